@@ -1,0 +1,39 @@
+package com.melnovio.theme.personalized.home;
+
+import android.view.ViewTreeObserver;
+
+public final class   ActiveSession$10 implements ViewTreeObserver.OnDrawListener {
+	final ActiveSession this$0;
+	private boolean isDrawn;
+
+	
+	public ActiveSession$10 (final ActiveSession $outer_L1) {
+		this.this$0 =$outer_L1;
+		this.isDrawn = false;
+	}
+
+	@Override
+	public final void onDraw () {
+		// isDrawn stops repeated frames, drawn before removal takes effect, from posting
+		// firstDrawRunnable again.
+		if (!this.isDrawn && !this.this$0.isDestroyed()) {
+			this.isDrawn = true;
+			// The first-draw work waits 500ms after the first frame.
+			this.this$0.workspace.postDelayed(this.this$0.firstDrawRunnable, 500L);
+			final ActiveSession$10 listener = this;
+			// A draw listener cannot be removed while it is being dispatched, so unregister on a later pass
+			this.this$0.workspace.post(new Runnable() {
+				@Override
+				public final void run() {
+					// The session may be destroyed before this post runs, and removal is skipped
+					// then.
+					if (!ActiveSession$10.this.this$0.isDestroyed() && ActiveSession$10.this.this$0.workspace.getViewTreeObserver() != null) {
+						ActiveSession$10.this.this$0.workspace.getViewTreeObserver()
+								.removeOnDrawListener((ViewTreeObserver.OnDrawListener) listener);
+					}
+				}
+			});
+		}
+	}
+	
+}

@@ -1,0 +1,39 @@
+package com.melnovio.theme.personalized.home;
+
+import android.graphics.drawable.Drawable;
+
+import com.melnovio.theme.personalized.home.customize.onetap.OneTapWallpaperView;
+
+final class   ActiveSession$26 extends ImageTarget3.Callback {
+	final ActiveSession this$0;
+		
+	@Override
+	public final void onLoadStarted (final Drawable wallpaper ) {
+		// The flag stays true until onLoadFinished runs.
+		this.this$0.isWallpaperLoading = true;
+	}
+	
+	@Override
+	public final void onLoadFinished (final Drawable wallpaper ) {
+		     this.this$0.isWallpaperLoading = false;
+		     int shuffleCount = OneTapWallpaperView.getShuffleCountAndRecord();
+		     // Only cycle steps 0 and 1 trigger a follow-up. Any other step only clears the
+		     // loading flag.
+		     switch(OneTapWallpaperView.getCycleStep(shuffleCount)) {
+		     case 0:
+		        ActiveSession.access$3000(this.this$0, 0);
+		        break;
+		     case 1:
+		        ActiveSession.access$3000(this.this$0, 1);
+		        break;
+		     default:
+		        break;
+		     }
+	}
+
+	 ActiveSession$26 (final ActiveSession $outer_L1) {
+		super();
+		this.this$0 = $outer_L1;
+	}
+	
+}

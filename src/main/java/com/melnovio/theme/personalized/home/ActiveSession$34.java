@@ -1,0 +1,21 @@
+package com.melnovio.theme.personalized.home;
+
+public final class   ActiveSession$34 implements Runnable {
+	 final ActiveSession this$0;
+	
+	@Override
+	public final void run (){
+		// The FSU check comes first, so it wins if both are showing. When neither is showing, the
+		// state stays unchanged.
+		if (this.this$0.isFsuShowing()) {
+			this.this$0.enterState(ActiveSession.LauncherState.ALL_APPS_SPRING_LOADED);
+		} else if (this.this$0.isSecondaryShowing()) {
+			this.this$0.enterState(ActiveSession.LauncherState.WIDGETS_SPRING_LOADED);
+		}
+	}
+	
+	 public ActiveSession$34 (final ActiveSession $outer_L1) {
+		this.this$0 =$outer_L1;
+	}
+	
+}

@@ -1,0 +1,24 @@
+package com.melnovio.theme.personalized.home;
+
+import android.animation.Animator;
+
+final class ActiveSession$55 extends AnimatorEndListener {
+	final ActiveSession this$0;
+	final Animator $anim;
+	
+	@Override
+	public final void onAnimationEnd (final Animator animation ) {
+		// Detaches before restarting, or every end would start the animator again. As a result,
+		// $anim replays exactly once.
+		this.$anim.removeListener(this);
+		this.$anim.start();
+	}
+	
+	
+	 ActiveSession$55 (final ActiveSession $outer_L1, final Animator $anim) {
+		super();
+		this.this$0 = $outer_L1;
+		this.$anim =$anim;
+	}
+	
+}

@@ -1,0 +1,17 @@
+package com.melnovio.theme.personalized.home;
+
+final class ActiveSession$59 implements Runnable {
+	final ActiveSession this$0;
+		
+	@Override
+	public final void run (){
+		// Wraps showSetAsDefaultWizard so it can be posted.
+		this.this$0.showSetAsDefaultWizard();
+	}
+	
+	
+	 ActiveSession$59 (final ActiveSession $outer_L1) {
+		this.this$0 =$outer_L1;
+	}
+	
+}

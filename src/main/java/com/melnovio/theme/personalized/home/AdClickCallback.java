@@ -1,0 +1,22 @@
+package com.melnovio.theme.personalized.home;
+
+/**
+ * Stateless shared instance. insertAd attaches it to every placed ad, and each event logs an ad
+ * click.
+ */
+final class AdClickCallback implements AdItem.ItemRemovedListener
+{
+    static final AdItem.ItemRemovedListener INSTANCE;
+
+    static {
+        INSTANCE = new AdClickCallback();
+    }
+
+    private AdClickCallback() {
+    }
+
+    @Override
+    public final void onEvent(final FolderItem folderItem) {
+        ThemeListAdapter2.reportAdClick();
+    }
+}

@@ -1,0 +1,21 @@
+package com.melnovio.theme.personalized.home;
+
+/**
+ * Adds the ad as view type 3 at the given position.
+ */
+final class AdInsertTask implements Runnable {
+	private final AdAwareAdapter host;
+	private final int position;
+	private final AdItem ad;
+
+	@Override
+	public final void run() {
+		this.host.addItem(this.position, new ListItem(this.ad, 3));
+	}
+
+	AdInsertTask(AdAwareAdapter host, int position, AdItem ad) {
+		this.host = host;
+		this.position = position;
+		this.ad = ad;
+	}
+}

@@ -1,0 +1,47 @@
+package com.melnovio.theme.personalized.home;
+
+import java.util.List;
+
+final class AdLoadTask2 implements Runnable {
+	private final AdAwareAdapter host;
+
+	@Override
+	public final void run() {
+		// Counted before loading. Only onFailed decrements it, never below 0.
+		++this.host.pendingLoads;
+		this.host.adLoader = AdLoaderFactory.create(AdPlacement.THEME_LIST);
+		this.host.adLoader.load(new AdLoader.LoadCallback() {
+			@Override
+			public final void onLoaded(List<AdItem> items) {
+				// Only the first ad is used. It is queued in pendingAds rather than shown
+				// directly.
+				if (items.isEmpty()) {
+					AdAwareAdapter.reportAdShown(false);
+				} else if (host.getCustomizeActivity().destroyed) {
+					items.get(0).release();
+					AdAwareAdapter.reportAdShown(false);
+				} else {
+					AdAwareAdapter.reportAdShown(true);
+					AdItem item = items.get(0);
+					host.pendingAds.add(item);
+					Analytics2.logEvent("WallpaperThemeAds_Shown",
+							new String[]{"Type", "ThemeList"});
+				}
+
+			}
+
+			@Override
+			public final void onFailed() {
+				--host.pendingLoads;
+				if (host.pendingLoads < 0) {
+					host.pendingLoads = 0;
+				}
+
+			}
+		});
+	}
+
+	AdLoadTask2(AdAwareAdapter host) {
+		this.host = host;
+	}
+}

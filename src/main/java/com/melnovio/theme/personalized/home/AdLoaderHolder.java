@@ -1,0 +1,43 @@
+package com.melnovio.theme.personalized.home;
+
+import java.util.List;
+
+public class AdLoaderHolder extends AdLoader2 {
+    AdLoaderHolder(String placementName) {
+        super(placementName);
+    }
+
+    @Override
+    protected final AdPlacementController getStrategy() {
+        // The controller is fetched from the factory once for this placement, then cached.
+        if (this.strategy == null) {
+            this.strategy = AdLoaderFactory.getInstance().getController(this.context, this.placementName);
+        }
+        return this.strategy;
+    }
+
+    public interface LoadCallback {
+        void onFailed();
+
+        void onLoaded(List<AdItem> list);
+    }
+
+    /**
+     * Adapts the loader callback: loaded ads are converted to AdItem, and failures reach the
+     * callback without the error.
+     */
+    public final void load(final LoadCallback callback) {
+        load(new AdLoader2.AdListener2() {
+            @Override
+            public void onLoaded(List<FolderItem> list) {
+                List<AdItem> adItems = AdLoaderFactory.toAdItems(list);
+                callback.onLoaded(adItems);
+            }
+
+            @Override
+            public void onError(HttpError error) {
+                callback.onFailed();
+            }
+        });
+    }
+}

@@ -1,0 +1,252 @@
+package com.melnovio.theme.personalized.home;
+
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.display.DisplayManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.PowerManager;
+import android.provider.MediaStore;
+import android.util.SparseIntArray;
+import android.view.Display;
+
+import java.io.File;
+
+public final class AndroidUtils2 {
+    private static long cachedValue = -1L;
+
+    public static void runGc() {
+        System.gc();
+    }
+
+    /**
+     * Without a handler, posts go to the calling thread's looper, or to the main looper when the
+     * caller has none.
+     */
+    public static Handler orDefaultHandler(final Handler handler) {
+        if (handler == null) {
+            if (Looper.myLooper() == null) {
+                return new Handler(Looper.getMainLooper());
+            }
+            return new Handler(Looper.myLooper());
+        } else {
+            return handler;
+        }
+    }
+
+    /**
+     * Returns null when the reflective ActivityThread call fails.
+     */
+    public static String getCurrentPackageName() {
+        String s = null;
+        try {
+            s = (String)invokeActivityThread("currentPackageName");
+        }
+        catch (Exception ex) {
+            new StringBuilder("ActivityThread.currentPackageName exception:").append(ex.getMessage());
+        }
+        return s;
+    }
+
+    // Joins the first four path parts onto the base; null parts are skipped.
+    public static File joinPaths(final File file, final String... array) {
+        File result = file;
+        final String[] parts = array;
+        int i = 0;
+        while (i < 4) {
+            final String s = parts[i];
+            if (result == null) {
+                result = new File(s);
+            }
+            else if (s != null) {
+                result = new File(result, s);
+            }
+            i++;
+        }
+        return result;
+    }
+
+    /**
+     * Keys come out in ascending order, as SparseIntArray keeps them sorted. Null or empty input
+     * gives a zero-length array.
+     */
+    public static int[] sparseKeys(final SparseIntArray sparseIntArray) {
+        if (sparseIntArray == null || sparseIntArray.size() == 0) {
+            return new int[0];
+        }
+        final int size = sparseIntArray.size();
+        final int[] array = new int[size];
+        for (int i = 0; i < size; ++i) {
+            array[i] = sparseIntArray.keyAt(i);
+        }
+        return array;
+    }
+
+    /**
+     * Each value maps to itself, so duplicates collapse: {3, 1, 3} gives keys 1 and 3. Null or
+     * empty input gives an empty array.
+     */
+    public static SparseIntArray toSparseArray(final int[] array) {
+        final SparseIntArray sparseIntArray = new SparseIntArray();
+        if (array != null && array.length != 0) {
+            final int[] values = array;
+            final int length = values.length;
+            int i = 0;
+            while (i < length) {
+                final int value = values[i];
+                sparseIntArray.put(value, value);
+                ++i;
+            }
+            return sparseIntArray;
+        }
+        return sparseIntArray;
+    }
+
+    public static void deleteByPath(final String s) {
+        deleteFileOrDirectory(new File(s));
+    }
+
+    public static void deleteFileOrDirectory(final File file) {
+        if (!file.exists()) {
+            return;
+        }
+        if (file.isFile()) {
+            deleteMediaFile(file);
+            return;
+        }
+        deleteDirectoryTree(file);
+    }
+
+    /**
+     * Same ordering as Long.compare: -1, 0 or 1.
+     */
+    public static int compareLongs(final long left, final long right) {
+        if (left < right) {
+            return -1;
+        }
+        if (left == right) {
+            return 0;
+        }
+        return 1;
+    }
+
+    /**
+     * Returns -1 when nothing is connected or the service lookup throws.
+     */
+    private static int getActiveNetworkType() {
+        NetworkInfo activeNetworkInfo = null;
+        try {
+            activeNetworkInfo = ((ConnectivityManager)AppContext.getAppContext().getSystemService("connectivity")).getActiveNetworkInfo();
+        }
+        catch (Exception ex) {}
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected() ? activeNetworkInfo.getType() : -1;
+    }
+
+    // True only for a connected mobile network (types 0, 2-5); Wi-Fi (type 1) gives false.
+    public static boolean isNetworkConnected() {
+        boolean b = true;
+        if (!(getActiveNetworkType() == 1)) {
+            final int type = getActiveNetworkType();
+            if (!(type != 0 && type != 2 && type != 3 && type != 4 && type != 5)) {
+                return b;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A null context is ignored, and any Throwable from startService is swallowed, so callers
+     * never see a failure.
+     */
+    public static void startServiceSafely(final Context context, final Intent intent) {
+        if (context == null) {
+            return;
+        }
+        try {
+            context.startService(intent);
+        }
+        catch (Throwable t) {
+            new StringBuilder("error-->").append(t);
+        }
+    }
+
+    public static void stopServiceSafely(final Context context, final Intent intent) {
+        if (context == null) {
+            return;
+        }
+        try {
+            context.stopService(intent);
+        }
+        catch (Throwable t) {
+            new StringBuilder("error-->").append(t);
+        }
+    }
+
+    /**
+     * Calls a public static no-argument method of the hidden ActivityThread class. Returns null on
+     * any reflective failure.
+     */
+    private static Object invokeActivityThread(final String methodName) {
+        Object invoke = null;
+        try {
+            invoke = Class.forName("android.app.ActivityThread").getMethod(methodName, (Class<?>[])new Class[0]).invoke(null, new Object[0]);
+        }
+        catch (Exception ex) {
+            ErrorLogger.log(ex);
+        }
+        return invoke;
+    }
+
+    /**
+     * Also removes the MediaStore row whose _data matches the path, so the media index does not
+     * keep listing the deleted file.
+     */
+    private static void deleteMediaFile(final File file) {
+        file.delete();
+        AppContext.getAppContext().getContentResolver().delete(MediaStore.Files.getContentUri("external"), "_data=?", new String[] { file.getPath() });
+    }
+
+    /**
+     * Children go first because File.delete() fails on a non-empty directory.
+     */
+    private static void deleteDirectoryTree(final File file) {
+        for (final File child : file.listFiles()) {
+            if (child.isFile()) {
+                deleteMediaFile(child);
+            }
+            else {
+                deleteDirectoryTree(child);
+            }
+        }
+        file.delete();
+        AppContext.getAppContext().getContentResolver().delete(MediaStore.Files.getContentUri("external"), "_data=?", new String[] { file.getPath() });
+    }
+
+    /**
+     * From API 20 on, returns true if any display reports state 2 (Display.STATE_ON). Earlier,
+     * PowerManager.isScreenOn() decides. Any exception gives false.
+     */
+    public static boolean isScreenOn4() {
+        boolean b = false;
+        try {
+            if (Build.VERSION.SDK_INT >= 20) {
+                final Display[] displays = ((DisplayManager)AppContext.getAppContext().getSystemService("display")).getDisplays();
+                final int length = displays.length;
+                int n = 0;
+                while (n < length) {
+                    if (displays[n].getState() == 2) {
+                        return true;
+                    }
+                    ++n;
+                }
+                return false;
+            }
+            b = ((PowerManager)AppContext.getAppContext().getSystemService("power")).isScreenOn();
+        }
+        catch (Exception ex) {}
+        return b;
+    }
+}

@@ -1,0 +1,62 @@
+package com.melnovio.theme.personalized.home;
+
+import android.content.ComponentName;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class AppListMatcher {
+    public static boolean matchesComponent(ItemInfo2 itemInfo2, String listId) {
+        List<String> nameList = getAppList(listId);
+        for (String name : nameList) {
+            boolean matches = false;
+            if (itemInfo2 instanceof FeatureInfo) {
+                if (name.startsWith("feature://")) {
+                    name = name.replace("feature://", "");
+                    matches = ((FeatureInfo) itemInfo2).featureId == FeatureInfo.featureIdOf(name);
+                }
+            } else if (itemInfo2 instanceof AppInfo2) {
+                AppInfo2 appInfo2 = (AppInfo2) itemInfo2;
+                if (name.equals(appInfo2.getTitle())) {
+                    matches = true;
+                } else if (appInfo2.getComponentName() != null) {
+                    String cn = appInfo2.getComponentName().flattenToShortString();
+                    if (name.equals(cn)) {
+                        matches = true;
+                    }
+                }
+            } else if (itemInfo2 instanceof AppInfo) {
+                ComponentName componentName = ((AppInfo) itemInfo2).componentName;
+                if (componentName != null) {
+                    String me = componentName.getClassName();
+                    String full = componentName.flattenToShortString();
+                    if (name.equals(me) || name.equals(full)) {
+                        matches = true;
+                    }
+                }
+            }
+            if (matches) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean matchesFilter(ActivityEntry entry, String listId) {
+        List<String> appList = getAppList(listId);
+        for (String name : appList) {
+            if (entry.matches(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static List<String> getAppList(String id) {
+        List<String> list = LocalConfig.getList("Application", "AppLists", id);
+        if (list == null) {
+            list = new ArrayList<>();
+        }
+        return list;
+    }
+}

@@ -1,0 +1,23 @@
+package com.melnovio.theme.personalized.home;
+
+/**
+ * Shows the app-lock back guide tip for guideItem; the item is passed to GuideManager unchanged,
+ * with no isDestroyed check.
+ */
+final class AppLockGuideTracker implements Runnable {
+    private final PackageItemInfo guideItem;
+    private final ActiveSession activity;
+
+    @Override
+    public final void run() {
+        ActiveSession activity = this.activity;
+        PackageItemInfo guideItem = this.guideItem;
+        GuideManager.getInstance().show(activity,
+                GuideManager.TipType.APP_LOCK_GUIDE_APP_BACK, guideItem);
+    }
+
+    AppLockGuideTracker(ActiveSession activity, PackageItemInfo guideItem) {
+        this.activity = activity;
+        this.guideItem = guideItem;
+    }
+}

@@ -1,0 +1,126 @@
+package com.melnovio.theme.personalized.home;
+
+import android.os.Handler;
+import android.os.IBinder;
+
+import com.tormerio.device.clean.junk.IJunkService;
+import com.tormerio.device.clean.junk.cache.app.sys.HSAppSysCache;
+import com.tormerio.device.clean.junk.cache.app.sys.IAppSysCacheProcessListener;
+import com.tormerio.device.common.HSAppFilter;
+import com.melnovio.theme.personalized.home.InternalCacheCleaner.CleanTarget;
+import com.melnovio.theme.personalized.home.InternalCacheCleaner.ProgressTarget;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Binds to the junk service and registers a listener that fans scan events out to every pending
+ * target. It unbinds once the scan ends or fails.
+ */
+public final class AppSysCacheConnection implements ServiceBinder.ServiceConnectionCallback {
+    public ServiceBinder serviceBinder;
+    HSAppFilter appFilter;
+    public AppSysCacheTask task;
+    boolean flag;
+
+    @Override
+    public final void onServiceConnected(IBinder binder) {
+        // The task may have been stopped while the binding was pending. In that case nothing is
+        // started and the binding is released.
+        if (!task.running.get()) {
+            serviceBinder.unbind();
+        } else {
+            try {
+                task.processListener = new IAppSysCacheProcessListener.Stub() {
+                    @Override
+                    public final void S() {
+                        AppSysCacheTask cacheTask = task;
+                        if (cacheTask.running.get()) {
+                            Iterator iterator = cacheTask.pendingListeners.keySet().iterator();
+                            while (iterator.hasNext()) {
+                                final CleanTarget cleanTarget = (CleanTarget) iterator.next();
+                                // Start events go only to ProgressTarget entries. Null keys and
+                                // targets without a Handler are skipped, and plain CleanTargets
+                                // wait for the result.
+                                if (cleanTarget != null && (cleanTarget instanceof ProgressTarget)) {
+                                    Handler handler = (Handler) cacheTask.pendingListeners.get(cleanTarget);
+                                    if (handler != null) {
+                                        final ProgressTarget progressTarget = (ProgressTarget) cleanTarget;
+                                        handler.post(new AppSysStartNotifier(cacheTask, progressTarget));
+                                    }
+                                }
+                            }
+                        }
+                    }
+
+                    @Override
+                    public final void S(int progress, int total, HSAppSysCache current) {
+                        AppSysCacheTask cacheTask = task;
+                        if (cacheTask.running.get()) {
+                            Iterator iterator = cacheTask.pendingListeners.keySet().iterator();
+                            while (iterator.hasNext()) {
+                                final CleanTarget cleanTarget = (CleanTarget) iterator.next();
+                                // Progress follows the same filter as start: only ProgressTarget
+                                // entries that have a Handler.
+                                if (cleanTarget != null && (cleanTarget instanceof ProgressTarget)) {
+                                    Handler handler = (Handler) cacheTask.pendingListeners.get(cleanTarget);
+                                    if (handler != null) {
+                                        final ProgressTarget progressTarget = (ProgressTarget) cleanTarget;
+                                        handler.post(new AppSysProgressNotifier(cacheTask, progressTarget, progress, total, current));
+                                    }
+                                }
+                            }
+                        }
+                    }
+
+                    @Override
+                    public final void S(List<HSAppSysCache> caches, long totalSize) {
+                        AppSysCacheTask cacheTask = task;
+                        // compareAndSet lets only the first end event deliver results. A later end
+                        // or error finds running false.
+                        if (cacheTask.running.compareAndSet(true, false)) {
+                            Iterator iterator = cacheTask.pendingListeners.keySet().iterator();
+                            while (iterator.hasNext()) {
+                                final CleanTarget cleanTarget = (CleanTarget) iterator.next();
+                                // Unlike start and progress, there is no null check here, so every
+                                // target needs a Handler.
+                                Handler handler = (Handler) cacheTask.pendingListeners.get(cleanTarget);
+                                handler.post(new AppSysResultNotifier(cacheTask, cleanTarget, caches, totalSize));
+                            }
+                            // After delivery, cancel also tells the service to cancel and clears
+                            // all targets.
+                            cacheTask.cancel();
+                        }
+
+                        // Unbinding happens even when the task had already ended, so the binding
+                        // is always released.
+                        serviceBinder.unbind();
+                    }
+
+                    @Override
+                    public final void S(int code, String message) {
+                        // Errors go through stop, which notifies each target once and then
+                        // cancels.
+                        task.stop(code, message);
+
+                        serviceBinder.unbind();
+                    }
+                };
+                // The listener is kept on the task and also passed to the service along with flag
+                // and appFilter.
+                IJunkService.Stub.Y(binder).S(flag, appFilter, task.processListener);
+            } catch (Exception e) {
+                // Code 4 marks a failed service call. The message may be null.
+                task.stop(4, e.getMessage());
+                serviceBinder.unbind();
+            }
+        }
+    }
+
+    @Override
+    public final void onServiceDisconnected() {
+        // Code 5 marks a lost connection. stop has no effect if the task already ended.
+        task.stop(5, "Service Disconnected");
+        serviceBinder.unbind();
+    }
+}

@@ -1,0 +1,52 @@
+package com.melnovio.theme.personalized.home;
+
+import android.content.Intent;
+import android.os.Handler;
+
+import com.tormerio.device.clean.junk.cache.app.sys.IAppSysCacheProcessListener;
+import com.tormerio.device.clean.junk.service.JunkService;
+import com.melnovio.theme.personalized.home.InternalCacheCleaner.CleanTarget;
+
+import java.util.Iterator;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Same shape as AppSysCacheTask, except that its cancel binding calls yU instead of Y.
+ */
+public final class AppSysCacheRunner {
+    public AtomicBoolean running;
+    IAppSysCacheProcessListener processListener;
+    public Map<CleanTarget, Handler> pendingListeners;
+
+    public final void stop(final int code, final String error) {
+        // compareAndSet makes stop act only once. The cancel call below re-enters stop, which then
+        // finds running false and returns.
+        if (running.compareAndSet(true, false)) {
+            Iterator iterator = pendingListeners.keySet().iterator();
+            
+            while (iterator.hasNext()) {
+                CleanTarget cleanTarget = (CleanTarget) iterator.next();
+                // Every registered target must map to a non-null Handler, or this post throws.
+                Handler handler = (Handler) pendingListeners.get(cleanTarget);
+                handler.post(new Runnable() {
+                    @Override
+                    public final void run() {
+
+                    }
+                });
+            }
+            cancel();
+        }
+    }
+
+    // Stops the task, asks the junk service to cancel and drops all registered targets
+    public final void cancel() {
+        // When cancel is reached from stop, running is already false, so this inner stop returns
+        // immediately.
+        stop(1, "Canceled");
+        ServiceBinder serviceBinder = new ServiceBinder();
+        serviceBinder.bind(new Intent(HsApplication.getAppContext(), JunkService.class), new RunnerCancelConnection(this, serviceBinder));
+        pendingListeners.clear();
+    }
+}

@@ -1,0 +1,29 @@
+package com.melnovio.theme.personalized.home;
+
+import android.graphics.Bitmap;
+
+/**
+ * Posts at once with the loaded image as the second bitmap (b5f) and otherBitmap as the first. A
+ * null load posts nothing.
+ */
+public final class BannerShowCallback extends ImageTarget {
+    final ThemeNotifier notifier;
+    final PromotionItem item;
+    final Bitmap otherBitmap;
+
+    public BannerShowCallback(ThemeNotifier themeNotifier, PromotionItem promotionItem, Bitmap bitmap) {
+        this.notifier = themeNotifier;
+        this.item = promotionItem;
+        this.otherBitmap = bitmap;
+    }
+
+    @Override
+    public final void onResourceReady(Object obj, ImageTransition imageTransition) {
+        Bitmap bitmap = (Bitmap) obj;
+        if (bitmap != null) {
+            ThemeNotifier themeNotifier = this.notifier;
+            PromotionItem promotionItem = this.item;
+            themeNotifier.showThemeNotification(promotionItem.packageName, promotionItem.displayName, promotionItem.shortDescription, this.otherBitmap, bitmap);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.melnovio.theme.personalized.home;
+
+import android.app.DialogFragment;
+import android.app.FragmentTransaction;
+import android.content.DialogInterface;
+
+public class BaseDismissDialog extends DialogFragment {
+
+    public interface DismissListener {
+        void onCancelled();
+        void onDismissed();
+    }
+
+    public DismissListener listener;
+
+    @Override
+    public int show(FragmentTransaction transaction, String tag) {
+        // Commits allowing state loss so showing after the host saved its state does not throw.
+        // Returns the commit id.
+        transaction.add(this, tag);
+        return transaction.commitAllowingStateLoss();
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (listener != null) {
+            listener.onDismissed();
+        }
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        // A cancel is followed by a dismiss, so listeners get onCancelled and then onDismissed.
+        super.onCancel(dialog);
+        if (listener != null) {
+            listener.onCancelled();
+        }
+    }
+}

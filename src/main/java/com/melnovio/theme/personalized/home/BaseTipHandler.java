@@ -1,0 +1,21 @@
+package com.melnovio.theme.personalized.home;
+
+public abstract class BaseTipHandler implements GuideTipCallback {
+
+    @Override
+    public void show(GuideManager.CardData data) {
+        // The default show only dismisses the current tip. Overrides that skip super do not
+        // dismiss it.
+        GuideManager.getInstance().dismissCurrent();
+    }
+
+    @Override
+    public void dismiss() {
+    }
+
+    @Override
+    public boolean accepts(GuideManager.CardData data) {
+        // Accepts only cards of this handler's own tip type.
+        return data.type == getGuideType();
+    }
+}

@@ -1,0 +1,67 @@
+package com.melnovio.theme.personalized.home;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.tormerio.device.common.HSAppUsageInfo;
+import com.melnovio.theme.personalized.home.battery.BatteryActivity;
+import com.melnovio.theme.personalized.home.battery.BatteryActivity$4;
+
+import java.util.List;
+
+/**
+ * Fills the content container with app icons and adds each app's usage to the scan progress, then
+ * restarts the count animation.
+ */
+public final class BatteryAppIconsLoader implements Runnable {
+    private final BatteryActivity$4 parent;
+    private final List appUsageList;
+
+    @Override
+    public final void run() {
+        final int dpToPx = DisplayUtils2.dpToPx(27.0f);
+        final int dpToPx2 = DisplayUtils2.dpToPx(23.0f);
+        // appUsageList must hold at least as many entries as the app count, or get throws.
+        for (int i = 0; i < BatteryActivity.getAppCount(parent.this$0); ++i) {
+            final HSAppUsageInfo hsAppUsageInfo = (HSAppUsageInfo) appUsageList.get(i);
+            // Every app's l() value is added, not only those shown with an icon.
+            BatteryActivity.setScanProgress(parent.this$0, BatteryActivity.getScanProgress(parent.this$0) + hsAppUsageInfo.l());
+            // Only the first five apps get an icon
+            if (i < 5) {
+                final Drawable icon = LauncherContext.getInstance().iconCache.getIcon(hsAppUsageInfo.getPackageName());
+                final ImageView imageView = new ImageView(parent.this$0);
+                imageView.setImageDrawable(icon);
+                final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dpToPx, dpToPx);
+                // The first icon gets no left margin, so the row starts flush; the following icons
+                // are 23 dp apart.
+                if (i != 0) {
+                    params.leftMargin = dpToPx2;
+                }
+                BatteryActivity.getContentContainer(parent.this$0).addView(imageView, params);
+            }
+        }
+        // Past five apps, one "more" icon follows the five icons: 8 apps show 5 icons plus this
+        // one.
+        if (BatteryActivity.getAppCount(parent.this$0) > 5) {
+            final ImageView imageView2 = new ImageView(parent.this$0);
+            imageView2.setImageResource(R.drawable.a2s);
+            final LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(dpToPx, dpToPx);
+            params2.leftMargin = dpToPx2;
+            imageView2.setOnClickListener(BatteryMoreClickListener.INSTANCE);
+            BatteryActivity.getContentContainer(parent.this$0).addView(imageView2, params2);
+        }
+        // Cancelled before the duration changes, so the restart uses the new length.
+        if (BatteryActivity.getAnimator(parent.this$0).isRunning()) {
+            BatteryActivity.getAnimator(parent.this$0).cancel();
+        }
+        // 200 ms per app: 8 apps count up over 1600 ms.
+        BatteryActivity.getAnimator(parent.this$0).setDuration((long) (200 * BatteryActivity.getAppCount(parent.this$0)));
+        BatteryActivity.getAnimator(parent.this$0).start();
+    }
+
+    public BatteryAppIconsLoader(final BatteryActivity$4 parent, final List appUsageList) {
+        this.parent = parent;
+        this.appUsageList = appUsageList;
+    }
+}

@@ -1,0 +1,17 @@
+package com.melnovio.theme.personalized.home;
+
+import com.melnovio.theme.personalized.home.battery.BatteryActivity;
+
+final class BatteryIntroStep2 implements Runnable {
+    private final BatteryActivity activity;
+
+    @Override
+    public final void run() {
+        // Last step of the intro chain: it ends the flash BatteryIntroStep1 began.
+        activity.flashButton.stopFlash();
+    }
+
+    BatteryIntroStep2(final BatteryActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,19 @@
+package com.melnovio.theme.personalized.home;
+
+import android.view.View;
+
+final class ButtonClickListener implements View.OnClickListener {
+
+    private final CasualGameTipCard card;
+
+    ButtonClickListener(CasualGameTipCard cardVar) {
+        this.card = cardVar;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Same event as the picture click, told apart only by type "button".
+        Analytics2.logEvent("DesktopTips_CasualGames_10s_Guidance_Click", new String[]{"type", "button"});
+        this.card.onPlayButtonClicked();
+    }
+}

@@ -1,0 +1,73 @@
+package com.melnovio.theme.personalized.home;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.RemoteViews;
+
+import com.melnovio.theme.personalized.home.customize.theme.data.bean.CampaignBean;
+
+/**
+ * Posts a campaign notification that shows only the loaded image. Does nothing when the image or
+ * the campaign is null.
+ */
+public final class CampaignImageCallback extends ImageTarget {
+    final ThemeNotifier notifier;
+    final CampaignBean campaign;
+
+    public CampaignImageCallback(ThemeNotifier themeNotifier, CampaignBean campaignBean) {
+        this.notifier = themeNotifier;
+        this.campaign = campaignBean;
+    }
+
+    @Override
+    public final void onResourceReady(Object obj, ImageTransition imageTransition) {
+        Bitmap bitmap = (Bitmap) obj;
+        if (bitmap != null && this.campaign != null) {
+            Context appContext = HsApplication.getAppContext();
+            // The campaign name takes the place of a package name, both for the id and in
+            // themePackages, so pickCampaignBean skips this campaign afterwards.
+            int hashCode = DisplayUtils.getNotificationTag(this.campaign.name).hashCode();
+            RemoteViews remoteViews = new RemoteViews(appContext.getPackageName(), R.layout.on);
+            remoteViews.setImageViewBitmap(R.id.b5f, bitmap);
+            // 8 is View.GONE, so both text views and the b5c image are hidden.
+            remoteViews.setViewVisibility(R.id.b5d, 8);
+            remoteViews.setViewVisibility(R.id.b5e, 8);
+            remoteViews.setViewVisibility(R.id.b5c, 8);
+            EventDispatcher2.IntentCustomizer intentCustomizer = new EventDispatcher2.IntentCustomizer() {
+                @Override
+                public final void apply(Intent intent) {
+                    // The whole CampaignBean travels with both the click and the delete broadcast.
+                    intent.putExtra("theme_campaign", campaign);
+                }
+            };
+            EventDispatcher2.prepare();
+            PendingIntent createBroadcast = EventDispatcher2.createBroadcast("action_theme", true, intentCustomizer);
+            EventDispatcher2.prepare();
+            PendingIntent createBroadcast2 = EventDispatcher2.createBroadcast("action_theme_delete", true, intentCustomizer);
+            // Unlike showThemeNotification, the builder's h field is not set and no analytics
+            // event is logged.
+            eq.for_ builder = new eq.for_(appContext, NotificationUtils.DEFAULT_CHANNEL_ID).S(R.drawable.aio).S(remoteViews);
+            builder.T = createBroadcast;
+            eq.for_ deleteBuilder = builder.S(createBroadcast2);
+            deleteBuilder.S(2, ConfigReader2.getBoolean("Themes", "Push", "StayPush"));
+            eq.for_ autoCancel = deleteBuilder.S();
+            if (Placeholder.getBooleanConfig(false, "Application", "Notification", "HeadsUp", "Weather")) {
+                autoCancel.Y(7);
+                try {
+                    autoCancel.yA = 2;
+                } catch (Exception unused) {
+                }
+            } else {
+                autoCancel.Y(-1);
+            }
+            // Recorded and saved before posting, in the same order as showThemeNotification.
+            ThemeNotifier.notificationIds.add(Integer.valueOf(hashCode));
+            ThemeNotifier.themePackages.add(this.campaign.name);
+            ThemeNotifier.saveNotificationThemes();
+            ThemeNotifier.saveLastNotificationTime();
+            NotificationUtils.notifyWithChannel(hashCode, autoCancel, NotificationUtils.createChannelInfo(NotificationUtils.DEFAULT_CHANNEL_ID, HsApplication.getAppContext().getResources().getString(R.string.a_1), HsApplication.getAppContext().getResources().getString(R.string.a_2)));
+        }
+    }
+}

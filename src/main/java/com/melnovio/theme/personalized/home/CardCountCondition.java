@@ -1,0 +1,14 @@
+package com.melnovio.theme.personalized.home;
+
+public final class CardCountCondition implements ConditionNode.ConditionCheck {
+    public static final ConditionNode.ConditionCheck INSTANCE = new CardCountCondition();
+
+    private CardCountCondition() {
+    }
+
+    @Override
+    public final boolean check() {
+        // Passes only with five or more registered cards; exactly four fails.
+        return CardRegistry.getCards().size() > 4;
+    }
+}

@@ -1,0 +1,70 @@
+package com.melnovio.theme.personalized.home;
+
+import com.tormerio.device.clean.junk.cache.nonapp.pathrule.HSPathFileCache;
+
+import java.util.List;
+
+/**
+ * Turns clean-task events into calls on the controller's clean listener, posted on the
+ * controller's handler.
+ */
+public final class CleanTaskCallback implements BackgroundTask.TaskCallback {
+    /**
+     * Sum of cache.S over every progress event. It is reported as the byte total on success.
+     */
+    private long cleanedBytes;
+    private int currentIndex;
+    final CacheCleanController controller;
+
+    public CleanTaskCallback(CacheCleanController controller) {
+        super();
+        this.controller = controller;
+        this.cleanedBytes = 0L;
+        this.currentIndex = 0;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public final void onTaskResult(Object result) {
+        List<HSPathFileCache> cleanedCaches = (List)result;
+        CacheCleanController controller = this.controller;
+        // Read when the result arrives, so it covers only caches reported through onTaskProgress
+        // before this call.
+        long cleanedSize = this.cleanedBytes;
+        if (controller.running.compareAndSet(true, false)) {
+            controller.handler.post(new CleanCompleteRunnable(controller, cleanedCaches, cleanedSize));
+        }
+    }
+
+    @Override
+    public final void onTaskProgress(Object progress) {
+        CacheProgress cacheProgress = (CacheProgress)progress;
+        HSPathFileCache cache = cacheProgress.cache;
+        this.cleanedBytes += cache.S;
+        // 1-based, so after the last item it equals total.
+        this.currentIndex = cacheProgress.index;
+        CacheCleanController controller = this.controller;
+        int index = this.currentIndex;
+        int total = cacheProgress.total;
+        // Posts only while the run is active, but cleanedBytes grows either way.
+        if (controller.running.get()) {
+            controller.handler.post(new CleanProgressRunnable(controller, index, total, cache));
+        }
+
+        new StringBuilder("PathFileClean: ").append(this.currentIndex).append("/").append(cacheProgress.total).append(" size:").append(cache.S);
+    }
+
+    @Override
+    public final void onTaskFinished() {
+        CacheCleanController controller = this.controller;
+        if (controller.running.get()) {
+            controller.handler.post(new CleanFinishRunnable(controller));
+        }
+    }
+
+    @Override
+    public final void onTaskError(int errorCode, Exception exception) {
+        // exception must be non-null. Its message becomes the reason.
+        this.controller.notifyCompletion(errorCode, exception.getMessage());
+    }
+}

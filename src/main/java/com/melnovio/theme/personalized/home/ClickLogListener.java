@@ -1,0 +1,16 @@
+package com.melnovio.theme.personalized.home;
+
+/**
+ * Stateless shared instance: every ad click goes through BatteryDoneCard.logAdClicks.
+ */
+final class ClickLogListener implements AdItem.EventListener {
+    static final AdItem.EventListener INSTANCE = new ClickLogListener();
+
+    private ClickLogListener() {
+    }
+
+    @Override
+    public void onEvent(BaseAd baseAd) {
+        BatteryDoneCard.logAdClicks();
+    }
+}

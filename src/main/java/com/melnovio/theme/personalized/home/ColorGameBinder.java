@@ -1,0 +1,182 @@
+package com.melnovio.theme.personalized.home;
+
+import android.animation.ArgbEvaluator;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.StateListDrawable;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * Builds one colour-naming round. The tiles have distinct background colours, and every tile is
+ * labelled with its own colour except the answer tile.
+ */
+public final class ColorGameBinder implements ViewBinder2 {
+    private int answerIndex;
+    private final List<ColorEntry> entries;
+
+    /**
+     * Order must match ColorValue, because a value's ordinal picks its matching name.
+     */
+    public enum ColorName {
+        BLUE(R.string.ya),
+        GREEN(R.string.yb),
+        YELLOW(R.string.yi),
+        RED(R.string.yg),
+        ORANGE(R.string.ye),
+        PINK(R.string.yf),
+        BLACK(R.string.y_),
+        WHITE(R.string.yh);
+        
+        private int stringRes;
+
+        private ColorName(int i) {
+            this.stringRes = i;
+        }
+
+        public final String getName() {
+            return AppContext.getAppContext().getString(this.stringRes);
+        }
+    }
+
+    /**
+     * Order must match ColorName. The pair is background colour, then text colour.
+     */
+    public enum ColorValue {
+        BLUE(-13477424, -1),
+        GREEN(-12275132, -1),
+        YELLOW(-1455096, -1),
+        RED(-1553332, -1),
+        ORANGE(-751326, -1),
+        PINK(-1420145, -1),
+        BLACK(-14737633, -1),
+        /**
+         * WHITE is the only entry whose text colour differs from the rest.
+         */
+        WHITE(-1, -13487566);
+        
+        int backgroundColor;
+        int textColor;
+
+        private ColorValue(int i, int i2) {
+            this.backgroundColor = i;
+            this.textColor = i2;
+        }
+    }
+
+    public static final class ColorEntry {
+        public ColorValue color;
+        public ColorName description;
+
+        private ColorEntry(ColorValue colorValue, ColorName colorName) {
+            this.color = colorValue;
+            this.description = colorName;
+        }
+
+        /**
+         * The byte parameter is ignored; this only delegates.
+         */
+        ColorEntry(ColorValue colorValue, ColorName colorName, byte b) {
+            this(colorValue, colorName);
+        }
+    }
+
+    /**
+     * Valid range for i is 1 to 7. nextInt(i) needs i > 0, and at 8 no unused name is left for the
+     * answer. Only 6 tiles can be shown.
+     */
+    public ColorGameBinder(int i) {
+        this.entries = generateColors(i);
+    }
+
+    @Override
+    public final void onCard(ContentHolder contentHolder) {
+        ColorGameHolder colorGameHolder = (ColorGameHolder) contentHolder;
+        // This view order must match ColorGameHolder's array, because entry and answer indices
+        // refer to these positions.
+        TextView[] textViewArr = {colorGameHolder.secondView, colorGameHolder.thirdView, colorGameHolder.firstView, colorGameHolder.fourthView, colorGameHolder.fifthView, colorGameHolder.sixthView};
+        for (int i2 = 0; i2 < 6; i2++) {
+            if (i2 < this.entries.size()) {
+                textViewArr[i2].setVisibility(View.VISIBLE);
+                TextView textView = textViewArr[i2];
+                ColorEntry colorEntry = this.entries.get(i2);
+                int backgroundColor = colorEntry.color.backgroundColor;
+                ArgbEvaluator argbEvaluator = new ArgbEvaluator();
+                int baseColor = colorEntry.color.backgroundColor;
+                StateListDrawable stateListDrawable = new StateListDrawable();
+                GradientDrawable gradientDrawable = new GradientDrawable();
+                gradientDrawable.setShape(0);
+                gradientDrawable.setCornerRadius((float) DimensionUtils.dpToPx(7.0f));
+                gradientDrawable.setColor(backgroundColor);
+                GradientDrawable gradientDrawable2 = new GradientDrawable();
+                gradientDrawable2.setShape(0);
+                gradientDrawable2.setCornerRadius((float) DimensionUtils.dpToPx(7.0f));
+                // Pressed background is the tile colour blended 30% toward a fixed colour.
+                gradientDrawable2.setColor(((Integer) argbEvaluator.evaluate(0.3f, Integer.valueOf(baseColor), Integer.valueOf(-2013265920))).intValue());
+                // White tiles alone get a 1 dp outline in both states.
+                if (colorEntry.color.backgroundColor == ColorValue.WHITE.backgroundColor) {
+                    gradientDrawable.setStroke(DimensionUtils.dpToPx(1.0f), -1973791);
+                    gradientDrawable2.setStroke(DimensionUtils.dpToPx(1.0f), -1973791);
+                }
+                // The specific state set must come before the empty one. The empty set matches any
+                // state and would win if added first.
+                stateListDrawable.addState(new int[]{16842919, 16842910}, gradientDrawable2);
+                stateListDrawable.addState(new int[0], gradientDrawable);
+                textView.setBackground(stateListDrawable);
+                textView.setTextColor(colorEntry.color.textColor);
+                textView.setText(colorEntry.description.getName());
+            } else {
+                // Unused slots are hidden. startGame lays out only the leading visible tiles.
+                textViewArr[i2].setVisibility(4);
+            }
+        }
+        // answerIndex is a position in the same view order as the array above.
+        colorGameHolder.selectedIndex = this.answerIndex;
+        colorGameHolder.startGame();
+    }
+
+    private List<ColorEntry> generateColors(int i) {
+        Random random = new Random();
+        // Shuffled copy; its first i values become the board, so no colour repeats.
+        List arrayList = new ArrayList(Arrays.asList(ColorValue.values()));
+        Collections.shuffle(arrayList, random);
+        this.answerIndex = random.nextInt(i);
+        List arrayList2 = new ArrayList(i);
+        ColorName[] values = ColorName.values();
+        List arrayList3 = new ArrayList(Arrays.asList(values));
+        // Removes the names of colours on the board, leaving only names of absent colours. For
+        // example, with i = 4, four names remain.
+        for (int i2 = 0; i2 < i; i2++) {
+            arrayList3.remove(values[((ColorValue) arrayList.get(i2)).ordinal()]);
+        }
+        // Every entry names its own colour except the answer, which names a colour not on the board.
+        for (int i3 = 0; i3 < i; i3++) {
+            ColorValue colorValue = (ColorValue) arrayList.get(i3);
+            if (i3 != this.answerIndex) {
+                arrayList2.add(new ColorEntry(colorValue, values[colorValue.ordinal()], (byte) 0));
+            } else {
+                // The answer's label is one of the absent colour names, so it never matches any
+                // tile.
+                int index = random.nextInt(arrayList3.size());
+                arrayList2.add(new ColorEntry(colorValue, (ColorName) arrayList3.get(index), (byte) 0));
+            }
+        }
+        return arrayList2;
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder sb = new StringBuilder("ColorGame:\n");
+        for (int i = 0; i < this.entries.size(); i++) {
+            ColorEntry colorEntry = this.entries.get(i);
+            // Marks the answer line with a check mark.
+            sb.append("  color ").append(colorEntry.color).append(" with description ").append(colorEntry.description).append(i == this.answerIndex ? " [\u2713]\n" : "\n");
+        }
+        return sb.toString();
+    }
+}

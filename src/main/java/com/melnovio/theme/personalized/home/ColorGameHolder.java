@@ -1,0 +1,212 @@
+package com.melnovio.theme.personalized.home;
+
+import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.graphics.PorterDuff;
+import android.support.v7.widget.GridLayout;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.util.Arrays;
+
+/**
+ * Colour game view with up to six option tiles in a grid. Tapping the tile at selectedIndex scores
+ * and starts the next round. Any other tile counts as wrong.
+ */
+public final class ColorGameHolder extends BaseGameHolder {
+    TextView firstView;
+    TextView fourthView;
+    TextView fifthView;
+    private GridLayout gridLayout;
+    TextView secondView;
+    /**
+     * Index into the order second, third, first, fourth, fifth, sixth. It is set by
+     * ColorGameBinder.onCard.
+     */
+    int selectedIndex;
+    TextView sixthView;
+    TextView thirdView;
+
+    public ColorGameHolder(GameContext gameContext) {
+        super(gameContext);
+    }
+
+    @Override
+    protected final GameConstants.GameKind getGameMode() {
+        return GameConstants.GameKind.COLOR;
+    }
+
+    @Override
+    protected final void bindGameLayout(RelativeLayout relativeLayout) {
+        View inflate = LayoutInflater.from(this.context).inflate(R.layout.hz, relativeLayout);
+        this.gridLayout = (GridLayout) inflate.findViewById(R.id.aga);
+        this.secondView = (TextView) inflate.findViewById(R.id.agb);
+        this.thirdView = (TextView) inflate.findViewById(R.id.agc);
+        this.firstView = (TextView) inflate.findViewById(R.id.agd);
+        this.fourthView = (TextView) inflate.findViewById(R.id.age);
+        this.fifthView = (TextView) inflate.findViewById(R.id.agf);
+        this.sixthView = (TextView) inflate.findViewById(R.id.agg);
+        // This order must match ColorGameBinder.onCard and startGame, or taps are checked against
+        // the wrong tile.
+        View[] textViewArr = {this.secondView, this.thirdView, this.firstView, this.fourthView, this.fifthView, this.sixthView};
+        // One animator, running 0 to 1000 over 200 ms, is shared by every tile's shake.
+        ValueAnimator ofInt = ValueAnimator.ofInt(new int[]{0, 1000});
+        ofInt.setDuration(200);
+        float dpToPx = (float) DimensionUtils.dpToPx(4.0f);
+        View.OnClickListener listener = clicked -> {
+            // A view's position in the array is compared with selectedIndex.
+            if (Arrays.asList(textViewArr).indexOf(clicked) == this.selectedIndex) {
+                onCorrectAnswer();
+                nextRound();
+            } else {
+                // Wrong choice: vibrate and shake the tapped option.
+                onWrongAnswer();
+                this.vibrator.vibrate(90L);
+                // Cancelling and clearing first stops a quick second wrong tap from leaving two
+                // shake listeners on different tiles.
+                ofInt.cancel();
+                ofInt.removeAllUpdateListeners();
+                int paddingLeft = clicked.getPaddingLeft();
+                int basePaddingLeft = clicked.getPaddingLeft();
+                ofInt.addUpdateListener(new ShakeUpdateListener(dpToPx, clicked, paddingLeft, basePaddingLeft));
+                ofInt.start();
+            }
+        };
+        for (int i = 0; i < 6; i++) {
+            textViewArr[i].setOnClickListener(listener);
+        }
+    }
+
+    @Override
+    protected final void bindPlayLayout(RelativeLayout relativeLayout) {
+        // Sample tiles: one labelled BLUE on blue, one labelled YELLOW on red, showing a match and
+        // a mismatch.
+        LayoutInflater.from(this.context).inflate(R.layout.h8, relativeLayout);
+        TextView textView = (TextView) relativeLayout.findViewById(R.id.af_);
+        TextView textView2 = (TextView) relativeLayout.findViewById(R.id.afa);
+        textView.setText(ColorGameBinder.ColorName.BLUE.getName());
+        textView2.setText(ColorGameBinder.ColorName.YELLOW.getName());
+        textView.getBackground().setColorFilter(ColorGameBinder.ColorValue.BLUE.backgroundColor, PorterDuff.Mode.SRC_OVER);
+        textView2.getBackground().setColorFilter(ColorGameBinder.ColorValue.RED.backgroundColor, PorterDuff.Mode.SRC_OVER);
+    }
+
+    @Override
+    protected final void animateTogether(ObjectAnimator objectAnimator, ObjectAnimator objectAnimator2, AnimatorListenerAdapter animatorListenerAdapter) {
+        // The grid fades in during the two given animations. The listener on the set fires once
+        // all three end.
+        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.gridLayout, "alpha", new float[]{0.0f, 1.0f});
+        ofFloat.setDuration(200);
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.addListener(animatorListenerAdapter);
+        animatorSet.playTogether(objectAnimator, objectAnimator2, ofFloat);
+        animatorSet.start();
+    }
+
+    @Override
+    protected final void bindData(ViewBinder2 binder) {
+        binder.onCard(this);
+    }
+
+    @Override
+    public final void playExitAnimation(ViewBinder2 binder, Runnable runnable) {
+        // Slides the grid out. ExitCallbackRunnable then runs binder.onCard on this holder.
+        AnimationHelper.slideOutViews(DimensionUtils.dpToPx(20.0f), 120, new ExitCallbackRunnable(this, binder), runnable, this.gridLayout);
+    }
+
+    /**
+     * Arranges the leading visible tiles: 2 or 3 in one column, 4 in a 2x2 grid, 5 or 6 in 2
+     * columns by 3 rows.
+     */
+    public final void startGame() {
+        TextView[] textViewArr = {this.secondView, this.thirdView, this.firstView, this.fourthView, this.fifthView, this.sixthView};
+        int i3 = 0;
+        // Counting stops at the first non-visible tile, which relies on the binder filling slots
+        // from the front.
+        for (int i4 = 0; i4 < 6 && textViewArr[i4].getVisibility() == 0; i4++) {
+            i3++;
+        }
+        // Views are added again every round. They must be detached first, because a view that
+        // already has a parent cannot be added.
+        this.gridLayout.removeAllViews();
+        switch (i3) {
+            case 2:
+            case 3:
+                this.gridLayout.setColumnCount(1);
+                this.gridLayout.setRowCount(i3);
+                for (int i5 = 0; i5 < i3; i5++) {
+                    GridLayout.else_ rowSpec = GridLayout.S(i5);
+                    GridLayout.else_ columnSpec = GridLayout.S(0);
+                    GridLayout.byte_ params = new GridLayout.byte_(rowSpec, columnSpec, (byte) 0);
+                    params.height = 0;
+                    params.width = 0;
+                    // Gap below every row except the last.
+                    if (i5 < i3 - 1) {
+                        params.bottomMargin = DimensionUtils.dpToPx(10.0f);
+                    }
+                    // Size in sp: 24 for two tiles, 22 for three.
+                    textViewArr[i5].setTextSize(2, i3 == 2 ? 24.0f : 22.0f);
+                    this.gridLayout.addView(textViewArr[i5], params);
+                }
+                return;
+            case 4:
+                this.gridLayout.setColumnCount(2);
+                this.gridLayout.setRowCount(2);
+                for (int i6 = 0; i6 < i3; i6++) {
+                    // Tile index maps to a cell as row i/2, column i%2. For example, index 3 goes
+                    // to row 1, column 1.
+                    GridLayout.else_ rowSpec2 = GridLayout.S(i6 / 2);
+                    GridLayout.else_ columnSpec2 = GridLayout.S(i6 % 2);
+                    GridLayout.byte_ params2 = new GridLayout.byte_(rowSpec2, columnSpec2, (byte) 0);
+                    params2.height = 0;
+                    params2.width = 0;
+                    // The left column gets a right margin and later rows get a top margin, so 10
+                    // dp gaps appear only between cells.
+                    if (i6 / 2 == 0) {
+                        if (i6 % 2 == 0) {
+                            params2.rightMargin = DimensionUtils.dpToPx(10.0f);
+                        }
+                    } else if (i6 % 2 == 0) {
+                        params2.topMargin = DimensionUtils.dpToPx(10.0f);
+                        params2.rightMargin = DimensionUtils.dpToPx(10.0f);
+                    } else {
+                        params2.topMargin = DimensionUtils.dpToPx(10.0f);
+                    }
+                    textViewArr[i6].setTextSize(2, 20.0f);
+                    this.gridLayout.addView(textViewArr[i6], params2);
+                }
+                return;
+            case 5:
+            case 6:
+                this.gridLayout.setColumnCount(2);
+                // With 5 tiles the last cell, row 2 column 1, stays empty.
+                this.gridLayout.setRowCount(3);
+                for (int i7 = 0; i7 < i3; i7++) {
+                    GridLayout.else_ rowSpec3 = GridLayout.S(i7 / 2);
+                    GridLayout.else_ columnSpec3 = GridLayout.S(i7 % 2);
+                    GridLayout.byte_ params3 = new GridLayout.byte_(rowSpec3, columnSpec3, (byte) 0);
+                    params3.height = 0;
+                    params3.width = 0;
+                    if (i7 / 2 == 0) {
+                        if (i7 % 2 == 0) {
+                            params3.rightMargin = DimensionUtils.dpToPx(10.0f);
+                        }
+                    } else if (i7 % 2 == 0) {
+                        params3.topMargin = DimensionUtils.dpToPx(10.0f);
+                        params3.rightMargin = DimensionUtils.dpToPx(10.0f);
+                    } else {
+                        params3.topMargin = DimensionUtils.dpToPx(10.0f);
+                    }
+                    textViewArr[i7].setTextSize(2, 20.0f);
+                    this.gridLayout.addView(textViewArr[i7], params3);
+                }
+                return;
+            default:
+                // Any other count leaves the grid empty after removeAllViews.
+                return;
+        }
+    }
+}

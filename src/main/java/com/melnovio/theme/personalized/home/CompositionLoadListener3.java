@@ -1,0 +1,23 @@
+package com.melnovio.theme.personalized.home;
+
+import com.melnovio.theme.personalized.home.welcome.CommonSetAsDefaultLayout;
+
+public final class CompositionLoadListener3 implements CompositionListener {
+
+    private final CommonSetAsDefaultLayout layout;
+
+    @Override
+    public final void onCompositionLoaded(AnimationComposition comp) {
+        final CommonSetAsDefaultLayout layout = this.layout;
+        // A null composition leaves the animation view untouched. Otherwise the animation is shown
+        // from its first frame.
+        if (comp != null) {
+            layout.animationView.setComposition(comp);
+            layout.animationView.setProgress(0);
+        }
+    }
+
+    public CompositionLoadListener3(final CommonSetAsDefaultLayout setAsDefaultLayout) {
+        this.layout = setAsDefaultLayout;
+    }
+}

@@ -1,0 +1,36 @@
+package com.melnovio.theme.personalized.home;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Holds parsed config maps keyed by library name. The map is concurrent so readers need no lock.
+ */
+final class ConfigCache {
+    Context context;
+    ConcurrentHashMap<String, Map<String, ?>> configs;
+    HashMap<String, FileWatcher> watchers;
+
+    public ConfigCache(Context context1) {
+        context = context1;
+        configs = new ConcurrentHashMap<>();
+        watchers = new HashMap<>();
+    }
+
+    /**
+     * Null maps and null or unnamed libraries are dropped silently. A later put for the same name
+     * replaces the earlier map.
+     */
+    final void put(ConfigManager.LibraryInfo libraryInfo, Map<String, ?> map) {
+        if (map == null || libraryInfo == null || TextUtils.isEmpty(libraryInfo.getName())) {
+            return;
+        } else {
+            configs.put(libraryInfo.getName(), map);
+            return;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.melnovio.theme.personalized.home;
+
+/**
+ * Marker interface.
+ */
+public interface ConfigMarker {
+}

@@ -1,0 +1,10 @@
+package com.melnovio.theme.personalized.home;
+
+/**
+ * Concrete subclass that adds nothing to ConfigValueReader.
+ */
+public final class ConfigReader extends ConfigValueReader {
+    public ConfigReader() {
+        super();
+    }
+}

@@ -1,0 +1,26 @@
+package com.melnovio.theme.personalized.home;
+
+import android.view.View;
+
+import com.melnovio.theme.personalized.home.desktop.gdpr.DataUsageAcquireActivity;
+
+public final class DataUsageAcceptClickListener implements View.OnClickListener
+{
+	private final DataUsageAcquireActivity activity;
+
+	public DataUsageAcceptClickListener(DataUsageAcquireActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+		DataUsageAcquireActivity a = this.activity;
+
+		// Consent is granted before the activity closes, and the toast shows either way.
+		ConsentManager.setGranted(true);
+		ToastHelper.showToast("success-test", 0);
+		a.finish();
+	}
+}

@@ -1,0 +1,30 @@
+package com.melnovio.theme.personalized.home;
+
+import android.content.DialogInterface;
+
+import com.melnovio.theme.personalized.home.desktop.gdpr.DataUsageAcquireActivity;
+
+public final class DataUsageDeclineListener implements DialogInterface.OnClickListener
+{
+	private final DataUsageAcquireActivity activity;
+
+	public DataUsageDeclineListener(DataUsageAcquireActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		DataUsageAcquireActivity a = this.activity;
+		// The dialog guard makes the preference change and toast happen once per shown dialog.
+		// Unlike the dismiss path, the activity stays open.
+		if (a.dialog != null)
+		{
+			PrivacyPrefs.setSmsAssistantEnabled(false);
+			ToastHelper.showToast(R.string.bn, 0);
+			a.dialog.dismiss();
+			a.dialog = null;
+		}
+	}
+}

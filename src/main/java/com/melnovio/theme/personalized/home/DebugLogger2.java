@@ -1,0 +1,21 @@
+package com.melnovio.theme.personalized.home;
+
+/**
+ * Drops messages and throwables until all processes report initialized. Nothing is buffered for
+ * later.
+ */
+public final class DebugLogger2 extends BaseLogger {
+    @Override
+    public final void logMessage(String str) {
+        if (LauncherApplication.isAllProcessesInitialized()) {
+            super.logMessage(str);
+        }
+    }
+
+    @Override
+    public final void logThrowable(Throwable th) {
+        if (LauncherApplication.isAllProcessesInitialized()) {
+            super.logThrowable(th);
+        }
+    }
+}

@@ -1,0 +1,159 @@
+package com.melnovio.theme.personalized.home;
+
+import android.app.Activity;
+
+import com.bravoria.call.activity.InCallThemeGuideActivity;
+import com.bravoria.call.activity.RequestPermissionsActivity;
+import com.bravoria.call.receiver.IncomingCallReceiver;
+
+/**
+ * Reads its switches from config under Application / ScreenFlash and returns callbacks that do
+ * nothing.
+ */
+public class DefaultModuleFactory implements ModuleFactory {
+
+    @Override
+    public boolean isEnabled() {
+        // Enabled unless config sets it false.
+        return ConfigReader.getBoolean(true, "Application", "ScreenFlash", "Enable");
+    }
+
+    @Override
+    public int getDefaultTheme() {
+        // Falls back to 1 when config has no DefaultTheme. The value is compared against theme ids
+        // when stored as the selector index.
+        return ConfigReader.getInt(1, "Application", "ScreenFlash", "DefaultTheme");
+    }
+
+    @Override
+    public void onInitialize() {
+
+    }
+
+    @Override
+    public boolean isDefaultSwitchOn() {
+        // Off unless config sets it; isScreenFlashEnabled uses this until a preference is stored.
+        return ConfigReader.getBoolean(false, "Application", "ScreenFlash", "DefaultSwitch");
+    }
+
+    @Override
+    public IncomingCallReceiver.IncomingCallCallback getIncomingCallCallback() {
+        return new IncomingCallReceiver.IncomingCallCallback() {
+        };
+    }
+
+    @Override
+    public final InCallThemeGuideActivity.CallAction getCallAction() {
+        return new InCallThemeGuideActivity.DefaultCallAction();
+    }
+
+    @Override
+    public final InCallThemeGuideActivity.CallListener getCallListener() {
+        return new InCallThemeGuideActivity.DefaultCallListener();
+    }
+
+    @Override
+    public RequestPermissionsActivity.PermissionCallback getPermissionCallback() {
+        // Every callback is empty, so permission results have no effect here.
+        return new RequestPermissionsActivity.PermissionCallback() {
+            @Override
+            public void onDenied() {
+
+            }
+
+            @Override
+            public void onNotificationChecked(boolean isChecked) {
+            }
+
+            @Override
+            public void onGranted() {
+
+            }
+
+            @Override
+            public void onPhoneCallGranted() {
+
+            }
+
+            @Override
+            public void onOverlayRequested(Activity activity) {
+
+            }
+
+            @Override
+            public void onSettingsRequested(Activity activity) {
+
+            }
+        };
+    }
+
+    @Override
+    public RequestPermissionsActivity.PermissionListener getPermissionListener() {
+        // Every listener method is empty; permission events are neither acted on nor logged.
+        return new RequestPermissionsActivity.PermissionListener() {
+            @Override
+            public void onPhoneGranted() {
+            }
+
+            @Override
+            public void onContactsGranted() {
+            }
+
+            @Override
+            public void onOverlayClicked() {
+            }
+
+            @Override
+            public void onNotificationClicked() {
+            }
+
+            @Override
+            public void onNotificationShown() {
+            }
+
+            @Override
+            public void onDrawOverShown() {
+            }
+
+            @Override
+            public void finishAllGranted() {
+            }
+
+            @Override
+            public void onStartRequest() {
+
+            }
+
+            @Override
+            public void onRequestSent() {
+
+            }
+
+            @Override
+            public void onActivityAttached(Activity activity) {
+
+            }
+
+            @Override
+            public void onRationaleShown() {
+
+            }
+
+            @Override
+            public void logPermissionEvent(String event, String type) {
+
+            }
+        };
+    }
+
+    @Override
+    public MenuHelper getMenuHelper() {
+        return new MenuHelper();
+
+    }
+
+    @Override
+    public Class getTargetClass() {
+        return null;
+    }
+}

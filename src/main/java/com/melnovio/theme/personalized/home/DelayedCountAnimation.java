@@ -1,0 +1,26 @@
+package com.melnovio.theme.personalized.home;
+
+import com.melnovio.theme.personalized.home.desktoptips.content.RaceLampNumTextView;
+
+/**
+ * Counts progressText up from 0 to index.
+ */
+final class DelayedCountAnimation implements Runnable {
+    private final CasualGameCard page;
+    private final int index;
+
+    @Override
+    public final void run() {
+        CasualGameCard playPage = this.page;
+        int i = this.index;
+        RaceLampNumTextView raceLampNumTextView = playPage.progressText;
+        // About 10.67 ms per unit, truncated to long. For example, index 75 gives 800 ms.
+        long duration = (long) (((float) i) * 10.67f);
+        RaceLampNumTextView.animateWeight(0, i, duration, new CountListener(raceLampNumTextView));
+    }
+
+    DelayedCountAnimation(CasualGameCard playPage, int i) {
+        this.page = playPage;
+        this.index = i;
+    }
+}

@@ -1,0 +1,19 @@
+package com.melnovio.theme.personalized.home;
+
+final class DismissGuideRunnable implements Runnable {
+    private final HoroscopeGuideView guide;
+
+    DismissGuideRunnable(HoroscopeGuideView guide) {
+        this.guide = guide;
+    }
+
+    @Override
+    public final void run() {
+        HoroscopeGuideView view = this.guide;
+        view.guideLayer.setVisibility(8);
+        if (view.spinView != null) {
+            view.spinView.loopProgressAnimation();
+        }
+
+    }
+}

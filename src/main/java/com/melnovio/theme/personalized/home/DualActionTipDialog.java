@@ -1,0 +1,95 @@
+package com.melnovio.theme.personalized.home;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
+import android.view.View;
+
+public final class DualActionTipDialog extends BaseAlertView {
+
+    private Runnable onConfirm;
+    private Runnable onCancel;
+
+    public DualActionTipDialog(Context context, Runnable onConfirm, Runnable onCancel) {
+        super(context);
+        this.onConfirm = onConfirm;
+        this.onCancel = onCancel;
+    }
+
+    @Override
+    protected int getMinLines() {
+        return 2;
+    }
+
+    @Override
+    protected int getMaxLines() {
+        return 3;
+    }
+
+    @Override
+    protected TextStyle getTopTip() {
+        TypedValue typedValue = new TypedValue();
+        // Read as a raw float, so the resource must hold a plain float value rather than a
+        // dimension with a unit.
+        HsApplication.getAppContext().getResources().getValue(R.dimen.i4, typedValue, true);
+        float textSize = typedValue.getFloat();
+        String text = HsApplication.getAppContext().getResources().getString(R.string.t4);
+        int textColor = HsApplication.getAppContext().getResources().getColor(R.color.gk);
+        return new TextStyle(text, textColor, textSize);
+    }
+
+    @Override
+    protected TextStyle getBottomTip() {
+        TypedValue typedValue = new TypedValue();
+        HsApplication.getAppContext().getResources().getValue(R.dimen.i0, typedValue, true);
+        float textSize = typedValue.getFloat();
+        String text = HsApplication.getAppContext().getResources().getString(R.string.t2);
+        int textColor = HsApplication.getAppContext().getResources().getColor(R.color.gk);
+        return new TextStyle(text, textColor, textSize);
+    }
+
+    @Override
+    protected ButtonStyle getPrimaryButton() {
+        int backgroundColor = HsApplication.getAppContext().getResources()
+                .getColor(R.color.lz);
+        int textColor = 0xFFFFFFFF;
+        String text = HsApplication.getAppContext().getResources().getString(R.string.a3k);
+        // The cast drops the fraction. For example, a radius of 12.75 px becomes 12.
+        int radius = (int) HsApplication.getAppContext().getResources().getDimension(R.dimen.hg);
+        return new ButtonStyle(backgroundColor, textColor, text, radius);
+    }
+
+    @Override
+    protected ButtonStyle getSecondaryButton() {
+        int backgroundColor = HsApplication.getAppContext().getResources()
+                .getColor(R.color.gn);
+        int textColor = HsApplication.getAppContext().getResources()
+                .getColor(R.color.go);
+        String text = HsApplication.getAppContext().getResources().getString(R.string.lw);
+        int radius = (int) HsApplication.getAppContext().getResources().getDimension(R.dimen.hg);
+        return new ButtonStyle(backgroundColor, textColor, text, radius);
+    }
+
+    @Override
+    protected Drawable getBackground() {
+        return null;
+    }
+
+    @Override
+    protected void onPrimaryClick(View view) {
+        onConfirm.run();
+        dismiss();
+    }
+
+    @Override
+    protected void onSecondaryClick() {
+        onCancel.run();
+    }
+
+    @Override
+    protected void onDismissed() {
+        super.onDismissed();
+        DefaultHomeCallbackHelper.applyWindowFlags(activity.getWindow());
+    }
+
+}

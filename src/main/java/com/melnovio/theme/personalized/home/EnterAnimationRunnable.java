@@ -1,0 +1,37 @@
+package com.melnovio.theme.personalized.home;
+
+import android.view.View;
+
+final class EnterAnimationRunnable implements Runnable {
+
+    private final CasualGameTipCard card;
+
+    EnterAnimationRunnable(CasualGameTipCard cardVar) {
+        this.card = cardVar;
+    }
+
+    @Override
+    public final void run() {
+        CasualGameTipCard cardVar = card;
+        // The result buttons are hidden before the height animates toward startArea, so they do
+        // not show during the resize.
+        cardVar.resultButtonArea.setVisibility(View.INVISIBLE);
+        cardVar.animateHeightTo(cardVar.startArea);
+        cardVar.startArea.setVisibility(View.VISIBLE);
+        cardVar.timerText.setAlpha(0.0f);
+        // timerText only fades in; the other controls also slide, with the same 240 ms duration
+        // and 80 ms delay.
+        cardVar.timerText.animate().alpha(1.0f).setDuration(240).setStartDelay(80).start();
+        View[] viewArr = {cardVar.timerPanel, cardVar.startStopButton, cardVar.shareButton};
+        // The controls start 30 dp to the right, converted to pixels, and slide back to 0 while
+        // fading in.
+        int offset = DimensionUtils.dpToPx(30.0f);
+        int length = viewArr.length;
+        for (int i = 0; i < length; i++) {
+            View view = viewArr[i];
+            view.setAlpha(0.0f);
+            view.setTranslationX((float) offset);
+            view.animate().alpha(1.0f).translationX(0.0f).setDuration(240).setStartDelay(80).setInterpolator(cardVar.interpolator).start();
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.melnovio.theme.personalized.home;
+
+/**
+ * Concrete event passed to EventDispatcher listeners. It adds nothing to BaseEvent.
+ */
+public final class Event extends BaseEvent {
+	public Event() {
+		super();
+	}
+
+}

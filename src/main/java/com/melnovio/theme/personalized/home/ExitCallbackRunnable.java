@@ -1,0 +1,19 @@
+package com.melnovio.theme.personalized.home;
+
+final class ExitCallbackRunnable implements Runnable {
+
+    private final ColorGameHolder holder;
+
+    private final ViewBinder2 binder;
+
+    ExitCallbackRunnable(ColorGameHolder holder, ViewBinder2 binder) {
+        this.holder = holder;
+        this.binder = binder;
+    }
+
+    @Override
+    public final void run() {
+        // For a ColorGameBinder this redraws the tiles and calls startGame again.
+        this.binder.onCard(this.holder);
+    }
+}

@@ -1,0 +1,21 @@
+package com.melnovio.theme.personalized.home;
+
+import android.animation.ObjectAnimator;
+
+/**
+ * Fades gameIcon from opaque to fully transparent over 280 ms.
+ */
+final class FadeOutRunnable implements Runnable {
+    private final CasualGameCard page;
+
+    @Override
+    public final void run() {
+        ObjectAnimator fadeOutAnim = ObjectAnimator.ofFloat(this.page.gameIcon, "alpha", 1.0f, 0.0f);
+        fadeOutAnim.setDuration(280);
+        fadeOutAnim.start();
+    }
+
+    FadeOutRunnable(CasualGameCard playPage) {
+        this.page = playPage;
+    }
+}

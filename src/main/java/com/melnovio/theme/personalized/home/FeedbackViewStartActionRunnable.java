@@ -1,0 +1,21 @@
+package com.melnovio.theme.personalized.home;
+
+import com.melnovio.theme.personalized.home.welcome.FeedbackView;
+
+/**
+ * Notifies onDismiss as the header fade begins. Release comes later, when the fade ends.
+ */
+final class FeedbackViewStartActionRunnable implements Runnable {
+	private final FeedbackView view;
+	
+	FeedbackViewStartActionRunnable(FeedbackView view) {
+		this.view = view;
+	}
+	
+	@Override
+	public void run() {
+		if (view.dismissListener != null) {
+            view.dismissListener.onDismiss();
+        }
+	}
+}

@@ -1,0 +1,30 @@
+package com.melnovio.theme.personalized.home;
+
+import android.view.View;
+
+import com.melnovio.theme.personalized.home.dialog.LauncherFloatWindowManager;
+
+final class FiveStarRateClickListener implements View.OnClickListener {
+
+    private final ResultCardController controller;
+
+    FiveStarRateClickListener(ResultCardController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Each tap sends two events: a dedicated five-star click and the shared button event typed
+        // "Five Star".
+        Analytics.logEvent("Card_FiveStar_FiveStar_Clicked");
+        Analytics.logEvent("Card_FiveStar_Button_Clicked", new String[]{"type", "Five Star"});
+        AnalyticsSession.openStoreListing();
+        // The overlay guide appears only when DisplayUtils allows it. Unlike Bad and OK, this
+        // click never hides the card.
+        if (DisplayUtils.shouldShowRateDialog()) {
+            LauncherFloatWindowManager.getInstance()
+                    .showPermissionGuide(HsApplication.getAppContext(),
+                            LauncherFloatWindowManager.PermissionGuideType.FIVE_STAR_RATE, false);
+        }
+    }
+}

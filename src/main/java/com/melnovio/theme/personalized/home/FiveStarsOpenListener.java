@@ -1,0 +1,31 @@
+package com.melnovio.theme.personalized.home;
+
+import android.view.View;
+
+import com.melnovio.theme.personalized.home.dialog.LauncherFloatWindowManager;
+import com.melnovio.theme.personalized.home.welcome.FiveStarsOverlay;
+
+public final class FiveStarsOpenListener implements View.OnClickListener {
+    private final FiveStarsOverlay overlay;
+
+    @Override
+    public final void onClick(View view) {
+        FiveStarsOverlay fiveStarsOverlay = this.overlay;
+        MarketLauncher.recordClick();
+        if (AppIconLoader.isAvailable()) {
+            LauncherFloatWindowManager.getInstance().showPermissionGuide(AppContext.getAppContext(), LauncherFloatWindowManager.PermissionGuideType.FIVE_STAR_RATE, false);
+        }
+        // This event is logged even when the permission guide is skipped, unlike the rate view
+        // listener.
+        Analytics2.logEvent("Opening_FiveStars_Clicked");
+        // The suffix is the configured start button time in whole seconds, defaulting to 0. For
+        // example, 2500 ms logs 2.
+        Analytics2.logEvent("Opening_FiveStars_Clicked_MP4StartButtonTest_" + (ConfigReader.getLong(0, new String[]{"Application", "Welcome", "StartBtnAppearTime"}) / 1000L));
+        fiveStarsOverlay.postDelayed(new FiveStarsDelayedDismissTask(fiveStarsOverlay), 1000L);
+        SessionUtils.recordRateOpened();
+    }
+
+    public FiveStarsOpenListener(FiveStarsOverlay fiveStarsOverlay) {
+        this.overlay = fiveStarsOverlay;
+    }
+}

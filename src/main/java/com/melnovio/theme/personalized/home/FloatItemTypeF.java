@@ -1,0 +1,85 @@
+package com.melnovio.theme.personalized.home;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.melnovio.theme.personalized.home.dialog.LauncherFloatWindowManager;
+
+/**
+ * 动画预览的说明图
+ */
+@Deprecated
+public final class FloatItemTypeF extends BaseTipCardView implements
+        LauncherFloatWindowManager.FloatWindowCallback {
+    /**
+     * Set once in the constructor. Only WALLPAPER_3D and WALLPAPER_LIVE log tap and dismiss
+     * events; other types log nothing there.
+     */
+    private LauncherFloatWindowManager.FloatWindowType type;
+
+    public FloatItemTypeF(Context context, LauncherFloatWindowManager.FloatWindowType type) {
+        super(context);
+        inflate(context, R.layout.sj, this);
+
+        this.type = type;
+        if (type == LauncherFloatWindowManager.FloatWindowType.WALLPAPER_3D) {
+            ((TextView) findViewById(R.id.bey)).setText(R.string.aa6);
+        }
+        if (type == LauncherFloatWindowManager.FloatWindowType.WALLPAPER_3D) {
+            // The shown event is logged when the view is built, before it becomes visible.
+            Analytics2.logEvent("Alert_3D_preview_guide_showed");
+        } else {
+            Analytics2.logEvent("Alert_live_preview_guide_showed");
+        }
+    }
+
+    @Override
+    public void showWithDelay(final TipContainer container) {
+        // Runs on the view's message queue, 1200 ms later unless showImmediately is set.
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                setVisibility(View.VISIBLE);
+
+                View contentView = findViewById(R.id.a9e);
+                if (contentView != null) {
+                    // Width is read inside the runnable, after layout has had a chance to run; at
+                    // width 0 there is no slide. The content starts one full width to the right
+                    // and slides in over 300 ms.
+                    contentView.setTranslationX(contentView.getWidth());
+                    contentView.animate().translationX(0).setDuration(300).setInterpolator(AnimationInterpolators.LINEAR_OUT_SLOW_IN).start();
+                }
+            }
+        }, showImmediately ? 0 : 1200);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (type == LauncherFloatWindowManager.FloatWindowType.WALLPAPER_3D) {
+            Analytics2.logEvent("Alert_live_preview_bulb_showed");
+        } else if (type == LauncherFloatWindowManager.FloatWindowType.WALLPAPER_LIVE) {
+            Analytics2.logEvent("Alert_live_preview_bulb_showed");
+        }
+        return super.onTouchEvent(event);
+    }
+
+    @Override
+    protected boolean isDismissable() {
+        return false;
+    }
+
+    public LauncherFloatWindowManager.FloatWindowType getType() {
+        return type;
+    }
+
+    @Override
+    public void onDismiss() {
+        if (type == LauncherFloatWindowManager.FloatWindowType.WALLPAPER_3D) {
+            Analytics2.logEvent("Alert_3D_preview_bulb_clicked");
+        } else if (type == LauncherFloatWindowManager.FloatWindowType.WALLPAPER_LIVE) {
+            Analytics2.logEvent("Alert_live_preview_bulb_clicked");
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package com.melnovio.theme.personalized.home;
+
+import android.content.Context;
+import android.os.Build;
+import android.provider.Settings;
+import android.support.v7.widget.AppCompatImageView;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.melnovio.theme.personalized.home.dialog.LauncherFloatWindowManager;
+
+public final class FloatWindowBuilder {
+    private Context context;
+    public TipContainer owner;
+    public View view;
+    public LauncherFloatWindowManager.DismissCallback dismissCallback;
+    public boolean shown;
+    public WindowManager.LayoutParams params;
+
+    public FloatWindowBuilder(Context context, TipContainer owner, BaseTipCardView card) {
+        this.context = context;
+        this.owner = owner;
+        boolean isAirTip = card instanceof AirTipView
+                || card instanceof BoostTipView2
+                || card instanceof TranslatedTipView
+                || card instanceof AppLockHintView
+                || card instanceof GuideWindowView;
+        boolean isFloatF = card instanceof FloatItemTypeF;
+        // Class lists are checked in order, so a card matching both gets type 1. Type 2 takes the
+        // default image below.
+        int alignmentType = isAirTip ? 1 : (isFloatF ? 2 : 0);
+
+        this.view = View.inflate(this.context, R.layout.fz, null);
+        AppCompatImageView image = this.view.findViewById(R.id.ab5);
+        switch (alignmentType) {
+            case 0:
+                image.setImageResource(R.drawable.j3);
+                break;
+            case 1:
+                image.setImageResource(R.drawable.j2);
+                break;
+            default:
+                image.setImageResource(R.drawable.a95);
+        }
+
+        this.view.setFocusableInTouchMode(true);
+        // Measured with unspecified specs so its natural size is known before the window is added.
+        this.view.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+        this.view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                // Taps do nothing until dismissCallback is assigned.
+                if (FloatWindowBuilder.this.dismissCallback != null) {
+                    FloatWindowBuilder.this.dismissCallback.onDismiss();
+                }
+            }
+        });
+
+        int screenHeight = DimensionUtils.getScreenHeight(context);
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+        // -2 wraps content in both directions.
+        params.width = -2;
+        params.height = -2;
+        params.format = -3;
+
+        // API 26 and up always gets 2038. Otherwise it gets 2010 when below API 23 or when overlay
+        // permission is granted. Failing that, 2005, or 2002 below API 19.
+        int windowType = Build.VERSION.SDK_INT >= 19 ? 2005 : 2002;
+        if (Build.VERSION.SDK_INT >= 26) {
+            windowType = 2038;
+        } else if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(AppContext.getAppContext())) {
+            windowType = 2010;
+        }
+
+        params.type = windowType;
+        this.params = params;
+        // Legacy devices and API 18 or lower are forced to 2005 regardless of the choice above.
+        if (DeviceQuirks.isLegacyDevice || Build.VERSION.SDK_INT <= 18) {
+            this.params.type = 2005;
+        }
+
+        this.params.flags = 40;
+        int gravity = 0;
+        switch (alignmentType) {
+            case 0:
+                gravity = 8388613;
+                this.params.y = (screenHeight * 3) / 10;
+                break;
+            case 1:
+                gravity = 1;
+                this.params.y = DimensionUtils.dpToPx(10.0f);
+                break;
+            case 2:
+                gravity = 5;
+                this.params.y = screenHeight / 6;
+        }
+        // 80 pins the window to the bottom, so y is the gap from the bottom edge. On a 2000 px
+        // screen, type 0 sits 600 px up and type 2 about 333 px up.
+        this.params.gravity = gravity | 80;
+    }
+}

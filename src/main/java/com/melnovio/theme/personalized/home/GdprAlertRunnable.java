@@ -1,0 +1,60 @@
+package com.melnovio.theme.personalized.home;
+
+import android.app.Activity;
+
+/**
+ * Shows the consent dialog only while consent is still to be confirmed.
+ * NOTIFICATION_GDPR_ALERT_COMPLETED is posted on every path: at once when nothing is shown,
+ * otherwise after accept or decline.
+ */
+public final class GdprAlertRunnable implements Runnable
+{
+	private final Activity activity;
+
+	public GdprAlertRunnable(Activity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run()
+	{
+		Activity activity = this.activity;
+		ConsentManager.ConsentState state = ConsentManager.getConsentState();
+		if (state == ConsentManager.ConsentState.TO_BE_CONFIRMED)
+		{
+			final ConsentManager.ConsentStyle consentStyle = ConsentManager.ConsentStyle.AGREE_STYLE;
+
+			final String defaultUrl = "";
+			String url = ConfigReader.getConfigValue(defaultUrl, new String[]{"Application", "PrivacyPolicyURL"});
+			ConsentManager.ConsentCallback callback = new ConsentManager.ConsentCallback()
+			{
+				@Override
+				public void onAccept()
+				{
+					Analytics2.logEvent("GDPR_Access_Gain");
+					ConsentManager.setGranted(true);
+					EventBus.post("NOTIFICATION_GDPR_ALERT_COMPLETED");
+				}
+
+				@Override
+				public void onDecline()
+				{
+					Analytics2.logEvent("GDPR_Access_Decline");
+					// Declining leaves consent ungranted and hands JobRunnable to the preference
+					// store under this key with count 1.
+					PreferenceStore3.getInstance(AppContext2.context).schedule(JobRunnable.INSTANCE,
+							"PREF_KEY_GDPR_NOTIFICATION_SCHEDULE_JOB_TIMES", 1);
+					EventBus.post("NOTIFICATION_GDPR_ALERT_COMPLETED");
+				}
+			};
+			ConsentManager.showConsentDialog(activity, consentStyle, url, callback);
+			// Logged as soon as the dialog call returns, not when the user answers.
+			Analytics2.logEvent("GDPR_Access_Alert_Shown");
+		}
+		else
+		{
+			EventBus.post("NOTIFICATION_GDPR_ALERT_COMPLETED");
+		}
+	}
+}

@@ -1,0 +1,38 @@
+package com.melnovio.theme.personalized.home;
+
+import android.view.View;
+import android.view.animation.DecelerateInterpolator;
+
+import com.melnovio.theme.personalized.home.welcome.GoodLuckOverlay;
+
+public final class GoodLuckOpenListener implements View.OnClickListener {
+    private final GoodLuckOverlay overlay;
+
+    @Override
+    public final void onClick(View view) {
+        GoodLuckOverlay goodLuckOverlay = this.overlay;
+        Analytics2.logEvent("Opening_HoroscopeLuck_BtnClicked");
+        // The overlay fades out while the fade view fades in, both over 600 ms, as the video
+        // starts.
+        goodLuckOverlay.overlayView.animate().alpha(0.0f).setDuration(600).setListener(new GoodLuckOverlay.OverlayFadeOutListener(goodLuckOverlay)).start();
+        goodLuckOverlay.fadeView.setVisibility(0);
+        goodLuckOverlay.fadeView.setAlpha(0.0f);
+        goodLuckOverlay.fadeView.animate().alpha(1.0f).setDuration(600).start();
+        goodLuckOverlay.videoView.play();
+        goodLuckOverlay.shadowView.setAlpha(1.0f);
+        // Shadow fade-out and content fade-in both start 4200 ms after the click. The content
+        // finishes at 5400 ms.
+        goodLuckOverlay.shadowView.animate().alpha(0.0f).setInterpolator(new DecelerateInterpolator(2.0f)).setDuration(1000).setStartDelay(4200).start();
+        goodLuckOverlay.contentView.setVisibility(0);
+        goodLuckOverlay.contentView.setAlpha(0.0f);
+        // The content starts 11 dp lower and rises into place as it fades in.
+        goodLuckOverlay.contentView.setTranslationY(DimensionUtils.dpToPx(11.0f));
+        goodLuckOverlay.contentView.animate().alpha(1.0f).setInterpolator(new DecelerateInterpolator()).translationY(0.0f).setDuration(1200).setStartDelay(4200).start();
+        // The next step runs at 8800 ms, after all animations above have ended.
+        goodLuckOverlay.postDelayed(new GoodLuckTransitionTask(goodLuckOverlay), 8800);
+    }
+
+    public GoodLuckOpenListener(GoodLuckOverlay goodLuckOverlay) {
+        this.overlay = goodLuckOverlay;
+    }
+}

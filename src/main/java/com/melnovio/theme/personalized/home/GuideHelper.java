@@ -1,0 +1,112 @@
+package com.melnovio.theme.personalized.home;
+
+import android.content.Context;
+
+import com.melnovio.theme.personalized.home.GuideManager.CardData;
+import com.melnovio.theme.personalized.home.GuideManager.CardVisibility;
+import com.melnovio.theme.personalized.home.GuideManager.TipType;
+
+public final class GuideHelper {
+
+	private static final TipType[] guideOrder = new TipType[]{TipType.SEARCH_BAR_GUIDE, TipType.HIDE_APP_GUIDE, TipType.APP_DRAWER_GUIDE};
+	
+	/**
+	 * Computed once and stored, so the answer stays the same on later calls.
+	 */
+	public static boolean isNewGestureVersion() {
+		PrefsManager prefsManager = PrefsManager.getInstance(AppContext.context);
+		boolean flag;
+		if(prefsManager.contains("PREF_KEY_IS_GESTURE_NEW_VERSION"))
+		{
+			flag = prefsManager.getBoolean("PREF_KEY_IS_GESTURE_NEW_VERSION", false);
+		} else
+		{
+			flag = DisplayUtils.useNewGesture();
+			prefsManager.putBoolean("PREF_KEY_IS_GESTURE_NEW_VERSION", flag);
+		}
+		return flag;
+	}
+	
+	public static TipType getGuideToShow(Context paramContext, int paramInt) {
+		// Below 50, no guide is returned.
+		if (paramInt >= 50) {
+			GuideManager.getInstance().init(paramContext);
+			int i = guideOrder.length;
+			int k = 0;
+			TipType localTipType;
+			// Pick the first guide in order that should be shown
+			while (true) {
+				if (k >= i) {
+					localTipType = null;
+					break;
+				}
+				localTipType = guideOrder[k];
+				CardData localCardData = GuideManager.getInstance().createCardData();
+				localCardData.type = localTipType;
+				GuideTipCallback localGuideTipCallback = GuideManager.getInstance().getCallback(localTipType);
+				CardVisibility localCardVisibility = CardVisibility.NOT_SHOW;
+				// The visibility checks run only when the callback accepts the card.
+				if (localGuideTipCallback.accepts(localCardData)) {
+					if (localTipType == TipType.SEARCH_BAR_GUIDE) {
+						PrefsManager localPrefsManager1 = PrefsManager.getInstance(AppContext.context);
+						int showCount = localPrefsManager1.getInt(
+								"PREF_KEY_SEARCH_BAR_GUIDE_SHOW_COUNT", 0);
+						if (!localPrefsManager1.getBoolean("search_opened", false)
+								&& SearchPrefs.isShowSearchBar() && showCount == 0) {
+							localCardVisibility = CardVisibility.SHOW;
+						}
+					} else if (localTipType == TipType.HIDE_APP_GUIDE) {
+						if (HideAppsGuideTip.shouldShowGuide())
+							localCardVisibility = CardVisibility.SHOW;
+					} else if (localTipType == TipType.APP_DRAWER_GUIDE && AppDrawerGuideTip.shouldShowGuide()) {
+						localCardVisibility = CardVisibility.SHOW;
+					}
+				}
+				if (localCardVisibility == CardVisibility.SHOW)
+					break;
+				k++;
+			}
+			
+			// The first time a guide is found, the first-time flag is cleared and the guide is
+			// returned without checking the dismiss time.
+			if (localTipType != null && PrefsManager.getInstance(AppContext.context).getBoolean(
+					"DESKTOP_GESTURE_GUIDE_TRIGGER_IS_FIRST_TIME_SHOW", true)) {
+				PrefsManager.getInstance(AppContext.context).putBoolean(
+						"DESKTOP_GESTURE_GUIDE_TRIGGER_IS_FIRST_TIME_SHOW", false);
+				return localTipType;
+			}
+			// A dismissed trigger stays hidden for an hour
+			if (localTipType != null && !PrefsManager.getInstance(AppContext.context).getBoolean(
+					"DESKTOP_GESTURE_GUIDE_TRIGGER_IS_ON_DISPLAY", true)) {
+				long l = PrefsManager.getInstance(AppContext.context)
+						.getLong("DESKTOP_GESTURE_GUIDE_TRIGGER_DISMISS_TIME", 0L);
+				// A dismiss time of 0 counts as never dismissed. For example, a dismissal 1800000
+				// ms ago returns null.
+				if (l != 0L && System.currentTimeMillis() - l <= 3600000L) {
+					return null;
+				}
+			}
+			return localTipType;
+		}
+		return null;
+	}
+	
+	public static boolean shouldShowAppDrawerGuide(Context paramContext, int paramInt) {
+		boolean flag = false;
+		// Below 35, the drawer guide is never shown.
+		if (paramInt >= 35) {
+			GuideManager.getInstance().init(paramContext);
+			CardData localCardData = GuideManager.getInstance().createCardData();
+			TipType localTipType = localCardData.type = TipType.APP_DRAWER_GUIDE;
+			GuideTipCallback localGuideTipCallback = GuideManager.getInstance().getCallback(localTipType);
+			boolean bool = localGuideTipCallback.accepts(localCardData);
+			if ((bool) && (AppDrawerGuideTip.shouldShowGuide()))
+				flag = true;
+		}
+		return flag;
+	}
+	
+	public static void showAppDrawerGuide(Context paramContext) {
+		GuideManager.getInstance().show(paramContext, TipType.APP_DRAWER_GUIDE, new Object[0]);
+	}
+}

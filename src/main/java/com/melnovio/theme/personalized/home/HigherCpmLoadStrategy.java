@@ -1,0 +1,68 @@
+package com.melnovio.theme.personalized.home;
+
+import com.melnovio.theme.personalized.home.AdLoadConfig.LoadStrategyConfig;
+import com.melnovio.theme.personalized.home.AdLoadConfig.PoolConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Gives each mixing pool item its own DispatchQueue sized by that item's parallelCount, so all
+ * items load side by side.
+ */
+public final class HigherCpmLoadStrategy extends AdStrategy {
+
+    private LoadStrategyConfig config2;
+
+    public HigherCpmLoadStrategy(PoolConfig poolConfig, LoadStrategyConfig loadStrategyConfig)
+    {
+        super(poolConfig, "AcbAdLoadHigherCPMStrategy");
+        config2 = loadStrategyConfig;
+    }
+
+    public final void resetConfig(PoolConfig poolConfig, LoadStrategyConfig loadStrategyConfig)
+    {
+        // The new pool takes effect on the next startLoadTasks, which re-reads mixingPoolItems.
+        placement = poolConfig;
+        config2 = loadStrategyConfig;
+    }
+
+    @Override
+    protected final boolean startLoadTasks()
+    {
+        AdUnits = placement.mixingPoolItems;
+        dispatchers = new ArrayList<>();
+        for (int i = 0; i < AdUnits.size(); ++i)
+        {
+            dispatchers.add(new DispatchQueue(AdUnits.get(i).parallelCount));
+        }
+        boolean hasLaunchTasks = false;
+        for (int i = 0; i < AdUnits.size(); ++i)
+        {
+            // addTasks is evaluated before ||, so every item gets its tasks even after an earlier
+            // one returned true.
+            hasLaunchTasks = addTasks(this.appContext, dispatchers.get(i), AdUnits.get(i)) || hasLaunchTasks;
+        }
+
+        return hasLaunchTasks;
+    }
+
+    @Override
+    public final void onLoadTaskResult(LoadVendorTask loadTask, List<BaseAd> adList, ResultError error)
+    {
+        // Empty results are ignored here; the round ends in onRoundFinished with whatever adError
+        // holds.
+        if (adList != null && adList.size() != 0)
+        {
+            AppLogger.info("AcbAdLoadHigherCPMStrategy", "SingleVendorLoadTask  onLoadFinish");
+            AppLogger.debug("AcbAdLoadHigherCPMStrategy", "load Ad(" + loadTask.vendorUnit.placement.name + ") : " + adList);
+            notifyLoaded(adList);
+        }
+    }
+
+    @Override
+    protected final void onRoundFinished()
+    {
+        onAdLoadFinished(adError);
+    }
+}

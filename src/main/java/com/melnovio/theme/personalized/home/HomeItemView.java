@@ -1,0 +1,40 @@
+package com.melnovio.theme.personalized.home;
+
+import android.content.Context;
+import android.widget.RelativeLayout;
+
+/**
+ * Base row view; bind stores the item before render, so subclasses read it there.
+ */
+public abstract class HomeItemView extends RelativeLayout {
+    protected HomeItem3 item;
+
+    public HomeItemView(Context context) {
+        super(context, null, 0);
+    }
+
+    public final void bind(HomeItem3 item) {
+        this.item = item;
+        render();
+    }
+
+    public abstract void render();
+
+    protected ako getOptions() {
+        return buildOptions(AppResource.Icons.default_item_icon);
+    }
+
+    /**
+     * Builds image options from iconResId; getOptions uses the default item icon.
+     */
+    protected static ako buildOptions(int iconResId) {
+        ako options =
+                new ako()
+                        .yU()
+                        .Y(afa.T)
+                        .h()
+                        .S(iconResId)
+                        .Y(iconResId);
+        return options;
+    }
+}

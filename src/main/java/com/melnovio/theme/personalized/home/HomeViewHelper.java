@@ -1,0 +1,5 @@
+package com.melnovio.theme.personalized.home;
+
+public final class HomeViewHelper
+{
+}

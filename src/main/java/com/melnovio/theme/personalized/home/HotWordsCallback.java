@@ -1,0 +1,89 @@
+package com.melnovio.theme.personalized.home;
+
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteException;
+import android.os.Bundle;
+import android.os.Message;
+
+import com.melnovio.theme.personalized.home.desktop.search.SearchRecyclerView;
+
+import java.net.URISyntaxException;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Builds the local-apps string from launch statistics and installed activities, then posts it to
+ * localAppsHandler as message 1.
+ */
+public final class HotWordsCallback implements Runnable {
+    private final SearchRecyclerView recyclerView;
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        SearchRecyclerView searchRecyclerView = this.recyclerView;
+        List<String> hiddenPackages = HideAppsPrefs.getHiddenPackages();
+        ContentResolver contentResolver = searchRecyclerView.getContext().getContentResolver();
+        Cursor query;
+        try {
+            query = contentResolver.query(LauncherContract.StatisticsColumns.uri, null, null, null, "modified DESC");
+            // A null cursor or a database error means nothing is sent to the handler.
+            if (query == null) {
+                return;
+            }
+        } catch (SQLiteException e) {
+            return;
+        }
+        ArrayList<AppInfo> arrayList = new ArrayList<>();
+        try {
+            Set<String> hashSet = new HashSet<>();
+            AppEntry2 appEntry = AppEntry2.getDefault();
+            arrayList.clear();
+            while (query.moveToNext()) {
+                LauncherRows.AppCursorRow appCursorRow = new LauncherRows.AppCursorRow(query);
+                AppInfo appInfo;
+                try {
+                    appInfo = new AppInfo(searchRecyclerView.getContext(), appCursorRow.intentUri, appEntry);
+                } catch (URISyntaxException | AppInfo.AppInfoException e) {
+                    continue;
+                }
+                String packageName = appInfo.componentName.getPackageName();
+                // Rows come newest first, so the first row per package wins and later duplicates
+                // are dropped.
+                if (!hashSet.contains(packageName)) {
+                    hashSet.add(packageName);
+                    arrayList.add(appInfo);
+                }
+            }
+        } finally {
+            query.close();
+        }
+        StringBuilder sb = new StringBuilder();
+        for (AppInfo appInfo2 : arrayList) {
+            if (!appInfo2.getLabel().equals("com.melnovio.theme.personalized.home") && !hiddenPackages.contains(appInfo2.componentName.flattenToShortString())) {
+                // Entries here are key,label; but the activity loop below appends
+                // label,packageName; instead.
+                sb.append(appInfo2.key).append(",").append(appInfo2.getLabel()).append(";");
+            }
+        }
+        for (ActivityEntry activityEntry : TextCodec.getActivities()) {
+            // Skips activities whose package name already occurs anywhere in the string. This is a
+            // substring test over the whole text, not a per-entry match.
+            if (!activityEntry.getInfo().packageName.equals("com.melnovio.theme.personalized.home") && !hiddenPackages.contains(activityEntry.getComponent().flattenToShortString()) && !sb.toString().contains(activityEntry.getInfo().packageName)) {
+                sb.append(activityEntry.getLabel().toString()).append(",").append(activityEntry.getInfo().packageName).append(";");
+            }
+        }
+        Bundle bundle = new Bundle();
+        bundle.putString("param.local.apps", sb.toString());
+        Message message = new Message();
+        message.what = 1;
+        message.setData(bundle);
+        searchRecyclerView.localAppsHandler.sendMessage(message);
+    }
+
+    public HotWordsCallback(SearchRecyclerView searchRecyclerView) {
+        this.recyclerView = searchRecyclerView;
+    }
+}

@@ -1,0 +1,634 @@
+package com.melnovio.theme.personalized.home;
+
+import android.os.Handler;
+import android.text.TextUtils;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Runs one HTTP request, either on a shared worker pool with callbacks posted to a Handler, or
+ * inline when runSynchronously is set. An instance runs only once: startConnection rejects any
+ * state other than IDLE. Error codes used here: -101 already run, -102 file access, -103 bad URL,
+ * -104 canceled, -105 I/O during transfer, -107 timeout, -1 anything else.
+ */
+public class HttpRequest3 {
+    /**
+     * One pool shared by all instances. It is created lazily under the class lock in
+     * startConnection.
+     */
+    private static ThreadPoolExecutor executor = null;
+    private Handler handler;
+    protected UploadCallback method;
+    protected RequestConfig config;
+    private HttpConnection connector;
+    protected ProgressListener progressListener;
+    protected ResultListener resultListener;
+    private Runnable timeoutTask;
+    protected Hook callback;
+    private boolean runSynchronously = false;
+    /**
+     * Volatile because cancel() runs on the caller's thread while the transfer loops poll this
+     * flag on a worker thread.
+     */
+    private volatile boolean canceled = false;
+    protected HttpError error = null;
+    protected int state = ConnState.IDLE;
+    public int responseCode = -1;
+    public String responseMessage = "";
+    public Map<String, String> responseHeaders = new HashMap<>();
+    public byte[] responseBody = new byte[0];
+    private JSONObject json = null;
+    // Runs the request on the worker thread and then drops the pending timeout.
+    private Runnable finishTask = new Runnable() {
+        @Override
+        public final void run() {
+            HttpRequest3.this.doRequest();
+            HttpRequest3.this.handler.removeCallbacks(HttpRequest3.this.timeoutTask);
+        }
+    };
+
+    public HttpRequest3(String url, HttpConnection.HttpMethod method2) {
+        this.state = ConnState.IDLE;
+        this.config = new RequestConfig(url);
+        this.config.method = method2;
+    }
+
+    public HttpRequest3(String url) {
+        this(url, HttpConnection.HttpMethod.GET);
+    }
+
+    public final HttpRequest3 withConnectTimeout() {
+        this.config.connectTimeout = 10000;
+        return this;
+    }
+
+    public final HttpRequest3 withReadTimeout() {
+        this.config.readTimeout = 30000;
+        return this;
+    }
+
+    /**
+     * A blank name or any casing of Content-Length is ignored. Repeated names collect several
+     * values, which doRequest later sends joined by ";" (for example "a;b").
+     */
+    public final HttpRequest3 addHeader(String name, String value) {
+        RequestConfig.RequestHeaders headers = this.config.headers;
+        if (!TextUtils.isEmpty(name) && !name.equalsIgnoreCase("Content-Length")) {
+            ArrayList<String> values = headers.values.get(name);
+            if (values != null) {
+                values.add(value);
+            } else {
+                values = new ArrayList<>(1);
+                values.add(value);
+            }
+            headers.values.put(name, values);
+        }
+        return this;
+    }
+
+    /**
+     * Unlike addHeader, each entry replaces any values already stored under that name. Entries
+     * with a null value are skipped.
+     */
+    public final HttpRequest3 addHeaders(Map<String, String> headers2) {
+        RequestConfig.RequestHeaders headers = this.config.headers;
+        if (!headers2.isEmpty()) {
+            for (Map.Entry<String, String> entry : headers2.entrySet()) {
+                String name = entry.getKey();
+                String value = entry.getValue();
+                if (!TextUtils.isEmpty(name) && value != null && !name.equalsIgnoreCase("Content-Length")) {
+                    ArrayList<String> values = new ArrayList<>(1);
+                    values.add(value);
+                    headers.values.put(name, values);
+                }
+            }
+        }
+        return this;
+    }
+
+    public HttpRequest3 setParams(Map<String, String> params) {
+        this.config.params = params;
+        return this;
+    }
+
+    public final HttpRequest3 setOutputFile(File output) {
+        this.config.outputFile = output;
+        return this;
+    }
+
+    public final HttpRequest3 setBody(String body) {
+        RequestConfig config2 = this.config;
+        byte[] data = body.getBytes();
+        if (data != null) {
+            config2.bodyStream = new ByteArrayInputStream(data);
+        }
+        return this;
+    }
+
+    /**
+     * Forces POST, because multipart parts are only written for POST. They are sent only when no
+     * bodyStream is set.
+     */
+    public final HttpRequest3 setMultiParts(List<MultipartPart> parts) {
+        this.config.method = HttpConnection.HttpMethod.POST;
+        this.config.multiParts = parts;
+        return this;
+    }
+
+    /**
+     * Returns 0 when the header is absent or not a number, because parseLong(null) throws and the
+     * exception is swallowed.
+     */
+    private long getContentLength() {
+        long len = 0;
+        try {
+            len = Long.parseLong(this.responseHeaders.get("Content-Length"));
+        } catch (Exception e) {
+        }
+        return len;
+    }
+
+    /**
+     * Sets canceled first so that callbacks already posted see it and do nothing. Dropping the
+     * listeners means no result is delivered after this point.
+     */
+    private void cleanup() {
+        this.canceled = true;
+        Logger.debug("SharpLog", "cleanListener");
+        this.resultListener = null;
+        this.method = null;
+        this.callback = null;
+        this.progressListener = null;
+        if (this.timeoutTask != null) {
+            this.handler.removeCallbacks(this.timeoutTask);
+        }
+    }
+
+    /**
+     * Runs on the worker thread, or inline when synchronous. It returns null on success or the
+     * error it stored in this.error. Every failure except cancellation is also reported through
+     * reportError.
+     */
+    protected HttpError doRequest() {
+        // A request canceled before it starts returns -104 without calling reportError. The
+        // listeners have already been cleared by cleanup in that case.
+        if (this.canceled) {
+            this.error = new HttpError(-104, "connection is canceled");
+            return this.error;
+        }
+        try {
+            HttpConnection.toUrl(this.config.url);
+        } catch (Exception e12) {
+            this.error = new HttpError(-103, "URL is invalid:" + e12.getMessage());
+            reportError(this.error);
+            return this.error;
+        }
+        if (this.config.uploadFile != null) {
+            try {
+                this.config.bodyStream = new BufferedInputStream(new FileInputStream(this.config.uploadFile));
+            } catch (FileNotFoundException e) {
+                this.error = new HttpError(-102, "upload file not found");
+                reportError(this.error);
+                return this.error;
+            }
+        }
+        try {
+            if (this.config.params == null || this.config.params.size() <= 0) {
+                this.connector = new HttpConnection(this.config.url, this.config.method);
+            } else {
+                switch (this.config.method) {
+                    case GET:
+                        this.connector = HttpConnection.get(this.config.url, this.config.params);
+                        break;
+                    case DELETE:
+                        this.connector = HttpConnection.delete(this.config.url, this.config.params);
+                        break;
+                    case HEAD:
+                        this.connector = HttpConnection.head(this.config.url, this.config.params);
+                        break;
+                    case POST:
+                        this.connector = HttpConnection.post(this.config.url, this.config.params);
+                        break;
+                    case PUT:
+                        this.connector = HttpConnection.put(this.config.url, this.config.params);
+                        break;
+                }
+            }
+            HttpConnection conn = this.connector;
+            boolean followRedirects = this.config.followRedirects;
+            conn.connection.setFollowRedirects(followRedirects);
+            int connectTimeout = this.config.connectTimeout;
+            conn.connection.setConnectTimeout(connectTimeout);
+            int readTimeout = this.config.readTimeout;
+            conn.connection.setReadTimeout(readTimeout);
+            boolean useCaches = this.config.useCaches;
+            conn.connection.setUseCaches(useCaches);
+            // User-Agent always comes from config.userAgent. Any User-Agent added through
+            // addHeader is skipped in the loop below.
+            this.connector.addHeader("User-Agent", this.config.userAgent);
+            Map<String, ArrayList<String>> map = this.config.headers.values;
+            if (map != null && !map.isEmpty()) {
+                for (Map.Entry<String, ArrayList<String>> vs : map.entrySet()) {
+                    List<String> values = vs.getValue();
+                    if (values != null && values.size() > 0) {
+                        String key = vs.getKey();
+                        if (!key.equalsIgnoreCase("User-Agent")) {
+                            StringBuilder headerValue = new StringBuilder(values.get(0));
+                            for (int i = 1; i < values.size(); i++) {
+                                headerValue.append(";").append(values.get(i));
+                            }
+                            this.connector.addHeader(key, headerValue.toString());
+                        }
+                    }
+                }
+            }
+            if (this.config.method == HttpConnection.HttpMethod.POST || this.config.method == HttpConnection.HttpMethod.PUT) {
+                if (this.config.bodyStream != null) {
+                    InputStream in = new BufferedInputStream(this.config.bodyStream, this.config.uploadBufferSize);
+                    try {
+                        HttpConnection httpConnection = this.connector;
+                        httpConnection.startBody();
+                        HttpConnection.RequestBodyStream out = httpConnection.requestBody;
+
+                        byte[] buffer = new byte[this.config.uploadBufferSize];
+                        while (true) {
+                            int n = in.read(buffer);
+                            // Cancellation is checked once per buffer, so a cancel stops the
+                            // upload after at most one more chunk.
+                            if (n == -1 || this.canceled) {
+                                break;
+                            }
+                            out.write(buffer, 0, n);
+                            runOnCallbackThread(new Runnable() {
+                                @Override
+                                public final void run() {
+                                }
+                            });
+                        }
+                    } catch (IOException e3) {
+                        this.error = new HttpError(-105, "Upload File Exception:" + e3.getMessage());
+                        reportError(this.error);
+                        return this.error;
+                    } finally {
+                        try {
+                            in.close();
+                            this.config.bodyStream.close();
+                        } catch (IOException e4) {
+                        }
+                    }
+                } else if (this.config.method == HttpConnection.HttpMethod.POST && this.config.multiParts != null && this.config.multiParts.size() > 0) {
+                    try {
+                        for (MultipartPart part : this.config.multiParts) {
+                            // A part with a stream or a file is sent as a file part, and the
+                            // stream wins if both are set. Other parts are sent as plain form
+                            // fields.
+                            if ((part.stream != null || part.file != null) ? true : false) {
+                                this.connector.setUploadListener(new HttpConnection.UploadProgressListener() {
+                                    @Override
+                                    public final void onUploaded(final long count) {
+                                        HttpRequest3.this.runOnCallbackThread(new Runnable() {
+                                            @Override
+                                            public final void run() {
+                                                if (HttpRequest3.this.method != null) {
+                                                }
+                                            }
+                                        });
+                                    }
+                                });
+                                InputStream in2 = part.stream;
+                                if (in2 == null) {
+                                    try {
+                                        in2 = new BufferedInputStream(new FileInputStream(part.file));
+                                    } catch (FileNotFoundException e5) {
+                                        this.error = new HttpError(-102, "upload file not found");
+                                        reportError(this.error);
+                                        return this.error;
+                                    }
+                                }
+                                this.connector.addMultiPart(part.name, part.fileName, part.contentType, in2);
+                            } else {
+                                this.connector.addFormField(part.name, part.value);
+                            }
+                        }
+                    } catch (IOException e6) {
+                        this.error = new HttpError(-105, "Upload Multi Parts IO Exception:" + e6.getMessage());
+                        reportError(this.error);
+                        return this.error;
+                    }
+                }
+            }
+            if (this.canceled) {
+                this.error = new HttpError(-104, "connection is canceled");
+                return this.error;
+            }
+
+            this.responseCode = this.connector.getResponseCode();
+            this.responseMessage = this.connector.getResponseMessage();
+            HttpConnection httpConnection3 = this.connector;
+            httpConnection3.connect();
+            Map<String, List<String>> headers = httpConnection3.connection.getHeaderFields();
+            this.responseHeaders = new HashMap<>();
+            // HttpURLConnection reports the status line under a null key, so that entry is
+            // skipped. Repeated headers are joined with ",".
+            for (Map.Entry<String, List<String>> entry2 : headers.entrySet()) {
+                String value = TextUtils.join(",", entry2.getValue());
+                if (entry2.getKey() != null) {
+                    this.responseHeaders.put(entry2.getKey(), value);
+                }
+            }
+
+            runOnCallbackThread(new Runnable() {
+                @Override
+                public final void run() {
+                }
+            });
+            if (this.config.outputFile != null) {
+                try {
+                    // 206 means a partial response, so the existing file is appended to.
+                    if (this.responseCode != 206) {
+                        this.config.outputFile.delete();
+                    }
+                    this.config.outputStream = new BufferedOutputStream(new FileOutputStream(this.config.outputFile, this.responseCode == 206));
+                } catch (Exception e7) {
+                    this.error = new HttpError(-102, "download file can't access");
+                    reportError(this.error);
+                    return this.error;
+                }
+            }
+            InputStream in3 = new BufferedInputStream(this.connector.getInputStream(), this.config.downloadBufferSize);
+            byte[] buffer2 = new byte[this.config.downloadBufferSize];
+
+            long contentLength = getContentLength();
+            long current = 0;
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            try {
+                while (true) {
+                    int n2 = in3.read(buffer2);
+                    if (n2 == -1 || this.canceled) {
+                        break;
+                    }
+                    // buffer2 is reused on every read, so each chunk is copied out at its exact
+                    // length n2 before it is written.
+                    byte[] temp = new byte[n2];
+                    System.arraycopy(buffer2, 0, temp, 0, n2);
+                    long current2 = current + ((long) n2);
+                    if (this.config.outputStream == null) {
+                        baos.write(temp);
+                        current = current2;
+                    } else {
+                        this.config.outputStream.write(temp);
+                        current = current2;
+                    }
+
+                    runOnCallbackThread(new Runnable() {
+                        @Override
+                        public final void run() {
+                            if (HttpRequest3.this.progressListener != null) {
+                                HttpRequest3.this.progressListener.onProgress();
+                            }
+                        }
+                    });
+                }
+                // A body read into memory is kept only when there is no output file. After a
+                // cancel mid-read, the loop exits early but the success callback is suppressed by
+                // runOnCallbackThread.
+                if (this.config.outputStream == null) {
+                    this.responseBody = baos.toByteArray();
+                }
+            } catch (IOException e8) {
+                this.error = new HttpError(-105, "Get Response Data Bytes, Exception:" + e8.getMessage());
+                reportError(this.error);
+                return this.error;
+            } finally {
+                try {
+                    in3.close();
+                    baos.close();
+                    if (this.config.outputStream != null) {
+                        this.config.outputStream.flush();
+                        this.config.outputStream.close();
+                    }
+                } catch (IOException e9) {
+                }
+            }
+            runOnCallbackThread(new Runnable() {
+                @Override
+                public final void run() {
+                    HttpRequest3.this.state = ConnState.DONE;
+                    if (HttpRequest3.this.resultListener != null) {
+                        HttpRequest3.this.resultListener.onSuccess(HttpRequest3.this);
+                    }
+                }
+            });
+
+            return null;
+        } catch (Exception e10) {
+            this.error = new HttpError(-1, "Exception:" + e10.getMessage());
+            reportError(this.error);
+            return this.error;
+        } finally {
+            // The connection is released on every return path, including the early error returns.
+            try {
+                if (this.connector != null) {
+                    this.connector.release();
+                }
+            } catch (Exception e11) {
+            }
+        }
+    }
+
+    /**
+     * Checks canceled twice: once before posting and again when the task runs, because cancel()
+     * may happen in between. In asynchronous mode a null handler means the task is dropped.
+     */
+    private void runOnCallbackThread(Runnable task) {
+        if (!this.canceled) {
+            Runnable r = new Runnable() {
+                @Override
+                public final void run() {
+                    if (!HttpRequest3.this.canceled) {
+                        task.run();
+                    }
+                }
+            };
+            if (this.runSynchronously) {
+                r.run();
+            } else if (this.handler != null) {
+                this.handler.post(r);
+            }
+        }
+    }
+
+    private HttpError startConnection() {
+        this.error = null;
+        if (this.state != ConnState.IDLE) {
+            this.error = new HttpError(-101, "Connection has run!");
+            reportError(this.error);
+            return this.error;
+        }
+        this.state = ConnState.RUNNING;
+        if (this.runSynchronously) {
+            return doRequest();
+        }
+        // The delay is config.connectTimeout milliseconds (10000 after withConnectTimeout), but it
+        // bounds the whole request. finishTask removes it only after doRequest returns. If it
+        // fires first, it reports -107 and cancels the request.
+        this.timeoutTask = new Runnable() {
+            @Override
+            public final void run() {
+                HttpRequest3.this.state = ConnState.FAILED;
+                if (HttpRequest3.this.resultListener != null) {
+                    HttpRequest3.this.resultListener.onFailure(new HttpError(-107, "Connect timeout"));
+                }
+                HttpRequest3.this.cleanup();
+            }
+        };
+        this.handler.postDelayed(this.timeoutTask, (long) this.config.connectTimeout);
+        synchronized (HttpRequest3.class) {
+            if (executor == null) {
+                // Up to 4 threads and 4 queued tasks. When both are full, DiscardOldestPolicy
+                // drops the oldest queued finishTask, and that request then ends only through its
+                // timeout task.
+                executor = new ThreadPoolExecutor(1, 4, 1, TimeUnit.SECONDS, new ArrayBlockingQueue(4), new ThreadPoolExecutor.DiscardOldestPolicy());
+            }
+        }
+        executor.execute(this.finishTask);
+        return null;
+    }
+
+    /**
+     * The parsed result is cached. A body that is not a JSON object yields null, and the parse is
+     * retried on the next call. The default empty body also yields null.
+     */
+    public final JSONObject getJson() {
+        if (this.json == null && this.responseBody != null) {
+            this.json = parseJson(this.responseBody);
+        }
+        return this.json;
+    }
+
+    public final HttpRequest3 setProgressListener(ProgressListener progressListener2) {
+        this.progressListener = progressListener2;
+        return this;
+    }
+
+    public final HttpRequest3 setResultListener(ResultListener resultListener2) {
+        this.resultListener = resultListener2;
+        return this;
+    }
+
+    protected JSONObject parseJson(byte[] byteData) {
+        JSONObject data = null;
+        try {
+            data = new JSONObject(new String(byteData));
+        } catch (JSONException e) {
+            if (Logger.isLoggable()) {
+                Logger.log(e.toString());
+            }
+        }
+        return data;
+    }
+
+    /**
+     * handler must be non-null: the timeout is posted on it and callbacks are delivered through
+     * it.
+     */
+    public final void execute(Handler handler2) {
+        this.runSynchronously = false;
+        this.handler = handler2;
+        startConnection();
+    }
+
+    protected final void reportError(final HttpError httpError) {
+        runOnCallbackThread(new Runnable() {
+            @Override
+            public final void run() {
+                HttpRequest3.this.state = ConnState.FAILED;
+                if (HttpRequest3.this.resultListener != null) {
+                    HttpRequest3.this.resultListener.onFailure(httpError);
+                }
+            }
+        });
+    }
+
+    public final int getState() {
+        return this.state;
+    }
+
+    public final void cancel() {
+        Logger.debug("SharpLog", "cancel has been invoked");
+        this.state = ConnState.CANCELED;
+        cleanup();
+    }
+
+    public final boolean isSuccess() {
+        // Any 2xx or 3xx code counts as success, provided the request finished (DONE) without a
+        // recorded error.
+        return this.state == ConnState.DONE & this.error == null & (this.responseCode >= 200 && this.responseCode < 400);
+    }
+
+    public final HttpError getError() {
+        return this.error;
+    }
+
+    public final String getUrl() {
+        return this.config.url;
+    }
+
+    /**
+     * new Handler() binds to the calling thread's Looper, so this must be called from a thread
+     * that has one.
+     */
+    public final void executeWithNewHandler() {
+        execute(new Handler());
+    }
+
+    public interface Hook {
+    }
+
+    public interface UploadCallback {
+    }
+
+    public interface ResultListener {
+        void onSuccess(HttpRequest3 httpRequest3);
+
+        void onFailure(HttpError httpError);
+    }
+
+    public interface ProgressListener {
+        void onProgress();
+    }
+
+    /**
+     * Plain int constants 1 to 5 rather than an enum. They are the values held in state.
+     */
+    public static final class ConnState {
+        public static final int FAILED = 4;
+        public static final int DONE = 3;
+        public static final int CANCELED = 5;
+        public static final int RUNNING = 2;
+        public static final int IDLE = 1;
+        private static final int[] VALUES = {IDLE, RUNNING, DONE, FAILED, CANCELED};
+
+        protected ConnState() {
+        }
+    }
+}

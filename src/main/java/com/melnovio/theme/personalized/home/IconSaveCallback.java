@@ -1,0 +1,28 @@
+package com.melnovio.theme.personalized.home;
+
+import android.graphics.Bitmap;
+
+/**
+ * Stores the loaded image in bannerBitmap, not iconBitmap. Whichever of this and
+ * BannerSaveCallback completes second posts the notification, since both bitmaps must be non-null.
+ */
+public final class IconSaveCallback extends ImageTarget {
+    final ThemeNotifier notifier;
+    final PromotionItem item;
+
+    public IconSaveCallback(ThemeNotifier themeNotifier, PromotionItem promotionItem) {
+        this.notifier = themeNotifier;
+        this.item = promotionItem;
+    }
+
+    @Override
+    public final void onResourceReady(Object obj, ImageTransition imageTransition) {
+        this.notifier.bannerBitmap = (Bitmap) obj;
+        // Show the notification once both images are loaded
+        if (this.notifier.bannerBitmap != null && this.notifier.iconBitmap != null) {
+            ThemeNotifier themeNotifier = this.notifier;
+            PromotionItem promotionItem = this.item;
+            themeNotifier.showThemeNotification(promotionItem.packageName, promotionItem.displayName, promotionItem.shortDescription, themeNotifier.bannerBitmap, themeNotifier.iconBitmap);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.melnovio.theme.personalized.home;
+
+import android.animation.ValueAnimator;
+
+/**
+ * Applies each animated value as bottom height. The animator must produce Integer values, or the
+ * cast throws.
+ */
+final class IntAnimationListener implements ValueAnimator.AnimatorUpdateListener {
+    private final CasualGameCard page;
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator animation) {
+        this.page.setBottomHeight(((Integer) animation.getAnimatedValue()).intValue());
+    }
+
+    IntAnimationListener(CasualGameCard playPage) {
+        this.page = playPage;
+    }
+}

@@ -1,0 +1,63 @@
+package com.melnovio.theme.personalized.home;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.bravoria.gamecenter.Game;
+
+final class LauncherApplication$12 implements GameActionListener {
+    final LauncherApplication val$S;
+
+    LauncherApplication$12(LauncherApplication application) {
+        this.val$S = application;
+    }
+
+    /**
+     * Game callbacks are active only after initAppCloudCore has registered crash reporting in this
+     * process.
+     */
+    @Override
+    public final boolean isEnabled() {
+        return LauncherApplication.allProcessesInitialized;
+    }
+
+    @Override
+    public final void onGameAdded(Game game) {
+        final DesktopLauncher desktopLauncher = SessionHolder.getInstance().currentLauncher;
+        // If no launcher is current, an added game gets no desktop item.
+        if (desktopLauncher != null) {
+            desktopLauncher.workspace.addItem(desktopLauncher, new AppInfo2Shortcut(game), 1,
+                new GameImages.ItemBindCallback() {
+                 @Override
+                 public final void onItemBindComplete(View itemView) {
+                 }
+             });
+        }
+    }
+
+    @Override
+    public final void onGameRemoved(Game game) {
+        ClickTracker.recordGameRemoved(game.Y);
+        // Only the game with id "1" resets the promotion state and its recommend-show counter.
+        if (TextUtils.equals(game.Y, "1")) {
+            GamePromotionManager.reset();
+            GamePromotionManager.clearPromotion(GamePromotionManager.GameType.BASKETBALL);
+            PrefsManager.getInstance(AppContext2.DEFAULT_PREFS).putInt("PREF_KEY_GAME_RECOMMEND_SHOW_TIME_PREFIX" + game.Y, 0);
+        }
+    }
+
+    @Override
+    public final void onRefresh() {
+        // The emoji flavor check is false in this build. When it is true, games "1" and "41" get
+        // their icons loaded if not loaded yet.
+        if (LauncherApplication.isEmoji()) {
+            GameInfo[] gameInfos = GameListRequest.getInstance().games;
+            for (int i = 0; i < gameInfos.length; i++) {
+                if ((gameInfos[i].getId().equals("1") || gameInfos[i].getId().equals("41"))
+                        && !gameInfos[i].isIconLoaded()) {
+                    new IconLoadTask(gameInfos[i]).start();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.melnovio.theme.personalized.home;
+
+import java.util.Map;
+
+final class LauncherApplication$8 implements ScreenFlash.ThemeParser {
+    final LauncherApplication val$S;
+
+    LauncherApplication$8(LauncherApplication application) {
+        this.val$S = application;
+    }
+
+    /**
+     * Builds a theme from a config map: the shared fields first, then the LocalPush icon, preview
+     * image and enable flag, then the download count. Missing keys give "", false and 0.
+     */
+    @Override
+    public final ThemeItem2 parse(Map<String, ?> map) {
+        ColorPhoneHelper theme = new ColorPhoneHelper();
+        ThemeItem2.fillFromConfig(theme, map);
+        theme.localPushIcon = MapValueReader.getString(map, "", "LocalPush", "LocalPushIcon");
+        theme.localPushPreviewImage = MapValueReader.getString(map, "", "LocalPush", "LocalPushPreviewImage");
+        theme.localPushEnabled = MapValueReader.getBoolean(map, false, "LocalPush", "Enable");
+        theme.downloadNum = MapValueReader.getInt(map, 0, "DownloadNum");
+        return theme;
+    }
+}

@@ -1,0 +1,14 @@
+package com.melnovio.theme.personalized.home;
+
+/**
+ * AppProcessLifecycle implements this, returning its registry as the process lifecycle.
+ */
+public interface LifecycleProvider {
+
+    /**
+     * Returns the Lifecycle of the provider.
+     *
+     * @return The lifecycle of the provider.
+     */
+    Lifecycle getLifecycle();
+}

@@ -1,0 +1,21 @@
+package com.melnovio.theme.personalized.home;
+
+import android.content.Intent;
+
+final class LiveWallpaperAppliedBroadcast implements Runnable {
+    private final ActiveSession activity;
+
+    @Override
+    public final void run() {
+        ActiveSession activity = this.activity;
+        // Only an action is set, with no package or extras, so every receiver registered for this
+        // action gets it.
+        Intent intent = new Intent();
+        intent.setAction("com.bravoria.live.wallpaper.applied");
+        activity.sendBroadcast(intent);
+    }
+
+    LiveWallpaperAppliedBroadcast(ActiveSession activity) {
+        this.activity = activity;
+    }
+}

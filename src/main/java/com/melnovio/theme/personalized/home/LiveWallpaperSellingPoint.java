@@ -1,0 +1,25 @@
+package com.melnovio.theme.personalized.home;
+
+import android.app.Activity;
+
+import com.melnovio.theme.personalized.home.customize.WallpaperInfo;
+
+public final class LiveWallpaperSellingPoint extends SellingPointTip {
+    @Override
+    protected void onActivityClick(Activity activity) {
+        super.onActivityClick(activity);
+        // content is parsed as a wallpaper description.
+        DefaultThemeProvider.previewWallpaper(activity, WallpaperInfo.fromString(content));
+    }
+
+    @Override
+    protected boolean isFeatureClicked() {
+        // Shares this key with Wallpaper3DSellingPoint, so a wallpaper click hides both tips.
+        return PreferenceStore3.getInstance(AppContext2.DEFAULT_PREFS).getBoolean("clicked_featurewallpaper", false);
+    }
+
+    @Override
+    public GuideManager.GuideType getTipType() {
+        return GuideManager.GuideType.SELLING_POINT_LIVE_WALLPAPER;
+    }
+}

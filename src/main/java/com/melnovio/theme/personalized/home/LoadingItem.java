@@ -1,0 +1,17 @@
+package com.melnovio.theme.personalized.home;
+
+public final class LoadingItem implements HomeItem {
+    public int type;
+
+    /**
+     * Always returns 0, whatever type was passed to the constructor.
+     */
+    @Override // com.melnovio.theme.personalized.home.HomeItem
+    public final int getType() {
+        return 0;
+    }
+
+    public LoadingItem(int i) {
+        this.type = i;
+    }
+}

@@ -1,0 +1,204 @@
+package com.melnovio.theme.personalized.home;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.location.LocationRequest;
+
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Wraps a fused-location client when Play services are available. Fields are public so
+ * LocationTimeoutTask and LocationRequestTask can drive them.
+ */
+public final class LocationFinder implements PlayServicesClient.OnConnectionFailedListener,
+		PlayServicesClient.ConnectionCallbacks, FusedLocationListener {
+	public Context context;
+	public PlayServicesClient client;
+	LocationRequest locationRequest;
+	private Handler handler;
+	public LocationUpdater updater;
+	public LocationCallback callback;
+	public LocationTask timeoutTask;
+	public LocationTask requestTask;
+	public int requestTimeout;
+	public boolean playServicesAvailable;
+	public static float minDisplacement = 100f;
+
+	public LocationFinder(Context context1) {
+		super();
+		// Timeout in milliseconds (30 s).
+		this.requestTimeout = 30000;
+		this.context = context1;
+		this.handler = new Handler();
+		// Without Play services, locationRequest and client stay null. release and
+		// LocationRequestTask check client for null.
+		if(this.isPlayServicesAvailable()) {
+			this.locationRequest = LocationRequest.create();
+			LocationRequest request = this.locationRequest;
+			LocationRequest.S(5000L);
+			request.Y = 5000L;
+			if(!request.l) {
+				request.yU = (long)(((double)request.Y) / 6);
+			}
+
+			request = this.locationRequest;
+			LocationRequest.S(1000L);
+			request.l = true;
+			request.yU = 1000L;
+			this.locationRequest.S = 100;
+			request = this.locationRequest;
+			float displacement = LocationFinder.minDisplacement;
+			// A negative minDisplacement aborts construction with IllegalArgumentException.
+			if(displacement < 0.0F) {
+				throw new IllegalArgumentException(new StringBuilder(37).append("invalid displacement: ").append(displacement).toString());
+			}
+			request.T = displacement;
+			PlayServicesClient.Builder builder = new PlayServicesClient.Builder(context1);
+			// This instance is registered as both the connection and failure listener. The
+			// location API is added with no options, scopes or permissions.
+			NullChecks.checkNotNull(((Object)this), "Listener must not be null");
+			builder.connectionCallbacks.add(this);
+			NullChecks.checkNotNull(((Object)this), "Listener must not be null");
+			builder.connectionFailedListeners.add(this);
+			PlayApi<Object> locationApi = LocationServicesApi.api;
+			NullChecks.checkNotNull(((Object)locationApi), "Api must not be null");
+			builder.apis.put(locationApi, null);
+			List emptyList = Collections.emptyList();
+			builder.scopes.addAll(emptyList);
+			builder.permissions.addAll(emptyList);
+			this.client = builder.build();
+		}
+	}
+
+	private boolean isPlayServicesAvailable() {
+		try {
+			// Only a result of 0 counts as available. Any exception from the check is treated as
+			// unavailable. The result is also cached in playServicesAvailable.
+			boolean available = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this.context) == 0 ? true : false;
+			this.playServicesAvailable = available;
+		}
+		catch(Exception e) {
+			this.playServicesAvailable = false;
+		}
+
+		return this.playServicesAvailable;
+	}
+
+	// Returns the newest unexpired last known location over all enabled providers.
+	public static Location getLastKnownLocation() {
+		LocationManager manager = ((LocationManager)CommonsApplication.getAppContext().getSystemService("location"));
+		// The config value is in seconds. A missing or non-positive value falls back to 1800 s.
+		int expireSeconds = LibraryConfig.getInt(-1, new String[]{"libCommons", "LocationManager", "LastKnownLocationExpireTime"});
+		Location bestLocation = null;
+		if(expireSeconds <= 0) {
+			expireSeconds = 1800;
+		}
+
+		// Cutoff time. For example, 1800 s gives now minus 1,800,000 ms. Each accepted fix raises
+		// the cutoff to its own time, so a later provider wins only with a strictly newer fix.
+		long newestTime = System.currentTimeMillis() - ((long)(expireSeconds * 1000));
+		// Checked in this order, so on equal times the earlier provider is kept. Disabled
+		// providers are skipped.
+		String[] providers = new String[]{"gps", "network", "passive"};
+		int i;
+		for(i = 0; i < 3; ++i) {
+			String provider = providers[i];
+			Location candidate;
+			if(manager.isProviderEnabled(provider)) {
+				candidate = null;
+				try {
+					candidate = manager.getLastKnownLocation(provider);
+				}
+				catch(SecurityException e) {
+					// A provider that throws for a missing permission is treated as having no fix.
+					if(DebugFlags.isDebug()) {
+						e.toString();
+					}
+				}
+
+				if(DebugFlags.isLogEnabled() && candidate != null) {
+					String time = new SimpleDateFormat("HH:mm:ss").format(Long.valueOf(candidate.getTime()));
+					new StringBuilder("Last location time : ").append(time);
+				}
+
+				// Fixes stamped later than now are rejected along with expired ones.
+				if(candidate != null && candidate.getTime() <= System.currentTimeMillis() && candidate.getTime() > newestTime) {
+					newestTime = candidate.getTime();
+				}
+				else {
+					candidate = bestLocation;
+				}
+			}
+			else {
+				candidate = bestLocation;
+			}
+
+			bestLocation = candidate;
+		}
+
+		return bestLocation;
+	}
+
+	/**
+	 * Fused updates are removed only while connected. Each other resource is null-checked, so
+	 * calling this more than once is tolerated.
+	 */
+	public final void release() {
+		if(this.client != null && this.client.isConnected()) {
+			LocationServicesApi.fusedLocationApi.removeLocationUpdates(this.client, ((FusedLocationListener)this));
+			this.client.disconnect();
+		}
+
+		// With the callback cleared, onLocationChanged and onConnectionFailed deliver nothing.
+		this.callback = null;
+		this.client = null;
+		if(this.updater != null) {
+			this.updater.removeUpdates();
+			this.updater = null;
+		}
+
+		if(this.timeoutTask != null) {
+			this.timeoutTask.cancel();
+			this.timeoutTask = null;
+		}
+
+		if(this.requestTask != null) {
+			this.requestTask.cancel();
+		}
+	}
+
+	@Override
+	public final void onConnectionFailed(ConnectionResult connectionResult) {
+		int errorCode = connectionResult.Y;
+		if(this.callback != null) {
+			this.callback.onFailure();
+		}
+	}
+
+	@Override
+	public final void onConnected(Bundle bundle) {
+
+	}
+
+	@Override
+	public final void onConnectionSuspended(int n) {
+
+	}
+
+	@Override
+	public final void onLocationChanged(Location location) {
+		if(this.callback == null) {
+			return;
+		}
+
+		this.callback.onLocation(location);
+	}
+}

@@ -1,0 +1,23 @@
+package com.melnovio.theme.personalized.home;
+
+import android.content.Context;
+import android.view.View;
+
+public final class MessageCenterGuideView extends BaseCardView {
+    @Override
+    protected final boolean isDismissible() {
+        return false;
+    }
+
+    public MessageCenterGuideView(Context context) {
+        super(context);
+        inflate(context, R.layout.ni, this);
+
+        // In right-to-left layouts the icon is moved 140dp to the left. In left-to-right layouts
+        // it keeps its laid-out position.
+        if (DimensionUtils.isRtl()) {
+            View icon = findViewById(R.id.a9g);
+            icon.setTranslationX(-DimensionUtils.dpToPx(140.0F));
+        }
+    }
+}

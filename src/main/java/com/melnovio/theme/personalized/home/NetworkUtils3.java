@@ -1,0 +1,46 @@
+package com.melnovio.theme.personalized.home;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import java.util.List;
+
+public final class NetworkUtils3 {
+    /**
+     * Treats a connecting network as connected. No active network gives false.
+     */
+    public static boolean isNetworkConnected() {
+        NetworkInfo networkInfo = getActiveNetworkInfo2();
+        return networkInfo != null && networkInfo.isConnectedOrConnecting();
+    }
+
+    /**
+     * Matches by equals, so an equal ad counts even if it is a different object. A null list or ad
+     * gives false.
+     */
+    public static boolean containsAd(List<FolderItem> list, FolderItem FolderItem) {
+        if (list == null || FolderItem == null) {
+            return false;
+        }
+        for (FolderItem current : list) {
+            if (current.equals(FolderItem)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Any failure, including a missing context or service, gives null.
+     */
+    public static NetworkInfo getActiveNetworkInfo2() {
+        NetworkInfo networkInfo = null;
+        try {
+            Context context = AppContext2.getContext();
+            networkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+        } catch (Throwable th) {
+        }
+        return networkInfo;
+    }
+}

@@ -1,0 +1,14 @@
+package com.melnovio.theme.personalized.home;
+
+public final class NotificationTip extends BaseTipHandler {
+	@Override public GuideManager.GuideType getGuideType() {
+		return GuideManager.GuideType.NOTIFICATION_TIP;
+	}
+
+	/**
+	 * Queues behind a card that is already showing; otherwise shows directly.
+	 */
+	@Override public GuideManager.CardVisibility getDisplayMode(GuideManager.CardData request) {
+		return request.isShowing() ? GuideManager.CardVisibility.SHOW_AFTER_CURRENT : GuideManager.CardVisibility.SHOW;
+	}
+}

@@ -1,0 +1,7 @@
+package com.melnovio.theme.personalized.home;
+
+/**
+ * Notification utilities methods.
+ */
+public final class Notifications {
+}

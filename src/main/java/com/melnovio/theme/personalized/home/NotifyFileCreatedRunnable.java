@@ -1,0 +1,22 @@
+package com.melnovio.theme.personalized.home;
+
+/**
+ * Posted by dispatchApkEvent for a file created under a listener's directory; carries the path and
+ * listener.
+ */
+final class NotifyFileCreatedRunnable implements Runnable {
+    final SdCardMonitorMgr owner;
+    final String path;
+    final SdCardMonitorMgr.SdCardListener listener;
+
+    NotifyFileCreatedRunnable(SdCardMonitorMgr owner, String path, SdCardMonitorMgr.SdCardListener listener) {
+        this.owner = owner;
+        this.path = path;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void run() {
+        new StringBuilder("HSSDCardMonitorMgr notifyFileCreated  filePath:").append(this.path);
+    }
+}

@@ -1,0 +1,31 @@
+package com.melnovio.theme.personalized.home;
+
+/**
+ * Builds a short tag from the class name and identity hash. The opening brace is never closed.
+ */
+public final class ObjectDumper {
+
+    public static void appendObjectSummary(Object obj, StringBuilder out) {
+        if (obj == null) {
+            out.append("null");
+            return;
+        }
+
+        String str = obj.getClass().getSimpleName();
+        // Anonymous classes report an empty simple name, so fall back to getName() and keep only
+        // the part after the last separator.
+        if (str == null || str.length() <= 0) {
+            str = obj.getClass().getName();
+            int index = str.lastIndexOf(46);
+            if (index > 0) {
+                str = str.substring(index + 1);
+            }
+        }
+
+        out.append(str);
+        out.append('{');
+        // The identity hash is used so the summary never calls an overridden hashCode().
+        out.append(Integer.toHexString(System.identityHashCode(obj)));
+    }
+
+}

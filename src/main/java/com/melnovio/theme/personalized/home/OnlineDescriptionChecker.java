@@ -1,0 +1,11 @@
+package com.melnovio.theme.personalized.home;
+
+public final class OnlineDescriptionChecker {
+    /**
+     * True when either description flag on the theme's config entry is set.
+     */
+    public static boolean hasOnlineDescription(String str) {
+        ThemeItem find = ThemeItem.find(str, ConfigReader2.getConfig("Themes", "OnlineDescriptions"));
+        return find.descriptionDefined || find.descriptionOnline;
+    }
+}

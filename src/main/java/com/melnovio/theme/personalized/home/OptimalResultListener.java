@@ -1,0 +1,16 @@
+package com.melnovio.theme.personalized.home;
+
+/**
+ * Stateless shared instance that forwards each ad event to OptimalResultCard.logResultShown.
+ */
+final class OptimalResultListener implements AdItem.EventListener {
+    static final AdItem.EventListener INSTANCE = new OptimalResultListener();
+
+    private OptimalResultListener() {
+    }
+
+    @Override
+    public void onEvent(BaseAd baseAd) {
+        OptimalResultCard.logResultShown();
+    }
+}

@@ -1,0 +1,20 @@
+package com.melnovio.theme.personalized.home;
+
+import android.view.View;
+
+/**
+ * Forwards any click to the card's onButtonClick and ignores the clicked view.
+ */
+final class PrimaryClickListener implements View.OnClickListener {
+
+    private final CasualGameCard page;
+
+    @Override
+    public final void onClick(View v) {
+        this.page.onButtonClick();
+    }
+
+    PrimaryClickListener(CasualGameCard playPage) {
+        this.page = playPage;
+    }
+}

@@ -1,0 +1,264 @@
+package com.melnovio.theme.personalized.home;
+
+import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteException;
+
+import java.net.URISyntaxException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Builds the recent-apps lists from the statistics provider, topped up with launch times from the
+ * app repository.
+ */
+public final class RecentAppsManager extends RecentAppsSource
+{
+    private static List<String> featureActions;
+    private int totalCount;
+
+    static {
+        featureActions = new ArrayList<String>();
+        featureActions.add("com.melnovio.theme.personalized.home.ACTION_FEATURE_ALL_APPS");
+        featureActions.add("com.melnovio.theme.personalized.home.ACTION_FEATURE_BOOST");
+    }
+    
+    public RecentAppsManager(final Context context) {
+        super(context);
+    }
+    
+    /**
+     * At 8 or fewer items, rows from any source are accepted and the loop does not stop at 12
+     * entries.
+     */
+    private boolean hasFewApps() {
+        return this.recentItems.size() <= 8;
+    }
+    
+    @Override
+    public final void loadRecentApps() {
+        // The first pass reads at most 22 rows, which is 12 plus 10 spare rows for skipped ones.
+        // If fewer than 12 entries resulted and the window was full (22 rows), the query reruns
+        // with no limit.
+        this.queryRecentApps(12);
+        if (this.recentEntries.size() < 12 && this.totalCount >= 22) {
+            this.queryRecentApps(-1);
+        }
+    }
+    
+    private void queryRecentApps(final int n) {
+        String string = "";
+        if (n != -1) {
+            // -1 means no LIMIT. Otherwise n+10 rows are read, e.g. 12 gives " LIMIT 22".
+            string = " LIMIT " + (n + 10);
+        }
+        final ContentResolver contentResolver = this.context.getContentResolver();
+        Cursor query = null;
+        try {
+            query = contentResolver.query(StatisticsContract.StatisticsColumns.uri, null, null, null, "modified DESC" + string);
+            if (query == null) {
+                return;
+            }
+            this.totalCount = query.getCount();
+            final HashSet<String> set = new HashSet<String>();
+            final HashSet<ItemInfo> set2 = new HashSet<ItemInfo>();
+            final AppEntry2 s = AppEntry2.getDefault();
+            // Both lists are cleared and refilled while holding the lock on recentEntries.
+            synchronized (this.recentEntries) {
+                this.recentEntries.clear();
+                this.recentItems.clear();
+                while (query.moveToNext()) {
+                    final StatisticsRecords.AppCursorRow appCursorRow = new StatisticsRecords.AppCursorRow(query);
+                    // Skips a row when it comes from a source other than "all_apps" once more than
+                    // 8 items exist, when its intent names this package, or when its intent was
+                    // already seen.
+                    if (!"all_apps".equals(appCursorRow.source) && !this.hasFewApps()
+                            || appCursorRow.intent.contains((CharSequence)HsApplication.getAppContext().getPackageName())
+                            || set.contains(appCursorRow.intent)) {
+                        continue;
+                    }
+                    // The intent is recorded before parsing, so a repeat of an unparseable intent
+                    // is also skipped.
+                    set.add(appCursorRow.intent);
+                    final ComponentName parseComponent = parseComponent(appCursorRow.intent);
+                    if (parseComponent == null) {
+                        continue;
+                    }
+                    final ItemInfo itemInfo = new ItemInfo(parseComponent, s);
+                    // Only "all_apps" rows become timed entries. recentItems takes every accepted
+                    // row except those naming the launcher package string.
+                    if ("all_apps".equals(appCursorRow.source)) {
+                        set2.add(itemInfo);
+                        this.recentEntries.add(new RecentAppsSource.RecentEntry(itemInfo, query.getLong(query.getColumnIndexOrThrow("modified"))));
+                    }
+                    if (!appCursorRow.intent.contains((CharSequence)"com.melnovio.theme.personalized.home")) {
+                        this.recentItems.add(itemInfo);
+                    }
+                    if (this.recentEntries.size() >= 12 && !this.hasFewApps()) {
+                        break;
+                    }
+                }
+                // set2 carries the entry items so the usage top-up does not add them again.
+                if (LauncherContext.getInstance().appRepository.usageEnabled) {
+                    this.fillFromUsage(set2);
+                }
+            }
+        }
+        catch (SQLiteException ex) {
+            // A failed statistics query leaves the lists as they are
+        }
+        finally {
+            if (query != null) {
+                query.close();
+            }
+        }
+    }
+    
+    /**
+     * Adds up to 8 apps launched in the last three days (259200000 ms = 3 × 24 × 3600 × 1000).
+     * Shortcuts, this app and items already listed are left out. All entries are then sorted
+     * newest first and cut to 8.
+     */
+    private void fillFromUsage(final Set<ItemInfo> set) {
+        final List<RecentAppsSource.RecentEntry> entries = this.recentEntries;
+        final ArrayList<RecentAppsSource.RecentEntry> list = new ArrayList<RecentAppsSource.RecentEntry>();
+        final List<AppInfo> allLaunchUsages = LauncherContext.getInstance().appRepository.getAllApps();
+        Collections.sort(allLaunchUsages, (first, second) -> first.lastLaunchTime > second.lastLaunchTime ? -1 : first.lastLaunchTime < second.lastLaunchTime ? 1 : 0);
+        // Only apps launched within the last three days
+        final long n = System.currentTimeMillis() - 259200000L;
+        for (int i = 0; i < allLaunchUsages.size(); ++i) {
+            final AppInfo appInfo = allLaunchUsages.get(i);
+            if (appInfo instanceof ShortcutInfo) {
+                continue;
+            }
+            // The list is sorted newest first, so every remaining app is older and the loop can
+            // stop here.
+            if (appInfo.lastLaunchTime <= n) {
+                break;
+            }
+            if (appInfo.componentName.getPackageName().equals(HsApplication.getAppContext().getPackageName())) {
+                continue;
+            }
+            final ItemInfo itemInfo = new ItemInfo(appInfo.componentName, AppEntry2.getDefault());
+            if (set.contains(itemInfo)) {
+                continue;
+            }
+            final String className = itemInfo.componentName.getClassName();
+            LauncherContext.getInstance();
+            if (className.contains(LauncherContext.getContext().getPackageName())) {
+                continue;
+            }
+            list.add(new RecentAppsSource.RecentEntry(itemInfo, appInfo.lastLaunchTime));
+            if (list.size() >= 8) {
+                break;
+            }
+        }
+        entries.addAll(list);
+        set.clear();
+        Collections.sort(this.recentEntries, (first, second) -> first.time > second.time ? -1 : first.time < second.time ? 1 : 0);
+        // Removes entries from the end, keeping the 8 newest.
+        for (int j = this.recentEntries.size() - 1; j >= 8; --j) {
+            this.recentEntries.remove(j);
+        }
+    }
+    
+    /**
+     * Returns the intent's explicit component, or else the FeatureInfo component. It returns null
+     * for actions in featureActions, when FeatureInfo throws ArrayIndexOutOfBoundsException, and
+     * for malformed URIs, which are logged.
+     */
+    private static ComponentName parseComponent(final String s) {
+        try {
+            final Intent uri = Intent.parseUri(s, 0);
+            ComponentName componentName;
+            if ((componentName = uri.getComponent()) == null) {
+                componentName = null;
+                try {
+                    if (featureActions.contains(uri.getAction())) {
+                        return null;
+                    }
+                    componentName = new FeatureInfo(uri).getComponent();
+                }
+                catch (ArrayIndexOutOfBoundsException ex) {}
+            }
+            return componentName;
+        }
+        catch (URISyntaxException throwable) {
+            ErrorLogger.log(throwable);
+            return null;
+        }
+    }
+    
+    /**
+     * Counts statistics rows per component across the whole table and returns the components
+     * ordered from most to least used. After an SQLException, the counts gathered so far are still
+     * sorted and returned.
+     */
+    public final List<ItemInfo> getTopApps() {
+        final ArrayList<ItemInfo> list = new ArrayList<ItemInfo>();
+        final ArrayList<AppUsage> list2 = new ArrayList<AppUsage>();
+        final ContentResolver contentResolver = this.context.getContentResolver();
+        Cursor query = null;
+        try {
+            query = contentResolver.query(StatisticsContract.StatisticsColumns.uri, null, null, null, null);
+            if (query == null) {
+                return list;
+            }
+            final AppEntry2 s = AppEntry2.getDefault();
+            while (query.moveToNext()) {
+                final StatisticsRecords.AppCursorRow appCursorRow = new StatisticsRecords.AppCursorRow(query);
+                if (appCursorRow.intent.contains((CharSequence)"com.melnovio.theme.personalized.home")) {
+                    continue;
+                }
+                final ComponentName parseComponent = parseComponent(appCursorRow.intent);
+                if (parseComponent == null) {
+                    continue;
+                }
+                final ItemInfo itemInfo = new ItemInfo(parseComponent, s);
+                final Iterator<AppUsage> iterator = list2.iterator();
+                boolean b = false;
+                while (iterator.hasNext()) {
+                    final AppUsage appUsage = iterator.next();
+                    if (appUsage.component.equals(itemInfo)) {
+                        appUsage.count++;
+                        b = true;
+                        break;
+                    }
+                }
+                if (!b) {
+                    final AppUsage appUsage2 = new AppUsage();
+                    appUsage2.component = itemInfo;
+                    appUsage2.count = 1;
+                    list2.add(appUsage2);
+                }
+            }
+        }
+        catch (SQLException ex) {
+            ErrorLogger.log(ex);
+        }
+        finally {
+            if (query != null) {
+                query.close();
+            }
+        }
+        Collections.sort(list2, (first, second) -> second.count - first.count);
+        for (int i = 0; i < list2.size(); ++i) {
+            list.add(list2.get(i).component);
+        }
+        return list;
+    }
+    
+    public final class AppUsage
+    {
+        ItemInfo component;
+        int count;
+    }
+}

@@ -1,0 +1,35 @@
+package com.melnovio.theme.personalized.home;
+
+import android.os.IBinder;
+
+import com.tormerio.device.clean.junk.IJunkService;
+
+/**
+ * One-shot binding that calls yU on the service and then unbinds.
+ */
+final class RunnerCancelConnection implements ServiceBinder.ServiceConnectionCallback {
+    final AppSysCacheRunner task;
+    final ServiceBinder serviceBinder;
+
+    RunnerCancelConnection(AppSysCacheRunner appSysCacheTask, ServiceBinder binder) {
+        task = appSysCacheTask;
+        serviceBinder = binder;
+    }
+
+    @Override
+    public final void onServiceConnected(IBinder binder) {
+        try {
+            // A failure here is only logged. The binding is released either way.
+            IJunkService.Stub.Y(binder).yU();
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+
+        serviceBinder.unbind();
+    }
+
+    @Override
+    public final void onServiceDisconnected() {
+        serviceBinder.unbind();
+    }
+}

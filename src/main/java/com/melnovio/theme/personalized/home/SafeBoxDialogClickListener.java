@@ -1,0 +1,22 @@
+package com.melnovio.theme.personalized.home;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.melnovio.theme.personalized.home.safebox.SafeBoxHomeActivity;
+
+/**
+ * Click handler that hands its dialog to SafeBoxHomeActivity.closeDialog.
+ */
+public final class SafeBoxDialogClickListener implements View.OnClickListener {
+    private final Dialog dialog;
+
+    public SafeBoxDialogClickListener(Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        SafeBoxHomeActivity.closeDialog(dialog);
+    }
+}

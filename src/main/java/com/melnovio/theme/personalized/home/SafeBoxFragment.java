@@ -1,0 +1,335 @@
+package com.melnovio.theme.personalized.home;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.AppCompatImageView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StyleSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.melnovio.theme.personalized.home.safebox.FileInfo;
+import com.melnovio.theme.personalized.home.safebox.SafeBoxAddPrivateActivity;
+import com.melnovio.theme.personalized.home.safebox.SafeBoxCompleteShowActivity;
+import com.melnovio.theme.personalized.home.safebox.SafeBoxMoreFromHomeActivity;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Lists hidden photos or videos, grouped by folder, and lets the user delete or unhide a
+ * selection. The type comes from the fragment arguments.
+ */
+public final class SafeBoxFragment extends Fragment implements SharedPreferences.OnSharedPreferenceChangeListener {
+    private ProgressBar progressBar;
+    Activity activity;
+    public ActionStateListener listener;
+    public FileGroupAdapter adapter;
+    public View addButton;
+    private View emptyView;
+    public View selectionBar;
+    String fileType;
+
+    public interface ActionStateListener {
+        void onModeChanged(boolean edit);
+    }
+
+    /**
+     * A null or empty type falls back to photos in onCreate.
+     */
+    public static SafeBoxFragment newInstance(String str) {
+        SafeBoxFragment safeBoxFragment = new SafeBoxFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("BUNDLE_EXTRA_KEY_FILE_TYPE", str);
+        safeBoxFragment.setArguments(bundle);
+        return safeBoxFragment;
+    }
+
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.activity = activity;
+    }
+
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Without arguments, fileType stays null. Every TextUtils.equals check below then takes
+        // the non-photo (video) branch.
+        bundle = getArguments();
+        if (bundle != null) {
+            this.fileType = bundle.getString("BUNDLE_EXTRA_KEY_FILE_TYPE");
+            if (TextUtils.isEmpty(this.fileType)) {
+                this.fileType = "FILE_TYPE_PHOTO";
+            }
+        }
+    }
+
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.jt, null);
+        this.progressBar = (ProgressBar) inflate.findViewById(R.id.mc);
+        this.emptyView = inflate.findViewById(R.id.ann);
+        AppCompatImageView appCompatImageView = (AppCompatImageView) inflate.findViewById(R.id.ano);
+        TextView textView = (TextView) inflate.findViewById(R.id.anp);
+        if (TextUtils.equals(this.fileType, "FILE_TYPE_PHOTO")) {
+            appCompatImageView.setImageResource(R.drawable.ty);
+            textView.setText(R.string.a61);
+        } else {
+            appCompatImageView.setImageResource(R.drawable.u3);
+            textView.setText(R.string.a6a);
+        }
+        this.adapter = new FileGroupAdapter(this.activity, this.fileType, new FileGroupAdapter.GroupListener() {
+            public final void onFileClick(FileInfo fileInfo) {
+                if (fileInfo != null) {
+                    Bundle bundle = new Bundle();
+                    bundle.putParcelable("BUNDLE_EXTRA_KEY_A_FILE_INFO", fileInfo);
+                    startActivity(new Intent(activity, SafeBoxCompleteShowActivity.class).putExtra("INTENT_EXTRA_KEY_BUNDLE", bundle).putExtra("INTENT_EXTRA_KEY_FILE_TYPE", fileType));
+                }
+            }
+
+            // putParcelableArrayList needs an ArrayList, so the folder's files are copied into
+            // one.
+            public final void onMoreClick(String str, FileFolder fileFolder, Set<FileInfo> set) {
+                Bundle bundle = new Bundle();
+                bundle.putString("BUNDLE_EXTRA_KEY_FOLDER_NAME", str);
+                bundle.putParcelableArrayList("BUNDLE_EXTRA_KEY_ALL_FILE_INFO_LIST", new ArrayList(fileFolder.files));
+                startActivity(new Intent(activity, SafeBoxMoreFromHomeActivity.class).putExtra("INTENT_EXTRA_KEY_BUNDLE", bundle).putExtra("INTENT_EXTRA_KEY_FILE_TYPE", fileType));
+            }
+
+            public final void onLongPress() {
+                if (listener != null) {
+                    listener.onModeChanged(true);
+                }
+            }
+
+            public final void onGroupCountChanged(int i) {
+                // 0 is View.VISIBLE and 8 is View.GONE. When no groups are left, edit mode is also
+                // ended through the listener.
+                emptyView.setVisibility(i == 0 ? 0 : 8);
+                if (i == 0 && listener != null) {
+                    listener.onModeChanged(false);
+                }
+            }
+        });
+        // The list opens in browsing mode. A long press switches to selection.
+        this.adapter.setSelectionMode(false);
+        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.anq);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
+        recyclerView.setNestedScrollingEnabled(false);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setAdapter(this.adapter);
+        this.addButton = inflate.findViewById(R.id.ans);
+        this.addButton.setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view) {
+                startActivity(new Intent(activity, SafeBoxAddPrivateActivity.class).putExtra("INTENT_EXTRA_KEY_FILE_TYPE", fileType).putExtra("INTENT_EXTRA_KEY_TOOLBAR_TITLE", activity.getString(TextUtils.equals(fileType, "FILE_TYPE_PHOTO") ? R.string.a62 : R.string.a6b)));
+                Analytics.logEvent("HidePhotos_MainPage_AddButton_Click", new String[]{"Type", TextUtils.equals(fileType, "FILE_TYPE_PHOTO") ? "Photo" : "Video"});
+            }
+        });
+        this.selectionBar = inflate.findViewById(R.id.anr);
+        inflate.findViewById(R.id.ym).setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view) {
+                final Set selectedFiles = adapter.getSelectedFiles();
+                if (selectedFiles.size() > 0) {
+                    Analytics.logEvent("HidePhotos_DeleteButton_Click", new String[]{"Type", TextUtils.equals(fileType, "FILE_TYPE_PHOTO") ? "Photo" : "Video"});
+                    // Nothing happens until the user confirms.
+                    GroupTitleFormatter.confirmAction((BaseActivity) activity, "USER_DELETE", new Runnable() {
+                        public final void run() {
+                            // The set taken at click time is checked again when the confirmation
+                            // runs. An empty set then does nothing.
+                            if (selectedFiles.size() > 0) {
+                                // The manager gets a list copy of the set. The same set is then
+                                // passed to the adapter to drop those rows.
+                                SafeBoxManager.getInstance().deleteFiles(new ArrayList(selectedFiles));
+                                Toast.makeText(HsApplication.getAppContext(), R.string.adl, 0).show();
+                                adapter.removeSelectedFiles(selectedFiles);
+                            }
+                        }
+                    });
+                }
+            }
+        });
+        inflate.findViewById(R.id.yp).setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view) {
+                final Set selectedFiles = SafeBoxFragment.this.adapter.getSelectedFiles();
+                if (selectedFiles.size() > 0) {
+                    Analytics.logEvent("HidePhotos_UnhideButton_Click", new String[]{"Type", TextUtils.equals(SafeBoxFragment.this.fileType, "FILE_TYPE_PHOTO") ? "Photo" : "Video"});
+                    // When confirmation is skipped, the unhide runs at once and returns. The
+                    // dialog path below repeats the same three steps.
+                    if (GroupTitleFormatter.isConfirmSkipped()) {
+                        SafeBoxManager.getInstance().unhideFiles(new ArrayList(selectedFiles));
+                        Toast.makeText(HsApplication.getAppContext(), R.string.adm, 0).show();
+                        SafeBoxFragment.this.adapter.removeSelectedFiles(selectedFiles);
+                        return;
+                    }
+                    // The action is handed over before showPrompt is called.
+                    GroupTitleFormatter.confirmAction((BaseActivity) SafeBoxFragment.this.activity, "USER_UNHIDE", new Runnable() {
+                        public final void run() {
+                            SafeBoxManager.getInstance().unhideFiles(new ArrayList(selectedFiles));
+                            Toast.makeText(HsApplication.getAppContext(), R.string.adm, 0).show();
+                            SafeBoxFragment.this.adapter.removeSelectedFiles(selectedFiles);
+                        }
+                    });
+                    GroupTitleFormatter.showPrompt();
+                }
+            }
+        });
+        return inflate;
+    }
+
+    public final void onStart() {
+        super.onStart();
+        // The load runs on every start, so hidden files added or removed in other screens show up
+        // on return.
+        ThreadUtils.execute(new FileLoadTask(this.activity, this.fileType, new FileLoadTask.LoadListener() {
+            public final void onLoadStarted() {
+                progressBar.setVisibility(0);
+            }
+
+            public final void onLoadFinished(List<FileFolder> list) {
+                progressBar.setVisibility(8);
+                adapter.setGroups(list);
+                adapter.notifyDataSetChanged();
+                // One-time hint dialog, shown once files are hidden and the lock is enabled
+                if (adapter.getFileCount() != 0 && LockSettings.isLockEnabled() && !PrefsManager.getStore("optimizer_safe_box").getBoolean("PREF_KEY_SAFE_BOX_TOP_VIEW_BUTTON_CLICKED", false)) {
+                    Dialog dialog = new Dialog(activity, R.style.gn);
+                    View inflate = LayoutInflater.from(activity).inflate(R.layout.ik, null);
+                    TextView textView2 = (TextView) inflate.findViewById(R.id.ajq);
+                    // The quoted name is searched for in the formatted text so that only that part
+                    // is styled.
+                    String charSequence = "\"" + getString(R.string.bwu) + "\"";
+                    String charSequence2 = getString(R.string.a5n);
+                    String format = String.format(getString(R.string.uj), new Object[]{charSequence2, charSequence});
+                    SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(format);
+                    int length = charSequence.length();
+                    int indexOf = format.indexOf(charSequence);
+                    // StyleSpan(1) is Typeface.BOLD, and flag 33 is
+                    // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
+                    spannableStringBuilder.setSpan(new StyleSpan(1), indexOf, length + indexOf, 33);
+                    // The colour int is ARGB 0xDF000000, which is black with partial alpha.
+                    spannableStringBuilder.setSpan(new ForegroundColorSpan(-553648128), indexOf, length + indexOf, 33);
+                    textView2.setText(spannableStringBuilder);
+                    dialog.setContentView(inflate);
+                    dialog.setCancelable(true);
+                    dialog.show();
+                    // -2 is WRAP_CONTENT. The window is only resized when the dialog has one.
+                    if (dialog.getWindow() != null) {
+                        dialog.getWindow().setLayout(-2, -2);
+                    }
+                    View findViewById = inflate.findViewById(R.id.ajr);
+                    if (findViewById != null) {
+                        findViewById.setOnClickListener(new DialogDismissListener2(dialog));
+                    }
+                    Analytics.logEvent("HidePhotos_Dialog_Show");
+                    // The flag is written as soon as the dialog is shown. It is not waited for
+                    // until the user taps it, so the dialog appears at most once.
+                    PrefsManager.getStore("optimizer_safe_box").putBoolean("PREF_KEY_SAFE_BOX_TOP_VIEW_BUTTON_CLICKED", true);
+                }
+            }
+        }));
+    }
+
+    /**
+     * Used by the dialog's button so that each tap both cancels and logs.
+     */
+    static final void cancelDialog(Dialog dialog) {
+        dialog.cancel();
+        Analytics.logEvent("HidePhotos_Dialog_Click");
+    }
+
+    /**
+     * Logs how many files this tab held when the fragment is detached.
+     */
+    public final void onDetach() {
+        int rangeStart = 0;
+        super.onDetach();
+        String[] strArr = new String[2];
+        strArr[0] = TextUtils.equals(this.fileType, "FILE_TYPE_PHOTO") ? "PhotoNumber" : "VideoNumber";
+        // Report the file count as a range in steps of five
+        int fileCount = this.adapter.getFileCount();
+        // i is the count rounded down to a multiple of five, plus one. A count of 7 gives i = 6
+        // and "6-10", and 12 gives "11-15". Counts 0 to 4 give i = 1, which is reported as "0-5".
+        int i = (fileCount - fileCount % 5) + 1;
+        int rangeEnd = i + 4;
+        if (i == 1) {
+            rangeEnd = 5;
+        } else {
+            rangeStart = i;
+        }
+        // Any range starting at 46 or above collapses into one bucket. For example, 47 files
+        // report "46+".
+        strArr[1] = rangeStart >= 46 ? "46+" : rangeStart + "-" + rangeEnd;
+        Analytics.logEvent("HidePhotos_FilesNumber_Record", strArr);
+    }
+
+    /**
+     * Loads the folder groups off the main thread and hands them to the listener on the main
+     * thread.
+     */
+    static final class FileLoadTask extends AsyncTask {
+        interface LoadListener {
+            void onLoadFinished(List<FileFolder> list);
+
+            void onLoadStarted();
+        }
+
+        private LoadListener listener;
+        /**
+         * Holds the activity only weakly, so a pending load does not keep it alive.
+         */
+        private final WeakReference<Activity> activityRef;
+        private String fileType;
+
+        protected final Object doInBackground(Object[] objArr) {
+            // Photos are collected by walking the safe box root directory, then sorted, then
+            // grouped into folders. Other types use the manager's own folder list.
+            if (TextUtils.equals(fileType, "FILE_TYPE_PHOTO")) {
+                SafeBoxManager safeBoxManager = SafeBoxManager.getInstance();
+                ArrayList arrayList = new ArrayList();
+                safeBoxManager.collectFiles(new File(safeBoxManager.rootDir), arrayList);
+                Collections.sort(arrayList);
+                return SafeBoxManager.buildFolders(arrayList);
+            }
+            return SafeBoxManager.getInstance().loadFolders();
+        }
+
+        FileLoadTask(Activity activity, String str, LoadListener loadListener) {
+            this.activityRef = new WeakReference(activity);
+            this.fileType = str;
+            this.listener = loadListener;
+        }
+
+        protected final void onPreExecute() {
+            if (this.listener != null) {
+                this.listener.onLoadStarted();
+            }
+        }
+
+        protected final void onPostExecute(Object obj) {
+            List list = (List) obj;
+            Activity activity = (Activity) this.activityRef.get();
+            // The result is dropped if the activity is gone or finishing, so the views are not
+            // touched after teardown.
+            if (activity != null && !activity.isFinishing() && this.listener != null) {
+                this.listener.onLoadFinished(list);
+            }
+        }
+    }
+
+    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
+    }
+}

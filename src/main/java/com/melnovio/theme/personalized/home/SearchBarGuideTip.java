@@ -1,0 +1,84 @@
+package com.melnovio.theme.personalized.home;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.melnovio.theme.personalized.home.GuideManager.GuideType;
+import com.melnovio.theme.personalized.home.GuideManager.ShowDecision;
+import com.melnovio.theme.personalized.home.GuideManager.TipRequest;
+
+public final class SearchBarGuideTip extends BaseTip {
+
+    @Override
+    public GuideType getGuideType() {
+        return GuideType.SEARCH_BAR_GUIDE;
+    }
+
+    @Override
+    public ShowDecision getDisplayMode(TipRequest request) {
+        // Needs an ActiveSession host, the trigger flag unset and the search gesture available.
+        if (accepts(request) && canShowGuide()) {
+            return ShowDecision.FOCUS_SHOW;
+        }
+        return ShowDecision.NOT_SHOW;
+    }
+
+    @Override
+    public void show(TipRequest request) {
+        if (accepts(request)) {
+            final ActiveSession session = (ActiveSession) request.host;
+            if (canShowGuide()) {
+                session.fihHelper.reset();
+                PreferenceStore.syncSearchGestureCounts();
+                // The tip always finishes 5 seconds later on this branch.
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    @Override
+                    public final void run() {
+                        GuideManager.getInstance().onTipFinished();
+                    }
+                }, 5000);
+            } else {
+                session.fihHelper.reset();
+                final int count = request.count;
+                final PreferenceStore3 store = PreferenceStore3.getInstance(AppContext2.context);
+                // The ten-thousands part goes up by one on each write and the request count is
+                // kept below it. Example: stored 20012 and count 7 gives 3*10000+7 = 30007.
+                final int nextCount = (store.getInt("PREF_KEY_SEARCH_BAR_GUIDE_SHOW_COUNT", 0) / 10000 + 1) * 10000 + count;
+                store.putInt("PREF_KEY_SEARCH_BAR_GUIDE_SHOW_COUNT", nextCount);
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    @Override
+                    public final void run() {
+                        // onTipFinished is only called here when the session is alive and its
+                        // trigger is active.
+                        if (!session.isDestroyed() && session.getGestureGuideTrigger().active) {
+                            Analytics2.logEvent("Desktop_Tips_Gesture_Entered", new String[]{"Type", "GameCenter"});
+                            session.showMoment();
+                            GuideManager.getInstance().onTipFinished();
+                        }
+                    }
+                }, 5000);
+            }
+        } else {
+            GuideManager.getInstance().onTipFinished();
+        }
+    }
+
+    @Override
+    public void dismiss() {
+        final TipRequest request = GuideManager.getInstance().getCurrentRequest();
+        // instanceof is already false for null.
+        if (request.host != null && request.host instanceof ActiveSession) {
+            ((ActiveSession) request.host).fihHelper.setEnabled(true);
+        }
+    }
+
+    @Override
+    public boolean accepts(TipRequest request) {
+        return super.accepts(request) && request.host != null && request.host instanceof ActiveSession;
+    }
+
+    private static boolean canShowGuide() {
+        return !PreferenceStore.getGestureGuideTriggerFlag() && PreferenceStore.isSearchGestureAvailable();
+    }
+
+}

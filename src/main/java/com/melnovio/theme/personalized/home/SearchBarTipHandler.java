@@ -1,0 +1,31 @@
+package com.melnovio.theme.personalized.home;
+
+public final class SearchBarTipHandler extends BaseTipHandler {
+
+    @Override
+    public GuideManager.TipType getGuideType() {
+        return GuideManager.TipType.REMOVE_SEARCH_BAR_TIP;
+    }
+
+    @Override
+    public GuideManager.CardVisibility getDisplayMode(GuideManager.CardData data) {
+        // Shown without focus, unlike the folder tips, until the card is dismissed.
+        return !data.isDismissed() ? GuideManager.CardVisibility.SHOW : GuideManager.CardVisibility.NOT_SHOW;
+    }
+
+    @Override
+    public void show(GuideManager.CardData data) {
+        // Unlike the base show, this does not dismiss the current tip first.
+        if (accepts(data)) {
+            SearchBarTipDialog.show(data.context, (Runnable) data.args[0]);
+        }
+    }
+
+    @Override
+    public boolean accepts(GuideManager.CardData data) {
+        // args[0] must be the confirm Runnable. Null or empty arrays are rejected.
+        return super.accepts(data)
+                && data.args != null && data.args.length > 0
+                && data.args[0] instanceof Runnable;
+    }
+}

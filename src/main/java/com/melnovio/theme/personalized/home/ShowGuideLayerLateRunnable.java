@@ -1,0 +1,17 @@
+package com.melnovio.theme.personalized.home;
+
+final class ShowGuideLayerLateRunnable implements Runnable {
+    private final HoroscopeGuideView guide;
+
+    ShowGuideLayerLateRunnable(HoroscopeGuideView guide) {
+        this.guide = guide;
+    }
+
+    @Override
+    public final void run() {
+        HoroscopeGuideView view = this.guide;
+        view.guideLayer.setAlpha(0.0F);
+        view.guideLayer.setVisibility(0);
+        view.guideLayer.animate().alpha(1.0F).setDuration(320L).start();
+    }
+}

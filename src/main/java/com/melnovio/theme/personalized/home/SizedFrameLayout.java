@@ -1,0 +1,31 @@
+package com.melnovio.theme.personalized.home;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+public final class SizedFrameLayout extends FrameLayout {
+    public SizedFrameLayout(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = View.MeasureSpec.getSize(heightMeasureSpec);
+        // The context must be an ActiveSession, or the cast throws.
+        DeviceInfo profile = ((ActiveSession) getContext()).deviceProfile.info;
+        if (profile.rowCount < 6) {
+            int padding = (int) (height * 0.156F);
+            TextView title = (TextView) findViewById(R.id.gc);
+            TextView description = (TextView) findViewById(R.id.a51);
+            TextView action = (TextView) findViewById(R.id.a52);
+            title.setTextSize(0, height * 0.12F);
+            description.setTextSize(0, 0.1587F * height);
+            action.setTextSize(0, 0.1242F * height);
+            setPadding(0, padding, 0, padding);
+        }
+        // Sizes are changed before super.onMeasure, so measuring uses them.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+}

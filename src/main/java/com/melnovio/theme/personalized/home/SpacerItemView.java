@@ -1,0 +1,18 @@
+package com.melnovio.theme.personalized.home;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+
+public final class SpacerItemView extends BaseItemView {
+    public SpacerItemView(final Context context) {
+        super(context);
+        LayoutInflater.from(context).inflate(R.layout.s4, this);
+    }
+
+    /**
+     * The layout is static and has nothing to bind, so refresh does nothing.
+     */
+    @Override
+    protected final void refresh() {
+    }
+}

@@ -1,0 +1,60 @@
+package com.melnovio.theme.personalized.home;
+
+import com.melnovio.theme.personalized.home.desktop.Workspace;
+
+import java.util.Map;
+
+/**
+ * Subclasses supply getDescription. Entering animates from the current workspace state to spring
+ * loaded.
+ */
+public abstract class SpringLoadedPage implements DropTarget{
+	
+	private DesktopLauncher launcher;
+	public Runnable finishAction;
+
+	public SpringLoadedPage(DesktopLauncher launcher) {
+		this.launcher = launcher;
+	}
+	
+	@Override
+	public final void setParams(Map<String, Object> paramMap) {
+	}
+
+	@Override
+	public final void setVisible(boolean paramBoolean) {
+		this.launcher.animationController.startTransition(this.launcher.workspace.getState(),
+                Workspace.WorkspaceState.SPRING_LOADED, -1, true, new DesktopLauncher$34(this.launcher));
+	}
+
+	@Override
+	public final void onResume() {
+	}
+
+	@Override
+	public final void setActive(boolean paramBoolean) {
+	}
+
+	@Override
+	public final void setEnabled(boolean paramBoolean) {
+		// finishAction is passed on to the workspace switch run on exit.
+		this.launcher.switchToWorkspace(-1, paramBoolean, this.finishAction);
+	}
+
+	@Override
+	public final void reset() {
+	}
+
+	@Override
+	public final boolean isEqualTo(DropTarget paramDropTarget) {
+		if (paramDropTarget == null) {
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public final boolean isAvailable() {
+		return false;
+	}
+}

@@ -1,0 +1,98 @@
+package com.melnovio.theme.personalized.home;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.melnovio.theme.personalized.home.customize.theme.data.bean.CampaignBean;
+
+import java.util.List;
+
+public final class ThemeCategoryAdapter extends ItemListAdapter {
+
+    private PlaceholderHolder placeholder = new PlaceholderHolder();
+
+    /**
+     * Rebuilds the list. At most one campaign is added: the first one whose start <= now < end.
+     */
+    public void loadItems() {
+        items.clear();
+        CampaignData campaign = ThemeRepository.getCampaign();
+        if (campaign != null && campaign.enabled) {
+            long time = System.currentTimeMillis();
+            for (CampaignBean bean : campaign.beans) {
+                long start = TimeUtils.parseDateTime(bean.startTime);
+                long end = TimeUtils.parseDateTime(bean.endTime);
+                if (time >= start && time < end) {
+                    items.add(new ListItem(bean, 4));
+                    break;
+                }
+            }
+        }
+
+        List<CategoryBean> categories = ThemeRepository.getCategories();
+        for (CategoryBean category : categories) {
+            // Each category adds a type 3 spacer, a type 0 header, then one type 1 item per
+            // package.
+            items.add(new ListItem("", 3));
+            items.add(new ListItem(category, 0));
+            for (String pkg : category.packages) {
+                ThemeInfo theme = ThemeRepository.getTheme(pkg);
+                ThemeItemData data = new ThemeItemData();
+                data.themeInfo = theme;
+                data.categoryName = category.name;
+                items.add(new ListItem(data, 1));
+            }
+        }
+        // This trailing type 2 item means the list is never empty, so it is always notified.
+        items.add(new ListItem("", 2));
+        if (!items.isEmpty()) {
+            notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        ListItem item = (ListItem)this.getItem(position);
+        // ListItem.position holds the view type.
+        return item.position;
+    }
+
+    @Override
+    protected View createItemView(final ViewGroup parent, int viewType) {
+        Context context = parent.getContext();
+        switch (viewType) {
+            case 0:
+                return new CategoryHeaderView(context);
+            case 1:
+                return new ThemeGridItemView(context);
+            case 2:
+                return new CampaignCardView(context);
+            case 3:
+                return new SpacerView(context);
+            case 4:
+                return new EmptyStateView(context);
+        }
+        // Returns null for any type not listed.
+        return null;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindItem((ItemViewHolder) holder, position);
+    }
+
+    @Override
+    public void bindItem(final ItemViewHolder holder, int position) {
+        final int viewType = getItemViewType(position);
+        // Non-theme items span the full width
+        if (viewType == 2 || viewType == 0 || viewType == 3 || viewType == 4) {
+            StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            layoutParams.setFullSpan(true);
+            holder.itemView.setLayoutParams(layoutParams);
+        }
+        super.bindItem(holder, position);
+    }
+}

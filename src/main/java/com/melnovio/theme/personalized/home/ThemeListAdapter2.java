@@ -1,0 +1,734 @@
+package com.melnovio.theme.personalized.home;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.melnovio.theme.personalized.home.customize.activity.ThemeOnlineActivity;
+import com.obvelia.launcher.ICustomizeService;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+import net.vallara.ads.base.ContainerView.AcbNativeAdIconView;
+import net.vallara.ads.base.ContainerView.AcbNativeAdPrimaryView;
+
+/**
+ * Adapter for the theme list. items mixes ThemeItem rows, AdItem rows inserted while scrolling,
+ * and on page type 1 an Integer footer. getItemViewType maps these to types 0, 1 and 2.
+ */
+public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
+    implements View.OnClickListener, EventListener, ServiceBindable {
+    private final List<Object> items;
+    /**
+     * Ad requests started and not failed. onFailed decrements it but onLoaded never does, so
+     * binding stops asking for ads once it reaches 3.
+     */
+    int adRequestCount;
+    /**
+     * Loaded ads that could not be placed. AdCheckRunnable reuses the oldest unexpired one before
+     * requesting another.
+     */
+    ArrayList<AdItem> pendingAds;
+    Context context;
+    AdLoaderHolder adLoader;
+    private Handler handler;
+    private LayoutInflater inflater;
+    private int adStep;
+    private int adStartIndex;
+    private int topId;
+    private int defaultTopId;
+    private int lastAdPosition;
+    /**
+     * Furthest theme row bound so far. It only grows, so insertAd places ads relative to how far
+     * the user has scrolled.
+     */
+    private int lastBoundPosition;
+    public String topicName;
+    private boolean adEnabled;
+    private int pageSize;
+    boolean pendingApply;
+    ThemeItem selectedTheme;
+    private int insertCount;
+    /**
+     * Kept parallel to items, one entry per row, holding the ad insert count at that row. The ad
+     * period in onBindViewHolder uses it so inserted ads do not shift the spacing.
+     */
+    private List<Integer> itemAdOffsets;
+    int pageType;
+    private ArrayList<AdItem> shownAds;
+    CustomizeHost callback;
+
+    static void fadeIn(final View v) {
+        if (v != null) {
+            final AlphaAnimation animation = new AlphaAnimation(0F, 1F);
+            animation.setDuration(550);
+            animation.setInterpolator(new DecelerateInterpolator());
+            v.startAnimation(animation);
+        }
+    }
+
+    /**
+     * context is cast to CustomizeHost here, so a context that does not implement it throws
+     * ClassCastException.
+     */
+    public ThemeListAdapter2(final Context context, final int n) {
+        super();
+        this.pageSize = 2;
+        this.pendingApply = false;
+        this.items = new ArrayList<Object>();
+        this.pageType = 1;
+        this.handler = new Handler();
+        this.pendingAds = new ArrayList<>();
+        this.shownAds = new ArrayList<AdItem>();
+        this.adStep = 1; // 相邻 ads index 间隔值(默认为1)
+        this.lastAdPosition = -1; // 上次显示 ads position
+        this.itemAdOffsets = new ArrayList<Integer>();
+        this.context = context;
+        this.callback = (CustomizeHost) context;
+        this.inflater = LayoutInflater.from(this.context);
+        EventBus.register("customize_config_changed", this);
+        EventBus.register("notification_customize_activity_onDestroy", this);
+        // Replaces the default of 1 set above. Page 1 gets the footer row and the new-theme
+        // badges; page 2 is filtered and ordered by category topics.
+        this.pageType = n;
+    }
+
+    @Override
+    public final void onCustomizeServiceConnected(final ICustomizeService service) {
+        this.populateData();
+        if (this.pendingApply) {
+            this.applyTheme();
+        }
+    }
+
+    /**
+     * Shown ads are always released. Pending ads survive a repopulate and are dropped only once
+     * the activity is destroyed.
+     */
+    public final void releaseAds() {
+        if (this.adLoader != null) {
+            this.adLoader.cancel();
+        }
+        for (final AdItem adItem : this.shownAds) {
+            if (adItem != null) {
+                adItem.release();
+            }
+        }
+        this.shownAds.clear();
+        if (this.getSettings().destroyed) {
+            for (final AdItem adItem2 : this.pendingAds) {
+                if (adItem2 != null) {
+                    adItem2.release();
+                }
+            }
+            this.pendingAds.clear();
+        }
+    }
+
+    final CustomizeBaseActivity getSettings() {
+        return (CustomizeBaseActivity) StatusBarUtils.getActivity(this.context);
+    }
+
+    /**
+     * Rebuilds items from the local themes. When no themes are known the current list is left
+     * untouched.
+     */
+    public final void populateData() {
+        TraceUtil.beginTrace("NewAndCategoryThemeAdapter#populateData");
+        try {
+            boolean b = true;
+            if (StringLocalizer.getThemes().isEmpty()) {
+                b = false;
+            } else {
+                // -1 means no top id has been stored yet, so the one from StringLocalizer is used.
+                this.topId = PrefsManager.getInstance().getInt("theme_top_id", -1);
+                if (this.topId == -1) {
+                    this.topId = StringLocalizer.getTopId();
+                }
+                this.pageSize = StringLocalizer.getPageSize();
+                // A non-positive page size would reveal nothing, so it falls back to 2.
+                if (this.pageSize <= 0) {
+                    this.pageSize = 2;
+                }
+                this.adEnabled = ConfigReader2.getBoolean("customizeNativeAds", "Theme", "AdSwitch");
+                // StartIndex and AdStep are read only when ads are on. Otherwise they keep their
+                // previous values, defaulting to 2 and 3 when ads are on.
+                if (this.adEnabled) {
+                    this.adStartIndex = ConfigReader2.getInt(2, new String[]{"customizeNativeAds", "Theme", "StartIndex"});
+                    this.adStep = ConfigReader2.getInt(3, new String[]{"customizeNativeAds", "Theme", "AdStep"});
+                }
+            }
+            if (!b) {
+                return;
+            }
+            this.releaseAds();
+            this.items.clear();
+            final List<ThemeItem> themes = this.getSettings().getLocalThemes();
+            final ArrayList<ThemeItem> list = new ArrayList<ThemeItem>(themes.size() / 2);
+            this.filterThemes(themes, list);
+            this.items.addAll(list);
+            final int pageType = this.pageType;
+            switch (pageType) {
+                case 1: {
+                    this.items.add(2);
+                    break;
+                }
+            }
+            // Seeds a zero offset for each row so onBindViewHolder can index itemAdOffsets by
+            // position.
+            for (int i = 0; i < this.items.size(); ++i) {
+                this.itemAdOffsets.add(i, 0);
+            }
+            this.notifyDataSetChanged();
+        } finally {
+            // In finally so the early return above still closes the trace.
+            TraceUtil.endTrace();
+        }
+    }
+
+    /**
+     * Returns the position of the first entry whose value equals s, not its key. Returns -1 when
+     * absent.
+     */
+    static int indexOfTopic(final SparseArray<String> sparseArray, final String s) {
+        for (int i = 0; i != sparseArray.size(); ++i) {
+            if (sparseArray.valueAt(i).equals(s)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Copies into list2 the themes visible on this page. list is read as newest first, with its
+     * first topId as the newest.
+     */
+    private void filterThemes(final List<ThemeItem> list, final List<ThemeItem> list2) {
+        if (list != null) {
+            if (!list.isEmpty()) {
+                int newestTopId;
+                boolean b;
+                boolean b2;
+                int min;
+                int n;
+                Iterator<ThemeItem> iterator;
+                ThemeItem themeItem;
+                List<String> stringList;
+                boolean b3;
+                Iterator<String> iterator3;
+                SparseArray<String> topics;
+                ThemeItem themeItem2;
+                int indexOfTopic;
+
+                newestTopId = list.get(0).topId;
+                b2 = (DefaultComponentProvider.isPaged());
+                b = (this.topId > 0 && newestTopId > this.topId);
+                // Cutoff topId. Example with stored topId 10, pageSize 2 and newest 15: isPaged
+                // gives 12 (n = 2); otherwise 10 (n = 0).
+                min = Math.min(b2 ? (this.topId + this.pageSize) : this.topId, newestTopId);
+
+                n = min - this.topId;
+                for (iterator = list.iterator(); iterator.hasNext(); ) {
+                    themeItem = iterator.next();
+                    // Themes with a topId of zero or below are always dropped.
+                    if (themeItem.topId <= min && themeItem.topId > 0) {
+                        list2.add(themeItem);
+                    }
+                }
+                switch (this.pageType) {
+                    case 1: {
+                        // Badges and saving happen only when something is newer than the stored
+                        // top id.
+                        if (!b) {
+                            break;
+                        }
+                        int pageSize;
+                        if (b2) {
+                            pageSize = n;
+                        } else {
+                            pageSize = this.pageSize;
+                        }
+                        stringList = PrefsManager.getInstance(AppContext.context).getStringList("new_theme_update_id");
+                        // Marks the first rows, the newest ones, with badge 2 unless their id is
+                        // in new_theme_update_id. onClick adds an id there when its badge is
+                        // cleared.
+                        for (int i = 0; i < pageSize; ++i) {
+                            themeItem2 = list2.get(i);
+                            iterator3 = stringList.iterator();
+                            b3 = true;
+                            while (iterator3.hasNext()) {
+                                if (iterator3.next().equals(themeItem2.id)) {
+                                    b3 = false;
+                                    break;
+                                }
+                            }
+                            if (b3) {
+                                themeItem2.badge = 2;
+                            }
+                        }
+                        if (n > 0) {
+                            final int topId = list2.get(0).topId;
+                            new StringBuilder("Add new theme, save topId :").append(topId).append("; Original topId : ").append(this.topId);
+                            // populateData rereads theme_top_id on every call, so each save here
+                            // moves the next cutoff up by up to pageSize.
+                            if (topId > this.topId) {
+                                PrefsManager.getInstance().putInt("theme_top_id", topId);
+                                PrefsManager.getInstance().putLong("theme_top_update_time", System.currentTimeMillis());
+                            }
+                        }
+                        break;
+                    }
+                    case 2: {
+                        topics = ThemeCategory.getCategory(StringLocalizer.getCategoryKey(this.topicName)).topics;
+                        // Walks backwards so each removal does not shift rows not yet checked.
+                        for (int j = list2.size() - 1; j >= 0; --j) {
+                            indexOfTopic = indexOfTopic(topics,list2.get(j).id);
+                            if (indexOfTopic < 0) {
+                                list2.remove(j);
+                            }
+                        }
+                        // Only themes found in topics remain, which the comparator relies on.
+                        Collections.sort(list2, new TopicOrderComparator(this,topics));
+                        break;
+                    }
+                }
+
+                StringBuilder builder = new StringBuilder("Total themes size: ");
+                builder.append(list.size());
+                builder.append("; Filter themes size: ");
+                builder.append(list2.size());
+                builder.append(", hasNew: ");
+                builder.append(b);
+                builder.append(", old top Id : ");
+                builder.append(this.topId);
+                builder.append(", default top id : ");
+                builder.append(this.defaultTopId);
+            }
+        }
+    }
+
+    /**
+     * request is true only when an ad was actually received and inserted.
+     */
+    static void reportAdShown(final boolean request) {
+        AdController.reportShown(AdPlacement.THEME_LIST, request);
+        Analytics.logEvent("ThemeAndWallpaperAdAnalysis", new String[]{"ad_show_from", "ThemeList_" + request});
+    }
+
+    /**
+     * fromPending is b: true when adItem came from pendingAds. A fresh ad that cannot be placed is
+     * queued there instead.
+     */
+    final void insertAd(final boolean b, final AdItem adItem) {
+        int n = 1;
+        // If the user has scrolled at least adStep rows past the last ad, the ad goes right after
+        // the furthest bound row; otherwise it goes adStep rows after the last ad. Example with
+        // adStep 3 and last ad 6: bound 7 gives 10, bound 12 gives 13.
+        if (this.lastBoundPosition - this.lastAdPosition >= this.adStep) {
+            this.lastAdPosition = this.lastBoundPosition + n;
+        } else {
+            this.lastAdPosition += this.adStep + n;
+        }
+        if (this.lastAdPosition < this.adStartIndex) {
+            this.lastAdPosition = this.adStartIndex;
+        }
+        if (this.lastAdPosition <= this.items.size()) {
+            // An ad is placed only at the top or right after a theme row, never next to another ad
+            // or the footer.
+            if (this.lastAdPosition == 0 || this.items.get(this.lastAdPosition - n) instanceof ThemeItem) {
+                this.items.add(this.lastAdPosition, adItem);
+                this.updateAdPositions();
+            } else {
+                n = 0;
+            }
+        } else if (this.items.get(this.items.size() - n) instanceof ThemeItem) {
+            this.items.add(adItem);
+            this.lastAdPosition = this.items.size() - n;
+            this.updateAdPositions();
+        } else {
+            n = 0;
+        }
+        // n doubles as the success flag: 1 means inserted, 0 means rejected.
+        if (n != 0) {
+            adItem.clickListener = AdClickCallback.INSTANCE;
+            // Every row from the ad down shifted by one, so all of them are rebound, which also
+            // refreshes their position tags.
+            this.notifyItemRangeChanged(this.lastAdPosition, this.getItemCount() - this.lastAdPosition);
+            if (b) {
+                for (int i = 0; i < this.pendingAds.size(); ++i) {
+                    // Removed by identity, not equals.
+                    if (this.pendingAds.get(i) == adItem) {
+                        this.pendingAds.remove(i);
+                        break;
+                    }
+                }
+            }
+            this.shownAds.add(adItem);
+        } else if (!b) {
+            this.pendingAds.add(adItem);
+        }
+    }
+
+    static final void reportAdClick() {
+        Analytics.logEvent("WallpaperThemeAds_Clicked_In_App", new String[]{"Type", "Theme"});
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public final int getItemViewType(final int n) {
+        final Object item = this.items.get(n);
+        // Anything that is neither a ThemeItem nor an Integer is treated as an ad.
+        return item instanceof ThemeItem ? 0 : ((item instanceof Integer) ? 2 : 1);
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
+        if (n == 0) {
+            final View inflate = this.inflater.inflate(R.layout.pc, viewGroup, false);
+            final ThemeListAdapter2.ThemeViewHolder themeViewHolder = new ThemeListAdapter2.ThemeViewHolder(inflate);
+            themeViewHolder.root.setOnTouchListener(new PressDimListener(themeViewHolder.thumbnail));
+            themeViewHolder.actionButton.setTypeface(FontManager.getTypeface(FontManager.FontType.CUSTOM_FONT_SEMIBOLD));
+            return themeViewHolder;
+        }
+        else if (n == 2) {
+            return (RecyclerView.ViewHolder)new ThemeListAdapter2.BottomViewHolder(this.inflater.inflate(R.layout.pb, viewGroup, false));
+        }
+        // The ad layout is wrapped in a LinearLayout, which becomes the holder's itemView.
+        final View inflate = this.inflater.inflate(R.layout.p_, viewGroup, false);
+        final LinearLayout linearLayout = (LinearLayout)this.inflater.inflate(R.layout.p9, viewGroup, false);
+        final ThemeListAdapter2.NativeAdViewHolder nativeAdViewHolder = new ThemeListAdapter2.NativeAdViewHolder((ViewGroup)linearLayout, inflate);
+        nativeAdViewHolder.actionView.setTypeface(FontManager.getTypeface(FontManager.FontType.CUSTOM_FONT_SEMIBOLD));
+        return (RecyclerView.ViewHolder)nativeAdViewHolder;
+    }
+
+    @Override
+    public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int n) {
+        final int itemViewType = this.getItemViewType(n);
+        if (itemViewType == 1) {
+            ((ThemeListAdapter2.NativeAdViewHolder)viewHolder).adView.fillAdSimple((AdItem)this.items.get(n));
+        }
+        else if (itemViewType == 2) {
+            ((ThemeListAdapter2.BottomViewHolder)viewHolder).itemView.setOnClickListener(ThemeTabClickListener.INSTANCE);
+            // Logged on every bind of the footer, not once per list.
+            Analytics.logEvent("Theme_Page_Bottom", new String[]{"type", "New"});
+        }
+        else {
+            this.lastBoundPosition = Math.max(this.lastBoundPosition, n);
+
+
+            StringBuilder iconUrl = new StringBuilder();
+            StringBuilder thumbUrl = new StringBuilder();
+            StringBuilder title = new StringBuilder();
+            StringBuilder desc = new StringBuilder();
+
+            final ThemeItem themeItem = (ThemeItem) this.items.get(n);
+            final ThemeListAdapter2.ThemeViewHolder themeViewHolder = (ThemeListAdapter2.ThemeViewHolder)viewHolder;
+
+            iconUrl.append(themeItem.iconUrl);
+            thumbUrl.append(themeItem.thumbUrl);
+            title.append(themeItem.title);
+
+            desc.append(themeItem.description);
+
+
+
+            final TextView actionButton = themeViewHolder.actionButton;
+            final boolean installed = DisplayUtils.isInstalled(themeItem.id);
+            int b;
+            if (!installed) {
+                b = ButtonState.INSTALL;
+            }
+            else if (DefaultComponentProvider.defaultThemeId().equals(themeItem.id)) {
+                b = ButtonState.CURRENT;
+            }
+            else {
+                b = ButtonState.APPLY;
+            }
+            // Re-enabled first because a recycled holder may have been disabled as Current.
+            actionButton.setEnabled(true);
+            switch (b) {
+                case ButtonState.INSTALL:{
+                    final String id3 = themeItem.id;
+                    actionButton.setText((CharSequence)this.context.getString(R.string.v8));
+                    actionButton.setOnClickListener((View.OnClickListener)new InstallClickListener(this,id3));
+                    break;
+                }
+                case ButtonState.APPLY:{
+                    actionButton.setText((CharSequence)this.context.getString(R.string.it));
+                    actionButton.setOnClickListener((View.OnClickListener)new ApplyClickListener(this,themeItem));
+                    break;
+                }
+                case ButtonState.CURRENT:{
+                    actionButton.setText((CharSequence)this.context.getString(R.string.q0));
+                    actionButton.setEnabled(false);
+                    break;
+                }
+            }
+            themeViewHolder.root.setOnClickListener((View.OnClickListener)this);
+            // Position for onClick, refreshed on rebind after ad inserts.
+            themeViewHolder.root.setTag((Object)n);
+            Drawable value = null;
+            switch (themeItem.badge) {
+                case 1: {
+                    value = DrawableCache.getInstance().get(this.context, R.drawable.anq, false);
+                    break;
+                }
+                case 2: {
+                    value = DrawableCache.getInstance().get(this.context, R.drawable.anr, false);
+                    break;
+                }
+            }
+            final ImageView newBadge = themeViewHolder.newBadge;
+            // Cleared so a recycled view shows no old badge. The new badge appears only after the
+            // thumbnail loads, with a fade-in.
+            newBadge.setImageDrawable((Drawable)null);
+            // hot wins over featured.
+            if (themeItem.hot) {
+                themeViewHolder.adChoiceImage.setImageResource(R.drawable.anp);
+                themeViewHolder.adChoiceImage.setVisibility(View.VISIBLE);
+            }
+            else if (themeItem.featured) {
+                themeViewHolder.adChoiceImage.setImageResource(R.drawable.aob);
+                themeViewHolder.adChoiceImage.setVisibility(View.VISIBLE);
+            }
+            else {
+                themeViewHolder.adChoiceImage.setVisibility(View.GONE);
+            }
+            final Drawable badgeDrawable = value;
+            ((LuckyDrawRequestManager)ImageLoader.with(viewHolder.itemView.getContext())).asBitmap().load(thumbUrl.toString()).placeholder(R.drawable.anv).error(R.drawable.anu).format(DecodeFormat.PREFER_RGB_565).into(new ImageViewTarget(themeViewHolder.thumbnail) {
+                @Override
+                protected final void setResource(final Object o) {
+                    final Bitmap bitmap = (Bitmap)o;
+                    if (bitmap != null) {
+                        ((ImageView)this.view).setImageBitmap(bitmap);
+                        newBadge.setImageDrawable(badgeDrawable);
+                        ThemeListAdapter2.fadeIn((View)newBadge);
+                    }
+                }
+            });
+            ((LuckyDrawRequestManager)ImageLoader.with(viewHolder.itemView.getContext())).asBitmap().load(iconUrl.toString()).placeholder(R.drawable.aoa).format(DecodeFormat.PREFER_RGB_565).error(R.drawable.ao_).transform(Transforms.roundedCorners(550)).into(themeViewHolder.iconImage);
+            themeViewHolder.pendingLoad = false;
+            themeViewHolder.titleView.setText(title.toString());
+            switch (this.pageType) {
+
+                case 1:
+                case 2:
+                    themeViewHolder.bodyView.setVisibility(View.VISIBLE);
+                    themeViewHolder.bodyView.setText(desc.toString());
+
+                    themeViewHolder.divider.setVisibility(View.GONE);
+                    break;
+            }
+            // Posts an ad check only for rows below the last ad that start a period of adStep + 1,
+            // counted without inserted ads, while fewer ads are shown than periods reached.
+            // Example with adStep 3 and no ads: rows 1, 5, 9; at row 5 shownAds must be below
+            // 5/4+1 = 2. Posting defers insertAd's notify calls out of the bind pass, which
+            // RecyclerView rejects during layout.
+            if (this.adEnabled && this.adRequestCount < 3 && n > this.lastAdPosition && (n - this.itemAdOffsets.get(n)) % (this.adStep + 1) == 1 && this.shownAds.size() < n / (this.adStep + 1) + 1) {
+                this.handler.post(new AdCheckRunnable(this));
+            }
+        }
+    }
+
+    /**
+     * Adds an entry at the new ad position and sets it and every later row to the new insert
+     * count, keeping itemAdOffsets as long as items.
+     */
+    private void updateAdPositions() {
+        ++this.insertCount;
+        this.itemAdOffsets.add(this.lastAdPosition, this.insertCount);
+        for (int i = this.lastAdPosition + 1; i < this.itemAdOffsets.size(); ++i) {
+            this.itemAdOffsets.set(i, this.insertCount);
+        }
+    }
+
+    /**
+     * Requires selectedTheme to be set and the service to be bound. The result arrives in
+     * ApplyResultCallback.
+     */
+    final void applyTheme() {
+        this.pendingApply = false;
+        Analytics.logEvent("Theme_List_ApplyBtnClicked", new String[]{"From", "Page" + this.pageType});
+        final ThemeApplier create = ThemeApplier.create(this.context);
+        create.customizeService = this.callback.getService();
+        create.listener = (ThemeApplier.ThemeApplyListener)new ApplyResultCallback(this);
+        create.applyTheme(this.selectedTheme.id);
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        switch (view.getId()) {
+            case R.id.a4h: {
+                // The tag is the position set in onBindViewHolder.
+                final int intValue = (int)view.getTag();
+                final ThemeItem themeItem = (ThemeItem) this.items.get(intValue);
+                Analytics.logEvent("Theme_List_Banner_Clicked", new String[]{"From", "Page" + this.pageType});
+                if (this.pageType == 1 && themeItem.badge == 2) {
+                    themeItem.badge = 0;
+                    this.notifyItemChanged(intValue);
+                    // Records the id so filterThemes does not badge it again on later loads.
+                    final List<String> stringList = PrefsManager.getInstance(AppContext.context).getStringList("new_theme_update_id");
+                    stringList.add(themeItem.id);
+                    PrefsManager.getInstance(AppContext.context).putStringList("new_theme_update_id", stringList);
+                }
+                String s;
+                if (this.pageType == 2) {
+                    s = "Categories";
+                }
+                else {
+                    s = "New";
+                }
+                this.context.startActivity(ThemeOnlineActivity.createIntent(this.context, themeItem.id, s));
+                this.reportEntryClick(themeItem.id);
+                break;
+            }
+        }
+    }
+
+    final void reportEntryClick(final String s) {
+        final long long1 = PrefsManager.getInstance().getLong("theme_entry_click_time", 0L);
+        String s2;
+        // A click within 300000 ms (5 minutes) of the stored entry time is attributed to
+        // AppDrawer. The default of 0 never qualifies.
+        if (System.currentTimeMillis() - long1 <= 300000L) {
+            s2 = "AppDrawer";
+        }
+        else {
+            switch (this.pageType) {
+                case 1:
+                    s2 = "New";
+                    break;
+                case 2:
+                    s2 = "Categories";
+                    break;
+                default:
+                    s2 = "";
+                    break;
+            }
+        }
+        ThemeEntryTracker.reportEntry(s, s2);
+    }
+
+    @Override
+    public final void onEvent(final String s, final Event event) {
+        switch (s) {
+            case "customize_config_changed": {
+                this.populateData();
+                break;
+            }
+            case "notification_customize_activity_onDestroy": {
+                // Ends the registrations made in the constructor once the host activity is
+                // destroyed.
+                EventBus.unregister(this);
+                break;
+            }
+        }
+    }
+
+    public static final class ButtonState
+    {
+        public static final int CURRENT = 1;
+        public static final int APPLY = 2;
+        public static final int INSTALL = 3;
+        public static final int NONE = 4;
+        private static final int[] ALL = {CURRENT, APPLY, INSTALL, NONE};
+
+        public static int[] values() {
+            // Returns a copy so callers cannot alter ALL.
+            return (int[]) ALL.clone();
+        }
+
+        protected ButtonState() {
+        }
+    }
+    static final class NativeAdViewHolder extends RecyclerView.ViewHolder
+    {
+        AdContainerView adView;
+        TextView actionView;
+
+        NativeAdViewHolder(final ViewGroup viewGroup, final View view) {
+            // The outer group is the itemView; the AdContainerView holding the inflated content is
+            // added into it below.
+            super((View)viewGroup);
+            this.adView = new AdContainerView(viewGroup.getContext());
+            this.adView.setContentView(view);
+            this.adView.setAdIconView((AcbNativeAdIconView)view.findViewById(R.id.b6j));
+            this.adView.setAdTitleView((TextView)view.findViewById(R.id.mx));
+            final TextView adBodyView = (TextView)view.findViewById(R.id.b6k);
+            adBodyView.setAlpha(0.5f);
+            this.adView.setAdBodyView(adBodyView);
+            final AcbNativeAdPrimaryView view2 = (AcbNativeAdPrimaryView)view.findViewById(R.id.b6i);
+            view2.setImageViewScaleType(ImageView.ScaleType.CENTER_CROP);
+            this.adView.setAdPrimaryView(view2);
+            this.adView.setAdActionView(this.actionView = (TextView)view.findViewById(R.id.adp));
+            this.adView.setAdChoiceView((FrameLayout)view.findViewById(R.id.a53));
+            viewGroup.addView((View)this.adView);
+        }
+    }
+
+
+    static final class ThemeViewHolder extends RecyclerView.ViewHolder
+    {
+        View root;
+        ImageView thumbnail;
+        ImageView iconImage;
+        TextView titleView;
+        TextView bodyView;
+        TextView actionButton;
+        ImageView adChoiceImage;
+        ImageView newBadge;
+
+        View divider;
+        TextView extraView;
+
+        /**
+         * True until the first bind.
+         */
+        boolean pendingLoad;
+
+        ThemeViewHolder(final View root) {
+            super(root);
+            this.pendingLoad = true;
+            this.root = root;
+            this.thumbnail = (ImageView)root.findViewById(R.id.b6i);
+            this.iconImage = (ImageView)root.findViewById(R.id.b6j);
+            this.titleView = (TextView)root.findViewById(R.id.mx);
+            this.bodyView = (TextView)root.findViewById(R.id.b6k);
+            this.actionButton = (TextView)root.findViewById(R.id.adp);
+            this.adChoiceImage = (ImageView)root.findViewById(R.id.a53);
+            this.newBadge = (ImageView)root.findViewById(R.id.b6m);
+
+            this.divider = root.findViewById(R.id.b6n);
+            this.extraView = (TextView)root.findViewById(R.id.b6o);
+        }
+    }
+
+
+
+    static final class BottomViewHolder extends RecyclerView.ViewHolder
+    {
+
+        BottomViewHolder(final View v) {
+            super(v);
+        }
+    }
+}

@@ -1,0 +1,220 @@
+package com.melnovio.theme.personalized.home;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.widget.RemoteViews;
+
+import com.melnovio.theme.personalized.home.customize.theme.data.bean.CampaignBean;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Random;
+import java.util.Set;
+
+/**
+ * Posts theme and campaign promotion notifications. themePackages holds every package or campaign
+ * name already pushed, saved under "pref_key_notification_themes", so the pickers skip them.
+ */
+public final class ThemeNotifier {
+    private static ThemeNotifier instance;
+    static Set<Integer> notificationIds = new HashSet<>();
+    public static List<String> themePackages = new ArrayList<>();
+
+    /**
+     * Marks the given package as the cached push theme.
+     */
+    static void saveCachePushPackage(String str) {
+        saveCachePushState(true, str);
+    }
+
+    /**
+     * An empty or missing stored value leaves the in-memory list as it is instead of clearing it.
+     */
+    public static void loadNotificationThemes() {
+        String string = AppPreferences.getInstance().getString("pref_key_notification_themes", "");
+        if (!TextUtils.isEmpty(string)) {
+            themePackages.clear();
+            themePackages.addAll(ListJsonHelper.fromJson(string));
+            StringBuilder sb = new StringBuilder("Read notification theme package list to memory: ");
+            sb.append(themePackages);
+        }
+    }
+
+    /**
+     * Returns a random item not yet pushed that has a background and an icon URI. Returns null if
+     * none qualifies or the config has no items. landingPage is set from the config before
+     * filtering, so the next notification uses it even when this returns null.
+     */
+    public final PromotionItem pickRandomPushTheme() {
+        ThemePromotionConfig loadPromotionConfig = loadPromotionConfig();
+        if (loadPromotionConfig.items == null || loadPromotionConfig.items.size() <= 0) {
+            return null;
+        }
+        this.landingPage = loadPromotionConfig.landingType;
+        ArrayList arrayList = new ArrayList();
+        for (PromotionItem promotionItem : loadPromotionConfig.items) {
+            if (!themePackages.contains(promotionItem.packageName)) {
+                arrayList.add(promotionItem);
+            }
+        }
+        Random random = new Random();
+        while (true) {
+            if (arrayList.isEmpty()) {
+                break;
+            }
+            // Each rejected pick is removed, so the loop runs at most once per candidate.
+            PromotionItem promotionItem2 = (PromotionItem) arrayList.get(random.nextInt(arrayList.size()));
+            if (!TextUtils.isEmpty(promotionItem2.background) && promotionItem2.icon != null && promotionItem2.icon.toUri() != null) {
+                return promotionItem2;
+            }
+            // Drop unusable candidates so the loop ends when none qualify
+            arrayList.remove(promotionItem2);
+        }
+        return null;
+    }
+
+    private static ThemePromotionConfig loadPromotionConfig() {
+        return new ThemePromotionConfig(StringLocalizer.getConfigMap());
+    }
+
+    /**
+     * Returns the first configured item whose package name equals str, or null. str must not be
+     * null. The config is rebuilt on every call.
+     */
+    public static PromotionItem findPromotionItem(String str) {
+        ThemePromotionConfig loadPromotionConfig = loadPromotionConfig();
+        if (loadPromotionConfig.items != null && loadPromotionConfig.items.size() > 0) {
+            Iterator<PromotionItem> it = loadPromotionConfig.items.iterator();
+            while (true) {
+                if (it.hasNext()) {
+                    PromotionItem next = it.next();
+                    if (str.equals(next.packageName)) {
+                        return next;
+                    }
+                } else {
+                    break;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Returns the first campaign in list order that is not yet pushed and whose window holds the
+     * current time, start inclusive and end exclusive. Returns null when campaigns are disabled or
+     * absent.
+     */
+    public static CampaignBean pickCampaignBean() {
+        CampaignData campaignData = StringLocalizer.getCampaignData();
+        if (campaignData == null || !campaignData.enabled) {
+            return null;
+        }
+        long currentTimeMillis = System.currentTimeMillis();
+        Iterator<CampaignBean> it = campaignData.campaigns.iterator();
+        while (true) {
+            if (!it.hasNext()) {
+                return null;
+            }
+            CampaignBean next = it.next();
+            if (!themePackages.contains(next.name) && currentTimeMillis >= DateUtils2.parseDateTime(next.startTime) && currentTimeMillis < DateUtils2.parseDateTime(next.endTime)) {
+                return next;
+            }
+        }
+    }
+
+    private int landingPage = 1;
+    public Bitmap bannerBitmap;
+    public Bitmap iconBitmap;
+
+    /**
+     * The id is the hash of the package's tag, so the same package always gets the same id. bitmap
+     * fills b5c and the builder's h field; bitmap2 fills b5f.
+     */
+    public final void showThemeNotification(final String str, String str2, String str3, Bitmap bitmap, Bitmap bitmap2) {
+        Context appContext = HsApplication.getAppContext();
+        int hashCode = DisplayUtils.getNotificationTag(str).hashCode();
+        RemoteViews remoteViews = new RemoteViews(appContext.getPackageName(), R.layout.on);
+        remoteViews.setTextViewText(R.id.b5d, str2);
+        remoteViews.setTextViewText(R.id.b5e, str3);
+        remoteViews.setImageViewBitmap(R.id.b5f, bitmap2);
+        remoteViews.setImageViewBitmap(R.id.b5c, bitmap);
+        // The click and delete broadcasts share these extras. landingPage is the field value when
+        // apply runs, which is 1 until pickRandomPushTheme sets it.
+        EventDispatcher2.IntentCustomizer intentCustomizer = new EventDispatcher2.IntentCustomizer() {
+            @Override
+            public final void apply(Intent intent) {
+                intent.putExtra("theme_package", str);
+                intent.putExtra("theme_landing_page", landingPage);
+            }
+        };
+        EventDispatcher2.prepare();
+        PendingIntent createBroadcast = EventDispatcher2.createBroadcast("action_theme", true, intentCustomizer);
+        EventDispatcher2.prepare();
+        PendingIntent createBroadcast2 = EventDispatcher2.createBroadcast("action_theme_delete", true, intentCustomizer);
+        eq.for_ builder = new eq.for_(appContext, NotificationUtils.DEFAULT_CHANNEL_ID).S(R.drawable.aio);
+        builder.h = bitmap;
+        eq.for_ customContentView = builder.S(remoteViews);
+        customContentView.T = createBroadcast;
+        eq.for_ deleteBuilder = customContentView.S(createBroadcast2);
+        deleteBuilder.S(2, ConfigReader2.getBoolean("Themes", "Push", "StayPush"));
+        eq.for_ autoCancel = deleteBuilder.S();
+        if (Placeholder.getBooleanConfig(false, "Application", "Notification", "HeadsUp", "Weather")) {
+            autoCancel.Y(7);
+            try {
+                autoCancel.yA = 2;
+            } catch (Exception unused) {
+            }
+        } else {
+            autoCancel.Y(-1);
+        }
+        Analytics.logEvent("NotificationOther_Pushed", new String[]{"Type", "Theme", "theme", str});
+        // The package is recorded and saved before posting, so it counts as pushed even if nothing
+        // ends up shown.
+        notificationIds.add(Integer.valueOf(hashCode));
+        themePackages.add(str);
+        saveNotificationThemes();
+        saveLastNotificationTime();
+        NotificationUtils.notifyWithChannel(hashCode, autoCancel, NotificationUtils.createChannelInfo(NotificationUtils.DEFAULT_CHANNEL_ID, HsApplication.getAppContext().getResources().getString(R.string.a_1), HsApplication.getAppContext().getResources().getString(R.string.a_2)));
+    }
+
+    /**
+     * Writes the whole list. Nothing in this class removes entries, so the list only grows.
+     */
+    static void saveNotificationThemes() {
+        AppPreferences.getInstance().putString("pref_key_notification_themes", ListJsonHelper.toJson(themePackages));
+    }
+
+    static void saveLastNotificationTime() {
+        PrefsManager.getInstance(AppContext.context).putLong("theme_last_notification", System.currentTimeMillis());
+    }
+
+    private ThemeNotifier() {
+    }
+
+    public static ThemeNotifier getInstance() {
+        if (instance == null) {
+            instance = new ThemeNotifier();
+        }
+        return instance;
+    }
+
+    public static Set<Integer> getNotificationIds() {
+        return notificationIds;
+    }
+
+    /**
+     * Both keys go through one editor and change together. apply writes to disk asynchronously.
+     */
+    public static void saveCachePushState(boolean z, String str) {
+        SharedPreferences.Editor edit = PrefsManager.getInstance(AppContext.context).edit();
+        edit.putString("cache_push_theme_package_name", str);
+        edit.putBoolean("is_cache_push_theme_info", z);
+        edit.apply();
+    }
+}

@@ -1,0 +1,20 @@
+package com.melnovio.theme.personalized.home;
+
+/**
+ * Turns workspace touch handling back on when run.
+ */
+final class TouchHandleEnabler implements Runnable {
+    private final ActiveSession activity;
+
+    @Override
+    public final void run() {
+        ActiveSession activity = this.activity;
+        // Once the activity is destroyed, the workspace is left untouched.
+        if (activity.isDestroyed()) return;
+        activity.workspace.setHandleTouchEvent(true);
+    }
+
+    TouchHandleEnabler(ActiveSession activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,37 @@
+package com.melnovio.theme.personalized.home;
+
+public final class UnpackFolderTipHandler extends BaseTipHandler {
+
+    @Override
+    public GuideManager.TipType getGuideType() {
+        return GuideManager.TipType.UNPACK_FOLDER_TIP;
+    }
+
+    @Override
+    public GuideManager.CardVisibility getDisplayMode(GuideManager.CardData data) {
+        // Shown with focus until the card is marked dismissed.
+        return !data.isDismissed() ? GuideManager.CardVisibility.FOCUS_SHOW : GuideManager.CardVisibility.NOT_SHOW;
+    }
+
+    @Override
+    public void show(GuideManager.CardData data) {
+        // Unlike the base show, this does not dismiss the current tip first. The folder is passed
+        // on for the dialog's logging.
+        if (accepts(data)) {
+            new UnpackFolderTipDialog(data.context,
+                    (FolderInfo) data.args[0], (Runnable) data.args[1], (Runnable) data.args[2])
+                    .show();
+        }
+    }
+
+    @Override
+    public boolean accepts(GuideManager.CardData data) {
+        // Expects args as {FolderInfo, confirm Runnable, dismiss Runnable}. Null arrays, arrays
+        // with fewer than three items and wrong types are all rejected.
+        return super.accepts(data)
+                && data.args != null && data.args.length >= 3
+                && data.args[0] instanceof FolderInfo
+                && data.args[1] instanceof Runnable
+                && data.args[2] instanceof Runnable;
+    }
+}

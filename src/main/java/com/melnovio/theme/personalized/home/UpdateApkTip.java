@@ -1,0 +1,26 @@
+package com.melnovio.theme.personalized.home;
+
+public final class UpdateApkTip extends BaseTip {
+
+    @Override
+    public final GuideManager.GuideType getTipType() {
+        return GuideManager.GuideType.UPDATE_APK_TIP;
+    }
+
+    @Override
+    public final GuideManager.ShowDecision checkShowState(GuideManager.TipRequest request) {
+        // No state is checked here; this tip always asks for a focused show.
+        return GuideManager.ShowDecision.FOCUS_SHOW;
+    }
+
+    @Override
+    public final void show(GuideManager.TipRequest request) {
+        TipActionTracker.showUpdateDialog(request.context);
+    }
+
+    @Override
+    public final void dismiss() {
+
+    }
+
+}

@@ -1,0 +1,124 @@
+package com.melnovio.theme.personalized.home;
+
+import android.content.Context;
+import android.os.Handler;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Task group that creates one vendor adapter and asks it for a bid. Success ends the group through
+ * cancelAll and failure through failAll. BidVendorTask maps these outcomes to its callback.
+ */
+public final class VendorBidRunner extends TaskGroup
+{
+
+    private Context context;
+    private AdConfig vendorConfig;
+    private DelayedTask2 timer3;
+    private double bidPrice;
+    AdAdapter adapter;
+    private static int debugDelayMs = -1;
+
+    public VendorBidRunner(Context context, AdConfig vendorUnit)
+    {
+
+        vendorConfig = vendorUnit;
+        this.context = context;
+    }
+
+    @Override
+    public final void finish()
+    {
+        super.finish();
+        if (timer3 != null)
+        {
+            timer3.cancel();
+            timer3 = null;
+        }
+    }
+
+
+    @Override
+    protected final void execute()
+    {
+        AppLogger.debug(getClass().getName(), "SingleVendor(vendor = " + vendorConfig.placement.vendorName + ", cpm = " + vendorConfig.cpm + ") load onStart");
+
+        // Artificial delay, used only in debug builds. The FINISHED check stops a task that ended
+        // during the wait from creating an adapter.
+        if (AppLogger.isDebuggable() && debugDelayMs > 0)
+        {
+            new Handler().postDelayed(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+
+                    if (getState() != TaskState.FINISHED)
+                    {
+                        createAdapterAndBid();
+                    }
+                }
+            }, (long) debugDelayMs);
+        }
+        else
+        {
+            createAdapterAndBid();
+        }
+    }
+
+    protected final void createAdapterAndBid()
+    {
+        adapter = AdAdapter.create(context, vendorConfig);
+        // The adapter must implement AdBidder, since requestBid and show are called through that
+        // cast.
+        if (adapter == null)
+        {
+            // The failure is reported from timer3, not from inside execute. The null check allows
+            // only one report, and finish() cancels it.
+            if (timer3 == null)
+            {
+                timer3 = new DelayedTask2();
+                timer3.schedule(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        Map<String, String> params = new HashMap<>();
+                        params.put("placement_name", vendorConfig.placementName);
+                        params.put("vendor", vendorConfig.placement.vendorName);
+                        AdEventHelper.putAdIds(params, vendorConfig.ids);
+                        params.put("reason", "create_adapter_failed");
+                        AdEventHelper.postEvents("adapter_failed",
+                                params, vendorConfig.countPerLoad);
+                        failAll(AdErrorFactory.errorForCode(11));
+                    }
+                });
+            }
+        }
+        else
+        {
+            ((AdBidder) adapter).requestBid(new BidCallback()
+            {
+                @Override
+                public void onSuccess(double price)
+                {
+
+                    bidPrice = price;
+                    AppLogger.debug(getClass().getName(), "SingleBidTask(vendor = " + vendorConfig.placement.vendorName + ", bidPrice = " + bidPrice);
+                    // Success goes through cancelAll, because BidVendorTask.cancel is the path
+                    // that passes the adapter on.
+                    cancelAll();
+                }
+
+                @Override
+                public void onFailure(ResultError error)
+                {
+                    AppLogger.debug(getClass().getName(), "SingleBidTask(vendor = " + vendorConfig.placement.vendorName + ", acbError = " + error);
+                    failAll(error);
+                }
+            });
+            ((AdBidder) adapter).show();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.melnovio.theme.personalized.home;
+
+import android.app.Activity;
+
+import com.melnovio.theme.personalized.home.customize.WallpaperInfo;
+
+public final class Wallpaper3DSellingPoint extends SellingPointTip {
+
+    @Override
+    protected void onActivityClick(Activity activity) {
+        super.onActivityClick(activity);
+        DefaultThemeProvider.previewWallpaper(activity, WallpaperInfo.fromString(content));
+    }
+
+    @Override
+    protected boolean isFeatureClicked() {
+        // Shares "clicked_featurewallpaper" with LiveWallpaperSellingPoint, so a wallpaper click
+        // hides both tips.
+        return PreferenceStore3.getInstance(AppContext2.DEFAULT_PREFS).getBoolean("clicked_featurewallpaper", false);
+    }
+
+    @Override
+    public GuideManager.GuideType getTipType() {
+        return GuideManager.GuideType.SELLING_POINT_3D_WALLPAPER;
+    }
+}

@@ -1,0 +1,20 @@
+package com.melnovio.theme.personalized.home.applock.lockscreen;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Returns false, so touches are never consumed and still reach the view's own handling.
+ */
+final class PresentationPanelArea$2 implements View.OnTouchListener {
+    final PresentationPanelArea area;
+
+    PresentationPanelArea$2(PresentationPanelArea this$0) {
+        area = this$0;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        return false;
+    }
+}

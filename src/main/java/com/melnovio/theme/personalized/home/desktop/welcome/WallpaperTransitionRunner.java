@@ -1,0 +1,18 @@
+package com.melnovio.theme.personalized.home.desktop.welcome;
+
+/**
+ * Starts the wallpaper transition from the activity's preview view.
+ */
+public final class WallpaperTransitionRunner implements Runnable {
+
+    final WelcomeActivity activity;
+
+    public WallpaperTransitionRunner(WelcomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        activity.animateWallpaperTransition(activity.wallpaperPreview);
+    }
+}

@@ -1,0 +1,22 @@
+package com.melnovio.theme.personalized.home.game.luckydraw;
+
+import com.melnovio.theme.personalized.home.DimensionUtils;
+
+final class AnnouncementScrollRunnable implements Runnable {
+
+    private final AnnouncementView announcementView;
+
+    public AnnouncementScrollRunnable(AnnouncementView announcementView) {
+        this.announcementView = announcementView;
+    }
+
+    /**
+     * Scrolls 20 dp, then reposts itself every 2500 ms. It stops only when removed from the view's
+     * handler.
+     */
+    @Override
+    public final void run() {
+        this.announcementView.smoothScrollBy(0, DimensionUtils.dpToPx(20.0f));
+        this.announcementView.handler.postDelayed(this, 2500);
+    }
+}

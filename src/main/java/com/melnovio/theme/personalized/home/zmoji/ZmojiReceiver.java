@@ -1,0 +1,76 @@
+package com.melnovio.theme.personalized.home.zmoji;
+
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.melnovio.theme.personalized.home.AllAppsIconRefreshTask;
+import com.melnovio.theme.personalized.home.Analytics2;
+import com.melnovio.theme.personalized.home.AppContext2;
+import com.melnovio.theme.personalized.home.AppEnvironment;
+import com.melnovio.theme.personalized.home.AppFilter;
+import com.melnovio.theme.personalized.home.EventCenter;
+import com.melnovio.theme.personalized.home.MainThreadPoster;
+import com.melnovio.theme.personalized.home.PreferenceStore3;
+import com.melnovio.theme.personalized.home.WallpaperTask;
+import com.melnovio.theme.personalized.home.WidgetLoader;
+
+public class ZmojiReceiver extends BroadcastReceiver {
+
+    private static final String TAG = ZmojiReceiver.class.getSimpleName();
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (intent == null) {
+            return;
+        }
+
+        String action = intent.getAction();
+        if (TextUtils.isEmpty(action)) {
+            return;
+        }
+
+        String filePath = "";
+        boolean startLauncher = intent.getBooleanExtra("start_launcher_when_done", true);
+
+        switch (action) {
+
+            case "com.futurebits.zmoji.lib.intent.action.SET_AS_WALLPAPER":
+                filePath = intent.getStringExtra("com.futurebits.zmoji.lib.extra.SET_AS_WALLPAPER");
+
+                Analytics2.logEvent("Zmoji_SetasWallpaper", true);
+
+                MainThreadPoster.post(new WallpaperTask(filePath, context, startLauncher));
+                break;
+
+            case "com.futurebits.zmoji.lib.intent.action.SET_AS_ALL_APPS_ICON":
+                filePath = intent.getStringExtra("com.futurebits.zmoji.lib.extra.SET_AS_ALL_APPS_ICON");
+
+                Analytics2.logEvent("Zmoji_SetasAppDrawerIcon");
+
+                PreferenceStore3.getInstance(AppContext2.instance).putString("all_apps_avatar_icon", filePath);
+
+                WidgetLoader loader = AppEnvironment.getInstance().widgetLoader;
+                AppFilter filter = AppFilter.getInstance();
+                AllAppsIconRefreshTask task = new AllAppsIconRefreshTask(startLauncher, context);
+                loader.load(new ComponentName("feature", "all.apps"), filter, task);
+                break;
+
+            case "com.futurebits.zmoji.lib.intent.action.ACTION_AVATAR_CHANGED":
+                EventCenter.post("zmoji_avatar_changed");
+                break;
+
+            case "com.futurebits.zmoji.lib.intent.action.ACTION_PET_ANIMATION_LOAD_FINISHED":
+                EventCenter.post("zmoji_pet_animation_load_finished");
+                break;
+
+            default:
+                break;
+        }
+
+        new StringBuilder("Broadcast action: ").append(action).append(", file path: ").append(filePath)
+                .append(", startLauncher: ").append(startLauncher);
+    }
+}

@@ -1,0 +1,21 @@
+package net.vallara.internal.h5game;
+
+import com.melnovio.theme.personalized.home.AdView;
+
+final class BannerCallback implements AdView.AdCallback {
+    final GameView gameView;
+
+    @Override
+    public final void onClicked() {
+        gameView.logger.log("VendorAd", "banner clicked");
+    }
+
+    @Override
+    public final void onShown() {
+        gameView.logger.log("VendorAd", "banner shown");
+    }
+
+    BannerCallback(GameView gameView) {
+        this.gameView = gameView;
+    }
+}

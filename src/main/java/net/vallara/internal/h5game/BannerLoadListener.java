@@ -1,0 +1,23 @@
+package net.vallara.internal.h5game;
+
+import com.melnovio.theme.personalized.home.AdView;
+import com.melnovio.theme.personalized.home.ResultError;
+
+final class BannerLoadListener implements AdView.AdLoadListener {
+    final GameView gameView;
+
+    @Override
+    public final void onError(ResultError error) {
+        gameView.logger.log("VendorAd", "banner prepare failed", error);
+    }
+
+    @Override
+    public final void onLoaded(AdView view) {
+        gameView.logger.log("VendorAd", "banner ready");
+        view.show();
+    }
+
+    BannerLoadListener(GameView gameView) {
+        this.gameView = gameView;
+    }
+}
