@@ -42,7 +42,7 @@ import com.melnovio.theme.personalized.home.Event;
 import com.melnovio.theme.personalized.home.EventBus;
 import com.melnovio.theme.personalized.home.EventListener;
 import com.melnovio.theme.personalized.home.GameInstructionDialog;
-import com.melnovio.theme.personalized.home.HsApplication;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.HttpConstants;
 import com.melnovio.theme.personalized.home.HttpError;
 import com.melnovio.theme.personalized.home.HttpRequest;
@@ -53,7 +53,7 @@ import com.melnovio.theme.personalized.home.NumberFormatter;
 import com.melnovio.theme.personalized.home.PrefsStore;
 import com.melnovio.theme.personalized.home.R3;
 import com.melnovio.theme.personalized.home.RewardDialog2;
-import com.melnovio.theme.personalized.home.ThreadRunner;
+import com.melnovio.theme.personalized.home.ThreadUtils;
 
 import java.util.Date;
 import java.util.TimeZone;
@@ -89,7 +89,7 @@ public class CashCenterLayout extends RelativeLayout implements EventListener {
     public CashCenterLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(getContext()).inflate(R3.layout.layout_cash_center, this);
-        findViewById(R3.id.cash_center_root_view).setPadding(0, DisplayUtils3.getStatusBarHeight(HsApplication.getAppContext()), 0, 0);
+        findViewById(R3.id.cash_center_root_view).setPadding(0, DisplayUtils3.getStatusBarHeight(AppContext.getAppContext()), 0, 0);
         contentLoader = new LoadingStateHelper(new ActionCallback2() {
             @Override
             public void execute() {
@@ -323,7 +323,7 @@ public class CashCenterLayout extends RelativeLayout implements EventListener {
                 // which may still hold data from before this reload.
                 refresh(false);
 
-                ThreadRunner.postDelayed(new Runnable() {
+                ThreadUtils.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (userInfo != null && userInfo.getData() != null) {
@@ -366,7 +366,7 @@ public class CashCenterLayout extends RelativeLayout implements EventListener {
         if (needRefreashUI && !contentLoader.showLoading((ViewGroup) findViewById(R3.id.content_wrapper))) {
             return;
         }
-        ThreadRunner.runInBackground(new Runnable() {
+        ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
                 AdvertisingIdClient.Info idInfo = null;
@@ -378,7 +378,7 @@ public class CashCenterLayout extends RelativeLayout implements EventListener {
                 // gaid is sent empty when the lookup throws or the user has limited ad tracking.
                 final String advertisingId = idInfo != null && !idInfo.isLimitAdTrackingEnabled() ? idInfo.getId() : "";
 
-                ThreadRunner.runOnMainThread(new Runnable() {
+                ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         JSONObject id = DeviceInfoBuilder.buildDeviceInfo();

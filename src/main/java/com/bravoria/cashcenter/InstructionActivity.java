@@ -15,8 +15,8 @@ import com.melnovio.theme.personalized.home.ActivityNavigator;
 import com.melnovio.theme.personalized.home.CashCenterTracker;
 import com.melnovio.theme.personalized.home.DisplayUtils3;
 import com.melnovio.theme.personalized.home.DrawableFactory3;
-import com.melnovio.theme.personalized.home.HsApplication;
-import com.melnovio.theme.personalized.home.Placeholder;
+import com.melnovio.theme.personalized.home.AppContext;
+import com.melnovio.theme.personalized.home.ConfigReader;
 import com.melnovio.theme.personalized.home.R3;
 import com.melnovio.theme.personalized.home.TrackedActivity;
 
@@ -37,14 +37,14 @@ public class InstructionActivity extends TrackedActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R3.layout.activity_instruction);
 		rootView = findViewById(R3.id.instruction_root_view);
-		rootView.setPadding(0, DisplayUtils3.getStatusBarHeight(HsApplication.getAppContext()), 0, 0);
+		rootView.setPadding(0, DisplayUtils3.getStatusBarHeight(AppContext.getAppContext()), 0, 0);
 		agreeButton = (Button) findViewById(R3.id.btn_instruction_agree);
 		agreeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The withdraw screen is started from the application context. The no-animation
 				// override is then applied on this activity before it finishes.
-				ActivityNavigator.startActivity(HsApplication.getAppContext(), new Intent(HsApplication.getAppContext(), WithdrawActivity.class));
+				ActivityNavigator.startActivity(AppContext.getAppContext(), new Intent(AppContext.getAppContext(), WithdrawActivity.class));
 				InstructionActivity.this.overridePendingTransition(0, 0);
 				CashCenterTracker.getInstance().trackEvent(
 						"CashCenter_Withdraw_InstructionPage_AgreeButton_Click");
@@ -63,7 +63,7 @@ public class InstructionActivity extends TrackedActivity {
 		emailView = (TextView) findViewById(R3.id.instruction_email_tv);
 		launcherNameView = (TextView) findViewById(R3.id.instruction_launcher_name_tv);
 
-		emailView.setText(getString(R3.string.instruction_contact_info, Placeholder.getConfig("support@mail.example",
+		emailView.setText(getString(R3.string.instruction_contact_info, ConfigReader.getConfig("support@mail.example",
 				new String[]{"Application", "FeedbackEmailAddress"})));
 		launcherNameView.setText(getString(R3.string.instruction_requirements_1, getAppName(this)));
 	}

@@ -9,7 +9,7 @@ import com.melnovio.theme.personalized.home.GameHomeManager;
 import com.melnovio.theme.personalized.home.GameItem;
 import com.melnovio.theme.personalized.home.GamePointsHelper;
 import com.melnovio.theme.personalized.home.ItemInfo3;
-import com.melnovio.theme.personalized.home.Placeholder;
+import com.melnovio.theme.personalized.home.ConfigReader;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -172,7 +172,7 @@ public class Game implements Parcelable {
 	//映射MetaData
 	public static List<Game> loadGames() {
 		// Every element of the configured list must be a map, and games keep the list's order.
-		List<?> maps = Placeholder.getList("Application", "GameCenter", "GameRecommend");
+		List<?> maps = ConfigReader.getList("Application", "GameCenter", "GameRecommend");
 		List<Game> games = new ArrayList<>();
 		for (int i = 0; i < maps.size(); i++) {
 			games.add(new Game((Map) maps.get(i)));
@@ -195,7 +195,7 @@ public class Game implements Parcelable {
 
 		// tags, titleIds and iconIds are parallel arrays, matched by index.
 		for(int a=0;a<4;a++){
-			Map<String, ?> categoryObj = Placeholder.getMap("Application", "GameCenter", "BestCategories", tags[a]);
+			Map<String, ?> categoryObj = ConfigReader.getMap("Application", "GameCenter", "BestCategories", tags[a]);
 			int order = (Integer) categoryObj.get("Order");
 			ArrayList category = (ArrayList) categoryObj.get("Categories");
 			ItemInfo3 itemInfo = new ItemInfo3();

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.melnovio.theme.personalized.home.AdTracker;
 import com.melnovio.theme.personalized.home.AppResource;
-import com.melnovio.theme.personalized.home.DimensionUtils;
+import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.DrawableFactory2;
 import com.melnovio.theme.personalized.home.FeatureFlags;
 import com.melnovio.theme.personalized.home.GameBackgroundDecoration;
@@ -76,7 +76,7 @@ public class GameListLayout extends RelativeLayout {
                 errorPage = errorPageStub.inflate();
                 reloadButton = errorPage.findViewById(AppResource.IdResource.reload_button);
                 reloadButton.setBackgroundDrawable(
-                    DrawableFactory2.createRippleDrawable(0xffdadada, DimensionUtils.dpToPx(2f), true));
+                    DrawableFactory2.createRippleDrawable(0xffdadada, DisplayUtils2.dpToPx(2f), true));
                 reloadButton.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -13,7 +13,7 @@ import com.melnovio.theme.personalized.home.ConfigReader;
 import com.melnovio.theme.personalized.home.ErrorLogger;
 import com.melnovio.theme.personalized.home.AdTracker;
 import com.melnovio.theme.personalized.home.NotificationCenter;
-import com.melnovio.theme.personalized.home.MainThreadPoster;
+import com.melnovio.theme.personalized.home.ThreadUtils;
 import com.melnovio.theme.personalized.home.TrackedActivity;
 
 /**
@@ -82,7 +82,7 @@ public class H5GameTestActivity extends TrackedActivity {
         webView.loadUrl(ConfigReader.getConfig("", new String[]{"Application", "GameCenter", "GameResource", String.valueOf(AdTracker.getGameId()), "quickgame_url"}));
         // The loading overlay is hidden after a fixed 3.5 s whether or not the page has finished
         // loading.
-        MainThreadPoster.postDelayed(new Runnable() {
+        ThreadUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 findViewById(AppResource.IdResource.loading_wrapper).setVisibility(View.GONE);

@@ -13,14 +13,14 @@ import com.melnovio.theme.personalized.home.AppResource;
 import com.melnovio.theme.personalized.home.AutopilotEventLogger;
 import com.melnovio.theme.personalized.home.BaseActivity;
 import com.melnovio.theme.personalized.home.ConfigReader;
-import com.melnovio.theme.personalized.home.DimensionUtils;
+import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.DrawableFactory2;
 import com.melnovio.theme.personalized.home.GameGoldHelper;
 import com.melnovio.theme.personalized.home.GameHomeManager;
 import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.ShortcutHelper;
 import com.melnovio.theme.personalized.home.StatsTracker;
-import com.melnovio.theme.personalized.home.ToastHelper;
+import com.melnovio.theme.personalized.home.ToastUtils;
 
 /**
  * Offers to create a home-screen shortcut for the Game passed as "EXTRA_GAME". It closes at once
@@ -54,7 +54,7 @@ public class ShortcutGuideActivity extends BaseActivity {
         iconView.setImageBitmap(drawable);
 
         shortcutButton = (TextView) findViewById(AppResource.IdResource.basketball_shortcut_guide_btn);
-        shortcutButton.setBackgroundDrawable(DrawableFactory2.createRippleDrawable(0xff028dff, DimensionUtils.dpToPx(3), true));
+        shortcutButton.setBackgroundDrawable(DrawableFactory2.createRippleDrawable(0xff028dff, DisplayUtils2.dpToPx(3), true));
         shortcutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -69,7 +69,7 @@ public class ShortcutGuideActivity extends BaseActivity {
                 // The points awarded come from the Add_Shortcut config entry for this game's type.
                 GameGoldHelper.addPoints(game, ConfigReader.getConfig(4, new String[]{"Application", "GameCenter", "GameCoins", GameGoldHelper.getGameType(game), "Add_Shortcut"}));
                 StatsTracker.report("Game_Shortcut_Click", new String[]{"type", game.title + "_" + GameHomeManager.getInstance().getShortcutCreateTimes(game)});
-                ToastHelper.show(game.title + " shortcut created", Toast.LENGTH_SHORT);
+                ToastUtils.show(game.title + " shortcut created", Toast.LENGTH_SHORT);
                 // Topic events are logged only when the game is this app's own package.
                 if (TextUtils.equals(game.packageId, AdTracker.getPackageId())) {
                     AutopilotEventLogger.logTopicEvent("topic-1535699224570-634", "game_alert_shortcut_click");
@@ -77,7 +77,7 @@ public class ShortcutGuideActivity extends BaseActivity {
                 finish();
             }
         });
-        findViewById(AppResource.IdResource.basketball_shortcut_guide_close).setBackgroundDrawable(DrawableFactory2.createRippleDrawable(0xff448aff, DimensionUtils.dpToPx(16), true));
+        findViewById(AppResource.IdResource.basketball_shortcut_guide_close).setBackgroundDrawable(DrawableFactory2.createRippleDrawable(0xff448aff, DisplayUtils2.dpToPx(16), true));
         findViewById(AppResource.IdResource.basketball_shortcut_guide_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -55,7 +55,7 @@ import android.widget.Toast;
 import com.melnovio.theme.personalized.home.ActivityLauncher;
 import com.melnovio.theme.personalized.home.AdFragment;
 import com.melnovio.theme.personalized.home.AlertDialog2;
-import com.melnovio.theme.personalized.home.AnalyticsLogger3;
+import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.AppMessageGroup;
 import com.melnovio.theme.personalized.home.AppPreferences;
 import com.melnovio.theme.personalized.home.BaseActivity4;
@@ -64,7 +64,7 @@ import com.melnovio.theme.personalized.home.ContactLoadTask;
 import com.melnovio.theme.personalized.home.DialogGuard;
 import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.ErrorLogger;
-import com.melnovio.theme.personalized.home.EventReporter;
+import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.HomeKeyWatcher;
 import com.melnovio.theme.personalized.home.LauncherApplication;
 import com.melnovio.theme.personalized.home.MenuPopup;
@@ -78,7 +78,7 @@ import com.melnovio.theme.personalized.home.ResourceIds3;
 import com.melnovio.theme.personalized.home.RtlUtils;
 import com.melnovio.theme.personalized.home.SmsAssistant;
 import com.melnovio.theme.personalized.home.SmsMessageGroup;
-import com.melnovio.theme.personalized.home.ToastUtil;
+import com.melnovio.theme.personalized.home.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -109,7 +109,7 @@ public class NotificationMessageAlertActivity extends BaseActivity4 {
             DialogGuard.markShown("MessageAlert", new DialogGuard.ConflictListener() {
                 @Override
                 public void onConflict(String myName, List<String> activeDialogs) {
-                    AnalyticsLogger3.logEvent("Launcher_PopUp_Conflict", "DialogWillShow", myName, "DialogsShowing", activeDialogs.toString());
+                    Analytics.logEvent("Launcher_PopUp_Conflict", "DialogWillShow", myName, "DialogsShowing", activeDialogs.toString());
                 }
             });
         }
@@ -122,16 +122,16 @@ public class NotificationMessageAlertActivity extends BaseActivity4 {
 
 
         public static void trackMessageReceived(String type) {
-            AnalyticsLogger3.logEvent("Message_View_Receive_Msg", "MessageType", type);
+            Analytics.logEvent("Message_View_Receive_Msg", "MessageType", type);
         }
 
 
         public void trackNextClicked(String msgType) {
-            AnalyticsLogger3.logEvent("Message_View_Alert_Btn_Next_Clicked", "MessageType", msgType);
+            Analytics.logEvent("Message_View_Alert_Btn_Next_Clicked", "MessageType", msgType);
         }
 
         public void trackReplyClicked(String msgType) {
-            AnalyticsLogger3.logEvent("Message_View_Alert_Btn_Reply_Clicked", "MessageType", msgType);
+            Analytics.logEvent("Message_View_Alert_Btn_Reply_Clicked", "MessageType", msgType);
         }
 
         /**
@@ -139,30 +139,30 @@ public class NotificationMessageAlertActivity extends BaseActivity4 {
          * non-null.
          */
         public void trackShown(int sourceCount, String msgType, String alertShowWhere) {
-            AnalyticsLogger3.logEvent("Message_View_Shown", "msgSrcCount", String.valueOf(sourceCount), "messageType", msgType, "AlertShowWhere", alertShowWhere);
+            Analytics.logEvent("Message_View_Shown", "msgSrcCount", String.valueOf(sourceCount), "messageType", msgType, "AlertShowWhere", alertShowWhere);
             if (alertShowWhere.equals("OnLockScreen")) {
-                AnalyticsLogger3.logEvent("Message_View_Shown_OnLockScreen", "messageType", msgType);
+                Analytics.logEvent("Message_View_Shown_OnLockScreen", "messageType", msgType);
             }
         }
 
         public void trackContentClicked(String msgType) {
-            AnalyticsLogger3.logEvent("Message_View_Alert_Content_Clicked", "MessageType", msgType);
+            Analytics.logEvent("Message_View_Alert_Content_Clicked", "MessageType", msgType);
         }
 
         public void trackSendClicked(String messageType) {
-            AnalyticsLogger3.logEvent("Message_View_Alert_Send_Btn_Clicked", "MessageType", messageType);
+            Analytics.logEvent("Message_View_Alert_Send_Btn_Clicked", "MessageType", messageType);
         }
 
         public void trackGuideShown(int showCount) {
-            AnalyticsLogger3.logEvent("AD_SMS_Assistant_NotificationAccess_Guide_Shown", "order", String.valueOf(showCount));
+            Analytics.logEvent("AD_SMS_Assistant_NotificationAccess_Guide_Shown", "order", String.valueOf(showCount));
         }
 
         public void trackGuideOkClicked() {
-            EventReporter.logEvent("AD_SMS_Assistant_NotificationAccess_Guide_OK_Btn_Clicked");
+            Analytics.logEvent("AD_SMS_Assistant_NotificationAccess_Guide_OK_Btn_Clicked");
         }
 
         public void trackClosed(DismissReason reason) {
-            AnalyticsLogger3.logEvent("Message_View_Alert_Closed", "dismissType", reason.toString());
+            Analytics.logEvent("Message_View_Alert_Closed", "dismissType", reason.toString());
             DialogGuard.unmarkShown("MessageAlert");
         }
 
@@ -172,9 +172,9 @@ public class NotificationMessageAlertActivity extends BaseActivity4 {
          */
         public void trackFloatingBallShown(int messageCount, String showLocation) {
             if (messageCount <= 0) {
-                AnalyticsLogger3.logEvent("Message_FloatingBall_View_FirstShowed", "where", showLocation);
+                Analytics.logEvent("Message_FloatingBall_View_FirstShowed", "where", showLocation);
             } else {
-                AnalyticsLogger3.logEvent("Message_FloatingBall_View_Showed", "MsgCount", String.valueOf(messageCount > 10 ? 10 : messageCount));
+                Analytics.logEvent("Message_FloatingBall_View_Showed", "MsgCount", String.valueOf(messageCount > 10 ? 10 : messageCount));
             }
         }
     }
@@ -623,7 +623,7 @@ public class NotificationMessageAlertActivity extends BaseActivity4 {
         } else if (intDuration < 20) {
             duration = "10-20";
         }
-        AnalyticsLogger3.logEvent("Message_View_StayTime", "time", duration, "AlertShowWhere", showLocation);
+        Analytics.logEvent("Message_View_StayTime", "time", duration, "AlertShowWhere", showLocation);
         super.onDestroy();
     }
 
@@ -859,7 +859,7 @@ public class NotificationMessageAlertActivity extends BaseActivity4 {
             @Override
             public void onClick(View v) {
                 closeWith(DismissReason.CLOSE);
-                EventReporter.logEvent("Message_View_Close_Clicked");
+                Analytics.logEvent("Message_View_Close_Clicked");
             }
         });
 
@@ -912,8 +912,8 @@ public class NotificationMessageAlertActivity extends BaseActivity4 {
                         public void onClick(DialogInterface dialog, int which) {
                             if (disableDialog != null) {
                                 SmsAssistant.setSmsAssistantEnabled(false);
-                                AnalyticsLogger3.logEvent("Assistant_Disable", "Message");
-                                ToastUtil.show(ResourceIds3.StringIds.acb_alert_disable_message_successfully, Toast.LENGTH_SHORT);
+                                Analytics.logEvent("Assistant_Disable", "Message");
+                                ToastUtils.show(ResourceIds3.StringIds.acb_alert_disable_message_successfully, Toast.LENGTH_SHORT);
                                 disableDialog.dismiss();
                                 disableDialog = null;
                                 closeWith(DismissReason.MENU_CLOSE);
@@ -1004,7 +1004,7 @@ public class NotificationMessageAlertActivity extends BaseActivity4 {
                         openSmsApp(message.title);
                     }
                     closeWith(DismissReason.OPEN_APP);
-                    EventReporter.logEvent("Message_View_OpenApp_Clicked");
+                    Analytics.logEvent("Message_View_OpenApp_Clicked");
                 }
             });
         }
@@ -1127,7 +1127,7 @@ public class NotificationMessageAlertActivity extends BaseActivity4 {
                         animateToNext();
                         shownCount++;
                     } else {
-                        ToastUtil.show(ResourceIds3.StringIds.acb_message_no_next, Toast.LENGTH_SHORT);
+                        ToastUtils.show(ResourceIds3.StringIds.acb_message_no_next, Toast.LENGTH_SHORT);
                     }
                     updateNextButton();
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.bravoria.call.views.InCallActionView;
 import com.bravoria.call.views.ThemePreviewWindow;
 import com.melnovio.theme.personalized.home.ConfigReader;
-import com.melnovio.theme.personalized.home.EventReporter;
+import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.FlashUtils;
 import com.melnovio.theme.personalized.home.MenuHelper;
 import com.melnovio.theme.personalized.home.ModuleFactory;
@@ -75,18 +75,18 @@ public class InCallThemeGuideActivity extends TrackedActivity {
         @Override
         public final void onAlertShown(boolean z) {
             if (z) {
-                EventReporter.logEvent("ScreenFlash_GuideAlert_Shown");
+                Analytics.logEvent("ScreenFlash_GuideAlert_Shown");
             } else {
-                EventReporter.logEvent("OutsideAppGuide_ScreenFlash_GuideScreenFlash_FullScreen_Alert_Shown");
+                Analytics.logEvent("OutsideAppGuide_ScreenFlash_GuideScreenFlash_FullScreen_Alert_Shown");
             }
         }
 
         @Override
         public final void onAlertConfirmed(boolean z) {
             if (z) {
-                EventReporter.logEvent("ScreenFlash_GuideAlert_OK");
+                Analytics.logEvent("ScreenFlash_GuideAlert_OK");
             } else {
-                EventReporter.logEvent("OutsideAppGuide_ScreenFlash_GuideScreenFlash_FullScreen_Alert_OK_Clicked");
+                Analytics.logEvent("OutsideAppGuide_ScreenFlash_GuideScreenFlash_FullScreen_Alert_OK_Clicked");
             }
         }
     }

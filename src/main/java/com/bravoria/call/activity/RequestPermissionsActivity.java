@@ -19,7 +19,7 @@ import com.melnovio.theme.personalized.home.DrawableFactory2;
 import com.melnovio.theme.personalized.home.Event;
 import com.melnovio.theme.personalized.home.EventBus;
 import com.melnovio.theme.personalized.home.EventListener;
-import com.melnovio.theme.personalized.home.HsApplication;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.ModuleFactory;
 import com.melnovio.theme.personalized.home.OverlayPermissionChecker;
 import com.melnovio.theme.personalized.home.PermissionHelper;
@@ -477,17 +477,17 @@ public class RequestPermissionsActivity extends TrackedActivity implements Event
     public static boolean hasMissingPermission(List<String> permissions) {
         if (permissions != null) {
             if (permissions.contains(Manifest.permission.READ_PHONE_STATE)
-                    && PermissionHelper.checkPermission(HsApplication.getAppContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                    && PermissionHelper.checkPermission(AppContext.getAppContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else if (permissions.contains(Manifest.permission.READ_CONTACTS)
-                    && PermissionHelper.checkPermission(HsApplication.getAppContext(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                    && PermissionHelper.checkPermission(AppContext.getAppContext(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else if (permissions.contains("DrawOverlayPermission")
                     && !PermissionStateChecker.isOverlayGranted()) {
                 return true;
             } else
                 return permissions.contains("NotificationAccessPermission")
-                        && !PermissionStateChecker.isNotificationAccessGranted(HsApplication.getAppContext());
+                        && !PermissionStateChecker.isNotificationAccessGranted(AppContext.getAppContext());
         }
         return false;
     }

@@ -16,7 +16,7 @@ import com.melnovio.theme.personalized.home.AppPreferences;
 import com.melnovio.theme.personalized.home.CallScreenController;
 import com.melnovio.theme.personalized.home.ErrorLogger;
 import com.melnovio.theme.personalized.home.FlashUtils;
-import com.melnovio.theme.personalized.home.HsApplication;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.ModuleFactory;
 import com.melnovio.theme.personalized.home.OverlayHelper;
 import com.melnovio.theme.personalized.home.ScreenFlashManager;
@@ -98,7 +98,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
      * thrown.
      */
     public static void startListening() {
-      Context context = HsApplication.getAppContext();
+      Context context = AppContext.getAppContext();
       appContext = context;
       try {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.bravoria.call.themes.GifAnimationView;
 import com.melnovio.theme.personalized.home.CallScreenCallback;
 import com.melnovio.theme.personalized.home.FlashUtils;
-import com.melnovio.theme.personalized.home.HsApplication;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.ResourceIds6;
 import com.melnovio.theme.personalized.home.Scalable;
 import com.melnovio.theme.personalized.home.ScreenFlashManager;
@@ -302,11 +302,11 @@ public class ThemePreviewWindow extends FrameLayout {
                     ScreenFlashManager.getInstance().getConfig().resetState();
 
                     if (!TextUtils.isEmpty(theme.rawResName)) {
-                        final String pkgName = HsApplication.getAppContext().getPackageName();
+                        final String pkgName = AppContext.getAppContext().getPackageName();
                         final String rawName = theme.rawResName;
                         // getIdentifier returns 0 when no raw resource has that name, giving a URI
                         // that ends in /0.
-                        int resId = HsApplication.getAppContext().getResources().getIdentifier(rawName, "raw", pkgName);
+                        int resId = AppContext.getAppContext().getResources().getIdentifier(rawName, "raw", pkgName);
                         Uri uri = Uri.parse("android.resource://" + pkgName + "/" + resId);
                         view.setUri(uri);
                     } else {

@@ -45,7 +45,7 @@ import com.melnovio.theme.personalized.home.Event;
 import com.melnovio.theme.personalized.home.EventBus;
 import com.melnovio.theme.personalized.home.EventListener;
 import com.melnovio.theme.personalized.home.EventTracker;
-import com.melnovio.theme.personalized.home.HsApplication;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.HttpConstants;
 import com.melnovio.theme.personalized.home.HttpError;
 import com.melnovio.theme.personalized.home.HttpRequest;
@@ -60,7 +60,7 @@ import com.melnovio.theme.personalized.home.R3;
 import com.melnovio.theme.personalized.home.RefreshListener;
 import com.melnovio.theme.personalized.home.RewardDialog2;
 import com.melnovio.theme.personalized.home.ScreenTracker2;
-import com.melnovio.theme.personalized.home.ThreadRunner;
+import com.melnovio.theme.personalized.home.ThreadUtils;
 
 import java.util.Date;
 import java.util.List;
@@ -115,7 +115,7 @@ public class LotteryWheelLayout extends FrameLayout implements EventListener, Ev
         LayoutInflater.from(getContext()).inflate(R3.LayoutResIds.layout_lottery, this);
         // Top padding equal to the status bar height keeps content below the status bar when the
         // window draws behind it.
-        findViewById(R3.ViewResIds.lottery_layout_root_view).setPadding(0,DisplayUtils3.getStatusBarHeight(HsApplication.getAppContext()),0,0);
+        findViewById(R3.ViewResIds.lottery_layout_root_view).setPadding(0,DisplayUtils3.getStatusBarHeight(AppContext.getAppContext()),0,0);
         // The retry action on the loading or error view refetches with the loading indicator
         // shown.
         loadingHelper = new LoadingStateHelper(new ActionCallback2() {
@@ -261,7 +261,7 @@ public class LotteryWheelLayout extends FrameLayout implements EventListener, Ev
         // Without the loading indicator the fetch always runs. With it, the fetch runs only if
         // loadingHelper.showLoading returns true.
         if (!showLoading || showLoading && loadingHelper.showLoading((ViewGroup) findViewById(R3.ViewResIds.loading_container))) {
-            ThreadRunner.runInBackground(new Runnable() {
+            ThreadUtils.runInBackground(new Runnable() {
                 @Override
                 public final void run() {
                     // The advertising ID lookup blocks, so it runs on a background thread. Any
@@ -276,7 +276,7 @@ public class LotteryWheelLayout extends FrameLayout implements EventListener, Ev
 
                     // An empty ID is sent when the lookup failed or limited ad tracking is on.
                     final String advertisingId = adInfo != null && !adInfo.isLimitAdTrackingEnabled() ? adInfo.getId() : "";
-                    ThreadRunner.runOnMainThread(new Runnable() {
+                    ThreadUtils.runOnMainThread(new Runnable() {
                         @Override
                         public final void run() {
                             // request user info
@@ -430,7 +430,7 @@ public class LotteryWheelLayout extends FrameLayout implements EventListener, Ev
                         // After detach nothing is shown or loaded. The ad container hides 800 ms
                         // after the animation ends.
                         if (!detached) {
-                            ThreadRunner.runOnMainThreadDelayed(new Runnable() {
+                            ThreadUtils.runOnMainThreadDelayed(new Runnable() {
                                 @Override
                                 public final void run() {
                                     adContainer.setVisibility(View.GONE);
@@ -567,7 +567,7 @@ public class LotteryWheelLayout extends FrameLayout implements EventListener, Ev
                 // The refetch runs without the loading indicator. The dialog 200 ms later reads
                 // whatever userInfo the last completed fetch stored.
                 fetchUserInfo(false);
-                ThreadRunner.runOnMainThreadDelayed(new Runnable() {
+                ThreadUtils.runOnMainThreadDelayed(new Runnable() {
                     @Override
                     public final void run() {
                         if (userInfo != null) {

@@ -22,7 +22,7 @@ import com.melnovio.theme.personalized.home.DeviceInfoBuilder;
 import com.melnovio.theme.personalized.home.DialogUtil;
 import com.melnovio.theme.personalized.home.DisplayUtils3;
 import com.melnovio.theme.personalized.home.GamePromotionManager2;
-import com.melnovio.theme.personalized.home.HsApplication;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.HttpConstants;
 import com.melnovio.theme.personalized.home.HttpError;
 import com.melnovio.theme.personalized.home.HttpRequest;
@@ -85,7 +85,7 @@ public class WithdrawActivity extends BaseActivity4 implements View.OnClickListe
         setContentView(R3.LayoutResIds.activity_withdraw);
 		rootView = findViewById(R3.ViewResIds.withdraw_root_view);
 		// Pushes content down by the status bar height so it does not sit under the bar.
-		rootView.setPadding(0, DisplayUtils3.getStatusBarHeight(HsApplication.getAppContext()), 0, 0);
+		rootView.setPadding(0, DisplayUtils3.getStatusBarHeight(AppContext.getAppContext()), 0, 0);
 		backButton = findViewById(R3.ViewResIds.iv_withdraw_back);
 		backButton.setOnClickListener(this);
 		listItem1 = findViewById(R3.ViewResIds.withdraw_list_item_1);

@@ -28,7 +28,7 @@ import com.melnovio.theme.personalized.home.DisplayUtils3;
 import com.melnovio.theme.personalized.home.DrawableFactory3;
 import com.melnovio.theme.personalized.home.ErrorLogger;
 import com.melnovio.theme.personalized.home.GamePromotionManager2;
-import com.melnovio.theme.personalized.home.HsApplication;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.HttpConstants;
 import com.melnovio.theme.personalized.home.HttpError;
 import com.melnovio.theme.personalized.home.HttpRequest;
@@ -60,7 +60,7 @@ public class WithdrawInfoActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R3.LayoutResIds.activity_withdraw_infomation);
 		View rootView = findViewById(R3.ViewResIds.root_view);
-		rootView.setPadding(0, DisplayUtils3.getStatusBarHeight(HsApplication.getAppContext()), 0, 0);
+		rootView.setPadding(0, DisplayUtils3.getStatusBarHeight(AppContext.getAppContext()), 0, 0);
 
 		// Falls back to 5 when the intent carries no int "cash" extra.
 		cashAmount = getIntent().getIntExtra("cash", 5);

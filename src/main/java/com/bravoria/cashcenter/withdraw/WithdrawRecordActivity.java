@@ -18,7 +18,7 @@ import com.melnovio.theme.personalized.home.BaseActivity4;
 import com.melnovio.theme.personalized.home.DeviceInfoBuilder;
 import com.melnovio.theme.personalized.home.DisplayUtils3;
 import com.melnovio.theme.personalized.home.GamePromotionManager2;
-import com.melnovio.theme.personalized.home.HsApplication;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.HttpConstants;
 import com.melnovio.theme.personalized.home.HttpError;
 import com.melnovio.theme.personalized.home.HttpRequest;
@@ -57,7 +57,7 @@ public class WithdrawRecordActivity extends BaseActivity4 {
 		setContentView(R3.LayoutResIds.activity_withdraw_record);
 		rootView = (ViewGroup) findViewById(R3.ViewResIds.withdraw_record_root_view);
 		// Top padding equal to the status bar height keeps the content below the status bar.
-		rootView.setPadding(0, DisplayUtils3.getStatusBarHeight(HsApplication.getAppContext()), 0, 0);
+		rootView.setPadding(0, DisplayUtils3.getStatusBarHeight(AppContext.getAppContext()), 0, 0);
 		listContainer = (ViewGroup) findViewById(R3.ViewResIds.record_list_container);
 		recordList = (RecyclerView) findViewById(R3.ViewResIds.withdraw_record_list);
 		recordList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));

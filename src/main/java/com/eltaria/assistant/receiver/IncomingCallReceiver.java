@@ -18,7 +18,7 @@ import com.melnovio.theme.personalized.home.ContextHolder;
 import com.melnovio.theme.personalized.home.ErrorLogger;
 import com.melnovio.theme.personalized.home.ExpressAdManager;
 import com.melnovio.theme.personalized.home.ExpressAdManager2;
-import com.melnovio.theme.personalized.home.HsApplication;
+import com.melnovio.theme.personalized.home.AppContext;
 
 /**
  * Handles outgoing-call and phone-state broadcasts. Both actions clear the ad placement, and the
@@ -102,7 +102,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
         }
 
         public static void startListening() {
-            appContext = HsApplication.getAppContext();
+            appContext = AppContext.getAppContext();
             // A failure here is only logged, so the app keeps running but receives no call-state
             // callbacks.
             try {

@@ -11,16 +11,16 @@ import android.text.format.DateUtils;
 
 import com.melnovio.theme.personalized.home.AdConfigHolder;
 import com.melnovio.theme.personalized.home.AndroidUtils;
-import com.melnovio.theme.personalized.home.AnalyticsLogger3;
+import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.AppComponents;
 import com.melnovio.theme.personalized.home.BaseCallAlertView;
 import com.melnovio.theme.personalized.home.BroadcastHandler;
 import com.melnovio.theme.personalized.home.CallFinishedAlertView;
 import com.melnovio.theme.personalized.home.EventBus;
 import com.melnovio.theme.personalized.home.EventCallback;
-import com.melnovio.theme.personalized.home.EventData;
-import com.melnovio.theme.personalized.home.HsApplication;
-import com.melnovio.theme.personalized.home.PreferenceStore3;
+import com.melnovio.theme.personalized.home.Event;
+import com.melnovio.theme.personalized.home.AppContext;
+import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.ReceiverRegistrar;
 import com.melnovio.theme.personalized.home.ShowCallAlertTask;
 
@@ -98,19 +98,19 @@ public class CallIdleAlertActivity extends Activity implements EventCallback {
         // onDestroy.
         EventBus.register("FINISH_CALL_IDLE_ALERT_ACTIVITY", this);
         // The default 0 is never today, so on first use the daily full-screen ad counter is reset.
-        long lastShowTime = PreferenceStore3.getInstance().getLong("PREFS_ALERT_MISS_CALL_LAST_SHOW_TIME", 0L);
+        long lastShowTime = PrefsManager.getInstance().getLong("PREFS_ALERT_MISS_CALL_LAST_SHOW_TIME", 0L);
         if (!DateUtils.isToday(lastShowTime)) {
-            PreferenceStore3.getInstance().putInt("PREFS_KEY_FULL_SCREEN_AD_SHOW_COUNT_EACH_DAY", 0);
+            PrefsManager.getInstance().putInt("PREFS_KEY_FULL_SCREEN_AD_SHOW_COUNT_EACH_DAY", 0);
         }
         // The full-screen ad is attempted here only when the device is unlocked and the screen is
         // on. userPresentReceiver retries it on USER_PRESENT.
-        if (!AndroidUtils.isKeyguardLocked(HsApplication.getAppContext(), false) && AndroidUtils.isScreenOn2(HsApplication.getAppContext())) {
+        if (!AndroidUtils.isKeyguardLocked(AppContext.getAppContext(), false) && AndroidUtils.isScreenOn2(AppContext.getAppContext())) {
             showFullScreenAd();
         }
     }
 
     @Override
-    public final void onEvent(String event, EventData data) {
+    public final void onEvent(String event, Event data) {
         if (TextUtils.equals("FINISH_CALL_IDLE_ALERT_ACTIVITY", event)) {
             finish();
         }
@@ -153,14 +153,14 @@ public class CallIdleAlertActivity extends Activity implements EventCallback {
         } else {
             str = "20+";
         }
-        AnalyticsLogger3.logEvent("CallFinishedView_StayTime", "time", str);
+        Analytics.logEvent("CallFinishedView_StayTime", "time", str);
         EventBus.unregister(this);
         if (this.alertView != null) {
             this.alertView.close(BaseCallAlertView.CallAlertAction.ACTIVITY_DESTROY);
         }
         // This resets the boolean stored under the same key that showFullScreenAd passes to
         // runOnce.
-        PreferenceStore3.getInstance().putBoolean("PREFS_KEY_FULL_SCREEN_AD_SHOW_COUNT", false);
+        PrefsManager.getInstance().putBoolean("PREFS_KEY_FULL_SCREEN_AD_SHOW_COUNT", false);
         if (this.adManager != null) {
             AdConfigHolder facebookAdProvider = this.adManager;
             if (facebookAdProvider.adConfig != null) {
@@ -190,8 +190,8 @@ public class CallIdleAlertActivity extends Activity implements EventCallback {
     private void showFullScreenAd() {
         // The limit is three per day. The counter is reset in onCreate when the last show time is
         // not today.
-        if (PreferenceStore3.getInstance().getInt("PREFS_KEY_FULL_SCREEN_AD_SHOW_COUNT_EACH_DAY", 0) < 3) {
-            PreferenceStore3.getInstance().runOnce(new Runnable() {
+        if (PrefsManager.getInstance().getInt("PREFS_KEY_FULL_SCREEN_AD_SHOW_COUNT_EACH_DAY", 0) < 3) {
+            PrefsManager.getInstance().runOnce(new Runnable() {
                 @Override
                 public final void run() {
 

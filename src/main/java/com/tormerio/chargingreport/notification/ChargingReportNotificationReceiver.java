@@ -10,7 +10,7 @@ import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.ChargingReportManager;
 import com.melnovio.theme.personalized.home.NotificationHelper;
 import com.melnovio.theme.personalized.home.ReportTracker;
-import com.melnovio.theme.personalized.home.Scheduler;
+import com.melnovio.theme.personalized.home.ThreadUtils;
 import com.melnovio.theme.personalized.home.ViewUtil;
 
 /**
@@ -43,7 +43,7 @@ public class ChargingReportNotificationReceiver extends BroadcastReceiver {
                     DismissKeyguardActivity.startIfLocked(chargingReportManager.context);
                     // The report is not shown on this path. The posted runnable runs 30 s (30 ×
                     // 1000 = 30000 ms) later, after the keyguard has had time to go away.
-                    Scheduler.postDelayed(chargingReportManager.new BarReportRunnable(), DateUtils.SECOND_IN_MILLIS * 30);
+                    ThreadUtils.postDelayed(chargingReportManager.new BarReportRunnable(), DateUtils.SECOND_IN_MILLIS * 30);
                 } else {
                     NotificationHelper.showNotification(ReportTracker.Holder.getReport().getReportInfo());
                 }
@@ -56,7 +56,7 @@ public class ChargingReportNotificationReceiver extends BroadcastReceiver {
 
                 if (unPlugKeyguardLocked) {
                     DismissKeyguardActivity.startIfLocked(chargingReportManager.context);
-                    Scheduler.postDelayed(chargingReportManager.new ClickReportRunnable(), DateUtils.SECOND_IN_MILLIS * 30);
+                    ThreadUtils.postDelayed(chargingReportManager.new ClickReportRunnable(), DateUtils.SECOND_IN_MILLIS * 30);
                 } else {
                     // Only the unlocked path calls reset before showing; the locked path leaves
                     // that to the delayed runnable.

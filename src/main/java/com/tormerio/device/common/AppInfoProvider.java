@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import com.melnovio.theme.personalized.home.AppInfoManager;
 import com.melnovio.theme.personalized.home.ErrorLogger;
-import com.melnovio.theme.personalized.home.HsApplication;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.ProviderCaller;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class AppInfoProvider extends ContentProvider {
             in.putParcelable(EXTRA_KEY_APP_FILTER, filter);
 
             final Bundle out = ProviderCaller.call(
-                    Uri.parse("content://" + HsApplication.getAppContext().getPackageName() + ".app_info/"),
+                    Uri.parse("content://" + AppContext.getAppContext().getPackageName() + ".app_info/"),
                     METHOD_GET_INSTALLED_APP_INFO_LIST,
                     null,
                     in
@@ -44,7 +44,7 @@ public class AppInfoProvider extends ContentProvider {
             if (out == null) {
                 apps = new ArrayList<>();
             } else {
-                out.setClassLoader(HsApplication.getAppContext().getClassLoader());
+                out.setClassLoader(AppContext.getAppContext().getClassLoader());
                 apps = out.getParcelableArrayList(EXTRA_KEY_APP_INFO_LIST);
             }
         } catch (Exception e) {
@@ -87,7 +87,7 @@ public class AppInfoProvider extends ContentProvider {
     @Override
     public Bundle call(final String method, final String arg, final Bundle extras) {
         final Bundle out = new Bundle();
-        if (extras != null) extras.setClassLoader(HsApplication.getAppContext().getClassLoader());
+        if (extras != null) extras.setClassLoader(AppContext.getAppContext().getClassLoader());
         if (METHOD_IS_VALID.equals(method)) {
             try {
                 if (extras != null) {

@@ -3,7 +3,7 @@ package com.tormerio.device.common;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.melnovio.theme.personalized.home.HsApplication;
+import com.melnovio.theme.personalized.home.AppContext;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
 public class HSAppFilter implements Parcelable {
 
     public static final List<String> systemPackages = new ArrayList<>(Arrays.asList(
-            HsApplication.getAppContext().getPackageName(),
+            AppContext.getAppContext().getPackageName(),
             "android",
             "system",
             "com.android.smspush",

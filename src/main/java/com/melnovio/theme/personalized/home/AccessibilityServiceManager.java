@@ -58,11 +58,11 @@ public final class AccessibilityServiceManager {
         // In debug builds, fails fast if either string resource still equals "1234567890".
         boolean withAssertion = DebugFlags.isDebugEnabled();
         if (withAssertion) {
-            String appName = HSGlobalConstants.getAppContext().getString(ResourceIds.StringIds.app_name);
+            String appName = AppContext.getAppContext().getString(ResourceIds.StringIds.app_name);
             if (TextUtils.equals(appName, "1234567890")) {
                 throw new AssertionError("Accessibility Service need app_name in string.xml");
             }
-            String desc = HSGlobalConstants.getAppContext().getString(ResourceIds.StringIds.accessibility_service_description);
+            String desc = AppContext.getAppContext().getString(ResourceIds.StringIds.accessibility_service_description);
             if (TextUtils.equals(desc, "1234567890")) {
                 throw new AssertionError("Accessibility Service need accessibility_service_description in string.xml");
             }
@@ -94,12 +94,12 @@ public final class AccessibilityServiceManager {
      */
     private static boolean isAccessibilityEnabled() {
         try {
-            int accessibilityEnable = Settings.Secure.getInt(HSGlobalConstants.getAppContext().getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED);
+            int accessibilityEnable = Settings.Secure.getInt(AppContext.getAppContext().getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED);
             if (accessibilityEnable == 1) {
                 String settingValue =
-                        Settings.Secure.getString(HSGlobalConstants.getAppContext().getContentResolver(),
+                        Settings.Secure.getString(AppContext.getAppContext().getContentResolver(),
                                 Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
-                return settingValue != null && settingValue.toLowerCase().contains(HSGlobalConstants.getAppContext().getPackageName().toLowerCase());
+                return settingValue != null && settingValue.toLowerCase().contains(AppContext.getAppContext().getPackageName().toLowerCase());
             }
         } catch (Settings.SettingNotFoundException e) {
             ErrorLogger.log(e);
@@ -118,7 +118,7 @@ public final class AccessibilityServiceManager {
         // reuse the same registration.
         if (bound.compareAndSet(false, true)) {
             final ServiceBinder serviceBinder = new ServiceBinder();
-            serviceBinder.bind(new Intent(HSGlobalConstants.getAppContext(), HSAccPartnerService.class),
+            serviceBinder.bind(new Intent(AppContext.getAppContext(), HSAccPartnerService.class),
                     new ServiceBinder.ServiceConnectionCallback() {
 
                         @Override
@@ -211,7 +211,7 @@ public final class AccessibilityServiceManager {
             if (bound.compareAndSet(true, false)) {
                 if (listenerKey >= 0) {
                     final ServiceBinder serviceBinder = new ServiceBinder();
-                    serviceBinder.bind(new Intent(HSGlobalConstants.getAppContext(), HSAccPartnerService.class),
+                    serviceBinder.bind(new Intent(AppContext.getAppContext(), HSAccPartnerService.class),
                             new ServiceBinder.ServiceConnectionCallback() {
 
                                 @Override

@@ -203,7 +203,7 @@ public class ActiveSession extends BaseDialogActivity
 
                 // 上传 icon pack tag，每个用户只会报一次
                 LauncherPrefs.get(PrefFile.MAIN).runOnce(() -> Analytics.logEventWithParams("IconPack_User",
-                        new String[]{"Type", RemoteConfig.getString("", new String[]{"SegmentName"})}), "IconPack_User");
+                        new String[]{"Type", ConfigReader.getString("", new String[]{"SegmentName"})}), "IconPack_User");
 
                 LauncherConfig.reload();
 
@@ -441,7 +441,7 @@ public class ActiveSession extends BaseDialogActivity
             {
                 String section = "SELLING_POINT_THEME";
                 String[] path = {"Application", "SellingPointAlert", id, "AlertType"};
-                String type = RemoteConfig.getString(section, path);
+                String type = ConfigReader.getString(section, path);
                 if (!TextUtils.isEmpty(type))
                 {
                     GuideManager.getInstance().showGuide(this, GuideManager.GuideType.valueOf(type), new Object[0]);

@@ -663,9 +663,9 @@ public class ActiveSession extends BaseLauncherActivity implements View.OnClickL
 		if (requestCode == 3 && welcomeScreen != null) {
 			Preferences pm = Preferences.getDefault();
 			if (DefaultThemeProvider.isWallpaperApplied(ActiveSession.this, resultCode)) {
-				int wallpaperType = Preferences.get(AppGlobals.context)
+				int wallpaperType = Preferences.get(AppContext.context)
 					.getInt("ready_to_set_wallpaper_type", -1);
-				String wallpaperName = Preferences.get(AppGlobals.context)
+				String wallpaperName = Preferences.get(AppContext.context)
 					.getString("ready_to_set_wallpaper_name", "");
 				// These early returns also skip the preview-mode reset and the delayed broadcast
 				// below.
@@ -704,9 +704,9 @@ public class ActiveSession extends BaseLauncherActivity implements View.OnClickL
 				}
 
 				// Cleared after use so the same pending wallpaper is not applied a second time.
-				Preferences.get(AppGlobals.context)
+				Preferences.get(AppContext.context)
 					.putString("ready_to_set_wallpaper_name", "");
-				Preferences.get(AppGlobals.context)
+				Preferences.get(AppContext.context)
 					.putInt("ready_to_set_wallpaper_type", -1);
 
 				LiveWallpaperStats.reportSetWallpaper(wallpaperName, wpi.type == 5);
@@ -846,7 +846,7 @@ public class ActiveSession extends BaseLauncherActivity implements View.OnClickL
 
 				if (requestCode == 19
 					&& contentView == null) {
-					Preferences.get(AppGlobals.context)
+					Preferences.get(AppContext.context)
 						.addListener(new WelcomeDismissCallback(this),
 							"welcome_dismiss");
 				}
@@ -921,7 +921,7 @@ public class ActiveSession extends BaseLauncherActivity implements View.OnClickL
 					if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 						startActivityFromView(startingView, intent, null);
 					} else {
-						ToastHelper.show(R.string.za, Toast.LENGTH_SHORT);
+						ToastUtils.show(R.string.za, Toast.LENGTH_SHORT);
 					}
 				}
 				break;

@@ -219,7 +219,7 @@ public class ActiveSession extends BaseDialogActivity implements View.OnClickLis
             // 49 is Gravity.TOP | Gravity.CENTER_HORIZONTAL, so the hint sits centred 20 dp below
             // the top.
             lp.gravity = 49;
-            lp.topMargin = DimensionUtils.dpToPx(20.0f);
+            lp.topMargin = DisplayUtils2.dpToPx(20.0f);
         }
         return this.screenManagerHint;
     }
@@ -674,7 +674,7 @@ public class ActiveSession extends BaseDialogActivity implements View.OnClickLis
                     deleteId = false;
                 }
                 if (deleteId) {
-                    MainThreadPoster.execute(new Runnable() {
+                    ThreadUtils.execute(new Runnable() {
                         @Override
                         public final void run() {
                             host.deleteAppWidgetId(widgetInfo.appWidgetId);
@@ -701,7 +701,7 @@ public class ActiveSession extends BaseDialogActivity implements View.OnClickLis
             super.onNewIntent(intent);
             this.launchIntent = intent;
             if (this.launchIntent.getBooleanExtra("PREF_KEY_GDPR_NOTIFICATION_CLICKED", false)) {
-                GdprConsentManager.showConsentDialog(this, GdprConsentManager.DialogStyle.AGREE_STYLE, Placeholder.getString("", new String[]{"Application", "PrivacyPolicyURL"}), new GdprConsentManager.ConsentCallback() {
+                GdprConsentManager.showConsentDialog(this, GdprConsentManager.DialogStyle.AGREE_STYLE, ConfigReader.getString("", new String[]{"Application", "PrivacyPolicyURL"}), new GdprConsentManager.ConsentCallback() {
                     @Override
                     public final void onAccept() {
                         Analytics.logEvent("GDPR_Access_Gain");

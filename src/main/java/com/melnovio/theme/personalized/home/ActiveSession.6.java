@@ -200,14 +200,14 @@ public class ActiveSession extends BaseLauncherActivity implements
         if (orderedScreenIds.size() == 0) {
             workspace.handleNoScreens();
         }
-        PreferenceStore3.get(AppContext2.newsScope).runWhenReady(new Runnable() {
+        PrefsManager.get(AppContext.newsScope).runWhenReady(new Runnable() {
             @Override
             public final void run() {
                 if (AppIconLoader.isNewsAvailable()) {
                     boolean yesOrNo =
                             ConfigReader.getBoolean(false, new String[]{"Application", "NewsOpen"});
                     NewsSwitch.setEnabled(yesOrNo);
-                    Analytics2.logEvent("News_Open", new String[]{"Type", yesOrNo ? "YES" : "NO"});
+                    Analytics.logEvent("News_Open", new String[]{"Type", yesOrNo ? "YES" : "NO"});
                 }
             }
         }, "custom.content.show.switcher");
@@ -312,13 +312,13 @@ public class ActiveSession extends BaseLauncherActivity implements
             Runnable runnable = new Runnable() {
                 @Override
                 public final void run() {
-                    PreferenceStore2.getInstance().putBoolean("not_show_desktop_loading_view", false);
+                    PrefsManager.getInstance().putBoolean("not_show_desktop_loading_view", false);
                     ActiveSession.this.setupDesktop();
                     ActiveSession.this.contentView.setAlpha(1.0F);
                 }
             };
             if (backPressHandler2 == null
-                    && !PreferenceStore3.get(AppContext2.mainScope).runWhenReady(runnable, "show_loading_view")
+                    && !PrefsManager.get(AppContext.mainScope).runWhenReady(runnable, "show_loading_view")
                     && hasQsbBar) {
                 runnable.run();
             }
@@ -361,7 +361,7 @@ public class ActiveSession extends BaseLauncherActivity implements
 
                 boolean welcomeOpened = false;
                 if (backPressHandler2 != null ? WelcomeScreen.shouldShow() :
-                        PreferenceStore3.getInstance().getInt("welcome_progress", 0) == 3) {
+                        PrefsManager.getInstance().getInt("welcome_progress", 0) == 3) {
                     welcomeOpened = true;
                 }
 
@@ -542,7 +542,7 @@ public class ActiveSession extends BaseLauncherActivity implements
                         secondaryHelper.finishAction = state;
                         alertHelper.finishView(true, secondaryHelper);
                         if (!showToast) {
-                            ToastHelper.show(R.string.rx, 0);
+                            ToastUtils.show(R.string.rx, 0);
                         }
                     }
                 }

@@ -71,8 +71,8 @@ public class ActiveSession extends BaseLauncherActivity implements View.OnClickL
      */
     private static boolean shouldShowSafeBoxCardGuide(String s) {
         boolean flag = false;
-        if(!PreferenceStore3.getInstance("optimizer_safe_box").getBoolean("PREF_KEY_SAFE_BOX_CARD_GUIDE_SHOWED", false) && GroupTitleFormatter.isEnabled() && ConfigReader.getBoolean(false, new String[]{"Application", "HidePhotos", "HidePhotosBackAlbumGuide"})) {
-            PreferenceStore3 s1 = PreferenceStore3.getInstance("optimizer_safe_box");
+        if(!PrefsManager.getInstance("optimizer_safe_box").getBoolean("PREF_KEY_SAFE_BOX_CARD_GUIDE_SHOWED", false) && GroupTitleFormatter.isEnabled() && ConfigReader.getBoolean(false, new String[]{"Application", "HidePhotos", "HidePhotosBackAlbumGuide"})) {
+            PrefsManager s1 = PrefsManager.getInstance("optimizer_safe_box");
             if (s != null && LocalConfig.getList("Application", "AppLists", "Gallery").contains(s) && s1.getInt("PREF_KEY_SAFE_BOX_GALLERY_OPENED_TIME") == 2)
                 flag = true;
         }
@@ -123,20 +123,20 @@ public class ActiveSession extends BaseLauncherActivity implements View.OnClickL
             // start.
             GuideManager2.getInstance().start(new DefaultHomeCallback(this, backPressHandler2 == null), guidetype);
             if (guidetype == GuideManager2.GuideType.OPENING) {
-                Analytics2.logEvent("Opening_SetAsHome_SetDefaultFL");
+                Analytics.logEvent("Opening_SetAsHome_SetDefaultFL");
                 TaskScheduler.runDelayed(() -> AppIconLoader.checkIsDefault((flag) -> {
                     if (flag) {
-                        Analytics2.logEvent("Opening_SetAsHome_SetDefaultFL_Succeed");
+                        Analytics.logEvent("Opening_SetAsHome_SetDefaultFL_Succeed");
                     }
                 }), 30000L);
             } else if (guidetype == GuideManager2.GuideType.ALL_APPS_BANNER || guidetype ==GuideManager2.GuideType.SETTINGS || guidetype == GuideManager2.GuideType.NOTIFICATION_SET || guidetype == GuideManager2.GuideType.NOTIFICATION_CLEAR) {
-                Analytics2.logEvent("Other_SetAsHome_SetDefaultFL");
+                Analytics.logEvent("Other_SetAsHome_SetDefaultFL");
                 String sourceName = SetAsHomeSource.getSourceName(guidetype);
                 // sourceName is resolved now and captured, so the delayed check reports the source
                 // that opened the prompt.
                 TaskScheduler.runDelayed(() -> AppIconLoader.checkIsDefault((flag) -> {
                     if (flag) {
-                        Analytics2.logEvent("Other_SetAsHome_SetDefaultFL_Succeed", new String[]{"type", sourceName});
+                        Analytics.logEvent("Other_SetAsHome_SetDefaultFL_Succeed", new String[]{"type", sourceName});
                     }
                 }), 30000L);
             }
@@ -144,24 +144,24 @@ public class ActiveSession extends BaseLauncherActivity implements View.OnClickL
             SetAsHomeSource.startWarningActivity(this, guidetype);
             String strategyName = DefaultLauncherStrategy.getStrategyName();
             if (guidetype == GuideManager2.GuideType.OPENING) {
-                Analytics2.logEvent("Opening_SetAsHome_NewSetDefaultAlert", new String[]{"type", strategyName});
+                Analytics.logEvent("Opening_SetAsHome_NewSetDefaultAlert", new String[]{"type", strategyName});
                 TaskScheduler.runDelayed(() -> AppIconLoader.checkIsDefault((flag) -> {
                     if (flag) {
-                        Analytics2.logEvent("Opening_SetAsHome_NewSetDefaultAlert_Succeed", new String[]{"type", strategyName});
+                        Analytics.logEvent("Opening_SetAsHome_NewSetDefaultAlert_Succeed", new String[]{"type", strategyName});
                     }
                 }), 30000L);
             } else if (guidetype == GuideManager2.GuideType.ALL_APPS_BANNER || guidetype == GuideManager2.GuideType.SETTINGS || guidetype == GuideManager2.GuideType.NOTIFICATION_SET || guidetype == GuideManager2.GuideType.NOTIFICATION_CLEAR) {
                 String sourceName = SetAsHomeSource.getSourceName(guidetype);
                 TaskScheduler.runDelayed(() -> AppIconLoader.checkIsDefault((flag) -> {
                     if (flag) {
-                        Analytics2.logEvent("Other_SetAsHome_NewSetDefaultAlert_Succeed", new String[]{"type", sourceName, "type2", strategyName});
+                        Analytics.logEvent("Other_SetAsHome_NewSetDefaultAlert_Succeed", new String[]{"type", sourceName, "type2", strategyName});
                     }
                 }), 30000L);
-                Analytics2.logEvent("Other_SetAsHome_NewSetDefaultAlert", new String[]{"type1", strategyName, "type2", sourceName});
+                Analytics.logEvent("Other_SetAsHome_NewSetDefaultAlert", new String[]{"type1", strategyName, "type2", sourceName});
             }
         }
         // The last-prompt time is stored for every guide type, including types that log no event.
-        PreferenceStore3.getInstance(AppContext2.context).putLong("PREF_KEY_LAST_SET_DEFAULT_TIME", System.currentTimeMillis());
+        PrefsManager.getInstance(AppContext.context).putLong("PREF_KEY_LAST_SET_DEFAULT_TIME", System.currentTimeMillis());
     }
 
     @Override
@@ -174,7 +174,7 @@ public class ActiveSession extends BaseLauncherActivity implements View.OnClickL
         if (isFlagH && workspace.getCurrentDropLayout() != null && workspace.getCurrentDropLayout().canShake(workspace.getShakeState())) {
             // The event uses a 1-based screen number. For example, a screen at index 2 is logged
             // as "Screen_3".
-            Analytics2.logEvent("Menu_ScreenManager_ShakeEnable", new String[]{"type", "Screen_" + (workspace.indexOfScreenId(workspace.getScreenIdAt(screen)) + 1)});
+            Analytics.logEvent("Menu_ScreenManager_ShakeEnable", new String[]{"type", "Screen_" + (workspace.indexOfScreenId(workspace.getScreenIdAt(screen)) + 1)});
             screenManagerHint.setHintContent(getString(R.string.a6u), R.drawable.ic_shake_hint);
             screenManagerHint.showWithFrequency(ScreenManagerHint.ShowFrequency.EVERY_PAGE);
         } else if (screenManagerHint.getShowFrequency() == ScreenManagerHint.ShowFrequency.EVERY_PAGE) {
@@ -231,8 +231,8 @@ public class ActiveSession extends BaseLauncherActivity implements View.OnClickL
                     if (itemInfo != null && itemInfo instanceof ShortcutInfo)
                         updateItemInfo(itemInfo);
 
-                EventCenter.post("theme_changed_for_weather_clock");
-                EventCenter.post("hotseat_app_label_visibility_changed");
+                EventBus.post("theme_changed_for_weather_clock");
+                EventBus.post("hotseat_app_label_visibility_changed");
             }
         }
         private ThemeChangeReceiver() {
@@ -310,7 +310,7 @@ public class ActiveSession extends BaseLauncherActivity implements View.OnClickL
             if (!shouldAddShortcut) return;
 
             ActiveSession.showWelcomeIfNeeded(launcher);
-            PreferenceStore3.getInstance(AppContext2.context).runOnce(new Runnable() {
+            PrefsManager.getInstance(AppContext.context).runOnce(new Runnable() {
                 @Override
                 public void run() {
                     ActiveSession.addShortcutsIfNeeded(launcher);
@@ -326,13 +326,13 @@ public class ActiveSession extends BaseLauncherActivity implements View.OnClickL
      */
     static void showWelcomeIfNeeded(ActiveSession launcher) {
         if (!LauncherApplication.isZmoji() && !launcher.isDestroyed()) {
-            PreferenceStore3 prefs = PreferenceStore3.getInstance(AppContext2.context);
+            PrefsManager prefs = PrefsManager.getInstance(AppContext.context);
             if (!prefs.getBoolean("PREF_KEY_WELCOME_SHOWED", false)) {
                 prefs.putBoolean("PREF_KEY_WELCOME_SHOWED", true);
                 if (LauncherApplication.isZmoji()) {
                     launcher.openZmoji(true);
                 } else if (LauncherApplication.isWallpaperOrNut()) {
-                    Analytics2.logEvent("Opening_wallpaper_Live_3D_AutoShowed");
+                    Analytics.logEvent("Opening_wallpaper_Live_3D_AutoShowed");
                     ActivityLauncher.start(launcher, CustomizeActivity.createIntent(launcher, "Auto start", 1));
                 } else {
                     // p[0] receives the page that holds the icon
@@ -372,7 +372,7 @@ public class ActiveSession extends BaseLauncherActivity implements View.OnClickL
     }
 
     private void fetchLocale() {
-        if (!PreferenceStore3.getInstance(AppContext2.context).getBoolean("locale.fetched", false))
+        if (!PrefsManager.getInstance(AppContext.context).getBoolean("locale.fetched", false))
             LocationFetcher.fetch(2, LocationResolver.LookupMode.IP, new LocationFetcher.Callback() {
                 @Override
                 public void onLocaleFetched(String s) {
@@ -392,7 +392,7 @@ public class ActiveSession extends BaseLauncherActivity implements View.OnClickL
     private void markLocaleFetched() {
         if (!TextUtils.isEmpty(fetchedLocale)) {
             fetchedLocale = null;
-            PreferenceStore3.getInstance(AppContext2.context).putBoolean("locale.fetched", true);
+            PrefsManager.getInstance(AppContext.context).putBoolean("locale.fetched", true);
         }
     }
 

@@ -233,19 +233,19 @@ public class ActiveSession extends BaseLauncherActivity implements
                     && oldState == ThemeCache.ChargeState.STATE_DISCHARGING) {
                 // The charging count is cleared on every qualifying plug-in, whether or not the
                 // guide is then shown.
-                PreferenceStore3.getInstance(AppContext2.context)
+                PrefsManager.getInstance(AppContext.context)
                         .remove("pref_key_charging_count");
                 int showGuide = 0;
                 if (!ActiveSession.this.isDesktopHidden) {
                     if (!BatteryProtection.isProtectionOn()) {
                         // The guide is only considered while the show count is 0, 1 or 2. Any
                         // other stored value leaves showGuide at 0, so it never appears again.
-                        switch (PreferenceStore3.getInstance(AppContext2.context)
+                        switch (PrefsManager.getInstance(AppContext.context)
                                 .getInt("pref_key_charging_screen_show_count", 0)) {
                             case 0:
                                 showGuide = (BatteryProtection.getThreshold() > 0) ? 1 : 0;
                                 if (showGuide != 0) {
-                                    Analytics2.logEvent("Alert_ChargingScreen_Shown",
+                                    Analytics.logEvent("Alert_ChargingScreen_Shown",
                                             new String[]{"type", "1"});
                                 }
                                 break;
@@ -255,10 +255,10 @@ public class ActiveSession extends BaseLauncherActivity implements
                                 // threshold 12 with stored 6 gives 6, which shows; stored 8 gives
                                 // 4, which does not.
                                 showGuide = (BatteryProtection.getThreshold()
-                                        - PreferenceStore3.getInstance(AppContext2.context)
+                                        - PrefsManager.getInstance(AppContext.context)
                                         .getInt("pref_key_charging_screen_guide_last_show_time", 0)) >= 5 ? 1 : 0;
                                 if (showGuide != 0) {
-                                    Analytics2.logEvent("Alert_ChargingScreen_Shown",
+                                    Analytics.logEvent("Alert_ChargingScreen_Shown",
                                             new String[]{"type", "2"});
                                 }
                                 break;
@@ -266,10 +266,10 @@ public class ActiveSession extends BaseLauncherActivity implements
                                 // Third showing needs a gap of at least 9. For example, threshold
                                 // 15 with stored 6 shows; stored 7 does not.
                                 showGuide = (BatteryProtection.getThreshold()
-                                        - PreferenceStore3.getInstance(AppContext2.context)
+                                        - PrefsManager.getInstance(AppContext.context)
                                         .getInt("pref_key_charging_screen_guide_last_show_time", 0)) >= 9 ? 1 : 0;
                                 if (showGuide != 0) {
-                                    Analytics2.logEvent("Alert_ChargingScreen_Shown",
+                                    Analytics.logEvent("Alert_ChargingScreen_Shown",
                                             new String[]{"type", "3"});
                                 }
                                 break;
@@ -321,7 +321,7 @@ public class ActiveSession extends BaseLauncherActivity implements
                 }
                 map.put("TopApp", topApp);
                 map.put("PlugState", "Plug");
-                Analytics2.logEvent("ChargingReport_LauncherActivity", map);
+                Analytics.logEvent("ChargingReport_LauncherActivity", map);
             } else if (newState == ThemeCache.ChargeState.STATE_DISCHARGING && oldState.ordinal() > ThemeCache.ChargeState.STATE_DISCHARGING.ordinal()) {
                 HashMap<String, String> map = new HashMap<>();
                 String topApp = "Others";
@@ -330,7 +330,7 @@ public class ActiveSession extends BaseLauncherActivity implements
                 }
                 map.put("TopApp", topApp);
                 map.put("PlugState", "UnPlug");
-                Analytics2.logEvent("ChargingReport_LauncherActivity", map);
+                Analytics.logEvent("ChargingReport_LauncherActivity", map);
             }
         }
 
@@ -540,9 +540,9 @@ public class ActiveSession extends BaseLauncherActivity implements
                         ActiveSession.this.updateItemInfo(itemInfo);
                     }
                 }
-                EventNotifier.post("theme_changed_for_weather_clock");
+                EventBus.post("theme_changed_for_weather_clock");
 
-                EventNotifier.post("hotseat_app_label_visibility_changed");
+                EventBus.post("hotseat_app_label_visibility_changed");
             }
         }
     }

@@ -15,7 +15,7 @@ final class ActiveUserCheckTask implements Runnable {
         long sixHours = TimeUnit.HOURS.toMillis(6L);
         boolean applicationInstalledLongAgo = System.currentTimeMillis() - AppIconLoader.getInstallTime() >= sixHours;
         // A missing start time reads as 0, which always counts as long ago.
-        boolean launcherStartedLongAgo = System.currentTimeMillis() - PrefsManager.getStore(AppContext2.LAUNCHER_PREFS).getLong("pref_key_our_launcher_start_time", 0L) > sixHours;
+        boolean launcherStartedLongAgo = System.currentTimeMillis() - PrefsManager.getStore(AppContext.LAUNCHER_PREFS).getLong("pref_key_our_launcher_start_time", 0L) > sixHours;
         // Reports only when the install is at least six hours old and the last launcher start is
         // more than six hours old.
         if (applicationInstalledLongAgo && launcherStartedLongAgo) {

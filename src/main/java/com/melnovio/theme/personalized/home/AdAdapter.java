@@ -155,8 +155,8 @@ public abstract class AdAdapter {
                         break;
                 }
                 if (networkAllowed) {
-                    if (AppLogger.isDebuggable()) {
-                        AppLogger.debug("AcbAd", "Start to load ad(vendor=" + this.config.placement + ", ids=" + Arrays.asList(this.config.ids));
+                    if (Logger.isDebuggable()) {
+                        Logger.debug("AcbAd", "Start to load ad(vendor=" + this.config.placement + ", ids=" + Arrays.asList(this.config.ids));
                     }
                     // The timer starts before SDK initialization, so init time counts toward the
                     // timeout (60000 ms unless configured). It ends the load with code 19 unless
@@ -196,7 +196,7 @@ public abstract class AdAdapter {
                             // initializeSDK must be static, since it is invoked with a null
                             // receiver. Any exception fails the load with code 9.
                             adapterClass.getDeclaredMethod("initializeSDK", Application.class, Runnable.class)
-                                    .invoke(null, AppContext2.getApplication(), onInitialized);
+                                    .invoke(null, AppContext.getApplication(), onInitialized);
                             return;
                         } catch (Exception e) {
                             ErrorLogger.report(e);
@@ -248,8 +248,8 @@ public abstract class AdAdapter {
         if (this.state == TaskState.LOADING) {
             AdEventHelper.postEvents("adapter_cancel", buildReportParams(), this.config.countPerLoad);
             this.state = TaskState.CANCELED;
-            if (AppLogger.isDebuggable()) {
-                AppLogger.debug("AcbAd", "Cancel loading ad(vendor=" + this.config.placement + ", ids=" + Arrays.asList(this.config.ids));
+            if (Logger.isDebuggable()) {
+                Logger.debug("AcbAd", "Cancel loading ad(vendor=" + this.config.placement + ", ids=" + Arrays.asList(this.config.ids));
             }
         }
         this.loadListener = null;
@@ -349,8 +349,8 @@ public abstract class AdAdapter {
                     if (AdAdapter.this.callbackTimer != null) {
                         AdAdapter.this.callbackTimer.cancel();
                     }
-                    if (AppLogger.isDebuggable()) {
-                        AppLogger.debug("AcbAd", "onLoadFaild ad(vendor=" + AdAdapter.this.config.placement + ", ids=" + Arrays.asList(AdAdapter.this.config.ids) + ": " + resultError);
+                    if (Logger.isDebuggable()) {
+                        Logger.debug("AcbAd", "onLoadFaild ad(vendor=" + AdAdapter.this.config.placement + ", ids=" + Arrays.asList(AdAdapter.this.config.ids) + ": " + resultError);
                     }
                     AdAdapter.this.callbackTimer = new DelayedTask2();
                     AdAdapter.this.callbackTimer.schedule(new Runnable() {
@@ -381,8 +381,8 @@ public abstract class AdAdapter {
                     if (AdAdapter.this.callbackTimer != null) {
                         AdAdapter.this.callbackTimer.cancel();
                     }
-                    if (AppLogger.isDebuggable()) {
-                        AppLogger.debug("AcbAd", "onLoadFinished ad(vendor=" + AdAdapter.this.config.placement + ", ids=" + Arrays.asList(AdAdapter.this.config.ids));
+                    if (Logger.isDebuggable()) {
+                        Logger.debug("AcbAd", "onLoadFinished ad(vendor=" + AdAdapter.this.config.placement + ", ids=" + Arrays.asList(AdAdapter.this.config.ids));
                     }
                     AdAdapter.this.callbackTimer = new DelayedTask2();
                     AdAdapter.this.callbackTimer.schedule(new Runnable() {

@@ -36,13 +36,13 @@ public abstract class AdAwareAdapter extends ItemListAdapter<ListItem, ThemeCard
 	}
 
 	public final void loadAdConfig() {
-		this.adsEnabled = RemoteConfig.getBoolean("customizeNativeAds",
+		this.adsEnabled = ConfigReader.getBoolean("customizeNativeAds",
 				"Theme", "AdSwitch");
 		if (this.adsEnabled) {
-			this.startIndex = RemoteConfig.getInt(2,
+			this.startIndex = ConfigReader.getInt(2,
 					new String[]{"customizeNativeAds", "Theme", "StartIndex"});
 			// adStep is used as a modulus in maybeInsertAd and must not be zero.
-			this.adStep = RemoteConfig.getInt(3,
+			this.adStep = ConfigReader.getInt(3,
 					new String[]{"customizeNativeAds", "Theme", "AdStep"});
 		}
 
@@ -50,7 +50,7 @@ public abstract class AdAwareAdapter extends ItemListAdapter<ListItem, ThemeCard
 
 	static void reportAdShown(boolean shown) {
 		AdStats.recordShown(AdPlacement.THEME_LIST, shown);
-		Analytics2.logEvent("ThemeAndWallpaperAdAnalysis",
+		Analytics.logEvent("ThemeAndWallpaperAdAnalysis",
 				new String[]{"ad_show_from", "ThemeList" + '_' + shown});
 	}
 

@@ -203,7 +203,7 @@ public final class AdConfigStore implements AdConfigApi {
             map = MapReader.getMap(this.config, pickKeys);
         } catch (Exception exception) {
             ErrorLogger.log(exception);
-            if (AppLogger.isDebuggable()) {
+            if (Logger.isDebuggable()) {
                 throw new RuntimeException("config value not exist");
             }
         }

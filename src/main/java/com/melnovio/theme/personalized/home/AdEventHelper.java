@@ -43,7 +43,7 @@ public final class AdEventHelper
         int oldAdsCount = PreferenceStore.getInstance().getInt(acbAdsCountKey, 0);
 
         if (oldAdsCount != adsCount) {
-            AppLogger.verbose("AcbAdPlacementController_AdsCount", "Count changed: " + oldAdsCount + " to " + adsCount);
+            Logger.verbose("AcbAdPlacementController_AdsCount", "Count changed: " + oldAdsCount + " to " + adsCount);
             PreferenceStore.getInstance().putInt(acbAdsCountKey, adsCount);
         }
     }

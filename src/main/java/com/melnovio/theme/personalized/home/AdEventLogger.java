@@ -138,7 +138,7 @@ public final class AdEventLogger
         boolean isQualified = false;
 
 
-        if (AppLogger.isDebuggable()) {
+        if (Logger.isDebuggable()) {
 
 
             if (event.length() > 40) {
@@ -200,22 +200,22 @@ public final class AdEventLogger
 
             switch (analyticsLevel) {
                 case "none":
-                    AppLogger.debug("flurryModify_firebase", "eventName ====>" + event + "; keyName====>" + param + "; value====>" + value);
+                    Logger.debug("flurryModify_firebase", "eventName ====>" + event + "; keyName====>" + param + "; value====>" + value);
 
                     break;
                 case "info":
                     if (event.startsWith("AcbAds_Info_")) {
-                        AppLogger.debug("flurryModify_firebase", "eventName ====>" + event + "; keyName====>" + param + "; value====>" + value);
+                        Logger.debug("flurryModify_firebase", "eventName ====>" + event + "; keyName====>" + param + "; value====>" + value);
                         EventBus2.firebase.logEvent(event, bundle);
                     }
                     break;
                 case "debug":
-                    AppLogger.debug("flurryModify_firebase", "eventName ====>" + event + "; keyName====>" + param + "; value====>" + value);
+                    Logger.debug("flurryModify_firebase", "eventName ====>" + event + "; keyName====>" + param + "; value====>" + value);
                     EventBus2.firebase.logEvent(event, bundle);
                     break;
             }
         } else {
-            AppLogger.debug("flurryModify_firebase", "this data is exceed firebase limit");
+            Logger.debug("flurryModify_firebase", "this data is exceed firebase limit");
         }
     }
 

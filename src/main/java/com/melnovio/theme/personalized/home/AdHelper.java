@@ -3,13 +3,13 @@ package com.melnovio.theme.personalized.home;
 public final class AdHelper {
 
 	public static void loadHuaweiAd() {
-		LauncherApplication app = (LauncherApplication) HsApplication.getAppContext().getApplicationContext();
+		LauncherApplication app = (LauncherApplication) AppContext.getAppContext().getApplicationContext();
 		AppState appState = app.appState;
 		// The config lookup runs only when all three flags hold.
 		if (LauncherApplication.isCookie() &&
 				DeviceFlags.isHuawei &&
 				FeatureFlags.huaweiAdEnabled) {
-			Placeholder.getConfigValue(false, "Application", "HuaWeiHighVersionAd");
+			ConfigReader.getConfigValue(false, "Application", "HuaWeiHighVersionAd");
 		}
 	}
 

@@ -136,7 +136,7 @@ public abstract class AdItem extends FolderItem {
                         String url = (String) pair.first;
                         final int tag = (Integer) pair.second;
 
-                        ResourceTask loadTask = new ResourceTask(AppContext2.getContext(), url, null);
+                        ResourceTask loadTask = new ResourceTask(AppContext.getContext(), url, null);
                         loadTask.callback = new ResourceTask.ResultCallback() {
                             private void finish(HttpError error) {
                                 state.loadedCount++;

@@ -24,7 +24,7 @@ final class AdLoadTask2 implements Runnable {
 					AdAwareAdapter.reportAdShown(true);
 					AdItem item = items.get(0);
 					host.pendingAds.add(item);
-					Analytics2.logEvent("WallpaperThemeAds_Shown",
+					Analytics.logEvent("WallpaperThemeAds_Shown",
 							new String[]{"Type", "ThemeList"});
 				}
 

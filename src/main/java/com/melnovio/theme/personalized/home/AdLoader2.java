@@ -18,7 +18,7 @@ public abstract class AdLoader2
     private int timeoutMs = 0;
     long startTime = -1l;
     private DelayedTask2 timeoutTask = null;
-    protected Context context = AppContext2.getContext();
+    protected Context context = AppContext.getContext();
     protected boolean requesting;
     protected boolean cancelled;
     protected AdListener2 listener;
@@ -136,9 +136,9 @@ public abstract class AdLoader2
 
         if (this.listener == null)
         {
-            if (AppLogger.isDebuggable())
+            if (Logger.isDebuggable())
             {
-                AppLogger.debug("AcdAd-Test", "listener is null");
+                Logger.debug("AcdAd-Test", "listener is null");
                 throw new AssertionError("listener is null");
             }
 
@@ -252,9 +252,9 @@ public abstract class AdLoader2
                 {
 
                     iterator.remove();
-                    if (AppLogger.isDebuggable())
+                    if (Logger.isDebuggable())
                     {
-                        AppLogger.debug("Duplicate ad {" + ad.describe() + "}");
+                        Logger.debug("Duplicate ad {" + ad.describe() + "}");
                     }
                     if (standby)
                     {

@@ -63,7 +63,7 @@ public abstract class AdLoaderManager {
                 if (!this.loaders.containsKey(placement) && this.canLoad(placement))
                 {
                     AdLoadConfig config = loadConfig(placement);
-                    this.getLoader(AppContext2.getContext(), config);
+                    this.getLoader(AppContext.getContext(), config);
                 }
             }
         }
@@ -91,7 +91,7 @@ public abstract class AdLoaderManager {
                 if (this.canLoad(placement))
                 {
                     AdLoadConfig config = loadConfig(placement);
-                    this.getLoader(AppContext2.getContext(), config);
+                    this.getLoader(AppContext.getContext(), config);
                 }
             }
         }

@@ -48,7 +48,7 @@ public final class AdPagerAdapter extends PagerAdapterBase {
 	public final Object instantiateItem(ViewGroup container, int position) {
 		View view;
 		if (this.pages.get(position) instanceof PlaceholderItem) {
-			// Placeholder pages get a bare view that is not added to the container.
+			// ConfigReader pages get a bare view that is not added to the container.
 			view = new View(this.context);
 		} else {
 			FrameLayout layout = (FrameLayout) LayoutInflater.from(this.context).inflate(R.layout.ku, container, false);

@@ -69,7 +69,7 @@ public final class AdPlacementController implements ConnectivityListener,
                 boolean on = false;
                 try {
                   PowerManager
-                      pm = (PowerManager) AppContext2.getContext()
+                      pm = (PowerManager) AppContext.getContext()
                       .getSystemService(
                           Context.POWER_SERVICE
                       );
@@ -93,7 +93,7 @@ public final class AdPlacementController implements ConnectivityListener,
                 Bundle bundle = ProviderCaller2
                     .call2(
                         AdsUriHelper
-                            .getAdsCommonUri(AppContext2.getContext()),
+                            .getAdsCommonUri(AppContext.getContext()),
                         "METHOD_IS_SESSION_START", null
                     );
                 if (bundle != null) {
@@ -184,7 +184,7 @@ public final class AdPlacementController implements ConnectivityListener,
                 boolean on = false;
                 try {
                   PowerManager
-                      pm = (PowerManager) AppContext2.getContext()
+                      pm = (PowerManager) AppContext.getContext()
                       .getSystemService(
                           Context.POWER_SERVICE
                       );
@@ -206,7 +206,7 @@ public final class AdPlacementController implements ConnectivityListener,
                 Bundle bundle = ProviderCaller2
                         .call2(
                                 AdsUriHelper
-                                        .getAdsCommonUri(AppContext2.getContext()),
+                                        .getAdsCommonUri(AppContext.getContext()),
                                 "METHOD_IS_SESSION_START", null
                         );
                 if (bundle != null) {
@@ -241,7 +241,7 @@ public final class AdPlacementController implements ConnectivityListener,
       // The ConnectivityManager is looked up once and cached. Any failure leaves networkInfo null,
       // which counts as no network.
       if (null == connectivityManager) {
-        connectivityManager = (ConnectivityManager) AppContext2.getContext().getApplicationContext()
+        connectivityManager = (ConnectivityManager) AppContext.getContext().getApplicationContext()
                 .getSystemService(
                         Context.CONNECTIVITY_SERVICE
                 );
@@ -827,7 +827,7 @@ public final class AdPlacementController implements ConnectivityListener,
                 boolean on = false;
                 try {
                   PowerManager
-                      pm = (PowerManager) AppContext2.getContext()
+                      pm = (PowerManager) AppContext.getContext()
                           .getSystemService(
                               Context.POWER_SERVICE
                           );
@@ -849,7 +849,7 @@ public final class AdPlacementController implements ConnectivityListener,
                 Bundle bundle = ProviderCaller2
                         .call2(
                                 AdsUriHelper
-                                        .getAdsCommonUri(AppContext2.getContext()),
+                                        .getAdsCommonUri(AppContext.getContext()),
                                 "METHOD_IS_SESSION_START", null
                         );
                 if (bundle != null) {
@@ -950,7 +950,7 @@ public final class AdPlacementController implements ConnectivityListener,
                         boolean on = false;
                         try {
                           PowerManager
-                                  pm = (PowerManager) AppContext2.getContext()
+                                  pm = (PowerManager) AppContext.getContext()
                                   .getSystemService(
                                           Context.POWER_SERVICE
                                   );
@@ -972,7 +972,7 @@ public final class AdPlacementController implements ConnectivityListener,
                         Bundle bundle = ProviderCaller2
                                 .call2(
                                         AdsUriHelper
-                                                .getAdsCommonUri(AppContext2.getContext()),
+                                                .getAdsCommonUri(AppContext.getContext()),
                                         "METHOD_IS_SESSION_START", null
                                 );
                         if (bundle != null) {
@@ -1086,7 +1086,7 @@ public final class AdPlacementController implements ConnectivityListener,
               boolean on = false;
               try {
                 PowerManager
-                        pm = (PowerManager) AppContext2.getContext()
+                        pm = (PowerManager) AppContext.getContext()
                         .getSystemService(
                                 Context.POWER_SERVICE
                         );
@@ -1108,7 +1108,7 @@ public final class AdPlacementController implements ConnectivityListener,
               Bundle bundle = ProviderCaller2
                       .call2(
                               AdsUriHelper
-                                      .getAdsCommonUri(AppContext2.getContext()),
+                                      .getAdsCommonUri(AppContext.getContext()),
                               "METHOD_IS_SESSION_START", null
                       );
               if (bundle != null) {
@@ -1189,7 +1189,7 @@ public final class AdPlacementController implements ConnectivityListener,
    * Any RuntimeException from the package lookup is treated as not installed.
    */
   private static boolean isPackageInstalled(String packagename) {
-    PackageManager pm = AppContext2.getContext().getPackageManager();
+    PackageManager pm = AppContext.getContext().getPackageManager();
     try {
       pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
     } catch (PackageManager.NameNotFoundException e) {

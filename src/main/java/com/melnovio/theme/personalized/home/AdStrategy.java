@@ -36,7 +36,7 @@ public abstract class AdStrategy
     protected AdStrategy(AdLoadConfig.PoolConfig placement, String tag)
     {
         this.tag = tag;
-        appContext = AppContext2.getContext();
+        appContext = AppContext.getContext();
         this.placement = placement;
         state = LoadState.IDLE;
         stopped = true;
@@ -50,7 +50,7 @@ public abstract class AdStrategy
     {
         if (stopped)
         {
-            if (AppLogger.isDebuggable())
+            if (Logger.isDebuggable())
             {
                 throw new AssertionError("should not be stopped");
             }
@@ -64,10 +64,10 @@ public abstract class AdStrategy
         }
 
         ++roundCount;
-        AppLogger.debug(tag, "Start one round : " + roundCount);
+        Logger.debug(tag, "Start one round : " + roundCount);
         if (!startLoadTasks())
         {
-            AppLogger.debug(tag, "No load task started");
+            Logger.debug(tag, "No load task started");
             state = LoadState.IDLE;
             // The "no tasks" result is posted to a later pass of the current thread's looper, so
             // the listener is not called from inside start() or the caller of startRound.
@@ -95,7 +95,7 @@ public abstract class AdStrategy
      */
     public final void stopLoad()
     {
-        AppLogger.debug(tag, "stopLoad");
+        Logger.debug(tag, "stopLoad");
         cancelPending();
         stopped = true;
         if (delayTimer != null)
@@ -113,7 +113,7 @@ public abstract class AdStrategy
     {
         if (delayTimer != null)
         {
-            if (AppLogger.isDebuggable())
+            if (Logger.isDebuggable())
             {
                 throw new AssertionError("DelayStartRoundTimer should be null in delayStartPreemptionRound");
             }
@@ -164,7 +164,7 @@ public abstract class AdStrategy
             tasks.addAll(subTaskList);
         }
 
-        AppLogger.verbose("AcbAdStrategy", "There are " + tasks.size() + " tasks waiting behind.");
+        Logger.verbose("AcbAdStrategy", "There are " + tasks.size() + " tasks waiting behind.");
         dispatcher.waitingQueues.clear();
 
         LoadVendorTask loadVendorTask = new LoadVendorTask(adapter);
@@ -256,7 +256,7 @@ public abstract class AdStrategy
                                 }
                                 else
                                 {
-                                    AppLogger.debug(tag, "load Ad(" + task.vendorUnit.placement.vendorName + ") fail : " + error);
+                                    Logger.debug(tag, "load Ad(" + task.vendorUnit.placement.vendorName + ") fail : " + error);
                                 }
 
                                 if (error != null)
@@ -324,7 +324,7 @@ public abstract class AdStrategy
      */
     protected final void onAdLoadFinished(ResultError error)
     {
-        AppLogger.debug(tag, "onAdLoadFinished : " + (error == null ? null : ((Object) (error.errorMessage))));
+        Logger.debug(tag, "onAdLoadFinished : " + (error == null ? null : ((Object) (error.errorMessage))));
         stopped = true;
         state = LoadState.IDLE;
 
@@ -376,7 +376,7 @@ public abstract class AdStrategy
             {
 
 
-                AppLogger.info(tag, "onDispacherFinished   " + groupIndex + "   dispatcherList size   " + dispatchers.size());
+                Logger.info(tag, "onDispacherFinished   " + groupIndex + "   dispatcherList size   " + dispatchers.size());
                 if (groupIndex + 1 < dispatchers.size())
                 {
 
@@ -482,7 +482,7 @@ public abstract class AdStrategy
      */
     public void cancelPending()
     {
-        AppLogger.debug(tag, "cleanPendingTask");
+        Logger.debug(tag, "cleanPendingTask");
         if (dispatchers == null)
         {
 
@@ -528,7 +528,7 @@ public abstract class AdStrategy
                 if (result == null || result.size() == 0)
                 {
 
-                    AppLogger.debug(tag, "load Ad(" + task.vendorUnit.placement.vendorName + ") fail : " + error);
+                    Logger.debug(tag, "load Ad(" + task.vendorUnit.placement.vendorName + ") fail : " + error);
                 }
 
                 onLoadTaskResult(task, result, error);
@@ -548,10 +548,10 @@ public abstract class AdStrategy
      */
     protected final void finishAdLoad()
     {
-        AppLogger.debug(tag, "adLoadFinish : " + adError);
-        if (AppLogger.isDebuggable())
+        Logger.debug(tag, "adLoadFinish : " + adError);
+        if (Logger.isDebuggable())
         {
-            AppLogger.debug(tag, "adLoadFinish : " + adError);
+            Logger.debug(tag, "adLoadFinish : " + adError);
         }
 
         if (stopped)

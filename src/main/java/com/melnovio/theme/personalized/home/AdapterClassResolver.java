@@ -35,8 +35,8 @@ public final class AdapterClassResolver
     {
         // Returns null for an empty input, an unrecognised suffix, or a class that cannot be
         // loaded.
-        if (AppLogger.isDebuggable()) {
-            AppLogger.debug("AcbAdapterClassLoader classForVendorType begin  " + adType);
+        if (Logger.isDebuggable()) {
+            Logger.debug("AcbAdapterClassLoader classForVendorType begin  " + adType);
         }
         // 检查参数
         if (TextUtils.isEmpty(adType)) {

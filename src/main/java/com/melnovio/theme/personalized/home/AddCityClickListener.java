@@ -23,7 +23,7 @@ public final class AddCityClickListener implements View.OnClickListener {
         // The count minus one is checked against maxCities. With maxCities 10, an adapter count of
         // 11 shows the toast instead of opening search.
         if (adapter.getCount() - 1 >= adapter.activity.maxCities) {
-            ToastUtil.show(R.string.aaj, 0);
+            ToastUtils.show(R.string.aaj, 0);
         } else {
             ActivityOptions options = ActivityOptions.makeCustomAnimation(adapter.activity, R.anim.a5, R.anim.a7);
             // If no options are created, search opens without the custom animation.

@@ -69,17 +69,17 @@ public class AdmobRewardManager extends AdAdapterManager2 {
    */
   @Override
   protected final void onActivityPause() {
-      Context context = AppContext2.getContext();
+      Context context = AppContext.getContext();
       if (RewardedVideoProvider.getInstance().getRewardedVideoAd(context).isLoaded()) {
-          Context context1 = AppContext2.getContext();
+          Context context1 = AppContext.getContext();
           RewardedVideoProvider.getInstance().getRewardedVideoAd(context1).pause();
       }
   }
 
   @Override
   protected final void onActivityResume() {
-      Context context = AppContext2.getContext();
-      RewardedVideoProvider.getInstance().getRewardedVideoAd(context).resume(AppContext2.getContext());
+      Context context = AppContext.getContext();
+      RewardedVideoProvider.getInstance().getRewardedVideoAd(context).resume(AppContext.getContext());
   }
   
   private AdmobRewardManager() {}
@@ -125,7 +125,7 @@ public class AdmobRewardManager extends AdAdapterManager2 {
     workHandler.post(new Runnable() {
       @Override
       public final void run() {
-          Context context = AppContext2.getContext();
+          Context context = AppContext.getContext();
           RewardedVideoProvider.getInstance().getRewardedVideoAd(context).setListener(AdmobRewardManager.this.rewardListener);
           AdConfig config = ((AdmobRewardedVideoAdapter)adLoader).T();
         // For the "admobrewardedvideo" vendor, a user without consent is refused up front when
@@ -156,7 +156,7 @@ public class AdmobRewardManager extends AdAdapterManager2 {
             }
             nativeBuilder.addNetworkExtrasBundle(AdMobAdapter.class, bundle);
             AdLoaderListener nativeAdOptions = nativeBuilder.build();
-            Context context2 = AppContext2.getContext();
+            Context context2 = AppContext.getContext();
             RewardedVideoProvider.getInstance().getRewardedVideoAd(context2).loadAd(config.ids[0], nativeAdOptions);
             return;
         }
@@ -176,7 +176,7 @@ public class AdmobRewardManager extends AdAdapterManager2 {
         if ((Logger.isDebuggable()) && (config.ids.length > 1)) {
             nativeBuilder.addTestDevice(config.ids[1]);
         }
-          Context context2 = AppContext2.getContext();
+          Context context2 = AppContext.getContext();
           RewardedVideoProvider.getInstance().getRewardedVideoAd(context2).loadAd(config.ids[0], nativeBuilder.build());
       }
     });

@@ -22,7 +22,7 @@ public final class AdsHelper extends RecyclerView.ItemDecoration {
         this.paint.setColor(-1);
         this.paint.setStyle(Paint.Style.FILL);
         this.isRtl = DisplayUtils2.isRtl();
-        this.screenWidth = DisplayUtils2.getScreenWidth(HsApplication.getAppContext());
+        this.screenWidth = DisplayUtils2.getScreenWidth(AppContext.getAppContext());
     }
 
     @Override // android.support.v7.widget.RecyclerView.ItemDecoration

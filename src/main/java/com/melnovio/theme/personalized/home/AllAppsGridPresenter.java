@@ -194,7 +194,7 @@ public final class AllAppsGridPresenter extends AllAppsPresenter implements
     gridAdapter.padding.set(padding);
 
     final int verticalPadding = this.verticalPadding;
-    if (!DimensionUtils.isRtl()) {
+    if (!DisplayUtils2.isRtl()) {
       recyclerView.setPadding(padding.left + horizontalPadding, verticalPadding,
           padding.right + recyclerView.getMaxScrollbarWidth(),
           verticalPadding);

@@ -3,19 +3,19 @@ package com.melnovio.theme.personalized.home;
 import java.util.Map;
 
 /**
- * Events go out only when AnalyticsLogger3 can be loaded; logEventArgs also needs
+ * Events go out only when Analytics can be loaded; logEventArgs also needs
  * FlurrySampler.isSampled().
  */
 public final class AnalyticsLogger {
     public static void logEvent(String event, Map<String, Object> params) {
         if (isAnalyticsAvailable()) {
-            AnalyticsLogger3.logEvent(event, params);
+            Analytics.logEvent(event, params);
         }
     }
 
     public static void logEventArgs(String event, String... args) {
         if (isAnalyticsAvailable() && FlurrySampler.isSampled()) {
-            AnalyticsLogger3.logEventArgs(event, args);
+            Analytics.logEventArgs(event, args);
         }
     }
 
@@ -25,7 +25,7 @@ public final class AnalyticsLogger {
      */
     private static boolean isAnalyticsAvailable() {
         try {
-            AnalyticsLogger3.class.getSimpleName();
+            Analytics.class.getSimpleName();
             return true;
         } catch (Throwable th) {
             return false;

@@ -28,7 +28,7 @@ public final class AndroidUtils {
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static boolean isRtl() {
-        Resources res = HsApplication.getAppContext().getResources();
+        Resources res = AppContext.getAppContext().getResources();
         // Layout direction is only available from API 17, so earlier devices always report
         // left-to-right.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {

@@ -6,7 +6,7 @@ public final class ApiUrls {
      * Read once at class load, with an empty default. If it is unset, each URL below is just its
      * path.
      */
-    private static final String BASE_URL = Placeholder.getConfig("", new String[]{"Application", "CashCenterURL"});
+    private static final String BASE_URL = ConfigReader.getConfig("", new String[]{"Application", "CashCenterURL"});
 
     public static final String USER_INFO_URL = ApiUrls.BASE_URL + "/user/info/get";
 

@@ -18,7 +18,7 @@ public class ApkDownloadManager {
      * volatile lets the double-checked locking in getInstance publish a fully built instance.
      */
     private static volatile ApkDownloadManager instance;
-    public final Context context = HsApplication.getAppContext();
+    public final Context context = AppContext.getAppContext();
     public DownloadManager downloadManager = ((DownloadManager) this.context.getSystemService("download"));
     private final DownloadCompleteReceiver downloadCompleteReceiver = new DownloadCompleteReceiver();
     public DownloadState state = new DownloadState();

@@ -94,7 +94,7 @@ public final class ApkJunkItem extends JunkItem {
         try {
             // check if it's still installed with PackageManager
             if (!TextUtils.isEmpty(getPackageName2())) {
-                PackageInfo pi = HsApplication.getAppContext().getPackageManager().getPackageInfo(
+                PackageInfo pi = AppContext.getAppContext().getPackageManager().getPackageInfo(
                         getPackageName2(), 0);
                 if (pi != null) {
                     installed = true;

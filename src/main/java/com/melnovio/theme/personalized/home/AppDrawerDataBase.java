@@ -52,7 +52,7 @@ public abstract class AppDrawerDataBase {
 
         // Read here and again on every onDataChanged, so a config change takes effect at the next
         // rebuild.
-        adsEnabled = ConfigUtils.getBoolean(false, new String[]{"Application", "AppDrawerAdsEnabled"});
+        adsEnabled = ConfigReader.getBoolean(false, new String[]{"Application", "AppDrawerAdsEnabled"});
     }
 
     abstract List<AppInfo> getApps();
@@ -86,7 +86,7 @@ public abstract class AppDrawerDataBase {
     }
 
     void onDataChanged() {
-        adsEnabled = ConfigUtils.getBoolean(false, new String[]{"Application", "AppDrawerAdsEnabled"});
+        adsEnabled = ConfigReader.getBoolean(false, new String[]{"Application", "AppDrawerAdsEnabled"});
     }
 
     protected abstract void setTopAd(NativeAdAdapter ad);

@@ -28,7 +28,7 @@ public final class AppDrawerGuideTip extends BaseTip {
             // added to it. Example: stored 0, count 3 gives 10003, and stored 10003, count 2 gives
             // 20002.
             final int i = request.count;
-            final PreferenceStore3 preferences = PreferenceStore3.getInstance(AppContext2.context);
+            final PrefsManager preferences = PrefsManager.getInstance(AppContext.context);
             int total = preferences.getInt("PREF_KEY_APP_DRAWER_GUIDE_SHOW_COUNT", 0);
             // The stored value is never 0 again for a non-negative count, so shouldShowGuide turns
             // false after the first show.
@@ -74,7 +74,7 @@ public final class AppDrawerGuideTip extends BaseTip {
      * gesture.
      */
     public static boolean shouldShowGuide() {
-        PreferenceStore3 preferences = PreferenceStore3.getInstance(AppContext2.context);
+        PrefsManager preferences = PrefsManager.getInstance(AppContext.context);
         int showCount = preferences.getInt("PREF_KEY_APP_DRAWER_GUIDE_SHOW_COUNT", 0);
         return
                 GuideHelper.isSupported()

@@ -129,7 +129,7 @@ public abstract class AppGridView extends RecyclerView {
                     addbtn.setAlpha(1.0f);
                 }
             }
-            boolean rtl = DimensionUtils.isRtl();
+            boolean rtl = DisplayUtils2.isRtl();
             // In RTL the horizontal extent is mirrored.
             int left = rtl ? getWidth() - firstView.getRight() : firstView.getLeft();
             int right = rtl ? getRight() : getWidth() - firstView.getLeft();

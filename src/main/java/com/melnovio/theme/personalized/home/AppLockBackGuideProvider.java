@@ -23,7 +23,7 @@ public final class AppLockBackGuideProvider extends BaseTip {
         }
 
         long nowTime = System.currentTimeMillis();
-        long lastShowTime = PreferenceHelper.get(AppGlobals.context)
+        long lastShowTime = PreferenceHelper.get(AppContext.context)
                 .getLong("PREF_KEY_APP_LOCK_GUIDE_BACK_LAST_SHOWN_TIME", 0L);
         // Interval is in hours, default 6: 6 * 60 * 60 * 1000 = 21,600,000 ms. The 60L keeps the
         // product in long arithmetic. With no stored time (0), this check passes.
@@ -35,7 +35,7 @@ public final class AppLockBackGuideProvider extends BaseTip {
 
         final int maxCount = ConfigHelper.getInt(3, "Application", "AppLock", "GuideParameter", "QuitAppsAlert",
                 "QuitAppsRecommendAppLockAlert", "Cap");
-        int showCount = PreferenceHelper.get(AppGlobals.context)
+        int showCount = PreferenceHelper.get(AppContext.context)
                .getInt("PREF_KEY_APP_LOCK_GUIDE_BACK_SHOW_COUNT", 0);
         if (showCount >= maxCount) {
             return GuideManager.ShowDecision.NOT_SHOW;
@@ -51,9 +51,9 @@ public final class AppLockBackGuideProvider extends BaseTip {
 
         // Time and count are written only on a show decision, so rejected checks never use up the
         // cap.
-        PreferenceHelper.get(AppGlobals.context)
+        PreferenceHelper.get(AppContext.context)
                 .putLong("PREF_KEY_APP_LOCK_GUIDE_BACK_LAST_SHOWN_TIME", nowTime);
-        PreferenceHelper.get(AppGlobals.context)
+        PreferenceHelper.get(AppContext.context)
                 .increment("PREF_KEY_APP_LOCK_GUIDE_BACK_SHOW_COUNT");
         Analytics.logEvent("AppLock_Guide_QuitApp_Alert_Show");
         return GuideManager.ShowDecision.FOCUS_SHOW;

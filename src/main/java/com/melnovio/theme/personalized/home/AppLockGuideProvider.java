@@ -21,7 +21,7 @@ public final class AppLockGuideProvider extends BaseTip {
     public GuideManager.ShowDecision getDisplayMode(GuideManager.TipRequest request) {
         long nowTime = System.currentTimeMillis();
         long lastShownTime = PreferenceHelper
-                .get(AppGlobals.context).getLong("PREF_KEY_APP_LOCK_GUIDE_LAST_SHOWN_TIME", 0L);
+                .get(AppContext.context).getLong("PREF_KEY_APP_LOCK_GUIDE_LAST_SHOWN_TIME", 0L);
         int lockGuideInterval = ConfigHelper.getInt(5,
                 "Application", "AppLock", "GuideParameter", "InstallAlert", "InstallAppsRecommendAppLockAlert", "Interval");
         // 5 minutes = 5 * 60 * 1000 = 300,000 ms, with 60L forcing long math. A missing last-shown
@@ -31,7 +31,7 @@ public final class AppLockGuideProvider extends BaseTip {
         }
 
         int showCount = PreferenceHelper
-                .get(AppGlobals.context).getInt("PREF_KEY_APP_LOCK_GUIDE_SHOW_COUNT", 0);
+                .get(AppContext.context).getInt("PREF_KEY_APP_LOCK_GUIDE_SHOW_COUNT", 0);
         int lockGuideCap = ConfigHelper.getInt(3,
                 "Application", "AppLock", "GuideParameter", "InstallAlert", "InstallAppsRecommendAppLockAlert", "Cap");
         if (showCount >= lockGuideCap) {
@@ -39,9 +39,9 @@ public final class AppLockGuideProvider extends BaseTip {
         }
 
         // Stored only on a show decision, so denials do not count toward the cap.
-        PreferenceHelper.get(AppGlobals.context)
+        PreferenceHelper.get(AppContext.context)
                 .putLong("PREF_KEY_APP_LOCK_GUIDE_LAST_SHOWN_TIME", nowTime);
-        PreferenceHelper.get(AppGlobals.context)
+        PreferenceHelper.get(AppContext.context)
                 .increment("PREF_KEY_APP_LOCK_GUIDE_SHOW_COUNT");
 
         Analytics.logEvent("AppLock_Guide_InstallApp_Alert_Show");

@@ -10,8 +10,8 @@ public final class AppLockHintView extends BaseTipCardView {
         View.inflate(context, R.layout.fb, this );
 
         // In right-to-left layouts, the a9g child is shifted 140dp toward the left.
-        if (DimensionUtils.isRtl()) {
-            findViewById(R.id.a9g).setTranslationX(-DimensionUtils.dpToPx(140));
+        if (DisplayUtils2.isRtl()) {
+            findViewById(R.id.a9g).setTranslationX(-DisplayUtils2.dpToPx(140));
         }
     }
 

@@ -20,7 +20,7 @@ public final class AppLockInstallGuideProvider extends BaseTip {
     public GuideManager.ShowDecision getDisplayMode(GuideManager.TipRequest request) {
         long nowTime = System.currentTimeMillis();
         long lastShownTime = PreferenceHelper
-                .get(AppGlobals.context).getLong("PREF_KEY_APP_LOCK_GUIDE_INSTALL_LAST_SHOWN_TIME", 0L);
+                .get(AppContext.context).getLong("PREF_KEY_APP_LOCK_GUIDE_INSTALL_LAST_SHOWN_TIME", 0L);
         int lockGuideInterval = ConfigHelper.getInt(5,
                 "Application", "AppLock", "GuideParameter", "InstallAlert", "RecommendLockAppAlert", "Interval");
         // Interval is in minutes, default 5: 5 * 60 * 1000 = 300,000 ms. The 60L forces long math.
@@ -29,7 +29,7 @@ public final class AppLockInstallGuideProvider extends BaseTip {
         }
 
         int showCount = PreferenceHelper
-                .get(AppGlobals.context).getInt("PREF_KEY_APP_LOCK_GUIDE_INSTALL_SHOW_COUNT", 0);
+                .get(AppContext.context).getInt("PREF_KEY_APP_LOCK_GUIDE_INSTALL_SHOW_COUNT", 0);
         int lockGuideCap = ConfigHelper.getInt(200,
                 "Application", "AppLock", "GuideParameter", "InstallAlert", "RecommendLockAppAlert", "Cap");
         // Default cap is 200 showings in total. Nothing here resets the count.
@@ -37,9 +37,9 @@ public final class AppLockInstallGuideProvider extends BaseTip {
             return GuideManager.ShowDecision.NOT_SHOW;
         }
 
-        PreferenceHelper.get(AppGlobals.context)
+        PreferenceHelper.get(AppContext.context)
                 .putLong("PREF_KEY_APP_LOCK_GUIDE_INSTALL_LAST_SHOWN_TIME", nowTime);
-        PreferenceHelper.get(AppGlobals.context)
+        PreferenceHelper.get(AppContext.context)
                 .increment("PREF_KEY_APP_LOCK_GUIDE_INSTALL_SHOW_COUNT");
 
         Analytics.logEvent("AppLock_Guide_LockApp_Alert_Show");

@@ -18,7 +18,7 @@ public final class AppLockLists {
     public static List<String> getSuggestedLockList() {
         List<String> suggestLockList = new ArrayList<>();
 
-        List<Map> mapList = (List<Map>) (List) RemoteConfig.getList("Application", "AppLock", "SuggestLockList");
+        List<Map> mapList = (List<Map>) (List) ConfigReader.getList("Application", "AppLock", "SuggestLockList");
 
         for (Map map : mapList) {
             String packageName = ConfigReader.getString(map, "", new String[]{"PackageName"});
@@ -37,7 +37,7 @@ public final class AppLockLists {
     public static Set<String> getAvoidLockList() {
         Set<String> avoidLockList = new HashSet<>();
 
-        avoidLockList.addAll(RemoteConfig.getList("Application", "AppLock", "AvoidLockList"));
+        avoidLockList.addAll(ConfigReader.getList("Application", "AppLock", "AvoidLockList"));
 
         return avoidLockList;
     }

@@ -83,7 +83,7 @@ public class AppLockMonitor {
     public final void initLockWindow() {
         if (lockWindow == null) {
             try {
-                lockWindow = (AppLockFloatWindow) LayoutInflater.from(BaseApplication.getAppContext()).inflate(R.layout.f2, null);
+                lockWindow = (AppLockFloatWindow) LayoutInflater.from(AppContext.getAppContext()).inflate(R.layout.f2, null);
             } catch (Exception e) {
                 ErrorLogger.log(e);
             }
@@ -101,11 +101,11 @@ public class AppLockMonitor {
             IntentFilter filter = new IntentFilter();
             filter.addAction("unordered_screen_off");
             filter.addAction("unordered_screen_on");
-            ReceiverRegistry.register(BaseApplication.getAppContext(), new ScreenStateReceiver(this), filter);
+            ReceiverRegistry.register(AppContext.getAppContext(), new ScreenStateReceiver(this), filter);
 
             // Caps how many reminder toasts an already-unlocked app gets per screen session; see
             // handleTopAppChange.
-            unlockToastAmount = RemoteConfig.getInt(5, new String[]{"Application", "AppLock", "UnlockToastOnOtherAppAmount"});
+            unlockToastAmount = ConfigReader.getInt(5, new String[]{"Application", "AppLock", "UnlockToastOnOtherAppAmount"});
 
             AppPreferences.registerObserver(new ContentObserver(null) {
                 @Override
@@ -127,7 +127,7 @@ public class AppLockMonitor {
         } else {
             ExpressAdManager.getInstance().activatePlacement(AdPlacement.APP_LOCK);
             TopAppMonitor.SingletonHolder.getInstance().addListener(topAppListener);
-            TopAppMonitor.SingletonHolder.getInstance().reportTopAppEvent(RemoteConfig.getInt(300, new String[]{"Application", "AppLock", "MonitorFrequency"}), AppLockMonitor.class.getName());
+            TopAppMonitor.SingletonHolder.getInstance().reportTopAppEvent(ConfigReader.getInt(300, new String[]{"Application", "AppLock", "MonitorFrequency"}), AppLockMonitor.class.getName());
         }
     }
 
@@ -203,7 +203,7 @@ public class AppLockMonitor {
 
         // This returns before the teardown below, so switching to this app without overlay
         // permission leaves the current lock UI in place.
-        if (TextUtils.equals(packageName, BaseApplication.getAppContext().getPackageName()) && !OverlayPermissionChecker.canDrawOverlays(BaseApplication.getAppContext())) {
+        if (TextUtils.equals(packageName, AppContext.getAppContext().getPackageName()) && !OverlayPermissionChecker.canDrawOverlays(AppContext.getAppContext())) {
             return;
         }
 
@@ -267,7 +267,7 @@ public class AppLockMonitor {
             handler.post(new AppLockHandler(this, packageName));
 
             if (AppLockProvider.getRelockType() != 1 &&
-                    !AppPreferences.create(BaseApplication.getAppContext(), "app_lock").getBoolean("PREF_KEY_HAVE_POP_HINT_CHANGE_RELOCK_TYPE_TO_SCREEN_OFF_DIALOG", false)) {
+                    !AppPreferences.create(AppContext.getAppContext(), "app_lock").getBoolean("PREF_KEY_HAVE_POP_HINT_CHANGE_RELOCK_TYPE_TO_SCREEN_OFF_DIALOG", false)) {
                 if (lastPopupTimes == null) {
                     lastPopupTimes =  new ConcurrentHashMap<>();
                 }
@@ -275,18 +275,18 @@ public class AppLockMonitor {
                 // A lock within AlertFrequencyInterval minutes of the same package's last unlock
                 // triggers the hint. With interval 2, an unlock at t and a lock at t + 90 s gives
                 // 90000 ≤ 120000, so the hint shows.
-                if (lastPopupTimes.containsKey(packageName) && System.currentTimeMillis() - lastPopupTimes.get(packageName) <= 60000L * RemoteConfig.getInt(2, new String[]{"Application", "AppLock", "AlertFrequencyInterval"})) {
+                if (lastPopupTimes.containsKey(packageName) && System.currentTimeMillis() - lastPopupTimes.get(packageName) <= 60000L * ConfigReader.getInt(2, new String[]{"Application", "AppLock", "AlertFrequencyInterval"})) {
 
                     // Setting the flag before showing makes the hint appear at most once; the
                     // enclosing check reads the same key.
-                    AppPreferences.create(BaseApplication.getAppContext(), "app_lock").putBoolean("PREF_KEY_HAVE_POP_HINT_CHANGE_RELOCK_TYPE_TO_SCREEN_OFF_DIALOG", true);
+                    AppPreferences.create(AppContext.getAppContext(), "app_lock").putBoolean("PREF_KEY_HAVE_POP_HINT_CHANGE_RELOCK_TYPE_TO_SCREEN_OFF_DIALOG", true);
 
-                    relockDialog = (LockScreenDialogFloatWindow) View.inflate(BaseApplication.getAppContext(), R.layout.o2, null);
+                    relockDialog = (LockScreenDialogFloatWindow) View.inflate(AppContext.getAppContext(), R.layout.o2, null);
                     relockDialog.setTag(2);
 
-                    BaseApplication.getAppContext().getString(android.R.string.no);
-                    relockDialog.setDialogContent(null, BaseApplication.getAppContext().getString(R.string.fc),
-                            BaseApplication.getAppContext().getString(android.R.string.yes), new RelockDialogCallback(this, packageName));
+                    AppContext.getAppContext().getString(android.R.string.no);
+                    relockDialog.setDialogContent(null, AppContext.getAppContext().getString(R.string.fc),
+                            AppContext.getAppContext().getString(android.R.string.yes), new RelockDialogCallback(this, packageName));
 
                     handler.post(new Runnable() {
                         @Override
@@ -312,8 +312,8 @@ public class AppLockMonitor {
      */
     final void showToast() {
         if (toast == null) {
-            toast = new Toast(BaseApplication.getAppContext());
-            toast.setView(View.inflate(BaseApplication.getAppContext(), R.layout.sc, null));
+            toast = new Toast(AppContext.getAppContext());
+            toast.setView(View.inflate(AppContext.getAppContext(), R.layout.sc, null));
 
             toast.setDuration(Toast.LENGTH_SHORT);
         }

@@ -86,7 +86,7 @@ public final class AppLockRecommendAlertView extends TipDisplay implements View.
                 // Locking needs a package name. Without one, only the click is logged.
                 if (null != alertData && !TextUtils.isEmpty(alertData.packageName)) {
                     AppLockProvider.lockApp(alertData.packageName);
-                    ToastHelper.show(getContext().getString(R.string.ig, alertData.label),
+                    ToastUtils.show(getContext().getString(R.string.ig, alertData.label),
                             Toast.LENGTH_SHORT);
                 }
                 Analytics.logEvent("AppLock_Guide_LockApp_Alert_ProtectBtn_Click");

@@ -71,8 +71,8 @@ public final class AppLockTipView extends TipDisplay implements View.OnClickList
                         putExtra("INTENT_EXTRA_APPLOCK_GUIDE_SOURCE_TYPE", "SideBar");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getContext().startActivity(intent);
-                Analytics2.logEvent("AppLock_Guide_QuitApp_Alert_SetPasswordBtn_Click");
-                Analytics2.logEvent("AppLock_RecommendPage_Show", "type", "QuitAppsAlert");
+                Analytics.logEvent("AppLock_Guide_QuitApp_Alert_SetPasswordBtn_Click");
+                Analytics.logEvent("AppLock_RecommendPage_Show", "type", "QuitAppsAlert");
             }
             // falls through to dismiss the tip
             case R.id.tz: {

@@ -130,7 +130,7 @@ public final class AppMemoryCleaner {
         }
 
         final ServiceBinder serviceBinder = new ServiceBinder();
-        serviceBinder.bind(new Intent(HsApplication.getAppContext(), MemoryService.class), new ServiceBinder.ServiceConnectionCallback() {
+        serviceBinder.bind(new Intent(AppContext.getAppContext(), MemoryService.class), new ServiceBinder.ServiceConnectionCallback() {
             @Override
             public void onServiceConnected(IBinder service) {
                 IMemoryService memoryService = IMemoryService.Stub.Y(service);
@@ -306,7 +306,7 @@ public final class AppMemoryCleaner {
             task.handler = AndroidUtils2.orDefaultHandler(null);
 
             final ServiceBinder serviceBinder = new ServiceBinder();
-            serviceBinder.bind(new Intent(HsApplication.getAppContext(), MemoryService.class), new ServiceBinder.ServiceConnectionCallback() {
+            serviceBinder.bind(new Intent(AppContext.getAppContext(), MemoryService.class), new ServiceBinder.ServiceConnectionCallback() {
                 @Override
                 public void onServiceConnected(IBinder service) {
                     if (!task.running.get()) {
@@ -404,7 +404,7 @@ public final class AppMemoryCleaner {
             // Uses a separate short-lived connection, since the task's own binder exists only
             // inside runCleanTask's callback.
             final ServiceBinder serviceBinder = new ServiceBinder();
-            serviceBinder.bind(new Intent(HsApplication.getAppContext(), MemoryService.class), new ServiceBinder.ServiceConnectionCallback() {
+            serviceBinder.bind(new Intent(AppContext.getAppContext(), MemoryService.class), new ServiceBinder.ServiceConnectionCallback() {
                 @Override
                 public void onServiceConnected(IBinder service) {
                     try {

@@ -46,7 +46,7 @@ public final class AppSysCacheTask {
         // immediately.
         stop(1, "Canceled");
         ServiceBinder serviceBinder = new ServiceBinder();
-        serviceBinder.bind(new Intent(HsApplication.getAppContext(), JunkService.class), new AppSysCacheCancelConnection(this, serviceBinder));
+        serviceBinder.bind(new Intent(AppContext.getAppContext(), JunkService.class), new AppSysCacheCancelConnection(this, serviceBinder));
         pendingListeners.clear();
     }
 }

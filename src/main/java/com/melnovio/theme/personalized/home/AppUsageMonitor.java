@@ -33,7 +33,7 @@ public final class AppUsageMonitor {
                     query = new UsageQuery();
                     triggerLoad(query);
                     // Schedules the next run after the configured number of minutes.
-                    handler.sendEmptyMessageDelayed(100, ConfigUtils.getInt(30, new String[]{"AppUsageMonitor", "MonitorFrequencyInMin"}) * 60 * 1000);
+                    handler.sendEmptyMessageDelayed(100, ConfigReader.getInt(30, new String[]{"AppUsageMonitor", "MonitorFrequencyInMin"}) * 60 * 1000);
                 }
             }
             // The message is always reported as handled.
@@ -42,7 +42,7 @@ public final class AppUsageMonitor {
     };
 
     public static void setEnabled(boolean enable) {
-        AppPreferences.create(HsApplication.getAppContext(), "AppUsageMonitor").putBoolean("AppUsage_Monitor_Enable", enable);
+        AppPreferences.create(AppContext.getAppContext(), "AppUsageMonitor").putBoolean("AppUsage_Monitor_Enable", enable);
     }
 
     /**
@@ -75,7 +75,7 @@ public final class AppUsageMonitor {
             thread.start();
             handler = new Handler(thread.getLooper(), messageCallback);
         }
-        if (AppPreferences.create(HsApplication.getAppContext(), "AppUsageMonitor").getBoolean("AppUsage_Monitor_Enable", false)) {
+        if (AppPreferences.create(AppContext.getAppContext(), "AppUsageMonitor").getBoolean("AppUsage_Monitor_Enable", false)) {
             startMonitoring();
         }
 

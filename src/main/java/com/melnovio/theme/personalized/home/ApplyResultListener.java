@@ -13,7 +13,7 @@ final class ApplyResultListener implements ThemeApplier.ThemeApplyListener {
         // loaded. Otherwise, themes with an online description store a result preference and the
         // rest set the apply flag to 1.
         if (intent != null && intent.hasExtra("load.theme.on.launch")) {
-            ToastUtil.show(R.string.a_7, 0);
+            ToastUtils.show(R.string.a_7, 0);
             FeatureFlags6.markLoaded(string);
         } else if (OnlineDescriptionChecker.hasOnlineDescription(string)) {
             PrefsManager.getInstance().putString("customize_3d_theme_applied_result", string);

@@ -39,7 +39,7 @@ final class AttributionTask implements Runnable {
         if (AppIconLoader.isNewUser()) {
             // selling_point_id is written before the reports are scheduled, so a later run skips
             // this branch.
-            if (!PrefsManager.getStore(AppContext2.ATTRIBUTION_PREFS).contains("selling_point_id")) {
+            if (!PrefsManager.getStore(AppContext.ATTRIBUTION_PREFS).contains("selling_point_id")) {
 
                 boolean tablet = app.getResources().getBoolean(R.bool.b);
                 String deviceType = tablet ? "Tablet" : "Phone";
@@ -47,7 +47,7 @@ final class AttributionTask implements Runnable {
                 if (tablet) {
                     Analytics.logEvent("New_User_With_Tablet", true, new String[]{"Country", Locale.getDefault().getCountry().trim()});
                 }
-                PrefsManager.getStore(AppContext2.ATTRIBUTION_PREFS).putString("selling_point_id", attributionInfo.keyword);
+                PrefsManager.getStore(AppContext.ATTRIBUTION_PREFS).putString("selling_point_id", attributionInfo.keyword);
                 // Delays are in seconds, from 20 s up to 22000 s (about 6.1 h). One delayed task
                 // is posted for each entry.
                 int[] attributionDelays = {20, 40, 65, 95, 125, 365, 1850, 7300, 11000, 15000, 22000};
@@ -56,10 +56,10 @@ final class AttributionTask implements Runnable {
                     ThreadUtils.postDelayed(new LauncherApplication.delayedAttributionTask(this.application, delay, installType, deviceType), delay * 1000);
                 }
             }
-        } else if (HsApplication.getSdkInfo().versionCode < 290) {
+        } else if (AppContext.getSdkInfo().versionCode < 290) {
             // Existing users whose SDK versionCode is below 290 go through runOnce under the key
             // "old_user_attribution".
-            PrefsManager.getStore(AppContext2.ATTRIBUTION_PREFS).runOnce(new DelayedAttributionTask(app), "old_user_attribution");
+            PrefsManager.getStore(AppContext.ATTRIBUTION_PREFS).runOnce(new DelayedAttributionTask(app), "old_user_attribution");
         }
     }
 }

@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
  * plain dot. Text appearing or going away runs a scale and alpha animation.
  */
 public final class BadgeDrawer {
-    private static final int BORDER_PX    = DimensionUtils.dpToPx(3);
+    private static final int BORDER_PX    = DisplayUtils2.dpToPx(3);
     private        Paint     bitmapPaint;
     private Bitmap  badgeBitmap;
     public boolean dirty;
@@ -220,7 +220,7 @@ public final class BadgeDrawer {
         }
         String text     = badgeInfo.text;
         int    resId    = badgeInfo.res;
-        float  widthPx  = DimensionUtils.dpToPx(5);
+        float  widthPx  = DisplayUtils2.dpToPx(5);
         float  heightPx = widthPx;
         // This local shadows the animation field. this.scale below is the animation factor.
         float  scale    = 1.0F;

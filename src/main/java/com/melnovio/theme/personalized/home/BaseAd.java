@@ -64,7 +64,7 @@ public abstract class BaseAd {
                             // The warning only writes a debug log. Listeners hear only of the
                             // expiry itself.
                             if (BaseAd.this.expiredListener != null) {
-                                AppLogger.debug(BaseAd.TAG, "onAdWillExpired");
+                                Logger.debug(BaseAd.TAG, "onAdWillExpired");
                             }
                             if (BaseAd.this.expireTimer != null) {
                                 BaseAd.this.expireTimer.cancel();
@@ -77,13 +77,13 @@ public abstract class BaseAd {
                                     BaseAd.this.expired = true;
                                     if (BaseAd.this.expiredListener != null) {
                                         BaseAd.this.expiredListener.onExpired(BaseAd.this);
-                                        AppLogger.debug(BaseAd.TAG, "onAdExpired");
+                                        Logger.debug(BaseAd.TAG, "onAdExpired");
                                     }
                                 }
                             }, 10000);
                         }
                     }, diff * 1000);
-                    AppLogger.debug(BaseAd.TAG, "StartExpiredTime");
+                    Logger.debug(BaseAd.TAG, "StartExpiredTime");
                 }
             }
         });
@@ -114,7 +114,7 @@ public abstract class BaseAd {
      * and no timer outlives it.
      */
     public void release() {
-        if (AppLogger.isDebuggable()) {
+        if (Logger.isDebuggable()) {
             // Captures the call stack of this release in debuggable builds.
             this.creationStack = new Throwable();
         }
@@ -156,7 +156,7 @@ public abstract class BaseAd {
     }
 
     public final boolean isExpired() {
-        AppLogger.debug(TAG, "isExpired: " + this.expired);
+        Logger.debug(TAG, "isExpired: " + this.expired);
         return this.expired;
     }
 

@@ -8,7 +8,7 @@ public abstract class BaseIconCache {
      * One shared helper for all caches, built when the class loads and using the application
      * context.
      */
-    static final IconDatabaseHelper database = new IconDatabaseHelper(HsApplication.getAppContext());
+    static final IconDatabaseHelper database = new IconDatabaseHelper(AppContext.getAppContext());
     final int targetSize;
     protected final Context context;
     final IdCache iconCache;

@@ -132,7 +132,7 @@ public final class BatteryDoneCard extends BaseResultCard {
 
     @Override
     protected void onContentShown(View view) {
-        EventReporter.logEvent("Battery_DoneAnimation_Viewed");
+        Analytics.logEvent("Battery_DoneAnimation_Viewed");
         Analytics.logEvent("Battery_OptimalAnimation_Show");
         // The entrance sequence starts 200 ms after the content is shown, on the card's own
         // handler.

@@ -35,7 +35,7 @@ public final class BatteryInfo {
       filter.addAction("android.intent.action.BATTERY_CHANGED");
       // BATTERY_CHANGED is sticky, so the current state is normally delivered right after
       // registration.
-      HsApplication.getAppContext().registerReceiver(new BroadcastReceiver() {
+      AppContext.getAppContext().registerReceiver(new BroadcastReceiver() {
          @Override
          public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
@@ -65,7 +65,7 @@ public final class BatteryInfo {
       try {
          Object localObject = Class.forName("com.android.internal.os.PowerProfile")
                  .getConstructor(Context.class)
-                 .newInstance(HsApplication.getAppContext());
+                 .newInstance(AppContext.getAppContext());
          mCapacity = ((Double) Class.forName("com.android.internal.os.PowerProfile")
                  .getMethod("getAveragePower", String.class)
                  .invoke(localObject, "battery.capacity")).doubleValue();

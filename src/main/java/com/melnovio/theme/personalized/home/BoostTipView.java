@@ -61,7 +61,7 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
     private BoostKind tipType;
     private int tipValue;
     private BoostSource launchSource;
-    PreferenceStore3 prefs;
+    PrefsManager prefs;
 
     private RelativeLayout cardContainer;
     private RelativeLayout overlayLayout;
@@ -126,9 +126,9 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
                             intent.putExtra("EXTRA_IS_AUTHORIZATION_SUCCESS", true);
                             intent.addFlags(872431616);
                             AppContext.getAppContext().startActivity(intent);
-                            Analytics2.logEvent("NotificationCleaner_OpenSuccess", "type", "BoostTip");
-                            Analytics2.logEvent("NotificationAccess_Grant_Success", "type", type);
-                            Analytics2.logEvent("AuthorityPage_NotificationAccess_Grant_Success", true, "type", "BoosTip_" + sourceTag);
+                            Analytics.logEvent("NotificationCleaner_OpenSuccess", "type", "BoostTip");
+                            Analytics.logEvent("NotificationAccess_Grant_Success", "type", type);
+                            Analytics.logEvent("AuthorityPage_NotificationAccess_Grant_Success", true, "type", "BoosTip_" + sourceTag);
                             LauncherFloatWindowManager.getInstance().dismissTipView();
                             LauncherFloatWindowManager.getInstance().removePermissionGuide(false);
                         }
@@ -180,7 +180,7 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
         this.tipValue = tipValue;
         this.launchSource = launchSource;
         this.adsView = adsView;
-        prefs = PreferenceStore3.getInstance(AppContext2.PREFS_NAME);
+        prefs = PrefsManager.getInstance(AppContext.PREFS_NAME);
 
         // A tipValue of zero or less, and RAM on a low-end device, show the generic empty-state
         // text instead of a measured value.
@@ -262,7 +262,7 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
                 // The listener is removed first so the entrance runs only once, even though layout
                 // passes repeat.
                 getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                Analytics2.logEvent("Boost_Toast_Shown", "type", AppEnvironment.getInstance().isHomePage ? "HomePage" : "Other");
+                Analytics.logEvent("Boost_Toast_Shown", "type", AppEnvironment.getInstance().isHomePage ? "HomePage" : "Other");
 
                 contentView.setVisibility(VISIBLE);
                 contentView.setAlpha(0);
@@ -372,7 +372,7 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
             BoostManager.markBatteryTipShown();
             BoostManager.recordShown(BoostManager.BoostTipType.BATTERY);
 
-            Analytics2.logEvent("Alert_Boost_Shown", "type", "Battery");
+            Analytics.logEvent("Alert_Boost_Shown", "type", "Battery");
 
             autoDismiss = false;
 
@@ -389,8 +389,8 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
             BoostManager.markUnreadMessageTipShown();
             BoostManager.recordShown(BoostManager.BoostTipType.NOTIFICATION_CLEANER);
 
-            Analytics2.logEvent("Alert_Boost_Shown", "type", "UnreadMessage");
-            Analytics2.logEvent("UnreadMessage_Guide_Show", true, "type", "BoostTip");
+            Analytics.logEvent("Alert_Boost_Shown", "type", "UnreadMessage");
+            Analytics.logEvent("UnreadMessage_Guide_Show", true, "type", "BoostTip");
             autoDismiss = false;
 
             ViewGroup view = (ViewGroup) LayoutInflater.from(getContext())
@@ -420,9 +420,9 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
             actionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    Analytics2.logEvent("Alert_Boost_Clicked", "type", "UnreadMessage");
-                    Analytics2.logEvent("UnreadMessage_Guide_Click", true, "type", "BoostTip");
-                    Analytics2.logEvent("BoosTip_NotificationAccess_Click", true, "type", "UnreadMessage");
+                    Analytics.logEvent("Alert_Boost_Clicked", "type", "UnreadMessage");
+                    Analytics.logEvent("UnreadMessage_Guide_Click", true, "type", "BoostTip");
+                    Analytics.logEvent("BoosTip_NotificationAccess_Click", true, "type", "UnreadMessage");
 
                     BoostManager.recordClicked(BoostManager.BoostTipType.UNREAD_MESSAGE);
 
@@ -455,8 +455,8 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
                         if (Build.VERSION.SDK_INT >= 18 && startSuccess) {
                             type = "UnreadMessage";
                             sourceTag = "UnreadMessage";
-                            Analytics2.logEvent("Authority_NotificationAccess_Guide_showed", "type", "UnreadMessage");
-                            Analytics2.logEvent("AuthorityPage_NotificationAccess_Guide_Show", true, "type", "BoosTip_" + type);
+                            Analytics.logEvent("Authority_NotificationAccess_Guide_showed", "type", "UnreadMessage");
+                            Analytics.logEvent("AuthorityPage_NotificationAccess_Guide_Show", true, "type", "BoosTip_" + type);
                             LauncherFloatWindowManager.getInstance().showPermissionGuide(
                                     AppContext.getAppContext(),
                                     LauncherFloatWindowManager.FloatWindowType.NOTIFICATION_CLEANER_ACCESS_FULL_SCREEN,
@@ -472,11 +472,11 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
                         messageHandler.removeMessages(101);
                         messageHandler.sendEmptyMessageDelayed(100, 1000L);
                         messageHandler.sendEmptyMessageDelayed(101, 120000L);
-                        Analytics2.logEvent("NotificationCleaner_AccessGuide_Show");
+                        Analytics.logEvent("NotificationCleaner_AccessGuide_Show");
                     }
                 }
             });
-            Analytics2.logEvent("BoosTip_NotificationAccess_Show", true, "type", "UnreadMessage");
+            Analytics.logEvent("BoosTip_NotificationAccess_Show", true, "type", "UnreadMessage");
             cardContainer.addView(view);
             // Three flashes 1.5 s apart, starting 1.5 s after the card is added.
             actionButton.postDelayed(()->actionButton.startFlash(),1500);
@@ -495,7 +495,7 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
             BoostManager.markAppLockTipShown();
             BoostManager.recordShown(BoostManager.BoostTipType.APP_LOCK);
 
-            Analytics2.logEvent("Alert_Boost_Shown", "type", "AppLock");
+            Analytics.logEvent("Alert_Boost_Shown", "type", "AppLock");
 
             autoDismiss = false;
 
@@ -539,8 +539,8 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
             BoostManager.markNotificationCleanerTipShown();
             BoostManager.recordShown(BoostManager.BoostTipType.NOTIFICATION_CLEANER);
 
-            Analytics2.logEvent("Alert_Boost_Shown", "type", "NotificationCleaner");
-            Analytics2.logEvent("NotificationCleaner_Guide_Show", "type", "BoostTip");
+            Analytics.logEvent("Alert_Boost_Shown", "type", "NotificationCleaner");
+            Analytics.logEvent("NotificationCleaner_Guide_Show", "type", "BoostTip");
 
             autoDismiss = false;
 
@@ -557,8 +557,8 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
             BoostManager.markWhatsAppTipShown();
             BoostManager.recordShown(BoostManager.BoostTipType.WHATSAPP);
 
-            Analytics2.logEvent("Alert_Boost_Shown", "type", "WhatsApp");
-            Analytics2.logEvent("WhatsAppFB_Guide_Show", "type", "BoostTip");
+            Analytics.logEvent("Alert_Boost_Shown", "type", "WhatsApp");
+            Analytics.logEvent("WhatsAppFB_Guide_Show", "type", "BoostTip");
 
             autoDismiss = false;
 
@@ -586,9 +586,9 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    Analytics2.logEvent("WhatsAppFB_Guide_Click", "type", "BoostTip");
-                    Analytics2.logEvent("Alert_Boost_Clicked", "type", "WhatsApp");
-                    Analytics2.logEvent("BoosTip_NotificationAccess_Click", true, "type", "WhatsApp");
+                    Analytics.logEvent("WhatsAppFB_Guide_Click", "type", "BoostTip");
+                    Analytics.logEvent("Alert_Boost_Clicked", "type", "WhatsApp");
+                    Analytics.logEvent("BoosTip_NotificationAccess_Click", true, "type", "WhatsApp");
 
                     BoostManager.recordClicked(BoostManager.BoostTipType.WHATSAPP);
 
@@ -614,8 +614,8 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
                         if (Build.VERSION.SDK_INT >= 18 && startSuccess) {
                             type = "WhatsApp";
                             sourceTag = "WhatsApp";
-                            Analytics2.logEvent("Authority_NotificationAccess_Guide_showed", "type", "WhatsApp");
-                            Analytics2.logEvent("AuthorityPage_NotificationAccess_Guide_Show", true, "type", "BoosTip_" + type);
+                            Analytics.logEvent("Authority_NotificationAccess_Guide_showed", "type", "WhatsApp");
+                            Analytics.logEvent("AuthorityPage_NotificationAccess_Guide_Show", true, "type", "BoosTip_" + type);
                             LauncherFloatWindowManager.getInstance().showPermissionGuide(
                                     AppContext.getAppContext(),
                                     LauncherFloatWindowManager.FloatWindowType.NOTIFICATION_CLEANER_ACCESS_FULL_SCREEN,
@@ -630,11 +630,11 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
                         messageHandler.removeMessages(101);
                         messageHandler.sendEmptyMessageDelayed(100, 1000L);
                         messageHandler.sendEmptyMessageDelayed(101, 120000L);
-                        Analytics2.logEvent("NotificationCleaner_AccessGuide_Show");
+                        Analytics.logEvent("NotificationCleaner_AccessGuide_Show");
                     }
                 }
             });
-            Analytics2.logEvent("BoosTip_NotificationAccess_Show", true, "type", "WhatsApp");
+            Analytics.logEvent("BoosTip_NotificationAccess_Show", true, "type", "WhatsApp");
             cardContainer.addView(view);
             // Three flashes 1.5 s apart, starting 1.5 s after the card is added.
             btn.postDelayed(()->btn.startFlash(),1500);
@@ -659,7 +659,7 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
     static void logSixInOneShown(boolean success)
     {
         AdStats.logShow("SixInOneNew", success);
-        Analytics2.logEvent("SixInOneAdAnalysis", "ad_show_from", "OneTapBoost_" + success);
+        Analytics.logEvent("SixInOneAdAnalysis", "ad_show_from", "OneTapBoost_" + success);
     }
 
     @Override
@@ -786,9 +786,9 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
             actionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    Analytics2.logEvent("Alert_Boost_Clicked", "type", "NotificationCleaner");
-                    Analytics2.logEvent("NotificationCleaner_Guide_Clicked", "type", "BoostTip");
-                    Analytics2.logEvent("BoosTip_NotificationAccess_Click", true, "type", "NotificationCleaner");
+                    Analytics.logEvent("Alert_Boost_Clicked", "type", "NotificationCleaner");
+                    Analytics.logEvent("NotificationCleaner_Guide_Clicked", "type", "BoostTip");
+                    Analytics.logEvent("BoosTip_NotificationAccess_Click", true, "type", "NotificationCleaner");
 
                     BoostManager.recordClicked(BoostManager.BoostTipType.NOTIFICATION_CLEANER);
 
@@ -822,8 +822,8 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
                         if (Build.VERSION.SDK_INT >= 18 && startSuccess) {
                             type = "notifications cleaner";
                             sourceTag = "NC";
-                            Analytics2.logEvent("Authority_NotificationAccess_Guide_showed", "type", "NotificationCleaner");
-                            Analytics2.logEvent("AuthorityPage_NotificationAccess_Guide_Show", true, "type", "BoosTip_" + sourceTag);
+                            Analytics.logEvent("Authority_NotificationAccess_Guide_showed", "type", "NotificationCleaner");
+                            Analytics.logEvent("AuthorityPage_NotificationAccess_Guide_Show", true, "type", "BoosTip_" + sourceTag);
                             LauncherFloatWindowManager.getInstance().showPermissionGuide(
                                     AppContext.getAppContext(),
                                     LauncherFloatWindowManager.FloatWindowType.NOTIFICATION_CLEANER_ACCESS_FULL_SCREEN,
@@ -837,11 +837,11 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
                         messageHandler.removeMessages(101);
                         messageHandler.sendEmptyMessageDelayed(100, 1000L);
                         messageHandler.sendEmptyMessageDelayed(101, 120000L);
-                        Analytics2.logEvent("NotificationCleaner_AccessGuide_Show");
+                        Analytics.logEvent("NotificationCleaner_AccessGuide_Show");
                     }
                 }
             });
-            Analytics2.logEvent("BoosTip_NotificationAccess_Show", true, "type", "NotificationCleaner");
+            Analytics.logEvent("BoosTip_NotificationAccess_Show", true, "type", "NotificationCleaner");
             cardContainer.addView(view);
             // Three flashes 1.5 s apart, starting 1.5 s after the card is added.
             actionButton.postDelayed(()->actionButton.startFlash(),1500);

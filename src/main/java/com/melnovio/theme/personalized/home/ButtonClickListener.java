@@ -13,7 +13,7 @@ final class ButtonClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Same event as the picture click, told apart only by type "button".
-        Analytics2.logEvent("DesktopTips_CasualGames_10s_Guidance_Click", new String[]{"type", "button"});
+        Analytics.logEvent("DesktopTips_CasualGames_10s_Guidance_Click", new String[]{"type", "button"});
         this.card.onPlayButtonClicked();
     }
 }

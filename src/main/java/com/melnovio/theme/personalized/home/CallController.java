@@ -246,7 +246,7 @@ public class CallController {
             saver.putInt(sinceLastAlertTimesKey, 1);
         } else {
             if (!DateUtils.isToday(lastTimeMills)) {
-                AnalyticsLogger3.logEvent(eventName, "count", String.valueOf(alertTimes));
+                Analytics.logEvent(eventName, "count", String.valueOf(alertTimes));
                 alertTimes = 1;
                 saver.putLong(sinceLastAlertTimestampKey, System.currentTimeMillis());
             } else {

@@ -307,8 +307,8 @@ public final class CallFinishedAlertView extends BaseCallAlertView {
                                     // The null check ignores a second click that arrives after the
                                     // dialog was already dismissed and cleared.
                                     if (disableDialog != null) {
-                                        AnalyticsLogger3.log("Assistant_Disable", "Call");
-                                        ToastUtil.show(R.string.acb_alert_disable_call_successfully, Toast.LENGTH_SHORT);
+                                        Analytics.log("Assistant_Disable", "Call");
+                                        ToastUtils.show(R.string.acb_alert_disable_call_successfully, Toast.LENGTH_SHORT);
                                         CallAssistantSettings.setEnabled(false);
                                         disableDialog.dismiss();
                                         disableDialog = null;
@@ -323,9 +323,9 @@ public final class CallFinishedAlertView extends BaseCallAlertView {
                         @Override
                         public void onShow(DialogInterface dialogInterface) {
                             ((AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(
-                                    ContextCompat.getColor(HsApplication.getAppContext(), R.color.acb_phone_alert_negative_action));
+                                    ContextCompat.getColor(AppContext.getAppContext(), R.color.acb_phone_alert_negative_action));
                             ((AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(
-                                    ContextCompat.getColor(HsApplication.getAppContext(), R.color.acb_phone_alert_positive_action));
+                                    ContextCompat.getColor(AppContext.getAppContext(), R.color.acb_phone_alert_positive_action));
                         }
                     });
                 }
@@ -374,7 +374,7 @@ public final class CallFinishedAlertView extends BaseCallAlertView {
 
         // Unregistered in close() and again on detach, so either path releases it.
         homeKeyWatcher.register();
-        settings.getListener().onViewShown(callType, AndroidUtils.isKeyguardLocked(HsApplication.getAppContext(), false));
+        settings.getListener().onViewShown(callType, AndroidUtils.isKeyguardLocked(AppContext.getAppContext(), false));
     }
 
     /**
@@ -384,7 +384,7 @@ public final class CallFinishedAlertView extends BaseCallAlertView {
     private void registerScreenReceiver(boolean enable) {
         if (!enable) {
             try {
-                ReceiverRegistry.unregister(HsApplication.getAppContext(), screenReceiver);
+                ReceiverRegistry.unregister(AppContext.getAppContext(), screenReceiver);
             } catch (Exception e) {
                 // ignored
             }
@@ -392,7 +392,7 @@ public final class CallFinishedAlertView extends BaseCallAlertView {
             IntentFilter filter = new IntentFilter();
             filter.addAction("unordered_screen_off");
             filter.addAction("unordered_screen_on");
-            ReceiverRegistry.register(HsApplication.getAppContext(), screenReceiver, filter);
+            ReceiverRegistry.register(AppContext.getAppContext(), screenReceiver, filter);
         }
     }
 
@@ -420,12 +420,12 @@ public final class CallFinishedAlertView extends BaseCallAlertView {
                 @Override
                 public void onClick(View view) {
                     // Started from the application context, which is why NEW_TASK is required.
-                    Intent intent = new Intent(HsApplication.getAppContext(), MarkAsSpamActivity.class);
+                    Intent intent = new Intent(AppContext.getAppContext(), MarkAsSpamActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                    HsApplication.getAppContext().startActivity(intent);
+                    AppContext.getAppContext().startActivity(intent);
                     AppComponents.getInstance().pendingSpamNumber = phoneNumber;
                     close(CallAlertAction.MARK_AS_SPAM);
-                    EventReporter.logEvent("ColorPhone_MarkedSpam_SpamButton_Clicked");
+                    Analytics.logEvent("ColorPhone_MarkedSpam_SpamButton_Clicked");
                 }
             });
         }
@@ -480,7 +480,7 @@ public final class CallFinishedAlertView extends BaseCallAlertView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (Placeholder.isEnabled(false, "Application", "FlashScreen", "ScreenFlash", "CallAssistant", "CallAssistantCloseByClickOutside")) {
+        if (ConfigReader.isEnabled(false, "Application", "FlashScreen", "ScreenFlash", "CallAssistant", "CallAssistantCloseByClickOutside")) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 // Only a press that starts outside the call card closes the view, and the event is
                 // consumed.
@@ -561,12 +561,12 @@ public final class CallFinishedAlertView extends BaseCallAlertView {
 
         @Override
         public boolean showAds() {
-            return Placeholder.isEnabled(false, "Application", "ScreenFlash", "CallAssistant", "ShowAds");
+            return ConfigReader.isEnabled(false, "Application", "ScreenFlash", "CallAssistant", "ShowAds");
         }
 
         @Override
         public final boolean showBlock() {
-            return Placeholder.isEnabled(false, "Application", "ScreenFlash", "CallAssistant", "ShowBlock");
+            return ConfigReader.isEnabled(false, "Application", "ScreenFlash", "CallAssistant", "ShowBlock");
         }
 
         /**
@@ -576,18 +576,18 @@ public final class CallFinishedAlertView extends BaseCallAlertView {
         @Override
         public boolean showForCallType(int callType) {
             if (callType == 1) {
-                return Placeholder.isEnabled(false, "Application", "ScreenFlash", "CallAssistant", "ShowWhenOutgoingCall");
+                return ConfigReader.isEnabled(false, "Application", "ScreenFlash", "CallAssistant", "ShowWhenOutgoingCall");
             } else if (callType == 3) {
-                return Placeholder.isEnabled(false, "Application", "ScreenFlash", "CallAssistant", "ShowWhenIncomingCall");
+                return ConfigReader.isEnabled(false, "Application", "ScreenFlash", "CallAssistant", "ShowWhenIncomingCall");
             } else {
-                return Placeholder.isEnabled(false, "Application", "ScreenFlash", "CallAssistant", "ShowWhenIncomingFailedCall");
+                return ConfigReader.isEnabled(false, "Application", "ScreenFlash", "CallAssistant", "ShowWhenIncomingFailedCall");
             }
         }
 
         @Override
         public boolean showMarkAsSpam() {
             // Unlike the other flags, this one is queried with true as its first argument.
-            return Placeholder.isEnabled(true, "Application", "ScreenFlash", "CallAssistant", "ShowMarkAsSpam");
+            return ConfigReader.isEnabled(true, "Application", "ScreenFlash", "CallAssistant", "ShowMarkAsSpam");
         }
     }
 
@@ -682,26 +682,26 @@ public final class CallFinishedAlertView extends BaseCallAlertView {
 
         @Override
         public void onViewShown(int callType, boolean isKeyguardLocked) {
-            AnalyticsLogger3.log("CallFinished_View_Shown", "callType", callTypeName(callType));
+            Analytics.log("CallFinished_View_Shown", "callType", callTypeName(callType));
         }
 
         @Override
         public void onAdClicked(int callType) {
-            AnalyticsLogger3.log("CallFinished_View_AD_Clicked", "callType", callTypeName(callType));
+            Analytics.log("CallFinished_View_AD_Clicked", "callType", callTypeName(callType));
         }
 
         @Override
         public void onAdShown(int callType) {
-            AnalyticsLogger3.log("CallFinished_View_AD_Shown", "callType", callTypeName(callType));
+            Analytics.log("CallFinished_View_AD_Shown", "callType", callTypeName(callType));
         }
 
         @Override
         public void onContactClicked(int where, int callType) {
             // 10 logs a call-back click, 12 logs nothing, and any other code logs a contact click.
             if (where == 10) {
-                AnalyticsLogger3.log("CallFinished_View_CallBack_Clicked", "callType", callTypeName(callType));
+                Analytics.log("CallFinished_View_CallBack_Clicked", "callType", callTypeName(callType));
             } else if (where != 12) {
-                AnalyticsLogger3.log("CallFinished_View_Contact_Click", "callType", callTypeName(callType));
+                Analytics.log("CallFinished_View_Contact_Click", "callType", callTypeName(callType));
             }
         }
 

@@ -13,12 +13,12 @@ public final class CallStateListener implements EventCallback {
     }
 
     @Override
-    public void onCallStateChanged(String s, EventData data) {
+    public void onCallStateChanged(String s, Event data) {
         int callState = data.getInt("superapps_extra_call_state");
         // State 1 sets the flag, 0 or 2 clears it, and any other value leaves it unchanged.
         if (callState == 1) {
             isCallRinging = true;
-            EventNotifier.post("notification_call_ringing");
+            EventBus.post("notification_call_ringing");
             LauncherFloatWindowManager.getInstance().onDetach();
         } else if (callState == 0 || callState == 2) {
             isCallRinging = false;

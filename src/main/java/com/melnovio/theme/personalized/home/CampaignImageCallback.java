@@ -25,7 +25,7 @@ public final class CampaignImageCallback extends ImageTarget {
     public final void onResourceReady(Object obj, ImageTransition imageTransition) {
         Bitmap bitmap = (Bitmap) obj;
         if (bitmap != null && this.campaign != null) {
-            Context appContext = HsApplication.getAppContext();
+            Context appContext = AppContext.getAppContext();
             // The campaign name takes the place of a package name, both for the id and in
             // themePackages, so pickCampaignBean skips this campaign afterwards.
             int hashCode = DisplayUtils.getNotificationTag(this.campaign.name).hashCode();
@@ -53,7 +53,7 @@ public final class CampaignImageCallback extends ImageTarget {
             eq.for_ deleteBuilder = builder.S(createBroadcast2);
             deleteBuilder.S(2, ConfigReader2.getBoolean("Themes", "Push", "StayPush"));
             eq.for_ autoCancel = deleteBuilder.S();
-            if (Placeholder.getBooleanConfig(false, "Application", "Notification", "HeadsUp", "Weather")) {
+            if (ConfigReader.getBooleanConfig(false, "Application", "Notification", "HeadsUp", "Weather")) {
                 autoCancel.Y(7);
                 try {
                     autoCancel.yA = 2;
@@ -67,7 +67,7 @@ public final class CampaignImageCallback extends ImageTarget {
             ThemeNotifier.themePackages.add(this.campaign.name);
             ThemeNotifier.saveNotificationThemes();
             ThemeNotifier.saveLastNotificationTime();
-            NotificationUtils.notifyWithChannel(hashCode, autoCancel, NotificationUtils.createChannelInfo(NotificationUtils.DEFAULT_CHANNEL_ID, HsApplication.getAppContext().getResources().getString(R.string.a_1), HsApplication.getAppContext().getResources().getString(R.string.a_2)));
+            NotificationUtils.notifyWithChannel(hashCode, autoCancel, NotificationUtils.createChannelInfo(NotificationUtils.DEFAULT_CHANNEL_ID, AppContext.getAppContext().getResources().getString(R.string.a_1), AppContext.getAppContext().getResources().getString(R.string.a_2)));
         }
     }
 }

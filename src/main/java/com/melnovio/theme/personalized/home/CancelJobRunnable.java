@@ -19,7 +19,7 @@ final class CancelJobRunnable implements Runnable {
     public final void run() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
-                ((JobScheduler) HSApplication.getAppContext().getSystemService(Context
+                ((JobScheduler) AppContext.getAppContext().getSystemService(Context
                         .JOB_SCHEDULER_SERVICE)).cancel(1);
             } catch (Exception e) {
                 HSErrorLogUtils.reportException(e);

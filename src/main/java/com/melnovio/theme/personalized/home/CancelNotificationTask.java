@@ -13,7 +13,7 @@ public final class CancelNotificationTask implements Runnable {
     @Override
     public final void run() {
         // Uses the application context, so the task holds no activity.
-        Context context = BaseApplication.getAppContext();
+        Context context = AppContext.getAppContext();
         // If the service lookup yields null, cancel throws, and the catch below swallows it.
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 

@@ -78,7 +78,7 @@ public class CashCenterTracker {
             // Only game ids "1" and "41" produce per-game ad events.
             final boolean isBasketball = "1".equals(gameId);
             final boolean isRushDunk = "41".equals(gameId);
-            GameAd gAd = new GameAd(HsApplication.getAppContext(), gameInfo)
+            GameAd gAd = new GameAd(AppContext.getAppContext(), gameInfo)
                     .setInterstitialId(appInfoProvider.getAppId())
                     .setRewardedVideoId(appInfoProvider.getChannel());
             gAd.adListener = new GameAd.AdListener2() {

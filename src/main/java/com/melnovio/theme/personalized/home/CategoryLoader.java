@@ -151,7 +151,7 @@ public class CategoryLoader extends HomeItemBase {
      * Config values get source 0, so they replace a category from any other source.
      */
     private static void applyConfigOverrides(List<String> list) {
-        Map<String, ?> map = Placeholder.getMap("Application", "AppCategoryOverride");
+        Map<String, ?> map = ConfigReader.getMap("Application", "AppCategoryOverride");
         for (String str : list) {
             String str2 = (String) map.get(str);
             if (str2 != null) {
@@ -184,7 +184,7 @@ public class CategoryLoader extends HomeItemBase {
         StringBuilder stringBuilder2 = new StringBuilder();
         JSONObject jSONObject = new JSONObject();
         try {
-            jSONObject.put("app_id", Placeholder.getString("", new String[]{"libCommons", "AppID"}));
+            jSONObject.put("app_id", ConfigReader.getString("", new String[]{"libCommons", "AppID"}));
             jSONObject.put("platform", "android");
             jSONObject.put("timestamp", System.currentTimeMillis());
             JSONArray jSONArray = new JSONArray();
@@ -198,7 +198,7 @@ public class CategoryLoader extends HomeItemBase {
             return false;
         }
         new StringBuilder("Query: ").append(stringBuilder2.toString());
-        String url = Placeholder.getString("", new String[]{"Application", "CategoryAPIURL"});
+        String url = ConfigReader.getString("", new String[]{"Application", "CategoryAPIURL"});
         HttpRequest2 newRequest = new HttpRequest2(url, HttpConnection.HttpMethod.POST, jSONObject, true);
         boolean z = false;
         try {
@@ -333,7 +333,7 @@ public class CategoryLoader extends HomeItemBase {
     private static JSONObject readJsonAsset(String str) {
         JSONObject jSONObject;
         try {
-            jSONObject = new JSONObject(readStream(HsApplication.getAppContext().getAssets().open(str)));
+            jSONObject = new JSONObject(readStream(AppContext.getAppContext().getAssets().open(str)));
         } catch (IOException | JSONException e) {
             ErrorLogger.log(e);
             jSONObject = new JSONObject();

@@ -14,7 +14,7 @@ public final class ChargingAdObserver extends ContentObserver {
 		// The config flag picks the charging placement: index 1 when it is enabled, otherwise
 		// index 0.
 		if (ConnectivityUtils.isConnected() && BatteryProtection.isEnabled()) {
-			if (Placeholder.getConfigValue(true, "Application", "ChargingRequestAdsFromLockerEnable")) {
+			if (ConfigReader.getConfigValue(true, "Application", "ChargingRequestAdsFromLockerEnable")) {
 				String placement = AdPlacement.CHARGING_PLACEMENTS[1];
 				ExpressAdManager.getInstance().activatePlacement(placement);
 			} else {
@@ -22,7 +22,7 @@ public final class ChargingAdObserver extends ContentObserver {
 				ExpressAdManager.getInstance().activatePlacement(placement);
 			}
 		} else {
-			if (Placeholder.getConfigValue(true, "Application", "ChargingRequestAdsFromLockerEnable")) {
+			if (ConfigReader.getConfigValue(true, "Application", "ChargingRequestAdsFromLockerEnable")) {
 				// Index 1 stays active while locker auto-open is on, because LockerAdObserver also
 				// activates that placement.
 				if (!LockerAutoOpen.isAutoOpenEnabled()) {

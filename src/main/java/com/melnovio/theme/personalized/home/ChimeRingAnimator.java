@@ -14,7 +14,7 @@ public final class ChimeRingAnimator {
     /**
      * Pixels per dp. Every offset in the listeners is multiplied by it.
      */
-    static final float scale = DimensionUtils.dpToPx(1.0f);
+    static final float scale = DisplayUtils2.dpToPx(1.0f);
     public Paint fillPaint;
     public Paint highlightPaint;
     public Paint strokePaint;

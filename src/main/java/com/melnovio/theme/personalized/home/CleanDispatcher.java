@@ -44,7 +44,7 @@ public final class CleanDispatcher {
         dispatchResult(1, "Canceled");
 
         final ServiceBinder serviceBinder = new ServiceBinder();
-        serviceBinder.bind(new Intent(HsApplication.getAppContext(), MemoryService.class), new ServiceBinder.ServiceConnectionCallback() {
+        serviceBinder.bind(new Intent(AppContext.getAppContext(), MemoryService.class), new ServiceBinder.ServiceConnectionCallback() {
             @Override
             public void onServiceConnected(IBinder service) {
                 try {

@@ -64,7 +64,7 @@ public final class CleanTaskManager {
         // The service is bound only when this call flips running from false to true.
         if (cleanSession.running.compareAndSet(false, true)) {
             final ServiceBinder serviceBinder = new ServiceBinder();
-            serviceBinder.bind(new Intent(HsApplication.getAppContext(), JunkService.class), new ScanServiceConnection(cleanSession, serviceBinder));
+            serviceBinder.bind(new Intent(AppContext.getAppContext(), JunkService.class), new ScanServiceConnection(cleanSession, serviceBinder));
         }
     }
 
@@ -92,7 +92,7 @@ public final class CleanTaskManager {
                 pathCleanTask.listener = listener;
                 pathCleanTask.handler = AndroidUtils2.orDefaultHandler((Handler) null);
                 final ServiceBinder serviceBinder = new ServiceBinder();
-                serviceBinder.bind(new Intent(HsApplication.getAppContext(), JunkService.class), new ServiceBinder.ServiceConnectionCallback(){
+                serviceBinder.bind(new Intent(AppContext.getAppContext(), JunkService.class), new ServiceBinder.ServiceConnectionCallback(){
                     @Override
                     public final void onServiceConnected(final IBinder binder) {
                         // If the task is no longer running when the service connects, the binding

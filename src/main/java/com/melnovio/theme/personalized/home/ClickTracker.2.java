@@ -32,12 +32,12 @@ public final class ClickTracker {
      * total counts are kept.
      */
     public static void clearPromotionPrefs() {
-        PreferenceStore3.getInstance(AppContext2.promotionPrefs).remove("PREF_KEY_PROMOTION_LIST");
-        PreferenceStore3.getInstance(AppContext2.promotionPrefs).remove("PREF_KEY_PROMOTION_SHOW_TIMES");
-        PreferenceStore3.getInstance(AppContext2.promotionPrefs).remove("PREF_KEY_NEXT_SHOW_PROMOTION_INDEX");
-        PreferenceStore3.getInstance(AppContext2.promotionPrefs).remove("PREF_KEY_LAST_SHOW_PROMOTION_TIME");
-        PreferenceStore3.getInstance(AppContext2.promotionPrefs).remove("PREF_KEY_TODAY_SHOW_PROMOTION_TIMES");
-        PreferenceStore3.getInstance(AppContext2.promotionPrefs).remove("PREF_KEY_GAME_PROMOTION_TODAY_DATE");
+        PrefsManager.getInstance(AppContext.promotionPrefs).remove("PREF_KEY_PROMOTION_LIST");
+        PrefsManager.getInstance(AppContext.promotionPrefs).remove("PREF_KEY_PROMOTION_SHOW_TIMES");
+        PrefsManager.getInstance(AppContext.promotionPrefs).remove("PREF_KEY_NEXT_SHOW_PROMOTION_INDEX");
+        PrefsManager.getInstance(AppContext.promotionPrefs).remove("PREF_KEY_LAST_SHOW_PROMOTION_TIME");
+        PrefsManager.getInstance(AppContext.promotionPrefs).remove("PREF_KEY_TODAY_SHOW_PROMOTION_TIMES");
+        PrefsManager.getInstance(AppContext.promotionPrefs).remove("PREF_KEY_GAME_PROMOTION_TODAY_DATE");
     }
 
     /**
@@ -67,7 +67,7 @@ public final class ClickTracker {
             args.put("from", from.source);
         }
 
-        Analytics2.logEventWithMap(action.eventName, false, args);
+        Analytics.logEventWithMap(action.eventName, false, args);
     }
 
     public static void launchPromotionGame(String id) {
@@ -84,7 +84,7 @@ public final class ClickTracker {
         } else if ((System.currentTimeMillis() - AppIconLoader.getInstallTime()) * 1.0F / 60000.0F < 20.0F) {
             return "";
         } else {
-            long lastShowTime = PreferenceStore3.getInstance(AppContext2.promotionPrefs).getLong("PREF_KEY_LAST_SHOW_PROMOTION_TIME", 0L);
+            long lastShowTime = PrefsManager.getInstance(AppContext.promotionPrefs).getLong("PREF_KEY_LAST_SHOW_PROMOTION_TIME", 0L);
             // Minutes as a float, e.g. 90 000 ms gives 1.5. With no stored time (0) the gap is
             // huge and the interval passes.
             float now = (System.currentTimeMillis() - lastShowTime) * 1.0F / 60000.0F;
@@ -101,8 +101,8 @@ public final class ClickTracker {
 
                 // A missing date defaults to now and counts as today. A date from another day
                 // resets the daily count to 0. Nothing in this class increments that count.
-                if (DateUtils.isToday(PreferenceStore3.getInstance(AppContext2.promotionPrefs).getLong("PREF_KEY_GAME_PROMOTION_TODAY_DATE", System.currentTimeMillis()))) {
-                    count = PreferenceStore3.getInstance(AppContext2.promotionPrefs).getInt("PREF_KEY_TODAY_SHOW_PROMOTION_TIMES", 0);
+                if (DateUtils.isToday(PrefsManager.getInstance(AppContext.promotionPrefs).getLong("PREF_KEY_GAME_PROMOTION_TODAY_DATE", System.currentTimeMillis()))) {
+                    count = PrefsManager.getInstance(AppContext.promotionPrefs).getInt("PREF_KEY_TODAY_SHOW_PROMOTION_TIMES", 0);
                     if (count >= 6) {
                         StringBuilder b2 = new StringBuilder("show desktopGamePromotionView failed *** todayTotalPromotedTimes = ");
                         b2.append(count);
@@ -112,7 +112,7 @@ public final class ClickTracker {
                         return pickNextPromotion();
                     }
                 } else {
-                    PreferenceStore3.getInstance(AppContext2.promotionPrefs).putInt("PREF_KEY_TODAY_SHOW_PROMOTION_TIMES", 0);
+                    PrefsManager.getInstance(AppContext.promotionPrefs).putInt("PREF_KEY_TODAY_SHOW_PROMOTION_TIMES", 0);
                     return pickNextPromotion();
                 }
             }
@@ -127,10 +127,10 @@ public final class ClickTracker {
         int nextIdx = 0;
         List<String> options = new ArrayList<>();
         // On first run the defaults are used, and the list is saved with all-zero counts.
-        boolean isNew = !PreferenceStore3.getInstance(AppContext2.promotionPrefs).contains("PREF_KEY_PROMOTION_LIST");
+        boolean isNew = !PrefsManager.getInstance(AppContext.promotionPrefs).contains("PREF_KEY_PROMOTION_LIST");
 
-        if (!PreferenceStore3.getInstance(AppContext2.promotionPrefs).contains("PREF_KEY_PROMOTION_SHOW_TIMES")) {
-            PreferenceStore3.getInstance(AppContext2.promotionPrefs).putString("PREF_KEY_PROMOTION_SHOW_TIMES", "00000000");
+        if (!PrefsManager.getInstance(AppContext.promotionPrefs).contains("PREF_KEY_PROMOTION_SHOW_TIMES")) {
+            PrefsManager.getInstance(AppContext.promotionPrefs).putString("PREF_KEY_PROMOTION_SHOW_TIMES", "00000000");
         }
 
         if (isNew) {
@@ -142,10 +142,10 @@ public final class ClickTracker {
             options.add("49");
             resetPromotionList();
         } else {
-            List<String> cached = PreferenceStore3.getInstance(AppContext2.promotionPrefs).getStringList("PREF_KEY_PROMOTION_LIST");
+            List<String> cached = PrefsManager.getInstance(AppContext.promotionPrefs).getStringList("PREF_KEY_PROMOTION_LIST");
             // If the counts string and the list differ in length, every count resets to '0' to
             // restore one digit per entry.
-            if (PreferenceStore3.getInstance(AppContext2.promotionPrefs).getString("PREF_KEY_PROMOTION_SHOW_TIMES", "00000000").length() != cached.size()) {
+            if (PrefsManager.getInstance(AppContext.promotionPrefs).getString("PREF_KEY_PROMOTION_SHOW_TIMES", "00000000").length() != cached.size()) {
                 char[] zeros = new char[cached.size()];
 
                 int i = 0;
@@ -153,7 +153,7 @@ public final class ClickTracker {
                     zeros[i] = '0';
                 }
 
-                PreferenceStore3.getInstance(AppContext2.promotionPrefs).putString("PREF_KEY_PROMOTION_SHOW_TIMES", String.valueOf(zeros));
+                PrefsManager.getInstance(AppContext.promotionPrefs).putString("PREF_KEY_PROMOTION_SHOW_TIMES", String.valueOf(zeros));
             }
 
             if (cached.size() > 0) {
@@ -166,18 +166,18 @@ public final class ClickTracker {
         }
 
         // One digit per promotion counts how often it was shown.
-        char[] times = PreferenceStore3.getInstance(AppContext2.promotionPrefs).getString("PREF_KEY_PROMOTION_SHOW_TIMES", "00000000").toCharArray();
+        char[] times = PrefsManager.getInstance(AppContext.promotionPrefs).getString("PREF_KEY_PROMOTION_SHOW_TIMES", "00000000").toCharArray();
         if (options.size() == 0) return "";
         // The stored index can exceed the size after the list shrank; modulo wraps it, e.g. 7 with
         // 6 options gives 1.
-        int index = PreferenceStore3.getInstance(AppContext2.promotionPrefs).getInt("PREF_KEY_NEXT_SHOW_PROMOTION_INDEX", 0) % options.size();
+        int index = PrefsManager.getInstance(AppContext.promotionPrefs).getInt("PREF_KEY_NEXT_SHOW_PROMOTION_INDEX", 0) % options.size();
         if (index >= options.size()) index = 0;
         String id = options.get(index);
 
-        PreferenceStore3.getInstance(AppContext2.promotionPrefs).putInt("PREF_KEY_NEXT_SHOW_PROMOTION_INDEX", (index + 1) % options.size());
+        PrefsManager.getInstance(AppContext.promotionPrefs).putInt("PREF_KEY_NEXT_SHOW_PROMOTION_INDEX", (index + 1) % options.size());
         // Increments the digit character, e.g. '3' becomes '4'.
         times[index]++;
-        PreferenceStore3.getInstance(AppContext2.promotionPrefs).putString("PREF_KEY_PROMOTION_SHOW_TIMES", String.valueOf(times));
+        PrefsManager.getInstance(AppContext.promotionPrefs).putString("PREF_KEY_PROMOTION_SHOW_TIMES", String.valueOf(times));
 
         // The eighth show retires the id. The next index is fitted to the shorter list, e.g. index
         // 5 of 6 gives 5 % 5 = 0.
@@ -187,9 +187,9 @@ public final class ClickTracker {
             // With one entry left the index stays 0, avoiding a modulo by zero.
             if (options.size() != 1) nextIdx = index % (options.size() - 1);
 
-            PreferenceStore3.getInstance(AppContext2.promotionPrefs).putInt("PREF_KEY_NEXT_SHOW_PROMOTION_INDEX", nextIdx);
+            PrefsManager.getInstance(AppContext.promotionPrefs).putInt("PREF_KEY_NEXT_SHOW_PROMOTION_INDEX", nextIdx);
         } else {
-            PreferenceStore3.getInstance(AppContext2.promotionPrefs).putInt("PREF_KEY_NEXT_SHOW_PROMOTION_INDEX", (index + 1) % options.size());
+            PrefsManager.getInstance(AppContext.promotionPrefs).putInt("PREF_KEY_NEXT_SHOW_PROMOTION_INDEX", (index + 1) % options.size());
         }
         return id;
     }
@@ -216,10 +216,10 @@ public final class ClickTracker {
      * nothing if the id is absent.
      */
     private static void removePromotion(String id) {
-        List<String> list = PreferenceStore3.getInstance(AppContext2.promotionPrefs).getStringList("PREF_KEY_PROMOTION_LIST");
+        List<String> list = PrefsManager.getInstance(AppContext.promotionPrefs).getStringList("PREF_KEY_PROMOTION_LIST");
         if (list != null && list.contains(id)) {
             int position = list.indexOf(id);
-            String showTimes = PreferenceStore3.getInstance(AppContext2.promotionPrefs).getString("PREF_KEY_PROMOTION_SHOW_TIMES", "00000000");
+            String showTimes = PrefsManager.getInstance(AppContext.promotionPrefs).getString("PREF_KEY_PROMOTION_SHOW_TIMES", "00000000");
             String timesStr;
 
             if (position == 0) {
@@ -230,8 +230,8 @@ public final class ClickTracker {
             }
 
             list.remove(id);
-            PreferenceStore3.getInstance(AppContext2.promotionPrefs).putString("PREF_KEY_PROMOTION_SHOW_TIMES", timesStr);
-            PreferenceStore3.getInstance(AppContext2.promotionPrefs).putStringList("PREF_KEY_PROMOTION_LIST", list);
+            PrefsManager.getInstance(AppContext.promotionPrefs).putString("PREF_KEY_PROMOTION_SHOW_TIMES", timesStr);
+            PrefsManager.getInstance(AppContext.promotionPrefs).putStringList("PREF_KEY_PROMOTION_LIST", list);
         }
     }
 
@@ -250,31 +250,31 @@ public final class ClickTracker {
             zeros[index1] = '0';
         }
 
-        PreferenceStore3.getInstance(AppContext2.promotionPrefs).putString("PREF_KEY_PROMOTION_SHOW_TIMES", String.valueOf(zeros));
-        PreferenceStore3.getInstance(AppContext2.promotionPrefs).putStringList("PREF_KEY_PROMOTION_LIST", list);
+        PrefsManager.getInstance(AppContext.promotionPrefs).putString("PREF_KEY_PROMOTION_SHOW_TIMES", String.valueOf(zeros));
+        PrefsManager.getInstance(AppContext.promotionPrefs).putStringList("PREF_KEY_PROMOTION_LIST", list);
     }
 
     public static void registerPromotion(String id) {
         if (promotionIds.contains(id)) {
-            boolean isNew = !PreferenceStore3.getInstance(AppContext2.promotionPrefs).contains("PREF_KEY_PROMOTION_LIST");
+            boolean isNew = !PrefsManager.getInstance(AppContext.promotionPrefs).contains("PREF_KEY_PROMOTION_LIST");
 
             if (isNew) {
                 resetPromotionList();
             } else {
-                List<String> list = PreferenceStore3.getInstance(AppContext2.promotionPrefs).getStringList("PREF_KEY_PROMOTION_LIST");
+                List<String> list = PrefsManager.getInstance(AppContext.promotionPrefs).getStringList("PREF_KEY_PROMOTION_LIST");
                 // A new id is appended with a '0' count only while the list holds at most 6
                 // entries.
                 if (list != null && !list.contains(id) && list.size() <= 6) {
                     list.add(id);
-                    String timesStr = PreferenceStore3.getInstance(AppContext2.promotionPrefs).getString("PREF_KEY_PROMOTION_SHOW_TIMES", "0000000");
+                    String timesStr = PrefsManager.getInstance(AppContext.promotionPrefs).getString("PREF_KEY_PROMOTION_SHOW_TIMES", "0000000");
                     timesStr = timesStr + "0";
-                    PreferenceStore3.getInstance(AppContext2.promotionPrefs).putString("PREF_KEY_PROMOTION_SHOW_TIMES", timesStr);
-                    PreferenceStore3.getInstance(AppContext2.promotionPrefs).putStringList("PREF_KEY_PROMOTION_LIST", list);
+                    PrefsManager.getInstance(AppContext.promotionPrefs).putString("PREF_KEY_PROMOTION_SHOW_TIMES", timesStr);
+                    PrefsManager.getInstance(AppContext.promotionPrefs).putStringList("PREF_KEY_PROMOTION_LIST", list);
                 } else if (list.contains(id)) {
                     int position = list.indexOf(id);
-                    char[] times = PreferenceStore3.getInstance(AppContext2.promotionPrefs).getString("PREF_KEY_PROMOTION_SHOW_TIMES", "0000000").toCharArray();
+                    char[] times = PrefsManager.getInstance(AppContext.promotionPrefs).getString("PREF_KEY_PROMOTION_SHOW_TIMES", "0000000").toCharArray();
                     times[position] = '0';
-                    PreferenceStore3.getInstance(AppContext2.promotionPrefs).putString("PREF_KEY_PROMOTION_SHOW_TIMES", String.valueOf(times));
+                    PrefsManager.getInstance(AppContext.promotionPrefs).putString("PREF_KEY_PROMOTION_SHOW_TIMES", String.valueOf(times));
                 }
             }
         }
@@ -291,7 +291,7 @@ public final class ClickTracker {
         if (fromNotification) {
             GameHomeManager.getInstance().openGameById(id);
         } else {
-            int shownCount = PreferenceStore3.getInstance(AppContext2.promotionPrefs).getInt("PREF_KEY_TOTAL_PROMOTE_TIMES_" + id, 0);
+            int shownCount = PrefsManager.getInstance(AppContext.promotionPrefs).getInt("PREF_KEY_TOTAL_PROMOTE_TIMES_" + id, 0);
 
             if (shownCount + 1 >= 6) {
                 removePromotion(id);
@@ -302,15 +302,15 @@ public final class ClickTracker {
 
         // Always stamps the last show time, which pickPromotionToShow compares against
         // FloatGuideInterval.
-        PreferenceStore3.getInstance(AppContext2.promotionPrefs).putLong("PREF_KEY_LAST_SHOW_PROMOTION_TIME", System.currentTimeMillis());
+        PrefsManager.getInstance(AppContext.promotionPrefs).putLong("PREF_KEY_LAST_SHOW_PROMOTION_TIME", System.currentTimeMillis());
     }
 
     public static void markShownToday() {
-        PreferenceStore3.getInstance(AppContext2.promotionPrefs).putLong("PREF_KEY_GAME_PROMOTION_TODAY_DATE", System.currentTimeMillis());
+        PrefsManager.getInstance(AppContext.promotionPrefs).putLong("PREF_KEY_GAME_PROMOTION_TODAY_DATE", System.currentTimeMillis());
     }
 
     private static void saveTotalPromoteTimes(String id, int times) {
-        PreferenceStore3.getInstance(AppContext2.promotionPrefs).putInt("PREF_KEY_TOTAL_PROMOTE_TIMES_" + id, times);
+        PrefsManager.getInstance(AppContext.promotionPrefs).putInt("PREF_KEY_TOTAL_PROMOTE_TIMES_" + id, times);
     }
 
     /**

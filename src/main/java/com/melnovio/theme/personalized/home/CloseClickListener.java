@@ -15,7 +15,7 @@ final class CloseClickListener implements View.OnClickListener {
 
     @Override
     final public void onClick(View v) {
-        Analytics2.logEvent("DesktopTips_WouldYouRather_CloseButton_Click");
+        Analytics.logEvent("DesktopTips_WouldYouRather_CloseButton_Click");
         holder.dismissContent(true);
     }
 }

@@ -111,17 +111,17 @@ public final class ColorGameBinder implements ViewBinder2 {
                 StateListDrawable stateListDrawable = new StateListDrawable();
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 gradientDrawable.setShape(0);
-                gradientDrawable.setCornerRadius((float) DimensionUtils.dpToPx(7.0f));
+                gradientDrawable.setCornerRadius((float) DisplayUtils2.dpToPx(7.0f));
                 gradientDrawable.setColor(backgroundColor);
                 GradientDrawable gradientDrawable2 = new GradientDrawable();
                 gradientDrawable2.setShape(0);
-                gradientDrawable2.setCornerRadius((float) DimensionUtils.dpToPx(7.0f));
+                gradientDrawable2.setCornerRadius((float) DisplayUtils2.dpToPx(7.0f));
                 // Pressed background is the tile colour blended 30% toward a fixed colour.
                 gradientDrawable2.setColor(((Integer) argbEvaluator.evaluate(0.3f, Integer.valueOf(baseColor), Integer.valueOf(-2013265920))).intValue());
                 // White tiles alone get a 1 dp outline in both states.
                 if (colorEntry.color.backgroundColor == ColorValue.WHITE.backgroundColor) {
-                    gradientDrawable.setStroke(DimensionUtils.dpToPx(1.0f), -1973791);
-                    gradientDrawable2.setStroke(DimensionUtils.dpToPx(1.0f), -1973791);
+                    gradientDrawable.setStroke(DisplayUtils2.dpToPx(1.0f), -1973791);
+                    gradientDrawable2.setStroke(DisplayUtils2.dpToPx(1.0f), -1973791);
                 }
                 // The specific state set must come before the empty one. The empty set matches any
                 // state and would win if added first.

@@ -56,7 +56,7 @@ public final class ColorGameHolder extends BaseGameHolder {
         // One animator, running 0 to 1000 over 200 ms, is shared by every tile's shake.
         ValueAnimator ofInt = ValueAnimator.ofInt(new int[]{0, 1000});
         ofInt.setDuration(200);
-        float dpToPx = (float) DimensionUtils.dpToPx(4.0f);
+        float dpToPx = (float) DisplayUtils2.dpToPx(4.0f);
         View.OnClickListener listener = clicked -> {
             // A view's position in the array is compared with selectedIndex.
             if (Arrays.asList(textViewArr).indexOf(clicked) == this.selectedIndex) {
@@ -114,7 +114,7 @@ public final class ColorGameHolder extends BaseGameHolder {
     @Override
     public final void playExitAnimation(ViewBinder2 binder, Runnable runnable) {
         // Slides the grid out. ExitCallbackRunnable then runs binder.onCard on this holder.
-        AnimationHelper.slideOutViews(DimensionUtils.dpToPx(20.0f), 120, new ExitCallbackRunnable(this, binder), runnable, this.gridLayout);
+        AnimationHelper.slideOutViews(DisplayUtils2.dpToPx(20.0f), 120, new ExitCallbackRunnable(this, binder), runnable, this.gridLayout);
     }
 
     /**
@@ -145,7 +145,7 @@ public final class ColorGameHolder extends BaseGameHolder {
                     params.width = 0;
                     // Gap below every row except the last.
                     if (i5 < i3 - 1) {
-                        params.bottomMargin = DimensionUtils.dpToPx(10.0f);
+                        params.bottomMargin = DisplayUtils2.dpToPx(10.0f);
                     }
                     // Size in sp: 24 for two tiles, 22 for three.
                     textViewArr[i5].setTextSize(2, i3 == 2 ? 24.0f : 22.0f);
@@ -167,13 +167,13 @@ public final class ColorGameHolder extends BaseGameHolder {
                     // dp gaps appear only between cells.
                     if (i6 / 2 == 0) {
                         if (i6 % 2 == 0) {
-                            params2.rightMargin = DimensionUtils.dpToPx(10.0f);
+                            params2.rightMargin = DisplayUtils2.dpToPx(10.0f);
                         }
                     } else if (i6 % 2 == 0) {
-                        params2.topMargin = DimensionUtils.dpToPx(10.0f);
-                        params2.rightMargin = DimensionUtils.dpToPx(10.0f);
+                        params2.topMargin = DisplayUtils2.dpToPx(10.0f);
+                        params2.rightMargin = DisplayUtils2.dpToPx(10.0f);
                     } else {
-                        params2.topMargin = DimensionUtils.dpToPx(10.0f);
+                        params2.topMargin = DisplayUtils2.dpToPx(10.0f);
                     }
                     textViewArr[i6].setTextSize(2, 20.0f);
                     this.gridLayout.addView(textViewArr[i6], params2);
@@ -192,13 +192,13 @@ public final class ColorGameHolder extends BaseGameHolder {
                     params3.width = 0;
                     if (i7 / 2 == 0) {
                         if (i7 % 2 == 0) {
-                            params3.rightMargin = DimensionUtils.dpToPx(10.0f);
+                            params3.rightMargin = DisplayUtils2.dpToPx(10.0f);
                         }
                     } else if (i7 % 2 == 0) {
-                        params3.topMargin = DimensionUtils.dpToPx(10.0f);
-                        params3.rightMargin = DimensionUtils.dpToPx(10.0f);
+                        params3.topMargin = DisplayUtils2.dpToPx(10.0f);
+                        params3.rightMargin = DisplayUtils2.dpToPx(10.0f);
                     } else {
-                        params3.topMargin = DimensionUtils.dpToPx(10.0f);
+                        params3.topMargin = DisplayUtils2.dpToPx(10.0f);
                     }
                     textViewArr[i7].setTextSize(2, 20.0f);
                     this.gridLayout.addView(textViewArr[i7], params3);

@@ -10,9 +10,9 @@ import android.view.View;
  * Draws an outer gray border, a white inner frame, and then equal-width strips, one per color.
  */
 public final class ColorStripView extends View {
-	public static final int INSET = DimensionUtils.dpToPx(0);
-	public static final int BORDER_WIDTH = DimensionUtils.dpToPx(1);
-	public static final int INNER_BORDER = DimensionUtils.dpToPx(2);
+	public static final int INSET = DisplayUtils2.dpToPx(0);
+	public static final int BORDER_WIDTH = DisplayUtils2.dpToPx(1);
+	public static final int INNER_BORDER = DisplayUtils2.dpToPx(2);
 
 	public int[] colors;
 	public float frameWidth;

@@ -8,12 +8,12 @@ import android.graphics.Color;
  * fields are zero.
  */
 public final class ColorUtils {
-	public static final int HAIR_WIDTH = DimensionUtils.dpToPx(1);
+	public static final int HAIR_WIDTH = DisplayUtils2.dpToPx(1);
 
-	public static final int GAP_TINY = DimensionUtils.dpToPx(3.5f);
-	public static final int GAP_SMALL = DimensionUtils.dpToPx(10);
-	public static final int GAP_MEDIUM = DimensionUtils.dpToPx(11);
-	public static final int GAP_LARGE = DimensionUtils.dpToPx(14);
+	public static final int GAP_TINY = DisplayUtils2.dpToPx(3.5f);
+	public static final int GAP_SMALL = DisplayUtils2.dpToPx(10);
+	public static final int GAP_MEDIUM = DisplayUtils2.dpToPx(11);
+	public static final int GAP_LARGE = DisplayUtils2.dpToPx(14);
 
 	public static enum IconSize {
 		SMALLEST,
@@ -36,15 +36,15 @@ public final class ColorUtils {
 		public IconSize labelSize;
 	}
 
-	final private static float ICON_BOX_LARGE = DimensionUtils.dpToPx(56);
-	final private static float LABEL_SIZE = DimensionUtils.dpToPx(13);
-	final private static float ICON_BOX = DimensionUtils.dpToPx(56);
-	final private static float TEXT_BOX = DimensionUtils.dpToPx(12);
-	final private static float BOX_MAIN = DimensionUtils.dpToPx(51.33f);
+	final private static float ICON_BOX_LARGE = DisplayUtils2.dpToPx(56);
+	final private static float LABEL_SIZE = DisplayUtils2.dpToPx(13);
+	final private static float ICON_BOX = DisplayUtils2.dpToPx(56);
+	final private static float TEXT_BOX = DisplayUtils2.dpToPx(12);
+	final private static float BOX_MAIN = DisplayUtils2.dpToPx(51.33f);
 	final private static float BOX_TEXT_BASE = BOX_MAIN;
-	final private static float TEXT_HEIGHT = DimensionUtils.dpToPx(12);
+	final private static float TEXT_HEIGHT = DisplayUtils2.dpToPx(12);
 	final private static float LABEL_SMALL = LABEL_SIZE * 0.9f;
-	final private static int PADDING_MAX = DimensionUtils.dpToPx(10);
+	final private static int PADDING_MAX = DisplayUtils2.dpToPx(10);
 
 	public static int containerWidth;
 	private static int containerHeight;
@@ -65,7 +65,7 @@ public final class ColorUtils {
 	public static int rowHeight;
 	private static int iconGap;
 
-	private static int SPACING_BASE = DimensionUtils.dpToPx(6.67f);
+	private static int SPACING_BASE = DisplayUtils2.dpToPx(6.67f);
 
 	private static Integer fontColor;
 	private static IconSize fontSize;
@@ -78,14 +78,14 @@ public final class ColorUtils {
 	public static void setIconSize(IconSize newSize) {
 		if (iconSize != newSize) {
 			iconSize = newSize;
-			PreferenceStore3.get(AppContextHolder.context).putInt("icon.size.settings", newSize.ordinal());
+			PrefsManager.get(AppContext.context).putInt("icon.size.settings", newSize.ordinal());
 		}
 	}
 
 	public static IconSize getIconSize() {
 		if (iconSize == null) {
 			// Lazy load on first use. The fallback ordinal 4 is NORMAL.
-			iconSize = IconSize.values()[PreferenceStore3.get(AppContextHolder.context).getInt("icon.size.settings", 4)];
+			iconSize = IconSize.values()[PrefsManager.get(AppContext.context).getInt("icon.size.settings", 4)];
 		}
 
 		return iconSize;
@@ -95,7 +95,7 @@ public final class ColorUtils {
 		int color;
 
 		// The stored value is a choice index from 0 to 4. Any other value falls back to white.
-		switch (PreferenceStore3.get(AppContextHolder.context).getInt("icon.font.color.settings", 1)) {
+		switch (PrefsManager.get(AppContext.context).getInt("icon.font.color.settings", 1)) {
 		case 0:
 			color = Color.BLACK;
 			break;
@@ -117,7 +117,7 @@ public final class ColorUtils {
 	}
 
 	public static void  loadSizeSettings() {
-		int i = PreferenceStore3.get(AppContextHolder.context).getInt("icon.size.settings", 3);
+		int i = PrefsManager.get(AppContext.context).getInt("icon.size.settings", 3);
 		IconSize ss = IconSize.values()[i];
 
 		// Maps the stored index onto the size set; ULTRA_SMALL, LARGE and ULTRA_LARGE are never
@@ -145,7 +145,7 @@ public final class ColorUtils {
 
 		setIconSize(ss);
 
-		int i2 = PreferenceStore3.get(AppContextHolder.context).getInt("icon.font.size.settings", 3);
+		int i2 = PrefsManager.get(AppContext.context).getInt("icon.font.size.settings", 3);
 		ss = IconSize.values()[i2];
 		switch (i2) {
 		case 0:
@@ -230,13 +230,13 @@ public final class ColorUtils {
 	public static void setFontSize(IconSize s) {
 		if (fontSize != s) {
 			fontSize = s;
-			PreferenceStore3.get(AppContextHolder.context).putInt("icon.font.size.settings", s.ordinal());
+			PrefsManager.get(AppContext.context).putInt("icon.font.size.settings", s.ordinal());
 		}
 	}
 
 	public static IconSize getFontSize() {
 		if (fontSize == null) {
-			fontSize = IconSize.values()[PreferenceStore3.get(AppContextHolder.context).getInt("icon.font.size.settings", 4)];
+			fontSize = IconSize.values()[PrefsManager.get(AppContext.context).getInt("icon.font.size.settings", 4)];
 		}
 
 		return fontSize;
@@ -247,7 +247,7 @@ public final class ColorUtils {
 		// would throw on the very first call.
 		if (fontColor == null || fontColor != color) {
 			fontColor = color;
-			PreferenceStore3.get(AppContextHolder.context).putInt("icon.font.color.settings", color);
+			PrefsManager.get(AppContext.context).putInt("icon.font.color.settings", color);
 		}
 	}
 
@@ -259,7 +259,7 @@ public final class ColorUtils {
 
 	public static int getFontColor() {
 		if (fontColor == null) {
-			fontColor = PreferenceStore3.get(AppContextHolder.context).getInt("icon.font.color.settings", Color.WHITE);
+			fontColor = PrefsManager.get(AppContext.context).getInt("icon.font.color.settings", Color.WHITE);
 		}
 
 		return fontColor;
@@ -282,11 +282,11 @@ public final class ColorUtils {
 	}
 
 	public static void setFontColorLight(boolean isLight) {
-		PreferenceStore3.get(AppContextHolder.context).putBoolean("icon.is.font.color.light.settings", isLight);
+		PrefsManager.get(AppContext.context).putBoolean("icon.is.font.color.light.settings", isLight);
 	}
 
 	public static boolean isFontColorLight() {
-		return PreferenceStore3.get(AppContextHolder.context).getBoolean("icon.is.font.color.light.settings", true);
+		return PrefsManager.get(AppContext.context).getBoolean("icon.is.font.color.light.settings", true);
 	}
 
 	public static int getFallbackColor() {

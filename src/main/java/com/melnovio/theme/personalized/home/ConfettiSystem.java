@@ -16,7 +16,7 @@ public final class ConfettiSystem {
     /**
      * Example: density 3.0 gives a unit of 1.0.
      */
-    public static final float SIZE_UNIT = DimensionUtils.getDensity() / 3.0f;
+    public static final float SIZE_UNIT = DisplayUtils2.getDensity() / 3.0f;
     public float spinEnd;
     public float velocityXMin;
     public float delayMax;

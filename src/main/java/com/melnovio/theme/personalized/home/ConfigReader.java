@@ -1,7 +1,10 @@
 package com.melnovio.theme.personalized.home;
 
 /**
- * Adds nothing to BaseFragment; all behaviour comes from it.
+ * Concrete subclass that adds nothing to ConfigValueReader.
  */
-public final class ConfigReader extends BaseFragment {
+public final class ConfigReader extends ConfigValueReader {
+    public ConfigReader() {
+        super();
+    }
 }

@@ -27,7 +27,7 @@ public class ContentManager implements ConfigManager.LibraryLoadCallback {
         @Override
         public final int getUpdateInterval() {
             // The refresh interval defaults to one day, 86400 seconds.
-            return Placeholder.getConfigInt((int) TimeUnit.DAYS.toSeconds(1L), new String[]{"Application", "LibraryConfig", "DesktopTipsContentUpdateInterval"});
+            return ConfigReader.getConfigInt((int) TimeUnit.DAYS.toSeconds(1L), new String[]{"Application", "LibraryConfig", "DesktopTipsContentUpdateInterval"});
         }
     };
     private final List<FunFactData> funFacts = new ArrayList<>();
@@ -141,7 +141,7 @@ public class ContentManager implements ConfigManager.LibraryLoadCallback {
     static String getLocale() {
         String value = ValueReader.resolve();
         if (!"en".equals(value)) {
-            for (String resValue : HsApplication.getAppContext().getResources().getStringArray(R.array.f)) {
+            for (String resValue : AppContext.getAppContext().getResources().getStringArray(R.array.f)) {
                 if (TextUtils.equals(value, resValue)) {
                     return value;
                 }

@@ -198,7 +198,7 @@ public class ContentTipsManager {
      * becomes every ContentType name in declaration order.
      */
     public final void loadConfig() {
-        Map<String, Object> config = RemoteConfig.getMap(
+        Map<String, Object> config = ConfigReader.getMap(
                 "Application", "DesktopTips", "Content");
         enabled = ConfigReader.getBoolean(config, false, "Enabled");
         maxTimes = ConfigReader.getInt(config, 3, "MaxTimes");
@@ -354,7 +354,7 @@ public class ContentTipsManager {
                 // Reached only if a GameType is added without a config key here.
                 throw new IllegalStateException("there is no " + type.name() + " game!!!");
         }
-        return RemoteConfig.getBoolean(true, "Application", "DesktopTips", "Content", "Game"
+        return ConfigReader.getBoolean(true, "Application", "DesktopTips", "Content", "Game"
                 , typeName, "Enable")
                 && PrefsManager.getInstance(AppContext.context)
                 .getBoolean(KEY_GAME_USER_ENABLED_PREFIX + type.name(), true);

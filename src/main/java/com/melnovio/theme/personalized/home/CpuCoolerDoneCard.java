@@ -52,9 +52,9 @@ public final class CpuCoolerDoneCard extends BaseResultCard {
      * from the application context.
      */
     private final int availableHeight = DisplayUtils2.getScreenHeight(
-            HsApplication.getAppContext()) - DisplayUtils2.getStatusBarHeight(
-            HsApplication.getAppContext()) - DisplayUtils2.getNavigationBarHeight(
-            HsApplication.getAppContext());
+            AppContext.getAppContext()) - DisplayUtils2.getStatusBarHeight(
+            AppContext.getAppContext()) - DisplayUtils2.getNavigationBarHeight(
+            AppContext.getAppContext());
     long rowAnimDuration;
     View footerView;
     boolean showTemperature =

@@ -16,7 +16,7 @@ public final class CustomSearchEngine implements SearchEngine {
         if (isAvailable()) {
             // The icon is found by name; for example, Name "Foo" looks up drawable
             // search_engine_foo. The result is 0 when no such drawable exists.
-            return HsApplication.getAppContext().getResources().getIdentifier("search_engine_" + getName().toLowerCase(), "drawable", HsApplication.getAppContext().getPackageName());
+            return AppContext.getAppContext().getResources().getIdentifier("search_engine_" + getName().toLowerCase(), "drawable", AppContext.getAppContext().getPackageName());
         }
         return 0;
     }
@@ -50,7 +50,7 @@ public final class CustomSearchEngine implements SearchEngine {
     }
 
     private static Map<String, String> loadConfig() {
-        Locale locale = DisplayUtils2.getLocale(HsApplication.getAppContext());
+        Locale locale = DisplayUtils2.getLocale(AppContext.getAppContext());
         new StringBuilder("Trending words start updating for locale ").append(locale);
         List<?> allConfig = AppConfig.getConfig("Application", "SearchEngines", locale.getCountry().toLowerCase());
         // Only the first config entry is used; an empty list means no custom engine.

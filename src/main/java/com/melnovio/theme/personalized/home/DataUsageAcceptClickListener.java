@@ -20,7 +20,7 @@ public final class DataUsageAcceptClickListener implements View.OnClickListener
 
 		// Consent is granted before the activity closes, and the toast shows either way.
 		ConsentManager.setGranted(true);
-		ToastHelper.showToast("success-test", 0);
+		ToastUtils.showToast("success-test", 0);
 		a.finish();
 	}
 }

@@ -22,7 +22,7 @@ public final class DataUsageDeclineListener implements DialogInterface.OnClickLi
 		if (a.dialog != null)
 		{
 			PrivacyPrefs.setSmsAssistantEnabled(false);
-			ToastHelper.showToast(R.string.bn, 0);
+			ToastUtils.showToast(R.string.bn, 0);
 			a.dialog.dismiss();
 			a.dialog = null;
 		}

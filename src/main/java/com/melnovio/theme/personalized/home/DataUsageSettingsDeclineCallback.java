@@ -20,7 +20,7 @@ public final class DataUsageSettingsDeclineCallback implements ConfirmDialog.Cli
 			a.consentDialog.dismiss();
 			a.consentDialog = null;
 
-			Analytics2.logEvent("GDPR_Access_Closed_Settings");
+			Analytics.logEvent("GDPR_Access_Closed_Settings");
 			ConsentManager.setGranted(false);
 			a.consentSwitch.setChecked(false);
 			if (a.revokeDialog == null)
@@ -31,7 +31,7 @@ public final class DataUsageSettingsDeclineCallback implements ConfirmDialog.Cli
 
 			final long autoRestartDelay = 3000;
 			// The app exits after 3000 ms whether or not the progress dialog could be shown.
-			MainThreadPoster.postDelayed(DataUsageSettingsActivity::exitApp, autoRestartDelay);
+			ThreadUtils.postDelayed(DataUsageSettingsActivity::exitApp, autoRestartDelay);
 		}
 	}
 }

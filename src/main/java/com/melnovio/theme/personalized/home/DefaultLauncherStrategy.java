@@ -53,14 +53,14 @@ public final class DefaultLauncherStrategy {
      */
     public static LauncherStrategyType getStrategy() {
         if (currentStrategy == null) {
-            resolveStrategy(HsApplication.getAppContext());
+            resolveStrategy(AppContext.getAppContext());
         }
         return currentStrategy;
     }
 
     public static int getLayoutId() {
         if (currentStrategy == null) {
-            resolveStrategy(HsApplication.getAppContext());
+            resolveStrategy(AppContext.getAppContext());
         }
         int layoutId;
         switch (currentStrategy) {
@@ -95,12 +95,12 @@ public final class DefaultLauncherStrategy {
      * track. Call this to re-evaluate.
      */
     public static void refreshStrategy() {
-        resolveStrategy(HsApplication.getAppContext());
+        resolveStrategy(AppContext.getAppContext());
     }
 
     public static String getStrategyName() {
         if (currentStrategy == null) {
-            resolveStrategy(HsApplication.getAppContext());
+            resolveStrategy(AppContext.getAppContext());
         }
         String name;
         switch (currentStrategy) {

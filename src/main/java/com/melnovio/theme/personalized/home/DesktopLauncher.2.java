@@ -357,11 +357,11 @@ public class DesktopLauncher extends BaseLauncherActivity implements View.OnClic
                 // The ad is shown only when fewer ms than the remote pending time (default 1000)
                 // have passed since it was cached. Otherwise the cached ad is dropped.
                 if (currentTimeMillis - adCache.cachedTime
-                        < RemoteConfig.getInt(1000, new String[]{"Application", "WallpaperThemeExitAds", "FacebookAdPendingTime"})) {
+                        < ConfigReader.getInt(1000, new String[]{"Application", "WallpaperThemeExitAds", "FacebookAdPendingTime"})) {
                     final DropTargetInfo dropTargetInfo = new DropTargetInfo(this);
                     showFloatView(dropTargetInfo);
                     ThreadUtils.postDelayed(new AdShowRunnable(adCache, this, dropTargetInfo),
-                            RemoteConfig.getInt(1000, new String[]{"Application", "WallpaperThemeExitAds", "FacebookAdLoadingInterval"}));
+                            ConfigReader.getInt(1000, new String[]{"Application", "WallpaperThemeExitAds", "FacebookAdLoadingInterval"}));
                 } else {
                     adCache.replaceAd(null);
                 }
@@ -820,7 +820,7 @@ public class DesktopLauncher extends BaseLauncherActivity implements View.OnClic
     }
 
     public static void showResultToast(final boolean success) {
-        ToastUtil.show(success ? R.string.uo : R.string.a1v, 0);
+        ToastUtils.show(success ? R.string.uo : R.string.a1v, 0);
     }
 
     private WindChimesContainer ensureWindChimes() {

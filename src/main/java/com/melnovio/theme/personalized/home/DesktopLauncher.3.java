@@ -155,7 +155,7 @@ public class DesktopLauncher extends BaseLauncherActivity
             startActivity(intent);
         }
 
-        PreferenceStore3.getInstance(AppContext2.context)
+        PrefsManager.getInstance(AppContext.context)
                 .putBoolean("PREF_KEY_BADGE_HINT_CLICKED", true);
         bubbleTextView.clearBadgeHint();
     }
@@ -361,7 +361,7 @@ public class DesktopLauncher extends BaseLauncherActivity
         if (getSearchBarView() != null) {
             SearchBar searchBar = (SearchBar) getSearchBarView();
             if (searchBar.receiver != null) {
-                ReceiverRegistrar.unregister(AppGlobals.getContext(), searchBar.receiver);
+                ReceiverRegistrar.unregister(AppContext.getContext(), searchBar.receiver);
                 searchBar.receiver = null;
             }
             searchBar.destroy();
@@ -433,7 +433,7 @@ public class DesktopLauncher extends BaseLauncherActivity
 
         badgeManager.destroy();
 
-        PreferenceStore2.getInstance().remove("show_return_to_default_page_tips");
+        PrefsManager.getInstance().remove("show_return_to_default_page_tips");
     }
 
     /**

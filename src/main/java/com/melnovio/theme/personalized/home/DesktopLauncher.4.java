@@ -255,7 +255,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 					// captures a String. An entry matches on equality or as a substring, and each
 					// list logs at most once because of the break. A null list is skipped.
 					final String componentText = component.flattenToShortString();
-					MainThreadPoster.post(() -> {
+					ThreadUtils.post(() -> {
 						final List<String> contactsList;
 						final List smsList;
 						if ((smsList = LocalConfig.getList("Application", "AppLists", "SMS")) != null) {
@@ -289,7 +289,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 				// and any other bits select the second.
 				final int disabledFlags = shortcutInfo.disabledFlags;
 				if (disabledFlags != 0) {
-					ToastHelper.show(((disabledFlags & 0x1) != 0x0) ? R.string.a6c : R.string.ek, 0);
+					ToastUtils.show(((disabledFlags & 0x1) != 0x0) ? R.string.a6c : R.string.ek, 0);
 					return;
 				}
 				// Shortcuts with flag 64 on a BubbleTextView go to onBadgeClicked and are not
@@ -477,7 +477,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 					final PreloadIconView preloadIconView = (PreloadIconView) view;
 					// While the launcher is loading, clicks on preload widgets only show a toast.
 					if (isLoading) {
-						ToastHelper.show(R.string.a6d, 0);
+						ToastUtils.show(R.string.a6d, 0);
 					} else {
 						final AppWidgetInfo appWidgetInfo = (AppWidgetInfo) preloadIconView.getTag();
 						// The provider info, addInfo and pendingWidgetId are stored before the
@@ -578,8 +578,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 							} else {
 								this.settingsFeature = (SettingsFeatureView) this.inflater.inflate(R.layout.ja, null);
 								final InsettableFrameLayout.LayoutParams layoutParams = new InsettableFrameLayout.LayoutParams(-1, -1);
-								layoutParams.topMargin = DimensionUtils.dpToPx(36.0f);
-								layoutParams.bottomMargin = DimensionUtils.dpToPx(12.0f) + DimensionUtils.getNavigationBarHeight(this);
+								layoutParams.topMargin = DisplayUtils2.dpToPx(36.0f);
+								layoutParams.bottomMargin = DisplayUtils2.dpToPx(12.0f) + DisplayUtils2.getNavigationBarHeight(this);
 								this.rootView.addView(this.settingsFeature, layoutParams);
 								this.settingsFeature.setVisibility(4);
 								settingsFeature = this.settingsFeature;
@@ -626,7 +626,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 								Analytics.logEvent("Wallpaper_Package_Wallpaper_Icon_Clicked");
 							}
 							final Intent wallpaperIntent = CustomizeActivity.newIntent(this, source, 1, true);
-							final String liveBadgeText = HsApplication.getContext().getString(R.string.wn);
+							final String liveBadgeText = AppContext.getContext().getString(R.string.wn);
 							// A live badge opens the live wallpaper tab. A "1" badge only logs an
 							// event.
 							if (badgeInfo != null && liveBadgeText.equals(badgeInfo.text)) {
@@ -689,7 +689,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 							// toast is shown and no click time is recorded.
 							if (!this.isOneTapWallpaperBusy) {
 								if (!NetworkUtils.isNetworkAvailable(-1)) {
-									ToastHelper.show(R.string.aa1, 1);
+									ToastUtils.show(R.string.aa1, 1);
 									break;
 								}
 								// The view must be an AnimatedBubbleTextView whose animated icon
@@ -706,7 +706,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 										}
 										boostIconDrawable.setAnimationListener(this.oneTapIconListener);
 										boostIconDrawable.start();
-										MainThreadPoster.postDelayed(() -> boostIconDrawable.updateEndFrame(), 3500L);
+										ThreadUtils.postDelayed(() -> boostIconDrawable.updateEndFrame(), 3500L);
 									}
 								} else {
 									// The view is inflated with attachToRoot false and added
@@ -789,7 +789,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 					}
 					// This check runs after the dispatch for every feature action. featureKey must
 					// be non-null because equals is called on it.
-					if (featureInfo.featureKey.equals(RemoteConfig.getString("theme", new String[]{"Application", "SellingPointFeature"}))) {
+					if (featureInfo.featureKey.equals(ConfigReader.getString("theme", new String[]{"Application", "SellingPointFeature"}))) {
 						PrefsManager.getInstance(AppContext.DEFAULT).put("pref_key_sell_point_feature_clicked", true);
 					}
 				}

@@ -409,16 +409,16 @@ public class DesktopLauncher extends BaseLauncherActivity implements View.OnClic
                             @Override
                             public final void onAnimationEnd(Animator animation) {
                                 removeLoadingView();
-                                PreferenceStore2.getInstance().putBoolean("not_show_desktop_loading_view", true);
+                                PrefsManager.getInstance().putBoolean("not_show_desktop_loading_view", true);
                             }
                         }).start();
                     } else {
                         removeLoadingView();
-                        PreferenceStore2.getInstance().putBoolean("not_show_desktop_loading_view", true);
+                        PrefsManager.getInstance().putBoolean("not_show_desktop_loading_view", true);
                     }
                 } else {
                     removeLoadingView();
-                    PreferenceStore2.getInstance().putBoolean("not_show_desktop_loading_view", true);
+                    PrefsManager.getInstance().putBoolean("not_show_desktop_loading_view", true);
                 }
 
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER);
@@ -483,9 +483,9 @@ public class DesktopLauncher extends BaseLauncherActivity implements View.OnClic
                 // Badge config must be initialised from the full app list before the observers are
                 // registered and the manager is started.
                 BadgeConfig.init(this.model.getAllApps());
-                EventCenter.addObserver("screen_on", badgeManager);
-                EventCenter.addObserver("screen_off", badgeManager);
-                EventCenter.addObserver("notificaiton_badge_bind", badgeManager);
+                EventBus.addObserver("screen_on", badgeManager);
+                EventBus.addObserver("screen_off", badgeManager);
+                EventBus.addObserver("notificaiton_badge_bind", badgeManager);
                 if (BadgeConfig.isBadgeEnabled()) {
                     badgeManager.start();
                 }
@@ -709,7 +709,7 @@ public class DesktopLauncher extends BaseLauncherActivity implements View.OnClic
     public static boolean isNewWelcomeEnabled() {
         // Returns true only when the use_new_welcome config flag is set.
         if (PrefsManager.getInstance(AppContext.CONFIG).getBoolean("use_new_welcome", false)) {
-            PlaceholderImpl component = ((LauncherApplication) ContextProvider.getContext().getApplicationContext()).appComponent;
+            PlaceholderImpl component = ((LauncherApplication) AppContext.getContext().getApplicationContext()).appComponent;
             return true;
         }
         return false;
@@ -717,7 +717,7 @@ public class DesktopLauncher extends BaseLauncherActivity implements View.OnClic
 
 
     public final void openDesktop() {
-        Analytics2.logEvent("Opening_Desktop_Viewed", true);
+        Analytics.logEvent("Opening_Desktop_Viewed", true);
         // With no theme to apply, the theme dialog is shown first, and the wizard follows from its
         // callback.
         if (!TextUtils.isEmpty(this.getThemeToApply())) {
@@ -874,7 +874,7 @@ public class DesktopLauncher extends BaseLauncherActivity implements View.OnClic
         }, "set_as_default_wizard_shown");
         new Handler().postDelayed(() -> DisplayUtils.checkDefaultLauncher(z1 -> {
             if (z1) {
-                Analytics2.logEvent("SetAsHome_Opening_30SecondLater", true);
+                Analytics.logEvent("SetAsHome_Opening_30SecondLater", true);
             }
         }), 30000L);
     }

@@ -288,7 +288,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     LauncherContext.getInstance().homeVisible = false;
                     // The "back_to_desktop" preference mirrors the enter and exit callbacks: false
                     // on exit, true on enter.
-                    PreferenceStore2.getInstance().putBoolean("back_to_desktop", false);
+                    PrefsManager.getInstance().putBoolean("back_to_desktop", false);
                     if (hasHoroscopeView()) {
                         hideHoroscope();
                     }
@@ -314,7 +314,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         // Launcher is active now and current page is default page
                         LauncherContext.getInstance().homeVisible = true;
                     }
-                    PreferenceStore2.getInstance().putBoolean("back_to_desktop", true);
+                    PrefsManager.getInstance().putBoolean("back_to_desktop", true);
 
                     OccasionManager.getInstance().addOccasion(new FiveStarRateBackDesktop());
                     OccasionManager.getInstance().addOccasion(new GamePromotion());
@@ -352,7 +352,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                             GuideManager.TipRecord record;
                             if (guideManager.cachedTips.containsKey(tipType)) {
                                 record = guideManager.cachedTips.get(tipType);
-                                record.visitCount = PreferenceHelper.get(AppGlobals.context)
+                                record.visitCount = PreferenceHelper.get(AppContext.context)
                                         .getInt("default.screen.visit.count", 0);
                             } else {
                                 record = guideManager.createTipRecord();

@@ -232,7 +232,7 @@ public class DesktopTipsController {
      * Off when remote config has no value.
      */
     static final boolean isSmartAssistantEnabled() {
-        return RemoteConfig.getBoolean(false, "Application"
+        return ConfigReader.getBoolean(false, "Application"
                 , "SmartAssistant", "Enabled");
     }
 

@@ -14,9 +14,9 @@ public final class DeviceInfoBuilder {
     public static JSONObject buildDeviceInfo() {
         JSONObject deviceInfo = new JSONObject();
         try {
-            deviceInfo.put("app_id", Placeholder.getConfigInt(0, new String[]{"libCommons", "AppID"}));
+            deviceInfo.put("app_id", ConfigReader.getConfigInt(0, new String[]{"libCommons", "AppID"}));
 
-            String androidID = Settings.System.getString(HsApplication.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+            String androidID = Settings.System.getString(AppContext.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
             deviceInfo.put("cuid", androidID);
         } catch (JSONException e) {
             ErrorLogger.log(e);

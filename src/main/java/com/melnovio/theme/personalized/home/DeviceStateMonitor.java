@@ -65,7 +65,7 @@ public final class DeviceStateMonitor {
             try {
                 // Broadcasts are delivered on the worker handler's thread, so listener callbacks
                 // run there rather than on the main thread.
-                AppContext2.getContext().registerReceiver(this.screenReceiver, filter, null, ThreadHandlers.InstanceHolder.getInstance().workerHandler);
+                AppContext.getContext().registerReceiver(this.screenReceiver, filter, null, ThreadHandlers.InstanceHolder.getInstance().workerHandler);
             } catch (Throwable e) {
             }
         }
@@ -88,7 +88,7 @@ public final class DeviceStateMonitor {
                 }
             };
             try {
-                AppContext2.getContext().registerReceiver(this.connectivityReceiver, filter, null, ThreadHandlers.InstanceHolder.getInstance().workerHandler);
+                AppContext.getContext().registerReceiver(this.connectivityReceiver, filter, null, ThreadHandlers.InstanceHolder.getInstance().workerHandler);
             } catch (Throwable e) {
             }
         }
@@ -123,7 +123,7 @@ public final class DeviceStateMonitor {
         }
         if (this.connectivityListeners.size() == 0) {
             try {
-                AppContext2.getContext().unregisterReceiver(this.connectivityReceiver);
+                AppContext.getContext().unregisterReceiver(this.connectivityReceiver);
             } catch (Throwable e) {
             }
         }
@@ -138,7 +138,7 @@ public final class DeviceStateMonitor {
         }
         if (this.screenListeners.size() == 0) {
             try {
-                AppContext2.getContext().unregisterReceiver(this.screenReceiver);
+                AppContext.getContext().unregisterReceiver(this.screenReceiver);
             } catch (Throwable e) {
             }
         }

@@ -13,7 +13,7 @@ public final class DeviceStateUtils {
             try {
                 // 0 is PackageManager.PERMISSION_GRANTED. Any RuntimeException from the check also
                 // counts as not granted.
-                return ContextCompat.checkSelfPermission(HsApplication.getAppContext(), permission) == 0;
+                return ContextCompat.checkSelfPermission(AppContext.getAppContext(), permission) == 0;
             } catch (RuntimeException e) {
                 // treated as not granted
             }

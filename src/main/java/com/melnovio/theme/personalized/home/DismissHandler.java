@@ -23,7 +23,7 @@ final class DismissHandler implements DialogInterface.OnDismissListener {
         // rateEnabled is true when the theme has no online description, and the pref must also be
         // set.
         if (rateEnabled && PrefsManager.getInstance().getBoolean("show_theme_rate_view", false)) {
-            ToastUtil.show(receiver.rateMessageRes, 0);
+            ToastUtils.show(receiver.rateMessageRes, 0);
         }
 
         if (receiver.listener != null) {

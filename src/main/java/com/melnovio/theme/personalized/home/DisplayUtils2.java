@@ -42,7 +42,7 @@ public class DisplayUtils2 {
         if (density > 0) {
             return density;
         }
-        final Resources resources = HsApplication.getAppContext().getResources();
+        final Resources resources = AppContext.getAppContext().getResources();
         // densityDpi over 160, e.g. 480 dpi gives 3.0. It is cached after the first read and never
         // refreshed.
         return density = resources.getDisplayMetrics().densityDpi / 160f;
@@ -117,7 +117,7 @@ public class DisplayUtils2 {
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static boolean isRtl() {
-        Resources res = HsApplication.getAppContext().getResources();
+        Resources res = AppContext.getAppContext().getResources();
         // Layout direction exists only from this API level, so older versions always report left
         // to right.
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1

@@ -25,7 +25,7 @@ public class DisplayUtils3 {
             return density;
         }
 
-        Resources resources = BaseApplication.getAppContext().getResources();
+        Resources resources = AppContext.getAppContext().getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // densityDpi/160 is the dp scale: 480 dpi gives 3.0, so dpToPx(16) returns 48.
         density = metrics.densityDpi / 160.f;

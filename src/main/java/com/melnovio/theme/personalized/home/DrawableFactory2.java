@@ -12,7 +12,7 @@ public final class DrawableFactory2 {
      * needMask only decides whether a ripple is added. The ripple colour comes from app resources.
      */
     public static Drawable createRippleDrawable(int color, float radius, boolean needMask) {
-        int rippleColor = HsApplication.getAppContext().getResources().getColor(HomeResources.ColorResources.ripples_ripple_color);
+        int rippleColor = AppContext.getAppContext().getResources().getColor(HomeResources.ColorResources.ripples_ripple_color);
         return createDrawable(color, rippleColor, radius, false, needMask);
     }
 

@@ -12,7 +12,7 @@ public final class DrawableFactory3 {
      * Fill is rippleColor; the ripple highlight comes from the ripples_ripple_color resource.
      */
     public static Drawable createRippleDrawable(int rippleColor, float cornerRadius, boolean isBoundless) {
-        Resources resources = BaseApplication.getAppContext().getResources();
+        Resources resources = AppContext.getAppContext().getResources();
         int foregroundColor = resources.getColor(R3.ColorIds.ripples_ripple_color);
         return buildDrawable(rippleColor, foregroundColor, cornerRadius, null, isBoundless);
     }

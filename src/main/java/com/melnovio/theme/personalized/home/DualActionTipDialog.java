@@ -31,42 +31,42 @@ public final class DualActionTipDialog extends BaseAlertView {
         TypedValue typedValue = new TypedValue();
         // Read as a raw float, so the resource must hold a plain float value rather than a
         // dimension with a unit.
-        HsApplication.getAppContext().getResources().getValue(R.dimen.i4, typedValue, true);
+        AppContext.getAppContext().getResources().getValue(R.dimen.i4, typedValue, true);
         float textSize = typedValue.getFloat();
-        String text = HsApplication.getAppContext().getResources().getString(R.string.t4);
-        int textColor = HsApplication.getAppContext().getResources().getColor(R.color.gk);
+        String text = AppContext.getAppContext().getResources().getString(R.string.t4);
+        int textColor = AppContext.getAppContext().getResources().getColor(R.color.gk);
         return new TextStyle(text, textColor, textSize);
     }
 
     @Override
     protected TextStyle getBottomTip() {
         TypedValue typedValue = new TypedValue();
-        HsApplication.getAppContext().getResources().getValue(R.dimen.i0, typedValue, true);
+        AppContext.getAppContext().getResources().getValue(R.dimen.i0, typedValue, true);
         float textSize = typedValue.getFloat();
-        String text = HsApplication.getAppContext().getResources().getString(R.string.t2);
-        int textColor = HsApplication.getAppContext().getResources().getColor(R.color.gk);
+        String text = AppContext.getAppContext().getResources().getString(R.string.t2);
+        int textColor = AppContext.getAppContext().getResources().getColor(R.color.gk);
         return new TextStyle(text, textColor, textSize);
     }
 
     @Override
     protected ButtonStyle getPrimaryButton() {
-        int backgroundColor = HsApplication.getAppContext().getResources()
+        int backgroundColor = AppContext.getAppContext().getResources()
                 .getColor(R.color.lz);
         int textColor = 0xFFFFFFFF;
-        String text = HsApplication.getAppContext().getResources().getString(R.string.a3k);
+        String text = AppContext.getAppContext().getResources().getString(R.string.a3k);
         // The cast drops the fraction. For example, a radius of 12.75 px becomes 12.
-        int radius = (int) HsApplication.getAppContext().getResources().getDimension(R.dimen.hg);
+        int radius = (int) AppContext.getAppContext().getResources().getDimension(R.dimen.hg);
         return new ButtonStyle(backgroundColor, textColor, text, radius);
     }
 
     @Override
     protected ButtonStyle getSecondaryButton() {
-        int backgroundColor = HsApplication.getAppContext().getResources()
+        int backgroundColor = AppContext.getAppContext().getResources()
                 .getColor(R.color.gn);
-        int textColor = HsApplication.getAppContext().getResources()
+        int textColor = AppContext.getAppContext().getResources()
                 .getColor(R.color.go);
-        String text = HsApplication.getAppContext().getResources().getString(R.string.lw);
-        int radius = (int) HsApplication.getAppContext().getResources().getDimension(R.dimen.hg);
+        String text = AppContext.getAppContext().getResources().getString(R.string.lw);
+        int radius = (int) AppContext.getAppContext().getResources().getDimension(R.dimen.hg);
         return new ButtonStyle(backgroundColor, textColor, text, radius);
     }
 

@@ -28,7 +28,7 @@ public final class EdgeShadowView extends View {
 		shadowDrawable.setCallback(this);
 		shadowDrawable.setAlpha((int) (alpha*204));
 
-		rtl = DimensionUtils.isRtl();
+		rtl = DisplayUtils2.isRtl();
 	}
 
 	/**

@@ -29,7 +29,7 @@ public class EmojiCollections {
      * A failure outside the loop returns whatever was built so far, which may be empty.
      */
     private static EmojiCollections parseCollections(Map<String, ?> config) {
-        Context c = HsApplication.getAppContext();
+        Context c = AppContext.getAppContext();
 
         EmojiCollections result = new EmojiCollections();
         String addedCollections = PrefsManager.getInstance(AppContext.context).getString("added", "");

@@ -19,7 +19,7 @@ public class EmojiConfig
      */
     private static Map<String, ?> config;
 
-    private static final int configVersion = HsApplication.getLaunchInfo().configVersion;
+    private static final int configVersion = AppContext.getLaunchInfo().configVersion;
 
     /**
      * Both sources share the version and update interval; only the source name differs.
@@ -102,7 +102,7 @@ public class EmojiConfig
 
     private static Map<String, ?> loadAssetConfig(String fileName) {
         return AssetConfigLoader.load(
-                HsApplication.getAppContext().getAssets(), fileName
+                AppContext.getAppContext().getAssets(), fileName
         );
     }
 

@@ -18,7 +18,7 @@ public final class EmojiSellingPoint extends SellingPointTip {
     @Override
     protected boolean isFeatureClicked() {
         // Once the emoji feature was clicked, the base class stops offering this tip.
-        return PreferenceStore3.getInstance(AppContext2.DEFAULT_PREFS).getBoolean("clicked_featureemoji", false);
+        return PrefsManager.getInstance(AppContext.DEFAULT_PREFS).getBoolean("clicked_featureemoji", false);
     }
 
     @Override

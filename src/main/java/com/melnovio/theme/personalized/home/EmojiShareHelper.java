@@ -55,7 +55,7 @@ public class EmojiShareHelper {
 
         final long loadStartTime = SystemClock.elapsedRealtime();
         ThreadUtils.post(() -> {
-            DisplayUtils.clearDirectory(getTempDir(HsApplication.getAppContext()));
+            DisplayUtils.clearDirectory(getTempDir(AppContext.getAppContext()));
             // A failed fetch leaves requestFile null, so prepareShareFile returns null and nothing
             // is shared.
             ImageRequest<File> imageRequest = ImageLoader.with(activity).load(recentEmoji.emojiId).submit(1024, 1024);

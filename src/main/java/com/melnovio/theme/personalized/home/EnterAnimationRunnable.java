@@ -25,7 +25,7 @@ final class EnterAnimationRunnable implements Runnable {
         View[] viewArr = {cardVar.timerPanel, cardVar.startStopButton, cardVar.shareButton};
         // The controls start 30 dp to the right, converted to pixels, and slide back to 0 while
         // fading in.
-        int offset = DimensionUtils.dpToPx(30.0f);
+        int offset = DisplayUtils2.dpToPx(30.0f);
         int length = viewArr.length;
         for (int i = 0; i < length; i++) {
             View view = viewArr[i];

@@ -1,9 +1,16 @@
 package com.melnovio.theme.personalized.home;
 
 /**
- * Receives the event type string. It is called on whichever thread dispatches the event.
+ * Receives the event type string, and with the EventBus also the event's data. It is called on
+ * whichever thread dispatches the event. Implement the form you need.
  */
-public interface EventCallback {
+public interface EventCallback extends EventListener {
 
-    void onEvent(final String event);
+    default void onEvent(final String event) {
+    }
+
+    @Override
+    default void onEvent(String event, Event data) {
+        onEvent(event);
+    }
 }

@@ -43,7 +43,7 @@ public final class ExpressAdCache extends AdLoaderRegistry {
                     ThemeManager.PlacementInfo placementInfo = new ThemeManager.PlacementInfo(url);
 
                     if (TextUtils.isEmpty(placement)) {
-                        AppLogger.debug(themeManager.getClass().getName(), "placementName is empty");
+                        Logger.debug(themeManager.getClass().getName(), "placementName is empty");
                     } else {
                         themeManager.placements.put(placement, placementInfo);
                         // With no remote URL, any stored theme path is dropped, and the path map

@@ -28,7 +28,7 @@ public final class ExpressAdManager {
                 // The preferences file name ends with the process name, so each process keeps its
                 // own theme store map.
                 themeManager.preferences = PreferenceHelper.get("com.bravoria.expressads.theme.NativeAdThemeManager"
-                        + ProcessNameUtils.getProcessName(AppContext2.getContext()));
+                        + ProcessNameUtils.getProcessName(AppContext.getContext()));
                 // After an app upgrade the stored theme data is dropped.
                 if (VersionInfo.currentVersionCode > VersionInfo.lastVersionCode) {
                     themeManager.preferences.editor.clear().apply();
@@ -81,10 +81,10 @@ public final class ExpressAdManager {
             Logger.debug("Parameter is not legal");
             return;
         }
-        AdPlacementController controller = ExpressAdManager.getInstance().getPlacementController(AppContext2.getContext(), placementName);
+        AdPlacementController controller = ExpressAdManager.getInstance().getPlacementController(AppContext.getContext(), placementName);
         if (controller != null) {
             // Asks the controller to keep one ad preloaded for this placement.
-            controller.setPreloadCount(AppContext2.getContext(), 1);
+            controller.setPreloadCount(AppContext.getContext(), 1);
         }
     }
 
@@ -103,7 +103,7 @@ public final class ExpressAdManager {
     public final void enablePlacements(String... placements) {
         Logger.info("AcbAdsInit", "AcbExpressAdManager  activePlacementInProcess ");
         // init must run before activation so the cache is tied to an initialized manager.
-        ExpressAdManager.getInstance().init(AppContext2.getApplication());
+        ExpressAdManager.getInstance().init(AppContext.getApplication());
         cache.activatePlacements(placements);
         // Records the active placements in the config store.
         ConfigFacade.put("CONFIG_PLACEMENTS", (Object) placements);

@@ -30,7 +30,7 @@ public final class ExpressAdManager2 {
      * returns null.
      */
     public static List<InterstitialAdBase> getAds(String placementName) {
-        AdPlacementController strategy = getInstance().getAd(AppContext2.getContext(), placementName);
+        AdPlacementController strategy = getInstance().getAd(AppContext.getContext(), placementName);
         if (strategy == null) {
             return new ArrayList<>();
         } else {
@@ -90,18 +90,18 @@ public final class ExpressAdManager2 {
     }
 
     public static int getAdCount(String placementName) {
-        AdPlacementController strategy = getInstance().getAd(AppContext2.getContext(), placementName);
+        AdPlacementController strategy = getInstance().getAd(AppContext.getContext(), placementName);
         return strategy == null ? 0 : strategy.getInventorySize();
     }
 
     public static void clearPlacement(String placementName) {
         // An empty name only logs and changes nothing.
         if ((placementName).length() == 0) {
-            AppLogger.debug("Parameter is not legal");
+            Logger.debug("Parameter is not legal");
         } else {
-            AdPlacementController ad = getInstance().getAd(AppContext2.getContext(), placementName);
+            AdPlacementController ad = getInstance().getAd(AppContext.getContext(), placementName);
             if (ad != null) {
-                ad.setPreloadCount(AppContext2.getContext(), 1);
+                ad.setPreloadCount(AppContext.getContext(), 1);
             }
         }
     }
@@ -111,9 +111,9 @@ public final class ExpressAdManager2 {
     }
 
     public final void deactivatePlacements(String... placementNames) {
-        AppLogger.info("AcbAdsInit", "AcbInterstitialAdManager  deactivePlacementInProcess");
+        Logger.info("AcbAdsInit", "AcbInterstitialAdManager  deactivePlacementInProcess");
         this.cache.disablePlacements(placementNames);
-        AppLogger.info("AcbAdsInit", "AcbInterstitialAdManager  deactivePlacementInProcess end");
+        Logger.info("AcbAdsInit", "AcbInterstitialAdManager  deactivePlacementInProcess end");
     }
 
     /**
@@ -122,7 +122,7 @@ public final class ExpressAdManager2 {
      */
     public final synchronized void init() {
         if (!this.initialized) {
-            AppLogger.info("AcbAdsInit", "AcbInterstitialAdManager  init");
+            Logger.info("AcbAdsInit", "AcbInterstitialAdManager  init");
             this.initialized = true;
             ConfigFacade.addListener(new ConfigUpdateListener() {
                 @Override
@@ -134,7 +134,7 @@ public final class ExpressAdManager2 {
                     });
                 }
             });
-            AppLogger.info("AcbAdsInit", "AcbInterstitialAdManager  init  end");
+            Logger.info("AcbAdsInit", "AcbInterstitialAdManager  init  end");
         }
     }
 
@@ -143,10 +143,10 @@ public final class ExpressAdManager2 {
      * also stored under "CONFIG_PLACEMENTS".
      */
     public final void activatePlacements(String... placementNames) {
-        AppLogger.info("AcbAdsInit", "AcbInterstitialAdManager  activePlacementInProcess");
+        Logger.info("AcbAdsInit", "AcbInterstitialAdManager  activePlacementInProcess");
         getInstance().init();
         this.cache.enablePlacements(placementNames);
         ConfigFacade.put("CONFIG_PLACEMENTS", (Object) placementNames);
-        AppLogger.info("AcbAdsInit", "AcbInterstitialAdManager  activePlacementInProcess end");
+        Logger.info("AcbAdsInit", "AcbInterstitialAdManager  activePlacementInProcess end");
     }
 }

@@ -35,13 +35,13 @@ public final class ExpressInterstitialAd extends Popup {
    */
   private void launchActivity(Class<?> activityToLaunch) {
     try {
-      Intent intent = new Intent(AppContext2.getContext(), activityToLaunch);
+      Intent intent = new Intent(AppContext.getContext(), activityToLaunch);
       // NEW_TASK is required when starting from a non-activity context. SINGLE_TOP reuses the
       // activity if it is already on top.
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
       // The ad is registered before startActivity, so it is set ahead of the activity's creation.
       AcbExpressInterstitialActivity.setAd(this);
-      AppContext2.getContext().startActivity(intent);
+      AppContext.getContext().startActivity(intent);
     } catch (Throwable e) {
     }
   }

@@ -114,7 +114,7 @@ public final class ExpressVisibilityTracker implements DeviceStateMonitor.Screen
         // The listener is called only on a change, or on the first check after construction or
         // unregister.
         if (tracker.visibleState == -1 || visible != (tracker.visibleState == 1)) {
-            AppLogger.debug("ExpressVisibleChange", "Visible Change! Visible = " + visible);
+            Logger.debug("ExpressVisibleChange", "Visible Change! Visible = " + visible);
             tracker.visibleState = !visible ? 0 : 1;
             tracker.listener.onVisibilityChanged();
         }
@@ -146,13 +146,13 @@ public final class ExpressVisibilityTracker implements DeviceStateMonitor.Screen
     static boolean checkVisible2(View view, Activity activity) {
         long startTime = System.currentTimeMillis();
         if (activity == null) {
-            AppLogger.debug("ExpressVisibleCheck", "checkVisible() Visible = false, reason = mActivity, time = " + (System.currentTimeMillis() - startTime));
+            Logger.debug("ExpressVisibleCheck", "checkVisible() Visible = false, reason = mActivity, time = " + (System.currentTimeMillis() - startTime));
             return false;
         } else if (view.getRootView() == null) {
-            AppLogger.debug("ExpressVisibleCheck", "checkVisible() Visible = false, reason = getRootView, time = " + (System.currentTimeMillis() - startTime));
+            Logger.debug("ExpressVisibleCheck", "checkVisible() Visible = false, reason = getRootView, time = " + (System.currentTimeMillis() - startTime));
             return false;
         } else if (view.getVisibility() != View.VISIBLE) {
-            AppLogger.debug("ExpressVisibleCheck", "checkVisible() Visible = false, reason = getVisibility, time = " + (System.currentTimeMillis() - startTime));
+            Logger.debug("ExpressVisibleCheck", "checkVisible() Visible = false, reason = getVisibility, time = " + (System.currentTimeMillis() - startTime));
             return false;
         } else {
             boolean screenOn = false;
@@ -162,7 +162,7 @@ public final class ExpressVisibilityTracker implements DeviceStateMonitor.Screen
                 ErrorLogger.log(e);
             }
             if (!screenOn) {
-                AppLogger.debug("ExpressVisibleCheck", "checkVisible() Visible = false, reason = isScreenOn, time = " + (System.currentTimeMillis() - startTime));
+                Logger.debug("ExpressVisibleCheck", "checkVisible() Visible = false, reason = isScreenOn, time = " + (System.currentTimeMillis() - startTime));
                 return false;
             } else {
                 boolean isAttachedToWindow = false;
@@ -181,7 +181,7 @@ public final class ExpressVisibilityTracker implements DeviceStateMonitor.Screen
                     }
                 }
                 if (!isAttachedToWindow) {
-                    AppLogger.debug("ExpressVisibleCheck", "checkVisible() Visible = false, reason = isAttachedToWindow, time = " + (System.currentTimeMillis() - startTime));
+                    Logger.debug("ExpressVisibleCheck", "checkVisible() Visible = false, reason = isAttachedToWindow, time = " + (System.currentTimeMillis() - startTime));
                     return false;
                 } else {
                     boolean visible = true;
@@ -190,12 +190,12 @@ public final class ExpressVisibilityTracker implements DeviceStateMonitor.Screen
                         currentView = (View) currentView.getParent();
                         visible = visible && currentView.getVisibility() == View.VISIBLE;
                         if (!visible) {
-                            AppLogger.debug("ExpressVisibleCheck", "checkVisible() Visible = false, reason = " + currentView + "not visible, time = " + (System.currentTimeMillis() - startTime));
+                            Logger.debug("ExpressVisibleCheck", "checkVisible() Visible = false, reason = " + currentView + "not visible, time = " + (System.currentTimeMillis() - startTime));
                             return false;
                         }
                     }
                     if (!view.getGlobalVisibleRect(new Rect())) {
-                        AppLogger.debug("ExpressVisibleCheck", "checkVisible() Visible = false, reason = getGlobalVisibleRect, time = " + (System.currentTimeMillis() - startTime));
+                        Logger.debug("ExpressVisibleCheck", "checkVisible() Visible = false, reason = getGlobalVisibleRect, time = " + (System.currentTimeMillis() - startTime));
                         return false;
                     } else {
                         // Resume state is read reflectively. If the field is missing or
@@ -206,14 +206,14 @@ public final class ExpressVisibilityTracker implements DeviceStateMonitor.Screen
                                 activityFields[i].setAccessible(true);
                                 try {
                                     boolean isResumed = (boolean) activityFields[i].get(activity);
-                                    AppLogger.debug("ExpressVisibleCheck", "checkVisible() Visible = " + isResumed + ", reason = mResumed, time = " + (System.currentTimeMillis() - startTime));
+                                    Logger.debug("ExpressVisibleCheck", "checkVisible() Visible = " + isResumed + ", reason = mResumed, time = " + (System.currentTimeMillis() - startTime));
                                     return isResumed;
                                 } catch (IllegalAccessException e) {
                                     ErrorLogger.log(e);
                                 }
                             }
                         }
-                        AppLogger.debug("ExpressVisibleCheck", "checkVisible() Visible = false time = " + (System.currentTimeMillis() - startTime));
+                        Logger.debug("ExpressVisibleCheck", "checkVisible() Visible = false time = " + (System.currentTimeMillis() - startTime));
                         return false;
                     }
                 }

@@ -23,7 +23,7 @@ final class FiveStarRateClickListener implements View.OnClickListener {
         // click never hides the card.
         if (DisplayUtils.shouldShowRateDialog()) {
             LauncherFloatWindowManager.getInstance()
-                    .showPermissionGuide(HsApplication.getAppContext(),
+                    .showPermissionGuide(AppContext.getAppContext(),
                             LauncherFloatWindowManager.PermissionGuideType.FIVE_STAR_RATE, false);
         }
     }

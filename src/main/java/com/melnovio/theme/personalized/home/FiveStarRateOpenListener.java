@@ -16,7 +16,7 @@ public final class FiveStarRateOpenListener implements View.OnClickListener {
         // available.
         if (AppIconLoader.isAvailable()) {
             LauncherFloatWindowManager.getInstance().showPermissionGuide(AppContext.getAppContext(), LauncherFloatWindowManager.PermissionGuideType.FIVE_STAR_RATE, false);
-            Analytics2.logEvent("Opening_FiveStars_Clicked");
+            Analytics.logEvent("Opening_FiveStars_Clicked");
         }
         // Dismissal is posted one second later in every case and calls finishRating(false).
         fiveStarRateView.postDelayed(new FiveStarRateDismissTask(fiveStarRateView), 1000L);

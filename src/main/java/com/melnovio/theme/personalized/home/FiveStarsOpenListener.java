@@ -17,10 +17,10 @@ public final class FiveStarsOpenListener implements View.OnClickListener {
         }
         // This event is logged even when the permission guide is skipped, unlike the rate view
         // listener.
-        Analytics2.logEvent("Opening_FiveStars_Clicked");
+        Analytics.logEvent("Opening_FiveStars_Clicked");
         // The suffix is the configured start button time in whole seconds, defaulting to 0. For
         // example, 2500 ms logs 2.
-        Analytics2.logEvent("Opening_FiveStars_Clicked_MP4StartButtonTest_" + (ConfigReader.getLong(0, new String[]{"Application", "Welcome", "StartBtnAppearTime"}) / 1000L));
+        Analytics.logEvent("Opening_FiveStars_Clicked_MP4StartButtonTest_" + (ConfigReader.getLong(0, new String[]{"Application", "Welcome", "StartBtnAppearTime"}) / 1000L));
         fiveStarsOverlay.postDelayed(new FiveStarsDelayedDismissTask(fiveStarsOverlay), 1000L);
         SessionUtils.recordRateOpened();
     }

@@ -41,7 +41,7 @@ public final class FlashScreenSellingPoint extends SellingPointTip {
 
     @Override
     protected boolean isFeatureClicked() {
-        return PreferenceStore3.getInstance(AppContext2.DEFAULT_PREFS).getBoolean("clicked_featurecall.theme", false);
+        return PrefsManager.getInstance(AppContext.DEFAULT_PREFS).getBoolean("clicked_featurecall.theme", false);
     }
 
     @Override

@@ -29,9 +29,9 @@ public final class FloatItemTypeF extends BaseTipCardView implements
         }
         if (type == LauncherFloatWindowManager.FloatWindowType.WALLPAPER_3D) {
             // The shown event is logged when the view is built, before it becomes visible.
-            Analytics2.logEvent("Alert_3D_preview_guide_showed");
+            Analytics.logEvent("Alert_3D_preview_guide_showed");
         } else {
-            Analytics2.logEvent("Alert_live_preview_guide_showed");
+            Analytics.logEvent("Alert_live_preview_guide_showed");
         }
     }
 
@@ -58,9 +58,9 @@ public final class FloatItemTypeF extends BaseTipCardView implements
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (type == LauncherFloatWindowManager.FloatWindowType.WALLPAPER_3D) {
-            Analytics2.logEvent("Alert_live_preview_bulb_showed");
+            Analytics.logEvent("Alert_live_preview_bulb_showed");
         } else if (type == LauncherFloatWindowManager.FloatWindowType.WALLPAPER_LIVE) {
-            Analytics2.logEvent("Alert_live_preview_bulb_showed");
+            Analytics.logEvent("Alert_live_preview_bulb_showed");
         }
         return super.onTouchEvent(event);
     }
@@ -77,9 +77,9 @@ public final class FloatItemTypeF extends BaseTipCardView implements
     @Override
     public void onDismiss() {
         if (type == LauncherFloatWindowManager.FloatWindowType.WALLPAPER_3D) {
-            Analytics2.logEvent("Alert_3D_preview_bulb_clicked");
+            Analytics.logEvent("Alert_3D_preview_bulb_clicked");
         } else if (type == LauncherFloatWindowManager.FloatWindowType.WALLPAPER_LIVE) {
-            Analytics2.logEvent("Alert_live_preview_bulb_clicked");
+            Analytics.logEvent("Alert_live_preview_bulb_clicked");
         }
     }
 }

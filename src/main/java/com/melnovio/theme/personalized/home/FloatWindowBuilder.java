@@ -56,7 +56,7 @@ public final class FloatWindowBuilder {
             }
         });
 
-        int screenHeight = DimensionUtils.getScreenHeight(context);
+        int screenHeight = DisplayUtils2.getScreenHeight(context);
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         // -2 wraps content in both directions.
         params.width = -2;
@@ -88,7 +88,7 @@ public final class FloatWindowBuilder {
                 break;
             case 1:
                 gravity = 1;
-                this.params.y = DimensionUtils.dpToPx(10.0f);
+                this.params.y = DisplayUtils2.dpToPx(10.0f);
                 break;
             case 2:
                 gravity = 5;

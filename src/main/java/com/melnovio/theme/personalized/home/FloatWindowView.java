@@ -24,7 +24,7 @@ public abstract class FloatWindowView extends TipDisplay {
             // The first child gets the container's padding plus the status bar height on top, so
             // its content starts below the status bar.
             container.getChildAt(0).setPadding(container.getPaddingLeft(),
-                    container.getPaddingTop() + DimensionUtils.getStatusBarHeight(getContext()),
+                    container.getPaddingTop() + DisplayUtils2.getStatusBarHeight(getContext()),
                     container.getPaddingRight(),
                     container.getPaddingBottom());
         }

@@ -21,11 +21,11 @@ public final class FloatingBallDragLayout extends FrameLayout implements Floatin
     private int centerX;
     private int centerY;
     private int innerTop;
-    private int screenHeight = DisplayUtils2.getScreenHeight(HsApplication.getAppContext());
+    private int screenHeight = DisplayUtils2.getScreenHeight(AppContext.getAppContext());
     private int removeHalfSize = DisplayUtils2.dpToPx(23.0f);
     private int removeRadius = DisplayUtils2.dpToPx(14.0f);
     private View removeLayout;
-    private int screenWidth = DisplayUtils2.getScreenWidth(HsApplication.getAppContext());
+    private int screenWidth = DisplayUtils2.getScreenWidth(AppContext.getAppContext());
     private ValueAnimator progressAnimator;
     private int stretchFactor = DisplayUtils2.dpToPx(16.0f);
     View removeBg;

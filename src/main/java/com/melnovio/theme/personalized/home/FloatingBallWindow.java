@@ -73,9 +73,9 @@ public final class FloatingBallWindow {
     }
 
     private FloatingBallWindow() {
-        this.windowManager = (WindowManager) HsApplication.getAppContext().getSystemService("window");
-        this.ballView = (FloatingBallView) LayoutInflater.from(HsApplication.getAppContext()).inflate(ResourceIds3.LayoutIds.acb_phone_notification_floatingball, null);
-        this.dragLayout = new FloatingBallDragLayout(HsApplication.getAppContext());
+        this.windowManager = (WindowManager) AppContext.getAppContext().getSystemService("window");
+        this.ballView = (FloatingBallView) LayoutInflater.from(AppContext.getAppContext()).inflate(ResourceIds3.LayoutIds.acb_phone_notification_floatingball, null);
+        this.dragLayout = new FloatingBallDragLayout(AppContext.getAppContext());
         this.ballView.setPositionChangeListener(this.dragLayout);
         this.showRunnable = new Runnable() {
             public final void run() {
@@ -184,7 +184,7 @@ public final class FloatingBallWindow {
         }
         if (Build.VERSION.SDK_INT >= 26) {
             this.windowType = 2038;
-        } else if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(HsApplication.getAppContext())) {
+        } else if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(AppContext.getAppContext())) {
             this.windowType = 2010;
         }
     }

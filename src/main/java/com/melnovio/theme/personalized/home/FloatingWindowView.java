@@ -73,7 +73,7 @@ public abstract class FloatingWindowView extends FrameLayout implements DataBind
                 windowParams.type = WindowManager.LayoutParams.TYPE_TOAST;
             }
             // The height is set to the full screen height instead of MATCH_PARENT.
-            windowParams.height = DimensionUtils.getScreenHeight(getContext());
+            windowParams.height = DisplayUtils2.getScreenHeight(getContext());
             // Flags are ORed in, so any bits already present in the params are kept.
             windowParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN |
                     WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;

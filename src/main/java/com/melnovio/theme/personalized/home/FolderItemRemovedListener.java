@@ -15,7 +15,7 @@ public final class FolderItemRemovedListener implements AdItem.ItemRemovedListen
 	public final void onEvent(FolderItem target)
 	{
 		SharedFolder f = this.folder;
-		Analytics2.logEvent("ThreeInOneAds_Clicked_In_App", new String[]{"type", "Folder"});
+		Analytics.logEvent("ThreeInOneAds_Clicked_In_App", new String[]{"type", "Folder"});
 		// The active binder is cleared only when it is the item this event reports; other items
 		// leave it as it is.
 		if (f.activeBinder == target)

@@ -45,7 +45,7 @@ public final class GameBackgroundDecoration extends RecyclerView.ItemDecoration 
                         // Background spans from the first game item down to the last child.
                         clipTop = v.getTop();
                         clipBottom = parent.getChildAt(childCount - 1).getBottom();
-                        c.drawBitmap(bg, null, new RectF(0, clipTop, ((float) DimensionUtils.getScreenWidth(parent.getContext())), clipBottom), new Paint());
+                        c.drawBitmap(bg, null, new RectF(0, clipTop, ((float) DisplayUtils2.getScreenWidth(parent.getContext())), clipBottom), new Paint());
                         break;
                     }
                 }
@@ -58,8 +58,8 @@ public final class GameBackgroundDecoration extends RecyclerView.ItemDecoration 
         // Requires a StaggeredGridLayoutManager; the casts fail with any other manager.
         int SPAN_COUNT = ((StaggeredGridLayoutManager) parent.getLayoutManager()).S;
         int position = ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).S();
-        int side = DimensionUtils.dpToPx(16f);
-        int inner = DimensionUtils.dpToPx(8f);
+        int side = DisplayUtils2.dpToPx(16f);
+        int inner = DisplayUtils2.dpToPx(8f);
         int left;
         int right;
         if (view instanceof GameItemView) {

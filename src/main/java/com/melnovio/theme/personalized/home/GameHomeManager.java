@@ -311,16 +311,16 @@ public class GameHomeManager implements EventCallback {
                     break;
             }
             // Runs for every non-preset game, even when info was null above.
-            PreferenceStore3.getStore("com.abc.gamecenter_games")
+            PrefsManager.getStore("com.abc.gamecenter_games")
                     .put("PREF_KEY_LAST_PLAY_TIME_ALL", System.currentTimeMillis());
-            PreferenceStore3.getStore("com.abc.gamecenter_games")
+            PrefsManager.getStore("com.abc.gamecenter_games")
                     .put("PREF_KEY_LAST_PLAY_TIME_PREFIX" + game.packageId, System.currentTimeMillis());
-            PreferenceStore3.getStore("com.abc.gamecenter_games")
+            PrefsManager.getStore("com.abc.gamecenter_games")
                     .put("PREF_KEY_GAME_RECOMMEND_NOT_CLICKED_PREFIX" + game.packageId, 0);
             // The config key depends on how the game was opened: Add_ClickRecommend from a
             // notification, Add_OpenGame otherwise. addPoints clamps the result to 0..24.
             if (fromNotification) {
-                PreferenceStore3.getStore("com.abc.gamecenter_games")
+                PrefsManager.getStore("com.abc.gamecenter_games")
                         .put("PREF_KEY_GAME_RECOMMEND_NOT_CLICKED_PREFIX" + game.packageId, 0);
                 final int coins = ConfigReader.getCoins(1,
                         "Application",
@@ -347,7 +347,7 @@ public class GameHomeManager implements EventCallback {
      * other two.
      */
     @Override
-    public final void onEvent(String name, EventData data) {
+    public final void onEvent(String name, Event data) {
         switch (name) {
             case "EVENT_BACK_FROM_LUCKY":
                 if (luckyGame != null) {
@@ -379,8 +379,8 @@ public class GameHomeManager implements EventCallback {
     private static void createShortcutIfNeeded(final Game game) {
         if (ShortcutHelper.isShortcutSupported(game)) {
             final String KEY_IS_SHORTCUT_CREATED = "PREF_PREFIX_IS_SHORTCUT_ALREADY_CREATED_" + game.packageId;
-            if (!PreferenceStore3.getStore("com.abc.gamecenter_games").getBoolean(KEY_IS_SHORTCUT_CREATED, false)) {
-                PreferenceStore3.getStore("com.abc.gamecenter_games").runWithCounter(new Runnable() {
+            if (!PrefsManager.getStore("com.abc.gamecenter_games").getBoolean(KEY_IS_SHORTCUT_CREATED, false)) {
+                PrefsManager.getStore("com.abc.gamecenter_games").runWithCounter(new Runnable() {
                     @Override
                     public final void run() {
                         // Launch shortcut guide.
@@ -435,7 +435,7 @@ public class GameHomeManager implements EventCallback {
      */
     public static int getShortcutCreateTimes(Game game) {
         final String KEY_IS_SHORTCUT_CREATED_TIMES = "PREF_PREFIX_CREATE_SHORTCUT_TIMES_" + game.packageId;
-        return PreferenceStore3.getStore("com.abc.gamecenter_games").getInt(KEY_IS_SHORTCUT_CREATED_TIMES, 0);
+        return PrefsManager.getStore("com.abc.gamecenter_games").getInt(KEY_IS_SHORTCUT_CREATED_TIMES, 0);
     }
 
     /**

@@ -10,15 +10,15 @@ public final class GamePointsHelper {
         int points;
         // On the first read, the game's defaultCoins is stored and returned, so later reads find
         // the key.
-        if (PreferenceStore3.getStore("com.abc.gamecenter_games")
+        if (PrefsManager.getStore("com.abc.gamecenter_games")
                 .containsKey("PREF_KEY_GAME_POINT_SUFFIX" + game.packageId)) {
             points =
-                    PreferenceStore3.getStore("com.abc.gamecenter_games")
+                    PrefsManager.getStore("com.abc.gamecenter_games")
                             .getInt("PREF_KEY_GAME_POINT_SUFFIX" + game.packageId,
                                     4);
         } else {
             // First time.
-            PreferenceStore3.getStore("com.abc.gamecenter_games")
+            PrefsManager.getStore("com.abc.gamecenter_games")
                     .put("PREF_KEY_GAME_POINT_SUFFIX" + game.packageId,
                             game.defaultCoins);
             points = game.defaultCoins;
@@ -36,7 +36,7 @@ public final class GamePointsHelper {
         // Limit points.
         newPoints = newPoints < 24 ? newPoints : 24;
         newPoints = newPoints > 0 ? newPoints : 0;
-        PreferenceStore3.getStore("com.abc.gamecenter_games")
+        PrefsManager.getStore("com.abc.gamecenter_games")
                 .put("PREF_KEY_GAME_POINT_SUFFIX" + game.packageId,
                         newPoints);
         GameHomeManager.getInstance().notifyGamePoints(game, oldPoints, newPoints);
@@ -45,13 +45,13 @@ public final class GamePointsHelper {
     }
 
     public static long getLastPlayTime(Game game) {
-        return PreferenceStore3.getStore("com.abc.gamecenter_games")
+        return PrefsManager.getStore("com.abc.gamecenter_games")
                 .getLong("PREF_KEY_LAST_PLAY_TIME_PREFIX" + game.packageId,
                         -1L);
     }
 
     public static long getLastRecommendTime() {
-        return PreferenceStore3.getStore("com.abc.gamecenter_games")
+        return PrefsManager.getStore("com.abc.gamecenter_games")
                 .getLong("PREF_KEY_LAST_RECOMMEND_TIME_ALL",
                         -1L);
     }

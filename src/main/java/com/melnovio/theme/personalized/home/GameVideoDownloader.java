@@ -42,6 +42,6 @@ public class GameVideoDownloader {
 
     private static String getVideoUrl() {
         String[] path = {"Application", "GameCenter", "GameResource", String.valueOf(HomemadeTopic.getGameId()), "video_url"};
-        return Placeholder.getValue("", path);
+        return ConfigReader.getValue("", path);
     }
 }

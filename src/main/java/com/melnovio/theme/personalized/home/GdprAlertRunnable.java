@@ -32,7 +32,7 @@ public final class GdprAlertRunnable implements Runnable
 				@Override
 				public void onAccept()
 				{
-					Analytics2.logEvent("GDPR_Access_Gain");
+					Analytics.logEvent("GDPR_Access_Gain");
 					ConsentManager.setGranted(true);
 					EventBus.post("NOTIFICATION_GDPR_ALERT_COMPLETED");
 				}
@@ -40,17 +40,17 @@ public final class GdprAlertRunnable implements Runnable
 				@Override
 				public void onDecline()
 				{
-					Analytics2.logEvent("GDPR_Access_Decline");
+					Analytics.logEvent("GDPR_Access_Decline");
 					// Declining leaves consent ungranted and hands JobRunnable to the preference
 					// store under this key with count 1.
-					PreferenceStore3.getInstance(AppContext2.context).schedule(JobRunnable.INSTANCE,
+					PrefsManager.getInstance(AppContext.context).schedule(JobRunnable.INSTANCE,
 							"PREF_KEY_GDPR_NOTIFICATION_SCHEDULE_JOB_TIMES", 1);
 					EventBus.post("NOTIFICATION_GDPR_ALERT_COMPLETED");
 				}
 			};
 			ConsentManager.showConsentDialog(activity, consentStyle, url, callback);
 			// Logged as soon as the dialog call returns, not when the user answers.
-			Analytics2.logEvent("GDPR_Access_Alert_Shown");
+			Analytics.logEvent("GDPR_Access_Alert_Shown");
 		}
 		else
 		{

@@ -18,7 +18,7 @@ public final class GdprConsentChecker
         {
             // The dialog links the same configured privacy policy URL as the welcome screen's
             // policy link.
-            GdprConsentManager.showConsentDialog(welcomeactivity, GdprConsentManager.DialogStyle.AGREE_STYLE, Placeholder.getString("", new String[] {
+            GdprConsentManager.showConsentDialog(welcomeactivity, GdprConsentManager.DialogStyle.AGREE_STYLE, ConfigReader.getString("", new String[] {
                 "Application", "PrivacyPolicyURL"
             }), new WelcomeActivity$30(welcomeactivity));
             Analytics.logEvent("GDPR_Access_Alert_Shown");

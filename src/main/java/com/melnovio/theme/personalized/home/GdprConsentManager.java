@@ -95,14 +95,14 @@ public final class GdprConsentManager {
     // Both flags are read from prefs before the region check, so setGdprUser can compare against
     // the stored value and write only on a real change.
     static void initConsent() {
-        new StringBuilder("init() processName=").append(HsApplication.getProcessName());
+        new StringBuilder("init() processName=").append(AppContext.getProcessName());
 
         readGdprUserFromPrefs();
         readGrantedFromPrefs();
 
         // Only the main process decides gdprUser. Other processes rely on the stored value and the
         // observers below.
-        if (HsApplication.isMainProcess()) {
+        if (AppContext.isMainProcess()) {
             // The device locale is checked first. The region provider's code decides only when the
             // locale country is not in the list.
             if (isEuCountry(Locale.getDefault().getCountry())) {
@@ -406,13 +406,13 @@ public final class GdprConsentManager {
                         public void onActivityDestroyed(Activity activity) {
 
                             if (activity instanceof GdprConsentReadActivity) {
-                                ApplicationHolder.getApplication().unregisterActivityLifecycleCallbacks(this);
+                                AppContext.getApplication().unregisterActivityLifecycleCallbacks(this);
                             }
 
                         }
                     };
 
-                    ApplicationHolder.getApplication().registerActivityLifecycleCallbacks(callbacks);
+                    AppContext.getApplication().registerActivityLifecycleCallbacks(callbacks);
 
                     Intent intent = new Intent(activity, GdprConsentReadActivity.class);
                     // Sent as its int value; fromValue turns it back into a style.
@@ -437,6 +437,6 @@ public final class GdprConsentManager {
     // Each call creates a new AppPreferences instance for "HSGdprConsent", the same name the
     // observers watch.
     static AppPreferences getPrefs() {
-        return AppPreferences.create(HsApplication.getAppContext(), "HSGdprConsent");
+        return AppPreferences.create(AppContext.getAppContext(), "HSGdprConsent");
     }
 }

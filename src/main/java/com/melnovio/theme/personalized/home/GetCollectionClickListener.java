@@ -30,7 +30,7 @@ public final class GetCollectionClickListener implements View.OnClickListener {
         button.setText(resources.getString(R.string.rn));
         button.setBackground(resources.getDrawable(R.drawable.io));
         EmojiCollections.saveAddedCollection(activity.emojiName);
-        EventNotifier.post("add_collection");
+        EventBus.post("add_collection");
         Analytics.logEvent("Emoji_Store_Detail_Get", new String[]{"type", activity.emojiName});
     }
 }

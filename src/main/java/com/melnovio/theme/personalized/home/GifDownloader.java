@@ -31,7 +31,7 @@ public class GifDownloader {
   public final void startDownload(String url, DownloadListener listener) {
     GifDownloadTask runnable = new GifDownloadTask(url);
     runnable.listener = listener;
-    MainThreadPoster.post(runnable);
+    ThreadUtils.post(runnable);
     synchronized (tasks) {
       tasks.add(runnable);
     }

@@ -16,7 +16,7 @@ public final class GiftTriggerUpdater implements Runnable {
         GiftAnimationController owner = this.owner;
         int count = PrefsManager.getInstance(AppContext.context).getInt(
                 "PREF_KEY_AD_TRIGGER_ANIMATION_PLAYED_COUNTS") - 1;
-        int interval = Placeholder.getInt(1,
+        int interval = ConfigReader.getInt(1,
                 new String[]{"Application", "Gift", "giftanimationshowinterval"});
         if (interval <= 0) {
             interval = 1;

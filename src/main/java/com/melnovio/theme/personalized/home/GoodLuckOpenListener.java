@@ -11,7 +11,7 @@ public final class GoodLuckOpenListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         GoodLuckOverlay goodLuckOverlay = this.overlay;
-        Analytics2.logEvent("Opening_HoroscopeLuck_BtnClicked");
+        Analytics.logEvent("Opening_HoroscopeLuck_BtnClicked");
         // The overlay fades out while the fade view fades in, both over 600 ms, as the video
         // starts.
         goodLuckOverlay.overlayView.animate().alpha(0.0f).setDuration(600).setListener(new GoodLuckOverlay.OverlayFadeOutListener(goodLuckOverlay)).start();
@@ -26,7 +26,7 @@ public final class GoodLuckOpenListener implements View.OnClickListener {
         goodLuckOverlay.contentView.setVisibility(0);
         goodLuckOverlay.contentView.setAlpha(0.0f);
         // The content starts 11 dp lower and rises into place as it fades in.
-        goodLuckOverlay.contentView.setTranslationY(DimensionUtils.dpToPx(11.0f));
+        goodLuckOverlay.contentView.setTranslationY(DisplayUtils2.dpToPx(11.0f));
         goodLuckOverlay.contentView.animate().alpha(1.0f).setInterpolator(new DecelerateInterpolator()).translationY(0.0f).setDuration(1200).setStartDelay(4200).start();
         // The next step runs at 8800 ms, after all animations above have ended.
         goodLuckOverlay.postDelayed(new GoodLuckTransitionTask(goodLuckOverlay), 8800);

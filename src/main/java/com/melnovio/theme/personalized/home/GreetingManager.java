@@ -100,7 +100,7 @@ public class GreetingManager {
             long lastShowTime = PrefsManager.getInstance(AppContext.DEFAULT)
                     .getLong("pref_screen_greeting_show", 0L);
             long currentTime = System.currentTimeMillis();
-            long intervalSeconds = RemoteConfig.getInt(60 * 60,
+            long intervalSeconds = ConfigReader.getInt(60 * 60,
                     new String[]{"Application", "ScreenGreeting", "IntervalTimeSeconds"});
             // Seconds are turned into milliseconds in long arithmetic: 3600 gives 3,600,000 ms.
             isIntervalEnable = (currentTime - lastShowTime) >= intervalSeconds * 1000L;
@@ -145,7 +145,7 @@ public class GreetingManager {
     static File getGalleryFile() {
         File galleryDir = LauncherSettings.getDirectory(Environment.DIRECTORY_PICTURES);
         if (galleryDir == null) {
-            galleryDir = HsApplication.getAppContext().getFilesDir();
+            galleryDir = AppContext.getAppContext().getFilesDir();
         }
 
         if (!galleryDir.exists()) {
@@ -207,7 +207,7 @@ public class GreetingManager {
             if (debug) {
                 isGreetingEnable = true;
             } else {
-                isGreetingEnable = RemoteConfig.getBoolean(isGreetingEnable,
+                isGreetingEnable = ConfigReader.getBoolean(isGreetingEnable,
                         new String[]{"Application", "ScreenGreeting", "GreetingEnable"});
             }
 
@@ -216,7 +216,7 @@ public class GreetingManager {
             if (debug) {
                 isWeatherEnable = true;
             } else {
-                isWeatherEnable = RemoteConfig.getBoolean(isWeatherEnable,
+                isWeatherEnable = ConfigReader.getBoolean(isWeatherEnable,
                         new String[]{"Application", "ScreenGreeting", "WeatherEnable"});
             }
             boolean isHoroscopeEnable = isHoroscopeEnabled();
@@ -314,7 +314,7 @@ public class GreetingManager {
                     long lastShowTime = PrefsManager.getInstance(AppContext.DEFAULT)
                             .getLong("pref_screen_greeting_show", 0L);
                     long currentTime2 = System.currentTimeMillis();
-                    long intervalSeconds = RemoteConfig.getInt(60 * 30,
+                    long intervalSeconds = ConfigReader.getInt(60 * 30,
                             new String[]{"Application", "ScreenGreeting", "HealthTipIntervalSeconds"});
                     isHealthTipIntervalEnable = (currentTime2 - lastShowTime) >= intervalSeconds * 1000L;
                     Log.d(TAG, "isHealthTipIntervalEnable = " + isHealthTipIntervalEnable);
@@ -325,7 +325,7 @@ public class GreetingManager {
                     if (debug) {
                         isHealthTipsEnable = true;
                     } else {
-                        isHealthTipsEnable = RemoteConfig.getBoolean(isHealthTipsEnable,
+                        isHealthTipsEnable = ConfigReader.getBoolean(isHealthTipsEnable,
                                 new String[]{"Application", "ScreenGreeting", "HealthTipsEnable"});
                     }
 
@@ -339,7 +339,7 @@ public class GreetingManager {
                                 getLong("pref_last_user_present_time",
                                         defUserPresentTime);
                         // Default 600 s, i.e. 600,000 ms since the stored presence time.
-                        long healthTipsUsedTime = RemoteConfig.getInt(10 * 60,
+                        long healthTipsUsedTime = ConfigReader.getInt(10 * 60,
                                 new String[]{"Application", "ScreenGreeting", "HealthTipsUsePhoneTimeSeconds"})
                                 * 1000L;
                         long passTime = System.currentTimeMillis() - lastUserPresentTime;
@@ -348,7 +348,7 @@ public class GreetingManager {
                         if (isLongEnoughSinceLastUserPresent) {
                             // At most 2 health tips a day by default; the count resets with the
                             // daily reset above.
-                            long maxHealthTips = RemoteConfig.getInt(2,
+                            long maxHealthTips = ConfigReader.getInt(2,
                                     new String[]{"Application", "ScreenGreeting", "HealthTipsMaxTime"});
                             long healthTipCount = prefs.getLong(
                                     "pref_health_tip_show_count", 0L);
@@ -364,7 +364,7 @@ public class GreetingManager {
 
             // isGalleryFileValid may delete a bad file while checking.
             if (!isTypeConfirmed && isIntervalEnabled && isDailyGalleryEnabled() && isGalleryFileValid()) {
-                long maxGalleryTimes = RemoteConfig.getInt(2,
+                long maxGalleryTimes = ConfigReader.getInt(2,
                         new String[]{"Application", "ScreenGreeting", "DailyGalleryMaxTime"});
                 long galleryCount = prefs.getLong(
                         "pref_daily_gallery_show_count", 0L);
@@ -375,7 +375,7 @@ public class GreetingManager {
             }
 
             // The per-day cap (default 5) applies after selection, using the count read before it.
-            if (isTypeConfirmed && showCount >= RemoteConfig.getInt(5,
+            if (isTypeConfirmed && showCount >= ConfigReader.getInt(5,
                     new String[]{"Application", "ScreenGreeting", "MaxTimesPerDay"})) {
                 type = GreetingType.NONE;
             }
@@ -449,7 +449,7 @@ public class GreetingManager {
 
         Analytics.logEvent("ScreenGreeting_Show", true, new String[]{"Type", type.label});
 
-        if (HsApplication.getSdkInfo().sdkVersion >= 239) {
+        if (AppContext.getSdkInfo().sdkVersion >= 239) {
             Analytics.logEvent("ScreenGreeting_ShowWithDesktopTipEnabled");
         }
 
@@ -464,7 +464,7 @@ public class GreetingManager {
         if (debug) {
             horoscopeEnable = true;
         } else {
-            horoscopeEnable = RemoteConfig.getBoolean(horoscopeEnable,
+            horoscopeEnable = ConfigReader.getBoolean(horoscopeEnable,
                     new String[]{"Application", "ScreenGreeting", "HoroscopeEnable"});
         }
         return horoscopeEnable;
@@ -475,7 +475,7 @@ public class GreetingManager {
         if (debug) {
             horoscopeStarEnable = true;
         } else {
-            horoscopeStarEnable = RemoteConfig.getBoolean(horoscopeStarEnable,
+            horoscopeStarEnable = ConfigReader.getBoolean(horoscopeStarEnable,
                     new String[]{"Application", "ScreenGreeting", "HoroscopeStarsEnable"});
         }
         return horoscopeStarEnable;
@@ -486,7 +486,7 @@ public class GreetingManager {
         if (debug) {
             galleryEnabled = true;
         } else {
-            galleryEnabled = RemoteConfig.getBoolean(galleryEnabled,
+            galleryEnabled = ConfigReader.getBoolean(galleryEnabled,
                     new String[]{"Application", "ScreenGreeting", "DailyGalleryEnable"});
         }
         return galleryEnabled;
@@ -564,7 +564,7 @@ public class GreetingManager {
         if (isDailyGalleryEnabled() && !isGalleryFileValid()) {
             int galleryIndex = PrefsManager.getInstance(AppContext.DEFAULT)
                     .getInt("pref_daily_gallery_last_used_index", 0);
-            List<String> urls = RemoteConfig.getList("Application",
+            List<String> urls = ConfigReader.getList("Application",
                     "ScreenGreeting", "DailyGalleryURL");
 
             if (urls != null && urls.size() > 0) {

@@ -365,7 +365,7 @@ public class GreetingView extends InsettableFrameLayout implements View.OnClickL
             ThreadUtils.post(new WallpaperSetTask(this, bitmap));
         } else {
             loadingDialog.dismissInternal(true);
-            ToastUtil.show(R.string.tu, Toast.LENGTH_SHORT);
+            ToastUtils.show(R.string.tu, Toast.LENGTH_SHORT);
         }
     }
 
@@ -396,7 +396,7 @@ public class GreetingView extends InsettableFrameLayout implements View.OnClickL
      * with 3 items picks item 1. A null or empty list falls back to strId4Default.
      */
     private static void setGreetingText(TypefacedTextView textView, int indexContent, int strId4Default) {
-        List<Map<String, String>> contentList = Placeholder.getStringList(
+        List<Map<String, String>> contentList = ConfigReader.getStringList(
                 "Application", "ScreenGreeting", "Translation", "content");
         if (null != contentList && !contentList.isEmpty()) {
             Map<String, String> contentItem = contentList.get(indexContent % contentList.size());

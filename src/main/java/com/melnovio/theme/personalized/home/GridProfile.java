@@ -86,7 +86,7 @@ public final class GridProfile {
         defaultColumns = closestProfile.defaultColumns;
         // Must follow the default rows and columns above, because an empty or unparseable
         // preference falls back to them.
-        setGridFromString(PrefsManager.getPrefs(AppGlobals.context).getString("desktop_grid", ""), false);
+        setGridFromString(PrefsManager.getPrefs(AppContext.context).getString("desktop_grid", ""), false);
         spacingDp = 6.0f;
         cellWidth = gridProfile.cellWidth;
         cellWidthPx = DisplayUtils2.dpToPx(cellWidth);
@@ -232,7 +232,7 @@ public final class GridProfile {
         // written back to the preference.
         int c = Math.max(4, Math.min(columns, 6));
         int r = Math.max(4, Math.min(rows, 6));
-        PrefsManager.getPrefs(AppGlobals.context).putString("desktop_grid", c + " " + AppContext.getInstance().getString(R.string.c0k) + " " + r);
+        PrefsManager.getPrefs(AppContext.context).putString("desktop_grid", c + " " + AppContext.getInstance().getString(R.string.c0k) + " " + r);
         cellColumns = c;
         this.columns = c;
         this.rows = r;

@@ -17,7 +17,7 @@ public final class GuideSettingsClickListener implements View.OnClickListener {
         MessageCenterGuideActivity.showAccessGuide();
         // The check runs 30 seconds later on the main thread even though the activity finishes
         // right below, because it is a static method reference.
-        MainThreadPoster.postDelayed(MessageCenterGuideActivity::reportAccessGranted, 30000L);
+        ThreadUtils.postDelayed(MessageCenterGuideActivity::reportAccessGranted, 30000L);
         Analytics.logEvent("Settings_SMS_Assistant_NotificationAccess_Guide_OK_Btn_Clicked");
         Analytics.logEvent("WhatsAppFB_Guide_Click", new String[]{"type", "LauncherSettings"});
         // The guide activity closes immediately, while the access screen it opened stays up.

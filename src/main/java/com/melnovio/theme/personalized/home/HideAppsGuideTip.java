@@ -27,18 +27,18 @@ public final class HideAppsGuideTip extends BaseTip {
         if (accepts(request)) {
             ((ActiveSession) request.host).fihHelper.setFeature(FeatureHelper.AppFeatureType.HIDE_APPS);
             final int count = request.count;
-            final PreferenceStore3 store = PreferenceStore3.getInstance(AppContext2.context);
+            final PrefsManager store = PrefsManager.getInstance(AppContext.context);
             // Same encoding as the search bar count. The first show writes 10000 plus count.
             final int nextCount = (store.getInt("PREF_KEY_HIDE_APP_GUIDE_SHOW_COUNT", 0) / 10000 + 1) * 10000 + count;
             store.putInt("PREF_KEY_HIDE_APP_GUIDE_SHOW_COUNT", nextCount);
             // The delayed task reads the host from this snapshot, not from the live request.
             final TipRequest snapshot = request.snapshot();
-            MainThreadPoster.postDelayed(new Runnable() {
+            ThreadUtils.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
                     ActiveSession session = (ActiveSession) snapshot.host;
                     if (session.getGestureGuideTrigger().active) {
-                        Analytics2.logEvent("Desktop_Tips_Gesture_Entered", new String[]{"Type", "HideApps"});
+                        Analytics.logEvent("Desktop_Tips_Gesture_Entered", new String[]{"Type", "HideApps"});
                         session.openHideApps();
                     }
                     // Finishes whether or not the trigger is active.
@@ -65,7 +65,7 @@ public final class HideAppsGuideTip extends BaseTip {
     }
 
     public static boolean shouldShowGuide() {
-        final PreferenceStore3 store = PreferenceStore3.getInstance(AppContext2.context);
+        final PrefsManager store = PrefsManager.getInstance(AppContext.context);
         final int showCount = store.getInt("PREF_KEY_HIDE_APP_GUIDE_SHOW_COUNT", 0);
         // True only while the count is still 0, so one show stops all later ones.
         return !store.getBoolean("hide_apps_opened", false) && showCount == 0;

@@ -54,8 +54,8 @@ public final class HigherCpmLoadStrategy extends AdStrategy {
         // holds.
         if (adList != null && adList.size() != 0)
         {
-            AppLogger.info("AcbAdLoadHigherCPMStrategy", "SingleVendorLoadTask  onLoadFinish");
-            AppLogger.debug("AcbAdLoadHigherCPMStrategy", "load Ad(" + loadTask.vendorUnit.placement.name + ") : " + adList);
+            Logger.info("AcbAdLoadHigherCPMStrategy", "SingleVendorLoadTask  onLoadFinish");
+            Logger.debug("AcbAdLoadHigherCPMStrategy", "load Ad(" + loadTask.vendorUnit.placement.name + ") : " + adList);
             notifyLoaded(adList);
         }
     }

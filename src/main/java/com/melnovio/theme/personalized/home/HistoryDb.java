@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 public final class HistoryDb {
-    private static HistoryDbHelper dbHelper = new HistoryDbHelper(HsApplication.getAppContext());
+    private static HistoryDbHelper dbHelper = new HistoryDbHelper(AppContext.getAppContext());
 
     /**
      * Newest first. Runs on the caller's thread, and the caller must close the cursor.

@@ -43,7 +43,7 @@ public abstract class HomeContainerLayout extends FrameLayout implements Launche
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // 手动添加系统占位
-        int statusBarHeight = DimensionUtils.getStatusBarHeight(getContext());
+        int statusBarHeight = DisplayUtils2.getStatusBarHeight(getContext());
         // Layout params are changed in place here. They take effect on the next layout pass.
         FrameLayout.LayoutParams contentLP = (FrameLayout.LayoutParams) contentContainer.getLayoutParams();
         contentLP.topMargin = statusBarHeight;
@@ -60,11 +60,11 @@ public abstract class HomeContainerLayout extends FrameLayout implements Launche
         // shown only when the inset equals the navigation bar height.
         setNavigationBarViewBottomMargin(insets.bottom);
         // 是否需要填充navigationBar View
-        if (insets.bottom > 0 && insets.bottom == DimensionUtils.getNavigationBarHeight(getContext())) {
+        if (insets.bottom > 0 && insets.bottom == DisplayUtils2.getNavigationBarHeight(getContext())) {
             if (Build.VERSION.SDK_INT <= 19) {
                 FrameLayout.LayoutParams navigationSpacerLP = (FrameLayout.LayoutParams) navigationBarSpacer
                         .getLayoutParams();
-                navigationSpacerLP.height = DimensionUtils.getNavigationBarHeight(getContext());
+                navigationSpacerLP.height = DisplayUtils2.getNavigationBarHeight(getContext());
                 navigationBarSpacer.setVisibility(View.VISIBLE);
             }
         } else {

@@ -9,7 +9,7 @@ public final class HomePrefs
 	 * Read once when the class loads. resetWindChime only lowers it for the rest of the process.
 	 */
 	private static boolean windChimeEnabled = 
-			Placeholder.getBoolean(false, 
+			ConfigReader.getBoolean(false, 
 			new String[] { "Application", "WindChimeSwitch" });
 	
     public static void setNotificationToolbarEnabled(boolean enabled)
@@ -47,7 +47,7 @@ public final class HomePrefs
     {
         // Defaults to the R.integer.a8 resource when never set.
         return PrefsManager.getInstance(AppContext.MAIN).getInt("homepage_index_default", 
-        		HsApplication.getAppContext().getResources().getInteger(R.integer.a8));
+        		AppContext.getAppContext().getResources().getInteger(R.integer.a8));
     }
 
   public static boolean isCustomContentAsHome()
@@ -122,7 +122,7 @@ public final class HomePrefs
     public static boolean isCleanCenterEnabled()
     {
         // Both the remote flag and the local pref must be true; either one false disables it.
-        return Placeholder.getBoolean(true, new String[] { "Application", "CleanCenter" }) && 
+        return ConfigReader.getBoolean(true, new String[] { "Application", "CleanCenter" }) && 
             PrefsManager.getInstance(AppContext.MAIN).getBoolean("clean_center_enabled", 
             true);
     }

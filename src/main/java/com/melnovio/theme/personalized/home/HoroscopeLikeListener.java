@@ -10,10 +10,10 @@ public final class HoroscopeLikeListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         HoroscopePhoneWelcome horoscopePhoneWelcome = this.welcome;
-        Analytics2.logEvent("Opening_Guide_SmartFolder_Like_Clicked", true);
+        Analytics.logEvent("Opening_Guide_SmartFolder_Like_Clicked", true);
         // Five stars appear 160 ms after the like event is logged, posted through
-        // MainThreadPoster.
-        MainThreadPoster.postDelayed(() -> horoscopePhoneWelcome.showFiveStars(), 160);
+        // ThreadUtils.
+        ThreadUtils.postDelayed(() -> horoscopePhoneWelcome.showFiveStars(), 160);
     }
 
     public HoroscopeLikeListener(HoroscopePhoneWelcome horoscopePhoneWelcome) {

@@ -128,7 +128,7 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
    }
 
    public final void showHoroscope(int source, int mode) {
-      Analytics2.logEvent("Horoscope_Star_Spin_AllShow");
+      Analytics.logEvent("Horoscope_Star_Spin_AllShow");
       this.entrySource = source;
       this.showMode = mode;
       // Mode 1 is the guide. Scrolling stays off until the first spin tap, which is handled in
@@ -149,18 +149,18 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
       switch(this.entrySource) {
       case 1:
          this.loopProgressAnimation();
-         Analytics2.logEvent("HoroscopeStar_Homepage_Show", new String[]{"type", "WidgetIcon"});
+         Analytics.logEvent("HoroscopeStar_Homepage_Show", new String[]{"type", "WidgetIcon"});
          return;
       case 2:
          this.loopProgressAnimation();
-         Analytics2.logEvent("HoroscopeStar_Homepage_Show", new String[]{"type", "HoroscopeHomepage"});
+         Analytics.logEvent("HoroscopeStar_Homepage_Show", new String[]{"type", "HoroscopeHomepage"});
          return;
       case 3:
          this.loopProgressAnimation();
-         Analytics2.logEvent("HoroscopeStar_Homepage_Show", new String[]{"type", "GreetingBtn"});
+         Analytics.logEvent("HoroscopeStar_Homepage_Show", new String[]{"type", "GreetingBtn"});
          return;
       case 4:
-         Analytics2.logEvent("HoroscopeStar_Homepage_Show", new String[]{"type", "HoroscopeStar"});
+         Analytics.logEvent("HoroscopeStar_Homepage_Show", new String[]{"type", "HoroscopeStar"});
          return;
       default:
          throw new IllegalStateException("no this source: " + this.entrySource);
@@ -273,7 +273,7 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
       this.uiHandler.removeCallbacksAndMessages(null);
       ScreenTracker2.getInstance().deactivatePlacements(new String[]{"Horoscope"});
       String state = HoroscopeApp.HoroscopeHolder.INSTANCE.isFullyRated()?"Complete":"Normal";
-      Analytics2.logEvent("HoroscopeStar_State", new String[]{"type", state});
+      Analytics.logEvent("HoroscopeStar_State", new String[]{"type", state});
    }
 
    @SuppressLint({"ClickableViewAccessibility"})
@@ -437,7 +437,7 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
                      // The same check runs on end and on cancel, so the spin out still happens if
                      // the spring back is cut short.
                      if(event.getAction() != 3 && !longPress) {
-                        Analytics2.logEvent("HoroscopeStar_Result_BtnClick");
+                        Analytics.logEvent("HoroscopeStar_Result_BtnClick");
                         HoroscopeLotteryView.this.playSpinOut(true);
                      }
                   }
@@ -446,7 +446,7 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
                   public final void onAnimationCancel(Animator animator) {
                      super.onAnimationCancel(animator);
                      if(event.getAction() != 3 && !longPress) {
-                        Analytics2.logEvent("HoroscopeStar_Result_BtnClick");
+                        Analytics.logEvent("HoroscopeStar_Result_BtnClick");
                         HoroscopeLotteryView.this.playSpinOut(true);
                      }
                   }
@@ -1077,13 +1077,13 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
    }
 
    final void drawLottery() {
-      Analytics2.logEvent("Horoscope_Star_Spin_AllClick");
+      Analytics.logEvent("Horoscope_Star_Spin_AllClick");
       switch(this.entrySource) {
       case 4:
-         Analytics2.logEvent("ScreenGreeting_HoroscopeStars_BtnClick");
+         Analytics.logEvent("ScreenGreeting_HoroscopeStars_BtnClick");
          break;
       default:
-         Analytics2.logEvent("HoroscopeStar_Spin_Click");
+         Analytics.logEvent("HoroscopeStar_Spin_Click");
       }
 
       HoroscopeModel model = HoroscopeApp.HoroscopeHolder.INSTANCE.model;
@@ -1342,7 +1342,7 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
                      popup.listener = new Popup.PopupListener() {
                         @Override
                         public final void onShown3() {
-                           Analytics2.logEvent("HoroscopeStar_Ad_Show");
+                           Analytics.logEvent("HoroscopeStar_Ad_Show");
                            AdStats.recordAd("Horoscope", true);
                         }
 
@@ -1450,7 +1450,7 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
          resultName = "Goodluck";
       }
 
-      Analytics2.logEvent("HoroscopeStar_Result_Get", new String[]{"type", resultName});
+      Analytics.logEvent("HoroscopeStar_Result_Get", new String[]{"type", resultName});
       if("Goodluck".equals(resultName)) {
          ObjectAnimator backgroundIn = ObjectAnimator.ofFloat(this.goodLuckBackgroundView, "alpha", new float[]{0.0F, 0.85F});
          backgroundIn.setDuration(200L);
@@ -1499,7 +1499,7 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
          AnimatorSet showSet = new AnimatorSet();
          showSet.playTogether(backIn, leftIn, rightIn, bottomIn, extraIn);
          this.allStarsView.setVisibility(0);
-         Analytics2.logEvent("HoroscopeStar_AllGet_Show");
+         Analytics.logEvent("HoroscopeStar_AllGet_Show");
          showSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public final void onAnimationEnd(Animator animator) {

@@ -181,7 +181,7 @@ public final class HotThemeAdapter extends AdAwareAdapter implements EventCallba
     }
 
     @Override
-    public void onEvent(String event, EventData data) {
+    public void onEvent(String event, Event data) {
         switch (event) {
             case "customize_config_changed":
                 // Any config change rebuilds the whole list.

@@ -20,7 +20,7 @@ public final class IconBadgeTip extends BaseTip {
             }
             // Shows only at a count of exactly 30, and only when update.user is false.
             if (request.count == 30) {
-                boolean updateUser = PreferenceStore3.getInstance(AppContext2.context)
+                boolean updateUser = PrefsManager.getInstance(AppContext.context)
                         .getBoolean("update.user", false);
                 if (!updateUser) {
                     return ShowDecision.SHOW;

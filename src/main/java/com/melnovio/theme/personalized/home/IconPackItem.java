@@ -19,7 +19,7 @@ public final class IconPackItem implements Comparable
   public final int compareTo(Object another)
   {
     IconPackItem item = (IconPackItem)another;
-    AppSorter sorter = AppSorter.getInstance(HsApplication.getAppContext());
+    AppSorter sorter = AppSorter.getInstance(AppContext.getAppContext());
     return sorter.labelComparator.compare(label, 
         ((IconPackItem)item).label);
   }

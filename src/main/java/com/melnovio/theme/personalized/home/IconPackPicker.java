@@ -71,7 +71,7 @@ public final class IconPackPicker extends BaseAlertView
   @Override
   protected final TextStyle getHeaderInfo()
   {
-	return new TextStyle(HsApplication.getAppContext().getResources().getString(R.string.uv), Color.parseColor("#454545"), 1.0f);
+	return new TextStyle(AppContext.getAppContext().getResources().getString(R.string.uv), Color.parseColor("#454545"), 1.0f);
   }
 
   /**
@@ -227,7 +227,7 @@ public final class IconPackPicker extends BaseAlertView
         pref.runOnce(() -> 
          Analytics.logEventWithFlag("IconPack_Changed_User", 
           true, 
-          new String[] { "Type", Placeholder.getString("", new String[] { "SegmentName" }) }), 
+          new String[] { "Type", ConfigReader.getString("", new String[] { "SegmentName" }) }), 
          "IconPack_Changed_User");
       // True when the previous choice was a theme row. Only then do rows 0 and 1 pass a runnable,
       // so the loading screen and theme reapply run only when leaving a theme.
@@ -239,12 +239,12 @@ public final class IconPackPicker extends BaseAlertView
 		// enable=true moves every launcher entry into the visible set. Row 1 passes false, which
 		// moves them into the hidden set.
 		applyIconPack(true, lastGood ? new IconPackResetRunnable(this) : null);
-		((TextView)activity.findViewById(R.id.su)).setText(HsApplication.getAppContext().getResources().getText(R.string.ur));
+		((TextView)activity.findViewById(R.id.su)).setText(AppContext.getAppContext().getResources().getText(R.string.ur));
 		break;
       case 1:
   		pref.putInt("icon_pack_choice", 1);
   		applyIconPack(false, lastGood ? new IconPackDefaultRunnable(this) : null);
-  		((TextView)activity.findViewById(R.id.su)).setText(HsApplication.getAppContext().getResources().getText(R.string.us));
+  		((TextView)activity.findViewById(R.id.su)).setText(AppContext.getAppContext().getResources().getText(R.string.us));
   		break;
       default:
     	// An out-of-range row saves nothing, but the dialog is still dismissed below.
@@ -270,9 +270,9 @@ public final class IconPackPicker extends BaseAlertView
       switch (whichIcon)
       {
       case 0:
-    	  return HsApplication.getAppContext().getResources().getString(R.string.ur);
+    	  return AppContext.getAppContext().getResources().getString(R.string.ur);
       case 1:
-        return HsApplication.getAppContext().getResources().getString(R.string.us);
+        return AppContext.getAppContext().getResources().getString(R.string.us);
       case 2:
     	return LauncherContext.getInstance().themeManager.currentTheme.name;
       }

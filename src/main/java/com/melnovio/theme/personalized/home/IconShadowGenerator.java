@@ -138,7 +138,7 @@ public final class IconShadowGenerator {
          int height = (int) (scaleY * bounds.height());
          // Empty bounds fall back to a 48dp square.
          if (width == 0 || height == 0) {
-            width = height = DimensionUtils.dpToPx(48.0F);
+            width = height = DisplayUtils2.dpToPx(48.0F);
          }
 
          // Width goes in the upper 16 bits and height in the lower, e.g. 96x96 gives 6291552. Keys

@@ -33,7 +33,7 @@ public final class ImageLoadTask implements Runnable {
 			if (!TextUtils.isEmpty(url)) {
 				// Takes the last four characters as the extension, e.g. ".png".
 				extension = url.substring(url.length() - 4);
-				file = (File) ImageLoader.with(context).download(url).submit(DimensionUtils.dpToPx(200), DimensionUtils.dpToPx(200)).get();
+				file = (File) ImageLoader.with(context).download(url).submit(DisplayUtils2.dpToPx(200), DisplayUtils2.dpToPx(200)).get();
 			}
 		} catch (InterruptedException e) {
 			ErrorLogger.log(e);
@@ -42,6 +42,6 @@ public final class ImageLoadTask implements Runnable {
 		}
 
 		file = ShareFileHelper.copyToShareTemp(context, file, extension);
-		MainThreadPoster.post(new FileDeliveryTask(callback, file));
+		ThreadUtils.post(new FileDeliveryTask(callback, file));
 	}
 }

@@ -34,7 +34,7 @@ public abstract class InsetsFrameLayout extends FrameLayout implements HideableV
         int n = rect.bottom;
         // Only a bottom inset exactly equal to the navigation bar height counts as a bar, and that
         // bar is painted opaque black (0xFF000000). Any other inset leaves the bar transparent.
-        if (n > 0 && n == DimensionUtils.getNavigationBarHeight(this.getContext())) {
+        if (n > 0 && n == DisplayUtils2.getNavigationBarHeight(this.getContext())) {
             this.navBarOpaque = true;
             this.setNavigationBarColor(-16777216);
         } else {

@@ -22,6 +22,6 @@ final class IntentDispatchTask implements Runnable {
         monitor.refresh(context);
         // Refresh runs on this thread first. The dispatch is then posted to the main thread, so it
         // sees the refreshed state.
-        MainThreadPoster.post(() -> monitor.dispatch(context, intent));
+        ThreadUtils.post(() -> monitor.dispatch(context, intent));
     }
 }

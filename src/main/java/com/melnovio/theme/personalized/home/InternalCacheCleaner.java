@@ -63,7 +63,7 @@ public final class InternalCacheCleaner {
                 cleanTask.callback = callback;
                 cleanTask.handler = AndroidUtils2.orDefaultHandler((Handler) null);
                 ServiceBinder serviceBinder = new ServiceBinder();
-                serviceBinder.bind(new Intent(HsApplication.getAppContext(), JunkService.class), new InternalCacheCleanConnection(cleanTask, serviceBinder));
+                serviceBinder.bind(new Intent(AppContext.getAppContext(), JunkService.class), new InternalCacheCleanConnection(cleanTask, serviceBinder));
             }
         }
     }

@@ -8,7 +8,7 @@ import android.app.job.JobParameters;
 public final class JobFinishTask implements Runnable
 {
     private final ServiceContext service;
-    private final AppLogger logger;
+    private final Logger logger;
     private final JobParameters jobParameters;
 
     /**
@@ -18,7 +18,7 @@ public final class JobFinishTask implements Runnable
      * @param source1          The logger.
      * @param targetParameters The job parameters.
      */
-    public JobFinishTask(ServiceContext source, AppLogger source1, JobParameters targetParameters)
+    public JobFinishTask(ServiceContext source, Logger source1, JobParameters targetParameters)
     {
         service = source;
         logger = source1;
@@ -34,7 +34,7 @@ public final class JobFinishTask implements Runnable
     public final void run()
     {
         ServiceContext service = this.service;
-        AppLogger logger = this.logger;
+        Logger logger = this.logger;
         JobParameters jobParameters = this.jobParameters;
         // Unlike the wakeful-intent task there is no stop check, so every run logs and finishes
         // the job. finishJob gets the exact parameters this task was built with.

@@ -19,7 +19,7 @@ public final class JunkCleanAnimationRunnable implements Runnable {
         JunkCleanAnimationActivity junkCleanAnimationActivity = this.activity;
         final View targetView = junkCleanAnimationActivity.rootView.findViewById(R.id.acs);
         junkCleanAnimationActivity.resultContainer.setVisibility(View.VISIBLE);
-        float screenHeight = DisplayUtils2.getScreenHeight(HsApplication.getAppContext());
+        float screenHeight = DisplayUtils2.getScreenHeight(AppContext.getAppContext());
         // A pivot at the top makes any vertical scale grow the container downward from its top
         // edge.
         junkCleanAnimationActivity.resultContainer.setPivotY(0.0f);

@@ -50,7 +50,7 @@ public final class JunkCleanTipCard extends BaseAlertView {
     
     @Override
     protected final ButtonStyle getPositiveButton() {
-        return new ButtonStyle(Color.parseColor("#448AFF"), Color.parseColor("#FFFFFF"), HsApplication.getAppContext().getResources().getString(R.string.nz), (int) HsApplication.getAppContext().getResources().getDimension(R.dimen.hg));
+        return new ButtonStyle(Color.parseColor("#448AFF"), Color.parseColor("#FFFFFF"), AppContext.getAppContext().getResources().getString(R.string.nz), (int) AppContext.getAppContext().getResources().getDimension(R.dimen.hg));
     }
     
     @Override
@@ -63,7 +63,7 @@ public final class JunkCleanTipCard extends BaseAlertView {
         super.bindContent();
         TextView textView = (TextView) contentView.findViewById(R.id.ajz);
         textView.setVisibility(View.VISIBLE);
-        textView.setText(HsApplication.getAppContext().getResources().getString(R.string.p7));
+        textView.setText(AppContext.getAppContext().getResources().getString(R.string.p7));
     }
     
     @Override

@@ -12,13 +12,13 @@ import android.view.animation.AccelerateInterpolator;
  * Draws a white-framed rectangle filled with color and animates a lift with a growing shadow.
  */
 public final class LaunchIndicatorView extends View {
-	private static final int STROKE_WIDTH = DimensionUtils.dpToPx(2);
-	public static final int INSET_Y = DimensionUtils.dpToPx(30);
-	public static final int INSET_X = DimensionUtils.dpToPx(50);
-	private static final int SHIFT_Y = DimensionUtils.dpToPx(50);
-	private static final int SHADOW_MIN = DimensionUtils.dpToPx(5);
-	private static final int SHADOW_MAX = DimensionUtils.dpToPx(8);
-	private static final int SHADOW_OFFSET = DimensionUtils.dpToPx(15);
+	private static final int STROKE_WIDTH = DisplayUtils2.dpToPx(2);
+	public static final int INSET_Y = DisplayUtils2.dpToPx(30);
+	public static final int INSET_X = DisplayUtils2.dpToPx(50);
+	private static final int SHIFT_Y = DisplayUtils2.dpToPx(50);
+	private static final int SHADOW_MIN = DisplayUtils2.dpToPx(5);
+	private static final int SHADOW_MAX = DisplayUtils2.dpToPx(8);
+	private static final int SHADOW_OFFSET = DisplayUtils2.dpToPx(15);
 
 	private int color = Color.WHITE;
 	private int shadowRadius = SHADOW_MIN;

@@ -32,7 +32,7 @@ final class LaunchVersionStore {
 
     public LaunchVersionStore() {
         super();
-        this.prefs = AppPreferences.create(CommonsApplication.getAppContext(), "com.tormerio.commons.libraryconfig.LibrarySessionManager");
+        this.prefs = AppPreferences.create(AppContext.getAppContext(), "com.tormerio.commons.libraryconfig.LibrarySessionManager");
         this.records = new HashMap<>();
     }
 

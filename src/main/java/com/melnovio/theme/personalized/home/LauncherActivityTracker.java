@@ -45,7 +45,7 @@ public class LauncherActivityTracker implements Application.ActivityLifecycleCal
     private List<Class> startedActivities = new ArrayList<Class>(2);
 
     public static LauncherActivityTracker getInstance() {
-        return ((LauncherApplication) HsApplication.getContext().getApplicationContext()).activityCallbacks;
+        return ((LauncherApplication) AppContext.getContext().getApplicationContext()).activityCallbacks;
     }
 
     @Override

@@ -42,7 +42,7 @@ final class LauncherApplication$12 implements GameActionListener {
         if (TextUtils.equals(game.Y, "1")) {
             GamePromotionManager.reset();
             GamePromotionManager.clearPromotion(GamePromotionManager.GameType.BASKETBALL);
-            PrefsManager.getInstance(AppContext2.DEFAULT_PREFS).putInt("PREF_KEY_GAME_RECOMMEND_SHOW_TIME_PREFIX" + game.Y, 0);
+            PrefsManager.getInstance(AppContext.DEFAULT_PREFS).putInt("PREF_KEY_GAME_RECOMMEND_SHOW_TIME_PREFIX" + game.Y, 0);
         }
     }
 

@@ -12,6 +12,6 @@ final class LauncherApplication$14 extends TimeTickListener {
      */
     @Override
     public final void onTimeTick() {
-        EventNotifier.post("time_tick");
+        EventBus.post("time_tick");
     }
 }

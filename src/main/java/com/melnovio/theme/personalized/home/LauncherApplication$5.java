@@ -21,7 +21,7 @@ final class LauncherApplication$5 implements Runnable {
             LauncherApplication.access$2000(application);
             String level = ConfigReader.getString("not_configured", "UserLevel");
             if ((!"1".equals(level)) && (!"3".equals(level))) {
-                EventNotifier.post("hs.commons.config.CONFIG_CHANGED");
+                EventBus.post("hs.commons.config.CONFIG_CHANGED");
             }
         }
         String userLevel = "" + ConfigReader.getString("not_configured", "UserLevel");

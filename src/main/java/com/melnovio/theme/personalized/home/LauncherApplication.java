@@ -154,6 +154,10 @@ public class LauncherApplication extends AppContext
         return "launcherHoroscope".equals("launcherSecurity") || "launcherHoroscope".equals("launcherPowerful");
     }
 
+    public static LauncherApplication getInstance() {
+        return (LauncherApplication) instance;
+    }
+
     public static boolean isAllProcessesInitialized() {
         return LauncherApplication.allProcessesInitialized;
     }
@@ -198,10 +202,10 @@ public class LauncherApplication extends AppContext
                         // runOnce keyed "read_new_welcome_config" copies AllowNewWelcome into
                         // prefs a single time. Later config changes do not alter
                         // "use_new_welcome".
-                        PrefsManager.getInstance(AppContext2.DEFAULT_PREFS).runOnce(() -> {
+                        PrefsManager.getInstance(AppContext.DEFAULT_PREFS).runOnce(() -> {
                             boolean allowNewWelcome = ConfigReader.getBoolean(false,
                                 "Application", "AllowNewWelcome");
-                            PrefsManager.getInstance(AppContext2.DEFAULT_PREFS).putBoolean("use_new_welcome", allowNewWelcome);
+                            PrefsManager.getInstance(AppContext.DEFAULT_PREFS).putBoolean("use_new_welcome", allowNewWelcome);
                         }, "read_new_welcome_config");
                     }));
 
@@ -257,7 +261,7 @@ public class LauncherApplication extends AppContext
                         LocalConfig::init));
 
                     taskQueue.add(new ImmediateTask("CustomizeConfig",
-                        RemoteConfig::load));
+                        ConfigReader::load));
 
                     taskQueue.add(new ImmediateTask("InitCashCenter",
                         new InitCashCenterTask(this)));
@@ -425,7 +429,7 @@ public class LauncherApplication extends AppContext
 
                     switch (processSimpleName) {
                         case "customize":
-                            RemoteConfig.load();
+                            ConfigReader.load();
 
                             initAutopilot(this);
 
@@ -450,7 +454,7 @@ public class LauncherApplication extends AppContext
                             }
                             break;
                         case "livewallpaper":
-                            RemoteConfig.load();
+                            ConfigReader.load();
                             break;
                         case "emoji":
                             initAutopilot(this);
@@ -542,7 +546,7 @@ public class LauncherApplication extends AppContext
             }
 
             // Router.init runs on the background executor, not on the calling thread.
-            BackgroundExecutor.execute(() -> {
+            ThreadUtils.execute(() -> {
                 Router.init(this);
             });
 
@@ -560,7 +564,7 @@ public class LauncherApplication extends AppContext
             PermanentGuardConfig.permanentServiceRef = permanentServiceRef;
 
             // Deferred startup work runs 60,000 ms (one minute) after this call.
-            BackgroundExecutor.executeDelayed(new DelayedStartupTask(this), 60000L);
+            ThreadUtils.executeDelayed(new DelayedStartupTask(this), 60000L);
         } finally {
             Trace2.endSection();
         }
@@ -755,7 +759,7 @@ public class LauncherApplication extends AppContext
      * ignored.
      */
     @Override
-    public final void onEvent(String action, EventData eventData) {
+    public final void onEvent(String action, Event eventData) {
         int sessionDays;
         switch (action) {
             case "hs.app.session.SESSION_START":
@@ -846,22 +850,22 @@ public class LauncherApplication extends AppContext
                             }
                         }
 
-                        PrefsManager.getInstance(AppContext2.LAUNCHER_PREFS)
+                        PrefsManager.getInstance(AppContext.LAUNCHER_PREFS)
                             .putLong("theme_set_time:" + ThemeConstants.themeKey, System.currentTimeMillis());
                         AppIconLoader.getInstallTime();
                     }
                 };
-                PrefsManager.getInstance(AppContext2.LAUNCHER_PREFS).runOnce(runnable,
+                PrefsManager.getInstance(AppContext.LAUNCHER_PREFS).runOnce(runnable,
                     "first.launched");
 
                 // When the tracked version code is 15 or higher, the wallpaper feature is marked
                 // used on every session start.
                 if (AppContext.trackedVersion.versionCode >= 15) {
-                    PrefsManager.getInstance(AppContext2.LAUNCHER_PREFS).putBoolean("wallpaper.feature.used", true);
-                    EventNotifier.post("wallpaper.feature.used");
+                    PrefsManager.getInstance(AppContext.LAUNCHER_PREFS).putBoolean("wallpaper.feature.used", true);
+                    EventBus.post("wallpaper.feature.used");
                 }
                 ThemeNotifier themeNotifier = ThemeNotifier.getInstance();
-                PrefsManager launcherPrefs = PrefsManager.getInstance(AppContext2.LAUNCHER_PREFS);
+                PrefsManager launcherPrefs = PrefsManager.getInstance(AppContext.LAUNCHER_PREFS);
                 // The push theme preview is downloaded on each session start for as long as
                 // "is_cache_push_theme_info" stays false.
                 if (!launcherPrefs.getBoolean("is_cache_push_theme_info", false)) {
@@ -880,7 +884,7 @@ public class LauncherApplication extends AppContext
                 SessionStartTasks.run();
                 break;
             case "hs.app.session.SESSION_END":
-                PrefsManager hsPrefs = PrefsManager.getInstance(AppContext2.LAUNCHER_PREFS);
+                PrefsManager hsPrefs = PrefsManager.getInstance(AppContext.LAUNCHER_PREFS);
                 long epoch = hsPrefs.getLong("default_launcher_logged_epoch", 0L); // Default is 00:00, 1th January, 1970
                 long now = System.currentTimeMillis();
                 // Session start day - Logged day
@@ -1074,7 +1078,7 @@ public class LauncherApplication extends AppContext
                 if (HomePrefs.shouldRefreshDefaultPage()) {
                     HomePrefs.setRefreshFlag(1L);
 
-                    EventNotifier.post("launcher_refresh_default_page");
+                    EventBus.post("launcher_refresh_default_page");
                 }
                 break;
             case "hs.commons.config.CONFIG_LOAD_FINISHED":
@@ -1085,7 +1089,7 @@ public class LauncherApplication extends AppContext
                 // Runs on a background thread. It deletes every cached picture whose file name
                 // does not come from a theme URL, an entrance URL, a campaign image or the
                 // background of a running campaign.
-                BackgroundExecutor.execute(() -> {
+                ThreadUtils.execute(() -> {
                     File cacheDir = PictureCache.getInstance().getCacheDir();
                     if (cacheDir != null && cacheDir.isDirectory()) {
                         File[] files = cacheDir.listFiles();
@@ -1377,7 +1381,7 @@ public class LauncherApplication extends AppContext
      */
     @Override
     public void onTerminate() {
-        EventNotifier.removeObserver(this);
+        EventBus.removeObserver(this);
         AppTracker.stop();
         unregisterActivityLifecycleCallbacks(activityCallbacks);
         activityCallbacks = null;
@@ -1413,7 +1417,7 @@ public class LauncherApplication extends AppContext
         public final void onTrimMemory(int level) {
             ImageCache.get(AppContext.getContext()).trimMemory(level);
             if (level == TRIM_MEMORY_COMPLETE) {
-                EventNotifier.post("trim_memory_complete");
+                EventBus.post("trim_memory_complete");
             }
         }
 

@@ -15,7 +15,7 @@ public final class LiveWallpaperSellingPoint extends SellingPointTip {
     @Override
     protected boolean isFeatureClicked() {
         // Shares this key with Wallpaper3DSellingPoint, so a wallpaper click hides both tips.
-        return PreferenceStore3.getInstance(AppContext2.DEFAULT_PREFS).getBoolean("clicked_featurewallpaper", false);
+        return PrefsManager.getInstance(AppContext.DEFAULT_PREFS).getBoolean("clicked_featurewallpaper", false);
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class LoadingDialog2 extends Dialog {
 
 		@Override
 		public final void onCancel(DialogInterface dialog) {
-			ToastUtil.show(R.string.a2q, 0);
+			ToastUtils.show(R.string.a2q, 0);
 		}
 	}
 

@@ -47,7 +47,7 @@ public class LocalConfig {
             try {
                 // loaded is set only after every step succeeds, so a load that throws is retried
                 // on the next call. The finally block always closes the trace.
-                Map<String, Object> asset = AssetConfigLoader.load(ApplicationHolder.getAppContext().getAssets(), "config-local.la");
+                Map<String, Object> asset = AssetConfigLoader.load(AppContext.getAppContext().getAssets(), "config-local.la");
                 // Region data is merged before "Data" is extracted, so the merged values are
                 // visible through it.
                 RegionDataMerger.mergeRegionData(asset);

@@ -11,7 +11,7 @@ public final class LocalContentLoader implements Runnable {
         Map assetData;
         TraceUtil.beginTrace(ContentManager.TAG + ".ParseLocal");
         try {
-            assetData = AssetConfigLoader.load(HsApplication.getAppContext().getAssets(), "desktop-tips-content.la");
+            assetData = AssetConfigLoader.load(AppContext.getAppContext().getAssets(), "desktop-tips-content.la");
         } finally {
             TraceUtil.endTrace();
         }

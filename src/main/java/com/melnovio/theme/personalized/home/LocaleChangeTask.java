@@ -20,7 +20,7 @@ final class LocaleChangeTask implements Runnable {
     public final void run() {
         ModelMonitor monitor = this.host;
         Context context = this.context;
-        Locale locale = DimensionUtils.getLocale(context);
+        Locale locale = DisplayUtils2.getLocale(context);
         // The first run only records the locale. A rebuild needs a known previous locale that
         // differs.
         if (monitor.currentLocale != null && !monitor.currentLocale.equals(locale)) {
@@ -40,6 +40,6 @@ final class LocaleChangeTask implements Runnable {
         monitor.currentLocale = locale;
         monitor.refresh(context);
         // Channel registration is posted to the main thread after refresh.
-        MainThreadPoster.post(new NotificationChannelTask(monitor));
+        ThreadUtils.post(new NotificationChannelTask(monitor));
     }
 }

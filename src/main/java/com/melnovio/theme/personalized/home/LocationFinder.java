@@ -94,7 +94,7 @@ public final class LocationFinder implements PlayServicesClient.OnConnectionFail
 
 	// Returns the newest unexpired last known location over all enabled providers.
 	public static Location getLastKnownLocation() {
-		LocationManager manager = ((LocationManager)CommonsApplication.getAppContext().getSystemService("location"));
+		LocationManager manager = ((LocationManager)AppContext.getAppContext().getSystemService("location"));
 		// The config value is in seconds. A missing or non-positive value falls back to 1800 s.
 		int expireSeconds = LibraryConfig.getInt(-1, new String[]{"libCommons", "LocationManager", "LastKnownLocationExpireTime"});
 		Location bestLocation = null;

@@ -21,7 +21,7 @@ final public class LocationResolver$3 implements Runnable {
         try {
             cellJson = resolver.buildCellJson();
         } catch (Exception e2) {
-            AnalyticsLogger3.logEvent("HSLocationException", "type", "CellInfoArrayError", "msg", "CellInfoArrayError-" + e2);
+            Analytics.logEvent("HSLocationException", "type", "CellInfoArrayError", "msg", "CellInfoArrayError-" + e2);
         }
         try {
                 HttpRequest request = new HttpRequest(LocationResolver.getIpLocationLookupUrl(), HttpConstants.HttpMethod.POST);
@@ -49,7 +49,7 @@ final public class LocationResolver$3 implements Runnable {
                     new StringBuilder("Non-200 response code: ").append(request.responseCode).append(request.getError().toString());
                 }
         } catch (Exception e) {
-                AnalyticsLogger3.logEvent("HSLocationException", "type", "ConnectionError", "msg", "ConnectionError-" + e);
+                Analytics.logEvent("HSLocationException", "type", "ConnectionError", "msg", "ConnectionError-" + e);
                 ErrorLogger.logException(e);
         } finally {
             resolver.location = ipLocation;

@@ -264,7 +264,7 @@ public final class LocationResolver {
                                     mcc = Integer.parseInt(tm.getNetworkOperator().substring(0, 3));
                                 } catch (Exception e) {
                                     mcc = -1;
-                                    AnalyticsLogger3.logEvent("HSLocationException", "type", "getCellIDInfoList2", "msg", "getCellIDInfoList2-" + tm.getNetworkOperator());
+                                    Analytics.logEvent("HSLocationException", "type", "getCellIDInfoList2", "msg", "getCellIDInfoList2-" + tm.getNetworkOperator());
                                 }
                             }
                             mnc = cellInfo4.getCellIdentity().getSystemId();
@@ -313,7 +313,7 @@ public final class LocationResolver {
                 mcc = Integer.parseInt(tm.getNetworkOperator().substring(0, 3));
             } catch (Exception e) {
                 mcc = -1;
-                AnalyticsLogger3.logEvent("HSLocationException", "type", "getGsmCellList1", "msg", "getGsmCellList1-" + tm.getNetworkOperator());
+                Analytics.logEvent("HSLocationException", "type", "getGsmCellList1", "msg", "getGsmCellList1-" + tm.getNetworkOperator());
             }
         }
         int mnc = -1;
@@ -322,7 +322,7 @@ public final class LocationResolver {
                 mnc = Integer.parseInt(tm.getNetworkOperator().substring(3, 5));
             } catch (Exception e) {
                 mnc = -1;
-                AnalyticsLogger3.logEvent("HSLocationException", "type", "getGsmCellList2", "msg", "getGsmCellList2-" + tm.getNetworkOperator());
+                Analytics.logEvent("HSLocationException", "type", "getGsmCellList2", "msg", "getGsmCellList2-" + tm.getNetworkOperator());
             }
         }
         int cellId = tl.getCid();
@@ -360,14 +360,14 @@ public final class LocationResolver {
             try {
                 mcc = Integer.parseInt(tm.getNetworkOperator().substring(0, 3));
             } catch (Exception e) {
-                AnalyticsLogger3.logEvent("HSLocationException", "type", "getCdmaCellList1", "msg", "getCdmaCellList1-" + tm.getNetworkOperator());
+                Analytics.logEvent("HSLocationException", "type", "getCdmaCellList1", "msg", "getCdmaCellList1-" + tm.getNetworkOperator());
             }
         }
         int mnc = 0;
         try {
             mnc = Integer.parseInt(String.valueOf(tl.getSystemId()));
         } catch (Exception e) {
-            AnalyticsLogger3.logEvent("HSLocationException", "type", "getCdmaCellList2", "msg", "getCdmaCellList2-" + tl.getSystemId());
+            Analytics.logEvent("HSLocationException", "type", "getCdmaCellList2", "msg", "getCdmaCellList2-" + tl.getSystemId());
         }
         int cellID = tl.getBaseStationId();
         String radioType = "cdma";

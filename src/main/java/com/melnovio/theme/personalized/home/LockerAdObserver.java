@@ -17,7 +17,7 @@ public final class LockerAdObserver extends ContentObserver {
 		} else {
 			// The placement is shared with ChargingAdObserver. Leave it active while the flag is
 			// on and battery protection still uses it.
-			if (Placeholder.getConfigValue(true, "Application", "ChargingRequestAdsFromLockerEnable")) {
+			if (ConfigReader.getConfigValue(true, "Application", "ChargingRequestAdsFromLockerEnable")) {
 				if (BatteryProtection.isEnabled()) {
 					return;
 				}

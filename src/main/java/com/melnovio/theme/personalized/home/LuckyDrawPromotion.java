@@ -57,9 +57,9 @@ public final class LuckyDrawPromotion implements PopupOccasion
 		notClickedTimes++;
 		prefs.putInt("pref_recommendation_not_clicked_times", notClickedTimes);
 
-		Intent intent = new Intent(HsApplication.getAppContext(), LuckyDrawActivity.class);
+		Intent intent = new Intent(AppContext.getAppContext(), LuckyDrawActivity.class);
 		intent.putExtra("is_start_from_recommend", true);
-		ActivityLauncher.launch(HsApplication.getAppContext(), intent);
+		ActivityLauncher.launch(AppContext.getAppContext(), intent);
 
 		// The promotion is shown by starting LuckyDrawActivity directly
 		return false;

@@ -63,7 +63,7 @@ public final class LuckyToyAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			// Only position 2 gets the drawable and later rows the solid color; position 1 keeps
 			// its layout background.
 			if (position == 2) {
-				holder.itemView.setBackgroundDrawable(HsApplication.getAppContext().getResources().getDrawable(R.drawable.ag0));
+				holder.itemView.setBackgroundDrawable(AppContext.getAppContext().getResources().getDrawable(R.drawable.ag0));
 			} else if (position > 2) {
 				holder.itemView.setBackgroundColor(0xff1d102e);
 			}

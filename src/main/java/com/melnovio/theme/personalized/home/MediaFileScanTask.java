@@ -52,7 +52,7 @@ public final class MediaFileScanTask extends BackgroundTask<List<String>, Progre
             if (list2.size() > 0) {
                 Cursor query = null;
                 try {
-                    query = HsApplication.getAppContext().getContentResolver().query(MediaStore.Files.getContentUri("external"), new String[]{"_data"}, string, array2, null);
+                    query = AppContext.getAppContext().getContentResolver().query(MediaStore.Files.getContentUri("external"), new String[]{"_data"}, string, array2, null);
                     if (query != null) {
                         final int count = query.getCount();
                         final int columnIndex = query.getColumnIndex("_data");
@@ -63,7 +63,7 @@ public final class MediaFileScanTask extends BackgroundTask<List<String>, Progre
                             File file = new File(query.getString(columnIndex));
                             if (!file.exists()) {
                                 // Ask the media scanner to drop the stale entry.
-                                HsApplication.getAppContext().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
+                                AppContext.getAppContext().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
                             }
                             // A missing file is not skipped here; it still goes through the steps
                             // below.

@@ -146,7 +146,7 @@ public final class MemoryWeightTask extends BackgroundTask<HSAppMemory, Integer,
             // Any exception is logged, and the app is returned with whatever fields were already
             // set.
             try {
-                ActivityManager activityManager = (ActivityManager) HsApplication.getAppContext().getSystemService(Context.ACTIVITY_SERVICE);
+                ActivityManager activityManager = (ActivityManager) AppContext.getAppContext().getSystemService(Context.ACTIVITY_SERVICE);
                 int[] pidArr = memoryApp.S();
                 double[] pidWeightArr = memoryApp.Y();
                 int totalSize = 0;

@@ -15,9 +15,9 @@ public final class MessageCenterGuideView extends BaseCardView {
 
         // In right-to-left layouts the icon is moved 140dp to the left. In left-to-right layouts
         // it keeps its laid-out position.
-        if (DimensionUtils.isRtl()) {
+        if (DisplayUtils2.isRtl()) {
             View icon = findViewById(R.id.a9g);
-            icon.setTranslationX(-DimensionUtils.dpToPx(140.0F));
+            icon.setTranslationX(-DisplayUtils2.dpToPx(140.0F));
         }
     }
 }

@@ -64,7 +64,7 @@ public final class MessageFeature extends MessageFeatureBase {
                         .append(SmsAssistant.isSmsAssistantEnabled())
                         .append("  update == ");
                 boolean update;
-                if (HsApplication.getFirstLaunchInfo().versionCode <= 225) {
+                if (AppContext.getFirstLaunchInfo().versionCode <= 225) {
                     update = true;
                 } else {
                     new StringBuilder("updateUserLogic > 225 return ")
@@ -280,7 +280,7 @@ public final class MessageFeature extends MessageFeatureBase {
                 MessageCenterGuideActivity.showAccessGuide();
                 // Access is checked once, 30 seconds later. No retry follows if access is still
                 // missing.
-                MainThreadPoster.postDelayed(AccessGainedChecker.INSTANCE, 30000L);
+                ThreadUtils.postDelayed(AccessGainedChecker.INSTANCE, 30000L);
             }
         };
     }

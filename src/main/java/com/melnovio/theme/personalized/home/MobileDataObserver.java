@@ -17,13 +17,13 @@ public final class MobileDataObserver extends ContentObserver implements ScreenS
 
     @Override
     public final void onChange(boolean selfChange) {
-        MainThreadPoster.post(() -> {
+        ThreadUtils.post(() -> {
             StringBuilder sb = new StringBuilder();
             sb.append("MobileDataObserver, Mobile changed : ");
             sb.append(FeatureFlags.isConnectedToNetworkType(-1));
             Intent intent = new Intent("action_data_change");
             ModelMonitor.getInstance().dispatch(AppContext.getAppContext(), intent);
-            EventNotifier.post("notification.mobile.data.change");
+            EventBus.post("notification.mobile.data.change");
         });
     }
 

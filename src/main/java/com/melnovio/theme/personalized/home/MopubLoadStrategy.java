@@ -27,8 +27,8 @@ public final class MopubLoadStrategy extends AdStrategy {
                 handler.post(new Runnable() {
                     @Override
                     public final void run() {
-                        AppLogger.debug("AcbAdLoadStrategy", event);
-                        AppLogger.debug("AcbAdLoadStrategy", "mopub initialize success load again");
+                        Logger.debug("AcbAdLoadStrategy", event);
+                        Logger.debug("AcbAdLoadStrategy", "mopub initialize success load again");
                         if (retryLoader != null && !stopped) {
                             retryLoader.startDispatch(-1L, new DispatchQueue.DoneCallback() {
                                 @Override
@@ -82,7 +82,7 @@ public final class MopubLoadStrategy extends AdStrategy {
 
     @Override
     public final void cancelPending() {
-        AppLogger.debug("AcbAdLoadStrategy", "cleanPendingTask");
+        Logger.debug("AcbAdLoadStrategy", "cleanPendingTask");
         if (retryLoader != null) {
             retryLoader.cancelAll();
             SessionEvents.unregister(initListener);
@@ -116,8 +116,8 @@ public final class MopubLoadStrategy extends AdStrategy {
     {
         if (adList != null && adList.size() != 0)
         {
-            AppLogger.info("AcbAdLoadStrategy", "SingleVendorLoadTask  onLoadFinish");
-            AppLogger.debug("AcbAdLoadStrategy", "load Ad(" + task.vendorUnit.placement.name + ") : " + adList);
+            Logger.info("AcbAdLoadStrategy", "SingleVendorLoadTask  onLoadFinish");
+            Logger.debug("AcbAdLoadStrategy", "load Ad(" + task.vendorUnit.placement.name + ") : " + adList);
             notifyLoaded(adList);
         }
 
@@ -126,7 +126,7 @@ public final class MopubLoadStrategy extends AdStrategy {
         {
             if (!stopped)
             {
-                AppLogger.debug("AcbAdLoadStrategy", "mopub initialize failed");
+                Logger.debug("AcbAdLoadStrategy", "mopub initialize failed");
                 if (retryLoader == null)
                 {
                     // Created once, on the first failure; new Handler() binds to the calling
@@ -146,7 +146,7 @@ public final class MopubLoadStrategy extends AdStrategy {
                     public final void onLoadResult(LoadVendorTask loadTask, List<BaseAd> adList, ResultError error) {
                         if (adList == null || adList.size() == 0)
                         {
-                            AppLogger.debug("AcbAdLoadStrategy", "load Ad(" + loadTask.vendorUnit.placement.name + ") fail : " + error);
+                            Logger.debug("AcbAdLoadStrategy", "load Ad(" + loadTask.vendorUnit.placement.name + ") fail : " + error);
                         }
                         // Retry results go back through onLoadTaskResult, so another code 22
                         // failure queues yet another retry.

@@ -35,11 +35,11 @@ public final class NativeInterstitialAd extends Popup {
    */
   private void launchActivity(Class<?> activityToLaunch) {
     try {
-      Intent intent = new Intent(AppContext2.getContext(), activityToLaunch);
+      Intent intent = new Intent(AppContext.getContext(), activityToLaunch);
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
       // Registered before startActivity, ahead of the activity's creation.
       AcbNativeInterstitialActivity.setAd(this);
-      AppContext2.getContext().startActivity(intent);
+      AppContext.getContext().startActivity(intent);
     } catch (Throwable localThrowable) {
     }
   }

@@ -14,7 +14,7 @@ public final class NetworkUtils {
      * connected. Returns false when the service is missing or a lookup throws.
      */
     public static boolean isConnectedToNetworkType(int type) {
-        final ConnectivityManager connManager = (ConnectivityManager) HsApplication.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        final ConnectivityManager connManager = (ConnectivityManager) AppContext.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connManager == null) {
             return false;
         }

@@ -17,7 +17,7 @@ public final class NetworkUtils2 {
      * the service is unavailable.
      */
     public static boolean isNetworkConnected(int requiredType) {
-        Context context = BaseApplication.getAppContext();
+        Context context = AppContext.getAppContext();
         ConnectivityManager service = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         if (service == null) {

@@ -37,7 +37,7 @@ public final class NetworkUtils3 {
     public static NetworkInfo getActiveNetworkInfo2() {
         NetworkInfo networkInfo = null;
         try {
-            Context context = AppContext2.getContext();
+            Context context = AppContext.getContext();
             networkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
         } catch (Throwable th) {
         }

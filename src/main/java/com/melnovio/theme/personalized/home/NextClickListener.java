@@ -18,7 +18,7 @@ final class NextClickListener implements View.OnClickListener {
     @Override
     final public void onClick(View view) {
         card.nextButton.setClickable(false);
-        Analytics2.logEvent("DesktopTips_WouldYouRather_Next_Click");
+        Analytics.logEvent("DesktopTips_WouldYouRather_Next_Click");
         holder.loadContentData(card);
     }
 }

@@ -51,24 +51,24 @@ public final class NotificationCleanerNotifier {
           try {
             final NotificationChannel channel = NotificationUtils.createChannel(
               NotificationUtils.cleanerChannelId,
-              HsApplication.getAppContext().getResources().getString(R.string.zb),
-              HsApplication.getAppContext().getResources().getString(R.string.zc));
+              AppContext.getAppContext().getResources().getString(R.string.zb),
+              AppContext.getAppContext().getResources().getString(R.string.zc));
             final NotificationSupport.Builder cleanerNotification;
             // A zero or negative count cancels 17061 and passes a null builder on to
             // postNotification.
             int count = NotificationCleanerProvider.getNotificationCount();
             if (count <= 0) {
-              ((NotificationManager) HsApplication.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(17061);
+              ((NotificationManager) AppContext.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(17061);
               cleanerNotification = null;
             } else {
-              final RemoteViews cleanerRemoteViews = new RemoteViews(HsApplication.getAppContext().getPackageName(), R.layout.oo);
+              final RemoteViews cleanerRemoteViews = new RemoteViews(AppContext.getAppContext().getPackageName(), R.layout.oo);
               cleanerRemoteViews.setViewVisibility(R.id.b4n, View.GONE);
               cleanerRemoteViews.setViewVisibility(R.id.b5h, View.VISIBLE);
               // count is always positive on this branch, so this row is always visible.
               cleanerRemoteViews.setViewVisibility(R.id.b4r, count > 0 ? View.VISIBLE : View.GONE);
               if (count > 0) {
-                Spannable spannable = new SpannableString(HsApplication.getAppContext().getString(R.string.a0f, String.valueOf(count)));
-                ForegroundColorSpan fcs = new ForegroundColorSpan(ContextCompat.getColor(HsApplication.getAppContext(),
+                Spannable spannable = new SpannableString(AppContext.getAppContext().getString(R.string.a0f, String.valueOf(count)));
+                ForegroundColorSpan fcs = new ForegroundColorSpan(ContextCompat.getColor(AppContext.getAppContext(),
                   R.color.jj));
                 StyleSpan ss = new StyleSpan(Typeface.BOLD);
 
@@ -76,7 +76,7 @@ public final class NotificationCleanerNotifier {
                 // before it must not change length when formatted. Example: "Blocked %1$s" with
                 // count 12 gives start 8 and end 10. Without the placeholder, start is -1 and
                 // setSpan throws into the catch below.
-                int start = HsApplication.getAppContext().getString(R.string.a0f).indexOf("%1$s");
+                int start = AppContext.getAppContext().getString(R.string.a0f).indexOf("%1$s");
                 int end = start + String.valueOf(count).length();
                 spannable.setSpan(fcs, start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 spannable.setSpan(ss, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -147,7 +147,7 @@ public final class NotificationCleanerNotifier {
     NotificationSupport.Builder builder = null;
     if (null != remoteViews) {
 
-      Context context = HsApplication.getAppContext();
+      Context context = AppContext.getAppContext();
       Intent intent = new Intent(context, NotificationReceiver.class);
       intent.putExtra("auto_collapse", true);
       intent.setAction("action_notification_cleaner");
@@ -156,7 +156,7 @@ public final class NotificationCleanerNotifier {
       PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(),
         intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-      builder = new NotificationSupport.Builder(HsApplication.getAppContext());
+      builder = new NotificationSupport.Builder(AppContext.getAppContext());
       builder.contentIntent = pendingIntent;
       // Ongoing, so the user can't swipe it away.
       builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);

@@ -34,7 +34,7 @@ public final class NotificationCleanerUtils {
    */
   public static boolean canUseNotificationCleaner() {
     return NotificationCleanerUtils.isSdkSupported()
-      && NotificationCleanerUtils.isNotificationAccessGranted(HsApplication.getAppContext())
+      && NotificationCleanerUtils.isNotificationAccessGranted(AppContext.getAppContext())
       && NotificationCleanerProvider.isOrganizerEnabled();
   }
 
@@ -49,7 +49,7 @@ public final class NotificationCleanerUtils {
 
   public static boolean shouldShowOrganizerActivity() {
     boolean canUseNotificationCleaner = NotificationCleanerUtils.isSdkSupported();
-    boolean isNotificationAccessGranted = NotificationCleanerUtils.isNotificationAccessGranted(HsApplication.getAppContext());
+    boolean isNotificationAccessGranted = NotificationCleanerUtils.isNotificationAccessGranted(AppContext.getAppContext());
     boolean isNotificationOrganizerOpened = NotificationCleanerProvider.isOrganizerEnabled();
     boolean isGuideOpenedAlready = NotificationCleanerProvider.hasSeenOrganizer();
     new StringBuilder("checkToStartNotificationOrganizerActivity ********** canUseNotificationCleaner = ").append(canUseNotificationCleaner).append(" isNotificationAccessGranted = ").append(isNotificationAccessGranted).append(" isNotificationOrganizerSwitchOn = ").append(isNotificationOrganizerOpened);

@@ -70,14 +70,14 @@ public class NotificationHandler {
         ThreadUtils.post(new Runnable() {
             @Override
             public final void run() {
-                long destroyTime = AppPreferences.getInstance(HsApplication.getAppContext(), "ACB_PHONE_MESSAGE_ALERT_ACTIVITY_FILE_NAME").getLong("ACB_PHONE_NOTIFICATION_ALERT_DESTROY_TIME", 0L);
+                long destroyTime = AppPreferences.getInstance(AppContext.getAppContext(), "ACB_PHONE_MESSAGE_ALERT_ACTIVITY_FILE_NAME").getLong("ACB_PHONE_NOTIFICATION_ALERT_DESTROY_TIME", 0L);
                 // Throttle measured from the time stored under the destroy-time key. With an
                 // interval of 5 minutes, nothing is processed for 300000 ms after that time. If no
                 // time is stored, the default of 0 makes elapsed the time since the epoch, so the
                 // check passes.
                 long elapsed = System.currentTimeMillis() - destroyTime;
                 settings.getFeatureConfig();
-                if (elapsed > 60000L * Placeholder.getInt(0, new String[]{"Application", "ScreenFlash", "MessageAssistant", "IntervalInMinute"})) {
+                if (elapsed > 60000L * ConfigReader.getInt(0, new String[]{"Application", "ScreenFlash", "MessageAssistant", "IntervalInMinute"})) {
                     // The callback is stored even when the assistant turns out to be disabled just
                     // below.
                     NotificationHandler.this.callback = callback;
@@ -175,7 +175,7 @@ public class NotificationHandler {
                                     notificationInfo.title = notificationInfo.title.replace(": \u200b", "");
                                     String[] split = notificationInfo.title.split("\\(");
                                     notificationInfo.title = split.length > 0 ? split[0].trim() : "";
-                                    if (!MessageUtils.isScreenLocked(HsApplication.getAppContext(), false) && MessageUtils.isScreenOn(HsApplication.getAppContext())) {
+                                    if (!MessageUtils.isScreenLocked(AppContext.getAppContext(), false) && MessageUtils.isScreenOn(AppContext.getAppContext())) {
                                         // Duplicates are checked only against the previously shown
                                         // notification, by package, title and bigText.
                                         // isMessagingAppEnabled covers only the three app
@@ -259,7 +259,7 @@ public class NotificationHandler {
      */
     private String getDefaultSmsPackage() {
         if (defaultSmsPackage == null) {
-            String defaultSmsApp = SmsAssistant.getDefaultSmsApp(HsApplication.getAppContext());
+            String defaultSmsApp = SmsAssistant.getDefaultSmsApp(AppContext.getAppContext());
             defaultSmsPackage = defaultSmsApp;
             return defaultSmsApp;
         }

@@ -5,9 +5,9 @@ public class NotificationHelper {
     public static final String TAG = NotificationHelper.class.getSimpleName();
 
     /**
-     * Hands the notification task to ThreadRunner instead of running it on the calling thread.
+     * Hands the notification task to ThreadUtils instead of running it on the calling thread.
      */
     public static void showCashNotification() {
-        ThreadRunner.post(new NotificationTask(R3.ViewResIds.cash_notification_id));
+        ThreadUtils.post(new NotificationTask(R3.ViewResIds.cash_notification_id));
     }
 }

@@ -44,37 +44,37 @@ public final class NotificationScheduler implements EventListener {
    * The remote value is in minutes. The default 30 gives 1,800,000 ms, the minimum gap since the
    * user last opened a feature.
    */
-  public static long cleanTimeDelay = 60000L * RemoteConfig.getInt(30, "Application", "NotificationSystem", "CleanTimeDelay");
+  public static long cleanTimeDelay = 60000L * ConfigReader.getInt(30, "Application", "NotificationSystem", "CleanTimeDelay");
   /**
    * The remote value is in minutes. The default 60 gives 3,600,000 ms.
    */
-  static long pushDelayTime = 60000L * RemoteConfig.getInt(60, "Application", "NotificationSystem", "PushDelayTime");
+  static long pushDelayTime = 60000L * ConfigReader.getInt(60, "Application", "NotificationSystem", "PushDelayTime");
   /**
    * The remote value is in hours. The default 3 gives 10,800,000 ms, the minimum gap between two
    * pushes of the same kind (see isDelayPassed).
    */
-  private static long delayTimePerPush = 3600000L * RemoteConfig.getInt(3, "Application", "NotificationSystem", "DelayTimePerPush");
-  static int maxTimesNotification = RemoteConfig.getInt(6, "Application", "NotificationSystem", "MaxTimesNotification");
+  private static long delayTimePerPush = 3600000L * ConfigReader.getInt(3, "Application", "NotificationSystem", "DelayTimePerPush");
+  static int maxTimesNotification = ConfigReader.getInt(6, "Application", "NotificationSystem", "MaxTimesNotification");
   /**
    * The per-type cap, counted over the holders history (the last 24 hours when it was loaded).
    */
-  private static int maxTimesPerNotification = RemoteConfig.getInt(2, "Application", "NotificationSystem", "MaxTimesPerNotification");
+  private static int maxTimesPerNotification = ConfigReader.getInt(2, "Application", "NotificationSystem", "MaxTimesPerNotification");
   /**
    * The remote value is in hours. The default 1 gives 3,600,000 ms, after which postNotification
    * schedules the notification's timeout.
    */
-  private static long notificationDisplayTime = 3600000L * RemoteConfig.getInt(1, "Application", "NotificationSystem", "NotificationDisplay");
+  private static long notificationDisplayTime = 3600000L * ConfigReader.getInt(1, "Application", "NotificationSystem", "NotificationDisplay");
   // CPU 通知默认配置
-  private static int cpuTempThreshold = RemoteConfig.getInt(40, "Application", "NotificationSystem", "CPUTemp");
+  private static int cpuTempThreshold = ConfigReader.getInt(40, "Application", "NotificationSystem", "CPUTemp");
   // 电池通知默认配置
-  private static int batteryAlarmA = RemoteConfig.getInt(30, "Application", "NotificationSystem", "BatteryAlarmA");
-  private static int batteryAlarmB = RemoteConfig.getInt(50, "Application", "NotificationSystem", "BatteryAlarmB");
-  private static int batteryApp = RemoteConfig.getInt(3, "Application", "NotificationSystem", "BatteryApp");
+  private static int batteryAlarmA = ConfigReader.getInt(30, "Application", "NotificationSystem", "BatteryAlarmA");
+  private static int batteryAlarmB = ConfigReader.getInt(50, "Application", "NotificationSystem", "BatteryAlarmB");
+  private static int batteryApp = ConfigReader.getInt(3, "Application", "NotificationSystem", "BatteryApp");
   // 垃圾清理默认配置
-  static int junkAlarmSize = RemoteConfig.getInt(80, "Application", "NotificationSystem", "JunkAlarm") * 1024 * 1024;
+  static int junkAlarmSize = ConfigReader.getInt(80, "Application", "NotificationSystem", "JunkAlarm") * 1024 * 1024;
   // 加速默认配置
-  private static int boostAlarmA = RemoteConfig.getInt(70, "Application", "NotificationSystem", "BoostAlarmA");
-  private static int boostAlarmB = RemoteConfig.getInt(3, "Application", "NotificationSystem", "BoostAalarmB");
+  private static int boostAlarmA = ConfigReader.getInt(70, "Application", "NotificationSystem", "BoostAlarmA");
+  private static int boostAlarmB = ConfigReader.getInt(3, "Application", "NotificationSystem", "BoostAalarmB");
 
   @SuppressLint("HandlerLeak")
   Handler handler;
@@ -147,28 +147,28 @@ public final class NotificationScheduler implements EventListener {
       useLowConfig = newConfig;
 
       // CPU 通知默认配置
-      cpuTempThreshold = useLowConfig ? 36 : RemoteConfig.getInt(40, "Application", "NotificationSystem", "CPUTemp");
+      cpuTempThreshold = useLowConfig ? 36 : ConfigReader.getInt(40, "Application", "NotificationSystem", "CPUTemp");
       // 垃圾清理默认配置
       junkAlarmSize = (useLowConfig ? 60
-          : RemoteConfig.getInt(80, "Application", "NotificationSystem", "JunkAlarm")) * 1024
+          : ConfigReader.getInt(80, "Application", "NotificationSystem", "JunkAlarm")) * 1024
           * 1024;
       // 加速默认配置
       boostAlarmA = useLowConfig ? 55
-          : RemoteConfig.getInt(70, "Application", "NotificationSystem", "BoostAlarmA");
+          : ConfigReader.getInt(70, "Application", "NotificationSystem", "BoostAlarmA");
       boostAlarmB = useLowConfig ? 2
-          : RemoteConfig.getInt(3, "Application", "NotificationSystem", "BoostAalarmB");
+          : ConfigReader.getInt(3, "Application", "NotificationSystem", "BoostAalarmB");
       // 电池通知默认配置
-      batteryAlarmA = RemoteConfig.getInt(30, "Application", "NotificationSystem", "BatteryAlarmA");
-      batteryAlarmB = RemoteConfig.getInt(50, "Application", "NotificationSystem", "BatteryAlarmB");
-      batteryApp = RemoteConfig.getInt(3, "Application", "NotificationSystem", "BatteryApp");
+      batteryAlarmA = ConfigReader.getInt(30, "Application", "NotificationSystem", "BatteryAlarmA");
+      batteryAlarmB = ConfigReader.getInt(50, "Application", "NotificationSystem", "BatteryAlarmB");
+      batteryApp = ConfigReader.getInt(3, "Application", "NotificationSystem", "BatteryApp");
 
       // 通用默认配置
-      cleanTimeDelay = RemoteConfig.getInt(30, "Application", "NotificationSystem", "CleanTimeDelay") * 60000L;
-      pushDelayTime = RemoteConfig.getInt(60, "Application", "NotificationSystem", "PushDelayTime") * 60000L;
-      delayTimePerPush = RemoteConfig.getInt(3, "Application", "NotificationSystem", "DelayTimePerPush") * 3600000L;
-      maxTimesNotification = RemoteConfig.getInt(6, "Application", "NotificationSystem", "MaxTimesNotification");
-      maxTimesPerNotification = RemoteConfig.getInt(2, "Application", "NotificationSystem", "MaxTimesPerNotification");
-      notificationDisplayTime = RemoteConfig.getInt(1, "Application", "NotificationSystem", "NotificationDisplay") * 3600000L;
+      cleanTimeDelay = ConfigReader.getInt(30, "Application", "NotificationSystem", "CleanTimeDelay") * 60000L;
+      pushDelayTime = ConfigReader.getInt(60, "Application", "NotificationSystem", "PushDelayTime") * 60000L;
+      delayTimePerPush = ConfigReader.getInt(3, "Application", "NotificationSystem", "DelayTimePerPush") * 3600000L;
+      maxTimesNotification = ConfigReader.getInt(6, "Application", "NotificationSystem", "MaxTimesNotification");
+      maxTimesPerNotification = ConfigReader.getInt(2, "Application", "NotificationSystem", "MaxTimesPerNotification");
+      notificationDisplayTime = ConfigReader.getInt(1, "Application", "NotificationSystem", "NotificationDisplay") * 3600000L;
     }
   }
 
@@ -293,7 +293,7 @@ public final class NotificationScheduler implements EventListener {
           if (hour >= 11 && hour < 23) {
             CampaignBean campaign = ThemeNotifier.pickCampaignBean();
             if (campaign != null) {
-              ((ImageRequests) ImageLoader.with(HsApplication.getAppContext()))
+              ((ImageRequests) ImageLoader.with(AppContext.getAppContext()))
                   .asBitmap()
                   .load(campaign.pushImage)
                   .into(new CampaignBitmapTarget(themeNotifier, campaign));
@@ -337,14 +337,14 @@ public final class NotificationScheduler implements EventListener {
                   sent = true;
                 } else if (bannerBitmap != null) {
                   Uri iconUri = daily.icon.getIconUri();
-                  ((ImageRequests) ImageLoader.with(HsApplication.getAppContext()))
+                  ((ImageRequests) ImageLoader.with(AppContext.getAppContext()))
                       .asBitmap()
                       .load(iconUri)
                       .into(new CachedBannerIconTarget(themeNotifier, daily, bannerBitmap));
                   sent = true;
                 } else if (iconBitmap != null) {
                   String background = daily.background;
-                  ((ImageRequests) ImageLoader.with(HsApplication.getAppContext()))
+                  ((ImageRequests) ImageLoader.with(AppContext.getAppContext()))
                       .asBitmap()
                       .load(background)
                       .into(new CachedIconBannerTarget(themeNotifier, daily, iconBitmap));
@@ -359,11 +359,11 @@ public final class NotificationScheduler implements EventListener {
                 // Clears bitmaps left over from an earlier push before the two loads start.
                 themeNotifier.iconBitmap = null;
                 themeNotifier.bannerBitmap = null;
-                ((ImageRequests) ImageLoader.with(HsApplication.getAppContext()))
+                ((ImageRequests) ImageLoader.with(AppContext.getAppContext()))
                     .asBitmap()
                     .load(daily.icon.getIconUri())
                     .into(new ThemeIconTarget(themeNotifier, daily));
-                ((ImageRequests) ImageLoader.with(HsApplication.getAppContext()))
+                ((ImageRequests) ImageLoader.with(AppContext.getAppContext()))
                     .asBitmap()
                     .load(daily.background)
                     .into(new ThemeBannerTarget(themeNotifier, daily));
@@ -466,7 +466,7 @@ public final class NotificationScheduler implements EventListener {
           data.id =
               ContextCompat.getColor(context, R.color.je);
           data.requestCode = R.drawable.ain;
-          data.ongoing = RemoteConfig.getBoolean(false, "Application", "NotificationSystem", "CPUSuspension");
+          data.ongoing = ConfigReader.getBoolean(false, "Application", "NotificationSystem", "CPUSuspension");
           // 大图标
           data.iconRes = R.drawable.ajs;
           // Version 0 uses the layout without the progress area.
@@ -596,7 +596,7 @@ public final class NotificationScheduler implements EventListener {
             if (isDay) {
               prefsManager.remove("PREF_KEY_SEND_NOTIFICATION_TIMES");
               ScheduledNotificationReceiver.
-                  schedule(HsApplication.getAppContext());
+                  schedule(AppContext.getAppContext());
             }
           } else {
             isDay = false;
@@ -762,7 +762,7 @@ public final class NotificationScheduler implements EventListener {
     data.id =
         ContextCompat.getColor(context, R.color.ja);
     data.requestCode = R.drawable.ai4;
-    data.ongoing = RemoteConfig.getBoolean(false, "Application", "NotificationSystem", "BoostSuspension");
+    data.ongoing = ConfigReader.getBoolean(false, "Application", "NotificationSystem", "BoostSuspension");
     // 大图标
     data.iconRes = R.drawable.ajq;
     String type = trackingKey.toString();
@@ -811,7 +811,7 @@ public final class NotificationScheduler implements EventListener {
     data.id =
         ContextCompat.getColor(context, R.color.jh);
     data.requestCode = R.drawable.ai5;
-    data.ongoing = RemoteConfig.getBoolean(false, "Application", "NotificationSystem", "JunkCleanerSuspension");
+    data.ongoing = ConfigReader.getBoolean(false, "Application", "NotificationSystem", "JunkCleanerSuspension");
     // 大图标
     data.iconRes = R.drawable.ajr;
     data.version = 0;
@@ -840,7 +840,7 @@ public final class NotificationScheduler implements EventListener {
       case 10006:
         int layoutId = data.version == 0 ? R.layout.os : R.layout.or;
         RemoteViews rv =
-            new RemoteViews(HsApplication.getAppContext().getPackageName(), layoutId);
+            new RemoteViews(AppContext.getAppContext().getPackageName(), layoutId);
         rv.setImageViewResource(R.id.b4n, data.iconRes);
 
         // The content must contain a numeric character. Its number and unit go into separate
@@ -908,7 +908,7 @@ public final class NotificationScheduler implements EventListener {
         }
 
         NotificationSupport.Builder builder = new NotificationSupport.Builder(
-            HsApplication.getAppContext(), NotificationUtils.defaultChannel)
+            AppContext.getAppContext(), NotificationUtils.defaultChannel)
             .setSmallIcon(data.requestCode)
             .setCustomContentView(rv);
         builder.contentIntent = data.deleteIntent;
@@ -931,8 +931,8 @@ public final class NotificationScheduler implements EventListener {
         EventDispatcher2.getInstance()
             .show(data.key, DisplayUtils.buildNotification(builder),
                 NotificationUtils.buildTag(NotificationUtils.defaultChannel,
-                    HsApplication.getAppContext().getResources().getString(R.string.c6p),
-                    HsApplication.getAppContext().getResources().getString(R.string.c6q)));
+                    AppContext.getAppContext().getResources().getString(R.string.c6p),
+                    AppContext.getAppContext().getResources().getString(R.string.c6q)));
         // A display time of 0 or less leaves the notification until the user removes it.
         if (data.timestamp > 0) {
           EventDispatcher2.getInstance()
@@ -955,7 +955,7 @@ public final class NotificationScheduler implements EventListener {
     }
     SpeedBarBitmapFactory factory = new SpeedBarBitmapFactory(0, 0);
 
-    Bitmap[] bitmaps = factory.createBitmaps(HsApplication.getAppContext());
+    Bitmap[] bitmaps = factory.createBitmaps(AppContext.getAppContext());
 
     for (int i = 0; i < 7; i++) {
       if (i >= notificationViewIds.length) {

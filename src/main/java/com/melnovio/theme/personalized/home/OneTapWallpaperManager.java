@@ -49,7 +49,7 @@ public final class OneTapWallpaperManager {
     public final void downloadNextShuffleWallpaper() {
         if (!downloading) {
             downloading = true;
-            List<?> wallpapers = RemoteConfig.getList("Shuffle", "Images");
+            List<?> wallpapers = ConfigReader.getList("Shuffle", "Images");
             if (wallpapers.isEmpty()) {
                 downloading = false;
             } else {

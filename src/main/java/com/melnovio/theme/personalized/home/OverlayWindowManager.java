@@ -10,7 +10,7 @@ import android.view.WindowManager;
  * through the view's own activity.
  */
 public class OverlayWindowManager {
-    private WindowManager windowManager = (WindowManager) HsApplication.getAppContext().getSystemService(Context.WINDOW_SERVICE);
+    private WindowManager windowManager = (WindowManager) AppContext.getAppContext().getSystemService(Context.WINDOW_SERVICE);
     /**
      * One flag covers the whole manager. The last addView2 decides which window manager later
      * removes and updates use, for every view.
@@ -18,7 +18,7 @@ public class OverlayWindowManager {
     private boolean attached;
 
     public void addView2(View view, WindowManager.LayoutParams params) {
-        if (OverlayPermissionChecker.canDrawOverlays(HsApplication.getAppContext())) {
+        if (OverlayPermissionChecker.canDrawOverlays(AppContext.getAppContext())) {
             try {
                 windowManager.addView(view, params);
                 attached = false;

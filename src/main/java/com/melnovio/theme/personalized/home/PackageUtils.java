@@ -8,7 +8,7 @@ public final class PackageUtils {
         // Any exception, including the not-found error for an absent package, is reported as not
         // installed.
         try {
-            Context appContext = HsApplication.getAppContext();
+            Context appContext = AppContext.getAppContext();
             PackageManager pm = appContext.getPackageManager();
             pm.getApplicationInfo(packageName, 0);
         } catch (Exception unused) {

@@ -144,7 +144,7 @@ public final class PanelControllerImpl implements PanelController {
                     // by the time the slide ends.
                     if (mode == 0) {
                         EventBus.post("locker_event_finish_self");
-                    } else if (ActivityLauncher.isCameraOpened(HsApplication.getAppContext())) {
+                    } else if (ActivityLauncher.isCameraOpened(AppContext.getAppContext())) {
                         Analytics.logEvent("Locker_Camera_Opened");
                         EventBus.post("locker_event_finish_self");
                     }

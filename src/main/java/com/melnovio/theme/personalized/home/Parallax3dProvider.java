@@ -49,7 +49,7 @@ public final class Parallax3dProvider extends MediaProvider {
             if (hasLayers()) {
                 shaderSource = layerSet.shaderSource;
             } else {
-                Context appContext = BaseApplication.getAppContext();
+                Context appContext = AppContext.getAppContext();
                 shaderSource = ShaderAssets.readAsset(appContext, "parallax_3d_3.glsl");
             }
         } catch (IOException e) {

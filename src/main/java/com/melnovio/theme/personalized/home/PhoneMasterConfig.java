@@ -22,7 +22,7 @@ public final class PhoneMasterConfig {
     }
 
     public final void loadConfig() {
-        Map configMap = Placeholder.getConfigMap("Application", "DesktopTips", "PhoneMaster");
+        Map configMap = ConfigReader.getConfigMap("Application", "DesktopTips", "PhoneMaster");
         this.masterEnabled = ConfigReader.readBoolean(configMap, false, new String[]{"PhoneMasterEnabled"});
         // Seconds are converted to ms; the default 1200 gives 1200000, which is 20 minutes.
         this.intervalTime = ConfigReader.readInt(configMap, 1200, new String[]{"IntervalTime"}) * 1000L;

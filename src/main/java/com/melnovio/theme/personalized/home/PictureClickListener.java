@@ -13,7 +13,7 @@ final class PictureClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Same event as the button click, told apart only by type "picture".
-        Analytics2.logEvent("DesktopTips_CasualGames_10s_Guidance_Click", new String[]{"type", "picture"});
+        Analytics.logEvent("DesktopTips_CasualGames_10s_Guidance_Click", new String[]{"type", "picture"});
         this.card.onPlayButtonClicked();
     }
 }

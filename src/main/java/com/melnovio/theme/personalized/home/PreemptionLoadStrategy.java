@@ -19,8 +19,8 @@ public final class PreemptionLoadStrategy extends AdStrategy {
     public PreemptionLoadStrategy(PoolConfig poolConfig, PreemptionConfig preemptionConfig)
     {
         super(poolConfig, "AcbAdPreemptionStrategy");
-        // Uses the application context from AppContext2 instead of relying on the base class.
-        this.appContext = AppContext2.getContext();
+        // Uses the application context from AppContext instead of relying on the base class.
+        this.appContext = AppContext.getContext();
         this.preemptionConfig = preemptionConfig;
     }
 
@@ -63,8 +63,8 @@ public final class PreemptionLoadStrategy extends AdStrategy {
     {
         if (adList != null && adList.size() != 0)
         {
-            AppLogger.info("AcbAdPreemptionStrategy", "SingleVendorLoadTask  onLoadFinish");
-            AppLogger.debug("AcbAdPreemptionStrategy", "load Ad(" + loadTask.vendorUnit.placement.name + ") : " + adList);
+            Logger.info("AcbAdPreemptionStrategy", "SingleVendorLoadTask  onLoadFinish");
+            Logger.debug("AcbAdPreemptionStrategy", "load Ad(" + loadTask.vendorUnit.placement.name + ") : " + adList);
 
             notifyLoaded(adList);
 
@@ -113,7 +113,7 @@ public final class PreemptionLoadStrategy extends AdStrategy {
     @Override
     protected final void onRoundFinished()
     {
-        AppLogger.debug("AcbAdPreemptionStrategy", "handleRoundFinished");
+        Logger.debug("AcbAdPreemptionStrategy", "handleRoundFinished");
         // Keeps starting rounds, roundGapInSecond apart, until an ad preempts or roundCount
         // reaches maxRetryNumber.
         if (!preempted && roundCount < preemptionConfig.maxRetryNumber)

@@ -19,7 +19,7 @@ public final class PrefsStore {
     public static synchronized PrefsStore getInstance(String prefsName) {
         PrefsStore prefs = instances.get(prefsName);
         if (prefs == null) {
-            SharedPreferences sharedPrefs = BaseApplication.getAppContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+            SharedPreferences sharedPrefs = AppContext.getAppContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             prefs = new PrefsStore(sharedPrefs);
             instances.put(prefsName, prefs);
         }

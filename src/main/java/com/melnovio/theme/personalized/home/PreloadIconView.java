@@ -18,7 +18,7 @@ import android.view.View;
 import com.melnovio.theme.personalized.home.desktop.PreloadIconDrawable;
 
 /**
- * Placeholder widget view that draws an icon with an optional badge and label. Layout is computed
+ * ConfigReader widget view that draws an icon with an optional badge and label. Layout is computed
  * in onDraw after each size change.
  */
 public final class PreloadIconView

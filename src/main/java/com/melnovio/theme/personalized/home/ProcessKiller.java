@@ -13,13 +13,13 @@ public final class ProcessKiller {
     * Looked up once from the application context when the class loads.
     */
    static ActivityManager activityManager = (ActivityManager)
-           HsApplication.getAppContext().getSystemService(Context.ACTIVITY_SERVICE);
+           AppContext.getAppContext().getSystemService(Context.ACTIVITY_SERVICE);
 
    public static void killApp(HSAppMemory target) {
       // Looked up again if the first lookup returned null.
       if (activityManager == null) {
          activityManager = (ActivityManager)
-                 HsApplication.getAppContext().getSystemService(Context.ACTIVITY_SERVICE);
+                 AppContext.getAppContext().getSystemService(Context.ACTIVITY_SERVICE);
       }
       activityManager.killBackgroundProcesses(target.getPackageName());
 

@@ -39,7 +39,7 @@ public final class PromotionItem {
             Uri uri = null;
             switch (this.type) {
                 case 0:
-                    Context context = HsApplication.getAppContext();
+                    Context context = AppContext.getAppContext();
                     String packageName = context.getPackageName();
                     String name = this.source.replace("drawable://", "");
                     uri = Uri.parse("android.resource://" + packageName + "/"

@@ -135,7 +135,7 @@ public class PromotionLockerHelper {
             // referrer value instead of becoming extra query parameters.
             uri = Uri.parse(uriSource + targetPkgName + "&referrer=" + Uri.encode(constant.toString()));
             mainIntent.setData(uri);
-            HsApplication.getAppContext().startActivity(mainIntent);
+            AppContext.getAppContext().startActivity(mainIntent);
 
             StringBuilder marketUriDetail = new StringBuilder();
             marketUriDetail.append(TAG);
@@ -146,7 +146,7 @@ public class PromotionLockerHelper {
             uri = Uri.parse(uriSource + targetPkgName + "&referrer=" + Uri.encode(constant.toString()));
             mainIntent.setData(uri);
             try {
-                HsApplication.getAppContext().startActivity(mainIntent);
+                AppContext.getAppContext().startActivity(mainIntent);
 
                 StringBuilder weblUriDetail = new StringBuilder();
                 weblUriDetail.append(TAG);

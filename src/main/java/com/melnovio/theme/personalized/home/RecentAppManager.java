@@ -71,7 +71,7 @@ public final class RecentAppManager {
     public final ArrayList<String> getRecentApps() {
         ArrayList<String> recentAppList = new ArrayList<>();
         if (UsageAccessMonitor.SingletonHolder.getInstance().isUsageAccessGranted()) {
-            UsageStatsManager usageStatsManager = (UsageStatsManager) HSApplication.getAppContext().getSystemService("usagestats");
+            UsageStatsManager usageStatsManager = (UsageStatsManager) AppContext.getAppContext().getSystemService("usagestats");
             long endTime = System.currentTimeMillis();
             // The 60L keeps the product in long arithmetic, so large windows do not overflow int.
             long beginTime = endTime - recentWindowMinutes * 60L * 1000L;

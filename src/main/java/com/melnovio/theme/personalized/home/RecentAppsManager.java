@@ -81,7 +81,7 @@ public final class RecentAppsManager extends RecentAppsSource
                     // 8 items exist, when its intent names this package, or when its intent was
                     // already seen.
                     if (!"all_apps".equals(appCursorRow.source) && !this.hasFewApps()
-                            || appCursorRow.intent.contains((CharSequence)HsApplication.getAppContext().getPackageName())
+                            || appCursorRow.intent.contains((CharSequence)AppContext.getAppContext().getPackageName())
                             || set.contains(appCursorRow.intent)) {
                         continue;
                     }
@@ -144,7 +144,7 @@ public final class RecentAppsManager extends RecentAppsSource
             if (appInfo.lastLaunchTime <= n) {
                 break;
             }
-            if (appInfo.componentName.getPackageName().equals(HsApplication.getAppContext().getPackageName())) {
+            if (appInfo.componentName.getPackageName().equals(AppContext.getAppContext().getPackageName())) {
                 continue;
             }
             final ItemInfo itemInfo = new ItemInfo(appInfo.componentName, AppEntry2.getDefault());

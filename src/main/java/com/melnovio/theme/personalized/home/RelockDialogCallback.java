@@ -26,14 +26,14 @@ final class RelockDialogCallback implements LockScreenDialogFloatWindow.ActionLi
 
         // With overlay permission, verification runs in a floating window. Otherwise it runs in
         // IdentityActivity and the result arrives over EventBus.
-        if (OverlayPermissionChecker.canDrawOverlays(BaseApplication.getAppContext())) {
+        if (OverlayPermissionChecker.canDrawOverlays(AppContext.getAppContext())) {
 
-            monitor.identityWindow = (IdentityFloatWindow) View.inflate(BaseApplication.getAppContext(), R.layout.f3, null);
+            monitor.identityWindow = (IdentityFloatWindow) View.inflate(AppContext.getAppContext(), R.layout.f3, null);
             monitor.identityWindow.setOnIdentitySuccessListener(new IdentitySuccessCallback(this, packageName));
 
             monitor.identityWindow.attachToWindow();
         } else {
-            ActivityLauncher.startActivity(BaseApplication.getAppContext(), IdentityActivity.class);
+            ActivityLauncher.startActivity(AppContext.getAppContext(), IdentityActivity.class);
             final EventListener activityCallback = new ActivityIdentityCallback(this, packageName);
 
             // The done event removes both listeners, so the success listener lives only until the

@@ -13,7 +13,7 @@ public class RemoteConfigKeys {
             synchronized (RemoteConfigKeys.class) {
                 if (sRemoteConfig == null) {
                     long started = System.currentTimeMillis();
-                    sRemoteConfig = AssetConfigLoader.load(HSGlobalConstants.getAppContext().getAssets(), "9d4b749d32898add");
+                    sRemoteConfig = AssetConfigLoader.load(AppContext.getAppContext().getAssets(), "9d4b749d32898add");
                     long consumes = System.currentTimeMillis() - started;
                     new StringBuilder().append(consumes);
                 }

@@ -55,7 +55,7 @@ public final class RemoteConfigLoader {
             public final void handleMessage(Message message) {
                 switch (message.what) {
                     case 101:
-                        AppLogger.debug("GoldenEyeConfig", "timer handler refresh config!");
+                        Logger.debug("GoldenEyeConfig", "timer handler refresh config!");
                         RemoteConfigLoader.this.fetchRemoteConfig(false);
                         break;
                     default:
@@ -68,7 +68,7 @@ public final class RemoteConfigLoader {
         this.configFileName = configFileName;
         this.packageName = context.getPackageName();
         this.rawResId = rawResId;
-        this.appVersion = AppInfoUtils.getVersionName(AppContextHolder.getContext());
+        this.appVersion = AppInfoUtils.getVersionName(AppContext.getContext());
         this.osVersion = Build.VERSION.RELEASE;
         this.goldeneyeId = goldeneyeId;
         this.capacityId = capacityId;
@@ -78,10 +78,10 @@ public final class RemoteConfigLoader {
         try {
             this.placements = new JSONObject(placementsJson);
         } catch (Exception exception) {
-            if (AppLogger.isDebuggable()) {
+            if (Logger.isDebuggable()) {
                 throw new RuntimeException(exception.getMessage());
             }
-            AppLogger.debug("GoldenEyeConfig", "Config placements is error ");
+            Logger.debug("GoldenEyeConfig", "Config placements is error ");
         }
         this.configUrl = configUrl;
         this.sigKey = sigKey;
@@ -107,7 +107,7 @@ public final class RemoteConfigLoader {
         } else {
             fileMissing = false;
         }
-        AppLogger.debug("GoldenEyeConfig", "SD\u5361 " + this.configFileName + " is exist \uff1f  " + fileMissing);
+        Logger.debug("GoldenEyeConfig", "SD\u5361 " + this.configFileName + " is exist \uff1f  " + fileMissing);
         boolean sdkChanged;
         // sdkVersion must not be null here.
         if (!this.sdkVersion.equals(this.remoteFileInfo.desFileSdkVersion)) {
@@ -115,14 +115,14 @@ public final class RemoteConfigLoader {
         } else {
             sdkChanged = false;
         }
-        AppLogger.debug("GoldenEyeConfig", "SdkVersion is changed \uff1f " + sdkChanged);
+        Logger.debug("GoldenEyeConfig", "SdkVersion is changed \uff1f " + sdkChanged);
         // The bundled resource overwrites the local file, including any earlier remote download.
         // desFileSdkVersion is saved only after a successful copy, so a failed copy is retried on
         // the next construction.
         if (fileMissing || sdkChanged) {
             File file = new File(this.context.getFilesDir().getPath(), this.configFileName);
             boolean copied = FileUtils3.copyStream(this.context.getResources().openRawResource(this.rawResId), file.getAbsolutePath());
-            AppLogger.debug("GoldenEyeConfig", "copy res/raw/" + this.configFileName + " to SD\u5361 \uff0d result : " + copied);
+            Logger.debug("GoldenEyeConfig", "copy res/raw/" + this.configFileName + " to SD\u5361 \uff0d result : " + copied);
             if (copied) {
                 this.remoteFileInfo.desFileSdkVersion = this.sdkVersion;
                 this.remoteFileInfo.save(this.context, this.configFileName);
@@ -135,13 +135,13 @@ public final class RemoteConfigLoader {
         if (fileBytes != null) {
             map = JsonConverter.parseMap(new String(fileBytes));
         }
-        AppLogger.debug("GoldenEyeConfig", "read SD\u5361ad\u914d\u7f6e\u6570\u636e - result : " + (fileBytes == null ? "null" : new String(fileBytes)));
+        Logger.debug("GoldenEyeConfig", "read SD\u5361ad\u914d\u7f6e\u6570\u636e - result : " + (fileBytes == null ? "null" : new String(fileBytes)));
         if (map == null) {
             byte[] rawBytes = FileUtils3.readRawResource(this.context, this.rawResId);
             if (rawBytes != null) {
                 map = JsonConverter.parseMap(new String(rawBytes));
             }
-            AppLogger.debug("GoldenEyeConfig", "read res/raw/" + this.configFileName + " - result : " + (rawBytes == null ? "null" : new String(rawBytes)));
+            Logger.debug("GoldenEyeConfig", "read res/raw/" + this.configFileName + " - result : " + (rawBytes == null ? "null" : new String(rawBytes)));
         }
         if (map != null) {
             this.config = map;
@@ -166,8 +166,8 @@ public final class RemoteConfigLoader {
      * the interval only reschedules.
      */
     public final void fetchRemoteConfig(boolean force) {
-        if (AppLogger.isLoggable()) {
-            AppLogger.debug("GoldenEyeConfig", "fetch remote config - forceFetch : " + force + " timer=" + this.handler.hasMessages(101));
+        if (Logger.isLoggable()) {
+            Logger.debug("GoldenEyeConfig", "fetch remote config - forceFetch : " + force + " timer=" + this.handler.hasMessages(101));
         }
 
         boolean canRequestRemote = true;
@@ -188,7 +188,7 @@ public final class RemoteConfigLoader {
         }
 
         if (!canRequestRemote) {
-            AppLogger.debug("GoldenEyeConfig", "fetch remote config - params error");
+            Logger.debug("GoldenEyeConfig", "fetch remote config - params error");
             this.scheduleRefresh(false);
         } else {
             if (force) {
@@ -202,13 +202,13 @@ public final class RemoteConfigLoader {
                 // Expired when diff is zero or negative (clock moved back) or no sync is recorded.
                 // For example, a sync 1 h ago with a 2 h interval is not expired.
                 if (diff > 0L && diff < this.getRefreshInterval() && this.getLastRefreshTime() != 0L) {
-                    if (AppLogger.isLoggable()) {
-                        AppLogger.debug("GoldenEyeConfig", "Time is not expired, diff=" + diff + " refreshInterval=" + this.getRefreshInterval());
+                    if (Logger.isLoggable()) {
+                        Logger.debug("GoldenEyeConfig", "Time is not expired, diff=" + diff + " refreshInterval=" + this.getRefreshInterval());
                     }
                 } else {
                     needRequest = true;
-                    if (AppLogger.isLoggable()) {
-                        AppLogger.debug("GoldenEyeConfig", "Time is expired：lastRefreshTime=" + this.getLastRefreshTime() + " refreshInterval=" + this.getRefreshInterval() + " diff=" + diff);
+                    if (Logger.isLoggable()) {
+                        Logger.debug("GoldenEyeConfig", "Time is expired：lastRefreshTime=" + this.getLastRefreshTime() + " refreshInterval=" + this.getRefreshInterval() + " diff=" + diff);
                     }
                 }
 
@@ -221,10 +221,10 @@ public final class RemoteConfigLoader {
             // Only one request is kept in flight; a non-forced call during a running request just
             // reschedules.
             if (this.request != null && this.request.getState() == HttpConnection.ConnState.RUNNING) {
-                AppLogger.debug("GoldenEyeConfig", "fetch remote config - request is running");
+                Logger.debug("GoldenEyeConfig", "fetch remote config - request is running");
                 this.scheduleRefresh(false);
             } else {
-                AppLogger.debug("GoldenEyeConfig", "fetch remote config - start new request: " + this.configUrl);
+                Logger.debug("GoldenEyeConfig", "fetch remote config - start new request: " + this.configUrl);
                 this.request = new HttpRequest3(this.configUrl, HttpTypes.Method.GET, this.buildRequestParams());
                 Map<String, String> headers = new HashMap();
                 // Validators from the last saved response let the server answer 304 when nothing
@@ -246,7 +246,7 @@ public final class RemoteConfigLoader {
                     @Override
                     public final void onSuccess(HttpConnection connection) {
                         if (connection.isSuccess()) {
-                            AppLogger.debug("GoldenEyeConfig", "fetch remote config - succeeded: " + RemoteConfigLoader.this.request.responseCode);
+                            Logger.debug("GoldenEyeConfig", "fetch remote config - succeeded: " + RemoteConfigLoader.this.request.responseCode);
                             // A 304 counts as a refresh: the sync time and timer restart from now,
                             // and config is left untouched.
                             if (RemoteConfigLoader.this.request.responseCode == 304) {
@@ -257,12 +257,12 @@ public final class RemoteConfigLoader {
                             }
 
                             JSONObject jsonObject = connection.getJson();
-                            AppLogger.debug("GoldenEyeConfig", "fetch remote config - remoteJson: " + jsonObject);
+                            Logger.debug("GoldenEyeConfig", "fetch remote config - remoteJson: " + jsonObject);
                             String adsConfig = null;
                             if (jsonObject != null) {
                                 try {
                                     JSONObject metaJsonObject = (JSONObject)jsonObject.get("meta");
-                                    AppLogger.debug("GoldenEyeConfig", "fetch remote config - responseCode : " + metaJsonObject.get("code"));
+                                    Logger.debug("GoldenEyeConfig", "fetch remote config - responseCode : " + metaJsonObject.get("code"));
                                     // meta.code must be an Integer. Any other type throws, is
                                     // caught below and is treated as no config.
                                     int responseCode = (Integer)metaJsonObject.get("code");
@@ -308,21 +308,21 @@ public final class RemoteConfigLoader {
                                             cacheFile.delete();
                                         } else {
                                             String errorMsgStr = "Save remote config to SD failed - fileName : " + RemoteConfigLoader.this.configFileName;
-                                            AppLogger.debug("GoldenEyeConfig", errorMsgStr);
+                                            Logger.debug("GoldenEyeConfig", errorMsgStr);
                                         }
 
                                         String resultStr = "new remote config - result : " + config;
-                                        AppLogger.debug("GoldenEyeConfig", resultStr);
+                                        Logger.debug("GoldenEyeConfig", resultStr);
                                         RemoteConfigLoader.this.updateConfig(config);
                                     } else {
                                         String resultStr = "decode ads config - result : is empty";
-                                        AppLogger.debug("GoldenEyeConfig", resultStr);
+                                        Logger.debug("GoldenEyeConfig", resultStr);
                                     }
                                 }
                             }
                         } else {
                             String errorMessage = "fetch remote config error : " + RemoteConfigLoader.this.request.responseCode + " - " + RemoteConfigLoader.this.request.responseMessage;
-                            AppLogger.debug("GoldenEyeConfig", errorMessage);
+                            Logger.debug("GoldenEyeConfig", errorMessage);
                         }
 
                         // removeMessages comes first because scheduleRefresh does nothing while a
@@ -336,7 +336,7 @@ public final class RemoteConfigLoader {
                     @Override
                     public final void onFailure(ResultError error) {
                         String errorMessage = "fetch remote config error : " + error.errorMessage;
-                        AppLogger.debug("GoldenEyeConfig", errorMessage);
+                        Logger.debug("GoldenEyeConfig", errorMessage);
                         RemoteConfigLoader.this.handler.removeMessages(101);
                         RemoteConfigLoader.this.scheduleRefresh(false);
                     }
@@ -408,7 +408,7 @@ public final class RemoteConfigLoader {
             ErrorLogger.log(exception);
         }
 
-        AppLogger.debug("GoldenEyeConfig", "fetch remote config - params : " + object.toString());
+        Logger.debug("GoldenEyeConfig", "fetch remote config - params : " + object.toString());
         return object;
     }
 
@@ -427,12 +427,12 @@ public final class RemoteConfigLoader {
             if (immediately) {
                 Message msg = this.handler.obtainMessage(101);
                 this.handler.sendMessageDelayed(msg, 0L);
-                AppLogger.debug("GoldenEyeConfig", "init fired refresh config");
+                Logger.debug("GoldenEyeConfig", "init fired refresh config");
             } else {
                 long diffTimeMillis = System.currentTimeMillis() - this.getLastRefreshTime();
-                AppLogger.debug("GoldenEyeConfig", "diff_time_millis = " + diffTimeMillis);
+                Logger.debug("GoldenEyeConfig", "diff_time_millis = " + diffTimeMillis);
                 Message msg = this.handler.obtainMessage(101);
-                AppLogger.debug("GoldenEyeConfig", "is_refreshInterval_big_diff = " + (diffTimeMillis <= this.getRefreshInterval()));
+                Logger.debug("GoldenEyeConfig", "is_refreshInterval_big_diff = " + (diffTimeMillis <= this.getRefreshInterval()));
                 long delay;
                 // Example with a 2 h interval: last sync 30 min ago gives a 90 min delay. When
                 // overdue or never synced, the delay is the smaller of the interval and 30 min. A
@@ -448,7 +448,7 @@ public final class RemoteConfigLoader {
                 }
 
                 this.handler.sendMessageDelayed(msg, delay);
-                AppLogger.debug("GoldenEyeConfig", "will fired refresh config:" + delay);
+                Logger.debug("GoldenEyeConfig", "will fired refresh config:" + delay);
             }
         }
 
@@ -493,8 +493,8 @@ public final class RemoteConfigLoader {
 
     final void saveLastRefreshTime() {
         ConfigPrefs.putLongPref(this.context, this.configFileName, "goldeneye.config_last_sync_time", System.currentTimeMillis());
-        if (AppLogger.isLoggable()) {
-            AppLogger.debug("GoldenEyeConfig", "update last refresh time：" + this.getLastRefreshTime());
+        if (Logger.isLoggable()) {
+            Logger.debug("GoldenEyeConfig", "update last refresh time：" + this.getLastRefreshTime());
         }
 
     }
@@ -511,7 +511,7 @@ public final class RemoteConfigLoader {
         }
 
         if (this.changedListener != null) {
-            AppLogger.debug("GoldenEyeConfig", "notify config changed!");
+            Logger.debug("GoldenEyeConfig", "notify config changed!");
             this.changedListener.onConfigChanged();
         }
 

@@ -29,7 +29,7 @@ final class RemoteUIDownloader$1 implements HttpRequest3.ResultListener {
                 }
             }
         } else {
-            AppLogger.debug(downloader.tag, String.format("Download remoteUI(%s) fail", downloader.uiName));
+            Logger.debug(downloader.tag, String.format("Download remoteUI(%s) fail", downloader.uiName));
             if (downloader.listener != null) {
                 // Code 1: the request completed but was not successful.
                 downloader.listener.onFailure(new ResultError(1, "RemoteZipDownloader"));
@@ -40,8 +40,8 @@ final class RemoteUIDownloader$1 implements HttpRequest3.ResultListener {
 
     @Override
     public final void onFailure(ResultError error) {
-        if (AppLogger.isLoggable()) {
-            AppLogger.debug(downloader.tag, String.format("Download remoteUI(%s) fail : %s", downloader.uiName, error.toString()));
+        if (Logger.isLoggable()) {
+            Logger.debug(downloader.tag, String.format("Download remoteUI(%s) fail : %s", downloader.uiName, error.toString()));
         }
         if (downloader.listener != null) {
             downloader.listener.onFailure(error);

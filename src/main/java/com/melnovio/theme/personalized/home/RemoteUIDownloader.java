@@ -63,15 +63,15 @@ public final class RemoteUIDownloader {
             // surviving; mkdir does not create missing parents.
             FileUtils2.deleteRecursively(dstDir);
             if (!dstDir.mkdir()) {
-                AppLogger.debug("", String.format("mkdir %s for unzip fail", dstDir.getPath()));
+                Logger.debug("", String.format("mkdir %s for unzip fail", dstDir.getPath()));
                 return false;
             }
 
             try {
                 zipStream = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipFile)));
             } catch (FileNotFoundException e) {
-                if (AppLogger.isDebuggable()) {
-                    AppLogger.debug(e.toString());
+                if (Logger.isDebuggable()) {
+                    Logger.debug(e.toString());
                 }
 
                 return false;
@@ -97,7 +97,7 @@ public final class RemoteUIDownloader {
                         // Parents are never created implicitly: a directory entry must come before
                         // the entries inside it, and a repeated directory entry fails mkdir.
                         if (!fileInZip.mkdir()) {
-                            AppLogger.debug(tag, String.format("mkdir %s for unzipped dir fail", fileInZip.getPath()));
+                            Logger.debug(tag, String.format("mkdir %s for unzipped dir fail", fileInZip.getPath()));
                             return false;
                         }
                         continue;

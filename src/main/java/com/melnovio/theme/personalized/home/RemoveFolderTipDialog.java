@@ -38,42 +38,42 @@ public final class RemoveFolderTipDialog extends BaseAlertView {
         TypedValue typedValue = new TypedValue();
         // This is read as a raw float with references resolved, so the resource must hold a plain
         // float value rather than a dimension with a unit.
-        HsApplication.getAppContext().getResources().getValue(R.dimen.i4, typedValue, true);
+        AppContext.getAppContext().getResources().getValue(R.dimen.i4, typedValue, true);
         float textSize = typedValue.getFloat();
-        String text = HsApplication.getAppContext().getResources().getString(R.string.t1);
-        int textColor = HsApplication.getAppContext().getResources().getColor(R.color.gk);
+        String text = AppContext.getAppContext().getResources().getString(R.string.t1);
+        int textColor = AppContext.getAppContext().getResources().getColor(R.color.gk);
         return new TextStyle(text, textColor, textSize);
     }
 
     @Override
     protected TextStyle getBottomTip() {
         TypedValue typedValue = new TypedValue();
-        HsApplication.getAppContext().getResources().getValue(R.dimen.i0, typedValue, true);
+        AppContext.getAppContext().getResources().getValue(R.dimen.i0, typedValue, true);
         float textSize = typedValue.getFloat();
-        String text = HsApplication.getAppContext().getResources().getString(R.string.sz);
-        int textColor = HsApplication.getAppContext().getResources().getColor(R.color.gk);
+        String text = AppContext.getAppContext().getResources().getString(R.string.sz);
+        int textColor = AppContext.getAppContext().getResources().getColor(R.color.gk);
         return new TextStyle(text, textColor, textSize);
     }
 
     @Override
     protected ButtonStyle getPrimaryButton() {
-        int backgroundColor = HsApplication.getAppContext().getResources()
+        int backgroundColor = AppContext.getAppContext().getResources()
                 .getColor(R.color.lz);
         int textColor = 0xFFFFFFFF;
-        String text = HsApplication.getAppContext().getResources().getString(R.string.q5);
+        String text = AppContext.getAppContext().getResources().getString(R.string.q5);
         // The cast drops the fraction. For example, a radius of 12.75 px becomes 12.
-        int radius = (int) HsApplication.getAppContext().getResources().getDimension(R.dimen.hg);
+        int radius = (int) AppContext.getAppContext().getResources().getDimension(R.dimen.hg);
         return new ButtonStyle(backgroundColor, textColor, text, radius);
     }
 
     @Override
     protected ButtonStyle getSecondaryButton() {
-        int backgroundColor = HsApplication.getAppContext().getResources()
+        int backgroundColor = AppContext.getAppContext().getResources()
                 .getColor(R.color.gn);
-        int textColor = HsApplication.getAppContext().getResources()
+        int textColor = AppContext.getAppContext().getResources()
                 .getColor(R.color.go);
-        String text = HsApplication.getAppContext().getResources().getString(R.string.lw);
-        int radius = (int) HsApplication.getAppContext().getResources().getDimension(R.dimen.hg);
+        String text = AppContext.getAppContext().getResources().getString(R.string.lw);
+        int radius = (int) AppContext.getAppContext().getResources().getDimension(R.dimen.hg);
         return new ButtonStyle(backgroundColor, textColor, text, radius);
     }
 

@@ -79,15 +79,15 @@ public final class ResolverGuideView extends PermissionGuideView {
     FrameLayout.LayoutParams lp =(FrameLayout.LayoutParams) rootView.getLayoutParams();
     // Margins are 8 dp on each side and 9 dp on top, with a fixed 97 dp height. Start and end
     // margins exist only on API 17+.
-    int sidePadding = DimensionUtils.dpToPx(8f);
+    int sidePadding = DisplayUtils2.dpToPx(8f);
     lp.leftMargin = sidePadding;
     lp.rightMargin = sidePadding;
-    lp.topMargin = DimensionUtils.dpToPx(9f);
+    lp.topMargin = DisplayUtils2.dpToPx(9f);
     if (Build.VERSION.SDK_INT >= 17) {
       lp.setMarginStart(sidePadding);
       lp.setMarginEnd(sidePadding);
     }
-    lp.height = DimensionUtils.dpToPx(97f);
+    lp.height = DisplayUtils2.dpToPx(97f);
     rootView.requestLayout();
     WizardType wizardType = resolveWizardType(context);
     // Each type hides the rows it doesn't use. TWO_STEPS_REVERSE also relabels b84 as step "2".
@@ -203,7 +203,7 @@ public final class ResolverGuideView extends PermissionGuideView {
   public static String getWizardTypeString() {
     WizardType type = cachedType;
     if (type == null) {
-      type = resolveWizardType(HsApplication.getAppContext());
+      type = resolveWizardType(AppContext.getAppContext());
       cachedType = type;
     }
     switch (type) {
@@ -224,12 +224,12 @@ public final class ResolverGuideView extends PermissionGuideView {
   }
 
   /**
-   * Asks the hidden AppGlobals and IPackageManager, via reflection, for the last chosen home
+   * Asks the hidden AppContext and IPackageManager, via reflection, for the last chosen home
    * activity. Any exception, including a null result, yields an empty string.
    */
   public static String getLastChosenPackageInResolve() {
 
-    ContentResolver contentResolver = HsApplication.getAppContext().getContentResolver();
+    ContentResolver contentResolver = AppContext.getAppContext().getContentResolver();
     String launcher = "";
     Intent intent = new Intent(Intent.ACTION_MAIN);
     intent.addCategory(Intent.CATEGORY_HOME);
@@ -260,7 +260,7 @@ public final class ResolverGuideView extends PermissionGuideView {
    */
   public static void setLastChosenHome() {
 
-    Context context = HsApplication.getAppContext();
+    Context context = AppContext.getAppContext();
     Intent intent = new Intent();
     intent.setAction("android.intent.action.MAIN");
     intent.addCategory("android.intent.category.HOME");

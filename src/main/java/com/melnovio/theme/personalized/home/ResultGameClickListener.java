@@ -10,7 +10,7 @@ final class ResultGameClickListener implements View.OnClickListener {
         ResultPageGameDialog dialog = this.dialog;
 
         if (dialog.gameType != null) {
-            Analytics2.logEvent("Resultpage_Game_Click", true, new String[]{"Game", dialog.buildStatTag()});
+            Analytics.logEvent("Resultpage_Game_Click", true, new String[]{"Game", dialog.buildStatTag()});
             // The game opens with source "result_page". clicked makes the dialog dismiss itself in
             // onStart, not here.
             GameHomeManager.getInstance().openGame(dialog.getActivity(), ResultPageGameDialog.findGame(dialog.gameType), false, "result_page");

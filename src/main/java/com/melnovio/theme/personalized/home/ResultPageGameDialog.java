@@ -35,7 +35,7 @@ public final class ResultPageGameDialog extends ProgressDialogFragment {
      * Resets only the shown counter; the "_COUNT" key is left unchanged.
      */
     public static void recordGameShown(GameType type) {
-        PreferenceStore3.getInstance(AppContext2.resultPagePrefs).putInt(type.prefKey, 0);
+        PrefsManager.getInstance(AppContext.resultPagePrefs).putInt(type.prefKey, 0);
     }
 
     /**
@@ -45,7 +45,7 @@ public final class ResultPageGameDialog extends ProgressDialogFragment {
         Game game = findGame(GameType.BASKETBALL);
         long lastPlayTime = GamePointsHelper.getLastPlayTime(game);
         if (lastPlayTime <= -1L) {
-            PreferenceStore3.getInstance(AppContext2.resultPagePrefs).putInt(GameType.BASKETBALL.prefKey + "_COUNT", 0);
+            PrefsManager.getInstance(AppContext.resultPagePrefs).putInt(GameType.BASKETBALL.prefKey + "_COUNT", 0);
         }
     }
 
@@ -67,7 +67,7 @@ public final class ResultPageGameDialog extends ProgressDialogFragment {
                     if (lastTime > -1L) {
                         rootView.setBackgroundResource(R.drawable.a_d);
                         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) animationView.getLayoutParams();
-                        layoutParams.topMargin = DimensionUtils.dpToPx(52.0F);
+                        layoutParams.topMargin = DisplayUtils2.dpToPx(52.0F);
                         animationView.requestLayout();
                         animationView.setAnimation("lottie/game_promotion_basketball_played.json");
                         animationView.setImageAssetsFolder("lottie/game_promotion_basketball_played/");
@@ -87,15 +87,15 @@ public final class ResultPageGameDialog extends ProgressDialogFragment {
                 b.append(type);
                 // Both counters rise before buildStatTag runs, so the logged tag includes this
                 // show.
-                PreferenceStore3.getInstance(AppContext2.resultPagePrefs).increaseInt(type.prefKey);
-                PreferenceStore3.getInstance(AppContext2.resultPagePrefs).increaseInt(type.prefKey + "_COUNT");
-                PreferenceStore3.getInstance(AppContext2.resultPagePrefs).putString("PREF_KEY_LAST_GAME_SHOWN_IN_RESULT_PAGE", type.prefKey);
-                Analytics2.logEvent("Resultpage_Game_Show", true, new String[]{"Game", buildStatTag()});
+                PrefsManager.getInstance(AppContext.resultPagePrefs).increaseInt(type.prefKey);
+                PrefsManager.getInstance(AppContext.resultPagePrefs).increaseInt(type.prefKey + "_COUNT");
+                PrefsManager.getInstance(AppContext.resultPagePrefs).putString("PREF_KEY_LAST_GAME_SHOWN_IN_RESULT_PAGE", type.prefKey);
+                Analytics.logEvent("Resultpage_Game_Show", true, new String[]{"Game", buildStatTag()});
             }
             // Registers with DialogGuard; the callback logs a conflict with dialogs already
             // showing. onDismiss unregisters it.
             DialogGuard.markShown("GameResultPageDialog",
-                    (name, others) -> Analytics2.logEvent("Launcher_PopUp_Conflict", true,
+                    (name, others) -> Analytics.logEvent("Launcher_PopUp_Conflict", true,
                             new String[]{"DialogWillShow", name, "DialogsShowing", others.toString()}));
         } else {
             dismissAllowingStateLoss();
@@ -159,7 +159,7 @@ public final class ResultPageGameDialog extends ProgressDialogFragment {
         super.onDismiss(dialog);
         EventBus.post("GAME_RESULT_PAGE_DIALOG_DISMISS");
         DialogGuard.unmarkShown("GameResultPageDialog");
-        Analytics2.logEventDefault("Resultpage_Game_Close", new String[]{"Type", closeReason});
+        Analytics.logEventDefault("Resultpage_Game_Close", new String[]{"Type", closeReason});
         if (animatorSet != null) {
             animatorSet.cancel();
         }
@@ -186,7 +186,7 @@ public final class ResultPageGameDialog extends ProgressDialogFragment {
                 break;
         }
 
-        int count = PreferenceStore3.getInstance(AppContext2.resultPagePrefs).getInt(gameType.prefKey + "_COUNT", 0);
+        int count = PrefsManager.getInstance(AppContext.resultPagePrefs).getInt(gameType.prefKey + "_COUNT", 0);
         return count > 5 ? label + "other" : label + count;
     }
 

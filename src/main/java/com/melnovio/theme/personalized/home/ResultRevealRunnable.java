@@ -65,7 +65,7 @@ final class ResultRevealRunnable implements Runnable {
         }
 
         ValueAnimator animStretchChoice =
-                ValueAnimator.ofInt(DimensionUtils.dpToPx(52.0f), card.barLength);
+                ValueAnimator.ofInt(DisplayUtils2.dpToPx(52.0f), card.barLength);
         animStretchChoice.addUpdateListener(new ViewWidthUpdateListener(card, chosenOption));
         animStretchChoice.setDuration(560);
         animStretchChoice.setInterpolator(InterpolatorFactory.create(0.48f, 0.04f, 0.52f, 0.96f));

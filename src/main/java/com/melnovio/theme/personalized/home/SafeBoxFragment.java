@@ -155,7 +155,7 @@ public final class SafeBoxFragment extends Fragment implements SharedPreferences
                                 // The manager gets a list copy of the set. The same set is then
                                 // passed to the adapter to drop those rows.
                                 SafeBoxManager.getInstance().deleteFiles(new ArrayList(selectedFiles));
-                                Toast.makeText(HsApplication.getAppContext(), R.string.adl, 0).show();
+                                Toast.makeText(AppContext.getAppContext(), R.string.adl, 0).show();
                                 adapter.removeSelectedFiles(selectedFiles);
                             }
                         }
@@ -172,7 +172,7 @@ public final class SafeBoxFragment extends Fragment implements SharedPreferences
                     // dialog path below repeats the same three steps.
                     if (GroupTitleFormatter.isConfirmSkipped()) {
                         SafeBoxManager.getInstance().unhideFiles(new ArrayList(selectedFiles));
-                        Toast.makeText(HsApplication.getAppContext(), R.string.adm, 0).show();
+                        Toast.makeText(AppContext.getAppContext(), R.string.adm, 0).show();
                         SafeBoxFragment.this.adapter.removeSelectedFiles(selectedFiles);
                         return;
                     }
@@ -180,7 +180,7 @@ public final class SafeBoxFragment extends Fragment implements SharedPreferences
                     GroupTitleFormatter.confirmAction((BaseActivity) SafeBoxFragment.this.activity, "USER_UNHIDE", new Runnable() {
                         public final void run() {
                             SafeBoxManager.getInstance().unhideFiles(new ArrayList(selectedFiles));
-                            Toast.makeText(HsApplication.getAppContext(), R.string.adm, 0).show();
+                            Toast.makeText(AppContext.getAppContext(), R.string.adm, 0).show();
                             SafeBoxFragment.this.adapter.removeSelectedFiles(selectedFiles);
                         }
                     });

@@ -25,7 +25,7 @@ public final class ScreenFlashHomeConfig extends DefaultModuleFactory {
     @Override
     public int getDefaultTheme() {
         // Theme 1 unless remote config Application/ScreenFlash/DefaultTheme overrides it.
-        return RemoteConfig.getInt(1,
+        return ConfigReader.getInt(1,
                 new String[]{"Application", "ScreenFlash", "DefaultTheme"});
     }
 
@@ -94,7 +94,7 @@ public final class ScreenFlashHomeConfig extends DefaultModuleFactory {
             public void onActivityAttached(Activity activity) {
                 // Only on SDK version 316 or later; the check runs through runOnce under a fixed
                 // preference key.
-                if (HsApplication.getSdkInfo().sdkVersion >= 316) {
+                if (AppContext.getSdkInfo().sdkVersion >= 316) {
                     PrefsManager.getInstance(AppContext.DEFAULT)
                             .runOnce(new AllOpenCheckRunnable(activity), "PREFS_KEY_SCREEN_FLASH_PERMISSION_REQUESTED_DEFAULT");
                 }
@@ -205,7 +205,7 @@ public final class ScreenFlashHomeConfig extends DefaultModuleFactory {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2
                         && hasGranted) {
                     LauncherFloatWindowManager.getInstance()
-                            .showPermissionGuide(HsApplication.getAppContext(),
+                            .showPermissionGuide(AppContext.getAppContext(),
                                     LauncherFloatWindowManager.PermissionGuideType
                                             .NOTIFICATION_CLEANER_ACCESS_FULL_SCREEN, false);
                 }

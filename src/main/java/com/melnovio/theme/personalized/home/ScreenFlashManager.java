@@ -25,7 +25,7 @@ public final class ScreenFlashManager {
         IncomingCallReceiver.CallStateListener.startListening();
         EventBus.subscribe("hs.commons.config.CONFIG_CHANGED", new EventCallback() {
             @Override
-            public void onEvent(String action, EventData data) {
+            public void onEvent(String action, Event data) {
                 ThemeItem2.reload();
             }
         });
@@ -99,7 +99,7 @@ public final class ScreenFlashManager {
         public final void load(ThemeItem2 theme, String preview, int defaultResId, final ImageView target) {
             new StringBuilder("start load [").append(preview).append("]");
             if ("resName".equals(theme.loadType)) {
-                Drawable icon = ThemeItem2.getDrawable(HsApplication.getAppContext(), preview);
+                Drawable icon = ThemeItem2.getDrawable(AppContext.getAppContext(), preview);
                 if (icon != null) {
                     target.setImageDrawable(icon);
                 } else {

@@ -15,7 +15,7 @@ public class ScreenStateReceiver3 {
         intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
         intentFilter.addAction(Intent.ACTION_SCREEN_ON);
         intentFilter.setPriority(1000);
-        ReceiverRegistry.register(BaseApplication.getAppContext(), ScreenStateRelay.INSTANCE, intentFilter);
+        ReceiverRegistry.register(AppContext.getAppContext(), ScreenStateRelay.INSTANCE, intentFilter);
     }
 
     /**
@@ -23,9 +23,9 @@ public class ScreenStateReceiver3 {
      */
     static final void dispatchScreenAction(Intent intent) {
         if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
-            BaseApplication.getAppContext().sendBroadcast(new Intent("unordered_screen_off"));
+            AppContext.getAppContext().sendBroadcast(new Intent("unordered_screen_off"));
         } else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
-            BaseApplication.getAppContext().sendBroadcast(new Intent("unordered_screen_on"));
+            AppContext.getAppContext().sendBroadcast(new Intent("unordered_screen_on"));
         }
     }
 }

@@ -20,7 +20,7 @@ public final class ScrollBannerView extends ThemeCardView implements EventCallba
 		bannerPager = (BannerPagerView) findViewById(R.id.beg);
 
 		// Update the size of banner
-		int bannerWidth = DimensionUtils.getScreenWidth(this.contextRef.get());
+		int bannerWidth = DisplayUtils2.getScreenWidth(this.contextRef.get());
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)
 				bannerPager.getLayoutParams();
 		layoutParams.width = bannerWidth;
@@ -67,7 +67,7 @@ public final class ScrollBannerView extends ThemeCardView implements EventCallba
 	}
 
 	@Override
-	public final void onEvent(String event, EventData data) {
+	public final void onEvent(String event, Event data) {
 		switch(event) {
 			case "scroll_banner_start":
 				if (this.bannerPager != null) {

@@ -71,7 +71,7 @@ public final class SdCardMonitorMgr {
                 IntentFilter mediaIntentFilter = new IntentFilter();
                 mediaIntentFilter.addAction(Intent.ACTION_MEDIA_MOUNTED);
                 mediaIntentFilter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
-                HSApplication.getAppContext().registerReceiver(this.mountedReceiver, mediaIntentFilter);
+                AppContext.getAppContext().registerReceiver(this.mountedReceiver, mediaIntentFilter);
             }
 
             // start file  monitor
@@ -102,13 +102,13 @@ public final class SdCardMonitorMgr {
                                 final long INTERVAL = 5 * 60 * 60 * 1000;
 
                                 // periodic job that only runs while the device is charging and idle
-                                JobInfo.Builder builder = new JobInfo.Builder(JOB_ID, new ComponentName(HSApplication.getAppContext().getPackageName(), HSJobService.class.getName()));
+                                JobInfo.Builder builder = new JobInfo.Builder(JOB_ID, new ComponentName(AppContext.getAppContext().getPackageName(), HSJobService.class.getName()));
                                 builder.setPeriodic(INTERVAL);
                                 builder.setRequiresCharging(true);
                                 builder.setRequiresDeviceIdle(true);
                                 builder.setPersisted(true);
 
-                                JobScheduler jobScheduler = (JobScheduler) HSApplication.getAppContext().getSystemService(Context.JOB_SCHEDULER_SERVICE);
+                                JobScheduler jobScheduler = (JobScheduler) AppContext.getAppContext().getSystemService(Context.JOB_SCHEDULER_SERVICE);
                                 // Cancelling first drops any job already pending under this id
                                 // before the new one is scheduled. Any failure here is only
                                 // reported.
@@ -124,7 +124,7 @@ public final class SdCardMonitorMgr {
             }
 
             // scan sdcard
-            long lastInvokeTime = HSPreferenceHelper.create(HSApplication.getAppContext(), "LIB_SDCARD_MONITOR_PREFS").
+            long lastInvokeTime = HSPreferenceHelper.create(AppContext.getAppContext(), "LIB_SDCARD_MONITOR_PREFS").
                     getLong("PREFS_LAST_SDCARD_SCANNED_TIME", 0L);
 
             // Scan at most once per 18,000,000 ms, the same five hours as the job. A missing
@@ -142,7 +142,7 @@ public final class SdCardMonitorMgr {
                         this.handler.post(new ScanSdCardTask(this, sdcardPath));
                         // The time is stored when the scan is queued, not when it finishes. A scan
                         // cut short by an unmount still counts toward the five hours.
-                        HSPreferenceHelper.create(HSApplication.getAppContext(), "LIB_SDCARD_MONITOR_PREFS").
+                        HSPreferenceHelper.create(AppContext.getAppContext(), "LIB_SDCARD_MONITOR_PREFS").
                                 putLong("PREFS_LAST_SDCARD_SCANNED_TIME", System.currentTimeMillis());
                     } catch (Exception e) {
                         HSErrorLogUtils.reportException(e);
@@ -172,7 +172,7 @@ public final class SdCardMonitorMgr {
                     sdcardMgr.started = false;
                     if (sdcardMgr.mountedReceiver != null) {
                         // From here on no mount broadcasts arrive until start() is called again.
-                        HSApplication.getAppContext().unregisterReceiver(sdcardMgr.mountedReceiver);
+                        AppContext.getAppContext().unregisterReceiver(sdcardMgr.mountedReceiver);
                         sdcardMgr.mountedReceiver = null;
                     }
 
@@ -196,13 +196,13 @@ public final class SdCardMonitorMgr {
     static void refreshMediaIndex(File file) {
         if (file.exists()) {
             if (file.getName().toLowerCase().endsWith(".apk")) {
-                Context appContext = HSApplication.getAppContext();
+                Context appContext = AppContext.getAppContext();
                 MediaScannerConnection.scanFile(appContext, new String[]{file.getPath()}, null, null);
                 return;
             }
             return;
         }
-        HSApplication.getAppContext().getContentResolver().delete(MediaStore.Files.getContentUri("external"), "_data=?", new String[]{file.getPath()});
+        AppContext.getAppContext().getContentResolver().delete(MediaStore.Files.getContentUri("external"), "_data=?", new String[]{file.getPath()});
     }
 
     /**

@@ -99,7 +99,7 @@ public final class SearchBarController extends AllAppsViewController implements
         this.drawerPicView = (ImageView)this.rootView.findViewById(R.id.a5j);
         // The remote flag defaults to true. When it is off, the picture is hidden (8 is View.GONE)
         // and dismiss does nothing.
-        this.picEnabled = RemoteConfig.optBoolean(true, new String[] { "Application", "AppDrawerThemeEnabled" });
+        this.picEnabled = ConfigReader.optBoolean(true, new String[] { "Application", "AppDrawerThemeEnabled" });
         if (!this.picEnabled) {
             this.drawerPicView.setVisibility(8);
         }
@@ -152,7 +152,7 @@ public final class SearchBarController extends AllAppsViewController implements
     static final void openCashCenter() {
         GamePromotionManager2.getInstance().trackTypeWithFlag("CashCenter_Show", "AppDrawerIcon");
         Analytics.logEvent("CashCenter_AppDrawIcon_Click");
-        CashCenterActivity.S(HsApplication.getAppContext());
+        CashCenterActivity.S(AppContext.getAppContext());
     }
 
     /**

@@ -40,7 +40,7 @@ public final class SearchBarGuideTip extends BaseTip {
             } else {
                 session.fihHelper.reset();
                 final int count = request.count;
-                final PreferenceStore3 store = PreferenceStore3.getInstance(AppContext2.context);
+                final PrefsManager store = PrefsManager.getInstance(AppContext.context);
                 // The ten-thousands part goes up by one on each write and the request count is
                 // kept below it. Example: stored 20012 and count 7 gives 3*10000+7 = 30007.
                 final int nextCount = (store.getInt("PREF_KEY_SEARCH_BAR_GUIDE_SHOW_COUNT", 0) / 10000 + 1) * 10000 + count;
@@ -51,7 +51,7 @@ public final class SearchBarGuideTip extends BaseTip {
                         // onTipFinished is only called here when the session is alive and its
                         // trigger is active.
                         if (!session.isDestroyed() && session.getGestureGuideTrigger().active) {
-                            Analytics2.logEvent("Desktop_Tips_Gesture_Entered", new String[]{"Type", "GameCenter"});
+                            Analytics.logEvent("Desktop_Tips_Gesture_Entered", new String[]{"Type", "GameCenter"});
                             session.showMoment();
                             GuideManager.getInstance().onTipFinished();
                         }

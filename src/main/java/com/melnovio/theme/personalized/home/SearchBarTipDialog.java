@@ -37,20 +37,20 @@ public final class SearchBarTipDialog extends BaseAlertView {
     protected TextStyle getTopTip() {
         TypedValue typedValue = new TypedValue();
         // Read as a raw float, so the resource must be a float value rather than a dimension.
-        HsApplication.getAppContext().getResources().getValue(R.dimen.i4, typedValue, true);
+        AppContext.getAppContext().getResources().getValue(R.dimen.i4, typedValue, true);
         float textSize = typedValue.getFloat();
-        String text = HsApplication.getAppContext().getResources().getString(R.string.a6y);
-        int textColor = HsApplication.getAppContext().getResources().getColor(R.color.gk);
+        String text = AppContext.getAppContext().getResources().getString(R.string.a6y);
+        int textColor = AppContext.getAppContext().getResources().getColor(R.color.gk);
         return new TextStyle(text, textColor, textSize);
     }
 
     @Override
     protected TextStyle getBottomTip() {
         TypedValue typedValue = new TypedValue();
-        HsApplication.getAppContext().getResources().getValue(R.dimen.i0, typedValue, true);
+        AppContext.getAppContext().getResources().getValue(R.dimen.i0, typedValue, true);
         float textSize = typedValue.getFloat();
         String text = "test";
-        int textColor = HsApplication.getAppContext().getResources().getColor(R.color.gk);
+        int textColor = AppContext.getAppContext().getResources().getColor(R.color.gk);
         return new TextStyle(text, textColor, textSize);
     }
 
@@ -61,7 +61,7 @@ public final class SearchBarTipDialog extends BaseAlertView {
         TextView textView = (TextView) contentView.findViewById(R.id.zu);
         // The HTML is flattened to plain text, so any markup in the resource is lost and only the
         // spans below style it.
-        String text = Html.fromHtml(HsApplication.getAppContext().getResources().getString(R.string.a6x)).toString();
+        String text = Html.fromHtml(AppContext.getAppContext().getResources().getString(R.string.a6x)).toString();
 
         // The first "1" is the split point: regular font before it, bold from it to the end. The
         // string must contain "1"; otherwise index0 is -1 and setSpan throws.
@@ -78,21 +78,21 @@ public final class SearchBarTipDialog extends BaseAlertView {
 
     @Override
     protected ButtonStyle getPrimaryButton() {
-        int backgroundColor = HsApplication.getAppContext().getResources().getColor(R.color.lz);
+        int backgroundColor = AppContext.getAppContext().getResources().getColor(R.color.lz);
         int textColor = 0xFFFFFFFF;
-        String text = HsApplication.getAppContext().getResources().getString(R.string.a79);
-        int radius = (int) HsApplication.getAppContext().getResources().getDimension(R.dimen.hg);
+        String text = AppContext.getAppContext().getResources().getString(R.string.a79);
+        int radius = (int) AppContext.getAppContext().getResources().getDimension(R.dimen.hg);
         return new ButtonStyle(backgroundColor, textColor, text, radius);
     }
 
     @Override
     protected ButtonStyle getSecondaryButton() {
-        int backgroundColor = HsApplication.getAppContext().getResources()
+        int backgroundColor = AppContext.getAppContext().getResources()
                 .getColor(R.color.gn);
-        int textColor = HsApplication.getAppContext().getResources()
+        int textColor = AppContext.getAppContext().getResources()
                 .getColor(R.color.go);
-        String text = HsApplication.getAppContext().getResources().getString(R.string.lw);
-        int radius = (int) HsApplication.getAppContext().getResources().getDimension(R.dimen.hg);
+        String text = AppContext.getAppContext().getResources().getString(R.string.lw);
+        int radius = (int) AppContext.getAppContext().getResources().getDimension(R.dimen.hg);
         return new ButtonStyle(backgroundColor, textColor, text, radius);
     }
 

@@ -11,9 +11,9 @@ import java.util.Random;
  * defaults to true, except show_search_with_gesture, which defaults to false.
  */
 public final class SearchPrefs {
-    private static final AppPreferences prefs = AppPreferences.create(HsApplication.getAppContext(),
+    private static final AppPreferences prefs = AppPreferences.create(AppContext.getAppContext(),
             AppContext.PREFS_FILE_SEARCH);
-    private static final AppPreferences defaultPrefs = AppPreferences.create(HsApplication.getAppContext(),
+    private static final AppPreferences defaultPrefs = AppPreferences.create(AppContext.getAppContext(),
             AppContext.PREFS_FILE_DEFAULT);
 
     public static void setShowSearchBar(boolean show) {
@@ -107,7 +107,7 @@ public final class SearchPrefs {
         if (!TextUtils.isEmpty(words)) {
             splitWords = words.split(";");
 
-            String packageName = HsApplication.getAppContext().getPackageName();
+            String packageName = AppContext.getAppContext().getPackageName();
             Random random = new Random(packageName.hashCode());
             // Each pass swaps one random pair, and both indexes may be the same slot.
             for (int ii = 0; ii < splitWords.length; ii++) {
@@ -161,7 +161,7 @@ public final class SearchPrefs {
         String url = "https://service.vallara.net/YOUR_APP_ID/trendingtopic?country=%s";
 
         List<Map<String, Object>> partnerEngines = (List<Map<String, Object>>)
-                RemoteConfig.getList("Application", "SearchTrendingWordsEngine", "PartnerEngines");
+                ConfigReader.getList("Application", "SearchTrendingWordsEngine", "PartnerEngines");
         for (Map<String, Object> engine : partnerEngines) {
             String name = (String) engine.get("Name");
             if (engineName.equals(name)) {
@@ -178,7 +178,7 @@ public final class SearchPrefs {
     }
 
     public static String getCurrentEngine() {
-        String engineName = RemoteConfig.getString("VallaRa", new String[] {
+        String engineName = ConfigReader.getString("VallaRa", new String[] {
                 "Application", "SearchTrendingWordsEngine", "CurrentEngine"
         });
         return engineName;

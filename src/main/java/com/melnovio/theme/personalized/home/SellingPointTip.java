@@ -48,7 +48,7 @@ public abstract class SellingPointTip extends BaseTip {
      * download starts here only while fewer than 5 attempts were made.
      */
     SellingPointTip() {
-        sellingPointId = PreferenceStore3.getInstance(AppContext2.SELLING_POINT_PREFS).getString("selling_point_id",
+        sellingPointId = PrefsManager.getInstance(AppContext.SELLING_POINT_PREFS).getString("selling_point_id",
                 (String) null);
 
         reportType = ConfigReader.getString("unknown", "Application", "SellingPointAlert",
@@ -64,10 +64,10 @@ public abstract class SellingPointTip extends BaseTip {
         content = ConfigReader.getString("unknown", "Application", "SellingPointAlert",
                 sellingPointId, "Content");
 
-        flags = PreferenceStore3.getInstance(AppContext2.DEFAULT_PREFS).getInt("selling_point_state", 1);
+        flags = PrefsManager.getInstance(AppContext.DEFAULT_PREFS).getInt("selling_point_state", 1);
         downloadState =
-                DownloadState.values()[PreferenceStore3.getInstance(AppContext2.DEFAULT_PREFS).getInt("download_state", DownloadState.NOT_BEGIN.ordinal())];
-        downloadCount = PreferenceStore3.getInstance(AppContext2.DEFAULT_PREFS).getInt("download_count", 0);
+                DownloadState.values()[PrefsManager.getInstance(AppContext.DEFAULT_PREFS).getInt("download_state", DownloadState.NOT_BEGIN.ordinal())];
+        downloadCount = PrefsManager.getInstance(AppContext.DEFAULT_PREFS).getInt("download_count", 0);
 
         // 首次进入先下载图片
         if (downloadState == DownloadState.NOT_BEGIN && downloadCount < 5) {
@@ -76,7 +76,7 @@ public abstract class SellingPointTip extends BaseTip {
     }
 
     protected void onActivityClick(Activity activity) {
-        Analytics2.logEvent("Alert_SellingPoint_Clicked",
+        Analytics.logEvent("Alert_SellingPoint_Clicked",
                 "type", reportType);
     }
 
@@ -85,7 +85,7 @@ public abstract class SellingPointTip extends BaseTip {
     @Override
     public final void show(GuideManager.TipRequest tipRequest) {
         new SellingPointPopup(tipRequest.context, this).showPopup();
-        Analytics2.logEvent("Alert_SellingPoint_Viewed", "type", reportType);
+        Analytics.logEvent("Alert_SellingPoint_Viewed", "type", reportType);
     }
 
     @Override
@@ -116,9 +116,9 @@ public abstract class SellingPointTip extends BaseTip {
             // Example: boost finished at 10000 ms and now is 13000 ms, so 3000 < 4000 and the tip
             // stays hidden. elapsedRealtime restarts at boot, so an older stored value can give a
             // negative gap.
-            long boostFinishedTimestamp = PreferenceStore3.getInstance(AppContext2.DEFAULT_PREFS).getLong("auto_boost_finish", SystemClock.elapsedRealtime());
+            long boostFinishedTimestamp = PrefsManager.getInstance(AppContext.DEFAULT_PREFS).getLong("auto_boost_finish", SystemClock.elapsedRealtime());
             setFlag(0x100, SystemClock.elapsedRealtime() - boostFinishedTimestamp >= 4000);
-            PreferenceStore3.getInstance(AppContext2.DEFAULT_PREFS).putInt("selling_point_state", flags);
+            PrefsManager.getInstance(AppContext.DEFAULT_PREFS).putInt("selling_point_state", flags);
         }
 
         // Sticky reasons are checked first, then download progress, then the current launcher and
@@ -131,13 +131,13 @@ public abstract class SellingPointTip extends BaseTip {
             return GuideManager.ShowDecision.NOT_SHOW;
         }
         if (hasFlag(0x8)) {
-            Analytics2.logEvent("Alert_SellingPoint_Unshow",
+            Analytics.logEvent("Alert_SellingPoint_Unshow",
                     "Reason", "Picture failed",
                     "Type", reportType);
             return GuideManager.ShowDecision.NOT_SHOW;
         }
         if (hasFlag(0x20)) {
-            Analytics2.logEvent("Alert_SellingPoint_Unshow",
+            Analytics.logEvent("Alert_SellingPoint_Unshow",
                     "Reason", "Clicked feature",
                     "Type", reportType);
             return GuideManager.ShowDecision.NOT_SHOW;
@@ -168,7 +168,7 @@ public abstract class SellingPointTip extends BaseTip {
         // Marking the tip as shown before returning makes this a one-time show; the persisted
         // 0x200 keeps it hidden across restarts.
         setFlag(0x200, true);
-        PreferenceStore3.getInstance(AppContext2.DEFAULT_PREFS).putInt("selling_point_state", flags);
+        PrefsManager.getInstance(AppContext.DEFAULT_PREFS).putInt("selling_point_state", flags);
         return GuideManager.ShowDecision.FOCUS_SHOW;
 
     }
@@ -176,7 +176,7 @@ public abstract class SellingPointTip extends BaseTip {
     private void downloadPicture() {
         // The persisted counter rises before each attempt, so counts 1 to 4 try a download and the
         // fifth call gives up.
-        downloadCount = PreferenceStore3.getInstance(AppContext2.DEFAULT_PREFS).increment("download_count");
+        downloadCount = PrefsManager.getInstance(AppContext.DEFAULT_PREFS).increment("download_count");
         if (downloadCount >= 5) {
             downloadState = DownloadState.FAILED_OVER_MAX_TIMES;
             return;
@@ -192,8 +192,8 @@ public abstract class SellingPointTip extends BaseTip {
                         @Override
                         public void onComplete(DownloadManager.DownloadRequest request) {
                             downloadState = DownloadState.SUCCESS;
-                            PreferenceStore3.getInstance(AppContext2.DEFAULT_PREFS).putInt("download_state", downloadState.ordinal());
-                            Analytics2.logEvent("Alert_SellingPoint_Picture_Download",
+                            PrefsManager.getInstance(AppContext.DEFAULT_PREFS).putInt("download_state", downloadState.ordinal());
+                            Analytics.logEvent("Alert_SellingPoint_Picture_Download",
                                     "type", "Succeed");
                             EventBus.post("selling_point_img_download_success");
                         }
@@ -205,10 +205,10 @@ public abstract class SellingPointTip extends BaseTip {
                             } else {
                                 downloadState = DownloadState.FAILED;
                             }
-                            PreferenceStore3.getInstance(AppContext2.DEFAULT_PREFS).putInt("download_state", downloadState.ordinal());
+                            PrefsManager.getInstance(AppContext.DEFAULT_PREFS).putInt("download_state", downloadState.ordinal());
                             // 只在第一次失败时记录
                             if (downloadCount == 1) {
-                                Analytics2.logEvent("Alert_SellingPoint_Picture_Download",
+                                Analytics.logEvent("Alert_SellingPoint_Picture_Download",
                                         "type", "Failed");
                             }
                         }
@@ -219,10 +219,10 @@ public abstract class SellingPointTip extends BaseTip {
         } else {
             // With no network the attempt still counts toward the limit of 5.
             downloadState = DownloadState.FAILED;
-            PreferenceStore3.getInstance(AppContext2.DEFAULT_PREFS).putInt("download_state", downloadState.ordinal());
+            PrefsManager.getInstance(AppContext.DEFAULT_PREFS).putInt("download_state", downloadState.ordinal());
             // 只在第一次失败时记录
             if (downloadCount == 1) {
-                Analytics2.logEvent("Alert_SellingPoint_Picture_Download",
+                Analytics.logEvent("Alert_SellingPoint_Picture_Download",
                         "type", "Failed");
             }
         }

@@ -41,7 +41,7 @@ public final class SessionEvents {
         // field stays set.
         if (receiver != null && sessionDispatcher.hasNoListeners()) {
             try {
-                AppContext2.getContext().unregisterReceiver(receiver);
+                AppContext.getContext().unregisterReceiver(receiver);
                 receiver = null;
             }
             catch (IllegalArgumentException e) {}
@@ -73,8 +73,8 @@ public final class SessionEvents {
 
                 // Only senders holding this package-scoped permission can reach the receiver.
                 // SessionManager sends with the same permission.
-                String permission = SessionPermission.permissionFor(AppContext2.getContext());
-                AppContext2.getContext().registerReceiver(receiver,
+                String permission = SessionPermission.permissionFor(AppContext.getContext());
+                AppContext.getContext().registerReceiver(receiver,
                         filter, permission, null);
             }
 

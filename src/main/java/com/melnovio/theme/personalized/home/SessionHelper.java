@@ -23,7 +23,7 @@ public final class SessionHelper {
                         + ", thread id = " + Thread.currentThread().getId()); // NON-NLS
 
         // The activity is only logged; the provider receives no extras and no identity for it.
-        ContentProviderHelper.call2(AdsUriHelper.getAdsCommonUri(AppContext2.getContext()),
+        ContentProviderHelper.call2(AdsUriHelper.getAdsCommonUri(AppContext.getContext()),
                 "METHOD_ON_ACTIVITY_START",
                 null);
 
@@ -53,7 +53,7 @@ public final class SessionHelper {
         // tell a back exit from other stops.
         Bundle bundle = new Bundle();
         bundle.putBoolean("EXTRA_IS_BACK_PRESSED", isBackPressedToSet); // NON-NLS
-        ContentProviderHelper.call2(AdsUriHelper.getAdsCommonUri(AppContext2.getContext()),
+        ContentProviderHelper.call2(AdsUriHelper.getAdsCommonUri(AppContext.getContext()),
                 "METHOD_ON_ACTIVITY_STOP",
                 bundle);
 

@@ -47,8 +47,8 @@ public final class SessionManager {
      */
     public static synchronized SessionManager getInstance() {
         if (instance == null) {
-            // The singleton is built once, from the context AppContext2 returns at first use.
-            instance = new SessionManager(AppContext2.getContext());
+            // The singleton is built once, from the context AppContext returns at first use.
+            instance = new SessionManager(AppContext.getContext());
         }
         return instance;
     }
@@ -187,7 +187,7 @@ public final class SessionManager {
                                             "Trigger Session_end from timer");
                                     // The timer does not call endSession2 itself. It asks the
                                     // common service, through the provider, to force the end.
-                                    ContentProviderHelper.call2(AdsUriHelper.getAdsCommonUri(AppContext2.getContext()),
+                                    ContentProviderHelper.call2(AdsUriHelper.getAdsCommonUri(AppContext.getContext()),
                                             "METHOD_FORCE_END_SESSION",
                                             null);
                                 }

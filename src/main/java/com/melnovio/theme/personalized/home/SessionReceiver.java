@@ -57,14 +57,14 @@ public final class SessionReceiver {
     private static Uri getAutopilotUri() {
         // The authority is derived from this app's package name, so each app talks to its own
         // provider.
-        return Uri.parse("content://" + HsApplication.getAppContext().getPackageName() + ".net.vallara.autopilot.AutopilotProvider");
+        return Uri.parse("content://" + AppContext.getAppContext().getPackageName() + ".net.vallara.autopilot.AutopilotProvider");
     }
 
     public static void enableManualSession() {
-        ProviderCaller.call(HsApplication.getAppContext().getApplicationContext(), getAutopilotUri(), "CALL_MANUAL_SESSION_ENABLE", null, null);
+        ProviderCaller.call(AppContext.getAppContext().getApplicationContext(), getAutopilotUri(), "CALL_MANUAL_SESSION_ENABLE", null, null);
     }
 
     public static void requestRemoteConfig() {
-        ProviderCaller.call(HsApplication.getAppContext(), getAutopilotUri(), "CALL_REQUEST_REMOTE_CONFIG_FRAMEWORK", null, null);
+        ProviderCaller.call(AppContext.getAppContext(), getAutopilotUri(), "CALL_REQUEST_REMOTE_CONFIG_FRAMEWORK", null, null);
     }
 }

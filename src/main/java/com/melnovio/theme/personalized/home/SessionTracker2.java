@@ -27,7 +27,7 @@ public final class SessionTracker2 {
     public static synchronized void onActivityStart2(Activity activity) {
         new StringBuilder("--------- onActivityStart() start, activity = ").append(activity).append(", thread id = ")
                 .append(Thread.currentThread().getId());
-        ProviderCaller.call(ProviderAuthority.getAuthority(HsApplication.getAppContext()), "METHOD_ON_ACTIVITY_START", null, null);
+        ProviderCaller.call(ProviderAuthority.getAuthority(AppContext.getAppContext()), "METHOD_ON_ACTIVITY_START", null, null);
         new StringBuilder("--------- onActivityStart() end, activity = ").append(activity).append(", thread id = ")
                 .append(Thread.currentThread().getId());
     }
@@ -39,7 +39,7 @@ public final class SessionTracker2 {
         Bundle resultBundle = new Bundle();
         // The back-press flag travels to the provider in the extras bundle.
         resultBundle.putBoolean("EXTRA_IS_BACK_PRESSED", isBackPressed);
-        ProviderCaller.call(ProviderAuthority.getAuthority(HsApplication.getAppContext()),
+        ProviderCaller.call(ProviderAuthority.getAuthority(AppContext.getAppContext()),
             "METHOD_ON_ACTIVITY_STOP", null, resultBundle);
 
         new StringBuilder("--------- onActivityStop() end, activity = ").append(activity).append(", thread id = ")
@@ -53,7 +53,7 @@ public final class SessionTracker2 {
      * @return current session id
      */
     public static int getCurrentSessionId() {
-        Bundle resultBundle = ProviderCaller.call(ProviderAuthority.getAuthority(HsApplication.getAppContext()),
+        Bundle resultBundle = ProviderCaller.call(ProviderAuthority.getAuthority(AppContext.getAppContext()),
             "METHOD_GET_CURRENT_SESSION_ID", null, null);
         // A missing provider result reads as session 0. A missing key in the bundle also yields 0.
         if (resultBundle == null) {
@@ -68,7 +68,7 @@ public final class SessionTracker2 {
      * @return total usage seconds.
      */
     public static float getTotalUsageSeconds() {
-        Bundle resultBundle = ProviderCaller.call(ProviderAuthority.getAuthority(HsApplication.getAppContext()),
+        Bundle resultBundle = ProviderCaller.call(ProviderAuthority.getAuthority(AppContext.getAppContext()),
             "METHOD_GET_TOTAL_USAGE_SECONDS", null, null);
         // Returns 0 when the provider gives no bundle.
         if (resultBundle == null) {
@@ -78,7 +78,7 @@ public final class SessionTracker2 {
     }
 
     public static long getFirstSessionStartTime() {
-        Bundle resultBundle = ProviderCaller.call(ProviderAuthority.getAuthority(HsApplication.getAppContext()),
+        Bundle resultBundle = ProviderCaller.call(ProviderAuthority.getAuthority(AppContext.getAppContext()),
             "METHOD_GET_FIRST_SESSION_START_TIME", null, null);
         if (resultBundle == null) {
             return 0;
@@ -93,7 +93,7 @@ public final class SessionTracker2 {
      */
     public static boolean isSessionStarted() {
         // False when the provider gives no bundle or the key is absent.
-        Bundle resultBundle = ProviderCaller.call(ProviderAuthority.getAuthority(HsApplication.getAppContext()),
+        Bundle resultBundle = ProviderCaller.call(ProviderAuthority.getAuthority(AppContext.getAppContext()),
             "METHOD_IS_SESSION_START", null, null);
         if (resultBundle == null) {
             return false;

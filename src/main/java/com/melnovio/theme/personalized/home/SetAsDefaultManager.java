@@ -188,7 +188,7 @@ public class SetAsDefaultManager implements EventListener, DefaultStateMonitor.S
 
     public static boolean isFeatureEnabled() {
         // Remote flag that defaults to false when unset.
-        return RemoteConfig.getBoolean(false, new String[]{"Application", "SetDefaultFL"});
+        return ConfigReader.getBoolean(false, new String[]{"Application", "SetDefaultFL"});
     }
 
     public static boolean isLegacyMode() {

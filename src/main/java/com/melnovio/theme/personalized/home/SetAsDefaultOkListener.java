@@ -10,10 +10,10 @@ public final class SetAsDefaultOkListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SetAsDefaultLayout setAsDefaultLayout = this.layout;
-        Analytics2.logEvent("Opening_SetAsHome_Page_OK_Clicked");
+        Analytics.logEvent("Opening_SetAsHome_Page_OK_Clicked");
         // The first attempt passes false. The retry listener passes true and logs guide view 2.
         setAsDefaultLayout.setAsDefault(false);
-        Analytics2.logEvent("Opening_SetAsHome_Guide_Viewed_1");
+        Analytics.logEvent("Opening_SetAsHome_Guide_Viewed_1");
     }
 
     public SetAsDefaultOkListener(SetAsDefaultLayout setAsDefaultLayout) {

@@ -10,11 +10,11 @@ public final class SetAsDefaultRetryListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SetAsDefaultLayout setAsDefaultLayout = this.layout;
-        Analytics2.logEvent("Opening_SetAsHome_TryAgain_Clicked");
+        Analytics.logEvent("Opening_SetAsHome_TryAgain_Clicked");
         // Retry passes true, where the first attempt passes false. Guide view 2 is logged after
         // the call.
         setAsDefaultLayout.setAsDefault(true);
-        Analytics2.logEvent("Opening_SetAsHome_Guide_Viewed_2");
+        Analytics.logEvent("Opening_SetAsHome_Guide_Viewed_2");
     }
 
     public SetAsDefaultRetryListener(SetAsDefaultLayout setAsDefaultLayout) {

@@ -14,10 +14,10 @@ public final class SetAsDefaultSkipListener implements View.OnClickListener {
         switch (SetAsDefaultLayout.StateSwitchMap.stateCases[setAsDefaultLayout.state - 1]) {
             // Cases other than 1 and 2 log nothing. The state still moves to FINISHED below.
             case 1:
-                Analytics2.logEvent("Opening_SetAsHome_Skip_Clicked");
+                Analytics.logEvent("Opening_SetAsHome_Skip_Clicked");
                 break;
             case 2:
-                Analytics2.logEvent("Opening_SetAsHome_TryAgain_Skip_Clicked");
+                Analytics.logEvent("Opening_SetAsHome_TryAgain_Skip_Clicked");
                 break;
         }
         setAsDefaultLayout.setState(SetAsDefaultLayout.State.FINISHED);

@@ -18,7 +18,7 @@ public class SetDefaultLauncherBack implements PopupOccasion
 			return false;
 		}
 
-		LauncherFloatWindowManager.getInstance().showNormalGuide(HsApplication.getAppContext(), LauncherFloatWindowManager.FloatWindowKind.fullscreen,
+		LauncherFloatWindowManager.getInstance().showNormalGuide(AppContext.getAppContext(), LauncherFloatWindowManager.FloatWindowKind.fullscreen,
 				false, null);
 		PrefsManager prefs = PrefsManager.forContext(AppContext.context);
 		prefs.putLong("PREF_KEY_LAST_SET_DEFAULT_TIME", System.currentTimeMillis());

@@ -32,7 +32,7 @@ public class SetDefaultLauncherPrompt implements PopupOccasion
 			@Override
 			public void run()
 			{
-				LauncherFloatWindowManager.getInstance().showNormalGuide(HsApplication.getAppContext(), LauncherFloatWindowManager.FloatWindowKind.fullscreen,
+				LauncherFloatWindowManager.getInstance().showNormalGuide(AppContext.getAppContext(), LauncherFloatWindowManager.FloatWindowKind.fullscreen,
 						false, null);
 				prefs.putLong("PREF_KEY_LAST_SET_DEFAULT_TIME", System.currentTimeMillis());
 			}

@@ -21,11 +21,11 @@ public final class SharedPrefsHelper {
     }
 
     /**
-     * Rebinds store to the app context from HSGlobalConstants before returning the shared
+     * Rebinds store to the app context from AppContext before returning the shared
      * instance.
      */
     public static SharedPrefsHelper getInstance() {
-        Context ctx = HSGlobalConstants.getAppContext();
+        Context ctx = AppContext.getAppContext();
         SharedPrefsHelper.bindContext(ctx);
 
         return InstanceHolder.instance;
@@ -58,11 +58,11 @@ public final class SharedPrefsHelper {
     }
 
     public static void registerObserver(ContentObserver observer, String pref) {
-        ComponentHelper.registerObserver(HSGlobalConstants.getAppContext(), observer, pref);
+        ComponentHelper.registerObserver(AppContext.getAppContext(), observer, pref);
     }
 
     public static void registerObserver(ContentObserver observer, String prefaceLowerCase, String prefaceUpperCase) {
-        ComponentHelper.registerObserver(HSGlobalConstants.getAppContext(), observer, prefaceLowerCase, prefaceUpperCase);
+        ComponentHelper.registerObserver(AppContext.getAppContext(), observer, prefaceLowerCase, prefaceUpperCase);
     }
 
     // Pass delegation

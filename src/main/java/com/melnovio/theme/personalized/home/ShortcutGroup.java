@@ -58,7 +58,7 @@ public final class ShortcutGroup {
      */
     public static boolean shouldIncludeAllItems() {
         boolean belowVersion = LauncherApplication.isBelowVersion226();
-        boolean longPressEnabled = Placeholder.getBoolean(false, new String[]{"Application", "AppDrawerAppLongPress"});
+        boolean longPressEnabled = ConfigReader.getBoolean(false, new String[]{"Application", "AppDrawerAppLongPress"});
         return belowVersion || longPressEnabled;
     }
 

@@ -90,6 +90,6 @@ public class ShortcutHelper {
     File gifFile = new File(FileUtils5.getGameDir(), FileUtils5.md5(game.iconUrl) + '.' + FileUtils5.getExtension(game.iconUrl));
     Bitmap bitmap = BitmapFactory.decodeFile(gifFile.getPath(), options);
     // Corners are rounded by 4dp. Null when the file is missing or undecodable.
-    return bitmap == null ? null : BitmapConverter.roundCorners(bitmap, DimensionUtils.dpToPx(4));
+    return bitmap == null ? null : BitmapConverter.roundCorners(bitmap, DisplayUtils2.dpToPx(4));
   }
 }

@@ -22,7 +22,7 @@ final class ShowOptionsRunnable implements Runnable {
         RelativeLayout.LayoutParams scoreRule = (RelativeLayout.LayoutParams) cardVar.challengeButton.getLayoutParams();
         // Anchors challengeButton to resultPanel by its id, then places it 54 dp down.
         scoreRule.addRule(6, cardVar.resultPanel.getId());
-        scoreRule.topMargin = DimensionUtils.dpToPx(54.0f);
+        scoreRule.topMargin = DisplayUtils2.dpToPx(54.0f);
         cardVar.challengeButton.requestLayout();
         cardVar.expectedText.setVisibility(View.VISIBLE);
         // Each view starts transparent and is made visible, then fades in over 160 ms with no

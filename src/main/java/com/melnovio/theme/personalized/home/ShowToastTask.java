@@ -19,7 +19,7 @@ final class ShowToastTask implements Runnable {
         // Created once with the first message; later runs only swap the text, and the duration is
         // always short.
         if (ToastUtils.toast == null) {
-            Context context = BaseApplication.getAppContext();
+            Context context = AppContext.getAppContext();
             ToastUtils.toast = Toast.makeText(context, message, duration);
             // Centers the message; if the default view has no message TextView, the text keeps its
             // gravity.

@@ -37,7 +37,7 @@ public final class SkylineWeatherLayer extends BaseLayer {
 
     private void drawSkyline(Canvas canvas) {
         // 距顶部80dp，按屏幕宽度等比缩放绘制
-        int dpToPx = DimensionUtils.dpToPx(80);
+        int dpToPx = DisplayUtils2.dpToPx(80);
         // Keeps the bitmap's aspect ratio at full screen width: a 400×100 bitmap on a 1080 px
         // screen is drawn 270 px tall, starting 80 dp from the top.
         int height = (int) (screenSize.x * ((float)skylineBitmap.getHeight()/skylineBitmap.getWidth()));

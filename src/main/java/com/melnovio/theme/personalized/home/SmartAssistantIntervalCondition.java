@@ -10,6 +10,6 @@ public final class SmartAssistantIntervalCondition implements ConditionNode.Cond
     public final boolean check() {
         // The interval defaults to 120 s. A missing last-show time reads as 0, so the first check
         // passes.
-        return System.currentTimeMillis() - PrefsManager.get(AppContext.context).getLong("pref_key_last_show_smart_assistant_time", 0L) > Placeholder.getConfigInt(120, new String[]{"Application", "SmartAssistant", "IntervalTimeSeconds"}) * 1000;
+        return System.currentTimeMillis() - PrefsManager.get(AppContext.context).getLong("pref_key_last_show_smart_assistant_time", 0L) > ConfigReader.getConfigInt(120, new String[]{"Application", "SmartAssistant", "IntervalTimeSeconds"}) * 1000;
     }
 }

@@ -22,7 +22,7 @@ public final class StartClickListener2 implements View.OnClickListener {
         }
         // Elapsed time is truncated to whole seconds before RangeMapper buckets it. For example,
         // 7500 ms maps as 7.
-        Analytics2.logEvent("Opening_Start_Clicked", new String[]{"Mp4ShowedTime", new RangeMapper(1, 2, 3, 4, 5, 6, 10, 16, 20, 25).map((int) (j / 1000))});
+        Analytics.logEvent("Opening_Start_Clicked", new String[]{"Mp4ShowedTime", new RangeMapper(1, 2, 3, 4, 5, 6, 10, 16, 20, 25).map((int) (j / 1000))});
         if (startVideoLayout.dismissListener != null) {
             startVideoLayout.dismissListener.pause();
         }

@@ -28,7 +28,7 @@ public final class SunnyWeatherLayer extends BaseLayer {
     float spinSpeed = 15;
 
     int sunX;
-    int sunY = DimensionUtils.dpToPx(20);
+    int sunY = DisplayUtils2.dpToPx(20);
 
     int leftCloudY;
     int rightCloudY;
@@ -37,7 +37,7 @@ public final class SunnyWeatherLayer extends BaseLayer {
      * The two clouds drift this far vertically, in opposite directions, before rotation is
      * applied.
      */
-    int swingDistance = DimensionUtils.dpToPx(20);
+    int swingDistance = DisplayUtils2.dpToPx(20);
 
     int centerX;
 
@@ -60,7 +60,7 @@ public final class SunnyWeatherLayer extends BaseLayer {
 
         // Holds the full screen width, so the rotation pivot and the background's right edge both
         // sit on the screen's right edge.
-        centerX = DimensionUtils.getScreenWidth(animView.getContext());
+        centerX = DisplayUtils2.getScreenWidth(animView.getContext());
 
         backgroundBitmap = BitmapLoader.load(R.drawable.aqb);
         sunBitmap = BitmapLoader.load(R.drawable.aqa);
@@ -78,8 +78,8 @@ public final class SunnyWeatherLayer extends BaseLayer {
 
         // Cloud heights are measured up from the bottom of the 4× background, 60 dp and 80 dp
         // above it.
-        leftCloudY = backgroundBitmap.getHeight() * 4 - DimensionUtils.dpToPx(60);
-        rightCloudY = backgroundBitmap.getHeight() * 4 - DimensionUtils.dpToPx(80);
+        leftCloudY = backgroundBitmap.getHeight() * 4 - DisplayUtils2.dpToPx(60);
+        rightCloudY = backgroundBitmap.getHeight() * 4 - DisplayUtils2.dpToPx(80);
 
         sunMatrix = new Matrix();
         leftCloudMatrix = new Matrix();

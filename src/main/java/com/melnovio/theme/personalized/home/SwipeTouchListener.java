@@ -26,7 +26,7 @@ public final class SwipeTouchListener implements View.OnTouchListener {
         /**
          * Eight times the system minimum, so only fast flings count.
          */
-        private final int minFlingVelocity = (ViewConfiguration.get(HsApplication.getAppContext()).getScaledMinimumFlingVelocity() * 8);
+        private final int minFlingVelocity = (ViewConfiguration.get(AppContext.getAppContext()).getScaledMinimumFlingVelocity() * 8);
 
         public FlingGestureListener() {
         }
@@ -60,9 +60,9 @@ public final class SwipeTouchListener implements View.OnTouchListener {
         this.minDuration = 300;
         this.currentDuration = 600;
         this.baseOffset = baseOffset;
-        this.gestureDetector = new GestureDetector(HsApplication.getAppContext(), new FlingGestureListener());
+        this.gestureDetector = new GestureDetector(AppContext.getAppContext(), new FlingGestureListener());
         this.panel = panel;
-        this.screenHeight = DisplayUtils2.getScreenHeight(HsApplication.getAppContext());
+        this.screenHeight = DisplayUtils2.getScreenHeight(AppContext.getAppContext());
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class SystemWallpaperLoader
         {
             // Any exception while reading the system wallpaper is logged and the preview is left
             // unchanged.
-            drawable = WallpaperManager.getInstance(HsApplication.getAppContext()).getDrawable();
+            drawable = WallpaperManager.getInstance(AppContext.getAppContext()).getDrawable();
         }
         catch (Exception exception)
         {

@@ -14,7 +14,7 @@ public final class TermsClickListener
     public final void onClick(View view)
     {
         // Opens the URL configured under Application/TermsOfServiceURL in the in-app web view.
-        activity.startActivity(WebViewActivity.createIntent(Placeholder.getString("", new String[] {
+        activity.startActivity(WebViewActivity.createIntent(ConfigReader.getString("", new String[] {
             "Application", "TermsOfServiceURL"
         }), false, false));
     }

@@ -81,13 +81,13 @@ public final class TextCodec {
 
     static List<ActivityEntry> getActivities() {
         AppEntry2 appEntry = AppEntry2.getDefault();
-        return LauncherAppsHelper.getInstance(HsApplication.getAppContext()).getActivities(null, appEntry);
+        return LauncherAppsHelper.getInstance(AppContext.getAppContext()).getActivities(null, appEntry);
     }
 
     static void launchApp(String str) {
         PackageInfo packageInfo;
         try {
-            packageInfo = HsApplication.getAppContext().getPackageManager().getPackageInfo(str, 0);
+            packageInfo = AppContext.getAppContext().getPackageManager().getPackageInfo(str, 0);
         } catch (PackageManager.NameNotFoundException e) {
             ErrorLogger.log(e);
             packageInfo = null;
@@ -95,7 +95,7 @@ public final class TextCodec {
         if (packageInfo != null) {
             Intent queryIntent = new Intent("android.intent.action.MAIN", null).addCategory("android.intent.category.LAUNCHER");
             queryIntent.setPackage(packageInfo.packageName);
-            ResolveInfo resolveInfo = HsApplication.getAppContext().getPackageManager().queryIntentActivities(queryIntent, 0).iterator().next();
+            ResolveInfo resolveInfo = AppContext.getAppContext().getPackageManager().queryIntentActivities(queryIntent, 0).iterator().next();
             if (resolveInfo != null) {
                 String packageName = resolveInfo.activityInfo.packageName;
                 String activityName = resolveInfo.activityInfo.name;
@@ -105,7 +105,7 @@ public final class TextCodec {
                 // context. 2097152 is FLAG_ACTIVITY_RESET_TASK_IF_NEEDED.
                 launchIntent.addFlags(268435456);
                 launchIntent.addFlags(2097152);
-                HsApplication.getAppContext().startActivity(launchIntent);
+                AppContext.getAppContext().startActivity(launchIntent);
             }
         }
     }

@@ -13,7 +13,7 @@ public final class Theme3DSellingPoint extends SellingPointTip {
     @Override
     protected boolean isFeatureClicked() {
         // Shares "clicked_featuretheme" with ThemeSellingPoint, so a theme click hides both tips.
-        return PreferenceStore3.getInstance(AppContext2.DEFAULT_PREFS).getBoolean("clicked_featuretheme", false);
+        return PrefsManager.getInstance(AppContext.DEFAULT_PREFS).getBoolean("clicked_featuretheme", false);
     }
 
     @Override

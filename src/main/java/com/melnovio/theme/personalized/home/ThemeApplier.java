@@ -22,7 +22,7 @@ public class ThemeApplier {
     }
     private static final String TAG = ThemeApplier.class.getSimpleName();
 
-    private Context context = HsApplication.getAppContext();
+    private Context context = AppContext.getAppContext();
     String themePackageName;
 
     public boolean applyImmediately = true;
@@ -102,7 +102,7 @@ public class ThemeApplier {
                         return;
                     }
                     if (z && PrefsManager.getInstance().getBoolean("show_theme_rate_view", false)) {
-                        ToastUtil.show(rateMessageRes, 0);
+                        ToastUtils.show(rateMessageRes, 0);
                     }
                     if (listener != null) {
                         listener.onApplied(themePackageName, intent);

@@ -85,7 +85,7 @@ public class ThemeApplyDialog extends GuideBuilder {
         String latestTheme = "";
 
         // Keys are theme package names. Only supported, installed ones are candidates.
-        Map<String, ?> onlineThemes = (Map<String, ?>) RemoteConfig.getMap("Themes").get("OnlineDescriptions");
+        Map<String, ?> onlineThemes = (Map<String, ?>) ConfigReader.getMap("Themes").get("OnlineDescriptions");
         for (String onlineTheme : onlineThemes.keySet()) {
             if (!DefaultThemeProvider.isSupported(onlineTheme)) {
                 continue;
@@ -309,13 +309,13 @@ public class ThemeApplyDialog extends GuideBuilder {
 
             // The icon is scaled into a 76dp square placed 15dp left of and 20dp below center. The
             // award bitmap is centered horizontally on the bottom edge.
-            float themeIconWidth = DimensionUtils.dpToPx(76),
-                    themeIconHeight = DimensionUtils.dpToPx(76);
+            float themeIconWidth = DisplayUtils2.dpToPx(76),
+                    themeIconHeight = DisplayUtils2.dpToPx(76);
 
-            recF.set(Math.abs(bgWidth - themeIconWidth) / 2 - DimensionUtils.dpToPx(15),
-                    Math.abs(bgHeight - themeIconHeight) / 2 + DimensionUtils.dpToPx(20),
-                    Math.abs(bgWidth - themeIconWidth) / 2 - DimensionUtils.dpToPx(15) + themeIconWidth,
-                    Math.abs(bgHeight - themeIconHeight) / 2 + DimensionUtils.dpToPx(20) + themeIconHeight );
+            recF.set(Math.abs(bgWidth - themeIconWidth) / 2 - DisplayUtils2.dpToPx(15),
+                    Math.abs(bgHeight - themeIconHeight) / 2 + DisplayUtils2.dpToPx(20),
+                    Math.abs(bgWidth - themeIconWidth) / 2 - DisplayUtils2.dpToPx(15) + themeIconWidth,
+                    Math.abs(bgHeight - themeIconHeight) / 2 + DisplayUtils2.dpToPx(20) + themeIconHeight );
             comboImage.drawBitmap(themeIconBitmap, null, recF, paint);
             comboImage.drawBitmap(awardBitmap, Math.abs(bgWidth - awardWidth) / 2.0F, bgHeight - awardHeight, paint);
 
@@ -346,7 +346,7 @@ public class ThemeApplyDialog extends GuideBuilder {
         // The animation's image assets come from the theme icon via ThemePreviewBitmapSource.
         lottieView.setImageAssetDelegate(new ThemePreviewBitmapSource(this));
         ViewGroup.LayoutParams layoutParams = lottieView.getLayoutParams();
-        layoutParams.height = DimensionUtils.dpToPx(226);
+        layoutParams.height = DisplayUtils2.dpToPx(226);
         lottieView.setLayoutParams(layoutParams);
         // repeat forever
         lottieView.setRepeatCount(-1);

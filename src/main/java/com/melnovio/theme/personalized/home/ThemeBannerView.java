@@ -40,8 +40,8 @@ public final class ThemeBannerView extends ThemeCardView implements View.OnClick
 				bannerContainer.getLayoutParams();
 		// Screen width less four 8dp margins, split in three, times 1.777439. For example, width
 		// 1080 with 8dp = 24px gives (1080 - 96) / 3 = 328, and 328 * 1.777439 ≈ 583 px.
-		params.height = (int)((DimensionUtils.getScreenWidth(this.contextRef.get())
-				- DimensionUtils.dpToPx(8.0F) * 4)
+		params.height = (int)((DisplayUtils2.getScreenWidth(this.contextRef.get())
+				- DisplayUtils2.dpToPx(8.0F) * 4)
 				/ 3 * 1.777439F);
 		bannerContainer.setLayoutParams(params);
 		// The banner, title and download count all open the online page. Only the action icon
@@ -70,7 +70,7 @@ public final class ThemeBannerView extends ThemeCardView implements View.OnClick
 			case R.id.beb:
 				// contextRef is weak, so nothing opens once the context has gone.
 				if (this.contextRef != null && this.contextRef.get() != null) {
-					Analytics2.logEvent("Theme_List_Banner_Clicked",
+					Analytics.logEvent("Theme_List_Banner_Clicked",
 							new String[]{"From", "Page0"});
 					// The top rank is reported here only for themes that are not installed. The
 					// install button reports it itself.
@@ -107,7 +107,7 @@ public final class ThemeBannerView extends ThemeCardView implements View.OnClick
 							} else {
 								activity = this.getCustomizeActivity();
 								if (activity != null) {
-									Analytics2.logEvent("Theme_List_ApplyBtnClicked", new String[]{"From", "Page0"});
+									Analytics.logEvent("Theme_List_ApplyBtnClicked", new String[]{"From", "Page0"});
 
 									ThemeApplier applier = ThemeApplier.create(this.contextRef.get());
 									applier.customizeService = activity.getService();
@@ -123,7 +123,7 @@ public final class ThemeBannerView extends ThemeCardView implements View.OnClick
 					// Theme is not installed, so this opens its market listing.
 					case ButtonState.TYPE_THIRD:
 						if (this.getCustomizeActivity() != null) {
-							Analytics2.logEvent("Theme_List_InstallBtnClicked", new String[]{"From", "Page0"});
+							Analytics.logEvent("Theme_List_InstallBtnClicked", new String[]{"From", "Page0"});
 
 							if (!TextUtils.isEmpty(this.topTag)) {
 								reportTopClick(this.topTag);
@@ -151,7 +151,7 @@ public final class ThemeBannerView extends ThemeCardView implements View.OnClick
 	}
 
 	private static void reportTopClick(String name) {
-		Analytics2.logEvent("Theme_Top_Click", new String[]{"type", name});
+		Analytics.logEvent("Theme_Top_Click", new String[]{"type", name});
 	}
 
 	/**
@@ -164,7 +164,7 @@ public final class ThemeBannerView extends ThemeCardView implements View.OnClick
 	}
 
 	private static void recordEntryClick(String entry) {
-		PreferenceStore3 preferences = PreferenceStore3.getInstance();
+		PrefsManager preferences = PrefsManager.getInstance();
 		long timestamp = preferences.getLong("theme_entry_click_time", 0L);
 		String from;
 		// 300000 ms is 5 minutes. A click within 5 minutes of the stored entry click time counts

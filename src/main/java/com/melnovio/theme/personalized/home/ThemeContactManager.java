@@ -26,7 +26,7 @@ public final class ThemeContactManager {
      * The writable database is opened while the manager is being constructed, on the thread that
      * calls initialize().
      */
-    final SQLiteDatabase database = new ThemeDatabaseHelper(HsApplication.getAppContext()).getWritableDatabase();
+    final SQLiteDatabase database = new ThemeDatabaseHelper(AppContext.getAppContext()).getWritableDatabase();
 
     public interface ContactsListener {
         void onLoaded();
@@ -48,7 +48,7 @@ public final class ThemeContactManager {
         ThreadUtils.runOnBackground(new Runnable() {
             @Override
             public void run() {
-                List<ContactItem> readedContacts = ContactReader.readPhoneContacts(HsApplication.getAppContext());
+                List<ContactItem> readedContacts = ContactReader.readPhoneContacts(AppContext.getAppContext());
                 // Runs before the lock is taken, while readedContacts is still local to this
                 // thread.
                 applyThemeIds(readedContacts);

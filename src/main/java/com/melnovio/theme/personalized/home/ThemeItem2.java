@@ -146,8 +146,8 @@ public class ThemeItem2 implements Serializable {
         if (RES_TYPE_NAME.equals(resType)) {
             String resName = ConfigReader.getString(data, "Name");
 
-            name = HsApplication.getAppContext().getResources()
-                    .getString(getResourceId(HsApplication.getAppContext(), resName, "string"));
+            name = AppContext.getAppContext().getResources()
+                    .getString(getResourceId(AppContext.getAppContext(), resName, "string"));
         } else {
             name = FlashUtils.getName(data, "Name");
         }
@@ -218,7 +218,7 @@ public class ThemeItem2 implements Serializable {
      * index is the list size at the moment of appending.
      */
     private static void addDefaults(List<ThemeItem2> l) {
-        Resources res = HsApplication.getAppContext().getResources();
+        Resources res = AppContext.getAppContext().getResources();
         TypedArray typedArray = res.obtainTypedArray(ResourceIds6.ArrayIds.acb_phone_theme_item_txts);
         int[] theme_arrays = new int[typedArray.length()];
         for (int i = 0; i < typedArray.length(); i++) {
@@ -306,7 +306,7 @@ public class ThemeItem2 implements Serializable {
         no_thm.idName = NAMES[0];
         no_thm.index = index;
         no_thm.mediaType = ThemeItem2.MEDIA_NONE;
-        no_thm.name = HsApplication.getAppContext().getResources().getString(ResourceIds6.StringIds.acb_settings_theme_item_txt_none);
+        no_thm.name = AppContext.getAppContext().getResources().getString(ResourceIds6.StringIds.acb_settings_theme_item_txt_none);
         results.add(no_thm);
 
         // Clear and refill happen together under the list's lock.

@@ -131,7 +131,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // If the default theme is already applied, only a toast is shown. Otherwise a
             // confirmation screen opens with request code 1, and the activity handles its result.
             if (isThemeApplied("com.melnovio.theme.personalized.home")) {
-                ToastUtil.show(R.string.a_6, Toast.LENGTH_SHORT);
+                ToastUtils.show(R.string.a_6, Toast.LENGTH_SHORT);
             } else {
                 Intent intent = CustomAlertActivity.createIntent(activity,
                         activity.getString(R.string.a_4),

@@ -137,7 +137,7 @@ public final class ThemeNotifier {
      * fills b5c and the builder's h field; bitmap2 fills b5f.
      */
     public final void showThemeNotification(final String str, String str2, String str3, Bitmap bitmap, Bitmap bitmap2) {
-        Context appContext = HsApplication.getAppContext();
+        Context appContext = AppContext.getAppContext();
         int hashCode = DisplayUtils.getNotificationTag(str).hashCode();
         RemoteViews remoteViews = new RemoteViews(appContext.getPackageName(), R.layout.on);
         remoteViews.setTextViewText(R.id.b5d, str2);
@@ -164,7 +164,7 @@ public final class ThemeNotifier {
         eq.for_ deleteBuilder = customContentView.S(createBroadcast2);
         deleteBuilder.S(2, ConfigReader2.getBoolean("Themes", "Push", "StayPush"));
         eq.for_ autoCancel = deleteBuilder.S();
-        if (Placeholder.getBooleanConfig(false, "Application", "Notification", "HeadsUp", "Weather")) {
+        if (ConfigReader.getBooleanConfig(false, "Application", "Notification", "HeadsUp", "Weather")) {
             autoCancel.Y(7);
             try {
                 autoCancel.yA = 2;
@@ -180,7 +180,7 @@ public final class ThemeNotifier {
         themePackages.add(str);
         saveNotificationThemes();
         saveLastNotificationTime();
-        NotificationUtils.notifyWithChannel(hashCode, autoCancel, NotificationUtils.createChannelInfo(NotificationUtils.DEFAULT_CHANNEL_ID, HsApplication.getAppContext().getResources().getString(R.string.a_1), HsApplication.getAppContext().getResources().getString(R.string.a_2)));
+        NotificationUtils.notifyWithChannel(hashCode, autoCancel, NotificationUtils.createChannelInfo(NotificationUtils.DEFAULT_CHANNEL_ID, AppContext.getAppContext().getResources().getString(R.string.a_1), AppContext.getAppContext().getResources().getString(R.string.a_2)));
     }
 
     /**

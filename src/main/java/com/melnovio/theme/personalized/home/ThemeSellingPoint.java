@@ -13,7 +13,7 @@ public final class ThemeSellingPoint extends SellingPointTip {
     @Override
     protected boolean isFeatureClicked() {
         // Shares this key with Theme3DSellingPoint, so one click hides both tips.
-        return PreferenceStore3.getInstance(AppContext2.DEFAULT_PREFS).getBoolean("clicked_featuretheme", false);
+        return PrefsManager.getInstance(AppContext.DEFAULT_PREFS).getBoolean("clicked_featuretheme", false);
     }
 
     @Override

@@ -38,14 +38,14 @@ public class TimeTickReceiver implements EventListener, IntentHandler {
         // A failed receiver registration is only logged, and the EventBus registration made above
         // stays in place.
         try {
-            ReceiverRegistry.register(BaseApplication.getAppContext(), instance, intentFilter);
+            ReceiverRegistry.register(AppContext.getAppContext(), instance, intentFilter);
         } catch (IllegalArgumentException e) {
             ErrorLogger.log(e);
         }
     }
 
     public static void unregister() {
-        ReceiverRegistry.unregister(BaseApplication.getAppContext(), instance);
+        ReceiverRegistry.unregister(AppContext.getAppContext(), instance);
         EventBus.unregister(instance);
         instance = null;
     }
@@ -62,7 +62,7 @@ public class TimeTickReceiver implements EventListener, IntentHandler {
 
         ThemeItem info = AppEnvironment.getInstance().themeHolder.current;
         if (info != null && "com.obvelia.launcher.clash".equals(info.packageName)) {
-            final long setTime = PrefsManager.forContext(AppContext2.appContext).getLong("ab_test_theme_set_time", 0L);
+            final long setTime = PrefsManager.forContext(AppContext.appContext).getLong("ab_test_theme_set_time", 0L);
             // Example: a set time 600000 ms ago gives 10 minutes, which hits the 10 mark. If the
             // time was never stored, the default 0 yields minutes since the epoch, which matches
             // no mark.
@@ -98,7 +98,7 @@ public class TimeTickReceiver implements EventListener, IntentHandler {
             ThreadUtils.runOnMain(new Runnable() {
                 @Override
                 public final void run() {
-                    PrefsManager prefs = PrefsManager.forContext(AppContext2.appContext);
+                    PrefsManager prefs = PrefsManager.forContext(AppContext.appContext);
                     // Compared with the stored value so each analytics event fires only on a
                     // change. Only losing default status shows the notification.
                     boolean wasDefault = prefs.getBoolean("is_default_launcher_at_last_check", false);
@@ -145,7 +145,7 @@ public class TimeTickReceiver implements EventListener, IntentHandler {
                             // A new icon needs 2 hours (7200000 ms) since the resume time and 5
                             // minutes since the last interaction. The default -1 always passes the
                             // first check.
-                            long resumeTime = PrefsManager.forContext(AppContext2.appContext).getLong("special_boost_icon_resume_time", -1L);
+                            long resumeTime = PrefsManager.forContext(AppContext.appContext).getLong("special_boost_icon_resume_time", -1L);
                             long now = System.currentTimeMillis();
                             if (now - resumeTime > 7200000L && now - LauncherStatus.getLastInteractionTime() > 300000L) {
                                 // switchIcon comes last, so it is only attempted when every other
@@ -158,7 +158,7 @@ public class TimeTickReceiver implements EventListener, IntentHandler {
                                 }
                                 if (cpuTemperature >= 43.0F && !CpuCooler.isCooledDown()) {
                                     // The record holds a day key times 100 plus the number of icon changes on that day
-                                    int changedRecord = PrefsManager.forContext(AppContext2.boostContext).getInt("cpu_cooler_icon_changed_time", 0);
+                                    int changedRecord = PrefsManager.forContext(AppContext.boostContext).getInt("cpu_cooler_icon_changed_time", 0);
                                     int changedDay = changedRecord / 100;
                                     int changedCount = changedRecord % 100;
                                     Calendar calendar = Calendar.getInstance();
@@ -175,7 +175,7 @@ public class TimeTickReceiver implements EventListener, IntentHandler {
                                             iconManager.highTemperatureCount = 0;
                                             if (iconManager.switchIcon(BoostType.CPU_TEMPERATURE, true)) {
                                                 Analytics.logEvent("Boost_IconChange_CPU");
-                                                int record = PrefsManager.forContext(AppContext2.boostContext).getInt("cpu_cooler_icon_changed_time", 0);
+                                                int record = PrefsManager.forContext(AppContext.boostContext).getInt("cpu_cooler_icon_changed_time", 0);
                                                 int recordDay = record / 100;
                                                 int count = record % 100;
                                                 Calendar current = Calendar.getInstance();
@@ -188,7 +188,7 @@ public class TimeTickReceiver implements EventListener, IntentHandler {
                                                 } else {
                                                     count = 1;
                                                 }
-                                                PrefsManager.forContext(AppContext2.boostContext).putInt("cpu_cooler_icon_changed_time", count + day * 100);
+                                                PrefsManager.forContext(AppContext.boostContext).putInt("cpu_cooler_icon_changed_time", count + day * 100);
                                                 break iconCheck;
                                             }
                                         }
@@ -219,7 +219,7 @@ public class TimeTickReceiver implements EventListener, IntentHandler {
     }
 
     public static void showClearDefaultNotification() {
-        Context context = BaseApplication.getAppContext();
+        Context context = AppContext.getAppContext();
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.om);
         remoteViews.setTextViewText(R.id.b5d, context.getString(R.string.a0q));
         remoteViews.setTextViewText(R.id.b5e, Html.fromHtml(HighlightUtil.highlight(context.getString(R.string.a7v), context.getString(R.string.bwu), "#585858")));
@@ -258,8 +258,8 @@ public class TimeTickReceiver implements EventListener, IntentHandler {
         // Cancels notification 10007 before posting this one under 10008.
         NotificationUtils.cancel(10007);
         NotificationUtils.notify(10008, notificationBuilder, NotificationUtils.createNotificationPayload(NotificationUtils.channelId,
-                BaseApplication.getAppContext().getResources().getString(R.string.a5l),
-                BaseApplication.getAppContext().getResources().getString(R.string.a5m)));
+                AppContext.getAppContext().getResources().getString(R.string.a5l),
+                AppContext.getAppContext().getResources().getString(R.string.a5m)));
     }
 
     @Override

@@ -100,9 +100,9 @@ public final class TipDialog extends TwoButtonDialog {
             if (nSize > 1) {
                 String[] eventNames = new String[nSize - 1];
                 seq.subList(1, nSize).toArray(eventNames);
-                Analytics2.logEvent(seq.get(0), eventNames);
+                Analytics.logEvent(seq.get(0), eventNames);
             } else {
-                Analytics2.logEvent(seq.get(0));
+                Analytics.logEvent(seq.get(0));
             }
         }
 

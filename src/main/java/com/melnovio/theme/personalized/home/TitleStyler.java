@@ -28,7 +28,7 @@ public final class TitleStyler {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       tvTitle.setTextAppearance(R.style.l2);
     } else {
-      tvTitle.setTextAppearance(HsApplication.getAppContext(), R.style.l2);
+      tvTitle.setTextAppearance(AppContext.getAppContext(), R.style.l2);
     }
     // Set after the appearance so this color, size and typeface override the style's.
     tvTitle.setTextColor(0xffffffff);

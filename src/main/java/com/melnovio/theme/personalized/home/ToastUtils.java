@@ -17,9 +17,25 @@ public final class ToastUtils {
      * @param messageId string id of message to be shown in this toast.
      */
     public static void showToast(int messageId) {
-        Context context = BaseApplication.getAppContext();
+        Context context = AppContext.getAppContext();
         String message = context.getString(messageId);
-        ThreadRunner.post(new ShowToastTask(message));
+        ThreadUtils.post(new ShowToastTask(message));
+    }
+
+    public static void showToast(int messageId, int duration) {
+        show(AppContext.getAppContext().getString(messageId), duration);
+    }
+
+    public static void showToast(CharSequence message, int duration) {
+        show(message, duration);
+    }
+
+    public static void show(int messageId, int duration) {
+        show(AppContext.getAppContext().getString(messageId), duration);
+    }
+
+    public static void show(CharSequence message, int duration) {
+        ThreadUtils.post(new ShowToastTask(String.valueOf(message)));
     }
 
 }

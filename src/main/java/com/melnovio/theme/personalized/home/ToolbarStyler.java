@@ -45,8 +45,8 @@ public class ToolbarStyler {
       textView.setTypeface(FontUtils.getTypeface(FontUtils.FontType.CUSTOM_FONT_SEMIBOLD));
 
       Toolbar.LayoutParams paramsForTextView = new Toolbar.LayoutParams(Gravity.START);
-      boolean isRtl = DimensionUtils.isRtl();
-      int margin = DimensionUtils.dpToPx(16);
+      boolean isRtl = DisplayUtils2.isRtl();
+      int margin = DisplayUtils2.dpToPx(16);
       // The 16dp margin goes on the start side: left in LTR, right in RTL.
       paramsForTextView.setMargins(isRtl ? 0 : margin, 0, isRtl ? margin : 0, 0);
       textView.setLayoutParams(paramsForTextView);

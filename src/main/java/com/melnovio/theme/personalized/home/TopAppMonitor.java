@@ -181,7 +181,7 @@ public final class TopAppMonitor {
             }
 
             if (this.observerRegistered.compareAndSet(false, true)) {
-                HSApplication.getAppContext().getContentResolver().registerContentObserver(KeyGenerator.getObserverUri(TopAppProvider.class, "PROVIDER_OBSERVER_NOTIFY_TOP_APP_CHANGE_URI_PATH"), true, this.topAppObserver);
+                AppContext.getAppContext().getContentResolver().registerContentObserver(KeyGenerator.getObserverUri(TopAppProvider.class, "PROVIDER_OBSERVER_NOTIFY_TOP_APP_CHANGE_URI_PATH"), true, this.topAppObserver);
             }
         }
     }
@@ -192,7 +192,7 @@ public final class TopAppMonitor {
 
             // The observer is unregistered only when the last listener leaves, and only once.
             if (this.listeners.isEmpty() && this.observerRegistered.compareAndSet(true, false)) {
-                HSApplication.getAppContext().getContentResolver().unregisterContentObserver(this.topAppObserver);
+                AppContext.getAppContext().getContentResolver().unregisterContentObserver(this.topAppObserver);
             }
         }
     }
@@ -225,7 +225,7 @@ public final class TopAppMonitor {
         try {
             topAppPackage = TopAppProvider.S();
         } catch (Exception e) {
-            if (HSApplication.debugMode) {
+            if (AppContext.debugMode) {
                 throw e;
             }
             HSErrorLogUtils.reportException(e);

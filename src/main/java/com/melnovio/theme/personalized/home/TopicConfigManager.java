@@ -33,7 +33,7 @@ public final class TopicConfigManager {
     public final void init() {
         // The context check makes init run once; later calls do nothing.
         if (context == null) {
-            this.context = AppContext3.getAppContext();
+            this.context = AppContext.getAppContext();
 
             // 监听 进入 前台/后台
             AppStateMonitor.getInstance().addForegroundListener((AppStateMonitor.ForegroundListener)new AppStateMonitor.ForegroundListener() {
@@ -278,7 +278,7 @@ public final class TopicConfigManager {
     public final void saveCurrentConfig() {
         // The write runs on the main thread. It saves the cache as it is when the task runs, not
         // when it was posted.
-        AppContext3.mainHandler.post((Runnable)new Runnable() {
+        AppContext.mainHandler.post((Runnable)new Runnable() {
             @Override
             public final void run() {
                 try {

@@ -34,7 +34,7 @@ class TouchKeyLayout extends RelativeLayout {
         public final void onEvent(String key) {
             if (!TextUtils.isEmpty(key)) {
                 TouchKeyLayout.this.touchKey = key;
-                AppLogger.debug(TouchKeyLayout.TAG, "Touch Key: " + TouchKeyLayout.this.touchKey);
+                Logger.debug(TouchKeyLayout.TAG, "Touch Key: " + TouchKeyLayout.this.touchKey);
             }
 
         }
@@ -58,7 +58,7 @@ class TouchKeyLayout extends RelativeLayout {
             // Only handled when focus is already gone or the app itself left; otherwise the key is
             // kept and only the listener is removed.
             if (!this.hasWindowFocus() || "NOTIFICATION_ACTIVITY_LEAVE_BY_APP".equals(touchKey)) {
-                AppLogger.debug(TAG, "onWindowVisibilityGoneAndNoFocus");
+                Logger.debug(TAG, "onWindowVisibilityGoneAndNoFocus");
                 PowerManager powerManager = (PowerManager) getContext().getSystemService(Context.POWER_SERVICE);
                 boolean isScreenOn = false;
                 try {
@@ -77,11 +77,11 @@ class TouchKeyLayout extends RelativeLayout {
                     case "NOTIFICATION_TOUCH_KEY_SCREEN_OFF":
                     case "NOTIFICATION_TOUCH_KEY_VIEW":
 
-                        AppLogger.debug(TAG, "Touch Key: " + touchKey + " _ " + placement + " _ " + adId);
+                        Logger.debug(TAG, "Touch Key: " + touchKey + " _ " + placement + " _ " + adId);
                         break;
                     // Going away with no recognized cause is logged as an auto click.
                     default:
-                        AppLogger.debug(TAG, "AcbExpressAd_AutoClick: " + placement + "_" + adId);
+                        Logger.debug(TAG, "AcbExpressAd_AutoClick: " + placement + "_" + adId);
                         break;
                 }
                 // Reset so that a later hide cannot reuse a stale cause.
@@ -118,7 +118,7 @@ class TouchKeyLayout extends RelativeLayout {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             // A touch counts as the cause unless a later home or recents event replaces it.
             touchKey = "NOTIFICATION_TOUCH_KEY_VIEW";
-            AppLogger.debug(TAG, "Touch Key: " + touchKey);
+            Logger.debug(TAG, "Touch Key: " + touchKey);
         }
         return super.dispatchTouchEvent(ev);
     }
@@ -128,7 +128,7 @@ class TouchKeyLayout extends RelativeLayout {
         intentFilter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         try {
             // Failure is ignored; without the receiver, the home and recents keys are never set.
-            AppContext2.getContext().registerReceiver(homeKeyReceiver, intentFilter);
+            AppContext.getContext().registerReceiver(homeKeyReceiver, intentFilter);
         } catch (Throwable e) {
 
         }

@@ -152,11 +152,11 @@ public final class ToyCollection {
         final int legacyToySize = 3;
         if (index <= legacyToySize) {
             if (isCollected) {
-                return HsApplication.getAppContext().getResources()
-                        .getIdentifier("lucky_toy_collected_" + index, "drawable", HsApplication.getAppContext().getPackageName());
+                return AppContext.getAppContext().getResources()
+                        .getIdentifier("lucky_toy_collected_" + index, "drawable", AppContext.getAppContext().getPackageName());
             } else {
-                return HsApplication.getAppContext().getResources()
-                        .getIdentifier("lucky_toy_uncollected_" + index, "drawable", HsApplication.getAppContext().getPackageName());
+                return AppContext.getAppContext().getResources()
+                        .getIdentifier("lucky_toy_uncollected_" + index, "drawable", AppContext.getAppContext().getPackageName());
             }
         } else {
             if (!ToyModeConfig.isEnabled()) {
@@ -174,9 +174,9 @@ public final class ToyCollection {
     public static Drawable getCollectedToyDrawable(int index) {
         final int legacyToySize = 3;
         if (index <= legacyToySize) {
-            return HsApplication.getAppContext().getResources().getDrawable(
-                    HsApplication.getAppContext().getResources()
-                            .getIdentifier("lucky_toy_collected_" + index, "drawable", HsApplication.getAppContext().getPackageName()));
+            return AppContext.getAppContext().getResources().getDrawable(
+                    AppContext.getAppContext().getResources()
+                            .getIdentifier("lucky_toy_collected_" + index, "drawable", AppContext.getAppContext().getPackageName()));
         } else {
             // Drawable.createFromPath returns null when the file cannot be decoded.
             return Drawable.createFromPath(getCollectedToyPath(index));
@@ -186,19 +186,19 @@ public final class ToyCollection {
     public static Drawable getUncollectedToyDrawable(int index) {
         final int legacyToySize = 3;
         if (index <= legacyToySize) {
-            return HsApplication.getAppContext().getResources().getDrawable(
-                    HsApplication.getAppContext().getResources()
-                            .getIdentifier("lucky_toy_uncollected_" + index, "drawable", HsApplication.getAppContext().getPackageName()));
+            return AppContext.getAppContext().getResources().getDrawable(
+                    AppContext.getAppContext().getResources()
+                            .getIdentifier("lucky_toy_uncollected_" + index, "drawable", AppContext.getAppContext().getPackageName()));
         } else {
             return Drawable.createFromPath(getUncollectedToyPath(index));
         }
     }
 
     private static String getCollectedToyPath(int index) {
-        return HsApplication.getAppContext().getFilesDir() + "/lucky/lucky_toy_collected_" + index + ".png";
+        return AppContext.getAppContext().getFilesDir() + "/lucky/lucky_toy_collected_" + index + ".png";
     }
 
     private static String getUncollectedToyPath(int index) {
-        return HsApplication.getAppContext().getFilesDir() + "/lucky/lucky_toy_uncollected_" + index + ".png";
+        return AppContext.getAppContext().getFilesDir() + "/lucky/lucky_toy_uncollected_" + index + ".png";
     }
 }

@@ -72,7 +72,7 @@ public class TrackedActivity extends Activity {
         try {
             super.onBackPressed();
         } catch (Exception e) {
-            EventReporter.logEvent("onBackPressedCrash");
+            Analytics.logEvent("onBackPressedCrash");
             ErrorLogger.log(e);
         }
         backPressed = true;

@@ -18,7 +18,7 @@ public abstract class TransitionEffect {
 
 	public TransitionEffect(ActiveSession host) {
 		this.host = host;
-		rtl = DimensionUtils.isRtl();
+		rtl = DisplayUtils2.isRtl();
 	}
 
 	public void onPageSelected(int i) {}

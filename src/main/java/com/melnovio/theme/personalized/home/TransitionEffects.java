@@ -7,7 +7,7 @@ public final class TransitionEffects {
 	 */
 	public static TransitionEffect create(ActiveSession host) {
 		while(true) {
-			PreferenceStore3 pref = PreferenceStore3.getInstance(HomeApp.context);
+			PrefsManager pref = PrefsManager.getInstance(AppContext.context);
 			String defEntry = getDefaultEffectName();
 			String entry = pref.getString("transition.effect", defEntry);
 			switch(entry) {
@@ -56,7 +56,7 @@ public final class TransitionEffects {
 	}
 
 	public static String getEffectName() {
-		return PreferenceStore3.getInstance(HomeApp.context).getString("transition.effect", getDefaultEffectName());
+		return PrefsManager.getInstance(AppContext.context).getString("transition.effect", getDefaultEffectName());
 	}
 
 	private static String getDefaultEffectName() {

@@ -22,7 +22,7 @@ public final class TranslateShakeRunnable implements Runnable
 	{
 		final FloatGuideView f = this.target;
 		f.stopAnimation();
-		int negativeOffset = -DimensionUtils.dpToPx(6.0F);
+		int negativeOffset = -DisplayUtils2.dpToPx(6.0F);
 
 		// Shake the view up and down around its resting position
 		f.translateAnimator = ObjectAnimator.ofFloat(f.shakeView, View.TRANSLATION_Y,

@@ -9,8 +9,8 @@ public final class TranslatedTipView extends BaseTipCardView {
         super(context);
         View.inflate(context, R.layout.ks, this);
         // In right-to-left layouts this child is shifted 140 dp toward the left.
-        if (DimensionUtils.isRtl()) {
-            findViewById(R.id.a9g).setTranslationX(-DimensionUtils.dpToPx(140.0F));
+        if (DisplayUtils2.isRtl()) {
+            findViewById(R.id.a9g).setTranslationX(-DisplayUtils2.dpToPx(140.0F));
         }
     }
 

@@ -23,7 +23,7 @@ public class TrendingWordsUpdater {
             return;
         }
 
-        Locale locale = DisplayUtils2.getLocale(HsApplication.getAppContext());
+        Locale locale = DisplayUtils2.getLocale(AppContext.getAppContext());
         new StringBuilder("Trending words start updating for locale ").append(locale);
         final String provider = SearchPrefs.getCurrentEngine();
         // The lower-case country code fills the URL's %s.

@@ -21,7 +21,7 @@ public final class TridentEventManager
         try {
             TridentBridge.setGdprState(enabled);
         } catch (Throwable t) {
-            AppLogger.error("AcbTridentLogEventManager", "no trident");
+            Logger.error("AcbTridentLogEventManager", "no trident");
         }
     }
 
@@ -38,7 +38,7 @@ public final class TridentEventManager
 
         try {
 
-            tridentLogger = new TridentBridge(AppContext2.getContext());
+            tridentLogger = new TridentBridge(AppContext.getContext());
 
             float localSamplingRate = AcbAdsProvider.S();
 
@@ -50,12 +50,12 @@ public final class TridentEventManager
             } else {
                 configSamplingRate = ConfigFacade.config.getFloat(samplingRatePath);
             }
-            AppLogger.info("tridentsampling", "sampling   " + localSamplingRate + "  configSampling  " + configSamplingRate);
+            Logger.info("tridentsampling", "sampling   " + localSamplingRate + "  configSampling  " + configSamplingRate);
             // Decided once per process, because the instance is a singleton.
             samplingAllowed = localSamplingRate < configSamplingRate;
 
 
-            TridentBridge.initialize(AppContext2.getApplication());
+            TridentBridge.initialize(AppContext.getApplication());
 
             // AdvertisingIdClient.getAdvertisingIdInfo blocks and may not be called on the main
             // thread, so it runs on the worker handler.
@@ -66,7 +66,7 @@ public final class TridentEventManager
                 {
                     try {
 
-                        AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(AppContext2.getContext());
+                        AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(AppContext.getContext());
                         if (adInfo != null) {
                             String gpAdid = adInfo.getId();
                             if (!TextUtils.isEmpty(gpAdid)) {
@@ -74,14 +74,14 @@ public final class TridentEventManager
                             }
                         }
                     } catch (Throwable e) {
-                        AppLogger.debug(e.toString());
+                        Logger.debug(e.toString());
                     }
                 }
             });
 
 
         } catch (Throwable t) {
-            AppLogger.error("AcbTridentLogEventManager", "no trident");
+            Logger.error("AcbTridentLogEventManager", "no trident");
         }
 
     }
@@ -156,14 +156,14 @@ public final class TridentEventManager
             }
             switch (action) {
                 case 0:
-                    if (AppLogger.isDebuggable()){
-                        AppLogger.debug("AcbTridentLogEventManager", "eventName ====>" + acEventName + "; placementType====>" + adType + "; vendor====>" + vendor + "; placement====>" + placement + "; adid====>" + adId + "; meta====>" + eventParams);
+                    if (Logger.isDebuggable()){
+                        Logger.debug("AcbTridentLogEventManager", "eventName ====>" + acEventName + "; placementType====>" + adType + "; vendor====>" + vendor + "; placement====>" + placement + "; adid====>" + adId + "; meta====>" + eventParams);
                     }
                     TridentBridge.logEvent("ad_show", adType, vendor, placement, adId, eventParams);
                     break;
                 case 1:
-                    if (AppLogger.isDebuggable()){
-                        AppLogger.debug("AcbTridentLogEventManager", "eventName ====>" + acEventName + "; placementType====>" + adType + "; vendor====>" + vendor + "; placement====>" + placement + "; adid====>" + adId + "; meta====>" + eventParams);
+                    if (Logger.isDebuggable()){
+                        Logger.debug("AcbTridentLogEventManager", "eventName ====>" + acEventName + "; placementType====>" + adType + "; vendor====>" + vendor + "; placement====>" + placement + "; adid====>" + adId + "; meta====>" + eventParams);
                     }
                     TridentBridge.logEvent("ad_click", adType, vendor, placement, adId, eventParams);
                     break;
@@ -174,8 +174,8 @@ public final class TridentEventManager
                 case 4:
                     // 请求类事件只在抽样命中时上报
                     if (samplingAllowed) {
-                        if (AppLogger.isDebuggable()) {
-                            AppLogger.debug("AcbTridentLogEventManager", "eventName ====>" + acEventName + "; placementType====>" + adType + "; vendor====>" + vendor + "; placement====>" + placement + "; adid====>" + adId + "; meta====>" + eventParams);
+                        if (Logger.isDebuggable()) {
+                            Logger.debug("AcbTridentLogEventManager", "eventName ====>" + acEventName + "; placementType====>" + adType + "; vendor====>" + vendor + "; placement====>" + placement + "; adid====>" + adId + "; meta====>" + eventParams);
                         }
                         TridentBridge.logEvent("ad_request", adType, vendor, placement, adId, eventParams);
                     }
@@ -184,7 +184,7 @@ public final class TridentEventManager
                     break;
             }
         } catch (Throwable e) {
-            AppLogger.error("AcbTridentLogEventManager", "no trident");
+            Logger.error("AcbTridentLogEventManager", "no trident");
 
         }
 

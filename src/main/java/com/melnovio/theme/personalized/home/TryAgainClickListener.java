@@ -13,8 +13,8 @@ final class TryAgainClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         CasualGameTipCard cardVar = this.card;
-        Analytics2.logEvent("DesktopTips_CasualGames_10s_TryAgain_Button_Click");
-        MainThreadPoster.postDelayed(new TextTransitionRunnable(cardVar), 160);
+        Analytics.logEvent("DesktopTips_CasualGames_10s_TryAgain_Button_Click");
+        ThreadUtils.postDelayed(new TextTransitionRunnable(cardVar), 160);
         // Stops repeat taps while the button fades out. ShowOptionsRunnable makes it clickable
         // again.
         cardVar.challengeButton.setClickable(false);
@@ -22,6 +22,6 @@ final class TryAgainClickListener implements View.OnClickListener {
             view2.animate().alpha(0.0f).setDuration(160).setStartDelay(0).start();
         }
         // Runs once the 160 ms fade-out has finished, returning the card to its start view.
-        MainThreadPoster.postDelayed(new ShowHomeRunnable(cardVar), 160);
+        ThreadUtils.postDelayed(new ShowHomeRunnable(cardVar), 160);
     }
 }

@@ -38,12 +38,12 @@ public final class UnblockAppClickListener implements View.OnClickListener {
     // under "EXTRA_APP_PACKAGE_NAME", and both method names must match what the provider's call()
     // handles.
     if (appHolder1.selected) {
-      HsApplication.getAppContext().getContentResolver().call(
-        NotificationCleanerProvider.getContentUri(HsApplication.getAppContext()),
+      AppContext.getAppContext().getContentResolver().call(
+        NotificationCleanerProvider.getContentUri(AppContext.getAppContext()),
         "METHOD_REMOVE_APP_FROM_UNBLOCK_LIST", null, bundle);
     } else {
-      HsApplication.getAppContext().getContentResolver().call(
-        NotificationCleanerProvider.getContentUri(HsApplication.getAppContext()),
+      AppContext.getAppContext().getContentResolver().call(
+        NotificationCleanerProvider.getContentUri(AppContext.getAppContext()),
         "METHOD_ADD_APP_TO_UNBLOCK_LIST", null, bundle);
     }
   }

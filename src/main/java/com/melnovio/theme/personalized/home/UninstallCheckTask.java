@@ -8,7 +8,7 @@ public final class UninstallCheckTask implements Runnable {
 
     @Override
     public final void run() {
-        Analytics2.logEvent("SelfDrag_DidNotUninstall");
+        Analytics.logEvent("SelfDrag_DidNotUninstall");
     }
 
     public UninstallCheckTask(LogTagHolder owner) {

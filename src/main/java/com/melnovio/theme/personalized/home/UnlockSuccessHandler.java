@@ -25,10 +25,10 @@ final class UnlockSuccessHandler implements AppLockFloatWindow.OnUnlockSuccessLi
         // user confirms.
         if (AppLockProvider.shouldShowUnlockSuccessHint()) {
             AppLockProvider.markUnlockSuccessHintShown();
-            monitor.unlockDialog = (LockScreenDialogFloatWindow) View.inflate(BaseApplication.getAppContext(), R.layout.o2, null);
+            monitor.unlockDialog = (LockScreenDialogFloatWindow) View.inflate(AppContext.getAppContext(), R.layout.o2, null);
             monitor.unlockDialog.setTag(1);
-            monitor.unlockDialog.setDialogContent(BaseApplication.getAppContext().getString(R.string.fe), BaseApplication.getAppContext().getString(R.string.fd),
-                    BaseApplication.getAppContext().getString(android.R.string.ok), new LockScreenDialogFloatWindow.ActionListener() {
+            monitor.unlockDialog.setDialogContent(AppContext.getAppContext().getString(R.string.fe), AppContext.getAppContext().getString(R.string.fd),
+                    AppContext.getAppContext().getString(android.R.string.ok), new LockScreenDialogFloatWindow.ActionListener() {
                         @Override
                         public void onAction() {
                             monitor.lockWindow.release();
@@ -53,7 +53,7 @@ final class UnlockSuccessHandler implements AppLockFloatWindow.OnUnlockSuccessLi
             // The intruder selfie prompt starts from the application context, so
             // FLAG_ACTIVITY_NEW_TASK is required.
             if (AppLockProvider.hasPendingIntruderSelfie()) {
-                BaseApplication.getAppContext().startActivity(new Intent(BaseApplication.getAppContext(), IntruderSelfiePopActivity.class)
+                AppContext.getAppContext().startActivity(new Intent(AppContext.getAppContext(), IntruderSelfiePopActivity.class)
                         .putExtra("INTENT_EXTRA_KEY_PROTECTED_APP_PACKAGE_NAME", packageName).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         }
@@ -61,7 +61,7 @@ final class UnlockSuccessHandler implements AppLockFloatWindow.OnUnlockSuccessLi
         // Records the unlock time that handleTopAppChange uses to spot a quick relock, under the
         // same conditions it checks.
         if (AppLockProvider.getRelockType() != 1 &&
-                !AppPreferences.create(BaseApplication.getAppContext(), "app_lock").getBoolean("PREF_KEY_HAVE_POP_HINT_CHANGE_RELOCK_TYPE_TO_SCREEN_OFF_DIALOG", false)) {
+                !AppPreferences.create(AppContext.getAppContext(), "app_lock").getBoolean("PREF_KEY_HAVE_POP_HINT_CHANGE_RELOCK_TYPE_TO_SCREEN_OFF_DIALOG", false)) {
             monitor.lastPopupTimes.put(packageName, System.currentTimeMillis());
         }
     }

@@ -35,13 +35,13 @@ public final class UnreadMessageAlert extends BaseAlertView {
 	}
 
 	@Override protected TextStyle getContentStyle() {
-    return new TextStyle(HsApplication.getAppContext().getResources().getString(R.string.lq)   , Color.parseColor("#454545"), 1.0F);
+    return new TextStyle(AppContext.getAppContext().getResources().getString(R.string.lq)   , Color.parseColor("#454545"), 1.0F);
 	}
 
 	@Override
 	protected ButtonStyle getButtonStyle() {
-    return new ButtonStyle(HsApplication.getAppContext().getResources().getColor(R.color.lz), Color.parseColor("#FFFFFF"),
-            HsApplication.getAppContext().getResources().getString(R.string.a8v), (int) HsApplication.getAppContext().getResources().getDimension(R.dimen.hg));
+    return new ButtonStyle(AppContext.getAppContext().getResources().getColor(R.color.lz), Color.parseColor("#FFFFFF"),
+            AppContext.getAppContext().getResources().getString(R.string.a8v), (int) AppContext.getAppContext().getResources().getDimension(R.dimen.hg));
 	}
 
 	@Override
@@ -71,16 +71,16 @@ public final class UnreadMessageAlert extends BaseAlertView {
           // Both requests are made even if the first is refused; the guide opens only when both
           // succeed.
           boolean smsPermission = AppUtils.requestSmsPermission(true);
-          ToastHelper.showToast(smsPermission ? R.string.a11 : R.string.a12, 0);
+          ToastUtils.showToast(smsPermission ? R.string.a11 : R.string.a12, 0);
           boolean callPermission = AppUtils.requestCallLogPermission(true);
           AppUtils.resetPermissionState();
-          ToastHelper.showToast(callPermission ? R.string.a11 : R.string.a12, 0);
+          ToastUtils.showToast(callPermission ? R.string.a11 : R.string.a12, 0);
           new StringBuilder("Click positive btn, check permission : sms = ").append(smsPermission).append(", call-log = ").append(callPermission);
           if (smsPermission && callPermission) {
             startNotificationGuide();
           }
         }
-        AnalyticsLogger3.logEvent("Alert_UnreadMessage_OK_BtnClicked",
+        Analytics.logEvent("Alert_UnreadMessage_OK_BtnClicked",
                 "type1", System.currentTimeMillis() - leftMills < 2000 ?  "No Permission" : "Permission",
                 "type2", Build.BRAND + "," + Build.MODEL);
       }

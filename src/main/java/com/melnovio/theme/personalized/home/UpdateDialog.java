@@ -55,7 +55,7 @@ public class UpdateDialog extends ThemeAnimator {
             @Override
             public void run() {
                 int textViewHeight = scrollView.getMeasuredHeight();
-                final int screenHeight = DimensionUtils.getScreenHeight(getAppContext());
+                final int screenHeight = DisplayUtils2.getScreenHeight(getAppContext());
                 //noinspection UnnecessaryLocalVariable
                 int preferredHeight = textViewHeight;
 
@@ -86,7 +86,7 @@ public class UpdateDialog extends ThemeAnimator {
     protected void onPositiveClick(View view) {
         // Analytics
         if (ContextKind.kindOf(getAppContext()) == ContextKind.ACTIVITY) {
-            Analytics2.logEvent("Toolkit_Update_Dialog_BtnClicked", "type", "Download");
+            Analytics.logEvent("Toolkit_Update_Dialog_BtnClicked", "type", "Download");
         }
 
         MarketLauncher.launch();
@@ -98,7 +98,7 @@ public class UpdateDialog extends ThemeAnimator {
     protected final void onNegativeClick(View v) {
         // Analytics
         if (ContextKind.kindOf(getAppContext()) == ContextKind.ACTIVITY) {
-            Analytics2.logEvent("Toolkit_Update_Dialog_BtnClicked", "type", "Cancel");
+            Analytics.logEvent("Toolkit_Update_Dialog_BtnClicked", "type", "Cancel");
         }
 
         super.onNegativeClick(v);

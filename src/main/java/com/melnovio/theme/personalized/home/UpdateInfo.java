@@ -19,9 +19,9 @@ public final class UpdateInfo {
      */
     public static UpdateInfo createDefault() {
         UpdateInfo updateInfo = new UpdateInfo();
-        updateInfo.downloadUrl = Placeholder.getStringConfig("", "Application", "Update", "DownloadUrl");
+        updateInfo.downloadUrl = ConfigReader.getStringConfig("", "Application", "Update", "DownloadUrl");
         updateInfo.fileName = "com.melnovio.theme.personalized.home_update.apk";
-        updateInfo.title = HsApplication.getAppContext().getString(R.string.c6h);
+        updateInfo.title = AppContext.getAppContext().getString(R.string.c6h);
         updateInfo.autoDownload = true;
         return updateInfo;
     }

@@ -66,14 +66,14 @@ public final class UpdateUtils {
                 }
                 return true;
             } else {
-                ToastUtil.show(R.string.a_o, 0);
+                ToastUtils.show(R.string.a_o, 0);
                 if (ContextKind.kindOf(activity) == ContextKind.ACTIVITY) {
                     Analytics.logEvent("Toolkit_Update_Toast_Showed", new String[]{"type", "NetWork Error"});
                 }
                 return true;
             }
         } else {
-            ToastUtil.show(R.string.a_m, 0);
+            ToastUtils.show(R.string.a_m, 0);
             if (ContextKind.kindOf(activity) == ContextKind.ACTIVITY) {
                 Analytics.logEvent("Toolkit_Update_Toast_Showed", new String[]{"type", "Latest"});
             }

@@ -14,7 +14,7 @@ final class UploadDismissListener implements DialogInterface.OnDismissListener {
         // notification, shows a toast, then finishes the activity.
         WallpaperResources.getInstance().saveToGallery(uploadWallpaperActivity.pendingFile);
         EventBus.post("NOTIFICATION_WALLPAPER_GALLERY_SAVED");
-        ToastUtil.show(R.string.a_v, 0);
+        ToastUtils.show(R.string.a_v, 0);
         uploadWallpaperActivity.finish();
     }
 

@@ -55,7 +55,7 @@ final class UrlConnectionEngine implements HttpEngine
         {
             // The exception is logged and swallowed, so this method returns normally even when
             // opening fails.
-            AnalyticsLogger3.logEvent("AndroidHttpRequestEngine_CreateFailed", "Exception", ex
+            Analytics.logEvent("AndroidHttpRequestEngine_CreateFailed", "Exception", ex
                         .toString());
         }
     }

@@ -27,7 +27,7 @@ public final class UsageAccessListener implements AppOpsManager.OnOpChangedListe
             public void run() {
                 // 0 is AppOpsManager.MODE_ALLOWED. accessGranted makes this run once even if more
                 // changes arrive before the watcher is removed.
-                if (!UsageAccessListener.this.accessGranted && ((AppOpsManager) UsageAccessListener.this.monitor.appOpsManager).checkOpNoThrow("android:get_usage_stats", android.os.Process.myUid(), BaseApplication.getAppContext().getPackageName()) == 0) {
+                if (!UsageAccessListener.this.accessGranted && ((AppOpsManager) UsageAccessListener.this.monitor.appOpsManager).checkOpNoThrow("android:get_usage_stats", android.os.Process.myUid(), AppContext.getAppContext().getPackageName()) == 0) {
 
                     UsageAccessListener.this.monitor.initLockWindow();
 
@@ -39,7 +39,7 @@ public final class UsageAccessListener implements AppOpsManager.OnOpChangedListe
                     if (AppLockProvider.shouldOpenHomeAfterAccessGranted()) {
                         Analytics.logEvent("Authority_UsageAccess_Granted");
 
-                        BaseApplication.getAppContext().startActivity(new Intent(BaseApplication.getAppContext(), AppLockHomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("INTENT_EXTRA_IS_FROM_NOTIFICATION_SYSTEM", true));
+                        AppContext.getAppContext().startActivity(new Intent(AppContext.getAppContext(), AppLockHomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("INTENT_EXTRA_IS_FROM_NOTIFICATION_SYSTEM", true));
                         // Monitoring starts only on this path; otherwise only the window is set
                         // up.
                         UsageAccessListener.this.monitor.startMonitoring();

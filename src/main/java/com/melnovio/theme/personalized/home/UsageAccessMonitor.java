@@ -23,15 +23,15 @@ public final class UsageAccessMonitor {
 
     private UsageAccessMonitor() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            this.appOpsManager = (AppOpsManager) HSApplication.getAppContext().getSystemService(Context.APP_OPS_SERVICE);
+            this.appOpsManager = (AppOpsManager) AppContext.getAppContext().getSystemService(Context.APP_OPS_SERVICE);
             this.usageAccessGranted = checkUsageAccess();
 
-            this.appOpsManager.startWatchingMode(AppOpsManager.OPSTR_GET_USAGE_STATS, HSApplication.getAppContext().getPackageName(), new AppOpsManager.OnOpChangedListener() {
+            this.appOpsManager.startWatchingMode(AppOpsManager.OPSTR_GET_USAGE_STATS, AppContext.getAppContext().getPackageName(), new AppOpsManager.OnOpChangedListener() {
                 @Override
                 public final void onOpChanged(String op, String packageName) {
                     boolean currentUsage;
                     // 0 is AppOpsManager.MODE_ALLOWED; every other mode counts as not granted.
-                    if (UsageAccessMonitor.this.appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), HSApplication.getAppContext().getPackageName()) == 0) {
+                    if (UsageAccessMonitor.this.appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), AppContext.getAppContext().getPackageName()) == 0) {
                         currentUsage = true;
                     } else {
                         currentUsage = false;
@@ -91,11 +91,11 @@ public final class UsageAccessMonitor {
         boolean z = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
-                if (this.appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), HSApplication.getAppContext().getPackageName()) == 0) {
+                if (this.appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), AppContext.getAppContext().getPackageName()) == 0) {
                     z = true;
                 }
             } catch (Exception e) {
-                if (HSApplication.debugMode) {
+                if (AppContext.debugMode) {
                     throw e;
                 }
                 HSErrorLogUtils.reportException(e);

@@ -42,11 +42,11 @@ public final class VendorBidRunner extends TaskGroup
     @Override
     protected final void execute()
     {
-        AppLogger.debug(getClass().getName(), "SingleVendor(vendor = " + vendorConfig.placement.vendorName + ", cpm = " + vendorConfig.cpm + ") load onStart");
+        Logger.debug(getClass().getName(), "SingleVendor(vendor = " + vendorConfig.placement.vendorName + ", cpm = " + vendorConfig.cpm + ") load onStart");
 
         // Artificial delay, used only in debug builds. The FINISHED check stops a task that ended
         // during the wait from creating an adapter.
-        if (AppLogger.isDebuggable() && debugDelayMs > 0)
+        if (Logger.isDebuggable() && debugDelayMs > 0)
         {
             new Handler().postDelayed(new Runnable()
             {
@@ -105,7 +105,7 @@ public final class VendorBidRunner extends TaskGroup
                 {
 
                     bidPrice = price;
-                    AppLogger.debug(getClass().getName(), "SingleBidTask(vendor = " + vendorConfig.placement.vendorName + ", bidPrice = " + bidPrice);
+                    Logger.debug(getClass().getName(), "SingleBidTask(vendor = " + vendorConfig.placement.vendorName + ", bidPrice = " + bidPrice);
                     // Success goes through cancelAll, because BidVendorTask.cancel is the path
                     // that passes the adapter on.
                     cancelAll();
@@ -114,7 +114,7 @@ public final class VendorBidRunner extends TaskGroup
                 @Override
                 public void onFailure(ResultError error)
                 {
-                    AppLogger.debug(getClass().getName(), "SingleBidTask(vendor = " + vendorConfig.placement.vendorName + ", acbError = " + error);
+                    Logger.debug(getClass().getName(), "SingleBidTask(vendor = " + vendorConfig.placement.vendorName + ", acbError = " + error);
                     failAll(error);
                 }
             });

@@ -66,10 +66,10 @@ public final class VendorLoadRunner extends TaskGroup
     @Override
     protected final void execute()
     {
-        AppLogger.debug(getClass().getName(), "SingleVendor(vendor = " + vendorUnit.placement.vendorName + ", cpm = " + vendorUnit.cpm + ") load onStart");
+        Logger.debug(getClass().getName(), "SingleVendor(vendor = " + vendorUnit.placement.vendorName + ", cpm = " + vendorUnit.cpm + ") load onStart");
 
 
-        if (AppLogger.isDebuggable() && debugDelayMs > 0)
+        if (Logger.isDebuggable() && debugDelayMs > 0)
         {
 
             new Handler().postDelayed(new Runnable()
@@ -112,11 +112,11 @@ public final class VendorLoadRunner extends TaskGroup
 
                     if (ads != null && ads.size() > 0)
                     {
-                        AppLogger.debug(getClass().getName(), "SingleLoadTask(vendor = " + vendorUnit.placement.vendorName + ", cpm = " + vendorUnit.cpm + ") loaded " + ads.size() + " ads");
+                        Logger.debug(getClass().getName(), "SingleLoadTask(vendor = " + vendorUnit.placement.vendorName + ", cpm = " + vendorUnit.cpm + ") loaded " + ads.size() + " ads");
                     }
                     else
                     {
-                        AppLogger.debug(getClass().getName(), "SingleLoadTask(vendor = " + vendorUnit.placement.vendorName + ", cpm = " + vendorUnit.cpm + ") failed: " + error.errorMessage);
+                        Logger.debug(getClass().getName(), "SingleLoadTask(vendor = " + vendorUnit.placement.vendorName + ", cpm = " + vendorUnit.cpm + ") failed: " + error.errorMessage);
                     }
 
                     // An error always wins: ads that arrive together with an error still fail the

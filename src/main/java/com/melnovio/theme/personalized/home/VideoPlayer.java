@@ -49,8 +49,8 @@ public final class VideoPlayer {
      * singleton.
      */
     private VideoPlayer() {
-        HsApplication.getAppContext().registerReceiver(receiver, new IntentFilter(CallScreenController.SHOW_ACTION));
-        HsApplication.getAppContext().registerReceiver(receiver, new IntentFilter(CallScreenController.DISMISS_ACTION));
+        AppContext.getAppContext().registerReceiver(receiver, new IntentFilter(CallScreenController.SHOW_ACTION));
+        AppContext.getAppContext().registerReceiver(receiver, new IntentFilter(CallScreenController.DISMISS_ACTION));
     }
 
     public static VideoPlayer getInstance() {
@@ -97,7 +97,7 @@ public final class VideoPlayer {
                         surfaceDescription = "";
                         player.setSurface(null);
                     }
-                    player.setDataSource(HsApplication.getAppContext(), uri);
+                    player.setDataSource(AppContext.getAppContext(), uri);
                     player.setLooping(true);
                     player.prepareAsync();
                     // If setDataSource or prepareAsync throws, this.uri keeps its previous value.

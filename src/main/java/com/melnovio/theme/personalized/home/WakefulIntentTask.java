@@ -9,7 +9,7 @@ public final class WakefulIntentTask implements Runnable
 {
     private final ServiceContext service;
     private final int startId;
-    private final AppLogger logger;
+    private final Logger logger;
     private final Intent intent;
 
     /**
@@ -20,7 +20,7 @@ public final class WakefulIntentTask implements Runnable
      * @param source1       The logger component.
      * @param targetElement The intent to execute.
      */
-    public WakefulIntentTask(ServiceContext source, int startId, AppLogger source1, Intent targetElement)
+    public WakefulIntentTask(ServiceContext source, int startId, Logger source1, Intent targetElement)
     {
         service = source;
         this.startId = startId;
@@ -38,7 +38,7 @@ public final class WakefulIntentTask implements Runnable
     {
         ServiceContext service = this.service;
         int startId = this.startId;
-        AppLogger logger = this.logger;
+        Logger logger = this.logger;
         Intent targetElement = this.intent;
         // Nothing is logged or released unless stopServiceIfDone(startId) returns true. A false
         // result leaves the wakeful intent held by this task.

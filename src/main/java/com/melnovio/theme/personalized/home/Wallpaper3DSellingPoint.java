@@ -16,7 +16,7 @@ public final class Wallpaper3DSellingPoint extends SellingPointTip {
     protected boolean isFeatureClicked() {
         // Shares "clicked_featurewallpaper" with LiveWallpaperSellingPoint, so a wallpaper click
         // hides both tips.
-        return PreferenceStore3.getInstance(AppContext2.DEFAULT_PREFS).getBoolean("clicked_featurewallpaper", false);
+        return PrefsManager.getInstance(AppContext.DEFAULT_PREFS).getBoolean("clicked_featurewallpaper", false);
     }
 
     @Override

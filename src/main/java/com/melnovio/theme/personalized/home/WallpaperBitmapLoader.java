@@ -15,7 +15,7 @@ public final class WallpaperBitmapLoader {
      */
     public static Bitmap decodeWallpaperLayer(String layerName) {
         Bitmap bitmap = null;
-        Context context = BaseApplication.getAppContext();
+        Context context = AppContext.getAppContext();
         ThemePackage themePackage = ThemePackage.of(context, context.getPackageName());
         int layerCount;
         try {
@@ -53,7 +53,7 @@ public final class WallpaperBitmapLoader {
 
     public static Bitmap decodeDrawable(String name) {
         Bitmap bitmap = null;
-        Context context = BaseApplication.getAppContext();
+        Context context = AppContext.getAppContext();
         ThemePackage themePackage = ThemePackage.of(context, context.getPackageName());
         // The theme package is the app's own package, so the id is valid for the app's Resources
         // below; 0 means not found and yields null.
@@ -62,7 +62,7 @@ public final class WallpaperBitmapLoader {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             try {
-                return BitmapFactory.decodeResource(BaseApplication.getAppContext().getResources(), id);
+                return BitmapFactory.decodeResource(AppContext.getAppContext().getResources(), id);
             } catch (Exception e) {
                 ErrorLogger.log(e);
                 return bitmap;

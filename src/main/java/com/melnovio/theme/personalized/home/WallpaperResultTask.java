@@ -28,6 +28,6 @@ final class WallpaperResultTask implements Runnable {
             return;
         }
         greetingView.loadingDialog.dismissInternal(true);
-        ToastUtil.show(R.string.tu, 0);
+        ToastUtils.show(R.string.tu, 0);
     }
 }

@@ -133,7 +133,7 @@ public abstract class WallpaperSetActivity extends BaseViewActivity implements S
                                 return;
                             }
                             progressDialog.dismissInternal(true);
-                            ToastUtil.show(R.string.aae, 0);
+                            ToastUtils.show(R.string.aae, 0);
                         }
                     }, (long) delay);
                 }
@@ -143,7 +143,7 @@ public abstract class WallpaperSetActivity extends BaseViewActivity implements S
         // Without a bitmap, failure is reported and the activity closes without starting the
         // worker.
         progressDialog.dismissInternal(true);
-        ToastUtil.show(R.string.aae, 0);
+        ToastUtils.show(R.string.aae, 0);
         finish();
     }
 

@@ -29,7 +29,7 @@ public final class WaveBannerController {
         public void run() {
             // For example, a 500 px tall wave view starts each view about 100 px down.
             float toY = waveView.getHeight() * 0.19999999f;
-            float fromY = toY - HsApplication.getAppContext().getResources().getDimensionPixelSize(R.dimen.pc);
+            float fromY = toY - AppContext.getAppContext().getResources().getDimensionPixelSize(R.dimen.pc);
             ObjectAnimator oa = ObjectAnimator.ofFloat(frontView, "translationY", new float[]{toY, fromY});
             ObjectAnimator oa2 = ObjectAnimator.ofFloat(frontView, "alpha", new float[]{1f, 0f});
             AnimatorSet set = new AnimatorSet();
@@ -38,7 +38,7 @@ public final class WaveBannerController {
             set.playTogether(oa, oa2);
             set.start();
 
-            fromY = toY - HsApplication.getAppContext().getResources().getDimensionPixelSize(R.dimen.pd);
+            fromY = toY - AppContext.getAppContext().getResources().getDimensionPixelSize(R.dimen.pd);
             ObjectAnimator oa3 = ObjectAnimator.ofFloat(middleView, "translationY", new float[]{toY, fromY});
             ObjectAnimator oa4 = ObjectAnimator.ofFloat(middleView, "alpha", new float[]{1f, 0f});
             AnimatorSet set2 = new AnimatorSet();
@@ -50,7 +50,7 @@ public final class WaveBannerController {
             set2.setStartDelay(440);
             set2.start();
 
-            fromY = toY - HsApplication.getAppContext().getResources().getDimensionPixelSize(R.dimen.pe);
+            fromY = toY - AppContext.getAppContext().getResources().getDimensionPixelSize(R.dimen.pe);
             ObjectAnimator oa5 = ObjectAnimator.ofFloat(backView, "translationY", new float[]{toY, fromY});
             ObjectAnimator oa6 = ObjectAnimator.ofFloat(backView, "alpha", new float[]{1f, 0f});
             AnimatorSet set3 = new AnimatorSet();

@@ -16,7 +16,7 @@ public final class WeatherGuideTip extends BaseTip {
         // exists or the weather details were visited. Otherwise shown now, or queued after a
         // current tip.
         return tipRequest.count < 4 || AppIconLoader.isWeatherGuideDisabled() || LauncherHolder.getInstance().hasWeatherWidget()
-                || PreferenceStore3.getInstance(AppContext2.WEATHER_PREFS).getBoolean("weather.detail.visited", false) ?
+                || PrefsManager.getInstance(AppContext.WEATHER_PREFS).getBoolean("weather.detail.visited", false) ?
                 GuideManager.ShowDecision.NOT_SHOW : !tipRequest.hasCurrentTip() ? GuideManager.ShowDecision.SHOW : GuideManager.ShowDecision.SHOW_AFTER_CURRENT;
     }
 

@@ -133,7 +133,7 @@ public class WeatherQuery {
                 params.put("location", locationData);
             }
             params.put("app_id", ConfigReader.getString("", new String[]{"libCommons", "AppID"}));
-            params.put("bundle_id", HsApplication.getAppContext().getPackageName());
+            params.put("bundle_id", AppContext.getAppContext().getPackageName());
             // Seconds, not milliseconds.
             params.put("request_ts", System.currentTimeMillis() / 1000);
             params.put("lang", "EN");

@@ -49,7 +49,7 @@ final class WouldYouRatherCard extends ContentHolder {
      * Combined width of leftBar and rightBar. reset() gives each half, and the bar animators keep
      * their sum at this value.
      */
-    final int barLength = DimensionUtils.dpToPx(175.0f);
+    final int barLength = DisplayUtils2.dpToPx(175.0f);
 
     WouldYouRatherCard(GameContext context) {
         super(context);
@@ -63,7 +63,7 @@ final class WouldYouRatherCard extends ContentHolder {
     @Override
     @SuppressLint("ClickableViewAccessibility")
     public final void bind(final TipPanel holder, ViewBinder2 callback) {
-        Analytics2.logEvent("DesktopTips_WouldYouRather_Show");
+        Analytics.logEvent("DesktopTips_WouldYouRather_Show");
 
         cardView = holder;
 
@@ -155,8 +155,8 @@ final class WouldYouRatherCard extends ContentHolder {
         topIcon.setAlpha(0.0f);
         bottomIcon.setAlpha(0.0f);
 
-        setViewWidth(topOption, DimensionUtils.dpToPx(52.0f));
-        setViewWidth(bottomOption, DimensionUtils.dpToPx(52.0f));
+        setViewWidth(topOption, DisplayUtils2.dpToPx(52.0f));
+        setViewWidth(bottomOption, DisplayUtils2.dpToPx(52.0f));
         setViewWidth(leftBar, barLength / 2);
         setViewWidth(rightBar, barLength / 2);
         bottomBadge.setAlpha(1.0f);
@@ -177,7 +177,7 @@ final class WouldYouRatherCard extends ContentHolder {
     }
 
     private void animateOptionChoice(boolean optionTop, final View highlightIcon) {
-        Analytics2.logEvent("DesktopTips_WouldYouRather_OptionButton_Click");
+        Analytics.logEvent("DesktopTips_WouldYouRather_OptionButton_Click");
 
         // A position of -1 is treated as 0 before incrementing, so the first choice yields 1.
         if (position == -1) {
@@ -224,7 +224,7 @@ final class WouldYouRatherCard extends ContentHolder {
         animSet.start();
 
         // 520 ms starts the result reveal 120 ms after the 400 ms choice animation would finish.
-        MainThreadPoster.postDelayed(
+        ThreadUtils.postDelayed(
                 new ResultRevealRunnable(this, optionTop), 520);
     }
 
@@ -312,7 +312,7 @@ final class WouldYouRatherCard extends ContentHolder {
 
         // Fires after 100 ms, independent of the 360 ms animation, so the callback runs while
         // views are still animating.
-        MainThreadPoster.postDelayed(
+        ThreadUtils.postDelayed(
                 new CompletionRunnable(this, callback), 100);
     }
 

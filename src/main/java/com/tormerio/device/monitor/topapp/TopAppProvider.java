@@ -10,7 +10,7 @@ import android.os.Bundle;
 import com.melnovio.theme.personalized.home.EventBus;
 import com.melnovio.theme.personalized.home.Event;
 import com.melnovio.theme.personalized.home.EventListener;
-import com.melnovio.theme.personalized.home.HsApplication;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.ProviderCaller;
 import com.melnovio.theme.personalized.home.TopAppMonitor2;
 import com.melnovio.theme.personalized.home.UriGenerator;
@@ -90,7 +90,7 @@ public class TopAppProvider extends ContentProvider {
 				break;
 			}
 			case "SET_TOP_APP":{
-				ContentResolver resolver = HsApplication.getAppContext().getContentResolver();
+				ContentResolver resolver = AppContext.getAppContext().getContentResolver();
 				// Nothing is stored here. Observers of the change URI are notified, with the
 				// package name carried as a query parameter.
 				Uri topAppChangeUri = UriGenerator.generateUri(TopAppProvider.class, "PROVIDER_OBSERVER_NOTIFY_TOP_APP_CHANGE_URI_PATH");

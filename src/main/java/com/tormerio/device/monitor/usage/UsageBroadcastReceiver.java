@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.Process;
 
 import com.melnovio.theme.personalized.home.AppUsageMonitor;
-import com.melnovio.theme.personalized.home.HsApplication;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.MobileUsageMonitor;
 import com.melnovio.theme.personalized.home.MobileUsageQuery;
 
@@ -23,7 +23,7 @@ public class UsageBroadcastReceiver extends BroadcastReceiver {
         final String action = intent.getAction();
         new StringBuilder()
                 .append("onReceive:").append(action)
-                .append(" process:").append(HsApplication.getProcessName()).append(":").append(Process.myPid())
+                .append(" process:").append(AppContext.getProcessName()).append(":").append(Process.myPid())
                 .append(" - ").append(Thread.currentThread().getName());
 
 
@@ -50,11 +50,11 @@ public class UsageBroadcastReceiver extends BroadcastReceiver {
 
         //re-enable receiver if it was disabled
         String receiverName = UsageBroadcastReceiver.class.getName();
-        PackageManager pm = HsApplication.getAppContext().getPackageManager();
+        PackageManager pm = AppContext.getAppContext().getPackageManager();
         // Every broadcast, whatever its action, turns this receiver back on if its component was
         // set disabled. DONT_KILL_APP keeps the process running through the change.
-        if (PackageManager.COMPONENT_ENABLED_STATE_DISABLED == pm.getComponentEnabledSetting(new ComponentName(HsApplication.getAppContext(), receiverName))) {
-            pm.setComponentEnabledSetting(new ComponentName(HsApplication.getAppContext(), receiverName), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+        if (PackageManager.COMPONENT_ENABLED_STATE_DISABLED == pm.getComponentEnabledSetting(new ComponentName(AppContext.getAppContext(), receiverName))) {
+            pm.setComponentEnabledSetting(new ComponentName(AppContext.getAppContext(), receiverName), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
         }
     }
 

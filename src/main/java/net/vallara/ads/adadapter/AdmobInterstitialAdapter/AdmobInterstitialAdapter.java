@@ -13,7 +13,7 @@ import com.melnovio.theme.personalized.home.AdListener;
 import com.melnovio.theme.personalized.home.AdRequest;
 import com.melnovio.theme.personalized.home.AdmobInterstitialAd;
 import com.melnovio.theme.personalized.home.AdmobSdkManager;
-import com.melnovio.theme.personalized.home.AppContext2;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.EventBus2;
 import com.melnovio.theme.personalized.home.FolderItem;
 import com.melnovio.theme.personalized.home.InterstitialAd;
@@ -86,7 +86,7 @@ public class AdmobInterstitialAdapter extends AcbInterstitialAdapter {
             } else {
                 // Setup is posted to the main looper, so onLoad returns before the request starts.
                 // Results arrive later through adListener.
-                Handler handler = new Handler(AppContext2.getContext().getMainLooper());
+                Handler handler = new Handler(AppContext.getContext().getMainLooper());
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

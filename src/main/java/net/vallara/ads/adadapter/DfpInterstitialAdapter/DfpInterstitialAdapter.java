@@ -14,7 +14,7 @@ import com.melnovio.theme.personalized.home.AdListenerBase;
 import com.melnovio.theme.personalized.home.AdNativeListener;
 import com.melnovio.theme.personalized.home.AdSdkInitializer;
 import com.melnovio.theme.personalized.home.AdmobInterstitialAd;
-import com.melnovio.theme.personalized.home.AppLogger;
+import com.melnovio.theme.personalized.home.Logger;
 import com.melnovio.theme.personalized.home.BaseAd;
 import com.melnovio.theme.personalized.home.EventBus2;
 import com.melnovio.theme.personalized.home.InterstitialAdConfig;
@@ -74,21 +74,21 @@ public class DfpInterstitialAdapter extends AcbInterstitialAdapter {
 
                     _adapters.add(adAdapter);
                 } else {
-                    AppLogger.error(logTag, adAdapterConfig.vendor.name + " create failed!");
+                    Logger.error(logTag, adAdapterConfig.vendor.name + " create failed!");
                 }
             }
         } else {
             isMediatedVendor = false;
         }
 
-        AppLogger.error(logTag, "isMediatedVendorAdapter: " + isMediatedVendor);
+        Logger.error(logTag, "isMediatedVendorAdapter: " + isMediatedVendor);
         mediatedAdapters = _adapters;
     }
 
     @Override
     public final void onLoad() {
         if (adConfig.ids.length <= 0) {
-            AppLogger.error(logTag, this.getClass().getSimpleName() + " Adapter onLoad() must have plamentId");
+            Logger.error(logTag, this.getClass().getSimpleName() + " Adapter onLoad() must have plamentId");
             onLoadFailed(AdErrorFactory.errorForCode(15));
             return;
         }
@@ -167,7 +167,7 @@ public class DfpInterstitialAdapter extends AcbInterstitialAdapter {
                         builder.setContentUrl(adConfig.contentUrl);
                     }
 
-                    if (AppLogger.isDebuggable()) {
+                    if (Logger.isDebuggable()) {
                         // In debuggable builds, ids[1] optionally names a test device. The fixed
                         // device is added only together with it.
                         if (adConfig.ids.length > 1) {
@@ -191,7 +191,7 @@ public class DfpInterstitialAdapter extends AcbInterstitialAdapter {
     public static boolean initSDK(Context context) {
         // Versions below API 14 are refused.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-            AppLogger.logError("Failed to Create Ad, The Android version wasn't supported! DFPBanner support version is 14");
+            Logger.logError("Failed to Create Ad, The Android version wasn't supported! DFPBanner support version is 14");
             return false;
         }
 

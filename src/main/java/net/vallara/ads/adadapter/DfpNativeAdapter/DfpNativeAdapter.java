@@ -15,7 +15,7 @@ import com.melnovio.theme.personalized.home.AdNativeListener;
 import com.melnovio.theme.personalized.home.AdSdkInitializer;
 import com.melnovio.theme.personalized.home.AdmobNativeAd2;
 import com.melnovio.theme.personalized.home.AppInstallAdData;
-import com.melnovio.theme.personalized.home.AppLogger;
+import com.melnovio.theme.personalized.home.Logger;
 import com.melnovio.theme.personalized.home.BaseAd;
 import com.melnovio.theme.personalized.home.EventBus2;
 import com.melnovio.theme.personalized.home.MapReader;
@@ -52,7 +52,7 @@ public class DfpNativeAdapter extends AdAdapter {
        try {
 
            if (adConfig.ids.length <= 0) {
-               AppLogger.error(logTag, "onLoad must have plamentId");
+               Logger.error(logTag, "onLoad must have plamentId");
                onLoadFailed(AdErrorFactory.errorForCode(15));
            } else {
                AdMediaConfig.Builder admobMediaConfigBuilder = new AdMediaConfig.Builder();
@@ -78,11 +78,11 @@ public class DfpNativeAdapter extends AdAdapter {
                    // Category 1 registers app-install ads and category 2 registers content ads.
                    // Both may be registered, and whichever arrives sets nativeAd.
                    if (adConfig.supportsCategory(1)) {
-                       AppLogger.debug("Admob load categogy : app");
+                       Logger.debug("Admob load categogy : app");
                        adLoaderBuilder.forAppInstallAd(new AppInstallAdData.OnAppInstallAdLoadedListener() {
                            @Override
                            public void onAppInstallAdLoaded(AppInstallAdData appInstallAd) {
-                               AppLogger.info(logTag, "onAppInstallAdLoaded()");
+                               Logger.info(logTag, "onAppInstallAdLoaded()");
 
                                if (appInstallAd == null) {
                                    onLoadFailed(AdErrorFactory.errorForCode(20));
@@ -100,11 +100,11 @@ public class DfpNativeAdapter extends AdAdapter {
                    }
 
                    if (adConfig.supportsCategory(2)) {
-                       AppLogger.debug("Admob load categogy : link");
+                       Logger.debug("Admob load categogy : link");
                        adLoaderBuilder.forContentAd(new NativeAdContent.OnContentAdLoadedListener() {
                            @Override
                            public void onContentAdLoaded(NativeAdContent contentAd) {
-                               AppLogger.info(logTag, "onContentAdLoaded()");
+                               Logger.info(logTag, "onContentAdLoaded()");
 
                                if (contentAd == null) {
                                    onLoadFailed(AdErrorFactory.errorForCode(20));
@@ -142,7 +142,7 @@ public class DfpNativeAdapter extends AdAdapter {
 
                // Unlike the interstitial, the fixed test device is used only when ids[1] is
                // missing or empty.
-               if (AppLogger.isDebuggable()) {
+               if (Logger.isDebuggable()) {
                    if (this.adConfig.ids.length > 1 && !TextUtils.isEmpty(this.adConfig.ids[1])) {
                        builder.addTestDevice(this.adConfig.ids[1]);
                    } else {
@@ -199,18 +199,18 @@ public class DfpNativeAdapter extends AdAdapter {
 
         @Override
         public void onAdClosed() {
-            AppLogger.info(logTag, "onAdClosed()");
+            Logger.info(logTag, "onAdClosed()");
         }
 
         @Override
         public void onAdFailedToLoad(int i) {
-            AppLogger.info(logTag, "onAdFailedToLoad(), Admob Native Ad Request Failed! error code = " + i);
+            Logger.info(logTag, "onAdFailedToLoad(), Admob Native Ad Request Failed! error code = " + i);
             onLoadFailed(AdErrorFactory.sdkError("Dfp Native", i));
         }
 
         @Override
         public void onAdLeftApplication() {
-            AppLogger.info(logTag, "onAdLeftApplication(), The Ad Is Clicked.");
+            Logger.info(logTag, "onAdLeftApplication(), The Ad Is Clicked.");
             // A click is reported only while an ad is held.
             if (nativeAd != null) {
                 nativeAd.notifyClicked();
@@ -219,7 +219,7 @@ public class DfpNativeAdapter extends AdAdapter {
 
         @Override
         public void onAdOpened() {
-            AppLogger.info(logTag, "onAdOpened()");
+            Logger.info(logTag, "onAdOpened()");
         }
     };
 }

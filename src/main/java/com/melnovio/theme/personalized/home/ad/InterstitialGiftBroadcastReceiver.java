@@ -9,7 +9,7 @@ import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.ErrorLogger;
 import com.melnovio.theme.personalized.home.InterstitialAdManager;
-import com.melnovio.theme.personalized.home.MainThreadPoster;
+import com.melnovio.theme.personalized.home.ThreadUtils;
 import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.WallpaperConfigUtils;
 
@@ -57,7 +57,7 @@ public class InterstitialGiftBroadcastReceiver extends BroadcastReceiver {
         // TextUtils.equals tolerates a missing source. The wallpaper-theme work runs whether or
         // not the event includes a gift.
         if (TextUtils.equals(GiftSource.WALLPAPER_THEME.label, giftSource)) {
-            MainThreadPoster.post(() -> {
+            ThreadUtils.post(() -> {
                 PrefsManager.getInstance(AppContext.context).putIfAbsent(() -> WallpaperConfigUtils.getBadge(2), "live_wallpaper_badge_allowed");
                 PrefsManager.getInstance().recordTime("theme_entry_click_time");
 
@@ -66,7 +66,7 @@ public class InterstitialGiftBroadcastReceiver extends BroadcastReceiver {
         // A missing flag reads as false, so no ad is shown.
         boolean containGift = intent.getBooleanExtra("INTENT_BUNDLE_KEY_CONTAIN_GIFT", false);
         if (containGift) {
-            MainThreadPoster.post(() -> {
+            ThreadUtils.post(() -> {
                 // Failures from showing the ad or from logging are caught so they cannot escape
                 // the posted task.
                 try {

@@ -31,14 +31,14 @@ import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.BaseActivity3;
 import com.melnovio.theme.personalized.home.ConfigReader;
 import com.melnovio.theme.personalized.home.EnableLockDialog;
-import com.melnovio.theme.personalized.home.HsApplication;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.ImageLoader;
 import com.melnovio.theme.personalized.home.LauncherSettings;
 import com.melnovio.theme.personalized.home.LocationSettingsLauncher;
 import com.melnovio.theme.personalized.home.PermissionGuide;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.SharedPrefsHelper;
-import com.melnovio.theme.personalized.home.ToastHelper;
+import com.melnovio.theme.personalized.home.ToastUtils;
 import com.melnovio.theme.personalized.home.applock.intruderselfie.IntruderSelfieActivity;
 import com.melnovio.theme.personalized.home.applock.settings.AppLockSettingActivity;
 import com.melnovio.theme.personalized.home.dialog.LauncherFloatWindowManager;
@@ -287,7 +287,7 @@ public class AppLockHomeActivity extends BaseActivity3 {
             public final void run() {
                 AppLockMonitor appLockMonitor = AppLockMonitor.getInstance();
                 if (Build.VERSION.SDK_INT >= 21 && LocationSettingsLauncher.isEnabled()) {
-                    appLockMonitor.appOpsManager = HsApplication.getAppContext().getSystemService("appops");
+                    appLockMonitor.appOpsManager = AppContext.getAppContext().getSystemService("appops");
                     if (appLockMonitor.appOpsManager != null) {
                         // One listener is kept and reused, so the stopWatchingMode call in
                         // onDestroy removes the same instance.
@@ -296,8 +296,8 @@ public class AppLockHomeActivity extends BaseActivity3 {
                         }
                         // A non-zero mode means usage access is not allowed (MODE_ALLOWED is 0),
                         // so the watch is registered only while access is missing.
-                        if (((AppOpsManager) appLockMonitor.appOpsManager).checkOpNoThrow("android:get_usage_stats", android.os.Process.myUid(), HsApplication.getAppContext().getPackageName()) != 0) {
-                            ((AppOpsManager) appLockMonitor.appOpsManager).startWatchingMode("android:get_usage_stats", HsApplication.getAppContext().getPackageName(), (AppOpsManager.OnOpChangedListener) appLockMonitor.opChangedListener);
+                        if (((AppOpsManager) appLockMonitor.appOpsManager).checkOpNoThrow("android:get_usage_stats", android.os.Process.myUid(), AppContext.getAppContext().getPackageName()) != 0) {
+                            ((AppOpsManager) appLockMonitor.appOpsManager).startWatchingMode("android:get_usage_stats", AppContext.getAppContext().getPackageName(), (AppOpsManager.OnOpChangedListener) appLockMonitor.opChangedListener);
                         }
                     }
                 }
@@ -312,9 +312,9 @@ public class AppLockHomeActivity extends BaseActivity3 {
         int size = this.lockedApps.size();
         Analytics.logEvent("AppLock_ListPage_LockApp_Number", new String[]{"type", String.valueOf(size)});
         if (size > 0) {
-            View layoutInflater = View.inflate(HsApplication.getAppContext(), R.layout.sc, null);
+            View layoutInflater = View.inflate(AppContext.getAppContext(), R.layout.sc, null);
             ((TextView) layoutInflater.findViewById(R.id.beh)).setText(R.string.fn);
-            Toast toast = new Toast(HsApplication.getAppContext());
+            Toast toast = new Toast(AppContext.getAppContext());
             toast.setView(layoutInflater);
             toast.setDuration(Toast.LENGTH_SHORT);
             toast.show();
@@ -398,7 +398,7 @@ public class AppLockHomeActivity extends BaseActivity3 {
                                 if (AppLockHomeActivity.this.lockedApps.size() == 0) {
                                     AppLockProvider.stopTopAppListening();
                                 }
-                                ToastHelper.showToast(AppLockHomeActivity.this.getString(R.string.ih, title), 0);
+                                ToastUtils.showToast(AppLockHomeActivity.this.getString(R.string.ih, title), 0);
                                 return;
                             }
                             viewHolder.lockIconView.setImageDrawable(ImageLoader.getInstance().getDrawable(AppLockHomeActivity.this, R.drawable.d8, false));
@@ -411,7 +411,7 @@ public class AppLockHomeActivity extends BaseActivity3 {
                             if (LocationSettingsLauncher.isEnabled()) {
                                 AppLockHomeActivity.this.watchUsageStats();
                             }
-                            ToastHelper.showToast(AppLockHomeActivity.this.getString(R.string.ig, title), 0);
+                            ToastUtils.showToast(AppLockHomeActivity.this.getString(R.string.ig, title), 0);
                         }
                     });
                 }

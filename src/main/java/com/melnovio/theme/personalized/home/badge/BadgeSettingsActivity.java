@@ -20,10 +20,10 @@ import com.melnovio.theme.personalized.home.BadgeManager;
 import com.melnovio.theme.personalized.home.BaseAppListActivity;
 import com.melnovio.theme.personalized.home.ComponentUtils;
 import com.melnovio.theme.personalized.home.EventLogger;
-import com.melnovio.theme.personalized.home.HsApplication;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.LauncherContext;
 import com.melnovio.theme.personalized.home.R;
-import com.melnovio.theme.personalized.home.ToastUtil;
+import com.melnovio.theme.personalized.home.ToastUtils;
 import com.melnovio.theme.personalized.home.dialog.LauncherFloatWindowManager;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class BadgeSettingsActivity extends BaseAppListActivity {
 
         addMatchingApp(originalInfos, itemList, AppUtils.GMAIL_COMPONENT, AccessType.GMAIL);
 
-        List<ApplicationInfo> localInfos = AppRecommendHelper.getRecommendedApps(HsApplication.getAppContext(), "Application", "NotificationLocalApps");
+        List<ApplicationInfo> localInfos = AppRecommendHelper.getRecommendedApps(AppContext.getAppContext(), "Application", "NotificationLocalApps");
         List<ResolveInfo> localResolveInfos = new ArrayList<>(localInfos.size());
         for (ApplicationInfo applicationInfo : localInfos) {
             for (ResolveInfo resolveInfo : originalInfos) {
@@ -88,7 +88,7 @@ public class BadgeSettingsActivity extends BaseAppListActivity {
 
         itemList.add(AppEntry.fromData(false, getString(R.string.a8z), getString(R.string.a90)));
 
-        List<ApplicationInfo> commonFetchInfos = AppRecommendHelper.getRecommendedApps(HsApplication.getAppContext(), "Application", "NotificationRecommendedApps");
+        List<ApplicationInfo> commonFetchInfos = AppRecommendHelper.getRecommendedApps(AppContext.getAppContext(), "Application", "NotificationRecommendedApps");
         List<ResolveInfo> commonResolveInfos = new ArrayList<>(commonFetchInfos.size());
         for (ApplicationInfo applicationInfo : commonFetchInfos) {
             for (ResolveInfo resolveInfo : originalInfos) {
@@ -231,7 +231,7 @@ public class BadgeSettingsActivity extends BaseAppListActivity {
                     }
                 }
                 if (!groupPkgs.isEmpty() || !adapter.checkedPackages.isEmpty()) {
-                    ToastUtil.show(R.string.a10, Toast.LENGTH_SHORT);
+                    ToastUtils.show(R.string.a10, Toast.LENGTH_SHORT);
                 }
                 AppUtils.saveSyncedPackages(groupPkgs);
             }

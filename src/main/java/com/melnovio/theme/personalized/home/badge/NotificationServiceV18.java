@@ -25,13 +25,13 @@ import com.melnovio.theme.personalized.home.ComponentUtils;
 import com.melnovio.theme.personalized.home.DisplayUtils;
 import com.melnovio.theme.personalized.home.ErrorLogger;
 import com.melnovio.theme.personalized.home.FeatureFlags6;
-import com.melnovio.theme.personalized.home.HsApplication;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.NotificationCleanerNotifier;
 import com.melnovio.theme.personalized.home.NotificationHandler;
 import com.melnovio.theme.personalized.home.NotificationInfo2;
 import com.melnovio.theme.personalized.home.NotificationInsertTask;
 import com.melnovio.theme.personalized.home.NotificationListeners;
-import com.melnovio.theme.personalized.home.Placeholder;
+import com.melnovio.theme.personalized.home.ConfigReader;
 import com.melnovio.theme.personalized.home.ReflectCache;
 import com.melnovio.theme.personalized.home.RelativeDates;
 import com.melnovio.theme.personalized.home.ThreadUtils;
@@ -90,13 +90,13 @@ public class NotificationServiceV18 extends NotificationListenerService {
             registerReceiver(actionReceiver, intentFilter);
         }
 
-        getContentResolver().registerContentObserver(NotificationCleanerProvider.getNotificationsUri(HsApplication.getAppContext()), true, contentObserver);
-        getContentResolver().registerContentObserver(NotificationCleanerProvider.getSettingsUri(HsApplication.getAppContext()), true, contentObserver);
-        getContentResolver().registerContentObserver(NotificationCleanerProvider.getAppsUri(HsApplication.getAppContext()), true, contentObserver);
+        getContentResolver().registerContentObserver(NotificationCleanerProvider.getNotificationsUri(AppContext.getAppContext()), true, contentObserver);
+        getContentResolver().registerContentObserver(NotificationCleanerProvider.getSettingsUri(AppContext.getAppContext()), true, contentObserver);
+        getContentResolver().registerContentObserver(NotificationCleanerProvider.getAppsUri(AppContext.getAppContext()), true, contentObserver);
 
         ThreadUtils.runSerially(() -> {
             try {
-                HsApplication.getAppContext().getContentResolver().delete(NotificationCleanerProvider.getNotificationsUri(HsApplication.getAppContext()), "post_time<?",
+                AppContext.getAppContext().getContentResolver().delete(NotificationCleanerProvider.getNotificationsUri(AppContext.getAppContext()), "post_time<?",
                         new String[]{String.valueOf(RelativeDates.endOfLastWeek())});
             } catch (Exception e) {
                 ErrorLogger.log(e);
@@ -115,7 +115,7 @@ public class NotificationServiceV18 extends NotificationListenerService {
     @SuppressLint("NewApi")
     @Override
     public void onNotificationPosted(final StatusBarNotification statusBarNotification) {
-        if (Placeholder.getBoolean(false, new String[]{"Application", "ScreenFlash", "SMSAssistant", "NotShowInNotificationDrawer"})) {
+        if (ConfigReader.getBoolean(false, new String[]{"Application", "ScreenFlash", "SMSAssistant", "NotShowInNotificationDrawer"})) {
             NotificationHandler.getInstance().onNotificationPosted2(statusBarNotification, new NotificationHandler.NotificationCallback() {
 
                 @Override
@@ -137,7 +137,7 @@ public class NotificationServiceV18 extends NotificationListenerService {
 
         new StringBuilder("onNotificationPosted(), statusBarNotification.getPackageName = ").append(statusBarNotification.getPackageName());
         if (NotificationCleanerProvider.isCleanerEnabled()
-                && DisplayUtils.isPackageInstalled(HsApplication.getAppContext(), statusBarNotification.getPackageName())
+                && DisplayUtils.isPackageInstalled(AppContext.getAppContext(), statusBarNotification.getPackageName())
                 && NotificationCleanerProvider.isBlockedPackage(statusBarNotification.getPackageName())) {
             if (statusBarNotification.isClearable()) {
                 final NotificationInfo2 info = new NotificationInfo2(
@@ -281,7 +281,7 @@ public class NotificationServiceV18 extends NotificationListenerService {
     }
 
     public static boolean isListenerEnabled() {
-        Context context = HsApplication.getAppContext();
+        Context context = AppContext.getAppContext();
         return NotificationListeners.getEnabledListenerPackages(context).contains(context.getPackageName());
     }
 

@@ -35,7 +35,7 @@ import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.SearchPrefs;
 import com.melnovio.theme.personalized.home.ThreadUtils;
-import com.melnovio.theme.personalized.home.ToastUtil;
+import com.melnovio.theme.personalized.home.ToastUtils;
 import com.melnovio.theme.personalized.home.ViewAnimations;
 import com.melnovio.theme.personalized.home.desktop.widget.LauncherAppWidgetProviderInfo;
 import com.melnovio.theme.personalized.home.ihs.CashCenterTest;
@@ -219,9 +219,9 @@ public class MenuContentWidgets extends AnimatedLayout {
                         });
                     }
                 });
-                ToastUtil.show(String.format(getContext().getString(R.string.vi), itemText), Toast.LENGTH_SHORT);
+                ToastUtils.show(String.format(getContext().getString(R.string.vi), itemText), Toast.LENGTH_SHORT);
             } else {
-                ToastUtil.show(String.format(getContext().getString(R.string.vj), itemText), Toast.LENGTH_SHORT);
+                ToastUtils.show(String.format(getContext().getString(R.string.vj), itemText), Toast.LENGTH_SHORT);
             }
         } else if (itemText.equals(launcher.getString(R.string.a6z))) {
             Analytics.logEvent("Menu_Widgets_Detail_Clicked", "type", "Search");
@@ -230,9 +230,9 @@ public class MenuContentWidgets extends AnimatedLayout {
             if (!SearchPrefs.isShowSearchBar()) {
                 SearchPrefs.setShowSearchBar(true);
                 launcher.showSearchBar();
-                ToastUtil.show(String.format(getContext().getString(R.string.vi), itemText), Toast.LENGTH_SHORT);
+                ToastUtils.show(String.format(getContext().getString(R.string.vi), itemText), Toast.LENGTH_SHORT);
             } else {
-                ToastUtil.show(String.format(getContext().getString(R.string.vj), itemText), Toast.LENGTH_SHORT);
+                ToastUtils.show(String.format(getContext().getString(R.string.vj), itemText), Toast.LENGTH_SHORT);
             }
         } else if (tagview != null && tagview.equals(momentView)) {
             // Matched by identity with the marker of the most recently created Moment holder.
@@ -242,9 +242,9 @@ public class MenuContentWidgets extends AnimatedLayout {
                 Analytics.logEvent("Menu_Widgets_Detail_Added", "type", "Moment");
             }
             if (DesktopLauncher.isWindChimesSupported()) {
-                ToastUtil.show(String.format(getContext().getString(R.string.vj), itemText), Toast.LENGTH_SHORT);
+                ToastUtils.show(String.format(getContext().getString(R.string.vj), itemText), Toast.LENGTH_SHORT);
             } else {
-                ToastUtil.show(String.format(getContext().getString(R.string.vi), itemText), Toast.LENGTH_SHORT);
+                ToastUtils.show(String.format(getContext().getString(R.string.vi), itemText), Toast.LENGTH_SHORT);
             }
             // Moment is enabled on every tap whatever toast was shown, so repeated taps leave the
             // same state.
@@ -356,9 +356,9 @@ public class MenuContentWidgets extends AnimatedLayout {
                             Analytics.logEvent("Menu_Widgets_Detail_Added", "type", featureName);
                         }
                     });
-                    ToastUtil.show(String.format(getContext().getString(R.string.vi), itemText), Toast.LENGTH_SHORT);
+                    ToastUtils.show(String.format(getContext().getString(R.string.vi), itemText), Toast.LENGTH_SHORT);
                 } else {
-                    ToastUtil.show(String.format(getContext().getString(R.string.vj), itemText), Toast.LENGTH_SHORT);
+                    ToastUtils.show(String.format(getContext().getString(R.string.vj), itemText), Toast.LENGTH_SHORT);
                 }
             }
         }

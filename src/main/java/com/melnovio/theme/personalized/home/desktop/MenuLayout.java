@@ -30,7 +30,7 @@ import com.melnovio.theme.personalized.home.BatteryProtection;
 import com.melnovio.theme.personalized.home.ConnectivityUtils;
 import com.melnovio.theme.personalized.home.DeviceClass;
 import com.melnovio.theme.personalized.home.DesktopLauncher;
-import com.melnovio.theme.personalized.home.DimensionUtils;
+import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.DisplayUtils;
 import com.melnovio.theme.personalized.home.ElasticInterpolator;
 import com.melnovio.theme.personalized.home.HideableView;
@@ -197,11 +197,11 @@ public class MenuLayout extends LinearLayout implements View.OnClickListener, Pe
                     int height = contentLayout.getHeight();
                     int width = contentLayout.getWidth();
 
-                    int contentHorizontalPadding = DimensionUtils.dpToPx(10);
-                    int contentTopPadding = DimensionUtils.dpToPx(10);
-                    int contentBottomPadding = DimensionUtils.getNavigationBarHeight(getContext());
+                    int contentHorizontalPadding = DisplayUtils2.dpToPx(10);
+                    int contentTopPadding = DisplayUtils2.dpToPx(10);
+                    int contentBottomPadding = DisplayUtils2.getNavigationBarHeight(getContext());
 
-                    bottomPadding = contentBottomPadding + DimensionUtils.dpToPx(10);
+                    bottomPadding = contentBottomPadding + DisplayUtils2.dpToPx(10);
                     contentLayout.setPadding(contentHorizontalPadding, contentTopPadding, contentHorizontalPadding,
                             bottomPadding);
 
@@ -212,7 +212,7 @@ public class MenuLayout extends LinearLayout implements View.OnClickListener, Pe
                         // 1020, freeSpace 780, top (int)(780 * 0.67) = 522, bottom 258. A negative
                         // freeSpace gives a bottom below the nav-bar padding, so the initial
                         // padding stays.
-                        int perfectHeight = DimensionUtils.getScreenWidth(getContext()) - contentHorizontalPadding * 2;
+                        int perfectHeight = DisplayUtils2.getScreenWidth(getContext()) - contentHorizontalPadding * 2;
                         int freeSpace = height - perfectHeight;
                         int newContentTopPadding = (int) (freeSpace * 0.67f);
                         int newContentBottomPadding = freeSpace - newContentTopPadding;
@@ -230,7 +230,7 @@ public class MenuLayout extends LinearLayout implements View.OnClickListener, Pe
         // LayoutParams here is LinearLayout.LayoutParams, so adContainer's parent must be a
         // LinearLayout. The ad sits 5 dp below the status bar.
         LayoutParams adLp = (LayoutParams) adContainer.getLayoutParams();
-        adLp.topMargin = DimensionUtils.getStatusBarHeight(getContext()) + DimensionUtils.dpToPx(5);
+        adLp.topMargin = DisplayUtils2.getStatusBarHeight(getContext()) + DisplayUtils2.dpToPx(5);
 
         adContainer.setLayoutParams(adLp);
     }
@@ -557,9 +557,9 @@ public class MenuLayout extends LinearLayout implements View.OnClickListener, Pe
         state = POSITION_POPUP;
         setVisibility(VISIBLE);
 
-        int padding = DimensionUtils.dpToPx(1.67f);
-        int verticalPadding = DimensionUtils.dpToPx(4);
-        int verticalPadding2 = DimensionUtils.dpToPx(5);
+        int padding = DisplayUtils2.dpToPx(1.67f);
+        int verticalPadding = DisplayUtils2.dpToPx(4);
+        int verticalPadding2 = DisplayUtils2.dpToPx(5);
         boolean isTablet = DisplayUtils.isTablet();
         boolean isXSmall = DisplayUtils.isSmallScreen();
         removeItems();

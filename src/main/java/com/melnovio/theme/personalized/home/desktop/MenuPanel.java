@@ -18,7 +18,7 @@ import com.melnovio.theme.personalized.home.ActiveSession;
 import com.melnovio.theme.personalized.home.AnimatedLayout;
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.DeviceProfile;
-import com.melnovio.theme.personalized.home.DimensionUtils;
+import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.DropTarget;
 import com.melnovio.theme.personalized.home.GuideManager;
 import com.melnovio.theme.personalized.home.HideableView;
@@ -117,7 +117,7 @@ public class MenuPanel extends FrameLayout implements DropTarget, HideableView {
                 // For widgets, the panel is parked here only by a non-animated hide, because the
                 // widget animators scale rather than slide. For example, a width of 1080 and an
                 // inset of 48 give 1128.
-                hiddenOffset = DimensionUtils.getScreenWidth(AppContext.getAppContext()) + insetBottom;
+                hiddenOffset = DisplayUtils2.getScreenWidth(AppContext.getAppContext()) + insetBottom;
                 final View bgView = contentView.findViewById(R.id.b33);
                 final ValueAnimator showScaler = ObjectAnimator.ofFloat(bgView, SCALE_X, 0.2f, 1.0f);
                 showScaler.setDuration(389).setInterpolator(new DecelerateInterpolator());
@@ -321,11 +321,11 @@ public class MenuPanel extends FrameLayout implements DropTarget, HideableView {
 
             // Fraction of the screen for the panel: 25% at density 1.5 or below, 22% above it. For
             // example, a 1920 px portrait height at density 3 gives 422 px.
-            float defGridHeightRate = DimensionUtils.getDensity() <= 1.5f ? 0.25f : 0.22f;
+            float defGridHeightRate = DisplayUtils2.getDensity() <= 1.5f ? 0.25f : 0.22f;
 
             if (grid.isLandscape()) {
                 lp.gravity = Gravity.RIGHT;
-                lp.width = (int) (DimensionUtils.getScreenWidth(AppContext.getAppContext()) * defGridHeightRate);
+                lp.width = (int) (DisplayUtils2.getScreenWidth(AppContext.getAppContext()) * defGridHeightRate);
                 lp.height = FrameLayout.LayoutParams.MATCH_PARENT;
                 // This is stored on the shared DeviceProfile and read back by setVisible as the
                 // slide distance.
@@ -333,7 +333,7 @@ public class MenuPanel extends FrameLayout implements DropTarget, HideableView {
             } else {
                 lp.gravity = Gravity.BOTTOM;
                 lp.width = FrameLayout.LayoutParams.MATCH_PARENT;
-                lp.height = (int) (DimensionUtils.getScreenHeight(AppContext.getAppContext()) * defGridHeightRate);
+                lp.height = (int) (DisplayUtils2.getScreenHeight(AppContext.getAppContext()) * defGridHeightRate);
                 grid.menuPanelSize = lp.height;
             }
 

@@ -26,7 +26,7 @@ import com.melnovio.theme.personalized.home.FloatItemTypeF;
 import com.melnovio.theme.personalized.home.FloatWindowBuilder;
 import com.melnovio.theme.personalized.home.GuideManager;
 import com.melnovio.theme.personalized.home.GuideWindowView;
-import com.melnovio.theme.personalized.home.HsApplication;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.IconInfo;
 import com.melnovio.theme.personalized.home.MessageCenterGuideView;
 import com.melnovio.theme.personalized.home.NativeAdAdapter;
@@ -114,7 +114,7 @@ public class LauncherFloatWindowManager extends BaseFloatManager {
             layoutParams2.flags |= 67108864;
             this.guideView.setLayoutParams(this.guideParams);
             getWindowCallback().updateView(this.guideView, this.guideParams);
-            applyNavigationBarColor(HsApplication.getAppContext().getResources().getColor(R.color.gh));
+            applyNavigationBarColor(AppContext.getAppContext().getResources().getColor(R.color.gh));
         }
     }
 
@@ -324,7 +324,7 @@ public class LauncherFloatWindowManager extends BaseFloatManager {
                             // Otherwise the toast type stays.
                             if (Build.VERSION.SDK_INT >= 26) {
                                 layoutType = 2038;
-                            } else if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(HsApplication.getAppContext())) {
+                            } else if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(AppContext.getAppContext())) {
                                 layoutType = 2010;
                             }
 
@@ -378,7 +378,7 @@ public class LauncherFloatWindowManager extends BaseFloatManager {
                     // The tip is built once and reused, so it keeps wrapping the first guide
                     // passed in until dismissTipView clears it.
                     if (this.tipView == null) {
-                        this.tipView = new FloatWindowBuilder(HsApplication.getAppContext(), getWindowCallback(), view);
+                        this.tipView = new FloatWindowBuilder(AppContext.getAppContext(), getWindowCallback(), view);
                     }
                     FloatWindowBuilder floatWindowBuilder = this.tipView;
                     if (!floatWindowBuilder.shown) {
@@ -505,7 +505,7 @@ public class LauncherFloatWindowManager extends BaseFloatManager {
             super.addView2(view, params);
             // The launcher is notified only when overlay permission is held and the view belongs
             // to a DesktopLauncher.
-            if (OverlayPermissionChecker.canDrawOverlays(HsApplication.getAppContext())) {
+            if (OverlayPermissionChecker.canDrawOverlays(AppContext.getAppContext())) {
                 Context context = view.getContext();
                 if (context instanceof DesktopLauncher) {
                     DisplayUtils.onFloatWindowShown((DesktopLauncher) context);

@@ -8,7 +8,7 @@ import com.melnovio.theme.personalized.home.BaseCardView;
 import com.melnovio.theme.personalized.home.BoostTipView2;
 import com.melnovio.theme.personalized.home.FloatItemTypeF;
 import com.melnovio.theme.personalized.home.GuideWindowView;
-import com.melnovio.theme.personalized.home.HsApplication;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.MessageCenterGuideView;
 import com.melnovio.theme.personalized.home.NeverCloseTipDialog;
 import com.melnovio.theme.personalized.home.TipCardView;
@@ -30,7 +30,7 @@ final class PermissionGuideDismissCallback implements LauncherFloatWindowManager
 
     @Override
     public final void onDismiss() {
-        Context appContext = HsApplication.getAppContext();
+        Context appContext = AppContext.getAppContext();
         // NeverCloseTipDialog and TranslatedTipView both map back to ICON_BADGE.
         if (this.guide instanceof NeverCloseTipDialog) {
             this.owner.showPermissionGuide(appContext, LauncherFloatWindowManager.PermissionGuideType.ICON_BADGE, true);

@@ -37,7 +37,7 @@ import com.melnovio.theme.personalized.home.EventBus;
 import com.melnovio.theme.personalized.home.Event;
 import com.melnovio.theme.personalized.home.EventListener;
 import com.melnovio.theme.personalized.home.FeatureFlags6;
-import com.melnovio.theme.personalized.home.HsApplication;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.ImageLoader;
 import com.melnovio.theme.personalized.home.Interpolators2;
 import com.melnovio.theme.personalized.home.LuckyDrawRequestManager;
@@ -299,7 +299,7 @@ public class EmojiActivity extends BaseViewActivity implements EventListener {
                 // The recents tab has no collection, so its icon comes from an android.resource
                 // URI into this package.
                 if (position == 0) { // recents page
-                    uri = Uri.parse("android.resource://" + HsApplication.getAppContext().getPackageName() + "/2130838291").toString();
+                    uri = Uri.parse("android.resource://" + AppContext.getAppContext().getPackageName() + "/2130838291").toString();
                 } else {
                     uri = adapter.data.collections.get(EmojiPagerAdapter.toTabIndex(position)).iconUri;
                 }

@@ -13,7 +13,7 @@ import com.melnovio.theme.personalized.home.EmojiShareHelper;
 import com.melnovio.theme.personalized.home.ErrorLogger;
 import com.melnovio.theme.personalized.home.EventBus;
 import com.melnovio.theme.personalized.home.GlideLoader;
-import com.melnovio.theme.personalized.home.HsApplication;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.ImageOptions;
 import com.melnovio.theme.personalized.home.ImageTarget2;
 import com.melnovio.theme.personalized.home.ImageTransition;
@@ -78,7 +78,7 @@ public class EmojiShowActivity extends BaseViewActivity implements View.OnClickL
                     }
                 });
 
-        String soundsPath = HsApplication.getAppContext().getFilesDir().getAbsolutePath() + File.separator + "emoji_sound";
+        String soundsPath = AppContext.getAppContext().getFilesDir().getAbsolutePath() + File.separator + "emoji_sound";
         // The sound file is files/emoji_sound/<formatted extra, upper-cased>.mp3.
         String name = DisplayUtils.formatName(emojiInfo.extra).toUpperCase();
         String path = soundsPath + File.separator + name + ".mp3";

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.BaseViewActivity;
-import com.melnovio.theme.personalized.home.DimensionUtils;
+import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.Event;
 import com.melnovio.theme.personalized.home.EventBus;
 import com.melnovio.theme.personalized.home.EventListener;
@@ -50,7 +50,7 @@ public class EmojiStoreActivity extends BaseViewActivity implements EventListene
         // On API 19 and later the toolbar grows by the status bar height and is padded by the same
         // amount, so its content sits below the bar.
         if (Build.VERSION.SDK_INT >= 19) {
-            int statusBarHeight = DimensionUtils.dpToPx(25.0F);
+            int statusBarHeight = DisplayUtils2.dpToPx(25.0F);
             int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
 
             // getIdentifier returns 0 when the dimen is missing. In that case the 25 dp fallback

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.melnovio.theme.personalized.home.CompositionTask;
 import com.melnovio.theme.personalized.home.GamePromotionManager;
-import com.melnovio.theme.personalized.home.HsApplication;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.IntentHandler;
 import com.melnovio.theme.personalized.home.ReceiverRegistry;
 
@@ -77,7 +77,7 @@ public class GamePromotionDesktopView extends FrameLayout {
         isAnimating = false;
         cancelTimerTask();
         if (promotionItem != null) {
-            ReceiverRegistry.unregister(HsApplication.getAppContext(), promotionItem);
+            ReceiverRegistry.unregister(AppContext.getAppContext(), promotionItem);
             promotionItem = null;
         }
     }

@@ -9,7 +9,7 @@ import com.melnovio.theme.personalized.home.DiskCacheFactory;
 import com.melnovio.theme.personalized.home.GifDrawable;
 import com.melnovio.theme.personalized.home.GlideBuilderConfig;
 import com.melnovio.theme.personalized.home.GlideModuleBase;
-import com.melnovio.theme.personalized.home.HsApplication;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.ImageLoader;
 import com.melnovio.theme.personalized.home.ImageTarget2;
 import com.melnovio.theme.personalized.home.LruMemoryCacheFactory;
@@ -41,7 +41,7 @@ public class LauncherGlide extends GlideModuleBase {
         // Every process shares the same 256 MiB disk cache, named "glide".
         builder.diskCacheFactory = new DiskCacheFactory(context, "glide", 256 * 1024 * 1024);
         String packageName = context.getPackageName();
-        String processName = HsApplication.getProcessName();
+        String processName = AppContext.getProcessName();
         // Secondary processes are named "<package>:<suffix>". Stripping the prefix leaves the
         // suffix to match. Any suffix other than customize or emoji leaves memoryCacheFactory
         // unset.

@@ -26,7 +26,7 @@ import com.melnovio.theme.personalized.home.HoroscopeInfo;
 import com.melnovio.theme.personalized.home.HoroscopeSignClickListener;
 import com.melnovio.theme.personalized.home.LauncherApplication;
 import com.melnovio.theme.personalized.home.LauncherSettings;
-import com.melnovio.theme.personalized.home.PreferenceStore3;
+import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.ThreadUtils;
 import com.melnovio.theme.personalized.home.WallpaperCache;
@@ -85,9 +85,9 @@ public class HoroscopeGuideActivity extends BaseViewActivity implements View.OnC
 
     public final void openDetail(final HoroscopeInfo info) {
         new StringBuilder("PREF_KEY_USES_RECOMMEND_WALLPAPER is ")
-                .append(PreferenceStore3.getInstance(AppContext.context).getBoolean("uses_recommend_wallpaper", false));
+                .append(PrefsManager.getInstance(AppContext.context).getBoolean("uses_recommend_wallpaper", false));
         // The wallpaper is only composed when the "uses_recommend_wallpaper" preference is true.
-        if (PreferenceStore3.getInstance(AppContext.context).getBoolean("uses_recommend_wallpaper", false)) {
+        if (PrefsManager.getInstance(AppContext.context).getBoolean("uses_recommend_wallpaper", false)) {
             ThreadUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
@@ -103,7 +103,7 @@ public class HoroscopeGuideActivity extends BaseViewActivity implements View.OnC
                                 // The timestamp is stored before setWallpaper, so it stays
                                 // recorded even when setWallpaper throws and the IOException is
                                 // only logged.
-                                PreferenceStore3.getInstance(AppContext.context).putLong("set_recommend_wallpaper", System.currentTimeMillis());
+                                PrefsManager.getInstance(AppContext.context).putLong("set_recommend_wallpaper", System.currentTimeMillis());
                                 WallpaperCache.getInstance().setWallpaper(LauncherApplication.getAppContext(), newBitmap, false);
                             } catch (IOException e) {
                                 ErrorLogger.log(e);

@@ -2,9 +2,9 @@ package com.melnovio.theme.personalized.home.lucky;
 
 import android.animation.Animator;
 
-import com.melnovio.theme.personalized.home.AppContext2;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.AutoOpenCollectionTask;
-import com.melnovio.theme.personalized.home.PreferenceStore3;
+import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.SimpleAnimatorListener;
 
 public final class LuckyActivity$2 extends SimpleAnimatorListener {
@@ -19,6 +19,6 @@ public final class LuckyActivity$2 extends SimpleAnimatorListener {
     public final void onAnimationEnd(Animator animation) {
         // The task is handed to runOnce under auto_open_collection_view, so the preference store
         // decides whether it still runs.
-        PreferenceStore3.get(AppContext2.context).runOnce(new AutoOpenCollectionTask(this), "auto_open_collection_view");
+        PrefsManager.get(AppContext.context).runOnce(new AutoOpenCollectionTask(this), "auto_open_collection_view");
     }
 }

@@ -27,14 +27,14 @@ import com.melnovio.theme.personalized.home.AdLoader3;
 import com.melnovio.theme.personalized.home.AdPlacement;
 import com.melnovio.theme.personalized.home.AdStats;
 import com.melnovio.theme.personalized.home.AdTracker;
-import com.melnovio.theme.personalized.home.Analytics2;
+import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.AppContext;
-import com.melnovio.theme.personalized.home.AppContext2;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.BaseViewActivity;
 import com.melnovio.theme.personalized.home.CollectionDismissListener;
 import com.melnovio.theme.personalized.home.DefaultThemeProvider;
 import com.melnovio.theme.personalized.home.DesktopSettings;
-import com.melnovio.theme.personalized.home.DimensionUtils;
+import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.DrawableFactory2;
 import com.melnovio.theme.personalized.home.EventBus;
 import com.melnovio.theme.personalized.home.FeatureFlags;
@@ -44,14 +44,14 @@ import com.melnovio.theme.personalized.home.GiftItem;
 import com.melnovio.theme.personalized.home.GoGuideTask;
 import com.melnovio.theme.personalized.home.LauncherSettings;
 import com.melnovio.theme.personalized.home.LoadingDialog2;
-import com.melnovio.theme.personalized.home.MainThreadPoster;
+import com.melnovio.theme.personalized.home.ThreadUtils;
 import com.melnovio.theme.personalized.home.PageTracker;
 import com.melnovio.theme.personalized.home.Popup;
-import com.melnovio.theme.personalized.home.PreferenceStore3;
+import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.ScreenTracker2;
 import com.melnovio.theme.personalized.home.SimpleAnimatorListener;
-import com.melnovio.theme.personalized.home.ToastHelper;
+import com.melnovio.theme.personalized.home.ToastUtils;
 import com.melnovio.theme.personalized.home.ToyCollection;
 import com.melnovio.theme.personalized.home.ToyModeConfig;
 import com.melnovio.theme.personalized.home.ToyRevealTask;
@@ -107,7 +107,7 @@ public class LuckyActivity extends BaseViewActivity implements View.OnClickListe
     private String fromSource = "";
     private int missCount = 0;
     private Popup interstitialAd;
-    public final PreferenceStore3 prefs = PreferenceStore3.get(AppContext2.context);
+    public final PrefsManager prefs = PrefsManager.get(AppContext.context);
     /**
      * Read once when the activity is built. While true, back presses count toward the unlock guide
      * only after five Go clicks.
@@ -260,7 +260,7 @@ public class LuckyActivity extends BaseViewActivity implements View.OnClickListe
         this.collectionButton.setOnClickListener(this);
         this.updateSoundIcon(shouldMute);
         this.progressText = (TextView)this.findViewById(R.id.wz);
-        this.progressText.setBackgroundDrawable(DrawableFactory2.createRippleDrawable(-65536, DimensionUtils.dpToPx(8.0F), false));
+        this.progressText.setBackgroundDrawable(DrawableFactory2.createRippleDrawable(-65536, DisplayUtils2.dpToPx(8.0F), false));
         this.gameScene = (GameScene)this.findViewById(R.id.wg);
         this.goButton = (GoButton)this.findViewById(R.id.wu);
         this.findViewById(R.id.wh);
@@ -308,7 +308,7 @@ public class LuckyActivity extends BaseViewActivity implements View.OnClickListe
         if (ToyCollection.isLuckyFeatureEnabled()) {
             ToyModeConfig.load();
             this.findViewById(R.id.wx).setVisibility(View.VISIBLE);
-            MainThreadPoster.postDelayed(new GoGuideTask(this), 500L);
+            ThreadUtils.postDelayed(new GoGuideTask(this), 500L);
         } else {
             this.findViewById(R.id.wx).setVisibility(View.INVISIBLE);
         }
@@ -394,15 +394,15 @@ public class LuckyActivity extends BaseViewActivity implements View.OnClickListe
             }
 
             if (!missingSounds.isEmpty()) {
-                MainThreadPoster.execute(new MusicPlayer$1(player, missingSounds, this));
+                ThreadUtils.execute(new MusicPlayer$1(player, missingSounds, this));
             }
 
             // A pending task reward opens a green small award with success true, then the flag is
             // cleared so it appears once.
-            if (PreferenceStore3.get(AppContext2.context).getBoolean("pref_key_should_show_task_reward", false) && ToyCollection.isLuckyFeatureEnabled()) {
+            if (PrefsManager.get(AppContext.context).getBoolean("pref_key_should_show_task_reward", false) && ToyCollection.isLuckyFeatureEnabled()) {
                 this.gameController.setPaused(true);
                 this.showAward(LuckyActivity.ViewState.AWARD_SMALL, GiftItem.BoxColor.GREEN, true);
-                PreferenceStore3.get(AppContext2.context).putBoolean("pref_key_should_show_task_reward", false);
+                PrefsManager.get(AppContext.context).putBoolean("pref_key_should_show_task_reward", false);
             }
         }
 
@@ -545,15 +545,15 @@ public class LuckyActivity extends BaseViewActivity implements View.OnClickListe
 
         this.prefs.putInt("lucky_action_button_click_count", 0);
         if (ToyCollection.isLuckyFeatureEnabled()) {
-            Analytics2.logEvent("Lucky_Main_Go_ClickTimes_ToyMode", new String[]{"type", param});
+            Analytics.logEvent("Lucky_Main_Go_ClickTimes_ToyMode", new String[]{"type", param});
         } else {
-            Analytics2.logEvent("Lucky_Main_Go_ClickTimes_ThemeWallpaperMode", new String[]{"type", param});
+            Analytics.logEvent("Lucky_Main_Go_ClickTimes_ThemeWallpaperMode", new String[]{"type", param});
         }
 
         if (ToyCollection.isLuckyFeatureEnabled()) {
-            Analytics2.logEvent("Lucky_EveryPlay_Duration_ToyMode", new String[]{"type", this.formatPlayDuration()});
+            Analytics.logEvent("Lucky_EveryPlay_Duration_ToyMode", new String[]{"type", this.formatPlayDuration()});
         } else {
-            Analytics2.logEvent("Lucky_EveryPlay_Duration_ThemeWallpaperMode", new String[]{"type", this.formatPlayDuration()});
+            Analytics.logEvent("Lucky_EveryPlay_Duration_ThemeWallpaperMode", new String[]{"type", this.formatPlayDuration()});
         }
 
         this.hideGuide();
@@ -590,8 +590,8 @@ public class LuckyActivity extends BaseViewActivity implements View.OnClickListe
 
             if (interstitialAd != null) {
                 interstitialAd.performLoad();
-                Analytics2.logEvent("Game_Ad_Show_Lucky");
-                Analytics2.logEvent("Lucky_Ads_Show", true);
+                Analytics.logEvent("Game_Ad_Show_Lucky");
+                Analytics.logEvent("Lucky_Ads_Show", true);
                 AdTracker.reportAdShow();
                 // Marks the ad as covering the screen so the lifecycle callbacks keep the game
                 // intact.
@@ -624,7 +624,7 @@ public class LuckyActivity extends BaseViewActivity implements View.OnClickListe
                     if (this.gameController.chances <= 0) {
                         // With no chances left, the countdown label set by updateCountdown is
                         // shown instead.
-                        ToastHelper.show(this.timeLabel, 0);
+                        ToastUtils.show(this.timeLabel, 0);
                     } else {
                         GameController controller = this.gameController;
                         controller.stopClaw();
@@ -665,13 +665,13 @@ public class LuckyActivity extends BaseViewActivity implements View.OnClickListe
                             typeLabel = "Bomb";
                         }
 
-                        Analytics2.logEvent("Lucky_Main_Go_Clicked", true, new String[]{"Type", typeLabel});
+                        Analytics.logEvent("Lucky_Main_Go_Clicked", true, new String[]{"Type", typeLabel});
                         if (gi == null) {
                             ++this.missCount;
                             // missCount is reset only when an ad is shown, so while no ad is
                             // available every further miss tries again.
                             if (this.missCount >= 3) {
-                                Analytics2.logEvent("Game_Ad_Chance_Lucky");
+                                Analytics.logEvent("Game_Ad_Chance_Lucky");
                                 AdTracker.reportAdChance();
                                 GameController.GrabAnimator anim = this.gameController.grabAnimator;
                                 // If a grab animation exists, the ad waits for it to end;
@@ -720,15 +720,15 @@ public class LuckyActivity extends BaseViewActivity implements View.OnClickListe
 
                             // Checked after each miss; an award path checks again in showAward.
                             if (this.getGrabsLeft() == 0) {
-                                Analytics2.logEvent("Lucky_GrabTimes_RunOut");
+                                Analytics.logEvent("Lucky_GrabTimes_RunOut");
                             }
                         } else {
                             this.gameController.setPaused(false);
                             // TRANSITION blocks further Go clicks until the award or the ad
                             // closes.
                             this.viewState = LuckyActivity.ViewState.TRANSITION;
-                            Analytics2.logEvent("Game_Ad_Chance_Lucky");
-                            Analytics2.logEvent("Lucky_Award_Catch");
+                            Analytics.logEvent("Game_Ad_Chance_Lucky");
+                            Analytics.logEvent("Lucky_Award_Catch");
                             AdTracker.reportAdChance();
                             this.recordAdInterval();
                             // The ad is picked now but shown only after the grab ends. The award
@@ -756,7 +756,7 @@ public class LuckyActivity extends BaseViewActivity implements View.OnClickListe
                                     if (gift.type == GiftItem.GiftType.BOMB) {
                                         gameController.stopClaw();
                                         viewState = ViewState.AWARD_BOMB;
-                                        Analytics2.logEvent("Lucky_Award_Bomb_Catch");
+                                        Analytics.logEvent("Lucky_Award_Bomb_Catch");
                                     } else {
                                         colorType = gift.hasState(4) ? GiftItem.BoxColor.RED : GiftItem.BoxColor.GREEN;
                                         if (gift.type == GiftItem.GiftType.SMALL_BOX) {
@@ -813,7 +813,7 @@ public class LuckyActivity extends BaseViewActivity implements View.OnClickListe
                 break;
             case R.id.wy:
                 this.hideGuide();
-                Analytics2.logEvent("Lucky_CollectionWindow_Click");
+                Analytics.logEvent("Lucky_CollectionWindow_Click");
                 this.showCollection();
         }
 
@@ -825,7 +825,7 @@ public class LuckyActivity extends BaseViewActivity implements View.OnClickListe
         if (this.lastAdTime > 0L) {
             int seconds = (int)((System.currentTimeMillis() - this.lastAdTime) / 1000L);
             String interval = seconds <= 2 ? "0-2" : (seconds <= 4 ? "2-4" : (seconds <= 6 ? "4-6" : (seconds <= 8 ? "6-8" : (seconds <= 10 ? "8-10" : (seconds <= 12 ? "10-12" : (seconds <= 15 ? "12-15" : (seconds <= 20 ? "15-20" : ">20")))))));
-            Analytics2.logEvent("Lucky_AdChance_Interval", new String[]{"Interval", interval});
+            Analytics.logEvent("Lucky_AdChance_Interval", new String[]{"Interval", interval});
         }
 
         this.lastAdTime = System.currentTimeMillis();
@@ -844,13 +844,13 @@ public class LuckyActivity extends BaseViewActivity implements View.OnClickListe
             // Request 3 returns from setting a wallpaper. The preview flag is cleared and preview
             // exited 200 ms later, whether or not it was applied.
             if (requestCode == 3) {
-                PreferenceStore3 prefs = PreferenceStore3.getDefault();
+                PrefsManager prefs = PrefsManager.getDefault();
                 if (DefaultThemeProvider.isWallpaperSet(this, resultCode) && wallpaperView.wallpaperInfo != null) {
-                    Analytics2.logEvent("Lucky_Award_SetAsWallpaper");
+                    Analytics.logEvent("Lucky_Award_SetAsWallpaper");
                     if (4 == wallpaperView.wallpaperInfo.type) {
-                        Analytics2.logEvent("Wallpaper_3D_SetAsWallpaper_Btn_Clicked", true, new String[]{"type", "Lucky"});
+                        Analytics.logEvent("Wallpaper_3D_SetAsWallpaper_Btn_Clicked", true, new String[]{"type", "Lucky"});
                     } else {
-                        Analytics2.logEvent("Wallpaper_Live_SetAsWallpaper_Btn_Clicked", true, new String[]{"type", "Lucky"});
+                        Analytics.logEvent("Wallpaper_Live_SetAsWallpaper_Btn_Clicked", true, new String[]{"type", "Lucky"});
                     }
 
                     WallpaperInfo info = wallpaperView.wallpaperInfo;
@@ -902,7 +902,7 @@ public class LuckyActivity extends BaseViewActivity implements View.OnClickListe
                     }
                     view.detailShowing = false;
                 } else {
-                    Analytics2.logEvent("Lucky_CollectionWindow_Back");
+                    Analytics.logEvent("Lucky_CollectionWindow_Back");
                     view.hide();
                     ((LuckyActivity)view.getContext()).musicPlayer.resume();
                 }
@@ -914,7 +914,7 @@ public class LuckyActivity extends BaseViewActivity implements View.OnClickListe
                 // EXIT_COLLECT makes the next back press finish the activity.
                 this.viewState = LuckyActivity.ViewState.EXIT_COLLECT;
                 this.gameController.setPaused(true);
-                Analytics2.logEvent("Lucky_Back_RewardAd_Popup_Show");
+                Analytics.logEvent("Lucky_Back_RewardAd_Popup_Show");
                 UnlockGuideView guide = this.unlockGuide;
                 UnlockGuideView.GuideType guideType = UnlockGuideView.GuideType.BACK_BUTTON;
                 guide.guideType = guideType;
@@ -1002,7 +1002,7 @@ public class LuckyActivity extends BaseViewActivity implements View.OnClickListe
                             // second, independent roll gives chances when ≤ wallpaperChancesRate,
                             // else nothing. With no config, the result is chances.
                             if (ballSpeedUp && config != null && AwardView.RANDOM.nextFloat() <= config.wallpaperRate) {
-                                Analytics2.logEvent("Lucky_Award_Wallpaper_Shown");
+                                Analytics.logEvent("Lucky_Award_Wallpaper_Shown");
                                 ((LuckyActivity)awardView.getContext()).awardType = AwardType.AWARD_WALLPAPER;
                                 if (awardView.getWallpaperView().getParent() == null) {
                                     awardView.getWallpaperView().setTag("view_tag_on_ad_container");
@@ -1070,7 +1070,7 @@ public class LuckyActivity extends BaseViewActivity implements View.OnClickListe
                             // Same two-roll scheme as wallpapers, using themeRate and
                             // themeChancesRate.
                             if (shouldShowReminder && config != null && AwardView.RANDOM.nextFloat() <= config.themeRate) {
-                                Analytics2.logEvent("Lucky_Award_Theme_Shown");
+                                Analytics.logEvent("Lucky_Award_Theme_Shown");
                                 ((LuckyActivity)awardView.getContext()).awardType = AwardType.AWARD_THEME;
                                 if (awardView.getThemeView().getParent() == null) {
                                     awardView.getThemeView().setTag("view_tag_on_ad_container");
@@ -1117,7 +1117,7 @@ public class LuckyActivity extends BaseViewActivity implements View.OnClickListe
                         // The roll sits in a one-element array so the once-only callback under
                         // pref_key_first_award can overwrite it.
                         int[] roll = new int[]{AwardView.RANDOM.nextInt(10)};
-                        PreferenceStore3.get(AppContext2.context).runOnce(() -> AwardView.rollFirstAward(roll), "pref_key_first_award");
+                        PrefsManager.get(AppContext.context).runOnce(() -> AwardView.rollFirstAward(roll), "pref_key_first_award");
                         // Rolls 0–5 give a toy (6 in 10), 6–8 give chances (3 in 10), and 9 gives
                         // nothing. A success award always gives a toy.
                         if (roll[0] > 5 && !success) {
@@ -1168,7 +1168,7 @@ public class LuckyActivity extends BaseViewActivity implements View.OnClickListe
                     }
                     break;
                 case NETWORK_ERROR:
-                    Analytics2.logEvent("Lucky_Award_Nonet_Shown");
+                    Analytics.logEvent("Lucky_Award_Nonet_Shown");
                     awardView.getBoxView().setVisibility(View.GONE);
                     if (awardView.getNetworkErrorView().getParent() == null) {
                         awardView.getNetworkErrorView().setTag("view_tag_on_ad_container");
@@ -1202,13 +1202,13 @@ public class LuckyActivity extends BaseViewActivity implements View.OnClickListe
         if (!success) {
             switch(this.awardType) {
                 case AWARD_TOY:
-                    Analytics2.logEvent("Lucky_Award_Toy_Catch");
+                    Analytics.logEvent("Lucky_Award_Toy_Catch");
                     break;
                 case AWARD_CHANCES:
-                    Analytics2.logEvent("Lucky_Award_3Grabs_Catch");
+                    Analytics.logEvent("Lucky_Award_3Grabs_Catch");
                     break;
                 case AWARD_NOTHING:
-                    Analytics2.logEvent("Lucky_Award_Nothing_Catch");
+                    Analytics.logEvent("Lucky_Award_Nothing_Catch");
                     break;
                 default:
                     break;
@@ -1218,7 +1218,7 @@ public class LuckyActivity extends BaseViewActivity implements View.OnClickListe
         // Chances are added only when the award closes, so running out is not logged for a chances
         // award.
         if (!AwardType.AWARD_CHANCES.equals(this.awardType) && this.getGrabsLeft() == 0) {
-            Analytics2.logEvent("Lucky_GrabTimes_RunOut");
+            Analytics.logEvent("Lucky_GrabTimes_RunOut");
         }
 
     }
@@ -1240,11 +1240,11 @@ public class LuckyActivity extends BaseViewActivity implements View.OnClickListe
         view.blinkHandler.sendEmptyMessageDelayed(0, 460L);
         view.isClosing = false;
         // The panel starts one screen height below and slides to 0 over 300 ms.
-        view.setTranslationY((float)DimensionUtils.getScreenHeight(view.getContext()));
+        view.setTranslationY((float)DisplayUtils2.getScreenHeight(view.getContext()));
         view.animate().translationY(0.0F).setDuration(300L).setInterpolator(new AccelerateDecelerateInterpolator()).setListener(new CollectionView$3(view)).start();
         view.headerView = view.findViewById(R.id.b2e);
         view.footerView = view.findViewById(R.id.b2f);
-        Analytics2.logEvent("Lucky_CollectionWindow_Show");
+        Analytics.logEvent("Lucky_CollectionWindow_Show");
     }
 
     public static void preloadAds() {
@@ -1262,7 +1262,7 @@ public class LuckyActivity extends BaseViewActivity implements View.OnClickListe
         if (method != null) {
             // The event name uses the view state label, e.g. AWARD_SMALL →
             // "Lucky_Award_Small_Closed".
-            Analytics2.logEvent("Lucky_Award_" + this.viewState.label + "_Closed", new String[]{"Method", method});
+            Analytics.logEvent("Lucky_Award_" + this.viewState.label + "_Closed", new String[]{"Method", method});
         }
 
         if (this.awardType == AwardType.AWARD_CHANCES) {
@@ -1298,9 +1298,9 @@ public class LuckyActivity extends BaseViewActivity implements View.OnClickListe
         award.musicPlayer.resume();
         // A pending task reward opens the next award directly, without resuming the game in
         // between; only while in the foreground.
-        if (!this.paused && PreferenceStore3.get(AppContext2.context).getBoolean("pref_key_should_show_task_reward", false)) {
+        if (!this.paused && PrefsManager.get(AppContext.context).getBoolean("pref_key_should_show_task_reward", false)) {
             this.showAward(LuckyActivity.ViewState.AWARD_SMALL, GiftItem.BoxColor.GREEN, true);
-            PreferenceStore3.get(AppContext2.context).putBoolean("pref_key_should_show_task_reward", false);
+            PrefsManager.get(AppContext.context).putBoolean("pref_key_should_show_task_reward", false);
         } else {
             this.gameController.resume();
             this.viewState = LuckyActivity.ViewState.GAME;

@@ -7,8 +7,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.melnovio.theme.personalized.home.HsApplication;
-import com.melnovio.theme.personalized.home.MainThreadPoster;
+import com.melnovio.theme.personalized.home.AppContext;
+import com.melnovio.theme.personalized.home.ThreadUtils;
 import com.melnovio.theme.personalized.home.NotificationCleanerNotifier;
 import com.melnovio.theme.personalized.home.SafeBroadcastReceiver;
 import com.melnovio.theme.personalized.home.notificationcleaner.data.NotificationCleanerProvider;
@@ -39,17 +39,17 @@ public class NotificationCleanerReceiver extends SafeBroadcastReceiver {
                                 // The unblock-list removal goes through the provider's call()
                                 // right here. The blocked-list delete and the notification refresh
                                 // are posted to the main thread and run later.
-                                HsApplication.getAppContext().getContentResolver().call(
-                                        NotificationCleanerProvider.getUnblockListUri(HsApplication.getAppContext()),
+                                AppContext.getAppContext().getContentResolver().call(
+                                        NotificationCleanerProvider.getUnblockListUri(AppContext.getAppContext()),
                                         "METHOD_REMOVE_APP_FROM_UNBLOCK_LIST", null, bundle);
-                                MainThreadPoster.post(new Runnable() {
+                                ThreadUtils.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         // remove the package from the blocked apps list
-                                        HsApplication.getAppContext().getContentResolver()
+                                        AppContext.getAppContext().getContentResolver()
                                                 .delete(
                                                         NotificationCleanerProvider.getBlockedAppsUri(
-                                                                HsApplication.getAppContext()),
+                                                                AppContext.getAppContext()),
                                                         "package_name=?",
                                                         new String[]{packageName});
                                         // Refreshed after the delete so the notification reflects

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melnovio.theme.personalized.home.BaseLauncherActivity;
-import com.melnovio.theme.personalized.home.DimensionUtils;
+import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.DrawableFactory2;
 import com.melnovio.theme.personalized.home.FloatWindowGuideCloseListener;
 import com.melnovio.theme.personalized.home.PermissionGuideCloseListener;
@@ -26,7 +26,7 @@ public class FloatWindowPermissionGuide extends BaseLauncherActivity {
         ImageView closeImage = (ImageView) findViewById(R.id.tz);
         TextView actionText = (TextView) findViewById(R.id.ty);
         // The 6dp value is converted to pixels before it is passed to the ripple factory.
-        actionText.setBackground(DrawableFactory2.createRippleDrawable(Color.parseColor("#448AFF"), DimensionUtils.dpToPx(6.0f), true));
+        actionText.setBackground(DrawableFactory2.createRippleDrawable(Color.parseColor("#448AFF"), DisplayUtils2.dpToPx(6.0f), true));
 
         actionText.setOnClickListener(new PermissionGuideCloseListener(this));
         closeImage.setOnClickListener(new FloatWindowGuideCloseListener(this));

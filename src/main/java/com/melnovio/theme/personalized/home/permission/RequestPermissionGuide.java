@@ -15,14 +15,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.melnovio.theme.personalized.home.Analytics2;
+import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.BaseLauncherActivity;
-import com.melnovio.theme.personalized.home.DimensionUtils;
+import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.DrawableFactory2;
 import com.melnovio.theme.personalized.home.GuideAnimationStarter;
 import com.melnovio.theme.personalized.home.LocationSettingsLauncher;
-import com.melnovio.theme.personalized.home.MainThreadPoster;
+import com.melnovio.theme.personalized.home.ThreadUtils;
 import com.melnovio.theme.personalized.home.NotificationAccessGuideClickListener;
 import com.melnovio.theme.personalized.home.NotificationCleanerUtils;
 import com.melnovio.theme.personalized.home.R;
@@ -59,9 +59,9 @@ public class RequestPermissionGuide extends BaseLauncherActivity {
                     // TextUtils.equals tolerates a null startFrom when the extra is missing. Other
                     // sources poll but get no relaunch.
                     if (TextUtils.equals(startFrom, "unread_message_desktop_badge")) {
-                        Analytics2.logEvent("NotificationAccess_Grant_Success", "type", "UnreadMessageBadge");
-                        Analytics2.logEvent("AuthorityPage_NotificationAccess_Grant_Success", true, "type", "Badge_UnreadMessage");
-                        Analytics2.logEvent("Badge_NotificationAccess_Succeed", true);
+                        Analytics.logEvent("NotificationAccess_Grant_Success", "type", "UnreadMessageBadge");
+                        Analytics.logEvent("AuthorityPage_NotificationAccess_Grant_Success", true, "type", "Badge_UnreadMessage");
+                        Analytics.logEvent("Badge_NotificationAccess_Succeed", true);
                         LauncherFloatWindowManager.getInstance().dismissTipView();
                         LauncherFloatWindowManager.getInstance().removePermissionGuide(false);
                         // Relaunches this screen as "Notification-re" while keeping the badge
@@ -96,7 +96,7 @@ public class RequestPermissionGuide extends BaseLauncherActivity {
         maskView = findViewById(R.id.y9);
         animationView = (LottieAnimationView) findViewById(R.id.yc);
         guideView = findViewById(R.id.y1);
-        actionButton.setBackground(DrawableFactory2.createRippleDrawable(Color.parseColor("#448AFF"), DimensionUtils.dpToPx(6.0f), true));
+        actionButton.setBackground(DrawableFactory2.createRippleDrawable(Color.parseColor("#448AFF"), DisplayUtils2.dpToPx(6.0f), true));
         actionButton.setOnClickListener(new NotificationAccessGuideClickListener(this));
         contentLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -143,7 +143,7 @@ public class RequestPermissionGuide extends BaseLauncherActivity {
         if ("Notification-re".equals(getIntent().getStringExtra("type"))) {
             // The guide animation is started 200 ms after each resume, and only for the relaunched
             // variant.
-            MainThreadPoster.postDelayed(new GuideAnimationStarter(this), 200);
+            ThreadUtils.postDelayed(new GuideAnimationStarter(this), 200);
         }
         // Clears the overlay guide and tip on every resume, so they never show on top of this
         // screen.
@@ -161,8 +161,8 @@ public class RequestPermissionGuide extends BaseLauncherActivity {
     private void showGuide(boolean re) {
         // The show analytics are logged only for the first showing, not for the relaunch.
         if (!re) {
-            Analytics2.logEvent("UnreadMessage_Guide_Show",true, "type", "Badge");
-            Analytics2.logEvent("Badge_AccessPage_NA_Showed",true);
+            Analytics.logEvent("UnreadMessage_Guide_Show",true, "type", "Badge");
+            Analytics.logEvent("Badge_AccessPage_NA_Showed",true);
         }
         guideView.setVisibility(View.VISIBLE);
         animationView.setVisibility(View.GONE);

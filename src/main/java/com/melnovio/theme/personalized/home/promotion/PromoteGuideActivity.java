@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.melnovio.theme.personalized.home.R;
-import com.melnovio.theme.personalized.home.EventCenter;
+import com.melnovio.theme.personalized.home.EventBus;
 import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.BaseDialogActivity;
 import com.melnovio.theme.personalized.home.PromotionLockerHelper;
@@ -107,7 +107,7 @@ public class PromoteGuideActivity extends BaseDialogActivity implements View.OnC
         // Clears the flash callbacks still queued so they don't run after the guide closes.
         findViewById(R.id.azw).getHandler().removeCallbacksAndMessages(null);
         if (PromoteType.RESULT_PAGE == promoteType) {
-            EventCenter.post("notification_result_page_promotion_finish");
+            EventBus.post("notification_result_page_promotion_finish");
         }
         // Zero animations close the dialog with no exit transition.
         overridePendingTransition(0, 0);

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.melnovio.theme.personalized.home.Analytics;
-import com.melnovio.theme.personalized.home.AppContext2;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.ReferrerCallback;
 import com.melnovio.theme.personalized.home.PrefsManager;
 
@@ -19,7 +19,7 @@ public class OurAppInstalledReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, final Intent intent) {
         // The callback gets this receiver and the install intent. It is run through the referrer
         // store under the key REFERRER_LOGGED.
-        PrefsManager.getStore(AppContext2.STORE_REFERRER).executeOnce(new ReferrerCallback(this, intent), "REFERRER_LOGGED");
+        PrefsManager.getStore(AppContext.STORE_REFERRER).executeOnce(new ReferrerCallback(this, intent), "REFERRER_LOGGED");
     }
 
     /**

@@ -6,10 +6,10 @@ import android.content.Intent;
 
 import com.melnovio.theme.personalized.home.dialog.ClearDefaultActivity;
 import com.melnovio.theme.personalized.home.ErrorLogger;
-import com.melnovio.theme.personalized.home.HsApplication;
-import com.melnovio.theme.personalized.home.Placeholder;
+import com.melnovio.theme.personalized.home.AppContext;
+import com.melnovio.theme.personalized.home.ConfigReader;
 import com.melnovio.theme.personalized.home.AppPreferences;
-import com.melnovio.theme.personalized.home.AppContext2;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.ModelMonitor;
 import com.melnovio.theme.personalized.home.TimeUtils;
 import com.melnovio.theme.personalized.home.TimeTickReceiver;
@@ -28,21 +28,21 @@ public class StartupReceiver extends BroadcastReceiver {
         boolean shouldClearDefault = true;
         if ("android.intent.action.BOOT_COMPLETED".equals(intent.getAction())) {
             // Incremented before the read below, so the interval check counts this boot.
-            PrefsManager.getStore(AppContext2.STORE_DEFAULT).increment("startup_count");
+            PrefsManager.getStore(AppContext.STORE_DEFAULT).increment("startup_count");
             // Sticky, so receivers registered after boot still get the last SYSTEM_READY intent.
             context.sendStickyBroadcast(new Intent("com.melnovio.theme.personalized.home.SYSTEM_READY"));
             // Tablets never get the clear-default prompt.
             if (true == DisplayUtils.isTablet()) {
                 shouldClearDefault = false;
-            } else if (! Placeholder.getBoolean(false, "Application", "ClearDefaultOnReboot", "Enabled") ||
+            } else if (! ConfigReader.getBoolean(false, "Application", "ClearDefaultOnReboot", "Enabled") ||
                     (DeviceFlags.legacyDevice || AppPreferences.getInstance().getInt("clear_default_count", 0) >=
-                            Placeholder.getInt(100, "Application", "ClearDefaultOnReboot", "MaxCount"))) {
+                            ConfigReader.getInt(100, "Application", "ClearDefaultOnReboot", "MaxCount"))) {
                 // Also skipped when the remote switch is off, on legacy devices, or once
                 // clear_default_count reaches MaxCount (default 100).
                 shouldClearDefault = false;
             } else {
-                int i = PrefsManager.getStore(AppContext2.STORE_DEFAULT).getInt("startup_count", 0);
-                int interval = Placeholder.getInt(1, "Application", "ClearDefaultOnReboot", "CountInterval");
+                int i = PrefsManager.getStore(AppContext.STORE_DEFAULT).getInt("startup_count", 0);
+                int interval = ConfigReader.getInt(1, "Application", "ClearDefaultOnReboot", "CountInterval");
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(i).append("-th startup, clear default interval ").append(interval);
                 // Only every interval-th boot qualifies. With interval 3, boots 3, 6, 9 qualify.
@@ -66,7 +66,7 @@ public class StartupReceiver extends BroadcastReceiver {
             if (TimeUtils.isTickEnabled()) {
                 // Uses the application context, since a manifest receiver's context cannot
                 // register receivers.
-                TimeTickReceiver.register(HsApplication.getAppContext());
+                TimeTickReceiver.register(AppContext.getAppContext());
             }
             ModelMonitor.getInstance().report();
         }

@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.melnovio.theme.personalized.home.EventCenter;
-import com.melnovio.theme.personalized.home.AppContext2;
+import com.melnovio.theme.personalized.home.EventBus;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.PrefsManager;
 
 /**
@@ -16,7 +16,7 @@ public class UserPresentReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // The flag is stored before the event so listeners already see it set.
-        PrefsManager.getStore(AppContext2.STORE_DEFAULT).putBoolean("pref_key_could_show_smart_assistant", true);
-        EventCenter.post("user_present");
+        PrefsManager.getStore(AppContext.STORE_DEFAULT).putBoolean("pref_key_could_show_smart_assistant", true);
+        EventBus.post("user_present");
     }
 }

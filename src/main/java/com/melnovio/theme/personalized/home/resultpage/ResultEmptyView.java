@@ -9,11 +9,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melnovio.theme.personalized.home.R;
-import com.melnovio.theme.personalized.home.HsApplication;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.BatteryChecker;
 import com.melnovio.theme.personalized.home.BatteryInfoProvider;
 import com.melnovio.theme.personalized.home.CoolerPrefs;
-import com.melnovio.theme.personalized.home.AppContext2;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.RefreshTask;
 import com.melnovio.theme.personalized.home.JunkCleanClickListener;
 import com.melnovio.theme.personalized.home.BoostClickListener;
@@ -110,7 +110,7 @@ public class ResultEmptyView extends RelativeLayout {
     public void setType(int type) {
         this.type = type;
         if (this.type == 1) {
-            this.imageView.setImageDrawable(DrawableLoader.getInstance().loadDrawable(HsApplication.getAppContext(), R.drawable.ef, false));
+            this.imageView.setImageDrawable(DrawableLoader.getInstance().loadDrawable(AppContext.getAppContext(), R.drawable.ef, false));
             this.titleView.setText(getContext().getString(R.string.a1t));
         }
     }
@@ -131,7 +131,7 @@ public class ResultEmptyView extends RelativeLayout {
                 case 0:
                     // 300000 ms is five minutes since last use. A missing timestamp reads -1 and
                     // always passes.
-                    if (System.currentTimeMillis() - PrefsManager.getStore(AppContext2.STORE_BOOST).getLong("last_boost_plus_used_time", -1) > 300000) {
+                    if (System.currentTimeMillis() - PrefsManager.getStore(AppContext.STORE_BOOST).getLong("last_boost_plus_used_time", -1) > 300000) {
                         // The app list arrives asynchronously, so whether the card is first or
                         // second is decided inside the callback.
                         TaskRunner.run(new TaskRunner.TaskCallback() {
@@ -171,7 +171,7 @@ public class ResultEmptyView extends RelativeLayout {
                     this.refreshTask.run();
                     break;
                 case 1:
-                    long lastJunkCleanTime = PrefsManager.getStore(AppContext2.STORE_JUNK).getLong("last_junk_clean_used_time", -1);
+                    long lastJunkCleanTime = PrefsManager.getStore(AppContext.STORE_JUNK).getLong("last_junk_clean_used_time", -1);
                     // Needs at least 50 MB of cache and five minutes since the last junk clean.
                     if (this.memoryCacheMb >= 50 && System.currentTimeMillis() - lastJunkCleanTime > 300000) {
                         ResultItem resultItem3;
@@ -248,7 +248,7 @@ public class ResultEmptyView extends RelativeLayout {
                     break;
                 case 4:
                     int count = NotificationCleanerProvider.getCount();
-                    long lastCleanTime = PrefsManager.getStore(AppContext2.STORE_NOTIFICATION).getLong("last_notification_cleaner_used_time", -1);
+                    long lastCleanTime = PrefsManager.getStore(AppContext.STORE_NOTIFICATION).getLong("last_notification_cleaner_used_time", -1);
                     // Needs at least six notifications and five minutes since the last clean.
                     if (count >= 6 && System.currentTimeMillis() - lastCleanTime > 300000) {
                         ResultItem resultItem4;

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.melnovio.theme.personalized.home.AppContextHolder;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.ImageLoader;
 import com.melnovio.theme.personalized.home.ImageOptions;
 import com.melnovio.theme.personalized.home.ImageRequests;
@@ -109,7 +109,7 @@ public class SafeBoxMoreFromHomeActivity extends SafeBoxBaseActivity {
                             // Order matters: delete must read selectFiles before removeFiles
                             // clears that same list.
                             SafeBoxManager.getInstance().delete(selectFiles);
-                            Toast.makeText(AppContextHolder.getAppContext(), R.string.adl, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(AppContext.getAppContext(), R.string.adl, Toast.LENGTH_SHORT).show();
                             adapter.removeFiles(selectFiles);
                         }
                     });
@@ -128,7 +128,7 @@ public class SafeBoxMoreFromHomeActivity extends SafeBoxBaseActivity {
                             @Override
                             public void run() {
                                 SafeBoxManager.getInstance().unhide(selectFiles);
-                                Toast.makeText(AppContextHolder.getAppContext(), R.string.adm, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(AppContext.getAppContext(), R.string.adm, Toast.LENGTH_SHORT).show();
                                 adapter.removeFiles(selectFiles);
                             }
                         });
@@ -137,7 +137,7 @@ public class SafeBoxMoreFromHomeActivity extends SafeBoxBaseActivity {
                         // Same order as the checked path: unhide, toast, then prune the grid,
                         // which also clears the selection.
                         SafeBoxManager.getInstance().unhide(selectFiles);
-                        Toast.makeText(AppContextHolder.getAppContext(), R.string.adm, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AppContext.getAppContext(), R.string.adm, Toast.LENGTH_SHORT).show();
                         adapter.removeFiles(selectFiles);
                     }
                 }

@@ -10,7 +10,7 @@ import com.melnovio.theme.personalized.home.AppPreferences;
 import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.GuideDismissClickListener;
 import com.melnovio.theme.personalized.home.GuideSettingsClickListener;
-import com.melnovio.theme.personalized.home.HsApplication;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.OverlayPermissionChecker;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.dialog.LauncherFloatWindowManager;
@@ -73,7 +73,7 @@ public class MessageCenterGuideActivity extends Activity {
     public static void showAccessGuide() {
         boolean launched = false;
         try {
-            SettingLauncherPadActivity.launch(HsApplication.getAppContext());
+            SettingLauncherPadActivity.launch(AppContext.getAppContext());
             launched = true;
         } catch (Exception e) {
             // Ignore
@@ -84,7 +84,7 @@ public class MessageCenterGuideActivity extends Activity {
             Analytics.logEvent("AuthorityPage_NotificationAccess_Guide_Show", true,
                     new String[]{"type", "WhatsApp"});
             LauncherFloatWindowManager.getInstance()
-                    .showPermissionGuide(HsApplication.getAppContext(), LauncherFloatWindowManager.PermissionGuideType.NOTIFICATION_CLEANER_ACCESS_FULL_SCREEN, false);
+                    .showPermissionGuide(AppContext.getAppContext(), LauncherFloatWindowManager.PermissionGuideType.NOTIFICATION_CLEANER_ACCESS_FULL_SCREEN, false);
         }
     }
 

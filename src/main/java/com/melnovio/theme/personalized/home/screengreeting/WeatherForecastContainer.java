@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import com.melnovio.theme.personalized.home.BitmapLoader;
-import com.melnovio.theme.personalized.home.DimensionUtils;
+import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.HourlyForecast;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.TemperatureUnitHelper;
@@ -33,7 +33,7 @@ public class WeatherForecastContainer extends LinearLayout {
             // Each cell gets a fifth of this width even when fewer than five are shown. For
             // example, if 24dp is 72px on a 1080px screen, each cell is 1008 / 5 = 201px, and
             // integer division drops the remainder.
-            totalWidth = DimensionUtils.getScreenWidth(getContext()) - DimensionUtils.dpToPx(24.0F);
+            totalWidth = DisplayUtils2.getScreenWidth(getContext()) - DisplayUtils2.dpToPx(24.0F);
             inflater = LayoutInflater.from(context);
         }
     }

@@ -8,16 +8,16 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.melnovio.theme.personalized.home.AppContext2;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.AppEnvironment;
 import com.melnovio.theme.personalized.home.AppFilter;
-import com.melnovio.theme.personalized.home.Analytics2;
+import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.BaseSettingsActivity;
-import com.melnovio.theme.personalized.home.EventNotifier;
+import com.melnovio.theme.personalized.home.EventBus;
 import com.melnovio.theme.personalized.home.GridSizeDialog;
 import com.melnovio.theme.personalized.home.HomePrefs;
 import com.melnovio.theme.personalized.home.IconPackPicker;
-import com.melnovio.theme.personalized.home.PreferenceStore3;
+import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.settings.icon.IconSettingsActivity;
 
@@ -79,10 +79,10 @@ public class DesktopSettingsActivity extends BaseSettingsActivity implements Vie
         // Filling the switch below would otherwise fire onCheckedChanged, which logs, saves and
         // posts an event on every resume. The flag must be cleared once the fields are set.
         this.suppressCheckEvents = true;
-        ((TextView) findViewById(R.id.sr)).setText(PreferenceStore3.getInstance(AppContext2.context).getString("desktop_grid", ""));
+        ((TextView) findViewById(R.id.sr)).setText(PrefsManager.getInstance(AppContext.context).getString("desktop_grid", ""));
         // 0 and 1 map to fixed strings and 2 to the chosen pack's name. Any other value leaves the
         // label empty.
-        int choice = PreferenceStore3.getInstance(AppContext2.context).getInt("icon_pack_choice", 0);
+        int choice = PrefsManager.getInstance(AppContext.context).getInt("icon_pack_choice", 0);
         TextView textView = (TextView) findViewById(R.id.su);
         String str = "";
         switch (choice) {
@@ -105,11 +105,11 @@ public class DesktopSettingsActivity extends BaseSettingsActivity implements Vie
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.so:
-                Analytics2.logEvent("LauncherSettings_IconSetting_Clicked");
+                Analytics.logEvent("LauncherSettings_IconSetting_Clicked");
                 startActivity(new Intent(this, IconSettingsActivity.class));
                 return;
             case R.id.sp:
-                Analytics2.logEvent("LauncherSettings_DesktopGrid_Clicked");
+                Analytics.logEvent("LauncherSettings_DesktopGrid_Clicked");
                 new GridSizeDialog(this, this.labelSwitch).show();
                 return;
             case R.id.ss:
@@ -129,10 +129,10 @@ public class DesktopSettingsActivity extends BaseSettingsActivity implements Vie
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Skips changes made while onResume fills the switch.
         if (buttonView == this.labelSwitch && !this.suppressCheckEvents) {
-            Analytics2.logEvent("LauncherSettings_HotseatLabel_Clicked", new String[]{"type", isChecked ? "Visible" : "Invisible"});
+            Analytics.logEvent("LauncherSettings_HotseatLabel_Clicked", new String[]{"type", isChecked ? "Visible" : "Invisible"});
             HomePrefs.setHotseatLabelEnabled(isChecked);
             // The preference is written before the event is posted.
-            EventNotifier.post("hotseat_app_label_visibility_changed");
+            EventBus.post("hotseat_app_label_visibility_changed");
         }
     }
 }

@@ -36,12 +36,12 @@ import com.melnovio.theme.personalized.home.LauncherSettingsClickListener2;
 import com.melnovio.theme.personalized.home.LockerAutoOpen;
 import com.melnovio.theme.personalized.home.NotificationCleanerUtils;
 import com.melnovio.theme.personalized.home.NotificationStateHelper;
-import com.melnovio.theme.personalized.home.Placeholder;
+import com.melnovio.theme.personalized.home.ConfigReader;
 import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.SetDefaultIntentHelper;
 import com.melnovio.theme.personalized.home.ThreadUtils;
-import com.melnovio.theme.personalized.home.ToastUtil;
+import com.melnovio.theme.personalized.home.ToastUtils;
 import com.melnovio.theme.personalized.home.UpdateUtils;
 import com.melnovio.theme.personalized.home.applock.AppLockHomeActivity;
 import com.melnovio.theme.personalized.home.applock.AppLockProvider;
@@ -111,12 +111,12 @@ public class LauncherSettingsActivity extends BaseSettingsActivity implements Vi
         findViewById(R.id.vm).setOnClickListener(this);
         findViewById(R.id.vo).setOnClickListener(this);
         findViewById(R.id.vf).setOnClickListener(this);
-        if (!Placeholder.getBoolean(true, new String[]{"Application", "CleanCenter"})) {
+        if (!ConfigReader.getBoolean(true, new String[]{"Application", "CleanCenter"})) {
             findViewById(R.id.vu).setVisibility(View.GONE);
         } else {
             findViewById(R.id.vu).setOnClickListener(this);
         }
-        if (Placeholder.getBoolean(true, new String[]{"Application", "ScreenFlash", "ShowSettings"}) && NotificationStateHelper.isAvailable()) {
+        if (ConfigReader.getBoolean(true, new String[]{"Application", "ScreenFlash", "ShowSettings"}) && NotificationStateHelper.isAvailable()) {
             findViewById(R.id.vt).setOnClickListener(this);
         } else {
             findViewById(R.id.vt).setVisibility(View.GONE);
@@ -175,7 +175,7 @@ public class LauncherSettingsActivity extends BaseSettingsActivity implements Vi
         boolean showUpdate = shouldShowUpdateItem();
         TextView textView = (TextView) findViewById(R.id.w6);
         if (showUpdate) {
-            String latestVersionName = Placeholder.getString("", new String[]{"Application", "Update", "LatestVersionName"});
+            String latestVersionName = ConfigReader.getString("", new String[]{"Application", "Update", "LatestVersionName"});
             // An empty configured version name is shown as "--".
             String string = getString(R.string.vo, new Object[]{TextUtils.isEmpty(latestVersionName) ? "--" : latestVersionName});
             textView.setText(string);
@@ -331,7 +331,7 @@ public class LauncherSettingsActivity extends BaseSettingsActivity implements Vi
                 break;
             case R.id.w2: //Terms of Service
                 Analytics.logEvent("LauncherSettings_TermsOfService_Clicked");
-                startActivity(WebViewActivity.createIntent(Placeholder.getString("", new String[]{"Application", "TermsOfServiceURL"}), false, false));
+                startActivity(WebViewActivity.createIntent(ConfigReader.getString("", new String[]{"Application", "TermsOfServiceURL"}), false, false));
                 break;
             case R.id.w0: //Feedback
                 Intent intent = new Intent(this, FeedbackActivity.class);
@@ -345,7 +345,7 @@ public class LauncherSettingsActivity extends BaseSettingsActivity implements Vi
                 startActivity(new Intent(this, DataUsageSettingsActivity.class));
                 break;
             case R.id.w1:
-                startActivity(WebViewActivity.createIntent(Placeholder.getString("", new String[]{"Application", "PrivacyPolicyURL"}), false, false));
+                startActivity(WebViewActivity.createIntent(ConfigReader.getString("", new String[]{"Application", "PrivacyPolicyURL"}), false, false));
                 break;
             case R.id.va: //Default Launcher
                 defaultLauncherSwitch.performClick();
@@ -416,7 +416,7 @@ public class LauncherSettingsActivity extends BaseSettingsActivity implements Vi
             PrefsManager.getInstance(AppContext.CHARGING_PREFS).putBoolean("pref_key_charging_screen_settings_tip_shown", true);
             BatteryProtection.setEnabled(checked);
             //自动打开锁屏，锁屏策略等的策略设置
-            if (checked && Placeholder.getBoolean(false, new String[]{"Application", "Locker", "AutoOpenWhenSwitchOn"}) && !LockerAutoOpen.isEnabled()) {
+            if (checked && ConfigReader.getBoolean(false, new String[]{"Application", "Locker", "AutoOpenWhenSwitchOn"}) && !LockerAutoOpen.isEnabled()) {
                 // Auto-open is turned on only when switching on, when the config flag allows it
                 // and when it isn't on already. Switching off never turns it off.
                 LockerAutoOpen.setEnabled(true);
@@ -447,7 +447,7 @@ public class LauncherSettingsActivity extends BaseSettingsActivity implements Vi
         // restart, so later stops don't restart again.
         if (!DisplayUtils.isDefaultLauncher() && pendingDefaultResult == 1) {
             pendingDefaultResult = 0;
-            if (Placeholder.getBoolean(false, new String[]{"Application", "RestartWhenNotDefault"})) {
+            if (ConfigReader.getBoolean(false, new String[]{"Application", "RestartWhenNotDefault"})) {
                 DefaultStatusManager.getInstance().timeMillis = System.currentTimeMillis();
                 FeatureFlags6.restart(getApplicationContext());
             }
@@ -506,7 +506,7 @@ public class LauncherSettingsActivity extends BaseSettingsActivity implements Vi
             // InvocationTargetException, so the cause is checked before the toast is shown.
             if (e instanceof InvocationTargetException) {
                 if (e.getCause() instanceof SecurityException) {
-                    ToastUtil.show(R.string.c4m, Toast.LENGTH_LONG);
+                    ToastUtils.show(R.string.c4m, Toast.LENGTH_LONG);
                 }
             }
             success = false;

@@ -17,9 +17,9 @@ import android.widget.TextView;
 
 import com.melnovio.theme.personalized.home.ConfigReader2;
 import com.melnovio.theme.personalized.home.ErrorLogger;
-import com.melnovio.theme.personalized.home.EventReporter;
+import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.GridRow;
-import com.melnovio.theme.personalized.home.HsApplication;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.PagedView;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.UtmParams;
@@ -135,7 +135,7 @@ public class ShareWaySelectPagedView extends PagedView implements View.OnClickLi
     ImageView iv = (ImageView) itemView.findViewById(R.id.bcp);
     Drawable iconDrawable = null;
     try {
-      final HsApplication application = HsApplication.getAppContext();
+      final AppContext application = AppContext.getAppContext();
       final PackageManager packageManager = application.getPackageManager();
       // If the package is not found, the icon stays null and the image is cleared.
       iconDrawable = packageManager.getApplicationIcon(res.activityInfo.packageName);
@@ -153,13 +153,13 @@ public class ShareWaySelectPagedView extends PagedView implements View.OnClickLi
   public void onClick(View v) {
     ResolveInfo info = (ResolveInfo) v.getTag();
     new StringBuilder().append(v);
-    EventReporter.logEvent("Alert_ShareBy_IconClicked");
+    Analytics.logEvent("Alert_ShareBy_IconClicked");
 
     share(info.activityInfo.packageName);
   }
 
   private static String getAppLabel(String packageName) {
-    final HsApplication application = HsApplication.getAppContext();
+    final AppContext application = AppContext.getAppContext();
     final PackageManager packageManager = application.getPackageManager();
 
     ApplicationInfo info = null;

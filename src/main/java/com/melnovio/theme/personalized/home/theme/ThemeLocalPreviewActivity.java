@@ -13,9 +13,9 @@ import android.widget.ImageView;
 
 import com.melnovio.theme.personalized.home.ActivityUtils;
 import com.melnovio.theme.personalized.home.AppContext;
-import com.melnovio.theme.personalized.home.Analytics2;
+import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.BaseViewActivity;
-import com.melnovio.theme.personalized.home.DimensionUtils;
+import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.LauncherSettings;
 import com.melnovio.theme.personalized.home.PagerAdapterBase;
 import com.melnovio.theme.personalized.home.R;
@@ -53,8 +53,8 @@ public class ThemeLocalPreviewActivity extends BaseViewActivity implements
                                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
 
         pager = (ViewPager) findViewById(R.id.a0w);
-        screenWidth = DimensionUtils.getScreenWidth(this);
-        screenHeight = DimensionUtils.getScreenHeight(this);
+        screenWidth = DisplayUtils2.getScreenWidth(this);
+        screenHeight = DisplayUtils2.getScreenHeight(this);
 
         String pkg = getIntent().getStringExtra("theme.package");
         // Without a package name nothing else is set up and the activity closes at once.
@@ -83,7 +83,7 @@ public class ThemeLocalPreviewActivity extends BaseViewActivity implements
                     // Logs only when the reported value is 2 and full preview is enabled.
                     if (value == 2 && LauncherSettings
                             .isFullPreviewEnabled()) {
-                        Analytics2.logEvent("Theme_Detail_FullPreview_Slided");
+                        Analytics.logEvent("Theme_Detail_FullPreview_Slided");
                     }
                 }
             });
@@ -99,7 +99,7 @@ public class ThemeLocalPreviewActivity extends BaseViewActivity implements
     @Override
     public void onClick(View v) {
         if (LauncherSettings.isFullPreviewEnabled()) {
-            Analytics2.logEvent("Theme_Detail_FullPreview", new String[]{"Type", "Zoom Out"});
+            Analytics.logEvent("Theme_Detail_FullPreview", new String[]{"Type", "Zoom Out"});
         }
         finish();
         // Called after finish() so it applies to this exit; 0 means no animation for the activity

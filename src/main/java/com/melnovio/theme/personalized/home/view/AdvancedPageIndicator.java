@@ -12,7 +12,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.melnovio.theme.personalized.home.DimensionUtils;
+import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.IndicatorStyle;
 import com.melnovio.theme.personalized.home.Styleables;
 
@@ -126,7 +126,7 @@ public class AdvancedPageIndicator extends View {
     }
 
     private void init(Context context, AttributeSet attrs) {
-        isRtl = DimensionUtils.isRtl();
+        isRtl = DisplayUtils2.isRtl();
         // Flag 1 is Paint.ANTI_ALIAS_FLAG.
         paint = new Paint(1);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
@@ -134,19 +134,19 @@ public class AdvancedPageIndicator extends View {
                 context.obtainStyledAttributes(attrs,
                         Styleables.StyleableIds.AdvancedPageIndicator);
         spacing =
-                typedArray.getDimension(5, DimensionUtils.dpToPx(5.0F));
+                typedArray.getDimension(5, DisplayUtils2.dpToPx(5.0F));
         minRadius =
-                typedArray.getDimension(0, DimensionUtils.dpToPx(0.01F));
+                typedArray.getDimension(0, DisplayUtils2.dpToPx(0.01F));
         dotRadius =
-                typedArray.getDimension(1, DimensionUtils.dpToPx(2.33F));
+                typedArray.getDimension(1, DisplayUtils2.dpToPx(2.33F));
         // Falls back to dotRadius, so without this attribute the selected marker is no larger than
         // the others.
         maxRadius =
                 typedArray.getDimension(2, dotRadius);
         topPadding =
-                typedArray.getDimension(6, DimensionUtils.dpToPx(1.0F));
+                typedArray.getDimension(6, DisplayUtils2.dpToPx(1.0F));
         horizontalPadding =
-                typedArray.getDimension(7, DimensionUtils.dpToPx(1.0F));
+                typedArray.getDimension(7, DisplayUtils2.dpToPx(1.0F));
         normalColor = typedArray.getColor(3, 1728053247);
         indicatorColor = typedArray.getColor(4, Color.WHITE);
         typedArray.recycle();

@@ -27,7 +27,7 @@ import com.melnovio.theme.personalized.home.CallbackRunnable;
 import com.melnovio.theme.personalized.home.DrawableFactory2;
 import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.ErrorLogger;
-import com.melnovio.theme.personalized.home.HsApplication;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.Interpolators2;
 import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.RecommendClickRunnable;
@@ -367,7 +367,7 @@ public class CommonChooseWallpaperLayout extends FrameLayout {
         if (drawable != null) {
             Bitmap bitmap = BitmapConverter.toBitmap(drawable);
             try {
-                WallpaperCache.getInstance().setWallpaper(HsApplication.getAppContext(), bitmap);
+                WallpaperCache.getInstance().setWallpaper(AppContext.getAppContext(), bitmap);
             } catch (IOException e) {
                 ErrorLogger.log(e);
             }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.melnovio.theme.personalized.home.Analytics2;
+import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.AnimationControl;
 import com.melnovio.theme.personalized.home.LauncherApplication;
 import com.melnovio.theme.personalized.home.R;
@@ -186,7 +186,7 @@ public class CommonLoadingOverlay extends RelativeLayout {
   protected void onAttachedToWindow() {
     super.onAttachedToWindow();
     handler.postDelayed(frameTicker, 400);
-    Analytics2.logEvent("Opening_Loading_Showed");
+    Analytics.logEvent("Opening_Loading_Showed");
   }
 
   @Override

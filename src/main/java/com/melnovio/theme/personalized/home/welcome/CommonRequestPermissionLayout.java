@@ -13,16 +13,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bravoria.call.receiver.IncomingCallReceiver;
-import com.melnovio.theme.personalized.home.AppContext2;
-import com.melnovio.theme.personalized.home.Analytics2;
+import com.melnovio.theme.personalized.home.AppContext;
+import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.AnimationControl;
-import com.melnovio.theme.personalized.home.DimensionUtils;
+import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.InterpolatorFactory;
 import com.melnovio.theme.personalized.home.LauncherApplication;
 import com.melnovio.theme.personalized.home.PermissionHelper;
 import com.melnovio.theme.personalized.home.PermissionRequestClickListener;
 import com.melnovio.theme.personalized.home.PermissionSkipClickListener;
-import com.melnovio.theme.personalized.home.PreferenceStore3;
+import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.SimpleAnimatorListener;
 import com.melnovio.theme.personalized.home.ThemeAwareView;
@@ -91,7 +91,7 @@ public class CommonRequestPermissionLayout extends RelativeLayout {
     super.onDetachedFromWindow();
     // The startup retry flag is cleared whenever this layout leaves the window, whatever the
     // permission outcome.
-    PreferenceStore3.getInstance(AppContext2.context)
+    PrefsManager.getInstance(AppContext.context)
         .putBoolean("PREF_KEY_REQUEST_PERMISSION_RETRY_IN_START_UP", false);
   }
 
@@ -118,7 +118,7 @@ public class CommonRequestPermissionLayout extends RelativeLayout {
     if (grantedPhone) {
       allDenied = false;
       stringBuilder.append("Phone");
-      Analytics2.logEvent("PhoneAccess_Succeed", true, "Type",
+      Analytics.logEvent("PhoneAccess_Succeed", true, "Type",
           "Opening");
       // for AcbCall
       IncomingCallReceiver.if_.S();
@@ -129,13 +129,13 @@ public class CommonRequestPermissionLayout extends RelativeLayout {
         stringBuilder.append("+");
       }
       stringBuilder.append("Contacts");
-      Analytics2.logEvent("ContactsAccess_Succeed", true, "Type",
+      Analytics.logEvent("ContactsAccess_Succeed", true, "Type",
           "Opening");
     }
     if (stringBuilder.length() == 0) {
       stringBuilder.append("0");
     }
-    Analytics2.logEvent("Opening_Access_Check_1", true, "Type",
+    Analytics.logEvent("Opening_Access_Check_1", true, "Type",
         stringBuilder.toString());
 
     if (dismissListener != null) {
@@ -158,7 +158,7 @@ public class CommonRequestPermissionLayout extends RelativeLayout {
         })
         .start();
     skipButton.animate().cancel();
-    skipButton.animate().alpha(0).translationY(DimensionUtils.dpToPx(23))
+    skipButton.animate().alpha(0).translationY(DisplayUtils2.dpToPx(23))
         .setDuration(533)
         .start();
   }

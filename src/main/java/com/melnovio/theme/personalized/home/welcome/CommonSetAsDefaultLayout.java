@@ -32,7 +32,7 @@ import com.melnovio.theme.personalized.home.AnimatorEndListener;
 import com.melnovio.theme.personalized.home.AutopilotEventLogger;
 import com.melnovio.theme.personalized.home.CompositionLoadListener3;
 import com.melnovio.theme.personalized.home.DefaultLauncherStrategy;
-import com.melnovio.theme.personalized.home.DimensionUtils;
+import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.DrawableFactory2;
 import com.melnovio.theme.personalized.home.ErrorLogger;
 import com.melnovio.theme.personalized.home.GradientTextSpan;
@@ -133,9 +133,9 @@ public class CommonSetAsDefaultLayout extends FrameLayout {
         // it is the navigation bar height plus 52dp. The cast requires the parent of bottomView to
         // supply margin layout params.
         if (animated) {
-            ((MarginLayoutParams) params).bottomMargin = DimensionUtils.getNavigationBarHeight(getContext()) + DimensionUtils.dpToPx(30 * 0.5f);
+            ((MarginLayoutParams) params).bottomMargin = DisplayUtils2.getNavigationBarHeight(getContext()) + DisplayUtils2.dpToPx(30 * 0.5f);
         } else {
-            ((MarginLayoutParams) params).bottomMargin = DimensionUtils.getNavigationBarHeight(getContext()) + DimensionUtils.dpToPx(52f);
+            ((MarginLayoutParams) params).bottomMargin = DisplayUtils2.getNavigationBarHeight(getContext()) + DisplayUtils2.dpToPx(52f);
         }
         bottomView.requestLayout();
 
@@ -143,9 +143,9 @@ public class CommonSetAsDefaultLayout extends FrameLayout {
             titleText.setLineSpacing(0, 0.75f);
             subtitleText.setLineSpacing(0, 0.75f);
             // Other flavours keep the button background from the layout.
-            actionButton.setBackground(DrawableFactory2.createRippleDrawable(Color.WHITE, DimensionUtils.dpToPx(22f), true));
+            actionButton.setBackground(DrawableFactory2.createRippleDrawable(Color.WHITE, DisplayUtils2.dpToPx(22f), true));
         } else if (LauncherApplication.isSp()) {
-            actionButton.setBackground(DrawableFactory2.createRippleDrawable(0xff212121, DimensionUtils.dpToPx(22f), true));
+            actionButton.setBackground(DrawableFactory2.createRippleDrawable(0xff212121, DisplayUtils2.dpToPx(22f), true));
         }
         setSpannedText(titleText, R.string.c_l);
         setSpannedText(subtitleText, R.string.c_o);
@@ -204,7 +204,7 @@ public class CommonSetAsDefaultLayout extends FrameLayout {
             if (animated) {
                 size = (int) (textView.getTextSize() * 1.25f);
             } else {
-                size = DimensionUtils.dpToPx(40f);
+                size = DisplayUtils2.dpToPx(40f);
             }
             drawable.setBounds(0, 0, size, size);
             // The icon span always covers four characters starting at the match, whatever the
@@ -355,7 +355,7 @@ public class CommonSetAsDefaultLayout extends FrameLayout {
                         .start();
                 successView.setVisibility(VISIBLE);
                 successView.setAlpha(0f);
-                successView.setTranslationY(DimensionUtils.dpToPx(20));
+                successView.setTranslationY(DisplayUtils2.dpToPx(20));
                 successView.animate()
                         .alpha(1f)
                         .translationY(0f)
@@ -490,7 +490,7 @@ public class CommonSetAsDefaultLayout extends FrameLayout {
         bottomView.setAlpha(0f);
         // Without animation the bar slides up 23dp while fading in; with animation it only fades.
         // hideBottomView reverses the same offset.
-        bottomView.setTranslationY(!animated ? DimensionUtils.dpToPx(23f) : 0f);
+        bottomView.setTranslationY(!animated ? DisplayUtils2.dpToPx(23f) : 0f);
         bottomView.animate()
                 .alpha(1f)
                 .translationY(0f)
@@ -510,7 +510,7 @@ public class CommonSetAsDefaultLayout extends FrameLayout {
         if (testView != null) {
             testView.setAlpha(0f);
             testView.setVisibility(VISIBLE);
-            testView.setTranslationY(DimensionUtils.dpToPx(33f));
+            testView.setTranslationY(DisplayUtils2.dpToPx(33f));
             testView.animate()
                     .alpha(1f)
                     .setDuration(LayoutState.ANIMATION_DURATION)
@@ -530,7 +530,7 @@ public class CommonSetAsDefaultLayout extends FrameLayout {
         bottomView.animate().cancel();
         bottomView.animate()
                 .alpha(0f)
-                .translationY(!animated ? DimensionUtils.dpToPx(23f) : 0f)
+                .translationY(!animated ? DisplayUtils2.dpToPx(23f) : 0f)
                 .setDuration(LayoutState.EXIT_DURATION)
                 .start();
     }

@@ -28,7 +28,7 @@ import com.melnovio.theme.personalized.home.FeedbackCompositionListener;
 import com.melnovio.theme.personalized.home.FiveStarsCompositionListener;
 import com.melnovio.theme.personalized.home.IconHighlightUpdateListener;
 import com.melnovio.theme.personalized.home.PermissionHelper;
-import com.melnovio.theme.personalized.home.Placeholder;
+import com.melnovio.theme.personalized.home.ConfigReader;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.TaskScheduler;
 import com.melnovio.theme.personalized.home.ThreadUtils;
@@ -682,7 +682,7 @@ public class CommonWelcome extends WelcomeScreen {
      */
     private static void sendWelcomeStatistics() {
         BadgeManager.update(FeatureInfo
-                        .getFeatureIndex(Placeholder.getConfig("theme",
+                        .getFeatureIndex(ConfigReader.getConfig("theme",
                                 new String[]{"Application", "SellingPointFeature"})),
                 FeatureInfo.getAppInfo());
     }
@@ -732,7 +732,7 @@ public class CommonWelcome extends WelcomeScreen {
         // and no other step owns the flow.
         if (welcome.highlightOverlay == null && welcome.state == 1) {
             int selectedIndex = FeatureInfo
-                    .getFeatureIndex(Placeholder.getConfig(
+                    .getFeatureIndex(ConfigReader.getConfig(
                             "theme",
                             new String[]{"Application", "SellingPointFeature"}));
             final View selectedIcon = welcome.host.getIconView(selectedIndex);

@@ -31,11 +31,11 @@ import com.melnovio.theme.personalized.home.HoroscopeFinishTask;
 import com.melnovio.theme.personalized.home.HoroscopeInfo;
 import com.melnovio.theme.personalized.home.HoroscopeLikeListener;
 import com.melnovio.theme.personalized.home.HoroscopeRetryTask;
-import com.melnovio.theme.personalized.home.HsApplication;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.Interpolators2;
 import com.melnovio.theme.personalized.home.OverlayRotateListener;
 import com.melnovio.theme.personalized.home.OverlaySpinListener;
-import com.melnovio.theme.personalized.home.Placeholder;
+import com.melnovio.theme.personalized.home.ConfigReader;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.TaskScheduler;
 import com.melnovio.theme.personalized.home.ThreadUtils;
@@ -310,7 +310,7 @@ public class HoroscopePhoneWelcome extends WelcomeScreen {
 
             TaskScheduler.flushDeferred();
             ThreadUtils.post(() -> {
-                Context context = HsApplication.getAppContext();
+                Context context = AppContext.getAppContext();
                 Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.arg);
                 // A failure to set the wallpaper is logged and does not affect the welcome flow.
                 try {
@@ -449,7 +449,7 @@ public class HoroscopePhoneWelcome extends WelcomeScreen {
         if (welcome.highlightOverlay == null && welcome.stage == Stage.IDLE) {
             // The same config key is read in reportFlowDone, so the guided feature and the updated
             // badge match.
-            int featureId = FeatureInfo.getFeatureId(Placeholder.readConfig("theme", new String[]{"Application", "SellingPointFeature"}));
+            int featureId = FeatureInfo.getFeatureId(ConfigReader.readConfig("theme", new String[]{"Application", "SellingPointFeature"}));
 
             View view = welcome.host.findFeatureView(featureId);
             if (view != null) {
@@ -672,7 +672,7 @@ public class HoroscopePhoneWelcome extends WelcomeScreen {
     }
 
     private static void reportFlowDone() {
-        int featureId = FeatureInfo.getFeatureId(Placeholder.readConfig("theme", new String[]{"Application", "SellingPointFeature"}));
+        int featureId = FeatureInfo.getFeatureId(ConfigReader.readConfig("theme", new String[]{"Application", "SellingPointFeature"}));
         BadgeManager.updateBadge(featureId, FeatureInfo.getFeatureInfo());
     }
 

@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.melnovio.theme.personalized.home.Analytics2;
+import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.AnimationControl;
 import com.melnovio.theme.personalized.home.LauncherApplication;
 import com.melnovio.theme.personalized.home.R;
@@ -80,7 +80,7 @@ public class StartVideoLayout extends InsettableFrameLayout {
 
                     if (!reported) {
                         reported = true;
-                        Analytics2.logEvent("Opening_OpenMP4_Showed", true);
+                        Analytics.logEvent("Opening_OpenMP4_Showed", true);
                     }
                 }
 
@@ -90,7 +90,7 @@ public class StartVideoLayout extends InsettableFrameLayout {
 
                     if (!reported) {
                         reported = true;
-                        Analytics2.logEvent("Opening_OpenMP4_Unshowed", true);
+                        Analytics.logEvent("Opening_OpenMP4_Unshowed", true);
                     }
                 }
 
@@ -162,7 +162,7 @@ public class StartVideoLayout extends InsettableFrameLayout {
                         // Mute
                         if (!loggedMuted) {
                             loggedMuted = true;
-                            Analytics2.logEvent("Opening_OpenMP4_VoiceDefaultEnabled_Closed");
+                            Analytics.logEvent("Opening_OpenMP4_VoiceDefaultEnabled_Closed");
                         }
                         muteButton.setImageResource(R.drawable.abl);
                         mediaPlayer.setVolume(0, 0);

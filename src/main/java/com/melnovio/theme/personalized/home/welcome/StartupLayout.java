@@ -9,11 +9,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.melnovio.theme.personalized.home.Analytics2;
+import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.AnimationControl;
 import com.melnovio.theme.personalized.home.AppIconLoader;
 import com.melnovio.theme.personalized.home.ConfigReader;
-import com.melnovio.theme.personalized.home.DimensionUtils;
+import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.DrawableFactory2;
 import com.melnovio.theme.personalized.home.LauncherApplication;
 import com.melnovio.theme.personalized.home.R;
@@ -30,7 +30,7 @@ public class StartupLayout extends RelativeLayout implements View.OnClickListene
 
         this.context = context;
 
-        Analytics2.logEvent("Opening_OpenStartPage_Showed");
+        Analytics.logEvent("Opening_OpenStartPage_Showed");
     }
 
     @Override
@@ -44,15 +44,15 @@ public class StartupLayout extends RelativeLayout implements View.OnClickListene
         TypefacedTextView termsOfServiceBtn = (TypefacedTextView) findViewById(R.id.bds);
 
         if (LauncherApplication.isEmoji()) {
-            freeButton.setBackground(DrawableFactory2.createRippleDrawable(0xffffffff, DimensionUtils.dpToPx(22f), true));
+            freeButton.setBackground(DrawableFactory2.createRippleDrawable(0xffffffff, DisplayUtils2.dpToPx(22f), true));
         } else if (LauncherApplication.isSp()) {
-            freeButton.setBackground(DrawableFactory2.createRippleDrawable(0xff212121, DimensionUtils.dpToPx(22f), true));
+            freeButton.setBackground(DrawableFactory2.createRippleDrawable(0xff212121, DisplayUtils2.dpToPx(22f), true));
         }
 
         privacyPolicyBtn.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         termsOfServiceBtn.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
-        final int navBarHeight = DimensionUtils.getNavigationBarHeight(context);
+        final int navBarHeight = DisplayUtils2.getNavigationBarHeight(context);
         if (navBarHeight != 0) {
             ((RelativeLayout.LayoutParams) layout.getLayoutParams()).bottomMargin += navBarHeight;
             ((RelativeLayout.LayoutParams) freeButton.getLayoutParams()).bottomMargin += navBarHeight;
@@ -72,9 +72,9 @@ public class StartupLayout extends RelativeLayout implements View.OnClickListene
                 dismissListener.pause();
                 dismissListener.release();
 
-                Analytics2.logEvent("Opening_Start_Clicked");
+                Analytics.logEvent("Opening_Start_Clicked");
                 if (AppIconLoader.isDefaultHome()) {
-                    Analytics2.logEvent("Opening_Start_SetAsHome_Default", true);
+                    Analytics.logEvent("Opening_Start_SetAsHome_Default", true);
                 }
                 break;
 
@@ -85,7 +85,7 @@ public class StartupLayout extends RelativeLayout implements View.OnClickListene
                 break;
 
             case R.id.bds:
-                Analytics2.logEvent("LauncherSettings_TermsOfService_Clicked");
+                Analytics.logEvent("LauncherSettings_TermsOfService_Clicked");
                 String url = ConfigReader.getString("", "Application", "TermsOfServiceURL");
                 Intent intent = WebViewActivity.createIntent(url, false, false);
                 context.startActivity(intent);

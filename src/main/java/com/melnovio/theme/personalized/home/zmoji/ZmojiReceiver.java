@@ -7,13 +7,13 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.melnovio.theme.personalized.home.AllAppsIconRefreshTask;
-import com.melnovio.theme.personalized.home.Analytics2;
-import com.melnovio.theme.personalized.home.AppContext2;
+import com.melnovio.theme.personalized.home.Analytics;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.AppEnvironment;
 import com.melnovio.theme.personalized.home.AppFilter;
-import com.melnovio.theme.personalized.home.EventCenter;
-import com.melnovio.theme.personalized.home.MainThreadPoster;
-import com.melnovio.theme.personalized.home.PreferenceStore3;
+import com.melnovio.theme.personalized.home.EventBus;
+import com.melnovio.theme.personalized.home.ThreadUtils;
+import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.WallpaperTask;
 import com.melnovio.theme.personalized.home.WidgetLoader;
 
@@ -40,17 +40,17 @@ public class ZmojiReceiver extends BroadcastReceiver {
             case "com.futurebits.zmoji.lib.intent.action.SET_AS_WALLPAPER":
                 filePath = intent.getStringExtra("com.futurebits.zmoji.lib.extra.SET_AS_WALLPAPER");
 
-                Analytics2.logEvent("Zmoji_SetasWallpaper", true);
+                Analytics.logEvent("Zmoji_SetasWallpaper", true);
 
-                MainThreadPoster.post(new WallpaperTask(filePath, context, startLauncher));
+                ThreadUtils.post(new WallpaperTask(filePath, context, startLauncher));
                 break;
 
             case "com.futurebits.zmoji.lib.intent.action.SET_AS_ALL_APPS_ICON":
                 filePath = intent.getStringExtra("com.futurebits.zmoji.lib.extra.SET_AS_ALL_APPS_ICON");
 
-                Analytics2.logEvent("Zmoji_SetasAppDrawerIcon");
+                Analytics.logEvent("Zmoji_SetasAppDrawerIcon");
 
-                PreferenceStore3.getInstance(AppContext2.instance).putString("all_apps_avatar_icon", filePath);
+                PrefsManager.getInstance(AppContext.instance).putString("all_apps_avatar_icon", filePath);
 
                 WidgetLoader loader = AppEnvironment.getInstance().widgetLoader;
                 AppFilter filter = AppFilter.getInstance();
@@ -59,11 +59,11 @@ public class ZmojiReceiver extends BroadcastReceiver {
                 break;
 
             case "com.futurebits.zmoji.lib.intent.action.ACTION_AVATAR_CHANGED":
-                EventCenter.post("zmoji_avatar_changed");
+                EventBus.post("zmoji_avatar_changed");
                 break;
 
             case "com.futurebits.zmoji.lib.intent.action.ACTION_PET_ANIMATION_LOAD_FINISHED":
-                EventCenter.post("zmoji_pet_animation_load_finished");
+                EventBus.post("zmoji_pet_animation_load_finished");
                 break;
 
             default:

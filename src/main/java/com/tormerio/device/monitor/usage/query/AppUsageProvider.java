@@ -10,7 +10,7 @@ import android.os.Bundle;
 import com.melnovio.theme.personalized.home.AppMobileUsageQuery;
 import com.melnovio.theme.personalized.home.AppUsageMonitor;
 import com.melnovio.theme.personalized.home.AppUsageQuery;
-import com.melnovio.theme.personalized.home.HsApplication;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.MobileUsageMonitor;
 import com.melnovio.theme.personalized.home.MobileUsageQuery;
 
@@ -29,9 +29,9 @@ public class AppUsageProvider extends ContentProvider {
         // The authority is the package name, a dot, and the full class name. For package
         // "com.example" it is "com.example.com.ihs.device.monitor.usage.query.AppUsageProvider".
         // Each of the three paths maps to one match code.
-        uriMatcher.addURI(HsApplication.getAppContext().getPackageName() + "." + getClass().getName(), "query_app_usage", MATCH_APP_USAGE);
-        uriMatcher.addURI(HsApplication.getAppContext().getPackageName() + "." + getClass().getName(), "query_app_mobile_usage", MATCH_APP_MOBILE_USAGE);
-        uriMatcher.addURI(HsApplication.getAppContext().getPackageName() + "." + getClass().getName(), "query_app_mobile_usage_detail", MATCH_APP_MOBILE_USAGE_DETAIL);
+        uriMatcher.addURI(AppContext.getAppContext().getPackageName() + "." + getClass().getName(), "query_app_usage", MATCH_APP_USAGE);
+        uriMatcher.addURI(AppContext.getAppContext().getPackageName() + "." + getClass().getName(), "query_app_mobile_usage", MATCH_APP_MOBILE_USAGE);
+        uriMatcher.addURI(AppContext.getAppContext().getPackageName() + "." + getClass().getName(), "query_app_mobile_usage_detail", MATCH_APP_MOBILE_USAGE_DETAIL);
         return true;
     }
 

@@ -34,7 +34,7 @@ import com.melnovio.theme.personalized.home.AppPreferences;
 import com.melnovio.theme.personalized.home.BaseActivity2;
 import com.melnovio.theme.personalized.home.ConfigReader;
 import com.melnovio.theme.personalized.home.DrawableCache;
-import com.melnovio.theme.personalized.home.HsApplication;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.InstalledAppInfo;
 import com.melnovio.theme.personalized.home.LockSetupManager;
 import com.melnovio.theme.personalized.home.PrefsManager;
@@ -225,7 +225,7 @@ public class GuideAppProtectedActivity extends BaseActivity2 {
                     // none is stored. Only "en" uses the config's Description text. Other
                     // languages map DescriptionType 0 to 4 to local strings, and any other value
                     // falls back to the type 0 string.
-                    AppPreferences sp = AppPreferences.create(HsApplication.getAppContext(), "optimizer_setting_language");
+                    AppPreferences sp = AppPreferences.create(AppContext.getAppContext(), "optimizer_setting_language");
                     String lang = sp.getStringValue("PREF_KEY_LANGUAGE_LOCALE", "");
                     if (TextUtils.isEmpty(lang)) {
                         lang = Locale.getDefault().getLanguage();

@@ -32,7 +32,7 @@ import com.melnovio.theme.personalized.home.applock.view.LockPatternView;
 import com.melnovio.theme.personalized.home.applock.view.PINIndicatorView;
 import com.melnovio.theme.personalized.home.applock.view.PINKeyboardView;
 import com.melnovio.theme.personalized.home.ErrorLogger;
-import com.melnovio.theme.personalized.home.HsApplication;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.EventBus;
 import com.melnovio.theme.personalized.home.EventListener;
 import com.melnovio.theme.personalized.home.Event;
@@ -105,7 +105,7 @@ public class AppLockFloatWindow extends RelativeLayout implements SnapSurfaceVie
         if (Build.VERSION.SDK_INT >= 21) {
             this.windowParams.flags = 218629672;
             this.windowParams.width = -1;
-            this.windowParams.height = DisplayUtils2.getScreenHeight(HsApplication.getAppContext());
+            this.windowParams.height = DisplayUtils2.getScreenHeight(AppContext.getAppContext());
             this.windowParams.gravity = 48;
         } else {
             this.windowParams.flags = 16778792;
@@ -124,7 +124,7 @@ public class AppLockFloatWindow extends RelativeLayout implements SnapSurfaceVie
         int i = Build.VERSION.SDK_INT >= 19 ? 2005 : 2002;
         if (Build.VERSION.SDK_INT >= 26) {
             i = 2038;
-        } else if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(HsApplication.getAppContext())) {
+        } else if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(AppContext.getAppContext())) {
             i = 2010;
         }
         return i;
@@ -228,7 +228,7 @@ public class AppLockFloatWindow extends RelativeLayout implements SnapSurfaceVie
             }
         });
         this.menuAnchor = findViewById(R.id.a8r);
-        this.optionsMenu = new OptionsMenu(HsApplication.getAppContext(), this.menuAnchor);
+        this.optionsMenu = new OptionsMenu(AppContext.getAppContext(), this.menuAnchor);
         this.menuButton = findViewById(R.id.a8q);
         this.menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -241,7 +241,7 @@ public class AppLockFloatWindow extends RelativeLayout implements SnapSurfaceVie
         this.panelArea = (PresentationPanelArea) findViewById(R.id.a8p);
         this.panelArea.setFocusable(false);
         PresentationPanelArea panelArea = this.panelArea;
-        Context appContext = HsApplication.getAppContext();
+        Context appContext = AppContext.getAppContext();
         panelArea.pageListener = new PresentationPanelArea.PageChangeListener() {
             @Override
             public final void onPageScrolled(int position, float positionOffset) {
@@ -294,7 +294,7 @@ public class AppLockFloatWindow extends RelativeLayout implements SnapSurfaceVie
         // The animation is loaded once and reused. Its end handler resets the PIN indicator after
         // every shake, in pattern mode too.
         if (this.lockAnimation == null) {
-            this.lockAnimation = AnimationUtils.loadAnimation(HsApplication.getAppContext(), R.anim.t);
+            this.lockAnimation = AnimationUtils.loadAnimation(AppContext.getAppContext(), R.anim.t);
             this.lockAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public final void onAnimationStart(Animation animation) {
@@ -349,7 +349,7 @@ public class AppLockFloatWindow extends RelativeLayout implements SnapSurfaceVie
      * constructed.
      */
     public final void resetOptionsMenu() {
-        this.optionsMenu = new OptionsMenu(HsApplication.getAppContext(), this.menuAnchor);
+        this.optionsMenu = new OptionsMenu(AppContext.getAppContext(), this.menuAnchor);
     }
 
     public final void release() {
@@ -432,7 +432,7 @@ public class AppLockFloatWindow extends RelativeLayout implements SnapSurfaceVie
         // A cached color is preferred, and getAppColor runs only on a cache miss. A value of 0
         // falls back to the resource color and hides the cover view.
         if (intValue == 0) {
-            intValue = HsApplication.getAppContext().getResources().getColor(R.color.ay);
+            intValue = AppContext.getAppContext().getResources().getColor(R.color.ay);
             this.coverView.setVisibility(4);
         } else {
             this.coverView.setVisibility(0);
@@ -443,7 +443,7 @@ public class AppLockFloatWindow extends RelativeLayout implements SnapSurfaceVie
     public Drawable getProtectedAppIcon() {
         try {
             // getApplicationIcon throws when the package is not installed. Callers then get null.
-            return HsApplication.getAppContext().getPackageManager().getApplicationIcon(this.packageName);
+            return AppContext.getAppContext().getPackageManager().getApplicationIcon(this.packageName);
         } catch (Exception e) {
             ErrorLogger.log(e);
             return null;
@@ -453,7 +453,7 @@ public class AppLockFloatWindow extends RelativeLayout implements SnapSurfaceVie
     public Drawable getPanelAppIcon() {
         try {
             // Returns null when the package cannot be resolved.
-            return HsApplication.getAppContext().getPackageManager().getApplicationIcon(this.packageName);
+            return AppContext.getAppContext().getPackageManager().getApplicationIcon(this.packageName);
         } catch (Exception e) {
             ErrorLogger.log(e);
             return null;
@@ -504,7 +504,7 @@ public class AppLockFloatWindow extends RelativeLayout implements SnapSurfaceVie
                         Analytics.logEvent("AppLock_App_Unlock_Menu_Settings", new String[]{"type", "Forgot password"});
                         // Started from the application context, because this window has no
                         // activity of its own.
-                        HsApplication.getAppContext().startActivity(new Intent(HsApplication.getAppContext(), ForgetPasswordActivity.class).putExtra("INTENT_EXTRA_POP_FORGET_PASSWORD_HINT_DIALOG", true).putExtra("INTENT_EXTRA_LAUNCH_FROM_FLOAT_WINDOW", true).addFlags(335544320));
+                        AppContext.getAppContext().startActivity(new Intent(AppContext.getAppContext(), ForgetPasswordActivity.class).putExtra("INTENT_EXTRA_POP_FORGET_PASSWORD_HINT_DIALOG", true).putExtra("INTENT_EXTRA_LAUNCH_FROM_FLOAT_WINDOW", true).addFlags(335544320));
                         popup.dismiss();
                     }
                 });
@@ -518,12 +518,12 @@ public class AppLockFloatWindow extends RelativeLayout implements SnapSurfaceVie
                     if (AppLockProvider.isPathHidden()) {
                         AppLockProvider.setPathHidden(false);
                         patternView.setPathHide(false);
-                        toggleText.setText(HsApplication.getAppContext().getString(R.string.hi));
+                        toggleText.setText(AppContext.getAppContext().getString(R.string.hi));
                         Analytics.logEvent("AppLock_App_Unlock_Menu_Settings", new String[]{"type", "Visible"});
                     } else {
                         AppLockProvider.setPathHidden(true);
                         patternView.setPathHide(true);
-                        toggleText.setText(HsApplication.getAppContext().getString(R.string.ii));
+                        toggleText.setText(AppContext.getAppContext().getString(R.string.ii));
                         Analytics.logEvent("AppLock_App_Unlock_Menu_Settings", new String[]{"type", "Invisible"});
                     }
                     popup.dismiss();
@@ -534,7 +534,7 @@ public class AppLockFloatWindow extends RelativeLayout implements SnapSurfaceVie
                 @Override
                 public final void onClick(View view) {
                     Analytics.logEvent("AppLock_App_Unlock_Menu_Settings", new String[]{"type", "Re-Lock Settings"});
-                    HsApplication.getAppContext().startActivity(new Intent(HsApplication.getAppContext(), AppLockSettingActivity.class).putExtra("INTENT_EXTRA_LAUNCH_FROM_FLOAT_WINDOW", true).addFlags(268435456));
+                    AppContext.getAppContext().startActivity(new Intent(AppContext.getAppContext(), AppLockSettingActivity.class).putExtra("INTENT_EXTRA_LAUNCH_FROM_FLOAT_WINDOW", true).addFlags(268435456));
                     OptionsMenu.this.popup.dismiss();
                 }
             });
@@ -545,11 +545,11 @@ public class AppLockFloatWindow extends RelativeLayout implements SnapSurfaceVie
                     Analytics.logEvent("AppLock_App_Unlock_Menu_Settings", new String[]{"type", "Don't Lock This App"});
                     // Confirm identity in an overlay when allowed, otherwise through an activity.
                     if (OverlayPermissionChecker.canDrawOverlays(AppLockFloatWindow.this.getContext())) {
-                        AppLockFloatWindow.this.identityWindow = (IdentityFloatWindow) View.inflate(HsApplication.getAppContext(), R.layout.f3, null);
+                        AppLockFloatWindow.this.identityWindow = (IdentityFloatWindow) View.inflate(AppContext.getAppContext(), R.layout.f3, null);
                         AppLockFloatWindow.this.identityWindow.setOnIdentitySuccessListener(new FloatWindowCallback(this));
                         AppLockFloatWindow.this.identityWindow.attachToWindow();
                     } else {
-                        ActivityLauncher.launch(HsApplication.getAppContext(), IdentityActivity.class);
+                        ActivityLauncher.launch(AppContext.getAppContext(), IdentityActivity.class);
                         fromActivityListener = new IdentityFromActivityListener(this);
                         // The identity result arrives on the bus. The done listener unregisters
                         // itself and the success listener, so both last for one identity round
@@ -571,9 +571,9 @@ public class AppLockFloatWindow extends RelativeLayout implements SnapSurfaceVie
         public void show() {
             // The label is refreshed on every show to match the stored setting.
             if (AppLockProvider.isPathHidden()) {
-                this.toggleText.setText(HsApplication.getAppContext().getString(R.string.ii));
+                this.toggleText.setText(AppContext.getAppContext().getString(R.string.ii));
             } else {
-                this.toggleText.setText(HsApplication.getAppContext().getString(R.string.hi));
+                this.toggleText.setText(AppContext.getAppContext().getString(R.string.hi));
             }
             // Lock type 101 shows the path-visibility item and 102 hides it. Any other value
             // leaves it as it was.
@@ -604,7 +604,7 @@ public class AppLockFloatWindow extends RelativeLayout implements SnapSurfaceVie
             if (identityFloatWindow != null) {
                 identityFloatWindow.detachFromWindow();
             }
-            Toast.makeText(HsApplication.getAppContext(), R.string.fl, 0).show();
+            Toast.makeText(AppContext.getAppContext(), R.string.fl, 0).show();
         }
     }
 

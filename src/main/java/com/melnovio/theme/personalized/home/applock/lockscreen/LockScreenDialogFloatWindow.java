@@ -21,7 +21,7 @@ import com.melnovio.theme.personalized.home.BaseAlertView;
 import com.melnovio.theme.personalized.home.ColorStyle;
 import com.melnovio.theme.personalized.home.ErrorLogger;
 import com.melnovio.theme.personalized.home.EventBus;
-import com.melnovio.theme.personalized.home.HsApplication;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.LockScreenDialogCancelListener;
 import com.melnovio.theme.personalized.home.LockScreenDialogOkListener;
 import com.melnovio.theme.personalized.home.OverlayPermissionChecker;
@@ -73,7 +73,7 @@ public class LockScreenDialogFloatWindow extends ConstraintLayout {
             type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
-                    || Settings.canDrawOverlays(HsApplication.getAppContext())) {
+                    || Settings.canDrawOverlays(AppContext.getAppContext())) {
                 type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
             }
         }

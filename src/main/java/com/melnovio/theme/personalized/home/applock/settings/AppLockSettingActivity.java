@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.ActionBarWrapper;
 import com.melnovio.theme.personalized.home.BaseActivity2;
-import com.melnovio.theme.personalized.home.HsApplication;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.PageTracker;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.applock.AppLockProvider;
@@ -50,7 +50,7 @@ public class AppLockSettingActivity extends BaseActivity2 {
                 // The toast shows only after the base activity's verification runs the task.
                 AppLockSettingActivity.this.runAfterVerification(new Runnable() {
                     public final void run() {
-                        Toast.makeText(HsApplication.getAppContext(), R.string.hv, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AppContext.getAppContext(), R.string.hv, Toast.LENGTH_SHORT).show();
                     }
                 });
             }

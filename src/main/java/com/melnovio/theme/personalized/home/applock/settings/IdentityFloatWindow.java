@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.ErrorLogger;
-import com.melnovio.theme.personalized.home.HsApplication;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.OverlayPermissionChecker;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.applock.AppLockProvider;
@@ -66,7 +66,7 @@ public class IdentityFloatWindow extends RelativeLayout {
             this.windowParams.width = -1;
             // On API 21 and above the height is set explicitly to the screen height instead of
             // MATCH_PARENT.
-            this.windowParams.height = DisplayUtils2.getScreenHeight(HsApplication.getAppContext());
+            this.windowParams.height = DisplayUtils2.getScreenHeight(AppContext.getAppContext());
             this.windowParams.gravity = 48;
         } else {
             this.windowParams.flags = 16778784;
@@ -100,7 +100,7 @@ public class IdentityFloatWindow extends RelativeLayout {
                         if (shakeAnimation == null) {
                             // The shake is loaded once and shared by both titles. Its end listener
                             // resets the PIN indicator.
-                            shakeAnimation = AnimationUtils.loadAnimation(HsApplication.getAppContext(), R.anim.t);
+                            shakeAnimation = AnimationUtils.loadAnimation(AppContext.getAppContext(), R.anim.t);
                             shakeAnimation.setAnimationListener(new AnimationEndListener(IdentityFloatWindow.this));
                         }
                         titleView.startAnimation(shakeAnimation);
@@ -122,7 +122,7 @@ public class IdentityFloatWindow extends RelativeLayout {
                 } else {
                     patternView.setStatus(3);
                     if (shakeAnimation == null) {
-                        shakeAnimation = AnimationUtils.loadAnimation(HsApplication.getAppContext(), R.anim.t);
+                        shakeAnimation = AnimationUtils.loadAnimation(AppContext.getAppContext(), R.anim.t);
                         shakeAnimation.setAnimationListener(new AnimationEndListener(IdentityFloatWindow.this));
                     }
                     titleView.startAnimation(shakeAnimation);
@@ -158,7 +158,7 @@ public class IdentityFloatWindow extends RelativeLayout {
                 }
                 pinIndicator.setIndicatorState(3);
                 if (shakeAnimation == null) {
-                    shakeAnimation = AnimationUtils.loadAnimation(HsApplication.getAppContext(), R.anim.t);
+                    shakeAnimation = AnimationUtils.loadAnimation(AppContext.getAppContext(), R.anim.t);
                     shakeAnimation.setAnimationListener(new AnimationEndListener(IdentityFloatWindow.this));
                 }
                 titleView.startAnimation(shakeAnimation);

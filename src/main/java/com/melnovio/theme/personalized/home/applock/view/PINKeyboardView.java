@@ -21,7 +21,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.melnovio.theme.personalized.home.DisplayUtils2;
-import com.melnovio.theme.personalized.home.HsApplication;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.ResourceDrawables;
 
@@ -558,7 +558,7 @@ public class PINKeyboardView extends TableLayout {
       remove.setLayoutParams(params);
       // BackspaceKey paints a bitmap, so the drawable is rendered into an ARGB_8888 bitmap at its
       // intrinsic size.
-      ResourceDrawables drawable = ResourceDrawables.create(HsApplication.getAppContext().getResources(),R.drawable.d9,null);
+      ResourceDrawables drawable = ResourceDrawables.create(AppContext.getAppContext().getResources(),R.drawable.d9,null);
       Bitmap bitmap;
       if (drawable == null) {
          bitmap = null;

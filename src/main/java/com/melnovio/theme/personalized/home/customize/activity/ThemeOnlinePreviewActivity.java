@@ -16,7 +16,7 @@ import com.melnovio.theme.personalized.home.Event;
 import com.melnovio.theme.personalized.home.EventBus;
 import com.melnovio.theme.personalized.home.EventListener;
 import com.melnovio.theme.personalized.home.FeatureFlags6;
-import com.melnovio.theme.personalized.home.HsApplication;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.PagerAdapterBase;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.StatusBarUtils;
@@ -35,7 +35,7 @@ public class ThemeOnlinePreviewActivity extends BaseViewActivity implements View
     private PagerAdapterBase adapter;
 
     public static Intent createIntent(ArrayList<String> arrayList, int i) {
-        Intent intent = new Intent(HsApplication.getAppContext(), ThemeOnlinePreviewActivity.class);
+        Intent intent = new Intent(AppContext.getAppContext(), ThemeOnlinePreviewActivity.class);
         intent.putStringArrayListExtra("img.url", arrayList);
         intent.putExtra("current.page", i);
         return intent;

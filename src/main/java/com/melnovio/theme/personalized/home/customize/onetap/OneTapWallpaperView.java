@@ -43,7 +43,7 @@ import com.melnovio.theme.personalized.home.RewardDialog;
 import com.melnovio.theme.personalized.home.SetWallpaperTask;
 import com.melnovio.theme.personalized.home.ShowPanelTask;
 import com.melnovio.theme.personalized.home.ThreadUtils;
-import com.melnovio.theme.personalized.home.ToastUtil;
+import com.melnovio.theme.personalized.home.ToastUtils;
 import com.melnovio.theme.personalized.home.WallpaperCache;
 
 import java.util.Map;
@@ -334,7 +334,7 @@ public class OneTapWallpaperView extends LinearLayout implements LauncherStateHa
      * Even on failure, any available bitmap is still applied before the panel hides.
      */
     public static void onShuffleFailed(OneTapWallpaperView ltp) {
-        ToastUtil.show(R.string.aa1, 1);
+        ToastUtils.show(R.string.aa1, 1);
         Analytics.logEvent("Wallpaper_Shuffle_Used", new String[]{"Type", "Failed"});
         ltp.applyWallpaper();
         ltp.hidePanel();

@@ -25,7 +25,7 @@ import com.melnovio.theme.personalized.home.EventListener;
 import com.melnovio.theme.personalized.home.FeedItemDecoration;
 import com.melnovio.theme.personalized.home.FontManager;
 import com.melnovio.theme.personalized.home.HotThemeAdapter;
-import com.melnovio.theme.personalized.home.HsApplication;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.OnlineThemeLoadTask;
 import com.melnovio.theme.personalized.home.PagerAdapterBase;
 import com.melnovio.theme.personalized.home.ScrollDirectionListener;
@@ -221,7 +221,7 @@ public class OnlineThemePage extends LinearLayout implements ServiceBindable {
 
         @Override
         public final CharSequence getPageTitle(int position) {
-            return HsApplication.getAppContext().getString(titleResIds[isRtl ? (titleResIds.length - 1) - position : position]);
+            return AppContext.getAppContext().getString(titleResIds[isRtl ? (titleResIds.length - 1) - position : position]);
         }
 
         @Override

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.melnovio.theme.personalized.home.DimensionUtils;
+import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.Styleables;
 
@@ -62,7 +62,7 @@ public class PercentageProgressView extends FrameLayout {
                     || percentText.getHeight() == 0;
 
             if (!shouldSkipLayout) {
-                if (DimensionUtils.isRtl()) {
+                if (DisplayUtils2.isRtl()) {
                     final FrameLayout.LayoutParams progressLp = (FrameLayout.LayoutParams) progressBar.getLayoutParams();
                     final float progressStartOffset = progressBar.getThumbCenterX();
                     // In RTL the offset is taken from the right edge, for example 400 - 20 - 100 -

@@ -36,7 +36,7 @@ public class AddShortcutsToFolderContent extends PagedView implements
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // Placeholder 3x3 grid until the owning view calls setGrid with sizes computed from the
+        // ConfigReader 3x3 grid until the owning view calls setGrid with sizes computed from the
         // screen.
         setGrid(3, 3, 0);
         pageLoopEnabled = false;

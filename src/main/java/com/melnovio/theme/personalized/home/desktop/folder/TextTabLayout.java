@@ -17,7 +17,7 @@ import com.melnovio.theme.personalized.home.DesktopLauncher;
 import com.melnovio.theme.personalized.home.DisplayUtils;
 import com.melnovio.theme.personalized.home.DimensionUtils2;
 import com.melnovio.theme.personalized.home.FontUtils;
-import com.melnovio.theme.personalized.home.HsApplication;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.IconStyle;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.Refreshable;
@@ -391,7 +391,7 @@ public class TextTabLayout extends View implements View.OnTouchListener, Refresh
     }
 
     private static int getTextClippedFixPx() {
-        String lang = DimensionUtils2.getLocale(HsApplication.getAppContext()).getLanguage();
+        String lang = DimensionUtils2.getLocale(AppContext.getAppContext()).getLanguage();
         // 1.7dp for language codes containing "zh" or equal to "ja" or "ko"; 0 otherwise.
         return (lang.contains("zh") || lang.equals("ja") || lang.equals("ko")) ? DimensionUtils2.dpToPx(1.7f) : 0;
     }

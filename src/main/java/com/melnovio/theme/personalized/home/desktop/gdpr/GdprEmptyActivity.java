@@ -3,7 +3,7 @@ package com.melnovio.theme.personalized.home.desktop.gdpr;
 import android.os.Bundle;
 
 import com.melnovio.theme.personalized.home.BaseGdprActivity;
-import com.melnovio.theme.personalized.home.ConfigUtils;
+import com.melnovio.theme.personalized.home.ConfigReader;
 import com.melnovio.theme.personalized.home.GdprConsentManager;
 
 /**
@@ -15,10 +15,10 @@ public class GdprEmptyActivity extends BaseGdprActivity {
         super.onCreate(savedInstanceState);
         GdprConsentManager.ConsentState consentState = GdprConsentManager.getConsentState();
         if (consentState != GdprConsentManager.ConsentState.ACCEPTED) {
-            // The policy link passed in is the value ConfigUtils returns for
+            // The policy link passed in is the value ConfigReader returns for
             // Application/PrivacyPolicyURL.
             GdprConsentManager.showConsentDialog(this, GdprConsentManager.DialogStyle.AGREE_STYLE,
-                    ConfigUtils.getString("", new String[]{"Application", "PrivacyPolicyURL"}),
+                    ConfigReader.getString("", new String[]{"Application", "PrivacyPolicyURL"}),
                     new GdprConsentManager.ConsentCallback() {
                 @Override
                 public final void onAccept() {

@@ -20,7 +20,7 @@ import com.melnovio.theme.personalized.home.ErrorLogger;
 import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.QuickSettingsItemView;
 import com.melnovio.theme.personalized.home.ActivityLauncher;
-import com.melnovio.theme.personalized.home.ToastUtil;
+import com.melnovio.theme.personalized.home.ToastUtils;
 
 /**
  * Tile that switches screen brightness between automatic and manual. It needs write-settings
@@ -102,7 +102,7 @@ public class AutoBrightnessSettingsItemView extends QuickSettingsItemView {
                     setBrightnessMode(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                 }
             } else {
-                ToastUtil.showToast(R.string.a8l, Toast.LENGTH_SHORT);
+                ToastUtils.showToast(R.string.a8l, Toast.LENGTH_SHORT);
             }
         }
         // Runs even when nothing was written, so the icon matches the stored mode.

@@ -28,15 +28,15 @@ import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.AppIconLoader;
 import com.melnovio.theme.personalized.home.ActivityLauncher;
 import com.melnovio.theme.personalized.home.CompositeTouchDelegate;
-import com.melnovio.theme.personalized.home.DimensionUtils;
+import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.ErrorLogger;
 import com.melnovio.theme.personalized.home.ExpandedTouchDelegate;
 import com.melnovio.theme.personalized.home.InterpolatorFactory;
 import com.melnovio.theme.personalized.home.LauncherSettings;
 import com.melnovio.theme.personalized.home.LauncherStateHandler;
-import com.melnovio.theme.personalized.home.MainThreadPoster;
+import com.melnovio.theme.personalized.home.ThreadUtils;
 import com.melnovio.theme.personalized.home.PageTracker;
-import com.melnovio.theme.personalized.home.PreferenceStore3;
+import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.SettingsDisplayClickListener;
@@ -112,8 +112,8 @@ public class SettingsFeatureView extends RelativeLayout implements LauncherState
 
                     // Grow each row's hit area 10 dp above and 20 dp below so touches near a thin
                     // slider still reach it.
-                    rect.top -= DimensionUtils.dpToPx(10.0F);
-                    rect.bottom += DimensionUtils.dpToPx(20.0F);
+                    rect.top -= DisplayUtils2.dpToPx(10.0F);
+                    rect.bottom += DisplayUtils2.dpToPx(20.0F);
 
                     ExpandedTouchDelegate delegate = new ExpandedTouchDelegate(rect, child, (int) child.getX());
                     delegator.delegates.add(delegate);
@@ -188,7 +188,7 @@ public class SettingsFeatureView extends RelativeLayout implements LauncherState
                     if (player.isPlaying()) {
                         player.stop();
 
-                        MainThreadPoster.post(() -> player.release());
+                        ThreadUtils.post(() -> player.release());
                     }
                 }
 
@@ -280,7 +280,7 @@ public class SettingsFeatureView extends RelativeLayout implements LauncherState
         contentLayout.setAlpha(0f);
         // Content starts 40% of the screen height below its place and fully transparent, then
         // slides up and fades in over 250 ms; e.g. on a 2000 px screen it starts 800 px down.
-        contentLayout.setTranslationY(DimensionUtils.getScreenHeight(launcher) * 0.4f);
+        contentLayout.setTranslationY(DisplayUtils2.getScreenHeight(launcher) * 0.4f);
         contentLayout.animate().translationY(0f)
                 .alpha(1f).setInterpolator(InterpolatorFactory.cubicBezier(0.25f, 0.1f, 0.25f, 1f))
                 .setDuration(250)
@@ -329,7 +329,7 @@ public class SettingsFeatureView extends RelativeLayout implements LauncherState
 
             DragLayer layer = launcher.dragLayer;
             if (animated) {
-                contentLayout.animate().translationY(DimensionUtils
+                contentLayout.animate().translationY(DisplayUtils2
                                 .getScreenHeight(launcher) * 0.35f)
                         .alpha(0f).setInterpolator(new LinearInterpolator())
                         .setDuration(150)
@@ -476,7 +476,7 @@ public class SettingsFeatureView extends RelativeLayout implements LauncherState
      * stream: 7 of 15 → 46.
      */
     private int getMediaVolume() {
-        PreferenceStore3 preferenceStore = PreferenceStore3.forContext(AppContext.instance);
+        PrefsManager preferenceStore = PrefsManager.forContext(AppContext.instance);
 
         int currentVolume = preferenceStore.getInt("PREF_KEY_LAUNCHER_SETTINGS_VOLUME_DISPLAY_VALUE", -1);
         if (currentVolume < 0) {
@@ -488,7 +488,7 @@ public class SettingsFeatureView extends RelativeLayout implements LauncherState
     }
 
     private void setMediaVolume(int volume) {
-        PreferenceStore3 preferenceStore = PreferenceStore3.forContext(AppContext.instance);
+        PrefsManager preferenceStore = PrefsManager.forContext(AppContext.instance);
         // Saved before the stream is set so getMediaVolume returns the slider value exactly.
         preferenceStore.putInt("PREF_KEY_LAUNCHER_SETTINGS_VOLUME_DISPLAY_VALUE", volume);
 

@@ -21,7 +21,7 @@ import com.melnovio.theme.personalized.home.EventListener;
 import com.melnovio.theme.personalized.home.Event;
 import com.melnovio.theme.personalized.home.FeatureFlags4;
 import com.melnovio.theme.personalized.home.GuideManager;
-import com.melnovio.theme.personalized.home.HsApplication;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.IconStyle;
 import com.melnovio.theme.personalized.home.IntentHandler;
 import com.melnovio.theme.personalized.home.LauncherApplication;
@@ -85,7 +85,7 @@ public class SearchBar extends RelativeLayout implements EventListener {
         screenReceiver = new ScreenStateReceiver2(this);
         // Registered on the application context rather than this view's context, so the receiver
         // does not depend on the view's attachment.
-        ReceiverRegistry.register(HsApplication.getAppContext(), screenReceiver, filter);
+        ReceiverRegistry.register(AppContext.getAppContext(), screenReceiver, filter);
 
         refreshIcons();
         updateBackground();

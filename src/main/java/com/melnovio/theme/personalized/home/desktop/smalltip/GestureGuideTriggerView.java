@@ -22,7 +22,7 @@ import com.melnovio.theme.personalized.home.DesktopLauncher;
 import com.melnovio.theme.personalized.home.ErrorLogger;
 import com.melnovio.theme.personalized.home.GuideHelper;
 import com.melnovio.theme.personalized.home.GuideManager;
-import com.melnovio.theme.personalized.home.HsApplication;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.IntentHandler;
 import com.melnovio.theme.personalized.home.LottieComposition;
 import com.melnovio.theme.personalized.home.PrefsManager;
@@ -190,7 +190,7 @@ public class GestureGuideTriggerView extends FrameLayout implements View.OnClick
                 .putBoolean("DESKTOP_GESTURE_GUIDE_TRIGGER_IS_ON_DISPLAY", false)
                 .apply();
         if (intentHandler != null) {
-            ReceiverRegistry.unregister(HsApplication.getAppContext(), intentHandler);
+            ReceiverRegistry.unregister(AppContext.getAppContext(), intentHandler);
             intentHandler = null;
         }
     }
@@ -231,7 +231,7 @@ public class GestureGuideTriggerView extends FrameLayout implements View.OnClick
                     prefsManager.putInt("PREF_KEY_HIDE_APP_GUIDE_SHOW_COUNT", prefsManager.getInt("PREF_KEY_HIDE_APP_GUIDE_SHOW_COUNT", 0) - 1);
                     guideManager.showGuide(tip, true, 0L);
                 } else if (guideManager.currentType == GuideManager.GuideType.SEARCH_BAR_GUIDE) {
-                    SettingsStore settingsStore = SettingsStore.getInstance(HsApplication.getAppContext(), AppContext.searchPrefs);
+                    SettingsStore settingsStore = SettingsStore.getInstance(AppContext.getAppContext(), AppContext.searchPrefs);
                     settingsStore.putInt("show_search_gesture_counts", settingsStore.getInt("show_search_gesture_counts", 0) - 1);
                     guideManager.showGuide(tip, true, 0L);
                 } else if (guideManager.currentType == GuideManager.GuideType.APP_DRAWER_GUIDE) {

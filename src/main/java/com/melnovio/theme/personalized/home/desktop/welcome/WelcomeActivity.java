@@ -47,7 +47,7 @@ import com.melnovio.theme.personalized.home.DeviceChecker;
 import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.ErrorLogger;
 import com.melnovio.theme.personalized.home.GdprConsentManager;
-import com.melnovio.theme.personalized.home.HsApplication;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.IndicatorStyle;
 import com.melnovio.theme.personalized.home.Interpolators2;
 import com.melnovio.theme.personalized.home.LauncherApplication;
@@ -60,7 +60,7 @@ import com.melnovio.theme.personalized.home.ThemePackage;
 import com.melnovio.theme.personalized.home.ThreadUtils;
 import com.melnovio.theme.personalized.home.WallpaperCache;
 import com.melnovio.theme.personalized.home.WallpaperResources;
-import com.melnovio.theme.personalized.home.RemoteConfig;
+import com.melnovio.theme.personalized.home.ConfigReader;
 import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.BaseDialogActivity;
 import com.melnovio.theme.personalized.home.ViewAnimations;
@@ -224,10 +224,10 @@ public class WelcomeActivity extends BaseDialogActivity implements ServiceConnec
         guidePanel = findViewById(R.id.a2k);
         finishPanel = findViewById(R.id.a2p);
 
-        showOpeningGuide = RemoteConfig.optBoolean(
+        showOpeningGuide = ConfigReader.optBoolean(
                 false, "Application", "ScreenFlash", "OpeningGuide", "ShowOpeningGuide");
 
-        checkBoxDefault = RemoteConfig.optBoolean(
+        checkBoxDefault = ConfigReader.optBoolean(
                 true, "Application", "ScreenFlash", "OpeningGuide", "CheckBox");
 
         // Set up ViewPager and PageIndicator
@@ -342,7 +342,7 @@ public class WelcomeActivity extends BaseDialogActivity implements ServiceConnec
             cancelForwardAnim();
             try {
                 forwardAnimTask = LottieComposition.Factory.fromAssetFileName(
-                        HsApplication.getAppContext(),
+                        AppContext.getAppContext(),
                         "lottie/welcome_guide_anim_forward.json",
                         new CompositionListener() {
                             @Override
@@ -362,7 +362,7 @@ public class WelcomeActivity extends BaseDialogActivity implements ServiceConnec
             cancelBackwardAnim();
             try {
                 backwardAnimTask = LottieComposition.Factory.fromAssetFileName(
-                        HsApplication.getAppContext(),
+                        AppContext.getAppContext(),
                         "lottie/welcome_guide_anim_backward.json",
                         new CompositionListener() {
                     @Override
@@ -429,7 +429,7 @@ public class WelcomeActivity extends BaseDialogActivity implements ServiceConnec
         privacyPolicyText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = WebViewActivity.createIntent(RemoteConfig.optString("",
+                Intent intent = WebViewActivity.createIntent(ConfigReader.optString("",
                         "Application", "PrivacyPolicyURL"), false, false);
                 startActivity(intent);
             }
@@ -439,7 +439,7 @@ public class WelcomeActivity extends BaseDialogActivity implements ServiceConnec
         termsOfServiceText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = WebViewActivity.createIntent(RemoteConfig.optString("",
+                Intent intent = WebViewActivity.createIntent(ConfigReader.optString("",
                         "Application", "TermsOfServiceURL"), false, false);
                 startActivity(intent);
             }
@@ -498,7 +498,7 @@ public class WelcomeActivity extends BaseDialogActivity implements ServiceConnec
             }
         });
 
-        if (!RemoteConfig.optBoolean(false, "Application", "OpeningFeatureGuide")) {
+        if (!ConfigReader.optBoolean(false, "Application", "OpeningFeatureGuide")) {
             AppCompatButton wallpaperButton = findViewById(R.id.a26);
             wallpaperButton.setText(R.string.abq);
         }
@@ -510,7 +510,7 @@ public class WelcomeActivity extends BaseDialogActivity implements ServiceConnec
         switch (progress) {
             case 2:
                 startPage.setVisibility(View.GONE);
-                if (RemoteConfig.optBoolean(false, "Application", "OpeningFeatureGuide") &&
+                if (ConfigReader.optBoolean(false, "Application", "OpeningFeatureGuide") &&
                         (DeviceChecker.isFeatureGuideSupported() || DeviceChecker.isFeatureGuideAllowed())) {
                     Analytics.logEvent("Opening_GuidePage_Shown");
                     guidePanel.setVisibility(View.VISIBLE);
@@ -640,7 +640,7 @@ public class WelcomeActivity extends BaseDialogActivity implements ServiceConnec
             return;
         }
         target.setVisibility(View.VISIBLE);
-        int screenHeight = DisplayUtils2.getScreenHeight(HsApplication.getAppContext());
+        int screenHeight = DisplayUtils2.getScreenHeight(AppContext.getAppContext());
         target.setTranslationY(screenHeight - target.getTranslationY());
         target.setAlpha(0f);
     }
@@ -728,7 +728,7 @@ public class WelcomeActivity extends BaseDialogActivity implements ServiceConnec
 
                     // The guide panel follows only when the remote flag and the device check both
                     // allow it. Otherwise the tour goes straight to the finish panel.
-                    if (RemoteConfig.optBoolean(false, "Application", "OpeningFeatureGuide") &&
+                    if (ConfigReader.optBoolean(false, "Application", "OpeningFeatureGuide") &&
                             (DeviceChecker.isFeatureGuideSupported() || DeviceChecker.isFeatureGuideAllowed())) {
                         overlayView.animate().alpha(0f).withEndAction(new Runnable() {
                             @Override
@@ -837,9 +837,9 @@ public class WelcomeActivity extends BaseDialogActivity implements ServiceConnec
 
         if (useCenterTransition) {
             transitionImage.setTranslationX(DisplayUtils2.getScreenWidth(
-                    HsApplication.getAppContext()) / 2);
+                    AppContext.getAppContext()) / 2);
             transitionImage.setTranslationY(DisplayUtils2.getScreenHeight(
-                    HsApplication.getAppContext()) / 2);
+                    AppContext.getAppContext()) / 2);
         } else {
             final int[] xy = new int[]{0, 0};
             wallpaperImage.getLocationOnScreen(xy);
@@ -878,9 +878,9 @@ public class WelcomeActivity extends BaseDialogActivity implements ServiceConnec
         final long width2 = finalParams2.width;
         final long height2 = finalParams2.height;
         final long deltaWidth = DisplayUtils2.getScreenWidth(
-                HsApplication.getAppContext()) - width2;
+                AppContext.getAppContext()) - width2;
         final long deltaHeight = DisplayUtils2.getScreenHeight(
-                HsApplication.getAppContext()) - height2;
+                AppContext.getAppContext()) - height2;
         final float translateX = transitionImage.getTranslationX();
         final float translateY = transitionImage.getTranslationY();
 
@@ -960,7 +960,7 @@ public class WelcomeActivity extends BaseDialogActivity implements ServiceConnec
      */
     public Drawable loadThemeWallpaper() {
         ThemePackage themePackage = ThemePackage.load(
-                HsApplication.getAppContext(), getThemeToApply());
+                AppContext.getAppContext(), getThemeToApply());
         Drawable result = null;
         try {
             result = themePackage.getDrawable("wallpaper");
@@ -1007,7 +1007,7 @@ public class WelcomeActivity extends BaseDialogActivity implements ServiceConnec
             touchStartX = ev.getX();
         }
 
-        final float screenWidth = DisplayUtils2.getScreenWidth(HsApplication.getAppContext());
+        final float screenWidth = DisplayUtils2.getScreenWidth(AppContext.getAppContext());
         // A leftward swipe gives a positive value. Example: width 1080 and a 540 px swipe give
         // 0.4. On page 1 the progress becomes 0.147 + (0.207 − 0.147) × 0.4 = 0.171.
         float deltaX = 0.8f * (touchStartX - ev.getX()) / screenWidth;
@@ -1075,7 +1075,7 @@ public class WelcomeActivity extends BaseDialogActivity implements ServiceConnec
         if (drawable != null) {
             Bitmap bitmap = BitmapConverter.toBitmap(drawable);
             try {
-                WallpaperCache.getInstance().save(HsApplication.getAppContext(), bitmap);
+                WallpaperCache.getInstance().save(AppContext.getAppContext(), bitmap);
             } catch (IOException e) {
                 ErrorLogger.log(e);
             }
@@ -1176,7 +1176,7 @@ public class WelcomeActivity extends BaseDialogActivity implements ServiceConnec
                 // the new one. Example: currentPage 2, fraction 0.5 and width 1080 give an offset
                 // of 1620.
                 final float progress = currentPage - 1 + animator.getAnimatedFraction();
-                final int offset = (int) (progress * DisplayUtils2.getScreenWidth(HsApplication.getAppContext()));
+                final int offset = (int) (progress * DisplayUtils2.getScreenWidth(AppContext.getAppContext()));
                 viewPager.scrollTo(offset, 0);
             }
         });

@@ -1,6 +1,6 @@
 package com.melnovio.theme.personalized.home.game.luckydraw;
 
-import com.melnovio.theme.personalized.home.DimensionUtils;
+import com.melnovio.theme.personalized.home.DisplayUtils2;
 
 final class AnnouncementScrollRunnable implements Runnable {
 
@@ -16,7 +16,7 @@ final class AnnouncementScrollRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        this.announcementView.smoothScrollBy(0, DimensionUtils.dpToPx(20.0f));
+        this.announcementView.smoothScrollBy(0, DisplayUtils2.dpToPx(20.0f));
         this.announcementView.handler.postDelayed(this, 2500);
     }
 }

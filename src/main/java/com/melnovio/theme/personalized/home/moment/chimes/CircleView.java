@@ -16,7 +16,7 @@ import com.melnovio.theme.personalized.home.ChimeRingAnimator$4;
 import com.melnovio.theme.personalized.home.ChimeRingAnimator$5;
 import com.melnovio.theme.personalized.home.ChimeRingAnimator$6;
 import com.melnovio.theme.personalized.home.ChimeRingAnimator$7;
-import com.melnovio.theme.personalized.home.DimensionUtils;
+import com.melnovio.theme.personalized.home.DisplayUtils2;
 
 /**
  * Draws six dots, six sparks and a center circle, with positions, radii and paints read from the
@@ -38,8 +38,8 @@ public class CircleView extends View {
 
     // The dp sizes are converted to pixels once here and kept by the model.
     model = new ChimeRingAnimator(this,
-        DimensionUtils.dpToPx(70f), DimensionUtils.dpToPx(70f),
-        DimensionUtils.dpToPx(14f), DimensionUtils.dpToPx(38f));
+        DisplayUtils2.dpToPx(70f), DisplayUtils2.dpToPx(70f),
+        DisplayUtils2.dpToPx(14f), DisplayUtils2.dpToPx(38f));
 
     if (pendingCircleColor != null) {
       model.setColor(pendingCircleColor);

@@ -17,7 +17,7 @@ import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.BoostEventTracker;
 import com.melnovio.theme.personalized.home.ChimesTracker;
 import com.melnovio.theme.personalized.home.DesktopLauncher;
-import com.melnovio.theme.personalized.home.DimensionUtils;
+import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.DurationFormatter;
 import com.melnovio.theme.personalized.home.GamePromotionManager2;
 import com.melnovio.theme.personalized.home.InsetsFrameLayout;
@@ -66,8 +66,8 @@ public class MomentLayout extends InsetsFrameLayout
   public MomentLayout(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
     host = DesktopLauncher.getLauncher(context);
-    screenWidth = DimensionUtils.getStatusBarHeight(host);
-    screenHeight = DimensionUtils.getScreenWidth(host);
+    screenWidth = DisplayUtils2.getStatusBarHeight(host);
+    screenHeight = DisplayUtils2.getScreenWidth(host);
     backgroundColor = getResources().getColor(R.color.j0);
   }
 
@@ -383,7 +383,7 @@ public class MomentLayout extends InsetsFrameLayout
    */
   int getPhoneHeight() {
     int height = getHeight();
-    return height == 0 ? DimensionUtils.getScreenHeight(host) : height;
+    return height == 0 ? DisplayUtils2.getScreenHeight(host) : height;
   }
 
   /**

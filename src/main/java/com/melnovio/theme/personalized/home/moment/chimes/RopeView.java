@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.melnovio.theme.personalized.home.DimensionUtils;
+import com.melnovio.theme.personalized.home.DisplayUtils2;
 
 /**
  * Draws one line from this view's top center to a point on the chime. setChimesView must be called
@@ -15,7 +15,7 @@ import com.melnovio.theme.personalized.home.DimensionUtils;
  */
 public class RopeView extends View {
 
-  private static final float STROKE_WIDTH = DimensionUtils.dpToPx(1);
+  private static final float STROKE_WIDTH = DisplayUtils2.dpToPx(1);
   private float scaleOffset;
   private WindChimesView chimesView;
   private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

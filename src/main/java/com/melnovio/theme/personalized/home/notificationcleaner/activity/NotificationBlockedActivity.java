@@ -41,7 +41,7 @@ import com.melnovio.theme.personalized.home.FeatureFlags6;
 import com.melnovio.theme.personalized.home.FlexibleAdapter;
 import com.melnovio.theme.personalized.home.FlexibleItem;
 import com.melnovio.theme.personalized.home.FontManager;
-import com.melnovio.theme.personalized.home.HsApplication;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.IHeader;
 import com.melnovio.theme.personalized.home.ISectionable;
 import com.melnovio.theme.personalized.home.AbstractHeaderItem;
@@ -211,7 +211,7 @@ public class NotificationBlockedActivity extends BaseActivity implements Flexibl
                     public void run() {
                         // A null selection deletes every row under the provider URI. This runs off
                         // the main thread, alongside the animation.
-                        getContentResolver().delete(NotificationCleanerProvider.getContentUri(HsApplication.getAppContext()), null, null);
+                        getContentResolver().delete(NotificationCleanerProvider.getContentUri(AppContext.getAppContext()), null, null);
                     }
                 });
             }
@@ -219,7 +219,7 @@ public class NotificationBlockedActivity extends BaseActivity implements Flexibl
 
         // Descendant URIs are watched too, so row-level changes also trigger a reload. The
         // observer is unregistered in onDestroy.
-        getContentResolver().registerContentObserver(NotificationCleanerProvider.getNotificationsUri(HsApplication.getAppContext()),
+        getContentResolver().registerContentObserver(NotificationCleanerProvider.getNotificationsUri(AppContext.getAppContext()),
                 true, notificationObserver);
 
 
@@ -393,7 +393,7 @@ public class NotificationBlockedActivity extends BaseActivity implements Flexibl
                             adView = getLayoutInflater().inflate(R.layout.og, adContainer, false);
 
                         }
-                        AdContainerView adContainerView = new AdContainerView(HsApplication.getAppContext());
+                        AdContainerView adContainerView = new AdContainerView(AppContext.getAppContext());
                         adContainerView.setContentView(adView);
                         adContainerView.setAdChoiceView((ViewGroup) adView.findViewById(R.id.asw));
                         adContainerView.setAdTitleView((TextView) adView.findViewById(R.id.asz));
@@ -446,7 +446,7 @@ public class NotificationBlockedActivity extends BaseActivity implements Flexibl
         super.onNewIntent(intent);
         // The flag comes from the intent that created the activity; the new intent is not read.
         if (fromNotificationBar) {
-            HsApplication.getAppContext().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+            AppContext.getAppContext().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         }
     }
 
@@ -555,7 +555,7 @@ public class NotificationBlockedActivity extends BaseActivity implements Flexibl
                 @Override
                 public void run() {
                     NotificationItem notification = (NotificationItem) item;
-                    HsApplication.getAppContext().getContentResolver().delete(NotificationCleanerProvider.getContentUri(HsApplication.getAppContext()),
+                    AppContext.getAppContext().getContentResolver().delete(NotificationCleanerProvider.getContentUri(AppContext.getAppContext()),
                             "id=?",
                             new String[]{String.valueOf(notification.notification.notificationKey)});
                 }
@@ -733,9 +733,9 @@ public class NotificationBlockedActivity extends BaseActivity implements Flexibl
             Drawable icon;
             String pkgName = notification.packageName;
             if (TextUtils.equals(pkgName,"com.fakeinfo.1")) {
-                icon = HsApplication.getAppContext().getResources().getDrawable(R.drawable.aib);
+                icon = AppContext.getAppContext().getResources().getDrawable(R.drawable.aib);
             } else if (TextUtils.equals(pkgName,"com.fakeinfo.2")) {
-                icon = HsApplication.getAppContext().getResources().getDrawable(R.drawable.aic);
+                icon = AppContext.getAppContext().getResources().getDrawable(R.drawable.aic);
             } else {
                 icon = LauncherContext.getInstance().iconLoader.loadIcon(notification.packageName);
             }

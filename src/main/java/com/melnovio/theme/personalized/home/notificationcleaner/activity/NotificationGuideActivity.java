@@ -15,10 +15,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.melnovio.theme.personalized.home.AppContext;
-import com.melnovio.theme.personalized.home.Analytics2;
+import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.AppIconLoader;
 import com.melnovio.theme.personalized.home.BaseViewActivity;
-import com.melnovio.theme.personalized.home.DimensionUtils;
+import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.FontUtils;
 import com.melnovio.theme.personalized.home.LauncherSettings;
 import com.melnovio.theme.personalized.home.NotificationCleanerNotifier;
@@ -127,7 +127,7 @@ public class NotificationGuideActivity extends BaseViewActivity {
                         RelativeLayout.LayoutParams layoutContainerParams = new RelativeLayout.LayoutParams(
                                 (int) layoutContainerWidth,
                                 (int) layoutContainerHeight);
-                        layoutContainer.setX((DimensionUtils.isRtl() ? -1 : 1)
+                        layoutContainer.setX((DisplayUtils2.isRtl() ? -1 : 1)
                                 * (topImageActualWidth * 0.025f));
                         layoutContainer.setY(topImageActualHeight * 0.1f);
                         layoutContainer.setLayoutParams(layoutContainerParams);
@@ -194,7 +194,7 @@ public class NotificationGuideActivity extends BaseViewActivity {
                 openNotificationAccessSettings();
             }
         } else {
-            Analytics2.logEvent("NotificationCleaner_Guide_Show", new String[]{"type", startFrom});
+            Analytics.logEvent("NotificationCleaner_Guide_Show", new String[]{"type", startFrom});
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -239,7 +239,7 @@ public class NotificationGuideActivity extends BaseViewActivity {
             // The OpenSuccess event is logged once. Both this path and onNewIntent check and clear
             // pendingOpenSuccess, so whichever runs first logs it.
             if (pendingOpenSuccess) {
-                Analytics2.logEvent("NotificationCleaner_OpenSuccess", new String[]{"type", startFrom});
+                Analytics.logEvent("NotificationCleaner_OpenSuccess", new String[]{"type", startFrom});
                 pendingOpenSuccess = false;
                 requestActiveNotifications();
             }
@@ -277,7 +277,7 @@ public class NotificationGuideActivity extends BaseViewActivity {
         boolean isAuthorizationSuccess = intent.getBooleanExtra("EXTRA_IS_AUTHORIZATION_SUCCESS", false);
         if (isAuthorizationSuccess) {
             if (pendingOpenSuccess) {
-                Analytics2.logEvent("NotificationCleaner_OpenSuccess", new String[]{"type", startFrom});
+                Analytics.logEvent("NotificationCleaner_OpenSuccess", new String[]{"type", startFrom});
                 requestActiveNotifications();
                 pendingOpenSuccess = false;
             }
@@ -339,23 +339,23 @@ public class NotificationGuideActivity extends BaseViewActivity {
                     // For the unread-message source the poll only logs and refreshes settings. No
                     // success intent is sent.
                     if (TextUtils.equals(startFrom, "unread_message_desktop_tip")) {
-                        Analytics2.logEvent("NotificationAccess_Grant_Success", new String[]{"type", "UnreadMessage"});
-                        Analytics2.logEvent("AuthorityPage_NotificationAccess_Grant_Success", true,
+                        Analytics.logEvent("NotificationAccess_Grant_Success", new String[]{"type", "UnreadMessage"});
+                        Analytics.logEvent("AuthorityPage_NotificationAccess_Grant_Success", true,
                                 new String[]{"type", "MessageAlert_UnreadMessage"});
                         LauncherSettings.update(AppContext.getAppContext());
                     } else {
-                        Analytics2.logEvent("NotificationAccess_Grant_Success", new String[]{"type", "NotificationCleaner"});
+                        Analytics.logEvent("NotificationAccess_Grant_Success", new String[]{"type", "NotificationCleaner"});
                         if (TextUtils.equals(startFrom, "NotificationBar")) {
-                            Analytics2.logEvent("AuthorityPage_NotificationAccess_Grant_Success", true,
+                            Analytics.logEvent("AuthorityPage_NotificationAccess_Grant_Success", true,
                                     new String[]{"type", "NotificationBar_NC"});
                         } else if (TextUtils.equals(startFrom, "LauncherSettings")) {
-                            Analytics2.logEvent("AuthorityPage_NotificationAccess_Grant_Success", true,
+                            Analytics.logEvent("AuthorityPage_NotificationAccess_Grant_Success", true,
                                     new String[]{"type", "LauncherSetting_NC"});
                         } else if (TextUtils.equals(startFrom, "RESULT_PAGE_CARD")) {
-                            Analytics2.logEvent("AuthorityPage_NotificationAccess_Grant_Success", true,
+                            Analytics.logEvent("AuthorityPage_NotificationAccess_Grant_Success", true,
                                     new String[]{"type", "ResultPage_NC_Card"});
                         } else {
-                            Analytics2.logEvent("AuthorityPage_NotificationAccess_Grant_Success", true, new String[]{"type", startFrom});
+                            Analytics.logEvent("AuthorityPage_NotificationAccess_Grant_Success", true, new String[]{"type", startFrom});
                         }
                         // Started from the application context, so FLAG_ACTIVITY_NEW_TASK is
                         // required.
@@ -397,24 +397,24 @@ public class NotificationGuideActivity extends BaseViewActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2
                 && isOpenSuccess) {
             if (TextUtils.equals(startFrom, "unread_message_desktop_tip")) {
-                Analytics2.logEvent("Authority_NotificationAccess_Guide_showed", new String[]{"type", "UnreadMessage"});
+                Analytics.logEvent("Authority_NotificationAccess_Guide_showed", new String[]{"type", "UnreadMessage"});
             } else {
-                Analytics2.logEvent("Authority_NotificationAccess_Guide_showed", new String[]{"type", "NotificationCleaner"});
+                Analytics.logEvent("Authority_NotificationAccess_Guide_showed", new String[]{"type", "NotificationCleaner"});
             }
             if (TextUtils.equals(startFrom, "NotificationBar")) {
-                Analytics2.logEvent("AuthorityPage_NotificationAccess_Guide_Show", true,
+                Analytics.logEvent("AuthorityPage_NotificationAccess_Guide_Show", true,
                         new String[]{"type", "NotificationBar_NC"});
             } else if (TextUtils.equals(startFrom, "LauncherSettings")) {
-                Analytics2.logEvent("AuthorityPage_NotificationAccess_Guide_Show", true,
+                Analytics.logEvent("AuthorityPage_NotificationAccess_Guide_Show", true,
                         new String[]{"type", "LauncherSetting_NC"});
             } else if (TextUtils.equals(startFrom, "RESULT_PAGE_CARD")) {
-                Analytics2.logEvent("AuthorityPage_NotificationAccess_Guide_Show", true,
+                Analytics.logEvent("AuthorityPage_NotificationAccess_Guide_Show", true,
                         new String[]{"type", "ResultPage_NC_Card"});
             } else if (TextUtils.equals(startFrom, "unread_message_desktop_tip")) {
-                Analytics2.logEvent("AuthorityPage_NotificationAccess_Guide_Show", true,
+                Analytics.logEvent("AuthorityPage_NotificationAccess_Guide_Show", true,
                         new String[]{"type", "MessageAlert_UnreadMessage"});
             } else {
-                Analytics2.logEvent("AuthorityPage_NotificationAccess_Guide_Show", true,
+                Analytics.logEvent("AuthorityPage_NotificationAccess_Guide_Show", true,
                         new String[]{"type", startFrom});
             }
             LauncherFloatWindowManager.getInstance().showPermissionGuide(
@@ -430,7 +430,7 @@ public class NotificationGuideActivity extends BaseViewActivity {
         handler.sendEmptyMessageDelayed(
                 100, 1000);
         handler.sendEmptyMessageDelayed(101, 120000);
-        Analytics2.logEvent("NotificationCleaner_AccessGuide_Show");
+        Analytics.logEvent("NotificationCleaner_AccessGuide_Show");
     }
 
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.ActivityUtils;
 import com.melnovio.theme.personalized.home.BaseLockActivity;
-import com.melnovio.theme.personalized.home.DimensionUtils;
+import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.HomePrefs;
 import com.melnovio.theme.personalized.home.LockSettings;
 import com.melnovio.theme.personalized.home.MenuBuilder;
@@ -65,7 +65,7 @@ public class SelfLockActivity extends BaseLockActivity implements
 			window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 
 			View contentView = getWindow().getDecorView().findViewById(R.id.a7w);
-			contentView.setPadding(0, DimensionUtils.getStatusBarHeight(this), 0, 0);
+			contentView.setPadding(0, DisplayUtils2.getStatusBarHeight(this), 0, 0);
 		}
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.a7y);

@@ -1,6 +1,6 @@
 package com.melnovio.theme.personalized.home.weather.widget;
 
-import com.melnovio.theme.personalized.home.HsApplication;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.TextSource;
 
@@ -9,6 +9,6 @@ public class WeatherClockWidget implements TextSource {
     @Override
     public final String getText() {
         // Looked up from resources on each call rather than cached in a field.
-        return HsApplication.getAppContext().getResources().getString(R.string.aan);
+        return AppContext.getAppContext().getResources().getString(R.string.aan);
     }
 }

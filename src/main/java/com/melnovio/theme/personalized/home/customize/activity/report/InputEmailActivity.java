@@ -14,7 +14,7 @@ import com.melnovio.theme.personalized.home.CustomizeBaseActivity;
 import com.melnovio.theme.personalized.home.EmailSubmitListener;
 import com.melnovio.theme.personalized.home.FeatureFlags6;
 import com.melnovio.theme.personalized.home.R;
-import com.melnovio.theme.personalized.home.ToastUtil;
+import com.melnovio.theme.personalized.home.ToastUtils;
 
 /**
  * Screen that collects an email address; submission is handled by EmailSubmitListener, which is
@@ -75,7 +75,7 @@ public class InputEmailActivity extends CustomizeBaseActivity {
      * toast.
      */
     public static final void showErrorToast() {
-        ToastUtil.show(R.string.c0i, Toast.LENGTH_SHORT);
+        ToastUtils.show(R.string.c0i, Toast.LENGTH_SHORT);
     }
 
     @Override
