@@ -24,7 +24,7 @@ import com.melnovio.theme.personalized.home.desktoptips.content.RaceLampNumTextV
 import com.melnovio.theme.personalized.home.view.TimerCountDownRelativeLayout;
 import com.melnovio.theme.personalized.home.view.TimerCountDownRelativeLayout$1;
 import com.melnovio.theme.personalized.home.view.TimerCountDownRelativeLayout$2;
-import com.superapps.view.TypefacedTextView;
+import com.tormerio.chargingreport.views.TypefacedTextView;
 
 /**
  * Base for the game card. Subclasses supply the mode, the game and play layouts, the data binding

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 
 import com.melnovio.theme.personalized.home.customize.activity.ThemeCategoryActivity;
-import com.superapps.view.TypefacedTextView;
+import com.tormerio.chargingreport.views.TypefacedTextView;
 
 /**
  * Category list item showing the category name and its theme count. Both the ac4 child and the

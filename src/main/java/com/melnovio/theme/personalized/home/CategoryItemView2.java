@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 
 import com.bravoria.gamecenter.Game;
 import com.bravoria.gamecenter.GameListCategoryActivity;
-import com.superapps.view.ClickEffectLayout;
-import com.superapps.view.TypefacedTextView;
+import com.belbetra.view.ClickEffectLayout;
+import com.tormerio.chargingreport.views.TypefacedTextView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import android.view.View;
 import com.bravoria.gamecenter.Game;
 import com.bravoria.gamecenter.GameListCategoryActivity;
 import com.superapps.view.RoundImageView;
-import com.superapps.view.TypefacedTextView;
+import com.tormerio.chargingreport.views.TypefacedTextView;
 
 /**
  * Game row with two layouts: type 0 for ordinary lists, type 1 for search results. Any other type

@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.view.View;
 
 import com.melnovio.theme.personalized.home.emoji.EmojiDetailActivity;
-import com.superapps.view.TypefacedTextView;
+import com.tormerio.chargingreport.views.TypefacedTextView;
 
 public final class GetCollectionClickListener implements View.OnClickListener {
     private final EmojiDetailActivity activity;

@@ -26,7 +26,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.melnovio.theme.personalized.home.screengreeting.WeatherForecastContainer;
 import com.melnovio.theme.personalized.home.screengreeting.WeatherUnitView;
 import com.melnovio.theme.personalized.home.view.InsettableFrameLayout;
-import com.superapps.view.TypefacedTextView;
+import com.tormerio.chargingreport.views.TypefacedTextView;
 
 import java.io.IOException;
 import java.util.List;

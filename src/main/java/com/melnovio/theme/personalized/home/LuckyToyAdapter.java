@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.superapps.view.ClickEffectLayout;
+import com.belbetra.view.ClickEffectLayout;
 
 /**
  * 13 rows: the header at position 0, then 12 rows of three toys that cover indices 1 to 36.

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.bravoria.gamecenter.Game;
 import com.superapps.view.RoundImageView;
-import com.superapps.view.TypefacedTextView;
+import com.tormerio.chargingreport.views.TypefacedTextView;
 
 /**
  * Single tile in the recent-games strip. The whole view is clickable and reports "Recent Played".

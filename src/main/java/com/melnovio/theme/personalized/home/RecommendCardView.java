@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.melnovio.theme.personalized.home.customize.activity.CustomizeActivity;
 import com.melnovio.theme.personalized.home.emoji.EmojiActivity;
-import com.superapps.view.TypefacedTextView;
+import com.tormerio.chargingreport.views.TypefacedTextView;
 import com.daltator.color.phone.activity.ColorPhoneActivity;
 
 /**

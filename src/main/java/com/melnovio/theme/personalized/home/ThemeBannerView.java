@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.melnovio.theme.personalized.home.customize.activity.CustomizeActivity;
 import com.melnovio.theme.personalized.home.customize.activity.ThemeOnlineActivity;
-import com.superapps.view.TypefacedTextView;
+import com.tormerio.chargingreport.views.TypefacedTextView;
 
 /**
  * One card per theme. buttonState picks the action: TYPE_THIRD when the package is not installed,

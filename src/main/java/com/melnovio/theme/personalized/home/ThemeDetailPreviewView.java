@@ -10,7 +10,7 @@ import android.widget.TableRow;
 
 import com.melnovio.theme.personalized.home.customize.activity.ThemeOnlinePreviewActivity;
 import com.melnovio.theme.personalized.home.view.ThemeViewPager;
-import com.superapps.view.TypefacedTextView;
+import com.tormerio.chargingreport.views.TypefacedTextView;
 
 import java.util.ArrayList;
 

@@ -7,7 +7,7 @@ import com.melnovio.theme.personalized.home.desktop.welcome.WelcomeActivity$16;
 import com.melnovio.theme.personalized.home.desktop.welcome.WelcomeActivity$17;
 import com.melnovio.theme.personalized.home.desktop.welcome.WelcomeActivity$26;
 import com.melnovio.theme.personalized.home.desktop.welcome.WelcomeActivity$27;
-import com.superapps.view.TypefacedTextView;
+import com.tormerio.chargingreport.views.TypefacedTextView;
 
 /**
  * Picks what follows the start page: the theme page, a direct wallpaper transition, or the

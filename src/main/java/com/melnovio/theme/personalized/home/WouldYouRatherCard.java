@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melnovio.theme.personalized.home.desktoptips.content.RaceLampNumTextView;
-import com.superapps.view.TypefacedTextView;
+import com.tormerio.chargingreport.views.TypefacedTextView;
 
 /**
  * Card showing a two-option question. Choosing an option locks both answers and plays a short

@@ -11,7 +11,7 @@ import com.melnovio.theme.personalized.home.DragState;
 import com.melnovio.theme.personalized.home.FinishCallback;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.ResourceDrawables;
-import com.superapps.view.TypefacedTextView;
+import com.tormerio.chargingreport.views.TypefacedTextView;
 
 public class ScreenManagerHint extends LinearLayout {
 

@@ -25,7 +25,7 @@ import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.RecentEmoji;
 import com.melnovio.theme.personalized.home.SpacingItemDecoration;
 import com.melnovio.theme.personalized.home.view.RecyclerViewWidthSlideListener;
-import com.superapps.view.TypefacedTextView;
+import com.tormerio.chargingreport.views.TypefacedTextView;
 
 /**
  * Shows one emoji collection, picked by the "index" extra, as a four-column grid: one full-width

@@ -29,7 +29,7 @@ import com.melnovio.theme.personalized.home.ImageOptions;
 import com.melnovio.theme.personalized.home.LuckyDrawRequestManager;
 import com.melnovio.theme.personalized.home.PressDimListener;
 import com.melnovio.theme.personalized.home.view.RecyclerViewWidthSlideListener;
-import com.superapps.view.TypefacedTextView;
+import com.tormerio.chargingreport.views.TypefacedTextView;
 import com.daltator.color.phone.views.RoundCornerImageView;
 
 /**

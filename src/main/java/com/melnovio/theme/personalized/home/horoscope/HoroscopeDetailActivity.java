@@ -24,7 +24,7 @@ import com.melnovio.theme.personalized.home.HoroscopeStarsClickListener;
 import com.melnovio.theme.personalized.home.DisplayUtils;
 import com.melnovio.theme.personalized.home.LauncherSettings;
 import com.melnovio.theme.personalized.home.R;
-import com.superapps.view.TypefacedTextView;
+import com.tormerio.chargingreport.views.TypefacedTextView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -30,7 +30,7 @@ import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.ThreadUtils;
 import com.melnovio.theme.personalized.home.WallpaperCache;
-import com.superapps.view.ClickEffectLayout;
+import com.belbetra.view.ClickEffectLayout;
 
 import java.io.IOException;
 import java.util.Calendar;

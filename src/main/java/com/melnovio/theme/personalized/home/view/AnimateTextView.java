@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 
 import com.melnovio.theme.personalized.home.R;
-import com.superapps.view.TypefacedTextView;
+import com.tormerio.chargingreport.views.TypefacedTextView;
 
 /**
  * Draws its text in two parts with separate alphas: characters before splitIndex with firstAlpha,

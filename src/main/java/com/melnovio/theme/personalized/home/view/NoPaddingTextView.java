@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import com.melnovio.theme.personalized.home.FontUtils;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.Styleables;
-import com.superapps.view.TypefacedTextView;
+import com.tormerio.chargingreport.views.TypefacedTextView;
 
 /**
  * Draws its text itself from glyph bounds, so there is no font ascent or descent padding.

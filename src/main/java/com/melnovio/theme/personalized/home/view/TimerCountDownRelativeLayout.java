@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.Styleables;
-import com.superapps.view.TypefacedTextView;
+import com.tormerio.chargingreport.views.TypefacedTextView;
 
 /**
  * This is the timer count down circle view, include the total circle background and loading circle.

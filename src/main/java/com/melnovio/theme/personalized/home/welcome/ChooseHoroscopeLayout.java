@@ -18,7 +18,7 @@ import com.melnovio.theme.personalized.home.HoroscopeData;
 import com.melnovio.theme.personalized.home.HoroscopeInfo;
 import com.melnovio.theme.personalized.home.HoroscopePickerListener;
 import com.melnovio.theme.personalized.home.ZodiacConfirmClickListener;
-import com.superapps.view.TypefacedTextView;
+import com.tormerio.chargingreport.views.TypefacedTextView;
 
 import java.util.Calendar;
 

@@ -19,7 +19,7 @@ import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.Interpolators2;
 import com.melnovio.theme.personalized.home.PressColorDrawable;
 import com.melnovio.theme.personalized.home.R;
-import com.superapps.view.TypefacedTextView;
+import com.tormerio.chargingreport.views.TypefacedTextView;
 
 /**
  * Pill-shaped outlined button. A highlight bitmap sweeps along the top stroke and a glow along the

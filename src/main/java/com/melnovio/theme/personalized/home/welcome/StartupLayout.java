@@ -18,7 +18,7 @@ import com.melnovio.theme.personalized.home.DrawableFactory2;
 import com.melnovio.theme.personalized.home.LauncherApplication;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.view.WebViewActivity;
-import com.superapps.view.TypefacedTextView;
+import com.tormerio.chargingreport.views.TypefacedTextView;
 
 public class StartupLayout extends RelativeLayout implements View.OnClickListener {
 

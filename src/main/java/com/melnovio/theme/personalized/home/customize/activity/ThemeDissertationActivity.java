@@ -29,7 +29,7 @@ import com.melnovio.theme.personalized.home.ThemeSelectListener;
 import com.melnovio.theme.personalized.home.customize.theme.DissertationAutoScrollCircleLayout;
 import com.melnovio.theme.personalized.home.customize.theme.data.bean.CampaignBean;
 import com.melnovio.theme.personalized.home.view.RevealFlashButton;
-import com.superapps.view.TypefacedTextView;
+import com.tormerio.chargingreport.views.TypefacedTextView;
 
 import java.util.ArrayList;
 import java.util.List;

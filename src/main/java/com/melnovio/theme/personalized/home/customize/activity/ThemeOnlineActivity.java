@@ -42,7 +42,7 @@ import com.melnovio.theme.personalized.home.ThemeOnlineReloadTask;
 import com.melnovio.theme.personalized.home.ValueHolder;
 import com.melnovio.theme.personalized.home.ad.InterstitialGiftBroadcastReceiver;
 import com.melnovio.theme.personalized.home.view.RevealFlashButton;
-import com.superapps.view.TypefacedTextView;
+import com.tormerio.chargingreport.views.TypefacedTextView;
 
 import java.util.ArrayList;
 import java.util.List;

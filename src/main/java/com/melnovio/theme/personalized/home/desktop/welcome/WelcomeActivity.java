@@ -82,7 +82,7 @@ import com.melnovio.theme.personalized.home.view.AdvancedPageIndicator;
 import com.melnovio.theme.personalized.home.view.CheckBoxFixed;
 import com.melnovio.theme.personalized.home.view.TextureVideoView;
 import com.melnovio.theme.personalized.home.view.WebViewActivity;
-import com.superapps.view.TypefacedTextView;
+import com.tormerio.chargingreport.views.TypefacedTextView;
 import com.obvelia.launcher.ICustomizeService;
 
 import java.io.IOException;

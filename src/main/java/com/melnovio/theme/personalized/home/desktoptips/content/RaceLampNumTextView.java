@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.animation.LinearInterpolator;
 
 import com.melnovio.theme.personalized.home.WeightAnimatorListener;
-import com.superapps.view.TypefacedTextView;
+import com.tormerio.chargingreport.views.TypefacedTextView;
 
 public class RaceLampNumTextView extends TypefacedTextView {
     private int endWeight;

@@ -3,7 +3,7 @@ package com.melnovio.theme.personalized.home.desktoptips.content;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.superapps.view.TypefacedTextView;
+import com.tormerio.chargingreport.views.TypefacedTextView;
 
 public class TabToHomeBtn extends TypefacedTextView {
     public TabToHomeBtn(Context context) {

@@ -15,7 +15,7 @@ import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.RewardAdAdapter;
 import com.melnovio.theme.personalized.home.UnlockGuideClickListener;
 import com.melnovio.theme.personalized.home.UnlockGuideDismissListener;
-import com.superapps.view.ClickEffectLayout;
+import com.belbetra.view.ClickEffectLayout;
 
 /**
  * Full guide layout inflated into this view. The children are looked up in onFinishInflate, so the

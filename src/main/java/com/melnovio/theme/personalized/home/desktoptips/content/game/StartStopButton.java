@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.StartStopClickListener;
 import com.melnovio.theme.personalized.home.StartStopTouchListener;
-import com.superapps.view.TypefacedTextView;
+import com.tormerio.chargingreport.views.TypefacedTextView;
 
 public class StartStopButton extends TypefacedTextView {
     private StartStopListener listener;

@@ -1,0 +1,23 @@
+package com.melnovio.theme.personalized.home;
+
+/**
+ * Names the app's resources by readable names; each field is the R field of the same name.
+ */
+public final class HomeResources {
+
+    public static final class ColorResources {
+        public static final int ripples_ripple_color = R.color.ripples_ripple_color;
+    }
+
+    public static final class StyleIds {
+        public static final int ShapeImageView = R.style.ShapeImageView;
+        public static final int ShapeImageView_border_color = R.style.ShapeImageView_border_color;
+        public static final int ShapeImageView_border_size = R.style.ShapeImageView_border_size;
+        public static final int ShapeImageView_radius = R.style.ShapeImageView_radius;
+        public static final int ShapeImageView_radius_leftBottom = R.style.ShapeImageView_radius_leftBottom;
+        public static final int ShapeImageView_radius_leftTop = R.style.ShapeImageView_radius_leftTop;
+        public static final int ShapeImageView_radius_rightBottom = R.style.ShapeImageView_radius_rightBottom;
+        public static final int ShapeImageView_radius_rightTop = R.style.ShapeImageView_radius_rightTop;
+        public static final int ShapeImageView_shape = R.style.ShapeImageView_shape;
+    }
+}
