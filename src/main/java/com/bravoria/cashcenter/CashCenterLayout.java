@@ -45,8 +45,8 @@ import com.melnovio.theme.personalized.home.GameInstructionDialog;
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.HttpConstants;
 import com.melnovio.theme.personalized.home.HttpError;
-import com.melnovio.theme.personalized.home.HttpRequest;
-import com.melnovio.theme.personalized.home.HttpRequest2;
+import com.melnovio.theme.personalized.home.DownloadTask;
+import com.melnovio.theme.personalized.home.DownloadTask;
 import com.melnovio.theme.personalized.home.JsonParser;
 import com.melnovio.theme.personalized.home.LoadingStateHelper;
 import com.melnovio.theme.personalized.home.NumberFormatter;
@@ -396,14 +396,14 @@ public class CashCenterLayout extends RelativeLayout implements EventListener {
 
                         new StringBuilder("request getUserInfo : ").append(id.toString());
 
-                        HttpRequest2 request = new HttpRequest2(
+                        DownloadTask request = new DownloadTask(
                                 ApiUrls.USER_INFO_URL,
                                 HttpConstants.HttpMethod.POST, id);
 
-                        request.setResponseListener(new HttpRequest.ResponseListener() {
+                        request.setResponseListener(new DownloadTask.ResponseListener() {
 
                             @Override
-                            public void onSuccess(HttpRequest request) {
+                            public void onSuccess(DownloadTask request) {
                                 new StringBuilder("on success: ").append(request.getResponseString());
 
                                 JsonParser jsonParser = new JsonParser();
@@ -499,7 +499,7 @@ public class CashCenterLayout extends RelativeLayout implements EventListener {
                             // userInfo keeps whatever the last successful parse stored, so the
                             // card click handlers keep working with that data.
                             @Override
-                            public void onFailure(HttpRequest request,
+                            public void onFailure(DownloadTask request,
                                     HttpError error) {
                                 new StringBuilder("error : ").append(error.message);
                                 contentLoader.hideLoading();

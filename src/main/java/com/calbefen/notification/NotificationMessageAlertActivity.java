@@ -57,7 +57,7 @@ import com.melnovio.theme.personalized.home.AdFragment;
 import com.melnovio.theme.personalized.home.AlertDialog2;
 import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.AppMessageGroup;
-import com.melnovio.theme.personalized.home.AppPreferences;
+import com.melnovio.theme.personalized.home.SharedPrefsHelper;
 import com.melnovio.theme.personalized.home.BaseActivity4;
 import com.melnovio.theme.personalized.home.ContactInfo;
 import com.melnovio.theme.personalized.home.ContactLoadTask;
@@ -294,8 +294,8 @@ public class NotificationMessageAlertActivity extends BaseActivity4 {
 
         // Counts alerts opened while the overlay permission is missing.
         if (!OverlayPermissionChecker.isGranted()) {
-            int showWhenTurningScreenOnCount = AppPreferences.getInstance().getInt("ACB_PHONE_ALERT_SHOW_COUNT_WHEN_TURNING_SCREEN_ON", 0);
-            AppPreferences.getInstance().putInt("ACB_PHONE_ALERT_SHOW_COUNT_WHEN_TURNING_SCREEN_ON", showWhenTurningScreenOnCount + 1);
+            int showWhenTurningScreenOnCount = SharedPrefsHelper.getInstance().getInt("ACB_PHONE_ALERT_SHOW_COUNT_WHEN_TURNING_SCREEN_ON", 0);
+            SharedPrefsHelper.getInstance().putInt("ACB_PHONE_ALERT_SHOW_COUNT_WHEN_TURNING_SCREEN_ON", showWhenTurningScreenOnCount + 1);
         }
         setContentView(ResourceIds3.LayoutIds.acb_phone_notification_message_assistant_alert);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -607,7 +607,7 @@ public class NotificationMessageAlertActivity extends BaseActivity4 {
             }
         }
 
-        AppPreferences.create(this, "ACB_PHONE_MESSAGE_ALERT_ACTIVITY_FILE_NAME").putLong("ACB_PHONE_NOTIFICATION_ALERT_DESTROY_TIME", System.currentTimeMillis());
+        SharedPrefsHelper.create(this, "ACB_PHONE_MESSAGE_ALERT_ACTIVITY_FILE_NAME").putLong("ACB_PHONE_NOTIFICATION_ALERT_DESTROY_TIME", System.currentTimeMillis());
         // Buckets the accumulated foreground seconds, lower bound inclusive: 0 gives "0-1", 4
         // gives "3-5", and 20 or more gives "20+".
         String duration = "20+";
@@ -810,8 +810,8 @@ public class NotificationMessageAlertActivity extends BaseActivity4 {
             // The placeholder app name in the guide text is replaced with this app's app_name.
             String replacedStr = getResources().getString(ResourceIds3.StringIds.acb_message_guide_content).replace("Air Launcher", getResources().getString(ResourceIds3.StringIds.app_name));
             textView.setText(replacedStr);
-            int showCount = AppPreferences.getInstance().getInt("ACB_PHONE_MESSAGE_CENTER_GUIDE_SHOW_COUNT", 0);
-            AppPreferences.getInstance().putInt("ACB_PHONE_MESSAGE_CENTER_GUIDE_SHOW_COUNT", ++showCount);
+            int showCount = SharedPrefsHelper.getInstance().getInt("ACB_PHONE_MESSAGE_CENTER_GUIDE_SHOW_COUNT", 0);
+            SharedPrefsHelper.getInstance().putInt("ACB_PHONE_MESSAGE_CENTER_GUIDE_SHOW_COUNT", ++showCount);
             Button btnGuideOk = (Button) findViewById(ResourceIds3.ViewIds.enable_permission_button);
             btnGuideOk.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1451,7 +1451,7 @@ public class NotificationMessageAlertActivity extends BaseActivity4 {
     private static boolean shouldShowGuide() {
         NotificationHandler.getInstance().getSettings().refresh();
         boolean enabled = NotificationHandler.getInstance().getSettings().getFeatureConfig().isConfigured();
-        int showCount = AppPreferences.getInstance().getInt("ACB_PHONE_MESSAGE_CENTER_GUIDE_SHOW_COUNT", 0);
+        int showCount = SharedPrefsHelper.getInstance().getInt("ACB_PHONE_MESSAGE_CENTER_GUIDE_SHOW_COUNT", 0);
         int sdk = Build.VERSION.SDK_INT;
         return enabled && sdk >= Build.VERSION_CODES.JELLY_BEAN_MR2 && !OverlayPermissionChecker.isGranted() && showCount <= 0;
     }

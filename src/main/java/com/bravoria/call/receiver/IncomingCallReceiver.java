@@ -12,7 +12,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.melnovio.theme.personalized.home.AppPreferences;
+import com.melnovio.theme.personalized.home.SharedPrefsHelper;
 import com.melnovio.theme.personalized.home.CallScreenController;
 import com.melnovio.theme.personalized.home.ErrorLogger;
 import com.melnovio.theme.personalized.home.FlashUtils;
@@ -184,7 +184,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 
           IncomingCallReceiver.offHookActive = true;
           // elapsedRealtime is monotonic, so the stored off-hook time survives wall-clock changes.
-          AppPreferences.getInstance().putLong("call_off_hook", SystemClock.elapsedRealtime());
+          SharedPrefsHelper.getInstance().putLong("call_off_hook", SystemClock.elapsedRealtime());
           break;
         case TelephonyManager.CALL_STATE_IDLE:
           if (lastCallState == -1) {
@@ -229,7 +229,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
   public abstract static class FlashSettingsReader {
     public int getFlashSelectorIndex(String phoneNumber) {
       // The phone number is ignored; the stored index defaults to 1 when unset.
-      return AppPreferences.getInstance().getInt("PREFS_SCREEN_FLASH_SELECTOR_INDEX", 1);
+      return SharedPrefsHelper.getInstance().getInt("PREFS_SCREEN_FLASH_SELECTOR_INDEX", 1);
     }
   }
 

@@ -21,8 +21,8 @@ import com.melnovio.theme.personalized.home.EventBus;
 import com.melnovio.theme.personalized.home.GamePromotionManager2;
 import com.melnovio.theme.personalized.home.HttpConstants;
 import com.melnovio.theme.personalized.home.HttpError;
-import com.melnovio.theme.personalized.home.HttpRequest;
-import com.melnovio.theme.personalized.home.HttpRequest2;
+import com.melnovio.theme.personalized.home.DownloadTask;
+import com.melnovio.theme.personalized.home.DownloadTask;
 import com.melnovio.theme.personalized.home.JsonParser;
 import com.melnovio.theme.personalized.home.PrefsStore;
 import com.melnovio.theme.personalized.home.R;
@@ -90,10 +90,10 @@ public class FirstRewardActivity extends TrackedActivity {
                 JSONObject dataJSON = DeviceInfoBuilder.buildDeviceInfo();
                 StringBuilder sb = new StringBuilder("request getUserInfo : ");
                 sb.append(dataJSON.toString());
-                HttpRequest2 request2 = new HttpRequest2(ApiUrls.FIRST_REWARD_URL, HttpConstants.HttpMethod.POST, dataJSON);
-                request2.setResponseListener(new HttpRequest.ResponseListener() {
+                DownloadTask request2 = new DownloadTask(ApiUrls.FIRST_REWARD_URL, HttpConstants.HttpMethod.POST, dataJSON);
+                request2.setResponseListener(new DownloadTask.ResponseListener() {
                     @Override
-                    public final void onSuccess(HttpRequest request2) {
+                    public final void onSuccess(DownloadTask request2) {
                         String str = FirstRewardActivity.TAG;
                         StringBuilder sb = new StringBuilder("on success: ");
                         sb.append(request2.getResponseString());
@@ -110,7 +110,7 @@ public class FirstRewardActivity extends TrackedActivity {
                     }
 
                     @Override
-                    public final void onFailure(HttpRequest request2, HttpError error) {
+                    public final void onFailure(DownloadTask request2, HttpError error) {
                         String str = FirstRewardActivity.TAG;
                         StringBuilder sb = new StringBuilder("error : ");
                         sb.append(error.message);
@@ -154,10 +154,10 @@ public class FirstRewardActivity extends TrackedActivity {
                 JSONObject dataJSON = DeviceInfoBuilder.buildDeviceInfo();
                 StringBuilder sb = new StringBuilder("request getUserInfo : ");
                 sb.append(dataJSON.toString());
-                HttpRequest2 request2 = new HttpRequest2(ApiUrls.FIRST_REWARD_URL, HttpConstants.HttpMethod.POST, dataJSON);
-                request2.setResponseListener(new HttpRequest.ResponseListener() {
+                DownloadTask request2 = new DownloadTask(ApiUrls.FIRST_REWARD_URL, HttpConstants.HttpMethod.POST, dataJSON);
+                request2.setResponseListener(new DownloadTask.ResponseListener() {
                     @Override
-                    public final void onSuccess(HttpRequest request2) {
+                    public final void onSuccess(DownloadTask request2) {
                         String str = FirstRewardActivity.TAG;
                         StringBuilder sb = new StringBuilder("on success: ");
                         sb.append(request2.getResponseString());
@@ -172,7 +172,7 @@ public class FirstRewardActivity extends TrackedActivity {
                     }
 
                     @Override
-                    public final void onFailure(HttpRequest request2, HttpError error) {
+                    public final void onFailure(DownloadTask request2, HttpError error) {
                         String str = FirstRewardActivity.TAG;
                         StringBuilder sb = new StringBuilder("error : ");
                         sb.append(error.message);

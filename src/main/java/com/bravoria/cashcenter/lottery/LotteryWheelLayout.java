@@ -48,8 +48,8 @@ import com.melnovio.theme.personalized.home.EventTracker;
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.HttpConstants;
 import com.melnovio.theme.personalized.home.HttpError;
-import com.melnovio.theme.personalized.home.HttpRequest;
-import com.melnovio.theme.personalized.home.HttpRequest2;
+import com.melnovio.theme.personalized.home.DownloadTask;
+import com.melnovio.theme.personalized.home.DownloadTask;
 import com.melnovio.theme.personalized.home.JsonParser;
 import com.melnovio.theme.personalized.home.LoadingStateHelper;
 import com.melnovio.theme.personalized.home.NoAdDialog;
@@ -85,7 +85,7 @@ public class LotteryWheelLayout extends FrameLayout implements EventListener, Ev
     private boolean backToCashCenter = false;
 
     LoadingStateHelper loadingHelper;
-    HttpRequest2 pendingRequest;
+    DownloadTask pendingRequest;
     TreasureBoxProgressView progressView;
     private CounterTimeTextView counterTimeView;
     public LotterySpinView spinView;
@@ -292,10 +292,10 @@ public class LotteryWheelLayout extends FrameLayout implements EventListener, Ev
                                 ErrorLogger.log(e);
                             }
 
-                            HttpRequest2 request = new HttpRequest2(ApiUrls.USER_INFO_URL, HttpConstants.HttpMethod.POST, params);
-                            request.setListener(new HttpRequest.ResponseListener() {
+                            DownloadTask request = new DownloadTask(ApiUrls.USER_INFO_URL, HttpConstants.HttpMethod.POST, params);
+                            request.setListener(new DownloadTask.ResponseListener() {
                                 @Override
-                                public final void onSuccess(HttpRequest request) {
+                                public final void onSuccess(DownloadTask request) {
                                     request.getResponseString();
                                     // The field is cleared only when it still holds this request,
                                     // so a newer pending request is kept.
@@ -343,7 +343,7 @@ public class LotteryWheelLayout extends FrameLayout implements EventListener, Ev
                                 }
 
                                 @Override
-                                public final void onFailure(HttpRequest request, HttpError error) {
+                                public final void onFailure(DownloadTask request, HttpError error) {
                                     if (pendingRequest == request) {
                                         pendingRequest = null;
                                     }

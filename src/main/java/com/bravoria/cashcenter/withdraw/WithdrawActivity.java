@@ -25,8 +25,8 @@ import com.melnovio.theme.personalized.home.GamePromotionManager2;
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.HttpConstants;
 import com.melnovio.theme.personalized.home.HttpError;
-import com.melnovio.theme.personalized.home.HttpRequest;
-import com.melnovio.theme.personalized.home.HttpRequest2;
+import com.melnovio.theme.personalized.home.DownloadTask;
+import com.melnovio.theme.personalized.home.DownloadTask;
 import com.melnovio.theme.personalized.home.JsonParser;
 import com.melnovio.theme.personalized.home.LoadingStateHelper;
 import com.melnovio.theme.personalized.home.NetworkUtils2;
@@ -151,11 +151,11 @@ public class WithdrawActivity extends BaseActivity4 implements View.OnClickListe
 
             new StringBuilder("request getUserInfo : ").append(deviceInfo.toString());
 
-            HttpRequest2 request = new HttpRequest2(ApiUrls.WITHDRAW_CONFIG_URL, HttpConstants.HttpMethod.POST, deviceInfo);
+            DownloadTask request = new DownloadTask(ApiUrls.WITHDRAW_CONFIG_URL, HttpConstants.HttpMethod.POST, deviceInfo);
 
-            request.setResponseListener(new HttpRequest.ResponseListener() {
+            request.setResponseListener(new DownloadTask.ResponseListener() {
                 @Override
-                public void onSuccess(HttpRequest request) {
+                public void onSuccess(DownloadTask request) {
 
                     new StringBuilder("on success: ").append(request.getResponseString());
 
@@ -206,7 +206,7 @@ public class WithdrawActivity extends BaseActivity4 implements View.OnClickListe
 				}
 
                 @Override
-                public void onFailure(HttpRequest request, HttpError error) {
+                public void onFailure(DownloadTask request, HttpError error) {
                     String errorMessage = error.message;
 
                     new StringBuilder("error : ").append(errorMessage);

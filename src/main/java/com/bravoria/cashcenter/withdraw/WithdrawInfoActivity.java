@@ -31,8 +31,8 @@ import com.melnovio.theme.personalized.home.GamePromotionManager2;
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.HttpConstants;
 import com.melnovio.theme.personalized.home.HttpError;
-import com.melnovio.theme.personalized.home.HttpRequest;
-import com.melnovio.theme.personalized.home.HttpRequest2;
+import com.melnovio.theme.personalized.home.DownloadTask;
+import com.melnovio.theme.personalized.home.DownloadTask;
 import com.melnovio.theme.personalized.home.JsonParser;
 import com.melnovio.theme.personalized.home.NetworkUtils2;
 import com.melnovio.theme.personalized.home.R3;
@@ -109,11 +109,11 @@ public class WithdrawInfoActivity extends BaseActivity {
 
 								new StringBuilder("request getWithdrawInfo : ").append(deviceInfo.toString());
 
-								HttpRequest2 request = new HttpRequest2(ApiUrls.WITHDRAW_REQUEST_URL, HttpConstants.HttpMethod.POST, deviceInfo);
+								DownloadTask request = new DownloadTask(ApiUrls.WITHDRAW_REQUEST_URL, HttpConstants.HttpMethod.POST, deviceInfo);
 
-								request.setResponseListener(new HttpRequest.ResponseListener() {
+								request.setResponseListener(new DownloadTask.ResponseListener() {
 									@Override
-									public void onSuccess(HttpRequest request) {
+									public void onSuccess(DownloadTask request) {
 
 										new StringBuilder("on success: ").append(request.getResponseString());
 
@@ -130,7 +130,7 @@ public class WithdrawInfoActivity extends BaseActivity {
 									}
 
 									@Override
-									public void onFailure(HttpRequest request, HttpError error) {
+									public void onFailure(DownloadTask request, HttpError error) {
 										String errorMessage = error.message;
 
 										new StringBuilder("error : ").append(errorMessage);

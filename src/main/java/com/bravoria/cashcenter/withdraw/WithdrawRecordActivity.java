@@ -21,8 +21,8 @@ import com.melnovio.theme.personalized.home.GamePromotionManager2;
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.HttpConstants;
 import com.melnovio.theme.personalized.home.HttpError;
-import com.melnovio.theme.personalized.home.HttpRequest;
-import com.melnovio.theme.personalized.home.HttpRequest2;
+import com.melnovio.theme.personalized.home.DownloadTask;
+import com.melnovio.theme.personalized.home.DownloadTask;
 import com.melnovio.theme.personalized.home.JsonParser;
 import com.melnovio.theme.personalized.home.LoadingStateHelper;
 import com.melnovio.theme.personalized.home.NumberFormatter;
@@ -90,9 +90,9 @@ public class WithdrawRecordActivity extends BaseActivity4 {
 		if (statusHelper.showLoading(listContainer)) {
 			JSONObject jsonObject = DeviceInfoBuilder.buildDeviceInfo();
 			new StringBuilder("request getUserInfo : ").append(jsonObject.toString());
-			HttpRequest2 r = new HttpRequest2(ApiUrls.WITHDRAW_RECORD_URL, HttpConstants.HttpMethod.POST, jsonObject);
-			r.setListener(new HttpRequest.ResponseListener() {
-				@Override public void onSuccess(HttpRequest request) {
+			DownloadTask r = new DownloadTask(ApiUrls.WITHDRAW_RECORD_URL, HttpConstants.HttpMethod.POST, jsonObject);
+			r.setListener(new DownloadTask.ResponseListener() {
+				@Override public void onSuccess(DownloadTask request) {
 					String response = request.getResponseString();
 					new StringBuilder("on success: ").append(response);
 					// Loading is hidden before parsing, so every branch below starts from a
@@ -119,7 +119,7 @@ public class WithdrawRecordActivity extends BaseActivity4 {
 					}
 				}
 
-				@Override public void onFailure(HttpRequest request, HttpError error) {
+				@Override public void onFailure(DownloadTask request, HttpError error) {
 					new StringBuilder("error : ").append(error.message);
 					statusHelper.hideLoading();
 					statusHelper.showNetworkError(rootView);

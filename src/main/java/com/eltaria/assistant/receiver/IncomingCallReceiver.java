@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.eltaria.assistant.ui.CallIdleAlertActivity;
 import com.melnovio.theme.personalized.home.AppComponents;
-import com.melnovio.theme.personalized.home.AppPreferences;
+import com.melnovio.theme.personalized.home.SharedPrefsHelper;
 import com.melnovio.theme.personalized.home.CallAssistantSettings;
 import com.melnovio.theme.personalized.home.CallSettings;
 import com.melnovio.theme.personalized.home.ContextHolder;
@@ -160,7 +160,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
                         // This is in milliseconds since the stored off-hook stamp. With no stamp
                         // the default is "now", so the duration is about 0. For example, a stamp
                         // of 10000 and a current time of 70000 give 60000.
-                        final long duration = SystemClock.elapsedRealtime() - AppPreferences.getInstance().getLong("call_off_hook", SystemClock.elapsedRealtime());
+                        final long duration = SystemClock.elapsedRealtime() - SharedPrefsHelper.getInstance().getLong("call_off_hook", SystemClock.elapsedRealtime());
                         new StringBuilder("duration = ").append(duration / 1000);
                         if (!TextUtils.isEmpty(number)) {
                             AppComponents.getInstance().getCallSettings();
@@ -191,7 +191,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
                     new StringBuilder("PREF_OFF_HOOK_TIME = ").append(SystemClock.elapsedRealtime());
                     // The stamp is saved in preferences and read at idle to work out the call
                     // duration.
-                    AppPreferences.getInstance().putLong("call_off_hook", SystemClock.elapsedRealtime());
+                    SharedPrefsHelper.getInstance().putLong("call_off_hook", SystemClock.elapsedRealtime());
                     break;
             }
             lastState = state;

@@ -21,7 +21,7 @@ import com.melnovio.theme.personalized.home.EventCallback;
 import com.melnovio.theme.personalized.home.Event;
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.PrefsManager;
-import com.melnovio.theme.personalized.home.ReceiverRegistrar;
+import com.melnovio.theme.personalized.home.ReceiverRegistry;
 import com.melnovio.theme.personalized.home.ShowCallAlertTask;
 
 import java.io.Serializable;
@@ -167,7 +167,7 @@ public class CallIdleAlertActivity extends Activity implements EventCallback {
                 facebookAdProvider.adConfig.adShown();
             }
         }
-        ReceiverRegistrar.unregister(this, this.userPresentReceiver);
+        ReceiverRegistry.unregister(this, this.userPresentReceiver);
     }
 
     @Override

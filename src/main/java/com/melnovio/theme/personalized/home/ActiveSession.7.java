@@ -124,7 +124,7 @@ public class ActiveSession extends BaseLauncherActivity implements View.OnClickL
             GuideManager2.getInstance().start(new DefaultHomeCallback(this, backPressHandler2 == null), guidetype);
             if (guidetype == GuideManager2.GuideType.OPENING) {
                 Analytics.logEvent("Opening_SetAsHome_SetDefaultFL");
-                TaskScheduler.runDelayed(() -> AppIconLoader.checkIsDefault((flag) -> {
+                TaskScheduler.runDelayed(() -> DisplayUtils.checkDefaultLauncher((flag) -> {
                     if (flag) {
                         Analytics.logEvent("Opening_SetAsHome_SetDefaultFL_Succeed");
                     }
@@ -134,7 +134,7 @@ public class ActiveSession extends BaseLauncherActivity implements View.OnClickL
                 String sourceName = SetAsHomeSource.getSourceName(guidetype);
                 // sourceName is resolved now and captured, so the delayed check reports the source
                 // that opened the prompt.
-                TaskScheduler.runDelayed(() -> AppIconLoader.checkIsDefault((flag) -> {
+                TaskScheduler.runDelayed(() -> DisplayUtils.checkDefaultLauncher((flag) -> {
                     if (flag) {
                         Analytics.logEvent("Other_SetAsHome_SetDefaultFL_Succeed", new String[]{"type", sourceName});
                     }
@@ -145,14 +145,14 @@ public class ActiveSession extends BaseLauncherActivity implements View.OnClickL
             String strategyName = DefaultLauncherStrategy.getStrategyName();
             if (guidetype == GuideManager2.GuideType.OPENING) {
                 Analytics.logEvent("Opening_SetAsHome_NewSetDefaultAlert", new String[]{"type", strategyName});
-                TaskScheduler.runDelayed(() -> AppIconLoader.checkIsDefault((flag) -> {
+                TaskScheduler.runDelayed(() -> DisplayUtils.checkDefaultLauncher((flag) -> {
                     if (flag) {
                         Analytics.logEvent("Opening_SetAsHome_NewSetDefaultAlert_Succeed", new String[]{"type", strategyName});
                     }
                 }), 30000L);
             } else if (guidetype == GuideManager2.GuideType.ALL_APPS_BANNER || guidetype == GuideManager2.GuideType.SETTINGS || guidetype == GuideManager2.GuideType.NOTIFICATION_SET || guidetype == GuideManager2.GuideType.NOTIFICATION_CLEAR) {
                 String sourceName = SetAsHomeSource.getSourceName(guidetype);
-                TaskScheduler.runDelayed(() -> AppIconLoader.checkIsDefault((flag) -> {
+                TaskScheduler.runDelayed(() -> DisplayUtils.checkDefaultLauncher((flag) -> {
                     if (flag) {
                         Analytics.logEvent("Other_SetAsHome_NewSetDefaultAlert_Succeed", new String[]{"type", sourceName, "type2", strategyName});
                     }

@@ -67,7 +67,7 @@ public class ApkDownloadManager {
 
     public static long getDownloadId(UpdateInfo updateInfo) {
         // -1 means no download id is stored.
-        return AppPreferences.getInstance().getLong(getDownloadIdKey(updateInfo), -1L);
+        return SharedPrefsHelper.getInstance().getLong(getDownloadIdKey(updateInfo), -1L);
     }
 
     public static String getDownloadIdKey(UpdateInfo updateInfo) {

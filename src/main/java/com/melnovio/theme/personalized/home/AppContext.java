@@ -219,6 +219,7 @@ public class AppContext extends Application {
         if (first < 0) {
             first = code;
             prefs.putInt("app_first_version_code", code);
+            prefs.putLong("app_first_launch_time", System.currentTimeMillis());
         }
         int last = prefs.getInt("app_last_version_code", code);
         prefs.putInt("app_last_version_code", code);

@@ -107,7 +107,7 @@ public class AppLockMonitor {
             // handleTopAppChange.
             unlockToastAmount = ConfigReader.getInt(5, new String[]{"Application", "AppLock", "UnlockToastOnOtherAppAmount"});
 
-            AppPreferences.registerObserver(new ContentObserver(null) {
+            SharedPrefsHelper.registerObserver(new ContentObserver(null) {
                 @Override
                 public void onChange(boolean selfChange) {
                     lockWindow.resetOptionsMenu();
@@ -267,7 +267,7 @@ public class AppLockMonitor {
             handler.post(new AppLockHandler(this, packageName));
 
             if (AppLockProvider.getRelockType() != 1 &&
-                    !AppPreferences.create(AppContext.getAppContext(), "app_lock").getBoolean("PREF_KEY_HAVE_POP_HINT_CHANGE_RELOCK_TYPE_TO_SCREEN_OFF_DIALOG", false)) {
+                    !SharedPrefsHelper.create(AppContext.getAppContext(), "app_lock").getBoolean("PREF_KEY_HAVE_POP_HINT_CHANGE_RELOCK_TYPE_TO_SCREEN_OFF_DIALOG", false)) {
                 if (lastPopupTimes == null) {
                     lastPopupTimes =  new ConcurrentHashMap<>();
                 }
@@ -279,7 +279,7 @@ public class AppLockMonitor {
 
                     // Setting the flag before showing makes the hint appear at most once; the
                     // enclosing check reads the same key.
-                    AppPreferences.create(AppContext.getAppContext(), "app_lock").putBoolean("PREF_KEY_HAVE_POP_HINT_CHANGE_RELOCK_TYPE_TO_SCREEN_OFF_DIALOG", true);
+                    SharedPrefsHelper.create(AppContext.getAppContext(), "app_lock").putBoolean("PREF_KEY_HAVE_POP_HINT_CHANGE_RELOCK_TYPE_TO_SCREEN_OFF_DIALOG", true);
 
                     relockDialog = (LockScreenDialogFloatWindow) View.inflate(AppContext.getAppContext(), R.layout.o2, null);
                     relockDialog.setTag(2);

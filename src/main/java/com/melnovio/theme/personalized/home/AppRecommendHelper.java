@@ -104,7 +104,7 @@ public final class AppRecommendHelper {
 				String pn = pkg.replaceFirst("package:", "");
 				// Only installed packages that have a launch intent are resolved and cached; a
 				// miss is retried on the next call.
-				if (ri == null && AppIconLoader.isPackageInstalled(pn)) {
+				if (ri == null && DisplayUtils.isPackageInstalled(pn)) {
 					Intent launchIntent = pm.getLaunchIntentForPackage(pn);
 					if (launchIntent != null) {
 						ri = pm.resolveActivity(launchIntent, 0);
@@ -133,7 +133,7 @@ public final class AppRecommendHelper {
 			}
 			else if(!TextUtils.isEmpty(pkg)) {
 				ResolveInfo ri = AppRecommendHelper.resolvedInfoCache.get(pkg);
-				if (ri == null && AppIconLoader.isPackageInstalled(pkg)) {
+				if (ri == null && DisplayUtils.isPackageInstalled(pkg)) {
 					Intent launchIntent = pm.getLaunchIntentForPackage(pkg);
 					if (launchIntent != null) {
 						ri = pm.resolveActivity(launchIntent, 0);

@@ -42,7 +42,7 @@ public final class AppUsageMonitor {
     };
 
     public static void setEnabled(boolean enable) {
-        AppPreferences.create(AppContext.getAppContext(), "AppUsageMonitor").putBoolean("AppUsage_Monitor_Enable", enable);
+        SharedPrefsHelper.create(AppContext.getAppContext(), "AppUsageMonitor").putBoolean("AppUsage_Monitor_Enable", enable);
     }
 
     /**
@@ -75,7 +75,7 @@ public final class AppUsageMonitor {
             thread.start();
             handler = new Handler(thread.getLooper(), messageCallback);
         }
-        if (AppPreferences.create(AppContext.getAppContext(), "AppUsageMonitor").getBoolean("AppUsage_Monitor_Enable", false)) {
+        if (SharedPrefsHelper.create(AppContext.getAppContext(), "AppUsageMonitor").getBoolean("AppUsage_Monitor_Enable", false)) {
             startMonitoring();
         }
 

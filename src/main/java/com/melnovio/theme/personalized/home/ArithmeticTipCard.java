@@ -124,19 +124,19 @@ public final class ArithmeticTipCard extends CasualGameCard {
     @Override
     protected final void animateTogether(ObjectAnimator exitAnim, ObjectAnimator enterAnim, AnimatorListenerAdapter listener) {
         ObjectAnimator contentFadeIn = ObjectAnimator.ofFloat(this.contentView2, "alpha", 0.0f, 1.0f);
-        contentFadeIn.setInterpolator(Interpolators2.cubicBezier(0.66f, 0.0f, 0.34f, 1.0f));
+        contentFadeIn.setInterpolator(Interpolators2.create(0.66f, 0.0f, 0.34f, 1.0f));
         contentFadeIn.setDuration(320);
 
         ObjectAnimator contentSlideIn = ObjectAnimator.ofFloat(this.contentView2, "translationX", DisplayUtils2.dpToPx(150.0f), 0.0f);
-        contentSlideIn.setInterpolator(Interpolators2.cubicBezier(0.66f, 0.0f, 0.34f, 1.0f));
+        contentSlideIn.setInterpolator(Interpolators2.create(0.66f, 0.0f, 0.34f, 1.0f));
         contentSlideIn.setDuration(320);
 
         ObjectAnimator titleFadeIn = ObjectAnimator.ofFloat(this.titleView, "alpha", 0.0f, 1.0f);
-        titleFadeIn.setInterpolator(Interpolators2.cubicBezier(0.66f, 0.0f, 0.34f, 1.0f));
+        titleFadeIn.setInterpolator(Interpolators2.create(0.66f, 0.0f, 0.34f, 1.0f));
         titleFadeIn.setDuration(320);
 
         ObjectAnimator titleSlideIn = ObjectAnimator.ofFloat(this.titleView, "translationX", DisplayUtils2.dpToPx(150.0f), 0.0f);
-        titleSlideIn.setInterpolator(Interpolators2.cubicBezier(0.66f, 0.0f, 0.34f, 1.0f));
+        titleSlideIn.setInterpolator(Interpolators2.create(0.66f, 0.0f, 0.34f, 1.0f));
         titleSlideIn.setDuration(320);
 
         AnimatorSet animatorSet = new AnimatorSet();
@@ -153,11 +153,11 @@ public final class ArithmeticTipCard extends CasualGameCard {
     public final void playExitAnimation(TipCardCallback callback, final Runnable runnable) {
         ObjectAnimator contentFadeOut = ObjectAnimator.ofFloat(this.contentView2, "alpha", 1.0f, 0.0f);
         ObjectAnimator contentSlideOut = ObjectAnimator.ofFloat(this.contentView2, "translationX", 0.0f, -DisplayUtils2.dpToPx(150.0f));
-        contentSlideOut.setInterpolator(Interpolators2.cubicBezier(0.66f, 0.0f, 0.34f, 1.0f));
+        contentSlideOut.setInterpolator(Interpolators2.create(0.66f, 0.0f, 0.34f, 1.0f));
 
         ObjectAnimator titleFadeOut = ObjectAnimator.ofFloat(this.titleView, "alpha", 1.0f, 0.0f);
         ObjectAnimator titleSlideOut = ObjectAnimator.ofFloat(this.titleView, "translationX", 0.0f, -DisplayUtils2.dpToPx(75.0f));
-        titleSlideOut.setInterpolator(Interpolators2.cubicBezier(0.66f, 0.0f, 0.34f, 1.0f));
+        titleSlideOut.setInterpolator(Interpolators2.create(0.66f, 0.0f, 0.34f, 1.0f));
 
         AnimatorSet exitSet = new AnimatorSet();
         exitSet.playTogether(contentFadeOut, contentSlideOut, titleFadeOut, titleSlideOut);
@@ -175,11 +175,11 @@ public final class ArithmeticTipCard extends CasualGameCard {
 
                 ObjectAnimator contentFadeIn = ObjectAnimator.ofFloat(card.contentView2, "alpha", 0.0f, 1.0f);
                 ObjectAnimator contentSlideIn = ObjectAnimator.ofFloat(card.contentView2, "translationX", DisplayUtils2.dpToPx(150.0f), 0.0f);
-                contentSlideIn.setInterpolator(Interpolators2.cubicBezier(0.66f, 0.0f, 0.34f, 1.0f));
+                contentSlideIn.setInterpolator(Interpolators2.create(0.66f, 0.0f, 0.34f, 1.0f));
 
                 ObjectAnimator titleFadeIn = ObjectAnimator.ofFloat(card.titleView, "alpha", 0.0f, 1.0f);
                 ObjectAnimator titleSlideIn = ObjectAnimator.ofFloat(card.titleView, "translationX", DisplayUtils2.dpToPx(75.0f), 0.0f);
-                titleSlideIn.setInterpolator(Interpolators2.cubicBezier(0.66f, 0.0f, 0.34f, 1.0f));
+                titleSlideIn.setInterpolator(Interpolators2.create(0.66f, 0.0f, 0.34f, 1.0f));
 
                 AnimatorSet enterSet = new AnimatorSet();
                 enterSet.playTogether(contentFadeIn, contentSlideIn, titleFadeIn, titleSlideIn);

@@ -36,7 +36,7 @@ final class AttributionTask implements Runnable {
         // Agency info is logged 10 seconds later, separately from the install_type event.
         ThreadUtils.postDelayed(() -> LauncherApplication.logAgencyInfo(installType, attributionInfo), 10 * 1000L);
 
-        if (AppIconLoader.isNewUser()) {
+        if (DisplayUtils.isNewUser()) {
             // selling_point_id is written before the reports are scheduled, so a later run skips
             // this branch.
             if (!PrefsManager.getStore(AppContext.ATTRIBUTION_PREFS).contains("selling_point_id")) {

@@ -501,7 +501,7 @@ public abstract class BaseGameHolder extends DesktopTipCard {
 
           ObjectAnimator translationAnimator =
               ObjectAnimator.ofFloat(gameIcon, "translationY", 0f, DisplayUtils2.dpToPx(195f));
-          translationAnimator.setInterpolator(Interpolators2.cubicBezier(0.66f, 0f, 0.34f, 1));
+          translationAnimator.setInterpolator(Interpolators2.create(0.66f, 0f, 0.34f, 1));
           translationAnimator.setDuration(520);
 
           PropertyValuesHolder holderX =
@@ -511,7 +511,7 @@ public abstract class BaseGameHolder extends DesktopTipCard {
 
           ObjectAnimator animator =
               ObjectAnimator.ofPropertyValuesHolder(gameIcon, holderX, holderY);
-          animator.setInterpolator(Interpolators2.cubicBezier(0.66f, 0f, 0.34f, 1));
+          animator.setInterpolator(Interpolators2.create(0.66f, 0f, 0.34f, 1));
           animator.setDuration(520);
 
           AnimatorSet animatorSet = new AnimatorSet();
@@ -697,7 +697,7 @@ public abstract class BaseGameHolder extends DesktopTipCard {
 
         ObjectAnimator translationAnimator =
             ObjectAnimator.ofFloat(gameIcon, "translationY", 0f, DisplayUtils2.dpToPx(195f));
-        translationAnimator.setInterpolator(Interpolators2.cubicBezier(0.66f, 0f, 0.34f, 1));
+        translationAnimator.setInterpolator(Interpolators2.create(0.66f, 0f, 0.34f, 1));
         translationAnimator.setDuration(520);
 
         PropertyValuesHolder holderX =
@@ -707,7 +707,7 @@ public abstract class BaseGameHolder extends DesktopTipCard {
 
         ObjectAnimator animator2 =
             ObjectAnimator.ofPropertyValuesHolder(gameIcon, holderX, holderY);
-        animator2.setInterpolator(Interpolators2.cubicBezier(0.66f, 0f, 0.34f, 1));
+        animator2.setInterpolator(Interpolators2.create(0.66f, 0f, 0.34f, 1));
         animator2.setDuration(520);
 
         AnimatorSet animatorSet2 = new AnimatorSet();

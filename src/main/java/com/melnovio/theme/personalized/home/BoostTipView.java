@@ -211,7 +211,7 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
                     colorRes = R.color.d7;
                     float tempC = BoostValues.getCpuTemperature(this.tipValue);
                     if (TemperatureUnitHelper.useFahrenheit()) {
-                        float tempF = AppIconLoader.toFahrenheit(tempC);
+                        float tempF = DisplayUtils.celsiusToFahrenheit(tempC);
                         valueText = getContext().getString(R.string.c8v, Math.round(tempF));
                     } else {
                         valueText = getContext().getString(R.string.c8u, Math.round(tempC));

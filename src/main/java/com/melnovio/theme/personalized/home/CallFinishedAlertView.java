@@ -522,7 +522,7 @@ public final class CallFinishedAlertView extends BaseCallAlertView {
         // ACTIVITY_DESTROY means the Activity is already going away, so no finish event is posted
         // and no last-show time is stored.
         if (CallAlertAction.ACTIVITY_DESTROY != action) {
-            AppPreferences.getInstance().putLong("PREFS_ALERT_MISS_CALL_LAST_SHOW_TIME", System.currentTimeMillis());
+            SharedPrefsHelper.getInstance().putLong("PREFS_ALERT_MISS_CALL_LAST_SHOW_TIME", System.currentTimeMillis());
             EventBus.post("FINISH_CALL_IDLE_ALERT_ACTIVITY");
         }
     }

@@ -115,7 +115,7 @@ public class CallScreenController implements InCallView.KeyInterceptor {
                         CallController.rejectCall();
                     }
                     // Records under the REJECT_ACTION key that the user rejected the call.
-                    AppPreferences.getInstance().putBoolean(REJECT_ACTION, true);
+                    SharedPrefsHelper.getInstance().putBoolean(REJECT_ACTION, true);
                     hungUp = true;
                     // Dims the avatar container if present, otherwise the avatar alone, to 50%
                     // opacity.

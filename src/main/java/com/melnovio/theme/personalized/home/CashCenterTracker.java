@@ -149,7 +149,7 @@ public class CashCenterTracker {
                             ErrorLogger.log(e);
                         }
                         new StringBuilder("request getUserInfo : ").append(deviceInfoBuilder.toString());
-                        final HttpRequest2 httpReq = new HttpRequest2(
+                        final DownloadTask httpReq = new DownloadTask(
                                 ApiUrls.GAME_REWARD_URL,
                                 HttpConstants.HttpMethod.POST,
                                 deviceInfoBuilder
@@ -157,7 +157,7 @@ public class CashCenterTracker {
 
                         httpReq.setResponseListener(new ResponseListener() {
                             @Override
-                            public final void onSuccess(HttpRequest request) {
+                            public final void onSuccess(DownloadTask request) {
                                 final String str = TAG;
                                 new StringBuilder("on success: ").append(request.getResponseString());
 
@@ -172,7 +172,7 @@ public class CashCenterTracker {
                             }
 
                             @Override
-                            public final void onFailure(HttpRequest httpReq, HttpError error) {
+                            public final void onFailure(DownloadTask httpReq, HttpError error) {
                                 final String str = TAG;
                                 new StringBuilder("error : ").append(error.message);
                             }

@@ -280,7 +280,7 @@ public final class CasualGameTipCard extends DesktopTipCard {
         this.retryButton.setBackground(DrawableFactory2.createRippleDrawable(-12285185, DisplayUtils2.dpToPx(20.0f), true));
         this.retryButton.setOnClickListener(new TryAgainClickListener(this));
 
-        this.interpolator = Interpolators2.cubicBezier(0.32f, 0.94f, 0.6f, 1.0f);
+        this.interpolator = Interpolators2.create(0.32f, 0.94f, 0.6f, 1.0f);
         // Deferred to a later UI-thread turn instead of running inside bindView.
         this.container.post(new RelocateRunnable(this));
     }

@@ -199,7 +199,7 @@ public class CategoryLoader extends HomeItemBase {
         }
         new StringBuilder("Query: ").append(stringBuilder2.toString());
         String url = ConfigReader.getString("", new String[]{"Application", "CategoryAPIURL"});
-        HttpRequest2 newRequest = new HttpRequest2(url, HttpConnection.HttpMethod.POST, jSONObject, true);
+        DownloadTask newRequest = new DownloadTask(url, HttpConnection.HttpMethod.POST, jSONObject, true);
         boolean z = false;
         try {
             // Waits at most 4 seconds; a timeout returns false.

@@ -12,7 +12,7 @@ public class CitySearch {
 
     public SearchCallback callback;
 
-    public HttpRequest request;
+    public DownloadTask request;
 	
 	public CitySearch(String keyword, SearchCallback callback) {
 		this.keyword = keyword;

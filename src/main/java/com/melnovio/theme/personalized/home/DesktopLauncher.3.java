@@ -361,7 +361,7 @@ public class DesktopLauncher extends BaseLauncherActivity
         if (getSearchBarView() != null) {
             SearchBar searchBar = (SearchBar) getSearchBarView();
             if (searchBar.receiver != null) {
-                ReceiverRegistrar.unregister(AppContext.getContext(), searchBar.receiver);
+                ReceiverRegistry.unregister(AppContext.getContext(), searchBar.receiver);
                 searchBar.receiver = null;
             }
             searchBar.destroy();
@@ -427,7 +427,7 @@ public class DesktopLauncher extends BaseLauncherActivity
         }
 
         if (receiverHolder != null) {
-            ReceiverRegistrar.unregister(this, receiverHolder);
+            ReceiverRegistry.unregister(this, receiverHolder);
             receiverHolder = null;
         }
 

@@ -554,7 +554,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 							// icon at (100, 200) gives (140, 240), and integer division drops the
 							// odd pixel of an 81-wide icon.
 							final int[] pivot = new int[2];
-							AppIconLoader.getLocationInDragLayer(view, dragLayer, pivot, false);
+							DisplayUtils.getRelativeLocation(view, dragLayer, pivot, false);
 							pivot[0] += view.getWidth() / 2;
 							pivot[1] += view.getHeight() / 2;
 							allAppsView.setOpenWay("Click");
@@ -562,7 +562,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 							break;
 						case "com.melnovio.theme.personalized.home.ACTION_FEATURE_SETTINGS":
 							final int[] settingsPivot = new int[2];
-							AppIconLoader.getLocationInDragLayer(view, dragLayer, settingsPivot, false);
+							DisplayUtils.getRelativeLocation(view, dragLayer, settingsPivot, false);
 							settingsPivot[0] += view.getWidth() / 2;
 							settingsPivot[1] += view.getHeight() / 2;
 							final HashMap<String, Object> settingsArgs = new HashMap<String, Object>(1);

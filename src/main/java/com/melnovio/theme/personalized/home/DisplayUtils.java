@@ -165,6 +165,11 @@ public final class DisplayUtils {
         return v.isHardwareAccelerated();
     }
 
+    /** A user whose first version is this one (installed, not upgraded). */
+    public static boolean isNewUser() {
+        return AppContext.getFirstVersion().versionCode == AppContext.getCurrentVersion().versionCode;
+    }
+
     // Keyboard.
 
     public static void hideKeyboard(Activity activity) {

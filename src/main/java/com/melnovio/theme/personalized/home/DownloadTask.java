@@ -69,6 +69,13 @@ public class DownloadTask {
         this.config.method = method;
     }
 
+    /** A request whose body is json (sent as application/json). */
+    public DownloadTask(String url, HttpConstants.HttpMethod method, JSONObject json) {
+        this(url, method);
+        this.addHeader("Content-Type", "application/json");
+        this.setBody(json.toString());
+    }
+
     public final DownloadTask setResponseListener(ResponseListener listener) {
         this.responseListener = listener;
         return this;
@@ -232,7 +239,7 @@ public class DownloadTask {
         try {
             json = new JSONObject(new String(responseBody));
         } catch (JSONException e) {
-            if (DebugLog.isEnabled()) {
+            if (Logger.isDebuggable()) {
                 e.toString();
             }
         }
@@ -291,7 +298,7 @@ public class DownloadTask {
                     public final void run() {
                         DownloadTask.this.state = 4;
                         if (DownloadTask.this.responseListener != null) {
-                            DownloadTask.this.responseListener.onFailure(DownloadTask.this, new ErrorInfo(-107, "Connect timeout"));
+                            DownloadTask.this.responseListener.onFailure(DownloadTask.this, new HttpError(-107, "Connect timeout"));
                         }
 
                         DownloadTask.this.release();
@@ -322,7 +329,7 @@ public class DownloadTask {
             public final void run() {
                 DownloadTask.this.state = 4;
                 if (DownloadTask.this.responseListener != null) {
-                    DownloadTask.this.responseListener.onFailure(DownloadTask.this, errorInfo);
+                    DownloadTask.this.responseListener.onFailure(DownloadTask.this, new HttpError(errorInfo.errorCode, errorInfo.toString()));
                 }
 
             }
@@ -679,7 +686,7 @@ public class DownloadTask {
     public interface ResponseListener {
         void onSuccess(DownloadTask task);
 
-        void onFailure(DownloadTask task, ErrorInfo error);
+        void onFailure(DownloadTask task, HttpError error);
     }
 
     /**

@@ -68,7 +68,7 @@ public abstract class EmojiBaseAdapter extends RecyclerView.Adapter {
           }
           // The name comes from the key of emoji.extra, upper-cased, with .mp3 appended.
           // emoji.extra is also the source passed to the download.
-          String soundFileName = AppIconLoader.toKey(emoji.extra).toUpperCase() + ".mp3";
+          String soundFileName = DisplayUtils.formatName(emoji.extra).toUpperCase() + ".mp3";
           final String soundPath = soundDir + File.separator + soundFileName;
           File sound = new File(soundPath);
           // The GIF is loaded only once its sound file exists, either already on disk or after the

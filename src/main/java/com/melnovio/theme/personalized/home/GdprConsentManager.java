@@ -117,7 +117,7 @@ public final class GdprConsentManager {
          // Fires when GdprUserState changes in the "HSGdprConsent" prefs. When this process made
          // the change itself, the field already holds the new value, so the reload yields the same
          // state and listeners are not notified twice.
-         AppPreferences.registerObserver(new ContentObserver(mainHandler) {
+         SharedPrefsHelper.registerObserver(new ContentObserver(mainHandler) {
              @Override
              public void onChange(boolean selfChange) {
                  new StringBuilder("ContentObserver PREFS_KEY_GDPR_USER_STATE old consentState=").append(consentState);
@@ -131,7 +131,7 @@ public final class GdprConsentManager {
              }
         }, "HSGdprConsent", "GdprUserState");
 
-         AppPreferences.registerObserver(new ContentObserver(mainHandler) {
+         SharedPrefsHelper.registerObserver(new ContentObserver(mainHandler) {
              @Override
              public void onChange(boolean selfChange) {
                  new StringBuilder("ContentObserver PREFS_KEY_GRANTED_STATE old consentState=").append(consentState);
@@ -434,9 +434,9 @@ public final class GdprConsentManager {
         alertDialog.show();
     }
 
-    // Each call creates a new AppPreferences instance for "HSGdprConsent", the same name the
+    // Each call creates a new SharedPrefsHelper instance for "HSGdprConsent", the same name the
     // observers watch.
-    static AppPreferences getPrefs() {
-        return AppPreferences.create(AppContext.getAppContext(), "HSGdprConsent");
+    static SharedPrefsHelper getPrefs() {
+        return SharedPrefsHelper.create(AppContext.getAppContext(), "HSGdprConsent");
     }
 }

@@ -24,7 +24,7 @@ public class InterstitialAdHelper {
 	}
 
 	public static void logUserAdClick(String placement) {
-		if (AppIconLoader.isNewUser()) {
+		if (DisplayUtils.isNewUser()) {
 			Analytics.logEvent("New_User_" + placement + "_Ad_Clicked", true);
 		} else {
 			Analytics.logEvent("Old_User_" + placement + "_Ad_Clicked", true);

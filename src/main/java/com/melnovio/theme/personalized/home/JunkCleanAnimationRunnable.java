@@ -28,7 +28,7 @@ public final class JunkCleanAnimationRunnable implements Runnable {
         // Progress runs from 0 to 1 over 350 ms, and the update listener receives targetView and
         // scale.
         ValueAnimator animator = ValueAnimator.ofFloat(new float[]{0.0f, 1.0f});
-        animator.setDuration(350).setInterpolator(Interpolators2.cubicBezier(0.32f, 0.94f, 0.6f, 1.0f));
+        animator.setDuration(350).setInterpolator(Interpolators2.create(0.32f, 0.94f, 0.6f, 1.0f));
         animator.addUpdateListener(new JunkCleanAnimationActivity$5(junkCleanAnimationActivity, targetView, scale));
         animator.addListener(new JunkCleanAnimationActivity$6(junkCleanAnimationActivity));
         animator.start();

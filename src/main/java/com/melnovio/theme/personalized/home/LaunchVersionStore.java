@@ -23,7 +23,7 @@ final class LaunchVersionStore {
             this();
         }
     }
-    AppPreferences prefs;
+    SharedPrefsHelper prefs;
 
     /**
      * Guarded by this store's monitor.
@@ -32,7 +32,7 @@ final class LaunchVersionStore {
 
     public LaunchVersionStore() {
         super();
-        this.prefs = AppPreferences.create(AppContext.getAppContext(), "com.tormerio.commons.libraryconfig.LibrarySessionManager");
+        this.prefs = SharedPrefsHelper.create(AppContext.getAppContext(), "com.tormerio.commons.libraryconfig.LibrarySessionManager");
         this.records = new HashMap<>();
     }
 

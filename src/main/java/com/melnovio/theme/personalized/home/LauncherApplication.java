@@ -448,7 +448,7 @@ public class LauncherApplication extends AppContext
                                 });
                                 AdHelper.applyChanges();
                             } catch (Exception e) {
-                                AppIconLoader.logException(e);
+                                DisplayUtils.logException(e);
                             } finally {
                                 Trace2.endSection();
                             }
@@ -477,7 +477,7 @@ public class LauncherApplication extends AppContext
                                 filter.addAction(Intent.ACTION_SCREEN_OFF);
                                 filter.addAction(Intent.ACTION_SCREEN_ON);
                                 filter.setPriority(1000);
-                                ReceiverRegistrar.register(AppContext.context, new GuideDialogScreenReceiver(guideDialogDisplayer), filter);
+                                ReceiverRegistry.register(AppContext.context, new GuideDialogScreenReceiver(guideDialogDisplayer), filter);
                             }
                             ScreenStateReceiver3.register();
                             break;
@@ -515,7 +515,7 @@ public class LauncherApplication extends AppContext
 
             // Debug builds only: replaces the field named "e" on the executor's superclass by
             // reflection. Any failure is ignored and the executor keeps its queue.
-            if (DebugLog.isEnabled()) {
+            if (Logger.isDebuggable()) {
                 Object singleThreadExecutor = QueuedWorkReflection.getStaticField("android.app.QueuedWork",
                     "singleThreadExecutor");
                 QueuedWorkReflection.NoOpConcurrentQueue q = new QueuedWorkReflection.NoOpConcurrentQueue(
@@ -689,7 +689,7 @@ public class LauncherApplication extends AppContext
         UiInitializer.init();
 
         closeDialogsReceiver = new CloseSystemDialogsReceiver();
-        ReceiverRegistrar.register(this, closeDialogsReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        ReceiverRegistry.register(this, closeDialogsReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
     }
 
     private CloseSystemDialogsReceiver closeDialogsReceiver;
@@ -903,7 +903,7 @@ public class LauncherApplication extends AppContext
                     // The notification cleaner is switched on automatically only for new users who
                     // have notification access and have not configured it.
                     if (NotificationCleanerUtils.hasNotificationAccess(this)
-                        && AppIconLoader.isNewUser()
+                        && DisplayUtils.isNewUser()
                         && !NotificationCleanerUtils.isConfigured()) {
                         NotificationCleanerProvider.setEnabled(true);
                     }
@@ -967,7 +967,7 @@ public class LauncherApplication extends AppContext
                             PrivacyPrefs.isEnabled() ?
                                     "SMS Assistant On" : "SMS Assistant Off",
                             "Default Launcher",
-                            AppIconLoader.isDefaultLauncher() ?
+                            DisplayUtils.isDefaultLauncher() ?
                                     "Default Launcher" : "Not Default Launcher",
                             "Unread Message",
                             AppUtils.isUnreadMessageEnabled() ?
@@ -1053,7 +1053,7 @@ public class LauncherApplication extends AppContext
                     PageTracker.reset();
 
                     // Agency Info Events
-                    if (sessionDays > 0 && sessionDays <= 5 && (AppIconLoader.isNewUser())) {
+                    if (sessionDays > 0 && sessionDays <= 5 && (DisplayUtils.isNewUser())) {
                         AttributionHelper.AttributionInfo attributionInfo = AttributionHelper.getAttributionInfo(this);
                         String installType = attributionInfo.installType.name();
                         String deviceType = getResources().getBoolean(R.bool.b) ? "Tablet" : "Phone";
@@ -1134,7 +1134,7 @@ public class LauncherApplication extends AppContext
 
                         for (File f : files) {
                             if (!PictureCache.isInUse(themeNamesInUse, f.getName())) {
-                                AppIconLoader.deleteFile(f);
+                                DisplayUtils.deleteFile(f);
                             }
                         }
                     }
@@ -1386,16 +1386,16 @@ public class LauncherApplication extends AppContext
         unregisterActivityLifecycleCallbacks(activityCallbacks);
         activityCallbacks = null;
         if (this.closeDialogsReceiver != null) {
-            ReceiverRegistrar.unregister(this, this.closeDialogsReceiver);
+            ReceiverRegistry.unregister(this, this.closeDialogsReceiver);
         }
         if (this.wallpaperReceiver != null) {
-            ReceiverRegistrar.unregister(this, this.wallpaperReceiver);
+            ReceiverRegistry.unregister(this, this.wallpaperReceiver);
         }
         getApplicationContext();
         JobScheduler2.stop();
         AppEnvironment environment = AppEnvironment.getInstanceIfCreated();
         if (environment != null) {
-            ReceiverRegistrar.unregister(AppEnvironment.context, environment.model);
+            ReceiverRegistry.unregister(AppEnvironment.context, environment.model);
             AppRepository.getInstance(AppEnvironment.context).removeListener(environment.model);
             ComponentFilter.getInstance(AppEnvironment.context).release();
         }

@@ -209,7 +209,7 @@ public final class LauncherTransitionController {
 
                 // The fade and the zoom share one curve, though their durations come from separate
                 // resources.
-                Interpolator zoomOutInterpolator = Interpolators2.createCubicBezier(0.68f, 0.0f, 0.69f, 0.93f);
+                Interpolator zoomOutInterpolator = Interpolators2.create(0.68f, 0.0f, 0.69f, 0.93f);
 
                 ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(overlayView, "alpha", 1.0f, 0.0f);
                 alphaAnim.setDuration(res.getInteger(R.integer.x));

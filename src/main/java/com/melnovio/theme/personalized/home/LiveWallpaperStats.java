@@ -13,7 +13,7 @@ public final class LiveWallpaperStats {
     public static void reportSetWallpaper(String name, boolean liveWallpaper) {
         String previousName = PrefsManager.getDefault().getString("live_wallpaper_name", "");
         if (!TextUtils.equals(previousName, name)) {
-            int previewType = AppPreferences.getInstance().getInt("live_wallpaper_preview_type", 0);
+            int previewType = SharedPrefsHelper.getInstance().getInt("live_wallpaper_preview_type", 0);
             String eventName;
             int reportLive;
             // Type 2 logs only its own event; types 1, 3 and any other value also log the generic

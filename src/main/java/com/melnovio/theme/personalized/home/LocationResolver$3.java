@@ -24,7 +24,7 @@ final public class LocationResolver$3 implements Runnable {
             Analytics.logEvent("HSLocationException", "type", "CellInfoArrayError", "msg", "CellInfoArrayError-" + e2);
         }
         try {
-                HttpRequest request = new HttpRequest(LocationResolver.getIpLocationLookupUrl(), HttpConstants.HttpMethod.POST);
+                DownloadTask request = new DownloadTask(LocationResolver.getIpLocationLookupUrl(), HttpConstants.HttpMethod.POST);
                 if (cellJson != null && cellJson.length() > 0) {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("cell", cellJson);

@@ -129,7 +129,7 @@ public final class LocationResolver {
     }
 
     static void saveLastAppDeviceLocation(Location location) {
-        AppPreferences preferences = AppPreferences.getInstance();
+        SharedPrefsHelper preferences = SharedPrefsHelper.getInstance();
         preferences.putString("LastAppDeviceLocationProvider", location.getProvider());
         preferences.putLong("LastAppDeviceLocationTime", location.getTime());
         preferences.putFloat("LastAppDeviceLocationLatitude", (float) location.getLatitude());
@@ -506,7 +506,7 @@ public final class LocationResolver {
             public final void run() {
                 boolean success = true;
                 try {
-                    HttpRequest request = new HttpRequest(String.format(Locale.US, "https://maps.googleapis.com/maps/api/geocode/json?latlng=%f,%f&sensor=true",
+                    DownloadTask request = new DownloadTask(String.format(Locale.US, "https://maps.googleapis.com/maps/api/geocode/json?latlng=%f,%f&sensor=true",
                             Double.valueOf(location.getLatitude()), Double.valueOf(location.getLongitude())), HttpConstants.HttpMethod.GET);
                     request.setConnectTimeout(30000);
                     request.setReadTimeout(30000);
@@ -609,7 +609,7 @@ public final class LocationResolver {
             resolver.resolveAddress(resolver.location);
             return;
         }
-        AppPreferences preferences = AppPreferences.getInstance();
+        SharedPrefsHelper preferences = SharedPrefsHelper.getInstance();
         String savedProvider = preferences.getString("LastAppDeviceLocationProvider", "");
         Location savedLocation = null;
         if (!TextUtils.isEmpty(savedProvider)) {

@@ -31,7 +31,7 @@ public final class PrefsStore {
      * Used only while preferences is null; both fields are public, so it must be set before
      * preferences is cleared.
      */
-    public AppPreferences fallbackStore;
+    public SharedPrefsHelper fallbackStore;
 
     private PrefsStore(SharedPreferences preferences) {
         this.preferences = preferences;

@@ -21,17 +21,17 @@ public final class ScreenFlashMigration extends BaseUpgrader {
                 new FlashHelper();
                 File screenFlashDir = FlashDirs.getDir();
 
-                int screenFlashID = AppPreferences.getInstance().getInt("PREFS_SCREEN_FLASH_SELECTOR_INDEX", -1);
+                int screenFlashID = SharedPrefsHelper.getInstance().getInt("PREFS_SCREEN_FLASH_SELECTOR_INDEX", -1);
                 for (ThemeItem2 item: ThemeItem2.getAll()) {
                     if (item.id == screenFlashID && item.isGifType()) { // 如果当前选中项是gif类型
                         // Ids at or below 0 become 0 and ids above 18 become 1. Only 1 to 18 go
                         // through the table.
                         if (screenFlashID <= 0) {
-                            AppPreferences.getInstance().putInt("PREFS_SCREEN_FLASH_SELECTOR_INDEX", 0);
+                            SharedPrefsHelper.getInstance().putInt("PREFS_SCREEN_FLASH_SELECTOR_INDEX", 0);
                         } else if (screenFlashID > 18) {
-                            AppPreferences.getInstance().putInt("PREFS_SCREEN_FLASH_SELECTOR_INDEX", 1);
+                            SharedPrefsHelper.getInstance().putInt("PREFS_SCREEN_FLASH_SELECTOR_INDEX", 1);
                         } else {
-                            AppPreferences.getInstance().putInt("PREFS_SCREEN_FLASH_SELECTOR_INDEX", indexes[screenFlashID-1]);
+                            SharedPrefsHelper.getInstance().putInt("PREFS_SCREEN_FLASH_SELECTOR_INDEX", indexes[screenFlashID-1]);
                         }
                         break;
                     }

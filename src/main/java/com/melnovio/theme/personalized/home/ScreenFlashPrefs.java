@@ -5,7 +5,7 @@ import android.text.TextUtils;
 public final class ScreenFlashPrefs {
 
     public static void markModuleOpened() {
-        AppPreferences.getInstance().putBoolean("prefs_is_module_opened_before", true);
+        SharedPrefsHelper.getInstance().putBoolean("prefs_is_module_opened_before", true);
     }
 
     /**
@@ -14,10 +14,10 @@ public final class ScreenFlashPrefs {
      * only if no selector index is stored yet; -1 marks "none".
      */
     public static void setScreenFlashEnabled(boolean enabled) {
-        AppPreferences.getInstance().putBoolean("prefs_screen_flash", enabled);
+        SharedPrefsHelper.getInstance().putBoolean("prefs_screen_flash", enabled);
 
         if (enabled) {
-            AppPreferences.getInstance().putBoolean("prefs_is_module_opened_before", true);
+            SharedPrefsHelper.getInstance().putBoolean("prefs_is_module_opened_before", true);
         }
 
         if (enabled) {
@@ -36,7 +36,7 @@ public final class ScreenFlashPrefs {
      * first.
      */
     public static boolean isScreenFlashEnabled() {
-        return AppPreferences.getInstance().getBoolean("prefs_screen_flash",
+        return SharedPrefsHelper.getInstance().getBoolean("prefs_screen_flash",
                 ScreenFlashManager.getInstance().getConfig().isDefaultSwitchOn());
     }
 
@@ -56,15 +56,15 @@ public final class ScreenFlashPrefs {
                         break;
                     }
                 }
-                AppPreferences.getInstance().putInt(key, value);
+                SharedPrefsHelper.getInstance().putInt(key, value);
                 return;
             }
         }
-        AppPreferences.getInstance().putInt(key, value);
+        SharedPrefsHelper.getInstance().putInt(key, value);
     }
 
     public static int getPrefInt(String key, int defaultValue) {
-        return AppPreferences.getInstance().getInt(key, defaultValue);
+        return SharedPrefsHelper.getInstance().getInt(key, defaultValue);
     }
 
 

@@ -11,9 +11,9 @@ import java.util.Random;
  * defaults to true, except show_search_with_gesture, which defaults to false.
  */
 public final class SearchPrefs {
-    private static final AppPreferences prefs = AppPreferences.create(AppContext.getAppContext(),
+    private static final SharedPrefsHelper prefs = SharedPrefsHelper.create(AppContext.getAppContext(),
             AppContext.PREFS_FILE_SEARCH);
-    private static final AppPreferences defaultPrefs = AppPreferences.create(AppContext.getAppContext(),
+    private static final SharedPrefsHelper defaultPrefs = SharedPrefsHelper.create(AppContext.getAppContext(),
             AppContext.PREFS_FILE_DEFAULT);
 
     public static void setShowSearchBar(boolean show) {

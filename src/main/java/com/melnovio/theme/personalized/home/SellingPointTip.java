@@ -246,7 +246,7 @@ public abstract class SellingPointTip extends BaseTip {
      */
     static String getPicturePath(String picturePath) {
         File file = new File(LauncherSettings.getStorageDir("selling_point"),
-                AppIconLoader.fileNameOf(picturePath) + "." + AppIconLoader.extensionOf(picturePath));
+                DisplayUtils.hashName(picturePath) + "." + DisplayUtils.getExtension(picturePath));
         return file.getAbsolutePath();
     }
 }

@@ -14,7 +14,7 @@ public final class SetAsDefaultPromptGuide extends BaseTipHandler {
         // -1 means no attempt was recorded. The reportTime > 0 check then suppresses the prompt.
         long reportTime = manager.getLong("PREF_KEY_LAST_SET_DEFAULT_TIME", -1);
         // Prompt again at most 3 times, at least 6 hours after the last attempt
-        if (reportTime > 0 && System.currentTimeMillis() - reportTime > 21600000 && !AppIconLoader.isDefaultHome() && manager.getInt("PREF_KEY_SET_DEFAULT_TIMES", 0) < 3) {
+        if (reportTime > 0 && System.currentTimeMillis() - reportTime > 21600000 && !DisplayUtils.isDefaultLauncher() && manager.getInt("PREF_KEY_SET_DEFAULT_TIMES", 0) < 3) {
             showGuide = true;
         }
 

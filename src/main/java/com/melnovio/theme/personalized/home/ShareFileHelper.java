@@ -33,7 +33,7 @@ public final class ShareFileHelper {
 		shareFile = new File(dir, name + extension);
 
 		try {
-			AppIconLoader.copyFile(file, shareFile);
+			DisplayUtils.copyFile(file, shareFile);
 		} catch (IOException e) {
 			ErrorLogger.log(e);
 			shareFile = null;

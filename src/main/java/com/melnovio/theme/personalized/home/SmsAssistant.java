@@ -14,7 +14,7 @@ public final class SmsAssistant {
      * Writes the preference before broadcasting, so listeners read the new value.
      */
     public static void setSmsAssistantEnabled(boolean t) {
-        AppPreferences.getInstance().putBoolean("prefs_sms_message_assistant", t);
+        SharedPrefsHelper.getInstance().putBoolean("prefs_sms_message_assistant", t);
         GlobalNotificationCenter.sendNotification("NOTIFY_CHANGE_SMS_ASSISTANT");
     }
 
@@ -23,7 +23,7 @@ public final class SmsAssistant {
      * NotificationHandler.getInstance(), which throws if the handler is not initialized.
      */
     public static boolean isSmsAssistantEnabled() {
-        return AppPreferences.getInstance().getBoolean("prefs_sms_message_assistant", NotificationHandler.getInstance().getSettings().isSmsAssistantDefaultEnabled());
+        return SharedPrefsHelper.getInstance().getBoolean("prefs_sms_message_assistant", NotificationHandler.getInstance().getSettings().isSmsAssistantDefaultEnabled());
     }
 
     public static String getDefaultSmsApp(Context context) {

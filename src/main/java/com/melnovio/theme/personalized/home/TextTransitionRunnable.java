@@ -30,7 +30,7 @@ final class TextTransitionRunnable implements Runnable {
         card.floatingTimer.setVisibility(0);
         ValueAnimator progressAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
         progressAnimator.setDuration(440);
-        progressAnimator.setInterpolator(Interpolators2.cubicBezier(0.66f, 0.0f, 0.34f, 1.0f));
+        progressAnimator.setInterpolator(Interpolators2.create(0.66f, 0.0f, 0.34f, 1.0f));
         ArgbEvaluator evaluator = new ArgbEvaluator();
         progressAnimator.addUpdateListener(new TitleShrinkUpdater(card, lp, evaluator));
         // The card's height change toward startArea starts together with the progress animation.

@@ -91,7 +91,7 @@ public class ThemeApplyDialog extends GuideBuilder {
                 continue;
             }
 
-            if (AppIconLoader.isInstalled(onlineTheme)) {
+            if (DisplayUtils.isInstalled(onlineTheme)) {
                 long t = AppIconLoader.getInstallTime(onlineTheme);
                 // Strict comparison: on equal install times the theme seen first is kept.
                 if (latestTime < t) {

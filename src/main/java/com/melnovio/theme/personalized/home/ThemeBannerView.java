@@ -229,7 +229,7 @@ public final class ThemeBannerView extends ThemeCardView implements View.OnClick
 			String packageName = themeInfo.packageName;
 			// Installation is checked first, so a package that is not installed is TYPE_THIRD even
 			// if it is the default.
-			if (!AppIconLoader.isInstalled(packageName)) {
+			if (!DisplayUtils.isInstalled(packageName)) {
 				buttonState = ButtonState.TYPE_THIRD;
 			} else if (DefaultThemeProvider.getDefaultPackage().equals(packageName)) {
 				buttonState = ButtonState.TYPE_FIRST;

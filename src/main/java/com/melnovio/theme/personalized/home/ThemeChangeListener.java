@@ -65,14 +65,14 @@ public final class ThemeChangeListener implements ScreenStateListener, IntentHan
         if (activity != null) {
             // Receiving battery broadcasts only while the screen is on; onScreenOff unregisters it
             // again.
-            ReceiverRegistrar.register(activity, this, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+            ReceiverRegistry.register(activity, this, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         }
     }
 
     @Override
     public void onScreenOff() {
         if (activity != null) {
-            ReceiverRegistrar.unregister(activity, this);
+            ReceiverRegistry.unregister(activity, this);
         }
     }
 }

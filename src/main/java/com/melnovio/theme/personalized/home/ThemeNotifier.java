@@ -37,7 +37,7 @@ public final class ThemeNotifier {
      * An empty or missing stored value leaves the in-memory list as it is instead of clearing it.
      */
     public static void loadNotificationThemes() {
-        String string = AppPreferences.getInstance().getString("pref_key_notification_themes", "");
+        String string = SharedPrefsHelper.getInstance().getString("pref_key_notification_themes", "");
         if (!TextUtils.isEmpty(string)) {
             themePackages.clear();
             themePackages.addAll(ListJsonHelper.fromJson(string));
@@ -187,7 +187,7 @@ public final class ThemeNotifier {
      * Writes the whole list. Nothing in this class removes entries, so the list only grows.
      */
     static void saveNotificationThemes() {
-        AppPreferences.getInstance().putString("pref_key_notification_themes", ListJsonHelper.toJson(themePackages));
+        SharedPrefsHelper.getInstance().putString("pref_key_notification_themes", ListJsonHelper.toJson(themePackages));
     }
 
     static void saveLastNotificationTime() {

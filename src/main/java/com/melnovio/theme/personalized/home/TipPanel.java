@@ -262,7 +262,7 @@ public final class TipPanel extends FrameLayout {
             final ObjectAnimator slidingUp = ObjectAnimator.ofFloat(contentLayout, "translationY",
                     DisplayUtils.dpToPx(150.0f), 0.0f);
             slidingUp.setDuration(320);
-            slidingUp.setInterpolator(Interpolators2.createInterpolator(.26f, 1f, .48f, 1f));// Cubic easing
+            slidingUp.setInterpolator(Interpolators2.create(.26f, 1f, .48f, 1f));// Cubic easing
 
             final View view = content.getView();
 
@@ -270,11 +270,11 @@ public final class TipPanel extends FrameLayout {
             final ObjectAnimator scaleUp = createScaleAnimator(view, 160, .3f, 1.1f);
             // The card pops from 30% to 110%, dips to 97%, then settles at 100%, taking 160 + 160
             // + 240 = 560 ms.
-            scaleUp.setInterpolator(Interpolators2.createInterpolator(.32f, .94f, .6f, 1.0f));
+            scaleUp.setInterpolator(Interpolators2.create(.32f, .94f, .6f, 1.0f));
             final ObjectAnimator scaleDown1 = createScaleAnimator(view, 160, 1.1f, .97f);
-            scaleDown1.setInterpolator(Interpolators2.createInterpolator(.0f, .0f, .58f, 1.0f));// Easing – Out
+            scaleDown1.setInterpolator(Interpolators2.create(.0f, .0f, .58f, 1.0f));// Easing – Out
             final ObjectAnimator scaleDown2 = createScaleAnimator(view, 240, .97f, 1.f);
-            scaleDown2.setInterpolator(Interpolators2.createInterpolator(.37f, .9f, .68f, .99f));
+            scaleDown2.setInterpolator(Interpolators2.create(.37f, .9f, .68f, .99f));
             final ObjectAnimator alpha2 = ObjectAnimator.ofFloat(view, "alpha",
                     0.0f, 1.0f);
             alpha2.setDuration(200);
@@ -372,9 +372,9 @@ public final class TipPanel extends FrameLayout {
                 1.0f, 0.0f);
         bubbleAlpha.setDuration(120);
         final ObjectAnimator scaleUp = createScaleAnimator(view, 160, 1.0f, 1.1f);
-        scaleUp.setInterpolator(Interpolators2.createInterpolator(.4f, .8f, .69f, 1f));
+        scaleUp.setInterpolator(Interpolators2.create(.4f, .8f, .69f, 1f));
         final ObjectAnimator scaleDown = createScaleAnimator(view, 200, 1.1f, .6f);
-        scaleDown.setInterpolator(Interpolators2.createInterpolator(.0f, .0f, .58f, 1.0f));// Easing – Out
+        scaleDown.setInterpolator(Interpolators2.create(.0f, .0f, .58f, 1.0f));// Easing – Out
         final ObjectAnimator alpha = ObjectAnimator.ofFloat(view, "alpha",
                 1.0f, 0.0f);
         alpha.setDuration(120);

@@ -56,7 +56,7 @@ public abstract class TransitionEffect {
 	protected final int getScreenWidth() {
 		// Cached on the first positive read and never re-read after that; a zero width is queried
 		// again on the next call.
-		return cachedScreenWidth>0? cachedScreenWidth: (cachedScreenWidth = AppIconLoader.getScreenSize(host).x);
+		return cachedScreenWidth>0? cachedScreenWidth: (cachedScreenWidth = DisplayUtils.getScreenSize(host).x);
 	}
 
 	/**

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class TrendingWordsUpdater {
     private static final String TAG = TrendingWordsUpdater.class.getSimpleName();
 
-    private static HttpRequest updateRequest = null;
+    private static DownloadTask updateRequest = null;
 
     public static void updateTrendingWords() {
         // Only one request runs at a time. Success and failure both clear the field, so a later
@@ -28,10 +28,10 @@ public class TrendingWordsUpdater {
         final String provider = SearchPrefs.getCurrentEngine();
         // The lower-case country code fills the URL's %s.
         String url = String.format(SearchPrefs.getTrendingWordsUrl(provider), locale.getCountry().toLowerCase());
-        updateRequest = new HttpRequest(url, HttpConnection.Method.GET);
-        updateRequest.setResponseListener(new HttpRequest.ResponseListener() {
+        updateRequest = new DownloadTask(url, HttpConstants.HttpMethod.GET);
+        updateRequest.setResponseListener(new DownloadTask.ResponseListener() {
             @Override
-            public void onSuccess(HttpRequest request) {
+            public void onSuccess(DownloadTask request) {
                 String tag = TAG;
                 updateRequest = null;
 
@@ -62,7 +62,7 @@ public class TrendingWordsUpdater {
             }
 
             @Override
-            public void onFailure(HttpRequest request, HttpError error) {
+            public void onFailure(DownloadTask request, HttpError error) {
                 updateRequest = null;
             }
         });
@@ -73,7 +73,7 @@ public class TrendingWordsUpdater {
      * Expects meta.code 200 and a data.topics array. Returns the trimmed topics joined with ';',
      * or null for any other code or a parse error. An empty topics array gives "".
      */
-    private static String parseVallaRaResponse(HttpRequest request) {
+    private static String parseVallaRaResponse(DownloadTask request) {
         try {
             StringBuilder joined = new StringBuilder();
 
@@ -109,7 +109,7 @@ public class TrendingWordsUpdater {
      * Expects a JSON array of objects, each with a keyword field. Returns the trimmed keywords
      * joined with ';', or null on a parse error.
      */
-    private static String parseMobitechResponse(HttpRequest request) {
+    private static String parseMobitechResponse(DownloadTask request) {
         try {
             StringBuilder joined = new StringBuilder();
             JSONArray jsonArray = new JSONArray(request.getResponseString());

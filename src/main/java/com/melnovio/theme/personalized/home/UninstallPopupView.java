@@ -105,7 +105,7 @@ public final class UninstallPopupView extends RelativeLayout {
 			ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(popupContent, "scaleX", 1f, 0f);
 			ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(popupContent, "scaleY", 1f, 0f);
 			AnimatorSet animatorSet = new AnimatorSet();
-			animatorSet.setInterpolator(Interpolators2.createInterpolator(0.4f, 0, 0.68f, 0.06f));
+			animatorSet.setInterpolator(Interpolators2.create(0.4f, 0, 0.68f, 0.06f));
 			animatorSet.playTogether(alphaAnimator, scaleXAnimator, scaleYAnimator);
 			animatorSet.setDuration(200L);
 			animatorSet.addListener(new AnimatorListenerAdapter() {

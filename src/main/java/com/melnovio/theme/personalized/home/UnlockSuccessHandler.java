@@ -61,7 +61,7 @@ final class UnlockSuccessHandler implements AppLockFloatWindow.OnUnlockSuccessLi
         // Records the unlock time that handleTopAppChange uses to spot a quick relock, under the
         // same conditions it checks.
         if (AppLockProvider.getRelockType() != 1 &&
-                !AppPreferences.create(AppContext.getAppContext(), "app_lock").getBoolean("PREF_KEY_HAVE_POP_HINT_CHANGE_RELOCK_TYPE_TO_SCREEN_OFF_DIALOG", false)) {
+                !SharedPrefsHelper.create(AppContext.getAppContext(), "app_lock").getBoolean("PREF_KEY_HAVE_POP_HINT_CHANGE_RELOCK_TYPE_TO_SCREEN_OFF_DIALOG", false)) {
             monitor.lastPopupTimes.put(packageName, System.currentTimeMillis());
         }
     }

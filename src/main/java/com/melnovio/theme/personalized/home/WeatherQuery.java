@@ -24,7 +24,7 @@ public class WeatherQuery {
 
     private String keyword;
 
-    private HttpRequest2 request;
+    private DownloadTask request;
 
     public WeatherQuery(double latitude, double longitude, WeatherCallback callback) {
         this.latitude = latitude;
@@ -42,7 +42,7 @@ public class WeatherQuery {
      * nothing is sent and the callback is never called.
      */
     public final void execute() {
-        final HttpRequest2 request = buildRequest();
+        final DownloadTask request = buildRequest();
         if (request != null) {
             request.start();
             this.request = request;
@@ -52,8 +52,8 @@ public class WeatherQuery {
     /**
      * Returns null when either the Domain or the AppID config value is empty.
      */
-    public final HttpRequest2 buildRequest() {
-        HttpRequest2 request = null;
+    public final DownloadTask buildRequest() {
+        DownloadTask request = null;
         final String domain = ConfigReader.getString("", new String[]{"libCommons", "Domain"});
         if (!domain.isEmpty()) {
             String appId = ConfigReader.getString("", new String[]{"libCommons", "AppID"});
@@ -61,11 +61,11 @@ public class WeatherQuery {
                 // The app id follows "/app" with no separator, so app id "42" gives domain +
                 // "/app42/weather/query".
                 String url = domain + "/app" + appId + "/weather/query";
-                request = new HttpRequest2(url, HttpConstants.HttpMethod.GET,
+                request = new DownloadTask(url, HttpConstants.HttpMethod.GET,
                         buildParams());
-                request.setResponseListener(new HttpRequest.ResponseListener() {
+                request.setResponseListener(new DownloadTask.ResponseListener() {
                     @Override
-                    public final void onSuccess(final HttpRequest response) {
+                    public final void onSuccess(final DownloadTask response) {
                         // The response JSON is read off the listener's thread, and every outcome
                         // of this success path then reaches the callback on the main looper.
                         new Thread(new Runnable() {
@@ -107,7 +107,7 @@ public class WeatherQuery {
                     }
 
                     @Override
-                    public final void onFailure(HttpRequest response, HttpError error) {
+                    public final void onFailure(DownloadTask response, HttpError error) {
                         // Unlike onSuccess, this is not posted to the main looper; the callback
                         // runs on whatever thread delivers the failure.
                         callback.onResult(false, null);

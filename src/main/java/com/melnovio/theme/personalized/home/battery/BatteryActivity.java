@@ -168,7 +168,7 @@ public class BatteryActivity extends BaseViewActivity implements EventListener {
         sideView.setOnClickListener(new BatterySettingsClickListener(this));
 
         // Easing used for the status text entrance.
-        interpolator = Interpolators2.createBezier(.43f, .7f, .74f, 1f);
+        interpolator = Interpolators2.create(.43f, .7f, .74f, 1f);
         boolean charging = isCharging(BatteryMonitor.getInstance().getChargeState());
         batteryView.setChargingState(charging);
         batteryFrozen = BatteryChecker.isBatteryFrozen();

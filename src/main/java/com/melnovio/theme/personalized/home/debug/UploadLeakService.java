@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.melnovio.theme.personalized.home.ErrorLogger;
 import com.melnovio.theme.personalized.home.HttpConstants;
-import com.melnovio.theme.personalized.home.HttpRequest;
+import com.melnovio.theme.personalized.home.DownloadTask;
 import com.melnovio.theme.personalized.home.SlackAttachment;
 import com.melnovio.theme.personalized.home.SlackAttachment$1;
 import com.squareup.leakcanary.AnalysisResult;
@@ -43,8 +43,8 @@ public class UploadLeakService extends DisplayLeakService {
                 ErrorLogger.log(e);
             }
             String body = message.toString();
-            HttpRequest request = new HttpRequest("https://hooks.slack.com/services/WEBHOOK_PLACEHOLDER",
-                    HttpConstants.Method.POST);
+            DownloadTask request = new DownloadTask("https://hooks.slack.com/services/WEBHOOK_PLACEHOLDER",
+                    HttpConstants.HttpMethod.POST);
             request.setBody(body);
             // Both timeouts are 60000 ms, that is 60 s each.
             request.setConnectTimeout(60000);

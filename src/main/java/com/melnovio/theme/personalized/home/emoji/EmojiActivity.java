@@ -200,7 +200,7 @@ public class EmojiActivity extends BaseViewActivity implements EventListener {
             guideClick.setAlpha(1f);
 
             guideClick.animate().scaleX(2.2f).scaleY(2.2f).alpha(0).setDuration(1000)
-                    .setInterpolator(Interpolators2.cubicBezier(0.1f, 0.95f))
+                    .setInterpolator(Interpolators2.create(0.1f, 0.95f))
                     .withEndAction(() -> guideClick.setVisibility(View.INVISIBLE)).start();
         }, 800);
 
@@ -223,7 +223,7 @@ public class EmojiActivity extends BaseViewActivity implements EventListener {
             // fired yet. This must happen before the hide steps are posted on the same handler.
             handler.removeCallbacksAndMessages(null);
             container.animate().scaleX(0).setDuration(250)
-                    .setInterpolator(Interpolators2.cubicBezier(0.23f, 0, 0.71f, 1)).start();
+                    .setInterpolator(Interpolators2.create(0.23f, 0, 0.71f, 1)).start();
 
             handler.postDelayed(new HideGuideStep1(this), 150);
             handler.postDelayed(new HideGuideStep2(this), 250);

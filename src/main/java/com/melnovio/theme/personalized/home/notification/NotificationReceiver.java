@@ -1,5 +1,6 @@
 package com.melnovio.theme.personalized.home.notification;
 
+import com.melnovio.theme.personalized.home.DisplayUtils;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -165,12 +166,12 @@ public class NotificationReceiver extends BroadcastReceiver {
                         CampaignBean theme = intent.getParcelableExtra("theme_campaign");
                         int notificationId;
                         // The id is rebuilt from the campaign name, or else from the package, as
-                        // AppIconLoader.getKey(...).hashCode(). A null set or an unknown id leaves
+                        // DisplayUtils.getNotificationTag(...).hashCode(). A null set or an unknown id leaves
                         // the tracked ids as they are.
                         if (theme != null) {
-                            notificationId = AppIconLoader.getKey(theme.name).hashCode();
+                            notificationId = DisplayUtils.getNotificationTag(theme.name).hashCode();
                         } else {
-                            notificationId = AppIconLoader.getKey(intent.getStringExtra("theme_package")).hashCode();
+                            notificationId = DisplayUtils.getNotificationTag(intent.getStringExtra("theme_package")).hashCode();
                         }
                         Set<Integer> notificationIds = ThemeNotifier.getNotificationIds();
                         if (notificationIds != null && notificationIds.contains(Integer.valueOf(notificationId))) {

@@ -8,7 +8,7 @@ import com.melnovio.theme.personalized.home.dialog.ClearDefaultActivity;
 import com.melnovio.theme.personalized.home.ErrorLogger;
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.ConfigReader;
-import com.melnovio.theme.personalized.home.AppPreferences;
+import com.melnovio.theme.personalized.home.SharedPrefsHelper;
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.ModelMonitor;
 import com.melnovio.theme.personalized.home.TimeUtils;
@@ -35,7 +35,7 @@ public class StartupReceiver extends BroadcastReceiver {
             if (true == DisplayUtils.isTablet()) {
                 shouldClearDefault = false;
             } else if (! ConfigReader.getBoolean(false, "Application", "ClearDefaultOnReboot", "Enabled") ||
-                    (DeviceFlags.legacyDevice || AppPreferences.getInstance().getInt("clear_default_count", 0) >=
+                    (DeviceFlags.legacyDevice || SharedPrefsHelper.getInstance().getInt("clear_default_count", 0) >=
                             ConfigReader.getInt(100, "Application", "ClearDefaultOnReboot", "MaxCount"))) {
                 // Also skipped when the remote switch is off, on legacy devices, or once
                 // clear_default_count reaches MaxCount (default 100).

@@ -8,7 +8,7 @@ import android.widget.CompoundButton;
 
 import com.calbefen.notification.NotificationMessageAlertActivity;
 import com.melnovio.theme.personalized.home.AppComponents;
-import com.melnovio.theme.personalized.home.AppPreferences;
+import com.melnovio.theme.personalized.home.SharedPrefsHelper;
 import com.melnovio.theme.personalized.home.BaseSettingsActivity;
 import com.melnovio.theme.personalized.home.CallAssistantSettings;
 import com.melnovio.theme.personalized.home.CallFinishedAlertView;
@@ -102,7 +102,7 @@ public class CallSMSAssistantActivity extends BaseSettingsActivity implements Vi
 
         // The first toggle on this screen marks the module as opened, and later toggles skip that
         // write.
-        if (!AppPreferences.getInstance().contains("prefs_is_module_opened_before")) {
+        if (!SharedPrefsHelper.getInstance().contains("prefs_is_module_opened_before")) {
             ScreenFlashPrefs.markModuleOpened();
         }
     }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import com.melnovio.theme.personalized.home.AppPreferences;
+import com.melnovio.theme.personalized.home.SharedPrefsHelper;
 import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.GuideDismissClickListener;
 import com.melnovio.theme.personalized.home.GuideSettingsClickListener;
@@ -32,8 +32,8 @@ public class MessageCenterGuideActivity extends Activity {
         settings.setOnClickListener(new GuideSettingsClickListener(this));
         findViewById(R.id.x5).setOnClickListener(new GuideDismissClickListener(this));
         // The count goes up on every onCreate of this activity.
-        int showTimes = AppPreferences.getInstance().getInt("MESSAGE_CENTER_GUIDE_SHOW_TIMES", 0);
-        AppPreferences preferences = AppPreferences.getInstance();
+        int showTimes = SharedPrefsHelper.getInstance().getInt("MESSAGE_CENTER_GUIDE_SHOW_TIMES", 0);
+        SharedPrefsHelper preferences = SharedPrefsHelper.getInstance();
         int newShowTimes = showTimes + 1;
         preferences.putInt("MESSAGE_CENTER_GUIDE_SHOW_TIMES", newShowTimes);
         Analytics.logEvent("Settings_SMS_Assistant_NotificationAccess_Guide_Shown",

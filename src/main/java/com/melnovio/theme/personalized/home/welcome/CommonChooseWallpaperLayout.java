@@ -68,7 +68,7 @@ public class CommonChooseWallpaperLayout extends FrameLayout {
     private boolean initialized = false;
     String defaultSelectionKey;
 
-    private Interpolator interpolator = Interpolators2.createCubicBezier(0.0f, 0.83f, 0.24f, 1.0f);
+    private Interpolator interpolator = Interpolators2.create(0.0f, 0.83f, 0.24f, 1.0f);
 
     public static void applyDefaultWallpaperTo(CommonChooseWallpaperLayout layout) {
         layout.applyDefaultWallpaper();

@@ -129,7 +129,7 @@ public class FeedBackOverlay extends RelativeLayout implements HomeKeyWatcher.Ho
     int endColor = ContextCompat.getColor(context, R.color.nh);
     this.gradientHelper = new CircularRevealHelper(this);
     CircularRevealHelper helper = this.gradientHelper.useDefaultDuration();
-    Interpolator interpolator = Interpolators2.createCubicBezier(0.18F, 0.62F, 0.64F, 1.0F);
+    Interpolator interpolator = Interpolators2.create(0.18F, 0.62F, 0.64F, 1.0F);
     helper.interpolator = interpolator;
     // The gradient runs from the bottom-right screen corner to the top-left, with stops at 0, 0.5
     // and 1. CLAMP holds the end colors beyond that range.
@@ -146,7 +146,7 @@ public class FeedBackOverlay extends RelativeLayout implements HomeKeyWatcher.Ho
   public final void animateIn() {
     this.animationView.Y();
     int offset = DisplayUtils2.dpToPx(100.0F);
-    Interpolator interpolator = Interpolators2.createCubicBezier(0.11F, 0.47F, 0.51F, 1.01F);
+    Interpolator interpolator = Interpolators2.create(0.11F, 0.47F, 0.51F, 1.01F);
     this.titleView.animate().translationY(0.0F).setDuration(400L).setStartDelay(67L).start();
     FeedbackSlideFadeRunnable slideFadeAction = new FeedbackSlideFadeRunnable(this, interpolator, offset);
     this.titleView.animate().alpha(1.0F).setDuration(400L).setStartDelay(200L).withEndAction(slideFadeAction).start();

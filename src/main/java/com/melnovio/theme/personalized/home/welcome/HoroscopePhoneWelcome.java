@@ -280,7 +280,7 @@ public class HoroscopePhoneWelcome extends WelcomeScreen {
                         overlay.backgroundView.setVisibility(View.VISIBLE);
                         // All entries run 1040 ms, staggered: title at 0 ms, subtitle and message
                         // at 120 ms, icon and button at 240 ms.
-                        Interpolator interpolator = Interpolators2.cubicBezier(0f, 0.65f, 0.25f, 1.01f);
+                        Interpolator interpolator = Interpolators2.create(0f, 0.65f, 0.25f, 1.01f);
                         overlay.titleView.setAlpha(0f);
                         overlay.titleView.setTranslationY(DisplayUtils2.dpToPx(-66.7f));
                         overlay.titleView.animate().setInterpolator(interpolator).alpha(1f).translationY(0).setDuration(1040).start();
@@ -551,7 +551,7 @@ public class HoroscopePhoneWelcome extends WelcomeScreen {
         overlay.highlightAnimator = ValueAnimator.ofFloat(0f, 1f);
         // After the 2500 ms highlight, the overlay shrinks to half size and fades out over 466 ms.
         overlay.highlightAnimator.setDuration(2500L);
-        overlay.highlightAnimator.setInterpolator(Interpolators2.cubicBezier(0f, 0.74f, 0.86f, 0.95f));
+        overlay.highlightAnimator.setInterpolator(Interpolators2.create(0f, 0.74f, 0.86f, 0.95f));
         overlay.highlightAnimator.addUpdateListener(new OverlaySpinListener(overlay));
         overlay.highlightAnimator.addListener(new AnimatorListenerAdapter() {
             @Override

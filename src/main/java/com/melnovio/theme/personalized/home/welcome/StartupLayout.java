@@ -1,5 +1,6 @@
 package com.melnovio.theme.personalized.home.welcome;
 
+import com.melnovio.theme.personalized.home.DisplayUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -73,7 +74,7 @@ public class StartupLayout extends RelativeLayout implements View.OnClickListene
                 dismissListener.release();
 
                 Analytics.logEvent("Opening_Start_Clicked");
-                if (AppIconLoader.isDefaultHome()) {
+                if (DisplayUtils.isDefaultLauncher()) {
                     Analytics.logEvent("Opening_Start_SetAsHome_Default", true);
                 }
                 break;

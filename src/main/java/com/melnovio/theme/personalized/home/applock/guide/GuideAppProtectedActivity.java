@@ -1,5 +1,6 @@
 package com.melnovio.theme.personalized.home.applock.guide;
 
+import com.melnovio.theme.personalized.home.DisplayUtils;
 import android.annotation.SuppressLint;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -30,7 +31,7 @@ import com.melnovio.theme.personalized.home.AppLabelLoader;
 import com.melnovio.theme.personalized.home.AppEnvironment;
 import com.melnovio.theme.personalized.home.AppIconLoader;
 import com.melnovio.theme.personalized.home.AppLockLists;
-import com.melnovio.theme.personalized.home.AppPreferences;
+import com.melnovio.theme.personalized.home.SharedPrefsHelper;
 import com.melnovio.theme.personalized.home.BaseActivity2;
 import com.melnovio.theme.personalized.home.ConfigReader;
 import com.melnovio.theme.personalized.home.DrawableCache;
@@ -209,7 +210,7 @@ public class GuideAppProtectedActivity extends BaseActivity2 {
                     if (TextUtils.isEmpty(packageName)) {
                         continue;
                     }
-                    if (!AppIconLoader.isInstalled(packageName)) {
+                    if (!DisplayUtils.isInstalled(packageName)) {
                         continue;
                     }
                     // The cap is read on every pass and defaults to 30. Once index passes it,
@@ -225,7 +226,7 @@ public class GuideAppProtectedActivity extends BaseActivity2 {
                     // none is stored. Only "en" uses the config's Description text. Other
                     // languages map DescriptionType 0 to 4 to local strings, and any other value
                     // falls back to the type 0 string.
-                    AppPreferences sp = AppPreferences.create(AppContext.getAppContext(), "optimizer_setting_language");
+                    SharedPrefsHelper sp = SharedPrefsHelper.create(AppContext.getAppContext(), "optimizer_setting_language");
                     String lang = sp.getStringValue("PREF_KEY_LANGUAGE_LOCALE", "");
                     if (TextUtils.isEmpty(lang)) {
                         lang = Locale.getDefault().getLanguage();

@@ -269,7 +269,7 @@ public class SettingsFeatureView extends RelativeLayout implements LauncherState
         leftIcon.setVisibility(View.INVISIBLE);
         rightIcon.setVisibility(View.INVISIBLE);
 
-        AppIconLoader.post(new SettingsFeatureShowTask(this));
+        ThreadUtils.post(new SettingsFeatureShowTask(this));
 
         ValueAnimator backAnimator = launcher.wallpaperLayout.createShowAnimator(250);
         if (backAnimator != null) {

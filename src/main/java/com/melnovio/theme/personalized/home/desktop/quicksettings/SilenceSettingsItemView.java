@@ -14,7 +14,7 @@ import com.melnovio.theme.personalized.home.AppIconLoader;
 import com.melnovio.theme.personalized.home.BroadcastHandler;
 import com.melnovio.theme.personalized.home.QuickSettingsItemView;
 import com.melnovio.theme.personalized.home.R;
-import com.melnovio.theme.personalized.home.ReceiverRegistrar;
+import com.melnovio.theme.personalized.home.ReceiverRegistry;
 
 /**
  * Quick-settings toggle between the normal ringer mode and a silenced one; vibrate and silent both
@@ -104,7 +104,7 @@ public class SilenceSettingsItemView extends QuickSettingsItemView {
         IntentFilter filter = new IntentFilter();
         filter.addAction(AudioManager.RINGER_MODE_CHANGED_ACTION);
 
-        ReceiverRegistrar.register(getContext(), ringerReceiver, filter);
+        ReceiverRegistry.register(getContext(), ringerReceiver, filter);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class SilenceSettingsItemView extends QuickSettingsItemView {
         super.onDetachedFromWindow();
 
         if (ringerReceiver != null) {
-            ReceiverRegistrar.unregister(getContext(), ringerReceiver);
+            ReceiverRegistry.unregister(getContext(), ringerReceiver);
             ringerReceiver = null;
         }
     }

@@ -24,7 +24,7 @@ import com.melnovio.theme.personalized.home.HistoryDb;
 import com.melnovio.theme.personalized.home.HotWordsCallback;
 import com.melnovio.theme.personalized.home.HttpConstants;
 import com.melnovio.theme.personalized.home.HttpError;
-import com.melnovio.theme.personalized.home.HttpRequest;
+import com.melnovio.theme.personalized.home.DownloadTask;
 import com.melnovio.theme.personalized.home.LoadingItem;
 import com.melnovio.theme.personalized.home.NativeAdAdapter;
 import com.melnovio.theme.personalized.home.PendingAction;
@@ -49,7 +49,7 @@ public class SearchRecyclerView extends RecyclerView implements PendingAction.Ac
     /**
      * Static, so a new suggestion request from any instance cancels the one in flight.
      */
-    private static HttpRequest pendingRequest = null;
+    private static DownloadTask pendingRequest = null;
     private SearchAdapter adapter;
     private String query = "";
     int trendingIndex = 0;
@@ -306,10 +306,10 @@ public class SearchRecyclerView extends RecyclerView implements PendingAction.Ac
         }
         // The query fills the format placeholder of the suggestion URL template.
         String url = String.format(SearchPrefs.getSuggestUrl(), query);
-        pendingRequest = new HttpRequest(url, HttpConstants.HttpMethod.GET);
-        pendingRequest.setResponseListener(new HttpRequest.ResponseListener() {
+        pendingRequest = new DownloadTask(url, HttpConstants.HttpMethod.GET);
+        pendingRequest.setResponseListener(new DownloadTask.ResponseListener() {
 
-            public final void onSuccess(HttpRequest request) {
+            public final void onSuccess(DownloadTask request) {
                 pendingRequest = null;
                 if (request.isSuccessful()) {
                     String response = request.getResponseString();
@@ -360,7 +360,7 @@ public class SearchRecyclerView extends RecyclerView implements PendingAction.Ac
                 }
             }
 
-            public final void onFailure(HttpRequest request, HttpError error) {
+            public final void onFailure(DownloadTask request, HttpError error) {
                 pendingRequest = null;
             }
         });

@@ -1,5 +1,6 @@
 package com.melnovio.theme.personalized.home.notificationcleaner.activity;
 
+import com.melnovio.theme.personalized.home.DisplayUtils;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Build;
@@ -119,8 +120,8 @@ public class NotificationGuideActivity extends BaseViewActivity {
                         // At density 2.0 this is 460 x 904 px. The container becomes 432 x 678 px,
                         // offset 11.5 px across (negated in RTL) and 90.4 px down. The shield
                         // becomes 138 x 271 px.
-                        int topImageActualWidth = AppIconLoader.dpToPx(230);
-                        int topImageActualHeight = AppIconLoader.dpToPx(452);
+                        int topImageActualWidth = DisplayUtils.dpToPx(230);
+                        int topImageActualHeight = DisplayUtils.dpToPx(452);
                         float layoutContainerWidth = topImageActualWidth * 0.94f;
                         float layoutContainerHeight = topImageActualHeight * 0.75f;
 
