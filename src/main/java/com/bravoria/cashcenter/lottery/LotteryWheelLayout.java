@@ -59,7 +59,7 @@ import com.melnovio.theme.personalized.home.PrefsStore;
 import com.melnovio.theme.personalized.home.R3;
 import com.melnovio.theme.personalized.home.RefreshListener;
 import com.melnovio.theme.personalized.home.RewardDialog2;
-import com.melnovio.theme.personalized.home.ScreenTracker2;
+import com.melnovio.theme.personalized.home.ExpressAdManager2;
 import com.melnovio.theme.personalized.home.ThreadRunner;
 
 import java.util.Date;
@@ -190,7 +190,7 @@ public class LotteryWheelLayout extends FrameLayout implements EventListener, Ev
 
         // onSpinResult clears the same channel's placement again after each no-win spin, once it
         // has read the queued ads.
-        ScreenTracker2.clearPlacement(CashCenterTracker.getInstance().getChannel());
+        ExpressAdManager2.clearPlacement(CashCenterTracker.getInstance().getChannel());
 
         CashCenterTracker.getInstance();
         String text = getContext().getString(R3.StringResIds.cash_center_win_up_limit, 5);
@@ -401,8 +401,8 @@ public class LotteryWheelLayout extends FrameLayout implements EventListener, Ev
             CashCenterTracker.getInstance().trackType("CashWheel_Gift2", String.valueOf(winnedCoins));
             totalWinnings += winnedCoins;
         } else {
-            List<Popup> ads = ScreenTracker2.getAds(CashCenterTracker.getInstance().getChannel());
-            ScreenTracker2.clearPlacement(CashCenterTracker.getInstance().getChannel());
+            List<Popup> ads = ExpressAdManager2.getAds(CashCenterTracker.getInstance().getChannel());
+            ExpressAdManager2.clearPlacement(CashCenterTracker.getInstance().getChannel());
 
             if (ads.size() == 0) {
                 DialogUtil.showDialog((Activity) getContext(), new NoAdDialog(this));

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.melnovio.theme.personalized.home.AdContainerView;
 import com.melnovio.theme.personalized.home.AdItem;
-import com.melnovio.theme.personalized.home.FolderItem;
+import com.melnovio.theme.personalized.home.BaseAd;
 import com.melnovio.theme.personalized.home.Logger;
 import com.melnovio.theme.personalized.home.PostBindRunnable;
 import com.melnovio.theme.personalized.home.ResourceIds4;
@@ -53,9 +53,9 @@ public class FullAdActivity extends Activity {
         // With no pending ad, the page shows only the layout and its close button.
         if (ad != null) {
             // When the ad raises its removed event, this page closes.
-            ad.showListener = new AdItem.ItemRemovedListener() {
+            ad.showListener = new NativeAdAdapter.EventListener() {
                 @Override
-                public void onEvent(FolderItem item) {
+                public void onEvent(BaseAd item) {
                     finish();
                 }
             };

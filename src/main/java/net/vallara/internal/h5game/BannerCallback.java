@@ -1,8 +1,8 @@
 package net.vallara.internal.h5game;
 
-import com.melnovio.theme.personalized.home.AdView;
+import com.melnovio.theme.personalized.home.AdView2;
 
-final class BannerCallback implements AdView.AdCallback {
+final class BannerCallback implements AdView2.AdCallback {
     final GameView gameView;
 
     @Override

@@ -1,9 +1,9 @@
 package net.vallara.internal.h5game;
 
-import com.melnovio.theme.personalized.home.AdView;
+import com.melnovio.theme.personalized.home.AdView2;
 import com.melnovio.theme.personalized.home.ResultError;
 
-final class BannerLoadListener implements AdView.AdLoadListener {
+final class BannerLoadListener implements AdView2.AdLoadListener {
     final GameView gameView;
 
     @Override
@@ -12,7 +12,7 @@ final class BannerLoadListener implements AdView.AdLoadListener {
     }
 
     @Override
-    public final void onLoaded(AdView view) {
+    public final void onLoaded(AdView2 view) {
         gameView.logger.log("VendorAd", "banner ready");
         view.show();
     }

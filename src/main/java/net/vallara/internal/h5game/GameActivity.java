@@ -26,7 +26,7 @@ import com.melnovio.theme.personalized.home.BaseActivity4;
 import com.melnovio.theme.personalized.home.BiCallback;
 import com.melnovio.theme.personalized.home.DelayedTask3;
 import com.melnovio.theme.personalized.home.DelayedTaskRunnable;
-import com.melnovio.theme.personalized.home.ExpressAdView;
+import com.melnovio.theme.personalized.home.AdView2;
 import com.melnovio.theme.personalized.home.FileDownloader;
 import com.melnovio.theme.personalized.home.GameAd;
 import com.melnovio.theme.personalized.home.GameError;
@@ -130,7 +130,7 @@ public class GameActivity extends BaseActivity4 {
                         // Without a placement no banner view is created, but the container colour
                         // is still applied.
                         if (!TextUtils.isEmpty(bannerPlacement)) {
-                            view.bannerAdView = new ExpressAdView(AppEnvironment.getInstance().context, bannerPlacement);
+                            view.bannerAdView = new AdView2(AppEnvironment.getInstance().context, bannerPlacement);
                             view.bannerAdView.setAdLoadListener(new BannerLoadListener(view));
                             view.bannerAdView.setExpressAdViewListener(new BannerViewListener(view));
                             view.bannerContainer.addView(view.bannerAdView);

@@ -17,7 +17,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
-import com.melnovio.theme.personalized.home.AdView;
+import com.melnovio.theme.personalized.home.AdView2;
 import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.BaseAd;
 import com.melnovio.theme.personalized.home.Callback2;
@@ -161,7 +161,7 @@ public class GameView extends RelativeLayout {
         }
     }
 
-    AdView bannerAd;
+    AdView2 bannerAd;
     public GameListener gameListener;
     public RewardAdLoader nativeAdLoader;
     public RewardAdAdapter nativeAd;

@@ -223,10 +223,10 @@ public abstract class AdAdapterManager2 {
           } else {
             config = null;
           }
-          // createAd must return an object that is also a FolderItem, or the cast below throws.
+          // createAd must return an object that is also a BaseAd, or the cast below throws.
           final AdListener2 adListener = ((AdLoader) loaders.get(placement)).createAd(config);
-          List<FolderItem> arrayList = new ArrayList<>();
-          arrayList.add((FolderItem) adListener);
+          List<BaseAd> arrayList = new ArrayList<>();
+          arrayList.add((BaseAd) adListener);
           ((AdAdapter) loaders.get(placement)).notifyLoaded(arrayList);
           // The loader's entry is dropped first because the put below only fills an empty slot.
           removeCache(placement, loaders.get(placement));

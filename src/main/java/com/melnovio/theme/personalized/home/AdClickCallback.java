@@ -4,9 +4,9 @@ package com.melnovio.theme.personalized.home;
  * Stateless shared instance. insertAd attaches it to every placed ad, and each event logs an ad
  * click.
  */
-final class AdClickCallback implements AdItem.ItemRemovedListener
+final class AdClickCallback implements NativeAdAdapter.EventListener
 {
-    static final AdItem.ItemRemovedListener INSTANCE;
+    static final NativeAdAdapter.EventListener INSTANCE;
 
     static {
         INSTANCE = new AdClickCallback();
@@ -16,7 +16,7 @@ final class AdClickCallback implements AdItem.ItemRemovedListener
     }
 
     @Override
-    public final void onEvent(final FolderItem folderItem) {
+    public final void onEvent(final BaseAd folderItem) {
         ThemeListAdapter2.reportAdClick();
     }
 }

@@ -29,7 +29,7 @@ public class AdLoaderHolder extends AdLoader2 {
     public final void load(final LoadCallback callback) {
         load(new AdLoader2.AdListener2() {
             @Override
-            public void onLoaded(List<FolderItem> list) {
+            public void onLoaded(List<BaseAd> list) {
                 List<AdItem> adItems = AdLoaderFactory.toAdItems(list);
                 callback.onLoaded(adItems);
             }

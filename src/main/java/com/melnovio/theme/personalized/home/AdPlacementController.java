@@ -42,7 +42,7 @@ public final class AdPlacementController implements ConnectivityListener,
   //pending load requests
   private List<AdLoader2> pendingRequests = new ArrayList<AdLoader2>();
   //ads inventory
-  private LinkedList<FolderItem> inventory = new LinkedList<FolderItem>();
+  private LinkedList<BaseAd> inventory = new LinkedList<BaseAd>();
   private int preloadCount = 0;
   public final Set<PlacementListener> listeners = new HashSet<PlacementListener>();
   private Context appContext;
@@ -271,7 +271,7 @@ public final class AdPlacementController implements ConnectivityListener,
     if (inventory.isEmpty()) {
       return 0;
     }
-    FolderItem adInfo = inventory.getFirst();
+    BaseAd adInfo = inventory.getFirst();
     return adInfo.bidPrice;
   }
 
@@ -279,15 +279,15 @@ public final class AdPlacementController implements ConnectivityListener,
    * Fetch valid top count ads from inventory, If silent is true, means just fetch by
    * loader self, that we will not record events then.
    */
-  public final synchronized List<FolderItem> fetchAds(
+  public final synchronized List<BaseAd> fetchAds(
       int count, boolean silent, String tag
   ) {
     // A count of 0 or less returns an empty list and leaves the inventory and strategies
     // untouched.
-    List<FolderItem> requestItems = new ArrayList<FolderItem>();
+    List<BaseAd> requestItems = new ArrayList<BaseAd>();
     if (count > 0) {
-      List<FolderItem> forRemove = new ArrayList<FolderItem>();
-      for (FolderItem info : inventory) {
+      List<BaseAd> forRemove = new ArrayList<BaseAd>();
+      for (BaseAd info : inventory) {
         if (!info.isExpired()) {
           // Deduplication only checks against ads already picked in this call, not the rest of the
           // inventory.
@@ -310,11 +310,11 @@ public final class AdPlacementController implements ConnectivityListener,
         }
       }
       //remove expired ads after iterating the inventory
-      for (FolderItem info : forRemove) {
+      for (BaseAd info : forRemove) {
         removeAd(info);
       }
       // Fetched ads leave the inventory unreleased; the caller now owns them.
-      for (FolderItem item : requestItems) {
+      for (BaseAd item : requestItems) {
         removeAd(item);
       }
       if (!silent) {
@@ -351,7 +351,7 @@ public final class AdPlacementController implements ConnectivityListener,
    * Returns MAX_VALUE when every ad is expired.
    */
   private synchronized Float getFirstAvailableCpm() {
-    for (FolderItem item : inventory) {
+    for (BaseAd item : inventory) {
       if (!item.isExpired()) {
         return item.bidPrice;
       }
@@ -362,7 +362,7 @@ public final class AdPlacementController implements ConnectivityListener,
   /**
    * Remove and release a ads, also send ad_discard event if this ads is expired.
    */
-  private synchronized void removeAd(FolderItem toRemove) {
+  private synchronized void removeAd(BaseAd toRemove) {
     if (toRemove != null) {
       // Detaching the listeners stops a later expiry or timeout callback from posting a second
       // removal of this ad.
@@ -445,7 +445,7 @@ public final class AdPlacementController implements ConnectivityListener,
   /**
    * Compare the two ads.
    */
-  private static int compareAds(FolderItem left, FolderItem right) {
+  private static int compareAds(BaseAd left, BaseAd right) {
     if (left.bidPrice > right.bidPrice) {
       return 1;
     } else if (left.bidPrice < right.bidPrice) {
@@ -458,14 +458,14 @@ public final class AdPlacementController implements ConnectivityListener,
     return 1;
   }
   /**
-   * InventoryComparator is used to compare two FolderItem objects.
+   * InventoryComparator is used to compare two BaseAd objects.
    */
   final class InventoryComparator implements Comparator {
 
     @Override
     public final int compare(Object ao, Object bo) {
-      FolderItem a = (FolderItem) ao;
-      FolderItem b = (FolderItem) bo;
+      BaseAd a = (BaseAd) ao;
+      BaseAd b = (BaseAd) bo;
       return compareAds(a, b);
     }
   }
@@ -556,17 +556,17 @@ public final class AdPlacementController implements ConnectivityListener,
    * 3(new), 3, 1].
    */
   private synchronized void addAdsToInventory(
-      boolean isRemoveDuplicate, List<FolderItem> pool, List<FolderItem> loaded
+      boolean isRemoveDuplicate, List<BaseAd> pool, List<BaseAd> loaded
   ) {
     int originalSize = pool.size();
     //add then update
     for (int i = 0; i < loaded.size(); i++) {
-      final FolderItem ad = loaded.get(i);
+      final BaseAd ad = loaded.get(i);
       // Expiry and timeout callbacks may come from any thread, so the removal is posted to the
       // handler thread.
-      ad.setExpiredListener(new FolderItem.OnAdExpiredListener() {
+      ad.setExpiredListener(new BaseAd.OnAdExpiredListener() {
         @Override
-        public void onAdExpired(final FolderItem ad) {
+        public void onAdExpired(final BaseAd ad) {
           getHandler()
               .post(new Runnable() {
                 @Override
@@ -576,9 +576,9 @@ public final class AdPlacementController implements ConnectivityListener,
               });
         }
       });
-      ad.setTimeoutListener(new FolderItem.OnAdTimeoutListener() {
+      ad.setTimeoutListener(new BaseAd.OnAdTimeoutListener() {
         @Override
-        public void onAdTimeout(final FolderItem ad) {
+        public void onAdTimeout(final BaseAd ad) {
           getHandler()
               .post(new Runnable() {
                 @Override
@@ -596,7 +596,7 @@ public final class AdPlacementController implements ConnectivityListener,
       }
       int insert = -1;
       for (int j = 0; j < pool.size(); j++) {
-        FolderItem current = pool.get(j);
+        BaseAd current = pool.get(j);
         int compare = compareAds(ad, current);
         if (compare >= 0) {
           insert = j;
@@ -616,7 +616,7 @@ public final class AdPlacementController implements ConnectivityListener,
       if (isRemoveDuplicate) {
         //remove the ads if there is a duplicate one(same reason & same ecpm)
         for (int j = 0; j < pool.size(); j++) {
-          FolderItem current = pool.get(j);
+          BaseAd current = pool.get(j);
           if (current != ad && ad.equals(current)) {
             //remove the new one unless it has a higher cpm or, at the same cpm, a later expire time
             if (!(ad.bidPrice > current.bidPrice)
@@ -631,7 +631,7 @@ public final class AdPlacementController implements ConnectivityListener,
           }
         }
         if (index != -1 && pool.size() > 0) {
-          FolderItem removed = pool.get(index);
+          BaseAd removed = pool.get(index);
           removed.setExpiredListener(null);
           removed.setTimeoutListener(null);
           removed.release();
@@ -675,7 +675,7 @@ public final class AdPlacementController implements ConnectivityListener,
     if (Logger.isLoggable()) {
       StringBuilder sb = new StringBuilder();
       sb.append("Ads in Pool : \n");
-      for (FolderItem item : inventory) {
+      for (BaseAd item : inventory) {
         sb.append(
             String
                 .format(
@@ -693,7 +693,7 @@ public final class AdPlacementController implements ConnectivityListener,
    * merged, and then offered to pending requests.
    */
   @Override
-  public final void onLoaded(AdStrategy strategy, List<FolderItem> adInfos) {
+  public final void onLoaded(AdStrategy strategy, List<BaseAd> adInfos) {
     Logger.debug(
         getClass().getName(),
         (strategy == getLoadStrategy() ? "LoadStrategy"
@@ -768,7 +768,7 @@ public final class AdPlacementController implements ConnectivityListener,
       controllerCallback = null;
     }
     if (inventory != null) {
-      for (FolderItem itemInfo : inventory) {
+      for (BaseAd itemInfo : inventory) {
         if (itemInfo != null) {
           itemInfo.release();
         }
@@ -783,12 +783,12 @@ public final class AdPlacementController implements ConnectivityListener,
   /**
    * Drops ads whose named package is already installed. Ads with an empty name are kept.
    */
-  private static void filterPackages(List<FolderItem> adInfos) {
-    Iterator<FolderItem>
+  private static void filterPackages(List<BaseAd> adInfos) {
+    Iterator<BaseAd>
         iterator =
         adInfos.iterator();
     while (iterator.hasNext()) {
-      FolderItem info = iterator.next();
+      BaseAd info = iterator.next();
       if (!TextUtils.isEmpty(info.getName2()) && isPackageInstalled(
               info.getName2()
       )) {
@@ -1037,7 +1037,7 @@ public final class AdPlacementController implements ConnectivityListener,
   /**
    * Merges externally supplied ads on the handler thread, then re-evaluates loading.
    */
-  public final void addAds(final List<FolderItem> ads) {
+  public final void addAds(final List<BaseAd> ads) {
     getHandler()
         .post(new Runnable() {
           @Override

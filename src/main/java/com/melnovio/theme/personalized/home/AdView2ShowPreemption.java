@@ -22,7 +22,7 @@ final class AdView2ShowPreemption implements Runnable {
             if (adView.displayedAd == null) {
                 if (adView.invalidateDisplayedTarget(AdView2.SwitchMode.AutoSwitch) && adView.isAutoFetchEnabled()) {
                     AdPlacementController controller = ExpressAdManager.getInstance().getPlacementController(adView.getContext(), adView.placementName);
-                    List<FolderItem> ads = null == controller ? null : controller.fetchAds(1, false, adView.placementName);
+                    List<BaseAd> ads = null == controller ? null : controller.fetchAds(1, false, adView.placementName);
                     if (ads != null && !ads.isEmpty()) {
                         BannerAd ad = PlacementAdLoader.toBannerAd(ads.get(0), (PlacementAdConfig) controller.config);
                         Logger.debug(getClass().getName(), "Fetch Ad from controller and try showPreemption");

@@ -267,7 +267,7 @@ public final class AdmobNativeAd extends AdItem {
   }
   
   @Override
-  public final void loadResources(int flags, boolean flag, AdItem.LoadListener listener) {
+  public final void loadResources(int flags, boolean flag, NativeAdAdapter.LoadListener listener) {
     // In media view mode the image load flag is cleared
     super.loadResources((viewType == AdmobNativeAd.ViewType.MEDIA) ? flags & ~LOAD_FLAG_IMAGE : flags, flag, listener);
   }

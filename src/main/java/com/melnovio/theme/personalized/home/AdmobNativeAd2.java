@@ -71,7 +71,7 @@ public final class AdmobNativeAd2 extends AdItem {
     }
 
     @Override
-    public final void loadResources(int loadTypes, boolean adChoices, AdItem.LoadListener listener) {
+    public final void loadResources(int loadTypes, boolean adChoices, NativeAdAdapter.LoadListener listener) {
         // For a MEDIA primary view the image bit is cleared, so the base class loads every
         // requested resource except the main image.
         if (primaryViewType == PrimaryViewType.MEDIA) {

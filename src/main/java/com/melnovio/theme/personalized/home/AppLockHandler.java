@@ -106,7 +106,7 @@ final class AppLockHandler implements Runnable {
 
             PresentationPanelArea adPanel = window.presentationPanel;
             if (!AdsConfig.isAdFree(adPanel.getContext(), true)) {
-                adPanel.expressAdView = new ExpressAdView(adPanel.getContext(), AdPlacement.APP_LOCK);
+                adPanel.expressAdView = new AdView2(adPanel.getContext(), AdPlacement.APP_LOCK);
                 adPanel.expressAdView.setAutoSwitchAd(3);
                 adPanel.expressAdView.setListener(new PresentationPanelArea$4(adPanel));
             }

@@ -80,7 +80,7 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
     /**
      * releaseAdsView releases this and sets it to null; after that, tryShowAds reports no ad.
      */
-    ExpressAdView adsView = null;
+    AdView2 adsView = null;
 
     /**
      * The first primary tap shows the category tip and sets this; the next one hides the view.
@@ -149,7 +149,7 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
         }
     };
 
-    public BoostTipView(Context context, BoostKind tipType, int tipValue, BoostSource launchSource, ExpressAdView adsView)
+    public BoostTipView(Context context, BoostKind tipType, int tipValue, BoostSource launchSource, AdView2 adsView)
     {
         super(context);
 
@@ -717,14 +717,14 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
         cardContainer.animate().alpha(1f).translationY(0f).setDuration(650L).setInterpolator(new AccelerateDecelerateInterpolator()).start();
     }
 
-    final void setupAdsView(ExpressAdView adsView)
+    final void setupAdsView(AdView2 adsView)
     {
         // A null ad adds nothing to the card.
         if (adsView != null) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.g4, cardContainer, false);
             ViewGroup adContainer = ((ViewGroup) view.findViewById(R.id.abu));
             adContainer.addView(adsView);
-            adsView.setExpressAdViewListener(new ExpressAdView.ExpressAdViewListener()
+            adsView.setExpressAdViewListener(new AdView2.AdCallback()
             {
                 @Override
                 public final void onAdShown()

@@ -3,8 +3,8 @@ package com.melnovio.theme.personalized.home;
 /**
  * Stateless shared instance: every ad click goes through BatteryDoneCard.logAdClicks.
  */
-final class ClickLogListener implements AdItem.EventListener {
-    static final AdItem.EventListener INSTANCE = new ClickLogListener();
+final class ClickLogListener implements NativeAdAdapter.EventListener {
+    static final NativeAdAdapter.EventListener INSTANCE = new ClickLogListener();
 
     private ClickLogListener() {
     }

@@ -2,7 +2,7 @@ package com.melnovio.theme.personalized.home;
 
 import com.melnovio.theme.personalized.home.desktop.folder.SharedFolder;
 
-public final class FolderItemRemovedListener implements AdItem.ItemRemovedListener
+public final class FolderItemRemovedListener implements NativeAdAdapter.EventListener
 {
 	private final SharedFolder folder;
 
@@ -12,7 +12,7 @@ public final class FolderItemRemovedListener implements AdItem.ItemRemovedListen
 	}
 
 	@Override
-	public final void onEvent(FolderItem target)
+	public final void onEvent(BaseAd target)
 	{
 		SharedFolder f = this.folder;
 		Analytics2.logEvent("ThreeInOneAds_Clicked_In_App", new String[]{"type", "Folder"});

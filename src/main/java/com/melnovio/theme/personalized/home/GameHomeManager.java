@@ -409,7 +409,7 @@ public class GameHomeManager implements EventCallback {
     }
 
     public static void initGameStats() {
-        ScreenTracker2.clearPlacement("Game");
+        ExpressAdManager2.clearPlacement("Game");
     }
 
     /**

@@ -228,7 +228,7 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
    @Override
    protected final void onAttachedToWindow() {
       super.onAttachedToWindow();
-      ScreenTracker2.getInstance().activatePlacements(new String[]{"Horoscope"});
+      ExpressAdManager2.getInstance().activatePlacements(new String[]{"Horoscope"});
       this.isAttached = true;
    }
 
@@ -271,7 +271,7 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
       }
 
       this.uiHandler.removeCallbacksAndMessages(null);
-      ScreenTracker2.getInstance().deactivatePlacements(new String[]{"Horoscope"});
+      ExpressAdManager2.getInstance().deactivatePlacements(new String[]{"Horoscope"});
       String state = HoroscopeApp.HoroscopeHolder.INSTANCE.isFullyRated()?"Complete":"Normal";
       Analytics2.logEvent("HoroscopeStar_State", new String[]{"type", state});
    }
@@ -580,7 +580,7 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
          }
       });
       this.feedbackLottieView.S();
-      ScreenTracker2.clearPlacement("Horoscope");
+      ExpressAdManager2.clearPlacement("Horoscope");
       AdLoader3.load(AdPlacement.UNLOCK_GUIDE);
       // On a refresh error, loadRatings is not called, so the rating fields keep 0 and the star
       // views are left as they are.
@@ -1336,7 +1336,7 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
                   HoroscopeLotteryView.this.spinLottieView.animate().alpha(0.0F).setDuration(200L);
                   // Only the first ad for the placement is used. With none, the result is shown at
                   // once.
-                  List<Popup> ads = ScreenTracker2.getAds("Horoscope");
+                  List<Popup> ads = ExpressAdManager2.getAds("Horoscope");
                   if(ads != null && ads.size() != 0) {
                      final Popup popup = ads.get(0);
                      popup.listener = new Popup.PopupListener() {
@@ -1356,7 +1356,7 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
                               popup.release();
                            }
 
-                           ScreenTracker2.clearPlacement("Horoscope");
+                           ExpressAdManager2.clearPlacement("Horoscope");
                         }
                      };
                      popup.performLoad();
@@ -1364,7 +1364,7 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
                      // currentSource.
                      HoroscopeLotteryView.this.hasPendingResult = true;
                   } else {
-                     ScreenTracker2.clearPlacement("Horoscope");
+                     ExpressAdManager2.clearPlacement("Horoscope");
                      HoroscopeLotteryView.this.showResult(resultType);
                      AdStats.recordAd("Horoscope", false);
                   }

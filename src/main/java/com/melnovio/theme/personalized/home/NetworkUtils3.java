@@ -19,12 +19,12 @@ public final class NetworkUtils3 {
      * Matches by equals, so an equal ad counts even if it is a different object. A null list or ad
      * gives false.
      */
-    public static boolean containsAd(List<FolderItem> list, FolderItem FolderItem) {
-        if (list == null || FolderItem == null) {
+    public static boolean containsAd(List<BaseAd> list, BaseAd BaseAd) {
+        if (list == null || BaseAd == null) {
             return false;
         }
-        for (FolderItem current : list) {
-            if (current.equals(FolderItem)) {
+        for (BaseAd current : list) {
+            if (current.equals(BaseAd)) {
                 return true;
             }
         }

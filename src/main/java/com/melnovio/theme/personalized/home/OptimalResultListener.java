@@ -3,8 +3,8 @@ package com.melnovio.theme.personalized.home;
 /**
  * Stateless shared instance that forwards each ad event to OptimalResultCard.logResultShown.
  */
-final class OptimalResultListener implements AdItem.EventListener {
-    static final AdItem.EventListener INSTANCE = new OptimalResultListener();
+final class OptimalResultListener implements NativeAdAdapter.EventListener {
+    static final NativeAdAdapter.EventListener INSTANCE = new OptimalResultListener();
 
     private OptimalResultListener() {
     }

@@ -31,9 +31,9 @@ public final class PlacementAdLoader extends AdLoader2 {
     public final void load(final AdLoadListener listener) {
         load(new AdListener2() {
             @Override
-            public void onLoaded(List<FolderItem> folderItems) {
+            public void onLoaded(List<BaseAd> folderItems) {
                 List<BannerAd> ads = new ArrayList<>();
-                for (FolderItem item : folderItems) {
+                for (BaseAd item : folderItems) {
                     if (item != null) {
                         ads.add(toBannerAd(item, (PlacementAdConfig) getStrategy().config));
                     }
@@ -52,7 +52,7 @@ public final class PlacementAdLoader extends AdLoader2 {
      * BannerAd items pass through unchanged and AdItem items get wrapped in a ThemeAdView. Any
      * other type, or null, gives null.
      */
-    static BannerAd toBannerAd(FolderItem item, PlacementAdConfig config) {
+    static BannerAd toBannerAd(BaseAd item, PlacementAdConfig config) {
         if (item == null) {
             return null;
         }

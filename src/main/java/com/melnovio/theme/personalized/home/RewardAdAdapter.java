@@ -10,7 +10,7 @@ import java.util.Random;
  * Base for rewarded ads. It forwards show, click, reward and close to rewardListener and posts the
  * matching event.
  */
-public abstract class RewardAdAdapter extends FolderItem {
+public abstract class RewardAdAdapter extends BaseAd {
     public RewardListener rewardListener;
 
     public RewardAdAdapter(AdConfig config) {

@@ -10,7 +10,7 @@ final class SixInOneTask implements Runnable {
   @Override
   public final void run() {
     HomeSpinState owner = holder;
-    AdView adView = new AdView(HsApplication.getAppContext(), "SixInOneNew");
+    AdView2 adView = new AdView2(HsApplication.getAppContext(), "SixInOneNew");
     adView.setAutoSwitchAd(3);
     adView.setAdListener(new HomeSpinState.AdCallback(owner));
     // Shows the guide with the rotating ad view attached, then registers the same spin animation

@@ -41,9 +41,9 @@ public final class ThemeAdView extends BannerAd {
     super((adItem.getConfig() instanceof InterstitialAdConfig) ? adItem.getConfig() : InterstitialAdConfig.create(adItem.getConfig().extras, placementConfig.renderOptions, placementConfig.displayOptions));
     this.nativeAd = adItem;
     // Clicks on the wrapped ad are routed to this view's handleClick.
-    this.nativeAd.clickListener = new AdItem.EventListener() {
+    this.nativeAd.clickListener = new NativeAdAdapter.EventListener() {
           @Override
-          public final void onEvent(FolderItem folderItem) {
+          public final void onEvent(BaseAd folderItem) {
             ThemeAdView.this.handleClick();
           }
         };

@@ -15,7 +15,7 @@ import com.melnovio.theme.personalized.home.AdmobInterstitialAd;
 import com.melnovio.theme.personalized.home.AdmobSdkManager;
 import com.melnovio.theme.personalized.home.AppContext2;
 import com.melnovio.theme.personalized.home.EventBus2;
-import com.melnovio.theme.personalized.home.FolderItem;
+import com.melnovio.theme.personalized.home.BaseAd;
 import com.melnovio.theme.personalized.home.InterstitialAd;
 import com.melnovio.theme.personalized.home.Logger;
 
@@ -44,7 +44,7 @@ public class AdmobInterstitialAdapter extends AcbInterstitialAdapter {
             // The loaded ad takes over the InterstitialAd. Clearing the field means this adapter
             // keeps no reference, and the next onLoad builds a new instance.
             AdmobInterstitialAd admobInterstitialAd = new AdmobInterstitialAd(config, interstitialAd);
-            List<FolderItem> res = new ArrayList<>();
+            List<BaseAd> res = new ArrayList<>();
             res.add(admobInterstitialAd);
             interstitialAd = null;
             notifyLoaded(res);

@@ -18,7 +18,7 @@ import com.melnovio.theme.personalized.home.AdSize;
 import com.melnovio.theme.personalized.home.AdmobSdkManager;
 import com.melnovio.theme.personalized.home.DfpBannerAd;
 import com.melnovio.theme.personalized.home.EventBus2;
-import com.melnovio.theme.personalized.home.FolderItem;
+import com.melnovio.theme.personalized.home.BaseAd;
 import com.melnovio.theme.personalized.home.HttpError;
 import com.melnovio.theme.personalized.home.InterstitialAdConfig;
 import com.melnovio.theme.personalized.home.Logger;
@@ -71,7 +71,7 @@ public class DfpBannerAdapter extends AcbExpressAdapter {
                     // error counts as a failure.
                     adapter.loadListener = new AdAdapter.OnLoadResultListener() {
                         @Override
-                        public void onResult(List<FolderItem> folderItemList, HttpError error) {
+                        public void onResult(List<BaseAd> folderItemList, HttpError error) {
                             if (folderItemList != null && error == null) {
                                 notifyLoaded(folderItemList);
                             } else {
@@ -187,7 +187,7 @@ public class DfpBannerAdapter extends AcbExpressAdapter {
                                             // the load is reported as failed with code 0 rather
                                             // than delivering a torn-down view.
                                             if (publisherAdView != null) {
-                                                List<FolderItem> adList = new ArrayList<>();
+                                                List<BaseAd> adList = new ArrayList<>();
                                                 adList.add(new DfpBannerAd(config, publisherAdView));
                                                 // The view now belongs to DfpBannerAd. Clearing the
                                                 // field stops cancel from tearing down a delivered

@@ -16,7 +16,7 @@ import com.melnovio.theme.personalized.home.AdErrorFactory;
 import com.melnovio.theme.personalized.home.BannerItem;
 import com.melnovio.theme.personalized.home.ConfigFacade;
 import com.melnovio.theme.personalized.home.ConfigReader3;
-import com.melnovio.theme.personalized.home.FolderItem;
+import com.melnovio.theme.personalized.home.BaseAd;
 import com.melnovio.theme.personalized.home.HttpError;
 import com.melnovio.theme.personalized.home.InterstitialAdConfig;
 import com.melnovio.theme.personalized.home.Logger;
@@ -78,7 +78,7 @@ public class MopubBannerAdapter
         {
           localAdAdapter.loadListener = new AdAdapter.OnLoadResultListener()
           {
-            public final void onResult(List<FolderItem> paramAnonymousList, HttpError paramAnonymousHttpError)
+            public final void onResult(List<BaseAd> paramAnonymousList, HttpError paramAnonymousHttpError)
             {
               // Success needs a list and no error. Anything else is forwarded as a failure with
               // whatever error arrived, which may be null.

@@ -11,7 +11,7 @@ import com.melnovio.theme.personalized.home.AdAdapter;
 import com.melnovio.theme.personalized.home.AdConfig;
 import com.melnovio.theme.personalized.home.AdErrorFactory;
 import com.melnovio.theme.personalized.home.ConfigFacade;
-import com.melnovio.theme.personalized.home.FolderItem;
+import com.melnovio.theme.personalized.home.BaseAd;
 import com.melnovio.theme.personalized.home.HttpError;
 import com.melnovio.theme.personalized.home.InterstitialAdConfig;
 import com.melnovio.theme.personalized.home.InterstitialItem;
@@ -62,7 +62,7 @@ public class MopubInterstitialAdapter extends AcbInterstitialAdapter
         {
           localAdAdapter.loadListener = new AdAdapter.OnLoadResultListener()
           {
-            public final void onResult(List<FolderItem> paramAnonymousList, HttpError paramAnonymousHttpError)
+            public final void onResult(List<BaseAd> paramAnonymousList, HttpError paramAnonymousHttpError)
             {
               // Success needs a list and no error. Anything else is forwarded as a failure with
               // the error as received.

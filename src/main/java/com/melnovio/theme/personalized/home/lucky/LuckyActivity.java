@@ -49,7 +49,7 @@ import com.melnovio.theme.personalized.home.PageTracker;
 import com.melnovio.theme.personalized.home.Popup;
 import com.melnovio.theme.personalized.home.PreferenceStore3;
 import com.melnovio.theme.personalized.home.R;
-import com.melnovio.theme.personalized.home.ScreenTracker2;
+import com.melnovio.theme.personalized.home.ExpressAdManager2;
 import com.melnovio.theme.personalized.home.SimpleAnimatorListener;
 import com.melnovio.theme.personalized.home.ToastHelper;
 import com.melnovio.theme.personalized.home.ToyCollection;
@@ -681,7 +681,7 @@ public class LuckyActivity extends BaseViewActivity implements View.OnClickListe
                                         @Override
                                         public final void onAnimationEnd(Animator animation) {
                                             recordAdInterval();
-                                            List ads = ScreenTracker2.getAds("Game");
+                                            List ads = ExpressAdManager2.getAds("Game");
                                             if (ads == null || ads.size() <= 0) {
                                                 AdStats.logFill(AdPlacement.LUCKY_GAME, false);
                                             } else {
@@ -701,7 +701,7 @@ public class LuckyActivity extends BaseViewActivity implements View.OnClickListe
                                     });
                                 } else {
                                     this.recordAdInterval();
-                                    List ads = ScreenTracker2.getAds("Game");
+                                    List ads = ExpressAdManager2.getAds("Game");
                                     if (ads != null && ads.size() > 0) {
                                         this.interstitialAd = (Popup)ads.get(0);
                                         this.interstitialAd.listener = this;
@@ -733,7 +733,7 @@ public class LuckyActivity extends BaseViewActivity implements View.OnClickListe
                             this.recordAdInterval();
                             // The ad is picked now but shown only after the grab ends. The award
                             // then runs from onClosed, or at once if there is no ad.
-                            List ads = ScreenTracker2.getAds("Game");
+                            List ads = ExpressAdManager2.getAds("Game");
                             if (ads != null && ads.size() > 0) {
                                 this.interstitialAd = (Popup)ads.get(0);
                                 this.interstitialAd.listener = this;
@@ -1249,7 +1249,7 @@ public class LuckyActivity extends BaseViewActivity implements View.OnClickListe
 
     public static void preloadAds() {
         // The used "Game" placement is cleared before loading further unlock guide ads.
-        ScreenTracker2.clearPlacement("Game");
+        ExpressAdManager2.clearPlacement("Game");
         AdLoader3.load(AdPlacement.UNLOCK_GUIDE);
     }
 
