@@ -3,11 +3,11 @@ package com.melnovio.theme.personalized.home;
 import android.view.ViewTreeObserver;
 
 public final class   ActiveSession$10 implements ViewTreeObserver.OnDrawListener {
-	final ActiveSession this$0;
+	final DesktopLauncher this$0;
 	private boolean isDrawn;
 
 	
-	public ActiveSession$10 (final ActiveSession $outer_L1) {
+	public ActiveSession$10 (final DesktopLauncher $outer_L1) {
 		this.this$0 =$outer_L1;
 		this.isDrawn = false;
 	}

@@ -1,10 +1,10 @@
 package com.melnovio.theme.personalized.home;
 
 public final class ActiveSession$15 implements Runnable {
-	final ActiveSession this$0;
+	final DesktopLauncher this$0;
 	final AppInfo $appInfo;
 
-	public ActiveSession$15 (final ActiveSession $outer_L1, final AppInfo $appInfo) {
+	public ActiveSession$15 (final DesktopLauncher $outer_L1, final AppInfo $appInfo) {
 		this.this$0 = $outer_L1;
 		this.$appInfo = $appInfo;
 	}

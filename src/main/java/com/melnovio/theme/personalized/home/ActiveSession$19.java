@@ -3,7 +3,7 @@ package com.melnovio.theme.personalized.home;
 import android.content.DialogInterface;
 
 final class ActiveSession$19 implements DialogInterface.OnClickListener {
-	final ActiveSession this$0;
+	final DesktopLauncher this$0;
 	final PreloadIconView $preloadIcon;
 	final String $widgetName;
 	final AppWidgetInfo $widget;
@@ -16,7 +16,7 @@ final class ActiveSession$19 implements DialogInterface.OnClickListener {
 	 }
 	
 	
-	 ActiveSession$19 (final ActiveSession $outer_L1, final PreloadIconView $preloadIcon, final String $widgetName, final AppWidgetInfo $widget) {
+	 ActiveSession$19 (final DesktopLauncher $outer_L1, final PreloadIconView $preloadIcon, final String $widgetName, final AppWidgetInfo $widget) {
 		this.this$0 = $outer_L1;
 		this.$preloadIcon =$preloadIcon;
 		this.$widgetName =$widgetName;

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 final class ActiveSession$21 implements DialogInterface.OnClickListener {
-	final ActiveSession this$0;
+	final DesktopLauncher this$0;
 	final View $view;
 	
 	@Override
@@ -13,7 +13,7 @@ final class ActiveSession$21 implements DialogInterface.OnClickListener {
 		this.this$0.addOverlayView((View) this.$view);
 	}
 	
-	 ActiveSession$21 (final ActiveSession $outer_L1, final View $view) {
+	 ActiveSession$21 (final DesktopLauncher $outer_L1, final View $view) {
 		this.this$0 = $outer_L1;
 		this.$view = $view;
 	}

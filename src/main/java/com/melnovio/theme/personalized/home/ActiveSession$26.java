@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import com.melnovio.theme.personalized.home.customize.onetap.OneTapWallpaperView;
 
 final class   ActiveSession$26 extends ImageTarget3.Callback {
-	final ActiveSession this$0;
+	final DesktopLauncher this$0;
 		
 	@Override
 	public final void onLoadStarted (final Drawable wallpaper ) {
@@ -21,17 +21,17 @@ final class   ActiveSession$26 extends ImageTarget3.Callback {
 		     // loading flag.
 		     switch(OneTapWallpaperView.getCycleStep(shuffleCount)) {
 		     case 0:
-		        ActiveSession.access$3000(this.this$0, 0);
+		        DesktopLauncher.access$3000(this.this$0, 0);
 		        break;
 		     case 1:
-		        ActiveSession.access$3000(this.this$0, 1);
+		        DesktopLauncher.access$3000(this.this$0, 1);
 		        break;
 		     default:
 		        break;
 		     }
 	}
 
-	 ActiveSession$26 (final ActiveSession $outer_L1) {
+	 ActiveSession$26 (final DesktopLauncher $outer_L1) {
 		super();
 		this.this$0 = $outer_L1;
 	}

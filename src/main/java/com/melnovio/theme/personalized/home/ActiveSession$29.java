@@ -1,8 +1,8 @@
 package com.melnovio.theme.personalized.home;
 
 public final class ActiveSession$29 implements ComponentUid.ScreenIdCallback {
-	final ActiveSession this$0;
-	final ActiveSession.PageIndexListener $currentIndexResult;
+	final DesktopLauncher this$0;
+	final DesktopLauncher.PageIndexListener $currentIndexResult;
 
 	@Override
 	public final void onScreenId (long itemId){
@@ -16,8 +16,8 @@ public final class ActiveSession$29 implements ComponentUid.ScreenIdCallback {
 			}
 	}
 	
-	public ActiveSession$29 (final ActiveSession $outer_L1,
-			final ActiveSession.PageIndexListener $currentIndexResult) {
+	public ActiveSession$29 (final DesktopLauncher $outer_L1,
+			final DesktopLauncher.PageIndexListener $currentIndexResult) {
 		this.this$0 = $outer_L1;
 		this.$currentIndexResult =$currentIndexResult;
 	}

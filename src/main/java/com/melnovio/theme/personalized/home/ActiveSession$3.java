@@ -3,7 +3,7 @@ package com.melnovio.theme.personalized.home;
 import com.melnovio.theme.personalized.home.desktop.CellLayout;
 
 final class ActiveSession$3 implements Runnable {
-	final ActiveSession this$0;
+	final DesktopLauncher this$0;
 	final int $appWidgetId;
 	final int $requestCode;
 	final CellLayout $dropLayout;
@@ -15,7 +15,7 @@ final class ActiveSession$3 implements Runnable {
 		this.$dropLayout.setDropPending(false);
 	}
 
-	ActiveSession$3(ActiveSession session, int appWidgetId, int requestCode, CellLayout dropLayout) {
+	ActiveSession$3(DesktopLauncher session, int appWidgetId, int requestCode, CellLayout dropLayout) {
 		this.this$0 = session;
 		this.$appWidgetId = appWidgetId;
 		this.$requestCode = requestCode;

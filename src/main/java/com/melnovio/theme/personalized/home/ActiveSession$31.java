@@ -3,7 +3,7 @@ package com.melnovio.theme.personalized.home;
 import com.melnovio.theme.personalized.home.desktop.ScreenManagerHint;
 
 public final class   ActiveSession$31 implements Runnable {
-	 final ActiveSession this$0;
+	 final DesktopLauncher this$0;
 	
 	@Override
 	public final void run (){
@@ -14,7 +14,7 @@ public final class   ActiveSession$31 implements Runnable {
 		hint.showWithFrequency(ScreenManagerHint.ShowFrequency.WHOLE_SCREEN);
 	}
 	
-	 public ActiveSession$31 (final ActiveSession $outer_L1) {
+	 public ActiveSession$31 (final DesktopLauncher $outer_L1) {
 		this.this$0 =$outer_L1;
 	}
 	

@@ -1,7 +1,7 @@
 package com.melnovio.theme.personalized.home;
 
 public final class   ActiveSession$32 implements Runnable {
-		 final ActiveSession this$0;
+		 final DesktopLauncher this$0;
 
 	
 	@Override
@@ -12,7 +12,7 @@ public final class   ActiveSession$32 implements Runnable {
 		}
 	}
 	
-	 public ActiveSession$32 (final ActiveSession $outer_L1) {
+	 public ActiveSession$32 (final DesktopLauncher $outer_L1) {
 		this.this$0 =$outer_L1;
 	}
 }

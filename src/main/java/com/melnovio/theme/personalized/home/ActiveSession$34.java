@@ -1,20 +1,20 @@
 package com.melnovio.theme.personalized.home;
 
 public final class   ActiveSession$34 implements Runnable {
-	 final ActiveSession this$0;
+	 final DesktopLauncher this$0;
 	
 	@Override
 	public final void run (){
 		// The FSU check comes first, so it wins if both are showing. When neither is showing, the
 		// state stays unchanged.
 		if (this.this$0.isFsuShowing()) {
-			this.this$0.enterState(ActiveSession.LauncherState.ALL_APPS_SPRING_LOADED);
+			this.this$0.enterState(DesktopLauncher.LauncherState.ALL_APPS_SPRING_LOADED);
 		} else if (this.this$0.isSecondaryShowing()) {
-			this.this$0.enterState(ActiveSession.LauncherState.WIDGETS_SPRING_LOADED);
+			this.this$0.enterState(DesktopLauncher.LauncherState.WIDGETS_SPRING_LOADED);
 		}
 	}
 	
-	 public ActiveSession$34 (final ActiveSession $outer_L1) {
+	 public ActiveSession$34 (final DesktopLauncher $outer_L1) {
 		this.this$0 =$outer_L1;
 	}
 	

@@ -1,7 +1,7 @@
 package com.melnovio.theme.personalized.home;
 
 final class ActiveSession$4 implements Runnable {
-	final ActiveSession this$0;
+	final DesktopLauncher this$0;
 
 	
 	@Override
@@ -11,7 +11,7 @@ final class ActiveSession$4 implements Runnable {
 	}
 	
 	
-	 ActiveSession$4 (final ActiveSession $outer_L1) {
+	 ActiveSession$4 (final DesktopLauncher $outer_L1) {
 		this.this$0 =$outer_L1;
 	}
 	

@@ -3,7 +3,7 @@ package com.melnovio.theme.personalized.home;
 import android.animation.Animator;
 
 final class ActiveSession$55 extends AnimatorEndListener {
-	final ActiveSession this$0;
+	final DesktopLauncher this$0;
 	final Animator $anim;
 	
 	@Override
@@ -15,7 +15,7 @@ final class ActiveSession$55 extends AnimatorEndListener {
 	}
 	
 	
-	 ActiveSession$55 (final ActiveSession $outer_L1, final Animator $anim) {
+	 ActiveSession$55 (final DesktopLauncher $outer_L1, final Animator $anim) {
 		super();
 		this.this$0 = $outer_L1;
 		this.$anim =$anim;

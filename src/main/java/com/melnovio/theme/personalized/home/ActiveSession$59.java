@@ -1,7 +1,7 @@
 package com.melnovio.theme.personalized.home;
 
 final class ActiveSession$59 implements Runnable {
-	final ActiveSession this$0;
+	final DesktopLauncher this$0;
 		
 	@Override
 	public final void run (){
@@ -10,7 +10,7 @@ final class ActiveSession$59 implements Runnable {
 	}
 	
 	
-	 ActiveSession$59 (final ActiveSession $outer_L1) {
+	 ActiveSession$59 (final DesktopLauncher $outer_L1) {
 		this.this$0 =$outer_L1;
 	}
 	

@@ -3,16 +3,16 @@ package com.melnovio.theme.personalized.home;
 import com.melnovio.theme.personalized.home.desktop.BubbleTextView;
 
 final class ActiveSession$6 implements Runnable {
-	final ActiveSession this$0;
+	final DesktopLauncher this$0;
 	final int[] $cellXY;
 	
 	@Override
 	public final void run (){
 		BubbleTextView view = this.this$0.workspace.getIconAt(this.$cellXY);
-		ActiveSession.access$3100(this.this$0, view);
+		DesktopLauncher.access$3100(this.this$0, view);
 	}
 	
-	 ActiveSession$6 (final ActiveSession $outer_L1, final int[] $cellXY) {
+	 ActiveSession$6 (final DesktopLauncher $outer_L1, final int[] $cellXY) {
 		this.this$0 = $outer_L1;
 		this.$cellXY =$cellXY;
 	}

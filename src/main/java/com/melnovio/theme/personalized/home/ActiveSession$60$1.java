@@ -6,7 +6,7 @@ final class ActiveSession$60$1 implements Runnable {
 	   @Override
 	   public final void run() {
 		  // Reports the OPENING status source to access$3200.
-		  ActiveSession.access$3200(this.this$1.this$0, DefaultLauncherGuide.StatusSource.OPENING);
+		  DesktopLauncher.access$3200(this.this$1.this$0, DefaultLauncherGuide.StatusSource.OPENING);
 	   }
 
 	   ActiveSession$60$1(ActiveSession$60 outer) {

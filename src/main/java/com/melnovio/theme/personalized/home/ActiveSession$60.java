@@ -5,7 +5,7 @@ import android.os.Handler;
 import java.util.List;
 
 final class ActiveSession$60 implements Runnable {
-	   final ActiveSession this$0;
+	   final DesktopLauncher this$0;
 
 	   @Override
 	   public final void run() {
@@ -28,11 +28,11 @@ final class ActiveSession$60 implements Runnable {
 				// time to -1.
 				prefs.putInt("PREF_KEY_SET_DEFAULT_TIMES", 0);
 				prefs.putLong("PREF_KEY_LAST_SET_DEFAULT_TIME", -1L);
-				ActiveSession.access$5500(this.this$0);
+				DesktopLauncher.access$5500(this.this$0);
 			}
 	   }
 
-	   ActiveSession$60(ActiveSession session) {
+	   ActiveSession$60(DesktopLauncher session) {
 		  this.this$0 = session;
 	   }
 	}

@@ -5,23 +5,23 @@ final class ActiveSession$62 {
 	 * Maps Stage values to case labels 1 to 4, and 0 means unmapped. Stage constants are 1-based
 	 * ints, hence the "- 1" index.
 	 */
-	static final int[] $SwitchMap$com$speed$theme$personalized$home$ActiveSession$Stage = new int[ActiveSession.Stage.values().length];
+	static final int[] $SwitchMap$com$speed$theme$personalized$home$ActiveSession$Stage = new int[DesktopLauncher.Stage.values().length];
 	static final int[] $SwitchMap$com$speed$theme$personalized$home$MonitorType;
 
 	static {
 		// Each entry is guarded, so a missing constant leaves its slot 0 and falls to the default
 		// case.
 		try {
-			$SwitchMap$com$speed$theme$personalized$home$ActiveSession$Stage[ActiveSession.Stage.NONE - 1] = 1;
+			$SwitchMap$com$speed$theme$personalized$home$ActiveSession$Stage[DesktopLauncher.Stage.NONE - 1] = 1;
 		} catch (NoSuchFieldError e) {}
 		try {
-			$SwitchMap$com$speed$theme$personalized$home$ActiveSession$Stage[ActiveSession.Stage.PENDING - 1] = 2;
+			$SwitchMap$com$speed$theme$personalized$home$ActiveSession$Stage[DesktopLauncher.Stage.PENDING - 1] = 2;
 		} catch (NoSuchFieldError e) {}
 		try {
-			$SwitchMap$com$speed$theme$personalized$home$ActiveSession$Stage[ActiveSession.Stage.ACTIVE - 1] = 3;
+			$SwitchMap$com$speed$theme$personalized$home$ActiveSession$Stage[DesktopLauncher.Stage.ACTIVE - 1] = 3;
 		} catch (NoSuchFieldError e) {}
 		try {
-			$SwitchMap$com$speed$theme$personalized$home$ActiveSession$Stage[ActiveSession.Stage.DONE - 1] = 4;
+			$SwitchMap$com$speed$theme$personalized$home$ActiveSession$Stage[DesktopLauncher.Stage.DONE - 1] = 4;
 		} catch (NoSuchFieldError e) {}
 		$SwitchMap$com$speed$theme$personalized$home$MonitorType = new int[MonitorType.values().length];
 		try {

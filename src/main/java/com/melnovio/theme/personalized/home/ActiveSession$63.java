@@ -3,7 +3,7 @@ package com.melnovio.theme.personalized.home;
 import android.animation.Animator;
 
 final class ActiveSession$63 implements Runnable {
-	final ActiveSession this$0;
+	final DesktopLauncher this$0;
 	final Animator $anim;
 	
 	@Override
@@ -13,7 +13,7 @@ final class ActiveSession$63 implements Runnable {
 	}
 	
 	
-	 ActiveSession$63 (final ActiveSession $outer_L1, final Animator $anim) {
+	 ActiveSession$63 (final DesktopLauncher $outer_L1, final Animator $anim) {
 		this.this$0 = $outer_L1;
 		this.$anim =$anim;
 	}

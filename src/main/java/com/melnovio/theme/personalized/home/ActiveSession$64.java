@@ -4,13 +4,13 @@ package com.melnovio.theme.personalized.home;
  * Starts with the rank animation disabled, no rank change and zero counts.
  */
 public final class ActiveSession$64 {
-	final ActiveSession this$0;
+	final DesktopLauncher this$0;
 	private boolean isAllAppButtonRankAnimationEnable;
 	private boolean isRankChanged;
 	private int appCountOfChangedAppRank;
 	private int scrollOfAllAppChanged;
 	
-	 public ActiveSession$64 (final ActiveSession $outer_L1){
+	 public ActiveSession$64 (final DesktopLauncher $outer_L1){
 		this.this$0 = $outer_L1;
 		this.isAllAppButtonRankAnimationEnable = false;
 		this.isRankChanged = false;

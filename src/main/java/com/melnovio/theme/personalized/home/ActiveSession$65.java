@@ -1,7 +1,7 @@
 package com.melnovio.theme.personalized.home;
 
 final class ActiveSession$65 implements Runnable {
-	final ActiveSession this$0;
+	final DesktopLauncher this$0;
 	final int $tohide;
 	
 	@Override
@@ -11,7 +11,7 @@ final class ActiveSession$65 implements Runnable {
 	}
 	
 	
-	 ActiveSession$65 (final ActiveSession $outer_L1, final int $tohide) {
+	 ActiveSession$65 (final DesktopLauncher $outer_L1, final int $tohide) {
 		this.this$0 = $outer_L1;
 		this.$tohide =$tohide;
 	}

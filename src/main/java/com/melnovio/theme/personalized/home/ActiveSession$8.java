@@ -3,7 +3,7 @@ package com.melnovio.theme.personalized.home;
 import com.melnovio.theme.personalized.home.desktop.LauncherRootView;
 
 final class   ActiveSession$8 implements LauncherRootView.EnableListener {
-	final ActiveSession this$0;
+	final DesktopLauncher this$0;
 	
 	@Override
 	public final void onEnable (){
@@ -17,7 +17,7 @@ final class   ActiveSession$8 implements LauncherRootView.EnableListener {
 	}
 	
 	
-	 ActiveSession$8 (final ActiveSession $outer_L1) {
+	 ActiveSession$8 (final DesktopLauncher $outer_L1) {
 		this.this$0 =$outer_L1;
 	}
 	

@@ -57,7 +57,7 @@ public final class AllAppsGridPresenter extends AllAppsPresenter implements
    * loads.
    */
   boolean canScrollDown;
-  ActiveSession settings;
+  DesktopLauncher settings;
   AllAppsContainerView container;
   /**
    * Size of view padding
@@ -69,7 +69,7 @@ public final class AllAppsGridPresenter extends AllAppsPresenter implements
   private int verticalPadding;
 
   public AllAppsGridPresenter(Context context, AllAppsContainerView controller) {
-    settings = ActiveSession.getLauncher(context);
+    settings = DesktopLauncher.getLauncher(context);
     container = controller;
 
     Resources res = context.getResources();

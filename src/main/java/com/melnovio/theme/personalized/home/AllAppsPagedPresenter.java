@@ -34,7 +34,7 @@ public final class AllAppsPagedPresenter extends AllAppsPresenter
   }
 
   AllAppsPagedView pagedView;
-  ActiveSession settings;
+  DesktopLauncher settings;
   private AllAppsContainerView container;
 
   /**
@@ -42,7 +42,7 @@ public final class AllAppsPagedPresenter extends AllAppsPresenter
    * onVisibilityChanged must not run before it.
    */
   public AllAppsPagedPresenter(Context context, AllAppsContainerView controller) {
-    settings = ActiveSession.getLauncher(context);
+    settings = DesktopLauncher.getLauncher(context);
     container = controller;
 
     // Init Data Model

@@ -6,17 +6,17 @@ package com.melnovio.theme.personalized.home;
  */
 final class AppLockGuideTracker implements Runnable {
     private final PackageItemInfo guideItem;
-    private final ActiveSession activity;
+    private final DesktopLauncher activity;
 
     @Override
     public final void run() {
-        ActiveSession activity = this.activity;
+        DesktopLauncher activity = this.activity;
         PackageItemInfo guideItem = this.guideItem;
         GuideManager.getInstance().show(activity,
                 GuideManager.TipType.APP_LOCK_GUIDE_APP_BACK, guideItem);
     }
 
-    AppLockGuideTracker(ActiveSession activity, PackageItemInfo guideItem) {
+    AppLockGuideTracker(DesktopLauncher activity, PackageItemInfo guideItem) {
         this.activity = activity;
         this.guideItem = guideItem;
     }

@@ -2,9 +2,9 @@ package com.melnovio.theme.personalized.home;
 
 final class ChimesRefresher implements Runnable {
 
-	private final ActiveSession launcher;
+	private final DesktopLauncher launcher;
 
-	ChimesRefresher(ActiveSession launcher) {
+	ChimesRefresher(DesktopLauncher launcher) {
 		this.launcher = launcher;
 	}
 

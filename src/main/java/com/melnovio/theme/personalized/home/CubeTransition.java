@@ -5,7 +5,7 @@ import android.view.View;
 import com.melnovio.theme.personalized.home.desktop.CellLayout;
 
 public final class CubeTransition extends TransitionEffect {
-	public CubeTransition(ActiveSession host) {
+	public CubeTransition(DesktopLauncher host) {
 		super(host);
 	}
 

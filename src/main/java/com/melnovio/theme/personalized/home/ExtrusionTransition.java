@@ -3,7 +3,7 @@ package com.melnovio.theme.personalized.home;
 import android.view.View;
 
 public final class ExtrusionTransition extends TransitionEffect {
-	public ExtrusionTransition(ActiveSession host) {
+	public ExtrusionTransition(DesktopLauncher host) {
 		super(host);
 	}
 

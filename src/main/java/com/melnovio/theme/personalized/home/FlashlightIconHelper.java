@@ -7,7 +7,7 @@ import com.melnovio.theme.personalized.home.desktop.BubbleTextView;
 
 public final class FlashlightIconHelper {
 
-    public static void applyIcon(ActiveSession activity, BubbleTextView target, boolean isOn) {
+    public static void applyIcon(DesktopLauncher activity, BubbleTextView target, boolean isOn) {
         // A null target returns before any theme lookup or background work.
         if (target == null) {
             return;

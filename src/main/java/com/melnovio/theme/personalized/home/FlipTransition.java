@@ -3,7 +3,7 @@ package com.melnovio.theme.personalized.home;
 import android.view.View;
 
 public final class FlipTransition extends TransitionEffect {
-	public FlipTransition(ActiveSession host) {
+	public FlipTransition(DesktopLauncher host) {
 		super(host);
 	}
 

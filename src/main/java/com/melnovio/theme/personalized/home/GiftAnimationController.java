@@ -22,7 +22,7 @@ public class GiftAnimationController {
      * right-to-left.
      */
     private final float hiddenOffset = (DisplayUtils2.isRtl() ? -1 : 1) * -200.0F;
-    private final ActiveSession host;
+    private final DesktopLauncher host;
     private boolean cancelHide;
     private ViewGroup animationRoot;
     private CompositionTask cleanupHandle;
@@ -51,7 +51,7 @@ public class GiftAnimationController {
     private ValueAnimator fadeAnimator = null;
     private AnimatorSet animatorSet = null;
 
-    public GiftAnimationController(final ActiveSession host, final AllAppsContainerView container) {
+    public GiftAnimationController(final DesktopLauncher host, final AllAppsContainerView container) {
         this.host = host;
         this.container = container;
         giftFrame = (FrameLayout) container.findViewById(R.id.sg);

@@ -5,15 +5,15 @@ package com.melnovio.theme.personalized.home;
  * check.
  */
 final class GridRefreshTask implements Runnable {
-    private final ActiveSession activity;
+    private final DesktopLauncher activity;
 
     @Override
     public final void run() {
-        ActiveSession activity = this.activity;
+        DesktopLauncher activity = this.activity;
         activity.model.refresh();
     }
 
-    GridRefreshTask(ActiveSession activity) {
+    GridRefreshTask(DesktopLauncher activity) {
         this.activity = activity;
     }
 }

@@ -14,6 +14,6 @@ final class HomeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ActiveSession.openHoroscopeLottery();
+        DesktopLauncher.openHoroscopeLottery();
     }
 }

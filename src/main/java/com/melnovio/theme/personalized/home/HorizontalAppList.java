@@ -152,7 +152,7 @@ public final class HorizontalAppList extends AppDrawerDataBase {
                 if (topAd != null) {
                     adapterItems.add(new ListItem(topAd, 4, (byte) 0));
                 } else {
-                    ActiveSession launcher = ActiveSession.getLauncher(pagedView.getContext());
+                    DesktopLauncher launcher = DesktopLauncher.getLauncher(pagedView.getContext());
                     ThemePromotionConfig promotionConfig = launcher.getPromotionConfig();
                     ListStream.from(promotionConfig.items).filter(item ->
                             !DisplayUtils.isPackageInstalled(item.packageName)).limit(launcher.deviceProfile.info.columnCount).forEach(new AddItemCallback(adapterItems));

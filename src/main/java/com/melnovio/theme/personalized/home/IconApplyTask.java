@@ -10,12 +10,12 @@ import com.melnovio.theme.personalized.home.desktop.BubbleTextView;
  */
 final class IconApplyTask implements Runnable {
     private final BubbleTextView view;
-    private final ActiveSession activity;
+    private final DesktopLauncher activity;
     private final Bitmap bitmap;
 
     @Override
     public final void run() {
-        ActiveSession activity = this.activity;
+        DesktopLauncher activity = this.activity;
         BubbleTextView view = this.view;
         Bitmap bitmap = this.bitmap;
         // This task is posted, so the activity can be destroyed before it runs; then the view is
@@ -28,7 +28,7 @@ final class IconApplyTask implements Runnable {
         view.invalidate();
     }
 
-    IconApplyTask(ActiveSession activity, BubbleTextView view, Bitmap icon) {
+    IconApplyTask(DesktopLauncher activity, BubbleTextView view, Bitmap icon) {
         this.activity = activity;
         this.view = view;
         this.bitmap = icon;

@@ -33,7 +33,7 @@ public final class IconBadgeTip extends BaseTip {
     @Override
     public void show(TipRequest request) {
         if (accepts(request)) {
-            final ActiveSession session = ActiveSession.getLauncher(request.host);
+            final DesktopLauncher session = DesktopLauncher.getLauncher(request.host);
             if (!session.isDestroyed()) {
                 session.showBadgeHint();
                 EventTracker.track("notificaiton_badge_bind");
@@ -45,7 +45,7 @@ public final class IconBadgeTip extends BaseTip {
 
     @Override
     public boolean accepts(TipRequest request) {
-        return super.accepts(request) && request.host != null && request.host instanceof ActiveSession && LauncherSettings.badgeEnabled;
+        return super.accepts(request) && request.host != null && request.host instanceof DesktopLauncher && LauncherSettings.badgeEnabled;
     }
 
 }

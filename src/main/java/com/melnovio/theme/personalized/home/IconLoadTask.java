@@ -12,13 +12,13 @@ import com.melnovio.theme.personalized.home.desktop.BubbleTextView;
  */
 final class IconLoadTask implements Runnable {
     private final Drawable icon;
-    private final ActiveSession activity;
+    private final DesktopLauncher activity;
     private final BubbleTextView view;
 
     @Override
     public final void run() {
         Drawable raw = icon;
-        ActiveSession activity = this.activity;
+        DesktopLauncher activity = this.activity;
         BubbleTextView view = this.view;
         // raw must be a BitmapDrawable, or this cast throws.
         Bitmap bitmap = ((BitmapDrawable) raw).getBitmap();
@@ -28,7 +28,7 @@ final class IconLoadTask implements Runnable {
         ThreadUtils.postToMain(new IconApplyTask(activity, view, finalIcon));
     }
 
-    IconLoadTask(Drawable icon, ActiveSession activity, BubbleTextView view) {
+    IconLoadTask(Drawable icon, DesktopLauncher activity, BubbleTextView view) {
         this.icon = icon;
         this.activity = activity;
         this.view = view;

@@ -12,11 +12,11 @@ import com.melnovio.theme.personalized.home.desktop.BubbleTextView;
  */
 final class IconUpdateTask implements Runnable {
     final Drawable drawable;
-    final ActiveSession activity;
+    final DesktopLauncher activity;
     final int position;
     final boolean flag;
 
-    IconUpdateTask(Drawable drawable, ActiveSession activity, int position, boolean flag) {
+    IconUpdateTask(Drawable drawable, DesktopLauncher activity, int position, boolean flag) {
         this.drawable = drawable;
         this.activity = activity;
         this.position = position;

@@ -26,8 +26,8 @@ import net.vallara.ads.interstitialad.NativeInterstitial.AcbNativeInterstitalQui
 public class LauncherActivityTracker implements Application.ActivityLifecycleCallbacks {
     private static final String TAG = LauncherActivityTracker.class.getSimpleName();
     public Activity currentActivity;
-    public ActiveSession createdLauncher;
-    public ActiveSession startedLauncher;
+    public DesktopLauncher createdLauncher;
+    public DesktopLauncher startedLauncher;
     private int launcherStartCount;
     public long lastLauncherStopTime;
     /**
@@ -51,8 +51,8 @@ public class LauncherActivityTracker implements Application.ActivityLifecycleCal
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         new StringBuilder("Activity create: ").append(activity);
-        if (activity instanceof ActiveSession) {
-            createdLauncher = (ActiveSession) activity;
+        if (activity instanceof DesktopLauncher) {
+            createdLauncher = (DesktopLauncher) activity;
         }
     }
 
@@ -63,11 +63,11 @@ public class LauncherActivityTracker implements Application.ActivityLifecycleCal
         // Added before notifying so this activity's group can see it as started.
         startedActivities.add(clazz);
         notifyListeners(clazz);
-        if (activity instanceof ActiveSession) {
+        if (activity instanceof DesktopLauncher) {
             // A counter is needed because startedLauncher keeps only the most recently started
             // instance.
             launcherStartCount++;
-            startedLauncher = (ActiveSession) activity;
+            startedLauncher = (DesktopLauncher) activity;
             new StringBuilder("Launcher started: ").append(launcherStartCount);
         }
 
@@ -106,7 +106,7 @@ public class LauncherActivityTracker implements Application.ActivityLifecycleCal
         // Removed before notifying so a group with no other started class reports deactivation.
         startedActivities.remove(clazz);
         notifyListeners(clazz);
-        if (activity instanceof ActiveSession) {
+        if (activity instanceof DesktopLauncher) {
             lastLauncherStopTime = System.currentTimeMillis();
             launcherStartCount--;
             // Cleared even when launcherStartCount is still above zero.
@@ -148,7 +148,7 @@ public class LauncherActivityTracker implements Application.ActivityLifecycleCal
     @Override
     public void onActivityDestroyed(Activity activity) {
         new StringBuilder("Activity destroy: ").append(activity);
-        if (activity instanceof ActiveSession) {
+        if (activity instanceof DesktopLauncher) {
             // All BaseDialog dialogs are dismissed whenever a launcher activity is destroyed.
             BaseDialog.dismissAllDialogs();
             createdLauncher = null;

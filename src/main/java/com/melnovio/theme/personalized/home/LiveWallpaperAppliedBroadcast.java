@@ -3,11 +3,11 @@ package com.melnovio.theme.personalized.home;
 import android.content.Intent;
 
 final class LiveWallpaperAppliedBroadcast implements Runnable {
-    private final ActiveSession activity;
+    private final DesktopLauncher activity;
 
     @Override
     public final void run() {
-        ActiveSession activity = this.activity;
+        DesktopLauncher activity = this.activity;
         // Only an action is set, with no package or extras, so every receiver registered for this
         // action gets it.
         Intent intent = new Intent();
@@ -15,7 +15,7 @@ final class LiveWallpaperAppliedBroadcast implements Runnable {
         activity.sendBroadcast(intent);
     }
 
-    LiveWallpaperAppliedBroadcast(ActiveSession activity) {
+    LiveWallpaperAppliedBroadcast(DesktopLauncher activity) {
         this.activity = activity;
     }
 }

@@ -3,7 +3,7 @@ package com.melnovio.theme.personalized.home;
 import android.view.View;
 
 public final class PageTransition extends TransitionEffect {
-	public PageTransition(ActiveSession host) {
+	public PageTransition(DesktopLauncher host) {
 		super(host);
 	}
 

@@ -3,7 +3,7 @@ package com.melnovio.theme.personalized.home;
 import android.view.View;
 
 public final class RollTransition extends TransitionEffect {
-	public RollTransition(ActiveSession host) {
+	public RollTransition(DesktopLauncher host) {
 		super(host);
 	}
 

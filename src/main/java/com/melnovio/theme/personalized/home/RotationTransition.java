@@ -3,7 +3,7 @@ package com.melnovio.theme.personalized.home;
 import android.view.View;
 
 public final class RotationTransition extends TransitionEffect {
-	public RotationTransition(ActiveSession host) {
+	public RotationTransition(DesktopLauncher host) {
 		super(host);
 	}
 

@@ -76,11 +76,11 @@ public final class ScreenManagerPage implements DropTarget {
 				CellLayout currentDropLayout = localDesktopLauncher.workspace.getCurrentDropLayout();
 				if (currentDropLayout != null && !currentDropLayout.isPageAt(localDesktopLauncher.workspace.getCurrentPageIndex())) {
 					// The hint is shown a limited number of times
-					prefsManager.runLimitedTimes(new DesktopLauncher$31(localDesktopLauncher), "show_screen_manager_hint_times", 3);
+					prefsManager.runLimitedTimes(new ActiveSession$31(localDesktopLauncher), "show_screen_manager_hint_times", 3);
 				}
 			}
 			localDesktopLauncher.animationController.startTransition(Workspace.WorkspaceState.NORMAL,
-					Workspace.WorkspaceState.OVERVIEW, -1, true, new DesktopLauncher$32(localDesktopLauncher));
+					Workspace.WorkspaceState.OVERVIEW, -1, true, new ActiveSession$32(localDesktopLauncher));
 			localDesktopLauncher.setLauncherState(DesktopLauncher.LauncherState.WORKSPACE_OVERVIEW);
 			StatusBarUtils.setFullScreen(localDesktopLauncher);
 			try {

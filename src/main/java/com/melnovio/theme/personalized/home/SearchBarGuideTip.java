@@ -16,7 +16,7 @@ public final class SearchBarGuideTip extends BaseTip {
 
     @Override
     public ShowDecision getDisplayMode(TipRequest request) {
-        // Needs an ActiveSession host, the trigger flag unset and the search gesture available.
+        // Needs an DesktopLauncher host, the trigger flag unset and the search gesture available.
         if (accepts(request) && canShowGuide()) {
             return ShowDecision.FOCUS_SHOW;
         }
@@ -26,7 +26,7 @@ public final class SearchBarGuideTip extends BaseTip {
     @Override
     public void show(TipRequest request) {
         if (accepts(request)) {
-            final ActiveSession session = (ActiveSession) request.host;
+            final DesktopLauncher session = (DesktopLauncher) request.host;
             if (canShowGuide()) {
                 session.fihHelper.reset();
                 PreferenceStore.syncSearchGestureCounts();
@@ -67,14 +67,14 @@ public final class SearchBarGuideTip extends BaseTip {
     public void dismiss() {
         final TipRequest request = GuideManager.getInstance().getCurrentRequest();
         // instanceof is already false for null.
-        if (request.host != null && request.host instanceof ActiveSession) {
-            ((ActiveSession) request.host).fihHelper.setEnabled(true);
+        if (request.host != null && request.host instanceof DesktopLauncher) {
+            ((DesktopLauncher) request.host).fihHelper.setEnabled(true);
         }
     }
 
     @Override
     public boolean accepts(TipRequest request) {
-        return super.accepts(request) && request.host != null && request.host instanceof ActiveSession;
+        return super.accepts(request) && request.host != null && request.host instanceof DesktopLauncher;
     }
 
     private static boolean canShowGuide() {

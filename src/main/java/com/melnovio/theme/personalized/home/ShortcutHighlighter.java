@@ -12,11 +12,11 @@ import java.util.List;
  */
 final class ShortcutHighlighter implements HomeLoader.ItemsLoadedListener {
     private final ArrayList matches;
-    private final ActiveSession activity;
+    private final DesktopLauncher activity;
     private final ItemInfo2 target;
     private final String pkgName;
 
-    ShortcutHighlighter(ActiveSession activity, String pkgName, ArrayList matches, ItemInfo2 target) {
+    ShortcutHighlighter(DesktopLauncher activity, String pkgName, ArrayList matches, ItemInfo2 target) {
         this.activity = activity;
         this.pkgName = pkgName;
         this.matches = matches;
@@ -25,7 +25,7 @@ final class ShortcutHighlighter implements HomeLoader.ItemsLoadedListener {
 
     @Override
     public final void onItemsLoaded(List items) {
-        ActiveSession activity = this.activity;
+        DesktopLauncher activity = this.activity;
         String pkgName = this.pkgName;
         ArrayList matches = this.matches;
         ItemInfo2 target = this.target;

@@ -3,7 +3,7 @@ package com.melnovio.theme.personalized.home;
 import android.view.View;
 
 public final class ShrinkTransition extends TransitionEffect {
-	public ShrinkTransition(ActiveSession host) {
+	public ShrinkTransition(DesktopLauncher host) {
 		super(host);
 	}
 

@@ -13,8 +13,8 @@ public final class SizedFrameLayout extends FrameLayout {
     @Override
     protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int height = View.MeasureSpec.getSize(heightMeasureSpec);
-        // The context must be an ActiveSession, or the cast throws.
-        DeviceInfo profile = ((ActiveSession) getContext()).deviceProfile.info;
+        // The context must be an DesktopLauncher, or the cast throws.
+        DeviceInfo profile = ((DesktopLauncher) getContext()).deviceProfile.info;
         if (profile.rowCount < 6) {
             int padding = (int) (height * 0.156F);
             TextView title = (TextView) findViewById(R.id.gc);

@@ -24,7 +24,7 @@ public abstract class SpringLoadedPage implements DropTarget{
 	@Override
 	public final void setVisible(boolean paramBoolean) {
 		this.launcher.animationController.startTransition(this.launcher.workspace.getState(),
-                Workspace.WorkspaceState.SPRING_LOADED, -1, true, new DesktopLauncher$34(this.launcher));
+                Workspace.WorkspaceState.SPRING_LOADED, -1, true, new ActiveSession$34(this.launcher));
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class StackTransition extends TransitionEffect {
-	public StackTransition(ActiveSession host) {
+	public StackTransition(DesktopLauncher host) {
 		super(host);
 	}
 

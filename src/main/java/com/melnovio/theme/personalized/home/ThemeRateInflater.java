@@ -6,11 +6,11 @@ import com.melnovio.theme.personalized.home.desktop.ThemeRateLayout;
 
 final class ThemeRateInflater implements Runnable {
     private final ThemeInfo rateInfo;
-    private final ActiveSession activity;
+    private final DesktopLauncher activity;
 
     @Override
     public final void run() {
-        ActiveSession activity = this.activity;
+        DesktopLauncher activity = this.activity;
         ThemeInfo rateInfo = this.rateInfo;
 
         // attachToRoot is false, so dragLayer only supplies layout params; the view is added
@@ -29,7 +29,7 @@ final class ThemeRateInflater implements Runnable {
         activity.alertHelper.show(rateLayout, 0, null);
     }
 
-    ThemeRateInflater(ActiveSession activity, ThemeInfo rateInfo) {
+    ThemeRateInflater(DesktopLauncher activity, ThemeInfo rateInfo) {
         this.activity = activity;
         this.rateInfo = rateInfo;
     }

@@ -13,10 +13,10 @@ import java.util.List;
  * properties, and resetPage undoes them. rtl is read once, at construction.
  */
 public abstract class TransitionEffect {
-	protected ActiveSession host;
+	protected DesktopLauncher host;
 	protected boolean rtl;
 
-	public TransitionEffect(ActiveSession host) {
+	public TransitionEffect(DesktopLauncher host) {
 		this.host = host;
 		rtl = DimensionUtils.isRtl();
 	}

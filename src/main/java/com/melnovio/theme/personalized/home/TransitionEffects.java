@@ -5,7 +5,7 @@ public final class TransitionEffects {
 	 * Retries after replacing an unrecognised stored name with the default. Case labels must match
 	 * each class's toString.
 	 */
-	public static TransitionEffect create(ActiveSession host) {
+	public static TransitionEffect create(DesktopLauncher host) {
 		while(true) {
 			PreferenceStore3 pref = PreferenceStore3.getInstance(HomeApp.context);
 			String defEntry = getDefaultEffectName();

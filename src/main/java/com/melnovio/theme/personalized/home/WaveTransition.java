@@ -8,11 +8,11 @@ public final class WaveTransition extends TransitionEffect {
 	private int variant;
 	private float scaleAmount;
 
-	public WaveTransition(ActiveSession host) {
+	public WaveTransition(DesktopLauncher host) {
 		this(host, 1);
 	}
 
-	public WaveTransition(ActiveSession host, int variant) {
+	public WaveTransition(DesktopLauncher host, int variant) {
 		super(host);
 		this.variant = variant;
 

@@ -3,7 +3,7 @@ package com.melnovio.theme.personalized.home;
 import android.view.View;
 
 public final class WindmillTransition extends TransitionEffect {
-	public WindmillTransition(ActiveSession host) {
+	public WindmillTransition(DesktopLauncher host) {
 		super(host);
 	}
 

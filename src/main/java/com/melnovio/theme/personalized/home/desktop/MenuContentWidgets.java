@@ -23,7 +23,7 @@ import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.BoostEventTracker;
 import com.melnovio.theme.personalized.home.ComponentUid;
 import com.melnovio.theme.personalized.home.DesktopLauncher;
-import com.melnovio.theme.personalized.home.DesktopLauncher$15;
+import com.melnovio.theme.personalized.home.ActiveSession$15;
 import com.melnovio.theme.personalized.home.FeatureFlags5;
 import com.melnovio.theme.personalized.home.FeatureInfo;
 import com.melnovio.theme.personalized.home.FolderInfo;
@@ -273,7 +273,7 @@ public class MenuContentWidgets extends AnimatedLayout {
                         apps.add(appInfo);
                         launcher.allAppsView.addApps(apps);
                         PrefsManager.getInstance(AppContext.context).putString("removed.feature.component", appInfo.componentName.flattenToShortString());
-                        ThreadUtils.execute(new DesktopLauncher$15(launcher, appInfo));
+                        ThreadUtils.execute(new ActiveSession$15(launcher, appInfo));
                     }
                     int currentPage = launcher.workspace.getCurrentDefaultPage();
 

@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 
-import com.melnovio.theme.personalized.home.ActiveSession;
+import com.melnovio.theme.personalized.home.DesktopLauncher;
 import com.melnovio.theme.personalized.home.AnimatedLayout;
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.DeviceProfile;
@@ -33,7 +33,7 @@ import com.melnovio.theme.personalized.home.SimpleAnimatorListener;
 import java.util.Map;
 
 public class MenuPanel extends FrameLayout implements DropTarget, HideableView {
-    ActiveSession launcher;
+    DesktopLauncher launcher;
     public AnimatedLayout contentView;
     public boolean isAnimating;
     int hiddenOffset;
@@ -49,7 +49,7 @@ public class MenuPanel extends FrameLayout implements DropTarget, HideableView {
     @SuppressLint ("ClickableViewAccessibility")
     public MenuPanel(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        this.launcher = ActiveSession.getLauncher(context);
+        this.launcher = DesktopLauncher.getLauncher(context);
         setOnTouchListener(new MenuPanelTouchListener(MenuPanel.this));
     }
 
@@ -135,7 +135,7 @@ public class MenuPanel extends FrameLayout implements DropTarget, HideableView {
                         // The state moves to MENU_PANEL only if this panel is still the current
                         // alert when the 389 ms animation ends.
                         if (launcher.alertHelper.getCurrent() instanceof MenuPanel) {
-                            launcher.setState(ActiveSession.LauncherState.MENU_PANEL);
+                            launcher.setState(DesktopLauncher.LauncherState.MENU_PANEL);
                         }
                     }
                 });
@@ -149,7 +149,7 @@ public class MenuPanel extends FrameLayout implements DropTarget, HideableView {
                         // WORKSPACE is restored only when no other alert became current during the
                         // hide.
                         if (launcher.alertHelper.getCurrent() == null) {
-                            launcher.setState(ActiveSession.LauncherState.WORKSPACE);
+                            launcher.setState(DesktopLauncher.LauncherState.WORKSPACE);
                         }
                         // The widgets hide drops the cached content views, so the next show
                         // inflates them again.
@@ -181,7 +181,7 @@ public class MenuPanel extends FrameLayout implements DropTarget, HideableView {
                     @Override
                     public final void onAnimationEnd(Animator animation) {
                         if (launcher.alertHelper.getCurrent() instanceof MenuPanel) {
-                            launcher.setState(ActiveSession.LauncherState.MENU_PANEL);
+                            launcher.setState(DesktopLauncher.LauncherState.MENU_PANEL);
                         }
                     }
                 });
@@ -199,7 +199,7 @@ public class MenuPanel extends FrameLayout implements DropTarget, HideableView {
                     public final void onAnimationEnd(Animator animation) {
                         setVisibility(GONE);
                         if (launcher.alertHelper.getCurrent() == null) {
-                            launcher.setState(ActiveSession.LauncherState.WORKSPACE);
+                            launcher.setState(DesktopLauncher.LauncherState.WORKSPACE);
                         }
                     }
 
@@ -264,7 +264,7 @@ public class MenuPanel extends FrameLayout implements DropTarget, HideableView {
             setTranslationY(hiddenOffset);
             setVisibility(GONE);
             if (launcher.alertHelper.getCurrent() == null) {
-                launcher.setState(ActiveSession.LauncherState.WORKSPACE);
+                launcher.setState(DesktopLauncher.LauncherState.WORKSPACE);
             }
             clearContentViews();
         }

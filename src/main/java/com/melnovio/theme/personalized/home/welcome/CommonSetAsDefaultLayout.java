@@ -25,7 +25,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.melnovio.theme.personalized.home.ActiveSession;
+import com.melnovio.theme.personalized.home.DesktopLauncher;
 import com.melnovio.theme.personalized.home.AnimationControl;
 import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.AnimatorEndListener;
@@ -537,8 +537,8 @@ public class CommonSetAsDefaultLayout extends FrameLayout {
 
     public void setAsDefault(boolean success) {
         GuideManager2 guideManager = GuideManager2.getInstance();
-        // host must have been set with setHost and must be an ActiveSession, or this cast throws.
-        guideManager.start(new ActiveSession.DefaultHomeCallback((ActiveSession) host, false), GuideManager2.GuideType.OPENING);
+        // host must have been set with setHost and must be an DesktopLauncher, or this cast throws.
+        guideManager.start(new DesktopLauncher.DefaultHomeCallback((DesktopLauncher) host, false), GuideManager2.GuideType.OPENING);
         if (!animated) {
             // Only the non-animated flow changes state here: true leads to HIDDEN, false to
             // SUCCEED_PAGE. applyState has no case for either, so only the exit of the current

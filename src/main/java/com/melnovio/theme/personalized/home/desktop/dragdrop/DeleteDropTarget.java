@@ -12,7 +12,7 @@ import com.melnovio.theme.personalized.home.AppInfo;
 import com.melnovio.theme.personalized.home.AppInfo2;
 import com.melnovio.theme.personalized.home.AppWidgetInfo;
 import com.melnovio.theme.personalized.home.Analytics;
-import com.melnovio.theme.personalized.home.DesktopLauncher$14;
+import com.melnovio.theme.personalized.home.ActiveSession$14;
 import com.melnovio.theme.personalized.home.DragSource;
 import com.melnovio.theme.personalized.home.DropAnimator;
 import com.melnovio.theme.personalized.home.FeatureInfo;
@@ -133,7 +133,7 @@ public class DeleteDropTarget extends ButtonDropTarget {
             launcher.allAppsList.removeApps(removedApps);
             // The all-apps entry is removed from the list first. The launcher task and the stored
             // component name follow.
-            ThreadUtils.execute(new DesktopLauncher$14(launcher, appInfo));
+            ThreadUtils.execute(new ActiveSession$14(launcher, appInfo));
 
             PrefsManager.getInstance(AppContext.instance).putString("removed.feature.component", appInfo.componentName.flattenToShortString());
             Analytics.logEvent("AppDrawer_Feature_Removed", new String[]{"type", "" + info.itemType});

@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
-import com.melnovio.theme.personalized.home.ActiveSession;
+import com.melnovio.theme.personalized.home.DesktopLauncher;
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.AppIconLoader;
 import com.melnovio.theme.personalized.home.ActivityLauncher;
@@ -56,7 +56,7 @@ public class SettingsFeatureView extends RelativeLayout implements LauncherState
     private static final String TAG = SettingsFeatureView.class.getName();
     private AudioManager audioManager;
     private int[] launchPivot = new int[2];
-    public ActiveSession launcher;
+    public DesktopLauncher launcher;
     private View touchArea, brightnessRow, volumeRow;
     private RelativeLayout contentLayout;
     SeekBar brightnessSeekBar, volumeSeekBar;
@@ -70,12 +70,12 @@ public class SettingsFeatureView extends RelativeLayout implements LauncherState
     private Map<String, Long> clickTimestamps = new HashMap<String, Long>(2);
 
     /**
-     * The context must be an ActiveSession; any other context makes this cast throw
+     * The context must be an DesktopLauncher; any other context makes this cast throw
      * ClassCastException.
      */
     public SettingsFeatureView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        launcher = (ActiveSession) context;
+        launcher = (DesktopLauncher) context;
     }
 
     @Override
@@ -254,7 +254,7 @@ public class SettingsFeatureView extends RelativeLayout implements LauncherState
     public final void setVisible(boolean animated) {
         // A gift broadcast requested before this show is dropped.
         giftPending = false;
-        final ActiveSession launcher = this.launcher;
+        final DesktopLauncher launcher = this.launcher;
         // A null launcher means there is no session to show in; nothing changes.
         if (launcher == null) {
             return;
@@ -292,7 +292,7 @@ public class SettingsFeatureView extends RelativeLayout implements LauncherState
                         if (!(launcher.alertHelper.getActiveHandler() instanceof SettingsFeatureView)) {
                             return;
                         }
-                        launcher.setState(ActiveSession.LauncherState.SETTINGS_FEATURE);
+                        launcher.setState(DesktopLauncher.LauncherState.SETTINGS_FEATURE);
                     }
                 }).start();
 
@@ -317,9 +317,9 @@ public class SettingsFeatureView extends RelativeLayout implements LauncherState
 
     @Override
     public final void hide(boolean animated) {
-        final ActiveSession launcher = this.launcher;
+        final DesktopLauncher launcher = this.launcher;
         // The instanceof test also rejects a null launcher.
-        if (!(launcher instanceof ActiveSession)) {
+        if (!(launcher instanceof DesktopLauncher)) {
             return;
         }
         AppIconLoader.endTransition(launcher);
@@ -347,7 +347,7 @@ public class SettingsFeatureView extends RelativeLayout implements LauncherState
                                 // Return to WORKSPACE only if no other handler took over during
                                 // the 150 ms hide.
                                 if (launcher.alertHelper.getActiveHandler() == null) {
-                                    launcher.setState(ActiveSession.LauncherState.WORKSPACE);
+                                    launcher.setState(DesktopLauncher.LauncherState.WORKSPACE);
                                 }
                                 setVisibility(View.INVISIBLE);
                                 // The gift broadcast is sent only once the panel is invisible.
@@ -368,7 +368,7 @@ public class SettingsFeatureView extends RelativeLayout implements LauncherState
             } else {
                 // Without animation the same end state is reached at once.
                 launcher.wallpaperLayout.resetState();
-                launcher.setState(ActiveSession.LauncherState.WORKSPACE);
+                launcher.setState(DesktopLauncher.LauncherState.WORKSPACE);
                 launcher.setContentVisibility(View.VISIBLE);
                 setVisibility(View.INVISIBLE);
                 layer.setScaleX(1f);
