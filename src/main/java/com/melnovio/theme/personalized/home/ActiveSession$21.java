@@ -10,7 +10,7 @@ final class ActiveSession$21 implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick (final DialogInterface dialog, final int which ) {
 		// Ignores which button was pressed and always adds the captured view as an overlay.
-		this.this$0.addOverlayView((View) this.$view);
+		this.this$0.launchItem((View) this.$view);
 	}
 	
 	 ActiveSession$21 (final DesktopLauncher $outer_L1, final View $view) {

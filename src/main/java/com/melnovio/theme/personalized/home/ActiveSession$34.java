@@ -7,10 +7,10 @@ public final class   ActiveSession$34 implements Runnable {
 	public final void run (){
 		// The FSU check comes first, so it wins if both are showing. When neither is showing, the
 		// state stays unchanged.
-		if (this.this$0.isFsuShowing()) {
-			this.this$0.enterState(DesktopLauncher.LauncherState.ALL_APPS_SPRING_LOADED);
+		if (this.this$0.isAllAppsSpringLoadedShowing()) {
+			this.this$0.setState(DesktopLauncher.LauncherState.ALL_APPS_SPRING_LOADED);
 		} else if (this.this$0.isSecondaryShowing()) {
-			this.this$0.enterState(DesktopLauncher.LauncherState.WIDGETS_SPRING_LOADED);
+			this.this$0.setState(DesktopLauncher.LauncherState.WIDGETS_SPRING_LOADED);
 		}
 	}
 	

@@ -6,7 +6,7 @@ final class ActiveSession$59 implements Runnable {
 	@Override
 	public final void run (){
 		// Wraps showSetAsDefaultWizard so it can be posted.
-		this.this$0.showSetAsDefaultWizard();
+		this.this$0.showSetAsDefaultWizardNow();
 	}
 	
 	

@@ -31,7 +31,7 @@ public abstract class AppDrawerDataBase {
 
     static {
         featureComponents = new ArrayList<>();
-        AppEntry2 self = AppEntry2.getInstance();
+        AppEntry2 self = AppEntry2.myUserHandle();
         String[] comps;
         if (FeatureFlags5.isEnabled()) {
             comps = new String[]{"game.center", "junk.cleaner", "theme", "wallpaper", "emoji", "lucky"};

@@ -11,7 +11,7 @@ public interface AppEntryInfo {
 
     ComponentName getComponentName();
 
-    ProfileHandle getUserHandle();
+    AppEntry2 getUserHandle();
 
     CharSequence getLabel();
 

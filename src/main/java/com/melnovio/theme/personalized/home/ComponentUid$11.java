@@ -21,7 +21,7 @@ public final class ComponentUid$11 implements Runnable {
     public final void run() {
         synchronized (ComponentUid.lock) {
             ArrayList updated = new ArrayList<>();
-            AppEntry2 user = AppEntry2.getInstance();
+            AppEntry2 user = AppEntry2.myUserHandle();
             for (ItemInfo2 item : ComponentUid.items) {
                 if (item instanceof AppInfo2) {
                     AppInfo2 app = (AppInfo2) item;

@@ -250,11 +250,11 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     public Hotseat hotseat;
 
-    public GridSpec deviceProfile;
+    public DeviceProfile deviceProfile;
 
     public AlternativeDropTargetBar dropTargetBar;
 
-    public IconBadgeListener appWidgetHost;
+    public LauncherAppWidgetHost appWidgetHost;
 
     public PageTransition pageTransition;
 
@@ -422,7 +422,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
      * This cache is static, so entries outlive this activity instance and are shared by any
      * recreated instance until removeFolderIcon drops them.
      */
-    private static IterableLongSparseArray<FolderInfo2> folderCache = new IterableLongSparseArray<>();
+    private static IterableLongSparseArray<FolderInfo> folderCache = new IterableLongSparseArray<>();
 
 
     WidgetAdapter dragSource;
@@ -435,7 +435,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     private LaunchTracker launchTracker;
 
-    private WidgetHostView pendingWidgetView;
+    private LauncherAppWidgetHostView pendingWidgetView;
 
     private AnimatedIcon.Listener oneTapIconListener;
 
@@ -775,7 +775,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 }
                 // The next round is always scheduled 20000 ms (20 s) out, whether or not any view
                 // advanced. Messages with any other what value are consumed without rescheduling.
-                DesktopLauncher.this.sendAdvanceMessage(20000L);
+                DesktopLauncher.this.scheduleAutoAdvance(20000L);
             }
             return true;
         }
@@ -833,7 +833,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     public QsbProvider qsbProvider;
 
-    public IconBadgeListener iconBadgeListener;
+    public LauncherAppWidgetHost iconBadgeListener;
 
 
     private boolean leftPageFlag = false;
@@ -949,11 +949,11 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             // A missing or empty package name is ignored, and no events are posted.
             if (!TextUtils.isEmpty(themePackage)) {
                 new StringBuilder("Remove theme app ").append(themePackage).append(" new app mark as theme is applied");
-                for (ItemInfo2 item : ComponentUid.getItemsByPackage(themePackage, UserProfile.current())) {
+                for (ItemInfo2 item : ComponentUid.getItemsByPackage(themePackage, AppEntry2.myUserHandle())) {
                     // Only app shortcuts from the theme package are refreshed. Other item types
                     // are left unchanged.
                     if (item != null && item instanceof AppShortcutItem) {
-                        DesktopLauncher.this.updateItem(item);
+                        DesktopLauncher.this.updateItemInfo(item);
                     }
                 }
                 // Both events are posted after the items are updated.
@@ -1084,14 +1084,19 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
     /**
-     * Cell position, item type, intent, screen and timestamps of a drag, held statically in
-     * pendingItem.
+     * A pending add, held statically in pendingItem while an activity result (widget bind or
+     * configure) is awaited: request, target cell, container and screen, item type, intent and
+     * timestamps of the drag.
      */
     static final class DragInfo {
+        int requestCode;
         int cellX;
         int cellY;
         int itemType;
         Intent intent;
+        int appWidgetId;
+        long container;
+        long screenId;
         int screen;
         long dragStartTime;
         long dropTime;
@@ -1114,15 +1119,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
 
-    static final class PendingAddInfo {
-        int cellX;
-        int requestCode;
-        int cellY;
-        Intent intent;
-        int appWidgetId;
-        long container;
-        long screenId;
-    }
 
 
     static {
@@ -1349,7 +1345,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
             workspaceHelper = app.workspaceHelper;
             dragHandler = WidgetHost.getInstance(this);
-            appWidgetHost = new IconBadgeListener(this);
+            appWidgetHost = new LauncherAppWidgetHost(this);
             // The badge listener starts listening as soon as it is created, before any views
             // exist.
             appWidgetHost.startListening();
@@ -1794,7 +1790,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         isForeground = true;
         isResumed = false;
         Intent intent = launchIntent;
@@ -1855,7 +1851,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             if (dropTargetBar != null && (dropTargetBar.getNormalView() instanceof SearchBar)) {
                 displayWord = ((SearchBar) dropTargetBar.getNormalView()).getDisplayTrendingWord();
             }
-            showSearch(displayWord, false, true);
+            showSearchLayout(displayWord, false, true);
         } else if (!TextUtils.isEmpty(mPendingSearchWord) && AppLockLists.getSuggestedLockList().contains(mPendingSearchWord)) {
             PackageItemInfo packageItemInfo = LauncherContext.getInstance().appList.findByPackage(mPendingSearchWord);
             ThreadUtils.execute(new AppLockGuideTracker(this, packageItemInfo));
@@ -1974,7 +1970,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         // Tasks are suspended on every pause. onResume resumes them only while allowDrop is false.
         TaskQueue.suspendTasks();
         super.onPause();
@@ -2023,8 +2019,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         Boolean state = Boolean.TRUE;
         // The loader is stopped only when this activity is the model's current callbacks, and
         // always under model.lock. The return value is always Boolean.TRUE.
-        if (this.model.isCurrentCallbacks((LauncherModel.Callbacks) this)) {
-            LauncherModel model = this.model;
+        if (this.model.isCurrentCallbacks((ComponentUid.Callbacks) this)) {
+            ComponentUid model = this.model;
             synchronized (model.lock) {
                 if (model.loaderTask != null) {
                     model.loaderTask.stop();
@@ -2047,13 +2043,13 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     public final void dissolveFolder(FolderInfo folderInfo) {
         // The contents are copied before the folder is removed and deleted, so the items survive
         // the deletion.
-        List<LauncherItemInfo> items = new ArrayList<LauncherItemInfo>(folderInfo.contents);
+        List<ItemInfo2> items = new ArrayList<ItemInfo2>(folderInfo.contents);
         removeFolderIcon(folderInfo);
-        LauncherModel.deleteFolder(this, folderInfo);
+        ComponentUid.deleteFolder(this, folderInfo);
         // Freed items get rank -1 and container -100 so the model places them again. An empty
         // folder is only deleted.
         if (!items.isEmpty()) {
-            for (LauncherItemInfo item : items) {
+            for (ItemInfo2 item : items) {
                 item.rank = -1;
                 item.container = -100L;
             }
@@ -2171,13 +2167,13 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
 
-    private View createItemView(final LauncherItemInfo itemInfo) {
+    private View createItemView(final ItemInfo2 itemInfo) {
         return this.createViewForItem((ViewGroup) workspace.getChildAt(workspace.getCurrentPage()), itemInfo);
     }
 
 
 
-    public final View createViewForItem(final ViewGroup viewGroup, final LauncherItemInfo itemInfo) {
+    public final View createViewForItem(final ViewGroup viewGroup, final ItemInfo2 itemInfo) {
         if (itemInfo instanceof FeatureInfo) {
             final FeatureInfo featureInfo = (FeatureInfo) itemInfo;
             // Feature types 0 and 28 get their own layouts for containers -100 and -101. Any other
@@ -2203,7 +2199,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
 
-    private View inflateItemView(final ViewGroup viewGroup, final LauncherItemInfo itemInfo, final int layoutId) {
+    private View inflateItemView(final ViewGroup viewGroup, final ItemInfo2 itemInfo, final int layoutId) {
         // The view is inflated without attaching; the caller adds it to its parent.
         final BubbleTextView bubbleTextView = (BubbleTextView) inflater.inflate(layoutId, viewGroup, false);
         bubbleTextView.bindItem(itemInfo, this.iconLoader, false);
@@ -2218,7 +2214,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     public final void addWidget(final int widgetId, final long container, final long screenId,
                                 final AppWidgetHostView hostView,
                                 LauncherAppWidgetProviderInfo providerInfo) {
-        final PendingAddInfo addInfo = this.addInfo;
+        final ItemInfo2 addInfo = this.addInfo;
         // With no provider info given, it is looked up by id. If none exists, the method returns
         // early without resetting addInfo.
         if (providerInfo == null) {
@@ -2241,7 +2237,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         appWidgetInfo.profile = dragHandler.getProfile(providerInfo);
         // The item is always written to the database. Views are created and placed only when no
         // restore is pending.
-        LauncherModel.addItemToDatabase(this, appWidgetInfo, container, screenId, addInfo.cellX, addInfo.cellY);
+        ComponentUid.addItemToDatabase(this, appWidgetInfo, container, screenId, addInfo.cellX, addInfo.cellY);
         if (!this.pendingRestore) {
             if (hostView == null) {
                 appWidgetInfo.hostView = appWidgetHost.createView(this, appWidgetId, providerInfo);
@@ -2317,6 +2313,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         if (this.canShowDialog()) {
             DisplayUtils.showHint(this);
         }
+        requestIconLoad(4);
     }
 
 
@@ -2441,7 +2438,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         this.stateController = new AllWidgetsSpringLoadedState(this);
         dragLayer.addView(allWidgetsView);
         allWidgetsView.setVisibility(View.INVISIBLE);
-        model.loadWidgets((LauncherModel.Callbacks) this, false);
+        model.loadWidgets((ComponentUid.Callbacks) this, false);
         return allWidgetsView;
     }
 
@@ -2700,7 +2697,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         AppEnvironment appEnvironment = AppEnvironment.getInstance();
         // Clears the environment's launcher only if the model still reports this instance as its
         // current callbacks, so a newer instance that has already registered is not unset.
-        if (this.model != null && this.model.isCurrentCallbacks((HomeLoader.ModelCallbacks) this)) {
+        if (this.model != null && this.model.isCurrentCallbacks((ComponentUid.ModelCallbacks) this)) {
             appEnvironment.setLauncher((DesktopLauncher) null);
         }
 
@@ -2906,7 +2903,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
 
-    public final void addAppWidget(int appWidgetId, ItemInfo info, AppWidgetHostView hostView, LauncherAppWidgetProviderInfo appWidgetInfo) {
+    public final void addAppWidget(int appWidgetId, ItemInfo2 info, AppWidgetHostView hostView, LauncherAppWidgetProviderInfo appWidgetInfo) {
         // The zero delay hands the add to finishAddItem immediately.
         completeAddAppWidget(appWidgetId, info, hostView, appWidgetInfo, 0);
     }
@@ -2918,7 +2915,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
      * started with request code 5. Others are bound now, and spring-loaded mode is reopened after
      * the add finishes.
      */
-    private void completeAddAppWidget(int appWidgetId, ItemInfo info, AppWidgetHostView hostView,
+    private void completeAddAppWidget(int appWidgetId, ItemInfo2 info, AppWidgetHostView hostView,
                                       LauncherAppWidgetProviderInfo appWidgetInfo, int delay) {
         if (appWidgetInfo != null) {
             // Widgets with a configure activity are added once that activity returns.
@@ -2947,7 +2944,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     public final FolderIcon addFolder(CellLayout layout, long container, long screenId, final int cellX, final int cellY,
                                       String autoName) {
-        FolderInfo2 folderInfo = new FolderInfo2();
+        FolderInfo folderInfo = new FolderInfo();
         folderInfo.setSharedFolder(sharedFolder);
 
         // A null or empty name falls back to the shared folder's automatic default name.
@@ -2959,7 +2956,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         folderInfo.setFlag(64, true);
 
         // Update the model
-        HomeLoader.addItemToDatabase(this, folderInfo, container, screenId, cellX, cellY);
+        ComponentUid.addItemToDatabase(this, folderInfo, container, screenId, cellX, cellY);
         folderCache.put(folderInfo.id, folderInfo);
 
         // Create the view
@@ -2981,7 +2978,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
 
-    private static void removeFolderIcon(FolderInfo2 folderInfo) {
+    private static void removeFolderIcon(FolderInfo folderInfo) {
         folderCache.remove(folderInfo.id);
     }
 
@@ -3197,16 +3194,16 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         } else if (view instanceof SearchBar) {
             // The trending word is "" when the drop bar's normal view is not a SearchBar.
             final String trendingWord = dropTargetBar.getNormalView() instanceof SearchBar ? ((SearchBar) dropTargetBar.getNormalView()).getDisplayTrendingWord() : "";
-            openSearch(trendingWord, false, true);
+            showSearchLayout(trendingWord, false, true);
             Analytics.logEvent("Search_Opened", true, new String[]{"type", "Click"});
         } else if (view.getId() == R.id.ad) {
             final String trendingWord = dropTargetBar.getNormalView() instanceof SearchBar ? ((SearchBar) dropTargetBar.getNormalView()).getDisplayTrendingWord() : "";
             // The word is trimmed before comparing, so surrounding whitespace does not change
             // which openSearch mode is used.
             if (trendingWord.trim().equals(getResources().getString(R.string.a6w))) {
-                openSearch(trendingWord, false, true);
+                showSearchLayout(trendingWord, false, true);
             } else {
-                openSearch(trendingWord, true, true);
+                showSearchLayout(trendingWord, true, true);
             }
             Analytics.logEvent("Search_SearchBar_SearchIcon_Clicked", new String[]{"type", "From Widget"});
         } else if (view.getId() == R.id.bb0) {
@@ -3242,7 +3239,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 // This runs after the possible clear, so the unread-badge events are logged only
                 // for a badge that is still showing.
                 if (bubbleTextView.badgeDrawer.hasBadge()) {
-                    final ShortcutInfo shortcutInfo = bubbleTextView.getShortcutInfo();
+                    final AppInfo2 shortcutInfo = bubbleTextView.getShortcutInfo();
                     if (shortcutInfo != null) {
                         final ComponentName component = shortcutInfo.getComponent();
                         String badgeType;
@@ -3264,8 +3261,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             final Object tag = view.getTag();
             // CustomFeatureInfo and GameShortcut are excluded here so they fall through to their
             // own branches further down.
-            if (tag instanceof ShortcutInfo && !(tag instanceof CustomFeatureInfo) && !(tag instanceof GameShortcut)) {
-                final String packageName = ((ShortcutInfo) tag).getPackageName();
+            if (tag instanceof AppInfo2 && !(tag instanceof CustomFeatureInfo) && !(tag instanceof GameShortcut)) {
+                final String packageName = ((AppInfo2) tag).getPackageName();
                 if (PromotionLockerHelper.isLockerPackage(packageName)) {
                     Analytics.logEvent("Locker_Icon_Clicked", true);
                 }
@@ -3277,17 +3274,17 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     final Intent intent = new Intent("com.melnovio.theme.personalized.home.ACTION_NOTIFICATION_COMMAND_CLEAR");
                     intent.putExtra("key_badge_package_name", packageName);
                     sendBroadcast(intent);
-                    model.updateBadgeText(((ShortcutInfo) tag).getComponent(), "");
+                    model.updateBadgeText(((AppInfo2) tag).getComponent(), "");
                 } else if (LauncherSettings.clearBadgeLocally && AppUtils.hasNotificationAccess() && view instanceof BubbleTextView && WidgetCache.contains(packageName)) {
                     ((BubbleTextView) view).badgeDrawer.clear();
-                    model.updateBadgeText(((ShortcutInfo) tag).getComponent(), "");
+                    model.updateBadgeText(((AppInfo2) tag).getComponent(), "");
                     refreshFolderIcons();
                 }
                 final Object shortcutTag = view.getTag();
-                if (!(shortcutTag instanceof ShortcutInfo)) {
+                if (!(shortcutTag instanceof AppInfo2)) {
                     throw new IllegalArgumentException("Input must be a Shortcut");
                 }
-                final ShortcutInfo shortcutInfo = (ShortcutInfo) shortcutTag;
+                final AppInfo2 shortcutInfo = (AppInfo2) shortcutTag;
                 final ComponentName component = shortcutInfo.getComponent();
                 if (component != null) {
                     // The short string is built before posting, so the deferred lambda only
@@ -3355,7 +3352,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 // Status flag 3 set without flag 4 shows the permission dialog instead of
                 // launching. What happens next is left to PackageClickCallback.
                 if (view instanceof BubbleTextView && shortcutInfo.hasStatusFlag(3) && !shortcutInfo.hasStatusFlag(4)) {
-                    showPermissionDialog(shortcutInfo.getComponent().getPackageName(), new PackageClickCallback(this, view));
+                    showPermissionDialog(shortcutInfo.getComponent().getPackageName(), new ActiveSession$21(this, view));
                     return;
                 }
                 // The search word is only overwritten by a non-empty package name, so an empty one
@@ -3364,7 +3361,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     mPendingSearchWord = shortcutInfo.getPackageName();
                 }
                 // The launch happens only after all earlier checks have passed.
-                addOverlayView(view);
+                launchItem(view);
             } else if (tag instanceof FolderInfo) {
                 if (view instanceof FolderIcon) {
                     if (!(view instanceof FolderIcon)) {
@@ -3481,7 +3478,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     // "clicked_featurex". It is written before either launch path runs.
                     PrefsManager.getInstance(AppContext.DEFAULT).put("clicked_feature" + ((AppFeatureInfo) appInfo).featureKey, true);
                     if (isBuiltInFeature) {
-                        this.addOverlayView(view);
+                        this.launchItem(view);
                     } else {
                         final Object featureTag = view.getTag();
                         if (!(featureTag instanceof AppFeatureInfo)) {
@@ -3502,7 +3499,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         }
                     }
                 } else if (appInfo.getIntent(this) != null) {
-                    this.addOverlayView(view);
+                    this.launchItem(view);
                 }
                 // The locker event and safe-box guide check run for every AppInfo, feature items
                 // included.
@@ -3542,7 +3539,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                                 if (appWidgetInfo.hostView instanceof PreloadIconView) {
                                     final PreloadIconView hostView = (PreloadIconView) appWidgetInfo.hostView;
                                     final ComponentName providerName = appWidgetInfo.providerName;
-                                    final LauncherAppWidgetProviderInfo foundInfo = HomeLoader.findProviderInfo(this, providerName, appWidgetInfo.user);
+                                    final LauncherAppWidgetProviderInfo foundInfo = ComponentUid.findProviderInfo(this, providerName, appWidgetInfo.user);
                                     if (foundInfo != null) {
                                         this.widgetProviderInfo = LauncherAppWidgetProviderInfo.fromProviderInfo(foundInfo);
                                         this.pendingWidgetView = hostView;
@@ -3551,9 +3548,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                                 }
                             } else if (appWidgetInfo.installProgress < 0) {
                                 final String widgetPackageName = appWidgetInfo.providerName.getPackageName();
-                                this.showPermissionDialog(widgetPackageName, new WidgetClickCallback(this, preloadIconView, widgetPackageName, appWidgetInfo));
+                                this.showPermissionDialog(widgetPackageName, new ActiveSession$19(this, preloadIconView, widgetPackageName, appWidgetInfo));
                             } else {
-                                this.launchWidgetItem(preloadIconView, HomeLoader.getInstallInfo(appWidgetInfo.providerName.getPackageName()), appWidgetInfo);
+                                this.launchWidgetItem(preloadIconView, ComponentUid.getInstallInfo(appWidgetInfo.providerName.getPackageName()), appWidgetInfo);
                             }
                         }
                     }
@@ -3924,14 +3921,14 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             return false;
         }
 
-        ItemInfo tag;
+        ItemInfo2 tag;
         CellLayout.DragInfo dragInfo;
         View dragOrBubble;
 
-        // Only views tagged with ItemInfo can be dragged. Any other view is handled as a long
+        // Only views tagged with ItemInfo2 can be dragged. Any other view is handled as a long
         // press on empty space.
-        if (v.getTag() instanceof ItemInfo) {
-            tag = (ItemInfo) v.getTag();
+        if (v.getTag() instanceof ItemInfo2) {
+            tag = (ItemInfo2) v.getTag();
             dragInfo = new CellLayout.DragInfo(v, tag);
             dragOrBubble = dragInfo.cell;
             resetAddInfo();
@@ -4460,7 +4457,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             }
         }, false)) {
             final Workspace workspace = this.workspace;
-            LauncherAppWidgetProviderInfo itemPkg = HomeLoader.getProviderInfo(this, widgetInfo.providerName, widgetInfo.user);
+            LauncherAppWidgetProviderInfo itemPkg = ComponentUid.getProviderInfo(this, widgetInfo.providerName, widgetInfo.user);
             // Restore status bits: 1 = widget id not valid, 2 = provider not ready, 4 = configuration pending.
             if (!this.isLoading && (widgetInfo.restoreStatus & 2) == 0 && widgetInfo.restoreStatus != 0) {
                 if (!ensureWidgetInfo(itemPkg, widgetInfo)) {
@@ -4487,10 +4484,10 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     if (itemPkg.configure != null) {
                         widgetInfo.restoreStatus |= 4;
                     }
-                    HomeLoader.updateItemInDatabase(this, widgetInfo);
+                    ComponentUid.updateItemInDatabase(this, widgetInfo);
                 } else if ((widgetInfo.restoreStatus & 4) != 0 && itemPkg.configure == null) {
                     widgetInfo.restoreStatus = 0;
-                    HomeLoader.updateItemInDatabase(this, widgetInfo);
+                    ComponentUid.updateItemInDatabase(this, widgetInfo);
                 }
             }
 
@@ -4581,7 +4578,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
      */
     private boolean ensureWidgetInfo(LauncherAppWidgetProviderInfo info, FolderInfo widgetInfo) {
         if (info == null) {
-            HomeLoader.deleteItemFromDatabase(this, widgetInfo);
+            ComponentUid.deleteItemFromDatabase(this, widgetInfo);
             return false;
         }
         return true;
@@ -4651,7 +4648,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             // exists. It is cleared afterwards so it is added exactly once. The snap is posted so
             // it runs after the new item has been laid out.
             if (pendingItem != null) {
-                final long screenId = completeAdd(pendingItem);
+                final long screenId = applyPendingItem(pendingItem);
                 this.workspace.post(new Runnable() {
                     @Override
                     public final void run() {
@@ -4665,7 +4662,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             // The outer loop covers the single badge type 20, and the inner loop runs exactly
             // once.
             for (int i : new int[]{20}) {
-                List<FolderInfo2> allFolderIcons = this.getAllFolderIcons();
+                List<FolderInfo> allFolderIcons = this.getAllFolderIcons();
                 for (int k = 0; k <= 0; k++) {
                     int i2 = i;
                     String badgeName = AppItemInfo.getName(i2);
@@ -4850,7 +4847,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 // Only the first item's provider is checked, and the result stands for the whole
                 // list. When that provider is missing, the placeholder views are forced to 100%
                 // progress instead of refreshing.
-                if (HomeLoader.getProviderInfo(workspace.getContext(), iconInfo.get(0).providerName, iconInfo.get(0).user) != null) {
+                if (ComponentUid.getProviderInfo(workspace.getContext(), iconInfo.get(0).providerName, iconInfo.get(0).user) != null) {
                     widgetRefresh.run();
                 } else {
                     for (FolderInfo info : iconInfo) {
@@ -4867,7 +4864,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
     @Override
-    public final void onItemsRemoved(final ArrayList<ShortcutInfo> removed, final ArrayList<ShortcutInfo> updated, final UserHandleCompat user) {
+    public final void onItemsRemoved(final ArrayList<AppInfo2> removed, final ArrayList<AppInfo2> updated, final AppEntry2 user) {
         if (!postOrQueue(new Runnable() {
             @Override
             public final void run() {
@@ -4876,7 +4873,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         }, false)) {
             if (!removed.isEmpty()) {
                 final Workspace workspace = this.workspace;
-                final HashSet<ShortcutInfo> hashSet = new HashSet<>(removed);
+                final HashSet<AppInfo2> hashSet = new HashSet<>(removed);
                 workspace.mapOverItems(true, new Workspace$21(workspace, hashSet));
                 workspace.refreshShortcuts();
             }
@@ -4885,7 +4882,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             // package list and only the component set.
             if (!updated.isEmpty()) {
                 HashSet<ComponentName> hashSet2 = new HashSet<>();
-                for (ShortcutInfo shortcut : updated) {
+                for (AppInfo2 shortcut : updated) {
                     hashSet2.add(shortcut.getTargetComponent());
                 }
                 this.workspace.removeItemsByComponentName(hashSet2, user, false, false);
@@ -4899,7 +4896,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     @Override
     public final void refreshFolderPreviews() {
-        for (FolderIcon FolderIcon : this.getAllFolderIconsList()) {
+        for (FolderIcon FolderIcon : this.getAllFolderIcons()) {
             FolderIcon.setupPreviewBackground(this);
         }
     }
@@ -4907,7 +4904,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
     @Override
-    public final void onItemsDeleted(final HashSet<ItemInfo> removed) {
+    public final void onItemsDeleted(final HashSet<ItemInfo2> removed) {
         if (!postOrQueue(new Runnable() {
             @Override
             public final void run() {
@@ -4922,7 +4919,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
     @Override
-    public final void onAppsChanged(final ArrayList<String> removePackageName, final ArrayList<AppInfo> modify, final UserHandleCompat user, final int opMode) {
+    public final void onAppsChanged(final ArrayList<String> removePackageName, final ArrayList<AppInfo> modify, final AppEntry2 user, final int opMode) {
         if (!postOrQueue(new Runnable() {
             @Override
             public final void run() {
@@ -5000,7 +4997,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     welcomeShown = false;
                 }
             } else if (PrefsManager.getDefault().getInt("welcome_progress", 0) < 3 && DisplayUtils.isNewUser()) {
-                showSetAsDefaultWizard();
+                showSetAsDefaultWizardNow();
                 LauncherHolder.getInstance().markReady();
                 Intent intent = new Intent(this, WelcomeActivity.class);
                 intent.putExtra("welcome_theme_to_apply", this.getThemeToApply());
@@ -5314,7 +5311,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     final BubbleTextView textView = (BubbleTextView) v;
                     final FeatureInfo ai = (FeatureInfo) v.getTag();
                     final WidgetLoader iconSet = LauncherContext.get().widgetLoader;
-                    final UserHandleCompat user = UserHandleCompat.myUserHandle();
+                    final AppEntry2 user = AppEntry2.myUserHandle();
                     iconSet.loadIconAsync(new ComponentName("feature", "wallpaper"), user, new Runnable()
                     {
                         @Override
@@ -5421,7 +5418,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 if (dropTargetBar.getNormalView() instanceof SearchBar){
                     s = ((SearchBar) dropTargetBar.getNormalView()).getDisplayTrendingWord();
                 }
-                startSearch2(s, false, false);
+                showSearchLayout(s, false, false);
                 return;
             }
             case "icon_pack_updated_icons":
@@ -5547,8 +5544,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 if (v != null)
                 {
                     BubbleTextView textView = (BubbleTextView) v;
-                    ShortcutInfo itemInfo = (ShortcutInfo) textView.getTag();
-                    itemInfo.iconBitmap = FeatureInfo.getIconBitmap(this, "all.apps", UserHandleCompat.myUserHandle());
+                    AppInfo2 itemInfo = (AppInfo2) textView.getTag();
+                    itemInfo.iconBitmap = FeatureInfo.getIconBitmap(this, "all.apps", AppEntry2.myUserHandle());
                     textView.applyFromShortcutInfo(itemInfo, LauncherContext.get().widgetLoader, false);
                     return;
                 }
@@ -5561,8 +5558,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 if (v != null)
                 {
                     BubbleTextView textView = (BubbleTextView) v;
-                    ShortcutInfo itemInfo = (ShortcutInfo) textView.getTag();
-                    itemInfo.iconBitmap = FeatureInfo.getIconBitmap(this, "zmoji", UserHandleCompat.myUserHandle());
+                    AppInfo2 itemInfo = (AppInfo2) textView.getTag();
+                    itemInfo.iconBitmap = FeatureInfo.getIconBitmap(this, "zmoji", AppEntry2.myUserHandle());
                     textView.applyFromShortcutInfo(itemInfo, LauncherContext.get().widgetLoader, false);
                 }
                 else
@@ -6430,7 +6427,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
 
-    public final int getOrCreateViewId(ItemInfo info) {
+    public final int getOrCreateViewId(ItemInfo2 info) {
         // Only the low 32 bits of the item id form the key, so items whose ids match in those bits
         // share one view id.
         int key = (int) info.id;
@@ -6467,7 +6464,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     /**
      * Copies addInfo's position fields at call time. The intent is stored as the same reference.
      */
-    private static DragInfo buildDragInfo(int requestCode, Intent data, int appWidgetId, ItemInfo addInfo) {
+    private static DragInfo buildDragInfo(int requestCode, Intent data, int appWidgetId, ItemInfo2 addInfo) {
         DragInfo dragInfo = new DragInfo();
         dragInfo.requestCode = requestCode;
         dragInfo.intent = data;
@@ -6518,12 +6515,12 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 int[] dropPos = addInfo.dropPos;
                 CellLayout layout = getLayoutById(container, screenId);
                 ShortcutInstaller.PendingShortcut pending = new ShortcutInstaller.PendingShortcut(intent, this);
-                ShortcutInfo info;
+                AppInfo2 info;
                 if (pending.launchIntent != null && pending.name != null) {
                     // A shortcut that points at an activity for the current user is rebuilt from
                     // the resolved activity, so it is stored as an app item.
                     if (pending.activityInfo == null && Utilities.isLauncherAppTarget(pending.launchIntent)
-                            && pending.user.equals(UserHandles.myUserHandle())) {
+                            && pending.user.equals(AppEntry2.myUserHandle())) {
                         ResolveInfo resolveInfo = pending.context.getPackageManager()
                                 .resolveActivity(pending.launchIntent, 0);
                         if (resolveInfo != null) {
@@ -6532,9 +6529,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         }
                     }
                     if (pending.activityInfo != null) {
-                        info = ShortcutInfo.fromActivityInfo(pending.activityInfo, pending.context);
+                        info = AppInfo2.fromActivityInfo(pending.activityInfo, pending.context);
                     } else {
-                        HomeLoader loader = AppEnvironment.getInstance().homeLoader;
+                        ComponentUid loader = AppEnvironment.getInstance().homeLoader;
                         Context context = pending.context;
                         Intent shortcutData = pending.data;
                         Intent launchIntent = (Intent) shortcutData.getParcelableExtra("android.intent.extra.shortcut.INTENT");
@@ -6567,8 +6564,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                                     bitmap = null;
                                 }
                             }
-                            info = new ShortcutInfo();
-                            info.user = UserHandles.myUserHandle();
+                            info = new AppInfo2();
+                            info.user = AppEntry2.myUserHandle();
                             if (bitmap == null) {
                                 bitmap = loader.iconCache.getDefaultIcon(info.user);
                                 info.usingFallbackIcon = true;
@@ -6615,7 +6612,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     }
                     // The item is saved even while addingWidget is set; only the view placement
                     // below is skipped then.
-                    HomeLoader.addItemToDatabase(this, info, container, screenId, cellXY[0], cellXY[1]);
+                    ComponentUid.addItemToDatabase(this, info, container, screenId, cellXY[0], cellXY[1]);
 
                     if (!addingWidget) {
                         workspace.addInScreen(view, container, screenId,
@@ -6636,10 +6633,10 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 // The instanceof test also rules out null. Only pending widget views get
                 // restoreStatus cleared and are reinflated.
                 if (hostView != null && hostView instanceof PendingAppWidgetHostView) {
-                    LauncherAppWidgetInfo info = (LauncherAppWidgetInfo) hostView.getTag();
+                    AppWidgetInfo info = (AppWidgetInfo) hostView.getTag();
                     info.restoreStatus = 0;
                     this.workspace.reinflateWidgets();
-                    HomeLoader.updateItemInDatabase(this, info);
+                    ComponentUid.updateItemInDatabase(this, info);
                 }
                 break; }
             default:
@@ -6698,7 +6695,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         final int appWidgetId = pendingWidgetId;
         pendingWidgetId = -1;
 
-        ActivityResultCallback resumer = new ActivityResultCallback(this, resultCode);
+        ActiveSession$65 resumer = new ActiveSession$65(this, resultCode);
 
         if (requestCode == 3 && welcomeScreen != null) {
             Preferences pm = Preferences.getDefault();
@@ -6782,11 +6779,11 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             }
         } else if (requestCode == 12) {
             if (resultCode == Activity.RESULT_OK) {
-                LauncherAppWidgetInfo info1 =
-                        (LauncherAppWidgetInfo) pendingWidgetView.getTag();
+                AppWidgetInfo info1 =
+                        (AppWidgetInfo) pendingWidgetView.getTag();
                 // Clears only bit 1 of restoreStatus and keeps the other bits.
                 info1.restoreStatus &= ~1;
-                HomeLoader.updateItemInDatabase(this, info1);
+                ComponentUid.updateItemInDatabase(this, info1);
                 bindAppWidgetItem(info1);
                 workspace.reinflateWidgetView(pendingWidgetView);
                 onWidgetRestored(info1);
@@ -6815,7 +6812,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 // treated as a cancel.
                 if (mAppWidgetId < 0 || resultCode == Activity.RESULT_CANCELED) {
                     bindWidgetResult(Activity.RESULT_CANCELED, mAppWidgetId);
-                    WidgetCanceledCallback onCanceled = new WidgetCanceledCallback(this);
+                    ActiveSession$2 onCanceled = new ActiveSession$2(this);
                     if (enabled) {
                         workspace.postDelayed(onCanceled, 500L);
                     } else {
@@ -6834,7 +6831,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         // Marked before the delayed callback so the layout knows a drop is coming.
                         layout.setDropPending(true);
 
-                        WidgetDropCallback onDrop = new WidgetDropCallback(this, resultCode, mAppWidgetId,
+                        ActiveSession$3 onDrop = new ActiveSession$3(this, resultCode, mAppWidgetId,
                                 layout);
                         workspace.removeEmptyScreenDelayed(true, onDrop, 500);
                     } else {
@@ -7444,7 +7441,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
 
-    public final boolean onDropItem(ItemInfo info, View view) {
+    public final boolean onDropItem(ItemInfo2 info, View view) {
         if (info instanceof AppInfo) {
             AppInfo shortcutInfo = (AppInfo) info;
             // A container of -1 removes every item of that component for the current user. Any
@@ -7476,7 +7473,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             final AppWidgetInfo widgetInfo = (AppWidgetInfo) info;
             bindAppWidgetItem(widgetInfo);
             ComponentUid.deleteItem(this, widgetInfo);
-            final IconBadgeListener host = this.appWidgetHost;
+            final LauncherAppWidgetHost host = this.appWidgetHost;
             if (host != null && !widgetInfo.isCustomWidget()) {
                 boolean deleteId;
                 // While bit 1 of restoreStatus is set the widget id stays allocated. Only
@@ -7675,11 +7672,11 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
                             // Removes every item of the package from the desktop
-                            UserHandleCompat user = UserHandleCompat.myUserHandle();
+                            AppEntry2 user = AppEntry2.myUserHandle();
                             Workspace ws = workspace;
                             ArrayList<String> packages = new ArrayList<>(1);
                             packages.add(packageName);
-                            HomeLoader.deletePackageFromDatabase(ws.launcher, packageName, user);
+                            ComponentUid.deletePackageFromDatabase(ws.launcher, packageName, user);
                             ws.removeItemsByPackageName(packages, user);
                             workspace.removeEmptyScreens();
                         }
@@ -7690,18 +7687,18 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
     /**
-     * The view's tag must be a ShortcutInfo or an AppInfo; anything else throws
+     * The view's tag must be a AppInfo2 or an AppInfo; anything else throws
      * IllegalArgumentException. Source bounds are set only for shortcuts.
      */
     final void launchItem(View view) {
         InteractionTracker.getInstance().reset();
         Object tag = view.getTag();
-        ShortcutInfo shortcut;
-        ItemInfo itemInfo;
+        AppInfo2 shortcut;
+        ItemInfo2 itemInfo;
         Intent intent;
-        if (tag instanceof ShortcutInfo) {
-            itemInfo = (ItemInfo) tag;
-            shortcut = (ShortcutInfo) tag;
+        if (tag instanceof AppInfo2) {
+            itemInfo = (ItemInfo2) tag;
+            shortcut = (AppInfo2) tag;
             intent = shortcut.intent;
             int[] location = new int[2];
             view.getLocationOnScreen(location);
@@ -7720,7 +7717,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             if (tag instanceof FeatureAppInfo) {
                 Analytics.logEvent("AppDrawer_Feature_Clicked", true, "type", "" + ((FeatureAppInfo) tag).name);
             }
-            itemInfo = (ItemInfo) tag;
+            itemInfo = (ItemInfo2) tag;
             shortcut = ((AppInfo) tag).makeShortcut();
             ComponentName component = shortcut.getTargetComponent();
             if (itemInfo.hasFlag(16)) {
@@ -7781,7 +7778,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 }
             }
         }
-        final ItemInfo launchedItem = itemInfo;
+        final ItemInfo2 launchedItem = itemInfo;
         // This runs one second later whether or not the activity actually started.
         autoAdvanceHandler.postDelayed(() -> onItemLaunched(launchedItem), 1000L);
         // Only a bubble whose launch started is kept pressed and remembered in mPressedBubble.
@@ -7977,13 +7974,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
 
-    @Override
-    public final void onDragEnd() {
-        requestIconLoad(4);
-    }
-
-
-
     private void requestIconLoad(final int flag) {
         model.reload(flag, new ReloadTask(this, flag));
     }
@@ -8043,7 +8033,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     /**
      * Any failure to show the app details ends in a toast instead of propagating.
      */
-    public final void showAppDetails(ComponentName componentName, UserHandleCompat user) {
+    public final void showAppDetails(ComponentName componentName, AppEntry2 user) {
         try {
             LauncherAppsCompat.getInstance(this).showAppDetails(componentName, user);
         } catch (Exception e) {
@@ -8057,7 +8047,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
      * The launcher's own package is uninstalled through an in-app popup, and that path always
      * returns false. Other packages go to PackageHelper.
      */
-    public final boolean startUninstall(ComponentName componentName, int flags, UserHandleCompat user) {
+    public final boolean startUninstall(ComponentName componentName, int flags, AppEntry2 user) {
         boolean started = false;
         String packageName = componentName.getPackageName();
         if (!TextUtils.isEmpty(packageName) && packageName.equals(LauncherApplication.getInstance().getPackageName())) {
@@ -8108,7 +8098,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     && !intent.hasExtra("com.android.launcher3.intent.extra.shortcut.INGORE_LAUNCH_ANIMATION");
             LauncherAppsCompat launcherApps = LauncherAppsCompat.getInstance(this);
             UserManagerCompat userManager = UserManagerCompat.getInstance(this);
-            UserHandleCompat user;
+            AppEntry2 user;
             // A profile serial number in the intent selects the target user. Without it, user
             // stays null and the activity starts in the launcher's own profile.
             if (intent.hasExtra("profile")) {
@@ -8165,7 +8155,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             try {
                 // Only an intent for a different profile goes through LauncherApps. Any other
                 // intent, including one with no profile, uses the plain startActivity.
-                if (user != null && !user.equals(UserHandleCompat.myUserHandle())) {
+                if (user != null && !user.equals(AppEntry2.myUserHandle())) {
                     launcherApps.startActivityForProfile(intent.getComponent(), user, intent.getSourceBounds(), optsBundle);
                 } else {
                     startActivity(intent, optsBundle);
@@ -8361,8 +8351,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
     @Override
-    public final View bindAll(final ArrayList<Long> orderedScreenIds, final ArrayList<ItemInfo> workspaceItems,
-            final ArrayList<ItemInfo> deskItems, final ArrayList<AppInfo> apps) {
+    public final View bindAll(final ArrayList<Long> orderedScreenIds, final ArrayList<ItemInfo2> workspaceItems,
+            final ArrayList<ItemInfo2> deskItems, final ArrayList<AppInfo> apps) {
         View firstView = null;
         // The bind re-posts itself through postOrQueue. While paused it only queues and returns
         // null, and the real work runs when the queue is replayed.
@@ -8405,7 +8395,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
 
-    public final void bindItemToFolder(final ShortcutInfo item, final FolderInfo2 folder) {
+    public final void bindItemToFolder(final AppInfo2 item, final FolderInfo folder) {
         if (postOrQueue(new Runnable() {
             @Override
             public final void run() {
@@ -8417,7 +8407,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
     @Override
-    public final void bindFolders(final IterableLongSparseArray<FolderInfo2> folders) {
+    public final void bindFolders(final IterableLongSparseArray<FolderInfo> folders) {
         if (!postOrQueue(new Runnable() {
             @Override
             public final void run() {
@@ -8467,7 +8457,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
     @Override
-    public final View bindItems(final ArrayList<ItemInfo> workspaceItems,
+    public final View bindItems(final ArrayList<ItemInfo2> workspaceItems,
             final int start, final int count, final boolean deskItems) {
 
         View firstView = null;
@@ -8514,7 +8504,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             // count is used as the exclusive end index, not as a length. Callers here pass 0 and
             // size(), so the two agree.
             for (int i = start; i < count; i++) {
-                ItemInfo itemInfo = workspaceItems.get(i);
+                ItemInfo2 itemInfo = workspaceItems.get(i);
                 // Items in container -101 go to the hotseat and are skipped when there is none.
                 if (itemInfo.container != -101L || hotseat != null) {
                     switch (itemInfo.itemType) {
@@ -8522,7 +8512,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         case 1:
                         case 6:
                         case 7:
-                            item = createItemView((ShortcutInfo) itemInfo);
+                            item = createItemView((AppInfo2) itemInfo);
                             if (itemInfo.container == -100L) {
                                 CellLayout cellLayout = workspace.getScreenWithId(itemInfo.screenId);
                                 if (cellLayout != null) {
@@ -8543,22 +8533,22 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                                                 new StringBuilder("Collision while binding workspace item: ")
                                                         .append(itemInfo).append(". Collides with ").append(occupantTag);
                                             }
-                                            HomeLoader.deleteItemFromDatabase(this, itemInfo);
+                                            ComponentUid.deleteItemFromDatabase(this, itemInfo);
                                             continue;
                                         }
                                     } catch (RuntimeException e) {
-                                        HomeLoader.deleteItemFromDatabase(this, itemInfo);
+                                        ComponentUid.deleteItemFromDatabase(this, itemInfo);
                                         continue;
                                     }
                                 }
                             }
                             break;
                         case 2:
-                            FolderInfo2 folderInfo = (FolderInfo2) itemInfo;
+                            FolderInfo folderInfo = (FolderInfo) itemInfo;
                             ArrayList folderInfoItemsList = new ArrayList(folderInfo.contents);
                             int size = folderInfoItemsList.size();
                             for (int folderItemIndex = 0; folderItemIndex < size; folderItemIndex++) {
-                                ShortcutInfo itemInfoAtFolderPosition = (ShortcutInfo) folderInfoItemsList.get(folderItemIndex);
+                                AppInfo2 itemInfoAtFolderPosition = (AppInfo2) folderInfoItemsList.get(folderItemIndex);
                                 sharedFolder.addItemAt(folderInfo, itemInfoAtFolderPosition, folderItemIndex);
                             }
                             folderInfo.bindFolder(sharedFolder);
@@ -8573,7 +8563,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     }
                     workspace1.addInScreen(item, itemInfo.container, itemInfo.screenId, itemInfo.cellX, itemInfo.cellY,
                             1, 1, false, true);
-                    ItemInfo tag = (ItemInfo) item.getTag();
+                    ItemInfo2 tag = (ItemInfo2) item.getTag();
                     if (pendingCallback != null) {
                         if (tag instanceof AppItemInfo) {
                             AppItemInfo appTag = (AppItemInfo) tag;
@@ -8676,7 +8666,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 public final void run() {
                     // state is read again when the delayed runnable runs, so finishAction gets the
                     // state at that time, not at posting.
-                    if (isFsuShowing()) {
+                    if (isAllAppsSpringLoadedShowing()) {
                         contentHelper.finishAction = state;
                         alertHelper.finishView(true, contentHelper);
                     } else if (isSecondaryShowing()) {
@@ -9130,7 +9120,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
      * Acts only on items with flag 16 set. The flag is cleared on the model item and on every
      * workspace shortcut of the same package, so stale views don't keep the mark.
      */
-    final void updateItemInfo(ItemInfo info) {
+    final void updateItemInfo(ItemInfo2 info) {
         if (info != null && info.hasFlag(16)) {
             String packageName = info.getPackageName();
 
@@ -9141,7 +9131,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             // An id of -1 is swapped for the first loaded item of the same package. With an empty
             // package nothing can match, and the passed item is used as is.
             if (info.id == -1) {
-                for (ItemInfo itemInfo : HomeLoader.getItemsForPackage(packageName, AppFilter.getInstance())) {
+                for (ItemInfo2 itemInfo : ComponentUid.getItemsForPackage(packageName, AppEntry2.myUserHandle())) {
                     if (itemInfo != null && !TextUtils.isEmpty(packageName) && packageName.equals(itemInfo.getPackageName())) {
                         info = itemInfo;
                         break;
@@ -9150,7 +9140,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             }
 
             info.setFlag(16, false);
-            HomeLoader.updateItem(this, info);
+            ComponentUid.updateItem(this, info);
 
             ArrayList<ShortcutAndWidgetContainer> containers = this.workspace.getAllShortcutAndWidgetContainers();
             int total_containers = containers.size();
@@ -9160,10 +9150,10 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 for (int l = container.getChildCount(); j < l; j++) {
                     View view = container.getChildAt(j);
 
-                    // Views tagged with ShortcutInfo are cast to BubbleTextView to reapply the
+                    // Views tagged with AppInfo2 are cast to BubbleTextView to reapply the
                     // cleared flag.
-                    ItemInfo containerItemInfo = (ItemInfo) view.getTag();
-                    if (containerItemInfo != null && containerItemInfo instanceof ShortcutInfo) {
+                    ItemInfo2 containerItemInfo = (ItemInfo2) view.getTag();
+                    if (containerItemInfo != null && containerItemInfo instanceof AppInfo2) {
                         String containerItemPkgName = containerItemInfo.getPackageName();
                         if (containerItemPkgName != null && containerItemPkgName.equals(packageName)) {
                             containerItemInfo.setFlag(16, false);

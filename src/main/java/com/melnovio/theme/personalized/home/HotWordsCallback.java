@@ -39,7 +39,7 @@ public final class HotWordsCallback implements Runnable {
         ArrayList<AppInfo> arrayList = new ArrayList<>();
         try {
             Set<String> hashSet = new HashSet<>();
-            AppEntry2 appEntry = AppEntry2.getDefault();
+            AppEntry2 appEntry = AppEntry2.myUserHandle();
             arrayList.clear();
             while (query.moveToNext()) {
                 LauncherRows.AppCursorRow appCursorRow = new LauncherRows.AppCursorRow(query);

@@ -341,7 +341,7 @@ public final class IconPackPicker extends BaseAlertView
         skipped.add(info);
     }
     packages.removeAll(skipped);
-    final AppEntry2 item = AppEntry2.getInstance();
+    final AppEntry2 item = AppEntry2.myUserHandle();
 	final DesktopSettingsActivity.ComponentSets componentSets = new DesktopSettingsActivity.ComponentSets(item);
     final IconPackManager.IconPackListener listener =  new IconPackManager.IconPackListener()
     {

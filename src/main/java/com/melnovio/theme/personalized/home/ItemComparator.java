@@ -15,7 +15,7 @@ public abstract class ItemComparator<T extends ItemInfo2> implements Comparator 
 
     public ItemComparator(Context context) {
         this.idCache = IdCache.getInstance(context);
-        this.currentUser = AppEntry2.getDefault();
+        this.currentUser = AppEntry2.myUserHandle();
     }
 
     /**

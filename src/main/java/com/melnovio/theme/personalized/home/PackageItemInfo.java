@@ -26,7 +26,7 @@ public final class PackageItemInfo extends ItemInfo2 {
                 + " id=" + this.id
                 + " type=" + this.itemType
                 + " container=" + this.container
-                + " screen=" + this.screen
+                + " screen=" + this.screenId
                 + " cellX=" + this.cellX
                 + " cellY=" + this.cellY
                 + " spanX=" + this.spanX

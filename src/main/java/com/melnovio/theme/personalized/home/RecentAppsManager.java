@@ -70,7 +70,7 @@ public final class RecentAppsManager extends RecentAppsSource
             this.totalCount = query.getCount();
             final HashSet<String> set = new HashSet<String>();
             final HashSet<ItemInfo> set2 = new HashSet<ItemInfo>();
-            final AppEntry2 s = AppEntry2.getDefault();
+            final AppEntry2 s = AppEntry2.myUserHandle();
             // Both lists are cleared and refilled while holding the lock on recentEntries.
             synchronized (this.recentEntries) {
                 this.recentEntries.clear();
@@ -147,7 +147,7 @@ public final class RecentAppsManager extends RecentAppsSource
             if (appInfo.componentName.getPackageName().equals(HsApplication.getAppContext().getPackageName())) {
                 continue;
             }
-            final ItemInfo itemInfo = new ItemInfo(appInfo.componentName, AppEntry2.getDefault());
+            final ItemInfo itemInfo = new ItemInfo(appInfo.componentName, AppEntry2.myUserHandle());
             if (set.contains(itemInfo)) {
                 continue;
             }
@@ -212,7 +212,7 @@ public final class RecentAppsManager extends RecentAppsSource
             if (query == null) {
                 return list;
             }
-            final AppEntry2 s = AppEntry2.getDefault();
+            final AppEntry2 s = AppEntry2.myUserHandle();
             while (query.moveToNext()) {
                 final StatisticsRecords.AppCursorRow appCursorRow = new StatisticsRecords.AppCursorRow(query);
                 if (appCursorRow.intent.contains((CharSequence)"com.melnovio.theme.personalized.home")) {

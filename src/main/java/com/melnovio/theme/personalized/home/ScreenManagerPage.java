@@ -81,7 +81,7 @@ public final class ScreenManagerPage implements DropTarget {
 			}
 			localDesktopLauncher.animationController.startTransition(Workspace.WorkspaceState.NORMAL,
 					Workspace.WorkspaceState.OVERVIEW, -1, true, new ActiveSession$32(localDesktopLauncher));
-			localDesktopLauncher.setLauncherState(DesktopLauncher.LauncherState.WORKSPACE_OVERVIEW);
+			localDesktopLauncher.setState(DesktopLauncher.LauncherState.WORKSPACE_OVERVIEW);
 			StatusBarUtils.setFullScreen(localDesktopLauncher);
 			try {
 				AccelerometerListener accelerometerListener = localDesktopLauncher.accelerometerListener;

@@ -15,12 +15,12 @@ import java.util.List;
 public final class ShortcutGroup {
     public ArrayList<AppInfo> addedItems = new ArrayList(42);
     public ArrayList<AppInfo> allItems = new ArrayList(42);
-    private AppFilter appFilter;
+    private AppEntry2 appFilter;
     private AppLabelLoader modelWriter;
     public ArrayList<AppInfo> removedItems = new ArrayList();
     public ArrayList<AppInfo> updatedItems = new ArrayList();
 
-    public ShortcutGroup(AppLabelLoader appLabelLoader, AppFilter appFilter) {
+    public ShortcutGroup(AppLabelLoader appLabelLoader, AppEntry2 appFilter) {
         this.modelWriter = appLabelLoader;
         this.appFilter = appFilter;
     }

@@ -17,7 +17,7 @@ public final class ShortcutHelper {
             this.shortcutIntent = intent.getParcelableExtra("android.intent.extra.shortcut.INTENT");
             this.shortcutName = intent.getStringExtra("android.intent.extra.shortcut.NAME");
             this.sourceItem = null;
-            this.appInfo = AppEntry2.current();
+            this.appInfo = AppEntry2.myUserHandle();
             this.context = context;
         }
 

@@ -80,7 +80,7 @@ public final class TextCodec {
     }
 
     static List<ActivityEntry> getActivities() {
-        AppEntry2 appEntry = AppEntry2.getDefault();
+        AppEntry2 appEntry = AppEntry2.myUserHandle();
         return LauncherAppsHelper.getInstance(HsApplication.getAppContext()).getActivities(null, appEntry);
     }
 

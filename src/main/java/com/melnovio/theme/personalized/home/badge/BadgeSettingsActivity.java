@@ -119,7 +119,7 @@ public class BadgeSettingsActivity extends BaseAppListActivity {
                     String packageName = activityInfo.packageName;
                     String className = activityInfo.name;
                     intent.setComponent(new ComponentName(packageName, className));
-                    LauncherContext.getInstance().iconCache.fillAppInfo(appInfo, intent, AppEntry2.current());
+                    LauncherContext.getInstance().iconCache.fillAppInfo(appInfo, intent, AppEntry2.myUserHandle());
                     label = TextUtils.isEmpty(appInfo.title) ? "" : appInfo.title.toString();
                     labelCache.put(resolveInfo, label);
                 }

@@ -404,7 +404,7 @@ public class MenuLayout extends LinearLayout implements View.OnClickListener, Pe
                                 // Only claim MENU_LAYOUT if no other page replaced the menu during
                                 // the animation.
                                 if (launcher.alertHelper.getCurrentPage() instanceof MenuLayout) {
-                                    launcher.setLauncherState(DesktopLauncher.State.MENU_LAYOUT);
+                                    launcher.setState(DesktopLauncher.LauncherState.MENU_LAYOUT);
                                 }
 
                                 // Tapping empty content dismisses the menu. The listener is set
@@ -452,7 +452,7 @@ public class MenuLayout extends LinearLayout implements View.OnClickListener, Pe
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 if (launcher.alertHelper.getCurrentPage() instanceof MenuLayout) {
-                                    launcher.setLauncherState(DesktopLauncher.State.MENU_LAYOUT);
+                                    launcher.setState(DesktopLauncher.LauncherState.MENU_LAYOUT);
                                 }
 
                                 contentLayout.setOnClickListener(new OnClickListener() {
@@ -511,7 +511,7 @@ public class MenuLayout extends LinearLayout implements View.OnClickListener, Pe
         state = POSITION_HIDDEN;
 
         if (launcher.alertHelper.getCurrentPage() == null) {
-            launcher.setLauncherState(DesktopLauncher.State.WORKSPACE);
+            launcher.setState(DesktopLauncher.LauncherState.WORKSPACE);
         }
 
         if (adContainer != null) {

@@ -30,14 +30,14 @@ import java.util.Set;
  */
 public class DesktopSettingsActivity extends BaseSettingsActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
     /**
-     * Pairs an AppFilter with two sets of component names, both starting empty.
+     * Pairs an AppEntry2 with two sets of component names, both starting empty.
      */
     public static final class ComponentSets {
         public Set<ComponentName> hiddenComponents;
-        public AppFilter item;
+        public AppEntry2 item;
         public Set<ComponentName> visibleComponents;
 
-        public ComponentSets(AppFilter ai) {
+        public ComponentSets(AppEntry2 ai) {
             this.visibleComponents = new HashSet<>();
             this.hiddenComponents = new HashSet<>();
             this.item = ai;

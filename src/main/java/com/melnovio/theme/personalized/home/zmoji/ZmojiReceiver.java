@@ -53,7 +53,7 @@ public class ZmojiReceiver extends BroadcastReceiver {
                 PreferenceStore3.getInstance(AppContext2.instance).putString("all_apps_avatar_icon", filePath);
 
                 WidgetLoader loader = AppEnvironment.getInstance().widgetLoader;
-                AppFilter filter = AppFilter.getInstance();
+                AppEntry2 filter = AppEntry2.myUserHandle();
                 AllAppsIconRefreshTask task = new AllAppsIconRefreshTask(startLauncher, context);
                 loader.load(new ComponentName("feature", "all.apps"), filter, task);
                 break;

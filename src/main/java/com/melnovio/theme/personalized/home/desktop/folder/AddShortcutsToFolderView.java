@@ -200,7 +200,7 @@ public class AddShortcutsToFolderView extends FrameLayout implements View.OnClic
                     // Folder database writes are off only for the desktop add and must be switched
                     // back on right after.
                     this.folder.setWriteChangesToDatabase(false);
-                    workspace.addItemsToDesktop(added, AppEntry2.current(), runAnim);
+                    workspace.addItemsToDesktop(added, AppEntry2.myUserHandle(), runAnim);
                     this.folder.setWriteChangesToDatabase(true);
                     workspace.refreshLayout();
                 }

@@ -1,0 +1,94 @@
+package com.melnovio.theme.personalized.home;
+
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+/**
+ * A shortcut on the home screen, in the hotseat or in a folder: the intent it starts, its icon and
+ * its flags.
+ */
+public class AppInfo2 extends ItemInfo2 {
+
+    public Intent intent;
+    public ComponentName componentName;
+    public Bitmap iconBitmap;
+    /** Bits of the install/restore state, tested with hasStatusFlag. */
+    public int status;
+
+    public AppInfo2() {
+        itemType = 1;
+    }
+
+    public AppInfo2(AppInfo2 info) {
+        super(info);
+        title = info.title;
+        intent = info.intent == null ? null : new Intent(info.intent);
+        componentName = info.componentName;
+        iconBitmap = info.iconBitmap;
+        status = info.status;
+    }
+
+    @Override
+    public Intent getIntent() {
+        return intent;
+    }
+
+    public ComponentName getComponentName() {
+        return getTargetComponent();
+    }
+
+    public ComponentName getComponentName2() {
+        return getTargetComponent();
+    }
+
+    @Override
+    public ComponentName getTargetComponent() {
+        return componentName != null ? componentName : super.getTargetComponent();
+    }
+
+    public Intent getLaunchIntent() {
+        return intent;
+    }
+
+    public CharSequence getTitle() {
+        return title;
+    }
+
+    /** The key of an item that has no component: its intent in URI form. */
+    public String getKey() {
+        return intent == null ? null : intent.toUri(0);
+    }
+
+    public Bitmap getIcon(AppLabelLoader loader) {
+        if (iconBitmap == null) {
+            loadIcon(loader);
+        }
+        return iconBitmap;
+    }
+
+    public void loadIcon(AppLabelLoader loader) {
+        loader.loadIcon(this, getTargetComponent(), user);
+    }
+
+    public void setUser(AppEntry2 user) {
+        this.user = user;
+    }
+
+    public boolean hasStatusFlag(int flag) {
+        return (status & flag) != 0;
+    }
+
+    /** A shortcut still waiting for its app (an install or restore in progress). */
+    public boolean isPlaceholder() {
+        return status != 0;
+    }
+
+    @Override
+    public void onAddToDatabase(ContentValues values) {
+        super.onAddToDatabase(values);
+        values.put("intent", intent == null ? null : intent.toUri(0));
+        values.put("restored", status);
+    }
+}
