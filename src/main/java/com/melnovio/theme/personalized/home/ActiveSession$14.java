@@ -13,7 +13,7 @@ public final class ActiveSession$14 implements Runnable {
 	public final void run (){
 		ComponentUid model = this.this$0.model;
       AppInfo appInfo = this.$appInfo;
-      Object lock = ComponentUid.LOCK;
+      Object lock = ComponentUid.lock;
       // Shares its lock with the add in ActiveSession$15, so removes and adds on appInfos never
       // interleave.
       synchronized(lock) {

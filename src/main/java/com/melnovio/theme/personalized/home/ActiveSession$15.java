@@ -13,7 +13,7 @@ public final class ActiveSession$15 implements Runnable {
 	public final void run (){
 		ComponentUid model = this.this$0.model;
 		AppInfo info = this.$appInfo;
-		synchronized(ComponentUid.LOCK) {
+		synchronized(ComponentUid.lock) {
 			// The contains check sits inside the lock, so this path never adds a duplicate.
 			if (!model.dataModel.appInfos.contains(info)) {
 				model.dataModel.appInfos.add(info);

@@ -21,6 +21,6 @@ final class AppInfoTask2 implements Runnable {
         ShortcutClickListener listener = this.listener;
         ShortcutAction        sc       = this.action;
         ItemInfo2             item     = this.item;
-        listener.launcher.uninstallApp(sc.component, item.appEntry);
+        listener.launcher.showAppDetails(sc.component, item.user);
     }
 }

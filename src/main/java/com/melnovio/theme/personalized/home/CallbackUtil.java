@@ -200,7 +200,7 @@ public final class CallbackUtil {
                         for (AppInfo2 appInfo2 : appInfos) {
                             new StringBuilder("Add shortcut ").append((Object) appInfo2.title).append(" to folder ").append((Object) folderInfo.title);
                             // The container id is reset to -1 before the folder takes the item.
-                            appInfo2.containerId = -1L;
+                            appInfo2.container = -1L;
                             folderInfo.addItem(appInfo2);
                         }
                         if (appInfos.size() > 0 && !bl) {
@@ -269,7 +269,7 @@ public final class CallbackUtil {
                         cellY = ((FeatureInfo)appInfo2).cellY;
                         l = ((FeatureInfo)appInfo2).screenId;
                         isInFolder = appInfo2.isInFolder();
-                        index = appInfo2.index;
+                        index = appInfo2.rank;
                         rank = ((FeatureInfo)appInfo2).rank;
                         final View view = desktopLauncher.workspace.findViewWithTag(appInfo2);
                         // Rebinding the view runs on the UI thread.
@@ -296,7 +296,7 @@ public final class CallbackUtil {
                     appInfo2.cellX = cellX;
                     appInfo2.cellY = cellY;
                     appInfo2.screenId = l;
-                    appInfo2.index = index;
+                    appInfo2.rank = index;
                     appInfo2.rank = rank;
                     placed = true;
                 }
@@ -312,7 +312,7 @@ public final class CallbackUtil {
                 if (folderInfo != null && appInfos.size() > 0) {
                     AppInfo2 appInfo2 = appInfos.get(0);
                     if (appInfo2 != null) {
-                        folderInfo.addItemAt(appInfo2.index, appInfo2);
+                        folderInfo.addItemAt(appInfo2.rank, appInfo2);
                         sharedFolder.rearrangeFolder(folderInfo);
                     }
                 }

@@ -36,9 +36,9 @@ final class ComponentUid$25 implements Runnable {
                 // The screen of the last item picks the current screen. For example, screens 1, 2,
                 // 2 with animate on give two current items and one other. With animate off, every
                 // item goes to the other list.
-                long newScreen = ((ItemInfo2) this.items.get(this.items.size() - 1)).screen;
+                long newScreen = ((ItemInfo2) this.items.get(this.items.size() - 1)).screenId;
                 for (ItemInfo2 item : (List<ItemInfo2>) this.items) {
-                    if (item.screen == newScreen && this.animate) {
+                    if (item.screenId == newScreen && this.animate) {
                         currentBindingItems.add(item);
                     } else {
                         otherBindingItems.add(item);

@@ -16,7 +16,7 @@ final class ComponentUid$8 implements ComponentUid.ItemVisitor {
     }
 
     @Override
-    public final boolean matches(ItemInfo2 item, ItemInfo2 shortcutInfo, ComponentName cn) {
+    public final boolean visit(ItemInfo2 item, ItemInfo2 shortcutInfo, ComponentName cn) {
         return cn.equals(this.componentName) && shortcutInfo.user.equals(this.user);
     }
 }

@@ -1546,7 +1546,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 // model load below.
                 if (addContainer != -1L && addScreen > -1L) {
                     addInfo.container = addContainer;
-                    addInfo.screen = addScreen;
+                    addInfo.screenId = addScreen;
                     addInfo.cellX = savedInstanceState.getInt("launcher.add_cell_x");
                     addInfo.cellY = savedInstanceState.getInt("launcher.add_cell_y");
                     addInfo.spanX = savedInstanceState.getInt("launcher.add_span_x");
@@ -4446,7 +4446,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
     @Override
-    public final void bindAppWidget(final FolderInfo widgetInfo) {
+    public final void bindAppWidget(final AppWidgetInfo widgetInfo) {
         // postOrQueue returning true means the work was deferred and the runnable will call this
         // method again with the same argument. The body therefore runs only on the pass where it
         // returns false. The same pattern guards the other binding callbacks below.
@@ -4576,7 +4576,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
      * A null provider deletes the item from the database and returns false. The caller must stop
      * binding that item at once, because nothing is added to the workspace for it.
      */
-    private boolean ensureWidgetInfo(LauncherAppWidgetProviderInfo info, FolderInfo widgetInfo) {
+    private boolean ensureWidgetInfo(LauncherAppWidgetProviderInfo info, AppWidgetInfo widgetInfo) {
         if (info == null) {
             ComponentUid.deleteItemFromDatabase(this, widgetInfo);
             return false;
@@ -4834,7 +4834,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
     @Override
-    public final void onItemsBound(final ArrayList<FolderInfo> iconInfo) {
+    public final void onItemsBound(final ArrayList<AppWidgetInfo> iconInfo) {
         if (!postOrQueue(new Runnable() {
             @Override
             public final void run() {
@@ -4850,7 +4850,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 if (ComponentUid.getProviderInfo(workspace.getContext(), iconInfo.get(0).providerName, iconInfo.get(0).user) != null) {
                     widgetRefresh.run();
                 } else {
-                    for (FolderInfo info : iconInfo) {
+                    for (AppWidgetInfo info : iconInfo) {
                         if (info.hostView instanceof PreloadIconView) {
                             info.installProgress = 100;
                             ((PreloadIconView) info.hostView).applyState();

@@ -10,9 +10,9 @@ final class ItemPositionUpdater implements ItemUpdateListener {
         final ItemInfo2 item = (ItemInfo2) data;
         // cellX and screen both take the same position value. notifyPosition is sent only when
         // either one differed, so repeated equal positions send nothing.
-        if (item.cellX != position || item.screen != position) {
+        if (item.cellX != position || item.screenId != position) {
             item.cellX = position;
-            item.screen = position;
+            item.screenId = position;
             rl.notifyPosition(item.id, position);
         }
     }

@@ -20,7 +20,7 @@ public final class PageNavigator {
         this.listeners = new ArrayList<>(1);
     }
 
-    public final void startView(DropTarget dropTarget, int flags, Map<String, Object> extras) {
+    public final void startView(LauncherStateHandler dropTarget, int flags, Map<String, Object> extras) {
         StringBuilder stringBuilder = new StringBuilder("startView: ");
         stringBuilder.append(dropTarget.getDescription());
         StackEntry peek = this.stack.peek();
@@ -46,7 +46,7 @@ public final class PageNavigator {
             peek.page.setActive(true);
             peek.page.setEnabled(true);
         } else {
-            DropTarget dropTarget2;
+            LauncherStateHandler dropTarget2;
             // Flag 1: clear the whole stack first
             if ((flags & 1) != 0) {
                 this.stack.clear(false);
@@ -107,7 +107,7 @@ public final class PageNavigator {
      * replace bit and `| 4` stops listener notification, so flags 2 become 4 and flags 10 become
      * 12.
      */
-    public final void cancelPending(DropTarget dropTarget) {
+    public final void cancelPending(LauncherStateHandler dropTarget) {
         if (this.pending != null && this.pending.to.equals(dropTarget)) {
             startView(this.pending.from, this.pending.flags & -3 | 4, this.pending.extras);
             this.pending = null;
@@ -135,7 +135,7 @@ public final class PageNavigator {
      * Only the top entry is considered, matched by description; a matching page lower in the stack
      * is left alone.
      */
-    public final void finishView(boolean isFinishCurrent, DropTarget dropTarget) {
+    public final void finishView(boolean isFinishCurrent, LauncherStateHandler dropTarget) {
         StackEntry peek = this.stack.peek();
         if (peek != null && TextUtils.equals(peek.page.getDescription(), dropTarget.getDescription())) {
             finishEntry(peek, isFinishCurrent);
@@ -176,7 +176,7 @@ public final class PageNavigator {
         notifyListeners(true);
     }
 
-    public final DropTarget getCurrentPage() {
+    public final LauncherStateHandler getCurrentPage() {
         StackEntry peek = this.stack.peek();
         if (peek == null) {
             return null;
@@ -215,12 +215,12 @@ public final class PageNavigator {
      * Records a replace-start that waits until the replaced page is gone.
      */
     static final class PendingTransition {
-        DropTarget from;
-        DropTarget to;
+        LauncherStateHandler from;
+        LauncherStateHandler to;
         int flags;
         Map<String, Object> extras;
 
-        PendingTransition(DropTarget from, DropTarget to, int flags, Map<String, Object> extras2) {
+        PendingTransition(LauncherStateHandler from, LauncherStateHandler to, int flags, Map<String, Object> extras2) {
             this.from = from;
             this.to = to;
             this.flags = flags;

@@ -17,10 +17,10 @@ public final class PostBindRunnable implements Runnable {
     View view = this.view;
     // A null item makes this a no-op.
     if (item != null) {
-      holder.this$0.itemViewManager.bindItemView(item, view);
+      holder.workspace.itemViewManager.bindItemView(item, view);
       // Only items whose container is -101 also trigger refreshHotseat().
       if (item.container == -101L) {
-        holder.this$0.refreshHotseat();
+        holder.workspace.refreshHotseat();
       }
     }
   }

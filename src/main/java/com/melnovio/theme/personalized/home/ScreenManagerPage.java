@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * The overview page: setVisible enters overview and setEnabled leaves it for the workspace.
  */
-public final class ScreenManagerPage implements DropTarget {
+public final class ScreenManagerPage implements LauncherStateHandler {
 	private DesktopLauncher launcher;
 	public int targetScreen;
 
@@ -131,7 +131,7 @@ public final class ScreenManagerPage implements DropTarget {
 	}
 
 	@Override
-	public final boolean isEqualTo(DropTarget paramDropTarget) {
+	public final boolean isEqualTo(LauncherStateHandler paramDropTarget) {
 		if (paramDropTarget == null) {
 			return true;
 		}

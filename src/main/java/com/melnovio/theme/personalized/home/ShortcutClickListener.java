@@ -81,7 +81,7 @@ public final class ShortcutClickListener implements View.OnClickListener {
                 this.dragInfo = null;
                 break;
             case "UNINSTALL":
-                this.launcher.requestUninstall(sc.component, 1, tag.appEntry);
+                this.launcher.startUninstall(sc.component, 1, tag.user);
                 Analytics.logEvent("AppManage_ActionSheet_Action_Clicked", true, "Action", "UNINSTALL");
                 this.launcher.dismissActionSheet();
                 this.launcher.workspace.clearDragInfo(this.dragInfo);

@@ -58,7 +58,7 @@ final class ShortcutHighlighter implements HomeLoader.ItemsLoadedListener {
                 List<AppInfo2> shortcuts = activity.model.getShortcuts();
                 for (int i = 0; i < shortcuts.size(); i++) {
                     AppInfo2 shortcut = shortcuts.get(i);
-                    if (shortcut != null && shortcut.itemId == target.itemId) {
+                    if (shortcut != null && shortcut.id == target.id) {
                         shortcut.setFlag(16, false);
                         break;
                     }

@@ -8,7 +8,7 @@ import java.util.Map;
  * Subclasses supply getDescription. Entering animates from the current workspace state to spring
  * loaded.
  */
-public abstract class SpringLoadedPage implements DropTarget{
+public abstract class SpringLoadedPage implements LauncherStateHandler{
 	
 	private DesktopLauncher launcher;
 	public Runnable finishAction;
@@ -46,7 +46,7 @@ public abstract class SpringLoadedPage implements DropTarget{
 	}
 
 	@Override
-	public final boolean isEqualTo(DropTarget paramDropTarget) {
+	public final boolean isEqualTo(LauncherStateHandler paramDropTarget) {
 		if (paramDropTarget == null) {
 			return true;
 		}

@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import java.util.Map;
 
 public final class StackEntry {
-    public DropTarget page;
+    public LauncherStateHandler page;
     int flags;
     Map<String, Object> extras;
     public boolean active;
     boolean finished;
 
-    StackEntry(DropTarget dropTarget, int flags, Map<String, Object> extras) {
+    StackEntry(LauncherStateHandler dropTarget, int flags, Map<String, Object> extras) {
         this.page = dropTarget;
         this.flags = flags;
         this.extras = extras;

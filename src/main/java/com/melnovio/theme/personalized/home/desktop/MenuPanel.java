@@ -19,8 +19,8 @@ import com.melnovio.theme.personalized.home.AnimatedLayout;
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.DeviceProfile;
 import com.melnovio.theme.personalized.home.DimensionUtils;
-import com.melnovio.theme.personalized.home.DropTarget;
 import com.melnovio.theme.personalized.home.GuideManager;
+import com.melnovio.theme.personalized.home.LauncherStateHandler;
 import com.melnovio.theme.personalized.home.HideableView;
 import com.melnovio.theme.personalized.home.MenuFadeInListener;
 import com.melnovio.theme.personalized.home.MenuFadeOutListener;
@@ -32,7 +32,7 @@ import com.melnovio.theme.personalized.home.SimpleAnimatorListener;
 
 import java.util.Map;
 
-public class MenuPanel extends FrameLayout implements DropTarget, HideableView {
+public class MenuPanel extends FrameLayout implements LauncherStateHandler, HideableView {
     DesktopLauncher launcher;
     public AnimatedLayout contentView;
     public boolean isAnimating;
@@ -287,7 +287,7 @@ public class MenuPanel extends FrameLayout implements DropTarget, HideableView {
     }
 
     @Override
-    public final boolean isEqualTo(DropTarget dropTarget) {
+    public final boolean isEqualTo(LauncherStateHandler dropTarget) {
         // This matches only a null target.
         return dropTarget == null;
     }

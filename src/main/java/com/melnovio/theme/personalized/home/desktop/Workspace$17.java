@@ -32,7 +32,7 @@ public final class Workspace$17 implements Workspace.ItemFilter {
             AppInfo2 appInfo = (AppInfo2) updateItem;
             ComponentName componentName = appInfo.getComponentName();
 
-            if (appFilter.equals(appInfo.owner) && componentName != null
+            if (appFilter.equals(appInfo.user) && componentName != null
                     && packageNames.contains(componentName.getPackageName())) {
 
                 // The flag is OR-ed in and never cleared. The icon is then applied again so the

@@ -38,7 +38,7 @@ final class Workspace$18 implements ComponentUid.ItemVisitor {
     @Override
     public final boolean visit(ItemInfo2 ownerFolder, ItemInfo2 info, ComponentName componentName) {
         if (ownerFolder instanceof FolderInfo) {
-            if (names.contains(componentName) && info.owner.equals(appFilter)) {
+            if (names.contains(componentName) && info.user.equals(appFilter)) {
                 FolderInfo folderInfo2 = (FolderInfo) ownerFolder;
                 ArrayList list;
                 // A folder's list is created on its first match and reused after that, so items
@@ -52,7 +52,7 @@ final class Workspace$18 implements ComponentUid.ItemVisitor {
                 list.add((AppInfo2) info);
                 return true;
             }
-        } else if (names.contains(componentName) && info.owner.equals(appFilter)) {
+        } else if (names.contains(componentName) && info.user.equals(appFilter)) {
             // Adds the shortcutMap entry for this item, not the item itself.
             result.add(shortcutMap.get(info));
             return true;

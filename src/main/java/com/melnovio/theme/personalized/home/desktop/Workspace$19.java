@@ -43,7 +43,7 @@ final class Workspace$19 implements ComponentUid.ItemVisitor {
         if (container instanceof FolderInfo) {
             // When checkFlag is false no folder item matches, but top-level items still match on
             // component and owner alone.
-            if (names.contains(componentName) && info.owner.equals(appFilter) && container.hasFlag(8) && checkFlag) {
+            if (names.contains(componentName) && info.user.equals(appFilter) && container.hasFlag(8) && checkFlag) {
                 FolderInfo folderInfo2 = (FolderInfo) container;
                 ArrayList list;
                 // There is one list per folder, created on the first match. Folder items must be
@@ -57,7 +57,7 @@ final class Workspace$19 implements ComponentUid.ItemVisitor {
                 list.add((AppInfo2) info);
                 return true;
             }
-        } else if (names.contains(componentName) && info.owner.equals(appFilter)) {
+        } else if (names.contains(componentName) && info.user.equals(appFilter)) {
             // result gets the shortcutMap entry for the item, not the item.
             result.add(shortcutMap.get(info));
             return true;

@@ -47,13 +47,13 @@ final class Workspace$8 implements Runnable {
             case 1:
             case 6:
             case 7:
-                ComponentName shortcutComponentName = request.component;
+                ComponentName shortcutComponentName = request.componentName;
                 // addInfo is reset before the container, screen and cell of this drop are written
                 // into it.
                 launcher.resetAddInfo();
                 launcher.addInfo.container = container;
-                launcher.addInfo.screen = screen;
-                launcher.addInfo.dataListener = null;
+                launcher.addInfo.screenId = screen;
+                launcher.addInfo.dropPos = null;
                 if (cell != null) {
                     launcher.addInfo.cellX = cell[0];
                     launcher.addInfo.cellY = cell[1];
@@ -73,9 +73,9 @@ final class Workspace$8 implements Runnable {
                 // agree.
                 fmNewScreenInfo.container = container;
                 launcher.addInfo.container = container;
-                fmNewScreenInfo.screen = screen;
-                launcher.addInfo.screen = screen;
-                launcher.addInfo.dataListener = null;
+                fmNewScreenInfo.screenId = screen;
+                launcher.addInfo.screenId = screen;
+                launcher.addInfo.dropPos = null;
                 launcher.addInfo.spanX = fmNewScreenInfo.spanX;
                 launcher.addInfo.spanY = fmNewScreenInfo.spanY;
                 if (cell != null) {
@@ -102,7 +102,7 @@ final class Workspace$8 implements Runnable {
                         launcher.addAppWidget(appWidgetId, fmNewScreenInfo, null, fmNewScreenInfo.providerInfo);
                     } else {
                         launcher.widgetProviderInfo = fmNewScreenInfo.providerInfo;
-                        launcher.addAppWidgetAt(appWidgetId, fmNewScreenInfo.component, launcher.widgetProviderInfo, 11);
+                        launcher.addAppWidgetAt(appWidgetId, fmNewScreenInfo.componentName, launcher.widgetProviderInfo, 11);
                     }
                 }
                 break;

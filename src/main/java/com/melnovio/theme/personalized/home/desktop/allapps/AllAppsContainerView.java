@@ -41,7 +41,7 @@ import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.DragOptions;
 import com.melnovio.theme.personalized.home.DragSource;
 import com.melnovio.theme.personalized.home.DrawableFactory;
-import com.melnovio.theme.personalized.home.DropTarget;
+import com.melnovio.theme.personalized.home.DragLayer2;
 import com.melnovio.theme.personalized.home.FeatureGate;
 import com.melnovio.theme.personalized.home.GiftAnimationController;
 import com.melnovio.theme.personalized.home.GiftClickListener;
@@ -789,7 +789,7 @@ public class AllAppsContainerView extends SearchBarLayout implements View.OnClic
 
 
     @Override
-    public final void onDropCompleted(View target, DropTarget.DragObject d, boolean success, boolean accepted) {
+    public final void onDropCompleted(View target, DragLayer2.DragObject d, boolean success, boolean accepted) {
         // Spring-loaded reopen is skipped only for an accepted, unsuccessful drop on the
         // workspace, a delete target or a shared folder.
         if (success || !accepted || !(target == this.launcher.workspace || (target instanceof DeleteDropTarget) || (target instanceof SharedFolder))) {

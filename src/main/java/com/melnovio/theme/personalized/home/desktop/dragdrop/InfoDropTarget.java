@@ -55,10 +55,10 @@ public class InfoDropTarget extends ButtonDropTarget {
         }
 
         // Items that are not ItemInfo2 fall back to the default entry.
-        final AppEntry2 appEntry = info instanceof ItemInfo2 ? ((ItemInfo2) info).appEntry : AppEntry2.myUserHandle();
+        final AppEntry2 appEntry = info instanceof ItemInfo2 ? ((ItemInfo2) info).user : AppEntry2.myUserHandle();
         // When no component can be resolved, nothing is uninstalled.
         if (componentName != null) {
-            launcher.uninstallApp(componentName, appEntry);
+            launcher.showAppDetails(componentName, appEntry);
         }
     }
 }

@@ -103,7 +103,7 @@ public class UninstallDropTarget extends ButtonDropTarget {
         Pair<ComponentName, Integer> componentFlags = getComponentAndFlags(d.dragInfo);
         final AppEntry2 user = ((ItemInfo2) d.dragInfo).user;
 
-        if (launcher.requestUninstall(getComponentAndFlags(d.dragInfo).first, getComponentAndFlags(d.dragInfo).second, ((ItemInfo2) d.dragInfo).user)) {
+        if (launcher.startUninstall(getComponentAndFlags(d.dragInfo).first, getComponentAndFlags(d.dragInfo).second, ((ItemInfo2) d.dragInfo).user)) {
             Runnable onAnimationEndRunnable = new Runnable() {
                 public void run() {
                     final String packageName = componentFlags.first.getPackageName();

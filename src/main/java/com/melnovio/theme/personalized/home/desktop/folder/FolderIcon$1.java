@@ -1,15 +1,15 @@
 package com.melnovio.theme.personalized.home.desktop.folder;
 
-import com.melnovio.theme.personalized.home.DropTarget;
+import com.melnovio.theme.personalized.home.DragLayer2;
 import com.melnovio.theme.personalized.home.desktop.CellLayout;
 import com.melnovio.theme.personalized.home.desktop.Workspace;
 
 public final class FolderIcon$1 implements Runnable {
     final FolderIcon val$icon;
-    final DropTarget.DragObject val$dragObject;
+    final DragLayer2.DragObject val$dragObject;
     final CellLayout.DragInfo val$dragInfo;
 
-    public FolderIcon$1(FolderIcon folderIcon, DropTarget.DragObject dragObject,
+    public FolderIcon$1(FolderIcon folderIcon, DragLayer2.DragObject dragObject,
                         CellLayout.DragInfo dragInfo) {
         val$icon = folderIcon;
         val$dragObject = dragObject;

@@ -340,7 +340,7 @@ public class SharedFolderPagedView extends PagedView implements View.OnTouchList
         // With container −101 the folder's own screen value is the workspace page. Otherwise the
         // page is looked up from the folder id.
         if (folderInfo.container == -101L) {
-            targetPage = folderInfo.screen;
+            targetPage = (int) folderInfo.screenId;
         } else {
             targetPage = workspace.getPageIndexForScreen(folderId, true);
         }

@@ -1,0 +1,4 @@
+package com.melnovio.theme.personalized.home;
+
+public interface HideableView {
+}

@@ -1,0 +1,6 @@
+package com.melnovio.theme.personalized.home.desktop.widget;
+
+import android.appwidget.AppWidgetProviderInfo;
+
+public class LauncherAppWidgetProviderInfo extends AppWidgetProviderInfo {
+}
