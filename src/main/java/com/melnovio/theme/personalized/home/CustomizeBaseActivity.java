@@ -93,7 +93,7 @@ public abstract class CustomizeBaseActivity extends BaseViewActivity implements 
     public final List<ThemeItem> getLocalThemes() {
         // Loaded once and cached. If loadThemes returns null, the next call loads again.
         if (this.themes == null) {
-            this.themes = StringLocalizer.loadThemes(true);
+            this.themes = ThemeRepository.loadThemes(true);
         }
         return this.themes;
     }

@@ -119,7 +119,7 @@ public final class IconPackPicker extends BaseAlertView
     List<CharSequence> items = new ArrayList<>(2);
     items.add(getIconPackLabel(0));
     items.add(getIconPackLabel(1));
-    List<ThemeItem> themes = DefaultComponentProvider.getThemes();
+    List<ThemeItem> themes = ThemeRepository.getInstalledThemes();
     final Comparator<String> comparator = AppSorter.getInstance(context).labelComparator;
     // Sorts the provider's list in place. The same sorted list goes to the click listener, so row
     // i maps to themes[i - 2]. Reordering either list alone breaks that mapping.

@@ -9,7 +9,7 @@ public final class LiveWallpaperSellingPoint extends SellingPointTip {
     protected void onActivityClick(Activity activity) {
         super.onActivityClick(activity);
         // content is parsed as a wallpaper description.
-        DefaultThemeProvider.previewWallpaper(activity, WallpaperInfo.fromString(content));
+        ThemeRepository.previewWallpaper(activity, WallpaperInfo.fromString(content));
     }
 
     @Override

@@ -49,7 +49,7 @@ public class ThemeApplyDialog extends GuideBuilder {
         this.themePackage = themePackageName;
         // Reads resources from the theme package. loadIcon falls back to a built-in drawable when
         // this is null.
-        themeResolver = ThemePackage.create(context, themePackage);
+        themeResolver = ThemePackage.of(context, themePackage);
         callback = listener;
     }
 
@@ -87,7 +87,7 @@ public class ThemeApplyDialog extends GuideBuilder {
         // Keys are theme package names. Only supported, installed ones are candidates.
         Map<String, ?> onlineThemes = (Map<String, ?>) RemoteConfig.getMap("Themes").get("OnlineDescriptions");
         for (String onlineTheme : onlineThemes.keySet()) {
-            if (!DefaultThemeProvider.isSupported(onlineTheme)) {
+            if (!ThemeRepository.isSupported(onlineTheme)) {
                 continue;
             }
 

@@ -231,7 +231,7 @@ public final class ThemeBannerView extends ThemeCardView implements View.OnClick
 			// if it is the default.
 			if (!AppIconLoader.isInstalled(packageName)) {
 				buttonState = ButtonState.TYPE_THIRD;
-			} else if (DefaultThemeProvider.getDefaultPackage().equals(packageName)) {
+			} else if (ThemeRepository.defaultThemeId().equals(packageName)) {
 				buttonState = ButtonState.TYPE_FIRST;
 			} else {
 				buttonState = ButtonState.TYPE_SECOND;

@@ -98,7 +98,7 @@ public final class ThemeEntranceHelper {
      * the localized map.
      */
     public static Map<String, String> loadEntranceMap () {
-        Map<String, String> map1 = StringLocalizer.getEntranceMap();
+        Map<String, String> map1 = ThemeRepository.getEntranceMap();
         Map<String, String> map2 = ConfigReader2
                 .getMap(new String[]{"3DWallpapers", "AppDrawerEntrance"});
         new HashMap<>();

@@ -86,7 +86,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public final void loadThemes() {
         themes.clear();
 
-        themes.addAll(DefaultThemeProvider.loadThemes());
+        themes.addAll(ThemeRepository.getInstalledThemes());
 
         // Global sort
         Collections.sort(themes, new Comparator<ThemeInfo>() {
@@ -146,7 +146,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private boolean isThemeApplied(String pkn) {
         String appliedTheme = null;
-        ICustomizeService service = customizeProvider.getCustomizeService();
+        ICustomizeService service = customizeProvider.getService();
         if (service != null) {
             try {
                 appliedTheme = service.getAppliedTheme();

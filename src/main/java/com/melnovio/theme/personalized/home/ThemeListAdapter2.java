@@ -109,7 +109,7 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
     }
 
     @Override
-    public final void onCustomizeServiceConnected(final ICustomizeService service) {
+    public final void bindService(final ICustomizeService service) {
         this.populateData();
         if (this.pendingApply) {
             this.applyTheme();
@@ -152,15 +152,15 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
         TraceUtil.beginTrace("NewAndCategoryThemeAdapter#populateData");
         try {
             boolean b = true;
-            if (StringLocalizer.getThemes().isEmpty()) {
+            if (ThemeRepository.getThemes().isEmpty()) {
                 b = false;
             } else {
                 // -1 means no top id has been stored yet, so the one from StringLocalizer is used.
                 this.topId = PrefsManager.getInstance().getInt("theme_top_id", -1);
                 if (this.topId == -1) {
-                    this.topId = StringLocalizer.getTopId();
+                    this.topId = ThemeRepository.getTopId();
                 }
-                this.pageSize = StringLocalizer.getPageSize();
+                this.pageSize = ThemeRepository.getPageSize();
                 // A non-positive page size would reveal nothing, so it falls back to 2.
                 if (this.pageSize <= 0) {
                     this.pageSize = 2;
@@ -236,7 +236,7 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                 int indexOfTopic;
 
                 newestTopId = list.get(0).topId;
-                b2 = (DefaultComponentProvider.isPaged());
+                b2 = (ThemeRepository.isPaged());
                 b = (this.topId > 0 && newestTopId > this.topId);
                 // Cutoff topId. Example with stored topId 10, pageSize 2 and newest 15: isPaged
                 // gives 12 (n = 2); otherwise 10 (n = 0).
@@ -294,7 +294,7 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                         break;
                     }
                     case 2: {
-                        topics = ThemeCategory.getCategory(StringLocalizer.getCategoryKey(this.topicName)).topics;
+                        topics = ThemeCategory.getCategory(ThemeRepository.getCategoryKey(this.topicName)).topics;
                         // Walks backwards so each removal does not shift rows not yet checked.
                         for (int j = list2.size() - 1; j >= 0; --j) {
                             indexOfTopic = indexOfTopic(topics,list2.get(j).id);
@@ -457,7 +457,7 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
             if (!installed) {
                 b = ButtonState.INSTALL;
             }
-            else if (DefaultComponentProvider.defaultThemeId().equals(themeItem.id)) {
+            else if (ThemeRepository.defaultThemeId().equals(themeItem.id)) {
                 b = ButtonState.CURRENT;
             }
             else {

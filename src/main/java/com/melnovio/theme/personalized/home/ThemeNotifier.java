@@ -80,7 +80,7 @@ public final class ThemeNotifier {
     }
 
     private static ThemePromotionConfig loadPromotionConfig() {
-        return new ThemePromotionConfig(StringLocalizer.getConfigMap());
+        return new ThemePromotionConfig(ThemeRepository.getConfigMap());
     }
 
     /**
@@ -111,7 +111,7 @@ public final class ThemeNotifier {
      * absent.
      */
     public static CampaignBean pickCampaignBean() {
-        CampaignData campaignData = StringLocalizer.getCampaignData();
+        CampaignData campaignData = ThemeRepository.getCampaign();
         if (campaignData == null || !campaignData.enabled) {
             return null;
         }

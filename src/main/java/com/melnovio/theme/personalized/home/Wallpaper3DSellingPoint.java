@@ -9,7 +9,7 @@ public final class Wallpaper3DSellingPoint extends SellingPointTip {
     @Override
     protected void onActivityClick(Activity activity) {
         super.onActivityClick(activity);
-        DefaultThemeProvider.previewWallpaper(activity, WallpaperInfo.fromString(content));
+        ThemeRepository.previewWallpaper(activity, WallpaperInfo.fromString(content));
     }
 
     @Override

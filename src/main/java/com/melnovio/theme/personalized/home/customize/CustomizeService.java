@@ -30,8 +30,13 @@ public class CustomizeService extends Service {
         private ThemeStore manager = new ThemeStore();
 
         @Override
-        public final String getCurrentTheme() {
+        public final String getAppliedTheme() {
             return ThemeStore.getCurrentTheme();
+        }
+
+        @Override
+        public final void prepareWallpaperChange() {
+            ThemeStore.prepareWallpaperChange();
         }
 
         @Override

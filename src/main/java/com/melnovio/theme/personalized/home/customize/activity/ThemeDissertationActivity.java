@@ -22,7 +22,7 @@ import com.melnovio.theme.personalized.home.LuckyDrawRequestManager;
 import com.melnovio.theme.personalized.home.PictureCache;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.StatusBarUtils;
-import com.melnovio.theme.personalized.home.StringLocalizer;
+import com.melnovio.theme.personalized.home.ThemeRepository;
 import com.melnovio.theme.personalized.home.ThemeEntryTracker;
 import com.melnovio.theme.personalized.home.ThemeItem;
 import com.melnovio.theme.personalized.home.ThemeSelectListener;
@@ -148,7 +148,7 @@ public class ThemeDissertationActivity extends CustomizeBaseActivity implements 
         campaignThemes = new ArrayList<>();
         // Builds one item per package, in the campaign's order.
         for (String pkg : campaign.themePackages) {
-            campaignThemes.add(StringLocalizer.getThemeItem(pkg));
+            campaignThemes.add(ThemeRepository.getTheme(pkg));
         }
         // Above API 17 the children are not clipped, so neighbouring pages can show past the
         // pager's bounds. That is why a smaller margin (35 dp) is used there than on older

@@ -20,7 +20,7 @@ import com.melnovio.theme.personalized.home.ErrorLogger;
 import com.melnovio.theme.personalized.home.FeatureFlags6;
 import com.melnovio.theme.personalized.home.FontManager;
 import com.melnovio.theme.personalized.home.R;
-import com.melnovio.theme.personalized.home.StringLocalizer;
+import com.melnovio.theme.personalized.home.ThemeRepository;
 import com.melnovio.theme.personalized.home.ThemeItem;
 import com.melnovio.theme.personalized.home.ThemePackage;
 import com.melnovio.theme.personalized.home.ThemePageStrategy;
@@ -66,7 +66,7 @@ public class ThemeLocalActivity extends CustomizeBaseActivity implements View.On
         findViewById(android.R.id.content).setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
         themePackage = getIntent().getStringExtra("theme_package");
-        themeInfo = StringLocalizer.getThemeItem(themePackage);
+        themeInfo = ThemeRepository.getTheme(themePackage);
 
         previewPager = (ThemeViewPager) findViewById(R.id.a0c);
         applyButton = (Button) findViewById(R.id.a0h);
@@ -82,7 +82,7 @@ public class ThemeLocalActivity extends CustomizeBaseActivity implements View.On
         previewPager.setInstantiateItemStrategy(new ThemePageStrategy());
         // This local variable shadows the themePackage String field. The code below reaches the
         // field through this.themePackage or ThemeLocalActivity.this.themePackage.
-        ThemePackage themePackage = ThemePackage.create(this, this.themePackage);
+        ThemePackage themePackage = ThemePackage.of(this, this.themePackage);
 
         // A missing icon resource is only logged; the page still opens.
         try {

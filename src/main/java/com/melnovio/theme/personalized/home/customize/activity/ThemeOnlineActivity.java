@@ -32,7 +32,7 @@ import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.ReceiverRegistry;
 import com.melnovio.theme.personalized.home.IntentHandler;
 import com.melnovio.theme.personalized.home.RecommendItemDecoration;
-import com.melnovio.theme.personalized.home.StringLocalizer;
+import com.melnovio.theme.personalized.home.ThemeRepository;
 import com.melnovio.theme.personalized.home.ThemeItem;
 import com.melnovio.theme.personalized.home.ThemeDetailAdapter;
 import com.melnovio.theme.personalized.home.ThemeDetailPreviewView;
@@ -260,7 +260,7 @@ public class ThemeOnlineActivity extends CustomizeBaseActivity implements View.O
         String str = "theme_package";
         stringExtra = launchIntent.getStringExtra(str);
         if (!TextUtils.isEmpty(stringExtra)) {
-            themeInfo = StringLocalizer.getTheme(stringExtra);
+            themeInfo = ThemeRepository.getTheme(stringExtra);
         }
         // With no matching theme the list stays empty and the screen stays open.
         if (themeInfo != null) {
@@ -275,7 +275,7 @@ public class ThemeOnlineActivity extends CustomizeBaseActivity implements View.O
                 // The list order is header (1), title (2), related items (0), footer (3).
                 arrayList.add(new ValueHolder(themeInfo, 1));
                 arrayList.add(new ValueHolder(getResources().getString(R.string.a7m), 2));
-                List<ThemeItem> relatedThemes = StringLocalizer.getRelatedThemes(themeInfo);
+                List<ThemeItem> relatedThemes = ThemeRepository.getRelatedThemes(themeInfo);
                 // Trim so the grid of three columns has only full rows
                 int size2 = relatedThemes.size() % 3;
                 // For example, 8 related themes gives a remainder of 2, so the last two are

@@ -74,7 +74,7 @@ public class CustomizeContentView extends FrameLayout implements ServiceBindable
                 }
             }
         }
-        ICustomizeService service = controller.host.getCustomizeService();
+        ICustomizeService service = controller.host.getService();
         // The service can still be null here. A later bindService reaches the page through
         // PageController.currentPage.
         if ((pageView instanceof ServiceBindable) && service != null) {

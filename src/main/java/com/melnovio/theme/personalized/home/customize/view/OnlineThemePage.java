@@ -54,7 +54,7 @@ public class OnlineThemePage extends LinearLayout implements ServiceBindable {
     public ThemePagerAdapter pagerAdapter;
 
     /**
-     * Holds the T value last passed to Y, and -1 until Y has run.
+     * Holds the position of the tab last unselected, and -1 until one has been.
      */
     private int scrollState = -1;
     private ViewPager viewPager;
@@ -113,7 +113,7 @@ public class OnlineThemePage extends LinearLayout implements ServiceBindable {
         TabLayout tabLayout = (TabLayout) findViewById(R.id.b6p);
         this.viewPager = (ViewPager) findViewById(R.id.b6q);
         this.pagerAdapter = new ThemePagerAdapter(getContext());
-        tabLayout.Ju.clear();
+        tabLayout.removeAllTabs();
         this.viewPager.setAdapter(this.pagerAdapter);
         tabLayout.setupWithViewPager(this.viewPager);
         // With 3 pages, a limit of 3 keeps every page instantiated, so destroyItem is not reached
@@ -121,15 +121,15 @@ public class OnlineThemePage extends LinearLayout implements ServiceBindable {
         this.viewPager.setOffscreenPageLimit(3);
         DisplayUtils.setTabTypeface(tabLayout, FontManager.getTypeface(FontManager.FontType.CUSTOM_FONT_SEMIBOLD), 14.0F);
 
-        TabLayout.if_ onTabSelectedListener = new TabLayout.if_() {
+        TabLayout.OnTabSelectedListener onTabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public final void S(TabLayout.new_ newtab) {
+            public final void onTabSelected(TabLayout.Tab newtab) {
                 // Logs at most once per 500 ms across all instances.
                 if (SystemClock.elapsedRealtime() - OnlineThemePage.lastShownTime > 500) {
                     OnlineThemePage.lastShownTime = SystemClock.elapsedRealtime();
-                    Analytics.logEvent("Theme_Page_Shown", new String[]{"From", "Page" + newtab.T});
+                    Analytics.logEvent("Theme_Page_Shown", new String[]{"From", "Page" + newtab.getPosition()});
                 }
-                OnlineThemePage.this.currentPage = newtab.T;
+                OnlineThemePage.this.currentPage = newtab.getPosition();
                 new Event().putInt("current_page", OnlineThemePage.this.currentPage);
                 // A stored value of 0 stops the banner. Any other stored value starts it, but only
                 // when page 0 is selected.
@@ -141,18 +141,22 @@ public class OnlineThemePage extends LinearLayout implements ServiceBindable {
             }
 
             @Override
-            public final void Y(TabLayout.new_ newtab) {
-                OnlineThemePage.this.scrollState = newtab.T;
+            public final void onTabUnselected(TabLayout.Tab newtab) {
+                OnlineThemePage.this.scrollState = newtab.getPosition();
+            }
+
+            @Override
+            public final void onTabReselected(TabLayout.Tab newtab) {
             }
         };
-        tabLayout.S(onTabSelectedListener);
+        tabLayout.addOnTabSelectedListener(onTabSelectedListener);
         // itemPosition takes RTL order into account, so in RTL the same tab index can land on a
         // different pager position.
         int itemPosition = DisplayUtils.resolveTabPosition(DisplayUtils2.isRtl(), this.pagerAdapter.getCount(), defaultTabIndex);
         // The pager already sits at 0, so setCurrentItem(0) would report no change. The callback
         // is called directly so currentPage and analytics are still set.
         if (itemPosition == 0) {
-            onTabSelectedListener.S(tabLayout.S(itemPosition));
+            onTabSelectedListener.onTabSelected(tabLayout.getTabAt(itemPosition));
         }
         this.viewPager.setCurrentItem(itemPosition, false);
     }
@@ -207,7 +211,7 @@ public class OnlineThemePage extends LinearLayout implements ServiceBindable {
         @Override
         public final void bindService(ICustomizeService service) {
             if (this.linearAdapter != null) {
-                this.linearAdapter.onCustomizeServiceConnected(service);
+                this.linearAdapter.bindService(service);
             }
             if (this.staggeredAdapter != null) {
                 this.staggeredAdapter.loadData();
@@ -262,7 +266,7 @@ public class OnlineThemePage extends LinearLayout implements ServiceBindable {
                     dimen = context2.getResources().getDimensionPixelSize(R.dimen.g8);
                     recyclerView2.addItemDecoration(new TopSpacingItemDecoration(dimen));
                     this.linearAdapter = new ThemeListAdapter2(context2, 1);
-                    this.linearAdapter.onCustomizeServiceConnected(this.host.getCustomizeService());
+                    this.linearAdapter.bindService(this.host.getService());
                     recyclerView2.setAdapter(this.linearAdapter);
                     CustomizeActivity.setupRecyclerView(context2, recyclerView2, true);
                     this.linearPageView = recyclerView2;

@@ -1,0 +1,122 @@
+package com.melnovio.theme.personalized.home;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * One launcher theme: an online catalog entry (config "Themes/Items") or an installed theme
+ * package. id and packageName are the same; name, title and label too.
+ */
+public class ThemeInfo {
+    public String packageName;
+    public String id;
+    public String name;
+    public String title;
+    public String label;
+    public String description;
+    public String iconUrl;
+    public String thumbUrl;
+    public String thumbnailUrl;
+    public String imageUrl;
+    public String previewUrl;
+    public String previewSource;
+    public List<String> imageUrls = new ArrayList<>();
+    public int downloadCount;
+    public int topId;
+    public boolean hot;
+    public boolean isHot;
+    public boolean featured;
+    public boolean isNew;
+    public boolean isPaid;
+    public int badge;
+    public int badgeCount;
+    public boolean available = true;
+    /** Install time of the theme package, 0 for online entries. */
+    public long timestamp;
+
+    public ThemeInfo() {
+    }
+
+    protected ThemeInfo(String packageName, String name) {
+        setPackageName(packageName);
+        setName(name);
+    }
+
+    final void setPackageName(String packageName) {
+        this.packageName = packageName;
+        this.id = packageName;
+    }
+
+    final void setName(String name) {
+        this.name = name;
+        this.title = name;
+        this.label = name;
+    }
+
+    /** Reads a catalog entry: PackageName, Name, Description, IconUrl, ThumbUrl, ImageUrls... */
+    static ThemeItem fromConfig(Map<String, ?> map) {
+        ThemeItem item = new ThemeItem(string(map, "PackageName"), string(map, "Name"));
+        item.description = string(map, "Description");
+        item.iconUrl = string(map, "IconUrl");
+        item.thumbUrl = string(map, "ThumbUrl");
+        item.thumbnailUrl = item.thumbUrl;
+        Object urls = map.get("ImageUrls");
+        if (urls instanceof List) {
+            for (Object url : (List<?>) urls) {
+                item.imageUrls.add(String.valueOf(url));
+            }
+        }
+        item.imageUrl = item.imageUrls.isEmpty() ? item.thumbUrl : item.imageUrls.get(0);
+        item.previewUrl = item.imageUrl;
+        item.previewSource = item.imageUrl;
+        item.downloadCount = number(map, "DownloadCount");
+        item.topId = number(map, "TopId");
+        item.hot = Boolean.TRUE.equals(map.get("Hot"));
+        item.isHot = item.hot;
+        item.featured = Boolean.TRUE.equals(map.get("Featured"));
+        item.isNew = Boolean.TRUE.equals(map.get("New"));
+        item.badgeCount = item.downloadCount;
+        if (map.containsKey("Available")) {
+            item.available = Boolean.TRUE.equals(map.get("Available"));
+        }
+        return item;
+    }
+
+    private static String string(Map<String, ?> map, String key) {
+        Object value = map.get(key);
+        return value == null ? "" : String.valueOf(value);
+    }
+
+    private static int number(Map<String, ?> map, String key) {
+        Object value = map.get(key);
+        return value instanceof Number ? ((Number) value).intValue() : 0;
+    }
+
+    /** The launcher's own built-in theme. */
+    public static ThemeInfo createDefault() {
+        Context context = HsApplication.getAppContext();
+        ThemeItem item = new ThemeItem(context.getPackageName(), context.getString(R.string.app_name));
+        return item;
+    }
+
+    /** The theme package's resources; null for the built-in theme or one not installed. */
+    public final ThemePackage loadThemePackage(Context context) {
+        return isThemePackage() ? ThemePackage.of(context, packageName) : null;
+    }
+
+    /** True for an installed theme APK, false for the built-in theme. */
+    public final boolean isThemePackage() {
+        return !TextUtils.equals(packageName, ThemeRepository.defaultThemeId())
+                && ThemeRepository.isThemePackage(packageName);
+    }
+
+    /** The built-in theme is always valid; another one while its package is installed. */
+    public final boolean isValid() {
+        return TextUtils.equals(packageName, ThemeRepository.defaultThemeId())
+                || ThemeRepository.isThemePackage(packageName);
+    }
+}
