@@ -13,7 +13,7 @@ import com.tormerio.chargingreport.views.BatteryAnimationView$1;
 import com.tormerio.chargingreport.views.BubbleAnimationView;
 import com.melnovio.theme.personalized.home.AppConfig;
 import com.melnovio.theme.personalized.home.BaseActivity;
-import com.melnovio.theme.personalized.home.BatteryMonitor;
+import com.melnovio.theme.personalized.home.ThemeCache;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.ViewUtil;
 
@@ -42,9 +42,9 @@ public class ChargingReportActivity extends BaseActivity {
         TextView tvRemainBattery = (TextView) findViewById(R.id.tv_remain_battery);
         TextView tvRemainBatteryUnit = (TextView) findViewById(R.id.tv_remain_battery_unit);
 
-        tvRemainBattery.setText(String.valueOf(BatteryMonitor.getInstance().level));
+        tvRemainBattery.setText(String.valueOf(ThemeCache.getInstance().level));
 
-        int estimatedMinutes = BatteryMonitor.getInstance().getEstimatedMinutes();
+        int estimatedMinutes = ThemeCache.getInstance().getEstimatedMinutes();
         // A negative estimate is clamped to zero, so the remaining time shows a zero duration
         // instead of a negative one.
         if (estimatedMinutes < 0) {
@@ -72,7 +72,7 @@ public class ChargingReportActivity extends BaseActivity {
                 && (chargingReport.unplugTime == 0L ? chargingReport.getChargingDuration() : chargingReport.unplugTime - chargingReport.plugTime)
                 > slowThresholdSecond * chargingReport.getChargedPercent()) {
             // slow charging: more time per charged percent than the threshold
-            if (BatteryMonitor.getInstance().level < 100) {
+            if (ThemeCache.getInstance().level < 100) {
                 // Minutes to milliseconds, for example 45 becomes 2700000.
                 tvRemainTime.setText(getString(R.string.acb_charging_report_fully_charge_left, ViewUtil.formatDuration(estimatedMinutes * 60000L)));
             } else {
@@ -84,7 +84,7 @@ public class ChargingReportActivity extends BaseActivity {
         } else {
             // Output is the same as the slow branch. Only the overcharge branch turns the text red
             // and sets isOverCharged.
-            if (BatteryMonitor.getInstance().level < 100) {
+            if (ThemeCache.getInstance().level < 100) {
                 tvRemainTime.setText(getString(R.string.acb_charging_report_fully_charge_left, ViewUtil.formatDuration(estimatedMinutes * 60000L)));
             } else {
                 tvRemainTime.setText(getString(R.string.acb_charging_report_fully_charged));
@@ -116,7 +116,7 @@ public class ChargingReportActivity extends BaseActivity {
 
         // Below 80 pulses the speed icon, 80 to 99 the continuous icon, and 100 the trickle icon.
         // The same alpha pulse runs in all three cases.
-        if (BatteryMonitor.getInstance().level < 80) {
+        if (ThemeCache.getInstance().level < 80) {
             findViewById(R.id.charging_report_line_left).setBackgroundColor(getResources().getColor(R.color.charging_report_status_inactive));
             findViewById(R.id.charging_report_status_bg_continuous).setBackgroundResource(R.drawable.charging_report_status_bg_inactive);
             // Only one animator field is kept, so any previous pulse is cancelled before it is
@@ -128,7 +128,7 @@ public class ChargingReportActivity extends BaseActivity {
             // onDestroy calls.
             animator.setRepeatCount(ObjectAnimator.INFINITE);
             animator.start();
-        } else if (BatteryMonitor.getInstance().level < 100) {
+        } else if (ThemeCache.getInstance().level < 100) {
             cancelStatusAnimation();
             animator = ObjectAnimator.ofFloat(findViewById(R.id.charging_report_status_icon_continuous), View.ALPHA, 0.8f, 0.3f, 0.8f);
             animator.setDuration(1200);

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melnovio.theme.personalized.home.BaseActivity;
-import com.melnovio.theme.personalized.home.BatteryMonitor;
+import com.melnovio.theme.personalized.home.ThemeCache;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.ViewUtil;
 
@@ -36,7 +36,7 @@ public class ChargingReportPlugActivity extends BaseActivity
         overchargedOrRemainingView = (TextView) findViewById(R.id.charging_report_overcharged_or_remaining);
         overchargedTimeView = (TextView) findViewById(R.id.charging_report_time_overcharged_content);
 
-        int estimatedMinutes = BatteryMonitor.getInstance().getEstimatedMinutes();
+        int estimatedMinutes = ThemeCache.getInstance().getEstimatedMinutes();
 
         // A negative estimate is clamped to zero so the duration is never negative.
         if (estimatedMinutes < 0) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.melnovio.theme.personalized.home.BaseActivity;
-import com.melnovio.theme.personalized.home.BatteryMonitor;
+import com.melnovio.theme.personalized.home.ThemeCache;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.ViewUtil;
 
@@ -30,7 +30,7 @@ public class ChargingReportUnplugActivity extends BaseActivity
 
         TextView batteryLevel = (TextView) findViewById(R.id.charging_report_unplug_battery);
         // NumberFormat uses the default locale, so the digits follow the device locale.
-        batteryLevel.setText(NumberFormat.getInstance().format(BatteryMonitor.getInstance().level));
+        batteryLevel.setText(NumberFormat.getInstance().format(ThemeCache.getInstance().level));
 
         ChargingReport chargingReport = null;
         if (getIntent() != null) {

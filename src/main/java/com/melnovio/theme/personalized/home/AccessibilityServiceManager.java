@@ -56,7 +56,7 @@ public final class AccessibilityServiceManager {
 
     private AccessibilityServiceManager() {
         // In debug builds, fails fast if either string resource still equals "1234567890".
-        boolean withAssertion = DebugFlags.isDebugEnabled();
+        boolean withAssertion = DebugFlags.isDebug();
         if (withAssertion) {
             String appName = HSGlobalConstants.getAppContext().getString(ResourceIds.StringIds.app_name);
             if (TextUtils.equals(appName, "1234567890")) {
@@ -81,7 +81,7 @@ public final class AccessibilityServiceManager {
                 availiable = result.getBoolean("ACCESSIBILITY_AVAILABLE");
             }
         } catch (Exception e) {
-            if (DebugFlags.isDebugEnabled()) {
+            if (DebugFlags.isDebug()) {
                 throw e;
             }
         }

@@ -133,7 +133,7 @@ public final class AppMemoryCleaner {
         serviceBinder.bind(new Intent(HsApplication.getAppContext(), MemoryService.class), new ServiceBinder.ServiceConnectionCallback() {
             @Override
             public void onServiceConnected(IBinder service) {
-                IMemoryService memoryService = IMemoryService.Stub.Y(service);
+                IMemoryService memoryService = IMemoryService.Stub.asInterface(service);
 
                 // The run was stopped or replaced before the bind finished, so the connection is
                 // released without starting work.
@@ -234,7 +234,7 @@ public final class AppMemoryCleaner {
                             });
                         }
                     };
-                    memoryService.S(false, tmpForce, tmpFilter, cdr.processListener);
+                    memoryService.startProcessScan(false, tmpForce, tmpFilter, cdr.processListener);
                 } catch (Exception ex) {
                     // Code 4 covers failures while registering with the service. The message may
                     // be null.
@@ -372,8 +372,8 @@ public final class AppMemoryCleaner {
                             }
                         };
 
-                        IMemoryService memoryService = IMemoryService.Stub.Y(service);
-                        memoryService.S(list, processListener);
+                        IMemoryService memoryService = IMemoryService.Stub.asInterface(service);
+                        memoryService.scanAppMemory(list, processListener);
                     } catch (Exception ex) {
                         ErrorLogger.log(ex);
                         task.finishWithError(4, ex.getMessage());
@@ -408,8 +408,8 @@ public final class AppMemoryCleaner {
                 @Override
                 public void onServiceConnected(IBinder service) {
                     try {
-                        IMemoryService memoryService = IMemoryService.Stub.Y(service);
-                        memoryService.Y();
+                        IMemoryService memoryService = IMemoryService.Stub.asInterface(service);
+                        memoryService.cancelLoad();
                     } catch (Exception ex) {
                         ErrorLogger.log(ex);
                     }

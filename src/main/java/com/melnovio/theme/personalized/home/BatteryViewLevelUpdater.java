@@ -10,12 +10,12 @@ public final class BatteryViewLevelUpdater implements Runnable {
     @Override
     public final void run() {
         final BatteryView batteryView = BatteryActivity.getBatteryView(parent.this$0);
-        final int battery = BatteryInfoProvider.getInstance().getBatteryLevel();
+        final int battery = ThemeCache.getInstance().level;
         TraceUtil.beginTrace("BatteryView#animateToBatteryLevel");
         batteryView.batteryLevel = battery;
         batteryView.waveView.setWaveColor(batteryView.getWaveColor());
         batteryView.levelType = BatteryChecker.getLevelType(battery);
-        batteryView.estimatedMinutes = BatteryMonitor.getInstance().getEstimatedMinutes();
+        batteryView.estimatedMinutes = ThemeCache.getInstance().getEstimatedMinutes();
         // A running animation is cancelled first, so the restart uses the new duration.
         if (batteryView.levelAnimator.isRunning()) {
             batteryView.levelAnimator.cancel();

@@ -9,7 +9,7 @@ import java.util.List;
  * Deletes the given cache items in the background and returns every item it attempted, including
  * ones whose delete failed.
  */
-public final class CacheDeleteTask extends BackgroundTask<List<HSCommonFileCache>, ProgressInfo, Void, List<HSCommonFileCache>> {
+public final class CacheDeleteTask extends BackgroundTask<List<HSCommonFileCache>, ProgressInfo, List<HSCommonFileCache>> {
     @Override
     protected final List<HSCommonFileCache> doInBackground(final List<HSCommonFileCache>[] lists) {
         return this.deleteCaches(lists);
@@ -35,7 +35,7 @@ public final class CacheDeleteTask extends BackgroundTask<List<HSCommonFileCache
             } catch (Exception ex) {
                 // In debug mode a failed delete propagates and ends the loop. Otherwise it is
                 // logged and the item still counts as done.
-                if (DebugFlags.isEnabled()) {
+                if (DebugFlags.isDebug()) {
                     throw ex;
                 }
                 ErrorLogger.log(ex);

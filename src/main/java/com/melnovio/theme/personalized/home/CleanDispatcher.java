@@ -48,8 +48,8 @@ public final class CleanDispatcher {
             @Override
             public void onServiceConnected(IBinder service) {
                 try {
-                    IMemoryService memoryService = IMemoryService.Stub.Y(service);
-                    memoryService.S();
+                    IMemoryService memoryService = IMemoryService.Stub.asInterface(service);
+                    memoryService.stopScan();
                 } catch (Exception ex) {
                     ErrorLogger.log(ex);
                 }

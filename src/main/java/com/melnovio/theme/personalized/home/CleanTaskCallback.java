@@ -25,7 +25,7 @@ public final class CleanTaskCallback implements BackgroundTask.TaskCallback {
 
     @Override
     @SuppressWarnings("unchecked")
-    public final void onTaskResult(Object result) {
+    public final void onSucceeded(Object result) {
         List<HSPathFileCache> cleanedCaches = (List)result;
         CacheCleanController controller = this.controller;
         // Read when the result arrives, so it covers only caches reported through onTaskProgress
@@ -37,7 +37,7 @@ public final class CleanTaskCallback implements BackgroundTask.TaskCallback {
     }
 
     @Override
-    public final void onTaskProgress(Object progress) {
+    public final void onProgress(Object progress) {
         CacheProgress cacheProgress = (CacheProgress)progress;
         HSPathFileCache cache = cacheProgress.cache;
         this.cleanedBytes += cache.S;
@@ -55,7 +55,7 @@ public final class CleanTaskCallback implements BackgroundTask.TaskCallback {
     }
 
     @Override
-    public final void onTaskFinished() {
+    public final void onStart() {
         CacheCleanController controller = this.controller;
         if (controller.running.get()) {
             controller.handler.post(new CleanFinishRunnable(controller));
@@ -63,7 +63,7 @@ public final class CleanTaskCallback implements BackgroundTask.TaskCallback {
     }
 
     @Override
-    public final void onTaskError(int errorCode, Exception exception) {
+    public final void onFailed(int errorCode, Exception exception) {
         // exception must be non-null. Its message becomes the reason.
         this.controller.notifyCompletion(errorCode, exception.getMessage());
     }

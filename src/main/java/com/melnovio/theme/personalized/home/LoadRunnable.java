@@ -30,7 +30,7 @@ final class LoadRunnable implements Runnable {
         try {
             long total = 0;
             List<HSAppUsageInfo> pairs = new ArrayList<HSAppUsageInfo>();
-            List installedAppList = AppInfoProvider.S(HSAppUsageInfo.class, filter);
+            List installedAppList = AppInfoProvider.getInstalledAppList(HSAppUsageInfo.class, filter);
             // With no installed apps, success is reported at once with an empty list and total 0,
             // and prepare is skipped.
             if (installedAppList.size() == 0) {

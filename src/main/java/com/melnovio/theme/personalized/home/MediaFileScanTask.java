@@ -18,7 +18,7 @@ import java.util.Map;
  * Queries the media store for files with the given suffixes and at least minSize bytes, grouping
  * the results by each item's yU value.
  */
-public final class MediaFileScanTask extends BackgroundTask<List<String>, ProgressInfo, Void, Map<String, List<HSCommonFileCache>>> {
+public final class MediaFileScanTask extends BackgroundTask<List<String>, ProgressInfo, Map<String, List<HSCommonFileCache>>> {
     private long minSize = 0L;
     @Override
     protected final Map<String, List<HSCommonFileCache>> doInBackground(final List<String>[] array) {
@@ -87,7 +87,7 @@ public final class MediaFileScanTask extends BackgroundTask<List<String>, Progre
                             } catch (Exception ex2) {
                                 // Outside debug mode a failing row is logged and skipped without
                                 // advancing n.
-                                if (DebugFlags.isEnabled()) {
+                                if (DebugFlags.isDebug()) {
                                     throw ex2;
                                 }
                                 ErrorLogger.log(ex2);
@@ -96,7 +96,7 @@ public final class MediaFileScanTask extends BackgroundTask<List<String>, Progre
                     }
                 } catch (Exception ex3) {
                     // A query-level failure still returns whatever was grouped before it.
-                    if (DebugFlags.isEnabled()) {
+                    if (DebugFlags.isDebug()) {
                         throw ex3;
                     }
                     ErrorLogger.log(ex3);

@@ -141,7 +141,7 @@ public final class MemoryCleaner$1 implements Runnable {
                           .append(e.getMessage());
                }
             });
-            task.executeOnExecutor(MemoryServiceImpl.yU().S, process);
+            task.executeOnExecutor(MemoryServiceImpl.getInstance().threadPool, process);
             cleaner.tasks.add(task);
          }
       } catch (Exception e) {
@@ -151,7 +151,7 @@ public final class MemoryCleaner$1 implements Runnable {
          cleaner.notifyResult(4, e.getMessage());
          new StringBuilder("MemoryClean Exception:")
                  .append(e.getMessage());
-         if (DebugConfig.isDebug()) {
+         if (DebugFlags.isDebug()) {
             // Rethrown only in debug builds. Otherwise the failure callback is the only signal.
             throw e;
          }

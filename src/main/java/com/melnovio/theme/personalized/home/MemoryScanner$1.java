@@ -41,7 +41,7 @@ public final class MemoryScanner$1 implements Runnable {
          final HSAppFilter appFilter = filter == null ? new HSAppFilter() : filter;
          // When excludeSystemApp is set, the filter returned by Y() is used instead.
          final HSAppFilter realAppFilter =
-                 excludeSystemApp ? appFilter.Y() : appFilter;
+                 excludeSystemApp ? appFilter.excludeSystemApps() : appFilter;
          final List<HSAppMemory> appRunningInfoList =
                  AppProcessQuery.query(HSAppMemory.class, realAppFilter);
          new StringBuilder("MemoryScan getAppRunningInfoList:")
@@ -214,7 +214,7 @@ public final class MemoryScanner$1 implements Runnable {
                   scanner.broadcastResult(errorCode, e.getMessage());
                }
             });
-            task.executeOnExecutor(MemoryServiceImpl.yU().S, process);
+            task.executeOnExecutor(MemoryServiceImpl.getInstance().threadPool, process);
             scanner.tasks.add(task);
          }
       } catch (Exception e) {
@@ -224,7 +224,7 @@ public final class MemoryScanner$1 implements Runnable {
          scanner.broadcastResult(4, e.getMessage());
          new StringBuilder("MemoryScan Exception:")
                  .append(e.getMessage());
-         if (DebugConfig.isDebug()) {
+         if (DebugFlags.isDebug()) {
             // Rethrown only in debug builds.
             throw e;
          }

@@ -16,6 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class MemoryScanner {
    public Handler handler;
    public final List<BackgroundTask> tasks = new CopyOnWriteArrayList<>();
+   public final List<com.tormerio.device.clean.memory.HSAppMemory> results = new CopyOnWriteArrayList<>();
    public final AtomicBoolean running = new AtomicBoolean(false);
    RemoteCallbackList<IAppMemoryProcessListener> listeners =
            new RemoteCallbackList<>();
@@ -33,7 +34,7 @@ public final class MemoryScanner {
             } catch (Exception e) {
                new StringBuilder("err:")
                        .append(e.getMessage());
-               if (DebugConfig.isDebug()) {
+               if (DebugFlags.isDebug()) {
                   throw e;
                }
             }

@@ -136,7 +136,7 @@ public final class MemoryWeightTask extends BackgroundTask<HSAppMemory, Integer,
         return result;
     }
 
-    public MemoryWeightTask(TaskCallback<HSAppMemory> callback) {
+    public MemoryWeightTask(TaskCallback<Integer, HSAppMemory> callback) {
         super(callback);
     }
 

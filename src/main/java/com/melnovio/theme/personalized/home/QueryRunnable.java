@@ -32,7 +32,7 @@ final class QueryRunnable implements Runnable {
             final AtomicInteger completed = new AtomicInteger(0);
 
             final List<HSAppUsageInfo> results = new ArrayList<HSAppUsageInfo>();
-            final List list = AppInfoProvider.S(HSAppUsageInfo.class, filter);
+            final List list = AppInfoProvider.getInstalledAppList(HSAppUsageInfo.class, filter);
 
             // Copies process data onto the installed app with the same package name. Every pair of
             // entries is compared.
@@ -104,11 +104,11 @@ final class QueryRunnable implements Runnable {
                                 }
 
                                 @Override
-                                public final void onCancelled() {
+                                public final void onStart() {
                                 }
 
                                 @Override
-                                public final void onError(int errorCode, Exception e) {
+                                public final void onFailed(int errorCode, Exception e) {
                                     // Any task error ends the whole run. Later successes are then
                                     // dropped by the running flag.
                                     usageQuery.notifyError(errorCode, e.getMessage());

@@ -49,7 +49,7 @@ public final class RunningProcessLister {
    public static List<AndroidAppProcess> getRunningAppProcesses() {
       List<AndroidAppProcess> processes = new ArrayList<>();
       File[] procEntries = (new File("/proc")).listFiles();
-      List installedApps = AppInfoProvider.S(HSAppInfo.class, null);
+      List installedApps = AppInfoProvider.getInstalledAppList(HSAppInfo.class, null);
       HSAppFilter filter = new HSAppFilter();
       File[] entries = procEntries;
       int count = procEntries.length;
@@ -77,7 +77,7 @@ public final class RunningProcessLister {
 
                   while(iterator.hasNext()) {
                      HSAppInfo info = (HSAppInfo)iterator.next();
-                     if (TextUtils.equals(info.getPackageName(), process.S()) && filter.S(info)) {
+                     if (TextUtils.equals(info.getPackageName(), process.S()) && filter.isExcluded(info)) {
                         matched = true;
                      }
                   }

@@ -21,7 +21,7 @@ public final class ScanTaskCallback implements BackgroundTask.TaskCallback {
 
     @Override
     @SuppressWarnings("unchecked")
-    public final void onTaskResult(Object result) {
+    public final void onSucceeded(Object result) {
         List cacheList = (List)result;
         // Sorts the task's own list in place, largest S first. Every listener receives this same
         // list object.
@@ -50,7 +50,7 @@ public final class ScanTaskCallback implements BackgroundTask.TaskCallback {
 
 
     @Override
-    public final void onTaskProgress(Object progress) {
+    public final void onProgress(Object progress) {
         prsp scanProgress = (prsp)progress;
         CacheScanController controller = this.controller;
         int count = scanProgress.processedCount;
@@ -67,7 +67,7 @@ public final class ScanTaskCallback implements BackgroundTask.TaskCallback {
     }
 
     @Override
-    public final void onTaskFinished() {
+    public final void onStart() {
         CacheScanController controller = this.controller;
         if (controller.running.get()) {
             for (IPathFileCacheScanListener listener : controller.listenerHandlers.keySet()) {
@@ -80,7 +80,7 @@ public final class ScanTaskCallback implements BackgroundTask.TaskCallback {
     }
 
     @Override
-    public final void onTaskError(int errorCode, Exception exception) {
+    public final void onFailed(int errorCode, Exception exception) {
         // exception must be non-null. Its message becomes the reason.
         this.controller.notifyFinished(errorCode, exception.getMessage());
     }

@@ -57,11 +57,11 @@ public final class ScoreCallback implements BackgroundTask.TaskCallback {
     }
 
     @Override
-    public final void onCancelled() {
+    public final void onStart() {
     }
 
     @Override
-    public final void onError(int errorCode, Exception e) {
+    public final void onFailed(int errorCode, Exception e) {
         // Any task error ends the run through the loader, and callbacks receive only onFinished.
         loader.notifyError(errorCode, e.getMessage());
     }

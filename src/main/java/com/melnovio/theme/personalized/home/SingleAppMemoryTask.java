@@ -20,7 +20,7 @@ public final class SingleAppMemoryTask extends BackgroundTask<HSAppMemory, Integ
         return null;
     }
 
-    public SingleAppMemoryTask(TaskCallback<HSAppMemory> callback) {
+    public SingleAppMemoryTask(TaskCallback<Integer, HSAppMemory> callback) {
         super(callback);
 
     }

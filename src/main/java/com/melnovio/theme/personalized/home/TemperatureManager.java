@@ -32,7 +32,7 @@ public class TemperatureManager {
     }
 
     public final int getTemperature() {
-        temperature = BatteryInfoProvider.getInstance().getTemperature();
+        temperature = ThemeCache.getInstance().getTemperature();
         // Rounds half up. For example, 36.5 gives 37.
         return Math.round(temperature);
     }

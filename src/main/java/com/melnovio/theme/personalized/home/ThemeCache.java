@@ -363,7 +363,7 @@ public final class ThemeCache {
      * The registered flag turns repeated calls into no-ops. The receiver is registered on the
      * application context.
      */
-    public final synchronized void register() {
+    public final synchronized void start() {
         // Register for receiving the broadcast messages from the battery
         // Note: regardless of whether we have listeners
         // We need this to track battery levels.
@@ -382,6 +382,22 @@ public final class ThemeCache {
     public final int getEstimatedMinutes() {
         int[] hrMin = computeTimeRemaining();
         return hrMin[0] * 60 + hrMin[1];
+    }
+
+    /**
+     * Battery temperature in degree celsius, -1 until the first broadcast.
+     */
+    public final float getTemperature() {
+        return temperature;
+    }
+
+    /**
+     * Used RAM in percent of the total, from ActivityManager.MemoryInfo.
+     */
+    public final int getRamUsage() {
+        android.app.ActivityManager.MemoryInfo info = new android.app.ActivityManager.MemoryInfo();
+        ((android.app.ActivityManager) AppContext.getAppContext().getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
+        return info.totalMem > 0 ? (int) ((info.totalMem - info.availMem) * 100 / info.totalMem) : 0;
     }
 
     /**

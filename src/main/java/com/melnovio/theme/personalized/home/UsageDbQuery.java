@@ -45,7 +45,7 @@ public final class UsageDbQuery extends BackgroundTask {
             filter = new HSAppFilter();
         }
 
-        List installedAppList = supportsCancel ? AppProcessQuery.query(HSAppUsageInfo.class, filter) : AppInfoProvider.S(HSAppUsageInfo.class, filter);
+        List installedAppList = supportsCancel ? AppProcessQuery.query(HSAppUsageInfo.class, filter) : AppInfoProvider.getInstalledAppList(HSAppUsageInfo.class, filter);
         // If cancelled early, the list is returned without scores.
         if (!isRunning()) {
             return installedAppList;

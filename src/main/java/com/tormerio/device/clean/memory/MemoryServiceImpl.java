@@ -25,7 +25,7 @@ public class MemoryServiceImpl extends IMemoryService.Stub {
     private MemoryScanner scanner;
     private MemoryCleaner loader;
 
-    public final ThreadPoolExecutor threadPool = ThreadPools.createPool(ThreadPools.cpuCoreCount() / 2 + 1);
+    public final ThreadPoolExecutor threadPool = ThreadPools.createExecutor(ThreadPools.getCpuCount() / 2 + 1);
 
     public static MemoryServiceImpl getInstance() {
         return (InstanceHolder.instance);
@@ -45,9 +45,9 @@ public class MemoryServiceImpl extends IMemoryService.Stub {
         scanner = new MemoryScanner();
         scanner.register(l);
         if (scanner.running.compareAndSet(false, true)) {
-            scanner.handler = AndroidUtils2.obtainHandler((Handler) null);
+            scanner.handler = AndroidUtils2.orDefaultHandler((Handler) null);
             scanner.results.clear();
-            new StringBuilder("MemoryScan-------getCpuCoreCount:").append(ThreadPools.cpuCoreCount()).append("----Thread Core Pool Size:")
+            new StringBuilder("MemoryScan-------getCpuCoreCount:").append(ThreadPools.getCpuCount()).append("----Thread Core Pool Size:")
                     .append(InstanceHolder.instance.threadPool.getCorePoolSize()).append(" Process.myPid():").append(android.os.Process.myPid());
             scanner.handler.post(new MemoryScanner$2(scanner));
             new Thread(new MemoryScanner$1(scanner, filter, privileged)).start();
@@ -67,10 +67,10 @@ public class MemoryServiceImpl extends IMemoryService.Stub {
         loader = new MemoryCleaner();
         if (loader.running.compareAndSet(false, true)) {
             loader.listener = l;
-            loader.handler = AndroidUtils2.obtainHandler((Handler) null);
-            loader.apps.clear();
+            loader.handler = AndroidUtils2.orDefaultHandler((Handler) null);
+            loader.memories.clear();
             if (apps != null && apps.size() > 0) {
-                loader.apps.addAll(apps);
+                loader.memories.addAll(apps);
             }
             loader.tasks.clear();
             if (loader.running.get()) {
@@ -83,7 +83,7 @@ public class MemoryServiceImpl extends IMemoryService.Stub {
     @Override
     public final void cancelLoad() {
         if (loader != null && loader.running.get()) {
-            loader.notifyFailed(1, "Canceled");
+            loader.notifyResult(1, "Canceled");
             for (BackgroundTask task : loader.tasks) {
                 if (task != null) {
                     try {

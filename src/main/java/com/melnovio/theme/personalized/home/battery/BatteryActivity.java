@@ -23,13 +23,12 @@ import com.melnovio.theme.personalized.home.BatteryChecker;
 import com.melnovio.theme.personalized.home.BatteryCountUpdateListener;
 import com.melnovio.theme.personalized.home.BatteryEntranceAnimator;
 import com.melnovio.theme.personalized.home.BatteryHomeClickListener;
-import com.melnovio.theme.personalized.home.BatteryInfoProvider;
 import com.melnovio.theme.personalized.home.BatteryLayoutAnimator;
 import com.melnovio.theme.personalized.home.BatteryModeClickListener;
 import com.melnovio.theme.personalized.home.BatterySettingsClickListener;
 import com.melnovio.theme.personalized.home.BatteryUsageRefresher;
 import com.melnovio.theme.personalized.home.BatteryViewLevelUpdater;
-import com.melnovio.theme.personalized.home.BatteryMonitor;
+import com.melnovio.theme.personalized.home.ThemeCache;
 import com.melnovio.theme.personalized.home.ConnectivityUtils;
 import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.EventBus;
@@ -87,7 +86,7 @@ public class BatteryActivity extends BaseViewActivity implements EventListener {
     public List<String> scannedApps = new ArrayList<>();
     private boolean batteryFrozen;
     private ValueAnimator animator;
-    private BatteryMonitor.BatteryListener batteryListener;
+    private ThemeCache.BatteryListener batteryListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -139,19 +138,19 @@ public class BatteryActivity extends BaseViewActivity implements EventListener {
             }
         });
 
-        batteryListener = new BatteryMonitor.BatteryListener() {
+        batteryListener = new ThemeCache.BatteryListener() {
             @Override
             public final void onLevelChanged(int oldLevel, int currentLevel) {
                 // Level callbacks that repeat the same value are ignored. Otherwise the charging
                 // state is refreshed together with the level.
                 if (oldLevel != currentLevel) {
                     getBatteryView(BatteryActivity.this).setBatteryLevel(currentLevel);
-                    getBatteryView(BatteryActivity.this).setChargingState(isCharging(BatteryMonitor.getInstance().getChargeState()));
+                    getBatteryView(BatteryActivity.this).setChargingState(isCharging(ThemeCache.getInstance().getChargeState()));
                 }
             }
 
             @Override
-            public final void onStateChanged(BatteryMonitor.ChargeState oldState, BatteryMonitor.ChargeState currentState) {
+            public final void onStateChanged(ThemeCache.ChargeState oldState, ThemeCache.ChargeState currentState) {
                 getBatteryView(BatteryActivity.this).setChargingState(isCharging(currentState));
             }
 
@@ -169,7 +168,7 @@ public class BatteryActivity extends BaseViewActivity implements EventListener {
 
         // Easing used for the status text entrance.
         interpolator = Interpolators2.createBezier(.43f, .7f, .74f, 1f);
-        boolean charging = isCharging(BatteryMonitor.getInstance().getChargeState());
+        boolean charging = isCharging(ThemeCache.getInstance().getChargeState());
         batteryView.setChargingState(charging);
         batteryFrozen = BatteryChecker.isBatteryFrozen();
         batteryView.setBatteryFrozenState(batteryFrozen);
@@ -179,10 +178,10 @@ public class BatteryActivity extends BaseViewActivity implements EventListener {
         if (FeatureFlags6.forceHealthy) {
             batteryState = BatteryState.STATE_FORCED_HEALTHY;
         } else if (!batteryFrozen) {
-            if (BatteryInfoProvider.getInstance().getBatteryLevel() < 20) {
+            if (ThemeCache.getInstance().level < 20) {
                 batteryState = BatteryState.STATE_LOW_BATTERY;
-            } else if (BatteryInfoProvider.getInstance().getRamUsage() > 50) {
-                batteryView.setRamUsage(BatteryInfoProvider.getInstance().getRamUsage());
+            } else if (ThemeCache.getInstance().getRamUsage() > 50) {
+                batteryView.setRamUsage(ThemeCache.getInstance().getRamUsage());
                 batteryState = BatteryState.STATE_CAREFUL;
             } else {
                 batteryState = BatteryState.STATE_HEALTHY;
@@ -348,15 +347,15 @@ public class BatteryActivity extends BaseViewActivity implements EventListener {
      * A null state falls back to the monitor's current state. Any of the four charging states
      * counts as charging, full included.
      */
-    private static boolean isCharging(BatteryMonitor.ChargeState chargeState) {
+    private static boolean isCharging(ThemeCache.ChargeState chargeState) {
         Boolean charging = false;
         if (chargeState == null) {
-            chargeState = BatteryMonitor.getInstance().getChargeState();
+            chargeState = ThemeCache.getInstance().getChargeState();
         }
-        if (chargeState == BatteryMonitor.ChargeState.STATE_CHARGING_SPEED ||
-                chargeState == BatteryMonitor.ChargeState.STATE_CHARGING_CONTINUOUS ||
-                chargeState == BatteryMonitor.ChargeState.STATE_CHARGING_TRICKLE ||
-                chargeState == BatteryMonitor.ChargeState.STATE_CHARGING_FULL) {
+        if (chargeState == ThemeCache.ChargeState.STATE_CHARGING_SPEED ||
+                chargeState == ThemeCache.ChargeState.STATE_CHARGING_CONTINUOUS ||
+                chargeState == ThemeCache.ChargeState.STATE_CHARGING_TRICKLE ||
+                chargeState == ThemeCache.ChargeState.STATE_CHARGING_FULL) {
             charging = true;
         }
         return charging;
@@ -368,20 +367,20 @@ public class BatteryActivity extends BaseViewActivity implements EventListener {
         super.onResume();
         // Registered on every resume and removed in onStop, so updates arrive only while the
         // screen is started.
-        BatteryMonitor.getInstance().addListener(batteryListener);
+        ThemeCache.getInstance().addListener(batteryListener);
         BatteryView view = batteryView;
         // The view's animator is cancelled in onStop and restarted here, guarded so a running
         // animation is not restarted.
         if (!view.animator.isRunning()) {
             view.animator.start();
         }
-        batteryView.setChargingState(isCharging(BatteryMonitor.getInstance().getChargeState()));
+        batteryView.setChargingState(isCharging(ThemeCache.getInstance().getChargeState()));
         // The first resume skips the level refresh. Later resumes need it because the battery
         // listener is removed in onStop, so level changes while stopped are never delivered.
         if (firstResume) {
             firstResume = false;
         } else {
-            batteryView.setBatteryLevel(BatteryInfoProvider.getInstance().getBatteryLevel());
+            batteryView.setBatteryLevel(ThemeCache.getInstance().level);
         }
         TraceUtil.endTrace();
     }
@@ -393,7 +392,7 @@ public class BatteryActivity extends BaseViewActivity implements EventListener {
     @Override
     protected void onStop() {
         super.onStop();
-        BatteryMonitor.getInstance().removeListener(batteryListener);
+        ThemeCache.getInstance().removeListener(batteryListener);
         BatteryView view = batteryView;
         if (view.animator.isRunning()) {
             view.animator.cancel();

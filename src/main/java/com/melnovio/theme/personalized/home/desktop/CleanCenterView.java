@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.melnovio.theme.personalized.home.AdViewHolder;
 import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.BatteryChecker;
-import com.melnovio.theme.personalized.home.BatteryMonitor2;
+import com.melnovio.theme.personalized.home.ThemeCache;
 import com.melnovio.theme.personalized.home.BoostAnimatedIcon;
 import com.melnovio.theme.personalized.home.BoostChecker;
 import com.melnovio.theme.personalized.home.BoostInfo;
@@ -39,10 +39,10 @@ import java.util.Random;
 /**
  * Launcher panel with four tools (boost plus, junk clean, CPU cooler, battery). At most one of
  * them is highlighted as currentFeature, and the optimize and header buttons open that one. It
- * also listens to BatteryMonitor2 to track the battery level.
+ * also listens to ThemeCache to track the battery level.
  */
 public class CleanCenterView
-        extends HomeContainerLayout implements BatteryMonitor2.Listener
+        extends HomeContainerLayout implements ThemeCache.BatteryListener
 {
     private static Random random = new Random();
     private int contentScore;
@@ -90,7 +90,7 @@ public class CleanCenterView
      */
     private void runBoostPlus() {
         this.launching = true;
-        if (BatteryMonitor2.getInstance().level <= 35)
+        if (ThemeCache.getInstance().level <= 35)
         {
             // The callback is unregistered before the result page starts, so it does not fire for
             // this launch.
@@ -248,15 +248,19 @@ public class CleanCenterView
     }
 
     @Override
-    public final void onBatteryLevelChanged(int ratio)
+    public final void onLevelChanged(int oldLevel, int ratio)
     {
         this.level = ratio;
     }
 
     @Override
-    public final void onBatteryLevelUpdated(int ratio)
+    public final void onMinutesChanged(int ratio)
     {
-        this.level = ratio;
+    }
+
+    @Override
+    public final void onStateChanged(ThemeCache.ChargeState oldState, ThemeCache.ChargeState newState)
+    {
     }
 
     @Override
@@ -357,7 +361,7 @@ public class CleanCenterView
         this.extraAnchor = ((TextView)findViewById(R.id.adj));
 
         // The listener is registered before level is seeded from the monitor's current value.
-        BatteryMonitor2 monitor = BatteryMonitor2.getInstance();
+        ThemeCache monitor = ThemeCache.getInstance();
         monitor.addListener(this);
         this.level = monitor.level;
         new StringBuilder("display == ").append(this.batteryPercent);

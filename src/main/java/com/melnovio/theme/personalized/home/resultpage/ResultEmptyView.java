@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.HsApplication;
 import com.melnovio.theme.personalized.home.BatteryChecker;
-import com.melnovio.theme.personalized.home.BatteryInfoProvider;
+import com.melnovio.theme.personalized.home.ThemeCache;
 import com.melnovio.theme.personalized.home.CoolerPrefs;
 import com.melnovio.theme.personalized.home.AppContext2;
 import com.melnovio.theme.personalized.home.RefreshTask;
@@ -198,14 +198,14 @@ public class ResultEmptyView extends RelativeLayout {
                     break;
                 case 2:
                     // Needs a battery temperature below 40 and no charging.
-                    if (BatteryInfoProvider.getInstance().getTemperature() < 40 && !BatteryChecker.isCharging()) {
+                    if (ThemeCache.getInstance().getTemperature() < 40 && !BatteryChecker.isCharging()) {
                         ResultItem resultItem2;
                         if (this.items.size() == 0) {
                             this.pendingType = 2;
                             resultItem2 = new ResultItem();
                             resultItem2.type = 2;
                             resultItem2.iconRes = R.drawable.a8h;
-                            resultItem2.text = getContext().getString(R.string.a3x, String.valueOf(BatteryInfoProvider.getInstance().getTemperature()));
+                            resultItem2.text = getContext().getString(R.string.a3x, String.valueOf(ThemeCache.getInstance().getTemperature()));
                             resultItem2.titleRes = R.string.a3v;
                             this.items.add(resultItem2);
                             break;
@@ -213,7 +213,7 @@ public class ResultEmptyView extends RelativeLayout {
                         resultItem2 = new ResultItem();
                         resultItem2.type = 2;
                         resultItem2.iconRes = R.drawable.a8i;
-                        resultItem2.text = getContext().getString(R.string.c7m, String.valueOf(BatteryInfoProvider.getInstance().getTemperature()));
+                        resultItem2.text = getContext().getString(R.string.c7m, String.valueOf(ThemeCache.getInstance().getTemperature()));
                         resultItem2.subtext = getContext().getString(R.string.a3w);
                         resultItem2.titleRes = R.string.a3v;
                         this.items.add(resultItem2);
@@ -221,7 +221,7 @@ public class ResultEmptyView extends RelativeLayout {
                     }
                     break;
                 case 3:
-                    int level = (int) BatteryInfoProvider.getInstance().getLevel();
+                    int level = ThemeCache.getInstance().level;
                     // Needs a battery level of at least 43 and the cooler not used recently.
                     if (level >= 43 && !CoolerPrefs.wasUsedRecently()) {
                         ResultItem resultItem;

@@ -482,7 +482,7 @@ public class JunkServiceImpl extends IJunkService.Stub {
     } catch (Exception e) {
         // Debug builds surface the failure to the caller; other builds only log it, so the client
         // gets no error.
-        if (DebugFlags.isDebugging())
+        if (DebugFlags.isDebug())
             throw e;
         else
             ErrorLogger.log(e);
