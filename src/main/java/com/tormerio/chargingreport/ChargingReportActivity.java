@@ -155,10 +155,10 @@ public class ChargingReportActivity extends BaseActivity {
         BatteryAnimationView view = batteryView;
         // The size is read here rather than in onCreate, where an unmeasured view reports 0 width
         // and height.
-        view.viewWidth = view.getWidth();
-        view.viewHeight = view.getHeight();
+        view.width = view.getWidth();
+        view.height = view.getHeight();
         // Progress fills from 0 to the view's target over 1000 ms and slows toward the end.
-        ValueAnimator progressAnimator = ValueAnimator.ofFloat(0.0f, view.targetProgress);
+        ValueAnimator progressAnimator = ValueAnimator.ofFloat(0.0f, view.batteryColor);
         progressAnimator.setDuration(1000);
         progressAnimator.setInterpolator(new DecelerateInterpolator());
         progressAnimator.addUpdateListener(new BatteryAnimationView$1(view));

@@ -8,7 +8,6 @@ import android.text.format.DateUtils;
 import com.tormerio.chargingreport.utils.DismissKeyguardActivity;
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.ChargingReportManager;
-import com.melnovio.theme.personalized.home.NotificationHelper;
 import com.melnovio.theme.personalized.home.ReportTracker;
 import com.melnovio.theme.personalized.home.Scheduler;
 import com.melnovio.theme.personalized.home.ViewUtil;
@@ -45,7 +44,7 @@ public class ChargingReportNotificationReceiver extends BroadcastReceiver {
                     // 1000 = 30000 ms) later, after the keyguard has had time to go away.
                     Scheduler.postDelayed(chargingReportManager.new BarReportRunnable(), DateUtils.SECOND_IN_MILLIS * 30);
                 } else {
-                    NotificationHelper.showNotification(ReportTracker.Holder.getReport().getReportInfo());
+                    chargingReportManager.showReport(ReportTracker.Holder.getReport().getReportInfo(), "Bar");
                 }
 
                 break;
@@ -61,7 +60,7 @@ public class ChargingReportNotificationReceiver extends BroadcastReceiver {
                     // Only the unlocked path calls reset before showing; the locked path leaves
                     // that to the delayed runnable.
                     ChargingReportManager.reset();
-                    NotificationHelper.showNotification(chargingReportManager.reportContext, "Unplug_Unlocked");
+                    chargingReportManager.showReport(chargingReportManager.reportContext, "Unplug_Unlocked");
                 }
 
                 break;

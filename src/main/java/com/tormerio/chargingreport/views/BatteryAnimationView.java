@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.melnovio.theme.personalized.home.AppResources;
+import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.ThemeCache;
 
 public class BatteryAnimationView extends View {
@@ -41,9 +41,9 @@ public class BatteryAnimationView extends View {
      */
     public void setIsOvercharged(boolean isOvercharged) {
         if (isOvercharged) {
-            paint.setColor(getResources().getColor(AppResources.color.charging_report_battery_red));
+            paint.setColor(getResources().getColor(R.color.charging_report_battery_red));
         } else {
-            paint.setColor(getResources().getColor(AppResources.color.charging_report_battery_green));
+            paint.setColor(getResources().getColor(R.color.charging_report_battery_green));
         }
     }
 

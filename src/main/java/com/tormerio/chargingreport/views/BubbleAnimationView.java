@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.RelativeLayout;
 
-import com.melnovio.theme.personalized.home.AppResources;
+import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.ViewUtil;
 
 /**
@@ -43,11 +43,11 @@ public class BubbleAnimationView extends RelativeLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        bubble1 = findViewById(AppResources.id.bubble_1);
-        bubble2 = findViewById(AppResources.id.bubble_2);
-        bubble3 = findViewById(AppResources.id.bubble_3);
-        bubble4 = findViewById(AppResources.id.bubble_4);
-        bubble5 = findViewById(AppResources.id.bubble_5);
+        bubble1 = findViewById(R.id.bubble_1);
+        bubble2 = findViewById(R.id.bubble_2);
+        bubble3 = findViewById(R.id.bubble_3);
+        bubble4 = findViewById(R.id.bubble_4);
+        bubble5 = findViewById(R.id.bubble_5);
 
         // The bubbles start hidden. Each fade also ends at 0, so nothing stays visible between
         // cycles.

@@ -9,7 +9,7 @@ import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 import com.melnovio.theme.personalized.home.AppContext;
-import com.melnovio.theme.personalized.home.AppResources;
+import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.Fonts;
 
 public class TypefacedTextView extends AppCompatTextView {
@@ -24,14 +24,14 @@ public class TypefacedTextView extends AppCompatTextView {
             return;
         }
 
-        TypedArray textViewAttributes = context.obtainStyledAttributes(attrs, AppResources.styleable.TypefacedTextView);
+        TypedArray textViewAttributes = context.obtainStyledAttributes(attrs, R.styleable.TypefacedTextView);
         // Falls back to roboto_regular when no typeface attribute is given.
-        int fontResId = textViewAttributes.getResourceId(AppResources.styleable.TypefacedTextView_typeface, AppResources.string.roboto_regular);
-        final int fontStyle = textViewAttributes.getInt(AppResources.styleable.TypefacedTextView_font_style, Typeface.NORMAL);
+        int fontResId = textViewAttributes.getResourceId(R.styleable.TypefacedTextView_typeface, R.string.roboto_regular);
+        final int fontStyle = textViewAttributes.getInt(R.styleable.TypefacedTextView_font_style, Typeface.NORMAL);
 
         // -1 means not given. Drawables are resized only when both sizes are positive.
-        final int drawableWidth = textViewAttributes.getDimensionPixelSize(AppResources.styleable.TypefacedTextView_drawable_width, -1);
-        final int drawableHeight = textViewAttributes.getDimensionPixelSize(AppResources.styleable.TypefacedTextView_drawable_height, -1);
+        final int drawableWidth = textViewAttributes.getDimensionPixelSize(R.styleable.TypefacedTextView_drawable_width, -1);
+        final int drawableHeight = textViewAttributes.getDimensionPixelSize(R.styleable.TypefacedTextView_drawable_height, -1);
 
         textViewAttributes.recycle();
 
