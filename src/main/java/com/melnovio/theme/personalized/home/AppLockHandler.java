@@ -32,16 +32,16 @@ final class AppLockHandler implements Runnable {
         CharSequence appLabel = LauncherContext.getInstance().appInfoCache.getLabel(packageName);
         String protectedPackage = packageName;
         if (!window.shown.get()) {
-            window.appLabel = appLabel;
-            window.protectedPackageName = protectedPackage;
+            window.label = appLabel;
+            window.packageName = protectedPackage;
             // Every new lock session starts its unlock attempt count at zero.
-            window.attemptCount = 0;
+            window.failedAttempts = 0;
             window.resetOptionsMenu();
 
             // Show as an overlay when allowed, otherwise fall back to the activity
             if (OverlayPermissionChecker.canDrawOverlays(window.getContext())) {
                 try {
-                    window.windowManager.addView(window, window.layoutParams);
+                    window.windowManager.addView(window, window.windowParams);
                 } catch (SecurityException | IllegalStateException e) {
                     ErrorLogger.log(e);
                     return;
@@ -53,64 +53,64 @@ final class AppLockHandler implements Runnable {
             }
 
             // An empty label hides the header rather than showing a blank name.
-            if (TextUtils.isEmpty(window.appLabel)) {
-                window.headerView.setVisibility(View.GONE);
+            if (TextUtils.isEmpty(window.label)) {
+                window.adContainer.setVisibility(View.GONE);
             } else {
-                window.headerView.setVisibility(View.VISIBLE);
-                window.appNameText.setText(window.appLabel);
-                window.appIconImage.setImageDrawable(window.getProtectedAppIcon());
-                window.secondaryAppNameText.setText(window.appLabel);
-                window.secondaryAppIconImage.setImageDrawable(window.getProtectedAppIcon());
+                window.adContainer.setVisibility(View.VISIBLE);
+                window.titleView.setText(window.label);
+                window.thumbnailView.setImageDrawable(window.getProtectedAppIcon());
+                window.subtitleView.setText(window.label);
+                window.appIcon.setImageDrawable(window.getProtectedAppIcon());
             }
 
             // The two header alphas are complementary: page 0 shows the pager header, any other
             // page shows the main header.
-            if (window.presentationPanel.getAdsPagerCurrentItem() == 0) {
-                AppLockFloatWindow.setViewAlpha(window.headerView, 0.0F);
-                AppLockFloatWindow.setViewAlpha(window.pagerHeaderView, 1.0F);
+            if (window.panelArea.getAdsPagerCurrentItem() == 0) {
+                AppLockFloatWindow.setViewAlpha(window.adContainer, 0.0F);
+                AppLockFloatWindow.setViewAlpha(window.passwordContainer, 1.0F);
             } else {
-                AppLockFloatWindow.setViewAlpha(window.headerView, 1.0F);
-                AppLockFloatWindow.setViewAlpha(window.pagerHeaderView, 0.0F);
+                AppLockFloatWindow.setViewAlpha(window.adContainer, 1.0F);
+                AppLockFloatWindow.setViewAlpha(window.passwordContainer, 0.0F);
             }
 
-            PresentationPanelArea panel = window.presentationPanel;
+            PresentationPanelArea panel = window.panelArea;
             Drawable panelAppIcon = window.getPanelAppIcon();
             window.getPanelAppName();
-            if (panel.appIconView != null) {
-                panel.appIconView.setImageDrawable(panelAppIcon);
+            if (panel.appIcon != null) {
+                panel.appIcon.setImageDrawable(panelAppIcon);
             }
 
-            window.backgroundImage.setImageDrawable(window.getBackgroundCoverDrawable());
+            window.backgroundView.setImageDrawable(window.getBackgroundCoverDrawable());
 
             // 101 shows the pattern view and 102 the PIN indicator and keyboard. Other values
             // leave visibility unchanged.
             switch (AppLockProvider.getLockType()) {
                 case 101:
                     window.patternView.setVisibility(View.VISIBLE);
-                    window.pinIndicatorView.setVisibility(View.INVISIBLE);
+                    window.pinIndicator.setVisibility(View.INVISIBLE);
                     window.pinKeyboard.setVisibility(View.INVISIBLE);
                     break;
                 case 102:
                     window.patternView.setVisibility(View.INVISIBLE);
-                    window.pinIndicatorView.setVisibility(View.VISIBLE);
+                    window.pinIndicator.setVisibility(View.VISIBLE);
                     window.pinKeyboard.setVisibility(View.VISIBLE);
                     break;
                 default:
                     break;
             }
 
-            if (AppLockProvider.isPatternHidden()) {
+            if (AppLockProvider.isPathHidden()) {
                 window.patternView.setPathHide(true);
             }
-            window.pinKeyboard.reset();
+            window.pinIndicator.resetAfterDelay();
 
-            PresentationPanelArea adPanel = window.presentationPanel;
+            PresentationPanelArea adPanel = window.panelArea;
             if (!AdsConfig.isAdFree(adPanel.getContext(), true)) {
                 adPanel.expressAdView = new ExpressAdView(adPanel.getContext(), AdPlacement.APP_LOCK);
                 adPanel.expressAdView.setAutoSwitchAd(3);
                 adPanel.expressAdView.setListener(new PresentationPanelArea$4(adPanel));
             }
-            PresentationPanelArea.onPanelShown();
+            PresentationPanelArea.reset();
 
             // Set only after the window was added or the activity started; the early return above
             // leaves it false.

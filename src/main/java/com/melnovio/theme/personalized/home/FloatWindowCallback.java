@@ -1,7 +1,6 @@
 package com.melnovio.theme.personalized.home;
 
 import com.melnovio.theme.personalized.home.applock.lockscreen.AppLockFloatWindow;
-import com.melnovio.theme.personalized.home.applock.lockscreen.AppLockFloatWindow$LockPanel$4;
 import com.melnovio.theme.personalized.home.applock.settings.IdentityFloatWindow;
 
 /**
@@ -9,15 +8,15 @@ import com.melnovio.theme.personalized.home.applock.settings.IdentityFloatWindow
  */
 public final class FloatWindowCallback implements IdentityFloatWindow.IdentitySuccessListener {
 
-    private final AppLockFloatWindow$LockPanel$4 window;
+    private final AppLockFloatWindow.OptionsMenu.UnlockListener window;
 
-    public FloatWindowCallback(AppLockFloatWindow$LockPanel$4 window) {
+    public FloatWindowCallback(AppLockFloatWindow.OptionsMenu.UnlockListener window) {
         this.window = window;
     }
 
     @Override
     public final void onIdentityVerified() {
-        // Runs only after identity is verified. It unlocks the LockPanel held by window.
-        AppLockFloatWindow.LockPanel.unlock(window.this$1);
+        // Runs only after identity is verified. It unlocks the app of the menu held by window.
+        AppLockFloatWindow.unlockApp(window.menu);
     }
 }

@@ -12,7 +12,7 @@ public final class IdentityFromActivityListener implements EventListener {
 
 	@Override
 	public final void onResult(String action, Event event) {
-		AppLockFloatWindow.OptionsMenu.unlockApp(this.holder.menu);
+		AppLockFloatWindow.unlockApp(this.holder.menu);
 	}
 
 	public IdentityFromActivityListener(AppLockFloatWindow.OptionsMenu.UnlockListener holder) {

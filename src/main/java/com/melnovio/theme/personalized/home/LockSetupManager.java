@@ -1,5 +1,6 @@
 package com.melnovio.theme.personalized.home;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.melnovio.theme.personalized.home.applock.AppLockHomeActivity;
@@ -72,7 +73,7 @@ public class LockSetupManager {
      * 保存锁的设置和选中的应用，打开应用锁主页并结束当前页面
      * @param activity 当前的页面
      */
-    public final void apply(BaseGdprActivity activity) {
+    public final void apply(Activity activity) {
         // A mode other than 101 or 102 saves neither lock type nor value, but the packages below
         // are still saved.
         switch (mode) {
@@ -87,7 +88,7 @@ public class LockSetupManager {
                 break;
         }
 
-        BaseActivity3.onLockSetupApplied(SessionTracker2.getCurrentSessionId());
+        BaseActivity3.setCachedSessionId(SessionTracker2.getCurrentSessionId());
         ArrayList<String> selectedList = new ArrayList<>();
         for (String pkg : selectedItems)
             selectedList.add(pkg);

@@ -12,7 +12,7 @@ final class PreloadIconsTask implements Runnable {
     public void run() {
         AppLockMonitor monitor = host;
 
-        for (String packageName : AppLockProvider.getLockedApps()) {
+        for (String packageName : AppLockProvider.getLockedApps().keySet()) {
             if (!monitor.colorCache.containsKey(packageName)) {
                 monitor.getAppColor(packageName);
             }

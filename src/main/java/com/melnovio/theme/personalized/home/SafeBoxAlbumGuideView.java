@@ -18,13 +18,13 @@ public final class SafeBoxAlbumGuideView extends BaseDialog {
     }
 
     @Override
-    protected final CharSequence getTitle() {
+    public final CharSequence getTitle() {
         // The title and description are read through getResources2.
-        return getResources2().getString(R.string.a5n);
+        return getResources().getString(R.string.a5n);
     }
 
     @Override
-    protected final Drawable getIcon() {
+    public final Drawable getIcon() {
         // Loads the icon on first use and caches it in the inherited field.
         if (icon == null) {
             icon = ContextCompat.getDrawable(activity, R.drawable.hq);
@@ -33,12 +33,12 @@ public final class SafeBoxAlbumGuideView extends BaseDialog {
     }
 
     @Override
-    protected final CharSequence getDescription() {
-        return getResources2().getString(R.string.a63);
+    public final CharSequence getDescription() {
+        return getResources().getString(R.string.a63);
     }
 
     @Override
-    protected final View createContentView(LayoutInflater inflater, ViewGroup parent) {
+    public final View createContentView(LayoutInflater inflater, ViewGroup parent) {
         // super must run first: it builds contentView, and the album layout is then added to the
         // container found inside it.
         View view = super.createContentView(inflater, parent);
@@ -49,7 +49,7 @@ public final class SafeBoxAlbumGuideView extends BaseDialog {
     }
 
     @Override
-    protected final void onPositiveClick(View v) {
+    public final void onPositiveClick(View v) {
         Intent intent = new Intent(getAppContext(), SafeBoxHomeActivity.class);
         // The activity is started from the application context, which requires a new task.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

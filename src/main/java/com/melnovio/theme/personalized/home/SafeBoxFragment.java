@@ -21,6 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.melnovio.theme.personalized.home.applock.AppLockProvider;
 import com.melnovio.theme.personalized.home.safebox.FileInfo;
 import com.melnovio.theme.personalized.home.safebox.SafeBoxAddPrivateActivity;
 import com.melnovio.theme.personalized.home.safebox.SafeBoxCompleteShowActivity;
@@ -147,7 +148,7 @@ public final class SafeBoxFragment extends Fragment implements SharedPreferences
                 if (selectedFiles.size() > 0) {
                     Analytics.logEvent("HidePhotos_DeleteButton_Click", new String[]{"Type", TextUtils.equals(fileType, "FILE_TYPE_PHOTO") ? "Photo" : "Video"});
                     // Nothing happens until the user confirms.
-                    GroupTitleFormatter.confirmAction((BaseActivity) activity, "USER_DELETE", new Runnable() {
+                    GroupTitleFormatter.confirmAction(activity, "USER_DELETE", new Runnable() {
                         public final void run() {
                             // The set taken at click time is checked again when the confirmation
                             // runs. An empty set then does nothing.
@@ -177,7 +178,7 @@ public final class SafeBoxFragment extends Fragment implements SharedPreferences
                         return;
                     }
                     // The action is handed over before showPrompt is called.
-                    GroupTitleFormatter.confirmAction((BaseActivity) SafeBoxFragment.this.activity, "USER_UNHIDE", new Runnable() {
+                    GroupTitleFormatter.confirmAction(SafeBoxFragment.this.activity, "USER_UNHIDE", new Runnable() {
                         public final void run() {
                             SafeBoxManager.getInstance().unhideFiles(new ArrayList(selectedFiles));
                             Toast.makeText(HsApplication.getAppContext(), R.string.adm, 0).show();
@@ -205,7 +206,7 @@ public final class SafeBoxFragment extends Fragment implements SharedPreferences
                 adapter.setGroups(list);
                 adapter.notifyDataSetChanged();
                 // One-time hint dialog, shown once files are hidden and the lock is enabled
-                if (adapter.getFileCount() != 0 && LockSettings.isLockEnabled() && !PrefsManager.getStore("optimizer_safe_box").getBoolean("PREF_KEY_SAFE_BOX_TOP_VIEW_BUTTON_CLICKED", false)) {
+                if (adapter.getFileCount() != 0 && AppLockProvider.isPasswordSet() && !PrefsManager.getStore("optimizer_safe_box").getBoolean("PREF_KEY_SAFE_BOX_TOP_VIEW_BUTTON_CLICKED", false)) {
                     Dialog dialog = new Dialog(activity, R.style.gn);
                     View inflate = LayoutInflater.from(activity).inflate(R.layout.ik, null);
                     TextView textView2 = (TextView) inflate.findViewById(R.id.ajq);

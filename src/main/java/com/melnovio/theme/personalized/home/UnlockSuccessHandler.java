@@ -12,7 +12,7 @@ import com.melnovio.theme.personalized.home.applock.lockscreen.LockScreenDialogF
  * Called by the lock window after a correct unlock. It shows the one-time success hint or releases
  * the lock directly.
  */
-final class UnlockSuccessHandler implements AppLockFloatWindow.OnUnlockSuccessListener {
+final class UnlockSuccessHandler implements AppLockFloatWindow.UnlockListener {
     final AppLockMonitor monitor;
 
     UnlockSuccessHandler(AppLockMonitor monitor) {
@@ -20,7 +20,7 @@ final class UnlockSuccessHandler implements AppLockFloatWindow.OnUnlockSuccessLi
     }
 
     @Override
-    public void onUnlockSuccess(String packageName) {
+    public void onUnlocked(String packageName) {
         // On the hint path the lock window stays up under the dialog and is released only when the
         // user confirms.
         if (AppLockProvider.shouldShowUnlockSuccessHint()) {

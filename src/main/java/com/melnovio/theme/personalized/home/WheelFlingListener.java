@@ -35,7 +35,7 @@ public final class WheelFlingListener
         wheel.cancelFuture();
         // Runs right away, then every 5 ms. Only the vertical velocity is used.
         wheel.future = wheel.executor.scheduleWithFixedDelay(
-                new WheelFlingRunnable(wheel, velocityY), 0, 5, TimeUnit.MILLISECONDS);
+                new WheelScrollTask(wheel, (int) -velocityY), 0, 5, TimeUnit.MILLISECONDS);
         // Returning true consumes the fling.
         return true;
     }

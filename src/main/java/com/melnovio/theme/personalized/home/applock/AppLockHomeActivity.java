@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.melnovio.theme.personalized.home.ActionBarWrapper;
+import android.support.v7.app.ActionBar;
 import com.melnovio.theme.personalized.home.ActivityUtils;
 import com.melnovio.theme.personalized.home.AppEnvironment;
 import com.melnovio.theme.personalized.home.AppIconInfo;
@@ -90,7 +90,7 @@ public class AppLockHomeActivity extends BaseActivity3 {
         setContentView(R.layout.em);
         Toolbar toolbar = (Toolbar) findViewById(R.id.kb);
         setSupportActionBar(toolbar);
-        ActionBarWrapper actionBar = getDelegate().getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         assert actionBar != null;
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle(getString(R.string.gz));
@@ -181,7 +181,7 @@ public class AppLockHomeActivity extends BaseActivity3 {
             if (ConfigReader.readBoolean(true, new String[]{"Application", "AppLock", "RecommendEntrance", "FirstLockSuccessfullyAlert"}) && !pref.getBoolean("PREF_KEY_HAVE_ALREADY_ENABLE_APP_LOCK", false)) {
                 if (AppLockProvider.getLockedAppCount() > 0) {
                     // The dialog gets a copy of the sorted items and the current locked count.
-                    S(new EnableLockDialog(this, new ArrayList(this.adapter.items), this.lockedApps.size()));
+                    new EnableLockDialog(this, new ArrayList(this.adapter.items), this.lockedApps.size()).show();
                     pref.putBoolean("PREF_KEY_HAVE_ALREADY_ENABLE_APP_LOCK", true);
                 }
             }

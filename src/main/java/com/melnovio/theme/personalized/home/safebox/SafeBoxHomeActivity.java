@@ -16,9 +16,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melnovio.theme.personalized.home.Analytics;
-import com.melnovio.theme.personalized.home.FragmentManagerHost;
-import com.melnovio.theme.personalized.home.FragmentPagerAdapter;
-import com.melnovio.theme.personalized.home.LockSettings;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import com.melnovio.theme.personalized.home.applock.AppLockProvider;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.SafeBoxDialogClickListener;
 import com.melnovio.theme.personalized.home.SafeBoxFragment;
@@ -40,7 +40,7 @@ public class SafeBoxHomeActivity extends SafeBoxHelper{
      */
     public static Intent createIntent(Context context) {
         Intent homeIntent;
-        if (!LockSettings.isLockEnabled()) {
+        if (!AppLockProvider.isPasswordSet()) {
             homeIntent = new Intent(context, SafeBoxGuideActivity.class);
         } else {
             homeIntent = new Intent(context, SafeBoxHomeActivity.class);
@@ -54,7 +54,7 @@ public class SafeBoxHomeActivity extends SafeBoxHelper{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.da);
         Toolbar toolbar = findViewById(R.id.kb);
-        setToolbar(toolbar);
+        setSupportActionBar(toolbar);
         // Order matters: getPageTitle gives position 0 the first title and every other position
         // the second.
         tabs.add(SafeBoxFragment.newInstance("FILE_TYPE_PHOTO"));
@@ -182,7 +182,7 @@ public class SafeBoxHomeActivity extends SafeBoxHelper{
 
     final class TabPagerAdapter extends FragmentPagerAdapter {
 
-        TabPagerAdapter(FragmentManagerHost fm, Context context) {
+        TabPagerAdapter(FragmentManager fm, Context context) {
             super(fm);
             this.context = context;
         }

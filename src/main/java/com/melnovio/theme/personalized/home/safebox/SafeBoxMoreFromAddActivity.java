@@ -23,7 +23,7 @@ import com.melnovio.theme.personalized.home.LuckyDrawRequestManager;
 import com.melnovio.theme.personalized.home.SafeBoxHelper;
 import com.melnovio.theme.personalized.home.ActivityUtils;
 import com.melnovio.theme.personalized.home.AppIconLoader;
-import com.melnovio.theme.personalized.home.ActionBarWrapper;
+import android.support.v7.app.ActionBar;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,8 +56,8 @@ public class SafeBoxMoreFromAddActivity extends SafeBoxHelper {
         }
         setContentView(R.layout.db);
         Toolbar toolbar = findViewById(R.id.kb);
-        setToolbar(toolbar);
-        final ActionBarWrapper actionBar = getActionBarHelper().getWrapper();
+        setSupportActionBar(toolbar);
+        final ActionBar actionBar = getSupportActionBar();
         assert actionBar != null;
         actionBar.setTitle(folderName);
         ActivityUtils.setStatusBarColorCompat(this, R.color.cx);

@@ -20,10 +20,10 @@ import com.melnovio.theme.personalized.home.ImageLoader;
 import com.melnovio.theme.personalized.home.ImageOptions;
 import com.melnovio.theme.personalized.home.ImageRequests;
 import com.melnovio.theme.personalized.home.R;
-import com.melnovio.theme.personalized.home.SafeBoxAccessChecker;
-import com.melnovio.theme.personalized.home.SafeBoxBaseActivity;
+import com.melnovio.theme.personalized.home.GroupTitleFormatter;
+import com.melnovio.theme.personalized.home.SafeBoxHelper;
 import com.melnovio.theme.personalized.home.SafeBoxManager;
-import com.melnovio.theme.personalized.home.TitleBar;
+import android.support.v7.app.ActionBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ import java.util.List;
  * Grid of the files in one safe-box folder. selectMode decides whether the bottom bar shows and
  * whether a tap opens a file or toggles its selection.
  */
-public class SafeBoxMoreFromHomeActivity extends SafeBoxBaseActivity {
+public class SafeBoxMoreFromHomeActivity extends SafeBoxHelper {
     private Menu menu;
     private boolean selectMode;
     private FileAdapter adapter;
@@ -62,8 +62,8 @@ public class SafeBoxMoreFromHomeActivity extends SafeBoxBaseActivity {
         // setup view
         setContentView(R.layout.dc);
         Toolbar toolbar = (Toolbar) findViewById(R.id.kb);
-        setToolbar(toolbar);
-        TitleBar actionBar = getActionBarWrapper().getTitleBar();
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
         assert actionBar != null;
         actionBar.setTitle(folderName);
         RecyclerView listView = (RecyclerView) findViewById(R.id.jh);
@@ -103,12 +103,12 @@ public class SafeBoxMoreFromHomeActivity extends SafeBoxBaseActivity {
                 if (selectFiles.size() > 0) {
                     // Deletion runs only if the access check lets the runnable through. With
                     // nothing selected, the tap does nothing.
-                    SafeBoxAccessChecker.runWithCheck(SafeBoxMoreFromHomeActivity.this, "USER_DELETE", new Runnable() {
+                    GroupTitleFormatter.confirmAction(SafeBoxMoreFromHomeActivity.this, "USER_DELETE", new Runnable() {
                         @Override
                         public void run() {
                             // Order matters: delete must read selectFiles before removeFiles
                             // clears that same list.
-                            SafeBoxManager.getInstance().delete(selectFiles);
+                            SafeBoxManager.getInstance().deleteFiles(selectFiles);
                             Toast.makeText(AppContextHolder.getAppContext(), R.string.adl, Toast.LENGTH_SHORT).show();
                             adapter.removeFiles(selectFiles);
                         }
@@ -123,20 +123,20 @@ public class SafeBoxMoreFromHomeActivity extends SafeBoxBaseActivity {
                 final List<FileInfo> selectFiles = adapter.selectedFiles;
                 if (selectFiles.size() > 0) {
                     // Once the check has been passed, later unhides skip it and run directly.
-                    if (!SafeBoxAccessChecker.isCheckDone()) {
-                        SafeBoxAccessChecker.runWithCheck(SafeBoxMoreFromHomeActivity.this, "USER_UNHIDE", new Runnable() {
+                    if (!GroupTitleFormatter.isConfirmSkipped()) {
+                        GroupTitleFormatter.confirmAction(SafeBoxMoreFromHomeActivity.this, "USER_UNHIDE", new Runnable() {
                             @Override
                             public void run() {
-                                SafeBoxManager.getInstance().unhide(selectFiles);
+                                SafeBoxManager.getInstance().unhideFiles(selectFiles);
                                 Toast.makeText(AppContextHolder.getAppContext(), R.string.adm, Toast.LENGTH_SHORT).show();
                                 adapter.removeFiles(selectFiles);
                             }
                         });
-                        SafeBoxAccessChecker.setCheckDone();
+                        GroupTitleFormatter.showPrompt();
                     } else {
                         // Same order as the checked path: unhide, toast, then prune the grid,
                         // which also clears the selection.
-                        SafeBoxManager.getInstance().unhide(selectFiles);
+                        SafeBoxManager.getInstance().unhideFiles(selectFiles);
                         Toast.makeText(AppContextHolder.getAppContext(), R.string.adm, Toast.LENGTH_SHORT).show();
                         adapter.removeFiles(selectFiles);
                     }

@@ -20,10 +20,9 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.melnovio.theme.personalized.home.ActionBarWrapper;
+import android.support.v7.app.ActionBar;
 import com.melnovio.theme.personalized.home.ActivityUtils;
 import com.melnovio.theme.personalized.home.Analytics;
-import com.melnovio.theme.personalized.home.AppActionBar;
 import com.melnovio.theme.personalized.home.AppConfig;
 import com.melnovio.theme.personalized.home.AppDisplayInfo;
 import com.melnovio.theme.personalized.home.AppLabelLoader;
@@ -130,8 +129,7 @@ public class GuideAppProtectedActivity extends BaseActivity2 {
         /** setup action bar */
         Toolbar toolbar = (Toolbar) findViewById(R.id.kb);
         setSupportActionBar(toolbar);
-        ActionBarWrapper actionBarWrapper = getActionBarWrapper();
-        AppActionBar ab = actionBarWrapper.getSupportActionBar();
+        ActionBar ab = getSupportActionBar();
         ab.setHomeButtonEnabled(true);
         ab.setTitle(getString(R.string.fr));
         toolbar.setNavigationIcon(R.drawable.db);
@@ -404,7 +402,7 @@ public class GuideAppProtectedActivity extends BaseActivity2 {
     }
 
     @Override
-    protected final void applyStatusBarStyle() {
+    protected final void applyStatusBarColor() {
         ActivityUtils.setStatusBarColorCompat(this, getResources().getColor(R.color.bc));
     }
 

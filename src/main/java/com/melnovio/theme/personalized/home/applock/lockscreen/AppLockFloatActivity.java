@@ -27,7 +27,7 @@ public class AppLockFloatActivity extends TrackedActivity implements EventListen
     private AppLockFloatWindow floatWindow;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.j6);
         this.container = (FrameLayout) findViewById(R.id.in);
@@ -35,8 +35,8 @@ public class AppLockFloatActivity extends TrackedActivity implements EventListen
         AppLockMonitor monitor = AppLockMonitor.getInstance();
         // The monitor keeps one lock view and reuses it. That view can still be attached to an
         // earlier host, so it is detached below before being added here.
-        monitor.prepareLockView();
-        floatWindow = monitor.lockView;
+        monitor.initLockWindow();
+        floatWindow = monitor.lockWindow;
         if (this.container == null || this.floatWindow == null) {
             new StringBuilder("root == ").append(this.container).append("    view == ").append(this.floatWindow);
             finish();
@@ -59,7 +59,7 @@ public class AppLockFloatActivity extends TrackedActivity implements EventListen
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         this.container.removeAllViews();
         // Unregistering stops the bus from reaching this activity after it is destroyed.

@@ -151,7 +151,7 @@ public class AppLockFloatWindow extends RelativeLayout implements SnapSurfaceVie
         this.patternView.setLineColor(Color.argb(179, 255, 255, 255));
         this.patternView.setGestureFinishListener(new LockPatternView.OnGestureFinishListener() {
             @Override
-            public final void onPatternFinished(int i, String pattern) {
+            public final void onGestureFinished(int i, String pattern) {
                 // Patterns shorter than four points are rejected outright.
                 if (i < 4) {
                     AppLockFloatWindow.this.patternView.setDisplayState(3);
@@ -285,9 +285,9 @@ public class AppLockFloatWindow extends RelativeLayout implements SnapSurfaceVie
         // Keeps two pages on each side of the current one alive.
         panelArea.viewPager.setOffscreenPageLimit(2);
         panelArea.viewPager.setPageMargin(panelArea.getResources().getDimensionPixelSize(R.dimen.dc));
-        panelArea.viewPager.setOnTouchListener(new PresentationPanelArea.PagerTouchListener(panelArea));
+        panelArea.viewPager.setOnTouchListener(new PresentationPanelArea$2(panelArea));
         panelArea.appIcon = (ImageView) panelArea.findViewById(R.id.awd);
-        panelArea.viewPager.setOnPageChangeListener(new PresentationPanelArea.PagerPageListener(panelArea));
+        panelArea.viewPager.setOnPageChangeListener(new PresentationPanelArea$3(panelArea));
     }
 
     private void showLockAnimation() {
@@ -328,12 +328,12 @@ public class AppLockFloatWindow extends RelativeLayout implements SnapSurfaceVie
 
     // Shows the intruder camera once the configured number of failed attempts is reached.
     private void recordFailedAttempt() {
-        if (AppLockProvider.isIntruderCaptureEnabled()) {
+        if (AppLockProvider.isIntruderSelfieEnabled()) {
             this.failedAttempts++;
             // The counter is incremented before the comparison, so a threshold of zero or less is
             // never met. Equality means the camera appears once, when the count reaches the
             // threshold, and later failures do not show it again.
-            if (this.failedAttempts == AppLockProvider.getIntruderCaptureThreshold()) {
+            if (this.failedAttempts == AppLockProvider.getIntruderSelfieTriggerCount()) {
                 this.snapView.setIntrudePackageName(this.packageName);
                 this.snapView.setVisibility(0);
             }
@@ -538,7 +538,13 @@ public class AppLockFloatWindow extends RelativeLayout implements SnapSurfaceVie
                     OptionsMenu.this.popup.dismiss();
                 }
             });
-            popup.getContentView().findViewById(R.id.b7w).setOnClickListener(new View.OnClickListener() {
+            popup.getContentView().findViewById(R.id.b7w).setOnClickListener(new UnlockListener());
+        }
+
+        /** "Don't lock this app": confirms identity, then unlocks the app. */
+        public final class UnlockListener implements View.OnClickListener {
+            public final OptionsMenu menu = OptionsMenu.this;
+
                 @Override
                 public final void onClick(View v) {
                     EventListener fromActivityListener;
@@ -565,7 +571,6 @@ public class AppLockFloatWindow extends RelativeLayout implements SnapSurfaceVie
                     }
                     popup.dismiss();
                 }
-            });
         }
 
         public void show() {
@@ -593,12 +598,14 @@ public class AppLockFloatWindow extends RelativeLayout implements SnapSurfaceVie
             return AppLockFloatWindow.this;
         }
 
+    }
+
         /**
          * Removes the package from the locked list, closes the lock window, and detaches an
          * identity overlay if one was opened.
          */
         public static void unlockApp(OptionsMenu optionsMenu) {
-            AppLockProvider.removeLockedApp(optionsMenu.getWindow().packageName);
+            AppLockProvider.unlockApp(optionsMenu.getWindow().packageName);
             optionsMenu.getWindow().release();
             IdentityFloatWindow identityFloatWindow = optionsMenu.getWindow().identityWindow;
             if (identityFloatWindow != null) {
@@ -606,7 +613,6 @@ public class AppLockFloatWindow extends RelativeLayout implements SnapSurfaceVie
             }
             Toast.makeText(HsApplication.getAppContext(), R.string.fl, 0).show();
         }
-    }
 
     public interface UnlockListener {
         void onUnlocked(String str);

@@ -23,7 +23,7 @@ public class LockScreenDialogFloatActivity extends BaseDialogActivity implements
     private LockScreenDialogFloatWindow floatWindow;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.j6);
         root = findViewById(R.id.in);
@@ -54,7 +54,7 @@ public class LockScreenDialogFloatActivity extends BaseDialogActivity implements
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Detaches the shared float window, because a view can have only one parent and a later
         // addView elsewhere would throw.

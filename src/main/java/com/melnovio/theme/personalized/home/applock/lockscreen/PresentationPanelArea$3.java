@@ -28,11 +28,11 @@ final class PresentationPanelArea$3 implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public final void S(int position) {
+    public final void onPageScrollStateChanged(int position) {
     }
 
     @Override
-    public final void Y(int position) {
+    public final void onPageSelected(int position) {
         // Records every ad page that gets selected. The size check skips positions past the
         // adapter's page list.
         if (position < area.adapter.pages.size() && area.adapter.pages.get(position) instanceof AdPagerAdapter.AdItem) {

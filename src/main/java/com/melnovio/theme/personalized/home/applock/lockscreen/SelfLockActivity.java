@@ -16,12 +16,12 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import com.melnovio.theme.personalized.home.ActionBarWrapper;
+import android.support.v7.app.ActionBar;
 import com.melnovio.theme.personalized.home.BaseActivity2;
 import com.melnovio.theme.personalized.home.BaseActivity3;
 import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.HomePrefs;
-import com.melnovio.theme.personalized.home.MenuBuilder;
+import android.support.v7.view.menu.MenuBuilder;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.SessionTracker2;
 import com.melnovio.theme.personalized.home.StatusBarUtils;
@@ -68,7 +68,7 @@ public class SelfLockActivity extends BaseActivity2 implements SnapSurfaceView.P
         }
         Toolbar toolbar = findViewById(R.id.a7y);
         setSupportActionBar(toolbar);
-        ActionBarWrapper actionBar = getDelegate().getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         // Falls back to the default title string when the caller supplies none.
         String title = getIntent().getStringExtra("INTENT_EXTRA_KEY_TOOLBAR_TITLE");
@@ -93,11 +93,11 @@ public class SelfLockActivity extends BaseActivity2 implements SnapSurfaceView.P
         // only run on user input, after onCreate has assigned them.
         patternView.setGestureFinishListener(new LockPatternView.OnGestureFinishListener() {
             @Override
-            public final void onPatternComplete(int dotCount, String passwrod) {
+            public final void onGestureFinished(int dotCount, String passwrod) {
                 // Patterns under 4 dots are rejected without checking the password. An entry with
                 // no dots shows the error state but neither shakes nor counts as a failure.
                 if (dotCount < 4) {
-                    patternView.setPatternState(3);
+                    patternView.setDisplayState(3);
                     if (dotCount > 0){
                         // Loaded once and shared by the pattern and PIN paths. When the shake
                         // ends, the PIN indicator is reset.
@@ -135,20 +135,20 @@ public class SelfLockActivity extends BaseActivity2 implements SnapSurfaceView.P
                     }
                     return;
                 }
-                if (passwrod.equals(AppLockProvider.getPatternPassword())) {
-                    patternView.setPatternState(2);
+                if (passwrod.equals(AppLockProvider.getPattern())) {
+                    patternView.setDisplayState(2);
                     setResult(RESULT_OK);
                     overridePendingTransition(0, R.anim.s);
                     setResult(RESULT_OK, getIntent());
-                    if (AppLockProvider.shouldShowIntruderSelfie()) {
+                    if (AppLockProvider.hasPendingIntruderSelfie()) {
                         startActivity(new Intent(SelfLockActivity.this, IntruderSelfiePopActivity.class));
                     }
                     // onResume finishes this screen when SessionTracker2's current id equals
                     // BaseActivity3.getCachedSessionId().
-                    BaseActivity3.tryCacheICon(SessionTracker2.getCurrentSessionId());
+                    BaseActivity3.setCachedSessionId(SessionTracker2.getCurrentSessionId());
                     finish();
                 } else {
-                    patternView.setPatternState(3);
+                    patternView.setDisplayState(3);
                     if (shakeAnimation == null) {
                         shakeAnimation = AnimationUtils.loadAnimation(SelfLockActivity.this, R.anim.t);
                         shakeAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -195,15 +195,15 @@ public class SelfLockActivity extends BaseActivity2 implements SnapSurfaceView.P
             @Override
             public final void onPinEntered(String pin) {
                 // A correct PIN takes the same success path as a correct pattern.
-                if (pin.equals(AppLockProvider.getPinPassword())) {
+                if (pin.equals(AppLockProvider.getPin())) {
                     pinIndicator.setIndicatorState(2);
                     setResult(RESULT_OK);
                     overridePendingTransition(0, R.anim.s);
                     setResult(RESULT_OK, getIntent());
-                    if (AppLockProvider.shouldShowIntruderSelfie()) {
+                    if (AppLockProvider.hasPendingIntruderSelfie()) {
                         startActivity(new Intent(SelfLockActivity.this, IntruderSelfiePopActivity.class));
                     }
-                    BaseActivity3.tryCacheICon(SessionTracker2.getCurrentSessionId());
+                    BaseActivity3.setCachedSessionId(SessionTracker2.getCurrentSessionId());
                     finish();
                     pinIndicator.resetAfterDelay();
                 } else {
@@ -249,7 +249,7 @@ public class SelfLockActivity extends BaseActivity2 implements SnapSurfaceView.P
             menuView.getMenu().findItem(R.id.bi_).setVisible(false);
         }
         // Returning false for other ids leaves them to default menu handling.
-        menuView.mMenu.setCallback(new MenuBuilder.Callback() {
+        ((MenuBuilder) menuView.getMenu()).setCallback(new MenuBuilder.Callback() {
             @Override
             public final boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
                 boolean handled = true;
@@ -265,9 +265,9 @@ public class SelfLockActivity extends BaseActivity2 implements SnapSurfaceView.P
                     case R.id.bia:
                         // Toggles path hiding and keeps the item title in step with the stored
                         // setting.
-                        AppLockProvider.setPatternPathHidden(!AppLockProvider.isPatternPathHidden());
-                        patternView.setPathHide(AppLockProvider.isPatternPathHidden());
-                        if (AppLockProvider.isPatternPathHidden()) {
+                        AppLockProvider.setPathHidden(!AppLockProvider.isPathHidden());
+                        patternView.setPathHide(AppLockProvider.isPathHidden());
+                        if (AppLockProvider.isPathHidden()) {
                             item.setTitle(getString(R.string.ii));
                         } else {
                             item.setTitle(getString(R.string.hi));
@@ -373,7 +373,7 @@ public class SelfLockActivity extends BaseActivity2 implements SnapSurfaceView.P
     }
 
     @Override
-    protected final void onExitAnimation() {
+    protected final void applyStatusBarColor() {
         StatusBarUtils.setStatusBarColorCompat(this, Color.TRANSPARENT);
     }
 
@@ -389,7 +389,7 @@ public class SelfLockActivity extends BaseActivity2 implements SnapSurfaceView.P
         switch (AppLockProvider.getLockType()) {
             case 101:
                 lockMenuItem.setVisible(true);
-                if (AppLockProvider.isPatternPathHidden()) {
+                if (AppLockProvider.isPathHidden()) {
                     lockMenuItem.setTitle(getString(R.string.ii));
                 } else {
                     lockMenuItem.setTitle(getString(R.string.hi));
@@ -426,7 +426,7 @@ public class SelfLockActivity extends BaseActivity2 implements SnapSurfaceView.P
                 break;
         }
         // Only turns hiding on. A false setting leaves the pattern view's current state unchanged.
-        if (AppLockProvider.isPatternPathHidden()) {
+        if (AppLockProvider.isPathHidden()) {
             patternView.setPathHide(true);
         }
         pinIndicator.resetAfterDelay();

@@ -60,7 +60,7 @@ public class SnapSurfaceView extends SurfaceView implements Camera.PictureCallba
                             surfaceView.photoTakenListener.onPhotoTaken();
                         }
                         // Both provider flags are set even when no listener is registered.
-                        AppLockProvider.setPhotoTaken(true);
+                        AppLockProvider.setHasIntruderRecords(true);
                         AppLockProvider.setIntruderCheckPending(true);
                         return;
                     case 101:

@@ -8,11 +8,13 @@ import android.widget.RadioButton;
 import android.widget.Toast;
 
 import com.melnovio.theme.personalized.home.Analytics;
-import com.melnovio.theme.personalized.home.ActionBarWrapper;
+import android.support.v7.app.ActionBar;
 import com.melnovio.theme.personalized.home.BaseActivity2;
 import com.melnovio.theme.personalized.home.HsApplication;
 import com.melnovio.theme.personalized.home.PageTracker;
+import com.melnovio.theme.personalized.home.LockSetupManager;
 import com.melnovio.theme.personalized.home.R;
+import com.melnovio.theme.personalized.home.safebox.lock.GuidePasswordSetActivity;
 import com.melnovio.theme.personalized.home.applock.AppLockProvider;
 import com.melnovio.theme.personalized.home.applock.forgetpassword.ForgetPasswordActivity;
 
@@ -30,9 +32,9 @@ public class AppLockSettingActivity extends BaseActivity2 {
         setContentView(R.layout.en);
         Toolbar toolbar = (Toolbar) findViewById(R.id.kb);
         setSupportActionBar(toolbar);
-        ActionBarWrapper actionBar = getSupportHelper().getActionBar();
+        ActionBar actionBar = getSupportActionBar();
         assert actionBar != null;
-        actionBar.setDisplayHomeAsUp(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle(getString(R.string.i8));
         assert toolbar != null;
         toolbar.setNavigationIcon((int) R.drawable.db);
@@ -50,6 +52,8 @@ public class AppLockSettingActivity extends BaseActivity2 {
                 // The toast shows only after the base activity's verification runs the task.
                 AppLockSettingActivity.this.runAfterVerification(new Runnable() {
                     public final void run() {
+                        LockSetupManager.getInstance().selectedItems.addAll(AppLockProvider.getLockedApps().keySet());
+                        startActivity(new Intent(AppLockSettingActivity.this, GuidePasswordSetActivity.class));
                         Toast.makeText(HsApplication.getAppContext(), R.string.hv, Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -84,7 +88,7 @@ public class AppLockSettingActivity extends BaseActivity2 {
                 // selected.
                 AppLockSettingActivity.this.clearRadioSelection();
                 AppLockSettingActivity.this.screenOffButton.setChecked(true);
-                AppLockProvider.setLockMode(1);
+                AppLockProvider.setRelockType(1);
                 if (AppLockSettingActivity.this.launchedFromFloatWindow) {
                 }
             }
@@ -98,7 +102,7 @@ public class AppLockSettingActivity extends BaseActivity2 {
                 Analytics.logEvent("AppLock_SettingsPage_Parameter_Operation", "type", "Re-Lock After App Closed");
                 AppLockSettingActivity.this.clearRadioSelection();
                 AppLockSettingActivity.this.relockAfterCloseButton.setChecked(true);
-                AppLockProvider.setLockMode(2);
+                AppLockProvider.setRelockType(2);
                 if (AppLockSettingActivity.this.launchedFromFloatWindow) {
                 }
             }
@@ -112,7 +116,7 @@ public class AppLockSettingActivity extends BaseActivity2 {
         // Selection is rebuilt from the stored mode on every start, because the mode may have
         // changed while the screen was stopped. Any value other than 1 or 2 leaves the buttons as
         // they are.
-        switch (AppLockProvider.getLockMode()) {
+        switch (AppLockProvider.getRelockType()) {
             case 1:
                 clearRadioSelection();
                 this.screenOffButton.setChecked(true);

@@ -15,7 +15,7 @@ import com.melnovio.theme.personalized.home.R;
  */
 public class IdentityActivity extends BaseDialogActivity {
 
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.f3);
         IdentityFloatWindow floatWindow = (IdentityFloatWindow) findViewById(R.id.a8s);
@@ -31,7 +31,7 @@ public class IdentityActivity extends BaseDialogActivity {
         FeatureFlags6.handleBackPress((Context) this);
     }
 
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Announced on every destroy, whether verification succeeded or was abandoned.
         EventBus.post("identity_done_from_activity");

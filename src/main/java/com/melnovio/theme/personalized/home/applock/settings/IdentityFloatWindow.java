@@ -95,7 +95,7 @@ public class IdentityFloatWindow extends RelativeLayout {
                 // Patterns with fewer than 4 points are rejected before any comparison. A
                 // zero-length gesture is marked as an error without the shake.
                 if (length < 4) {
-                    patternView.setStatus(3);
+                    patternView.setDisplayState(3);
                     if (length > 0) {
                         if (shakeAnimation == null) {
                             // The shake is loaded once and shared by both titles. Its end listener
@@ -107,7 +107,7 @@ public class IdentityFloatWindow extends RelativeLayout {
                         subtitleView.startAnimation(shakeAnimation);
                     }
                 } else if (pattern.equals(AppLockProvider.getPattern())) {
-                    patternView.setStatus(2);
+                    patternView.setDisplayState(2);
                     // The 200 ms delay lets the success state show before the window closes or the
                     // listener takes over. With no listener, the window removes itself.
                     handler.postDelayed(new Runnable() {
@@ -120,7 +120,7 @@ public class IdentityFloatWindow extends RelativeLayout {
                         }
                     }, 200);
                 } else {
-                    patternView.setStatus(3);
+                    patternView.setDisplayState(3);
                     if (shakeAnimation == null) {
                         shakeAnimation = AnimationUtils.loadAnimation(HsApplication.getAppContext(), R.anim.t);
                         shakeAnimation.setAnimationListener(new AnimationEndListener(IdentityFloatWindow.this));
@@ -221,7 +221,7 @@ public class IdentityFloatWindow extends RelativeLayout {
     public final void updateLockMode() {
         // 101 shows the pattern view and 102 shows the PIN pad. Other values keep the current
         // visibility and titles.
-        switch (AppLockProvider.getIdentityMode()) {
+        switch (AppLockProvider.getLockType()) {
             case 101:
                 this.patternView.setVisibility(View.VISIBLE);
                 this.pinKeyboard.setVisibility(View.INVISIBLE);

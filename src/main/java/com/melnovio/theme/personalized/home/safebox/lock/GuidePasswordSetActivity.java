@@ -8,12 +8,12 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.melnovio.theme.personalized.home.AppLockManager;
-import com.melnovio.theme.personalized.home.AppLockSettings;
+import com.melnovio.theme.personalized.home.LockSetupManager;
+import com.melnovio.theme.personalized.home.applock.AppLockProvider;
 import com.melnovio.theme.personalized.home.ConfigReader;
-import com.melnovio.theme.personalized.home.LockBaseActivity;
+import com.melnovio.theme.personalized.home.BaseLockActivity;
 import com.melnovio.theme.personalized.home.R;
-import com.melnovio.theme.personalized.home.TitleBar;
+import android.support.v7.app.ActionBar;
 import com.melnovio.theme.personalized.home.applock.view.LockPatternView;
 import com.melnovio.theme.personalized.home.applock.view.PINIndicatorView;
 import com.melnovio.theme.personalized.home.applock.view.PINKeyboardView;
@@ -22,7 +22,7 @@ import com.melnovio.theme.personalized.home.applock.view.PINKeyboardView;
  * Guided setup of a lock pattern or PIN. Step 1 is the first entry, step 3 the confirmation, step
  * 4 done. Step 2 is only a pass-through inside updateViews that moves straight to 3.
  */
-public class GuidePasswordSetActivity extends LockBaseActivity {
+public class GuidePasswordSetActivity extends BaseLockActivity {
     private TextView titleText;
     private TextView hintText;
     private TextView switchTypeButton;
@@ -44,7 +44,7 @@ public class GuidePasswordSetActivity extends LockBaseActivity {
 
     @Override
     protected final boolean isLockEnabled() {
-        return AppLockSettings.isEnabled();
+        return AppLockProvider.isAppLockEnabled();
     }
 
     @Override
@@ -54,10 +54,10 @@ public class GuidePasswordSetActivity extends LockBaseActivity {
 
         //  setup toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.kb);
-        setToolbar(toolbar);
-        TitleBar titleBar = getActionBarWrapper().getTitleBar();
+        setSupportActionBar(toolbar);
+        ActionBar titleBar = getSupportActionBar();
         assert titleBar != null;
-        titleBar.setDisplayHomeAsUp(true);
+        titleBar.setDisplayHomeAsUpEnabled(true);
         titleBar.setTitle("");
         toolbar.setNavigationIcon(R.drawable.db);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -106,7 +106,7 @@ public class GuidePasswordSetActivity extends LockBaseActivity {
                 step = 1;
                 updateViews();
                 // Unlike the type switch, reset also clears the manager's pendingPassword.
-                AppLockManager.getInstance().pendingPassword = "";
+                LockSetupManager.getInstance().pendingValue = "";
             }
         });
         this.patternView = (LockPatternView) findViewById(R.id.a6r);
@@ -121,11 +121,11 @@ public class GuidePasswordSetActivity extends LockBaseActivity {
                 if (passedCount < 4) {
                     switch (step) {
                         case 1:
-                            patternView.showStatus(6);
+                            patternView.setDisplayState(6);
                             break;
                         case 3:
                             hintText.setText(getString(R.string.g8));
-                            patternView.showStatus(3);
+                            patternView.setDisplayState(3);
                             errorCount++;
                             // On the second failure, entry restarts. firstPassword is overwritten
                             // by the next step-1 entry.
@@ -150,16 +150,16 @@ public class GuidePasswordSetActivity extends LockBaseActivity {
                                 updateViews();
                                 // The password is saved before notifying. The 500 ms post leaves
                                 // the step-4 screen visible briefly first.
-                                AppLockManager.getInstance().savePassword(firstPassword, passwordType);
+                                LockSetupManager.getInstance().setPending(firstPassword, passwordType);
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        AppLockManager.getInstance().notifyPasswordSet(GuidePasswordSetActivity.this);
+                                        LockSetupManager.getInstance().apply(GuidePasswordSetActivity.this);
                                     }
                                 }, 500);
                             } else {
                                 hintText.setText(getString(R.string.g8));
-                                patternView.showStatus(3);
+                                patternView.setDisplayState(3);
                                 errorCount++;
                                 if (errorCount == 2) {
                                     errorCount = 0;
@@ -201,11 +201,11 @@ public class GuidePasswordSetActivity extends LockBaseActivity {
                         if (pin.equals(firstPassword)) {
                             step = 4;
                             updateViews();
-                            AppLockManager.getInstance().savePassword(firstPassword, passwordType);
+                            LockSetupManager.getInstance().setPending(firstPassword, passwordType);
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    AppLockManager.getInstance().notifyPasswordSet(GuidePasswordSetActivity.this);
+                                    LockSetupManager.getInstance().apply(GuidePasswordSetActivity.this);
                                 }
                             }, 500);
                         } else {
@@ -280,7 +280,7 @@ public class GuidePasswordSetActivity extends LockBaseActivity {
                         this.titleText.setText(getString(R.string.gj));
                         this.hintText.setText(getString(R.string.gb, getString(R.string.g3)));
                         this.patternView.setInputEnabled(false);
-                        this.patternView.setDrawCode(4);
+                        this.patternView.setDisplayState(4);
                         this.patternView.invalidate();
                         this.patternView.reset();
                         this.resetButton.setVisibility(View.VISIBLE);
@@ -299,7 +299,7 @@ public class GuidePasswordSetActivity extends LockBaseActivity {
                         this.titleText.setText(getString(R.string.gl));
                         this.hintText.setText(getString(R.string.gd));
                         this.patternView.setInputEnabled(false);
-                        this.patternView.setDrawCode(2);
+                        this.patternView.setDisplayState(2);
                         this.patternView.invalidate();
                         this.resetButton.setVisibility(View.VISIBLE);
                         this.switchTypeButton.setVisibility(View.INVISIBLE);

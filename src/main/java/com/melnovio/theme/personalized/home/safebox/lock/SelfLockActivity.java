@@ -21,8 +21,7 @@ import com.melnovio.theme.personalized.home.ActivityUtils;
 import com.melnovio.theme.personalized.home.BaseLockActivity;
 import com.melnovio.theme.personalized.home.DimensionUtils;
 import com.melnovio.theme.personalized.home.HomePrefs;
-import com.melnovio.theme.personalized.home.LockSettings;
-import com.melnovio.theme.personalized.home.MenuBuilder;
+import android.support.v7.view.menu.MenuBuilder;
 import com.melnovio.theme.personalized.home.SafeBoxHelper;
 import com.melnovio.theme.personalized.home.SessionTracker2;
 import com.melnovio.theme.personalized.home.applock.AppLockProvider;
@@ -35,7 +34,7 @@ import com.melnovio.theme.personalized.home.dialog.LauncherFloatWindowManager;
 
 /**
  * Lock screen for the safe box. It accepts either the stored pattern or the stored PIN, depending
- * on LockSettings.getLockType(). Success is remembered for the current session, so later resumes
+ * on AppLockProvider.getLockType(). Success is remembered for the current session, so later resumes
  * in that session close this screen without asking again.
  */
 public class SelfLockActivity extends BaseLockActivity implements
@@ -70,7 +69,7 @@ public class SelfLockActivity extends BaseLockActivity implements
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.a7y);
 		this.setSupportActionBar(toolbar);
-		this.getDelegate().getSupportActionBar().setTitle(R.string.a5n);
+		getSupportActionBar().setTitle(R.string.a5n);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -95,7 +94,7 @@ public class SelfLockActivity extends BaseLockActivity implements
 						// these, only positive types shake the titles and count as a failed
 						// attempt.
 						if (eventType < 4) {
-							patternView.setState(3);
+							patternView.setDisplayState(3);
 							if (eventType > 0) {
 								// The shake animation is created once and shared by the pattern
 								// and PIN paths. Its listener resets the PIN indicator when the
@@ -108,8 +107,8 @@ public class SelfLockActivity extends BaseLockActivity implements
 								subtitleText.startAnimation(shakeAnimation);
 								onAttemptFailed();
 							}
-						} else if (inputEncodeString.equals(LockSettings.getPattern())) {
-							patternView.setState(2);
+						} else if (inputEncodeString.equals(AppLockProvider.getPattern())) {
+							patternView.setDisplayState(2);
 							SelfLockActivity.this.setResult(RESULT_OK);
 							SelfLockActivity.this.overridePendingTransition(0, R.anim.s);
 							setResult(RESULT_OK, getIntent());
@@ -118,7 +117,7 @@ public class SelfLockActivity extends BaseLockActivity implements
 							SafeBoxHelper.setUnlockedSessionId(SessionTracker2.getCurrentSessionId());
 							finish();
 						} else {
-							patternView.setState(3);
+							patternView.setDisplayState(3);
 							if (shakeAnimation == null) {
 								shakeAnimation = AnimationUtils.loadAnimation(SelfLockActivity.this, R.anim.t);
 								shakeAnimation.setAnimationListener(new ShakeAnimationListener(SelfLockActivity.this));
@@ -133,7 +132,7 @@ public class SelfLockActivity extends BaseLockActivity implements
 
 		pinKeyboard.setOnKeyboardClickListener(new PINKeyboardView.KeyboardClickListener() {
 			@Override
-			public void onKeyboardClick(int which) {
+			public void onKeyClicked(int which) {
 				// A negative key index deletes the last digit. Any other index appends that digit.
 				if (which >= 0) {
 					pinIndicator.addDigit(which);
@@ -146,7 +145,7 @@ public class SelfLockActivity extends BaseLockActivity implements
 		pinIndicator.setOnPINFinishedListener(new PINIndicatorView.PinFinishedListener() {
 			@Override
 			public void onPinEntered(String pin) {
-				if (pin.equals(LockSettings.getPin())) {
+				if (pin.equals(AppLockProvider.getPin())) {
 					pinIndicator.setIndicatorState(2);
 					SelfLockActivity.this.setResult(RESULT_OK);
 					SelfLockActivity.this.overridePendingTransition(0, R.anim.s);
@@ -179,7 +178,7 @@ public class SelfLockActivity extends BaseLockActivity implements
 			forgetPasswordItem.setVisible(false);
 		}
 
-		menuView.mMenu.setCallback(new MenuBuilder.Callback() {
+		((MenuBuilder) menuView.getMenu()).setCallback(new MenuBuilder.Callback() {
 			@Override
 			public boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
 				boolean eat = false;
@@ -242,7 +241,7 @@ public class SelfLockActivity extends BaseLockActivity implements
 		super.onResume();
 		// The screen closes if this session was already unlocked or the lock is off. The float
 		// window is still disabled and hidden in that case.
-		if (SessionTracker2.getCurrentSessionId() == SafeBoxHelper.getUnlockedSessionId() || !LockSettings.isLockEnabled()) {
+		if (SessionTracker2.getCurrentSessionId() == SafeBoxHelper.getUnlockedSessionId() || !AppLockProvider.isPasswordSet()) {
 			finish();
 		}
 
@@ -300,13 +299,13 @@ public class SelfLockActivity extends BaseLockActivity implements
 	}
 
 	@Override
-	protected final void navigateHome() {
+	protected final void applyStatusBarColor() {
 		ActivityUtils.setStatusBarColorCompat(this, Color.TRANSPARENT);
 	}
 
 	@Override
 	protected final boolean isLockEnabled() {
-		return LockSettings.isLockEnabled();
+		return AppLockProvider.isPasswordSet();
 	}
 
 	/**
@@ -319,7 +318,7 @@ public class SelfLockActivity extends BaseLockActivity implements
 		// Lock type 101 is the pattern lock and 102 the PIN lock, as updateLockViews shows. Any
 		// other type leaves the toggle as inflated.
 		final MenuItem trackItem = menuView.getMenu().findItem(R.id.bia);
-		int lockType = LockSettings.getLockType();
+		int lockType = AppLockProvider.getLockType();
 		switch (lockType) {
 			case 101:
 				trackItem.setVisible(true);
@@ -355,7 +354,7 @@ public class SelfLockActivity extends BaseLockActivity implements
 	 * matching title texts. Unknown types leave all views unchanged.
 	 */
 	private void updateLockViews() {
-		int lockType = LockSettings.getLockType();
+		int lockType = AppLockProvider.getLockType();
 		switch (lockType) {
 			case 101:
 				patternView.setVisibility(View.VISIBLE);
