@@ -26,7 +26,7 @@ import com.melnovio.theme.personalized.home.AppInfo;
 import com.melnovio.theme.personalized.home.AppLabelLoader;
 import com.melnovio.theme.personalized.home.AppLockLists;
 import com.melnovio.theme.personalized.home.AppLockMonitor;
-import com.melnovio.theme.personalized.home.AppLockMonitor.UsageAccessListener;
+import com.melnovio.theme.personalized.home.UsageAccessListener;
 import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.BaseActivity3;
 import com.melnovio.theme.personalized.home.ConfigReader;

@@ -24,7 +24,7 @@ import android.support.v7.app.ActionBar;
 import com.melnovio.theme.personalized.home.ActivityUtils;
 import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.AppConfig;
-import com.melnovio.theme.personalized.home.AppDisplayInfo;
+import com.melnovio.theme.personalized.home.AppIconInfo;
 import com.melnovio.theme.personalized.home.AppLabelLoader;
 import com.melnovio.theme.personalized.home.AppEnvironment;
 import com.melnovio.theme.personalized.home.AppIconLoader;
@@ -34,7 +34,6 @@ import com.melnovio.theme.personalized.home.BaseActivity2;
 import com.melnovio.theme.personalized.home.ConfigReader;
 import com.melnovio.theme.personalized.home.DrawableCache;
 import com.melnovio.theme.personalized.home.HsApplication;
-import com.melnovio.theme.personalized.home.InstalledAppInfo;
 import com.melnovio.theme.personalized.home.LockSetupManager;
 import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.R;
@@ -263,7 +262,7 @@ public class GuideAppProtectedActivity extends BaseActivity2 {
                 // package is not checked against it.
                 Set<String> avoidLockAppPackageNameSet = AppLockLists.getAvoidLockList();
                 List<AppInfo> normalAppInfoList = new ArrayList<>();
-                for (InstalledAppInfo info : AppEnvironment.getInstance().appRepository.getAllApps()) {
+                for (com.melnovio.theme.personalized.home.AppInfo info : AppEnvironment.getInstance().appManager.getAllApps()) {
                     String packageName = info.getPackageName();
                     if (!suggestLockAppPackageNameSet.contains(packageName)
                             && !avoidLockAppPackageNameSet.contains(packageName)) {
@@ -501,7 +500,7 @@ public class GuideAppProtectedActivity extends BaseActivity2 {
             final AppViewHolder holder = (AppViewHolder) viewHolder;
             // With a header, position 1 maps to items[0].
             final AppInfo info = items.get(suggestHeaderView != null ? position - 1 : position);
-            AppDisplayInfo appDisplayInfo = AppEnvironment.getInstance().labelLoader.loadItemInfo(info.packageName);
+            AppIconInfo appDisplayInfo = AppEnvironment.getInstance().labelLoader.loadItemInfo(info.packageName);
             holder.iconView.setImageBitmap(appDisplayInfo.icon);
             holder.nameView.setText(appDisplayInfo.label);
             if (TextUtils.isEmpty(info.label)) {
