@@ -24,7 +24,9 @@ import java.util.concurrent.TimeUnit;
 public class AppManager {
     private static AppManager instance;
     public WorkManager workManager;
+    public WorkManager workScheduler;
     public PrefsManager prefs;
+    public final WorkerStore workerStore = new WorkerStore();
 
     public static AppManager getInstance() {
         if (instance == null) {
@@ -63,6 +65,7 @@ public class AppManager {
                     "ContentProvider.");
         } else {
             this.workManager = workManager;
+            this.workScheduler = workManager;
         }
         prefs = PrefsManager.getInstance(AppContext.PREFS_FILE);
     }
@@ -76,6 +79,26 @@ public class AppManager {
     public final boolean isWorkerMarked(String worker) {
         // A name that was never marked reads as false.
         return prefs.getBoolean("work_manager_worker_" + worker, false);
+    }
+
+    /** Marks done by their full key, e.g. "work_manager_worker_theme". */
+    public final class WorkerStore {
+        public void markDone(String key) {
+            prefs.putBoolean(key, true);
+        }
+    }
+
+    /** A tag counts as scheduled once saveTag has marked it. */
+    public final boolean isScheduled(String tag) {
+        return isWorkerMarked(tag);
+    }
+
+    public final void saveTag(String tag) {
+        markWorker(tag);
+    }
+
+    public final void clearTag(String tag) {
+        cancelWork(tag);
     }
 
     /**
@@ -102,7 +125,7 @@ public class AppManager {
      * This uses a plain enqueue rather than unique work, so each call adds another periodic
      * request alongside any earlier one.
      */
-    public final void scheduleThemeBadgeUpdate() {
+    public final void updateThemeBadgeNow() {
         WorkRequestBuilder builder = new WorkRequestBuilder(UpdateThemeBadgeWorker.class)
                 .setFlexInterval(1L, TimeUnit.DAYS);
         // Both badge workers share this tag, so cancelWork("worker_init_tag") cancels the two of
@@ -112,7 +135,7 @@ public class AppManager {
         workManager.enqueue(workRequest);
     }
 
-    public final void scheduleWallpaperBadgeUpdate() {
+    public final void updateWallpaperBadgeNow() {
         long interval = WallpaperHelper.getBadgeUpdateInterval();
         WorkRequestBuilder builder = new WorkRequestBuilder(UpdateWallpaperBadgeWorker.class)
                 .setFlexInterval(interval, TimeUnit.MILLISECONDS);

@@ -3,6 +3,8 @@ package com.melnovio.theme.personalized.home;
 import android.text.TextUtils;
 
 import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.PeriodicWorkRequest;
 
 import java.util.concurrent.TimeUnit;
 
@@ -36,31 +38,32 @@ public final class WorkRequestBuilder {
      * timeUnit must be set first, or toMillis throws NullPointerException. With no interval set,
      * intervalMillis is 0.
      */
-    public final OneTimeWork buildOneTime() {
-        OneTimeWork.OneTimeWorkBuilder builder = new OneTimeWork.OneTimeWorkBuilder(workerClass);
+    public final OneTimeWorkRequest buildOneTime() {
+        OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(workerClass);
         long interval = this.interval;
         TimeUnit timeUnit = this.timeUnit;
-        builder.workSpec.intervalMillis = timeUnit.toMillis(interval);
+        // A one-time request runs once, the interval after it is enqueued.
+        builder.setInitialDelay(timeUnit.toMillis(interval), TimeUnit.MILLISECONDS);
         // A null or empty tag is not applied.
         if (!TextUtils.isEmpty(tag)) {
-            builder.setTag(tag);
+            builder.addTag(tag);
         }
         if (inputData != null) {
             builder.setInputData(inputData);
         }
-        return (OneTimeWork) builder.build();
+        return builder.build();
     }
 
-    public final PeriodicWork buildPeriodic() {
+    public final PeriodicWorkRequest buildPeriodic() {
         // interval and timeUnit go through unchanged. If never set they are 0 and null.
-        PeriodicWork.PeriodicWorkBuilder builder = new PeriodicWork.PeriodicWorkBuilder(workerClass, interval, timeUnit, TimeUnit.MINUTES);
+        PeriodicWorkRequest.Builder builder = new PeriodicWorkRequest.Builder(workerClass, interval, timeUnit);
         if (!TextUtils.isEmpty(tag)) {
-            builder.setTag(tag);
+            builder.addTag(tag);
         }
         if (inputData != null) {
             builder.setInputData(inputData);
         }
-        return (PeriodicWork) builder.build();
+        return builder.build();
     }
 
 }

@@ -8,7 +8,7 @@ public class UpdateThemeBadgeDelayWorker extends BaseWorker {
     @Override
     public final int doWork() {
         // Delegates the whole refresh, and the run always succeeds.
-        AppManager.getInstance().refreshThemeBadge();
+        AppManager.getInstance().updateThemeBadgeNow();
         return WorkResult.SUCCESS;
     }
 

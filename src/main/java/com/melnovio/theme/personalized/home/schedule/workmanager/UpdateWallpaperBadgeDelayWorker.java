@@ -8,7 +8,7 @@ public class UpdateWallpaperBadgeDelayWorker extends BaseWorker {
     @Override
     public final int doWork() {
         // Delegates the whole refresh, and the run always succeeds.
-        AppManager.getInstance().refreshWallpaperBadge();
+        AppManager.getInstance().updateWallpaperBadgeNow();
         return WorkResult.SUCCESS;
     }
 
