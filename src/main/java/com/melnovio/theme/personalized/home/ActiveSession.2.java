@@ -444,7 +444,7 @@ public class ActiveSession extends BaseDialogActivity
                 String type = RemoteConfig.getString(section, path);
                 if (!TextUtils.isEmpty(type))
                 {
-                    GuideManager.getInstance().showGuide(this, GuideManager.GuideType.valueOf(type), new Object[0]);
+                    GuideManager.getInstance().show(this, GuideManager.GuideType.valueOf(type), new Object[0]);
                 }
             }
             catch (Exception e)

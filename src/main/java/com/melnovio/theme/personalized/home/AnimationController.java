@@ -149,7 +149,7 @@ public final class AnimationController {
             cancelToast = true;
         }
         cancelAnimation(immediate);
-        GuideManager.getInstance().dismissGuide();
+        GuideManager.getInstance().dismissCurrent();
     }
 
     public final void toggle() {

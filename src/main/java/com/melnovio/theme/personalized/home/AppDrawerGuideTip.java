@@ -3,7 +3,7 @@ package com.melnovio.theme.personalized.home;
 import android.os.Handler;
 import android.os.Looper;
 
-public final class AppDrawerGuideTip extends BaseTip {
+public final class AppDrawerGuideTip extends BaseTipHandler {
     @Override
     public final GuideManager.GuideType getGuideType() {
         return GuideManager.GuideType.APP_DRAWER_GUIDE;
@@ -14,7 +14,7 @@ public final class AppDrawerGuideTip extends BaseTip {
         // Shows only once and only for a matching request. If another tip is showing or the
         // manager is busy, it is queued after the current one.
         return this.accepts(request) && shouldShowGuide()
-                ? request.isCurrentTipShowing() || request.manager.isBusy
+                ? request.isShowing() || request.manager.isBusy
                 ? GuideManager.ShowDecision.SHOW_AFTER_CURRENT
                 : GuideManager.ShowDecision.SHOW
                 : GuideManager.ShowDecision.NOT_SHOW;
@@ -23,7 +23,7 @@ public final class AppDrawerGuideTip extends BaseTip {
     @Override
     public final void show(GuideManager.TipRequest request) {
         if (this.accepts(request)) {
-            ((ActiveSession) request.host).featureController.apply(AppFeature.AppFeatureType.APP_DRAWER);
+            ((ActiveSession) request.context).featureController.apply(AppFeature.AppFeatureType.APP_DRAWER);
             // The stored count is moved to the next multiple of 10000 and the request count is
             // added to it. Example: stored 0, count 3 gives 10003, and stored 10003, count 2 gives
             // 20002.
@@ -41,7 +41,7 @@ public final class AppDrawerGuideTip extends BaseTip {
 
                 @Override
                 public final void run() {
-                    ActiveSession activeSession = (ActiveSession) tipRequest.host;
+                    ActiveSession activeSession = (ActiveSession) tipRequest.context;
                     if (!activeSession.isDestroyed() && ActiveSession.isFeatureEnabled()) {
                         activeSession.showAllApps(true, false, null);
                     }
@@ -59,14 +59,14 @@ public final class AppDrawerGuideTip extends BaseTip {
     @Override
     public final void dismiss() {
         GuideManager.TipRequest tipRequest = GuideManager.getInstance().getCurrentRequest();
-        if (tipRequest.host != null && tipRequest.host instanceof ActiveSession) {
-            ((ActiveSession) tipRequest.host).featureController.setEnabled(true);
+        if (tipRequest.context != null && tipRequest.context instanceof ActiveSession) {
+            ((ActiveSession) tipRequest.context).featureController.setEnabled(true);
         }
     }
 
     @Override
     public final boolean accepts(GuideManager.TipRequest request) {
-        return request.host instanceof ActiveSession && request.guideType == GuideManager.GuideType.APP_DRAWER_GUIDE;
+        return request.context instanceof ActiveSession && request.type == GuideManager.GuideType.APP_DRAWER_GUIDE;
     }
 
     /**

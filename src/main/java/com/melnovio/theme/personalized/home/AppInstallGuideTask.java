@@ -14,7 +14,7 @@ final class AppInstallGuideTask implements Runnable {
     public final void run() {
         Context context = this.context;
         PackageItemInfo packageItemInfo = this.item;
-        GuideManager.getInstance().show(context, GuideManager.TipType.APP_LOCK_GUIDE_APP_INSTALL, packageItemInfo);
+        GuideManager.getInstance().show(context, GuideManager.GuideType.APP_LOCK_GUIDE_APP_INSTALL, packageItemInfo);
     }
 
     AppInstallGuideTask(Context context, PackageItemInfo packageItemInfo) {

@@ -7,7 +7,7 @@ import com.melnovio.theme.personalized.home.dialog.LauncherFloatWindowManager;
  * Offers the app-lock guide shown when the user backs out of an app. It never appears once app
  * lock is enabled.
  */
-public final class AppLockBackGuideProvider extends BaseTip {
+public final class AppLockBackGuideProvider extends BaseTipHandler {
 
     private AppLockTipView guideAlert;
 

@@ -6,7 +6,7 @@ import com.melnovio.theme.personalized.home.dialog.LauncherFloatWindowManager;
  * Gates the install-time app-lock guide: at most Cap showings (default 3), at least Interval
  * minutes apart (default 5).
  */
-public final class AppLockGuideProvider extends BaseTip {
+public final class AppLockGuideProvider extends BaseTipHandler {
 
     private InstallAppRecommendView installRecommendAlert;
 

@@ -13,7 +13,7 @@ final class AppLockGuideTask implements Runnable {
     public final void run() {
         Context context = this.context;
         PackageItemInfo info = this.item;
-        GuideManager.getInstance().show(context, GuideManager.TipType.APP_LOCK_GUIDE, info);
+        GuideManager.getInstance().show(context, GuideManager.GuideType.APP_LOCK_GUIDE, info);
     }
 
     AppLockGuideTask(Context context, PackageItemInfo info) {

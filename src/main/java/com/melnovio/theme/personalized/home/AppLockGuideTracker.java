@@ -13,7 +13,7 @@ final class AppLockGuideTracker implements Runnable {
         ActiveSession activity = this.activity;
         PackageItemInfo guideItem = this.guideItem;
         GuideManager.getInstance().show(activity,
-                GuideManager.TipType.APP_LOCK_GUIDE_APP_BACK, guideItem);
+                GuideManager.GuideType.APP_LOCK_GUIDE_APP_BACK, guideItem);
     }
 
     AppLockGuideTracker(ActiveSession activity, PackageItemInfo guideItem) {

@@ -5,7 +5,7 @@ import com.melnovio.theme.personalized.home.dialog.LauncherFloatWindowManager;
 /**
  * Gates the lock-recommend alert after an install by a minute interval and a total cap.
  */
-public final class AppLockInstallGuideProvider extends BaseTip {
+public final class AppLockInstallGuideProvider extends BaseTipHandler {
 
     private TipDisplay installAlert;
 

@@ -13,15 +13,15 @@ public final class BoostTipController extends BaseTipHandler {
 		return GuideManager.GuideType.NEED_BOOST_TIP;
 	}
 
-	@Override public GuideManager.CardVisibility getDisplayMode(GuideManager.CardData request) {
-		return request.isShowing() ? GuideManager.CardVisibility.SHOW_AFTER_CURRENT : GuideManager.CardVisibility.SHOW;
+	@Override public GuideManager.ShowDecision getDisplayMode(GuideManager.TipRequest request) {
+		return request.isShowing() ? GuideManager.ShowDecision.SHOW_AFTER_CURRENT : GuideManager.ShowDecision.SHOW;
 	}
 
 	/**
 	 * Requires args[0] to be a BoostInfo and args[1] a Boolean; the casts in show and dismiss rely
 	 * on this.
 	 */
-	@Override public boolean accepts(GuideManager.CardData request) {
+	@Override public boolean accepts(GuideManager.TipRequest request) {
 		return super.accepts(request)
 				&& request.args != null
 				&& request.args.length >= 2
@@ -29,7 +29,7 @@ public final class BoostTipController extends BaseTipHandler {
 				&& request.args[1] instanceof Boolean;
 	}
 
-	@Override public void show(GuideManager.CardData request) {
+	@Override public void show(GuideManager.TipRequest request) {
 		long delay = 0;
 		if (accepts(request)) {
 			ConfigChangeNotifier.getInstance().onChanged((BoostInfo) request.args[0], (Boolean) request.args[1]);
@@ -45,7 +45,7 @@ public final class BoostTipController extends BaseTipHandler {
 	}
 
 	@Override public void dismiss() {
-		GuideManager.CardData req = GuideManager.getInstance().getCurrent();
+		GuideManager.TipRequest req = GuideManager.getInstance().getCurrentRequest();
 		if (accepts(req)) {
 			BoostInfo info = (BoostInfo) req.args[0];
 			ConfigChangeNotifier.getInstance().onChanged(info, false);

@@ -234,8 +234,8 @@ public class DesktopLauncher extends BaseLauncherActivity
         // Their removal tips can therefore show even when those checks would reject any other long
         // press.
         if (v instanceof SearchBar) {
-            GuideManager.getInstance().showTip(this,
-                    GuideManager.TipType.REMOVE_SEARCH_BAR_TIP,
+            GuideManager.getInstance().show(this,
+                    GuideManager.GuideType.REMOVE_SEARCH_BAR_TIP,
                     new Runnable() {
                         @Override
                         public final void run() {
@@ -246,8 +246,8 @@ public class DesktopLauncher extends BaseLauncherActivity
             return true;
         } else {
             if (v instanceof WindChimesView) {
-                GuideManager.getInstance().showTip(this,
-                        GuideManager.TipType.REMOVE_MOMENT_TIP,
+                GuideManager.getInstance().show(this,
+                        GuideManager.GuideType.REMOVE_MOMENT_TIP,
                         new Runnable() {
                             @Override
                             public final void run() {

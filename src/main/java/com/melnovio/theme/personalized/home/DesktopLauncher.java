@@ -324,13 +324,13 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     DesktopLauncher launcher = DesktopLauncher.this;
                     GuideManager.TriggerType triggerType = GuideManager.TriggerType.RETURN_TO_LAUNCHER;
                     new StringBuilder("showTip TriggerType == ").append(triggerType);
-                    GuideManager.ShowResult result;
+                    GuideManager.ShowDecision result;
                     if (!guideManager.enabled) {
-                        result = GuideManager.ShowResult.NOT_SHOW;
+                        result = GuideManager.ShowDecision.NOT_SHOW;
                     } else if (triggerType == GuideManager.TriggerType.RETURN_TO_LAUNCHER) {
-                        result = GuideManager.ShowResult.NOT_SHOW;
+                        result = GuideManager.ShowDecision.NOT_SHOW;
                     } else {
-                        GuideManager.TipType[] tipTypes;
+                        GuideManager.GuideType[] tipTypes;
                         switch (triggerType) {
                             case RETURN_TO_LAUNCHER:
                                 guideManager.pendingTips.clear();
@@ -343,33 +343,33 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                                 throw new RuntimeException("TriggerType not support!! ");
                         }
                         guideManager.tipHost.launcher = launcher;
-                        result = GuideManager.ShowResult.NOT_SHOW;
-                        GuideManager.TipRecord shownRecord = null;
+                        result = GuideManager.ShowDecision.NOT_SHOW;
+                        GuideManager.TipRequest shownRecord = null;
                         int length = tipTypes.length;
                         int index = 0;
                         while (index < length) {
-                            GuideManager.TipType tipType = tipTypes[index];
-                            GuideManager.TipRecord record;
+                            GuideManager.GuideType tipType = tipTypes[index];
+                            GuideManager.TipRequest record;
                             if (guideManager.cachedTips.containsKey(tipType)) {
                                 record = guideManager.cachedTips.get(tipType);
-                                record.visitCount = PreferenceHelper.get(AppGlobals.context)
+                                record.count = PreferenceHelper.get(AppGlobals.context)
                                         .getInt("default.screen.visit.count", 0);
                             } else {
                                 record = guideManager.createTipRecord();
                                 record.type = tipType;
                             }
                             result = guideManager.checkShow(tipType, record);
-                            if (result == GuideManager.ShowResult.SHOW) {
+                            if (result == GuideManager.ShowDecision.SHOW) {
                                 guideManager.currentTip = record.type;
                                 guideManager.cachedTips.remove(tipType);
-                            } else if (result == GuideManager.ShowResult.FOCUS_SHOW) {
+                            } else if (result == GuideManager.ShowDecision.FOCUS_SHOW) {
                                 if (shownRecord != null) {
                                     guideManager.cachedTips.put(shownRecord.type, shownRecord);
                                 }
                                 guideManager.currentTip = record.type;
                                 guideManager.cachedTips.remove(tipType);
                             } else {
-                                if (result == GuideManager.ShowResult.SHOW_AFTER_CURRENT) {
+                                if (result == GuideManager.ShowDecision.SHOW_AFTER_CURRENT) {
                                     guideManager.pendingTips.add(record);
                                 }
                                 record = shownRecord;
@@ -378,13 +378,13 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                             shownRecord = record;
                         }
                         if (shownRecord != null && guideManager.currentTip == shownRecord.type) {
-                            guideManager.showTip(shownRecord, result == GuideManager.ShowResult.FOCUS_SHOW, 0L);
+                            guideManager.showTip(shownRecord, result == GuideManager.ShowDecision.FOCUS_SHOW, 0L);
                         }
                     }
 
                     // Desktop tips are queued only when no guide tip was shown or force-shown and
                     // All Apps is not open.
-                    if (result != GuideManager.ShowResult.SHOW && result != GuideManager.ShowResult.FOCUS_SHOW
+                    if (result != GuideManager.ShowDecision.SHOW && result != GuideManager.ShowDecision.FOCUS_SHOW
                             && !isAllAppsShowing()) {
                         OccasionManager.getInstance().addOccasion(new DesktopTipsController2(badgeController));
                     }

@@ -22,7 +22,7 @@ public final class EmojiSellingPoint extends SellingPointTip {
     }
 
     @Override
-    public GuideManager.GuideType getTipType() {
+    public GuideManager.GuideType getGuideType() {
         return GuideManager.GuideType.SELLING_POINT_EMOJI;
     }
 }

@@ -4,12 +4,12 @@ import java.util.Calendar;
 
 public final class FiveStarRateTip extends BaseTipHandler {
     @Override
-    public final GuideManager.TipType getGuideType() {
-        return GuideManager.TipType.FIVE_STAR_RATE;
+    public final GuideManager.GuideType getGuideType() {
+        return GuideManager.GuideType.FIVE_STAR_RATE;
     }
 
     @Override
-    public final GuideManager.CardVisibility getDisplayMode(GuideManager.CardData card) {
+    public final GuideManager.ShowDecision getDisplayMode(GuideManager.TipRequest card) {
         boolean shouldShowRating = false;
         // Reads args[0] before any check, so args must be non-null and non-empty when this is
         // called.
@@ -81,8 +81,8 @@ public final class FiveStarRateTip extends BaseTipHandler {
         }
         // Repeatable cards get NEXT_SHOW instead of SHOW, and any other first argument gives
         // NOT_SHOW.
-        return shouldShowRating ? card.isRepeatable() ? GuideManager.CardVisibility.NEXT_SHOW
-                : GuideManager.CardVisibility.SHOW : GuideManager.CardVisibility.NOT_SHOW;
+        return shouldShowRating ? card.isRepeatable() ? GuideManager.ShowDecision.NEXT_SHOW
+                : GuideManager.ShowDecision.SHOW : GuideManager.ShowDecision.NOT_SHOW;
     }
 
     @Override
@@ -92,7 +92,7 @@ public final class FiveStarRateTip extends BaseTipHandler {
     }
 
     @Override
-    public final void show(GuideManager.CardData card) {
+    public final void show(GuideManager.TipRequest card) {
         if (accepts(card)) {
             ActionRecorder.RatingSource firstArg = (ActionRecorder.RatingSource) card.args[0];
             ActionRecorder.record(card.context, firstArg);
@@ -111,7 +111,7 @@ public final class FiveStarRateTip extends BaseTipHandler {
     }
 
     @Override
-    public final boolean accepts(GuideManager.CardData card) {
+    public final boolean accepts(GuideManager.TipRequest card) {
         // Guards the cast in show(). A card that fails this check is handed to handleRejected.
         return super.accepts(card) && card.args != null && card.args.length > 0
                 && card.args[0] instanceof ActionRecorder.RatingSource;

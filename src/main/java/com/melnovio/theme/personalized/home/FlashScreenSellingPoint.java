@@ -45,7 +45,7 @@ public final class FlashScreenSellingPoint extends SellingPointTip {
     }
 
     @Override
-    public GuideManager.GuideType getTipType() {
+    public GuideManager.GuideType getGuideType() {
         return GuideManager.GuideType.SELLING_POINT_FLASH_SCREEN;
     }
 }

@@ -5,7 +5,7 @@ import com.melnovio.theme.personalized.home.GuideManager.ShowDecision;
 import com.melnovio.theme.personalized.home.GuideManager.TipRequest;
 import com.melnovio.theme.personalized.home.dialog.LauncherFloatWindowManager;
 
-public final class GeneralTip extends BaseTip {
+public final class GeneralTip extends BaseTipHandler {
 
     private TipDialog tipDialog;
 
@@ -24,7 +24,7 @@ public final class GeneralTip extends BaseTip {
         // Built once from the first request's host and args. Later requests reuse it and their
         // args are ignored.
         if (tipDialog == null) {
-            tipDialog = new TipDialog(request.host, request.args);
+            tipDialog = new TipDialog(request.context, request.args);
         }
         LauncherFloatWindowManager.getInstance().addGuide(tipDialog);
     }

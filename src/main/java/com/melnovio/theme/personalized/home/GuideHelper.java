@@ -2,13 +2,13 @@ package com.melnovio.theme.personalized.home;
 
 import android.content.Context;
 
-import com.melnovio.theme.personalized.home.GuideManager.CardData;
-import com.melnovio.theme.personalized.home.GuideManager.CardVisibility;
-import com.melnovio.theme.personalized.home.GuideManager.TipType;
+import com.melnovio.theme.personalized.home.GuideManager.TipRequest;
+import com.melnovio.theme.personalized.home.GuideManager.ShowDecision;
+import com.melnovio.theme.personalized.home.GuideManager.GuideType;
 
 public final class GuideHelper {
 
-	private static final TipType[] guideOrder = new TipType[]{TipType.SEARCH_BAR_GUIDE, TipType.HIDE_APP_GUIDE, TipType.APP_DRAWER_GUIDE};
+	private static final GuideType[] guideOrder = new GuideType[]{GuideType.SEARCH_BAR_GUIDE, GuideType.HIDE_APP_GUIDE, GuideType.APP_DRAWER_GUIDE};
 	
 	/**
 	 * Computed once and stored, so the answer stays the same on later calls.
@@ -27,13 +27,13 @@ public final class GuideHelper {
 		return flag;
 	}
 	
-	public static TipType getGuideToShow(Context paramContext, int paramInt) {
+	public static GuideType getGuideToShow(Context paramContext, int paramInt) {
 		// Below 50, no guide is returned.
 		if (paramInt >= 50) {
 			GuideManager.getInstance().init(paramContext);
 			int i = guideOrder.length;
 			int k = 0;
-			TipType localTipType;
+			GuideType localTipType;
 			// Pick the first guide in order that should be shown
 			while (true) {
 				if (k >= i) {
@@ -41,28 +41,28 @@ public final class GuideHelper {
 					break;
 				}
 				localTipType = guideOrder[k];
-				CardData localCardData = GuideManager.getInstance().createCardData();
+				TipRequest localCardData = GuideManager.getInstance().createTipRecord();
 				localCardData.type = localTipType;
 				GuideTipCallback localGuideTipCallback = GuideManager.getInstance().getCallback(localTipType);
-				CardVisibility localCardVisibility = CardVisibility.NOT_SHOW;
+				ShowDecision localCardVisibility = ShowDecision.NOT_SHOW;
 				// The visibility checks run only when the callback accepts the card.
 				if (localGuideTipCallback.accepts(localCardData)) {
-					if (localTipType == TipType.SEARCH_BAR_GUIDE) {
+					if (localTipType == GuideType.SEARCH_BAR_GUIDE) {
 						PrefsManager localPrefsManager1 = PrefsManager.getInstance(AppContext.context);
 						int showCount = localPrefsManager1.getInt(
 								"PREF_KEY_SEARCH_BAR_GUIDE_SHOW_COUNT", 0);
 						if (!localPrefsManager1.getBoolean("search_opened", false)
 								&& SearchPrefs.isShowSearchBar() && showCount == 0) {
-							localCardVisibility = CardVisibility.SHOW;
+							localCardVisibility = ShowDecision.SHOW;
 						}
-					} else if (localTipType == TipType.HIDE_APP_GUIDE) {
+					} else if (localTipType == GuideType.HIDE_APP_GUIDE) {
 						if (HideAppsGuideTip.shouldShowGuide())
-							localCardVisibility = CardVisibility.SHOW;
-					} else if (localTipType == TipType.APP_DRAWER_GUIDE && AppDrawerGuideTip.shouldShowGuide()) {
-						localCardVisibility = CardVisibility.SHOW;
+							localCardVisibility = ShowDecision.SHOW;
+					} else if (localTipType == GuideType.APP_DRAWER_GUIDE && AppDrawerGuideTip.shouldShowGuide()) {
+						localCardVisibility = ShowDecision.SHOW;
 					}
 				}
-				if (localCardVisibility == CardVisibility.SHOW)
+				if (localCardVisibility == ShowDecision.SHOW)
 					break;
 				k++;
 			}
@@ -96,8 +96,8 @@ public final class GuideHelper {
 		// Below 35, the drawer guide is never shown.
 		if (paramInt >= 35) {
 			GuideManager.getInstance().init(paramContext);
-			CardData localCardData = GuideManager.getInstance().createCardData();
-			TipType localTipType = localCardData.type = TipType.APP_DRAWER_GUIDE;
+			TipRequest localCardData = GuideManager.getInstance().createTipRecord();
+			GuideType localTipType = localCardData.type = GuideType.APP_DRAWER_GUIDE;
 			GuideTipCallback localGuideTipCallback = GuideManager.getInstance().getCallback(localTipType);
 			boolean bool = localGuideTipCallback.accepts(localCardData);
 			if ((bool) && (AppDrawerGuideTip.shouldShowGuide()))
@@ -107,6 +107,6 @@ public final class GuideHelper {
 	}
 	
 	public static void showAppDrawerGuide(Context paramContext) {
-		GuideManager.getInstance().show(paramContext, TipType.APP_DRAWER_GUIDE, new Object[0]);
+		GuideManager.getInstance().show(paramContext, GuideType.APP_DRAWER_GUIDE, new Object[0]);
 	}
 }

@@ -4,7 +4,7 @@ import com.melnovio.theme.personalized.home.GuideManager.GuideType;
 import com.melnovio.theme.personalized.home.GuideManager.ShowDecision;
 import com.melnovio.theme.personalized.home.GuideManager.TipRequest;
 
-public final class HideAppsGuideTip extends BaseTip {
+public final class HideAppsGuideTip extends BaseTipHandler {
 
     @Override
     public GuideType getGuideType() {
@@ -19,13 +19,13 @@ public final class HideAppsGuideTip extends BaseTip {
             return ShowDecision.NOT_SHOW;
         }
         // Queued behind the current tip when this is a repeat or another guide is showing.
-        return request.isRepeat() || request.outer.guideShowing ? ShowDecision.SHOW_AFTER_CURRENT : ShowDecision.SHOW;
+        return request.isRepeatable() || request.outer.guideShowing ? ShowDecision.SHOW_AFTER_CURRENT : ShowDecision.SHOW;
     }
 
     @Override
     public void show(TipRequest request) {
         if (accepts(request)) {
-            ((ActiveSession) request.host).fihHelper.setFeature(FeatureHelper.AppFeatureType.HIDE_APPS);
+            ((ActiveSession) request.context).fihHelper.setFeature(FeatureHelper.AppFeatureType.HIDE_APPS);
             final int count = request.count;
             final PreferenceStore3 store = PreferenceStore3.getInstance(AppContext2.context);
             // Same encoding as the search bar count. The first show writes 10000 plus count.
@@ -36,7 +36,7 @@ public final class HideAppsGuideTip extends BaseTip {
             MainThreadPoster.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
-                    ActiveSession session = (ActiveSession) snapshot.host;
+                    ActiveSession session = (ActiveSession) snapshot.context;
                     if (session.getGestureGuideTrigger().active) {
                         Analytics2.logEvent("Desktop_Tips_Gesture_Entered", new String[]{"Type", "HideApps"});
                         session.openHideApps();
@@ -53,15 +53,15 @@ public final class HideAppsGuideTip extends BaseTip {
     @Override
     public void dismiss() {
         final TipRequest request = GuideManager.getInstance().getCurrentRequest();
-        if (request.host != null && request.host instanceof ActiveSession) {
-            ((ActiveSession) request.host).fihHelper.setEnabled(true);
+        if (request.context != null && request.context instanceof ActiveSession) {
+            ((ActiveSession) request.context).fihHelper.setEnabled(true);
         }
     }
 
     @Override
     public boolean accepts(TipRequest request) {
         // Checks only host class and type. The inherited accepts check is not used.
-        return request.host instanceof ActiveSession && request.type == GuideType.HIDE_APP_GUIDE;
+        return request.context instanceof ActiveSession && request.type == GuideType.HIDE_APP_GUIDE;
     }
 
     public static boolean shouldShowGuide() {

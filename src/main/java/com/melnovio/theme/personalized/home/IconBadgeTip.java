@@ -4,7 +4,7 @@ import com.melnovio.theme.personalized.home.GuideManager.GuideType;
 import com.melnovio.theme.personalized.home.GuideManager.ShowDecision;
 import com.melnovio.theme.personalized.home.GuideManager.TipRequest;
 
-public final class IconBadgeTip extends BaseTip {
+public final class IconBadgeTip extends BaseTipHandler {
 
     @Override
     public GuideType getGuideType() {
@@ -15,7 +15,7 @@ public final class IconBadgeTip extends BaseTip {
     public ShowDecision getDisplayMode(TipRequest request) {
         if (accepts(request)) {
             // Repeats are queued no matter the count.
-            if (request.isRepeat()) {
+            if (request.isRepeatable()) {
                 return ShowDecision.SHOW_AFTER_CURRENT;
             }
             // Shows only at a count of exactly 30, and only when update.user is false.
@@ -33,7 +33,7 @@ public final class IconBadgeTip extends BaseTip {
     @Override
     public void show(TipRequest request) {
         if (accepts(request)) {
-            final ActiveSession session = ActiveSession.getLauncher(request.host);
+            final ActiveSession session = ActiveSession.getLauncher(request.context);
             if (!session.isDestroyed()) {
                 session.showBadgeHint();
                 EventTracker.track("notificaiton_badge_bind");
@@ -45,7 +45,7 @@ public final class IconBadgeTip extends BaseTip {
 
     @Override
     public boolean accepts(TipRequest request) {
-        return super.accepts(request) && request.host != null && request.host instanceof ActiveSession && LauncherSettings.badgeEnabled;
+        return super.accepts(request) && request.context != null && request.context instanceof ActiveSession && LauncherSettings.badgeEnabled;
     }
 
 }

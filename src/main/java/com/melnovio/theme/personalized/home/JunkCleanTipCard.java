@@ -19,9 +19,9 @@ import com.melnovio.theme.personalized.home.junkclean.JunkCleanAnimationActivity
 public final class JunkCleanTipCard extends BaseAlertView {
     private CleanTipChecker.CleanConfig info;
     
-    private GuideManager.TipType tipType;
+    private GuideManager.GuideType tipType;
     
-    public JunkCleanTipCard(Context context, CleanTipChecker.CleanConfig cleanConfig, GuideManager.TipType tipType) {
+    public JunkCleanTipCard(Context context, CleanTipChecker.CleanConfig cleanConfig, GuideManager.GuideType tipType) {
         super(context);
         this.info = cleanConfig;
         this.tipType = tipType;

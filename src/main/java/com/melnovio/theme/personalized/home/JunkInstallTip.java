@@ -5,7 +5,7 @@ import com.melnovio.theme.personalized.home.GuideManager.ShowDecision;
 import com.melnovio.theme.personalized.home.GuideManager.TipRequest;
 import com.melnovio.theme.personalized.home.dialog.LauncherFloatWindowManager;
 
-public final class JunkInstallTip extends BaseTip {
+public final class JunkInstallTip extends BaseTipHandler {
 
     private ObsoleteApkCleanView tipView;
 
@@ -23,7 +23,7 @@ public final class JunkInstallTip extends BaseTip {
     public void show(TipRequest request) {
         // args[0] must be a CleanConfig. A new view is made on every show, and dismiss removes
         // only the latest one.
-        tipView = new ObsoleteApkCleanView(request.host, (BaseCleanView.CleanConfig) request.args[0]);
+        tipView = new ObsoleteApkCleanView(request.context, (BaseCleanView.CleanConfig) request.args[0]);
         LauncherFloatWindowManager.getInstance().addGuide(tipView);
     }
 

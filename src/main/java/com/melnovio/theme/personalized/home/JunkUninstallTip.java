@@ -5,7 +5,7 @@ import com.melnovio.theme.personalized.home.GuideManager.ShowDecision;
 import com.melnovio.theme.personalized.home.GuideManager.TipRequest;
 import com.melnovio.theme.personalized.home.dialog.LauncherFloatWindowManager;
 
-public final class JunkUninstallTip extends BaseTip {
+public final class JunkUninstallTip extends BaseTipHandler {
 
     private ResidualFilesCleanView tipView;
 
@@ -23,7 +23,7 @@ public final class JunkUninstallTip extends BaseTip {
     public void show(TipRequest request) {
         // A new view on every show. dismiss removes only the last one, and removes null if show
         // never ran.
-        tipView = new ResidualFilesCleanView(request.host, (BaseCleanView.CleanConfig) request.args[0]);
+        tipView = new ResidualFilesCleanView(request.context, (BaseCleanView.CleanConfig) request.args[0]);
         LauncherFloatWindowManager.getInstance().addGuide(tipView);
     }
 

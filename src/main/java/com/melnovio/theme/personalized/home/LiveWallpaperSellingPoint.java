@@ -19,7 +19,7 @@ public final class LiveWallpaperSellingPoint extends SellingPointTip {
     }
 
     @Override
-    public GuideManager.GuideType getTipType() {
+    public GuideManager.GuideType getGuideType() {
         return GuideManager.GuideType.SELLING_POINT_LIVE_WALLPAPER;
     }
 }

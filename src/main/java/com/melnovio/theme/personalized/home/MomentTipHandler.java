@@ -3,18 +3,18 @@ package com.melnovio.theme.personalized.home;
 public final class MomentTipHandler extends BaseTipHandler {
 
     @Override
-    public GuideManager.TipType getGuideType() {
-        return GuideManager.TipType.REMOVE_MOMENT_TIP;
+    public GuideManager.GuideType getGuideType() {
+        return GuideManager.GuideType.REMOVE_MOMENT_TIP;
     }
 
     @Override
-    public GuideManager.CardVisibility getDisplayMode(GuideManager.CardData data) {
+    public GuideManager.ShowDecision getDisplayMode(GuideManager.TipRequest data) {
         // Shown without focus until the card is dismissed.
-        return !data.isDismissed() ? GuideManager.CardVisibility.SHOW : GuideManager.CardVisibility.NOT_SHOW;
+        return !data.isDismissed() ? GuideManager.ShowDecision.SHOW : GuideManager.ShowDecision.NOT_SHOW;
     }
 
     @Override
-    public void show(GuideManager.CardData data) {
+    public void show(GuideManager.TipRequest data) {
         // Unlike the base show, this does not dismiss the current tip first.
         if (accepts(data)) {
             MomentTipDialog.show(data.context, (Runnable) data.args[0]);
@@ -22,7 +22,7 @@ public final class MomentTipHandler extends BaseTipHandler {
     }
 
     @Override
-    public boolean accepts(GuideManager.CardData data) {
+    public boolean accepts(GuideManager.TipRequest data) {
         // args[0] must be the confirm Runnable. Null or empty arrays are rejected.
         return super.accepts(data)
                 && data.args != null && data.args.length > 0

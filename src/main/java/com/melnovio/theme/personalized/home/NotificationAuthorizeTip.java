@@ -6,12 +6,12 @@ public final class NotificationAuthorizeTip extends BaseTipHandler {
 		return GuideManager.GuideType.NOTIFICATION_AUTHORIZE;
 	}
 
-	@Override public GuideManager.CardVisibility getDisplayMode(GuideManager.CardData request) {
+	@Override public GuideManager.ShowDecision getDisplayMode(GuideManager.TipRequest request) {
 		// Always shown with focus, whatever card is currently up.
-		return GuideManager.CardVisibility.FOCUS_SHOW;
+		return GuideManager.ShowDecision.FOCUS_SHOW;
 	}
 
-	@Override public void show(GuideManager.CardData request) {
+	@Override public void show(GuideManager.TipRequest request) {
 		new UnreadMessageAlert(request.context).show();
 	}
 }

@@ -8,7 +8,7 @@ public final class NotificationTip extends BaseTipHandler {
 	/**
 	 * Queues behind a card that is already showing; otherwise shows directly.
 	 */
-	@Override public GuideManager.CardVisibility getDisplayMode(GuideManager.CardData request) {
-		return request.isShowing() ? GuideManager.CardVisibility.SHOW_AFTER_CURRENT : GuideManager.CardVisibility.SHOW;
+	@Override public GuideManager.ShowDecision getDisplayMode(GuideManager.TipRequest request) {
+		return request.isShowing() ? GuideManager.ShowDecision.SHOW_AFTER_CURRENT : GuideManager.ShowDecision.SHOW;
 	}
 }

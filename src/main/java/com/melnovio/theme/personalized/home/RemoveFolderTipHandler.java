@@ -3,17 +3,17 @@ package com.melnovio.theme.personalized.home;
 public final class RemoveFolderTipHandler extends BaseTipHandler {
 
     @Override
-    public GuideManager.TipType getGuideType() {
-        return GuideManager.TipType.REMOVE_FOLDER_TIP;
+    public GuideManager.GuideType getGuideType() {
+        return GuideManager.GuideType.REMOVE_FOLDER_TIP;
     }
 
     @Override
-    public GuideManager.CardVisibility getDisplayMode(GuideManager.CardData data) {
-        return !data.isDismissed() ? GuideManager.CardVisibility.FOCUS_SHOW : GuideManager.CardVisibility.NOT_SHOW;
+    public GuideManager.ShowDecision getDisplayMode(GuideManager.TipRequest data) {
+        return !data.isDismissed() ? GuideManager.ShowDecision.FOCUS_SHOW : GuideManager.ShowDecision.NOT_SHOW;
     }
 
     @Override
-    public void show(GuideManager.CardData data) {
+    public void show(GuideManager.TipRequest data) {
         // Unlike the base show, this does not dismiss the current tip first. args[0] is required
         // by accepts but is not passed to the dialog.
         if (accepts(data)) {
@@ -22,7 +22,7 @@ public final class RemoveFolderTipHandler extends BaseTipHandler {
     }
 
     @Override
-    public boolean accepts(GuideManager.CardData data) {
+    public boolean accepts(GuideManager.TipRequest data) {
         // Expects args as {FolderInfo, confirm Runnable, cancel Runnable}. Null arrays, arrays
         // with fewer than three items and wrong types are all rejected.
         return super.accepts(data)

@@ -7,7 +7,7 @@ import com.melnovio.theme.personalized.home.GuideManager.GuideType;
 import com.melnovio.theme.personalized.home.GuideManager.ShowDecision;
 import com.melnovio.theme.personalized.home.GuideManager.TipRequest;
 
-public final class SearchBarGuideTip extends BaseTip {
+public final class SearchBarGuideTip extends BaseTipHandler {
 
     @Override
     public GuideType getGuideType() {
@@ -26,7 +26,7 @@ public final class SearchBarGuideTip extends BaseTip {
     @Override
     public void show(TipRequest request) {
         if (accepts(request)) {
-            final ActiveSession session = (ActiveSession) request.host;
+            final ActiveSession session = (ActiveSession) request.context;
             if (canShowGuide()) {
                 session.fihHelper.reset();
                 PreferenceStore.syncSearchGestureCounts();
@@ -67,14 +67,14 @@ public final class SearchBarGuideTip extends BaseTip {
     public void dismiss() {
         final TipRequest request = GuideManager.getInstance().getCurrentRequest();
         // instanceof is already false for null.
-        if (request.host != null && request.host instanceof ActiveSession) {
-            ((ActiveSession) request.host).fihHelper.setEnabled(true);
+        if (request.context != null && request.context instanceof ActiveSession) {
+            ((ActiveSession) request.context).fihHelper.setEnabled(true);
         }
     }
 
     @Override
     public boolean accepts(TipRequest request) {
-        return super.accepts(request) && request.host != null && request.host instanceof ActiveSession;
+        return super.accepts(request) && request.context != null && request.context instanceof ActiveSession;
     }
 
     private static boolean canShowGuide() {

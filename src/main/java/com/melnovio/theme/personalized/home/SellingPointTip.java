@@ -9,7 +9,7 @@ import java.io.File;
  * Selling Point Tip.
  */
 
-public abstract class SellingPointTip extends BaseTip {
+public abstract class SellingPointTip extends BaseTipHandler {
 
     private final static String TAG = SellingPointTip.class.getSimpleName();
 
@@ -89,7 +89,7 @@ public abstract class SellingPointTip extends BaseTip {
     }
 
     @Override
-    public final GuideManager.ShowDecision checkShowState(GuideManager.TipRequest tipRequest) {
+    public final GuideManager.ShowDecision getDisplayMode(GuideManager.TipRequest tipRequest) {
         new StringBuilder("Download state: ").append(downloadState);
 
         // A fresh start clears the sticky bits so the state is recomputed below.

@@ -7,8 +7,8 @@ public final class SetAsDefaultBoostTip extends BaseTipHandler {
   private FloatingWindowView tip;
 
   @Override
-  public final TipManager.TipType getGuideType() {
-    return TipManager.TipType.SET_AS_DEFAULT_BOOSTED;
+  public final GuideManager.GuideType getGuideType() {
+    return GuideManager.GuideType.SET_AS_DEFAULT_BOOSTED;
   }
 
   /**
@@ -16,9 +16,9 @@ public final class SetAsDefaultBoostTip extends BaseTipHandler {
    * The -2 default makes the first check need only 1 boost: 1 - (-2) = 3.
    */
   @Override
-  public final TipManager.CardVisibility getDisplayMode(TipManager.CardData data) {
+  public final GuideManager.ShowDecision getDisplayMode(GuideManager.TipRequest data) {
     if (data.isPending()) {
-      return TipManager.CardVisibility.NEXT_SHOW;
+      return GuideManager.ShowDecision.NEXT_SHOW;
     }
     PrefsManager prefs = PrefsManager.of(AppContext.context);
     final int lastBoostTimes =
@@ -27,16 +27,16 @@ public final class SetAsDefaultBoostTip extends BaseTipHandler {
     final int boostTipShowCount = prefs
         .getInt("set_as_default_after_boost_show_times", 0);
     final boolean showTip = boostDiff >= 3 && boostTipShowCount < 3;
-    return showTip ? TipManager.CardVisibility.SHOW : TipManager.CardVisibility.NOT_SHOW;
+    return showTip ? GuideManager.ShowDecision.SHOW : GuideManager.ShowDecision.NOT_SHOW;
   }
 
   @Override
-  public final void show(TipManager.CardData data) {
+  public final void show(GuideManager.TipRequest data) {
     // The dialog is built once and reused, so data.args from later calls are ignored.
     if (tip == null) {
       tip = new SetAsDefaultBoostedDialog(data.context, (Long) data.args[0]);
     }
-    LauncherFloatWindowManager.getInstance().showTip(tip);
+    LauncherFloatWindowManager.getInstance().show(tip);
     PrefsManager prefs = PrefsManager.of(AppContext.context);
     // Updates the show count and boost baseline that getDisplayMode compares against.
     prefs.increment("set_as_default_after_boost_show_times");

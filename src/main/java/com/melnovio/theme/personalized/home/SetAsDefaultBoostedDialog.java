@@ -89,7 +89,7 @@ public final class SetAsDefaultBoostedDialog extends FloatWindowView {
             // set-default mode goes through the settings screen.
             if (DefaultStatusManager.isFeatureEnabled() && (SetDefaultIntentHelper.mode == SetDefaultIntentHelper.SetDefaultMode.SETTINGS_SCREEN
                     || SetDefaultIntentHelper.mode == SetDefaultIntentHelper.SetDefaultMode.SETTINGS_WITH_FALLBACK)) {
-                new Handler().postDelayed(() -> GuideManager.getInstance().showGuide(context, GuideManager.TipType.SET_AS_DEFAULT_GUIDE, false), 700);
+                new Handler().postDelayed(() -> GuideManager.getInstance().show(context, GuideManager.GuideType.SET_AS_DEFAULT_GUIDE, false), 700);
             }
         } else {
             // Without a launcher, set-default is requested directly, with no status tracking and

@@ -3,12 +3,12 @@ package com.melnovio.theme.personalized.home;
 public final class SetAsDefaultPromptGuide extends BaseTipHandler {
 
     @Override
-    public GuideManager.TipType getGuideType() {
-        return GuideManager.TipType.SET_AS_DEFAULT;
+    public GuideManager.GuideType getGuideType() {
+        return GuideManager.GuideType.SET_AS_DEFAULT;
     }
 
     @Override
-    public GuideManager.CardVisibility getDisplayMode(GuideManager.CardData cardData) {
+    public GuideManager.ShowDecision getDisplayMode(GuideManager.TipRequest cardData) {
         boolean showGuide = false;
         PrefsManager manager = PrefsManager.getInstance(AppContext.context);
         // -1 means no attempt was recorded. The reportTime > 0 check then suppresses the prompt.
@@ -19,11 +19,11 @@ public final class SetAsDefaultPromptGuide extends BaseTipHandler {
         }
 
         // Repeatable cards use NEXT_SHOW instead of SHOW.
-        return showGuide ? (cardData.isRepeatable() ? GuideManager.CardVisibility.NEXT_SHOW : GuideManager.CardVisibility.SHOW) : GuideManager.CardVisibility.NOT_SHOW;
+        return showGuide ? (cardData.isRepeatable() ? GuideManager.ShowDecision.NEXT_SHOW : GuideManager.ShowDecision.SHOW) : GuideManager.ShowDecision.NOT_SHOW;
     }
 
     @Override
-    public void show(GuideManager.CardData cardData) {
+    public void show(GuideManager.TipRequest cardData) {
         OccasionManager.getInstance().addOccasion(new SetDefaultLauncherBack());
     }
 

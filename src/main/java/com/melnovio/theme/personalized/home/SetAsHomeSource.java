@@ -188,7 +188,7 @@ public final class SetAsHomeSource {
 
         // The guide tip appears only after a successful start and when the remote flag is on.
         if (result && SetAsDefaultManager.isFeatureEnabled()) {
-            GuideManager.getInstance().showTip(context, GuideManager.TipType.SET_AS_DEFAULT_GUIDE, showGuide);
+            GuideManager.getInstance().show(context, GuideManager.GuideType.SET_AS_DEFAULT_GUIDE, showGuide);
         }
 
         return result;

@@ -17,7 +17,7 @@ public final class Theme3DSellingPoint extends SellingPointTip {
     }
 
     @Override
-    public GuideManager.GuideType getTipType() {
+    public GuideManager.GuideType getGuideType() {
         return GuideManager.GuideType.SELLING_POINT_3D_THEME;
     }
 }

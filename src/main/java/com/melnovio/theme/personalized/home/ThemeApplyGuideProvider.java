@@ -1,6 +1,6 @@
 package com.melnovio.theme.personalized.home;
 
-public final class ThemeApplyGuideProvider extends BaseTip {
+public final class ThemeApplyGuideProvider extends BaseTipHandler {
 
     @Override
     public GuideManager.GuideType getGuideType() {
@@ -25,7 +25,7 @@ public final class ThemeApplyGuideProvider extends BaseTip {
         } else {
             // A request with invalid arguments is ended through finishCurrent rather than shown.
             new StringBuilder("show ERROR ").append(request);
-            GuideManager.getInstance().finishCurrent();
+            GuideManager.getInstance().onTipFinished();
         }
     }
 

@@ -17,7 +17,7 @@ public final class ThemeSellingPoint extends SellingPointTip {
     }
 
     @Override
-    public GuideManager.GuideType getTipType() {
+    public GuideManager.GuideType getGuideType() {
         return GuideManager.GuideType.SELLING_POINT_THEME;
     }
 }

@@ -5,18 +5,18 @@ import com.melnovio.theme.personalized.home.dialog.LauncherFloatWindowManager;
 public final class TurnOnBadgeTipHandler extends BaseTipHandler {
 
     @Override
-    public GuideManager.TipType getGuideType() {
-        return GuideManager.TipType.TURN_ON_BADGE_GUIDE;
+    public GuideManager.GuideType getGuideType() {
+        return GuideManager.GuideType.TURN_ON_BADGE_GUIDE;
     }
 
     @Override
-    public GuideManager.CardVisibility getDisplayMode(GuideManager.CardData data) {
+    public GuideManager.ShowDecision getDisplayMode(GuideManager.TipRequest data) {
         // Always shown with focus. The dismissed state is ignored.
-        return GuideManager.CardVisibility.FOCUS_SHOW;
+        return GuideManager.ShowDecision.FOCUS_SHOW;
     }
 
     @Override
-    public void show(GuideManager.CardData data) {
+    public void show(GuideManager.TipRequest data) {
         // Skips accepts and the base show. The current tip is not dismissed first, and args are
         // not used.
         LauncherFloatWindowManager.getInstance().showPermissionGuide(data.context, LauncherFloatWindowManager.PermissionGuideType.NOTIFICATION_CLEANER_ACCESS_FULL_SCREEN, false);

@@ -3,18 +3,18 @@ package com.melnovio.theme.personalized.home;
 public final class UnpackFolderTipHandler extends BaseTipHandler {
 
     @Override
-    public GuideManager.TipType getGuideType() {
-        return GuideManager.TipType.UNPACK_FOLDER_TIP;
+    public GuideManager.GuideType getGuideType() {
+        return GuideManager.GuideType.UNPACK_FOLDER_TIP;
     }
 
     @Override
-    public GuideManager.CardVisibility getDisplayMode(GuideManager.CardData data) {
+    public GuideManager.ShowDecision getDisplayMode(GuideManager.TipRequest data) {
         // Shown with focus until the card is marked dismissed.
-        return !data.isDismissed() ? GuideManager.CardVisibility.FOCUS_SHOW : GuideManager.CardVisibility.NOT_SHOW;
+        return !data.isDismissed() ? GuideManager.ShowDecision.FOCUS_SHOW : GuideManager.ShowDecision.NOT_SHOW;
     }
 
     @Override
-    public void show(GuideManager.CardData data) {
+    public void show(GuideManager.TipRequest data) {
         // Unlike the base show, this does not dismiss the current tip first. The folder is passed
         // on for the dialog's logging.
         if (accepts(data)) {
@@ -25,7 +25,7 @@ public final class UnpackFolderTipHandler extends BaseTipHandler {
     }
 
     @Override
-    public boolean accepts(GuideManager.CardData data) {
+    public boolean accepts(GuideManager.TipRequest data) {
         // Expects args as {FolderInfo, confirm Runnable, dismiss Runnable}. Null arrays, arrays
         // with fewer than three items and wrong types are all rejected.
         return super.accepts(data)

@@ -60,7 +60,7 @@ public final class UpdateUtils {
             if (UpdateUtils.isApkNewer(file.getPath(), activity)) {
                 UpdateUtils.installApk(activity, Uri.fromFile(file));
             } else if (FeatureFlags.isConnectedToNetworkType(-1)) {
-                GuideManager.getInstance().show(activity, GuideManager.TipType.UPDATE_APK_TIP, new Object[0]);
+                GuideManager.getInstance().show(activity, GuideManager.GuideType.UPDATE_APK_TIP, new Object[0]);
                 if (ContextKind.kindOf(activity) == ContextKind.ACTIVITY) {
                     Analytics.logEvent("Toolkit_Update_Dialog_Showed");
                 }

@@ -20,7 +20,7 @@ public final class Wallpaper3DSellingPoint extends SellingPointTip {
     }
 
     @Override
-    public GuideManager.GuideType getTipType() {
+    public GuideManager.GuideType getGuideType() {
         return GuideManager.GuideType.SELLING_POINT_3D_WALLPAPER;
     }
 }

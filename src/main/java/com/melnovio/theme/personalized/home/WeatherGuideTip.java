@@ -3,21 +3,21 @@ package com.melnovio.theme.personalized.home;
 /**
  * Weather Tip
  */
-public final class WeatherGuideTip extends BaseTip {
+public final class WeatherGuideTip extends BaseTipHandler {
 
     @Override
-    public GuideManager.GuideType getTipType() {
+    public GuideManager.GuideType getGuideType() {
         return GuideManager.GuideType.WEATHER_GUIDE;
     }
 
     @Override
-    public GuideManager.ShowDecision checkShowState(GuideManager.TipRequest tipRequest) {
+    public GuideManager.ShowDecision getDisplayMode(GuideManager.TipRequest tipRequest) {
         // Hidden while the request count is below 4, the guide is disabled, a weather widget
         // exists or the weather details were visited. Otherwise shown now, or queued after a
         // current tip.
         return tipRequest.count < 4 || AppIconLoader.isWeatherGuideDisabled() || LauncherHolder.getInstance().hasWeatherWidget()
                 || PreferenceStore3.getInstance(AppContext2.WEATHER_PREFS).getBoolean("weather.detail.visited", false) ?
-                GuideManager.ShowDecision.NOT_SHOW : !tipRequest.hasCurrentTip() ? GuideManager.ShowDecision.SHOW : GuideManager.ShowDecision.SHOW_AFTER_CURRENT;
+                GuideManager.ShowDecision.NOT_SHOW : !tipRequest.isShowing() ? GuideManager.ShowDecision.SHOW : GuideManager.ShowDecision.SHOW_AFTER_CURRENT;
     }
 
     @Override
@@ -25,6 +25,6 @@ public final class WeatherGuideTip extends BaseTip {
         EventBus.post("command_start_hint_animation");
         // The tip completes as soon as the animation command is posted, so it frees the
         // current-tip slot right away.
-        GuideManager.getInstance().completeCurrentTip();
+        GuideManager.getInstance().onTipFinished();
     }
 }

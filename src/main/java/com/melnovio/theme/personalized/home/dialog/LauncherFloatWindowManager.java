@@ -124,8 +124,8 @@ public class LauncherFloatWindowManager extends BaseFloatManager {
         this.contextRef = new WeakReference<>(context);
         if (!this.enabled) {
             // No view will own this card's ad when disabled, so its fourth item is released here.
-            if (type == FloatWindowKind.fullHeight && obj instanceof GuideManager.CardData) {
-                ((NativeAdAdapter) ((GuideManager.CardData) obj).items[3]).release();
+            if (type == FloatWindowKind.fullHeight && obj instanceof GuideManager.TipRequest) {
+                ((NativeAdAdapter) ((GuideManager.TipRequest) obj).items[3]).release();
             }
             return false;
         }
@@ -138,7 +138,7 @@ public class LauncherFloatWindowManager extends BaseFloatManager {
                 } else if (type == FloatWindowKind.fullscreen) {
                     this.guideView = new SetAsDefaultView(context);
                 } else if (type == FloatWindowKind.fullHeight) {
-                    GuideManager.CardData cardData = (GuideManager.CardData) obj;
+                    GuideManager.TipRequest cardData = (GuideManager.TipRequest) obj;
                     this.guideView = new BoostTipView(context, (BoostInfo) cardData.items[0], (Integer) cardData.items[1], (IconInfo) cardData.items[2], (AdView2) cardData.items[3]);
                 } else {
                     // The center kind also lands here. The exception is caught below and the
@@ -523,7 +523,7 @@ public class LauncherFloatWindowManager extends BaseFloatManager {
 
             // Runs on every removal through this callback, including tip windows and permission
             // guides.
-            GuideManager.getInstance().onGuideClosed();
+            GuideManager.getInstance().onTipFinished();
         }
     }
 

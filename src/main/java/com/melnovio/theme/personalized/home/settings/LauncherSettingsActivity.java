@@ -308,7 +308,7 @@ public class LauncherSettingsActivity extends BaseSettingsActivity implements Vi
                 break;
             case R.id.vz: //5 star rate
                 ActionRecorder.record("From 5 Star Rating");
-                GuideManager.getInstance().showGuide(this, GuideManager.TipType.FIVE_STAR_RATE, ActionRecorder.RatingSource.SETTING);
+                GuideManager.getInstance().show(this, GuideManager.GuideType.FIVE_STAR_RATE, ActionRecorder.RatingSource.SETTING);
                 break;
             case R.id.w7: //Change Language
                 String[] stringArray = getResources().getStringArray(R.array.f);

@@ -111,7 +111,7 @@ public class DeleteDropTarget extends ButtonDropTarget {
                 };
                 // show returns before the user answers, so the workspace drag info below is
                 // restored while the tip is still open.
-                GuideManager.getInstance().show(launcher, GuideManager.TipType.REMOVE_FOLDER_TIP, info, removeFolder, cancel);
+                GuideManager.getInstance().show(launcher, GuideManager.GuideType.REMOVE_FOLDER_TIP, info, removeFolder, cancel);
             } else {
                 launcher.onDropItem(info, null);
                 if (dragObject.dragSource instanceof Workspace) {

@@ -193,7 +193,7 @@ public class SearchBar extends RelativeLayout implements EventListener {
             if (message.what == 1 && SearchPrefs.isShowTrendingWords()) {
                 // The word changes only while the guide state is enabled. The tick is still
                 // rescheduled below either way.
-                if (GuideManager.getInstance().getState().isEnabled()) {
+                if (GuideManager.getInstance().enabled) {
                     firstRun = false;
                     // Clears queued ticks and runnables, so a stopTrending call also cancels the
                     // pending 500 ms word change.

@@ -213,7 +213,7 @@ public class SearchLayoutContainer extends InsetsFrameLayout implements Launcher
         view.searchBar.setVisibility(View.GONE);
         view.suggestionView.setVisibility(View.INVISIBLE);
         view.dividerView.setVisibility(View.INVISIBLE);
-        GuideManager.getInstance().show(view.guideTarget, GuideManager.TipType.SEARCH_BAR_GUIDE, new Object[0]);
+        GuideManager.getInstance().show(view.guideTarget, GuideManager.GuideType.SEARCH_BAR_GUIDE, new Object[0]);
         // If the activity is destroyed the callback below never runs, so the layout is kept and no
         // gift broadcast is sent.
         if (!this.hostActivity.isDestroyed()) {

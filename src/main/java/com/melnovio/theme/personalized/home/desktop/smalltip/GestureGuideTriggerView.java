@@ -216,29 +216,29 @@ public class GestureGuideTriggerView extends FrameLayout implements View.OnClick
         new StringBuilder("showTip TriggerType == ").append(type);
         // Any tip already on screen is dismissed before the new one is shown with no delay.
         if (guideManager.enabled) {
-            if (guideManager.currentType != null) {
-                guideManager.dismissTip(guideManager.currentType);
+            if (guideManager.currentTip != null) {
+                guideManager.dismissCurrent();
             }
             if (type != null) {
-                guideManager.currentType = type;
-                GuideManager.TipInfo tip = guideManager.createTip();
+                guideManager.currentTip = type;
+                GuideManager.TipRequest tip = guideManager.createTipRecord();
                 tip.type = type;
                 // The tip is shown on demand, so the remaining automatic show count is reduced by one
-                if (guideManager.currentType == GuideManager.GuideType.HIDE_APP_GUIDE) {
+                if (guideManager.currentTip == GuideManager.GuideType.HIDE_APP_GUIDE) {
                     PrefsManager prefsManager = PrefsManager.getInstance(AppContext.context);
                     // With no stored count, the read defaults to 0, so the stored value becomes
                     // -1.
                     prefsManager.putInt("PREF_KEY_HIDE_APP_GUIDE_SHOW_COUNT", prefsManager.getInt("PREF_KEY_HIDE_APP_GUIDE_SHOW_COUNT", 0) - 1);
-                    guideManager.showGuide(tip, true, 0L);
-                } else if (guideManager.currentType == GuideManager.GuideType.SEARCH_BAR_GUIDE) {
+                    guideManager.showTip(tip, true, 0L);
+                } else if (guideManager.currentTip == GuideManager.GuideType.SEARCH_BAR_GUIDE) {
                     SettingsStore settingsStore = SettingsStore.getInstance(HsApplication.getAppContext(), AppContext.searchPrefs);
                     settingsStore.putInt("show_search_gesture_counts", settingsStore.getInt("show_search_gesture_counts", 0) - 1);
-                    guideManager.showGuide(tip, true, 0L);
-                } else if (guideManager.currentType == GuideManager.GuideType.APP_DRAWER_GUIDE) {
+                    guideManager.showTip(tip, true, 0L);
+                } else if (guideManager.currentTip == GuideManager.GuideType.APP_DRAWER_GUIDE) {
                     PrefsManager prefsManager = PrefsManager.getInstance(AppContext.context);
                     prefsManager.putInt("PREF_KEY_APP_DRAWER_GUIDE_SHOW_COUNT",
                             prefsManager.getInt("PREF_KEY_APP_DRAWER_GUIDE_SHOW_COUNT", 0) - 1);
-                    guideManager.showGuide(tip, true, 0L);
+                    guideManager.showTip(tip, true, 0L);
                 }
             }
         }
