@@ -140,7 +140,7 @@ public class ActiveSession extends BaseDialogActivity implements View.OnClickLis
         void onIndexChanged(int i);
     }
 
-    public static final class DefaultHomeCallback implements GuideManager.StatusListener {
+    public static final class DefaultHomeCallback implements SetAsDefaultManager.StatusListener {
         ActiveSession launcher;
         @Deprecated
         private final boolean shouldAddShortcut;
@@ -162,7 +162,7 @@ public class ActiveSession extends BaseDialogActivity implements View.OnClickLis
             // setAsDefaultResult.
             int result = SetAsHomeSource.performSetDefault(activity, 16, interactive);
             if (result == 0) {
-                GuideManager.getInstance().stop();
+                SetAsDefaultManager.getInstance().stop();
             } else {
                 activity.setAsDefaultResult = result;
             }
@@ -727,7 +727,7 @@ public class ActiveSession extends BaseDialogActivity implements View.OnClickLis
                 }
             }
             if (this.launchIntent.hasExtra("show.set.default.source")) {
-                showSetDefaultPrompt(GuideManager.GuideType.fromIndex(this.launchIntent.getIntExtra("show.set.default.source", 0)));
+                showSetDefaultPrompt(SetAsDefaultManager.StatusSource.fromIndex(this.launchIntent.getIntExtra("show.set.default.source", 0)));
             }
             // While a drag is in progress the layout is reset, and none of the home handling below
             // runs.

@@ -117,19 +117,19 @@ public class ActiveSession extends BaseLauncherActivity implements View.OnClickL
      * The guide path runs when the feature is enabled; otherwise the warning activity is shown.
      * Each path logs the prompt and checks again after 30 s (30000 ms) to log success.
      */
-    private void showSetDefaultPrompt(GuideManager2.GuideType guidetype) {
-        if (GuideManager2.isFeatureEnabled()) {
+    private void showSetDefaultPrompt(SetAsDefaultManager.StatusSource guidetype) {
+        if (SetAsDefaultManager.isFeatureEnabled()) {
             // The callback adds shortcuts on completion only when no backPressHandler2 exists at
             // start.
-            GuideManager2.getInstance().start(new DefaultHomeCallback(this, backPressHandler2 == null), guidetype);
-            if (guidetype == GuideManager2.GuideType.OPENING) {
+            SetAsDefaultManager.getInstance().start(new DefaultHomeCallback(this, backPressHandler2 == null), guidetype);
+            if (guidetype == SetAsDefaultManager.StatusSource.OPENING) {
                 Analytics2.logEvent("Opening_SetAsHome_SetDefaultFL");
                 TaskScheduler.runDelayed(() -> AppIconLoader.checkIsDefault((flag) -> {
                     if (flag) {
                         Analytics2.logEvent("Opening_SetAsHome_SetDefaultFL_Succeed");
                     }
                 }), 30000L);
-            } else if (guidetype == GuideManager2.GuideType.ALL_APPS_BANNER || guidetype ==GuideManager2.GuideType.SETTINGS || guidetype == GuideManager2.GuideType.NOTIFICATION_SET || guidetype == GuideManager2.GuideType.NOTIFICATION_CLEAR) {
+            } else if (guidetype == SetAsDefaultManager.StatusSource.ALL_APPS_BANNER || guidetype ==SetAsDefaultManager.StatusSource.SETTINGS || guidetype == SetAsDefaultManager.StatusSource.NOTIFICATION_SET || guidetype == SetAsDefaultManager.StatusSource.NOTIFICATION_CLEAR) {
                 Analytics2.logEvent("Other_SetAsHome_SetDefaultFL");
                 String sourceName = SetAsHomeSource.getSourceName(guidetype);
                 // sourceName is resolved now and captured, so the delayed check reports the source
@@ -143,14 +143,14 @@ public class ActiveSession extends BaseLauncherActivity implements View.OnClickL
         } else {
             SetAsHomeSource.startWarningActivity(this, guidetype);
             String strategyName = DefaultLauncherStrategy.getStrategyName();
-            if (guidetype == GuideManager2.GuideType.OPENING) {
+            if (guidetype == SetAsDefaultManager.StatusSource.OPENING) {
                 Analytics2.logEvent("Opening_SetAsHome_NewSetDefaultAlert", new String[]{"type", strategyName});
                 TaskScheduler.runDelayed(() -> AppIconLoader.checkIsDefault((flag) -> {
                     if (flag) {
                         Analytics2.logEvent("Opening_SetAsHome_NewSetDefaultAlert_Succeed", new String[]{"type", strategyName});
                     }
                 }), 30000L);
-            } else if (guidetype == GuideManager2.GuideType.ALL_APPS_BANNER || guidetype == GuideManager2.GuideType.SETTINGS || guidetype == GuideManager2.GuideType.NOTIFICATION_SET || guidetype == GuideManager2.GuideType.NOTIFICATION_CLEAR) {
+            } else if (guidetype == SetAsDefaultManager.StatusSource.ALL_APPS_BANNER || guidetype == SetAsDefaultManager.StatusSource.SETTINGS || guidetype == SetAsDefaultManager.StatusSource.NOTIFICATION_SET || guidetype == SetAsDefaultManager.StatusSource.NOTIFICATION_CLEAR) {
                 String sourceName = SetAsHomeSource.getSourceName(guidetype);
                 TaskScheduler.runDelayed(() -> AppIconLoader.checkIsDefault((flag) -> {
                     if (flag) {
@@ -275,7 +275,7 @@ public class ActiveSession extends BaseLauncherActivity implements View.OnClickL
         }
     }
 
-    public static final class DefaultHomeCallback implements GuideManager2.StatusListener {
+    public static final class DefaultHomeCallback implements SetAsDefaultManager.StatusListener {
         ActiveSession launcher;
         @Deprecated
         private final boolean shouldAddShortcut;
@@ -297,7 +297,7 @@ public class ActiveSession extends BaseLauncherActivity implements View.OnClickL
         public final void applyDefaultHome(boolean flag) {
             int i = SetAsHomeSource.performSetDefault(launcher, 16, flag);
             if (i == 0) {
-                GuideManager2.getInstance().stop();
+                SetAsDefaultManager.getInstance().stop();
             } else {
                 launcher.setAsDefaultResult = i;
             }

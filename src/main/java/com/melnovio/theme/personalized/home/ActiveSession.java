@@ -122,7 +122,7 @@ public class ActiveSession extends BaseLauncherActivity implements
     private BackPressHandler backPressHandler;
     private boolean hasPendingState;
     private UninstallPopupView uninstallPopupView;
-    private GameContext badgeController;
+    private DesktopTipsController badgeController;
     private ViewStub hintStub;
     private ScreenManagerHint screenManagerHint;
     private ShortcutCache dialogHelper;

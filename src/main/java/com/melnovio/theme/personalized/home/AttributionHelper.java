@@ -94,7 +94,7 @@ public final class AttributionHelper {
      * Starts the Reporter only when the consent state is ACCEPTED; otherwise it does nothing.
      */
     public static void reportAcceptedConsent() {
-        if (ConsentManager.getConsentState() == ConsentManager.ConsentState.ACCEPTED) {
+        if (GdprConsentManager.getConsentState() == GdprConsentManager.ConsentState.ACCEPTED) {
             Reporter.start();
         }
     }

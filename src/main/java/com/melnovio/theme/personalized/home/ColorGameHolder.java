@@ -31,7 +31,7 @@ public final class ColorGameHolder extends BaseGameHolder {
     TextView sixthView;
     TextView thirdView;
 
-    public ColorGameHolder(GameContext gameContext) {
+    public ColorGameHolder(DesktopTipsController gameContext) {
         super(gameContext);
     }
 

@@ -9,15 +9,15 @@ public final class DataUsageConsent
 {
 	public static boolean isAccepted()
 	{
-		final ConsentManager.ConsentState consentState = ConsentManager.getConsentState();
-		return consentState == ConsentManager.ConsentState.ACCEPTED;
+		final GdprConsentManager.ConsentState consentState = GdprConsentManager.getConsentState();
+		return consentState == GdprConsentManager.ConsentState.ACCEPTED;
 	}
 
 	public static boolean shouldShowConsent()
 	{
 		// The cutoff applies only to GDPR users who have not accepted and run version 196 or
 		// later. Once the cutoff time has passed, they get false.
-		if (!isAccepted() && ConsentManager.isGdprUser() && isNewVersion())
+		if (!isAccepted() && GdprConsentManager.isGdprUser() && isNewVersion())
 		{
 			Calendar triggerTime = Calendar.getInstance();
 			triggerTime.set(2018, Calendar.MAY, 25, 6, 0, 0);
@@ -28,7 +28,7 @@ public final class DataUsageConsent
 			}
 		}
 		// In every other case, only an explicit decline hides the consent.
-		return ConsentManager.getConsentState() != ConsentManager.ConsentState.DECLINED;
+		return GdprConsentManager.getConsentState() != GdprConsentManager.ConsentState.DECLINED;
 	}
 
 	public static boolean isNewVersion() {

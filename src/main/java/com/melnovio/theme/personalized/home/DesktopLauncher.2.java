@@ -459,10 +459,10 @@ public class DesktopLauncher extends BaseLauncherActivity implements View.OnClic
 
     private void resumeSetupFlow() {
         if (backPressHandler2 != null && !WelcomeScreen.shouldShow()) {
-            DefaultStatusManager.getInstance().reset();
+            SetAsDefaultManager.getInstance().reset();
             backPressHandler2.goToStep(DisplayUtils.currentStep());
         } else {
-            DefaultStatusManager.getInstance().checkDefaultStatus(this);
+            SetAsDefaultManager.getInstance().checkDefaultStatus(this);
         }
     }
 

@@ -170,7 +170,7 @@ public class DesktopLauncher extends BaseLauncherActivity
     public OverviewHelper animationController;
     private ConfirmationDialog dialogHelper;
     private ScreenManagerHint screenManagerHint;
-    private GameContext badgeController;
+    private DesktopTipsController badgeController;
 
     private BackNavigation backNavigation;
     private BackPressHandler backPressHandler;
@@ -244,7 +244,7 @@ public class DesktopLauncher extends BaseLauncherActivity
 
             if (ConfigReader.getBoolean(false, new String[]{"Application", "RestartWhenNotDefault"})) {
                 // The stop time is recorded before the restart is requested.
-                GuideManager2.getInstance().lastStopTime = System.currentTimeMillis();
+                SetAsDefaultManager.getInstance().timeMillis = System.currentTimeMillis();
                 LauncherSettings.restartLauncher(getApplicationContext());
             }
         }
@@ -353,7 +353,7 @@ public class DesktopLauncher extends BaseLauncherActivity
             cleanCenterGuide.hide(true);
         }
 
-        GameContext dialogManagerController = this.badgeController;
+        DesktopTipsController dialogManagerController = this.badgeController;
         if (dialogManagerController.tipsPresenter != null) {
             dialogManagerController.tipsPresenter.release();
         }
@@ -712,7 +712,7 @@ public class DesktopLauncher extends BaseLauncherActivity
             return;
         }
 
-        GameContext badgeController = this.badgeController;
+        DesktopTipsController badgeController = this.badgeController;
         boolean handled;
         // Tips and banners can only be dismissed by back once 2000 ms have passed since
         // shownAtMillis. Before that, handled stays false and back falls through to the alert

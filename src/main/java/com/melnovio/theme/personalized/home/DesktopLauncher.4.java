@@ -181,7 +181,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 			// below.
 			if (view.getId() == R.id.a5o || view.getId() == R.id.a5q) {
 				Analytics.logEvent("AppDrawer_SetAsHome_Clicked", true);
-				showSetDefaultPrompt(DefaultStatusManager.StatusSource.ALL_APPS_BANNER);
+				showSetDefaultPrompt(SetAsDefaultManager.StatusSource.ALL_APPS_BANNER);
 			}
 			if (view instanceof ScreenManagerLayer && isWorkspaceScreenShowing()) {
 				// This is the index of the layer's parent within the workspace, or -1 if the

@@ -87,7 +87,7 @@ public class DesktopLauncher extends BaseLauncherActivity
 
     }
 
-    public static final class DefaultHomeCallback implements DefaultStatusManager.StatusListener {
+    public static final class DefaultHomeCallback implements SetAsDefaultManager.StatusListener {
 
         DesktopLauncher launcher;
 
@@ -109,9 +109,9 @@ public class DesktopLauncher extends BaseLauncherActivity
             DesktopLauncher launcher = this.launcher;
             // A zero result stops the status manager. Any other result is kept in
             // setAsDefaultResult.
-            int result = SetDefaultIntentHelper.performSetDefault(launcher, 16, isActive);
+            int result = SetAsHomeSource.performSetDefault(launcher, 16, isActive);
             if (result == 0) {
-                DefaultStatusManager.getInstance().stop();
+                SetAsDefaultManager.getInstance().stop();
             } else {
                 launcher.setAsDefaultResult = result;
             }

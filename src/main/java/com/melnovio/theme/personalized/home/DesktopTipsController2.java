@@ -20,9 +20,9 @@ import java.util.List;
  */
 public final class DesktopTipsController2 implements PopupOccasion
 {
-	private GameContext host;
+	private DesktopTipsController host;
 
-	public DesktopTipsController2(GameContext context)
+	public DesktopTipsController2(DesktopTipsController context)
 	{
 		host = context;
 	}
@@ -33,8 +33,8 @@ public final class DesktopTipsController2 implements PopupOccasion
 	@Override
 	public final boolean show()
 	{
-		GameContext ctx = host;
-		GameContext.TipType type = ctx.adSource;
+		DesktopTipsController ctx = host;
+		DesktopTipsController.TipType type = ctx.adSource;
 		if (type == null)
 		{
 			return false;
@@ -162,7 +162,7 @@ public final class DesktopTipsController2 implements PopupOccasion
 
 					closeBtn.setOnClickListener(new DismissClickListener2(ctx));
 					ctx.phoneMasterDialog.setOnKeyListener(new BackKeyListener(ctx));
-					ctx.showDesktopTip(GameContext.TipType.PHONE_MASTER);
+					ctx.showDesktopTip(DesktopTipsController.TipType.PHONE_MASTER);
 				}
 				break;
 			}
@@ -173,7 +173,7 @@ public final class DesktopTipsController2 implements PopupOccasion
 				{
 					ctx.smartAssistantView = new SmartAssistantView(ctx.activity, ctx);
 					ctx.activity.addOverlay(ctx.smartAssistantView);
-					ctx.showDesktopTip(GameContext.TipType.SMART_ASSISTANT);
+					ctx.showDesktopTip(DesktopTipsController.TipType.SMART_ASSISTANT);
 				}
 				break;
 			case CONTENT:
@@ -189,7 +189,7 @@ public final class DesktopTipsController2 implements PopupOccasion
 						// Starts transparent and fades in over 200 ms.
 						ctx.contentCard.setAlpha(0f);
 						ctx.contentCard.animate().alpha(1).setDuration(200);
-						ctx.showDesktopTip(GameContext.TipType.CONTENT);
+						ctx.showDesktopTip(DesktopTipsController.TipType.CONTENT);
 					}
 				}
 				break;
@@ -205,7 +205,7 @@ public final class DesktopTipsController2 implements PopupOccasion
 						ctx.activity.addOverlay(ctx.greetingCard);
 						ctx.greetingCard.setAlpha(0f);
 						ctx.greetingCard.animate().alpha(1).setDuration(200);
-						ctx.showDesktopTip(GameContext.TipType.SCREEN_GREETING);
+						ctx.showDesktopTip(DesktopTipsController.TipType.SCREEN_GREETING);
 					} else
 					{
 						// With no "Greeting" interstitial available, the placement is switched off
@@ -224,7 +224,7 @@ public final class DesktopTipsController2 implements PopupOccasion
 	@Override
 	public final boolean isValid()
 	{
-		GameContext ctx = host;
+		DesktopTipsController ctx = host;
 
 		// These side effects run on every call, before any condition is evaluated and regardless
 		// of the result.
@@ -251,11 +251,11 @@ public final class DesktopTipsController2 implements PopupOccasion
 
 		// Shuffling before a stable sort puts types of equal priority in random order.
 		// Arrays.asList is fixed-size, but shuffle and sort only swap elements.
-		List<GameContext.TipType> types = Arrays.asList(GameContext.TipType.values());
+		List<DesktopTipsController.TipType> types = Arrays.asList(DesktopTipsController.TipType.values());
 		Collections.shuffle(types);
 		Collections.sort(types, new TypePriorityComparator(ctx));
 
-		for (GameContext.TipType type : types)
+		for (DesktopTipsController.TipType type : types)
 		{
 			// Each type's own nodes are linked after both a fresh type interval node and the
 			// shared backInterval node.
@@ -266,12 +266,12 @@ public final class DesktopTipsController2 implements PopupOccasion
 
 			// SCREEN_GREETING is checked in this order: user setting, not already showing,
 			// greeting type enabled.
-			if (type == GameContext.TipType.SCREEN_GREETING)
+			if (type == DesktopTipsController.TipType.SCREEN_GREETING)
 			{
-				String p = GameContext.TipType.SCREEN_GREETING.name();
+				String p = DesktopTipsController.TipType.SCREEN_GREETING.name();
 				ConditionNode enabled = new ConditionNode(p + "_UserEnabled", GreetingManager::canShowGreeting);
 				ConditionNode absent = new ConditionNode(p + "_NotShowing", new GreetingAbsentCondition(ctx));
-				ConditionNode typeOk = new ConditionNode(p + "_HasValidType", GameContext::isGreetingTypeEnabled);
+				ConditionNode typeOk = new ConditionNode(p + "_HasValidType", DesktopTipsController::isGreetingTypeEnabled);
 				for (ConditionNode t : tails)
 				{
 					t.setNext(enabled);
@@ -295,9 +295,9 @@ public final class DesktopTipsController2 implements PopupOccasion
 						break;
 					case SMART_ASSISTANT:
 					{
-						String p = GameContext.TipType.SMART_ASSISTANT.name();
+						String p = DesktopTipsController.TipType.SMART_ASSISTANT.name();
 						ConditionNode userOn = new ConditionNode(p + "_IsUserEnabled", SmartAssistantEnabledCondition.INSTANCE);
-						ConditionNode cfgOn = new ConditionNode(p + "_IsConfigEnabled", GameContext::isSmartAssistantEnabled);
+						ConditionNode cfgOn = new ConditionNode(p + "_IsConfigEnabled", DesktopTipsController::isSmartAssistantEnabled);
 						ConditionNode inter = new ConditionNode(p + "_IntervalCheck", SmartAssistantIntervalCondition.INSTANCE);
 						ConditionNode cnt = new ConditionNode(p + "_AppCount", CardCountCondition.INSTANCE);
 						eligible.setNext(userOn);
@@ -316,7 +316,7 @@ public final class DesktopTipsController2 implements PopupOccasion
 
 			// Every type-specific node name starts with type.name(). The lookup after evaluation
 			// depends on that prefix to map the blocking node back to a type.
-			ConditionNode adNode = new ConditionNode(type.name() + "_HasAd", GameContext::hasGreetingToShow);
+			ConditionNode adNode = new ConditionNode(type.name() + "_HasAd", DesktopTipsController::hasGreetingToShow);
 			if (chain != null)
 			{
 				for (ConditionNode c : chain)
@@ -331,8 +331,8 @@ public final class DesktopTipsController2 implements PopupOccasion
 		if (masterSwitch.evaluate())
 		{
 			String blockId = masterSwitch.blockingNode.name;
-			GameContext.TipType[] allTypes = GameContext.TipType.values();
-			for (GameContext.TipType type : allTypes)
+			DesktopTipsController.TipType[] allTypes = DesktopTipsController.TipType.values();
+			for (DesktopTipsController.TipType type : allTypes)
 			{
 				if (blockId.startsWith(type.name()))
 				{

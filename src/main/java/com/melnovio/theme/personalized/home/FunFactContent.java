@@ -31,7 +31,7 @@ final class FunFactContent extends ContentHolder {
     int boringCount;
     private AnimatorSet animatorSet;
 
-    FunFactContent(final GameContext adManager) {
+    FunFactContent(final DesktopTipsController adManager) {
         super(adManager);
     }
 

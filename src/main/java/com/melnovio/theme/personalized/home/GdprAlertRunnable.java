@@ -20,20 +20,20 @@ public final class GdprAlertRunnable implements Runnable
 	public final void run()
 	{
 		Activity activity = this.activity;
-		ConsentManager.ConsentState state = ConsentManager.getConsentState();
-		if (state == ConsentManager.ConsentState.TO_BE_CONFIRMED)
+		GdprConsentManager.ConsentState state = GdprConsentManager.getConsentState();
+		if (state == GdprConsentManager.ConsentState.TO_BE_CONFIRMED)
 		{
-			final ConsentManager.ConsentStyle consentStyle = ConsentManager.ConsentStyle.AGREE_STYLE;
+			final GdprConsentManager.DialogStyle consentStyle = GdprConsentManager.DialogStyle.AGREE_STYLE;
 
 			final String defaultUrl = "";
 			String url = ConfigReader.getConfigValue(defaultUrl, new String[]{"Application", "PrivacyPolicyURL"});
-			ConsentManager.ConsentCallback callback = new ConsentManager.ConsentCallback()
+			GdprConsentManager.ConsentCallback callback = new GdprConsentManager.ConsentCallback()
 			{
 				@Override
 				public void onAccept()
 				{
 					Analytics2.logEvent("GDPR_Access_Gain");
-					ConsentManager.setGranted(true);
+					GdprConsentManager.setGranted(true);
 					EventBus.post("NOTIFICATION_GDPR_ALERT_COMPLETED");
 				}
 
@@ -48,7 +48,7 @@ public final class GdprAlertRunnable implements Runnable
 					EventBus.post("NOTIFICATION_GDPR_ALERT_COMPLETED");
 				}
 			};
-			ConsentManager.showConsentDialog(activity, consentStyle, url, callback);
+			GdprConsentManager.showConsentDialog(activity, consentStyle, url, callback);
 			// Logged as soon as the dialog call returns, not when the user answers.
 			Analytics2.logEvent("GDPR_Access_Alert_Shown");
 		}

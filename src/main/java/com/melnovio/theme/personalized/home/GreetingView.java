@@ -306,7 +306,7 @@ public class GreetingView extends InsettableFrameLayout implements View.OnClickL
                         .route("/horoscope/StarFragment")
                         .go();
                 starFragment.setOnClickListener3(new StarsClickListener(this));
-                starFragment.setSecondaryClickListener(new ContentClickListener(this));
+                starFragment.setSecondaryClickListener(new GreetingContentClickListener(this));
                 showFragment(starFragment);
                 break;
         }

@@ -219,9 +219,9 @@ public class LauncherApplication extends AppContext
                     taskQueue.add(new ImmediateTask("SetDataUsageGrantedForOldUser", () -> {
                         // Existing users whose consent is still TO_BE_CONFIRMED are marked as
                         // granted. New users keep the pending state.
-                        if (ConsentManager.getConsentState() == ConsentManager.ConsentState.TO_BE_CONFIRMED
+                        if (GdprConsentManager.getConsentState() == GdprConsentManager.ConsentState.TO_BE_CONFIRMED
                             && !DataUsageConsent.isNewUser()) {
-                            ConsentManager.setGranted(true);
+                            GdprConsentManager.setGranted(true);
                         }
                     }));
 
@@ -433,8 +433,8 @@ public class LauncherApplication extends AppContext
                             try {
                                 // When consent is required but not accepted, the policy is set
                                 // before init rather than after it.
-                                if (ConsentManager.isConsentRequired()
-                                    && ConsentManager.getConsentState() != ConsentManager.ConsentState.ACCEPTED) {
+                                if (GdprConsentManager.isGdprUser()
+                                    && GdprConsentManager.getConsentState() != GdprConsentManager.ConsentState.ACCEPTED) {
                                     AdSdk.Holder.getInstance().setPolicy(4, 2);
                                 }
                                 AdSdk.Holder.getInstance().init(this);
@@ -506,7 +506,7 @@ public class LauncherApplication extends AppContext
             if (DataUsageConsent.isGranted()) {
                 initAppCloudCore();
             }
-            ConsentManager.addListener(new DataUsageConsentListener(this));
+            GdprConsentManager.addConsentListener(new DataUsageConsentListener(this));
             ConfigObserver.init();
 
             // Debug builds only: replaces the field named "e" on the executor's superclass by

@@ -122,7 +122,7 @@ public final class ResolverGuideView extends PermissionGuideView {
         rootView.findViewById(R.id.b81).setVisibility(View.GONE);
         rootView.findViewById(R.id.b84).setVisibility(View.GONE);
         rootView.findViewById(R.id.b85).setVisibility(View.GONE);
-        DefaultStatusManager defaultStatusManager = DefaultStatusManager.getInstance();
+        SetAsDefaultManager defaultStatusManager = SetAsDefaultManager.getInstance();
         // The first SELECT_LAUNCHER guide marks the manager confirmed and takes one off
         // retryCount. Later guides leave both unchanged.
         if (!defaultStatusManager.confirmed) {

@@ -83,18 +83,18 @@ public final class SetAsDefaultBoostedDialog extends FloatWindowView {
         DefaultHomeCallbackHelper.markSeen(getContext());
 
         if (hasLauncher) {
-            DefaultStatusManager.getInstance().start(new DesktopLauncher.DefaultHomeCallback(launcher, false),
-                    DefaultStatusManager.StatusSource.BOOST_TIP);
+            SetAsDefaultManager.getInstance().start(new DesktopLauncher.DefaultHomeCallback(launcher, false),
+                    SetAsDefaultManager.StatusSource.BOOST_TIP);
             // The guide is posted 700 ms later, and only when the feature is enabled and the
             // set-default mode goes through the settings screen.
-            if (DefaultStatusManager.isFeatureEnabled() && (SetDefaultIntentHelper.mode == SetDefaultIntentHelper.SetDefaultMode.SETTINGS_SCREEN
-                    || SetDefaultIntentHelper.mode == SetDefaultIntentHelper.SetDefaultMode.SETTINGS_WITH_FALLBACK)) {
+            if (SetAsDefaultManager.isFeatureEnabled() && (SetAsHomeSource.mode == SetAsHomeSource.SetDefaultMode.SETTINGS_SCREEN
+                    || SetAsHomeSource.mode == SetAsHomeSource.SetDefaultMode.SETTINGS_WITH_FALLBACK)) {
                 new Handler().postDelayed(() -> GuideManager.getInstance().show(context, GuideManager.GuideType.SET_AS_DEFAULT_GUIDE, false), 700);
             }
         } else {
             // Without a launcher, set-default is requested directly, with no status tracking and
             // no delayed guide.
-            SetDefaultIntentHelper.performSetDefault(getContext(), -1, false);
+            SetAsHomeSource.performSetDefault(getContext(), -1, false);
         }
     }
 

@@ -34,9 +34,9 @@ public final class SetAsDefaultClickListener implements View.OnClickListener {
 			Analytics.logEvent("Opening_SetAsHome_Guide_Viewed_1");
 			Analytics.logEvent("Opening_SetAsHome_Page_OK_Clicked");
 			
-			// Only the false path logs this extra event, split by whether DefaultStatusManager
+			// Only the false path logs this extra event, split by whether SetAsDefaultManager
 			// reports the feature as enabled.
-			if (DefaultStatusManager.isFeatureEnabled()) {
+			if (SetAsDefaultManager.isFeatureEnabled()) {
 				Analytics.logEvent("Opening_SetAsHome_Page_OK_Clicked_SetDefaultFL");
 			} else {
 				Analytics.logEvent("Opening_SetAsHome_Page_OK_Clicked_WithoutSetDefaultFL");

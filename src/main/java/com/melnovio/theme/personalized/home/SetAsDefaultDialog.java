@@ -25,7 +25,7 @@ public final class SetAsDefaultDialog extends ProgressDialogFragment {
         ((TypefacedTextView) view.findViewById(R.id.zw)).setText(String.format(getString(R.string.a8d), new Object[]{getString(R.string.bwu)}));
         actionView = view.findViewById(R.id.ak1);
         actionView.setBackgroundDrawable(DrawableUtils.createRippleDrawable(-12154369, getResources().getDimension(R.dimen.hg), true));
-        actionView.setOnClickListener(new SetAsDefaultClickListener(this));
+        actionView.setOnClickListener(new SetAsDefaultConfirmClickListener(this));
         stubView = view.findViewById(R.id.zv);
         // The layout must be set before inflate(). Every strategy layout needs a view with id axr,
         // or the next line throws NullPointerException.

@@ -159,7 +159,7 @@ public final class SetAsDefaultView extends PermissionGuideView implements
   private void launchSetAsDefault() {
     Analytics.logEvent("Alert_SetAsHome_Quit_Clicked");
     Analytics.logEvent("SetAsHome_Guide_Other_Viewed_1", new String[]{"from", "QuitAlert"});
-    DefaultStatusManager.StatusSource source = DefaultStatusManager.StatusSource.BALL_GUIDE;
+    SetAsDefaultManager.StatusSource source = SetAsDefaultManager.StatusSource.BALL_GUIDE;
     // The enum ordinal is stored, so reordering StatusSource changes what a saved value means.
     FeatureFlags6.saveInt(getContext(), "show.set.default.source",
         source.ordinal());

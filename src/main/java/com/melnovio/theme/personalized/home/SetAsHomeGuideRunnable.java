@@ -41,7 +41,7 @@ import com.melnovio.theme.personalized.home.dialog.LauncherFloatWindowManager;
         // The time is recorded before the overlay and feature checks, so a skipped window still
         // restarts the 3.2-second throttle.
         SetAsHomeGuide.lastShowTime = currentTime;
-        if (OverlayPermissionChecker.isGranted(context) && DefaultStatusManager.isFeatureEnabled()) {
+        if (OverlayPermissionChecker.isGranted(context) && SetAsDefaultManager.isFeatureEnabled()) {
             LauncherFloatWindowManager.getInstance().showNormalGuide(context, LauncherFloatWindowManager.FloatWindowKind.topWrap, true, true);
         }
 

@@ -23,14 +23,14 @@ public final class SetAsHomeLogger {
   }
 
   static void logViewed(int type, final boolean stepTwo) {
-    DefaultStatusManager.StatusSource source = DefaultStatusManager.getInstance().source;
+    SetAsDefaultManager.StatusSource source = SetAsDefaultManager.getInstance().source;
     // With no source, nothing is logged and viewStep keeps its previous value.
     if (source == null) {
       return;
     }
     String eventName;
     String[] params;
-    if (source == DefaultStatusManager.StatusSource.OPENING) {
+    if (source == SetAsDefaultManager.StatusSource.OPENING) {
       eventName = "SetAsHome_Guide_Opening_Viewed_" + (stepTwo ? "2" : "1");
       params = new String[]{
           "type", typeName(type)
@@ -87,19 +87,19 @@ public final class SetAsHomeLogger {
       viewStep = 0;
       return;
     }
-    DefaultStatusManager.StatusSource source = DefaultStatusManager.getInstance().source;
+    SetAsDefaultManager.StatusSource source = SetAsDefaultManager.getInstance().source;
     if (source == null) {
       viewStep = 0;
       return;
     }
-    if (source == DefaultStatusManager.StatusSource.OPENING) {
+    if (source == SetAsDefaultManager.StatusSource.OPENING) {
       // Only viewStep 1 reports step 1; both 0 and 2 report step 2.
       logOnce("SetAsHome_Guide_Opening_Succeed_" + (viewStep == 1 ? "1" : "2"),
-          "type", typeName(SetDefaultIntentHelper.mode));
+          "type", typeName(SetAsHomeSource.mode));
     } else {
       logOnce("SetAsHome_Guide_Other_Succeed_" + (viewStep == 1 ? "1" : "2"),
-        "type", typeName(SetDefaultIntentHelper.mode));
-      if (source == DefaultStatusManager.StatusSource.MOMENT) {
+        "type", typeName(SetAsHomeSource.mode));
+      if (source == SetAsDefaultManager.StatusSource.MOMENT) {
         // Shares the once-only set with logOnce but sends through the two-argument logEvent.
         if (loggedEvents.contains("Hub_SetAsDefault_Card_Clicked")) {
           new StringBuilder("Duplicated event log: ").append("Hub_SetAsDefault_Card_Clicked")
@@ -116,11 +116,11 @@ public final class SetAsHomeLogger {
    * CLEAR_DEFAULT reports the resolver wizard type. Unknown modes give an empty string.
    */
   private static String typeName(int type) {
-    if (type == SetDefaultIntentHelper.SetDefaultMode.SETTINGS_WITH_FALLBACK) {
+    if (type == SetAsHomeSource.SetDefaultMode.SETTINGS_WITH_FALLBACK) {
       return "SettingsThenResolver";
-    } else if (type == SetDefaultIntentHelper.SetDefaultMode.SETTINGS_SCREEN) {
+    } else if (type == SetAsHomeSource.SetDefaultMode.SETTINGS_SCREEN) {
       return "SettingsOnly";
-    } else if (type == SetDefaultIntentHelper.SetDefaultMode.CLEAR_DEFAULT) {
+    } else if (type == SetAsHomeSource.SetDefaultMode.CLEAR_DEFAULT) {
       return ResolverGuideView.getWizardTypeString();
     }
     return "";

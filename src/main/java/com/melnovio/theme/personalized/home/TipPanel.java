@@ -38,7 +38,7 @@ public final class TipPanel extends FrameLayout {
     LinearLayout contentLayout;
     View bubble;
     private ImageView icon;
-    GameContext adManager;
+    DesktopTipsController adManager;
     /* package */ CircularRevealPresenter popup;
     private ContentManager dataManager;
 
@@ -46,7 +46,7 @@ public final class TipPanel extends FrameLayout {
      * Inflates the panel layout into this view first, so the findViewById calls below find its
      * children.
      */
-    public TipPanel(final Context context, final GameContext adManager, final ContentManager dataManager) {
+    public TipPanel(final Context context, final DesktopTipsController adManager, final ContentManager dataManager) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.h9, this);
 
@@ -385,7 +385,7 @@ public final class TipPanel extends FrameLayout {
             @Override
             public void onAnimationEnd(final Animator animation) {
                 // Remove itself from the view hierarchy.
-                final GameContext context = adManager;
+                final DesktopTipsController context = adManager;
 
                 // overlayView is cleared after removal, so a repeated end callback neither removes
                 // it twice nor shows a second greeting.

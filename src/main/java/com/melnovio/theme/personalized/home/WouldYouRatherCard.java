@@ -51,7 +51,7 @@ final class WouldYouRatherCard extends ContentHolder {
      */
     final int barLength = DimensionUtils.dpToPx(175.0f);
 
-    WouldYouRatherCard(GameContext context) {
+    WouldYouRatherCard(DesktopTipsController context) {
         super(context);
     }
 

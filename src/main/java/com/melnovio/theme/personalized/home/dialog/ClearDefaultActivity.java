@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.melnovio.theme.personalized.home.BaseDialogActivity;
-import com.melnovio.theme.personalized.home.DefaultStatusManager;
+import com.melnovio.theme.personalized.home.SetAsDefaultManager;
 import com.melnovio.theme.personalized.home.DeviceFlags;
 import com.melnovio.theme.personalized.home.Event;
 import com.melnovio.theme.personalized.home.EventBus;
@@ -50,7 +50,7 @@ public class ClearDefaultActivity extends BaseDialogActivity implements EventCal
         }
         // A missing extra counts as true, so the guide shows by default.
         shouldShowWizard = getIntent().getBooleanExtra("should_show_wizard", true);
-        if (shouldShowWizard && DefaultStatusManager.isFeatureEnabled()) {
+        if (shouldShowWizard && SetAsDefaultManager.isFeatureEnabled()) {
             // With overlay permission the guide shows as a floating window after any current one
             // is detached; if it cannot be shown the activity ends. Otherwise the guide is the
             // activity's own content.

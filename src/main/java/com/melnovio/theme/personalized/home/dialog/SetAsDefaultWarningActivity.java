@@ -15,7 +15,7 @@ import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.AnimatorEndListener;
 import com.melnovio.theme.personalized.home.BaseDialogActivity;
 import com.melnovio.theme.personalized.home.DefaultLauncherStrategy;
-import com.melnovio.theme.personalized.home.DefaultStatusManager;
+import com.melnovio.theme.personalized.home.SetAsDefaultManager;
 import com.melnovio.theme.personalized.home.DesktopLauncher;
 import com.melnovio.theme.personalized.home.DrawableFactory2;
 import com.melnovio.theme.personalized.home.FeatureFlags6;
@@ -48,7 +48,7 @@ public class SetAsDefaultWarningActivity extends BaseDialogActivity {
     Handler handler;
     public View targetView;
 
-    private DefaultStatusManager.StatusSource source;
+    private SetAsDefaultManager.StatusSource source;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,7 +56,7 @@ public class SetAsDefaultWarningActivity extends BaseDialogActivity {
         setContentView(R.layout.df);
 
         // A missing extra falls back to index 0.
-        source = DefaultStatusManager.StatusSource.fromIndex(getIntent().getIntExtra("show.set.default.source", 0));
+        source = SetAsDefaultManager.StatusSource.fromIndex(getIntent().getIntExtra("show.set.default.source", 0));
 
         View containerView = findViewById(R.id.zu);
         // Both calls return the view's single ViewPropertyAnimator, so scaleX and scaleY run
@@ -156,13 +156,13 @@ public class SetAsDefaultWarningActivity extends BaseDialogActivity {
     public final void finishAndReport(boolean isConfirm) {
         DesktopLauncher desktopLauncher = LauncherActivityTracker.getInstance().createdLauncher;
         if (desktopLauncher != null) {
-            DefaultStatusManager.getInstance().start(new DesktopLauncher.DefaultHomeCallback(desktopLauncher, false), DefaultStatusManager.StatusSource.OPENING);
+            SetAsDefaultManager.getInstance().start(new DesktopLauncher.DefaultHomeCallback(desktopLauncher, false), SetAsDefaultManager.StatusSource.OPENING);
         } else {
-            SetDefaultIntentHelper.performSetDefault(SetAsDefaultWarningActivity.this, -1, false);
+            SetAsHomeSource.performSetDefault(SetAsDefaultWarningActivity.this, -1, false);
         }
         finish();
 
-        if (source == DefaultStatusManager.StatusSource.OPENING) {
+        if (source == SetAsDefaultManager.StatusSource.OPENING) {
             Analytics.logEvent("Opening_SetAsHome_NewSetDefaultAlert_Clicked", new String[]{
                     "type", DefaultLauncherStrategy.getStrategyName(),
                     "type2", isConfirm ? "Button_Clicked" : "Animation_Clicked"});
@@ -171,12 +171,12 @@ public class SetAsDefaultWarningActivity extends BaseDialogActivity {
             // source not listed here.
             String[] params = new String[]{
                     "type1", DefaultLauncherStrategy.getStrategyName(),
-                    "type2", (source == DefaultStatusManager.StatusSource.ALL_APPS_BANNER)
+                    "type2", (source == SetAsDefaultManager.StatusSource.ALL_APPS_BANNER)
                     ? "AppDrawer_SetAsHome"
-                    : ((source == DefaultStatusManager.StatusSource.SETTINGS)
+                    : ((source == SetAsDefaultManager.StatusSource.SETTINGS)
                     ? "LauncherSettings_SetAsHome"
-                    : ((source == DefaultStatusManager.StatusSource.NOTIFICATION_SET)
-                    ? "SetAsHome_Push" : ((source == DefaultStatusManager.StatusSource.NOTIFICATION_CLEAR)
+                    : ((source == SetAsDefaultManager.StatusSource.NOTIFICATION_SET)
+                    ? "SetAsHome_Push" : ((source == SetAsDefaultManager.StatusSource.NOTIFICATION_CLEAR)
                             ? "ClearDefault_Push" : null))),
                     "type3", isConfirm ? "Button_Clicked" : "Animation_Clicked",
             };

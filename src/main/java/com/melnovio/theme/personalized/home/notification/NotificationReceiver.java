@@ -16,7 +16,7 @@ import com.melnovio.theme.personalized.home.CpuCoolerActionHandler;
 import com.melnovio.theme.personalized.home.DataActionHandler;
 import com.melnovio.theme.personalized.home.EventDispatcher2;
 import com.melnovio.theme.personalized.home.FeatureFlags6;
-import com.melnovio.theme.personalized.home.GuideManager2;
+import com.melnovio.theme.personalized.home.SetAsDefaultManager;
 import com.melnovio.theme.personalized.home.JunkCleaner;
 import com.melnovio.theme.personalized.home.JunkHelper;
 import com.melnovio.theme.personalized.home.JunkSizeInfo;
@@ -191,7 +191,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                             EventDispatcher2.recordSource("ClearDefault");
                             Analytics.logEvent("Notification_ClearDefault_Clicked", true);
                         }
-                        GuideManager2.GuideType guideType = (setAsDefaultType == 0) ? GuideManager2.GuideType.NOTIFICATION_SET : GuideManager2.GuideType.NOTIFICATION_CLEAR;
+                        SetAsDefaultManager.StatusSource guideType = (setAsDefaultType == 0) ? SetAsDefaultManager.StatusSource.NOTIFICATION_SET : SetAsDefaultManager.StatusSource.NOTIFICATION_CLEAR;
                         // The guide type is stored by ordinal, so reordering GuideType changes
                         // what stored values mean.
                         FeatureFlags6.putInt(appContext, "show.set.default.source", guideType.ordinal());

@@ -21,7 +21,7 @@ import com.melnovio.theme.personalized.home.BaseSettingsActivity;
 import com.melnovio.theme.personalized.home.BatteryProtection;
 import com.melnovio.theme.personalized.home.ConnectivityUtils;
 import com.melnovio.theme.personalized.home.DefaultLauncherStrategy;
-import com.melnovio.theme.personalized.home.DefaultStatusManager;
+import com.melnovio.theme.personalized.home.SetAsDefaultManager;
 import com.melnovio.theme.personalized.home.DesktopLauncher;
 import com.melnovio.theme.personalized.home.DisplayUtils;
 import com.melnovio.theme.personalized.home.ErrorLogger;
@@ -63,7 +63,7 @@ import java.util.Locale;
  * Launcher settings screen. Every row goes through one onClick and every switch through one
  * onCheckedChanged. As a StatusListener it receives the outcome of the default-launcher flow.
  */
-public class LauncherSettingsActivity extends BaseSettingsActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, DefaultStatusManager.StatusListener {
+public class LauncherSettingsActivity extends BaseSettingsActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, SetAsDefaultManager.StatusListener {
     private SwitchCompat notificationToolbarSwitch;
     private SwitchCompat defaultLauncherSwitch;
     private SwitchCompat batteryProtectionSwitch;
@@ -380,10 +380,10 @@ public class LauncherSettingsActivity extends BaseSettingsActivity implements Vi
             // Nothing happens when the switch is turned off or the app is already default. This
             // also makes refreshSwitches' setChecked(true) a no-op here.
             if (checked && !DisplayUtils.isDefaultLauncher()) {
-                if (DefaultStatusManager.isFeatureEnabled()) {
-                    DefaultStatusManager.getInstance().start(this, DefaultStatusManager.StatusSource.SETTINGS);
+                if (SetAsDefaultManager.isFeatureEnabled()) {
+                    SetAsDefaultManager.getInstance().start(this, SetAsDefaultManager.StatusSource.SETTINGS);
                 } else {
-                    SetDefaultIntentHelper.startWarningActivity(this, DefaultStatusManager.StatusSource.SETTINGS);
+                    SetAsHomeSource.startWarningActivity(this, SetAsDefaultManager.StatusSource.SETTINGS);
                     Analytics.logEvent("Other_SetAsHome_NewSetDefaultAlert", new String[]{"type1", DefaultLauncherStrategy.getStrategyName(), "type2", "LauncherSettings_SetAsHome_Alert"});
                     // The check runs 30 s (30000 ms) after the warning is shown. It only logs a
                     // success event and doesn't touch the switch.
@@ -436,7 +436,7 @@ public class LauncherSettingsActivity extends BaseSettingsActivity implements Vi
         super.onActivityResult(requestCode, resultCode, data);
         // Results with request code 0 re-check the default status.
         if (requestCode == 0) {
-            DefaultStatusManager.getInstance().checkDefaultStatus(this);
+            SetAsDefaultManager.getInstance().checkDefaultStatus(this);
         }
     }
 
@@ -448,7 +448,7 @@ public class LauncherSettingsActivity extends BaseSettingsActivity implements Vi
         if (!DisplayUtils.isDefaultLauncher() && pendingDefaultResult == 1) {
             pendingDefaultResult = 0;
             if (Placeholder.getBoolean(false, new String[]{"Application", "RestartWhenNotDefault"})) {
-                DefaultStatusManager.getInstance().timeMillis = System.currentTimeMillis();
+                SetAsDefaultManager.getInstance().timeMillis = System.currentTimeMillis();
                 FeatureFlags6.restart(getApplicationContext());
             }
         }
@@ -463,9 +463,9 @@ public class LauncherSettingsActivity extends BaseSettingsActivity implements Vi
     public final void onDefaultLauncherResult(boolean showGuide) {
         // The return value decides what onStop does. 0 stops the status manager here; 1 lets
         // onStop restart the app if it is still not default.
-        pendingDefaultResult = SetDefaultIntentHelper.performSetDefault(this, 0, showGuide);
+        pendingDefaultResult = SetAsHomeSource.performSetDefault(this, 0, showGuide);
         if (pendingDefaultResult == 0) {
-            DefaultStatusManager.getInstance().stop();
+            SetAsDefaultManager.getInstance().stop();
         }
     }
 

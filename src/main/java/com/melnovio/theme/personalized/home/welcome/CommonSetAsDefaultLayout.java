@@ -37,7 +37,7 @@ import com.melnovio.theme.personalized.home.DrawableFactory2;
 import com.melnovio.theme.personalized.home.ErrorLogger;
 import com.melnovio.theme.personalized.home.GradientTextSpan;
 import com.melnovio.theme.personalized.home.GrayscaleAnimatorListener;
-import com.melnovio.theme.personalized.home.GuideManager2;
+import com.melnovio.theme.personalized.home.SetAsDefaultManager;
 import com.melnovio.theme.personalized.home.Interpolators2;
 import com.melnovio.theme.personalized.home.LauncherApplication;
 import com.melnovio.theme.personalized.home.R;
@@ -52,7 +52,7 @@ import com.melnovio.theme.personalized.home.ApplyDefaultRunnable;
 import com.melnovio.theme.personalized.home.SetAsDefaultStateRunnable;
 import com.melnovio.theme.personalized.home.SetAsDefaultSkipClickListener;
 import com.melnovio.theme.personalized.home.SetAsDefaultRetryClickListener;
-import com.melnovio.theme.personalized.home.SetAsDefaultActionClickListener;
+import com.melnovio.theme.personalized.home.SetAsDefaultClickListener;
 import com.melnovio.theme.personalized.home.SetAsDefaultCloseClickListener;
 import com.melnovio.theme.personalized.home.vk;
 
@@ -126,7 +126,7 @@ public class CommonSetAsDefaultLayout extends FrameLayout {
 
         // This flag decides the bottom margin, the icon size, the bottom button slide and whether
         // any test view is inflated.
-        animated = GuideManager2.isLegacyMode();
+        animated = SetAsDefaultManager.isLegacyMode();
         inflateTestView(false);
         ViewGroup.LayoutParams params = bottomView.getLayoutParams();
         // In animated mode the margin is the navigation bar height plus 15dp (30 * 0.5); otherwise
@@ -326,7 +326,7 @@ public class CommonSetAsDefaultLayout extends FrameLayout {
                 break;
             case LayoutState.DISMISSED:
                 Analytics.logEvent("Opening_SetAsHome_SucceedPage_Showed", true);
-                if (GuideManager2.isFeatureEnabled()) {
+                if (SetAsDefaultManager.isFeatureEnabled()) {
                     Analytics.logEvent("Opening_SetAsHome_SucceedPage_Showed_SetDefaultFL");
                 } else {
                     Analytics.logEvent("Opening_SetAsHome_SucceedPage_Showed_WithoutSetDefaultFL");
@@ -483,7 +483,7 @@ public class CommonSetAsDefaultLayout extends FrameLayout {
 
     private void showBottomButton(boolean animateTestView) {
         bottomView.setVisibility(VISIBLE);
-        actionButton.setOnClickListener(new SetAsDefaultActionClickListener(this, animateTestView));
+        actionButton.setOnClickListener(new SetAsDefaultClickListener(this, animateTestView));
         if (testView != null) {
             testView.setOnClickListener(new SetAsDefaultCloseClickListener(this, animateTestView));
         }
@@ -536,9 +536,9 @@ public class CommonSetAsDefaultLayout extends FrameLayout {
     }
 
     public void setAsDefault(boolean success) {
-        GuideManager2 guideManager = GuideManager2.getInstance();
+        SetAsDefaultManager guideManager = SetAsDefaultManager.getInstance();
         // host must have been set with setHost and must be an ActiveSession, or this cast throws.
-        guideManager.start(new ActiveSession.DefaultHomeCallback((ActiveSession) host, false), GuideManager2.GuideType.OPENING);
+        guideManager.start(new ActiveSession.DefaultHomeCallback((ActiveSession) host, false), SetAsDefaultManager.StatusSource.OPENING);
         if (!animated) {
             // Only the non-animated flow changes state here: true leads to HIDDEN, false to
             // SUCCEED_PAGE. applyState has no case for either, so only the exit of the current

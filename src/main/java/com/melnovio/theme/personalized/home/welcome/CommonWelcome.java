@@ -19,7 +19,7 @@ import com.melnovio.theme.personalized.home.AnimationControl;
 import com.melnovio.theme.personalized.home.AutopilotEventLogger;
 import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.BadgeManager;
-import com.melnovio.theme.personalized.home.DefaultStatusManager;
+import com.melnovio.theme.personalized.home.SetAsDefaultManager;
 import com.melnovio.theme.personalized.home.DisplayUtils;
 import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.ErrorLogger;
@@ -116,7 +116,7 @@ public class CommonWelcome extends WelcomeScreen {
                                 if (setAsDefaultLayout == null && state == WelcomeState.IDLE) {
                                     state = WelcomeState.SET_DEFAULT;
                                     final Context context = host.getContext();
-                                    DefaultStatusManager.ensureInitialized();
+                                    SetAsDefaultManager.getInstance();
                                     CommonSetAsDefaultLayout commonSetAsDefaultLayout = (CommonSetAsDefaultLayout) LayoutInflater.from(context).inflate(R.layout.h1, host.getOverlayContainer(), false);
                                     host.addWelcomeOverlay(commonSetAsDefaultLayout);
                                     commonSetAsDefaultLayout.setHost(host);
@@ -198,7 +198,7 @@ public class CommonWelcome extends WelcomeScreen {
                                         commonSetAsDefaultLayout.onStateLeft(previousState);
                                         commonSetAsDefaultLayout.onStateEntered(tryPage);
                                     }
-                                    if (DefaultStatusManager.isFeatureEnabled()) {
+                                    if (SetAsDefaultManager.isFeatureEnabled()) {
                                         Analytics.logEvent("Opening_SetAsHome_Page_Showed_SetDefaultFL");
                                     } else {
                                         Analytics.logEvent("Opening_SetAsHome_Page_Showed_WithoutSetDefaultFL");

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.AnimationControl;
-import com.melnovio.theme.personalized.home.DefaultStatusManager;
+import com.melnovio.theme.personalized.home.SetAsDefaultManager;
 import com.melnovio.theme.personalized.home.DesktopLauncher;
 import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.R;
@@ -235,9 +235,9 @@ public class SetAsDefaultLayout extends RelativeLayout {
      * success it moves to DONE; otherwise CONFIRMED fades out the ASKING views.
      */
     public void setAsDefault(boolean success) {
-        DefaultStatusManager.getInstance().start(new DesktopLauncher
+        SetAsDefaultManager.getInstance().start(new DesktopLauncher
                 .DefaultHomeCallback((DesktopLauncher) host, false),
-                DefaultStatusManager.StatusSource.OPENING);
+                SetAsDefaultManager.StatusSource.OPENING);
         setState(success ? State.DONE : State.CONFIRMED);
     }
 }
