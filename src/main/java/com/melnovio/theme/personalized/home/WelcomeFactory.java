@@ -12,7 +12,7 @@ public final class WelcomeFactory {
      * found or constructed, the failure is logged and a TrivialWelcome is used instead. The
      * returned screen has its host attached.
      */
-    public static WelcomeScreen createWelcome(WelcomeHost host) {
+    public static WelcomeScreen create(WelcomeHost host) {
 
         // The welcome variant is fixed for this build flavour.
         String variant = "launcherHoroscope";
