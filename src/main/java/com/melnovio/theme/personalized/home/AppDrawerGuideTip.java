@@ -3,7 +3,7 @@ package com.melnovio.theme.personalized.home;
 import android.os.Handler;
 import android.os.Looper;
 
-public final class AppDrawerGuideTip extends BaseTip {
+public final class AppDrawerGuideTip extends BaseTipHandler {
     @Override
     public final GuideManager.GuideType getGuideType() {
         return GuideManager.GuideType.APP_DRAWER_GUIDE;
@@ -14,7 +14,7 @@ public final class AppDrawerGuideTip extends BaseTip {
         // Shows only once and only for a matching request. If another tip is showing or the
         // manager is busy, it is queued after the current one.
         return this.accepts(request) && shouldShowGuide()
-                ? request.isCurrentTipShowing() || request.manager.isBusy
+                ? request.isShowing() || request.manager.isBusy
                 ? GuideManager.ShowDecision.SHOW_AFTER_CURRENT
                 : GuideManager.ShowDecision.SHOW
                 : GuideManager.ShowDecision.NOT_SHOW;

@@ -4,7 +4,7 @@ import com.melnovio.theme.personalized.home.GuideManager.GuideType;
 import com.melnovio.theme.personalized.home.GuideManager.ShowDecision;
 import com.melnovio.theme.personalized.home.GuideManager.TipRequest;
 
-public final class HideAppsGuideTip extends BaseTip {
+public final class HideAppsGuideTip extends BaseTipHandler {
 
     @Override
     public GuideType getGuideType() {
@@ -19,7 +19,7 @@ public final class HideAppsGuideTip extends BaseTip {
             return ShowDecision.NOT_SHOW;
         }
         // Queued behind the current tip when this is a repeat or another guide is showing.
-        return request.isRepeat() || request.outer.guideShowing ? ShowDecision.SHOW_AFTER_CURRENT : ShowDecision.SHOW;
+        return request.isRepeatable() || request.outer.guideShowing ? ShowDecision.SHOW_AFTER_CURRENT : ShowDecision.SHOW;
     }
 
     @Override

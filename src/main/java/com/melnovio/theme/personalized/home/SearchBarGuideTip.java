@@ -7,7 +7,7 @@ import com.melnovio.theme.personalized.home.GuideManager.GuideType;
 import com.melnovio.theme.personalized.home.GuideManager.ShowDecision;
 import com.melnovio.theme.personalized.home.GuideManager.TipRequest;
 
-public final class SearchBarGuideTip extends BaseTip {
+public final class SearchBarGuideTip extends BaseTipHandler {
 
     @Override
     public GuideType getGuideType() {
