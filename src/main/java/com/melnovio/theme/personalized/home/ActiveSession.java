@@ -316,7 +316,7 @@ public class ActiveSession extends BaseLauncherActivity implements
                 String topApp = "Others";
                 // With no current activity, "Others" is reported. "Desktop" is reported only in
                 // the WORKSPACE state with the desktop not hidden; every other case is "InApp".
-                if (SessionHolder.getInstance().currentActivity != null) {
+                if (LauncherActivityTracker.getInstance().currentActivity != null) {
                     topApp = ActiveSession.this.state == LauncherState.WORKSPACE && !ActiveSession.this.isDesktopHidden ? "Desktop" : "InApp";
                 }
                 map.put("TopApp", topApp);
@@ -325,7 +325,7 @@ public class ActiveSession extends BaseLauncherActivity implements
             } else if (newState == ThemeCache.ChargeState.STATE_DISCHARGING && oldState.ordinal() > ThemeCache.ChargeState.STATE_DISCHARGING.ordinal()) {
                 HashMap<String, String> map = new HashMap<>();
                 String topApp = "Others";
-                if (SessionHolder.getInstance().currentActivity != null) {
+                if (LauncherActivityTracker.getInstance().currentActivity != null) {
                     topApp = ActiveSession.this.state == LauncherState.WORKSPACE && !ActiveSession.this.isDesktopHidden ? "Desktop" : "InApp";
                 }
                 map.put("TopApp", topApp);

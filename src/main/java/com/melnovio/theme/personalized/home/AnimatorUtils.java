@@ -90,7 +90,7 @@ public final class AnimatorUtils {
         anim.setDuration(450);
         anim.setStartDelay(delay * 85);
         anim.setInterpolator(createOvershootInterpolator(false));
-        anim.addListener(new SimpleAnimatorListener() {
+        anim.addListener(new AnimatorEndListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
@@ -166,7 +166,7 @@ public final class AnimatorUtils {
      * a cancelled animation still drops the layer.
      */
     public static void setHardwareLayerDuring(Animator anim, final View... views) {
-        anim.addListener(new SimpleAnimatorListener() {
+        anim.addListener(new AnimatorEndListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 for (View v : views) {

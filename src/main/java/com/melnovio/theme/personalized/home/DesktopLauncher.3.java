@@ -267,7 +267,7 @@ public class DesktopLauncher extends BaseLauncherActivity
         // later calls from onSaveInstanceState and onStop from running it again.
         isResumed = true;
 
-        SessionHolder glassBoxReceiver = ((LauncherApplication) getApplication()).activityCallbacks;
+        LauncherActivityTracker glassBoxReceiver = ((LauncherApplication) getApplication()).activityCallbacks;
         // Pausing is skipped when there are no activity callbacks, while any boost is still
         // counted, or while a call is ringing.
         if (glassBoxReceiver != null && glassBoxReceiver.boostCount <= 0 && !layoutHelper.isCallRinging) {

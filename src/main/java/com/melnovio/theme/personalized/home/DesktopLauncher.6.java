@@ -852,8 +852,8 @@ public class DesktopLauncher extends BaseLauncherActivity implements View.OnClic
             List<AppItemInfo> list = new ArrayList<>(1);
             list.add(cashCenterItem);
             AppEnvironment.getInstance().installQueue.addAndBindItems(this, list, 1, false, null);
-            if (SessionHolder.getInstance().launcher != null) {
-                AllAppsContainerView appsView = SessionHolder.getInstance().launcher.allAppsView;
+            if (LauncherActivityTracker.getInstance().launcher != null) {
+                AllAppsContainerView appsView = LauncherActivityTracker.getInstance().launcher.allAppsView;
                 // A null listController already fails instanceof; only AppListController instances
                 // are refreshed.
                 if (appsView.listController != null && appsView.listController instanceof AppListController) {

@@ -698,7 +698,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 String topApp = "Others";
                 // With no current activity, "Others" is reported. "Desktop" is reported only in
                 // the WORKSPACE state with the desktop not hidden; every other case is "InApp".
-                if (SessionHolder.getInstance().currentActivity != null) {
+                if (LauncherActivityTracker.getInstance().currentActivity != null) {
                     topApp = DesktopLauncher.this.state == LauncherState.WORKSPACE && !DesktopLauncher.this.isDesktopHidden ? "Desktop" : "InApp";
                 }
                 map.put("TopApp", topApp);
@@ -707,7 +707,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             } else if (newState == ThemeCache.ChargeState.STATE_DISCHARGING && oldState.ordinal() > ThemeCache.ChargeState.STATE_DISCHARGING.ordinal()) {
                 HashMap<String, String> map = new HashMap<>();
                 String topApp = "Others";
-                if (SessionHolder.getInstance().currentActivity != null) {
+                if (LauncherActivityTracker.getInstance().currentActivity != null) {
                     topApp = DesktopLauncher.this.state == LauncherState.WORKSPACE && !DesktopLauncher.this.isDesktopHidden ? "Desktop" : "InApp";
                 }
                 map.put("TopApp", topApp);
@@ -2577,7 +2577,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         // later calls from onSaveInstanceState and onStop from running it again.
         isResumed = true;
 
-        SessionHolder glassBoxReceiver = ((LauncherApplication) getApplication()).activityCallbacks;
+        LauncherActivityTracker glassBoxReceiver = ((LauncherApplication) getApplication()).activityCallbacks;
         // Pausing is skipped when there are no activity callbacks, while any boost is still
         // counted, or while a call is ringing.
         if (glassBoxReceiver != null && glassBoxReceiver.boostCount <= 0 && !layoutHelper.isCallRinging) {
@@ -5188,8 +5188,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             List<AppItemInfo> list = new ArrayList<>(1);
             list.add(cashCenterItem);
             AppEnvironment.getInstance().installQueue.addAndBindItems(this, list, 1, false, null);
-            if (SessionHolder.getInstance().launcher != null) {
-                AllAppsContainerView appsView = SessionHolder.getInstance().launcher.allAppsView;
+            if (LauncherActivityTracker.getInstance().launcher != null) {
+                AllAppsContainerView appsView = LauncherActivityTracker.getInstance().launcher.allAppsView;
                 // A null listController already fails instanceof; only AppListController instances
                 // are refreshed.
                 if (appsView.listController != null && appsView.listController instanceof AppListController) {

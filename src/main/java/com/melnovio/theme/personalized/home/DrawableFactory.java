@@ -24,7 +24,7 @@ public final class DrawableFactory {
         gradientDrawable.setColor(backgroundColor);
         if (corner != 0) {
             // The corner value is in dp. Example: 2 becomes 2dp in pixels.
-            gradientDrawable.setCornerRadius(DimensionUtils2.dpToPx((float) corner));
+            gradientDrawable.setCornerRadius(DisplayUtils2.dpToPx((float) corner));
         }
         if (cornerRadii != null) {
             // Applied after the uniform radius, so per-corner radii take effect when both are

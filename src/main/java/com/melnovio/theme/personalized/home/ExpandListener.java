@@ -2,7 +2,7 @@ package com.melnovio.theme.personalized.home;
 
 import android.animation.Animator;
 
-public final class ExpandListener extends SimpleAnimatorListener {
+public final class ExpandListener extends AnimatorEndListener {
     final ChimeRingAnimator owner;
 
     public ExpandListener(ChimeRingAnimator ring) {

@@ -2,7 +2,7 @@ package com.melnovio.theme.personalized.home;
 
 import android.animation.Animator;
 
-public final class FadeListener extends SimpleAnimatorListener {
+public final class FadeListener extends AnimatorEndListener {
     final ChimeRingAnimator owner;
 
     public FadeListener(ChimeRingAnimator ring) {

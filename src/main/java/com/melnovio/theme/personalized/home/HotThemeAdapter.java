@@ -56,7 +56,7 @@ public final class HotThemeAdapter extends AdAwareAdapter implements EventCallba
     }
 
     public void loadData() {
-        Trace2.beginTrace("HotThemeAdapter#loadData");
+        TraceUtil.beginTrace("HotThemeAdapter#loadData");
         try {
             // Ads are released and the config reloaded before rebuilding, so positions restart
             // from scratch.
@@ -146,7 +146,7 @@ public final class HotThemeAdapter extends AdAwareAdapter implements EventCallba
                 notifyDataSetChanged();
             }
         } finally {
-            Trace2.endTrace();
+            TraceUtil.endTrace();
         }
     }
 

@@ -113,7 +113,7 @@ public final class IconPackPicker extends BaseAlertView
     LinearLayout.LayoutParams contentParams    = ((LinearLayout.LayoutParams)superContentView.getLayoutParams());
     contentParams.leftMargin = 0;
     contentParams.rightMargin = 0;
-    contentParams.bottomMargin = DimensionUtils2.dpToPx(32.0f);
+    contentParams.bottomMargin = DisplayUtils2.dpToPx(32.0f);
     superContentView.setLayoutParams(contentParams);
     final ListView listView = ((ListView)view.findViewById(R.id.aj8));
     List<CharSequence> items = new ArrayList<>(2);
@@ -145,7 +145,7 @@ public final class IconPackPicker extends BaseAlertView
     if (listItems.size() > 6)
     {
       LinearLayout.LayoutParams listParams = (LinearLayout.LayoutParams) listView.getLayoutParams();
-      listParams.height = DimensionUtils2.dpToPx(315.0f);
+      listParams.height = DisplayUtils2.dpToPx(315.0f);
       listView.setLayoutParams(listParams);
       downIndicator.setVisibility(View.VISIBLE);
       listView.setOnScrollListener(new AbsListView.OnScrollListener()

@@ -194,7 +194,7 @@ public class LauncherActivityTracker implements Application.ActivityLifecycleCal
         Callback callback;
         Class[] activityClasses;
 
-        private ActivityListener(String key, Callback callback, Class... activityClasses) {
+        ActivityListener(String key, Callback callback, Class... activityClasses) {
             this.key = key;
             this.callback = callback;
             this.activityClasses = activityClasses;

@@ -23,7 +23,7 @@ final class LauncherApplication$12 implements GameActionListener {
 
     @Override
     public final void onGameAdded(Game game) {
-        final DesktopLauncher desktopLauncher = SessionHolder.getInstance().currentLauncher;
+        final DesktopLauncher desktopLauncher = LauncherActivityTracker.getInstance().currentLauncher;
         // If no launcher is current, an added game gets no desktop item.
         if (desktopLauncher != null) {
             desktopLauncher.workspace.addItem(desktopLauncher, new AppInfo2Shortcut(game), 1,

@@ -61,7 +61,7 @@ import net.vallara.autopilot.core.AutopilotProvider;
  * config events.
  */
 public class LauncherApplication extends AppContext
-    implements EventCallback, SessionHolder.Callback, Thread.UncaughtExceptionHandler {
+    implements EventCallback, LauncherActivityTracker.Callback, Thread.UncaughtExceptionHandler {
 
     /**
      * Elapsed-realtime stamp taken when main-process startup begins. It stays 0 in every other
@@ -84,7 +84,7 @@ public class LauncherApplication extends AppContext
      */
     private long appStartTime;
     boolean configLoaded;
-    public SessionHolder activityCallbacks;
+    public LauncherActivityTracker activityCallbacks;
     public PlaceholderImpl placeholderImpl = new PlaceholderImpl();
 
     /**
@@ -173,7 +173,7 @@ public class LauncherApplication extends AppContext
      */
     @Override
     public void onCreate() {
-        Trace2.beginSection("Application#onCreate");
+        TraceUtil.beginTrace("Application#onCreate");
         this.appStartTime = SystemClock.elapsedRealtime();
 
         try {
@@ -184,7 +184,7 @@ public class LauncherApplication extends AppContext
             if (TextUtils.equals(processName, packageName)) {
                 Log.i(TAG, "Application created on main process");
 
-                Trace2.beginSection("Application#onMainProcessApplicationCreate");
+                TraceUtil.beginTrace("Application#onMainProcessApplicationCreate");
                 mainProcessStartTime = SystemClock.elapsedRealtime();
 
                 try {
@@ -401,7 +401,7 @@ public class LauncherApplication extends AppContext
 
                     TaskScheduler.schedule(taskQueue);
                 } finally {
-                    Trace2.endSection();
+                    TraceUtil.endTrace();
                 }
             } else {
                 // Outside the main process, base setup and onAllProcessesCreate run synchronously
@@ -412,7 +412,7 @@ public class LauncherApplication extends AppContext
                 // Strips the "<package>:" prefix, so "<package>:customize" becomes "customize". A
                 // name without the prefix is left unchanged.
                 processSimpleName = processSimpleName.replace(packageName + ":", "");
-                Trace2.beginSection("Application#onRemoteProcessApplicationCreate:" + processSimpleName);
+                TraceUtil.beginTrace("Application#onRemoteProcessApplicationCreate:" + processSimpleName);
                 try {
                     // Only the processes that show UI (customize, emoji, zmojilibrary) get session
                     // tracking, memory callbacks and the close-dialogs receiver. Unlisted process
@@ -433,7 +433,7 @@ public class LauncherApplication extends AppContext
 
                             initAutopilot(this);
 
-                            Trace2.beginSection("AdInitializer Customize");
+                            TraceUtil.beginTrace("AdInitializer Customize");
                             try {
                                 // When consent is required but not accepted, the policy is set
                                 // before init rather than after it.
@@ -450,7 +450,7 @@ public class LauncherApplication extends AppContext
                             } catch (Exception e) {
                                 DisplayUtils.logException(e);
                             } finally {
-                                Trace2.endSection();
+                                TraceUtil.endTrace();
                             }
                             break;
                         case "livewallpaper":
@@ -483,11 +483,11 @@ public class LauncherApplication extends AppContext
                             break;
                     }
                 } finally {
-                    Trace2.endSection();
+                    TraceUtil.endTrace();
                 }
             }
         } finally {
-            Trace2.endSection();
+            TraceUtil.endTrace();
         }
     }
 
@@ -497,7 +497,7 @@ public class LauncherApplication extends AppContext
      * is already granted; otherwise the consent listener decides later.
      */
     final void onAllProcessesCreate() {
-        Trace2.beginSection("Application#onAllProcessesApplicationCreate");
+        TraceUtil.beginTrace("Application#onAllProcessesApplicationCreate");
         try {
             AdPlacement.init();
 
@@ -566,7 +566,7 @@ public class LauncherApplication extends AppContext
             // Deferred startup work runs 60,000 ms (one minute) after this call.
             ThreadUtils.executeDelayed(new DelayedStartupTask(this), 60000L);
         } finally {
-            Trace2.endSection();
+            TraceUtil.endTrace();
         }
     }
 
@@ -672,16 +672,16 @@ public class LauncherApplication extends AppContext
      * registered.
      */
     final void initUiContainingProcess() {
-        activityCallbacks = new SessionHolder();
+        activityCallbacks = new LauncherActivityTracker();
         registerActivityLifecycleCallbacks(activityCallbacks);
-        SessionHolder holder = activityCallbacks;
+        LauncherActivityTracker holder = activityCallbacks;
         Class[] colorPhoneActivities = {ColorPhoneActivity.class, ThemePreviewActivity.class,
                 ContactsSelectActivity.class, ContactsEditActivity.class};
         // Each of the four activity classes gets its own ActivityGroup object, all built from the
         // same name and the same class list.
         for (Class activityClass : colorPhoneActivities) {
-            holder.groupMap.put(activityClass,
-                    new SessionHolder.ActivityGroup("ColorPhone", this, colorPhoneActivities));
+            holder.listeners.put(activityClass,
+                    new LauncherActivityTracker.ActivityListener("ColorPhone", this, colorPhoneActivities));
         }
 
         registerComponentCallbacks(new MemoryCallbacks());

@@ -2,7 +2,7 @@ package com.melnovio.theme.personalized.home;
 
 import android.animation.Animator;
 
-public final class PulseListener extends SimpleAnimatorListener {
+public final class PulseListener extends AnimatorEndListener {
     final ChimeRingAnimator owner;
 
     public PulseListener(ChimeRingAnimator ring) {

@@ -41,8 +41,8 @@ public final class SetAsHomeGuide implements IntentHandler {
      * second (either side) of now, guarded by runOnce under the key "set_as_default_boll_guide".
      */
     static final void showSetAsHomeQuitGuide(final Context context) {
-        boolean isSessionDestroyed = SessionHolder.getInstance().startedLauncher == null;
-        if (isSessionDestroyed && Math.abs(System.currentTimeMillis() - SessionHolder.getInstance().lastLauncherStopTime) <= 1000L) {
+        boolean isSessionDestroyed = LauncherActivityTracker.getInstance().startedLauncher == null;
+        if (isSessionDestroyed && Math.abs(System.currentTimeMillis() - LauncherActivityTracker.getInstance().lastLauncherStopTime) <= 1000L) {
             PrefsManager.getInstance(AppContext.appContext).runOnce(() -> {
                 Analytics.logEvent("Alert_SetAsHome_Quit_Viewed");
                 LauncherFloatWindowManager.getInstance().showNormalGuide(context, LauncherFloatWindowManager.FloatWindowKind.fullscreen, false, null);

@@ -28,7 +28,7 @@ import com.melnovio.theme.personalized.home.MenuPanelCloseListener;
 import com.melnovio.theme.personalized.home.MenuPanelOpenListener;
 import com.melnovio.theme.personalized.home.MenuPanelTouchListener;
 import com.melnovio.theme.personalized.home.R;
-import com.melnovio.theme.personalized.home.SimpleAnimatorListener;
+import com.melnovio.theme.personalized.home.AnimatorEndListener;
 
 import java.util.Map;
 
@@ -122,7 +122,7 @@ public class MenuPanel extends FrameLayout implements LauncherStateHandler, Hide
                 final ValueAnimator showScaler = ObjectAnimator.ofFloat(bgView, SCALE_X, 0.2f, 1.0f);
                 showScaler.setDuration(389).setInterpolator(new DecelerateInterpolator());
                 showScaler.addUpdateListener(new MenuFadeInListener(this, bgView));
-                showScaler.addListener(new SimpleAnimatorListener() {
+                showScaler.addListener(new AnimatorEndListener() {
                     @Override
                     public final void onAnimationStart(Animator animation) {
                         // This clears any offset left by an earlier slide-out or non-animated
@@ -142,7 +142,7 @@ public class MenuPanel extends FrameLayout implements LauncherStateHandler, Hide
                 final ValueAnimator hideScaler = ObjectAnimator.ofFloat(bgView, SCALE_X, 1f, 0.2f);
                 hideScaler.setDuration(195).setInterpolator(new DecelerateInterpolator());
                 hideScaler.addUpdateListener(new MenuFadeOutListener(this, bgView));
-                hideScaler.addListener(new SimpleAnimatorListener() {
+                hideScaler.addListener(new AnimatorEndListener() {
                     @Override
                     public final void onAnimationEnd(Animator animation) {
                         setVisibility(GONE);
@@ -167,7 +167,7 @@ public class MenuPanel extends FrameLayout implements LauncherStateHandler, Hide
                 final ValueAnimator openAnimator = ObjectAnimator.ofFloat(this, TRANSLATION_Y, hiddenOffset, 0f);
                 openAnimator.setDuration(389).setInterpolator(new DecelerateInterpolator());
                 openAnimator.addUpdateListener(new MenuPanelOpenListener(this));
-                openAnimator.addListener(new SimpleAnimatorListener() {
+                openAnimator.addListener(new AnimatorEndListener() {
                     @Override
                     public final void onAnimationStart(Animator animation) {
                         // Scale and alpha are reset so the slide starts at full size and opacity,
@@ -188,7 +188,7 @@ public class MenuPanel extends FrameLayout implements LauncherStateHandler, Hide
                 final ValueAnimator closeAnimator = ObjectAnimator.ofFloat(this, "translationY", 0f, hiddenOffset);
                 closeAnimator.setDuration(195).setInterpolator(new DecelerateInterpolator());
                 closeAnimator.addUpdateListener(new MenuPanelCloseListener(this));
-                closeAnimator.addListener(new SimpleAnimatorListener() {
+                closeAnimator.addListener(new AnimatorEndListener() {
 
                     @Override
                     public final void onAnimationStart(Animator animation) {

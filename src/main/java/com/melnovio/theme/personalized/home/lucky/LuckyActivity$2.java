@@ -5,9 +5,9 @@ import android.animation.Animator;
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.AutoOpenCollectionTask;
 import com.melnovio.theme.personalized.home.PrefsManager;
-import com.melnovio.theme.personalized.home.SimpleAnimatorListener;
+import com.melnovio.theme.personalized.home.AnimatorEndListener;
 
-public final class LuckyActivity$2 extends SimpleAnimatorListener {
+public final class LuckyActivity$2 extends AnimatorEndListener {
     public final LuckyActivity activity;
 
     public LuckyActivity$2(LuckyActivity activity) {

@@ -50,7 +50,7 @@ import com.melnovio.theme.personalized.home.Popup;
 import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.ExpressAdManager2;
-import com.melnovio.theme.personalized.home.SimpleAnimatorListener;
+import com.melnovio.theme.personalized.home.AnimatorEndListener;
 import com.melnovio.theme.personalized.home.ToastUtils;
 import com.melnovio.theme.personalized.home.ToyCollection;
 import com.melnovio.theme.personalized.home.ToyModeConfig;
@@ -677,7 +677,7 @@ public class LuckyActivity extends BaseViewActivity implements View.OnClickListe
                                 // If a grab animation exists, the ad waits for it to end;
                                 // otherwise it is handled now.
                                 if (anim != null) {
-                                    anim.addListener(new SimpleAnimatorListener() {
+                                    anim.addListener(new AnimatorEndListener() {
                                         @Override
                                         public final void onAnimationEnd(Animator animation) {
                                             recordAdInterval();
@@ -789,7 +789,7 @@ public class LuckyActivity extends BaseViewActivity implements View.OnClickListe
                                     this.pendingAward = null;
                                 }
                             } else {
-                                anim.addListener(new SimpleAnimatorListener() {
+                                anim.addListener(new AnimatorEndListener() {
                                     @Override
                                     public final void onAnimationEnd(Animator animation) {
                                         gameController.setPaused(true);

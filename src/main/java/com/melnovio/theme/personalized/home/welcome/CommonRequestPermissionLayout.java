@@ -24,7 +24,7 @@ import com.melnovio.theme.personalized.home.PermissionRequestClickListener;
 import com.melnovio.theme.personalized.home.PermissionSkipClickListener;
 import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.R;
-import com.melnovio.theme.personalized.home.SimpleAnimatorListener;
+import com.melnovio.theme.personalized.home.AnimatorEndListener;
 import com.melnovio.theme.personalized.home.ThemeAwareView;
 import com.melnovio.theme.personalized.home.WeatherViewEffects;
 
@@ -147,7 +147,7 @@ public class CommonRequestPermissionLayout extends RelativeLayout {
         .alpha(0)
         .setDuration(533)
         .setInterpolator(interpolator)
-        .setListener(new SimpleAnimatorListener() {
+        .setListener(new AnimatorEndListener() {
           @Override
           public final void onAnimationEnd(Animator animation) {
             super.onAnimationEnd(animation);

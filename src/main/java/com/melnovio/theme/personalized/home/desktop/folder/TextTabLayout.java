@@ -15,7 +15,7 @@ import android.view.View;
 
 import com.melnovio.theme.personalized.home.DesktopLauncher;
 import com.melnovio.theme.personalized.home.DisplayUtils;
-import com.melnovio.theme.personalized.home.DimensionUtils2;
+import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.FontUtils;
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.IconStyle;
@@ -107,7 +107,7 @@ public class TextTabLayout extends View implements View.OnTouchListener, Refresh
             throw new IllegalArgumentException("The context used to initiate a TextTabLayout must be the Launcher activity.");
         }
         this.launcher = DesktopLauncher.getLauncher(context);
-        this.isRtl = DimensionUtils2.isRtl();
+        this.isRtl = DisplayUtils2.isRtl();
         setOnTouchListener(this);
         gestureDetector = new GestureDetector(context, new TabGestureListener());
 
@@ -391,9 +391,9 @@ public class TextTabLayout extends View implements View.OnTouchListener, Refresh
     }
 
     private static int getTextClippedFixPx() {
-        String lang = DimensionUtils2.getLocale(AppContext.getAppContext()).getLanguage();
+        String lang = DisplayUtils2.getLocale(AppContext.getAppContext()).getLanguage();
         // 1.7dp for language codes containing "zh" or equal to "ja" or "ko"; 0 otherwise.
-        return (lang.contains("zh") || lang.equals("ja") || lang.equals("ko")) ? DimensionUtils2.dpToPx(1.7f) : 0;
+        return (lang.contains("zh") || lang.equals("ja") || lang.equals("ko")) ? DisplayUtils2.dpToPx(1.7f) : 0;
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.melnovio.theme.personalized.home.DataUsageBackClickListener;
 import com.melnovio.theme.personalized.home.DataUsageDeclineListener;
 import com.melnovio.theme.personalized.home.DataUsageDismissListener;
 import com.melnovio.theme.personalized.home.DataUsagePrivacyClickListener;
-import com.melnovio.theme.personalized.home.DimensionUtils2;
+import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.DrawableFactory2;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.StatusBarUtils;
@@ -40,7 +40,7 @@ public class DataUsageAcquireActivity extends BaseActivity {
 
         TextView accept = (TextView) findViewById(R.id.sl);
         accept.setBackground(DrawableFactory2.createRippleDrawable(R.color.h9,
-                DimensionUtils2.dpToPx(2f), false));
+                DisplayUtils2.dpToPx(2f), false));
         accept.setOnClickListener(new DataUsageAcceptClickListener(this));
 
         View privacyPolicy = findViewById(R.id.sk);

@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.melnovio.theme.personalized.home.BitmapConverter;
-import com.melnovio.theme.personalized.home.DimensionUtils2;
+import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.DisplayUtils;
 import com.melnovio.theme.personalized.home.GridProfile;
 import com.melnovio.theme.personalized.home.IconStyle;
@@ -47,8 +47,8 @@ public class IconSizePreviewLayout extends View {
             R.string.c49,
     };
 
-    private static final int ICON_SIZE = DimensionUtils2.dpToPx(40);
-    private static final int LABEL_GAP = DimensionUtils2.dpToPx(10);
+    private static final int ICON_SIZE = DisplayUtils2.dpToPx(40);
+    private static final int LABEL_GAP = DisplayUtils2.dpToPx(10);
 
     private SparseArray<Bitmap> bitmapCache = new SparseArray<>(ICON_RES_IDS.length);
 
@@ -66,8 +66,8 @@ public class IconSizePreviewLayout extends View {
         super(context, attrs);
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         int s = ContextCompat.getColor(getContext(), R.color.lw);
-        textPaint.setShadowLayer(DimensionUtils2.dpToPx(2), DimensionUtils2.dpToPx(0.7f), DimensionUtils2.dpToPx(1), s);
-        mirrored = DimensionUtils2.isRtl();
+        textPaint.setShadowLayer(DisplayUtils2.dpToPx(2), DisplayUtils2.dpToPx(0.7f), DisplayUtils2.dpToPx(1), s);
+        mirrored = DisplayUtils2.isRtl();
     }
 
     /**
@@ -78,23 +78,23 @@ public class IconSizePreviewLayout extends View {
         float sizeInDp = GridProfile.baseCellSize;
         switch (size) {
             case SMALLEST:
-                return DimensionUtils2.dpToPx(sizeInDp * 0.7f);
+                return DisplayUtils2.dpToPx(sizeInDp * 0.7f);
             case ULTRA_SMALL:
-                return DimensionUtils2.dpToPx(sizeInDp * 0.7f);
+                return DisplayUtils2.dpToPx(sizeInDp * 0.7f);
             case VERY_SMALL:
-                return DimensionUtils2.dpToPx(sizeInDp * 0.8f);
+                return DisplayUtils2.dpToPx(sizeInDp * 0.8f);
             case SMALL:
-                return DimensionUtils2.dpToPx(sizeInDp * 0.9f);
+                return DisplayUtils2.dpToPx(sizeInDp * 0.9f);
             case NORMAL:
-                return DimensionUtils2.dpToPx(sizeInDp * 1.0f);
+                return DisplayUtils2.dpToPx(sizeInDp * 1.0f);
             case LARGE:
-                return DimensionUtils2.dpToPx(sizeInDp * 1.075f);
+                return DisplayUtils2.dpToPx(sizeInDp * 1.075f);
             case VERY_LARGE:
-                return DimensionUtils2.dpToPx(sizeInDp * 1.15f);
+                return DisplayUtils2.dpToPx(sizeInDp * 1.15f);
             case ULTRA_LARGE:
-                return DimensionUtils2.dpToPx(sizeInDp * 1.225f);
+                return DisplayUtils2.dpToPx(sizeInDp * 1.225f);
             case LARGEST:
-                return DimensionUtils2.dpToPx(sizeInDp * 1.3f);
+                return DisplayUtils2.dpToPx(sizeInDp * 1.3f);
             default:
                 return 0;
         }

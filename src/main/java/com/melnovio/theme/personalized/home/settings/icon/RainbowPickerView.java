@@ -8,7 +8,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import com.melnovio.theme.personalized.home.ColorStripView;
-import com.melnovio.theme.personalized.home.DimensionUtils2;
+import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.LaunchIndicatorView;
 import com.melnovio.theme.personalized.home.LongPressHelper;
 
@@ -17,8 +17,8 @@ import com.melnovio.theme.personalized.home.LongPressHelper;
  * listener.
  */
 public class RainbowPickerView extends ViewGroup {
-    private static final int TRACK_HEIGHT = DimensionUtils2.dpToPx(19);
-    private static final int INDICATOR_INSET = DimensionUtils2.dpToPx(15);
+    private static final int TRACK_HEIGHT = DisplayUtils2.dpToPx(19);
+    private static final int INDICATOR_INSET = DisplayUtils2.dpToPx(15);
     private int pickColor;
     private OnColorPickListener colorPickListener;
     private LaunchIndicatorView indicator;
