@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.bravoria.cashcenter.lottery.LotteryWheelActivity;
-import com.melnovio.theme.personalized.home.ActivityNavigator;
+import com.melnovio.theme.personalized.home.ActivityLauncher;
 import com.melnovio.theme.personalized.home.BaseActivity;
 import com.melnovio.theme.personalized.home.CashCenterTracker;
-import com.melnovio.theme.personalized.home.R3;
+import com.melnovio.theme.personalized.home.R;
 
 /**
  * Hosts CashCenterLayout and closes itself when the layout's back button fires.
@@ -18,15 +18,15 @@ public class CashCenterActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R3.layout.activity_cash_center);
+        setContentView(R.layout.activity_cash_center);
         if (getIntent() != null) {
             // The wheel screen opens on top of the cash center only when this extra is true. A
             // missing extra counts as false.
             if (getIntent().getBooleanExtra("EXTRA_NAVIGATE_TO_WHEEL", false)) {
-                ActivityNavigator.startActivity(this, new Intent(this, LotteryWheelActivity.class));
+                ActivityLauncher.startActivity(this, new Intent(this, LotteryWheelActivity.class));
             }
         }
-        ((CashCenterLayout) findViewById(R3.id.cash_center_layout)).setFinishListener(new CashCenterLayout.FinishListener() {
+        ((CashCenterLayout) findViewById(R.id.cash_center_layout)).setFinishListener(new CashCenterLayout.FinishListener() {
             @Override
             public void onFinish() {
                 finish();
@@ -44,7 +44,7 @@ public class CashCenterActivity extends BaseActivity {
         Intent intent = new Intent(context, CashCenterActivity.class);
         // start() always passes false, so this entry point never jumps straight to the wheel.
         intent.putExtra("EXTRA_NAVIGATE_TO_WHEEL", false);
-        ActivityNavigator.startActivity(context, intent);
+        ActivityLauncher.startActivity(context, intent);
         // The transition can only be suppressed when the caller is an Activity. Other contexts
         // keep the default animation.
         if (context instanceof Activity) {

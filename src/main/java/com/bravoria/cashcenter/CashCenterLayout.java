@@ -22,14 +22,14 @@ import android.widget.TextView;
 import com.bravoria.cashcenter.firstlaunch.FirstRewardActivity;
 import com.bravoria.cashcenter.lottery.LotteryWheelActivity;
 import com.bravoria.cashcenter.model.UserInfoResult;
-import com.bravoria.cashcenter.view.AnnouncementView;
-import com.bravoria.cashcenter.view.AnnouncementView$1;
+import com.melnovio.theme.personalized.home.game.luckydraw.AnnouncementView;
+import com.melnovio.theme.personalized.home.game.luckydraw.AnnouncementScrollRunnable;
 import com.bravoria.cashcenter.view.FlashButton;
 import com.bravoria.cashcenter.view.FlashButton$1;
 import com.bravoria.cashcenter.view.FlashButton$2;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.melnovio.theme.personalized.home.ActionCallback2;
-import com.melnovio.theme.personalized.home.ActivityNavigator;
+import com.melnovio.theme.personalized.home.ActivityLauncher;
 import com.melnovio.theme.personalized.home.ApiUrls;
 import com.melnovio.theme.personalized.home.AppVersion;
 import com.melnovio.theme.personalized.home.CashCenterTracker;
@@ -51,7 +51,7 @@ import com.melnovio.theme.personalized.home.JsonParser;
 import com.melnovio.theme.personalized.home.LoadingStateHelper;
 import com.melnovio.theme.personalized.home.NumberFormatter;
 import com.melnovio.theme.personalized.home.PrefsStore;
-import com.melnovio.theme.personalized.home.R3;
+import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.RewardDialog2;
 import com.melnovio.theme.personalized.home.ThreadRunner;
 
@@ -88,8 +88,8 @@ public class CashCenterLayout extends RelativeLayout implements EventListener {
      */
     public CashCenterLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(getContext()).inflate(R3.layout.layout_cash_center, this);
-        findViewById(R3.id.cash_center_root_view).setPadding(0, DisplayUtils3.getStatusBarHeight(HsApplication.getAppContext()), 0, 0);
+        LayoutInflater.from(getContext()).inflate(R.layout.layout_cash_center, this);
+        findViewById(R.id.cash_center_root_view).setPadding(0, DisplayUtils3.getStatusBarHeight(HsApplication.getAppContext()), 0, 0);
         contentLoader = new LoadingStateHelper(new ActionCallback2() {
             @Override
             public void execute() {
@@ -119,7 +119,7 @@ public class CashCenterLayout extends RelativeLayout implements EventListener {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        findViewById(R3.id.iv_back).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.iv_back).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (finishListener != null) {
@@ -128,48 +128,48 @@ public class CashCenterLayout extends RelativeLayout implements EventListener {
             }
         });
 
-        coinsView = (TextView) findViewById(R3.id.tv_current_coin);
-        dollarsView = (TextView) findViewById(R3.id.tv_current_dollars);
-        timesLeftView = (TextView) findViewById(R3.id.tv_times_left);
+        coinsView = (TextView) findViewById(R.id.tv_current_coin);
+        dollarsView = (TextView) findViewById(R.id.tv_current_dollars);
+        timesLeftView = (TextView) findViewById(R.id.tv_times_left);
 
-        View instructionLayout = findViewById(R3.id.withdraw_wrapper);
+        View instructionLayout = findViewById(R.id.withdraw_wrapper);
         instructionLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.startActivity(getContext(), new Intent(getContext(), InstructionActivity.class));
+                ActivityLauncher.startActivity(getContext(), new Intent(getContext(), InstructionActivity.class));
                 if (getContext() instanceof Activity) {
                     ((Activity) getContext()).overridePendingTransition(0, 0);
                 }
-                CashCenterTracker.getInstance().trackEvent("CashCenter_Withdraw_InstructionPage_Show", "CashCenter");
+                CashCenterTracker.getInstance().trackType("CashCenter_Withdraw_InstructionPage_Show", "CashCenter");
             }
         });
         instructionLayout.setBackgroundDrawable(DrawableFactory3.createRippleDrawable(Color.WHITE, DisplayUtils3.dpToPx(15.0f), true));
 
-        findViewById(R3.id.annoucement_wrapper).setBackgroundDrawable(DrawableFactory3.createRippleDrawable(
+        findViewById(R.id.annoucement_wrapper).setBackgroundDrawable(DrawableFactory3.createRippleDrawable(
                 0x19ffffff, DisplayUtils3.dpToPx(5.0f), false));
 
-        findViewById(R3.id.content_scroller).setBackground(DrawableFactory3.createRoundRectDrawable(
+        findViewById(R.id.content_scroller).setBackground(DrawableFactory3.createRoundRectDrawable(
                 DisplayUtils3.dpToPx(24.0f), DisplayUtils3.dpToPx(24.0f)));
-        findViewById(R3.id.scroller_content).setBackground(DrawableFactory3.createRoundRectDrawable(
+        findViewById(R.id.scroller_content).setBackground(DrawableFactory3.createRoundRectDrawable(
                 DisplayUtils3.dpToPx(24.0f), DisplayUtils3.dpToPx(24.0f)));
 
-        findViewById(R3.id.content_item_first_launch).setBackground(DrawableFactory3.createRippleDrawable(
+        findViewById(R.id.content_item_first_launch).setBackground(DrawableFactory3.createRippleDrawable(
                 Color.WHITE, DisplayUtils3.dpToPx(6.0f), true));
-        findViewById(R3.id.content_item_wheel).setBackground(DrawableFactory3.createRippleDrawable(
+        findViewById(R.id.content_item_wheel).setBackground(DrawableFactory3.createRippleDrawable(
                 Color.WHITE, DisplayUtils3.dpToPx(6.0f), true));
         // The pref defaults to true, so the game cards stay visible until it is explicitly set to
         // false. Hidden cards still get backgrounds and listeners below.
         if (!PrefsStore.getInstance("com.cashcenter.prefs").getBoolean("pref_key_game_supported", true)) {
-            findViewById(R3.id.content_item_basketball).setVisibility(GONE);
-            findViewById(R3.id.content_item_rush).setVisibility(GONE);
+            findViewById(R.id.content_item_basketball).setVisibility(GONE);
+            findViewById(R.id.content_item_rush).setVisibility(GONE);
         }
 
-        findViewById(R3.id.content_item_basketball).setBackground(DrawableFactory3.createRippleDrawable(
+        findViewById(R.id.content_item_basketball).setBackground(DrawableFactory3.createRippleDrawable(
                 Color.WHITE, DisplayUtils3.dpToPx(6.0f), true));
-        findViewById(R3.id.content_item_rush).setBackground(DrawableFactory3.createRippleDrawable(
+        findViewById(R.id.content_item_rush).setBackground(DrawableFactory3.createRippleDrawable(
                 Color.WHITE, DisplayUtils3.dpToPx(6.0f), true));
 
-        findViewById(R3.id.content_item_first_launch).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.content_item_first_launch).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (userInfo != null && userInfo.getData() != null) {
@@ -180,7 +180,7 @@ public class CashCenterLayout extends RelativeLayout implements EventListener {
                 }
             }
         });
-        findViewById(R3.id.content_item_wheel).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.content_item_wheel).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 CashCenterTracker.getInstance().trackEvent("CashCenter_CashWheel_Click");
@@ -188,7 +188,7 @@ public class CashCenterLayout extends RelativeLayout implements EventListener {
                 LotteryWheelActivity.start(getContext(), false);
             }
         });
-        findViewById(R3.id.content_item_basketball).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.content_item_basketball).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 CashCenterTracker tracker = CashCenterTracker.getInstance();
@@ -196,7 +196,7 @@ public class CashCenterLayout extends RelativeLayout implements EventListener {
                 // The two game cards share one flag. The first tap on either card shows only the
                 // instruction dialog. After that, both cards go straight to the game ad.
                 if (!PrefsStore.getInstance("com.cashcenter.prefs").getBoolean("pref_key_game_insturction_shown", false)) {
-                    PrefsStore.getInstance("com.cashcenter.prefs").putBoolean("pref_key_game_insturction_shown", true);
+                    PrefsStore.getInstance("com.cashcenter.prefs").putBoolean2("pref_key_game_insturction_shown", true);
                     // The cast needs this view to live in an Activity; any other context throws
                     // ClassCastException here.
                     DialogUtil.show((Activity) context, GameInstructionDialog.newInstance("1"));
@@ -208,13 +208,13 @@ public class CashCenterLayout extends RelativeLayout implements EventListener {
                 CashCenterTracker.getInstance();
             }
         });
-        findViewById(R3.id.content_item_rush).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.content_item_rush).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 CashCenterTracker tracker = CashCenterTracker.getInstance();
                 Context context = getContext();
                 if (!PrefsStore.getInstance("com.cashcenter.prefs").getBoolean("pref_key_game_insturction_shown", false)) {
-                    PrefsStore.getInstance("com.cashcenter.prefs").putBoolean("pref_key_game_insturction_shown", true);
+                    PrefsStore.getInstance("com.cashcenter.prefs").putBoolean2("pref_key_game_insturction_shown", true);
                     DialogUtil.show((Activity) context, GameInstructionDialog.newInstance("41"));
                 } else {
                     tracker.showGameAd(context, "41");
@@ -225,17 +225,17 @@ public class CashCenterLayout extends RelativeLayout implements EventListener {
             }
         });
 
-        announcementView = (AnnouncementView) findViewById(R3.id.announcement_view);
+        announcementView = (AnnouncementView) findViewById(R.id.announcement_view);
 
-        TextView wheelSubtitle = (TextView) findViewById(R3.id.tv_wheel_subtitle);
-        TextView basketBallSubtitle = (TextView) findViewById(R3.id.tv_basketball_subtitle);
-        TextView rushSubtitle = (TextView) findViewById(R3.id.tv_rush_dunk_subtitle);
+        TextView wheelSubtitle = (TextView) findViewById(R.id.tv_wheel_subtitle);
+        TextView basketBallSubtitle = (TextView) findViewById(R.id.tv_basketball_subtitle);
+        TextView rushSubtitle = (TextView) findViewById(R.id.tv_rush_dunk_subtitle);
 
         // The colour span starts one character before the number, so the character right before it
         // is coloured too. Example: with "5.0" at index 11, the span covers 10 to 14. If the
         // number sits at index 0 or is absent (indexOf gives -1), nothing is coloured.
         String limit = "5.0";
-        String originWheel = getContext().getString(R3.string.cash_center_earn_up_limit, limit);
+        String originWheel = getContext().getString(R.string.cash_center_earn_up_limit, limit);
         SpannableString spannableString = new SpannableString(originWheel);
         if (originWheel.indexOf(limit) - 1 >= 0) {
             spannableString.setSpan(new ForegroundColorSpan(0xffffc300), originWheel.indexOf(limit) - 1, originWheel.indexOf(limit) + limit.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -243,7 +243,7 @@ public class CashCenterLayout extends RelativeLayout implements EventListener {
         wheelSubtitle.setText(spannableString);
 
         String limit2 = "0.5";
-        String originWheel2 = getContext().getString(R3.string.cash_center_earn_up_limit, limit2);
+        String originWheel2 = getContext().getString(R.string.cash_center_earn_up_limit, limit2);
         SpannableString spannableString2 = new SpannableString(originWheel2);
         if (originWheel2.indexOf(limit2) - 1 >= 0) {
             spannableString2.setSpan(new ForegroundColorSpan(0xffffc300), originWheel2.indexOf(limit2) - 1, originWheel2.indexOf(limit2) + limit2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -251,14 +251,14 @@ public class CashCenterLayout extends RelativeLayout implements EventListener {
         basketBallSubtitle.setText(spannableString2);
 
         String limit3 = "0.25";
-        String originWheel3 = getContext().getString(R3.string.cash_center_earn_up_limit, limit3);
+        String originWheel3 = getContext().getString(R.string.cash_center_earn_up_limit, limit3);
         SpannableString spannableString3 = new SpannableString(originWheel3);
         if (originWheel3.indexOf(limit3) - 1 >= 0) {
             spannableString3.setSpan(new ForegroundColorSpan(0xffffc300), originWheel3.indexOf(limit3) - 1, originWheel3.indexOf(limit3) + limit3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         rushSubtitle.setText(spannableString3);
 
-        startButton = (FlashButton) findViewById(R3.id.btn_wheel_start);
+        startButton = (FlashButton) findViewById(R.id.btn_wheel_start);
         startButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -295,7 +295,7 @@ public class CashCenterLayout extends RelativeLayout implements EventListener {
         super.onAttachedToWindow();
         // The announcement starts 2 s after attach. Detach removes every pending callback on that
         // handler.
-        announcementView.handler.postDelayed(new AnnouncementView$1(announcementView), 2000L);
+        announcementView.handler.postDelayed(new AnnouncementScrollRunnable(announcementView), 2000L);
 
         // Registered on every attach. The single unregister(this) on detach drops both actions.
         EventBus.register("EVENT_ON_REWARD_GOT", this);
@@ -363,7 +363,7 @@ public class CashCenterLayout extends RelativeLayout implements EventListener {
      * because that call blocks. The request itself is built and sent from the main thread.
      */
     private void refresh(boolean needRefreashUI) {
-        if (needRefreashUI && !contentLoader.showLoading((ViewGroup) findViewById(R3.id.content_wrapper))) {
+        if (needRefreashUI && !contentLoader.showLoading((ViewGroup) findViewById(R.id.content_wrapper))) {
             return;
         }
         ThreadRunner.runInBackground(new Runnable() {
@@ -413,7 +413,7 @@ public class CashCenterLayout extends RelativeLayout implements EventListener {
                                 userInfo = jsonParser.parse(request.getResponseString(), UserInfoResult.class);
                                 if (userInfo == null) {
                                     contentLoader.hideLoading();
-                                    contentLoader.showNetworkError((ViewGroup) findViewById(R3.id.content_wrapper));
+                                    contentLoader.showNetworkError((ViewGroup) findViewById(R.id.content_wrapper));
                                     return;
                                 }
                                 if (userInfo.getMeta().getCode() == 200) {
@@ -468,10 +468,10 @@ public class CashCenterLayout extends RelativeLayout implements EventListener {
                                     // Otherwise the title shows the reward's dollar value and the
                                     // reward screen may open automatically.
                                     if (userInfo.getData().isFirst_reward_accepted()) {
-                                        findViewById(R3.id.content_item_first_launch).setVisibility(View.GONE);
+                                        findViewById(R.id.content_item_first_launch).setVisibility(View.GONE);
                                     } else {
-                                        TextView titleTextView = (TextView) findViewById(R3.id.tv_first_launch_title);
-                                        String originTitle = getContext().getString(R3.string.cash_center_claim_cash,
+                                        TextView titleTextView = (TextView) findViewById(R.id.tv_first_launch_title);
+                                        String originTitle = getContext().getString(R.string.cash_center_claim_cash,
                                                 Float.valueOf(userInfo.getData().getFirst_reward_coins() * 1.0f / userInfo.getData().getExchange_rate()));
                                         SpannableString spannableString = new SpannableString(originTitle);
                                         // Only the literal "$1.00" is coloured. Any other amount
@@ -491,7 +491,7 @@ public class CashCenterLayout extends RelativeLayout implements EventListener {
                                     }
                                 } else {
                                     contentLoader.hideLoading();
-                                    contentLoader.showNetworkError((ViewGroup) findViewById(R3.id.content_wrapper));
+                                    contentLoader.showNetworkError((ViewGroup) findViewById(R.id.content_wrapper));
                                 }
 
                             }
@@ -503,7 +503,7 @@ public class CashCenterLayout extends RelativeLayout implements EventListener {
                                     HttpError error) {
                                 new StringBuilder("error : ").append(error.message);
                                 contentLoader.hideLoading();
-                                contentLoader.showNetworkError((ViewGroup) findViewById(R3.id.content_wrapper));
+                                contentLoader.showNetworkError((ViewGroup) findViewById(R.id.content_wrapper));
 
                             }
                         });

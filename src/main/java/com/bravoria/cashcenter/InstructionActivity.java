@@ -11,13 +11,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bravoria.cashcenter.withdraw.WithdrawActivity;
-import com.melnovio.theme.personalized.home.ActivityNavigator;
+import com.melnovio.theme.personalized.home.ActivityLauncher;
 import com.melnovio.theme.personalized.home.CashCenterTracker;
 import com.melnovio.theme.personalized.home.DisplayUtils3;
 import com.melnovio.theme.personalized.home.DrawableFactory3;
 import com.melnovio.theme.personalized.home.HsApplication;
 import com.melnovio.theme.personalized.home.Placeholder;
-import com.melnovio.theme.personalized.home.R3;
+import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.TrackedActivity;
 
 /**
@@ -35,16 +35,16 @@ public class InstructionActivity extends TrackedActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R3.layout.activity_instruction);
-		rootView = findViewById(R3.id.instruction_root_view);
+		setContentView(R.layout.activity_instruction);
+		rootView = findViewById(R.id.instruction_root_view);
 		rootView.setPadding(0, DisplayUtils3.getStatusBarHeight(HsApplication.getAppContext()), 0, 0);
-		agreeButton = (Button) findViewById(R3.id.btn_instruction_agree);
+		agreeButton = (Button) findViewById(R.id.btn_instruction_agree);
 		agreeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The withdraw screen is started from the application context. The no-animation
 				// override is then applied on this activity before it finishes.
-				ActivityNavigator.startActivity(HsApplication.getAppContext(), new Intent(HsApplication.getAppContext(), WithdrawActivity.class));
+				ActivityLauncher.startActivity(HsApplication.getAppContext(), new Intent(HsApplication.getAppContext(), WithdrawActivity.class));
 				InstructionActivity.this.overridePendingTransition(0, 0);
 				CashCenterTracker.getInstance().trackEvent(
 						"CashCenter_Withdraw_InstructionPage_AgreeButton_Click");
@@ -53,19 +53,19 @@ public class InstructionActivity extends TrackedActivity {
 		});
 		agreeButton.setBackgroundDrawable(DrawableFactory3.createRippleDrawable(0xff7f71ea, DisplayUtils3.dpToPx(8.0f),
 				true));
-		backButton = (ImageView) findViewById(R3.id.iv_instruction_back);
+		backButton = (ImageView) findViewById(R.id.iv_instruction_back);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				InstructionActivity.this.finish();
 			}
 		});
-		emailView = (TextView) findViewById(R3.id.instruction_email_tv);
-		launcherNameView = (TextView) findViewById(R3.id.instruction_launcher_name_tv);
+		emailView = (TextView) findViewById(R.id.instruction_email_tv);
+		launcherNameView = (TextView) findViewById(R.id.instruction_launcher_name_tv);
 
-		emailView.setText(getString(R3.string.instruction_contact_info, Placeholder.getConfig("support@mail.example",
+		emailView.setText(getString(R.string.instruction_contact_info, Placeholder.getConfig("support@mail.example",
 				new String[]{"Application", "FeedbackEmailAddress"})));
-		launcherNameView.setText(getString(R3.string.instruction_requirements_1, getAppName(this)));
+		launcherNameView.setText(getString(R.string.instruction_requirements_1, getAppName(this)));
 	}
 
 	/**

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.melnovio.theme.personalized.home.AppResource;
+import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.GameHomeManager;
 import com.melnovio.theme.personalized.home.GameItem;
 import com.melnovio.theme.personalized.home.GamePointsHelper;
@@ -188,8 +188,8 @@ public class Game implements Parcelable {
 	public static List<ItemInfo3> loadCategories() {
 
 		String[] tags ={"Sports","Casual","Arcade","Action"};
-		int[] titleIds = {AppResource.StringResIds.sports, AppResource.StringResIds.casual, AppResource.StringResIds.arcade, AppResource.StringResIds.action};
-		int[] iconIds = {AppResource.DrawableResIds.category_sports, AppResource.DrawableResIds.category_casual, AppResource.DrawableResIds.category_arcade, AppResource.DrawableResIds.category_action};
+		int[] titleIds = {R.string.sports, R.string.casual, R.string.arcade, R.string.action};
+		int[] iconIds = {R.drawable.category_sports, R.drawable.category_casual, R.drawable.category_arcade, R.drawable.category_action};
 
 		List<ItemInfo3> games = new ArrayList<>();
 

@@ -7,7 +7,7 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.MenuItem;
 import android.widget.RelativeLayout;
 
-import com.melnovio.theme.personalized.home.AppResource;
+import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.BaseActivity;
 import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.FontManager;
@@ -31,7 +31,7 @@ public class GameListCategoryActivity extends BaseActivity {
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResource.LayoutResIds.activity_game_list_category);
+        setContentView(R.layout.activity_game_list_category);
         List<Game> games = null;
         String tagName = "";
         // Expects a bundle under "bundle_key" holding the parcelable game list and the category
@@ -47,13 +47,13 @@ public class GameListCategoryActivity extends BaseActivity {
         }
 
         // The title is the category name, a space, then the games string resource.
-        ToolbarStyler.setToolbarTitle(GameListCategoryActivity.this, tagName +" "+ getString(AppResource.StringResIds.games), FontManager.getTypeface(FontManager.FontType.ROBOTO_MEDIUM));
+        ToolbarStyler.setToolbarTitle(GameListCategoryActivity.this, tagName +" "+ getString(R.string.games), FontManager.getTypeface(FontManager.FontType.ROBOTO_MEDIUM));
         setupList(games);
     }
 
     private void setupList(List<Game> games) {
-        recyclerView = (RecyclerView) findViewById(AppResource.ViewResIds.recycler_view);
-        rootLayout = (RelativeLayout) findViewById(AppResource.ViewResIds.root_view);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        rootLayout = (RelativeLayout) findViewById(R.id.root_view);
         // The status-bar padding is applied only on API 19 and later.
         if (Build.VERSION.SDK_INT >= 19) {
             rootLayout.setPadding(0, DisplayUtils2.getStatusBarHeight(this), 0, 0);

@@ -12,7 +12,7 @@ import android.view.ViewStub;
 import android.widget.RelativeLayout;
 
 import com.melnovio.theme.personalized.home.AdTracker;
-import com.melnovio.theme.personalized.home.AppResource;
+import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.DimensionUtils;
 import com.melnovio.theme.personalized.home.DrawableFactory2;
 import com.melnovio.theme.personalized.home.FeatureFlags;
@@ -59,14 +59,14 @@ public class GameListLayout extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        recyclerView = (RecyclerView) findViewById(AppResource.IdResource.recycler_view);
-        errorPageStub = (ViewStub) findViewById(AppResource.IdResource.error_page_stub);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        errorPageStub = (ViewStub) findViewById(R.id.error_page_stub);
 
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         recyclerView.addItemDecoration(new GameBackgroundDecoration());
         adapter = new HomeAdapter();
         recyclerView.setAdapter(adapter);
-        gameBg = BitmapFactory.decodeResource(getResources(), AppResource.DrawableResource.game_rectangle_bg);
+        gameBg = BitmapFactory.decodeResource(getResources(), R.drawable.game_rectangle_bg);
         if (FeatureFlags.isConnectedToNetworkType(-1)) {
             loadGameList();
         } else {
@@ -74,7 +74,7 @@ public class GameListLayout extends RelativeLayout {
             // on first use and reused after that.
             if (errorPage == null) {
                 errorPage = errorPageStub.inflate();
-                reloadButton = errorPage.findViewById(AppResource.IdResource.reload_button);
+                reloadButton = errorPage.findViewById(R.id.reload_button);
                 reloadButton.setBackgroundDrawable(
                     DrawableFactory2.createRippleDrawable(0xffdadada, DimensionUtils.dpToPx(2f), true));
                 reloadButton.setOnClickListener(new OnClickListener() {
@@ -179,8 +179,8 @@ public class GameListLayout extends RelativeLayout {
             if (editorChoices.size() > 0) {
                 GameSection gameSection = new GameSection();
                 gameSection.games = editorChoices;
-                gameSection.sectionType = AppResource.DrawableResource.orange_crown_icon;
-                gameSection.sectionIndex = AppResource.StringResource.editors_choice;
+                gameSection.sectionType = R.drawable.orange_crown_icon;
+                gameSection.sectionIndex = R.string.editors_choice;
                 homeItems.add(new HomeItem(2, gameSection));
             }
             homeItems.add(new HomeItem(3, Game.loadCategories()));
@@ -190,8 +190,8 @@ public class GameListLayout extends RelativeLayout {
             if (recommendForYou.size() > 0) {
                 GameSection gameSection = new GameSection();
                 gameSection.games = recommendForYou;
-                gameSection.sectionType = AppResource.DrawableResource.purple_crown_icon;
-                gameSection.sectionIndex = AppResource.StringResource.recommend_for_you;
+                gameSection.sectionType = R.drawable.purple_crown_icon;
+                gameSection.sectionIndex = R.string.recommend_for_you;
                 homeItems.add(new HomeItem(2, gameSection));
             }
 

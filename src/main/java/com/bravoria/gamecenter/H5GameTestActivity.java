@@ -8,7 +8,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.melnovio.theme.personalized.home.AppResource;
+import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.ConfigReader;
 import com.melnovio.theme.personalized.home.ErrorLogger;
 import com.melnovio.theme.personalized.home.AdTracker;
@@ -37,8 +37,8 @@ public class H5GameTestActivity extends TrackedActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResource.LayoutResource.activity_h5_game_test);
-        webView = (WebView) findViewById(AppResource.IdResource.web_view);
+        setContentView(R.layout.activity_h5_game_test);
+        webView = (WebView) findViewById(R.id.web_view);
         webView.setWebViewClient(webViewClient);
         WebSettings settings = webView.getSettings();
         // A NullPointerException here is logged and setup carries on, so the page may load with
@@ -85,7 +85,7 @@ public class H5GameTestActivity extends TrackedActivity {
         MainThreadPoster.postDelayed(new Runnable() {
             @Override
             public void run() {
-                findViewById(AppResource.IdResource.loading_wrapper).setVisibility(View.GONE);
+                findViewById(R.id.loading_wrapper).setVisibility(View.GONE);
             }
         }, 3500L);
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.melnovio.theme.personalized.home.AdTracker;
-import com.melnovio.theme.personalized.home.AppResource;
+import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.AutopilotEventLogger;
 import com.melnovio.theme.personalized.home.BaseActivity;
 import com.melnovio.theme.personalized.home.ConfigReader;
@@ -35,7 +35,7 @@ public class ShortcutGuideActivity extends BaseActivity {
         // Together with the finish() override, this makes both opening and closing instant, with
         // no transition animation.
         overridePendingTransition(0, 0);
-        setContentView(AppResource.LayoutResource.basketball_game_shortcut_guide);
+        setContentView(R.layout.basketball_game_shortcut_guide);
         final Game game = getIntent().getParcelableExtra("EXTRA_GAME");
         if(game == null) {
             finish();
@@ -50,10 +50,10 @@ public class ShortcutGuideActivity extends BaseActivity {
             return;
         }
 
-        iconView = (ImageView) findViewById(AppResource.IdResource.basketball_shortcut_guide_icon);
+        iconView = (ImageView) findViewById(R.id.basketball_shortcut_guide_icon);
         iconView.setImageBitmap(drawable);
 
-        shortcutButton = (TextView) findViewById(AppResource.IdResource.basketball_shortcut_guide_btn);
+        shortcutButton = (TextView) findViewById(R.id.basketball_shortcut_guide_btn);
         shortcutButton.setBackgroundDrawable(DrawableFactory2.createRippleDrawable(0xff028dff, DimensionUtils.dpToPx(3), true));
         shortcutButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -77,8 +77,8 @@ public class ShortcutGuideActivity extends BaseActivity {
                 finish();
             }
         });
-        findViewById(AppResource.IdResource.basketball_shortcut_guide_close).setBackgroundDrawable(DrawableFactory2.createRippleDrawable(0xff448aff, DimensionUtils.dpToPx(16), true));
-        findViewById(AppResource.IdResource.basketball_shortcut_guide_close).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.basketball_shortcut_guide_close).setBackgroundDrawable(DrawableFactory2.createRippleDrawable(0xff448aff, DimensionUtils.dpToPx(16), true));
+        findViewById(R.id.basketball_shortcut_guide_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

@@ -13,12 +13,12 @@ import android.widget.TextView;
 
 import com.bravoria.cashcenter.model.FirstRewardResult;
 import com.airbnb.lottie.LottieAnimationView;
-import com.melnovio.theme.personalized.home.ActivityNavigator;
+import com.melnovio.theme.personalized.home.ActivityLauncher;
 import com.melnovio.theme.personalized.home.ApiUrls;
 import com.melnovio.theme.personalized.home.DeviceInfoBuilder;
 import com.melnovio.theme.personalized.home.DisplayUtils3;
 import com.melnovio.theme.personalized.home.EventBus;
-import com.melnovio.theme.personalized.home.GamePromotionManager2;
+import com.melnovio.theme.personalized.home.CashCenterTracker;
 import com.melnovio.theme.personalized.home.HttpConstants;
 import com.melnovio.theme.personalized.home.HttpError;
 import com.melnovio.theme.personalized.home.HttpRequest;
@@ -58,7 +58,7 @@ public class FirstRewardActivity extends TrackedActivity {
         intent.putExtra("intent_extra_first_reward_coins", coins);
         intent.putExtra("intent_extra_exchange_rate", exchangeRate);
         intent.putExtra("intent_key_type", 0);
-        ActivityNavigator.navigate(context, intent);
+        ActivityLauncher.startActivity(context, intent);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class FirstRewardActivity extends TrackedActivity {
         this.exchangeRate = getIntent().getIntExtra("intent_extra_exchange_rate", 1);
         this.rewardType = getIntent().getIntExtra("intent_key_type", 0);
         this.lottieAnimation = (LottieAnimationView) findViewById(R.id.reward_lottie_animation);
-        this.lottieAnimation.S();
+        this.lottieAnimation.playAnimation();
         // The animation and the button below get identical handlers, so a change to one must be
         // made to both.
         this.lottieAnimation.setOnClickListener(new View.OnClickListener() {
@@ -81,7 +81,7 @@ public class FirstRewardActivity extends TrackedActivity {
                 // listens for this event and awards coins, but only while it exists, since it
                 // registers in onCreate and unregisters in onDestroy.
                 if (FirstRewardActivity.this.rewardType == 1) {
-                    GamePromotionManager2.getInstance().trackEvent("CashCenter_DailyLuckyCash_Click");
+                    CashCenterTracker.getInstance().trackEvent("CashCenter_DailyLuckyCash_Click");
                     PrefsStore.getInstance("com.cashcenter.prefs").setLong("record_click_spin_button_time", System.currentTimeMillis());
                     FirstRewardActivity.this.finish();
                     EventBus.post("show_reward_dialog");
@@ -105,7 +105,7 @@ public class FirstRewardActivity extends TrackedActivity {
                         } else if (result.getMeta().getCode() == 200) {
                             FirstRewardActivity.this.finish();
                             EventBus.postSticky("EVENT_ON_REWARD_GOT");
-                            GamePromotionManager2.getInstance().trackEvent("CashCenter_LuckyCash_Get_Click");
+                            CashCenterTracker.getInstance().trackEvent("CashCenter_LuckyCash_Get_Click");
                         }
                     }
 
@@ -135,7 +135,7 @@ public class FirstRewardActivity extends TrackedActivity {
             // The highlight only takes effect if the resource's formatted float contains exactly
             // the "$"+msg text; otherwise the title is shown unstyled.
             setTitleWithHighlight(getString(R.string.cash_center_claim_cash, new Object[]{Float.valueOf((((float) this.firstRewardCoins) * 1.0f) / ((float) this.exchangeRate))}), text);
-            GamePromotionManager2.getInstance().trackEvent("CashCenter_LuckyCash_Show");
+            CashCenterTracker.getInstance().trackEvent("CashCenter_LuckyCash_Show");
         } else {
             setTitleWithHighlight(getString(R.string.cash_reward_title_msg), getString(R.string.cash_reward_title_keyword));
             this.buttonText.setText(R.string.cash_reward_button_open);
@@ -145,7 +145,7 @@ public class FirstRewardActivity extends TrackedActivity {
             @Override
             public final void onClick(View v) {
                 if (FirstRewardActivity.this.rewardType == 1) {
-                    GamePromotionManager2.getInstance().trackEvent("CashCenter_DailyLuckyCash_Click");
+                    CashCenterTracker.getInstance().trackEvent("CashCenter_DailyLuckyCash_Click");
                     PrefsStore.getInstance("com.cashcenter.prefs").setLong("record_click_spin_button_time", System.currentTimeMillis());
                     FirstRewardActivity.this.finish();
                     EventBus.post("show_reward_dialog");
@@ -167,7 +167,7 @@ public class FirstRewardActivity extends TrackedActivity {
                         } else if (result.getMeta().getCode() == 200) {
                             FirstRewardActivity.this.finish();
                             EventBus.postSticky("EVENT_ON_REWARD_GOT");
-                            GamePromotionManager2.getInstance().trackEvent("CashCenter_LuckyCash_Get_Click");
+                            CashCenterTracker.getInstance().trackEvent("CashCenter_LuckyCash_Get_Click");
                         }
                     }
 

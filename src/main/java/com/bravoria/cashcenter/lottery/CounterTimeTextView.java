@@ -42,6 +42,17 @@ public class CounterTimeTextView extends AppCompatTextView {
         return String.format("%02d:%02d:%02d", new Object[]{Long.valueOf(seconds / 3600), Long.valueOf(minutes), Long.valueOf(secs)});
     }
 
+    /**
+     * Counts down from millis, replacing a countdown already running.
+     */
+    public final void startCountdown(long millis, OnCountdownFinishListener listener) {
+        if (this.timer != null) {
+            this.timer.cancel();
+        }
+        setText(formatTime(millis));
+        this.timer = new CounterCountDownTimer(this, millis, listener).start();
+    }
+
     interface OnCountdownFinishListener {
         void onCountdownFinished();
     }

@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.melnovio.theme.personalized.home.ActivityNavigator;
+import com.melnovio.theme.personalized.home.ActivityLauncher;
 import com.melnovio.theme.personalized.home.BaseActivity;
 import com.melnovio.theme.personalized.home.Event;
 import com.melnovio.theme.personalized.home.EventBus;
 import com.melnovio.theme.personalized.home.EventListener;
-import com.melnovio.theme.personalized.home.GamePromotionManager2;
+import com.melnovio.theme.personalized.home.CashCenterTracker;
 import com.melnovio.theme.personalized.home.NotificationHelper;
 import com.melnovio.theme.personalized.home.PrefsStore;
 import com.melnovio.theme.personalized.home.R;
@@ -28,7 +28,7 @@ public class LotteryWheelActivity extends BaseActivity implements EventListener,
         // Always false here, so the reward branch in onCreate only runs for intents built
         // elsewhere that set this extra.
         intent.putExtra("extra_is_show_reward_dialog", false);
-        ActivityNavigator.navigate(context, intent);
+        ActivityLauncher.startActivity(context, intent);
         // The transition is suppressed only when the caller is an Activity.
         if (context instanceof Activity) {
             ((Activity) context).overridePendingTransition(0, 0);
@@ -51,8 +51,8 @@ public class LotteryWheelActivity extends BaseActivity implements EventListener,
                 // The same click-time preference that FirstRewardActivity writes in type 1 is
                 // written here before coins are awarded.
                 PrefsStore.getInstance("com.cashcenter.prefs").setLong("record_click_spin_button_time", System.currentTimeMillis());
-                GamePromotionManager2.getInstance().trackEvent("CashCenter_LuckyCash_PushClick");
-                this.wheelLayout.awardRandomCoins();
+                CashCenterTracker.getInstance().trackEvent("CashCenter_LuckyCash_PushClick");
+                this.wheelLayout.initWheel();
                 NotificationHelper.showCashNotification();
             }
         }
@@ -89,7 +89,7 @@ public class LotteryWheelActivity extends BaseActivity implements EventListener,
         switch (action) {
             case "show_reward_dialog":
                 if (this.wheelLayout != null) {
-                    this.wheelLayout.awardRandomCoins();
+                    this.wheelLayout.initWheel();
                 }
                 break;
             default:

@@ -32,7 +32,7 @@ import com.bravoria.cashcenter.model.UserInfoResult;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.melnovio.theme.personalized.home.ActionCallback2;
-import com.melnovio.theme.personalized.home.ActivityNavigator;
+import com.melnovio.theme.personalized.home.ActivityLauncher;
 import com.melnovio.theme.personalized.home.ApiUrls;
 import com.melnovio.theme.personalized.home.AppVersion;
 import com.melnovio.theme.personalized.home.BaseDismissDialog;
@@ -44,7 +44,6 @@ import com.melnovio.theme.personalized.home.ErrorLogger;
 import com.melnovio.theme.personalized.home.Event;
 import com.melnovio.theme.personalized.home.EventBus;
 import com.melnovio.theme.personalized.home.EventListener;
-import com.melnovio.theme.personalized.home.EventTracker;
 import com.melnovio.theme.personalized.home.HsApplication;
 import com.melnovio.theme.personalized.home.HttpConstants;
 import com.melnovio.theme.personalized.home.HttpError;
@@ -54,9 +53,9 @@ import com.melnovio.theme.personalized.home.JsonParser;
 import com.melnovio.theme.personalized.home.LoadingStateHelper;
 import com.melnovio.theme.personalized.home.NoAdDialog;
 import com.melnovio.theme.personalized.home.NumberFormatter;
-import com.melnovio.theme.personalized.home.Popup;
+import com.melnovio.theme.personalized.home.InterstitialAdBase;
 import com.melnovio.theme.personalized.home.PrefsStore;
-import com.melnovio.theme.personalized.home.R3;
+import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.RefreshListener;
 import com.melnovio.theme.personalized.home.RewardDialog2;
 import com.melnovio.theme.personalized.home.ExpressAdManager2;
@@ -75,7 +74,7 @@ import org.json.JSONObject;
  * totals toward the fetched values, and reacts to spin results, progress bonuses, reset countdowns
  * and the reward event.
  */
-public class LotteryWheelLayout extends FrameLayout implements EventListener, EventTracker, BaseDismissDialog.DismissListener {
+public class LotteryWheelLayout extends FrameLayout implements EventListener, LotterySpinView.SpinListener, TreasureBoxProgressView.Callback, BaseDismissDialog.DismissListener {
     private TextView coinsText;
     private TextView dollarsText;
     private LottieAnimationView adAnimation;
@@ -90,7 +89,7 @@ public class LotteryWheelLayout extends FrameLayout implements EventListener, Ev
     private CounterTimeTextView counterTimeView;
     public LotterySpinView spinView;
     UserInfoResult userInfo;
-    private Popup currentReward;
+    private InterstitialAdBase currentReward;
     private boolean detached;
 
     private int displayedCoins = 0;
@@ -112,10 +111,10 @@ public class LotteryWheelLayout extends FrameLayout implements EventListener, Ev
     public LotteryWheelLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        LayoutInflater.from(getContext()).inflate(R3.LayoutResIds.layout_lottery, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.layout_lottery, this);
         // Top padding equal to the status bar height keeps content below the status bar when the
         // window draws behind it.
-        findViewById(R3.ViewResIds.lottery_layout_root_view).setPadding(0,DisplayUtils3.getStatusBarHeight(HsApplication.getAppContext()),0,0);
+        findViewById(R.id.lottery_layout_root_view).setPadding(0,DisplayUtils3.getStatusBarHeight(HsApplication.getAppContext()),0,0);
         // The retry action on the loading or error view refetches with the loading indicator
         // shown.
         loadingHelper = new LoadingStateHelper(new ActionCallback2() {
@@ -138,7 +137,7 @@ public class LotteryWheelLayout extends FrameLayout implements EventListener, Ev
         Random random=new Random();
         // nextInt(1000) gives 0 to 999, so the reward is a multiple of 100 from 0 to 99,900.
         int reward=random.nextInt(1000)*100;
-        DialogUtil.showDialog((Activity) getContext(), RewardDialog2.newInstance(reward,exchangeRate));
+        DialogUtil.show((Activity) getContext(), RewardDialog2.newInstance(reward,exchangeRate));
         totalWinnings+=reward;
     }
 
@@ -146,40 +145,40 @@ public class LotteryWheelLayout extends FrameLayout implements EventListener, Ev
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        spinView = findViewById(R3.ViewResIds.lottery_spin_view);
+        spinView = findViewById(R.id.lottery_spin_view);
         // Spin results come back through onSpinResult on this layout.
         spinView.listener = this;
 
-        progressView = findViewById(R3.ViewResIds.lottery_progress_view);
+        progressView = findViewById(R.id.lottery_progress_view);
         progressView.setCallback(this);
 
-        adAnimation = findViewById(R3.ViewResIds.open_ad_animation);
-        adContainer = findViewById(R3.ViewResIds.open_ad_container);
+        adAnimation = findViewById(R.id.open_ad_animation);
+        adContainer = findViewById(R.id.open_ad_container);
 
-        coinsText = (TextView) findViewById(R3.ViewResIds.tv_current_coin);
-        dollarsText =  findViewById(R3.ViewResIds.tv_current_dollars);
+        coinsText = (TextView) findViewById(R.id.tv_current_coin);
+        dollarsText =  findViewById(R.id.tv_current_dollars);
 
-        TextView tvDescription = findViewById(R3.ViewResIds.time_description);
+        TextView tvDescription = findViewById(R.id.time_description);
         // The reset period of 24 is substituted into the string resource.
-        tvDescription.setText(String.format(getContext().getString(R3.StringResIds.cash_center_progress_reset), 24));
+        tvDescription.setText(String.format(getContext().getString(R.string.cash_center_progress_reset), 24));
 
-        counterTimeView = findViewById(R3.ViewResIds.time_counter);
+        counterTimeView = findViewById(R.id.time_counter);
 
-        findViewById(R3.ViewResIds.iv_back).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.iv_back).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View v) {
                 onBackClicked();
             }
         });
-        findViewById(R3.ViewResIds.withdraw_wrapper).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.withdraw_wrapper).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View v) {
-                ActivityNavigator.startActivity(getContext(), new Intent(getContext(), InstructionActivity.class));
+                ActivityLauncher.startActivity(getContext(), new Intent(getContext(), InstructionActivity.class));
                 CashCenterTracker.getInstance().trackType("CashCenter_Withdraw_InstructionPage_Show", "CashWheel");
                 CashCenterTracker.getInstance().trackEvent("CashWheel_Withdraw_Click");
             }
         });
-        findViewById(R3.ViewResIds.container).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.container).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View v) {
 				// A tap anywhere on the background hides the progress bubble.
@@ -193,14 +192,14 @@ public class LotteryWheelLayout extends FrameLayout implements EventListener, Ev
         ExpressAdManager2.clearPlacement(CashCenterTracker.getInstance().getChannel());
 
         CashCenterTracker.getInstance();
-        String text = getContext().getString(R3.StringResIds.cash_center_win_up_limit, 5);
+        String text = getContext().getString(R.string.cash_center_win_up_limit, 5);
         SpannableString s = new SpannableString(text);
         // This colours the "5" and the character before it. If "5" is at index 10, the span covers
         // 9 to 11. The guard skips the span when "5" is missing (indexOf gives -1) or is the first
         // character. The colour's alpha is 0xB2, about 70% opaque.
         if (text.indexOf("5") - 1 >= 0)
             s.setSpan(new ForegroundColorSpan(0xB2FFDF00), text.indexOf("5") - 1, text.indexOf("5") + "5".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ((TextView) findViewById(R3.ViewResIds.title)).setText(s);
+        ((TextView) findViewById(R.id.title)).setText(s);
 
         fetchUserInfo(true);
     }
@@ -260,7 +259,7 @@ public class LotteryWheelLayout extends FrameLayout implements EventListener, Ev
     private void fetchUserInfo(final boolean showLoading) {
         // Without the loading indicator the fetch always runs. With it, the fetch runs only if
         // loadingHelper.showLoading returns true.
-        if (!showLoading || showLoading && loadingHelper.showLoading((ViewGroup) findViewById(R3.ViewResIds.loading_container))) {
+        if (!showLoading || showLoading && loadingHelper.showLoading((ViewGroup) findViewById(R.id.loading_container))) {
             ThreadRunner.runInBackground(new Runnable() {
                 @Override
                 public final void run() {
@@ -293,7 +292,7 @@ public class LotteryWheelLayout extends FrameLayout implements EventListener, Ev
                             }
 
                             HttpRequest2 request = new HttpRequest2(ApiUrls.USER_INFO_URL, HttpConstants.HttpMethod.POST, params);
-                            request.setListener(new HttpRequest.ResponseListener() {
+                            request.setResponseListener(new HttpRequest.ResponseListener() {
                                 @Override
                                 public final void onSuccess(HttpRequest request) {
                                     request.getResponseString();
@@ -305,12 +304,12 @@ public class LotteryWheelLayout extends FrameLayout implements EventListener, Ev
 
                                     loadingHelper.hideLoading();
                                     JsonParser jsonParser = new JsonParser();
-                                    userInfo = jsonParser.fromJson(request.getResponseString(), UserInfoResult.class);
+                                    userInfo = jsonParser.parse(request.getResponseString(), UserInfoResult.class);
 
                                     // An unparsable body or any code other than 200 shows the
                                     // network error view instead of the wheel.
                                     if (userInfo == null || userInfo.getMeta().getCode() != 200) {
-                                        loadingHelper.showNetworkError((ViewGroup) findViewById(R3.ViewResIds.loading_container));
+                                        loadingHelper.showNetworkError((ViewGroup) findViewById(R.id.loading_container));
                                         return;
                                     }
                                     if (userInfo.getMeta().getCode() == 200) {
@@ -349,12 +348,12 @@ public class LotteryWheelLayout extends FrameLayout implements EventListener, Ev
                                     }
 
                                     loadingHelper.hideLoading();
-                                    loadingHelper.showNetworkError((ViewGroup) findViewById(R3.ViewResIds.loading_container));
+                                    loadingHelper.showNetworkError((ViewGroup) findViewById(R.id.loading_container));
                                 }
                             });
                             // Only the newest request stays pending. Any earlier one is cancelled
                             // so its callbacks do not overwrite state.
-                            request.startAsync(new Handler(Looper.getMainLooper()));
+                            request.executeAsync(new Handler(Looper.getMainLooper()));
                             if (pendingRequest != null)
                                 pendingRequest.cancel();
                             pendingRequest = request;
@@ -396,16 +395,16 @@ public class LotteryWheelLayout extends FrameLayout implements EventListener, Ev
         if (winnedCoins > 0) {
             RewardDialog2 d = RewardDialog2.newInstance(winnedCoins, exchangeRate);
             d.listener = this;
-            DialogUtil.showDialog((Activity) getContext(), d);
+            DialogUtil.show((Activity) getContext(), d);
             CashCenterTracker.getInstance();
             CashCenterTracker.getInstance().trackType("CashWheel_Gift2", String.valueOf(winnedCoins));
             totalWinnings += winnedCoins;
         } else {
-            List<Popup> ads = ExpressAdManager2.getAds(CashCenterTracker.getInstance().getChannel());
+            List<InterstitialAdBase> ads = ExpressAdManager2.getAds(CashCenterTracker.getInstance().getChannel());
             ExpressAdManager2.clearPlacement(CashCenterTracker.getInstance().getChannel());
 
             if (ads.size() == 0) {
-                DialogUtil.showDialog((Activity) getContext(), new NoAdDialog(this));
+                DialogUtil.show((Activity) getContext(), new NoAdDialog(this));
                 CashCenterTracker.getInstance().setTrackingEnabled(false);
                 CashCenterTracker.getInstance().trackType("CashWheel_Gift2", "Nothing");
             } else {
@@ -421,10 +420,10 @@ public class LotteryWheelLayout extends FrameLayout implements EventListener, Ev
                 currentReward = ads.get(0);
 
                 adContainer.setVisibility(View.VISIBLE);
-                adAnimation.Y();
-                adAnimation.S();
-                adAnimation.yU();
-                adAnimation.S(new AnimatorListenerAdapter() {
+                adAnimation.setProgress(0f);
+                adAnimation.playAnimation();
+                adAnimation.setRepeatCount(0);
+                adAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
                     @Override
                     public final void onAnimationEnd(Animator animation) {
                         // After detach nothing is shown or loaded. The ad container hides 800 ms
@@ -436,7 +435,7 @@ public class LotteryWheelLayout extends FrameLayout implements EventListener, Ev
                                     adContainer.setVisibility(View.GONE);
                                 }
                             }, 800L);
-                            currentReward.listener = new Popup.PopupListener() {
+                            currentReward.listener = new InterstitialAdBase.AdEventListener() {
                                 @Override
                                 public final void onShown3() {
 
@@ -484,7 +483,7 @@ public class LotteryWheelLayout extends FrameLayout implements EventListener, Ev
 		updateCoins(totalCoins,exchangeRate);
         RewardDialog2 d = RewardDialog2.newInstance(money, exchangeRate);
         d.listener = this;
-        DialogUtil.showDialog((Activity) getContext(), d);
+        DialogUtil.show((Activity) getContext(), d);
         CashCenterTracker.getInstance().trackType("Cash Wheel_ExtraBonus_Get", String.valueOf(leftTimes));
     }
 
@@ -561,7 +560,7 @@ public class LotteryWheelLayout extends FrameLayout implements EventListener, Ev
     }
 
     @Override
-    public final void onEventReceived(String eventLabel, Event event) {
+    public final void onEvent(String eventLabel, Event event) {
         switch (eventLabel) {
             case "EVENT_ON_REWARD_GOT":
                 // The refetch runs without the loading indicator. The dialog 200 ms later reads
@@ -572,7 +571,7 @@ public class LotteryWheelLayout extends FrameLayout implements EventListener, Ev
                     public final void run() {
                         if (userInfo != null) {
                             RewardDialog2 d = RewardDialog2.newInstance((int) userInfo.getData().getFirst_reward_coins(), userInfo.getData().getExchange_rate());
-                            DialogUtil.showDialog((Activity) getContext(), d);
+                            DialogUtil.show((Activity) getContext(), d);
                         }
                     }
                 }, 200L);

@@ -15,13 +15,13 @@ import android.widget.Toast;
 
 import com.bravoria.cashcenter.model.WithdrawConfigResult;
 import com.melnovio.theme.personalized.home.ActionCallback2;
-import com.melnovio.theme.personalized.home.ActivityNavigator;
+import com.melnovio.theme.personalized.home.ActivityLauncher;
 import com.melnovio.theme.personalized.home.ApiUrls;
 import com.melnovio.theme.personalized.home.BaseActivity4;
 import com.melnovio.theme.personalized.home.DeviceInfoBuilder;
 import com.melnovio.theme.personalized.home.DialogUtil;
 import com.melnovio.theme.personalized.home.DisplayUtils3;
-import com.melnovio.theme.personalized.home.GamePromotionManager2;
+import com.melnovio.theme.personalized.home.CashCenterTracker;
 import com.melnovio.theme.personalized.home.HsApplication;
 import com.melnovio.theme.personalized.home.HttpConstants;
 import com.melnovio.theme.personalized.home.HttpError;
@@ -32,7 +32,7 @@ import com.melnovio.theme.personalized.home.LoadingStateHelper;
 import com.melnovio.theme.personalized.home.NetworkUtils2;
 import com.melnovio.theme.personalized.home.NotEnoughCoinsDialog;
 import com.melnovio.theme.personalized.home.NumberFormatter;
-import com.melnovio.theme.personalized.home.R3;
+import com.melnovio.theme.personalized.home.R;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -82,62 +82,62 @@ public class WithdrawActivity extends BaseActivity4 implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R3.LayoutResIds.activity_withdraw);
-		rootView = findViewById(R3.ViewResIds.withdraw_root_view);
+        setContentView(R.layout.activity_withdraw);
+		rootView = findViewById(R.id.withdraw_root_view);
 		// Pushes content down by the status bar height so it does not sit under the bar.
 		rootView.setPadding(0, DisplayUtils3.getStatusBarHeight(HsApplication.getAppContext()), 0, 0);
-		backButton = findViewById(R3.ViewResIds.iv_withdraw_back);
+		backButton = findViewById(R.id.iv_withdraw_back);
 		backButton.setOnClickListener(this);
-		listItem1 = findViewById(R3.ViewResIds.withdraw_list_item_1);
-        listItem2 = findViewById(R3.ViewResIds.withdraw_list_item_2);
-        listItem3 = findViewById(R3.ViewResIds.withdraw_list_item_3);
-        listItem4 = findViewById(R3.ViewResIds.withdraw_list_item_4);
-        listItem5 = findViewById(R3.ViewResIds.withdraw_list_item_5);
+		listItem1 = findViewById(R.id.withdraw_list_item_1);
+        listItem2 = findViewById(R.id.withdraw_list_item_2);
+        listItem3 = findViewById(R.id.withdraw_list_item_3);
+        listItem4 = findViewById(R.id.withdraw_list_item_4);
+        listItem5 = findViewById(R.id.withdraw_list_item_5);
         listItem1.setOnClickListener(this);
         listItem2.setOnClickListener(this);
         listItem3.setOnClickListener(this);
         listItem4.setOnClickListener(this);
         listItem5.setOnClickListener(this);
-        itemIcon1 = findViewById(R3.ViewResIds.withdraw_item_iv_1);
-        itemIcon2 = findViewById(R3.ViewResIds.withdraw_item_iv_2);
-        itemIcon3 = findViewById(R3.ViewResIds.withdraw_item_iv_3);
-        itemIcon4 = findViewById(R3.ViewResIds.withdraw_item_iv_4);
-        itemIcon5 = findViewById(R3.ViewResIds.withdraw_item_iv_5);
-		withdrawButton = findViewById(R3.ViewResIds.withdraw_btn);
+        itemIcon1 = findViewById(R.id.withdraw_item_iv_1);
+        itemIcon2 = findViewById(R.id.withdraw_item_iv_2);
+        itemIcon3 = findViewById(R.id.withdraw_item_iv_3);
+        itemIcon4 = findViewById(R.id.withdraw_item_iv_4);
+        itemIcon5 = findViewById(R.id.withdraw_item_iv_5);
+		withdrawButton = findViewById(R.id.withdraw_btn);
 		withdrawButton.setOnClickListener(this);
 		// Must come after setOnClickListener, since setting a listener makes a view clickable. The
 		// button stays inert until highlightItem enables it, which keeps selectedIndex - 1 from
 		// being -1.
 		withdrawButton.setClickable(false);
-		recordsButton = findViewById(R3.ViewResIds.tv_records_btn);
+		recordsButton = findViewById(R.id.tv_records_btn);
 		recordsButton.setOnClickListener(this);
-		costTextView = findViewById(R3.ViewResIds.withdraw_cost_tv);
-		balanceTextView = findViewById(R3.ViewResIds.withdraw_balance_tv);
-		discountLayouts.add((FrameLayout) findViewById(R3.ViewResIds.withdraw_discount1_fl));
-		discountLayouts.add((FrameLayout) findViewById(R3.ViewResIds.withdraw_discount2_fl));
-		discountLayouts.add((FrameLayout) findViewById(R3.ViewResIds.withdraw_discount3_fl));
-		discountLayouts.add((FrameLayout) findViewById(R3.ViewResIds.withdraw_discount4_fl));
-		discountLayouts.add((FrameLayout) findViewById(R3.ViewResIds.withdraw_discount5_fl));
-		discountTexts.add((TextView) findViewById(R3.ViewResIds.withdraw_discount1_tv));
-		discountTexts.add((TextView) findViewById(R3.ViewResIds.withdraw_discount2_tv));
-		discountTexts.add((TextView) findViewById(R3.ViewResIds.withdraw_discount3_tv));
-		discountTexts.add((TextView) findViewById(R3.ViewResIds.withdraw_discount4_tv));
-		discountTexts.add((TextView) findViewById(R3.ViewResIds.withdraw_discount5_tv));
-		coinTexts.add((TextView) findViewById(R3.ViewResIds.withdraw_coin_1));
-		coinTexts.add((TextView) findViewById(R3.ViewResIds.withdraw_coin_2));
-		coinTexts.add((TextView) findViewById(R3.ViewResIds.withdraw_coin_3));
-		coinTexts.add((TextView) findViewById(R3.ViewResIds.withdraw_coin_4));
-		coinTexts.add((TextView) findViewById(R3.ViewResIds.withdraw_coin_5));
-		cashTexts.add((TextView) findViewById(R3.ViewResIds.cash_tv_1));
-		cashTexts.add((TextView) findViewById(R3.ViewResIds.cash_tv_2));
-		cashTexts.add((TextView) findViewById(R3.ViewResIds.cash_tv_3));
-		cashTexts.add((TextView) findViewById(R3.ViewResIds.cash_tv_4));
-		cashTexts.add((TextView) findViewById(R3.ViewResIds.cash_tv_5));
-		cnyTexts.add((TextView) findViewById(R3.ViewResIds.withdraw_cny_tv1));
-		cnyTexts.add((TextView) findViewById(R3.ViewResIds.withdraw_cny_tv2));
-		cnyTexts.add((TextView) findViewById(R3.ViewResIds.withdraw_cny_tv3));
-		cnyTexts.add((TextView) findViewById(R3.ViewResIds.withdraw_cny_tv4));
-		cnyTexts.add((TextView) findViewById(R3.ViewResIds.withdraw_cny_tv5));
+		costTextView = findViewById(R.id.withdraw_cost_tv);
+		balanceTextView = findViewById(R.id.withdraw_balance_tv);
+		discountLayouts.add((FrameLayout) findViewById(R.id.withdraw_discount1_fl));
+		discountLayouts.add((FrameLayout) findViewById(R.id.withdraw_discount2_fl));
+		discountLayouts.add((FrameLayout) findViewById(R.id.withdraw_discount3_fl));
+		discountLayouts.add((FrameLayout) findViewById(R.id.withdraw_discount4_fl));
+		discountLayouts.add((FrameLayout) findViewById(R.id.withdraw_discount5_fl));
+		discountTexts.add((TextView) findViewById(R.id.withdraw_discount1_tv));
+		discountTexts.add((TextView) findViewById(R.id.withdraw_discount2_tv));
+		discountTexts.add((TextView) findViewById(R.id.withdraw_discount3_tv));
+		discountTexts.add((TextView) findViewById(R.id.withdraw_discount4_tv));
+		discountTexts.add((TextView) findViewById(R.id.withdraw_discount5_tv));
+		coinTexts.add((TextView) findViewById(R.id.withdraw_coin_1));
+		coinTexts.add((TextView) findViewById(R.id.withdraw_coin_2));
+		coinTexts.add((TextView) findViewById(R.id.withdraw_coin_3));
+		coinTexts.add((TextView) findViewById(R.id.withdraw_coin_4));
+		coinTexts.add((TextView) findViewById(R.id.withdraw_coin_5));
+		cashTexts.add((TextView) findViewById(R.id.cash_tv_1));
+		cashTexts.add((TextView) findViewById(R.id.cash_tv_2));
+		cashTexts.add((TextView) findViewById(R.id.cash_tv_3));
+		cashTexts.add((TextView) findViewById(R.id.cash_tv_4));
+		cashTexts.add((TextView) findViewById(R.id.cash_tv_5));
+		cnyTexts.add((TextView) findViewById(R.id.withdraw_cny_tv1));
+		cnyTexts.add((TextView) findViewById(R.id.withdraw_cny_tv2));
+		cnyTexts.add((TextView) findViewById(R.id.withdraw_cny_tv3));
+		cnyTexts.add((TextView) findViewById(R.id.withdraw_cny_tv4));
+		cnyTexts.add((TextView) findViewById(R.id.withdraw_cny_tv5));
 	}
 
     /**
@@ -146,7 +146,7 @@ public class WithdrawActivity extends BaseActivity4 implements View.OnClickListe
      */
     private void loadConfig() {
 		// The request goes out only when showLoading reports true.
-		if (pageStateHelper.showLoading((ViewGroup) findViewById(R3.ViewResIds.content_wrapper))) {
+		if (pageStateHelper.showLoading((ViewGroup) findViewById(R.id.content_wrapper))) {
 			JSONObject deviceInfo = DeviceInfoBuilder.buildDeviceInfo();
 
             new StringBuilder("request getUserInfo : ").append(deviceInfo.toString());
@@ -166,14 +166,14 @@ public class WithdrawActivity extends BaseActivity4 implements View.OnClickListe
 					// WithdrawConfigResult.
 					if (withdrawConfig == null) {
 						pageStateHelper.hideLoading();
-						pageStateHelper.showNetworkError((ViewGroup) findViewById(R3.ViewResIds.content_wrapper));
+						pageStateHelper.showNetworkError((ViewGroup) findViewById(R.id.content_wrapper));
 					}else if (withdrawConfig.getMeta().getCode() == 200){
 						pageStateHelper.hideLoading();
 						balanceTextView.setText(NumberFormatter.formatWithCommas(withdrawConfig.getData().getRemainingCoins()));
 						// The rate and currency name come from string resources, so they vary by
 						// locale build.
-						double EXCHANGE_RATE = Double.parseDouble(getString(R3.StringResIds.cash_center_exchange_rate));
-						String CURRENCY_NAME = getString(R3.StringResIds.cash_center_currency_name);
+						double EXCHANGE_RATE = Double.parseDouble(getString(R.string.cash_center_exchange_rate));
+						String CURRENCY_NAME = getString(R.string.cash_center_currency_name);
 						for (int i = 0; i < withdrawConfig.getData().getConfig().size(); i ++){
 							WithdrawConfigResult.DataBean.ConfigBean item = withdrawConfig.getData().getConfig().get(i);
 							// USD needs no second line because the cash text already reads in US
@@ -201,7 +201,7 @@ public class WithdrawActivity extends BaseActivity4 implements View.OnClickListe
 						}
 					}else {
 						pageStateHelper.hideLoading();
-						pageStateHelper.showNetworkError((ViewGroup) findViewById(R3.ViewResIds.content_wrapper));
+						pageStateHelper.showNetworkError((ViewGroup) findViewById(R.id.content_wrapper));
 					}
 				}
 
@@ -211,7 +211,7 @@ public class WithdrawActivity extends BaseActivity4 implements View.OnClickListe
 
                     new StringBuilder("error : ").append(errorMessage);
 					pageStateHelper.hideLoading();
-					pageStateHelper.showNetworkError((ViewGroup) findViewById(R3.ViewResIds.content_wrapper));
+					pageStateHelper.showNetworkError((ViewGroup) findViewById(R.id.content_wrapper));
 				}
             });
             // Callbacks run on the main thread because they update views.
@@ -232,7 +232,7 @@ public class WithdrawActivity extends BaseActivity4 implements View.OnClickListe
 		// Runs on every onStart, so coming back from the info or records screen refreshes the
 		// balance.
 		loadConfig();
-		GamePromotionManager2.getInstance().trackEvent("CashCenter_Withdraw_WithdrawPage_Show");
+		CashCenterTracker.getInstance().trackEvent("CashCenter_Withdraw_WithdrawPage_Show");
 	}
 
 	@Override
@@ -240,55 +240,55 @@ public class WithdrawActivity extends BaseActivity4 implements View.OnClickListe
 		int id = view.getId();
         // Each tier click stores the 1-based index, redraws the selection, then tracks a value.
         // Tiers 1–4 report index × 5 (5, 10, 15, 20); tier 5 reports 5 × 10 = 50.
-        if (R3.ViewResIds.withdraw_list_item_1 == id){
+        if (R.id.withdraw_list_item_1 == id){
 			selectedIndex = 1;
 			highlightItem(1);
 			trackItemClick(selectedIndex * 5);
-        }else if (R3.ViewResIds.withdraw_list_item_2 == id){
+        }else if (R.id.withdraw_list_item_2 == id){
 			selectedIndex = 2;
             highlightItem(2);
 			trackItemClick(selectedIndex * 5);
-		}else if (R3.ViewResIds.withdraw_list_item_3 == id){
+		}else if (R.id.withdraw_list_item_3 == id){
 			selectedIndex = 3;
             highlightItem(3);
 			trackItemClick(selectedIndex * 5);
-		}else if (R3.ViewResIds.withdraw_list_item_4 == id){
+		}else if (R.id.withdraw_list_item_4 == id){
 			selectedIndex = 4;
             highlightItem(4);
 			trackItemClick(selectedIndex * 5);
-		}else if (R3.ViewResIds.withdraw_list_item_5 == id){
+		}else if (R.id.withdraw_list_item_5 == id){
 			selectedIndex = 5;
             highlightItem(5);
 			trackItemClick(selectedIndex * 10);
-        }else if (R3.ViewResIds.withdraw_btn == id){
-			GamePromotionManager2.getInstance().trackEvent("CashCenter_Withdraw_WithdrawButton_Click");
+        }else if (R.id.withdraw_btn == id){
+			CashCenterTracker.getInstance().trackEvent("CashCenter_Withdraw_WithdrawButton_Click");
 			// withdrawConfig is non-null here because the button only becomes clickable once
 			// highlightItem has passed its null checks. Coins below the tier cost open the
 			// not-enough-coins dialog instead of the info screen.
 			if (withdrawConfig.getData().getRemainingCoins() < withdrawConfig.getData().getConfig().get(selectedIndex - 1).getCoins()){
 				DialogUtil.show(this, new NotEnoughCoinsDialog());
-				GamePromotionManager2.getInstance().trackEvent("CashCenter_Withdraw_NotEnoughPopup_Show");
+				CashCenterTracker.getInstance().trackEvent("CashCenter_Withdraw_NotEnoughPopup_Show");
 			}else{
 				if (NetworkUtils2.isNetworkConnected(-1)){
 					Intent intent = new Intent(this, WithdrawInfoActivity.class);
 					// The "cash" key must match what WithdrawInfoActivity reads.
 					intent.putExtra("cash", withdrawConfig.getData().getConfig().get(selectedIndex - 1).getCash());
-					ActivityNavigator.startActivity(this, intent);
+					ActivityLauncher.startActivity(this, intent);
 				}else{
-					Toast.makeText(getApplicationContext(), getString(R3.StringResIds.cash_center_withdraw_no_network), Toast.LENGTH_LONG).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.cash_center_withdraw_no_network), Toast.LENGTH_LONG).show();
 				}
 
 			}
 
-		}else if (R3.ViewResIds.iv_withdraw_back == id){
+		}else if (R.id.iv_withdraw_back == id){
 			finish();
-		}else if (R3.ViewResIds.tv_records_btn == id){
-			ActivityNavigator.startActivity(this, new Intent(this, WithdrawRecordActivity.class));
+		}else if (R.id.tv_records_btn == id){
+			ActivityLauncher.startActivity(this, new Intent(this, WithdrawRecordActivity.class));
 		}
 	}
 
 	private static void trackItemClick(int coins) {
-		GamePromotionManager2.getInstance().trackType("CashCenter_Withdraw_Item_Click", String.valueOf(coins));
+		CashCenterTracker.getInstance().trackType("CashCenter_Withdraw_Item_Click", String.valueOf(coins));
 	}
 
     // Resets all items to the normal look, then marks the item at the given 1-based index as chosen.
@@ -297,41 +297,41 @@ public class WithdrawActivity extends BaseActivity4 implements View.OnClickListe
         if (withdrawConfig == null) return;
         if (withdrawConfig.getData() == null) return;
         if (withdrawConfig.getData().getConfig() == null) return;
-        listItem1.setBackground(getResources().getDrawable(R3.DrawableResIds.withdraw_bgcolor_item_normal));
-        listItem2.setBackground(getResources().getDrawable(R3.DrawableResIds.withdraw_bgcolor_item_normal));
-        listItem3.setBackground(getResources().getDrawable(R3.DrawableResIds.withdraw_bgcolor_item_normal));
-        listItem4.setBackground(getResources().getDrawable(R3.DrawableResIds.withdraw_bgcolor_item_normal));
-        listItem5.setBackground(getResources().getDrawable(R3.DrawableResIds.withdraw_bgcolor_item_normal));
+        listItem1.setBackground(getResources().getDrawable(R.drawable.withdraw_bgcolor_item_normal));
+        listItem2.setBackground(getResources().getDrawable(R.drawable.withdraw_bgcolor_item_normal));
+        listItem3.setBackground(getResources().getDrawable(R.drawable.withdraw_bgcolor_item_normal));
+        listItem4.setBackground(getResources().getDrawable(R.drawable.withdraw_bgcolor_item_normal));
+        listItem5.setBackground(getResources().getDrawable(R.drawable.withdraw_bgcolor_item_normal));
         // This is the only place that makes the withdraw button clickable.
         withdrawButton.setClickable(true);
-        withdrawButton.setBackground(getResources().getDrawable(R3.DrawableResIds.withdraw_btn_ripple));
+        withdrawButton.setBackground(getResources().getDrawable(R.drawable.withdraw_btn_ripple));
         withdrawButton.setTextColor(Color.parseColor("#15033a"));
-        itemIcon1.setImageResource(R3.DrawableResIds.withdraw_listbg_normal);
-        itemIcon2.setImageResource(R3.DrawableResIds.withdraw_listbg_normal);
-        itemIcon3.setImageResource(R3.DrawableResIds.withdraw_listbg_normal);
-        itemIcon4.setImageResource(R3.DrawableResIds.withdraw_listbg_normal);
-        itemIcon5.setImageResource(R3.DrawableResIds.withdraw_listbg_normal);
+        itemIcon1.setImageResource(R.drawable.withdraw_listbg_normal);
+        itemIcon2.setImageResource(R.drawable.withdraw_listbg_normal);
+        itemIcon3.setImageResource(R.drawable.withdraw_listbg_normal);
+        itemIcon4.setImageResource(R.drawable.withdraw_listbg_normal);
+        itemIcon5.setImageResource(R.drawable.withdraw_listbg_normal);
         // The cost shown is the coin price of the chosen tier; index is 1-based.
         costTextView.setText(NumberFormatter.formatWithCommas(withdrawConfig.getData().getConfig().get(index - 1).getCoins()));
         if (index == 1){
-            listItem1.setBackground(getResources().getDrawable(R3.DrawableResIds.withdraw_bgcolor_item_chosen));
-            itemIcon1.setImageResource(R3.DrawableResIds.withdraw_listbg_chosen);
+            listItem1.setBackground(getResources().getDrawable(R.drawable.withdraw_bgcolor_item_chosen));
+            itemIcon1.setImageResource(R.drawable.withdraw_listbg_chosen);
         }
         else if (index == 2){
-            listItem2.setBackground(getResources().getDrawable(R3.DrawableResIds.withdraw_bgcolor_item_chosen));
-            itemIcon2.setImageResource(R3.DrawableResIds.withdraw_listbg_chosen);
+            listItem2.setBackground(getResources().getDrawable(R.drawable.withdraw_bgcolor_item_chosen));
+            itemIcon2.setImageResource(R.drawable.withdraw_listbg_chosen);
         }
         else if (index == 3){
-            listItem3.setBackground(getResources().getDrawable(R3.DrawableResIds.withdraw_bgcolor_item_chosen));
-            itemIcon3.setImageResource(R3.DrawableResIds.withdraw_listbg_chosen);
+            listItem3.setBackground(getResources().getDrawable(R.drawable.withdraw_bgcolor_item_chosen));
+            itemIcon3.setImageResource(R.drawable.withdraw_listbg_chosen);
         }
         else if (index == 4){
-            listItem4.setBackground(getResources().getDrawable(R3.DrawableResIds.withdraw_bgcolor_item_chosen));
-            itemIcon4.setImageResource(R3.DrawableResIds.withdraw_listbg_chosen);
+            listItem4.setBackground(getResources().getDrawable(R.drawable.withdraw_bgcolor_item_chosen));
+            itemIcon4.setImageResource(R.drawable.withdraw_listbg_chosen);
         }
         else if (index == 5){
-            listItem5.setBackground(getResources().getDrawable(R3.DrawableResIds.withdraw_bgcolor_item_chosen));
-            itemIcon5.setImageResource(R3.DrawableResIds.withdraw_listbg_chosen);
+            listItem5.setBackground(getResources().getDrawable(R.drawable.withdraw_bgcolor_item_chosen));
+            itemIcon5.setImageResource(R.drawable.withdraw_listbg_chosen);
         }
     }
 }

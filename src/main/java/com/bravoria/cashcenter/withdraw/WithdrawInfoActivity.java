@@ -21,13 +21,13 @@ import android.widget.Toast;
 
 import com.bravoria.cashcenter.model.WithdrawResult;
 import com.melnovio.theme.personalized.home.ApiUrls;
-import com.melnovio.theme.personalized.home.ActivityNavigator;
+import com.melnovio.theme.personalized.home.ActivityLauncher;
 import com.melnovio.theme.personalized.home.BaseActivity;
 import com.melnovio.theme.personalized.home.DeviceInfoBuilder;
 import com.melnovio.theme.personalized.home.DisplayUtils3;
 import com.melnovio.theme.personalized.home.DrawableFactory3;
 import com.melnovio.theme.personalized.home.ErrorLogger;
-import com.melnovio.theme.personalized.home.GamePromotionManager2;
+import com.melnovio.theme.personalized.home.CashCenterTracker;
 import com.melnovio.theme.personalized.home.HsApplication;
 import com.melnovio.theme.personalized.home.HttpConstants;
 import com.melnovio.theme.personalized.home.HttpError;
@@ -35,7 +35,7 @@ import com.melnovio.theme.personalized.home.HttpRequest;
 import com.melnovio.theme.personalized.home.HttpRequest2;
 import com.melnovio.theme.personalized.home.JsonParser;
 import com.melnovio.theme.personalized.home.NetworkUtils2;
-import com.melnovio.theme.personalized.home.R3;
+import com.melnovio.theme.personalized.home.R;
 
 import java.util.regex.Pattern;
 
@@ -58,18 +58,18 @@ public class WithdrawInfoActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R3.LayoutResIds.activity_withdraw_infomation);
-		View rootView = findViewById(R3.ViewResIds.root_view);
+		setContentView(R.layout.activity_withdraw_infomation);
+		View rootView = findViewById(R.id.root_view);
 		rootView.setPadding(0, DisplayUtils3.getStatusBarHeight(HsApplication.getAppContext()), 0, 0);
 
 		// Falls back to 5 when the intent carries no int "cash" extra.
 		cashAmount = getIntent().getIntExtra("cash", 5);
-		confirmLayout = findViewById(R3.ViewResIds.withdraw_paypal_confirm_layout);
+		confirmLayout = findViewById(R.id.withdraw_paypal_confirm_layout);
 		// The confirm overlay stays hidden until a well-formed email is submitted.
 		confirmLayout.setVisibility(View.GONE);
-		emailInputLayout = findViewById(R3.ViewResIds.input_layout);
-		emailEdit = findViewById(R3.ViewResIds.input_edit_text);
-		final TextView submitButton = findViewById(R3.ViewResIds.submit_btn);
+		emailInputLayout = findViewById(R.id.input_layout);
+		emailEdit = findViewById(R.id.input_edit_text);
+		final TextView submitButton = findViewById(R.id.submit_btn);
 		submitButton.setBackground(DrawableFactory3.createRippleDrawable(0xffb4b4b4, DisplayUtils3.dpToPx(2.0F), true));
 		submitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -85,12 +85,12 @@ public class WithdrawInfoActivity extends BaseActivity {
 				// edit.
 				if (!emailPattern.matcher(email).matches()){
 					emailInputLayout.setErrorEnabled(true);
-					emailInputLayout.setError(getString(R3.StringResIds.cash_center_withdraw_incorrect_email));
+					emailInputLayout.setError(getString(R.string.cash_center_withdraw_incorrect_email));
 				}else{
-					LinearLayout item = confirmLayout.findViewById(R3.ViewResIds.withdraw_confirm_container);
+					LinearLayout item = confirmLayout.findViewById(R.id.withdraw_confirm_container);
 					item.setBackground(DrawableFactory3.createRippleDrawable(0xffffffff, DisplayUtils3.dpToPx(8.0F), false));
-					((TextView)confirmLayout.findViewById(R3.ViewResIds.withdraw_confirm_email)).setText(email);
-					Button confirmButton = confirmLayout.findViewById(R3.ViewResIds.withdraw_confirm_btn);
+					((TextView)confirmLayout.findViewById(R.id.withdraw_confirm_email)).setText(email);
+					Button confirmButton = confirmLayout.findViewById(R.id.withdraw_confirm_btn);
 					confirmButton.setBackground(DrawableFactory3.createRippleDrawable(0xff028bff, DisplayUtils3.dpToPx(2.0F), true));
 					// Listeners are set again on every valid submit, replacing the earlier ones.
 					confirmButton.setOnClickListener(new View.OnClickListener() {
@@ -123,7 +123,7 @@ public class WithdrawInfoActivity extends BaseActivity {
 										// the success screen.
 										if (mResult.getMeta().getCode() == 200){
 											finish();
-											ActivityNavigator.startActivity(WithdrawInfoActivity.this, new Intent(WithdrawInfoActivity.this, WithdrawSuccessActivity.class));
+											ActivityLauncher.startActivity(WithdrawInfoActivity.this, new Intent(WithdrawInfoActivity.this, WithdrawSuccessActivity.class));
 										}else{
 											finish();
 										}
@@ -138,29 +138,29 @@ public class WithdrawInfoActivity extends BaseActivity {
 								});
 								request.executeAsync(new Handler(Looper.getMainLooper()));
 							}else{
-								Toast.makeText(getApplicationContext(), getString(R3.StringResIds.cash_center_withdraw_no_network), Toast.LENGTH_LONG).show();
+								Toast.makeText(getApplicationContext(), getString(R.string.cash_center_withdraw_no_network), Toast.LENGTH_LONG).show();
 							}
 							// Runs whether or not the request was sent, so the overlay always
 							// closes on confirm.
 							confirmLayout.setVisibility(View.GONE);
-							GamePromotionManager2.getInstance().trackEventWithFlag("CashCenter_WithdrawConfirmPopup_ConfirmClick", true);
+							CashCenterTracker.getInstance().trackEventWithFlag("CashCenter_WithdrawConfirmPopup_ConfirmClick", true);
 						}
 					});
 
-					Button returnButton = confirmLayout.findViewById(R3.ViewResIds.withdraw_confirm_return_btn);
+					Button returnButton = confirmLayout.findViewById(R.id.withdraw_confirm_return_btn);
 					returnButton.setBackground(DrawableFactory3.createRippleDrawable(0xffadadad, DisplayUtils3.dpToPx(2.0F), true));
 					returnButton.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							confirmLayout.setVisibility(View.GONE);
-							GamePromotionManager2.getInstance().trackEventWithFlag("CashCenter_WithdrawConfirmPopup_ReturnClick", true);
+							CashCenterTracker.getInstance().trackEventWithFlag("CashCenter_WithdrawConfirmPopup_ReturnClick", true);
 						}
 					});
 
 					confirmLayout.setVisibility(View.VISIBLE);
-					GamePromotionManager2.getInstance().trackEventWithFlag("CashCenter_WithdrawConfirmPopup_Show", true);
+					CashCenterTracker.getInstance().trackEventWithFlag("CashCenter_WithdrawConfirmPopup_Show", true);
 				}
-				GamePromotionManager2.getInstance().trackEventWithFlag("CashCenter_WithdrawConfirmPage_SubmitClick", true);
+				CashCenterTracker.getInstance().trackEventWithFlag("CashCenter_WithdrawConfirmPage_SubmitClick", true);
 			}
 		});
 		// Must follow setOnClickListener, which makes the view clickable. The text watcher turns
@@ -190,13 +190,13 @@ public class WithdrawInfoActivity extends BaseActivity {
 
 			}
 		});
-		findViewById(R3.ViewResIds.iv_back).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		GamePromotionManager2.getInstance().trackEventWithFlag("CashCenter_WithdrawConfirmPage_Show", true);
+		CashCenterTracker.getInstance().trackEventWithFlag("CashCenter_WithdrawConfirmPage_Show", true);
 	}
 
 	// Hides the soft keyboard when a touch lands outside the focused EditText.

@@ -17,7 +17,7 @@ import com.melnovio.theme.personalized.home.ApiUrls;
 import com.melnovio.theme.personalized.home.BaseActivity4;
 import com.melnovio.theme.personalized.home.DeviceInfoBuilder;
 import com.melnovio.theme.personalized.home.DisplayUtils3;
-import com.melnovio.theme.personalized.home.GamePromotionManager2;
+import com.melnovio.theme.personalized.home.CashCenterTracker;
 import com.melnovio.theme.personalized.home.HsApplication;
 import com.melnovio.theme.personalized.home.HttpConstants;
 import com.melnovio.theme.personalized.home.HttpError;
@@ -26,7 +26,7 @@ import com.melnovio.theme.personalized.home.HttpRequest2;
 import com.melnovio.theme.personalized.home.JsonParser;
 import com.melnovio.theme.personalized.home.LoadingStateHelper;
 import com.melnovio.theme.personalized.home.NumberFormatter;
-import com.melnovio.theme.personalized.home.R3;
+import com.melnovio.theme.personalized.home.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -54,19 +54,19 @@ public class WithdrawRecordActivity extends BaseActivity4 {
 
 	@Override protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R3.LayoutResIds.activity_withdraw_record);
-		rootView = (ViewGroup) findViewById(R3.ViewResIds.withdraw_record_root_view);
+		setContentView(R.layout.activity_withdraw_record);
+		rootView = (ViewGroup) findViewById(R.id.withdraw_record_root_view);
 		// Top padding equal to the status bar height keeps the content below the status bar.
 		rootView.setPadding(0, DisplayUtils3.getStatusBarHeight(HsApplication.getAppContext()), 0, 0);
-		listContainer = (ViewGroup) findViewById(R3.ViewResIds.record_list_container);
-		recordList = (RecyclerView) findViewById(R3.ViewResIds.withdraw_record_list);
+		listContainer = (ViewGroup) findViewById(R.id.record_list_container);
+		recordList = (RecyclerView) findViewById(R.id.withdraw_record_list);
 		recordList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-		emptyView = findViewById(R3.ViewResIds.withdraw_record_empty_view);
+		emptyView = findViewById(R.id.withdraw_record_empty_view);
 		// Stays hidden until a successful response reports zero records, so it never shows while
 		// loading.
 		emptyView.setVisibility(View.GONE);
 
-		findViewById(R3.ViewResIds.iv_back).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
 				finish();
 			}
@@ -78,7 +78,7 @@ public class WithdrawRecordActivity extends BaseActivity4 {
 			}
 		});
 		loadRecords();
-		GamePromotionManager2.getInstance().trackEventWithFlag("CashCenter_WithdrawRecord_Show", true);
+		CashCenterTracker.getInstance().trackEventWithFlag("CashCenter_WithdrawRecord_Show", true);
 
 	}
 
@@ -138,7 +138,7 @@ public class WithdrawRecordActivity extends BaseActivity4 {
 
 		@Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			return new RecordViewHolder(
-				LayoutInflater.from(WithdrawRecordActivity.this).inflate(R3.LayoutResIds.layout_withdraw_record_item, parent, false));
+				LayoutInflater.from(WithdrawRecordActivity.this).inflate(R.layout.layout_withdraw_record_item, parent, false));
 		}
 
 		@Override public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
@@ -148,16 +148,16 @@ public class WithdrawRecordActivity extends BaseActivity4 {
 			// shown as completed with dimmed text.
 			if (record.getStatus() == 0) {
 				holder.cashView.setTextColor(0xffffea00);
-				holder.cashTextView.setTextColor(ContextCompat.getColor(WithdrawRecordActivity.this, R3.ColorResIds.white_70_transparent));
+				holder.cashTextView.setTextColor(ContextCompat.getColor(WithdrawRecordActivity.this, R.color.white_70_transparent));
 				holder.statusView.setTextColor(0xffffffff);
-				holder.paymentView.setTextColor(ContextCompat.getColor(WithdrawRecordActivity.this, R3.ColorResIds.white_70_transparent));
-				holder.dateView.setTextColor(ContextCompat.getColor(WithdrawRecordActivity.this, R3.ColorResIds.white_70_transparent));
+				holder.paymentView.setTextColor(ContextCompat.getColor(WithdrawRecordActivity.this, R.color.white_70_transparent));
+				holder.dateView.setTextColor(ContextCompat.getColor(WithdrawRecordActivity.this, R.color.white_70_transparent));
 			} else {
-				holder.cashView.setTextColor(ContextCompat.getColor(WithdrawRecordActivity.this, R3.ColorResIds.white_50_transparent));
-				holder.cashTextView.setTextColor(ContextCompat.getColor(WithdrawRecordActivity.this, R3.ColorResIds.white_30_transparent));
-				holder.statusView.setTextColor(ContextCompat.getColor(WithdrawRecordActivity.this, R3.ColorResIds.white_30_transparent));
-				holder.paymentView.setTextColor(ContextCompat.getColor(WithdrawRecordActivity.this, R3.ColorResIds.white_30_transparent));
-				holder.dateView.setTextColor(ContextCompat.getColor(WithdrawRecordActivity.this, R3.ColorResIds.white_30_transparent));
+				holder.cashView.setTextColor(ContextCompat.getColor(WithdrawRecordActivity.this, R.color.white_50_transparent));
+				holder.cashTextView.setTextColor(ContextCompat.getColor(WithdrawRecordActivity.this, R.color.white_30_transparent));
+				holder.statusView.setTextColor(ContextCompat.getColor(WithdrawRecordActivity.this, R.color.white_30_transparent));
+				holder.paymentView.setTextColor(ContextCompat.getColor(WithdrawRecordActivity.this, R.color.white_30_transparent));
+				holder.dateView.setTextColor(ContextCompat.getColor(WithdrawRecordActivity.this, R.color.white_30_transparent));
 			}
 
 			// The amount gets a trailing dollar sign, so a cash value of 5 shows as "5$".
@@ -165,12 +165,12 @@ public class WithdrawRecordActivity extends BaseActivity4 {
 			holder.statusView.setText(record.getStatus() == 0 ? "Pending" : "Completed");
 
 			holder.paymentView
-				.setText(getString(R3.StringResIds.cash_center_withdraw_payment, NumberFormatter.formatWithCommas(record.getCoins())));
+				.setText(getString(R.string.cash_center_withdraw_payment, NumberFormatter.formatWithCommas(record.getCoins())));
 			// create_time is treated as epoch milliseconds. It is shown as year.month.day with
 			// zero-padded month and day, in the device's default time zone.
 			SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd");
 			Date date = new Date(record.getCreate_time());
-			holder.dateView.setText(getString(R3.StringResIds.cash_center_withdraw_submission_date, format.format(date)));
+			holder.dateView.setText(getString(R.string.cash_center_withdraw_submission_date, format.format(date)));
 		}
 
 		@Override public int getItemCount() {
@@ -189,11 +189,11 @@ public class WithdrawRecordActivity extends BaseActivity4 {
 
 			public RecordViewHolder(View itemView) {
 				super(itemView);
-				cashView = (TextView) itemView.findViewById(R3.ViewResIds.withdraw_record_cash);
-				cashTextView = (TextView) itemView.findViewById(R3.ViewResIds.withdraw_record_cash_text);
-				statusView = (TextView) itemView.findViewById(R3.ViewResIds.withdraw_record_status);
-				paymentView = (TextView) itemView.findViewById(R3.ViewResIds.withdraw_record_payment);
-				dateView = (TextView) itemView.findViewById(R3.ViewResIds.withdraw_record_date);
+				cashView = (TextView) itemView.findViewById(R.id.withdraw_record_cash);
+				cashTextView = (TextView) itemView.findViewById(R.id.withdraw_record_cash_text);
+				statusView = (TextView) itemView.findViewById(R.id.withdraw_record_status);
+				paymentView = (TextView) itemView.findViewById(R.id.withdraw_record_payment);
+				dateView = (TextView) itemView.findViewById(R.id.withdraw_record_date);
 			}
 		}
 	}

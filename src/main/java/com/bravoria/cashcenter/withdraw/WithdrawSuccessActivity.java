@@ -6,7 +6,7 @@ import android.view.View;
 import com.melnovio.theme.personalized.home.BaseActivity4;
 import com.melnovio.theme.personalized.home.DisplayUtils3;
 import com.melnovio.theme.personalized.home.HsApplication;
-import com.melnovio.theme.personalized.home.R3;
+import com.melnovio.theme.personalized.home.R;
 
 /**
  * Static confirmation screen. Its only action is the back button, which closes it.
@@ -15,10 +15,10 @@ public class WithdrawSuccessActivity extends BaseActivity4 {
 
 	@Override protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R3.LayoutResIds.activity_withdraw_sucess);
+		setContentView(R.layout.activity_withdraw_sucess);
 		// Same status-bar padding as the record screen, so the content starts below it.
-		findViewById(R3.ViewResIds.root_view).setPadding(0, DisplayUtils3.getStatusBarHeight(HsApplication.getAppContext()), 0, 0);
-		findViewById(R3.ViewResIds.iv_back).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.root_view).setPadding(0, DisplayUtils3.getStatusBarHeight(HsApplication.getAppContext()), 0, 0);
+		findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
 				finish();
 			}

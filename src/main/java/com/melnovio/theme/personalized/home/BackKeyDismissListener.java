@@ -27,7 +27,7 @@ final class BackKeyDismissListener implements View.OnKeyListener {
             // video.
             dialog.closed = true;
             dialog.dismissAllowingStateLoss();
-            dialog.lottieAnimation.c();
+            dialog.lottieAnimation.cancelAnimation();
             return true;
         } else {
             // Other keys are left for normal handling.

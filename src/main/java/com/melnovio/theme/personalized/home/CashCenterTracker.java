@@ -138,7 +138,7 @@ public class CashCenterTracker {
                     // sent.
                     if (pendingCount == 0) {
 
-                        ToastUtils.showToast(R3.StringResIds.cash_center_game_promotion);
+                        ToastUtils.showToast(R.string.cash_center_game_promotion);
                     } else {
 
                         final JSONObject deviceInfoBuilder = DeviceInfoBuilder.buildDeviceInfo();

@@ -13,7 +13,7 @@ public final class DrawableFactory3 {
      */
     public static Drawable createRippleDrawable(int rippleColor, float cornerRadius, boolean isBoundless) {
         Resources resources = BaseApplication.getAppContext().getResources();
-        int foregroundColor = resources.getColor(R3.ColorIds.ripples_ripple_color);
+        int foregroundColor = resources.getColor(R.color.ripples_ripple_color);
         return buildDrawable(rippleColor, foregroundColor, cornerRadius, null, isBoundless);
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 /**
  * Every exit (button, close icon, back key) dismisses and then shows a game ad for packageId.
  */
-public final class GameInstructionDialog extends BaseDialog {
+public final class GameInstructionDialog extends BaseDismissDialog {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -31,14 +31,14 @@ public final class GameInstructionDialog extends BaseDialog {
         button.setBackground(rippleDrawable);
         button.setOnClickListener(view -> {
             dismissAllowingStateLoss();
-            GamePromotionManager2.getInstance().showGameAd(getActivity(), packageId);
+            CashCenterTracker.getInstance().showGameAd(getActivity(), packageId);
         });
         View iv_close = rootView.findViewById(R.id.iv_close);
         iv_close.setBackground(DrawableFactory2.createRippleDrawable(-13491875,
                 DisplayUtils2.dpToPx(12.0F), true));
         iv_close.setOnClickListener(view -> {
             dismissAllowingStateLoss();
-            GamePromotionManager2.getInstance().showGameAd(getActivity(), packageId);
+            CashCenterTracker.getInstance().showGameAd(getActivity(), packageId);
         });
 
         TextView tv_title = (TextView) rootView.findViewById(R.id.tv_title);
@@ -59,7 +59,7 @@ public final class GameInstructionDialog extends BaseDialog {
             // Returning true keeps the default back handling, and its cancel, from running.
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 dismissAllowingStateLoss();
-                GamePromotionManager2.getInstance().showGameAd(getActivity(), packageId);
+                CashCenterTracker.getInstance().showGameAd(getActivity(), packageId);
                 return true;
             }
             return false;

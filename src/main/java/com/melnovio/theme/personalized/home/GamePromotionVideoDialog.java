@@ -105,7 +105,7 @@ public final class GamePromotionVideoDialog extends ProgressDialogFragment {
         // The animation is also stopped here, since the fragment can be destroyed without
         // onScanFinished running.
         if (this.lottieAnimation != null) {
-            this.lottieAnimation.c();
+            this.lottieAnimation.cancelAnimation();
         }
     }
 
@@ -113,7 +113,7 @@ public final class GamePromotionVideoDialog extends ProgressDialogFragment {
     protected final void onScanFinished() {
         this.dismissAllowingStateLoss();
         if (lottieAnimation != null) {
-            this.lottieAnimation.c();
+            this.lottieAnimation.cancelAnimation();
         }
         this.videoView.stopPlayback();
         // Set only after the animation and the video playback are stopped.

@@ -21,7 +21,7 @@ public abstract class HomeItemView extends RelativeLayout {
     public abstract void render();
 
     protected ako getOptions() {
-        return buildOptions(AppResource.Icons.default_item_icon);
+        return buildOptions(R.drawable.default_item_icon);
     }
 
     /**

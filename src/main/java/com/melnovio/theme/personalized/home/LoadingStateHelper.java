@@ -40,7 +40,7 @@ public final class LoadingStateHelper {
                 lottieView = (LottieAnimationView) loadingView.findViewById(R.id.loading_animation_view);
             }
             container.addView(loadingView);
-            lottieView.Y();
+            lottieView.playAnimation();
             isLoading = true;
             return true;
         }
@@ -53,7 +53,7 @@ public final class LoadingStateHelper {
         if (isLoading) {
             ((ViewGroup) loadingView.getParent()).removeView(loadingView);
             isLoading = false;
-            lottieView.c();
+            lottieView.cancelAnimation();
         }
     }
 
@@ -81,7 +81,7 @@ public final class LoadingStateHelper {
             });
         }
         // Tracked on every successful show, not only the first.
-        GamePromotionManager2.getInstance().trackEventWithFlag("CashCenter_LoadingFailed_Show",
+        CashCenterTracker.getInstance().trackEventWithFlag("CashCenter_LoadingFailed_Show",
                 true);
         container.addView(networkErrorView);
         return true;

@@ -17,7 +17,7 @@ final class LotteryWheelOpener implements Runnable {
     public final void run() {
         LotteryWheelActivity.start(owner.container
                 .getContext(), false);
-        GamePromotionManager2.getInstance()
+        CashCenterTracker.getInstance()
                 .trackTypeWithFlag("CashCenter_CashWheel_Show",
                         "AppDrawDown");
         Analytics.logEvent("CashWheel_AppDraw_IconClick");

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.bravoria.cashcenter.lottery.LotteryWheelLayout;
 
-public final class NoAdDialog extends BaseDialog {
+public final class NoAdDialog extends BaseDismissDialog {
 
     private ViewGroup rootView;
     private LotteryWheelLayout wheelLayout;

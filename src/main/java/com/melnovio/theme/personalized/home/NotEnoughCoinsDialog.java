@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 /**
  * The try-again button dismisses and logs a click. The close icon only dismisses.
  */
-public final class NotEnoughCoinsDialog extends BaseDialog {
+public final class NotEnoughCoinsDialog extends BaseDismissDialog {
 
     private ViewGroup rootView;
 
@@ -23,7 +23,7 @@ public final class NotEnoughCoinsDialog extends BaseDialog {
         button.setBackground(rippleDrawable);
         button.setOnClickListener(view -> {
             dismissAllowingStateLoss();
-            GamePromotionManager2.getInstance().trackEvent("CashCenter_Withdraw_NotEnoughPopupBTN_Click");
+            CashCenterTracker.getInstance().trackEvent("CashCenter_Withdraw_NotEnoughPopupBTN_Click");
         });
         View iv_close = rootView.findViewById(R.id.iv_close);
         iv_close.setBackground(DrawableFactory2.createRippleDrawable(-13491875,

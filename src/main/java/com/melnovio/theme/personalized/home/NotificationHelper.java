@@ -8,6 +8,6 @@ public class NotificationHelper {
      * Hands the notification task to ThreadRunner instead of running it on the calling thread.
      */
     public static void showCashNotification() {
-        ThreadRunner.post(new NotificationTask(R3.ViewResIds.cash_notification_id));
+        ThreadRunner.post(new NotificationTask(R.id.cash_notification_id));
     }
 }

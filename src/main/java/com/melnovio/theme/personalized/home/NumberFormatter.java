@@ -30,4 +30,11 @@ public final class NumberFormatter {
         }
         return new String(formatResult);
     }
+
+    /**
+     * Example: 0.25f gives "$0.25".
+     */
+    public static String formatDollars(float dollars) {
+        return String.format(java.util.Locale.US, "$%.2f", dollars);
+    }
 }

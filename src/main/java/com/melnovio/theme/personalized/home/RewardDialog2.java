@@ -20,7 +20,7 @@ import android.widget.TextView;
  * Shows amount and its US dollar value, with a staggered entrance animation that starts after the
  * first layout.
  */
-public final class RewardDialog2 extends BaseDialog {
+public final class RewardDialog2 extends BaseDismissDialog {
 
     private ViewGroup rootView;
     private View dialogWrapper;

@@ -150,7 +150,7 @@ public final class SearchBarController extends AllAppsViewController implements
     }
 
     static final void openCashCenter() {
-        GamePromotionManager2.getInstance().trackTypeWithFlag("CashCenter_Show", "AppDrawerIcon");
+        CashCenterTracker.getInstance().trackTypeWithFlag("CashCenter_Show", "AppDrawerIcon");
         Analytics.logEvent("CashCenter_AppDrawIcon_Click");
         CashCenterActivity.S(HsApplication.getAppContext());
     }

@@ -19,7 +19,7 @@ public class ToolbarStyler {
    * @param typeface the typeface.
    */
   public static void setToolbarTitle(BaseActivity4 activity, String title, Typeface typeface) {
-    View actionBar = activity.findViewById(AppResource.IdResource.action_bar);
+    View actionBar = activity.findViewById(R.id.action_bar);
     assert actionBar != null;
 
     // Only a Toolbar gets the custom title; any other action bar view is left as it is.
@@ -34,9 +34,9 @@ public class ToolbarStyler {
 
       // The single-argument setTextAppearance exists from API 23; older releases need a Context.
       if(Build.VERSION.SDK_INT>=23) {
-        textView.setTextAppearance(AppResource.StyleResource.ToolbarTextStyle);
+        textView.setTextAppearance(R.style.ToolbarTextStyle);
       } else {
-        textView.setTextAppearance(AppContext.getAppContext(),AppResource.StyleResource.ToolbarTextStyle);
+        textView.setTextAppearance(AppContext.getAppContext(),R.style.ToolbarTextStyle);
       }
       // Colour, size and font set after the text appearance override it, and a non-null typeface
       // argument replaces the font again below.
@@ -64,7 +64,7 @@ public class ToolbarStyler {
       // setElevation is only available from Lollipop.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         actionBar.setElevation(
-            activity.getResources().getDimensionPixelSize(AppResource.DimenResource.tool_bar_elevation));
+            activity.getResources().getDimensionPixelSize(R.dimen.tool_bar_elevation));
       }
 
   /* show back arrow toolbar */

@@ -11,13 +11,13 @@ public class TrackedActivity extends Activity {
     private AlertDialog dialog;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SessionTracker2.start();
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         // Dismissed here so the dialog does not outlive its window.
         if (dialog != null) {

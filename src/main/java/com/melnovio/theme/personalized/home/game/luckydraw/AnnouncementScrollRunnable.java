@@ -2,7 +2,7 @@ package com.melnovio.theme.personalized.home.game.luckydraw;
 
 import com.melnovio.theme.personalized.home.DimensionUtils;
 
-final class AnnouncementScrollRunnable implements Runnable {
+public final class AnnouncementScrollRunnable implements Runnable {
 
     private final AnnouncementView announcementView;
 

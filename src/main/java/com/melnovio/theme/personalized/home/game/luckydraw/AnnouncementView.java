@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 
 public class AnnouncementView extends RecyclerView {
 
-    Handler handler = new Handler();
+    public Handler handler = new Handler();
 
     public AnnouncementView(Context context) {
         this(context, null);

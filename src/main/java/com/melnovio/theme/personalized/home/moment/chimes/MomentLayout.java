@@ -19,7 +19,7 @@ import com.melnovio.theme.personalized.home.ChimesTracker;
 import com.melnovio.theme.personalized.home.DesktopLauncher;
 import com.melnovio.theme.personalized.home.DimensionUtils;
 import com.melnovio.theme.personalized.home.DurationFormatter;
-import com.melnovio.theme.personalized.home.GamePromotionManager2;
+import com.melnovio.theme.personalized.home.CashCenterTracker;
 import com.melnovio.theme.personalized.home.InsetsFrameLayout;
 import com.melnovio.theme.personalized.home.LauncherStateHandler;
 import com.melnovio.theme.personalized.home.MomentCloseListener;
@@ -92,7 +92,7 @@ public class MomentLayout extends InsetsFrameLayout
         contentView = (ViewGroup) LayoutInflater.from(host).inflate(R.layout.bs, this, false);
         CashCenterLayout cashCenterLayout = (CashCenterLayout) contentView;
         cashCenterLayout.setFinishListener(new MomentCloseListener(this));
-        GamePromotionManager2.getInstance()
+        CashCenterTracker.getInstance()
             .trackTypeWithFlag("CashCenter_Show", "SlideDown");
       } else {
         contentView = (ViewGroup) LayoutInflater.from(host).inflate(R.layout.ce, this, false);
