@@ -44,7 +44,7 @@ import com.melnovio.theme.personalized.home.ErrorLogger;
 import com.melnovio.theme.personalized.home.Event;
 import com.melnovio.theme.personalized.home.EventBus;
 import com.melnovio.theme.personalized.home.EventListener;
-import com.melnovio.theme.personalized.home.HsApplication;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.HttpConstants;
 import com.melnovio.theme.personalized.home.HttpError;
 import com.melnovio.theme.personalized.home.HttpRequest;
@@ -55,11 +55,11 @@ import com.melnovio.theme.personalized.home.NoAdDialog;
 import com.melnovio.theme.personalized.home.NumberFormatter;
 import com.melnovio.theme.personalized.home.InterstitialAdBase;
 import com.melnovio.theme.personalized.home.PrefsStore;
-import com.melnovio.theme.personalized.home.R;
+import com.melnovio.theme.personalized.home.R3;
 import com.melnovio.theme.personalized.home.RefreshListener;
 import com.melnovio.theme.personalized.home.RewardDialog2;
 import com.melnovio.theme.personalized.home.ExpressAdManager2;
-import com.melnovio.theme.personalized.home.ThreadRunner;
+import com.melnovio.theme.personalized.home.ThreadUtils;
 
 import java.util.Date;
 import java.util.List;
@@ -111,10 +111,10 @@ public class LotteryWheelLayout extends FrameLayout implements EventListener, Lo
     public LotteryWheelLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        LayoutInflater.from(getContext()).inflate(R.layout.layout_lottery, this);
+        LayoutInflater.from(getContext()).inflate(R3.LayoutResIds.layout_lottery, this);
         // Top padding equal to the status bar height keeps content below the status bar when the
         // window draws behind it.
-        findViewById(R.id.lottery_layout_root_view).setPadding(0,DisplayUtils3.getStatusBarHeight(HsApplication.getAppContext()),0,0);
+        findViewById(R3.ViewResIds.lottery_layout_root_view).setPadding(0,DisplayUtils3.getStatusBarHeight(AppContext.getAppContext()),0,0);
         // The retry action on the loading or error view refetches with the loading indicator
         // shown.
         loadingHelper = new LoadingStateHelper(new ActionCallback2() {
@@ -145,32 +145,32 @@ public class LotteryWheelLayout extends FrameLayout implements EventListener, Lo
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        spinView = findViewById(R.id.lottery_spin_view);
+        spinView = findViewById(R3.ViewResIds.lottery_spin_view);
         // Spin results come back through onSpinResult on this layout.
         spinView.listener = this;
 
-        progressView = findViewById(R.id.lottery_progress_view);
+        progressView = findViewById(R3.ViewResIds.lottery_progress_view);
         progressView.setCallback(this);
 
-        adAnimation = findViewById(R.id.open_ad_animation);
-        adContainer = findViewById(R.id.open_ad_container);
+        adAnimation = findViewById(R3.ViewResIds.open_ad_animation);
+        adContainer = findViewById(R3.ViewResIds.open_ad_container);
 
-        coinsText = (TextView) findViewById(R.id.tv_current_coin);
-        dollarsText =  findViewById(R.id.tv_current_dollars);
+        coinsText = (TextView) findViewById(R3.ViewResIds.tv_current_coin);
+        dollarsText =  findViewById(R3.ViewResIds.tv_current_dollars);
 
-        TextView tvDescription = findViewById(R.id.time_description);
+        TextView tvDescription = findViewById(R3.ViewResIds.time_description);
         // The reset period of 24 is substituted into the string resource.
-        tvDescription.setText(String.format(getContext().getString(R.string.cash_center_progress_reset), 24));
+        tvDescription.setText(String.format(getContext().getString(R3.StringResIds.cash_center_progress_reset), 24));
 
-        counterTimeView = findViewById(R.id.time_counter);
+        counterTimeView = findViewById(R3.ViewResIds.time_counter);
 
-        findViewById(R.id.iv_back).setOnClickListener(new OnClickListener() {
+        findViewById(R3.ViewResIds.iv_back).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View v) {
                 onBackClicked();
             }
         });
-        findViewById(R.id.withdraw_wrapper).setOnClickListener(new OnClickListener() {
+        findViewById(R3.ViewResIds.withdraw_wrapper).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View v) {
                 ActivityLauncher.startActivity(getContext(), new Intent(getContext(), InstructionActivity.class));
@@ -178,7 +178,7 @@ public class LotteryWheelLayout extends FrameLayout implements EventListener, Lo
                 CashCenterTracker.getInstance().trackEvent("CashWheel_Withdraw_Click");
             }
         });
-        findViewById(R.id.container).setOnClickListener(new OnClickListener() {
+        findViewById(R3.ViewResIds.container).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View v) {
 				// A tap anywhere on the background hides the progress bubble.
@@ -192,14 +192,14 @@ public class LotteryWheelLayout extends FrameLayout implements EventListener, Lo
         ExpressAdManager2.clearPlacement(CashCenterTracker.getInstance().getChannel());
 
         CashCenterTracker.getInstance();
-        String text = getContext().getString(R.string.cash_center_win_up_limit, 5);
+        String text = getContext().getString(R3.StringResIds.cash_center_win_up_limit, 5);
         SpannableString s = new SpannableString(text);
         // This colours the "5" and the character before it. If "5" is at index 10, the span covers
         // 9 to 11. The guard skips the span when "5" is missing (indexOf gives -1) or is the first
         // character. The colour's alpha is 0xB2, about 70% opaque.
         if (text.indexOf("5") - 1 >= 0)
             s.setSpan(new ForegroundColorSpan(0xB2FFDF00), text.indexOf("5") - 1, text.indexOf("5") + "5".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ((TextView) findViewById(R.id.title)).setText(s);
+        ((TextView) findViewById(R3.ViewResIds.title)).setText(s);
 
         fetchUserInfo(true);
     }
@@ -259,8 +259,8 @@ public class LotteryWheelLayout extends FrameLayout implements EventListener, Lo
     private void fetchUserInfo(final boolean showLoading) {
         // Without the loading indicator the fetch always runs. With it, the fetch runs only if
         // loadingHelper.showLoading returns true.
-        if (!showLoading || showLoading && loadingHelper.showLoading((ViewGroup) findViewById(R.id.loading_container))) {
-            ThreadRunner.runInBackground(new Runnable() {
+        if (!showLoading || showLoading && loadingHelper.showLoading((ViewGroup) findViewById(R3.ViewResIds.loading_container))) {
+            ThreadUtils.runInBackground(new Runnable() {
                 @Override
                 public final void run() {
                     // The advertising ID lookup blocks, so it runs on a background thread. Any
@@ -275,7 +275,7 @@ public class LotteryWheelLayout extends FrameLayout implements EventListener, Lo
 
                     // An empty ID is sent when the lookup failed or limited ad tracking is on.
                     final String advertisingId = adInfo != null && !adInfo.isLimitAdTrackingEnabled() ? adInfo.getId() : "";
-                    ThreadRunner.runOnMainThread(new Runnable() {
+                    ThreadUtils.runOnMainThread(new Runnable() {
                         @Override
                         public final void run() {
                             // request user info
@@ -309,7 +309,7 @@ public class LotteryWheelLayout extends FrameLayout implements EventListener, Lo
                                     // An unparsable body or any code other than 200 shows the
                                     // network error view instead of the wheel.
                                     if (userInfo == null || userInfo.getMeta().getCode() != 200) {
-                                        loadingHelper.showNetworkError((ViewGroup) findViewById(R.id.loading_container));
+                                        loadingHelper.showNetworkError((ViewGroup) findViewById(R3.ViewResIds.loading_container));
                                         return;
                                     }
                                     if (userInfo.getMeta().getCode() == 200) {
@@ -348,7 +348,7 @@ public class LotteryWheelLayout extends FrameLayout implements EventListener, Lo
                                     }
 
                                     loadingHelper.hideLoading();
-                                    loadingHelper.showNetworkError((ViewGroup) findViewById(R.id.loading_container));
+                                    loadingHelper.showNetworkError((ViewGroup) findViewById(R3.ViewResIds.loading_container));
                                 }
                             });
                             // Only the newest request stays pending. Any earlier one is cancelled
@@ -429,7 +429,7 @@ public class LotteryWheelLayout extends FrameLayout implements EventListener, Lo
                         // After detach nothing is shown or loaded. The ad container hides 800 ms
                         // after the animation ends.
                         if (!detached) {
-                            ThreadRunner.runOnMainThreadDelayed(new Runnable() {
+                            ThreadUtils.runOnMainThreadDelayed(new Runnable() {
                                 @Override
                                 public final void run() {
                                     adContainer.setVisibility(View.GONE);
@@ -566,7 +566,7 @@ public class LotteryWheelLayout extends FrameLayout implements EventListener, Lo
                 // The refetch runs without the loading indicator. The dialog 200 ms later reads
                 // whatever userInfo the last completed fetch stored.
                 fetchUserInfo(false);
-                ThreadRunner.runOnMainThreadDelayed(new Runnable() {
+                ThreadUtils.runOnMainThreadDelayed(new Runnable() {
                     @Override
                     public final void run() {
                         if (userInfo != null) {

@@ -31,7 +31,7 @@ public abstract class AppDrawerDataBase {
 
     static {
         featureComponents = new ArrayList<>();
-        AppEntry2 self = AppEntry2.getInstance();
+        AppEntry2 self = AppEntry2.myUserHandle();
         String[] comps;
         if (FeatureFlags5.isEnabled()) {
             comps = new String[]{"game.center", "junk.cleaner", "theme", "wallpaper", "emoji", "lucky"};
@@ -52,7 +52,7 @@ public abstract class AppDrawerDataBase {
 
         // Read here and again on every onDataChanged, so a config change takes effect at the next
         // rebuild.
-        adsEnabled = ConfigUtils.getBoolean(false, new String[]{"Application", "AppDrawerAdsEnabled"});
+        adsEnabled = ConfigReader.getBoolean(false, new String[]{"Application", "AppDrawerAdsEnabled"});
     }
 
     abstract List<AppInfo> getApps();
@@ -86,7 +86,7 @@ public abstract class AppDrawerDataBase {
     }
 
     void onDataChanged() {
-        adsEnabled = ConfigUtils.getBoolean(false, new String[]{"Application", "AppDrawerAdsEnabled"});
+        adsEnabled = ConfigReader.getBoolean(false, new String[]{"Application", "AppDrawerAdsEnabled"});
     }
 
     protected abstract void setTopAd(NativeAdAdapter ad);

@@ -130,10 +130,10 @@ public final class AppMemoryCleaner {
         }
 
         final ServiceBinder serviceBinder = new ServiceBinder();
-        serviceBinder.bind(new Intent(HsApplication.getAppContext(), MemoryService.class), new ServiceBinder.ServiceConnectionCallback() {
+        serviceBinder.bind(new Intent(AppContext.getAppContext(), MemoryService.class), new ServiceBinder.ServiceConnectionCallback() {
             @Override
             public void onServiceConnected(IBinder service) {
-                IMemoryService memoryService = IMemoryService.Stub.Y(service);
+                IMemoryService memoryService = IMemoryService.Stub.asInterface(service);
 
                 // The run was stopped or replaced before the bind finished, so the connection is
                 // released without starting work.
@@ -234,7 +234,7 @@ public final class AppMemoryCleaner {
                             });
                         }
                     };
-                    memoryService.S(false, tmpForce, tmpFilter, cdr.processListener);
+                    memoryService.startProcessScan(false, tmpForce, tmpFilter, cdr.processListener);
                 } catch (Exception ex) {
                     // Code 4 covers failures while registering with the service. The message may
                     // be null.
@@ -306,7 +306,7 @@ public final class AppMemoryCleaner {
             task.handler = AndroidUtils2.orDefaultHandler(null);
 
             final ServiceBinder serviceBinder = new ServiceBinder();
-            serviceBinder.bind(new Intent(HsApplication.getAppContext(), MemoryService.class), new ServiceBinder.ServiceConnectionCallback() {
+            serviceBinder.bind(new Intent(AppContext.getAppContext(), MemoryService.class), new ServiceBinder.ServiceConnectionCallback() {
                 @Override
                 public void onServiceConnected(IBinder service) {
                     if (!task.running.get()) {
@@ -372,8 +372,8 @@ public final class AppMemoryCleaner {
                             }
                         };
 
-                        IMemoryService memoryService = IMemoryService.Stub.Y(service);
-                        memoryService.S(list, processListener);
+                        IMemoryService memoryService = IMemoryService.Stub.asInterface(service);
+                        memoryService.scanAppMemory(list, processListener);
                     } catch (Exception ex) {
                         ErrorLogger.log(ex);
                         task.finishWithError(4, ex.getMessage());
@@ -404,12 +404,12 @@ public final class AppMemoryCleaner {
             // Uses a separate short-lived connection, since the task's own binder exists only
             // inside runCleanTask's callback.
             final ServiceBinder serviceBinder = new ServiceBinder();
-            serviceBinder.bind(new Intent(HsApplication.getAppContext(), MemoryService.class), new ServiceBinder.ServiceConnectionCallback() {
+            serviceBinder.bind(new Intent(AppContext.getAppContext(), MemoryService.class), new ServiceBinder.ServiceConnectionCallback() {
                 @Override
                 public void onServiceConnected(IBinder service) {
                     try {
-                        IMemoryService memoryService = IMemoryService.Stub.Y(service);
-                        memoryService.Y();
+                        IMemoryService memoryService = IMemoryService.Stub.asInterface(service);
+                        memoryService.cancelLoad();
                     } catch (Exception ex) {
                         ErrorLogger.log(ex);
                     }

@@ -71,7 +71,7 @@ public final class IconPackPicker extends BaseAlertView
   @Override
   protected final TextStyle getHeaderInfo()
   {
-	return new TextStyle(HsApplication.getAppContext().getResources().getString(R.string.uv), Color.parseColor("#454545"), 1.0f);
+	return new TextStyle(AppContext.getAppContext().getResources().getString(R.string.uv), Color.parseColor("#454545"), 1.0f);
   }
 
   /**
@@ -119,7 +119,7 @@ public final class IconPackPicker extends BaseAlertView
     List<CharSequence> items = new ArrayList<>(2);
     items.add(getIconPackLabel(0));
     items.add(getIconPackLabel(1));
-    List<ThemeItem> themes = DefaultComponentProvider.getThemes();
+    List<ThemeItem> themes = ThemeRepository.getInstalledThemes();
     final Comparator<String> comparator = AppSorter.getInstance(context).labelComparator;
     // Sorts the provider's list in place. The same sorted list goes to the click listener, so row
     // i maps to themes[i - 2]. Reordering either list alone breaks that mapping.
@@ -227,7 +227,7 @@ public final class IconPackPicker extends BaseAlertView
         pref.runOnce(() -> 
          Analytics.logEventWithFlag("IconPack_Changed_User", 
           true, 
-          new String[] { "Type", Placeholder.getString("", new String[] { "SegmentName" }) }), 
+          new String[] { "Type", ConfigReader.getString("", new String[] { "SegmentName" }) }), 
          "IconPack_Changed_User");
       // True when the previous choice was a theme row. Only then do rows 0 and 1 pass a runnable,
       // so the loading screen and theme reapply run only when leaving a theme.
@@ -239,12 +239,12 @@ public final class IconPackPicker extends BaseAlertView
 		// enable=true moves every launcher entry into the visible set. Row 1 passes false, which
 		// moves them into the hidden set.
 		applyIconPack(true, lastGood ? new IconPackResetRunnable(this) : null);
-		((TextView)activity.findViewById(R.id.su)).setText(HsApplication.getAppContext().getResources().getText(R.string.ur));
+		((TextView)activity.findViewById(R.id.su)).setText(AppContext.getAppContext().getResources().getText(R.string.ur));
 		break;
       case 1:
   		pref.putInt("icon_pack_choice", 1);
   		applyIconPack(false, lastGood ? new IconPackDefaultRunnable(this) : null);
-  		((TextView)activity.findViewById(R.id.su)).setText(HsApplication.getAppContext().getResources().getText(R.string.us));
+  		((TextView)activity.findViewById(R.id.su)).setText(AppContext.getAppContext().getResources().getText(R.string.us));
   		break;
       default:
     	// An out-of-range row saves nothing, but the dialog is still dismissed below.
@@ -270,9 +270,9 @@ public final class IconPackPicker extends BaseAlertView
       switch (whichIcon)
       {
       case 0:
-    	  return HsApplication.getAppContext().getResources().getString(R.string.ur);
+    	  return AppContext.getAppContext().getResources().getString(R.string.ur);
       case 1:
-        return HsApplication.getAppContext().getResources().getString(R.string.us);
+        return AppContext.getAppContext().getResources().getString(R.string.us);
       case 2:
     	return LauncherContext.getInstance().themeManager.currentTheme.name;
       }
@@ -341,7 +341,7 @@ public final class IconPackPicker extends BaseAlertView
         skipped.add(info);
     }
     packages.removeAll(skipped);
-    final AppEntry2 item = AppEntry2.getInstance();
+    final AppEntry2 item = AppEntry2.myUserHandle();
 	final DesktopSettingsActivity.ComponentSets componentSets = new DesktopSettingsActivity.ComponentSets(item);
     final IconPackManager.IconPackListener listener =  new IconPackManager.IconPackListener()
     {

@@ -9,13 +9,13 @@ public final class LiveWallpaperSellingPoint extends SellingPointTip {
     protected void onActivityClick(Activity activity) {
         super.onActivityClick(activity);
         // content is parsed as a wallpaper description.
-        DefaultThemeProvider.previewWallpaper(activity, WallpaperInfo.fromString(content));
+        ThemeRepository.previewWallpaper(activity, WallpaperInfo.fromString(content));
     }
 
     @Override
     protected boolean isFeatureClicked() {
         // Shares this key with Wallpaper3DSellingPoint, so a wallpaper click hides both tips.
-        return PreferenceStore3.getInstance(AppContext2.DEFAULT_PREFS).getBoolean("clicked_featurewallpaper", false);
+        return PrefsManager.getInstance(AppContext.DEFAULT_PREFS).getBoolean("clicked_featurewallpaper", false);
     }
 
     @Override

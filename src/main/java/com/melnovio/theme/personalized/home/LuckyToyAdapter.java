@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.superapps.view.ClickEffectLayout;
+import com.belbetra.view.ClickEffectLayout;
 
 /**
  * 13 rows: the header at position 0, then 12 rows of three toys that cover indices 1 to 36.
@@ -63,7 +63,7 @@ public final class LuckyToyAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			// Only position 2 gets the drawable and later rows the solid color; position 1 keeps
 			// its layout background.
 			if (position == 2) {
-				holder.itemView.setBackgroundDrawable(HsApplication.getAppContext().getResources().getDrawable(R.drawable.ag0));
+				holder.itemView.setBackgroundDrawable(AppContext.getAppContext().getResources().getDrawable(R.drawable.ag0));
 			} else if (position > 2) {
 				holder.itemView.setBackgroundColor(0xff1d102e);
 			}

@@ -18,7 +18,7 @@ import java.util.Map;
  * Queries the media store for files with the given suffixes and at least minSize bytes, grouping
  * the results by each item's yU value.
  */
-public final class MediaFileScanTask extends BackgroundTask<List<String>, ProgressInfo, Void, Map<String, List<HSCommonFileCache>>> {
+public final class MediaFileScanTask extends BackgroundTask<List<String>, ProgressInfo, Map<String, List<HSCommonFileCache>>> {
     private long minSize = 0L;
     @Override
     protected final Map<String, List<HSCommonFileCache>> doInBackground(final List<String>[] array) {
@@ -52,7 +52,7 @@ public final class MediaFileScanTask extends BackgroundTask<List<String>, Progre
             if (list2.size() > 0) {
                 Cursor query = null;
                 try {
-                    query = HsApplication.getAppContext().getContentResolver().query(MediaStore.Files.getContentUri("external"), new String[]{"_data"}, string, array2, null);
+                    query = AppContext.getAppContext().getContentResolver().query(MediaStore.Files.getContentUri("external"), new String[]{"_data"}, string, array2, null);
                     if (query != null) {
                         final int count = query.getCount();
                         final int columnIndex = query.getColumnIndex("_data");
@@ -63,7 +63,7 @@ public final class MediaFileScanTask extends BackgroundTask<List<String>, Progre
                             File file = new File(query.getString(columnIndex));
                             if (!file.exists()) {
                                 // Ask the media scanner to drop the stale entry.
-                                HsApplication.getAppContext().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
+                                AppContext.getAppContext().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
                             }
                             // A missing file is not skipped here; it still goes through the steps
                             // below.
@@ -87,7 +87,7 @@ public final class MediaFileScanTask extends BackgroundTask<List<String>, Progre
                             } catch (Exception ex2) {
                                 // Outside debug mode a failing row is logged and skipped without
                                 // advancing n.
-                                if (DebugFlags.isEnabled()) {
+                                if (DebugFlags.isDebug()) {
                                     throw ex2;
                                 }
                                 ErrorLogger.log(ex2);
@@ -96,7 +96,7 @@ public final class MediaFileScanTask extends BackgroundTask<List<String>, Progre
                     }
                 } catch (Exception ex3) {
                     // A query-level failure still returns whatever was grouped before it.
-                    if (DebugFlags.isEnabled()) {
+                    if (DebugFlags.isDebug()) {
                         throw ex3;
                     }
                     ErrorLogger.log(ex3);

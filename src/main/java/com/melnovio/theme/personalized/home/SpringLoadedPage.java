@@ -8,7 +8,7 @@ import java.util.Map;
  * Subclasses supply getDescription. Entering animates from the current workspace state to spring
  * loaded.
  */
-public abstract class SpringLoadedPage implements DropTarget{
+public abstract class SpringLoadedPage implements LauncherStateHandler{
 	
 	private DesktopLauncher launcher;
 	public Runnable finishAction;
@@ -24,7 +24,7 @@ public abstract class SpringLoadedPage implements DropTarget{
 	@Override
 	public final void setVisible(boolean paramBoolean) {
 		this.launcher.animationController.startTransition(this.launcher.workspace.getState(),
-                Workspace.WorkspaceState.SPRING_LOADED, -1, true, new DesktopLauncher$34(this.launcher));
+                Workspace.WorkspaceState.SPRING_LOADED, -1, true, new ActiveSession$34(this.launcher));
 	}
 
 	@Override
@@ -46,7 +46,7 @@ public abstract class SpringLoadedPage implements DropTarget{
 	}
 
 	@Override
-	public final boolean isEqualTo(DropTarget paramDropTarget) {
+	public final boolean isEqualTo(LauncherStateHandler paramDropTarget) {
 		if (paramDropTarget == null) {
 			return true;
 		}

@@ -9,11 +9,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melnovio.theme.personalized.home.R;
-import com.melnovio.theme.personalized.home.HsApplication;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.BatteryChecker;
-import com.melnovio.theme.personalized.home.BatteryInfoProvider;
+import com.melnovio.theme.personalized.home.ThemeCache;
 import com.melnovio.theme.personalized.home.CoolerPrefs;
-import com.melnovio.theme.personalized.home.AppContext2;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.RefreshTask;
 import com.melnovio.theme.personalized.home.JunkCleanClickListener;
 import com.melnovio.theme.personalized.home.BoostClickListener;
@@ -110,7 +110,7 @@ public class ResultEmptyView extends RelativeLayout {
     public void setType(int type) {
         this.type = type;
         if (this.type == 1) {
-            this.imageView.setImageDrawable(DrawableLoader.getInstance().loadDrawable(HsApplication.getAppContext(), R.drawable.ef, false));
+            this.imageView.setImageDrawable(DrawableLoader.getInstance().loadDrawable(AppContext.getAppContext(), R.drawable.ef, false));
             this.titleView.setText(getContext().getString(R.string.a1t));
         }
     }
@@ -131,7 +131,7 @@ public class ResultEmptyView extends RelativeLayout {
                 case 0:
                     // 300000 ms is five minutes since last use. A missing timestamp reads -1 and
                     // always passes.
-                    if (System.currentTimeMillis() - PrefsManager.getStore(AppContext2.STORE_BOOST).getLong("last_boost_plus_used_time", -1) > 300000) {
+                    if (System.currentTimeMillis() - PrefsManager.getStore(AppContext.STORE_BOOST).getLong("last_boost_plus_used_time", -1) > 300000) {
                         // The app list arrives asynchronously, so whether the card is first or
                         // second is decided inside the callback.
                         TaskRunner.run(new TaskRunner.TaskCallback() {
@@ -171,7 +171,7 @@ public class ResultEmptyView extends RelativeLayout {
                     this.refreshTask.run();
                     break;
                 case 1:
-                    long lastJunkCleanTime = PrefsManager.getStore(AppContext2.STORE_JUNK).getLong("last_junk_clean_used_time", -1);
+                    long lastJunkCleanTime = PrefsManager.getStore(AppContext.STORE_JUNK).getLong("last_junk_clean_used_time", -1);
                     // Needs at least 50 MB of cache and five minutes since the last junk clean.
                     if (this.memoryCacheMb >= 50 && System.currentTimeMillis() - lastJunkCleanTime > 300000) {
                         ResultItem resultItem3;
@@ -198,14 +198,14 @@ public class ResultEmptyView extends RelativeLayout {
                     break;
                 case 2:
                     // Needs a battery temperature below 40 and no charging.
-                    if (BatteryInfoProvider.getInstance().getTemperature() < 40 && !BatteryChecker.isCharging()) {
+                    if (ThemeCache.getInstance().getTemperature() < 40 && !BatteryChecker.isCharging()) {
                         ResultItem resultItem2;
                         if (this.items.size() == 0) {
                             this.pendingType = 2;
                             resultItem2 = new ResultItem();
                             resultItem2.type = 2;
                             resultItem2.iconRes = R.drawable.a8h;
-                            resultItem2.text = getContext().getString(R.string.a3x, String.valueOf(BatteryInfoProvider.getInstance().getTemperature()));
+                            resultItem2.text = getContext().getString(R.string.a3x, String.valueOf(ThemeCache.getInstance().getTemperature()));
                             resultItem2.titleRes = R.string.a3v;
                             this.items.add(resultItem2);
                             break;
@@ -213,7 +213,7 @@ public class ResultEmptyView extends RelativeLayout {
                         resultItem2 = new ResultItem();
                         resultItem2.type = 2;
                         resultItem2.iconRes = R.drawable.a8i;
-                        resultItem2.text = getContext().getString(R.string.c7m, String.valueOf(BatteryInfoProvider.getInstance().getTemperature()));
+                        resultItem2.text = getContext().getString(R.string.c7m, String.valueOf(ThemeCache.getInstance().getTemperature()));
                         resultItem2.subtext = getContext().getString(R.string.a3w);
                         resultItem2.titleRes = R.string.a3v;
                         this.items.add(resultItem2);
@@ -221,7 +221,7 @@ public class ResultEmptyView extends RelativeLayout {
                     }
                     break;
                 case 3:
-                    int level = (int) BatteryInfoProvider.getInstance().getLevel();
+                    int level = ThemeCache.getInstance().level;
                     // Needs a battery level of at least 43 and the cooler not used recently.
                     if (level >= 43 && !CoolerPrefs.wasUsedRecently()) {
                         ResultItem resultItem;
@@ -248,7 +248,7 @@ public class ResultEmptyView extends RelativeLayout {
                     break;
                 case 4:
                     int count = NotificationCleanerProvider.getCount();
-                    long lastCleanTime = PrefsManager.getStore(AppContext2.STORE_NOTIFICATION).getLong("last_notification_cleaner_used_time", -1);
+                    long lastCleanTime = PrefsManager.getStore(AppContext.STORE_NOTIFICATION).getLong("last_notification_cleaner_used_time", -1);
                     // Needs at least six notifications and five minutes since the last clean.
                     if (count >= 6 && System.currentTimeMillis() - lastCleanTime > 300000) {
                         ResultItem resultItem4;
