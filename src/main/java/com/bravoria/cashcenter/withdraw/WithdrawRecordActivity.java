@@ -99,7 +99,7 @@ public class WithdrawRecordActivity extends BaseActivity4 {
 					// cleared state.
 					statusHelper.hideLoading();
 					JsonParser jsonParser = new JsonParser();
-					result = jsonParser.fromJson(response, WithdrawRecordResult.class);
+					result = jsonParser.parse(response, WithdrawRecordResult.class);
 					if (result == null) {
 						//当返回数据异常时、直接弹框Network Error
 						statusHelper.showNetworkError(rootView);

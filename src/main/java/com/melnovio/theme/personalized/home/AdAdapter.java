@@ -218,7 +218,7 @@ public abstract class AdAdapter {
     private void reportAndLoad() {
         try {
             Map<String, String> params = buildReportParams();
-            params.put("adtype", this.config.adListener.adTypeName);
+            params.put("adtype", this.config.adListener.vendorName);
             TridentEventManager.InstanceHolder.getInstance().logTridentEvent("adapter_request", params, buildSuccessInfo("start", this.config.countPerLoad, null));
             loadAd();
         } catch (Exception e) {
@@ -275,7 +275,7 @@ public abstract class AdAdapter {
     protected final void reportFailed(ResultError error, int requests) {
         Map<String, String> params = buildReportParams();
         params.put("reason", error == null ? AdErrorFactory.describe(AdErrorFactory.messageError(this.config.placement.name, "failed_not_enough")) : AdErrorFactory.describe(error));
-        params.put("adtype", this.config.adListener.adTypeName);
+        params.put("adtype", this.config.adListener.vendorName);
         params.put("elapsed_time", AdEventHelper.formatFineTimeRange(System.currentTimeMillis() - this.loadStartTime));
         AdEventHelper.postEvents("adapter_failed", params, requests);
         // A null error stands for too few ads. Only codes 19 and 90 also go to the Trident log, as
@@ -288,14 +288,14 @@ public abstract class AdAdapter {
     protected final void reportBidFailed(ResultError error) {
         Map<String, String> params = buildReportParams();
         params.put("reason", error == null ? "errornull" : AdErrorFactory.describe(error));
-        params.put("adtype", this.config.adListener.adTypeName);
+        params.put("adtype", this.config.adListener.vendorName);
         params.put("elapsed_time", AdEventHelper.formatFineTimeRange(System.currentTimeMillis() - this.loadStartTime));
         AdEventHelper.postEvents("bid_failed", params, 1);
     }
 
     protected final void reportBidSuccess(double bidPrice) {
         Map<String, String> params = buildReportParams();
-        params.put("adtype", this.config.adListener.adTypeName);
+        params.put("adtype", this.config.adListener.vendorName);
         params.put("bidprice", String.valueOf(bidPrice));
         params.put("elapsed_time", AdEventHelper.formatFineTimeRange(System.currentTimeMillis() - this.loadStartTime));
         AdEventHelper.postEvents("bid_success", params, 1);
@@ -303,7 +303,7 @@ public abstract class AdAdapter {
 
     protected final void reportBid() {
         Map<String, String> params = buildReportParams();
-        params.put("adtype", this.config.adListener.adTypeName);
+        params.put("adtype", this.config.adListener.vendorName);
         AdEventHelper.postEvents("bid", params, 1);
     }
 
@@ -404,7 +404,7 @@ public abstract class AdAdapter {
                                 int countPerLoad = ads == null ? AdAdapter.this.config.countPerLoad : AdAdapter.this.config.countPerLoad - subList.size();
                                 Map<String, String> params = AdAdapter.this.buildReportParams();
                                 params.put("elapsed_time", AdEventHelper.formatFineTimeRange(System.currentTimeMillis() - AdAdapter.this.loadStartTime));
-                                params.put("adtype", AdAdapter.this.config.adListener.adTypeName);
+                                params.put("adtype", AdAdapter.this.config.adListener.vendorName);
                                 AdEventHelper.postEvents("adapter_success", params, size);
                                 TridentEventManager.InstanceHolder.getInstance().logTridentEvent("adapter_success", params, buildSuccessInfo("success", size, subList));
                                 if (countPerLoad > 0) {

@@ -196,7 +196,7 @@ public final class AdEventLogger
             // logs locally. "info" sends only names starting with "AcbAds_Info_". "debug" sends
             // everything. Any other level sends nothing.
             String samplingRate = ConfigFacade.getString("", new String[]{"global", "analytics", "analyticsLevel"});
-            String analyticsLevel = TextUtils.isEmpty(samplingRate) ? EventBus2.Settings.get().getLevel() : samplingRate;
+            String analyticsLevel = TextUtils.isEmpty(samplingRate) ? EventBus2.Settings.getInstance().getLevel() : samplingRate;
 
             switch (analyticsLevel) {
                 case "none":
@@ -206,12 +206,12 @@ public final class AdEventLogger
                 case "info":
                     if (event.startsWith("AcbAds_Info_")) {
                         Logger.debug("flurryModify_firebase", "eventName ====>" + event + "; keyName====>" + param + "; value====>" + value);
-                        EventBus2.firebase.logEvent(event, bundle);
+                        EventBus2.firebase.onEvent(event, bundle);
                     }
                     break;
                 case "debug":
                     Logger.debug("flurryModify_firebase", "eventName ====>" + event + "; keyName====>" + param + "; value====>" + value);
-                    EventBus2.firebase.logEvent(event, bundle);
+                    EventBus2.firebase.onEvent(event, bundle);
                     break;
             }
         } else {

@@ -236,7 +236,7 @@ public abstract class AdStrategy
                 }
 
                 hasErrors = true;
-                if (AdapterClassResolver.isBiddingType(config.placement.vendorName))
+                if (AdapterClassResolver.isBiddingType(config.placement.name))
                 {
                     BidVendorTask task = new BidVendorTask(context, config);
 
@@ -256,7 +256,7 @@ public abstract class AdStrategy
                                 }
                                 else
                                 {
-                                    Logger.debug(tag, "load Ad(" + task.vendorUnit.placement.vendorName + ") fail : " + error);
+                                    Logger.debug(tag, "load Ad(" + task.vendorUnit.placement.name + ") fail : " + error);
                                 }
 
                                 if (error != null)
@@ -528,7 +528,7 @@ public abstract class AdStrategy
                 if (result == null || result.size() == 0)
                 {
 
-                    Logger.debug(tag, "load Ad(" + task.vendorUnit.placement.vendorName + ") fail : " + error);
+                    Logger.debug(tag, "load Ad(" + task.vendorUnit.placement.name + ") fail : " + error);
                 }
 
                 onLoadTaskResult(task, result, error);

@@ -21,7 +21,7 @@ final class AdView2ClickListener implements BannerAd.ClickListener {
         // Marks the current holder as shown before logging.
         adView.holder.shown = true;
 
-        String typeName = adView.holder.ad.getVendorConfig2().typeName.toLowerCase();
+        String typeName = adView.holder.ad.getVendorConfig2().name.toLowerCase();
         // Only express or banner vendor types log "lib_3". It is logged twice: once keyed by
         // placement name, once with no extra data.
         if (!TextUtils.isEmpty(typeName) && (typeName.endsWith("express") || typeName.endsWith("banner"))) {

@@ -41,7 +41,7 @@ final class AdView2ShowAction implements Runnable {
 
             // ThemeAdView ads skip this show log.
             map1.put("placement_name", adView.holder.ad.getConfig().placementName);
-            map1.put("vendor", adView.holder.ad.getConfig().placement.vendorName);
+            map1.put("vendor", adView.holder.ad.getConfig().placement.name);
             map1.put("adtype", adView.holder.ad.getConfig().adListener.networkType);
 
             AdEventHelper.putAdIds(map1, adView.holder.ad.getConfig().ids);

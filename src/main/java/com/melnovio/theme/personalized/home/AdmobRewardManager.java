@@ -130,10 +130,10 @@ public class AdmobRewardManager extends AdAdapterManager2 {
           AdConfig config = ((AdmobRewardedVideoAdapter)adLoader).T();
         // For the "admobrewardedvideo" vendor, a user without consent is refused up front when
         // consent is required. Failure is reported and no request is made.
-        if (config.placement.vendorName.equalsIgnoreCase("admobrewardedvideo")) {
+        if (config.placement.name.equalsIgnoreCase("admobrewardedvideo")) {
             if (!ConsentManager.Consent.getInstance().isConsentGranted() && AdmobInitializer.consentRequired)
             {
-                notifyLoadFailed(AdmobRewardManager.placementName, AdErrorFactory.messageError(config.placement.vendorName, "GDPR NOT CONSENT HUWEI User can't onLoad "));
+                notifyLoadFailed(AdmobRewardManager.placementName, AdErrorFactory.messageError(config.placement.name, "GDPR NOT CONSENT HUWEI User can't onLoad "));
                 return;
             }
           AdLoaderListener.Builder nativeBuilder = new AdLoaderListener.Builder();

@@ -41,19 +41,19 @@ public abstract class BannerAd extends BaseAd {
     protected final void handleClick() {
         // Events are logged only for type names ending in "banner" or "express", but the click
         // listener is notified for every type.
-        String simpleType = getVendorConfig2().typeName.toLowerCase();
+        String simpleType = getVendorConfig2().name.toLowerCase();
         if (!TextUtils.isEmpty(simpleType) && (simpleType.endsWith("banner") || simpleType.endsWith("express"))) {
             Logger.debug("AutopilotAdClick - " + simpleType);
             Map<String, String> extrasMap = new HashMap<>();
             extrasMap.put("placement_name", getConfig().placementName);
-            extrasMap.put("vendor", getConfig().placement.vendorName);
-            extrasMap.put("adtype", getConfig().adListener.adType);
+            extrasMap.put("vendor", getConfig().placement.name);
+            extrasMap.put("adtype", getConfig().adListener.vendorName);
             AdEventHelper.putAdIds(extrasMap, getConfig().ids);
             AdEventHelper.postEvents("ad_click", extrasMap, 1);
 
             TridentEventManager.InstanceHolder.getInstance().logTridentEvent("ad_click", extrasMap, buildInfo());
             try {
-                AutopilotEventLogger.logAdClick(AutopilotEventLogger.AdType.BANNER, getVendorConfig2().typeName);
+                AutopilotEventLogger.logAdClick(AutopilotEventLogger.AdType.BANNER, getVendorConfig2().name);
             } catch (Throwable throwable) {
                 ErrorLogger.report(throwable);
             }

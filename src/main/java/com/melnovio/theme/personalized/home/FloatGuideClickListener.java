@@ -17,7 +17,7 @@ public final class FloatGuideClickListener implements View.OnClickListener {
 
         view.reset();
         AdTracker.isInAppDrawerGuide();
-        TopicLogger.logTopicEvent("topic-1536724241717-669", "floatguide_click_ondesktop");
+        AutopilotEventLogger.logTopicEvent("topic-1536724241717-669", "floatguide_click_ondesktop");
 
         // true opens the game by id instead of counting a show; the last show time is stamped
         // either way.

@@ -110,7 +110,7 @@ public class GameHomeManager implements EventCallback {
                     luckyGame = game;
                     StatsTracker.report("Lucky_Open");
                     AdTracker.reportGameOpen();
-                    TopicLogger.logTopicEvent("topic-1535699224570-634", "game_open_lucky");
+                    AutopilotEventLogger.logTopicEvent("topic-1535699224570-634", "game_open_lucky");
                     break;
                 case "fall-master":
                     final Intent fallMasterIntent = new Intent("launcher.action.game.fallmaster");
@@ -120,7 +120,7 @@ public class GameHomeManager implements EventCallback {
                     fallMasterStartTime = System.currentTimeMillis();
                     fallMasterGame = game;
                     FallMasterTracker.reportOpen();
-                    TopicLogger.logTopicEvent("topic-1538116920507-717", "game_open_fallmaster");
+                    AutopilotEventLogger.logTopicEvent("topic-1538116920507-717", "game_open_fallmaster");
                     break;
                 default:
                     // Ids in the cached game list are compared with packageId here. If the list is
@@ -141,7 +141,7 @@ public class GameHomeManager implements EventCallback {
                             map.put("Cached", String.valueOf(info.isDownloaded()));
                             StatsTracker.report("Game_Open_Basketball", map);
                             AdTracker.reportGameOpen();
-                            TopicLogger.logTopicEvent("topic-1535699224570-634", "game_open_basketball");
+                            AutopilotEventLogger.logTopicEvent("topic-1535699224570-634", "game_open_basketball");
                         } else if (isDunkRush) {
                             HashMap<String, String> map = new HashMap<>();
                             map.put("Network", getNetworkType());
@@ -151,7 +151,7 @@ public class GameHomeManager implements EventCallback {
                         } else if (isLegendStone) {
                             StatsTracker.report("Game_Open_LegendStone", "Network", getNetworkType());
                             AdTracker.reportGameOpen();
-                            TopicLogger.logTopicEvent("topic-1535699224570-634", "game_open_legendstone");
+                            AutopilotEventLogger.logTopicEvent("topic-1535699224570-634", "game_open_legendstone");
                         } else if (isDriftRacing) {
                             StatsTracker.report("Game_Open_DriftRacing", "Network", getNetworkType());
                             AdTracker.reportGameOpen();

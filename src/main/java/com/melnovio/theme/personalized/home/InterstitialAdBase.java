@@ -16,7 +16,7 @@ public abstract class InterstitialAdBase extends BaseAd {
             listener.onShown3();
         }
 
-        String simpleType = getVendorConfig2().typeName.toLowerCase();
+        String simpleType = getVendorConfig2().name.toLowerCase();
         if (!TextUtils.isEmpty(simpleType) && (simpleType.endsWith("interstitial") || simpleType.endsWith("banner"))) {
 
             Map<String, Object> extras = new HashMap<>();
@@ -28,8 +28,8 @@ public abstract class InterstitialAdBase extends BaseAd {
 
             Map<String, String> extrasMap = new HashMap<>();
             extrasMap.put("placement_name", getConfig().placementName);
-            extrasMap.put("vendor", getConfig().placement.vendorName);
-            extrasMap.put("adtype", getConfig().adListener.adType);
+            extrasMap.put("vendor", getConfig().placement.name);
+            extrasMap.put("adtype", getConfig().adListener.vendorName);
             AdEventHelper.putAdIds(extrasMap, getConfig().ids);
             AdEventHelper.postEvents("ad_show_success", extrasMap, 1);
 
@@ -46,7 +46,7 @@ public abstract class InterstitialAdBase extends BaseAd {
         if (listener != null) {
             listener.onClicked();
         }
-        String simpleType = getVendorConfig2().typeName.toLowerCase();
+        String simpleType = getVendorConfig2().name.toLowerCase();
         if (!TextUtils.isEmpty(simpleType) && (simpleType.endsWith("interstitial") || simpleType.endsWith("banner"))) {
             Logger.debug("AutopilotAdClick - " + simpleType);
 
@@ -60,15 +60,15 @@ public abstract class InterstitialAdBase extends BaseAd {
 
             Map<String, String> extrasMap = new HashMap<>();
             extrasMap.put("placement_name", getConfig().placementName);
-            extrasMap.put("vendor", getConfig().placement.vendorName);
-            extrasMap.put("adtype", getConfig().adListener.adType);
+            extrasMap.put("vendor", getConfig().placement.name);
+            extrasMap.put("adtype", getConfig().adListener.vendorName);
             AdEventHelper.putAdIds(extrasMap, getConfig().ids);
             AdEventHelper.postEvents("ad_click", extrasMap, 1);
 
             TridentEventManager.InstanceHolder.getInstance().logTridentEvent("ad_click", extrasMap, buildInfo());
 
             try {
-                AutopilotEventLogger.logAdClick(AutopilotEventLogger.AdType.INTERSTITIAL, getVendorConfig2().typeName);
+                AutopilotEventLogger.logAdClick(AutopilotEventLogger.AdType.INTERSTITIAL, getVendorConfig2().name);
             } catch (Throwable throwable) {
                 ErrorLogger.report(throwable);
             }
@@ -84,7 +84,7 @@ public abstract class InterstitialAdBase extends BaseAd {
         }
         Map<String, String> extrasMap = new HashMap<>();
         extrasMap.put("placement_name", getConfig().placementName);
-        extrasMap.put("vendor", getConfig().placement.vendorName);
+        extrasMap.put("vendor", getConfig().placement.name);
         AdEventHelper.putAdIds(extrasMap, getConfig().ids);
         AdEventHelper.postEvents("ad_close", extrasMap, 1);
     }

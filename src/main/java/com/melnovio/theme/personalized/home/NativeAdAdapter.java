@@ -249,7 +249,7 @@ public abstract class NativeAdAdapter extends BaseAd {
             if (!isCustom) {
                 Map<String, String> contentValuesMap = new HashMap<>();
                 contentValuesMap.put("placement_name", getConfig().placementName);
-                contentValuesMap.put("vendor", getConfig().placement.vendor);
+                contentValuesMap.put("vendor", getConfig().placement.name);
                 AdEventHelper.putAdIds(contentValuesMap, getConfig().ids);
                 contentValuesMap.put("reason", "hsNativeAdContainerView is empty");
                 AdEventHelper.postEvents("ad_show_failed", contentValuesMap, 1);
@@ -261,12 +261,12 @@ public abstract class NativeAdAdapter extends BaseAd {
             //广告展示成功埋点
             Map<String, String> contentValuesMap = new HashMap<>();
             contentValuesMap.put("placement_name", getConfig().placementName);
-            contentValuesMap.put("vendor", getConfig().placement.vendor);
-            contentValuesMap.put("adtype", getConfig().adListener.adType);
+            contentValuesMap.put("vendor", getConfig().placement.name);
+            contentValuesMap.put("adtype", getConfig().adListener.vendorName);
             contentValuesMap.put("ui_tag", tag);
             AdEventHelper.putAdIds(contentValuesMap, getConfig().ids);
             AdEventHelper.postEvents("ad_show_success", contentValuesMap, 1);
-            TridentEventManager.getInstance().logTridentEvent("ad_show_success", contentValuesMap, buildInfo());
+            TridentEventManager.InstanceHolder.getInstance().logTridentEvent("ad_show_success", contentValuesMap, buildInfo());
         }
 
         // bindViews makes every asset view non-clickable. It runs first so that registerClickViews
@@ -277,13 +277,13 @@ public abstract class NativeAdAdapter extends BaseAd {
         if (isAdValid(hsNativeAdContainerView) && getConfig().adListener.policy != null
                 && getConfig().adListener.policy.policyMode == PolicyConfig.PolicyBreakingMode.TOAST) {
             if (Logger.debug()) {
-                Toast.makeText(contentView.getContext(), getVendorConfig2().vendorName + "元素显示不全，不符合Policy", Toast.LENGTH_SHORT).show();
+                Toast.makeText(contentView.getContext(), getVendorConfig2().name + "元素显示不全，不符合Policy", Toast.LENGTH_SHORT).show();
             }
         }
         registerClickViews(contentView, clickViews);
         // For vendors whose name ends in "native", lib_2 is logged twice: once with the placement
         // as a dimension and once without.
-        String curVendorStr = getVendorConfig2().vendorName.toLowerCase();
+        String curVendorStr = getVendorConfig2().name.toLowerCase();
         if (!TextUtils.isEmpty(curVendorStr) && curVendorStr.endsWith("native")) {
             Map<String, Object> dimensions = new HashMap<>();
             dimensions.put(getConfig().placementName, "");
@@ -467,7 +467,7 @@ public abstract class NativeAdAdapter extends BaseAd {
             }
         });
 
-        String curVendorStr = getVendorConfig2().vendorName.toLowerCase();
+        String curVendorStr = getVendorConfig2().name.toLowerCase();
         if (!TextUtils.isEmpty(curVendorStr) && curVendorStr.endsWith("native")) {
             Logger.debug("AutopilotAdClick - " + curVendorStr);
             Map<String, Object> dimensions = new HashMap<>();
@@ -477,19 +477,19 @@ public abstract class NativeAdAdapter extends BaseAd {
 
             // Kept separate so that a throw here cannot stop the ad_click event below.
             try {
-                TopicLogger.logTopicEvent(TopicLogger.AdType.NATIVE, getVendorConfig2().vendorName);
+                AutopilotEventLogger.logAdClick(AutopilotEventLogger.AdType.NATIVE, getVendorConfig2().name);
             } catch (Throwable throwable) {
                 ErrorLogger.log(throwable);
             }
         }
         Map<String, String> contentValuesMap = new HashMap<>();
         contentValuesMap.put("placement_name", getConfig().placementName);
-        contentValuesMap.put("vendor", getConfig().placement.vendor);
-        contentValuesMap.put("adtype", getConfig().adListener.adType);
+        contentValuesMap.put("vendor", getConfig().placement.name);
+        contentValuesMap.put("adtype", getConfig().adListener.vendorName);
         contentValuesMap.put("ui_tag", tag);
         AdEventHelper.putAdIds(contentValuesMap, getConfig().ids);
         AdEventHelper.postEvents("ad_click", contentValuesMap, 1);
-        TridentEventManager.getInstance().logTridentEvent("ad_click", contentValuesMap, buildInfo());
+        TridentEventManager.InstanceHolder.getInstance().logTridentEvent("ad_click", contentValuesMap, buildInfo());
     }
 
     /**
@@ -512,7 +512,7 @@ public abstract class NativeAdAdapter extends BaseAd {
      * ready or the flag is off.
      */
     public final boolean isTier2InUse(AdContainerView hsNativeAdContainerView) {
-        String[] path = {"adAdapter", getVendorConfig2().vendorName.toLowerCase(), "Tier2PageInUse"};
+        String[] path = {"adAdapter", getVendorConfig2().name.toLowerCase(), "Tier2PageInUse"};
         if (ConfigFacade.instance == null) {
             return false;
         }
@@ -534,7 +534,7 @@ public abstract class NativeAdAdapter extends BaseAd {
      */
     @Override
     public final String getBidInfo() {
-        if (!EventBus2.getInstance().enabled) {
+        if (!EventBus2.Settings.getInstance().enabled) {
             return null;
         } else if (!TextUtils.isEmpty(cachedSignature)) {
             return cachedSignature;
@@ -554,7 +554,7 @@ public abstract class NativeAdAdapter extends BaseAd {
                 params.put("subtitle", subtitle.length() > 256 ? subtitle.substring(0, 256) : subtitle);
             }
 
-            if (AdapterClassResolver.isBiddingType(getConfig().placement.vendor)) {
+            if (AdapterClassResolver.isBiddingType(getConfig().placement.name)) {
                 params.put("bid_price", bidPrice);
             }
 

@@ -39,15 +39,15 @@ public abstract class RewardAdAdapter extends BaseAd {
 
         Map<String, String> contentValuesMap = new HashMap<>();
         contentValuesMap.put("placement_name", getConfig().placementName);
-        contentValuesMap.put("vendor", getConfig().placement.vendor);
-        contentValuesMap.put("adtype", getConfig().adListener.adType);
+        contentValuesMap.put("vendor", getConfig().placement.name);
+        contentValuesMap.put("adtype", getConfig().adListener.vendorName);
         AdEventHelper.putAdIds(contentValuesMap, getConfig().ids);
         AdEventHelper.postEvents("ad_show_success", contentValuesMap, 1);
-        TridentEventManager.getInstance().logTridentEvent("ad_show_success", contentValuesMap, buildInfo());
+        TridentEventManager.InstanceHolder.getInstance().logTridentEvent("ad_show_success", contentValuesMap, buildInfo());
     }
 
     protected final void dispatchClick() {
-        String curVendorStr = getVendorConfig2().vendorName.toLowerCase();
+        String curVendorStr = getVendorConfig2().name.toLowerCase();
         if (!TextUtils.isEmpty(curVendorStr) && curVendorStr.contains("reward")) {
             Logger.debug("AutopilotAdClick - " + curVendorStr);
         }
@@ -56,18 +56,18 @@ public abstract class RewardAdAdapter extends BaseAd {
         }
 
         try {
-            TopicLogger.logTopicEvent(TopicLogger.AdType.REWARDED_VIDEO, getVendorConfig2().vendorName);
+            AutopilotEventLogger.logAdClick(AutopilotEventLogger.AdType.REWARDED_VIDEO, getVendorConfig2().name);
         } catch (Throwable throwable) {
             ErrorLogger.log(throwable);
         }
 
         Map<String, String> contentValuesMap = new HashMap<>();
         contentValuesMap.put("placement_name", getConfig().placementName);
-        contentValuesMap.put("vendor", getConfig().placement.vendor);
-        contentValuesMap.put("adtype", getConfig().adListener.adType);
+        contentValuesMap.put("vendor", getConfig().placement.name);
+        contentValuesMap.put("adtype", getConfig().adListener.vendorName);
         AdEventHelper.putAdIds(contentValuesMap, getConfig().ids);
         AdEventHelper.postEvents("ad_click", contentValuesMap, 1);
-        TridentEventManager.getInstance().logTridentEvent("ad_click", contentValuesMap, buildInfo());
+        TridentEventManager.InstanceHolder.getInstance().logTridentEvent("ad_click", contentValuesMap, buildInfo());
     }
 
     /**
@@ -89,7 +89,7 @@ public abstract class RewardAdAdapter extends BaseAd {
 
         Map<String, String> contentValuesMap = new HashMap<>();
         contentValuesMap.put("placement_name", getConfig().placementName);
-        contentValuesMap.put("vendor", getConfig().placement.vendor);
+        contentValuesMap.put("vendor", getConfig().placement.name);
         AdEventHelper.putAdIds(contentValuesMap, getConfig().ids);
         AdEventHelper.postEvents("ad_reward", contentValuesMap, 1);
     }
@@ -101,7 +101,7 @@ public abstract class RewardAdAdapter extends BaseAd {
 
         Map<String, String> contentValuesMap = new HashMap<>();
         contentValuesMap.put("placement_name", getConfig().placementName);
-        contentValuesMap.put("vendor", getConfig().placement.vendor);
+        contentValuesMap.put("vendor", getConfig().placement.name);
         AdEventHelper.putAdIds(contentValuesMap, getConfig().ids);
         AdEventHelper.postEvents("ad_close", contentValuesMap, 1);
     }

@@ -24,7 +24,7 @@ public final class SmartFolderClickListener implements View.OnClickListener
 		ClickTracker.reportFloatGuideFrom(ClickTracker.TrackAction.CLICK,
 				ClickTracker.getPromotionName(f.promoText), ClickTracker.TrackTarget.SMARTFOLDER);
 		AdTracker.isInAppDrawerGuide();
-		TopicLogger.logTopicEvent("topic-1536724241717-669", "floatguide_click_insmartfolder");
+		AutopilotEventLogger.logTopicEvent("topic-1536724241717-669", "floatguide_click_insmartfolder");
 		ClickTracker.launchPromotionGame(f.promoText);
 	}
 }

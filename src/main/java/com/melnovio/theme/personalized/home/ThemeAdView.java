@@ -135,7 +135,7 @@ public final class ThemeAdView extends BannerAd {
         ((AcbNativeAdPrimaryView) localView).setBitmapConfig(this.bitmapConfig);
       }
       // Ads from the vendor named "facebooknative" get FIT_CENTER scaling on the primary image.
-      if (adItem.getConfig().placement.vendorName.equalsIgnoreCase("facebooknative")) {
+      if (adItem.getConfig().placement.name.equalsIgnoreCase("facebooknative")) {
         ((AcbNativeAdPrimaryView) localView).setImageViewScaleType(ImageView.ScaleType.FIT_CENTER);
       }
       ContainerView.setAdPrimaryView((AcbNativeAdPrimaryView) localView);

@@ -42,7 +42,7 @@ public final class VendorBidRunner extends TaskGroup
     @Override
     protected final void execute()
     {
-        Logger.debug(getClass().getName(), "SingleVendor(vendor = " + vendorConfig.placement.vendorName + ", cpm = " + vendorConfig.cpm + ") load onStart");
+        Logger.debug(getClass().getName(), "SingleVendor(vendor = " + vendorConfig.placement.name + ", cpm = " + vendorConfig.cpm + ") load onStart");
 
         // Artificial delay, used only in debug builds. The FINISHED check stops a task that ended
         // during the wait from creating an adapter.
@@ -86,7 +86,7 @@ public final class VendorBidRunner extends TaskGroup
                     {
                         Map<String, String> params = new HashMap<>();
                         params.put("placement_name", vendorConfig.placementName);
-                        params.put("vendor", vendorConfig.placement.vendorName);
+                        params.put("vendor", vendorConfig.placement.name);
                         AdEventHelper.putAdIds(params, vendorConfig.ids);
                         params.put("reason", "create_adapter_failed");
                         AdEventHelper.postEvents("adapter_failed",
@@ -105,7 +105,7 @@ public final class VendorBidRunner extends TaskGroup
                 {
 
                     bidPrice = price;
-                    Logger.debug(getClass().getName(), "SingleBidTask(vendor = " + vendorConfig.placement.vendorName + ", bidPrice = " + bidPrice);
+                    Logger.debug(getClass().getName(), "SingleBidTask(vendor = " + vendorConfig.placement.name + ", bidPrice = " + bidPrice);
                     // Success goes through cancelAll, because BidVendorTask.cancel is the path
                     // that passes the adapter on.
                     cancelAll();
@@ -114,7 +114,7 @@ public final class VendorBidRunner extends TaskGroup
                 @Override
                 public void onFailure(ResultError error)
                 {
-                    Logger.debug(getClass().getName(), "SingleBidTask(vendor = " + vendorConfig.placement.vendorName + ", acbError = " + error);
+                    Logger.debug(getClass().getName(), "SingleBidTask(vendor = " + vendorConfig.placement.name + ", acbError = " + error);
                     failAll(error);
                 }
             });

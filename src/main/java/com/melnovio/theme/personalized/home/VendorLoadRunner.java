@@ -66,7 +66,7 @@ public final class VendorLoadRunner extends TaskGroup
     @Override
     protected final void execute()
     {
-        Logger.debug(getClass().getName(), "SingleVendor(vendor = " + vendorUnit.placement.vendorName + ", cpm = " + vendorUnit.cpm + ") load onStart");
+        Logger.debug(getClass().getName(), "SingleVendor(vendor = " + vendorUnit.placement.name + ", cpm = " + vendorUnit.cpm + ") load onStart");
 
 
         if (Logger.isDebuggable() && debugDelayMs > 0)
@@ -112,11 +112,11 @@ public final class VendorLoadRunner extends TaskGroup
 
                     if (ads != null && ads.size() > 0)
                     {
-                        Logger.debug(getClass().getName(), "SingleLoadTask(vendor = " + vendorUnit.placement.vendorName + ", cpm = " + vendorUnit.cpm + ") loaded " + ads.size() + " ads");
+                        Logger.debug(getClass().getName(), "SingleLoadTask(vendor = " + vendorUnit.placement.name + ", cpm = " + vendorUnit.cpm + ") loaded " + ads.size() + " ads");
                     }
                     else
                     {
-                        Logger.debug(getClass().getName(), "SingleLoadTask(vendor = " + vendorUnit.placement.vendorName + ", cpm = " + vendorUnit.cpm + ") failed: " + error.errorMessage);
+                        Logger.debug(getClass().getName(), "SingleLoadTask(vendor = " + vendorUnit.placement.name + ", cpm = " + vendorUnit.cpm + ") failed: " + error.errorMessage);
                     }
 
                     // An error always wins: ads that arrive together with an error still fail the
@@ -151,7 +151,7 @@ public final class VendorLoadRunner extends TaskGroup
                     {
                         Map<String, String> params = new HashMap<>();
                         params.put("placement_name", vendorUnit.placementName);
-                        params.put("vendor", vendorUnit.placement.vendorName);
+                        params.put("vendor", vendorUnit.placement.name);
                         AdEventHelper.putAdIds(params, vendorUnit.ids);
                         params.put("reason", "create_adapter_failed");
                         AdEventHelper.postEvents("adapter_failed",

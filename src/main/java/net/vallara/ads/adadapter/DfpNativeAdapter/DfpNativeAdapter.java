@@ -43,7 +43,7 @@ public class DfpNativeAdapter extends AdAdapter {
 
         // A missing "primaryViewOption" passes null to fromString. "videoStartMuted" defaults to
         // true.
-        primaryViewOption = AdmobNativeAd2.PrimaryViewType.fromString(MapReader.getString(adConfig.rawConfig, null, new String[]{"primaryViewOption"}));
+        primaryViewOption = AdmobNativeAd2.PrimaryViewType.fromString(MapReader.getStringOrDefault(adConfig.rawConfig, null, new String[]{"primaryViewOption"}));
         videoStartMuted = MapReader.getBoolean(adConfig.rawConfig, true, new String[]{"videoStartMuted"});
     }
 
