@@ -17,7 +17,7 @@ import com.melnovio.theme.personalized.home.ApiUrls;
 import com.melnovio.theme.personalized.home.BaseActivity4;
 import com.melnovio.theme.personalized.home.DeviceInfoBuilder;
 import com.melnovio.theme.personalized.home.DisplayUtils3;
-import com.melnovio.theme.personalized.home.GamePromotionManager2;
+import com.melnovio.theme.personalized.home.CashCenterTracker;
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.HttpConstants;
 import com.melnovio.theme.personalized.home.HttpError;
@@ -78,7 +78,7 @@ public class WithdrawRecordActivity extends BaseActivity4 {
 			}
 		});
 		loadRecords();
-		GamePromotionManager2.getInstance().trackEventWithFlag("CashCenter_WithdrawRecord_Show", true);
+		CashCenterTracker.getInstance().trackEventWithFlag("CashCenter_WithdrawRecord_Show", true);
 
 	}
 
@@ -99,7 +99,7 @@ public class WithdrawRecordActivity extends BaseActivity4 {
 					// cleared state.
 					statusHelper.hideLoading();
 					JsonParser jsonParser = new JsonParser();
-					result = jsonParser.fromJson(response, WithdrawRecordResult.class);
+					result = jsonParser.parse(response, WithdrawRecordResult.class);
 					if (result == null) {
 						//当返回数据异常时、直接弹框Network Error
 						statusHelper.showNetworkError(rootView);
