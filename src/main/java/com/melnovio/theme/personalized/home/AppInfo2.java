@@ -16,6 +16,8 @@ public class AppInfo2 extends ItemInfo2 {
     public Bitmap iconBitmap;
     /** Bits of the install/restore state, tested with hasStatusFlag. */
     public int status;
+    /** The unread count or mark shown on the icon. */
+    public BadgeInfo badgeInfo = BadgeInfo.create();
 
     public AppInfo2() {
         itemType = 1;

@@ -260,7 +260,7 @@ public final class CallbackUtil {
                 Analytics.logEvent("Promote_Locker_Installed", true, new String[]{"From", "launcherHoroscope"});
                 PromotionLockerHelper.reportLockerInstalled();
                 // The installed locker takes over the place of its promotion item
-                for (final AppInfo2 appInfo2 : ComponentUid.getAllItems()) {
+                for (final AppInfo2 appInfo2 : ComponentUid.getAllApps()) {
                     // Only the first feature item with featureType 32 is used; its cell, screen,
                     // index and rank are kept for the installed app.
                     if (appInfo2 instanceof FeatureInfo && 32 == ((FeatureInfo)appInfo2).featureType) {

@@ -54,7 +54,7 @@ public final class ComponentUid$1 implements Runnable {
                         public final void run() {
                             ComponentUid.ModelCallbacks cb = ComponentUid$1.this.loader.getCallbacks();
                             if (cb != null) {
-                                cb.bindUpdatedItems(updates);
+                                cb.onItemsDeleted(updates);
                             }
                         }
                     };

@@ -46,7 +46,7 @@ public final class ComponentUid$11 implements Runnable {
                     public final void run() {
                         ComponentUid.ModelCallbacks cb = ComponentUid$11.this.loader.getCallbacks();
                         if (cb != null) {
-                            cb.bindItems(updated, new ArrayList<AppInfo2>(), user);
+                            cb.onItemsRemoved(updated, new ArrayList<AppInfo2>(), user);
                         }
                     }
                 };

@@ -14,7 +14,7 @@ final class ComponentUid$14 implements Runnable {
         ComponentUid.ModelCallbacks cb = this.loader.getCallbacks();
         // Runs only if the callbacks captured when this was queued are still the current ones.
         if (cb != null && this.callbacks == cb) {
-            cb.refreshFolders();
+            cb.refreshFolderPreviews();
         }
     }
 }

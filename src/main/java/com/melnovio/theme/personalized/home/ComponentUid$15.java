@@ -24,7 +24,7 @@ public final class ComponentUid$15 implements Runnable {
         // The identity check drops the bind when the callbacks were replaced or cleared after this
         // task was queued.
         if (cb != null && this.callbacks == cb) {
-            cb.bindItems(this.items, new ArrayList<AppInfo2>(), this.user);
+            cb.onItemsRemoved(this.items, new ArrayList<AppInfo2>(), this.user);
         }
     }
 }

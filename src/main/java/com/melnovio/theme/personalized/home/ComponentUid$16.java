@@ -19,7 +19,7 @@ public final class ComponentUid$16 implements Runnable {
         // Skipped when the callbacks changed since queuing. The same list object is passed on, so
         // changes made to it after queuing are visible.
         if (cb != null && this.callbacks == cb) {
-            cb.onItemsChanged(this.items);
+            cb.onAppsUpdated(this.items);
         }
     }
 }

@@ -23,7 +23,7 @@ final class ComponentUid$20 implements Runnable {
                 ComponentUid.ModelCallbacks cb = ComponentUid$20.this.loader.getCallbacks();
                 if (ComponentUid$20.this.callbacks == cb && cb != null) {
                     // Only the last argument is filled. The other three are null.
-                    ComponentUid$20.this.callbacks.bindWorkspaceItems(null, null, null, ComponentUid$20.this.items);
+                    ComponentUid$20.this.callbacks.bindAll(null, null, null, ComponentUid$20.this.items);
                 }
             }
         });

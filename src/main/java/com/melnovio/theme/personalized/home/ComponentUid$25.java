@@ -45,7 +45,7 @@ final class ComponentUid$25 implements Runnable {
                     }
                 }
             }
-            View child = this.callbacks.bindWorkspaceItems(this.workspaceItems, otherBindingItems, currentBindingItems, null);
+            View child = this.callbacks.bindAll(this.workspaceItems, otherBindingItems, currentBindingItems, null);
             // The listener is called only when a view came back and a listener was given.
             if (child != null && this.listener != null) {
                 this.listener.onItemBindComplete(child);

@@ -22,7 +22,7 @@ final class ComponentUid$CallbackDispatcher$1 implements Runnable {
         ComponentUid.ModelCallbacks rl = this.dispatcher.resolve(this.callbacks);
         // When resolve returns null, the count is dropped.
         if (rl != null) {
-            rl.setItemCount(this.items.size());
+            rl.startBinding(this.items.size());
         }
     }
 }

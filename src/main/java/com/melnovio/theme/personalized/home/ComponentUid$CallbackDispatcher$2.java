@@ -17,7 +17,7 @@ final class ComponentUid$CallbackDispatcher$2 implements Runnable {
         // An index of -1001 is never forwarded. That index and unresolved callbacks both end the
         // task without any effect.
         if (rl != null && this.index != -1001) {
-            rl.onIndexChanged(this.index);
+            rl.addPendingWorkspaceId(this.index);
         }
     }
 }

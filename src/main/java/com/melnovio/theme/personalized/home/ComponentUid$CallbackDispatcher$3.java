@@ -15,7 +15,7 @@ final class ComponentUid$CallbackDispatcher$3 implements Runnable {
     public final void run() {
         ComponentUid.ModelCallbacks rl = this.dispatcher.resolve(this.callbacks);
         if (rl != null) {
-            rl.onComplete();
+            rl.onDesktopBound();
         }
         // pending is cleared whether or not the callbacks resolved, and only after onComplete has
         // returned.

@@ -24,7 +24,7 @@ final class ComponentUid$CallbackDispatcher$4 implements Runnable {
         ComponentUid.ModelCallbacks rl = this.dispatcher.resolve(this.callbacks);
         // When resolve returns null, the removal is not reported anywhere.
         if (rl != null) {
-            rl.onItemsRemoved(this.items);
+            rl.onAppsUpdated(this.items);
         }
     }
 }

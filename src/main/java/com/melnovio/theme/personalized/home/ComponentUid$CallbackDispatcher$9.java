@@ -21,7 +21,7 @@ final class ComponentUid$CallbackDispatcher$9 implements Runnable {
     public final void run() {
         ComponentUid.ModelCallbacks rl = this.dispatcher.resolve(this.callbacks);
         if (rl != null) {
-            rl.onItemsLoaded(this.items);
+            rl.onAppsLoaded(this.items);
         }
     }
 }

@@ -949,7 +949,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             // A missing or empty package name is ignored, and no events are posted.
             if (!TextUtils.isEmpty(themePackage)) {
                 new StringBuilder("Remove theme app ").append(themePackage).append(" new app mark as theme is applied");
-                for (ItemInfo2 item : ComponentUid.getItemsByPackage(themePackage, AppEntry2.myUserHandle())) {
+                for (ItemInfo2 item : ComponentUid.getItemsForPackage(themePackage, AppEntry2.myUserHandle())) {
                     // Only app shortcuts from the theme package are refreshed. Other item types
                     // are left unchanged.
                     if (item != null && item instanceof AppShortcutItem) {
@@ -2019,7 +2019,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         Boolean state = Boolean.TRUE;
         // The loader is stopped only when this activity is the model's current callbacks, and
         // always under model.lock. The return value is always Boolean.TRUE.
-        if (this.model.isCurrentCallbacks((ComponentUid.Callbacks) this)) {
+        if (this.model.isCurrentCallbacks((ComponentUid.ModelCallbacks) this)) {
             ComponentUid model = this.model;
             synchronized (model.lock) {
                 if (model.loaderTask != null) {
@@ -2438,7 +2438,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         this.stateController = new AllWidgetsSpringLoadedState(this);
         dragLayer.addView(allWidgetsView);
         allWidgetsView.setVisibility(View.INVISIBLE);
-        model.loadWidgets((ComponentUid.Callbacks) this, false);
+        model.loadWidgets((ComponentUid.ModelCallbacks) this, false);
         return allWidgetsView;
     }
 
@@ -3241,7 +3241,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 if (bubbleTextView.badgeDrawer.hasBadge()) {
                     final AppInfo2 shortcutInfo = bubbleTextView.getShortcutInfo();
                     if (shortcutInfo != null) {
-                        final ComponentName component = shortcutInfo.getComponent();
+                        final ComponentName component = shortcutInfo.getTargetComponent();
                         String badgeType;
                         // A component matching neither the default dialer nor the default SMS app
                         // is reported by its package name.
@@ -3274,10 +3274,10 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     final Intent intent = new Intent("com.melnovio.theme.personalized.home.ACTION_NOTIFICATION_COMMAND_CLEAR");
                     intent.putExtra("key_badge_package_name", packageName);
                     sendBroadcast(intent);
-                    model.updateBadgeText(((AppInfo2) tag).getComponent(), "");
+                    model.updateBadge(((AppInfo2) tag).getTargetComponent(), "");
                 } else if (LauncherSettings.clearBadgeLocally && AppUtils.hasNotificationAccess() && view instanceof BubbleTextView && WidgetCache.contains(packageName)) {
                     ((BubbleTextView) view).badgeDrawer.clear();
-                    model.updateBadgeText(((AppInfo2) tag).getComponent(), "");
+                    model.updateBadge(((AppInfo2) tag).getTargetComponent(), "");
                     refreshFolderIcons();
                 }
                 final Object shortcutTag = view.getTag();
@@ -3285,7 +3285,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     throw new IllegalArgumentException("Input must be a Shortcut");
                 }
                 final AppInfo2 shortcutInfo = (AppInfo2) shortcutTag;
-                final ComponentName component = shortcutInfo.getComponent();
+                final ComponentName component = shortcutInfo.getTargetComponent();
                 if (component != null) {
                     // The short string is built before posting, so the deferred lambda only
                     // captures a String. An entry matches on equality or as a substring, and each
@@ -3352,7 +3352,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 // Status flag 3 set without flag 4 shows the permission dialog instead of
                 // launching. What happens next is left to PackageClickCallback.
                 if (view instanceof BubbleTextView && shortcutInfo.hasStatusFlag(3) && !shortcutInfo.hasStatusFlag(4)) {
-                    showPermissionDialog(shortcutInfo.getComponent().getPackageName(), new ActiveSession$21(this, view));
+                    showPermissionDialog(shortcutInfo.getTargetComponent().getPackageName(), new ActiveSession$21(this, view));
                     return;
                 }
                 // The search word is only overwritten by a non-empty package name, so an empty one
@@ -3539,7 +3539,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                                 if (appWidgetInfo.hostView instanceof PreloadIconView) {
                                     final PreloadIconView hostView = (PreloadIconView) appWidgetInfo.hostView;
                                     final ComponentName providerName = appWidgetInfo.providerName;
-                                    final LauncherAppWidgetProviderInfo foundInfo = ComponentUid.findProviderInfo(this, providerName, appWidgetInfo.user);
+                                    final LauncherAppWidgetProviderInfo foundInfo = ComponentUid.getProviderInfo(this, providerName, appWidgetInfo.user);
                                     if (foundInfo != null) {
                                         this.widgetProviderInfo = LauncherAppWidgetProviderInfo.fromProviderInfo(foundInfo);
                                         this.pendingWidgetView = hostView;
@@ -5086,7 +5086,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         // layout space.
         if (this.model != null) {
             allAppsView.setVisibility(View.INVISIBLE);
-            model.startLoader();
+            model.startLoading();
         }
     }
 
@@ -7447,7 +7447,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             // A container of -1 removes every item of that component for the current user. Any
             // other container removes just this item.
             if (info.container != -1L) {
-                ComponentUid.deleteItem(this, info);
+                ComponentUid.deleteItemFromDatabase(this, info);
             } else {
                 ComponentUid.deleteItemsForComponent(this, shortcutInfo.getTargetComponent(), AppEntry.currentUser());
             }
@@ -7472,7 +7472,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         } else if (info instanceof AppWidgetInfo) {
             final AppWidgetInfo widgetInfo = (AppWidgetInfo) info;
             bindAppWidgetItem(widgetInfo);
-            ComponentUid.deleteItem(this, widgetInfo);
+            ComponentUid.deleteItemFromDatabase(this, widgetInfo);
             final LauncherAppWidgetHost host = this.appWidgetHost;
             if (host != null && !widgetInfo.isCustomWidget()) {
                 boolean deleteId;
@@ -9140,7 +9140,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             }
 
             info.setFlag(16, false);
-            ComponentUid.updateItem(this, info);
+            ComponentUid.updateItemInDatabase(this, info);
 
             ArrayList<ShortcutAndWidgetContainer> containers = this.workspace.getAllShortcutAndWidgetContainers();
             int total_containers = containers.size();

@@ -121,12 +121,12 @@ public final class GamePromotion implements PopupOccasion
 		// below still runs and true is returned.
 		if (gameId.equalsIgnoreCase("1"))
 		{
-			launcher.addOverlayView(GameBasketballDialog.newInstance(target));
+			launcher.showDialogFragment(GameBasketballDialog.newInstance(target));
 		} else if (gameId.equalsIgnoreCase("fall-master"))
 		{
 			if (RecommendTopic.getRecommendWay().equalsIgnoreCase("alert"))
 			{
-				launcher.addOverlayView(GamePromotionVideoDialog.newInstance(target));
+				launcher.showDialogFragment(GamePromotionVideoDialog.newInstance(target));
 			} else
 			{
 				GameHomeManager.getInstance().openGame(target, true, "desktop");

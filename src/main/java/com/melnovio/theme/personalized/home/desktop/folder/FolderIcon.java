@@ -150,8 +150,8 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderInfoList
         // loads shared drawables and throws off the UI thread.
         icon.mRingAnimator = new FolderRingAnimator(launcher, icon);
         folderInfo.setIconView(icon);
-        launcher.addOverlayView(icon.mTitleView);
-        launcher.addOverlayView(icon);
+        launcher.addListener(icon.mTitleView);
+        launcher.addListener(icon);
         return icon;
     }
 
