@@ -41,11 +41,11 @@ public final class FlashScreenSellingPoint extends SellingPointTip {
 
     @Override
     protected boolean isFeatureClicked() {
-        return PreferenceStore3.getInstance(AppContext2.DEFAULT_PREFS).getBoolean("clicked_featurecall.theme", false);
+        return PrefsManager.getInstance(AppContext.DEFAULT_PREFS).getBoolean("clicked_featurecall.theme", false);
     }
 
     @Override
-    public GuideManager.GuideType getTipType() {
+    public GuideManager.GuideType getGuideType() {
         return GuideManager.GuideType.SELLING_POINT_FLASH_SCREEN;
     }
 }

@@ -20,37 +20,37 @@ public final class GdprAlertRunnable implements Runnable
 	public final void run()
 	{
 		Activity activity = this.activity;
-		ConsentManager.ConsentState state = ConsentManager.getConsentState();
-		if (state == ConsentManager.ConsentState.TO_BE_CONFIRMED)
+		GdprConsentManager.ConsentState state = GdprConsentManager.getConsentState();
+		if (state == GdprConsentManager.ConsentState.TO_BE_CONFIRMED)
 		{
-			final ConsentManager.ConsentStyle consentStyle = ConsentManager.ConsentStyle.AGREE_STYLE;
+			final GdprConsentManager.DialogStyle consentStyle = GdprConsentManager.DialogStyle.AGREE_STYLE;
 
 			final String defaultUrl = "";
 			String url = ConfigReader.getConfigValue(defaultUrl, new String[]{"Application", "PrivacyPolicyURL"});
-			ConsentManager.ConsentCallback callback = new ConsentManager.ConsentCallback()
+			GdprConsentManager.ConsentCallback callback = new GdprConsentManager.ConsentCallback()
 			{
 				@Override
 				public void onAccept()
 				{
-					Analytics2.logEvent("GDPR_Access_Gain");
-					ConsentManager.setGranted(true);
+					Analytics.logEvent("GDPR_Access_Gain");
+					GdprConsentManager.setGranted(true);
 					EventBus.post("NOTIFICATION_GDPR_ALERT_COMPLETED");
 				}
 
 				@Override
 				public void onDecline()
 				{
-					Analytics2.logEvent("GDPR_Access_Decline");
+					Analytics.logEvent("GDPR_Access_Decline");
 					// Declining leaves consent ungranted and hands JobRunnable to the preference
 					// store under this key with count 1.
-					PreferenceStore3.getInstance(AppContext2.context).schedule(JobRunnable.INSTANCE,
+					PrefsManager.getInstance(AppContext.context).schedule(JobRunnable.INSTANCE,
 							"PREF_KEY_GDPR_NOTIFICATION_SCHEDULE_JOB_TIMES", 1);
 					EventBus.post("NOTIFICATION_GDPR_ALERT_COMPLETED");
 				}
 			};
-			ConsentManager.showConsentDialog(activity, consentStyle, url, callback);
+			GdprConsentManager.showConsentDialog(activity, consentStyle, url, callback);
 			// Logged as soon as the dialog call returns, not when the user answers.
-			Analytics2.logEvent("GDPR_Access_Alert_Shown");
+			Analytics.logEvent("GDPR_Access_Alert_Shown");
 		}
 		else
 		{

@@ -9,18 +9,18 @@ public final class Wallpaper3DSellingPoint extends SellingPointTip {
     @Override
     protected void onActivityClick(Activity activity) {
         super.onActivityClick(activity);
-        DefaultThemeProvider.previewWallpaper(activity, WallpaperInfo.fromString(content));
+        ThemeRepository.previewWallpaper(activity, WallpaperInfo.fromString(content));
     }
 
     @Override
     protected boolean isFeatureClicked() {
         // Shares "clicked_featurewallpaper" with LiveWallpaperSellingPoint, so a wallpaper click
         // hides both tips.
-        return PreferenceStore3.getInstance(AppContext2.DEFAULT_PREFS).getBoolean("clicked_featurewallpaper", false);
+        return PrefsManager.getInstance(AppContext.DEFAULT_PREFS).getBoolean("clicked_featurewallpaper", false);
     }
 
     @Override
-    public GuideManager.GuideType getTipType() {
+    public GuideManager.GuideType getGuideType() {
         return GuideManager.GuideType.SELLING_POINT_3D_WALLPAPER;
     }
 }

@@ -20,12 +20,11 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.melnovio.theme.personalized.home.ActionBarWrapper;
+import android.support.v7.app.ActionBar;
 import com.melnovio.theme.personalized.home.ActivityUtils;
 import com.melnovio.theme.personalized.home.Analytics;
-import com.melnovio.theme.personalized.home.AppActionBar;
 import com.melnovio.theme.personalized.home.AppConfig;
-import com.melnovio.theme.personalized.home.AppDisplayInfo;
+import com.melnovio.theme.personalized.home.AppIconInfo;
 import com.melnovio.theme.personalized.home.AppLabelLoader;
 import com.melnovio.theme.personalized.home.AppEnvironment;
 import com.melnovio.theme.personalized.home.AppIconLoader;
@@ -34,7 +33,7 @@ import com.melnovio.theme.personalized.home.AppPreferences;
 import com.melnovio.theme.personalized.home.BaseActivity2;
 import com.melnovio.theme.personalized.home.ConfigReader;
 import com.melnovio.theme.personalized.home.DrawableCache;
-import com.melnovio.theme.personalized.home.HsApplication;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.InstalledAppInfo;
 import com.melnovio.theme.personalized.home.LockSetupManager;
 import com.melnovio.theme.personalized.home.PrefsManager;
@@ -130,8 +129,7 @@ public class GuideAppProtectedActivity extends BaseActivity2 {
         /** setup action bar */
         Toolbar toolbar = (Toolbar) findViewById(R.id.kb);
         setSupportActionBar(toolbar);
-        ActionBarWrapper actionBarWrapper = getActionBarWrapper();
-        AppActionBar ab = actionBarWrapper.getSupportActionBar();
+        ActionBar ab = getSupportActionBar();
         ab.setHomeButtonEnabled(true);
         ab.setTitle(getString(R.string.fr));
         toolbar.setNavigationIcon(R.drawable.db);
@@ -225,7 +223,7 @@ public class GuideAppProtectedActivity extends BaseActivity2 {
                     // none is stored. Only "en" uses the config's Description text. Other
                     // languages map DescriptionType 0 to 4 to local strings, and any other value
                     // falls back to the type 0 string.
-                    AppPreferences sp = AppPreferences.create(HsApplication.getAppContext(), "optimizer_setting_language");
+                    AppPreferences sp = AppPreferences.create(AppContext.getAppContext(), "optimizer_setting_language");
                     String lang = sp.getStringValue("PREF_KEY_LANGUAGE_LOCALE", "");
                     if (TextUtils.isEmpty(lang)) {
                         lang = Locale.getDefault().getLanguage();
@@ -265,7 +263,7 @@ public class GuideAppProtectedActivity extends BaseActivity2 {
                 // package is not checked against it.
                 Set<String> avoidLockAppPackageNameSet = AppLockLists.getAvoidLockList();
                 List<AppInfo> normalAppInfoList = new ArrayList<>();
-                for (InstalledAppInfo info : AppEnvironment.getInstance().appRepository.getAllApps()) {
+                for (com.melnovio.theme.personalized.home.AppInfo info : AppEnvironment.getInstance().appManager.getAllApps()) {
                     String packageName = info.getPackageName();
                     if (!suggestLockAppPackageNameSet.contains(packageName)
                             && !avoidLockAppPackageNameSet.contains(packageName)) {
@@ -404,7 +402,7 @@ public class GuideAppProtectedActivity extends BaseActivity2 {
     }
 
     @Override
-    protected final void applyStatusBarStyle() {
+    protected final void applyStatusBarColor() {
         ActivityUtils.setStatusBarColorCompat(this, getResources().getColor(R.color.bc));
     }
 
@@ -503,7 +501,7 @@ public class GuideAppProtectedActivity extends BaseActivity2 {
             final AppViewHolder holder = (AppViewHolder) viewHolder;
             // With a header, position 1 maps to items[0].
             final AppInfo info = items.get(suggestHeaderView != null ? position - 1 : position);
-            AppDisplayInfo appDisplayInfo = AppEnvironment.getInstance().labelLoader.loadItemInfo(info.packageName);
+            AppIconInfo appDisplayInfo = AppEnvironment.getInstance().labelLoader.loadItemInfo(info.packageName);
             holder.iconView.setImageBitmap(appDisplayInfo.icon);
             holder.nameView.setText(appDisplayInfo.label);
             if (TextUtils.isEmpty(info.label)) {
