@@ -615,19 +615,19 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     && oldState == ThemeCache.ChargeState.STATE_DISCHARGING) {
                 // The charging count is cleared on every qualifying plug-in, whether or not the
                 // guide is then shown.
-                PreferenceStore3.getInstance(AppContext2.context)
+                PrefsManager.getInstance(AppContext.context)
                         .remove("pref_key_charging_count");
                 int showGuide = 0;
                 if (!DesktopLauncher.this.isDesktopHidden) {
                     if (!BatteryProtection.isProtectionOn()) {
                         // The guide is only considered while the show count is 0, 1 or 2. Any
                         // other stored value leaves showGuide at 0, so it never appears again.
-                        switch (PreferenceStore3.getInstance(AppContext2.context)
+                        switch (PrefsManager.getInstance(AppContext.context)
                                 .getInt("pref_key_charging_screen_show_count", 0)) {
                             case 0:
                                 showGuide = (BatteryProtection.getThreshold() > 0) ? 1 : 0;
                                 if (showGuide != 0) {
-                                    Analytics2.logEvent("Alert_ChargingScreen_Shown",
+                                    Analytics.logEvent("Alert_ChargingScreen_Shown",
                                             new String[]{"type", "1"});
                                 }
                                 break;
@@ -637,10 +637,10 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                                 // threshold 12 with stored 6 gives 6, which shows; stored 8 gives
                                 // 4, which does not.
                                 showGuide = (BatteryProtection.getThreshold()
-                                        - PreferenceStore3.getInstance(AppContext2.context)
+                                        - PrefsManager.getInstance(AppContext.context)
                                         .getInt("pref_key_charging_screen_guide_last_show_time", 0)) >= 5 ? 1 : 0;
                                 if (showGuide != 0) {
-                                    Analytics2.logEvent("Alert_ChargingScreen_Shown",
+                                    Analytics.logEvent("Alert_ChargingScreen_Shown",
                                             new String[]{"type", "2"});
                                 }
                                 break;
@@ -648,10 +648,10 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                                 // Third showing needs a gap of at least 9. For example, threshold
                                 // 15 with stored 6 shows; stored 7 does not.
                                 showGuide = (BatteryProtection.getThreshold()
-                                        - PreferenceStore3.getInstance(AppContext2.context)
+                                        - PrefsManager.getInstance(AppContext.context)
                                         .getInt("pref_key_charging_screen_guide_last_show_time", 0)) >= 9 ? 1 : 0;
                                 if (showGuide != 0) {
-                                    Analytics2.logEvent("Alert_ChargingScreen_Shown",
+                                    Analytics.logEvent("Alert_ChargingScreen_Shown",
                                             new String[]{"type", "3"});
                                 }
                                 break;
@@ -703,7 +703,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 }
                 map.put("TopApp", topApp);
                 map.put("PlugState", "Plug");
-                Analytics2.logEvent("ChargingReport_LauncherActivity", map);
+                Analytics.logEvent("ChargingReport_LauncherActivity", map);
             } else if (newState == ThemeCache.ChargeState.STATE_DISCHARGING && oldState.ordinal() > ThemeCache.ChargeState.STATE_DISCHARGING.ordinal()) {
                 HashMap<String, String> map = new HashMap<>();
                 String topApp = "Others";
@@ -712,7 +712,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 }
                 map.put("TopApp", topApp);
                 map.put("PlugState", "UnPlug");
-                Analytics2.logEvent("ChargingReport_LauncherActivity", map);
+                Analytics.logEvent("ChargingReport_LauncherActivity", map);
             }
         }
 
@@ -1034,7 +1034,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
 
-    public static final class DefaultHomeCallback implements DefaultStatusManager.StatusListener {
+    public static final class DefaultHomeCallback implements SetAsDefaultManager.StatusListener {
 
         DesktopLauncher launcher;
 
@@ -1056,9 +1056,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             DesktopLauncher launcher = this.launcher;
             // A zero result stops the status manager. Any other result is kept in
             // setAsDefaultResult.
-            int result = SetDefaultIntentHelper.performSetDefault(launcher, 16, isActive);
+            int result = SetAsHomeSource.performSetDefault(launcher, 16, isActive);
             if (result == 0) {
-                DefaultStatusManager.getInstance().stop();
+                SetAsDefaultManager.getInstance().stop();
             } else {
                 launcher.setAsDefaultResult = result;
             }
@@ -1876,11 +1876,11 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 // The ad is shown only when fewer ms than the remote pending time (default 1000)
                 // have passed since it was cached. Otherwise the cached ad is dropped.
                 if (currentTimeMillis - adCache.cachedTime
-                        < RemoteConfig.getInt(1000, new String[]{"Application", "WallpaperThemeExitAds", "FacebookAdPendingTime"})) {
+                        < ConfigReader.getInt(1000, new String[]{"Application", "WallpaperThemeExitAds", "FacebookAdPendingTime"})) {
                     final DropTargetInfo dropTargetInfo = new DropTargetInfo(this);
                     showFloatView(dropTargetInfo);
                     ThreadUtils.postDelayed(new AdShowRunnable(adCache, this, dropTargetInfo),
-                            RemoteConfig.getInt(1000, new String[]{"Application", "WallpaperThemeExitAds", "FacebookAdLoadingInterval"}));
+                            ConfigReader.getInt(1000, new String[]{"Application", "WallpaperThemeExitAds", "FacebookAdLoadingInterval"}));
                 } else {
                     adCache.replaceAd(null);
                 }
@@ -1982,10 +1982,10 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     private void resumeSetupFlow() {
         if (backPressHandler2 != null && !WelcomeScreen.shouldShow()) {
-            DefaultStatusManager.getInstance().reset();
+            SetAsDefaultManager.getInstance().reset();
             backPressHandler2.goToStep(DisplayUtils.currentStep());
         } else {
-            DefaultStatusManager.getInstance().checkDefaultStatus(this);
+            SetAsDefaultManager.getInstance().checkDefaultStatus(this);
         }
     }
 
@@ -2394,7 +2394,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
     public static void showResultToast(final boolean success) {
-        ToastUtil.show(success ? R.string.uo : R.string.a1v, 0);
+        ToastUtils.show(success ? R.string.uo : R.string.a1v, 0);
     }
 
 
@@ -2477,7 +2477,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             startActivity(intent);
         }
 
-        PreferenceStore3.getInstance(AppContext2.context)
+        PrefsManager.getInstance(AppContext.context)
                 .putBoolean("PREF_KEY_BADGE_HINT_CLICKED", true);
         bubbleTextView.clearBadgeHint();
     }
@@ -2552,7 +2552,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
             if (ConfigReader.getBoolean(false, new String[]{"Application", "RestartWhenNotDefault"})) {
                 // The stop time is recorded before the restart is requested.
-                GuideManager2.getInstance().lastStopTime = System.currentTimeMillis();
+                SetAsDefaultManager.getInstance().timeMillis = System.currentTimeMillis();
                 LauncherSettings.restartLauncher(getApplicationContext());
             }
         }
@@ -2665,7 +2665,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             cleanCenterGuide.hide(true);
         }
 
-        GameContext dialogManagerController = this.badgeController;
+        DesktopTipsController dialogManagerController = this.badgeController;
         if (dialogManagerController.tipsPresenter != null) {
             dialogManagerController.tipsPresenter.release();
         }
@@ -2673,7 +2673,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         if (getSearchBarView() != null) {
             SearchBar searchBar = (SearchBar) getSearchBarView();
             if (searchBar.receiver != null) {
-                ReceiverRegistrar.unregister(AppGlobals.getContext(), searchBar.receiver);
+                ReceiverRegistrar.unregister(AppContext.getContext(), searchBar.receiver);
                 searchBar.receiver = null;
             }
             searchBar.destroy();
@@ -2745,7 +2745,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
         badgeManager.destroy();
 
-        PreferenceStore2.getInstance().remove("show_return_to_default_page_tips");
+        PrefsManager.getInstance().remove("show_return_to_default_page_tips");
     }
 
 
@@ -3050,7 +3050,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             return;
         }
 
-        GameContext badgeController = this.badgeController;
+        DesktopTipsController badgeController = this.badgeController;
         boolean handled;
         // Tips and banners can only be dismissed by back once 2000 ms have passed since
         // shownAtMillis. Before that, handled stays false and back falls through to the alert
@@ -3217,7 +3217,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             // below.
             if (view.getId() == R.id.a5o || view.getId() == R.id.a5q) {
                 Analytics.logEvent("AppDrawer_SetAsHome_Clicked", true);
-                showSetDefaultPrompt(DefaultStatusManager.StatusSource.ALL_APPS_BANNER);
+                showSetDefaultPrompt(SetAsDefaultManager.StatusSource.ALL_APPS_BANNER);
             }
             if (view instanceof ScreenManagerLayer && isWorkspaceScreenShowing()) {
                 // This is the index of the layer's parent within the workspace, or -1 if the
@@ -3291,7 +3291,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     // captures a String. An entry matches on equality or as a substring, and each
                     // list logs at most once because of the break. A null list is skipped.
                     final String componentText = component.flattenToShortString();
-                    MainThreadPoster.post(() -> {
+                    ThreadUtils.post(() -> {
                         final List<String> contactsList;
                         final List smsList;
                         if ((smsList = LocalConfig.getList("Application", "AppLists", "SMS")) != null) {
@@ -3325,7 +3325,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 // and any other bits select the second.
                 final int disabledFlags = shortcutInfo.disabledFlags;
                 if (disabledFlags != 0) {
-                    ToastHelper.show(((disabledFlags & 0x1) != 0x0) ? R.string.a6c : R.string.ek, 0);
+                    ToastUtils.show(((disabledFlags & 0x1) != 0x0) ? R.string.a6c : R.string.ek, 0);
                     return;
                 }
                 // Shortcuts with flag 64 on a BubbleTextView go to onBadgeClicked and are not
@@ -3513,7 +3513,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     final PreloadIconView preloadIconView = (PreloadIconView) view;
                     // While the launcher is loading, clicks on preload widgets only show a toast.
                     if (isLoading) {
-                        ToastHelper.show(R.string.a6d, 0);
+                        ToastUtils.show(R.string.a6d, 0);
                     } else {
                         final AppWidgetInfo appWidgetInfo = (AppWidgetInfo) preloadIconView.getTag();
                         // The provider info, addInfo and pendingWidgetId are stored before the
@@ -3614,8 +3614,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                             } else {
                                 this.settingsFeature = (SettingsFeatureView) this.inflater.inflate(R.layout.ja, null);
                                 final InsettableFrameLayout.LayoutParams layoutParams = new InsettableFrameLayout.LayoutParams(-1, -1);
-                                layoutParams.topMargin = DimensionUtils.dpToPx(36.0f);
-                                layoutParams.bottomMargin = DimensionUtils.dpToPx(12.0f) + DimensionUtils.getNavigationBarHeight(this);
+                                layoutParams.topMargin = DisplayUtils2.dpToPx(36.0f);
+                                layoutParams.bottomMargin = DisplayUtils2.dpToPx(12.0f) + DisplayUtils2.getNavigationBarHeight(this);
                                 this.rootView.addView(this.settingsFeature, layoutParams);
                                 this.settingsFeature.setVisibility(4);
                                 settingsFeature = this.settingsFeature;
@@ -3662,7 +3662,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                                 Analytics.logEvent("Wallpaper_Package_Wallpaper_Icon_Clicked");
                             }
                             final Intent wallpaperIntent = CustomizeActivity.newIntent(this, source, 1, true);
-                            final String liveBadgeText = HsApplication.getContext().getString(R.string.wn);
+                            final String liveBadgeText = AppContext.getContext().getString(R.string.wn);
                             // A live badge opens the live wallpaper tab. A "1" badge only logs an
                             // event.
                             if (badgeInfo != null && liveBadgeText.equals(badgeInfo.text)) {
@@ -3725,7 +3725,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                             // toast is shown and no click time is recorded.
                             if (!this.isOneTapWallpaperBusy) {
                                 if (!NetworkUtils.isNetworkAvailable(-1)) {
-                                    ToastHelper.show(R.string.aa1, 1);
+                                    ToastUtils.show(R.string.aa1, 1);
                                     break;
                                 }
                                 // The view must be an AnimatedBubbleTextView whose animated icon
@@ -3742,7 +3742,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                                         }
                                         boostIconDrawable.setAnimationListener(this.oneTapIconListener);
                                         boostIconDrawable.start();
-                                        MainThreadPoster.postDelayed(() -> boostIconDrawable.updateEndFrame(), 3500L);
+                                        ThreadUtils.postDelayed(() -> boostIconDrawable.updateEndFrame(), 3500L);
                                     }
                                 } else {
                                     // The view is inflated with attachToRoot false and added
@@ -3825,7 +3825,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     }
                     // This check runs after the dispatch for every feature action. featureKey must
                     // be non-null because equals is called on it.
-                    if (featureInfo.featureKey.equals(RemoteConfig.getString("theme", new String[]{"Application", "SellingPointFeature"}))) {
+                    if (featureInfo.featureKey.equals(ConfigReader.getString("theme", new String[]{"Application", "SellingPointFeature"}))) {
                         PrefsManager.getInstance(AppContext.DEFAULT).put("pref_key_sell_point_feature_clicked", true);
                     }
                 }
@@ -3848,8 +3848,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         // Their removal tips can therefore show even when those checks would reject any other long
         // press.
         if (v instanceof SearchBar) {
-            GuideManager.getInstance().showTip(this,
-                    GuideManager.TipType.REMOVE_SEARCH_BAR_TIP,
+            GuideManager.getInstance().show(this,
+                    GuideManager.GuideType.REMOVE_SEARCH_BAR_TIP,
                     new Runnable() {
                         @Override
                         public final void run() {
@@ -3860,8 +3860,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             return true;
         } else {
             if (v instanceof WindChimesView) {
-                GuideManager.getInstance().showTip(this,
-                        GuideManager.TipType.REMOVE_MOMENT_TIP,
+                GuideManager.getInstance().show(this,
+                        GuideManager.GuideType.REMOVE_MOMENT_TIP,
                         new Runnable() {
                             @Override
                             public final void run() {
@@ -4718,16 +4718,16 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                             @Override
                             public final void onAnimationEnd(Animator animation) {
                                 removeLoadingView();
-                                PreferenceStore2.getInstance().putBoolean("not_show_desktop_loading_view", true);
+                                PrefsManager.getInstance().putBoolean("not_show_desktop_loading_view", true);
                             }
                         }).start();
                     } else {
                         removeLoadingView();
-                        PreferenceStore2.getInstance().putBoolean("not_show_desktop_loading_view", true);
+                        PrefsManager.getInstance().putBoolean("not_show_desktop_loading_view", true);
                     }
                 } else {
                     removeLoadingView();
-                    PreferenceStore2.getInstance().putBoolean("not_show_desktop_loading_view", true);
+                    PrefsManager.getInstance().putBoolean("not_show_desktop_loading_view", true);
                 }
 
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER);
@@ -4796,9 +4796,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 // Badge config must be initialised from the full app list before the observers are
                 // registered and the manager is started.
                 BadgeConfig.init(this.model.getAllApps());
-                EventCenter.addObserver("screen_on", badgeManager);
-                EventCenter.addObserver("screen_off", badgeManager);
-                EventCenter.addObserver("notificaiton_badge_bind", badgeManager);
+                EventBus.addObserver("screen_on", badgeManager);
+                EventBus.addObserver("screen_off", badgeManager);
+                EventBus.addObserver("notificaiton_badge_bind", badgeManager);
                 if (BadgeConfig.isBadgeEnabled()) {
                     badgeManager.start();
                 }
@@ -5021,7 +5021,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     public static boolean isNewWelcomeEnabled() {
         // Returns true only when the use_new_welcome config flag is set.
         if (PrefsManager.getInstance(AppContext.CONFIG).getBoolean("use_new_welcome", false)) {
-            PlaceholderImpl component = ((LauncherApplication) ContextProvider.getContext().getApplicationContext()).appComponent;
+            PlaceholderImpl component = ((LauncherApplication) AppContext.getContext().getApplicationContext()).appComponent;
             return true;
         }
         return false;
@@ -5031,7 +5031,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
     public final void openDesktop() {
-        Analytics2.logEvent("Opening_Desktop_Viewed", true);
+        Analytics.logEvent("Opening_Desktop_Viewed", true);
         // With no theme to apply, the theme dialog is shown first, and the wizard follows from its
         // callback.
         if (!TextUtils.isEmpty(this.getThemeToApply())) {
@@ -5212,7 +5212,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         }, "set_as_default_wizard_shown");
         new Handler().postDelayed(() -> DisplayUtils.checkDefaultLauncher(z1 -> {
             if (z1) {
-                Analytics2.logEvent("SetAsHome_Opening_30SecondLater", true);
+                Analytics.logEvent("SetAsHome_Opening_30SecondLater", true);
             }
         }), 30000L);
     }
@@ -5359,7 +5359,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
                 // 上传 icon pack tag，每个用户只会报一次
                 LauncherPrefs.get(PrefFile.MAIN).runOnce(() -> Analytics.logEventWithParams("IconPack_User",
-                        new String[]{"Type", RemoteConfig.getString("", new String[]{"SegmentName"})}), "IconPack_User");
+                        new String[]{"Type", ConfigReader.getString("", new String[]{"SegmentName"})}), "IconPack_User");
 
                 LauncherConfig.reload();
 
@@ -5599,10 +5599,10 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             {
                 String section = "SELLING_POINT_THEME";
                 String[] path = {"Application", "SellingPointAlert", id, "AlertType"};
-                String type = RemoteConfig.getString(section, path);
+                String type = ConfigReader.getString(section, path);
                 if (!TextUtils.isEmpty(type))
                 {
-                    GuideManager.getInstance().showGuide(this, GuideManager.GuideType.valueOf(type), new Object[0]);
+                    GuideManager.getInstance().show(this, GuideManager.GuideType.valueOf(type), new Object[0]);
                 }
             }
             catch (Exception e)
@@ -6700,9 +6700,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         if (requestCode == 3 && welcomeScreen != null) {
             Preferences pm = Preferences.getDefault();
             if (DefaultThemeProvider.isWallpaperApplied(DesktopLauncher.this, resultCode)) {
-                int wallpaperType = Preferences.get(AppGlobals.context)
+                int wallpaperType = Preferences.get(AppContext.context)
                     .getInt("ready_to_set_wallpaper_type", -1);
-                String wallpaperName = Preferences.get(AppGlobals.context)
+                String wallpaperName = Preferences.get(AppContext.context)
                     .getString("ready_to_set_wallpaper_name", "");
                 // These early returns also skip the preview-mode reset and the delayed broadcast
                 // below.
@@ -6741,9 +6741,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 }
 
                 // Cleared after use so the same pending wallpaper is not applied a second time.
-                Preferences.get(AppGlobals.context)
+                Preferences.get(AppContext.context)
                     .putString("ready_to_set_wallpaper_name", "");
-                Preferences.get(AppGlobals.context)
+                Preferences.get(AppContext.context)
                     .putInt("ready_to_set_wallpaper_type", -1);
 
                 LiveWallpaperStats.reportSetWallpaper(wallpaperName, wpi.type == 5);
@@ -6883,7 +6883,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
                 if (requestCode == 19
                     && contentView == null) {
-                    Preferences.get(AppGlobals.context)
+                    Preferences.get(AppContext.context)
                         .addListener(new WelcomeDismissCallback(this),
                             "welcome_dismiss");
                 }
@@ -6934,7 +6934,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         startActivityFromView(startingView, intent, null);
                     } else {
-                        ToastHelper.show(R.string.za, Toast.LENGTH_SHORT);
+                        ToastUtils.show(R.string.za, Toast.LENGTH_SHORT);
                     }
                 }
                 break;
@@ -6980,7 +6980,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             // 49 is Gravity.TOP | Gravity.CENTER_HORIZONTAL, so the hint sits centred 20 dp below
             // the top.
             lp.gravity = 49;
-            lp.topMargin = DimensionUtils.dpToPx(20.0f);
+            lp.topMargin = DisplayUtils2.dpToPx(20.0f);
         }
         return this.screenManagerHint;
     }
@@ -7485,7 +7485,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     deleteId = false;
                 }
                 if (deleteId) {
-                    MainThreadPoster.execute(new Runnable() {
+                    ThreadUtils.execute(new Runnable() {
                         @Override
                         public final void run() {
                             host.deleteAppWidgetId(widgetInfo.appWidgetId);
@@ -7514,7 +7514,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             super.onNewIntent(intent);
             this.launchIntent = intent;
             if (this.launchIntent.getBooleanExtra("PREF_KEY_GDPR_NOTIFICATION_CLICKED", false)) {
-                GdprConsentManager.showConsentDialog(this, GdprConsentManager.DialogStyle.AGREE_STYLE, Placeholder.getString("", new String[]{"Application", "PrivacyPolicyURL"}), new GdprConsentManager.ConsentCallback() {
+                GdprConsentManager.showConsentDialog(this, GdprConsentManager.DialogStyle.AGREE_STYLE, ConfigReader.getString("", new String[]{"Application", "PrivacyPolicyURL"}), new GdprConsentManager.ConsentCallback() {
                     @Override
                     public final void onAccept() {
                         Analytics.logEvent("GDPR_Access_Gain");
@@ -7540,7 +7540,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 }
             }
             if (this.launchIntent.hasExtra("show.set.default.source")) {
-                showSetDefaultPrompt(GuideManager.GuideType.fromIndex(this.launchIntent.getIntExtra("show.set.default.source", 0)));
+                showSetDefaultPrompt(SetAsDefaultManager.StatusSource.fromIndex(this.launchIntent.getIntExtra("show.set.default.source", 0)));
             }
             // While a drag is in progress the layout is reset, and none of the home handling below
             // runs.
@@ -8311,14 +8311,14 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         if (orderedScreenIds.size() == 0) {
             workspace.handleNoScreens();
         }
-        PreferenceStore3.get(AppContext2.newsScope).runWhenReady(new Runnable() {
+        PrefsManager.get(AppContext.newsScope).runWhenReady(new Runnable() {
             @Override
             public final void run() {
                 if (AppIconLoader.isNewsAvailable()) {
                     boolean yesOrNo =
                             ConfigReader.getBoolean(false, new String[]{"Application", "NewsOpen"});
                     NewsSwitch.setEnabled(yesOrNo);
-                    Analytics2.logEvent("News_Open", new String[]{"Type", yesOrNo ? "YES" : "NO"});
+                    Analytics.logEvent("News_Open", new String[]{"Type", yesOrNo ? "YES" : "NO"});
                 }
             }
         }, "custom.content.show.switcher");
@@ -8433,13 +8433,13 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             Runnable runnable = new Runnable() {
                 @Override
                 public final void run() {
-                    PreferenceStore2.getInstance().putBoolean("not_show_desktop_loading_view", false);
+                    PrefsManager.getInstance().putBoolean("not_show_desktop_loading_view", false);
                     DesktopLauncher.this.setupDesktop();
                     DesktopLauncher.this.contentView.setAlpha(1.0F);
                 }
             };
             if (backPressHandler2 == null
-                    && !PreferenceStore3.get(AppContext2.mainScope).runWhenReady(runnable, "show_loading_view")
+                    && !PrefsManager.get(AppContext.mainScope).runWhenReady(runnable, "show_loading_view")
                     && hasQsbBar) {
                 runnable.run();
             }
@@ -8484,7 +8484,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
                 boolean welcomeOpened = false;
                 if (backPressHandler2 != null ? WelcomeScreen.shouldShow() :
-                        PreferenceStore3.getInstance().getInt("welcome_progress", 0) == 3) {
+                        PrefsManager.getInstance().getInt("welcome_progress", 0) == 3) {
                     welcomeOpened = true;
                 }
 
@@ -8673,7 +8673,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         secondaryHelper.finishAction = state;
                         alertHelper.finishView(true, secondaryHelper);
                         if (!showToast) {
-                            ToastHelper.show(R.string.rx, 0);
+                            ToastUtils.show(R.string.rx, 0);
                         }
                     }
                 }
@@ -8920,8 +8920,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
      */
     private static boolean shouldShowSafeBoxCardGuide(String s) {
         boolean flag = false;
-        if(!PreferenceStore3.getInstance("optimizer_safe_box").getBoolean("PREF_KEY_SAFE_BOX_CARD_GUIDE_SHOWED", false) && GroupTitleFormatter.isEnabled() && ConfigReader.getBoolean(false, new String[]{"Application", "HidePhotos", "HidePhotosBackAlbumGuide"})) {
-            PreferenceStore3 s1 = PreferenceStore3.getInstance("optimizer_safe_box");
+        if(!PrefsManager.getInstance("optimizer_safe_box").getBoolean("PREF_KEY_SAFE_BOX_CARD_GUIDE_SHOWED", false) && GroupTitleFormatter.isEnabled() && ConfigReader.getBoolean(false, new String[]{"Application", "HidePhotos", "HidePhotosBackAlbumGuide"})) {
+            PrefsManager s1 = PrefsManager.getInstance("optimizer_safe_box");
             if (s != null && LocalConfig.getList("Application", "AppLists", "Gallery").contains(s) && s1.getInt("PREF_KEY_SAFE_BOX_GALLERY_OPENED_TIME") == 2)
                 flag = true;
         }
@@ -8940,51 +8940,51 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
      * The guide path runs when the feature is enabled; otherwise the warning activity is shown.
      * Each path logs the prompt and checks again after 30 s (30000 ms) to log success.
      */
-    private void showSetDefaultPrompt(GuideManager2.GuideType guidetype) {
-        if (GuideManager2.isFeatureEnabled()) {
+    private void showSetDefaultPrompt(SetAsDefaultManager.StatusSource guidetype) {
+        if (SetAsDefaultManager.isFeatureEnabled()) {
             // The callback adds shortcuts on completion only when no backPressHandler2 exists at
             // start.
-            GuideManager2.getInstance().start(new DefaultHomeCallback(this, backPressHandler2 == null), guidetype);
-            if (guidetype == GuideManager2.GuideType.OPENING) {
-                Analytics2.logEvent("Opening_SetAsHome_SetDefaultFL");
+            SetAsDefaultManager.getInstance().start(new DefaultHomeCallback(this, backPressHandler2 == null), guidetype);
+            if (guidetype == SetAsDefaultManager.StatusSource.OPENING) {
+                Analytics.logEvent("Opening_SetAsHome_SetDefaultFL");
                 TaskScheduler.runDelayed(() -> AppIconLoader.checkIsDefault((flag) -> {
                     if (flag) {
-                        Analytics2.logEvent("Opening_SetAsHome_SetDefaultFL_Succeed");
+                        Analytics.logEvent("Opening_SetAsHome_SetDefaultFL_Succeed");
                     }
                 }), 30000L);
-            } else if (guidetype == GuideManager2.GuideType.ALL_APPS_BANNER || guidetype ==GuideManager2.GuideType.SETTINGS || guidetype == GuideManager2.GuideType.NOTIFICATION_SET || guidetype == GuideManager2.GuideType.NOTIFICATION_CLEAR) {
-                Analytics2.logEvent("Other_SetAsHome_SetDefaultFL");
+            } else if (guidetype == SetAsDefaultManager.StatusSource.ALL_APPS_BANNER || guidetype ==SetAsDefaultManager.StatusSource.SETTINGS || guidetype == SetAsDefaultManager.StatusSource.NOTIFICATION_SET || guidetype == SetAsDefaultManager.StatusSource.NOTIFICATION_CLEAR) {
+                Analytics.logEvent("Other_SetAsHome_SetDefaultFL");
                 String sourceName = SetAsHomeSource.getSourceName(guidetype);
                 // sourceName is resolved now and captured, so the delayed check reports the source
                 // that opened the prompt.
                 TaskScheduler.runDelayed(() -> AppIconLoader.checkIsDefault((flag) -> {
                     if (flag) {
-                        Analytics2.logEvent("Other_SetAsHome_SetDefaultFL_Succeed", new String[]{"type", sourceName});
+                        Analytics.logEvent("Other_SetAsHome_SetDefaultFL_Succeed", new String[]{"type", sourceName});
                     }
                 }), 30000L);
             }
         } else {
             SetAsHomeSource.startWarningActivity(this, guidetype);
             String strategyName = DefaultLauncherStrategy.getStrategyName();
-            if (guidetype == GuideManager2.GuideType.OPENING) {
-                Analytics2.logEvent("Opening_SetAsHome_NewSetDefaultAlert", new String[]{"type", strategyName});
+            if (guidetype == SetAsDefaultManager.StatusSource.OPENING) {
+                Analytics.logEvent("Opening_SetAsHome_NewSetDefaultAlert", new String[]{"type", strategyName});
                 TaskScheduler.runDelayed(() -> AppIconLoader.checkIsDefault((flag) -> {
                     if (flag) {
-                        Analytics2.logEvent("Opening_SetAsHome_NewSetDefaultAlert_Succeed", new String[]{"type", strategyName});
+                        Analytics.logEvent("Opening_SetAsHome_NewSetDefaultAlert_Succeed", new String[]{"type", strategyName});
                     }
                 }), 30000L);
-            } else if (guidetype == GuideManager2.GuideType.ALL_APPS_BANNER || guidetype == GuideManager2.GuideType.SETTINGS || guidetype == GuideManager2.GuideType.NOTIFICATION_SET || guidetype == GuideManager2.GuideType.NOTIFICATION_CLEAR) {
+            } else if (guidetype == SetAsDefaultManager.StatusSource.ALL_APPS_BANNER || guidetype == SetAsDefaultManager.StatusSource.SETTINGS || guidetype == SetAsDefaultManager.StatusSource.NOTIFICATION_SET || guidetype == SetAsDefaultManager.StatusSource.NOTIFICATION_CLEAR) {
                 String sourceName = SetAsHomeSource.getSourceName(guidetype);
                 TaskScheduler.runDelayed(() -> AppIconLoader.checkIsDefault((flag) -> {
                     if (flag) {
-                        Analytics2.logEvent("Other_SetAsHome_NewSetDefaultAlert_Succeed", new String[]{"type", sourceName, "type2", strategyName});
+                        Analytics.logEvent("Other_SetAsHome_NewSetDefaultAlert_Succeed", new String[]{"type", sourceName, "type2", strategyName});
                     }
                 }), 30000L);
-                Analytics2.logEvent("Other_SetAsHome_NewSetDefaultAlert", new String[]{"type1", strategyName, "type2", sourceName});
+                Analytics.logEvent("Other_SetAsHome_NewSetDefaultAlert", new String[]{"type1", strategyName, "type2", sourceName});
             }
         }
         // The last-prompt time is stored for every guide type, including types that log no event.
-        PreferenceStore3.getInstance(AppContext2.context).putLong("PREF_KEY_LAST_SET_DEFAULT_TIME", System.currentTimeMillis());
+        PrefsManager.getInstance(AppContext.context).putLong("PREF_KEY_LAST_SET_DEFAULT_TIME", System.currentTimeMillis());
     }
 
 
@@ -8999,7 +8999,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         if (isFlagH && workspace.getCurrentDropLayout() != null && workspace.getCurrentDropLayout().canShake(workspace.getShakeState())) {
             // The event uses a 1-based screen number. For example, a screen at index 2 is logged
             // as "Screen_3".
-            Analytics2.logEvent("Menu_ScreenManager_ShakeEnable", new String[]{"type", "Screen_" + (workspace.indexOfScreenId(workspace.getScreenIdAt(screen)) + 1)});
+            Analytics.logEvent("Menu_ScreenManager_ShakeEnable", new String[]{"type", "Screen_" + (workspace.indexOfScreenId(workspace.getScreenIdAt(screen)) + 1)});
             screenManagerHint.setHintContent(getString(R.string.a6u), R.drawable.ic_shake_hint);
             screenManagerHint.showWithFrequency(ScreenManagerHint.ShowFrequency.EVERY_PAGE);
         } else if (screenManagerHint.getShowFrequency() == ScreenManagerHint.ShowFrequency.EVERY_PAGE) {
@@ -9040,13 +9040,13 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
      */
     static void showWelcomeIfNeeded(DesktopLauncher launcher) {
         if (!LauncherApplication.isZmoji() && !launcher.isDestroyed()) {
-            PreferenceStore3 prefs = PreferenceStore3.getInstance(AppContext2.context);
+            PrefsManager prefs = PrefsManager.getInstance(AppContext.context);
             if (!prefs.getBoolean("PREF_KEY_WELCOME_SHOWED", false)) {
                 prefs.putBoolean("PREF_KEY_WELCOME_SHOWED", true);
                 if (LauncherApplication.isZmoji()) {
                     launcher.openZmoji(true);
                 } else if (LauncherApplication.isWallpaperOrNut()) {
-                    Analytics2.logEvent("Opening_wallpaper_Live_3D_AutoShowed");
+                    Analytics.logEvent("Opening_wallpaper_Live_3D_AutoShowed");
                     ActivityLauncher.start(launcher, CustomizeActivity.createIntent(launcher, "Auto start", 1));
                 } else {
                     // p[0] receives the page that holds the icon
@@ -9088,7 +9088,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
     private void fetchLocale() {
-        if (!PreferenceStore3.getInstance(AppContext2.context).getBoolean("locale.fetched", false))
+        if (!PrefsManager.getInstance(AppContext.context).getBoolean("locale.fetched", false))
             LocationFetcher.fetch(2, LocationResolver.LookupMode.IP, new LocationFetcher.Callback() {
                 @Override
                 public void onLocaleFetched(String s) {
@@ -9110,7 +9110,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     private void markLocaleFetched() {
         if (!TextUtils.isEmpty(fetchedLocale)) {
             fetchedLocale = null;
-            PreferenceStore3.getInstance(AppContext2.context).putBoolean("locale.fetched", true);
+            PrefsManager.getInstance(AppContext.context).putBoolean("locale.fetched", true);
         }
     }
 
