@@ -30,7 +30,7 @@ public final class OneTapWallpaperManager {
         void onBitmap(Bitmap bitmap);
     }
 
-    public SaveListener listener;
+    public SaveListener saveListener;
 
     /**
      * Prevents overlapping downloads. It is cleared on an empty list, on completion and on error.
@@ -73,8 +73,8 @@ public final class OneTapWallpaperManager {
                         // This stores the local file path, not the remote URL, under this key.
                         PrefsManager.getInstance(AppContext.WALLPAPER_PREFS).putString("pref_key_saved_wallpaper_url", item.localPath);
                         downloading = false;
-                        if (listener != null) {
-                            listener.onSaved();
+                        if (saveListener != null) {
+                            saveListener.onSaved();
                         }
                     }
 

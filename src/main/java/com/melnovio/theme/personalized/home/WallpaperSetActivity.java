@@ -162,7 +162,7 @@ public abstract class WallpaperSetActivity extends BaseViewActivity implements S
             // file is written.
             service.prepareWallpaperChange();
             WallpaperResources.getInstance().reset();
-            WallpaperCache.getInstance().save(this, bitmap);
+            WallpaperCache.getInstance().setWallpaper(this, bitmap);
             if (track) {
                 Analytics.logEvent("Wallpaper_SetAsWallpaper", new String[]{"type", "Success"});
             }
@@ -177,7 +177,7 @@ public abstract class WallpaperSetActivity extends BaseViewActivity implements S
         // info.
         if (wallpaperInfo != null) {
             WallpaperResources resources = WallpaperResources.getInstance();
-            ThreadUtils.submit(new WallpaperResources$3(resources, wallpaperInfo));
+            ThreadUtils.submit(new WallpaperResources.AddTask(resources, wallpaperInfo));
             EventBus.postNotification("notification_refresh_local_wallpaper");
         }
         return true;

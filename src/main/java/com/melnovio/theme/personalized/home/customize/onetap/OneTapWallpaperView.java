@@ -22,7 +22,7 @@ import com.melnovio.theme.personalized.home.BoostIconDrawable;
 import com.melnovio.theme.personalized.home.ConfigReader2;
 import com.melnovio.theme.personalized.home.DesktopLauncher;
 import com.melnovio.theme.personalized.home.DialogCallback;
-import com.melnovio.theme.personalized.home.DialogCallbackTask;
+import com.melnovio.theme.personalized.home.SavedWallpaperLoader;
 import com.melnovio.theme.personalized.home.DialogDismissListener;
 import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.ImageTarget3;
@@ -102,8 +102,8 @@ public class OneTapWallpaperView extends LinearLayout implements LauncherStateHa
                     if (!pendingReload) {
                         OneTapWallpaperManager manager = OneTapWallpaperManager.InstanceHolder.getInstance();
                         DialogCallback callback = new DialogCallback(this);
-                        ThreadUtils.execute(new DialogCallbackTask(callback));
-                        manager.loadWallpapers();
+                        ThreadUtils.execute(new SavedWallpaperLoader(callback));
+                        manager.downloadNextShuffleWallpaper();
                     } else {
                         onShuffleFailed(OneTapWallpaperView.this);
                     }
@@ -368,8 +368,8 @@ public class OneTapWallpaperView extends LinearLayout implements LauncherStateHa
         }
         OneTapWallpaperManager.InstanceHolder.getInstance();
         // When wallpapers are not ready, loading starts and the panel appears after 3.5 s.
-        if (!OneTapWallpaperManager.isPrepared()) {
-            OneTapWallpaperManager.InstanceHolder.getInstance().loadWallpapers();
+        if (!OneTapWallpaperManager.hasSavedWallpaper()) {
+            OneTapWallpaperManager.InstanceHolder.getInstance().downloadNextShuffleWallpaper();
             postDelayed(new ShowPanelTask(this), 3500);
         } else {
             // started was just set to true, so only the shuffler null check decides this.
