@@ -4,7 +4,7 @@ import com.melnovio.theme.personalized.home.GuideManager.GuideType;
 import com.melnovio.theme.personalized.home.GuideManager.ShowDecision;
 import com.melnovio.theme.personalized.home.GuideManager.TipRequest;
 
-public final class HideAppsGuideTip extends BaseTip {
+public final class HideAppsGuideTip extends BaseTipHandler {
 
     @Override
     public GuideType getGuideType() {
@@ -19,26 +19,26 @@ public final class HideAppsGuideTip extends BaseTip {
             return ShowDecision.NOT_SHOW;
         }
         // Queued behind the current tip when this is a repeat or another guide is showing.
-        return request.isRepeat() || request.outer.guideShowing ? ShowDecision.SHOW_AFTER_CURRENT : ShowDecision.SHOW;
+        return request.isRepeatable() || request.outer.guideShowing ? ShowDecision.SHOW_AFTER_CURRENT : ShowDecision.SHOW;
     }
 
     @Override
     public void show(TipRequest request) {
         if (accepts(request)) {
-            ((ActiveSession) request.host).fihHelper.setFeature(FeatureHelper.AppFeatureType.HIDE_APPS);
+            ((DesktopLauncher) request.host).fihHelper.setFeature(FeatureHelper.AppFeatureType.HIDE_APPS);
             final int count = request.count;
-            final PreferenceStore3 store = PreferenceStore3.getInstance(AppContext2.context);
+            final PrefsManager store = PrefsManager.getInstance(AppContext.context);
             // Same encoding as the search bar count. The first show writes 10000 plus count.
             final int nextCount = (store.getInt("PREF_KEY_HIDE_APP_GUIDE_SHOW_COUNT", 0) / 10000 + 1) * 10000 + count;
             store.putInt("PREF_KEY_HIDE_APP_GUIDE_SHOW_COUNT", nextCount);
             // The delayed task reads the host from this snapshot, not from the live request.
             final TipRequest snapshot = request.snapshot();
-            MainThreadPoster.postDelayed(new Runnable() {
+            ThreadUtils.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
-                    ActiveSession session = (ActiveSession) snapshot.host;
+                    DesktopLauncher session = (DesktopLauncher) snapshot.host;
                     if (session.getGestureGuideTrigger().active) {
-                        Analytics2.logEvent("Desktop_Tips_Gesture_Entered", new String[]{"Type", "HideApps"});
+                        Analytics.logEvent("Desktop_Tips_Gesture_Entered", new String[]{"Type", "HideApps"});
                         session.openHideApps();
                     }
                     // Finishes whether or not the trigger is active.
@@ -53,19 +53,19 @@ public final class HideAppsGuideTip extends BaseTip {
     @Override
     public void dismiss() {
         final TipRequest request = GuideManager.getInstance().getCurrentRequest();
-        if (request.host != null && request.host instanceof ActiveSession) {
-            ((ActiveSession) request.host).fihHelper.setEnabled(true);
+        if (request.host != null && request.host instanceof DesktopLauncher) {
+            ((DesktopLauncher) request.host).fihHelper.setEnabled(true);
         }
     }
 
     @Override
     public boolean accepts(TipRequest request) {
         // Checks only host class and type. The inherited accepts check is not used.
-        return request.host instanceof ActiveSession && request.type == GuideType.HIDE_APP_GUIDE;
+        return request.host instanceof DesktopLauncher && request.type == GuideType.HIDE_APP_GUIDE;
     }
 
     public static boolean shouldShowGuide() {
-        final PreferenceStore3 store = PreferenceStore3.getInstance(AppContext2.context);
+        final PrefsManager store = PrefsManager.getInstance(AppContext.context);
         final int showCount = store.getInt("PREF_KEY_HIDE_APP_GUIDE_SHOW_COUNT", 0);
         // True only while the count is still 0, so one show stops all later ones.
         return !store.getBoolean("hide_apps_opened", false) && showCount == 0;

@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * The overview page: setVisible enters overview and setEnabled leaves it for the workspace.
  */
-public final class ScreenManagerPage implements DropTarget {
+public final class ScreenManagerPage implements LauncherStateHandler {
 	private DesktopLauncher launcher;
 	public int targetScreen;
 
@@ -76,12 +76,12 @@ public final class ScreenManagerPage implements DropTarget {
 				CellLayout currentDropLayout = localDesktopLauncher.workspace.getCurrentDropLayout();
 				if (currentDropLayout != null && !currentDropLayout.isPageAt(localDesktopLauncher.workspace.getCurrentPageIndex())) {
 					// The hint is shown a limited number of times
-					prefsManager.runLimitedTimes(new DesktopLauncher$31(localDesktopLauncher), "show_screen_manager_hint_times", 3);
+					prefsManager.runLimitedTimes(new ActiveSession$31(localDesktopLauncher), "show_screen_manager_hint_times", 3);
 				}
 			}
 			localDesktopLauncher.animationController.startTransition(Workspace.WorkspaceState.NORMAL,
-					Workspace.WorkspaceState.OVERVIEW, -1, true, new DesktopLauncher$32(localDesktopLauncher));
-			localDesktopLauncher.setLauncherState(DesktopLauncher.LauncherState.WORKSPACE_OVERVIEW);
+					Workspace.WorkspaceState.OVERVIEW, -1, true, new ActiveSession$32(localDesktopLauncher));
+			localDesktopLauncher.setState(DesktopLauncher.LauncherState.WORKSPACE_OVERVIEW);
 			StatusBarUtils.setFullScreen(localDesktopLauncher);
 			try {
 				AccelerometerListener accelerometerListener = localDesktopLauncher.accelerometerListener;
@@ -131,7 +131,7 @@ public final class ScreenManagerPage implements DropTarget {
 	}
 
 	@Override
-	public final boolean isEqualTo(DropTarget paramDropTarget) {
+	public final boolean isEqualTo(LauncherStateHandler paramDropTarget) {
 		if (paramDropTarget == null) {
 			return true;
 		}

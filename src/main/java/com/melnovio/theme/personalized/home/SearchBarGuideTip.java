@@ -7,7 +7,7 @@ import com.melnovio.theme.personalized.home.GuideManager.GuideType;
 import com.melnovio.theme.personalized.home.GuideManager.ShowDecision;
 import com.melnovio.theme.personalized.home.GuideManager.TipRequest;
 
-public final class SearchBarGuideTip extends BaseTip {
+public final class SearchBarGuideTip extends BaseTipHandler {
 
     @Override
     public GuideType getGuideType() {
@@ -16,7 +16,7 @@ public final class SearchBarGuideTip extends BaseTip {
 
     @Override
     public ShowDecision getDisplayMode(TipRequest request) {
-        // Needs an ActiveSession host, the trigger flag unset and the search gesture available.
+        // Needs an DesktopLauncher host, the trigger flag unset and the search gesture available.
         if (accepts(request) && canShowGuide()) {
             return ShowDecision.FOCUS_SHOW;
         }
@@ -26,7 +26,7 @@ public final class SearchBarGuideTip extends BaseTip {
     @Override
     public void show(TipRequest request) {
         if (accepts(request)) {
-            final ActiveSession session = (ActiveSession) request.host;
+            final DesktopLauncher session = (DesktopLauncher) request.host;
             if (canShowGuide()) {
                 session.fihHelper.reset();
                 PreferenceStore.syncSearchGestureCounts();
@@ -40,7 +40,7 @@ public final class SearchBarGuideTip extends BaseTip {
             } else {
                 session.fihHelper.reset();
                 final int count = request.count;
-                final PreferenceStore3 store = PreferenceStore3.getInstance(AppContext2.context);
+                final PrefsManager store = PrefsManager.getInstance(AppContext.context);
                 // The ten-thousands part goes up by one on each write and the request count is
                 // kept below it. Example: stored 20012 and count 7 gives 3*10000+7 = 30007.
                 final int nextCount = (store.getInt("PREF_KEY_SEARCH_BAR_GUIDE_SHOW_COUNT", 0) / 10000 + 1) * 10000 + count;
@@ -51,7 +51,7 @@ public final class SearchBarGuideTip extends BaseTip {
                         // onTipFinished is only called here when the session is alive and its
                         // trigger is active.
                         if (!session.isDestroyed() && session.getGestureGuideTrigger().active) {
-                            Analytics2.logEvent("Desktop_Tips_Gesture_Entered", new String[]{"Type", "GameCenter"});
+                            Analytics.logEvent("Desktop_Tips_Gesture_Entered", new String[]{"Type", "GameCenter"});
                             session.showMoment();
                             GuideManager.getInstance().onTipFinished();
                         }
@@ -67,14 +67,14 @@ public final class SearchBarGuideTip extends BaseTip {
     public void dismiss() {
         final TipRequest request = GuideManager.getInstance().getCurrentRequest();
         // instanceof is already false for null.
-        if (request.host != null && request.host instanceof ActiveSession) {
-            ((ActiveSession) request.host).fihHelper.setEnabled(true);
+        if (request.host != null && request.host instanceof DesktopLauncher) {
+            ((DesktopLauncher) request.host).fihHelper.setEnabled(true);
         }
     }
 
     @Override
     public boolean accepts(TipRequest request) {
-        return super.accepts(request) && request.host != null && request.host instanceof ActiveSession;
+        return super.accepts(request) && request.host != null && request.host instanceof DesktopLauncher;
     }
 
     private static boolean canShowGuide() {

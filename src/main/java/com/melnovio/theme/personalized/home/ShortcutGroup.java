@@ -15,12 +15,12 @@ import java.util.List;
 public final class ShortcutGroup {
     public ArrayList<AppInfo> addedItems = new ArrayList(42);
     public ArrayList<AppInfo> allItems = new ArrayList(42);
-    private AppFilter appFilter;
+    private AppEntry2 appFilter;
     private AppLabelLoader modelWriter;
     public ArrayList<AppInfo> removedItems = new ArrayList();
     public ArrayList<AppInfo> updatedItems = new ArrayList();
 
-    public ShortcutGroup(AppLabelLoader appLabelLoader, AppFilter appFilter) {
+    public ShortcutGroup(AppLabelLoader appLabelLoader, AppEntry2 appFilter) {
         this.modelWriter = appLabelLoader;
         this.appFilter = appFilter;
     }
@@ -58,7 +58,7 @@ public final class ShortcutGroup {
      */
     public static boolean shouldIncludeAllItems() {
         boolean belowVersion = LauncherApplication.isBelowVersion226();
-        boolean longPressEnabled = Placeholder.getBoolean(false, new String[]{"Application", "AppDrawerAppLongPress"});
+        boolean longPressEnabled = ConfigReader.getBoolean(false, new String[]{"Application", "AppDrawerAppLongPress"});
         return belowVersion || longPressEnabled;
     }
 

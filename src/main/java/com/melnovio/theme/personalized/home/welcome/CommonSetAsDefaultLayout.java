@@ -25,19 +25,19 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.melnovio.theme.personalized.home.ActiveSession;
+import com.melnovio.theme.personalized.home.DesktopLauncher;
 import com.melnovio.theme.personalized.home.AnimationControl;
 import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.AnimatorEndListener;
 import com.melnovio.theme.personalized.home.AutopilotEventLogger;
 import com.melnovio.theme.personalized.home.CompositionLoadListener3;
 import com.melnovio.theme.personalized.home.DefaultLauncherStrategy;
-import com.melnovio.theme.personalized.home.DimensionUtils;
+import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.DrawableFactory2;
 import com.melnovio.theme.personalized.home.ErrorLogger;
 import com.melnovio.theme.personalized.home.GradientTextSpan;
 import com.melnovio.theme.personalized.home.GrayscaleAnimatorListener;
-import com.melnovio.theme.personalized.home.GuideManager2;
+import com.melnovio.theme.personalized.home.SetAsDefaultManager;
 import com.melnovio.theme.personalized.home.Interpolators2;
 import com.melnovio.theme.personalized.home.LauncherApplication;
 import com.melnovio.theme.personalized.home.R;
@@ -52,7 +52,7 @@ import com.melnovio.theme.personalized.home.ApplyDefaultRunnable;
 import com.melnovio.theme.personalized.home.SetAsDefaultStateRunnable;
 import com.melnovio.theme.personalized.home.SetAsDefaultSkipClickListener;
 import com.melnovio.theme.personalized.home.SetAsDefaultRetryClickListener;
-import com.melnovio.theme.personalized.home.SetAsDefaultActionClickListener;
+import com.melnovio.theme.personalized.home.SetAsDefaultClickListener;
 import com.melnovio.theme.personalized.home.SetAsDefaultCloseClickListener;
 import com.melnovio.theme.personalized.home.vk;
 
@@ -126,16 +126,16 @@ public class CommonSetAsDefaultLayout extends FrameLayout {
 
         // This flag decides the bottom margin, the icon size, the bottom button slide and whether
         // any test view is inflated.
-        animated = GuideManager2.isLegacyMode();
+        animated = SetAsDefaultManager.isLegacyMode();
         inflateTestView(false);
         ViewGroup.LayoutParams params = bottomView.getLayoutParams();
         // In animated mode the margin is the navigation bar height plus 15dp (30 * 0.5); otherwise
         // it is the navigation bar height plus 52dp. The cast requires the parent of bottomView to
         // supply margin layout params.
         if (animated) {
-            ((MarginLayoutParams) params).bottomMargin = DimensionUtils.getNavigationBarHeight(getContext()) + DimensionUtils.dpToPx(30 * 0.5f);
+            ((MarginLayoutParams) params).bottomMargin = DisplayUtils2.getNavigationBarHeight(getContext()) + DisplayUtils2.dpToPx(30 * 0.5f);
         } else {
-            ((MarginLayoutParams) params).bottomMargin = DimensionUtils.getNavigationBarHeight(getContext()) + DimensionUtils.dpToPx(52f);
+            ((MarginLayoutParams) params).bottomMargin = DisplayUtils2.getNavigationBarHeight(getContext()) + DisplayUtils2.dpToPx(52f);
         }
         bottomView.requestLayout();
 
@@ -143,9 +143,9 @@ public class CommonSetAsDefaultLayout extends FrameLayout {
             titleText.setLineSpacing(0, 0.75f);
             subtitleText.setLineSpacing(0, 0.75f);
             // Other flavours keep the button background from the layout.
-            actionButton.setBackground(DrawableFactory2.createRippleDrawable(Color.WHITE, DimensionUtils.dpToPx(22f), true));
+            actionButton.setBackground(DrawableFactory2.createRippleDrawable(Color.WHITE, DisplayUtils2.dpToPx(22f), true));
         } else if (LauncherApplication.isSp()) {
-            actionButton.setBackground(DrawableFactory2.createRippleDrawable(0xff212121, DimensionUtils.dpToPx(22f), true));
+            actionButton.setBackground(DrawableFactory2.createRippleDrawable(0xff212121, DisplayUtils2.dpToPx(22f), true));
         }
         setSpannedText(titleText, R.string.c_l);
         setSpannedText(subtitleText, R.string.c_o);
@@ -204,7 +204,7 @@ public class CommonSetAsDefaultLayout extends FrameLayout {
             if (animated) {
                 size = (int) (textView.getTextSize() * 1.25f);
             } else {
-                size = DimensionUtils.dpToPx(40f);
+                size = DisplayUtils2.dpToPx(40f);
             }
             drawable.setBounds(0, 0, size, size);
             // The icon span always covers four characters starting at the match, whatever the
@@ -326,7 +326,7 @@ public class CommonSetAsDefaultLayout extends FrameLayout {
                 break;
             case LayoutState.DISMISSED:
                 Analytics.logEvent("Opening_SetAsHome_SucceedPage_Showed", true);
-                if (GuideManager2.isFeatureEnabled()) {
+                if (SetAsDefaultManager.isFeatureEnabled()) {
                     Analytics.logEvent("Opening_SetAsHome_SucceedPage_Showed_SetDefaultFL");
                 } else {
                     Analytics.logEvent("Opening_SetAsHome_SucceedPage_Showed_WithoutSetDefaultFL");
@@ -355,7 +355,7 @@ public class CommonSetAsDefaultLayout extends FrameLayout {
                         .start();
                 successView.setVisibility(VISIBLE);
                 successView.setAlpha(0f);
-                successView.setTranslationY(DimensionUtils.dpToPx(20));
+                successView.setTranslationY(DisplayUtils2.dpToPx(20));
                 successView.animate()
                         .alpha(1f)
                         .translationY(0f)
@@ -483,14 +483,14 @@ public class CommonSetAsDefaultLayout extends FrameLayout {
 
     private void showBottomButton(boolean animateTestView) {
         bottomView.setVisibility(VISIBLE);
-        actionButton.setOnClickListener(new SetAsDefaultActionClickListener(this, animateTestView));
+        actionButton.setOnClickListener(new SetAsDefaultClickListener(this, animateTestView));
         if (testView != null) {
             testView.setOnClickListener(new SetAsDefaultCloseClickListener(this, animateTestView));
         }
         bottomView.setAlpha(0f);
         // Without animation the bar slides up 23dp while fading in; with animation it only fades.
         // hideBottomView reverses the same offset.
-        bottomView.setTranslationY(!animated ? DimensionUtils.dpToPx(23f) : 0f);
+        bottomView.setTranslationY(!animated ? DisplayUtils2.dpToPx(23f) : 0f);
         bottomView.animate()
                 .alpha(1f)
                 .translationY(0f)
@@ -510,7 +510,7 @@ public class CommonSetAsDefaultLayout extends FrameLayout {
         if (testView != null) {
             testView.setAlpha(0f);
             testView.setVisibility(VISIBLE);
-            testView.setTranslationY(DimensionUtils.dpToPx(33f));
+            testView.setTranslationY(DisplayUtils2.dpToPx(33f));
             testView.animate()
                     .alpha(1f)
                     .setDuration(LayoutState.ANIMATION_DURATION)
@@ -530,15 +530,15 @@ public class CommonSetAsDefaultLayout extends FrameLayout {
         bottomView.animate().cancel();
         bottomView.animate()
                 .alpha(0f)
-                .translationY(!animated ? DimensionUtils.dpToPx(23f) : 0f)
+                .translationY(!animated ? DisplayUtils2.dpToPx(23f) : 0f)
                 .setDuration(LayoutState.EXIT_DURATION)
                 .start();
     }
 
     public void setAsDefault(boolean success) {
-        GuideManager2 guideManager = GuideManager2.getInstance();
+        SetAsDefaultManager guideManager = SetAsDefaultManager.getInstance();
         // host must have been set with setHost and must be an ActiveSession, or this cast throws.
-        guideManager.start(new ActiveSession.DefaultHomeCallback((ActiveSession) host, false), GuideManager2.GuideType.OPENING);
+        guideManager.start(new ActiveSession.DefaultHomeCallback((ActiveSession) host, false), SetAsDefaultManager.StatusSource.OPENING);
         if (!animated) {
             // Only the non-animated flow changes state here: true leads to HIDDEN, false to
             // SUCCEED_PAGE. applyState has no case for either, so only the exit of the current
