@@ -98,7 +98,7 @@ public class ThemeInfo {
 
     /** The launcher's own built-in theme. */
     public static ThemeInfo createDefault() {
-        Context context = HsApplication.getAppContext();
+        Context context = AppContext.getAppContext();
         ThemeItem item = new ThemeItem(context.getPackageName(), context.getString(R.string.app_name));
         return item;
     }

@@ -27,7 +27,7 @@ public final class ThemeRepository {
         String[] full = new String[path.length + 1];
         full[0] = "Themes";
         System.arraycopy(path, 0, full, 1, path.length);
-        Map<String, ?> map = RemoteConfig.getMap(full);
+        Map<String, ?> map = ConfigReader.getMap(full);
         return map == null ? Collections.<String, Object>emptyMap() : map;
     }
 
@@ -167,7 +167,7 @@ public final class ThemeRepository {
 
     /** The launcher's own package, the built-in theme. */
     public static String defaultThemeId() {
-        return HsApplication.getAppContext().getPackageName();
+        return AppContext.getAppContext().getPackageName();
     }
 
     /** An online theme that may be applied. */
@@ -178,7 +178,7 @@ public final class ThemeRepository {
 
     /** An installed package that carries the theme resources. */
     public static boolean isThemePackage(String packageName) {
-        Context context = HsApplication.getAppContext();
+        Context context = AppContext.getAppContext();
         if (TextUtils.isEmpty(packageName) || context.getPackageName().equals(packageName)) {
             return false;
         }
@@ -188,7 +188,7 @@ public final class ThemeRepository {
 
     /** The installed theme packages, each with its theme_name and install time. */
     public static List<ThemeItem> getInstalledThemes() {
-        Context context = HsApplication.getAppContext();
+        Context context = AppContext.getAppContext();
         PackageManager pm = context.getPackageManager();
         List<ThemeItem> installed = new ArrayList<>();
         for (PackageInfo info : pm.getInstalledPackages(0)) {

@@ -17,7 +17,7 @@ public final class ThemeStore {
     private static final String TIME_SUFFIX = ".time";
 
     private static SharedPreferences prefs() {
-        return HsApplication.getAppContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        return AppContext.getAppContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     /** The package of the theme the launcher shows, the launcher's own package by default. */
@@ -89,7 +89,7 @@ public final class ThemeStore {
 
     /** Goes back to the launcher's own theme. */
     public static void resetThemes() {
-        applyTheme(HsApplication.getAppContext(), ThemeRepository.defaultThemeId());
+        applyTheme(AppContext.getAppContext(), ThemeRepository.defaultThemeId());
     }
 
     public static void release() {

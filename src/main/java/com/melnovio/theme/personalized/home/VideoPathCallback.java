@@ -10,7 +10,7 @@ import com.melnovio.theme.personalized.home.view.TextureVideoView;
  * wallpaper before the result arrives, so the view's tag is compared with the key before anything
  * changes.
  */
-final class VideoPathCallback implements WallpaperLoader.VideoPathListener {
+final class VideoPathCallback implements OnlineWallpaperLoader.VideoPathListener {
     private final WallpaperGridAdapter owner;
     private final String wallpaperKey;
     private final BaseWallpaperAdapter.VideoCellHolder cellHolder;

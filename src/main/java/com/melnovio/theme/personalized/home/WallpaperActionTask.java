@@ -39,10 +39,10 @@ public final class WallpaperActionTask implements Runnable {
         switch (actionType) {
             case 1:
                 // The page's context must be an Activity, or this cast throws.
-                DefaultComponentProvider.openLocal((Activity) onlineWallpaperPage.getContext(), WallpaperInfo.fromLocal(id));
+                ThemeRepository.previewWallpaper((Activity) onlineWallpaperPage.getContext(), WallpaperInfo.fromLocal(id));
                 return;
             case 2:
-                DefaultComponentProvider.openOnline((Activity) onlineWallpaperPage.getContext(), WallpaperInfo.fromOnline(id));
+                ThemeRepository.previewWallpaper((Activity) onlineWallpaperPage.getContext(), WallpaperInfo.fromOnline(id));
                 return;
             default:
                 return;

@@ -32,7 +32,7 @@ public final class WallpaperCache {
     /** The cached wallpaper, else the system's current one; null when neither is a bitmap. */
     public synchronized BitmapDrawable getWallpaperDrawable() {
         if (wallpaper == null) {
-            Drawable drawable = WallpaperManager.getInstance(HsApplication.getAppContext()).peekDrawable();
+            Drawable drawable = WallpaperManager.getInstance(AppContext.getAppContext()).peekDrawable();
             if (drawable instanceof BitmapDrawable) {
                 wallpaper = (BitmapDrawable) drawable;
             }

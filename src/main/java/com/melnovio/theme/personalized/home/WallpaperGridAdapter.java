@@ -32,7 +32,7 @@ public class WallpaperGridAdapter extends BaseWallpaperAdapter {
         return new GridSpacingDecoration();
     }
     @Override
-    public final WallpaperLoader.WallpaperLoadListener getWallpaperListener() {
+    public final OnlineWallpaperLoader.WallpaperLoadListener getWallpaperListener() {
         return wallpaperListener;
     }
 
@@ -43,7 +43,7 @@ public class WallpaperGridAdapter extends BaseWallpaperAdapter {
     protected int gap;
     private LinearLayoutManager layoutManager;
 
-    private WallpaperLoader.WallpaperLoadListener wallpaperListener = new WallpaperLoader.WallpaperLoadListener() {
+    private OnlineWallpaperLoader.WallpaperLoadListener wallpaperListener = new OnlineWallpaperLoader.WallpaperLoadListener() {
 
         @Override
         public final void onWallpapersLoaded(List<WallpaperInfo> wallpapers) {
@@ -244,7 +244,7 @@ public class WallpaperGridAdapter extends BaseWallpaperAdapter {
             // view.
             holder.videoView.setTag(wallpaperKey);
 
-            WallpaperLoader.getInstance().loadVideoPath(wallpaperKey, new VideoPathCallback(this, wallpaperKey, holder));
+            OnlineWallpaperLoader.getInstance().loadVideoPath(wallpaperKey, new VideoPathCallback(this, wallpaperKey, holder));
         }
     }
 

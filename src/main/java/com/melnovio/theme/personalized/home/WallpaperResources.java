@@ -55,14 +55,14 @@ public final class WallpaperResources {
 
     public static synchronized WallpaperResources getInstance() {
         if (instance == null) {
-            instance = new WallpaperResources(HsApplication.getAppContext());
+            instance = new WallpaperResources(AppContext.getAppContext());
         }
         return instance;
     }
 
     /** The built-in wallpapers, as resource URIs. */
     public static List<WallpaperInfo> getDefaults() {
-        Context context = HsApplication.getAppContext();
+        Context context = AppContext.getAppContext();
         List<WallpaperInfo> defaults = new ArrayList<>();
         for (int id : DRAWABLE_IDS) {
             WallpaperInfo info = new WallpaperInfo();
@@ -93,7 +93,7 @@ public final class WallpaperResources {
     }
 
     private static void addThemeWallpaper(List<WallpaperInfo> out, String themePackage) {
-        ThemePackage theme = ThemePackage.of(HsApplication.getAppContext(), themePackage);
+        ThemePackage theme = ThemePackage.of(AppContext.getAppContext(), themePackage);
         int id = theme == null ? 0 : theme.getIdentifier("wallpaper", "drawable");
         if (id != 0) {
             WallpaperInfo info = new WallpaperInfo();

@@ -98,6 +98,10 @@ public class WallpaperInfo implements Parcelable {
         return info;
     }
 
+    public String getUrl() {
+        return url;
+    }
+
     public String getThumbnailUrl() {
         return TextUtils.isEmpty(thumbnailUrl) ? url : thumbnailUrl;
     }

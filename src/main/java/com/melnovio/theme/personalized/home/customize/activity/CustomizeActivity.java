@@ -14,6 +14,7 @@ import com.melnovio.theme.personalized.home.EventBus;
 import com.melnovio.theme.personalized.home.EventListener;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.ScrollDirectionListener;
+import com.melnovio.theme.personalized.home.ThemeRepository;
 import com.melnovio.theme.personalized.home.customize.view.CustomizeContentView;
 
 import java.util.ArrayList;
@@ -124,6 +125,15 @@ public class CustomizeActivity extends CustomizeBaseActivity implements View.OnC
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         super.onServiceConnected(componentName, iBinder);
         contentView.bindService(service);
+    }
+
+    /** OK on the confirmation opened from Mine's built-in theme applies the built-in theme. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            applyTheme(ThemeRepository.defaultThemeId());
+        }
     }
 
     /** A page that found no service asks for a new binding. */

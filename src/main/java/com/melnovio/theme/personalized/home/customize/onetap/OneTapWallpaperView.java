@@ -73,7 +73,7 @@ public class OneTapWallpaperView extends LinearLayout implements LauncherStateHa
      * show a reward dialog or finish the shuffle.
      */
     public final class WallpaperTarget extends ImageTarget3.Callback {
-        final OneTapWallpaperView outer = OneTapWallpaperView.this;
+        public final OneTapWallpaperView outer = OneTapWallpaperView.this;
 
       WallpaperTarget() {
       }
