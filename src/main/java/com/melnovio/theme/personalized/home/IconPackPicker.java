@@ -291,10 +291,10 @@ public final class IconPackPicker extends BaseAlertView
       ThemeApplier applier = ThemeApplier.create(context);
       applier.loadingMessageRes = R.string.uu;
       // Keeps the loading screen from being started twice on the same applier.
-      if (!applier.loadingStarted)
+      if (!applier.progressShown)
       {
-        applier.loadingStarted = true;
-        applier.startLoading();
+        applier.progressShown = true;
+        applier.showLoadingDialog();
       }
       themeApplier = applier;
     }

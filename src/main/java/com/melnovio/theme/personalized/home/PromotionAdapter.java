@@ -22,7 +22,7 @@ public class PromotionAdapter extends RecyclerView.Adapter implements
    * ThemeLoadTask clears and refills this list. Copy-on-write lets the adapter read it during that
    * refill without ConcurrentModificationException.
    */
-  List<PromotionItem> items = new CopyOnWriteArrayList<>();
+  List<KeyboardThemeItem> items = new CopyOnWriteArrayList<>();
   Activity activity;
   private LayoutInflater inflater;
 
@@ -46,7 +46,7 @@ public class PromotionAdapter extends RecyclerView.Adapter implements
     // onClick reads this tag back as the index into items.
     holderReal.itemView.setTag(Integer.valueOf(position));
 
-    PromotionItem item = items.get(position);
+    KeyboardThemeItem item = items.get(position);
 
     ((ImageRequests) ImageLoader.with(holderReal.itemView.getContext()))
         .asBitmap()
@@ -95,7 +95,7 @@ public class PromotionAdapter extends RecyclerView.Adapter implements
     switch (v.getId()) {
       case R.id.a4h:
         int position = (Integer) v.getTag();
-        PromotionItem item = items.get(position);
+        KeyboardThemeItem item = items.get(position);
 
         new StringBuilder("Click ").append(item);
 

@@ -40,6 +40,16 @@ public class ThemeApplier {
     }
 
     /**
+     * For a theme or app that lives in its own package: opens its store page unless it is
+     * installed. from names the entry that asked.
+     */
+    public static void apply(String packageName, String from) {
+        if (!AppIconLoader.isInstalled(packageName)) {
+            MarketLauncher.openMarket(packageName);
+        }
+    }
+
+    /**
      * A null or empty package name does nothing, and the listener is not called.
      */
     public final void applyTheme(final String themePackageName) {

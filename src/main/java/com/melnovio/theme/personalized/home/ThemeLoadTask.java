@@ -27,7 +27,7 @@ public final class ThemeLoadTask implements Runnable {
     if (data != null) {
       List items = ConfigReader.readList(data, "official_themes");
  
-      List<PromotionItem> targetItems = adapter.items;
+      List<KeyboardThemeItem> targetItems = adapter.items;
       // Old items are cleared before repopulating. Entries for which fromMap returns null are
       // skipped.
       targetItems.clear();
@@ -35,7 +35,7 @@ public final class ThemeLoadTask implements Runnable {
       for (Object value : items) {
         Map itemData = (Map) value;
  
-        PromotionItem item = PromotionItem.fromMap(itemData);
+        KeyboardThemeItem item = KeyboardThemeItem.fromMap(itemData);
  
         if (item != null) {
           targetItems.add(item);
