@@ -1,0 +1,105 @@
+package com.melnovio.theme.personalized.home.customize;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+
+import android.app.WallpaperManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+
+import com.melnovio.theme.personalized.home.AppContext;
+import com.melnovio.theme.personalized.home.WallpaperCache;
+import com.melnovio.theme.personalized.home.WallpaperResources;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/** Jobs of the customize center: themes, wallpapers, live wallpapers, icon packs, effects. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CustomizeJobsTest.App.class, shadows = CustomizeJobsTest.WallpaperManagerShadow.class)
+public class CustomizeJobsTest {
+
+    /**
+     * Robolectric's own WallpaperManager shadow names an SDK 36 class and cannot load on SDK 35;
+     * this one records the bitmap set.
+     */
+    @Implements(WallpaperManager.class)
+    public static class WallpaperManagerShadow {
+        static Bitmap bitmap;
+
+        @Implementation
+        protected void setBitmap(Bitmap bitmap) {
+            WallpaperManagerShadow.bitmap = bitmap;
+        }
+
+        @Implementation
+        protected Drawable peekDrawable() {
+            return bitmap == null ? null : new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(), bitmap);
+        }
+    }
+
+    /** The application as LauncherApplication sets it up: AppContext reading config-r.ya. */
+    public static class App extends AppContext {
+        @Override
+        protected String getConfigFileName() {
+            return "config-r.ya";
+        }
+    }
+
+    private static List<WallpaperInfo> waitForWallpapers(int count) throws InterruptedException {
+        List<WallpaperInfo> wallpapers = null;
+        for (int i = 0; i < 100; i++) {
+            WallpaperResources.getInstance().reset();
+            wallpapers = WallpaperResources.getInstance().getWallpapers();
+            if (wallpapers.size() >= count) {
+                break;
+            }
+            Thread.sleep(20);
+        }
+        return wallpapers;
+    }
+
+    /** Job 5: setting a wallpaper hands the bitmap to the wallpaper manager and keeps it. */
+    @Test
+    public void setWallpaperReachesWallpaperManager() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        WallpaperCache.getInstance().setWallpaper(context, bitmap);
+        assertSame(bitmap, WallpaperManagerShadow.bitmap);
+        assertSame(bitmap, WallpaperCache.getInstance().getWallpaperDrawable().getBitmap());
+    }
+
+    /**
+     * Jobs 5 and 7: the local wallpapers start with the built-in ones; a live wallpaper applied
+     * through the provider's applyWallpaper call comes first, and applying it again keeps one row.
+     */
+    @Test
+    public void localWallpapersKeepBuiltInAndApplied() throws Exception {
+        List<WallpaperInfo> wallpapers = waitForWallpapers(1);
+        assertEquals(WallpaperResources.DRAWABLE_IDS.length, wallpapers.size());
+        assertEquals(WallpaperInfo.TYPE_BUILT_IN, wallpapers.get(0).type);
+
+        Bundle extras = new Bundle();
+        extras.putParcelable("wallpaper_info", WallpaperInfo.createLiveWallpaper("Stars"));
+        Context context = RuntimeEnvironment.getApplication();
+        context.getContentResolver().call(WallpaperProvider.CONTENT_URI, "applyWallpaper", "", extras);
+        context.getContentResolver().call(WallpaperProvider.CONTENT_URI, "applyWallpaper", "", extras);
+
+        wallpapers = waitForWallpapers(2);
+        assertEquals(WallpaperResources.DRAWABLE_IDS.length + 1, wallpapers.size());
+        assertEquals(WallpaperInfo.TYPE_LIVE, wallpapers.get(0).type);
+        assertEquals("Stars", wallpapers.get(0).url);
+        assertFalse(wallpapers.get(1).type == WallpaperInfo.TYPE_LIVE);
+    }
+}
