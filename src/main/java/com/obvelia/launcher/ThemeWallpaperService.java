@@ -10,7 +10,7 @@ public class ThemeWallpaperService extends GLWallpaperServiceBase {
 	private Parallax3dProvider engine;
 
 	@Override
-	protected final MediaProvider createEngine() {
+	protected final MediaProvider getRenderer() {
 		// The provider is built on the first call and the same instance is returned afterwards.
 		if (engine == null) {
 			// the provider is keyed by the last segment of the package name

@@ -73,7 +73,9 @@ public final class IconPackManager {
     }
 
     private static void postUpdated(List<IconPackEntry> entries) {
-        EventBus.post("icon_pack_updated_icons", new Event().put("updated_icons", entries.toArray()));
+        Event event = new Event();
+        event.put("updated_icons", entries.toArray());
+        EventBus.post("icon_pack_updated_icons", event);
     }
 
     /** Reads each app's label, icon and current choice. */

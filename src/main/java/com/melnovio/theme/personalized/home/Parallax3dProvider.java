@@ -1,5 +1,6 @@
 package com.melnovio.theme.personalized.home;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -23,7 +24,7 @@ public final class Parallax3dProvider extends MediaProvider {
     }
 
     @Override
-    protected final int getItemCount(String filePath) {
+    public final int getItemCount(String filePath) {
         return 0;
     }
 
@@ -38,7 +39,7 @@ public final class Parallax3dProvider extends MediaProvider {
     }
 
     @Override
-    protected final String getDisplayName(String filePath) {
+    public final String getDisplayName(String filePath) {
         // Returns the shader source text, not a name. An empty cache, including "" after a failed
         // read, is read again on the next call.
         if (!TextUtils.isEmpty(shaderSource)) {
@@ -59,7 +60,7 @@ public final class Parallax3dProvider extends MediaProvider {
     }
 
     @Override
-    protected final Bitmap getThumbnail(String filePath, String name) {
+    public final Bitmap getThumbnail(String filePath, String name) {
         Bitmap bitmap = null;
         if (hasLayers()) {
             // The number in the name is a 1-based index into the layer names
@@ -96,21 +97,21 @@ public final class Parallax3dProvider extends MediaProvider {
     }
 
     @Override
-    public final ArrayList<ParallaxRenderer.CachedBitmap> getChildren(String filePath) {
-        ArrayList<ParallaxRenderer.CachedBitmap> result = new ArrayList<>();
+    public final ArrayList<ConfettiScene.CachedBitmap> getChildren(String filePath) {
+        ArrayList<ConfettiScene.CachedBitmap> result = new ArrayList<>();
         if (hasLayers()) {
             // Null requests and requests without a name are dropped, and layers whose drawable
             // fails to decode are skipped, so the result can be shorter than layers.
-            ListStream.of(layerSet.layers).withoutNulls().filter((Mapper<BitmapRequests.BitmapRequest>) (request) -> !TextUtils.isEmpty(request.getName())).map((Transformer<BitmapRequests.BitmapRequest, ParallaxRenderer.CachedBitmap>) (request) -> {
+            ListStream.of(layerSet.layers).withoutNulls().filter((Mapper<BitmapRequests.BitmapRequest>) (request) -> !TextUtils.isEmpty(request.getName())).map((Transformer<BitmapRequests.BitmapRequest, ConfettiScene.CachedBitmap>) (request) -> {
                 Bitmap bitmap = WallpaperBitmapLoader.decodeDrawable(request.getName());
-                return bitmap == null ? null : new ParallaxRenderer.CachedBitmap(bitmap, request.offsetX, request.offsetY, request.depth);
-            }).withoutNulls().forEach((Sink<ParallaxRenderer.CachedBitmap>) result::add);
+                return bitmap == null ? null : new ConfettiScene.CachedBitmap(bitmap, request.offsetX, request.offsetY, request.depth);
+            }).withoutNulls().forEach((Sink<ConfettiScene.CachedBitmap>) result::add);
         }
         return result;
     }
 
     @Override
-    protected final Uri getUri(String filePath) {
+    public final Uri getUri(String filePath) {
         return null;
     }
 

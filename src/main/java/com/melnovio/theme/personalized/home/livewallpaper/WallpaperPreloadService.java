@@ -32,8 +32,8 @@ public class WallpaperPreloadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         BitmapDecoder renderer = BitmapDecoder.getInstance();
-        String folder = renderer.getFolder();
-        new StringBuilder("prepareWallpaper").append(renderer.getFolder());
+        String folder = renderer.getName();
+        new StringBuilder("prepareWallpaper").append(renderer.getName());
         // A new cache is built only when the folder is not cached. Otherwise load() runs on the
         // existing textureCache, which must then be non-null.
         if (!renderer.isCached(folder)) {
