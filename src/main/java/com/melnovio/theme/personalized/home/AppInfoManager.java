@@ -45,7 +45,7 @@ public final class AppInfoManager {
      * Null when the package is not installed or the class can't be built.
      */
     public <T extends HSAppInfo> T createAppInfo(final Class<T> tClass, final String packageName) {
-        final PackageManager pm = HsApplication.getAppContext().getPackageManager();
+        final PackageManager pm = AppContext.getAppContext().getPackageManager();
         try {
             return build(tClass, pm.getApplicationInfo(packageName, 0), new Kinds(pm));
         } catch (Exception e) {
@@ -55,7 +55,7 @@ public final class AppInfoManager {
 
     public <T extends HSAppInfo> ArrayList<T> listInstalledApps(final Class<T> tClass, final HSAppFilter filter) {
         final ArrayList<T> apps = new ArrayList<>();
-        final PackageManager pm = HsApplication.getAppContext().getPackageManager();
+        final PackageManager pm = AppContext.getAppContext().getPackageManager();
         final Kinds kinds = new Kinds(pm);
         for (ApplicationInfo ai : pm.getInstalledApplications(0)) {
             try {
@@ -71,7 +71,7 @@ public final class AppInfoManager {
     }
 
     private <T extends HSAppInfo> T build(final Class<T> tClass, final ApplicationInfo ai, final Kinds kinds) throws Exception {
-        final PackageManager pm = HsApplication.getAppContext().getPackageManager();
+        final PackageManager pm = AppContext.getAppContext().getPackageManager();
         final T info = tClass.newInstance();
         info.setPackageName(ai.packageName);
         final CharSequence label = ai.loadLabel(pm);
@@ -101,7 +101,7 @@ public final class AppInfoManager {
             final Intent audio = new Intent(Intent.ACTION_VIEW);
             audio.setDataAndType(android.net.Uri.parse("file:///a.mp3"), "audio/*");
             players = resolve(pm, audio);
-            final InputMethodManager imm = (InputMethodManager) HsApplication.getAppContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+            final InputMethodManager imm = (InputMethodManager) AppContext.getAppContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
                 for (InputMethodInfo imi : imm.getInputMethodList()) {
                     inputs.add(imi.getPackageName());

@@ -24,7 +24,7 @@ public final class AppProcessQuery {
     public static <T extends HSAppInfo> List<T> query(final Class<T> tClass, final HSAppFilter filter) {
         final Map<String, List<Integer>> pidsByPackage = new LinkedHashMap<>();
         final Map<Integer, Integer> packagesByPid = new HashMap<>();
-        final ActivityManager am = (ActivityManager) HsApplication.getAppContext().getSystemService(Context.ACTIVITY_SERVICE);
+        final ActivityManager am = (ActivityManager) AppContext.getAppContext().getSystemService(Context.ACTIVITY_SERVICE);
         final List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
         if (processes != null) {
             for (ActivityManager.RunningAppProcessInfo process : processes) {

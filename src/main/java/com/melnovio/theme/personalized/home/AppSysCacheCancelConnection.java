@@ -20,7 +20,7 @@ final class AppSysCacheCancelConnection implements ServiceBinder.ServiceConnecti
     public final void onServiceConnected(IBinder binder) {
         try {
             // A failure here is only logged. The binding is released either way.
-            IJunkService.Stub.Y(binder).Y();
+            IJunkService.Stub.asInterface(binder).cancelAppSysCacheScan();
         } catch (Exception e) {
             ErrorLogger.log(e);
         }

@@ -108,7 +108,7 @@ public final class AppSysCacheConnection implements ServiceBinder.ServiceConnect
                 };
                 // The listener is kept on the task and also passed to the service along with flag
                 // and appFilter.
-                IJunkService.Stub.Y(binder).S(flag, appFilter, task.processListener);
+                IJunkService.Stub.asInterface(binder).startAppSysCacheScan(flag, appFilter, task.processListener);
             } catch (Exception e) {
                 // Code 4 marks a failed service call. The message may be null.
                 task.stop(4, e.getMessage());

@@ -3,7 +3,7 @@ package com.melnovio.theme.personalized.home;
 import android.os.Handler;
 
 import com.tormerio.device.clean.junk.cache.nonapp.pathrule.IPathFileCacheScanListener;
-import com.tormerio.device.clean.junk.cache.nonapp.pathrule.task.prs;
+import com.tormerio.device.clean.junk.cache.nonapp.pathrule.task.PathFileCacheScanTask;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class CacheScanController {
     final Map<IPathFileCacheScanListener, Handler> listenerHandlers = new ConcurrentHashMap<>();
-    public prs scanTask;
+    public PathFileCacheScanTask scanTask;
     public final AtomicBoolean running = new AtomicBoolean(false);
 
     public final void cancelScan() {

@@ -102,7 +102,7 @@ public final class CleanTaskManager {
                         }
                         else {
                             try {
-                                IJunkService.Stub.Y(binder).S(list, new IPathFileCacheCleanListener.Stub() {
+                                IJunkService.Stub.asInterface(binder).startPathFileCacheClean(list, new IPathFileCacheCleanListener.Stub() {
                                     @Override
                                     public final void S() {
                                         if (pathCleanTask.running.get()) {

@@ -7,7 +7,7 @@ public class DebugFlagsBase {
 
     public static boolean isDebug() {
         try {
-            return (HsApplication.getAppContext().getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+            return (AppContext.getAppContext().getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         } catch (Exception e) {
             return false;
         }

@@ -26,7 +26,7 @@ public final class InternalCacheCleanConnection implements ServiceBinder.Service
             return;
         }
         try {
-            IJunkService.Stub.Y(binder).S((IAppInternalSysCacheCleanProcessListener) new IAppInternalSysCacheCleanProcessListener.Stub() {
+            IJunkService.Stub.asInterface(binder).startAppInternalSysCacheClean((IAppInternalSysCacheCleanProcessListener) new IAppInternalSysCacheCleanProcessListener.Stub() {
                 @Override
                 public final void S() {
                     InternalCacheCleanTask cleanTask = task;

@@ -34,7 +34,7 @@ public final class JunkCacheScanner {
             @Override
             public final void onServiceConnected(IBinder binder) {
                 try {
-                    IJunkService.Stub.Y(binder).L();
+                    IJunkService.Stub.asInterface(binder).cancelPathFileCacheScan();
                 } catch (Exception exception) {
                     ErrorLogger.logException(exception);
                 }

@@ -20,7 +20,7 @@ final class RunnerCancelConnection implements ServiceBinder.ServiceConnectionCal
     public final void onServiceConnected(IBinder binder) {
         try {
             // A failure here is only logged. The binding is released either way.
-            IJunkService.Stub.Y(binder).yU();
+            IJunkService.Stub.asInterface(binder).cancelAppSysCacheSizeScan();
         } catch (Exception e) {
             ErrorLogger.log(e);
         }

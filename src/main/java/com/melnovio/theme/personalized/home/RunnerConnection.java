@@ -105,7 +105,7 @@ public final class RunnerConnection implements ServiceBinder.ServiceConnectionCa
                         serviceBinder.unbind();
                     }
                 };
-                IJunkService.Stub.Y(binder).Y(flag, appFilter, task.processListener);
+                IJunkService.Stub.asInterface(binder).startAppSysCacheSizeScan(flag, appFilter, task.processListener);
             } catch (Exception e) {
                 // Code 4 marks a failed service call. The message may be null.
                 task.stop(4, e.getMessage());

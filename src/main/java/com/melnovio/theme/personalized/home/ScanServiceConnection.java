@@ -98,7 +98,7 @@ public final class ScanServiceConnection implements ServiceBinder.ServiceConnect
                 };
 
                 // cleanAll is always true here.
-                IJunkService.Stub.Y(binder).S(this.cleanAll, this.scanner.scanListener);
+                IJunkService.Stub.asInterface(binder).startPathFileCacheScan(this.cleanAll, this.scanner.scanListener);
             } catch (Exception e) {
                 // Any failure while setting up or calling the service ends the scan with code 4
                 // and the exception message.

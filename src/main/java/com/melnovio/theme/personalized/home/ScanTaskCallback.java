@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.tormerio.device.clean.junk.cache.nonapp.pathrule.HSPathFileCache;
 import com.tormerio.device.clean.junk.cache.nonapp.pathrule.IPathFileCacheScanListener;
-import com.tormerio.device.clean.junk.cache.nonapp.pathrule.task.prsp;
+import com.tormerio.device.clean.junk.cache.nonapp.pathrule.task.PathFileCacheScanProgress;
 
 import java.util.Collections;
 import java.util.List;
@@ -51,7 +51,7 @@ public final class ScanTaskCallback implements BackgroundTask.TaskCallback {
 
     @Override
     public final void onProgress(Object progress) {
-        prsp scanProgress = (prsp)progress;
+        PathFileCacheScanProgress scanProgress = (PathFileCacheScanProgress)progress;
         CacheScanController controller = this.controller;
         int count = scanProgress.processedCount;
         HSPathFileCache pathFileCache = scanProgress.pathFileCache;

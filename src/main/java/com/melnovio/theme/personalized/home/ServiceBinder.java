@@ -22,7 +22,7 @@ public final class ServiceBinder {
     private ServiceConnection connection;
 
     public synchronized void bind(final Intent intent, final ServiceConnectionCallback callback) {
-        context = HsApplication.getAppContext();
+        context = AppContext.getAppContext();
         connection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {

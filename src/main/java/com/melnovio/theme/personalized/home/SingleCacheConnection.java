@@ -26,7 +26,7 @@ public final class SingleCacheConnection implements ServiceBinder.ServiceConnect
             return;
         }
         try {
-            IJunkService.Stub.Y(binder).S(caches, new IAppSysCacheProcessListener.Stub() {
+            IJunkService.Stub.asInterface(binder).startAppSysCacheClean(caches, new IAppSysCacheProcessListener.Stub() {
                 @Override
                 public final void S() {
                     SingleCacheTask cacheTask = task;

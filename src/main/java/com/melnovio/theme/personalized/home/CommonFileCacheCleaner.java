@@ -1,0 +1,69 @@
+package com.melnovio.theme.personalized.home;
+
+import android.os.Handler;
+
+import com.tormerio.device.clean.junk.cache.nonapp.commonrule.HSCommonFileCache;
+import com.tormerio.device.clean.junk.cache.nonapp.commonrule.ICommonFileCacheCleanListener;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * One clean run of the junk service, with its listener and the Handler it is called on.
+ */
+public final class CommonFileCacheCleaner {
+    public ICommonFileCacheCleanListener listener;
+    public Handler handler;
+    public CacheDeleteTask cleanTask;
+    public final AtomicBoolean running = new AtomicBoolean(false);
+
+    public void cancel() {
+        notifyCompletion(1, "Canceled");
+        if (cleanTask != null) {
+            cleanTask.cancel(true);
+            cleanTask = null;
+        }
+    }
+
+    public void notifyCompletion(final int code, final String message) {
+        if (running.compareAndSet(true, false)) {
+            JunkListeners.post(handler, listener, l -> l.S(code, message));
+        }
+    }
+
+    public static final class TaskCallback implements BackgroundTask.TaskCallback<ProgressInfo, List<HSCommonFileCache>> {
+        private final CommonFileCacheCleaner cleaner;
+
+        public TaskCallback(final CommonFileCacheCleaner cleaner) {
+            this.cleaner = cleaner;
+        }
+
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onProgress(final ProgressInfo progress) {
+            if (cleaner.running.get()) {
+                JunkListeners.post(cleaner.handler, cleaner.listener, l -> l.S(progress.index, progress.total, progress.cache));
+            }
+        }
+
+        @Override
+        public void onSucceeded(final List<HSCommonFileCache> result) {
+            long total = 0L;
+            for (HSCommonFileCache cache : result) {
+                total += cache.S;
+            }
+            final long size = total;
+            if (cleaner.running.compareAndSet(true, false)) {
+                JunkListeners.post(cleaner.handler, cleaner.listener, l -> l.S(result, size));
+            }
+        }
+
+        @Override
+        public void onFailed(final int errorCode, final Exception e) {
+            cleaner.notifyCompletion(errorCode, e.getMessage());
+        }
+    }
+}

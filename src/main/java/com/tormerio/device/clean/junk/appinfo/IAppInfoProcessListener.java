@@ -1,0 +1,29 @@
+package com.tormerio.device.clean.junk.appinfo;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import com.tormerio.device.common.HSAppInfo;
+import java.util.List;
+
+/**
+ * Callbacks of an installed-app scan: S() started, then progress, then the result, or S(code, message) on
+ * failure (1 cancelled, 2 busy, 4 exception, 5 service disconnected).
+ */
+public interface IAppInfoProcessListener extends IInterface {
+
+    void S();
+
+    void S(int current, int total, HSAppInfo app);
+
+    void S(List<HSAppInfo> apps);
+
+    void S(int code, String message);
+
+    abstract class Stub extends Binder implements IAppInfoProcessListener {
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+    }
+}

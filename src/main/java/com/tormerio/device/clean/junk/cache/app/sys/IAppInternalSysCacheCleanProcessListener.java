@@ -1,0 +1,26 @@
+package com.tormerio.device.clean.junk.cache.app.sys;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import java.util.List;
+
+/**
+ * Callbacks of the clean of the app's own caches: S() started, then progress, then the result, or S(code, message) on
+ * failure (1 cancelled, 2 busy, 4 exception, 5 service disconnected).
+ */
+public interface IAppInternalSysCacheCleanProcessListener extends IInterface {
+
+    void S();
+
+    void S(long size);
+
+    void S(int code, String message);
+
+    abstract class Stub extends Binder implements IAppInternalSysCacheCleanProcessListener {
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.tormerio.device.clean.junk.cache.nonapp.pathrule;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import java.util.List;
+
+/**
+ * Callbacks of a path-rule clean: S() started, then progress, then the result, or S(code, message) on
+ * failure (1 cancelled, 2 busy, 4 exception, 5 service disconnected).
+ */
+public interface IPathFileCacheCleanListener extends IInterface {
+
+    void S();
+
+    void S(int current, int total, HSPathFileCache cache);
+
+    void S(List<HSPathFileCache> caches, long totalSize);
+
+    void S(int code, String message);
+
+    abstract class Stub extends Binder implements IPathFileCacheCleanListener {
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+    }
+}
