@@ -13,7 +13,7 @@ import com.eltaria.assistant.ui.CallIdleAlertActivity;
 import com.melnovio.theme.personalized.home.AppComponents;
 import com.melnovio.theme.personalized.home.AppPreferences;
 import com.melnovio.theme.personalized.home.CallAssistantSettings;
-import com.melnovio.theme.personalized.home.CallSettings;
+import com.melnovio.theme.personalized.home.AssistantFeatureBase;
 import com.melnovio.theme.personalized.home.ContextHolder;
 import com.melnovio.theme.personalized.home.ErrorLogger;
 import com.melnovio.theme.personalized.home.ExpressAdManager;
@@ -35,7 +35,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
     }
 
     static void reportCallInfo() {
-        ExpressAdManager.preload(AppComponents.getInstance().getCallSettings().getAdPlacement().getPreloadPlacementId());
+        ExpressAdManager.preload(AppComponents.getInstance().getCallSettings().getAdPlacement().getName());
     }
 
     @Override // android.content.BroadcastReceiver
@@ -80,7 +80,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
     public static final class PhoneStateHandler extends PhoneStateListener {
         private static Context appContext;
         private ContextHolder callLog;
-        private CallSettings callSettings;
+        private AssistantFeatureBase callSettings;
         private Handler handler;
         private int lastState;
         private static String lastPhoneNumber;
@@ -167,7 +167,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
                             final boolean alertEnabled = CallAssistantSettings.isEnabled();
                             // The alert needs both the global switch and the placement allowing
                             // this call type.
-                            if (alertEnabled && callSettings.getAdPlacement().isAlertEnabled(type)) {
+                            if (alertEnabled && callSettings.getAdPlacement().showForCallType(type)) {
                                 CallIdleAlertActivity.showAlert(type, number, duration);
                             }
                         }

@@ -93,7 +93,7 @@ public class CallIdleAlertActivity extends Activity implements EventCallback {
         this.alertView = new CallFinishedAlertView(this, callData);
         setContentView(this.alertView);
         this.alertCallback = AppComponents.getInstance().getCallSettings().getAdPlacement();
-        this.alertListener = AppComponents.getInstance().getCallSettings().getCallFinishedListener();
+        this.alertListener = AppComponents.getInstance().getCallSettings().getListener();
         // Other code can close this activity by posting the event. It is unregistered in
         // onDestroy.
         EventBus.register("FINISH_CALL_IDLE_ALERT_ACTIVITY", this);

@@ -10,12 +10,12 @@ import android.widget.Toast;
 
 import com.melnovio.theme.personalized.home.AppComponents;
 import com.melnovio.theme.personalized.home.AppComponents$1;
-import com.melnovio.theme.personalized.home.CallSettings;
+import com.melnovio.theme.personalized.home.AssistantFeatureBase;
 import com.melnovio.theme.personalized.home.PhoneNumberSubmit;
 import com.melnovio.theme.personalized.home.R2;
 
 public class MarkAsSpamActivity extends Activity {
-    CallSettings alertStore;
+    AssistantFeatureBase alertStore;
     EditText editText;
 
     @Override 
@@ -47,8 +47,8 @@ public class MarkAsSpamActivity extends Activity {
                     return;
                 }
                 // When the placement handles spam marks itself, no submission is started here.
-                if (MarkAsSpamActivity.this.alertStore.getAdPlacement().handlesSpamMark()) {
-                    MarkAsSpamActivity.this.alertStore.getCallFinishedListener();
+                if (MarkAsSpamActivity.this.alertStore.getAdPlacement().showMarkAsSpam()) {
+                    MarkAsSpamActivity.this.alertStore.getListener();
                     AppComponents.getInstance();
                 } else {
                     AppComponents appComponents = AppComponents.getInstance();
@@ -61,7 +61,7 @@ public class MarkAsSpamActivity extends Activity {
                     }
                     // Without a context nothing is submitted, but the activity still closes below.
                     if (appComponents.context != null) {
-                        appComponents.phoneNumberSubmit = new PhoneNumberSubmit(appComponents.context, new String[]{spamTag}, new AppComponents$1(appComponents));
+                        appComponents.phoneNumberSubmit = new PhoneNumberSubmit(appComponents.pendingSpamNumber, new String[]{spamTag}, new AppComponents$1(appComponents));
                         appComponents.phoneNumberSubmit.start();
                     }
                 }

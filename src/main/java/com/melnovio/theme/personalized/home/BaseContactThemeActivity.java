@@ -43,7 +43,7 @@ public abstract class BaseContactThemeActivity extends BaseActivity implements E
     private TextView actionBarTextView;
     private Button confirmButton;
 
-    private RequestPermissionsActivity.PermissionCallback permissionController;
+    private RequestPermissionsActivity.Navigator permissionController;
     private List<ContactItem> contacts = new ArrayList<>();
 
     /**
@@ -139,7 +139,7 @@ public abstract class BaseContactThemeActivity extends BaseActivity implements E
                     manager.flashWindow.dismiss();
                 }
                 if (!OverlayPermission.isGranted(BaseContactThemeActivity.this)) {
-                    RequestPermissionsActivity.start(BaseContactThemeActivity.this, RequestPermissionsActivity.Step.ContactsSet);
+                    RequestPermissionsActivity.start(BaseContactThemeActivity.this, RequestPermissionsActivity.EventSource.ContactsSet);
                 } else {
                     // 保存通话管理设置的联系人
                     onConfirmSelection(contacts);

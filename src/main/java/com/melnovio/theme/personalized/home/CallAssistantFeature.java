@@ -25,33 +25,33 @@ public final class CallAssistantFeature extends AssistantFeatureBase {
     }
 
     @Override
-    public final CallAssistantConfig.AdPlacement createAdPlacement() {
+    public final CallFinishedAlertView.AdPlacement createAdPlacement() {
         return new DefaultAdPlacement();
     }
 
     @Override
-    public final CallAssistantConfig.AlertListener createAlertListener() {
-        return new CallAssistantConfig.CallFinishedViewTracker() {
+    public final CallFinishedAlertView.CallFinishedListener createAlertListener() {
+        return new CallFinishedAlertView.CallFinishedViewTracker() {
             @Override
-            public final void onAction(CallAlert.CallAlertAction action) {
+            public final void onAction(BaseCallAlertView.CallAlertAction action) {
                 Analytics.logEvent("Call_Assistant_Alert_Closed",
                         new String[]{"type", action.toString()});
 
-                if (CallAlert.CallAlertAction.BACK == action
-                        || CallAlert.CallAlertAction.CLOSE == action) {
+                if (BaseCallAlertView.CallAlertAction.BACK == action
+                        || BaseCallAlertView.CallAlertAction.CLOSE == action) {
                     if (InterstitialAdManager.getInstance()
                             .showAd(InterstitialGiftBroadcastReceiver.GiftSource.COLOR_PHONE.label)) {
                         Analytics.logEvent("Color_Phone_Interstitial_Ad_Show");
                         Analytics.logEvent("Weel_3_Situations_Analysis",
                                 new String[]{"ad_show_from", "Call"});
                     }
-                } else if (CallAlert.CallAlertAction.ACTIVITY_DESTROY != action) {
+                } else if (BaseCallAlertView.CallAlertAction.ACTIVITY_DESTROY != action) {
                     Analytics.logEvent("Color_Phone_Interstitial_Ad_Disabled",
                             new String[]{"type", "OtherCloseType"});
                 }
                 // MENU_CLOSE has already logged the ad-disabled event in the branch above, so both
                 // events fire for it.
-                if (CallAlert.CallAlertAction.MENU_CLOSE == action) {
+                if (BaseCallAlertView.CallAlertAction.MENU_CLOSE == action) {
                     Analytics.logEvent("CallAssistant_Disable_Succeed");
                 }
 
@@ -111,7 +111,7 @@ public final class CallAssistantFeature extends AssistantFeatureBase {
         return new CallAssistantOptions();
     }
 
-    static final class DefaultAdPlacement extends CallAssistantConfig.AdPlacementBase {
+    static final class DefaultAdPlacement extends CallFinishedAlertView.AdPlacementBase {
         private DefaultAdPlacement() {
         }
 
@@ -136,7 +136,7 @@ public final class CallAssistantFeature extends AssistantFeatureBase {
         public final boolean showForCallType(int callType) {
             // The user switch and the activation cutoff are both required. Past them, each call
             // type has its own config key, and each key defaults to true.
-            boolean result = CallAssistantSettings.isCallAssistantEnabled()
+            boolean result = CallAssistantSettings.isEnabled()
                     && ScreenFlashConfig.isActivatedBefore();
             if (result) {
                 if (callType == 1) {

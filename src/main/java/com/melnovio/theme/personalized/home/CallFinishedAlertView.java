@@ -59,7 +59,7 @@ public final class CallFinishedAlertView extends BaseCallAlertView {
 
     Dialog disableDialog;
 
-    final CallSettings settings;
+    final AssistantFeatureBase settings;
 
     private boolean screenOff;
     boolean adShown;

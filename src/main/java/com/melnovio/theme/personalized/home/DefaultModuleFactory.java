@@ -37,25 +37,25 @@ public class DefaultModuleFactory implements ModuleFactory {
     }
 
     @Override
-    public IncomingCallReceiver.IncomingCallCallback getIncomingCallCallback() {
-        return new IncomingCallReceiver.IncomingCallCallback() {
+    public IncomingCallReceiver.FlashSettingsReader getIncomingCallCallback() {
+        return new IncomingCallReceiver.FlashSettingsReader() {
         };
     }
 
     @Override
-    public final InCallThemeGuideActivity.CallAction getCallAction() {
-        return new InCallThemeGuideActivity.DefaultCallAction();
+    public final InCallThemeGuideActivity.GuideFeatures getCallAction() {
+        return new InCallThemeGuideActivity.GuideFeaturesConfig();
     }
 
     @Override
-    public final InCallThemeGuideActivity.CallListener getCallListener() {
-        return new InCallThemeGuideActivity.DefaultCallListener();
+    public final InCallThemeGuideActivity.AlertTracker getCallListener() {
+        return new InCallThemeGuideActivity.ScreenFlashAlertTracker();
     }
 
     @Override
-    public RequestPermissionsActivity.PermissionCallback getPermissionCallback() {
+    public RequestPermissionsActivity.Navigator getPermissionCallback() {
         // Every callback is empty, so permission results have no effect here.
-        return new RequestPermissionsActivity.PermissionCallback() {
+        return new RequestPermissionsActivity.Navigator() {
             @Override
             public void onDenied() {
 
@@ -88,9 +88,9 @@ public class DefaultModuleFactory implements ModuleFactory {
     }
 
     @Override
-    public RequestPermissionsActivity.PermissionListener getPermissionListener() {
+    public RequestPermissionsActivity.PermissionTracker getPermissionListener() {
         // Every listener method is empty; permission events are neither acted on nor logged.
-        return new RequestPermissionsActivity.PermissionListener() {
+        return new RequestPermissionsActivity.PermissionTracker() {
             @Override
             public void onPhoneGranted() {
             }

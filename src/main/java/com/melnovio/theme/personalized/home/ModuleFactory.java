@@ -15,17 +15,17 @@ public interface ModuleFactory {
 
     int getDefaultTheme();
 
-    RequestPermissionsActivity.PermissionCallback getPermissionCallback();
+    RequestPermissionsActivity.Navigator getPermissionCallback();
 
-    RequestPermissionsActivity.PermissionListener getPermissionListener();
+    RequestPermissionsActivity.PermissionTracker getPermissionListener();
 
-    InCallThemeGuideActivity.CallAction getCallAction();
+    InCallThemeGuideActivity.GuideFeatures getCallAction();
 
-    InCallThemeGuideActivity.CallListener getCallListener();
+    InCallThemeGuideActivity.AlertTracker getCallListener();
 
     Class getTargetClass();
 
-    IncomingCallReceiver.IncomingCallCallback getIncomingCallCallback();
+    IncomingCallReceiver.FlashSettingsReader getIncomingCallCallback();
 
     MenuHelper getMenuHelper();
 

@@ -74,7 +74,7 @@ public final class ScreenFlashHomeConfig extends DefaultModuleFactory {
 
     @Override
     public MenuHelper getMenuHelper() {
-        return new HomeMenuHelper();
+        return new ScreenFlashMenuHelper();
     }
 
     @Override
@@ -83,8 +83,8 @@ public final class ScreenFlashHomeConfig extends DefaultModuleFactory {
     }
 
     @Override
-    public RequestPermissionsActivity.PermissionEventListener getPermissionListener() {
-        return new RequestPermissionsActivity.PermissionEventListener() {
+    public RequestPermissionsActivity.PermissionTracker getPermissionListener() {
+        return new RequestPermissionsActivity.PermissionTracker() {
             @Override
             public void onStartRequest() {
                 Analytics.logEvent("ScreenFlash_PhoneContacts_Allow_Clicked", true);
@@ -101,7 +101,7 @@ public final class ScreenFlashHomeConfig extends DefaultModuleFactory {
             }
 
             @Override
-            public void logPermissionEvent(String event, String operation) {
+            public void onPermissionPageShown(String event, String operation) {
                 // The caller's event and operation go out under the "Source" and "type" parameter
                 // names.
                 Analytics.logEvent("ScreenFlash_AccessPage_Showed", true,
@@ -164,8 +164,8 @@ public final class ScreenFlashHomeConfig extends DefaultModuleFactory {
     }
 
     @Override
-    public RequestPermissionsActivity.PermissionStepListener getPermissionCallback() {
-        return new RequestPermissionsActivity.PermissionStepListener() {
+    public RequestPermissionsActivity.Navigator getPermissionCallback() {
+        return new RequestPermissionsActivity.Navigator() {
             @Override
             public void onSettingsRequested(Activity activity) {
                 LocationSettingsLauncher.launch(activity, true);

@@ -54,7 +54,7 @@ public class CallSMSAssistantActivity extends BaseSettingsActivity implements Vi
         notificationSwitch.setOnCheckedChangeListener(this);
         // Both sources are read here and used by onCheckedChanged to decide whether an ad
         // placement is shared.
-        smsSource = AppComponents.getInstance().getCallAlerts().getPlacement();
+        smsSource = AppComponents.getInstance().getCallSettings().getAdPlacement();
         notificationSource = NotificationHandler.getInstance().getSettings().getConfig();
     }
 
