@@ -71,7 +71,7 @@ public class AcceptCallActivity extends Activity
 			@Override
 			public final void run()
 			{
-				FlashUtils.logDebug("Accept call failed");
+				FlashUtils.log("Accept call failed");
 				// This flag stays set after the activity finishes. It records that 4000 ms passed
 				// with no phone state broadcast.
 				SharedPrefsHelper.getInstance().putBoolean("accept_call_fail", true);

@@ -27,7 +27,7 @@ public class ScalableImageView extends AppCompatImageView implements Scalable {
      * exist.
      */
     @Override
-    public final void setScale(final float scale) {
+    public final void applyScale(final float scale) {
         Drawable drawable = getDrawable();
         if (drawable == null) drawable = getBackground();
         final Drawable d = drawable;

@@ -135,7 +135,7 @@ public class ThemePreviewWindow extends FrameLayout {
                 // thin border.
                 if (animationView != null && animationView instanceof Scalable) {
                     final Scalable scalable = (Scalable) animationView;
-                    scalable.setScale(scale);
+                    scalable.applyScale(scale);
                 } else if (avatarView != null) {
                     avatarView.setBorderColorResource(ResourceIds6.ColorIds.acb_phone_avatar_border_color);
                     avatarView.setBorderWidth(FlashUtils.dpToPx(0.5f));
@@ -167,8 +167,8 @@ public class ThemePreviewWindow extends FrameLayout {
                 secondLineView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24 * scale);
             }
 
-            firstLineView.setTypeface(ScreenFlashManager.getInstance().getConfig().getFontSet().getPrimaryTypeface());
-            secondLineView.setTypeface(ScreenFlashManager.getInstance().getConfig().getFontSet().getSecondaryTypeface());
+            firstLineView.setTypeface(ScreenFlashManager.getInstance().getConfig().getMenuHelper().getBoldTypeface());
+            secondLineView.setTypeface(ScreenFlashManager.getInstance().getConfig().getMenuHelper().getTypeface());
 
             requestLayout();
             invalidate();
@@ -259,7 +259,7 @@ public class ThemePreviewWindow extends FrameLayout {
 
             // Every layout except the technological one must contain caller_avatar.
             if (ResourceIds6.LayoutIds.acb_phone_theme_technological_preview != layoutId) {
-                ScreenFlashManager.getInstance().getConfig().getFontSet();
+                ScreenFlashManager.getInstance().getConfig().getMenuHelper();
                 avatarView.setImageResource(ResourceIds6.DrawableIds.acb_phone_default_caller_avatar);
             }
 
@@ -301,9 +301,9 @@ public class ThemePreviewWindow extends FrameLayout {
                 } else {
                     ScreenFlashManager.getInstance().getConfig().resetState();
 
-                    if (!TextUtils.isEmpty(theme.rawResName)) {
+                    if (!TextUtils.isEmpty(theme.localMp4Name)) {
                         final String pkgName = HsApplication.getAppContext().getPackageName();
-                        final String rawName = theme.rawResName;
+                        final String rawName = theme.localMp4Name;
                         // getIdentifier returns 0 when no raw resource has that name, giving a URI
                         // that ends in /0.
                         int resId = HsApplication.getAppContext().getResources().getIdentifier(rawName, "raw", pkgName);

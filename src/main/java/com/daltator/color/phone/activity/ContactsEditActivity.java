@@ -58,7 +58,7 @@ public class ContactsEditActivity extends BaseContactThemeActivity {
 				getContacts(true);
 		for (Iterator<ContactItem> it = datas.iterator(); it.hasNext();) {
 			ContactItem data = it.next();
-			if (data.selected) {
+			if (data.checked) {
 				// The position is read before it.remove(), so it matches the adapter row being
 				// removed.
 				int position = datas.indexOf(data);

@@ -41,10 +41,10 @@ public class ContactsSelectActivity extends BaseContactThemeActivity {
 			// listener.
 			String sectionTitle = getString(
 					AppResources2.string.acb_phone_contact_select_hint, 
-					selectedTheme.themeName);
+					selectedTheme.name);
 			ContactsSelectActivity activity = ContactsSelectActivity.this;
-			if (activity.titleHolder != null) {
-				ContactTitleHolder holder = activity.titleHolder;
+			if (activity.sectionDecoration != null) {
+				ContactTitleHolder holder = activity.sectionDecoration;
 				// only re-measure and refresh when the title text actually changed
 				boolean changed = !TextUtils.equals(holder.title, sectionTitle);
 				if (changed) {
@@ -81,7 +81,7 @@ public class ContactsSelectActivity extends BaseContactThemeActivity {
 	protected final void onConfirmSelection(List<ContactItem> datas) {
 		List<ThemeContactAction> actions = new ArrayList<>();
 		for (ContactItem data : datas) {
-			if (data.selected) {
+			if (data.checked) {
 				// A themeId above 0 means the contact already has a theme, so its row is updated
 				// rather than inserted.
 				boolean fallen = data.themeId > 0;
@@ -95,7 +95,7 @@ public class ContactsSelectActivity extends BaseContactThemeActivity {
 				actions.addAll(ThemeContactAction
 						.buildActions(data, dbAction));
 				// The selection is cleared once its action is built.
-				data.selected = false;
+				data.checked = false;
 			}
 		}
 		// needsRefresh is set only when at least one contact changed.
@@ -113,7 +113,7 @@ public class ContactsSelectActivity extends BaseContactThemeActivity {
 			public final void run() {
 				FlashUtils.showToast(getString(AppResources2.string.acb_phone_apply_success));
 				ScreenFlashManager.getInstance().
-						notifyChange(selectedTheme.themeName);
+						notifyChange(selectedTheme.name);
 				finish();
 			}
 		});

@@ -15,7 +15,6 @@ import android.widget.ImageView;
 
 import com.bravoria.call.views.InCallActionView;
 import com.bravoria.call.views.ThemePreviewWindow;
-import com.melnovio.theme.personalized.home.ApplyClickListener;
 import com.melnovio.theme.personalized.home.AppResources2;
 import com.melnovio.theme.personalized.home.BaseActivity;
 import com.melnovio.theme.personalized.home.ContactTheme;
@@ -152,7 +151,7 @@ public class ThemePreviewActivity extends BaseActivity implements EventListener 
             page.pagePosition = position;
             page.navBackView = navBackView;
             // Pick the call theme item matching the page's theme id
-            for (ThemeItem2 item : ThemeItem2.getThemes()) {
+            for (ThemeItem2 item : ThemeItem2.getAll()) {
                 // If no item matches, themeItem keeps whatever the page already holds, and
                 // setTheme below receives that.
                 if (item.id == page.theme.id) {
@@ -176,7 +175,7 @@ public class ThemePreviewActivity extends BaseActivity implements EventListener 
             page.pageController = page.new PageController();
             page.previewBgImage = (ImageView) page.findViewById(AppResources2.id.preview_bg_img);
             page.dimCover = page.findViewById(AppResources2.id.dim_cover);
-            page.applyButton.setOnClickListener(new ApplyClickListener(page));
+            page.applyButton.setOnClickListener(new ThemePreviewPage.ApplyClickListener(page));
             page.setForOneView.setOnClickListener(new SetForOneClickListener(page));
             page.transBottomTranslationY = page.getTransBottomLayout().getTranslationY();
             page.overshootInterpolator = new OvershootInterpolator(1.5F);

@@ -43,7 +43,7 @@ public abstract class BaseContactThemeActivity extends BaseActivity implements E
     private TextView actionBarTextView;
     private Button confirmButton;
 
-    private RequestPermissionsActivity.Navigator permissionController;
+    private RequestPermissionsActivity.PermissionTracker permissionController;
     private List<ContactItem> contacts = new ArrayList<>();
 
     /**
@@ -83,7 +83,7 @@ public abstract class BaseContactThemeActivity extends BaseActivity implements E
         setContentView(AppResources2.layout.acb_phone_activity_contacts);
 
         // Must be set before the permission request below, which reports to it immediately.
-        permissionController = ScreenFlashManager.getInstance().getConfig().getPermissionCallback();
+        permissionController = ScreenFlashManager.getInstance().getConfig().getPermissionListener();
 
         // 检查所需权限
         int status = PermissionHelper.checkPermission(this, Manifest.permission.READ_CONTACTS);
@@ -205,8 +205,8 @@ public abstract class BaseContactThemeActivity extends BaseActivity implements E
         Collections.sort(contacts, new Comparator<ContactItem>() {
                     @Override
                     public int compare(final ContactItem object1, final ContactItem object2) {
-                        String key1 = ContactIndex.Indexer.INSTANCE.sectionFor(object1.displayName);
-                        String key2 = ContactIndex.Indexer.INSTANCE.sectionFor(object2.displayName);
+                        String key1 = ContactIndex.Indexer.INSTANCE.sectionFor(object1.name);
+                        String key2 = ContactIndex.Indexer.INSTANCE.sectionFor(object2.name);
 
                         final boolean contain1 = key1.length() > 0 && Character.isLetterOrDigit(key1.codePointAt(0));
                         final boolean contain2 = key2.length() > 0 && Character.isLetterOrDigit(key2.codePointAt(0));

@@ -68,7 +68,7 @@ public final class ContactsAdapter extends RecyclerView.Adapter
 
     @Override
     public String getSectionName(int position) {
-        final String name = contacts.get(position).displayName;
+        final String name = contacts.get(position).name;
         return ContactIndex.Indexer.INSTANCE.sectionFor(name);
     }
 
@@ -132,7 +132,7 @@ public final class ContactsAdapter extends RecyclerView.Adapter
         final ContactViewHolder holder = (ContactViewHolder) rowHolder;
         //设置名称
         final ContactItem contact = contacts.get(position);
-        holder.nameView.setText(contact.displayName);
+        holder.nameView.setText(contact.name);
         if (showSectionTitles) {
             String sectionName = "";
             int contactThemeId = contact.themeId;

@@ -1,5 +1,6 @@
 package com.melnovio.theme.personalized.home;
 
+
 import android.app.Activity;
 
 import com.bravoria.call.activity.InCallThemeGuideActivity;
@@ -155,5 +156,27 @@ public class DefaultModuleFactory implements ModuleFactory {
     @Override
     public Class getTargetClass() {
         return null;
+    }
+
+    @Override
+    public Class getMediaReceiverClass() {
+        return null;
+    }
+
+    @Override
+    public void resetState() {
+    }
+
+    @Override
+    public PermissionAnalytics getAnalytics() {
+        return new PermissionAnalytics() {
+            @Override
+            public void logGranted() {
+            }
+
+            @Override
+            public void logDenied() {
+            }
+        };
     }
 }

@@ -15,12 +15,12 @@ public final class FlashScreenSellingPoint extends SellingPointTip {
         super.onActivityClick(activity);
         int index = 0;
         try {
-            ArrayList<ColorTheme> themeList = ColorTheme.loadThemes();
+            ArrayList<ContactTheme> themeList = ContactTheme.getThemes();
             // content holds a theme id. A null or non-numeric content throws NumberFormatException
             // and falls back to position 0, as does an id not in the list.
             int themeId = Integer.valueOf(content);
             for (int i = 0; i < themeList.size(); i++) {
-                ColorTheme theme = themeList.get(i);
+                ContactTheme theme = themeList.get(i);
                 if (theme.id == themeId) {
                     index = i;
                     break;

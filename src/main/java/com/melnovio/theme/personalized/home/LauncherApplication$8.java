@@ -2,7 +2,7 @@ package com.melnovio.theme.personalized.home;
 
 import java.util.Map;
 
-final class LauncherApplication$8 implements ScreenFlash.ThemeParser {
+final class LauncherApplication$8 implements ScreenFlashManager.ThemeParser {
     final LauncherApplication val$S;
 
     LauncherApplication$8(LauncherApplication application) {
@@ -15,8 +15,8 @@ final class LauncherApplication$8 implements ScreenFlash.ThemeParser {
      */
     @Override
     public final ThemeItem2 parse(Map<String, ?> map) {
-        ColorPhoneHelper theme = new ColorPhoneHelper();
-        ThemeItem2.fillFromConfig(theme, map);
+        ContactTheme theme = new ContactTheme();
+        ThemeItem2.populate(theme, map);
         theme.localPushIcon = MapValueReader.getString(map, "", "LocalPush", "LocalPushIcon");
         theme.localPushPreviewImage = MapValueReader.getString(map, "", "LocalPush", "LocalPushPreviewImage");
         theme.localPushEnabled = MapValueReader.getBoolean(map, false, "LocalPush", "Enable");

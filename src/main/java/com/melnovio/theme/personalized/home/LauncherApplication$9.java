@@ -4,7 +4,7 @@ package com.melnovio.theme.personalized.home;
  * Each callback logs one fixed event, and the event names do not follow the callback names. Keep
  * each pairing intact when editing.
  */
-final class LauncherApplication$9 implements ScreenFlash.FlashListener {
+final class LauncherApplication$9 implements ScreenFlashManager.FlashListener {
     final LauncherApplication val$S;
 
     LauncherApplication$9(LauncherApplication application) {

@@ -1,5 +1,6 @@
 package com.melnovio.theme.personalized.home;
 
+
 import com.bravoria.call.activity.InCallThemeGuideActivity;
 import com.bravoria.call.activity.RequestPermissionsActivity;
 import com.bravoria.call.receiver.IncomingCallReceiver;
@@ -30,4 +31,18 @@ public interface ModuleFactory {
     MenuHelper getMenuHelper();
 
     void onInitialize();
+
+    /** Media button receiver that answers calls through a media session, or null. */
+    Class getMediaReceiverClass();
+
+    /** Clears playback state before a new theme video starts. */
+    void resetState();
+
+    PermissionAnalytics getAnalytics();
+
+    interface PermissionAnalytics {
+        void logGranted();
+
+        void logDenied();
+    }
 }

@@ -46,7 +46,7 @@ public final class ScreenFlashHomeConfig extends DefaultModuleFactory {
             @Override
             public int getFlashSelectorIndex(String phoneNumber) {
                 int themeId = -1;
-                ThemeContactManager themeContactManager = ThemeContactManager.INSTANCE;
+                ThemeContactManager themeContactManager = ThemeContactManager.instance;
                 // The contact cache is filled from storage only while it is empty, so an empty
                 // result is reloaded on every call; otherwise it is refreshed in place.
                 if (themeContactManager.visibleContacts.isEmpty()) {

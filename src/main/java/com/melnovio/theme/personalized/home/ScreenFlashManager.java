@@ -18,6 +18,14 @@ public final class ScreenFlashManager {
     public FlashListener listener;
     public ThemeParser parser;
     public DefaultImageLoader imageLoader;
+    /** Told the theme index of each incoming call that flashes. */
+    public CallThemeListener callThemeListener;
+    /** The call screen on show, if any. */
+    public CallScreenController flashWindow;
+
+    public interface CallThemeListener {
+        void onCallThemeChanged(String themeIndex);
+    }
 
     private ScreenFlashManager(ModuleFactory config) {
         this.config = config;
@@ -98,7 +106,7 @@ public final class ScreenFlashManager {
         @Override
         public final void load(ThemeItem2 theme, String preview, int defaultResId, final ImageView target) {
             new StringBuilder("start load [").append(preview).append("]");
-            if ("resName".equals(theme.loadType)) {
+            if ("resName".equals(theme.resType)) {
                 Drawable icon = ThemeItem2.getDrawable(HsApplication.getAppContext(), preview);
                 if (icon != null) {
                     target.setImageDrawable(icon);
@@ -106,7 +114,7 @@ public final class ScreenFlashManager {
                     // Used when no drawable with that name is found.
                     target.setImageResource(defaultResId);
                 }
-            } else if ("url".equals(theme.loadType)) {
+            } else if ("url".equals(theme.resType)) {
                 final ImageRequestManager requestManager;
                 // Requests are tied to the Activity when the view's context is one, otherwise to
                 // the view itself.
@@ -127,7 +135,7 @@ public final class ScreenFlashManager {
                         .load(preview)
                         .apply(options)
                         .into(target);
-            } else if ("resID".equals(theme.loadType)) {
+            } else if ("resID".equals(theme.resType)) {
                 // A null or non-numeric preview gives 0 and nothing is loaded; for example "12"
                 // gives 12, while "abc" gives 0.
                 int resId = 0;

@@ -42,11 +42,11 @@ public final class ScreenFlashMenuHelper extends MenuHelper {
         for (ThemeItem2 theme : themes) {
             if (theme instanceof ContactTheme) {
                 ContactTheme themeInstance = (ContactTheme) theme;
-                if (themeInstance.themeId == 0) {
+                if (themeInstance.id == 0) {
                     ContactTheme shellTheme = (ContactTheme) theme;
                     shellTheme.callerName = "Jack";
                     shellTheme.avatarRes = AppResources2.drawable.acb_phone_theme_none_default;
-                } else if (themeInstance.themeId == 2) {
+                } else if (themeInstance.id == 2) {
                     themeInstance.callerName = "Alexis";
                     themeInstance.avatarRes = AppResources2.drawable.acb_phone_theme_default_technological_caller_avatar;
                 } else {

@@ -18,8 +18,8 @@ public final class ScreenFlashMigration extends BaseUpgrader {
                 // Maps an old 1-based selector id n to indexes[n-1]. For example, 6 becomes 14.
                 int[] indexes = new int[]{1, 2, 3, 4, 5, 14, 18, 8, 17, 10, 6, 15, 12, 16, 9, 13, 11, 7};
 
-                new FlashHelper();
-                File screenFlashDir = FlashDirs.getDir();
+                ThemeStorage.getDirectory();
+                File screenFlashDir = ThemeStorage.getDirectory();
 
                 int screenFlashID = AppPreferences.getInstance().getInt("PREFS_SCREEN_FLASH_SELECTOR_INDEX", -1);
                 for (ThemeItem2 item: ThemeItem2.getAll()) {
@@ -58,7 +58,7 @@ public final class ScreenFlashMigration extends BaseUpgrader {
                             // The numeric suffix n maps to indexes[n+1] - 2. For example, suffix 0
                             // gives Gif_0_new. The _new suffix keeps a renamed file from
                             // overwriting one not yet processed in this pass.
-                            File newfile = new File(FlashDirs.getDir(),  "Gif_" + (indexes[Integer.valueOf(lastSubName) + 1] - 2) + "_new");
+                            File newfile = new File(ThemeStorage.getDirectory(),  "Gif_" + (indexes[Integer.valueOf(lastSubName) + 1] - 2) + "_new");
                             moveFile(listFiles[i], newfile);
                         } catch (NumberFormatException e) {
                             // Names whose last part is not a number are deleted instead of
@@ -75,7 +75,7 @@ public final class ScreenFlashMigration extends BaseUpgrader {
                 for (int i = 0; i < listFiles.length; i++) {
                     String fileName = listFiles[i].getName();
                     // Strips "_new". Names without it map to themselves.
-                    File newfile = new File(FlashDirs.getDir(),  fileName.replace("_new", ""));
+                    File newfile = new File(ThemeStorage.getDirectory(),  fileName.replace("_new", ""));
                     moveFile(listFiles[i], newfile);
                 }
 
@@ -84,10 +84,10 @@ public final class ScreenFlashMigration extends BaseUpgrader {
                 // Download tasks are saved again only for GIF themes whose media file exists after
                 // the renames.
                 for (ThemeItem2 theme : ThemeItem2.getAll()) {
-                    if (theme.isGif() && FlashHelper.exists(theme.getMediaFileName())) {
-                        String file = FlashFiles.resolve(screenFlashDir.getAbsolutePath(), theme.getMediaFileName());
+                    if (theme.isGif() && ThemeStorage.exists(theme.getMediaFileName())) {
+                        String file = ThemeStorage.resolve(screenFlashDir.getAbsolutePath(), theme.getMediaFileName());
                         String url = theme.isGifType() ? theme.gifUrl : theme.mp4Url;
-                        TaskManger.getInstance().save(url, file, theme.defaultId);
+                        TaskManger.getInstance().save(url, file, theme.id);
 
                     }
                 }

@@ -278,7 +278,7 @@ public class ThemeItem2 implements Serializable {
         ScreenFlashManager.ThemeParser parser = manager.parser;
 
         List<ThemeItem2> results = new ArrayList<>();
-        List<Map<String, Object>> raw = ScreenFlashManager.getInstance().getConfig().getThemeStore().load();
+        List<Map<String, Object>> raw = (List<Map<String, Object>>) ScreenFlashManager.getInstance().getConfig().getMenuHelper().getThemes();
         if (raw != null) {
             try {
                 for (Map<String, Object> item : raw) {
@@ -297,7 +297,7 @@ public class ThemeItem2 implements Serializable {
             addDefaults(results);
         }
         // Saved before the "none" theme is added, so the store never contains it.
-        ScreenFlashManager.getInstance().getConfig().getThemeStore().save(results);
+        ScreenFlashManager.getInstance().getConfig().getMenuHelper().setThemes(results);
 
         // The "none" theme always gets the last index, equal to the count of saved themes.
         int index = results.size();
