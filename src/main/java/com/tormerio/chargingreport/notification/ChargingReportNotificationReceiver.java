@@ -8,9 +8,8 @@ import android.text.format.DateUtils;
 import com.tormerio.chargingreport.utils.DismissKeyguardActivity;
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.ChargingReportManager;
-import com.melnovio.theme.personalized.home.NotificationHelper;
 import com.melnovio.theme.personalized.home.ReportTracker;
-import com.melnovio.theme.personalized.home.Scheduler;
+import com.melnovio.theme.personalized.home.ThreadUtils;
 import com.melnovio.theme.personalized.home.ViewUtil;
 
 /**
@@ -43,9 +42,9 @@ public class ChargingReportNotificationReceiver extends BroadcastReceiver {
                     DismissKeyguardActivity.startIfLocked(chargingReportManager.context);
                     // The report is not shown on this path. The posted runnable runs 30 s (30 ×
                     // 1000 = 30000 ms) later, after the keyguard has had time to go away.
-                    Scheduler.postDelayed(chargingReportManager.new BarReportRunnable(), DateUtils.SECOND_IN_MILLIS * 30);
+                    ThreadUtils.postDelayed(chargingReportManager.new BarReportRunnable(), DateUtils.SECOND_IN_MILLIS * 30);
                 } else {
-                    NotificationHelper.showNotification(ReportTracker.Holder.getReport().getReportInfo());
+                    chargingReportManager.showReport(ReportTracker.Holder.getReport().getReportInfo(), "Bar");
                 }
 
                 break;
@@ -56,12 +55,12 @@ public class ChargingReportNotificationReceiver extends BroadcastReceiver {
 
                 if (unPlugKeyguardLocked) {
                     DismissKeyguardActivity.startIfLocked(chargingReportManager.context);
-                    Scheduler.postDelayed(chargingReportManager.new ClickReportRunnable(), DateUtils.SECOND_IN_MILLIS * 30);
+                    ThreadUtils.postDelayed(chargingReportManager.new ClickReportRunnable(), DateUtils.SECOND_IN_MILLIS * 30);
                 } else {
                     // Only the unlocked path calls reset before showing; the locked path leaves
                     // that to the delayed runnable.
                     ChargingReportManager.reset();
-                    NotificationHelper.showNotification(chargingReportManager.reportContext, "Unplug_Unlocked");
+                    chargingReportManager.showReport(chargingReportManager.reportContext, "Unplug_Unlocked");
                 }
 
                 break;

@@ -3,7 +3,7 @@ package com.melnovio.theme.personalized.home;
 import android.os.Handler;
 import android.os.Looper;
 
-public final class AppDrawerGuideTip extends BaseTip {
+public final class AppDrawerGuideTip extends BaseTipHandler {
     @Override
     public final GuideManager.GuideType getGuideType() {
         return GuideManager.GuideType.APP_DRAWER_GUIDE;
@@ -14,7 +14,7 @@ public final class AppDrawerGuideTip extends BaseTip {
         // Shows only once and only for a matching request. If another tip is showing or the
         // manager is busy, it is queued after the current one.
         return this.accepts(request) && shouldShowGuide()
-                ? request.isCurrentTipShowing() || request.manager.isBusy
+                ? request.isShowing() || request.manager.isBusy
                 ? GuideManager.ShowDecision.SHOW_AFTER_CURRENT
                 : GuideManager.ShowDecision.SHOW
                 : GuideManager.ShowDecision.NOT_SHOW;
@@ -23,12 +23,12 @@ public final class AppDrawerGuideTip extends BaseTip {
     @Override
     public final void show(GuideManager.TipRequest request) {
         if (this.accepts(request)) {
-            ((ActiveSession) request.host).featureController.apply(AppFeature.AppFeatureType.APP_DRAWER);
+            ((DesktopLauncher) request.host).featureController.apply(AppFeature.AppFeatureType.APP_DRAWER);
             // The stored count is moved to the next multiple of 10000 and the request count is
             // added to it. Example: stored 0, count 3 gives 10003, and stored 10003, count 2 gives
             // 20002.
             final int i = request.count;
-            final PreferenceStore3 preferences = PreferenceStore3.getInstance(AppContext2.context);
+            final PrefsManager preferences = PrefsManager.getInstance(AppContext.context);
             int total = preferences.getInt("PREF_KEY_APP_DRAWER_GUIDE_SHOW_COUNT", 0);
             // The stored value is never 0 again for a non-negative count, so shouldShowGuide turns
             // false after the first show.
@@ -41,8 +41,8 @@ public final class AppDrawerGuideTip extends BaseTip {
 
                 @Override
                 public final void run() {
-                    ActiveSession activeSession = (ActiveSession) tipRequest.host;
-                    if (!activeSession.isDestroyed() && ActiveSession.isFeatureEnabled()) {
+                    DesktopLauncher activeSession = (DesktopLauncher) tipRequest.host;
+                    if (!activeSession.isDestroyed() && DesktopLauncher.isFeatureEnabled()) {
                         activeSession.showAllApps(true, false, null);
                     }
 
@@ -59,14 +59,14 @@ public final class AppDrawerGuideTip extends BaseTip {
     @Override
     public final void dismiss() {
         GuideManager.TipRequest tipRequest = GuideManager.getInstance().getCurrentRequest();
-        if (tipRequest.host != null && tipRequest.host instanceof ActiveSession) {
-            ((ActiveSession) tipRequest.host).featureController.setEnabled(true);
+        if (tipRequest.host != null && tipRequest.host instanceof DesktopLauncher) {
+            ((DesktopLauncher) tipRequest.host).featureController.setEnabled(true);
         }
     }
 
     @Override
     public final boolean accepts(GuideManager.TipRequest request) {
-        return request.host instanceof ActiveSession && request.guideType == GuideManager.GuideType.APP_DRAWER_GUIDE;
+        return request.host instanceof DesktopLauncher && request.guideType == GuideManager.GuideType.APP_DRAWER_GUIDE;
     }
 
     /**
@@ -74,7 +74,7 @@ public final class AppDrawerGuideTip extends BaseTip {
      * gesture.
      */
     public static boolean shouldShowGuide() {
-        PreferenceStore3 preferences = PreferenceStore3.getInstance(AppContext2.context);
+        PrefsManager preferences = PrefsManager.getInstance(AppContext.context);
         int showCount = preferences.getInt("PREF_KEY_APP_DRAWER_GUIDE_SHOW_COUNT", 0);
         return
                 GuideHelper.isSupported()

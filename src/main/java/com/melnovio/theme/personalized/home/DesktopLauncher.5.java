@@ -87,7 +87,7 @@ public class DesktopLauncher extends BaseLauncherActivity
 
     }
 
-    public static final class DefaultHomeCallback implements DefaultStatusManager.StatusListener {
+    public static final class DefaultHomeCallback implements SetAsDefaultManager.StatusListener {
 
         DesktopLauncher launcher;
 
@@ -109,9 +109,9 @@ public class DesktopLauncher extends BaseLauncherActivity
             DesktopLauncher launcher = this.launcher;
             // A zero result stops the status manager. Any other result is kept in
             // setAsDefaultResult.
-            int result = SetDefaultIntentHelper.performSetDefault(launcher, 16, isActive);
+            int result = SetAsHomeSource.performSetDefault(launcher, 16, isActive);
             if (result == 0) {
-                DefaultStatusManager.getInstance().stop();
+                SetAsDefaultManager.getInstance().stop();
             } else {
                 launcher.setAsDefaultResult = result;
             }
@@ -234,8 +234,8 @@ public class DesktopLauncher extends BaseLauncherActivity
         // Their removal tips can therefore show even when those checks would reject any other long
         // press.
         if (v instanceof SearchBar) {
-            GuideManager.getInstance().showTip(this,
-                    GuideManager.TipType.REMOVE_SEARCH_BAR_TIP,
+            GuideManager.getInstance().show(this,
+                    GuideManager.GuideType.REMOVE_SEARCH_BAR_TIP,
                     new Runnable() {
                         @Override
                         public final void run() {
@@ -246,8 +246,8 @@ public class DesktopLauncher extends BaseLauncherActivity
             return true;
         } else {
             if (v instanceof WindChimesView) {
-                GuideManager.getInstance().showTip(this,
-                        GuideManager.TipType.REMOVE_MOMENT_TIP,
+                GuideManager.getInstance().show(this,
+                        GuideManager.GuideType.REMOVE_MOMENT_TIP,
                         new Runnable() {
                             @Override
                             public final void run() {

@@ -50,7 +50,7 @@ public final class FlashUtils {
 
     public static int dpToPx(float dp) {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
-                HsApplication.getAppContext().getResources().getDisplayMetrics()));
+                AppContext.getAppContext().getResources().getDisplayMetrics()));
     }
 
     public static void log(String message) {
@@ -58,7 +58,7 @@ public final class FlashUtils {
     }
 
     public static void showToast(String text) {
-        Toast.makeText(HsApplication.getAppContext(), text, Toast.LENGTH_SHORT).show();
+        Toast.makeText(AppContext.getAppContext(), text, Toast.LENGTH_SHORT).show();
     }
 
     /** Starts the activity; a missing target is logged instead of thrown. */

@@ -36,7 +36,7 @@ public final class SafeBoxManager {
 
     public static synchronized SafeBoxManager getInstance() {
         if (instance == null) {
-            instance = new SafeBoxManager(HsApplication.getAppContext());
+            instance = new SafeBoxManager(AppContext.getAppContext());
         }
         return instance;
     }
@@ -82,7 +82,7 @@ public final class SafeBoxManager {
 
     /** Moves media files (path = their place in the gallery) into the safe box. */
     public void hide(List<FileInfo> files, boolean video) {
-        Context context = HsApplication.getAppContext();
+        Context context = AppContext.getAppContext();
         for (FileInfo file : files) {
             File source = new File(file.path);
             File folder = new File(video ? videoDir : rootDir, file.getFolderName());
@@ -111,7 +111,7 @@ public final class SafeBoxManager {
                 restored.add(target.getAbsolutePath());
             }
         }
-        MediaScannerConnection.scanFile(HsApplication.getAppContext(), restored.toArray(new String[0]), null, null);
+        MediaScannerConnection.scanFile(AppContext.getAppContext(), restored.toArray(new String[0]), null, null);
     }
 
     public void deleteFiles(List<FileInfo> files) {

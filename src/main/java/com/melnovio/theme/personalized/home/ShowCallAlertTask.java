@@ -19,7 +19,7 @@ public final class ShowCallAlertTask extends AsyncTask<CallIdleAlertActivity.Cal
     @Override
     protected CallIdleAlertActivity.CallData doInBackground(CallIdleAlertActivity.CallData... params) {
         CallIdleAlertActivity.CallData data = params[0];
-        Context context = HsApplication.getAppContext();
+        Context context = AppContext.getAppContext();
         data.extraFlag = (int) (data.duration / 1000);
         try {
             Cursor cursor = context.getContentResolver().query(
@@ -51,7 +51,7 @@ public final class ShowCallAlertTask extends AsyncTask<CallIdleAlertActivity.Cal
 
     @Override
     protected void onPostExecute(CallIdleAlertActivity.CallData data) {
-        Context context = HsApplication.getAppContext();
+        Context context = AppContext.getAppContext();
         context.startActivity(new Intent(context, CallIdleAlertActivity.class)
                 .putExtra("KEY_CALL_DATA", data)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

@@ -28,7 +28,7 @@ public final class TaskManger {
 
     public static synchronized TaskManger getInstance() {
         if (instance == null) {
-            instance = new TaskManger(HsApplication.getAppContext());
+            instance = new TaskManger(AppContext.getAppContext());
         }
         return instance;
     }

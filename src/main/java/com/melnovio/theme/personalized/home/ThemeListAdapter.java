@@ -86,7 +86,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public final void loadThemes() {
         themes.clear();
 
-        themes.addAll(DefaultThemeProvider.loadThemes());
+        themes.addAll(ThemeRepository.getInstalledThemes());
 
         // Global sort
         Collections.sort(themes, new Comparator<ThemeInfo>() {
@@ -131,7 +131,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // If the default theme is already applied, only a toast is shown. Otherwise a
             // confirmation screen opens with request code 1, and the activity handles its result.
             if (isThemeApplied("com.melnovio.theme.personalized.home")) {
-                ToastUtil.show(R.string.a_6, Toast.LENGTH_SHORT);
+                ToastUtils.show(R.string.a_6, Toast.LENGTH_SHORT);
             } else {
                 Intent intent = CustomAlertActivity.createIntent(activity,
                         activity.getString(R.string.a_4),
@@ -146,7 +146,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private boolean isThemeApplied(String pkn) {
         String appliedTheme = null;
-        ICustomizeService service = customizeProvider.getCustomizeService();
+        ICustomizeService service = customizeProvider.getService();
         if (service != null) {
             try {
                 appliedTheme = service.getAppliedTheme();

@@ -6,7 +6,7 @@ import java.io.File;
 public final class ThemeStorage {
 
     public static File getDirectory() {
-        File dir = new File(HsApplication.getAppContext().getFilesDir(), "screen_flash");
+        File dir = new File(AppContext.getAppContext().getFilesDir(), "screen_flash");
         dir.mkdirs();
         return dir;
     }

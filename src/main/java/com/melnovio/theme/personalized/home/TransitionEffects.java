@@ -5,9 +5,9 @@ public final class TransitionEffects {
 	 * Retries after replacing an unrecognised stored name with the default. Case labels must match
 	 * each class's toString.
 	 */
-	public static TransitionEffect create(ActiveSession host) {
+	public static TransitionEffect create(DesktopLauncher host) {
 		while(true) {
-			PreferenceStore3 pref = PreferenceStore3.getInstance(HomeApp.context);
+			PrefsManager pref = PrefsManager.getInstance(AppContext.context);
 			String defEntry = getDefaultEffectName();
 			String entry = pref.getString("transition.effect", defEntry);
 			switch(entry) {
@@ -56,7 +56,7 @@ public final class TransitionEffects {
 	}
 
 	public static String getEffectName() {
-		return PreferenceStore3.getInstance(HomeApp.context).getString("transition.effect", getDefaultEffectName());
+		return PrefsManager.getInstance(AppContext.context).getString("transition.effect", getDefaultEffectName());
 	}
 
 	private static String getDefaultEffectName() {

@@ -14,13 +14,13 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 
-import com.melnovio.theme.personalized.home.ActiveSession;
+import com.melnovio.theme.personalized.home.DesktopLauncher;
 import com.melnovio.theme.personalized.home.AnimatedLayout;
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.DeviceProfile;
-import com.melnovio.theme.personalized.home.DimensionUtils;
-import com.melnovio.theme.personalized.home.DropTarget;
+import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.GuideManager;
+import com.melnovio.theme.personalized.home.LauncherStateHandler;
 import com.melnovio.theme.personalized.home.HideableView;
 import com.melnovio.theme.personalized.home.MenuFadeInListener;
 import com.melnovio.theme.personalized.home.MenuFadeOutListener;
@@ -32,8 +32,8 @@ import com.melnovio.theme.personalized.home.SimpleAnimatorListener;
 
 import java.util.Map;
 
-public class MenuPanel extends FrameLayout implements DropTarget, HideableView {
-    ActiveSession launcher;
+public class MenuPanel extends FrameLayout implements LauncherStateHandler, HideableView {
+    DesktopLauncher launcher;
     public AnimatedLayout contentView;
     public boolean isAnimating;
     int hiddenOffset;
@@ -49,7 +49,7 @@ public class MenuPanel extends FrameLayout implements DropTarget, HideableView {
     @SuppressLint ("ClickableViewAccessibility")
     public MenuPanel(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        this.launcher = ActiveSession.getLauncher(context);
+        this.launcher = DesktopLauncher.getLauncher(context);
         setOnTouchListener(new MenuPanelTouchListener(MenuPanel.this));
     }
 
@@ -117,7 +117,7 @@ public class MenuPanel extends FrameLayout implements DropTarget, HideableView {
                 // For widgets, the panel is parked here only by a non-animated hide, because the
                 // widget animators scale rather than slide. For example, a width of 1080 and an
                 // inset of 48 give 1128.
-                hiddenOffset = DimensionUtils.getScreenWidth(AppContext.getAppContext()) + insetBottom;
+                hiddenOffset = DisplayUtils2.getScreenWidth(AppContext.getAppContext()) + insetBottom;
                 final View bgView = contentView.findViewById(R.id.b33);
                 final ValueAnimator showScaler = ObjectAnimator.ofFloat(bgView, SCALE_X, 0.2f, 1.0f);
                 showScaler.setDuration(389).setInterpolator(new DecelerateInterpolator());
@@ -135,7 +135,7 @@ public class MenuPanel extends FrameLayout implements DropTarget, HideableView {
                         // The state moves to MENU_PANEL only if this panel is still the current
                         // alert when the 389 ms animation ends.
                         if (launcher.alertHelper.getCurrent() instanceof MenuPanel) {
-                            launcher.setState(ActiveSession.LauncherState.MENU_PANEL);
+                            launcher.setState(DesktopLauncher.LauncherState.MENU_PANEL);
                         }
                     }
                 });
@@ -149,7 +149,7 @@ public class MenuPanel extends FrameLayout implements DropTarget, HideableView {
                         // WORKSPACE is restored only when no other alert became current during the
                         // hide.
                         if (launcher.alertHelper.getCurrent() == null) {
-                            launcher.setState(ActiveSession.LauncherState.WORKSPACE);
+                            launcher.setState(DesktopLauncher.LauncherState.WORKSPACE);
                         }
                         // The widgets hide drops the cached content views, so the next show
                         // inflates them again.
@@ -181,7 +181,7 @@ public class MenuPanel extends FrameLayout implements DropTarget, HideableView {
                     @Override
                     public final void onAnimationEnd(Animator animation) {
                         if (launcher.alertHelper.getCurrent() instanceof MenuPanel) {
-                            launcher.setState(ActiveSession.LauncherState.MENU_PANEL);
+                            launcher.setState(DesktopLauncher.LauncherState.MENU_PANEL);
                         }
                     }
                 });
@@ -199,7 +199,7 @@ public class MenuPanel extends FrameLayout implements DropTarget, HideableView {
                     public final void onAnimationEnd(Animator animation) {
                         setVisibility(GONE);
                         if (launcher.alertHelper.getCurrent() == null) {
-                            launcher.setState(ActiveSession.LauncherState.WORKSPACE);
+                            launcher.setState(DesktopLauncher.LauncherState.WORKSPACE);
                         }
                     }
 
@@ -264,7 +264,7 @@ public class MenuPanel extends FrameLayout implements DropTarget, HideableView {
             setTranslationY(hiddenOffset);
             setVisibility(GONE);
             if (launcher.alertHelper.getCurrent() == null) {
-                launcher.setState(ActiveSession.LauncherState.WORKSPACE);
+                launcher.setState(DesktopLauncher.LauncherState.WORKSPACE);
             }
             clearContentViews();
         }
@@ -287,7 +287,7 @@ public class MenuPanel extends FrameLayout implements DropTarget, HideableView {
     }
 
     @Override
-    public final boolean isEqualTo(DropTarget dropTarget) {
+    public final boolean isEqualTo(LauncherStateHandler dropTarget) {
         // This matches only a null target.
         return dropTarget == null;
     }
@@ -321,11 +321,11 @@ public class MenuPanel extends FrameLayout implements DropTarget, HideableView {
 
             // Fraction of the screen for the panel: 25% at density 1.5 or below, 22% above it. For
             // example, a 1920 px portrait height at density 3 gives 422 px.
-            float defGridHeightRate = DimensionUtils.getDensity() <= 1.5f ? 0.25f : 0.22f;
+            float defGridHeightRate = DisplayUtils2.getDensity() <= 1.5f ? 0.25f : 0.22f;
 
             if (grid.isLandscape()) {
                 lp.gravity = Gravity.RIGHT;
-                lp.width = (int) (DimensionUtils.getScreenWidth(AppContext.getAppContext()) * defGridHeightRate);
+                lp.width = (int) (DisplayUtils2.getScreenWidth(AppContext.getAppContext()) * defGridHeightRate);
                 lp.height = FrameLayout.LayoutParams.MATCH_PARENT;
                 // This is stored on the shared DeviceProfile and read back by setVisible as the
                 // slide distance.
@@ -333,7 +333,7 @@ public class MenuPanel extends FrameLayout implements DropTarget, HideableView {
             } else {
                 lp.gravity = Gravity.BOTTOM;
                 lp.width = FrameLayout.LayoutParams.MATCH_PARENT;
-                lp.height = (int) (DimensionUtils.getScreenHeight(AppContext.getAppContext()) * defGridHeightRate);
+                lp.height = (int) (DisplayUtils2.getScreenHeight(AppContext.getAppContext()) * defGridHeightRate);
                 grid.menuPanelSize = lp.height;
             }
 

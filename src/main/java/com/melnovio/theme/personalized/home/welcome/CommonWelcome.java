@@ -19,7 +19,7 @@ import com.melnovio.theme.personalized.home.AnimationControl;
 import com.melnovio.theme.personalized.home.AutopilotEventLogger;
 import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.BadgeManager;
-import com.melnovio.theme.personalized.home.DefaultStatusManager;
+import com.melnovio.theme.personalized.home.SetAsDefaultManager;
 import com.melnovio.theme.personalized.home.DisplayUtils;
 import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.ErrorLogger;
@@ -28,7 +28,7 @@ import com.melnovio.theme.personalized.home.FeedbackCompositionListener;
 import com.melnovio.theme.personalized.home.FiveStarsCompositionListener;
 import com.melnovio.theme.personalized.home.IconHighlightUpdateListener;
 import com.melnovio.theme.personalized.home.PermissionHelper;
-import com.melnovio.theme.personalized.home.Placeholder;
+import com.melnovio.theme.personalized.home.ConfigReader;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.TaskScheduler;
 import com.melnovio.theme.personalized.home.ThreadUtils;
@@ -116,7 +116,7 @@ public class CommonWelcome extends WelcomeScreen {
                                 if (setAsDefaultLayout == null && state == WelcomeState.IDLE) {
                                     state = WelcomeState.SET_DEFAULT;
                                     final Context context = host.getContext();
-                                    DefaultStatusManager.ensureInitialized();
+                                    SetAsDefaultManager.getInstance();
                                     CommonSetAsDefaultLayout commonSetAsDefaultLayout = (CommonSetAsDefaultLayout) LayoutInflater.from(context).inflate(R.layout.h1, host.getOverlayContainer(), false);
                                     host.addWelcomeOverlay(commonSetAsDefaultLayout);
                                     commonSetAsDefaultLayout.setHost(host);
@@ -198,7 +198,7 @@ public class CommonWelcome extends WelcomeScreen {
                                         commonSetAsDefaultLayout.onStateLeft(previousState);
                                         commonSetAsDefaultLayout.onStateEntered(tryPage);
                                     }
-                                    if (DefaultStatusManager.isFeatureEnabled()) {
+                                    if (SetAsDefaultManager.isFeatureEnabled()) {
                                         Analytics.logEvent("Opening_SetAsHome_Page_Showed_SetDefaultFL");
                                     } else {
                                         Analytics.logEvent("Opening_SetAsHome_Page_Showed_WithoutSetDefaultFL");
@@ -682,7 +682,7 @@ public class CommonWelcome extends WelcomeScreen {
      */
     private static void sendWelcomeStatistics() {
         BadgeManager.update(FeatureInfo
-                        .getFeatureIndex(Placeholder.getConfig("theme",
+                        .getFeatureIndex(ConfigReader.getConfig("theme",
                                 new String[]{"Application", "SellingPointFeature"})),
                 FeatureInfo.getAppInfo());
     }
@@ -732,7 +732,7 @@ public class CommonWelcome extends WelcomeScreen {
         // and no other step owns the flow.
         if (welcome.highlightOverlay == null && welcome.state == 1) {
             int selectedIndex = FeatureInfo
-                    .getFeatureIndex(Placeholder.getConfig(
+                    .getFeatureIndex(ConfigReader.getConfig(
                             "theme",
                             new String[]{"Application", "SellingPointFeature"}));
             final View selectedIcon = welcome.host.getIconView(selectedIndex);

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.melnovio.theme.personalized.home.Analytics;
 import android.support.v7.app.ActionBar;
 import com.melnovio.theme.personalized.home.BaseActivity2;
-import com.melnovio.theme.personalized.home.HsApplication;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.PageTracker;
 import com.melnovio.theme.personalized.home.LockSetupManager;
 import com.melnovio.theme.personalized.home.R;
@@ -54,7 +54,7 @@ public class AppLockSettingActivity extends BaseActivity2 {
                     public final void run() {
                         LockSetupManager.getInstance().selectedItems.addAll(AppLockProvider.getLockedApps().keySet());
                         startActivity(new Intent(AppLockSettingActivity.this, GuidePasswordSetActivity.class));
-                        Toast.makeText(HsApplication.getAppContext(), R.string.hv, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AppContext.getAppContext(), R.string.hv, Toast.LENGTH_SHORT).show();
                     }
                 });
             }

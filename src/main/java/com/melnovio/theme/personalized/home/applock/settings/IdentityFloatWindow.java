@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.ErrorLogger;
-import com.melnovio.theme.personalized.home.HsApplication;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.OverlayPermissionChecker;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.applock.AppLockProvider;
@@ -51,7 +51,7 @@ public class IdentityFloatWindow extends RelativeLayout {
         // it uses TYPE_SYSTEM_ERROR before API 26, and TYPE_APPLICATION_OVERLAY from API 26, where
         // the older system types are refused for apps.
         int type = 2005;
-        if (OverlayPermissionChecker.hasPermission(context)) {
+        if (OverlayPermissionChecker.canDrawOverlays(context)) {
             if (Build.VERSION.SDK_INT < 26) {
                 type = 2010;
             } else {
@@ -66,7 +66,7 @@ public class IdentityFloatWindow extends RelativeLayout {
             this.windowParams.width = -1;
             // On API 21 and above the height is set explicitly to the screen height instead of
             // MATCH_PARENT.
-            this.windowParams.height = DisplayUtils2.getScreenHeight(HsApplication.getAppContext());
+            this.windowParams.height = DisplayUtils2.getScreenHeight(AppContext.getAppContext());
             this.windowParams.gravity = 48;
         } else {
             this.windowParams.flags = 16778784;
@@ -100,7 +100,7 @@ public class IdentityFloatWindow extends RelativeLayout {
                         if (shakeAnimation == null) {
                             // The shake is loaded once and shared by both titles. Its end listener
                             // resets the PIN indicator.
-                            shakeAnimation = AnimationUtils.loadAnimation(HsApplication.getAppContext(), R.anim.t);
+                            shakeAnimation = AnimationUtils.loadAnimation(AppContext.getAppContext(), R.anim.t);
                             shakeAnimation.setAnimationListener(new AnimationEndListener(IdentityFloatWindow.this));
                         }
                         titleView.startAnimation(shakeAnimation);
@@ -122,7 +122,7 @@ public class IdentityFloatWindow extends RelativeLayout {
                 } else {
                     patternView.setDisplayState(3);
                     if (shakeAnimation == null) {
-                        shakeAnimation = AnimationUtils.loadAnimation(HsApplication.getAppContext(), R.anim.t);
+                        shakeAnimation = AnimationUtils.loadAnimation(AppContext.getAppContext(), R.anim.t);
                         shakeAnimation.setAnimationListener(new AnimationEndListener(IdentityFloatWindow.this));
                     }
                     titleView.startAnimation(shakeAnimation);
@@ -158,7 +158,7 @@ public class IdentityFloatWindow extends RelativeLayout {
                 }
                 pinIndicator.setIndicatorState(3);
                 if (shakeAnimation == null) {
-                    shakeAnimation = AnimationUtils.loadAnimation(HsApplication.getAppContext(), R.anim.t);
+                    shakeAnimation = AnimationUtils.loadAnimation(AppContext.getAppContext(), R.anim.t);
                     shakeAnimation.setAnimationListener(new AnimationEndListener(IdentityFloatWindow.this));
                 }
                 titleView.startAnimation(shakeAnimation);

@@ -12,7 +12,7 @@ import com.melnovio.theme.personalized.home.AppInfo;
 import com.melnovio.theme.personalized.home.AppInfo2;
 import com.melnovio.theme.personalized.home.AppWidgetInfo;
 import com.melnovio.theme.personalized.home.Analytics;
-import com.melnovio.theme.personalized.home.DesktopLauncher$14;
+import com.melnovio.theme.personalized.home.ActiveSession$14;
 import com.melnovio.theme.personalized.home.DragSource;
 import com.melnovio.theme.personalized.home.DropAnimator;
 import com.melnovio.theme.personalized.home.FeatureInfo;
@@ -111,7 +111,7 @@ public class DeleteDropTarget extends ButtonDropTarget {
                 };
                 // show returns before the user answers, so the workspace drag info below is
                 // restored while the tip is still open.
-                GuideManager.getInstance().show(launcher, GuideManager.TipType.REMOVE_FOLDER_TIP, info, removeFolder, cancel);
+                GuideManager.getInstance().show(launcher, GuideManager.GuideType.REMOVE_FOLDER_TIP, info, removeFolder, cancel);
             } else {
                 launcher.onDropItem(info, null);
                 if (dragObject.dragSource instanceof Workspace) {
@@ -133,7 +133,7 @@ public class DeleteDropTarget extends ButtonDropTarget {
             launcher.allAppsList.removeApps(removedApps);
             // The all-apps entry is removed from the list first. The launcher task and the stored
             // component name follow.
-            ThreadUtils.execute(new DesktopLauncher$14(launcher, appInfo));
+            ThreadUtils.execute(new ActiveSession$14(launcher, appInfo));
 
             PrefsManager.getInstance(AppContext.instance).putString("removed.feature.component", appInfo.componentName.flattenToShortString());
             Analytics.logEvent("AppDrawer_Feature_Removed", new String[]{"type", "" + info.itemType});
