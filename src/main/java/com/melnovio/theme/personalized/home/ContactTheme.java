@@ -20,15 +20,37 @@ public class ContactTheme extends ThemeItem2 {
     public boolean localPushEnabled;
     public int downloadNum;
 
-    /** The loaded themes that are contact themes, in list order. */
+    /**
+     * The loaded themes in list order. A theme that is not a contact theme yet (a built-in one) is
+     * copied into one, with a sample caller picked by its index.
+     */
     public static ArrayList<ContactTheme> getThemes() {
         ArrayList<ContactTheme> themes = new ArrayList<>();
         for (ThemeItem2 theme : ThemeItem2.getAll()) {
-            if (theme instanceof ContactTheme) {
-                themes.add((ContactTheme) theme);
-            }
+            themes.add(theme instanceof ContactTheme ? (ContactTheme) theme : from(theme));
         }
         return themes;
+    }
+
+    private static ContactTheme from(ThemeItem2 item) {
+        ContactTheme theme = new ContactTheme();
+        theme.previewImage = item.previewImage;
+        theme.id = item.id;
+        theme.idName = item.idName;
+        theme.name = item.name;
+        theme.resType = item.resType;
+        theme.icon = item.icon;
+        theme.rejectIconName = item.rejectIconName;
+        theme.acceptIconName = item.acceptIconName;
+        theme.gifUrl = item.gifUrl;
+        theme.mp4Url = item.mp4Url;
+        theme.localMp4Name = item.localMp4Name;
+        theme.hot = item.hot;
+        theme.index = item.index;
+        theme.mediaType = item.mediaType;
+        theme.avatarRes = DEFAULT_AVATARS[Math.abs(item.index) % DEFAULT_AVATARS.length];
+        theme.callerName = DEFAULT_NAMES[Math.abs(item.index) % DEFAULT_NAMES.length];
+        return theme;
     }
 
     /** Loads the themes again from config. */

@@ -27,7 +27,8 @@ public final class PhoneNumberSubmit extends ApiRequest {
 
     @Override
     protected final String getUrl() {
-        return "https://service.api.example/phonenumber/api/collection";
+        return ConfigReader.getString("https://service.api.example/phonenumber/api/collection",
+                "Application", "ScreenFlash", "CallAssistant", "SpamReportUrl");
     }
 
     @Override

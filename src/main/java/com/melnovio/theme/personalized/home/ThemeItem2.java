@@ -217,6 +217,11 @@ public class ThemeItem2 implements Serializable {
      * Appends ids 1–5. The text array needs entries at indexes 1–5 because it is read by id. Each
      * index is the list size at the moment of appending.
      */
+    /** Where the built-in themes' GIFs are served, from config. */
+    private static String mediaBaseUrl() {
+        return ConfigReader.getString("http://cdn.example/gifs/", "Application", "ScreenFlash", "MediaBaseUrl");
+    }
+
     private static void addDefaults(List<ThemeItem2> l) {
         Resources res = AppContext.getAppContext().getResources();
         TypedArray typedArray = res.obtainTypedArray(ResourceIds6.ArrayIds.acb_phone_theme_item_txts);
@@ -241,13 +246,13 @@ public class ThemeItem2 implements Serializable {
             // Only ids 3–5 get a GIF url. Ids 1 and 2 keep "" and resolve to no media.
             switch (themeItem.id) {
                 case 3:
-                    gifUrl = "http://cdn.example/gifs/Stars.gif";
+                    gifUrl = mediaBaseUrl() + "Stars.gif";
                     break;
                 case 4:
-                    gifUrl = "http://cdn.example/gifs/Sun.gif";
+                    gifUrl = mediaBaseUrl() + "Sun.gif";
                     break;
                 case 5:
-                    gifUrl = "http://cdn.example/gifs/Neon.gif";
+                    gifUrl = mediaBaseUrl() + "Neon.gif";
                     break;
                 case 1:
                     break;
