@@ -21,7 +21,7 @@ import com.melnovio.theme.personalized.home.ModuleFactory;
 import com.melnovio.theme.personalized.home.ResourceIds6;
 import com.melnovio.theme.personalized.home.ScreenFlashManager;
 import com.melnovio.theme.personalized.home.ScreenFlashPrefs;
-import com.melnovio.theme.personalized.home.ScreenSize2;
+import com.daltator.color.phone.activity.ThemePreviewActivity;
 import com.melnovio.theme.personalized.home.SharedPrefsHelper;
 import com.melnovio.theme.personalized.home.TrackedActivity;
 import com.melnovio.theme.personalized.home.VideoPlayer;
@@ -125,7 +125,7 @@ public class InCallThemeGuideActivity extends TrackedActivity {
             callStyle = 0;
         }
         setContentView(callStyle != 0? ResourceIds6.Layouts.acb_phone_activity_guide_dialog_incall: ResourceIds6.Layouts.acb_phone_activity_guide_full_image);
-        ((ImageView)this.findViewById(ResourceIds6.ViewIds.acb_phone_theme_guide_image)).setImageResource(callStyle != 0? ((ScreenSize2)null).getHeight(): ((ScreenSize2)null).getWidth());
+        ((ImageView)this.findViewById(ResourceIds6.ViewIds.acb_phone_theme_guide_image)).setImageResource(callStyle != 0 ? com.melnovio.theme.personalized.home.R.drawable.call_theme_guide_dialog : com.melnovio.theme.personalized.home.R.drawable.call_theme_guide_full);
         final TextView tvTitle = (TextView)this.findViewById(ResourceIds6.ViewIds.dialog_title);
         actionView = (InCallActionView) this.findViewById(ResourceIds6.ViewIds.in_call_view);
         previewWindow = (ThemePreviewWindow) this.findViewById(ResourceIds6.ViewIds.prev_flash_window);
@@ -142,7 +142,7 @@ public class InCallThemeGuideActivity extends TrackedActivity {
                 // When the config enables it, the preview screen is opened as well. The guide
                 // still enables flash and finishes below.
                 if(themeSettings.getCallAction().isAlertOpenSettingsEnabled()) {
-                    Intent startIntent = new Intent(InCallThemeGuideActivity.this, InCallThemePreviewActivity.class);
+                    Intent startIntent = new Intent(InCallThemeGuideActivity.this, ThemePreviewActivity.class);
                     startActivity(startIntent);
                 }
 
@@ -248,14 +248,14 @@ public class InCallThemeGuideActivity extends TrackedActivity {
         }
     }
 
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         // The preview and action animation run only between onStart and onStop.
         if(previewWindow != null) previewWindow.startPreview();
         if(actionView != null) actionView.startAnimation();
     }
 
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         if(previewWindow != null) previewWindow.stopPreview();
         if(actionView != null) actionView.resetAnimation();

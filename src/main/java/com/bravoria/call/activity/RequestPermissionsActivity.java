@@ -85,7 +85,7 @@ public class RequestPermissionsActivity extends TrackedActivity implements Event
     Navigator navigator;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A missing or empty extra falls back to all four default entries. The phone/contacts cell
         // is shown whenever either permission is ungranted; it does not consult this list.
@@ -253,7 +253,7 @@ public class RequestPermissionsActivity extends TrackedActivity implements Event
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // The first resume comes straight after onCreate, when no settings screen has been visited
         // yet, so there is no outcome to report.
@@ -310,7 +310,7 @@ public class RequestPermissionsActivity extends TrackedActivity implements Event
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         EventBus.unregister(this);
     }
@@ -373,7 +373,7 @@ public class RequestPermissionsActivity extends TrackedActivity implements Event
 
 
     @Override
-    public final void onReceive(final String eventName, Event event) {
+    public final void onEvent(final String eventName, Event event) {
         // The cell animation starts 200 ms after the event arrives.
         ThreadUtils.postDelayed(new Runnable() {
             @Override
@@ -443,7 +443,7 @@ public class RequestPermissionsActivity extends TrackedActivity implements Event
             public final void onAnimationRepeat(Animator animator) {
             }
         });
-        lottieView.Y();
+        lottieView.playAnimation();
         dismissActionText.animate().alpha(0).setDuration(100).start();
     }
 

@@ -5,17 +5,16 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import com.melnovio.theme.personalized.home.CallScreenCallback;
-import com.melnovio.theme.personalized.home.GifStopTask;
-import com.melnovio.theme.personalized.home.iof;
+import pl.droidsonroids.gif.GifDrawable;
 
 import pl.droidsonroids.gif.GifImageView;
 
 /**
- * Remembers the last iof drawable set, so onShow can put it back after another drawable replaced
+ * Remembers the last GifDrawable set, so onShow can put it back after another drawable replaced
  * it.
  */
 public class GifAnimationView extends GifImageView implements CallScreenCallback {
-  private iof gifDrawable;
+  private GifDrawable gifDrawable;
   private String gifTag;
 
   public GifAnimationView(Context context) {
@@ -38,8 +37,8 @@ public class GifAnimationView extends GifImageView implements CallScreenCallback
   public void setImageDrawable(Drawable drawable) {
     super.setImageDrawable(drawable);
     // Drawables of other types leave gifDrawable unchanged.
-    if (drawable instanceof iof) {
-      gifDrawable = (iof) drawable;
+    if (drawable instanceof GifDrawable) {
+      gifDrawable = (GifDrawable) drawable;
     }
   }
 
@@ -50,18 +49,13 @@ public class GifAnimationView extends GifImageView implements CallScreenCallback
       setImageDrawable(gifDrawable);
     }
     if (gifDrawable != null) {
-      gifDrawable.S();
+      gifDrawable.start();
     }
   }
 
   @Override
   public final void onDismiss() {
     if (gifDrawable != null) {
-      // A playing GIF also gets a GifStopTask on its executor; stop() runs either way.
-      if (gifDrawable.isPlaying()) {
-        iof drawable = gifDrawable;
-        drawable.S.execute(new GifStopTask(drawable, drawable));
-      }
       gifDrawable.stop();
     }
   }
@@ -75,9 +69,9 @@ public class GifAnimationView extends GifImageView implements CallScreenCallback
   }
 
   public void setCornerRadius(float radius) {
-    // No effect until an iof drawable has been set.
+    // No effect until a GifDrawable has been set.
     if (gifDrawable != null) {
-      gifDrawable.S(radius);
+      gifDrawable.setCornerRadius(radius);
     }
   }
 }

@@ -21,7 +21,7 @@ import com.melnovio.theme.personalized.home.Scalable;
 import com.melnovio.theme.personalized.home.ScreenFlashManager;
 import com.melnovio.theme.personalized.home.ThemeItem2;
 import com.melnovio.theme.personalized.home.ThemeStorage;
-import com.melnovio.theme.personalized.home.iof;
+import pl.droidsonroids.gif.GifDrawable;
 
 import java.io.File;
 import java.io.IOException;
@@ -282,12 +282,12 @@ public class ThemePreviewWindow extends FrameLayout {
                     // The same tag restarts the already loaded drawable instead of decoding the
                     // file again.
                     if (TextUtils.equals(view.getGifTag(), tag)) {
-                        view.start();
+                        view.onShow();
                     } else {
                         File file = new File(ThemeStorage.getDirectory(), tag);
-                        iof gifFromFile = new iof(file);
+                        GifDrawable gifFromFile = new GifDrawable(file);
                         // Radii of 0.1 or less are not passed on.
-                        if (cornerRadius > 0.1f) gifFromFile.S(cornerRadius);
+                        if (cornerRadius > 0.1f) gifFromFile.setCornerRadius(cornerRadius);
                         view.setImageDrawable(gifFromFile);
                         view.setGifTag(tag);
                     }

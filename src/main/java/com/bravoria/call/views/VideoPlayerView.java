@@ -89,8 +89,8 @@ public class VideoPlayerView extends ScaledTextureView
             if (stopOnDetach) {
                 if (isOwnedPlayback()) {
                     final VideoPlayer videoPlayer = VideoPlayer.getInstance();
-                    if (videoPlayer.mediaPlayer.isPlaying()) {
-                        videoPlayer.mediaPlayer.pause();
+                    if (videoPlayer.player.isPlaying()) {
+                        videoPlayer.player.pause();
                         videoPlayer.paused = true;
                     }
                 }
@@ -168,8 +168,8 @@ public class VideoPlayerView extends ScaledTextureView
 
         final VideoPlayer videoPlayer = VideoPlayer.getInstance();
         // Drops the player's pending request reference when it points to the destroyed surface.
-        if (videoPlayer.request != null && videoPlayer.request.surfaceRef.get() == surface) {
-            videoPlayer.request.surfaceRef.clear();
+        if (videoPlayer.request != null && videoPlayer.request.texture.get() == surface) {
+            videoPlayer.request.texture.clear();
         }
         return false;
     }

@@ -103,7 +103,7 @@ public class ThemeItem2 implements Serializable {
 
     public static Drawable getDrawable(Context context, String resName) {
         Resources res = context.getResources();
-        Drawable drawable = FontCallbackHolder.getDrawable(
+        Drawable drawable = android.support.v4.content.res.ResourcesCompat.getDrawable(
                 res,
                 getResourceId(context, resName, "drawable"),
                 null);
@@ -135,7 +135,7 @@ public class ThemeItem2 implements Serializable {
      * the app package, and getString throws if no resource has that name.
      */
     public static void populate(ThemeItem2 themeItem, Map<String, ?> data) {
-        int id = ConfigReader.getInt(data, "Id");
+        int id = ConfigReader.readInt(data, 0, "Id");
         themeItem.id = id;
 
         themeItem.idName = ConfigReader.getString(data, "IdName");
@@ -158,7 +158,7 @@ public class ThemeItem2 implements Serializable {
         themeItem.previewImage = ConfigReader.getString(data, "PreviewImage");
         themeItem.mp4Url = ConfigReader.getString(data, "Mp4");
         themeItem.gifUrl = ConfigReader.getString(data, "Gif");
-        boolean hot = ConfigReader.getBoolean(data, "Hot");
+        boolean hot = ConfigReader.readBoolean(data, false, "Hot");
         themeItem.hot = hot;
         themeItem.localMp4Name = ConfigReader.getStringByPath(data, "",
                 new String[]{"LocalMp4Name"});
