@@ -12,6 +12,6 @@ public final class SetForOneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        BaseContactThemeActivity.start(page.activity, page.theme, page.pagePosition);
+        BaseContactThemeActivity.start(page.getContext(), page.theme, page.pagePosition);
     }
 }

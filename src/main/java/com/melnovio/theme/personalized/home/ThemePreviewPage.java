@@ -121,7 +121,7 @@ public class ThemePreviewPage extends FrameLayout implements ViewPager.OnPageCha
          * index, and its media fetched. Missing phone permissions are asked for first.
          */
         void apply() {
-            if (RequestPermissionsActivity.startIfMissing(activity, RequestPermissionsActivity.EventSource.SetForAll)) {
+            if (RequestPermissionsActivity.startIfMissing(getContext(), RequestPermissionsActivity.EventSource.SetForAll)) {
                 return;
             }
             ScreenFlashPrefs.setSelectorIndex("PREFS_SCREEN_FLASH_SELECTOR_INDEX", theme.id);
@@ -130,7 +130,7 @@ public class ThemePreviewPage extends FrameLayout implements ViewPager.OnPageCha
                 TaskManger.getInstance().save(themeItem.getMediaUrl(),
                         new File(ThemeStorage.getDirectory(), themeItem.getMediaFileName()).getAbsolutePath(), themeItem.id);
             }
-            FlashUtils.showToast(activity.getString(R.string.call_theme_applied));
+            FlashUtils.showToast(getContext().getString(R.string.call_theme_applied));
             refreshTheme(theme.id);
         }
     }
