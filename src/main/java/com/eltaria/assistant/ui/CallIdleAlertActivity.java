@@ -14,7 +14,7 @@ import com.melnovio.theme.personalized.home.AndroidUtils;
 import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.AppComponents;
 import com.melnovio.theme.personalized.home.BaseCallAlertView;
-import com.melnovio.theme.personalized.home.BroadcastHandler;
+import com.melnovio.theme.personalized.home.IntentHandler;
 import com.melnovio.theme.personalized.home.CallFinishedAlertView;
 import com.melnovio.theme.personalized.home.EventBus;
 import com.melnovio.theme.personalized.home.EventCallback;
@@ -177,7 +177,7 @@ public class CallIdleAlertActivity extends Activity implements EventCallback {
         this.alertView.close(BaseCallAlertView.CallAlertAction.BACK);
     }
 
-    private final BroadcastHandler userPresentReceiver = new BroadcastHandler() {
+    private final IntentHandler userPresentReceiver = new IntentHandler() {
 
         @Override
         public final void handleIntent(Context context, Intent intent) {

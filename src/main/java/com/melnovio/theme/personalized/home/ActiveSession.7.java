@@ -218,7 +218,7 @@ public class ActiveSession extends BaseLauncherActivity implements View.OnClickL
         void onCancel();
     }
 
-    final class ThemeChangeReceiver implements BroadcastHandler {
+    final class ThemeChangeReceiver implements IntentHandler {
         @Override
         public final void handleIntent(Context context, Intent intent) {
             String s = intent.getStringExtra("theme_package_name");

@@ -343,7 +343,7 @@ public class ActiveSession extends BaseLauncherActivity implements
         }
     };
     public NavigationState alertHelper = new NavigationState();
-    private final BroadcastHandler screenOffReceiver = new BroadcastHandler() {
+    private final IntentHandler screenOffReceiver = new IntentHandler() {
         @Override
         public final void handleIntent(Context context, Intent intent) {
             String action = intent.getAction();
@@ -523,7 +523,7 @@ public class ActiveSession extends BaseLauncherActivity implements
         void onCancel();
     }
 
-    final class ThemeChangeReceiver implements BroadcastHandler {
+    final class ThemeChangeReceiver implements IntentHandler {
         private ThemeChangeReceiver() {
         }
         @Override

@@ -2,6 +2,7 @@ package com.melnovio.theme.personalized.home;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -68,7 +69,7 @@ public final class CallFinishedAlertView extends BaseCallAlertView {
      * Tracks screen state for loadAd(), which skips loading while the screen is off; it is
      * registered only while the view is attached.
      */
-    BroadcastHandler screenReceiver = new BroadcastHandler() {
+    IntentHandler screenReceiver = new IntentHandler() {
         @Override
         public void handleIntent(Context context, Intent intent) {
             if (intent.getAction().equals("unordered_screen_off")) {

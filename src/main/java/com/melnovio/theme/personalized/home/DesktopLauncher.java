@@ -725,7 +725,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         }
     };
 
-    private final BroadcastHandler screenOffReceiver = new BroadcastHandler() {
+    private final IntentHandler screenOffReceiver = new IntentHandler() {
         @Override
         public final void handleIntent(Context context, Intent intent) {
             String action = intent.getAction();

@@ -17,10 +17,10 @@ final class LauncherApplication$8 implements ScreenFlashManager.ThemeParser {
     public final ThemeItem2 parse(Map<String, ?> map) {
         ContactTheme theme = new ContactTheme();
         ThemeItem2.populate(theme, map);
-        theme.localPushIcon = MapValueReader.getString(map, "", "LocalPush", "LocalPushIcon");
-        theme.localPushPreviewImage = MapValueReader.getString(map, "", "LocalPush", "LocalPushPreviewImage");
-        theme.localPushEnabled = MapValueReader.getBoolean(map, false, "LocalPush", "Enable");
-        theme.downloadNum = MapValueReader.getInt(map, 0, "DownloadNum");
+        theme.localPushIcon = ConfigReader.getStringByPath(map, "", "LocalPush", "LocalPushIcon");
+        theme.localPushPreviewImage = ConfigReader.getStringByPath(map, "", "LocalPush", "LocalPushPreviewImage");
+        theme.localPushEnabled = ConfigReader.readBoolean(map, false, "LocalPush", "Enable");
+        theme.downloadNum = ConfigReader.readInt(map, 0, "DownloadNum");
         return theme;
     }
 }

@@ -697,7 +697,7 @@ public class LauncherApplication extends AppContext
     /**
      * Only ACTION_DOWNLOAD_COMPLETE is counted; any other action is ignored.
      */
-    BroadcastHandler downloadReceiver = new BroadcastHandler() {
+    IntentHandler downloadReceiver = new IntentHandler() {
         @Override
         public final void onSafeReceive(Context context, Intent intent) {
             if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {

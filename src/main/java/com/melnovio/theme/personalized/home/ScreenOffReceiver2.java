@@ -8,7 +8,7 @@ import com.melnovio.theme.personalized.home.game.GamePromotionDesktopView;
 /**
  * Hides the desktop promotion view when the screen turns off.
  */
-public final class ScreenOffReceiver2 implements BroadcastHandler {
+public final class ScreenOffReceiver2 implements IntentHandler {
     private final GamePromotionDesktopView view;
 
     @Override

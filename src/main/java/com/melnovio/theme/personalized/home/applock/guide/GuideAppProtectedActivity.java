@@ -34,7 +34,7 @@ import com.melnovio.theme.personalized.home.BaseActivity2;
 import com.melnovio.theme.personalized.home.ConfigReader;
 import com.melnovio.theme.personalized.home.DrawableCache;
 import com.melnovio.theme.personalized.home.AppContext;
-import com.melnovio.theme.personalized.home.InstalledAppInfo;
+import com.melnovio.theme.personalized.home.safebox.lock.GuidePasswordSetActivity;
 import com.melnovio.theme.personalized.home.LockSetupManager;
 import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.R;

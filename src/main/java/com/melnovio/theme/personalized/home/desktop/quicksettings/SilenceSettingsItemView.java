@@ -11,7 +11,7 @@ import android.view.View;
 import com.melnovio.theme.personalized.home.ActivityLauncher;
 import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.AppIconLoader;
-import com.melnovio.theme.personalized.home.BroadcastHandler;
+import com.melnovio.theme.personalized.home.IntentHandler;
 import com.melnovio.theme.personalized.home.QuickSettingsItemView;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.ReceiverRegistrar;
@@ -117,7 +117,7 @@ public class SilenceSettingsItemView extends QuickSettingsItemView {
         }
     }
 
-    final class RingerModeReceiver implements BroadcastHandler {
+    final class RingerModeReceiver implements IntentHandler {
         private RingerModeReceiver() {
         }
 
