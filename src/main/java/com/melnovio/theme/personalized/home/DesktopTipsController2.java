@@ -243,11 +243,11 @@ public final class DesktopTipsController2 implements PopupOccasion
 		ConditionNode dailyLimit = new ConditionNode("DailyShowTimesLimit", new PhoneMasterDailyLimitCondition2(ctx));
 		ConditionNode backInterval = new ConditionNode("IsOnBackToDesktopTimesInterval", new PhoneMasterTimesCondition(ctx));
 
-		masterSwitch.setNext(activityAlive);
-		activityAlive.setNext(noExistingTip);
-		noExistingTip.setNext(afterInstall);
-		afterInstall.setNext(dailyLimit);
-		dailyLimit.setNext(backInterval);
+		masterSwitch.addChild(activityAlive);
+		activityAlive.addChild(noExistingTip);
+		noExistingTip.addChild(afterInstall);
+		afterInstall.addChild(dailyLimit);
+		dailyLimit.addChild(backInterval);
 
 		// Shuffling before a stable sort puts types of equal priority in random order.
 		// Arrays.asList is fixed-size, but shuffle and sort only swap elements.
@@ -260,7 +260,7 @@ public final class DesktopTipsController2 implements PopupOccasion
 			// Each type's own nodes are linked after both a fresh type interval node and the
 			// shared backInterval node.
 			ConditionNode intervalNode = new ConditionNode("IntervalCheck", new TypeIntervalCondition(ctx, type));
-			dailyLimit.setNext(intervalNode);
+			dailyLimit.addChild(intervalNode);
 			ConditionNode[] tails = new ConditionNode[]{intervalNode, backInterval};
 			List<ConditionNode> chain = null;
 
@@ -274,10 +274,10 @@ public final class DesktopTipsController2 implements PopupOccasion
 				ConditionNode typeOk = new ConditionNode(p + "_HasValidType", DesktopTipsController::isGreetingTypeEnabled);
 				for (ConditionNode t : tails)
 				{
-					t.setNext(enabled);
+					t.addChild(enabled);
 				}
-				enabled.setNext(absent);
-				absent.setNext(typeOk);
+				enabled.addChild(absent);
+				absent.addChild(typeOk);
 				chain = new ArrayList<>(1);
 				chain.add(typeOk);
 			} else
@@ -285,7 +285,7 @@ public final class DesktopTipsController2 implements PopupOccasion
 				ConditionNode eligible = new ConditionNode("IsTargetUser", new AlwaysTrueCondition(ctx));
 				for (ConditionNode t : tails)
 				{
-					t.setNext(eligible);
+					t.addChild(eligible);
 				}
 				// A type with no case here leaves chain null and gets no _HasAd node.
 				switch (type)
@@ -300,10 +300,10 @@ public final class DesktopTipsController2 implements PopupOccasion
 						ConditionNode cfgOn = new ConditionNode(p + "_IsConfigEnabled", DesktopTipsController::isSmartAssistantEnabled);
 						ConditionNode inter = new ConditionNode(p + "_IntervalCheck", SmartAssistantIntervalCondition.INSTANCE);
 						ConditionNode cnt = new ConditionNode(p + "_AppCount", CardCountCondition.INSTANCE);
-						eligible.setNext(userOn);
-						userOn.setNext(cfgOn);
-						cfgOn.setNext(inter);
-						inter.setNext(cnt);
+						eligible.addChild(userOn);
+						userOn.addChild(cfgOn);
+						cfgOn.addChild(inter);
+						inter.addChild(cnt);
 						chain = new ArrayList<>(1);
 						chain.add(cnt);
 						break;
@@ -321,7 +321,7 @@ public final class DesktopTipsController2 implements PopupOccasion
 			{
 				for (ConditionNode c : chain)
 				{
-					c.setNext(adNode);
+					c.addChild(adNode);
 				}
 			}
 		}
