@@ -53,12 +53,12 @@ public class DesktopSettingsActivity extends BaseSettingsActivity implements Vie
     }
 
     @Override
-    protected final int getLayoutId() {
+    protected final int getLayoutResId() {
         return R.layout.c5;
     }
 
     @Override
-    protected final int getTitleId() {
+    protected final int getTitleResId() {
         return R.string.qh;
     }
 

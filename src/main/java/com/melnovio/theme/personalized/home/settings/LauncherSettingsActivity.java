@@ -88,7 +88,7 @@ public class LauncherSettingsActivity extends BaseSettingsActivity implements Vi
     private boolean skipNextResume = true;
 
     @Override
-    protected final int getLayoutId() {
+    protected final int getLayoutResId() {
         return R.layout.cq;
     }
 
