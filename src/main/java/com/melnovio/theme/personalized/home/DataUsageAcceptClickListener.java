@@ -19,8 +19,8 @@ public final class DataUsageAcceptClickListener implements View.OnClickListener
 		DataUsageAcquireActivity a = this.activity;
 
 		// Consent is granted before the activity closes, and the toast shows either way.
-		GdprConsentManager.setGranted(true);
-		ToastHelper.showToast("success-test", 0);
+		ConsentManager.setGranted(true);
+		ToastUtils.showToast("success-test", 0);
 		a.finish();
 	}
 }

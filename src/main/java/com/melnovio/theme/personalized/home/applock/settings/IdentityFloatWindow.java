@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.ErrorLogger;
-import com.melnovio.theme.personalized.home.HsApplication;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.OverlayPermissionChecker;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.applock.AppLockProvider;
@@ -66,7 +66,7 @@ public class IdentityFloatWindow extends RelativeLayout {
             this.windowParams.width = -1;
             // On API 21 and above the height is set explicitly to the screen height instead of
             // MATCH_PARENT.
-            this.windowParams.height = DisplayUtils2.getScreenHeight(HsApplication.getAppContext());
+            this.windowParams.height = DisplayUtils2.getScreenHeight(AppContext.getAppContext());
             this.windowParams.gravity = 48;
         } else {
             this.windowParams.flags = 16778784;
@@ -95,19 +95,19 @@ public class IdentityFloatWindow extends RelativeLayout {
                 // Patterns with fewer than 4 points are rejected before any comparison. A
                 // zero-length gesture is marked as an error without the shake.
                 if (length < 4) {
-                    patternView.setStatus(3);
+                    patternView.setDisplayState(3);
                     if (length > 0) {
                         if (shakeAnimation == null) {
                             // The shake is loaded once and shared by both titles. Its end listener
                             // resets the PIN indicator.
-                            shakeAnimation = AnimationUtils.loadAnimation(HsApplication.getAppContext(), R.anim.t);
+                            shakeAnimation = AnimationUtils.loadAnimation(AppContext.getAppContext(), R.anim.t);
                             shakeAnimation.setAnimationListener(new AnimationEndListener(IdentityFloatWindow.this));
                         }
                         titleView.startAnimation(shakeAnimation);
                         subtitleView.startAnimation(shakeAnimation);
                     }
                 } else if (pattern.equals(AppLockProvider.getPattern())) {
-                    patternView.setStatus(2);
+                    patternView.setDisplayState(2);
                     // The 200 ms delay lets the success state show before the window closes or the
                     // listener takes over. With no listener, the window removes itself.
                     handler.postDelayed(new Runnable() {
@@ -120,9 +120,9 @@ public class IdentityFloatWindow extends RelativeLayout {
                         }
                     }, 200);
                 } else {
-                    patternView.setStatus(3);
+                    patternView.setDisplayState(3);
                     if (shakeAnimation == null) {
-                        shakeAnimation = AnimationUtils.loadAnimation(HsApplication.getAppContext(), R.anim.t);
+                        shakeAnimation = AnimationUtils.loadAnimation(AppContext.getAppContext(), R.anim.t);
                         shakeAnimation.setAnimationListener(new AnimationEndListener(IdentityFloatWindow.this));
                     }
                     titleView.startAnimation(shakeAnimation);
@@ -158,7 +158,7 @@ public class IdentityFloatWindow extends RelativeLayout {
                 }
                 pinIndicator.setIndicatorState(3);
                 if (shakeAnimation == null) {
-                    shakeAnimation = AnimationUtils.loadAnimation(HsApplication.getAppContext(), R.anim.t);
+                    shakeAnimation = AnimationUtils.loadAnimation(AppContext.getAppContext(), R.anim.t);
                     shakeAnimation.setAnimationListener(new AnimationEndListener(IdentityFloatWindow.this));
                 }
                 titleView.startAnimation(shakeAnimation);
@@ -221,7 +221,7 @@ public class IdentityFloatWindow extends RelativeLayout {
     public final void updateLockMode() {
         // 101 shows the pattern view and 102 shows the PIN pad. Other values keep the current
         // visibility and titles.
-        switch (AppLockProvider.getIdentityMode()) {
+        switch (AppLockProvider.getLockType()) {
             case 101:
                 this.patternView.setVisibility(View.VISIBLE);
                 this.pinKeyboard.setVisibility(View.INVISIBLE);
