@@ -23,7 +23,7 @@ public final class AppDrawerGuideTip extends BaseTipHandler {
     @Override
     public final void show(GuideManager.TipRequest request) {
         if (this.accepts(request)) {
-            ((DesktopLauncher) request.host).featureController.apply(AppFeature.AppFeatureType.APP_DRAWER);
+            ((DesktopLauncher) request.context).featureController.apply(AppFeature.AppFeatureType.APP_DRAWER);
             // The stored count is moved to the next multiple of 10000 and the request count is
             // added to it. Example: stored 0, count 3 gives 10003, and stored 10003, count 2 gives
             // 20002.
@@ -41,7 +41,7 @@ public final class AppDrawerGuideTip extends BaseTipHandler {
 
                 @Override
                 public final void run() {
-                    DesktopLauncher activeSession = (DesktopLauncher) tipRequest.host;
+                    DesktopLauncher activeSession = (DesktopLauncher) tipRequest.context;
                     if (!activeSession.isDestroyed() && DesktopLauncher.isFeatureEnabled()) {
                         activeSession.showAllApps(true, false, null);
                     }
@@ -59,14 +59,14 @@ public final class AppDrawerGuideTip extends BaseTipHandler {
     @Override
     public final void dismiss() {
         GuideManager.TipRequest tipRequest = GuideManager.getInstance().getCurrentRequest();
-        if (tipRequest.host != null && tipRequest.host instanceof DesktopLauncher) {
-            ((DesktopLauncher) tipRequest.host).featureController.setEnabled(true);
+        if (tipRequest.context != null && tipRequest.context instanceof DesktopLauncher) {
+            ((DesktopLauncher) tipRequest.context).featureController.setEnabled(true);
         }
     }
 
     @Override
     public final boolean accepts(GuideManager.TipRequest request) {
-        return request.host instanceof DesktopLauncher && request.guideType == GuideManager.GuideType.APP_DRAWER_GUIDE;
+        return request.context instanceof DesktopLauncher && request.type == GuideManager.GuideType.APP_DRAWER_GUIDE;
     }
 
     /**

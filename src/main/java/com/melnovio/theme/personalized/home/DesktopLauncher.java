@@ -1034,7 +1034,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
 
-    public static final class DefaultHomeCallback implements DefaultStatusManager.StatusListener {
+    public static final class DefaultHomeCallback implements SetAsDefaultManager.StatusListener {
 
         DesktopLauncher launcher;
 
@@ -1056,9 +1056,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             DesktopLauncher launcher = this.launcher;
             // A zero result stops the status manager. Any other result is kept in
             // setAsDefaultResult.
-            int result = SetDefaultIntentHelper.performSetDefault(launcher, 16, isActive);
+            int result = SetAsHomeSource.performSetDefault(launcher, 16, isActive);
             if (result == 0) {
-                DefaultStatusManager.getInstance().stop();
+                SetAsDefaultManager.getInstance().stop();
             } else {
                 launcher.setAsDefaultResult = result;
             }
@@ -1253,7 +1253,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                             GuideManager.TipRequest record;
                             if (guideManager.cachedTips.containsKey(tipType)) {
                                 record = guideManager.cachedTips.get(tipType);
-                                record.visitCount = PreferenceHelper.get(AppContext.context)
+                                record.count = PreferenceHelper.get(AppContext.context)
                                         .getInt("default.screen.visit.count", 0);
                             } else {
                                 record = guideManager.createTipRecord();
@@ -1982,10 +1982,10 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     private void resumeSetupFlow() {
         if (backPressHandler2 != null && !WelcomeScreen.shouldShow()) {
-            DefaultStatusManager.getInstance().reset();
+            SetAsDefaultManager.getInstance().reset();
             backPressHandler2.goToStep(DisplayUtils.currentStep());
         } else {
-            DefaultStatusManager.getInstance().checkDefaultStatus(this);
+            SetAsDefaultManager.getInstance().checkDefaultStatus(this);
         }
     }
 
@@ -2070,7 +2070,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             if (this.canShowMenu()) {
                 Analytics.logEvent("Menu_New_PageViewed", new String[] { "from", "Menu Button",
                         "networktype", NetworkUtils.isConnected(-1) ? "yes" : "no" });
-                MenuTipManager.getInstance().markShown();
+                MenuGuideManager.getInstance().markShown();
                 this.showMenuLayout();
             }
             handled = true;
@@ -2552,7 +2552,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
             if (ConfigReader.getBoolean(false, new String[]{"Application", "RestartWhenNotDefault"})) {
                 // The stop time is recorded before the restart is requested.
-                GuideManager2.getInstance().lastStopTime = System.currentTimeMillis();
+                SetAsDefaultManager.getInstance().timeMillis = System.currentTimeMillis();
                 LauncherSettings.restartLauncher(getApplicationContext());
             }
         }
@@ -2665,7 +2665,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             cleanCenterGuide.hide(true);
         }
 
-        GameContext dialogManagerController = this.badgeController;
+        DesktopTipsController dialogManagerController = this.badgeController;
         if (dialogManagerController.tipsPresenter != null) {
             dialogManagerController.tipsPresenter.release();
         }
@@ -3050,7 +3050,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             return;
         }
 
-        GameContext badgeController = this.badgeController;
+        DesktopTipsController badgeController = this.badgeController;
         boolean handled;
         // Tips and banners can only be dismissed by back once 2000 ms have passed since
         // shownAtMillis. Before that, handled stays false and back falls through to the alert
@@ -3217,7 +3217,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             // below.
             if (view.getId() == R.id.a5o || view.getId() == R.id.a5q) {
                 Analytics.logEvent("AppDrawer_SetAsHome_Clicked", true);
-                showSetDefaultPrompt(DefaultStatusManager.StatusSource.ALL_APPS_BANNER);
+                showSetDefaultPrompt(SetAsDefaultManager.StatusSource.ALL_APPS_BANNER);
             }
             if (view instanceof ScreenManagerLayer && isWorkspaceScreenShowing()) {
                 // This is the index of the layer's parent within the workspace, or -1 if the
@@ -3848,8 +3848,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         // Their removal tips can therefore show even when those checks would reject any other long
         // press.
         if (v instanceof SearchBar) {
-            GuideManager.getInstance().showTip(this,
-                    GuideManager.TipType.REMOVE_SEARCH_BAR_TIP,
+            GuideManager.getInstance().show(this,
+                    GuideManager.GuideType.REMOVE_SEARCH_BAR_TIP,
                     new Runnable() {
                         @Override
                         public final void run() {
@@ -3860,8 +3860,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             return true;
         } else {
             if (v instanceof WindChimesView) {
-                GuideManager.getInstance().showTip(this,
-                        GuideManager.TipType.REMOVE_MOMENT_TIP,
+                GuideManager.getInstance().show(this,
+                        GuideManager.GuideType.REMOVE_MOMENT_TIP,
                         new Runnable() {
                             @Override
                             public final void run() {
@@ -5602,7 +5602,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 String type = RemoteConfig.getString(section, path);
                 if (!TextUtils.isEmpty(type))
                 {
-                    GuideManager.getInstance().showGuide(this, GuideManager.GuideType.valueOf(type), new Object[0]);
+                    GuideManager.getInstance().show(this, GuideManager.GuideType.valueOf(type), new Object[0]);
                 }
             }
             catch (Exception e)
@@ -8940,19 +8940,19 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
      * The guide path runs when the feature is enabled; otherwise the warning activity is shown.
      * Each path logs the prompt and checks again after 30 s (30000 ms) to log success.
      */
-    private void showSetDefaultPrompt(GuideManager2.GuideType guidetype) {
-        if (GuideManager2.isFeatureEnabled()) {
+    private void showSetDefaultPrompt(SetAsDefaultManager.StatusSource guidetype) {
+        if (SetAsDefaultManager.isFeatureEnabled()) {
             // The callback adds shortcuts on completion only when no backPressHandler2 exists at
             // start.
-            GuideManager2.getInstance().start(new DefaultHomeCallback(this, backPressHandler2 == null), guidetype);
-            if (guidetype == GuideManager2.GuideType.OPENING) {
+            SetAsDefaultManager.getInstance().start(new DefaultHomeCallback(this, backPressHandler2 == null), guidetype);
+            if (guidetype == SetAsDefaultManager.StatusSource.OPENING) {
                 Analytics2.logEvent("Opening_SetAsHome_SetDefaultFL");
                 TaskScheduler.runDelayed(() -> AppIconLoader.checkIsDefault((flag) -> {
                     if (flag) {
                         Analytics2.logEvent("Opening_SetAsHome_SetDefaultFL_Succeed");
                     }
                 }), 30000L);
-            } else if (guidetype == GuideManager2.GuideType.ALL_APPS_BANNER || guidetype ==GuideManager2.GuideType.SETTINGS || guidetype == GuideManager2.GuideType.NOTIFICATION_SET || guidetype == GuideManager2.GuideType.NOTIFICATION_CLEAR) {
+            } else if (guidetype == SetAsDefaultManager.StatusSource.ALL_APPS_BANNER || guidetype ==SetAsDefaultManager.StatusSource.SETTINGS || guidetype == SetAsDefaultManager.StatusSource.NOTIFICATION_SET || guidetype == SetAsDefaultManager.StatusSource.NOTIFICATION_CLEAR) {
                 Analytics2.logEvent("Other_SetAsHome_SetDefaultFL");
                 String sourceName = SetAsHomeSource.getSourceName(guidetype);
                 // sourceName is resolved now and captured, so the delayed check reports the source
@@ -8966,14 +8966,14 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         } else {
             SetAsHomeSource.startWarningActivity(this, guidetype);
             String strategyName = DefaultLauncherStrategy.getStrategyName();
-            if (guidetype == GuideManager2.GuideType.OPENING) {
+            if (guidetype == SetAsDefaultManager.StatusSource.OPENING) {
                 Analytics2.logEvent("Opening_SetAsHome_NewSetDefaultAlert", new String[]{"type", strategyName});
                 TaskScheduler.runDelayed(() -> AppIconLoader.checkIsDefault((flag) -> {
                     if (flag) {
                         Analytics2.logEvent("Opening_SetAsHome_NewSetDefaultAlert_Succeed", new String[]{"type", strategyName});
                     }
                 }), 30000L);
-            } else if (guidetype == GuideManager2.GuideType.ALL_APPS_BANNER || guidetype == GuideManager2.GuideType.SETTINGS || guidetype == GuideManager2.GuideType.NOTIFICATION_SET || guidetype == GuideManager2.GuideType.NOTIFICATION_CLEAR) {
+            } else if (guidetype == SetAsDefaultManager.StatusSource.ALL_APPS_BANNER || guidetype == SetAsDefaultManager.StatusSource.SETTINGS || guidetype == SetAsDefaultManager.StatusSource.NOTIFICATION_SET || guidetype == SetAsDefaultManager.StatusSource.NOTIFICATION_CLEAR) {
                 String sourceName = SetAsHomeSource.getSourceName(guidetype);
                 TaskScheduler.runDelayed(() -> AppIconLoader.checkIsDefault((flag) -> {
                     if (flag) {

@@ -25,7 +25,7 @@ public final class HideAppsGuideTip extends BaseTipHandler {
     @Override
     public void show(TipRequest request) {
         if (accepts(request)) {
-            ((DesktopLauncher) request.host).fihHelper.setFeature(FeatureHelper.AppFeatureType.HIDE_APPS);
+            ((DesktopLauncher) request.context).fihHelper.setFeature(FeatureHelper.AppFeatureType.HIDE_APPS);
             final int count = request.count;
             final PrefsManager store = PrefsManager.getInstance(AppContext.context);
             // Same encoding as the search bar count. The first show writes 10000 plus count.
@@ -36,7 +36,7 @@ public final class HideAppsGuideTip extends BaseTipHandler {
             ThreadUtils.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
-                    DesktopLauncher session = (DesktopLauncher) snapshot.host;
+                    DesktopLauncher session = (DesktopLauncher) snapshot.context;
                     if (session.getGestureGuideTrigger().active) {
                         Analytics.logEvent("Desktop_Tips_Gesture_Entered", new String[]{"Type", "HideApps"});
                         session.openHideApps();
@@ -53,15 +53,15 @@ public final class HideAppsGuideTip extends BaseTipHandler {
     @Override
     public void dismiss() {
         final TipRequest request = GuideManager.getInstance().getCurrentRequest();
-        if (request.host != null && request.host instanceof DesktopLauncher) {
-            ((DesktopLauncher) request.host).fihHelper.setEnabled(true);
+        if (request.context != null && request.context instanceof DesktopLauncher) {
+            ((DesktopLauncher) request.context).fihHelper.setEnabled(true);
         }
     }
 
     @Override
     public boolean accepts(TipRequest request) {
         // Checks only host class and type. The inherited accepts check is not used.
-        return request.host instanceof DesktopLauncher && request.type == GuideType.HIDE_APP_GUIDE;
+        return request.context instanceof DesktopLauncher && request.type == GuideType.HIDE_APP_GUIDE;
     }
 
     public static boolean shouldShowGuide() {

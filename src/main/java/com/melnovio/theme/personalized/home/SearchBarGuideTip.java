@@ -26,7 +26,7 @@ public final class SearchBarGuideTip extends BaseTipHandler {
     @Override
     public void show(TipRequest request) {
         if (accepts(request)) {
-            final DesktopLauncher session = (DesktopLauncher) request.host;
+            final DesktopLauncher session = (DesktopLauncher) request.context;
             if (canShowGuide()) {
                 session.fihHelper.reset();
                 PreferenceStore.syncSearchGestureCounts();
@@ -67,14 +67,14 @@ public final class SearchBarGuideTip extends BaseTipHandler {
     public void dismiss() {
         final TipRequest request = GuideManager.getInstance().getCurrentRequest();
         // instanceof is already false for null.
-        if (request.host != null && request.host instanceof DesktopLauncher) {
-            ((DesktopLauncher) request.host).fihHelper.setEnabled(true);
+        if (request.context != null && request.context instanceof DesktopLauncher) {
+            ((DesktopLauncher) request.context).fihHelper.setEnabled(true);
         }
     }
 
     @Override
     public boolean accepts(TipRequest request) {
-        return super.accepts(request) && request.host != null && request.host instanceof DesktopLauncher;
+        return super.accepts(request) && request.context != null && request.context instanceof DesktopLauncher;
     }
 
     private static boolean canShowGuide() {

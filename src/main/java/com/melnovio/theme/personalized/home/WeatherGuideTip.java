@@ -17,7 +17,7 @@ public final class WeatherGuideTip extends BaseTipHandler {
         // current tip.
         return tipRequest.count < 4 || AppIconLoader.isWeatherGuideDisabled() || LauncherHolder.getInstance().hasWeatherWidget()
                 || PrefsManager.getInstance(AppContext.WEATHER_PREFS).getBoolean("weather.detail.visited", false) ?
-                GuideManager.ShowDecision.NOT_SHOW : !tipRequest.hasCurrentTip() ? GuideManager.ShowDecision.SHOW : GuideManager.ShowDecision.SHOW_AFTER_CURRENT;
+                GuideManager.ShowDecision.NOT_SHOW : !tipRequest.isShowing() ? GuideManager.ShowDecision.SHOW : GuideManager.ShowDecision.SHOW_AFTER_CURRENT;
     }
 
     @Override

@@ -8,7 +8,7 @@ public class DebugActivity extends BaseDialogActivity {
     private static final String logTag = DebugActivity.class.getSimpleName();
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Only these three actions are matched. Any other action does nothing beyond finishing.
         switch (getIntent().getAction()) {

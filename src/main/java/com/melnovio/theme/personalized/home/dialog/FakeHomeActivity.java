@@ -10,7 +10,7 @@ import com.melnovio.theme.personalized.home.BaseDialogActivity;
  */
 public class FakeHomeActivity extends BaseDialogActivity {
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 }

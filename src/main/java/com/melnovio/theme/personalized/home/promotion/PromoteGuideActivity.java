@@ -49,7 +49,7 @@ public class PromoteGuideActivity extends BaseDialogActivity implements View.OnC
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         entrance = PrefsManager.getInstance().getString("prefs_key_promotion_entrance", "");
         // Stays DESKTOP_LOCKER when there is no intent, or when the extra is empty and the stored

@@ -22,7 +22,6 @@ import com.melnovio.theme.personalized.home.DesktopLauncher;
 import com.melnovio.theme.personalized.home.ErrorLogger;
 import com.melnovio.theme.personalized.home.GuideHelper;
 import com.melnovio.theme.personalized.home.GuideManager;
-import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.IntentHandler;
 import com.melnovio.theme.personalized.home.LottieComposition;
 import com.melnovio.theme.personalized.home.PrefsManager;
