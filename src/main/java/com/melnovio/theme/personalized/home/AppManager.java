@@ -47,7 +47,7 @@ public class AppManager {
     private AppManager() {
         // The application context must already be set up before the first getInstance call,
         // because the constructor reads it here.
-        Context context = LauncherApplication.getContext();
+        Context context = AppContext.getContext();
 
         // WorkManager is initialized manually to cap the number of jobs handed to the scheduler
         Configuration configuration = new Configuration.Builder()

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.melnovio.theme.personalized.home.BaseWorker;
-import com.melnovio.theme.personalized.home.LauncherApplication;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.schedule.ScheduledNotificationReceiver;
 
 /**
@@ -13,7 +13,7 @@ import com.melnovio.theme.personalized.home.schedule.ScheduledNotificationReceiv
 public class GDPRNotificationWorker extends BaseWorker {
     @Override
     public final int doWork() {
-        Context context = LauncherApplication.getContext();
+        Context context = AppContext.getContext();
         Intent intent = new Intent(context, ScheduledNotificationReceiver.class);
         // The job_tag extra tells the receiver which scheduled job fired.
         intent.putExtra("job_tag", "job_value_gdpr_notification");

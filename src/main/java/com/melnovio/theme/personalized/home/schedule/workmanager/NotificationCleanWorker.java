@@ -9,7 +9,7 @@ import androidx.work.Data;
 import com.melnovio.theme.personalized.home.AppManager;
 import com.melnovio.theme.personalized.home.BaseWorker;
 import com.melnovio.theme.personalized.home.EventDispatcher2;
-import com.melnovio.theme.personalized.home.LauncherApplication;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.notification.NotificationReceiver;
 
 import java.util.HashMap;
@@ -39,7 +39,7 @@ public class NotificationCleanWorker extends BaseWorker {
         }
         // This work is already running, so its entry is no longer needed for cancellation.
         notificationUuids.remove(notificationId);
-        Context context = LauncherApplication.getContext();
+        Context context = AppContext.getContext();
         Intent requestIntent = new Intent(context, NotificationReceiver.class);
         requestIntent.setAction("action_boost_plus_longtime_no_clear");
         requestIntent.putExtra("auto_collapse", false);

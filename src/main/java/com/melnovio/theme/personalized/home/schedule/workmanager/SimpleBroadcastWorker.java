@@ -8,7 +8,7 @@ import androidx.work.Data;
 
 import com.melnovio.theme.personalized.home.BaseWorker;
 import com.melnovio.theme.personalized.home.ErrorLogger;
-import com.melnovio.theme.personalized.home.LauncherApplication;
+import com.melnovio.theme.personalized.home.AppContext;
 
 public class SimpleBroadcastWorker extends BaseWorker {
     @Override
@@ -24,7 +24,7 @@ public class SimpleBroadcastWorker extends BaseWorker {
         }
 
         try {
-            final Context context = LauncherApplication.getContext();
+            final Context context = AppContext.getContext();
             Intent intent = new Intent(context, Class.forName(packageName));
             intent.setAction(action);
             context.sendBroadcast(intent);
