@@ -1253,7 +1253,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                             GuideManager.TipRequest record;
                             if (guideManager.cachedTips.containsKey(tipType)) {
                                 record = guideManager.cachedTips.get(tipType);
-                                record.visitCount = PreferenceHelper.get(AppContext.context)
+                                record.count = PreferenceHelper.get(AppContext.context)
                                         .getInt("default.screen.visit.count", 0);
                             } else {
                                 record = guideManager.createTipRecord();
@@ -2070,7 +2070,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             if (this.canShowMenu()) {
                 Analytics.logEvent("Menu_New_PageViewed", new String[] { "from", "Menu Button",
                         "networktype", NetworkUtils.isConnected(-1) ? "yes" : "no" });
-                MenuTipManager.getInstance().markShown();
+                MenuGuideManager.getInstance().markShown();
                 this.showMenuLayout();
             }
             handled = true;
