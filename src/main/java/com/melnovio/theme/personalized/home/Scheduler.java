@@ -6,7 +6,7 @@ import android.os.Looper;
 /**
  * Runs work later on the main thread.
  */
-public final class ThreadUtils {
+public final class Scheduler {
     private static final Handler handler = new Handler(Looper.getMainLooper());
 
     public static void postDelayed(final Runnable runnable, final long delayMillis) {
