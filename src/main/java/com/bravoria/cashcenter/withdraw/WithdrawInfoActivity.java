@@ -21,13 +21,13 @@ import android.widget.Toast;
 
 import com.bravoria.cashcenter.model.WithdrawResult;
 import com.melnovio.theme.personalized.home.ApiUrls;
-import com.melnovio.theme.personalized.home.ActivityNavigator;
+import com.melnovio.theme.personalized.home.ActivityLauncher;
 import com.melnovio.theme.personalized.home.BaseActivity;
 import com.melnovio.theme.personalized.home.DeviceInfoBuilder;
 import com.melnovio.theme.personalized.home.DisplayUtils3;
 import com.melnovio.theme.personalized.home.DrawableFactory3;
 import com.melnovio.theme.personalized.home.ErrorLogger;
-import com.melnovio.theme.personalized.home.GamePromotionManager2;
+import com.melnovio.theme.personalized.home.CashCenterTracker;
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.HttpConstants;
 import com.melnovio.theme.personalized.home.HttpError;
@@ -123,7 +123,7 @@ public class WithdrawInfoActivity extends BaseActivity {
 										// the success screen.
 										if (mResult.getMeta().getCode() == 200){
 											finish();
-											ActivityNavigator.startActivity(WithdrawInfoActivity.this, new Intent(WithdrawInfoActivity.this, WithdrawSuccessActivity.class));
+											ActivityLauncher.startActivity(WithdrawInfoActivity.this, new Intent(WithdrawInfoActivity.this, WithdrawSuccessActivity.class));
 										}else{
 											finish();
 										}
@@ -143,7 +143,7 @@ public class WithdrawInfoActivity extends BaseActivity {
 							// Runs whether or not the request was sent, so the overlay always
 							// closes on confirm.
 							confirmLayout.setVisibility(View.GONE);
-							GamePromotionManager2.getInstance().trackEventWithFlag("CashCenter_WithdrawConfirmPopup_ConfirmClick", true);
+							CashCenterTracker.getInstance().trackEventWithFlag("CashCenter_WithdrawConfirmPopup_ConfirmClick", true);
 						}
 					});
 
@@ -153,14 +153,14 @@ public class WithdrawInfoActivity extends BaseActivity {
 						@Override
 						public void onClick(View v) {
 							confirmLayout.setVisibility(View.GONE);
-							GamePromotionManager2.getInstance().trackEventWithFlag("CashCenter_WithdrawConfirmPopup_ReturnClick", true);
+							CashCenterTracker.getInstance().trackEventWithFlag("CashCenter_WithdrawConfirmPopup_ReturnClick", true);
 						}
 					});
 
 					confirmLayout.setVisibility(View.VISIBLE);
-					GamePromotionManager2.getInstance().trackEventWithFlag("CashCenter_WithdrawConfirmPopup_Show", true);
+					CashCenterTracker.getInstance().trackEventWithFlag("CashCenter_WithdrawConfirmPopup_Show", true);
 				}
-				GamePromotionManager2.getInstance().trackEventWithFlag("CashCenter_WithdrawConfirmPage_SubmitClick", true);
+				CashCenterTracker.getInstance().trackEventWithFlag("CashCenter_WithdrawConfirmPage_SubmitClick", true);
 			}
 		});
 		// Must follow setOnClickListener, which makes the view clickable. The text watcher turns
@@ -196,7 +196,7 @@ public class WithdrawInfoActivity extends BaseActivity {
 				finish();
 			}
 		});
-		GamePromotionManager2.getInstance().trackEventWithFlag("CashCenter_WithdrawConfirmPage_Show", true);
+		CashCenterTracker.getInstance().trackEventWithFlag("CashCenter_WithdrawConfirmPage_Show", true);
 	}
 
 	// Hides the soft keyboard when a touch lands outside the focused EditText.

@@ -725,7 +725,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         }
     };
 
-    private final BroadcastHandler screenOffReceiver = new BroadcastHandler() {
+    private final IntentHandler screenOffReceiver = new IntentHandler() {
         @Override
         public final void handleIntent(Context context, Intent intent) {
             String action = intent.getAction();
@@ -949,7 +949,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             // A missing or empty package name is ignored, and no events are posted.
             if (!TextUtils.isEmpty(themePackage)) {
                 new StringBuilder("Remove theme app ").append(themePackage).append(" new app mark as theme is applied");
-                for (ItemInfo2 item : ComponentUid.getItemsByPackage(themePackage, AppEntry2.myUserHandle())) {
+                for (ItemInfo2 item : ComponentUid.getItemsForPackage(themePackage, AppEntry2.myUserHandle())) {
                     // Only app shortcuts from the theme package are refreshed. Other item types
                     // are left unchanged.
                     if (item != null && item instanceof AppShortcutItem) {
@@ -1034,7 +1034,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
 
-    public static final class DefaultHomeCallback implements DefaultStatusManager.StatusListener {
+    public static final class DefaultHomeCallback implements SetAsDefaultManager.StatusListener {
 
         DesktopLauncher launcher;
 
@@ -1056,9 +1056,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             DesktopLauncher launcher = this.launcher;
             // A zero result stops the status manager. Any other result is kept in
             // setAsDefaultResult.
-            int result = SetDefaultIntentHelper.performSetDefault(launcher, 16, isActive);
+            int result = SetAsHomeSource.performSetDefault(launcher, 16, isActive);
             if (result == 0) {
-                DefaultStatusManager.getInstance().stop();
+                SetAsDefaultManager.getInstance().stop();
             } else {
                 launcher.setAsDefaultResult = result;
             }
@@ -1253,7 +1253,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                             GuideManager.TipRequest record;
                             if (guideManager.cachedTips.containsKey(tipType)) {
                                 record = guideManager.cachedTips.get(tipType);
-                                record.visitCount = PreferenceHelper.get(AppContext.context)
+                                record.count = PreferenceHelper.get(AppContext.context)
                                         .getInt("default.screen.visit.count", 0);
                             } else {
                                 record = guideManager.createTipRecord();
@@ -1982,10 +1982,10 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     private void resumeSetupFlow() {
         if (backPressHandler2 != null && !WelcomeScreen.shouldShow()) {
-            DefaultStatusManager.getInstance().reset();
+            SetAsDefaultManager.getInstance().reset();
             backPressHandler2.goToStep(DisplayUtils.currentStep());
         } else {
-            DefaultStatusManager.getInstance().checkDefaultStatus(this);
+            SetAsDefaultManager.getInstance().checkDefaultStatus(this);
         }
     }
 
@@ -2019,7 +2019,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         Boolean state = Boolean.TRUE;
         // The loader is stopped only when this activity is the model's current callbacks, and
         // always under model.lock. The return value is always Boolean.TRUE.
-        if (this.model.isCurrentCallbacks((ComponentUid.Callbacks) this)) {
+        if (this.model.isCurrentCallbacks((ComponentUid.ModelCallbacks) this)) {
             ComponentUid model = this.model;
             synchronized (model.lock) {
                 if (model.loaderTask != null) {
@@ -2070,7 +2070,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             if (this.canShowMenu()) {
                 Analytics.logEvent("Menu_New_PageViewed", new String[] { "from", "Menu Button",
                         "networktype", NetworkUtils.isConnected(-1) ? "yes" : "no" });
-                MenuTipManager.getInstance().markShown();
+                MenuGuideManager.getInstance().markShown();
                 this.showMenuLayout();
             }
             handled = true;
@@ -2438,7 +2438,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         this.stateController = new AllWidgetsSpringLoadedState(this);
         dragLayer.addView(allWidgetsView);
         allWidgetsView.setVisibility(View.INVISIBLE);
-        model.loadWidgets((ComponentUid.Callbacks) this, false);
+        model.loadWidgets((ComponentUid.ModelCallbacks) this, false);
         return allWidgetsView;
     }
 
@@ -2552,7 +2552,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
             if (ConfigReader.getBoolean(false, new String[]{"Application", "RestartWhenNotDefault"})) {
                 // The stop time is recorded before the restart is requested.
-                GuideManager2.getInstance().lastStopTime = System.currentTimeMillis();
+                SetAsDefaultManager.getInstance().timeMillis = System.currentTimeMillis();
                 LauncherSettings.restartLauncher(getApplicationContext());
             }
         }
@@ -2665,7 +2665,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             cleanCenterGuide.hide(true);
         }
 
-        GameContext dialogManagerController = this.badgeController;
+        DesktopTipsController dialogManagerController = this.badgeController;
         if (dialogManagerController.tipsPresenter != null) {
             dialogManagerController.tipsPresenter.release();
         }
@@ -3050,7 +3050,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             return;
         }
 
-        GameContext badgeController = this.badgeController;
+        DesktopTipsController badgeController = this.badgeController;
         boolean handled;
         // Tips and banners can only be dismissed by back once 2000 ms have passed since
         // shownAtMillis. Before that, handled stays false and back falls through to the alert
@@ -3217,7 +3217,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             // below.
             if (view.getId() == R.id.a5o || view.getId() == R.id.a5q) {
                 Analytics.logEvent("AppDrawer_SetAsHome_Clicked", true);
-                showSetDefaultPrompt(DefaultStatusManager.StatusSource.ALL_APPS_BANNER);
+                showSetDefaultPrompt(SetAsDefaultManager.StatusSource.ALL_APPS_BANNER);
             }
             if (view instanceof ScreenManagerLayer && isWorkspaceScreenShowing()) {
                 // This is the index of the layer's parent within the workspace, or -1 if the
@@ -3241,7 +3241,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 if (bubbleTextView.badgeDrawer.hasBadge()) {
                     final AppInfo2 shortcutInfo = bubbleTextView.getShortcutInfo();
                     if (shortcutInfo != null) {
-                        final ComponentName component = shortcutInfo.getComponent();
+                        final ComponentName component = shortcutInfo.getTargetComponent();
                         String badgeType;
                         // A component matching neither the default dialer nor the default SMS app
                         // is reported by its package name.
@@ -3274,10 +3274,10 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     final Intent intent = new Intent("com.melnovio.theme.personalized.home.ACTION_NOTIFICATION_COMMAND_CLEAR");
                     intent.putExtra("key_badge_package_name", packageName);
                     sendBroadcast(intent);
-                    model.updateBadgeText(((AppInfo2) tag).getComponent(), "");
+                    model.updateBadge(((AppInfo2) tag).getTargetComponent(), "");
                 } else if (LauncherSettings.clearBadgeLocally && AppUtils.hasNotificationAccess() && view instanceof BubbleTextView && WidgetCache.contains(packageName)) {
                     ((BubbleTextView) view).badgeDrawer.clear();
-                    model.updateBadgeText(((AppInfo2) tag).getComponent(), "");
+                    model.updateBadge(((AppInfo2) tag).getTargetComponent(), "");
                     refreshFolderIcons();
                 }
                 final Object shortcutTag = view.getTag();
@@ -3285,7 +3285,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     throw new IllegalArgumentException("Input must be a Shortcut");
                 }
                 final AppInfo2 shortcutInfo = (AppInfo2) shortcutTag;
-                final ComponentName component = shortcutInfo.getComponent();
+                final ComponentName component = shortcutInfo.getTargetComponent();
                 if (component != null) {
                     // The short string is built before posting, so the deferred lambda only
                     // captures a String. An entry matches on equality or as a substring, and each
@@ -3352,7 +3352,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 // Status flag 3 set without flag 4 shows the permission dialog instead of
                 // launching. What happens next is left to PackageClickCallback.
                 if (view instanceof BubbleTextView && shortcutInfo.hasStatusFlag(3) && !shortcutInfo.hasStatusFlag(4)) {
-                    showPermissionDialog(shortcutInfo.getComponent().getPackageName(), new ActiveSession$21(this, view));
+                    showPermissionDialog(shortcutInfo.getTargetComponent().getPackageName(), new ActiveSession$21(this, view));
                     return;
                 }
                 // The search word is only overwritten by a non-empty package name, so an empty one
@@ -3539,7 +3539,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                                 if (appWidgetInfo.hostView instanceof PreloadIconView) {
                                     final PreloadIconView hostView = (PreloadIconView) appWidgetInfo.hostView;
                                     final ComponentName providerName = appWidgetInfo.providerName;
-                                    final LauncherAppWidgetProviderInfo foundInfo = ComponentUid.findProviderInfo(this, providerName, appWidgetInfo.user);
+                                    final LauncherAppWidgetProviderInfo foundInfo = ComponentUid.getProviderInfo(this, providerName, appWidgetInfo.user);
                                     if (foundInfo != null) {
                                         this.widgetProviderInfo = LauncherAppWidgetProviderInfo.fromProviderInfo(foundInfo);
                                         this.pendingWidgetView = hostView;
@@ -3848,8 +3848,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         // Their removal tips can therefore show even when those checks would reject any other long
         // press.
         if (v instanceof SearchBar) {
-            GuideManager.getInstance().showTip(this,
-                    GuideManager.TipType.REMOVE_SEARCH_BAR_TIP,
+            GuideManager.getInstance().show(this,
+                    GuideManager.GuideType.REMOVE_SEARCH_BAR_TIP,
                     new Runnable() {
                         @Override
                         public final void run() {
@@ -3860,8 +3860,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             return true;
         } else {
             if (v instanceof WindChimesView) {
-                GuideManager.getInstance().showTip(this,
-                        GuideManager.TipType.REMOVE_MOMENT_TIP,
+                GuideManager.getInstance().show(this,
+                        GuideManager.GuideType.REMOVE_MOMENT_TIP,
                         new Runnable() {
                             @Override
                             public final void run() {
@@ -5086,7 +5086,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         // layout space.
         if (this.model != null) {
             allAppsView.setVisibility(View.INVISIBLE);
-            model.startLoader();
+            model.startLoading();
         }
     }
 
@@ -5602,7 +5602,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 String type = ConfigReader.getString(section, path);
                 if (!TextUtils.isEmpty(type))
                 {
-                    GuideManager.getInstance().showGuide(this, GuideManager.GuideType.valueOf(type), new Object[0]);
+                    GuideManager.getInstance().show(this, GuideManager.GuideType.valueOf(type), new Object[0]);
                 }
             }
             catch (Exception e)
@@ -7447,7 +7447,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             // A container of -1 removes every item of that component for the current user. Any
             // other container removes just this item.
             if (info.container != -1L) {
-                ComponentUid.deleteItem(this, info);
+                ComponentUid.deleteItemFromDatabase(this, info);
             } else {
                 ComponentUid.deleteItemsForComponent(this, shortcutInfo.getTargetComponent(), AppEntry.currentUser());
             }
@@ -7472,7 +7472,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         } else if (info instanceof AppWidgetInfo) {
             final AppWidgetInfo widgetInfo = (AppWidgetInfo) info;
             bindAppWidgetItem(widgetInfo);
-            ComponentUid.deleteItem(this, widgetInfo);
+            ComponentUid.deleteItemFromDatabase(this, widgetInfo);
             final LauncherAppWidgetHost host = this.appWidgetHost;
             if (host != null && !widgetInfo.isCustomWidget()) {
                 boolean deleteId;
@@ -7540,7 +7540,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 }
             }
             if (this.launchIntent.hasExtra("show.set.default.source")) {
-                showSetDefaultPrompt(GuideManager.GuideType.fromIndex(this.launchIntent.getIntExtra("show.set.default.source", 0)));
+                showSetDefaultPrompt(SetAsDefaultManager.StatusSource.fromIndex(this.launchIntent.getIntExtra("show.set.default.source", 0)));
             }
             // While a drag is in progress the layout is reset, and none of the home handling below
             // runs.
@@ -8940,8 +8940,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
      * The guide path runs when the feature is enabled; otherwise the warning activity is shown.
      * Each path logs the prompt and checks again after 30 s (30000 ms) to log success.
      */
-    private void showSetDefaultPrompt(GuideManager2.GuideType guidetype) {
-        if (GuideManager2.isFeatureEnabled()) {
+    private void showSetDefaultPrompt(SetAsDefaultManager.StatusSource guidetype) {
+        if (SetAsDefaultManager.isFeatureEnabled()) {
             // The callback adds shortcuts on completion only when no backPressHandler2 exists at
             // start.
             GuideManager2.getInstance().start(new DefaultHomeCallback(this, backPressHandler2 == null), guidetype);
@@ -8973,7 +8973,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         Analytics.logEvent("Opening_SetAsHome_NewSetDefaultAlert_Succeed", new String[]{"type", strategyName});
                     }
                 }), 30000L);
-            } else if (guidetype == GuideManager2.GuideType.ALL_APPS_BANNER || guidetype == GuideManager2.GuideType.SETTINGS || guidetype == GuideManager2.GuideType.NOTIFICATION_SET || guidetype == GuideManager2.GuideType.NOTIFICATION_CLEAR) {
+            } else if (guidetype == SetAsDefaultManager.StatusSource.ALL_APPS_BANNER || guidetype == SetAsDefaultManager.StatusSource.SETTINGS || guidetype == SetAsDefaultManager.StatusSource.NOTIFICATION_SET || guidetype == SetAsDefaultManager.StatusSource.NOTIFICATION_CLEAR) {
                 String sourceName = SetAsHomeSource.getSourceName(guidetype);
                 TaskScheduler.runDelayed(() -> DisplayUtils.checkDefaultLauncher((flag) -> {
                     if (flag) {
@@ -9140,7 +9140,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             }
 
             info.setFlag(16, false);
-            ComponentUid.updateItem(this, info);
+            ComponentUid.updateItemInDatabase(this, info);
 
             ArrayList<ShortcutAndWidgetContainer> containers = this.workspace.getAllShortcutAndWidgetContainers();
             int total_containers = containers.size();

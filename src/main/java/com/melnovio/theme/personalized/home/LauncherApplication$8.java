@@ -2,7 +2,7 @@ package com.melnovio.theme.personalized.home;
 
 import java.util.Map;
 
-final class LauncherApplication$8 implements ScreenFlash.ThemeParser {
+final class LauncherApplication$8 implements ScreenFlashManager.ThemeParser {
     final LauncherApplication val$S;
 
     LauncherApplication$8(LauncherApplication application) {
@@ -15,12 +15,12 @@ final class LauncherApplication$8 implements ScreenFlash.ThemeParser {
      */
     @Override
     public final ThemeItem2 parse(Map<String, ?> map) {
-        ColorPhoneHelper theme = new ColorPhoneHelper();
-        ThemeItem2.fillFromConfig(theme, map);
-        theme.localPushIcon = MapValueReader.getString(map, "", "LocalPush", "LocalPushIcon");
-        theme.localPushPreviewImage = MapValueReader.getString(map, "", "LocalPush", "LocalPushPreviewImage");
-        theme.localPushEnabled = MapValueReader.getBoolean(map, false, "LocalPush", "Enable");
-        theme.downloadNum = MapValueReader.getInt(map, 0, "DownloadNum");
+        ContactTheme theme = new ContactTheme();
+        ThemeItem2.populate(theme, map);
+        theme.localPushIcon = ConfigReader.getStringByPath(map, "", "LocalPush", "LocalPushIcon");
+        theme.localPushPreviewImage = ConfigReader.getStringByPath(map, "", "LocalPush", "LocalPushPreviewImage");
+        theme.localPushEnabled = ConfigReader.readBoolean(map, false, "LocalPush", "Enable");
+        theme.downloadNum = ConfigReader.readInt(map, 0, "DownloadNum");
         return theme;
     }
 }

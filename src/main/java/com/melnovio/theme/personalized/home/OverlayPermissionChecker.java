@@ -6,52 +6,49 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Process;
 import android.provider.Settings;
-import android.text.TextUtils;
+import android.support.v4.app.NotificationManagerCompat;
 
-/**
- * The special permissions the app asks for: drawing over other apps, notification access and
- * usage access.
- */
+/** The special accesses the app asks for: drawing over apps, usage access, notification access. */
 public final class OverlayPermissionChecker {
 
-    private OverlayPermissionChecker() {
-    }
-
-    /** Whether the app may draw over other apps (always before Marshmallow). */
     public static boolean canDrawOverlays(Context context) {
         return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context);
     }
 
-    public static boolean hasPermission(Context context) { return canDrawOverlays(context); }
-    public static boolean isGranted(Context context) { return canDrawOverlays(context); }
-    public static boolean isGranted() { return canDrawOverlays(AppContext.getAppContext()); }
-    public static boolean hasOverlayPermission() { return isGranted(); }
-
-    /** Opens the system screen that grants drawing over other apps. */
-    public static void requestOverlay(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23) {
-            ActivityLauncher.startActivitySafely(activity, new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
-                Uri.parse("package:" + activity.getPackageName())));
-        }
+    public static boolean isGranted() {
+        return canDrawOverlays(AppContext.getAppContext());
     }
 
-    /** Whether one of the app's notification listeners is enabled. */
-    public static boolean isNotificationAccessGranted() {
-        Context context = AppContext.getAppContext();
-        String listeners = Settings.Secure.getString(context.getContentResolver(), "enabled_notification_listeners");
-        return !TextUtils.isEmpty(listeners) && listeners.contains(context.getPackageName());
+    public static boolean isGranted(Context context) {
+        return canDrawOverlays(context);
     }
 
-    /** Whether the app may read usage stats. */
+    public static boolean hasPermission(Context context) {
+        return canDrawOverlays(context);
+    }
+
+    /** Whether the app may read which app is in the foreground. */
     public static boolean hasUsageAccess() {
         Context context = AppContext.getAppContext();
-        AppOpsManager ops = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
-        if (ops == null) {
-            return false;
+        AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+        return appOps != null && appOps.checkOpNoThrow("android:get_usage_stats", android.os.Process.myUid(),
+                context.getPackageName()) == AppOpsManager.MODE_ALLOWED;
+    }
+
+    public static boolean isNotificationAccessGranted() {
+        Context context = AppContext.getAppContext();
+        return NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.getPackageName());
+    }
+
+    /** Opens the system page where the user lets the app draw over other apps. */
+    public static void requestOverlay(Activity activity) {
+        Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                Uri.parse("package:" + activity.getPackageName()));
+        try {
+            activity.startActivity(intent);
+        } catch (Exception e) {
+            ErrorLogger.log(e);
         }
-        int mode = ops.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.getPackageName());
-        return mode == AppOpsManager.MODE_ALLOWED;
     }
 }

@@ -2,9 +2,7 @@ package com.melnovio.theme.personalized.home;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.AppOpsManager;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
@@ -25,12 +23,6 @@ public final class PermissionGuide {
         return INSTANCE;
     }
 
-    public static boolean hasUsageAccess(Context context) {
-        AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
-        return appOps != null && appOps.checkOpNoThrow("android:get_usage_stats", android.os.Process.myUid(),
-                context.getPackageName()) == AppOpsManager.MODE_ALLOWED;
-    }
-
     /** Opens the usage access settings with the hint. */
     public void showGuide(Activity activity) {
         try {
@@ -48,7 +40,7 @@ public final class PermissionGuide {
      * grant) and opens the settings.
      */
     public void show(final Activity activity, final Runnable onAccept) {
-        if (hasUsageAccess(activity) || activeDialog != null) {
+        if (OverlayPermissionChecker.hasUsageAccess() || activeDialog != null) {
             return;
         }
         activeDialog = new AlertDialog.Builder(activity)

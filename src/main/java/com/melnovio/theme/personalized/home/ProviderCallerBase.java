@@ -5,7 +5,8 @@ import android.net.Uri;
 import android.os.Bundle;
 
 /**
- * Calls a content provider's call() method; a missing or failing provider gives null.
+ * Calls a method of one of the app's content providers, which may live in another process, with a
+ * few retries while it gives no answer. A provider is named by its Uri or by its authority.
  */
 public class ProviderCallerBase {
 
@@ -13,19 +14,13 @@ public class ProviderCallerBase {
         if (context == null || uri == null) {
             return null;
         }
-        try {
-            return context.getContentResolver().call(uri, method, arg, extras);
-        } catch (Exception e) {
-            ErrorLogger.log(e);
-            return null;
-        }
+        return ProviderCallHelper.callProvider(context, uri, method, extras);
     }
 
     public static Bundle call(Uri uri, String method, String arg, Bundle extras) {
         return call(AppContext.getAppContext(), uri, method, arg, extras);
     }
 
-    /** Calls the provider of that authority. */
     public static Bundle call(String authority, String method, String arg, Bundle extras) {
         return call(Uri.parse("content://" + authority), method, arg, extras);
     }
