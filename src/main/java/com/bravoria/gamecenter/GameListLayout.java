@@ -19,7 +19,8 @@ import com.melnovio.theme.personalized.home.FeatureFlags;
 import com.melnovio.theme.personalized.home.GameBackgroundDecoration;
 import com.melnovio.theme.personalized.home.GameHomeManager;
 import com.melnovio.theme.personalized.home.GameInfoCallback;
-import com.melnovio.theme.personalized.home.GameListRequest;
+import com.melnovio.theme.personalized.home.GameInfoLoader;
+import com.melnovio.theme.personalized.home.GameListLoadCallback;
 import com.melnovio.theme.personalized.home.GameRankingHelper;
 import com.melnovio.theme.personalized.home.GameSection;
 import com.melnovio.theme.personalized.home.HomeAdapter;
@@ -97,9 +98,9 @@ public class GameListLayout extends RelativeLayout {
         super.onAttachedToWindow();
         final GameHomeManager gameHomeManager = GameHomeManager.getInstance();
         // Game info is requested only when the cached info holds no callbacks.
-        if (GameListRequest.getCachedGameInfo().callback.length == 0) {
-            GameListRequest gameListRequest = new GameListRequest();
-            gameListRequest.requestGameInfo(new GameInfoCallback(gameHomeManager));
+        if (GameInfoLoader.getCachedGameInfo().games.length == 0) {
+            GameInfoLoader gameListRequest = new GameInfoLoader();
+            gameListRequest.requestGameInfo(new GameListLoadCallback(gameHomeManager));
         }
     }
 

@@ -15,11 +15,11 @@ import com.melnovio.theme.personalized.home.BaseActivity;
 import com.melnovio.theme.personalized.home.ConfigReader;
 import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.DrawableFactory2;
-import com.melnovio.theme.personalized.home.GameGoldHelper;
+import com.melnovio.theme.personalized.home.GamePointsHelper;
 import com.melnovio.theme.personalized.home.GameHomeManager;
 import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.ShortcutHelper;
-import com.melnovio.theme.personalized.home.StatsTracker;
+import com.melnovio.theme.personalized.home.EventReporter2;
 import com.melnovio.theme.personalized.home.ToastUtils;
 
 /**
@@ -42,7 +42,7 @@ public class ShortcutGuideActivity extends BaseActivity {
             return;
         }
         // The type value joins the title and the shortcut creation count, e.g. "Hoops_2".
-        StatsTracker.report("Game_Shortcut_Show", new String[]{"type", game.title + "_" + GameHomeManager.getInstance().getShortcutCreateTimes(game)});
+        EventReporter2.report("Game_Shortcut_Show", new String[]{"type", game.title + "_" + GameHomeManager.getInstance().getShortcutCreateTimes(game)});
 
         Bitmap drawable = ShortcutHelper.loadBitmap(game);
         if (drawable == null) {
@@ -61,14 +61,14 @@ public class ShortcutGuideActivity extends BaseActivity {
                 final GameHomeManager gameHomeManager = GameHomeManager.getInstance();
                 // The pref flag and the shortcut are created only when a listener is registered.
                 // Points, stats, toast and finish happen either way.
-                if (gameHomeManager.shortcutListener != null) {
+                if (gameHomeManager.listener != null) {
                     String key = "PREF_PREFIX_IS_SHORTCUT_ALREADY_CREATED_" + game.packageId;
                     PrefsManager.create("com.abc.gamecenter_games").putBoolean(key, true);
-                    gameHomeManager.shortcutListener.createShortcut(game);
+                    gameHomeManager.listener.onGameAdded(game);
                 }
                 // The points awarded come from the Add_Shortcut config entry for this game's type.
-                GameGoldHelper.addPoints(game, ConfigReader.getConfig(4, new String[]{"Application", "GameCenter", "GameCoins", GameGoldHelper.getGameType(game), "Add_Shortcut"}));
-                StatsTracker.report("Game_Shortcut_Click", new String[]{"type", game.title + "_" + GameHomeManager.getInstance().getShortcutCreateTimes(game)});
+                GamePointsHelper.addPoints(game, ConfigReader.getConfig(4, new String[]{"Application", "GameCenter", "GameCoins", GamePointsHelper.getGameType(game), "Add_Shortcut"}));
+                EventReporter2.report("Game_Shortcut_Click", new String[]{"type", game.title + "_" + GameHomeManager.getInstance().getShortcutCreateTimes(game)});
                 ToastUtils.show(game.title + " shortcut created", Toast.LENGTH_SHORT);
                 // Topic events are logged only when the game is this app's own package.
                 if (TextUtils.equals(game.packageId, AdTracker.getPackageId())) {

@@ -1,7 +1,7 @@
 package net.vallara.internal.h5game;
 
 import com.melnovio.theme.personalized.home.Callback2;
-import com.melnovio.theme.personalized.home.ExpressAdManager;
+import com.melnovio.theme.personalized.home.ExpressAdManager2;
 import com.melnovio.theme.personalized.home.GameAd;
 import com.melnovio.theme.personalized.home.InterstitialAdBase;
 
@@ -24,7 +24,7 @@ final class ExitAdTask implements Runnable {
                 showing = gameView.interstitialAd != null;
                 if (!showing) {
                     String placement = gameView.gamePlay == null ? null : gameView.gamePlay.getAdId(GameAd.AdType.INTERSTITIAL);
-                    List<InterstitialAdBase> ads = ExpressAdManager.getAds(placement);
+                    List<InterstitialAdBase> ads = ExpressAdManager2.getAds(placement);
                     if (!ads.isEmpty()) {
                         gameView.interstitialAd = ads.get(0);
                         showing = true;

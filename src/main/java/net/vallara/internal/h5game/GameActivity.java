@@ -25,17 +25,16 @@ import com.melnovio.theme.personalized.home.AppEnvironment;
 import com.melnovio.theme.personalized.home.BaseActivity4;
 import com.melnovio.theme.personalized.home.BiCallback;
 import com.melnovio.theme.personalized.home.DelayedTask3;
-import com.melnovio.theme.personalized.home.DelayedTaskRunnable;
 import com.melnovio.theme.personalized.home.AdView2;
 import com.melnovio.theme.personalized.home.FileDownloader;
 import com.melnovio.theme.personalized.home.GameAd;
 import com.melnovio.theme.personalized.home.GameError;
 import com.melnovio.theme.personalized.home.GameItem;
-import com.melnovio.theme.personalized.home.InterstitialAd;
+import com.melnovio.theme.personalized.home.InterstitialAdBase;
 import com.melnovio.theme.personalized.home.InterstitialAdManager;
 import com.melnovio.theme.personalized.home.Logger2;
-import com.melnovio.theme.personalized.home.Popup;
-import com.melnovio.theme.personalized.home.RewardAd;
+import com.melnovio.theme.personalized.home.ExpressAdLoader;
+import com.melnovio.theme.personalized.home.RewardAdLoader;
 import com.melnovio.theme.personalized.home.RewardAdAdapter;
 import com.melnovio.theme.personalized.home.ResourceIds5;
 
@@ -70,9 +69,9 @@ public class GameActivity extends BaseActivity4 {
                 finish();
             }
         };
-        view.gameAd = gameAd;
+        view.gamePlay = gameAd;
         view.closeListener = closeListener;
-        GameItem game = view.gameAd.getGameItem();
+        GameItem game = view.gamePlay.getGameItem();
         // The page reloads only when the URL changes. The same URL keeps the running page, but the
         // toolbar, title and icon below are still refreshed.
         if (!game.getUrl().equals(view.gameUrl)) {
@@ -83,7 +82,7 @@ public class GameActivity extends BaseActivity4 {
             }
             Runnable startGame = new StartGameRunnable(view);
             // A banner is shown only for non-default-channel games that have banner ads enabled.
-            view.bannerContainer.setVisibility(!game.isDefaultChannel() && gameAd.isAdEnabled("banner") ? View.VISIBLE : View.GONE);
+            view.bannerContainer.setVisibility(!game.isDefaultChannel() && gameAd.isAllowed("banner") ? View.VISIBLE : View.GONE);
             // Default-channel games start at once, with no loading page.
             if (game.isDefaultChannel()) {
                 startGame.run();
@@ -118,29 +117,29 @@ public class GameActivity extends BaseActivity4 {
                 progressAnimator.setDuration(3000);
                 progressAnimator.setStartDelay(300);
                 progressAnimator.start();
-                if (gameAd.isAdEnabled("banner")) {
+                if (gameAd.isAllowed("banner")) {
                     // The banner view is created once per GameView and reused for later games.
                     if (view.bannerAdView == null) {
                         String bannerPlacement;
-                        if (view.gameAd == null) {
+                        if (view.gamePlay == null) {
                             bannerPlacement = null;
                         } else {
-                            bannerPlacement = view.gameAd.getAdPlacement(GameAd.AdType.BANNER_320_50);
+                            bannerPlacement = view.gamePlay.getAdId(GameAd.AdType.BANNER_320_50);
                         }
                         // Without a placement no banner view is created, but the container colour
                         // is still applied.
                         if (!TextUtils.isEmpty(bannerPlacement)) {
                             view.bannerAdView = new AdView2(AppEnvironment.getInstance().context, bannerPlacement);
                             view.bannerAdView.setAdLoadListener(new BannerLoadListener(view));
-                            view.bannerAdView.setExpressAdViewListener(new BannerViewListener(view));
+                            view.bannerAdView.setExpressAdViewListener(new BannerCallback(view));
                             view.bannerContainer.addView(view.bannerAdView);
                         }
                     }
                     view.bannerContainer.setBackgroundColor(gameAd.bannerBackgroundColor);
                 }
-                boolean preload = view.gameAd.isAdEnabled("enter");
+                boolean preload = view.gamePlay.isAllowed("enter");
                 view.logger.log("VendorAd", "loading, preload?", preload);
-                String interstitialPlacement = view.gameAd.getAdPlacement(GameAd.AdType.INTERSTITIAL);
+                String interstitialPlacement = view.gamePlay.getAdId(GameAd.AdType.INTERSTITIAL);
                 // The interstitial is preloaded only when the "enter" ad is enabled and a
                 // placement exists.
                 if (preload && !TextUtils.isEmpty(interstitialPlacement)) {
@@ -306,26 +305,26 @@ public class GameActivity extends BaseActivity4 {
         toolbar.setOnMenuItemClickListener(null);
 
         GameView view = gameView;
-        view.logger.log("destroy", "interstitial:", view.interstitialAd, view.interstitialPopup, "reward:", view.rewardAd, view.rewardAdapter);
-        InterstitialAd interstitialAd = view.interstitialAd;
+        view.logger.log("destroy", "interstitial:", view.interstitialAd, view.interstitialLoader, "reward:", view.nativeAdLoader, view.nativeAd);
+        InterstitialAdBase interstitialAd = view.interstitialAd;
         if (interstitialAd != null) {
             interstitialAd.release();
             view.interstitialAd = null;
         }
-        Popup interstitialPopup = view.interstitialPopup;
-        if (interstitialPopup != null) {
-            interstitialPopup.destroy();
-            view.interstitialPopup = null;
+        ExpressAdLoader interstitialLoader = view.interstitialLoader;
+        if (interstitialLoader != null) {
+            interstitialLoader.cancel();
+            view.interstitialLoader = null;
         }
-        RewardAd rewardAd = view.rewardAd;
+        RewardAdLoader rewardAd = view.nativeAdLoader;
         if (rewardAd != null) {
             rewardAd.release();
-            view.rewardAd = null;
+            view.nativeAdLoader = null;
         }
-        RewardAdAdapter rewardAdapter = view.rewardAdapter;
+        RewardAdAdapter rewardAdapter = view.nativeAd;
         if (rewardAdapter != null) {
             rewardAdapter.destroy();
-            view.rewardAdapter = null;
+            view.nativeAd = null;
         }
         if (view.bannerAdView != null) {
             view.bannerContainer.removeView(view.bannerAdView);

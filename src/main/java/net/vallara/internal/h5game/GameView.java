@@ -18,18 +18,19 @@ import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
 import com.melnovio.theme.personalized.home.AdView2;
-import com.melnovio.theme.personalized.home.Analytics;
+import com.melnovio.theme.personalized.home.Analytics3;
 import com.melnovio.theme.personalized.home.BaseAd;
 import com.melnovio.theme.personalized.home.Callback2;
+import com.melnovio.theme.personalized.home.DelayedTask3;
 import com.melnovio.theme.personalized.home.ExpressAdLoader;
-import com.melnovio.theme.personalized.home.ExpressAdManager;
+import com.melnovio.theme.personalized.home.ExpressAdManager2;
 import com.melnovio.theme.personalized.home.GameAd;
 import com.melnovio.theme.personalized.home.GameError;
 import com.melnovio.theme.personalized.home.GameItem;
 import com.melnovio.theme.personalized.home.GameListener;
 import com.melnovio.theme.personalized.home.InterstitialAdBase;
 import com.melnovio.theme.personalized.home.JsBridge;
-import com.melnovio.theme.personalized.home.Logger;
+import com.melnovio.theme.personalized.home.Logger2;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.ResultError;
 import com.melnovio.theme.personalized.home.RewardAdAdapter;
@@ -63,15 +64,16 @@ public class GameView extends RelativeLayout {
     public GameAd gamePlay;
 
     String gameId;
+    public String gameUrl;
     String jsHandlerName = "HighFive";
 
     public boolean localGame;
     public long startTime;
-    public Logger logger;
+    public Logger2 logger;
     public int adCount;
     WebView webView;
     GameLoadingView loadingView;
-    ViewGroup bottomWrapper;
+    ViewGroup bannerContainer;
 
     public int state = PlayState.IDLE;
     public boolean paused = false;
@@ -81,7 +83,7 @@ public class GameView extends RelativeLayout {
     private int sessionDepth = 0;
 
     private void initView(Context context) {
-        logger = new Logger(context, getClass().getSimpleName());
+        logger = new Logger2(context, getClass().getSimpleName());
         LayoutInflater.from(context).inflate(R.layout.h5_game_view, this);
         webView = (WebView) findViewById(R.id.web);
 
@@ -125,7 +127,7 @@ public class GameView extends RelativeLayout {
                 }
             }
         });
-        bottomWrapper = (ViewGroup) findViewById(R.id.bottom_wrapper);
+        bannerContainer = (ViewGroup) findViewById(R.id.bottom_wrapper);
         loadingView = (GameLoadingView) findViewById(R.id.loading_view);
     }
 
@@ -156,20 +158,21 @@ public class GameView extends RelativeLayout {
         GameAd logic = getGamePlay();
         GameItem item = logic == null ? null : logic.getGameItem();
         if (item != null && item.isDefaultChannel()) {
-            logic.handleEvent(Analytics.getInstance().createEvent(item.getId(),
+            logic.handleEvent(Analytics3.getInstance().createEvent(item.getId(),
                     logic.placement, event, 0D, detail));
         }
     }
 
-    AdView2 bannerAd;
+    AdView2 bannerAdView;
     public GameListener gameListener;
     public RewardAdLoader nativeAdLoader;
     public RewardAdAdapter nativeAd;
     ExpressAdLoader interstitialLoader;
     InterstitialAdBase interstitialAd;
     String showingAdId;
-    HandlerThread adThread;
-    Handler adHandler;
+    HandlerThread workerThread;
+    Handler workerHandler;
+    public DelayedTask3 loader;
 
     public final void loadInterstitial(final Callback2<String> done) {
         if (interstitialAd != null) {
@@ -188,7 +191,7 @@ public class GameView extends RelativeLayout {
                 }
                 return;
             }
-            interstitialLoader = ExpressAdManager.createLoader(adId);
+            interstitialLoader = ExpressAdManager2.createLoader(adId);
             getAdHandler().post(new Runnable() {
                 @Override public void run() {
                     interstitialLoader.load(new ExpressAdLoader.LoadListener() {
@@ -200,7 +203,7 @@ public class GameView extends RelativeLayout {
                         @Override public void onError(ResultError error) {
                             interstitialLoader = null;
                             if (done != null) {
-                                String msg = error == null ? "no_ad_loaded" : error.errorMessage;
+                                String msg = error == null ? "no_ad_loaded" : error.message;
                                 done.onResult(interstitialAd == null ? JsBridge.quoteJs(msg) : null);
                             }
                         }
@@ -230,7 +233,7 @@ public class GameView extends RelativeLayout {
                 }
             }
 
-            @Override public void onShown() {
+            @Override public void onShown3() {
                 GameAd logic = getGamePlay();
                 if (logic != null) {
                     logic.onQuit();
@@ -264,15 +267,16 @@ public class GameView extends RelativeLayout {
                 loadInterstitial(null);
             }
             gameId = item.getId();
-            localGame = gamePlay.localEnabled && item.isLocalReady();
+            gameUrl = item.getUrl();
+            localGame = gamePlay.localEnabled && item.isDownloaded();
             String url;
             if (localGame) {
-                url = "file://" + item.getLocalPath();
+                url = "file://" + item.getIndexUrl();
             } else {
                 url = item.getUrl();
             }
             logger.log("loading game from", url, "costTime",
-                    System.currentTimeMillis() - gamePlay.startPlayTime, "since start play");
+                    System.currentTimeMillis() - gamePlay.startTimeMillis, "since start play");
             webView.loadUrl(url);
             startTime = System.currentTimeMillis();
             state = PlayState.PLAYING;
@@ -378,12 +382,12 @@ public class GameView extends RelativeLayout {
     }
 
     public Handler getAdHandler() {
-        if (adHandler == null) {
-            adThread = new HandlerThread("GameAdLoader");
-            adThread.start();
-            adHandler = new Handler(adThread.getLooper());
+        if (workerHandler == null) {
+            workerThread = new HandlerThread("GameAdLoader");
+            workerThread.start();
+            workerHandler = new Handler(workerThread.getLooper());
         }
-        return adHandler;
+        return workerHandler;
     }
 
     public GameItem getGame() {

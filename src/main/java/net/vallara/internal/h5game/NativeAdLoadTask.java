@@ -19,7 +19,7 @@ public final class NativeAdLoadTask implements Runnable {
             public final void onError(ResultError error) {
                 view.nativeAdLoader = null;
                 if (callback != null) {
-                    callback.onResult(view.nativeAd == null ? JsBridge.quoteJs(error == null ? "no_ad_loaded" : error.errorMessage) : null);
+                    callback.onResult(view.nativeAd == null ? JsBridge.quoteJs(error == null ? "no_ad_loaded" : error.message) : null);
                 }
             }
 

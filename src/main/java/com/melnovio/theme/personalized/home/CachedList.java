@@ -10,10 +10,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A pageable list of GameInfo items, saved as JSON with "list" and an optional "next_token".
+ * A pageable list of GameItem items, saved as JSON with "list" and an optional "next_token".
  */
 public final class CachedList {
-    public ArrayList<GameInfo> items = new ArrayList<GameInfo>();
+    public ArrayList<GameItem> items = new ArrayList<GameItem>();
     public Object nextToken;
     public String filePath;
     public long cachedAt;
@@ -41,7 +41,7 @@ public final class CachedList {
         // The existing file is truncated as soon as the stream is opened.
         FileOutputStream os = new FileOutputStream(file, false);
         JSONArray list = new JSONArray();
-        for (GameInfo gi : items) {
+        for (GameItem gi : items) {
             list.put(gi.json);
         }
         JSONObject obj = new JSONObject();
@@ -57,21 +57,21 @@ public final class CachedList {
     }
 
     /**
-     * Parse JSON response into {@link GameInfo} list.<br />
+     * Parse JSON response into {@link GameItem} list.<br />
      *
      * @param json Raw JSON response.
-     * @return ArrayList of {@link GameInfo} objects.
+     * @return ArrayList of {@link GameItem} objects.
      * @throws JSONException If the JSON has no valid "list" array.
      */
-    public static ArrayList<GameInfo> parseItems(JSONObject json) throws JSONException {
+    public static ArrayList<GameItem> parseItems(JSONObject json) throws JSONException {
         // Throws if "list" is missing or any element is not an object, so one bad element fails
         // the whole parse.
         JSONArray list = json.getJSONArray("list");
-        ArrayList<GameInfo> result = new ArrayList<GameInfo>();
+        ArrayList<GameItem> result = new ArrayList<GameItem>();
         int len = list.length();
         for (int i = 0; i < len; i++) {
             final JSONObject obj = list.getJSONObject(i);
-            final GameInfo gi = new GameInfo(obj);
+            final GameItem gi = new GameItem(obj);
             result.add(gi);
         }
         return result;

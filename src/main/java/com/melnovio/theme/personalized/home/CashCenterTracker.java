@@ -41,7 +41,7 @@ public class CashCenterTracker {
                     .putBoolean2("pref_key_game_supported", false);
             return;
         }
-        new GameListRequest().requestGameInfo(new ResultCallback2() {
+        new GameInfoLoader().requestGameInfo(new ResultCallback2() {
             @Override
             public final void onSuccess(Object ignored) {
             }
@@ -62,8 +62,8 @@ public class CashCenterTracker {
      * showing an ad.
      */
     public final void showGameAd(Context context, String gameId) {
-        GameInfo[] gameInfoArray = GameListRequest.getCachedGameInfo().games;
-        GameInfo gameInfo = null;
+        GameItem[] gameInfoArray = GameInfoLoader.getCachedGameInfo().games;
+        GameItem gameInfo = null;
         for (int i = 0; i < gameInfoArray.length; i++) {
             if (gameInfoArray[i].getId().equals(gameId)) {
                 gameInfo = gameInfoArray[i];

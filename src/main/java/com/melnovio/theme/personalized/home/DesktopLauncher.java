@@ -3684,7 +3684,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                             break;
                         case "com.melnovio.theme.personalized.home.ACTION_FEATURE_LUCKY":
                             PrefsManager.getInstance(AppContext.DEFAULT).put("lucky_launched", true);
-                            GameHomeManager.getInstance().openGame("lucky");
+                            GameHomeManager.getInstance().openGameById("lucky");
                             break;
                         case "com.melnovio.theme.personalized.home.ACTION_FEATURE_BATTERY":
                             Analytics.logEvent("Battery_OpenFrom", true, new String[]{"type", "From Desktop Icon"});
@@ -3830,7 +3830,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     }
                 }
             } else if (tag instanceof GameShortcut) {
-                GameHomeManager.getInstance().openGame(((GameShortcut) tag).gameId);
+                GameHomeManager.getInstance().openGameById(((GameShortcut) tag).gameId);
                 // The game always opens. The topic event is logged only when its id matches the
                 // package id.
                 if (TextUtils.equals(((GameShortcut) tag).gameId, AdTracker.getPackageId())) {

@@ -2,6 +2,7 @@ package com.melnovio.theme.personalized.home;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -28,6 +29,11 @@ public final class GameAd extends SessionTracker3 {
     public int priority;
     public long startTimeMillis;
     public AdListener2 adListener;
+    /** Whether a default-channel game preloads its interstitial when it loads. */
+    public boolean preloadAd = true;
+    /** Whether a downloaded copy of the game is played instead of its url. */
+    public boolean localEnabled = true;
+    public int bannerBackgroundColor = Color.BLACK;
 
     private final HashMap<AdType, String> adIds = new HashMap<>();
     private StatListener statListener;
@@ -77,7 +83,7 @@ public final class GameAd extends SessionTracker3 {
     }
 
     @Override
-    protected final void handleEvent(StatEvent event) {
+    public final void handleEvent(StatEvent event) {
         // Events arriving without a listener are dropped.
         if (statListener != null && event != null) {
             statListener.onStatEvent(event);
@@ -85,7 +91,7 @@ public final class GameAd extends SessionTracker3 {
     }
 
     @Override
-    protected final void pause() {
+    public final void pause() {
         Analytics3 analytics = Analytics3.getInstance();
         // Stats are reported only for default-channel games.
         if (game.isDefaultChannel()) {
@@ -107,7 +113,7 @@ public final class GameAd extends SessionTracker3 {
             }
             double round = sessionScore.getRoundNum();
             // Rounds to the nearest whole second: 1499 ms gives 1, and 1500 ms gives 2.
-            double time = Math.floor((elapsedMillis + 500L) / 1000.);
+            double time = Math.floor((lastDuration + 500L) / 1000.);
             // The round and time events share the same params map.
             handleEvent(analytics.createEvent(game.getId(), placement, "h5_game_round", round, params));
             handleEvent(analytics.createEvent(game.getId(), placement, "h5_game_time", time, params));
@@ -119,7 +125,7 @@ public final class GameAd extends SessionTracker3 {
     }
 
     @Override
-    protected final void resume() {
+    public final void resume() {
         // The listener is notified once and dropped, so later events are ignored until a new one
         // is set.
         if (statListener != null) {
@@ -129,7 +135,7 @@ public final class GameAd extends SessionTracker3 {
     }
 
     @Override
-    protected final void onAdShown(boolean success, AdType adType) {
+    public final void onAdShown(boolean success, AdType adType) {
         if (adListener != null) {
             adListener.onAdShown(success, adType);
         }
@@ -145,21 +151,21 @@ public final class GameAd extends SessionTracker3 {
     }
 
     @Override
-    protected final void onAdFailed() {
+    public final void onStop() {
         if (adListener != null) {
             adListener.onAdFailed();
         }
     }
 
     @Override
-    protected final void onAdLoaded() {
+    public final void onQuit() {
         if (adListener != null) {
             adListener.onAdLoaded();
         }
     }
 
     @Override
-    protected final void onAdClicked() {
+    public final void onReset() {
         if (adListener != null) {
             adListener.onAdClicked();
         }

@@ -27,7 +27,7 @@ public class GameHomeManager implements EventCallback {
      * is non-null.
      */
     private long luckyStartTime = -1;
-    private Game testGame;
+    public Game testGame;
     private long testStartTime = -1;
     private Game fallMasterGame;
     private long fallMasterStartTime = -1;
@@ -37,8 +37,8 @@ public class GameHomeManager implements EventCallback {
      * three event registrations therefore run once, on the first getInstance() call.
      */
     private GameHomeManager() {
-        AdLoader2.isSupported();
-        new GameListRequest().loadGameList(new GameListLoadCallback(this));
+        GameAd.isSupported();
+        new GameInfoLoader().requestGameInfo(new GameListLoadCallback(this));
 
         EventBus.register("EVENT_BACK_FROM_LUCKY", this);
         EventBus.register("EVENT_BACK_FROM_TEST_ACTIVITY", this);
@@ -108,7 +108,7 @@ public class GameHomeManager implements EventCallback {
                     ActivityLauncher.launch(context, intent);
                     luckyStartTime = System.currentTimeMillis();
                     luckyGame = game;
-                    StatsTracker.report("Lucky_Open");
+                    EventReporter2.report("Lucky_Open");
                     AdTracker.reportGameOpen();
                     AutopilotEventLogger.logTopicEvent("topic-1535699224570-634", "game_open_lucky");
                     break;
@@ -126,7 +126,7 @@ public class GameHomeManager implements EventCallback {
                     // Ids in the cached game list are compared with packageId here. If the list is
                     // not cached or has no such id, info is null and no stats or ad loader are set
                     // up, but last-play and points below still apply.
-                    final GameInfo info = findGameInfo(game.packageId);
+                    final GameItem info = findGameInfo(game.packageId);
                     if (info != null) {
                         // Fixed list ids select per-game stats names; any other id is reported
                         // under the Farmobi names.
@@ -139,33 +139,33 @@ public class GameHomeManager implements EventCallback {
                             HashMap<String, String> map = new HashMap<>();
                             map.put("Network", getNetworkType());
                             map.put("Cached", String.valueOf(info.isDownloaded()));
-                            StatsTracker.report("Game_Open_Basketball", map);
+                            EventReporter2.report("Game_Open_Basketball", map);
                             AdTracker.reportGameOpen();
                             AutopilotEventLogger.logTopicEvent("topic-1535699224570-634", "game_open_basketball");
                         } else if (isDunkRush) {
                             HashMap<String, String> map = new HashMap<>();
                             map.put("Network", getNetworkType());
                             map.put("Cached", String.valueOf(info.isDownloaded()));
-                            StatsTracker.report("Game_Open_DunkRush", map);
+                            EventReporter2.report("Game_Open_DunkRush", map);
                             AdTracker.reportGameOpen();
                         } else if (isLegendStone) {
-                            StatsTracker.report("Game_Open_LegendStone", "Network", getNetworkType());
+                            EventReporter2.report("Game_Open_LegendStone", "Network", getNetworkType());
                             AdTracker.reportGameOpen();
                             AutopilotEventLogger.logTopicEvent("topic-1535699224570-634", "game_open_legendstone");
                         } else if (isDriftRacing) {
-                            StatsTracker.report("Game_Open_DriftRacing", "Network", getNetworkType());
+                            EventReporter2.report("Game_Open_DriftRacing", "Network", getNetworkType());
                             AdTracker.reportGameOpen();
                         } else if (isSharpDunk) {
-                            StatsTracker.report("Game_Open_SharpDunk", "Network", getNetworkType());
+                            EventReporter2.report("Game_Open_SharpDunk", "Network", getNetworkType());
                             AdTracker.reportGameOpen();
                         } else {
-                            StatsTracker.report("Game_Open_Farmobi", "Network", getNetworkType());
+                            EventReporter2.report("Game_Open_Farmobi", "Network", getNetworkType());
                         }
                         String placement = ConfigReader.getValue("", "gamelibJackpot", "rewards", "placement");
-                        final AdLoader2 adLoader = new AdLoader2(context, info).setInterstitialId("Game")
+                        final GameAd adLoader = new GameAd(context, info).setInterstitialId("Game")
                                 .setRewardedVideoId(placement);
                         // Only onAdShown reports anything; the other three callbacks do nothing.
-                        adLoader.adListener = new AdLoader2.AdListener2() {
+                        adLoader.adListener = new GameAd.AdListener2() {
                             @Override
                             public final void onAdLoaded() {
                             }
@@ -179,78 +179,78 @@ public class GameHomeManager implements EventCallback {
                             }
 
                             @Override
-                            public final void onAdShown(boolean loaded, AdLoader2.AdType type) {
+                            public final void onAdShown(boolean loaded, GameAd.AdType type) {
                                 // For each game, "Chance" is reported on every show attempt and
                                 // "Show" only when loaded is true.
-                                if (type == AdLoader2.AdType.INTERSTITIAL) {
+                                if (type == GameAd.AdType.INTERSTITIAL) {
                                     if (isBasketball) {
-                                        StatsTracker.report("Game_Ad_Chance_Basketball");
+                                        EventReporter2.report("Game_Ad_Chance_Basketball");
                                         AdTracker.reportAdChance();
                                         if (loaded) {
-                                            StatsTracker.report("Game_Ad_Show_Basketball");
+                                            EventReporter2.report("Game_Ad_Show_Basketball");
                                             AdTracker.reportAdShow();
                                         }
                                     } else if (isDunkRush) {
-                                        StatsTracker.report("Game_Ad_Chance_DunkRush");
+                                        EventReporter2.report("Game_Ad_Chance_DunkRush");
                                         AdTracker.reportAdChance();
                                         if (loaded) {
-                                            StatsTracker.report("Game_Ad_Show_DunkRush");
+                                            EventReporter2.report("Game_Ad_Show_DunkRush");
                                             AdTracker.reportAdShow();
                                         }
                                     } else if (isLegendStone) {
-                                        StatsTracker.report("Game_Ad_Chance_LegendStone");
+                                        EventReporter2.report("Game_Ad_Chance_LegendStone");
                                         if (loaded) {
-                                            StatsTracker.report("Game_Ad_Show_LegendStone");
+                                            EventReporter2.report("Game_Ad_Show_LegendStone");
                                             AdTracker.reportAdShow();
                                         }
                                     } else if (isDriftRacing) {
-                                        StatsTracker.report("Game_Ad_Chance_DriftRacing");
+                                        EventReporter2.report("Game_Ad_Chance_DriftRacing");
                                         if (loaded) {
-                                            StatsTracker.report("Game_Ad_Show_DriftRacing");
+                                            EventReporter2.report("Game_Ad_Show_DriftRacing");
                                             AdTracker.reportAdShow();
                                         }
                                     } else if (isSharpDunk) {
-                                        StatsTracker.report("Game_Ad_Chance_SharpDunk");
+                                        EventReporter2.report("Game_Ad_Chance_SharpDunk");
                                         if (loaded) {
-                                            StatsTracker.report("Game_Ad_Show_SharpDunk");
+                                            EventReporter2.report("Game_Ad_Show_SharpDunk");
                                             AdTracker.reportAdShow();
                                         }
                                     } else {
-                                        StatsTracker.report("Game_Ad_Chance_Farmobi");
+                                        EventReporter2.report("Game_Ad_Chance_Farmobi");
                                         if (loaded) {
-                                            StatsTracker.report("Game_Ad_Show_Farmobi");
+                                            EventReporter2.report("Game_Ad_Show_Farmobi");
                                         }
                                     }
-                                } else if (type == AdLoader2.AdType.REWARDED_VIDEO) {
+                                } else if (type == GameAd.AdType.REWARDED_VIDEO) {
                                     if (isBasketball) {
                                         AdTracker.reportAdChance();
-                                        StatsTracker.report("Game_Basketball_Reward_Chance");
+                                        EventReporter2.report("Game_Basketball_Reward_Chance");
                                         if (loaded) {
-                                            StatsTracker.report("Game_Basketball_Reward_Show");
+                                            EventReporter2.report("Game_Basketball_Reward_Show");
                                         }
                                     }
                                     if (isDunkRush) {
                                         AdTracker.reportAdChance();
                                         if (loaded) {
-                                            StatsTracker.report("Game_DunkRush_Reward_Show");
+                                            EventReporter2.report("Game_DunkRush_Reward_Show");
                                         }
                                     }
                                     if (isDriftRacing && loaded) {
-                                        StatsTracker.report("Game_RewardAd_Show_DriftRacing");
+                                        EventReporter2.report("Game_RewardAd_Show_DriftRacing");
                                     }
                                     if (isSharpDunk && loaded) {
-                                        StatsTracker.report("Game_RewardAd_Show_SharpDunk");
+                                        EventReporter2.report("Game_RewardAd_Show_SharpDunk");
                                     }
                                 }
                             }
                         };
-                        adLoader.setStatListener(new AdLoader2.AdLoadCallback() {
+                        adLoader.setStatListener(new GameAd.StatListener() {
                             // Set when the listener is created at game open; onRelease measures
                             // play time from it.
                             long startTime = System.currentTimeMillis();
 
                             @Override
-                            public final void onStatEvent(AdError2 error) {
+                            public final void onStatEvent(StatEvent error) {
                                 Map<String, String> eventParams = new HashMap<>();
                                 for (Map.Entry<String, Object> e : error.params.entrySet()) {
                                     eventParams.put(e.getKey(), String.valueOf(e.getValue()));
@@ -293,7 +293,7 @@ public class GameHomeManager implements EventCallback {
                                     eventParams.put("EventValue", String.valueOf(error.value));
                                 }
                                 // Every stat event is reported, with or without an EventValue.
-                                StatsTracker.report(error.name, eventParams);
+                                EventReporter2.report(error.name, eventParams);
                             }
 
                             @Override
@@ -396,9 +396,9 @@ public class GameHomeManager implements EventCallback {
     /**
      * Linear search of the cached list by id; returns null when no entry matches.
      */
-    public static GameInfo findGameInfo(String gameId) {
-        GameInfo gameInfo = null;
-        GameInfo[] games = GameListRequest.getCachedGameInfo().games;
+    public static GameItem findGameInfo(String gameId) {
+        GameItem gameInfo = null;
+        GameItem[] games = GameInfoLoader.getCachedGameInfo().games;
         for (int i = 0; i < games.length; i++) {
             if (games[i].getId().equals(gameId)) {
                 gameInfo = games[i];

@@ -1,6 +1,6 @@
 package com.melnovio.theme.personalized.home;
 
-public final class GameListLoadCallback implements GameListCallback {
+public final class GameListLoadCallback implements ResultCallback2 {
     final GameHomeManager manager;
 
     public GameListLoadCallback(GameHomeManager manager) {
@@ -13,7 +13,7 @@ public final class GameListLoadCallback implements GameListCallback {
      */
     @Override
     public final void onSuccess(Object object) {
-        GameListResponse response = (GameListResponse) object;
+        GameInfo response = (GameInfo) object;
         for (int i = 0; i < response.games.length; i++) {
             new StringBuilder().append("response game : ").append(response.games[i].getId()).append(", ").append(response.games[i].getTitle()).append(", ").append(response.games[i].getChannel());
             if (manager.listener != null) manager.listener.onRefresh();

@@ -11,9 +11,9 @@ import java.util.Locale;
 import java.util.Map;
 
 import net.vallara.internal.h5game.GameView;
-import net.vallara.internal.h5game.GameView$14;
-import net.vallara.internal.h5game.GameView$15;
-import net.vallara.internal.h5game.GameView$16;
+import net.vallara.internal.h5game.NativeAdLoadTask;
+import net.vallara.internal.h5game.NativeRewardListener;
+import net.vallara.internal.h5game.RewardLoadTask;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -69,7 +69,7 @@ public final class JsBridge
                         apis.put(h);
                     }
                     resp.put("supported_apis", apis);
-                    AdLoader2 slot = that.getGamePlay();
+                    GameAd slot = that.getGamePlay();
                     if (slot != null)
                     {
                         resp.put("player_id", slot.playerId);
@@ -153,7 +153,7 @@ public final class JsBridge
             public void handle(final GameView that, final String callbackId, final String argument)
             {
                 JSONObject response = new JSONObject();
-                AdLoader2 slot = that.getGamePlay();
+                GameAd slot = that.getGamePlay();
                 if (slot != null)
                 {
                     try
@@ -174,7 +174,7 @@ public final class JsBridge
             @Override
             public void handle(final GameView that, final String callbackId, final String argument)
             {
-                AdLoader2 slot = that.getGamePlay();
+                GameAd slot = that.getGamePlay();
                 if (slot != null)
                 {
                     try
@@ -211,11 +211,11 @@ public final class JsBridge
                         if (that.loader != null)
                         {
                             // cancel the pending close timeout
-                            if (that.loader.handler != null && that.loader.pendingTask != null)
+                            if (that.loader.handler != null && that.loader.task != null)
                             {
-                                that.loader.handler.removeCallbacks(that.loader.pendingTask);
+                                that.loader.handler.removeCallbacks(that.loader.task);
                             }
-                            that.loader.pendingTask = null;
+                            that.loader.task = null;
                             that.loader = null;
                         }
 
@@ -237,7 +237,7 @@ public final class JsBridge
                 if (slot != null)
                 {
                     boolean shown = false;
-                    AdLoader2.AdType slotType = null;
+                    GameAd.AdType slotType = null;
 
                     boolean isArrayOrObject = false;
                     if (!TextUtils.isEmpty(argument))
@@ -255,7 +255,7 @@ public final class JsBridge
                         {
                             JSONObject loadedInfo = new JSONObject(argument);
                             shown = "shown".equalsIgnoreCase(loadedInfo.optString("shown"));
-                            slotType = AdLoader2.AdType.fromLabel(loadedInfo.optString("type"));
+                            slotType = GameAd.AdType.fromLabel(loadedInfo.optString("type"));
                         }
                         catch (JSONException ignore)
                         {
@@ -275,8 +275,8 @@ public final class JsBridge
             @Override
             public void handle(final GameView that, final String callbackId, final String argument)
             {
-                AdLoader2 slot = that.getGamePlay();
-                String id = slot == null ? null : slot.getAdId(AdLoader2.AdType.INTERSTITIAL);
+                GameAd slot = that.getGamePlay();
+                String id = slot == null ? null : slot.getAdId(GameAd.AdType.INTERSTITIAL);
                 String response = "{'status':'ok'}";
                 if (TextUtils.isEmpty(id))
                 {
@@ -341,8 +341,8 @@ public final class JsBridge
             @Override
             public void handle(final GameView that, final String callbackId, final String argument)
             {
-                AdLoader2 slot = that.getGamePlay();
-                String id = slot == null ? null : slot.getAdId(AdLoader2.AdType.REWARDED_VIDEO);
+                GameAd slot = that.getGamePlay();
+                String id = slot == null ? null : slot.getAdId(GameAd.AdType.REWARDED_VIDEO);
                 String response = "{'status':'ok'}";
                 if (TextUtils.isEmpty(id))
                 {
@@ -357,7 +357,7 @@ public final class JsBridge
             @Override
             public void handle(final GameView that, final String callbackId, final String argument)
             {
-                Callback ret = new Callback()
+                Callback2 ret = new Callback2()
                 {
                     @Override
                     public void onResult(Object result)
@@ -386,10 +386,10 @@ public final class JsBridge
                 else
                 {
                     String id = null;
-                    AdLoader2 aff = that.gamePlay;
+                    GameAd aff = that.gamePlay;
                     if (aff != null)
                     {
-                        id = aff.getAdId(AdLoader2.AdType.REWARDED_VIDEO);
+                        id = aff.getAdId(GameAd.AdType.REWARDED_VIDEO);
                     }
                     if (TextUtils.isEmpty(id))
                     {
@@ -398,7 +398,7 @@ public final class JsBridge
                     else
                     {
                         that.nativeAdLoader = AdLoader3.create(id);
-                        that.getAdHandler().post(new GameView$14(that, ret));
+                        that.getAdHandler().post(new NativeAdLoadTask(that, ret));
                     }
                 }
             }
@@ -427,7 +427,7 @@ public final class JsBridge
                     }
                 };
                 RewardAdAdapter fail = that.nativeAd;
-                String error = that.getRewardBlockReason(fail);
+                String error = that.getAdBlockReason(fail);
                 if (error != null)
                 {
                     onFinish.onComplete(null, error);
@@ -437,16 +437,16 @@ public final class JsBridge
                     that.nativeAd = null;
 
                     String id = null;
-                    AdLoader2 aff = that.gamePlay;
+                    GameAd aff = that.gamePlay;
                     if (aff != null)
                     {
-                        id = aff.getAdId(AdLoader2.AdType.REWARDED_VIDEO);
+                        id = aff.getAdId(GameAd.AdType.REWARDED_VIDEO);
                     }
                     that.setAdShowing(id);
 
                     that.adCount = 0;
-                    fail.rewardListener = new GameView$15(that, id, fail, onFinish);
-                    that.post(new GameView$16(that, fail));
+                    fail.rewardListener = new NativeRewardListener(that, id, fail, onFinish);
+                    that.post(new RewardLoadTask(that, fail));
                 }
             }
         });
@@ -476,7 +476,7 @@ public final class JsBridge
                     JSONObject obj = new JSONObject(argument);
                     AppEnvironment.init();
                     Context context = that.getContext();
-                    AdLoader2 slot = that.getGamePlay();
+                    GameAd slot = that.getGamePlay();
                     if (slot != null)
                     {
                         FileUtils4.writeBytes(AppEnvironment.getDataFile(context, slot.getGameItem()), obj.toString().getBytes());
@@ -515,7 +515,7 @@ public final class JsBridge
             @Override
             public void handle(final GameView that, final String callbackId, final String argument)
             {
-                AdLoader2 slot = that.getGamePlay();
+                GameAd slot = that.getGamePlay();
                 GameItem game = slot == null ? null : slot.getGameItem();
                 if (game == null)
                 {

@@ -51,7 +51,7 @@ final class LauncherApplication$12 implements GameActionListener {
         // The emoji flavor check is false in this build. When it is true, games "1" and "41" get
         // their icons loaded if not loaded yet.
         if (LauncherApplication.isEmoji()) {
-            GameInfo[] gameInfos = GameListRequest.getInstance().games;
+            GameItem[] gameInfos = GameInfoLoader.getCachedGameInfo().games;
             for (int i = 0; i < gameInfos.length; i++) {
                 if ((gameInfos[i].getId().equals("1") || gameInfos[i].getId().equals("41"))
                         && !gameInfos[i].isIconLoaded()) {

@@ -36,7 +36,7 @@ public final class RewardAdLoader {
         });
     }
 
-    public void cancel() {
+    public void release() {
         listener = null;
         handler.removeCallbacksAndMessages(null);
     }

@@ -152,7 +152,7 @@ public final class SearchBarController extends AllAppsViewController implements
     static final void openCashCenter() {
         CashCenterTracker.getInstance().trackTypeWithFlag("CashCenter_Show", "AppDrawerIcon");
         Analytics.logEvent("CashCenter_AppDrawIcon_Click");
-        CashCenterActivity.S(AppContext.getAppContext());
+        CashCenterActivity.start(AppContext.getAppContext());
     }
 
     /**

@@ -107,7 +107,7 @@ public abstract class SessionTracker3
 
     public abstract void onStop();
 
-    public abstract void onAdShown(boolean shown, AdLoader2.AdType adType);
+    public abstract void onAdShown(boolean shown, GameAd.AdType adType);
 
     public abstract void onQuit();
 
