@@ -14,14 +14,14 @@ import com.melnovio.theme.personalized.home.AndroidUtils;
 import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.AppComponents;
 import com.melnovio.theme.personalized.home.BaseCallAlertView;
-import com.melnovio.theme.personalized.home.BroadcastHandler;
+import com.melnovio.theme.personalized.home.IntentHandler;
 import com.melnovio.theme.personalized.home.CallFinishedAlertView;
 import com.melnovio.theme.personalized.home.EventBus;
 import com.melnovio.theme.personalized.home.EventCallback;
 import com.melnovio.theme.personalized.home.Event;
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.PrefsManager;
-import com.melnovio.theme.personalized.home.ReceiverRegistrar;
+import com.melnovio.theme.personalized.home.ReceiverRegistry;
 import com.melnovio.theme.personalized.home.ShowCallAlertTask;
 
 import java.io.Serializable;
@@ -93,7 +93,7 @@ public class CallIdleAlertActivity extends Activity implements EventCallback {
         this.alertView = new CallFinishedAlertView(this, callData);
         setContentView(this.alertView);
         this.alertCallback = AppComponents.getInstance().getCallSettings().getAdPlacement();
-        this.alertListener = AppComponents.getInstance().getCallSettings().getCallFinishedListener();
+        this.alertListener = AppComponents.getInstance().getCallSettings().getListener();
         // Other code can close this activity by posting the event. It is unregistered in
         // onDestroy.
         EventBus.register("FINISH_CALL_IDLE_ALERT_ACTIVITY", this);
@@ -167,7 +167,7 @@ public class CallIdleAlertActivity extends Activity implements EventCallback {
                 facebookAdProvider.adConfig.adShown();
             }
         }
-        ReceiverRegistrar.unregister(this, this.userPresentReceiver);
+        ReceiverRegistry.unregister(this, this.userPresentReceiver);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class CallIdleAlertActivity extends Activity implements EventCallback {
         this.alertView.close(BaseCallAlertView.CallAlertAction.BACK);
     }
 
-    private final BroadcastHandler userPresentReceiver = new BroadcastHandler() {
+    private final IntentHandler userPresentReceiver = new IntentHandler() {
 
         @Override
         public final void handleIntent(Context context, Intent intent) {

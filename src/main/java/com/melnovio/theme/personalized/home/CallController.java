@@ -99,7 +99,7 @@ public class CallController {
             }
         }
 
-        if (OverlayPermissionChecker.hasOverlayPermission() && Build.VERSION.SDK_INT >= 19) {
+        if (OverlayPermissionChecker.isGranted() && Build.VERSION.SDK_INT >= 19) {
             CallHelper callHelper = CallHelper.getInstance();
             boolean result = CallHelper.performAction(callHelper.ringingCall);
             // Cleared whether or not the action succeeded.
@@ -138,7 +138,7 @@ public class CallController {
             // On Lollipop and later without a configured receiver class, this falls through to the
             // AudioManager branch.
             if (androidVersion >= android.os.Build.VERSION_CODES.LOLLIPOP
-                    && OverlayPermissionChecker.hasOverlayPermission() && ScreenFlashManager.getInstance()
+                    && OverlayPermissionChecker.isGranted() && ScreenFlashManager.getInstance()
                     .getConfig().getMediaReceiverClass() != null) {
                 sendHeadSetHookMediaSession(context, ScreenFlashManager.getInstance()
                         .getConfig().getMediaReceiverClass());

@@ -61,7 +61,7 @@ import net.vallara.autopilot.core.AutopilotProvider;
  * config events.
  */
 public class LauncherApplication extends AppContext
-    implements EventCallback, SessionHolder.Callback, Thread.UncaughtExceptionHandler {
+    implements EventCallback, LauncherActivityTracker.Callback, Thread.UncaughtExceptionHandler {
 
     /**
      * Elapsed-realtime stamp taken when main-process startup begins. It stays 0 in every other
@@ -84,7 +84,7 @@ public class LauncherApplication extends AppContext
      */
     private long appStartTime;
     boolean configLoaded;
-    public SessionHolder activityCallbacks;
+    public LauncherActivityTracker activityCallbacks;
     public PlaceholderImpl placeholderImpl = new PlaceholderImpl();
 
     /**
@@ -173,7 +173,7 @@ public class LauncherApplication extends AppContext
      */
     @Override
     public void onCreate() {
-        Trace2.beginSection("Application#onCreate");
+        TraceUtil.beginTrace("Application#onCreate");
         this.appStartTime = SystemClock.elapsedRealtime();
 
         try {
@@ -184,7 +184,7 @@ public class LauncherApplication extends AppContext
             if (TextUtils.equals(processName, packageName)) {
                 Log.i(TAG, "Application created on main process");
 
-                Trace2.beginSection("Application#onMainProcessApplicationCreate");
+                TraceUtil.beginTrace("Application#onMainProcessApplicationCreate");
                 mainProcessStartTime = SystemClock.elapsedRealtime();
 
                 try {
@@ -223,9 +223,9 @@ public class LauncherApplication extends AppContext
                     taskQueue.add(new ImmediateTask("SetDataUsageGrantedForOldUser", () -> {
                         // Existing users whose consent is still TO_BE_CONFIRMED are marked as
                         // granted. New users keep the pending state.
-                        if (ConsentManager.getConsentState() == ConsentManager.ConsentState.TO_BE_CONFIRMED
+                        if (GdprConsentManager.getConsentState() == GdprConsentManager.ConsentState.TO_BE_CONFIRMED
                             && !DataUsageConsent.isNewUser()) {
-                            ConsentManager.setGranted(true);
+                            GdprConsentManager.setGranted(true);
                         }
                     }));
 
@@ -401,7 +401,7 @@ public class LauncherApplication extends AppContext
 
                     TaskScheduler.schedule(taskQueue);
                 } finally {
-                    Trace2.endSection();
+                    TraceUtil.endTrace();
                 }
             } else {
                 // Outside the main process, base setup and onAllProcessesCreate run synchronously
@@ -412,7 +412,7 @@ public class LauncherApplication extends AppContext
                 // Strips the "<package>:" prefix, so "<package>:customize" becomes "customize". A
                 // name without the prefix is left unchanged.
                 processSimpleName = processSimpleName.replace(packageName + ":", "");
-                Trace2.beginSection("Application#onRemoteProcessApplicationCreate:" + processSimpleName);
+                TraceUtil.beginTrace("Application#onRemoteProcessApplicationCreate:" + processSimpleName);
                 try {
                     // Only the processes that show UI (customize, emoji, zmojilibrary) get session
                     // tracking, memory callbacks and the close-dialogs receiver. Unlisted process
@@ -433,12 +433,12 @@ public class LauncherApplication extends AppContext
 
                             initAutopilot(this);
 
-                            Trace2.beginSection("AdInitializer Customize");
+                            TraceUtil.beginTrace("AdInitializer Customize");
                             try {
                                 // When consent is required but not accepted, the policy is set
                                 // before init rather than after it.
-                                if (ConsentManager.isConsentRequired()
-                                    && ConsentManager.getConsentState() != ConsentManager.ConsentState.ACCEPTED) {
+                                if (GdprConsentManager.isGdprUser()
+                                    && GdprConsentManager.getConsentState() != GdprConsentManager.ConsentState.ACCEPTED) {
                                     AdSdk.Holder.getInstance().setPolicy(4, 2);
                                 }
                                 AdSdk.Holder.getInstance().init(this);
@@ -448,9 +448,9 @@ public class LauncherApplication extends AppContext
                                 });
                                 AdHelper.applyChanges();
                             } catch (Exception e) {
-                                AppIconLoader.logException(e);
+                                DisplayUtils.logException(e);
                             } finally {
-                                Trace2.endSection();
+                                TraceUtil.endTrace();
                             }
                             break;
                         case "livewallpaper":
@@ -477,17 +477,17 @@ public class LauncherApplication extends AppContext
                                 filter.addAction(Intent.ACTION_SCREEN_OFF);
                                 filter.addAction(Intent.ACTION_SCREEN_ON);
                                 filter.setPriority(1000);
-                                ReceiverRegistrar.register(AppContext.context, new GuideDialogScreenReceiver(guideDialogDisplayer), filter);
+                                ReceiverRegistry.register(AppContext.context, new GuideDialogScreenReceiver(guideDialogDisplayer), filter);
                             }
                             ScreenStateReceiver3.register();
                             break;
                     }
                 } finally {
-                    Trace2.endSection();
+                    TraceUtil.endTrace();
                 }
             }
         } finally {
-            Trace2.endSection();
+            TraceUtil.endTrace();
         }
     }
 
@@ -497,7 +497,7 @@ public class LauncherApplication extends AppContext
      * is already granted; otherwise the consent listener decides later.
      */
     final void onAllProcessesCreate() {
-        Trace2.beginSection("Application#onAllProcessesApplicationCreate");
+        TraceUtil.beginTrace("Application#onAllProcessesApplicationCreate");
         try {
             AdPlacement.init();
 
@@ -510,12 +510,12 @@ public class LauncherApplication extends AppContext
             if (DataUsageConsent.isGranted()) {
                 initAppCloudCore();
             }
-            ConsentManager.addListener(new DataUsageConsentListener(this));
+            GdprConsentManager.addConsentListener(new DataUsageConsentListener(this));
             ConfigObserver.init();
 
             // Debug builds only: replaces the field named "e" on the executor's superclass by
             // reflection. Any failure is ignored and the executor keeps its queue.
-            if (DebugLog.isEnabled()) {
+            if (Logger.isDebuggable()) {
                 Object singleThreadExecutor = QueuedWorkReflection.getStaticField("android.app.QueuedWork",
                     "singleThreadExecutor");
                 QueuedWorkReflection.NoOpConcurrentQueue q = new QueuedWorkReflection.NoOpConcurrentQueue(
@@ -566,7 +566,7 @@ public class LauncherApplication extends AppContext
             // Deferred startup work runs 60,000 ms (one minute) after this call.
             ThreadUtils.executeDelayed(new DelayedStartupTask(this), 60000L);
         } finally {
-            Trace2.endSection();
+            TraceUtil.endTrace();
         }
     }
 
@@ -672,16 +672,16 @@ public class LauncherApplication extends AppContext
      * registered.
      */
     final void initUiContainingProcess() {
-        activityCallbacks = new SessionHolder();
+        activityCallbacks = new LauncherActivityTracker();
         registerActivityLifecycleCallbacks(activityCallbacks);
-        SessionHolder holder = activityCallbacks;
+        LauncherActivityTracker holder = activityCallbacks;
         Class[] colorPhoneActivities = {ColorPhoneActivity.class, ThemePreviewActivity.class,
                 ContactsSelectActivity.class, ContactsEditActivity.class};
         // Each of the four activity classes gets its own ActivityGroup object, all built from the
         // same name and the same class list.
         for (Class activityClass : colorPhoneActivities) {
-            holder.groupMap.put(activityClass,
-                    new SessionHolder.ActivityGroup("ColorPhone", this, colorPhoneActivities));
+            holder.listeners.put(activityClass,
+                    new LauncherActivityTracker.ActivityListener("ColorPhone", this, colorPhoneActivities));
         }
 
         registerComponentCallbacks(new MemoryCallbacks());
@@ -689,7 +689,7 @@ public class LauncherApplication extends AppContext
         UiInitializer.init();
 
         closeDialogsReceiver = new CloseSystemDialogsReceiver();
-        ReceiverRegistrar.register(this, closeDialogsReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        ReceiverRegistry.register(this, closeDialogsReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
     }
 
     private CloseSystemDialogsReceiver closeDialogsReceiver;
@@ -697,7 +697,7 @@ public class LauncherApplication extends AppContext
     /**
      * Only ACTION_DOWNLOAD_COMPLETE is counted; any other action is ignored.
      */
-    BroadcastHandler downloadReceiver = new BroadcastHandler() {
+    IntentHandler downloadReceiver = new IntentHandler() {
         @Override
         public final void onSafeReceive(Context context, Intent intent) {
             if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
@@ -903,7 +903,7 @@ public class LauncherApplication extends AppContext
                     // The notification cleaner is switched on automatically only for new users who
                     // have notification access and have not configured it.
                     if (NotificationCleanerUtils.hasNotificationAccess(this)
-                        && AppIconLoader.isNewUser()
+                        && DisplayUtils.isNewUser()
                         && !NotificationCleanerUtils.isConfigured()) {
                         NotificationCleanerProvider.setEnabled(true);
                     }
@@ -967,7 +967,7 @@ public class LauncherApplication extends AppContext
                             PrivacyPrefs.isEnabled() ?
                                     "SMS Assistant On" : "SMS Assistant Off",
                             "Default Launcher",
-                            AppIconLoader.isDefaultLauncher() ?
+                            DisplayUtils.isDefaultLauncher() ?
                                     "Default Launcher" : "Not Default Launcher",
                             "Unread Message",
                             AppUtils.isUnreadMessageEnabled() ?
@@ -1053,7 +1053,7 @@ public class LauncherApplication extends AppContext
                     PageTracker.reset();
 
                     // Agency Info Events
-                    if (sessionDays > 0 && sessionDays <= 5 && (AppIconLoader.isNewUser())) {
+                    if (sessionDays > 0 && sessionDays <= 5 && (DisplayUtils.isNewUser())) {
                         AttributionHelper.AttributionInfo attributionInfo = AttributionHelper.getAttributionInfo(this);
                         String installType = attributionInfo.installType.name();
                         String deviceType = getResources().getBoolean(R.bool.b) ? "Tablet" : "Phone";
@@ -1134,7 +1134,7 @@ public class LauncherApplication extends AppContext
 
                         for (File f : files) {
                             if (!PictureCache.isInUse(themeNamesInUse, f.getName())) {
-                                AppIconLoader.deleteFile(f);
+                                DisplayUtils.deleteFile(f);
                             }
                         }
                     }
@@ -1386,16 +1386,16 @@ public class LauncherApplication extends AppContext
         unregisterActivityLifecycleCallbacks(activityCallbacks);
         activityCallbacks = null;
         if (this.closeDialogsReceiver != null) {
-            ReceiverRegistrar.unregister(this, this.closeDialogsReceiver);
+            ReceiverRegistry.unregister(this, this.closeDialogsReceiver);
         }
         if (this.wallpaperReceiver != null) {
-            ReceiverRegistrar.unregister(this, this.wallpaperReceiver);
+            ReceiverRegistry.unregister(this, this.wallpaperReceiver);
         }
         getApplicationContext();
         JobScheduler2.stop();
         AppEnvironment environment = AppEnvironment.getInstanceIfCreated();
         if (environment != null) {
-            ReceiverRegistrar.unregister(AppEnvironment.context, environment.model);
+            ReceiverRegistry.unregister(AppEnvironment.context, environment.model);
             AppRepository.getInstance(AppEnvironment.context).removeListener(environment.model);
             ComponentFilter.getInstance(AppEnvironment.context).release();
         }

@@ -1,5 +1,6 @@
 package com.melnovio.theme.personalized.home.notification;
 
+import com.melnovio.theme.personalized.home.DisplayUtils;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +17,7 @@ import com.melnovio.theme.personalized.home.CpuCoolerActionHandler;
 import com.melnovio.theme.personalized.home.DataActionHandler;
 import com.melnovio.theme.personalized.home.EventDispatcher2;
 import com.melnovio.theme.personalized.home.FeatureFlags6;
-import com.melnovio.theme.personalized.home.GuideManager2;
+import com.melnovio.theme.personalized.home.SetAsDefaultManager;
 import com.melnovio.theme.personalized.home.JunkCleaner;
 import com.melnovio.theme.personalized.home.JunkHelper;
 import com.melnovio.theme.personalized.home.JunkSizeInfo;
@@ -165,12 +166,12 @@ public class NotificationReceiver extends BroadcastReceiver {
                         CampaignBean theme = intent.getParcelableExtra("theme_campaign");
                         int notificationId;
                         // The id is rebuilt from the campaign name, or else from the package, as
-                        // AppIconLoader.getKey(...).hashCode(). A null set or an unknown id leaves
+                        // DisplayUtils.getNotificationTag(...).hashCode(). A null set or an unknown id leaves
                         // the tracked ids as they are.
                         if (theme != null) {
-                            notificationId = AppIconLoader.getKey(theme.name).hashCode();
+                            notificationId = DisplayUtils.getNotificationTag(theme.name).hashCode();
                         } else {
-                            notificationId = AppIconLoader.getKey(intent.getStringExtra("theme_package")).hashCode();
+                            notificationId = DisplayUtils.getNotificationTag(intent.getStringExtra("theme_package")).hashCode();
                         }
                         Set<Integer> notificationIds = ThemeNotifier.getNotificationIds();
                         if (notificationIds != null && notificationIds.contains(Integer.valueOf(notificationId))) {
@@ -191,7 +192,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                             EventDispatcher2.recordSource("ClearDefault");
                             Analytics.logEvent("Notification_ClearDefault_Clicked", true);
                         }
-                        GuideManager2.GuideType guideType = (setAsDefaultType == 0) ? GuideManager2.GuideType.NOTIFICATION_SET : GuideManager2.GuideType.NOTIFICATION_CLEAR;
+                        SetAsDefaultManager.StatusSource guideType = (setAsDefaultType == 0) ? SetAsDefaultManager.StatusSource.NOTIFICATION_SET : SetAsDefaultManager.StatusSource.NOTIFICATION_CLEAR;
                         // The guide type is stored by ordinal, so reordering GuideType changes
                         // what stored values mean.
                         FeatureFlags6.putInt(appContext, "show.set.default.source", guideType.ordinal());
