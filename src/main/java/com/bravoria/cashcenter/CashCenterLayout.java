@@ -339,7 +339,7 @@ public class CashCenterLayout extends RelativeLayout implements EventListener {
                 if (userInfo == null || userInfo.getData() == null) {
                     return;
                 }
-                int coins = event.extras.getInt("EVENT_EXTRA_KEY_COINS", 0);
+                int coins = event.getInt("EVENT_EXTRA_KEY_COINS", 0);
                 DialogUtil.show((Activity) getContext(), RewardDialog2.newInstance((int) coins, userInfo.getData().getExchange_rate()));
 
                 refresh(false);
