@@ -17,7 +17,8 @@ public class AppInfo2 extends ItemInfo2 {
     /** Bits of the install/restore state, tested with hasStatusFlag. */
     public int status;
     /** The unread count or mark shown on the icon. */
-    public BadgeInfo badgeInfo = BadgeInfo.create();
+    /** An item that shows this shortcut's icon too, updated with it. */
+    public ItemInfo2 linkedItem;
 
     public AppInfo2() {
         itemType = 1;
@@ -72,6 +73,11 @@ public class AppInfo2 extends ItemInfo2 {
 
     public void loadIcon(AppLabelLoader loader) {
         loader.loadIcon(this, getTargetComponent(), user);
+    }
+
+    /** Takes the app's current title and icon from the cache. */
+    public void update(AppLabelLoader loader) {
+        loader.updateItem(this, null, user);
     }
 
     public void setUser(AppEntry2 user) {

@@ -201,7 +201,7 @@ public final class CallbackUtil {
                             new StringBuilder("Add shortcut ").append((Object) appInfo2.title).append(" to folder ").append((Object) folderInfo.title);
                             // The container id is reset to -1 before the folder takes the item.
                             appInfo2.container = -1L;
-                            folderInfo.addItem(appInfo2);
+                            folderInfo.add(appInfo2);
                         }
                         if (appInfos.size() > 0 && !bl) {
                             desktopLauncher.setItemFolder(appInfos.get(0), folderInfo);
@@ -261,9 +261,9 @@ public final class CallbackUtil {
                 PromotionLockerHelper.reportLockerInstalled();
                 // The installed locker takes over the place of its promotion item
                 for (final AppInfo2 appInfo2 : ComponentUid.getAllApps()) {
-                    // Only the first feature item with featureType 32 is used; its cell, screen,
+                    // Only the first feature item with featureId 32 is used; its cell, screen,
                     // index and rank are kept for the installed app.
-                    if (appInfo2 instanceof FeatureInfo && 32 == ((FeatureInfo)appInfo2).featureType) {
+                    if (appInfo2 instanceof FeatureInfo && 32 == ((FeatureInfo)appInfo2).featureId) {
                         isRemovePromotion = true;
                         cellX = ((FeatureInfo)appInfo2).cellX;
                         cellY = ((FeatureInfo)appInfo2).cellY;

@@ -41,7 +41,7 @@ public final class ComponentUid$1 implements Runnable {
                     }
                 }
                 for (AppWidgetInfo widget : ComponentUid.appWidgets) {
-                    if (widget.provider.getPackageName().equals(this.event.packageName)) {
+                    if (widget.providerName.getPackageName().equals(this.event.packageName)) {
                         widget.user = this.event.user;
                         updates.add(widget);
                     }

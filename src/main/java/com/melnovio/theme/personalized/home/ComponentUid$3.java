@@ -41,7 +41,7 @@ final class ComponentUid$3 implements Runnable {
         try {
             this.resolver.applyBatch(LauncherProvider.AUTHORITY, operations);
         } catch (Exception e) {
-            ErrorReporter.report(e);
+            ErrorReporter.reportError(e);
         }
     }
 }

@@ -23,8 +23,8 @@ public final class ComponentUid$5 implements Runnable {
             for (AppWidgetInfo widget : ComponentUid.appWidgets) {
                 // Only the first matching widget is reported, and the id is read while the lock is
                 // held.
-                if (TextUtils.equals(widget.provider.getClassName(), WeatherClockWidget.class.getName())) {
-                    long widgetId = widget.widgetId;
+                if (TextUtils.equals(widget.providerName.getClassName(), WeatherClockWidget.class.getName())) {
+                    long widgetId = widget.appWidgetId;
                     ThreadUtils.runOnMain(new Runnable() {
                         @Override
                         public final void run() {

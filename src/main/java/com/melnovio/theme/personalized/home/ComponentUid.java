@@ -60,6 +60,7 @@ public class ComponentUid {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final AppLabelLoader iconCache;
     public final DataModel dataModel = new DataModel();
+    private final HashMap<ComponentName, String> badges = new HashMap<>();
     public AppListBuilder appListBuilder;
     public LoaderTask loaderTask;
     public final UserManager userManager;
@@ -68,6 +69,9 @@ public class ComponentUid {
     final int rows;
     final int hotseatCount;
     private WeakReference<ModelCallbacks> callbacks;
+    /** The grid of the latest model, which the static cell search uses. */
+    static int gridColumns = 4;
+    static int gridRows = 5;
     private boolean loaded;
 
     public ComponentUid(Context context, AppLabelLoader iconCache, int columns, int rows, int hotseatCount) {
@@ -76,6 +80,8 @@ public class ComponentUid {
         this.columns = columns;
         this.rows = rows;
         this.hotseatCount = hotseatCount;
+        gridColumns = columns;
+        gridRows = rows;
         this.userManager = (UserManager) context.getSystemService(Context.USER_SERVICE);
     }
 
@@ -153,37 +159,22 @@ public class ComponentUid {
     /** Reloads and runs done on the main thread once the new items are bound. */
     public void reload(int flags, final Runnable done) {
         reload();
-        runOnWorker(new Runnable() {
-            @Override
-            public void run() {
-                handler.post(done);
-            }
+        runOnWorker(() -> {
+            handler.post(done);
         });
     }
 
-    public static void reload(Context context, Runnable done) {
-        if (context instanceof DesktopLauncher && ((DesktopLauncher) context).model != null) {
-            ((DesktopLauncher) context).model.reload(0, done);
-        }
-    }
-
     public void loadWidgets(final ModelCallbacks cb, boolean refresh) {
-        runOnWorker(new Runnable() {
-            @Override
-            public void run() {
-                final ArrayList<AppWidgetInfo> widgets;
-                synchronized (lock) {
-                    widgets = new ArrayList<>(appWidgets);
-                }
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (cb == getCallbacks() && cb != null) {
-                            cb.onItemsBound(widgets);
-                        }
-                    }
-                });
+        runOnWorker(() -> {
+            final ArrayList<AppWidgetInfo> widgets;
+            synchronized (lock) {
+                widgets = new ArrayList<>(appWidgets);
             }
+            handler.post(() -> {
+                if (cb == getCallbacks() && cb != null) {
+                    cb.onItemsBound(widgets);
+                }
+            });
         });
     }
 
@@ -368,12 +359,7 @@ public class ComponentUid {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         List<ResolveInfo> apps = new ArrayList<>(context.getPackageManager().queryIntentActivities(main, 0));
         final PackageManager pm = context.getPackageManager();
-        Collections.sort(apps, new Comparator<ResolveInfo>() {
-            @Override
-            public int compare(ResolveInfo a, ResolveInfo b) {
-                return String.valueOf(a.loadLabel(pm)).compareToIgnoreCase(String.valueOf(b.loadLabel(pm)));
-            }
-        });
+        Collections.sort(apps, (a, b) -> String.valueOf(a.loadLabel(pm)).compareToIgnoreCase(String.valueOf(b.loadLabel(pm))));
         return apps;
     }
 
@@ -381,6 +367,9 @@ public class ComponentUid {
     void loadAllApps() {
         ArrayList<AppInfo> apps = new ArrayList<>();
         for (ResolveInfo ri : queryLaunchableApps(context)) {
+            if (ri.activityInfo.packageName.equals(context.getPackageName())) {
+                continue;
+            }
             AppInfo app = new AppInfo(context, ri, AppEntry2.myUserHandle());
             Integer rank = rankMap.get(app.getKey());
             app.rank = rank == null ? apps.size() : rank;
@@ -410,23 +399,20 @@ public class ComponentUid {
             folderCopy = folders.copy();
             apps = new ArrayList<>(dataModel.appInfos);
         }
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                ModelCallbacks cb = getCallbacks();
-                if (cb == null || (target != null && cb != target)) {
-                    return;
-                }
-                cb.startBinding(hotseatCount);
-                cb.bindScreens(orderedScreens);
-                cb.bindItems(desktop, 0, desktop.size(), false);
-                cb.bindFolders(folderCopy);
-                for (AppWidgetInfo widget : widgets) {
-                    cb.bindAppWidget(widget);
-                }
-                cb.onDesktopBound();
-                cb.onAppsLoaded(apps);
+        handler.post(() -> {
+            ModelCallbacks cb = getCallbacks();
+            if (cb == null || (target != null && cb != target)) {
+                return;
             }
+            cb.startBinding(hotseatCount);
+            cb.bindScreens(orderedScreens);
+            cb.bindItems(desktop, 0, desktop.size(), false);
+            cb.bindFolders(folderCopy);
+            for (AppWidgetInfo widget : widgets) {
+                cb.bindAppWidget(widget);
+            }
+            cb.onDesktopBound();
+            cb.onAppsLoaded(apps);
         });
     }
 
@@ -511,7 +497,7 @@ public class ComponentUid {
     public static boolean isFeatureAdded(String key) {
         synchronized (lock) {
             for (ItemInfo2 item : items) {
-                if (item instanceof FeatureInfo && TextUtils.equals(((FeatureInfo) item).key, key)) {
+                if (item instanceof FeatureInfo && TextUtils.equals(((FeatureInfo) item).featureKey, key)) {
                     return true;
                 }
             }
@@ -550,9 +536,8 @@ public class ComponentUid {
         spanX = Math.max(1, spanX);
         spanY = Math.max(1, spanY);
         synchronized (lock) {
-            ComponentUid model = context instanceof DesktopLauncher ? ((DesktopLauncher) context).model : null;
-            int cols = model == null ? 4 : model.columns;
-            int rowCount = model == null ? 5 : model.rows;
+            int cols = gridColumns;
+            int rowCount = gridRows;
             for (long screen : (screens == null || screens.isEmpty()) ? screenIds : screens) {
                 boolean[][] occupied = new boolean[cols][rowCount];
                 ArrayList<ItemInfo2> onPage = new ArrayList<ItemInfo2>(items);
@@ -637,11 +622,8 @@ public class ComponentUid {
             screenIds.clear();
             screenIds.addAll(copy);
         }
-        runOnWorker(new Runnable() {
-            @Override
-            public void run() {
-                saveScreens(app, copy);
-            }
+        runOnWorker(() -> {
+            saveScreens(app, copy);
         });
     }
 
@@ -663,11 +645,8 @@ public class ComponentUid {
                 }
             }
         }
-        runOnWorker(new Runnable() {
-            @Override
-            public void run() {
-                insert(app, item);
-            }
+        runOnWorker(() -> {
+            insert(app, item);
         });
     }
 
@@ -710,11 +689,8 @@ public class ComponentUid {
                 }
             }
         }
-        runOnWorker(new Runnable() {
-            @Override
-            public void run() {
-                resolver.delete(uri, null, null);
-            }
+        runOnWorker(() -> {
+            resolver.delete(uri, null, null);
         });
     }
 
@@ -800,14 +776,20 @@ public class ComponentUid {
         addItems(context, one, page, true, listener);
     }
 
-    /** The badge text of every shortcut of the component, kept for later binds. */
+    /** The badge text of the component's shortcuts ("" clears it), kept for later binds. */
     public void updateBadge(ComponentName component, String text) {
         synchronized (lock) {
-            for (ItemInfo2 item : items) {
-                if (item instanceof AppInfo2 && component != null && component.equals(item.getTargetComponent())) {
-                    ((AppInfo2) item).badgeInfo.setText(text);
-                }
+            if (TextUtils.isEmpty(text)) {
+                badges.remove(component);
+            } else {
+                badges.put(component, text);
             }
+        }
+    }
+
+    public String getBadge(ComponentName component) {
+        synchronized (lock) {
+            return badges.get(component);
         }
     }
 
@@ -847,8 +829,6 @@ public class ComponentUid {
         void onItemsDeleted(HashSet<ItemInfo2> items);
 
         void refreshFolderPreviews();
-
-        void onWidgetsBound(WidgetAdapter widgets);
 
         boolean isWelcomeShowing();
     }

@@ -2178,7 +2178,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             final FeatureInfo featureInfo = (FeatureInfo) itemInfo;
             // Feature types 0 and 28 get their own layouts for containers -100 and -101. Any other
             // container falls through to the general choice below.
-            if (featureInfo.featureType == 0 || featureInfo.featureType == 28) {
+            if (featureInfo.featureId == 0 || featureInfo.featureId == 28) {
                 if (featureInfo.container == -100L) {
                     return this.inflateItemView(viewGroup, itemInfo, R.layout.fw);
                 }
@@ -2234,7 +2234,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         appWidgetInfo.spanY = addInfo.spanY;
         appWidgetInfo.minSpanX = addInfo.minSpanX;
         appWidgetInfo.minSpanY = addInfo.minSpanY;
-        appWidgetInfo.profile = dragHandler.getProfile(providerInfo);
+        appWidgetInfo.user = dragHandler.getProfile(providerInfo);
         // The item is always written to the database. Views are created and placed only when no
         // restore is pending.
         ComponentUid.addItemToDatabase(this, appWidgetInfo, container, screenId, addInfo.cellX, addInfo.cellY);
@@ -3259,9 +3259,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             }
             
             final Object tag = view.getTag();
-            // CustomFeatureInfo and GameShortcut are excluded here so they fall through to their
+            // FeatureInfo and GameShortcut are excluded here so they fall through to their
             // own branches further down.
-            if (tag instanceof AppInfo2 && !(tag instanceof CustomFeatureInfo) && !(tag instanceof GameShortcut)) {
+            if (tag instanceof AppInfo2 && !(tag instanceof FeatureInfo) && !(tag instanceof GameShortcut)) {
                 final String packageName = ((AppInfo2) tag).getPackageName();
                 if (PromotionLockerHelper.isLockerPackage(packageName)) {
                     Analytics.logEvent("Locker_Icon_Clicked", true);
@@ -3555,12 +3555,12 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         }
                     }
                 }
-            } else if (tag instanceof CustomFeatureInfo) {
+            } else if (tag instanceof FeatureInfo) {
                 final Object featureTag = view.getTag();
-                if (!(featureTag instanceof CustomFeatureInfo)) {
-                    throw new IllegalArgumentException("Input must be a CustomFeatureInfo");
+                if (!(featureTag instanceof FeatureInfo)) {
+                    throw new IllegalArgumentException("Input must be a FeatureInfo");
                 }
-                final CustomFeatureInfo featureInfo = (CustomFeatureInfo) featureTag;
+                final FeatureInfo featureInfo = (FeatureInfo) featureTag;
                 final Intent launchIntent = featureInfo.getLaunchIntent();
                 if (launchIntent != null) {
                     launchTracker.onItemLaunched(view, launchIntent, featureInfo);
@@ -3964,7 +3964,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 // A feature item of type 0 is not dragged while its icon is animating, but the
                 // press is still consumed.
                 if (tag instanceof FeatureInfo
-                        && ((FeatureInfo) tag).featureType == 0) {
+                        && ((FeatureInfo) tag).featureId == 0) {
                     if (v instanceof AnimatedBubbleTextView
                             && ((AnimatedBubbleTextView) v).isAnimating()) {
                         return true;
@@ -4959,7 +4959,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
 
-    @Override
     public final void onWidgetsBound(WidgetAdapter apps) {
         // The adapter is held in widgetAdapter while deferred and cleared once bound. With no
         // widgets view, or a null adapter, the field is left as it was.
@@ -5515,7 +5514,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 }
 
                 showLoadingView();
-                ComponentUid.reload(this, new GridRefreshTask(this));
+                model.reload(0, new GridRefreshTask(this));
                 return;
             }
             case "hotseat_app_label_visibility_changed":
@@ -7714,8 +7713,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             if (!(tag instanceof AppInfo)) {
                 throw new IllegalArgumentException("Input must be a Shortcut or AppInfo");
             }
-            if (tag instanceof FeatureAppInfo) {
-                Analytics.logEvent("AppDrawer_Feature_Clicked", true, "type", "" + ((FeatureAppInfo) tag).name);
+            if (tag instanceof AppFeatureInfo) {
+                Analytics.logEvent("AppDrawer_Feature_Clicked", true, "type", "" + ((AppFeatureInfo) tag).name);
             }
             itemInfo = (ItemInfo2) tag;
             shortcut = ((AppInfo) tag).makeShortcut();
@@ -7735,8 +7734,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             // The intent is built fresh from the AppInfo. The antivirus feature below then
             // replaces it with an explicit component.
             intent = ((AppInfo) tag).getIntent(this);
-            if (tag instanceof FeatureAppInfo) {
-                switch (((FeatureAppInfo) tag).featureKey) {
+            if (tag instanceof AppFeatureInfo) {
+                switch (((AppFeatureInfo) tag).featureKey) {
                     case "battery":
                         Analytics.logEvent("Battery_OpenFrom", true, "type", "From App drawer");
                         BatteryChecker.recordOpen(BatteryStatus.level, BatteryStatus.status == 2);
@@ -8551,7 +8550,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                                 AppInfo2 itemInfoAtFolderPosition = (AppInfo2) folderInfoItemsList.get(folderItemIndex);
                                 sharedFolder.addItemAt(folderInfo, itemInfoAtFolderPosition, folderItemIndex);
                             }
-                            folderInfo.bindFolder(sharedFolder);
+                            folderInfo.setSharedFolder(sharedFolder);
                             item = FolderIcon.create(this,
                                     (ViewGroup) workspace1.getChildAt(workspace1.getCurrentPage()),
                                     folderInfo);

@@ -48,7 +48,7 @@ implements View.OnClickListener {
         this.itemInfo = appWidgetInfo;
         // Snapshot of the flags at construction; hasChanged compares the current flags against it.
         this.initialFlags = appWidgetInfo.flags;
-        this.launchIntent = new Intent().setComponent(appWidgetInfo.componentName);
+        this.launchIntent = new Intent().setComponent(appWidgetInfo.providerName);
         this.isFolderItem = bl;
         this.textPaint = new TextPaint();
         this.textPaint.setColor(-1);
@@ -107,7 +107,7 @@ implements View.OnClickListener {
     public final void updateIconLevel() {
         if (this.iconDrawable != null) {
             // Negative levels are clamped to 0.
-            this.iconDrawable.setLevel(Math.max(this.itemInfo.level, 0));
+            this.iconDrawable.setLevel(Math.max(this.itemInfo.installProgress, 0));
         }
     }
 

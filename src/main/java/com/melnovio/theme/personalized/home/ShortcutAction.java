@@ -63,7 +63,7 @@ public final class ShortcutAction {
                 break;
             case 6:
                 // The "all.apps" feature gets an empty, immutable list, so it shows no actions.
-                shortcuts = ((FeatureInfo)itemInfo).featureId.equals("all.apps") ? Collections.<String>emptyList() : removeOnlyActions;
+                shortcuts = ((FeatureInfo)itemInfo).featureKey.equals("all.apps") ? Collections.<String>emptyList() : removeOnlyActions;
                 break;
             case 7:
                 shortcuts = removeOnlyActions;

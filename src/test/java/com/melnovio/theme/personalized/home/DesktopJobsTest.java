@@ -1,23 +1,33 @@
 package com.melnovio.theme.personalized.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.ContentProviderOperation;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
 
 import com.melnovio.theme.personalized.home.model.LauncherProvider;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /** Jobs of the desktop part. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +66,102 @@ public class DesktopJobsTest {
         Cursor none = restarted.query(LauncherContract.FavoritesColumns.getFavoriteUri(id + 1), null, null, null, null);
         assertEquals(0, none.getCount());
         none.close();
+    }
+
+    /**
+     * Jobs 1 and 8, the model: on the first start the installed launchable apps fill the hotseat
+     * and then the pages, and are saved; a moved icon and the rest come back in place after a
+     * restart of the model.
+     */
+    @Test
+    public void installedAppsAreLaidOutSavedAndReloaded() {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowPackageManager pm = shadowOf(context.getPackageManager());
+        for (int i = 0; i < 7; i++) {
+            ComponentName cn = new ComponentName("com.example.app" + i, "com.example.app" + i + ".Main");
+            ActivityInfo ai = pm.addActivityIfNotPresent(cn);
+            ai.nonLocalizedLabel = "App " + i;
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            pm.addIntentFilterForActivity(cn, filter);
+        }
+
+        RecordingCallbacks first = load(context);
+        assertEquals(2, first.hotseatCount);
+        assertEquals(7, first.items.size());
+        ItemInfo2 app0 = first.find("com.example.app0");
+        assertEquals(-101L, app0.container);
+        ItemInfo2 app2 = first.find("com.example.app2");
+        assertEquals(-100L, app2.container);
+        assertEquals(0, app2.cellX);
+        assertEquals(0, app2.cellY);
+        ItemInfo2 app6 = first.find("com.example.app6");
+        assertEquals(1, app6.cellX);
+        assertEquals(1, app6.cellY);
+        assertEquals(7, first.apps.size());
+
+        // The user moves an icon: the model writes the new cell.
+        ComponentUid.addItemAt(context, app6, app6.screenId, -100L, 2, 2);
+        shadowOf(ComponentUid.getBackgroundLooper()).idle();
+
+        RecordingCallbacks second = load(context);
+        assertEquals(7, second.items.size());
+        ItemInfo2 moved = second.find("com.example.app6");
+        assertEquals(2, moved.cellX);
+        assertEquals(2, moved.cellY);
+        assertEquals(first.find("com.example.app3").id, second.find("com.example.app3").id);
+        assertEquals("App 3", String.valueOf(((AppInfo2) second.find("com.example.app3")).title));
+    }
+
+    private static RecordingCallbacks load(Context context) {
+        ComponentUid model = new ComponentUid(context, new AppLabelLoader(context), 3, 3, 2);
+        RecordingCallbacks callbacks = new RecordingCallbacks();
+        model.initialize(callbacks);
+        synchronized (ComponentUid.lock) {
+            ComponentUid.items.clear();
+        }
+        model.reload();
+        shadowOf(ComponentUid.getBackgroundLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(callbacks.screens);
+        return callbacks;
+    }
+
+    /** What the model binds, as the launcher would receive it. */
+    static final class RecordingCallbacks implements ComponentUid.ModelCallbacks {
+        int hotseatCount;
+        ArrayList<Long> screens;
+        final ArrayList<ItemInfo2> items = new ArrayList<>();
+        final ArrayList<AppInfo> apps = new ArrayList<>();
+
+        ItemInfo2 find(String packageName) {
+            for (ItemInfo2 item : items) {
+                if (packageName.equals(item.getPackageName())) {
+                    return item;
+                }
+            }
+            throw new AssertionError("not bound: " + packageName);
+        }
+
+        @Override public boolean requestReloadOnResume() { return false; }
+        @Override public void startBinding(int count) { hotseatCount = count; items.clear(); }
+        @Override public void bindScreens(ArrayList<Long> ids) { screens = ids; }
+        @Override public void addPendingWorkspaceId(int id) { }
+        @Override public View bindItems(ArrayList<ItemInfo2> list, int start, int end, boolean animate) {
+            items.addAll(list.subList(start, end));
+            return null;
+        }
+        @Override public View bindAll(ArrayList<Long> a, ArrayList<ItemInfo2> b, ArrayList<ItemInfo2> c, ArrayList<AppInfo> d) { return null; }
+        @Override public void bindFolders(IterableLongSparseArray<FolderInfo> folders) { }
+        @Override public void bindAppWidget(AppWidgetInfo widget) { }
+        @Override public void onItemsBound(ArrayList<AppWidgetInfo> widgets) { }
+        @Override public void onDesktopBound() { }
+        @Override public void onAppsLoaded(ArrayList<AppInfo> list) { apps.addAll(list); }
+        @Override public void onAppsUpdated(ArrayList<AppInfo> list) { }
+        @Override public void onAppsChanged(ArrayList<String> p, ArrayList<AppInfo> a, AppEntry2 u, int m) { }
+        @Override public void onItemsRemoved(ArrayList<AppInfo2> u, ArrayList<AppInfo2> r, AppEntry2 user) { }
+        @Override public void onItemsDeleted(HashSet<ItemInfo2> set) { }
+        @Override public void refreshFolderPreviews() { }
+        @Override public boolean isWelcomeShowing() { return false; }
     }
 }

@@ -267,7 +267,7 @@ public class MenuContentWidgets extends AnimatedLayout {
                     FeatureInfo featureInfo = FeatureInfo.fromId(featureId);
                     // A feature the user removed earlier is first restored to all apps and its
                     // component is recorded in prefs. After that it is placed on the workspace.
-                    if (FeatureInfo.getRemovedFeatureKeys().contains(featureInfo.key)) {
+                    if (FeatureInfo.getRemovedFeatureKeys().contains(featureInfo.featureKey)) {
                         AppInfo appInfo = featureInfo.toAppInfo();
                         List<AppInfo> apps = new ArrayList<>(1);
                         apps.add(appInfo);
@@ -547,9 +547,9 @@ public class MenuContentWidgets extends AnimatedLayout {
                 // Read back and cast to Integer in onClick.
                 bubbleView.setTag(R.id.ag, featureInfo.id);
                 // A later bind for the same key replaces the stored marker view.
-                viewsByKey.put(featureInfo.key, featureIcons);
+                viewsByKey.put(featureInfo.featureKey, featureIcons);
                 ComponentUid model = launcher.model;
-                featureIcons.setVisibility(ComponentUid.isFeatureAdded(featureInfo.key) ? View.GONE : View.VISIBLE);
+                featureIcons.setVisibility(ComponentUid.isFeatureAdded(featureInfo.featureKey) ? View.GONE : View.VISIBLE);
             }
         }
 

@@ -50,11 +50,11 @@ public class DeleteDropTarget extends ButtonDropTarget {
     }
 
     /**
-     * Accepts every AppInfo2 except a FeatureInfo whose featureType is 19, plus widgets, folders
+     * Accepts every AppInfo2 except a FeatureInfo whose featureId is 19, plus widgets, folders
      * and shortcuts.
      */
     public static boolean isDeletable(final Object o) {
-        return (o instanceof AppInfo2 && (!(o instanceof FeatureInfo) || ((FeatureInfo) o).featureType != 19))
+        return (o instanceof AppInfo2 && (!(o instanceof FeatureInfo) || ((FeatureInfo) o).featureId != 19))
                 || o instanceof AppWidgetInfo || o instanceof FolderInfo || o instanceof ShortcutInfo;
     }
 

@@ -29,7 +29,7 @@ public class ReleaseDropTarget extends ButtonDropTarget {
     @Override
     protected final boolean isDropAccepted(DragSource dragSource, Object info) {
         // Only non-empty folders can be released.
-        return dragSource.isReleaseAllowed() && (info instanceof FolderInfo && !((FolderInfo) info).items.isEmpty());
+        return dragSource.isReleaseAllowed() && (info instanceof FolderInfo && !((FolderInfo) info).contents.isEmpty());
     }
 
     @Override

@@ -139,7 +139,7 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderInfoList
         FolderIcon icon = (FolderIcon) LayoutInflater.from(launcher).inflate(R.layout.jp, group, false);
         icon.setClipToPadding(false);
         icon.mTitleView = (BubbleTextView) icon.findViewById(R.id.am0);
-        icon.mTitleView.setText(folderInfo.mTitle);
+        icon.mTitleView.setText(folderInfo.title);
         icon.mTitleView.setCompoundDrawablePadding(0);
         icon.setupPreviewBackground(launcher);
         icon.setTag(folderInfo);
@@ -278,7 +278,7 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderInfoList
     }
 
     public final void removeItem(AppInfo2 item) {
-        mInfo.removeItem(item);
+        mInfo.remove(item);
     }
 
     @Override

@@ -353,7 +353,7 @@ public class SharedFolderPagedView extends PagedView implements View.OnTouchList
         // is looked up.
         if (folderInfo.hasFlag(16)) {
             for (AppInfo2 appInfo2 : folderInfo.contents) {
-                if (appInfo2 instanceof FeatureInfo && "battery".equals(((FeatureInfo) appInfo2).featureType)) {
+                if (appInfo2 instanceof FeatureInfo && "battery".equals(((FeatureInfo) appInfo2).featureKey)) {
                     folder.findItemView(appInfo2, folderInfo);
                     break;
                 }
