@@ -13,7 +13,7 @@ import java.util.Iterator;
 /**
  * Adapter that inserts native ads between theme items as they are bound.
  */
-public abstract class AdAwareAdapter extends ItemListAdapter<ListItem, ThemeCardView> {
+public abstract class AdAwareAdapter extends BaseItemAdapter<ValueHolder, BaseItemView> {
 	private Handler handler = new Handler();
 	AdLoader adLoader;
 

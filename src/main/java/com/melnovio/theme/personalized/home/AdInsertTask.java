@@ -10,7 +10,7 @@ final class AdInsertTask implements Runnable {
 
 	@Override
 	public final void run() {
-		this.host.addItem(this.position, new ListItem(this.ad, 3));
+		this.host.addItem(this.position, new ValueHolder(this.ad, 3));
 	}
 
 	AdInsertTask(AdAwareAdapter host, int position, AdItem ad) {

@@ -13,22 +13,22 @@ import com.melnovio.theme.personalized.home.customize.theme.ThemeAutoScrollCircl
  */
 public final class BannerClickListener implements View.OnClickListener {
     private final ThemeAutoScrollCircleLayout layout;
-    private final CampaignBanner banner;
+    private final CampaignItem banner;
 
     @Override
     public final void onClick(View view) {
         ThemeAutoScrollCircleLayout host = layout;
-        CampaignBanner item = banner;
+        CampaignItem item = banner;
         // A banner with a campaign opens the campaign screen. Otherwise it opens the online theme
         // screen.
-        if (item.campaign != null) {
+        if (item.campaignBean != null) {
             Analytics.logEvent("Theme_Campaign_Click", new String[]{"type", "HotBanner"});
             Intent intent = new Intent(host.getContext(), ThemeDissertationActivity.class);
-            intent.putExtra("bundle_key_data_campaign", item.campaign);
+            intent.putExtra("bundle_key_data_campaign", item.campaignBean);
             host.getContext().startActivity(intent);
         } else {
             Analytics.logEvent("Theme_Banner_Clicked");
-            String themeId = item.themeId;
+            String themeId = item.theme.id;
             Context context = host.getContext();
             // An entry click stored within 300000 ms (5 minutes) of now records AppDrawer as the
             // entry, otherwise carousel. A missing time defaults to 0 and counts as long ago.
@@ -38,7 +38,7 @@ public final class BannerClickListener implements View.OnClickListener {
         }
     }
 
-    public BannerClickListener(final ThemeAutoScrollCircleLayout themeAutoScrollCircleLayout, final CampaignBanner campaignBanner) {
+    public BannerClickListener(final ThemeAutoScrollCircleLayout themeAutoScrollCircleLayout, final CampaignItem campaignBanner) {
         this.layout = themeAutoScrollCircleLayout;
         this.banner = campaignBanner;
     }

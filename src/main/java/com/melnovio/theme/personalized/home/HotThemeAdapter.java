@@ -33,7 +33,7 @@ public final class HotThemeAdapter extends AdAwareAdapter implements EventCallba
     }
 
     @Override
-    public void bindItem(final ItemViewHolder<ListItem, ThemeCardView> holder, int position) {
+    public void bindItem(final ItemViewHolder<ValueHolder, BaseItemView> holder, int position) {
         final int viewType = getItemViewType(position);
         // Non-theme items span the full width
         if (viewType == 1 || viewType == 3 || viewType == 4) {
@@ -51,7 +51,7 @@ public final class HotThemeAdapter extends AdAwareAdapter implements EventCallba
 
     @Override
     public int getItemViewType(int position) {
-        ListItem item = (ListItem)this.getItem(position);
+        ValueHolder item = (ValueHolder)this.getItem(position);
         return item.position;
     }
 
@@ -82,7 +82,7 @@ public final class HotThemeAdapter extends AdAwareAdapter implements EventCallba
                     }
                 }
                 uiItems.addAll(ThemeRepository.getCampaignItems());
-                items.add(new ListItem(uiItems, 4));
+                items.add(new ValueHolder(uiItems, 4));
             }
 
             // The context must implement ThemeListProvider, or this cast throws.
@@ -137,11 +137,11 @@ public final class HotThemeAdapter extends AdAwareAdapter implements EventCallba
                 // 存在置顶或精选主题时隐藏下载计数。
                 boolean showDownloadCount = !hasFeatured && !hasPinned;
                 ThemeItem data = new ThemeItem(theme, rank, showDownloadCount);
-                items.add(new ListItem(data, 0));
+                items.add(new ValueHolder(data, 0));
             }
 
             // Trailing full-span type 1 row.
-            items.add(new ListItem(0, 1));
+            items.add(new ValueHolder(0, 1));
             if (!this.items.isEmpty()) {
                 notifyDataSetChanged();
             }
@@ -194,13 +194,13 @@ public final class HotThemeAdapter extends AdAwareAdapter implements EventCallba
     }
 
     @Override
-    protected View createItemView(final ViewGroup parent, int viewType) {
+    public BaseItemView createItemView(final ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         switch (viewType) {
             case 0:
                 return new ThemeBannerView(context);
             case 1:
-                return new ThemeRowView(context);
+                return new BottomMoreItemView(context);
             case 3:
                 return new AdCardView(context);
             case 4:
@@ -212,6 +212,6 @@ public final class HotThemeAdapter extends AdAwareAdapter implements EventCallba
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindItem((ItemViewHolder<ListItem, ThemeCardView>) holder, position);
+        bindItem((ItemViewHolder<ValueHolder, BaseItemView>) holder, position);
     }
 }

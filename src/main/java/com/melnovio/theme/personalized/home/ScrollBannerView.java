@@ -1,5 +1,7 @@
 package com.melnovio.theme.personalized.home;
 
+import com.melnovio.theme.personalized.home.customize.theme.ThemeAutoScrollCircleLayout;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
@@ -9,15 +11,15 @@ import java.util.List;
 /**
  * Full-width pager of campaign banners. It is started and stopped through EventBus while attached.
  */
-public final class ScrollBannerView extends ThemeCardView implements EventCallback {
-	private BannerPagerView bannerPager;
+public final class ScrollBannerView extends BaseItemView implements EventCallback {
+	private ThemeAutoScrollCircleLayout bannerPager;
 	private boolean dataLoaded = false;
 
 	public ScrollBannerView(Context context) {
 		super(context);
 		LayoutInflater.from(context).inflate(R.layout.sa, this);
 
-		bannerPager = (BannerPagerView) findViewById(R.id.beg);
+		bannerPager = (ThemeAutoScrollCircleLayout) findViewById(R.id.beg);
 
 		// Update the size of banner
 		int bannerWidth = DisplayUtils2.getScreenWidth(this.contextRef.get());

@@ -15,7 +15,7 @@ import com.tormerio.chargingreport.views.TypefacedTextView;
  * One card per theme. buttonState picks the action: TYPE_THIRD when the package is not installed,
  * TYPE_FIRST when it is the default package, TYPE_SECOND for any other installed theme.
  */
-public final class ThemeBannerView extends ThemeCardView implements View.OnClickListener {
+public final class ThemeBannerView extends BaseItemView implements View.OnClickListener {
 	private int buttonState;
 
 	private RelativeLayout bannerContainer;

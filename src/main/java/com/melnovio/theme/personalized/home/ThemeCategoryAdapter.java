@@ -10,7 +10,7 @@ import com.melnovio.theme.personalized.home.customize.theme.data.bean.CampaignBe
 
 import java.util.List;
 
-public final class ThemeCategoryAdapter extends ItemListAdapter {
+public final class ThemeCategoryAdapter extends BaseItemAdapter {
 
     private PlaceholderHolder placeholder = new PlaceholderHolder();
 
@@ -26,28 +26,24 @@ public final class ThemeCategoryAdapter extends ItemListAdapter {
                 long start = TimeUtils.parseDateTime(bean.startTime);
                 long end = TimeUtils.parseDateTime(bean.endTime);
                 if (time >= start && time < end) {
-                    items.add(new ListItem(bean, 4));
+                    items.add(new ValueHolder(bean, 4));
                     break;
                 }
             }
         }
 
-        List<CategoryBean> categories = ThemeRepository.getCategories();
-        for (CategoryBean category : categories) {
+        List<ThemeCategory> categories = ThemeRepository.getCategories();
+        for (ThemeCategory category : categories) {
             // Each category adds a type 3 spacer, a type 0 header, then one type 1 item per
             // package.
-            items.add(new ListItem("", 3));
-            items.add(new ListItem(category, 0));
-            for (String pkg : category.packages) {
-                ThemeInfo theme = ThemeRepository.getTheme(pkg);
-                ThemeItemData data = new ThemeItemData();
-                data.themeInfo = theme;
-                data.categoryName = category.name;
-                items.add(new ListItem(data, 1));
+            items.add(new ValueHolder("", 3));
+            items.add(new ValueHolder(category, 0));
+            for (String pkg : category.themes) {
+                items.add(new ValueHolder(ThemeRepository.getTheme(pkg), 1));
             }
         }
         // This trailing type 2 item means the list is never empty, so it is always notified.
-        items.add(new ListItem("", 2));
+        items.add(new ValueHolder("", 2));
         if (!items.isEmpty()) {
             notifyDataSetChanged();
         }
@@ -55,25 +51,25 @@ public final class ThemeCategoryAdapter extends ItemListAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        ListItem item = (ListItem)this.getItem(position);
-        // ListItem.position holds the view type.
+        ValueHolder item = (ValueHolder)this.getItem(position);
+        // ValueHolder.position holds the view type.
         return item.position;
     }
 
     @Override
-    protected View createItemView(final ViewGroup parent, int viewType) {
+    public View createItemView(final ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         switch (viewType) {
             case 0:
-                return new CategoryHeaderView(context);
+                return new CategoryItemView(context);
             case 1:
-                return new ThemeGridItemView(context);
+                return new ThemeRecommendItemView(context);
             case 2:
-                return new CampaignCardView(context);
+                return new PlaceholderItemView(context);
             case 3:
-                return new SpacerView(context);
+                return new SpacerItemView(context);
             case 4:
-                return new EmptyStateView(context);
+                return new CampaignCardView(context);
         }
         // Returns null for any type not listed.
         return null;

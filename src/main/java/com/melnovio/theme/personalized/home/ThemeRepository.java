@@ -79,9 +79,9 @@ public final class ThemeRepository {
         List<ThemeItem> related = new ArrayList<>();
         List<ThemeItem> others = new ArrayList<>();
         List<String> sameCategory = new ArrayList<>();
-        for (CategoryBean category : getCategories()) {
-            if (category.packages.contains(theme.packageName)) {
-                sameCategory.addAll(category.packages);
+        for (ThemeCategory category : getCategories()) {
+            if (category.themes.contains(theme.packageName)) {
+                sameCategory.addAll(category.themes);
             }
         }
         for (ThemeItem item : getThemes()) {
@@ -115,19 +115,19 @@ public final class ThemeRepository {
         return (List<String>) list("Featured");
     }
 
-    public static List<CategoryBean> getCategories() {
-        List<CategoryBean> categories = new ArrayList<>();
+    public static List<ThemeCategory> getCategories() {
+        List<ThemeCategory> categories = new ArrayList<>();
         for (Object entry : list("Categories")) {
-            categories.add(CategoryBean.fromMap((Map<String, ?>) entry));
+            categories.add(ThemeCategory.fromMap((Map<String, ?>) entry));
         }
         return categories;
     }
 
     /** The key of the category with this name, or the name itself. */
     public static String getCategoryKey(String name) {
-        for (CategoryBean category : getCategories()) {
+        for (ThemeCategory category : getCategories()) {
             if (TextUtils.equals(category.name, name)) {
-                return category.key;
+                return category.identifier;
             }
         }
         return name;

@@ -203,7 +203,7 @@ public class ThemeDissertationActivity extends CustomizeBaseActivity implements 
         // no click event is logged then.
         String value = "";
         switch (applyState) {
-            case THEME_STATE_DEFAULT:
+            case ApplyState.DEFAULT:
                 if (type.equals("image")) {
                     value = "ThemeImageApplied";
                 } else if (type.equals("button")) {
@@ -212,7 +212,7 @@ public class ThemeDissertationActivity extends CustomizeBaseActivity implements 
                 // In the default state, both image and button taps apply the theme.
                 applyTheme(pkg);
                 break;
-            case THEME_STATE_UNAPPLIED:
+            case ApplyState.OTHER:
                 if (type.equals("image")) {
                     value = "ThemeImage";
                 } else if (type.equals("button")) {
@@ -225,7 +225,7 @@ public class ThemeDissertationActivity extends CustomizeBaseActivity implements 
                     ThemeEntryTracker.trackEntry(pkg, "ThemeCampaign");
                 }
                 break;
-            case THEME_STATE_APPLIED:
+            case ApplyState.APPLIED:
                 if (type.equals("image")) {
                     value = "ThemeImageCurrent";
                     FeatureFlags6.showCurrentTheme(this);
@@ -245,7 +245,7 @@ public class ThemeDissertationActivity extends CustomizeBaseActivity implements 
 
         // Sets bound to true when binding is requested, and back to false once the apply is handed
         // to the base class.
-        if (customizeService == null) {
+        if (service == null) {
             bound = true;
             bindCustomizeService();
         } else {
@@ -265,17 +265,17 @@ public class ThemeDissertationActivity extends CustomizeBaseActivity implements 
         int r;
         applyState = getApplyState(selectedTheme.packageName);
         switch (applyState) {
-            case THEME_STATE_DEFAULT:
+            case ApplyState.DEFAULT:
                 r = R.string.it;
                 break;
-            case THEME_STATE_UNAPPLIED:
+            case ApplyState.OTHER:
                 r = R.string.v7;
                 break;
-            case THEME_STATE_APPLIED:
+            case ApplyState.APPLIED:
                 r = R.string.q0;
                 selected = false;
                 break;
-            case THEME_STATE_LOCAL:
+            case ApplyState.LOCAL:
                 r = R.string.r7;
                 selected = false;
                 break;

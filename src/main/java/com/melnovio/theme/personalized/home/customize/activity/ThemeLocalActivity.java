@@ -23,7 +23,7 @@ import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.ThemeRepository;
 import com.melnovio.theme.personalized.home.ThemeItem;
 import com.melnovio.theme.personalized.home.ThemePackage;
-import com.melnovio.theme.personalized.home.ThemePageStrategy;
+import com.melnovio.theme.personalized.home.ThemeImageStrategy;
 import com.melnovio.theme.personalized.home.ad.InterstitialGiftBroadcastReceiver;
 import com.melnovio.theme.personalized.home.theme.ThemeLocalPreviewActivity;
 import com.melnovio.theme.personalized.home.view.ThemeViewPager;
@@ -79,7 +79,7 @@ public class ThemeLocalActivity extends CustomizeBaseActivity implements View.On
         closeButton.setVisibility(View.VISIBLE);
         applyButton.setTypeface(FontManager.getTypeface(FontManager.FontType.CUSTOM_FONT_SEMIBOLD));
 
-        previewPager.setInstantiateItemStrategy(new ThemePageStrategy());
+        previewPager.setInstantiateItemStrategy(new ThemeImageStrategy());
         // This local variable shadows the themePackage String field. The code below reaches the
         // field through this.themePackage or ThemeLocalActivity.this.themePackage.
         ThemePackage themePackage = ThemePackage.of(this, this.themePackage);
@@ -114,18 +114,18 @@ public class ThemeLocalActivity extends CustomizeBaseActivity implements View.On
             overridePendingTransition(R.anim.ai, 0);
         });
 
-        previewPager.setOnPageChangeListener(new ViewPager.try_() {
+        previewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void S(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void Y(int value) {
+            public void onPageSelected(int value) {
 
             }
 
             @Override
-            public void S(int value) {
+            public void onPageScrollStateChanged(int value) {
                 if (value == 2) {
                     Analytics.logEvent("Theme_Detail_Preview_Slided");
                 }
@@ -159,7 +159,7 @@ public class ThemeLocalActivity extends CustomizeBaseActivity implements View.On
     @Override
     public final void applyTheme(String packageName) {
 
-        if (customizeService == null) {
+        if (service == null) {
             // Binding is asynchronous. onServiceConnected finishes the apply when bound is true.
             bound = true;
             bindCustomizeService();
@@ -178,18 +178,18 @@ public class ThemeLocalActivity extends CustomizeBaseActivity implements View.On
     private void updateButtonState() {
         applyState = getApplyState(themePackage);
         switch (applyState) {
-            case THEME_STATE_CHECKING:
+            case ApplyState.CHECKING:
                 applyButton.setText(getString(R.string.a_q));
                 statusText.setText(getString(R.string.a_r));
                 statusLayout.setVisibility(View.VISIBLE);
                 applyButton.setSelected(true);
                 break;
-            case THEME_STATE_DEFAULT:
+            case ApplyState.DEFAULT:
                 statusLayout.setVisibility(View.GONE);
                 applyButton.setText(getString(R.string.it));
                 applyButton.setSelected(true);
                 break;
-            case THEME_STATE_APPLIED:
+            case ApplyState.APPLIED:
                 statusLayout.setVisibility(View.GONE);
                 applyButton.setText(getString(R.string.q0));
                 applyButton.setSelected(false);
@@ -203,16 +203,16 @@ public class ThemeLocalActivity extends CustomizeBaseActivity implements View.On
     public void onClick(View v) {
         if (v == applyButton) {
             switch (applyState) {
-                case THEME_STATE_CHECKING:
+                case ApplyState.CHECKING:
                     // The checking state sends the user to the market instead of applying.
                     AnalyticsSession.openMarket();
                     Analytics.logEvent("main_btn_clicked",
                             new String[]{"type", "Get from Google Play"});
                     break;
-                case THEME_STATE_DEFAULT:
+                case ApplyState.DEFAULT:
                     applyTheme(themePackage);//click apply
                     break;
-                case THEME_STATE_APPLIED:
+                case ApplyState.APPLIED:
                     Analytics.logEvent("Theme_Detail_BtnClicked", new String[]{"type", "Current Theme"});
                     break;
                 default:

@@ -365,16 +365,16 @@ public class ThemeOnlineActivity extends CustomizeBaseActivity implements View.O
         applyState = getApplyState(packageName);
         int i = R.string.v7;
         switch (applyState) {
-            case OTHER:
+            case ApplyState.OTHER:
                 break;
-            case DEFAULT:
+            case ApplyState.DEFAULT:
                 i = R.string.it;
                 break;
-            case LOCAL:
+            case ApplyState.LOCAL:
                 i = R.string.r7;
                 z = false;
                 break;
-            case APPLIED:
+            case ApplyState.APPLIED:
                 i = R.string.q0;
                 z = false;
                 break;
@@ -405,13 +405,13 @@ public class ThemeOnlineActivity extends CustomizeBaseActivity implements View.O
             str = themeInfo.packageName;
             switch (applyState) {
                 // For OTHER the click only starts a session and logs. Nothing is applied here.
-                case OTHER:
+                case ApplyState.OTHER:
                     if (!TextUtils.isEmpty(str)) {
                         AnalyticsSession.start(str);
                         Analytics.logEvent("Theme_Detail_BtnClicked", new String[]{"type", "Install now"});
                     }
                     return;
-                case DEFAULT:
+                case ApplyState.DEFAULT:
                     // Falls through to the empty default, so only DEFAULT applies.
                     applyTheme(str);
                 default:
