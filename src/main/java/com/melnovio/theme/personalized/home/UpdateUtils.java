@@ -60,20 +60,20 @@ public final class UpdateUtils {
             if (UpdateUtils.isApkNewer(file.getPath(), activity)) {
                 UpdateUtils.installApk(activity, Uri.fromFile(file));
             } else if (FeatureFlags.isConnectedToNetworkType(-1)) {
-                GuideManager.getInstance().show(activity, GuideManager.TipType.UPDATE_APK_TIP, new Object[0]);
+                GuideManager.getInstance().show(activity, GuideManager.GuideType.UPDATE_APK_TIP, new Object[0]);
                 if (ContextKind.kindOf(activity) == ContextKind.ACTIVITY) {
                     Analytics.logEvent("Toolkit_Update_Dialog_Showed");
                 }
                 return true;
             } else {
-                ToastUtil.show(R.string.a_o, 0);
+                ToastUtils.show(R.string.a_o, 0);
                 if (ContextKind.kindOf(activity) == ContextKind.ACTIVITY) {
                     Analytics.logEvent("Toolkit_Update_Toast_Showed", new String[]{"type", "NetWork Error"});
                 }
                 return true;
             }
         } else {
-            ToastUtil.show(R.string.a_m, 0);
+            ToastUtils.show(R.string.a_m, 0);
             if (ContextKind.kindOf(activity) == ContextKind.ACTIVITY) {
                 Analytics.logEvent("Toolkit_Update_Toast_Showed", new String[]{"type", "Latest"});
             }

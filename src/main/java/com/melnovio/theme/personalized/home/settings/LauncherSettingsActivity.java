@@ -21,7 +21,7 @@ import com.melnovio.theme.personalized.home.BaseSettingsActivity;
 import com.melnovio.theme.personalized.home.BatteryProtection;
 import com.melnovio.theme.personalized.home.ConnectivityUtils;
 import com.melnovio.theme.personalized.home.DefaultLauncherStrategy;
-import com.melnovio.theme.personalized.home.DefaultStatusManager;
+import com.melnovio.theme.personalized.home.SetAsDefaultManager;
 import com.melnovio.theme.personalized.home.DesktopLauncher;
 import com.melnovio.theme.personalized.home.DisplayUtils;
 import com.melnovio.theme.personalized.home.ErrorLogger;
@@ -36,12 +36,12 @@ import com.melnovio.theme.personalized.home.LauncherSettingsClickListener2;
 import com.melnovio.theme.personalized.home.LockerAutoOpen;
 import com.melnovio.theme.personalized.home.NotificationCleanerUtils;
 import com.melnovio.theme.personalized.home.NotificationStateHelper;
-import com.melnovio.theme.personalized.home.Placeholder;
+import com.melnovio.theme.personalized.home.ConfigReader;
 import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.SetDefaultIntentHelper;
 import com.melnovio.theme.personalized.home.ThreadUtils;
-import com.melnovio.theme.personalized.home.ToastUtil;
+import com.melnovio.theme.personalized.home.ToastUtils;
 import com.melnovio.theme.personalized.home.UpdateUtils;
 import com.melnovio.theme.personalized.home.applock.AppLockHomeActivity;
 import com.melnovio.theme.personalized.home.applock.AppLockProvider;
@@ -63,7 +63,7 @@ import java.util.Locale;
  * Launcher settings screen. Every row goes through one onClick and every switch through one
  * onCheckedChanged. As a StatusListener it receives the outcome of the default-launcher flow.
  */
-public class LauncherSettingsActivity extends BaseSettingsActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, DefaultStatusManager.StatusListener {
+public class LauncherSettingsActivity extends BaseSettingsActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, SetAsDefaultManager.StatusListener {
     private SwitchCompat notificationToolbarSwitch;
     private SwitchCompat defaultLauncherSwitch;
     private SwitchCompat batteryProtectionSwitch;
@@ -111,12 +111,12 @@ public class LauncherSettingsActivity extends BaseSettingsActivity implements Vi
         findViewById(R.id.vm).setOnClickListener(this);
         findViewById(R.id.vo).setOnClickListener(this);
         findViewById(R.id.vf).setOnClickListener(this);
-        if (!Placeholder.getBoolean(true, new String[]{"Application", "CleanCenter"})) {
+        if (!ConfigReader.getBoolean(true, new String[]{"Application", "CleanCenter"})) {
             findViewById(R.id.vu).setVisibility(View.GONE);
         } else {
             findViewById(R.id.vu).setOnClickListener(this);
         }
-        if (Placeholder.getBoolean(true, new String[]{"Application", "ScreenFlash", "ShowSettings"}) && NotificationStateHelper.isAvailable()) {
+        if (ConfigReader.getBoolean(true, new String[]{"Application", "ScreenFlash", "ShowSettings"}) && NotificationStateHelper.isAvailable()) {
             findViewById(R.id.vt).setOnClickListener(this);
         } else {
             findViewById(R.id.vt).setVisibility(View.GONE);
@@ -175,7 +175,7 @@ public class LauncherSettingsActivity extends BaseSettingsActivity implements Vi
         boolean showUpdate = shouldShowUpdateItem();
         TextView textView = (TextView) findViewById(R.id.w6);
         if (showUpdate) {
-            String latestVersionName = Placeholder.getString("", new String[]{"Application", "Update", "LatestVersionName"});
+            String latestVersionName = ConfigReader.getString("", new String[]{"Application", "Update", "LatestVersionName"});
             // An empty configured version name is shown as "--".
             String string = getString(R.string.vo, new Object[]{TextUtils.isEmpty(latestVersionName) ? "--" : latestVersionName});
             textView.setText(string);
@@ -308,7 +308,7 @@ public class LauncherSettingsActivity extends BaseSettingsActivity implements Vi
                 break;
             case R.id.vz: //5 star rate
                 ActionRecorder.record("From 5 Star Rating");
-                GuideManager.getInstance().showGuide(this, GuideManager.TipType.FIVE_STAR_RATE, ActionRecorder.RatingSource.SETTING);
+                GuideManager.getInstance().show(this, GuideManager.GuideType.FIVE_STAR_RATE, ActionRecorder.RatingSource.SETTING);
                 break;
             case R.id.w7: //Change Language
                 String[] stringArray = getResources().getStringArray(R.array.f);
@@ -331,7 +331,7 @@ public class LauncherSettingsActivity extends BaseSettingsActivity implements Vi
                 break;
             case R.id.w2: //Terms of Service
                 Analytics.logEvent("LauncherSettings_TermsOfService_Clicked");
-                startActivity(WebViewActivity.createIntent(Placeholder.getString("", new String[]{"Application", "TermsOfServiceURL"}), false, false));
+                startActivity(WebViewActivity.createIntent(ConfigReader.getString("", new String[]{"Application", "TermsOfServiceURL"}), false, false));
                 break;
             case R.id.w0: //Feedback
                 Intent intent = new Intent(this, FeedbackActivity.class);
@@ -345,7 +345,7 @@ public class LauncherSettingsActivity extends BaseSettingsActivity implements Vi
                 startActivity(new Intent(this, DataUsageSettingsActivity.class));
                 break;
             case R.id.w1:
-                startActivity(WebViewActivity.createIntent(Placeholder.getString("", new String[]{"Application", "PrivacyPolicyURL"}), false, false));
+                startActivity(WebViewActivity.createIntent(ConfigReader.getString("", new String[]{"Application", "PrivacyPolicyURL"}), false, false));
                 break;
             case R.id.va: //Default Launcher
                 defaultLauncherSwitch.performClick();
@@ -380,10 +380,10 @@ public class LauncherSettingsActivity extends BaseSettingsActivity implements Vi
             // Nothing happens when the switch is turned off or the app is already default. This
             // also makes refreshSwitches' setChecked(true) a no-op here.
             if (checked && !DisplayUtils.isDefaultLauncher()) {
-                if (DefaultStatusManager.isFeatureEnabled()) {
-                    DefaultStatusManager.getInstance().start(this, DefaultStatusManager.StatusSource.SETTINGS);
+                if (SetAsDefaultManager.isFeatureEnabled()) {
+                    SetAsDefaultManager.getInstance().start(this, SetAsDefaultManager.StatusSource.SETTINGS);
                 } else {
-                    SetDefaultIntentHelper.startWarningActivity(this, DefaultStatusManager.StatusSource.SETTINGS);
+                    SetAsHomeSource.startWarningActivity(this, SetAsDefaultManager.StatusSource.SETTINGS);
                     Analytics.logEvent("Other_SetAsHome_NewSetDefaultAlert", new String[]{"type1", DefaultLauncherStrategy.getStrategyName(), "type2", "LauncherSettings_SetAsHome_Alert"});
                     // The check runs 30 s (30000 ms) after the warning is shown. It only logs a
                     // success event and doesn't touch the switch.
@@ -416,7 +416,7 @@ public class LauncherSettingsActivity extends BaseSettingsActivity implements Vi
             PrefsManager.getInstance(AppContext.CHARGING_PREFS).putBoolean("pref_key_charging_screen_settings_tip_shown", true);
             BatteryProtection.setEnabled(checked);
             //自动打开锁屏，锁屏策略等的策略设置
-            if (checked && Placeholder.getBoolean(false, new String[]{"Application", "Locker", "AutoOpenWhenSwitchOn"}) && !LockerAutoOpen.isEnabled()) {
+            if (checked && ConfigReader.getBoolean(false, new String[]{"Application", "Locker", "AutoOpenWhenSwitchOn"}) && !LockerAutoOpen.isEnabled()) {
                 // Auto-open is turned on only when switching on, when the config flag allows it
                 // and when it isn't on already. Switching off never turns it off.
                 LockerAutoOpen.setEnabled(true);
@@ -436,7 +436,7 @@ public class LauncherSettingsActivity extends BaseSettingsActivity implements Vi
         super.onActivityResult(requestCode, resultCode, data);
         // Results with request code 0 re-check the default status.
         if (requestCode == 0) {
-            DefaultStatusManager.getInstance().checkDefaultStatus(this);
+            SetAsDefaultManager.getInstance().checkDefaultStatus(this);
         }
     }
 
@@ -448,7 +448,7 @@ public class LauncherSettingsActivity extends BaseSettingsActivity implements Vi
         if (!DisplayUtils.isDefaultLauncher() && pendingDefaultResult == 1) {
             pendingDefaultResult = 0;
             if (Placeholder.getBoolean(false, new String[]{"Application", "RestartWhenNotDefault"})) {
-                DefaultStatusManager.getInstance().timeMillis = System.currentTimeMillis();
+                SetAsDefaultManager.getInstance().timeMillis = System.currentTimeMillis();
                 FeatureFlags6.restart(getApplicationContext());
             }
         }
@@ -463,9 +463,9 @@ public class LauncherSettingsActivity extends BaseSettingsActivity implements Vi
     public final void onDefaultLauncherResult(boolean showGuide) {
         // The return value decides what onStop does. 0 stops the status manager here; 1 lets
         // onStop restart the app if it is still not default.
-        pendingDefaultResult = SetDefaultIntentHelper.performSetDefault(this, 0, showGuide);
+        pendingDefaultResult = SetAsHomeSource.performSetDefault(this, 0, showGuide);
         if (pendingDefaultResult == 0) {
-            DefaultStatusManager.getInstance().stop();
+            SetAsDefaultManager.getInstance().stop();
         }
     }
 
@@ -506,7 +506,7 @@ public class LauncherSettingsActivity extends BaseSettingsActivity implements Vi
             // InvocationTargetException, so the cause is checked before the toast is shown.
             if (e instanceof InvocationTargetException) {
                 if (e.getCause() instanceof SecurityException) {
-                    ToastUtil.show(R.string.c4m, Toast.LENGTH_LONG);
+                    ToastUtils.show(R.string.c4m, Toast.LENGTH_LONG);
                 }
             }
             success = false;
