@@ -21,18 +21,18 @@ import android.widget.Toast;
 
 import com.bravoria.cashcenter.model.WithdrawResult;
 import com.melnovio.theme.personalized.home.ApiUrls;
-import com.melnovio.theme.personalized.home.ActivityNavigator;
+import com.melnovio.theme.personalized.home.ActivityLauncher;
 import com.melnovio.theme.personalized.home.BaseActivity;
 import com.melnovio.theme.personalized.home.DeviceInfoBuilder;
 import com.melnovio.theme.personalized.home.DisplayUtils3;
 import com.melnovio.theme.personalized.home.DrawableFactory3;
 import com.melnovio.theme.personalized.home.ErrorLogger;
-import com.melnovio.theme.personalized.home.GamePromotionManager2;
+import com.melnovio.theme.personalized.home.CashCenterTracker;
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.HttpConstants;
 import com.melnovio.theme.personalized.home.HttpError;
-import com.melnovio.theme.personalized.home.HttpRequest;
-import com.melnovio.theme.personalized.home.HttpRequest2;
+import com.melnovio.theme.personalized.home.DownloadTask;
+import com.melnovio.theme.personalized.home.DownloadTask;
 import com.melnovio.theme.personalized.home.JsonParser;
 import com.melnovio.theme.personalized.home.NetworkUtils2;
 import com.melnovio.theme.personalized.home.R3;
@@ -109,11 +109,11 @@ public class WithdrawInfoActivity extends BaseActivity {
 
 								new StringBuilder("request getWithdrawInfo : ").append(deviceInfo.toString());
 
-								HttpRequest2 request = new HttpRequest2(ApiUrls.WITHDRAW_REQUEST_URL, HttpConstants.HttpMethod.POST, deviceInfo);
+								DownloadTask request = new DownloadTask(ApiUrls.WITHDRAW_REQUEST_URL, HttpConstants.HttpMethod.POST, deviceInfo);
 
-								request.setResponseListener(new HttpRequest.ResponseListener() {
+								request.setResponseListener(new DownloadTask.ResponseListener() {
 									@Override
-									public void onSuccess(HttpRequest request) {
+									public void onSuccess(DownloadTask request) {
 
 										new StringBuilder("on success: ").append(request.getResponseString());
 
@@ -123,14 +123,14 @@ public class WithdrawInfoActivity extends BaseActivity {
 										// the success screen.
 										if (mResult.getMeta().getCode() == 200){
 											finish();
-											ActivityNavigator.startActivity(WithdrawInfoActivity.this, new Intent(WithdrawInfoActivity.this, WithdrawSuccessActivity.class));
+											ActivityLauncher.startActivity(WithdrawInfoActivity.this, new Intent(WithdrawInfoActivity.this, WithdrawSuccessActivity.class));
 										}else{
 											finish();
 										}
 									}
 
 									@Override
-									public void onFailure(HttpRequest request, HttpError error) {
+									public void onFailure(DownloadTask request, HttpError error) {
 										String errorMessage = error.message;
 
 										new StringBuilder("error : ").append(errorMessage);
@@ -143,7 +143,7 @@ public class WithdrawInfoActivity extends BaseActivity {
 							// Runs whether or not the request was sent, so the overlay always
 							// closes on confirm.
 							confirmLayout.setVisibility(View.GONE);
-							GamePromotionManager2.getInstance().trackEventWithFlag("CashCenter_WithdrawConfirmPopup_ConfirmClick", true);
+							CashCenterTracker.getInstance().trackEventWithFlag("CashCenter_WithdrawConfirmPopup_ConfirmClick", true);
 						}
 					});
 
@@ -153,14 +153,14 @@ public class WithdrawInfoActivity extends BaseActivity {
 						@Override
 						public void onClick(View v) {
 							confirmLayout.setVisibility(View.GONE);
-							GamePromotionManager2.getInstance().trackEventWithFlag("CashCenter_WithdrawConfirmPopup_ReturnClick", true);
+							CashCenterTracker.getInstance().trackEventWithFlag("CashCenter_WithdrawConfirmPopup_ReturnClick", true);
 						}
 					});
 
 					confirmLayout.setVisibility(View.VISIBLE);
-					GamePromotionManager2.getInstance().trackEventWithFlag("CashCenter_WithdrawConfirmPopup_Show", true);
+					CashCenterTracker.getInstance().trackEventWithFlag("CashCenter_WithdrawConfirmPopup_Show", true);
 				}
-				GamePromotionManager2.getInstance().trackEventWithFlag("CashCenter_WithdrawConfirmPage_SubmitClick", true);
+				CashCenterTracker.getInstance().trackEventWithFlag("CashCenter_WithdrawConfirmPage_SubmitClick", true);
 			}
 		});
 		// Must follow setOnClickListener, which makes the view clickable. The text watcher turns
@@ -196,7 +196,7 @@ public class WithdrawInfoActivity extends BaseActivity {
 				finish();
 			}
 		});
-		GamePromotionManager2.getInstance().trackEventWithFlag("CashCenter_WithdrawConfirmPage_Show", true);
+		CashCenterTracker.getInstance().trackEventWithFlag("CashCenter_WithdrawConfirmPage_Show", true);
 	}
 
 	// Hides the soft keyboard when a touch lands outside the focused EditText.
