@@ -19,7 +19,11 @@ public class CircleImageView extends AppCompatImageView {
     }
 
     public CircleImageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public CircleImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         borderPaint.setStyle(Paint.Style.STROKE);
         setScaleType(ScaleType.CENTER_CROP);
     }

@@ -36,7 +36,7 @@ public class ContactsEditActivity extends BaseContactThemeActivity {
 	};
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		TextView navTitle = (TextView)findViewById(AppResources2.id.nav_title);
 		navTitle.setText(AppResources2.string.acb_phone_contact_theme);
@@ -45,14 +45,14 @@ public class ContactsEditActivity extends BaseContactThemeActivity {
 	}
 	
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		// Unregistered here so the listener does not outlive the activity.
 		ThemeContactManager.instance.removeListener(dataListener);
 		super.onDestroy();
 	}
 
 	@Override
-	protected final void onConfirmSelection(List<ContactItem> datas) {
+	public final void onConfirmSelection(List<ContactItem> datas) {
 		List<ThemeContactAction> actions = new ArrayList<>();
 		List<ContactItem> contactDatas = ThemeContactManager.instance.
 				getContacts(true);
@@ -87,7 +87,7 @@ public class ContactsEditActivity extends BaseContactThemeActivity {
 	}
 
 	@Override
-	protected final void styleConfirmButton(Button confirmButton) {
+	public final void styleConfirmButton(Button confirmButton) {
 		confirmButton.setEnabled(false);
 		confirmButton.setBackgroundResource(AppResources2.drawable.acb_phone_btn_bg_red);
 		confirmButton.setText(AppResources2.string.acb_phone_delete);
@@ -95,7 +95,7 @@ public class ContactsEditActivity extends BaseContactThemeActivity {
 	}
 
 	@Override
-	protected final void styleActionBarText(final TextView textView) {
+	public final void styleActionBarText(final TextView textView) {
 		// The view is kept so applyBottomVisibility can relabel it. This method must therefore run
 		// before applyBottomVisibility.
 		this.cancelView = textView;
@@ -111,7 +111,7 @@ public class ContactsEditActivity extends BaseContactThemeActivity {
 	}
 
 	@Override
-	protected final void applyBottomVisibility(boolean bottomVisible, boolean force) {
+	public final void applyBottomVisibility(boolean bottomVisible, boolean force) {
 		super.applyBottomVisibility(bottomVisible, force);
 		// The label reads Cancel while the bottom bar is shown and Edit otherwise.
 		cancelView.setText(bottomVisible ? AppResources2.string.acb_phone_cancel : AppResources2.string.acb_phone_edit);

@@ -61,7 +61,7 @@ public class ContactsSelectActivity extends BaseContactThemeActivity {
 	};
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		selectedTheme = (ContactTheme)getIntent()
 				.getSerializableExtra("contact_theme");
@@ -72,13 +72,13 @@ public class ContactsSelectActivity extends BaseContactThemeActivity {
 	}
 	
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		ThemeContactManager.instance.removeListener(dataListener);
 		super.onDestroy();
 	}
 
 	@Override
-	protected final void onConfirmSelection(List<ContactItem> datas) {
+	public final void onConfirmSelection(List<ContactItem> datas) {
 		List<ThemeContactAction> actions = new ArrayList<>();
 		for (ContactItem data : datas) {
 			if (data.checked) {
@@ -91,7 +91,7 @@ public class ContactsSelectActivity extends BaseContactThemeActivity {
 				}
 				// The theme is assigned only after the check above, because that check reads the
 				// old id.
-				data.themeId = selectedTheme.themeId;
+				data.themeId = selectedTheme.id;
 				actions.addAll(ThemeContactAction
 						.buildActions(data, dbAction));
 				// The selection is cleared once its action is built.
@@ -120,7 +120,7 @@ public class ContactsSelectActivity extends BaseContactThemeActivity {
 	}
 
 	@Override
-	protected final void styleConfirmButton(Button confirmButton) {
+	public final void styleConfirmButton(Button confirmButton) {
 		// The button starts disabled.
 		confirmButton.setEnabled(false);
 		confirmButton.setBackgroundResource(AppResources2.drawable.acb_phone_btn_bg_yellow_disabled);
@@ -128,7 +128,7 @@ public class ContactsSelectActivity extends BaseContactThemeActivity {
 	}
 
 	@Override
-	protected final void styleActionBarText(TextView textView) {
+	public final void styleActionBarText(TextView textView) {
 		// This screen shows no action-bar text.
 		textView.setVisibility(View.GONE);
 	}

@@ -11,7 +11,7 @@ public final class IdentityFromActivityListener implements EventListener {
 	private final AppLockFloatWindow.OptionsMenu.UnlockListener holder;
 
 	@Override
-	public final void onResult(String action, Event event) {
+	public final void onEvent(String action, Event event) {
 		AppLockFloatWindow.unlockApp(this.holder.menu);
 	}
 

@@ -1,5 +1,6 @@
 package com.melnovio.theme.personalized.home;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.melnovio.theme.personalized.home.applock.lockscreen.LockScreenDialogFloatWindow;
@@ -33,7 +34,7 @@ final class RelockDialogCallback implements LockScreenDialogFloatWindow.ActionLi
 
             monitor.identityWindow.attachToWindow();
         } else {
-            ActivityLauncher.startActivity(AppContext.getAppContext(), IdentityActivity.class);
+            ActivityLauncher.startActivity(AppContext.getAppContext(), new Intent(AppContext.getAppContext(), IdentityActivity.class));
             final EventListener activityCallback = new ActivityIdentityCallback(this, packageName);
 
             // The done event removes both listeners, so the success listener lives only until the

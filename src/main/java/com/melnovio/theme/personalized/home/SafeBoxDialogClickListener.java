@@ -6,7 +6,7 @@ import android.view.View;
 import com.melnovio.theme.personalized.home.safebox.SafeBoxHomeActivity;
 
 /**
- * Click handler that hands its dialog to SafeBoxHomeActivity.closeDialog.
+ * Click handler that hands its dialog to SafeBoxHomeActivity.dismissDialog.
  */
 public final class SafeBoxDialogClickListener implements View.OnClickListener {
     private final Dialog dialog;
@@ -17,6 +17,6 @@ public final class SafeBoxDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        SafeBoxHomeActivity.closeDialog(dialog);
+        SafeBoxHomeActivity.dismissDialog(dialog);
     }
 }

@@ -555,7 +555,7 @@ public class AppLockFloatWindow extends RelativeLayout implements SnapSurfaceVie
                         AppLockFloatWindow.this.identityWindow.setOnIdentitySuccessListener(new FloatWindowCallback(this));
                         AppLockFloatWindow.this.identityWindow.attachToWindow();
                     } else {
-                        ActivityLauncher.launch(AppContext.getAppContext(), IdentityActivity.class);
+                        ActivityLauncher.launch(AppContext.getAppContext(), new Intent(AppContext.getAppContext(), IdentityActivity.class));
                         fromActivityListener = new IdentityFromActivityListener(this);
                         // The identity result arrives on the bus. The done listener unregisters
                         // itself and the success listener, so both last for one identity round

@@ -63,7 +63,7 @@ public class LockScreenDialogFloatActivity extends BaseDialogActivity implements
     }
 
     @Override
-    public final void onDismissEvent(String category, Event event) {
+    public final void onEvent(String category, Event event) {
         if (TextUtils.equals(category, eventDismiss)) {
             finish();
         }

@@ -253,7 +253,7 @@ public class SelfLockActivity extends BaseLockActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		if (snapSurfaceView != null) {
-			snapSurfaceView.release();
+			snapSurfaceView.releaseCamera();
 		}
 	}
 
