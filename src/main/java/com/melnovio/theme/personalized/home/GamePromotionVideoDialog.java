@@ -115,7 +115,7 @@ public final class GamePromotionVideoDialog extends ProgressDialogFragment {
         if (lottieAnimation != null) {
             this.lottieAnimation.c();
         }
-        this.videoView.stopPlayback();
+        this.videoView.stop();
         // Set only after the animation and the video playback are stopped.
         this.closed = true;
     }

@@ -214,6 +214,7 @@ public final class GdprConsentManager {
     }
 
     public static void setGranted(final boolean grantedNow) {
+        ensureInitialized();
 
         // Same change-only rule as setGdprUser: an unchanged value causes no write and no
         // notification.
@@ -259,12 +260,22 @@ public final class GdprConsentManager {
         new StringBuilder("updateConsentState: oldConsentState=").append(oldState).append(" consentState=").append(consentState);
     }
 
+    // The consent state is worked out on first use, in the process that asks for it.
+    private static synchronized void ensureInitialized() {
+        if (!initialized) {
+            initialized = true;
+            initConsent();
+        }
+    }
+
     public static boolean isGdprUser() {
+        ensureInitialized();
         // Null, meaning not yet determined, counts as not a GDPR user.
         return gdprUser != null && gdprUser;
     }
 
     public static ConsentState getConsentState() {
+        ensureInitialized();
         return consentState;
     }
 

@@ -23,7 +23,7 @@ public final class WelcomeSkipClickListener
             welcomeactivity.rootLayout.removeView(welcomeactivity.videoLayout);
             welcomeactivity.videoLayout = null;
             welcomeactivity.goToMainPage(false);
-            texturevideoview.stopPlayback();
+            texturevideoview.stop();
         }
         // Progress 1 is stored on every click, even if the video was already gone.
         PrefsManager.getInstance().putInt("welcome_progress", 1);

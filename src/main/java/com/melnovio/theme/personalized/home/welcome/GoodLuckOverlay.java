@@ -73,24 +73,24 @@ public class GoodLuckOverlay extends FrameLayout {
         videoView.setLooping(false);
         videoView.setPlayListener(new TextureVideoView.PlayListener() {
             @Override
-            public void onPrepared() {
+            public void onVideoReady() {
             }
 
             @Override
-            public void onCompletion() {
+            public void onVideoFinished() {
                 videoView.release();
                 videoView.setVisibility(INVISIBLE);
             }
 
             @Override
-            public void onError(int what, int extra) {
+            public void onVideoError(int what, int extra) {
                 // the message is built but not logged
                 new StringBuilder("Video error, what=").append(what).append(", extra=").append(extra);
 
             }
 
             @Override
-            public void onInfo(int what, int extra) {
+            public void onVideoInfo(int what, int extra) {
                 // the message is built but not logged
                 new StringBuilder("Video info, what=").append(what).append(", extra=").append(extra);
             }

@@ -60,23 +60,23 @@ public class LoadingOverlay extends FrameLayout {
             private boolean started;
 
             @Override
-            public void onPrepared() {
+            public void onVideoReady() {
             }
 
             @Override
-            public void onCompletion() {
+            public void onVideoFinished() {
                 videoView.release();
                 videoView.setVisibility(INVISIBLE);
             }
 
             @Override
-            public void onError(int what, int extra) {
+            public void onVideoError(int what, int extra) {
                 // the message is built but not logged
                 new StringBuilder("Video error, what=").append(what).append(", extra=").append(extra);
             }
 
             @Override
-            public void onInfo(int what, int extra) {
+            public void onVideoInfo(int what, int extra) {
                 // the message is built but not logged
                 new StringBuilder("Video info, what=").append(what).append(", extra=").append(extra);
                 // Only the first info event fades the logo in; later events do not restart that

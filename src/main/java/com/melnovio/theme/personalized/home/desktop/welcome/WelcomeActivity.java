@@ -536,7 +536,7 @@ public class WelcomeActivity extends BaseDialogActivity implements ServiceConnec
                     "startup", "raw", getPackageName());
             videoView.setVideoURI(Uri.parse(
                     "android.resource://" + getPackageName() + "/" + raw));
-            videoView.startPlayback();
+            videoView.start();
             videoLayout.findViewById(R.id.bdu).setOnClickListener(
                     new WelcomeSkipClickListener(this, videoView));
             TypefacedTextView btnPrivacy = (TypefacedTextView) videoLayout.findViewById(R.id.bdv);
