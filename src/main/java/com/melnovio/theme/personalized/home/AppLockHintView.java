@@ -3,7 +3,7 @@ package com.melnovio.theme.personalized.home;
 import android.content.Context;
 import android.view.View;
 
-public final class AppLockHintView extends BaseTipCardView {
+public final class AppLockHintView extends BaseCardView {
 
     public AppLockHintView(Context context) {
         super(context);

@@ -11,7 +11,7 @@ import com.melnovio.theme.personalized.home.dialog.LauncherFloatWindowManager;
  * 动画预览的说明图
  */
 @Deprecated
-public final class FloatItemTypeF extends BaseTipCardView implements
+public final class FloatItemTypeF extends BaseCardView implements
         LauncherFloatWindowManager.FloatWindowCallback {
     /**
      * Set once in the constructor. Only WALLPAPER_3D and WALLPAPER_LIVE log tap and dismiss
@@ -36,7 +36,7 @@ public final class FloatItemTypeF extends BaseTipCardView implements
     }
 
     @Override
-    public void showWithDelay(final TipContainer container) {
+    public void showWithData(final OverlayWindowManager container) {
         // Runs on the view's message queue, 1200 ms later unless showImmediately is set.
         postDelayed(new Runnable() {
             @Override

@@ -11,13 +11,13 @@ import com.melnovio.theme.personalized.home.dialog.LauncherFloatWindowManager;
 
 public final class FloatWindowBuilder {
     private Context context;
-    public TipContainer owner;
+    public OverlayWindowManager owner;
     public View view;
     public LauncherFloatWindowManager.DismissCallback dismissCallback;
     public boolean shown;
     public WindowManager.LayoutParams params;
 
-    public FloatWindowBuilder(Context context, TipContainer owner, BaseTipCardView card) {
+    public FloatWindowBuilder(Context context, OverlayWindowManager owner, BaseCardView card) {
         this.context = context;
         this.owner = owner;
         boolean isAirTip = card instanceof AirTipView

@@ -5,7 +5,7 @@ import android.view.View;
 
 public final class MessageCenterGuideView extends BaseCardView {
     @Override
-    protected final boolean isDismissible() {
+    protected final boolean isCancelable() {
         return false;
     }
 

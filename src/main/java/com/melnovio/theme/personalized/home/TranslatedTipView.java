@@ -3,7 +3,7 @@ package com.melnovio.theme.personalized.home;
 import android.content.Context;
 import android.view.View;
 
-public final class TranslatedTipView extends BaseTipCardView {
+public final class TranslatedTipView extends BaseCardView {
 
     public TranslatedTipView(Context context) {
         super(context);
