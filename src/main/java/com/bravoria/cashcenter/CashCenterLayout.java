@@ -22,14 +22,14 @@ import android.widget.TextView;
 import com.bravoria.cashcenter.firstlaunch.FirstRewardActivity;
 import com.bravoria.cashcenter.lottery.LotteryWheelActivity;
 import com.bravoria.cashcenter.model.UserInfoResult;
-import com.bravoria.cashcenter.view.AnnouncementView;
-import com.bravoria.cashcenter.view.AnnouncementView$1;
+import com.melnovio.theme.personalized.home.game.luckydraw.AnnouncementView;
+import com.melnovio.theme.personalized.home.game.luckydraw.AnnouncementScrollRunnable;
 import com.bravoria.cashcenter.view.FlashButton;
 import com.bravoria.cashcenter.view.FlashButton$1;
 import com.bravoria.cashcenter.view.FlashButton$2;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.melnovio.theme.personalized.home.ActionCallback2;
-import com.melnovio.theme.personalized.home.ActivityNavigator;
+import com.melnovio.theme.personalized.home.ActivityLauncher;
 import com.melnovio.theme.personalized.home.ApiUrls;
 import com.melnovio.theme.personalized.home.AppVersion;
 import com.melnovio.theme.personalized.home.CashCenterTracker;
@@ -45,8 +45,8 @@ import com.melnovio.theme.personalized.home.GameInstructionDialog;
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.HttpConstants;
 import com.melnovio.theme.personalized.home.HttpError;
-import com.melnovio.theme.personalized.home.HttpRequest;
-import com.melnovio.theme.personalized.home.HttpRequest2;
+import com.melnovio.theme.personalized.home.DownloadTask;
+import com.melnovio.theme.personalized.home.DownloadTask;
 import com.melnovio.theme.personalized.home.JsonParser;
 import com.melnovio.theme.personalized.home.LoadingStateHelper;
 import com.melnovio.theme.personalized.home.NumberFormatter;
@@ -136,11 +136,11 @@ public class CashCenterLayout extends RelativeLayout implements EventListener {
         instructionLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.startActivity(getContext(), new Intent(getContext(), InstructionActivity.class));
+                ActivityLauncher.startActivity(getContext(), new Intent(getContext(), InstructionActivity.class));
                 if (getContext() instanceof Activity) {
                     ((Activity) getContext()).overridePendingTransition(0, 0);
                 }
-                CashCenterTracker.getInstance().trackEvent("CashCenter_Withdraw_InstructionPage_Show", "CashCenter");
+                CashCenterTracker.getInstance().trackType("CashCenter_Withdraw_InstructionPage_Show", "CashCenter");
             }
         });
         instructionLayout.setBackgroundDrawable(DrawableFactory3.createRippleDrawable(Color.WHITE, DisplayUtils3.dpToPx(15.0f), true));
@@ -196,7 +196,7 @@ public class CashCenterLayout extends RelativeLayout implements EventListener {
                 // The two game cards share one flag. The first tap on either card shows only the
                 // instruction dialog. After that, both cards go straight to the game ad.
                 if (!PrefsStore.getInstance("com.cashcenter.prefs").getBoolean("pref_key_game_insturction_shown", false)) {
-                    PrefsStore.getInstance("com.cashcenter.prefs").putBoolean("pref_key_game_insturction_shown", true);
+                    PrefsStore.getInstance("com.cashcenter.prefs").putBoolean2("pref_key_game_insturction_shown", true);
                     // The cast needs this view to live in an Activity; any other context throws
                     // ClassCastException here.
                     DialogUtil.show((Activity) context, GameInstructionDialog.newInstance("1"));
@@ -214,7 +214,7 @@ public class CashCenterLayout extends RelativeLayout implements EventListener {
                 CashCenterTracker tracker = CashCenterTracker.getInstance();
                 Context context = getContext();
                 if (!PrefsStore.getInstance("com.cashcenter.prefs").getBoolean("pref_key_game_insturction_shown", false)) {
-                    PrefsStore.getInstance("com.cashcenter.prefs").putBoolean("pref_key_game_insturction_shown", true);
+                    PrefsStore.getInstance("com.cashcenter.prefs").putBoolean2("pref_key_game_insturction_shown", true);
                     DialogUtil.show((Activity) context, GameInstructionDialog.newInstance("41"));
                 } else {
                     tracker.showGameAd(context, "41");
@@ -295,7 +295,7 @@ public class CashCenterLayout extends RelativeLayout implements EventListener {
         super.onAttachedToWindow();
         // The announcement starts 2 s after attach. Detach removes every pending callback on that
         // handler.
-        announcementView.handler.postDelayed(new AnnouncementView$1(announcementView), 2000L);
+        announcementView.handler.postDelayed(new AnnouncementScrollRunnable(announcementView), 2000L);
 
         // Registered on every attach. The single unregister(this) on detach drops both actions.
         EventBus.register("EVENT_ON_REWARD_GOT", this);
@@ -396,14 +396,14 @@ public class CashCenterLayout extends RelativeLayout implements EventListener {
 
                         new StringBuilder("request getUserInfo : ").append(id.toString());
 
-                        HttpRequest2 request = new HttpRequest2(
+                        DownloadTask request = new DownloadTask(
                                 ApiUrls.USER_INFO_URL,
                                 HttpConstants.HttpMethod.POST, id);
 
-                        request.setResponseListener(new HttpRequest.ResponseListener() {
+                        request.setResponseListener(new DownloadTask.ResponseListener() {
 
                             @Override
-                            public void onSuccess(HttpRequest request) {
+                            public void onSuccess(DownloadTask request) {
                                 new StringBuilder("on success: ").append(request.getResponseString());
 
                                 JsonParser jsonParser = new JsonParser();
@@ -499,7 +499,7 @@ public class CashCenterLayout extends RelativeLayout implements EventListener {
                             // userInfo keeps whatever the last successful parse stored, so the
                             // card click handlers keep working with that data.
                             @Override
-                            public void onFailure(HttpRequest request,
+                            public void onFailure(DownloadTask request,
                                     HttpError error) {
                                 new StringBuilder("error : ").append(error.message);
                                 contentLoader.hideLoading();

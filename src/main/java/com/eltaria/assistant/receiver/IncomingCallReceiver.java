@@ -11,9 +11,9 @@ import android.text.TextUtils;
 
 import com.eltaria.assistant.ui.CallIdleAlertActivity;
 import com.melnovio.theme.personalized.home.AppComponents;
-import com.melnovio.theme.personalized.home.AppPreferences;
+import com.melnovio.theme.personalized.home.SharedPrefsHelper;
 import com.melnovio.theme.personalized.home.CallAssistantSettings;
-import com.melnovio.theme.personalized.home.CallSettings;
+import com.melnovio.theme.personalized.home.AssistantFeatureBase;
 import com.melnovio.theme.personalized.home.ContextHolder;
 import com.melnovio.theme.personalized.home.ErrorLogger;
 import com.melnovio.theme.personalized.home.ExpressAdManager;
@@ -35,7 +35,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
     }
 
     static void reportCallInfo() {
-        ExpressAdManager.preload(AppComponents.getInstance().getCallSettings().getAdPlacement().getPreloadPlacementId());
+        ExpressAdManager.preload(AppComponents.getInstance().getCallSettings().getAdPlacement().getName());
     }
 
     @Override // android.content.BroadcastReceiver
@@ -80,7 +80,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
     public static final class PhoneStateHandler extends PhoneStateListener {
         private static Context appContext;
         private ContextHolder callLog;
-        private CallSettings callSettings;
+        private AssistantFeatureBase callSettings;
         private Handler handler;
         private int lastState;
         private static String lastPhoneNumber;
@@ -160,14 +160,14 @@ public class IncomingCallReceiver extends BroadcastReceiver {
                         // This is in milliseconds since the stored off-hook stamp. With no stamp
                         // the default is "now", so the duration is about 0. For example, a stamp
                         // of 10000 and a current time of 70000 give 60000.
-                        final long duration = SystemClock.elapsedRealtime() - AppPreferences.getInstance().getLong("call_off_hook", SystemClock.elapsedRealtime());
+                        final long duration = SystemClock.elapsedRealtime() - SharedPrefsHelper.getInstance().getLong("call_off_hook", SystemClock.elapsedRealtime());
                         new StringBuilder("duration = ").append(duration / 1000);
                         if (!TextUtils.isEmpty(number)) {
                             AppComponents.getInstance().getCallSettings();
                             final boolean alertEnabled = CallAssistantSettings.isEnabled();
                             // The alert needs both the global switch and the placement allowing
                             // this call type.
-                            if (alertEnabled && callSettings.getAdPlacement().isAlertEnabled(type)) {
+                            if (alertEnabled && callSettings.getAdPlacement().showForCallType(type)) {
                                 CallIdleAlertActivity.showAlert(type, number, duration);
                             }
                         }
@@ -191,7 +191,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
                     new StringBuilder("PREF_OFF_HOOK_TIME = ").append(SystemClock.elapsedRealtime());
                     // The stamp is saved in preferences and read at idle to work out the call
                     // duration.
-                    AppPreferences.getInstance().putLong("call_off_hook", SystemClock.elapsedRealtime());
+                    SharedPrefsHelper.getInstance().putLong("call_off_hook", SystemClock.elapsedRealtime());
                     break;
             }
             lastState = state;
