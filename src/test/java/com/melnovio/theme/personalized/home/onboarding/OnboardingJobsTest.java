@@ -4,8 +4,10 @@ import android.widget.EditText;
 
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.FeedbackSender;
+import com.melnovio.theme.personalized.home.GdprConsentManager;
 import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.R;
+import com.melnovio.theme.personalized.home.desktop.gdpr.GdprEmptyActivity;
 import com.melnovio.theme.personalized.home.feedback.FeedbackActivity;
 
 import org.junit.After;
@@ -14,6 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.Dialog;
+import java.util.Locale;
 
 import java.util.Collections;
 import java.util.List;
@@ -41,9 +47,11 @@ public class OnboardingJobsTest {
     }
 
     private FeedbackServer server;
+    private final Locale locale = Locale.getDefault();
 
     @After
-    public void stopServer() {
+    public void tearDown() {
+        Locale.setDefault(locale);
         if (server != null) {
             server.stop();
         }
@@ -84,5 +92,20 @@ public class OnboardingJobsTest {
         // Nothing is sent twice.
         FeedbackSender.sendPending();
         assertEquals(1, server.received().size());
+    }
+
+    @Test
+    public void euUserIsAskedForConsentAndTheAnswerIsKept() {
+        Locale.setDefault(Locale.GERMANY);
+        assertTrue(GdprConsentManager.isGdprUser());
+        assertEquals(GdprConsentManager.ConsentState.TO_BE_CONFIRMED, GdprConsentManager.getConsentState());
+
+        Robolectric.buildActivity(GdprEmptyActivity.class).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.button_continue).performClick();
+
+        assertEquals(GdprConsentManager.ConsentState.ACCEPTED, GdprConsentManager.getConsentState());
+        assertTrue(!dialog.isShowing());
     }
 }
