@@ -18,8 +18,8 @@ import com.melnovio.theme.personalized.home.ApiUrls;
 import com.melnovio.theme.personalized.home.DeviceInfoBuilder;
 import com.melnovio.theme.personalized.home.HttpConstants;
 import com.melnovio.theme.personalized.home.HttpError;
-import com.melnovio.theme.personalized.home.HttpRequest;
-import com.melnovio.theme.personalized.home.HttpRequest2;
+import com.melnovio.theme.personalized.home.DownloadTask;
+import com.melnovio.theme.personalized.home.DownloadTask;
 import com.melnovio.theme.personalized.home.R;
 
 import org.json.JSONObject;
@@ -64,11 +64,11 @@ public class LotterySpinView extends FrameLayout implements View.OnClickListener
             return;
         }
         isSpinning = true;
-        HttpRequest2 request = new HttpRequest2(ApiUrls.WHEEL_SPIN_URL, HttpConstants.HttpMethod.POST,
+        DownloadTask request = new DownloadTask(ApiUrls.WHEEL_SPIN_URL, HttpConstants.HttpMethod.POST,
                 DeviceInfoBuilder.buildDeviceInfo());
-        request.setResponseListener(new HttpRequest.ResponseListener() {
+        request.setResponseListener(new DownloadTask.ResponseListener() {
             @Override
-            public void onSuccess(HttpRequest request) {
+            public void onSuccess(DownloadTask request) {
                 try {
                     JSONObject result = new JSONObject(request.getResponseString());
                     if (result.getJSONObject("meta").getInt("code") == 200) {
@@ -83,7 +83,7 @@ public class LotterySpinView extends FrameLayout implements View.OnClickListener
             }
 
             @Override
-            public void onFailure(HttpRequest request, HttpError error) {
+            public void onFailure(DownloadTask request, HttpError error) {
                 isSpinning = false;
                 Toast.makeText(getContext(), R.string.cash_center_withdraw_no_network, Toast.LENGTH_SHORT).show();
             }

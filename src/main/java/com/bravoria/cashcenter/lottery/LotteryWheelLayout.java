@@ -291,8 +291,8 @@ public class LotteryWheelLayout extends FrameLayout implements EventListener, Lo
                                 ErrorLogger.log(e);
                             }
 
-                            HttpRequest2 request = new HttpRequest2(ApiUrls.USER_INFO_URL, HttpConstants.HttpMethod.POST, params);
-                            request.setResponseListener(new HttpRequest.ResponseListener() {
+                            DownloadTask request = new DownloadTask(ApiUrls.USER_INFO_URL, HttpConstants.HttpMethod.POST, params);
+                            request.setResponseListener(new DownloadTask.ResponseListener() {
                                 @Override
                                 public final void onSuccess(DownloadTask request) {
                                     request.getResponseString();

@@ -14,8 +14,8 @@ import com.melnovio.theme.personalized.home.ApiUrls;
 import com.melnovio.theme.personalized.home.DeviceInfoBuilder;
 import com.melnovio.theme.personalized.home.HttpConstants;
 import com.melnovio.theme.personalized.home.HttpError;
-import com.melnovio.theme.personalized.home.HttpRequest;
-import com.melnovio.theme.personalized.home.HttpRequest2;
+import com.melnovio.theme.personalized.home.DownloadTask;
+import com.melnovio.theme.personalized.home.DownloadTask;
 import com.melnovio.theme.personalized.home.R;
 
 import org.json.JSONArray;
@@ -145,10 +145,10 @@ public class TreasureBoxProgressView extends FrameLayout {
         } catch (JSONException e) {
             return;
         }
-        HttpRequest2 request = new HttpRequest2(url, HttpConstants.HttpMethod.POST, params);
-        request.setResponseListener(new HttpRequest.ResponseListener() {
+        DownloadTask request = new DownloadTask(url, HttpConstants.HttpMethod.POST, params);
+        request.setResponseListener(new DownloadTask.ResponseListener() {
             @Override
-            public void onSuccess(HttpRequest request) {
+            public void onSuccess(DownloadTask request) {
                 try {
                     JSONObject result = new JSONObject(request.getResponseString());
                     if (result.getJSONObject("meta").getInt("code") == 200) {
@@ -160,7 +160,7 @@ public class TreasureBoxProgressView extends FrameLayout {
             }
 
             @Override
-            public void onFailure(HttpRequest request, HttpError error) {
+            public void onFailure(DownloadTask request, HttpError error) {
             }
         });
         request.executeAsync(new Handler(Looper.getMainLooper()));

@@ -5,10 +5,10 @@ public final class CallAssistantSettings {
     private static final String KEY = "PREFS_CALL_ASSISTANT_ENABLED";
 
     public static boolean isEnabled() {
-        return AppPreferences.getInstance().getBoolean(KEY, false);
+        return SharedPrefsHelper.getInstance().getBoolean(KEY, false);
     }
 
     public static void setEnabled(boolean enabled) {
-        AppPreferences.getInstance().putBoolean(KEY, enabled);
+        SharedPrefsHelper.getInstance().putBoolean(KEY, enabled);
     }
 }

@@ -44,7 +44,7 @@ public class ThemeApplier {
      * installed. from names the entry that asked.
      */
     public static void apply(String packageName, String from) {
-        if (!AppIconLoader.isInstalled(packageName)) {
+        if (!DisplayUtils.isInstalled(packageName)) {
             MarketLauncher.openMarket(packageName);
         }
     }
