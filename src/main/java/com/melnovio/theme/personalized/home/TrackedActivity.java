@@ -28,7 +28,7 @@ public class TrackedActivity extends Activity {
     }
 
     @Override
-    public void onStart() {
+    protected void onStart() {
         super.onStart();
         // Reset on every start, so onStop reports a back press only if one happened since this
         // start.
@@ -37,13 +37,13 @@ public class TrackedActivity extends Activity {
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
         SessionTracker2.onActivityStop2(this, backPressed);
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
     }
 
@@ -53,7 +53,7 @@ public class TrackedActivity extends Activity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
     }
 
