@@ -663,7 +663,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         // -1 is MATCH_PARENT, so the guide covers the whole drag layer.
                         DragLayer.LayoutParams lp = new DragLayer.LayoutParams(
                                 -1, -1);
-                        lp.insetMode = InsettableFrameLayout.Mode.SECOND.DEFAULT;
+                        lp.insetMode = InsettableFrameLayout.LayoutParams.InsetMode.DEFAULT;
                         DesktopLauncher.this.dragLayer.addView(DesktopLauncher.this.chargingGuideView, lp);
                         // The guide stays invisible until its first layout pass, so startView gets
                         // a view that has already been measured.
@@ -1392,8 +1392,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 overlay.rootView = (LauncherRootView) root;
                 // -1 is MATCH_PARENT for both width and height.
                 ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
-                overlay.insetParams = overlay.rootView.createLayoutParams(params);
-                overlay.insetParams.mode = InsettableFrameLayout.InsetParams.Mode.DEFAULT;
+                overlay.insetParams = overlay.rootView.generateLayoutParams(params);
+                overlay.insetParams.insetMode = InsettableFrameLayout.LayoutParams.InsetMode.DEFAULT;
             }
 
             horoscopeView = (HoroscopeLottieAnimationView) findViewById(R.id.ata);
@@ -2304,7 +2304,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
     @Override
-    public final void onDragEnd() {
+    public final void resetDropState() {
         // -1 marks no pending page once a drag ends.
         pendingPageIndex = -1;
         StatusBarUtils.showStatusBar(this);

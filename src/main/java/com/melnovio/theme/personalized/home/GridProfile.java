@@ -38,8 +38,8 @@ public final class GridProfile {
     public int cellWidthPx;
     public int columns;
     public int dpi;
-    public GridSpec landscapeLayout;
-    public GridSpec portraitLayout;
+    public DeviceProfile landscapeLayout;
+    public DeviceProfile portraitLayout;
     public int rows;
     public int defaultRows;
     public int extraSpace;
@@ -99,8 +99,8 @@ public final class GridProfile {
         int minSide = Math.min(point3.x, point3.y);
         int maxSide = Math.max(point3.x, point3.y);
         // Landscape takes the real long side as width; portrait takes the short side.
-        landscapeLayout = new GridSpec(context, this, smallestDisplaySize, largestDisplaySize, maxSide, minSide, true);
-        portraitLayout = new GridSpec(context, this, smallestDisplaySize, largestDisplaySize, minSide, maxSide, false);
+        landscapeLayout = new DeviceProfile(context, this, smallestDisplaySize, largestDisplaySize, maxSide, minSide, true);
+        portraitLayout = new DeviceProfile(context, this, smallestDisplaySize, largestDisplaySize, minSide, maxSide, false);
     }
 
     /**

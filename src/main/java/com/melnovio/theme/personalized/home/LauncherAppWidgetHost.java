@@ -1,10 +1,25 @@
 package com.melnovio.theme.personalized.home;
 
 import android.appwidget.AppWidgetHost;
+import android.appwidget.AppWidgetHostView;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.Context;
 
+/** The launcher's widget host (host id 1024): it creates the views of the desktop's widgets. */
 public class LauncherAppWidgetHost extends AppWidgetHost {
-    public LauncherAppWidgetHost(Context context, int hostId) {
-        super(context, hostId);
+
+    static final int HOST_ID = 1024;
+
+    public LauncherAppWidgetHost(Context context) {
+        super(context, HOST_ID);
+    }
+
+    @Override
+    protected AppWidgetHostView onCreateView(Context context, int appWidgetId, AppWidgetProviderInfo appWidget) {
+        return new LauncherAppWidgetHostView(context);
+    }
+
+    public AppWidgetHostView createWidgetView(Context context, int appWidgetId, AppWidgetProviderInfo info) {
+        return createView(context, appWidgetId, info);
     }
 }

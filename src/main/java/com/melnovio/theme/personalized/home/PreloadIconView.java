@@ -128,7 +128,7 @@ implements View.OnClickListener {
         // Nothing is drawn until an icon drawable is set.
         if (this.iconDrawable != null) {
             if (this.needsLayout) {
-                GridSpec gridSpec = this.launcher.deviceProfile;
+                DeviceProfile gridSpec = this.launcher.deviceProfile;
                 int n = this.getPaddingTop();
                 int n2 = this.getPaddingBottom();
                 int n3 = this.getPaddingLeft();

@@ -46,7 +46,7 @@ public final class WorkspaceOverviewController {
     mAnimationHelper = new DecelerateCurveInterpolator();
     mLauncher = launcher;
     mWorkspace = workspace;
-    GridSpec deviceProfile = mLauncher.deviceProfile;
+    DeviceProfile deviceProfile = mLauncher.deviceProfile;
     Resources resources = launcher.getResources();
     mPageSpacing = resources.getInteger(R.integer.i);
     mSpacingOffset = resources.getInteger(R.integer.a3);

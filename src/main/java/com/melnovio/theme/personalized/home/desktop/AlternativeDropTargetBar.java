@@ -279,7 +279,7 @@ public class AlternativeDropTargetBar extends FrameLayout implements DragControl
     public final void onDragStart(DragSource dragSource, Object info) {
         // Items of type 19 keep the normal view while dragged.
         boolean shouldActivateDropTargets = true;
-        if (info instanceof FeatureInfo && ((FeatureInfo) info).itemType == 19) {
+        if (info instanceof FeatureInfo && ((FeatureInfo) info).featureId == 19) {
             shouldActivateDropTargets = false;
         }
         if (shouldActivateDropTargets) {

@@ -46,7 +46,7 @@ import com.melnovio.theme.personalized.home.FeatureGate;
 import com.melnovio.theme.personalized.home.GiftAnimationController;
 import com.melnovio.theme.personalized.home.GiftClickListener;
 import com.melnovio.theme.personalized.home.GiftTriggerUpdater;
-import com.melnovio.theme.personalized.home.GridSpec;
+import com.melnovio.theme.personalized.home.DeviceProfile;
 import com.melnovio.theme.personalized.home.HomemadeTopic;
 import com.melnovio.theme.personalized.home.IconStyle;
 import com.melnovio.theme.personalized.home.ItemInfo;
@@ -415,7 +415,7 @@ public class AllAppsContainerView extends SearchBarLayout implements View.OnClic
         } else {
             availableWidth = widthSize;
         }
-        GridSpec deviceProfile = this.launcher.deviceProfile;
+        DeviceProfile deviceProfile = this.launcher.deviceProfile;
         Resources resources = getResources();
         deviceProfile.iconSizePx = IconStyle.getScaledIconHeight();
         int allAppsIconTextVerticalSpacing = resources.getDimensionPixelSize(R.dimen.d1);
@@ -508,7 +508,7 @@ public class AllAppsContainerView extends SearchBarLayout implements View.OnClic
     private final Point downPoint = new Point(-1, -1);
 
     private boolean handleTouch(MotionEvent event) {
-        GridSpec deviceProfile = this.launcher.deviceProfile;
+        DeviceProfile deviceProfile = this.launcher.deviceProfile;
         int x = (int) event.getX();
         int y = (int) event.getY();
         // Actions 0, 1 and 3 are DOWN, UP and CANCEL.
@@ -760,23 +760,23 @@ public class AllAppsContainerView extends SearchBarLayout implements View.OnClic
     }
 
     @Override
-    public final boolean isScrollable() {
+    public final boolean isDragAllowed() {
         return true;
     }
 
     @Override
-    public final boolean isTouchable() {
+    public final boolean isDropInfoAllowed() {
         return true;
     }
 
     @Override
-    public final boolean isBlocked() {
+    public final boolean isReleaseAllowed() {
         return false;
     }
 
     @Override
     public float getIntrinsicIconScaleFactor() {
-        GridSpec deviceProfile = this.launcher.deviceProfile;
+        DeviceProfile deviceProfile = this.launcher.deviceProfile;
         // For example, an icon of 144 px with a default of 120 px gives 1.2.
         return ((float) deviceProfile.iconSizePx) / ((float) deviceProfile.defaultIconSizePx);
     }
