@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bravoria.cashcenter.withdraw.WithdrawActivity;
-import com.melnovio.theme.personalized.home.ActivityNavigator;
+import com.melnovio.theme.personalized.home.ActivityLauncher;
 import com.melnovio.theme.personalized.home.CashCenterTracker;
 import com.melnovio.theme.personalized.home.DisplayUtils3;
 import com.melnovio.theme.personalized.home.DrawableFactory3;
@@ -44,7 +44,7 @@ public class InstructionActivity extends TrackedActivity {
 			public void onClick(View v) {
 				// The withdraw screen is started from the application context. The no-animation
 				// override is then applied on this activity before it finishes.
-				ActivityNavigator.startActivity(AppContext.getAppContext(), new Intent(AppContext.getAppContext(), WithdrawActivity.class));
+				ActivityLauncher.startActivity(AppContext.getAppContext(), new Intent(AppContext.getAppContext(), WithdrawActivity.class));
 				InstructionActivity.this.overridePendingTransition(0, 0);
 				CashCenterTracker.getInstance().trackEvent(
 						"CashCenter_Withdraw_InstructionPage_AgreeButton_Click");

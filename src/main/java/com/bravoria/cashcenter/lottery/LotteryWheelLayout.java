@@ -32,7 +32,7 @@ import com.bravoria.cashcenter.model.UserInfoResult;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.melnovio.theme.personalized.home.ActionCallback2;
-import com.melnovio.theme.personalized.home.ActivityNavigator;
+import com.melnovio.theme.personalized.home.ActivityLauncher;
 import com.melnovio.theme.personalized.home.ApiUrls;
 import com.melnovio.theme.personalized.home.AppVersion;
 import com.melnovio.theme.personalized.home.BaseDismissDialog;
@@ -44,17 +44,16 @@ import com.melnovio.theme.personalized.home.ErrorLogger;
 import com.melnovio.theme.personalized.home.Event;
 import com.melnovio.theme.personalized.home.EventBus;
 import com.melnovio.theme.personalized.home.EventListener;
-import com.melnovio.theme.personalized.home.EventTracker;
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.HttpConstants;
 import com.melnovio.theme.personalized.home.HttpError;
-import com.melnovio.theme.personalized.home.HttpRequest;
-import com.melnovio.theme.personalized.home.HttpRequest2;
+import com.melnovio.theme.personalized.home.DownloadTask;
+import com.melnovio.theme.personalized.home.DownloadTask;
 import com.melnovio.theme.personalized.home.JsonParser;
 import com.melnovio.theme.personalized.home.LoadingStateHelper;
 import com.melnovio.theme.personalized.home.NoAdDialog;
 import com.melnovio.theme.personalized.home.NumberFormatter;
-import com.melnovio.theme.personalized.home.Popup;
+import com.melnovio.theme.personalized.home.InterstitialAdBase;
 import com.melnovio.theme.personalized.home.PrefsStore;
 import com.melnovio.theme.personalized.home.R3;
 import com.melnovio.theme.personalized.home.RefreshListener;
@@ -75,7 +74,7 @@ import org.json.JSONObject;
  * totals toward the fetched values, and reacts to spin results, progress bonuses, reset countdowns
  * and the reward event.
  */
-public class LotteryWheelLayout extends FrameLayout implements EventListener, EventTracker, BaseDismissDialog.DismissListener {
+public class LotteryWheelLayout extends FrameLayout implements EventListener, LotterySpinView.SpinListener, TreasureBoxProgressView.Callback, BaseDismissDialog.DismissListener {
     private TextView coinsText;
     private TextView dollarsText;
     private LottieAnimationView adAnimation;
@@ -85,12 +84,12 @@ public class LotteryWheelLayout extends FrameLayout implements EventListener, Ev
     private boolean backToCashCenter = false;
 
     LoadingStateHelper loadingHelper;
-    HttpRequest2 pendingRequest;
+    DownloadTask pendingRequest;
     TreasureBoxProgressView progressView;
     private CounterTimeTextView counterTimeView;
     public LotterySpinView spinView;
     UserInfoResult userInfo;
-    private Popup currentReward;
+    private InterstitialAdBase currentReward;
     private boolean detached;
 
     private int displayedCoins = 0;
@@ -138,7 +137,7 @@ public class LotteryWheelLayout extends FrameLayout implements EventListener, Ev
         Random random=new Random();
         // nextInt(1000) gives 0 to 999, so the reward is a multiple of 100 from 0 to 99,900.
         int reward=random.nextInt(1000)*100;
-        DialogUtil.showDialog((Activity) getContext(), RewardDialog2.newInstance(reward,exchangeRate));
+        DialogUtil.show((Activity) getContext(), RewardDialog2.newInstance(reward,exchangeRate));
         totalWinnings+=reward;
     }
 
@@ -174,7 +173,7 @@ public class LotteryWheelLayout extends FrameLayout implements EventListener, Ev
         findViewById(R3.ViewResIds.withdraw_wrapper).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View v) {
-                ActivityNavigator.startActivity(getContext(), new Intent(getContext(), InstructionActivity.class));
+                ActivityLauncher.startActivity(getContext(), new Intent(getContext(), InstructionActivity.class));
                 CashCenterTracker.getInstance().trackType("CashCenter_Withdraw_InstructionPage_Show", "CashWheel");
                 CashCenterTracker.getInstance().trackEvent("CashWheel_Withdraw_Click");
             }
@@ -292,10 +291,10 @@ public class LotteryWheelLayout extends FrameLayout implements EventListener, Ev
                                 ErrorLogger.log(e);
                             }
 
-                            HttpRequest2 request = new HttpRequest2(ApiUrls.USER_INFO_URL, HttpConstants.HttpMethod.POST, params);
-                            request.setListener(new HttpRequest.ResponseListener() {
+                            DownloadTask request = new DownloadTask(ApiUrls.USER_INFO_URL, HttpConstants.HttpMethod.POST, params);
+                            request.setResponseListener(new DownloadTask.ResponseListener() {
                                 @Override
-                                public final void onSuccess(HttpRequest request) {
+                                public final void onSuccess(DownloadTask request) {
                                     request.getResponseString();
                                     // The field is cleared only when it still holds this request,
                                     // so a newer pending request is kept.
@@ -305,7 +304,7 @@ public class LotteryWheelLayout extends FrameLayout implements EventListener, Ev
 
                                     loadingHelper.hideLoading();
                                     JsonParser jsonParser = new JsonParser();
-                                    userInfo = jsonParser.fromJson(request.getResponseString(), UserInfoResult.class);
+                                    userInfo = jsonParser.parse(request.getResponseString(), UserInfoResult.class);
 
                                     // An unparsable body or any code other than 200 shows the
                                     // network error view instead of the wheel.
@@ -343,7 +342,7 @@ public class LotteryWheelLayout extends FrameLayout implements EventListener, Ev
                                 }
 
                                 @Override
-                                public final void onFailure(HttpRequest request, HttpError error) {
+                                public final void onFailure(DownloadTask request, HttpError error) {
                                     if (pendingRequest == request) {
                                         pendingRequest = null;
                                     }
@@ -354,7 +353,7 @@ public class LotteryWheelLayout extends FrameLayout implements EventListener, Ev
                             });
                             // Only the newest request stays pending. Any earlier one is cancelled
                             // so its callbacks do not overwrite state.
-                            request.startAsync(new Handler(Looper.getMainLooper()));
+                            request.executeAsync(new Handler(Looper.getMainLooper()));
                             if (pendingRequest != null)
                                 pendingRequest.cancel();
                             pendingRequest = request;
@@ -396,16 +395,16 @@ public class LotteryWheelLayout extends FrameLayout implements EventListener, Ev
         if (winnedCoins > 0) {
             RewardDialog2 d = RewardDialog2.newInstance(winnedCoins, exchangeRate);
             d.listener = this;
-            DialogUtil.showDialog((Activity) getContext(), d);
+            DialogUtil.show((Activity) getContext(), d);
             CashCenterTracker.getInstance();
             CashCenterTracker.getInstance().trackType("CashWheel_Gift2", String.valueOf(winnedCoins));
             totalWinnings += winnedCoins;
         } else {
-            List<Popup> ads = ExpressAdManager2.getAds(CashCenterTracker.getInstance().getChannel());
+            List<InterstitialAdBase> ads = ExpressAdManager2.getAds(CashCenterTracker.getInstance().getChannel());
             ExpressAdManager2.clearPlacement(CashCenterTracker.getInstance().getChannel());
 
             if (ads.size() == 0) {
-                DialogUtil.showDialog((Activity) getContext(), new NoAdDialog(this));
+                DialogUtil.show((Activity) getContext(), new NoAdDialog(this));
                 CashCenterTracker.getInstance().setTrackingEnabled(false);
                 CashCenterTracker.getInstance().trackType("CashWheel_Gift2", "Nothing");
             } else {
@@ -421,10 +420,10 @@ public class LotteryWheelLayout extends FrameLayout implements EventListener, Ev
                 currentReward = ads.get(0);
 
                 adContainer.setVisibility(View.VISIBLE);
-                adAnimation.Y();
-                adAnimation.S();
-                adAnimation.yU();
-                adAnimation.S(new AnimatorListenerAdapter() {
+                adAnimation.setProgress(0f);
+                adAnimation.playAnimation();
+                adAnimation.setRepeatCount(0);
+                adAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
                     @Override
                     public final void onAnimationEnd(Animator animation) {
                         // After detach nothing is shown or loaded. The ad container hides 800 ms
@@ -436,7 +435,7 @@ public class LotteryWheelLayout extends FrameLayout implements EventListener, Ev
                                     adContainer.setVisibility(View.GONE);
                                 }
                             }, 800L);
-                            currentReward.listener = new Popup.PopupListener() {
+                            currentReward.listener = new InterstitialAdBase.AdEventListener() {
                                 @Override
                                 public final void onShown3() {
 
@@ -484,7 +483,7 @@ public class LotteryWheelLayout extends FrameLayout implements EventListener, Ev
 		updateCoins(totalCoins,exchangeRate);
         RewardDialog2 d = RewardDialog2.newInstance(money, exchangeRate);
         d.listener = this;
-        DialogUtil.showDialog((Activity) getContext(), d);
+        DialogUtil.show((Activity) getContext(), d);
         CashCenterTracker.getInstance().trackType("Cash Wheel_ExtraBonus_Get", String.valueOf(leftTimes));
     }
 
@@ -561,7 +560,7 @@ public class LotteryWheelLayout extends FrameLayout implements EventListener, Ev
     }
 
     @Override
-    public final void onEventReceived(String eventLabel, Event event) {
+    public final void onEvent(String eventLabel, Event event) {
         switch (eventLabel) {
             case "EVENT_ON_REWARD_GOT":
                 // The refetch runs without the loading indicator. The dialog 200 ms later reads
@@ -572,7 +571,7 @@ public class LotteryWheelLayout extends FrameLayout implements EventListener, Ev
                     public final void run() {
                         if (userInfo != null) {
                             RewardDialog2 d = RewardDialog2.newInstance((int) userInfo.getData().getFirst_reward_coins(), userInfo.getData().getExchange_rate());
-                            DialogUtil.showDialog((Activity) getContext(), d);
+                            DialogUtil.show((Activity) getContext(), d);
                         }
                     }
                 }, 200L);

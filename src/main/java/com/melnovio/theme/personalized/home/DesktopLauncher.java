@@ -698,7 +698,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 String topApp = "Others";
                 // With no current activity, "Others" is reported. "Desktop" is reported only in
                 // the WORKSPACE state with the desktop not hidden; every other case is "InApp".
-                if (SessionHolder.getInstance().currentActivity != null) {
+                if (LauncherActivityTracker.getInstance().currentActivity != null) {
                     topApp = DesktopLauncher.this.state == LauncherState.WORKSPACE && !DesktopLauncher.this.isDesktopHidden ? "Desktop" : "InApp";
                 }
                 map.put("TopApp", topApp);
@@ -707,7 +707,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             } else if (newState == ThemeCache.ChargeState.STATE_DISCHARGING && oldState.ordinal() > ThemeCache.ChargeState.STATE_DISCHARGING.ordinal()) {
                 HashMap<String, String> map = new HashMap<>();
                 String topApp = "Others";
-                if (SessionHolder.getInstance().currentActivity != null) {
+                if (LauncherActivityTracker.getInstance().currentActivity != null) {
                     topApp = DesktopLauncher.this.state == LauncherState.WORKSPACE && !DesktopLauncher.this.isDesktopHidden ? "Desktop" : "InApp";
                 }
                 map.put("TopApp", topApp);
@@ -725,7 +725,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         }
     };
 
-    private final BroadcastHandler screenOffReceiver = new BroadcastHandler() {
+    private final IntentHandler screenOffReceiver = new IntentHandler() {
         @Override
         public final void handleIntent(Context context, Intent intent) {
             String action = intent.getAction();
@@ -1253,7 +1253,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                             GuideManager.TipRequest record;
                             if (guideManager.cachedTips.containsKey(tipType)) {
                                 record = guideManager.cachedTips.get(tipType);
-                                record.visitCount = PreferenceHelper.get(AppContext.context)
+                                record.count = PreferenceHelper.get(AppContext.context)
                                         .getInt("default.screen.visit.count", 0);
                             } else {
                                 record = guideManager.createTipRecord();
@@ -2070,7 +2070,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             if (this.canShowMenu()) {
                 Analytics.logEvent("Menu_New_PageViewed", new String[] { "from", "Menu Button",
                         "networktype", NetworkUtils.isConnected(-1) ? "yes" : "no" });
-                MenuTipManager.getInstance().markShown();
+                MenuGuideManager.getInstance().markShown();
                 this.showMenuLayout();
             }
             handled = true;
@@ -2577,7 +2577,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         // later calls from onSaveInstanceState and onStop from running it again.
         isResumed = true;
 
-        SessionHolder glassBoxReceiver = ((LauncherApplication) getApplication()).activityCallbacks;
+        LauncherActivityTracker glassBoxReceiver = ((LauncherApplication) getApplication()).activityCallbacks;
         // Pausing is skipped when there are no activity callbacks, while any boost is still
         // counted, or while a call is ringing.
         if (glassBoxReceiver != null && glassBoxReceiver.boostCount <= 0 && !layoutHelper.isCallRinging) {
@@ -2673,7 +2673,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         if (getSearchBarView() != null) {
             SearchBar searchBar = (SearchBar) getSearchBarView();
             if (searchBar.receiver != null) {
-                ReceiverRegistrar.unregister(AppContext.getContext(), searchBar.receiver);
+                ReceiverRegistry.unregister(AppContext.getContext(), searchBar.receiver);
                 searchBar.receiver = null;
             }
             searchBar.destroy();
@@ -2739,7 +2739,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         }
 
         if (receiverHolder != null) {
-            ReceiverRegistrar.unregister(this, receiverHolder);
+            ReceiverRegistry.unregister(this, receiverHolder);
             receiverHolder = null;
         }
 
@@ -3590,7 +3590,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                             // icon at (100, 200) gives (140, 240), and integer division drops the
                             // odd pixel of an 81-wide icon.
                             final int[] pivot = new int[2];
-                            AppIconLoader.getLocationInDragLayer(view, dragLayer, pivot, false);
+                            DisplayUtils.getRelativeLocation(view, dragLayer, pivot, false);
                             pivot[0] += view.getWidth() / 2;
                             pivot[1] += view.getHeight() / 2;
                             allAppsView.setOpenWay("Click");
@@ -3598,7 +3598,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                             break;
                         case "com.melnovio.theme.personalized.home.ACTION_FEATURE_SETTINGS":
                             final int[] settingsPivot = new int[2];
-                            AppIconLoader.getLocationInDragLayer(view, dragLayer, settingsPivot, false);
+                            DisplayUtils.getRelativeLocation(view, dragLayer, settingsPivot, false);
                             settingsPivot[0] += view.getWidth() / 2;
                             settingsPivot[1] += view.getHeight() / 2;
                             final HashMap<String, Object> settingsArgs = new HashMap<String, Object>(1);
@@ -3684,7 +3684,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                             break;
                         case "com.melnovio.theme.personalized.home.ACTION_FEATURE_LUCKY":
                             PrefsManager.getInstance(AppContext.DEFAULT).put("lucky_launched", true);
-                            GameHomeManager.getInstance().openGame("lucky");
+                            GameHomeManager.getInstance().openGameById("lucky");
                             break;
                         case "com.melnovio.theme.personalized.home.ACTION_FEATURE_BATTERY":
                             Analytics.logEvent("Battery_OpenFrom", true, new String[]{"type", "From Desktop Icon"});
@@ -3830,7 +3830,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     }
                 }
             } else if (tag instanceof GameShortcut) {
-                GameHomeManager.getInstance().openGame(((GameShortcut) tag).gameId);
+                GameHomeManager.getInstance().openGameById(((GameShortcut) tag).gameId);
                 // The game always opens. The topic event is logged only when its id matches the
                 // package id.
                 if (TextUtils.equals(((GameShortcut) tag).gameId, AdTracker.getPackageId())) {
@@ -5187,8 +5187,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             List<AppItemInfo> list = new ArrayList<>(1);
             list.add(cashCenterItem);
             AppEnvironment.getInstance().installQueue.addAndBindItems(this, list, 1, false, null);
-            if (SessionHolder.getInstance().launcher != null) {
-                AllAppsContainerView appsView = SessionHolder.getInstance().launcher.allAppsView;
+            if (LauncherActivityTracker.getInstance().launcher != null) {
+                AllAppsContainerView appsView = LauncherActivityTracker.getInstance().launcher.allAppsView;
                 // A null listController already fails instanceof; only AppListController instances
                 // are refreshed.
                 if (appsView.listController != null && appsView.listController instanceof AppListController) {
@@ -8943,20 +8943,20 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         if (SetAsDefaultManager.isFeatureEnabled()) {
             // The callback adds shortcuts on completion only when no backPressHandler2 exists at
             // start.
-            SetAsDefaultManager.getInstance().start(new DefaultHomeCallback(this, backPressHandler2 == null), guidetype);
-            if (guidetype == SetAsDefaultManager.StatusSource.OPENING) {
+            GuideManager2.getInstance().start(new DefaultHomeCallback(this, backPressHandler2 == null), guidetype);
+            if (guidetype == GuideManager2.GuideType.OPENING) {
                 Analytics.logEvent("Opening_SetAsHome_SetDefaultFL");
-                TaskScheduler.runDelayed(() -> AppIconLoader.checkIsDefault((flag) -> {
+                TaskScheduler.runDelayed(() -> DisplayUtils.checkDefaultLauncher((flag) -> {
                     if (flag) {
                         Analytics.logEvent("Opening_SetAsHome_SetDefaultFL_Succeed");
                     }
                 }), 30000L);
-            } else if (guidetype == SetAsDefaultManager.StatusSource.ALL_APPS_BANNER || guidetype ==SetAsDefaultManager.StatusSource.SETTINGS || guidetype == SetAsDefaultManager.StatusSource.NOTIFICATION_SET || guidetype == SetAsDefaultManager.StatusSource.NOTIFICATION_CLEAR) {
+            } else if (guidetype == GuideManager2.GuideType.ALL_APPS_BANNER || guidetype ==GuideManager2.GuideType.SETTINGS || guidetype == GuideManager2.GuideType.NOTIFICATION_SET || guidetype == GuideManager2.GuideType.NOTIFICATION_CLEAR) {
                 Analytics.logEvent("Other_SetAsHome_SetDefaultFL");
                 String sourceName = SetAsHomeSource.getSourceName(guidetype);
                 // sourceName is resolved now and captured, so the delayed check reports the source
                 // that opened the prompt.
-                TaskScheduler.runDelayed(() -> AppIconLoader.checkIsDefault((flag) -> {
+                TaskScheduler.runDelayed(() -> DisplayUtils.checkDefaultLauncher((flag) -> {
                     if (flag) {
                         Analytics.logEvent("Other_SetAsHome_SetDefaultFL_Succeed", new String[]{"type", sourceName});
                     }
@@ -8965,16 +8965,16 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         } else {
             SetAsHomeSource.startWarningActivity(this, guidetype);
             String strategyName = DefaultLauncherStrategy.getStrategyName();
-            if (guidetype == SetAsDefaultManager.StatusSource.OPENING) {
+            if (guidetype == GuideManager2.GuideType.OPENING) {
                 Analytics.logEvent("Opening_SetAsHome_NewSetDefaultAlert", new String[]{"type", strategyName});
-                TaskScheduler.runDelayed(() -> AppIconLoader.checkIsDefault((flag) -> {
+                TaskScheduler.runDelayed(() -> DisplayUtils.checkDefaultLauncher((flag) -> {
                     if (flag) {
                         Analytics.logEvent("Opening_SetAsHome_NewSetDefaultAlert_Succeed", new String[]{"type", strategyName});
                     }
                 }), 30000L);
             } else if (guidetype == SetAsDefaultManager.StatusSource.ALL_APPS_BANNER || guidetype == SetAsDefaultManager.StatusSource.SETTINGS || guidetype == SetAsDefaultManager.StatusSource.NOTIFICATION_SET || guidetype == SetAsDefaultManager.StatusSource.NOTIFICATION_CLEAR) {
                 String sourceName = SetAsHomeSource.getSourceName(guidetype);
-                TaskScheduler.runDelayed(() -> AppIconLoader.checkIsDefault((flag) -> {
+                TaskScheduler.runDelayed(() -> DisplayUtils.checkDefaultLauncher((flag) -> {
                     if (flag) {
                         Analytics.logEvent("Other_SetAsHome_NewSetDefaultAlert_Succeed", new String[]{"type", sourceName, "type2", strategyName});
                     }

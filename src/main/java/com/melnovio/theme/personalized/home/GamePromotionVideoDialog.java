@@ -105,7 +105,7 @@ public final class GamePromotionVideoDialog extends ProgressDialogFragment {
         // The animation is also stopped here, since the fragment can be destroyed without
         // onScanFinished running.
         if (this.lottieAnimation != null) {
-            this.lottieAnimation.c();
+            this.lottieAnimation.cancelAnimation();
         }
     }
 
@@ -113,9 +113,9 @@ public final class GamePromotionVideoDialog extends ProgressDialogFragment {
     protected final void onScanFinished() {
         this.dismissAllowingStateLoss();
         if (lottieAnimation != null) {
-            this.lottieAnimation.c();
+            this.lottieAnimation.cancelAnimation();
         }
-        this.videoView.stopPlayback();
+        this.videoView.stop();
         // Set only after the animation and the video playback are stopped.
         this.closed = true;
     }

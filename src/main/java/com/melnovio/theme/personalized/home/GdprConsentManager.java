@@ -117,7 +117,7 @@ public final class GdprConsentManager {
          // Fires when GdprUserState changes in the "HSGdprConsent" prefs. When this process made
          // the change itself, the field already holds the new value, so the reload yields the same
          // state and listeners are not notified twice.
-         AppPreferences.registerObserver(new ContentObserver(mainHandler) {
+         SharedPrefsHelper.registerObserver(new ContentObserver(mainHandler) {
              @Override
              public void onChange(boolean selfChange) {
                  new StringBuilder("ContentObserver PREFS_KEY_GDPR_USER_STATE old consentState=").append(consentState);
@@ -131,7 +131,7 @@ public final class GdprConsentManager {
              }
         }, "HSGdprConsent", "GdprUserState");
 
-         AppPreferences.registerObserver(new ContentObserver(mainHandler) {
+         SharedPrefsHelper.registerObserver(new ContentObserver(mainHandler) {
              @Override
              public void onChange(boolean selfChange) {
                  new StringBuilder("ContentObserver PREFS_KEY_GRANTED_STATE old consentState=").append(consentState);
@@ -214,6 +214,7 @@ public final class GdprConsentManager {
     }
 
     public static void setGranted(final boolean grantedNow) {
+        ensureInitialized();
 
         // Same change-only rule as setGdprUser: an unchanged value causes no write and no
         // notification.
@@ -259,12 +260,22 @@ public final class GdprConsentManager {
         new StringBuilder("updateConsentState: oldConsentState=").append(oldState).append(" consentState=").append(consentState);
     }
 
+    // The consent state is worked out on first use, in the process that asks for it.
+    private static synchronized void ensureInitialized() {
+        if (!initialized) {
+            initialized = true;
+            initConsent();
+        }
+    }
+
     public static boolean isGdprUser() {
+        ensureInitialized();
         // Null, meaning not yet determined, counts as not a GDPR user.
         return gdprUser != null && gdprUser;
     }
 
     public static ConsentState getConsentState() {
+        ensureInitialized();
         return consentState;
     }
 
@@ -434,9 +445,9 @@ public final class GdprConsentManager {
         alertDialog.show();
     }
 
-    // Each call creates a new AppPreferences instance for "HSGdprConsent", the same name the
+    // Each call creates a new SharedPrefsHelper instance for "HSGdprConsent", the same name the
     // observers watch.
-    static AppPreferences getPrefs() {
-        return AppPreferences.create(AppContext.getAppContext(), "HSGdprConsent");
+    static SharedPrefsHelper getPrefs() {
+        return SharedPrefsHelper.create(AppContext.getAppContext(), "HSGdprConsent");
     }
 }

@@ -15,7 +15,7 @@ import com.tormerio.chargingreport.views.TypefacedTextView;
  * One card per theme. buttonState picks the action: TYPE_THIRD when the package is not installed,
  * TYPE_FIRST when it is the default package, TYPE_SECOND for any other installed theme.
  */
-public final class ThemeBannerView extends ThemeCardView implements View.OnClickListener {
+public final class ThemeBannerView extends BaseItemView implements View.OnClickListener {
 	private int buttonState;
 
 	private RelativeLayout bannerContainer;
@@ -229,7 +229,7 @@ public final class ThemeBannerView extends ThemeCardView implements View.OnClick
 			String packageName = themeInfo.packageName;
 			// Installation is checked first, so a package that is not installed is TYPE_THIRD even
 			// if it is the default.
-			if (!AppIconLoader.isInstalled(packageName)) {
+			if (!DisplayUtils.isInstalled(packageName)) {
 				buttonState = ButtonState.TYPE_THIRD;
 			} else if (ThemeRepository.defaultThemeId().equals(packageName)) {
 				buttonState = ButtonState.TYPE_FIRST;

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.melnovio.theme.personalized.home.AppLockMonitor;
-import com.melnovio.theme.personalized.home.HsApplication;
+import com.melnovio.theme.personalized.home.AppContext;
 
 import java.util.HashMap;
 import java.util.List;
@@ -33,15 +33,15 @@ public class AppLockProvider extends ContentProvider {
     static volatile int topAppDecision;
 
     public static Uri getContentUri() {
-        return Uri.parse("content://" + HsApplication.getAppContext().getPackageName() + ".AppLockProvider");
+        return Uri.parse("content://" + AppContext.getAppContext().getPackageName() + ".AppLockProvider");
     }
 
     private static SharedPreferences prefs() {
-        return HsApplication.getAppContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        return AppContext.getAppContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     private static SharedPreferences lockedPrefs() {
-        return HsApplication.getAppContext().getSharedPreferences(PREFS_LOCKED, Context.MODE_PRIVATE);
+        return AppContext.getAppContext().getSharedPreferences(PREFS_LOCKED, Context.MODE_PRIVATE);
     }
 
     // ---- locked apps ----

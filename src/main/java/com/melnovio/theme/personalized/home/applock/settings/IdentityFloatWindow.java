@@ -51,7 +51,7 @@ public class IdentityFloatWindow extends RelativeLayout {
         // it uses TYPE_SYSTEM_ERROR before API 26, and TYPE_APPLICATION_OVERLAY from API 26, where
         // the older system types are refused for apps.
         int type = 2005;
-        if (OverlayPermissionChecker.hasPermission(context)) {
+        if (OverlayPermissionChecker.canDrawOverlays(context)) {
             if (Build.VERSION.SDK_INT < 26) {
                 type = 2010;
             } else {
