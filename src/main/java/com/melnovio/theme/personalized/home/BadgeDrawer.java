@@ -37,7 +37,7 @@ public final class BadgeDrawer {
     public BadgeInfo        badgeInfo;
     private ValueAnimator    animator;
     private boolean          pendingHide;
-    public ShortcutInfo     owner;
+    public AppInfo2     owner;
     public BubbleTextView.IconSize badgeStyle   = BubbleTextView.IconSize.MEDIUM;
     public boolean                 scaleEnabled = true;
 

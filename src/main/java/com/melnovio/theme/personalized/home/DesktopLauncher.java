@@ -1779,7 +1779,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         }
         BubbleTextView shortcutView = findShortcutViewByLabel("SMS");
         if (shortcutView != null) {
-            if (shortcutView.badge.isShowing()) {
+            if (shortcutView.badgeDrawer.hasBadge()) {
                 if (NotificationCleanerUtils.isPermissionGranted(this)) {
                     shortcutView.refreshBadge();
                 }
@@ -3232,7 +3232,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 // The badge is cleared only when it is shown and has bold text. badgeInfo then
                 // holds the cleared badge, and the ZMOJI, HD_WALLPAPER and THEME cases below read
                 // it to pick events and tabs. It stays null on every other click.
-                badgeInfo = bubbleTextView.badgeDrawer.hasBadge() && bubbleTextView.badgeDrawer.badge != null && bubbleTextView.badgeDrawer.badge.boldText ? bubbleTextView.badgeDrawer.clear() : null;
+                badgeInfo = bubbleTextView.badgeDrawer.hasBadge() && bubbleTextView.badgeDrawer.badgeInfo != null && bubbleTextView.badgeDrawer.badgeInfo.bold ? bubbleTextView.badgeDrawer.clear() : null;
                 if (badgeInfo != null) {
                     refreshFolderIcons();
                 }
@@ -7169,10 +7169,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 type = 0;
             }
             if (target != null) {
-                target.badgeView.setGuideIcon(R.drawable.ap_);
-                target.badgeView.setGuideVisible(true);
-                if (target.decorator != null) {
-                    target.decorator.setFlag(64, true);
+                target.badgeDrawer.setBadgeType(R.drawable.ap_);
+                if (target.getShortcutInfo() != null) {
+                    target.getShortcutInfo().setFlag(64, true);
                 }
                 Analytics.logEvent("Desktop_UnreadMessage_Badge_Guide_showed", new String[]{"type", type != 0 ? "Message" : "Phone"});
                 Analytics.logEvent("Badge_Icon_Showed", true);
@@ -7228,7 +7227,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         }
         boolean shouldUpdate = false;
         for (BubbleTextView view : getBadgeViews(component)) {
-            if (view.badgeView.clearBadge() != null) {
+            if (view.badgeDrawer.clear() != null) {
                 shouldUpdate = true;
             } else {
                 shouldUpdate = false;
@@ -7269,7 +7268,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     View child = view.getChildAt(j);
                     // FeatureInfo items inside folders keep their badges.
                     if ((child instanceof BubbleTextView) && !(((BubbleTextView) child).getShortcutInfo() instanceof FeatureInfo)) {
-                        ((BubbleTextView) child).badgeView.clearBadge();
+                        ((BubbleTextView) child).badgeDrawer.clear();
                     }
                 }
             }
@@ -7756,7 +7755,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         // Every launch from here carries this extra, whichever branch produced the intent.
         intent.putExtra("launched_by_air_launcher", true);
         boolean started = startActivitySafely(view, intent, tag);
-        boolean hasBadge = view instanceof BubbleTextView && ((BubbleTextView) view).badge.isShowing();
+        boolean hasBadge = view instanceof BubbleTextView && ((BubbleTextView) view).badgeDrawer.hasBadge();
         // Launches from the hidden-apps view are not passed to launchTracker; only desktop, folder
         // and drawer launches are.
         if (isHideAppsShowing()) {

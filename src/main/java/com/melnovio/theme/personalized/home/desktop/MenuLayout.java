@@ -587,8 +587,8 @@ public class MenuLayout extends LinearLayout implements View.OnClickListener, Pe
                             item.refreshBadge();
                         } else {
                             // Otherwise a dot badge is set but kept invisible.
-                            item.badge.setInfo(BadgeInfo.fromDot());
-                            item.badge.visibility = false;
+                            item.badgeDrawer.setBadgeInfo(BadgeInfo.fromDot());
+                            item.badgeDrawer.badgeInfo.visibility = View.INVISIBLE;
                         }
                     });
                 } else if (TextUtils.equals(label, getResources().getString(LauncherMenuLabel.WALLPAPER))) {

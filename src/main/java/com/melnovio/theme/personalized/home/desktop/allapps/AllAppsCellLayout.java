@@ -16,7 +16,7 @@ public class AllAppsCellLayout extends CellLayout {
      * Forwards the grid size to IconStyle and does not call the base class implementation.
      */
     @Override
-    protected final void setGridSize(int rows, int columns) {
+    public final void setGridSize(int rows, int columns) {
         IconStyle.setContainerSize(rows, columns);
     }
 }

@@ -498,7 +498,7 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderInfoList
         if (mLauncher.sharedFolder != null) {
             drawPreview(canvas);
             if (mBadgeRenderer.hasBadge()) {
-                mBadgeRenderer.badgeStyle = BubbleTextView.BadgeStyle.DEFAULT;
+                mBadgeRenderer.badgeStyle = BubbleTextView.IconSize.DEFAULT;
                 mBadgeRenderer.iconSize = IconStyle.getLargeIconWidth();
                 mBadgeRenderer.draw(canvas);
             }
