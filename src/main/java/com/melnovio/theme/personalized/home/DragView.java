@@ -15,7 +15,7 @@ public class DragView extends View {
 
     private final Bitmap bitmap;
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
-    public final float initialScale;
+    public float initialScale;
 
     public DragView(Context context, Bitmap bitmap, float initialScale) {
         super(context);
