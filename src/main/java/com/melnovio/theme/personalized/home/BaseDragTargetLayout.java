@@ -21,7 +21,7 @@ import android.widget.FrameLayout;
  */
 public abstract class BaseDragTargetLayout extends FrameLayout
     implements View.OnClickListener, View.OnLongClickListener, VisibilityListener,
-    DragController.DragControllerListener, DragSource, DragLayer2 {
+    DragController.DragListener, DragSource, DragLayer2 {
 
   protected int mAnimationPhase = 0;
   public DesktopLauncher launcher;

@@ -1478,7 +1478,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             dragController.scrollTarget = workspace;
             dragController.dragLayerTarget = this.dragLayer;
             dragController.dropTarget = workspace;
-            dragController.addDragLayerListener((DragLayerListener) workspace);
+            dragController.addDragListener(workspace);
 
             this.dropTargetBar = (AlternativeDropTargetBar) findViewById(R.id.atb);
             if (this.dropTargetBar != null) {
@@ -3938,9 +3938,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             dragOrBubble = null;
         }
 
-        // While dragController.c is set, nothing is started, but the press is still consumed by
+        // While a drag runs, nothing is started, but the press is still consumed by
         // the final return.
-        if (!dragController.c) {
+        if (!dragController.isDragging()) {
             if (dragOrBubble == null) {
                 // long click on empty space: reorder in the screen manager or show the menu
                 workspace.performHapticFeedback(
@@ -6260,7 +6260,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         if (!isWorkspaceScreenShowing()) {
             if (workspace.getCustomContentCallbacks() != null && hasPendingState &&
                 (isANormalPageScroll || isFromPageEditingToDefaultPage) &&
-                    !dragController.isDragging) {
+                    !dragController.isDragging()) {
 
                 float scrolledPercent;
                 if (isFromPageEditingToDefaultPage) {
@@ -8380,7 +8380,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 firstView = workspaceView;
             }
             // Finishing the bind is left out while a drag is running.
-            if (!dragController.inProgress) {
+            if (!dragController.isDragging()) {
                 workspace.onItemsBound();
             }
             if (apps != null && allAppsView != null) {

@@ -38,7 +38,7 @@ public final class PageScrollController {
             Workspace.WorkspaceState workspaceState = this.workspace.getState();
             boolean bl5 = workspaceState == Workspace.WorkspaceState.SPRING_LOADED;
             boolean bl6 = workspaceState == Workspace.WorkspaceState.NORMAL_HIDDEN;
-            boolean bl7 = this.launcher.dragController.dragActive;
+            boolean bl7 = this.launcher.dragController.isDragging();
             if (!(bl5 || bl6 || bl7) || bl && this.animating) {
                 bl2 = true;
             }

@@ -723,7 +723,7 @@ public class AllAppsContainerView extends SearchBarLayout implements View.OnClic
         // controller state and the feature gate allow it.
         if (animating) {
             resetState();
-            if (this.launcher.dragController != null && !this.launcher.dragController.shown && FeatureGate.isEnabled()) {
+            if (this.launcher.dragController != null && !this.launcher.dragController.isDragging() && FeatureGate.isEnabled()) {
                 OccasionManager.getInstance().addOccasion(new ChargingScreenGuide());
             }
         }
