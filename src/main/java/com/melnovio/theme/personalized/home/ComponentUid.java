@@ -70,8 +70,8 @@ public class ComponentUid {
     final int hotseatCount;
     private WeakReference<ModelCallbacks> callbacks;
     /** The grid of the latest model, which the static cell search uses. */
-    static int gridColumns = 4;
-    static int gridRows = 5;
+    public static int gridColumns = 4;
+    public static int gridRows = 5;
     private boolean loaded;
 
     public ComponentUid(Context context, AppLabelLoader iconCache, int columns, int rows, int hotseatCount) {

@@ -1,11 +1,998 @@
 package com.melnovio.theme.personalized.home.desktop;
 
+import android.appwidget.AppWidgetHostView;
+import android.content.ComponentName;
 import android.content.Context;
+import android.graphics.Point;
+import android.graphics.PointF;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.os.Parcelable;
 import android.util.AttributeSet;
-import com.melnovio.theme.personalized.home.PagedView;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
-public class Workspace extends PagedView {
+import com.melnovio.theme.personalized.home.AppEntry2;
+import com.melnovio.theme.personalized.home.AppInfo2;
+import com.melnovio.theme.personalized.home.AppLabelLoader;
+import com.melnovio.theme.personalized.home.AppWidgetInfo;
+import com.melnovio.theme.personalized.home.ComponentUid;
+import com.melnovio.theme.personalized.home.DesktopLauncher;
+import com.melnovio.theme.personalized.home.DragController;
+import com.melnovio.theme.personalized.home.DragLayer2;
+import com.melnovio.theme.personalized.home.DragOptions;
+import com.melnovio.theme.personalized.home.DragSource;
+import com.melnovio.theme.personalized.home.DragView;
+import com.melnovio.theme.personalized.home.FeatureInfo;
+import com.melnovio.theme.personalized.home.FolderInfo;
+import com.melnovio.theme.personalized.home.ItemInfo2;
+import com.melnovio.theme.personalized.home.LauncherAppWidgetHost;
+import com.melnovio.theme.personalized.home.LauncherAppWidgetHostView;
+import com.melnovio.theme.personalized.home.PagedView;
+import com.melnovio.theme.personalized.home.PreloadIconView;
+import com.melnovio.theme.personalized.home.ShortcutAndWidgetContainer;
+import com.melnovio.theme.personalized.home.TransitionEffect;
+import com.melnovio.theme.personalized.home.TransitionEffects;
+import com.melnovio.theme.personalized.home.desktop.folder.FolderIcon;
+import com.melnovio.theme.personalized.home.desktop.folder.SharedFolder;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+
+/**
+ * The desktop's pages: one CellLayout a screen, in screenOrder, with the hotseat beside them. It
+ * places the items' views in their cells, starts drags of them and takes drops (a move to another
+ * cell or page, or a folder when one app is dropped on another), and adds, removes and reorders
+ * pages. Anonymous classes are avoided here: Workspace$8 ... Workspace$23 are files of their own.
+ */
+public class Workspace extends PagedView implements DragSource, DragLayer2, DragController.DragListener {
+
+    public static final long EXTRA_EMPTY_SCREEN_ID = -201L;
+
+    public enum WorkspaceState {
+        NORMAL, NORMAL_HIDDEN, SPRING_LOADED, OVERVIEW
+    }
+
+    public DesktopLauncher launcher;
+    public DragController dragController;
+    public AppLabelLoader iconCache;
+    public final ArrayList<Long> screenOrder = new ArrayList<>();
+    final HashMap<Long, CellLayout> screens = new HashMap<>();
+    public WorkspaceState currentState = WorkspaceState.NORMAL;
+    public CellLayout.DragInfo dragInfo;
+    public int[] dropPosition;
+    public boolean pendingAdd;
+    public boolean inTransition;
+    public boolean isScrolling;
+    public boolean isSwitchingState;
+    public boolean pagesBound;
+    public boolean pagesRevealed;
+    public final HashSet<Integer> restoredPages = new HashSet<>();
+    public SparseArray<Parcelable> savedStates;
+    public PopupWindow dropTipView;
+    public PopupWindow pageTipView;
+    public Runnable pendingCallback;
+    /** The page count the screen manager shows. */
+    public int targetPageCount;
+    public final EffectPreview effectPreview = new EffectPreview();
+    private boolean editMode;
+    private boolean overviewMode;
+    private boolean handleTouch = true;
+    private boolean layoutSuspended;
+    private int defaultPage;
+    private TransitionEffect transitionEffect;
+    private CellLayout dragTargetLayout;
+
     public Workspace(Context context, AttributeSet attrs) {
         super(context, attrs);
+        if (context instanceof DesktopLauncher) {
+            launcher = (DesktopLauncher) context;
+        }
+        setHapticFeedbackEnabled(false);
+    }
+
+    public void setup(DragController dragController) {
+        this.dragController = dragController;
+        this.iconCache = new AppLabelLoader(getContext());
+    }
+
+    // ---------------------------------------------------------------- pages
+
+    public CellLayout insertNewScreen(long screenId, int index) {
+        CellLayout page = new CellLayout(getContext(), null);
+        page.setGridSize(ComponentUid.gridColumns, ComponentUid.gridRows);
+        page.setOnLongClickListener(launcher);
+        index = Math.max(0, Math.min(index, screenOrder.size()));
+        screenOrder.add(index, screenId);
+        screens.put(screenId, page);
+        addView(page, index, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        updatePageIndicator();
+        return page;
+    }
+
+    /** A new empty page at the end; returns its screen id. */
+    public long addScreen() {
+        long id = 0;
+        for (long existing : screenOrder) {
+            id = Math.max(id, existing + 1);
+        }
+        insertNewScreen(id, screenOrder.size());
+        ComponentUid.updateScreens(getContext(), getScreenOrder());
+        return id;
+    }
+
+    public void addEmptyScreen() {
+        if (!screens.containsKey(EXTRA_EMPTY_SCREEN_ID)) {
+            insertNewScreen(EXTRA_EMPTY_SCREEN_ID, screenOrder.size());
+        }
+    }
+
+    public long getEmptyScreenId() {
+        return screens.containsKey(EXTRA_EMPTY_SCREEN_ID) ? EXTRA_EMPTY_SCREEN_ID : addScreen();
+    }
+
+    public void handleNoScreens() {
+        if (screenOrder.isEmpty()) {
+            insertNewScreen(0, 0);
+        }
+    }
+
+    public void removeAllScreens() {
+        removeAllViews();
+        screenOrder.clear();
+        screens.clear();
+    }
+
+    /** Removes the page and what is on it; when save is set the new page order is written. */
+    public void deleteScreen(long screenId, boolean save) {
+        CellLayout page = screens.remove(screenId);
+        if (page == null) {
+            return;
+        }
+        ShortcutAndWidgetContainer items = page.getShortcutsAndWidgets();
+        for (int i = items.getChildCount() - 1; i >= 0; i--) {
+            Object tag = items.getChildAt(i).getTag();
+            if (tag instanceof ItemInfo2) {
+                ComponentUid.deleteItemFromDatabase(getContext(), (ItemInfo2) tag);
+            }
+        }
+        screenOrder.remove(screenId);
+        removeView(page);
+        if (save) {
+            ComponentUid.updateScreens(getContext(), getScreenOrder());
+        }
+        setCurrentPage(Math.min(getCurrentPage(), getChildCount() - 1));
+        updatePageIndicator();
+    }
+
+    /** Pages left without items go (the last one stays). */
+    public void stripEmptyScreens() {
+        for (long id : new ArrayList<>(screenOrder)) {
+            CellLayout page = screens.get(id);
+            if (screenOrder.size() > 1 && page != null && page.getShortcutsAndWidgets().getChildCount() == 0) {
+                deleteScreen(id, false);
+            }
+        }
+        ComponentUid.updateScreens(getContext(), getScreenOrder());
+    }
+
+    public void removeEmptyScreens() {
+        stripEmptyScreens();
+    }
+
+    /** Strips empty pages after delay ms (at once when not animated), then runs onComplete. */
+    public void removeEmptyScreenDelayed(boolean animated, Runnable onComplete, int delay) {
+        postDelayed(() -> {
+            stripEmptyScreens();
+            if (onComplete != null) {
+                onComplete.run();
+            }
+        }, animated ? delay : 0);
+    }
+
+    public ArrayList<Long> getScreenOrder() {
+        ArrayList<Long> order = new ArrayList<>(screenOrder);
+        order.remove(EXTRA_EMPTY_SCREEN_ID);
+        return order;
+    }
+
+    public CellLayout getScreenWithId(long screenId) {
+        return screens.get(screenId);
+    }
+
+    public long getScreenId(CellLayout page) {
+        for (HashMap.Entry<Long, CellLayout> e : screens.entrySet()) {
+            if (e.getValue() == page) {
+                return e.getKey();
+            }
+        }
+        return -1;
+    }
+
+    public long getScreenIdAt(int index) {
+        return index >= 0 && index < screenOrder.size() ? screenOrder.get(index) : -1;
+    }
+
+    public long getScreenIdForPageIndex(int index) {
+        return getScreenIdAt(index);
+    }
+
+    public int getPageIndexForScreenId(long screenId) {
+        return screenOrder.indexOf(screenId);
+    }
+
+    public int getPageIndexForScreenId(long screenId, boolean visibleOnly) {
+        return getPageIndexForScreenId(screenId);
+    }
+
+    public int getPageIndexForScreen(long screenId, boolean visibleOnly) {
+        return getPageIndexForScreenId(screenId);
+    }
+
+    public int getScreenIndex(long screenId) {
+        return getPageIndexForScreenId(screenId);
+    }
+
+    public int getScreenIndex(long screenId, boolean visibleOnly) {
+        return getPageIndexForScreenId(screenId);
+    }
+
+    public int getCurrentPageIndex() {
+        return getCurrentPage();
+    }
+
+    public int getScreenCountWithoutCustomPages() {
+        return getScreenOrder().size();
+    }
+
+    public int getDisplayIconPageCount() {
+        int count = 0;
+        for (long id : getScreenOrder()) {
+            if (screens.get(id).getShortcutsAndWidgets().getChildCount() > 0) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    public CellLayout getCurrentDropLayout() {
+        return (CellLayout) getChildAt(getNextPage());
+    }
+
+    public ArrayList<ShortcutAndWidgetContainer> getAllShortcutAndWidgetContainers() {
+        ArrayList<ShortcutAndWidgetContainer> result = new ArrayList<>();
+        for (int i = 0; i < getChildCount(); i++) {
+            result.add(((CellLayout) getChildAt(i)).getShortcutsAndWidgets());
+        }
+        if (launcher != null && launcher.hotseat != null) {
+            result.add(launcher.hotseat.getLayout().getShortcutsAndWidgets());
+        }
+        return result;
+    }
+
+    public int getCurrentDefaultPage() {
+        return defaultPage;
+    }
+
+    public void updateDefaultPage() {
+        defaultPage = Math.max(0, Math.min(defaultPage, getChildCount() - 1));
+    }
+
+    public void moveToDefaultScreen(boolean animate) {
+        if (animate) {
+            snapToPage(defaultPage);
+        } else {
+            setCurrentPage(defaultPage);
+        }
+    }
+
+    public void snapToScreenId(long screenId, Runnable onDone) {
+        snapToPage(getPageIndexForScreenId(screenId), onDone);
+    }
+
+    public void restorePage(int page) {
+        setRestorePage(page);
+    }
+
+    public void updatePageIndicator() {
+        if (launcher != null && launcher.pageIndicator != null) {
+            launcher.pageIndicator.invalidate();
+        }
+    }
+
+    // ---------------------------------------------------------------- items
+
+    public void addInScreen(View child, long container, long screenId, int x, int y, int spanX, int spanY,
+                            boolean insert) {
+        addInScreen(child, container, screenId, x, y, spanX, spanY, insert, false);
+    }
+
+    /** Puts the item's view in its cell on the page (or the hotseat). */
+    public void addInScreen(View child, long container, long screenId, int x, int y, int spanX, int spanY,
+                            boolean insert, boolean computeXYFromRank) {
+        CellLayout layout;
+        if (container == -101L) {
+            layout = launcher.hotseat.getLayout();
+            if (child instanceof BubbleTextView) {
+                ((BubbleTextView) child).displayMode = BubbleTextView.DisplayMode.HOTSEAT;
+            }
+        } else {
+            layout = getScreenWithId(screenId);
+            if (layout == null) {
+                layout = insertNewScreen(screenId, screenOrder.size());
+            }
+        }
+        if (child.getParent() instanceof ViewGroup) {
+            ((ViewGroup) child.getParent()).removeView(child);
+        }
+        CellLayout.LayoutParams lp = new CellLayout.LayoutParams(x, y, Math.max(1, spanX), Math.max(1, spanY));
+        layout.addViewToCell(child, insert ? 0 : -1, -1, lp, true);
+        child.setHapticFeedbackEnabled(false);
+        child.setOnLongClickListener(launcher);
+        if (child instanceof DragLayer2 && dragController != null) {
+            dragController.addDropTarget((DragLayer2) child);
+        }
+    }
+
+    public void removeItemView(View view) {
+        CellLayout layout = getParentCellLayoutForView(view);
+        if (layout != null) {
+            layout.removeView(view);
+        }
+        if (view instanceof DragLayer2 && dragController != null) {
+            dragController.removeDropTarget((DragLayer2) view);
+        }
+    }
+
+    public static CellLayout getParentCellLayoutForView(View view) {
+        if (view != null && view.getParent() != null && view.getParent().getParent() instanceof CellLayout) {
+            return (CellLayout) view.getParent().getParent();
+        }
+        return null;
+    }
+
+    /** Visits every item view of the pages and the hotseat until the filter accepts one. */
+    public void mapOverItems(boolean recurse, ItemFilter filter) {
+        for (ShortcutAndWidgetContainer container : getAllShortcutAndWidgetContainers()) {
+            for (int i = 0; i < container.getChildCount(); i++) {
+                View child = container.getChildAt(i);
+                Object tag = child.getTag();
+                if (tag instanceof ItemInfo2 && filter.accept((ItemInfo2) tag, child, container)) {
+                    return;
+                }
+            }
+        }
+    }
+
+    /** Runs the task once on the UI thread (the pages have no per-item work to do first). */
+    public void mapOverItems(boolean recurse, Runnable task) {
+        task.run();
+    }
+
+    public void removeItemsByComponentName(HashSet<ComponentName> components, AppEntry2 user, boolean keepFolders,
+                                           boolean animate) {
+        ArrayList<View> remove = new ArrayList<>();
+        for (ShortcutAndWidgetContainer container : getAllShortcutAndWidgetContainers()) {
+            for (int i = 0; i < container.getChildCount(); i++) {
+                View child = container.getChildAt(i);
+                if (child.getTag() instanceof ItemInfo2) {
+                    ItemInfo2 info = (ItemInfo2) child.getTag();
+                    if (components.contains(info.getTargetComponent()) && user.equals(info.user)) {
+                        remove.add(child);
+                        ComponentUid.deleteItemFromDatabase(getContext(), info);
+                    }
+                }
+            }
+        }
+        for (View v : remove) {
+            removeItemView(v);
+        }
+    }
+
+    public void removeItemsByPackageName(ArrayList<String> packages, AppEntry2 user) {
+        HashSet<ComponentName> components = new HashSet<>();
+        for (ShortcutAndWidgetContainer container : getAllShortcutAndWidgetContainers()) {
+            for (int i = 0; i < container.getChildCount(); i++) {
+                Object tag = container.getChildAt(i).getTag();
+                if (tag instanceof ItemInfo2 && ((ItemInfo2) tag).getTargetComponent() != null
+                        && packages.contains(((ItemInfo2) tag).getPackageName())) {
+                    components.add(((ItemInfo2) tag).getTargetComponent());
+                }
+            }
+        }
+        removeItemsByComponentName(components, user, false, false);
+    }
+
+    public void removeWidgetView(PreloadIconView view) {
+        removeItemView(view);
+    }
+
+    /** The shortcuts go to the first free cells from the current page on, and are saved. */
+    public void addItemsToDesktop(List<AppInfo2> items, AppEntry2 user, boolean animate) {
+        launcher.model.addItems(getContext(), items, getCurrentPage(), animate, null);
+    }
+
+    public void refreshShortcuts() {
+        for (ShortcutAndWidgetContainer container : getAllShortcutAndWidgetContainers()) {
+            for (int i = 0; i < container.getChildCount(); i++) {
+                if (container.getChildAt(i) instanceof BubbleTextView) {
+                    ((BubbleTextView) container.getChildAt(i)).refresh();
+                }
+            }
+        }
+    }
+
+    public BubbleTextView getIconAt(int[] cellXY) {
+        View v = getCurrentDropLayout() == null ? null : getCurrentDropLayout().getChildAt(cellXY[0], cellXY[1]);
+        return v instanceof BubbleTextView ? (BubbleTextView) v : null;
+    }
+
+    /** The boost feature's icon on the pages; its page index goes into pageOut. */
+    public BubbleTextView findBoostIcon(int[] pageOut) {
+        for (int p = 0; p < getChildCount(); p++) {
+            View v = ((CellLayout) getChildAt(p)).findViewByCode(0);
+            if (v instanceof BubbleTextView) {
+                if (pageOut != null) {
+                    pageOut[0] = p;
+                }
+                return (BubbleTextView) v;
+            }
+        }
+        return null;
+    }
+
+    public static Drawable getTextViewIcon(TextView view) {
+        Drawable[] d = view.getCompoundDrawables();
+        return d[1] != null ? d[1] : d[0];
+    }
+
+    public static Drawable getIconDrawable(BubbleTextView view) {
+        return getTextViewIcon(view);
+    }
+
+    public SharedFolder getOpenFolder() {
+        return launcher != null && launcher.sharedFolder != null && launcher.sharedFolder.isOpen() ? launcher.sharedFolder : null;
+    }
+
+    /**
+     * An app dropped on another app's cell: the two become a folder in that cell. Returns whether
+     * a folder was made.
+     */
+    public boolean createFolderIfNeeded(View newView, long container, CellLayout target, int[] targetCell,
+                                        float distance, boolean external, DragView dragView, Runnable postAnimation) {
+        View existing = target.getChildAt(targetCell[0], targetCell[1]);
+        if (existing == null || existing == newView || !(existing.getTag() instanceof AppInfo2)
+                || !(newView.getTag() instanceof AppInfo2)) {
+            return false;
+        }
+        AppInfo2 first = (AppInfo2) existing.getTag();
+        AppInfo2 second = (AppInfo2) newView.getTag();
+        long screenId = getScreenId(target);
+        removeItemView(existing);
+        FolderIcon folder = launcher.addFolder(target, container, screenId, targetCell[0], targetCell[1],
+                launcher.sharedFolder.getAutoDefaultFolderName());
+        FolderInfo info = (FolderInfo) folder.getTag();
+        info.add(first);
+        info.add(second);
+        ComponentUid.addItemAt(getContext(), first, screenId, info.id, 0, 0);
+        ComponentUid.addItemAt(getContext(), second, screenId, info.id, 1, 0);
+        if (postAnimation != null) {
+            postAnimation.run();
+        }
+        return true;
+    }
+
+    public void animateWidgetDrop(ItemInfo2 info, CellLayout layout, DragView dragView, Runnable onComplete,
+                                  int animationType, AppWidgetHostView finalView, boolean external) {
+        if (onComplete != null) {
+            onComplete.run();
+        }
+    }
+
+    /** The pending add is over: the pages are left in normal state after delay ms. */
+    public void finishAddItem(boolean success, Runnable onComplete, int delay) {
+        pendingAdd = false;
+        postDelayed(onComplete, delay);
+    }
+
+    public void reinflateWidgetView(LauncherAppWidgetHostView view) {
+        view.requestLayout();
+    }
+
+    public void reinflateWidgets() {
+        for (ShortcutAndWidgetContainer container : getAllShortcutAndWidgetContainers()) {
+            for (int i = 0; i < container.getChildCount(); i++) {
+                if (container.getChildAt(i) instanceof LauncherAppWidgetHostView) {
+                    reinflateWidgetView((LauncherAppWidgetHostView) container.getChildAt(i));
+                }
+            }
+        }
+    }
+
+    public void onItemViewBound(View view) {
+        view.setVisibility(View.VISIBLE);
+    }
+
+    // ---------------------------------------------------------------- drag and drop
+
+    /** Starts dragging an item's view from its cell. */
+    public void beginDragShared(View child, Point offset, DragSource source, DragOptions options) {
+        int[] loc = new int[2];
+        launcher.dragLayer.getLocationInDragLayer(child, loc);
+        dragController.startDrag(child, loc[0] + offset.x, loc[1] + offset.y, source, child.getTag(), options);
+    }
+
+    public CellLayout.DragInfo getDragInfo() {
+        return dragInfo;
+    }
+
+    @Override
+    public boolean isDragAllowed() {
+        return true;
+    }
+
+    @Override
+    public boolean isDropInfoAllowed() {
+        return true;
+    }
+
+    @Override
+    public boolean isReleaseAllowed() {
+        return false;
+    }
+
+    @Override
+    public float getIntrinsicIconScaleFactor() {
+        return 1f;
+    }
+
+    @Override
+    public void onDropCompleted(View target, DragObject d, boolean success, boolean accepted) {
+        if (dragInfo != null && dragInfo.cell != null) {
+            if (success && target != this && d.dragInfo instanceof ItemInfo2
+                    && !(target instanceof FolderIcon)) {
+                removeItemView(dragInfo.cell);
+            } else {
+                dragInfo.cell.setVisibility(View.VISIBLE);
+                CellLayout parent = getParentCellLayoutForView(dragInfo.cell);
+                if (parent != null) {
+                    parent.markCellsAsOccupiedForView(dragInfo.cell);
+                }
+            }
+        }
+        dragInfo = null;
+    }
+
+    @Override
+    public boolean isDropEnabled() {
+        return true;
+    }
+
+    /** The item fits where it is let go: in a free cell, or on an app (a folder), of this page. */
+    @Override
+    public boolean acceptDrop(DragObject d) {
+        CellLayout layout = getCurrentDropLayout();
+        if (layout == null || !(d.dragInfo instanceof ItemInfo2)) {
+            return false;
+        }
+        int[] cell = cellUnder(layout, d);
+        View occupant = layout.getChildAt(cell[0], cell[1]);
+        return occupant == null || (dragInfo != null && occupant == dragInfo.cell)
+                || (occupant.getTag() instanceof AppInfo2 && d.dragInfo instanceof AppInfo2)
+                || layout.findCellForSpan(null, ((ItemInfo2) d.dragInfo).spanX, ((ItemInfo2) d.dragInfo).spanY);
+    }
+
+    int[] cellUnder(CellLayout layout, DragObject d) {
+        int[] layoutLoc = new int[2];
+        launcher.dragLayer.getLocationInDragLayer(layout, layoutLoc);
+        int[] cell = new int[2];
+        layout.pointToCellExact(d.x + d.dragView.getMeasuredWidth() / 2 - layoutLoc[0],
+                d.y + d.dragView.getMeasuredHeight() / 2 - layoutLoc[1], cell);
+        return cell;
+    }
+
+    /** Moves the item to the cell under the drop, or makes a folder with the app there. */
+    @Override
+    public void onDrop(DragObject d, PointF point) {
+        CellLayout layout = getCurrentDropLayout();
+        ItemInfo2 info = (ItemInfo2) d.dragInfo;
+        int[] cell = cellUnder(layout, d);
+        long screenId = getScreenId(layout);
+        View view = dragInfo != null ? dragInfo.cell : null;
+        if (view == null) {
+            view = launcher.createViewForItem(layout, info);
+        }
+        View occupant = layout.getChildAt(cell[0], cell[1]);
+        if (occupant != null && occupant != view && createFolderIfNeeded(view, -100L, layout, cell, 0f, false, d.dragView, null)) {
+            if (dragInfo != null) {
+                removeItemView(dragInfo.cell);
+                dragInfo = null;
+            }
+            return;
+        }
+        if (occupant != null && occupant != view) {
+            layout.findNearestVacantArea(cell[0] * 1, cell[1] * 1, 1, 1, info.spanX, info.spanY, cell, null);
+            if (cell[0] < 0) {
+                return;
+            }
+        }
+        addInScreen(view, -100L, screenId, cell[0], cell[1], info.spanX, info.spanY, false);
+        view.setVisibility(View.VISIBLE);
+        if (info.id == ItemInfo2.NO_ID) {
+            ComponentUid.addItemToDatabase(getContext(), info, -100L, screenId, cell[0], cell[1]);
+        } else {
+            ComponentUid.addItemAt(getContext(), info, screenId, -100L, cell[0], cell[1]);
+        }
+        dragInfo = null;
+    }
+
+    @Override
+    public void onDragEnter(DragObject d) {
+        dragTargetLayout = getCurrentDropLayout();
+    }
+
+    @Override
+    public void onDragHoverStart(DragObject d) {
+    }
+
+    @Override
+    public void onDragExit(DragObject d) {
+        dragTargetLayout = null;
+    }
+
+    @Override
+    public void animateBack(DragObject d) {
+        if (dragInfo != null && dragInfo.cell != null) {
+            dragInfo.cell.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void getHitRectRelativeToDragLayer(Rect outRect) {
+        launcher.dragLayer.getDescendantRect(this, outRect);
+    }
+
+    @Override
+    public void onDragStart(DragSource source, Object info) {
+        addEmptyScreen();
+    }
+
+    @Override
+    public void resetDropState() {
+        removeEmptyScreenDelayed(false, null, 0);
+    }
+
+    public void onDropAnimationFinished() {
+        if (dragController != null) {
+            dragController.isAnimatingDrop = false;
+        }
+    }
+
+    // ---------------------------------------------------------------- state
+
+    public WorkspaceState getState() {
+        return currentState;
+    }
+
+    public WorkspaceState getPageState() {
+        return currentState;
+    }
+
+    public boolean isSwitchingState() {
+        return isSwitchingState;
+    }
+
+    public boolean isInTransition() {
+        return inTransition;
+    }
+
+    public boolean isReady() {
+        return pagesBound;
+    }
+
+    public boolean isEditMode() {
+        return editMode;
+    }
+
+    public void setEditMode(boolean editMode) {
+        this.editMode = editMode;
+    }
+
+    public boolean isInOverviewMode() {
+        return overviewMode;
+    }
+
+    public void setOverviewMode(boolean overview) {
+        overviewMode = overview;
+        currentState = overview ? WorkspaceState.OVERVIEW : WorkspaceState.NORMAL;
+        float scale = overview ? getOverviewModeShrinkFactor() : 1f;
+        setScaleX(scale);
+        setScaleY(scale);
+    }
+
+    public void exitOverviewMode(boolean animate) {
+        setOverviewMode(false);
+    }
+
+    public float getOverviewModeShrinkFactor() {
+        return 0.7f;
+    }
+
+    public void setHandleTouchEvent(boolean handle) {
+        handleTouch = handle;
+        setEnableScroll(handle);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(android.view.MotionEvent ev) {
+        return !handleTouch || super.onInterceptTouchEvent(ev);
+    }
+
+    public void setLayoutSuspended(boolean suspended) {
+        layoutSuspended = suspended;
+    }
+
+    @Override
+    public void requestLayout() {
+        if (!layoutSuspended) {
+            super.requestLayout();
+        }
+    }
+
+    public void setSearchMode(boolean searching) {
+        setAlpha(searching ? 0f : 1f);
+    }
+
+    public void resetState() {
+        currentState = WorkspaceState.NORMAL;
+        setOverviewMode(false);
+        setEditMode(false);
+    }
+
+    public void refreshState() {
+        setVisibility(currentState == WorkspaceState.NORMAL_HIDDEN ? INVISIBLE : VISIBLE);
+    }
+
+    public TransitionEffect getTransitionEffect() {
+        if (transitionEffect == null) {
+            transitionEffect = TransitionEffects.create(launcher);
+        }
+        return transitionEffect;
+    }
+
+    public void onScreensBound() {
+        pagesBound = true;
+    }
+
+    public void onItemsBound() {
+        refreshShortcuts();
+    }
+
+    public void onBindingFinished() {
+        pagesBound = true;
+        updatePageIndicator();
+    }
+
+    public void updateFirstBindingState(boolean first) {
+        pagesBound = !first;
+    }
+
+    /** The pages show once bound (they are hidden until the first bind is done). */
+    public void revealPages() {
+        pagesRevealed = true;
+        setAlpha(1f);
+    }
+
+    public void onWorkspaceShown() {
+        refreshState();
+    }
+
+    public void resumeWorkspace() {
+        refreshShortcuts();
+    }
+
+    public void release() {
+        removeAllScreens();
+        launcher = null;
+    }
+
+    public void hideTips(boolean animate) {
+        if (dropTipView != null) {
+            dropTipView.dismiss();
+        }
+        if (pageTipView != null) {
+            pageTipView.dismiss();
+        }
+    }
+
+    public void restoreInstanceStateForChild(int child) {
+        if (savedStates != null && child < getChildCount()) {
+            getChildAt(child).restoreHierarchyState(savedStates);
+            restoredPages.add(child);
+        }
+    }
+
+    public void updateChildrenLayers() {
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setLayerType(isPageMoving() ? LAYER_TYPE_HARDWARE : LAYER_TYPE_NONE, null);
+        }
+    }
+
+    /** The page is picked up in the screen manager, to be moved elsewhere. */
+    public void startReordering(View page) {
+        setEditMode(true);
+        page.setAlpha(0.6f);
+    }
+
+    public void clearSelection() {
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setAlpha(1f);
+        }
+        setEditMode(false);
+    }
+
+    public void refreshLayout() {
+        for (int i = 0; i < getChildCount(); i++) {
+            ((CellLayout) getChildAt(i)).updateLayout();
+        }
+    }
+
+    public void onOverlayShown(boolean animate) {
+        setVisibility(INVISIBLE);
+    }
+
+    public void onOverlayHidden(boolean animate) {
+        setVisibility(VISIBLE);
+    }
+
+    public void restoreAfterOverlay(boolean animate) {
+        onOverlayHidden(animate);
+    }
+
+    public void resetTransitionTransform() {
+        setScaleX(1f);
+        setScaleY(1f);
+        setTranslationY(0f);
+    }
+
+    public void setFinalTransitionTransform(CellLayout layout) {
+        setScaleX(getScaleX());
+    }
+
+    public void setDragMode(int mode) {
+        isScrolling = mode != 0;
+    }
+
+    public int getShakeState() {
+        return editMode ? 1 : 0;
+    }
+
+    /** The desktop has no extra custom page (horoscope or clean center pages are plain pages). */
+    public boolean hasCustomContent() {
+        return false;
+    }
+
+    public boolean hasCustomContentPage() {
+        return false;
+    }
+
+    public boolean isOnCustomContent() {
+        return false;
+    }
+
+    public int getCurrentPageOffsetFromCustomContent() {
+        return getNextPage();
+    }
+
+    public CustomContentCallbacks getCustomContentCallbacks() {
+        return null;
+    }
+
+    public void setCustomContentProgress(float progress) {
+    }
+
+    public int getHoroscopePage() {
+        return -1;
+    }
+
+    public boolean hasCleanCenterPage() {
+        return false;
+    }
+
+    public void addCleanCenterPage() {
+    }
+
+    public void removeCleanCenterPage() {
+    }
+
+    public void exitWidgetResizeMode() {
+    }
+
+    /** The effects menu previews an effect on a copy of the current page. */
+    public void ensurePreviewScreen() {
+        effectPreview.page = getCurrentPage();
+    }
+
+    public void finishEffectPreview() {
+        snapToPage(effectPreview.page);
+    }
+
+    // ---------------------------------------------------------------- types
+
+    /** Picks item views in mapOverItems; returning true stops the walk. */
+    public interface ItemFilter {
+        boolean accept(ItemInfo2 info, View view, View parent);
+    }
+
+    public interface CustomContentCallbacks {
+        void onShow();
+
+        void onHide();
+    }
+
+    /** Plays the chosen page effect once, from the current page to the next and back. */
+    public final class EffectPreview {
+        int page;
+
+        public void play() {
+            int next = getCurrentPage() + 1 < getChildCount() ? getCurrentPage() + 1 : getCurrentPage() - 1;
+            page = getCurrentPage();
+            snapToPage(Math.max(0, next), 400, () -> snapToPage(page));
+        }
+    }
+
+    /** Finds the view of the widget with an id. */
+    public static final class AppWidgetIdMatcher implements ItemFilter {
+        final Workspace workspace;
+        final int appWidgetId;
+        public View found;
+
+        public AppWidgetIdMatcher(Workspace workspace, int appWidgetId) {
+            this.workspace = workspace;
+            this.appWidgetId = appWidgetId;
+        }
+
+        @Override
+        public boolean accept(ItemInfo2 info, View view, View parent) {
+            if (info instanceof AppWidgetInfo && ((AppWidgetInfo) info).appWidgetId == appWidgetId) {
+                found = view;
+                return true;
+            }
+            return false;
+        }
+    }
+
+    /** Widgets whose provider was missing get their real view once it is installed. */
+    public final class DeferredWidgetRefresh implements Runnable {
+        final ArrayList<AppWidgetInfo> infos;
+        final LauncherAppWidgetHost host;
+
+        public DeferredWidgetRefresh(ArrayList<AppWidgetInfo> infos, LauncherAppWidgetHost host) {
+            this.infos = infos;
+            this.host = host;
+        }
+
+        @Override
+        public void run() {
+            for (AppWidgetInfo info : infos) {
+                if (info.hostView instanceof PreloadIconView) {
+                    PreloadIconView pending = (PreloadIconView) info.hostView;
+                    CellLayout layout = getParentCellLayoutForView(pending);
+                    info.hostView = host.createWidgetView(getContext(), info.appWidgetId,
+                            ComponentUid.getProviderInfo(getContext(), info.providerName, info.user));
+                    info.hostView.setTag(info);
+                    if (layout != null) {
+                        layout.removeView(pending);
+                        addInScreen(info.hostView, info.container, info.screenId, info.cellX, info.cellY,
+                                info.spanX, info.spanY, false);
+                    }
+                }
+            }
+        }
     }
 }
