@@ -2,10 +2,412 @@ package com.melnovio.theme.personalized.home.desktop.folder;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-public class SharedFolder extends FrameLayout {
+import com.airbnb.lottie.LottieAnimationView;
+import com.melnovio.theme.personalized.home.Analytics;
+import com.melnovio.theme.personalized.home.AppInfo;
+import com.melnovio.theme.personalized.home.AppInfo2;
+import com.melnovio.theme.personalized.home.ComponentUid;
+import com.melnovio.theme.personalized.home.DesktopLauncher;
+import com.melnovio.theme.personalized.home.DragController;
+import com.melnovio.theme.personalized.home.DragLayer2;
+import com.melnovio.theme.personalized.home.DragSource;
+import com.melnovio.theme.personalized.home.FolderInfo;
+import com.melnovio.theme.personalized.home.ItemInfo2;
+import com.melnovio.theme.personalized.home.LauncherStateHandler;
+import com.melnovio.theme.personalized.home.R;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * The open folder (smart folders): every folder of the desktop is a page of its paged view, and
+ * the one whose icon was tapped shows first. Items can be taken out by dragging them; an emptied
+ * folder goes. Changes are written to the favorites unless writing is switched off.
+ */
+public class SharedFolder extends FrameLayout implements LauncherStateHandler, FolderInfo.FolderInfoListener, DragSource {
+
+    public final ArrayList<FolderInfo> folderInfos = new ArrayList<>();
+    public SharedFolderPagedView pagedView;
+    public String promoText;
+    public View promotionContainer;
+    public LottieAnimationView guideAnimation;
+    public boolean editingTitle;
+    /** The binder of the page being filled, released when the launcher goes. */
+    public Releasable activeBinder;
+    DesktopLauncher launcher;
+    private DragController dragController;
+    private boolean open;
+    private boolean opening;
+    private boolean writeChanges = true;
+    private boolean animateReorder = true;
+    private ItemInfo2 deletingItem;
+    private Runnable onClosed;
+    private int newFolderIndex = 1;
+
     public SharedFolder(Context context, AttributeSet attrs) {
         super(context, attrs);
+        launcher = DesktopLauncher.getLauncher(context);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        pagedView = new SharedFolderPagedView(getContext(), null);
+        pagedView.setFolder(this);
+        pagedView.setContext(launcher);
+        addView(pagedView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        promotionContainer = new FrameLayout(getContext());
+        promotionContainer.setVisibility(INVISIBLE);
+        addView(promotionContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        guideAnimation = new LottieAnimationView(getContext());
+        ((ViewGroup) promotionContainer).addView(guideAnimation);
+        setVisibility(GONE);
+    }
+
+    // ---------------------------------------------------------------- the folders as pages
+
+    /** Adds the item to the folder's page at index. */
+    public void addItemAt(FolderInfo folder, AppInfo2 item, int index) {
+        if (!folderInfos.contains(folder)) {
+            folderInfos.add(folder);
+            folder.setSharedFolder(this);
+            pagedView.addAppsPage(folder.contents);
+        }
+        if (!folder.contents.contains(item)) {
+            folder.addItemAt(index, item);
+        }
+    }
+
+    public void bindFinished() {
+        for (int i = 0; i < folderInfos.size(); i++) {
+            pagedView.refreshPage(i);
+        }
+    }
+
+    public FolderInfo getFolderInfoAt(int index) {
+        return index >= 0 && index < folderInfos.size() ? folderInfos.get(index) : null;
+    }
+
+    public int indexOfFolder(FolderInfo folder) {
+        return folderInfos.indexOf(folder);
+    }
+
+    public int getPageIndex(FolderInfo folder) {
+        return indexOfFolder(folder);
+    }
+
+    public int getCurrentPage() {
+        return pagedView.getCurrentPage();
+    }
+
+    public View getCurrentPageContent() {
+        return pagedView.getCurrentPageContent();
+    }
+
+    public FolderInfo getCurrentPageFolderInfo() {
+        return getFolderInfoAt(getCurrentPage());
+    }
+
+    /** The name of a new folder: "Folder 1", "Folder 2" ... */
+    public String getAutoDefaultFolderName() {
+        return getResources().getString(R.string.folder_default_name, getNewFolderIndex());
+    }
+
+    public int getNewFolderIndex() {
+        return newFolderIndex++;
+    }
+
+    public View findItemView(AppInfo2 item, FolderInfo folder) {
+        View page = pagedView.getPageContentAt(indexOfFolder(folder));
+        return page == null ? null : page.findViewWithTag(item);
+    }
+
+    public View findItemView(AppInfo app, FolderInfo folder) {
+        for (AppInfo2 item : folder.contents) {
+            if (app.matches(item)) {
+                return findItemView(item, folder);
+            }
+        }
+        return null;
+    }
+
+    /** The item view of the folder's page that the matcher accepts, or null. */
+    public View findViewMatching(FolderInfo folder, ItemMatcher matcher) {
+        for (AppInfo2 item : folder.contents) {
+            View v = findItemView(item, folder);
+            if (v != null && matcher.matches(item, v)) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** The folder's items are written with their new ranks and the page shows them again. */
+    public void rearrangeFolder(FolderInfo folder) {
+        for (int i = 0; i < folder.contents.size(); i++) {
+            AppInfo2 item = folder.contents.get(i);
+            item.rank = i;
+            if (writeChanges) {
+                ComponentUid.addItemAt(getContext(), item, folder.screenId, folder.id, i, 0);
+            }
+        }
+        int page = indexOfFolder(folder);
+        if (page >= 0) {
+            pagedView.refreshPage(page);
+        }
+    }
+
+    /** A folder left without items goes, from the desktop and the database. */
+    public void deleteFolderIfEmpty(FolderInfo folder, boolean animate) {
+        if (folder.contents.isEmpty()) {
+            int page = indexOfFolder(folder);
+            folderInfos.remove(folder);
+            if (page >= 0 && page < pagedView.getChildCount()) {
+                pagedView.removeViewAt(page);
+            }
+            launcher.removeFolderIcon(folder);
+            ComponentUid.deleteFolder(getContext(), folder);
+            if (folderInfos.isEmpty() || page == getCurrentPage()) {
+                close();
+            }
+        }
+    }
+
+    public void updateItemInFolders(AppInfo app, boolean remove) {
+        for (FolderInfo folder : new ArrayList<>(folderInfos)) {
+            for (AppInfo2 item : new ArrayList<>(folder.contents)) {
+                if (app.matches(item)) {
+                    if (remove) {
+                        folder.remove(item);
+                        ComponentUid.deleteItemFromDatabase(getContext(), item);
+                        deleteFolderIfEmpty(folder, false);
+                    } else {
+                        pagedView.refreshPage(indexOfFolder(folder));
+                    }
+                }
+            }
+        }
+    }
+
+    public void updateIconSizes() {
+        for (int i = 0; i < folderInfos.size(); i++) {
+            pagedView.refreshPage(i);
+        }
+    }
+
+    public void updatePageOffset(int page, float offset) {
+        if (promotionContainer != null) {
+            promotionContainer.setTranslationX(-offset * getWidth());
+        }
+    }
+
+    // ---------------------------------------------------------------- open and close
+
+    public boolean isOpen() {
+        return open;
+    }
+
+    public boolean isOpening() {
+        return opening;
+    }
+
+    @Override
+    public String getDescription() {
+        return "SharedFolder";
+    }
+
+    /** "target.folder" is the tapped folder icon: its folder's page shows first. */
+    @Override
+    public void setParams(Map<String, Object> params) {
+        Object target = params == null ? null : params.get("target.folder");
+        if (target instanceof FolderIcon) {
+            int page = indexOfFolder((FolderInfo) ((FolderIcon) target).getTag());
+            if (page >= 0) {
+                pagedView.setCurrentPage(page);
+            }
+        }
+    }
+
+    @Override
+    public void setActive(boolean active) {
+        open = active;
+        opening = false;
+        FolderInfo current = getCurrentPageFolderInfo();
+        if (current != null) {
+            current.opened = active;
+        }
+        if (!active && onClosed != null) {
+            Runnable r = onClosed;
+            onClosed = null;
+            r.run();
+        }
+    }
+
+    @Override
+    public void reset() {
+        setVisible(false);
+        setActive(false);
+    }
+
+    @Override
+    public void setVisible(boolean visible) {
+        setVisibility(visible ? VISIBLE : GONE);
+    }
+
+    @Override
+    public void start() {
+        opening = true;
+        setVisible(true);
+        setActive(true);
+        logFolderEvent("SmartFolder_Opened", getCurrentPageFolderInfo());
+    }
+
+    @Override
+    public boolean isEqualTo(LauncherStateHandler other) {
+        return other == this;
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return !folderInfos.isEmpty();
+    }
+
+    void close() {
+        launcher.alertHelper.finishView(true, this);
+    }
+
+    public void setOnClosedRunnable(Runnable r) {
+        onClosed = r;
+    }
+
+    public void closeAddShortcutsView(boolean animate) {
+        View add = findViewById(R.id.add_shortcuts_view);
+        if (add != null) {
+            removeView(add);
+        }
+    }
+
+    public void dismissPromo(boolean animate) {
+        if (promotionContainer != null) {
+            promotionContainer.setVisibility(INVISIBLE);
+        }
+    }
+
+    public void setEditingTitle(boolean editing) {
+        editingTitle = editing;
+    }
+
+    public void setWriteChangesToDatabase(boolean write) {
+        writeChanges = write;
+    }
+
+    public void setAnimateReorderEnabled(boolean enabled) {
+        animateReorder = enabled;
+    }
+
+    public void setDragController(DragController dragController) {
+        this.dragController = dragController;
+    }
+
+    // ---------------------------------------------------------------- dragging items out
+
+    public void onDragBegin() {
+        pagedView.endDrag();
+    }
+
+    public void setIsDeletingItemInfo(ItemInfo2 item) {
+        deletingItem = item;
+    }
+
+    public void clearDragState() {
+        deletingItem = null;
+    }
+
+    @Override
+    public boolean isDragAllowed() {
+        return true;
+    }
+
+    @Override
+    public boolean isDropInfoAllowed() {
+        return true;
+    }
+
+    @Override
+    public boolean isReleaseAllowed() {
+        return true;
+    }
+
+    @Override
+    public float getIntrinsicIconScaleFactor() {
+        return 1f;
+    }
+
+    /** An item dropped outside leaves its folder; the folder goes once empty. */
+    @Override
+    public void onDropCompleted(View target, DragLayer2.DragObject d, boolean success, boolean accepted) {
+        if (success && target != this && d.dragInfo instanceof AppInfo2) {
+            for (FolderInfo folder : new ArrayList<>(folderInfos)) {
+                if (folder.contents.remove(d.dragInfo)) {
+                    pagedView.refreshPage(indexOfFolder(folder));
+                    deleteFolderIfEmpty(folder, true);
+                    break;
+                }
+            }
+        }
+        clearDragState();
+    }
+
+    // ---------------------------------------------------------------- FolderInfoListener
+
+    @Override
+    public void onItemAdded(FolderInfo folder, AppInfo2 item) {
+        int page = indexOfFolder(folder);
+        if (page >= 0) {
+            pagedView.refreshPage(page);
+        }
+    }
+
+    @Override
+    public void onItemUpdated(FolderInfo folder, AppInfo2 item) {
+        onItemAdded(folder, item);
+    }
+
+    @Override
+    public void onTitleChanged(FolderInfo folder, CharSequence title) {
+        if (writeChanges) {
+            ComponentUid.updateItemInDatabase(getContext(), folder);
+        }
+    }
+
+    @Override
+    public void onFolderChanged() {
+    }
+
+    // ---------------------------------------------------------------- events
+
+    public void logFolderEvent(String event, FolderInfo folder) {
+        Analytics.logEvent(event, new String[]{"type", folder == null || folder.title == null ? "" : folder.title.toString()});
+    }
+
+    public void logFolderEvent(String event, boolean flurry, FolderInfo folder) {
+        logFolderEvent(event, folder);
+    }
+
+    public void logFlaggedFolderEvent(String event, boolean flag, FolderInfo folder) {
+        logFolderEvent(event, folder);
+    }
+
+    /** Picks an item view in findViewMatching. */
+    public interface ItemMatcher {
+        boolean matches(AppInfo2 item, View view);
+    }
+
+    public interface Releasable {
+        void release();
     }
 }
