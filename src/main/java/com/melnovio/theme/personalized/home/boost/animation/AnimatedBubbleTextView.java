@@ -5,6 +5,7 @@ import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
+import com.melnovio.theme.personalized.home.BoostIconDrawable;
 import com.melnovio.theme.personalized.home.desktop.BubbleTextView;
 
 /** A feature icon whose icon animates (the boost and one-tap wallpaper icons). */
@@ -20,6 +21,7 @@ public class AnimatedBubbleTextView extends BubbleTextView {
 
     public boolean isAnimating() {
         Drawable icon = getIcon();
-        return icon instanceof Animatable && ((Animatable) icon).isRunning();
+        return icon instanceof BoostIconDrawable ? ((BoostIconDrawable) icon).isRunning()
+                : icon instanceof Animatable && ((Animatable) icon).isRunning();
     }
 }
