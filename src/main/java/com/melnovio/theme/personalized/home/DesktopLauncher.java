@@ -157,10 +157,10 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class DesktopLauncher extends BaseDialogActivity implements View.OnClickListener, View.OnLongClickListener,
-        View.OnTouchListener, Workspace.Host, EventListener, FlashlightListener,
+        View.OnTouchListener, EventListener, FlashlightListener,
         CleanerManager.ConfigChangeListener, PageEventNotifier.PageEventListener,
-        PagedView.WorkspacePageListener, ShakeDetector.ShakeListener, DragController
-        .DragListener, ComponentUid.ModelCallbacks, ComponentUid.ItemBindListener, AppStateListener,
+        PagedView.WorkspacePageListener, SearchCoordinator.ShakeListener, DragController
+        .DragListener, ComponentUid.ModelCallbacks, ComponentUid.ItemBindListener, OnDataChangedListener,
         WelcomeHost {
 
 
@@ -204,7 +204,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     public AppDrawerSpringLoadedState contentHelper;
 
-    public ShakeDetector shakeDetector;
 
     public AllAppsContainerView allAppsView;
 
@@ -1333,8 +1332,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             controller.listeners.add(listener);
             labelLoader = app.labelLoader;
 
-            shakeDetector = new ShakeDetector(this);
-            shakeDetector.listener = this;
+            searchCoordinator = new SearchCoordinator(this);
+            searchCoordinator.listener = this;
 
             dragController = new DragController(this);
             this.overlayController = new AnimationController(this);
@@ -4282,7 +4281,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             SearchCoordinator coordinator = searchCoordinator;
             // sensorManager is nulled after unregistering, so repeated calls skip the unregister.
             if (coordinator.sensorManager != null) {
-                coordinator.sensorManager.unregisterListener(coordinator, coordinator.sensor);
+                coordinator.sensorManager.unregisterListener(coordinator, coordinator.accelerometer);
                 coordinator.sensorManager = null;
             }
         } else {
