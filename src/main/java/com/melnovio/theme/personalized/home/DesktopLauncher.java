@@ -157,10 +157,10 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class DesktopLauncher extends BaseDialogActivity implements View.OnClickListener, View.OnLongClickListener,
-        View.OnTouchListener, Workspace.Host, EventListener, FlashlightListener,
+        View.OnTouchListener, EventListener, FlashlightListener,
         CleanerManager.ConfigChangeListener, PageEventNotifier.PageEventListener,
-        PagedView.WorkspacePageListener, ShakeDetector.ShakeListener, DragController
-        .DragListener, ComponentUid.ModelCallbacks, ComponentUid.ItemBindListener, AppStateListener,
+        PagedView.WorkspacePageListener, SearchCoordinator.ShakeListener, DragController
+        .DragListener, ComponentUid.ModelCallbacks, ComponentUid.ItemBindListener, OnDataChangedListener,
         WelcomeHost {
 
 
@@ -204,7 +204,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     public AppDrawerSpringLoadedState contentHelper;
 
-    public ShakeDetector shakeDetector;
 
     public AllAppsContainerView allAppsView;
 
@@ -663,7 +662,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         // -1 is MATCH_PARENT, so the guide covers the whole drag layer.
                         DragLayer.LayoutParams lp = new DragLayer.LayoutParams(
                                 -1, -1);
-                        lp.insetMode = InsettableFrameLayout.Mode.SECOND.DEFAULT;
+                        lp.insetMode = InsettableFrameLayout.LayoutParams.InsetMode.DEFAULT;
                         DesktopLauncher.this.dragLayer.addView(DesktopLauncher.this.chargingGuideView, lp);
                         // The guide stays invisible until its first layout pass, so startView gets
                         // a view that has already been measured.
@@ -1333,8 +1332,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             controller.listeners.add(listener);
             labelLoader = app.labelLoader;
 
-            shakeDetector = new ShakeDetector(this);
-            shakeDetector.listener = this;
+            searchCoordinator = new SearchCoordinator(this);
+            searchCoordinator.listener = this;
 
             dragController = new DragController(this);
             this.overlayController = new AnimationController(this);
@@ -1392,8 +1391,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 overlay.rootView = (LauncherRootView) root;
                 // -1 is MATCH_PARENT for both width and height.
                 ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
-                overlay.insetParams = overlay.rootView.createLayoutParams(params);
-                overlay.insetParams.mode = InsettableFrameLayout.InsetParams.Mode.DEFAULT;
+                overlay.insetParams = overlay.rootView.generateLayoutParams(params);
+                overlay.insetParams.insetMode = InsettableFrameLayout.LayoutParams.InsetMode.DEFAULT;
             }
 
             horoscopeView = (HoroscopeLottieAnimationView) findViewById(R.id.ata);
@@ -1478,7 +1477,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             dragController.scrollTarget = workspace;
             dragController.dragLayerTarget = this.dragLayer;
             dragController.dropTarget = workspace;
-            dragController.addDragLayerListener((DragLayerListener) workspace);
+            dragController.addDragListener(workspace);
 
             this.dropTargetBar = (AlternativeDropTargetBar) findViewById(R.id.atb);
             if (this.dropTargetBar != null) {
@@ -1779,7 +1778,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         }
         BubbleTextView shortcutView = findShortcutViewByLabel("SMS");
         if (shortcutView != null) {
-            if (shortcutView.badge.isShowing()) {
+            if (shortcutView.badgeDrawer.hasBadge()) {
                 if (NotificationCleanerUtils.isPermissionGranted(this)) {
                     shortcutView.refreshBadge();
                 }
@@ -2304,7 +2303,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
     @Override
-    public final void onDragEnd() {
+    public final void resetDropState() {
         // -1 marks no pending page once a drag ends.
         pendingPageIndex = -1;
         StatusBarUtils.showStatusBar(this);
@@ -3232,7 +3231,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 // The badge is cleared only when it is shown and has bold text. badgeInfo then
                 // holds the cleared badge, and the ZMOJI, HD_WALLPAPER and THEME cases below read
                 // it to pick events and tabs. It stays null on every other click.
-                badgeInfo = bubbleTextView.badgeDrawer.hasBadge() && bubbleTextView.badgeDrawer.badge != null && bubbleTextView.badgeDrawer.badge.boldText ? bubbleTextView.badgeDrawer.clear() : null;
+                badgeInfo = bubbleTextView.badgeDrawer.hasBadge() && bubbleTextView.badgeDrawer.badgeInfo != null && bubbleTextView.badgeDrawer.badgeInfo.bold ? bubbleTextView.badgeDrawer.clear() : null;
                 if (badgeInfo != null) {
                     refreshFolderIcons();
                 }
@@ -3938,9 +3937,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             dragOrBubble = null;
         }
 
-        // While dragController.c is set, nothing is started, but the press is still consumed by
+        // While a drag runs, nothing is started, but the press is still consumed by
         // the final return.
-        if (!dragController.c) {
+        if (!dragController.isDragging()) {
             if (dragOrBubble == null) {
                 // long click on empty space: reorder in the screen manager or show the menu
                 workspace.performHapticFeedback(
@@ -4282,7 +4281,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             SearchCoordinator coordinator = searchCoordinator;
             // sensorManager is nulled after unregistering, so repeated calls skip the unregister.
             if (coordinator.sensorManager != null) {
-                coordinator.sensorManager.unregisterListener(coordinator, coordinator.sensor);
+                coordinator.sensorManager.unregisterListener(coordinator, coordinator.accelerometer);
                 coordinator.sensorManager = null;
             }
         } else {
@@ -6260,7 +6259,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         if (!isWorkspaceScreenShowing()) {
             if (workspace.getCustomContentCallbacks() != null && hasPendingState &&
                 (isANormalPageScroll || isFromPageEditingToDefaultPage) &&
-                    !dragController.isDragging) {
+                    !dragController.isDragging()) {
 
                 float scrolledPercent;
                 if (isFromPageEditingToDefaultPage) {
@@ -7169,10 +7168,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 type = 0;
             }
             if (target != null) {
-                target.badgeView.setGuideIcon(R.drawable.ap_);
-                target.badgeView.setGuideVisible(true);
-                if (target.decorator != null) {
-                    target.decorator.setFlag(64, true);
+                target.badgeDrawer.setBadgeType(R.drawable.ap_);
+                if (target.getShortcutInfo() != null) {
+                    target.getShortcutInfo().setFlag(64, true);
                 }
                 Analytics.logEvent("Desktop_UnreadMessage_Badge_Guide_showed", new String[]{"type", type != 0 ? "Message" : "Phone"});
                 Analytics.logEvent("Badge_Icon_Showed", true);
@@ -7228,7 +7226,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         }
         boolean shouldUpdate = false;
         for (BubbleTextView view : getBadgeViews(component)) {
-            if (view.badgeView.clearBadge() != null) {
+            if (view.badgeDrawer.clear() != null) {
                 shouldUpdate = true;
             } else {
                 shouldUpdate = false;
@@ -7269,7 +7267,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     View child = view.getChildAt(j);
                     // FeatureInfo items inside folders keep their badges.
                     if ((child instanceof BubbleTextView) && !(((BubbleTextView) child).getShortcutInfo() instanceof FeatureInfo)) {
-                        ((BubbleTextView) child).badgeView.clearBadge();
+                        ((BubbleTextView) child).badgeDrawer.clear();
                     }
                 }
             }
@@ -7756,7 +7754,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         // Every launch from here carries this extra, whichever branch produced the intent.
         intent.putExtra("launched_by_air_launcher", true);
         boolean started = startActivitySafely(view, intent, tag);
-        boolean hasBadge = view instanceof BubbleTextView && ((BubbleTextView) view).badge.isShowing();
+        boolean hasBadge = view instanceof BubbleTextView && ((BubbleTextView) view).badgeDrawer.hasBadge();
         // Launches from the hidden-apps view are not passed to launchTracker; only desktop, folder
         // and drawer launches are.
         if (isHideAppsShowing()) {
@@ -8381,7 +8379,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 firstView = workspaceView;
             }
             // Finishing the bind is left out while a drag is running.
-            if (!dragController.inProgress) {
+            if (!dragController.isDragging()) {
                 workspace.onItemsBound();
             }
             if (apps != null && allAppsView != null) {
