@@ -267,7 +267,7 @@ public class DesktopLauncher extends BaseLauncherActivity
         // later calls from onSaveInstanceState and onStop from running it again.
         isResumed = true;
 
-        SessionHolder glassBoxReceiver = ((LauncherApplication) getApplication()).activityCallbacks;
+        LauncherActivityTracker glassBoxReceiver = ((LauncherApplication) getApplication()).activityCallbacks;
         // Pausing is skipped when there are no activity callbacks, while any boost is still
         // counted, or while a call is ringing.
         if (glassBoxReceiver != null && glassBoxReceiver.boostCount <= 0 && !layoutHelper.isCallRinging) {
@@ -361,7 +361,7 @@ public class DesktopLauncher extends BaseLauncherActivity
         if (getSearchBarView() != null) {
             SearchBar searchBar = (SearchBar) getSearchBarView();
             if (searchBar.receiver != null) {
-                ReceiverRegistrar.unregister(AppContext.getContext(), searchBar.receiver);
+                ReceiverRegistry.unregister(AppContext.getContext(), searchBar.receiver);
                 searchBar.receiver = null;
             }
             searchBar.destroy();
@@ -427,7 +427,7 @@ public class DesktopLauncher extends BaseLauncherActivity
         }
 
         if (receiverHolder != null) {
-            ReceiverRegistrar.unregister(this, receiverHolder);
+            ReceiverRegistry.unregister(this, receiverHolder);
             receiverHolder = null;
         }
 

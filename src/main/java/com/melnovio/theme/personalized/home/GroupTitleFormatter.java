@@ -14,12 +14,12 @@ import android.text.TextUtils;
 public final class GroupTitleFormatter {
 
     private static SharedPreferences prefs() {
-        return HsApplication.getAppContext().getSharedPreferences("optimizer_safe_box", Context.MODE_PRIVATE);
+        return AppContext.getAppContext().getSharedPreferences("optimizer_safe_box", Context.MODE_PRIVATE);
     }
 
     /** Title of a folder group; a file in the storage root has no folder name. */
     public static String format(String folderName) {
-        return TextUtils.isEmpty(folderName) ? HsApplication.getAppContext().getString(R.string.safe_box_other_folder) : folderName;
+        return TextUtils.isEmpty(folderName) ? AppContext.getAppContext().getString(R.string.safe_box_other_folder) : folderName;
     }
 
     public static boolean isEnabled() {

@@ -1,5 +1,6 @@
 package com.melnovio.theme.personalized.home;
 
+
 import com.bravoria.call.activity.InCallThemeGuideActivity;
 import com.bravoria.call.activity.RequestPermissionsActivity;
 import com.bravoria.call.receiver.IncomingCallReceiver;
@@ -15,19 +16,33 @@ public interface ModuleFactory {
 
     int getDefaultTheme();
 
-    RequestPermissionsActivity.PermissionCallback getPermissionCallback();
+    RequestPermissionsActivity.Navigator getPermissionCallback();
 
-    RequestPermissionsActivity.PermissionListener getPermissionListener();
+    RequestPermissionsActivity.PermissionTracker getPermissionListener();
 
-    InCallThemeGuideActivity.CallAction getCallAction();
+    InCallThemeGuideActivity.GuideFeatures getCallAction();
 
-    InCallThemeGuideActivity.CallListener getCallListener();
+    InCallThemeGuideActivity.AlertTracker getCallListener();
 
     Class getTargetClass();
 
-    IncomingCallReceiver.IncomingCallCallback getIncomingCallCallback();
+    IncomingCallReceiver.FlashSettingsReader getIncomingCallCallback();
 
     MenuHelper getMenuHelper();
 
     void onInitialize();
+
+    /** Media button receiver that answers calls through a media session, or null. */
+    Class getMediaReceiverClass();
+
+    /** Clears playback state before a new theme video starts. */
+    void resetState();
+
+    PermissionAnalytics getAnalytics();
+
+    interface PermissionAnalytics {
+        void logGranted();
+
+        void logDenied();
+    }
 }

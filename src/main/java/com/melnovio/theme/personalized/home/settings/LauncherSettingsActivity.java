@@ -88,7 +88,7 @@ public class LauncherSettingsActivity extends BaseSettingsActivity implements Vi
     private boolean skipNextResume = true;
 
     @Override
-    protected final int getLayoutId() {
+    protected final int getLayoutResId() {
         return R.layout.cq;
     }
 
@@ -447,7 +447,7 @@ public class LauncherSettingsActivity extends BaseSettingsActivity implements Vi
         // restart, so later stops don't restart again.
         if (!DisplayUtils.isDefaultLauncher() && pendingDefaultResult == 1) {
             pendingDefaultResult = 0;
-            if (Placeholder.getBoolean(false, new String[]{"Application", "RestartWhenNotDefault"})) {
+            if (ConfigReader.getBoolean(false, new String[]{"Application", "RestartWhenNotDefault"})) {
                 SetAsDefaultManager.getInstance().timeMillis = System.currentTimeMillis();
                 FeatureFlags6.restart(getApplicationContext());
             }
