@@ -11,10 +11,17 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
+import cdn.ImageServer;
+
 import com.melnovio.theme.personalized.home.AppContext;
+import com.melnovio.theme.personalized.home.OnlineWallpaperLoader;
 import com.melnovio.theme.personalized.home.WallpaperCache;
 import com.melnovio.theme.personalized.home.WallpaperResources;
 
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -68,6 +75,39 @@ public class CustomizeJobsTest {
             Thread.sleep(20);
         }
         return wallpapers;
+    }
+
+    /**
+     * Job 5: the Wallpapers tab's Hot list comes from the shipped config, and its pictures are
+     * served by the image server the config points at.
+     */
+    @Test
+    public void onlineWallpapersComeFromConfigAndServer() throws Exception {
+        final List<WallpaperInfo> loaded = new ArrayList<>();
+        OnlineWallpaperLoader.getInstance().load("Hot", new OnlineWallpaperLoader.WallpaperLoadListener() {
+            @Override
+            public void onWallpapersLoaded(List<WallpaperInfo> wallpapers) {
+                loaded.addAll(wallpapers);
+            }
+
+            @Override
+            public void onLoadReset() {
+                loaded.clear();
+            }
+        });
+        assertEquals(3, loaded.size());
+        assertEquals(WallpaperInfo.TYPE_ONLINE, loaded.get(0).type);
+
+        ImageServer server = ImageServer.start(ImageServer.PORT, new File("stubs/cdn/files"));
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(loaded.get(0).getThumbnailUrl()).openConnection();
+            assertEquals(200, connection.getResponseCode());
+            assertEquals("image/png", connection.getContentType());
+            HttpURLConnection missing = (HttpURLConnection) new URL(loaded.get(0).url + ".none").openConnection();
+            assertEquals(404, missing.getResponseCode());
+        } finally {
+            server.stop();
+        }
     }
 
     /** Job 5: setting a wallpaper hands the bitmap to the wallpaper manager and keeps it. */
