@@ -50,7 +50,11 @@ public final class AppInfoScanner {
         @Override
         public void run() {
             if (scanner.running.get()) {
-                listener.S();
+                try {
+                    listener.S();
+                } catch (Exception e) {
+                    new StringBuilder("exception:").append(e.getMessage());
+                }
             }
         }
     }

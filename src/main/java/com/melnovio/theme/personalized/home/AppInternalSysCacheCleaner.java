@@ -39,7 +39,11 @@ public final class AppInternalSysCacheCleaner {
         @Override
         public void run() {
             if (cleaner.running.get() && cleaner.listener != null) {
-                cleaner.listener.S();
+                try {
+                    cleaner.listener.S();
+                } catch (Exception e) {
+                    new StringBuilder("exception:").append(e.getMessage());
+                }
             }
         }
     }

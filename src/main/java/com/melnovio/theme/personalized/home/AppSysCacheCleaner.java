@@ -41,7 +41,11 @@ public final class AppSysCacheCleaner {
         @Override
         public void run() {
             if (cleaner.running.get() && cleaner.listener != null) {
-                cleaner.listener.S();
+                try {
+                    cleaner.listener.S();
+                } catch (Exception e) {
+                    new StringBuilder("exception:").append(e.getMessage());
+                }
             }
         }
     }

@@ -53,7 +53,11 @@ public final class AppSysCacheScanner {
         @Override
         public void run() {
             if (scanner.running.get()) {
-                listener.S();
+                try {
+                    listener.S();
+                } catch (Exception e) {
+                    new StringBuilder("exception:").append(e.getMessage());
+                }
             }
         }
     }

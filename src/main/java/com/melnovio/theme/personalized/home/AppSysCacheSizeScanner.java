@@ -52,7 +52,11 @@ public final class AppSysCacheSizeScanner {
         @Override
         public void run() {
             if (scanner.running.get()) {
-                listener.S();
+                try {
+                    listener.S();
+                } catch (Exception e) {
+                    new StringBuilder("exception:").append(e.getMessage());
+                }
             }
         }
     }

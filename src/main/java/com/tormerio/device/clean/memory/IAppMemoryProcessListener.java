@@ -3,6 +3,7 @@ package com.tormerio.device.clean.memory;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
+import android.os.RemoteException;
 
 import java.util.List;
 
@@ -13,13 +14,13 @@ import java.util.List;
  */
 public interface IAppMemoryProcessListener extends IInterface {
 
-    void S();
+    void S() throws RemoteException;
 
-    void S(int current, int max, HSAppMemory app);
+    void S(int current, int max, HSAppMemory app) throws RemoteException;
 
-    void S(List<HSAppMemory> apps, long totalSize);
+    void S(List<HSAppMemory> apps, long totalSize) throws RemoteException;
 
-    void S(int code, String message);
+    void S(int code, String message) throws RemoteException;
 
     abstract class Stub extends Binder implements IAppMemoryProcessListener {
         @Override

@@ -3,6 +3,7 @@ package com.tormerio.device.clean.junk.appinfo;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
+import android.os.RemoteException;
 import com.tormerio.device.common.HSAppInfo;
 import java.util.List;
 
@@ -12,13 +13,13 @@ import java.util.List;
  */
 public interface IAppInfoProcessListener extends IInterface {
 
-    void S();
+    void S() throws RemoteException;
 
-    void S(int current, int total, HSAppInfo app);
+    void S(int current, int total, HSAppInfo app) throws RemoteException;
 
-    void S(List<HSAppInfo> apps);
+    void S(List<HSAppInfo> apps) throws RemoteException;
 
-    void S(int code, String message);
+    void S(int code, String message) throws RemoteException;
 
     abstract class Stub extends Binder implements IAppInfoProcessListener {
         @Override

@@ -3,6 +3,7 @@ package com.tormerio.device.clean.junk.cache.app.sys;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
+import android.os.RemoteException;
 import java.util.List;
 
 /**
@@ -11,11 +12,11 @@ import java.util.List;
  */
 public interface IAppInternalSysCacheCleanProcessListener extends IInterface {
 
-    void S();
+    void S() throws RemoteException;
 
-    void S(long size);
+    void S(long size) throws RemoteException;
 
-    void S(int code, String message);
+    void S(int code, String message) throws RemoteException;
 
     abstract class Stub extends Binder implements IAppInternalSysCacheCleanProcessListener {
         @Override

@@ -3,6 +3,7 @@ package com.tormerio.device.clean.junk.cache.nonapp.pathrule;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
+import android.os.RemoteException;
 import java.util.List;
 
 /**
@@ -11,13 +12,13 @@ import java.util.List;
  */
 public interface IPathFileCacheCleanListener extends IInterface {
 
-    void S();
+    void S() throws RemoteException;
 
-    void S(int current, int total, HSPathFileCache cache);
+    void S(int current, int total, HSPathFileCache cache) throws RemoteException;
 
-    void S(List<HSPathFileCache> caches, long totalSize);
+    void S(List<HSPathFileCache> caches, long totalSize) throws RemoteException;
 
-    void S(int code, String message);
+    void S(int code, String message) throws RemoteException;
 
     abstract class Stub extends Binder implements IPathFileCacheCleanListener {
         @Override

@@ -3,6 +3,7 @@ package com.tormerio.device.clean.junk.cache.app.nonsys.junk;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
+import android.os.RemoteException;
 import java.util.List;
 
 /**
@@ -11,13 +12,13 @@ import java.util.List;
  */
 public interface IAppJunkCacheCleanListener extends IInterface {
 
-    void S();
+    void S() throws RemoteException;
 
-    void S(int current, int total, HSAppJunkCache cache);
+    void S(int current, int total, HSAppJunkCache cache) throws RemoteException;
 
-    void S(List<HSAppJunkCache> caches, long totalSize);
+    void S(List<HSAppJunkCache> caches, long totalSize) throws RemoteException;
 
-    void S(int code, String message);
+    void S(int code, String message) throws RemoteException;
 
     abstract class Stub extends Binder implements IAppJunkCacheCleanListener {
         @Override
