@@ -1,0 +1,252 @@
+package com.melnovio.theme.personalized.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.tormerio.device.clean.junk.IJunkService;
+import com.tormerio.device.clean.junk.cache.app.nonsys.junk.HSAppJunkCache;
+import com.tormerio.device.clean.junk.cache.app.nonsys.junk.IAppJunkCacheScanListener;
+import com.tormerio.device.clean.junk.cache.nonapp.pathrule.HSPathFileCache;
+import com.tormerio.device.clean.junk.service.JunkService;
+import com.tormerio.device.clean.junk.service.JunkServiceImpl;
+import com.tormerio.device.clean.memory.HSAppMemory;
+import com.tormerio.device.clean.memory.MemoryService;
+import com.tormerio.device.clean.memory.MemoryServiceImpl;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowProcess;
+
+/** Jobs of the cleaner tools, through the memory and junk services as the app binds them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppContext.class)
+public class CleanerJobsTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        // Android creates the service on bind; its onBind hands out the in-process binder.
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, MemoryService.class),
+                new ComponentName(app, MemoryService.class), MemoryServiceImpl.getInstance());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, JunkService.class),
+                new ComponentName(app, JunkService.class), JunkServiceImpl.getInstance());
+        Robolectric.buildContentProvider(MediaStoreStandIn.class).create("media");
+    }
+
+    private void install(String pkg) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.name = pkg;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    private static <T> T await(AtomicReference<T> ref) throws InterruptedException {
+        for (int i = 0; i < 500 && ref.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return ref.get();
+    }
+
+    private static File plant(File file, int bytes) throws Exception {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[bytes]);
+        }
+        return file;
+    }
+
+    /** Job 1/2: the scan lists the running apps only, and the clean stops the chosen ones. */
+    @Test
+    public void boostFindsRunningAppsAndStopsThem() throws Exception {
+        install("com.example.game");
+        install("com.example.idle");
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(Collections.singletonList(
+                new ActivityManager.RunningAppProcessInfo("com.example.game", 4242, new String[]{"com.example.game"})));
+
+        AtomicReference<List<HSAppMemory>> found = new AtomicReference<>();
+        AppMemoryCleaner.InstanceHolder.getInstance().startClean(true, new AppMemoryCleaner.CleanListener() {
+            @Override
+            public void onComplete(List<HSAppMemory> list, long size) {
+                found.set(list);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                found.set(new ArrayList<>());
+            }
+        });
+        List<HSAppMemory> apps = await(found);
+        assertEquals(1, apps.size());
+        assertEquals("com.example.game", apps.get(0).getPackageName());
+        assertEquals(4242, apps.get(0).yU());
+
+        AtomicReference<List<HSAppMemory>> cleaned = new AtomicReference<>();
+        AppMemoryCleaner.InstanceHolder.getInstance().cleanApps(apps, new AppMemoryCleaner.ProgressCleanListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onProgress(int current, int max, HSAppMemory app) {
+            }
+
+            @Override
+            public void onComplete(List<HSAppMemory> list, long size) {
+                cleaned.set(list);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                cleaned.set(new ArrayList<>());
+            }
+        });
+        assertEquals(1, await(cleaned).size());
+        assertEquals("com.example.game", shadowOf(am).getBackgroundPackage());
+        assertTrue(ShadowProcess.wasKilled(4242));
+    }
+
+    /** An empty clean list is refused with code 3 and kills nothing. */
+    @Test
+    public void boostOfNothingIsRefused() throws Exception {
+        AtomicReference<Integer> code = new AtomicReference<>();
+        AppMemoryCleaner.InstanceHolder.getInstance().cleanApps(new ArrayList<>(), new AppMemoryCleaner.ProgressCleanListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onProgress(int current, int max, HSAppMemory app) {
+            }
+
+            @Override
+            public void onComplete(List<HSAppMemory> list, long size) {
+                code.set(0);
+            }
+
+            @Override
+            public void onError(int errorCode, String message) {
+                code.set(errorCode);
+            }
+        });
+        assertEquals(Integer.valueOf(3), await(code));
+    }
+
+    /** Job 3/4: the path rules find cache folders and an uninstalled app's leftovers; the clean deletes them. */
+    @Test
+    public void junkScanFindsPlantedFilesAndCleanDeletesThem() throws Exception {
+        install("com.example.kept");
+        File root = Environment.getExternalStorageDirectory();
+        File cache = plant(new File(root, "SomeApp/cache/a.tmp"), 3000);
+        File residual = plant(new File(root, "Android/data/com.example.gone/files/b.dat"), 2000);
+        File keptData = plant(new File(root, "Android/data/com.example.kept/files/c.dat"), 1000);
+        File photo = plant(new File(root, "DCIM/photo.jpg"), 500);
+
+        AtomicReference<List<HSPathFileCache>> found = new AtomicReference<>();
+        CleanTaskManager.InstanceHolder.getInstance().addListener(new CleanTaskManager.CleanStateListener() {
+            @Override
+            public void onError(int code, String message) {
+                found.set(new ArrayList<>());
+            }
+
+            @Override
+            public void onFinished(List<HSPathFileCache> list, long bytes) {
+                found.set(list);
+            }
+        });
+        List<HSPathFileCache> junk = await(found);
+        assertEquals(2, junk.size());
+        // largest first
+        assertEquals(cache.getParentFile().getAbsolutePath(), junk.get(0).Y);
+        assertFalse(junk.get(0).residual);
+        assertEquals(residual.getParentFile().getParentFile().getAbsolutePath(), junk.get(1).Y);
+        assertTrue(junk.get(1).residual);
+
+        AtomicReference<Long> freed = new AtomicReference<>();
+        CleanTaskManager.InstanceHolder.getInstance().cleanPathFileCaches(junk, new CleanTaskManager.PathCacheCleanListener() {
+            @Override
+            public void onError(int code, String message) {
+                freed.set(-1L);
+            }
+
+            @Override
+            public void onFinished(List<HSPathFileCache> list, long bytes) {
+                freed.set(bytes);
+            }
+        });
+        assertEquals(Long.valueOf(5000), await(freed));
+        assertFalse(cache.exists());
+        assertFalse(residual.exists());
+        assertTrue(keptData.exists());
+        assertTrue(photo.exists());
+    }
+
+    /** Job 3: an installed app's temp and log folders are its junk, one cache per kind. */
+    @Test
+    public void appJunkScanGroupsFoldersByKind() throws Exception {
+        install("com.example.chat");
+        File root = Environment.getExternalStorageDirectory();
+        plant(new File(root, "Android/data/com.example.chat/files/log/1.log"), 700);
+        plant(new File(root, "Android/data/com.example.chat/files/temp/x"), 300);
+
+        AtomicReference<List<HSAppJunkCache>> found = new AtomicReference<>();
+        IJunkService service = IJunkService.Stub.asInterface(JunkServiceImpl.getInstance());
+        service.startAppJunkCacheScan(true, new IAppJunkCacheScanListener.Stub() {
+            @Override
+            public void S() {
+            }
+
+            @Override
+            public void S(int count, HSAppJunkCache cache) {
+            }
+
+            @Override
+            public void S(List<HSAppJunkCache> caches, long totalSize) {
+                found.set(caches);
+            }
+
+            @Override
+            public void S(int code, String message) {
+                found.set(new ArrayList<>());
+            }
+        });
+        List<HSAppJunkCache> caches = await(found);
+        assertEquals(2, caches.size());
+        long total = 0;
+        for (HSAppJunkCache c : caches) {
+            assertEquals("com.example.chat", c.getPackageName());
+            total += c.getSize();
+        }
+        assertEquals(1000, total);
+    }
+}
