@@ -15,18 +15,18 @@ import android.widget.Toast;
 
 import com.bravoria.cashcenter.model.WithdrawConfigResult;
 import com.melnovio.theme.personalized.home.ActionCallback2;
-import com.melnovio.theme.personalized.home.ActivityNavigator;
+import com.melnovio.theme.personalized.home.ActivityLauncher;
 import com.melnovio.theme.personalized.home.ApiUrls;
 import com.melnovio.theme.personalized.home.BaseActivity4;
 import com.melnovio.theme.personalized.home.DeviceInfoBuilder;
 import com.melnovio.theme.personalized.home.DialogUtil;
 import com.melnovio.theme.personalized.home.DisplayUtils3;
-import com.melnovio.theme.personalized.home.GamePromotionManager2;
+import com.melnovio.theme.personalized.home.CashCenterTracker;
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.HttpConstants;
 import com.melnovio.theme.personalized.home.HttpError;
-import com.melnovio.theme.personalized.home.HttpRequest;
-import com.melnovio.theme.personalized.home.HttpRequest2;
+import com.melnovio.theme.personalized.home.DownloadTask;
+import com.melnovio.theme.personalized.home.DownloadTask;
 import com.melnovio.theme.personalized.home.JsonParser;
 import com.melnovio.theme.personalized.home.LoadingStateHelper;
 import com.melnovio.theme.personalized.home.NetworkUtils2;
@@ -151,11 +151,11 @@ public class WithdrawActivity extends BaseActivity4 implements View.OnClickListe
 
             new StringBuilder("request getUserInfo : ").append(deviceInfo.toString());
 
-            HttpRequest2 request = new HttpRequest2(ApiUrls.WITHDRAW_CONFIG_URL, HttpConstants.HttpMethod.POST, deviceInfo);
+            DownloadTask request = new DownloadTask(ApiUrls.WITHDRAW_CONFIG_URL, HttpConstants.HttpMethod.POST, deviceInfo);
 
-            request.setResponseListener(new HttpRequest.ResponseListener() {
+            request.setResponseListener(new DownloadTask.ResponseListener() {
                 @Override
-                public void onSuccess(HttpRequest request) {
+                public void onSuccess(DownloadTask request) {
 
                     new StringBuilder("on success: ").append(request.getResponseString());
 
@@ -206,7 +206,7 @@ public class WithdrawActivity extends BaseActivity4 implements View.OnClickListe
 				}
 
                 @Override
-                public void onFailure(HttpRequest request, HttpError error) {
+                public void onFailure(DownloadTask request, HttpError error) {
                     String errorMessage = error.message;
 
                     new StringBuilder("error : ").append(errorMessage);
@@ -232,7 +232,7 @@ public class WithdrawActivity extends BaseActivity4 implements View.OnClickListe
 		// Runs on every onStart, so coming back from the info or records screen refreshes the
 		// balance.
 		loadConfig();
-		GamePromotionManager2.getInstance().trackEvent("CashCenter_Withdraw_WithdrawPage_Show");
+		CashCenterTracker.getInstance().trackEvent("CashCenter_Withdraw_WithdrawPage_Show");
 	}
 
 	@Override
@@ -261,19 +261,19 @@ public class WithdrawActivity extends BaseActivity4 implements View.OnClickListe
             highlightItem(5);
 			trackItemClick(selectedIndex * 10);
         }else if (R3.ViewResIds.withdraw_btn == id){
-			GamePromotionManager2.getInstance().trackEvent("CashCenter_Withdraw_WithdrawButton_Click");
+			CashCenterTracker.getInstance().trackEvent("CashCenter_Withdraw_WithdrawButton_Click");
 			// withdrawConfig is non-null here because the button only becomes clickable once
 			// highlightItem has passed its null checks. Coins below the tier cost open the
 			// not-enough-coins dialog instead of the info screen.
 			if (withdrawConfig.getData().getRemainingCoins() < withdrawConfig.getData().getConfig().get(selectedIndex - 1).getCoins()){
 				DialogUtil.show(this, new NotEnoughCoinsDialog());
-				GamePromotionManager2.getInstance().trackEvent("CashCenter_Withdraw_NotEnoughPopup_Show");
+				CashCenterTracker.getInstance().trackEvent("CashCenter_Withdraw_NotEnoughPopup_Show");
 			}else{
 				if (NetworkUtils2.isNetworkConnected(-1)){
 					Intent intent = new Intent(this, WithdrawInfoActivity.class);
 					// The "cash" key must match what WithdrawInfoActivity reads.
 					intent.putExtra("cash", withdrawConfig.getData().getConfig().get(selectedIndex - 1).getCash());
-					ActivityNavigator.startActivity(this, intent);
+					ActivityLauncher.startActivity(this, intent);
 				}else{
 					Toast.makeText(getApplicationContext(), getString(R3.StringResIds.cash_center_withdraw_no_network), Toast.LENGTH_LONG).show();
 				}
@@ -283,12 +283,12 @@ public class WithdrawActivity extends BaseActivity4 implements View.OnClickListe
 		}else if (R3.ViewResIds.iv_withdraw_back == id){
 			finish();
 		}else if (R3.ViewResIds.tv_records_btn == id){
-			ActivityNavigator.startActivity(this, new Intent(this, WithdrawRecordActivity.class));
+			ActivityLauncher.startActivity(this, new Intent(this, WithdrawRecordActivity.class));
 		}
 	}
 
 	private static void trackItemClick(int coins) {
-		GamePromotionManager2.getInstance().trackType("CashCenter_Withdraw_Item_Click", String.valueOf(coins));
+		CashCenterTracker.getInstance().trackType("CashCenter_Withdraw_Item_Click", String.valueOf(coins));
 	}
 
     // Resets all items to the normal look, then marks the item at the given 1-based index as chosen.

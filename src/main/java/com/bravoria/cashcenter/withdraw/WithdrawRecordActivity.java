@@ -17,12 +17,12 @@ import com.melnovio.theme.personalized.home.ApiUrls;
 import com.melnovio.theme.personalized.home.BaseActivity4;
 import com.melnovio.theme.personalized.home.DeviceInfoBuilder;
 import com.melnovio.theme.personalized.home.DisplayUtils3;
-import com.melnovio.theme.personalized.home.GamePromotionManager2;
+import com.melnovio.theme.personalized.home.CashCenterTracker;
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.HttpConstants;
 import com.melnovio.theme.personalized.home.HttpError;
-import com.melnovio.theme.personalized.home.HttpRequest;
-import com.melnovio.theme.personalized.home.HttpRequest2;
+import com.melnovio.theme.personalized.home.DownloadTask;
+import com.melnovio.theme.personalized.home.DownloadTask;
 import com.melnovio.theme.personalized.home.JsonParser;
 import com.melnovio.theme.personalized.home.LoadingStateHelper;
 import com.melnovio.theme.personalized.home.NumberFormatter;
@@ -78,7 +78,7 @@ public class WithdrawRecordActivity extends BaseActivity4 {
 			}
 		});
 		loadRecords();
-		GamePromotionManager2.getInstance().trackEventWithFlag("CashCenter_WithdrawRecord_Show", true);
+		CashCenterTracker.getInstance().trackEventWithFlag("CashCenter_WithdrawRecord_Show", true);
 
 	}
 
@@ -90,16 +90,16 @@ public class WithdrawRecordActivity extends BaseActivity4 {
 		if (statusHelper.showLoading(listContainer)) {
 			JSONObject jsonObject = DeviceInfoBuilder.buildDeviceInfo();
 			new StringBuilder("request getUserInfo : ").append(jsonObject.toString());
-			HttpRequest2 r = new HttpRequest2(ApiUrls.WITHDRAW_RECORD_URL, HttpConstants.HttpMethod.POST, jsonObject);
-			r.setListener(new HttpRequest.ResponseListener() {
-				@Override public void onSuccess(HttpRequest request) {
+			DownloadTask r = new DownloadTask(ApiUrls.WITHDRAW_RECORD_URL, HttpConstants.HttpMethod.POST, jsonObject);
+			r.setListener(new DownloadTask.ResponseListener() {
+				@Override public void onSuccess(DownloadTask request) {
 					String response = request.getResponseString();
 					new StringBuilder("on success: ").append(response);
 					// Loading is hidden before parsing, so every branch below starts from a
 					// cleared state.
 					statusHelper.hideLoading();
 					JsonParser jsonParser = new JsonParser();
-					result = jsonParser.fromJson(response, WithdrawRecordResult.class);
+					result = jsonParser.parse(response, WithdrawRecordResult.class);
 					if (result == null) {
 						//当返回数据异常时、直接弹框Network Error
 						statusHelper.showNetworkError(rootView);
@@ -119,7 +119,7 @@ public class WithdrawRecordActivity extends BaseActivity4 {
 					}
 				}
 
-				@Override public void onFailure(HttpRequest request, HttpError error) {
+				@Override public void onFailure(DownloadTask request, HttpError error) {
 					new StringBuilder("error : ").append(error.message);
 					statusHelper.hideLoading();
 					statusHelper.showNetworkError(rootView);

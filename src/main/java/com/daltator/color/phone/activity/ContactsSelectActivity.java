@@ -41,10 +41,10 @@ public class ContactsSelectActivity extends BaseContactThemeActivity {
 			// listener.
 			String sectionTitle = getString(
 					AppResources2.string.acb_phone_contact_select_hint, 
-					selectedTheme.themeName);
+					selectedTheme.name);
 			ContactsSelectActivity activity = ContactsSelectActivity.this;
-			if (activity.titleHolder != null) {
-				ContactTitleHolder holder = activity.titleHolder;
+			if (activity.sectionDecoration != null) {
+				ContactTitleHolder holder = activity.sectionDecoration;
 				// only re-measure and refresh when the title text actually changed
 				boolean changed = !TextUtils.equals(holder.title, sectionTitle);
 				if (changed) {
@@ -61,7 +61,7 @@ public class ContactsSelectActivity extends BaseContactThemeActivity {
 	};
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		selectedTheme = (ContactTheme)getIntent()
 				.getSerializableExtra("contact_theme");
@@ -72,16 +72,16 @@ public class ContactsSelectActivity extends BaseContactThemeActivity {
 	}
 	
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		ThemeContactManager.instance.removeListener(dataListener);
 		super.onDestroy();
 	}
 
 	@Override
-	protected final void onConfirmSelection(List<ContactItem> datas) {
+	public final void onConfirmSelection(List<ContactItem> datas) {
 		List<ThemeContactAction> actions = new ArrayList<>();
 		for (ContactItem data : datas) {
-			if (data.selected) {
+			if (data.checked) {
 				// A themeId above 0 means the contact already has a theme, so its row is updated
 				// rather than inserted.
 				boolean fallen = data.themeId > 0;
@@ -91,11 +91,11 @@ public class ContactsSelectActivity extends BaseContactThemeActivity {
 				}
 				// The theme is assigned only after the check above, because that check reads the
 				// old id.
-				data.themeId = selectedTheme.themeId;
+				data.themeId = selectedTheme.id;
 				actions.addAll(ThemeContactAction
 						.buildActions(data, dbAction));
 				// The selection is cleared once its action is built.
-				data.selected = false;
+				data.checked = false;
 			}
 		}
 		// needsRefresh is set only when at least one contact changed.
@@ -113,14 +113,14 @@ public class ContactsSelectActivity extends BaseContactThemeActivity {
 			public final void run() {
 				FlashUtils.showToast(getString(AppResources2.string.acb_phone_apply_success));
 				ScreenFlashManager.getInstance().
-						notifyChange(selectedTheme.themeName);
+						notifyChange(selectedTheme.name);
 				finish();
 			}
 		});
 	}
 
 	@Override
-	protected final void styleConfirmButton(Button confirmButton) {
+	public final void styleConfirmButton(Button confirmButton) {
 		// The button starts disabled.
 		confirmButton.setEnabled(false);
 		confirmButton.setBackgroundResource(AppResources2.drawable.acb_phone_btn_bg_yellow_disabled);
@@ -128,7 +128,7 @@ public class ContactsSelectActivity extends BaseContactThemeActivity {
 	}
 
 	@Override
-	protected final void styleActionBarText(TextView textView) {
+	public final void styleActionBarText(TextView textView) {
 		// This screen shows no action-bar text.
 		textView.setVisibility(View.GONE);
 	}

@@ -41,7 +41,7 @@ public class CashCenterTracker {
                     .putBoolean2("pref_key_game_supported", false);
             return;
         }
-        new GameListRequest().requestGameInfo(new ResultCallback2() {
+        new GameInfoLoader().requestGameInfo(new ResultCallback2() {
             @Override
             public final void onSuccess(Object ignored) {
             }
@@ -62,8 +62,8 @@ public class CashCenterTracker {
      * showing an ad.
      */
     public final void showGameAd(Context context, String gameId) {
-        GameInfo[] gameInfoArray = GameListRequest.getCachedGameInfo().games;
-        GameInfo gameInfo = null;
+        GameItem[] gameInfoArray = GameInfoLoader.getCachedGameInfo().games;
+        GameItem gameInfo = null;
         for (int i = 0; i < gameInfoArray.length; i++) {
             if (gameInfoArray[i].getId().equals(gameId)) {
                 gameInfo = gameInfoArray[i];
@@ -138,7 +138,7 @@ public class CashCenterTracker {
                     // sent.
                     if (pendingCount == 0) {
 
-                        ToastUtils.showToast(R3.StringResIds.cash_center_game_promotion);
+                        ToastUtils.showToast(R.string.cash_center_game_promotion);
                     } else {
 
                         final JSONObject deviceInfoBuilder = DeviceInfoBuilder.buildDeviceInfo();
@@ -149,7 +149,7 @@ public class CashCenterTracker {
                             ErrorLogger.log(e);
                         }
                         new StringBuilder("request getUserInfo : ").append(deviceInfoBuilder.toString());
-                        final HttpRequest2 httpReq = new HttpRequest2(
+                        final DownloadTask httpReq = new DownloadTask(
                                 ApiUrls.GAME_REWARD_URL,
                                 HttpConstants.HttpMethod.POST,
                                 deviceInfoBuilder
@@ -157,7 +157,7 @@ public class CashCenterTracker {
 
                         httpReq.setResponseListener(new ResponseListener() {
                             @Override
-                            public final void onSuccess(HttpRequest request) {
+                            public final void onSuccess(DownloadTask request) {
                                 final String str = TAG;
                                 new StringBuilder("on success: ").append(request.getResponseString());
 
@@ -172,7 +172,7 @@ public class CashCenterTracker {
                             }
 
                             @Override
-                            public final void onFailure(HttpRequest httpReq, HttpError error) {
+                            public final void onFailure(DownloadTask httpReq, HttpError error) {
                                 final String str = TAG;
                                 new StringBuilder("error : ").append(error.message);
                             }

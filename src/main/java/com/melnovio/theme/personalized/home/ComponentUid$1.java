@@ -41,7 +41,7 @@ public final class ComponentUid$1 implements Runnable {
                     }
                 }
                 for (AppWidgetInfo widget : ComponentUid.appWidgets) {
-                    if (widget.provider.getPackageName().equals(this.event.packageName)) {
+                    if (widget.providerName.getPackageName().equals(this.event.packageName)) {
                         widget.user = this.event.user;
                         updates.add(widget);
                     }
@@ -54,7 +54,7 @@ public final class ComponentUid$1 implements Runnable {
                         public final void run() {
                             ComponentUid.ModelCallbacks cb = ComponentUid$1.this.loader.getCallbacks();
                             if (cb != null) {
-                                cb.bindUpdatedItems(updates);
+                                cb.onItemsDeleted(updates);
                             }
                         }
                     };

@@ -103,7 +103,7 @@ public class ThemeItem2 implements Serializable {
 
     public static Drawable getDrawable(Context context, String resName) {
         Resources res = context.getResources();
-        Drawable drawable = FontCallbackHolder.getDrawable(
+        Drawable drawable = android.support.v4.content.res.ResourcesCompat.getDrawable(
                 res,
                 getResourceId(context, resName, "drawable"),
                 null);
@@ -135,7 +135,7 @@ public class ThemeItem2 implements Serializable {
      * the app package, and getString throws if no resource has that name.
      */
     public static void populate(ThemeItem2 themeItem, Map<String, ?> data) {
-        int id = ConfigReader.getInt(data, "Id");
+        int id = ConfigReader.readInt(data, 0, "Id");
         themeItem.id = id;
 
         themeItem.idName = ConfigReader.getString(data, "IdName");
@@ -158,7 +158,7 @@ public class ThemeItem2 implements Serializable {
         themeItem.previewImage = ConfigReader.getString(data, "PreviewImage");
         themeItem.mp4Url = ConfigReader.getString(data, "Mp4");
         themeItem.gifUrl = ConfigReader.getString(data, "Gif");
-        boolean hot = ConfigReader.getBoolean(data, "Hot");
+        boolean hot = ConfigReader.readBoolean(data, false, "Hot");
         themeItem.hot = hot;
         themeItem.localMp4Name = ConfigReader.getStringByPath(data, "",
                 new String[]{"LocalMp4Name"});
@@ -217,6 +217,11 @@ public class ThemeItem2 implements Serializable {
      * Appends ids 1–5. The text array needs entries at indexes 1–5 because it is read by id. Each
      * index is the list size at the moment of appending.
      */
+    /** Where the built-in themes' GIFs are served, from config. */
+    private static String mediaBaseUrl() {
+        return ConfigReader.getString("http://cdn.example/gifs/", "Application", "ScreenFlash", "MediaBaseUrl");
+    }
+
     private static void addDefaults(List<ThemeItem2> l) {
         Resources res = AppContext.getAppContext().getResources();
         TypedArray typedArray = res.obtainTypedArray(ResourceIds6.ArrayIds.acb_phone_theme_item_txts);
@@ -241,13 +246,13 @@ public class ThemeItem2 implements Serializable {
             // Only ids 3–5 get a GIF url. Ids 1 and 2 keep "" and resolve to no media.
             switch (themeItem.id) {
                 case 3:
-                    gifUrl = "http://cdn.example/gifs/Stars.gif";
+                    gifUrl = mediaBaseUrl() + "Stars.gif";
                     break;
                 case 4:
-                    gifUrl = "http://cdn.example/gifs/Sun.gif";
+                    gifUrl = mediaBaseUrl() + "Sun.gif";
                     break;
                 case 5:
-                    gifUrl = "http://cdn.example/gifs/Neon.gif";
+                    gifUrl = mediaBaseUrl() + "Neon.gif";
                     break;
                 case 1:
                     break;
@@ -278,7 +283,7 @@ public class ThemeItem2 implements Serializable {
         ScreenFlashManager.ThemeParser parser = manager.parser;
 
         List<ThemeItem2> results = new ArrayList<>();
-        List<Map<String, Object>> raw = ScreenFlashManager.getInstance().getConfig().getThemeStore().load();
+        List<Map<String, Object>> raw = (List<Map<String, Object>>) ScreenFlashManager.getInstance().getConfig().getMenuHelper().getThemes();
         if (raw != null) {
             try {
                 for (Map<String, Object> item : raw) {
@@ -297,7 +302,7 @@ public class ThemeItem2 implements Serializable {
             addDefaults(results);
         }
         // Saved before the "none" theme is added, so the store never contains it.
-        ScreenFlashManager.getInstance().getConfig().getThemeStore().save(results);
+        ScreenFlashManager.getInstance().getConfig().getMenuHelper().setThemes(results);
 
         // The "none" theme always gets the last index, equal to the count of saved themes.
         int index = results.size();
