@@ -48,6 +48,7 @@ public final class ThemeContactAction extends ContactItem implements BaseColumns
         copy.number = this.number;
         copy.extra = this.extra;
         copy.name = this.name;
+        copy.action = this.action;
         return copy;
     }
 
