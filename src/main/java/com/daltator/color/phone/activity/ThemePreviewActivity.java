@@ -21,7 +21,7 @@ import com.melnovio.theme.personalized.home.ContactTheme;
 import com.melnovio.theme.personalized.home.Event;
 import com.melnovio.theme.personalized.home.EventBus;
 import com.melnovio.theme.personalized.home.EventListener;
-import com.melnovio.theme.personalized.home.FontManager2;
+import com.melnovio.theme.personalized.home.FontManager;
 import com.melnovio.theme.personalized.home.PagerAdapterBase;
 import com.melnovio.theme.personalized.home.PreviewWindowClickListener;
 import com.melnovio.theme.personalized.home.SetForOneClickListener;
@@ -169,7 +169,7 @@ public class ThemePreviewActivity extends BaseActivity implements EventListener 
             page.inCallActionView.setTheme(page.themeItem);
             page.inCallActionView.setAutoRun(false);
             page.applyButton = (Button) page.findViewById(AppResources2.id.theme_apply_btn);
-            page.applyButton.setTypeface(FontManager2.getTypeface(FontManager2.Font.PROXIMA_NOVA_SEMIBOLD));
+            page.applyButton.setTypeface(FontManager.getTypeface(FontManager.FontType.CUSTOM_FONT_SEMIBOLD));
             page.applyLayout = page.findViewById(AppResources2.id.theme_apply_layout);
             page.setForOneView = page.findViewById(AppResources2.id.theme_set_for_one);
             page.pageController = page.new PageController();

@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 
 import com.bravoria.call.views.CircleImageView;
 import com.melnovio.theme.personalized.home.AppResources2;
-import com.melnovio.theme.personalized.home.FontManager2;
+import com.melnovio.theme.personalized.home.FontManager;
 
 /**
  * Draws a filled circle with centred title text, then lets CircleImageView draw on top of it.
@@ -31,7 +31,7 @@ public class RoundedLetterView extends CircleImageView {
     private RectF bounds;
     private TextPaint textPaint;
     private int circleSize;
-    private Typeface typeface = FontManager2.getTypeface(FontManager2.Font.PROXIMA_NOVA_SEMIBOLD);
+    private Typeface typeface = FontManager.getTypeface(FontManager.FontType.CUSTOM_FONT_SEMIBOLD);
 
     public RoundedLetterView(Context context) {
         super(context);
