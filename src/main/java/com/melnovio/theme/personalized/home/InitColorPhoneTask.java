@@ -2,7 +2,7 @@ package com.melnovio.theme.personalized.home;
 
 /**
  * Startup task of the call features: the screen flash module with the app's config, theme parser
- * and listener, the contacts' themes, and the after-call assistant.
+ * and listener, the contacts' themes, the after-call assistant and the message assistant.
  */
 final class InitColorPhoneTask implements Runnable {
     private final LauncherApplication application;
@@ -18,5 +18,6 @@ final class InitColorPhoneTask implements Runnable {
         manager.listener = new LauncherApplication$9(application);
         ThemeContactManager.initialize();
         AppComponents.init(application, new CallAssistantFeature());
+        NotificationHandler.initInstance(new MessageFeature());
     }
 }

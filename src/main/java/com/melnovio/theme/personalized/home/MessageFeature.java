@@ -51,7 +51,7 @@ public final class MessageFeature extends MessageFeatureBase {
     public final NotificationMessageAlertActivity.FeatureConfig createNotificationAlert() {
         return new NotificationMessageAlertActivity.FeatureConfig() {
             @Override
-            public final String getName() {
+            public final String getAdPlacement() {
                 // The name switches with the floating-ball flag, and AdStats entries in
                 // trackAdLoaded are recorded under whichever name is current.
                 boolean floatBall = ScreenFlashConfig.isFloatingBallEnabled();

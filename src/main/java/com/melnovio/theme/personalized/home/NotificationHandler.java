@@ -17,7 +17,7 @@ public class NotificationHandler {
     public NotificationCallback callback;
     private String defaultSmsPackage;
     private NotificationInfo lastNotification;
-    private AlertSettings settings;
+    private MessageFeatureBase settings;
     /**
      * Lazily created singleton without synchronization. Settings come from the first initInstance
      * call only.
@@ -30,14 +30,14 @@ public class NotificationHandler {
 
         void onShow();
     }
-    private NotificationHandler(AlertSettings settings) {
+    private NotificationHandler(MessageFeatureBase settings) {
         this.settings = settings;
     }
 
     /**
      * Later calls return the existing instance and ignore the settings passed in.
      */
-    public static NotificationHandler initInstance(AlertSettings settings) {
+    public static NotificationHandler initInstance(MessageFeatureBase settings) {
         if (instance == null) {
             instance = new NotificationHandler(settings);
         }
@@ -58,7 +58,7 @@ public class NotificationHandler {
     /**
      * Throws when the instance was created with null settings.
      */
-    public final AlertSettings getSettings() {
+    public final MessageFeatureBase getSettings() {
         if (settings == null) {
             throw new IllegalStateException("Must call init before get Instance!");
         }
@@ -84,7 +84,7 @@ public class NotificationHandler {
                     if (!SmsAssistant.isSmsAssistantEnabled()) {
                         return;
                     }
-                    AlertSettings alertSettings = getInstance().getSettings();
+                    MessageFeatureBase alertSettings = getInstance().getSettings();
                     if (alertSettings.getFeatureConfig().isEnabledForDisplay()) {
                         String packageName = notification.getPackageName();
                         // Each of the three app packages passes only while its own flag is on. The

@@ -55,7 +55,7 @@ public class CallSMSAssistantActivity extends BaseSettingsActivity implements Vi
         // Both sources are read here and used by onCheckedChanged to decide whether an ad
         // placement is shared.
         smsSource = AppComponents.getInstance().getCallSettings().getAdPlacement();
-        notificationSource = NotificationHandler.getInstance().getSettings().getConfig();
+        notificationSource = NotificationHandler.getInstance().getSettings().getFeatureConfig();
     }
 
     @Override
