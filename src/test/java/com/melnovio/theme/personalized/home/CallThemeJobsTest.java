@@ -7,6 +7,8 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
+import localserver.CallFlashServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,12 +16,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,5 +125,36 @@ public class CallThemeJobsTest {
         }
         save(removals);
         assertTrue(ThemeContactManager.instance.loadAll().isEmpty());
+    }
+
+    @Test
+    public void anAppliedThemesMediaIsDownloadedOnceAndAMissingOneIsRetriedOnReload() throws Exception {
+        CallFlashServer server = new CallFlashServer(0);
+        server.start();
+        try {
+            byte[] gif = {'G', 'I', 'F', '8', '9', 'a'};
+            server.putMedia("Stars.gif", gif);
+            String base = "http://127.0.0.1:" + server.getPort() + "/gifs/";
+            File stars = new File(ThemeStorage.getDirectory(), "Gif_1");
+            File neon = new File(ThemeStorage.getDirectory(), "Gif_3");
+
+            TaskManger.getInstance().save(base + "Stars.gif", stars.getPath(), 3);
+            TaskManger.getInstance().save(base + "Neon.gif", neon.getPath(), 5);
+            for (int i = 0; i < 300 && !TaskManger.getInstance().isDone(base + "Stars.gif"); i++) {
+                Thread.sleep(10);
+            }
+            assertArrayEquals(gif, Files.readAllBytes(stars.toPath()));
+            assertFalse(neon.exists());
+            assertFalse(TaskManger.getInstance().isDone(base + "Neon.gif"));
+
+            server.putMedia("Neon.gif", gif);
+            TaskManger.getInstance().reload();
+            for (int i = 0; i < 300 && !TaskManger.getInstance().isDone(base + "Neon.gif"); i++) {
+                Thread.sleep(10);
+            }
+            assertTrue(neon.exists());
+        } finally {
+            server.stop();
+        }
     }
 }
