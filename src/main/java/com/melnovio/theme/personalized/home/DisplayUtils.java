@@ -484,4 +484,19 @@ public final class DisplayUtils {
     public static void logException(Throwable throwable) {
         ErrorLogger.log(throwable);
     }
+
+    /** The newest version code in config (Application/Update/LatestVersionCode), 0 when none. */
+    public static int getLatestVersionCode() {
+        return ConfigReader.getInt(0, "Application", "Update", "LatestVersionCode");
+    }
+
+    /** The oldest version code a downloaded update may have (Application/Update/MinVersionCode). */
+    public static int getMinVersionCode() {
+        return ConfigReader.getInt(0, "Application", "Update", "MinVersionCode");
+    }
+
+    /** True when config names a newer version than the one running. */
+    public static boolean isUpdateAvailable() {
+        return getLatestVersionCode() > AppContext.getCurrentVersion().versionCode;
+    }
 }

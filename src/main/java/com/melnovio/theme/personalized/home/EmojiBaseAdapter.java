@@ -105,7 +105,7 @@ public abstract class EmojiBaseAdapter extends RecyclerView.Adapter {
                 }, null));
             // If this check fails, nothing is enqueued and loadGif is not called, so the cell
             // keeps its placeholder.
-            if (FeatureFlags.isConnectedToNetworkType(-1)) {
+            if (NetworkUtils.isConnectedToNetworkType(-1)) {
               // The Handler is bound to the main looper, so work posted through it runs on the UI
               // thread.
               Downloader.getInstance().enqueue(downloadTask, new Handler(Looper.getMainLooper()));

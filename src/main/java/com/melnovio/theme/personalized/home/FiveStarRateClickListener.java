@@ -18,7 +18,7 @@ final class FiveStarRateClickListener implements View.OnClickListener {
         // "Five Star".
         Analytics.logEvent("Card_FiveStar_FiveStar_Clicked");
         Analytics.logEvent("Card_FiveStar_Button_Clicked", new String[]{"type", "Five Star"});
-        AnalyticsSession.openStoreListing();
+        MarketLauncher.launch();
         // The overlay guide appears only when DisplayUtils allows it. Unlike Bad and OK, this
         // click never hides the card.
         if (DisplayUtils.shouldShowRateDialog()) {

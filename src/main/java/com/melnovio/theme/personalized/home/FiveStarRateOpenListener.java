@@ -11,7 +11,7 @@ public final class FiveStarRateOpenListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         FiveStarRateView fiveStarRateView = this.rateView;
-        MarketLauncher.recordClick();
+        MarketLauncher.launch();
         // The permission guide and its click event fire only when AppIconLoader reports it is
         // available.
         if (AppIconLoader.isAvailable()) {

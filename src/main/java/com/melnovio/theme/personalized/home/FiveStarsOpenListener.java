@@ -11,7 +11,7 @@ public final class FiveStarsOpenListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         FiveStarsOverlay fiveStarsOverlay = this.overlay;
-        MarketLauncher.recordClick();
+        MarketLauncher.launch();
         if (AppIconLoader.isAvailable()) {
             LauncherFloatWindowManager.getInstance().showPermissionGuide(AppContext.getAppContext(), LauncherFloatWindowManager.PermissionGuideType.FIVE_STAR_RATE, false);
         }

@@ -111,7 +111,7 @@ public abstract class SellingPointTip extends BaseTipHandler {
             setFlag(0x10, downloadState == DownloadState.SUCCESS);
             setFlag(0x20, isFeatureClicked());
             setFlag(0x40, !LauncherState.isIdle());
-            setFlag(0x80, !FeatureFlags.isConnectedToNetworkType(-1));
+            setFlag(0x80, !NetworkUtils.isConnectedToNetworkType(-1));
             // A missing timestamp defaults to now, which gives a 0 ms gap and hides the tip.
             // Example: boost finished at 10000 ms and now is 13000 ms, so 3000 < 4000 and the tip
             // stays hidden. elapsedRealtime restarts at boot, so an older stored value can give a
@@ -181,7 +181,7 @@ public abstract class SellingPointTip extends BaseTipHandler {
             downloadState = DownloadState.FAILED_OVER_MAX_TIMES;
             return;
         }
-        if (FeatureFlags.isConnectedToNetworkType(-1)) {
+        if (NetworkUtils.isConnectedToNetworkType(-1)) {
             // DOWNLOADING is held only in memory; after a restart the last persisted state is read
             // back.
             downloadState = DownloadState.DOWNLOADING;

@@ -15,7 +15,7 @@ public final class UpdateApkTip extends BaseTipHandler {
 
     @Override
     public final void show(GuideManager.TipRequest request) {
-        TipActionTracker.showUpdateDialog(request.context);
+        UpdateDialog.showDialog(request.context);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class UpdateDialog extends ThemeAnimator {
 
         titleTextView.setText(getMessageText());
 
-        List<Map<String, String>> rawDescriptions = ConfigReader.getList("Application", "Update", "Description");
+        @SuppressWarnings("unchecked") List<Map<String, String>> rawDescriptions = (List<Map<String, String>>) ConfigReader.getList("Application", "Update", "Description");
         StringBuilder builder = new StringBuilder();
         // Each configured description is resolved and put on its own line.
         for (Map<String, String> rawDescription : rawDescriptions) {

@@ -59,7 +59,7 @@ public final class UpdateUtils {
             File file = UpdateUtils.getDownloadFile(activity, updateInfo.fileName);
             if (UpdateUtils.isApkNewer(file.getPath(), activity)) {
                 UpdateUtils.installApk(activity, Uri.fromFile(file));
-            } else if (FeatureFlags.isConnectedToNetworkType(-1)) {
+            } else if (NetworkUtils.isConnectedToNetworkType(-1)) {
                 GuideManager.getInstance().show(activity, GuideManager.GuideType.UPDATE_APK_TIP, new Object[0]);
                 if (ContextKind.kindOf(activity) == ContextKind.ACTIVITY) {
                     Analytics.logEvent("Toolkit_Update_Dialog_Showed");
