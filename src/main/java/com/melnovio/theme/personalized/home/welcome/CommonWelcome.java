@@ -95,7 +95,7 @@ public class CommonWelcome extends WelcomeScreen {
             case 0:
                 if (this.startupLayout == null && this.state == WelcomeState.IDLE) {
                     state = WelcomeState.STARTUP;
-                    startupLayout = (StartupLayout) LayoutInflater.from(this.host.getContext()).inflate(R.layout.rx, this.host.getOverlayContainer(), false);
+                    startupLayout = (StartupLayout) LayoutInflater.from(this.host.getContext()).inflate(R.layout.rx, this.host.getContentRoot(), false);
                     this.host.addWelcomeOverlay(startupLayout);
                     startupLayout.setOnDismissListener(new AnimationControl() {
                         @Override
@@ -117,7 +117,7 @@ public class CommonWelcome extends WelcomeScreen {
                                     state = WelcomeState.SET_DEFAULT;
                                     final Context context = host.getContext();
                                     SetAsDefaultManager.getInstance();
-                                    CommonSetAsDefaultLayout commonSetAsDefaultLayout = (CommonSetAsDefaultLayout) LayoutInflater.from(context).inflate(R.layout.h1, host.getOverlayContainer(), false);
+                                    CommonSetAsDefaultLayout commonSetAsDefaultLayout = (CommonSetAsDefaultLayout) LayoutInflater.from(context).inflate(R.layout.h1, host.getContentRoot(), false);
                                     host.addWelcomeOverlay(commonSetAsDefaultLayout);
                                     commonSetAsDefaultLayout.setHost(host);
                                     commonSetAsDefaultLayout.setOnDismissListener(new AnimationControl() {
@@ -147,7 +147,7 @@ public class CommonWelcome extends WelcomeScreen {
                                                             (CommonRequestPermissionLayout)
                                                                     LayoutInflater.from(host.getContext())
                                                                             .inflate(R.layout.lg,
-                                                                                    host.getOverlayContainer(),
+                                                                                    host.getContentRoot(),
                                                                                     false);
                                                     host.addWelcomeOverlay(commonRequestPermissionLayout);
                                                     requestPermissionLayout = commonRequestPermissionLayout;
@@ -214,7 +214,7 @@ public class CommonWelcome extends WelcomeScreen {
                                     state = WelcomeState.PERMISSION;
                                     CommonRequestPermissionLayout commonRequestPermissionLayout =
                                             (CommonRequestPermissionLayout) LayoutInflater.from(host.getContext())
-                                                    .inflate(R.layout.lg, host.getOverlayContainer(), false);
+                                                    .inflate(R.layout.lg, host.getContentRoot(), false);
                                     host.addWelcomeOverlay(commonRequestPermissionLayout);
                                     requestPermissionLayout = commonRequestPermissionLayout;
                                     requestPermissionLayout.setHost(host);
@@ -267,7 +267,7 @@ public class CommonWelcome extends WelcomeScreen {
             CommonChooseWallpaperLayout commonChooseWallpaperLayout =
                     (CommonChooseWallpaperLayout) LayoutInflater
                             .from(host.getContext())
-                            .inflate(R.layout.gm, host.getOverlayContainer(), false);
+                            .inflate(R.layout.gm, host.getContentRoot(), false);
             host.addWelcomeOverlay(commonChooseWallpaperLayout);
             commonChooseWallpaperLayout.setHost(host);
             // Choosing a wallpaper opens the loading overlay with the text used when the next
@@ -391,7 +391,7 @@ public class CommonWelcome extends WelcomeScreen {
     private void showLoadingOverlay(boolean nextScreenWillWait) {
         if (loadingOverlay == null && state == WelcomeState.IDLE) {
             state = WelcomeState.LOADING;
-            loadingOverlay = (CommonLoadingOverlay) LayoutInflater.from(host.getContext()).inflate(R.layout.h0, host.getOverlayContainer(), false);
+            loadingOverlay = (CommonLoadingOverlay) LayoutInflater.from(host.getContext()).inflate(R.layout.h0, host.getContentRoot(), false);
             host.addWelcomeOverlay(loadingOverlay);
             if (nextScreenWillWait) {
                 loadingOverlay.setContent(host.getContext().getString(R.string.ace));
@@ -415,7 +415,7 @@ public class CommonWelcome extends WelcomeScreen {
                         // State passes through IDLE and is then set to HIGHLIGHT. This happens
                         // whether or not the overlay was still attached.
                         state = WelcomeState.IDLE;
-                        host.onLoadingDismissed();
+                        host.onWelcomeEnd();
                         host.removeWelcomeOverlay(loadingOverlay);
                         loadingOverlay = null;
                     }
@@ -426,7 +426,7 @@ public class CommonWelcome extends WelcomeScreen {
                 }
             });
             markLoadingSeen();
-            this.host.onLoadingShown();
+            this.host.onWelcomeStart();
             TaskScheduler.flushDeferred();
         }
     }
@@ -462,7 +462,7 @@ public class CommonWelcome extends WelcomeScreen {
 
     private int[] getViewCenterOnScreen(View view) {
         int[] coordinates = new int[2];
-        DisplayUtils.getLocationOnScreen(view, this.host.getOverlayContainer(), coordinates, false);
+        DisplayUtils.getLocationOnScreen(view, this.host.getContentRoot(), coordinates, false);
         // Halving the size turns the view's top-left corner into its centre, measured against the
         // overlay container. A 61x40 view at (100, 200) gives (130, 220), because integer division
         // drops the odd pixel.
@@ -473,7 +473,7 @@ public class CommonWelcome extends WelcomeScreen {
 
     private CommonIconHighlightOverlay createHighlightOverlay(int centerX, int centerY, int layoutRes, AnimationControl dismissListener, boolean dismissOnClick) {
         Context context = this.host.getContext();
-        CommonIconHighlightOverlay commonIconHighlightOverlay = (CommonIconHighlightOverlay) LayoutInflater.from(context).inflate(layoutRes, host.getOverlayContainer(), false);
+        CommonIconHighlightOverlay commonIconHighlightOverlay = (CommonIconHighlightOverlay) LayoutInflater.from(context).inflate(layoutRes, host.getContentRoot(), false);
         // This reads a boolean resource. When it is true, the title block is pinned to the top
         // instead of taking weighted space.
         boolean isTablet = context.getResources().getBoolean(R.bool.u);
@@ -552,7 +552,7 @@ public class CommonWelcome extends WelcomeScreen {
         // An existing overlay is reused. Its origin and dismiss listener are set only when it is
         // first created.
         if (fiveStarsOverlay == null) {
-            fiveStarsOverlay = (FiveStarsOverlay) LayoutInflater.from(this.host.getContext()).inflate(R.layout.jg, this.host.getOverlayContainer(), false);
+            fiveStarsOverlay = (FiveStarsOverlay) LayoutInflater.from(this.host.getContext()).inflate(R.layout.jg, this.host.getContentRoot(), false);
             this.host.addWelcomeOverlay(fiveStarsOverlay);
             fiveStarsOverlay.starAnimator.setOrigin(centerX, centerY);
             fiveStarsOverlay.setOnDismissListener(new AnimationControl() {
@@ -572,7 +572,7 @@ public class CommonWelcome extends WelcomeScreen {
                         fiveStarsOverlay = null;
                     }
                     // Finishing is posted as step 0 rather than called directly.
-                    host.postStep(0, () -> host.finish());
+                    host.postDelayedTask(0, () -> host.showHome());
                 }
             });
         }
@@ -619,7 +619,7 @@ public class CommonWelcome extends WelcomeScreen {
         // An existing overlay is reused. Its origin and dismiss listener are set only when it is
         // first created.
         if (feedBackOverlay == null) {
-            feedBackOverlay = (FeedBackOverlay) LayoutInflater.from(this.host.getContext()).inflate(R.layout.jc, this.host.getOverlayContainer(), false);
+            feedBackOverlay = (FeedBackOverlay) LayoutInflater.from(this.host.getContext()).inflate(R.layout.jc, this.host.getContentRoot(), false);
             this.host.addWelcomeOverlay(feedBackOverlay);
             feedBackOverlay.gradientHelper.setOrigin(centerX, centerY);
             feedBackOverlay.setOnDismissListener(new AnimationControl() {
@@ -637,7 +637,7 @@ public class CommonWelcome extends WelcomeScreen {
                         host.removeWelcomeOverlay(feedBackOverlay);
                         feedBackOverlay = null;
                     }
-                    host.postStep(0, () -> host.finish());
+                    host.postDelayedTask(0, () -> host.showHome());
                 }
             });
         }
@@ -735,7 +735,7 @@ public class CommonWelcome extends WelcomeScreen {
                     .getFeatureIndex(ConfigReader.getConfig(
                             "theme",
                             new String[]{"Application", "SellingPointFeature"}));
-            final View selectedIcon = welcome.host.getIconView(selectedIndex);
+            final View selectedIcon = welcome.host.findView(selectedIndex);
             // When the selected feature has no icon, the guide is skipped. Checkpoint 2 is saved,
             // statistics are sent and the screen finishes.
             if (selectedIcon != null) {
@@ -755,20 +755,20 @@ public class CommonWelcome extends WelcomeScreen {
                         // flow IDLE while the next step is pending.
                         welcome.state = WelcomeState.FEEDBACK;
                         // The next step is posted as step 2.
-                        welcome.host.postStep(2, new WelcomeSkipRunnable(this));
+                        welcome.host.postDelayedTask(2, new WelcomeSkipRunnable(this));
                     }
                 }, true);
                 return;
             }
             welcome.saveCheckPoint(2);
             sendWelcomeStatistics();
-            welcome.host.finish();
+            welcome.host.showHome();
         }
     }
 
     public static void showSmartFolderGuide(final CommonWelcome welcome) {
         if (welcome.highlightOverlay == null && welcome.state == 1) {
-            View smartFolderView = welcome.host.getSmartFolderView();
+            View smartFolderView = welcome.host.getHomeView();
             // When there is no smart folder view, the guide is skipped and the screen finishes at
             // checkpoint 2.
             if (smartFolderView != null) {
@@ -785,7 +785,7 @@ public class CommonWelcome extends WelcomeScreen {
                     @Override
                     public final void release() {
                         welcome.dismissHighlightOverlay();
-                        welcome.host.postStep(0, () -> welcome.host.finish());
+                        welcome.host.postDelayedTask(0, () -> welcome.host.showHome());
                     }
                 }, false);
                 if (commonIconHighlightOverlay != null) {
@@ -814,7 +814,7 @@ public class CommonWelcome extends WelcomeScreen {
             }
             welcome.saveCheckPoint(2);
             CommonWelcome.reportWelcomeFailure();
-            welcome.host.finish();
+            welcome.host.showHome();
         }
     }
 

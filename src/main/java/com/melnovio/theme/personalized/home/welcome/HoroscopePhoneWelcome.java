@@ -118,7 +118,7 @@ public class HoroscopePhoneWelcome extends WelcomeScreen {
                 /* 开屏视频 */
                 if (startVideoLayout == null && stage == Stage.IDLE) {
                     stage = Stage.START_VIDEO;
-                    startVideoLayout = (StartVideoLayout) LayoutInflater.from(host.getContext()).inflate(R.layout.rz, host.getOverlayContainer(), false);
+                    startVideoLayout = (StartVideoLayout) LayoutInflater.from(host.getContext()).inflate(R.layout.rz, host.getContentRoot(), false);
                     startVideoLayout.setOnDismissListener(new AnimationControl() {
                         @Override
                         public void pause() {
@@ -140,7 +140,7 @@ public class HoroscopePhoneWelcome extends WelcomeScreen {
                             /* 选择星座 */
                             if (chooseLayout == null && stage == Stage.IDLE) {
                                 stage = Stage.CHOOSE_HOROSCOPE;
-                                chooseLayout = (ChooseHoroscopeLayout) LayoutInflater.from(host.getContext()).inflate(R.layout.gl, host.getOverlayContainer(), false);
+                                chooseLayout = (ChooseHoroscopeLayout) LayoutInflater.from(host.getContext()).inflate(R.layout.gl, host.getContentRoot(), false);
                                 chooseLayout.setOnDismissListener(new AnimationControl() {
                                     @Override
                                     public void pause() {
@@ -164,7 +164,7 @@ public class HoroscopePhoneWelcome extends WelcomeScreen {
                                             if (setAsDefaultLayout == null && stage == Stage.IDLE) {
                                                 stage = Stage.SET_AS_HOME;
                                                 SetAsDefaultLayout layout = (SetAsDefaultLayout) LayoutInflater.from(host.getContext()).
-                                                        inflate(R.layout.rp, host.getOverlayContainer(), false);
+                                                        inflate(R.layout.rp, host.getContentRoot(), false);
                                                 host.addWelcomeOverlay(layout);
                                                 layout.setHost(host);
                                                 layout.setOnDismissListener(new AnimationControl() {
@@ -224,7 +224,7 @@ public class HoroscopePhoneWelcome extends WelcomeScreen {
         if (loadingOverlay == null && stage == Stage.IDLE) {
             stage = Stage.LOADING;
             loadingOverlay = (LoadingOverlay) LayoutInflater.from(host.getContext()).
-                    inflate(R.layout.me, host.getOverlayContainer(), false);
+                    inflate(R.layout.me, host.getContentRoot(), false);
             final long startTime = SystemClock.elapsedRealtime();
             loadingOverlay.setOnDismissListener(new AnimationControl() {
                 @Override
@@ -248,7 +248,7 @@ public class HoroscopePhoneWelcome extends WelcomeScreen {
                     if (goodLuckOverlay == null && stage == Stage.IDLE) {
                         stage = Stage.GOOD_LUCK;
                         goodLuckOverlay = (GoodLuckOverlay) LayoutInflater.from(host.getContext()).
-                                inflate(R.layout.k9, host.getOverlayContainer(), false);
+                                inflate(R.layout.k9, host.getContentRoot(), false);
                         goodLuckOverlay.setOnDismissListener(new AnimationControl() {
                             @Override
                             public void pause() {
@@ -260,7 +260,7 @@ public class HoroscopePhoneWelcome extends WelcomeScreen {
                                 if (goodLuckOverlay != null) {
                                     stage = Stage.IDLE;
                                     Analytics.logEvent("Opening_Screen_Showed", true);
-                                    host.onScreenCompleted();
+                                    host.onWelcomeEnd();
                                     host.removeWelcomeOverlay(goodLuckOverlay);
                                     goodLuckOverlay = null;
                                 }
@@ -269,7 +269,7 @@ public class HoroscopePhoneWelcome extends WelcomeScreen {
                                 // start while the welcome is hidden and the finish task is
                                 // pending.
                                 stage = Stage.AFTER_GOOD_LUCK;
-                                host.setWelcomeVisible(false);
+                                host.setTouchEnabled(false);
                                 ThreadUtils.postDelayed(new HoroscopeFinishTask(this), 600);
                             }
                         });
@@ -306,7 +306,7 @@ public class HoroscopePhoneWelcome extends WelcomeScreen {
             // Marked as soon as loading starts, not when it ends, so an interrupted loading still
             // counts as seen.
             markLoadingSeen();
-            host.onLoadingStarted();
+            host.onWelcomeStart();
 
             TaskScheduler.flushDeferred();
             ThreadUtils.post(() -> {
@@ -366,7 +366,7 @@ public class HoroscopePhoneWelcome extends WelcomeScreen {
 
             // Without the folder view there is nothing to highlight, so the flow is finished and
             // the host exits at once.
-            View view = welcome.host.findSmartFolderView();
+            View view = welcome.host.getHomeView();
             if (view != null) {
                 welcome.stage = Stage.SMART_FOLDER;
                 Analytics.logEvent("Opening_Guide_SmartFolder_Showed", true);
@@ -382,7 +382,7 @@ public class HoroscopePhoneWelcome extends WelcomeScreen {
                             @Override
                             public void release() {
                                 welcome.removeHighlightOverlay();
-                                welcome.host.postDelayedAction(0, () -> welcome.host.exit());
+                                welcome.host.postDelayedTask(0, () -> welcome.host.showHome());
                             }
                         }, false);
             } else {
@@ -390,7 +390,7 @@ public class HoroscopePhoneWelcome extends WelcomeScreen {
 
                 finishFlow();
 
-                welcome.host.exit();
+                welcome.host.showHome();
             }
 
             if (overlay != null) {
@@ -451,7 +451,7 @@ public class HoroscopePhoneWelcome extends WelcomeScreen {
             // badge match.
             int featureId = FeatureInfo.getFeatureId(ConfigReader.readConfig("theme", new String[]{"Application", "SellingPointFeature"}));
 
-            View view = welcome.host.findFeatureView(featureId);
+            View view = welcome.host.findView(featureId);
             if (view != null) {
                 welcome.stage = Stage.HOROSCOPE_GUIDE;
                 Analytics.logEvent("Opening_Guide_Horoscope_Showed");
@@ -470,7 +470,7 @@ public class HoroscopePhoneWelcome extends WelcomeScreen {
                         // GUIDE_DONE, and every step gated on IDLE stays blocked until the stage
                         // changes again.
                         setStage(welcome, Stage.GUIDE_DONE);
-                        welcome.host.postDelayedAction(2, new HoroscopeRetryTask(this));
+                        welcome.host.postDelayedTask(2, new HoroscopeRetryTask(this));
                     }
                 }, true);
             } else {
@@ -479,7 +479,7 @@ public class HoroscopePhoneWelcome extends WelcomeScreen {
 
                 finishFlow();
 
-                welcome.host.exit();
+                welcome.host.showHome();
             }
         }
     }
@@ -487,7 +487,7 @@ public class HoroscopePhoneWelcome extends WelcomeScreen {
     private DesktopIconHighlightOverlay addHighlightOverlay(int x, int y, int layoutId, AnimationControl listener, boolean cancelableByHome) {
         // get the layout
         DesktopIconHighlightOverlay overlay = (DesktopIconHighlightOverlay) LayoutInflater.from(host.getContext())
-                .inflate(layoutId, host.getOverlayContainer(), false);
+                .inflate(layoutId, host.getContentRoot(), false);
         host.addWelcomeOverlay(overlay);
 
         overlay.centerX = x;
@@ -585,7 +585,7 @@ public class HoroscopePhoneWelcome extends WelcomeScreen {
 
     private int[] getCenterPosition(View view) {
         int[] location = new int[2];
-        DisplayUtils.getLocationInContainer(view, host.getOverlayContainer(), location, false);
+        DisplayUtils.getLocationInContainer(view, host.getContentRoot(), location, false);
         // Integer division: a view at (100, 200) sized 80 x 40 gives the center (140, 220) in
         // overlay container coordinates.
         location[0] += view.getWidth() / 2;
@@ -600,7 +600,7 @@ public class HoroscopePhoneWelcome extends WelcomeScreen {
         if (rateView == null && stage == Stage.IDLE) {
             stage = Stage.FIVE_STARS;
             rateView = (FiveStarRateView) LayoutInflater.from(host.getContext()).
-                    inflate(R.layout.jf, host.getOverlayContainer(), false);
+                    inflate(R.layout.jf, host.getContentRoot(), false);
             rateView.setOnDismissListener(new AnimationControl() {
                 @Override
                 public void pause() {
@@ -615,7 +615,7 @@ public class HoroscopePhoneWelcome extends WelcomeScreen {
                         host.removeWelcomeOverlay(rateView);
                         rateView = null;
                     }
-                    host.postDelayedAction(0, () -> host.exit());
+                    host.postDelayedTask(0, () -> host.showHome());
                 }
             });
             host.addWelcomeOverlay(rateView);
@@ -634,7 +634,7 @@ public class HoroscopePhoneWelcome extends WelcomeScreen {
         if (feedbackView == null && stage == Stage.IDLE) {
             stage = Stage.FEEDBACK;
             feedbackView = (FeedbackView) LayoutInflater.from(host.getContext())
-                    .inflate(R.layout.jd, host.getOverlayContainer(), false);
+                    .inflate(R.layout.jd, host.getContentRoot(), false);
             feedbackView.setOnDismissListener(new AnimationControl() {
                 @Override
                 public void pause() {
@@ -650,7 +650,7 @@ public class HoroscopePhoneWelcome extends WelcomeScreen {
                         feedbackView = null;
                     }
 
-                    host.postDelayedAction(0, () -> host.exit());
+                    host.postDelayedTask(0, () -> host.showHome());
                 }
             });
             host.addWelcomeOverlay(feedbackView);
