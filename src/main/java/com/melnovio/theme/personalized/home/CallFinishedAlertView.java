@@ -31,7 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.eltaria.assistant.ui.CallIdleAlertActivity;
-import com.superapps.view.CustomTypefaceSpan;
+import com.eltaria.assistant.ui.CustomTypefaceSpan;
 import com.eltaria.assistant.ui.MarkAsSpamActivity;
 
 import java.text.SimpleDateFormat;

@@ -699,7 +699,7 @@ public class LauncherApplication extends AppContext
      */
     IntentHandler downloadReceiver = new IntentHandler() {
         @Override
-        public final void onSafeReceive(Context context, Intent intent) {
+        public final void handleIntent(Context context, Intent intent) {
             if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
                 Analytics.logEvent("Launcher_Action_Download");
             }

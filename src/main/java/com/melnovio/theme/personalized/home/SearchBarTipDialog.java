@@ -10,7 +10,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
-import com.superapps.view.CustomTypefaceSpan;
+import com.eltaria.assistant.ui.CustomTypefaceSpan;
 
 public final class SearchBarTipDialog extends BaseAlertView {
     private Runnable onConfirm;

@@ -1,0 +1,22 @@
+package com.melnovio.theme.personalized.home;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+
+/**
+ * Startup: the minute tick (which only registered receivers get) is posted as "time_tick" on the
+ * EventBus for the screens and TimeTickReceiver.
+ */
+final class InitTimeTickerTask implements Runnable {
+    private final LauncherApplication application;
+
+    InitTimeTickerTask(LauncherApplication application) {
+        this.application = application;
+    }
+
+    @Override
+    public final void run() {
+        ReceiverRegistry.register(application, (IntentHandler) (context, intent) -> EventBus.post("time_tick"),
+            new IntentFilter(Intent.ACTION_TIME_TICK));
+    }
+}
