@@ -157,10 +157,10 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class DesktopLauncher extends BaseDialogActivity implements View.OnClickListener, View.OnLongClickListener,
-        View.OnTouchListener, Workspace.Host, EventListener, FlashlightListener,
+        View.OnTouchListener, EventListener, FlashlightListener,
         CleanerManager.ConfigChangeListener, PageEventNotifier.PageEventListener,
-        PagedView.WorkspacePageListener, ShakeDetector.ShakeListener, DragController
-        .DragListener, ComponentUid.ModelCallbacks, ComponentUid.ItemBindListener, AppStateListener,
+        PagedView.WorkspacePageListener, SearchCoordinator.ShakeListener, DragController
+        .DragListener, ComponentUid.ModelCallbacks, ComponentUid.ItemBindListener, OnDataChangedListener,
         WelcomeHost {
 
 
@@ -204,7 +204,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     public AppDrawerSpringLoadedState contentHelper;
 
-    public ShakeDetector shakeDetector;
 
     public AllAppsContainerView allAppsView;
 
@@ -663,7 +662,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         // -1 is MATCH_PARENT, so the guide covers the whole drag layer.
                         DragLayer.LayoutParams lp = new DragLayer.LayoutParams(
                                 -1, -1);
-                        lp.insetMode = InsettableFrameLayout.Mode.SECOND.DEFAULT;
+                        lp.insetMode = InsettableFrameLayout.LayoutParams.InsetMode.DEFAULT;
                         DesktopLauncher.this.dragLayer.addView(DesktopLauncher.this.chargingGuideView, lp);
                         // The guide stays invisible until its first layout pass, so startView gets
                         // a view that has already been measured.
@@ -1333,8 +1332,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             controller.listeners.add(listener);
             labelLoader = app.labelLoader;
 
-            shakeDetector = new ShakeDetector(this);
-            shakeDetector.listener = this;
+            searchCoordinator = new SearchCoordinator(this);
+            searchCoordinator.listener = this;
 
             dragController = new DragController(this);
             this.overlayController = new AnimationController(this);
@@ -1392,8 +1391,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 overlay.rootView = (LauncherRootView) root;
                 // -1 is MATCH_PARENT for both width and height.
                 ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
-                overlay.insetParams = overlay.rootView.createLayoutParams(params);
-                overlay.insetParams.mode = InsettableFrameLayout.InsetParams.Mode.DEFAULT;
+                overlay.insetParams = overlay.rootView.generateLayoutParams(params);
+                overlay.insetParams.insetMode = InsettableFrameLayout.LayoutParams.InsetMode.DEFAULT;
             }
 
             horoscopeView = (HoroscopeLottieAnimationView) findViewById(R.id.ata);
@@ -1478,7 +1477,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             dragController.scrollTarget = workspace;
             dragController.dragLayerTarget = this.dragLayer;
             dragController.dropTarget = workspace;
-            dragController.addDragLayerListener((DragLayerListener) workspace);
+            dragController.addDragListener(workspace);
 
             this.dropTargetBar = (AlternativeDropTargetBar) findViewById(R.id.atb);
             if (this.dropTargetBar != null) {
@@ -1779,7 +1778,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         }
         BubbleTextView shortcutView = findShortcutViewByLabel("SMS");
         if (shortcutView != null) {
-            if (shortcutView.badge.isShowing()) {
+            if (shortcutView.badgeDrawer.hasBadge()) {
                 if (NotificationCleanerUtils.isPermissionGranted(this)) {
                     shortcutView.refreshBadge();
                 }
@@ -2178,7 +2177,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             final FeatureInfo featureInfo = (FeatureInfo) itemInfo;
             // Feature types 0 and 28 get their own layouts for containers -100 and -101. Any other
             // container falls through to the general choice below.
-            if (featureInfo.featureType == 0 || featureInfo.featureType == 28) {
+            if (featureInfo.featureId == 0 || featureInfo.featureId == 28) {
                 if (featureInfo.container == -100L) {
                     return this.inflateItemView(viewGroup, itemInfo, R.layout.fw);
                 }
@@ -2234,7 +2233,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         appWidgetInfo.spanY = addInfo.spanY;
         appWidgetInfo.minSpanX = addInfo.minSpanX;
         appWidgetInfo.minSpanY = addInfo.minSpanY;
-        appWidgetInfo.profile = dragHandler.getProfile(providerInfo);
+        appWidgetInfo.user = dragHandler.getProfile(providerInfo);
         // The item is always written to the database. Views are created and placed only when no
         // restore is pending.
         ComponentUid.addItemToDatabase(this, appWidgetInfo, container, screenId, addInfo.cellX, addInfo.cellY);
@@ -2304,7 +2303,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
     @Override
-    public final void onDragEnd() {
+    public final void resetDropState() {
         // -1 marks no pending page once a drag ends.
         pendingPageIndex = -1;
         StatusBarUtils.showStatusBar(this);
@@ -3232,7 +3231,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 // The badge is cleared only when it is shown and has bold text. badgeInfo then
                 // holds the cleared badge, and the ZMOJI, HD_WALLPAPER and THEME cases below read
                 // it to pick events and tabs. It stays null on every other click.
-                badgeInfo = bubbleTextView.badgeDrawer.hasBadge() && bubbleTextView.badgeDrawer.badge != null && bubbleTextView.badgeDrawer.badge.boldText ? bubbleTextView.badgeDrawer.clear() : null;
+                badgeInfo = bubbleTextView.badgeDrawer.hasBadge() && bubbleTextView.badgeDrawer.badgeInfo != null && bubbleTextView.badgeDrawer.badgeInfo.bold ? bubbleTextView.badgeDrawer.clear() : null;
                 if (badgeInfo != null) {
                     refreshFolderIcons();
                 }
@@ -3259,9 +3258,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             }
             
             final Object tag = view.getTag();
-            // CustomFeatureInfo and GameShortcut are excluded here so they fall through to their
+            // FeatureInfo and GameShortcut are excluded here so they fall through to their
             // own branches further down.
-            if (tag instanceof AppInfo2 && !(tag instanceof CustomFeatureInfo) && !(tag instanceof GameShortcut)) {
+            if (tag instanceof AppInfo2 && !(tag instanceof FeatureInfo) && !(tag instanceof GameShortcut)) {
                 final String packageName = ((AppInfo2) tag).getPackageName();
                 if (PromotionLockerHelper.isLockerPackage(packageName)) {
                     Analytics.logEvent("Locker_Icon_Clicked", true);
@@ -3555,12 +3554,12 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         }
                     }
                 }
-            } else if (tag instanceof CustomFeatureInfo) {
+            } else if (tag instanceof FeatureInfo) {
                 final Object featureTag = view.getTag();
-                if (!(featureTag instanceof CustomFeatureInfo)) {
-                    throw new IllegalArgumentException("Input must be a CustomFeatureInfo");
+                if (!(featureTag instanceof FeatureInfo)) {
+                    throw new IllegalArgumentException("Input must be a FeatureInfo");
                 }
-                final CustomFeatureInfo featureInfo = (CustomFeatureInfo) featureTag;
+                final FeatureInfo featureInfo = (FeatureInfo) featureTag;
                 final Intent launchIntent = featureInfo.getLaunchIntent();
                 if (launchIntent != null) {
                     launchTracker.onItemLaunched(view, launchIntent, featureInfo);
@@ -3684,7 +3683,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                             break;
                         case "com.melnovio.theme.personalized.home.ACTION_FEATURE_LUCKY":
                             PrefsManager.getInstance(AppContext.DEFAULT).put("lucky_launched", true);
-                            GameHomeManager.getInstance().openGame("lucky");
+                            GameHomeManager.getInstance().openGameById("lucky");
                             break;
                         case "com.melnovio.theme.personalized.home.ACTION_FEATURE_BATTERY":
                             Analytics.logEvent("Battery_OpenFrom", true, new String[]{"type", "From Desktop Icon"});
@@ -3830,7 +3829,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     }
                 }
             } else if (tag instanceof GameShortcut) {
-                GameHomeManager.getInstance().openGame(((GameShortcut) tag).gameId);
+                GameHomeManager.getInstance().openGameById(((GameShortcut) tag).gameId);
                 // The game always opens. The topic event is logged only when its id matches the
                 // package id.
                 if (TextUtils.equals(((GameShortcut) tag).gameId, AdTracker.getPackageId())) {
@@ -3938,9 +3937,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             dragOrBubble = null;
         }
 
-        // While dragController.c is set, nothing is started, but the press is still consumed by
+        // While a drag runs, nothing is started, but the press is still consumed by
         // the final return.
-        if (!dragController.c) {
+        if (!dragController.isDragging()) {
             if (dragOrBubble == null) {
                 // long click on empty space: reorder in the screen manager or show the menu
                 workspace.performHapticFeedback(
@@ -3964,7 +3963,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 // A feature item of type 0 is not dragged while its icon is animating, but the
                 // press is still consumed.
                 if (tag instanceof FeatureInfo
-                        && ((FeatureInfo) tag).featureType == 0) {
+                        && ((FeatureInfo) tag).featureId == 0) {
                     if (v instanceof AnimatedBubbleTextView
                             && ((AnimatedBubbleTextView) v).isAnimating()) {
                         return true;
@@ -4282,7 +4281,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             SearchCoordinator coordinator = searchCoordinator;
             // sensorManager is nulled after unregistering, so repeated calls skip the unregister.
             if (coordinator.sensorManager != null) {
-                coordinator.sensorManager.unregisterListener(coordinator, coordinator.sensor);
+                coordinator.sensorManager.unregisterListener(coordinator, coordinator.accelerometer);
                 coordinator.sensorManager = null;
             }
         } else {
@@ -4959,7 +4958,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
 
-    @Override
     public final void onWidgetsBound(WidgetAdapter apps) {
         // The adapter is held in widgetAdapter while deferred and cleared once bound. With no
         // widgets view, or a null adapter, the field is left as it was.
@@ -5515,7 +5513,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 }
 
                 showLoadingView();
-                ComponentUid.reload(this, new GridRefreshTask(this));
+                model.reload(0, new GridRefreshTask(this));
                 return;
             }
             case "hotseat_app_label_visibility_changed":
@@ -6261,7 +6259,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         if (!isWorkspaceScreenShowing()) {
             if (workspace.getCustomContentCallbacks() != null && hasPendingState &&
                 (isANormalPageScroll || isFromPageEditingToDefaultPage) &&
-                    !dragController.isDragging) {
+                    !dragController.isDragging()) {
 
                 float scrolledPercent;
                 if (isFromPageEditingToDefaultPage) {
@@ -7170,10 +7168,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 type = 0;
             }
             if (target != null) {
-                target.badgeView.setGuideIcon(R.drawable.ap_);
-                target.badgeView.setGuideVisible(true);
-                if (target.decorator != null) {
-                    target.decorator.setFlag(64, true);
+                target.badgeDrawer.setBadgeType(R.drawable.ap_);
+                if (target.getShortcutInfo() != null) {
+                    target.getShortcutInfo().setFlag(64, true);
                 }
                 Analytics.logEvent("Desktop_UnreadMessage_Badge_Guide_showed", new String[]{"type", type != 0 ? "Message" : "Phone"});
                 Analytics.logEvent("Badge_Icon_Showed", true);
@@ -7229,7 +7226,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         }
         boolean shouldUpdate = false;
         for (BubbleTextView view : getBadgeViews(component)) {
-            if (view.badgeView.clearBadge() != null) {
+            if (view.badgeDrawer.clear() != null) {
                 shouldUpdate = true;
             } else {
                 shouldUpdate = false;
@@ -7270,7 +7267,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     View child = view.getChildAt(j);
                     // FeatureInfo items inside folders keep their badges.
                     if ((child instanceof BubbleTextView) && !(((BubbleTextView) child).getShortcutInfo() instanceof FeatureInfo)) {
-                        ((BubbleTextView) child).badgeView.clearBadge();
+                        ((BubbleTextView) child).badgeDrawer.clear();
                     }
                 }
             }
@@ -7714,8 +7711,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             if (!(tag instanceof AppInfo)) {
                 throw new IllegalArgumentException("Input must be a Shortcut or AppInfo");
             }
-            if (tag instanceof FeatureAppInfo) {
-                Analytics.logEvent("AppDrawer_Feature_Clicked", true, "type", "" + ((FeatureAppInfo) tag).name);
+            if (tag instanceof AppFeatureInfo) {
+                Analytics.logEvent("AppDrawer_Feature_Clicked", true, "type", "" + ((AppFeatureInfo) tag).name);
             }
             itemInfo = (ItemInfo2) tag;
             shortcut = ((AppInfo) tag).makeShortcut();
@@ -7735,8 +7732,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             // The intent is built fresh from the AppInfo. The antivirus feature below then
             // replaces it with an explicit component.
             intent = ((AppInfo) tag).getIntent(this);
-            if (tag instanceof FeatureAppInfo) {
-                switch (((FeatureAppInfo) tag).featureKey) {
+            if (tag instanceof AppFeatureInfo) {
+                switch (((AppFeatureInfo) tag).featureKey) {
                     case "battery":
                         Analytics.logEvent("Battery_OpenFrom", true, "type", "From App drawer");
                         BatteryChecker.recordOpen(BatteryStatus.level, BatteryStatus.status == 2);
@@ -7757,7 +7754,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         // Every launch from here carries this extra, whichever branch produced the intent.
         intent.putExtra("launched_by_air_launcher", true);
         boolean started = startActivitySafely(view, intent, tag);
-        boolean hasBadge = view instanceof BubbleTextView && ((BubbleTextView) view).badge.isShowing();
+        boolean hasBadge = view instanceof BubbleTextView && ((BubbleTextView) view).badgeDrawer.hasBadge();
         // Launches from the hidden-apps view are not passed to launchTracker; only desktop, folder
         // and drawer launches are.
         if (isHideAppsShowing()) {
@@ -8382,7 +8379,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 firstView = workspaceView;
             }
             // Finishing the bind is left out while a drag is running.
-            if (!dragController.inProgress) {
+            if (!dragController.isDragging()) {
                 workspace.onItemsBound();
             }
             if (apps != null && allAppsView != null) {
@@ -8551,7 +8548,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                                 AppInfo2 itemInfoAtFolderPosition = (AppInfo2) folderInfoItemsList.get(folderItemIndex);
                                 sharedFolder.addItemAt(folderInfo, itemInfoAtFolderPosition, folderItemIndex);
                             }
-                            folderInfo.bindFolder(sharedFolder);
+                            folderInfo.setSharedFolder(sharedFolder);
                             item = FolderIcon.create(this,
                                     (ViewGroup) workspace1.getChildAt(workspace1.getCurrentPage()),
                                     folderInfo);

@@ -7,13 +7,12 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
 /**
- * Runtime permissions: checks that also tell a permission the user refused for good (-2), requests,
- * and the bookkeeping of which permissions were asked for.
+ * Runtime permissions. checkPermission tells the caller what to do next: 0 granted, -1 never
+ * asked, 1 refused but may be asked again, -2 refused for good (only the system settings can
+ * grant it now). Without an activity to ask from, a missing permission reads -1.
  */
 public final class PermissionHelper {
-
-    /** Refused with "don't ask again": asking shows nothing any more. */
-    public static final int PERMISSION_DENIED_FOREVER = -2;
+    private static final String PREFS_KEY_ASKED = "permission_asked_";
 
     private PermissionHelper() {
     }
@@ -22,35 +21,27 @@ public final class PermissionHelper {
         return ContextCompat.checkSelfPermission(context, permission);
     }
 
-    /**
-     * PERMISSION_GRANTED, PERMISSION_DENIED, or PERMISSION_DENIED_FOREVER when it was asked for
-     * before and the activity may no longer show the request.
-     */
     public static int checkPermission(Context context, String permission) {
         if (checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED) {
-            return PackageManager.PERMISSION_GRANTED;
+            return 0;
         }
         Activity activity = ActivityUtils.getActivity(context);
-        if (activity != null && wasRequested(permission)
-            && !ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
-            return PERMISSION_DENIED_FOREVER;
+        if (activity == null || !PrefsManager.getInstance().getBoolean(PREFS_KEY_ASKED + permission, false)) {
+            return -1;
         }
-        return PackageManager.PERMISSION_DENIED;
+        return ActivityCompat.shouldShowRequestPermissionRationale(activity, permission) ? 1 : -2;
     }
 
     public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
         ActivityCompat.requestPermissions(activity, permissions, requestCode);
     }
 
-    /** Records that the permissions of a finished request were asked for. */
+    /** Records the answered permissions, so a later refusal is told apart from a first ask. */
     public static void handleResult(Activity activity, String[] permissions, int[] grantResults) {
-        PrefsManager prefs = PrefsManager.getInstance();
-        for (String permission : permissions) {
-            prefs.putBoolean("permission_requested_" + permission, true);
+        for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+            PrefsManager.getInstance().putBoolean(PREFS_KEY_ASKED + permissions[i], true);
+            Analytics.logEvent("Permission_Result", "permission", permissions[i],
+                    "result", grantResults[i] == PackageManager.PERMISSION_GRANTED ? "Granted" : "Denied");
         }
-    }
-
-    private static boolean wasRequested(String permission) {
-        return PrefsManager.getInstance().getBoolean("permission_requested_" + permission, false);
     }
 }
