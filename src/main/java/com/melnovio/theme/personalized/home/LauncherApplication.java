@@ -532,14 +532,14 @@ public class LauncherApplication extends AppContext
             // Replaces QueuedWork's static collection with a no-op one: a NoOpList from API 26 (O)
             // on, a NoOpQueue below that. A reflection failure is logged and startup continues.
             try {
-                QueuedWorkReflection.init();
+                QueuedWorkReflection.loadQueuedWork();
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    QueuedWorkReflection.prepareField();
-                    QueuedWorkReflection.targetField.set(null, new QueuedWorkReflection.NoOpList<>());
+                    QueuedWorkReflection.makeFinishersAccessible();
+                    QueuedWorkReflection.finishersField.set(null, new QueuedWorkReflection.NoOpLinkedList<>());
                 } else {
-                    QueuedWorkReflection.prepareField();
-                    QueuedWorkReflection.targetField.set(null, new QueuedWorkReflection.NoOpQueue<>());
+                    QueuedWorkReflection.makeFinishersAccessible();
+                    QueuedWorkReflection.finishersField.set(null, new QueuedWorkReflection.NoOpConcurrentQueue<>());
                 }
             } catch (Exception e) {
                 ErrorLogger.logException(e);
@@ -576,7 +576,7 @@ public class LauncherApplication extends AppContext
      * re-initialised only when a network is available.
      */
     final void initAutopilot(AppContext appContext) {
-        if (BuildInfo.isDebuggable(appContext)) {
+        if (FileUtils4.isDebuggable(appContext)) {
             new StringBuilder("Start calling AutopilotConfig#initialize() at ").append(elapsedText());
         }
         AutopilotLog.log("SafeBox Log AutopilotConfig initialize  :" + System.currentTimeMillis());
@@ -644,7 +644,7 @@ public class LauncherApplication extends AppContext
 
         // Debug builds only. The receiver logs the time from app start to Autopilot's
         // USER_INIT_COMPLETE broadcast, then unregisters itself so it reports only once.
-        if (BuildInfo.isDebuggable(appContext)) {
+        if (FileUtils4.isDebuggable(appContext)) {
             new StringBuilder("Return from AutopilotConfig#initialize() at ").append(elapsedText());
 
             registerReceiver(new BroadcastReceiver() {
@@ -932,17 +932,17 @@ public class LauncherApplication extends AppContext
                     // A permission counts as granted when checkPermission returns 0 or more.
                     // PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1.
                     boolean readPhoneStatePermission
-                        = AppPermissions.checkPermission(this, Manifest.permission.READ_PHONE_STATE) >= 0;
+                        = PermissionHelper.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) >= 0;
                     boolean readSmsPermission
-                        = AppPermissions.checkPermission(this, Manifest.permission.READ_SMS) >= 0;
+                        = PermissionHelper.checkSelfPermission(this, Manifest.permission.READ_SMS) >= 0;
                     boolean readContactsPermission
-                        = AppPermissions.checkPermission(this, Manifest.permission.READ_CONTACTS) >= 0;
+                        = PermissionHelper.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) >= 0;
                     boolean accessLocation
-                        = AppPermissions.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) >= 0;
+                        = PermissionHelper.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) >= 0;
                     boolean cameraPermission
-                        = AppPermissions.checkPermission(this, Manifest.permission.CAMERA) >= 0;
+                        = PermissionHelper.checkSelfPermission(this, Manifest.permission.CAMERA) >= 0;
                     boolean storagePermission
-                        = AppPermissions.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) >= 0;
+                        = PermissionHelper.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) >= 0;
                     boolean notificationAccess = NotificationCleanerUtils.hasNotificationAccess(this);
                     boolean overlayPermission = OverlayPermissionChecker.canDrawOverlays(this);
 
@@ -1007,14 +1007,14 @@ public class LauncherApplication extends AppContext
                     );
 
                     // These events are sent only when the target SDK is exactly 26. The "Above23"
-                    // event also needs BuildInfo.isAtLeastM.
+                    // event also needs DeviceFlags.ATLEAST_MARSHMALLOW.
                     if (isTargetSdk26()) {
                         String logItem = "Launcher_Permission_Check";
                         logPermissionCheck(logItem, readPhoneStatePermission, readSmsPermission,
                                 readContactsPermission, accessLocation, cameraPermission,
                                 storagePermission, notificationAccess, overlayPermission);
 
-                        if (BuildInfo.isAtLeastM) {
+                        if (DeviceFlags.ATLEAST_MARSHMALLOW) {
                             String logItem2 = "Launcher_Permission_Check_Above23";
                             logPermissionCheck(logItem2, readPhoneStatePermission, readSmsPermission,
                                     readContactsPermission, accessLocation, cameraPermission,

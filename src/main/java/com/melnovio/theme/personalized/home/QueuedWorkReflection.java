@@ -99,10 +99,7 @@ public final class QueuedWorkReflection {
 
     // 丢弃所有元素的空队列
     public static final class NoOpConcurrentQueue<E> extends ConcurrentLinkedQueue<E> {
-        /**
-         * Private, so instances can only be created inside QueuedWorkReflection.
-         */
-        private NoOpConcurrentQueue() {
+        NoOpConcurrentQueue() {
         }
 
         @Override
@@ -120,7 +117,7 @@ public final class QueuedWorkReflection {
 
     // 丢弃所有元素的空链表
     public static final class NoOpLinkedList<E> extends LinkedList<E> {
-        private NoOpLinkedList() {
+        NoOpLinkedList() {
         }
 
         @Override
