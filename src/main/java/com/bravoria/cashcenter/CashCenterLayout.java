@@ -31,7 +31,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.melnovio.theme.personalized.home.ActionCallback2;
 import com.melnovio.theme.personalized.home.ActivityLauncher;
 import com.melnovio.theme.personalized.home.ApiUrls;
-import com.melnovio.theme.personalized.home.AppVersion;
+import com.melnovio.theme.personalized.home.AppVersionInfo;
 import com.melnovio.theme.personalized.home.CashCenterTracker;
 import com.melnovio.theme.personalized.home.DeviceInfoBuilder;
 import com.melnovio.theme.personalized.home.DialogUtil;
@@ -384,7 +384,7 @@ public class CashCenterLayout extends RelativeLayout implements EventListener {
                         JSONObject id = DeviceInfoBuilder.buildDeviceInfo();
                         try {
                             id.put("country_code", getContext().getResources().getConfiguration().locale.getCountry());
-                            id.put("version", String.valueOf(AppVersion.getVersion()));
+                            id.put("version", String.valueOf(AppVersionInfo.getVersionCode(getContext())));
                             id.put("gaid", advertisingId);
                             // Current UTC offset in seconds, including daylight saving. Example:
                             // UTC+8 gives 28800000 ms / 1000 = 28800.

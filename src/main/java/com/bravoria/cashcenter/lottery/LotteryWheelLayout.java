@@ -34,7 +34,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.melnovio.theme.personalized.home.ActionCallback2;
 import com.melnovio.theme.personalized.home.ActivityLauncher;
 import com.melnovio.theme.personalized.home.ApiUrls;
-import com.melnovio.theme.personalized.home.AppVersion;
+import com.melnovio.theme.personalized.home.AppVersionInfo;
 import com.melnovio.theme.personalized.home.BaseDismissDialog;
 import com.melnovio.theme.personalized.home.CashCenterTracker;
 import com.melnovio.theme.personalized.home.DeviceInfoBuilder;
@@ -282,7 +282,7 @@ public class LotteryWheelLayout extends FrameLayout implements EventListener, Lo
                             JSONObject params = DeviceInfoBuilder.buildDeviceInfo();
                             try {
                                 params.put("country_code", getContext().getResources().getConfiguration().locale.getCountry());
-                                params.put("version", String.valueOf(AppVersion.getVersionCode()));
+                                params.put("version", String.valueOf(AppVersionInfo.getVersionCode(getContext())));
                                 params.put("gaid", advertisingId);
                                 // Offset from UTC in seconds at the current instant, including
                                 // daylight saving. For example, UTC+8 sends 28800.

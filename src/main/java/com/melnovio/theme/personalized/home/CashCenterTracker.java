@@ -155,7 +155,7 @@ public class CashCenterTracker {
                                 deviceInfoBuilder
                         );
 
-                        httpReq.setResponseListener(new ResponseListener() {
+                        httpReq.setResponseListener(new DownloadTask.ResponseListener() {
                             @Override
                             public final void onSuccess(DownloadTask request) {
                                 final String str = TAG;
