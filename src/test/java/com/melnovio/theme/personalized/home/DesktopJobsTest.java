@@ -113,6 +113,51 @@ public class DesktopJobsTest {
         assertEquals("App 3", String.valueOf(((AppInfo2) second.find("com.example.app3")).title));
     }
 
+    /**
+     * Jobs 2, 3 and 8, the model: two apps dropped together make a folder, an icon dropped on
+     * Remove is deleted; after a restart the folder holds both apps and the removed icon is gone.
+     */
+    @Test
+    public void folderAndRemovalSurviveARestart() {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowPackageManager pm = shadowOf(context.getPackageManager());
+        for (int i = 0; i < 4; i++) {
+            ComponentName cn = new ComponentName("com.example.f" + i, "com.example.f" + i + ".Main");
+            pm.addActivityIfNotPresent(cn).nonLocalizedLabel = "F" + i;
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            pm.addIntentFilterForActivity(cn, filter);
+        }
+        RecordingCallbacks first = load(context);
+        ItemInfo2 a = first.find("com.example.f1");
+        ItemInfo2 b = first.find("com.example.f2");
+        ItemInfo2 removed = first.find("com.example.f3");
+
+        FolderInfo folder = new FolderInfo();
+        folder.title = "Tools";
+        ComponentUid.addItemToDatabase(context, folder, -100L, a.screenId, a.cellX, a.cellY);
+        folder.add((AppInfo2) a);
+        folder.add((AppInfo2) b);
+        ComponentUid.addItemAt(context, a, a.screenId, folder.id, 0, 0);
+        ComponentUid.addItemAt(context, b, b.screenId, folder.id, 1, 0);
+        ComponentUid.deleteItemFromDatabase(context, removed);
+        shadowOf(ComponentUid.getBackgroundLooper()).idle();
+
+        RecordingCallbacks second = load(context);
+        FolderInfo reloaded = null;
+        for (ItemInfo2 item : second.items) {
+            if (item instanceof FolderInfo) {
+                reloaded = (FolderInfo) item;
+            }
+            assertTrue(!"com.example.f3".equals(item.getPackageName()));
+        }
+        assertNotNull(reloaded);
+        assertEquals("Tools", String.valueOf(reloaded.title));
+        assertEquals(2, reloaded.contents.size());
+        assertEquals("com.example.f1", reloaded.contents.get(0).getPackageName());
+        assertEquals("com.example.f2", reloaded.contents.get(1).getPackageName());
+    }
+
     private static RecordingCallbacks load(Context context) {
         ComponentUid model = new ComponentUid(context, new AppLabelLoader(context), 3, 3, 2);
         RecordingCallbacks callbacks = new RecordingCallbacks();
