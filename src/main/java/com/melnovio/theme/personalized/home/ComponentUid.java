@@ -156,12 +156,29 @@ public class ComponentUid {
         reload();
     }
 
-    /** Reloads and runs done on the main thread once the new items are bound. */
+    /** Icons only. */
+    public static final int RELOAD_ICONS = 4;
+
+    /**
+     * Reloads and runs done on the main thread once the new items are bound; with RELOAD_ICONS
+     * only the cached icons and titles are read again.
+     */
     public void reload(int flags, final Runnable done) {
+        if ((flags & RELOAD_ICONS) != 0) {
+            runOnWorker(() -> {
+                synchronized (lock) {
+                    for (ItemInfo2 item : items) {
+                        if (item instanceof AppInfo2 && !(item instanceof FeatureInfo) && iconCache != null) {
+                            iconCache.updateItem((AppInfo2) item, null, item.user);
+                        }
+                    }
+                }
+                handler.post(done);
+            });
+            return;
+        }
         reload();
-        runOnWorker(() -> {
-            handler.post(done);
-        });
+        runOnWorker(() -> handler.post(done));
     }
 
     public void loadWidgets(final ModelCallbacks cb, boolean refresh) {

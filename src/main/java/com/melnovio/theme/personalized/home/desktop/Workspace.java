@@ -36,6 +36,7 @@ import com.melnovio.theme.personalized.home.PreloadIconView;
 import com.melnovio.theme.personalized.home.ShortcutAndWidgetContainer;
 import com.melnovio.theme.personalized.home.TransitionEffect;
 import com.melnovio.theme.personalized.home.TransitionEffects;
+import com.melnovio.theme.personalized.home.WorkspaceStateTransition;
 import com.melnovio.theme.personalized.home.desktop.folder.FolderIcon;
 import com.melnovio.theme.personalized.home.desktop.folder.SharedFolder;
 
@@ -80,6 +81,7 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
     /** The page count the screen manager shows. */
     public int targetPageCount;
     public final EffectPreview effectPreview = new EffectPreview();
+    public WorkspaceStateTransition stateTransition;
     private boolean editMode;
     private boolean overviewMode;
     private boolean handleTouch = true;
@@ -94,6 +96,7 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
             launcher = (DesktopLauncher) context;
         }
         setHapticFeedbackEnabled(false);
+        stateTransition = new WorkspaceStateTransition(launcher, this);
     }
 
     public void setup(DragController dragController) {
@@ -293,6 +296,23 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
 
     public void snapToScreenId(long screenId, Runnable onDone) {
         snapToPage(getPageIndexForScreenId(screenId), onDone);
+    }
+
+    /** Pages before the first desktop page (none here). */
+    public int getCustomPageCount() {
+        return 0;
+    }
+
+    public void snapToPageWithDuration(int page, int duration, android.animation.TimeInterpolator interpolator) {
+        snapToPage(page, duration, null);
+    }
+
+    public void setCurrentPageImmediately(int page) {
+        setCurrentPage(page);
+    }
+
+    public View getPageIndicator() {
+        return launcher == null ? null : launcher.pageIndicator;
     }
 
     public void restorePage(int page) {
