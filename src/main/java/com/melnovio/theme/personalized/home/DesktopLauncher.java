@@ -307,7 +307,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     int setAsDefaultResult = 0;
 
-    public SpringLoadedConfig springLoadedConfig = new SpringLoadedConfig();
 
 
     private static int PRESS_DELAY_MS = 500;

@@ -256,6 +256,15 @@ public class CellLayout extends ViewGroup {
         child.requestLayout();
     }
 
+    /** Hands each item view to the visitor until it returns true. */
+    public void visitViews(com.melnovio.theme.personalized.home.ViewVisitor visitor) {
+        for (int i = 0; i < shortcutsAndWidgets.getChildCount(); i++) {
+            if (visitor.visit(shortcutsAndWidgets.getChildAt(i))) {
+                return;
+            }
+        }
+    }
+
     /** A page can be tidied when it holds only single-cell items. */
     public boolean canRearrange(boolean rtl) {
         for (int i = 0; i < shortcutsAndWidgets.getChildCount(); i++) {
