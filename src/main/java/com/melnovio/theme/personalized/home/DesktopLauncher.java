@@ -239,7 +239,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     private Intent launchIntent;
 
-    private LabelLoader labelLoader;
+    private AppLabelLoader labelLoader;
 
     LauncherRootView rootView;
 
@@ -311,7 +311,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     private static int PRESS_DELAY_MS = 500;
 
-    private IconLoader iconLoader;
+    private AppLabelLoader iconLoader;
 
     AllWidgetsContainerView allWidgetsView;
 
@@ -504,7 +504,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     public SpringLoadedPage secondaryPage;
 
-    public AppWidgetManagerCompat appWidgetManager;
 
     private WelcomeScreen welcomeScreen;
 
@@ -551,7 +550,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     Runnable pendingCallback;
 
-    private WidgetLoader widgetLoader;
+    private AppLabelLoader widgetLoader;
 
     public OverlayHelper overlayHelper;
 
@@ -4473,7 +4472,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     pendingInfo.minSpanY = widgetInfo.minSpanY;
                     WidgetHostViewLoader.getDefaultOptionsForWidget(this, pendingInfo);
                     int allocateAppWidgetId = this.appWidgetHost.allocateAppWidgetId();
-                    boolean z = this.appWidgetManager.bindAppWidgetIdIfAllowed(allocateAppWidgetId, itemPkg, null);
+                    boolean z = this.dragHandler.bindAppWidgetIdIfAllowed(allocateAppWidgetId, itemPkg, null);
                     widgetInfo.appWidgetId = allocateAppWidgetId;
                     widgetInfo.restoreStatus = 0;
                     if (!z) {
@@ -5307,7 +5306,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 {
                     final BubbleTextView textView = (BubbleTextView) v;
                     final FeatureInfo ai = (FeatureInfo) v.getTag();
-                    final WidgetLoader iconSet = LauncherContext.get().widgetLoader;
+                    final AppLabelLoader iconSet = LauncherContext.get().widgetLoader;
                     final AppEntry2 user = AppEntry2.myUserHandle();
                     iconSet.loadIconAsync(new ComponentName("feature", "wallpaper"), user, new Runnable()
                     {
