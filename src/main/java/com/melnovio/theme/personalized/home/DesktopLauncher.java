@@ -255,8 +255,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     public LauncherAppWidgetHost appWidgetHost;
 
-    public PageTransition pageTransition;
-
     public WindChimesContainer windChimes;
 
     public AdvancedPageIndicator pageIndicator;
@@ -339,8 +337,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     private SettingsController settingsController;
 
-    private ImageTarget.Callback imageCallback;
-
     private long lastTimeMillis;
 
     /**
@@ -384,8 +380,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     private boolean isAnimating;
 
-    DesktopHelper desktopHelper;
-
     public LauncherStateController stateController;
 
 
@@ -394,14 +388,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     static int animDuration = 500;
 
-    public WeatherLayout weatherLayout;
-
     public InsetHandler insetHandler;
 
     private BackInterceptor backInterceptor;
-
-
-    public TouchHelper touchHelper;
 
     public PageSwitchHelper pageSwitchHelper;
 
@@ -437,17 +426,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     private AnimatedIcon.Listener oneTapIconListener;
 
-    UserManagerCompat userManagerCompat;
-
     boolean isFlashlightOn;
 
     boolean isOneTapWallpaperBusy = false;
-
-    private PagedDrawerHost contentLayer;
-
-    public PagedDrawer drawerBooster;
-
-    private ImageTarget3.Callback imageTargetCallback;
 
     public TransitionEffect transitionEffect;
 
@@ -477,8 +458,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     public boolean isNewWelcome;
 
-    private ThemePromotionGuide promotionGuide;
-
 
     private AppLabelLoader appLabelLoader;
 
@@ -491,8 +470,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     ArrayList<AppInfo> pendingApps;
 
     private boolean isRestoring = false;
-
-    public InputHandler inputHandler;
 
     public boolean isWorkspaceLocked;
 
@@ -536,13 +513,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     private float dragScale;
 
-    private ModelHelper modelHelper;
-
     private boolean hasPendingState;
 
     private UninstallPopupView uninstallPopupView;
-
-    private FeatureAssistant featureAssistant;
 
     private boolean isFlagA;
 
@@ -551,8 +524,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     Runnable pendingCallback;
 
     private AppLabelLoader widgetLoader;
-
-    public OverlayHelper overlayHelper;
 
     boolean isChargingShown;
 
@@ -598,8 +569,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             }
         }
     };
-
-    private CallStateTracker callStateTracker = new CallStateTracker();
 
     private ThemeCache.BatteryListener chargingListener = new ThemeCache.BatteryListener() {
         @Override
@@ -824,11 +793,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     public PageController pageController;
 
-    public FolderFloatingView folderView;
-
     private boolean horoscopeShown = false;
-
-    public QsbProvider qsbProvider;
 
     public LauncherAppWidgetHost iconBadgeListener;
 
@@ -838,10 +803,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     private DesktopTipsController tipsController;
 
     public LauncherTransitionController transitionController;
-
-    private ThemePromotionManager themePromotionManager;
-
-    CellRenderer cellRenderer;
 
     public SpringLoadedPage springLoadedPage;
 
@@ -856,10 +817,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     private boolean hasFocus = false;
 
     private boolean launchRestricted;
-
-    LauncherStateStore stateStore;
-
-    public FixedTimeSheet fixedTimeSheet;
 
     public boolean resumePending;
 
@@ -6588,7 +6545,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         if (workspace.createFolderIfNeeded(view, container, layout, cellXY, 0.0f, true, null, null)) {
                             break;
                         }
-                        DropTarget.DragObject dragObject = new DropTarget.DragObject();
+                        DragLayer2.DragObject dragObject = new DragLayer2.DragObject();
                         dragObject.dragInfo = info;
                         if (workspace.addToFolderIfNeeded(layout, cellXY, 0.0f, dragObject, true)) {
                             break;
