@@ -1114,7 +1114,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 finish();
             }
 
-            this.springLoadedController = new SpringLoadedController(springLoadedConfig);
+            this.springLoadedController = new SpringLoadedController(alertHelper);
             SpringLoadedController controller = this.springLoadedController;
             SpringLoadedController.SpringLoadedListener listener = new SpringLoadedController
                     .SpringLoadedListener() {
@@ -3306,7 +3306,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 // Status flag 3 set without flag 4 shows the permission dialog instead of
                 // launching. What happens next is left to PackageClickCallback.
                 if (view instanceof BubbleTextView && shortcutInfo.hasStatusFlag(3) && !shortcutInfo.hasStatusFlag(4)) {
-                    showPermissionDialog(shortcutInfo.getTargetComponent().getPackageName(), new ActiveSession$21(this, view));
+                    showMissingAppDialog(shortcutInfo.getTargetComponent().getPackageName(), new ActiveSession$21(this, view));
                     return;
                 }
                 // The search word is only overwritten by a non-empty package name, so an empty one
@@ -3502,7 +3502,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                                 }
                             } else if (appWidgetInfo.installProgress < 0) {
                                 final String widgetPackageName = appWidgetInfo.providerName.getPackageName();
-                                this.showPermissionDialog(widgetPackageName, new ActiveSession$19(this, preloadIconView, widgetPackageName, appWidgetInfo));
+                                this.showMissingAppDialog(widgetPackageName, new ActiveSession$19(this, preloadIconView, widgetPackageName, appWidgetInfo));
                             } else {
                                 this.launchWidgetItem(preloadIconView, ComponentUid.getInstallInfo(appWidgetInfo.providerName.getPackageName()), appWidgetInfo);
                             }
@@ -4305,7 +4305,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         final Workspace.WorkspaceState fromState = workspace.getState();
         c.cancelAnimation();
         c.runningAnimator = ViewAnimations.newAnimatorSet();
-        Animator workspaceAnim = c.launcher.createWorkspaceStateAnimator(
+        Animator workspaceAnim = c.launcher.createStateTransition(
                 Workspace.WorkspaceState.NORMAL_HIDDEN, -1, true, null);
         c.runningAnimator.play(workspaceAnim);
         int duration = c.launcher.getResources().getInteger(R.integer.a1);
@@ -6560,7 +6560,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     }
                     // When no cell is free, nothing is written to the database.
                     if (!foundCellSpan) {
-                        showOutOfSpaceMessage(isHotseatLayout(layout));
+                        showResultToast(isHotseatLayout(layout));
                         break;
                     }
                     // The item is saved even while addingWidget is set; only the view placement
@@ -6727,7 +6727,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 bindWidgetResult(Activity.RESULT_CANCELED, mAppWidgetId);
                 workspace.removeEmptyScreenDelayed(true, resumer, 500);
             } else if (resultCode == Activity.RESULT_OK) {
-                addAppWidgetImpl(mAppWidgetId, addInfo, null,
+                completeAddAppWidget(mAppWidgetId, addInfo, null,
                     widgetProviderInfo, 500);
             }
         } else if (requestCode == 12) {
@@ -8162,7 +8162,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         // Hidden apps open only when no other content view is set and the activity is still alive.
         // The opened flag is persisted each time.
         if (!isDestroyed() && contentView == null) {
-            ensureHideAppsView();
+            inflateHideAppsView();
             HideAppsFeatureView view = hideAppsView;
             alertHelper.show(view, 0, null);
             announceView(view);
