@@ -716,6 +716,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     };
 
     // Advances every auto-advancing widget view, 250 ms apart, then schedules the next round.
+    private final Handler handler = new Handler(Looper.getMainLooper());
     public final Handler autoAdvanceHandler = new Handler(new Handler.Callback() {
         @Override
         public final boolean handleMessage(Message message) {
@@ -2215,7 +2216,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     @Override
     public void onAttachedToWindow() {
-        windowDetached = false;
         super.onAttachedToWindow();
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("unordered_screen_off");
