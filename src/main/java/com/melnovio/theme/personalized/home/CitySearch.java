@@ -1,5 +1,8 @@
 package com.melnovio.theme.personalized.home;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -20,6 +23,22 @@ public class CitySearch {
 	}
 	
 	/**
+	 * Sends the search to the weather server; like WeatherQuery, nothing is sent (and the callback
+	 * is never called) when the Domain or AppID config value is empty.
+	 */
+	public final void execute() {
+        String domain = ConfigReader.getString("", "libCommons", "Domain");
+        String appId = ConfigReader.getString("", "libCommons", "AppID");
+        if (domain.isEmpty() || appId.isEmpty()) {
+            return;
+        }
+        request = new DownloadTask(domain + "/app" + appId + "/weather/query",
+                HttpConstants.HttpMethod.GET, buildRequestParams());
+        request.setResponseListener(new CitySearchListener(this));
+        request.executeAsync(new Handler(Looper.getMainLooper()));
+	}
+
+	/**
 	 * In case we need to cancel the request
 	 */
 	public final void cancel() {
@@ -39,7 +58,7 @@ public class CitySearch {
         try {
             // A non-numeric AppID throws NumberFormatException, which the JSONException handler
             // does not catch.
-            params.put("app_id", Integer.valueOf(ConfigReader.read("libCommons", "AppID")));
+            params.put("app_id", Integer.valueOf(ConfigReader.read("", "libCommons", "AppID")));
             params.put("bundle_id", AppContext.getAppContext().getPackageName());
             // Seconds since the epoch.
             params.put("request_ts", System.currentTimeMillis() / 1000);

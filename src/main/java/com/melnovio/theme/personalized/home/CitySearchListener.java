@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * Parses the response of a city search query and passes the results to the search callback.
  */
-public final class CitySearchListener implements DownloadTask.DownloadListener {
+public final class CitySearchListener implements DownloadTask.ResponseListener {
 
     final CitySearch search;
 

@@ -12,10 +12,10 @@ import org.json.JSONObject;
  */
 public final class CurrentWeather {
     // Resolved conditionIcon, where UNKNOWN is returned if failed to resolve.
-    public WeatherReport.WeatherCondition conditionIcon;
+    public WeatherResponse.WeatherCondition conditionIcon;
 
     // Textual description of the weather, e.g. "Very Cloudy" or "Sunny Intervals"
-    private String weatherDesc;
+    public String description;
 
     // Temperature in degree Fahrenheit
     public int tempF;
@@ -32,8 +32,8 @@ public final class CurrentWeather {
     private int feelsLikeF;
     private int feelsLikeC;
 
-    // Example: WSW (see WeatherReport class's WindDirection)
-    public WeatherReport.WindDirection windDirection;
+    // Example: WSW (see WeatherResponse class's WindDirection)
+    public WeatherResponse.WindDirection windDirection;
 
     // Example: "WSW" ibid
     private String windDir;
@@ -71,41 +71,41 @@ public final class CurrentWeather {
         // Without current_observation every field keeps its Java default (0, 0.0 or null), not
         // INVALID_VALUE.
         if (current != null) {
-            weatherDesc = current.optString("weather");
+            description = current.optString("weather");
             String icon = current.optString("icon");
-            conditionIcon = WeatherReport.WeatherCondition.fromIcon(icon);
-            tempF = current.optInt("temp_f", WeatherReport.INVALID_VALUE);
+            conditionIcon = WeatherResponse.WeatherCondition.fromIcon(icon);
+            tempF = current.optInt("temp_f", WeatherResponse.INVALID_VALUE);
             if (!ForecastValidator.isValidEnglishTemp(tempF)) {
-                tempF = WeatherReport.INVALID_VALUE;
+                tempF = WeatherResponse.INVALID_VALUE;
             }
-            tempC = current.optInt("temp_c", WeatherReport.INVALID_VALUE);
+            tempC = current.optInt("temp_c", WeatherResponse.INVALID_VALUE);
             if (!ForecastValidator.isValidEnglishTemp(tempC)) {
-                tempC = WeatherReport.INVALID_VALUE;
+                tempC = WeatherResponse.INVALID_VALUE;
             }
             windDir = current.optString("wind_dir");
-            windDirection = WeatherReport.WindDirection.fromName(windDir);
-            windKph = current.optDouble("wind_kph", WeatherReport.INVALID_VALUE);
+            windDirection = WeatherResponse.WindDirection.fromName(windDir);
+            windKph = current.optDouble("wind_kph", WeatherResponse.INVALID_VALUE);
             // A zero speed passes only when windDirection is null; otherwise the speed must lie in
             // (0, 408] km/h. The 253 mph limit below is about the same speed.
             boolean valid = (windDirection == null && windKph == 0.0) || (windKph > 0.0 && windKph <= 408.0);
             if (!valid) {
                 // TODO - better error handling: Invalid wind speed value from API
-                windKph = WeatherReport.INVALID_VALUE;
+                windKph = WeatherResponse.INVALID_VALUE;
             }
-            windMph = current.optDouble("wind_mph", WeatherReport.INVALID_VALUE);
+            windMph = current.optDouble("wind_mph", WeatherResponse.INVALID_VALUE);
             valid = (windDirection == null && windMph == 0.0) || (windMph > 0.0 && windMph <= 253.0);
 
             if (!valid) {
                 // TODO - better error handling: Invalid wind speed value from API
-                windMph = WeatherReport.INVALID_VALUE;
+                windMph = WeatherResponse.INVALID_VALUE;
             }
-            visibilityKm = current.optDouble("visibility_km", WeatherReport.INVALID_VALUE);
-            visibilityMi = current.optDouble("visibility_mi", WeatherReport.INVALID_VALUE);
+            visibilityKm = current.optDouble("visibility_km", WeatherResponse.INVALID_VALUE);
+            visibilityMi = current.optDouble("visibility_mi", WeatherResponse.INVALID_VALUE);
             if (!ForecastValidator.isValidSpeed(visibilityKm)) {
-                visibilityKm = WeatherReport.INVALID_VALUE;
+                visibilityKm = WeatherResponse.INVALID_VALUE;
             }
             if (!ForecastValidator.isValidSpeed(visibilityMi)) {
-                visibilityMi = WeatherReport.INVALID_VALUE;
+                visibilityMi = WeatherResponse.INVALID_VALUE;
             }
 
             // sun_phase is read from the top-level response, not from current_observation. If it
@@ -114,36 +114,36 @@ public final class CurrentWeather {
             if (sunInfo != null) {
                 JSONObject sunrise = sunInfo.optJSONObject("sunrise");
                 if (sunrise != null) {
-                    sunriseHour = sunrise.optInt("hour", WeatherReport.INVALID_VALUE);
-                    sunriseMinute = sunrise.optInt("minute", WeatherReport.INVALID_VALUE);
+                    sunriseHour = sunrise.optInt("hour", WeatherResponse.INVALID_VALUE);
+                    sunriseMinute = sunrise.optInt("minute", WeatherResponse.INVALID_VALUE);
                     // Sunrise must fall before noon and sunset at or after noon. A bad hour or
                     // minute invalidates both values of the pair.
                     boolean validValues = sunriseHour >= 0 && sunriseHour < 12 &&
                         sunriseMinute >= 0 && sunriseMinute < 60;
                     if (!validValues) {
-                        sunriseHour = WeatherReport.INVALID_VALUE;
-                        sunriseMinute = WeatherReport.INVALID_VALUE;
+                        sunriseHour = WeatherResponse.INVALID_VALUE;
+                        sunriseMinute = WeatherResponse.INVALID_VALUE;
                     }
                 }
                 JSONObject sunset = sunInfo.optJSONObject("sunset");
                 if (sunset != null) {
-                    sunsetHour = sunset.optInt("hour", WeatherReport.INVALID_VALUE);
-                    sunsetMinute = sunset.optInt("minute", WeatherReport.INVALID_VALUE);
+                    sunsetHour = sunset.optInt("hour", WeatherResponse.INVALID_VALUE);
+                    sunsetMinute = sunset.optInt("minute", WeatherResponse.INVALID_VALUE);
                     boolean validValues = sunsetHour >= 12 && sunsetHour < 24 &&
                         sunsetMinute >= 0 && sunsetMinute < 60;
                     if (!validValues) {
-                        sunsetHour = WeatherReport.INVALID_VALUE;
-                        sunsetMinute = WeatherReport.INVALID_VALUE;
+                        sunsetHour = WeatherResponse.INVALID_VALUE;
+                        sunsetMinute = WeatherResponse.INVALID_VALUE;
                     }
                 }
             }
-            feelsLikeF = current.optInt("feelslike_f", WeatherReport.INVALID_VALUE);
+            feelsLikeF = current.optInt("feelslike_f", WeatherResponse.INVALID_VALUE);
             if (!ForecastValidator.isValidEnglishTemp(feelsLikeF)) {
-                feelsLikeF = WeatherReport.INVALID_VALUE;
+                feelsLikeF = WeatherResponse.INVALID_VALUE;
             }
-            feelsLikeC = current.optInt("feelslike_c", WeatherReport.INVALID_VALUE);
+            feelsLikeC = current.optInt("feelslike_c", WeatherResponse.INVALID_VALUE);
             if (!ForecastValidator.isValidMetricTemp(feelsLikeC)) {
-                feelsLikeC = WeatherReport.INVALID_VALUE;
+                feelsLikeC = WeatherResponse.INVALID_VALUE;
             }
             // Every "%" is removed before parsing, e.g. "42%" becomes 42.0. An empty string gives
             // INVALID_VALUE, and unparseable text is logged and also gives INVALID_VALUE.
@@ -152,13 +152,13 @@ public final class CurrentWeather {
             try {
                 // Note on implementation detail: the relative humidity value is a something like "42%".
                 // We trim the trailing % before parsing.
-                humidity = TextUtils.isEmpty(relHum) ? WeatherReport.INVALID_VALUE : Double.parseDouble(relHum.toString());
+                humidity = TextUtils.isEmpty(relHum) ? WeatherResponse.INVALID_VALUE : Double.parseDouble(relHum.toString());
             } catch (NumberFormatException e) {
                 ErrorLogger.log(e);
-                humidity = WeatherReport.INVALID_VALUE;
+                humidity = WeatherResponse.INVALID_VALUE;
             }
             if (!ForecastValidator.isValidPercent(humidity)) {
-                humidity = WeatherReport.INVALID_VALUE;
+                humidity = WeatherResponse.INVALID_VALUE;
             }
 
             JSONObject display = current.optJSONObject("display_location");
@@ -179,7 +179,7 @@ public final class CurrentWeather {
     @Override
     public String toString() {
         return "Condition: " + conditionIcon
-                + " desc: " + weatherDesc
+                + " desc: " + description
                 + " celsius: " + tempC;
     }
 }

@@ -69,11 +69,23 @@ public class DownloadTask {
         this.config.method = method;
     }
 
-    /** A request whose body is json (sent as application/json). */
+    /**
+     * A request whose body is json (sent as application/json); a method without a body (GET,
+     * DELETE, HEAD) sends json's top-level values as query parameters instead.
+     */
     public DownloadTask(String url, HttpConstants.HttpMethod method, JSONObject json) {
         this(url, method);
-        this.addHeader("Content-Type", "application/json");
-        this.setBody(json.toString());
+        if (method == HttpConstants.HttpMethod.POST || method == HttpConstants.HttpMethod.PUT) {
+            this.addHeader("Content-Type", "application/json");
+            this.setBody(json.toString());
+        } else {
+            Map<String, String> params = new HashMap<>();
+            for (java.util.Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                params.put(key, String.valueOf(json.opt(key)));
+            }
+            this.setParams(params);
+        }
     }
 
     public final DownloadTask setResponseListener(ResponseListener listener) {

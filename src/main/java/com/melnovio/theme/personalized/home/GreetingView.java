@@ -205,10 +205,10 @@ public class GreetingView extends InsettableFrameLayout implements View.OnClickL
                     TextView temperature = (TextView) findViewById(R.id.baj);
                     TextView weatherLabelText = (TextView) findViewById(R.id.bar);
                     weatherLabelText.setText(WeatherClockManager.getInstance()
-                            .getWeatherText(weather.currentCondition.iconCode));
+                            .getWeatherText(weather.currentCondition.conditionIcon));
                     ImageView iconInfo = (ImageView) findViewById(R.id.baq);
                     iconInfo.setImageDrawable(DrawableCache.getInstance().load(getContext(),
-                            WeatherUnitView.getIconRes(weather.currentCondition.iconCode), false));
+                            WeatherUnitView.getIconRes(weather.currentCondition.conditionIcon), false));
                     if (isTodayWeather) { //Today
                         dateText.setText(R.string.a6p);
 
@@ -240,9 +240,9 @@ public class GreetingView extends InsettableFrameLayout implements View.OnClickL
                         // text and its high to the second text, e.g. "12" and "/20°". Removing it
                         // from the response's own list makes the container below start at the next
                         // day.
-                        List<DailyForecast> forecastList = weather.dailyForecasts;
+                        List<WeatherDay> forecastList = weather.dailyForecasts;
                         if (!forecastList.isEmpty()) {
-                            DailyForecast todayForecast = forecastList.get(0);
+                            WeatherDay todayForecast = forecastList.get(0);
                             if (isFahrenheit) {
                                 temperature.setText(String.valueOf(todayForecast.getLowTempF()));
                                 temperatureMax.setText("/" + todayForecast.getHighTempF() + "\u00B0");

@@ -23,7 +23,9 @@ public final class HoroscopeRequest extends ApiRequest {
 
     @Override
     public final String getUrl() {
-        return "https://service.api.example/horoscope/api/daily";
+        // The shipped config points this at the loopback stand-in (stubs/localserver/WeatherServer).
+        return ConfigReader.getString("https://service.api.example/horoscope/api/daily",
+                "Application", "HoroscopeURL");
     }
 
     @Override

@@ -16,7 +16,7 @@ public final class SavedCity implements Comparable {
     public String displayName;
     public boolean needsUpdate;
     public String weather;
-    public WeatherReport weatherData;
+    public WeatherResponse weatherData;
     public long lastQueryTime = -1L;
     public boolean isLocal;
     private int rank = -1;
@@ -62,7 +62,7 @@ public final class SavedCity implements Comparable {
         }
     }
 
-    public SavedCity(WeatherReport weatherReport, boolean isLocal) {
+    public SavedCity(WeatherResponse weatherReport, boolean isLocal) {
         this.queryId = weatherReport.city;
         this.displayName = weatherReport.currentCondition.city;
         // With no raw JSON this is the empty string, which parseWeatherData treats as nothing to
@@ -75,10 +75,10 @@ public final class SavedCity implements Comparable {
 
     /**
      * Parses lazily and caches the result in weatherData. Returns null for null or empty weather
-     * and for malformed JSON. A WeatherReport parse failure leaves weatherData null, so the next
+     * and for malformed JSON. A WeatherResponse parse failure leaves weatherData null, so the next
      * call tries again.
      */
-    public final WeatherReport parseWeatherData() {
+    public final WeatherResponse parseWeatherData() {
         if (this.weatherData == null && this.weather != null && !this.weather.isEmpty()) {
             JSONObject json;
             try {
@@ -88,8 +88,8 @@ public final class SavedCity implements Comparable {
                 return null;
             }
             try {
-                this.weatherData = new WeatherReport(json);
-            } catch (WeatherReport.ResponseParseException e) {
+                this.weatherData = new WeatherResponse(json);
+            } catch (WeatherResponse.ResponseParseException e) {
                 ErrorLogger.log(e);
             }
         }

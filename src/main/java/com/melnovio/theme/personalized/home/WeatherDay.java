@@ -12,62 +12,62 @@ public final class WeatherDay {
     public WeatherDay(JSONObject day) {
         String icon = day.optString("icon");
         conditions = day.optString("conditions");
-        this.icon = WeatherReport.WeatherCondition.fromIcon(icon);
-        if (this.icon == WeatherReport.WeatherCondition.UNKNOWN) {
-            this.icon = WeatherReport.WeatherCondition.fromName(this.conditions);
+        this.icon = WeatherResponse.WeatherCondition.fromIcon(icon);
+        if (this.icon == WeatherResponse.WeatherCondition.UNKNOWN) {
+            this.icon = WeatherResponse.WeatherCondition.fromName(this.conditions);
         }
         // If "low" or "high" is absent, the matching fields stay 0 rather than INVALID_VALUE, and
         // the ordering checks below compare against those zeros.
         JSONObject low = day.optJSONObject("low");
         if (low != null) {
-            lowTempC = low.optInt("celsius", WeatherReport.INVALID_VALUE);
+            lowTempC = low.optInt("celsius", WeatherResponse.INVALID_VALUE);
             if (!ForecastValidator.isValidMetricTemp(lowTempC)) {
-                lowTempC = WeatherReport.INVALID_VALUE;
+                lowTempC = WeatherResponse.INVALID_VALUE;
             }
-            lowTempF = low.optInt("fahrenheit", WeatherReport.INVALID_VALUE);
+            lowTempF = low.optInt("fahrenheit", WeatherResponse.INVALID_VALUE);
             if (!ForecastValidator.isValidEnglishTemp(lowTempF)) {
-                lowTempF = WeatherReport.INVALID_VALUE;
+                lowTempF = WeatherResponse.INVALID_VALUE;
             }
         }
         JSONObject high = day.optJSONObject("high");
         if (high != null) {
-            highTempC = high.optInt("celsius", WeatherReport.INVALID_VALUE);
+            highTempC = high.optInt("celsius", WeatherResponse.INVALID_VALUE);
             if (!ForecastValidator.isValidMetricTemp(highTempC)) {
-                highTempC = WeatherReport.INVALID_VALUE;
+                highTempC = WeatherResponse.INVALID_VALUE;
             }
-            highTempF = high.optInt("fahrenheit", WeatherReport.INVALID_VALUE);
+            highTempF = high.optInt("fahrenheit", WeatherResponse.INVALID_VALUE);
             if (!ForecastValidator.isValidEnglishTemp(highTempF)) {
-                highTempF = WeatherReport.INVALID_VALUE;
+                highTempF = WeatherResponse.INVALID_VALUE;
             }
         }
 
         // Invalidate both when a valid low temperature exceeds a valid high temperature.
         if (lowTempC > highTempC && ForecastValidator.isValidMetricTemp(lowTempC) &&
             ForecastValidator.isValidMetricTemp(highTempC)) {
-            lowTempC = WeatherReport.INVALID_VALUE;
-            highTempC = WeatherReport.INVALID_VALUE;
+            lowTempC = WeatherResponse.INVALID_VALUE;
+            highTempC = WeatherResponse.INVALID_VALUE;
         }
         // Same for Fahrenheit
         if (lowTempF > highTempF && ForecastValidator.isValidEnglishTemp(lowTempF) &&
                 ForecastValidator.isValidEnglishTemp(highTempF)) {
-            lowTempF = WeatherReport.INVALID_VALUE;
-            highTempF = WeatherReport.INVALID_VALUE;
+            lowTempF = WeatherResponse.INVALID_VALUE;
+            highTempF = WeatherResponse.INVALID_VALUE;
         }
 
-        precipChance = day.optInt("pop", WeatherReport.INVALID_VALUE); // percent chance of precipitation
+        precipChance = day.optInt("pop", WeatherResponse.INVALID_VALUE); // percent chance of precipitation
         if (!ForecastValidator.isValidPercent(precipChance)) {
-            precipChance = WeatherReport.INVALID_VALUE;
+            precipChance = WeatherResponse.INVALID_VALUE;
         }
         // Without a date object, month and day stay 0 and weekday stays null. With one, a missing
         // weekday gives "".
         JSONObject forecastDate = day.optJSONObject("date");
         if (forecastDate != null) {
-            month = forecastDate.optInt("month", WeatherReport.INVALID_VALUE);
-            this.day = forecastDate.optInt("day", WeatherReport.INVALID_VALUE);
+            month = forecastDate.optInt("month", WeatherResponse.INVALID_VALUE);
+            this.day = forecastDate.optInt("day", WeatherResponse.INVALID_VALUE);
             // Invalidate month and day, or none
             if (!ForecastValidator.isValidMonthDay(month, this.day)) {
-                month = WeatherReport.INVALID_VALUE;
-                this.day = WeatherReport.INVALID_VALUE;
+                month = WeatherResponse.INVALID_VALUE;
+                this.day = WeatherResponse.INVALID_VALUE;
             }
             weekday = forecastDate.optString("weekday");
         }
@@ -86,7 +86,7 @@ public final class WeatherDay {
     }
 
     // Resolved image, where UNKNOWN is returned if can't resolve.
-    protected WeatherReport.WeatherCondition icon;
+    protected WeatherResponse.WeatherCondition icon;
 
     // Textual description of the conditions, e.g. "Clear", "Clouds", "Haze"
     protected String conditions;
@@ -113,7 +113,7 @@ public final class WeatherDay {
      * Getters return the stored values as they are, which may be INVALID_VALUE or 0 when the
      * source lacked them.
      */
-    public WeatherReport.WeatherCondition getIcon() {
+    public WeatherResponse.WeatherCondition getIcon() {
         return icon;
     }
 

@@ -22,7 +22,7 @@ final class WeatherLoadTask implements Runnable {
     @Override
     public void run() {
         // endSection is in the outer finally so the trace section closes even if the query throws.
-        Tracer.beginSection("WeatherClockManager#loadWeather");
+        TraceUtil.beginTrace("WeatherClockManager#loadWeather");
         try {
             // 取排序最靠前的一条天气记录
             Cursor cursor = context.getContentResolver()
@@ -40,10 +40,10 @@ final class WeatherLoadTask implements Runnable {
                         } else {
                             // Malformed JSON throws here and skips the notification below.
                             JSONObject object = new JSONObject(json);
-                            WeatherData weatherData;
+                            WeatherResponse weatherData;
                             try {
-                                weatherData = new WeatherData(object);
-                            } catch (WeatherData.ParseException e) {
+                                weatherData = new WeatherResponse(object);
+                            } catch (WeatherResponse.ResponseParseException e) {
                                 // A parse failure likewise clears only the condition; weatherData
                                 // keeps its old value.
                                 manager.condition = null;
@@ -51,7 +51,7 @@ final class WeatherLoadTask implements Runnable {
                                 weatherData = null;
                             }
                             if (weatherData != null) {
-                                manager.condition = weatherData.condition;
+                                manager.condition = weatherData.currentCondition;
                                 manager.weatherData = weatherData;
                             }
                         }
@@ -66,7 +66,7 @@ final class WeatherLoadTask implements Runnable {
                 }
             }
         } finally {
-            Tracer.endSection();
+            TraceUtil.endTrace();
         }
     }
 

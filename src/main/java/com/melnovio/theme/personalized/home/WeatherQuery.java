@@ -44,7 +44,7 @@ public class WeatherQuery {
     public final void execute() {
         final DownloadTask request = buildRequest();
         if (request != null) {
-            request.start();
+            request.executeAsync(new Handler(Looper.getMainLooper()));
             this.request = request;
         }
     }

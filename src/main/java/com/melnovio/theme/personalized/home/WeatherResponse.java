@@ -46,7 +46,7 @@ public final class WeatherResponse {
     /**
      * Daily forecasts for the upcoming days.
      */
-    public List<DailyForecast> dailyForecasts;
+    public List<WeatherDay> dailyForecasts;
 
     /**
      * Hourly forecasts for the upcoming hours
@@ -89,7 +89,7 @@ public final class WeatherResponse {
                     if (jForecastDays != null) {
                         int size = jForecastDays.length();
                         for (int i = 0; i < size; i++) {
-                            DailyForecast item = new DailyForecast(jForecastDays.optJSONObject(i));
+                            WeatherDay item = new WeatherDay(jForecastDays.optJSONObject(i));
                             dailyForecasts.add(item);
                         }
                         JSONArray jHourlyForecast = jData.optJSONArray("hourly_forecast");

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melnovio.theme.personalized.home.R;
-import com.melnovio.theme.personalized.home.WeatherReport;
+import com.melnovio.theme.personalized.home.WeatherResponse;
 
 /**
  * One forecast cell. The container writes to these package-private views directly.
@@ -37,7 +37,7 @@ public class WeatherUnitView extends LinearLayout {
      * Maps a condition to its icon. Null and any condition without a case, including constants
      * added later, get the same fallback icon.
      */
-    public static int getIconRes(WeatherReport.WeatherCondition condition) {
+    public static int getIconRes(WeatherResponse.WeatherCondition condition) {
         if (condition == null) {
             return R.drawable.rq;
         } else {

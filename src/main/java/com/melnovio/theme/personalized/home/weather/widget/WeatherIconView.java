@@ -27,7 +27,7 @@ import com.melnovio.theme.personalized.home.LauncherContext;
 import com.melnovio.theme.personalized.home.ReceiverRegistry;
 import com.melnovio.theme.personalized.home.ViewAnimations;
 import com.melnovio.theme.personalized.home.WeatherClockManager;
-import com.melnovio.theme.personalized.home.WeatherIconResources;
+import com.melnovio.theme.personalized.home.screengreeting.WeatherUnitView;
 import com.superapps.view.AutoResizeTextView;
 
 public class WeatherIconView extends View implements EventListener, AutoResizeTextView.OnSizeChangeListener {
@@ -140,7 +140,7 @@ public class WeatherIconView extends View implements EventListener, AutoResizeTe
         if (viewType == 2) {
             bitmap = BitmapFactory.decodeResource(getResources(), WeatherClockManager.getInstance().getWeatherIconResId(), options);
         } else {
-            bitmap = BitmapFactory.decodeResource(getResources(), WeatherIconResources.getIconResId(WeatherClockManager.getInstance().weatherCode), options);
+            bitmap = BitmapFactory.decodeResource(getResources(), WeatherUnitView.getIconRes(WeatherClockManager.getInstance().weatherCode), options);
         }
         // A failed decode falls back to the default bitmap.
         return bitmap == null ? BitmapConverter.getDefaultBitmap() : bitmap;

@@ -1,0 +1,151 @@
+package com.melnovio.theme.personalized.home.weather;
+
+import android.Manifest;
+import android.content.Context;
+import android.database.Cursor;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.melnovio.theme.personalized.home.AppContext;
+import com.melnovio.theme.personalized.home.CitySearch;
+import com.melnovio.theme.personalized.home.CitySearchResults;
+import com.melnovio.theme.personalized.home.WeatherClockManager;
+import com.melnovio.theme.personalized.home.WeatherResponse;
+
+import localserver.WeatherServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Weather jobs against the loopback weather server that the shipped config names: the clock
+ * widget's refresh (location, query, stored local city, reload) and the city search.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WeatherJobsTest.App.class)
+public class WeatherJobsTest {
+
+    /** The application as LauncherApplication sets it up: AppContext reading config-r.ya. */
+    public static class App extends AppContext {
+        @Override
+        protected String getConfigFileName() {
+            return "config-r.ya";
+        }
+    }
+
+    private WeatherServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new WeatherServer(18470);
+        server.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static void setLocation(double lat, double lon) {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        location.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
+    }
+
+    private static int countLocalRows() {
+        Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(
+                WeatherDataProvider.CITIES_URI, null, "isLocal = 1", null, null);
+        try {
+            return cursor.getCount();
+        } finally {
+            cursor.close();
+        }
+    }
+
+    @Test
+    public void refreshQueriesTheLocationStoresTheLocalCityAndLoadsIt() throws Exception {
+        setLocation(48.85, 2.35);
+        WeatherClockManager manager = WeatherClockManager.getInstance();
+        AtomicReference<Boolean> result = new AtomicReference<>();
+        manager.refresh((success, response) -> result.set(success));
+        await(() -> result.get() != null && manager.weatherData != null);
+
+        assertTrue(result.get());
+        assertEquals(WeatherClockManager.State.SUCCEEDED, manager.state);
+        WeatherResponse weather = manager.getCurrentWeather();
+        assertEquals("Paris", weather.currentCondition.city);
+        assertEquals(10, weather.dailyForecasts.size());
+        assertEquals(24, weather.hourlyForecasts.size());
+        assertEquals(weather.currentCondition.conditionIcon, manager.weatherCode);
+        assertFalse(manager.getWeatherText(manager.weatherCode).isEmpty());
+        assertEquals(1, countLocalRows());
+
+        // A new place replaces the local city's row instead of adding one.
+        setLocation(51.5, -0.12);
+        result.set(null);
+        manager.refresh((success, response) -> result.set(success));
+        await(() -> result.get() != null && "London".equals(manager.getCurrentWeather().currentCondition.city));
+        assertEquals(1, countLocalRows());
+    }
+
+    @Test
+    public void refreshWithoutLocationFails() throws Exception {
+        AtomicReference<Boolean> result = new AtomicReference<>();
+        WeatherClockManager.getInstance().refresh((success, response) -> result.set(success));
+        assertFalse(result.get());
+        assertEquals(WeatherClockManager.State.FAILED, WeatherClockManager.getInstance().state);
+    }
+
+    @Test
+    public void citySearchListsTheMatchingCities() throws Exception {
+        AtomicReference<CitySearchResults> found = new AtomicReference<>();
+        AtomicReference<Boolean> status = new AtomicReference<>();
+        new CitySearch("new", (ok, results) -> {
+            status.set(ok);
+            found.set(results);
+        }).execute();
+        await(() -> status.get() != null);
+        assertTrue(status.get());
+        assertEquals("new", found.get().getQuery());
+        assertEquals(2, found.get().getCities().size());
+        assertEquals("New York", found.get().getCities().get(0).name);
+        assertNotNull(found.get().getCities().get(1).code);
+
+        // Nothing matches: the server reports an error and the search fails.
+        status.set(null);
+        new CitySearch("zzz", (ok, results) -> status.set(ok)).execute();
+        await(() -> status.get() != null);
+        assertFalse(status.get());
+    }
+}
