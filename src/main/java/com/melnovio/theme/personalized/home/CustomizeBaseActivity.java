@@ -39,7 +39,7 @@ public abstract class CustomizeBaseActivity extends BaseViewActivity implements 
             if (DownloadTaskCache.isDownloading(this, string)) {
                 return ApplyState.LOCAL;
             }
-            if (DisplayUtils.isLocal(string)) {
+            if (DisplayUtils.isInstalled(string)) {
                 return ApplyState.DEFAULT;
             }
             return ApplyState.OTHER;

@@ -2,10 +2,17 @@ package com.melnovio.theme.personalized.home.customize;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertSame;
 
 import android.app.WallpaperManager;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -15,10 +22,14 @@ import cdn.ImageServer;
 
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.OnlineWallpaperLoader;
+import com.melnovio.theme.personalized.home.ThemePackage;
 import com.melnovio.theme.personalized.home.WallpaperCache;
 import com.melnovio.theme.personalized.home.WallpaperResources;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -62,6 +73,42 @@ public class CustomizeJobsTest {
         protected String getConfigFileName() {
             return "config-r.ya";
         }
+    }
+
+    static final String OCEAN = "com.melnovio.theme.ocean";
+
+    /** Installs the sample theme APK (src/test/theme-ocean) in the package manager. */
+    static void installOceanTheme() throws Exception {
+        File apk = File.createTempFile("ocean", ".apk");
+        try (InputStream in = CustomizeJobsTest.class.getResourceAsStream("/themes/ocean.apk")) {
+            Files.copy(in, apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        PackageInfo info = new PackageInfo();
+        info.packageName = OCEAN;
+        info.firstInstallTime = 1000L;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = OCEAN;
+        info.applicationInfo.sourceDir = apk.getAbsolutePath();
+        info.applicationInfo.publicSourceDir = apk.getAbsolutePath();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** Jobs 3 and 4: an installed theme's own resources are read by name through ThemePackage. */
+    @Test
+    public void themePackageReadsTheThemesResources() throws Exception {
+        installOceanTheme();
+        Context context = RuntimeEnvironment.getApplication();
+        ThemePackage theme = ThemePackage.of(context, OCEAN);
+        assertEquals("Ocean", theme.getString("theme_name", ""));
+        assertEquals(2, theme.getInteger("theme_preview_count"));
+        assertNotNull(theme.getDrawable("theme_preview_2"));
+        assertEquals("fallback", theme.getString("no_such_name", "fallback"));
+        try {
+            theme.getDrawable("no_such_drawable");
+            fail();
+        } catch (Resources.NotFoundException expected) {
+        }
+        assertNull(ThemePackage.of(context, "com.example.not.installed"));
     }
 
     private static List<WallpaperInfo> waitForWallpapers(int count) throws InterruptedException {
