@@ -99,4 +99,12 @@ public final class ScreenFlashMigration extends BaseUpgrader {
             }
         }
     }
+
+    /** Renames from to to, replacing a file already there. */
+    private static void moveFile(File from, File to) {
+        if (to.exists()) {
+            to.delete();
+        }
+        from.renameTo(to);
+    }
 }
