@@ -62,7 +62,7 @@ public final class AppLockBackGuideProvider extends BaseTipHandler {
     @Override
     public void show(GuideManager.TipRequest request) {
         if (null == guideAlert) {
-            guideAlert = new AppLockTipView(request.context, (PackageItemInfo) request.args[0]);
+            guideAlert = new AppLockTipView(request.context, (AppItemInfo) request.args[0]);
         }
         LauncherFloatWindowManager.getInstance().show(guideAlert);
     }

@@ -53,7 +53,7 @@ public final class AppLockGuideProvider extends BaseTipHandler {
         // Created once. Later requests reuse the view built for the first app.
         if (null == installRecommendAlert) {
             installRecommendAlert = new InstallAppRecommendView(request.context,
-                    (PackageItemInfo) request.args[0]);
+                    (AppItemInfo) request.args[0]);
         }
         LauncherFloatWindowManager.getInstance().show(installRecommendAlert);
     }

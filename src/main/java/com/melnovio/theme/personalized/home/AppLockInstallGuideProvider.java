@@ -52,7 +52,7 @@ public final class AppLockInstallGuideProvider extends BaseTipHandler {
         // ignored.
         if (null == installAlert) {
             installAlert = new AppLockRecommendAlertView(request.context,
-                    (PackageItemInfo) request.args[0]);
+                    (AppItemInfo) request.args[0]);
         }
         LauncherFloatWindowManager.getInstance().show(installAlert);
     }

@@ -37,7 +37,7 @@ public final class AppLockLists {
     public static Set<String> getAvoidLockList() {
         Set<String> avoidLockList = new HashSet<>();
 
-        avoidLockList.addAll(ConfigReader.getList("Application", "AppLock", "AvoidLockList"));
+        avoidLockList.addAll(ConfigReader.getStringList("Application", "AppLock", "AvoidLockList"));
 
         return avoidLockList;
     }

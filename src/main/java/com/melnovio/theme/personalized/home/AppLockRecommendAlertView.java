@@ -22,9 +22,9 @@ import java.util.Random;
 @SuppressLint("ViewConstructor")
 public final class AppLockRecommendAlertView extends TipDisplay implements View.OnClickListener {
 
-    private PackageItemInfo alertData;
+    private AppItemInfo alertData;
     public AppLockRecommendAlertView(Context context,
-                                       PackageItemInfo appLaunched) {
+                                       AppItemInfo appLaunched) {
         super(context);
         alertData = appLaunched;
         LayoutInflater.from(context).inflate(R.layout.f7, this);
@@ -40,7 +40,7 @@ public final class AppLockRecommendAlertView extends TipDisplay implements View.
         ImageView appIcon = (ImageView) findViewById(R.id.a95);
         if (null != appLaunched) {
             if (appLaunched.icon != null) {
-                appIcon.setImageBitmap(appLaunched.icon);
+                appIcon.setImageDrawable(appLaunched.icon);
             }
             title.setText(context.getString(R.string.gs,
                     "\"" + appLaunched.label + "\""));

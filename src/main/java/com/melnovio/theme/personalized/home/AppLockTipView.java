@@ -36,7 +36,7 @@ public final class AppLockTipView extends TipDisplay implements View.OnClickList
 
         ImageView iconImageView = (ImageView) findViewById(R.id.a95);
         if (appItemInfo != null && appItemInfo.icon != null) {
-            iconImageView.setImageBitmap(appItemInfo.icon);
+            iconImageView.setImageDrawable(appItemInfo.icon);
         }
     }
 

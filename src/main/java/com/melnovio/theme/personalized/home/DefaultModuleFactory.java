@@ -141,7 +141,7 @@ public class DefaultModuleFactory implements ModuleFactory {
             }
 
             @Override
-            public void logPermissionEvent(String event, String type) {
+            public void onPermissionPageShown(String event, String type) {
 
             }
         };

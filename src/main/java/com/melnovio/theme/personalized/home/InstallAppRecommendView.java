@@ -19,7 +19,7 @@ import com.melnovio.theme.personalized.home.dialog.FloatingDialog;
 public final class InstallAppRecommendView extends TipDisplay implements View.OnClickListener {
 
     public InstallAppRecommendView(Context context,
-                                            PackageItemInfo appInstalled) {
+                                            AppItemInfo appInstalled) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.f5, this);
 
@@ -31,7 +31,7 @@ public final class InstallAppRecommendView extends TipDisplay implements View.On
 
         ImageView appIcon = (ImageView) findViewById(R.id.a95);
         if (null != appInstalled && appInstalled.icon != null) {
-            appIcon.setImageBitmap(appInstalled.icon);
+            appIcon.setImageDrawable(appInstalled.icon);
         }
 
         protectBtn.setOnClickListener(this);

@@ -198,13 +198,13 @@ public class GuideAppProtectedActivity extends BaseActivity2 {
             protected Object doInBackground(Object... params) {
                 // suggest lock app
                 Set<String> suggestLockAppPackageNameSet = new HashSet<>();
-                List<Map<String, Object>> configList = AppConfig.getList("Application", "AppLock", "SuggestLockList");
+                List<Map<String, Object>> configList = (List<Map<String, Object>>) AppConfig.getList("Application", "AppLock", "SuggestLockList");
                 List<AppInfo> suggestLockAppInfoList = new ArrayList<>();
                 // index starts at 1 and only grows for accepted entries. An entry with an empty or
                 // uninstalled package does not use up a slot under the cap.
                 int index = 1;
                 for (Map<String, Object> item : configList) {
-                    String packageName = ConfigReader.getString(item, "", new String[]{"PackageName"});
+                    String packageName = ConfigReader.getStringByPath(item, "", new String[]{"PackageName"});
                     if (TextUtils.isEmpty(packageName)) {
                         continue;
                     }
@@ -231,11 +231,11 @@ public class GuideAppProtectedActivity extends BaseActivity2 {
                     }
                     String description;
                     if ("en".equals(lang)) {
-                        description = ConfigReader.getString(item, "",
+                        description = ConfigReader.getStringByPath(item, "",
                                 new String[]{"Description"});
                     } else {
                         int descriptionType =
-                                ConfigReader.getInt(item, 0, new String[]{"DescriptionType"});
+                                ConfigReader.readInt(item, 0, new String[]{"DescriptionType"});
                         switch (descriptionType) {
                             case 0:
                                 description = getString(R.string.i_);
