@@ -1,9 +1,11 @@
 package com.melnovio.theme.personalized.home;
 
+import com.airbnb.lottie.OnCompositionLoadedListener;
+
 /**
  * Applies a loaded composition to the owner's animation view once; later callbacks are ignored.
  */
-final class CompositionLoadListener implements CompositionListener {
+final class CompositionLoadListener implements OnCompositionLoadedListener {
 
     private final ActionRecorder owner;
 

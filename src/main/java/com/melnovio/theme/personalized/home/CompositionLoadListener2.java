@@ -1,8 +1,10 @@
 package com.melnovio.theme.personalized.home;
 
+import com.airbnb.lottie.OnCompositionLoadedListener;
+
 import android.graphics.Bitmap;
 
-final class CompositionLoadListener2 implements CompositionListener {
+final class CompositionLoadListener2 implements OnCompositionLoadedListener {
     private final Bitmap image10Bitmap;
     private final Bitmap image11Bitmap;
     private final HoroscopeLotteryView spinView;

@@ -1,8 +1,10 @@
 package com.melnovio.theme.personalized.home;
 
+import com.airbnb.lottie.OnCompositionLoadedListener;
+
 import com.melnovio.theme.personalized.home.welcome.CommonSetAsDefaultLayout;
 
-public final class CompositionLoadListener3 implements CompositionListener {
+public final class CompositionLoadListener3 implements OnCompositionLoadedListener {
 
     private final CommonSetAsDefaultLayout layout;
 

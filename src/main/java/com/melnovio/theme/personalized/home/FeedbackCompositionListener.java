@@ -1,8 +1,10 @@
 package com.melnovio.theme.personalized.home;
 
+import com.airbnb.lottie.OnCompositionLoadedListener;
+
 import com.melnovio.theme.personalized.home.welcome.FeedBackOverlay;
 
-public final class FeedbackCompositionListener implements CompositionListener {
+public final class FeedbackCompositionListener implements OnCompositionLoadedListener {
     private final FeedBackOverlay overlay;
 
     public FeedbackCompositionListener(FeedBackOverlay overlay) {

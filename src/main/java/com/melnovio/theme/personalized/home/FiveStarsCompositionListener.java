@@ -1,8 +1,10 @@
 package com.melnovio.theme.personalized.home;
 
+import com.airbnb.lottie.OnCompositionLoadedListener;
+
 import com.melnovio.theme.personalized.home.welcome.FiveStarsOverlay;
 
-public final class FiveStarsCompositionListener implements CompositionListener {
+public final class FiveStarsCompositionListener implements OnCompositionLoadedListener {
     private final FiveStarsOverlay overlay;
 
     @Override

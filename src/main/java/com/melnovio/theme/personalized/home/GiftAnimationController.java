@@ -1,5 +1,7 @@
 package com.melnovio.theme.personalized.home;
 
+import com.airbnb.lottie.Cancellable;
+
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
@@ -25,7 +27,7 @@ public class GiftAnimationController {
     private final DesktopLauncher host;
     private boolean cancelHide;
     private ViewGroup animationRoot;
-    private CompositionTask cleanupHandle;
+    private Cancellable cleanupHandle;
     private boolean inflated;
     private AdLoaderHolder gameController;
     private int counter = 1;

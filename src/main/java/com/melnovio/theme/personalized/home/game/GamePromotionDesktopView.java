@@ -1,12 +1,13 @@
 package com.melnovio.theme.personalized.home.game;
 
+import com.airbnb.lottie.Cancellable;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.melnovio.theme.personalized.home.CompositionTask;
 import com.melnovio.theme.personalized.home.GamePromotionManager;
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.IntentHandler;
@@ -18,7 +19,7 @@ public class GamePromotionDesktopView extends FrameLayout {
     public IntentHandler promotionItem;
     public long startTime, showCount, accumulatedTime;
     public boolean isShown = false, isAnimating = false;
-    public CompositionTask timerTask;
+    public Cancellable timerTask;
     public LottieAnimationView animationView;
 
     public GamePromotionDesktopView(final Context context) {

@@ -1,5 +1,7 @@
 package com.melnovio.theme.personalized.home.welcome;
 
+import com.airbnb.lottie.LottieComposition;
+
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
@@ -54,7 +56,6 @@ import com.melnovio.theme.personalized.home.SetAsDefaultSkipClickListener;
 import com.melnovio.theme.personalized.home.SetAsDefaultRetryClickListener;
 import com.melnovio.theme.personalized.home.SetAsDefaultClickListener;
 import com.melnovio.theme.personalized.home.SetAsDefaultCloseClickListener;
-import com.melnovio.theme.personalized.home.vk;
 
 import java.util.concurrent.RejectedExecutionException;
 
@@ -158,7 +159,7 @@ public class CommonSetAsDefaultLayout extends FrameLayout {
                 // composition resolve. Only these two flavours set it.
                 animationView.setImageAssetsFolder("lottie/welcome/");
             }
-            vk.do_.S(getContext(), "lottie/set_as_default_success_balls.json", new CompositionLoadListener3(this));
+            LottieComposition.Factory.fromAssetFileName(getContext(), "lottie/set_as_default_success_balls.json", new CompositionLoadListener3(this));
         } catch (RejectedExecutionException e) {
             ErrorLogger.log(e);
         }

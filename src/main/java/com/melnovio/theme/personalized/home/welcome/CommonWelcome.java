@@ -1,5 +1,7 @@
 package com.melnovio.theme.personalized.home.welcome;
 
+import com.airbnb.lottie.LottieComposition;
+
 import android.animation.Animator;
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorSet;
@@ -40,7 +42,6 @@ import com.melnovio.theme.personalized.home.WelcomeScreen;
 import com.melnovio.theme.personalized.home.WelcomeSkipRunnable;
 import com.melnovio.theme.personalized.home.WelcomeSecondaryClickListener;
 import com.melnovio.theme.personalized.home.WelcomeViewClickListener;
-import com.melnovio.theme.personalized.home.vk;
 
 import java.util.concurrent.RejectedExecutionException;
 
@@ -601,7 +602,7 @@ public class CommonWelcome extends WelcomeScreen {
             fiveStarsOverlay2.controller = null;
         }
         try {
-            fiveStarsOverlay2.controller = vk.do_.S(fiveStarsOverlay2.getContext(), "lottie/five_stars_overlay_smile.json", new FiveStarsCompositionListener(fiveStarsOverlay2));
+            fiveStarsOverlay2.controller = LottieComposition.Factory.fromAssetFileName(fiveStarsOverlay2.getContext(), "lottie/five_stars_overlay_smile.json", new FiveStarsCompositionListener(fiveStarsOverlay2));
         } catch (RejectedExecutionException e) {
             ErrorLogger.log(e);
         }
@@ -671,7 +672,7 @@ public class CommonWelcome extends WelcomeScreen {
         }
         // When the load is rejected, the failure is logged and the controller stays null.
         try {
-            feedBackOverlay2.controller = vk.do_.S(feedBackOverlay2.getContext(), "lottie/feed_back_overlay_cry.json", new FeedbackCompositionListener(feedBackOverlay2));
+            feedBackOverlay2.controller = LottieComposition.Factory.fromAssetFileName(feedBackOverlay2.getContext(), "lottie/feed_back_overlay_cry.json", new FeedbackCompositionListener(feedBackOverlay2));
         } catch (RejectedExecutionException e) {
             ErrorLogger.log(e);
         }

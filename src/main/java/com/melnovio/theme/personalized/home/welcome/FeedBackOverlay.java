@@ -1,5 +1,7 @@
 package com.melnovio.theme.personalized.home.welcome;
 
+import com.airbnb.lottie.Cancellable;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.LinearGradient;
@@ -21,7 +23,6 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.AnimationControl;
 import com.melnovio.theme.personalized.home.CircularRevealHelper;
-import com.melnovio.theme.personalized.home.CompositionTask;
 import com.melnovio.theme.personalized.home.DisplayUtils;
 import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.DrawableFactory2;
@@ -46,7 +47,7 @@ public class FeedBackOverlay extends RelativeLayout implements HomeKeyWatcher.Ho
   public View footerView;
   public View sendButton;
   public HomeKeyWatcher homeKeyWatcher;
-  CompositionTask controller;
+  Cancellable controller;
   CircularRevealHelper gradientHelper;
   public Handler handler;
   public View hintView;

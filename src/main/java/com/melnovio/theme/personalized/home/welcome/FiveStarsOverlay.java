@@ -1,5 +1,7 @@
 package com.melnovio.theme.personalized.home.welcome;
 
+import com.airbnb.lottie.Cancellable;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
@@ -15,7 +17,6 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.melnovio.theme.personalized.home.AnimationControl;
 import com.melnovio.theme.personalized.home.BackPressHandler;
 import com.melnovio.theme.personalized.home.CircularRevealHelper;
-import com.melnovio.theme.personalized.home.CompositionTask;
 import com.melnovio.theme.personalized.home.FiveStarsCleanupTask;
 import com.melnovio.theme.personalized.home.FiveStarsDismissListener;
 import com.melnovio.theme.personalized.home.FiveStarsOpenListener;
@@ -48,7 +49,7 @@ public class FiveStarsOverlay extends RelativeLayout implements
 
     public long startTime;
 
-    CompositionTask tracker;
+    Cancellable tracker;
 
     public AnimationControl dismissListener;
     private FallingSurfaceView fallingStars;

@@ -1,5 +1,9 @@
 package com.melnovio.theme.personalized.home.desktop.smalltip;
 
+import com.airbnb.lottie.OnCompositionLoadedListener;
+import com.airbnb.lottie.Cancellable;
+import com.airbnb.lottie.LottieComposition;
+
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
@@ -16,14 +20,11 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.melnovio.theme.personalized.home.AnimatorEndListener;
 import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.AppContext;
-import com.melnovio.theme.personalized.home.CompositionListener;
-import com.melnovio.theme.personalized.home.CompositionTask;
 import com.melnovio.theme.personalized.home.DesktopLauncher;
 import com.melnovio.theme.personalized.home.ErrorLogger;
 import com.melnovio.theme.personalized.home.GuideHelper;
 import com.melnovio.theme.personalized.home.GuideManager;
 import com.melnovio.theme.personalized.home.IntentHandler;
-import com.melnovio.theme.personalized.home.LottieComposition;
 import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.ReceiverRegistry;
@@ -51,7 +52,7 @@ public class GestureGuideTriggerView extends FrameLayout implements View.OnClick
     public AnimatorSet animatorSet;
     public boolean shouldShow = false;
     public boolean clicked = false;
-    private CompositionTask compositionTask;
+    private Cancellable compositionTask;
     public LottieAnimationView lottieView;
     boolean inflated = false;
 
@@ -86,7 +87,7 @@ public class GestureGuideTriggerView extends FrameLayout implements View.OnClick
         lottieView = (LottieAnimationView) findViewById(R.id.ag1);
         releaseTask();
         try {
-            compositionTask = LottieComposition.loader.load(getContext(), "lottie/desktop_gesture_guide_trigger_anim.json", new CompositionListener() {
+            compositionTask = LottieComposition.Factory.fromAssetFileName(getContext(), "lottie/desktop_gesture_guide_trigger_anim.json", new OnCompositionLoadedListener() {
                 @Override
                 public void onCompositionLoaded(final LottieComposition composition) {
                     // The load can finish after dismiss has cleared lottieView.

@@ -1,5 +1,9 @@
 package com.melnovio.theme.personalized.home.desktop.welcome;
 
+import com.airbnb.lottie.OnCompositionLoadedListener;
+import com.airbnb.lottie.Cancellable;
+import com.airbnb.lottie.LottieComposition;
+
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
@@ -65,9 +69,6 @@ import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.BaseDialogActivity;
 import com.melnovio.theme.personalized.home.ViewAnimations;
 import com.melnovio.theme.personalized.home.Analytics;
-import com.melnovio.theme.personalized.home.CompositionTask;
-import com.melnovio.theme.personalized.home.LottieComposition;
-import com.melnovio.theme.personalized.home.CompositionListener;
 import com.melnovio.theme.personalized.home.WelcomePagerAdapter;
 import com.melnovio.theme.personalized.home.WelcomeSkipClickListener;
 import com.melnovio.theme.personalized.home.PrivacyPolicyClickListener;
@@ -174,8 +175,8 @@ public class WelcomeActivity extends BaseDialogActivity implements ServiceConnec
     private View wallpaperOption;
     private boolean viewsInitialized = false;
     private boolean recommendWallpaper = true;
-    private CompositionTask forwardAnimTask;
-    private CompositionTask backwardAnimTask;
+    private Cancellable forwardAnimTask;
+    private Cancellable backwardAnimTask;
 
     /**
      * Handshake between the service connection and the end of the wallpaper transition. Whichever
@@ -344,7 +345,7 @@ public class WelcomeActivity extends BaseDialogActivity implements ServiceConnec
                 forwardAnimTask = LottieComposition.Factory.fromAssetFileName(
                         AppContext.getAppContext(),
                         "lottie/welcome_guide_anim_forward.json",
-                        new CompositionListener() {
+                        new OnCompositionLoadedListener() {
                             @Override
                             public void onCompositionLoaded(@NonNull LottieComposition composition) {
                                 forwardAnimView.setComposition(composition);
@@ -364,7 +365,7 @@ public class WelcomeActivity extends BaseDialogActivity implements ServiceConnec
                 backwardAnimTask = LottieComposition.Factory.fromAssetFileName(
                         AppContext.getAppContext(),
                         "lottie/welcome_guide_anim_backward.json",
-                        new CompositionListener() {
+                        new OnCompositionLoadedListener() {
                     @Override
                     public void onCompositionLoaded(@NonNull LottieComposition composition) {
                         backwardAnimView.setComposition(composition);
