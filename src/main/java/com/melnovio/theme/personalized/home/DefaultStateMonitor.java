@@ -25,7 +25,7 @@ final class DefaultStateMonitor {
   }
 
   final class MonitorHandler extends Handler {
-    private MonitorHandler(Looper looper) {
+    MonitorHandler(Looper looper) {
       super(looper);
     }
 

@@ -7214,14 +7214,14 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         // badges are cleared and the component is dropped from the manager.
         if (AppUtils.hasBadgeProvider(component)) {
             for (AccessProvider provider : this.badgeManager.providers) {
-                if (provider.supports(component)) {
-                    provider.refresh(component);
+                if (provider.isEnabledFor(component)) {
+                    provider.refresh();
                     break;
                 }
             }
             for (AccessProvider provider : this.badgeManager.providers) {
-                if (provider.getType() != AccessType.COMMON && provider.supports(component)) {
-                    provider.registerObserver();
+                if (provider.getType() != AccessType.COMMON && provider.isEnabledFor(component)) {
+                    provider.start();
                     new StringBuilder().append("Register observer : ").append(component);
                 }
             }

@@ -41,7 +41,7 @@ public class SetAsDefaultManager implements EventListener, DefaultStateMonitor.S
     }
 
     @Override
-    public final void onEventReceived(String event, Event messageEvent) {
+    public final void onEvent(String event, Event messageEvent) {
         if ("launcher.destroy".equals(event)) {
             stop();
         }
@@ -70,14 +70,14 @@ public class SetAsDefaultManager implements EventListener, DefaultStateMonitor.S
         listener.onResult(skipLoggerReset);
 
         DefaultStateMonitor monitor = this.monitor;
-        StateListener stateListener = this;
+        DefaultStateMonitor.StateListener stateListener = this;
         // stateListener is always this, so this block always runs.
         if (stateListener != null) {
             monitor.listener = stateListener;
             // A new background-priority thread is created on every call.
             HandlerThread monitorThread = new HandlerThread("DefaultStatusMonitor", 10);
             monitorThread.start();
-            DefaultStateMonitor.MonitorHandler monitorHandler = monitor.new MonitorHandler(monitorThread.getLooper(), (byte)0);
+            DefaultStateMonitor.MonitorHandler monitorHandler = monitor.new MonitorHandler(monitorThread.getLooper());
             monitor.thread = monitorThread;
             monitor.handler = monitorHandler;
             Message.obtain(monitorHandler, 0).sendToTarget();
@@ -105,9 +105,9 @@ public class SetAsDefaultManager implements EventListener, DefaultStateMonitor.S
      * Success or any later failure stops the session.
      */
     public final void checkDefaultStatus(Activity activity) {
-        AppIconLoader.load(new AppIconLoader.DefaultFlowCallback() {
+        DisplayUtils.checkDefaultLauncher(new DisplayUtils.ResultCallback() {
                 @Override
-                public final void onFlowResult(boolean result) {
+                public final void onResult(boolean result) {
                     SetAsHomeLogger.logSucceeded(result);
                     if (!result && retryCount <= 0) {
                         retryCount++;

@@ -16,7 +16,7 @@ public class UpdateWallpaperBadgeWorker extends BaseWorker {
         prefsManager.putBoolean("should_show_package_badge", true);
         // Badge work runs on the main thread, and the run returns success before it executes.
         ThreadUtils.runOnMainThread(()->{
-                    BadgeInfo badgeInfo = BadgeInfo.create(null, "1");
+                    BadgeInfo badgeInfo = BadgeInfo.withText(null, "1");
                     badgeInfo.showInParent = false;
                     badgeInfo.bold = true;
                     BadgeManager.show(2, badgeInfo);
