@@ -1,12 +1,14 @@
-package com.eltaria.assistant.ui;
+// Stand-in for the superapps view library (not served by any registry): a span that draws its
+// text in a given Typeface, written from the app's calls.
+package com.superapps.view;
 
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.text.style.TypefaceSpan;
 
-/** A span that sets the text in the given typeface. */
 public class CustomTypefaceSpan extends TypefaceSpan {
+
     private final Typeface typeface;
 
     public CustomTypefaceSpan(String family, Typeface typeface) {
@@ -25,6 +27,8 @@ public class CustomTypefaceSpan extends TypefaceSpan {
     }
 
     private void apply(Paint paint) {
-        paint.setTypeface(typeface);
+        if (typeface != null) {
+            paint.setTypeface(typeface);
+        }
     }
 }
