@@ -1,5 +1,7 @@
 package com.melnovio.theme.personalized.home;
 
+import com.airbnb.lottie.LottieComposition;
+
 import com.airbnb.lottie.OnCompositionLoadedListener;
 
 /**
@@ -10,7 +12,7 @@ final class CompositionLoadListener implements OnCompositionLoadedListener {
     private final ActionRecorder owner;
 
     @Override
-    public final void onCompositionReady(vk composition) {
+    public final void onCompositionLoaded(LottieComposition composition) {
         ActionRecorder animView = owner;
         // The loaded flag is set before the other steps, so a repeated ready callback cannot apply
         // a second composition.

@@ -1,5 +1,7 @@
 package com.melnovio.theme.personalized.home;
 
+import com.airbnb.lottie.LottieComposition;
+
 import com.airbnb.lottie.OnCompositionLoadedListener;
 
 import android.graphics.Bitmap;
@@ -16,7 +18,7 @@ final class CompositionLoadListener2 implements OnCompositionLoadedListener {
     }
 
     @Override
-    public final void onCompositionLoaded(vk composition) {
+    public final void onCompositionLoaded(LottieComposition composition) {
         HoroscopeLotteryView view = this.spinView;
         Bitmap image_10 = this.image10Bitmap;
         Bitmap image_11 = this.image11Bitmap;

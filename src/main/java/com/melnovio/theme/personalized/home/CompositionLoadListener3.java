@@ -1,5 +1,7 @@
 package com.melnovio.theme.personalized.home;
 
+import com.airbnb.lottie.LottieComposition;
+
 import com.airbnb.lottie.OnCompositionLoadedListener;
 
 import com.melnovio.theme.personalized.home.welcome.CommonSetAsDefaultLayout;
@@ -9,7 +11,7 @@ public final class CompositionLoadListener3 implements OnCompositionLoadedListen
     private final CommonSetAsDefaultLayout layout;
 
     @Override
-    public final void onCompositionLoaded(AnimationComposition comp) {
+    public final void onCompositionLoaded(LottieComposition comp) {
         final CommonSetAsDefaultLayout layout = this.layout;
         // A null composition leaves the animation view untouched. Otherwise the animation is shown
         // from its first frame.

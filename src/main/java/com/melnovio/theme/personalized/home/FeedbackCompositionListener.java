@@ -1,5 +1,7 @@
 package com.melnovio.theme.personalized.home;
 
+import com.airbnb.lottie.LottieComposition;
+
 import com.airbnb.lottie.OnCompositionLoadedListener;
 
 import com.melnovio.theme.personalized.home.welcome.FeedBackOverlay;
@@ -12,7 +14,7 @@ public final class FeedbackCompositionListener implements OnCompositionLoadedLis
     }
 
     @Override
-    public final void onCompositionLoaded(vk composition) {
+    public final void onCompositionLoaded(LottieComposition composition) {
         FeedBackOverlay overlay = this.overlay;
         // A null composition is ignored, so a failed load never starts the in-animation.
         if (composition != null) {

@@ -15,7 +15,7 @@ final class FeedbackViewStartActionRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (view.dismissListener != null) {
-            view.dismissListener.onDismiss();
+            view.dismissListener.release();
         }
 	}
 }

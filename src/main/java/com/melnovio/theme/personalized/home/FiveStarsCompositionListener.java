@@ -1,5 +1,7 @@
 package com.melnovio.theme.personalized.home;
 
+import com.airbnb.lottie.LottieComposition;
+
 import com.airbnb.lottie.OnCompositionLoadedListener;
 
 import com.melnovio.theme.personalized.home.welcome.FiveStarsOverlay;
@@ -8,8 +10,8 @@ public final class FiveStarsCompositionListener implements OnCompositionLoadedLi
     private final FiveStarsOverlay overlay;
 
     @Override
-    public final void onCompositionLoaded(vk lottieComposition) {
-        vk lottieComposition2 = lottieComposition;
+    public final void onCompositionLoaded(LottieComposition lottieComposition) {
+        LottieComposition lottieComposition2 = lottieComposition;
         FiveStarsOverlay fiveStarsOverlay = this.overlay;
         // A null composition leaves the overlay untouched, and no entrance animation plays.
         if (lottieComposition2 != null) {

@@ -13,10 +13,10 @@ public final class SetAsDefaultStateRunnable implements Runnable {
     public final void run() {
         final CommonSetAsDefaultLayout layout = this.layout;
         // State and listener are read when this runs. If the state has left CLOSED by then, or no
-        // listener is set, onDismiss is not called.
+        // listener is set, release is not called.
         if (layout.state == CommonSetAsDefaultLayout.LayoutState.CLOSED
                 && layout.dismissListener != null) {
-            layout.dismissListener.onDismiss();
+            layout.dismissListener.release();
         }
     }
 

@@ -145,7 +145,7 @@ public class FeedBackOverlay extends RelativeLayout implements HomeKeyWatcher.Ho
    * durations.
    */
   public final void animateIn() {
-    this.animationView.Y();
+    this.animationView.playAnimation();
     int offset = DisplayUtils2.dpToPx(100.0F);
     Interpolator interpolator = Interpolators2.create(0.11F, 0.47F, 0.51F, 1.01F);
     this.titleView.animate().translationY(0.0F).setDuration(400L).setStartDelay(67L).start();

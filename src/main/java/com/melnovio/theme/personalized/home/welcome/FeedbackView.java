@@ -50,7 +50,7 @@ public class FeedbackView extends RelativeLayout {
     this.submitButton = this.findViewById(R.id.alb);
     // A leading space is prepended to the existing hint each time this view inflates.
     this.inputField.setHint(" " + this.inputField.getHint());
-    Typeface typeface = FontManager.getTypeface("AGaramondPro-Regular.otf");
+    Typeface typeface = FontManager.load("AGaramondPro-Regular.otf");
     this.inputField.setTypeface(typeface);
     this.inputField.addTextChangedListener(new TextWatcher() {
       // This flag is per watcher. The event logs on the first text change even if that change
