@@ -19,7 +19,7 @@ public final class DataUsageAcceptClickListener implements View.OnClickListener
 		DataUsageAcquireActivity a = this.activity;
 
 		// Consent is granted before the activity closes, and the toast shows either way.
-		ConsentManager.setGranted(true);
+		GdprConsentManager.setGranted(true);
 		ToastUtils.showToast("success-test", 0);
 		a.finish();
 	}

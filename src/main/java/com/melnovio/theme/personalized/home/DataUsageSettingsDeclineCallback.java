@@ -21,7 +21,7 @@ public final class DataUsageSettingsDeclineCallback implements ConfirmDialog.Cli
 			a.consentDialog = null;
 
 			Analytics.logEvent("GDPR_Access_Closed_Settings");
-			ConsentManager.setGranted(false);
+			GdprConsentManager.setGranted(false);
 			a.consentSwitch.setChecked(false);
 			if (a.revokeDialog == null)
 			{

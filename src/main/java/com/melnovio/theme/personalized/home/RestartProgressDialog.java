@@ -1,12 +1,15 @@
 package com.melnovio.theme.personalized.home;
 
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 
-public final class RestartProgressDialog extends BaseDialogFragment
+public final class RestartProgressDialog extends DialogFragment
 {
-	public static RestartProgressDialog create(FragmentManagerHost fm)
+	public static RestartProgressDialog create(FragmentManager fm)
 	{
 		RestartProgressDialog dialog = new RestartProgressDialog();
 		// show() is skipped once the manager's state is saved; the returned dialog then never

@@ -1,5 +1,7 @@
 package com.melnovio.theme.personalized.home;
 
+import android.support.v4.view.PagerAdapter;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +16,7 @@ import java.util.List;
 /**
  * Pager with exactly one page. The loop bound, TITLE_IDS and getCount must change together.
  */
-public final class WelcomePagerAdapter extends PagerAdapterBase
+public final class WelcomePagerAdapter extends PagerAdapter
 {
 
     private static final int TITLE_IDS[] = {

@@ -1,5 +1,7 @@
 package com.melnovio.theme.personalized.home.emoji;
 
+import android.support.v4.view.PagerAdapter;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -42,7 +44,6 @@ import com.melnovio.theme.personalized.home.ImageLoader;
 import com.melnovio.theme.personalized.home.Interpolators2;
 import com.melnovio.theme.personalized.home.LuckyDrawRequestManager;
 import com.melnovio.theme.personalized.home.PageTracker;
-import com.melnovio.theme.personalized.home.PagerAdapterBase;
 import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.RecentEmoji;
@@ -422,7 +423,7 @@ public class EmojiActivity extends BaseViewActivity implements EventListener {
         void onScroll(int position, float positionOffset);
     }
 
-    public final class EmojiPagerAdapter extends PagerAdapterBase implements ViewPager.OnPageChangeListener, View.OnClickListener, EmojiShareHelper.ShareCallback {
+    public final class EmojiPagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener, View.OnClickListener, EmojiShareHelper.ShareCallback {
         private ViewPager pager;
         EmojiCollections data;
         private Runnable delayedAdapterUpdate;

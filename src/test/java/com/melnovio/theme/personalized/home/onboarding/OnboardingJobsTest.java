@@ -7,6 +7,7 @@ import com.melnovio.theme.personalized.home.FeedbackSender;
 import com.melnovio.theme.personalized.home.GdprConsentManager;
 import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.R;
+import com.melnovio.theme.personalized.home.desktop.gdpr.DataUsageSettingsActivity;
 import com.melnovio.theme.personalized.home.desktop.gdpr.GdprEmptyActivity;
 import com.melnovio.theme.personalized.home.feedback.FeedbackActivity;
 
@@ -107,5 +108,14 @@ public class OnboardingJobsTest {
 
         assertEquals(GdprConsentManager.ConsentState.ACCEPTED, GdprConsentManager.getConsentState());
         assertTrue(!dialog.isShowing());
+
+        // The data-usage row in settings shows the switch on, and asks before turning it off.
+        DataUsageSettingsActivity settings = Robolectric.buildActivity(DataUsageSettingsActivity.class).setup().get();
+        assertTrue(settings.consentSwitch.isChecked());
+        settings.findViewById(R.id.sm).performClick();
+        assertTrue(settings.consentDialog.isShowing());
+        settings.consentDialog.findViewById(R.id.auq).performClick();
+        assertEquals(null, settings.consentDialog);
+        assertEquals(GdprConsentManager.ConsentState.ACCEPTED, GdprConsentManager.getConsentState());
     }
 }
