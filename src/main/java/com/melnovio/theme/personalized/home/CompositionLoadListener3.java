@@ -1,13 +1,17 @@
 package com.melnovio.theme.personalized.home;
 
+import com.airbnb.lottie.LottieComposition;
+
+import com.airbnb.lottie.OnCompositionLoadedListener;
+
 import com.melnovio.theme.personalized.home.welcome.CommonSetAsDefaultLayout;
 
-public final class CompositionLoadListener3 implements CompositionListener {
+public final class CompositionLoadListener3 implements OnCompositionLoadedListener {
 
     private final CommonSetAsDefaultLayout layout;
 
     @Override
-    public final void onCompositionLoaded(AnimationComposition comp) {
+    public final void onCompositionLoaded(LottieComposition comp) {
         final CommonSetAsDefaultLayout layout = this.layout;
         // A null composition leaves the animation view untouched. Otherwise the animation is shown
         // from its first frame.
