@@ -1,5 +1,6 @@
 package com.calbefen.notification;
 
+import com.melnovio.theme.personalized.home.AppContext;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -737,7 +738,7 @@ public class NotificationMessageAlertActivity extends BaseActivity4 {
                         String targetPackageName = ((AppMessageGroup) message).packageName;
                         PackageInfo packageInfo = null;
                         try {
-                            packageInfo = LauncherApplication.getAppContext().getPackageManager().getPackageInfo(targetPackageName, 0);
+                            packageInfo = AppContext.getAppContext().getPackageManager().getPackageInfo(targetPackageName, 0);
                         } catch (PackageManager.NameNotFoundException e) {
                             ErrorLogger.log(e);
                         }
@@ -745,7 +746,7 @@ public class NotificationMessageAlertActivity extends BaseActivity4 {
                             Intent resolveIntent = new Intent(Intent.ACTION_MAIN, null);
                             resolveIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                             resolveIntent.setPackage(packageInfo.packageName);
-                            List<ResolveInfo> resolveInfoList = LauncherApplication.getAppContext().getPackageManager().queryIntentActivities(resolveIntent, 0);
+                            List<ResolveInfo> resolveInfoList = AppContext.getAppContext().getPackageManager().queryIntentActivities(resolveIntent, 0);
                             Iterator<ResolveInfo> iterator = resolveInfoList.iterator();
                             ResolveInfo resolveinfo = iterator.next();
                             if (resolveinfo != null) {
@@ -759,7 +760,7 @@ public class NotificationMessageAlertActivity extends BaseActivity4 {
                                 intent.setComponent(cn);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-                                ActivityLauncher.startActivitySafely(LauncherApplication.getAppContext(), intent);
+                                ActivityLauncher.startActivitySafely(AppContext.getAppContext(), intent);
                             }
                         }
                     }
@@ -925,8 +926,8 @@ public class NotificationMessageAlertActivity extends BaseActivity4 {
                     disableDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                         @Override
                         public void onShow(DialogInterface dialog) {
-                            ((AlertDialog2) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(LauncherApplication.getAppContext(), ResourceIds3.ColorIds.acb_phone_alert_negative_action));
-                            ((AlertDialog2) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(LauncherApplication.getAppContext(), ResourceIds3.ColorIds.acb_phone_alert_positive_action));
+                            ((AlertDialog2) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(AppContext.getAppContext(), ResourceIds3.ColorIds.acb_phone_alert_negative_action));
+                            ((AlertDialog2) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(AppContext.getAppContext(), ResourceIds3.ColorIds.acb_phone_alert_positive_action));
                         }
                     });
                 }
@@ -974,7 +975,7 @@ public class NotificationMessageAlertActivity extends BaseActivity4 {
                             String targetPackageName = ((AppMessageGroup) message).packageName;
                             PackageInfo packageInfo = null;
                             try {
-                                packageInfo = LauncherApplication.getAppContext().getPackageManager().getPackageInfo(targetPackageName, 0);
+                                packageInfo = AppContext.getAppContext().getPackageManager().getPackageInfo(targetPackageName, 0);
                             } catch (PackageManager.NameNotFoundException e) {
                                 ErrorLogger.log(e);
                             }
@@ -982,7 +983,7 @@ public class NotificationMessageAlertActivity extends BaseActivity4 {
                                 Intent resolveIntent = new Intent(Intent.ACTION_MAIN, null);
                                 resolveIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                                 resolveIntent.setPackage(packageInfo.packageName);
-                                List<ResolveInfo> resolveInfoList = LauncherApplication.getAppContext().getPackageManager().queryIntentActivities(resolveIntent, 0);
+                                List<ResolveInfo> resolveInfoList = AppContext.getAppContext().getPackageManager().queryIntentActivities(resolveIntent, 0);
                                 Iterator<ResolveInfo> iterator = resolveInfoList.iterator();
                                 ResolveInfo resolveinfo = iterator.next();
                                 if (resolveinfo != null) {
@@ -996,7 +997,7 @@ public class NotificationMessageAlertActivity extends BaseActivity4 {
                                     intent.setComponent(cn);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-                                    ActivityLauncher.startActivitySafely(LauncherApplication.getAppContext(), intent);
+                                    ActivityLauncher.startActivitySafely(AppContext.getAppContext(), intent);
                                 }
                             }
                         }
@@ -1053,7 +1054,7 @@ public class NotificationMessageAlertActivity extends BaseActivity4 {
                                 String targetPackageName = ((AppMessageGroup) message).packageName;
                                 PackageInfo packageInfo = null;
                                 try {
-                                    packageInfo = LauncherApplication.getAppContext().getPackageManager().getPackageInfo(targetPackageName, 0);
+                                    packageInfo = AppContext.getAppContext().getPackageManager().getPackageInfo(targetPackageName, 0);
                                 } catch (PackageManager.NameNotFoundException e) {
                                     ErrorLogger.log(e);
                                 }
@@ -1061,7 +1062,7 @@ public class NotificationMessageAlertActivity extends BaseActivity4 {
                                     Intent resolveIntent = new Intent(Intent.ACTION_MAIN, null);
                                     resolveIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                                     resolveIntent.setPackage(packageInfo.packageName);
-                                    List<ResolveInfo> resolveInfoList = LauncherApplication.getAppContext().getPackageManager().queryIntentActivities(resolveIntent, 0);
+                                    List<ResolveInfo> resolveInfoList = AppContext.getAppContext().getPackageManager().queryIntentActivities(resolveIntent, 0);
                                     Iterator<ResolveInfo> iterator = resolveInfoList.iterator();
                                     ResolveInfo resolveinfo = iterator.next();
                                     if (resolveinfo != null) {
@@ -1075,7 +1076,7 @@ public class NotificationMessageAlertActivity extends BaseActivity4 {
                                         intent.setComponent(cn);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-                                        ActivityLauncher.startActivitySafely(LauncherApplication.getAppContext(), intent);
+                                        ActivityLauncher.startActivitySafely(AppContext.getAppContext(), intent);
                                     }
                                 }
                             }
@@ -1411,7 +1412,7 @@ public class NotificationMessageAlertActivity extends BaseActivity4 {
      * by closeWith.
      */
     public static void launch(boolean fromKeyguard) {
-        final Context context = LauncherApplication.getAppContext();
+        final Context context = AppContext.getAppContext();
         final Intent intent = new Intent(context, NotificationMessageAlertActivity.class);
         intent.putExtra("ACB_PHONE_MESSAGE_CENTER_SHOW_ON_LOCK", fromKeyguard);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

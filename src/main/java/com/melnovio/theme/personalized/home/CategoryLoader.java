@@ -263,7 +263,7 @@ public class CategoryLoader extends HomeItemBase {
      * Batch failures are logged, not thrown.
      */
     private static void saveCategories() {
-        ContentResolver contentResolver = LauncherApplication.getAppContext().getContentResolver();
+        ContentResolver contentResolver = AppContext.getAppContext().getContentResolver();
         ArrayList<ContentProviderOperation> arrayList = new ArrayList<>(store.categories.size());
         for (Map.Entry<String, CategoryStore.CategoryEntry> entry : store.entries()) {
             arrayList.add(ContentProviderOperation.newUpdate(LauncherTables.FavoritesColumns.uri).withSelection("intent LIKE ?", new String[]{"%component=" + entry.getKey() + "%"}).withValue("category", entry.getValue().category).build());

@@ -50,6 +50,25 @@ public final class HomePrefs
         		AppContext.getAppContext().getResources().getInteger(R.integer.a8));
     }
 
+  /**
+   * The default home page is refreshed once after each config change: the flag is cleared when the
+   * config changes and set again once the launcher was told to refresh.
+   */
+  public static boolean shouldRefreshDefaultPage()
+  {
+    return PrefsManager.getInstance(AppContext.MAIN).getLong("refresh_default_page_flag", 0L) == 0L;
+  }
+
+  public static void setRefreshFlag(long flag)
+  {
+    PrefsManager.getInstance(AppContext.MAIN).putLong("refresh_default_page_flag", flag);
+  }
+
+  public static void onConfigChanged()
+  {
+    setRefreshFlag(0L);
+  }
+
   public static boolean isCustomContentAsHome()
   {
     return PrefsManager.getInstance(AppContext.MAIN).getBoolean("custom_content_as_home", false);

@@ -23,7 +23,7 @@ public final class HoroscopePagerAdapter extends BaseFragmentPagerAdapter {
     @Override
     public final CharSequence getPageTitle(int n) {
         // n indexes the same array as getCount, so it must be 0 to 2.
-        return LauncherApplication.getContext().getString(TITLE_RES_IDS[n]);
+        return AppContext.getContext().getString(TITLE_RES_IDS[n]);
     }
 
     @Override

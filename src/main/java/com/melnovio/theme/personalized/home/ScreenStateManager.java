@@ -75,8 +75,8 @@ public final class ScreenStateManager implements EventListener {
      */
     static void setStaticReceiverEnabled(Class clazz, boolean enable) {
         new StringBuilder().append(enable ? "enable " : "disable").append("static receiver : ").append(clazz.getName());
-        ComponentName componentName = new ComponentName(LauncherApplication.getContext(), clazz);
-        LauncherApplication.getContext().getPackageManager().setComponentEnabledSetting(componentName, enable
+        ComponentName componentName = new ComponentName(AppContext.getContext(), clazz);
+        AppContext.getContext().getPackageManager().setComponentEnabledSetting(componentName, enable
                 ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED : PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 1);
     }
 

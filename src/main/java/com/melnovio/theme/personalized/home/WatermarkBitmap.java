@@ -16,7 +16,7 @@ public class WatermarkBitmap {
      */
     public WatermarkBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
-        watermark = ContextCompat.getDrawable(LauncherApplication.getAppContext(),R.drawable.aoe);
+        watermark = ContextCompat.getDrawable(AppContext.getAppContext(),R.drawable.aoe);
         if(bitmap != null && watermark != null){
             new StringBuilder("bitmap:").append(bitmap.hashCode()).append(" start mark...");
             Canvas canvas = new Canvas(bitmap);

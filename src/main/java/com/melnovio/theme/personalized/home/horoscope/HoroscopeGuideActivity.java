@@ -104,7 +104,7 @@ public class HoroscopeGuideActivity extends BaseViewActivity implements View.OnC
                                 // recorded even when setWallpaper throws and the IOException is
                                 // only logged.
                                 PrefsManager.getInstance(AppContext.context).putLong("set_recommend_wallpaper", System.currentTimeMillis());
-                                WallpaperCache.getInstance().setWallpaper(LauncherApplication.getAppContext(), newBitmap, false);
+                                WallpaperCache.getInstance().setWallpaper(AppContext.getAppContext(), newBitmap, false);
                             } catch (IOException e) {
                                 ErrorLogger.log(e);
                             }
