@@ -10,14 +10,14 @@ public final class HomeResources {
     }
 
     public static final class StyleIds {
-        public static final int ShapeImageView = R.style.ShapeImageView;
-        public static final int ShapeImageView_border_color = R.style.ShapeImageView_border_color;
-        public static final int ShapeImageView_border_size = R.style.ShapeImageView_border_size;
-        public static final int ShapeImageView_radius = R.style.ShapeImageView_radius;
-        public static final int ShapeImageView_radius_leftBottom = R.style.ShapeImageView_radius_leftBottom;
-        public static final int ShapeImageView_radius_leftTop = R.style.ShapeImageView_radius_leftTop;
-        public static final int ShapeImageView_radius_rightBottom = R.style.ShapeImageView_radius_rightBottom;
-        public static final int ShapeImageView_radius_rightTop = R.style.ShapeImageView_radius_rightTop;
-        public static final int ShapeImageView_shape = R.style.ShapeImageView_shape;
+        public static final int[] ShapeImageView = R.styleable.ShapeImageView;
+        public static final int ShapeImageView_border_color = R.styleable.ShapeImageView_border_color;
+        public static final int ShapeImageView_border_size = R.styleable.ShapeImageView_border_size;
+        public static final int ShapeImageView_radius = R.styleable.ShapeImageView_radius;
+        public static final int ShapeImageView_radius_leftBottom = R.styleable.ShapeImageView_radius_leftBottom;
+        public static final int ShapeImageView_radius_leftTop = R.styleable.ShapeImageView_radius_leftTop;
+        public static final int ShapeImageView_radius_rightBottom = R.styleable.ShapeImageView_radius_rightBottom;
+        public static final int ShapeImageView_radius_rightTop = R.styleable.ShapeImageView_radius_rightTop;
+        public static final int ShapeImageView_shape = R.styleable.ShapeImageView_shape;
     }
 }
