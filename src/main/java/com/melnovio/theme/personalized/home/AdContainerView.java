@@ -25,7 +25,7 @@ public final class AdContainerView extends FrameLayout {
     protected View bodyView;
     protected AcbNativeAdPrimaryView primaryView;
     protected View subTitleView;
-    protected AdItem currentAd;
+    protected NativeAdAdapter currentAd;
     protected ImageView cornerView;
     protected ViewGroup choiceView;
     protected View contentView;
@@ -84,7 +84,7 @@ public final class AdContainerView extends FrameLayout {
     /**
      * Passes false, so a missing content view posts an ad_show_failed event.
      */
-    public final void fillAdSimple(AdItem adItem) {
+    public final void fillAdSimple(NativeAdAdapter adItem) {
         fillAd(adItem, false);
     }
 
@@ -160,7 +160,7 @@ public final class AdContainerView extends FrameLayout {
         this.titleView = textView;
     }
 
-    public final void fillAd(AdItem adItem, boolean z) {
+    public final void fillAd(NativeAdAdapter adItem, boolean z) {
         List<String> arrayList = new ArrayList<>();
         // Strict check in debuggable builds only. Reusing a released ad throws with its creation
         // stack.
@@ -247,11 +247,11 @@ public final class AdContainerView extends FrameLayout {
             if (this.showCorner) {
                 // Needs adListener to be non-null. A null policy or POLICY shows the corner only
                 // for custom layouts, ALLSHOW always shows it, and other modes never do.
-                if (this.currentAd.getConfig().adListener.policy == null || this.currentAd.getConfig().adListener.policy.adCornerMode == AdCornerMode.POLICY) {
+                if (this.currentAd.getConfig().adListener.policy == null || this.currentAd.getConfig().adListener.policy.adCornerMode == PolicyConfig.AdCornerMode.POLICY) {
                     if (this.currentAd.supportsCustomLayout()) {
                         addCorner();
                     }
-                } else if (this.currentAd.getConfig().adListener.policy.adCornerMode == AdCornerMode.ALLSHOW) {
+                } else if (this.currentAd.getConfig().adListener.policy.adCornerMode == PolicyConfig.AdCornerMode.ALLSHOW) {
                     addCorner();
                 }
             }
