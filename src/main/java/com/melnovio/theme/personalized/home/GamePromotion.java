@@ -101,12 +101,12 @@ public final class GamePromotion implements PopupOccasion
 		}
 
 		Game target = null;
-		// Searches by g.Y; no match returns false.
-		Iterator<Game> it = Game.S().iterator();
+		// Searches by g.packageId; no match returns false.
+		Iterator<Game> it = Game.loadGames().iterator();
 		while (it.hasNext())
 		{
 			Game g = it.next();
-			if (g.Y.equals(gameId))
+			if (g.packageId.equals(gameId))
 			{
 				target = g;
 				break;
@@ -136,8 +136,8 @@ public final class GamePromotion implements PopupOccasion
 			AutopilotEventLogger.logTopicEvent("topic-1538116920507-717","recommend_show_fallmaster");
 		}
 
-		PrefsManager.forContext(AppContext.gameContext).remove("PREF_KEY_GAME_RECOMMEND_SHOW_TIME_PREFIX" + target.Y);
-		PrefsManager.forContext(AppContext.gameContext).remove("PREF_KEY_GAME_RECOMMEND_SHOW_TOTAL_TIME_PREFIX" + target.Y);
+		PrefsManager.forContext(AppContext.gameContext).remove("PREF_KEY_GAME_RECOMMEND_SHOW_TIME_PREFIX" + target.packageId);
+		PrefsManager.forContext(AppContext.gameContext).remove("PREF_KEY_GAME_RECOMMEND_SHOW_TOTAL_TIME_PREFIX" + target.packageId);
 		// This compares against the previous recommend time, so it must run before
 		// PREF_KEY_LAST_RECOMMEND_TIME_ALL is overwritten.
 		if (!DayUtils.isSameDay(GamePointsHelper.getLastRecommendTime(), System.currentTimeMillis()))
@@ -149,7 +149,7 @@ public final class GamePromotion implements PopupOccasion
 		}
 		PrefsManager.forName("com.abc.gamecenter_games").remove("PREF_KEY_RECOMMEND_SHOW_COUNT_TOTAL");
 		PrefsManager.forName("com.abc.gamecenter_games").putLong("PREF_KEY_LAST_RECOMMEND_TIME_ALL", System.currentTimeMillis());
-		PrefsManager.forName("com.abc.gamecenter_games").putLong("PREF_KEY_LAST_RECOMMEND_TIME_PREFIX" + target.Y, System.currentTimeMillis());
+		PrefsManager.forName("com.abc.gamecenter_games").putLong("PREF_KEY_LAST_RECOMMEND_TIME_PREFIX" + target.packageId, System.currentTimeMillis());
 		return true;
 	}
 

@@ -20,7 +20,7 @@ public final class GameRecommendItem implements HomeItem {
     }
 
     private void loadGames() {
-        games = Game.S();
+        games = Game.loadGames();
         // Exclude the current homemade game and the preset packages.
         for (int i = games.size() - 1; i >= 0; i--) {
             if (TextUtils.equals(HomemadeTopic.getPackageId(), games.get(i).Y)

@@ -37,12 +37,12 @@ final class LauncherApplication$12 implements GameActionListener {
 
     @Override
     public final void onGameRemoved(Game game) {
-        ClickTracker.recordGameRemoved(game.Y);
+        ClickTracker.recordGameRemoved(game.packageId);
         // Only the game with id "1" resets the promotion state and its recommend-show counter.
-        if (TextUtils.equals(game.Y, "1")) {
+        if (TextUtils.equals(game.packageId, "1")) {
             GamePromotionManager.reset();
             GamePromotionManager.clearPromotion(GamePromotionManager.GameType.BASKETBALL);
-            PrefsManager.getInstance(AppContext.DEFAULT_PREFS).putInt("PREF_KEY_GAME_RECOMMEND_SHOW_TIME_PREFIX" + game.Y, 0);
+            PrefsManager.getInstance(AppContext.DEFAULT_PREFS).putInt("PREF_KEY_GAME_RECOMMEND_SHOW_TIME_PREFIX" + game.packageId, 0);
         }
     }
 

@@ -117,7 +117,7 @@ public final class ResultPageGameDialog extends ProgressDialogFragment {
     }
 
     /**
-     * Maps the type to game id "1" and searches Game.S(); returns null when absent.
+     * Maps the type to game id "1" and searches Game.loadGames(); returns null when absent.
      */
     static Game findGame(GameType gameType) {
         String gameId = null;
@@ -132,12 +132,12 @@ public final class ResultPageGameDialog extends ProgressDialogFragment {
         }
 
         if (!TextUtils.isEmpty(gameId)) {
-            List<Game> list = Game.S();
+            List<Game> list = Game.loadGames();
 
             Iterator<Game> it = list.iterator();
             while(it.hasNext()) {
                 Game game = it.next();
-                if (game.Y.equals(gameId)) {
+                if (game.packageId.equals(gameId)) {
                     return game;
                 }
             }
