@@ -60,7 +60,7 @@ public class ComponentUid {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final AppLabelLoader iconCache;
     public final DataModel dataModel = new DataModel();
-    private final HashMap<ComponentName, String> badges = new HashMap<>();
+    private static final HashMap<ComponentName, String> badges = new HashMap<>();
     public AppListBuilder appListBuilder;
     public LoaderTask loaderTask;
     public final UserManager userManager;
@@ -122,6 +122,11 @@ public class ComponentUid {
 
     public void post(Runnable r) {
         runOnWorker(r);
+    }
+
+    /** The drawer's apps as now loaded go to the listener, on the main thread. */
+    public void post(ItemsLoadedListener listener) {
+        runOnWorker(new ShortcutSnapshotTask(this, listener));
     }
 
     public static void postToBinder(Runnable r) {
@@ -804,6 +809,26 @@ public class ComponentUid {
         }
     }
 
+    /**
+     * An unread count from the notification listener: kept as the component's badge text ("" for
+     * none). Returns whether a shortcut of the component is on the desktop.
+     */
+    public static boolean updateBadgeInDb(Context context, ComponentName component, int count) {
+        synchronized (lock) {
+            if (count > 0) {
+                badges.put(component, count < 100 ? String.valueOf(count) : "99+");
+            } else {
+                badges.remove(component);
+            }
+            for (ItemInfo2 item : items) {
+                if (component.equals(item.getTargetComponent())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     public String getBadge(ComponentName component) {
         synchronized (lock) {
             return badges.get(component);
@@ -870,8 +895,9 @@ public class ComponentUid {
         void onWidgetId(long widgetId);
     }
 
-    public interface ItemsCallback {
-        void onItems(List<AppInfo> items);
+    /** Gets the drawer's apps (on the main thread). */
+    public interface ItemsLoadedListener {
+        void onItemsLoaded(List items);
     }
 
     public interface ItemCallback {
@@ -880,8 +906,8 @@ public class ComponentUid {
         void onId(long id);
     }
 
-    static void deliverItems(ItemsCallback callback, List items) {
-        callback.onItems(items);
+    static void deliverItems(ItemsLoadedListener callback, List items) {
+        callback.onItemsLoaded(items);
     }
 
     static void deliverItem(ItemCallback callback, ItemInfo2 item) {

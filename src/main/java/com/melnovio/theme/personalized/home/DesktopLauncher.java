@@ -1466,7 +1466,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 // animation.
                 this.dropTargetBar.animateToState(AlternativeDropTargetBar.VisibilityState.NORMAL_VIEW,
                         0);
-                dragController.addDropTarget(this.dropTargetBar);
+                this.dropTargetBar.registerDropTargets(dragController);
             }
 
             // Runs after all views have been looked up, so the profile can be applied to them.
@@ -4616,10 +4616,10 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             // The outer loop covers the single badge type 20, and the inner loop runs exactly
             // once.
             for (int i : new int[]{20}) {
-                List<FolderInfo> allFolderIcons = this.getAllFolderIcons();
+                List<FolderIcon> allFolderIcons = this.getAllFolderIcons();
                 for (int k = 0; k <= 0; k++) {
                     int i2 = i;
-                    String badgeName = AppItemInfo.getName(i2);
+                    String badgeName = AppInfo2.getName(i2);
                     if (!hintHelper.prefs.getBoolean("hint_icon_badge_disabled_" + badgeName, false)) {
                         if (DisplayUtils.isNewUser()) {
                             long currentTimeMillis = System.currentTimeMillis();
@@ -5117,7 +5117,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         this.setTouchEnabled(true);
         DisplayUtils.requestDefaultLauncher(this);
         LauncherSettings.update(this);
-        final BubbleTextView findCellShortcutView = (BubbleTextView) this.findCellShortcutView(1, AppItemInfo.getType(ConfigReader.getString("theme", new String[]{"Application", "SellingPointFeature"})));
+        final BubbleTextView findCellShortcutView = (BubbleTextView) this.findCellShortcutView(1, AppInfo2.getType(ConfigReader.getString("theme", new String[]{"Application", "SellingPointFeature"})));
         if (findCellShortcutView != null) {
             View view = findCellShortcutView;
             if (view != null) {
@@ -5137,8 +5137,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         // most once even if this method runs again.
         if (CashCenterTest.hasCashCenter() && !PrefsManager.getInstance(AppContext.DEFAULT).getBoolean("PREF_KEY_CASH_CENTER_ICON_CREATED", false)) {
             PrefsManager.getInstance(AppContext.DEFAULT).putBoolean("PREF_KEY_CASH_CENTER_ICON_CREATED", true);
-            AppItemInfo cashCenterItem = AppItemInfo.create(40);
-            List<AppItemInfo> list = new ArrayList<>(1);
+            AppInfo2 cashCenterItem = AppInfo2.create(40);
+            List<AppInfo2> list = new ArrayList<>(1);
             list.add(cashCenterItem);
             AppEnvironment.getInstance().installQueue.addAndBindItems(this, list, 1, false, null);
             if (LauncherActivityTracker.getInstance().launcher != null) {
@@ -8517,8 +8517,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                             1, 1, false, true);
                     ItemInfo2 tag = (ItemInfo2) item.getTag();
                     if (pendingCallback != null) {
-                        if (tag instanceof AppItemInfo) {
-                            AppItemInfo appTag = (AppItemInfo) tag;
+                        if (tag instanceof AppInfo2) {
+                            AppInfo2 appTag = (AppInfo2) tag;
                             if (appTag.status == 0) {
                                 pendingCallback.run();
                                 onPendingDone();

@@ -38,7 +38,7 @@ final class IconUpdateTask implements Runnable {
                     if (activity.isDestroyed()) return;
                     int childIndex = activity.workspace.findChildIndex(itemId, false);
                     View view = activity.findViewInLayout(position, childIndex,
-                            HomeLoader.layoutFor(position));
+                            ComponentUid.layoutFor(position));
                     // A missing view, or one that is not a BubbleTextView, is skipped without
                     // error.
                     if (view != null && view instanceof BubbleTextView) {

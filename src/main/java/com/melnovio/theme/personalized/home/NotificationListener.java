@@ -68,7 +68,7 @@ public final class NotificationListener implements IntentHandler {
                 BadgeManager.updateBadge(badgeInfo.component, badgeInfo.count);
             }
             // The database is updated on every change, whether or not the badge feature is on.
-            boolean updateResult = HomeLoader.updateBadgeInDb(context, badgeInfo.component, badgeInfo.count);
+            boolean updateResult = ComponentUid.updateBadgeInDb(context, badgeInfo.component, badgeInfo.count);
 
             new StringBuilder("update db for pkg: ").append(packageName).append(", success : ").append(updateResult);
         }

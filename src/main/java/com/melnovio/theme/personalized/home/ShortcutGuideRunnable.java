@@ -14,12 +14,12 @@ final class ShortcutGuideRunnable implements Runnable {
         DesktopLauncher desktop = LauncherActivityTracker.getInstance().startedLauncher;
         // Does nothing when no launcher has started.
         if (desktop != null) {
-            HomeLoader loader = desktop.model;
+            ComponentUid loader = desktop.model;
             // ShortcutPositionRunnable looks up the same id 41, so keep both equal.
             FeatureInfo info = FeatureInfo.of(41);
             List<FeatureInfo> infos = new ArrayList<>(1);
             infos.add(info);
-            loader.bindItems(desktop, infos, 1, false, new ShortcutItemBindCallback(desktop));
+            loader.addItems(desktop, infos, 1, false, new ShortcutItemBindCallback(desktop));
         }
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
  * Loader callback that clears flag 16 on one loaded app and one shortcut for a package, then
  * rebinds the affected views.
  */
-final class ShortcutHighlighter implements HomeLoader.ItemsLoadedListener {
+final class ShortcutHighlighter implements ComponentUid.ItemsLoadedListener {
     private final ArrayList matches;
     private final DesktopLauncher activity;
     private final ItemInfo2 target;
@@ -55,7 +55,7 @@ final class ShortcutHighlighter implements HomeLoader.ItemsLoadedListener {
         if (activity.hideAppsView != null) {
             HideRecyclerView recyclerView = activity.hideAppsView.findViewById(R.id.apk);
             if (recyclerView != null) {
-                List<AppInfo2> shortcuts = activity.model.getShortcuts();
+                List<AppInfo2> shortcuts = activity.model.getAllApps();
                 for (int i = 0; i < shortcuts.size(); i++) {
                     AppInfo2 shortcut = shortcuts.get(i);
                     if (shortcut != null && shortcut.id == target.id) {

@@ -2,7 +2,7 @@ package com.melnovio.theme.personalized.home;
 
 import android.view.View;
 
-final class ShortcutItemBindCallback implements HomeLoader.ItemBindListener {
+final class ShortcutItemBindCallback implements ComponentUid.ItemBindListener {
     private final DesktopLauncher host;
 
     ShortcutItemBindCallback(DesktopLauncher host) {

@@ -5,12 +5,12 @@ import java.util.List;
 
 final class ShortcutSnapshotTask implements Runnable {
     private final ComponentUid loader;
-    private final ComponentUid.ItemsCallback callback;
+    private final ComponentUid.ItemsLoadedListener callback;
 
     @Override
     public final void run() {
         ComponentUid loader = this.loader;
-        ComponentUid.ItemsCallback callback = this.callback;
+        ComponentUid.ItemsLoadedListener callback = this.callback;
         synchronized (ComponentUid.lock) {
             // The list is copied under the lock, so later changes to allItems do not affect the
             // copy. appListBuilder must be non-null here.
@@ -19,7 +19,7 @@ final class ShortcutSnapshotTask implements Runnable {
         }
     }
 
-    ShortcutSnapshotTask(ComponentUid loader, ComponentUid.ItemsCallback callback) {
+    ShortcutSnapshotTask(ComponentUid loader, ComponentUid.ItemsLoadedListener callback) {
         this.loader = loader;
         this.callback = callback;
     }

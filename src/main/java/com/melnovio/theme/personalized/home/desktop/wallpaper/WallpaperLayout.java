@@ -12,6 +12,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.melnovio.theme.personalized.home.AppContext;
+import com.melnovio.theme.personalized.home.DragController;
+import com.melnovio.theme.personalized.home.DragSource;
 import com.melnovio.theme.personalized.home.desktop.Workspace;
 
 /**
@@ -20,7 +22,7 @@ import com.melnovio.theme.personalized.home.desktop.Workspace;
  * wallpaper is moved through the wallpaper manager's offsets instead. It dims while a menu or
  * panel covers the desktop.
  */
-public class WallpaperLayout extends FrameLayout {
+public class WallpaperLayout extends FrameLayout implements DragController.DragListener {
 
     public final ImageView[] wallpaperViews = new ImageView[2];
     public int currentIndex;
@@ -190,6 +192,17 @@ public class WallpaperLayout extends FrameLayout {
 
     public void exitOverview() {
         dim(1f, 200).start();
+    }
+
+    /** A drag dims the wallpaper a little, so the pages stand out. */
+    @Override
+    public void onDragStart(DragSource source, Object info) {
+        createInAnimator(200).start();
+    }
+
+    @Override
+    public void resetDropState() {
+        createOutAnimator(200).start();
     }
 
     public void resetState() {
