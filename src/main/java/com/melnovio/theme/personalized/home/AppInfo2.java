@@ -17,6 +17,13 @@ public class AppInfo2 extends ItemInfo2 {
     /** Bits of the install/restore state, tested with hasStatusFlag. */
     public int status;
     /** The unread count or mark shown on the icon. */
+    /** Bits telling why the app can't start now (1: suspended, else disabled). */
+    public int disabledFlags;
+    /** The icon came with the shortcut (not from the app). */
+    public boolean customIcon;
+    public Intent.ShortcutIconResource iconResource;
+    /** No icon could be had: the default icon stands. */
+    public boolean usingFallbackIcon;
     /** An item that shows this shortcut's icon too, updated with it. */
     public ItemInfo2 linkedItem;
 
@@ -86,6 +93,12 @@ public class AppInfo2 extends ItemInfo2 {
 
     public boolean hasStatusFlag(int flag) {
         return (status & flag) != 0;
+    }
+
+    /** In a smart folder (a folder with flag 8). */
+    public boolean isFromSmartFolder() {
+        FolderInfo folder = container > 0 ? ComponentUid.findFolderById(container) : null;
+        return folder != null && folder.hasFlag(8);
     }
 
     /** A shortcut still waiting for its app (an install or restore in progress). */

@@ -1880,7 +1880,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             EventBus.post("clock_time_changed");
         }
 
-        Workspace.State normalState = Workspace.State.NORMAL;
+        Workspace.WorkspaceState normalState = Workspace.WorkspaceState.NORMAL;
         workspace.getState();
         ignoreTryModes();
         workspace.resumeWorkspace();
@@ -4619,7 +4619,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 List<FolderIcon> allFolderIcons = this.getAllFolderIcons();
                 for (int k = 0; k <= 0; k++) {
                     int i2 = i;
-                    String badgeName = AppInfo2.getName(i2);
+                    String badgeName = FeatureInfo.getName(i2);
                     if (!hintHelper.prefs.getBoolean("hint_icon_badge_disabled_" + badgeName, false)) {
                         if (DisplayUtils.isNewUser()) {
                             long currentTimeMillis = System.currentTimeMillis();
@@ -5117,7 +5117,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         this.setTouchEnabled(true);
         DisplayUtils.requestDefaultLauncher(this);
         LauncherSettings.update(this);
-        final BubbleTextView findCellShortcutView = (BubbleTextView) this.findCellShortcutView(1, AppInfo2.getType(ConfigReader.getString("theme", new String[]{"Application", "SellingPointFeature"})));
+        final BubbleTextView findCellShortcutView = (BubbleTextView) this.findCellShortcutView(1, FeatureInfo.featureIdOf(ConfigReader.getString("theme", new String[]{"Application", "SellingPointFeature"})));
         if (findCellShortcutView != null) {
             View view = findCellShortcutView;
             if (view != null) {
@@ -5137,7 +5137,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         // most once even if this method runs again.
         if (CashCenterTest.hasCashCenter() && !PrefsManager.getInstance(AppContext.DEFAULT).getBoolean("PREF_KEY_CASH_CENTER_ICON_CREATED", false)) {
             PrefsManager.getInstance(AppContext.DEFAULT).putBoolean("PREF_KEY_CASH_CENTER_ICON_CREATED", true);
-            AppInfo2 cashCenterItem = AppInfo2.create(40);
+            AppInfo2 cashCenterItem = FeatureInfo.fromId(40);
             List<AppInfo2> list = new ArrayList<>(1);
             list.add(cashCenterItem);
             AppEnvironment.getInstance().installQueue.addAndBindItems(this, list, 1, false, null);
@@ -6525,7 +6525,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                             }
                             info.iconBitmap = bitmap;
                             info.title = Utilities.trim((CharSequence) name);
-                            info.contentDescription = loader.userManager.getBadgedLabelForUser(info.title, info.user);
+                            info.contentDescription = loader.userManager.getBadgedLabelForUser(info.title, info.user.user);
                             info.intent = launchIntent;
                             info.customIcon = customIcon;
                             info.iconResource = iconResource;

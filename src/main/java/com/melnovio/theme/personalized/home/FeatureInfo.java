@@ -39,7 +39,7 @@ public class FeatureInfo extends AppInfo2 {
             {12, "app.manager", "APP_MANAGER", "AppManager"},
             {13, "update", "UPDATE", "Update"},
             {14, "safe.box", "SAFE_BOX", "SafeBox"},
-            {15, "cash.center", "CASH_CENTER", "CashCenter"},
+            {40, "cash.center", "CASH_CENTER", "CashCenter"},
             {16, "horoscope", "HOROSCOPE", "Horoscope"},
             {17, "lucky", "LUCKY", "Lucky"},
             {18, "settings", "SETTINGS", "Settings"},

@@ -91,6 +91,15 @@ public class ItemInfo2 {
         return container > 0;
     }
 
+    /** In a folder (all folders are pages of the one shared folder). */
+    public boolean isFolderItem() {
+        return container > 0;
+    }
+
+    public boolean isShared() {
+        return container > 0;
+    }
+
     /** The columns of this item's favorites row (LauncherProvider). */
     public void onAddToDatabase(ContentValues values) {
         values.put("itemType", itemType);

@@ -265,6 +265,16 @@ public class CellLayout extends ViewGroup {
         }
     }
 
+    /** In edit mode (shake state 1) a page of single-cell items can be tidied by shaking. */
+    public boolean canShake(int shakeState) {
+        return shakeState == 1 && canRearrange(false);
+    }
+
+    /** Whether this page stands at the index among the workspace's pages. */
+    public boolean isPageAt(int index) {
+        return getParent() instanceof ViewGroup && ((ViewGroup) getParent()).indexOfChild(this) == index;
+    }
+
     /** A page can be tidied when it holds only single-cell items. */
     public boolean canRearrange(boolean rtl) {
         for (int i = 0; i < shortcutsAndWidgets.getChildCount(); i++) {

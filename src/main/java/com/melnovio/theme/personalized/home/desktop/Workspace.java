@@ -551,6 +551,64 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
         return dragInfo;
     }
 
+    public void setDragInfo(CellLayout.DragInfo info) {
+        dragInfo = info;
+    }
+
+    public void clearDragInfo(CellLayout.DragInfo info) {
+        if (dragInfo == info) {
+            dragInfo = null;
+        }
+    }
+
+    /** A drag that was not dropped anywhere: the icon shows in its cell again. */
+    public void restoreDragInfo(CellLayout.DragInfo info) {
+        if (info != null && info.cell != null) {
+            info.cell.setVisibility(View.VISIBLE);
+            CellLayout parent = getParentCellLayoutForView(info.cell);
+            if (parent != null) {
+                parent.markCellsAsOccupiedForView(info.cell);
+            }
+        }
+        dragInfo = null;
+    }
+
+    /** The dragged icon went into a folder: its view leaves the page. */
+    public void completeDrop(CellLayout.DragInfo info) {
+        if (info != null && info.cell != null) {
+            removeItemView(info.cell);
+        }
+        dragInfo = null;
+    }
+
+    /** The view the filter accepts (an AppWidgetIdMatcher finds a widget's view). */
+    public View findView(AppWidgetIdMatcher matcher) {
+        mapOverItems(false, matcher);
+        return matcher.found;
+    }
+
+    public int indexOfScreenId(long screenId) {
+        return getPageIndexForScreenId(screenId);
+    }
+
+    public void setState(WorkspaceState state) {
+        currentState = state;
+        refreshState();
+    }
+
+    /** Dropped on a folder's cell: the item goes into that folder. */
+    public boolean addToFolderIfNeeded(CellLayout target, int[] cell, float distance, DragObject d, boolean external) {
+        View v = target.getChildAt(cell[0], cell[1]);
+        if (v instanceof FolderIcon && d.dragInfo instanceof AppInfo2) {
+            FolderInfo folder = (FolderInfo) v.getTag();
+            AppInfo2 item = (AppInfo2) d.dragInfo;
+            folder.add(item);
+            ComponentUid.addItemAt(getContext(), item, folder.screenId, folder.id, folder.contents.size() - 1, 0);
+            return true;
+        }
+        return false;
+    }
+
     @Override
     public boolean isDragAllowed() {
         return true;

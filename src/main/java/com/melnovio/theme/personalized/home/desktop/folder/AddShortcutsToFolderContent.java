@@ -151,7 +151,7 @@ public class AddShortcutsToFolderContent extends PagedView implements
             cell.setTag(i);
 
             // Position -1 and id -1 are passed as given; rank is the column and type is the row.
-            l.addViewToCellLayout(cell, -1, -1, new CellLayout.LayoutParams(
+            l.addViewToCell(cell, -1, -1, new CellLayout.LayoutParams(
                             rank, type, 1, 1), false);
 
             lastPage = page;

@@ -58,7 +58,7 @@ public class FolderRecyclerView extends AppGridView {
             // The page's position among its siblings selects the folder info. Apps are matched by
             // rank, not list order, and null is returned when no rank matches.
             int position = parent.indexOfChild(this);
-            for (AppInfo2 app : folder.getFolderInfoAt(position).apps) {
+            for (AppInfo2 app : folder.getFolderInfoAt(position).contents) {
                 if (app.rank == index) {
                     return app;
                 }
