@@ -21,6 +21,17 @@ public final class AppEntry2 {
         return MY_USER;
     }
 
+    /** Every app shown belongs to this profile. */
+    public boolean accepts(android.content.ComponentName component) {
+        return component != null;
+    }
+
+    /** Puts this profile's serial number into the intent under name. */
+    public void addToIntent(android.content.Intent intent, String name) {
+        android.os.UserManager um = (android.os.UserManager) AppContext.getContext().getSystemService(android.content.Context.USER_SERVICE);
+        intent.putExtra(name, um.getSerialNumberForUser(user));
+    }
+
     @Override
     public boolean equals(Object o) {
         return o instanceof AppEntry2 && user.equals(((AppEntry2) o).user);

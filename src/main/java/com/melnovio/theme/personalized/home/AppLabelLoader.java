@@ -114,6 +114,14 @@ public class AppLabelLoader {
         return new AppIconInfo(toBitmap(icon), getLabel(packageName));
     }
 
+    /** Reads the component's icon in the background, then runs done on the main thread. */
+    public void loadIconAsync(ComponentName cn, AppEntry2 user, Runnable done) {
+        new android.os.Handler(ComponentUid.getBackgroundLooper()).post(() -> {
+            entry(cn, user);
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(done);
+        });
+    }
+
     /** Title and icon of a shortcut, from the activity its intent starts. */
     public void fillAppInfo(AppInfo2 info, Intent intent, AppEntry2 user) {
         ComponentName cn = intent.getComponent();

@@ -8432,7 +8432,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 // While a drag is in progress this is about 0, so icons never animate then.
                 // Otherwise it is the time since controller.startTime: a startTime of 2000 at
                 // uptime 9000 gives 7000.
-                long dragStarted = uptimeMillis - (controller.inProgress ? SystemClock.uptimeMillis() : controller.startTime);
+                long dragStarted = uptimeMillis - (controller.isDragging() ? SystemClock.uptimeMillis() : controller.startTime);
 
                 boolean welcomeOpened = false;
                 if (backPressHandler2 != null ? WelcomeScreen.shouldShow() :

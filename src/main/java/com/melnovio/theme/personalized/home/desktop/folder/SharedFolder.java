@@ -362,6 +362,35 @@ public class SharedFolder extends FrameLayout implements LauncherStateHandler, F
         clearDragState();
     }
 
+    /** Held over Add to desktop: the folder closes, so the item can go onto the page under it. */
+    public void onDropInFolder(DragLayer2.DragObject d) {
+        if (open) {
+            close();
+        }
+    }
+
+    /** Dropped on Add to desktop: the item leaves its folder for the first free cell of the pages. */
+    public void onDrop(DragLayer2.DragObject d) {
+        if (!(d.dragInfo instanceof AppInfo2)) {
+            return;
+        }
+        AppInfo2 item = (AppInfo2) d.dragInfo;
+        for (FolderInfo folder : new ArrayList<>(folderInfos)) {
+            if (folder.contents.contains(item)) {
+                folder.remove(item);
+                ArrayList<AppInfo2> moved = new ArrayList<>();
+                moved.add(item);
+                item.container = -100L;
+                launcher.model.addItems(getContext(), moved, -2, true, null);
+                deleteFolderIfEmpty(folder, true);
+                break;
+            }
+        }
+        if (dragController != null) {
+            dragController.notifyDropComplete(d);
+        }
+    }
+
     // ---------------------------------------------------------------- FolderInfoListener
 
     @Override
