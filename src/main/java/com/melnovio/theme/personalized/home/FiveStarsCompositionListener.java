@@ -1,13 +1,17 @@
 package com.melnovio.theme.personalized.home;
 
+import com.airbnb.lottie.LottieComposition;
+
+import com.airbnb.lottie.OnCompositionLoadedListener;
+
 import com.melnovio.theme.personalized.home.welcome.FiveStarsOverlay;
 
-public final class FiveStarsCompositionListener implements CompositionListener {
+public final class FiveStarsCompositionListener implements OnCompositionLoadedListener {
     private final FiveStarsOverlay overlay;
 
     @Override
-    public final void onCompositionLoaded(vk lottieComposition) {
-        vk lottieComposition2 = lottieComposition;
+    public final void onCompositionLoaded(LottieComposition lottieComposition) {
+        LottieComposition lottieComposition2 = lottieComposition;
         FiveStarsOverlay fiveStarsOverlay = this.overlay;
         // A null composition leaves the overlay untouched, and no entrance animation plays.
         if (lottieComposition2 != null) {

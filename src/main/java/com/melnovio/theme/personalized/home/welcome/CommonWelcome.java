@@ -1,5 +1,7 @@
 package com.melnovio.theme.personalized.home.welcome;
 
+import com.airbnb.lottie.LottieComposition;
+
 import android.animation.Animator;
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorSet;
@@ -40,7 +42,6 @@ import com.melnovio.theme.personalized.home.WelcomeScreen;
 import com.melnovio.theme.personalized.home.WelcomeSkipRunnable;
 import com.melnovio.theme.personalized.home.WelcomeSecondaryClickListener;
 import com.melnovio.theme.personalized.home.WelcomeViewClickListener;
-import com.melnovio.theme.personalized.home.vk;
 
 import java.util.concurrent.RejectedExecutionException;
 
@@ -95,7 +96,7 @@ public class CommonWelcome extends WelcomeScreen {
             case 0:
                 if (this.startupLayout == null && this.state == WelcomeState.IDLE) {
                     state = WelcomeState.STARTUP;
-                    startupLayout = (StartupLayout) LayoutInflater.from(this.host.getContext()).inflate(R.layout.rx, this.host.getOverlayContainer(), false);
+                    startupLayout = (StartupLayout) LayoutInflater.from(this.host.getContext()).inflate(R.layout.rx, this.host.getContentRoot(), false);
                     this.host.addWelcomeOverlay(startupLayout);
                     startupLayout.setOnDismissListener(new AnimationControl() {
                         @Override
@@ -117,7 +118,7 @@ public class CommonWelcome extends WelcomeScreen {
                                     state = WelcomeState.SET_DEFAULT;
                                     final Context context = host.getContext();
                                     SetAsDefaultManager.getInstance();
-                                    CommonSetAsDefaultLayout commonSetAsDefaultLayout = (CommonSetAsDefaultLayout) LayoutInflater.from(context).inflate(R.layout.h1, host.getOverlayContainer(), false);
+                                    CommonSetAsDefaultLayout commonSetAsDefaultLayout = (CommonSetAsDefaultLayout) LayoutInflater.from(context).inflate(R.layout.h1, host.getContentRoot(), false);
                                     host.addWelcomeOverlay(commonSetAsDefaultLayout);
                                     commonSetAsDefaultLayout.setHost(host);
                                     commonSetAsDefaultLayout.setOnDismissListener(new AnimationControl() {
@@ -147,7 +148,7 @@ public class CommonWelcome extends WelcomeScreen {
                                                             (CommonRequestPermissionLayout)
                                                                     LayoutInflater.from(host.getContext())
                                                                             .inflate(R.layout.lg,
-                                                                                    host.getOverlayContainer(),
+                                                                                    host.getContentRoot(),
                                                                                     false);
                                                     host.addWelcomeOverlay(commonRequestPermissionLayout);
                                                     requestPermissionLayout = commonRequestPermissionLayout;
@@ -214,7 +215,7 @@ public class CommonWelcome extends WelcomeScreen {
                                     state = WelcomeState.PERMISSION;
                                     CommonRequestPermissionLayout commonRequestPermissionLayout =
                                             (CommonRequestPermissionLayout) LayoutInflater.from(host.getContext())
-                                                    .inflate(R.layout.lg, host.getOverlayContainer(), false);
+                                                    .inflate(R.layout.lg, host.getContentRoot(), false);
                                     host.addWelcomeOverlay(commonRequestPermissionLayout);
                                     requestPermissionLayout = commonRequestPermissionLayout;
                                     requestPermissionLayout.setHost(host);
@@ -267,7 +268,7 @@ public class CommonWelcome extends WelcomeScreen {
             CommonChooseWallpaperLayout commonChooseWallpaperLayout =
                     (CommonChooseWallpaperLayout) LayoutInflater
                             .from(host.getContext())
-                            .inflate(R.layout.gm, host.getOverlayContainer(), false);
+                            .inflate(R.layout.gm, host.getContentRoot(), false);
             host.addWelcomeOverlay(commonChooseWallpaperLayout);
             commonChooseWallpaperLayout.setHost(host);
             // Choosing a wallpaper opens the loading overlay with the text used when the next
@@ -391,7 +392,7 @@ public class CommonWelcome extends WelcomeScreen {
     private void showLoadingOverlay(boolean nextScreenWillWait) {
         if (loadingOverlay == null && state == WelcomeState.IDLE) {
             state = WelcomeState.LOADING;
-            loadingOverlay = (CommonLoadingOverlay) LayoutInflater.from(host.getContext()).inflate(R.layout.h0, host.getOverlayContainer(), false);
+            loadingOverlay = (CommonLoadingOverlay) LayoutInflater.from(host.getContext()).inflate(R.layout.h0, host.getContentRoot(), false);
             host.addWelcomeOverlay(loadingOverlay);
             if (nextScreenWillWait) {
                 loadingOverlay.setContent(host.getContext().getString(R.string.ace));
@@ -415,7 +416,7 @@ public class CommonWelcome extends WelcomeScreen {
                         // State passes through IDLE and is then set to HIGHLIGHT. This happens
                         // whether or not the overlay was still attached.
                         state = WelcomeState.IDLE;
-                        host.onLoadingDismissed();
+                        host.onWelcomeEnd();
                         host.removeWelcomeOverlay(loadingOverlay);
                         loadingOverlay = null;
                     }
@@ -426,7 +427,7 @@ public class CommonWelcome extends WelcomeScreen {
                 }
             });
             markLoadingSeen();
-            this.host.onLoadingShown();
+            this.host.onWelcomeStart();
             TaskScheduler.flushDeferred();
         }
     }
@@ -462,7 +463,7 @@ public class CommonWelcome extends WelcomeScreen {
 
     private int[] getViewCenterOnScreen(View view) {
         int[] coordinates = new int[2];
-        DisplayUtils.getLocationOnScreen(view, this.host.getOverlayContainer(), coordinates, false);
+        DisplayUtils.getLocationOnScreen(view, this.host.getContentRoot(), coordinates, false);
         // Halving the size turns the view's top-left corner into its centre, measured against the
         // overlay container. A 61x40 view at (100, 200) gives (130, 220), because integer division
         // drops the odd pixel.
@@ -473,7 +474,7 @@ public class CommonWelcome extends WelcomeScreen {
 
     private CommonIconHighlightOverlay createHighlightOverlay(int centerX, int centerY, int layoutRes, AnimationControl dismissListener, boolean dismissOnClick) {
         Context context = this.host.getContext();
-        CommonIconHighlightOverlay commonIconHighlightOverlay = (CommonIconHighlightOverlay) LayoutInflater.from(context).inflate(layoutRes, host.getOverlayContainer(), false);
+        CommonIconHighlightOverlay commonIconHighlightOverlay = (CommonIconHighlightOverlay) LayoutInflater.from(context).inflate(layoutRes, host.getContentRoot(), false);
         // This reads a boolean resource. When it is true, the title block is pinned to the top
         // instead of taking weighted space.
         boolean isTablet = context.getResources().getBoolean(R.bool.u);
@@ -552,7 +553,7 @@ public class CommonWelcome extends WelcomeScreen {
         // An existing overlay is reused. Its origin and dismiss listener are set only when it is
         // first created.
         if (fiveStarsOverlay == null) {
-            fiveStarsOverlay = (FiveStarsOverlay) LayoutInflater.from(this.host.getContext()).inflate(R.layout.jg, this.host.getOverlayContainer(), false);
+            fiveStarsOverlay = (FiveStarsOverlay) LayoutInflater.from(this.host.getContext()).inflate(R.layout.jg, this.host.getContentRoot(), false);
             this.host.addWelcomeOverlay(fiveStarsOverlay);
             fiveStarsOverlay.starAnimator.setOrigin(centerX, centerY);
             fiveStarsOverlay.setOnDismissListener(new AnimationControl() {
@@ -572,7 +573,7 @@ public class CommonWelcome extends WelcomeScreen {
                         fiveStarsOverlay = null;
                     }
                     // Finishing is posted as step 0 rather than called directly.
-                    host.postStep(0, () -> host.finish());
+                    host.postDelayedTask(0, () -> host.showHome());
                 }
             });
         }
@@ -601,7 +602,7 @@ public class CommonWelcome extends WelcomeScreen {
             fiveStarsOverlay2.controller = null;
         }
         try {
-            fiveStarsOverlay2.controller = vk.do_.S(fiveStarsOverlay2.getContext(), "lottie/five_stars_overlay_smile.json", new FiveStarsCompositionListener(fiveStarsOverlay2));
+            fiveStarsOverlay2.controller = LottieComposition.Factory.fromAssetFileName(fiveStarsOverlay2.getContext(), "lottie/five_stars_overlay_smile.json", new FiveStarsCompositionListener(fiveStarsOverlay2));
         } catch (RejectedExecutionException e) {
             ErrorLogger.log(e);
         }
@@ -619,7 +620,7 @@ public class CommonWelcome extends WelcomeScreen {
         // An existing overlay is reused. Its origin and dismiss listener are set only when it is
         // first created.
         if (feedBackOverlay == null) {
-            feedBackOverlay = (FeedBackOverlay) LayoutInflater.from(this.host.getContext()).inflate(R.layout.jc, this.host.getOverlayContainer(), false);
+            feedBackOverlay = (FeedBackOverlay) LayoutInflater.from(this.host.getContext()).inflate(R.layout.jc, this.host.getContentRoot(), false);
             this.host.addWelcomeOverlay(feedBackOverlay);
             feedBackOverlay.gradientHelper.setOrigin(centerX, centerY);
             feedBackOverlay.setOnDismissListener(new AnimationControl() {
@@ -637,7 +638,7 @@ public class CommonWelcome extends WelcomeScreen {
                         host.removeWelcomeOverlay(feedBackOverlay);
                         feedBackOverlay = null;
                     }
-                    host.postStep(0, () -> host.finish());
+                    host.postDelayedTask(0, () -> host.showHome());
                 }
             });
         }
@@ -671,7 +672,7 @@ public class CommonWelcome extends WelcomeScreen {
         }
         // When the load is rejected, the failure is logged and the controller stays null.
         try {
-            feedBackOverlay2.controller = vk.do_.S(feedBackOverlay2.getContext(), "lottie/feed_back_overlay_cry.json", new FeedbackCompositionListener(feedBackOverlay2));
+            feedBackOverlay2.controller = LottieComposition.Factory.fromAssetFileName(feedBackOverlay2.getContext(), "lottie/feed_back_overlay_cry.json", new FeedbackCompositionListener(feedBackOverlay2));
         } catch (RejectedExecutionException e) {
             ErrorLogger.log(e);
         }
@@ -735,7 +736,7 @@ public class CommonWelcome extends WelcomeScreen {
                     .getFeatureIndex(ConfigReader.getConfig(
                             "theme",
                             new String[]{"Application", "SellingPointFeature"}));
-            final View selectedIcon = welcome.host.getIconView(selectedIndex);
+            final View selectedIcon = welcome.host.findView(selectedIndex);
             // When the selected feature has no icon, the guide is skipped. Checkpoint 2 is saved,
             // statistics are sent and the screen finishes.
             if (selectedIcon != null) {
@@ -755,20 +756,20 @@ public class CommonWelcome extends WelcomeScreen {
                         // flow IDLE while the next step is pending.
                         welcome.state = WelcomeState.FEEDBACK;
                         // The next step is posted as step 2.
-                        welcome.host.postStep(2, new WelcomeSkipRunnable(this));
+                        welcome.host.postDelayedTask(2, new WelcomeSkipRunnable(this));
                     }
                 }, true);
                 return;
             }
             welcome.saveCheckPoint(2);
             sendWelcomeStatistics();
-            welcome.host.finish();
+            welcome.host.showHome();
         }
     }
 
     public static void showSmartFolderGuide(final CommonWelcome welcome) {
         if (welcome.highlightOverlay == null && welcome.state == 1) {
-            View smartFolderView = welcome.host.getSmartFolderView();
+            View smartFolderView = welcome.host.getHomeView();
             // When there is no smart folder view, the guide is skipped and the screen finishes at
             // checkpoint 2.
             if (smartFolderView != null) {
@@ -785,7 +786,7 @@ public class CommonWelcome extends WelcomeScreen {
                     @Override
                     public final void release() {
                         welcome.dismissHighlightOverlay();
-                        welcome.host.postStep(0, () -> welcome.host.finish());
+                        welcome.host.postDelayedTask(0, () -> welcome.host.showHome());
                     }
                 }, false);
                 if (commonIconHighlightOverlay != null) {
@@ -814,7 +815,7 @@ public class CommonWelcome extends WelcomeScreen {
             }
             welcome.saveCheckPoint(2);
             CommonWelcome.reportWelcomeFailure();
-            welcome.host.finish();
+            welcome.host.showHome();
         }
     }
 
