@@ -13,6 +13,7 @@ import android.app.SearchManager;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -895,7 +896,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
     // Refreshes theme-dependent items once a theme finished reloading.
-    final class ThemeChangeReceiver implements LocalReceiver {
+    final class ThemeChangeReceiver extends BroadcastReceiver {
         private ThemeChangeReceiver() {}
 
         @Override
@@ -1007,7 +1008,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         }
 
         @Override
-        public final void applyDefaultHome(boolean isActive) {
+        public final void onResult(boolean isActive) {
             DesktopLauncher launcher = this.launcher;
             // A zero result stops the status manager. Any other result is kept in
             // setAsDefaultResult.
