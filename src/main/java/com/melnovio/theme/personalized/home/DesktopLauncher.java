@@ -6831,7 +6831,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         searchLayout.fromVoice = true;
                         searchLayout.search(voiceResult);
                     } else {
-                        startSearch(SpeechResults.getSpokenText(data), true, true);
+                        showSearchLayout(SpeechResults.getSpokenText(data), true, true);
                     }
                 }
 
