@@ -5,16 +5,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 public final class EngineViewHolder {
-    public ImageView icon;
-    public ImageView check;
-    public TextView title;
+    public ImageView iconView;
+    public ImageView indicator;
+    public TextView nameView;
 
     /**
      * Holds the icon, title and check views of one engine list row.
      */
     public EngineViewHolder(View view) {
-        this.icon = (ImageView) view.findViewById(R.id.bb1);
-        this.title = (TextView) view.findViewById(R.id.bb2);
-        this.check = (ImageView) view.findViewById(R.id.bb3);
+        this.iconView = (ImageView) view.findViewById(R.id.bb1);
+        this.nameView = (TextView) view.findViewById(R.id.bb2);
+        this.indicator = (ImageView) view.findViewById(R.id.bb3);
     }
 }

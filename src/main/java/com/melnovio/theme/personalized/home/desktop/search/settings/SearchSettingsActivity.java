@@ -111,11 +111,11 @@ public class SearchSettingsActivity extends BaseSettingsActivity implements View
                 engineView.setOnClickListener(engineSwitcher);
                 engineSwitcher.engineViews[i] = new EngineViewHolder(engineView);
                 engineSwitcher.engineViews[i].nameView.setText(EngineSelectView.engines.get(i).getName());
-                engineSwitcher.engineViews[i].iconView.setImageResource(EngineSelectView.engines.get(i).getIconRes());
+                engineSwitcher.engineViews[i].iconView.setImageResource(EngineSelectView.engines.get(i).getIconResId());
             }
             // Only the current engine's indicator starts visible. getCurrentIndex must be in
             // 0..size-1, or this throws.
-            engineSwitcher.engineViews[SearchEngineManager.getCurrentIndex()].indicator.setVisibility(View.VISIBLE);
+            engineSwitcher.engineViews[SearchEngineManager.getSelectedIndex()].indicator.setVisibility(View.VISIBLE);
         } else
             gone = true;
         engineSwitcherTitle.setVisibility(gone ? View.GONE : View.VISIBLE);
