@@ -60,9 +60,9 @@ public abstract class AppSearcher {
         String[] tokens = whitespacePattern.split(q);
         ArrayList<ItemInfo> results = new ArrayList<>();
         for (AppInfo app : apps) {
-            int match = matchScore(app.label, tokens);
+            int match = matchScore(app.title, tokens);
             if (match > 0) {
-                results.add(app.getItemInfo());
+                results.add(new ItemInfo(app.componentName, app.user));
             }
         }
         return results;

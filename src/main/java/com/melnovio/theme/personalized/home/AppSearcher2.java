@@ -38,7 +38,7 @@ public final class AppSearcher2 extends AppSearcher {
         for (AppInfo app : apps) {
             int matchScore = matchScore(app.title, queryWords);
             if (matchScore > 0) {
-                scoredMatches.add(new Pair(app.getKey(), Integer.valueOf(matchScore)));
+                scoredMatches.add(new Pair(new ItemInfo(app.componentName, app.user), Integer.valueOf(matchScore)));
             }
         }
         Collections.sort(scoredMatches, new ScoreComparator((byte) 0));

@@ -31,6 +31,6 @@ final class CitySearchCallback implements SearchCallback {
             activity.resultsAdapter.clear();
         }
 
-        CitySearchActivity.access$2800(activity);
+        activity.updateStatus();
     }
 }

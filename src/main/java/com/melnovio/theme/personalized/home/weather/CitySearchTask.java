@@ -19,8 +19,7 @@ final class CitySearchTask implements Runnable {
     public final void run() {
         // The adapter is updated only on the main thread. A null list leaves the shown cities
         // unchanged.
-        final List list = CitySearchActivity.ResultsAdapter.access$2000(outer,
-                results.getCities());
+        final List list = outer.excludeSaved(results.getCities());
 
         ThreadUtils.runOnMain(new Runnable() {
             @Override

@@ -6,10 +6,14 @@ import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.melnovio.theme.personalized.home.AppContext;
+import com.melnovio.theme.personalized.home.CityLocation;
 import com.melnovio.theme.personalized.home.CitySearch;
 import com.melnovio.theme.personalized.home.CitySearchResults;
+import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.WeatherClockManager;
 import com.melnovio.theme.personalized.home.WeatherResponse;
 
@@ -19,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -147,5 +152,34 @@ public class WeatherJobsTest {
         new CitySearch("zzz", (ok, results) -> status.set(ok)).execute();
         await(() -> status.get() != null);
         assertFalse(status.get());
+    }
+
+    @Test
+    public void searchScreenAddsTheTappedCityAndHidesSavedOnes() throws Exception {
+        CitySearchActivity activity = Robolectric.setupActivity(CitySearchActivity.class);
+        ListView list = activity.findViewById(R.id.city_search_results);
+        ((EditText) activity.findViewById(R.id.city_search_input)).setText("lo");
+        await(() -> list.getAdapter().getCount() == 2);
+        assertEquals("London", ((CityLocation) list.getAdapter().getItem(0)).name);
+
+        shadowOf(list).performItemClick(0);
+        await(() -> activity.isFinishing() && countRows("displayName = 'London' AND isLocal = 0") == 1);
+
+        // Searching again leaves the saved city out.
+        CitySearchActivity again = Robolectric.setupActivity(CitySearchActivity.class);
+        ListView list2 = again.findViewById(R.id.city_search_results);
+        ((EditText) again.findViewById(R.id.city_search_input)).setText("lo");
+        await(() -> !again.searchState.pending && list2.getAdapter().getCount() == 1);
+        assertEquals("Los Angeles", ((CityLocation) list2.getAdapter().getItem(0)).name);
+    }
+
+    private static int countRows(String selection) {
+        Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(
+                WeatherDataProvider.CITIES_URI, null, selection, null, null);
+        try {
+            return cursor.getCount();
+        } finally {
+            cursor.close();
+        }
     }
 }
