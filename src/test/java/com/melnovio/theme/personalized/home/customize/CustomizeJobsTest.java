@@ -27,6 +27,7 @@ import com.melnovio.theme.personalized.home.WallpaperCache;
 import com.melnovio.theme.personalized.home.WallpaperResources;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -35,6 +36,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -73,6 +75,14 @@ public class CustomizeJobsTest {
         protected String getConfigFileName() {
             return "config-r.ya";
         }
+    }
+
+    /** The app keeps one local wallpaper store per process; each test starts a new app. */
+    @Before
+    public void newWallpaperStore() throws Exception {
+        Field instance = WallpaperResources.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     static final String OCEAN = "com.melnovio.theme.ocean";
@@ -122,6 +132,21 @@ public class CustomizeJobsTest {
             Thread.sleep(20);
         }
         return wallpapers;
+    }
+
+    /** Job 11: an uploaded picture is copied into the local folder and listed first in Mine. */
+    @Test
+    public void uploadedPictureJoinsMyWallpapers() throws Exception {
+        File picture = File.createTempFile("upload", ".png");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        waitForWallpapers(1);
+        WallpaperResources.getInstance().saveToGallery(picture);
+
+        WallpaperInfo first = waitForWallpapers(2).get(0);
+        assertEquals(WallpaperInfo.TYPE_LOCAL, first.type);
+        File copy = new File(first.url);
+        assertEquals(new File(RuntimeEnvironment.getApplication().getFilesDir(), "wallpapers/local"), copy.getParentFile());
+        assertEquals(3, copy.length());
     }
 
     /**
