@@ -157,10 +157,10 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class DesktopLauncher extends BaseDialogActivity implements View.OnClickListener, View.OnLongClickListener,
-        View.OnTouchListener, Workspace.Host, EventListener, FlashlightListener,
+        View.OnTouchListener, EventListener, FlashlightListener,
         CleanerManager.ConfigChangeListener, PageEventNotifier.PageEventListener,
-        PagedView.WorkspacePageListener, ShakeDetector.ShakeListener, DragController
-        .DragListener, ComponentUid.ModelCallbacks, ComponentUid.ItemBindListener, AppStateListener,
+        PagedView.WorkspacePageListener, SearchCoordinator.ShakeListener, DragController
+        .DragListener, ComponentUid.ModelCallbacks, ComponentUid.ItemBindListener, OnDataChangedListener,
         WelcomeHost {
 
 
@@ -204,7 +204,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     public AppDrawerSpringLoadedState contentHelper;
 
-    public ShakeDetector shakeDetector;
 
     public AllAppsContainerView allAppsView;
 
@@ -240,7 +239,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     private Intent launchIntent;
 
-    private LabelLoader labelLoader;
+    private AppLabelLoader labelLoader;
 
     LauncherRootView rootView;
 
@@ -255,8 +254,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     public AlternativeDropTargetBar dropTargetBar;
 
     public LauncherAppWidgetHost appWidgetHost;
-
-    public PageTransition pageTransition;
 
     public WindChimesContainer windChimes;
 
@@ -308,12 +305,11 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     int setAsDefaultResult = 0;
 
-    public SpringLoadedConfig springLoadedConfig = new SpringLoadedConfig();
 
 
     private static int PRESS_DELAY_MS = 500;
 
-    private IconLoader iconLoader;
+    private AppLabelLoader iconLoader;
 
     AllWidgetsContainerView allWidgetsView;
 
@@ -340,8 +336,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     private boolean isLoading;
 
     private SettingsController settingsController;
-
-    private ImageTarget.Callback imageCallback;
 
     private long lastTimeMillis;
 
@@ -386,8 +380,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     private boolean isAnimating;
 
-    DesktopHelper desktopHelper;
-
     public LauncherStateController stateController;
 
 
@@ -396,14 +388,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     static int animDuration = 500;
 
-    public WeatherLayout weatherLayout;
-
     public InsetHandler insetHandler;
 
     private BackInterceptor backInterceptor;
-
-
-    public TouchHelper touchHelper;
 
     public PageSwitchHelper pageSwitchHelper;
 
@@ -439,17 +426,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     private AnimatedIcon.Listener oneTapIconListener;
 
-    UserManagerCompat userManagerCompat;
-
     boolean isFlashlightOn;
 
     boolean isOneTapWallpaperBusy = false;
-
-    private PagedDrawerHost contentLayer;
-
-    public PagedDrawer drawerBooster;
-
-    private ImageTarget3.Callback imageTargetCallback;
 
     public TransitionEffect transitionEffect;
 
@@ -479,8 +458,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     public boolean isNewWelcome;
 
-    private ThemePromotionGuide promotionGuide;
-
 
     private AppLabelLoader appLabelLoader;
 
@@ -494,8 +471,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     private boolean isRestoring = false;
 
-    public InputHandler inputHandler;
-
     public boolean isWorkspaceLocked;
 
 
@@ -506,7 +481,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     public SpringLoadedPage secondaryPage;
 
-    public AppWidgetManagerCompat appWidgetManager;
 
     private WelcomeScreen welcomeScreen;
 
@@ -539,13 +513,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     private float dragScale;
 
-    private ModelHelper modelHelper;
-
     private boolean hasPendingState;
 
     private UninstallPopupView uninstallPopupView;
-
-    private FeatureAssistant featureAssistant;
 
     private boolean isFlagA;
 
@@ -553,9 +523,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     Runnable pendingCallback;
 
-    private WidgetLoader widgetLoader;
-
-    public OverlayHelper overlayHelper;
+    private AppLabelLoader widgetLoader;
 
     boolean isChargingShown;
 
@@ -601,8 +569,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             }
         }
     };
-
-    private CallStateTracker callStateTracker = new CallStateTracker();
 
     private ThemeCache.BatteryListener chargingListener = new ThemeCache.BatteryListener() {
         @Override
@@ -663,7 +629,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         // -1 is MATCH_PARENT, so the guide covers the whole drag layer.
                         DragLayer.LayoutParams lp = new DragLayer.LayoutParams(
                                 -1, -1);
-                        lp.insetMode = InsettableFrameLayout.Mode.SECOND.DEFAULT;
+                        lp.insetMode = InsettableFrameLayout.LayoutParams.InsetMode.DEFAULT;
                         DesktopLauncher.this.dragLayer.addView(DesktopLauncher.this.chargingGuideView, lp);
                         // The guide stays invisible until its first layout pass, so startView gets
                         // a view that has already been measured.
@@ -750,6 +716,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     };
 
     // Advances every auto-advancing widget view, 250 ms apart, then schedules the next round.
+    private final Handler handler = new Handler(Looper.getMainLooper());
     public final Handler autoAdvanceHandler = new Handler(new Handler.Callback() {
         @Override
         public final boolean handleMessage(Message message) {
@@ -827,11 +794,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     public PageController pageController;
 
-    public FolderFloatingView folderView;
-
     private boolean horoscopeShown = false;
-
-    public QsbProvider qsbProvider;
 
     public LauncherAppWidgetHost iconBadgeListener;
 
@@ -841,10 +804,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     private DesktopTipsController tipsController;
 
     public LauncherTransitionController transitionController;
-
-    private ThemePromotionManager themePromotionManager;
-
-    CellRenderer cellRenderer;
 
     public SpringLoadedPage springLoadedPage;
 
@@ -859,10 +818,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     private boolean hasFocus = false;
 
     private boolean launchRestricted;
-
-    LauncherStateStore stateStore;
-
-    public FixedTimeSheet fixedTimeSheet;
 
     public boolean resumePending;
 
@@ -1160,7 +1115,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 finish();
             }
 
-            this.springLoadedController = new SpringLoadedController(springLoadedConfig);
+            this.springLoadedController = new SpringLoadedController(alertHelper);
             SpringLoadedController controller = this.springLoadedController;
             SpringLoadedController.SpringLoadedListener listener = new SpringLoadedController
                     .SpringLoadedListener() {
@@ -1333,8 +1288,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             controller.listeners.add(listener);
             labelLoader = app.labelLoader;
 
-            shakeDetector = new ShakeDetector(this);
-            shakeDetector.listener = this;
+            searchCoordinator = new SearchCoordinator(this);
+            searchCoordinator.listener = this;
 
             dragController = new DragController(this);
             this.overlayController = new AnimationController(this);
@@ -1392,8 +1347,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 overlay.rootView = (LauncherRootView) root;
                 // -1 is MATCH_PARENT for both width and height.
                 ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
-                overlay.insetParams = overlay.rootView.createLayoutParams(params);
-                overlay.insetParams.mode = InsettableFrameLayout.InsetParams.Mode.DEFAULT;
+                overlay.insetParams = overlay.rootView.generateLayoutParams(params);
+                overlay.insetParams.insetMode = InsettableFrameLayout.LayoutParams.InsetMode.DEFAULT;
             }
 
             horoscopeView = (HoroscopeLottieAnimationView) findViewById(R.id.ata);
@@ -1478,7 +1433,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             dragController.scrollTarget = workspace;
             dragController.dragLayerTarget = this.dragLayer;
             dragController.dropTarget = workspace;
-            dragController.addDragLayerListener((DragLayerListener) workspace);
+            dragController.addDragListener(workspace);
 
             this.dropTargetBar = (AlternativeDropTargetBar) findViewById(R.id.atb);
             if (this.dropTargetBar != null) {
@@ -1779,7 +1734,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         }
         BubbleTextView shortcutView = findShortcutViewByLabel("SMS");
         if (shortcutView != null) {
-            if (shortcutView.badge.isShowing()) {
+            if (shortcutView.badgeDrawer.hasBadge()) {
                 if (NotificationCleanerUtils.isPermissionGranted(this)) {
                     shortcutView.refreshBadge();
                 }
@@ -2261,7 +2216,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     @Override
     public void onAttachedToWindow() {
-        windowDetached = false;
         super.onAttachedToWindow();
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("unordered_screen_off");
@@ -2304,7 +2258,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
     @Override
-    public final void onDragEnd() {
+    public final void resetDropState() {
         // -1 marks no pending page once a drag ends.
         pendingPageIndex = -1;
         StatusBarUtils.showStatusBar(this);
@@ -3232,7 +3186,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 // The badge is cleared only when it is shown and has bold text. badgeInfo then
                 // holds the cleared badge, and the ZMOJI, HD_WALLPAPER and THEME cases below read
                 // it to pick events and tabs. It stays null on every other click.
-                badgeInfo = bubbleTextView.badgeDrawer.hasBadge() && bubbleTextView.badgeDrawer.badge != null && bubbleTextView.badgeDrawer.badge.boldText ? bubbleTextView.badgeDrawer.clear() : null;
+                badgeInfo = bubbleTextView.badgeDrawer.hasBadge() && bubbleTextView.badgeDrawer.badgeInfo != null && bubbleTextView.badgeDrawer.badgeInfo.bold ? bubbleTextView.badgeDrawer.clear() : null;
                 if (badgeInfo != null) {
                     refreshFolderIcons();
                 }
@@ -3352,7 +3306,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 // Status flag 3 set without flag 4 shows the permission dialog instead of
                 // launching. What happens next is left to PackageClickCallback.
                 if (view instanceof BubbleTextView && shortcutInfo.hasStatusFlag(3) && !shortcutInfo.hasStatusFlag(4)) {
-                    showPermissionDialog(shortcutInfo.getTargetComponent().getPackageName(), new ActiveSession$21(this, view));
+                    showMissingAppDialog(shortcutInfo.getTargetComponent().getPackageName(), new ActiveSession$21(this, view));
                     return;
                 }
                 // The search word is only overwritten by a non-empty package name, so an empty one
@@ -3548,7 +3502,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                                 }
                             } else if (appWidgetInfo.installProgress < 0) {
                                 final String widgetPackageName = appWidgetInfo.providerName.getPackageName();
-                                this.showPermissionDialog(widgetPackageName, new ActiveSession$19(this, preloadIconView, widgetPackageName, appWidgetInfo));
+                                this.showMissingAppDialog(widgetPackageName, new ActiveSession$19(this, preloadIconView, widgetPackageName, appWidgetInfo));
                             } else {
                                 this.launchWidgetItem(preloadIconView, ComponentUid.getInstallInfo(appWidgetInfo.providerName.getPackageName()), appWidgetInfo);
                             }
@@ -3938,9 +3892,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             dragOrBubble = null;
         }
 
-        // While dragController.c is set, nothing is started, but the press is still consumed by
+        // While a drag runs, nothing is started, but the press is still consumed by
         // the final return.
-        if (!dragController.c) {
+        if (!dragController.isDragging()) {
             if (dragOrBubble == null) {
                 // long click on empty space: reorder in the screen manager or show the menu
                 workspace.performHapticFeedback(
@@ -4282,7 +4236,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             SearchCoordinator coordinator = searchCoordinator;
             // sensorManager is nulled after unregistering, so repeated calls skip the unregister.
             if (coordinator.sensorManager != null) {
-                coordinator.sensorManager.unregisterListener(coordinator, coordinator.sensor);
+                coordinator.sensorManager.unregisterListener(coordinator, coordinator.accelerometer);
                 coordinator.sensorManager = null;
             }
         } else {
@@ -4351,7 +4305,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         final Workspace.WorkspaceState fromState = workspace.getState();
         c.cancelAnimation();
         c.runningAnimator = ViewAnimations.newAnimatorSet();
-        Animator workspaceAnim = c.launcher.createWorkspaceStateAnimator(
+        Animator workspaceAnim = c.launcher.createStateTransition(
                 Workspace.WorkspaceState.NORMAL_HIDDEN, -1, true, null);
         c.runningAnimator.play(workspaceAnim);
         int duration = c.launcher.getResources().getInteger(R.integer.a1);
@@ -4475,7 +4429,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     pendingInfo.minSpanY = widgetInfo.minSpanY;
                     WidgetHostViewLoader.getDefaultOptionsForWidget(this, pendingInfo);
                     int allocateAppWidgetId = this.appWidgetHost.allocateAppWidgetId();
-                    boolean z = this.appWidgetManager.bindAppWidgetIdIfAllowed(allocateAppWidgetId, itemPkg, null);
+                    boolean z = this.dragHandler.bindAppWidgetIdIfAllowed(allocateAppWidgetId, itemPkg, null);
                     widgetInfo.appWidgetId = allocateAppWidgetId;
                     widgetInfo.restoreStatus = 0;
                     if (!z) {
@@ -5309,7 +5263,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 {
                     final BubbleTextView textView = (BubbleTextView) v;
                     final FeatureInfo ai = (FeatureInfo) v.getTag();
-                    final WidgetLoader iconSet = LauncherContext.get().widgetLoader;
+                    final AppLabelLoader iconSet = LauncherContext.get().widgetLoader;
                     final AppEntry2 user = AppEntry2.myUserHandle();
                     iconSet.loadIconAsync(new ComponentName("feature", "wallpaper"), user, new Runnable()
                     {
@@ -6260,7 +6214,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         if (!isWorkspaceScreenShowing()) {
             if (workspace.getCustomContentCallbacks() != null && hasPendingState &&
                 (isANormalPageScroll || isFromPageEditingToDefaultPage) &&
-                    !dragController.isDragging) {
+                    !dragController.isDragging()) {
 
                 float scrolledPercent;
                 if (isFromPageEditingToDefaultPage) {
@@ -6591,7 +6545,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         if (workspace.createFolderIfNeeded(view, container, layout, cellXY, 0.0f, true, null, null)) {
                             break;
                         }
-                        DropTarget.DragObject dragObject = new DropTarget.DragObject();
+                        DragLayer2.DragObject dragObject = new DragLayer2.DragObject();
                         dragObject.dragInfo = info;
                         if (workspace.addToFolderIfNeeded(layout, cellXY, 0.0f, dragObject, true)) {
                             break;
@@ -6606,7 +6560,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     }
                     // When no cell is free, nothing is written to the database.
                     if (!foundCellSpan) {
-                        showOutOfSpaceMessage(isHotseatLayout(layout));
+                        showResultToast(isHotseatLayout(layout));
                         break;
                     }
                     // The item is saved even while addingWidget is set; only the view placement
@@ -6773,7 +6727,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 bindWidgetResult(Activity.RESULT_CANCELED, mAppWidgetId);
                 workspace.removeEmptyScreenDelayed(true, resumer, 500);
             } else if (resultCode == Activity.RESULT_OK) {
-                addAppWidgetImpl(mAppWidgetId, addInfo, null,
+                completeAddAppWidget(mAppWidgetId, addInfo, null,
                     widgetProviderInfo, 500);
             }
         } else if (requestCode == 12) {
@@ -7169,10 +7123,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 type = 0;
             }
             if (target != null) {
-                target.badgeView.setGuideIcon(R.drawable.ap_);
-                target.badgeView.setGuideVisible(true);
-                if (target.decorator != null) {
-                    target.decorator.setFlag(64, true);
+                target.badgeDrawer.setBadgeType(R.drawable.ap_);
+                if (target.getShortcutInfo() != null) {
+                    target.getShortcutInfo().setFlag(64, true);
                 }
                 Analytics.logEvent("Desktop_UnreadMessage_Badge_Guide_showed", new String[]{"type", type != 0 ? "Message" : "Phone"});
                 Analytics.logEvent("Badge_Icon_Showed", true);
@@ -7213,14 +7166,14 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         // badges are cleared and the component is dropped from the manager.
         if (AppUtils.hasBadgeProvider(component)) {
             for (AccessProvider provider : this.badgeManager.providers) {
-                if (provider.supports(component)) {
-                    provider.refresh(component);
+                if (provider.isEnabledFor(component)) {
+                    provider.refresh();
                     break;
                 }
             }
             for (AccessProvider provider : this.badgeManager.providers) {
-                if (provider.getType() != AccessType.COMMON && provider.supports(component)) {
-                    provider.registerObserver();
+                if (provider.getType() != AccessType.COMMON && provider.isEnabledFor(component)) {
+                    provider.start();
                     new StringBuilder().append("Register observer : ").append(component);
                 }
             }
@@ -7228,7 +7181,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         }
         boolean shouldUpdate = false;
         for (BubbleTextView view : getBadgeViews(component)) {
-            if (view.badgeView.clearBadge() != null) {
+            if (view.badgeDrawer.clear() != null) {
                 shouldUpdate = true;
             } else {
                 shouldUpdate = false;
@@ -7269,7 +7222,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     View child = view.getChildAt(j);
                     // FeatureInfo items inside folders keep their badges.
                     if ((child instanceof BubbleTextView) && !(((BubbleTextView) child).getShortcutInfo() instanceof FeatureInfo)) {
-                        ((BubbleTextView) child).badgeView.clearBadge();
+                        ((BubbleTextView) child).badgeDrawer.clear();
                     }
                 }
             }
@@ -7756,7 +7709,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         // Every launch from here carries this extra, whichever branch produced the intent.
         intent.putExtra("launched_by_air_launcher", true);
         boolean started = startActivitySafely(view, intent, tag);
-        boolean hasBadge = view instanceof BubbleTextView && ((BubbleTextView) view).badge.isShowing();
+        boolean hasBadge = view instanceof BubbleTextView && ((BubbleTextView) view).badgeDrawer.hasBadge();
         // Launches from the hidden-apps view are not passed to launchTracker; only desktop, folder
         // and drawer launches are.
         if (isHideAppsShowing()) {
@@ -8209,7 +8162,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         // Hidden apps open only when no other content view is set and the activity is still alive.
         // The opened flag is persisted each time.
         if (!isDestroyed() && contentView == null) {
-            ensureHideAppsView();
+            inflateHideAppsView();
             HideAppsFeatureView view = hideAppsView;
             alertHelper.show(view, 0, null);
             announceView(view);
@@ -8381,7 +8334,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 firstView = workspaceView;
             }
             // Finishing the bind is left out while a drag is running.
-            if (!dragController.inProgress) {
+            if (!dragController.isDragging()) {
                 workspace.onItemsBound();
             }
             if (apps != null && allAppsView != null) {

@@ -9,7 +9,7 @@ import android.support.v4.content.ContextCompat;
 /**
  * Runtime permissions. checkPermission tells the caller what to do next: 0 granted, -1 never
  * asked, 1 refused but may be asked again, -2 refused for good (only the system settings can
- * grant it now).
+ * grant it now). Without an activity to ask from, a missing permission reads -1.
  */
 public final class PermissionHelper {
     private static final String PREFS_KEY_ASKED = "permission_asked_";
@@ -21,11 +21,12 @@ public final class PermissionHelper {
         return ContextCompat.checkSelfPermission(context, permission);
     }
 
-    public static int checkPermission(Activity activity, String permission) {
-        if (checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
+    public static int checkPermission(Context context, String permission) {
+        if (checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED) {
             return 0;
         }
-        if (!PrefsManager.getInstance().getBoolean(PREFS_KEY_ASKED + permission, false)) {
+        Activity activity = ActivityUtils.getActivity(context);
+        if (activity == null || !PrefsManager.getInstance().getBoolean(PREFS_KEY_ASKED + permission, false)) {
             return -1;
         }
         return ActivityCompat.shouldShowRequestPermissionRationale(activity, permission) ? 1 : -2;
