@@ -12,8 +12,8 @@ import com.melnovio.theme.personalized.home.customize.activity.ThemeOnlineActivi
 import com.tormerio.chargingreport.views.TypefacedTextView;
 
 /**
- * One card per theme. buttonState picks the action: TYPE_THIRD when the package is not installed,
- * TYPE_FIRST when it is the default package, TYPE_SECOND for any other installed theme.
+ * One card per theme. buttonState picks the action: INSTALL when the package is not installed,
+ * CURRENT when it is the default package, APPLY for any other installed theme.
  */
 public final class ThemeBannerView extends BaseItemView implements View.OnClickListener {
 	private int buttonState;
@@ -75,7 +75,7 @@ public final class ThemeBannerView extends BaseItemView implements View.OnClickL
 					// The top rank is reported here only for themes that are not installed. The
 					// install button reports it itself.
 					if (!TextUtils.isEmpty(this.topTag)
-							&& this.buttonState == ButtonState.TYPE_THIRD) {
+							&& this.buttonState == ButtonState.INSTALL) {
 						reportTopClick(this.topTag);
 					}
 
@@ -89,14 +89,14 @@ public final class ThemeBannerView extends BaseItemView implements View.OnClickL
 				switch(this.buttonState) {
 					// Applies an installed theme. When done, it falls through into TYPE_FIRST,
 					// which returns.
-					case ButtonState.TYPE_SECOND:
+					case ButtonState.APPLY:
 						if (this.getCustomizeActivity() != null) {
 							CustomizeActivity activity = this.getCustomizeActivity();
 							ThemeInfo themeInfo = this.themeItem.themeInfo;
 							// New or hot themes switch to the in-use icon at once, before the
 							// apply result arrives.
 							if (themeInfo.isNew || themeInfo.isHot) {
-								buttonState = ButtonState.TYPE_FIRST;
+								buttonState = ButtonState.CURRENT;
 								updateActionIcon();
 							}
 
@@ -117,11 +117,11 @@ public final class ThemeBannerView extends BaseItemView implements View.OnClickL
 							}
 						}
 					// Also reached by fall-through from TYPE_SECOND.
-					case ButtonState.TYPE_FIRST:
+					case ButtonState.CURRENT:
 						// Occurred when using theme
 						return;
 					// Theme is not installed, so this opens its market listing.
-					case ButtonState.TYPE_THIRD:
+					case ButtonState.INSTALL:
 						if (this.getCustomizeActivity() != null) {
 							Analytics.logEvent("Theme_List_InstallBtnClicked", new String[]{"From", "Page0"});
 
@@ -230,11 +230,11 @@ public final class ThemeBannerView extends BaseItemView implements View.OnClickL
 			// Installation is checked first, so a package that is not installed is TYPE_THIRD even
 			// if it is the default.
 			if (!DisplayUtils.isInstalled(packageName)) {
-				buttonState = ButtonState.TYPE_THIRD;
+				buttonState = ButtonState.INSTALL;
 			} else if (ThemeRepository.defaultThemeId().equals(packageName)) {
-				buttonState = ButtonState.TYPE_FIRST;
+				buttonState = ButtonState.CURRENT;
 			} else {
-				buttonState = ButtonState.TYPE_SECOND;
+				buttonState = ButtonState.APPLY;
 			}
 
 			titleView.setText(themeInfo.title);
@@ -262,13 +262,13 @@ public final class ThemeBannerView extends BaseItemView implements View.OnClickL
 		// An unknown state leaves 0, which clears the icon.
 		int imageResId = 0;
 		switch(this.buttonState) {
-			case ButtonState.TYPE_FIRST:
+			case ButtonState.CURRENT:
 				imageResId = R.drawable.a29;
 				break;
-			case ButtonState.TYPE_SECOND:
+			case ButtonState.APPLY:
 				imageResId = R.drawable.a2c;
 				break;
-			case ButtonState.TYPE_THIRD:
+			case ButtonState.INSTALL:
 				imageResId = R.drawable.a80;
 				break;
 		}

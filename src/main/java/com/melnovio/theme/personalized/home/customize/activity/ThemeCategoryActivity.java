@@ -48,12 +48,12 @@ public class ThemeCategoryActivity extends CustomizeBaseActivity {
             toolbar.setTitle(title);
             toolbar.setTitleTextColor(statusColor);
             toolbar.setBackgroundColor(Color.WHITE);
-            S(toolbar);
+            setSupportActionBar(toolbar);
             if (FeatureFlags6.SUPPORTS_ELEVATION) {
-                Y().S().S(0.0F);
+                getSupportActionBar().setElevation(0.0F);
             }
-            Y().S().S(true);
-            Y().S().S();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().show();
         }
         recyclerView = (RecyclerView) findViewById(R.id.a0k);
 
