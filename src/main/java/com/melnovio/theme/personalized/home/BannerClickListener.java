@@ -28,7 +28,7 @@ public final class BannerClickListener implements View.OnClickListener {
             host.getContext().startActivity(intent);
         } else {
             Analytics.logEvent("Theme_Banner_Clicked");
-            String themeId = item.theme.id;
+            String themeId = item.theme.packageName;
             Context context = host.getContext();
             // An entry click stored within 300000 ms (5 minutes) of now records AppDrawer as the
             // entry, otherwise carousel. A missing time defaults to 0 and counts as long ago.

@@ -124,9 +124,9 @@ public final class IconPackPicker extends BaseAlertView
     // Sorts the provider's list in place. The same sorted list goes to the click listener, so row
     // i maps to themes[i - 2]. Reordering either list alone breaks that mapping.
     Collections.sort(themes, 
-        (o1, o2) -> comparator.compare(o1.label, o2.label));
+        (o1, o2) -> comparator.compare(o1.name, o2.name));
     for (ThemeItem theme : themes)
-      items.add(theme.label);
+      items.add(theme.name);
     CharSequence[] itemsList = new CharSequence[items.size()];
     for (int i = 0; i < items.size(); i++)
       itemsList[i] = items.get(i);
@@ -252,7 +252,7 @@ public final class IconPackPicker extends BaseAlertView
     	{
     		pref.putInt("icon_pack_choice", 2);
     		applyIconPack(true, new IconPackApplyRunnable(this, theme));
-    		((TextView)activity.findViewById(R.id.su)).setText(theme.label);
+    		((TextView)activity.findViewById(R.id.su)).setText(theme.name);
     	}
     	break;
       }

@@ -237,7 +237,7 @@ public final class ThemeBannerView extends BaseItemView implements View.OnClickL
 				buttonState = ButtonState.APPLY;
 			}
 
-			titleView.setText(themeInfo.title);
+			titleView.setText(themeInfo.name);
 			if (themeItem.showDownloadCount) {
 				playIcon.setVisibility(VISIBLE);
 				downloadCountView.setVisibility(VISIBLE);

@@ -81,7 +81,7 @@ public final class ThemeDetailPreviewView extends BaseItemView {
             // A fresh image strategy is set before the URLs on every refresh.
             previewPager.setInstantiateItemStrategy(new ThemeImageStrategy());
             previewPager.setImageUrl(theme.imageUrls);
-            titleView.setText(theme.title);
+            titleView.setText(theme.name);
             // A count of zero or less hides the badge with INVISIBLE, so its space stays reserved.
             if (theme.badgeCount > 0) {
                 badgeIcon.setVisibility(View.VISIBLE);

@@ -9,25 +9,18 @@ import java.util.Map;
 
 /**
  * One launcher theme: an online catalog entry (config "Themes/Items") or an installed theme
- * package. id and packageName are the same; name, title and label too.
+ * package.
  */
 public class ThemeInfo {
     public String packageName;
-    public String id;
     public String name;
-    public String title;
-    public String label;
     public String description;
     public String iconUrl;
-    public String thumbUrl;
     public String thumbnailUrl;
     public String imageUrl;
-    public String previewUrl;
-    public String previewSource;
     public List<String> imageUrls = new ArrayList<>();
     public int downloadCount;
     public int topId;
-    public boolean hot;
     public boolean isHot;
     public boolean featured;
     public boolean isNew;
@@ -42,19 +35,8 @@ public class ThemeInfo {
     }
 
     protected ThemeInfo(String packageName, String name) {
-        setPackageName(packageName);
-        setName(name);
-    }
-
-    final void setPackageName(String packageName) {
         this.packageName = packageName;
-        this.id = packageName;
-    }
-
-    final void setName(String name) {
         this.name = name;
-        this.title = name;
-        this.label = name;
     }
 
     /** Reads a catalog entry: PackageName, Name, Description, IconUrl, ThumbUrl, ImageUrls... */
@@ -62,21 +44,17 @@ public class ThemeInfo {
         ThemeItem item = new ThemeItem(string(map, "PackageName"), string(map, "Name"));
         item.description = string(map, "Description");
         item.iconUrl = string(map, "IconUrl");
-        item.thumbUrl = string(map, "ThumbUrl");
-        item.thumbnailUrl = item.thumbUrl;
+        item.thumbnailUrl = string(map, "ThumbUrl");
         Object urls = map.get("ImageUrls");
         if (urls instanceof List) {
             for (Object url : (List<?>) urls) {
                 item.imageUrls.add(String.valueOf(url));
             }
         }
-        item.imageUrl = item.imageUrls.isEmpty() ? item.thumbUrl : item.imageUrls.get(0);
-        item.previewUrl = item.imageUrl;
-        item.previewSource = item.imageUrl;
+        item.imageUrl = item.imageUrls.isEmpty() ? item.thumbnailUrl : item.imageUrls.get(0);
         item.downloadCount = number(map, "DownloadCount");
         item.topId = number(map, "TopId");
-        item.hot = Boolean.TRUE.equals(map.get("Hot"));
-        item.isHot = item.hot;
+        item.isHot = Boolean.TRUE.equals(map.get("Hot"));
         item.featured = Boolean.TRUE.equals(map.get("Featured"));
         item.isNew = Boolean.TRUE.equals(map.get("New"));
         item.badgeCount = item.downloadCount;

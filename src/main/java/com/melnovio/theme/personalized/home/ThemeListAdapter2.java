@@ -272,7 +272,7 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                             iterator3 = stringList.iterator();
                             b3 = true;
                             while (iterator3.hasNext()) {
-                                if (iterator3.next().equals(themeItem2.id)) {
+                                if (iterator3.next().equals(themeItem2.packageName)) {
                                     b3 = false;
                                     break;
                                 }
@@ -297,7 +297,7 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                         topics = ThemeCategory.getCategory(ThemeRepository.getCategoryKey(this.topicName)).topics;
                         // Walks backwards so each removal does not shift rows not yet checked.
                         for (int j = list2.size() - 1; j >= 0; --j) {
-                            indexOfTopic = indexOfTopic(topics,list2.get(j).id);
+                            indexOfTopic = indexOfTopic(topics,list2.get(j).packageName);
                             if (indexOfTopic < 0) {
                                 list2.remove(j);
                             }
@@ -444,20 +444,20 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
             final ThemeListAdapter2.ThemeViewHolder themeViewHolder = (ThemeListAdapter2.ThemeViewHolder)viewHolder;
 
             iconUrl.append(themeItem.iconUrl);
-            thumbUrl.append(themeItem.thumbUrl);
-            title.append(themeItem.title);
+            thumbUrl.append(themeItem.thumbnailUrl);
+            title.append(themeItem.name);
 
             desc.append(themeItem.description);
 
 
 
             final TextView actionButton = themeViewHolder.actionButton;
-            final boolean installed = DisplayUtils.isInstalled(themeItem.id);
+            final boolean installed = DisplayUtils.isInstalled(themeItem.packageName);
             int b;
             if (!installed) {
                 b = ButtonState.INSTALL;
             }
-            else if (ThemeRepository.defaultThemeId().equals(themeItem.id)) {
+            else if (ThemeRepository.defaultThemeId().equals(themeItem.packageName)) {
                 b = ButtonState.CURRENT;
             }
             else {
@@ -467,7 +467,7 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
             actionButton.setEnabled(true);
             switch (b) {
                 case ButtonState.INSTALL:{
-                    final String id3 = themeItem.id;
+                    final String id3 = themeItem.packageName;
                     actionButton.setText((CharSequence)this.context.getString(R.string.v8));
                     actionButton.setOnClickListener((View.OnClickListener)new InstallClickListener(this,id3));
                     break;
@@ -502,7 +502,7 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
             // thumbnail loads, with a fade-in.
             newBadge.setImageDrawable((Drawable)null);
             // hot wins over featured.
-            if (themeItem.hot) {
+            if (themeItem.isHot) {
                 themeViewHolder.adChoiceImage.setImageResource(R.drawable.anp);
                 themeViewHolder.adChoiceImage.setVisibility(View.VISIBLE);
             }
@@ -571,7 +571,7 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
         final ThemeApplier create = ThemeApplier.create(this.context);
         create.customizeService = this.callback.getService();
         create.listener = (ThemeApplier.ThemeApplyListener)new ApplyResultCallback(this);
-        create.applyTheme(this.selectedTheme.id);
+        create.applyTheme(this.selectedTheme.packageName);
     }
 
     @Override
@@ -587,7 +587,7 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                     this.notifyItemChanged(intValue);
                     // Records the id so filterThemes does not badge it again on later loads.
                     final List<String> stringList = PrefsManager.getInstance(AppContext.context).getStringList("new_theme_update_id");
-                    stringList.add(themeItem.id);
+                    stringList.add(themeItem.packageName);
                     PrefsManager.getInstance(AppContext.context).putStringList("new_theme_update_id", stringList);
                 }
                 String s;
@@ -597,8 +597,8 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                 else {
                     s = "New";
                 }
-                this.context.startActivity(ThemeOnlineActivity.createIntent(this.context, themeItem.id, s));
-                this.reportEntryClick(themeItem.id);
+                this.context.startActivity(ThemeOnlineActivity.createIntent(this.context, themeItem.packageName, s));
+                this.reportEntryClick(themeItem.packageName);
                 break;
             }
         }

@@ -21,7 +21,7 @@ final class ThemeRateInflater implements Runnable {
         // The preview image loads only when both the info and the image view exist; otherwise the
         // layout shows without it.
         if (rateLayout.themeInfo != null && rateLayout.themeImageView != null) {
-            ((gil) acy.Y(rateLayout.getContext())).M().Y(rateLayout.themeInfo.previewSource).S(R.drawable.ao8).Y(R.drawable.ao9)
+            ((gil) acy.Y(rateLayout.getContext())).M().Y(rateLayout.themeInfo.imageUrl).S(R.drawable.ao8).Y(R.drawable.ao9)
                     .S(adq.PREFER_RGB_565).S(rateLayout.themeImageView);
         }
         activity.dragLayer.addView(rateLayout);

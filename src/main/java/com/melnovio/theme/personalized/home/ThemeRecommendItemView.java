@@ -33,8 +33,8 @@ public final class ThemeRecommendItemView extends BaseItemView {
         // Does nothing once the context is gone. Relies on theme set by refresh.
         if (contextRef != null && contextRef.get() != null) {
             Analytics.logEvent("Theme_Recommend_Click");
-            contextRef.get().startActivity(ThemeOnlineActivity.createIntent(contextRef.get(), theme.id, "Recommend"));
-            ThemeEntryTracker.recordEntry(theme.id, "Recommend");
+            contextRef.get().startActivity(ThemeOnlineActivity.createIntent(contextRef.get(), theme.packageName, "Recommend"));
+            ThemeEntryTracker.recordEntry(theme.packageName, "Recommend");
         }
     }
 

@@ -146,7 +146,7 @@ public final class ThemeRepository {
             if (theme != null) {
                 CampaignItem item = new CampaignItem();
                 item.theme = theme;
-                item.title = map.get("Title") == null ? theme.title : String.valueOf(map.get("Title"));
+                item.title = map.get("Title") == null ? theme.name : String.valueOf(map.get("Title"));
                 item.bannerUrl = String.valueOf(map.get("BannerUrl"));
                 item.imageUrl = item.bannerUrl;
                 items.add(item);

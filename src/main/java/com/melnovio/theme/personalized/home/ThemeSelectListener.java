@@ -11,7 +11,7 @@ public final class ThemeSelectListener implements AutoScrollLayout.OnSelectListe
         // selectedIndex must be a valid index into campaignThemes. The title and button state are
         // updated afterwards, so they read the new selection.
         topicSelectActivity.selectedTheme = topicSelectActivity.campaignThemes.get(selectedIndex);
-        topicSelectActivity.titleText.setText(topicSelectActivity.selectedTheme.title);
+        topicSelectActivity.titleText.setText(topicSelectActivity.selectedTheme.name);
         topicSelectActivity.updateButtonState();
     }
 

@@ -16,7 +16,7 @@ final class TopicOrderComparator implements Comparator
     @Override
     public final int compare(final Object o, final Object o2) {
         final SparseArray order = this.order;
-        return order.keyAt(ThemeListAdapter2.indexOfTopic(order, ((ThemeItem)o).id)) - order.keyAt(ThemeListAdapter2.indexOfTopic(order, ((ThemeItem)o2).id));
+        return order.keyAt(ThemeListAdapter2.indexOfTopic(order, ((ThemeItem)o).packageName)) - order.keyAt(ThemeListAdapter2.indexOfTopic(order, ((ThemeItem)o2).packageName));
     }
 
     TopicOrderComparator(final ThemeListAdapter2 adapter, final SparseArray order) {

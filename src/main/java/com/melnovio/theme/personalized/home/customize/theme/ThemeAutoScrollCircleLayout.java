@@ -51,7 +51,7 @@ public class ThemeAutoScrollCircleLayout extends AutoScrollLayout<CampaignItem> 
             // Theme items show only the preview, with the header hidden.
             if (item.theme != null) {
                 headerLayout.setVisibility(View.GONE);
-                ((ImageRequests) ImageLoader.with(getContext())).load(item.theme.previewUrl).placeholder(R.drawable.ans).error(R.drawable.ant).into(coverView);
+                ((ImageRequests) ImageLoader.with(getContext())).load(item.theme.imageUrl).placeholder(R.drawable.ans).error(R.drawable.ant).into(coverView);
             } else if (!TextUtils.isEmpty(item.bannerUrl)) {
                 ((ImageRequests) ImageLoader.with(getContext())).asBitmap().load(item.bannerUrl).placeholder(R.drawable.ans).error(R.drawable.ant).into(new BitmapImageTarget(coverView) {
                     @Override
