@@ -74,7 +74,7 @@ public class ChargingReportActivity extends BaseActivity {
             // slow charging: more time per charged percent than the threshold
             if (ThemeCache.getInstance().level < 100) {
                 // Minutes to milliseconds, for example 45 becomes 2700000.
-                tvRemainTime.setText(getString(R.string.acb_charging_report_fully_charge_left, ViewUtil.formatDuration(estimatedMinutes * 60000L)));
+                tvRemainTime.setText(getString(R.string.acb_charging_report_fully_charge_left, ViewUtil.formatElapsed(estimatedMinutes * 60000L)));
             } else {
                 tvRemainTime.setText(getString(R.string.acb_charging_report_fully_charged));
             }
@@ -85,7 +85,7 @@ public class ChargingReportActivity extends BaseActivity {
             // Output is the same as the slow branch. Only the overcharge branch turns the text red
             // and sets isOverCharged.
             if (ThemeCache.getInstance().level < 100) {
-                tvRemainTime.setText(getString(R.string.acb_charging_report_fully_charge_left, ViewUtil.formatDuration(estimatedMinutes * 60000L)));
+                tvRemainTime.setText(getString(R.string.acb_charging_report_fully_charge_left, ViewUtil.formatElapsed(estimatedMinutes * 60000L)));
             } else {
                 tvRemainTime.setText(getString(R.string.acb_charging_report_fully_charged));
             }

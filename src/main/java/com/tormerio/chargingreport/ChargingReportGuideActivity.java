@@ -185,7 +185,7 @@ public class ChargingReportGuideActivity extends TrackedActivity {
     }
 
     @Override
-    protected void onStop()
+    public void onStop()
     {
         // Leaving the foreground always finishes the guide, so it never stays in the background.
         super.onStop();

@@ -44,7 +44,7 @@ public class ChargingReportPlugActivity extends BaseActivity
         }
         statusTextView.setText(R.string.acb_charging_report_status_good);
         // Minutes to milliseconds, for example 30 becomes 1800000.
-        overchargedTimeView.setText(ViewUtil.formatDuration(estimatedMinutes * 60000L));
+        overchargedTimeView.setText(ViewUtil.formatElapsed(estimatedMinutes * 60000L));
         // Line breaks in the resource become spaces so the label reads as one line.
         String remaining = getString(R.string.acb_charging_report_remain_charging).replace("\n", " ");
         overchargedOrRemainingView.setText(remaining);

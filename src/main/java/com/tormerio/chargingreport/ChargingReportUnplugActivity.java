@@ -41,7 +41,7 @@ public class ChargingReportUnplugActivity extends BaseActivity
             // layout text.
             finish();
         } else {
-            chargingTimeView.setText(ViewUtil.formatDuration(chargingReport.getChargingDuration()));
+            chargingTimeView.setText(ViewUtil.formatElapsed(chargingReport.getChargingDuration()));
             // A negative charged percent is shown as "0%", for example -3 gives "0%".
             batteryChargedView.setText((chargingReport.getChargedPercent() > 0 ? chargingReport.getChargedPercent() : 0) + "%");
         }

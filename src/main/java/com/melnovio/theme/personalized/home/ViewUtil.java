@@ -31,7 +31,7 @@ public final class ViewUtil {
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static boolean isKeyguardRestricted() {
-        return ((KeyguardManager) ContextHolder.getContext().getSystemService("keyguard")).inKeyguardRestrictedInputMode();
+        return ((KeyguardManager) AppContext.getContext().getSystemService("keyguard")).inKeyguardRestrictedInputMode();
     }
 
     /**
@@ -45,7 +45,7 @@ public final class ViewUtil {
         long hour = elapsedHours % 24;
         long day = elapsedHours / 24;
         // The day count is tagged with a marker so that a zero-day part can be cut out of the text.
-        String text = ContextHolder.getContext().getString(AppResources.StringIds.acb_charging_report_overcharge_time, "1000500000" + String.valueOf(day), String.valueOf(hour), String.valueOf(minute));
+        String text = AppContext.getContext().getString(AppResources.StringIds.acb_charging_report_overcharge_time, "1000500000" + String.valueOf(day), String.valueOf(hour), String.valueOf(minute));
         // With zero days, the marked day number and the text after it, up to the hour's first
         // digit, are cut out. Hour and minute stay below 24 and 60, so the first "1000" found
         // comes from the marker unless the template text itself holds one.
@@ -86,7 +86,7 @@ public final class ViewUtil {
 
     @TargetApi(17)
     public static boolean isRtl() {
-        Resources resources = ContextHolder.getContext().getResources();
+        Resources resources = AppContext.getContext().getResources();
         // The version flag is checked first, so getLayoutDirection, which exists from API 17, is
         // never called on older releases; 1 means right-to-left.
         return isJellyBeanMr1Plus && resources.getConfiguration().getLayoutDirection() == 1;
@@ -101,7 +101,7 @@ public final class ViewUtil {
         if (cachedDensity > 0.0f) {
             density = cachedDensity;
         } else {
-            density = ContextHolder.getContext().getResources().getDisplayMetrics().densityDpi / 160.0f;
+            density = AppContext.getContext().getResources().getDisplayMetrics().densityDpi / 160.0f;
             cachedDensity = density;
         }
         return Math.round(density * dp);
@@ -111,7 +111,7 @@ public final class ViewUtil {
      * Duration 1 is Toast.LENGTH_LONG.
      */
     public static void showToast(int resId) {
-        showToast(ContextHolder.getContext().getString(resId), 1);
+        showToast(AppContext.getContext().getString(resId), 1);
     }
 
     /**
@@ -123,7 +123,7 @@ public final class ViewUtil {
             @Override
             public final void run() {
                 if (ViewUtil.toast == null) {
-                    ViewUtil.toast = Toast.makeText(ContextHolder.getContext(), text, len);
+                    ViewUtil.toast = Toast.makeText(AppContext.getContext(), text, len);
                     TextView message = (TextView) ViewUtil.toast.getView().findViewById(android.R.id.message);
                     if (message != null) {
                         // 17 is Gravity.CENTER.
@@ -137,7 +137,7 @@ public final class ViewUtil {
     }
 
     public static boolean isScreenOn3() {
-        return ((PowerManager) ContextHolder.getContext().getSystemService(Context.POWER_SERVICE)).isScreenOn();
+        return ((PowerManager) AppContext.getContext().getSystemService(Context.POWER_SERVICE)).isScreenOn();
     }
 
     /**

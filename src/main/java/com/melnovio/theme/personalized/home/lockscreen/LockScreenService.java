@@ -5,8 +5,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.melnovio.theme.personalized.home.LauncherApplication;
-import com.melnovio.theme.personalized.home.BaseLogger;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.ErrorLogger;
 import com.melnovio.theme.personalized.home.LockScreenManager;
 
@@ -47,7 +46,7 @@ public class LockScreenService extends Service {
         try {
             startService(getServiceIntent());
         } catch (IllegalStateException e) {
-            BaseLogger.getInstance().logException(new IllegalStateException("LockScreenService"));
+            ErrorLogger.logException(new IllegalStateException("LockScreenService"));
         }
     }
 
@@ -78,7 +77,7 @@ public class LockScreenService extends Service {
     public static Intent getServiceIntent() {
         Intent intent = new Intent();
         intent.setAction("com.melnovio.theme.personalized.home.LockScreenService");
-        intent.setPackage(LauncherApplication.getInstance().getPackageName());
+        intent.setPackage(AppContext.getInstance().getPackageName());
         return intent;
     }
 

@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.melnovio.theme.personalized.home.BaseLogger;
+import com.melnovio.theme.personalized.home.ErrorLogger;
 import com.melnovio.theme.personalized.home.LockScreenManager;
 import com.melnovio.theme.personalized.home.LockScreenFlags;
 import com.melnovio.theme.personalized.home.DeviceChecker;
@@ -40,7 +40,7 @@ public class LockScreenStarterService extends Service {
                             try {
                                 manager.context.startService(intent2);
                             } catch (IllegalStateException e) {
-                                BaseLogger.getInstance().logException(new IllegalStateException("KeepAliveService"));
+                                ErrorLogger.logException(new IllegalStateException("KeepAliveService"));
                             }
                         }
                     }

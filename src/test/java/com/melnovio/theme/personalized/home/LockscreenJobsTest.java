@@ -1,0 +1,89 @@
+package com.melnovio.theme.personalized.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.melnovio.theme.personalized.home.lockscreen.LockScreenService;
+import com.melnovio.theme.personalized.home.lockscreen.chargingscreen.ChargingScreenActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** Jobs of the lock and charging screens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppContext.class)
+public class LockscreenJobsTest {
+
+    private static Intent battery(int level, int plugged) {
+        return new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, level)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, plugged);
+    }
+
+    /** Job 1: battery protection on, a plug-in asks the starter service for the charging screen. */
+    @Test
+    public void plugInWithProtectionOnAsksForTheChargingScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        BatteryProtection.setEnabled(true);
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals("com.melnovio.theme.personalized.home.LockScreenService", service.getAction());
+
+        Robolectric.buildService(LockScreenService.class).create();
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent starter = shadowOf(app).getNextStartedService();
+        assertEquals("com.melnovio.theme.personalized.home.LockScreenStarterService", starter.getAction());
+        assertEquals("charging", starter.getStringExtra("launch_activity"));
+
+        // With protection off, a plug-in starts nothing.
+        BatteryProtection.setEnabled(false);
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    /** Job 1: the charging screen shows the level, closes on swipe-up's event, and not in a call. */
+    @Test
+    public void chargingScreenShowsLevelAndClosesOnSwipe() {
+        Application app = RuntimeEnvironment.getApplication();
+        ThemeCache.getInstance().start();
+        app.sendStickyBroadcast(battery(57, BatteryManager.BATTERY_PLUGGED_AC));
+        shadowOf(Looper.getMainLooper()).idle();
+        BatteryProtection.setEnabled(true);
+
+        LockScreenFlags.inCall = true;
+        NetworkChecker.setEnabled(false);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        LockScreenFlags.inCall = false;
+
+        NetworkChecker.setEnabled(false);
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        assertEquals(ChargingScreenActivity.class.getName(), shown.getComponent().getClassName());
+
+        ActivityController<ChargingScreenActivity> controller = Robolectric.buildActivity(ChargingScreenActivity.class, shown).setup();
+        ChargingScreenActivity activity = controller.get();
+        assertEquals("57%", ((TextView) activity.findViewById(R.id.charging_screen_level)).getText().toString());
+        assertTrue(BatteryProtection.isRunning());
+
+        EventBus.post("locker_event_finish_self");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        controller.destroy();
+        assertFalse(BatteryProtection.isRunning());
+    }
+}
