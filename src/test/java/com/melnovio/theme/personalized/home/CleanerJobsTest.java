@@ -9,15 +9,20 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.tormerio.device.clean.junk.IJunkService;
 import com.tormerio.device.clean.junk.cache.app.nonsys.junk.HSAppJunkCache;
 import com.tormerio.device.clean.junk.cache.app.nonsys.junk.IAppJunkCacheScanListener;
+import com.tormerio.device.clean.junk.cache.nonapp.commonrule.HSCommonFileCache;
+import com.tormerio.device.clean.junk.cache.nonapp.commonrule.ICommonFileCacheCleanListener;
+import com.tormerio.device.clean.junk.cache.nonapp.commonrule.ICommonFileCacheScanListener;
 import com.tormerio.device.clean.junk.cache.nonapp.pathrule.HSPathFileCache;
 import com.tormerio.device.clean.junk.service.JunkService;
 import com.tormerio.device.clean.junk.service.JunkServiceImpl;
@@ -30,6 +35,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
@@ -248,5 +254,71 @@ public class CleanerJobsTest {
             total += c.getSize();
         }
         assertEquals(1000, total);
+    }
+
+    /** Job 4: an .apk on storage is found by its suffix, and its clean deletes it and its media row. */
+    @Test
+    public void apkScanFindsApkFilesAndCleanDeletesThem() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        File apk = plant(new File(root, "Download/old.apk"), 1234);
+        File text = plant(new File(root, "Download/notes.txt"), 99);
+        for (File f : new File[]{apk, text}) {
+            ContentValues row = new ContentValues();
+            row.put("_data", f.getAbsolutePath());
+            row.put("_size", f.length());
+            app.getContentResolver().insert(MediaStore.Files.getContentUri("external"), row);
+        }
+        IJunkService service = IJunkService.Stub.asInterface(JunkServiceImpl.getInstance());
+
+        AtomicReference<Map<String, List<HSCommonFileCache>>> found = new AtomicReference<>();
+        service.startCommonFileCacheScan(true, Collections.singletonList("apk"), 0L, new ICommonFileCacheScanListener.Stub() {
+            @Override
+            public void S() {
+            }
+
+            @Override
+            public void S(int current, int total, HSCommonFileCache cache) {
+            }
+
+            @Override
+            public void S(Map<String, List<HSCommonFileCache>> caches, long totalSize) {
+                found.set(caches);
+            }
+
+            @Override
+            public void S(int code, String message) {
+            }
+        });
+        List<HSCommonFileCache> apks = await(found).get("apk");
+        assertEquals(1, await(found).size());
+        assertEquals(apk.getAbsolutePath(), apks.get(0).l);
+        assertEquals(1234, apks.get(0).S);
+
+        AtomicReference<Long> freed = new AtomicReference<>();
+        service.startCommonFileCacheClean(apks, new ICommonFileCacheCleanListener.Stub() {
+            @Override
+            public void S() {
+            }
+
+            @Override
+            public void S(int current, int total, HSCommonFileCache cache) {
+            }
+
+            @Override
+            public void S(List<HSCommonFileCache> caches, long totalSize) {
+                freed.set(totalSize);
+            }
+
+            @Override
+            public void S(int code, String message) {
+                freed.set(-1L);
+            }
+        });
+        assertEquals(Long.valueOf(1234), await(freed));
+        assertFalse(apk.exists());
+        assertTrue(text.exists());
+        try (android.database.Cursor c = app.getContentResolver().query(MediaStore.Files.getContentUri("external"), null, null, null, null)) {
+            assertEquals(1, c.getCount());
+        }
     }
 }
