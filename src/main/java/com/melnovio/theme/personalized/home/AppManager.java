@@ -136,7 +136,7 @@ public class AppManager {
     }
 
     public final void updateWallpaperBadgeNow() {
-        long interval = WallpaperHelper.getBadgeUpdateInterval();
+        long interval = WallpaperBadgeConfig.getBadgeInterval();
         WorkRequestBuilder builder = new WorkRequestBuilder(UpdateWallpaperBadgeWorker.class)
                 .setFlexInterval(interval, TimeUnit.MILLISECONDS);
         builder.tag = "worker_init_tag";
