@@ -63,7 +63,7 @@ public class ClearDefaultActivity extends BaseDialogActivity implements EventCal
                 setContentView(new ResolverGuideView(this, null));
             }
         }
-        EventBus.post("finish_clear_default_activity", this);
+        EventBus.register("finish_clear_default_activity", this);
     }
 
     /**
@@ -115,7 +115,7 @@ public class ClearDefaultActivity extends BaseDialogActivity implements EventCal
     }
 
     @Override
-    public final void onEventReceived(String eventName, Event arg) {
+    public final void onEvent(String eventName, Event arg) {
         finishIfShouldShow();
     }
 }

@@ -21,7 +21,7 @@ import com.melnovio.theme.personalized.home.DrawableFactory2;
 import com.melnovio.theme.personalized.home.FeatureFlags6;
 import com.melnovio.theme.personalized.home.LauncherActivityTracker;
 import com.melnovio.theme.personalized.home.R;
-import com.melnovio.theme.personalized.home.SetDefaultIntentHelper;
+import com.melnovio.theme.personalized.home.SetAsHomeSource;
 import com.melnovio.theme.personalized.home.WarningCancelClickListener;
 import com.melnovio.theme.personalized.home.WarningCloseClickListener;
 import com.melnovio.theme.personalized.home.WarningConfirmClickListener;

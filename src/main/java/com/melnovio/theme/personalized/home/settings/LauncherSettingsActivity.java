@@ -39,7 +39,7 @@ import com.melnovio.theme.personalized.home.NotificationStateHelper;
 import com.melnovio.theme.personalized.home.ConfigReader;
 import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.R;
-import com.melnovio.theme.personalized.home.SetDefaultIntentHelper;
+import com.melnovio.theme.personalized.home.SetAsHomeSource;
 import com.melnovio.theme.personalized.home.ThreadUtils;
 import com.melnovio.theme.personalized.home.ToastUtils;
 import com.melnovio.theme.personalized.home.UpdateUtils;
