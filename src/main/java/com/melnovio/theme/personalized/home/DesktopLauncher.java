@@ -239,7 +239,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     private Intent launchIntent;
 
-    private LabelLoader labelLoader;
+    private AppLabelLoader labelLoader;
 
     LauncherRootView rootView;
 
@@ -254,8 +254,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     public AlternativeDropTargetBar dropTargetBar;
 
     public LauncherAppWidgetHost appWidgetHost;
-
-    public PageTransition pageTransition;
 
     public WindChimesContainer windChimes;
 
@@ -307,12 +305,11 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     int setAsDefaultResult = 0;
 
-    public SpringLoadedConfig springLoadedConfig = new SpringLoadedConfig();
 
 
     private static int PRESS_DELAY_MS = 500;
 
-    private IconLoader iconLoader;
+    private AppLabelLoader iconLoader;
 
     AllWidgetsContainerView allWidgetsView;
 
@@ -339,8 +336,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     private boolean isLoading;
 
     private SettingsController settingsController;
-
-    private ImageTarget.Callback imageCallback;
 
     private long lastTimeMillis;
 
@@ -385,8 +380,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     private boolean isAnimating;
 
-    DesktopHelper desktopHelper;
-
     public LauncherStateController stateController;
 
 
@@ -395,14 +388,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     static int animDuration = 500;
 
-    public WeatherLayout weatherLayout;
-
     public InsetHandler insetHandler;
 
     private BackInterceptor backInterceptor;
-
-
-    public TouchHelper touchHelper;
 
     public PageSwitchHelper pageSwitchHelper;
 
@@ -438,17 +426,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     private AnimatedIcon.Listener oneTapIconListener;
 
-    UserManagerCompat userManagerCompat;
-
     boolean isFlashlightOn;
 
     boolean isOneTapWallpaperBusy = false;
-
-    private PagedDrawerHost contentLayer;
-
-    public PagedDrawer drawerBooster;
-
-    private ImageTarget3.Callback imageTargetCallback;
 
     public TransitionEffect transitionEffect;
 
@@ -478,8 +458,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     public boolean isNewWelcome;
 
-    private ThemePromotionGuide promotionGuide;
-
 
     private AppLabelLoader appLabelLoader;
 
@@ -493,8 +471,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     private boolean isRestoring = false;
 
-    public InputHandler inputHandler;
-
     public boolean isWorkspaceLocked;
 
 
@@ -505,7 +481,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     public SpringLoadedPage secondaryPage;
 
-    public AppWidgetManagerCompat appWidgetManager;
 
     private WelcomeScreen welcomeScreen;
 
@@ -538,13 +513,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     private float dragScale;
 
-    private ModelHelper modelHelper;
-
     private boolean hasPendingState;
 
     private UninstallPopupView uninstallPopupView;
-
-    private FeatureAssistant featureAssistant;
 
     private boolean isFlagA;
 
@@ -552,9 +523,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     Runnable pendingCallback;
 
-    private WidgetLoader widgetLoader;
-
-    public OverlayHelper overlayHelper;
+    private AppLabelLoader widgetLoader;
 
     boolean isChargingShown;
 
@@ -600,8 +569,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             }
         }
     };
-
-    private CallStateTracker callStateTracker = new CallStateTracker();
 
     private ThemeCache.BatteryListener chargingListener = new ThemeCache.BatteryListener() {
         @Override
@@ -749,6 +716,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     };
 
     // Advances every auto-advancing widget view, 250 ms apart, then schedules the next round.
+    private final Handler handler = new Handler(Looper.getMainLooper());
     public final Handler autoAdvanceHandler = new Handler(new Handler.Callback() {
         @Override
         public final boolean handleMessage(Message message) {
@@ -826,11 +794,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     public PageController pageController;
 
-    public FolderFloatingView folderView;
-
     private boolean horoscopeShown = false;
-
-    public QsbProvider qsbProvider;
 
     public LauncherAppWidgetHost iconBadgeListener;
 
@@ -840,10 +804,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     private DesktopTipsController tipsController;
 
     public LauncherTransitionController transitionController;
-
-    private ThemePromotionManager themePromotionManager;
-
-    CellRenderer cellRenderer;
 
     public SpringLoadedPage springLoadedPage;
 
@@ -858,10 +818,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     private boolean hasFocus = false;
 
     private boolean launchRestricted;
-
-    LauncherStateStore stateStore;
-
-    public FixedTimeSheet fixedTimeSheet;
 
     public boolean resumePending;
 
@@ -1159,7 +1115,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 finish();
             }
 
-            this.springLoadedController = new SpringLoadedController(springLoadedConfig);
+            this.springLoadedController = new SpringLoadedController(alertHelper);
             SpringLoadedController controller = this.springLoadedController;
             SpringLoadedController.SpringLoadedListener listener = new SpringLoadedController
                     .SpringLoadedListener() {
@@ -2260,7 +2216,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     @Override
     public void onAttachedToWindow() {
-        windowDetached = false;
         super.onAttachedToWindow();
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("unordered_screen_off");
@@ -3351,7 +3306,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 // Status flag 3 set without flag 4 shows the permission dialog instead of
                 // launching. What happens next is left to PackageClickCallback.
                 if (view instanceof BubbleTextView && shortcutInfo.hasStatusFlag(3) && !shortcutInfo.hasStatusFlag(4)) {
-                    showPermissionDialog(shortcutInfo.getTargetComponent().getPackageName(), new ActiveSession$21(this, view));
+                    showMissingAppDialog(shortcutInfo.getTargetComponent().getPackageName(), new ActiveSession$21(this, view));
                     return;
                 }
                 // The search word is only overwritten by a non-empty package name, so an empty one
@@ -3547,7 +3502,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                                 }
                             } else if (appWidgetInfo.installProgress < 0) {
                                 final String widgetPackageName = appWidgetInfo.providerName.getPackageName();
-                                this.showPermissionDialog(widgetPackageName, new ActiveSession$19(this, preloadIconView, widgetPackageName, appWidgetInfo));
+                                this.showMissingAppDialog(widgetPackageName, new ActiveSession$19(this, preloadIconView, widgetPackageName, appWidgetInfo));
                             } else {
                                 this.launchWidgetItem(preloadIconView, ComponentUid.getInstallInfo(appWidgetInfo.providerName.getPackageName()), appWidgetInfo);
                             }
@@ -4350,7 +4305,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         final Workspace.WorkspaceState fromState = workspace.getState();
         c.cancelAnimation();
         c.runningAnimator = ViewAnimations.newAnimatorSet();
-        Animator workspaceAnim = c.launcher.createWorkspaceStateAnimator(
+        Animator workspaceAnim = c.launcher.createStateTransition(
                 Workspace.WorkspaceState.NORMAL_HIDDEN, -1, true, null);
         c.runningAnimator.play(workspaceAnim);
         int duration = c.launcher.getResources().getInteger(R.integer.a1);
@@ -4474,7 +4429,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     pendingInfo.minSpanY = widgetInfo.minSpanY;
                     WidgetHostViewLoader.getDefaultOptionsForWidget(this, pendingInfo);
                     int allocateAppWidgetId = this.appWidgetHost.allocateAppWidgetId();
-                    boolean z = this.appWidgetManager.bindAppWidgetIdIfAllowed(allocateAppWidgetId, itemPkg, null);
+                    boolean z = this.dragHandler.bindAppWidgetIdIfAllowed(allocateAppWidgetId, itemPkg, null);
                     widgetInfo.appWidgetId = allocateAppWidgetId;
                     widgetInfo.restoreStatus = 0;
                     if (!z) {
@@ -5308,7 +5263,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 {
                     final BubbleTextView textView = (BubbleTextView) v;
                     final FeatureInfo ai = (FeatureInfo) v.getTag();
-                    final WidgetLoader iconSet = LauncherContext.get().widgetLoader;
+                    final AppLabelLoader iconSet = LauncherContext.get().widgetLoader;
                     final AppEntry2 user = AppEntry2.myUserHandle();
                     iconSet.loadIconAsync(new ComponentName("feature", "wallpaper"), user, new Runnable()
                     {
@@ -6590,7 +6545,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         if (workspace.createFolderIfNeeded(view, container, layout, cellXY, 0.0f, true, null, null)) {
                             break;
                         }
-                        DropTarget.DragObject dragObject = new DropTarget.DragObject();
+                        DragLayer2.DragObject dragObject = new DragLayer2.DragObject();
                         dragObject.dragInfo = info;
                         if (workspace.addToFolderIfNeeded(layout, cellXY, 0.0f, dragObject, true)) {
                             break;
@@ -6605,7 +6560,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     }
                     // When no cell is free, nothing is written to the database.
                     if (!foundCellSpan) {
-                        showOutOfSpaceMessage(isHotseatLayout(layout));
+                        showResultToast(isHotseatLayout(layout));
                         break;
                     }
                     // The item is saved even while addingWidget is set; only the view placement
@@ -6772,7 +6727,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 bindWidgetResult(Activity.RESULT_CANCELED, mAppWidgetId);
                 workspace.removeEmptyScreenDelayed(true, resumer, 500);
             } else if (resultCode == Activity.RESULT_OK) {
-                addAppWidgetImpl(mAppWidgetId, addInfo, null,
+                completeAddAppWidget(mAppWidgetId, addInfo, null,
                     widgetProviderInfo, 500);
             }
         } else if (requestCode == 12) {
@@ -8207,7 +8162,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         // Hidden apps open only when no other content view is set and the activity is still alive.
         // The opened flag is persisted each time.
         if (!isDestroyed() && contentView == null) {
-            ensureHideAppsView();
+            inflateHideAppsView();
             HideAppsFeatureView view = hideAppsView;
             alertHelper.show(view, 0, null);
             announceView(view);
