@@ -125,7 +125,7 @@ public class LauncherFloatWindowManager extends BaseFloatManager {
         if (!this.enabled) {
             // No view will own this card's ad when disabled, so its fourth item is released here.
             if (type == FloatWindowKind.fullHeight && obj instanceof GuideManager.TipRequest) {
-                ((NativeAdAdapter) ((GuideManager.TipRequest) obj).items[3]).release();
+                ((NativeAdAdapter) ((GuideManager.TipRequest) obj).args[3]).release();
             }
             return false;
         }
@@ -139,7 +139,7 @@ public class LauncherFloatWindowManager extends BaseFloatManager {
                     this.guideView = new SetAsDefaultView(context);
                 } else if (type == FloatWindowKind.fullHeight) {
                     GuideManager.TipRequest cardData = (GuideManager.TipRequest) obj;
-                    this.guideView = new BoostTipView(context, (BoostInfo) cardData.items[0], (Integer) cardData.items[1], (IconInfo) cardData.items[2], (AdView2) cardData.items[3]);
+                    this.guideView = new BoostTipView(context, (BoostInfo) cardData.args[0], (Integer) cardData.args[1], (IconInfo) cardData.args[2], (AdView2) cardData.args[3]);
                 } else {
                     // The center kind also lands here. The exception is caught below and the
                     // method returns false.
