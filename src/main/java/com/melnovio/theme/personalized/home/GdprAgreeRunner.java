@@ -1,21 +1,21 @@
 package com.melnovio.theme.personalized.home;
 
-import com.melnovio.theme.personalized.home.desktop.welcome.WelcomeActivity$30;
+import com.melnovio.theme.personalized.home.desktop.welcome.GdprConsentCallback;
 
 public final class GdprAgreeRunner
     implements Runnable
 {
 
-    private final WelcomeActivity$30 owner;
+    private final GdprConsentCallback owner;
 
     public final void run()
     {
-        owner.val$S.getApplicationContext();
-        // Stores consent status 1 when the agree action runs.
-        GdprSettings.setConsentStatus(1);
+        owner.activity.getApplicationContext();
+        // Stores consent as granted (status 1) when the agree action runs.
+        GdprConsentManager.setGranted(true);
     }
 
-    public GdprAgreeRunner(WelcomeActivity$30 listener)
+    public GdprAgreeRunner(GdprConsentCallback listener)
     {
         owner = listener;
     }

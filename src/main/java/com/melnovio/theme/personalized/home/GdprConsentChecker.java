@@ -1,7 +1,7 @@
 package com.melnovio.theme.personalized.home;
 
 import com.melnovio.theme.personalized.home.desktop.welcome.WelcomeActivity;
-import com.melnovio.theme.personalized.home.desktop.welcome.WelcomeActivity$30;
+import com.melnovio.theme.personalized.home.desktop.welcome.GdprConsentCallback;
 
 public final class GdprConsentChecker
     implements Runnable
@@ -20,7 +20,7 @@ public final class GdprConsentChecker
             // policy link.
             GdprConsentManager.showConsentDialog(welcomeactivity, GdprConsentManager.DialogStyle.AGREE_STYLE, ConfigReader.getString("", new String[] {
                 "Application", "PrivacyPolicyURL"
-            }), new WelcomeActivity$30(welcomeactivity));
+            }), new GdprConsentCallback(welcomeactivity));
             Analytics.logEvent("GDPR_Access_Alert_Shown");
         }
     }

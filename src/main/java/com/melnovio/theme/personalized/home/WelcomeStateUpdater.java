@@ -3,10 +3,10 @@ package com.melnovio.theme.personalized.home;
 import android.widget.ImageView;
 
 import com.melnovio.theme.personalized.home.desktop.welcome.WelcomeActivity;
-import com.melnovio.theme.personalized.home.desktop.welcome.WelcomeActivity$16;
-import com.melnovio.theme.personalized.home.desktop.welcome.WelcomeActivity$17;
-import com.melnovio.theme.personalized.home.desktop.welcome.WelcomeActivity$26;
-import com.melnovio.theme.personalized.home.desktop.welcome.WelcomeActivity$27;
+import com.melnovio.theme.personalized.home.desktop.welcome.PageOneEntranceRunner;
+import com.melnovio.theme.personalized.home.desktop.welcome.TitleEntranceRunner;
+import com.melnovio.theme.personalized.home.desktop.welcome.WallpaperTransitionRunner;
+import com.melnovio.theme.personalized.home.desktop.welcome.PageTwoEntranceRunner;
 import com.tormerio.chargingreport.views.TypefacedTextView;
 
 /**
@@ -40,8 +40,8 @@ public final class WelcomeStateUpdater implements Runnable
             welcomeactivity.animateIn(welcomeactivity.titleText, 500, null);
             // Staggered entrances: the page follows 120 ms after the title's 500 ms animation
             // starts, and the next step runs after 2000 ms.
-            welcomeactivity.pageTwoView.postDelayed(new WelcomeActivity$27(welcomeactivity), 120L);
-            welcomeactivity.titleBar.postDelayed(new WelcomeActivity$26(welcomeactivity), 2000L);
+            welcomeactivity.pageTwoView.postDelayed(new PageTwoEntranceRunner(welcomeactivity), 120L);
+            welcomeactivity.titleBar.postDelayed(new WallpaperTransitionRunner(welcomeactivity), 2000L);
         } else if (welcomeactivity.useCenterTransition)
         {
             // Moves the card left by half its width before it animates, e.g. a 720 px card starts
@@ -64,8 +64,8 @@ public final class WelcomeStateUpdater implements Runnable
             welcomeactivity.overlayView.setVisibility(0);
             welcomeactivity.animateIn(welcomeactivity.guideLayer, 500, null);
             // The 120 ms and 220 ms delays stagger the page and the title behind the guide layer.
-            welcomeactivity.pageOneView.postDelayed(new WelcomeActivity$16(welcomeactivity), 120L);
-            welcomeactivity.titleView.postDelayed(new WelcomeActivity$17(welcomeactivity), 220L);
+            welcomeactivity.pageOneView.postDelayed(new PageOneEntranceRunner(welcomeactivity), 120L);
+            welcomeactivity.titleView.postDelayed(new TitleEntranceRunner(welcomeactivity), 220L);
             welcomeactivity.animateIn(welcomeactivity.wallpaperButton, 500, null);
         }
     }
