@@ -588,7 +588,7 @@ public class DesktopLauncher extends BaseLauncherActivity implements View.OnClic
         final Bundle bundle = new Bundle();
         bundle.putInt("intent_source", 1);
         Router.getInstance();
-        RoutePostcard postcard = Router.build("/horoscope/LotteryActivity");
+        RouteRequest postcard = Router.build("/horoscope/LotteryActivity");
         postcard.extras = bundle;
         postcard.navigate();
     }

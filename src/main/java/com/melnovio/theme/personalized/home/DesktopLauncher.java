@@ -2130,7 +2130,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         final Bundle bundle = new Bundle();
         bundle.putInt("intent_source", 1);
         Router.getInstance();
-        RoutePostcard postcard = Router.build("/horoscope/LotteryActivity");
+        RouteRequest postcard = Router.build("/horoscope/LotteryActivity");
         postcard.extras = bundle;
         postcard.navigate();
     }
