@@ -1,5 +1,6 @@
 package com.bravoria.gamecenter;
 
+import com.melnovio.theme.personalized.home.NetworkUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -68,7 +69,7 @@ public class GameListLayout extends RelativeLayout {
         adapter = new HomeAdapter();
         recyclerView.setAdapter(adapter);
         gameBg = BitmapFactory.decodeResource(getResources(), AppResource.DrawableResource.game_rectangle_bg);
-        if (FeatureFlags.isConnectedToNetworkType(-1)) {
+        if (NetworkUtils.isConnectedToNetworkType(-1)) {
             loadGameList();
         } else {
             // A ViewStub can be inflated only once, so the page and its click listener are created
@@ -82,7 +83,7 @@ public class GameListLayout extends RelativeLayout {
                     @Override
                     public void onClick(View v) {
                         // Without a connection the click does nothing and the error page stays up.
-                        if (FeatureFlags.isConnectedToNetworkType(-1)) {
+                        if (NetworkUtils.isConnectedToNetworkType(-1)) {
                             errorPage.setVisibility(View.GONE);
                             loadGameList();
                         }

@@ -896,7 +896,7 @@ public class ActiveSession extends BaseDialogActivity
         boolean show = TopicConfig.getBoolean(sourceId, tag, defaultValue);
         // The promotion is handled only when the remote flag is on, the network is connected and
         // all apps is not showing. The default is false when the config has no value.
-        if (show && NetworkUtils.isConnected(-1)
+        if (show && NetworkUtils.isConnectedToNetworkType(-1)
                 && !isAllAppsShowing())
         {
             GamePromotionDesktopView gamePromotionView = getGamePromotionView();

@@ -532,7 +532,7 @@ public class DesktopLauncher extends BaseLauncherActivity implements View.OnClic
             dismissActionSheet();
             if (this.canShowMenu()) {
                 Analytics.logEvent("Menu_New_PageViewed", new String[] { "from", "Menu Button",
-                        "networktype", NetworkUtils.isConnected(-1) ? "yes" : "no" });
+                        "networktype", NetworkUtils.isConnectedToNetworkType(-1) ? "yes" : "no" });
                 MenuTipManager.getInstance().markShown();
                 this.showMenuLayout();
             }

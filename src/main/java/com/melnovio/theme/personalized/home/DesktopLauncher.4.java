@@ -688,7 +688,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 							// Clicks are ignored while a one-tap run is busy. Without a network, a
 							// toast is shown and no click time is recorded.
 							if (!this.isOneTapWallpaperBusy) {
-								if (!NetworkUtils.isNetworkAvailable(-1)) {
+								if (!NetworkUtils.isConnectedToNetworkType(-1)) {
 									ToastUtils.show(R.string.aa1, 1);
 									break;
 								}

@@ -2025,7 +2025,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             dismissActionSheet();
             if (this.canShowMenu()) {
                 Analytics.logEvent("Menu_New_PageViewed", new String[] { "from", "Menu Button",
-                        "networktype", NetworkUtils.isConnected(-1) ? "yes" : "no" });
+                        "networktype", NetworkUtils.isConnectedToNetworkType(-1) ? "yes" : "no" });
                 MenuGuideManager.getInstance().markShown();
                 this.showMenuLayout();
             }
@@ -3679,7 +3679,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                             // Clicks are ignored while a one-tap run is busy. Without a network, a
                             // toast is shown and no click time is recorded.
                             if (!this.isOneTapWallpaperBusy) {
-                                if (!NetworkUtils.isNetworkAvailable(-1)) {
+                                if (!NetworkUtils.isConnectedToNetworkType(-1)) {
                                     ToastUtils.show(R.string.aa1, 1);
                                     break;
                                 }
@@ -5999,7 +5999,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         boolean show = TopicConfig.getBoolean(sourceId, tag, defaultValue);
         // The promotion is handled only when the remote flag is on, the network is connected and
         // all apps is not showing. The default is false when the config has no value.
-        if (show && NetworkUtils.isConnected(-1)
+        if (show && NetworkUtils.isConnectedToNetworkType(-1)
                 && !isAllAppsShowing())
         {
             GamePromotionDesktopView gamePromotionView = getGamePromotionView();

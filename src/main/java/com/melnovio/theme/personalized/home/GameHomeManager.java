@@ -418,10 +418,10 @@ public class GameHomeManager implements EventCallback {
      */
     private static String getNetworkType() {
         String networkType = "NoNetwork";
-        if (FeatureFlags.isConnectedToNetworkType(-1)) {
-            if (FeatureFlags.isConnectedToNetworkType(1)) {
+        if (NetworkUtils.isConnectedToNetworkType(-1)) {
+            if (NetworkUtils.isConnectedToNetworkType(1)) {
                 networkType = "WIFI";
-            } else if (FeatureFlags.isConnectedToNetworkType(0)) {
+            } else if (NetworkUtils.isConnectedToNetworkType(0)) {
                 networkType = "Mobile";
             } else {
                 networkType = "Other";

@@ -493,7 +493,7 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
             boolean handled = false;
             // Without a connection, the tap only shows a message, and false is returned for every
             // event.
-            if(!NetworkUtils.isConnected(1) && !NetworkUtils.isConnected(0)) {
+            if(!NetworkUtils.isConnectedToNetworkType(1) && !NetworkUtils.isConnectedToNetworkType(0)) {
                ToastUtils.show(R.string.c31, 0);
             } else {
                switch(event.getAction()) {

@@ -20,7 +20,7 @@ public final class MobileDataObserver extends ContentObserver implements ScreenS
         ThreadUtils.post(() -> {
             StringBuilder sb = new StringBuilder();
             sb.append("MobileDataObserver, Mobile changed : ");
-            sb.append(FeatureFlags.isConnectedToNetworkType(-1));
+            sb.append(NetworkUtils.isConnectedToNetworkType(-1));
             Intent intent = new Intent("action_data_change");
             ModelMonitor.getInstance().dispatch(AppContext.getAppContext(), intent);
             EventBus.post("notification.mobile.data.change");

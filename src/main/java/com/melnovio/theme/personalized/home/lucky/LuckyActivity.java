@@ -1,5 +1,6 @@
 package com.melnovio.theme.personalized.home.lucky;
 
+import com.melnovio.theme.personalized.home.NetworkUtils;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -769,7 +770,7 @@ public class LuckyActivity extends BaseViewActivity implements View.OnClickListe
 
                                     // Without a network connection every box catch shows the
                                     // network error view; a bomb is shown regardless.
-                                    if (!FeatureFlags.isConnectedToNetworkType(-1) && gift.type != GiftItem.GiftType.BOMB) {
+                                    if (!NetworkUtils.isConnectedToNetworkType(-1) && gift.type != GiftItem.GiftType.BOMB) {
                                         viewState = ViewState.NETWORK_ERROR;
                                     }
 
