@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewStub;
 import android.widget.RelativeLayout;
 
-import com.melnovio.theme.personalized.home.AdTracker;
+import com.melnovio.theme.personalized.home.HomemadeTopic;
 import com.melnovio.theme.personalized.home.AppResource;
 import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.DrawableFactory2;
@@ -156,7 +156,7 @@ public class GameListLayout extends RelativeLayout {
             // Drop this app's own game and the preset games
             for (int i = games.size() - 1; i >= 0; i--) {
                 Game game = games.get(i);
-                if (TextUtils.equals(AdTracker.getPackageId(), game.packageId) || Game.presetPackages.contains(game.packageId)) {
+                if (TextUtils.equals(HomemadeTopic.getPackageId(), game.packageId) || Game.presetPackages.contains(game.packageId)) {
                     games.remove(i);
                 }
             }
@@ -168,7 +168,7 @@ public class GameListLayout extends RelativeLayout {
 
             for (int i = recentGames.size() - 1; i >= 0; i--) {
                 Game game = recentGames.get(i);
-                if (TextUtils.equals(AdTracker.getPackageId(), game.packageId) || Game.presetPackages.contains(game.packageId)) {
+                if (TextUtils.equals(HomemadeTopic.getPackageId(), game.packageId) || Game.presetPackages.contains(game.packageId)) {
                     recentGames.remove(i);
                 }
             }

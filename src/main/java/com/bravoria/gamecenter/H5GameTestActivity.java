@@ -11,13 +11,13 @@ import android.webkit.WebViewClient;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.ConfigReader;
 import com.melnovio.theme.personalized.home.ErrorLogger;
-import com.melnovio.theme.personalized.home.GameHomeManager;
+import com.melnovio.theme.personalized.home.HomemadeTopic;
 import com.melnovio.theme.personalized.home.NotificationCenter;
 import com.melnovio.theme.personalized.home.ThreadUtils;
 import com.melnovio.theme.personalized.home.TrackedActivity;
 
 /**
- * Loads the quick-game URL of the game being tested from config into a WebView, and posts an
+ * Loads the quick-game URL for HomemadeTopic.getGameId() from config into a WebView, and posts an
  * event when the screen is destroyed.
  */
 public class H5GameTestActivity extends TrackedActivity {
@@ -79,7 +79,7 @@ public class H5GameTestActivity extends TrackedActivity {
         settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         settings.setSupportMultipleWindows(false);
-        webView.loadUrl(ConfigReader.getConfig("", new String[]{"Application", "GameCenter", "GameResource", GameHomeManager.getInstance().testGame.packageId, "quickgame_url"}));
+        webView.loadUrl(ConfigReader.getConfig("", new String[]{"Application", "GameCenter", "GameResource", String.valueOf(HomemadeTopic.getGameId()), "quickgame_url"}));
         // The loading overlay is hidden after a fixed 3.5 s whether or not the page has finished
         // loading.
         ThreadUtils.postDelayed(new Runnable() {

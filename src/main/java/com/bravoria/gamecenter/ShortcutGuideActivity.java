@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.melnovio.theme.personalized.home.AdTracker;
+import com.melnovio.theme.personalized.home.HomemadeTopic;
 import com.melnovio.theme.personalized.home.AppResource;
 import com.melnovio.theme.personalized.home.AutopilotEventLogger;
 import com.melnovio.theme.personalized.home.BaseActivity;
@@ -71,7 +71,7 @@ public class ShortcutGuideActivity extends BaseActivity {
                 EventReporter2.report("Game_Shortcut_Click", new String[]{"type", game.title + "_" + GameHomeManager.getInstance().getShortcutCreateTimes(game)});
                 ToastUtils.show(game.title + " shortcut created", Toast.LENGTH_SHORT);
                 // Topic events are logged only when the game is this app's own package.
-                if (TextUtils.equals(game.packageId, AdTracker.getPackageId())) {
+                if (TextUtils.equals(game.packageId, HomemadeTopic.getPackageId())) {
                     AutopilotEventLogger.logTopicEvent("topic-1535699224570-634", "game_alert_shortcut_click");
                 }
                 finish();
@@ -84,7 +84,7 @@ public class ShortcutGuideActivity extends BaseActivity {
                 finish();
             }
         });
-        if (TextUtils.equals(game.packageId, AdTracker.getPackageId())) {
+        if (TextUtils.equals(game.packageId, HomemadeTopic.getPackageId())) {
             AutopilotEventLogger.logTopicEvent("topic-1535699224570-634", "game_alert_shortcut_show");
         }
     }

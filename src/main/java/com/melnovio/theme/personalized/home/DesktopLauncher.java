@@ -3384,12 +3384,12 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     hashMap.put("target.folder", folderIcon);
                     // A promotion is picked on every open. INVISIBLE (4), unlike GONE, keeps the
                     // container's layout space when no promotion text is available.
-                    if (AdTracker.isFloatGuideEnabled()) {
+                    if (HomemadeTopic.isInSmartFolderGuide()) {
                         final SharedFolder sharedFolder = this.sharedFolder;
                         sharedFolder.promoText = ClickTracker.pickNextPromotion();
                         if (!TextUtils.isEmpty(sharedFolder.promoText)) {
                             ClickTracker.reportFloatGuide(ClickTracker.Action.CREATE, ClickTracker.getPromotionName(sharedFolder.promoText), ClickTracker.Source.SMARTFOLDER);
-                            AdTracker.getInstance();
+                            HomemadeTopic.isInSmartFolderGuide();
                             TopicLogger.logTopicEvent("topic-1536724241717-669", "floatguide_create_insmartfolder");
                             sharedFolder.promotionContainer.setVisibility(0);
                             sharedFolder.guideAnimation.setAnimation(ClickTracker.folderAnimationPath(sharedFolder.promoText));
@@ -3399,7 +3399,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                             sharedFolder.promotionContainer.setVisibility(4);
                         }
                     }
-                    AdTracker.getInstance();
+                    HomemadeTopic.isInSmartFolderGuide();
                     TopicLogger.logTopicEvent("topic-1536724241717-669", "smartfolder_open");
                     alertHelper.startView(sharedFolder, 1, hashMap);
                     announceView(this.sharedFolder);
@@ -3833,7 +3833,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 GameHomeManager.getInstance().openGameById(((GameShortcut) tag).gameId);
                 // The game always opens. The topic event is logged only when its id matches the
                 // package id.
-                if (TextUtils.equals(((GameShortcut) tag).gameId, AdTracker.getPackageId())) {
+                if (TextUtils.equals(((GameShortcut) tag).gameId, HomemadeTopic.getPackageId())) {
                     TopicLogger.logTopicEvent("topic-1535699224570-634", "game_shortcut_click");
                 }
             }

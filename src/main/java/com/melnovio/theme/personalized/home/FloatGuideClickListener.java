@@ -16,7 +16,7 @@ public final class FloatGuideClickListener implements View.OnClickListener {
         GamePromotionDesktopView view = this.view;
 
         view.reset();
-        AdTracker.isInAppDrawerGuide();
+        HomemadeTopic.isInAppDrawerGuide();
         AutopilotEventLogger.logTopicEvent("topic-1536724241717-669", "floatguide_click_ondesktop");
 
         // true opens the game by id instead of counting a show; the last show time is stamped

@@ -27,7 +27,7 @@ public class GameHomeManager implements EventCallback {
      * is non-null.
      */
     private long luckyStartTime = -1;
-    public Game testGame;
+    private Game testGame;
     private long testStartTime = -1;
     private Game fallMasterGame;
     private long fallMasterStartTime = -1;
@@ -109,7 +109,7 @@ public class GameHomeManager implements EventCallback {
                     luckyStartTime = System.currentTimeMillis();
                     luckyGame = game;
                     EventReporter2.report("Lucky_Open");
-                    AdTracker.reportGameOpen();
+                    HomemadeTopic.reportGameOpen();
                     AutopilotEventLogger.logTopicEvent("topic-1535699224570-634", "game_open_lucky");
                     break;
                 case "fall-master":
@@ -140,24 +140,24 @@ public class GameHomeManager implements EventCallback {
                             map.put("Network", getNetworkType());
                             map.put("Cached", String.valueOf(info.isDownloaded()));
                             EventReporter2.report("Game_Open_Basketball", map);
-                            AdTracker.reportGameOpen();
+                            HomemadeTopic.reportGameOpen();
                             AutopilotEventLogger.logTopicEvent("topic-1535699224570-634", "game_open_basketball");
                         } else if (isDunkRush) {
                             HashMap<String, String> map = new HashMap<>();
                             map.put("Network", getNetworkType());
                             map.put("Cached", String.valueOf(info.isDownloaded()));
                             EventReporter2.report("Game_Open_DunkRush", map);
-                            AdTracker.reportGameOpen();
+                            HomemadeTopic.reportGameOpen();
                         } else if (isLegendStone) {
                             EventReporter2.report("Game_Open_LegendStone", "Network", getNetworkType());
-                            AdTracker.reportGameOpen();
+                            HomemadeTopic.reportGameOpen();
                             AutopilotEventLogger.logTopicEvent("topic-1535699224570-634", "game_open_legendstone");
                         } else if (isDriftRacing) {
                             EventReporter2.report("Game_Open_DriftRacing", "Network", getNetworkType());
-                            AdTracker.reportGameOpen();
+                            HomemadeTopic.reportGameOpen();
                         } else if (isSharpDunk) {
                             EventReporter2.report("Game_Open_SharpDunk", "Network", getNetworkType());
-                            AdTracker.reportGameOpen();
+                            HomemadeTopic.reportGameOpen();
                         } else {
                             EventReporter2.report("Game_Open_Farmobi", "Network", getNetworkType());
                         }
@@ -185,35 +185,35 @@ public class GameHomeManager implements EventCallback {
                                 if (type == GameAd.AdType.INTERSTITIAL) {
                                     if (isBasketball) {
                                         EventReporter2.report("Game_Ad_Chance_Basketball");
-                                        AdTracker.reportAdChance();
+                                        HomemadeTopic.reportAdChance();
                                         if (loaded) {
                                             EventReporter2.report("Game_Ad_Show_Basketball");
-                                            AdTracker.reportAdShow();
+                                            HomemadeTopic.reportAdShow();
                                         }
                                     } else if (isDunkRush) {
                                         EventReporter2.report("Game_Ad_Chance_DunkRush");
-                                        AdTracker.reportAdChance();
+                                        HomemadeTopic.reportAdChance();
                                         if (loaded) {
                                             EventReporter2.report("Game_Ad_Show_DunkRush");
-                                            AdTracker.reportAdShow();
+                                            HomemadeTopic.reportAdShow();
                                         }
                                     } else if (isLegendStone) {
                                         EventReporter2.report("Game_Ad_Chance_LegendStone");
                                         if (loaded) {
                                             EventReporter2.report("Game_Ad_Show_LegendStone");
-                                            AdTracker.reportAdShow();
+                                            HomemadeTopic.reportAdShow();
                                         }
                                     } else if (isDriftRacing) {
                                         EventReporter2.report("Game_Ad_Chance_DriftRacing");
                                         if (loaded) {
                                             EventReporter2.report("Game_Ad_Show_DriftRacing");
-                                            AdTracker.reportAdShow();
+                                            HomemadeTopic.reportAdShow();
                                         }
                                     } else if (isSharpDunk) {
                                         EventReporter2.report("Game_Ad_Chance_SharpDunk");
                                         if (loaded) {
                                             EventReporter2.report("Game_Ad_Show_SharpDunk");
-                                            AdTracker.reportAdShow();
+                                            HomemadeTopic.reportAdShow();
                                         }
                                     } else {
                                         EventReporter2.report("Game_Ad_Chance_Farmobi");
@@ -223,14 +223,14 @@ public class GameHomeManager implements EventCallback {
                                     }
                                 } else if (type == GameAd.AdType.REWARDED_VIDEO) {
                                     if (isBasketball) {
-                                        AdTracker.reportAdChance();
+                                        HomemadeTopic.reportAdChance();
                                         EventReporter2.report("Game_Basketball_Reward_Chance");
                                         if (loaded) {
                                             EventReporter2.report("Game_Basketball_Reward_Show");
                                         }
                                     }
                                     if (isDunkRush) {
-                                        AdTracker.reportAdChance();
+                                        HomemadeTopic.reportAdChance();
                                         if (loaded) {
                                             EventReporter2.report("Game_DunkRush_Reward_Show");
                                         }

@@ -23,8 +23,8 @@ public final class GameRecommendItem implements HomeItem {
         games = Game.loadGames();
         // Exclude the current homemade game and the preset packages.
         for (int i = games.size() - 1; i >= 0; i--) {
-            if (TextUtils.equals(HomemadeTopic.getPackageId(), games.get(i).Y)
-                    || Game.S.contains(games.get(i).Y)) {
+            if (TextUtils.equals(HomemadeTopic.getPackageId(), games.get(i).packageId)
+                    || Game.presetPackages.contains(games.get(i).packageId)) {
                 games.remove(i);
             }
         }

@@ -23,7 +23,7 @@ public final class SmartFolderClickListener implements View.OnClickListener
 		SharedFolder f = this.folder;
 		ClickTracker.reportFloatGuideFrom(ClickTracker.TrackAction.CLICK,
 				ClickTracker.getPromotionName(f.promoText), ClickTracker.TrackTarget.SMARTFOLDER);
-		AdTracker.isInAppDrawerGuide();
+		HomemadeTopic.isInAppDrawerGuide();
 		AutopilotEventLogger.logTopicEvent("topic-1536724241717-669", "floatguide_click_insmartfolder");
 		ClickTracker.launchPromotionGame(f.promoText);
 	}

@@ -26,7 +26,7 @@ import com.melnovio.theme.personalized.home.ActivityUtils;
 import com.melnovio.theme.personalized.home.AdLoader3;
 import com.melnovio.theme.personalized.home.AdPlacement;
 import com.melnovio.theme.personalized.home.AdStats;
-import com.melnovio.theme.personalized.home.AdTracker;
+import com.melnovio.theme.personalized.home.HomemadeTopic;
 import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.AppContext;
@@ -592,7 +592,7 @@ public class LuckyActivity extends BaseViewActivity implements View.OnClickListe
                 interstitialAd.performLoad();
                 Analytics.logEvent("Game_Ad_Show_Lucky");
                 Analytics.logEvent("Lucky_Ads_Show", true);
-                AdTracker.reportAdShow();
+                HomemadeTopic.reportAdShow();
                 // Marks the ad as covering the screen so the lifecycle callbacks keep the game
                 // intact.
                 showAds = true;
@@ -672,7 +672,7 @@ public class LuckyActivity extends BaseViewActivity implements View.OnClickListe
                             // available every further miss tries again.
                             if (this.missCount >= 3) {
                                 Analytics.logEvent("Game_Ad_Chance_Lucky");
-                                AdTracker.reportAdChance();
+                                HomemadeTopic.reportAdChance();
                                 GameController.GrabAnimator anim = this.gameController.grabAnimator;
                                 // If a grab animation exists, the ad waits for it to end;
                                 // otherwise it is handled now.
@@ -729,7 +729,7 @@ public class LuckyActivity extends BaseViewActivity implements View.OnClickListe
                             this.viewState = LuckyActivity.ViewState.TRANSITION;
                             Analytics.logEvent("Game_Ad_Chance_Lucky");
                             Analytics.logEvent("Lucky_Award_Catch");
-                            AdTracker.reportAdChance();
+                            HomemadeTopic.reportAdChance();
                             this.recordAdInterval();
                             // The ad is picked now but shown only after the grab ends. The award
                             // then runs from onClosed, or at once if there is no ad.
