@@ -1,8 +1,12 @@
 package com.melnovio.theme.personalized.home;
 
+import com.airbnb.lottie.LottieComposition;
+
+import com.airbnb.lottie.OnCompositionLoadedListener;
+
 import android.graphics.Bitmap;
 
-final class CompositionLoadListener2 implements CompositionListener {
+final class CompositionLoadListener2 implements OnCompositionLoadedListener {
     private final Bitmap image10Bitmap;
     private final Bitmap image11Bitmap;
     private final HoroscopeLotteryView spinView;
@@ -14,7 +18,7 @@ final class CompositionLoadListener2 implements CompositionListener {
     }
 
     @Override
-    public final void onCompositionLoaded(vk composition) {
+    public final void onCompositionLoaded(LottieComposition composition) {
         HoroscopeLotteryView view = this.spinView;
         Bitmap image_10 = this.image10Bitmap;
         Bitmap image_11 = this.image11Bitmap;

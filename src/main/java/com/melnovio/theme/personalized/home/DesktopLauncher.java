@@ -13,6 +13,7 @@ import android.app.SearchManager;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -157,10 +158,10 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class DesktopLauncher extends BaseDialogActivity implements View.OnClickListener, View.OnLongClickListener,
-        View.OnTouchListener, Workspace.Host, EventListener, FlashlightListener,
+        View.OnTouchListener, EventListener, FlashlightListener,
         CleanerManager.ConfigChangeListener, PageEventNotifier.PageEventListener,
-        PagedView.WorkspacePageListener, ShakeDetector.ShakeListener, DragController
-        .DragListener, ComponentUid.ModelCallbacks, ComponentUid.ItemBindListener, AppStateListener,
+        PagedView.WorkspacePageListener, SearchCoordinator.ShakeListener, DragController
+        .DragListener, ComponentUid.ModelCallbacks, ComponentUid.ItemBindListener, OnDataChangedListener,
         WelcomeHost {
 
 
@@ -204,7 +205,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     public AppDrawerSpringLoadedState contentHelper;
 
-    public ShakeDetector shakeDetector;
 
     public AllAppsContainerView allAppsView;
 
@@ -240,7 +240,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     private Intent launchIntent;
 
-    private LabelLoader labelLoader;
+    private AppLabelLoader labelLoader;
 
     LauncherRootView rootView;
 
@@ -255,8 +255,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     public AlternativeDropTargetBar dropTargetBar;
 
     public LauncherAppWidgetHost appWidgetHost;
-
-    public PageTransition pageTransition;
 
     public WindChimesContainer windChimes;
 
@@ -308,12 +306,11 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     int setAsDefaultResult = 0;
 
-    public SpringLoadedConfig springLoadedConfig = new SpringLoadedConfig();
 
 
     private static int PRESS_DELAY_MS = 500;
 
-    private IconLoader iconLoader;
+    private AppLabelLoader iconLoader;
 
     AllWidgetsContainerView allWidgetsView;
 
@@ -340,8 +337,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     private boolean isLoading;
 
     private SettingsController settingsController;
-
-    private ImageTarget.Callback imageCallback;
 
     private long lastTimeMillis;
 
@@ -386,8 +381,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     private boolean isAnimating;
 
-    DesktopHelper desktopHelper;
-
     public LauncherStateController stateController;
 
 
@@ -396,14 +389,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     static int animDuration = 500;
 
-    public WeatherLayout weatherLayout;
-
     public InsetHandler insetHandler;
 
     private BackInterceptor backInterceptor;
-
-
-    public TouchHelper touchHelper;
 
     public PageSwitchHelper pageSwitchHelper;
 
@@ -439,17 +427,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     private AnimatedIcon.Listener oneTapIconListener;
 
-    UserManagerCompat userManagerCompat;
-
     boolean isFlashlightOn;
 
     boolean isOneTapWallpaperBusy = false;
-
-    private PagedDrawerHost contentLayer;
-
-    public PagedDrawer drawerBooster;
-
-    private ImageTarget3.Callback imageTargetCallback;
 
     public TransitionEffect transitionEffect;
 
@@ -479,8 +459,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     public boolean isNewWelcome;
 
-    private ThemePromotionGuide promotionGuide;
-
 
     private AppLabelLoader appLabelLoader;
 
@@ -494,8 +472,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     private boolean isRestoring = false;
 
-    public InputHandler inputHandler;
-
     public boolean isWorkspaceLocked;
 
 
@@ -506,7 +482,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     public SpringLoadedPage secondaryPage;
 
-    public AppWidgetManagerCompat appWidgetManager;
 
     private WelcomeScreen welcomeScreen;
 
@@ -539,13 +514,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     private float dragScale;
 
-    private ModelHelper modelHelper;
-
     private boolean hasPendingState;
 
     private UninstallPopupView uninstallPopupView;
-
-    private FeatureAssistant featureAssistant;
 
     private boolean isFlagA;
 
@@ -553,9 +524,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     Runnable pendingCallback;
 
-    private WidgetLoader widgetLoader;
-
-    public OverlayHelper overlayHelper;
+    private AppLabelLoader widgetLoader;
 
     boolean isChargingShown;
 
@@ -601,8 +570,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             }
         }
     };
-
-    private CallStateTracker callStateTracker = new CallStateTracker();
 
     private ThemeCache.BatteryListener chargingListener = new ThemeCache.BatteryListener() {
         @Override
@@ -663,7 +630,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         // -1 is MATCH_PARENT, so the guide covers the whole drag layer.
                         DragLayer.LayoutParams lp = new DragLayer.LayoutParams(
                                 -1, -1);
-                        lp.insetMode = InsettableFrameLayout.Mode.SECOND.DEFAULT;
+                        lp.insetMode = InsettableFrameLayout.LayoutParams.InsetMode.DEFAULT;
                         DesktopLauncher.this.dragLayer.addView(DesktopLauncher.this.chargingGuideView, lp);
                         // The guide stays invisible until its first layout pass, so startView gets
                         // a view that has already been measured.
@@ -750,6 +717,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     };
 
     // Advances every auto-advancing widget view, 250 ms apart, then schedules the next round.
+    private final Handler handler = new Handler(Looper.getMainLooper());
     public final Handler autoAdvanceHandler = new Handler(new Handler.Callback() {
         @Override
         public final boolean handleMessage(Message message) {
@@ -827,11 +795,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     public PageController pageController;
 
-    public FolderFloatingView folderView;
-
     private boolean horoscopeShown = false;
-
-    public QsbProvider qsbProvider;
 
     public LauncherAppWidgetHost iconBadgeListener;
 
@@ -841,10 +805,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     private DesktopTipsController tipsController;
 
     public LauncherTransitionController transitionController;
-
-    private ThemePromotionManager themePromotionManager;
-
-    CellRenderer cellRenderer;
 
     public SpringLoadedPage springLoadedPage;
 
@@ -859,10 +819,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     private boolean hasFocus = false;
 
     private boolean launchRestricted;
-
-    LauncherStateStore stateStore;
-
-    public FixedTimeSheet fixedTimeSheet;
 
     public boolean resumePending;
 
@@ -940,7 +896,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
     // Refreshes theme-dependent items once a theme finished reloading.
-    final class ThemeChangeReceiver implements LocalReceiver {
+    final class ThemeChangeReceiver extends BroadcastReceiver {
         private ThemeChangeReceiver() {}
 
         @Override
@@ -1052,7 +1008,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         }
 
         @Override
-        public final void applyDefaultHome(boolean isActive) {
+        public final void onResult(boolean isActive) {
             DesktopLauncher launcher = this.launcher;
             // A zero result stops the status manager. Any other result is kept in
             // setAsDefaultResult.
@@ -1160,7 +1116,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 finish();
             }
 
-            this.springLoadedController = new SpringLoadedController(springLoadedConfig);
+            this.springLoadedController = new SpringLoadedController(alertHelper);
             SpringLoadedController controller = this.springLoadedController;
             SpringLoadedController.SpringLoadedListener listener = new SpringLoadedController
                     .SpringLoadedListener() {
@@ -1333,8 +1289,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             controller.listeners.add(listener);
             labelLoader = app.labelLoader;
 
-            shakeDetector = new ShakeDetector(this);
-            shakeDetector.listener = this;
+            searchCoordinator = new SearchCoordinator(this);
+            searchCoordinator.listener = this;
 
             dragController = new DragController(this);
             this.overlayController = new AnimationController(this);
@@ -1392,8 +1348,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 overlay.rootView = (LauncherRootView) root;
                 // -1 is MATCH_PARENT for both width and height.
                 ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
-                overlay.insetParams = overlay.rootView.createLayoutParams(params);
-                overlay.insetParams.mode = InsettableFrameLayout.InsetParams.Mode.DEFAULT;
+                overlay.insetParams = overlay.rootView.generateLayoutParams(params);
+                overlay.insetParams.insetMode = InsettableFrameLayout.LayoutParams.InsetMode.DEFAULT;
             }
 
             horoscopeView = (HoroscopeLottieAnimationView) findViewById(R.id.ata);
@@ -1478,7 +1434,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             dragController.scrollTarget = workspace;
             dragController.dragLayerTarget = this.dragLayer;
             dragController.dropTarget = workspace;
-            dragController.addDragLayerListener((DragLayerListener) workspace);
+            dragController.addDragListener(workspace);
 
             this.dropTargetBar = (AlternativeDropTargetBar) findViewById(R.id.atb);
             if (this.dropTargetBar != null) {
@@ -1511,7 +1467,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 // animation.
                 this.dropTargetBar.animateToState(AlternativeDropTargetBar.VisibilityState.NORMAL_VIEW,
                         0);
-                dragController.addDropTarget(this.dropTargetBar);
+                this.dropTargetBar.registerDropTargets(dragController);
             }
 
             // Runs after all views have been looked up, so the profile can be applied to them.
@@ -1779,7 +1735,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         }
         BubbleTextView shortcutView = findShortcutViewByLabel("SMS");
         if (shortcutView != null) {
-            if (shortcutView.badge.isShowing()) {
+            if (shortcutView.badgeDrawer.hasBadge()) {
                 if (NotificationCleanerUtils.isPermissionGranted(this)) {
                     shortcutView.refreshBadge();
                 }
@@ -1925,7 +1881,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             EventBus.post("clock_time_changed");
         }
 
-        Workspace.State normalState = Workspace.State.NORMAL;
+        Workspace.WorkspaceState normalState = Workspace.WorkspaceState.NORMAL;
         workspace.getState();
         ignoreTryModes();
         workspace.resumeWorkspace();
@@ -2261,7 +2217,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     @Override
     public void onAttachedToWindow() {
-        windowDetached = false;
         super.onAttachedToWindow();
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("unordered_screen_off");
@@ -2304,7 +2259,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
     @Override
-    public final void onDragEnd() {
+    public final void resetDropState() {
         // -1 marks no pending page once a drag ends.
         pendingPageIndex = -1;
         StatusBarUtils.showStatusBar(this);
@@ -3232,7 +3187,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 // The badge is cleared only when it is shown and has bold text. badgeInfo then
                 // holds the cleared badge, and the ZMOJI, HD_WALLPAPER and THEME cases below read
                 // it to pick events and tabs. It stays null on every other click.
-                badgeInfo = bubbleTextView.badgeDrawer.hasBadge() && bubbleTextView.badgeDrawer.badge != null && bubbleTextView.badgeDrawer.badge.boldText ? bubbleTextView.badgeDrawer.clear() : null;
+                badgeInfo = bubbleTextView.badgeDrawer.hasBadge() && bubbleTextView.badgeDrawer.badgeInfo != null && bubbleTextView.badgeDrawer.badgeInfo.bold ? bubbleTextView.badgeDrawer.clear() : null;
                 if (badgeInfo != null) {
                     refreshFolderIcons();
                 }
@@ -3352,7 +3307,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 // Status flag 3 set without flag 4 shows the permission dialog instead of
                 // launching. What happens next is left to PackageClickCallback.
                 if (view instanceof BubbleTextView && shortcutInfo.hasStatusFlag(3) && !shortcutInfo.hasStatusFlag(4)) {
-                    showPermissionDialog(shortcutInfo.getTargetComponent().getPackageName(), new ActiveSession$21(this, view));
+                    showMissingAppDialog(shortcutInfo.getTargetComponent().getPackageName(), new ActiveSession$21(this, view));
                     return;
                 }
                 // The search word is only overwritten by a non-empty package name, so an empty one
@@ -3548,7 +3503,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                                 }
                             } else if (appWidgetInfo.installProgress < 0) {
                                 final String widgetPackageName = appWidgetInfo.providerName.getPackageName();
-                                this.showPermissionDialog(widgetPackageName, new ActiveSession$19(this, preloadIconView, widgetPackageName, appWidgetInfo));
+                                this.showMissingAppDialog(widgetPackageName, new ActiveSession$19(this, preloadIconView, widgetPackageName, appWidgetInfo));
                             } else {
                                 this.launchWidgetItem(preloadIconView, ComponentUid.getInstallInfo(appWidgetInfo.providerName.getPackageName()), appWidgetInfo);
                             }
@@ -3938,9 +3893,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             dragOrBubble = null;
         }
 
-        // While dragController.c is set, nothing is started, but the press is still consumed by
+        // While a drag runs, nothing is started, but the press is still consumed by
         // the final return.
-        if (!dragController.c) {
+        if (!dragController.isDragging()) {
             if (dragOrBubble == null) {
                 // long click on empty space: reorder in the screen manager or show the menu
                 workspace.performHapticFeedback(
@@ -4282,7 +4237,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             SearchCoordinator coordinator = searchCoordinator;
             // sensorManager is nulled after unregistering, so repeated calls skip the unregister.
             if (coordinator.sensorManager != null) {
-                coordinator.sensorManager.unregisterListener(coordinator, coordinator.sensor);
+                coordinator.sensorManager.unregisterListener(coordinator, coordinator.accelerometer);
                 coordinator.sensorManager = null;
             }
         } else {
@@ -4351,7 +4306,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         final Workspace.WorkspaceState fromState = workspace.getState();
         c.cancelAnimation();
         c.runningAnimator = ViewAnimations.newAnimatorSet();
-        Animator workspaceAnim = c.launcher.createWorkspaceStateAnimator(
+        Animator workspaceAnim = c.launcher.createStateTransition(
                 Workspace.WorkspaceState.NORMAL_HIDDEN, -1, true, null);
         c.runningAnimator.play(workspaceAnim);
         int duration = c.launcher.getResources().getInteger(R.integer.a1);
@@ -4475,7 +4430,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     pendingInfo.minSpanY = widgetInfo.minSpanY;
                     WidgetHostViewLoader.getDefaultOptionsForWidget(this, pendingInfo);
                     int allocateAppWidgetId = this.appWidgetHost.allocateAppWidgetId();
-                    boolean z = this.appWidgetManager.bindAppWidgetIdIfAllowed(allocateAppWidgetId, itemPkg, null);
+                    boolean z = this.dragHandler.bindAppWidgetIdIfAllowed(allocateAppWidgetId, itemPkg, null);
                     widgetInfo.appWidgetId = allocateAppWidgetId;
                     widgetInfo.restoreStatus = 0;
                     if (!z) {
@@ -4662,10 +4617,10 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             // The outer loop covers the single badge type 20, and the inner loop runs exactly
             // once.
             for (int i : new int[]{20}) {
-                List<FolderInfo> allFolderIcons = this.getAllFolderIcons();
+                List<FolderIcon> allFolderIcons = this.getAllFolderIcons();
                 for (int k = 0; k <= 0; k++) {
                     int i2 = i;
-                    String badgeName = AppItemInfo.getName(i2);
+                    String badgeName = FeatureInfo.getName(i2);
                     if (!hintHelper.prefs.getBoolean("hint_icon_badge_disabled_" + badgeName, false)) {
                         if (DisplayUtils.isNewUser()) {
                             long currentTimeMillis = System.currentTimeMillis();
@@ -5163,7 +5118,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         this.setTouchEnabled(true);
         DisplayUtils.requestDefaultLauncher(this);
         LauncherSettings.update(this);
-        final BubbleTextView findCellShortcutView = (BubbleTextView) this.findCellShortcutView(1, AppItemInfo.getType(ConfigReader.getString("theme", new String[]{"Application", "SellingPointFeature"})));
+        final BubbleTextView findCellShortcutView = (BubbleTextView) this.findCellShortcutView(1, FeatureInfo.featureIdOf(ConfigReader.getString("theme", new String[]{"Application", "SellingPointFeature"})));
         if (findCellShortcutView != null) {
             View view = findCellShortcutView;
             if (view != null) {
@@ -5183,8 +5138,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         // most once even if this method runs again.
         if (CashCenterTest.hasCashCenter() && !PrefsManager.getInstance(AppContext.DEFAULT).getBoolean("PREF_KEY_CASH_CENTER_ICON_CREATED", false)) {
             PrefsManager.getInstance(AppContext.DEFAULT).putBoolean("PREF_KEY_CASH_CENTER_ICON_CREATED", true);
-            AppItemInfo cashCenterItem = AppItemInfo.create(40);
-            List<AppItemInfo> list = new ArrayList<>(1);
+            AppInfo2 cashCenterItem = FeatureInfo.fromId(40);
+            List<AppInfo2> list = new ArrayList<>(1);
             list.add(cashCenterItem);
             AppEnvironment.getInstance().installQueue.addAndBindItems(this, list, 1, false, null);
             if (LauncherActivityTracker.getInstance().launcher != null) {
@@ -5309,7 +5264,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 {
                     final BubbleTextView textView = (BubbleTextView) v;
                     final FeatureInfo ai = (FeatureInfo) v.getTag();
-                    final WidgetLoader iconSet = LauncherContext.get().widgetLoader;
+                    final AppLabelLoader iconSet = LauncherContext.get().widgetLoader;
                     final AppEntry2 user = AppEntry2.myUserHandle();
                     iconSet.loadIconAsync(new ComponentName("feature", "wallpaper"), user, new Runnable()
                     {
@@ -6260,7 +6215,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         if (!isWorkspaceScreenShowing()) {
             if (workspace.getCustomContentCallbacks() != null && hasPendingState &&
                 (isANormalPageScroll || isFromPageEditingToDefaultPage) &&
-                    !dragController.isDragging) {
+                    !dragController.isDragging()) {
 
                 float scrolledPercent;
                 if (isFromPageEditingToDefaultPage) {
@@ -6571,7 +6526,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                             }
                             info.iconBitmap = bitmap;
                             info.title = Utilities.trim((CharSequence) name);
-                            info.contentDescription = loader.userManager.getBadgedLabelForUser(info.title, info.user);
+                            info.contentDescription = loader.userManager.getBadgedLabelForUser(info.title, info.user.user);
                             info.intent = launchIntent;
                             info.customIcon = customIcon;
                             info.iconResource = iconResource;
@@ -6591,7 +6546,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         if (workspace.createFolderIfNeeded(view, container, layout, cellXY, 0.0f, true, null, null)) {
                             break;
                         }
-                        DropTarget.DragObject dragObject = new DropTarget.DragObject();
+                        DragLayer2.DragObject dragObject = new DragLayer2.DragObject();
                         dragObject.dragInfo = info;
                         if (workspace.addToFolderIfNeeded(layout, cellXY, 0.0f, dragObject, true)) {
                             break;
@@ -6606,7 +6561,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     }
                     // When no cell is free, nothing is written to the database.
                     if (!foundCellSpan) {
-                        showOutOfSpaceMessage(isHotseatLayout(layout));
+                        showResultToast(isHotseatLayout(layout));
                         break;
                     }
                     // The item is saved even while addingWidget is set; only the view placement
@@ -6773,7 +6728,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 bindWidgetResult(Activity.RESULT_CANCELED, mAppWidgetId);
                 workspace.removeEmptyScreenDelayed(true, resumer, 500);
             } else if (resultCode == Activity.RESULT_OK) {
-                addAppWidgetImpl(mAppWidgetId, addInfo, null,
+                completeAddAppWidget(mAppWidgetId, addInfo, null,
                     widgetProviderInfo, 500);
             }
         } else if (requestCode == 12) {
@@ -6876,7 +6831,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         searchLayout.fromVoice = true;
                         searchLayout.search(voiceResult);
                     } else {
-                        startSearch(SpeechResults.getSpokenText(data), true, true);
+                        showSearchLayout(SpeechResults.getSpokenText(data), true, true);
                     }
                 }
 
@@ -7169,10 +7124,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 type = 0;
             }
             if (target != null) {
-                target.badgeView.setGuideIcon(R.drawable.ap_);
-                target.badgeView.setGuideVisible(true);
-                if (target.decorator != null) {
-                    target.decorator.setFlag(64, true);
+                target.badgeDrawer.setBadgeType(R.drawable.ap_);
+                if (target.getShortcutInfo() != null) {
+                    target.getShortcutInfo().setFlag(64, true);
                 }
                 Analytics.logEvent("Desktop_UnreadMessage_Badge_Guide_showed", new String[]{"type", type != 0 ? "Message" : "Phone"});
                 Analytics.logEvent("Badge_Icon_Showed", true);
@@ -7213,14 +7167,14 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         // badges are cleared and the component is dropped from the manager.
         if (AppUtils.hasBadgeProvider(component)) {
             for (AccessProvider provider : this.badgeManager.providers) {
-                if (provider.supports(component)) {
-                    provider.refresh(component);
+                if (provider.isEnabledFor(component)) {
+                    provider.refresh();
                     break;
                 }
             }
             for (AccessProvider provider : this.badgeManager.providers) {
-                if (provider.getType() != AccessType.COMMON && provider.supports(component)) {
-                    provider.registerObserver();
+                if (provider.getType() != AccessType.COMMON && provider.isEnabledFor(component)) {
+                    provider.start();
                     new StringBuilder().append("Register observer : ").append(component);
                 }
             }
@@ -7228,7 +7182,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         }
         boolean shouldUpdate = false;
         for (BubbleTextView view : getBadgeViews(component)) {
-            if (view.badgeView.clearBadge() != null) {
+            if (view.badgeDrawer.clear() != null) {
                 shouldUpdate = true;
             } else {
                 shouldUpdate = false;
@@ -7269,7 +7223,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     View child = view.getChildAt(j);
                     // FeatureInfo items inside folders keep their badges.
                     if ((child instanceof BubbleTextView) && !(((BubbleTextView) child).getShortcutInfo() instanceof FeatureInfo)) {
-                        ((BubbleTextView) child).badgeView.clearBadge();
+                        ((BubbleTextView) child).badgeDrawer.clear();
                     }
                 }
             }
@@ -7756,7 +7710,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         // Every launch from here carries this extra, whichever branch produced the intent.
         intent.putExtra("launched_by_air_launcher", true);
         boolean started = startActivitySafely(view, intent, tag);
-        boolean hasBadge = view instanceof BubbleTextView && ((BubbleTextView) view).badge.isShowing();
+        boolean hasBadge = view instanceof BubbleTextView && ((BubbleTextView) view).badgeDrawer.hasBadge();
         // Launches from the hidden-apps view are not passed to launchTracker; only desktop, folder
         // and drawer launches are.
         if (isHideAppsShowing()) {
@@ -8209,7 +8163,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         // Hidden apps open only when no other content view is set and the activity is still alive.
         // The opened flag is persisted each time.
         if (!isDestroyed() && contentView == null) {
-            ensureHideAppsView();
+            inflateHideAppsView();
             HideAppsFeatureView view = hideAppsView;
             alertHelper.show(view, 0, null);
             announceView(view);
@@ -8381,7 +8335,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 firstView = workspaceView;
             }
             // Finishing the bind is left out while a drag is running.
-            if (!dragController.inProgress) {
+            if (!dragController.isDragging()) {
                 workspace.onItemsBound();
             }
             if (apps != null && allAppsView != null) {
@@ -8479,7 +8433,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 // While a drag is in progress this is about 0, so icons never animate then.
                 // Otherwise it is the time since controller.startTime: a startTime of 2000 at
                 // uptime 9000 gives 7000.
-                long dragStarted = uptimeMillis - (controller.inProgress ? SystemClock.uptimeMillis() : controller.startTime);
+                long dragStarted = uptimeMillis - (controller.isDragging() ? SystemClock.uptimeMillis() : controller.startTime);
 
                 boolean welcomeOpened = false;
                 if (backPressHandler2 != null ? WelcomeScreen.shouldShow() :
@@ -8564,8 +8518,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                             1, 1, false, true);
                     ItemInfo2 tag = (ItemInfo2) item.getTag();
                     if (pendingCallback != null) {
-                        if (tag instanceof AppItemInfo) {
-                            AppItemInfo appTag = (AppItemInfo) tag;
+                        if (tag instanceof AppInfo2) {
+                            AppInfo2 appTag = (AppInfo2) tag;
                             if (appTag.status == 0) {
                                 pendingCallback.run();
                                 onPendingDone();
@@ -8943,15 +8897,15 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         if (SetAsDefaultManager.isFeatureEnabled()) {
             // The callback adds shortcuts on completion only when no backPressHandler2 exists at
             // start.
-            GuideManager2.getInstance().start(new DefaultHomeCallback(this, backPressHandler2 == null), guidetype);
-            if (guidetype == GuideManager2.GuideType.OPENING) {
+            SetAsDefaultManager.getInstance().start(new DefaultHomeCallback(this, backPressHandler2 == null), guidetype);
+            if (guidetype == SetAsDefaultManager.StatusSource.OPENING) {
                 Analytics.logEvent("Opening_SetAsHome_SetDefaultFL");
                 TaskScheduler.runDelayed(() -> DisplayUtils.checkDefaultLauncher((flag) -> {
                     if (flag) {
                         Analytics.logEvent("Opening_SetAsHome_SetDefaultFL_Succeed");
                     }
                 }), 30000L);
-            } else if (guidetype == GuideManager2.GuideType.ALL_APPS_BANNER || guidetype ==GuideManager2.GuideType.SETTINGS || guidetype == GuideManager2.GuideType.NOTIFICATION_SET || guidetype == GuideManager2.GuideType.NOTIFICATION_CLEAR) {
+            } else if (guidetype == SetAsDefaultManager.StatusSource.ALL_APPS_BANNER || guidetype ==SetAsDefaultManager.StatusSource.SETTINGS || guidetype == SetAsDefaultManager.StatusSource.NOTIFICATION_SET || guidetype == SetAsDefaultManager.StatusSource.NOTIFICATION_CLEAR) {
                 Analytics.logEvent("Other_SetAsHome_SetDefaultFL");
                 String sourceName = SetAsHomeSource.getSourceName(guidetype);
                 // sourceName is resolved now and captured, so the delayed check reports the source
@@ -8965,7 +8919,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         } else {
             SetAsHomeSource.startWarningActivity(this, guidetype);
             String strategyName = DefaultLauncherStrategy.getStrategyName();
-            if (guidetype == GuideManager2.GuideType.OPENING) {
+            if (guidetype == SetAsDefaultManager.StatusSource.OPENING) {
                 Analytics.logEvent("Opening_SetAsHome_NewSetDefaultAlert", new String[]{"type", strategyName});
                 TaskScheduler.runDelayed(() -> DisplayUtils.checkDefaultLauncher((flag) -> {
                     if (flag) {
