@@ -3487,7 +3487,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                             // When bit 0x1 of restoreStatus is set, the item is rebound and the
                             // old preload view is removed. The widget is only added again if the
                             // new host view is still a PreloadIconView and a provider is found.
-                            if ((preloadIconView.widgetInfo.restoreStatus & 0x1) != 0x0) {
+                            if ((preloadIconView.itemInfo.restoreStatus & 0x1) != 0x0) {
                                 this.bindAppWidgetItem(appWidgetInfo);
                                 this.workspace.removeWidgetView(preloadIconView);
                                 this.prepareWidgetItem(appWidgetInfo);
@@ -4460,27 +4460,27 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 widgetInfo.minSpanY = itemPkg.minSpanY;
             } else {
                 PreloadIconView pendingView = new PreloadIconView(this, widgetInfo, isLoading);
-                Bitmap preview = this.appLabelLoader.getIcon(pendingView.iconLookupIntent, pendingView.info.user);
+                Bitmap preview = this.appLabelLoader.getIcon(pendingView.launchIntent, pendingView.itemInfo.user);
                 // The drawables are rebuilt only when the icon bitmap actually changed. The old
                 // center drawable's callback is cleared first so it stops invalidating this view.
-                if (pendingView.icon != preview) {
-                    pendingView.icon = preview;
-                    if (pendingView.centerDrawable != null) {
-                        pendingView.centerDrawable.setCallback(null);
-                        pendingView.centerDrawable = null;
+                if (pendingView.badgeBitmap != preview) {
+                    pendingView.badgeBitmap = preview;
+                    if (pendingView.iconDrawable != null) {
+                        pendingView.iconDrawable.setCallback(null);
+                        pendingView.iconDrawable = null;
                     }
-                    if (pendingView.icon != null) {
+                    if (pendingView.badgeBitmap != null) {
                         // In safe mode the icon is drawn disabled and no settings badge is shown,
                         // whatever the setup state.
-                        if (pendingView.disabledForSafeMode) {
-                            FastBitmapDrawable fastBitmapDrawable = pendingView.launcher.createIconDrawable(pendingView.icon);
+                        if (pendingView.isFolderItem) {
+                            FastBitmapDrawable fastBitmapDrawable = pendingView.launcher.createIconDrawable(pendingView.badgeBitmap);
                             fastBitmapDrawable.setIsDisabled(true);
-                            pendingView.centerDrawable = fastBitmapDrawable;
-                            pendingView.settingIconDrawable = null;
-                        } else if (pendingView.isReadyForClickSetup()) {
-                            pendingView.centerDrawable = new FastBitmapDrawable(pendingView.icon);
-                            pendingView.settingIconDrawable = pendingView.getResources().getDrawable(R.drawable.ic_setting).mutate();
-                            int iconColor = DisplayUtils.findDominantColor(pendingView.icon);
+                            pendingView.iconDrawable = fastBitmapDrawable;
+                            pendingView.badgeDrawable = null;
+                        } else if (pendingView.hasBadgeFlag()) {
+                            pendingView.iconDrawable = new FastBitmapDrawable(pendingView.badgeBitmap);
+                            pendingView.badgeDrawable = pendingView.getResources().getDrawable(R.drawable.ic_setting).mutate();
+                            int iconColor = DisplayUtils.findDominantColor(pendingView.badgeBitmap);
                             float[] hsv = new float[3];
                             Color.colorToHSV(iconColor, hsv);
                             // Hue is kept, saturation is capped at 0.7 and value is forced to full
@@ -4489,20 +4489,20 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                             hsv[1] = Math.min(hsv[1], 0.7f);
                             hsv[2] = 1.0f;
                             iconColor = Color.HSVToColor(hsv);
-                            pendingView.settingIconDrawable.setColorFilter(iconColor, PorterDuff.Mode.SRC_IN);
+                            pendingView.badgeDrawable.setColorFilter(iconColor, PorterDuff.Mode.SRC_IN);
                         } else {
                             // The preloader theme is static, so it is created and styled once and
                             // then shared by every PreloadIconView.
-                            if (PreloadIconView.preloaderTheme == null) {
-                                PreloadIconView.preloaderTheme = pendingView.getResources().newTheme();
-                                PreloadIconView.preloaderTheme.applyStyle(R.style.hy, true);
+                            if (PreloadIconView.theme == null) {
+                                PreloadIconView.theme = pendingView.getResources().newTheme();
+                                PreloadIconView.theme.applyStyle(R.style.hy, true);
                             }
-                            pendingView.centerDrawable = new PreloadIconDrawable(pendingView.launcher.createIconDrawable(pendingView.icon), PreloadIconView.preloaderTheme);
-                            pendingView.centerDrawable.setCallback(pendingView);
-                            pendingView.settingIconDrawable = null;
-                            pendingView.applyState();
+                            pendingView.iconDrawable = new PreloadIconDrawable(pendingView.launcher.createIconDrawable(pendingView.badgeBitmap), PreloadIconView.theme);
+                            pendingView.iconDrawable.setCallback(pendingView);
+                            pendingView.badgeDrawable = null;
+                            pendingView.updateIconLevel();
                         }
-                        pendingView.drawableSizeChanged = true;
+                        pendingView.needsLayout = true;
                     }
                 }
                 pendingView.setAppWidget(widgetInfo.appWidgetId, itemPkg);
@@ -4808,7 +4808,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     for (AppWidgetInfo info : iconInfo) {
                         if (info.hostView instanceof PreloadIconView) {
                             info.installProgress = 100;
-                            ((PreloadIconView) info.hostView).applyState();
+                            ((PreloadIconView) info.hostView).updateIconLevel();
                         }
                     }
                 }

@@ -1,5 +1,7 @@
 package com.melnovio.theme.personalized.home;
 
+import com.melnovio.theme.personalized.home.desktop.widget.LauncherAppWidgetProviderInfo;
+
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
@@ -46,8 +48,8 @@ implements View.OnClickListener {
         this.bounds = new Rect();
         this.launcher = DesktopLauncher.getLauncher(context);
         this.itemInfo = appWidgetInfo;
-        // Snapshot of the flags at construction; hasChanged compares the current flags against it.
-        this.initialFlags = appWidgetInfo.flags;
+        // Snapshot of the restore state at construction; hasChanged compares the current one against it.
+        this.initialFlags = appWidgetInfo.restoreStatus;
         this.launchIntent = new Intent().setComponent(appWidgetInfo.providerName);
         this.isFolderItem = bl;
         this.textPaint = new TextPaint();
@@ -88,7 +90,7 @@ implements View.OnClickListener {
 
     @Override
     public final boolean hasChanged() {
-        return this.initialFlags != this.itemInfo.flags;
+        return this.initialFlags != this.itemInfo.restoreStatus;
     }
 
     @Override
@@ -118,9 +120,19 @@ implements View.OnClickListener {
         }
     }
 
+    /** The provider is installed and has a configure activity, which the widget waits for. */
+    public final boolean needsConfiguration() {
+        LauncherAppWidgetProviderInfo info = getLauncherAppWidgetProviderInfo();
+        return info != null && info.configure != null;
+    }
+
+    public final LauncherAppWidgetProviderInfo getLauncherAppWidgetProviderInfo() {
+        return ComponentUid.getProviderInfo(getContext(), itemInfo.providerName, itemInfo.user);
+    }
+
     public final boolean hasBadgeFlag() {
-        // True when bit 4 is set and bit 2 is clear in the item flags.
-        return (this.itemInfo.flags & 2) == 0 && (4 & this.itemInfo.flags) != 0;
+        // True when bit 4 is set and bit 2 is clear in the restore state.
+        return (this.itemInfo.restoreStatus & 2) == 0 && (4 & this.itemInfo.restoreStatus) != 0;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.melnovio.theme.personalized.home.desktop;
 
+import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
@@ -7,6 +8,7 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 
 /**
  * The icon of an app that is being installed or restored: the icon, inset, inside a ring that
@@ -21,10 +23,18 @@ public class PreloadIconDrawable extends Drawable {
     public float progress;
     private final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public PreloadIconDrawable(Drawable icon, int ringColor) {
+    /** The ring takes the theme's accent color (green without a theme). */
+    public PreloadIconDrawable(Drawable icon, Resources.Theme theme) {
         this.icon = icon;
         ringPaint.setStyle(Paint.Style.STROKE);
-        ringPaint.setColor(ringColor);
+        int color = 0xFF4CAF50;
+        if (theme != null) {
+            TypedValue value = new TypedValue();
+            if (theme.resolveAttribute(android.R.attr.colorAccent, value, true)) {
+                color = value.data;
+            }
+        }
+        ringPaint.setColor(color);
     }
 
     @Override
