@@ -13,6 +13,9 @@ import android.app.SearchManager;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ActivityNotFoundException;
+import android.app.KeyguardManager;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -4473,7 +4476,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         // In safe mode the icon is drawn disabled and no settings badge is shown,
                         // whatever the setup state.
                         if (pendingView.isFolderItem) {
-                            FastBitmapDrawable fastBitmapDrawable = pendingView.launcher.createIconDrawable(pendingView.badgeBitmap);
+                            FastBitmapDrawable fastBitmapDrawable = pendingView.launcher.toFastBitmapDrawable(pendingView.badgeBitmap);
                             fastBitmapDrawable.setIsDisabled(true);
                             pendingView.iconDrawable = fastBitmapDrawable;
                             pendingView.badgeDrawable = null;
@@ -4497,7 +4500,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                                 PreloadIconView.theme = pendingView.getResources().newTheme();
                                 PreloadIconView.theme.applyStyle(R.style.hy, true);
                             }
-                            pendingView.iconDrawable = new PreloadIconDrawable(pendingView.launcher.createIconDrawable(pendingView.badgeBitmap), PreloadIconView.theme);
+                            pendingView.iconDrawable = new PreloadIconDrawable(pendingView.launcher.toFastBitmapDrawable(pendingView.badgeBitmap), PreloadIconView.theme);
                             pendingView.iconDrawable.setCallback(pendingView);
                             pendingView.badgeDrawable = null;
                             pendingView.updateIconLevel();
@@ -4519,7 +4522,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             workspace.addInScreen(widgetInfo.hostView, widgetInfo.container, widgetInfo.screenId, widgetInfo.cellX, widgetInfo.cellY, widgetInfo.spanX, widgetInfo.spanY, false);
             // Custom widgets are never registered for auto-advance.
             if (!widgetInfo.isCustomWidget()) {
-                addWidgetToAutoAdvanceIfNeeded(widgetInfo.hostView, itemPkg);
+                startAutoAdvance(widgetInfo.hostView, itemPkg);
             }
             workspace.requestLayout();
         }
@@ -8400,7 +8403,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             if (hasQsbBar) {
                 runnable.run();
             }
-            onLoadingStarted();
+            showLoadingView();
             LauncherTracker.register(this);
             refreshWorkspace();
             applyPendingState();
@@ -9173,5 +9176,66 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             throw new IllegalArgumentException((new StringBuilder("Context should be launcher instance , now is :")).append(context.toString()).toString());
         else
             return (DesktopLauncher)activity;
+    }
+
+
+    /** The launch is recorded in the statistics table, which the recent and top apps read. */
+    private void onItemLaunched(ItemInfo2 item) {
+        Intent intent = item.getIntent();
+        if (intent == null) {
+            return;
+        }
+        final ContentValues values = new ContentValues();
+        values.put("intent", intent.toUri(0));
+        values.put("source", item instanceof AppInfo ? "all_apps" : item.container == -101L ? "hotseat" : "desktop");
+        values.put("modified", System.currentTimeMillis());
+        final ContentResolver resolver = getContentResolver();
+        ComponentUid.runOnWorker(() -> resolver.insert(LauncherContract.StatisticsColumns.uri, values));
+    }
+
+
+
+    /** Overlays of a moment (the action sheet, a running drag, a drop animation) go when the launcher stops. */
+    private void cleanupTransient() {
+        dismissActionSheet();
+        if (dragController != null) {
+            dragController.cancelDrag();
+        }
+        if (dragLayer != null) {
+            dragLayer.clearAnimatedView();
+        }
+    }
+
+
+
+    private void hideOverlays() {
+        dismissActionSheet();
+        hideWindChimes();
+    }
+
+
+
+    private boolean isUnlocked() {
+        KeyguardManager keyguard = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
+        return keyguard == null || !keyguard.isKeyguardLocked();
+    }
+
+
+
+    private void refreshWorkspaceState() {
+        workspace.refreshState();
+    }
+
+
+
+    private boolean isWindChimesReady() {
+        return windChimes != null;
+    }
+
+
+
+    /** Home pressed during a drag: the drag ends where it started. */
+    private void resetLayoutState() {
+        dragController.cancelDrag();
     }
 }
