@@ -38,7 +38,7 @@ public final class ComponentUid$22 implements Runnable {
                     }
                     // Without a builder, only rankMap is updated.
                     if (this.loader.appListBuilder != null) {
-                        AppListBuilder builder = this.loader.appListBuilder;
+                        ComponentUid.AppListBuilder builder = this.loader.appListBuilder;
 
                         // Update the rank in the full list, matching by key first and by title otherwise
                         boolean found = false;
