@@ -1,0 +1,76 @@
+package com.melnovio.theme.personalized.home.allapps;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.provider.Settings;
+
+import com.melnovio.theme.personalized.home.AppContext;
+import com.melnovio.theme.personalized.home.desktop.quicksettings.AutoRotateSettingsItemView;
+import com.melnovio.theme.personalized.home.desktop.quicksettings.BluetoothSettingsItemView;
+import com.melnovio.theme.personalized.home.desktop.quicksettings.SilenceSettingsItemView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Quick-settings tiles: a tap switches the system state the tile shows, a long press opens the
+ * system page the tile names.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = QuickSettingsJobsTest.App.class)
+public class QuickSettingsJobsTest {
+
+    /** The application as LauncherApplication sets it up: AppContext reading config-r.ya. */
+    public static class App extends AppContext {
+        @Override
+        protected String getConfigFileName() {
+            return "config-r.ya";
+        }
+    }
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void bluetoothTileSwitchesTheAdapterAndLongPressOpensItsSettings() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        adapter.disable();
+        BluetoothSettingsItemView tile = new BluetoothSettingsItemView(context, null);
+        tile.performClick();
+        assertTrue(adapter.isEnabled());
+        tile.performClick();
+        assertFalse(adapter.isEnabled());
+
+        tile.performLongClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, opened.getAction());
+    }
+
+    @Test
+    public void silenceTileSilencesAndRestoresTheRinger() {
+        AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+        SilenceSettingsItemView tile = new SilenceSettingsItemView(context, null);
+        tile.performClick();
+        assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+        tile.performClick();
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+    }
+
+    @Test
+    public void autoRotateTileFlipsTheSystemSetting() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_SETTINGS);
+        Settings.System.putInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
+        new AutoRotateSettingsItemView(context, null).performClick();
+        assertEquals(1, Settings.System.getInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION));
+    }
+}
