@@ -3,12 +3,15 @@ package com.melnovio.theme.personalized.home.allapps;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.media.AudioManager;
 import android.provider.Settings;
 
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.desktop.quicksettings.AutoRotateSettingsItemView;
 import com.melnovio.theme.personalized.home.desktop.quicksettings.BluetoothSettingsItemView;
+import com.melnovio.theme.personalized.home.desktop.quicksettings.FlashlightSettingsItemView;
 import com.melnovio.theme.personalized.home.desktop.quicksettings.SilenceSettingsItemView;
 
 import org.junit.Test;
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,5 +76,18 @@ public class QuickSettingsJobsTest {
         Settings.System.putInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
         new AutoRotateSettingsItemView(context, null).performClick();
         assertEquals(1, Settings.System.getInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION));
+    }
+
+    @Test
+    public void flashlightTileSwitchesTheTorch() {
+        CameraManager cameras = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
+        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(characteristics).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
+        shadowOf(cameras).addCamera("0", characteristics);
+        FlashlightSettingsItemView tile = new FlashlightSettingsItemView(context, null);
+        tile.performClick();
+        assertTrue(shadowOf(cameras).getTorchMode("0"));
+        tile.performClick();
+        assertFalse(shadowOf(cameras).getTorchMode("0"));
     }
 }
