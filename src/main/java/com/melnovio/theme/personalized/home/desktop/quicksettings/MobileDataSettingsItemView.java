@@ -70,7 +70,7 @@ public class MobileDataSettingsItemView extends QuickSettingsItemView implements
      * Refresh before logging so the On/Off value is the new state.
      */
     @Override
-    public final void onMobileDataChanged(String eventName, Event event) {
+    public final void onEvent(String eventName, Event event) {
         updateState();
         // analytics
         Analytics.logEvent("Launcher_Action_MobileNetwork",
