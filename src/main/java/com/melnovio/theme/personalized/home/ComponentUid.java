@@ -60,7 +60,7 @@ public class ComponentUid {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final AppLabelLoader iconCache;
     public final DataModel dataModel = new DataModel();
-    private final HashMap<ComponentName, String> badges = new HashMap<>();
+    private static final HashMap<ComponentName, String> badges = new HashMap<>();
     public AppListBuilder appListBuilder;
     public LoaderTask loaderTask;
     public final UserManager userManager;
@@ -124,6 +124,11 @@ public class ComponentUid {
         runOnWorker(r);
     }
 
+    /** The drawer's apps as now loaded go to the listener, on the main thread. */
+    public void post(ItemsLoadedListener listener) {
+        runOnWorker(new ShortcutSnapshotTask(this, listener));
+    }
+
     public static void postToBinder(Runnable r) {
         new Handler(Looper.getMainLooper()).post(r);
     }
@@ -156,12 +161,29 @@ public class ComponentUid {
         reload();
     }
 
-    /** Reloads and runs done on the main thread once the new items are bound. */
+    /** Icons only. */
+    public static final int RELOAD_ICONS = 4;
+
+    /**
+     * Reloads and runs done on the main thread once the new items are bound; with RELOAD_ICONS
+     * only the cached icons and titles are read again.
+     */
     public void reload(int flags, final Runnable done) {
+        if ((flags & RELOAD_ICONS) != 0) {
+            runOnWorker(() -> {
+                synchronized (lock) {
+                    for (ItemInfo2 item : items) {
+                        if (item instanceof AppInfo2 && !(item instanceof FeatureInfo) && iconCache != null) {
+                            iconCache.updateItem((AppInfo2) item, null, item.user);
+                        }
+                    }
+                }
+                handler.post(done);
+            });
+            return;
+        }
         reload();
-        runOnWorker(() -> {
-            handler.post(done);
-        });
+        runOnWorker(() -> handler.post(done));
     }
 
     public void loadWidgets(final ModelCallbacks cb, boolean refresh) {
@@ -787,6 +809,26 @@ public class ComponentUid {
         }
     }
 
+    /**
+     * An unread count from the notification listener: kept as the component's badge text ("" for
+     * none). Returns whether a shortcut of the component is on the desktop.
+     */
+    public static boolean updateBadgeInDb(Context context, ComponentName component, int count) {
+        synchronized (lock) {
+            if (count > 0) {
+                badges.put(component, count < 100 ? String.valueOf(count) : "99+");
+            } else {
+                badges.remove(component);
+            }
+            for (ItemInfo2 item : items) {
+                if (component.equals(item.getTargetComponent())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     public String getBadge(ComponentName component) {
         synchronized (lock) {
             return badges.get(component);
@@ -853,8 +895,9 @@ public class ComponentUid {
         void onWidgetId(long widgetId);
     }
 
-    public interface ItemsCallback {
-        void onItems(List<AppInfo> items);
+    /** Gets the drawer's apps (on the main thread). */
+    public interface ItemsLoadedListener {
+        void onItemsLoaded(List items);
     }
 
     public interface ItemCallback {
@@ -863,8 +906,8 @@ public class ComponentUid {
         void onId(long id);
     }
 
-    static void deliverItems(ItemsCallback callback, List items) {
-        callback.onItems(items);
+    static void deliverItems(ItemsLoadedListener callback, List items) {
+        callback.onItemsLoaded(items);
     }
 
     static void deliverItem(ItemCallback callback, ItemInfo2 item) {

@@ -13,6 +13,7 @@ import android.app.SearchManager;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -239,7 +240,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     private Intent launchIntent;
 
-    private LabelLoader labelLoader;
+    private AppLabelLoader labelLoader;
 
     LauncherRootView rootView;
 
@@ -254,8 +255,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     public AlternativeDropTargetBar dropTargetBar;
 
     public LauncherAppWidgetHost appWidgetHost;
-
-    public PageTransition pageTransition;
 
     public WindChimesContainer windChimes;
 
@@ -307,12 +306,11 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     int setAsDefaultResult = 0;
 
-    public SpringLoadedConfig springLoadedConfig = new SpringLoadedConfig();
 
 
     private static int PRESS_DELAY_MS = 500;
 
-    private IconLoader iconLoader;
+    private AppLabelLoader iconLoader;
 
     AllWidgetsContainerView allWidgetsView;
 
@@ -339,8 +337,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     private boolean isLoading;
 
     private SettingsController settingsController;
-
-    private ImageTarget.Callback imageCallback;
 
     private long lastTimeMillis;
 
@@ -385,8 +381,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     private boolean isAnimating;
 
-    DesktopHelper desktopHelper;
-
     public LauncherStateController stateController;
 
 
@@ -395,14 +389,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     static int animDuration = 500;
 
-    public WeatherLayout weatherLayout;
-
     public InsetHandler insetHandler;
 
     private BackInterceptor backInterceptor;
-
-
-    public TouchHelper touchHelper;
 
     public PageSwitchHelper pageSwitchHelper;
 
@@ -438,17 +427,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     private AnimatedIcon.Listener oneTapIconListener;
 
-    UserManagerCompat userManagerCompat;
-
     boolean isFlashlightOn;
 
     boolean isOneTapWallpaperBusy = false;
-
-    private PagedDrawerHost contentLayer;
-
-    public PagedDrawer drawerBooster;
-
-    private ImageTarget3.Callback imageTargetCallback;
 
     public TransitionEffect transitionEffect;
 
@@ -478,8 +459,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     public boolean isNewWelcome;
 
-    private ThemePromotionGuide promotionGuide;
-
 
     private AppLabelLoader appLabelLoader;
 
@@ -493,8 +472,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     private boolean isRestoring = false;
 
-    public InputHandler inputHandler;
-
     public boolean isWorkspaceLocked;
 
 
@@ -505,7 +482,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     public SpringLoadedPage secondaryPage;
 
-    public AppWidgetManagerCompat appWidgetManager;
 
     private WelcomeScreen welcomeScreen;
 
@@ -538,13 +514,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     private float dragScale;
 
-    private ModelHelper modelHelper;
-
     private boolean hasPendingState;
 
     private UninstallPopupView uninstallPopupView;
-
-    private FeatureAssistant featureAssistant;
 
     private boolean isFlagA;
 
@@ -552,9 +524,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     Runnable pendingCallback;
 
-    private WidgetLoader widgetLoader;
-
-    public OverlayHelper overlayHelper;
+    private AppLabelLoader widgetLoader;
 
     boolean isChargingShown;
 
@@ -600,8 +570,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             }
         }
     };
-
-    private CallStateTracker callStateTracker = new CallStateTracker();
 
     private ThemeCache.BatteryListener chargingListener = new ThemeCache.BatteryListener() {
         @Override
@@ -749,6 +717,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     };
 
     // Advances every auto-advancing widget view, 250 ms apart, then schedules the next round.
+    private final Handler handler = new Handler(Looper.getMainLooper());
     public final Handler autoAdvanceHandler = new Handler(new Handler.Callback() {
         @Override
         public final boolean handleMessage(Message message) {
@@ -826,11 +795,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     public PageController pageController;
 
-    public FolderFloatingView folderView;
-
     private boolean horoscopeShown = false;
-
-    public QsbProvider qsbProvider;
 
     public LauncherAppWidgetHost iconBadgeListener;
 
@@ -840,10 +805,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     private DesktopTipsController tipsController;
 
     public LauncherTransitionController transitionController;
-
-    private ThemePromotionManager themePromotionManager;
-
-    CellRenderer cellRenderer;
 
     public SpringLoadedPage springLoadedPage;
 
@@ -858,10 +819,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     private boolean hasFocus = false;
 
     private boolean launchRestricted;
-
-    LauncherStateStore stateStore;
-
-    public FixedTimeSheet fixedTimeSheet;
 
     public boolean resumePending;
 
@@ -939,7 +896,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
     // Refreshes theme-dependent items once a theme finished reloading.
-    final class ThemeChangeReceiver implements LocalReceiver {
+    final class ThemeChangeReceiver extends BroadcastReceiver {
         private ThemeChangeReceiver() {}
 
         @Override
@@ -1051,7 +1008,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         }
 
         @Override
-        public final void applyDefaultHome(boolean isActive) {
+        public final void onResult(boolean isActive) {
             DesktopLauncher launcher = this.launcher;
             // A zero result stops the status manager. Any other result is kept in
             // setAsDefaultResult.
@@ -1159,7 +1116,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 finish();
             }
 
-            this.springLoadedController = new SpringLoadedController(springLoadedConfig);
+            this.springLoadedController = new SpringLoadedController(alertHelper);
             SpringLoadedController controller = this.springLoadedController;
             SpringLoadedController.SpringLoadedListener listener = new SpringLoadedController
                     .SpringLoadedListener() {
@@ -1510,7 +1467,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 // animation.
                 this.dropTargetBar.animateToState(AlternativeDropTargetBar.VisibilityState.NORMAL_VIEW,
                         0);
-                dragController.addDropTarget(this.dropTargetBar);
+                this.dropTargetBar.registerDropTargets(dragController);
             }
 
             // Runs after all views have been looked up, so the profile can be applied to them.
@@ -1924,7 +1881,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             EventBus.post("clock_time_changed");
         }
 
-        Workspace.State normalState = Workspace.State.NORMAL;
+        Workspace.WorkspaceState normalState = Workspace.WorkspaceState.NORMAL;
         workspace.getState();
         ignoreTryModes();
         workspace.resumeWorkspace();
@@ -2260,7 +2217,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     @Override
     public void onAttachedToWindow() {
-        windowDetached = false;
         super.onAttachedToWindow();
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("unordered_screen_off");
@@ -3351,7 +3307,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 // Status flag 3 set without flag 4 shows the permission dialog instead of
                 // launching. What happens next is left to PackageClickCallback.
                 if (view instanceof BubbleTextView && shortcutInfo.hasStatusFlag(3) && !shortcutInfo.hasStatusFlag(4)) {
-                    showPermissionDialog(shortcutInfo.getTargetComponent().getPackageName(), new ActiveSession$21(this, view));
+                    showMissingAppDialog(shortcutInfo.getTargetComponent().getPackageName(), new ActiveSession$21(this, view));
                     return;
                 }
                 // The search word is only overwritten by a non-empty package name, so an empty one
@@ -3547,7 +3503,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                                 }
                             } else if (appWidgetInfo.installProgress < 0) {
                                 final String widgetPackageName = appWidgetInfo.providerName.getPackageName();
-                                this.showPermissionDialog(widgetPackageName, new ActiveSession$19(this, preloadIconView, widgetPackageName, appWidgetInfo));
+                                this.showMissingAppDialog(widgetPackageName, new ActiveSession$19(this, preloadIconView, widgetPackageName, appWidgetInfo));
                             } else {
                                 this.launchWidgetItem(preloadIconView, ComponentUid.getInstallInfo(appWidgetInfo.providerName.getPackageName()), appWidgetInfo);
                             }
@@ -4350,7 +4306,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         final Workspace.WorkspaceState fromState = workspace.getState();
         c.cancelAnimation();
         c.runningAnimator = ViewAnimations.newAnimatorSet();
-        Animator workspaceAnim = c.launcher.createWorkspaceStateAnimator(
+        Animator workspaceAnim = c.launcher.createStateTransition(
                 Workspace.WorkspaceState.NORMAL_HIDDEN, -1, true, null);
         c.runningAnimator.play(workspaceAnim);
         int duration = c.launcher.getResources().getInteger(R.integer.a1);
@@ -4474,7 +4430,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     pendingInfo.minSpanY = widgetInfo.minSpanY;
                     WidgetHostViewLoader.getDefaultOptionsForWidget(this, pendingInfo);
                     int allocateAppWidgetId = this.appWidgetHost.allocateAppWidgetId();
-                    boolean z = this.appWidgetManager.bindAppWidgetIdIfAllowed(allocateAppWidgetId, itemPkg, null);
+                    boolean z = this.dragHandler.bindAppWidgetIdIfAllowed(allocateAppWidgetId, itemPkg, null);
                     widgetInfo.appWidgetId = allocateAppWidgetId;
                     widgetInfo.restoreStatus = 0;
                     if (!z) {
@@ -4661,10 +4617,10 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             // The outer loop covers the single badge type 20, and the inner loop runs exactly
             // once.
             for (int i : new int[]{20}) {
-                List<FolderInfo> allFolderIcons = this.getAllFolderIcons();
+                List<FolderIcon> allFolderIcons = this.getAllFolderIcons();
                 for (int k = 0; k <= 0; k++) {
                     int i2 = i;
-                    String badgeName = AppItemInfo.getName(i2);
+                    String badgeName = FeatureInfo.getName(i2);
                     if (!hintHelper.prefs.getBoolean("hint_icon_badge_disabled_" + badgeName, false)) {
                         if (DisplayUtils.isNewUser()) {
                             long currentTimeMillis = System.currentTimeMillis();
@@ -5162,7 +5118,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         this.setTouchEnabled(true);
         DisplayUtils.requestDefaultLauncher(this);
         LauncherSettings.update(this);
-        final BubbleTextView findCellShortcutView = (BubbleTextView) this.findCellShortcutView(1, AppItemInfo.getType(ConfigReader.getString("theme", new String[]{"Application", "SellingPointFeature"})));
+        final BubbleTextView findCellShortcutView = (BubbleTextView) this.findCellShortcutView(1, FeatureInfo.featureIdOf(ConfigReader.getString("theme", new String[]{"Application", "SellingPointFeature"})));
         if (findCellShortcutView != null) {
             View view = findCellShortcutView;
             if (view != null) {
@@ -5182,8 +5138,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         // most once even if this method runs again.
         if (CashCenterTest.hasCashCenter() && !PrefsManager.getInstance(AppContext.DEFAULT).getBoolean("PREF_KEY_CASH_CENTER_ICON_CREATED", false)) {
             PrefsManager.getInstance(AppContext.DEFAULT).putBoolean("PREF_KEY_CASH_CENTER_ICON_CREATED", true);
-            AppItemInfo cashCenterItem = AppItemInfo.create(40);
-            List<AppItemInfo> list = new ArrayList<>(1);
+            AppInfo2 cashCenterItem = FeatureInfo.fromId(40);
+            List<AppInfo2> list = new ArrayList<>(1);
             list.add(cashCenterItem);
             AppEnvironment.getInstance().installQueue.addAndBindItems(this, list, 1, false, null);
             if (LauncherActivityTracker.getInstance().launcher != null) {
@@ -5308,7 +5264,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 {
                     final BubbleTextView textView = (BubbleTextView) v;
                     final FeatureInfo ai = (FeatureInfo) v.getTag();
-                    final WidgetLoader iconSet = LauncherContext.get().widgetLoader;
+                    final AppLabelLoader iconSet = LauncherContext.get().widgetLoader;
                     final AppEntry2 user = AppEntry2.myUserHandle();
                     iconSet.loadIconAsync(new ComponentName("feature", "wallpaper"), user, new Runnable()
                     {
@@ -6570,7 +6526,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                             }
                             info.iconBitmap = bitmap;
                             info.title = Utilities.trim((CharSequence) name);
-                            info.contentDescription = loader.userManager.getBadgedLabelForUser(info.title, info.user);
+                            info.contentDescription = loader.userManager.getBadgedLabelForUser(info.title, info.user.user);
                             info.intent = launchIntent;
                             info.customIcon = customIcon;
                             info.iconResource = iconResource;
@@ -6590,7 +6546,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         if (workspace.createFolderIfNeeded(view, container, layout, cellXY, 0.0f, true, null, null)) {
                             break;
                         }
-                        DropTarget.DragObject dragObject = new DropTarget.DragObject();
+                        DragLayer2.DragObject dragObject = new DragLayer2.DragObject();
                         dragObject.dragInfo = info;
                         if (workspace.addToFolderIfNeeded(layout, cellXY, 0.0f, dragObject, true)) {
                             break;
@@ -6605,7 +6561,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     }
                     // When no cell is free, nothing is written to the database.
                     if (!foundCellSpan) {
-                        showOutOfSpaceMessage(isHotseatLayout(layout));
+                        showResultToast(isHotseatLayout(layout));
                         break;
                     }
                     // The item is saved even while addingWidget is set; only the view placement
@@ -6772,7 +6728,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 bindWidgetResult(Activity.RESULT_CANCELED, mAppWidgetId);
                 workspace.removeEmptyScreenDelayed(true, resumer, 500);
             } else if (resultCode == Activity.RESULT_OK) {
-                addAppWidgetImpl(mAppWidgetId, addInfo, null,
+                completeAddAppWidget(mAppWidgetId, addInfo, null,
                     widgetProviderInfo, 500);
             }
         } else if (requestCode == 12) {
@@ -6875,7 +6831,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         searchLayout.fromVoice = true;
                         searchLayout.search(voiceResult);
                     } else {
-                        startSearch(SpeechResults.getSpokenText(data), true, true);
+                        showSearchLayout(SpeechResults.getSpokenText(data), true, true);
                     }
                 }
 
@@ -7211,14 +7167,14 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         // badges are cleared and the component is dropped from the manager.
         if (AppUtils.hasBadgeProvider(component)) {
             for (AccessProvider provider : this.badgeManager.providers) {
-                if (provider.supports(component)) {
-                    provider.refresh(component);
+                if (provider.isEnabledFor(component)) {
+                    provider.refresh();
                     break;
                 }
             }
             for (AccessProvider provider : this.badgeManager.providers) {
-                if (provider.getType() != AccessType.COMMON && provider.supports(component)) {
-                    provider.registerObserver();
+                if (provider.getType() != AccessType.COMMON && provider.isEnabledFor(component)) {
+                    provider.start();
                     new StringBuilder().append("Register observer : ").append(component);
                 }
             }
@@ -8207,7 +8163,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         // Hidden apps open only when no other content view is set and the activity is still alive.
         // The opened flag is persisted each time.
         if (!isDestroyed() && contentView == null) {
-            ensureHideAppsView();
+            inflateHideAppsView();
             HideAppsFeatureView view = hideAppsView;
             alertHelper.show(view, 0, null);
             announceView(view);
@@ -8477,7 +8433,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 // While a drag is in progress this is about 0, so icons never animate then.
                 // Otherwise it is the time since controller.startTime: a startTime of 2000 at
                 // uptime 9000 gives 7000.
-                long dragStarted = uptimeMillis - (controller.inProgress ? SystemClock.uptimeMillis() : controller.startTime);
+                long dragStarted = uptimeMillis - (controller.isDragging() ? SystemClock.uptimeMillis() : controller.startTime);
 
                 boolean welcomeOpened = false;
                 if (backPressHandler2 != null ? WelcomeScreen.shouldShow() :
@@ -8562,8 +8518,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                             1, 1, false, true);
                     ItemInfo2 tag = (ItemInfo2) item.getTag();
                     if (pendingCallback != null) {
-                        if (tag instanceof AppItemInfo) {
-                            AppItemInfo appTag = (AppItemInfo) tag;
+                        if (tag instanceof AppInfo2) {
+                            AppInfo2 appTag = (AppInfo2) tag;
                             if (appTag.status == 0) {
                                 pendingCallback.run();
                                 onPendingDone();
@@ -8941,15 +8897,15 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         if (SetAsDefaultManager.isFeatureEnabled()) {
             // The callback adds shortcuts on completion only when no backPressHandler2 exists at
             // start.
-            GuideManager2.getInstance().start(new DefaultHomeCallback(this, backPressHandler2 == null), guidetype);
-            if (guidetype == GuideManager2.GuideType.OPENING) {
+            SetAsDefaultManager.getInstance().start(new DefaultHomeCallback(this, backPressHandler2 == null), guidetype);
+            if (guidetype == SetAsDefaultManager.StatusSource.OPENING) {
                 Analytics.logEvent("Opening_SetAsHome_SetDefaultFL");
                 TaskScheduler.runDelayed(() -> DisplayUtils.checkDefaultLauncher((flag) -> {
                     if (flag) {
                         Analytics.logEvent("Opening_SetAsHome_SetDefaultFL_Succeed");
                     }
                 }), 30000L);
-            } else if (guidetype == GuideManager2.GuideType.ALL_APPS_BANNER || guidetype ==GuideManager2.GuideType.SETTINGS || guidetype == GuideManager2.GuideType.NOTIFICATION_SET || guidetype == GuideManager2.GuideType.NOTIFICATION_CLEAR) {
+            } else if (guidetype == SetAsDefaultManager.StatusSource.ALL_APPS_BANNER || guidetype ==SetAsDefaultManager.StatusSource.SETTINGS || guidetype == SetAsDefaultManager.StatusSource.NOTIFICATION_SET || guidetype == SetAsDefaultManager.StatusSource.NOTIFICATION_CLEAR) {
                 Analytics.logEvent("Other_SetAsHome_SetDefaultFL");
                 String sourceName = SetAsHomeSource.getSourceName(guidetype);
                 // sourceName is resolved now and captured, so the delayed check reports the source
@@ -8963,7 +8919,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         } else {
             SetAsHomeSource.startWarningActivity(this, guidetype);
             String strategyName = DefaultLauncherStrategy.getStrategyName();
-            if (guidetype == GuideManager2.GuideType.OPENING) {
+            if (guidetype == SetAsDefaultManager.StatusSource.OPENING) {
                 Analytics.logEvent("Opening_SetAsHome_NewSetDefaultAlert", new String[]{"type", strategyName});
                 TaskScheduler.runDelayed(() -> DisplayUtils.checkDefaultLauncher((flag) -> {
                     if (flag) {
