@@ -16,11 +16,16 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Binder;
 import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
 
 import cdn.ImageServer;
 
 import com.melnovio.theme.personalized.home.AppContext;
+import com.obvelia.launcher.ICustomizeService;
 import com.melnovio.theme.personalized.home.OnlineWallpaperLoader;
 import com.melnovio.theme.personalized.home.ThemePackage;
 import com.melnovio.theme.personalized.home.WallpaperCache;
@@ -34,7 +39,10 @@ import java.nio.file.StandardCopyOption;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -119,6 +127,50 @@ public class CustomizeJobsTest {
         } catch (Resources.NotFoundException expected) {
         }
         assertNull(ThemePackage.of(context, "com.example.not.installed"));
+    }
+
+    /**
+     * Job 3: from another process the customize screens reach the service through the binder
+     * proxy; each call arrives at the service's own method with its arguments and result.
+     */
+    @Test
+    public void customizeServiceCallsCrossTheBinder() throws Exception {
+        final List<String> calls = new ArrayList<>();
+        final ICustomizeService.Stub stub = new ICustomizeService.Stub() {
+            public String getAppliedTheme() { return "com.example.applied"; }
+            public void applyTheme(String theme) { calls.add("apply " + theme); }
+            public void prepareWallpaperChange() { calls.add("prepare"); }
+            public long getThemeTimestamp(String theme) { return theme.length(); }
+            public String getThemeMeta(String theme, String metaUrl) { return theme + "|" + metaUrl; }
+            public void reloadThemes() { calls.add("reload"); }
+            public void saveThemeMeta(String theme, String metaUrl) { calls.add("save " + theme + " " + metaUrl); }
+            public void clearCache() { calls.add("clear"); }
+            public void syncThemes() { calls.add("sync"); }
+            public List getThemeList() { return Arrays.asList("a", "b"); }
+            public Map getThemeMap() { return Collections.singletonMap("a", "m"); }
+            public void deleteThemeMeta(String s1, String s2) { calls.add("delete"); }
+            public void resetThemes() { calls.add("reset"); }
+            public void release() { calls.add("release"); }
+        };
+        IBinder remote = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+                return stub.transact(code, data, reply, flags);
+            }
+        };
+        ICustomizeService proxy = ICustomizeService.Stub.asInterface(remote);
+        assertFalse(proxy == stub);
+        assertEquals("com.example.applied", proxy.getAppliedTheme());
+        proxy.applyTheme("com.example.ocean");
+        proxy.prepareWallpaperChange();
+        proxy.saveThemeMeta("t", "u");
+        proxy.release();
+        assertEquals(Arrays.asList("apply com.example.ocean", "prepare", "save t u", "release"), calls);
+        assertEquals("t|u", proxy.getThemeMeta("t", "u"));
+        assertEquals(5L, proxy.getThemeTimestamp("ocean"));
+        assertEquals(Arrays.asList("a", "b"), proxy.getThemeList());
+        assertEquals("m", proxy.getThemeMap().get("a"));
+        assertSame(stub, ICustomizeService.Stub.asInterface(stub));
     }
 
     private static List<WallpaperInfo> waitForWallpapers(int count) throws InterruptedException {
