@@ -9,17 +9,15 @@ import java.lang.ref.WeakReference;
 /**
  * Item view bound from a ValueHolder; subclasses draw the held data in refresh.
  */
-public abstract class BaseItemView extends RelativeLayout implements ItemViewHolder.Bindable {
+public abstract class BaseItemView extends RelativeLayout implements ItemViewHolder.Bindable<ValueHolder> {
     protected ValueHolder data;
     protected WeakReference<Context> contextRef;
 
     public abstract void refresh();
 
     @Override
-    public final void bind(Object value) {
+    public final void bind(ValueHolder valueHolder) {
         // A null holder or null value is ignored, keeping the previous data and skipping refresh.
-        // Any other argument type throws ClassCastException.
-        ValueHolder valueHolder = (ValueHolder) value;
         if (valueHolder != null && valueHolder.value != null) {
             data = valueHolder;
             refresh();
