@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
@@ -157,21 +158,21 @@ public final class ThemeNotifier {
         PendingIntent createBroadcast = EventDispatcher2.createBroadcast("action_theme", true, intentCustomizer);
         EventDispatcher2.prepare();
         PendingIntent createBroadcast2 = EventDispatcher2.createBroadcast("action_theme_delete", true, intentCustomizer);
-        eq.for_ builder = new eq.for_(appContext, NotificationUtils.DEFAULT_CHANNEL_ID).S(R.drawable.aio);
-        builder.h = bitmap;
-        eq.for_ customContentView = builder.S(remoteViews);
-        customContentView.T = createBroadcast;
-        eq.for_ deleteBuilder = customContentView.S(createBroadcast2);
-        deleteBuilder.S(2, ConfigReader2.getBoolean("Themes", "Push", "StayPush"));
-        eq.for_ autoCancel = deleteBuilder.S();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, NotificationUtils.DEFAULT_CHANNEL_ID).setSmallIcon(R.drawable.aio);
+        builder.setLargeIcon(bitmap);
+        NotificationCompat.Builder customContentView = builder.setContent(remoteViews);
+        customContentView.setContentIntent(createBroadcast);
+        NotificationCompat.Builder deleteBuilder = customContentView.setDeleteIntent(createBroadcast2);
+        deleteBuilder.setOngoing(ConfigReader2.getBoolean("Themes", "Push", "StayPush"));
+        NotificationCompat.Builder autoCancel = deleteBuilder.setAutoCancel(true);
         if (ConfigReader.getBooleanConfig(false, "Application", "Notification", "HeadsUp", "Weather")) {
-            autoCancel.Y(7);
+            autoCancel.setDefaults(7);
             try {
-                autoCancel.yA = 2;
+                autoCancel.setPriority(NotificationCompat.PRIORITY_MAX);
             } catch (Exception unused) {
             }
         } else {
-            autoCancel.Y(-1);
+            autoCancel.setDefaults(-1);
         }
         Analytics.logEvent("NotificationOther_Pushed", new String[]{"Type", "Theme", "theme", str});
         // The package is recorded and saved before posting, so it counts as pushed even if nothing

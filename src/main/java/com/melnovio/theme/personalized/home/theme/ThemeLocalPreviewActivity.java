@@ -67,19 +67,19 @@ public class ThemeLocalPreviewActivity extends BaseViewActivity implements
             // requested page. Defaults to page 0.
             pager.setCurrentItem(getIntent().getIntExtra("current.page", 0));
 
-            pager.addOnPageChangeListener(new ViewPager.try_() {
+            pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void S(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void Y(int value) {
+                public void onPageSelected(int value) {
 
                 }
 
                 @Override
-                public void S(int value) {
+                public void onPageScrollStateChanged(int value) {
                     // Logs only when the reported value is 2 and full preview is enabled.
                     if (value == 2 && LauncherSettings
                             .isFullPreviewEnabled()) {
