@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import com.melnovio.theme.personalized.home.notificationcleaner.data.NotificationCleanerProvider;
 import com.tormerio.device.clean.junk.IJunkService;
 import com.tormerio.device.clean.junk.cache.app.nonsys.junk.HSAppJunkCache;
 import com.tormerio.device.clean.junk.cache.app.nonsys.junk.IAppJunkCacheScanListener;
@@ -320,5 +321,34 @@ public class CleanerJobsTest {
         try (android.database.Cursor c = app.getContentResolver().query(MediaStore.Files.getContentUri("external"), null, null, null, null)) {
             assertEquals(1, c.getCount());
         }
+    }
+
+    /** Job 7: intercepted notifications are stored, listed latest first, kept out for unblocked apps, and cleaned. */
+    @Test
+    public void notificationCleanerStoresListsAndCleans() {
+        NotificationCleanerProvider.setEnabled(true);
+        assertTrue(NotificationCleanerProvider.isCleanerEnabled());
+        android.net.Uri uri = NotificationCleanerProvider.getContentUri(app);
+        for (String[] n : new String[][]{{"com.example.chat", "Hi", "100"}, {"com.example.shop", "Sale", "300"}, {"com.example.chat", "Yo", "200"}}) {
+            ContentValues row = new ContentValues();
+            row.put("package_name", n[0]);
+            row.put("title", n[1]);
+            row.put("post_time", Long.parseLong(n[2]));
+            assertTrue(app.getContentResolver().insert(uri, row) != null);
+        }
+        List<com.melnovio.theme.personalized.home.NotificationInfo2> list = NotificationCleanerProvider.loadNotifications();
+        assertEquals(3, list.size());
+        assertEquals("Sale", list.get(0).title);
+        assertEquals(java.util.Arrays.asList("com.example.shop", "com.example.chat"), NotificationCleanerProvider.getNotifiedPackages());
+
+        assertTrue(NotificationCleanerProvider.isBlockedPackage("com.example.chat"));
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putString("EXTRA_APP_PACKAGE_NAME", "com.example.chat");
+        app.getContentResolver().call(uri, "METHOD_ADD_APP_TO_UNBLOCK_LIST", null, extras);
+        assertFalse(NotificationCleanerProvider.isBlockedPackage("com.example.chat"));
+        assertFalse(NotificationCleanerProvider.isBlockedPackage(app.getPackageName()));
+
+        app.getContentResolver().delete(uri, null, null);
+        assertEquals(0, NotificationCleanerProvider.getCount());
     }
 }
