@@ -63,6 +63,10 @@ public class CleanerJobsTest {
                 new ComponentName(app, MemoryService.class), MemoryServiceImpl.getInstance());
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, JunkService.class),
                 new ComponentName(app, JunkService.class), JunkServiceImpl.getInstance());
+    }
+
+    /** The device's media provider, which the deletes and the suffix scan go through. */
+    private void mediaStore() {
         Robolectric.buildContentProvider(MediaStoreStandIn.class).create("media");
     }
 
@@ -172,6 +176,7 @@ public class CleanerJobsTest {
     /** Job 3/4: the path rules find cache folders and an uninstalled app's leftovers; the clean deletes them. */
     @Test
     public void junkScanFindsPlantedFilesAndCleanDeletesThem() throws Exception {
+        mediaStore();
         install("com.example.kept");
         File root = Environment.getExternalStorageDirectory();
         File cache = plant(new File(root, "SomeApp/cache/a.tmp"), 3000);
@@ -260,6 +265,7 @@ public class CleanerJobsTest {
     /** Job 4: an .apk on storage is found by its suffix, and its clean deletes it and its media row. */
     @Test
     public void apkScanFindsApkFilesAndCleanDeletesThem() throws Exception {
+        mediaStore();
         File root = Environment.getExternalStorageDirectory();
         File apk = plant(new File(root, "Download/old.apk"), 1234);
         File text = plant(new File(root, "Download/notes.txt"), 99);
@@ -350,5 +356,24 @@ public class CleanerJobsTest {
 
         app.getContentResolver().delete(uri, null, null);
         assertEquals(0, NotificationCleanerProvider.getCount());
+    }
+
+    /** The Clean Center and junk tips read the measured junk: path-rule junk plus app junk. */
+    @Test
+    public void junkCleanerMeasuresAllJunk() throws Exception {
+        install("com.example.chat");
+        File root = Environment.getExternalStorageDirectory();
+        plant(new File(root, "Android/data/com.example.chat/files/log/1.log"), 700);
+        plant(new File(root, "SomeApp/temp/t"), 300);
+        AtomicReference<Long> size = new AtomicReference<>();
+        JunkCleaner.getInstance().scanSize(new JunkCleaner.JunkSizeCallback() {
+            @Override
+            public void onSize(long totalSize) {
+                size.set(totalSize);
+            }
+        }, true);
+        assertEquals(Long.valueOf(1000), await(size));
+        assertEquals(1000, JunkCleaner.getInstance().getTotalSize());
+        assertFalse(JunkCleaner.isRecentlyCleaned());
     }
 }
