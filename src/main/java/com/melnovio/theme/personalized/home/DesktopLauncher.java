@@ -13,6 +13,7 @@ import android.app.SearchManager;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -895,7 +896,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
     // Refreshes theme-dependent items once a theme finished reloading.
-    final class ThemeChangeReceiver implements LocalReceiver {
+    final class ThemeChangeReceiver extends BroadcastReceiver {
         private ThemeChangeReceiver() {}
 
         @Override
@@ -1007,7 +1008,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         }
 
         @Override
-        public final void applyDefaultHome(boolean isActive) {
+        public final void onResult(boolean isActive) {
             DesktopLauncher launcher = this.launcher;
             // A zero result stops the status manager. Any other result is kept in
             // setAsDefaultResult.
@@ -1466,7 +1467,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 // animation.
                 this.dropTargetBar.animateToState(AlternativeDropTargetBar.VisibilityState.NORMAL_VIEW,
                         0);
-                dragController.addDropTarget(this.dropTargetBar);
+                this.dropTargetBar.registerDropTargets(dragController);
             }
 
             // Runs after all views have been looked up, so the profile can be applied to them.
@@ -1880,7 +1881,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             EventBus.post("clock_time_changed");
         }
 
-        Workspace.State normalState = Workspace.State.NORMAL;
+        Workspace.WorkspaceState normalState = Workspace.WorkspaceState.NORMAL;
         workspace.getState();
         ignoreTryModes();
         workspace.resumeWorkspace();
@@ -4616,10 +4617,10 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             // The outer loop covers the single badge type 20, and the inner loop runs exactly
             // once.
             for (int i : new int[]{20}) {
-                List<FolderInfo> allFolderIcons = this.getAllFolderIcons();
+                List<FolderIcon> allFolderIcons = this.getAllFolderIcons();
                 for (int k = 0; k <= 0; k++) {
                     int i2 = i;
-                    String badgeName = AppItemInfo.getName(i2);
+                    String badgeName = FeatureInfo.getName(i2);
                     if (!hintHelper.prefs.getBoolean("hint_icon_badge_disabled_" + badgeName, false)) {
                         if (DisplayUtils.isNewUser()) {
                             long currentTimeMillis = System.currentTimeMillis();
@@ -5117,7 +5118,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         this.setTouchEnabled(true);
         DisplayUtils.requestDefaultLauncher(this);
         LauncherSettings.update(this);
-        final BubbleTextView findCellShortcutView = (BubbleTextView) this.findCellShortcutView(1, AppItemInfo.getType(ConfigReader.getString("theme", new String[]{"Application", "SellingPointFeature"})));
+        final BubbleTextView findCellShortcutView = (BubbleTextView) this.findCellShortcutView(1, FeatureInfo.featureIdOf(ConfigReader.getString("theme", new String[]{"Application", "SellingPointFeature"})));
         if (findCellShortcutView != null) {
             View view = findCellShortcutView;
             if (view != null) {
@@ -5137,8 +5138,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         // most once even if this method runs again.
         if (CashCenterTest.hasCashCenter() && !PrefsManager.getInstance(AppContext.DEFAULT).getBoolean("PREF_KEY_CASH_CENTER_ICON_CREATED", false)) {
             PrefsManager.getInstance(AppContext.DEFAULT).putBoolean("PREF_KEY_CASH_CENTER_ICON_CREATED", true);
-            AppItemInfo cashCenterItem = AppItemInfo.create(40);
-            List<AppItemInfo> list = new ArrayList<>(1);
+            AppInfo2 cashCenterItem = FeatureInfo.fromId(40);
+            List<AppInfo2> list = new ArrayList<>(1);
             list.add(cashCenterItem);
             AppEnvironment.getInstance().installQueue.addAndBindItems(this, list, 1, false, null);
             if (LauncherActivityTracker.getInstance().launcher != null) {
@@ -6525,7 +6526,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                             }
                             info.iconBitmap = bitmap;
                             info.title = Utilities.trim((CharSequence) name);
-                            info.contentDescription = loader.userManager.getBadgedLabelForUser(info.title, info.user);
+                            info.contentDescription = loader.userManager.getBadgedLabelForUser(info.title, info.user.user);
                             info.intent = launchIntent;
                             info.customIcon = customIcon;
                             info.iconResource = iconResource;
@@ -6830,7 +6831,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         searchLayout.fromVoice = true;
                         searchLayout.search(voiceResult);
                     } else {
-                        startSearch(SpeechResults.getSpokenText(data), true, true);
+                        showSearchLayout(SpeechResults.getSpokenText(data), true, true);
                     }
                 }
 
@@ -8432,7 +8433,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 // While a drag is in progress this is about 0, so icons never animate then.
                 // Otherwise it is the time since controller.startTime: a startTime of 2000 at
                 // uptime 9000 gives 7000.
-                long dragStarted = uptimeMillis - (controller.inProgress ? SystemClock.uptimeMillis() : controller.startTime);
+                long dragStarted = uptimeMillis - (controller.isDragging() ? SystemClock.uptimeMillis() : controller.startTime);
 
                 boolean welcomeOpened = false;
                 if (backPressHandler2 != null ? WelcomeScreen.shouldShow() :
@@ -8517,8 +8518,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                             1, 1, false, true);
                     ItemInfo2 tag = (ItemInfo2) item.getTag();
                     if (pendingCallback != null) {
-                        if (tag instanceof AppItemInfo) {
-                            AppItemInfo appTag = (AppItemInfo) tag;
+                        if (tag instanceof AppInfo2) {
+                            AppInfo2 appTag = (AppInfo2) tag;
                             if (appTag.status == 0) {
                                 pendingCallback.run();
                                 onPendingDone();
@@ -8896,15 +8897,15 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         if (SetAsDefaultManager.isFeatureEnabled()) {
             // The callback adds shortcuts on completion only when no backPressHandler2 exists at
             // start.
-            GuideManager2.getInstance().start(new DefaultHomeCallback(this, backPressHandler2 == null), guidetype);
-            if (guidetype == GuideManager2.GuideType.OPENING) {
+            SetAsDefaultManager.getInstance().start(new DefaultHomeCallback(this, backPressHandler2 == null), guidetype);
+            if (guidetype == SetAsDefaultManager.StatusSource.OPENING) {
                 Analytics.logEvent("Opening_SetAsHome_SetDefaultFL");
                 TaskScheduler.runDelayed(() -> DisplayUtils.checkDefaultLauncher((flag) -> {
                     if (flag) {
                         Analytics.logEvent("Opening_SetAsHome_SetDefaultFL_Succeed");
                     }
                 }), 30000L);
-            } else if (guidetype == GuideManager2.GuideType.ALL_APPS_BANNER || guidetype ==GuideManager2.GuideType.SETTINGS || guidetype == GuideManager2.GuideType.NOTIFICATION_SET || guidetype == GuideManager2.GuideType.NOTIFICATION_CLEAR) {
+            } else if (guidetype == SetAsDefaultManager.StatusSource.ALL_APPS_BANNER || guidetype ==SetAsDefaultManager.StatusSource.SETTINGS || guidetype == SetAsDefaultManager.StatusSource.NOTIFICATION_SET || guidetype == SetAsDefaultManager.StatusSource.NOTIFICATION_CLEAR) {
                 Analytics.logEvent("Other_SetAsHome_SetDefaultFL");
                 String sourceName = SetAsHomeSource.getSourceName(guidetype);
                 // sourceName is resolved now and captured, so the delayed check reports the source
@@ -8918,7 +8919,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         } else {
             SetAsHomeSource.startWarningActivity(this, guidetype);
             String strategyName = DefaultLauncherStrategy.getStrategyName();
-            if (guidetype == GuideManager2.GuideType.OPENING) {
+            if (guidetype == SetAsDefaultManager.StatusSource.OPENING) {
                 Analytics.logEvent("Opening_SetAsHome_NewSetDefaultAlert", new String[]{"type", strategyName});
                 TaskScheduler.runDelayed(() -> DisplayUtils.checkDefaultLauncher((flag) -> {
                     if (flag) {
