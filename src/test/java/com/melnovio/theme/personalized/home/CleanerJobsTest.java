@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import com.melnovio.theme.personalized.home.notificationcleaner.data.NotificationCleanerProvider;
 import com.tormerio.device.clean.junk.IJunkService;
 import com.tormerio.device.clean.junk.cache.app.nonsys.junk.HSAppJunkCache;
 import com.tormerio.device.clean.junk.cache.app.nonsys.junk.IAppJunkCacheScanListener;
@@ -62,6 +63,10 @@ public class CleanerJobsTest {
                 new ComponentName(app, MemoryService.class), MemoryServiceImpl.getInstance());
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, JunkService.class),
                 new ComponentName(app, JunkService.class), JunkServiceImpl.getInstance());
+    }
+
+    /** The device's media provider, which the deletes and the suffix scan go through. */
+    private void mediaStore() {
         Robolectric.buildContentProvider(MediaStoreStandIn.class).create("media");
     }
 
@@ -171,6 +176,7 @@ public class CleanerJobsTest {
     /** Job 3/4: the path rules find cache folders and an uninstalled app's leftovers; the clean deletes them. */
     @Test
     public void junkScanFindsPlantedFilesAndCleanDeletesThem() throws Exception {
+        mediaStore();
         install("com.example.kept");
         File root = Environment.getExternalStorageDirectory();
         File cache = plant(new File(root, "SomeApp/cache/a.tmp"), 3000);
@@ -259,6 +265,7 @@ public class CleanerJobsTest {
     /** Job 4: an .apk on storage is found by its suffix, and its clean deletes it and its media row. */
     @Test
     public void apkScanFindsApkFilesAndCleanDeletesThem() throws Exception {
+        mediaStore();
         File root = Environment.getExternalStorageDirectory();
         File apk = plant(new File(root, "Download/old.apk"), 1234);
         File text = plant(new File(root, "Download/notes.txt"), 99);
@@ -320,5 +327,53 @@ public class CleanerJobsTest {
         try (android.database.Cursor c = app.getContentResolver().query(MediaStore.Files.getContentUri("external"), null, null, null, null)) {
             assertEquals(1, c.getCount());
         }
+    }
+
+    /** Job 7: intercepted notifications are stored, listed latest first, kept out for unblocked apps, and cleaned. */
+    @Test
+    public void notificationCleanerStoresListsAndCleans() {
+        NotificationCleanerProvider.setEnabled(true);
+        assertTrue(NotificationCleanerProvider.isCleanerEnabled());
+        android.net.Uri uri = NotificationCleanerProvider.getContentUri(app);
+        for (String[] n : new String[][]{{"com.example.chat", "Hi", "100"}, {"com.example.shop", "Sale", "300"}, {"com.example.chat", "Yo", "200"}}) {
+            ContentValues row = new ContentValues();
+            row.put("package_name", n[0]);
+            row.put("title", n[1]);
+            row.put("post_time", Long.parseLong(n[2]));
+            assertTrue(app.getContentResolver().insert(uri, row) != null);
+        }
+        List<com.melnovio.theme.personalized.home.NotificationInfo2> list = NotificationCleanerProvider.loadNotifications();
+        assertEquals(3, list.size());
+        assertEquals("Sale", list.get(0).title);
+        assertEquals(java.util.Arrays.asList("com.example.shop", "com.example.chat"), NotificationCleanerProvider.getNotifiedPackages());
+
+        assertTrue(NotificationCleanerProvider.isBlockedPackage("com.example.chat"));
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putString("EXTRA_APP_PACKAGE_NAME", "com.example.chat");
+        app.getContentResolver().call(uri, "METHOD_ADD_APP_TO_UNBLOCK_LIST", null, extras);
+        assertFalse(NotificationCleanerProvider.isBlockedPackage("com.example.chat"));
+        assertFalse(NotificationCleanerProvider.isBlockedPackage(app.getPackageName()));
+
+        app.getContentResolver().delete(uri, null, null);
+        assertEquals(0, NotificationCleanerProvider.getCount());
+    }
+
+    /** The Clean Center and junk tips read the measured junk: path-rule junk plus app junk. */
+    @Test
+    public void junkCleanerMeasuresAllJunk() throws Exception {
+        install("com.example.chat");
+        File root = Environment.getExternalStorageDirectory();
+        plant(new File(root, "Android/data/com.example.chat/files/log/1.log"), 700);
+        plant(new File(root, "SomeApp/temp/t"), 300);
+        AtomicReference<Long> size = new AtomicReference<>();
+        JunkCleaner.getInstance().scanSize(new JunkCleaner.JunkSizeCallback() {
+            @Override
+            public void onSize(long totalSize) {
+                size.set(totalSize);
+            }
+        }, true);
+        assertEquals(Long.valueOf(1000), await(size));
+        assertEquals(1000, JunkCleaner.getInstance().getTotalSize());
+        assertFalse(JunkCleaner.isRecentlyCleaned());
     }
 }
