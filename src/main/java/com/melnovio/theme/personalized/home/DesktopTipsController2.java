@@ -179,7 +179,7 @@ public final class DesktopTipsController2 implements PopupOccasion
 			case CONTENT:
 				if (ctx.contentCard == null)
 				{
-					GameConstants.ContentType ct = ctx.contentManager.pickContentType();
+					ContentTipsManager.ContentType ct = ctx.contentManager.pickContentType();
 					if (ct != null)
 					{
 						ctx.contentType = ct;
