@@ -22,7 +22,7 @@ import com.melnovio.theme.personalized.home.Event;
 import com.melnovio.theme.personalized.home.EventBus;
 import com.melnovio.theme.personalized.home.EventListener;
 import com.melnovio.theme.personalized.home.FontManager;
-import com.melnovio.theme.personalized.home.PagerAdapterBase;
+import android.support.v4.view.PagerAdapter;
 import com.melnovio.theme.personalized.home.PreviewWindowClickListener;
 import com.melnovio.theme.personalized.home.SetForOneClickListener;
 import com.melnovio.theme.personalized.home.ThemeItem2;
@@ -133,7 +133,7 @@ public class ThemePreviewActivity extends BaseActivity implements EventListener 
         }
     }
 
-    final class PreviewPagerAdapter extends PagerAdapterBase {
+    final class PreviewPagerAdapter extends PagerAdapter {
         private PreviewPagerAdapter() {
         }
 

@@ -411,7 +411,7 @@ public class ActiveSession extends BaseDialogActivity implements
         // The activity class is looked up by name. If the class is absent, the error is logged and
         // nothing is launched.
         try {
-            ActivityLauncher.startSafely(this, new Intent(this, ReflectCache.findClass("com.futurebits.zmoji.lib.splash.ZMSplashActivity")));
+            ActivityLauncher.startSafely(this, new Intent(this, ClassResolver.findClass("com.futurebits.zmoji.lib.splash.ZMSplashActivity")));
         } catch (ClassNotFoundException e) {
             ErrorLogger.log(e);
         }

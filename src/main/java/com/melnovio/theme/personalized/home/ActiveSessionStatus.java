@@ -13,6 +13,6 @@ public class ActiveSessionStatus extends CleanerStatusBase {
   public final boolean show() {
     // Shown only when that launcher is also desktop-active.
     DesktopLauncher activity = LauncherActivityTracker.getInstance().startedLauncher;
-    return activity != null && ActionRecorder.isDesktopActive(activity);
+    return activity != null && ActionRecorder.canShow(activity);
   }
 }

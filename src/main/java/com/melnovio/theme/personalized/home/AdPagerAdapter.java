@@ -1,5 +1,6 @@
 package com.melnovio.theme.personalized.home;
 
+import android.support.v4.view.PagerAdapter;
 import android.content.Context;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -16,7 +17,7 @@ import java.util.List;
  * Pager adapter that starts with one placeholder page, so getCount is at least 1 until pages are
  * removed.
  */
-public final class AdPagerAdapter extends PagerAdapterBase {
+public final class AdPagerAdapter extends PagerAdapter {
 
 	private Context context;
 

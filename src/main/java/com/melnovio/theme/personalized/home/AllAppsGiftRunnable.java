@@ -11,7 +11,7 @@ public final class AllAppsGiftRunnable implements Runnable {
     // Does nothing unless the container has a pending dismiss. An active session records an
     // occasion instead of sending the gift broadcast.
     if (view.pendingDismiss) {
-      if (SessionUtils.isActive()) {
+      if (ActionRecorder.isFiveStarEligible()) {
         OccasionManager.getInstance().addOccasion(new ActiveSessionStatus());
       } else {
         InterstitialGiftBroadcastReceiver.sendGiftBroadcast(view.overlay.frame.getContext(), true,

@@ -22,7 +22,7 @@ public final class ConfigDownloader {
      */
     interface DownloadCallback {
         void onSuccess(EventParams configJson);
-        void onFailure(ConnectionError error);
+        void onFailure(HttpError error);
     }
 
     Context context;
@@ -108,7 +108,7 @@ public final class ConfigDownloader {
      * Does nothing when requesting is already false, so a failure after a success or a cancel is
      * dropped.
      */
-    final void notifyError(final ConnectionError error) {
+    final void notifyError(final HttpError error) {
         if (this.requesting.compareAndSet(true, false)) {
             this.mainHandler.post((Runnable)new Runnable() {
                 @Override
@@ -127,7 +127,7 @@ public final class ConfigDownloader {
         ErrorLogger2.logInfo("downloadConfig url:" + url);
         if (TextUtils.isEmpty((CharSequence)url)) {
             ErrorLogger2.logDebug("getRemoteDownloadUrl is Empty:" + url);
-            this.notifyError(new ConnectionError(0, "RemoteDownloadUrl is Empty"));
+            this.notifyError(new HttpError(0, "RemoteDownloadUrl is Empty"));
             return;
         }
         JSONObject json = null;
@@ -144,7 +144,7 @@ public final class ConfigDownloader {
         catch (Exception ex) {
             ErrorLogger2.logDebug("ConfigMgr.err:" + ex.getMessage());
             // Code -1 marks a body that could not be built; the empty URL case uses 0.
-            this.notifyError(new ConnectionError(-1, "createServerApiRequestJson err:" + ex.getMessage()));
+            this.notifyError(new HttpError(-1, "createServerApiRequestJson err:" + ex.getMessage()));
             return;
         }
         if (ErrorLogger2.debugEnabled) {
@@ -217,7 +217,7 @@ public final class ConfigDownloader {
             }
 
             @Override
-            public final void onFailure(final ConnectionError error) {
+            public final void onFailure(final HttpError error) {
                 AnalyticsLogger2.log("Autopilot-Fetch-Response", "Failed - " + error);
                 notifyError(error);
             }

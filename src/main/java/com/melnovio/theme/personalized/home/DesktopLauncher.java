@@ -7888,7 +7888,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         // The activity class is looked up by name. If the class is absent, the error is logged and
         // nothing is launched.
         try {
-            ActivityLauncher.startSafely(this, new Intent(this, ReflectCache.findClass("com.futurebits.zmoji.lib.splash.ZMSplashActivity")));
+            ActivityLauncher.startSafely(this, new Intent(this, ClassResolver.findClass("com.futurebits.zmoji.lib.splash.ZMSplashActivity")));
         } catch (ClassNotFoundException e) {
             ErrorLogger.log(e);
         }

@@ -20,7 +20,7 @@ public final class FiveStarRateOpenListener implements View.OnClickListener {
         }
         // Dismissal is posted one second later in every case and calls finishRating(false).
         fiveStarRateView.postDelayed(new FiveStarRateDismissTask(fiveStarRateView), 1000L);
-        SessionUtils.recordRateOpened();
+        ActionRecorder.recordRateOpened();
     }
 
     public FiveStarRateOpenListener(FiveStarRateView fiveStarRateView) {

@@ -22,7 +22,7 @@ public final class FiveStarsOpenListener implements View.OnClickListener {
         // example, 2500 ms logs 2.
         Analytics.logEvent("Opening_FiveStars_Clicked_MP4StartButtonTest_" + (ConfigReader.getLong(0, new String[]{"Application", "Welcome", "StartBtnAppearTime"}) / 1000L));
         fiveStarsOverlay.postDelayed(new FiveStarsDelayedDismissTask(fiveStarsOverlay), 1000L);
-        SessionUtils.recordRateOpened();
+        ActionRecorder.recordRateOpened();
     }
 
     public FiveStarsOpenListener(FiveStarsOverlay fiveStarsOverlay) {

@@ -14,7 +14,7 @@ final class HoroscopeGuideClickListener implements View.OnClickListener {
         // nothing starts, but the popup and the greeting are still hidden.
         try {
             intent = new Intent(greetingView.getContext(),
-                    ReflectCache.findClass("com.melnovio.theme.personalized.home.horoscope.HoroscopeGuideActivity"));
+                    ClassResolver.findClass("com.melnovio.theme.personalized.home.horoscope.HoroscopeGuideActivity"));
             ActivityLauncher.launch(greetingView.getContext(), intent);
         } catch (ClassNotFoundException e) {
             ErrorLogger.log(e);

@@ -42,7 +42,7 @@ public class HttpRequest4 {
      * performRequest runs on a worker thread and polls this flag in its upload and download loops.
      */
     volatile boolean canceled = false;
-    protected ConnectionError error = null;
+    protected HttpError error = null;
 
     protected int state = State.IDLE;
 
@@ -75,7 +75,7 @@ public class HttpRequest4 {
     public interface ResponseListener {
         void onSuccess(HttpRequest4 request);
 
-        void onError(ConnectionError connectionError);
+        void onError(HttpError connectionError);
     }
 
     public interface UploadListener {
@@ -228,7 +228,7 @@ public class HttpRequest4 {
 
     Runnable timeoutTask;
 
-    public final ConnectionError getError() {
+    public final HttpError getError() {
 
         return error;
     }
@@ -262,7 +262,7 @@ public class HttpRequest4 {
      * Returns null when an async start succeeds. Errors from the worker reach the caller only
      * through the listener.
      */
-    private ConnectionError startRequest() {
+    private HttpError startRequest() {
 
 
         this.error = null;
@@ -278,7 +278,7 @@ public class HttpRequest4 {
                     public final void run() {
                         state = State.TIMEOUT;
                         if (responseListener != null) {
-                            responseListener.onError(new ConnectionError(-107, "Connect timeout"));
+                            responseListener.onError(new HttpError(-107, "Connect timeout"));
                         }
                         cleanup();
                     }
@@ -298,12 +298,12 @@ public class HttpRequest4 {
             }
         }
         // Reached when state is not IDLE, i.e. the request was started twice or after cancel().
-        this.error = new ConnectionError(-101, "Connection has run!");
+        this.error = new HttpError(-101, "Connection has run!");
         notifyError(this.error);
         return this.error;
     }
 
-    protected final void notifyError(final ConnectionError error) {
+    protected final void notifyError(final HttpError error) {
         postIfActive(new Runnable() {
             @Override
             public final void run() {
@@ -342,13 +342,13 @@ public class HttpRequest4 {
         }
     }
 
-    protected ConnectionError performRequest() {
+    protected HttpError performRequest() {
 
 
         // Canceled before the worker got going. There is no notification because the listeners
         // were already cleared.
         if (this.canceled) {
-            this.error = new ConnectionError(-104, "connection is canceled");
+            this.error = new HttpError(-104, "connection is canceled");
             return this.error;
         }
 
@@ -357,7 +357,7 @@ public class HttpRequest4 {
         try {
             HttpConnection2.validateUrl(request.url);
         } catch (Exception e) {
-            this.error = new ConnectionError(-103, "URL is invalid:" + e.getMessage());
+            this.error = new HttpError(-103, "URL is invalid:" + e.getMessage());
             notifyError(this.error);
             return this.error;
         }
@@ -369,7 +369,7 @@ public class HttpRequest4 {
             try {
                 request.body = new BufferedInputStream(new FileInputStream(request.uploadFile));
             } catch (FileNotFoundException e) {
-                this.error = new ConnectionError(-102, "upload file not found");
+                this.error = new HttpError(-102, "upload file not found");
                 notifyError(this.error);
                 return this.error;
             }
@@ -469,7 +469,7 @@ public class HttpRequest4 {
                         }
 
                     } catch (IOException e) {
-                        error = new ConnectionError(-105, "Upload File Exception:" + e.getMessage());
+                        error = new HttpError(-105, "Upload File Exception:" + e.getMessage());
                         notifyError(error);
                         return error;
                     } finally {
@@ -507,7 +507,7 @@ public class HttpRequest4 {
                                         try {
                                             inputStream = new BufferedInputStream(new FileInputStream(part.file));
                                         } catch (FileNotFoundException e) {
-                                            error = new ConnectionError(-102, "upload file not found");
+                                            error = new HttpError(-102, "upload file not found");
                                             notifyError(error);
                                             return error;
                                         }
@@ -519,7 +519,7 @@ public class HttpRequest4 {
                                 }
                             }
                         } catch (IOException e) {
-                            error = new ConnectionError(-105, "Upload Multi Parts IO Exception:" + e.getMessage());
+                            error = new HttpError(-105, "Upload Multi Parts IO Exception:" + e.getMessage());
                             notifyError(error);
                             return error;
                         }
@@ -530,7 +530,7 @@ public class HttpRequest4 {
 
             // Returns without notifying, because cancel() has already cleared the listeners.
             if (this.canceled) {
-                error = new ConnectionError(-104, "connection is canceled");
+                error = new HttpError(-104, "connection is canceled");
                 return error;
             }
 
@@ -564,7 +564,7 @@ public class HttpRequest4 {
                     FileOutputStream fileOutputStream = new FileOutputStream(request.downloadFile, responseCode == 206);
                     request.downloadOutput = new BufferedOutputStream(fileOutputStream);
                 } catch (Exception e) {
-                    error = new ConnectionError(-102, "download file can't access");
+                    error = new HttpError(-102, "download file can't access");
                     notifyError(error);
                     return error;
                 }
@@ -618,7 +618,7 @@ public class HttpRequest4 {
                     responseBody = bos.toByteArray();
                 }
             } catch (IOException e) {
-                error = new ConnectionError(-105, "Get Response Data Bytes, Exception:" + e.getMessage());
+                error = new HttpError(-105, "Get Response Data Bytes, Exception:" + e.getMessage());
                 notifyError(error);
                 return error;
             } finally {
@@ -648,7 +648,7 @@ public class HttpRequest4 {
         } catch (Exception e) {
 
             // Any other exception, including runtime ones, is reported as error -1.
-            this.error = new ConnectionError(-1, "Exception:" + e.getMessage());
+            this.error = new HttpError(-1, "Exception:" + e.getMessage());
             notifyError(this.error);
             return this.error;
         } finally {

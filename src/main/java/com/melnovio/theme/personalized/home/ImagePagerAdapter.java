@@ -1,5 +1,6 @@
 package com.melnovio.theme.personalized.home;
 
+import android.support.v4.view.PagerAdapter;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -12,7 +13,7 @@ import java.util.List;
  * 设置ViewPager内容View的Adapter，每个item是一个PagerImageView
  */
 
-public final class ImagePagerAdapter extends PagerAdapterBase {
+public final class ImagePagerAdapter extends PagerAdapter {
 
     /** 缩放方式 */
     private ImageView.ScaleType scaleType;

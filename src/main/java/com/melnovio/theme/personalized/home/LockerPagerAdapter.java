@@ -1,5 +1,6 @@
 package com.melnovio.theme.personalized.home;
 
+import android.support.v4.view.PagerAdapter;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +12,7 @@ import com.melnovio.theme.personalized.home.lockscreen.locker.LockerMainFrame;
  * Fixed two pages: an empty placeholder at 0 and the locker main frame at 1. Each is created once
  * and then reused.
  */
-public final class LockerPagerAdapter extends PagerAdapterBase {
+public final class LockerPagerAdapter extends PagerAdapter {
     private Context context;
     LockerMainFrame mainFrame;
     private View placeholderView;

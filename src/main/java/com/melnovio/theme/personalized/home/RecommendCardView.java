@@ -133,7 +133,7 @@ public final class RecommendCardView extends LinearLayout {
                 // The activity class is looked up by name at run time. If it is absent, the error
                 // is logged and nothing opens.
                 try {
-                    Intent zmojiIntent = new Intent(getContext(), ReflectCache.findClass(
+                    Intent zmojiIntent = new Intent(getContext(), ClassResolver.findClass(
                             "com.futurebits.zmoji.lib.splash.ZMSplashActivity"));
                     ActivityLauncher.start(getContext(), zmojiIntent);
                 } catch (ClassNotFoundException e) {

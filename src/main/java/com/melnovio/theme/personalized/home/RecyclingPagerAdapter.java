@@ -1,12 +1,13 @@
 package com.melnovio.theme.personalized.home;
 
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.PriorityQueue;
 import java.util.Queue;
 
-public abstract class RecyclingPagerAdapter<T extends Comparable> extends PagerAdapterBase {
+public abstract class RecyclingPagerAdapter<T extends Comparable> extends PagerAdapter {
     protected Queue<T> pool;
 
     public RecyclingPagerAdapter() {

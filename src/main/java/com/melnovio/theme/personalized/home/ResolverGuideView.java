@@ -236,13 +236,13 @@ public final class ResolverGuideView extends PermissionGuideView {
     intent.setComponent(null);
     intent.setFlags(intent.getFlags() & ~Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
     try {
-      Class<?> appGlobalsClass = ReflectCache.findClass("android.app.AppGlobals");
-      Method getPackageManager = ReflectCache.findMethod(appGlobalsClass, "getPackageManager");
+      Class<?> appGlobalsClass = ClassResolver.findClass("android.app.AppGlobals");
+      Method getPackageManager = ClassResolver.findMethod(appGlobalsClass, "getPackageManager");
       Object iPackageManager = getPackageManager.invoke(appGlobalsClass);
-      Class<?> iPackageManagerClass = ReflectCache
+      Class<?> iPackageManagerClass = ClassResolver
           .findClass("android.content.pm.IPackageManager");
 
-      Method getLastChosenActivity = ReflectCache.findMethod(iPackageManagerClass,
+      Method getLastChosenActivity = ClassResolver.findMethod(iPackageManagerClass,
           "getLastChosenActivity", Intent.class, String.class, int.class);
       String resolvedType = intent.resolveTypeIfNeeded(contentResolver);
       ResolveInfo resolveInfo =

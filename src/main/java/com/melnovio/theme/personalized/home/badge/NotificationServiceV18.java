@@ -32,7 +32,7 @@ import com.melnovio.theme.personalized.home.NotificationInfo2;
 import com.melnovio.theme.personalized.home.NotificationInsertTask;
 import com.melnovio.theme.personalized.home.NotificationListeners;
 import com.melnovio.theme.personalized.home.ConfigReader;
-import com.melnovio.theme.personalized.home.ReflectCache;
+import com.melnovio.theme.personalized.home.ClassResolver;
 import com.melnovio.theme.personalized.home.RelativeDates;
 import com.melnovio.theme.personalized.home.ThreadUtils;
 import com.melnovio.theme.personalized.home.notificationcleaner.data.NotificationCleanerProvider;
@@ -305,7 +305,7 @@ public class NotificationServiceV18 extends NotificationListenerService {
     private static Bundle getExtras(final Notification notification) {
         Bundle bundle = null;
         try {
-            Field e = ReflectCache.findField(notification.getClass(), "extras");
+            Field e = ClassResolver.findField(notification.getClass(), "extras");
             bundle = (Bundle) e.get(notification);
             return bundle;
         } catch (NoSuchFieldException e) {

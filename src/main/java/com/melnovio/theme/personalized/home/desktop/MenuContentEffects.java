@@ -17,9 +17,9 @@ import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.DesktopLauncher;
 import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.IndicatorStyle;
-import com.melnovio.theme.personalized.home.PagerAdapterBase;
+import android.support.v4.view.PagerAdapter;
 import com.melnovio.theme.personalized.home.R;
-import com.melnovio.theme.personalized.home.ResourceDrawables;
+import android.support.graphics.drawable.VectorDrawableCompat;
 import com.melnovio.theme.personalized.home.TransitionEffect;
 import com.melnovio.theme.personalized.home.TransitionEffects;
 import com.melnovio.theme.personalized.home.BounceEffect;
@@ -489,12 +489,12 @@ public class MenuContentEffects extends AnimatedLayout {
             StateListDrawable d = new StateListDrawable();
 
             Resources.Theme theme = context.getTheme();
-            ResourceDrawables pressed = ResourceDrawables.create(res, ids[1], theme);
+            VectorDrawableCompat pressed = VectorDrawableCompat.create(res, ids[1], theme);
             // StateListDrawable uses the first entry whose states match. The pressed entry must
             // therefore be added before the empty state set, which matches every state.
             d.addState(new int[]{android.R.attr.state_pressed}, pressed);
 
-            ResourceDrawables normal = ResourceDrawables.create(res, ids[0], theme);
+            VectorDrawableCompat normal = VectorDrawableCompat.create(res, ids[0], theme);
             d.addState(new int[]{}, normal);
 
             return d;
@@ -564,7 +564,7 @@ public class MenuContentEffects extends AnimatedLayout {
                 // An unmatched name gives 0, which leaves the label's icon as it was.
                 if (j > 0) {
                     StateListDrawable drawable = new StateListDrawable();
-                    ResourceDrawables d = ResourceDrawables.create(context.getResources(), j, context.getTheme());
+                    VectorDrawableCompat d = VectorDrawableCompat.create(context.getResources(), j, context.getTheme());
                     // Both states use the same image, so pressing the selected entry does not
                     // change its look.
                     drawable.addState(new int[]{}, d);
@@ -598,7 +598,7 @@ public class MenuContentEffects extends AnimatedLayout {
         }
     }
 
-    final class LayoutPagerAdapter extends PagerAdapterBase {
+    final class LayoutPagerAdapter extends PagerAdapter {
 
         @Override
         public final int getCount() {

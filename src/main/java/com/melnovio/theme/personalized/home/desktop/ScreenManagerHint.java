@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.melnovio.theme.personalized.home.DragState;
 import com.melnovio.theme.personalized.home.FinishCallback;
 import com.melnovio.theme.personalized.home.R;
-import com.melnovio.theme.personalized.home.ResourceDrawables;
+import android.support.graphics.drawable.VectorDrawableCompat;
 import com.tormerio.chargingreport.views.TypefacedTextView;
 
 public class ScreenManagerHint extends LinearLayout {
@@ -103,9 +103,9 @@ public class ScreenManagerHint extends LinearLayout {
             titleView.setVisibility(GONE);
         }
 
-        ResourceDrawables iconDrawable = null;
+        VectorDrawableCompat iconDrawable = null;
         try {
-            iconDrawable = ResourceDrawables.create(getResources(), icon, null);
+            iconDrawable = VectorDrawableCompat.create(getResources(), icon, null);
         } catch (Resources.NotFoundException ignored) {
         }
         if (iconDrawable != null) {

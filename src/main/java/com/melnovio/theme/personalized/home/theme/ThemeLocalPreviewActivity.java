@@ -17,7 +17,7 @@ import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.BaseViewActivity;
 import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.LauncherSettings;
-import com.melnovio.theme.personalized.home.PagerAdapterBase;
+import android.support.v4.view.PagerAdapter;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.ThemePackage;
 
@@ -107,7 +107,7 @@ public class ThemeLocalPreviewActivity extends BaseViewActivity implements
         overridePendingTransition(0, R.anim.aj);
     }
 
-    final class PreviewAdapter extends PagerAdapterBase {
+    final class PreviewAdapter extends PagerAdapter {
 
         @Override
         public int getCount() {

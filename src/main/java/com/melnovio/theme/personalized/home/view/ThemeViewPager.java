@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import com.melnovio.theme.personalized.home.BitmapConverter;
 import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.ImageLoader;
-import com.melnovio.theme.personalized.home.PagerAdapterBase;
+import android.support.v4.view.PagerAdapter;
 import com.melnovio.theme.personalized.home.R;
 import com.superapps.view.ViewPagerFixed;
 
@@ -217,7 +217,7 @@ public class ThemeViewPager extends FrameLayout implements View.OnClickListener 
         void onPageClick(int position);
     }
 
-    final class ThemePagerAdapter extends PagerAdapterBase {
+    final class ThemePagerAdapter extends PagerAdapter {
         private ThemePagerAdapter() { }
 
         @Override

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.melnovio.theme.personalized.home.R;
-import com.melnovio.theme.personalized.home.ResourceDrawables;
+import android.support.graphics.drawable.VectorDrawableCompat;
 
 /**
  * 支持三态的CheckBox
@@ -98,7 +98,7 @@ public class ThreeStatesCheckBox extends View {
     }
 
     private Bitmap createStateBitmap(int stateDrawable, int width, int height) {
-        ResourceDrawables drawable = ResourceDrawables.create(getResources(), stateDrawable, null);
+        VectorDrawableCompat drawable = VectorDrawableCompat.create(getResources(), stateDrawable, null);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         int left = (int) (width * (1 - SCALE_TO_SCREEN) / 2);

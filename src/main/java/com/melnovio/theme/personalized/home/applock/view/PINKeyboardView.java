@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.R;
-import com.melnovio.theme.personalized.home.ResourceDrawables;
+import android.support.graphics.drawable.VectorDrawableCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -558,7 +558,7 @@ public class PINKeyboardView extends TableLayout {
       remove.setLayoutParams(params);
       // BackspaceKey paints a bitmap, so the drawable is rendered into an ARGB_8888 bitmap at its
       // intrinsic size.
-      ResourceDrawables drawable = ResourceDrawables.create(AppContext.getAppContext().getResources(),R.drawable.d9,null);
+      VectorDrawableCompat drawable = VectorDrawableCompat.create(AppContext.getAppContext().getResources(),R.drawable.d9,null);
       Bitmap bitmap;
       if (drawable == null) {
          bitmap = null;

@@ -17,7 +17,7 @@ import com.melnovio.theme.personalized.home.EventBus;
 import com.melnovio.theme.personalized.home.EventListener;
 import com.melnovio.theme.personalized.home.FeatureFlags6;
 import com.melnovio.theme.personalized.home.AppContext;
-import com.melnovio.theme.personalized.home.PagerAdapterBase;
+import android.support.v4.view.PagerAdapter;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.StatusBarUtils;
 import com.melnovio.theme.personalized.home.ThreadUtils;
@@ -32,7 +32,7 @@ import java.util.List;
 public class ThemeOnlinePreviewActivity extends BaseViewActivity implements View.OnClickListener, EventListener {
     private List<String> imageUrls;
     private ViewPager viewPager;
-    private PagerAdapterBase adapter;
+    private PagerAdapter adapter;
 
     public static Intent createIntent(ArrayList<String> arrayList, int i) {
         Intent intent = new Intent(AppContext.getAppContext(), ThemeOnlinePreviewActivity.class);
@@ -111,7 +111,7 @@ public class ThemeOnlinePreviewActivity extends BaseViewActivity implements View
         EventBus.unregister(this);
     }
 
-    final class PreviewPagerAdapter extends PagerAdapterBase {
+    final class PreviewPagerAdapter extends PagerAdapter {
         private PreviewPagerAdapter() {
         }
 

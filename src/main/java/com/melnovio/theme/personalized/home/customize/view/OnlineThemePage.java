@@ -27,7 +27,7 @@ import com.melnovio.theme.personalized.home.FontManager;
 import com.melnovio.theme.personalized.home.HotThemeAdapter;
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.OnlineThemeLoadTask;
-import com.melnovio.theme.personalized.home.PagerAdapterBase;
+import android.support.v4.view.PagerAdapter;
 import com.melnovio.theme.personalized.home.ScrollDirectionListener;
 import com.melnovio.theme.personalized.home.ServiceBindable;
 import com.melnovio.theme.personalized.home.StaggeredSpacingDecoration;
@@ -165,7 +165,7 @@ public class OnlineThemePage extends LinearLayout implements ServiceBindable {
      * Builds each page view once, keeps it in a field, and re-adds that same view whenever the
      * page is instantiated again.
      */
-    public static final class ThemePagerAdapter extends PagerAdapterBase implements ServiceBindable {
+    public static final class ThemePagerAdapter extends PagerAdapter implements ServiceBindable {
         /**
          * Static, so every new adapter overwrites it for all instances.
          */

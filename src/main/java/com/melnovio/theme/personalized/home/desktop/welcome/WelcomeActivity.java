@@ -57,7 +57,7 @@ import com.melnovio.theme.personalized.home.Interpolators2;
 import com.melnovio.theme.personalized.home.LauncherApplication;
 import com.melnovio.theme.personalized.home.LockerAutoOpen;
 import com.melnovio.theme.personalized.home.R;
-import com.melnovio.theme.personalized.home.ResourceDrawables;
+import android.support.graphics.drawable.VectorDrawableCompat;
 import com.melnovio.theme.personalized.home.ScreenFlashPrefs;
 import com.melnovio.theme.personalized.home.SmsAssistant;
 import com.melnovio.theme.personalized.home.ThemePackage;
@@ -450,7 +450,7 @@ public class WelcomeActivity extends BaseDialogActivity implements ServiceConnec
         termsCheckRow = findViewById(R.id.a2_);
         agreeCheckBox = findViewById(R.id.a2a);
         termsRow = findViewById(R.id.a2b);
-        agreeCheckBox.setButtonDrawable(ResourceDrawables.create(getResources(),
+        agreeCheckBox.setButtonDrawable(VectorDrawableCompat.create(getResources(),
                 R.drawable.vc, null));
         if (showOpeningGuide) {
             agreeCheckBox.setChecked(checkBoxDefault);
