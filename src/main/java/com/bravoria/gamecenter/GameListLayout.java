@@ -26,7 +26,7 @@ import com.melnovio.theme.personalized.home.GameSection;
 import com.melnovio.theme.personalized.home.HomeAdapter;
 import com.melnovio.theme.personalized.home.HomeBannerView;
 import com.melnovio.theme.personalized.home.HomeItem;
-import com.melnovio.theme.personalized.home.HomeSectionView;
+import com.melnovio.theme.personalized.home.RecentlyGamesView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -238,12 +238,12 @@ public class GameListLayout extends RelativeLayout {
 
     /**
      * Like the banner lookup, this uses the second laid-out child, so it is null when that child
-     * is not a HomeSectionView or is off screen.
+     * is not a RecentlyGamesView or is off screen.
      */
-    public HomeSectionView getRecentlyGameItemView() {
+    public RecentlyGamesView getRecentlyGameItemView() {
         if (recyclerView.getChildCount() > 1) {
-            if (recyclerView.getChildAt(1) instanceof HomeSectionView) {
-                return (HomeSectionView) recyclerView.getChildAt(1);
+            if (recyclerView.getChildAt(1) instanceof RecentlyGamesView) {
+                return (RecentlyGamesView) recyclerView.getChildAt(1);
             }
         }
         return null;

@@ -36,12 +36,12 @@ public final class GameBackgroundDecoration extends RecyclerView.ItemDecoration 
                 int clipTop = 0;
                 int clipBottom = 0;
                 int childCount = parent.getChildCount();
-                // The first visible GameItemView fixes the top, while the bottom is always the
+                // The first visible GameMsgItemView fixes the top, while the bottom is always the
                 // last attached child, whatever its type. Nothing is drawn when no game item is
                 // visible.
                 for (int i = 0; i < childCount; i++) {
                     View v = parent.getChildAt(i);
-                    if (v instanceof GameItemView) {
+                    if (v instanceof GameMsgItemView) {
                         // Background spans from the first game item down to the last child.
                         clipTop = v.getTop();
                         clipBottom = parent.getChildAt(childCount - 1).getBottom();
@@ -56,13 +56,13 @@ public final class GameBackgroundDecoration extends RecyclerView.ItemDecoration 
     @Override
     public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Requires a StaggeredGridLayoutManager; the casts fail with any other manager.
-        int SPAN_COUNT = ((StaggeredGridLayoutManager) parent.getLayoutManager()).S;
+        int SPAN_COUNT = ((StaggeredGridLayoutManager) parent.getLayoutManager()).getSpanCount();
         int position = ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).S();
         int side = DisplayUtils2.dpToPx(16f);
         int inner = DisplayUtils2.dpToPx(8f);
         int left;
         int right;
-        if (view instanceof GameItemView) {
+        if (view instanceof GameMsgItemView) {
             // With span count 3: position 0 gets 16dp on the left, position 2 gets 16dp on the
             // right, and position 1 gets 8dp on each side. Non-game views get no offsets.
             if (position == 0) {

@@ -27,25 +27,25 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 view = new HomeBannerView(context);
                 break;
             case 2:
-                view = new HomeRecentView(context);
+                view = new RecentlyGamesView(context);
                 break;
             case 3:
                 view = new HomeGridView(context);
                 break;
             case 4:
-                view = new GameItemView(context, 0);
+                view = new GameMsgItemView(context, 0);
                 break;
             case 5:
-                view = new HomeTitleView(context);
+                view = new TitleBarItemView(context);
                 break;
             case 6:
                 view = new HomeFooterView(context);
                 break;
             case 7:
-                view = new HomeRecommendView(context);
+                view = new RecommendItemView(context);
                 break;
             case 8:
-                view = new HomeSectionView(context);
+                view = new RecentlyGamesView(context);
                 break;
         }
         return new HomeViewHolder(view);
@@ -54,11 +54,11 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int type = getItemViewType(position);
-        // Every type except 4 gets new match_parent/wrap_content params with Y set, which the
-        // existing comment calls full space. Game items (type 4) keep their own params.
+        // Every type except 4 gets new match_parent/wrap_content params spanning the full row.
+        // Game items (type 4) keep their own params.
         if (type == 1 || type == 2 || type == 3 || type == 5 || type == 6 || type == 7 || type == 8) { // Full space.
             StaggeredGridLayoutManager.LayoutParams params = new StaggeredGridLayoutManager.LayoutParams(-1, -2);
-            params.Y = true;
+            params.setFullSpan(true);
             holder.itemView.setLayoutParams(params);
         }
         HomeItemView view = (HomeItemView) holder.itemView;

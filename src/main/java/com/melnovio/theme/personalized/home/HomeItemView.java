@@ -18,7 +18,7 @@ public abstract class HomeItemView extends RelativeLayout {
         render();
     }
 
-    public abstract void render();
+    protected abstract void render();
 
     protected ako getOptions() {
         return buildOptions(R.drawable.default_item_icon);

@@ -16,12 +16,12 @@ public final class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         HomeItemView view = null;
-        // Type 2 gets HomeListItemView; every other type, unknown ones included, gets the
-        // alternate view.
+        // Type 2 gets the empty placeholder; every other type, unknown ones included, gets the
+        // game tile.
         if (viewType == 2) {
-            view = new HomeListItemView(parent.getContext());
+            view = new RecentlyEmptyItemView(parent.getContext());
         } else {
-            view = new HomeListItemViewAlt(parent.getContext());
+            view = new RecentlyGameItemView(parent.getContext());
         }
         return new ListViewHolder(view);
     }
