@@ -35,7 +35,7 @@ public class CityListItem
     }
 
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         super.onFinishInflate();
 
         dragHandleView = (ImageView) contentView.findViewById(R.id.bh0);

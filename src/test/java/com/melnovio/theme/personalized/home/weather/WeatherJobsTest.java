@@ -6,7 +6,12 @@ import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.content.ContentValues;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.melnovio.theme.personalized.home.AppContext;
@@ -14,6 +19,7 @@ import com.melnovio.theme.personalized.home.CityLocation;
 import com.melnovio.theme.personalized.home.CitySearch;
 import com.melnovio.theme.personalized.home.CitySearchResults;
 import com.melnovio.theme.personalized.home.R;
+import com.melnovio.theme.personalized.home.SavedCity;
 import com.melnovio.theme.personalized.home.WeatherClockManager;
 import com.melnovio.theme.personalized.home.WeatherResponse;
 
@@ -181,5 +187,37 @@ public class WeatherJobsTest {
         } finally {
             cursor.close();
         }
+    }
+
+    @Test
+    public void swipedCityRowDeletesItsCity() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ContentValues values = new ContentValues();
+        values.put("queryId", "zmw:00000.1.07156");
+        values.put("displayName", "Paris");
+        context.getContentResolver().insert(WeatherDataProvider.CITIES_URI, values);
+        Cursor cursor = context.getContentResolver().query(WeatherDataProvider.CITIES_URI, null, null, null, null);
+        cursor.moveToFirst();
+        SavedCity city = new SavedCity(cursor);
+        cursor.close();
+
+        // The row as its layout holds it: the menu first, then the content with handle, title, delete.
+        CityListItem row = new CityListItem(context, null);
+        FrameLayout menu = new FrameLayout(context);
+        LinearLayout content = new LinearLayout(context);
+        for (int id : new int[]{R.id.bh0, R.id.bh1, R.id.bh2}) {
+            android.view.View child = id == R.id.bh1 ? new TextView(context) : new ImageView(context);
+            child.setId(id);
+            content.addView(child);
+        }
+        row.addView(menu);
+        row.addView(content);
+        row.onFinishInflate();
+        new FrameLayout(context).addView(row);
+        row.bind(city);
+        assertEquals("Paris", ((TextView) content.findViewById(R.id.bh1)).getText().toString());
+
+        menu.performClick();
+        await(() -> countRows(null) == 0);
     }
 }
