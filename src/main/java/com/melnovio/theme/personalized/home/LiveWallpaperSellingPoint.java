@@ -3,13 +3,14 @@ package com.melnovio.theme.personalized.home;
 import android.app.Activity;
 
 import com.melnovio.theme.personalized.home.customize.WallpaperInfo;
+import com.melnovio.theme.personalized.home.customize.activity.WallpaperPreviewActivity;
 
 public final class LiveWallpaperSellingPoint extends SellingPointTip {
     @Override
     protected void onActivityClick(Activity activity) {
         super.onActivityClick(activity);
         // content is parsed as a wallpaper description.
-        ThemeRepository.previewWallpaper(activity, WallpaperInfo.fromString(content));
+        WallpaperPreviewActivity.previewWallpaper(activity, WallpaperInfo.fromString(content));
     }
 
     @Override

@@ -1,14 +1,11 @@
 package com.melnovio.theme.personalized.home;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.melnovio.theme.personalized.home.customize.WallpaperInfo;
-import com.melnovio.theme.personalized.home.customize.activity.WallpaperPreviewActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -202,10 +199,5 @@ public final class ThemeRepository {
             }
         }
         return installed;
-    }
-
-    /** Opens the full-screen preview of a live or 3D wallpaper. */
-    public static void previewWallpaper(Activity activity, WallpaperInfo wallpaper) {
-        activity.startActivity(WallpaperPreviewActivity.createIntent(activity, wallpaper));
     }
 }

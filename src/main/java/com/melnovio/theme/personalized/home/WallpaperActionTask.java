@@ -3,6 +3,7 @@ package com.melnovio.theme.personalized.home;
 import android.app.Activity;
 
 import com.melnovio.theme.personalized.home.customize.WallpaperInfo;
+import com.melnovio.theme.personalized.home.customize.activity.WallpaperPreviewActivity;
 import com.melnovio.theme.personalized.home.customize.view.OnlineWallpaperPage;
 
 public final class WallpaperActionTask implements Runnable {
@@ -39,10 +40,10 @@ public final class WallpaperActionTask implements Runnable {
         switch (actionType) {
             case 1:
                 // The page's context must be an Activity, or this cast throws.
-                ThemeRepository.previewWallpaper((Activity) onlineWallpaperPage.getContext(), WallpaperInfo.fromLocal(id));
+                WallpaperPreviewActivity.previewWallpaper((Activity) onlineWallpaperPage.getContext(), WallpaperInfo.fromLocal(id));
                 return;
             case 2:
-                ThemeRepository.previewWallpaper((Activity) onlineWallpaperPage.getContext(), WallpaperInfo.fromOnline(id));
+                WallpaperPreviewActivity.previewWallpaper((Activity) onlineWallpaperPage.getContext(), WallpaperInfo.fromOnline(id));
                 return;
             default:
                 return;

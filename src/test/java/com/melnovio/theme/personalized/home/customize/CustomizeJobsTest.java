@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.WallpaperManager;
 import android.content.Context;
@@ -27,7 +28,12 @@ import cdn.ImageServer;
 import com.melnovio.theme.personalized.home.AppContext;
 import com.obvelia.launcher.ICustomizeService;
 import com.melnovio.theme.personalized.home.OnlineWallpaperLoader;
+import com.melnovio.theme.personalized.home.ConfigReader;
+import com.melnovio.theme.personalized.home.ThemeCategory;
+import com.melnovio.theme.personalized.home.ThemeInfo;
+import com.melnovio.theme.personalized.home.ThemeItem;
 import com.melnovio.theme.personalized.home.ThemePackage;
+import com.melnovio.theme.personalized.home.ThemeRepository;
 import com.melnovio.theme.personalized.home.WallpaperCache;
 import com.melnovio.theme.personalized.home.WallpaperResources;
 
@@ -109,6 +115,48 @@ public class CustomizeJobsTest {
         info.applicationInfo.sourceDir = apk.getAbsolutePath();
         info.applicationInfo.publicSourceDir = apk.getAbsolutePath();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /**
+     * Job 2: the online themes, their categories, banners and description flags come from the
+     * shipped config; related themes leave the theme itself out.
+     */
+    @Test
+    public void onlineThemeCatalogComesFromConfig() {
+        List<ThemeItem> themes = ThemeRepository.loadThemes(true);
+        assertEquals(2, themes.size());
+        ThemeItem ocean = ThemeRepository.getTheme(OCEAN);
+        assertEquals("Ocean", ocean.name);
+        assertEquals(2, ocean.imageUrls.size());
+        assertEquals(ocean.imageUrls.get(0), ocean.imageUrl);
+        assertTrue(ocean.isHot);
+        assertEquals(1200, ocean.downloadCount);
+        assertTrue(ThemeRepository.getTheme("com.melnovio.theme.forest").isNew);
+        assertNull(ThemeRepository.getTheme("com.example.unknown"));
+
+        List<ThemeItem> related = ThemeRepository.getRelatedThemes(ocean);
+        assertEquals(1, related.size());
+        assertEquals("com.melnovio.theme.forest", related.get(0).packageName);
+
+        assertEquals("nature", ThemeRepository.getCategoryKey("Nature"));
+        assertEquals(OCEAN, ThemeCategory.getCategory("nature").topics.valueAt(0));
+        assertEquals(OCEAN, ThemeRepository.getCampaignItems().get(0).theme.packageName);
+        assertTrue(ThemeItem.find(OCEAN, ConfigReader.getMap("Themes", "OnlineDescriptions")).descriptionOnline);
+        assertFalse(ThemeItem.find("com.example.unknown", ConfigReader.getMap("Themes", "OnlineDescriptions")).descriptionDefined);
+    }
+
+    /** Job 4: Mine lists the installed theme packages by their theme_name, not other apps. */
+    @Test
+    public void installedThemesAreListed() throws Exception {
+        assertTrue(ThemeRepository.getInstalledThemes().isEmpty());
+        installOceanTheme();
+        List<ThemeItem> installed = ThemeRepository.getInstalledThemes();
+        assertEquals(1, installed.size());
+        assertEquals("Ocean", installed.get(0).name);
+        assertEquals(1000L, installed.get(0).timestamp);
+        assertTrue(installed.get(0).isThemePackage());
+        assertFalse(ThemeInfo.createDefault().isThemePackage());
+        assertTrue(ThemeInfo.createDefault().isValid());
     }
 
     /** Jobs 3 and 4: an installed theme's own resources are read by name through ThemePackage. */

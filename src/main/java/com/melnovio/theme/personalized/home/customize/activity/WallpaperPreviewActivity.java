@@ -1,6 +1,7 @@
 package com.melnovio.theme.personalized.home.customize.activity;
 
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -62,10 +63,15 @@ public class WallpaperPreviewActivity extends WallpaperSetActivity implements Vi
         Intent intent = new Intent(context, WallpaperPreviewActivity.class);
         intent.putParcelableArrayListExtra(EXTRA_WALLPAPERS, wallpapers);
         intent.putExtra(EXTRA_POSITION, position);
-        if (!(context instanceof android.app.Activity)) {
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         return intent;
+    }
+
+    /** Opens the full-screen preview of one wallpaper. */
+    public static void previewWallpaper(Activity activity, WallpaperInfo wallpaper) {
+        activity.startActivity(createIntent(activity, wallpaper));
     }
 
     public static boolean isDestroyed(WallpaperPreviewActivity activity) {
