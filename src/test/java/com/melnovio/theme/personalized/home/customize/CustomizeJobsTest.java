@@ -28,7 +28,9 @@ import cdn.ImageServer;
 import com.melnovio.theme.personalized.home.AppContext;
 import com.obvelia.launcher.ICustomizeService;
 import com.melnovio.theme.personalized.home.OnlineWallpaperLoader;
+import com.melnovio.theme.personalized.home.AssetConfigLoader;
 import com.melnovio.theme.personalized.home.ConfigReader;
+import com.melnovio.theme.personalized.home.KeyboardThemeItem;
 import com.melnovio.theme.personalized.home.ThemeCategory;
 import com.melnovio.theme.personalized.home.ThemeInfo;
 import com.melnovio.theme.personalized.home.ThemeItem;
@@ -143,6 +145,21 @@ public class CustomizeJobsTest {
         assertEquals(OCEAN, ThemeRepository.getCampaignItems().get(0).theme.packageName);
         assertTrue(ThemeItem.find(OCEAN, ConfigReader.getMap("Themes", "OnlineDescriptions")).descriptionOnline);
         assertFalse(ThemeItem.find("com.example.unknown", ConfigReader.getMap("Themes", "OnlineDescriptions")).descriptionDefined);
+    }
+
+    /** Job 8: the keyboard themes page's entries come from the shipped asset, in its order. */
+    @Test
+    public void keyboardThemesComeFromAsset() {
+        Map data = AssetConfigLoader.load(RuntimeEnvironment.getApplication().getAssets(), "colorkeyboard_themes.la");
+        List<KeyboardThemeItem> items = new ArrayList<>();
+        for (Object entry : ConfigReader.readList(data, "official_themes")) {
+            items.add(KeyboardThemeItem.fromMap((Map) entry));
+        }
+        assertEquals(2, items.size());
+        assertEquals("Neon", items.get(0).title);
+        assertFalse(items.get(0).hideOverlay);
+        assertTrue(items.get(1).hideOverlay);
+        assertNull(KeyboardThemeItem.fromMap(Collections.singletonMap("Title", "No id")));
     }
 
     /** Job 4: Mine lists the installed theme packages by their theme_name, not other apps. */
