@@ -29,6 +29,9 @@ import com.melnovio.theme.personalized.home.AppContext;
 import com.obvelia.launcher.ICustomizeService;
 import com.melnovio.theme.personalized.home.OnlineWallpaperLoader;
 import com.melnovio.theme.personalized.home.AssetConfigLoader;
+import com.melnovio.theme.personalized.home.BitmapDecoder;
+import com.melnovio.theme.personalized.home.PrefsManager;
+import com.melnovio.theme.personalized.home.livewallpaper.GLWallpaperService;
 import com.melnovio.theme.personalized.home.ConfigReader;
 import com.melnovio.theme.personalized.home.KeyboardThemeItem;
 import com.melnovio.theme.personalized.home.ThemeCategory;
@@ -40,6 +43,7 @@ import com.melnovio.theme.personalized.home.WallpaperCache;
 import com.melnovio.theme.personalized.home.WallpaperResources;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -55,6 +59,7 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -160,6 +165,29 @@ public class CustomizeJobsTest {
         assertFalse(items.get(0).hideOverlay);
         assertTrue(items.get(1).hideOverlay);
         assertNull(KeyboardThemeItem.fromMap(Collections.singletonMap("Title", "No id")));
+    }
+
+    /**
+     * Job 7: with a live wallpaper set, the wallpaper service starts and its scene is that
+     * wallpaper's unpacked textures.
+     */
+    @Test
+    public void liveWallpaperServiceDrawsTheSetWallpaper() throws Exception {
+        PrefsManager.getInstance().putString("live_wallpaper_name", "Stars");
+        File textures = new File(new File(BitmapDecoder.getDirectory(), "Stars"), "shader-textures");
+        textures.mkdirs();
+        for (String name : new String[]{"star.png", "glow.png"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(textures, name))) {
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        GLWallpaperService service = Robolectric.setupService(GLWallpaperService.class);
+        assertNotNull(service.onCreateEngine());
+        BitmapDecoder scene = BitmapDecoder.getInstance();
+        assertEquals("Stars", scene.getName());
+        assertTrue(scene.isSupported(scene.getName()));
+        assertEquals(2, scene.getChildren(scene.getName()).size());
+        assertFalse(scene.isSupported("Unknown"));
     }
 
     /** Job 4: Mine lists the installed theme packages by their theme_name, not other apps. */
