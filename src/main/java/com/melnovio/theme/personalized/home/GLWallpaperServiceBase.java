@@ -50,6 +50,8 @@ public abstract class GLWallpaperServiceBase extends WallpaperService {
     final class SceneEngine extends Engine {
         private MediaPlayer player;
         private float pageOffset;
+        /** The scene's layers, read when the surface is created. */
+        private List<ConfettiScene.CachedBitmap> layers;
 
         private String path() {
             return BitmapDecoder.getInstance().getName();
@@ -58,6 +60,7 @@ public abstract class GLWallpaperServiceBase extends WallpaperService {
         @Override
         public void onSurfaceCreated(SurfaceHolder holder) {
             super.onSurfaceCreated(holder);
+            layers = getRenderer().getChildren(path());
             File video = new File(new File(BitmapDecoder.getDirectory(), path()), "video.mp4");
             if (video.isFile()) {
                 try {
@@ -114,6 +117,9 @@ public abstract class GLWallpaperServiceBase extends WallpaperService {
 
         /** Draws each layer over the frame, deeper layers moving further as the pages scroll. */
         void draw() {
+            if (layers == null) {
+                return;
+            }
             SurfaceHolder holder = getSurfaceHolder();
             Canvas canvas = holder.lockCanvas();
             if (canvas == null) {
@@ -121,7 +127,6 @@ public abstract class GLWallpaperServiceBase extends WallpaperService {
             }
             try {
                 canvas.drawColor(Color.BLACK);
-                List<ConfettiScene.CachedBitmap> layers = getRenderer().getChildren(path());
                 Rect frame = holder.getSurfaceFrame();
                 for (ConfettiScene.CachedBitmap layer : layers) {
                     int shift = (int) ((0.5f - pageOffset) * layer.depth * frame.width());
