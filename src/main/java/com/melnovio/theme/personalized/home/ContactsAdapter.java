@@ -9,6 +9,8 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.daltator.color.phone.contact.RoundedLetterView;
 import com.daltator.color.phone.fastscroller.FastScrollRecyclerView;
 
@@ -167,14 +169,14 @@ public final class ContactsAdapter extends RecyclerView.Adapter
         //设置头像内容
         String photo_uri = contact.photoUri;
         if (!TextUtils.isEmpty(photo_uri)) {
-            ako options = new ako()
-                    .Y(AppResources2.drawable.acb_phone_contact_defualt_photo);
+            RequestOptions options = new RequestOptions()
+                    .placeholder(AppResources2.drawable.acb_phone_contact_defualt_photo);
 
-            acy.S(holder.avatarView)
-                    .T()
-                    .S(options)
-                    .S(photo_uri)
-                    .S(holder.avatarView);
+            Glide.with(holder.avatarView)
+                    .asBitmap()
+                    .apply(options)
+                    .load(photo_uri)
+                    .into(holder.avatarView);
         } else {
             // Without a photo the avatar shows the section letter. The placeholder sections "...",
             // "#" and the default section get the default picture instead.

@@ -4,6 +4,11 @@ import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.bravoria.call.receiver.IncomingCallReceiver;
 
 import java.util.Map;
@@ -115,18 +120,17 @@ public final class ScreenFlashManager {
                     target.setImageResource(defaultResId);
                 }
             } else if ("url".equals(theme.resType)) {
-                final ImageRequestManager requestManager;
+                final RequestManager requestManager;
                 // Requests are tied to the Activity when the view's context is one, otherwise to
                 // the view itself.
                 if (target.getContext() instanceof Activity) {
-                    requestManager = GlideLoader.with((Activity) target.getContext());
+                    requestManager = Glide.with((Activity) target.getContext());
                 } else {
-                    requestManager = GlideLoader.with(target);
+                    requestManager = Glide.with(target);
                 }
-                ImageRequestOptions options = new ImageRequestOptions()
+                RequestOptions options = new RequestOptions()
                         .centerCrop()
-                        .diskCacheStrategy(ImageDiskCache.PREVIEW)
-                        .build();
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
                 // A defaultResId of 0 means no placeholder or error image.
                 if (defaultResId != 0) {
                     options.placeholder(defaultResId).error(defaultResId);
@@ -145,7 +149,7 @@ public final class ScreenFlashManager {
                     resId = 0;
                 }
                 if (resId != 0) {
-                    GlideLoader.with(target)
+                    Glide.with(target)
                             .load(Integer.valueOf(resId))
                             .into(target);
                 } else {
