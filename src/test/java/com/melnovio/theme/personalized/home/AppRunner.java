@@ -26,6 +26,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import cdn.ImageServer;
+import feedbackserver.FeedbackServer;
+import localserver.CallFlashServer;
+import localserver.RewardsServer;
+import localserver.WeatherServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -44,6 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
  *
  * Steps, separated by ';': click:ID_NAME_OR_TEXT, long:ID_NAME_OR_TEXT, type:ID_NAME_OR_TEXT=TEXT,
  * back, home, wait:MILLIS. Extras: name=value[,name:int=1,name:long=2,name:bool=true].
+ * The loopback replacements of the servers (stubs/) run on the ports the shipped config names
+ * (assets/config-r.ya) while the program runs; -Dapp.servers=false leaves them off.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,6 +64,38 @@ public class AppRunner {
 
     @Test
     public void run() throws Exception {
+        List<AutoCloseable> servers = new ArrayList<>();
+        if (Boolean.parseBoolean(System.getProperty("app.servers", "true"))) {
+            startServers(servers);
+        }
+        try {
+            start();
+        } finally {
+            for (AutoCloseable server : servers) {
+                server.close();
+            }
+        }
+    }
+
+    private static void startServers(List<AutoCloseable> servers) {
+        try {
+            servers.add(FeedbackServer.start()::stop);
+            servers.add(ImageServer.start(ImageServer.PORT, new File("stubs/cdn/files"))::stop);
+            RewardsServer rewards = new RewardsServer(18460);
+            rewards.start();
+            servers.add(rewards::stop);
+            WeatherServer weather = new WeatherServer(18470);
+            weather.start();
+            servers.add(weather::stop);
+            CallFlashServer calls = new CallFlashServer(8712);
+            calls.start();
+            servers.add(calls::stop);
+        } catch (java.io.IOException e) {
+            System.out.println("(a server could not start: " + e + ")");
+        }
+    }
+
+    private void start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         out = new File(System.getProperty("app.out", "target/screens"));
         out.mkdirs();

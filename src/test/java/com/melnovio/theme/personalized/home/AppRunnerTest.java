@@ -28,6 +28,7 @@ public class AppRunnerTest {
         System.clearProperty("app.start");
         System.clearProperty("app.steps");
         System.clearProperty("app.out");
+        System.clearProperty("app.servers");
     }
 
     @Test
@@ -36,6 +37,7 @@ public class AppRunnerTest {
         System.setProperty("app.start", ".TrackedActivity");
         System.setProperty("app.steps", "wait:100;back");
         System.setProperty("app.out", out.getPath());
+        System.setProperty("app.servers", "false");
         new AppRunner().run();
 
         List<String> sent = new ArrayList<>();
