@@ -749,9 +749,9 @@ public class LauncherApplication extends AppContext
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        // attachBaseContext runs before onCreate, so whatever DexInstaller installs is in place
+        // attachBaseContext runs before onCreate, so whatever MultiDex installs is in place
         // before any startup task.
-        DexInstaller.install(this);
+        android.support.multidex.MultiDex.install(this);
     }
 
     /**
