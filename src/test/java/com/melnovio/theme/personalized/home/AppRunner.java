@@ -184,7 +184,11 @@ public class AppRunner {
             View v = find(arg.substring(0, eq));
             ((EditText) v).setText(arg.substring(eq + 1));
         } else if (step.startsWith("wait:")) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg)));
+            // Real time passes too, so that background work and server replies arrive.
+            for (long left = Long.parseLong(arg); left > 0; left -= 50) {
+                Thread.sleep(Math.min(50, left));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, left)));
+            }
         } else if (step.equals("back")) {
             if (dialogUp) {
                 dialog.onBackPressed();
