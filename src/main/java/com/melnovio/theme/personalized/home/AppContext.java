@@ -159,9 +159,9 @@ public class AppContext extends Application {
         return config == null ? new java.util.HashMap<>() : config;
     }
 
-    /** The asset the app config is read from. */
+    /** The asset the app config is read from (the one config the app ships). */
     protected String getConfigFileName() {
-        return "config.ya";
+        return "config-r.ya";
     }
 
     protected String currentProcessName() {
