@@ -159,7 +159,7 @@ public class AppContext extends Application {
         return config == null ? new java.util.HashMap<>() : config;
     }
 
-    /** The asset the app config is read from: the shipped config, which LauncherApplication names too. */
+    /** The asset the app config is read from (the one config the app ships). */
     protected String getConfigFileName() {
         return "config-r.ya";
     }
