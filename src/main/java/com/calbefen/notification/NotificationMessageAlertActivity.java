@@ -59,7 +59,7 @@ import com.melnovio.theme.personalized.home.AlertDialog2;
 import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.AppMessageGroup;
 import com.melnovio.theme.personalized.home.SharedPrefsHelper;
-import com.melnovio.theme.personalized.home.BaseActivity4;
+import com.melnovio.theme.personalized.home.BaseActivity;
 import com.melnovio.theme.personalized.home.ContactInfo;
 import com.melnovio.theme.personalized.home.ContactLoadTask;
 import com.melnovio.theme.personalized.home.DialogGuard;
@@ -85,7 +85,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class NotificationMessageAlertActivity extends BaseActivity4 {
+public class NotificationMessageAlertActivity extends BaseActivity {
     private static final String TAG = NotificationMessageAlertActivity.class.getSimpleName();
 
     /**

@@ -17,7 +17,7 @@ import com.bravoria.cashcenter.model.WithdrawConfigResult;
 import com.melnovio.theme.personalized.home.ActionCallback2;
 import com.melnovio.theme.personalized.home.ActivityLauncher;
 import com.melnovio.theme.personalized.home.ApiUrls;
-import com.melnovio.theme.personalized.home.BaseActivity4;
+import com.melnovio.theme.personalized.home.BaseActivity;
 import com.melnovio.theme.personalized.home.DeviceInfoBuilder;
 import com.melnovio.theme.personalized.home.DialogUtil;
 import com.melnovio.theme.personalized.home.DisplayUtils3;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * Withdraw screen with five fixed tiers. The views for each tier are kept in parallel lists and
  * fields, and tier i on screen shows config entry i.
  */
-public class WithdrawActivity extends BaseActivity4 implements View.OnClickListener {
+public class WithdrawActivity extends BaseActivity implements View.OnClickListener {
     private static final String TAG = WithdrawActivity.class.getSimpleName();
 	private WithdrawConfigResult withdrawConfig;
     private ViewGroup rootView;

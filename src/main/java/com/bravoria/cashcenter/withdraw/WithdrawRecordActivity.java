@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.bravoria.cashcenter.model.WithdrawRecordResult;
 import com.melnovio.theme.personalized.home.ActionCallback2;
 import com.melnovio.theme.personalized.home.ApiUrls;
-import com.melnovio.theme.personalized.home.BaseActivity4;
+import com.melnovio.theme.personalized.home.BaseActivity;
 import com.melnovio.theme.personalized.home.DeviceInfoBuilder;
 import com.melnovio.theme.personalized.home.DisplayUtils3;
 import com.melnovio.theme.personalized.home.CashCenterTracker;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * list is empty, and a network-error state when the request fails or the response cannot be
  * parsed.
  */
-public class WithdrawRecordActivity extends BaseActivity4 {
+public class WithdrawRecordActivity extends BaseActivity {
 
 	private static final String TAG = WithdrawRecordActivity.class.getSimpleName();
 

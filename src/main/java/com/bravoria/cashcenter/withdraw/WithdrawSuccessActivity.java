@@ -3,7 +3,7 @@ package com.bravoria.cashcenter.withdraw;
 import android.os.Bundle;
 import android.view.View;
 
-import com.melnovio.theme.personalized.home.BaseActivity4;
+import com.melnovio.theme.personalized.home.BaseActivity;
 import com.melnovio.theme.personalized.home.DisplayUtils3;
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.R3;
@@ -11,7 +11,7 @@ import com.melnovio.theme.personalized.home.R3;
 /**
  * Static confirmation screen. Its only action is the back button, which closes it.
  */
-public class WithdrawSuccessActivity extends BaseActivity4 {
+public class WithdrawSuccessActivity extends BaseActivity {
 
 	@Override protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.melnovio.theme.personalized.home.AlertDialog2;
 import com.melnovio.theme.personalized.home.AppEnvironment;
-import com.melnovio.theme.personalized.home.BaseActivity4;
+import com.melnovio.theme.personalized.home.BaseActivity;
 import com.melnovio.theme.personalized.home.BiCallback;
 import com.melnovio.theme.personalized.home.DelayedTask3;
 import com.melnovio.theme.personalized.home.AdView2;
@@ -44,7 +44,7 @@ import java.util.Map;
 /**
  * Hosts one H5 game. The game is handed over through pendingGame, which launch() sets.
  */
-public class GameActivity extends BaseActivity4 {
+public class GameActivity extends BaseActivity {
     private static GameAd pendingGame;
 
     private Toolbar toolbar;

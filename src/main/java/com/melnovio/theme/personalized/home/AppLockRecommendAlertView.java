@@ -75,7 +75,7 @@ public final class AppLockRecommendAlertView extends TipDisplay implements View.
     }
 
     @Override
-    public void bindData(TipContainer data) {
+    public void bindData(OverlayWindowManager data) {
         //does nothing
     }
 

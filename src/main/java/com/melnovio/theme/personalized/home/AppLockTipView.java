@@ -103,7 +103,7 @@ public final class AppLockTipView extends TipDisplay implements View.OnClickList
     }
 
     @Override
-    public final void bindData(TipContainer vm) {
+    public final void bindData(OverlayWindowManager vm) {
         // Starts the one-second window of ignored key events that begins with each bind.
         this.ignoreUntil = SystemClock.elapsedRealtime() + 1000L;
     }

@@ -252,7 +252,7 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
     }
 
     @Override
-    public final void onBind(TipContainer container)
+    public final void onBind(OverlayWindowManager container)
     {
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener()
         {
@@ -408,10 +408,10 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
                 TypedValue outValue = new TypedValue();
 
                 getResources().getValue(R.dimen.i4, outValue, true);
-                GuideText title = new GuideText(getResources().getString(R.string.a_k), getResources().getColor(R.color.es), outValue.getFloat());
+                TextStyle title = new TextStyle(getResources().getString(R.string.a_k), getResources().getColor(R.color.es), outValue.getFloat());
 
                 getResources().getValue(R.dimen.i0, outValue, true);
-                GuideText content = new GuideText(getResources().getString(R.string.a5g), getResources().getColor(R.color.eq), outValue.getFloat());
+                TextStyle content = new TextStyle(getResources().getString(R.string.a5g), getResources().getColor(R.color.eq), outValue.getFloat());
 
                 GuideBuilder.build(view, getContext(), step, title, content, null, 0);
             }
@@ -509,10 +509,10 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
                 TypedValue outValue = new TypedValue();
 
                 getResources().getValue(R.dimen.i4, outValue, true);
-                GuideText title = new GuideText(getResources().getString(R.string.vv), getResources().getColor(R.color.es), outValue.getFloat());
+                TextStyle title = new TextStyle(getResources().getString(R.string.vv), getResources().getColor(R.color.es), outValue.getFloat());
 
                 getResources().getValue(R.dimen.i0, outValue, true);
-                GuideText content = new GuideText(getResources().getString(R.string.g0), getResources().getColor(R.color.eq), outValue.getFloat());
+                TextStyle content = new TextStyle(getResources().getString(R.string.g0), getResources().getColor(R.color.eq), outValue.getFloat());
 
                 GuideBuilder.build(view, getContext(), step, title, content, null, 0);
 
@@ -573,10 +573,10 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
                 TypedValue outValue = new TypedValue();
 
                 getResources().getValue(R.dimen.i4, outValue, true);
-                GuideText title = new GuideText(getResources().getString(R.string.a_k), getResources().getColor(R.color.es), outValue.getFloat());
+                TextStyle title = new TextStyle(getResources().getString(R.string.a_k), getResources().getColor(R.color.es), outValue.getFloat());
 
                 getResources().getValue(R.dimen.i0, outValue, true);
-                GuideText content = new GuideText(getResources().getString(R.string.lr), getResources().getColor(R.color.eq), outValue.getFloat());
+                TextStyle content = new TextStyle(getResources().getString(R.string.lr), getResources().getColor(R.color.eq), outValue.getFloat());
 
                 GuideBuilder.build(view, getContext(), step, title, content, null, 0);
             }
@@ -757,10 +757,10 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
             TypedValue outValue = new TypedValue();
 
             getResources().getValue(R.dimen.i4, outValue, true);
-            GuideText title = new GuideText(getResources().getString(R.string.a0p), getResources().getColor(R.color.es), outValue.getFloat());
+            TextStyle title = new TextStyle(getResources().getString(R.string.a0p), getResources().getColor(R.color.es), outValue.getFloat());
 
             getResources().getValue(R.dimen.i0, outValue, true);
-            GuideText content = new GuideText(getResources().getString(R.string.ll), getResources().getColor(R.color.eq), outValue.getFloat());
+            TextStyle content = new TextStyle(getResources().getString(R.string.ll), getResources().getColor(R.color.eq), outValue.getFloat());
 
             GuideBuilder.build(view, getContext(), step, title, content, null, 0);
 

@@ -183,7 +183,7 @@ public final class CallbackUtil {
         protected final void applyTask(final DesktopLauncher desktopLauncher, final boolean bl, boolean bl2) {
             LauncherAppsHelper launcherAppsHelper = LauncherAppsHelper.getInstance(desktopLauncher);
             AppEntry2 appEntry2 = AppEntry2.myUserHandle();
-            List<ActivityEntry> entries = launcherAppsHelper.loadEntries(this.key, appEntry2);
+            List<ActivityEntry> entries = launcherAppsHelper.getActivityList(this.key, appEntry2);
             final List<AppInfo2> appInfos = new ArrayList<>(entries.size());
             for (ActivityEntry activityEntry : entries) {
                 appInfos.add(AppInfo2.fromEntry(activityEntry, desktopLauncher));
@@ -239,7 +239,7 @@ public final class CallbackUtil {
         protected final void applyTask(final DesktopLauncher desktopLauncher, boolean bl, boolean bl2) {
             LauncherAppsHelper launcherAppsHelper = LauncherAppsHelper.getInstance(desktopLauncher);
             AppEntry2 appEntry2 = AppEntry2.myUserHandle();
-            List<ActivityEntry> entries = launcherAppsHelper.loadEntries(this.key, appEntry2);
+            List<ActivityEntry> entries = launcherAppsHelper.getActivityList(this.key, appEntry2);
             List<AppInfo2> appInfos = new ArrayList<>(entries.size());
             ComponentUid componentUid = desktopLauncher.model;
             long l = -1L;

@@ -31,12 +31,12 @@ public final class ExitAlertDialog extends GuideBuilder {
     }
 
     @Override
-    protected final GuideText getTitle() {
-        return new GuideText(AppContext.getAppContext().getResources().getString(R.string.c5s), AppContext.getAppContext().getResources().getColor(R.color.gk), 1);
+    protected final TextStyle getTitle() {
+        return new TextStyle(AppContext.getAppContext().getResources().getString(R.string.c5s), AppContext.getAppContext().getResources().getColor(R.color.gk), 1);
     }
 
     @Override
-    protected final GuideText getMessage() {
+    protected final TextStyle getMessage() {
         String text;
 
         TypedValue tv = new TypedValue();
@@ -54,7 +54,7 @@ public final class ExitAlertDialog extends GuideBuilder {
             text = AppContext.getAppContext().getResources().getString(R.string.c5r);
         }
 
-        return new GuideText(text, AppContext.getAppContext().getResources().getColor(R.color.gk), alpha);
+        return new TextStyle(text, AppContext.getAppContext().getResources().getColor(R.color.gk), alpha);
     }
 
     @Override

@@ -71,8 +71,8 @@ public final class HotWordsCallback implements Runnable {
         for (ActivityEntry activityEntry : TextCodec.getActivities()) {
             // Skips activities whose package name already occurs anywhere in the string. This is a
             // substring test over the whole text, not a per-entry match.
-            if (!activityEntry.getInfo().packageName.equals("com.melnovio.theme.personalized.home") && !hiddenPackages.contains(activityEntry.getComponent().flattenToShortString()) && !sb.toString().contains(activityEntry.getInfo().packageName)) {
-                sb.append(activityEntry.getLabel().toString()).append(",").append(activityEntry.getInfo().packageName).append(";");
+            if (!activityEntry.getApplicationInfo().packageName.equals("com.melnovio.theme.personalized.home") && !hiddenPackages.contains(activityEntry.getComponent().flattenToShortString()) && !sb.toString().contains(activityEntry.getApplicationInfo().packageName)) {
+                sb.append(activityEntry.getLabel().toString()).append(",").append(activityEntry.getApplicationInfo().packageName).append(";");
             }
         }
         Bundle bundle = new Bundle();

@@ -61,7 +61,7 @@ public final class InstallAppRecommendView extends TipDisplay implements View.On
     }
 
     @Override
-    public void bindData(TipContainer data) {
+    public void bindData(OverlayWindowManager data) {
         //does nothing
     }
 

@@ -558,7 +558,7 @@ public abstract class NativeAdAdapter extends BaseAd {
                 params.put("bid_price", bidPrice);
             }
 
-            if (params.values.size() > 0) {
+            if (params.map.size() > 0) {
                 cachedSignature = AesCrypto.encryptString(params.toString());
             }
             return cachedSignature;

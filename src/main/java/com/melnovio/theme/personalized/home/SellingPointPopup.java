@@ -35,18 +35,18 @@ public final class SellingPointPopup extends BaseAlertView {
     }
 
     @Override
-    protected GuideText getSubtitle() {
+    protected TextStyle getSubtitle() {
         return null;
     }
 
     @Override
-    protected GuideText getTitleStyle() {
+    protected TextStyle getTitleStyle() {
         TypedValue outValue = new TypedValue();
         // getFloat reads a raw float, so this resource must be declared as a plain float value,
         // not as a dimension with a unit.
         AppContext.getAppContext().getResources().getValue(R.dimen.i0, outValue, true);
         float size = outValue.getFloat();
-        return new GuideText(AppContext.getAppContext().getResources().getString(R.string.c_u),
+        return new TextStyle(AppContext.getAppContext().getResources().getString(R.string.c_u),
                 AppContext.getAppContext().getResources().getColor(R.color.bx), size);
     }
 

@@ -73,7 +73,7 @@ public final class ShortcutGroup {
     }
 
     public final void addPackageItems(Context context, String str, AppEntry2 appEntry2) {
-        List activities = LauncherAppsHelper.getInstance(context).getActivities(str, appEntry2);
+        List activities = LauncherAppsHelper.getInstance(context).getActivityList(str, appEntry2);
         boolean shouldIncludeAllItems = shouldIncludeAllItems();
         Iterator it = activities.iterator();
         while (it.hasNext()) {
@@ -116,7 +116,7 @@ public final class ShortcutGroup {
     }
 
     public final void updatePackageItems(Context context, String str, AppEntry2 appEntry2) {
-        List<ActivityEntry> list = LauncherAppsHelper.getInstance(context).getActivities(str, appEntry2);
+        List<ActivityEntry> list = LauncherAppsHelper.getInstance(context).getActivityList(str, appEntry2);
         // A non-empty activity list means the package is still present: stale items are dropped,
         // then each activity is added or updated.
         if (list.size() > 0) {

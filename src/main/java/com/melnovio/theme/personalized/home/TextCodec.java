@@ -81,7 +81,7 @@ public final class TextCodec {
 
     static List<ActivityEntry> getActivities() {
         AppEntry2 appEntry = AppEntry2.myUserHandle();
-        return LauncherAppsHelper.getInstance(AppContext.getAppContext()).getActivities(null, appEntry);
+        return LauncherAppsHelper.getInstance(AppContext.getAppContext()).getActivityList(null, appEntry);
     }
 
     static void launchApp(String str) {

@@ -9,7 +9,7 @@ import android.view.KeyEvent;
  * Portrait-only screen that reports its session start, stop and back-press state to
  * SessionTracker2.
  */
-public class ThemeActivity extends BaseActivity4 {
+public class ThemeActivity extends BaseActivity {
     private boolean backPressed = false;
     private AlertDialog dialog;
 

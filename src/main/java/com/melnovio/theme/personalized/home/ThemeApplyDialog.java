@@ -201,26 +201,26 @@ public class ThemeApplyDialog extends GuideBuilder {
     }
 
     @Override
-    protected final GuideText getTitleStyle() {
+    protected final TextStyle getTitleStyle() {
         TypedValue outValue = new TypedValue();
         // The size ratio is stored as a float dimen, so it is read with getValue rather than
         // getDimension.
         AppContext.get().getResources().getValue(R.dimen.i4, outValue, true);
         float titleSizeRatio =  outValue.getFloat();
-        return new GuideText(
+        return new TextStyle(
                 AppContext.get().getResources().getString(R.string.iv),
                 AppContext.get().getResources().getColor(R.color.es),
                         titleSizeRatio);
     }
 
     @Override
-    protected final GuideText getMessageStyle() {
+    protected final TextStyle getMessageStyle() {
         TypedValue outValue = new TypedValue();
         AppContext.get().getResources().getValue(R.dimen.i0, outValue, true);
         float messageSizeRatio =  outValue.getFloat();
         // load resource with its themeResolver
         String themeName = themeResolver.getString("theme_name", "");
-        return new GuideText(
+        return new TextStyle(
                 context.getString(R.string.iu, themeName),
                 AppContext.get().getResources().getColor(R.color.eq),
                 messageSizeRatio);

@@ -70,7 +70,7 @@ public final class TipDialog extends TwoButtonDialog {
     }
 
     @Override
-    public final void bindDialog(TipContainer container) {
+    public final void bindDialog(OverlayWindowManager container) {
         super.bindDialog(container);
         if (events != null) {
             for (List<String> seq : events.onShowEvents) {

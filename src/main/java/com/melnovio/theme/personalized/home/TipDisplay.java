@@ -25,7 +25,7 @@ public abstract class TipDisplay extends FrameLayout {
     public abstract boolean onHide();
 
     /** Receives the tip's data when it is shown. */
-    public void bindData(TipContainer data) {
+    public void bindData(OverlayWindowManager data) {
     }
 
     /** Full-screen overlay parameters. */

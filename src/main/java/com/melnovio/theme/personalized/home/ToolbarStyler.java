@@ -14,11 +14,11 @@ public class ToolbarStyler {
    * <p>
    * Creates a styled TextView that looks like custom toolbar.
    *
-   * @param activity the {@link BaseActivity4} activity.
+   * @param activity the {@link BaseActivity} activity.
    * @param title the String title.
    * @param typeface the typeface.
    */
-  public static void setToolbarTitle(BaseActivity4 activity, String title, Typeface typeface) {
+  public static void setToolbarTitle(BaseActivity activity, String title, Typeface typeface) {
     View actionBar = activity.findViewById(R.id.action_bar);
     assert actionBar != null;
 
