@@ -1,5 +1,6 @@
 package com.bravoria.gamecenter;
 
+import com.melnovio.theme.personalized.home.NetworkUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -11,7 +12,7 @@ import android.view.View;
 import android.view.ViewStub;
 import android.widget.RelativeLayout;
 
-import com.melnovio.theme.personalized.home.AdTracker;
+import com.melnovio.theme.personalized.home.HomemadeTopic;
 import com.melnovio.theme.personalized.home.AppResource;
 import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.DrawableFactory2;
@@ -26,7 +27,7 @@ import com.melnovio.theme.personalized.home.GameSection;
 import com.melnovio.theme.personalized.home.HomeAdapter;
 import com.melnovio.theme.personalized.home.HomeBannerView;
 import com.melnovio.theme.personalized.home.HomeItem;
-import com.melnovio.theme.personalized.home.HomeSectionView;
+import com.melnovio.theme.personalized.home.RecentlyGamesView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +69,7 @@ public class GameListLayout extends RelativeLayout {
         adapter = new HomeAdapter();
         recyclerView.setAdapter(adapter);
         gameBg = BitmapFactory.decodeResource(getResources(), AppResource.DrawableResource.game_rectangle_bg);
-        if (FeatureFlags.isConnectedToNetworkType(-1)) {
+        if (NetworkUtils.isConnectedToNetworkType(-1)) {
             loadGameList();
         } else {
             // A ViewStub can be inflated only once, so the page and its click listener are created
@@ -82,7 +83,7 @@ public class GameListLayout extends RelativeLayout {
                     @Override
                     public void onClick(View v) {
                         // Without a connection the click does nothing and the error page stays up.
-                        if (FeatureFlags.isConnectedToNetworkType(-1)) {
+                        if (NetworkUtils.isConnectedToNetworkType(-1)) {
                             errorPage.setVisibility(View.GONE);
                             loadGameList();
                         }
@@ -156,7 +157,7 @@ public class GameListLayout extends RelativeLayout {
             // Drop this app's own game and the preset games
             for (int i = games.size() - 1; i >= 0; i--) {
                 Game game = games.get(i);
-                if (TextUtils.equals(AdTracker.getPackageId(), game.packageId) || Game.presetPackages.contains(game.packageId)) {
+                if (TextUtils.equals(HomemadeTopic.getPackageId(), game.packageId) || Game.presetPackages.contains(game.packageId)) {
                     games.remove(i);
                 }
             }
@@ -168,7 +169,7 @@ public class GameListLayout extends RelativeLayout {
 
             for (int i = recentGames.size() - 1; i >= 0; i--) {
                 Game game = recentGames.get(i);
-                if (TextUtils.equals(AdTracker.getPackageId(), game.packageId) || Game.presetPackages.contains(game.packageId)) {
+                if (TextUtils.equals(HomemadeTopic.getPackageId(), game.packageId) || Game.presetPackages.contains(game.packageId)) {
                     recentGames.remove(i);
                 }
             }
@@ -238,12 +239,12 @@ public class GameListLayout extends RelativeLayout {
 
     /**
      * Like the banner lookup, this uses the second laid-out child, so it is null when that child
-     * is not a HomeSectionView or is off screen.
+     * is not a RecentlyGamesView or is off screen.
      */
-    public HomeSectionView getRecentlyGameItemView() {
+    public RecentlyGamesView getRecentlyGameItemView() {
         if (recyclerView.getChildCount() > 1) {
-            if (recyclerView.getChildAt(1) instanceof HomeSectionView) {
-                return (HomeSectionView) recyclerView.getChildAt(1);
+            if (recyclerView.getChildAt(1) instanceof RecentlyGamesView) {
+                return (RecentlyGamesView) recyclerView.getChildAt(1);
             }
         }
         return null;

@@ -13,6 +13,9 @@ import android.app.SearchManager;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ActivityNotFoundException;
+import android.app.KeyguardManager;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -2025,7 +2028,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             dismissActionSheet();
             if (this.canShowMenu()) {
                 Analytics.logEvent("Menu_New_PageViewed", new String[] { "from", "Menu Button",
-                        "networktype", NetworkUtils.isConnected(-1) ? "yes" : "no" });
+                        "networktype", NetworkUtils.isConnectedToNetworkType(-1) ? "yes" : "no" });
                 MenuGuideManager.getInstance().markShown();
                 this.showMenuLayout();
             }
@@ -2087,7 +2090,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         final Bundle bundle = new Bundle();
         bundle.putInt("intent_source", 1);
         Router.getInstance();
-        RoutePostcard postcard = Router.build("/horoscope/LotteryActivity");
+        RouteRequest postcard = Router.build("/horoscope/LotteryActivity");
         postcard.extras = bundle;
         postcard.navigate();
     }
@@ -3339,12 +3342,12 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     hashMap.put("target.folder", folderIcon);
                     // A promotion is picked on every open. INVISIBLE (4), unlike GONE, keeps the
                     // container's layout space when no promotion text is available.
-                    if (AdTracker.isFloatGuideEnabled()) {
+                    if (HomemadeTopic.isInSmartFolderGuide()) {
                         final SharedFolder sharedFolder = this.sharedFolder;
                         sharedFolder.promoText = ClickTracker.pickNextPromotion();
                         if (!TextUtils.isEmpty(sharedFolder.promoText)) {
                             ClickTracker.reportFloatGuide(ClickTracker.Action.CREATE, ClickTracker.getPromotionName(sharedFolder.promoText), ClickTracker.Source.SMARTFOLDER);
-                            AdTracker.getInstance();
+                            HomemadeTopic.isInSmartFolderGuide();
                             TopicLogger.logTopicEvent("topic-1536724241717-669", "floatguide_create_insmartfolder");
                             sharedFolder.promotionContainer.setVisibility(0);
                             sharedFolder.guideAnimation.setAnimation(ClickTracker.folderAnimationPath(sharedFolder.promoText));
@@ -3354,7 +3357,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                             sharedFolder.promotionContainer.setVisibility(4);
                         }
                     }
-                    AdTracker.getInstance();
+                    HomemadeTopic.isInSmartFolderGuide();
                     TopicLogger.logTopicEvent("topic-1536724241717-669", "smartfolder_open");
                     alertHelper.startView(sharedFolder, 1, hashMap);
                     announceView(this.sharedFolder);
@@ -3487,7 +3490,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                             // When bit 0x1 of restoreStatus is set, the item is rebound and the
                             // old preload view is removed. The widget is only added again if the
                             // new host view is still a PreloadIconView and a provider is found.
-                            if ((preloadIconView.widgetInfo.restoreStatus & 0x1) != 0x0) {
+                            if ((preloadIconView.itemInfo.restoreStatus & 0x1) != 0x0) {
                                 this.bindAppWidgetItem(appWidgetInfo);
                                 this.workspace.removeWidgetView(preloadIconView);
                                 this.prepareWidgetItem(appWidgetInfo);
@@ -3679,7 +3682,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                             // Clicks are ignored while a one-tap run is busy. Without a network, a
                             // toast is shown and no click time is recorded.
                             if (!this.isOneTapWallpaperBusy) {
-                                if (!NetworkUtils.isNetworkAvailable(-1)) {
+                                if (!NetworkUtils.isConnectedToNetworkType(-1)) {
                                     ToastUtils.show(R.string.aa1, 1);
                                     break;
                                 }
@@ -3788,7 +3791,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 GameHomeManager.getInstance().openGameById(((GameShortcut) tag).gameId);
                 // The game always opens. The topic event is logged only when its id matches the
                 // package id.
-                if (TextUtils.equals(((GameShortcut) tag).gameId, AdTracker.getPackageId())) {
+                if (TextUtils.equals(((GameShortcut) tag).gameId, HomemadeTopic.getPackageId())) {
                     TopicLogger.logTopicEvent("topic-1535699224570-634", "game_shortcut_click");
                 }
             }
@@ -4460,27 +4463,27 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 widgetInfo.minSpanY = itemPkg.minSpanY;
             } else {
                 PreloadIconView pendingView = new PreloadIconView(this, widgetInfo, isLoading);
-                Bitmap preview = this.appLabelLoader.getIcon(pendingView.iconLookupIntent, pendingView.info.user);
+                Bitmap preview = this.appLabelLoader.getIcon(pendingView.launchIntent, pendingView.itemInfo.user);
                 // The drawables are rebuilt only when the icon bitmap actually changed. The old
                 // center drawable's callback is cleared first so it stops invalidating this view.
-                if (pendingView.icon != preview) {
-                    pendingView.icon = preview;
-                    if (pendingView.centerDrawable != null) {
-                        pendingView.centerDrawable.setCallback(null);
-                        pendingView.centerDrawable = null;
+                if (pendingView.badgeBitmap != preview) {
+                    pendingView.badgeBitmap = preview;
+                    if (pendingView.iconDrawable != null) {
+                        pendingView.iconDrawable.setCallback(null);
+                        pendingView.iconDrawable = null;
                     }
-                    if (pendingView.icon != null) {
+                    if (pendingView.badgeBitmap != null) {
                         // In safe mode the icon is drawn disabled and no settings badge is shown,
                         // whatever the setup state.
-                        if (pendingView.disabledForSafeMode) {
-                            FastBitmapDrawable fastBitmapDrawable = pendingView.launcher.createIconDrawable(pendingView.icon);
+                        if (pendingView.isFolderItem) {
+                            FastBitmapDrawable fastBitmapDrawable = pendingView.launcher.toFastBitmapDrawable(pendingView.badgeBitmap);
                             fastBitmapDrawable.setIsDisabled(true);
-                            pendingView.centerDrawable = fastBitmapDrawable;
-                            pendingView.settingIconDrawable = null;
-                        } else if (pendingView.isReadyForClickSetup()) {
-                            pendingView.centerDrawable = new FastBitmapDrawable(pendingView.icon);
-                            pendingView.settingIconDrawable = pendingView.getResources().getDrawable(R.drawable.ic_setting).mutate();
-                            int iconColor = DisplayUtils.findDominantColor(pendingView.icon);
+                            pendingView.iconDrawable = fastBitmapDrawable;
+                            pendingView.badgeDrawable = null;
+                        } else if (pendingView.hasBadgeFlag()) {
+                            pendingView.iconDrawable = new FastBitmapDrawable(pendingView.badgeBitmap);
+                            pendingView.badgeDrawable = pendingView.getResources().getDrawable(R.drawable.ic_setting).mutate();
+                            int iconColor = DisplayUtils.findDominantColor(pendingView.badgeBitmap);
                             float[] hsv = new float[3];
                             Color.colorToHSV(iconColor, hsv);
                             // Hue is kept, saturation is capped at 0.7 and value is forced to full
@@ -4489,20 +4492,20 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                             hsv[1] = Math.min(hsv[1], 0.7f);
                             hsv[2] = 1.0f;
                             iconColor = Color.HSVToColor(hsv);
-                            pendingView.settingIconDrawable.setColorFilter(iconColor, PorterDuff.Mode.SRC_IN);
+                            pendingView.badgeDrawable.setColorFilter(iconColor, PorterDuff.Mode.SRC_IN);
                         } else {
                             // The preloader theme is static, so it is created and styled once and
                             // then shared by every PreloadIconView.
-                            if (PreloadIconView.preloaderTheme == null) {
-                                PreloadIconView.preloaderTheme = pendingView.getResources().newTheme();
-                                PreloadIconView.preloaderTheme.applyStyle(R.style.hy, true);
+                            if (PreloadIconView.theme == null) {
+                                PreloadIconView.theme = pendingView.getResources().newTheme();
+                                PreloadIconView.theme.applyStyle(R.style.hy, true);
                             }
-                            pendingView.centerDrawable = new PreloadIconDrawable(pendingView.launcher.createIconDrawable(pendingView.icon), PreloadIconView.preloaderTheme);
-                            pendingView.centerDrawable.setCallback(pendingView);
-                            pendingView.settingIconDrawable = null;
-                            pendingView.applyState();
+                            pendingView.iconDrawable = new PreloadIconDrawable(pendingView.launcher.toFastBitmapDrawable(pendingView.badgeBitmap), PreloadIconView.theme);
+                            pendingView.iconDrawable.setCallback(pendingView);
+                            pendingView.badgeDrawable = null;
+                            pendingView.updateIconLevel();
                         }
-                        pendingView.drawableSizeChanged = true;
+                        pendingView.needsLayout = true;
                     }
                 }
                 pendingView.setAppWidget(widgetInfo.appWidgetId, itemPkg);
@@ -4519,7 +4522,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             workspace.addInScreen(widgetInfo.hostView, widgetInfo.container, widgetInfo.screenId, widgetInfo.cellX, widgetInfo.cellY, widgetInfo.spanX, widgetInfo.spanY, false);
             // Custom widgets are never registered for auto-advance.
             if (!widgetInfo.isCustomWidget()) {
-                addWidgetToAutoAdvanceIfNeeded(widgetInfo.hostView, itemPkg);
+                startAutoAdvance(widgetInfo.hostView, itemPkg);
             }
             workspace.requestLayout();
         }
@@ -4808,7 +4811,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     for (AppWidgetInfo info : iconInfo) {
                         if (info.hostView instanceof PreloadIconView) {
                             info.installProgress = 100;
-                            ((PreloadIconView) info.hostView).applyState();
+                            ((PreloadIconView) info.hostView).updateIconLevel();
                         }
                     }
                 }
@@ -5999,7 +6002,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         boolean show = TopicConfig.getBoolean(sourceId, tag, defaultValue);
         // The promotion is handled only when the remote flag is on, the network is connected and
         // all apps is not showing. The default is false when the config has no value.
-        if (show && NetworkUtils.isConnected(-1)
+        if (show && NetworkUtils.isConnectedToNetworkType(-1)
                 && !isAllAppsShowing())
         {
             GamePromotionDesktopView gamePromotionView = getGamePromotionView();
@@ -8400,7 +8403,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             if (hasQsbBar) {
                 runnable.run();
             }
-            onLoadingStarted();
+            showLoadingView();
             LauncherTracker.register(this);
             refreshWorkspace();
             applyPendingState();
@@ -9173,5 +9176,66 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             throw new IllegalArgumentException((new StringBuilder("Context should be launcher instance , now is :")).append(context.toString()).toString());
         else
             return (DesktopLauncher)activity;
+    }
+
+
+    /** The launch is recorded in the statistics table, which the recent and top apps read. */
+    private void onItemLaunched(ItemInfo2 item) {
+        Intent intent = item.getIntent();
+        if (intent == null) {
+            return;
+        }
+        final ContentValues values = new ContentValues();
+        values.put("intent", intent.toUri(0));
+        values.put("source", item instanceof AppInfo ? "all_apps" : item.container == -101L ? "hotseat" : "desktop");
+        values.put("modified", System.currentTimeMillis());
+        final ContentResolver resolver = getContentResolver();
+        ComponentUid.runOnWorker(() -> resolver.insert(LauncherContract.StatisticsColumns.uri, values));
+    }
+
+
+
+    /** Overlays of a moment (the action sheet, a running drag, a drop animation) go when the launcher stops. */
+    private void cleanupTransient() {
+        dismissActionSheet();
+        if (dragController != null) {
+            dragController.cancelDrag();
+        }
+        if (dragLayer != null) {
+            dragLayer.clearAnimatedView();
+        }
+    }
+
+
+
+    private void hideOverlays() {
+        dismissActionSheet();
+        hideWindChimes();
+    }
+
+
+
+    private boolean isUnlocked() {
+        KeyguardManager keyguard = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
+        return keyguard == null || !keyguard.isKeyguardLocked();
+    }
+
+
+
+    private void refreshWorkspaceState() {
+        workspace.refreshState();
+    }
+
+
+
+    private boolean isWindChimesReady() {
+        return windChimes != null;
+    }
+
+
+
+    /** Home pressed during a drag: the drag ends where it started. */
+    private void resetLayoutState() {
+        dragController.cancelDrag();
     }
 }
