@@ -53,7 +53,7 @@ final class AttributionTask implements Runnable {
                 int[] attributionDelays = {20, 40, 65, 95, 125, 365, 1850, 7300, 11000, 15000, 22000};
                 for (int delay : attributionDelays) {
                     // The largest delay gives 22000 * 1000 = 22,000,000 ms, which fits in an int.
-                    ThreadUtils.postDelayed(new LauncherApplication.delayedAttributionTask(this.application, delay, installType, deviceType), delay * 1000);
+                    ThreadUtils.postDelayed(new LauncherApplication$5(this.application, delay, installType, deviceType), delay * 1000);
                 }
             }
         } else if (AppContext.getSdkInfo().versionCode < 290) {

@@ -14,6 +14,6 @@ final class DelayedAttributionTask implements Runnable {
     public final void run() {
         LauncherApplication app = this.application;
         // Posts to the main thread from any calling thread, two minutes (120000 ms) later.
-        new Handler(Looper.getMainLooper()).postDelayed(new LauncherApplication.OldUserAttributionRunnable(app), 120000L);
+        new Handler(Looper.getMainLooper()).postDelayed(new LauncherApplication$6(app), 120000L);
     }
 }

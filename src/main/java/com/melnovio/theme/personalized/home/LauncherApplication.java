@@ -85,7 +85,7 @@ public class LauncherApplication extends AppContext
     private long appStartTime;
     boolean configLoaded;
     public LauncherActivityTracker activityCallbacks;
-    public PlaceholderImpl placeholderImpl = new PlaceholderImpl();
+    public PlaceholderImpl appComponent = new PlaceholderImpl();
 
     /**
      * Every flavor check compares the fixed string "launcherHoroscope" with another literal. None
@@ -162,6 +162,55 @@ public class LauncherApplication extends AppContext
         return LauncherApplication.allProcessesInitialized;
     }
 
+    /**
+     * Re-reads the consent state from prefs; true for a user in the GDPR region.
+     */
+    public static boolean updateGdprState() {
+        GdprConsentManager.refreshState();
+        return GdprConsentManager.isGdprUser();
+    }
+
+    /**
+     * The theme campaigns are on when config Themes/Campaign/Enabled is true.
+     */
+    public static boolean isCampaignEnabled() {
+        return ThemeRepository.getCampaign().enabled;
+    }
+
+    /**
+     * Runs the startup tasks that TaskScheduler still holds back, so a page that reads their
+     * results finds them set up.
+     */
+    public static void checkInitialized() {
+        TaskScheduler.flushDeferred();
+    }
+
+    /**
+     * Deferred startup, one minute after onAllProcessesCreate (DeferredStartTask).
+     */
+    static void startDeferredInit() {
+        new DelayedInitTask(getInstance()).run();
+    }
+
+    /**
+     * The main process's deferred startup: the notification ad setup. Other processes do nothing
+     * here.
+     */
+    static final class DelayedInitJob {
+        private final LauncherApplication application;
+
+        DelayedInitJob(LauncherApplication application) {
+            this.application = application;
+        }
+
+        void execute() {
+            if (!isMainProcess()) {
+                return;
+            }
+            new NotificationSetupTask(application).run();
+        }
+    }
+
     @Override
     protected final String getConfigFileName() {
         return "config-r.ya";
@@ -218,13 +267,13 @@ public class LauncherApplication extends AppContext
                         this::onAllProcessesCreate));
 
                     taskQueue.add(new ImmediateTask("Event_Launcher_Main_Process_On_Create",
-                        new MainProcessCreateEventTask(this)));
+                        new UsageDaysReporter(this)));
 
                     taskQueue.add(new ImmediateTask("SetDataUsageGrantedForOldUser", () -> {
                         // Existing users whose consent is still TO_BE_CONFIRMED are marked as
                         // granted. New users keep the pending state.
                         if (GdprConsentManager.getConsentState() == GdprConsentManager.ConsentState.TO_BE_CONFIRMED
-                            && !DataUsageConsent.isNewUser()) {
+                            && !DisplayUtils.isNewUser()) {
                             GdprConsentManager.setGranted(true);
                         }
                     }));
@@ -397,7 +446,7 @@ public class LauncherApplication extends AppContext
                         new AddBadgeOnOtherLauncherTask(this)));
 
                     taskQueue.add(new ImmediateTask("RecordInstallType",
-                        new RecordInstallTypeTask(this)));
+                        new AttributionTask(this)));
 
                     TaskScheduler.schedule(taskQueue);
                 } finally {
@@ -507,7 +556,7 @@ public class LauncherApplication extends AppContext
             this.defaultCrashHandler = Thread.getDefaultUncaughtExceptionHandler();
             Thread.setDefaultUncaughtExceptionHandler(this);
 
-            if (DataUsageConsent.isGranted()) {
+            if (DataUsageConsent.isAccepted()) {
                 initAppCloudCore();
             }
             GdprConsentManager.addConsentListener(new DataUsageConsentListener(this));
@@ -564,7 +613,7 @@ public class LauncherApplication extends AppContext
             PermanentGuardConfig.permanentServiceRef = permanentServiceRef;
 
             // Deferred startup work runs 60,000 ms (one minute) after this call.
-            ThreadUtils.executeDelayed(new DelayedStartupTask(this), 60000L);
+            ThreadUtils.executeDelayed(new DeferredStartTask(this), 60000L);
         } finally {
             TraceUtil.endTrace();
         }
@@ -1054,8 +1103,8 @@ public class LauncherApplication extends AppContext
 
                     // Agency Info Events
                     if (sessionDays > 0 && sessionDays <= 5 && (DisplayUtils.isNewUser())) {
-                        AttributionHelper.AttributionInfo attributionInfo = AttributionHelper.getAttributionInfo(this);
-                        String installType = attributionInfo.installType.name();
+                        AttributionHelper.AttributionInfo attributionInfo = AttributionHelper.loadAttribution(this);
+                        String installType = attributionInfo.acquisitionType.name();
                         String deviceType = getResources().getBoolean(R.bool.b) ? "Tablet" : "Phone";
                         String userLevel = "" + ConfigReader.getString("not_configured", "UserLevel");
                         String versionCode = "" + AppContext.currentVersion.versionCode;
@@ -1241,6 +1290,18 @@ public class LauncherApplication extends AppContext
     }
 
     /**
+     * Startup: logs the installed messaging apps (reportMessagingApps).
+     */
+    static final class RecordMessagingAppsTask implements Runnable {
+        static final RecordMessagingAppsTask INSTANCE = new RecordMessagingAppsTask();
+
+        @Override
+        public final void run() {
+            reportMessagingApps();
+        }
+    }
+
+    /**
      * True only when the target SDK is exactly 26 (O). If the lookup fails, the value stays 0 and
      * the result is false.
      */
@@ -1301,12 +1362,12 @@ public class LauncherApplication extends AppContext
     }
 
     @Override
-    public final void onPageStart(String tag) {
+    public final void onActivated(String tag) {
         PageTracker.onPageStart(tag);
     }
 
     @Override
-    public final void onPageEnd(String tag) {
+    public final void onDeactivated(String tag) {
         PageTracker.onPageEnd(tag);
     }
 
@@ -1319,7 +1380,7 @@ public class LauncherApplication extends AppContext
             "Agency_Info",
             false,
             "install_type", when,
-            "campaign_id", "" + attributionInfo.campaignId,
+            "campaign_id", "" + attributionInfo.campaign,
             "user_level", "" + ConfigReader.getString("not_configured", "UserLevel")
         );
     }
