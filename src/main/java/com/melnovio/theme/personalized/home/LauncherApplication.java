@@ -307,7 +307,7 @@ public class LauncherApplication extends AppContext
                         new InitColorPhoneTask(this)));
 
                     taskQueue.add(new ImmediateTask("InitLocalConfig",
-                        LocalConfig::init));
+                        LocalConfig::ensureInitialized));
 
                     taskQueue.add(new ImmediateTask("CustomizeConfig",
                         ConfigReader::load));
@@ -859,11 +859,11 @@ public class LauncherApplication extends AppContext
                         Map<String, String> props = new HashMap<>();
                         props.put("DensityDpi", String.valueOf(
                                 getResources().getDisplayMetrics().densityDpi));
-                        props.put("ScreenSize", ScreenSize.getWidth() + "x" + ScreenSize.getHeight());
+                        props.put("ScreenSize", ScreenSize.getScreenWidth() + "x" + ScreenSize.getScreenHeight());
                         props.put("ScreenSize-dp",
-                                ScreenSize.getWidth() / DisplayUtils2.getDensity()
+                                ScreenSize.getScreenWidth() / DisplayUtils2.getDensity()
                                         + "x"
-                                        + ScreenSize.getHeight() / DisplayUtils2.getDensity());
+                                        + ScreenSize.getScreenHeight() / DisplayUtils2.getDensity());
                         Analytics.logEvent("User_ScreenInfo", props);
 
                         // The fingerprint status is logged only on API 23 and up. Any exception
