@@ -178,11 +178,12 @@ public class LauncherApplication extends AppContext
     }
 
     /**
-     * Runs the startup tasks that TaskScheduler still holds back, so a page that reads their
-     * results finds them set up.
+     * Throws if the application has not been created yet in this process.
      */
     public static void checkInitialized() {
-        TaskScheduler.flushDeferred();
+        if (instance == null) {
+            throw new IllegalStateException("Not initialized");
+        }
     }
 
     /**
@@ -1158,7 +1159,7 @@ public class LauncherApplication extends AppContext
                         }
 
                         List<String> campaignBackgroundUrls = new ArrayList<>();
-                        final CampaignData campaignData = ThemeRepository.getCampaignData();
+                        final CampaignData campaignData = ThemeRepository.getCampaign();
                         if (campaignData != null) {
                             long currentTime = System.currentTimeMillis();
                             List<CampaignBean> camPaignList = campaignData.campaigns;
