@@ -118,7 +118,7 @@ public abstract class AdAdapter {
         // Bound to the calling thread's looper. All results come back on that thread, so startLoad
         // must run on a looper thread.
         this.callbackHandler = new Handler();
-        this.state = TaskState.LOADING;
+        this.state = TaskState.WAITING;
         Context applicationContext = this.context;
         PlacementConfig placement = this.config.placement;
         Bundle bundle = new Bundle();
@@ -179,7 +179,7 @@ public abstract class AdAdapter {
                         @Override
                         public final void run() {
                             // Skips loading if cancel() ran while the SDK was initializing.
-                            if (AdAdapter.this.state != TaskState.CANCELED) {
+                            if (AdAdapter.this.state != TaskState.CANCELLED) {
                                 if (AdAdapter.this.isAvailable()) {
                                     AdAdapter.this.reportAndLoad();
                                 } else {
@@ -245,9 +245,9 @@ public abstract class AdAdapter {
             this.callbackTimer.cancel();
         }
         // Only a load in progress becomes CANCELED. A finished or failed state is kept.
-        if (this.state == TaskState.LOADING) {
+        if (this.state == TaskState.WAITING) {
             AdEventHelper.postEvents("adapter_cancel", buildReportParams(), this.config.countPerLoad);
-            this.state = TaskState.CANCELED;
+            this.state = TaskState.CANCELLED;
             if (Logger.isDebuggable()) {
                 Logger.debug("AcbAd", "Cancel loading ad(vendor=" + this.config.placement + ", ids=" + Arrays.asList(this.config.ids));
             }
@@ -356,7 +356,7 @@ public abstract class AdAdapter {
                     AdAdapter.this.callbackTimer.schedule(new Runnable() {
                         @Override
                         public final void run() {
-                            if (AdAdapter.this.state == TaskState.LOADING) {
+                            if (AdAdapter.this.state == TaskState.WAITING) {
                                 AdAdapter.this.state = TaskState.FAILED;
                             }
                             // Without a listener (after cancel) the failure is neither reported
@@ -388,7 +388,7 @@ public abstract class AdAdapter {
                     AdAdapter.this.callbackTimer.schedule(new Runnable() {
                         @Override
                         public final void run() {
-                            if (AdAdapter.this.state == TaskState.LOADING) {
+                            if (AdAdapter.this.state == TaskState.WAITING) {
                                 AdAdapter.this.state = TaskState.FINISHED;
                             }
                             if (AdAdapter.this.loadListener != null) {

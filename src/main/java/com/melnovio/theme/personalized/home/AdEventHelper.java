@@ -40,11 +40,11 @@ public final class AdEventHelper
         // check ads Count changed ?
         String acbAdsCountKey = "AdsCount_" + loadConfig.placement;
         // The default is 0, so the first non-zero count is treated as a change.
-        int oldAdsCount = PreferenceStore.getInstance().getInt(acbAdsCountKey, 0);
+        int oldAdsCount = PrefsManager.getInstance().getInt(acbAdsCountKey, 0);
 
         if (oldAdsCount != adsCount) {
             Logger.verbose("AcbAdPlacementController_AdsCount", "Count changed: " + oldAdsCount + " to " + adsCount);
-            PreferenceStore.getInstance().putInt(acbAdsCountKey, adsCount);
+            PrefsManager.getInstance().putInt(acbAdsCountKey, adsCount);
         }
     }
 

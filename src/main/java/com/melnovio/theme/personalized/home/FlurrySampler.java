@@ -10,11 +10,11 @@ public final class FlurrySampler
     // 设备抽样值为 1-100 的随机数，首次生成后持久保存
     public static void initSampling()
     {
-        deviceSample = PreferenceStore.getInstance().getInt("PREF_KEY_FLURRY_DEVICE_SAMPLING", -1);
+        deviceSample = PrefsManager.getInstance().getInt("PREF_KEY_FLURRY_DEVICE_SAMPLING", -1);
         if (deviceSample <= 0) {
             // Math.random() is in [0, 1), so the sample is an integer from 1 to 100.
             deviceSample = (int) (Math.random() * 100 + 1);
-            PreferenceStore.getInstance().putInt("PREF_KEY_FLURRY_DEVICE_SAMPLING", deviceSample);
+            PrefsManager.getInstance().putInt("PREF_KEY_FLURRY_DEVICE_SAMPLING", deviceSample);
         }
     }
 

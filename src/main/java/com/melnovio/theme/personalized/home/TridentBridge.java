@@ -127,8 +127,8 @@ public final class TridentBridge {
      * @param adName        ad unit id.
      * @param eventMetaData meta data.
      */
-    public static void logAppEvent(String eventName, String adType, String adVendor, String adPlacement, String adName, Printable eventMetaData) {
-        Printable extraData = new Printable();
+    public static void logAppEvent(String eventName, String adType, String adVendor, String adPlacement, String adName, EventParams eventMetaData) {
+        EventParams extraData = new EventParams();
         // The event is dropped silently unless all four ad fields are non-null and non-empty; only
         // eventName and eventMetaData may be missing.
         if (!TextUtils.isEmpty(adType) && !TextUtils.isEmpty(adVendor) && !TextUtils.isEmpty(adPlacement) && !TextUtils.isEmpty(adName)) {

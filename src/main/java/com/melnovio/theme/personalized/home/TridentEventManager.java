@@ -45,10 +45,10 @@ public final class TridentEventManager
             String[] samplingRatePath = {"global", "trident", "requestSamplingRate"};
             float configSamplingRate;
             // Uses a rate of 0.1 when the remote config is not loaded yet.
-            if (ConfigFacade.config == null) {
+            if (ConfigFacade.provider == null) {
                 configSamplingRate = 0.1F;
             } else {
-                configSamplingRate = ConfigFacade.config.getFloat(samplingRatePath);
+                configSamplingRate = ConfigFacade.provider.getFloat(samplingRatePath);
             }
             Logger.info("tridentsampling", "sampling   " + localSamplingRate + "  configSampling  " + configSamplingRate);
             // Decided once per process, because the instance is a singleton.
@@ -159,13 +159,13 @@ public final class TridentEventManager
                     if (Logger.isDebuggable()){
                         Logger.debug("AcbTridentLogEventManager", "eventName ====>" + acEventName + "; placementType====>" + adType + "; vendor====>" + vendor + "; placement====>" + placement + "; adid====>" + adId + "; meta====>" + eventParams);
                     }
-                    TridentBridge.logEvent("ad_show", adType, vendor, placement, adId, eventParams);
+                    TridentBridge.logAppEvent("ad_show", adType, vendor, placement, adId, eventParams);
                     break;
                 case 1:
                     if (Logger.isDebuggable()){
                         Logger.debug("AcbTridentLogEventManager", "eventName ====>" + acEventName + "; placementType====>" + adType + "; vendor====>" + vendor + "; placement====>" + placement + "; adid====>" + adId + "; meta====>" + eventParams);
                     }
-                    TridentBridge.logEvent("ad_click", adType, vendor, placement, adId, eventParams);
+                    TridentBridge.logAppEvent("ad_click", adType, vendor, placement, adId, eventParams);
                     break;
                 // All three request events are sent as "ad_request", and only when sampling
                 // allowed it. Show and click are always sent.
@@ -177,7 +177,7 @@ public final class TridentEventManager
                         if (Logger.isDebuggable()) {
                             Logger.debug("AcbTridentLogEventManager", "eventName ====>" + acEventName + "; placementType====>" + adType + "; vendor====>" + vendor + "; placement====>" + placement + "; adid====>" + adId + "; meta====>" + eventParams);
                         }
-                        TridentBridge.logEvent("ad_request", adType, vendor, placement, adId, eventParams);
+                        TridentBridge.logAppEvent("ad_request", adType, vendor, placement, adId, eventParams);
                     }
                     break;
                 default:
