@@ -271,7 +271,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     CleanCenterGuideView cleanCenterGuide;
 
-    public TransitionController animationController;
+    public LauncherTransitionController animationController;
 
     public LauncherState state = LauncherState.WORKSPACE;
 
@@ -339,7 +339,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     private boolean isLoading;
 
-    private SettingsController settingsController;
 
     private long lastTimeMillis;
 
@@ -392,16 +391,14 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     static int animDuration = 500;
 
-    public InsetHandler insetHandler;
 
     private BackInterceptor backInterceptor;
 
-    public PageSwitchHelper pageSwitchHelper;
+    public LauncherStateHandler pageSwitchHelper;
 
     public SearchCoordinator searchCoordinator;
 
 
-    private BackNavigation backNavigation;
 
     private BackPressHandler backPressHandler;
 
@@ -911,7 +908,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 for (ItemInfo2 item : ComponentUid.getItemsForPackage(themePackage, AppEntry2.myUserHandle())) {
                     // Only app shortcuts from the theme package are refreshed. Other item types
                     // are left unchanged.
-                    if (item != null && item instanceof AppShortcutItem) {
+                    if (item != null && item instanceof AppInfo2) {
                         DesktopLauncher.this.updateItemInfo(item);
                     }
                 }
@@ -1782,7 +1779,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 stackEntry.page.start();
             }
         }
-        SettingsController settingsController = this.settingsController;
+        SpringLoadedController settingsController = this.springLoadedController;
         settingsController.pending = true;
         settingsController.updateState(true);
         super.onResume();
@@ -2539,7 +2536,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         // Pausing is skipped when there are no activity callbacks, while any boost is still
         // counted, or while a call is ringing.
         if (glassBoxReceiver != null && glassBoxReceiver.boostCount <= 0 && !layoutHelper.isCallRinging) {
-            BackNavigation backPressHandler = this.backNavigation;
+            SpringLoadedController backPressHandler = this.springLoadedController;
             backPressHandler.pending = false;
             backPressHandler.updateState(true);
 
@@ -2567,7 +2564,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             backPressHandler = null;
         }
 
-        backNavigation.listeners.clear();
+        springLoadedController.listeners.clear();
         alertHelper.stack.clear(false);
 
         GuideManager guideManager = GuideManager.getInstance();
@@ -2971,12 +2968,12 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
         // While the inset handler animates and is active, the first back only clears active and
         // consumes the press. A second back dismisses it and resets the gesture-guide trigger.
-        if (insetHandler.isAnimating()) {
-            if (insetHandler.active) {
-                insetHandler.active = false;
+        if (overlayController.isAnimating()) {
+            if (overlayController.active) {
+                overlayController.active = false;
                 return;
             }
-            insetHandler.dismiss(true);
+            overlayController.dismiss(true);
             getGestureGuideTrigger().triggered = false;
         }
 
@@ -3072,7 +3069,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
         workspace.exitWidgetResizeMode();
 
-        insetHandler.dismiss(true);
+        overlayController.dismiss(true);
 
         if (findActionSheet() != null) {
             dismissActionSheet();
@@ -5069,7 +5066,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     public final View getHomeView() {
         View view = null;
         if (!isDestroyed()) {
-            PagedWorkspace pagedWorkspace = this.workspace;
+            Workspace pagedWorkspace = this.workspace;
             // The home view is cell (0,0) of page 2, or of page 3 when updateStateFlag is true.
             // Null is returned if the activity is destroyed or that page is absent.
             int workspacePageIndex = (this.updateStateFlag() ? 1 : 0) + 2;
@@ -6589,7 +6586,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         new Workspace.AppWidgetIdMatcher(workspace, appWidgetId));
                 // The instanceof test also rules out null. Only pending widget views get
                 // restoreStatus cleared and are reinflated.
-                if (hostView != null && hostView instanceof PendingAppWidgetHostView) {
+                if (hostView != null && hostView instanceof PreloadIconView) {
                     AppWidgetInfo info = (AppWidgetInfo) hostView.getTag();
                     info.restoreStatus = 0;
                     this.workspace.reinflateWidgets();
@@ -7573,9 +7570,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 if (LauncherFloatWindowManager.getInstance().tipView != null) {
                     LauncherFloatWindowManager.getInstance().dismissTipView();
                 }
-                if (this.animationController.isAnimating()) {
+                if (this.overlayController.isAnimating()) {
                     getGestureGuideTrigger().triggerEnabled = false;
-                    this.animationController.dismiss(true);
+                    this.overlayController.dismiss(true);
                 }
                 EventBus.post("finish_clear_default_activity");
             }
