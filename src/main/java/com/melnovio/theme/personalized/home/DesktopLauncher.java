@@ -5707,7 +5707,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     }
                 }
 
-                view.setTypeface(FontUtils.getTypeface(FontUtils.FontType.CUSTOM_FONT_SEMIBOLD));
+                view.setTypeface(FontManager.getTypeface(FontManager.FontType.CUSTOM_FONT_SEMIBOLD));
 
                 view.getAnimatedIcon();
                 // The animating info marks the icon as running a boost. The end listener and

@@ -16,7 +16,7 @@ import android.view.View;
 import com.melnovio.theme.personalized.home.DesktopLauncher;
 import com.melnovio.theme.personalized.home.DisplayUtils;
 import com.melnovio.theme.personalized.home.DisplayUtils2;
-import com.melnovio.theme.personalized.home.FontUtils;
+import com.melnovio.theme.personalized.home.FontManager;
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.IconStyle;
 import com.melnovio.theme.personalized.home.R;
@@ -376,7 +376,7 @@ public class TextTabLayout extends View implements View.OnTouchListener, Refresh
         paint.setTextSize(TextTabLayout.tabTextSize);
         paint.setColor(color);
         paint.setTextAlign(Paint.Align.LEFT);
-        paint.setTypeface(FontUtils.getTypeface(FontUtils.FontType.CUSTOM_FONT_REGULAR));
+        paint.setTypeface(FontManager.getTypeface(FontManager.FontType.CUSTOM_FONT_REGULAR));
         float ascent = -paint.ascent();
         int width = (int) paint.measureText(title);
         int height = (int) (paint.descent() + ascent);
