@@ -485,7 +485,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     private WelcomeScreen welcomeScreen;
 
-    private static boolean isEnabled = true;
+    static boolean isEnabled = true;
 
 
 
@@ -5567,7 +5567,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
 
-    public final boolean isState(LauncherState launcherState)
+    public final boolean isInState(LauncherState launcherState)
     {
         return state == launcherState;
     }

@@ -28,7 +28,7 @@ final class RemoveFolderTask implements Runnable {
         ShortcutClickListener listener = this.listener;
         FolderIcon          icon     = this.icon;
         View               view     = this.view;
-        listener.launcher.removeFolderIcon(icon.getFolderInfo(), view);
+        listener.launcher.onDropItem(icon.getFolderInfo(), view);
         Analytics.logEvent("AppManage_ActionSheet_Action_Clicked", true, "Action", "REMOVE");
         SharedFolder.logFolderEvent("Desktop_Folder_Removed", true, icon.getFolderInfo());
     }

@@ -79,7 +79,7 @@ public final class ScreenManagerPage implements LauncherStateHandler {
 					prefsManager.runLimitedTimes(new ActiveSession$31(localDesktopLauncher), "show_screen_manager_hint_times", 3);
 				}
 			}
-			localDesktopLauncher.animationController.startTransition(Workspace.WorkspaceState.NORMAL,
+			localDesktopLauncher.animationController.animateStateChange(Workspace.WorkspaceState.NORMAL,
 					Workspace.WorkspaceState.OVERVIEW, -1, true, new ActiveSession$32(localDesktopLauncher));
 			localDesktopLauncher.setState(DesktopLauncher.LauncherState.WORKSPACE_OVERVIEW);
 			StatusBarUtils.setFullScreen(localDesktopLauncher);

@@ -23,12 +23,12 @@ public abstract class SpringLoadedPage implements LauncherStateHandler{
 
 	@Override
 	public final void setVisible(boolean paramBoolean) {
-		this.launcher.animationController.startTransition(this.launcher.workspace.getState(),
+		this.launcher.animationController.animateStateChange(this.launcher.workspace.getState(),
                 Workspace.WorkspaceState.SPRING_LOADED, -1, true, new ActiveSession$34(this.launcher));
 	}
 
 	@Override
-	public final void onResume() {
+	public final void start() {
 	}
 
 	@Override
