@@ -1263,16 +1263,14 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     // condition fails, so it acts as a show-or-skip switch.
                     if (CashCenterTest.hasCashCenter()) {
                         CashCenterManager.init();
-                        PreferenceFile cashPrefs = PreferenceFile.get("com.cashcenter.prefs");
+                        PrefsManager cashPrefs = PrefsManager.getInstance("com.cashcenter.prefs");
                         // The cash notification is shown only if the cancel flag is set and at
                         // least one hour (3600000 ms) has passed since the stored push time.
                         // Pushed at T, it is not shown at T+59 min but is shown at T+61 min, and
                         // the flag is cleared at that point. A missing push time reads as 0, which
                         // always passes the hour check.
                         if (cashPrefs.getBoolean("should_cancel_cash_notification", false)
-                                && System.currentTimeMillis() - (cashPrefs.sharedPreferences == null
-                                ? cashPrefs.provider.getLong("push_cash_notification_time", 0L)
-                                : cashPrefs.sharedPreferences.getLong("push_cash_notification_time", 0L))
+                                && System.currentTimeMillis() - cashPrefs.getLong("push_cash_notification_time", 0L)
                                 >= TimeUnit.HOURS.toMillis(1L)) {
                             cashPrefs.putBoolean("should_cancel_cash_notification", false);
                         } else {
@@ -5281,8 +5279,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             }
             case "notification_set_wallpaper":
             {
-                long elapsed = System.currentTimeMillis() - LauncherPrefs.get(PrefFile.MAIN).getLong("set_recommend_wallpaper", 0L);
-                boolean used = LauncherPrefs.get(PrefFile.MAIN).getBoolean("uses_recommend_wallpaper", false);
+                long elapsed = System.currentTimeMillis() - PrefsManager.getInstance(AppContext.DEFAULT_PREFS).getLong("set_recommend_wallpaper", 0L);
+                boolean used = PrefsManager.getInstance(AppContext.DEFAULT_PREFS).getBoolean("uses_recommend_wallpaper", false);
                 new StringBuilder("NOTIFICATION_SET_WALLPAPER u == ").append(used).append("  t == ").append(elapsed);
 
                 if (used)
@@ -5294,7 +5292,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     // flag is always cleared.
                     if (elapsed > minInterval)
                     {
-                        LauncherPrefs.get(PrefFile.MAIN).putBoolean("uses_recommend_wallpaper", false);
+                        PrefsManager.getInstance(AppContext.DEFAULT_PREFS).putBoolean("uses_recommend_wallpaper", false);
                     }
                 }
                 applyWallpaperScrollable(getIntent());
@@ -5312,7 +5310,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 requestIconLoad(8);
 
                 // 上传 icon pack tag，每个用户只会报一次
-                LauncherPrefs.get(PrefFile.MAIN).runOnce(() -> Analytics.logEventWithParams("IconPack_User",
+                PrefsManager.getInstance(AppContext.DEFAULT_PREFS).runOnce(() -> Analytics.logEventWithParams("IconPack_User",
                         new String[]{"Type", ConfigReader.getString("", new String[]{"SegmentName"})}), "IconPack_User");
 
                 LauncherConfig.reload();
@@ -5456,7 +5454,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             case "desktop_grid_changed":
             {
                 hasQsbBar = true;
-                LauncherPrefs.get(PrefFile.MAIN).getString("desktop_grid", "");
+                PrefsManager.getInstance(AppContext.DEFAULT_PREFS).getString("desktop_grid", "");
                 sharedFolder.updateIconSizes();
                 
                 // The hide-apps grid gets the new column count before the model reload. The
@@ -5544,7 +5542,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     final void playSellingPointAlert()
     {
-        String id = LauncherPrefs.get(PrefFile.SELLING_POINT).getString("selling_point_id", (String) null);
+        String id = PrefsManager.getInstance(AppContext.SELLING_POINT_PREFS).getString("selling_point_id", (String) null);
         // The alert is shown only for a stored, non-empty id whose remote "AlertType" exists. Any
         // exception, including a type that is not a GuideType name, means nothing is shown.
         if (!TextUtils.isEmpty(id))
@@ -5929,7 +5927,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     private void showDefaultPageGuide()
     {
 
-        int visitCount = LauncherPrefs.get(PrefFile.MAIN).getInt("default.screen.visit.count");
+        int visitCount = PrefsManager.getInstance(AppContext.DEFAULT_PREFS).getInt("default.screen.visit.count");
         String desc = String.format(Locale.US, "%d-th time visiting default page", visitCount);
 
         // Nothing here runs while the gesture guide trigger is already visible. The app drawer
@@ -5955,7 +5953,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     {
                         guideView.inflateGuideContent();
                     }
-                    LauncherPrefs.get(PrefFile.MAIN).putBoolean("DESKTOP_GESTURE_GUIDE_TRIGGER_IS_ON_DISPLAY", true);
+                    PrefsManager.getInstance(AppContext.DEFAULT_PREFS).putBoolean("DESKTOP_GESTURE_GUIDE_TRIGGER_IS_ON_DISPLAY", true);
                     guideView.shownDuration = 0L;
                     guideView.showTime = System.currentTimeMillis();
                     guideView.setVisibility(View.VISIBLE);
@@ -6652,11 +6650,11 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         ActiveSession$65 resumer = new ActiveSession$65(this, resultCode);
 
         if (requestCode == 3 && welcomeScreen != null) {
-            Preferences pm = Preferences.getDefault();
+            PrefsManager pm = PrefsManager.getDefault();
             if (DefaultThemeProvider.isWallpaperApplied(DesktopLauncher.this, resultCode)) {
-                int wallpaperType = Preferences.get(AppContext.context)
+                int wallpaperType = PrefsManager.get(AppContext.context)
                     .getInt("ready_to_set_wallpaper_type", -1);
-                String wallpaperName = Preferences.get(AppContext.context)
+                String wallpaperName = PrefsManager.get(AppContext.context)
                     .getString("ready_to_set_wallpaper_name", "");
                 // These early returns also skip the preview-mode reset and the delayed broadcast
                 // below.
@@ -6695,9 +6693,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 }
 
                 // Cleared after use so the same pending wallpaper is not applied a second time.
-                Preferences.get(AppContext.context)
+                PrefsManager.get(AppContext.context)
                     .putString("ready_to_set_wallpaper_name", "");
-                Preferences.get(AppContext.context)
+                PrefsManager.get(AppContext.context)
                     .putInt("ready_to_set_wallpaper_type", -1);
 
                 LiveWallpaperStats.reportSetWallpaper(wallpaperName, wpi.type == 5);
@@ -6837,7 +6835,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
                 if (requestCode == 19
                     && contentView == null) {
-                    Preferences.get(AppContext.context)
+                    PrefsManager.get(AppContext.context)
                         .addListener(new WelcomeDismissCallback(this),
                             "welcome_dismiss");
                 }
