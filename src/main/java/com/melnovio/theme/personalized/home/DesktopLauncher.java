@@ -5682,7 +5682,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         String s;
                         if (TemperatureUnit.isFahrenheit())
                         {
-                            int f = (int) LauncherUtils.celsiusToFahrenheit((float) temp);
+                            int f = (int) DisplayUtils.celsiusToFahrenheit((float) temp);
                             s = f + getString(R.string.by6);
                         }
                         else
@@ -5982,11 +5982,11 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     // calls keep exactly one registration.
                     if (guideView.screenReceiver != null)
                     {
-                        ReceiverUtils.unregister(AppContext.get(), guideView.screenReceiver);
+                        ReceiverRegistry.unregister(AppContext.get(), guideView.screenReceiver);
                         guideView.screenReceiver = null;
                     }
                     guideView.screenReceiver = new GestureGuideScreenReceiver(guideView);
-                    ReceiverUtils.register(AppContext.get(), guideView.screenReceiver, filter);
+                    ReceiverRegistry.register(AppContext.get(), guideView.screenReceiver, filter);
                 }
             }
         }
@@ -6072,11 +6072,11 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     // registered per promotion view.
                     if (gamePromotionView.screenOffReceiver != null)
                     {
-                        ReceiverUtils.unregister(AppContext.get(), gamePromotionView.screenOffReceiver);
+                        ReceiverRegistry.unregister(AppContext.get(), gamePromotionView.screenOffReceiver);
                         gamePromotionView.screenOffReceiver = null;
                     }
                     gamePromotionView.screenOffReceiver = new PromotionScreenOffReceiver(gamePromotionView);
-                    ReceiverUtils.register(AppContext.get(), gamePromotionView.screenOffReceiver, filter);
+                    ReceiverRegistry.register(AppContext.get(), gamePromotionView.screenOffReceiver, filter);
                     gamePromotionView.isCreated = true;
                     gamePromotionView.setVisibility(View.VISIBLE);
                     gamePromotionView.setAlpha(1.0F);
@@ -7988,7 +7988,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         try {
             LauncherAppsCompat.getInstance(this).showAppDetails(componentName, user);
         } catch (Exception e) {
-            Toasts.show(R.string.a8l, 0);
+            ToastUtils.show(R.string.a8l, 0);
         }
     }
 
@@ -8116,7 +8116,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             }
             started = true;
         } catch (SecurityException e) {
-            Toasts.show(R.string.el, 0);
+            ToastUtils.show(R.string.el, 0);
             new StringBuilder("Launcher does not have the permission to launch ").append(intent)
                     .append(". Make sure to create a MAIN intent-filter for the corresponding activity or use the exported attribute for this activity. tag=")
                     .append(tag).append(" intent=").append(intent).append(", exception: ").append(e);
@@ -8132,12 +8132,12 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         // While launches are restricted, only system apps may start. Every other launch just shows
         // a toast and returns false.
         if (launchRestricted && !PackageHelper.isSystemApp(this, intent)) {
-            Toasts.show(R.string.a6c, 0);
+            ToastUtils.show(R.string.a6c, 0);
         } else {
             try {
                 started = startActivityFromView(view, intent, tag);
             } catch (ActivityNotFoundException e) {
-                Toasts.show(R.string.el, 0);
+                ToastUtils.show(R.string.el, 0);
                 new StringBuilder("Unable to launch. tag=").append(tag).append(" intent=").append(intent)
                         .append(", exception: ").append(e);
             }
