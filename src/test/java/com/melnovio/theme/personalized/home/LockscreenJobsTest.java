@@ -86,4 +86,16 @@ public class LockscreenJobsTest {
         controller.destroy();
         assertFalse(BatteryProtection.isRunning());
     }
+
+    /** Job 5: the opt-in popup shows while the charging screen is off, and its button turns it on. */
+    @Test
+    public void chargingScreenGuideTurnsTheFeatureOn() {
+        android.app.Activity desktop = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        assertTrue(new ChargingScreenGuideHelper(desktop).tryShow());
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(BatteryProtection.isEnabled());
+        assertFalse(new ChargingScreenGuideHelper(desktop).tryShow());
+    }
 }
