@@ -22,7 +22,7 @@ final class CancelJobRunnable implements Runnable {
                 ((JobScheduler) AppContext.getAppContext().getSystemService(Context
                         .JOB_SCHEDULER_SERVICE)).cancel(1);
             } catch (Exception e) {
-                HSErrorLogUtils.reportException(e);
+                ErrorLogger.report(e);
             }
         }
     }

@@ -116,7 +116,7 @@ public final class SdCardMonitorMgr {
                                 int ret = jobScheduler.schedule(builder.build());
                                 new StringBuilder("HSJobService schedule:").append(ret).append(" jobScheduler：").append(jobScheduler.getAllPendingJobs());
                             } catch (Exception e) {
-                                HSErrorLogUtils.reportException(e);
+                                ErrorLogger.report(e);
                             }
                         }
                     }
@@ -145,7 +145,7 @@ public final class SdCardMonitorMgr {
                         HSPreferenceHelper.create(AppContext.getAppContext(), "LIB_SDCARD_MONITOR_PREFS").
                                 putLong("PREFS_LAST_SDCARD_SCANNED_TIME", System.currentTimeMillis());
                     } catch (Exception e) {
-                        HSErrorLogUtils.reportException(e);
+                        ErrorLogger.report(e);
                     }
                 }
             }

@@ -228,7 +228,7 @@ public final class TopAppMonitor {
             if (AppContext.debugMode) {
                 throw e;
             }
-            HSErrorLogUtils.reportException(e);
+            ErrorLogger.report(e);
         }
 
         return topAppPackage;

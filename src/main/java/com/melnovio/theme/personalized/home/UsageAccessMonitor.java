@@ -98,7 +98,7 @@ public final class UsageAccessMonitor {
                 if (AppContext.debugMode) {
                     throw e;
                 }
-                HSErrorLogUtils.reportException(e);
+                ErrorLogger.report(e);
             }
         }
         return z;
