@@ -76,7 +76,7 @@ public final class AccessibilityServiceManager {
     public static boolean isAccessibilityAvailable() {
         boolean availiable = false;
         try {
-            Bundle result = ProviderCaller.call(KeyGenerator.authorityOf(AccessibilityProvider.class), "ACCESSIBILITY_AVAILABLE", null, null);
+            Bundle result = ProviderCaller.call(UriGenerator.authorityOf(AccessibilityProvider.class), "ACCESSIBILITY_AVAILABLE", null, null);
             if (result != null) {
                 availiable = result.getBoolean("ACCESSIBILITY_AVAILABLE");
             }

@@ -63,7 +63,7 @@ public final class TopAppMonitor {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // From Jelly Bean the new package travels in the notification uri, so no provider
                 // query is needed.
-                String toastMessage = KeyGenerator.getExtra(uri, "PROVIDER_OBSERVER_NOTIFY_TOP_APP_CHANGE_EXTRA_KEY");
+                String toastMessage = UriGenerator.getExtra(uri, "PROVIDER_OBSERVER_NOTIFY_TOP_APP_CHANGE_EXTRA_KEY");
                 if (TopAppMonitor.this.observerRegistered.get()) {
                     for (TopAppListener listener : TopAppMonitor.this.listeners.keySet()) {
                         if (TopAppMonitor.this.listeners.get(listener) == null) {
@@ -181,7 +181,7 @@ public final class TopAppMonitor {
             }
 
             if (this.observerRegistered.compareAndSet(false, true)) {
-                AppContext.getAppContext().getContentResolver().registerContentObserver(KeyGenerator.getObserverUri(TopAppProvider.class, "PROVIDER_OBSERVER_NOTIFY_TOP_APP_CHANGE_URI_PATH"), true, this.topAppObserver);
+                AppContext.getAppContext().getContentResolver().registerContentObserver(UriGenerator.getObserverUri(TopAppProvider.class, "PROVIDER_OBSERVER_NOTIFY_TOP_APP_CHANGE_URI_PATH"), true, this.topAppObserver);
             }
         }
     }

@@ -77,9 +77,9 @@ public final class UsageDbQuery extends BackgroundTask {
 
                     // Passing the signal lets cancel(true) abort the running provider query.
                     if (Build.VERSION.SDK_INT >= 16) {
-                        query = AppContext.getAppContext().getContentResolver().query(KeyGenerator.buildUri(AppUsageProvider.class, "query_app_usage"), null, sb.toString(), null, null, this.signal);
+                        query = AppContext.getAppContext().getContentResolver().query(UriGenerator.buildUri(AppUsageProvider.class, "query_app_usage"), null, sb.toString(), null, null, this.signal);
                     } else {
-                        query = AppContext.getAppContext().getContentResolver().query(KeyGenerator.buildUri(AppUsageProvider.class, "query_app_usage"), null, sb.toString(), null, null);
+                        query = AppContext.getAppContext().getContentResolver().query(UriGenerator.buildUri(AppUsageProvider.class, "query_app_usage"), null, sb.toString(), null, null);
                     }
                     if (query != null) {
                         // The progress total is the cursor's row count. The position counts only
