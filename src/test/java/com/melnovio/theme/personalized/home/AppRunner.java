@@ -95,8 +95,29 @@ public class AppRunner {
         }
     }
 
+    /** Services the app binds to get their binder from their own onBind, as Android gives it. */
+    private static void bindableServices(Context app) throws Exception {
+        android.content.pm.ServiceInfo[] services = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_SERVICES).services;
+        for (android.content.pm.ServiceInfo info : services == null ? new android.content.pm.ServiceInfo[0] : services) {
+            try {
+                Intent intent = new Intent().setClassName(app, info.name);
+                Service service = Robolectric.buildService(
+                        Class.forName(info.name).asSubclass(Service.class), intent).create().get();
+                android.os.IBinder binder = service.onBind(intent);
+                if (binder != null) {
+                    shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                            intent, intent.getComponent(), binder);
+                }
+            } catch (Throwable notBindable) {
+                // Not built yet, or not a bound service.
+            }
+        }
+    }
+
     private void start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        bindableServices(app);
         out = new File(System.getProperty("app.out", "target/screens"));
         out.mkdirs();
         Intent intent = new Intent(System.getProperty("app.action", Intent.ACTION_MAIN));
