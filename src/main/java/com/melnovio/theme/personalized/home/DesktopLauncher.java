@@ -2102,20 +2102,20 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
     public final void setTransitionEffect(TransitionEffect effect, boolean save) {
-        TransitionEffectHelper helper = workspace.transitionHelper;
+        Workspace helper = workspace;
         boolean changed;
         // Effects are compared by toString, so a new instance with the same name counts as
         // unchanged and is not saved again.
-        if (helper.currentEffect != null && helper.currentEffect.toString().equals(effect.toString())) {
+        if (helper.transitionEffect != null && helper.transitionEffect.toString().equals(effect.toString())) {
             changed = false;
         } else {
-            helper.currentEffect = effect;
+            helper.transitionEffect = effect;
             changed = true;
         }
         // The preference is written only when the effect really changed and the caller asked for
         // it to be saved.
         if (changed && save) {
-            PrefsManager.getInstance(DesktopPrefs.FILE_NAME).putString("transition.effect", effect.toString());
+            PrefsManager.getInstance(AppContext.context).putString("transition.effect", effect.toString());
         }
     }
 

@@ -87,7 +87,7 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
     private boolean handleTouch = true;
     private boolean layoutSuspended;
     private int defaultPage;
-    private TransitionEffect transitionEffect;
+    public TransitionEffect transitionEffect;
     private CellLayout dragTargetLayout;
 
     public Workspace(Context context, AttributeSet attrs) {
