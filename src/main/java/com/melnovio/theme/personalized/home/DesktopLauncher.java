@@ -4762,7 +4762,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             // otherwise.
             DisplayUtils.checkDefaultLauncher(z1 -> {
                 if (z1) {
-                    BadgeManager.setBadge(1, BadgeInfo.none());
+                    BadgeManager.setBadge(1, BadgeInfo.create());
                 } else {
                     BadgeManager.setBadge(1, BadgeInfo.ofDrawable(R.drawable.amf));
                 }
@@ -5050,8 +5050,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         // badge 1 is set.
         DisplayUtils.checkDefaultLauncher(z1 -> {
             if (z1) {
-                BadgeManager.setBadge(1, BadgeInfo.none());
-                BadgeManager.setBadge(19, BadgeInfo.none());
+                BadgeManager.setBadge(1, BadgeInfo.create());
+                BadgeManager.setBadge(19, BadgeInfo.create());
             } else {
                 BadgeManager.setBadge(1, BadgeInfo.ofDrawable(R.drawable.amf));
             }
@@ -8898,7 +8898,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             SetAsDefaultManager.getInstance().start(new DefaultHomeCallback(this, backPressHandler2 == null), guidetype);
             if (guidetype == SetAsDefaultManager.StatusSource.OPENING) {
                 Analytics.logEvent("Opening_SetAsHome_SetDefaultFL");
-                TaskScheduler.runDelayed(() -> DisplayUtils.checkDefaultLauncher((flag) -> {
+                ThreadUtils.postDelayed(() -> DisplayUtils.checkDefaultLauncher((flag) -> {
                     if (flag) {
                         Analytics.logEvent("Opening_SetAsHome_SetDefaultFL_Succeed");
                     }
@@ -8908,7 +8908,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 String sourceName = SetAsHomeSource.getSourceName(guidetype);
                 // sourceName is resolved now and captured, so the delayed check reports the source
                 // that opened the prompt.
-                TaskScheduler.runDelayed(() -> DisplayUtils.checkDefaultLauncher((flag) -> {
+                ThreadUtils.postDelayed(() -> DisplayUtils.checkDefaultLauncher((flag) -> {
                     if (flag) {
                         Analytics.logEvent("Other_SetAsHome_SetDefaultFL_Succeed", new String[]{"type", sourceName});
                     }
@@ -8919,14 +8919,14 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             String strategyName = DefaultLauncherStrategy.getStrategyName();
             if (guidetype == SetAsDefaultManager.StatusSource.OPENING) {
                 Analytics.logEvent("Opening_SetAsHome_NewSetDefaultAlert", new String[]{"type", strategyName});
-                TaskScheduler.runDelayed(() -> DisplayUtils.checkDefaultLauncher((flag) -> {
+                ThreadUtils.postDelayed(() -> DisplayUtils.checkDefaultLauncher((flag) -> {
                     if (flag) {
                         Analytics.logEvent("Opening_SetAsHome_NewSetDefaultAlert_Succeed", new String[]{"type", strategyName});
                     }
                 }), 30000L);
             } else if (guidetype == SetAsDefaultManager.StatusSource.ALL_APPS_BANNER || guidetype == SetAsDefaultManager.StatusSource.SETTINGS || guidetype == SetAsDefaultManager.StatusSource.NOTIFICATION_SET || guidetype == SetAsDefaultManager.StatusSource.NOTIFICATION_CLEAR) {
                 String sourceName = SetAsHomeSource.getSourceName(guidetype);
-                TaskScheduler.runDelayed(() -> DisplayUtils.checkDefaultLauncher((flag) -> {
+                ThreadUtils.postDelayed(() -> DisplayUtils.checkDefaultLauncher((flag) -> {
                     if (flag) {
                         Analytics.logEvent("Other_SetAsHome_NewSetDefaultAlert_Succeed", new String[]{"type", sourceName, "type2", strategyName});
                     }
