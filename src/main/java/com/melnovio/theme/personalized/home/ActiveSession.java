@@ -119,7 +119,7 @@ public class ActiveSession extends BaseLauncherActivity implements
     private BackNavigation backNavigation;
     private boolean isAnimating;
     private String mPendingSearchWord;
-    private BackPressHandler backPressHandler;
+    private HomeKeyWatcher backPressHandler;
     private boolean hasPendingState;
     private UninstallPopupView uninstallPopupView;
     private DesktopTipsController badgeController;
@@ -302,7 +302,7 @@ public class ActiveSession extends BaseLauncherActivity implements
                     boolean isChargingSilent = ConfigReader.getBoolean(false, new String[]{"Application", "Locker", "ChargeDoNotDisturb"});
                     // Network checking is turned on unless all three hold: it is night, charge
                     // do-not-disturb is configured on, and the desktop is hidden.
-                    if (!TimeUtils.isNight() || !isChargingSilent || !ActiveSession.this.isDesktopHidden) {
+                    if (!DateUtils2.isNight() || !isChargingSilent || !ActiveSession.this.isDesktopHidden) {
                         NetworkChecker.setEnabled(true);
                     }
                 }

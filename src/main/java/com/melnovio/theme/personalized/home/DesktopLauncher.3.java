@@ -173,7 +173,7 @@ public class DesktopLauncher extends BaseLauncherActivity
     private DesktopTipsController badgeController;
 
     private BackNavigation backNavigation;
-    private BackPressHandler backPressHandler;
+    private HomeKeyWatcher backPressHandler;
 
     private UninstallPopupView uninstallPopup;
     private boolean hasQsbBar;
@@ -293,7 +293,7 @@ public class DesktopLauncher extends BaseLauncherActivity
         new StringBuilder("Launcher ").append(this).append(" onDestroy");
 
         if (backPressHandler != null) {
-            backPressHandler.release();
+            backPressHandler.unregister();
             backPressHandler = null;
         }
 

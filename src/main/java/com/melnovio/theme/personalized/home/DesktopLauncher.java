@@ -400,7 +400,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
 
-    private BackPressHandler backPressHandler;
+    private HomeKeyWatcher backPressHandler;
 
 
     private UninstallPopupView uninstallPopup;
@@ -651,7 +651,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     boolean isChargingSilent = ConfigReader.getBoolean(false, new String[]{"Application", "Locker", "ChargeDoNotDisturb"});
                     // Network checking is turned on unless all three hold: it is night, charge
                     // do-not-disturb is configured on, and the desktop is hidden.
-                    if (!TimeUtils.isNight() || !isChargingSilent || !DesktopLauncher.this.isDesktopHidden) {
+                    if (!DateUtils2.isNight() || !isChargingSilent || !DesktopLauncher.this.isDesktopHidden) {
                         NetworkChecker.setEnabled(true);
                     }
                 }
@@ -1327,11 +1327,11 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             workspace = (Workspace) findViewById(R.id.ea);
 
             pageIndicator = (AdvancedPageIndicator) findViewById(R.id.a4v);
-            int fontColor = IconStyle.getFontColor();
+            int fontColor = ColorUtils.getFontColor();
             // A black icon font color gets the fallback indicator color. Any other color gets a
             // white indicator.
             pageIndicator.setIndicatorColor(
-                    fontColor == Color.BLACK ? IconStyle.getFallbackColor() : Color.WHITE);
+                    fontColor == Color.BLACK ? ColorUtils.getFallbackColor() : Color.WHITE);
 
             screenManagerPage = new ScreenManagerPage(this);
 
@@ -2558,7 +2558,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         new StringBuilder("Launcher ").append(this).append(" onDestroy");
 
         if (backPressHandler != null) {
-            backPressHandler.release();
+            backPressHandler.unregister();
             backPressHandler = null;
         }
 

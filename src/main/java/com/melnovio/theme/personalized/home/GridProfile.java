@@ -238,7 +238,7 @@ public final class GridProfile {
         this.rows = r;
         if (needsMigrate) {
             // IconStyle receives the arguments as passed, before clamping.
-            IconStyle.setIconSizeForLevels(columns, rows);
+            ColorUtils.setIconSizeForLevels(columns, rows);
             AppEvents.post("icon_settings_changed");
         }
     }

@@ -72,8 +72,8 @@ public final class HotThemeAdapter extends AdAwareAdapter implements EventCallba
                 if (campaign != null && campaign.ready) {
                     long time = System.currentTimeMillis();
                     for (CampaignBean bean : campaign.beans) {
-                        long start = TimeUtils.parseDateTime(bean.startTime);
-                        long end = TimeUtils.parseDateTime(bean.endTime);
+                        long start = DateUtils2.parseDateTime(bean.startTime);
+                        long end = DateUtils2.parseDateTime(bean.endTime);
                         if (time >= start && time < end) {
                             CampaignItem item = new CampaignItem();
                             item.campaignBean = bean;

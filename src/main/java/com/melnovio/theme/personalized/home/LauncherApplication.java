@@ -331,7 +331,7 @@ public class LauncherApplication extends AppContext
                             appManager.clearTag("worker_init_tag");
                             appManager.saveTag("worker_init_tag");
 
-                            long themeBadgeDelay = TimeUtils.getThemeBadgeDelay();
+                            long themeBadgeDelay = DateUtils2.millisUntilEndOfDay();
                             // A delay of zero or less means the badge is already due. It is
                             // updated at once instead of being enqueued as a worker.
                             if (themeBadgeDelay <= 0L) {
@@ -1166,8 +1166,8 @@ public class LauncherApplication extends AppContext
                             for (CampaignBean bean : camPaignList) {
                                 // A campaign counts as running from its start time inclusive up to
                                 // its end time exclusive.
-                                if (currentTime >= TimeUtils.parseTime(bean.startTime)
-                                        && currentTime < TimeUtils.parseTime(bean.endTime)) {
+                                if (currentTime >= DateUtils2.parseDateTime(bean.startTime)
+                                        && currentTime < DateUtils2.parseDateTime(bean.endTime)) {
                                     String backgroundUrl = bean.backgroundUrl;
                                     if(!TextUtils.isEmpty(backgroundUrl)){
                                         campaignBackgroundUrls.add(backgroundUrl);

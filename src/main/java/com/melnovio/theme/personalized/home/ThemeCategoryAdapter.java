@@ -23,8 +23,8 @@ public final class ThemeCategoryAdapter extends BaseItemAdapter {
         if (campaign != null && campaign.enabled) {
             long time = System.currentTimeMillis();
             for (CampaignBean bean : campaign.beans) {
-                long start = TimeUtils.parseDateTime(bean.startTime);
-                long end = TimeUtils.parseDateTime(bean.endTime);
+                long start = DateUtils2.parseDateTime(bean.startTime);
+                long end = DateUtils2.parseDateTime(bean.endTime);
                 if (time >= start && time < end) {
                     items.add(new ValueHolder(bean, 4));
                     break;

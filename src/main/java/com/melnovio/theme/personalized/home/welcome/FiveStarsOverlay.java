@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.melnovio.theme.personalized.home.AnimationControl;
-import com.melnovio.theme.personalized.home.BackPressHandler;
+import com.melnovio.theme.personalized.home.HomeKeyWatcher;
 import com.melnovio.theme.personalized.home.CircularRevealHelper;
 import com.melnovio.theme.personalized.home.FiveStarsCleanupTask;
 import com.melnovio.theme.personalized.home.FiveStarsDismissListener;
@@ -25,11 +25,11 @@ import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.view.FallingSurfaceView;
 
 /**
- * Rating prompt overlay. It listens for the home and recent-apps keys through a BackPressHandler,
+ * Rating prompt overlay. It listens for the home and recent-apps keys through a HomeKeyWatcher,
  * and the home key dismisses it with a fade.
  */
 public class FiveStarsOverlay extends RelativeLayout implements
-        BackPressHandler.BackPressListener {
+        HomeKeyWatcher.HomeKeyListener {
     CircularRevealHelper starAnimator;
 
     View yesButton;
@@ -43,7 +43,7 @@ public class FiveStarsOverlay extends RelativeLayout implements
      * constructor has run. The non-animated dismissal unregisters it and sets it to null, so later
      * dismissals skip it.
      */
-    public BackPressHandler presenter = new BackPressHandler(getContext());
+    public HomeKeyWatcher presenter = new HomeKeyWatcher(getContext());
 
     public LottieAnimationView lottieView;
 

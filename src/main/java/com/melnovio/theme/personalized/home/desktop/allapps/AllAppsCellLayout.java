@@ -3,7 +3,7 @@ package com.melnovio.theme.personalized.home.desktop.allapps;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.melnovio.theme.personalized.home.IconStyle;
+import com.melnovio.theme.personalized.home.ColorUtils;
 import com.melnovio.theme.personalized.home.desktop.CellLayout;
 
 public class AllAppsCellLayout extends CellLayout {
@@ -17,6 +17,6 @@ public class AllAppsCellLayout extends CellLayout {
      */
     @Override
     public final void setGridSize(int rows, int columns) {
-        IconStyle.setContainerSize(rows, columns);
+        ColorUtils.setContainerSize(rows, columns);
     }
 }

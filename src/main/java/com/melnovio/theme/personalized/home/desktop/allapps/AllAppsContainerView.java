@@ -48,7 +48,7 @@ import com.melnovio.theme.personalized.home.GiftClickListener;
 import com.melnovio.theme.personalized.home.GiftTriggerUpdater;
 import com.melnovio.theme.personalized.home.DeviceProfile;
 import com.melnovio.theme.personalized.home.HomemadeTopic;
-import com.melnovio.theme.personalized.home.IconStyle;
+import com.melnovio.theme.personalized.home.ColorUtils;
 import com.melnovio.theme.personalized.home.ItemInfo;
 import com.melnovio.theme.personalized.home.ItemInfo2;
 import com.melnovio.theme.personalized.home.LauncherStateHandler;
@@ -417,7 +417,7 @@ public class AllAppsContainerView extends SearchBarLayout implements View.OnClic
         }
         DeviceProfile deviceProfile = this.launcher.deviceProfile;
         Resources resources = getResources();
-        deviceProfile.iconSizePx = IconStyle.getScaledIconHeight();
+        deviceProfile.iconSizePx = ColorUtils.getScaledIconHeight();
         int allAppsIconTextVerticalSpacing = resources.getDimensionPixelSize(R.dimen.d1);
         int allAppsCellIconGapY = resources.getDimensionPixelSize(R.dimen.d4);
         // Falls back to the device profile width when neither the padding nor the measure spec

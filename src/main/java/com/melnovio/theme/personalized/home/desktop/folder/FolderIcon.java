@@ -43,7 +43,7 @@ import com.melnovio.theme.personalized.home.DragView;
 import com.melnovio.theme.personalized.home.FeatureFlags6;
 import com.melnovio.theme.personalized.home.FolderInfo;
 import com.melnovio.theme.personalized.home.GameShortcut;
-import com.melnovio.theme.personalized.home.IconStyle;
+import com.melnovio.theme.personalized.home.ColorUtils;
 import com.melnovio.theme.personalized.home.ItemInfo2;
 import com.melnovio.theme.personalized.home.LauncherContext;
 import com.melnovio.theme.personalized.home.LongPressHelper;
@@ -215,14 +215,14 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderInfoList
         if (isLarge) {
             // update the margin for the text view
             ((LayoutParams) mTitleView.getLayoutParams())
-                    .topMargin = IconStyle.getIconWidth() + IconStyle.getVerticalPadding();
+                    .topMargin = ColorUtils.getIconWidth() + ColorUtils.getVerticalPadding();
             LayoutParams lp = (LayoutParams) mPreviewBackground.getLayoutParams();
-            lp.width = lp.height = IconStyle.getIconWidth();
+            lp.width = lp.height = ColorUtils.getIconWidth();
         } else {
             ((LayoutParams) mTitleView.getLayoutParams())
-                    .topMargin = IconStyle.getLargeIconWidth() + IconStyle.getHorizontalPadding();
+                    .topMargin = ColorUtils.getLargeIconWidth() + ColorUtils.getHorizontalPadding();
             LayoutParams lp = (LayoutParams) mPreviewBackground.getLayoutParams();
-            lp.width = lp.height = IconStyle.getLargeIconWidth();
+            lp.width = lp.height = ColorUtils.getLargeIconWidth();
         }
     }
 
@@ -499,7 +499,7 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderInfoList
             drawPreview(canvas);
             if (mBadgeRenderer.hasBadge()) {
                 mBadgeRenderer.badgeStyle = BubbleTextView.IconSize.DEFAULT;
-                mBadgeRenderer.iconSize = IconStyle.getLargeIconWidth();
+                mBadgeRenderer.iconSize = ColorUtils.getLargeIconWidth();
                 mBadgeRenderer.draw(canvas);
             }
         }

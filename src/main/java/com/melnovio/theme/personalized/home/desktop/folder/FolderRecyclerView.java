@@ -13,7 +13,7 @@ import com.melnovio.theme.personalized.home.AppGridView;
 import com.melnovio.theme.personalized.home.FolderAdapter;
 import com.melnovio.theme.personalized.home.LauncherContext;
 import com.melnovio.theme.personalized.home.AppInfo2;
-import com.melnovio.theme.personalized.home.IconStyle;
+import com.melnovio.theme.personalized.home.ColorUtils;
 import com.melnovio.theme.personalized.home.DisplayUtils2;
 
 public class FolderRecyclerView extends AppGridView {
@@ -46,7 +46,7 @@ public class FolderRecyclerView extends AppGridView {
         // Zero sizes are skipped so the shared column width never drops to 0. For example, w =
         // 1080 with 4 columns gives 270.
         if (w != 0 && h != 0) {
-            IconStyle.setColumnWidth(w / LauncherContext.getInstance().profile.numColumns);
+            ColorUtils.setColumnWidth(w / LauncherContext.getInstance().profile.numColumns);
         }
         super.onSizeChanged(w, h, oldw, oldh);
     }

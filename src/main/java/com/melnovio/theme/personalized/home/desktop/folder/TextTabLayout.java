@@ -18,7 +18,7 @@ import com.melnovio.theme.personalized.home.DisplayUtils;
 import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.FontManager;
 import com.melnovio.theme.personalized.home.AppContext;
-import com.melnovio.theme.personalized.home.IconStyle;
+import com.melnovio.theme.personalized.home.ColorUtils;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.Refreshable;
 
@@ -145,7 +145,7 @@ public class TextTabLayout extends View implements View.OnTouchListener, Refresh
     public final void setTabTitle(int index, CharSequence title) {
         if (!TextUtils.isEmpty(title)) {
             String titleStr = title.toString();
-            int color = IconStyle.getReadableFontColor();
+            int color = ColorUtils.getReadableFontColor();
             boolean needRedraw = !new TabEntry(titleStr, color).equals(tabCache.tabs.get(index));
             if (needRedraw) {
                 Bitmap bitmap = createTitleBitmap(titleStr, color);
@@ -431,7 +431,7 @@ public class TextTabLayout extends View implements View.OnTouchListener, Refresh
 
     @Override
     public final void refresh() {
-        int color = IconStyle.getReadableFontColor();
+        int color = ColorUtils.getReadableFontColor();
         for (TabEntry entry : tabCache.tabs.values()) {
             if (entry.title != null && color != entry.color) {
                 entry.bitmap = createTitleBitmap(entry.title, color);

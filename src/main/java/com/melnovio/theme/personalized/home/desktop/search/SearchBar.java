@@ -22,7 +22,7 @@ import com.melnovio.theme.personalized.home.Event;
 import com.melnovio.theme.personalized.home.FeatureFlags4;
 import com.melnovio.theme.personalized.home.GuideManager;
 import com.melnovio.theme.personalized.home.AppContext;
-import com.melnovio.theme.personalized.home.IconStyle;
+import com.melnovio.theme.personalized.home.ColorUtils;
 import com.melnovio.theme.personalized.home.IntentHandler;
 import com.melnovio.theme.personalized.home.LauncherApplication;
 import com.melnovio.theme.personalized.home.R;
@@ -162,12 +162,12 @@ public class SearchBar extends RelativeLayout implements EventListener {
         return LauncherApplication.isEmoji() ||
                 LauncherApplication.isSp() ||
                 LauncherApplication.isZmoji() ?
-                0xffabadb2 : IconStyle.getFontColor();
+                0xffabadb2 : ColorUtils.getFontColor();
     }
 
     private void updateBackground() {
         // When the font color is not light, background rv is used; otherwise ru.
-        boolean lighter = !IconStyle.isFontColorLight();
+        boolean lighter = !ColorUtils.isFontColorLight();
         int bgRes = lighter ? R.drawable.rv : R.drawable.ru;
         setBackground(ContextCompat.getDrawable(getContext(), bgRes));
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.AnimatorEndListener;
-import com.melnovio.theme.personalized.home.BackPressHandler;
+import com.melnovio.theme.personalized.home.HomeKeyWatcher;
 import com.melnovio.theme.personalized.home.BaseDialogActivity;
 import com.melnovio.theme.personalized.home.ExitAlertDialog;
 import com.melnovio.theme.personalized.home.FinishLuckyDrawRunnable;
@@ -30,7 +30,7 @@ public class LuckyDrawActivity extends BaseDialogActivity {
 
     public LuckyDrawLayout drawLayout;
     public FallingSurfaceView fallingView;
-    private BackPressHandler motionDetector;
+    private HomeKeyWatcher motionDetector;
     boolean isStartFromRecommend;
     private boolean isShortcutLaunch;
     private View guideView;
@@ -110,8 +110,8 @@ public class LuckyDrawActivity extends BaseDialogActivity {
         super.onStart();
         // Created in onStart and unregistered in onStop, so the home-key listener is active only
         // while the activity is visible.
-        this.motionDetector = new BackPressHandler(getApplicationContext());
-        this.motionDetector.setListener(new BackPressHandler.BackPressListener() {
+        this.motionDetector = new HomeKeyWatcher(getApplicationContext());
+        this.motionDetector.setListener(new HomeKeyWatcher.HomeKeyListener() {
             @Override
             public final void onHomeKey() {
                 ThreadUtils.post(LuckyDrawShortcut::createShortcut);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.BaseSettingsActivity;
 import com.melnovio.theme.personalized.home.EventBus;
-import com.melnovio.theme.personalized.home.IconStyle;
+import com.melnovio.theme.personalized.home.ColorUtils;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.ViewAnimations;
 
@@ -62,7 +62,7 @@ public class IconSettingsActivity extends BaseSettingsActivity implements LevelS
     private LevelSeekBar iconSizeBar;
     private LevelSeekBar labelSizeBar;
     private IconSizePreviewLayout previewLayout;
-    private IconStyle.IconLayoutState settings;
+    private ColorUtils.IconLayoutState settings;
 
     @Override
     protected final int getLayoutResId() {
@@ -87,13 +87,13 @@ public class IconSettingsActivity extends BaseSettingsActivity implements LevelS
         // Fields largeSize, textSize and columns hold the values read at start. onLevelChanged and
         // onColorPicked compare against them to decide whether smallSize, labelSize and count hold
         // a pending change.
-        IconStyle.IconLayoutState settings = new IconStyle.IconLayoutState();
-        settings.largeSize = IconStyle.getIconSize();
-        settings.textSize = IconStyle.getFontSize();
-        settings.columns = IconStyle.getFontColor();
+        ColorUtils.IconLayoutState settings = new ColorUtils.IconLayoutState();
+        settings.largeSize = ColorUtils.getIconSize();
+        settings.textSize = ColorUtils.getFontSize();
+        settings.columns = ColorUtils.getFontColor();
         this.settings = settings;
-        IconStyle.IconSize iconSizeLevel = this.settings.largeSize;
-        IconStyle.IconSize labelSizeLevel = this.settings.textSize;
+        ColorUtils.IconSize iconSizeLevel = this.settings.largeSize;
+        ColorUtils.IconSize labelSizeLevel = this.settings.textSize;
         int labelColor = this.settings.columns;
         // The preview is set directly, without animation, so it opens at the stored sizes.
         IconSizePreviewLayout layout = previewLayout;
@@ -109,7 +109,7 @@ public class IconSettingsActivity extends BaseSettingsActivity implements LevelS
         iconSizeBar.setLevel(iconSizeLevel.ordinal());
         labelSizeBar.setLevel(labelSizeLevel.ordinal());
         colorPickerView.setOnColorPickListener(this);
-        int pickColor = IconStyle.getFontColor();
+        int pickColor = ColorUtils.getFontColor();
         // Stored white is shown as the first picker entry. onColorPicked maps that entry back to
         // white, so the two must stay in step.
         colorPickerView.setPickColor(pickColor == Color.WHITE ? PICKER_COLORS[0] : pickColor);
@@ -126,18 +126,18 @@ public class IconSettingsActivity extends BaseSettingsActivity implements LevelS
     @Override
     protected void onPause() {
         super.onPause();
-        IconStyle.IconLayoutState settings = this.settings;
+        ColorUtils.IconLayoutState settings = this.settings;
         boolean changedSizes = false;
         if (settings.smallSize != null) {
-            IconStyle.setIconSize(settings.smallSize);
+            ColorUtils.setIconSize(settings.smallSize);
             changedSizes = true;
         }
         if (settings.labelSize != null) {
-            IconStyle.setFontSize(settings.labelSize);
+            ColorUtils.setFontSize(settings.labelSize);
             changedSizes = true;
         }
         if (settings.count != 0) {
-            IconStyle.setFontColor(settings.count);
+            ColorUtils.setFontColor(settings.count);
             changedSizes = true;
         }
         if (changedSizes) {
@@ -155,14 +155,14 @@ public class IconSettingsActivity extends BaseSettingsActivity implements LevelS
     }
 
     /**
-     * The level indexes IconStyle.IconSize.values(), so it must stay within the enum's range.
+     * The level indexes ColorUtils.IconSize.values(), so it must stay within the enum's range.
      */
     @Override
     public final void onLevelChanged(LevelSeekBar seekBar, int level) {
         // The shown number is a percentage-style label: level 0 gives "60" and level 4 gives
         // "100".
         String levelString = String.valueOf(level * 10 + 60);
-        IconStyle.IconSize iconLayoutLevel = IconStyle.IconSize.values()[level];
+        ColorUtils.IconSize iconLayoutLevel = ColorUtils.IconSize.values()[level];
         if (seekBar == iconSizeBar) {
             iconSizeText.setText(levelString);
             final IconSizePreviewLayout layout = previewLayout;
@@ -184,7 +184,7 @@ public class IconSettingsActivity extends BaseSettingsActivity implements LevelS
             animator.setDuration(250L);
             layout.iconSizeAnimator = animator;
             animator.start();
-            IconStyle.IconLayoutState settings = this.settings;
+            ColorUtils.IconLayoutState settings = this.settings;
             // Returning to the stored size clears the pending change, so onPause writes nothing
             // for it.
             if (iconLayoutLevel != settings.largeSize) {
@@ -211,7 +211,7 @@ public class IconSettingsActivity extends BaseSettingsActivity implements LevelS
             animator.setDuration(250L);
             layout.labelSizeAnimator = animator;
             animator.start();
-            IconStyle.IconLayoutState settings = this.settings;
+            ColorUtils.IconLayoutState settings = this.settings;
             // Returning to the stored label size clears the pending change.
             if (iconLayoutLevel != settings.textSize) {
                 settings.labelSize = iconLayoutLevel;
@@ -230,7 +230,7 @@ public class IconSettingsActivity extends BaseSettingsActivity implements LevelS
         IconSizePreviewLayout layout = previewLayout;
         layout.textPaint.setColor(color);
         layout.invalidate();
-        IconStyle.IconLayoutState settings = this.settings;
+        ColorUtils.IconLayoutState settings = this.settings;
         // A zero count is read in onPause as "no color change", so picking the stored color clears
         // the pending value.
         if (color != settings.columns) {

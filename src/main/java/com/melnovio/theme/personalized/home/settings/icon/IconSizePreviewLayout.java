@@ -20,7 +20,7 @@ import com.melnovio.theme.personalized.home.BitmapConverter;
 import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.DisplayUtils;
 import com.melnovio.theme.personalized.home.GridProfile;
-import com.melnovio.theme.personalized.home.IconStyle;
+import com.melnovio.theme.personalized.home.ColorUtils;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.WallpaperCache;
 import com.melnovio.theme.personalized.home.WallpaperPreview;
@@ -74,7 +74,7 @@ public class IconSizePreviewLayout extends View {
      * Scales GridProfile.baseCellSize dp per level. For example, a base of 48 gives 48 dp at
      * NORMAL and 62.4 dp at LARGEST. SMALLEST and ULTRA_SMALL give the same size.
      */
-    static float iconSizeFor(IconStyle.IconSize size) {
+    static float iconSizeFor(ColorUtils.IconSize size) {
         float sizeInDp = GridProfile.baseCellSize;
         switch (size) {
             case SMALLEST:
@@ -105,7 +105,7 @@ public class IconSizePreviewLayout extends View {
      * 0.1 above it. For example, LARGE is 1.1 × 13 = 14.3 sp. This method is not static because
      * the sp conversion needs this view's display metrics.
      */
-    final float labelSizeFor(IconStyle.IconSize size) {
+    final float labelSizeFor(ColorUtils.IconSize size) {
         Resources resources = getContext().getResources();
         DisplayMetrics dm = resources.getDisplayMetrics();
         switch (size) {
