@@ -11,16 +11,19 @@ public class AppEnvironment {
     public static Context context;
     private static AppEnvironment instance;
 
+    /** The desktop grid picked for this display. */
+    public final GridProfile screenMetrics;
     public final AppLabelLoader labelLoader;
-    /** The desktop model; its grid starts at the model's default until the launcher sets it. */
+    /** The desktop model, on the grid of screenMetrics (hotseat as wide as a row). */
     public final ComponentUid homeLoader;
     public boolean onDefaultPage;
     public boolean isHomePage;
 
     private AppEnvironment() {
+        screenMetrics = new GridProfile(context);
         labelLoader = new AppLabelLoader(context);
-        homeLoader = new ComponentUid(context, labelLoader, ComponentUid.gridColumns, ComponentUid.gridRows,
-                ComponentUid.gridColumns);
+        homeLoader = new ComponentUid(context, labelLoader, screenMetrics.columns, screenMetrics.rows,
+                screenMetrics.columns);
     }
 
     public static synchronized AppEnvironment getInstance() {

@@ -531,10 +531,10 @@ public final class ColorUtils {
 	}
 
 	/**
-	 * Read from resources on every call; it needs the LauncherApplication instance to exist.
+	 * Read from resources on every call; it needs the application instance to exist.
 	 */
 	public static int getBaseMargin() {
-		LauncherApplication app = LauncherApplication.getInstance();
+		AppContext app = AppContext.getInstance();
 		return app.getResources().getDimensionPixelSize(R.dimen.k3);
 	}
 
@@ -637,7 +637,7 @@ public final class ColorUtils {
 	 */
 	private static float getScreenRatio(int flags) {
 		final float maxValue = Float.MAX_VALUE;
-		ScreenMetrics screen = AppEnvironment.getInstance().screenMetrics;
+		GridProfile screen = AppEnvironment.getInstance().screenMetrics;
 		boolean handleHeight = (flags & 1) != 0;
 		boolean handleWidth = (flags & 2) != 0;
 

@@ -182,7 +182,7 @@ public final class GridProfile {
                         if (!"profile".equals(xml.getName())) {
                             continue;
                         }
-                        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(Xml.asAttributeSet(xml), LauncherR.styleable.DynamicGrid);
+                        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(Xml.asAttributeSet(xml), R.styleable.DynamicGrid);
                         // Unset attributes default to 0. The defaults for indices 11 and 14 read
                         // this instance's columns and cellWidth, which are still 0 when called
                         // from the constructor.
@@ -237,9 +237,9 @@ public final class GridProfile {
         this.columns = c;
         this.rows = r;
         if (needsMigrate) {
-            // IconStyle receives the arguments as passed, before clamping.
+            // ColorUtils receives the arguments as passed, before clamping.
             ColorUtils.setIconSizeForLevels(columns, rows);
-            AppEvents.post("icon_settings_changed");
+            EventBus.post("icon_settings_changed");
         }
     }
 
