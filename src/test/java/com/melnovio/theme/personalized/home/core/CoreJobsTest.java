@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.melnovio.theme.personalized.home.AppContext;
+import com.melnovio.theme.personalized.home.AppEnvironment;
+import com.melnovio.theme.personalized.home.GridProfile;
 import com.melnovio.theme.personalized.home.ConfigReader;
 import com.melnovio.theme.personalized.home.Event;
 import com.melnovio.theme.personalized.home.EventBus;
@@ -140,5 +142,15 @@ public class CoreJobsTest {
         assertEquals(1, SessionTracker2.getCurrentSessionId());
         assertEquals("[hs.app.session.SESSION_START, hs.app.session.SESSION_END]", events.toString());
         assertEquals(events, broadcasts);
+    }
+
+    @Test
+    public void appStatePicksTheNearestGridProfile() {
+        // Robolectric's default display is 320dp wide: the "Phone" profile of xml/c, 4 by 5.
+        GridProfile grid = AppEnvironment.getInstance().screenMetrics;
+        assertEquals(4, grid.defaultColumns);
+        assertEquals(5, grid.defaultRows);
+        assertEquals(4, grid.columns);
+        assertEquals(5, grid.rows);
     }
 }
