@@ -271,7 +271,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     CleanCenterGuideView cleanCenterGuide;
 
-    public TransitionController animationController;
+    public LauncherTransitionController animationController;
 
     public LauncherState state = LauncherState.WORKSPACE;
 
@@ -339,7 +339,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     private boolean isLoading;
 
-    private SettingsController settingsController;
 
     private long lastTimeMillis;
 
@@ -392,16 +391,14 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     static int animDuration = 500;
 
-    public InsetHandler insetHandler;
 
     private BackInterceptor backInterceptor;
 
-    public PageSwitchHelper pageSwitchHelper;
+    public LauncherStateHandler pageSwitchHelper;
 
     public SearchCoordinator searchCoordinator;
 
 
-    private BackNavigation backNavigation;
 
     private BackPressHandler backPressHandler;
 
@@ -488,7 +485,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     private WelcomeScreen welcomeScreen;
 
-    private static boolean isEnabled = true;
+    static boolean isEnabled = true;
 
 
 
@@ -911,7 +908,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 for (ItemInfo2 item : ComponentUid.getItemsForPackage(themePackage, AppEntry2.myUserHandle())) {
                     // Only app shortcuts from the theme package are refreshed. Other item types
                     // are left unchanged.
-                    if (item != null && item instanceof AppShortcutItem) {
+                    if (item != null && item instanceof AppInfo2) {
                         DesktopLauncher.this.updateItemInfo(item);
                     }
                 }
@@ -1266,16 +1263,14 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     // condition fails, so it acts as a show-or-skip switch.
                     if (CashCenterTest.hasCashCenter()) {
                         CashCenterManager.init();
-                        PreferenceFile cashPrefs = PreferenceFile.get("com.cashcenter.prefs");
+                        PrefsManager cashPrefs = PrefsManager.getInstance("com.cashcenter.prefs");
                         // The cash notification is shown only if the cancel flag is set and at
                         // least one hour (3600000 ms) has passed since the stored push time.
                         // Pushed at T, it is not shown at T+59 min but is shown at T+61 min, and
                         // the flag is cleared at that point. A missing push time reads as 0, which
                         // always passes the hour check.
                         if (cashPrefs.getBoolean("should_cancel_cash_notification", false)
-                                && System.currentTimeMillis() - (cashPrefs.sharedPreferences == null
-                                ? cashPrefs.provider.getLong("push_cash_notification_time", 0L)
-                                : cashPrefs.sharedPreferences.getLong("push_cash_notification_time", 0L))
+                                && System.currentTimeMillis() - cashPrefs.getLong("push_cash_notification_time", 0L)
                                 >= TimeUnit.HOURS.toMillis(1L)) {
                             cashPrefs.putBoolean("should_cancel_cash_notification", false);
                         } else {
@@ -1782,7 +1777,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 stackEntry.page.start();
             }
         }
-        SettingsController settingsController = this.settingsController;
+        SpringLoadedController settingsController = this.springLoadedController;
         settingsController.pending = true;
         settingsController.updateState(true);
         super.onResume();
@@ -2107,20 +2102,20 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
     public final void setTransitionEffect(TransitionEffect effect, boolean save) {
-        TransitionEffectHelper helper = workspace.transitionHelper;
+        Workspace helper = workspace;
         boolean changed;
         // Effects are compared by toString, so a new instance with the same name counts as
         // unchanged and is not saved again.
-        if (helper.currentEffect != null && helper.currentEffect.toString().equals(effect.toString())) {
+        if (helper.transitionEffect != null && helper.transitionEffect.toString().equals(effect.toString())) {
             changed = false;
         } else {
-            helper.currentEffect = effect;
+            helper.transitionEffect = effect;
             changed = true;
         }
         // The preference is written only when the effect really changed and the caller asked for
         // it to be saved.
         if (changed && save) {
-            PrefsManager.getInstance(DesktopPrefs.FILE_NAME).putString("transition.effect", effect.toString());
+            PrefsManager.getInstance(AppContext.context).putString("transition.effect", effect.toString());
         }
     }
 
@@ -2539,7 +2534,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         // Pausing is skipped when there are no activity callbacks, while any boost is still
         // counted, or while a call is ringing.
         if (glassBoxReceiver != null && glassBoxReceiver.boostCount <= 0 && !layoutHelper.isCallRinging) {
-            BackNavigation backPressHandler = this.backNavigation;
+            SpringLoadedController backPressHandler = this.springLoadedController;
             backPressHandler.pending = false;
             backPressHandler.updateState(true);
 
@@ -2567,7 +2562,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             backPressHandler = null;
         }
 
-        backNavigation.listeners.clear();
+        springLoadedController.listeners.clear();
         alertHelper.stack.clear(false);
 
         GuideManager guideManager = GuideManager.getInstance();
@@ -2971,12 +2966,12 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
         // While the inset handler animates and is active, the first back only clears active and
         // consumes the press. A second back dismisses it and resets the gesture-guide trigger.
-        if (insetHandler.isAnimating()) {
-            if (insetHandler.active) {
-                insetHandler.active = false;
+        if (overlayController.isAnimating()) {
+            if (overlayController.active) {
+                overlayController.active = false;
                 return;
             }
-            insetHandler.dismiss(true);
+            overlayController.dismiss(true);
             getGestureGuideTrigger().triggered = false;
         }
 
@@ -3072,7 +3067,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
         workspace.exitWidgetResizeMode();
 
-        insetHandler.dismiss(true);
+        overlayController.dismiss(true);
 
         if (findActionSheet() != null) {
             dismissActionSheet();
@@ -4767,7 +4762,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             // otherwise.
             DisplayUtils.checkDefaultLauncher(z1 -> {
                 if (z1) {
-                    BadgeManager.setBadge(1, BadgeInfo.none());
+                    BadgeManager.setBadge(1, BadgeInfo.create());
                 } else {
                     BadgeManager.setBadge(1, BadgeInfo.ofDrawable(R.drawable.amf));
                 }
@@ -5055,8 +5050,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         // badge 1 is set.
         DisplayUtils.checkDefaultLauncher(z1 -> {
             if (z1) {
-                BadgeManager.setBadge(1, BadgeInfo.none());
-                BadgeManager.setBadge(19, BadgeInfo.none());
+                BadgeManager.setBadge(1, BadgeInfo.create());
+                BadgeManager.setBadge(19, BadgeInfo.create());
             } else {
                 BadgeManager.setBadge(1, BadgeInfo.ofDrawable(R.drawable.amf));
             }
@@ -5069,7 +5064,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     public final View getHomeView() {
         View view = null;
         if (!isDestroyed()) {
-            PagedWorkspace pagedWorkspace = this.workspace;
+            Workspace pagedWorkspace = this.workspace;
             // The home view is cell (0,0) of page 2, or of page 3 when updateStateFlag is true.
             // Null is returned if the activity is destroyed or that page is absent.
             int workspacePageIndex = (this.updateStateFlag() ? 1 : 0) + 2;
@@ -5284,8 +5279,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             }
             case "notification_set_wallpaper":
             {
-                long elapsed = System.currentTimeMillis() - LauncherPrefs.get(PrefFile.MAIN).getLong("set_recommend_wallpaper", 0L);
-                boolean used = LauncherPrefs.get(PrefFile.MAIN).getBoolean("uses_recommend_wallpaper", false);
+                long elapsed = System.currentTimeMillis() - PrefsManager.getInstance(AppContext.DEFAULT_PREFS).getLong("set_recommend_wallpaper", 0L);
+                boolean used = PrefsManager.getInstance(AppContext.DEFAULT_PREFS).getBoolean("uses_recommend_wallpaper", false);
                 new StringBuilder("NOTIFICATION_SET_WALLPAPER u == ").append(used).append("  t == ").append(elapsed);
 
                 if (used)
@@ -5297,7 +5292,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     // flag is always cleared.
                     if (elapsed > minInterval)
                     {
-                        LauncherPrefs.get(PrefFile.MAIN).putBoolean("uses_recommend_wallpaper", false);
+                        PrefsManager.getInstance(AppContext.DEFAULT_PREFS).putBoolean("uses_recommend_wallpaper", false);
                     }
                 }
                 applyWallpaperScrollable(getIntent());
@@ -5315,7 +5310,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 requestIconLoad(8);
 
                 // 上传 icon pack tag，每个用户只会报一次
-                LauncherPrefs.get(PrefFile.MAIN).runOnce(() -> Analytics.logEventWithParams("IconPack_User",
+                PrefsManager.getInstance(AppContext.DEFAULT_PREFS).runOnce(() -> Analytics.logEventWithParams("IconPack_User",
                         new String[]{"Type", ConfigReader.getString("", new String[]{"SegmentName"})}), "IconPack_User");
 
                 LauncherConfig.reload();
@@ -5459,7 +5454,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             case "desktop_grid_changed":
             {
                 hasQsbBar = true;
-                LauncherPrefs.get(PrefFile.MAIN).getString("desktop_grid", "");
+                PrefsManager.getInstance(AppContext.DEFAULT_PREFS).getString("desktop_grid", "");
                 sharedFolder.updateIconSizes();
                 
                 // The hide-apps grid gets the new column count before the model reload. The
@@ -5547,7 +5542,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     final void playSellingPointAlert()
     {
-        String id = LauncherPrefs.get(PrefFile.SELLING_POINT).getString("selling_point_id", (String) null);
+        String id = PrefsManager.getInstance(AppContext.SELLING_POINT_PREFS).getString("selling_point_id", (String) null);
         // The alert is shown only for a stored, non-empty id whose remote "AlertType" exists. Any
         // exception, including a type that is not a GuideType name, means nothing is shown.
         if (!TextUtils.isEmpty(id))
@@ -5570,7 +5565,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
 
-    public final boolean isState(LauncherState launcherState)
+    public final boolean isInState(LauncherState launcherState)
     {
         return state == launcherState;
     }
@@ -5687,7 +5682,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         String s;
                         if (TemperatureUnit.isFahrenheit())
                         {
-                            int f = (int) LauncherUtils.celsiusToFahrenheit((float) temp);
+                            int f = (int) DisplayUtils.celsiusToFahrenheit((float) temp);
                             s = f + getString(R.string.by6);
                         }
                         else
@@ -5710,7 +5705,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     }
                 }
 
-                view.setTypeface(FontUtils.getTypeface(FontUtils.FontType.CUSTOM_FONT_SEMIBOLD));
+                view.setTypeface(FontManager.getTypeface(FontManager.FontType.CUSTOM_FONT_SEMIBOLD));
 
                 view.getAnimatedIcon();
                 // The animating info marks the icon as running a boost. The end listener and
@@ -5932,7 +5927,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     private void showDefaultPageGuide()
     {
 
-        int visitCount = LauncherPrefs.get(PrefFile.MAIN).getInt("default.screen.visit.count");
+        int visitCount = PrefsManager.getInstance(AppContext.DEFAULT_PREFS).getInt("default.screen.visit.count");
         String desc = String.format(Locale.US, "%d-th time visiting default page", visitCount);
 
         // Nothing here runs while the gesture guide trigger is already visible. The app drawer
@@ -5958,7 +5953,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     {
                         guideView.inflateGuideContent();
                     }
-                    LauncherPrefs.get(PrefFile.MAIN).putBoolean("DESKTOP_GESTURE_GUIDE_TRIGGER_IS_ON_DISPLAY", true);
+                    PrefsManager.getInstance(AppContext.DEFAULT_PREFS).putBoolean("DESKTOP_GESTURE_GUIDE_TRIGGER_IS_ON_DISPLAY", true);
                     guideView.shownDuration = 0L;
                     guideView.showTime = System.currentTimeMillis();
                     guideView.setVisibility(View.VISIBLE);
@@ -5987,11 +5982,11 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     // calls keep exactly one registration.
                     if (guideView.screenReceiver != null)
                     {
-                        ReceiverUtils.unregister(AppContext.get(), guideView.screenReceiver);
+                        ReceiverRegistry.unregister(AppContext.get(), guideView.screenReceiver);
                         guideView.screenReceiver = null;
                     }
                     guideView.screenReceiver = new GestureGuideScreenReceiver(guideView);
-                    ReceiverUtils.register(AppContext.get(), guideView.screenReceiver, filter);
+                    ReceiverRegistry.register(AppContext.get(), guideView.screenReceiver, filter);
                 }
             }
         }
@@ -6077,11 +6072,11 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     // registered per promotion view.
                     if (gamePromotionView.screenOffReceiver != null)
                     {
-                        ReceiverUtils.unregister(AppContext.get(), gamePromotionView.screenOffReceiver);
+                        ReceiverRegistry.unregister(AppContext.get(), gamePromotionView.screenOffReceiver);
                         gamePromotionView.screenOffReceiver = null;
                     }
                     gamePromotionView.screenOffReceiver = new PromotionScreenOffReceiver(gamePromotionView);
-                    ReceiverUtils.register(AppContext.get(), gamePromotionView.screenOffReceiver, filter);
+                    ReceiverRegistry.register(AppContext.get(), gamePromotionView.screenOffReceiver, filter);
                     gamePromotionView.isCreated = true;
                     gamePromotionView.setVisibility(View.VISIBLE);
                     gamePromotionView.setAlpha(1.0F);
@@ -6589,7 +6584,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         new Workspace.AppWidgetIdMatcher(workspace, appWidgetId));
                 // The instanceof test also rules out null. Only pending widget views get
                 // restoreStatus cleared and are reinflated.
-                if (hostView != null && hostView instanceof PendingAppWidgetHostView) {
+                if (hostView != null && hostView instanceof PreloadIconView) {
                     AppWidgetInfo info = (AppWidgetInfo) hostView.getTag();
                     info.restoreStatus = 0;
                     this.workspace.reinflateWidgets();
@@ -6655,11 +6650,11 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         ActiveSession$65 resumer = new ActiveSession$65(this, resultCode);
 
         if (requestCode == 3 && welcomeScreen != null) {
-            Preferences pm = Preferences.getDefault();
+            PrefsManager pm = PrefsManager.getDefault();
             if (DefaultThemeProvider.isWallpaperApplied(DesktopLauncher.this, resultCode)) {
-                int wallpaperType = Preferences.get(AppContext.context)
+                int wallpaperType = PrefsManager.get(AppContext.context)
                     .getInt("ready_to_set_wallpaper_type", -1);
-                String wallpaperName = Preferences.get(AppContext.context)
+                String wallpaperName = PrefsManager.get(AppContext.context)
                     .getString("ready_to_set_wallpaper_name", "");
                 // These early returns also skip the preview-mode reset and the delayed broadcast
                 // below.
@@ -6698,9 +6693,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 }
 
                 // Cleared after use so the same pending wallpaper is not applied a second time.
-                Preferences.get(AppContext.context)
+                PrefsManager.get(AppContext.context)
                     .putString("ready_to_set_wallpaper_name", "");
-                Preferences.get(AppContext.context)
+                PrefsManager.get(AppContext.context)
                     .putInt("ready_to_set_wallpaper_type", -1);
 
                 LiveWallpaperStats.reportSetWallpaper(wallpaperName, wpi.type == 5);
@@ -6840,7 +6835,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
                 if (requestCode == 19
                     && contentView == null) {
-                    Preferences.get(AppContext.context)
+                    PrefsManager.get(AppContext.context)
                         .addListener(new WelcomeDismissCallback(this),
                             "welcome_dismiss");
                 }
@@ -7573,9 +7568,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 if (LauncherFloatWindowManager.getInstance().tipView != null) {
                     LauncherFloatWindowManager.getInstance().dismissTipView();
                 }
-                if (this.animationController.isAnimating()) {
+                if (this.overlayController.isAnimating()) {
                     getGestureGuideTrigger().triggerEnabled = false;
-                    this.animationController.dismiss(true);
+                    this.overlayController.dismiss(true);
                 }
                 EventBus.post("finish_clear_default_activity");
             }
@@ -7993,7 +7988,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         try {
             LauncherAppsCompat.getInstance(this).showAppDetails(componentName, user);
         } catch (Exception e) {
-            Toasts.show(R.string.a8l, 0);
+            ToastUtils.show(R.string.a8l, 0);
         }
     }
 
@@ -8121,7 +8116,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             }
             started = true;
         } catch (SecurityException e) {
-            Toasts.show(R.string.el, 0);
+            ToastUtils.show(R.string.el, 0);
             new StringBuilder("Launcher does not have the permission to launch ").append(intent)
                     .append(". Make sure to create a MAIN intent-filter for the corresponding activity or use the exported attribute for this activity. tag=")
                     .append(tag).append(" intent=").append(intent).append(", exception: ").append(e);
@@ -8137,12 +8132,12 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         // While launches are restricted, only system apps may start. Every other launch just shows
         // a toast and returns false.
         if (launchRestricted && !PackageHelper.isSystemApp(this, intent)) {
-            Toasts.show(R.string.a6c, 0);
+            ToastUtils.show(R.string.a6c, 0);
         } else {
             try {
                 started = startActivityFromView(view, intent, tag);
             } catch (ActivityNotFoundException e) {
-                Toasts.show(R.string.el, 0);
+                ToastUtils.show(R.string.el, 0);
                 new StringBuilder("Unable to launch. tag=").append(tag).append(" intent=").append(intent)
                         .append(", exception: ").append(e);
             }
@@ -8903,7 +8898,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             SetAsDefaultManager.getInstance().start(new DefaultHomeCallback(this, backPressHandler2 == null), guidetype);
             if (guidetype == SetAsDefaultManager.StatusSource.OPENING) {
                 Analytics.logEvent("Opening_SetAsHome_SetDefaultFL");
-                TaskScheduler.runDelayed(() -> DisplayUtils.checkDefaultLauncher((flag) -> {
+                ThreadUtils.postDelayed(() -> DisplayUtils.checkDefaultLauncher((flag) -> {
                     if (flag) {
                         Analytics.logEvent("Opening_SetAsHome_SetDefaultFL_Succeed");
                     }
@@ -8913,7 +8908,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 String sourceName = SetAsHomeSource.getSourceName(guidetype);
                 // sourceName is resolved now and captured, so the delayed check reports the source
                 // that opened the prompt.
-                TaskScheduler.runDelayed(() -> DisplayUtils.checkDefaultLauncher((flag) -> {
+                ThreadUtils.postDelayed(() -> DisplayUtils.checkDefaultLauncher((flag) -> {
                     if (flag) {
                         Analytics.logEvent("Other_SetAsHome_SetDefaultFL_Succeed", new String[]{"type", sourceName});
                     }
@@ -8924,14 +8919,14 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             String strategyName = DefaultLauncherStrategy.getStrategyName();
             if (guidetype == SetAsDefaultManager.StatusSource.OPENING) {
                 Analytics.logEvent("Opening_SetAsHome_NewSetDefaultAlert", new String[]{"type", strategyName});
-                TaskScheduler.runDelayed(() -> DisplayUtils.checkDefaultLauncher((flag) -> {
+                ThreadUtils.postDelayed(() -> DisplayUtils.checkDefaultLauncher((flag) -> {
                     if (flag) {
                         Analytics.logEvent("Opening_SetAsHome_NewSetDefaultAlert_Succeed", new String[]{"type", strategyName});
                     }
                 }), 30000L);
             } else if (guidetype == SetAsDefaultManager.StatusSource.ALL_APPS_BANNER || guidetype == SetAsDefaultManager.StatusSource.SETTINGS || guidetype == SetAsDefaultManager.StatusSource.NOTIFICATION_SET || guidetype == SetAsDefaultManager.StatusSource.NOTIFICATION_CLEAR) {
                 String sourceName = SetAsHomeSource.getSourceName(guidetype);
-                TaskScheduler.runDelayed(() -> DisplayUtils.checkDefaultLauncher((flag) -> {
+                ThreadUtils.postDelayed(() -> DisplayUtils.checkDefaultLauncher((flag) -> {
                     if (flag) {
                         Analytics.logEvent("Other_SetAsHome_NewSetDefaultAlert_Succeed", new String[]{"type", sourceName, "type2", strategyName});
                     }
