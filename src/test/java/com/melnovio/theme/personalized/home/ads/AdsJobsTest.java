@@ -1,0 +1,51 @@
+package com.melnovio.theme.personalized.home.ads;
+
+import com.melnovio.theme.personalized.home.AdLoader3;
+import com.melnovio.theme.personalized.home.AdPlacement;
+import com.melnovio.theme.personalized.home.InterstitialAdManager;
+import com.melnovio.theme.personalized.home.ResultError;
+import com.melnovio.theme.personalized.home.RewardAdAdapter;
+import com.melnovio.theme.personalized.home.RewardAdLoader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+/** No ad service runs: a placement's load reports failure to its waiting listener, and shows return false. */
+@RunWith(RobolectricTestRunner.class)
+public class AdsJobsTest {
+
+    @Test
+    public void aPlacementLoadFailsAndNothingIsShown() {
+        final ResultError[] error = {null};
+        RewardAdLoader loader = AdLoader3.create(AdPlacement.APP_LOCK);
+        loader.load(new RewardAdLoader.LoadListener() {
+            @Override
+            public void onError(ResultError e) {
+                error[0] = e;
+            }
+
+            @Override
+            public void onLoaded(List<RewardAdAdapter> ads) {
+                throw new AssertionError("no ad can load");
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        assertNotNull(error[0]);
+        assertEquals(0, AdLoader3.getReadyCount(AdPlacement.APP_LOCK));
+
+        InterstitialAdManager manager = InterstitialAdManager.getInstance();
+        assertFalse(manager.show(AdPlacement.APP_LOCK));
+        assertFalse(manager.showAd("settings"));
+        assertFalse(manager.adDisplayed);
+        assertNull(manager.adCache.ad);
+    }
+}
