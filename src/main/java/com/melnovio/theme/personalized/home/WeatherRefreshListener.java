@@ -1,7 +1,7 @@
 package com.melnovio.theme.personalized.home;
 
 /**
- * Declares no members of its own; it is usable wherever WeatherUpdateCallback is expected.
+ * Declares no members of its own; it is usable wherever WeatherCallback is expected.
  */
-public interface WeatherRefreshListener extends WeatherUpdateCallback {
+public interface WeatherRefreshListener extends WeatherCallback {
 }
