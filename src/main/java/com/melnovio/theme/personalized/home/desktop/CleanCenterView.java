@@ -99,7 +99,7 @@ public class CleanCenterView
         }
         else
         {
-            BoostPlusHelper.startBoostPlus(getContext(), 6);
+            BoostPlusHelper.start(getContext(), 6);
         }
         BoostChecker.onBoostLaunched();
         this.optimized = true;

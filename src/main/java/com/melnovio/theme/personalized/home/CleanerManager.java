@@ -1,0 +1,74 @@
+package com.melnovio.theme.personalized.home;
+
+import com.tormerio.device.clean.memory.HSAppMemory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds the boost state the desktop reads (the boost type the icon offers, a boost waiting to be
+ * shown on the icon) and tells its listeners when a clean started from the launcher ends.
+ */
+public final class CleanerManager {
+
+    public interface ConfigChangeListener {
+        void onCleanFinished();
+
+        void dismissCleanWindow();
+
+        void onReturnFromCleanCancelled(List<HSAppMemory> list);
+    }
+
+    private static final CleanerManager INSTANCE = new CleanerManager();
+
+    /** The boost the icon runs on its next click; null means RAM. */
+    public BoostInfo boostType;
+    /** A boost finished elsewhere that the desktop icon still has to show. */
+    public BoostInfo pendingBoost;
+    private int state;
+    private final List<ConfigChangeListener> listeners = new ArrayList<>();
+
+    public static CleanerManager getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized void addListener(ConfigChangeListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    /** Marks the boost as shown; a shown boost is no longer pending, and unless kept, offered. */
+    public synchronized void markBoostShown(BoostInfo info, boolean keep) {
+        if (pendingBoost == info) {
+            pendingBoost = null;
+        }
+        if (!keep && boostType == info) {
+            boostType = null;
+        }
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void notifyCleanFinished() {
+        for (ConfigChangeListener listener : snapshot()) {
+            listener.onCleanFinished();
+        }
+    }
+
+    public void notifyCleanCancelled(List<HSAppMemory> list) {
+        for (ConfigChangeListener listener : snapshot()) {
+            listener.onReturnFromCleanCancelled(list);
+        }
+    }
+
+    private synchronized List<ConfigChangeListener> snapshot() {
+        return new ArrayList<>(listeners);
+    }
+}

@@ -1,0 +1,69 @@
+package com.melnovio.theme.personalized.home.resultpage;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.melnovio.theme.personalized.home.R;
+import com.melnovio.theme.personalized.home.ResultCardController;
+
+/**
+ * The page shown after a clean: what was cleaned (or the battery time won) and the follow-up card.
+ */
+public class ResultPageActivity extends Activity {
+
+    static final String EXTRA_KEY_FROM_BATTERY = "EXTRA_KEY_FROM_BATTERY";
+    static final String EXTRA_KEY_CLEANED = "EXTRA_KEY_CLEANED";
+    static final String EXTRA_KEY_EXTEND_MINUTES = "EXTRA_KEY_EXTEND_MINUTES";
+
+    ResultCardController cardController;
+
+    public static void start(Context context, int cleaned) {
+        start(context, cleaned, false);
+    }
+
+    public static void start(Context context, int cleaned, boolean fromBattery) {
+        start(context, fromBattery, cleaned, 0);
+    }
+
+    public static void start(Context context, boolean fromBattery, int cleaned, int extendMinutes) {
+        Intent intent = new Intent(context, ResultPageActivity.class);
+        intent.putExtra(EXTRA_KEY_FROM_BATTERY, fromBattery);
+        intent.putExtra(EXTRA_KEY_CLEANED, cleaned);
+        intent.putExtra(EXTRA_KEY_EXTEND_MINUTES, extendMinutes);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.result_page);
+        Intent intent = getIntent();
+        int cleaned = intent.getIntExtra(EXTRA_KEY_CLEANED, 0);
+        TextView title = (TextView) findViewById(R.id.result_title);
+        if (intent.getBooleanExtra(EXTRA_KEY_FROM_BATTERY, false)) {
+            title.setText(getString(R.string.result_battery_extended, intent.getIntExtra(EXTRA_KEY_EXTEND_MINUTES, 0)));
+        } else if (cleaned > 0) {
+            title.setText(getString(R.string.result_cleaned, cleaned));
+        } else {
+            title.setText(R.string.result_optimal);
+        }
+        cardController = new ResultCardController(this, findViewById(R.id.result_card));
+        findViewById(R.id.result_close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                closeResultPage();
+            }
+        });
+    }
+
+    public void closeResultPage() {
+        finish();
+    }
+}
