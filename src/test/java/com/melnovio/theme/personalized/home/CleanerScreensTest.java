@@ -1,0 +1,161 @@
+package com.melnovio.theme.personalized.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import com.melnovio.theme.personalized.home.battery.BatteryCleanActivity;
+import com.melnovio.theme.personalized.home.boost.plus.BoostPlusActivity;
+import com.melnovio.theme.personalized.home.cpucooler.CpuCoolDownActivity;
+import com.melnovio.theme.personalized.home.junkclean.JunkCleanAnimationActivity;
+import com.melnovio.theme.personalized.home.resultpage.ResultPageActivity;
+import com.tormerio.device.clean.junk.service.JunkService;
+import com.tormerio.device.clean.junk.service.JunkServiceImpl;
+import com.tormerio.device.clean.memory.HSAppMemory;
+import com.tormerio.device.clean.memory.MemoryService;
+import com.tormerio.device.clean.memory.MemoryServiceImpl;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowProcess;
+
+/** The cleaner screens, each run to its result page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppContext.class)
+public class CleanerScreensTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, MemoryService.class),
+                new ComponentName(app, MemoryService.class), MemoryServiceImpl.getInstance());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, JunkService.class),
+                new ComponentName(app, JunkService.class), JunkServiceImpl.getInstance());
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Intent resultPage(android.app.Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(ResultPageActivity.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private void runningApp(String pkg, int pid) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(Collections.singletonList(
+                new ActivityManager.RunningAppProcessInfo(pkg, pid, new String[]{pkg})));
+    }
+
+    /** Job 2: Boost+ lists the running app, its clean stops it, tells the launcher and opens the result page. */
+    @Test
+    public void boostPlusCleansAndTellsTheLauncher() throws Exception {
+        runningApp("com.example.game", 4343);
+        final List<String> events = new ArrayList<>();
+        CleanerManager.getInstance().addListener(new CleanerManager.ConfigChangeListener() {
+            @Override
+            public void onCleanFinished() {
+                events.add("finished");
+            }
+
+            @Override
+            public void dismissCleanWindow() {
+            }
+
+            @Override
+            public void onReturnFromCleanCancelled(List<HSAppMemory> list) {
+                events.add("cancelled");
+            }
+        });
+        BoostPlusActivity activity = Robolectric.buildActivity(BoostPlusActivity.class).setup().get();
+        settle();
+        activity.findViewById(R.id.cleaner_tool_action).performClick();
+        settle();
+        assertTrue(ShadowProcess.wasKilled(4343));
+        assertEquals(Collections.singletonList("finished"), events);
+        assertEquals(1, resultPage(activity).getIntExtra("EXTRA_KEY_CLEANED", -1));
+        assertTrue(BoostChecker.isRecentlyBoosted());
+    }
+
+    /** Job 3: the clean screen deletes the planted junk and reports it on the result page. */
+    @Test
+    public void junkCleanDeletesPlantedFiles() throws Exception {
+        Robolectric.buildContentProvider(MediaStoreStandIn.class).create("media");
+        File junk = new File(Environment.getExternalStorageDirectory(), "SomeApp/cache/a.tmp");
+        junk.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(junk)) {
+            out.write(new byte[2000]);
+        }
+        JunkCleanAnimationActivity activity = Robolectric.buildActivity(JunkCleanAnimationActivity.class).setup().get();
+        settle();
+        assertFalse(junk.exists());
+        assertEquals(1, resultPage(activity).getIntExtra("EXTRA_KEY_CLEANED", -1));
+    }
+
+    /** Job 5: the cooler stops the running apps and then stays frozen for five minutes. */
+    @Test
+    public void cpuCoolerCoolsThenFreezes() throws Exception {
+        runningApp("com.example.hot", 4444);
+        CpuCoolDownActivity activity = Robolectric.buildActivity(CpuCoolDownActivity.class).setup().get();
+        activity.findViewById(R.id.cleaner_tool_action).performClick();
+        settle();
+        assertTrue(ShadowProcess.wasKilled(4444));
+        resultPage(activity);
+        assertTrue(CoolerStateUtils.isFrozen());
+        CpuCoolDownActivity again = Robolectric.buildActivity(CpuCoolDownActivity.class).setup().get();
+        assertEquals(View.GONE, again.findViewById(R.id.cleaner_tool_action).getVisibility());
+    }
+
+    /** Job 6: the battery clean stops the scanned apps and shows the time won. */
+    @Test
+    public void batteryCleanStopsDrainingApps() {
+        Intent intent = new Intent(app, BatteryCleanActivity.class)
+                .putStringArrayListExtra("scanned_list", new ArrayList<>(Collections.singletonList("com.example.drain")))
+                .putExtra("save_time", 12);
+        BatteryCleanActivity activity = Robolectric.buildActivity(BatteryCleanActivity.class, intent).setup().get();
+        activity.findViewById(R.id.cleaner_tool_action).performClick();
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        assertEquals("com.example.drain", shadowOf(am).getBackgroundPackage());
+        Intent result = resultPage(activity);
+        assertTrue(result.getBooleanExtra("EXTRA_KEY_FROM_BATTERY", false));
+        assertEquals(12, result.getIntExtra("EXTRA_KEY_EXTEND_MINUTES", -1));
+    }
+}
