@@ -17,10 +17,10 @@ import java.util.Collections;
 public class WidgetAdapter {
 
     public static final class Item {
-        public final CharSequence title;
+        public final String title;
         public final LauncherAppWidgetProviderInfo info;
 
-        Item(CharSequence title, LauncherAppWidgetProviderInfo info) {
+        Item(String title, LauncherAppWidgetProviderInfo info) {
             this.title = title;
             this.info = info;
         }
@@ -31,11 +31,11 @@ public class WidgetAdapter {
     public WidgetAdapter(Context context) {
         PackageManager pm = context.getPackageManager();
         for (AppWidgetProviderInfo info : AppWidgetManager.getInstance(context).getInstalledProviders()) {
-            CharSequence label = info.loadLabel(pm);
+            String label = info.loadLabel(pm);
             items.add(new Item(label != null ? label : info.provider.flattenToShortString(),
                     LauncherAppWidgetProviderInfo.fromProviderInfo(info)));
         }
-        Collections.sort(items, (a, b) -> a.title.toString().compareToIgnoreCase(b.title.toString()));
+        Collections.sort(items, (a, b) -> a.title.compareToIgnoreCase(b.title));
     }
 
     public int getCount() {

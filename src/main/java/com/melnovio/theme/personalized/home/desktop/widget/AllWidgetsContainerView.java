@@ -1,0 +1,68 @@
+package com.melnovio.theme.personalized.home.desktop.widget;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.melnovio.theme.personalized.home.R;
+import com.melnovio.theme.personalized.home.WidgetAdapter;
+
+/**
+ * The system widget picker (layout t8): a fast-scroll list of the installed widget providers,
+ * one title a row. Each row's tag is its WidgetAdapter.Item.
+ */
+public class AllWidgetsContainerView extends FrameLayout {
+
+    /** Rows for the providers in widgetsModel; empty until the launcher binds one. */
+    public static class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        public WidgetAdapter widgetsModel;
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            TextView row = new TextView(parent.getContext());
+            row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+            return new RecyclerView.ViewHolder(row) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            WidgetAdapter.Item item = widgetsModel.getItem(position);
+            ((TextView) holder.itemView).setText(item.title);
+            holder.itemView.setTag(item);
+        }
+
+        @Override
+        public int getItemCount() {
+            return widgetsModel == null ? 0 : widgetsModel.getCount();
+        }
+    }
+
+    public final ListAdapter adapter = new ListAdapter();
+    public WidgetsRecyclerView widgetsPanel;
+    /** The same list as widgetsPanel, for scrolling. */
+    public RecyclerView widgetsList;
+
+    public AllWidgetsContainerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        widgetsPanel = (WidgetsRecyclerView) findViewById(R.id.widgets_list);
+        widgetsPanel.setLayoutManager(new LinearLayoutManager(getContext()));
+        widgetsPanel.setAdapter(adapter);
+        widgetsList = widgetsPanel;
+    }
+
+    public View getContentView() {
+        return widgetsPanel;
+    }
+}
