@@ -75,7 +75,7 @@ public abstract class EmojiBaseAdapter extends RecyclerView.Adapter {
           // download completes.
           if (!sound.exists()) {
             // download sound first
-            DownloadTask downloadTask = new DownloadTask(null);
+            BatchDownloadTask downloadTask = new BatchDownloadTask(null);
             downloadTask.add(new DownloadItem(emoji.extra, soundPath,
                 new DownloadItem.DownloadListener() {
                   @Override

@@ -1,6 +1,8 @@
 package com.melnovio.theme.personalized.home;
 
 import android.content.SharedPreferences;
+
+import com.melnovio.theme.personalized.home.Downloader.DownloadItem.DownloadListener.CancelReason;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.util.Log;
@@ -610,7 +612,7 @@ public class GreetingManager {
                         public void onComplete(Downloader.DownloadItem item) {
                         }
                     });
-                    DownloadTask task = new DownloadTask(new Downloader.DownloadCallback() {
+                    BatchDownloadTask task = new BatchDownloadTask(new Downloader.DownloadCallback() {
                         @Override
                         public void onStart() {
                         }
@@ -621,6 +623,10 @@ public class GreetingManager {
 
                         @Override
                         public void onComplete() {
+                        }
+
+                        @Override
+                        public void onCancel() {
                         }
                     });
                     task.setItem(galleryItem);

@@ -1,15 +1,16 @@
 package com.melnovio.theme.personalized.home;
 
+
 import com.melnovio.theme.personalized.home.Downloader.DownloadItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class SingleDownloadTask extends DownloadTask {
+public final class SingleDownloadTask extends BatchDownloadTask {
   /**
    * Just for single download.
    */
-  public SingleDownloadTask(DownloadItem downloadItem, SingleDownloadCallback callback) {
+  public SingleDownloadTask(DownloadItem downloadItem, Callback callback) {
     // Capacity of one. Because add always throws, this task keeps only the item given here.
     items = new ArrayList<>(1);
     items.add(downloadItem);
@@ -21,7 +22,7 @@ public final class SingleDownloadTask extends DownloadTask {
       }
 
       @Override
-      public final void onResult(int total, int completed, boolean isSuccess, DownloadItem item) {
+      public final void onProgress(int total, int completed, boolean isSuccess, DownloadItem item) {
         // A null callback is allowed, and every result is then dropped, whether it succeeded or
         // not.
         if (isSuccess && callback != null) {
@@ -32,13 +33,17 @@ public final class SingleDownloadTask extends DownloadTask {
       }
 
       @Override
+      public final void onComplete() {
+      }
+
+      @Override
       public final void onCancel() {
         // noop.
       }
     };
   }
 
-  public interface SingleDownloadCallback {
+  public interface Callback {
     void onError();
 
     void onComplete(DownloadItem item);
