@@ -44,10 +44,10 @@ public abstract class EmojiBaseAdapter extends RecyclerView.Adapter {
     switch (emoji.format) {
       case PNG:
       case JPG:
-        ((ImageRequestManager) GlideLoader.with(holder.itemView.getContext()))
+        ((LuckyDrawRequestManager) ImageLoader.with(holder.itemView.getContext()))
             .asBitmap()
             .load(emoji.emojiId)
-            .apply(ImageOptions.DEFAULT)
+            .apply(LuckyDrawRequestOptions.DEFAULT_OPTIONS)
             .placeholder(R.drawable.iq)
             .error(R.drawable.iq)
             .into(holder.gifView);
@@ -127,10 +127,10 @@ public abstract class EmojiBaseAdapter extends RecyclerView.Adapter {
     // The load is skipped once the activity is destroyed. This matters because a sound download
     // may finish after the screen is gone.
     if (!ActivityUtils.isActivityDestroyed(activity)) {
-      ((ImageRequestManager) GlideLoader.with(holder.itemView.getContext()))
+      ((LuckyDrawRequestManager) ImageLoader.with(holder.itemView.getContext()))
           .asType(AnimatedGifDrawable.class)
           .load(emoji.emojiId)
-          .apply(ImageOptions.DEFAULT)
+          .apply(LuckyDrawRequestOptions.DEFAULT_OPTIONS)
           .into(
               new ImageTarget2(holder.gifView) {
                 @Override

@@ -317,7 +317,7 @@ public final class FileGroupAdapter extends RecyclerView.Adapter {
         if (count <= 8) {
             for (int i = 0; i < count; i++) {
                 holder.thumbs[i].setVisibility(View.VISIBLE);
-                ((ImageRequests) ImageLoader.with(activity)).load(folder.files.get(i).path).apply(ImageOptions.DEFAULT_OPTIONS).into(holder.thumbs[i]);
+                ((LuckyDrawRequestManager) ImageLoader.with(activity)).load(folder.files.get(i).path).apply(LuckyDrawRequestOptions.DEFAULT_OPTIONS).into(holder.thumbs[i]);
 
                 if (TextUtils.equals(fileType, "FILE_TYPE_VIDEO")) {
                     holder.videoMarks[i].setVisibility(View.VISIBLE);
@@ -346,7 +346,7 @@ public final class FileGroupAdapter extends RecyclerView.Adapter {
 
             for (int i = 0; i < 8; i++) {
                 holder.thumbs[i].setVisibility(View.VISIBLE);
-                ((ImageRequests) ImageLoader.with(activity)).load(folder.files.get(i).path).apply(ImageOptions.DEFAULT_OPTIONS).into(holder.thumbs[i]);
+                ((LuckyDrawRequestManager) ImageLoader.with(activity)).load(folder.files.get(i).path).apply(LuckyDrawRequestOptions.DEFAULT_OPTIONS).into(holder.thumbs[i]);
                 if (TextUtils.equals(fileType, "FILE_TYPE_VIDEO")) {
                     holder.videoMarks[i].setVisibility(View.VISIBLE);
                     holder.videoIcons[i].setVisibility(View.VISIBLE);

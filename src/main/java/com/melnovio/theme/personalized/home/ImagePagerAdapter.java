@@ -78,10 +78,10 @@ public final class ImagePagerAdapter extends PagerAdapter {
             // An empty or null URL still adds a blank page, so the page count stays equal to the
             // list size.
             if (!TextUtils.isEmpty(url)) {
-                ((ImageRequests) ImageLoader.with(context))
+                ((LuckyDrawRequestManager) ImageLoader.with(context))
                         .load(url)
                         .dontAnimate()
-                        .cacheStrategy(ImageOptions.DISK_CACHE)
+                        .cacheStrategy(LuckyDrawRequestOptions.DISK_CACHE)
                         .into(imageView);
             }
             container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT,

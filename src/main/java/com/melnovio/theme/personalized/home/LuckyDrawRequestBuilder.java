@@ -1,6 +1,17 @@
 package com.melnovio.theme.personalized.home;
 
+import android.content.Context;
+import android.graphics.Bitmap;
 import android.net.Uri;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
@@ -8,58 +19,55 @@ import java.io.File;
  * Builder whose option methods keep the request options as LuckyDrawRequestOptions. Its base
  * overrides forward to named methods so that chaining keeps this type.
  */
-public final class LuckyDrawRequestBuilder<TranscodeType> extends ade<TranscodeType> {
+public final class LuckyDrawRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> {
 
     @Override
-    public final ade S(Uri uri) {
+    public final LuckyDrawRequestBuilder<TranscodeType> load(Uri uri) {
         return loadFromUri(uri);
     }
 
     @Override
-    public final ade S(adg transitionOptions) {
-        return transition(transitionOptions);
-    }
-
-    @Override
-    public final ade S(akn builder) {
-        return thumbnail(builder);
-    }
-
-    @Override
-    public final ade S(ako requestOptions) {
+    public final LuckyDrawRequestBuilder<TranscodeType> apply(RequestOptions requestOptions) {
         return applyOptions(requestOptions);
     }
 
     @Override
-    public final ade S(File file) {
+    public final LuckyDrawRequestBuilder<TranscodeType> load(File file) {
         return loadFromFile(file);
     }
 
     @Override
-    public final ade S(String string) {
+    public final LuckyDrawRequestBuilder<TranscodeType> load(String string) {
         return loadFromString(string);
     }
 
+    @Override
+    public final LuckyDrawRequestBuilder<TranscodeType> load(Object model) {
+        return (LuckyDrawRequestBuilder<TranscodeType>) super.load(model);
+    }
+
     /**
-     * Copy constructor, used by yU() to derive a File-typed builder from this one.
+     * Copy constructor, used by getDownloadOnlyRequest() to derive a File-typed builder from this
+     * one.
      */
-    private LuckyDrawRequestBuilder(Class<TranscodeType> transcodeClass, ade<?> other) {
+    private LuckyDrawRequestBuilder(Class<TranscodeType> transcodeClass, RequestBuilder<?> other) {
         super(transcodeClass, other);
     }
 
-    LuckyDrawRequestBuilder(acy loader, adf requestManager, Class<TranscodeType> transcodeClass) {
-        super(loader, requestManager, transcodeClass);
+    LuckyDrawRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass,
+            Context context) {
+        super(glide, requestManager, transcodeClass, context);
     }
 
     @Override
-    protected final ade yU() {
-        // The copy gets this builder's S applied on top.
-        return new LuckyDrawRequestBuilder<>(File.class, this).applyOptions(S);
+    protected final RequestBuilder<File> getDownloadOnlyRequest() {
+        // The copy gets this builder's options applied on top.
+        return new LuckyDrawRequestBuilder<>(File.class, this).applyOptions(requestOptions);
     }
 
     @Override
-    public final Object clone() {
-        return (LuckyDrawRequestBuilder) super.Y();
+    public final LuckyDrawRequestBuilder<TranscodeType> clone() {
+        return (LuckyDrawRequestBuilder<TranscodeType>) super.clone();
     }
 
     /**
@@ -67,111 +75,136 @@ public final class LuckyDrawRequestBuilder<TranscodeType> extends ade<TranscodeT
      * it copies Y into new options first, so earlier settings are kept, and then applies the
      * change. Every option method below follows this pattern.
      */
-    public final LuckyDrawRequestBuilder<TranscodeType> transform(afa imageOptions) {
-        if (S() instanceof LuckyDrawRequestOptions) {
-            Y = ((LuckyDrawRequestOptions) S()).transform(imageOptions);
+    public final LuckyDrawRequestBuilder<TranscodeType> transform(Transformation<Bitmap> imageOptions) {
+        if (getMutableOptions() instanceof LuckyDrawRequestOptions) {
+            requestOptions = ((LuckyDrawRequestOptions) getMutableOptions()).transform(imageOptions);
         } else {
-            Y = new LuckyDrawRequestOptions().applyOptions(Y).transform(imageOptions);
+            requestOptions = new LuckyDrawRequestOptions().applyOptions(requestOptions).transform(imageOptions);
         }
         return this;
     }
 
     public final LuckyDrawRequestBuilder<TranscodeType> error(int i) {
-        if (S() instanceof LuckyDrawRequestOptions) {
-            Y = ((LuckyDrawRequestOptions) S()).error(i);
+        if (getMutableOptions() instanceof LuckyDrawRequestOptions) {
+            requestOptions = ((LuckyDrawRequestOptions) getMutableOptions()).error(i);
         } else {
-            Y = new LuckyDrawRequestOptions().applyOptions(Y).error(i);
+            requestOptions = new LuckyDrawRequestOptions().applyOptions(requestOptions).error(i);
         }
         return this;
     }
 
     public final LuckyDrawRequestBuilder<TranscodeType> placeholder(int i) {
-        if (S() instanceof LuckyDrawRequestOptions) {
-            Y = ((LuckyDrawRequestOptions) S()).placeholder(i);
+        if (getMutableOptions() instanceof LuckyDrawRequestOptions) {
+            requestOptions = ((LuckyDrawRequestOptions) getMutableOptions()).placeholder(i);
         } else {
-            Y = new LuckyDrawRequestOptions().applyOptions(Y).placeholder(i);
+            requestOptions = new LuckyDrawRequestOptions().applyOptions(requestOptions).placeholder(i);
         }
         return this;
     }
 
     public final LuckyDrawRequestBuilder<TranscodeType> skipMemoryCache() {
-        if (S() instanceof LuckyDrawRequestOptions) {
-            Y = ((LuckyDrawRequestOptions) S()).skipMemoryCache(false);
+        if (getMutableOptions() instanceof LuckyDrawRequestOptions) {
+            requestOptions = ((LuckyDrawRequestOptions) getMutableOptions()).skipMemoryCache(false);
         } else {
-            Y = new LuckyDrawRequestOptions().applyOptions(Y).skipMemoryCache(false);
+            requestOptions = new LuckyDrawRequestOptions().applyOptions(requestOptions).skipMemoryCache(false);
         }
         return this;
     }
 
     public final LuckyDrawRequestBuilder<TranscodeType> overrideSize(int i, int i2) {
-        if (S() instanceof LuckyDrawRequestOptions) {
-            Y = ((LuckyDrawRequestOptions) S()).overrideSize(i, i2);
+        if (getMutableOptions() instanceof LuckyDrawRequestOptions) {
+            requestOptions = ((LuckyDrawRequestOptions) getMutableOptions()).overrideSize(i, i2);
         } else {
-            Y = new LuckyDrawRequestOptions().applyOptions(Y).overrideSize(i, i2);
+            requestOptions = new LuckyDrawRequestOptions().applyOptions(requestOptions).overrideSize(i, i2);
         }
         return this;
     }
 
-    public final LuckyDrawRequestBuilder<TranscodeType> applyTransformation(adq decodeFormat) {
-        if (S() instanceof LuckyDrawRequestOptions) {
-            Y = ((LuckyDrawRequestOptions) S()).applyTransformation(decodeFormat);
+    public final LuckyDrawRequestBuilder<TranscodeType> format(DecodeFormat decodeFormat) {
+        if (getMutableOptions() instanceof LuckyDrawRequestOptions) {
+            requestOptions = ((LuckyDrawRequestOptions) getMutableOptions()).format(decodeFormat);
         } else {
-            Y = new LuckyDrawRequestOptions().applyOptions(Y).applyTransformation(decodeFormat);
+            requestOptions = new LuckyDrawRequestOptions().applyOptions(requestOptions).format(decodeFormat);
         }
         return this;
     }
 
     public final LuckyDrawRequestBuilder<TranscodeType> centerCrop() {
-        if (S() instanceof LuckyDrawRequestOptions) {
-            Y = ((LuckyDrawRequestOptions) S()).centerCrop();
+        if (getMutableOptions() instanceof LuckyDrawRequestOptions) {
+            requestOptions = ((LuckyDrawRequestOptions) getMutableOptions()).centerCrop();
         } else {
-            Y = new LuckyDrawRequestOptions().applyOptions(Y).centerCrop();
+            requestOptions = new LuckyDrawRequestOptions().applyOptions(requestOptions).centerCrop();
         }
         return this;
     }
 
     public final LuckyDrawRequestBuilder<TranscodeType> fitCenter() {
-        if (S() instanceof LuckyDrawRequestOptions) {
-            Y = ((LuckyDrawRequestOptions) S()).fitCenter();
+        if (getMutableOptions() instanceof LuckyDrawRequestOptions) {
+            requestOptions = ((LuckyDrawRequestOptions) getMutableOptions()).fitCenter();
         } else {
-            Y = new LuckyDrawRequestOptions().applyOptions(Y).fitCenter();
+            requestOptions = new LuckyDrawRequestOptions().applyOptions(requestOptions).fitCenter();
         }
         return this;
     }
 
     public final LuckyDrawRequestBuilder<TranscodeType> lock() {
-        if (S() instanceof LuckyDrawRequestOptions) {
-            Y = ((LuckyDrawRequestOptions) S()).lock();
+        if (getMutableOptions() instanceof LuckyDrawRequestOptions) {
+            requestOptions = ((LuckyDrawRequestOptions) getMutableOptions()).lock();
         } else {
-            Y = new LuckyDrawRequestOptions().applyOptions(Y).lock();
+            requestOptions = new LuckyDrawRequestOptions().applyOptions(requestOptions).lock();
         }
         return this;
+    }
+
+    public final LuckyDrawRequestBuilder<TranscodeType> cacheStrategy(DiskCacheStrategy strategy) {
+        if (getMutableOptions() instanceof LuckyDrawRequestOptions) {
+            requestOptions = ((LuckyDrawRequestOptions) getMutableOptions()).cacheStrategy(strategy);
+        } else {
+            requestOptions = new LuckyDrawRequestOptions().applyOptions(requestOptions).cacheStrategy(strategy);
+        }
+        return this;
+    }
+
+    public final LuckyDrawRequestBuilder<TranscodeType> dontAnimate() {
+        if (getMutableOptions() instanceof LuckyDrawRequestOptions) {
+            requestOptions = ((LuckyDrawRequestOptions) getMutableOptions()).dontAnimate();
+        } else {
+            requestOptions = new LuckyDrawRequestOptions().applyOptions(requestOptions).dontAnimate();
+        }
+        return this;
+    }
+
+    /** Applies the app's plain image options (LuckyDrawRequestOptions.DEFAULT_OPTIONS). */
+    public final LuckyDrawRequestBuilder<TranscodeType> withDefaultOptions() {
+        return applyOptions(LuckyDrawRequestOptions.DEFAULT_OPTIONS);
     }
 
     /**
      * The casts in these methods assume the base returns this builder.
      */
-    private LuckyDrawRequestBuilder<TranscodeType> applyOptions(ako requestOptions) {
-        return (LuckyDrawRequestBuilder<TranscodeType>) super.S(requestOptions);
+    public final LuckyDrawRequestBuilder<TranscodeType> applyOptions(RequestOptions requestOptions) {
+        return (LuckyDrawRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
-    public final LuckyDrawRequestBuilder<TranscodeType> transition(adg<?, ? super TranscodeType> transitionOptions) {
-        return (LuckyDrawRequestBuilder<TranscodeType>) super.S(transitionOptions);
+    @Override
+    public final LuckyDrawRequestBuilder<TranscodeType> transition(TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+        return (LuckyDrawRequestBuilder<TranscodeType>) super.transition(transitionOptions);
     }
 
-    public final LuckyDrawRequestBuilder<TranscodeType> thumbnail(akn<TranscodeType> builder) {
-        return (LuckyDrawRequestBuilder<TranscodeType>) super.S(builder);
+    @Override
+    public final LuckyDrawRequestBuilder<TranscodeType> thumbnail(RequestBuilder<TranscodeType> builder) {
+        return (LuckyDrawRequestBuilder<TranscodeType>) super.thumbnail(builder);
     }
 
     public final LuckyDrawRequestBuilder<TranscodeType> loadFromString(String string) {
-        return (LuckyDrawRequestBuilder<TranscodeType>) super.S(string);
+        return (LuckyDrawRequestBuilder<TranscodeType>) super.load(string);
     }
 
     public final LuckyDrawRequestBuilder<TranscodeType> loadFromUri(Uri uri) {
-        return (LuckyDrawRequestBuilder<TranscodeType>) super.S(uri);
+        return (LuckyDrawRequestBuilder<TranscodeType>) super.load(uri);
     }
 
     public final LuckyDrawRequestBuilder<TranscodeType> loadFromFile(File file) {
-        return (LuckyDrawRequestBuilder<TranscodeType>) super.S(file);
+        return (LuckyDrawRequestBuilder<TranscodeType>) super.load(file);
     }
 }

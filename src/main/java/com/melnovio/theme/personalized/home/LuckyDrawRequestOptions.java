@@ -1,44 +1,38 @@
 package com.melnovio.theme.personalized.home;
 
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
 /**
  * Each base override forwards to a named method that casts the base result back to this class, so
  * chained calls keep this type.
  */
-public final class LuckyDrawRequestOptions extends ako {
+public final class LuckyDrawRequestOptions extends RequestOptions {
+
+    /** The app's plain image options (Glide's defaults), for callers that pass no others. */
+    public static final LuckyDrawRequestOptions DEFAULT_OPTIONS = new LuckyDrawRequestOptions().lock();
+    /** Small previews: cropped to the view. */
+    public static final LuckyDrawRequestOptions THUMBNAIL = new LuckyDrawRequestOptions().centerCrop().lock();
+    /** Keeps both the source and the decoded image on disk. */
+    public static final DiskCacheStrategy DISK_CACHE = DiskCacheStrategy.ALL;
 
     @Override
-    public final ako S(int resourceId) {
-        return error(resourceId);
-    }
-
-    @Override
-    public final ako S(int width, int height) {
+    public final LuckyDrawRequestOptions override(int width, int height) {
         return overrideSize(width, height);
     }
 
     @Override
-    public final ako S(ako requestOptions) {
+    public final LuckyDrawRequestOptions apply(RequestOptions requestOptions) {
         return applyOptions(requestOptions);
     }
 
     @Override
-    public final ako S(boolean b) {
-        return skipMemoryCache(b);
-    }
-
-    @Override
-    public final ako Y(int resourceId) {
-        return placeholder(resourceId);
-    }
-
-    @Override
-    public final ako Y(adq decodeFormat) {
-        return applyTransformation(decodeFormat);
-    }
-
-    @Override
-    public final ako Y(afa transformation) {
-        return transform(transformation);
+    public final LuckyDrawRequestOptions format(DecodeFormat decodeFormat) {
+        return (LuckyDrawRequestOptions) super.format(decodeFormat);
     }
 
     /**
@@ -46,47 +40,59 @@ public final class LuckyDrawRequestOptions extends ako {
      * ClassCastException.
      */
     @Override
-    public final Object clone() {
-        return (LuckyDrawRequestOptions) super.S();
+    public final LuckyDrawRequestOptions clone() {
+        return (LuckyDrawRequestOptions) super.clone();
     }
 
-    public final LuckyDrawRequestOptions transform(afa transformation) {
-        return (LuckyDrawRequestOptions) super.Y(transformation);
+    @Override
+    public final LuckyDrawRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (LuckyDrawRequestOptions) super.transform(transformation);
     }
 
+    @Override
     public final LuckyDrawRequestOptions error(int resourceId) {
-        return (LuckyDrawRequestOptions) super.S(resourceId);
+        return (LuckyDrawRequestOptions) super.error(resourceId);
     }
 
+    @Override
     public final LuckyDrawRequestOptions placeholder(int resourceId) {
-        return (LuckyDrawRequestOptions) super.Y(resourceId);
+        return (LuckyDrawRequestOptions) super.placeholder(resourceId);
     }
 
+    @Override
     public final LuckyDrawRequestOptions skipMemoryCache(boolean b) {
-        return (LuckyDrawRequestOptions) super.S(b);
+        return (LuckyDrawRequestOptions) super.skipMemoryCache(b);
     }
 
     public final LuckyDrawRequestOptions overrideSize(int width, int height) {
-        return (LuckyDrawRequestOptions) super.S(width, height);
+        return (LuckyDrawRequestOptions) super.override(width, height);
     }
 
-    public final LuckyDrawRequestOptions applyTransformation(adq decodeFormat) {
-        return (LuckyDrawRequestOptions) super.Y(decodeFormat);
+    public final LuckyDrawRequestOptions cacheStrategy(DiskCacheStrategy strategy) {
+        return (LuckyDrawRequestOptions) super.diskCacheStrategy(strategy);
     }
 
+    @Override
+    public final LuckyDrawRequestOptions dontAnimate() {
+        return (LuckyDrawRequestOptions) super.dontAnimate();
+    }
+
+    @Override
     public final LuckyDrawRequestOptions centerCrop() {
-        return (LuckyDrawRequestOptions) super.yU();
+        return (LuckyDrawRequestOptions) super.centerCrop();
     }
 
+    @Override
     public final LuckyDrawRequestOptions fitCenter() {
-        return (LuckyDrawRequestOptions) super.T();
+        return (LuckyDrawRequestOptions) super.fitCenter();
     }
 
+    @Override
     public final LuckyDrawRequestOptions lock() {
-        return (LuckyDrawRequestOptions) super.h();
+        return (LuckyDrawRequestOptions) super.lock();
     }
 
-    public final LuckyDrawRequestOptions applyOptions(ako requestOptions) {
-        return (LuckyDrawRequestOptions) super.S(requestOptions);
+    public final LuckyDrawRequestOptions applyOptions(RequestOptions requestOptions) {
+        return (LuckyDrawRequestOptions) super.apply(requestOptions);
     }
 }

@@ -78,7 +78,7 @@ public final class LuckyToyAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     placeholderPending = false;
                     toyHolder.leftImage.setImageResource(android.R.color.transparent);
                 } else {
-                    GlideLoader.with(context).load(ToyCollection.getToyImage(left)).into(toyHolder.leftImage);
+                    ImageLoader.with(context).load(ToyCollection.getToyImage(left)).into(toyHolder.leftImage);
                 }
                 // The tag carries the toy index for later lookup.
                 toyHolder.leftImage.setTag(left);
@@ -87,14 +87,14 @@ public final class LuckyToyAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 			int middle = 2 + (position - 1) * 3;
 			if (middle <= 36) {
-				GlideLoader.with(context).load(ToyCollection.getToyImage(middle)).into(toyHolder.centerImage);
+				ImageLoader.with(context).load(ToyCollection.getToyImage(middle)).into(toyHolder.centerImage);
 				toyHolder.centerImage.setTag(middle);
 				toyHolder.centerImage.setOnClickListener(new SlotClickListener(this, middle));
 			}
 
 			int right = 3 + (position - 1) * 3;
 			if (right <= 36) {
-				GlideLoader.with(context).load(ToyCollection.getToyImage(right)).into(toyHolder.rightImage);
+				ImageLoader.with(context).load(ToyCollection.getToyImage(right)).into(toyHolder.rightImage);
 				toyHolder.rightImage.setTag(right);
 				toyHolder.rightImage.setOnClickListener(new RowClickListener(this, right));
 			}

@@ -293,7 +293,7 @@ public final class NotificationScheduler implements EventListener {
           if (hour >= 11 && hour < 23) {
             CampaignBean campaign = ThemeNotifier.pickCampaignBean();
             if (campaign != null) {
-              ((ImageRequests) ImageLoader.with(AppContext.getAppContext()))
+              ((LuckyDrawRequestManager) ImageLoader.with(AppContext.getAppContext()))
                   .asBitmap()
                   .load(campaign.pushImage)
                   .into(new CampaignBitmapTarget(themeNotifier, campaign));
@@ -337,14 +337,14 @@ public final class NotificationScheduler implements EventListener {
                   sent = true;
                 } else if (bannerBitmap != null) {
                   Uri iconUri = daily.icon.getIconUri();
-                  ((ImageRequests) ImageLoader.with(AppContext.getAppContext()))
+                  ((LuckyDrawRequestManager) ImageLoader.with(AppContext.getAppContext()))
                       .asBitmap()
                       .load(iconUri)
                       .into(new CachedBannerIconTarget(themeNotifier, daily, bannerBitmap));
                   sent = true;
                 } else if (iconBitmap != null) {
                   String background = daily.background;
-                  ((ImageRequests) ImageLoader.with(AppContext.getAppContext()))
+                  ((LuckyDrawRequestManager) ImageLoader.with(AppContext.getAppContext()))
                       .asBitmap()
                       .load(background)
                       .into(new CachedIconBannerTarget(themeNotifier, daily, iconBitmap));
@@ -359,11 +359,11 @@ public final class NotificationScheduler implements EventListener {
                 // Clears bitmaps left over from an earlier push before the two loads start.
                 themeNotifier.iconBitmap = null;
                 themeNotifier.bannerBitmap = null;
-                ((ImageRequests) ImageLoader.with(AppContext.getAppContext()))
+                ((LuckyDrawRequestManager) ImageLoader.with(AppContext.getAppContext()))
                     .asBitmap()
                     .load(daily.icon.getIconUri())
                     .into(new ThemeIconTarget(themeNotifier, daily));
-                ((ImageRequests) ImageLoader.with(AppContext.getAppContext()))
+                ((LuckyDrawRequestManager) ImageLoader.with(AppContext.getAppContext()))
                     .asBitmap()
                     .load(daily.background)
                     .into(new ThemeBannerTarget(themeNotifier, daily));

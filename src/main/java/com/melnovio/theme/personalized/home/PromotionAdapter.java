@@ -48,7 +48,7 @@ public class PromotionAdapter extends RecyclerView.Adapter implements
 
     KeyboardThemeItem item = items.get(position);
 
-    ((ImageRequests) ImageLoader.with(holderReal.itemView.getContext()))
+    ((LuckyDrawRequestManager) ImageLoader.with(holderReal.itemView.getContext()))
         .asBitmap()
         .load(item.imageUrl)
         .centerCrop()

@@ -116,7 +116,7 @@ public class TabVisibilityImageView extends AppCompatImageView {
                         // Loads at most once per view. A URI set after the first load is not
                         // loaded.
                         if (uri != null && !hasLoaded) {
-                            ((ImageRequestManager) ImageLoader.with(this)).asBitmap().load(uri).apply(ImageOptions.defaults).placeholder(R.drawable.a8f).into(this);
+                            ((LuckyDrawRequestManager) ImageLoader.with(this)).asBitmap().load(uri).apply(LuckyDrawRequestOptions.DEFAULT_OPTIONS).placeholder(R.drawable.a8f).into(this);
                             hasLoaded = true;
                         }
                     }

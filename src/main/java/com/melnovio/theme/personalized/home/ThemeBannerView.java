@@ -252,7 +252,7 @@ public final class ThemeBannerView extends BaseItemView implements View.OnClickL
 			updateActionIcon();
 
 			// Update banner image
-			((ImageRequests) GlideLoader.with(this.contextRef.get())).asBitmap().load(themeInfo.imageUrl)
+			((LuckyDrawRequestManager) ImageLoader.with(this.contextRef.get())).asBitmap().load(themeInfo.imageUrl)
 					.placeholder(R.drawable.acq).error(R.drawable.acr)
 					.format(DecodeFormat.PREFER_RGB_565).into(bannerImage);
 		}

@@ -140,13 +140,13 @@ public class WallpaperGridAdapter extends BaseWallpaperAdapter {
         maxBoundPosition = Math.max(maxBoundPosition, position);
         WallpaperInfo wallpaper = items.get(position);
 
-        ((ImageRequests) ImageLoader.with(holder.itemView.getContext()))
+        ((LuckyDrawRequestManager) ImageLoader.with(holder.itemView.getContext()))
                 .asBitmap()
                 .load(wallpaper.getThumbnailUrl())
                 .placeholder(R.drawable.wallpaper_loading)
                 .error(R.drawable.wallpaper_load_failed)
                 .format(ImageDecodeFormat.PREFER_RGB_565)
-                .apply(ImageOptions.DEFAULT_OPTIONS)
+                .apply(LuckyDrawRequestOptions.DEFAULT_OPTIONS)
                 .into(((BaseCellHolder) holder).image);
 
         holder.itemView.setTag(position);

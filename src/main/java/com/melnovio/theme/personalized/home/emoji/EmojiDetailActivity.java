@@ -1,5 +1,7 @@
 package com.melnovio.theme.personalized.home.emoji;
 
+import com.melnovio.theme.personalized.home.ImageLoader;
+import com.melnovio.theme.personalized.home.LuckyDrawRequestOptions;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
@@ -17,9 +19,7 @@ import com.melnovio.theme.personalized.home.BaseViewActivity;
 import com.melnovio.theme.personalized.home.EmojiAdapter;
 import com.melnovio.theme.personalized.home.EmojiCollections;
 import com.melnovio.theme.personalized.home.GetCollectionClickListener;
-import com.melnovio.theme.personalized.home.GlideLoader;
 import com.melnovio.theme.personalized.home.ImageFormat;
-import com.melnovio.theme.personalized.home.ImageOptions;
 import com.melnovio.theme.personalized.home.LuckyDrawRequestManager;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.RecentEmoji;
@@ -147,15 +147,15 @@ public class EmojiDetailActivity extends BaseViewActivity {
             if (holder instanceof HeaderHolder) {
                 ImageView bannerImage = ((HeaderHolder)holder).icon;
                 TypefacedTextView title = ((HeaderHolder)holder).title;
-                ((LuckyDrawRequestManager)GlideLoader.with(EmojiDetailActivity.this)).asBitmap().load(emojiStore.getCollection(index).bannerUrl)
-                        .applyOptions(ImageOptions.DEFAULT_OPTIONS).into(bannerImage);
+                ((LuckyDrawRequestManager)ImageLoader.with(EmojiDetailActivity.this)).asBitmap().load(emojiStore.getCollection(index).bannerUrl)
+                        .applyOptions(LuckyDrawRequestOptions.DEFAULT_OPTIONS).into(bannerImage);
                 title.setText(emojiName);
 
             } else if (holder instanceof DetailItemHolder) {
                 ImageView bannerImage = ((DetailItemHolder)holder).icon;
                 TypefacedTextView title = ((DetailItemHolder)holder).title;
-               ((LuckyDrawRequestManager)GlideLoader.with(EmojiDetailActivity.this)).asBitmap().load(emojiStore.getCollection(index).bannerUrl)
-                        .applyOptions(ImageOptions.DEFAULT_OPTIONS).into(bannerImage);
+               ((LuckyDrawRequestManager)ImageLoader.with(EmojiDetailActivity.this)).asBitmap().load(emojiStore.getCollection(index).bannerUrl)
+                        .applyOptions(LuckyDrawRequestOptions.DEFAULT_OPTIONS).into(bannerImage);
                 title.setText(emojiName);
 
                 final TypefacedTextView actionView = ((DetailItemHolder)holder).subtitle;

@@ -1,5 +1,7 @@
 package com.melnovio.theme.personalized.home.emoji;
 
+import com.melnovio.theme.personalized.home.ImageLoader;
+import com.melnovio.theme.personalized.home.LuckyDrawRequestOptions;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
@@ -12,9 +14,7 @@ import com.melnovio.theme.personalized.home.DisplayUtils;
 import com.melnovio.theme.personalized.home.EmojiShareHelper;
 import com.melnovio.theme.personalized.home.ErrorLogger;
 import com.melnovio.theme.personalized.home.EventBus;
-import com.melnovio.theme.personalized.home.GlideLoader;
 import com.melnovio.theme.personalized.home.AppContext;
-import com.melnovio.theme.personalized.home.ImageOptions;
 import com.melnovio.theme.personalized.home.ImageTarget2;
 import com.melnovio.theme.personalized.home.ImageTransition;
 import com.melnovio.theme.personalized.home.LuckyDrawRequestManager;
@@ -63,9 +63,9 @@ public class EmojiShowActivity extends BaseViewActivity implements View.OnClickL
 
     @Override
     protected void onStart() {
-        ((LuckyDrawRequestManager)GlideLoader.with(this)).asType(iof.class)
+        ((LuckyDrawRequestManager)ImageLoader.with(this)).asType(iof.class)
                 .load(emojiInfo.emojiId)
-                .applyOptions(ImageOptions.DEFAULT_OPTIONS)
+                .applyOptions(LuckyDrawRequestOptions.DEFAULT_OPTIONS)
                 .into(new ImageTarget2(gifView) {
                     @Override
                     public final void onResourceReady(Object o, ImageTransition transition) {

@@ -1,5 +1,7 @@
 package com.melnovio.theme.personalized.home.emoji;
 
+import com.melnovio.theme.personalized.home.ImageLoader;
+import com.melnovio.theme.personalized.home.LuckyDrawRequestOptions;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
@@ -24,8 +26,6 @@ import com.melnovio.theme.personalized.home.EmojiCollections;
 import com.melnovio.theme.personalized.home.EmojiAddCollectionListener;
 import com.melnovio.theme.personalized.home.EmojiItemClickListener;
 import com.melnovio.theme.personalized.home.EmojiStoreCloseListener;
-import com.melnovio.theme.personalized.home.GlideLoader;
-import com.melnovio.theme.personalized.home.ImageOptions;
 import com.melnovio.theme.personalized.home.LuckyDrawRequestManager;
 import com.melnovio.theme.personalized.home.PressDimListener;
 import com.melnovio.theme.personalized.home.view.RecyclerViewWidthSlideListener;
@@ -164,8 +164,8 @@ public class EmojiStoreActivity extends BaseViewActivity implements EventListene
             density *= 0.0F;
             imageView.cornerRadii = new float[]{value, value, value, value, density, density, density, density};
             imageView.applyCornerRadii();
-            ((LuckyDrawRequestManager)GlideLoader.with(this.context)).asBitmap()
-                    .load(emojiStore.getCollection(position).bannerUrl).applyOptions(ImageOptions.DEFAULT_OPTIONS).into(emojiView.image);
+            ((LuckyDrawRequestManager)ImageLoader.with(this.context)).asBitmap()
+                    .load(emojiStore.getCollection(position).bannerUrl).applyOptions(LuckyDrawRequestOptions.DEFAULT_OPTIONS).into(emojiView.image);
         }
 
         @Override

@@ -1,5 +1,6 @@
 package com.melnovio.theme.personalized.home.safebox;
 
+import com.melnovio.theme.personalized.home.LuckyDrawRequestOptions;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,7 +19,6 @@ import android.widget.TextView;
 
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.ImageLoader;
-import com.melnovio.theme.personalized.home.ImageOptions;
 import com.melnovio.theme.personalized.home.LuckyDrawRequestManager;
 import com.melnovio.theme.personalized.home.SafeBoxHelper;
 import com.melnovio.theme.personalized.home.ActivityUtils;
@@ -195,7 +195,7 @@ public class SafeBoxMoreFromAddActivity extends SafeBoxHelper {
                     holder1.durationView.setVisibility(View.GONE);
                 }
                 holder1.thumbnail.setVisibility(View.VISIBLE);
-                ((LuckyDrawRequestManager) ImageLoader.with(context)).load(file.path).apply(ImageOptions.THUMBNAIL).into(holder1.thumbnail);
+                ((LuckyDrawRequestManager) ImageLoader.with(context)).load(file.path).apply(LuckyDrawRequestOptions.THUMBNAIL).into(holder1.thumbnail);
                 if (TextUtils.equals(fileType, "FILE_TYPE_VIDEO")) {
                     holder1.videoIcon.setVisibility(View.VISIBLE);
                     holder1.durationView.setVisibility(View.VISIBLE);

@@ -1,5 +1,7 @@
 package com.melnovio.theme.personalized.home.safebox;
 
+import com.melnovio.theme.personalized.home.LuckyDrawRequestOptions;
+import com.melnovio.theme.personalized.home.LuckyDrawRequestManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,8 +19,6 @@ import android.widget.Toast;
 
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.ImageLoader;
-import com.melnovio.theme.personalized.home.ImageOptions;
-import com.melnovio.theme.personalized.home.ImageRequests;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.GroupTitleFormatter;
 import com.melnovio.theme.personalized.home.SafeBoxHelper;
@@ -269,9 +269,9 @@ public class SafeBoxMoreFromHomeActivity extends SafeBoxHelper {
                 itemHolder.checkIcon.setVisibility(View.GONE);
                 itemHolder.selectedMark.setVisibility(View.GONE);
                 itemHolder.thumbnail.setVisibility(View.VISIBLE);
-                ((ImageRequests) ImageLoader.with(this.context))
+                ((LuckyDrawRequestManager) ImageLoader.with(this.context))
                         .load(_file.path)
-                        .apply(ImageOptions.DEFAULT_OPTIONS)
+                        .apply(LuckyDrawRequestOptions.DEFAULT_OPTIONS)
                         .into(itemHolder.thumbnail);
                 // In select mode, a tap toggles the file in selectedFiles and updates only this
                 // cell, without a rebind.

@@ -1,5 +1,6 @@
 package com.melnovio.theme.personalized.home.customize.theme;
 
+import com.melnovio.theme.personalized.home.LuckyDrawRequestManager;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -8,7 +9,6 @@ import android.widget.ImageView;
 import com.melnovio.theme.personalized.home.AutoScrollCircleClickListener;
 import com.melnovio.theme.personalized.home.AutoScrollLayout;
 import com.melnovio.theme.personalized.home.ImageLoader;
-import com.melnovio.theme.personalized.home.ImageRequests;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.ThemeItem;
 
@@ -36,7 +36,7 @@ public class DissertationAutoScrollCircleLayout extends AutoScrollLayout<ThemeIt
         for (ThemeItem item: list) {
             ImageView imageView = new ImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            ((ImageRequests) ImageLoader.with(getContext())).load(item.imageUrls.get(0)).placeholder(R.drawable.acq).error(R.drawable.acr).into(imageView);
+            ((LuckyDrawRequestManager) ImageLoader.with(getContext())).load(item.imageUrls.get(0)).placeholder(R.drawable.acq).error(R.drawable.acr).into(imageView);
             // The tag carries the item so the shared click listener can tell which banner was
             // tapped.
             imageView.setTag(item);

@@ -1,5 +1,6 @@
 package com.melnovio.theme.personalized.home.customize.theme;
 
+import com.melnovio.theme.personalized.home.LuckyDrawRequestManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -15,7 +16,6 @@ import com.melnovio.theme.personalized.home.BannerClickListener;
 import com.melnovio.theme.personalized.home.BitmapImageTarget;
 import com.melnovio.theme.personalized.home.CampaignItem;
 import com.melnovio.theme.personalized.home.ImageLoader;
-import com.melnovio.theme.personalized.home.ImageRequests;
 import com.melnovio.theme.personalized.home.R;
 
 import java.util.ArrayList;
@@ -51,9 +51,9 @@ public class ThemeAutoScrollCircleLayout extends AutoScrollLayout<CampaignItem> 
             // Theme items show only the preview, with the header hidden.
             if (item.theme != null) {
                 headerLayout.setVisibility(View.GONE);
-                ((ImageRequests) ImageLoader.with(getContext())).load(item.theme.imageUrl).placeholder(R.drawable.ans).error(R.drawable.ant).into(coverView);
+                ((LuckyDrawRequestManager) ImageLoader.with(getContext())).load(item.theme.imageUrl).placeholder(R.drawable.ans).error(R.drawable.ant).into(coverView);
             } else if (!TextUtils.isEmpty(item.bannerUrl)) {
-                ((ImageRequests) ImageLoader.with(getContext())).asBitmap().load(item.bannerUrl).placeholder(R.drawable.ans).error(R.drawable.ant).into(new BitmapImageTarget(coverView) {
+                ((LuckyDrawRequestManager) ImageLoader.with(getContext())).asBitmap().load(item.bannerUrl).placeholder(R.drawable.ans).error(R.drawable.ant).into(new BitmapImageTarget(coverView) {
                     @Override
                     protected final void setImage(Object resource) {
                         Bitmap bmp = (Bitmap) resource;
