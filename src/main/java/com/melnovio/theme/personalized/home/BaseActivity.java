@@ -5,7 +5,7 @@ import android.support.v7.app.AppCompatActivity;
 
 /**
  * Base of the app's own screens: an AppCompat activity that reports its start and stop to the
- * session tracker, and calls onContentReady once its content has been laid out.
+ * session tracker (and its page time, when it names a page), sets the layout it names, and calls onContentReady once its content has been laid out.
  */
 public class BaseActivity extends AppCompatActivity {
 
@@ -14,7 +14,21 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        int layoutResId = getLayoutResId();
+        if (layoutResId != 0) {
+            setContentView(layoutResId);
+        }
         getWindow().getDecorView().post(this::onContentReady);
+    }
+
+    /** The screen's layout, set as its content in onCreate; 0 when the subclass sets its own. */
+    protected int getLayoutResId() {
+        return 0;
+    }
+
+    /** The name the screen's time is tracked under (PageTracker); null for none. */
+    protected String getPageName() {
+        return null;
     }
 
     /** Runs after the first layout of the content, when views have their sizes. */
@@ -26,6 +40,9 @@ public class BaseActivity extends AppCompatActivity {
         super.onStart();
         backPressed = false;
         SessionTracker2.onActivityStart2(this);
+        if (getPageName() != null) {
+            PageTracker.onPageStart(getPageName());
+        }
     }
 
     @Override
@@ -37,6 +54,9 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
+        if (getPageName() != null) {
+            PageTracker.onPageEnd(getPageName());
+        }
         SessionTracker2.onActivityStop2(this, backPressed);
     }
 }

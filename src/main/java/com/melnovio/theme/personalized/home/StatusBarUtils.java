@@ -125,11 +125,11 @@ public final class StatusBarUtils {
             if (context instanceof ContextThemeWrapper) {
                 return (Activity) ((ContextThemeWrapper) context).getBaseContext();
             }
-            if (context instanceof ThemedContextWrapper) {
-                return (Activity) ((ThemedContextWrapper) context).getBaseContext();
+            if (context instanceof android.support.v7.view.ContextThemeWrapper) {
+                return (Activity) ((android.support.v7.view.ContextThemeWrapper) context).getBaseContext();
             }
-            if (context instanceof BaseContextWrapper) {
-                return (Activity) ((BaseContextWrapper) context).getBaseContext();
+            if (context instanceof android.support.v7.widget.TintContextWrapper) {
+                return (Activity) ((android.support.v7.widget.TintContextWrapper) context).getBaseContext();
             }
         }
         return null;
