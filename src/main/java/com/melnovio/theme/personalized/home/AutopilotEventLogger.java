@@ -78,4 +78,7 @@ public final class AutopilotEventLogger {
     }
 
     public static Context context;
+    /** The topics config the logger was set up with, and whether it initialises lazily. */
+    public static String configFileName;
+    public static boolean lazyInitialize;
 }

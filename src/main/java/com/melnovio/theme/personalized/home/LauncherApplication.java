@@ -1,5 +1,6 @@
 package com.melnovio.theme.personalized.home;
 
+import com.bumptech.glide.Glide;
 import android.Manifest;
 import android.app.AlarmManager;
 import android.app.DownloadManager;
@@ -27,6 +28,7 @@ import android.util.Log;
 import com.bravoria.call.receiver.IncomingCallReceiver;
 import com.tormerio.device.common.HSAppFilter;
 import com.tormerio.device.permanent.PermanentService;
+import com.tormerio.device.permanent.PermanentGuardConfig;
 import com.calbefen.notification.NotificationMessageAlertActivity;
 import com.melnovio.theme.personalized.home.applock.AppLockProvider;
 import com.melnovio.theme.personalized.home.customize.theme.data.bean.CampaignBean;
@@ -568,8 +570,7 @@ public class LauncherApplication extends AppContext
             if (Logger.isDebuggable()) {
                 Object singleThreadExecutor = QueuedWorkReflection.getStaticField("android.app.QueuedWork",
                     "singleThreadExecutor");
-                QueuedWorkReflection.NoOpConcurrentQueue q = new QueuedWorkReflection.NoOpConcurrentQueue(
-                    TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>());
+                QueuedWorkReflection.NoOpConcurrentQueue q = new QueuedWorkReflection.NoOpConcurrentQueue();
                 try {
                     Field field = singleThreadExecutor.getClass().getSuperclass()
                         .getDeclaredField("e");
@@ -629,17 +630,17 @@ public class LauncherApplication extends AppContext
         if (FileUtils4.isDebuggable(appContext)) {
             new StringBuilder("Start calling AutopilotConfig#initialize() at ").append(elapsedText());
         }
-        AutopilotLog.log("SafeBox Log AutopilotConfig initialize  :" + System.currentTimeMillis());
+        ErrorLogger2.log("SafeBox Log AutopilotConfig initialize  :" + System.currentTimeMillis());
         if (NetworkUtils4.isAvailable(appContext.getApplicationContext())) {
             AnalyticsLogger2.reset();
             AnalyticsLogger2.init(appContext.getApplicationContext());
         }
 
-        AutopilotLog.log("AutoPilot initialize，configFileName=" + "autopilot-topics.json");
+        ErrorLogger2.log("AutoPilot initialize，configFileName=" + "autopilot-topics.json");
         // AutopilotVariations.context doubles as the init flag. A non-null value means setup
         // already ran in this process.
         if (AutopilotVariations.context != null) {
-            AutopilotLog.log("AutoPilot has inited.");
+            ErrorLogger2.log("AutoPilot has inited.");
         } else {
             AutopilotVariations.context = appContext.getApplicationContext();
 
@@ -666,7 +667,7 @@ public class LauncherApplication extends AppContext
 
                 AutopilotEventLogger.configFileName = configFileName;
                 AutopilotEventLogger.lazyInitialize = isLazyInitialize;
-                AutopilotContextHolder.context = AutopilotVariations.context;
+                AutopilotEventLogger.context = AutopilotVariations.context;
 
                 appContext.registerActivityLifecycleCallbacks(new AutopilotVariations$1());
 
@@ -767,10 +768,10 @@ public class LauncherApplication extends AppContext
         new StringBuilder("[").append(t.getName()).append("] Uncaught exception ").append(e);
 
         long now = System.currentTimeMillis();
-        long lastCrashTime = ConfigMaps.getInstance().getLong("last_crash_time", 0L);
+        long lastCrashTime = PrefsManager.getDefault().getLong("last_crash_time", 0L);
         // The new time is stored before the comparison, so the next crash is measured against this
         // one.
-        ConfigMaps.getInstance().putLong("last_crash_time", now);
+        PrefsManager.getDefault().putLong("last_crash_time", now);
 
         // Repeated crashes within a minute go to the default handler; otherwise restart the launcher
         if (now - lastCrashTime < 60000L) {
@@ -919,10 +920,10 @@ public class LauncherApplication extends AppContext
                 // The push theme preview is downloaded on each session start for as long as
                 // "is_cache_push_theme_info" stays false.
                 if (!launcherPrefs.getBoolean("is_cache_push_theme_info", false)) {
-                    PushThemeInfo pushThemeInfo = themeNotifier.getPushThemeInfo();
+                    PromotionItem pushThemeInfo = themeNotifier.pickRandomPushTheme();
                     if (pushThemeInfo != null) {
-                        PictureCache.getInstance().download(pushThemeInfo.previewUrl,
-                            new ThemeNotifier$8(themeNotifier, pushThemeInfo, launcherPrefs));
+                        PictureCache.getInstance().fetch(pushThemeInfo.background,
+                            new ThemePushCallback(themeNotifier, pushThemeInfo, launcherPrefs));
                     }
                 }
                 // Shortcuts are set up only until setup is done, but they are updated on every
@@ -952,9 +953,9 @@ public class LauncherApplication extends AppContext
 
                     // The notification cleaner is switched on automatically only for new users who
                     // have notification access and have not configured it.
-                    if (NotificationCleanerUtils.hasNotificationAccess(this)
+                    if (NotificationCleanerUtils.isNotificationAccessGranted(this)
                         && DisplayUtils.isNewUser()
-                        && !NotificationCleanerUtils.isConfigured()) {
+                        && !NotificationCleanerUtils.hasEverSwitchedCleaner()) {
                         NotificationCleanerProvider.setEnabled(true);
                     }
 
@@ -993,7 +994,7 @@ public class LauncherApplication extends AppContext
                         = PermissionHelper.checkSelfPermission(this, Manifest.permission.CAMERA) >= 0;
                     boolean storagePermission
                         = PermissionHelper.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) >= 0;
-                    boolean notificationAccess = NotificationCleanerUtils.hasNotificationAccess(this);
+                    boolean notificationAccess = NotificationCleanerUtils.isNotificationAccessGranted(this);
                     boolean overlayPermission = OverlayPermissionChecker.canDrawOverlays(this);
 
                     Analytics.logEvent("Launcher_Feature_User_Ratio",
@@ -1135,15 +1136,15 @@ public class LauncherApplication extends AppContext
                 ThemeNotifier.getInstance().onConfigLoaded();
                 break;
             case "hs.commons.config.CONFIG_CHANGED":
-                ThemeEntranceHelper.refresh();
+                ThemeEntranceHelper.clearCache();
                 // Runs on a background thread. It deletes every cached picture whose file name
                 // does not come from a theme URL, an entrance URL, a campaign image or the
                 // background of a running campaign.
                 ThreadUtils.execute(() -> {
-                    File cacheDir = PictureCache.getInstance().getCacheDir();
+                    File cacheDir = PictureCache.getCacheDirectory();
                     if (cacheDir != null && cacheDir.isDirectory()) {
                         File[] files = cacheDir.listFiles();
-                        Map<String, String> entranceMap = ThemeEntranceHelper.getEntranceMap();
+                        Map<String, String> entranceMap = ThemeEntranceHelper.loadEntranceMap();
                         List<String> themeUrls = ThemeUrlProvider.getThemeUrls();
                         for (Object entranceUrl : entranceMap.values().toArray()) {
                             themeUrls.add(String.valueOf(entranceUrl));
@@ -1179,11 +1180,11 @@ public class LauncherApplication extends AppContext
 
                         Set<String> themeNamesInUse = new HashSet<>(themeUrls.size());
                         for (String url : themeUrls) {
-                            themeNamesInUse.add(PictureCache.getFileName(url));
+                            themeNamesInUse.add(PictureCache.buildFileName(url));
                         }
 
                         for (File f : files) {
-                            if (!PictureCache.isInUse(themeNamesInUse, f.getName())) {
+                            if (!PictureCache.containsIn(themeNamesInUse, f.getName())) {
                                 DisplayUtils.deleteFile(f);
                             }
                         }
@@ -1211,10 +1212,10 @@ public class LauncherApplication extends AppContext
                 String adPlacement = features.S();
 
                 if (features.Y() || features.yU()) {
-                    ExpressAdManager.getInstance().enablePlacement(adPlacement);
+                    ExpressAdManager.getInstance().enablePlacements(adPlacement);
                 }
                 if (CallAssistantSettings.isEnabled()) {
-                    ExpressAdManager.getInstance().enablePlacement("SixInOne");
+                    ExpressAdManager.getInstance().enablePlacements("SixInOne");
                 }
                 // Placements are reset, then enabled again from the current settings. applyChanges
                 // must stay last.
@@ -1228,16 +1229,16 @@ public class LauncherApplication extends AppContext
                             "ChargingRequestAdsFromLockerEnable")) {
                         if (BatteryProtection.isEnabled() || LockerAutoOpen.isEnabled()) {
                             String placement = AdPlacement.chargingPlacements[1];
-                            ExpressAdManager.getInstance().enablePlacement(placement);
+                            ExpressAdManager.getInstance().enablePlacements(placement);
                         }
                     } else {
                         if (BatteryProtection.isEnabled()) {
                             String placement = AdPlacement.chargingPlacements[0];
-                            ExpressAdManager.getInstance().enablePlacement(placement);
+                            ExpressAdManager.getInstance().enablePlacements(placement);
                         }
                         if (LockerAutoOpen.isEnabled()) {
                             String placement = AdPlacement.chargingPlacements[1];
-                            ExpressAdManager.getInstance().enablePlacement(placement);
+                            ExpressAdManager.getInstance().enablePlacements(placement);
                         }
                     }
                 }
@@ -1477,7 +1478,7 @@ public class LauncherApplication extends AppContext
 
         @Override
         public final void onTrimMemory(int level) {
-            ImageCache.get(AppContext.getContext()).trimMemory(level);
+            Glide.get(AppContext.getContext()).trimMemory(level);
             if (level == TRIM_MEMORY_COMPLETE) {
                 EventBus.post("trim_memory_complete");
             }
@@ -1485,7 +1486,7 @@ public class LauncherApplication extends AppContext
 
         @Override
         public final void onLowMemory() {
-            ImageCache.get(AppContext.getContext()).clearMemory();
+            Glide.get(AppContext.getContext()).clearMemory();
         }
     }
 

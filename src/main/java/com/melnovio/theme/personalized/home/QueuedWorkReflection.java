@@ -81,6 +81,17 @@ public final class QueuedWorkReflection {
         return result;
     }
 
+    /** The value of a static field declared on the named class, or null when it can't be read. */
+    public static Object getStaticField(String className, String fieldName) {
+        try {
+            Field field = Class.forName(className).getDeclaredField(fieldName);
+            field.setAccessible(true);
+            return field.get(null);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     // 调用无参静态方法,失败时返回null
     public static Object invokeStatic(String className, String methodName) {
         Object result = null;
