@@ -12,7 +12,7 @@ import java.util.Random;
  * Builds a random +/- expression whose result lies in [-10, 10], plus three distinct wrong choices
  * in the same range.
  */
-public final class ArithmeticGame implements ViewBinder2 {
+public final class ArithmeticGame implements TipCardCallback {
 
     enum Operator {
         PLUS,
@@ -73,7 +73,7 @@ public final class ArithmeticGame implements ViewBinder2 {
     }
 
     @Override
-    public final void onCard(ContentHolder holder) {
+    public final void onCard(DesktopTipCard holder) {
         ArithmeticTipCard t = (ArithmeticTipCard) holder;
         Locale locale = Locale.getDefault();
         t.titleView.setText(String.format(locale, "%s = ?", formatExpression()));

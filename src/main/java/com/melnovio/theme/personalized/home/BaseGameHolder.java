@@ -95,7 +95,7 @@ public abstract class BaseGameHolder extends DesktopTipCard {
    * countdown can only start once bindView has returned.
    */
   @Override
-  public final void bindView(TipPanel controller, TipCardCallback callback) {
+  public final void bind(TipPanel controller, TipCardCallback callback) {
     this.cardView = controller;
     this.context = controller.getContext();
     this.vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);

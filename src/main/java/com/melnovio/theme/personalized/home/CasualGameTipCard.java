@@ -82,7 +82,7 @@ public final class CasualGameTipCard extends DesktopTipCard {
     }
 
     @Override
-    public final void bindView(final TipPanel panel, TipCardCallback callback) {
+    public final void bind(final TipPanel panel, TipCardCallback callback) {
         this.context = panel.getContext();
         LayoutInflater.from(this.context).inflate(R.layout.i2, panel);
         this.container = panel.findViewById(R.id.ou);
@@ -333,6 +333,6 @@ public final class CasualGameTipCard extends DesktopTipCard {
     }
 
     @Override
-    public final void playExitAnimation(TipCardCallback callback, Runnable animationEndRunnable) {
+    public final void slideOut(TipCardCallback callback, Runnable animationEndRunnable) {
     }
 }

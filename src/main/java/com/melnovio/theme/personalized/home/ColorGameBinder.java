@@ -16,7 +16,7 @@ import java.util.Random;
  * Builds one colour-naming round. The tiles have distinct background colours, and every tile is
  * labelled with its own colour except the answer tile.
  */
-public final class ColorGameBinder implements ViewBinder2 {
+public final class ColorGameBinder implements TipCardCallback {
     private int answerIndex;
     private final List<ColorEntry> entries;
 
@@ -95,7 +95,7 @@ public final class ColorGameBinder implements ViewBinder2 {
     }
 
     @Override
-    public final void onCard(ContentHolder contentHolder) {
+    public final void onCard(DesktopTipCard contentHolder) {
         ColorGameHolder colorGameHolder = (ColorGameHolder) contentHolder;
         // This view order must match ColorGameHolder's array, because entry and answer indices
         // refer to these positions.

@@ -107,12 +107,12 @@ public final class ColorGameHolder extends BaseGameHolder {
     }
 
     @Override
-    protected final void bindData(ViewBinder2 binder) {
+    protected final void bindData(TipCardCallback binder) {
         binder.onCard(this);
     }
 
     @Override
-    public final void playExitAnimation(ViewBinder2 binder, Runnable runnable) {
+    public final void playExitAnimation(TipCardCallback binder, Runnable runnable) {
         // Slides the grid out. ExitCallbackRunnable then runs binder.onCard on this holder.
         AnimationHelper.slideOutViews(DisplayUtils2.dpToPx(20.0f), 120, new ExitCallbackRunnable(this, binder), runnable, this.gridLayout);
     }

@@ -6,9 +6,9 @@ package com.melnovio.theme.personalized.home;
 final class CompletionRunnable implements Runnable {
 
     private final WouldYouRatherCard card;
-    private final ViewBinder2 listener;
+    private final TipCardCallback listener;
 
-    CompletionRunnable(WouldYouRatherCard card, ViewBinder2 listener) {
+    CompletionRunnable(WouldYouRatherCard card, TipCardCallback listener) {
         this.card = card;
         this.listener = listener;
     }

@@ -13,11 +13,12 @@ public abstract class DesktopTipCard {
 
     public abstract ContentTipsManager.ContentType getType();
 
-    public abstract void show(TipCardCallback tipCardCallback, Runnable runnable);
+    public abstract void slideOut(TipCardCallback tipCardCallback, Runnable runnable);
 
     public DesktopTipCard(DesktopTipsController controller) {
         this.presenter = controller;
-        // Starts at -1, which getPosition returns until a subclass sets a position.
+        // The card's click count: -1 until the user first answers or plays on it (TipPanel
+        // weighs the card's type by it when the card is dismissed).
         this.position = -1;
     }
 

@@ -4,9 +4,9 @@ final class ExitCallbackRunnable implements Runnable {
 
     private final ColorGameHolder holder;
 
-    private final ViewBinder2 binder;
+    private final TipCardCallback binder;
 
-    ExitCallbackRunnable(ColorGameHolder holder, ViewBinder2 binder) {
+    ExitCallbackRunnable(ColorGameHolder holder, TipCardCallback binder) {
         this.holder = holder;
         this.binder = binder;
     }

@@ -17,7 +17,7 @@ import java.text.DecimalFormat;
  * Fun fact card with Fun and Boring buttons. A choice reveals its count, then the next fact is
  * loaded into the same card.
  */
-final class FunFactContent extends ContentHolder {
+final class FunFactContent extends DesktopTipCard {
 
     TextView funText;
     TextView funCountText;
@@ -47,7 +47,7 @@ final class FunFactContent extends ContentHolder {
      */
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void attach(final TipPanel panel, final ViewBinder2 adCard) {
+    public void bind(final TipPanel panel, final TipCardCallback adCard) {
 
         Analytics.logEvent("DesktopTips_FunFacts_Show");
 
@@ -251,7 +251,7 @@ final class FunFactContent extends ContentHolder {
     }
 
     @Override
-    public void slideOut(final ViewBinder2 viewBinder2, final Runnable delayedTask) {
+    public void slideOut(final TipCardCallback viewBinder2, final Runnable delayedTask) {
         // Slides the fact text by 20dp over 120 ms, binds the next fact through FunFactBindTask,
         // and passes delayedTask on.
         ViewSlideAnimator.slideOutViews(DisplayUtils.dpToPx(20.0f), 120, new FunFactBindTask(this, viewBinder2), delayedTask, funText);

@@ -11,7 +11,7 @@ import java.util.Random;
 /**
  * One fun fact. Binding it to a card also rolls random fun and boring counts and formats them.
  */
-public final class FunFactData implements ViewBinder2 {
+public final class FunFactData implements TipCardCallback {
 
     public String text;
 
@@ -55,7 +55,7 @@ public final class FunFactData implements ViewBinder2 {
     }
 
     @Override
-    public void onCard(final ContentHolder holder) {
+    public void onCard(final DesktopTipCard holder) {
 
         final FunFactContent funFactContent = (FunFactContent) holder;
 

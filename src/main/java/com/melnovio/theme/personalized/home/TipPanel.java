@@ -28,7 +28,7 @@ public final class TipPanel extends FrameLayout {
      * Card currently attached. It is null until setupInnerContent runs, and the show, dismiss and
      * play-count steps all read or cast it.
      */
-    private ContentHolder content;// 当前显示的类型
+    private DesktopTipCard content;// 当前显示的类型
 
     /**
      * Measured width of the popup text view in pixels, used for the popup's x offset. It is 0
@@ -100,7 +100,7 @@ public final class TipPanel extends FrameLayout {
                 drawable = R.drawable.a9h;
 
                 FunFactContent funFactContent = new FunFactContent(adManager);
-                funFactContent.attach(this, dataManager.nextFunFact());
+                funFactContent.bind(this, dataManager.nextFunFact());
                 content = funFactContent;
 
                 break;
@@ -111,7 +111,7 @@ public final class TipPanel extends FrameLayout {
                 drawable = R.drawable.as5;
 
                 WouldYouRatherCard wouldYouRatherCard = new WouldYouRatherCard(adManager);
-                wouldYouRatherCard.attach(this, dataManager.nextWouldYouRather());
+                wouldYouRatherCard.bind(this, dataManager.nextWouldYouRather());
                 content = wouldYouRatherCard;
 
                 break;
@@ -122,7 +122,7 @@ public final class TipPanel extends FrameLayout {
                 drawable = R.drawable.aoo;
 
                 TriviaQuizCard triviaQuizCard = new TriviaQuizCard(adManager);
-                triviaQuizCard.attach(this, dataManager.nextTriviaQuiz());
+                triviaQuizCard.bind(this, dataManager.nextTriviaQuiz());
                 content = triviaQuizCard;
 
                 break;
@@ -163,7 +163,7 @@ public final class TipPanel extends FrameLayout {
                         throw new IllegalArgumentException("Illegal type: " + gameType);
                 }
 
-                final ContentHolder contentCard;
+                final DesktopTipCard contentCard;
 
                 switch (gameType) {
 
@@ -207,9 +207,9 @@ public final class TipPanel extends FrameLayout {
 
                 // Passing true resets the color game's level counter, so a newly shown card starts
                 // at two colors.
-                final ViewBinder2 adCard = createGameData(gameType, true);
+                final TipCardCallback adCard = createGameData(gameType, true);
 
-                contentCard.attach(this, adCard);
+                contentCard.bind(this, adCard);
 
                 content = contentCard;
 
@@ -354,7 +354,7 @@ public final class TipPanel extends FrameLayout {
         }
 
         final ContentTipsManager.ContentType contentType = content.getType();
-        final int clickCount = content.dismiss();
+        final int clickCount = content.getPosition();
 
         // No click at all lowers the weight of this type, clicks raise it
         if (clickCount != 0) {
@@ -463,7 +463,7 @@ public final class TipPanel extends FrameLayout {
     /**
      * True when the data manager has another item of this holder's type ready.
      */
-    public boolean hasContentData(final ContentHolder holder) {
+    public boolean hasContentData(final DesktopTipCard holder) {
 
         return dataManager.isTypeReady(holder.getType());
     }
@@ -472,10 +472,10 @@ public final class TipPanel extends FrameLayout {
      * Takes the next item of the holder's type and slides the old one out, handing DismissAdTask
      * on as the delayed task. Only the three non-game types are accepted; GAME throws.
      */
-    public void loadContentData(final ContentHolder holder) {
+    public void loadContentData(final DesktopTipCard holder) {
         final ContentTipsManager.ContentType type = holder.getType();
 
-        final ViewBinder2 nextContentCard;
+        final TipCardCallback nextContentCard;
 
         switch (type) {
 
@@ -509,9 +509,9 @@ public final class TipPanel extends FrameLayout {
      * Returns the binder for a game card. CHALLENGE has none and gets null, and initialize resets
      * the color level counter.
      */
-    public ViewBinder2 createGameData(final ContentTipsManager.GameType type, final boolean initialize) {
+    public TipCardCallback createGameData(final ContentTipsManager.GameType type, final boolean initialize) {
 
-        final ViewBinder2 adCard;
+        final TipCardCallback adCard;
 
         switch (type) {
 

@@ -20,7 +20,7 @@ import com.tormerio.chargingreport.views.TypefacedTextView;
  * reveal. ResultRevealRunnable then animates the percentages and bars. reset() returns every view
  * to its state before a choice.
  */
-final class WouldYouRatherCard extends ContentHolder {
+final class WouldYouRatherCard extends DesktopTipCard {
 
     TypefacedTextView questionText;
     TextView topAnswerText;
@@ -62,7 +62,7 @@ final class WouldYouRatherCard extends ContentHolder {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public final void bind(final TipPanel holder, ViewBinder2 callback) {
+    public final void bind(final TipPanel holder, TipCardCallback callback) {
         Analytics.logEvent("DesktopTips_WouldYouRather_Show");
 
         cardView = holder;
@@ -240,7 +240,7 @@ final class WouldYouRatherCard extends ContentHolder {
     }
 
     @Override
-    public final void animateOut(ViewBinder2 callback, final Runnable onEnd) {
+    public final void slideOut(TipCardCallback callback, final Runnable onEnd) {
         // Pivots make the top answer collapse onto its bottom edge and the bottom answer onto its
         // top edge, both toward the middle.
         topAnswerText.setPivotY(topAnswerText.getHeight());
