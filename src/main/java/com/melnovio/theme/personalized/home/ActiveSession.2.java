@@ -154,7 +154,7 @@ public class ActiveSession extends BaseDialogActivity
                 {
                     final BubbleTextView textView = (BubbleTextView) v;
                     final FeatureInfo ai = (FeatureInfo) v.getTag();
-                    final WidgetLoader iconSet = LauncherContext.get().widgetLoader;
+                    final WidgetLoader iconSet = AppEnvironment.getInstance().labelLoader;
                     final UserHandleCompat user = UserHandleCompat.myUserHandle();
                     iconSet.loadIconAsync(new ComponentName("feature", "wallpaper"), user, new Runnable()
                     {
@@ -355,7 +355,7 @@ public class ActiveSession extends BaseDialogActivity
                 {
                     HideRecyclerView recyclerView = (HideRecyclerView) hidePage.findViewById(R.id.apk);
                     HideAppsAdapter adapter = (HideAppsAdapter) recyclerView.getAdapter();
-                    adapter.gridHelper.setColumnCount(LauncherContext.get().deviceProfile.hideAppsColumns);
+                    adapter.gridHelper.setColumnCount(AppEnvironment.getInstance().deviceProfile.hideAppsColumns);
                 }
 
                 showLoadingView();
@@ -390,10 +390,10 @@ public class ActiveSession extends BaseDialogActivity
                     BubbleTextView textView = (BubbleTextView) v;
                     ShortcutInfo itemInfo = (ShortcutInfo) textView.getTag();
                     itemInfo.iconBitmap = FeatureInfo.getIconBitmap(this, "all.apps", UserHandleCompat.myUserHandle());
-                    textView.applyFromShortcutInfo(itemInfo, LauncherContext.get().widgetLoader, false);
+                    textView.applyFromShortcutInfo(itemInfo, AppEnvironment.getInstance().labelLoader, false);
                     return;
                 }
-                LauncherContext.get().model.forceReload();
+                AppEnvironment.getInstance().model.forceReload();
                 return;
             }
             case "avatar_icon_changed":
@@ -404,11 +404,11 @@ public class ActiveSession extends BaseDialogActivity
                     BubbleTextView textView = (BubbleTextView) v;
                     ShortcutInfo itemInfo = (ShortcutInfo) textView.getTag();
                     itemInfo.iconBitmap = FeatureInfo.getIconBitmap(this, "zmoji", UserHandleCompat.myUserHandle());
-                    textView.applyFromShortcutInfo(itemInfo, LauncherContext.get().widgetLoader, false);
+                    textView.applyFromShortcutInfo(itemInfo, AppEnvironment.getInstance().labelLoader, false);
                 }
                 else
                 {
-                    LauncherContext.get().model.forceReload();
+                    AppEnvironment.getInstance().model.forceReload();
                 }
                 break;
             }

@@ -498,7 +498,7 @@ public class ActiveSession extends BaseLauncherActivity implements View.OnClickL
 					if (pending.activityInfo != null) {
 						info = ShortcutInfo.fromActivityInfo(pending.activityInfo, pending.context);
 					} else {
-						HomeLoader loader = AppEnvironment.getInstance().homeLoader;
+						HomeLoader loader = AppEnvironment.getInstance().model;
 						Context context = pending.context;
 						Intent shortcutData = pending.data;
 						Intent launchIntent = (Intent) shortcutData.getParcelableExtra("android.intent.extra.shortcut.INTENT");

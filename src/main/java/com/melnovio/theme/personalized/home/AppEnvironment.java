@@ -15,14 +15,14 @@ public class AppEnvironment {
     public final GridProfile screenMetrics;
     public final AppLabelLoader labelLoader;
     /** The desktop model, on the grid of screenMetrics (hotseat as wide as a row). */
-    public final ComponentUid homeLoader;
+    public final ComponentUid model;
     public boolean onDefaultPage;
     public boolean isHomePage;
 
     private AppEnvironment() {
         screenMetrics = new GridProfile(context);
         labelLoader = new AppLabelLoader(context);
-        homeLoader = new ComponentUid(context, labelLoader, screenMetrics.columns, screenMetrics.rows,
+        model = new ComponentUid(context, labelLoader, screenMetrics.columns, screenMetrics.rows,
                 screenMetrics.columns);
     }
 

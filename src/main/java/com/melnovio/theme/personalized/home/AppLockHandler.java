@@ -29,7 +29,7 @@ final class AppLockHandler implements Runnable {
         // Clears the pending decision set to 1 by handleTopAppChange.
         monitor.lockDecision = 0;
         AppLockFloatWindow window = monitor.lockWindow;
-        CharSequence appLabel = LauncherContext.getInstance().appInfoCache.getLabel(packageName);
+        CharSequence appLabel = AppEnvironment.getInstance().labelLoader.getLabel(packageName);
         String protectedPackage = packageName;
         if (!window.shown.get()) {
             window.label = appLabel;

@@ -180,7 +180,7 @@ public class AppLockMonitor {
         if (colorCache.containsKey(packageName)) {
             color = colorCache.get(packageName);
         } else {
-            color = AppLockLists.extractDominantColor(((BitmapDrawable) LauncherContext.getInstance().appInfoCache.getIcon(packageName)).getBitmap());
+            color = AppLockLists.extractDominantColor(((BitmapDrawable) AppEnvironment.getInstance().labelLoader.getIcon(packageName)).getBitmap());
             colorCache.put(packageName, color);
         }
         return color;

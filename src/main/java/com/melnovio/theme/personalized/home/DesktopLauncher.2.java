@@ -219,7 +219,7 @@ public class DesktopLauncher extends BaseLauncherActivity implements View.OnClic
         isResumed = false;
         if (isDesktopHidden) {
             isDesktopHidden = false;
-            LauncherContext.getInstance().onLauncherShown();
+            AppEnvironment.getInstance().onLauncherShown();
             if (wallpaperLayout != null && WallpaperLayout.isSupported() && wallpaperLayout.getChildCount() > 0) {
                 wallpaperLayout.resumeAnimation();
                 wallpaperLayout.reloadWallpaper();
@@ -286,7 +286,7 @@ public class DesktopLauncher extends BaseLauncherActivity implements View.OnClic
                 appliedTheme = StringLocalizer.parseTheme(lastAppliedTheme);
             }
         } else if (dataSource == 1) {
-            appliedTheme = LauncherContext.getInstance().themeState.appliedTheme;
+            appliedTheme = AppEnvironment.getInstance().themeState.appliedTheme;
         }
         if (appliedTheme != null) {
             // runOnce under this key limits the rate view to a single showing.
@@ -334,7 +334,7 @@ public class DesktopLauncher extends BaseLauncherActivity implements View.OnClic
             }
             showSearch(displayWord, false, true);
         } else if (!TextUtils.isEmpty(mPendingSearchWord) && AppLockLists.getSuggestedLockList().contains(mPendingSearchWord)) {
-            PackageItemInfo packageItemInfo = LauncherContext.getInstance().appList.findByPackage(mPendingSearchWord);
+            PackageItemInfo packageItemInfo = AppEnvironment.getInstance().appList.findByPackage(mPendingSearchWord);
             ThreadUtils.execute(new AppLockGuideTracker(this, packageItemInfo));
             mPendingSearchWord = null;
         } else {
@@ -402,7 +402,7 @@ public class DesktopLauncher extends BaseLauncherActivity implements View.OnClic
             workspace.getCustomContentCallbacks().onShow();
         }
         workspace.refreshState();
-        if (LauncherContext.getInstance().clockState.needsUpdate(this)) {
+        if (AppEnvironment.getInstance().clockState.needsUpdate(this)) {
             EventBus.post("clock_time_changed");
         }
 

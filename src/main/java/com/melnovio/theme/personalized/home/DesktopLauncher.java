@@ -1098,7 +1098,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             // The weather clock manager holds a reference to this activity from this point on.
             WeatherClockManager.getInstance().desktop = this;
 
-            LauncherContext app = LauncherContext.getInstance();
+            AppEnvironment app = AppEnvironment.getInstance();
 
             int orientation = getResources().getConfiguration().orientation;
             // The profile is picked once from the orientation at creation time. Landscape uses the
@@ -1142,7 +1142,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         guide.wasVisible = guide.isVisibleNow();
                         guide.setShowing(false);
                     }
-                    LauncherContext.getInstance().homeVisible = false;
+                    AppEnvironment.getInstance().isHomePage = false;
                     // The "back_to_desktop" preference mirrors the enter and exit callbacks: false
                     // on exit, true on enter.
                     PrefsManager.getInstance().putBoolean("back_to_desktop", false);
@@ -1169,7 +1169,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     if (!isDestroyed() && workspace.getCurrentPage() == workspace
                             .getCurrentDefaultPage()) {
                         // Launcher is active now and current page is default page
-                        LauncherContext.getInstance().homeVisible = true;
+                        AppEnvironment.getInstance().isHomePage = true;
                     }
                     PrefsManager.getInstance().putBoolean("back_to_desktop", true);
 
@@ -1663,7 +1663,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         } else {
             wallpaperLayout.setScrollable(null);
         }
-        LauncherContext.getInstance().refresh();
+        AppEnvironment.getInstance().refresh();
         if (wallpaperLayout != null) {
             WallpaperLayout layout = wallpaperLayout;
             // A live wallpaper gets its offset for the current page, with 0 page progress, applied
@@ -1690,7 +1690,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         isResumed = false;
         if (isDesktopHidden) {
             isDesktopHidden = false;
-            LauncherContext.getInstance().onLauncherShown();
+            AppEnvironment.getInstance().onLauncherShown();
             if (wallpaperLayout != null && WallpaperLayout.isSupported() && wallpaperLayout.getChildCount() > 0) {
                 wallpaperLayout.resumeAnimation();
                 wallpaperLayout.reloadWallpaper();
@@ -1759,7 +1759,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 appliedTheme = StringLocalizer.parseTheme(lastAppliedTheme);
             }
         } else if (dataSource == 1) {
-            appliedTheme = LauncherContext.getInstance().themeState.appliedTheme;
+            appliedTheme = AppEnvironment.getInstance().themeState.appliedTheme;
         }
         if (appliedTheme != null) {
             // runOnce under this key limits the rate view to a single showing.
@@ -1807,7 +1807,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             }
             showSearchLayout(displayWord, false, true);
         } else if (!TextUtils.isEmpty(mPendingSearchWord) && AppLockLists.getSuggestedLockList().contains(mPendingSearchWord)) {
-            PackageItemInfo packageItemInfo = LauncherContext.getInstance().appList.findByPackage(mPendingSearchWord);
+            PackageItemInfo packageItemInfo = AppEnvironment.getInstance().appList.findByPackage(mPendingSearchWord);
             ThreadUtils.execute(new AppLockGuideTracker(this, packageItemInfo));
             mPendingSearchWord = null;
         } else {
@@ -1875,7 +1875,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             workspace.getCustomContentCallbacks().onShow();
         }
         workspace.refreshState();
-        if (LauncherContext.getInstance().clockState.needsUpdate(this)) {
+        if (AppEnvironment.getInstance().clockState.needsUpdate(this)) {
             EventBus.post("clock_time_changed");
         }
 
@@ -5262,7 +5262,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 {
                     final BubbleTextView textView = (BubbleTextView) v;
                     final FeatureInfo ai = (FeatureInfo) v.getTag();
-                    final AppLabelLoader iconSet = LauncherContext.get().widgetLoader;
+                    final AppLabelLoader iconSet = AppEnvironment.getInstance().labelLoader;
                     final AppEntry2 user = AppEntry2.myUserHandle();
                     iconSet.loadIconAsync(new ComponentName("feature", "wallpaper"), user, new Runnable()
                     {
@@ -5463,7 +5463,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 {
                     HideRecyclerView recyclerView = (HideRecyclerView) hidePage.findViewById(R.id.apk);
                     HideAppsAdapter adapter = (HideAppsAdapter) recyclerView.getAdapter();
-                    adapter.gridHelper.setColumnCount(LauncherContext.get().deviceProfile.hideAppsColumns);
+                    adapter.gridHelper.setColumnCount(AppEnvironment.getInstance().deviceProfile.hideAppsColumns);
                 }
 
                 showLoadingView();
@@ -5498,10 +5498,10 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     BubbleTextView textView = (BubbleTextView) v;
                     AppInfo2 itemInfo = (AppInfo2) textView.getTag();
                     itemInfo.iconBitmap = FeatureInfo.getIconBitmap(this, "all.apps", AppEntry2.myUserHandle());
-                    textView.applyFromShortcutInfo(itemInfo, LauncherContext.get().widgetLoader, false);
+                    textView.applyFromShortcutInfo(itemInfo, AppEnvironment.getInstance().labelLoader, false);
                     return;
                 }
-                LauncherContext.get().model.forceReload();
+                AppEnvironment.getInstance().model.forceReload();
                 return;
             }
             case "avatar_icon_changed":
@@ -5512,11 +5512,11 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     BubbleTextView textView = (BubbleTextView) v;
                     AppInfo2 itemInfo = (AppInfo2) textView.getTag();
                     itemInfo.iconBitmap = FeatureInfo.getIconBitmap(this, "zmoji", AppEntry2.myUserHandle());
-                    textView.applyFromShortcutInfo(itemInfo, LauncherContext.get().widgetLoader, false);
+                    textView.applyFromShortcutInfo(itemInfo, AppEnvironment.getInstance().labelLoader, false);
                 }
                 else
                 {
-                    LauncherContext.get().model.forceReload();
+                    AppEnvironment.getInstance().model.forceReload();
                 }
                 break;
             }
@@ -6483,7 +6483,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     if (pending.activityInfo != null) {
                         info = AppInfo2.fromActivityInfo(pending.activityInfo, pending.context);
                     } else {
-                        ComponentUid loader = AppEnvironment.getInstance().homeLoader;
+                        ComponentUid loader = AppEnvironment.getInstance().model;
                         Context context = pending.context;
                         Intent shortcutData = pending.data;
                         Intent launchIntent = (Intent) shortcutData.getParcelableExtra("android.intent.extra.shortcut.INTENT");

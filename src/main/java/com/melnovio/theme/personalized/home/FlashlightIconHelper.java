@@ -12,7 +12,7 @@ public final class FlashlightIconHelper {
         if (target == null) {
             return;
         }
-        ThemePackage currentTheme = LauncherContext.getInstance().themeManager.provider.getCurrentPackage(activity);
+        ThemePackage currentTheme = AppEnvironment.getInstance().themeManager.provider.getCurrentPackage(activity);
         Drawable customIcon = null;
         if (currentTheme != null) {
             customIcon = currentTheme.getFlashlightIcon(isOn);

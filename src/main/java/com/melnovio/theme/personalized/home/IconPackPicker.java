@@ -274,7 +274,7 @@ public final class IconPackPicker extends BaseAlertView
       case 1:
         return AppContext.getAppContext().getResources().getString(R.string.us);
       case 2:
-    	return LauncherContext.getInstance().themeManager.currentTheme.name;
+    	return AppEnvironment.getInstance().themeManager.currentTheme.name;
       }
       return "";
   }
@@ -382,7 +382,7 @@ public final class IconPackPicker extends BaseAlertView
             .append(sets.hiddenComponents);
         
         // Apply the collected changes on the icon pack manager's handler
-        IconPackManager manager = LauncherContext.getInstance().iconPackManager;
+        IconPackManager manager = AppEnvironment.getInstance().iconPackManager;
         // The sets are copied before posting because they are cleared right after. The task must
         // not see that clear.
         manager.handler.post(manager.new ApplyIconsTask(
@@ -399,7 +399,7 @@ public final class IconPackPicker extends BaseAlertView
       }
     };
     // Load the launcher entries on the icon pack manager's handler
-    IconPackManager iconPackManager = LauncherContext.getInstance().iconPackManager;
+    IconPackManager iconPackManager = AppEnvironment.getInstance().iconPackManager;
     iconPackManager.handler.post(iconPackManager.new LoadIconsTask(packages, item, listener));
   }
 

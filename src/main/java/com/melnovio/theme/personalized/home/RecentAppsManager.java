@@ -107,7 +107,7 @@ public final class RecentAppsManager extends RecentAppsSource
                     }
                 }
                 // set2 carries the entry items so the usage top-up does not add them again.
-                if (LauncherContext.getInstance().appRepository.usageEnabled) {
+                if (AppEnvironment.getInstance().appRepository.usageEnabled) {
                     this.fillFromUsage(set2);
                 }
             }
@@ -130,7 +130,7 @@ public final class RecentAppsManager extends RecentAppsSource
     private void fillFromUsage(final Set<ItemInfo> set) {
         final List<RecentAppsSource.RecentEntry> entries = this.recentEntries;
         final ArrayList<RecentAppsSource.RecentEntry> list = new ArrayList<RecentAppsSource.RecentEntry>();
-        final List<AppInfo> allLaunchUsages = LauncherContext.getInstance().appRepository.getAllApps();
+        final List<AppInfo> allLaunchUsages = AppEnvironment.getInstance().appRepository.getAllApps();
         Collections.sort(allLaunchUsages, (first, second) -> first.lastLaunchTime > second.lastLaunchTime ? -1 : first.lastLaunchTime < second.lastLaunchTime ? 1 : 0);
         // Only apps launched within the last three days
         final long n = System.currentTimeMillis() - 259200000L;
@@ -152,8 +152,8 @@ public final class RecentAppsManager extends RecentAppsSource
                 continue;
             }
             final String className = itemInfo.componentName.getClassName();
-            LauncherContext.getInstance();
-            if (className.contains(LauncherContext.getContext().getPackageName())) {
+            AppEnvironment.getInstance();
+            if (className.contains(AppEnvironment.context.getPackageName())) {
                 continue;
             }
             list.add(new RecentAppsSource.RecentEntry(itemInfo, appInfo.lastLaunchTime));

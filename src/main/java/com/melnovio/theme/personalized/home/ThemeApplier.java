@@ -65,7 +65,7 @@ public class ThemeApplier {
             // When this flag is on, the theme is applied in this process and customizeService is
             // never used.
             if (FeatureFlags6.isEnabled(context)) {
-                LauncherContext.getInstance().applyTheme(packageName, animation);
+                AppEnvironment.getInstance().applyTheme(packageName, animation);
                 return;
             }
 
@@ -80,7 +80,7 @@ public class ThemeApplier {
                 }
             } catch (NullPointerException e) {
                 // No service connection: fall back to the launcher running in this process
-                LauncherContext launcherContext = LauncherContext.getInstance();
+                AppEnvironment launcherContext = AppEnvironment.getInstance();
                 if (launcherContext != null) {
                     launcherContext.applyTheme(packageName, animation);
                 } else if (listener != null) {

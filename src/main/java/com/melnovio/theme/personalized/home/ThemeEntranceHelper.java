@@ -75,7 +75,7 @@ public final class ThemeEntranceHelper {
             }
             String name = baseName;
             tryPic = true;
-            if (!name.equals(LauncherContext.getInstance().themeState.currentTheme.name) && !name.equals(LauncherContext.getCurrentWallpaperName())) {
+            if (!name.equals(AppEnvironment.getInstance().themeState.currentTheme.name) && !name.equals(AppEnvironment.getCurrentWallpaperName())) {
             } else {
                 tryPic = false;
             }

@@ -22,7 +22,7 @@ public final class ThemeStore {
 
     /** The package of the theme the launcher shows, the launcher's own package by default. */
     public static String getCurrentTheme() {
-        LauncherContext launcherContext = LauncherContext.getInstance();
+        AppEnvironment launcherContext = AppEnvironment.getInstance();
         if (launcherContext != null && launcherContext.themeState.currentTheme != null) {
             return launcherContext.themeState.currentTheme.packageName;
         }
@@ -31,7 +31,7 @@ public final class ThemeStore {
 
     /** The launcher reloads with the theme and then sends THEME_RELOAD_FINISHED. */
     public static void applyTheme(Context context, String theme) {
-        LauncherContext.getInstance().applyTheme(theme, -1);
+        AppEnvironment.getInstance().applyTheme(theme, -1);
     }
 
     /** Marks the next system wallpaper change as ours, so the launcher does not record it. */

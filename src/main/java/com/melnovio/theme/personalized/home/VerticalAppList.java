@@ -378,7 +378,7 @@ public final class VerticalAppList extends AppDrawerDataBase {
         if (hiddenApps.contains(componentString)) continue;
         AppInfo app = appsByComponent.get(component);
         if (app == null || TextUtils.isEmpty(componentString)) {
-          LauncherContext.logMissing();
+          AppEnvironment.logMissing();
         } else {
           // Feature entries consume the stored quota first. Once it is used up, one more is
           // accepted only while fewer than predictionRows apps are predicted, and the stored quota

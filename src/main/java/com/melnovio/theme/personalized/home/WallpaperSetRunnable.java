@@ -12,8 +12,8 @@ public final class WallpaperSetRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		LauncherContext.getInstance().refresh();
-		if (LauncherContext.getInstance().pageState == PageState.STATE_TWO) {
+		AppEnvironment.getInstance().refresh();
+		if (AppEnvironment.getInstance().pageState == PageState.STATE_TWO) {
 			Analytics.logEvent("Opening_SetAsWallpaper_Clicked", true, new String[]{"WallpaperName", BitmapDecoder.getInstance().getName()});
 		}
 	}

@@ -21,7 +21,7 @@ import com.melnovio.theme.personalized.home.BaseAppListActivity;
 import com.melnovio.theme.personalized.home.ComponentUtils;
 import com.melnovio.theme.personalized.home.EventLogger;
 import com.melnovio.theme.personalized.home.AppContext;
-import com.melnovio.theme.personalized.home.LauncherContext;
+import com.melnovio.theme.personalized.home.AppEnvironment;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.ToastUtils;
 import com.melnovio.theme.personalized.home.dialog.LauncherFloatWindowManager;
@@ -119,7 +119,7 @@ public class BadgeSettingsActivity extends BaseAppListActivity {
                     String packageName = activityInfo.packageName;
                     String className = activityInfo.name;
                     intent.setComponent(new ComponentName(packageName, className));
-                    LauncherContext.getInstance().iconCache.fillAppInfo(appInfo, intent, AppEntry2.myUserHandle());
+                    AppEnvironment.getInstance().labelLoader.fillAppInfo(appInfo, intent, AppEntry2.myUserHandle());
                     label = TextUtils.isEmpty(appInfo.title) ? "" : appInfo.title.toString();
                     labelCache.put(resolveInfo, label);
                 }

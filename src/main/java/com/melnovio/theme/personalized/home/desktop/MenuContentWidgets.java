@@ -30,7 +30,7 @@ import com.melnovio.theme.personalized.home.FolderInfo;
 import com.melnovio.theme.personalized.home.GroupTitleFormatter;
 import com.melnovio.theme.personalized.home.HomePrefs;
 import com.melnovio.theme.personalized.home.LauncherApplication;
-import com.melnovio.theme.personalized.home.LauncherContext;
+import com.melnovio.theme.personalized.home.AppEnvironment;
 import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.SearchPrefs;
@@ -534,7 +534,7 @@ public class MenuContentWidgets extends AnimatedLayout {
                         featureIcon = new FastBitmapDrawable(((BitmapDrawable) featureIcon).getBitmap());
                     }
                 } else {
-                    featureIcon = new FastBitmapDrawable(featureInfo.getIcon(LauncherContext.getInstance().iconCache));
+                    featureIcon = new FastBitmapDrawable(featureInfo.getIcon(AppEnvironment.getInstance().labelLoader));
                 }
                 bubbleView.setCompoundDrawables(null, featureIcon, null, null);
                 bubbleView.setText(featureInfo.title.toString());

@@ -41,7 +41,7 @@ import com.melnovio.theme.personalized.home.AppLockMonitor;
 import com.melnovio.theme.personalized.home.FloatWindowCallback;
 import com.melnovio.theme.personalized.home.IdentityFromActivityListener;
 import com.melnovio.theme.personalized.home.AdPagerAdapter;
-import com.melnovio.theme.personalized.home.LauncherContext;
+import com.melnovio.theme.personalized.home.AppEnvironment;
 import com.melnovio.theme.personalized.home.HomePrefs;
 import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.ActivityLauncher;
@@ -461,7 +461,7 @@ public class AppLockFloatWindow extends RelativeLayout implements SnapSurfaceVie
     }
 
     public CharSequence getPanelAppName() {
-        return LauncherContext.getInstance().labelProvider.getAppLabel(this.packageName);
+        return AppEnvironment.getInstance().labelProvider.getAppLabel(this.packageName);
     }
 
     public static void setViewAlpha(View view, float alpha) {

@@ -27,7 +27,7 @@ import com.melnovio.theme.personalized.home.DialogDismissListener;
 import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.ImageTarget3;
 import com.melnovio.theme.personalized.home.IntMath;
-import com.melnovio.theme.personalized.home.LauncherContext;
+import com.melnovio.theme.personalized.home.AppEnvironment;
 import com.melnovio.theme.personalized.home.LauncherStateHandler;
 import com.melnovio.theme.personalized.home.OneTapApplyTask;
 import com.melnovio.theme.personalized.home.OneTapDismissListener;
@@ -191,7 +191,7 @@ public class OneTapWallpaperView extends LinearLayout implements LauncherStateHa
         DesktopLauncher.getLauncher(getContext()).wallpaperLayout.stopPreview();
         Bitmap bitmap = shuffledBitmap != null ? shuffledBitmap : fallbackBitmap;
         if (bitmap != null) {
-            LauncherContext.getInstance().pageState = PageState.ONE_TAP;
+            AppEnvironment.getInstance().pageState = PageState.ONE_TAP;
             ThreadUtils.execute(new SetWallpaperTask(this, bitmap));
         }
     }
@@ -352,7 +352,7 @@ public class OneTapWallpaperView extends LinearLayout implements LauncherStateHa
         timeoutHandler.sendEmptyMessageDelayed(5001, 7000);
         // A live wallpaper has no bitmap to keep. If the cache has no drawable, the previous
         // currentBitmap stays.
-        if (LauncherContext.getInstance().isLiveWallpaper()) {
+        if (AppEnvironment.getInstance().isLiveWallpaper()) {
             currentBitmap = null;
         } else {
             BitmapDrawable WallPaper = WallpaperCache.getInstance().getWallpaperDrawable();

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.melnovio.theme.personalized.home.AppInfo2;
 import com.melnovio.theme.personalized.home.DesktopLauncher;
-import com.melnovio.theme.personalized.home.LauncherContext;
+import com.melnovio.theme.personalized.home.AppEnvironment;
 import com.melnovio.theme.personalized.home.PagedView;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.desktop.BubbleTextView;
@@ -138,7 +138,7 @@ public class AddShortcutsToFolderContent extends PagedView implements
             BubbleTextView label = cell.findViewById(R.id.aln);
             ImageView selectedIcon = cell.findViewById(R.id.alo);
             label.setTextColor(ContextCompat.getColor(launcher, R.color.jl));
-            label.applyFromItemInfo(item, LauncherContext.getInstance().iconCache, false);
+            label.applyFromItemInfo(item, AppEnvironment.getInstance().labelLoader, false);
             if (selected[i]) {
                 selectedIcon.setImageResource(R.drawable.a98);
             } else {

@@ -45,7 +45,7 @@ import com.melnovio.theme.personalized.home.FolderInfo;
 import com.melnovio.theme.personalized.home.GameShortcut;
 import com.melnovio.theme.personalized.home.ColorUtils;
 import com.melnovio.theme.personalized.home.ItemInfo2;
-import com.melnovio.theme.personalized.home.LauncherContext;
+import com.melnovio.theme.personalized.home.AppEnvironment;
 import com.melnovio.theme.personalized.home.LongPressHelper;
 import com.melnovio.theme.personalized.home.MouseLongClickHandler;
 import com.melnovio.theme.personalized.home.Refreshable;
@@ -169,7 +169,7 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderInfoList
 
     public void setupPreviewBackground(DesktopLauncher launcher) {
         mPreviewBackground = (ImageView) findViewById(R.id.alz);
-        ThemeItem themeItem = LauncherContext.get().themeHelper.themeItem;
+        ThemeItem themeItem = AppEnvironment.getInstance().themeHelper.themeItem;
         Drawable drawable = null;
         // A theme without a folder background, or one whose lookup throws NotFoundException, falls
         // back to the built-in image.
@@ -565,7 +565,7 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderInfoList
         List<AppInfo2> items = mInfo.contents;
         int itemCount;
         if (items.size() != 0 || mIsAnimatingOpen) {
-            AppLabelLoader loader = LauncherContext.get().widgetLoader;
+            AppLabelLoader loader = AppEnvironment.getInstance().labelLoader;
             boolean anim = mIsAnimatingOpen;
             if (anim) {
                 layoutPreviewFrom(mDragItem.drawable);
@@ -720,7 +720,7 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderInfoList
                 }
 
                 sBaseSize = launcher.deviceProfile.folderIconSize;
-                ThemeItem themeItem = LauncherContext.get().themeHelper.themeItem;
+                ThemeItem themeItem = AppEnvironment.getInstance().themeHelper.themeItem;
                 ThemePackage themePackage = themeItem.getThemePackage(launcher);
                 // -1 means the theme gave no padding; any value of 0 or more from the theme wins
                 // over the built-in dimension.

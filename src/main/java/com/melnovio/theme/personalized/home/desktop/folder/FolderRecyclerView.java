@@ -11,7 +11,7 @@ import com.melnovio.theme.personalized.home.DesktopLauncher;
 import com.melnovio.theme.personalized.home.AppListModel;
 import com.melnovio.theme.personalized.home.AppGridView;
 import com.melnovio.theme.personalized.home.FolderAdapter;
-import com.melnovio.theme.personalized.home.LauncherContext;
+import com.melnovio.theme.personalized.home.AppEnvironment;
 import com.melnovio.theme.personalized.home.AppInfo2;
 import com.melnovio.theme.personalized.home.ColorUtils;
 import com.melnovio.theme.personalized.home.DisplayUtils2;
@@ -46,7 +46,7 @@ public class FolderRecyclerView extends AppGridView {
         // Zero sizes are skipped so the shared column width never drops to 0. For example, w =
         // 1080 with 4 columns gives 270.
         if (w != 0 && h != 0) {
-            ColorUtils.setColumnWidth(w / LauncherContext.getInstance().profile.numColumns);
+            ColorUtils.setColumnWidth(w / AppEnvironment.getInstance().screenMetrics.columns);
         }
         super.onSizeChanged(w, h, oldw, oldh);
     }
@@ -85,7 +85,7 @@ public class FolderRecyclerView extends AppGridView {
 
         int column = dragViewCenterX / cellWidth;
         int row = (scrollY + dragViewCenterY) / cellHeight;
-        int numColumns = LauncherContext.getInstance().profile.numColumns;
+        int numColumns = AppEnvironment.getInstance().screenMetrics.columns;
         if (isRtl) {
             // Mirrors the column for right-to-left layouts.
             column = numColumns - 1 - column;

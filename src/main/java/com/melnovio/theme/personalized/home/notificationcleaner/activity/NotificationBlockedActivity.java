@@ -47,7 +47,7 @@ import com.melnovio.theme.personalized.home.ISectionable;
 import com.melnovio.theme.personalized.home.AbstractHeaderItem;
 import com.melnovio.theme.personalized.home.FlexibleViewHolder;
 import com.melnovio.theme.personalized.home.InterstitialAdHelper;
-import com.melnovio.theme.personalized.home.LauncherContext;
+import com.melnovio.theme.personalized.home.AppEnvironment;
 import com.melnovio.theme.personalized.home.NativeAdAdapter;
 import com.melnovio.theme.personalized.home.NotificationCleanerUtils;
 import com.melnovio.theme.personalized.home.NotificationInfo2;
@@ -294,7 +294,7 @@ public class NotificationBlockedActivity extends BaseActivity implements Flexibl
         List<FlexibleItem> items = new ArrayList<>();
         int lastDaysAgo = -1;
         SectionHeaderItem header = null;
-        List<AppInfo> appInfos = LauncherContext.getInstance().appInfos.getAll();
+        List<AppInfo> appInfos = AppEnvironment.getInstance().appInfos.getAll();
         // Entries whose package is not among the launcher's known apps are dropped from the
         // display but stay in this.notifications.
         for (NotificationInfo2 notification : this.notifications) {
@@ -737,14 +737,14 @@ public class NotificationBlockedActivity extends BaseActivity implements Flexibl
             } else if (TextUtils.equals(pkgName,"com.fakeinfo.2")) {
                 icon = AppContext.getAppContext().getResources().getDrawable(R.drawable.aic);
             } else {
-                icon = LauncherContext.getInstance().iconLoader.loadIcon(notification.packageName);
+                icon = AppEnvironment.getInstance().iconLoader.loadIcon(notification.packageName);
             }
             vh.icon.setImageDrawable(icon);
             // With no title, the app label is shown instead.
             if (!TextUtils.isEmpty(notification.title)) {
                 vh.titleView.setText(notification.title);
             } else {
-                vh.titleView.setText(LauncherContext.getInstance().iconLoader.getLabel(notification.packageName));
+                vh.titleView.setText(AppEnvironment.getInstance().iconLoader.getLabel(notification.packageName));
             }
             // The subtitle is hidden when the tag is empty, so recycled views do not show a stale
             // tag.

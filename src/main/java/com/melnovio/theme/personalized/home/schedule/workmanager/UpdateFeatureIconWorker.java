@@ -8,7 +8,7 @@ import androidx.work.Data;
 import com.melnovio.theme.personalized.home.AppManager;
 import com.melnovio.theme.personalized.home.BaseWorker;
 import com.melnovio.theme.personalized.home.IconPackManager;
-import com.melnovio.theme.personalized.home.LauncherContext;
+import com.melnovio.theme.personalized.home.AppEnvironment;
 
 public class UpdateFeatureIconWorker extends BaseWorker {
 
@@ -31,7 +31,7 @@ public class UpdateFeatureIconWorker extends BaseWorker {
         }
 
         ComponentName componentName = new ComponentName(packageName, className);
-        IconPackManager mIconProvider = LauncherContext.getInstance().iconPackManager;
+        IconPackManager mIconProvider = AppEnvironment.getInstance().iconPackManager;
         // Cancel any pending load before starting a new one
         if (mIconProvider.loader != null) {
             mIconProvider.loader.cancelled = true;

@@ -23,7 +23,7 @@ import com.melnovio.theme.personalized.home.EventBus;
 import com.melnovio.theme.personalized.home.Event;
 import com.melnovio.theme.personalized.home.EventListener;
 import com.melnovio.theme.personalized.home.IntentHandler;
-import com.melnovio.theme.personalized.home.LauncherContext;
+import com.melnovio.theme.personalized.home.AppEnvironment;
 import com.melnovio.theme.personalized.home.ReceiverRegistry;
 import com.melnovio.theme.personalized.home.ViewAnimations;
 import com.melnovio.theme.personalized.home.WeatherClockManager;
@@ -56,7 +56,7 @@ public class WeatherIconView extends View implements EventListener, AutoResizeTe
         public void handleIntent(Context context, Intent intent) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("Theme changed to ");
-            stringBuilder.append(LauncherContext.getInstance().themeConfig.name);
+            stringBuilder.append(AppEnvironment.getInstance().themeConfig.name);
             stringBuilder.append(", update weather clock widget weather view");
             // A theme reload can change the icon resources, so decode and redraw.
             refresh();
