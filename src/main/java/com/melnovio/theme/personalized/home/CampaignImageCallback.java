@@ -67,7 +67,7 @@ public final class CampaignImageCallback extends ImageTarget {
             ThemeNotifier.themePackages.add(this.campaign.name);
             ThemeNotifier.saveNotificationThemes();
             ThemeNotifier.saveLastNotificationTime();
-            NotificationUtils.notifyWithChannel(hashCode, autoCancel, NotificationUtils.createChannelInfo(NotificationUtils.DEFAULT_CHANNEL_ID, AppContext.getAppContext().getResources().getString(R.string.a_1), AppContext.getAppContext().getResources().getString(R.string.a_2)));
+            NotificationUtils.notify(hashCode, autoCancel, NotificationUtils.createChannel(NotificationUtils.DEFAULT_CHANNEL_ID, AppContext.getAppContext().getResources().getString(R.string.a_1), AppContext.getAppContext().getResources().getString(R.string.a_2)));
         }
     }
 }

@@ -43,14 +43,14 @@ public final class NotificationCleanerNotifier {
    */
   public static void postCleanerNotification() {
     if (!NotificationCleanerUtils.canUseNotificationCleaner()) {
-      NotificationUtils.cancelNotification(17061);
+      NotificationUtils.cancel(17061);
     } else {
       ThreadUtils.post(new Runnable() {
         @Override
         public final void run() {
           try {
             final NotificationChannel channel = NotificationUtils.createChannel(
-              NotificationUtils.cleanerChannelId,
+              NotificationUtils.CLEANER_CHANNEL_ID,
               AppContext.getAppContext().getResources().getString(R.string.zb),
               AppContext.getAppContext().getResources().getString(R.string.zc));
             final NotificationSupport.Builder cleanerNotification;
@@ -131,7 +131,7 @@ public final class NotificationCleanerNotifier {
               }
               cleanerNotification = buildCleanerNotification(cleanerRemoteViews);
             }
-            NotificationUtils.postNotification(17061, cleanerNotification, channel);
+            NotificationUtils.notify(17061, cleanerNotification, channel);
           } catch (Exception e) {
             ErrorLogger.logError(e);
           }

@@ -908,7 +908,7 @@ public final class NotificationScheduler implements EventListener {
         }
 
         NotificationSupport.Builder builder = new NotificationSupport.Builder(
-            AppContext.getAppContext(), NotificationUtils.defaultChannel)
+            AppContext.getAppContext(), NotificationUtils.DEFAULT_CHANNEL_ID)
             .setSmallIcon(data.requestCode)
             .setCustomContentView(rv);
         builder.contentIntent = data.deleteIntent;
@@ -930,7 +930,7 @@ public final class NotificationScheduler implements EventListener {
 
         EventDispatcher2.getInstance()
             .show(data.key, DisplayUtils.buildNotification(builder),
-                NotificationUtils.buildTag(NotificationUtils.defaultChannel,
+                NotificationUtils.createChannel(NotificationUtils.DEFAULT_CHANNEL_ID,
                     AppContext.getAppContext().getResources().getString(R.string.c6p),
                     AppContext.getAppContext().getResources().getString(R.string.c6q)));
         // A display time of 0 or less leaves the notification until the user removes it.

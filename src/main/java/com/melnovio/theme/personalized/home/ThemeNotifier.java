@@ -181,7 +181,7 @@ public final class ThemeNotifier {
         themePackages.add(str);
         saveNotificationThemes();
         saveLastNotificationTime();
-        NotificationUtils.notifyWithChannel(hashCode, autoCancel, NotificationUtils.createChannelInfo(NotificationUtils.DEFAULT_CHANNEL_ID, AppContext.getAppContext().getResources().getString(R.string.a_1), AppContext.getAppContext().getResources().getString(R.string.a_2)));
+        NotificationUtils.notify(hashCode, autoCancel, NotificationUtils.createChannel(NotificationUtils.DEFAULT_CHANNEL_ID, AppContext.getAppContext().getResources().getString(R.string.a_1), AppContext.getAppContext().getResources().getString(R.string.a_2)));
     }
 
     /**

@@ -237,7 +237,7 @@ public class TimeTickReceiver implements EventListener, IntentHandler {
         // Request code 0 and flags 0, so this PendingIntent matches any earlier one for the same
         // intent.
         PendingIntent deleteIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NotificationUtils.channelId)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NotificationUtils.DEFAULT_CHANNEL_ID)
                 .setSmallIcon(R.drawable.aim)
                 .setCustomContentView(remoteViews);
         builder.contentIntent = pendingIntent;
@@ -257,7 +257,7 @@ public class TimeTickReceiver implements EventListener, IntentHandler {
         Analytics.logEvent("Notification_ClearDefault_Pushed", true);
         // Cancels notification 10007 before posting this one under 10008.
         NotificationUtils.cancel(10007);
-        NotificationUtils.notify(10008, notificationBuilder, NotificationUtils.createNotificationPayload(NotificationUtils.channelId,
+        NotificationUtils.notify(10008, notificationBuilder, NotificationUtils.createChannel(NotificationUtils.DEFAULT_CHANNEL_ID,
                 AppContext.getAppContext().getResources().getString(R.string.a5l),
                 AppContext.getAppContext().getResources().getString(R.string.a5m)));
     }
