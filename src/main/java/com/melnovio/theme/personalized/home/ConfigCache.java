@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 final class ConfigCache {
     Context context;
     ConcurrentHashMap<String, Map<String, ?>> configs;
-    HashMap<String, FileWatcher> watchers;
+    HashMap<String, ConfigFileWatcher> watchers;
 
     public ConfigCache(Context context1) {
         context = context1;

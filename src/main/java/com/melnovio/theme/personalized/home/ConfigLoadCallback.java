@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Reloads one library's config file each time the watcher reports a change.
  */
-final class ConfigLoadCallback implements FileWatcher.Listener {
+final class ConfigLoadCallback implements ConfigFileWatcher.Listener {
     final ConfigCache cache;
 
     final File file;

@@ -198,11 +198,11 @@ public class ContentTipsManager {
      * becomes every ContentType name in declaration order.
      */
     public final void loadConfig() {
-        Map<String, Object> config = ConfigReader.getMap(
+        Map<String, ?> config = ConfigReader.getMap(
                 "Application", "DesktopTips", "Content");
-        enabled = ConfigReader.getBoolean(config, false, "Enabled");
-        maxTimes = ConfigReader.getInt(config, 3, "MaxTimes");
-        long value = ConfigReader.getInt(config, 10800, "IntervalTime");
+        enabled = ConfigReader.readBoolean(config, false, "Enabled");
+        maxTimes = ConfigReader.readInt(config, 3, "MaxTimes");
+        long value = ConfigReader.readInt(config, 10800, "IntervalTime");
         // Converts seconds to milliseconds: 10800 becomes 10,800,000 ms, which is 3 hours.
         intervalMillis = value * 1000L;
         contentPriority = (List<String>) ConfigReader.getList(config, "ContentPriority");

@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.BatchDownloadTask;
+import com.melnovio.theme.personalized.home.ConfigManager;
 import com.melnovio.theme.personalized.home.Downloader;
 import com.melnovio.theme.personalized.home.Downloader.DownloadItem;
 import com.melnovio.theme.personalized.home.Downloader.DownloadItem.DownloadListener.CancelReason;
@@ -21,7 +22,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,8 +32,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The Downloader fetching a batch from a loopback server: a file saved under its local path, and a
- * missing one reported to its listener, with the batch callback counting both.
+ * Remote files from a loopback server: a Downloader batch (a file saved under its local path, a
+ * missing one reported to its listener, the batch callback counting both), and a library config
+ * served from its shipped map until its fetched copy replaces it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoreDownloadTest {
@@ -43,6 +47,13 @@ public class CoreDownloadTest {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/sound.mp3", exchange -> {
             byte[] bytes = "ID3-sound".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.createContext("/tips.la", exchange -> {
+            byte[] bytes = "{\"FunFacts\": [\"remote fact\"]}".getBytes("UTF-8");
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
@@ -107,6 +118,37 @@ public class CoreDownloadTest {
         assertTrue(events.toString(), events.contains("sound complete " + saved.getPath()));
         assertTrue(events.toString(), events.contains("missing error"));
         assertFalse(events.toString(), events.contains("sound error"));
+    }
+
+    @Test
+    public void libraryConfigIsReplacedByItsFetchedCopy() throws Exception {
+        ConfigManager.LibraryInfo library = new ConfigManager.LibraryInfo() {
+            @Override
+            public String getName() {
+                return "desktop-tips-content";
+            }
+
+            @Override
+            public int getVersion() {
+                return 1;
+            }
+
+            @Override
+            public int getUpdateInterval() {
+                return 0;
+            }
+        };
+        boolean[] loaded = {false};
+        Map<String, Object> shipped = Collections.singletonMap("FunFacts", Collections.singletonList("shipped fact"));
+        ConfigManager.getInstance().register(base + "/tips.la", shipped, library, () -> loaded[0] = true);
+        assertEquals(shipped, ConfigManager.getInstance().getConfig(library));
+
+        for (int i = 0; i < 500 && !loaded[0]; i++) {
+            Thread.sleep(10);
+        }
+
+        assertTrue(loaded[0]);
+        assertEquals(Collections.singletonList("remote fact"), ConfigManager.getInstance().getConfig(library).get("FunFacts"));
     }
 
     private static final class Recorder implements DownloadItem.DownloadListener {
