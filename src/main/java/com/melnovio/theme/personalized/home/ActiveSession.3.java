@@ -347,7 +347,7 @@ public class ActiveSession extends BaseLauncherActivity implements View.OnClickL
 	 * False after the activity is destroyed or when another page is current.
 	 */
 	private boolean canShowHoroscope() {
-		LauncherApplication.checkInitialized();
+		AppContext.checkInitialized();
 		return !isDestroyed() && workspace.getCurrentPage() == workspace.getHoroscopePage() &&
 			BasicInfoHolder.shouldShow();
 	}

@@ -513,7 +513,7 @@ public class ActiveSession extends BaseDialogActivity implements
     public final boolean startUninstall(ComponentName componentName, int flags, UserHandleCompat user) {
         boolean started = false;
         String packageName = componentName.getPackageName();
-        if (!TextUtils.isEmpty(packageName) && packageName.equals(LauncherApplication.getInstance().getPackageName())) {
+        if (!TextUtils.isEmpty(packageName) && packageName.equals(AppContext.getInstance().getPackageName())) {
             // The launcher itself is uninstalled through its own popup
             if (this.uninstallPopup != null) {
                 removeOverlay(this.uninstallPopup);

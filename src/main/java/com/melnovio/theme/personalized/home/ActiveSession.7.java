@@ -325,13 +325,13 @@ public class ActiveSession extends BaseLauncherActivity implements View.OnClickL
      * launchers.
      */
     static void showWelcomeIfNeeded(ActiveSession launcher) {
-        if (!LauncherApplication.isZmoji() && !launcher.isDestroyed()) {
+        if (!AppContext.isZmoji() && !launcher.isDestroyed()) {
             PrefsManager prefs = PrefsManager.getInstance(AppContext.context);
             if (!prefs.getBoolean("PREF_KEY_WELCOME_SHOWED", false)) {
                 prefs.putBoolean("PREF_KEY_WELCOME_SHOWED", true);
-                if (LauncherApplication.isZmoji()) {
+                if (AppContext.isZmoji()) {
                     launcher.openZmoji(true);
-                } else if (LauncherApplication.isWallpaperOrNut()) {
+                } else if (AppContext.isWallpaperOrNut()) {
                     Analytics.logEvent("Opening_wallpaper_Live_3D_AutoShowed");
                     ActivityLauncher.start(launcher, CustomizeActivity.createIntent(launcher, "Auto start", 1));
                 } else {

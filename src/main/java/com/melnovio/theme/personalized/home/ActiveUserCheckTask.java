@@ -19,7 +19,7 @@ final class ActiveUserCheckTask implements Runnable {
         // Reports only when the install is at least six hours old and the last launcher start is
         // more than six hours old.
         if (applicationInstalledLongAgo && launcherStartedLongAgo) {
-            ActiveUserReporter.report(LauncherApplication.getInstance(), 1);
+            ActiveUserReporter.report(AppContext.getInstance(), 1);
         }
     }
 }

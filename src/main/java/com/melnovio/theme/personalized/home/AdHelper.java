@@ -6,7 +6,7 @@ public final class AdHelper {
 		LauncherApplication app = (LauncherApplication) AppContext.getAppContext().getApplicationContext();
 		AppState appState = app.appState;
 		// The config lookup runs only when all three flags hold.
-		if (LauncherApplication.isCookie() &&
+		if (AppContext.isCookie() &&
 				DeviceFlags.isHuawei &&
 				FeatureFlags.huaweiAdEnabled) {
 			ConfigReader.getConfigValue(false, "Application", "HuaWeiHighVersionAd");

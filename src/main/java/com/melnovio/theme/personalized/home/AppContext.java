@@ -106,6 +106,99 @@ public class AppContext extends Application {
         }
     }
 
+    /**
+     * Set by initAppCloudCore after crash reporting is registered. It keeps that registration to
+     * one run per process, and game callbacks read it as their enabled flag.
+     */
+    public static boolean allProcessesInitialized;
+
+    /**
+     * Every flavor check compares the fixed string "launcherHoroscope" with another literal. None
+     * of them matches, so each of these checks returns false in this build.
+     */
+    public static boolean isLauncher() {
+        return "launcherHoroscope".equals("launcher");
+    }
+
+    public static boolean isSpOrChocolate() {
+        return "launcherHoroscope".equals("launcherSP") || "launcherHoroscope".equals("launcherChocolate");
+    }
+
+    public static boolean isSp() {
+        return "launcherHoroscope".equals("launcherSP");
+    }
+
+    public static boolean isChocolate() {
+        return "launcherHoroscope".equals("launcherChocolate");
+    }
+
+    public static boolean isEmoji() {
+        return "launcherHoroscope".equals("launcherEmoji");
+    }
+
+    public static boolean isLive() {
+        return "launcherHoroscope".equals("launcherLive");
+    }
+
+    public static boolean isFlash() {
+        return "launcherHoroscope".equals("launcherFlash");
+    }
+
+    public static boolean isZmoji() {
+        return "launcherHoroscope".equals("launcherZmoji");
+    }
+
+    public static boolean isWallpaperOrNut(){
+        return "launcherHoroscope".equals("launcherWallpaper") || "launcherHoroscope".equals("launcherNut");
+    }
+
+    public static boolean isNut(){
+        return "launcherHoroscope".equals("launcherNut");
+    }
+
+    /**
+     * These two return true unconditionally.
+     */
+    public static boolean isDefaultEnabled() {
+        return true;
+    }
+
+    public static boolean isAlwaysEnabled() {
+        return true;
+    }
+
+    public static boolean isJelly(){
+        return "launcherHoroscope".equals("launcherJelly");
+    }
+
+    public static boolean isLollipop() { return  "launcherHoroscope".equals("launcherLollipop"); }
+
+    public static boolean isCookie() { return  "launcherHoroscope".equals("launcherCookie"); }
+
+    public static boolean isSecurityOrPowerful(){
+        return "launcherHoroscope".equals("launcherSecurity") || "launcherHoroscope".equals("launcherPowerful");
+    }
+
+    public static boolean isAllProcessesInitialized() {
+        return allProcessesInitialized;
+    }
+
+    /**
+     * Throws if the application has not been created yet in this process.
+     */
+    public static void checkInitialized() {
+        if (instance == null) {
+            throw new IllegalStateException("Not initialized");
+        }
+    }
+
+    /**
+     * Strictly below: version code 226 itself returns false.
+     */
+    public static boolean isBelowVersion226() {
+        return AppContext.trackedVersion.versionCode < 226;
+    }
+
     public static AppContext getAppContext() {
         return instance;
     }

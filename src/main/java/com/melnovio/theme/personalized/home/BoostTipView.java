@@ -400,7 +400,7 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
             {
                 // In lite mode the step gets 0 in place of the bool and string resources, and a
                 // different drawable.
-                boolean isLiteMode = LauncherApplication.isLive();
+                boolean isLiteMode = AppContext.isLive();
                 GuideStep step = new GuideStep(
                         R.color.da, isLiteMode ? 0 : R.bool.j, isLiteMode ? 0 : R.string.by4, 0,
                         isLiteMode ? R.drawable.a3u : R.drawable.a3t, R.color.cy);
@@ -501,7 +501,7 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
 
             ViewGroup view = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.i5, cardContainer, false);
             {
-                boolean isLiteMode = LauncherApplication.isLive();
+                boolean isLiteMode = AppContext.isLive();
                 GuideStep step = new GuideStep(
                         R.color.d9, isLiteMode?0:R.bool.j, isLiteMode?0:R.string.by3, 0,
                         isLiteMode ? R.drawable.a3q : R.drawable.a3p, R.color.cy);
@@ -565,7 +565,7 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
             ViewGroup view = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.i5, cardContainer, false);
 
             {
-                boolean isLiteMode = LauncherApplication.isLive();
+                boolean isLiteMode = AppContext.isLive();
                 GuideStep step = new GuideStep(
                         R.color.nw, 0, 0, 0,
                         isLiteMode ? R.drawable.a3w : R.drawable.a3v, R.color.cy);
@@ -749,7 +749,7 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
         ViewGroup view = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.i5, cardContainer, false);
         {
             RevealFlashButton actionButton = (RevealFlashButton) view.findViewById(R.id.ty);
-            boolean isLiteMode = LauncherApplication.isLive();
+            boolean isLiteMode = AppContext.isLive();
             GuideStep step = new GuideStep(
                     R.color.db, isLiteMode ? 0 : R.bool.k, isLiteMode ? 0 : R.string.by7, 0,
                     isLiteMode ? R.drawable.a3f : R.drawable.a3e, R.color.cy);

@@ -7,14 +7,14 @@ package com.melnovio.theme.personalized.home;
 public final class DebugLogger2 extends BaseLogger {
     @Override
     public final void logMessage(String str) {
-        if (LauncherApplication.isAllProcessesInitialized()) {
+        if (AppContext.isAllProcessesInitialized()) {
             super.logMessage(str);
         }
     }
 
     @Override
     public final void logThrowable(Throwable th) {
-        if (LauncherApplication.isAllProcessesInitialized()) {
+        if (AppContext.isAllProcessesInitialized()) {
             super.logThrowable(th);
         }
     }

@@ -1248,7 +1248,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
                     // Only in the emoji build, the two listed game items are downloaded if they
                     // are not already on the device.
-                    if (LauncherApplication.isEmoji()) {
+                    if (AppContext.isEmoji()) {
                         GameItem[] gameItems = GameInfoLoader.getInstance().items;
                         for (int i = 0; i < gameItems.length; i++) {
                             if ((gameItems[i].getId().equals("1") || gameItems[i].getId().equals("41"))
@@ -6320,7 +6320,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
      * False after the activity is destroyed or when another page is current.
      */
     private boolean canShowHoroscope() {
-        LauncherApplication.checkInitialized();
+        AppContext.checkInitialized();
         return !isDestroyed() && workspace.getCurrentPage() == workspace.getHoroscopePage() &&
             BasicInfoHolder.shouldShow();
     }
@@ -8001,7 +8001,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     public final boolean startUninstall(ComponentName componentName, int flags, AppEntry2 user) {
         boolean started = false;
         String packageName = componentName.getPackageName();
-        if (!TextUtils.isEmpty(packageName) && packageName.equals(LauncherApplication.getInstance().getPackageName())) {
+        if (!TextUtils.isEmpty(packageName) && packageName.equals(AppContext.getInstance().getPackageName())) {
             // The launcher itself is uninstalled through its own popup
             if (this.uninstallPopup != null) {
                 removeOverlay(this.uninstallPopup);
@@ -8990,13 +8990,13 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
      * launchers.
      */
     static void showWelcomeIfNeeded(DesktopLauncher launcher) {
-        if (!LauncherApplication.isZmoji() && !launcher.isDestroyed()) {
+        if (!AppContext.isZmoji() && !launcher.isDestroyed()) {
             PrefsManager prefs = PrefsManager.getInstance(AppContext.context);
             if (!prefs.getBoolean("PREF_KEY_WELCOME_SHOWED", false)) {
                 prefs.putBoolean("PREF_KEY_WELCOME_SHOWED", true);
-                if (LauncherApplication.isZmoji()) {
+                if (AppContext.isZmoji()) {
                     launcher.openZmoji(true);
-                } else if (LauncherApplication.isWallpaperOrNut()) {
+                } else if (AppContext.isWallpaperOrNut()) {
                     Analytics.logEvent("Opening_wallpaper_Live_3D_AutoShowed");
                     ActivityLauncher.start(launcher, CustomizeActivity.createIntent(launcher, "Auto start", 1));
                 } else {

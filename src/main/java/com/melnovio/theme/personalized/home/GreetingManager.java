@@ -226,7 +226,7 @@ public class GreetingManager {
             boolean isIntervalEnabled = isIntervalEnabled();
 
             boolean isTypeConfirmed = false;
-            LauncherApplication.isDefaultEnabled();
+            AppContext.isDefaultEnabled();
             // Horoscope today needs the interval, the remote switch, hours 5..14, no show yet
             // today and a stored user horoscope; takeHoroscopeReady refreshes the controller when
             // ratings are complete and in that case blocks this type.
@@ -240,12 +240,12 @@ public class GreetingManager {
             }
 
             if (!isTypeConfirmed) {
-                LauncherApplication.isDefaultEnabled();
+                AppContext.isDefaultEnabled();
                 if (isIntervalEnabled && isHoroscopeStarEnable && isDaytime()
                         && !DayUtils.isSameDay(currentTime,
                         prefs.getLong("pref_horoscope_stars_greeting_show_time", 0L))
                         && hasUserHoroscope() && !takeHoroscopeReady() &&
-                        !HoroscopeController.Holder.INSTANCE.hasRatedStars()) {
+                        !HoroscopeController.Holder.INSTANCE.isFullyRated()) {
 
                     isTypeConfirmed = true;
                     type = GreetingType.HOROSCOPE_STAR;
@@ -253,7 +253,7 @@ public class GreetingManager {
             }
 
             if (!isTypeConfirmed && isIntervalEnabled && isGreetingEnable) {
-                int hourOfDay = TimeOfDayUtils.getHourOfDay();
+                int hourOfDay = DateUtils2.currentHour();
                 // Hours 5 through 11 inclusive, once per day.
                 if (hourOfDay >= 5 && hourOfDay <= 11 && !DayUtils.isSameDay(currentTime,
                         prefs.getLong("pref_morning_show_time", 0L))) {
@@ -263,28 +263,28 @@ public class GreetingManager {
             }
 
             if (!isTypeConfirmed && isIntervalEnabled && isGreetingEnable
-                    && TimeOfDayUtils.isAfternoon() && !DayUtils.isSameDay(currentTime,
+                    && DateUtils2.isAfternoon() && !DayUtils.isSameDay(currentTime,
                     prefs.getLong("pref_afternoon_show_time", 0L))) {
                 isTypeConfirmed = true;
                 type = GreetingType.AFTERNOON;
             }
 
             if (!isTypeConfirmed && isIntervalEnabled && isGreetingEnable
-                    && TimeOfDayUtils.isEvening() && !DayUtils.isSameDay(currentTime,
+                    && DateUtils2.isEvening() && !DayUtils.isSameDay(currentTime,
                     prefs.getLong("pref_evening_show_time", 0L))) {
                 isTypeConfirmed = true;
                 type = GreetingType.EVENING;
             }
 
             if (!isTypeConfirmed && isIntervalEnabled && isGreetingEnable
-                    && TimeOfDayUtils.isNight() && !DayUtils.isSameDay(currentTime,
+                    && DateUtils2.isNight() && !DayUtils.isSameDay(currentTime,
                     prefs.getLong("pref_night_show_time", 0L))) {
                 isTypeConfirmed = true;
                 type = GreetingType.NIGHT;
             }
 
             if (!isTypeConfirmed && isIntervalEnabled && isWeatherEnable) {
-                int hourOfDay = TimeOfDayUtils.getHourOfDay();
+                int hourOfDay = DateUtils2.currentHour();
                 // isTypeValid comes last, so a weather refresh is triggered only when every other
                 // condition already holds. Hours 7..13 inclusive.
                 if (hourOfDay >= 7 && hourOfDay <= 13 && !DayUtils.isSameDay(currentTime,
@@ -296,7 +296,7 @@ public class GreetingManager {
             }
 
             if (!isTypeConfirmed && isIntervalEnabled && isWeatherEnable) {
-                int hourOfDay = TimeOfDayUtils.getHourOfDay();
+                int hourOfDay = DateUtils2.currentHour();
                 // Hours 18..22 inclusive, once per day.
                 if (hourOfDay >= 18 && hourOfDay <= 22 && !DayUtils.isSameDay(currentTime,
                         prefs.getLong("pref_forecast_show_time", 0L))
@@ -498,7 +498,7 @@ public class GreetingManager {
      * Hours 5 through 14 inclusive.
      */
     private static boolean isDaytime() {
-        int hourOfDay = TimeOfDayUtils.getHourOfDay();
+        int hourOfDay = DateUtils2.currentHour();
         return hourOfDay >= 5 && hourOfDay <= 14;
     }
 
@@ -512,7 +512,7 @@ public class GreetingManager {
      */
     private static boolean takeHoroscopeReady() {
         HoroscopeController controller = HoroscopeController.Holder.INSTANCE;
-        if (controller.rating.isFullyRated()) {
+        if (controller.isFullyRated()) {
             controller.refresh();
             return true;
         }
@@ -566,7 +566,7 @@ public class GreetingManager {
         if (isDailyGalleryEnabled() && !isGalleryFileValid()) {
             int galleryIndex = PrefsManager.getInstance(AppContext.DEFAULT)
                     .getInt("pref_daily_gallery_last_used_index", 0);
-            List<String> urls = ConfigReader.getList("Application",
+            List<String> urls = ConfigReader.getStringList("Application",
                     "ScreenGreeting", "DailyGalleryURL");
 
             if (urls != null && urls.size() > 0) {
@@ -637,7 +637,7 @@ public class GreetingManager {
 
         if ((isHoroscopeEnabled() || isHoroscopeStarsEnabled())
                 && hasUserHoroscope()
-                && HoroscopeController.Holder.INSTANCE.rating.isFullyRated()) {
+                && HoroscopeController.Holder.INSTANCE.isFullyRated()) {
             HoroscopeController.Holder.INSTANCE.refresh();
         }
     }

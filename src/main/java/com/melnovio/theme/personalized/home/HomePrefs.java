@@ -119,9 +119,9 @@ public final class HomePrefs
   public static boolean isHotseatLabelEnabled()
   {
       final PrefsManager prefs = PrefsManager.getInstance(AppContext.MAIN);
-      if (!LauncherApplication.isEmoji() && 
-      	  !LauncherApplication.isZmoji())
-          LauncherApplication.isDefaultEnabled();
+      if (!AppContext.isEmoji() && 
+      	  !AppContext.isZmoji())
+          AppContext.isDefaultEnabled();
       return prefs.getBoolean("hotseat_label_enabled", 
               true);
   }

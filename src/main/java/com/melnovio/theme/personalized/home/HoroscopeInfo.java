@@ -54,7 +54,7 @@ public final class HoroscopeInfo {
         HoroscopeData.ZodiacSign zodiacSign = HoroscopeData.ZodiacSign.fromIndex(zodiacSignIndex);
         HoroscopeInfo info = new HoroscopeInfo();
         info.sign = zodiacSign;
-        Resources resources = LauncherApplication.getInstance().getResources();
+        Resources resources = AppContext.getInstance().getResources();
         // Every branch ends in break, so no sign falls through into the next one.
         switch (zodiacSign) {
             case ARIES:

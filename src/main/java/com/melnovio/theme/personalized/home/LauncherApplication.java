@@ -70,11 +70,6 @@ public class LauncherApplication extends AppContext
      * process.
      */
     public static long mainProcessStartTime;
-    /**
-     * Set by initAppCloudCore after crash reporting is registered. It keeps that registration to
-     * one run per process, and game callbacks read it as their enabled flag.
-     */
-    static boolean allProcessesInitialized;
     static final String TAG = LauncherApplication.class.getSimpleName();
     /**
      * The handler that was installed before this class took over. Crashes that repeat within a
@@ -89,79 +84,8 @@ public class LauncherApplication extends AppContext
     public LauncherActivityTracker activityCallbacks;
     public PlaceholderImpl appComponent = new PlaceholderImpl();
 
-    /**
-     * Every flavor check compares the fixed string "launcherHoroscope" with another literal. None
-     * of them matches, so each of these checks returns false in this build.
-     */
-    public static boolean isLauncher() {
-        return "launcherHoroscope".equals("launcher");
-    }
-
-    public static boolean isSpOrChocolate() {
-        return "launcherHoroscope".equals("launcherSP") || "launcherHoroscope".equals("launcherChocolate");
-    }
-
-    public static boolean isSp() {
-        return "launcherHoroscope".equals("launcherSP");
-    }
-
-    public static boolean isChocolate() {
-        return "launcherHoroscope".equals("launcherChocolate");
-    }
-
-    public static boolean isEmoji() {
-        return "launcherHoroscope".equals("launcherEmoji");
-    }
-
-    public static boolean isLive() {
-        return "launcherHoroscope".equals("launcherLive");
-    }
-
-    public static boolean isFlash() {
-        return "launcherHoroscope".equals("launcherFlash");
-    }
-
-    public static boolean isZmoji() {
-        return "launcherHoroscope".equals("launcherZmoji");
-    }
-
-    public static boolean isWallpaperOrNut(){
-        return "launcherHoroscope".equals("launcherWallpaper") || "launcherHoroscope".equals("launcherNut");
-    }
-
-    public static boolean isNut(){
-        return "launcherHoroscope".equals("launcherNut");
-    }
-
-    /**
-     * These two return true unconditionally.
-     */
-    public static boolean isDefaultEnabled() {
-        return true;
-    }
-
-    public static boolean isAlwaysEnabled() {
-        return true;
-    }
-
-    public static boolean isJelly(){
-        return "launcherHoroscope".equals("launcherJelly");
-    }
-
-    public static boolean isLollipop() { return  "launcherHoroscope".equals("launcherLollipop"); }
-
-    public static boolean isCookie() { return  "launcherHoroscope".equals("launcherCookie"); }
-
-    public static boolean isSecurityOrPowerful(){
-        return "launcherHoroscope".equals("launcherSecurity") || "launcherHoroscope".equals("launcherPowerful");
-    }
-
     public static LauncherApplication getInstance() {
         return (LauncherApplication) instance;
-    }
-
-    public static boolean isAllProcessesInitialized() {
-        return LauncherApplication.allProcessesInitialized;
     }
 
     /**
@@ -177,15 +101,6 @@ public class LauncherApplication extends AppContext
      */
     public static boolean isCampaignEnabled() {
         return ThemeRepository.getCampaign().enabled;
-    }
-
-    /**
-     * Throws if the application has not been created yet in this process.
-     */
-    public static void checkInitialized() {
-        if (instance == null) {
-            throw new IllegalStateException("Not initialized");
-        }
     }
 
     /**
@@ -1488,12 +1403,5 @@ public class LauncherApplication extends AppContext
         public final void onLowMemory() {
             Glide.get(AppContext.getContext()).clearMemory();
         }
-    }
-
-    /**
-     * Strictly below: version code 226 itself returns false.
-     */
-    public static boolean isBelowVersion226() {
-        return AppContext.trackedVersion.versionCode < 226;
     }
 }

@@ -31,9 +31,9 @@ public final class MobileDataObserver extends ContentObserver implements ScreenS
     public final void onScreenOn() {
         // Watches the mobile_data setting in Global or Secure, depending on useGlobalProvider.
         if (LauncherSettings.useGlobalProvider) {
-            LauncherApplication.getInstance().getContentResolver().registerContentObserver(Settings.Global.getUriFor("mobile_data"), true, this);
+            AppContext.getInstance().getContentResolver().registerContentObserver(Settings.Global.getUriFor("mobile_data"), true, this);
         } else {
-            LauncherApplication.getInstance().getContentResolver().registerContentObserver(Settings.Secure.getUriFor("mobile_data"), true, this);
+            AppContext.getInstance().getContentResolver().registerContentObserver(Settings.Secure.getUriFor("mobile_data"), true, this);
         }
     }
 
@@ -43,6 +43,6 @@ public final class MobileDataObserver extends ContentObserver implements ScreenS
      */
     @Override
     public final void onScreenOff() {
-        LauncherApplication.getInstance().getContentResolver().unregisterContentObserver(this);
+        AppContext.getInstance().getContentResolver().unregisterContentObserver(this);
     }
 }

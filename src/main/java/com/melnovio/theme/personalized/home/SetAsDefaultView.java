@@ -93,7 +93,7 @@ public final class SetAsDefaultView extends PermissionGuideView implements
           ContextCompat.getDrawable(getContext(), R.drawable.arq));
     }
     int imageBackground;
-    if (LauncherApplication.isNut()) {
+    if (AppContext.isNut()) {
       imageBackground = R.color.nw;
     } else {
       imageBackground = R.color.lz;

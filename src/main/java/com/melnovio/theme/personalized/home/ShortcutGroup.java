@@ -57,7 +57,7 @@ public final class ShortcutGroup {
      * set.
      */
     public static boolean shouldIncludeAllItems() {
-        boolean belowVersion = LauncherApplication.isBelowVersion226();
+        boolean belowVersion = AppContext.isBelowVersion226();
         boolean longPressEnabled = ConfigReader.getBoolean(false, new String[]{"Application", "AppDrawerAppLongPress"});
         return belowVersion || longPressEnabled;
     }

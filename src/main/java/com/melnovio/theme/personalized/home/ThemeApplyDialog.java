@@ -229,7 +229,7 @@ public class ThemeApplyDialog extends GuideBuilder {
     @Override
     protected final ButtonStyle getButtonStyle() {
         int colorRes;
-        if (LauncherApplication.isNut()) {
+        if (AppContext.isNut()) {
             colorRes = R.color.nw;
         } else {
             colorRes = R.color.lz;
@@ -259,7 +259,7 @@ public class ThemeApplyDialog extends GuideBuilder {
         if (AppContext.get().getResources().getBoolean(R.bool.t)) {
             /* case of LOTTIE animation */
             playLottieAnimation();
-        } else if (LauncherApplication.isNut()) {
+        } else if (AppContext.isNut()) {
             /*case of nut theme*/
             Drawable themeIcon = this.getCachedIcon();
             Drawable bg = ContextCompat.getDrawable(AppContext.get(), R.drawable.a2_);
@@ -288,7 +288,7 @@ public class ThemeApplyDialog extends GuideBuilder {
             paint.setXfermode(null);
             comboImage.restoreToCount(saveCode);
             headerImageView.setImageBitmap(amRepo);
-        } else if (LauncherApplication.isLive()) {
+        } else if (AppContext.isLive()) {
             /*case of live theme*/
             Drawable themeIcon = this.getCachedIcon();
             Drawable bg = ContextCompat.getDrawable(AppContext.get(), R.drawable.a2a);

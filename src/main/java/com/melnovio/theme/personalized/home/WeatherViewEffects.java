@@ -36,7 +36,7 @@ public final class WeatherViewEffects {
     }
 
     public static float getScaleFactor() {
-        if (!LauncherApplication.isEmoji() && !LauncherApplication.isLive() && !LauncherApplication.isAlwaysEnabled()) {
+        if (!AppContext.isEmoji() && !AppContext.isLive() && !AppContext.isAlwaysEnabled()) {
             return 0.8F;
         }
         return 0.8F;

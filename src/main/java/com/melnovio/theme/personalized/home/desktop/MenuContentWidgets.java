@@ -29,7 +29,6 @@ import com.melnovio.theme.personalized.home.FeatureInfo;
 import com.melnovio.theme.personalized.home.FolderInfo;
 import com.melnovio.theme.personalized.home.GroupTitleFormatter;
 import com.melnovio.theme.personalized.home.HomePrefs;
-import com.melnovio.theme.personalized.home.LauncherApplication;
 import com.melnovio.theme.personalized.home.AppEnvironment;
 import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.R;
@@ -65,15 +64,15 @@ public class MenuContentWidgets extends AnimatedLayout {
         if (HomePrefs.isMomentEnabled()) {
             Collections.addAll(featureKeys, "Moment_Wind_Chime");
         }
-        if (LauncherApplication.isZmoji()) {
+        if (AppContext.isZmoji()) {
             featureKeys.add("zmoji");
         }
-        LauncherApplication.isDefaultEnabled();
+        AppContext.isDefaultEnabled();
         featureKeys.add("horoscope");
         if (FeatureFlags5.isLuckyEnabled()) {
             featureKeys.add("lucky");
         }
-        if (LauncherApplication.isBelowVersion226()) {
+        if (AppContext.isBelowVersion226()) {
             featureKeys.add("settings");
         }
         Collections.addAll(featureKeys,
@@ -368,7 +367,7 @@ public class MenuContentWidgets extends AnimatedLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        if (LauncherApplication.isSecurityOrPowerful()) {
+        if (AppContext.isSecurityOrPowerful()) {
             // Inserts into the shared static list at position 3. Which key ends up before it
             // depends on the flags read in the static block. For example, with Moment and zmoji
             // on, it lands after "Moment_Wind_Chime" and before "zmoji". This runs on every

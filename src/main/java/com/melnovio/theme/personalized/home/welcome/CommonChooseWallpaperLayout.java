@@ -101,9 +101,9 @@ public class CommonChooseWallpaperLayout extends FrameLayout {
         chooserPanel.setVisibility(GONE);
 
         // Only flavors matched by none of these checks refresh the GDPR state.
-        if (!LauncherApplication.isEmoji() && !LauncherApplication.isChocolate() && !LauncherApplication.isSp()
-                && !LauncherApplication.isCookie() && !LauncherApplication.isLollipop() && !LauncherApplication.isLive()
-                && !LauncherApplication.isAlwaysEnabled()) {
+        if (!AppContext.isEmoji() && !AppContext.isChocolate() && !AppContext.isSp()
+                && !AppContext.isCookie() && !AppContext.isLollipop() && !AppContext.isLive()
+                && !AppContext.isAlwaysEnabled()) {
             LauncherApplication.updateGdprState();
         }
         new WeatherViewEffects(this).applyColorFilter();
@@ -174,10 +174,10 @@ public class CommonChooseWallpaperLayout extends FrameLayout {
             confirmButton.requestLayout();
             // Only these two flavors get a rounded ripple background. All others keep the
             // background from the layout.
-            if (LauncherApplication.isEmoji()) {
+            if (AppContext.isEmoji()) {
                 Drawable drawable = DrawableFactory2.createRippleDrawable(Color.WHITE, DisplayUtils2.dpToPx(22.0f), true);
                 confirmButton.setBackground(drawable);
-            } else if (LauncherApplication.isSp()) {
+            } else if (AppContext.isSp()) {
                 int color = 0xFF212121;
                 Drawable drawable = DrawableFactory2.createRippleDrawable(color, DisplayUtils2.dpToPx(22.0f), true);
                 confirmButton.setBackground(drawable);

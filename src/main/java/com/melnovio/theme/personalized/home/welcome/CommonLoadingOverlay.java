@@ -1,5 +1,6 @@
 package com.melnovio.theme.personalized.home.welcome;
 
+import com.melnovio.theme.personalized.home.AppContext;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Handler;
@@ -173,10 +174,10 @@ public class CommonLoadingOverlay extends RelativeLayout {
     contentText = (TextView) findViewById(R.id.sg);
     loadingImage.setImageResource(getFirstLoadingPictureRes());
 
-    if (!LauncherApplication.isEmoji() && !LauncherApplication.isChocolate()
-        && !LauncherApplication.isSp() && !LauncherApplication.isCookie()
-        && !LauncherApplication.isLollipop() && !LauncherApplication.isLive()
-        && !LauncherApplication.isAlwaysEnabled()) {
+    if (!AppContext.isEmoji() && !AppContext.isChocolate()
+        && !AppContext.isSp() && !AppContext.isCookie()
+        && !AppContext.isLollipop() && !AppContext.isLive()
+        && !AppContext.isAlwaysEnabled()) {
       LauncherApplication.updateGdprState();
     }
     new WeatherViewEffects(this).applyColorFilter();

@@ -77,10 +77,10 @@ public class CommonRequestPermissionLayout extends RelativeLayout {
               getResources().getString(R.string.bwu)));
     }
 
-    if (!LauncherApplication.isEmoji() && !LauncherApplication.isChocolate()
-        && !LauncherApplication.isSp() && !LauncherApplication.isCookie()
-        && !LauncherApplication.isLollipop() && !LauncherApplication.isLive()
-        && !LauncherApplication.isAlwaysEnabled()) {
+    if (!AppContext.isEmoji() && !AppContext.isChocolate()
+        && !AppContext.isSp() && !AppContext.isCookie()
+        && !AppContext.isLollipop() && !AppContext.isLive()
+        && !AppContext.isAlwaysEnabled()) {
       LauncherApplication.updateGdprState();
     }
     new WeatherViewEffects(this).applyColorFilter();

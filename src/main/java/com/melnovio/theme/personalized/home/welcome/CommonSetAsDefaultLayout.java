@@ -1,5 +1,6 @@
 package com.melnovio.theme.personalized.home.welcome;
 
+import com.melnovio.theme.personalized.home.AppContext;
 import com.airbnb.lottie.LottieComposition;
 
 import android.animation.Animator;
@@ -41,7 +42,6 @@ import com.melnovio.theme.personalized.home.GradientTextSpan;
 import com.melnovio.theme.personalized.home.GrayscaleAnimatorListener;
 import com.melnovio.theme.personalized.home.SetAsDefaultManager;
 import com.melnovio.theme.personalized.home.Interpolators2;
-import com.melnovio.theme.personalized.home.LauncherApplication;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.ThreadUtils;
 import com.melnovio.theme.personalized.home.TopicGuideHelper;
@@ -140,12 +140,12 @@ public class CommonSetAsDefaultLayout extends FrameLayout {
         }
         bottomView.requestLayout();
 
-        if (LauncherApplication.isEmoji()) {
+        if (AppContext.isEmoji()) {
             titleText.setLineSpacing(0, 0.75f);
             subtitleText.setLineSpacing(0, 0.75f);
             // Other flavours keep the button background from the layout.
             actionButton.setBackground(DrawableFactory2.createRippleDrawable(Color.WHITE, DisplayUtils2.dpToPx(22f), true));
-        } else if (LauncherApplication.isSp()) {
+        } else if (AppContext.isSp()) {
             actionButton.setBackground(DrawableFactory2.createRippleDrawable(0xff212121, DisplayUtils2.dpToPx(22f), true));
         }
         setSpannedText(titleText, R.string.c_l);
@@ -154,7 +154,7 @@ public class CommonSetAsDefaultLayout extends FrameLayout {
         // If the composition load cannot be scheduled, the error is logged and inflation still
         // completes, just without that animation.
         try {
-            if (LauncherApplication.isChocolate() || LauncherApplication.isCookie()) {
+            if (AppContext.isChocolate() || AppContext.isCookie()) {
                 // The asset folder must be set before loading so images referenced by the
                 // composition resolve. Only these two flavours set it.
                 animationView.setImageAssetsFolder("lottie/welcome/");

@@ -1,5 +1,6 @@
 package com.melnovio.theme.personalized.home.welcome;
 
+import com.melnovio.theme.personalized.home.AppContext;
 import android.content.Context;
 import android.graphics.Paint;
 import android.media.MediaPlayer;
@@ -12,7 +13,6 @@ import android.widget.TextView;
 
 import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.AnimationControl;
-import com.melnovio.theme.personalized.home.LauncherApplication;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.StartClickListener2;
 import com.melnovio.theme.personalized.home.StartVideoPlayListener;
@@ -60,7 +60,7 @@ public class StartVideoLayout extends InsettableFrameLayout {
         shimmerButton.setRepeatCount(-1);
         shimmerButton.setRepeatDelay(700);
 
-        if (LauncherApplication.isJelly()) {
+        if (AppContext.isJelly()) {
             final String START_VIDEO = "android.resource://" + getContext().getPackageName() + "/2131296271";
 
             videoView.setVideoURI(Uri.parse(START_VIDEO));
@@ -195,7 +195,7 @@ public class StartVideoLayout extends InsettableFrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        if (LauncherApplication.isJelly()) {
+        if (AppContext.isJelly()) {
             videoView.start();
             contentView.setAlpha(0);
         }
@@ -213,7 +213,7 @@ public class StartVideoLayout extends InsettableFrameLayout {
         }
         shimmerButton.animator = null;
         shimmerButton.animating = false;
-        if (LauncherApplication.isJelly()) {
+        if (AppContext.isJelly()) {
             hideVideo();
         }
     }

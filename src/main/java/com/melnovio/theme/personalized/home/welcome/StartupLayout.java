@@ -1,5 +1,6 @@
 package com.melnovio.theme.personalized.home.welcome;
 
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.DisplayUtils;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +17,6 @@ import com.melnovio.theme.personalized.home.AppIconLoader;
 import com.melnovio.theme.personalized.home.ConfigReader;
 import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.DrawableFactory2;
-import com.melnovio.theme.personalized.home.LauncherApplication;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.view.WebViewActivity;
 import com.tormerio.chargingreport.views.TypefacedTextView;
@@ -44,9 +44,9 @@ public class StartupLayout extends RelativeLayout implements View.OnClickListene
         TypefacedTextView privacyPolicyBtn = (TypefacedTextView) findViewById(R.id.bdr);
         TypefacedTextView termsOfServiceBtn = (TypefacedTextView) findViewById(R.id.bds);
 
-        if (LauncherApplication.isEmoji()) {
+        if (AppContext.isEmoji()) {
             freeButton.setBackground(DrawableFactory2.createRippleDrawable(0xffffffff, DisplayUtils2.dpToPx(22f), true));
-        } else if (LauncherApplication.isSp()) {
+        } else if (AppContext.isSp()) {
             freeButton.setBackground(DrawableFactory2.createRippleDrawable(0xff212121, DisplayUtils2.dpToPx(22f), true));
         }
 

@@ -24,7 +24,6 @@ import com.melnovio.theme.personalized.home.GuideManager;
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.ColorUtils;
 import com.melnovio.theme.personalized.home.IntentHandler;
-import com.melnovio.theme.personalized.home.LauncherApplication;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.ReceiverRegistry;
 import com.melnovio.theme.personalized.home.ScreenStateReceiver2;
@@ -159,9 +158,9 @@ public class SearchBar extends RelativeLayout implements EventListener {
 
     private int getTintColor() {
         // These three app variants always use a fixed grey. All others follow the icon font color.
-        return LauncherApplication.isEmoji() ||
-                LauncherApplication.isSp() ||
-                LauncherApplication.isZmoji() ?
+        return AppContext.isEmoji() ||
+                AppContext.isSp() ||
+                AppContext.isZmoji() ?
                 0xffabadb2 : ColorUtils.getFontColor();
     }
 

@@ -54,7 +54,6 @@ import com.melnovio.theme.personalized.home.GdprConsentManager;
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.IndicatorStyle;
 import com.melnovio.theme.personalized.home.Interpolators2;
-import com.melnovio.theme.personalized.home.LauncherApplication;
 import com.melnovio.theme.personalized.home.LockerAutoOpen;
 import com.melnovio.theme.personalized.home.R;
 import android.support.graphics.drawable.VectorDrawableCompat;
@@ -413,8 +412,8 @@ public class WelcomeActivity extends BaseDialogActivity implements ServiceConnec
                 String tag = TAG;
                 // welcome_progress records the stage reached: 1 main page, 2 guide panel, 3 finish
                 // panel. onCreate resumes from it.
-                if (LauncherApplication.isZmoji() ||
-                        LauncherApplication.isWallpaperOrNut()) {
+                if (AppContext.isZmoji() ||
+                        AppContext.isWallpaperOrNut()) {
                     PrefsManager.getDefault().putInt("welcome_progress", 3);
                     showFinishPanel();
                 } else {
@@ -528,7 +527,7 @@ public class WelcomeActivity extends BaseDialogActivity implements ServiceConnec
         }
 
         // On a first launch of the flash variant, the startup video covers the tour.
-        if (progress == 0 && LauncherApplication.isFlash()) {
+        if (progress == 0 && AppContext.isFlash()) {
             startPage.setVisibility(View.GONE);
             videoLayout = getLayoutInflater().inflate(R.layout.ry, rootLayout, false);
             TextureVideoView videoView = (TextureVideoView) videoLayout.findViewById(R.id.bdt);
