@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.app.NotificationManager;
 import android.database.ContentObserver;
 import android.os.Bundle;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import com.melnovio.theme.personalized.home.ConfigReader;
 import com.melnovio.theme.personalized.home.Event;
 import com.melnovio.theme.personalized.home.EventBus;
 import com.melnovio.theme.personalized.home.EventListener;
+import com.melnovio.theme.personalized.home.NotificationUtils;
 import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.SessionTracker2;
 import com.melnovio.theme.personalized.home.SharedPrefsHelper;
@@ -24,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import android.support.v4.app.NotificationCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Core's shared services as the application joins them: the config the application loads at
- * start, preferences (run-once, counters, the cross-process store), the event bus and the session.
+ * start, preferences (run-once, counters, the cross-process store), the event bus, the session and
+ * the app's notifications.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CoreJobsTest.App.class)
@@ -152,5 +158,20 @@ public class CoreJobsTest {
         assertEquals(5, grid.defaultRows);
         assertEquals(4, grid.columns);
         assertEquals(5, grid.rows);
+    }
+
+    @Test
+    public void notificationIsPostedOnItsChannelAndCancelled() {
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(app, NotificationUtils.DEFAULT_CHANNEL_ID)
+            .setSmallIcon(android.R.drawable.ic_dialog_info).setContentTitle("Theme");
+        NotificationUtils.notify(10008, builder, NotificationUtils.createChannel(NotificationUtils.DEFAULT_CHANNEL_ID, "Tips", "App tips"));
+        assertEquals("Theme", notifications.getNotification(10008).extras.getString("android.title"));
+        assertEquals(NotificationUtils.DEFAULT_CHANNEL_ID, notifications.getNotification(10008).getChannelId());
+        assertEquals(1, notifications.getNotificationChannels().size());
+        // Posting no notification under the id takes the shown one down.
+        NotificationUtils.notify(10008, null, null);
+        assertEquals(0, notifications.size());
     }
 }
