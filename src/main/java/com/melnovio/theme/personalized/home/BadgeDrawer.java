@@ -55,7 +55,7 @@ public final class BadgeDrawer {
      */
     private Bitmap getBadgeBitmap() {
         if (badgeBitmap == null) {
-            Drawable   drawable = ImageLoader.getInstance().loadDrawable(view.getContext(), badgeInfo.res, false);
+            Drawable   drawable = DrawableCache.getInstance().load(view.getContext(), badgeInfo.res, false);
             Bitmap     bitmap   = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_4444);
             Canvas     canvas   = new Canvas(bitmap);
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());

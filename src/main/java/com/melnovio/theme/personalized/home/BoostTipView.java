@@ -210,7 +210,7 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
                     labelRes = R.string.lo;
                     colorRes = R.color.d7;
                     float tempC = BoostValues.getCpuTemperature(this.tipValue);
-                    if (TemperatureUnitHelper.useFahrenheit()) {
+                    if (TemperatureUnitHelper.isFahrenheit()) {
                         float tempF = DisplayUtils.celsiusToFahrenheit(tempC);
                         valueText = getContext().getString(R.string.c8v, Math.round(tempF));
                     } else {

@@ -36,7 +36,7 @@ public final class FunFactData implements TipCardCallback {
                 try {
 
                     FunFactData funFact = new FunFactData();
-                    funFact.text = ValueReader.readString(m);
+                    funFact.text = TranslationResolver.resolve(m);
 
                     funFacts.add(funFact);
 

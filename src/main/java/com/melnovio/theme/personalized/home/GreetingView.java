@@ -73,7 +73,7 @@ public class GreetingView extends InsettableFrameLayout implements View.OnClickL
     /**
      * Popup opened from the options button of the {@link GreetingView}.
      */
-    CircularRevealPresenter tooltipPopup;
+    TooltipPopup tooltipPopup;
     LoadingDialog loadingDialog;
     public boolean wallpaperSet;
     /**
@@ -182,7 +182,7 @@ public class GreetingView extends InsettableFrameLayout implements View.OnClickL
             case TODAY_WEATHER:
             case FORECAST_WEATHER:
                 final boolean isTodayWeather = GreetingManager.GreetingType.TODAY_WEATHER == greetingType;
-                final boolean isFahrenheit = LocaleUtils.isFahrenheit();
+                final boolean isFahrenheit = TemperatureUnitHelper.isFahrenheit();
 
                 final int subContentLayout = isTodayWeather ?
                         R.layout.qt : R.layout.qu;
@@ -266,7 +266,7 @@ public class GreetingView extends InsettableFrameLayout implements View.OnClickL
 
                 LottieAnimationView lottieView = (LottieAnimationView) findViewById(R.id.bac);
                 lottieView.setAnimation(lottieFiles[index]);
-                lottieView.Y();
+                lottieView.playAnimation();
                 break;
             case DAILY_GALLERY:
                 // The image and the set-as-wallpaper click on the title view are set only when the
@@ -396,11 +396,11 @@ public class GreetingView extends InsettableFrameLayout implements View.OnClickL
      * with 3 items picks item 1. A null or empty list falls back to strId4Default.
      */
     private static void setGreetingText(TypefacedTextView textView, int indexContent, int strId4Default) {
-        List<Map<String, String>> contentList = ConfigReader.getStringList(
+        List<Map<String, String>> contentList = (List<Map<String, String>>) ConfigReader.getList(
                 "Application", "ScreenGreeting", "Translation", "content");
         if (null != contentList && !contentList.isEmpty()) {
             Map<String, String> contentItem = contentList.get(indexContent % contentList.size());
-            String contentString = ValueReader.read(contentItem);
+            String contentString = TranslationResolver.resolve(contentItem);
             textView.setText(contentString);
             return;
         }
@@ -456,7 +456,7 @@ public class GreetingView extends InsettableFrameLayout implements View.OnClickL
      */
     final void showPopup(final Context context, final View anchorView) {
         if (tooltipPopup == null) {
-            tooltipPopup = new CircularRevealPresenter(context, this);
+            tooltipPopup = new TooltipPopup(context, this);
 
             // Create a context with new theme for LayoutInflater to create new view
             // with transition attributes from this new theme.

@@ -436,7 +436,7 @@ public final class NotificationScheduler implements EventListener {
           data.key = 10004;
 
           String tip;
-          if (LocaleUtils.usesFahrenheit()) {
+          if (TemperatureUnitHelper.isFahrenheit()) {
             tip = String.valueOf(
                 (int) (DisplayUtils.convertToFahrenheit((float) temp) + 0.5f))
                 + "\u00b0F";

@@ -32,7 +32,7 @@ import com.melnovio.theme.personalized.home.BaseActivity3;
 import com.melnovio.theme.personalized.home.ConfigReader;
 import com.melnovio.theme.personalized.home.EnableLockDialog;
 import com.melnovio.theme.personalized.home.AppContext;
-import com.melnovio.theme.personalized.home.ImageLoader;
+import com.melnovio.theme.personalized.home.DrawableCache;
 import com.melnovio.theme.personalized.home.LauncherSettings;
 import com.melnovio.theme.personalized.home.LocationSettingsLauncher;
 import com.melnovio.theme.personalized.home.PermissionGuide;
@@ -382,15 +382,15 @@ public class AppLockHomeActivity extends BaseActivity3 {
                     viewHolder.titleView.setText(title);
                     final String packageName = ((AppInfo) this.items.get(realPosition)).getPackageName();
                     if (AppLockHomeActivity.this.lockedApps.containsKey(packageName)) {
-                        viewHolder.lockIconView.setImageDrawable(ImageLoader.getInstance().getDrawable(AppLockHomeActivity.this, R.drawable.d8, false));
+                        viewHolder.lockIconView.setImageDrawable(DrawableCache.getInstance().load(AppLockHomeActivity.this, R.drawable.d8, false));
                     } else {
-                        viewHolder.lockIconView.setImageDrawable(ImageLoader.getInstance().getDrawable(AppLockHomeActivity.this, R.drawable.da, false));
+                        viewHolder.lockIconView.setImageDrawable(DrawableCache.getInstance().load(AppLockHomeActivity.this, R.drawable.da, false));
                     }
                     // Toggles the lock in place. The list is not re-sorted until the next onStart.
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
                         public final void onClick(View v) {
                             if (AppLockHomeActivity.this.lockedApps.containsKey(packageName)) {
-                                viewHolder.lockIconView.setImageDrawable(ImageLoader.getInstance().getDrawable(AppLockHomeActivity.this, R.drawable.da, false));
+                                viewHolder.lockIconView.setImageDrawable(DrawableCache.getInstance().load(AppLockHomeActivity.this, R.drawable.da, false));
                                 AppLockProvider.unlockApp(packageName);
                                 AppLockHomeActivity.this.lockedApps.remove(packageName);
                                 // Top-app listening stops when the last locked app is unlocked and
@@ -401,7 +401,7 @@ public class AppLockHomeActivity extends BaseActivity3 {
                                 ToastUtils.showToast(AppLockHomeActivity.this.getString(R.string.ih, title), 0);
                                 return;
                             }
-                            viewHolder.lockIconView.setImageDrawable(ImageLoader.getInstance().getDrawable(AppLockHomeActivity.this, R.drawable.d8, false));
+                            viewHolder.lockIconView.setImageDrawable(DrawableCache.getInstance().load(AppLockHomeActivity.this, R.drawable.d8, false));
                             AppLockProvider.lockApp(packageName);
                             AppLockHomeActivity.this.lockedApps.put(packageName, System.currentTimeMillis());
                             // A size of 1 right after the put means this is the only locked app.

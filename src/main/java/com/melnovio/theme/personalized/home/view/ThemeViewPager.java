@@ -16,7 +16,7 @@ import android.widget.ImageView;
 
 import com.melnovio.theme.personalized.home.BitmapConverter;
 import com.melnovio.theme.personalized.home.DisplayUtils2;
-import com.melnovio.theme.personalized.home.ImageLoader;
+import com.melnovio.theme.personalized.home.DrawableCache;
 import android.support.v4.view.PagerAdapter;
 import com.melnovio.theme.personalized.home.R;
 import com.superapps.view.ViewPagerFixed;
@@ -97,7 +97,7 @@ public class ThemeViewPager extends FrameLayout implements View.OnClickListener 
 
         addView(viewPager);
         phoneShell = new ImageView(context);
-        phoneShell.setImageDrawable(ImageLoader.getInstance().getDrawable(getContext(), R.drawable.up, false));
+        phoneShell.setImageDrawable(DrawableCache.getInstance().load(getContext(), R.drawable.up, false));
         addView(phoneShell);
     }
 
