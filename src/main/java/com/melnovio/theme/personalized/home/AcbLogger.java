@@ -109,4 +109,17 @@ public final class AcbLogger {
         }
         return blank.toString();
     }
+
+    /** Writes msg at level under "AcbService", only while the app is debuggable. */
+    public static void log(Context context, int level, String msg) {
+        if (DebugChecker.isDebuggable(context)) {
+            String tag = null;
+            if (TextUtils.isEmpty(tag)) {
+                tag = "AcbService";
+            } else {
+                tag = "AcbService-" + tag;
+            }
+            Log.println(level, tag, msg);
+        }
+    }
 }

@@ -87,11 +87,13 @@ abstract class ApiRequest {
                 JSONObject parameters = buildParams();
                 AcbLogger.log(context, Log.DEBUG, "ServerAPIConnection - start, key=" + key
                         + " url=" + url + "\nparameter=" + parameters);
-                HttpRequest conn = new HttpRequest(context, url,
-                        HttpConnection.HttpMethod.POST, parameters);
-                conn.callback = new HttpRequest.ResponseCallback() {
+                DownloadTask conn = new DownloadTask(url,
+                        HttpConstants.HttpMethod.POST, parameters);
+                conn.setResponseListener(new DownloadTask.ResponseListener() {
                     @Override
-                    public final void onSuccess(JSONObject result) {
+                    public final void onSuccess(DownloadTask task) {
+                        // A body that is not JSON reads as an empty object, which fails as DataError.
+                        JSONObject result = task.getResponseJson() != null ? task.getResponseJson() : new JSONObject();
                         AcbLogger.log(context, Log.DEBUG, "ServerAPIConnection - success, key=" + key
                                 + ", response=" + result);
 
@@ -144,7 +146,8 @@ abstract class ApiRequest {
                     }
 
                     @Override
-                    public final void onError(AcbError error) {
+                    public final void onFailure(DownloadTask task, HttpError httpError) {
+                        AcbError error = new AcbError(httpError.code, httpError.message);
                         AcbLogger.log(context, Log.DEBUG,
                                 "ServerAPIConnection - failure, key=" + key + ", error=" + error);
 
@@ -177,9 +180,9 @@ abstract class ApiRequest {
 
                         dispatcher.pendingRequests.remove(key);
                     }
-                };
+                });
 
-                conn.execute();
+                conn.executeSync();
 
             }
         });

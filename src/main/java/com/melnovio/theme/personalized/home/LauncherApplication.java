@@ -296,11 +296,11 @@ public class LauncherApplication extends AppContext
                         new RegisterTimeTickReceiverTask(this)));
 
                     taskQueue.add(new UrgentTask("RegisterMobileDataReceiver", () -> {
-                        ThemeManager.getInstance().register(new MobileDataObserver());
+                        ScreenStateManager.getInstance().addListener(new MobileDataObserver());
                     }));
 
                     taskQueue.add(new UrgentTask("RegisterNetworkReceiver", () -> {
-                        ThemeManager.getInstance().register(new NetworkObserver());
+                        ScreenStateManager.getInstance().addListener(new NetworkObserver());
                     }));
 
                     taskQueue.add(new MainThreadTask("RegisterWallpaperReceiver",
