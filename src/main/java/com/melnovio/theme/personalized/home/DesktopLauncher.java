@@ -9,6 +9,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityOptions;
 import android.app.AlertDialog;
+import android.app.NotificationManager;
 import android.app.SearchManager;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetProviderInfo;
@@ -213,7 +214,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     private Drawable defaultIcon;
 
-    private WorkspaceHelper workspaceHelper;
 
     private ThemeChangeListener bindingTask;
 
@@ -383,7 +383,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     private boolean isAnimating;
 
-    public LauncherStateController stateController;
+    public SpringLoadedPage stateController;
 
 
     public boolean isStarted;
@@ -421,7 +421,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     private boolean pendingSafeBoxCardGuide;
 
-    private LaunchTracker launchTracker;
 
     private LauncherAppWidgetHostView pendingWidgetView;
 
@@ -466,7 +465,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     WidgetAdapter widgetAdapter;
 
-    private LauncherState pendingState = LauncherState.NONE;
 
     ArrayList<AppInfo> pendingApps;
 
@@ -756,7 +754,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     private Runnable bindPendingAppsRunnable = new Runnable() {
         @Override
         public final void run() {
-            DesktopLauncher.this.bindPendingApps(DesktopLauncher.this.pendingApps);
+            DesktopLauncher.this.onAppsLoaded(DesktopLauncher.this.pendingApps);
             DesktopLauncher.this.pendingApps = null;
         }
     };
@@ -764,7 +762,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     private Runnable bindWidgetsRunnable = new Runnable() {
         @Override
         public final void run() {
-            DesktopLauncher.this.bindWidgets(DesktopLauncher.this.dragSource);
+            DesktopLauncher.this.onWidgetsBound(DesktopLauncher.this.dragSource);
         }
     };
 
@@ -793,7 +791,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     private ChargingScreenGuideView chargingScreenGuide;
 
-    public PageController pageController;
 
     private boolean horoscopeShown = false;
 
@@ -824,7 +821,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     private boolean reloadOnResume;
 
-    public OverlayHelper secondaryHelper;
 
     private boolean needsLayoutPass = false;
 
@@ -1026,11 +1022,10 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             // Preparing runs on every completion, but the add is wrapped in runOnce keyed by
             // "PREF_KEY_SHORTCUT_ADDED".
             if (shouldAddShortcut) {
-                launcher.prepareDefaultHomeShortcut();
                 PrefsManager.getInstance(AppContext.context).runOnce(new Runnable() {
                     @Override
                     public final void run() {
-                        launcher.addDefaultHomeShortcut();
+                        installLauncherShortcuts(launcher);
                     }
                 }, "PREF_KEY_SHORTCUT_ADDED");
             }
@@ -1209,7 +1204,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                             GuideManager.TipRequest record;
                             if (guideManager.cachedTips.containsKey(tipType)) {
                                 record = guideManager.cachedTips.get(tipType);
-                                record.count = PreferenceHelper.get(AppContext.context)
+                                record.count = PrefsManager.get(AppContext.context)
                                         .getInt("default.screen.visit.count", 0);
                             } else {
                                 record = guideManager.createTipRecord();
@@ -1297,7 +1292,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
             contentHelper = new AppDrawerSpringLoadedState(this);
 
-            workspaceHelper = app.workspaceHelper;
             dragHandler = WidgetHost.getInstance(this);
             appWidgetHost = new LauncherAppWidgetHost(this);
             // The badge listener starts listening as soon as it is created, before any views
@@ -1602,7 +1596,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             TrendingWordsUpdater.updateTrendingWords();
             // The listener is registered only when a mobile or Wi-Fi connection exists at creation
             // time.
-            if (ConnectivityUtils.isMobileConnected() || ConnectivityUtils.isWifiConnected()) {
+            if (NetworkUtils.isConnectedToNetworkType(-1)) {
                 ThemeCache.getInstance().addListener(chargingListener);
             }
             // Settings are reset first, so the Wi-Fi check below can only disable and hide them,
@@ -1677,7 +1671,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 if (layout.wallpaperViews[layout.currentIndex] != null) {
                     layout.wallpaperViews[layout.currentIndex].setVisibility(View.INVISIBLE);
                 }
-                TaskExecutor.execute(new WallpaperRestoreTask(layout));
+                ThreadUtils.execute(new WallpaperRestoreTask(layout));
             }
         }
     }
@@ -1734,7 +1728,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         BubbleTextView shortcutView = findShortcutViewByLabel("SMS");
         if (shortcutView != null) {
             if (shortcutView.badgeDrawer.hasBadge()) {
-                if (NotificationCleanerUtils.isPermissionGranted(this)) {
+                if (NotificationCleanerUtils.isNotificationAccessGranted(this)) {
                     shortcutView.refreshBadge();
                 }
             }
@@ -1785,8 +1779,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
         DisplayUtils.checkDefault(isDefault -> {
             if (isDefault) {
-                EventDispatcher.getInstance().dismiss(10007);
-                EventDispatcher.getInstance().dismiss(10008);
+                ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(10007);
+                ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(10008);
                 BadgeManager.setBadge(1, BadgeInfo.create());
                 BadgeManager.setBadge(19, BadgeInfo.create());
             } else {
@@ -1814,9 +1808,10 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             if (isAnimating) {
                 isAnimating = false;
                 final PageNavigator helper = alertHelper;
-                helper.reset();
-                helper.stack.setEnabled(false);
-                helper.update(true);
+                if (!helper.isStackEmpty()) {
+                    helper.stack.clear(false);
+                    helper.notifyListeners(true);
+                }
             }
             OccasionManager.getInstance().addOccasion(new SetDefaultLauncherPrompt());
         }
@@ -1832,7 +1827,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 if (currentTimeMillis - adCache.cachedTime
                         < ConfigReader.getInt(1000, new String[]{"Application", "WallpaperThemeExitAds", "FacebookAdPendingTime"})) {
                     final DropTargetInfo dropTargetInfo = new DropTargetInfo(this);
-                    showFloatView(dropTargetInfo);
+                    addDropTargetBar(dropTargetInfo);
                     ThreadUtils.postDelayed(new AdShowRunnable(adCache, this, dropTargetInfo),
                             ConfigReader.getInt(1000, new String[]{"Application", "WallpaperThemeExitAds", "FacebookAdLoadingInterval"}));
                 } else {
@@ -1898,7 +1893,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             launchIntent.removeExtra("snap.to.page");
         }
         if (!allowDrop) {
-            TaskQueue.resumeTasks(this);
+            CallbackUtil.resumeTasks(this);
         }
         markLocaleFetched();
 
@@ -1926,7 +1921,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     @Override
     public void onPause() {
         // Tasks are suspended on every pause. onResume resumes them only while allowDrop is false.
-        TaskQueue.suspendTasks();
+        CallbackUtil.suspendTasks();
         super.onPause();
         isPaused = true;
         isForeground = false;
@@ -2250,7 +2245,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     @Override
     public final void onDragStart(final DragSource dragSource, final Object o) {
-        StatusBarUtils.hideStatusBar(this);
+        StatusBarUtils.setFullScreen(this);
         DisplayUtils.hideHint(this);
     }
 
@@ -2260,7 +2255,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     public final void resetDropState() {
         // -1 marks no pending page once a drag ends.
         pendingPageIndex = -1;
-        StatusBarUtils.showStatusBar(this);
+        StatusBarUtils.clearFullScreen(this);
         // The hint comes back only when a dialog may be shown, though hideHint ran on every drag
         // start.
         if (this.canShowDialog()) {
@@ -2668,8 +2663,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
         TextKeyListener.getInstance().release();
 
-        ConfigManager2.getInstance().removeListener(this);
-        ConfigChangeNotifier.getInstance().removeListener(this);
+        FlashlightController.getInstance().removeListener(this);
+        CleanerManager.getInstance().removeListener(this);
 
         this.dragLayer.release();
         Workspace workspace = this.workspace;
@@ -2913,7 +2908,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         folderCache.put(folderInfo.id, folderInfo);
 
         // Create the view
-        FolderIcon newFolder = FolderIcon.fromInfo(this, layout, folderInfo);
+        FolderIcon newFolder = FolderIcon.create(this, layout, folderInfo);
         workspace.addInScreen(newFolder, container, screenId, cellX, cellY, 1, 1,
                 isAddingEnabled());
         // Measured right after insertion so the new icon has dimensions before the next layout
@@ -3255,7 +3250,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                                 }
                             }
                         }
-                        if ((contactsList = LocalConfig.getList("Application", "AppLists", "Contacts")) != null) {
+                        if ((contactsList = (List<String>) LocalConfig.getList("Application", "AppLists", "Contacts")) != null) {
                             for (final String entry : contactsList) {
                                 if (TextUtils.equals(entry, componentText) || componentText.contains(entry)) {
                                     Analytics.logEvent("system_icon_click_contacts");
@@ -3264,7 +3259,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                             }
                         }
                         final List<String> dialerList;
-                        if ((dialerList = LocalConfig.getList("Application", "AppLists", "Dialer")) != null) {
+                        if ((dialerList = (List<String>) LocalConfig.getList("Application", "AppLists", "Dialer")) != null) {
                             for (final String entry : dialerList) {
                                 if (TextUtils.equals(entry, componentText) || componentText.contains(entry)) {
                                     Analytics.logEvent("system_icon_click_dialer");
@@ -3440,8 +3435,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         final AppFeatureInfo appFeatureInfo = (AppFeatureInfo) featureTag;
                         final Intent featureIntent = appFeatureInfo.getIntent(this);
                         if (featureIntent != null) {
-                            launchTracker.onItemLaunched(view, featureIntent, appFeatureInfo);
-                            this.recordFeatureLaunch(appFeatureInfo);
+                            onItemLaunched(appFeatureInfo);
                             switch (featureIntent.getAction()) {
                                 case "com.melnovio.theme.personalized.home.ACTION_FEATURE_ANTIVIRUS":
                                     this.openAntivirus();
@@ -3488,7 +3482,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                             if ((preloadIconView.itemInfo.restoreStatus & 0x1) != 0x0) {
                                 this.bindAppWidgetItem(appWidgetInfo);
                                 this.workspace.removeWidgetView(preloadIconView);
-                                this.prepareWidgetItem(appWidgetInfo);
+                                this.bindAppWidget(appWidgetInfo);
                                 if (appWidgetInfo.hostView instanceof PreloadIconView) {
                                     final PreloadIconView hostView = (PreloadIconView) appWidgetInfo.hostView;
                                     final ComponentName providerName = appWidgetInfo.providerName;
@@ -3496,7 +3490,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                                     if (foundInfo != null) {
                                         this.widgetProviderInfo = LauncherAppWidgetProviderInfo.fromProviderInfo(foundInfo);
                                         this.pendingWidgetView = hostView;
-                                        this.addAppWidget(appWidgetInfo.appWidgetId, providerName, preloadIconView.getLauncherAppWidgetProviderInfo(), 12);
+                                        this.bindWidget(appWidgetInfo.appWidgetId, providerName, preloadIconView.getLauncherAppWidgetProviderInfo(), 12);
                                     }
                                 }
                             } else if (appWidgetInfo.installProgress < 0) {
@@ -3516,8 +3510,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 final FeatureInfo featureInfo = (FeatureInfo) featureTag;
                 final Intent launchIntent = featureInfo.getLaunchIntent();
                 if (launchIntent != null) {
-                    launchTracker.onItemLaunched(view, launchIntent, featureInfo);
-                    this.recordFeatureLaunch(featureInfo);
+                    onItemLaunched(featureInfo);
                     Analytics.logEvent("Desktop_Feature_Clicked", new String[]{"type", featureInfo.getFeatureName()});
                     PrefsManager.getInstance(AppContext.DEFAULT).put("clicked_feature" + featureInfo.featureKey, true);
                     // A nonzero trackClicks adds a per-feature event. For example, feature name
@@ -3734,7 +3727,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                                 Router.build("/horoscope/guide").navigation();
                                 break;
                             } catch (Exception e) {
-                                CrashReporter.logException(e);
+                                ErrorLogger.logException(e);
                                 break;
                             }
                         }
@@ -4635,7 +4628,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                                     hintHelper.prefs.putLong("new_user_hint_icon_badge_time_" + badgeName, currentTimeMillis + j);
                                 }
                                 new StringBuilder("New user, scheduled to badge in ").append(j).append(" ms, ").append(badgeName);
-                                hintHelper.handler.postDelayed(new BadgeHintHelper$1(hintHelper, this, allFolderIcons, i2), j);
+                                hintHelper.handler.postDelayed(() -> hintHelper.showHint(this, allFolderIcons, i2), j);
                                 // A delayed hint has been posted, so the immediate showHint below
                                 // must be skipped.
                                 continue;
@@ -4660,7 +4653,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             // shown again.
             if (this.isAttached) {
                 this.isAttached = false;
-                ListStream.of(new View[]{this.hotseat, this.pageIndicator}).forEach(view -> {
+                java.util.Arrays.asList(new View[]{this.hotseat, this.pageIndicator}).forEach(view -> {
                     view.setAlpha(0.0f);
                     view.setVisibility(View.VISIBLE);
                     view.animate().alpha(1.0f).setDuration(400).start();
@@ -4764,7 +4757,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 if (z1) {
                     BadgeManager.setBadge(1, BadgeInfo.create());
                 } else {
-                    BadgeManager.setBadge(1, BadgeInfo.ofDrawable(R.drawable.amf));
+                    BadgeManager.setBadge(1, BadgeInfo.fromResId(R.drawable.amf));
                 }
             });
         }
@@ -5053,7 +5046,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 BadgeManager.setBadge(1, BadgeInfo.create());
                 BadgeManager.setBadge(19, BadgeInfo.create());
             } else {
-                BadgeManager.setBadge(1, BadgeInfo.ofDrawable(R.drawable.amf));
+                BadgeManager.setBadge(1, BadgeInfo.fromResId(R.drawable.amf));
             }
         });
     }
@@ -5220,24 +5213,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
 
-    static void applyScreenTargetFor(DesktopLauncher session, int index) {
-        session.applyScreenTarget(ScreenTarget.of(index));
-    }
-
-
-
-    static void selectView(DesktopLauncher session, View view) {
-        session.onViewSelected(view, true);
-    }
-
-
-
-    static void registerStatusListener(DesktopLauncher session, StatusNotifier.Listener listener) {
-        session.registerListener(listener);
-    }
-
-
-
     /**
      * The view is inflated only once. It is inflated unattached and then added explicitly, so
      * repeated calls never add it twice.
@@ -5359,7 +5334,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 if (pn != null)
                 {
                     int value = obj.getInt("badge_count");
-                    updateBadgeNum(ComponentUtils.createComponent(pn, cn), value);
+                    updateBadgeNum(ComponentUtils.buildComponentName(pn, cn), value);
                 }
                 return;
             }
@@ -5574,7 +5549,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     public final void setState(LauncherState launcherState)
     {
-        LauncherLog.log("mState: " + state + " -> new state: " + launcherState);
+        Log.d("DesktopLauncher", "mState: " + state + " -> new state: " + launcherState);
 
         // The transition is logged before this guard, so no-op calls still show up in the log.
         // Setting the current state again, or any state after destroy, changes nothing.
@@ -5673,7 +5648,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 
                 switch (info)
                 {
-                    case Cpu:
+                    case CPU_TEMPERATURE:
                     {
                         // The temperature is truncated to whole degrees before any conversion. For
                         // example, 37.8 °C becomes 37, which converts to 98.6 °F and is truncated
@@ -5694,7 +5669,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         view.setText(tempText);
                         break;
                     }
-                    case Boost:
+                    case RAM:
                     {
                         view.setText(getString(R.string.km));
                         break;
@@ -6052,7 +6027,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         }
                         catch (RejectedExecutionException e)
                         {
-                            CrashLog.report(e);
+                            ErrorLogger.report(e);
                         }
                         ImageView closeView = (ImageView) content.findViewById(R.id.afz);
                         closeView.setBackground(DrawableUtils.createRoundDrawable(gamePromotionView.getResources()
@@ -7512,13 +7487,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     if (intent.getExtras() != null && intent.getExtras().containsKey("reset.launcher.view")) {
                         this.isAnimating = true;
                     } else {
-                        HorizontalPage currentView = this.alertHelper.getCurrentView();
-                        if (currentView instanceof ContentContainer) {
-                            ((ContentContainer) currentView).needResume = true;
-                        }
-                        HorizontalPageJumper jumper = this.alertHelper;
-                        if (!jumper.isEmpty()) {
-                            jumper.switcher.finishSwitch(focusedOnHome);
+                        PageNavigator jumper = this.alertHelper;
+                        if (!jumper.isStackEmpty()) {
+                            jumper.stack.clear(focusedOnHome);
                             jumper.notifyListeners(true);
                         }
                     }
@@ -7527,10 +7498,10 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     // through pendingState.
                     if (this.launchIntent.hasExtra("show.all.apps") && this.launchIntent.getBooleanExtra("show.all.apps", false)) {
                         this.launchIntent.putExtra("show.all.apps", false);
-                        this.pendingState = LauncherState.ALL_APPS;
+                        this.mPendingState = LauncherState.ALL_APPS;
                     } else if (this.launchIntent.hasExtra("show.search.layout") && this.launchIntent.getBooleanExtra("show.search.layout", false)) {
                         this.launchIntent.putExtra("show.search.layout", false);
-                        this.pendingState = LauncherState.SEARCH;
+                        this.mPendingState = LauncherState.SEARCH;
                     }
                     View view = getWindow().peekDecorView();
                     // The keyboard can be hidden only once the decor view exists and has a window
@@ -7720,7 +7691,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 Analytics.logEvent("Desktop_UnreadMessage_Badge_Clicked", "from", "HideApps");
             }
         } else {
-            launchTracker.onLaunch(view, intent, shortcut);
+            onItemLaunched(shortcut);
             if (hasBadge) {
                 if (shortcut.isInFolder()) {
                     Analytics.logEvent("Desktop_UnreadMessage_Badge_Clicked", "from", "Folder");
@@ -8152,7 +8123,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
      */
     public final void setFolderCloseListener(Runnable closeListener) {
         sharedFolder.setOnClosedRunnable(closeListener);
-        alertHelper.dismiss(true, sharedFolder);
+        alertHelper.finishView(true, sharedFolder);
     }
 
 
@@ -8163,7 +8134,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         if (!isDestroyed() && contentView == null) {
             inflateHideAppsView();
             HideAppsFeatureView view = hideAppsView;
-            alertHelper.show(view, 0, null);
+            alertHelper.startView(view, 0, null);
             announceView(view);
             PrefsManager.getInstance(AppContext.context).putBoolean("hide_apps_opened", true);
         }
@@ -8400,7 +8371,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             }
             showLoadingView();
             LauncherTracker.register(this);
-            refreshWorkspace();
+            refreshWorkspaceState();
             applyPendingState();
         }
     }
@@ -8621,8 +8592,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         contentHelper.finishAction = state;
                         alertHelper.finishView(true, contentHelper);
                     } else if (isSecondaryShowing()) {
-                        secondaryHelper.finishAction = state;
-                        alertHelper.finishView(true, secondaryHelper);
+                        stateController.finishAction = state;
+                        alertHelper.finishView(true, stateController);
                         if (!showToast) {
                             ToastUtils.show(R.string.rx, 0);
                         }

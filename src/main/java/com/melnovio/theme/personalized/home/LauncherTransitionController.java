@@ -486,4 +486,49 @@ public final class LauncherTransitionController {
     interface EndCallback {
         void onFinished();
     }
+
+    /** The search transition has ended: no transition is running any more. */
+    static final class SearchShownListener extends AnimatorListenerAdapter {
+        private final LauncherTransitionController controller;
+
+        SearchShownListener(LauncherTransitionController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            if (controller.runningAnimator == animation) {
+                controller.runningAnimator = null;
+            }
+        }
+    }
+
+    /** All apps has zoomed in: the transition is over and the drawer takes the focus. */
+    static final class AllAppsShownCallback implements EndCallback {
+        private final LauncherTransitionController controller;
+
+        AllAppsShownCallback(LauncherTransitionController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public void onFinished() {
+            controller.runningAnimator = null;
+            controller.launcher.allAppsView.requestFocus();
+        }
+    }
+
+    /** The widgets picker has zoomed in: the transition is over. */
+    static final class WidgetsShownCallback implements EndCallback {
+        private final LauncherTransitionController controller;
+
+        WidgetsShownCallback(LauncherTransitionController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public void onFinished() {
+            controller.runningAnimator = null;
+        }
+    }
 }

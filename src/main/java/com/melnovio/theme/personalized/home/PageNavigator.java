@@ -75,7 +75,7 @@ public final class PageNavigator {
                 stackEntry.page.setParams(stackEntry.extras);
                 entryStack.logStack();
                 stackEntry.active = true;
-                dropTarget.onResume();
+                dropTarget.start();
                 // Flag 8: do not show the page; otherwise animate unless "no.animation" is set
                 if ((flags & 8) == 0) {
                     // A "no.animation" value must be a Boolean or the cast throws. With no extras,
@@ -167,7 +167,7 @@ public final class PageNavigator {
         peek = this.stack.peek();
         if (peek != null && !peek.active) {
             peek.active = true;
-            peek.page.onResume();
+            peek.page.start();
         }
         if (peek != null) {
             return;

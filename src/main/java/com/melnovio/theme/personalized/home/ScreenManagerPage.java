@@ -39,7 +39,7 @@ public final class ScreenManagerPage implements LauncherStateHandler {
 		if (!(localDesktopLauncher.isDestroyed())) {
 			localDesktopLauncher.workspace.setHandleTouchEvent(false);
 			
-			localDesktopLauncher.fovHelper = localDesktopLauncher.workspace.getTransitionEffect();
+			localDesktopLauncher.transitionEffect = localDesktopLauncher.workspace.getTransitionEffect();
 			if (localDesktopLauncher.cleanCenterView != null) {
 				localDesktopLauncher.cleanCenterView.setVisibility(8);
 			}
@@ -57,7 +57,7 @@ public final class ScreenManagerPage implements LauncherStateHandler {
 			localDesktopLauncher.workspace.setOverviewMode(true);
 			localDesktopLauncher.workspace.setEditMode(true);
 			localDesktopLauncher.workspace.setVisibility(0);
-			localDesktopLauncher.pageIndicator.setIndicatorShape(IndicatorStyle.IndicatorShape.RECT, false);
+			localDesktopLauncher.pageIndicator.setMarkerVisibility(IndicatorStyle.IndicatorShape.RECT, false);
 			
 			Workspace localWorkspace2 = localDesktopLauncher.workspace;
 			// Adds at most one empty screen, even when several short of the target.
@@ -84,28 +84,28 @@ public final class ScreenManagerPage implements LauncherStateHandler {
 			localDesktopLauncher.setState(DesktopLauncher.LauncherState.WORKSPACE_OVERVIEW);
 			StatusBarUtils.setFullScreen(localDesktopLauncher);
 			try {
-				AccelerometerListener accelerometerListener = localDesktopLauncher.accelerometerListener;
+				SearchCoordinator accelerometerListener = localDesktopLauncher.searchCoordinator;
 				// Accelerometer registration failing marks the sensor unsupported instead of
 				// aborting entry into overview.
 				accelerometerListener.sensorManager = (SensorManager) accelerometerListener.context.getSystemService("sensor");
 				if (accelerometerListener.sensorManager == null) {
 					throw new UnsupportedOperationException("Sensors not supported");
 				}
-				accelerometerListener.sensor = accelerometerListener.sensorManager.getDefaultSensor(1);
-				if (!accelerometerListener.sensorManager.registerListener(accelerometerListener, accelerometerListener.sensor, 1)) {
+				accelerometerListener.accelerometer = accelerometerListener.sensorManager.getDefaultSensor(1);
+				if (!accelerometerListener.sensorManager.registerListener(accelerometerListener, accelerometerListener.accelerometer, 1)) {
 					// Unregistered before throwing so a partial registration is not left behind.
-					accelerometerListener.sensorManager.unregisterListener(accelerometerListener, accelerometerListener.sensor);
+					accelerometerListener.sensorManager.unregisterListener(accelerometerListener, accelerometerListener.accelerometer);
 					throw new UnsupportedOperationException("Accelerometer not supported");
 				}
 			} catch (UnsupportedOperationException e) {
 				new StringBuilder("Sensor device not supported: ").append(e);
-				localDesktopLauncher.sensorSupported = false;
+				localDesktopLauncher.isFlagH = false;
 			}
 		}
 	}
 
 	@Override
-	public final void onResume() {
+	public final void start() {
 	}
 
 	@Override

@@ -56,7 +56,17 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
     public static final long EXTRA_EMPTY_SCREEN_ID = -201L;
 
     public enum WorkspaceState {
-        NORMAL, NORMAL_HIDDEN, SPRING_LOADED, OVERVIEW
+        NORMAL(AlternativeDropTargetBar.VisibilityState.NORMAL_VIEW),
+        NORMAL_HIDDEN(AlternativeDropTargetBar.VisibilityState.INVISIBLE),
+        SPRING_LOADED(AlternativeDropTargetBar.VisibilityState.DROP_TARGET),
+        OVERVIEW(AlternativeDropTargetBar.VisibilityState.INVISIBLE);
+
+        /** What the drop-target bar shows in this state. */
+        public final AlternativeDropTargetBar.VisibilityState barVisibility;
+
+        WorkspaceState(AlternativeDropTargetBar.VisibilityState barVisibility) {
+            this.barVisibility = barVisibility;
+        }
     }
 
     public DesktopLauncher launcher;

@@ -1,0 +1,38 @@
+package com.melnovio.theme.personalized.home;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.melnovio.theme.personalized.home.desktop.folder.FolderIcon;
+
+import java.util.List;
+
+/**
+ * Hint badges on desktop feature icons: a new user's feature gets its default badge (on the icon
+ * and on the folder icons that hold it) until the feature is first opened.
+ */
+public class BadgeHintHelper {
+    public final PrefsManager prefs = PrefsManager.getDefault();
+    public final Handler handler = new Handler(Looper.getMainLooper());
+
+    /** Badges feature featureId and refreshes the folder icons so their previews show it. */
+    public void showHint(DesktopLauncher launcher, List<FolderIcon> folderIcons, int featureId) {
+        if (launcher.isDestroyed()
+                || prefs.getBoolean("hint_icon_badge_disabled_" + FeatureInfo.getName(featureId), false)) {
+            return;
+        }
+        BadgeManager.setBadge(featureId, null);
+        for (FolderIcon icon : folderIcons) {
+            icon.updateBadge();
+        }
+    }
+
+    /** The feature was opened: its hint is not shown again. */
+    public void onFeatureClicked(String featureKey) {
+        prefs.putBoolean("hint_icon_badge_disabled_" + featureKey, true);
+    }
+
+    public void release() {
+        handler.removeCallbacksAndMessages(null);
+    }
+}
