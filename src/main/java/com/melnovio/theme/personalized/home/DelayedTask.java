@@ -9,7 +9,7 @@ public final class DelayedTask implements Runnable {
     public boolean pending = false;
     private long triggerTime;
     private boolean posted;
-    public Callback callback;
+    public FinishCallback callback;
 
     public DelayedTask() {
         if (Looper.myLooper() == null) {

@@ -2926,7 +2926,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
 
-    private static void removeFolderIcon(FolderInfo folderInfo) {
+    public static void removeFolderIcon(FolderInfo folderInfo) {
         folderCache.remove(folderInfo.id);
     }
 

@@ -17,9 +17,9 @@ import com.melnovio.theme.personalized.home.DragController;
 import com.melnovio.theme.personalized.home.DragLayer2;
 import com.melnovio.theme.personalized.home.DragSource;
 import com.melnovio.theme.personalized.home.FeatureInfo;
-import com.melnovio.theme.personalized.home.PreferenceStore;
+import com.melnovio.theme.personalized.home.SearchPrefs;
 import com.melnovio.theme.personalized.home.R;
-import com.melnovio.theme.personalized.home.VisibilityAnimatorListener;
+import com.melnovio.theme.personalized.home.VisibilityUpdateListener;
 import com.melnovio.theme.personalized.home.ViewAnimatorWrapper;
 import com.melnovio.theme.personalized.home.desktop.dragdrop.ButtonDropTarget;
 import com.melnovio.theme.personalized.home.desktop.dragdrop.DeleteDropTarget;
@@ -183,7 +183,7 @@ public class AlternativeDropTargetBar extends FrameLayout implements DragControl
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (dropTargetBarView != null) {
-                    VisibilityAnimatorListener.updateVisibility(dropTargetBarView);
+                    VisibilityUpdateListener.updateVisibility(dropTargetBarView);
                 }
             }
         });
@@ -199,7 +199,7 @@ public class AlternativeDropTargetBar extends FrameLayout implements DragControl
             @Override
             public void onAnimationStart(Animator animation) {
                 if (normalView != null) {
-                    if(normalView instanceof SearchBar && !PreferenceStore.isShowSearchBar())
+                    if(normalView instanceof SearchBar && !SearchPrefs.isShowSearchBar())
                         normalView.setVisibility(View.INVISIBLE);
                     else
                         normalView.setVisibility(View.VISIBLE);
@@ -209,7 +209,7 @@ public class AlternativeDropTargetBar extends FrameLayout implements DragControl
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (normalView != null) {
-                    VisibilityAnimatorListener.updateVisibility(normalView);
+                    VisibilityUpdateListener.updateVisibility(normalView);
                 }
             }
         });
@@ -230,7 +230,7 @@ public class AlternativeDropTargetBar extends FrameLayout implements DragControl
         if(v == null) return;
         // While the search bar is switched off in preferences, it is only forced invisible and
         // never animated.
-        if(v instanceof SearchBar && !PreferenceStore.isShowSearchBar()) {
+        if(v instanceof SearchBar && !SearchPrefs.isShowSearchBar()) {
             v.setVisibility(View.INVISIBLE);
             return;
         }
@@ -251,7 +251,7 @@ public class AlternativeDropTargetBar extends FrameLayout implements DragControl
             // callbacks.
             v.setAlpha(alpha);
             // Manually update visibility.
-            VisibilityAnimatorListener.updateVisibility(v);
+            VisibilityUpdateListener.updateVisibility(v);
         }
         // Translate
         float y = cellHeight * value;
@@ -285,6 +285,11 @@ public class AlternativeDropTargetBar extends FrameLayout implements DragControl
         if (shouldActivateDropTargets) {
             animateToState(VisibilityState.DROP_TARGET, animationDuration);
         }
+    }
+
+    /** Back to the normal view once a drop on a target has played out (skipNextHide held it). */
+    public final void hide() {
+        animateToState(VisibilityState.NORMAL_VIEW, animationDuration);
     }
 
     @Override

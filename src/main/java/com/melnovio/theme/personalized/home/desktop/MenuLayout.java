@@ -27,7 +27,7 @@ import com.melnovio.theme.personalized.home.AnimatorEndListener;
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.BadgeInfo;
 import com.melnovio.theme.personalized.home.BatteryProtection;
-import com.melnovio.theme.personalized.home.ConnectivityUtils;
+import com.melnovio.theme.personalized.home.NetworkUtils;
 import com.melnovio.theme.personalized.home.DeviceClass;
 import com.melnovio.theme.personalized.home.DesktopLauncher;
 import com.melnovio.theme.personalized.home.DisplayUtils2;
@@ -268,7 +268,7 @@ public class MenuLayout extends LinearLayout implements View.OnClickListener, Pe
                 case LauncherMenuLabel.HIDE_APPS:
                     animateOnClose = false;
                     Analytics.logEvent("Menu_Icon_Clicked", new String[]{"type", "Hide Apps"});
-                    launcher.ensureHideAppsView();
+                    launcher.inflateHideAppsView();
                     launcher.alertHelper.startView(launcher.hideAppsView, 1, null);
                     break;
                 case LauncherMenuLabel.SCREEN_MANAGER:
@@ -581,7 +581,7 @@ public class MenuLayout extends LinearLayout implements View.OnClickListener, Pe
                         // && binds tighter than ||. This reads: granted, and (neither isOnline nor
                         // isMobileConnected, or battery protection enabled or running), and
                         // (cleaner enabled or launcher notification opened).
-                        if (granted && (!ConnectivityUtils.isOnline() && !ConnectivityUtils.isMobileConnected()
+                        if (granted && (!NetworkUtils.isConnectedToNetworkType(-1)
                                 || BatteryProtection.isEnabled() || BatteryProtection.isRunning())
                                 && (NotificationCleanerProvider.isEnabled() || NotificationCleanerUtils.isLauncherNotificationOpened())) {
                             item.refreshBadge();
@@ -644,7 +644,7 @@ public class MenuLayout extends LinearLayout implements View.OnClickListener, Pe
     }
 
     @Override
-    public final void onStart() {
+    public final void start() {
     }
 
     @Override
@@ -658,7 +658,7 @@ public class MenuLayout extends LinearLayout implements View.OnClickListener, Pe
     private boolean dismissing = false;
 
     @Override
-    public final void hide(boolean animate) {
+    public final void setEnabled(boolean animate) {
         // This runs even when the BUSY check below returns early; the hide already in progress
         // turns touch handling back on when it completes.
         Workspace workspace = launcher.workspace;

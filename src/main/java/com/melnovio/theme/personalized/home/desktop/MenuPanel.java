@@ -134,7 +134,7 @@ public class MenuPanel extends FrameLayout implements LauncherStateHandler, Hide
                     public final void onAnimationEnd(Animator animation) {
                         // The state moves to MENU_PANEL only if this panel is still the current
                         // alert when the 389 ms animation ends.
-                        if (launcher.alertHelper.getCurrent() instanceof MenuPanel) {
+                        if (launcher.alertHelper.getCurrentPage() instanceof MenuPanel) {
                             launcher.setState(DesktopLauncher.LauncherState.MENU_PANEL);
                         }
                     }
@@ -148,7 +148,7 @@ public class MenuPanel extends FrameLayout implements LauncherStateHandler, Hide
                         setVisibility(GONE);
                         // WORKSPACE is restored only when no other alert became current during the
                         // hide.
-                        if (launcher.alertHelper.getCurrent() == null) {
+                        if (launcher.alertHelper.getCurrentPage() == null) {
                             launcher.setState(DesktopLauncher.LauncherState.WORKSPACE);
                         }
                         // The widgets hide drops the cached content views, so the next show
@@ -180,7 +180,7 @@ public class MenuPanel extends FrameLayout implements LauncherStateHandler, Hide
 
                     @Override
                     public final void onAnimationEnd(Animator animation) {
-                        if (launcher.alertHelper.getCurrent() instanceof MenuPanel) {
+                        if (launcher.alertHelper.getCurrentPage() instanceof MenuPanel) {
                             launcher.setState(DesktopLauncher.LauncherState.MENU_PANEL);
                         }
                     }
@@ -198,7 +198,7 @@ public class MenuPanel extends FrameLayout implements LauncherStateHandler, Hide
                     @Override
                     public final void onAnimationEnd(Animator animation) {
                         setVisibility(GONE);
-                        if (launcher.alertHelper.getCurrent() == null) {
+                        if (launcher.alertHelper.getCurrentPage() == null) {
                             launcher.setState(DesktopLauncher.LauncherState.WORKSPACE);
                         }
                     }
@@ -224,7 +224,7 @@ public class MenuPanel extends FrameLayout implements LauncherStateHandler, Hide
     }
 
     @Override
-    public final void refresh() {
+    public final void start() {
 
     }
 
@@ -234,7 +234,7 @@ public class MenuPanel extends FrameLayout implements LauncherStateHandler, Hide
     }
 
     @Override
-    public final void hide(boolean transition) {
+    public final void setEnabled(boolean transition) {
         // end() jumps the show animation to its final values and fires its end listener, so the
         // hide below starts from the fully shown position.
         if (showAnimator != null) {
@@ -263,7 +263,7 @@ public class MenuPanel extends FrameLayout implements LauncherStateHandler, Hide
             launcher.wallpaperLayout.restore();
             setTranslationY(hiddenOffset);
             setVisibility(GONE);
-            if (launcher.alertHelper.getCurrent() == null) {
+            if (launcher.alertHelper.getCurrentPage() == null) {
                 launcher.setState(DesktopLauncher.LauncherState.WORKSPACE);
             }
             clearContentViews();
@@ -303,7 +303,7 @@ public class MenuPanel extends FrameLayout implements LauncherStateHandler, Hide
     }
 
     public final void showInWorkspace() {
-        launcher.alertHelper.show(true, this);
+        launcher.alertHelper.startView(this, 0, null);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.melnovio.theme.personalized.home.DragState;
+import com.melnovio.theme.personalized.home.DelayedTask;
 import com.melnovio.theme.personalized.home.FinishCallback;
 import com.melnovio.theme.personalized.home.R;
 import android.support.graphics.drawable.VectorDrawableCompat;
@@ -15,7 +15,7 @@ import com.tormerio.chargingreport.views.TypefacedTextView;
 
 public class ScreenManagerHint extends LinearLayout {
 
-    private DragState hideTimer = new DragState();
+    private DelayedTask hideTimer = new DelayedTask();
     private TypefacedTextView titleView;
     private AppCompatImageView iconView;
 

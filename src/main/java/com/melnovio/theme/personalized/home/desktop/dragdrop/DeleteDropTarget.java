@@ -21,7 +21,6 @@ import com.melnovio.theme.personalized.home.GuideManager;
 import com.melnovio.theme.personalized.home.ItemInfo2;
 import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.R;
-import com.melnovio.theme.personalized.home.ShortcutInfo;
 import com.melnovio.theme.personalized.home.ThreadUtils;
 import com.melnovio.theme.personalized.home.VisibilityListener;
 import com.melnovio.theme.personalized.home.desktop.DragLayer;
@@ -55,7 +54,7 @@ public class DeleteDropTarget extends ButtonDropTarget {
      */
     public static boolean isDeletable(final Object o) {
         return (o instanceof AppInfo2 && (!(o instanceof FeatureInfo) || ((FeatureInfo) o).featureId != 19))
-                || o instanceof AppWidgetInfo || o instanceof FolderInfo || o instanceof ShortcutInfo;
+                || o instanceof AppWidgetInfo || o instanceof FolderInfo || o instanceof AppInfo2;
     }
 
     @Override
@@ -126,11 +125,11 @@ public class DeleteDropTarget extends ButtonDropTarget {
             if (info instanceof FeatureInfo) {
                 Analytics.logFlaggedEvent("Desktop_Feature_Removed", true, new String[]{"type", FeatureInfo.featureName(((FeatureInfo) info).featureId)});
             }
-        } else if (dragObject.dragSource instanceof AllAppsContainerView && info instanceof ShortcutInfo) {
+        } else if (dragObject.dragSource instanceof AllAppsContainerView && info instanceof AppInfo) {
             final AppInfo appInfo = (AppInfo) info;
             final List<AppInfo> removedApps = new ArrayList<>(1);
             removedApps.add(appInfo);
-            launcher.allAppsList.removeApps(removedApps);
+            launcher.allAppsView.removeApps(removedApps);
             // The all-apps entry is removed from the list first. The launcher task and the stored
             // component name follow.
             ThreadUtils.execute(new ActiveSession$14(launcher, appInfo));

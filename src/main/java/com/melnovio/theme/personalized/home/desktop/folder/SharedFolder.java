@@ -419,15 +419,15 @@ public class SharedFolder extends FrameLayout implements LauncherStateHandler, F
 
     // ---------------------------------------------------------------- events
 
-    public void logFolderEvent(String event, FolderInfo folder) {
+    public static void logFolderEvent(String event, FolderInfo folder) {
         Analytics.logEvent(event, new String[]{"type", folder == null || folder.title == null ? "" : folder.title.toString()});
     }
 
-    public void logFolderEvent(String event, boolean flurry, FolderInfo folder) {
+    public static void logFolderEvent(String event, boolean flurry, FolderInfo folder) {
         logFolderEvent(event, folder);
     }
 
-    public void logFlaggedFolderEvent(String event, boolean flag, FolderInfo folder) {
+    public static void logFlaggedFolderEvent(String event, boolean flag, FolderInfo folder) {
         logFolderEvent(event, folder);
     }
 
