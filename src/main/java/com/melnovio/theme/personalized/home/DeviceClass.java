@@ -4,43 +4,38 @@ import android.app.ActivityManager;
 import android.content.Context;
 
 /**
- * How capable this device is, on a scale of 1 (low) to 3 (high), from its memory and processor
- * count. Animations that cost much run only on the upper levels.
+ * How capable the device is, worked out once from its memory and processor count, so that slower
+ * devices skip the heavier animations. Level 1 (up to 1 GB) to 4 (more than 3 GB); a device with
+ * fewer than four cores stays at level 2 or below.
  */
 public final class DeviceClass {
-    private static final long GB = 1024L * 1024L * 1024L;
-    private static int level;
+    private static int level = 1;
 
     private DeviceClass() {
     }
 
-    /** Works the level out once; getLevel does so on first use when this was not called. */
-    public static synchronized void init(Context context) {
-        long totalMemory = 0L;
+    public static void init(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        long totalMem = 0;
         if (am != null) {
             ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
             am.getMemoryInfo(info);
-            totalMemory = info.totalMem;
+            totalMem = info.totalMem;
         }
-        int cores = Runtime.getRuntime().availableProcessors();
-        if (totalMemory < 2 * GB || cores <= 2) {
-            level = 1;
-        } else if (totalMemory < 4 * GB || cores <= 4) {
-            level = 2;
-        } else {
-            level = 3;
+        long gb = 1024L * 1024L * 1024L;
+        int l = totalMem <= gb ? 1 : totalMem <= 2 * gb ? 2 : totalMem <= 3 * gb ? 3 : 4;
+        if (Runtime.getRuntime().availableProcessors() < 4) {
+            l = Math.min(l, 2);
         }
+        level = l;
     }
 
-    public static synchronized int getLevel() {
-        if (level == 0) {
-            init(AppContext.getAppContext());
-        }
+    public static int getLevel() {
         return level;
     }
 
+    /** The same level, under the name the menu uses. */
     public static int getTier() {
-        return getLevel();
+        return level;
     }
 }
