@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -37,6 +38,10 @@ public class HideAppsAdapter extends RecyclerView.Adapter<HideAppsAdapter.Holder
 
     public final GridHelper gridHelper;
     private final ArrayList<AppInfo2> apps = new ArrayList<>();
+    /** While choosing, every app shows and a tap hides or shows it; otherwise only hidden apps. */
+    private boolean choosing;
+    private View.OnClickListener clickListener;
+    private View.OnLongClickListener longClickListener;
 
     public HideAppsAdapter(Context context, int columns) {
         gridHelper = new GridHelper(context, columns);
@@ -47,12 +52,27 @@ public class HideAppsAdapter extends RecyclerView.Adapter<HideAppsAdapter.Holder
         return apps;
     }
 
+    /** Taps on a hidden app (to start it) and long presses (to drag it) go to these. */
+    public void setListeners(View.OnClickListener click, View.OnLongClickListener longClick) {
+        clickListener = click;
+        longClickListener = longClick;
+    }
+
+    public boolean isChoosing() {
+        return choosing;
+    }
+
+    public void setChoosing(boolean choosing) {
+        this.choosing = choosing;
+        refresh();
+    }
+
     /** Reads the hidden list again and redraws. */
     public void refresh() {
         List<String> hidden = HideAppsPrefs.getHiddenApps();
         apps.clear();
         for (AppInfo2 app : ComponentUid.getAllApps()) {
-            if (app.componentName != null && hidden.contains(app.componentName.flattenToShortString())) {
+            if (app.componentName != null && (choosing || hidden.contains(app.componentName.flattenToShortString()))) {
                 apps.add(app);
             }
         }
@@ -70,9 +90,28 @@ public class HideAppsAdapter extends RecyclerView.Adapter<HideAppsAdapter.Holder
 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
-        AppInfo2 app = apps.get(position);
-        ((TextView) holder.itemView).setText(app.title);
-        holder.itemView.setTag(app);
+        final AppInfo2 app = apps.get(position);
+        final String component = app.componentName.flattenToShortString();
+        TextView view = (TextView) holder.itemView;
+        view.setText(app.title);
+        view.setTag(app);
+        if (choosing) {
+            view.setSelected(HideAppsPrefs.isHidden(component));
+            view.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0,
+                    view.isSelected() ? R.drawable.hide_apps_checked : R.drawable.hide_apps_unchecked);
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    HideAppsPrefs.setHidden(component, !HideAppsPrefs.isHidden(component));
+                    notifyItemChanged(apps.indexOf(app));
+                }
+            });
+            view.setOnLongClickListener(null);
+        } else {
+            view.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            view.setOnClickListener(clickListener);
+            view.setOnLongClickListener(longClickListener);
+        }
     }
 
     @Override

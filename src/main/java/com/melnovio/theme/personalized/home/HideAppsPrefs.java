@@ -11,6 +11,7 @@ public final class HideAppsPrefs {
     public static final String salt = "hide_apps_pattern:";
 
     private static final String KEY_HIDDEN_APPS = "hide_apps_hidden_components";
+    private static final String KEY_PATTERN = "hide_apps_pattern";
 
     private HideAppsPrefs() {
     }
@@ -21,6 +22,28 @@ public final class HideAppsPrefs {
 
     public static List<String> getHiddenApps() {
         return getHiddenPackages();
+    }
+
+    public static boolean isHidden(String component) {
+        return getHiddenPackages().contains(component);
+    }
+
+    public static void setHidden(String component, boolean hidden) {
+        List<String> list = getHiddenPackages();
+        list.remove(component);
+        if (hidden) {
+            list.add(component);
+        }
+        PrefsManager.get().putStringList(KEY_HIDDEN_APPS, list);
+    }
+
+    /** The salted hash of the unlock pattern, or null before one is set. */
+    public static String getPattern() {
+        return PrefsManager.get().getString(KEY_PATTERN, null);
+    }
+
+    public static void setPattern(String hash) {
+        PrefsManager.get().putString(KEY_PATTERN, hash);
     }
 
     /** An uninstalled app leaves the hidden list. */
