@@ -65,7 +65,7 @@ public final class AlphabetFastScroller extends AbstractThumbnail {
     // Clamped touch y of the current drag.
     private float thumbOffset;
 
-    public AlphabetFastScroller(BaseRecyclerView rv, Resources res) {
+    public AlphabetFastScroller(FastScrollHost rv, Resources res) {
         // Any other view type fails here at construction, so the later scrollToSection calls never
         // need a check.
         if (!(rv instanceof AllAppsRecyclerView)) {
