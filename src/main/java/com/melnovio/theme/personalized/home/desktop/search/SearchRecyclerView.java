@@ -333,12 +333,12 @@ public class SearchRecyclerView extends RecyclerView implements PendingAction.Ac
                             // counting.
                             while (historySection.size() < 6 && index < words.length) {
                                 String word = words[index];
-                                if (TextCodec.isEncoded(word)) {
+                                if (TextCodec.isSearchText(word)) {
                                     // The first and last characters are stripped before decoding.
                                     word = word.substring(1, word.length() - 1);
 
                                     try {
-                                        word = TextCodec.decode(word);
+                                        word = TextCodec.unescape(word);
                                     } catch (RuntimeException e) {
                                     }
 
@@ -371,7 +371,7 @@ public class SearchRecyclerView extends RecyclerView implements PendingAction.Ac
      * Reads the "content" column of every history row. The cursor is closed even if reading fails.
      */
     private void loadHistory() {
-        Cursor cursor = HistoryDb.getCursor();
+        Cursor cursor = HistoryDb.queryRecent();
         List<TextItem> historySectionList;
         if (cursor != null) {
             try {
@@ -403,7 +403,7 @@ public class SearchRecyclerView extends RecyclerView implements PendingAction.Ac
             }
             String word = trending[index];
             try {
-                word = TextCodec.decode(word);
+                word = TextCodec.unescape(word);
             } catch (RuntimeException e) {
             }
             trendingSection.add(new TrendingItem(word));
@@ -426,7 +426,7 @@ public class SearchRecyclerView extends RecyclerView implements PendingAction.Ac
         Analytics.logEvent("SixInOneAdAnalysis", new String[]{"ad_show_from", "Search2_" + hasResult});
     }
 
-    void setTrendingWordIndex(int index) {
+    public void setTrendingWordIndex(int index) {
         trendingIndex = index;
     }
 
