@@ -22,7 +22,7 @@ public final class GameBasketballDialog extends ProgressDialogFragment {
     Game game;
     LottieAnimationView titleAnimation;
     TextView titleText;
-    CircularRevealPresenter helperPopup;
+    TooltipPopup helperPopup;
 
     LottieAnimationView leftAnimation;
     LottieAnimationView rightAnimation;
@@ -83,7 +83,7 @@ public final class GameBasketballDialog extends ProgressDialogFragment {
                     Context context = GameBasketballDialog.this.getActivity();
                     // The help popup is built on the first tap only and reused on later taps.
                     if (GameBasketballDialog.this.helperPopup == null) {
-                        GameBasketballDialog.this.helperPopup = new CircularRevealPresenter(context, GameBasketballDialog.this.rootView);
+                        GameBasketballDialog.this.helperPopup = new TooltipPopup(context, GameBasketballDialog.this.rootView);
 
                         LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(context, R.style.g6));
                         View innerView = inflater.inflate(R.layout.iw, GameBasketballDialog.this.rootView, false);

@@ -73,7 +73,7 @@ public class GreetingView extends InsettableFrameLayout implements View.OnClickL
     /**
      * Popup opened from the options button of the {@link GreetingView}.
      */
-    CircularRevealPresenter tooltipPopup;
+    TooltipPopup tooltipPopup;
     LoadingDialog loadingDialog;
     public boolean wallpaperSet;
     /**
@@ -456,7 +456,7 @@ public class GreetingView extends InsettableFrameLayout implements View.OnClickL
      */
     final void showPopup(final Context context, final View anchorView) {
         if (tooltipPopup == null) {
-            tooltipPopup = new CircularRevealPresenter(context, this);
+            tooltipPopup = new TooltipPopup(context, this);
 
             // Create a context with new theme for LayoutInflater to create new view
             // with transition attributes from this new theme.

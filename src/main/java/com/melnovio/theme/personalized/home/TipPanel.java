@@ -39,7 +39,7 @@ public final class TipPanel extends FrameLayout {
     View bubble;
     private ImageView icon;
     DesktopTipsController adManager;
-    /* package */ CircularRevealPresenter popup;
+    /* package */ TooltipPopup popup;
     private ContentManager dataManager;
 
     /**
@@ -564,7 +564,7 @@ public final class TipPanel extends FrameLayout {
 
         if (popup == null) {
 
-            popup = new CircularRevealPresenter(context, this);
+            popup = new TooltipPopup(context, this);
             final Context wrapper = new ContextThemeWrapper(context, R.style.g6);
             final LayoutInflater inflater = LayoutInflater.from(wrapper);
             final View contentView = inflater.inflate(R.layout.ix, this, false);

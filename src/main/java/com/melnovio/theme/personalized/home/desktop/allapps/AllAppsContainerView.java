@@ -35,7 +35,7 @@ import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.AppInfo;
 import com.melnovio.theme.personalized.home.AutopilotEventLogger;
 import com.melnovio.theme.personalized.home.ChargingScreenGuide;
-import com.melnovio.theme.personalized.home.CircularRevealPresenter;
+import com.melnovio.theme.personalized.home.TooltipPopup;
 import com.melnovio.theme.personalized.home.DesktopLauncher;
 import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.DragOptions;
@@ -90,7 +90,7 @@ public class AllAppsContainerView extends SearchBarLayout implements View.OnClic
     private ViewGroup searchBarContainer;
     private View searchBarView;
     private View modeSwitcherView;
-    private CircularRevealPresenter drawerAnimator;
+    private TooltipPopup drawerAnimator;
     private View settingsButton;
     private FrameLayout overlayFrame;
     private SpannableStringBuilder searchQueryBuilder = null;
@@ -287,7 +287,7 @@ public class AllAppsContainerView extends SearchBarLayout implements View.OnClic
         this.settingsButton = searchBarView.findViewById(R.id.a5n);
         this.settingsButton.setOnClickListener(this);
         this.searchBarView = searchBarView;
-        this.drawerAnimator = new CircularRevealPresenter(this.launcher);
+        this.drawerAnimator = new TooltipPopup(this.launcher);
         // Zero gives the mode-switcher popup a transparent background. Tapping the popup hides it.
         this.drawerAnimator.backgroundColor = 0;
         this.drawerAnimator.setContentView(this.modeSwitcherView);
