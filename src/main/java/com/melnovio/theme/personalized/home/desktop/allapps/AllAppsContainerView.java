@@ -165,7 +165,7 @@ public class AllAppsContainerView extends SearchBarLayout implements View.OnClic
      * was open.
      */
     @Override
-    public final void onStateStart() {
+    public final void start() {
         this.pendingDismiss = false;
         this.prefs = PrefsManager.getInstance(AppContext.context);
         this.savedOrientation = prefs.getInt("ui.orientation", 0);
@@ -178,7 +178,7 @@ public class AllAppsContainerView extends SearchBarLayout implements View.OnClic
 
 
     /**
-     * Needs onStateStart to have run first, because prefs is only assigned there.
+     * Needs start to have run first, because prefs is only assigned there.
      */
     @Override
     public final void setActive(boolean active) {
@@ -194,7 +194,7 @@ public class AllAppsContainerView extends SearchBarLayout implements View.OnClic
      * AllAppsGiftRunnable as the completion action.
      */
     @Override
-    public final void startExit(boolean animated) {
+    public final void setEnabled(boolean animated) {
         ValueAnimator animator = this.launcher.wallpaperLayout.createHideAnimator(160);
         if (animator != null) {
             animator.start();

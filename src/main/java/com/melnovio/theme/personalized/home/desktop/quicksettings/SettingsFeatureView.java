@@ -31,7 +31,7 @@ import com.melnovio.theme.personalized.home.CompositeTouchDelegate;
 import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.ErrorLogger;
 import com.melnovio.theme.personalized.home.ExpandedTouchDelegate;
-import com.melnovio.theme.personalized.home.InterpolatorFactory;
+import com.melnovio.theme.personalized.home.Interpolators2;
 import com.melnovio.theme.personalized.home.LauncherSettings;
 import com.melnovio.theme.personalized.home.LauncherStateHandler;
 import com.melnovio.theme.personalized.home.ThreadUtils;
@@ -50,7 +50,7 @@ import java.util.Map;
 
 /**
  * Full-screen quick-settings panel with brightness and media-volume sliders, shown and hidden by
- * the launcher as a LauncherStateHandler. isShowing keeps hide() from running its teardown twice.
+ * the launcher as a LauncherStateHandler. isShowing keeps setEnabled() from running its teardown twice.
  */
 public class SettingsFeatureView extends RelativeLayout implements LauncherStateHandler {
     private static final String TAG = SettingsFeatureView.class.getName();
@@ -282,7 +282,7 @@ public class SettingsFeatureView extends RelativeLayout implements LauncherState
         // slides up and fades in over 250 ms; e.g. on a 2000 px screen it starts 800 px down.
         contentLayout.setTranslationY(DisplayUtils2.getScreenHeight(launcher) * 0.4f);
         contentLayout.animate().translationY(0f)
-                .alpha(1f).setInterpolator(InterpolatorFactory.cubicBezier(0.25f, 0.1f, 0.25f, 1f))
+                .alpha(1f).setInterpolator(Interpolators2.create(0.25f, 0.1f, 0.25f, 1f))
                 .setDuration(250)
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
@@ -304,26 +304,26 @@ public class SettingsFeatureView extends RelativeLayout implements LauncherState
     }
 
     @Override
-    public final void onShown() {
+    public final void start() {
         PageTracker.onPageStart("V-UsefulFeature");
     }
 
     @Override
     public final void setActive(boolean animated) {
-        // Marks this handler inactive and ends the page tracking started in onShown.
+        // Marks this handler inactive and ends the page tracking started in start.
         launcher.alertHelper.setHandlerActive(false, this);
         PageTracker.onPageStop("V-UsefulFeature");
     }
 
     @Override
-    public final void hide(boolean animated) {
+    public final void setEnabled(boolean animated) {
         final DesktopLauncher launcher = this.launcher;
         // The instanceof test also rejects a null launcher.
         if (!(launcher instanceof DesktopLauncher)) {
             return;
         }
         AppIconLoader.endTransition(launcher);
-        // Only a showing panel is torn down; a second hide() does nothing beyond endTransition.
+        // Only a showing panel is torn down; a second setEnabled() does nothing beyond endTransition.
         if (isShowing) {
             isShowing = false;
 
@@ -395,7 +395,7 @@ public class SettingsFeatureView extends RelativeLayout implements LauncherState
     @Override
     public final boolean isAvailable() {
         // Always reports unavailable, and as a side effect marks the gift broadcast to be sent by
-        // the next hide(); setVisible clears the mark.
+        // the next setEnabled(); setVisible clears the mark.
         this.giftPending = true;
         return false;
     }

@@ -158,7 +158,7 @@ public class SearchLayoutContainer extends InsetsFrameLayout implements Launcher
     }
 
     @Override
-    public final void start3() {
+    public final void start() {
         SearchLayout view = searchLayout;
         PageTracker.track("V-UsefulFeature");
         view.prefs = PrefsManager.getPrefs(AppContext.SEARCH);
