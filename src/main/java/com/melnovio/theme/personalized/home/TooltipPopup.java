@@ -5,6 +5,7 @@ import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewAnimationUtils;
 import android.view.ViewGroup;
@@ -41,6 +42,10 @@ public final class TooltipPopup extends OverlayPopup2 {
      * Run once by HideEndListener after the exit animation ends, then cleared.
      */
     Runnable hideEndAction;
+    /** Where the content sits over the host; placeNear places it by offsets (NO_GRAVITY). */
+    public int gravity = Gravity.NO_GRAVITY;
+    /** Told each time the popup has gone. */
+    public Runnable dismissListener;
 
     public TooltipPopup(final Activity activity) {
         super(activity);
@@ -212,6 +217,9 @@ public final class TooltipPopup extends OverlayPopup2 {
     void hideSuper() {
         // Hides with no animation. HideEndListener calls this once the exit ends.
         super.hide();
+        if (dismissListener != null) {
+            dismissListener.run();
+        }
     }
 
 }
