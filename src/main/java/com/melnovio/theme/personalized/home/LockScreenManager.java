@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.telephony.TelephonyManager;
 
 import com.melnovio.theme.personalized.home.lockscreen.LockScreenService;
-import com.melnovio.theme.personalized.home.lockscreen.locker.LockerActivity;
 
 /**
  * Watches the screen, the charger and calls for the lock screens: the screen going off opens the
@@ -57,7 +56,6 @@ public final class LockScreenManager {
     public static synchronized void init(Context context) {
         if (instance == null) {
             instance = new LockScreenManager(context.getApplicationContext());
-            instance.lockScreenController = LockerActivity.CONTROLLER;
         }
     }
 

@@ -173,8 +173,10 @@ public final class SearchPrefs {
         return url;
     }
 
+    /** The suggest service's URL template; the shipped config may point it elsewhere. */
     public static String getSuggestUrl() {
-        return "http://suggestqueries.google.com/complete/search?client=chrome&q=%s";
+        return ConfigReader.getString("http://suggestqueries.google.com/complete/search?client=chrome&q=%s",
+                new String[]{"Application", "SearchSuggestUrl"});
     }
 
     public static String getCurrentEngine() {

@@ -30,6 +30,7 @@ import cdn.ImageServer;
 import feedbackserver.FeedbackServer;
 import localserver.CallFlashServer;
 import localserver.RewardsServer;
+import localserver.SearchServer;
 import localserver.WeatherServer;
 
 import java.io.File;
@@ -90,6 +91,9 @@ public class AppRunner {
             CallFlashServer calls = new CallFlashServer(8712);
             calls.start();
             servers.add(calls::stop);
+            SearchServer search = new SearchServer(18480);
+            search.start();
+            servers.add(search::stop);
         } catch (java.io.IOException e) {
             System.out.println("(a server could not start: " + e + ")");
         }

@@ -14,6 +14,15 @@ import com.melnovio.theme.personalized.home.desktop.quicksettings.BluetoothSetti
 import com.melnovio.theme.personalized.home.desktop.quicksettings.FlashlightSettingsItemView;
 import com.melnovio.theme.personalized.home.desktop.quicksettings.SilenceSettingsItemView;
 
+import android.app.Activity;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.widget.TextView;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowWifiInfo;
+import com.melnovio.theme.personalized.home.R;
+import com.melnovio.theme.personalized.home.desktop.quicksettings.WifiSettingsItemView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -89,5 +98,28 @@ public class QuickSettingsJobsTest {
         assertTrue(shadowOf(cameras).getTorchMode("0"));
         tile.performClick();
         assertFalse(shadowOf(cameras).getTorchMode("0"));
+    }
+
+    @Test
+    public void wifiTileSwitchesWifiAndNamesTheConnectedNetwork() {
+        WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
+        WifiSettingsItemView tile = new WifiSettingsItemView(context, null);
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(tile);
+        TextView title = (TextView) tile.getChildAt(1);
+
+        tile.performClick();
+        assertTrue(wifi.isWifiEnabled());
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("HomeNet");
+        shadowOf(info).setNetworkId(3);
+        shadowOf(wifi).setConnectionInfo(info);
+        context.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(title.getText().toString().contains("HomeNet"));
+
+        tile.performClick();
+        assertFalse(wifi.isWifiEnabled());
+        assertEquals(context.getString(R.string.a8u), title.getText().toString());
     }
 }

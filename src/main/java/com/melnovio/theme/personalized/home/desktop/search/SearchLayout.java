@@ -32,6 +32,7 @@ import com.melnovio.theme.personalized.home.SearchAdapter;
 import com.melnovio.theme.personalized.home.SearchEngine;
 import com.melnovio.theme.personalized.home.SearchEngineManager;
 import com.melnovio.theme.personalized.home.SearchLayoutTouchListener;
+import com.melnovio.theme.personalized.home.SearchPrefs;
 import com.melnovio.theme.personalized.home.view.WebViewActivity;
 
 import java.io.UnsupportedEncodingException;
@@ -199,7 +200,16 @@ public class SearchLayout extends LinearLayout implements SearchAdapter.SearchLi
         hideKeyboard();
         if (webView == null) {
             webView = new WebView(getContext());
-            webView.setWebViewClient(new WebViewClient());
+            webView.setWebViewClient(new WebViewClient() {
+                @Override
+                public void onPageFinished(WebView view, String url) {
+                    // The engine's own header and footer blocks are taken out of its results.
+                    String[] hideIds = SearchEngineManager.getSelectedEngine().getHideDomIds();
+                    if (hideIds != null && hideIds.length > 0) {
+                        view.loadUrl(SearchPrefs.buildHideScript(hideIds));
+                    }
+                }
+            });
             webView.getSettings().setJavaScriptEnabled(true);
             webView.setOnTouchListener(new SearchLayoutTouchListener(this));
             webContainer.addView(webView);
