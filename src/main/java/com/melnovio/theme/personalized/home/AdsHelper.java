@@ -44,7 +44,7 @@ public final class AdsHelper extends RecyclerView.ItemDecoration {
             int measuredHeight = childAt.getMeasuredHeight();
             // The closing type 10 item gets an extra 6dp so its background also covers the bottom
             // offset set in getItemOffsets.
-            if (list.size() <= adapterPosition || list.get(adapterPosition).getType() != 10 || !isUnpairedItem(list, adapterPosition)) {
+            if (list.size() <= adapterPosition || list.get(adapterPosition).getViewType() != 10 || !isUnpairedItem(list, adapterPosition)) {
                 height = measuredHeight;
             } else {
                 height = measuredHeight + DisplayUtils2.dpToPx(6.0f);
@@ -59,13 +59,13 @@ public final class AdsHelper extends RecyclerView.ItemDecoration {
         List<HomeItem> list = ((SearchAdapter) recyclerView.getAdapter()).items;
         int adapterPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).mViewHolder.getAdapterPosition();
         if (adapterPosition != -1) {
-            if (list.get(adapterPosition).getType() == 30) {
+            if (list.get(adapterPosition).getViewType() == 30) {
                 // Counts the type 30 items before this one. Even or odd picks the side, flipped
                 // under RTL. For example, the third such item has count 2, which is even, so in
                 // LTR it gets the 12dp left offset.
                 int i = 0;
                 for (int i2 = 0; i2 < adapterPosition; i2++) {
-                    i = list.get(i2).getType() == 30 ? i + 1 : i;
+                    i = list.get(i2).getViewType() == 30 ? i + 1 : i;
                 }
                 if (i % 2 == (this.isRtl ? 1 : 0)) {
                     rect.left = DisplayUtils2.dpToPx(12.0f);
@@ -73,13 +73,13 @@ public final class AdsHelper extends RecyclerView.ItemDecoration {
                     rect.right = DisplayUtils2.dpToPx(12.0f);
                 }
                 // The last item of a run of type 30 items also gets a 12dp bottom gap.
-                if (adapterPosition == list.size() - 1 || list.get(adapterPosition + 1).getType() != 30) {
+                if (adapterPosition == list.size() - 1 || list.get(adapterPosition + 1).getViewType() != 30) {
                     rect.bottom = DisplayUtils2.dpToPx(12.0f);
                     return;
                 }
                 return;
             }
-            if (list.get(adapterPosition).getType() == 10 && isUnpairedItem(list, adapterPosition)) {
+            if (list.get(adapterPosition).getViewType() == 10 && isUnpairedItem(list, adapterPosition)) {
                 rect.bottom = DisplayUtils2.dpToPx(6.0f);
             }
         }
@@ -94,7 +94,7 @@ public final class AdsHelper extends RecyclerView.ItemDecoration {
         int i2 = 0;
         int i3 = 0;
         for (int i4 = 0; i4 < list.size(); i4++) {
-            if (list.get(i4).getType() == 10) {
+            if (list.get(i4).getViewType() == 10) {
                 if (i4 <= i) {
                     i3++;
                 }

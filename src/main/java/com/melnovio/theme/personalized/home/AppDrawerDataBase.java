@@ -55,6 +55,11 @@ public abstract class AppDrawerDataBase {
         adsEnabled = ConfigReader.getBoolean(false, new String[]{"Application", "AppDrawerAdsEnabled"});
     }
 
+    /** Back closes a search that has text only when it found nothing; otherwise it just hides the keyboard. */
+    boolean allowsBackDismiss() {
+        return visibleApps.isEmpty();
+    }
+
     abstract List<AppInfo> getApps();
 
     abstract void replaceApps(List<AppInfo> newApps);

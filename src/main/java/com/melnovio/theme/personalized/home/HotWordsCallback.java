@@ -42,10 +42,10 @@ public final class HotWordsCallback implements Runnable {
             AppEntry2 appEntry = AppEntry2.myUserHandle();
             arrayList.clear();
             while (query.moveToNext()) {
-                LauncherRows.AppCursorRow appCursorRow = new LauncherRows.AppCursorRow(query);
+                StatisticsRecords.AppCursorRow appCursorRow = new StatisticsRecords.AppCursorRow(query);
                 AppInfo appInfo;
                 try {
-                    appInfo = new AppInfo(searchRecyclerView.getContext(), appCursorRow.intentUri, appEntry);
+                    appInfo = new AppInfo(searchRecyclerView.getContext(), appCursorRow.intent, appEntry);
                 } catch (URISyntaxException | AppInfo.AppInfoException e) {
                     continue;
                 }

@@ -63,7 +63,7 @@ public final class RecentAppsManager extends RecentAppsSource
         final ContentResolver contentResolver = this.context.getContentResolver();
         Cursor query = null;
         try {
-            query = contentResolver.query(StatisticsContract.StatisticsColumns.uri, null, null, null, "modified DESC" + string);
+            query = contentResolver.query(LauncherContract.StatisticsColumns.uri, null, null, null, "modified DESC" + string);
             if (query == null) {
                 return;
             }
@@ -208,7 +208,7 @@ public final class RecentAppsManager extends RecentAppsSource
         final ContentResolver contentResolver = this.context.getContentResolver();
         Cursor query = null;
         try {
-            query = contentResolver.query(StatisticsContract.StatisticsColumns.uri, null, null, null, null);
+            query = contentResolver.query(LauncherContract.StatisticsColumns.uri, null, null, null, null);
             if (query == null) {
                 return list;
             }

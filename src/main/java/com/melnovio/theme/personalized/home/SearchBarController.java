@@ -112,7 +112,7 @@ public final class SearchBarController extends AllAppsViewController implements
         (this.clearIcon = (ImageView)this.rootView.findViewById(R.id.a5m)).setOnClickListener((View.OnClickListener)this);
         this.searchContainer = this.rootView.findViewById(R.id.a5k);
         this.searchEditText = (ExtendedEditText)this.searchContainer.findViewById(R.id.a5l);
-        final Typeface s = FontUtils.getTypeface(FontUtils.FontType.CUSTOM_FONT_REGULAR);
+        final Typeface s = FontManager.getTypeface(FontManager.FontType.CUSTOM_FONT_REGULAR);
         this.searchEditText.setTypeface(s);
         this.searchEditText.setOnEditorActionListener((TextView.OnEditorActionListener)this);
         this.searchEditText.setOnFocusChangeListener((View.OnFocusChangeListener)this);
@@ -134,7 +134,7 @@ public final class SearchBarController extends AllAppsViewController implements
                 return b;
             }
         });
-        // Kept in a field so onLauncherEvent can remove it and drop its listener.
+        // Kept in a field so onEvent can remove it and drop its listener.
         this.searchEditText.addTextChangedListener(this.textWatcher = new TextWatcherAdapter(this));
         EventBus.register("launcher.destroy", this);
         return this.rootView;
@@ -291,7 +291,7 @@ public final class SearchBarController extends AllAppsViewController implements
     }
 
     @Override
-    final boolean hasContent() {
+    public final boolean hasContent() {
         // True whenever search is open, even when the query is empty.
         return !this.searchClosed;
     }
@@ -311,7 +311,7 @@ public final class SearchBarController extends AllAppsViewController implements
     }
 
     @Override
-    final void hide() {
+    public final void hide() {
         this.closeSearchWith(true, this.focusRunnable);
     }
 
@@ -370,7 +370,7 @@ public final class SearchBarController extends AllAppsViewController implements
     }
 
     @Override
-    public final void onLauncherEvent(final String s, final Event event) {
+    public final void onEvent(final String s, final Event event) {
         // On launcher destroy, detaches the text watcher, drops its listener and unregisters from
         // the event bus.
         if (TextUtils.equals((CharSequence)s, (CharSequence)"launcher.destroy") && this.searchEditText != null) {

@@ -238,7 +238,7 @@ public class SettingsFeatureView extends RelativeLayout implements LauncherState
         contentResolver.unregisterContentObserver(settingsObserver);
     }
 
-    public static void resetAll() {
+    public static void releaseAll() {
     }
 
     public static void resume() {

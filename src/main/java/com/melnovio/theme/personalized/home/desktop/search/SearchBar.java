@@ -19,7 +19,7 @@ import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.EventBus;
 import com.melnovio.theme.personalized.home.EventListener;
 import com.melnovio.theme.personalized.home.Event;
-import com.melnovio.theme.personalized.home.FeatureFlags4;
+import com.melnovio.theme.personalized.home.VoiceSearchHelper;
 import com.melnovio.theme.personalized.home.GuideManager;
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.ColorUtils;
@@ -38,7 +38,7 @@ public class SearchBar extends RelativeLayout implements EventListener {
     private TextView trendingText;
     private ImageView searchIcon;
     private ImageView secondaryIcon;
-    public IntentHandler screenReceiver;
+    public IntentHandler receiver;
     private boolean firstRun = true;
     private boolean trendingActive = false;
 
@@ -70,7 +70,7 @@ public class SearchBar extends RelativeLayout implements EventListener {
         searchIcon.setOnClickListener((DesktopLauncher) getContext());
 
         secondaryIcon = (ImageView) findViewById(R.id.bb0);
-        if (FeatureFlags4.isEnabled(getContext())) {
+        if (VoiceSearchHelper.isVoiceSearchAvailable(getContext())) {
             tintIcon(secondaryIcon);
             secondaryIcon.setOnClickListener((DesktopLauncher) getContext());
         } else {
@@ -82,10 +82,10 @@ public class SearchBar extends RelativeLayout implements EventListener {
         IntentFilter filter = new IntentFilter();
         filter.addAction("unordered_screen_off");
         filter.addAction(Intent.ACTION_USER_PRESENT);
-        screenReceiver = new ScreenStateReceiver2(this);
+        receiver = new ScreenStateReceiver2(this);
         // Registered on the application context rather than this view's context, so the receiver
         // does not depend on the view's attachment.
-        ReceiverRegistry.register(AppContext.getAppContext(), screenReceiver, filter);
+        ReceiverRegistry.register(AppContext.getAppContext(), receiver, filter);
 
         refreshIcons();
         updateBackground();
@@ -232,6 +232,12 @@ public class SearchBar extends RelativeLayout implements EventListener {
             }
         }
     };
+
+    /** The launcher is going: trending stops and the bar leaves the event bus. */
+    public final void destroy() {
+        stopTrending();
+        EventBus.unregister(this);
+    }
 
     public final void startTrending() {
         trendingActive = true;
