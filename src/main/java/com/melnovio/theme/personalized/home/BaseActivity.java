@@ -14,7 +14,20 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getLayoutResId() != 0) {
+            setContentView(getLayoutResId());
+        }
         getWindow().getDecorView().post(this::onContentReady);
+    }
+
+    /** The screen's layout, set as its content in onCreate; 0 when the screen sets its own. */
+    protected int getLayoutResId() {
+        return 0;
+    }
+
+    /** The name the screen's time is tracked under while it is started; null for none. */
+    protected String getPageName() {
+        return null;
     }
 
     /** Runs after the first layout of the content, when views have their sizes. */
@@ -26,6 +39,9 @@ public class BaseActivity extends AppCompatActivity {
         super.onStart();
         backPressed = false;
         SessionTracker2.onActivityStart2(this);
+        if (getPageName() != null) {
+            PageTracker.onPageStart(getPageName());
+        }
     }
 
     @Override
@@ -38,5 +54,8 @@ public class BaseActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         SessionTracker2.onActivityStop2(this, backPressed);
+        if (getPageName() != null) {
+            PageTracker.onPageEnd(getPageName());
+        }
     }
 }
