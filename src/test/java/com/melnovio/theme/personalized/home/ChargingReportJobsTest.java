@@ -1,0 +1,105 @@
+package com.melnovio.theme.personalized.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+
+import com.tormerio.chargingreport.ChargingReport;
+import com.tormerio.chargingreport.ChargingReportGuideActivity;
+import com.tormerio.chargingreport.ChargingReportUnplugActivity;
+import com.tormerio.chargingreport.notification.ChargingReportNotificationReceiver;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The charging report: plug-in and unplug are recorded, notified, and the report page opens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppContext.class)
+public class ChargingReportJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /**
+     * The battery monitor and the report manager are process-wide singletons; each test gets them
+     * fresh on its own application, as a new process would.
+     */
+    @Before
+    public void freshSingletons() throws Exception {
+        Field instance = ThemeCache.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        ChargingReportManager.getInstance().context = null;
+        ReportTracker.Holder.getReport().clear();
+    }
+
+    private void battery(int level, int plugged) {
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, level)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, plugged));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void firstPlugInShowsTheGuideWhoseButtonTurnsTheReportOn() {
+        battery(30, 0);
+        ChargingReportManager manager = ChargingReportManager.getInstance();
+        manager.init(app, null);
+        battery(30, BatteryManager.BATTERY_PLUGGED_AC);
+        Intent guide = shadowOf(app).getNextStartedActivity();
+        assertEquals(ChargingReportGuideActivity.class.getName(), guide.getComponent().getClassName());
+
+        ChargingReportGuideActivity activity = Robolectric.buildActivity(ChargingReportGuideActivity.class, guide).setup().get();
+        activity.findViewById(R.id.alert_content_button).performClick();
+        assertTrue(manager.getConfig().isEnabled());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void chargeIsRecordedAndItsReportOpensFromTheNotification() {
+        battery(40, 0);
+        ChargingReportManager manager = ChargingReportManager.getInstance();
+        manager.init(app, null);
+        manager.getConfig().setEnabled(true);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(NOTIFICATION_SERVICE);
+
+        battery(40, BatteryManager.BATTERY_PLUGGED_USB);
+        assertNotNull(shadowOf(notifications).getNotification(ChargingReportManager.NOTIFICATION_ID_BAR));
+        battery(55, BatteryManager.BATTERY_PLUGGED_USB);
+        battery(65, 0);
+        assertNull(shadowOf(notifications).getNotification(ChargingReportManager.NOTIFICATION_ID_BAR));
+        assertNotNull(shadowOf(notifications).getNotification(ChargingReportManager.NOTIFICATION_ID_REPORT));
+        ChargingReport report = manager.reportContext;
+        assertEquals(40, report.startBatteryLevel);
+        assertEquals(65, report.endBatteryLevel);
+        assertEquals(25, report.getChargedPercent());
+
+        new ChargingReportNotificationReceiver().onReceive(app, new Intent("action_charging_report_push"));
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        while (opened != null && !ChargingReportUnplugActivity.class.getName().equals(opened.getComponent() == null ? null : opened.getComponent().getClassName())) {
+            opened = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(opened);
+        assertNull(shadowOf(notifications).getNotification(ChargingReportManager.NOTIFICATION_ID_REPORT));
+        ChargingReportUnplugActivity page = Robolectric.buildActivity(ChargingReportUnplugActivity.class, opened).setup().get();
+        assertEquals("25%", ((TextView) page.findViewById(R.id.charging_report_battery_charged_content)).getText().toString());
+    }
+
+    private static final String NOTIFICATION_SERVICE = android.content.Context.NOTIFICATION_SERVICE;
+}
