@@ -43,7 +43,7 @@ public abstract class SearchBarLayout extends LinearLayout {
     }
 
     /**
-     * Invalid bounds fall back to defaultMargin on every side, and flagInverted drops the top
+     * Invalid bounds fall back to defaultMargin on every side, and searchBarAttached drops the top
      * margin. contentPadding changes only when something changed, but applyPadding runs every
      * time.
      */
@@ -52,10 +52,10 @@ public abstract class SearchBarLayout extends LinearLayout {
         Rect inner = new Rect();//每次重新创建
         Rect outer;
         if (!isValidStatusBounds()) {//搜索栏边界无效的时候
-            outer = new Rect(defaultMargin, flagInverted ? 0 : defaultMargin, defaultMargin, defaultMargin);
+            outer = new Rect(defaultMargin, searchBarAttached ? 0 : defaultMargin, defaultMargin, defaultMargin);
             inner.set(defaultMargin, defaultMargin, getMeasuredWidth() - defaultMargin, 0);
         } else {
-            outer = new Rect(searchBarBounds.left, flagInverted ? 0 : defaultMargin,
+            outer = new Rect(searchBarBounds.left, searchBarAttached ? 0 : defaultMargin,
                     getMeasuredWidth() - searchBarBounds.right, defaultMargin);
             inner.set(searchBarBounds);
         }
@@ -76,5 +76,6 @@ public abstract class SearchBarLayout extends LinearLayout {
         return !searchBarBounds.isEmpty() && searchBarBounds.right <= getMeasuredWidth() && searchBarBounds.bottom <= getMeasuredHeight();
     }
 
-    protected boolean flagInverted;
+    /** The layout's own search bar is attached at its top, so no top margin is kept. */
+    protected boolean searchBarAttached;
 }

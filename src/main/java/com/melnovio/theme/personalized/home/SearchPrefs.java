@@ -16,6 +16,11 @@ public final class SearchPrefs {
     private static final SharedPrefsHelper defaultPrefs = SharedPrefsHelper.create(AppContext.getAppContext(),
             AppContext.PREFS_FILE_DEFAULT);
 
+    /** The keyboard opens with the search screen unless the user turned that off. */
+    public static boolean isShowKeyboardOnStart() {
+        return prefs.getBoolean("show_keyboard_on_start", true);
+    }
+
     public static void setShowSearchBar(boolean show) {
         prefs.putBoolean("show_search_bar", show);
     }

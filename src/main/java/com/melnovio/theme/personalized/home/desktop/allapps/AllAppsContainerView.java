@@ -440,7 +440,7 @@ public class AllAppsContainerView extends SearchBarLayout implements View.OnClic
     }
 
     @Override
-    protected final void applyPadding(Rect contentPadding, Rect hotseatPadding) {
+    public final void applyPadding(Rect contentPadding, Rect hotseatPadding) {
         // The transparent InsetDrawable carries only the hotseat's left and right insets. Its
         // padding is reused as the list insets, so both stay equal.
         InsetDrawable insetDrawable = new InsetDrawable(getResources().getDrawable(android.R.color.transparent), hotseatPadding.left, 0, hotseatPadding.right, 0);
@@ -730,7 +730,6 @@ public class AllAppsContainerView extends SearchBarLayout implements View.OnClic
         this.appList.onVisibilityChanged(animating);
     }
 
-    @Override
     public final void scheduleReset() {
         // Resets 200 ms later.
         postDelayed(this::resetState, 200);
@@ -750,7 +749,6 @@ public class AllAppsContainerView extends SearchBarLayout implements View.OnClic
         this.appList.setAnimating(locked);
     }
 
-    @Override
     public final boolean isPreviewMode() {
         return false;
     }
