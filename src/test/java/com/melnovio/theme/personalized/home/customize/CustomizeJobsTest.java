@@ -20,6 +20,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.Parcel;
 import android.os.RemoteException;
 
@@ -31,6 +32,7 @@ import com.melnovio.theme.personalized.home.OnlineWallpaperLoader;
 import com.melnovio.theme.personalized.home.AssetConfigLoader;
 import com.melnovio.theme.personalized.home.BitmapDecoder;
 import com.melnovio.theme.personalized.home.PrefsManager;
+import com.melnovio.theme.personalized.home.ResPackManager;
 import com.melnovio.theme.personalized.home.livewallpaper.GLWallpaperService;
 import com.melnovio.theme.personalized.home.ConfigReader;
 import com.melnovio.theme.personalized.home.KeyboardThemeItem;
@@ -174,13 +176,20 @@ public class CustomizeJobsTest {
     @Test
     public void liveWallpaperServiceDrawsTheSetWallpaper() throws Exception {
         PrefsManager.getInstance().putString("live_wallpaper_name", "Stars");
-        File textures = new File(new File(BitmapDecoder.getDirectory(), "Stars"), "shader-textures");
-        textures.mkdirs();
-        for (String name : new String[]{"star.png", "glow.png"}) {
-            try (FileOutputStream out = new FileOutputStream(new File(textures, name))) {
-                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
+        final boolean[] result = new boolean[2];
+        new ResPackManager(new ResPackManager.Listener() {
+            @Override
+            public void onComplete() { result[0] = true; }
+
+            @Override
+            public void onFailure() { result[1] = true; }
+        }).prepare("Stars");
+        for (int i = 0; i < 100 && !result[0] && !result[1]; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
+        assertTrue("the shipped pack is copied and unpacked", result[0]);
+        assertTrue(new File(new File(BitmapDecoder.getDirectory(), "Stars"), "Stars.xml").isFile());
         GLWallpaperService service = Robolectric.setupService(GLWallpaperService.class);
         assertNotNull(service.onCreateEngine());
         BitmapDecoder scene = BitmapDecoder.getInstance();

@@ -19,6 +19,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.melnovio.theme.personalized.home.GuideStartRunnable;
 import com.melnovio.theme.personalized.home.NextPageClickListener;
@@ -26,6 +27,7 @@ import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.PreviewRefreshClickListener;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.ReportClickListener;
+import com.melnovio.theme.personalized.home.ResPackManager;
 import com.melnovio.theme.personalized.home.ThreadUtils;
 import com.melnovio.theme.personalized.home.WallpaperSetActivity;
 import com.melnovio.theme.personalized.home.customize.WallpaperInfo;
@@ -121,8 +123,31 @@ public class WallpaperPreviewActivity extends WallpaperSetActivity implements Vi
         }
     }
 
-    /** Records the live or 3D wallpaper and opens the system screen that sets our service. */
-    private void applyLiveWallpaper(WallpaperInfo info) {
+    /**
+     * Records the live or 3D wallpaper and opens the system screen that sets our service; a live
+     * wallpaper's pack is unpacked first.
+     */
+    private void applyLiveWallpaper(final WallpaperInfo info) {
+        if (info.type == WallpaperInfo.TYPE_LIVE) {
+            new ResPackManager(new ResPackManager.Listener() {
+                @Override
+                public void onComplete() {
+                    if (!destroyed) {
+                        startLiveWallpaper(info);
+                    }
+                }
+
+                @Override
+                public void onFailure() {
+                    Toast.makeText(WallpaperPreviewActivity.this, R.string.live_wallpaper_unavailable, Toast.LENGTH_SHORT).show();
+                }
+            }).prepare(info.url);
+        } else {
+            startLiveWallpaper(info);
+        }
+    }
+
+    private void startLiveWallpaper(WallpaperInfo info) {
         PrefsManager.getInstance().putString("live_wallpaper_name", info.url);
         Bundle extras = new Bundle();
         extras.putParcelable("wallpaper_info", info);

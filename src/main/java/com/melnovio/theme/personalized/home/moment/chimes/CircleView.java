@@ -99,7 +99,7 @@ public class CircleView extends View {
     if (model.mainAnimator != null) {
       mainAnimator = model.mainAnimator;
     } else {
-      ValueAnimator animator = AnimatorUtils.ofFloat(0f, 1f);
+      ValueAnimator animator = AnimatorUtils.createFloatAnimator(0f, 1f);
       animator.setDuration(500L);
       animator.addUpdateListener(new ChimeRingAnimator$1(model));
       animator.addListener(new ChimeRingAnimator$2(model));
@@ -113,7 +113,7 @@ public class CircleView extends View {
     if (model.firstDelayedAnimator != null) {
       firstDelayed = model.firstDelayedAnimator;
     } else {
-      ValueAnimator animator = AnimatorUtils.ofFloat(0f, 1f);
+      ValueAnimator animator = AnimatorUtils.createFloatAnimator(0f, 1f);
       animator.setDuration(100L);
       animator.addUpdateListener(new ChimeRingAnimator$3(model));
       animator.addListener(new ChimeRingAnimator$4(model));
@@ -125,7 +125,7 @@ public class CircleView extends View {
     if (model.secondDelayedAnimator != null) {
       secondDelayed = model.secondDelayedAnimator;
     } else {
-      ValueAnimator animator = AnimatorUtils.ofFloat(0f, 1f);
+      ValueAnimator animator = AnimatorUtils.createFloatAnimator(0f, 1f);
       animator.setDuration(200L);
       animator.addUpdateListener(new ChimeRingAnimator$5(model));
       animator.addListener(new ChimeRingAnimator$6(model));

@@ -130,7 +130,7 @@ public class MomentLayout extends InsetsFrameLayout
    * Closes the panel by sliding it from its current offset to minus one phone height. The end
    * handler runs only if the slide was not cancelled.
    */
-  @Override public final void setEnable(boolean enable) {
+  @Override public final void setEnabled(boolean enable) {
     setNavigationBarColor(0);
     setChimesVisible(false);
     if (windChimesView != null) {
@@ -178,7 +178,7 @@ public class MomentLayout extends InsetsFrameLayout
     return other == null;
   }
 
-  @Override public final void start3() {
+  @Override public final void start() {
 
   }
 
@@ -211,7 +211,7 @@ public class MomentLayout extends InsetsFrameLayout
 
   /**
    * true hides the launcher content and the chimes while the panel is open. false restores the
-   * content and shows the chimes only if the host allows it and BoostEventTracker is enabled.
+   * content and shows the chimes only if the host allows it and BoostEventTracker is ready.
    */
   final void setChimesVisible(final boolean alpha) {
     if (alpha) {
@@ -219,7 +219,7 @@ public class MomentLayout extends InsetsFrameLayout
       host.hideWindChimes();
     } else {
       host.setContentVisibility(View.VISIBLE);
-      if (host.canShowWindChimes() && BoostEventTracker.isEnabled()) {
+      if (host.canShowWindChimes() && BoostEventTracker.isReady()) {
         WindChimesContainer windChimeView = host.windChimes;
         windChimeView.setAlpha(1);
         windChimeView.setVisibility(VISIBLE);
@@ -266,7 +266,7 @@ public class MomentLayout extends InsetsFrameLayout
         if (overallYScroll != 0 && isScrollingDown) {
           animateToOpen(true);
         } else {
-          host.alertHelper.dismiss(true, this);
+          host.alertHelper.finishView(true, this);
         }
         isDragging = false;
         break;
@@ -302,7 +302,7 @@ public class MomentLayout extends InsetsFrameLayout
       setNavigationBarColor(0xff000000);
     }
     // MOMENT is set only when this layout is the alert helper's current one.
-    if (host.alertHelper.getCurrent() instanceof MomentLayout) {
+    if (host.alertHelper.getCurrentPage() instanceof MomentLayout) {
       host.setState(DesktopLauncher.LauncherState.MOMENT);
     }
     PrefsManager.getInstance(AppContext.context).putBoolean("moment_opened", true);
@@ -313,7 +313,7 @@ public class MomentLayout extends InsetsFrameLayout
     if (windChimesView.swingAnimator != null && windChimesView.swingAnimator.isStarted()) {
       windChimesView.swingAnimator.end();
     }
-    host.alertHelper.show(this, 1, null);
+    host.alertHelper.startView(this, 1, null);
   }
 
   /**

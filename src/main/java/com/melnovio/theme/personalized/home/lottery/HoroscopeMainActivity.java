@@ -1,0 +1,30 @@
+package com.melnovio.theme.personalized.home.lottery;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.melnovio.theme.personalized.home.HoroscopeLotteryView;
+
+/**
+ * The horoscope stars screen: the daily star ratings and their spin wheel, full screen.
+ */
+public class HoroscopeMainActivity extends Activity {
+
+    public static void startHoroscope(Context context) {
+        Intent intent = new Intent(context, HoroscopeMainActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        HoroscopeLotteryView lotteryView = new HoroscopeLotteryView(this);
+        setContentView(lotteryView);
+        lotteryView.showHoroscope(0, 0);
+    }
+}
