@@ -4,6 +4,7 @@ import android.opengl.GLES20;
 
 import java.nio.ByteBuffer;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 /**
@@ -48,10 +49,10 @@ public final class RotatedSpriteRenderer extends ConfettiScene {
         
         texturesList.clear();
         
-        // distinct() drops duplicate children so each image is uploaded only once.
-        Stream.of(mediaProvider.getChildren(source)).distinct()
-                .map((Mapper<ConfettiScene.CachedBitmap>) ConfettiScene::toCachedBitmap)
-                .forEach((Sink<ConfettiScene.CachedBitmap>) texturesList::add);
+        // The set drops duplicate children so each image is uploaded only once.
+        for (ConfettiScene.CachedBitmap child : new LinkedHashSet<>(mediaProvider.getChildren(source))) {
+            texturesList.add(ConfettiScene.toCachedBitmap(child));
+        }
         
         for (int i = 0; i < textures.size(); i++) {
             ConfettiScene.CachedBitmap texture = textures.get(i);

@@ -35,6 +35,13 @@ import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.ResPackManager;
 import com.melnovio.theme.personalized.home.livewallpaper.GLWallpaperService;
 import com.melnovio.theme.personalized.home.ConfigReader;
+import com.melnovio.theme.personalized.home.ConfettiScene;
+import com.melnovio.theme.personalized.home.ConfettiSystem;
+import com.melnovio.theme.personalized.home.MotionState;
+import com.melnovio.theme.personalized.home.ParticleFactory;
+import com.melnovio.theme.personalized.home.ParticleLimiter;
+import com.melnovio.theme.personalized.home.ParticleRanges;
+import com.melnovio.theme.personalized.home.WeightedParticleFactory;
 import com.melnovio.theme.personalized.home.KeyboardThemeItem;
 import com.melnovio.theme.personalized.home.ThemeCategory;
 import com.melnovio.theme.personalized.home.ThemeInfo;
@@ -197,6 +204,44 @@ public class CustomizeJobsTest {
         assertTrue(scene.isSupported(scene.getName()));
         assertEquals(2, scene.getChildren(scene.getName()).size());
         assertFalse(scene.isSupported("Unknown"));
+    }
+
+    /**
+     * Live wallpaper confetti: a system spawns its burst from the weighted factory; particles fly
+     * and fall with gravity, and a touched touchable one leaves the system.
+     */
+    @Test
+    public void confettiParticlesFallAndTouchedOnesLeave() {
+        Bitmap texture = Bitmap.createBitmap(10, 20, Bitmap.Config.ARGB_8888);
+        ParticleFactory factory = new WeightedParticleFactory(
+                Collections.singletonList(new ConfettiScene.CachedBitmap(texture, 0, 0, 0)), new float[]{1f});
+        ParticleLimiter limiter = new ParticleLimiter() {
+            @Override
+            public int maxAttempts() { return 1; }
+
+            @Override
+            public boolean tryAdd(MotionState motionState) { return true; }
+        };
+        ConfettiSystem system = new ConfettiSystem(factory, limiter, new ParticleRanges(500, 100), 1000, 2000);
+        system.particleCount = 3;
+        system.gravityMin = 400f;
+        system.widthMin = 10;
+        system.scaleMin = 1f;
+        system.sizeMin = 1f;
+        system.alphaMin = 1f;
+        system.opacityStart = 1f;
+        system.touchable = true;
+        system.durationMs = 10000;
+        system.setFrameDuration(16f).start();
+        system.updateParticles(1000);
+        assertNull(system.findTouchedParticle(android.view.MotionEvent.obtain(0, 0, 0, 500f, 100f, 0)));
+        MotionState particle = system.findTouchedParticle(android.view.MotionEvent.obtain(0, 0, 0, 500f, 300f, 0));
+        assertNotNull("after a second the burst has fallen 0.5 * 400 px", particle);
+        assertEquals(500f, particle.getX(), 0.01f);
+        assertEquals(20f, particle.getHeight(), 0.01f);
+        system.updateParticles(1016);
+        assertFalse(system.isFinished());
+        assertTrue(system.draw(null, System.nanoTime(), 60).isEmpty());
     }
 
     /** Job 4: Mine lists the installed theme packages by their theme_name, not other apps. */
