@@ -122,7 +122,7 @@ public final class AccessibilityServiceManager {
                     new ServiceBinder.ServiceConnectionCallback() {
 
                         @Override
-                        public void onConnected(IBinder service) {
+                        public void onServiceConnected(IBinder service) {
                             // If the last listener was removed before the connection arrived,
                             // disconnect without registering.
                             if (!bound.get()) {
@@ -193,7 +193,7 @@ public final class AccessibilityServiceManager {
                         }
 
                         @Override
-                        public void onDisconnected() {
+                        public void onServiceDisconnected() {
                             notifyError(5, "Service Disconnected");
                             serviceBinder.unbind();
                         }
@@ -215,7 +215,7 @@ public final class AccessibilityServiceManager {
                             new ServiceBinder.ServiceConnectionCallback() {
 
                                 @Override
-                                public void onConnected(IBinder service) {
+                                public void onServiceConnected(IBinder service) {
                                     try {
                                         IAccService accService = IAccService.Stub.asInterface(service);
                                         accService.unRegisterAccessibilityEvent(listenerKey);
@@ -227,7 +227,7 @@ public final class AccessibilityServiceManager {
                                 }
 
                                 @Override
-                                public void onDisconnected() {
+                                public void onServiceDisconnected() {
                                     serviceBinder.unbind();
                                 }
                             });

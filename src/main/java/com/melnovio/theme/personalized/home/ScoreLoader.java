@@ -41,7 +41,7 @@ public final class ScoreLoader {
                         @Override
                         public final void run() {
                             if (listener != null) {
-                                listener.onFinished();
+                                listener.onUsageFailed();
                             }
                         }
                     });

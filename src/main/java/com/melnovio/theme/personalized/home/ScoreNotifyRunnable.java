@@ -19,7 +19,7 @@ final class ScoreNotifyRunnable implements Runnable {
     @Override
     public final void run() {
         if (this.callback != null) {
-            this.callback.onSucceeded(this.list);
+            this.callback.onUsageLoaded(this.list);
         }
     }
 }

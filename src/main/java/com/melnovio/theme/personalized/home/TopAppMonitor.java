@@ -198,11 +198,11 @@ public final class TopAppMonitor {
     }
 
     public final synchronized void reportTopAppEvent(long period, String registerName) {
-        TopAppProvider.S(period, registerName);
+        TopAppProvider.startMonitor(period, registerName);
     }
 
     public final synchronized void setTopAppPackage(String registerName) {
-        TopAppProvider.Y(registerName);
+        TopAppProvider.stopMonitor(registerName);
     }
 
     /**
@@ -223,7 +223,7 @@ public final class TopAppMonitor {
         String topAppPackage = "";
 
         try {
-            topAppPackage = TopAppProvider.S();
+            topAppPackage = TopAppProvider.getTopAppPackage();
         } catch (Exception e) {
             if (AppContext.debugMode) {
                 throw e;

@@ -115,7 +115,7 @@ public final class UsageDbQuery extends BackgroundTask {
                                         }
                                         appInfo.d = scoreInAll;
                                         index++;
-                                        postOnProgressUpdated(new ProgressInfo2[]{new ProgressInfo2(index, count, appInfo)});
+                                        postOnProgressUpdated(new ProgressInfo2(index, count, appInfo));
                                         // Only the first app matching a row is updated.
                                         break;
                                     }

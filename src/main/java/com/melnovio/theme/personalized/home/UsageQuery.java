@@ -33,7 +33,7 @@ public final class UsageQuery {
             for (final Listener listener : keys) {
                 final Handler handler = listeners.get(listener);
                 if (handler != null) {
-                    handler.post(new ResultRunnable(this, listener, list, total));
+                    handler.post(new QueryResultRunnable(this, listener, list, total));
                 }
             }
             // The flag is already false here, so the cancel inside reset reports nothing. It only

@@ -74,6 +74,18 @@ public class HSAppMemory extends HSAppInfo {
         return mainPid;
     }
 
+    public void S(final int[] pids) {
+        this.pids = pids;
+    }
+
+    public void S(final double[] pidWeights) {
+        this.pidWeights = pidWeights;
+    }
+
+    public void S(final int mainPid) {
+        this.mainPid = mainPid;
+    }
+
     /**
      * Adds a process of this app; the first one added is the main pid.
      */

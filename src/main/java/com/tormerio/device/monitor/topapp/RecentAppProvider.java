@@ -41,19 +41,19 @@ public class RecentAppProvider extends ContentProvider {
 		switch (method) {
 		case "METHOD_START_RECENT_APP":
 				// Needs non-null extras. A missing count key reads as 0.
-				recentAppTracker.recentMinuteCount = extras.getInt("EXTRA_RECENT_MINUTE_COUNT");
-				recentAppTracker.startMonitor();
-				UsageAccessMonitor.Holder.getInstance().addListener(recentAppTracker.usageAccessListener);
-				AccessibilityServiceManager.Holder.getInstance().addListener(recentAppTracker.accessibilityListener);
+				recentAppTracker.recentWindowMinutes = extras.getInt("EXTRA_RECENT_MINUTE_COUNT");
+				recentAppTracker.updateMonitors();
+				UsageAccessMonitor.SingletonHolder.getInstance().addListener(recentAppTracker.usageAccessListener);
+				AccessibilityServiceManager.InstanceHolder.getInstance().addListener(recentAppTracker.accessibilityListener);
 			break;
 		case "METHOD_STOP_RECENT_APP":
 				// Undoes the start case: detaches every listener and releases the top-app monitor
 				// under the "RecentAppManager" key. Only then is the gathered list cleared.
-				TopAppMonitor.Holder.getInstance().removeListener(recentAppTracker.topAppListener);
-				TopAppMonitor.Holder.getInstance().stopMonitor("RecentAppManager");
-				UsageAccessMonitor.Holder.getInstance().removeListener(recentAppTracker.usageAccessListener);
-				AccessibilityServiceManager.Holder.getInstance().removeListener(recentAppTracker.accessibilityListener);
-				recentAppTracker.recentApps.clear();
+				TopAppMonitor.SingletonHolder.getInstance().removeListener(recentAppTracker.topAppListener);
+				TopAppMonitor.SingletonHolder.getInstance().setTopAppPackage("RecentAppManager");
+				UsageAccessMonitor.SingletonHolder.getInstance().removeListener(recentAppTracker.usageAccessListener);
+				AccessibilityServiceManager.InstanceHolder.getInstance().removeListener(recentAppTracker.accessibilityListener);
+				recentAppTracker.manualRecentApps.clear();
 			break;
 		case "METHOD_GET_RECENT_APP_LIST":
 				bundle.putStringArrayList("EXTRA_RECENT_APP_LIST", recentAppTracker.getRecentApps());

@@ -84,7 +84,7 @@ public class AppUsageProvider extends ContentProvider {
                 AppUsageMonitor appUsageMonitor = AppUsageMonitor.Holder.getInstance();
                 // The enabled flag is set before start4 runs.
                 AppUsageMonitor.setEnabled(true);
-                appUsageMonitor.start4();
+                appUsageMonitor.startMonitoring();
                 break;
             case "STOP_APP_MONITOR":
                 appUsageMonitor = AppUsageMonitor.Holder.getInstance();
@@ -97,7 +97,7 @@ public class AppUsageProvider extends ContentProvider {
                         appUsageMonitor.handler.removeCallbacksAndMessages(null);
                     }
                     if (null != appUsageMonitor.query){
-                        appUsageMonitor.query.stop();
+                        appUsageMonitor.query.cancel();
                         appUsageMonitor.query = null;
                     }
                     AppUsageMonitor.setEnabled(false);
