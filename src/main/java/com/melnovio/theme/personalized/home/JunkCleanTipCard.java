@@ -84,14 +84,14 @@ public final class JunkCleanTipCard extends BaseAlertView {
         // tipType throws NullPointerException here.
         switch (this.tipType) {
             case JUNK_CLEAN_INSTALL_TIP:
-                JunkHelper.Analytics.reportSpecialAlertClicked("Obsolete apk");
-                JunkHelper.Analytics.reportOpen("Obsolete apk");
-                JunkHelper.Analytics.reportFastCleanOpen("Obsolete apk");
+                JunkHelper.Events.reportSpecialAlertClicked("Obsolete apk");
+                JunkHelper.Events.reportOpen("Obsolete apk");
+                JunkHelper.Events.reportFastCleanOpen("Obsolete apk");
                 break;
             case JUNK_CLEAN_UNINSTALL_TIP:
-                JunkHelper.Analytics.reportSpecialAlertClicked("Residual Files");
-                JunkHelper.Analytics.reportOpen("Residual Files");
-                JunkHelper.Analytics.reportFastCleanOpen("Residual Files");
+                JunkHelper.Events.reportSpecialAlertClicked("Residual Files");
+                JunkHelper.Events.reportOpen("Residual Files");
+                JunkHelper.Events.reportFastCleanOpen("Residual Files");
                 break;
         }
         JunkHelper.setPositiveFeedbackDisplayType("POSITIVE_FEEDBACK_DISPLAY_TYPE_CLEANED");

@@ -18,9 +18,9 @@ public final class ObsoleteApkCleanView extends BaseCleanView {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.adp:
-                JunkHelper.Analytics.reportSpecialAlertClicked("Obsolete apk");
-                JunkHelper.Analytics.reportOpen("Obsolete apk");
-                JunkHelper.Analytics.reportFastCleanOpen("Obsolete apk");
+                JunkHelper.Events.reportSpecialAlertClicked("Obsolete apk");
+                JunkHelper.Events.reportOpen("Obsolete apk");
+                JunkHelper.Events.reportFastCleanOpen("Obsolete apk");
                 JunkHelper.setPositiveFeedbackDisplayType("POSITIVE_FEEDBACK_DISPLAY_TYPE_CLEANED");
                 break;
         }

@@ -23,9 +23,9 @@ public final class ResidualFilesCleanView extends BaseCleanView implements View.
         super.onClick(v);
         switch (v.getId()) {
             case R.id.adp:
-                JunkHelper.Analytics.reportSpecialAlertClicked("Residual Files");
-                JunkHelper.Analytics.reportOpen("Residual Files");
-                JunkHelper.Analytics.reportFastCleanOpen("Residual Files");
+                JunkHelper.Events.reportSpecialAlertClicked("Residual Files");
+                JunkHelper.Events.reportOpen("Residual Files");
+                JunkHelper.Events.reportFastCleanOpen("Residual Files");
                 JunkHelper.setPositiveFeedbackDisplayType("POSITIVE_FEEDBACK_DISPLAY_TYPE_CLEANED");
                 break;
         }

@@ -158,4 +158,33 @@ public class CleanerScreensTest {
         assertTrue(result.getBooleanExtra("EXTRA_KEY_FROM_BATTERY", false));
         assertEquals(12, result.getIntExtra("EXTRA_KEY_EXTEND_MINUTES", -1));
     }
+
+    /** Job 4: the obsolete-APK alert shows the junk found and its Clean starts the junk clean. */
+    @Test
+    public void obsoleteApkAlertStartsTheClean() {
+        BaseCleanView.CleanConfig config = new BaseCleanView.CleanConfig();
+        config.appName = "Example";
+        config.junkSize = 5L * 1000 * 1000;
+        android.widget.FrameLayout desktop = new android.widget.FrameLayout(app);
+        ObsoleteApkCleanView alert = new ObsoleteApkCleanView(app, config);
+        desktop.addView(alert);
+        assertEquals("Obsolete APK files found", ((android.widget.TextView) alert.findViewById(R.id.clean_alert_title)).getText().toString());
+        assertTrue(((android.widget.TextView) alert.findViewById(R.id.clean_alert_message)).getText().toString().startsWith("5.0 MB"));
+        alert.findViewById(R.id.adp).performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(JunkCleanAnimationActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(config.junkSize, started.getLongExtra("INTENT_KEY_JUNK_SIZE", 0));
+        assertEquals(0, desktop.getChildCount());
+    }
+
+    /** Job 8: with nothing cleaned, the result page reveals the optimal card and then its arrow. */
+    @Test
+    public void resultPageRevealsTheOptimalCard() {
+        ResultPageActivity page = Robolectric.buildActivity(ResultPageActivity.class,
+                new Intent(app, ResultPageActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.optimal_placeholder).getVisibility());
+        assertEquals(1f, page.findViewById(R.id.optimal_result).getAlpha(), 0.01f);
+        assertEquals(1f, page.findViewById(R.id.optimal_arrow).getAlpha(), 0.01f);
+    }
 }

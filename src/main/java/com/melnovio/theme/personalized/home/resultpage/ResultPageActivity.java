@@ -5,8 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.melnovio.theme.personalized.home.OptimalResultCard;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.ResultCardController;
 
@@ -53,6 +55,7 @@ public class ResultPageActivity extends Activity {
             title.setText(getString(R.string.result_cleaned, cleaned));
         } else {
             title.setText(R.string.result_optimal);
+            ((ViewGroup) findViewById(R.id.result_card)).addView(new OptimalResultCard(this, cleaned), 0);
         }
         cardController = new ResultCardController(this, findViewById(R.id.result_card));
         findViewById(R.id.result_close).setOnClickListener(new View.OnClickListener() {
