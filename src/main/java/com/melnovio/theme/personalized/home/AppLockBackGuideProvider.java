@@ -23,25 +23,25 @@ public final class AppLockBackGuideProvider extends BaseTipHandler {
         }
 
         long nowTime = System.currentTimeMillis();
-        long lastShowTime = PreferenceHelper.get(AppContext.context)
+        long lastShowTime = PrefsManager.get(AppContext.context)
                 .getLong("PREF_KEY_APP_LOCK_GUIDE_BACK_LAST_SHOWN_TIME", 0L);
         // Interval is in hours, default 6: 6 * 60 * 60 * 1000 = 21,600,000 ms. The 60L keeps the
         // product in long arithmetic. With no stored time (0), this check passes.
         if ((nowTime - lastShowTime) 
-                <= ConfigHelper.getInt(6, "Application", "AppLock", "GuideParameter", "QuitAppsAlert", "QuitAppsRecommendAppLockAlert",
+                <= ConfigReader.getInt(6, "Application", "AppLock", "GuideParameter", "QuitAppsAlert", "QuitAppsRecommendAppLockAlert",
                     "Interval") * 60L * 60 * 1000) {
             return GuideManager.ShowDecision.NOT_SHOW;
         }
 
-        final int maxCount = ConfigHelper.getInt(3, "Application", "AppLock", "GuideParameter", "QuitAppsAlert",
+        final int maxCount = ConfigReader.getInt(3, "Application", "AppLock", "GuideParameter", "QuitAppsAlert",
                 "QuitAppsRecommendAppLockAlert", "Cap");
-        int showCount = PreferenceHelper.get(AppContext.context)
+        int showCount = PrefsManager.get(AppContext.context)
                .getInt("PREF_KEY_APP_LOCK_GUIDE_BACK_SHOW_COUNT", 0);
         if (showCount >= maxCount) {
             return GuideManager.ShowDecision.NOT_SHOW;
         }
 
-        final int launchInterval = ConfigHelper.getInt(3, "Application", "AppLock", "GuideParameter", "QuitAppsAlert",
+        final int launchInterval = ConfigReader.getInt(3, "Application", "AppLock", "GuideParameter", "QuitAppsAlert",
                 "QuitAppsRecommendAppLockAlert", "FirstLaunch");
         long firstLaunchTime = AppIconLoader.getFirstLaunchTime();
         // Hidden until FirstLaunch hours (default 3) have passed since the first launch.
@@ -51,9 +51,9 @@ public final class AppLockBackGuideProvider extends BaseTipHandler {
 
         // Time and count are written only on a show decision, so rejected checks never use up the
         // cap.
-        PreferenceHelper.get(AppContext.context)
+        PrefsManager.get(AppContext.context)
                 .putLong("PREF_KEY_APP_LOCK_GUIDE_BACK_LAST_SHOWN_TIME", nowTime);
-        PreferenceHelper.get(AppContext.context)
+        PrefsManager.get(AppContext.context)
                 .increment("PREF_KEY_APP_LOCK_GUIDE_BACK_SHOW_COUNT");
         Analytics.logEvent("AppLock_Guide_QuitApp_Alert_Show");
         return GuideManager.ShowDecision.FOCUS_SHOW;

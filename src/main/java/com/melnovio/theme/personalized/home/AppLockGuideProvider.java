@@ -20,9 +20,9 @@ public final class AppLockGuideProvider extends BaseTipHandler {
     @Override
     public GuideManager.ShowDecision getDisplayMode(GuideManager.TipRequest request) {
         long nowTime = System.currentTimeMillis();
-        long lastShownTime = PreferenceHelper
+        long lastShownTime = PrefsManager
                 .get(AppContext.context).getLong("PREF_KEY_APP_LOCK_GUIDE_LAST_SHOWN_TIME", 0L);
-        int lockGuideInterval = ConfigHelper.getInt(5,
+        int lockGuideInterval = ConfigReader.getInt(5,
                 "Application", "AppLock", "GuideParameter", "InstallAlert", "InstallAppsRecommendAppLockAlert", "Interval");
         // 5 minutes = 5 * 60 * 1000 = 300,000 ms, with 60L forcing long math. A missing last-shown
         // time (0) passes.
@@ -30,18 +30,18 @@ public final class AppLockGuideProvider extends BaseTipHandler {
             return GuideManager.ShowDecision.NOT_SHOW;
         }
 
-        int showCount = PreferenceHelper
+        int showCount = PrefsManager
                 .get(AppContext.context).getInt("PREF_KEY_APP_LOCK_GUIDE_SHOW_COUNT", 0);
-        int lockGuideCap = ConfigHelper.getInt(3,
+        int lockGuideCap = ConfigReader.getInt(3,
                 "Application", "AppLock", "GuideParameter", "InstallAlert", "InstallAppsRecommendAppLockAlert", "Cap");
         if (showCount >= lockGuideCap) {
             return GuideManager.ShowDecision.NOT_SHOW;
         }
 
         // Stored only on a show decision, so denials do not count toward the cap.
-        PreferenceHelper.get(AppContext.context)
+        PrefsManager.get(AppContext.context)
                 .putLong("PREF_KEY_APP_LOCK_GUIDE_LAST_SHOWN_TIME", nowTime);
-        PreferenceHelper.get(AppContext.context)
+        PrefsManager.get(AppContext.context)
                 .increment("PREF_KEY_APP_LOCK_GUIDE_SHOW_COUNT");
 
         Analytics.logEvent("AppLock_Guide_InstallApp_Alert_Show");

@@ -19,27 +19,27 @@ public final class AppLockInstallGuideProvider extends BaseTipHandler {
     @Override
     public GuideManager.ShowDecision getDisplayMode(GuideManager.TipRequest request) {
         long nowTime = System.currentTimeMillis();
-        long lastShownTime = PreferenceHelper
+        long lastShownTime = PrefsManager
                 .get(AppContext.context).getLong("PREF_KEY_APP_LOCK_GUIDE_INSTALL_LAST_SHOWN_TIME", 0L);
-        int lockGuideInterval = ConfigHelper.getInt(5,
+        int lockGuideInterval = ConfigReader.getInt(5,
                 "Application", "AppLock", "GuideParameter", "InstallAlert", "RecommendLockAppAlert", "Interval");
         // Interval is in minutes, default 5: 5 * 60 * 1000 = 300,000 ms. The 60L forces long math.
         if (nowTime - lastShownTime <= lockGuideInterval * 60L * 1000) {
             return GuideManager.ShowDecision.NOT_SHOW;
         }
 
-        int showCount = PreferenceHelper
+        int showCount = PrefsManager
                 .get(AppContext.context).getInt("PREF_KEY_APP_LOCK_GUIDE_INSTALL_SHOW_COUNT", 0);
-        int lockGuideCap = ConfigHelper.getInt(200,
+        int lockGuideCap = ConfigReader.getInt(200,
                 "Application", "AppLock", "GuideParameter", "InstallAlert", "RecommendLockAppAlert", "Cap");
         // Default cap is 200 showings in total. Nothing here resets the count.
         if (showCount >= lockGuideCap) {
             return GuideManager.ShowDecision.NOT_SHOW;
         }
 
-        PreferenceHelper.get(AppContext.context)
+        PrefsManager.get(AppContext.context)
                 .putLong("PREF_KEY_APP_LOCK_GUIDE_INSTALL_LAST_SHOWN_TIME", nowTime);
-        PreferenceHelper.get(AppContext.context)
+        PrefsManager.get(AppContext.context)
                 .increment("PREF_KEY_APP_LOCK_GUIDE_INSTALL_SHOW_COUNT");
 
         Analytics.logEvent("AppLock_Guide_LockApp_Alert_Show");
