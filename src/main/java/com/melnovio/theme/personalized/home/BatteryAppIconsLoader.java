@@ -6,7 +6,6 @@ import android.widget.LinearLayout;
 
 import com.tormerio.device.common.HSAppUsageInfo;
 import com.melnovio.theme.personalized.home.battery.BatteryActivity;
-import com.melnovio.theme.personalized.home.battery.BatteryActivity$4;
 
 import java.util.List;
 
@@ -15,7 +14,7 @@ import java.util.List;
  * restarts the count animation.
  */
 public final class BatteryAppIconsLoader implements Runnable {
-    private final BatteryActivity$4 parent;
+    private final BatteryActivity parent;
     private final List appUsageList;
 
     @Override
@@ -23,14 +22,14 @@ public final class BatteryAppIconsLoader implements Runnable {
         final int dpToPx = DisplayUtils2.dpToPx(27.0f);
         final int dpToPx2 = DisplayUtils2.dpToPx(23.0f);
         // appUsageList must hold at least as many entries as the app count, or get throws.
-        for (int i = 0; i < BatteryActivity.getAppCount(parent.this$0); ++i) {
+        for (int i = 0; i < BatteryActivity.getAppCount(parent); ++i) {
             final HSAppUsageInfo hsAppUsageInfo = (HSAppUsageInfo) appUsageList.get(i);
             // Every app's l() value is added, not only those shown with an icon.
-            BatteryActivity.setScanProgress(parent.this$0, BatteryActivity.getScanProgress(parent.this$0) + hsAppUsageInfo.l());
+            BatteryActivity.setScanProgress(parent, BatteryActivity.getScanProgress(parent) + hsAppUsageInfo.l());
             // Only the first five apps get an icon
             if (i < 5) {
                 final Drawable icon = LauncherContext.getInstance().iconCache.getIcon(hsAppUsageInfo.getPackageName());
-                final ImageView imageView = new ImageView(parent.this$0);
+                final ImageView imageView = new ImageView(parent);
                 imageView.setImageDrawable(icon);
                 final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dpToPx, dpToPx);
                 // The first icon gets no left margin, so the row starts flush; the following icons
@@ -38,29 +37,29 @@ public final class BatteryAppIconsLoader implements Runnable {
                 if (i != 0) {
                     params.leftMargin = dpToPx2;
                 }
-                BatteryActivity.getContentContainer(parent.this$0).addView(imageView, params);
+                BatteryActivity.getContentContainer(parent).addView(imageView, params);
             }
         }
         // Past five apps, one "more" icon follows the five icons: 8 apps show 5 icons plus this
         // one.
-        if (BatteryActivity.getAppCount(parent.this$0) > 5) {
-            final ImageView imageView2 = new ImageView(parent.this$0);
+        if (BatteryActivity.getAppCount(parent) > 5) {
+            final ImageView imageView2 = new ImageView(parent);
             imageView2.setImageResource(R.drawable.a2s);
             final LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(dpToPx, dpToPx);
             params2.leftMargin = dpToPx2;
             imageView2.setOnClickListener(BatteryMoreClickListener.INSTANCE);
-            BatteryActivity.getContentContainer(parent.this$0).addView(imageView2, params2);
+            BatteryActivity.getContentContainer(parent).addView(imageView2, params2);
         }
         // Cancelled before the duration changes, so the restart uses the new length.
-        if (BatteryActivity.getAnimator(parent.this$0).isRunning()) {
-            BatteryActivity.getAnimator(parent.this$0).cancel();
+        if (BatteryActivity.getAnimator(parent).isRunning()) {
+            BatteryActivity.getAnimator(parent).cancel();
         }
         // 200 ms per app: 8 apps count up over 1600 ms.
-        BatteryActivity.getAnimator(parent.this$0).setDuration((long) (200 * BatteryActivity.getAppCount(parent.this$0)));
-        BatteryActivity.getAnimator(parent.this$0).start();
+        BatteryActivity.getAnimator(parent).setDuration((long) (200 * BatteryActivity.getAppCount(parent)));
+        BatteryActivity.getAnimator(parent).start();
     }
 
-    public BatteryAppIconsLoader(final BatteryActivity$4 parent, final List appUsageList) {
+    public BatteryAppIconsLoader(final BatteryActivity parent, final List appUsageList) {
         this.parent = parent;
         this.appUsageList = appUsageList;
     }

@@ -41,8 +41,8 @@ public final class BatteryDoneCard extends BaseResultCard {
     TextView primaryText;
 
     public BatteryDoneCard(ResultPageActivity resultPageActivity, boolean compactMode, int firstCount,
-                           int secondCount, PageStyle style, Popup popup, AdView2 adView,
-                           AdItem nativeAd, List<ResultCardItem> resultCardItems) {
+                           int secondCount, PageStyle style, InterstitialAdBase popup, AdView2 adView,
+                           NativeAdAdapter nativeAd, List<ResultCardItem> resultCardItems) {
         // bindViews and animateEntrance read these three fields, so keep them assigned before
         // super.setup.
         this.compactMode = compactMode;
@@ -67,12 +67,12 @@ public final class BatteryDoneCard extends BaseResultCard {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.qj;
     }
 
     @Override
-    protected void bindViews(View view) {
+    protected void onViewCreated(View view) {
         ((ResultPageActivity) getContext()).findViewById(R.id.hw).setBackgroundColor(
                 getContext().getResources().getColor(R.color.nw));
         mainIcon = (ImageView) view.findViewById(R.id.b9z);
@@ -131,7 +131,7 @@ public final class BatteryDoneCard extends BaseResultCard {
     }
 
     @Override
-    protected void onContentShown(View view) {
+    protected void onCardAttached(View view) {
         Analytics.logEvent("Battery_DoneAnimation_Viewed");
         Analytics.logEvent("Battery_OptimalAnimation_Show");
         // The entrance sequence starts 200 ms after the content is shown, on the card's own
@@ -165,8 +165,8 @@ public final class BatteryDoneCard extends BaseResultCard {
     }
 
     @Override
-    protected void animateEntrance() {
-        super.animateEntrance();
+    protected void onEnterAnimation() {
+        super.onEnterAnimation();
 
         // One array is reused for both lookups. Each centre is the window Y of the top plus half
         // the height, e.g. top 400 and height 60 give 430.
@@ -221,7 +221,7 @@ public final class BatteryDoneCard extends BaseResultCard {
         ((ResultPageActivity) getContext()).findViewById(R.id.hw).setBackgroundColor(
                 getContext().getResources().getColor(R.color.bp));
 
-        updateFooter();
+        onAnimationsDone();
 
         // The footer fade (alpha 0 to 1 over 1760 ms) runs only in CARD_VIEW style. Other styles
         // leave the footer's alpha as it was.

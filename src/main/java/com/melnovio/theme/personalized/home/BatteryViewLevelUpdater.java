@@ -1,15 +1,14 @@
 package com.melnovio.theme.personalized.home;
 
 import com.melnovio.theme.personalized.home.battery.BatteryActivity;
-import com.melnovio.theme.personalized.home.battery.BatteryActivity$1;
 import com.melnovio.theme.personalized.home.battery.BatteryView;
 
 public final class BatteryViewLevelUpdater implements Runnable {
-    private final BatteryActivity$1 parent;
+    private final BatteryActivity parent;
 
     @Override
     public final void run() {
-        final BatteryView batteryView = BatteryActivity.getBatteryView(parent.this$0);
+        final BatteryView batteryView = BatteryActivity.getBatteryView(parent);
         final int battery = ThemeCache.getInstance().level;
         TraceUtil.beginTrace("BatteryView#animateToBatteryLevel");
         batteryView.batteryLevel = battery;
@@ -28,7 +27,7 @@ public final class BatteryViewLevelUpdater implements Runnable {
         TraceUtil.endTrace();
     }
 
-    public BatteryViewLevelUpdater(final BatteryActivity$1 parent) {
+    public BatteryViewLevelUpdater(final BatteryActivity parent) {
         this.parent = parent;
     }
 }

@@ -58,9 +58,9 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
         return shown;
     }
 
-    private BoostKind tipType;
+    private BoostInfo tipType;
     private int tipValue;
-    private BoostSource launchSource;
+    private IconInfo launchSource;
     PrefsManager prefs;
 
     private RelativeLayout cardContainer;
@@ -149,7 +149,7 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
         }
     };
 
-    public BoostTipView(Context context, BoostKind tipType, int tipValue, BoostSource launchSource, AdView2 adsView)
+    public BoostTipView(Context context, BoostInfo tipType, int tipValue, IconInfo launchSource, AdView2 adsView)
     {
         super(context);
 
@@ -270,7 +270,7 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
 
                 // When opened from the locker toggle, only the fade-in runs. The ad is dropped and
                 // no card follows.
-                if (launchSource == BoostSource.LOCKER_TOGGLE) {
+                if (launchSource == IconInfo.LOCKER_TOGGLE) {
                     releaseAdsView();
                 } else {
                     int tipCount = BoostManager.getTipCount();

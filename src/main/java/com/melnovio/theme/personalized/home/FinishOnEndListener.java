@@ -17,6 +17,6 @@ final class FinishOnEndListener extends AnimatorEndListener {
         if (card.activity == null || card.activity.isFinishing()) {
             return;
         }
-        card.showFooter();
+        card.dismiss();
     }
 }

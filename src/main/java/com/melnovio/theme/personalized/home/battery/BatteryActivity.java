@@ -134,7 +134,7 @@ public class BatteryActivity extends BaseViewActivity implements EventListener {
             public final void onAnimationEnd(Animator animation) {
                 countText.setText(String.valueOf(getAppCount(BatteryActivity.this)));
                 fadingText.animate().withLayer().translationY(SLIDE_OFFSET_UP).alpha(0).setDuration(400).start();
-                fadingText.postDelayed(new BatteryLayoutAnimator(this), 80);
+                fadingText.postDelayed(new BatteryLayoutAnimator(BatteryActivity.this), 80);
             }
         });
 
@@ -266,7 +266,7 @@ public class BatteryActivity extends BaseViewActivity implements EventListener {
                 // The listener removes itself first, so the level update is posted only after the
                 // first layout pass, not on every later one.
                 rootLayout.removeOnLayoutChangeListener(this);//移除监听，保证只执行一次
-                rootLayout.post(new BatteryViewLevelUpdater(this));
+                rootLayout.post(new BatteryViewLevelUpdater(BatteryActivity.this));
             }
         });
         // Any event on this bus id closes the screen, because onEvent ignores the id and the
@@ -316,7 +316,7 @@ public class BatteryActivity extends BaseViewActivity implements EventListener {
                 long delta = SystemClock.elapsedRealtime() - start;
                 // the scan result is shown no earlier than one second after the scan started
                 if (hsAppUsageInfos.size() == 0) {
-                    Runnable task = new BatteryUsageRefresher(this);
+                    Runnable task = new BatteryUsageRefresher(BatteryActivity.this);
                     // For example, if the scan took 300 ms, the task is posted 700 ms later. Above
                     // 1000 ms it runs immediately, and at exactly 1000 ms it is posted with no
                     // delay.
@@ -328,7 +328,7 @@ public class BatteryActivity extends BaseViewActivity implements EventListener {
                 } else {
                     scannedApps.addAll(BatteryChecker.toAppItems(hsAppUsageInfos));
                     appCount = scannedApps.size();
-                    Runnable task = new BatteryAppIconsLoader(this, hsAppUsageInfos);
+                    Runnable task = new BatteryAppIconsLoader(BatteryActivity.this, hsAppUsageInfos);
                     if (delta > 1000) {
                         task.run();
                     } else {

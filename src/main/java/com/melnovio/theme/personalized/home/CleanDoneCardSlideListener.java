@@ -1,0 +1,18 @@
+package com.melnovio.theme.personalized.home;
+
+import android.animation.ValueAnimator;
+
+final class CleanDoneCardSlideListener implements ValueAnimator.AnimatorUpdateListener {
+    private final CleanDoneCard card;
+    private final float slideDistance;
+
+    CleanDoneCardSlideListener(CleanDoneCard card, float slideDistance) {
+        this.card = card;
+        this.slideDistance = slideDistance;
+    }
+
+    @Override public final void onAnimationUpdate(ValueAnimator animation) {
+        float value = (Float) animation.getAnimatedValue();
+        card.cardView.setTranslationY(value * slideDistance);
+    }
+}
