@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.support.annotation.Keep;
 import android.text.TextUtils;
 
-import com.melnovio.theme.personalized.home.DisplayUtils2;
+import android.util.TypedValue;
 
 /**
  * Holds the size, paints and fade state of the fast-scroll label bubble. Each setter invalidates
@@ -42,8 +42,8 @@ public class FastScrollPopup {
         this.backgroundPaint = new Paint(1);
         this.textPaint = new Paint(1);
         this.textPaint.setAlpha(0);
-        this.setTextSize(DisplayUtils2.toPixels(this.resources));
-        this.setPopupSize(DisplayUtils2.toPixels(this.resources, 88.0F));
+        this.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 56.0F, resources.getDisplayMetrics()));
+        this.setPopupSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 88.0F, resources.getDisplayMetrics()));
     }
 
     public final void setBackgroundColor(int color) {

@@ -32,7 +32,7 @@ import java.util.List;
  * and the action bar text, and decide what confirming saves. If confirming first needs the overlay
  * permission, the save resumes later through onEvent.
  */
-public abstract class BaseContactThemeActivity extends BaseActivity implements EventObserver {
+public abstract class BaseContactThemeActivity extends BaseActivity implements EventListener {
     public ContactsAdapter contactAdapter;
     public ContactTitleHolder sectionDecoration;
     protected RelativeLayout rootView;
@@ -138,7 +138,7 @@ public abstract class BaseContactThemeActivity extends BaseActivity implements E
                 if (manager.flashWindow != null) {
                     manager.flashWindow.dismiss();
                 }
-                if (!OverlayPermission.isGranted(BaseContactThemeActivity.this)) {
+                if (!OverlayPermissionChecker.isGranted(BaseContactThemeActivity.this)) {
                     RequestPermissionsActivity.start(BaseContactThemeActivity.this, RequestPermissionsActivity.EventSource.ContactsSet);
                 } else {
                     // 保存通话管理设置的联系人
@@ -147,7 +147,7 @@ public abstract class BaseContactThemeActivity extends BaseActivity implements E
             }
         });
         // The event name must match the check in onEvent. Paired with unsubscribe in onDestroy.
-        EventHub.subscribe("overlay_all_permission_grant", this);
+        EventBus.register("overlay_all_permission_grant", this);
 
         actionBarTextView = (TextView) findViewById(AppResources2.id.action_bar_op);
         styleConfirmButton(confirmButton);
@@ -179,7 +179,7 @@ public abstract class BaseContactThemeActivity extends BaseActivity implements E
     }
 
     @Override
-    public final void onEvent(String event, EventPayload data) {
+    public final void onEvent(String event, Event data) {
         if ("overlay_all_permission_grant".equals(event)) {
             // 保存通话管理设置的联系人
             onConfirmSelection(contacts);
@@ -311,7 +311,7 @@ public abstract class BaseContactThemeActivity extends BaseActivity implements E
         for (ContactItem ci : ThemeContactManager.instance.allContacts) {
             ci.checked = false;
         }
-        EventHub.unsubscribe(this);
+        EventBus.unregister(this);
     }
 
 }

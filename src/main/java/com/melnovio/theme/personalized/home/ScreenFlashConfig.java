@@ -68,6 +68,6 @@ public final class ScreenFlashConfig {
                 Integer.parseInt(tms[1]) - 1,
                 Integer.parseInt(tms[2]));
 
-        return new Date(DisplayUtils2.getTimestamp()).before(due);
+        return new Date(System.currentTimeMillis()).before(due);
     }
 }

@@ -27,12 +27,12 @@ public final class ScreenFlashMenuHelper extends MenuHelper {
 
     @Override
     public final Typeface getBoldTypeface() {
-        return FontUtils.getTypeface(FontUtils.FontType.CUSTOM_FONT_SEMIBOLD);
+        return FontManager.getTypeface(FontManager.FontType.CUSTOM_FONT_SEMIBOLD);
     }
 
     @Override
     public final Typeface getTypeface() {
-        return FontUtils.getTypeface(FontUtils.FontType.CUSTOM_FONT_REGULAR);
+        return FontManager.getTypeface(FontManager.FontType.CUSTOM_FONT_REGULAR);
     }
 
     @Override
