@@ -164,7 +164,7 @@ public class CallIdleAlertActivity extends Activity implements EventCallback {
         if (this.adManager != null) {
             AdConfigHolder facebookAdProvider = this.adManager;
             if (facebookAdProvider.adConfig != null) {
-                facebookAdProvider.adConfig.adShown();
+                facebookAdProvider.adConfig.release();
             }
         }
         ReceiverRegistry.unregister(this, this.userPresentReceiver);

@@ -604,12 +604,15 @@ public final class CallFinishedAlertView extends BaseCallAlertView {
                 if (adView == null) {
                     adView = new AdView2(context, adPlacementId);
                     ViewState viewState = new ViewState(R.layout.acb_phone_alert_ad_card_big);
-                    viewState.callToActionId = R.id.ad_call_to_action;
-                    viewState.cornerId = R.id.ad_conner;
-                    viewState.titleId = R.id.ad_title;
-                    viewState.subtitleId = R.id.ad_subtitle;
-                    viewState.iconId = R.id.ad_icon;
-                    viewState.coverImageId = R.id.ad_cover_img;
+                    // ViewState's fields as the ad binding reads them: index the action, type
+                    // the choice corner, flags the title, level the subtitle, count the icon and
+                    // mode the primary (cover) view.
+                    viewState.index = R.id.ad_call_to_action;
+                    viewState.type = R.id.ad_conner;
+                    viewState.flags = R.id.ad_title;
+                    viewState.level = R.id.ad_subtitle;
+                    viewState.count = R.id.ad_icon;
+                    viewState.mode = R.id.ad_cover_img;
 
                     adView.setCustomLayout(viewState);
                     adView.setAutoSwitchAd(3);

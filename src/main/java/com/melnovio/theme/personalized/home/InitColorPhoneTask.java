@@ -17,6 +17,7 @@ final class InitColorPhoneTask implements Runnable {
         manager.parser = new LauncherApplication$8(application);
         manager.listener = new LauncherApplication$9(application);
         ThemeContactManager.initialize();
+        LauncherStateMonitor.getInstance().start(application);
         AppComponents.init(application, new CallAssistantFeature());
         NotificationHandler.initInstance(new MessageFeature());
     }
