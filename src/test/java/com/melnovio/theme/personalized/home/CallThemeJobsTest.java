@@ -5,7 +5,22 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
 import android.provider.ContactsContract;
+import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
+import android.telephony.PhoneNumberUtils;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.bravoria.call.activity.RequestPermissionsActivity;
+import com.daltator.color.phone.activity.ColorPhoneActivity;
+import com.daltator.color.phone.activity.ThemePreviewActivity;
 
 import localserver.CallFlashServer;
 
@@ -14,7 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -26,7 +44,9 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppContext.class)
@@ -42,6 +62,13 @@ public class CallThemeJobsTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.getPathSegments().get(0).equals("phone_lookup")) {
+                // _ID, NUMBER, DISPLAY_NAME, PHOTO_URI of the contact with this number.
+                if (PhoneNumberUtils.compare(uri.getLastPathSegment(), "+1 650 555 0101")) {
+                    cursor.addRow(new Object[]{1, "+1 650 555 0101", "Ann", null});
+                }
+                return cursor;
+            }
             cursor.addRow(new Object[]{1, "+1 650 555 0101", "Ann", null, 7});
             cursor.addRow(new Object[]{2, "+1 650 555 0102", "Ann", null, 7});
             cursor.addRow(new Object[]{3, "+1 650 555 0199", "Bob", null, 8});
@@ -156,5 +183,120 @@ public class CallThemeJobsTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** The call features as the application's start sets them up, with call state listening. */
+    private static void startCallFeatures() {
+        ScreenFlashManager.init(new DefaultModuleFactory());
+        com.bravoria.call.receiver.IncomingCallReceiver.CallStateListener.startListening();
+    }
+
+    private static void grantAll() {
+        Application app = (Application) AppContext.getAppContext().getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS,
+                Manifest.permission.CALL_PHONE, Manifest.permission.READ_CALL_LOG, Manifest.permission.ANSWER_PHONE_CALLS);
+        ShadowSettings.setCanDrawOverlays(true);
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                app.getPackageName() + "/" + app.getPackageName() + ".badge.NotificationServiceV18");
+    }
+
+    private static <T extends View> List<T> find(View root, Class<T> type, List<T> found) {
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                find(((ViewGroup) root).getChildAt(i), type, found);
+            }
+        }
+        return found;
+    }
+
+    private static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        for (TextView view : find(root, TextView.class, new ArrayList<TextView>())) {
+            if (view.isShown()) {
+                texts.add(view.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    @Test
+    public void aThemeFromTheListIsPreviewedAndAppliedForEveryCall() {
+        grantAll();
+        startCallFeatures();
+        ColorPhoneActivity list = Robolectric.buildActivity(ColorPhoneActivity.class).setup().get();
+        RecyclerView themes = list.findViewById(R.id.color_phone_list);
+        themes.measure(1080, 1920);
+        themes.layout(0, 0, 1080, 1920);
+        assertEquals(ContactTheme.getThemes().size(), themes.getAdapter().getItemCount());
+        assertTrue(texts(themes).contains(ContactTheme.getThemes().get(2).name));
+
+        themes.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent preview = shadowOf(list).getNextStartedActivity();
+        assertEquals(ThemePreviewActivity.class.getName(), preview.getComponent().getClassName());
+
+        ThemePreviewActivity previewActivity = Robolectric.buildActivity(ThemePreviewActivity.class, preview).setup().get();
+        ThemePreviewPage page = null;
+        for (ThemePreviewPage p : previewActivity.previewPages) {
+            if (p.pagePosition == 2) {
+                page = p;
+            }
+        }
+        assertNotNull(page);
+        ContactTheme stars = page.theme;
+        assertTrue(page.applyButton.isEnabled());
+        page.applyButton.performClick();
+
+        assertTrue(ScreenFlashPrefs.isScreenFlashEnabled());
+        assertEquals(stars.id, ScreenFlashPrefs.getPrefInt("PREFS_SCREEN_FLASH_SELECTOR_INDEX", -1));
+        assertFalse(page.applyButton.isEnabled());
+        assertEquals(1, TaskManger.getInstance().dbHelper.database.rawQuery(
+                "SELECT * FROM tasksmanger WHERE url = ?", new String[]{stars.getMediaUrl()}).getCount());
+    }
+
+    @Test
+    public void aRingingCallShowsTheCallScreenWithTheCallersNameAndHangingUpRemovesIt() {
+        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+        grantAll();
+        startCallFeatures();
+        ScreenFlashPrefs.setScreenFlashEnabled(true);
+        ScreenFlashPrefs.setSelectorIndex("PREFS_SCREEN_FLASH_SELECTOR_INDEX", 1);
+        Application app = (Application) AppContext.getAppContext().getApplicationContext();
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Application.TELEPHONY_SERVICE);
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Application.WINDOW_SERVICE));
+
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "+1 650 555 0101");
+        for (int i = 0; i < 200 && windows.getViews().isEmpty(); i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(1, windows.getViews().size());
+        View screen = windows.getViews().get(0);
+        assertTrue(texts(screen).contains("Ann"));
+
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "+1 650 555 0101");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(windows.getViews().isEmpty());
+    }
+
+    @Test
+    public void thePermissionPageShowsTheMissingCellsAndGoesOnOnceGranted() {
+        startCallFeatures();
+        RequestPermissionsActivity page = Robolectric.buildActivity(RequestPermissionsActivity.class).setup().get();
+        View phoneCell = page.findViewById(R.id.phone_contacts_cell_actions_text);
+        assertTrue(phoneCell.isShown());
+        assertTrue(page.findViewById(R.id.notification_access_cell_actions_text).isShown());
+        assertTrue(page.findViewById(R.id.draw_over_apps_cell_actions_text).isShown());
+
+        phoneCell.performClick();
+        String[] asked = shadowOf(page).getLastRequestedPermission().requestedPermissions;
+        assertTrue(java.util.Arrays.asList(asked).contains(Manifest.permission.READ_PHONE_STATE));
+        grantAll();
+        int[] results = new int[asked.length];
+        page.onRequestPermissionsResult(shadowOf(page).getLastRequestedPermission().requestCode, asked, results);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertFalse(phoneCell.isClickable());
+        assertTrue(page.isFinishing());
     }
 }
