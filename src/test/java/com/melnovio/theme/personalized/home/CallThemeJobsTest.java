@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import com.bravoria.call.activity.RequestPermissionsActivity;
 import com.daltator.color.phone.activity.ColorPhoneActivity;
+import com.daltator.color.phone.activity.ContactsEditActivity;
+import com.daltator.color.phone.activity.ContactsSelectActivity;
 import com.daltator.color.phone.activity.ThemePreviewActivity;
 
 import localserver.CallFlashServer;
@@ -298,5 +300,55 @@ public class CallThemeJobsTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertFalse(phoneCell.isClickable());
         assertTrue(page.isFinishing());
+    }
+
+    private static View rowOf(RecyclerView list, String name) {
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(name)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    @Test
+    public void contactsChosenForAThemeGetItAndEditingRemovesIt() throws Exception {
+        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+        grantAll();
+        startCallFeatures();
+        ThemeContactManager.initialize();
+        ContactTheme sun = ContactTheme.getThemes().get(3);
+        Intent choose = new Intent(AppContext.getAppContext(), ContactsSelectActivity.class)
+                .putExtra("contact_theme", sun).putExtra("contact_theme_position", 3);
+        ContactsSelectActivity select = Robolectric.buildActivity(ContactsSelectActivity.class, choose).setup().get();
+        for (int i = 0; i < 200 && ThemeContactManager.instance.getContacts(false).isEmpty(); i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        ShadowLooper.idleMainLooper();
+        rowOf((RecyclerView) select.findViewById(R.id.recycler_view), "Ann").performClick();
+        select.findViewById(R.id.contact_confirm).performClick();
+        for (int i = 0; i < 200 && !select.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(select.isFinishing());
+        List<ContactItem> rows = ThemeContactManager.instance.loadAll();
+        assertEquals(2, rows.size());
+        for (ContactItem row : rows) {
+            assertEquals(sun.id, row.themeId);
+        }
+
+        ContactsEditActivity edit = Robolectric.buildActivity(ContactsEditActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        TextView editAction = edit.findViewById(R.id.action_bar_op);
+        assertEquals(edit.getString(R.string.acb_phone_edit), editAction.getText().toString());
+        editAction.performClick();
+        rowOf((RecyclerView) edit.findViewById(R.id.recycler_view), "Ann").performClick();
+        edit.findViewById(R.id.contact_confirm).performClick();
+        for (int i = 0; i < 200 && !ThemeContactManager.instance.loadAll().isEmpty(); i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(ThemeContactManager.instance.loadAll().isEmpty());
     }
 }
