@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.bravoria.call.activity.InCallThemeGuideActivity;
 import com.bravoria.call.activity.RequestPermissionsActivity;
 import com.daltator.color.phone.activity.ColorPhoneActivity;
 import com.daltator.color.phone.activity.ContactsEditActivity;
@@ -187,6 +188,12 @@ public class CallThemeJobsTest {
         }
     }
 
+    /** Lets background work run a little, then the main thread's due work. */
+    private static void idle() throws InterruptedException {
+        Thread.sleep(10);
+        ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+    }
+
     /** The call features as the application's start sets them up, with call state listening. */
     private static void startCallFeatures() {
         ScreenFlashManager.init(new DefaultModuleFactory());
@@ -259,7 +266,7 @@ public class CallThemeJobsTest {
     }
 
     @Test
-    public void aRingingCallShowsTheCallScreenWithTheCallersNameAndHangingUpRemovesIt() {
+    public void aRingingCallShowsTheCallScreenWithTheCallersNameAndHangingUpRemovesIt() throws Exception {
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
         grantAll();
         startCallFeatures();
@@ -271,7 +278,7 @@ public class CallThemeJobsTest {
 
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "+1 650 555 0101");
         for (int i = 0; i < 200 && windows.getViews().isEmpty(); i++) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            idle();
         }
         assertEquals(1, windows.getViews().size());
         View screen = windows.getViews().get(0);
@@ -324,13 +331,13 @@ public class CallThemeJobsTest {
                 .putExtra("contact_theme", sun).putExtra("contact_theme_position", 3);
         ContactsSelectActivity select = Robolectric.buildActivity(ContactsSelectActivity.class, choose).setup().get();
         for (int i = 0; i < 200 && ThemeContactManager.instance.getContacts(false).isEmpty(); i++) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            idle();
         }
         ShadowLooper.idleMainLooper();
         rowOf((RecyclerView) select.findViewById(R.id.recycler_view), "Ann").performClick();
         select.findViewById(R.id.contact_confirm).performClick();
         for (int i = 0; i < 200 && !select.isFinishing(); i++) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            idle();
         }
         assertTrue(select.isFinishing());
         List<ContactItem> rows = ThemeContactManager.instance.loadAll();
@@ -347,8 +354,25 @@ public class CallThemeJobsTest {
         rowOf((RecyclerView) edit.findViewById(R.id.recycler_view), "Ann").performClick();
         edit.findViewById(R.id.contact_confirm).performClick();
         for (int i = 0; i < 200 && !ThemeContactManager.instance.loadAll().isEmpty(); i++) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            idle();
         }
         assertTrue(ThemeContactManager.instance.loadAll().isEmpty());
+    }
+
+    @Test
+    public void theGuideTurnsScreenFlashOnOrLeavesItOff() {
+        startCallFeatures();
+        Intent guide = new Intent(AppContext.getAppContext(), InCallThemeGuideActivity.class).putExtra("call.from", 100);
+        InCallThemeGuideActivity cancelled = Robolectric.buildActivity(InCallThemeGuideActivity.class, guide).setup().get();
+        cancelled.findViewById(R.id.activate_alert_cancel_button).performClick();
+        assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(cancelled).getResultCode());
+        assertFalse(ScreenFlashPrefs.isScreenFlashEnabled());
+
+        InCallThemeGuideActivity shown = Robolectric.buildActivity(InCallThemeGuideActivity.class, guide).setup().get();
+        assertTrue(texts(shown.getWindow().getDecorView()).contains(shown.getString(R.string.acb_theme_guide_subtitle)));
+        shown.findViewById(R.id.activate_alert_enable_button).performClick();
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(shown).getResultCode());
+        assertTrue(shown.isFinishing());
+        assertTrue(ScreenFlashPrefs.isScreenFlashEnabled());
     }
 }
