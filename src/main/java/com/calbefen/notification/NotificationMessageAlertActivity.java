@@ -63,20 +63,19 @@ import com.melnovio.theme.personalized.home.BaseActivity;
 import com.melnovio.theme.personalized.home.ContactInfo;
 import com.melnovio.theme.personalized.home.ContactLoadTask;
 import com.melnovio.theme.personalized.home.DialogGuard;
+import com.melnovio.theme.personalized.home.BaseNotification;
 import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.ErrorLogger;
 import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.HomeKeyWatcher;
-import com.melnovio.theme.personalized.home.LauncherApplication;
-import com.melnovio.theme.personalized.home.MenuPopup;
 import com.melnovio.theme.personalized.home.MessageGroup;
 import com.melnovio.theme.personalized.home.NotificationAdapter;
 import com.melnovio.theme.personalized.home.NotificationHandler;
 import com.melnovio.theme.personalized.home.NotificationInfo;
 import com.melnovio.theme.personalized.home.NotificationStore;
+import com.melnovio.theme.personalized.home.Popup;
 import com.melnovio.theme.personalized.home.OverlayPermissionChecker;
 import com.melnovio.theme.personalized.home.ResourceIds3;
-import com.melnovio.theme.personalized.home.RtlUtils;
 import com.melnovio.theme.personalized.home.SmsAssistant;
 import com.melnovio.theme.personalized.home.SmsMessageGroup;
 import com.melnovio.theme.personalized.home.ToastUtils;
@@ -507,12 +506,12 @@ public class NotificationMessageAlertActivity extends BaseActivity {
         floatingBall.setListener(new HomeKeyWatcher.HomeKeyListener() {
 
             @Override
-            public void onHomePressed() {
+            public void onHomeKey() {
                 closeWith(DismissReason.HOME);
             }
 
             @Override
-            public void onRecentsPressed() {
+            public void onRecentApps() {
                 closeWith(DismissReason.RECENTS);
             }
         });
@@ -728,7 +727,8 @@ public class NotificationMessageAlertActivity extends BaseActivity {
                 // Only then is the app's launcher activity started instead.
                 if (message instanceof AppMessageGroup && !message.messages.isEmpty()) {
                     boolean succeed = true;
-                    for (NotificationInfo i : message.messages) {
+                    for (BaseNotification item : message.messages) {
+                        NotificationInfo i = (NotificationInfo) item;
                         if (triggerContentIntent(i)) {
                             succeed = false;
                             break;
@@ -872,8 +872,9 @@ public class NotificationMessageAlertActivity extends BaseActivity {
         // measure(0, 0) measures with unspecified constraints, giving the text's natural width
         // before the popup is ever shown. The menu click uses that width to position the popup.
         turnOffText.measure(0, 0);
-        final MenuPopup popup = new MenuPopup(this);
-        popup.offset = 0;
+        final Popup popup = new Popup(this);
+        // No dimming behind the menu.
+        popup.backgroundColor = 0;
         popup.setContentView(rootView);
         popup.backgroundClickListener = new View.OnClickListener() {
             @Override
@@ -945,7 +946,7 @@ public class NotificationMessageAlertActivity extends BaseActivity {
                 final int halfPopupWidth = turnOffText.getMeasuredWidth() / 2;
                 // Example for LTR: a 120px menu button, a 48px close button, 10px right padding
                 // and a 100px popup give 120 - 48 - 10 - 50 + 12 = 24.
-                final int x = RtlUtils.isRtl() ? menuButton.getPaddingLeft() / 2 + halfPopupWidth - 12 :
+                final int x = DisplayUtils2.isRtl() ? menuButton.getPaddingLeft() / 2 + halfPopupWidth - 12 :
                         rectWidth - closeButtonWidth - menuButton.getPaddingRight() - halfPopupWidth + 12;
                 // Integer math truncates toward zero: a 50px button gives -40, and a 49px one
                 // gives -196 / 5 = -39.
@@ -965,7 +966,8 @@ public class NotificationMessageAlertActivity extends BaseActivity {
                 public void onClick(View v) {
                     if (message instanceof AppMessageGroup && !message.messages.isEmpty()) {
                         boolean succeed = true;
-                        for (NotificationInfo i : message.messages) {
+                        for (BaseNotification item : message.messages) {
+                            NotificationInfo i = (NotificationInfo) item;
                             if (triggerContentIntent(i)) {
                                 succeed = false;
                                 break;
@@ -1044,7 +1046,8 @@ public class NotificationMessageAlertActivity extends BaseActivity {
                     } else {
                         if (message instanceof AppMessageGroup && !message.messages.isEmpty()) {
                             boolean succeed = true;
-                            for (NotificationInfo i : message.messages) {
+                            for (BaseNotification item : message.messages) {
+                                NotificationInfo i = (NotificationInfo) item;
                                 if (triggerContentIntent(i)) {
                                     succeed = false;
                                     break;

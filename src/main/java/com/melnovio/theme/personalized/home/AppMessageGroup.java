@@ -45,7 +45,7 @@ public final class AppMessageGroup extends MessageGroup {
                 this.largeIcon = notificationInfo.notification.largeIcon;
                 // The avatar is the notification's large icon, with no contact lookup.
                 this.userIcon = new ContactInfo(this.title, null, null);
-                this.userIcon.avatar = this.largeIcon;
+                this.userIcon.photo = this.largeIcon;
                 return;
             } else if (TextUtils.equals(notificationInfo.title, this.title)) {
                 this.messages.add(notificationInfo);

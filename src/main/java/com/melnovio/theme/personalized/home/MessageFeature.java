@@ -195,7 +195,7 @@ public final class MessageFeature extends MessageFeatureBase {
                 // createNotificationAlert builds a fresh config on each call, so the flag and the
                 // name are read again every time.
                 if (MessageFeature.this.createNotificationAlert().isAdEnabled()) {
-                    AdStats.logAdChance(MessageFeature.this.createNotificationAlert().getName(), success);
+                    AdStats.logAdChance(MessageFeature.this.createNotificationAlert().getAdPlacement(), success);
                 }
                 // This event fires whether or not ads are enabled, with "call_true" or
                 // "call_false".

@@ -70,7 +70,7 @@ public class NotificationHandler {
         ThreadUtils.post(new Runnable() {
             @Override
             public final void run() {
-                long destroyTime = SharedPrefsHelper.getInstance(AppContext.getAppContext(), "ACB_PHONE_MESSAGE_ALERT_ACTIVITY_FILE_NAME").getLong("ACB_PHONE_NOTIFICATION_ALERT_DESTROY_TIME", 0L);
+                long destroyTime = SharedPrefsHelper.create(AppContext.getAppContext(), "ACB_PHONE_MESSAGE_ALERT_ACTIVITY_FILE_NAME").getLong("ACB_PHONE_NOTIFICATION_ALERT_DESTROY_TIME", 0L);
                 // Throttle measured from the time stored under the destroy-time key. With an
                 // interval of 5 minutes, nothing is processed for 300000 ms after that time. If no
                 // time is stored, the default of 0 makes elapsed the time since the epoch, so the
@@ -211,7 +211,7 @@ public class NotificationHandler {
                                         boolean enabled = false;
                                         if (config.isGmailEnabled() && TextUtils.equals("com.facebook.orca", packageName2)) {
                                             enabled = true;
-                                        } else if (config.isWhatsAppNotifyEnabled() && TextUtils.equals("com.whatsapp", packageName2)) {
+                                        } else if (config.isCloseEnabled() && TextUtils.equals("com.whatsapp", packageName2)) {
                                             enabled = true;
                                         } else if (config.isSmsEnabled() && TextUtils.equals("com.google.android.gm", packageName2)) {
                                             enabled = true;

@@ -15,7 +15,7 @@ public final class SmsAssistant {
      */
     public static void setSmsAssistantEnabled(boolean t) {
         SharedPrefsHelper.getInstance().putBoolean("prefs_sms_message_assistant", t);
-        GlobalNotificationCenter.sendNotification("NOTIFY_CHANGE_SMS_ASSISTANT");
+        EventBus.postNotification("NOTIFY_CHANGE_SMS_ASSISTANT");
     }
 
     /**

@@ -22,13 +22,12 @@ public final class SmsMessageGroup extends MessageGroup {
                 // first title.
                 final String title = this.title;
                 new ContactLoadTask() {
-                    protected final void onPostExecute(Object obj) {
-                        ContactInfo c = (ContactInfo) obj;
+                    protected final void onPostExecute(ContactInfo c) {
                         StringBuilder append = new StringBuilder(" onPostExecute c == ").append(c == null ? "null" : c.name);
                         // userIcon stays null until the lookup finishes. The broadcast lets the UI
                         // redraw once it is set.
                         userIcon = c;
-                        GlobalNotificationCenter.sendNotification("NOTIFY_CHANGE_SMS_USER_ICON");
+                        EventBus.postNotification("NOTIFY_CHANGE_SMS_USER_ICON");
                     }
 
                     protected final void onCancelled() {
