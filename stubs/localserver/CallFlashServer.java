@@ -4,12 +4,14 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -18,13 +20,15 @@ import java.util.Map;
 /**
  * Stand-in, on loopback, for the two servers of the call features: the phone-number API that takes
  * spam reports (POST /phonenumber/api/collection, bodies kept in reports) and the host of the call
- * themes' media (GET /gifs/NAME and /media/NAME, serving the bytes put under NAME).
+ * themes' media (GET /gifs/NAME and /media/NAME, serving the bytes put under NAME, else the file
+ * NAME of stubs/localserver/callflash: placeholder GIFs of the built-in themes, one colour each).
  */
 public final class CallFlashServer {
     private final HttpServer server;
     /** Bodies of the spam reports received, in order. */
     public final List<String> reports = new ArrayList<>();
     private final Map<String, byte[]> media = new HashMap<>();
+    private static final File FILES = new File("stubs/localserver/callflash");
 
     public CallFlashServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -68,6 +72,10 @@ public final class CallFlashServer {
         byte[] bytes;
         synchronized (this) {
             bytes = media.get(name);
+        }
+        File file = new File(FILES, name);
+        if (bytes == null && file.isFile()) {
+            bytes = Files.readAllBytes(file.toPath());
         }
         if (bytes == null) {
             send(exchange, 404, new byte[0]);

@@ -169,17 +169,17 @@ public class CallThemeJobsTest {
             File neon = new File(ThemeStorage.getDirectory(), "Gif_3");
 
             TaskManger.getInstance().save(base + "Stars.gif", stars.getPath(), 3);
-            TaskManger.getInstance().save(base + "Neon.gif", neon.getPath(), 5);
+            TaskManger.getInstance().save(base + "Aurora.gif", neon.getPath(), 5);
             for (int i = 0; i < 300 && !TaskManger.getInstance().isDone(base + "Stars.gif"); i++) {
                 Thread.sleep(10);
             }
             assertArrayEquals(gif, Files.readAllBytes(stars.toPath()));
             assertFalse(neon.exists());
-            assertFalse(TaskManger.getInstance().isDone(base + "Neon.gif"));
+            assertFalse(TaskManger.getInstance().isDone(base + "Aurora.gif"));
 
-            server.putMedia("Neon.gif", gif);
+            server.putMedia("Aurora.gif", gif);
             TaskManger.getInstance().reload();
-            for (int i = 0; i < 300 && !TaskManger.getInstance().isDone(base + "Neon.gif"); i++) {
+            for (int i = 0; i < 300 && !TaskManger.getInstance().isDone(base + "Aurora.gif"); i++) {
                 Thread.sleep(10);
             }
             assertTrue(neon.exists());
