@@ -102,11 +102,11 @@ public class Game implements Parcelable {
 
 				oldPlayerMessage = gameItem.findRecallText(false).getMessage();
 				oldPlayerTitle = gameItem.findRecallText(false).getTitle();
-				oldPlayerButton = gameItem.findRecallText(false).getButtonText();
+				oldPlayerButton = gameItem.findRecallText(false).getPlayButton();
 
 				newPlayerMessage = gameItem.findRecallText(true).getMessage();
 				newPlayerTitle = gameItem.findRecallText(true).getTitle();
-				newPlayerButton = gameItem.findRecallText(true).getButtonText();
+				newPlayerButton = gameItem.findRecallText(true).getPlayButton();
 
 				if(gameItem.getChannel().equals("Farmobi")){//是否是Farmobi渠道的游戏
 					isFarmobi = true;

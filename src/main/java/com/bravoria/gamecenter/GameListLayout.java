@@ -16,17 +16,15 @@ import com.melnovio.theme.personalized.home.HomemadeTopic;
 import com.melnovio.theme.personalized.home.AppResource;
 import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.DrawableFactory2;
-import com.melnovio.theme.personalized.home.FeatureFlags;
 import com.melnovio.theme.personalized.home.GameBackgroundDecoration;
 import com.melnovio.theme.personalized.home.GameHomeManager;
-import com.melnovio.theme.personalized.home.GameInfoCallback;
 import com.melnovio.theme.personalized.home.GameInfoLoader;
 import com.melnovio.theme.personalized.home.GameListLoadCallback;
 import com.melnovio.theme.personalized.home.GameRankingHelper;
 import com.melnovio.theme.personalized.home.GameSection;
 import com.melnovio.theme.personalized.home.HomeAdapter;
 import com.melnovio.theme.personalized.home.HomeBannerView;
-import com.melnovio.theme.personalized.home.HomeItem;
+import com.melnovio.theme.personalized.home.HomeItem3;
 import com.melnovio.theme.personalized.home.RecentlyGamesView;
 
 import java.util.ArrayList;
@@ -119,9 +117,9 @@ public class GameListLayout extends RelativeLayout {
             if (getBannerItemView() != null) {
                 HomeBannerView bannerView = getBannerItemView();
                 // The recent flag only moves from false to true here. It is never reset.
-                if (bannerView.item != null && !bannerView.recent && GameRankingHelper.isRecent(bannerView.item)) {
-                    bannerView.recent = GameRankingHelper.isRecent(bannerView.item);
-                    bannerView.refreshAltText();
+                if (bannerView.game != null && !bannerView.useAltText && GameRankingHelper.wasPlayedRecently(bannerView.game)) {
+                    bannerView.useAltText = GameRankingHelper.wasPlayedRecently(bannerView.game);
+                    bannerView.bindTexts();
                 }
             }
             if (getRecentlyGameItemView() != null) {
@@ -138,7 +136,7 @@ public class GameListLayout extends RelativeLayout {
                 if (recentGames.size() > 0) {
                     // Index 1 matches loadGameList, which puts the banner at 0 and recent games
                     // right after it.
-                    adapter.items.add(1, new HomeItem(8, recentGames));
+                    adapter.items.add(1, new HomeItem3(8, recentGames));
                     adapter.notifyItemInserted(1);
                 }
             }
@@ -161,9 +159,9 @@ public class GameListLayout extends RelativeLayout {
                     games.remove(i);
                 }
             }
-            final List<HomeItem> homeItems = new ArrayList<>();
+            final List<HomeItem3> homeItems = new ArrayList<>();
 
-            homeItems.add(new HomeItem(1, games.get(0)));
+            homeItems.add(new HomeItem3(1, games.get(0)));
 
             final List<Game> recentGames = GameRankingHelper.getRecentGames();
 
@@ -174,7 +172,7 @@ public class GameListLayout extends RelativeLayout {
                 }
             }
             if (!recentGames.isEmpty()) {
-                homeItems.add(new HomeItem(8, recentGames));
+                homeItems.add(new HomeItem3(8, recentGames));
             }
             // --- editor's choice
             List<Game> editorChoices = sliceGames(1, 5);
@@ -183,9 +181,9 @@ public class GameListLayout extends RelativeLayout {
                 gameSection.games = editorChoices;
                 gameSection.sectionType = AppResource.DrawableResource.orange_crown_icon;
                 gameSection.sectionIndex = AppResource.StringResource.editors_choice;
-                homeItems.add(new HomeItem(2, gameSection));
+                homeItems.add(new HomeItem3(2, gameSection));
             }
-            homeItems.add(new HomeItem(3, Game.loadCategories()));
+            homeItems.add(new HomeItem3(3, Game.loadCategories()));
 
             // --- recommend for you
             List<Game> recommendForYou = sliceGames(5, 9);
@@ -194,21 +192,21 @@ public class GameListLayout extends RelativeLayout {
                 gameSection.games = recommendForYou;
                 gameSection.sectionType = AppResource.DrawableResource.purple_crown_icon;
                 gameSection.sectionIndex = AppResource.StringResource.recommend_for_you;
-                homeItems.add(new HomeItem(2, gameSection));
+                homeItems.add(new HomeItem3(2, gameSection));
             }
 
-            homeItems.add(new HomeItem(5, ""));
+            homeItems.add(new HomeItem3(5, ""));
 
             // Every game from index 9 onward becomes its own type 4 item, so none appear unless at
             // least 10 games remain.
             List<Game> videoGames = sliceGames(9, games.size());
             if (!videoGames.isEmpty()) {
                 for (Game videoGame : videoGames) {
-                    homeItems.add(new HomeItem(4, videoGame));
+                    homeItems.add(new HomeItem3(4, videoGame));
                 }
             }
 
-            homeItems.add(new HomeItem(6, ""));
+            homeItems.add(new HomeItem3(6, ""));
             adapter.setItems(homeItems);
         }
     }

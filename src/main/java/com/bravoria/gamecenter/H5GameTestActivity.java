@@ -12,7 +12,7 @@ import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.ConfigReader;
 import com.melnovio.theme.personalized.home.ErrorLogger;
 import com.melnovio.theme.personalized.home.HomemadeTopic;
-import com.melnovio.theme.personalized.home.NotificationCenter;
+import com.melnovio.theme.personalized.home.EventBus;
 import com.melnovio.theme.personalized.home.ThreadUtils;
 import com.melnovio.theme.personalized.home.TrackedActivity;
 
@@ -93,6 +93,6 @@ public class H5GameTestActivity extends TrackedActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        NotificationCenter.post("EVENT_BACK_FROM_TEST_ACTIVITY");
+        EventBus.post("EVENT_BACK_FROM_TEST_ACTIVITY");
     }
 }

@@ -18,7 +18,7 @@ import com.melnovio.theme.personalized.home.DrawableFactory2;
 import com.melnovio.theme.personalized.home.GamePointsHelper;
 import com.melnovio.theme.personalized.home.GameHomeManager;
 import com.melnovio.theme.personalized.home.PrefsManager;
-import com.melnovio.theme.personalized.home.ShortcutHelper;
+import com.melnovio.theme.personalized.home.GameShortcutHelper;
 import com.melnovio.theme.personalized.home.EventReporter2;
 import com.melnovio.theme.personalized.home.ToastUtils;
 
@@ -44,7 +44,7 @@ public class ShortcutGuideActivity extends BaseActivity {
         // The type value joins the title and the shortcut creation count, e.g. "Hoops_2".
         EventReporter2.report("Game_Shortcut_Show", new String[]{"type", game.title + "_" + GameHomeManager.getInstance().getShortcutCreateTimes(game)});
 
-        Bitmap drawable = ShortcutHelper.loadBitmap(game);
+        Bitmap drawable = GameShortcutHelper.loadBitmap(game);
         if (drawable == null) {
             finish();
             return;

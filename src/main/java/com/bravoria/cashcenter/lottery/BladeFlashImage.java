@@ -11,7 +11,7 @@ import android.graphics.Rect;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-import com.melnovio.theme.personalized.home.BitmapLoader;
+import com.melnovio.theme.personalized.home.BitmapConverter;
 import com.melnovio.theme.personalized.home.DisplayUtils3;
 import com.melnovio.theme.personalized.home.R;
 
@@ -43,7 +43,7 @@ class BladeFlashImage extends AppCompatImageView {
         // Initial alpha of 76 of 255, the same as setFlashAlpha(0.3f).
         this.paint.setAlpha(76);
         this.paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
-        this.flashBitmap = BitmapLoader.decodeResource(resources, res);
+        this.flashBitmap = BitmapConverter.decodeResource(resources, res);
         this.flashWidth = DisplayUtils3.dpToPx(50.0f);
     }
 

@@ -91,7 +91,7 @@ public class WithdrawRecordActivity extends BaseActivity {
 			JSONObject jsonObject = DeviceInfoBuilder.buildDeviceInfo();
 			new StringBuilder("request getUserInfo : ").append(jsonObject.toString());
 			DownloadTask r = new DownloadTask(ApiUrls.WITHDRAW_RECORD_URL, HttpConstants.HttpMethod.POST, jsonObject);
-			r.setListener(new DownloadTask.ResponseListener() {
+			r.setResponseListener(new DownloadTask.ResponseListener() {
 				@Override public void onSuccess(DownloadTask request) {
 					String response = request.getResponseString();
 					new StringBuilder("on success: ").append(response);
@@ -127,7 +127,7 @@ public class WithdrawRecordActivity extends BaseActivity {
 			});
 			// The handler is bound to the main looper, and the listener above updates views from
 			// its callbacks.
-			r.start(new Handler(Looper.getMainLooper()));
+			r.executeAsync(new Handler(Looper.getMainLooper()));
 		}
 	}
 

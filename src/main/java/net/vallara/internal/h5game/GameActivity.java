@@ -21,7 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.melnovio.theme.personalized.home.AlertDialog2;
-import com.melnovio.theme.personalized.home.AppEnvironment;
+import com.melnovio.theme.personalized.home.H5GameEnvironment;
 import com.melnovio.theme.personalized.home.BaseActivity;
 import com.melnovio.theme.personalized.home.BiCallback;
 import com.melnovio.theme.personalized.home.DelayedTask3;
@@ -129,7 +129,7 @@ public class GameActivity extends BaseActivity {
                         // Without a placement no banner view is created, but the container colour
                         // is still applied.
                         if (!TextUtils.isEmpty(bannerPlacement)) {
-                            view.bannerAdView = new AdView2(AppEnvironment.getInstance().context, bannerPlacement);
+                            view.bannerAdView = new AdView2(H5GameEnvironment.getInstance().context, bannerPlacement);
                             view.bannerAdView.setAdLoadListener(new BannerLoadListener(view));
                             view.bannerAdView.setExpressAdViewListener(new BannerCallback(view));
                             view.bannerContainer.addView(view.bannerAdView);
@@ -284,7 +284,7 @@ public class GameActivity extends BaseActivity {
      */
     public static void launch(GameAd gameAd) {
         pendingGame = gameAd;
-        Context context = AppEnvironment.getInstance().context;
+        Context context = H5GameEnvironment.getInstance().context;
         Intent intent = new Intent(context, GameActivity.class);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

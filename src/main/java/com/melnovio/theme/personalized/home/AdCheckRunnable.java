@@ -39,7 +39,7 @@ final class AdCheckRunnable implements Runnable
                 }
 
                 @Override
-                public final void onLoaded(final List<AdItem> list) {
+                public final void onLoaded(final List<NativeAdAdapter> list) {
                     if (list.isEmpty()) {
                         ThemeListAdapter2.reportAdShown(false);
                     }

@@ -105,7 +105,7 @@ public class AdLoadConfig {
         return result;
     }
 
-    public void parseConfig(String vendorName, String placement, Map<String, ?> configData)
+    protected void parseConfig(String vendorName, String placement, Map<String, ?> configData)
     {
         // parseConfig is public and may be re-run, so loaded is reset on every parse.
         loaded = false;
@@ -140,14 +140,14 @@ public class AdLoadConfig {
     /**
      * Public and non-final so subclasses can supply their own VendorCommonConfig.
      */
-    public VendorCommonConfig createVendorCommonConfig(String vendorName, Map<String, ?> dict) {
+    protected VendorCommonConfig createVendorCommonConfig(String vendorName, Map<String, ?> dict) {
         return new VendorCommonConfig(vendorName, dict);
     }
 
     /**
      * Public and non-final so subclasses can supply their own PoolConfig.
      */
-    public PoolConfig createPoolConfig(String placement, Map<String, ?> dict, VendorCommonConfig vendorCommonConfig) {
+    protected PoolConfig createPoolConfig(String placement, Map<String, ?> dict, VendorCommonConfig vendorCommonConfig) {
         return new PoolConfig(dict, placement, vendorCommonConfig);
     }
 
@@ -236,7 +236,7 @@ public class AdLoadConfig {
             parse(dict, this.poolName, vendorCommonConfig);
         }
 
-        public void parse(Map<String, ?> dict, String placement, VendorCommonConfig vendorCommonConfig)
+        protected void parse(Map<String, ?> dict, String placement, VendorCommonConfig vendorCommonConfig)
         {
             // Every mixingPool entry is cast to Map, so a non-map entry throws ClassCastException.
             List mixingPool = MapReader.getList(dict, "mixingPool");
@@ -305,7 +305,7 @@ public class AdLoadConfig {
             return ads;
         }
 
-        public AdConfig createAdItem(Map<String, ?> dict, String poolName, VendorCommonConfig vendorCommonConfig) {
+        protected AdConfig createAdItem(Map<String, ?> dict, String poolName, VendorCommonConfig vendorCommonConfig) {
 
             return AdConfig.fromMap(dict, poolName, vendorCommonConfig);
         }
@@ -394,6 +394,8 @@ public class AdLoadConfig {
         boolean preCacheIcon;
         public boolean preCacheImage;
         private int delayClickableInMillisSecond;
+        public boolean callOnClosed;
+        public boolean callOnShown;
 
         protected VendorCommonConfig(String vendorName, Map<String, ?> dict)
         {
@@ -402,6 +404,8 @@ public class AdLoadConfig {
             this.preCacheImage = MapReader.getBoolean(dict, false, "preCacheImage");
             this.preCacheVideo = MapReader.getBoolean(dict, false, "preCacheVideo");
             this.delayClickableInMillisSecond = MapReader.getInt(dict, 0, "delayClickableInMillisSecond");
+            this.callOnClosed = MapReader.getBoolean(dict, false, "callOnClosed");
+            this.callOnShown = MapReader.getBoolean(dict, false, "callOnShown");
             Map policy = MapReader.getMap(dict, "policy");
             // policy stays null when the map has no "policy" entry.
             this.policy = policy == null ? null : new PolicyConfig(policy);

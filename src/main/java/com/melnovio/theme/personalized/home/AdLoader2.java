@@ -189,10 +189,10 @@ public abstract class AdLoader2
         }
         // After the standby interval, an unfilled request takes what it still needs from the
         // shared cache.
-        if (getStrategy().config.standbyConfig.enabled && AdLoaderFactory.getInstance().getCache() != null)
+        if (getStrategy().config.standbyConfig.enable && AdLoaderFactory.getInstance().getController() != null)
         {
             timeoutTask = new DelayedTask2();
-            timeoutTask.start(getStrategy().config.standbyConfig.interval, getStrategy().getHandler(), new Runnable()
+            timeoutTask.start(getStrategy().config.standbyConfig.loadWaitTimeInMillisecond, getStrategy().getHandler(), new Runnable()
             {
                 @Override
                 public void run()
@@ -202,7 +202,7 @@ public abstract class AdLoader2
                         return;
                     }
 
-                    final List<BaseAd> list = AdLoaderFactory.getInstance().getCache().fetch(remaining, false, placementName);
+                    final List<BaseAd> list = AdLoaderFactory.getInstance().getController().fetchAds(remaining, false, placementName);
 
                     handleResult(list, true);
                 }
@@ -336,12 +336,12 @@ public abstract class AdLoader2
     final void notifyError(final ResultError acbError)
     {
         // 若开启Standby，只有特定的错误情况下才尝试取缓存
-        if (getStrategy() != null && getStrategy().config.standbyConfig.enabled
+        if (getStrategy() != null && getStrategy().config.standbyConfig.enable
                 && acbError != null
                 && acbError.errorCode != 2
                 && acbError.errorCode != 4
                 && acbError.errorCode != 1
-                && AdLoaderFactory.getInstance().getCache() != null)
+                && AdLoaderFactory.getInstance().getController() != null)
         {
             getStrategy().getHandler().post(new Runnable()
             {
@@ -352,7 +352,7 @@ public abstract class AdLoader2
                     {
                         return;
                     }
-                    final List<BaseAd> list = AdLoaderFactory.getInstance().getCache().fetch(remaining, false, placementName);
+                    final List<BaseAd> list = AdLoaderFactory.getInstance().getController().fetchAds(remaining, false, placementName);
 
                     final int remainCount = handleResult(list, true);
                     if (remainCount > 0)
@@ -413,10 +413,10 @@ public abstract class AdLoader2
                 cachedAds.clear();
             }
 
-            if (deferredAds != null && deferredAds.size() > 0 && AdLoaderFactory.getInstance().getCache() != null)
+            if (deferredAds != null && deferredAds.size() > 0 && AdLoaderFactory.getInstance().getController() != null)
             {
 
-                AdLoaderFactory.getInstance().getCache().release(deferredAds);
+                AdLoaderFactory.getInstance().getController().addAds(deferredAds);
                 deferredAds.clear();
             }
 
@@ -450,7 +450,7 @@ public abstract class AdLoader2
     }
 
 
-    public abstract AdPlacementController getStrategy();
+    protected abstract AdPlacementController getStrategy();
 
 
     final void detach()

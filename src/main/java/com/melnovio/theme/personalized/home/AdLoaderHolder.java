@@ -19,7 +19,7 @@ public class AdLoaderHolder extends AdLoader2 {
     public interface LoadCallback {
         void onFailed();
 
-        void onLoaded(List<AdItem> list);
+        void onLoaded(List<NativeAdAdapter> list);
     }
 
     /**
@@ -30,12 +30,12 @@ public class AdLoaderHolder extends AdLoader2 {
         load(new AdLoader2.AdListener2() {
             @Override
             public void onLoaded(List<BaseAd> list) {
-                List<AdItem> adItems = AdLoaderFactory.toAdItems(list);
+                List<NativeAdAdapter> adItems = AdLoaderFactory.toAdItems(list);
                 callback.onLoaded(adItems);
             }
 
             @Override
-            public void onError(HttpError error) {
+            public void onError(ResultError error) {
                 callback.onFailed();
             }
         });

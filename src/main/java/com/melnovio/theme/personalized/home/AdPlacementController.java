@@ -47,7 +47,7 @@ public final class AdPlacementController implements ConnectivityListener,
   public final Set<PlacementListener> listeners = new HashSet<PlacementListener>();
   private Context appContext;
   private boolean waitingForNetwork;
-  private AdLoaderManager controllerCallback;
+  private AdPlacementManager controllerCallback;
   //whether device network is connected
   private boolean networkConnected;
   /**
@@ -90,12 +90,7 @@ public final class AdPlacementController implements ConnectivityListener,
                 SessionEvents.register("net.acb.diverse.session.SESSION_START", eventReceiver);
                 SessionEvents.register("net.acb.diverse.session.SESSION_END", eventReceiver);
                 boolean isSessionStart = false;
-                Bundle bundle = ProviderCaller2
-                    .call2(
-                        AdsUriHelper
-                            .getAdsCommonUri(AppContext.getContext()),
-                        "METHOD_IS_SESSION_START", null
-                    );
+                Bundle bundle = ProviderCaller.call(ProviderAuthority.getAuthority(AppContext.getContext()), "METHOD_IS_SESSION_START", null, null);
                 if (bundle != null) {
                   isSessionStart = bundle.getBoolean("EXTRA_IS_SESSION_START");
                 }
@@ -135,7 +130,7 @@ public final class AdPlacementController implements ConnectivityListener,
   private ConnectivityManager connectivityManager;
 
   public AdPlacementController(
-      Context context, AdLoadConfig config, AdLoaderManager controllerCallback
+      Context context, AdLoadConfig config, AdPlacementManager controllerCallback
   ) {
     Logger.debug("AcbAdPlacementController  construct  " + this);
     Logger.debug(
@@ -153,14 +148,14 @@ public final class AdPlacementController implements ConnectivityListener,
     {
       // A nonzero count stored under "AdsCount_<placement>" is reported once as "dead" discards,
       // then zeroed so it is not reported again.
-      Integer adsCount = PreferenceStore.getInstance().getInt("AdsCount_" + adLoadConfig.placement, 0);
+      Integer adsCount = PrefsManager.getInstance().getInt("AdsCount_" + adLoadConfig.placement, 0);
       if (adsCount != 0) {
         Logger.verbose("AcbAdPlacementController_AdsCount", "Dead Ads: " + adsCount);
         Map<String, String> extra = new HashMap<String, String>();
         extra.put("placement_name", adLoadConfig.placement);
         extra.put("reason", "dead");
         AdEventHelper.postEvents("ad_discard", extra, adsCount);
-        PreferenceStore.getInstance().putInt("AdsCount_" + adLoadConfig.placement, 0);
+        PrefsManager.getInstance().putInt("AdsCount_" + adLoadConfig.placement, 0);
       }
     }
 
@@ -203,12 +198,7 @@ public final class AdPlacementController implements ConnectivityListener,
                 SessionEvents.register("net.acb.diverse.session.SESSION_START", eventReceiver);
                 SessionEvents.register("net.acb.diverse.session.SESSION_END", eventReceiver);
                 boolean isSessionStart = false;
-                Bundle bundle = ProviderCaller2
-                        .call2(
-                                AdsUriHelper
-                                        .getAdsCommonUri(AppContext.getContext()),
-                                "METHOD_IS_SESSION_START", null
-                        );
+                Bundle bundle = ProviderCaller.call(ProviderAuthority.getAuthority(AppContext.getContext()), "METHOD_IS_SESSION_START", null, null);
                 if (bundle != null) {
                   isSessionStart = bundle.getBoolean("EXTRA_IS_SESSION_START");
                 }
@@ -381,8 +371,8 @@ public final class AdPlacementController implements ConnectivityListener,
     if (toRemove.isExpired()) {
       Map<String, String> extra = new HashMap<String, String>();
       extra.put("placement_name", toRemove.getConfig().placementName);
-      extra.put("vendor", toRemove.getConfig().vendor.name);
-      AdEventHelper.putAdIds(extra, toRemove.getConfig().adIds);
+      extra.put("vendor", toRemove.getConfig().adListener.vendorName);
+      AdEventHelper.putAdIds(extra, toRemove.getConfig().ids);
       extra.put("reason", "expired");
       AdEventHelper.postEvents("ad_discard", extra, 1);
       toRemove.release();
@@ -537,7 +527,7 @@ public final class AdPlacementController implements ConnectivityListener,
     Logger.debug(getClass().getName(), "preemptionStrategyModified");
     // Preemption is seeded with the best unexpired bid. It runs only while the inventory holds ads
     // and no earlier strategy is running.
-    if (config.preemptionConfig.enabled && canStartStrategy(getPreemptionStrategy())
+    if (config.preemptionConfig.enable && canStartStrategy(getPreemptionStrategy())
             && !isInventoryEmpty()
             ) {
       getPreemptionStrategy().start(getFirstAvailableCpm());
@@ -566,7 +556,7 @@ public final class AdPlacementController implements ConnectivityListener,
       // handler thread.
       ad.setExpiredListener(new BaseAd.OnAdExpiredListener() {
         @Override
-        public void onAdExpired(final BaseAd ad) {
+        public void onExpired(final BaseAd ad) {
           getHandler()
               .post(new Runnable() {
                 @Override
@@ -578,7 +568,7 @@ public final class AdPlacementController implements ConnectivityListener,
       });
       ad.setTimeoutListener(new BaseAd.OnAdTimeoutListener() {
         @Override
-        public void onAdTimeout(final BaseAd ad) {
+        public void onTimeout(final BaseAd ad) {
           getHandler()
               .post(new Runnable() {
                 @Override
@@ -732,7 +722,7 @@ public final class AdPlacementController implements ConnectivityListener,
    * given. Preemption errors are ignored.
    */
   @Override
-  public final void onError(AdStrategy strategy, HttpError error) {
+  public final void onError(AdStrategy strategy, ResultError error) {
     if (strategy == getLoadStrategy()) {
       Iterator<AdLoader2>
           iterator =
@@ -846,12 +836,7 @@ public final class AdPlacementController implements ConnectivityListener,
                 SessionEvents.register("net.acb.diverse.session.SESSION_START", eventReceiver);
                 SessionEvents.register("net.acb.diverse.session.SESSION_END", eventReceiver);
                 boolean isSessionStart = false;
-                Bundle bundle = ProviderCaller2
-                        .call2(
-                                AdsUriHelper
-                                        .getAdsCommonUri(AppContext.getContext()),
-                                "METHOD_IS_SESSION_START", null
-                        );
+                Bundle bundle = ProviderCaller.call(ProviderAuthority.getAuthority(AppContext.getContext()), "METHOD_IS_SESSION_START", null, null);
                 if (bundle != null) {
                   isSessionStart = bundle.getBoolean("EXTRA_IS_SESSION_START");
                 }
@@ -902,11 +887,11 @@ public final class AdPlacementController implements ConnectivityListener,
           float adaptorCpm = 0f;
           // The highest first-vendor CPM across groups bounds what a load could reach. Empty
           // groups are skipped.
-          for (int i = 0; i < config.poolConfig.groups.size(); i++) {
-            if (config.poolConfig.groups.get(i).vendors.isEmpty()) {
+          for (int i = 0; i < config.poolConfig.mixingPoolItems.size(); i++) {
+            if (config.poolConfig.mixingPoolItems.get(i).adItems.isEmpty()) {
               continue;
             }
-            float j = config.poolConfig.groups.get(i).vendors.get(0).cpm;
+            float j = config.poolConfig.mixingPoolItems.get(i).adItems.get(0).cpm;
             if (j > adaptorCpm) {
               adaptorCpm = j;
             }
@@ -969,12 +954,7 @@ public final class AdPlacementController implements ConnectivityListener,
                         SessionEvents.register("net.acb.diverse.session.SESSION_START", eventReceiver);
                         SessionEvents.register("net.acb.diverse.session.SESSION_END", eventReceiver);
                         boolean isSessionStart = false;
-                        Bundle bundle = ProviderCaller2
-                                .call2(
-                                        AdsUriHelper
-                                                .getAdsCommonUri(AppContext.getContext()),
-                                        "METHOD_IS_SESSION_START", null
-                                );
+                        Bundle bundle = ProviderCaller.call(ProviderAuthority.getAuthority(AppContext.getContext()), "METHOD_IS_SESSION_START", null, null);
                         if (bundle != null) {
                           isSessionStart = bundle.getBoolean("EXTRA_IS_SESSION_START");
                         }
@@ -1105,12 +1085,7 @@ public final class AdPlacementController implements ConnectivityListener,
               SessionEvents.register("net.acb.diverse.session.SESSION_START", eventReceiver);
               SessionEvents.register("net.acb.diverse.session.SESSION_END", eventReceiver);
               boolean isSessionStart = false;
-              Bundle bundle = ProviderCaller2
-                      .call2(
-                              AdsUriHelper
-                                      .getAdsCommonUri(AppContext.getContext()),
-                              "METHOD_IS_SESSION_START", null
-                      );
+              Bundle bundle = ProviderCaller.call(ProviderAuthority.getAuthority(AppContext.getContext()), "METHOD_IS_SESSION_START", null, null);
               if (bundle != null) {
                 isSessionStart = bundle.getBoolean("EXTRA_IS_SESSION_START");
               }

@@ -324,7 +324,7 @@ public abstract class AdStrategy
      */
     protected final void onAdLoadFinished(ResultError error)
     {
-        Logger.debug(tag, "onAdLoadFinished : " + (error == null ? null : ((Object) (error.errorMessage))));
+        Logger.debug(tag, "onAdLoadFinished : " + (error == null ? null : ((Object) (error.message))));
         stopped = true;
         state = LoadState.IDLE;
 
@@ -346,7 +346,7 @@ public abstract class AdStrategy
                 params.put("placement_name", config.placement);
                 long elapsed = System.currentTimeMillis() - startTime;
                 params.put("elapsed_time", AdEventHelper.formatSecondsRange(elapsed));
-                if (error != null && !TextUtils.isEmpty(error.errorMessage))
+                if (error != null && !TextUtils.isEmpty(error.message))
                 {
                     params.put("reason", AdErrorFactory.describe(error));
                 }

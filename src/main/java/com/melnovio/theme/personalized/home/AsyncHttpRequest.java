@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * to a Handler bound to the thread that called start6.
  */
 public class AsyncHttpRequest {
-    private HttpConstants2 request;
+    private HttpConstants request;
     private boolean running = false;
     /**
      * Volatile because it is set from the caller or timeout thread and read by the worker thread.
@@ -68,7 +68,7 @@ public class AsyncHttpRequest {
         }
     }
 
-    public AsyncHttpRequest(String url, HttpConstants2.HttpMethod method) {
+    public AsyncHttpRequest(String url, HttpConstants.HttpMethod method) {
         this.state = RequestState.IDLE;
         this.config = new RequestConfig4(url);
         this.config.method = method;
@@ -115,7 +115,7 @@ public class AsyncHttpRequest {
      * Forces POST. The parts are used only when no raw input stream body is set.
      */
     public final AsyncHttpRequest setMultiParts(List<FormPart3> parts) {
-        this.config.method = HttpConstants2.HttpMethod.POST;
+        this.config.method = HttpConstants.HttpMethod.POST;
         this.config.multiParts = parts;
         return this;
     }
@@ -170,7 +170,7 @@ public class AsyncHttpRequest {
         }
         try {
             // Parsed only to validate the URL. A failure is reported as -103.
-            HttpConstants2.toUrl(this.config.url);
+            HttpConstants.toUrl(this.config.url);
         } catch (Exception ex7) {
             this.error = new GameError(-103, "URL is invalid:" + ex7.getMessage());
             notifyError(this.error);
@@ -190,38 +190,36 @@ public class AsyncHttpRequest {
             // Without params the request is built as is. Otherwise the factory for the method adds
             // the params.
             if (this.config.params == null || this.config.params.size() <= 0) {
-                this.request = new HttpConstants2(this.config.url, this.config.method);
+                this.request = new HttpConstants(this.config.url, this.config.method);
             } else {
                 switch (this.config.method) {
                     case GET:
-                        this.request = HttpConstants2.get(this.config.url, this.config.params);
+                        this.request = HttpConstants.get(this.config.url, this.config.params);
                         break;
                     case DELETE:
-                        this.request = HttpConstants2.delete(this.config.url, this.config.params);
+                        this.request = HttpConstants.delete(this.config.url, this.config.params);
                         break;
                     case HEAD:
-                        this.request = HttpConstants2.head(this.config.url, this.config.params);
+                        this.request = HttpConstants.head(this.config.url, this.config.params);
                         break;
                     case POST:
-                        this.request = HttpConstants2.post(this.config.url, this.config.params);
+                        this.request = HttpConstants.post(this.config.url, this.config.params);
                         break;
                     case PUT:
-                        this.request = HttpConstants2.put(this.config.url, this.config.params);
+                        this.request = HttpConstants.put(this.config.url, this.config.params);
                         break;
                 }
             }
-            HttpConstants2 request = this.request;
+            HttpConstants request = this.request;
             boolean followRedirects = this.config.followRedirects;
-            request.connection.setFollowRedirects(followRedirects);
-            request.connection.setConnectTimeout(this.config.connectTimeout);
-            request.connection.setReadTimeout(this.config.readTimeout);
+            request.transport.setInstanceFollowRedirects(followRedirects);
+            request.transport.setConnectTimeout(this.config.connectTimeout);
+            request.transport.setReadTimeout(this.config.readTimeout);
             boolean useCaches = this.config.useCaches;
-            request.connection.setUseCaches(useCaches);
+            request.transport.setUseCaches(useCaches);
             // Always taken from config. Added headers named User-Agent are skipped below, so they
             // cannot override it.
             request.setHeader("User-Agent", this.config.userAgent);
-            // Installs the shared socket factory built on DefaultTrustManager, for HTTPS only.
-            request.connection.trustAllCertificates();
             if (this.config.headers.values != null && !this.config.headers.values.isEmpty()) {
                 for (Map.Entry<String, ArrayList<String>> entry : this.config.headers.values.entrySet()) {
                     ArrayList<String> headers = entry.getValue();
@@ -241,12 +239,12 @@ public class AsyncHttpRequest {
             }
             // A body is sent only for POST and PUT, and a raw stream takes precedence over
             // multipart parts.
-            if (this.config.method == HttpConstants2.HttpMethod.POST || this.config.method == HttpConstants2.HttpMethod.PUT) {
+            if (this.config.method == HttpConstants.HttpMethod.POST || this.config.method == HttpConstants.HttpMethod.PUT) {
                 if (this.config.inputStream != null) {
                     InputStream stream = new BufferedInputStream(this.config.inputStream, this.config.uploadBufferSize);
                     try {
-                        request.beginBody();
-                        HttpConstants2.RequestBody body = request.requestBody;
+                        request.prepareBody();
+                        HttpConstants.BodyWriter body = request.bodyWriter;
                         byte[] buffer = new byte[this.config.uploadBufferSize];
                         while (true) {
                             int length = stream.read(buffer);
@@ -273,13 +271,13 @@ public class AsyncHttpRequest {
                             this.config.inputStream.close();
                         } catch (IOException e) {}
                     }
-                } else if (this.config.method == HttpConstants2.HttpMethod.POST && this.config.multiParts != null && this.config.multiParts.size() > 0) {
+                } else if (this.config.method == HttpConstants.HttpMethod.POST && this.config.multiParts != null && this.config.multiParts.size() > 0) {
                     try {
                         for (FormPart3 part : this.config.multiParts) {
                             // A part with a stream or a file is sent as a file, and the stream is
                             // preferred over the file. Any other part is sent as a text field.
                             if (part.stream != null || part.file != null) {
-                                request.setProgressCallback(new HttpConstants2.ProgressCallback() {
+                                request.setProgressCallback(new HttpConstants.ProgressCallback() {
                                     @Override
                                     public final void onProgress(long transferred) {
                                         AsyncHttpRequest.this.postToCallback(new Runnable() {
@@ -301,9 +299,9 @@ public class AsyncHttpRequest {
                                         return this.error;
                                     }
                                 }
-                                request.writeFile(part.name, part.mimeType, part.fileName, stream2);
+                                request.addStreamPart(part.name, part.fileName, part.mimeType, stream2);
                             } else {
-                                request.writeField(part.name, part.value);
+                                request.addFormField(part.name, part.value);
                             }
                         }
                     } catch (IOException e2) {
@@ -319,10 +317,10 @@ public class AsyncHttpRequest {
                 return this.error;
             }
             // HttpURLConnection sends the request at this point if it has not already been sent.
-            this.responseCode = request.getResponseCode();
+            this.responseCode = request.connect();
             this.responseMessage = request.getResponseMessage();
             request.readHeaders();
-            Map<String, List<String>> headerFields = request.connection.getHeaderFields();
+            Map<String, List<String>> headerFields = request.transport.getHeaderFields();
             this.responseHeaders = new HashMap<String, String>();
             for (Map.Entry<String, List<String>> entry2 : headerFields.entrySet()) {
                 // Several values for one header are joined with ",". HttpURLConnection lists the
@@ -356,7 +354,7 @@ public class AsyncHttpRequest {
             }
             // For status codes of 400 and above, HttpURLConnection throws here. The outer catch
             // reports that as -1.
-            InputStream inputStream = new BufferedInputStream(request.getInputStream(), this.config.readBufferSize);
+            InputStream inputStream = new BufferedInputStream(request.transport.getInputStream(), this.config.readBufferSize);
             byte[] bytes = new byte[this.config.readBufferSize];
             long length2 = getContentLength();
             long totalRead = 0;
@@ -426,7 +424,7 @@ public class AsyncHttpRequest {
         } finally {
             // Closes the connection on every exit path, including errors.
             if (this.request != null) {
-                this.request.close();
+                this.request.dispose();
             }
         }
     }

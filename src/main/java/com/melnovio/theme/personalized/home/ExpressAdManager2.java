@@ -36,7 +36,7 @@ public final class ExpressAdManager2 {
         } else {
             List<BaseAd> ads = strategy.fetchAds(1, false, placementName);
             int areAllExpired = 1 - ads.size();
-            if (areAllExpired > 0 && strategy.config.standbyConfig.enabled && AdLoaderFactory.getInstance().getController() != null) {
+            if (areAllExpired > 0 && strategy.config.standbyConfig.enable && AdLoaderFactory.getInstance().getController() != null) {
                 List<BaseAd> standbyAds = AdLoaderFactory.getInstance().getController().fetchAds(areAllExpired, false, placementName);
                 // With de-duplication on, standby ads already in the list go back to the standby
                 // controller through addAds instead of being lost.

@@ -9,7 +9,7 @@ import net.vallara.ads.interstitialad.ExpressInterstitial.AcbExpressInterstitial
  * Interstitial shown through the library's express activities. This object is registered with the
  * activity class before each launch.
  */
-public final class ExpressInterstitialAd extends Popup {
+public final class ExpressInterstitialAd extends InterstitialAdBase {
 
   private String title;
   public BannerAd listener2;

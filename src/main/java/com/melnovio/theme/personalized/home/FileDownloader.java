@@ -102,7 +102,7 @@ public final class FileDownloader {
                 } else {
                     task = new DownloadTask();
                     task.callbacks.add(dispatcher);
-                    task.request = new AsyncHttpRequest(url, HttpConstants2.HttpMethod.GET);
+                    task.request = new AsyncHttpRequest(url, HttpConstants.HttpMethod.GET);
                     // The partial file is the cache path plus ".download". It survives failed
                     // attempts, so a later attempt can resume from it.
                     task.tempFile = new File(headerPath("download"));

@@ -377,7 +377,7 @@ public class GameHomeManager implements EventCallback {
      * passed here is the one getShortcutCreateTimes reads, and 3 is passed as its limit.
      */
     private static void createShortcutIfNeeded(final Game game) {
-        if (ShortcutHelper.isShortcutSupported(game)) {
+        if (GameShortcutHelper.isShortcutSupported(game)) {
             final String KEY_IS_SHORTCUT_CREATED = "PREF_PREFIX_IS_SHORTCUT_ALREADY_CREATED_" + game.packageId;
             if (!PrefsManager.getStore("com.abc.gamecenter_games").getBoolean(KEY_IS_SHORTCUT_CREATED, false)) {
                 PrefsManager.getStore("com.abc.gamecenter_games").runWithCounter(new Runnable() {

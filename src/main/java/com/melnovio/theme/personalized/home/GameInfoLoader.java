@@ -71,7 +71,7 @@ public final class GameInfoLoader {
         } catch (JSONException ignored) {
         }
         final AsyncHttpRequest request = new JsonRequest(
-                requestBuilder.url, HttpConstants2.HttpMethod.POST,
+                requestBuilder.url, HttpConstants.HttpMethod.POST,
                 jsonObject
         );
         // Every exit path below must clear currentRequest, or all later calls are refused as
@@ -148,7 +148,7 @@ public final class GameInfoLoader {
                 dispatcher.dispatch(null, error);
             }
         });
-        request.start();
+        request.start6();
     }
 
     public static GameInfo getCachedGameInfo() {

@@ -42,7 +42,7 @@ public final class GameItem {
     }
 
     public final String getIndexUrl() {
-        return AppEnvironment.getInstance().getGamePath(getId(), "index.html");
+        return H5GameEnvironment.getInstance().getGamePath(getId(), "index.html");
     }
 
     public final String getId() {

@@ -22,7 +22,7 @@ public final class GameItemDownloader {
     }
 
     public final void download() {
-        final Context context = AppEnvironment.getInstance().context;
+        final Context context = H5GameEnvironment.getInstance().context;
         final CallbackDispatcher<GameItem> dispatcher = new CallbackDispatcher<>(new BiCallback<GameItem, GameError>() {
             @Override
             public final void onComplete(final GameItem gameItem, final GameError gameError) {
@@ -64,7 +64,7 @@ public final class GameItemDownloader {
             return;
         }
 
-        final String gamePath = AppEnvironment.getInstance().getGamePath(item.getId(), null);
+        final String gamePath = H5GameEnvironment.getInstance().getGamePath(item.getId(), null);
 
         logger.log("start downloading", zipUrl);
         final FileDownloader downloader = new FileDownloader(context, zipUrl);

@@ -43,11 +43,11 @@ public final class H5GameManager {
         if (instance.logger != null) {
             return;
         }
-        AppEnvironment environment = AppEnvironment.getInstance();
+        H5GameEnvironment environment = H5GameEnvironment.getInstance();
         environment.context = context;
         environment.logger = new Logger2(context, environment.getClass().getSimpleName());
 
-        // Must come after AppEnvironment.context is set, because setUp reads preferences through
+        // Must come after H5GameEnvironment.context is set, because setUp reads preferences through
         // it.
         instance.setUp(context);
 
@@ -86,10 +86,10 @@ public final class H5GameManager {
         url = isDebug ? "https://dev-games.service.example/h5game/api/v1/get_game_list" : "https://games.service.example/h5game/api/v1/get_game_list";
         // Preferences are read only when no id was set beforehand.
         if (customerUserId == null) {
-            SharedPreferences sharedPreferences = AppEnvironment.getInstance().context.getSharedPreferences("h5_game", Context.MODE_PRIVATE);
+            SharedPreferences sharedPreferences = H5GameEnvironment.getInstance().context.getSharedPreferences("h5_game", Context.MODE_PRIVATE);
             customerUserId = sharedPreferences == null ? null : sharedPreferences.getString("customer_user_id", null);
         }
-        cache.filePath = AppEnvironment.getInstance().getCacheDirPath() + File.separator + FileUtils4.md5(url);
+        cache.filePath = H5GameEnvironment.getInstance().getCacheDirPath() + File.separator + FileUtils4.md5(url);
         final File cacheFile = new File(cache.filePath);
         // A missing or unreadable cache leaves the list empty. Load errors are only logged.
         if (cacheFile.isFile()) {

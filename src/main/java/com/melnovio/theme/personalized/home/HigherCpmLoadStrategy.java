@@ -30,18 +30,18 @@ public final class HigherCpmLoadStrategy extends AdStrategy {
     @Override
     protected final boolean startLoadTasks()
     {
-        AdUnits = placement.mixingPoolItems;
+        adUnits = placement.mixingPoolItems;
         dispatchers = new ArrayList<>();
-        for (int i = 0; i < AdUnits.size(); ++i)
+        for (int i = 0; i < adUnits.size(); ++i)
         {
-            dispatchers.add(new DispatchQueue(AdUnits.get(i).parallelCount));
+            dispatchers.add(new DispatchQueue(adUnits.get(i).parallelCount));
         }
         boolean hasLaunchTasks = false;
-        for (int i = 0; i < AdUnits.size(); ++i)
+        for (int i = 0; i < adUnits.size(); ++i)
         {
             // addTasks is evaluated before ||, so every item gets its tasks even after an earlier
             // one returned true.
-            hasLaunchTasks = addTasks(this.appContext, dispatchers.get(i), AdUnits.get(i)) || hasLaunchTasks;
+            hasLaunchTasks = addTasks(this.appContext, dispatchers.get(i), adUnits.get(i)) || hasLaunchTasks;
         }
 
         return hasLaunchTasks;

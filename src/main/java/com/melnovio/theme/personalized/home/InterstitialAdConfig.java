@@ -8,10 +8,10 @@ public final class InterstitialAdConfig extends AdConfig {
     public float showPreemptionRatio = defaultRatio;
 
     /**
-     * Works only when placementConfig is a SizedAdConfig; otherwise it throws ClassCastException.
+     * Works only when adListener is a SizedAdConfig; otherwise it throws ClassCastException.
      */
     public final AdSize getSize() {
-        return ((PlacementConfig.SizedAdConfig) placementConfig).size;
+        return ((PlacementAdConfig.SizedAdConfig) adListener).adSize;
     }
 
     protected InterstitialAdConfig() {

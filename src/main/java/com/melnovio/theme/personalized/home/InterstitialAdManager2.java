@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-public final class InterstitialAdManager2 extends AdLoaderManager {
+public final class InterstitialAdManager2 extends AdPlacementManager {
 
   /**
    * Config cache keyed by placement id. It is accessed only under the manager's lock in the

@@ -291,7 +291,7 @@ public final class JsBridge
             @Override
             public void handle(final GameView that, final String callbackId, final String argument)
             {
-                that.loadInterstitial(new Callback()
+                that.loadInterstitial(new Callback2()
                 {
                     @Override
                     public void onResult(Object result)
@@ -316,7 +316,7 @@ public final class JsBridge
             @Override
             public void handle(final GameView that, final String callbackId, final String argument)
             {
-                that.showInterstitial(new Callback()
+                that.showInterstitial(new Callback2()
                 {
                     @Override
                     public void onResult(Object result)
@@ -456,8 +456,8 @@ public final class JsBridge
             @Override
             public void handle(final GameView that, final String callbackId, final String argument)
             {
-                AppEnvironment.init();
-                JSONObject data = AppEnvironment.getPlayerData(that.getContext(), that.getGamePlay());
+                H5GameEnvironment.init();
+                JSONObject data = H5GameEnvironment.getPlayerData(that.getContext(), that.getGamePlay());
                 if (data == null)
                 {
                     data = new JSONObject();
@@ -474,12 +474,12 @@ public final class JsBridge
                 try
                 {
                     JSONObject obj = new JSONObject(argument);
-                    AppEnvironment.init();
+                    H5GameEnvironment.init();
                     Context context = that.getContext();
                     GameAd slot = that.getGamePlay();
                     if (slot != null)
                     {
-                        FileUtils4.writeBytes(AppEnvironment.getDataFile(context, slot.getGameItem()), obj.toString().getBytes());
+                        FileUtils4.writeBytes(H5GameEnvironment.getDataFile(context, slot.getGameItem()), obj.toString().getBytes());
                     }
                 }
                 catch (JSONException ignore)

@@ -96,17 +96,17 @@ public final class MopubLoadStrategy extends AdStrategy {
     {
         // Cleared at the start of every round so a stale deferral cannot finish the new round.
         pendingReload = false;
-        AdUnits = placement.mixingPoolItems;
+        adUnits = placement.mixingPoolItems;
         dispatchers = new ArrayList<>();
-        for (int i = 0; i < AdUnits.size(); ++i)
+        for (int i = 0; i < adUnits.size(); ++i)
         {
-            dispatchers.add(new DispatchQueue(AdUnits.get(i).parallelCount));
+            dispatchers.add(new DispatchQueue(adUnits.get(i).parallelCount));
         }
         boolean hasLaunchTasks = false;
-        for (int i = 0; i < AdUnits.size(); ++i)
+        for (int i = 0; i < adUnits.size(); ++i)
         {
             // addTasks runs before ||, so every item gets its tasks.
-            hasLaunchTasks = addTasks(this.appContext, dispatchers.get(i), AdUnits.get(i)) || hasLaunchTasks;
+            hasLaunchTasks = addTasks(this.appContext, dispatchers.get(i), adUnits.get(i)) || hasLaunchTasks;
         }
         return hasLaunchTasks;
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -162,8 +163,8 @@ public abstract class NativeAdAdapter extends BaseAd {
                             public void onFailed(HttpError error) {
                                 // A null error is replaced so that the failure is still recorded
                                 // in LoadState and the load does not end as a success.
-                                finish(error == null ? AdErrorFactory.errorForCode(21) : error);
-                                if (Logger.debug()) {
+                                finish(error == null ? new HttpError(21, AdErrorFactory.errorForCode(21).getMessage()) : error);
+                                if (Logger.isDebuggable()) {
                                     Logger.debug("AdAdapter", "load resource(" + (tag == ICON_FLAG ? "icon" : "image") + ") failed : " + error);
                                 }
                             }
@@ -203,7 +204,6 @@ public abstract class NativeAdAdapter extends BaseAd {
     /**
      * 建议返回唯一ID
      */
-    @Override
     public abstract String getName();
 
     /**
@@ -276,7 +276,7 @@ public abstract class NativeAdAdapter extends BaseAd {
         final View contentView = hsNativeAdContainerView.getContentView();
         if (isAdValid(hsNativeAdContainerView) && getConfig().adListener.policy != null
                 && getConfig().adListener.policy.policyMode == PolicyConfig.PolicyBreakingMode.TOAST) {
-            if (Logger.debug()) {
+            if (Logger.isDebuggable()) {
                 Toast.makeText(contentView.getContext(), getVendorConfig2().name + "元素显示不全，不符合Policy", Toast.LENGTH_SHORT).show();
             }
         }
@@ -306,7 +306,7 @@ public abstract class NativeAdAdapter extends BaseAd {
         if (titleView != null) {
             titleView.setClickable(false);
             if (titleView instanceof TextView) {
-                if (Logger.debug() && !TextUtils.isEmpty(titleOverride)) {
+                if (Logger.isDebuggable() && !TextUtils.isEmpty(titleOverride)) {
                     ((TextView) titleView).setText(titleOverride);
                 } else {
                     ((TextView) titleView).setText(this.getTitle());
@@ -317,7 +317,7 @@ public abstract class NativeAdAdapter extends BaseAd {
         if (subTitleView != null) {
             subTitleView.setClickable(false);
             if (subTitleView instanceof TextView) {
-                if (Logger.debug() && !TextUtils.isEmpty(subtitleOverride)) {
+                if (Logger.isDebuggable() && !TextUtils.isEmpty(subtitleOverride)) {
                     ((TextView) subTitleView).setText(subtitleOverride);
                 } else {
                     ((TextView) subTitleView).setText(this.getSubtitle());
@@ -328,7 +328,7 @@ public abstract class NativeAdAdapter extends BaseAd {
         if (bodyView != null) {
             bodyView.setClickable(false);
             if (bodyView instanceof TextView) {
-                if (Logger.debug() && !TextUtils.isEmpty(bodyOverride)) {
+                if (Logger.isDebuggable() && !TextUtils.isEmpty(bodyOverride)) {
                     ((TextView) bodyView).setText(bodyOverride);
                 } else {
                     ((TextView) bodyView).setText(this.getBody());
@@ -339,13 +339,13 @@ public abstract class NativeAdAdapter extends BaseAd {
         if (actionView != null) {
             actionView.setClickable(false);
             if (actionView instanceof Button) {
-                if (Logger.debug() && !TextUtils.isEmpty(actionOverride)) {
+                if (Logger.isDebuggable() && !TextUtils.isEmpty(actionOverride)) {
                     ((Button) actionView).setText(actionOverride);
                 } else {
                     ((Button) actionView).setText(this.getCallToAction());
                 }
             } else if (actionView instanceof TextView) {
-                if (Logger.debug() && !TextUtils.isEmpty(actionOverride)) {
+                if (Logger.isDebuggable() && !TextUtils.isEmpty(actionOverride)) {
                     ((TextView) actionView).setText(actionOverride);
                 } else {
                     ((TextView) actionView).setText(this.getCallToAction());
@@ -390,7 +390,7 @@ public abstract class NativeAdAdapter extends BaseAd {
     }
 
     protected void bindIconView(Context context, AcbNativeAdIconView iconView) {
-        if (Logger.debug() && !TextUtils.isEmpty(iconOverride)) {
+        if (Logger.isDebuggable() && !TextUtils.isEmpty(iconOverride)) {
             iconView.S(context, iconOverride);
         } else {
             iconView.S(context, this.getIconUrl());
@@ -398,7 +398,7 @@ public abstract class NativeAdAdapter extends BaseAd {
     }
 
     public void bindPrimaryView(Context context, AcbNativeAdPrimaryView mainView) {
-        if (Logger.debug() && !TextUtils.isEmpty(primaryOverride)) {
+        if (Logger.isDebuggable() && !TextUtils.isEmpty(primaryOverride)) {
             mainView.S(context, primaryOverride);
         } else {
             mainView.S(context, this.getImageUrl());
@@ -513,10 +513,10 @@ public abstract class NativeAdAdapter extends BaseAd {
      */
     public final boolean isTier2InUse(AdContainerView hsNativeAdContainerView) {
         String[] path = {"adAdapter", getVendorConfig2().name.toLowerCase(), "Tier2PageInUse"};
-        if (ConfigFacade.instance == null) {
+        if (ConfigFacade.provider == null) {
             return false;
         }
-        if (ConfigFacade.instance.getBoolean(path)) {
+        if (ConfigFacade.provider.getBoolean(path)) {
             return isAdValid(hsNativeAdContainerView);
         }
         return false;

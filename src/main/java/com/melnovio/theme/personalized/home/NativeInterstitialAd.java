@@ -9,13 +9,13 @@ import net.vallara.ads.interstitialad.NativeInterstitial.AcbNativeInterstitialAc
  * Native interstitial shown through the library's native activities. title and subtitle are the
  * texts InterstitialViews puts in the layouts.
  */
-public final class NativeInterstitialAd extends Popup {
+public final class NativeInterstitialAd extends InterstitialAdBase {
 
-  public AdItem listener3;
+  public NativeAdAdapter listener3;
   public String title;
   public String subtitle;
 
-  public NativeInterstitialAd(AdConfig adConfig, AdItem adItem) {
+  public NativeInterstitialAd(AdConfig adConfig, NativeAdAdapter adItem) {
     super(adConfig);
     this.listener3 = adItem;
   }

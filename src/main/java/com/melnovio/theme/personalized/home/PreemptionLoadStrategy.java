@@ -46,14 +46,14 @@ public final class PreemptionLoadStrategy extends AdStrategy {
     @Override
     protected final boolean startLoadTasks()
     {
-        AdUnits = placement.mixingPoolItems;
+        adUnits = placement.mixingPoolItems;
         dispatchers = new ArrayList<>();
         dispatchers.add(new DispatchQueue(1));
         preempted = false;
         boolean hasLoadTask = false;
-        for (int i = 0; i < AdUnits.size(); ++i)
+        for (int i = 0; i < adUnits.size(); ++i)
         {
-            hasLoadTask = this.addTasks(appContext,this.dispatchers.get(0), AdUnits.get(i)) || hasLoadTask;
+            hasLoadTask = this.addTasks(appContext,this.dispatchers.get(0), adUnits.get(i)) || hasLoadTask;
         }
         return hasLoadTask;
     }
@@ -84,9 +84,9 @@ public final class PreemptionLoadStrategy extends AdStrategy {
     private float getHighestFirstPrice()
     {
         float price = 0;
-        if (AdUnits != null)
+        if (adUnits != null)
         {
-            for (MixingPoolItem mixingPoolItem : AdUnits)
+            for (MixingPoolItem mixingPoolItem : adUnits)
             {
                 if (mixingPoolItem.adItems.size() > 0)
                 {

@@ -21,7 +21,7 @@ final class RequestConfig4 {
     public int readTimeout = 60000;
     public Boolean useCaches = true;
     public Boolean followRedirects = true;
-    public HttpConstants2.HttpMethod method = HttpConstants2.HttpMethod.GET;
+    public HttpConstants.HttpMethod method = HttpConstants.HttpMethod.GET;
     public Headers headers = new Headers();
     /**
      * Sent on every request, and added headers cannot replace it.
@@ -29,7 +29,7 @@ final class RequestConfig4 {
     public String userAgent = "HSHttpURLConnection (" + Build.MANUFACTURER + " " + Build.MODEL + "; Android " + Build.VERSION.RELEASE + "/" + Build.VERSION.SDK_INT + ")";
     public Map<String, String> params = new HashMap();
     public List<FormPart3> multiParts = new ArrayList();
-    public int contentType = HttpConstants2.ContentTypes.FORM;
+    public int contentType = HttpConstants.ContentTypes.FORM;
     /**
      * Sizes in bytes. readBufferSize caps how many bytes each onData call receives.
      */
