@@ -19,7 +19,7 @@ public final class BidVendorTask extends Task
     }
 
     @Override
-    protected final void cancel()
+    public final void cancel()
     {
 
         if (callback != null)
@@ -41,12 +41,12 @@ public final class BidVendorTask extends Task
     }
 
     @Override
-    protected final void fail(ResultError error)
+    public final void fail(HttpError error)
     {
 
         if (callback != null)
         {
-            callback.onBidResult(this, error, null);
+            callback.onBidResult(this, new ResultError(error.code, error.message), null);
             callback = null;
         }
         super.fail(error);

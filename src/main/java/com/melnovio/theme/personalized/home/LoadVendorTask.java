@@ -36,19 +36,19 @@ public final class LoadVendorTask extends Task
     }
 
     @Override
-    protected final void fail(ResultError error)
+    public final void fail(HttpError error)
     {
 
         if (callback != null)
         {
-            callback.onLoadResult(this, null, error);
+            callback.onLoadResult(this, null, new ResultError(error.code, error.message));
             callback = null;
         }
         super.fail(error);
     }
 
     @Override
-    protected final void cancel()
+    public final void cancel()
     {
 
         if (callback != null)

@@ -12,7 +12,7 @@ public abstract class TaskGroup {
     protected int state = 1;
     protected boolean started = false;
 
-    public abstract void execute();
+    protected abstract void execute();
 
     protected final int getState() {
         return this.state;

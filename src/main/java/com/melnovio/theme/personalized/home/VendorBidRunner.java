@@ -91,7 +91,7 @@ public final class VendorBidRunner extends TaskGroup
                         params.put("reason", "create_adapter_failed");
                         AdEventHelper.postEvents("adapter_failed",
                                 params, vendorConfig.countPerLoad);
-                        failAll(AdErrorFactory.errorForCode(11));
+                        failAll(new HttpError(11, AdErrorFactory.errorForCode(11).message));
                     }
                 });
             }
@@ -115,7 +115,7 @@ public final class VendorBidRunner extends TaskGroup
                 public void onFailure(ResultError error)
                 {
                     Logger.debug(getClass().getName(), "SingleBidTask(vendor = " + vendorConfig.placement.name + ", acbError = " + error);
-                    failAll(error);
+                    failAll(new HttpError(error.errorCode, error.message));
                 }
             });
             ((AdBidder) adapter).show();

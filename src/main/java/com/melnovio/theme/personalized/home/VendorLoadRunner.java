@@ -116,14 +116,14 @@ public final class VendorLoadRunner extends TaskGroup
                     }
                     else
                     {
-                        Logger.debug(getClass().getName(), "SingleLoadTask(vendor = " + vendorUnit.placement.name + ", cpm = " + vendorUnit.cpm + ") failed: " + error.errorMessage);
+                        Logger.debug(getClass().getName(), "SingleLoadTask(vendor = " + vendorUnit.placement.name + ", cpm = " + vendorUnit.cpm + ") failed: " + error.message);
                     }
 
                     // An error always wins: ads that arrive together with an error still fail the
                     // group and are not stored.
                     if (error != null)
                     {
-                        failAll(error);
+                        failAll(new HttpError(error.errorCode, error.message));
                     }
                     else
                     {
@@ -156,7 +156,7 @@ public final class VendorLoadRunner extends TaskGroup
                         params.put("reason", "create_adapter_failed");
                         AdEventHelper.postEvents("adapter_failed",
                                 params, vendorUnit.countPerLoad);
-                        failAll(AdErrorFactory.errorForCode(11));
+                        failAll(new HttpError(11, AdErrorFactory.errorForCode(11).message));
                     }
                 });
             }
