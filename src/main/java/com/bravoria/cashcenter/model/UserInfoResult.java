@@ -24,13 +24,13 @@ public class UserInfoResult {
     }
 
     public static class DataBean {
-        private long remaining_coins;
+        private int remaining_coins;
         private int exchange_rate;
         private int remaining_spin_times;
         private long first_reward_coins;
         private boolean first_reward_accepted;
 
-        public long getRemaining_coins() {
+        public int getRemaining_coins() {
             return remaining_coins;
         }
 

@@ -1,37 +1,38 @@
 package com.melnovio.theme.personalized.home;
 
+import android.os.Handler;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
 
 /**
- * Group wrapping one HttpRequest3. Success cancels all tasks, and any error fails them.
+ * Group wrapping one DownloadTask (the HTTP request, HttpRequest3 in the library's code). Success cancels all tasks, and any error fails them.
  */
 public class DownloadTask2 extends TaskGroup {
-    protected final HttpRequest3 download;
+    protected final DownloadTask download;
     protected final String url;
 
-    class ProgressRelay implements HttpRequest3.ProgressListener {
+    class ProgressRelay implements DownloadTask.ProgressListener {
         ProgressRelay() {
         }
 
         @Override
-        public final void onProgress() {
+        public final void onProgress(long current, long total) {
             // Walks a snapshot of the attached tasks; nothing is forwarded to them.
             for (Object obj : new ArrayList(DownloadTask2.this.tasks)) {
             }
         }
     }
 
-    class DownloadResultListener implements HttpRequest3.ResultListener {
+    class DownloadResultListener implements DownloadTask.ResponseListener {
         DownloadResultListener() {
         }
 
         @Override
-        public final void onSuccess(HttpRequest3 httpReq) {
+        public final void onSuccess(DownloadTask httpReq) {
             DownloadTask2.this.started = true;
             int responseCode = httpReq.responseCode;
-            if (httpReq.isSuccess()) {
+            if (httpReq.isSuccessful()) {
                 DownloadTask2.this.cancelAll();
             } else {
                 // A completed request without success fails with its response code and an empty
@@ -41,23 +42,23 @@ public class DownloadTask2 extends TaskGroup {
         }
 
         @Override
-        public final void onFailure(HttpError httpReq) {
+        public final void onFailure(DownloadTask task, HttpError httpReq) {
             DownloadTask2.this.failAll(httpReq);
         }
     }
 
     DownloadTask2(String url) {
-        this(new HttpRequest3(url));
+        this(new DownloadTask(url));
     }
 
     /**
      * Subclasses may set their own result listener after this constructor.
      */
-    private DownloadTask2(HttpRequest3 r) {
+    private DownloadTask2(DownloadTask r) {
         this.url = r.getUrl();
         this.download = r;
         r.setProgressListener(new ProgressRelay());
-        r.setResultListener(new DownloadResultListener());
+        r.setResponseListener(new DownloadResultListener());
     }
 
     @Override
@@ -75,7 +76,7 @@ public class DownloadTask2 extends TaskGroup {
         if (TextUtils.isEmpty(this.url)) {
             failAll(new HttpError(404, "url empty"));
         } else {
-            this.download.executeWithNewHandler();
+            this.download.executeAsync(new Handler());
         }
     }
 }

@@ -50,7 +50,7 @@ public class EventReporter2 {
             // Debug line; it is built but not written anywhere.
             new StringBuilder("(").append(" |A").append(") ").append(tag).append(sb);
 
-            Analytics.getSender().send(event);
+            Analytics.logEvent(event.name, event.params);
         }
     }
 }

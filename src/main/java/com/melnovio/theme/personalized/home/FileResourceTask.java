@@ -12,13 +12,13 @@ import java.io.File;
 public final class FileResourceTask extends DownloadTask2 {
     protected final String cachePath;
 
-    class CacheWriteListener implements HttpRequest3.ResultListener {
+    class CacheWriteListener implements DownloadTask.ResponseListener {
         CacheWriteListener() {
         }
 
         @Override
-        public final void onSuccess(HttpRequest3 httpReq) {
-            if (httpReq.isSuccess()) {
+        public final void onSuccess(DownloadTask httpReq) {
+            if (httpReq.isSuccessful()) {
                 byte[] data = httpReq.responseBody;
                 // A failed write fails every task with code -1000.
                 if (!FileUtils2.writeFile(FileResourceTask.this.cachePath, data)) {
@@ -29,11 +29,11 @@ public final class FileResourceTask extends DownloadTask2 {
                 FileResourceTask.this.cancelAll();
                 return;
             }
-            FileResourceTask.this.failAll(httpReq.getError());
+            FileResourceTask.this.failAll(new HttpError(httpReq.responseCode, httpReq.responseMessage));
         }
 
         @Override
-        public final void onFailure(HttpError httpReq) {
+        public final void onFailure(DownloadTask task, HttpError httpReq) {
             FileResourceTask.this.failAll(httpReq);
         }
     }
@@ -58,6 +58,6 @@ public final class FileResourceTask extends DownloadTask2 {
         }
         // Set after the superclass constructor, so this listener is the last one set on the
         // request.
-        this.download.setResultListener(new CacheWriteListener());
+        this.download.setResponseListener(new CacheWriteListener());
     }
 }

@@ -3,6 +3,8 @@ package com.melnovio.theme.personalized.home;
 import android.content.Context;
 import android.widget.RelativeLayout;
 
+import com.bumptech.glide.request.RequestOptions;
+
 /**
  * Base row view; bind stores the item before render, so subclasses read it there.
  */
@@ -20,21 +22,18 @@ public abstract class HomeItemView extends RelativeLayout {
 
     protected abstract void render();
 
-    protected ako getOptions() {
+    protected RequestOptions getOptions() {
         return buildOptions(R.drawable.default_item_icon);
     }
 
     /**
      * Builds image options from iconResId; getOptions uses the default item icon.
      */
-    protected static ako buildOptions(int iconResId) {
-        ako options =
-                new ako()
-                        .yU()
-                        .Y(afa.T)
-                        .h()
-                        .S(iconResId)
-                        .Y(iconResId);
+    protected static RequestOptions buildOptions(int iconResId) {
+        RequestOptions options =
+                new RequestOptions()
+                        .placeholder(iconResId)
+                        .error(iconResId);
         return options;
     }
 }

@@ -9,10 +9,19 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.widget.TextView;
 
+import com.bravoria.cashcenter.CashCenterActivity;
+import com.bravoria.cashcenter.lottery.LotteryWheelActivity;
+import com.bravoria.cashcenter.lottery.LotteryWheelLayout;
+import com.melnovio.theme.personalized.home.AppInfoProvider2;
+import com.melnovio.theme.personalized.home.CashCenterTracker;
 import com.melnovio.theme.personalized.home.R;
+import com.melnovio.theme.personalized.home.StatTracker;
 import com.melnovio.theme.personalized.home.fallmaster.FallMasterProActivity;
 
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import localserver.RewardsServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs of the games-rewards part. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +74,89 @@ public class GamesRewardsJobsTest {
         activity.findViewById(R.id.tg).performClick();
         assertEquals(android.view.View.GONE, activity.findViewById(R.id.tg).getVisibility());
         controller.pause().stop().destroy();
+    }
+
+    /** What InitCashCenterTask gives the tracker at startup (LauncherApplication$10/$11). */
+    private static void initCashCenter() {
+        CashCenterTracker tracker = CashCenterTracker.getInstance();
+        tracker.appInfoProvider = new AppInfoProvider2() {
+            @Override public String getAppId() { return "Game"; }
+            @Override public String getChannel() { return "CashCenter"; }
+            @Override public String getAppVersion() { return "Cash"; }
+        };
+        tracker.statTracker = new StatTracker() {
+            @Override public void track(String eventId, Map<String, String> data, boolean hasPi) { }
+            @Override public void setEnabled(boolean enabled) { }
+        };
+    }
+
+    /** Lets the loopback server's answer reach the main looper until the text shows. */
+    private static void awaitText(TextView view, String text) throws InterruptedException {
+        for (int i = 0; i < 100 && !text.equals(view.getText().toString()); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        }
+        assertEquals(text, view.getText().toString());
+    }
+
+    /**
+     * Job 1: the cash center asks the rewards server (the shipped CashCenterURL) for the user and
+     * shows the coin balance and the spins left.
+     */
+    @Test
+    public void cashCenterShowsTheServersBalanceAndSpins() throws Exception {
+        RewardsServer server = new RewardsServer(18460);
+        server.start();
+        try {
+            initCashCenter();
+            CashCenterActivity activity = Robolectric.buildActivity(CashCenterActivity.class).setup().get();
+            awaitText((TextView) activity.findViewById(R.id.tv_times_left), String.valueOf(RewardsServer.SPINS_PER_PERIOD));
+            assertEquals("0", ((TextView) activity.findViewById(R.id.tv_current_coin)).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * Job 2 (and ads job 4): the wheel loads the user from the rewards server, a spin is turned by
+     * the server and ends in a reward or, with no interstitial to show, in NoAdDialog; with no
+     * spins left a spin is refused.
+     */
+    @Test
+    public void cashWheelSpinsOnTheServerAndRefusesWithNoSpinsLeft() throws Exception {
+        RewardsServer server = new RewardsServer(18460);
+        server.start();
+        try {
+            initCashCenter();
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), LotteryWheelActivity.class);
+            LotteryWheelActivity activity = Robolectric.buildActivity(LotteryWheelActivity.class, intent).setup().get();
+            LotteryWheelLayout wheel = (LotteryWheelLayout) activity.findViewById(R.id.lottery_layout);
+            for (int i = 0; i < 100 && shadowOf(wheel.spinView.spinButton).getOnClickListener() == null; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            }
+            wheel.spinView.spinButton.performClick();
+            assertTrue(wheel.spinView.isSpinning);
+            for (int i = 0; i < 100 && wheel.spinView.isSpinning; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            }
+            assertFalse(wheel.spinView.isSpinning);
+            android.app.FragmentManager dialogs = activity.getFragmentManager();
+            dialogs.executePendingTransactions();
+            assertTrue(dialogs.findFragmentByTag("RewardDialog2") != null || dialogs.findFragmentByTag("NoAdDialog") != null);
+
+            // A spin that wins nothing finds no interstitial for the wheel's placement.
+            wheel.onSpinResult(0, RewardsServer.SPINS_PER_PERIOD - 1);
+            dialogs.executePendingTransactions();
+            assertNotNull(dialogs.findFragmentByTag("NoAdDialog"));
+
+            wheel.spinView.setRemainingSpinTimes(0);
+            wheel.spinView.spinButton.performClick();
+            assertFalse(wheel.spinView.isSpinning);
+            assertEquals(activity.getString(R.string.cash_center_no_spins_left), ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.stop();
+        }
     }
 }
