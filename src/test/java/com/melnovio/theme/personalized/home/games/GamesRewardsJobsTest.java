@@ -10,6 +10,10 @@ import android.content.pm.ResolveInfo;
 import android.widget.TextView;
 
 import com.bravoria.cashcenter.CashCenterActivity;
+import com.bravoria.cashcenter.firstlaunch.FirstRewardActivity;
+import com.bravoria.cashcenter.withdraw.WithdrawInfoActivity;
+import com.bravoria.cashcenter.withdraw.WithdrawRecordActivity;
+import com.bravoria.cashcenter.withdraw.WithdrawSuccessActivity;
 import com.bravoria.cashcenter.lottery.LotteryWheelActivity;
 import com.bravoria.cashcenter.lottery.LotteryWheelLayout;
 import com.melnovio.theme.personalized.home.AppInfoProvider2;
@@ -22,6 +26,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import localserver.RewardsServer;
+import localserver.RewardsServerCoins;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -155,6 +160,79 @@ public class GamesRewardsJobsTest {
             wheel.spinView.spinButton.performClick();
             assertFalse(wheel.spinView.isSpinning);
             assertEquals(activity.getString(R.string.cash_center_no_spins_left), ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * Job 3: the lucky cash first reward is claimed once on the server; the cash center then shows
+     * the coins and no longer offers it.
+     */
+    @Test
+    public void firstRewardIsClaimedOnce() throws Exception {
+        RewardsServer server = new RewardsServer(18460);
+        server.start();
+        try {
+            initCashCenter();
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), FirstRewardActivity.class)
+                    .putExtra("intent_extra_first_reward_coins", RewardsServer.FIRST_REWARD_COINS)
+                    .putExtra("intent_extra_exchange_rate", RewardsServer.EXCHANGE_RATE);
+            FirstRewardActivity reward = Robolectric.buildActivity(FirstRewardActivity.class, intent).setup().get();
+            reward.findViewById(R.id.btn_get).performClick();
+            for (int i = 0; i < 100 && !reward.isFinishing(); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            }
+            assertTrue(reward.isFinishing());
+
+            CashCenterActivity center = Robolectric.buildActivity(CashCenterActivity.class).setup().get();
+            awaitText((TextView) center.findViewById(R.id.tv_current_coin), "10,000");
+            assertEquals(android.view.View.GONE, center.findViewById(R.id.content_item_first_launch).getVisibility());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * Job 4: a PayPal e-mail that is malformed is refused; a good one is confirmed, the request is
+     * recorded by the server, the success screen opens and the record lists it.
+     */
+    @Test
+    public void withdrawRefusesABadEmailAndRecordsTheRequest() throws Exception {
+        RewardsServer server = new RewardsServer(18460);
+        RewardsServerCoins.set(server, 60000);
+        server.start();
+        try {
+            initCashCenter();
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), WithdrawInfoActivity.class).putExtra("cash", 5);
+            ActivityController<WithdrawInfoActivity> controller = Robolectric.buildActivity(WithdrawInfoActivity.class, intent).setup();
+            WithdrawInfoActivity info = controller.get();
+            android.widget.EditText email = (android.widget.EditText) info.findViewById(R.id.input_edit_text);
+            email.setText("not-an-email");
+            info.findViewById(R.id.submit_btn).performClick();
+            assertEquals(info.getString(R.string.cash_center_withdraw_incorrect_email),
+                    String.valueOf(((android.support.design.widget.TextInputLayout) info.findViewById(R.id.input_layout)).getError()));
+
+            email.setText("player@mail.example");
+            info.findViewById(R.id.submit_btn).performClick();
+            info.findViewById(R.id.withdraw_confirm_btn).performClick();
+            Intent next = null;
+            for (int i = 0; i < 100 && (next = shadowOf(info).getNextStartedActivity()) == null; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            }
+            assertNotNull(next);
+            assertEquals(WithdrawSuccessActivity.class.getName(), next.getComponent().getClassName());
+
+            WithdrawRecordActivity records = Robolectric.buildActivity(WithdrawRecordActivity.class).setup().get();
+            android.support.v7.widget.RecyclerView list =
+                    (android.support.v7.widget.RecyclerView) records.findViewById(R.id.withdraw_record_list);
+            for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            }
+            assertEquals(1, list.getAdapter().getItemCount());
         } finally {
             server.stop();
         }
