@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.melnovio.theme.personalized.home.AlertDialog2;
 import com.melnovio.theme.personalized.home.H5GameEnvironment;
+import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.BaseActivity;
 import com.melnovio.theme.personalized.home.BiCallback;
 import com.melnovio.theme.personalized.home.DelayedTask3;
@@ -250,7 +251,7 @@ public class GameActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(final Menu menu) {
-        getMenuInflater().inflate(ResourceIds5.StyleRes.main, menu);
+        getMenuInflater().inflate(R.menu.main, menu);
         return super.onCreateOptionsMenu(menu);
     }
 

@@ -18,12 +18,20 @@ import com.bravoria.cashcenter.lottery.LotteryWheelActivity;
 import com.bravoria.cashcenter.lottery.LotteryWheelLayout;
 import com.melnovio.theme.personalized.home.AppInfoProvider2;
 import com.melnovio.theme.personalized.home.CashCenterTracker;
+import com.melnovio.theme.personalized.home.GameAd;
+import com.melnovio.theme.personalized.home.GameItem;
+import com.melnovio.theme.personalized.home.H5GameManager;
+import com.melnovio.theme.personalized.home.StatEvent;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.StatTracker;
 import com.melnovio.theme.personalized.home.fallmaster.FallMasterProActivity;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import net.vallara.internal.h5game.GameActivity;
+
+import org.json.JSONObject;
 
 import localserver.RewardsServer;
 import localserver.RewardsServerCoins;
@@ -236,5 +244,54 @@ public class GamesRewardsJobsTest {
         } finally {
             server.stop();
         }
+    }
+
+    private static android.webkit.WebView findWebView(android.view.View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.webkit.WebView found = findWebView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Job 6: playing a game starts the H5 host, which loads the game page in its WebView with the
+     * H5GameBridge; quitting through the close dialog ends the activity.
+     */
+    @Test
+    public void h5GameLoadsInTheHostAndQuits() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        H5GameManager.init(app);
+        String url = "https://games.service.example/hoops/index.html";
+        GameItem item = new GameItem(new JSONObject().put("id", "hoops").put("title", "Hoops")
+                .put("url", url).put("channel", ""));
+        GameAd game = new GameAd(app, item);
+        game.setStatListener(new GameAd.StatListener() {
+            @Override public void onStatEvent(StatEvent event) { }
+            @Override public void onRelease() { }
+        });
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(GameActivity.class.getName(), started.getComponent().getClassName());
+
+        GameActivity activity = Robolectric.buildActivity(GameActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        android.webkit.WebView web = findWebView(activity.getWindow().getDecorView());
+        assertNotNull(web);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertNotNull(shadowOf(web).getJavascriptInterface("H5GameBridge"));
+
+        activity.onBackPressed();
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(activity.isFinishing());
     }
 }
