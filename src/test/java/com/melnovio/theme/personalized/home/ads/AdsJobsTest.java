@@ -2,6 +2,9 @@ package com.melnovio.theme.personalized.home.ads;
 
 import com.melnovio.theme.personalized.home.AdLoader3;
 import com.melnovio.theme.personalized.home.AdPlacement;
+import com.melnovio.theme.personalized.home.ExpressAdLoader;
+import com.melnovio.theme.personalized.home.ExpressAdManager2;
+import com.melnovio.theme.personalized.home.InterstitialAdBase;
 import com.melnovio.theme.personalized.home.InterstitialAdManager;
 import com.melnovio.theme.personalized.home.ResultError;
 import com.melnovio.theme.personalized.home.RewardAdAdapter;
@@ -47,5 +50,31 @@ public class AdsJobsTest {
         assertFalse(manager.showAd("settings"));
         assertFalse(manager.adDisplayed);
         assertNull(manager.adCache.ad);
+    }
+
+    /**
+     * The ad library itself, with no ad config shipped: a placement has no controller, so its
+     * express loader fails at once (code 2) and the placement holds no ads.
+     */
+    @Test
+    public void theLibrarysExpressLoaderFailsWithoutAdConfig() {
+        final ResultError[] error = {null};
+        ExpressAdLoader loader = ExpressAdManager2.createLoader(AdPlacement.cashCenterPlacement);
+        loader.load(new ExpressAdLoader.LoadListener() {
+            @Override
+            public void onError(ResultError e) {
+                error[0] = e;
+            }
+
+            @Override
+            public void onLoaded(List<InterstitialAdBase> ads) {
+                throw new AssertionError("no ad can load");
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        assertNotNull(error[0]);
+        assertEquals(2, error[0].errorCode);
+        assertEquals(0, ExpressAdManager2.getAds(AdPlacement.cashCenterPlacement).size());
+        assertEquals(0, ExpressAdManager2.getAdCount(AdPlacement.cashCenterPlacement));
     }
 }
