@@ -33,6 +33,8 @@ import java.util.List;
  * a tap launches ACTION_SEND to the tapped app.
  */
 public class ShareWaySelectPagedView extends PagedView implements View.OnClickListener {
+  private int columnNum;
+  private int lineNum;
   private int pageSize;
   private int currentRow = -1;
   private Activity activity;
@@ -69,7 +71,7 @@ public class ShareWaySelectPagedView extends PagedView implements View.OnClickLi
     // both counts to at least 1.
     pageSize = columnNum * lineNum;
 
-    cellSpacing = space;
+    pageSpacing = space;
 
     requestLayout();
   }
@@ -82,7 +84,7 @@ public class ShareWaySelectPagedView extends PagedView implements View.OnClickLi
     // Clears earlier results so the list can be populated again. currentRow = -1 makes the first
     // item create page 0.
     removeAllViews();
-    pageIndex = 0;
+    currentPage = 0;
     currentRow = -1;
 
     for (int i = 0; i < listRes.size(); i++) {
@@ -120,7 +122,7 @@ public class ShareWaySelectPagedView extends PagedView implements View.OnClickLi
 
     // currentRow ends as the last page index, so the indicator shows only for two or more pages
     // populated before attach.
-    indicator.setVisibility(currentRow > 0 ? VISIBLE : INVISIBLE);
+    pageIndicator.setVisibility(currentRow > 0 ? VISIBLE : INVISIBLE);
   }
 
   private View createItemView(ResolveInfo res) {
