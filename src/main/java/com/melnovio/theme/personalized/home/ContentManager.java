@@ -152,9 +152,9 @@ public class ContentManager implements ConfigManager.LibraryLoadCallback {
     }
 
     @Override
-    public final void onUpdate() {
+    public final void onLoaded() {
         // Replaces the lists with the updated library data. ready is true only if all three lists
         // came back non-empty.
-        this.ready = parseContent(ConfigManager.getInstance().getLibraryData(this.updateConfig));
+        this.ready = parseContent(ConfigManager.getInstance().getConfig(this.updateConfig));
     }
 }

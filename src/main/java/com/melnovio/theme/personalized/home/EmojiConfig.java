@@ -26,14 +26,14 @@ public class EmojiConfig
      */
     private static ConfigManager.LibraryInfo commonSource = new EmojiConfigSource() {
         @Override
-        public final String getSourceName() {
+        public final String getName() {
             return "launcher-emoji-common";
         }
     };
 
     private static ConfigManager.LibraryInfo variantSource = new EmojiConfigSource() {
         @Override
-        public final String getSourceName() {
+        public final String getName() {
             return "launcher-emoji-variant";
         }
     };
@@ -65,7 +65,7 @@ public class EmojiConfig
     }
 
     public static String getConfigString(String defaultValue, String... keys) {
-        return ConfigReader.getString(config, defaultValue, keys);
+        return ConfigReader.getStringByPath(config, defaultValue, keys);
     }
 
     /**
@@ -107,7 +107,7 @@ public class EmojiConfig
     }
 
     @Override
-    public final void onLibraryLoaded() {
+    public final void onLoaded() {
         mergeConfigs();
     }
 

@@ -37,7 +37,7 @@ final class LaunchVersionStore {
     }
 
     /**
-     * Returns null for a null or unnamed library, or for one not recorded by recordLaunch in this
+     * Returns null for a null or unnamed library, or for one not recorded by track in this
      * process.
      */
     final LaunchRecord getRecord(ConfigManager.LibraryInfo libraryInfo) {

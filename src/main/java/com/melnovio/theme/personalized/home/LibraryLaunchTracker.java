@@ -29,7 +29,7 @@ public final class LibraryLaunchTracker {
      * written only when absent (read as -1). On a first launch all three fields end up equal,
      * except lastLaunchVersion, which stays -1.
      */
-    public final void recordLaunch(ConfigManager.LibraryInfo libraryInfo) {
+    public final void track(ConfigManager.LibraryInfo libraryInfo) {
         LaunchVersionStore versionStore = this.store;
         if(libraryInfo != null && !TextUtils.isEmpty(libraryInfo.getName())) {
             LaunchVersionStore.LaunchRecord record = versionStore.new LaunchRecord(((byte)0));

@@ -13,7 +13,7 @@ final class RemoteContentFetcher implements Runnable {
         LibraryLaunchTracker.getInstance().track(manager.updateConfig);
         // The URL includes the code from getLocale. The local asset data goes along, and this
         // manager serves as the load callback.
-        ConfigManager.getInstance().fetch("https://cdn.tips-content.example/launcherapps/localization/tip-" + ContentManager.getLocale() + ".la", localData, manager.updateConfig, manager);
+        ConfigManager.getInstance().register("https://cdn.tips-content.example/launcherapps/localization/tip-" + ContentManager.getLocale() + ".la", localData, manager.updateConfig, manager);
     }
 
     RemoteContentFetcher(ContentManager contentManager, Map map) {

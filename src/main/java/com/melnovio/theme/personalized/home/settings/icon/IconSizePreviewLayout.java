@@ -200,7 +200,7 @@ public class IconSizePreviewLayout extends View {
                 // The cached wallpaper is used when it is a live bitmap with nonzero size.
                 // Otherwise loadBitmap is called.
                 if (backgroundDrawer.bitmap == null) {
-                    BitmapDrawable wallpaperDrawable = WallpaperCache.getInstance().getDrawable();
+                    BitmapDrawable wallpaperDrawable = WallpaperCache.getInstance().getWallpaperDrawable();
                     if (wallpaperDrawable != null) {
                         backgroundDrawer.bitmap = wallpaperDrawable.getBitmap();
                         if (backgroundDrawer.bitmap == null || backgroundDrawer.bitmap.isRecycled() ||
@@ -221,7 +221,7 @@ public class IconSizePreviewLayout extends View {
                 WallpaperPreview drawer = backgroundDrawer;
                 Paint paint = this.paint;
                 if (drawer.bitmap != null && !drawer.bitmap.isRecycled()) {
-                    drawer.dstRect.set(0, 0, getWidth(), getHeight());
+                    drawer.previewBounds.set(0, 0, getWidth(), getHeight());
                     float bitmapWidth = drawer.bitmap.getWidth();
                     float bitmapHeight = drawer.bitmap.getHeight();
                     float viewRatio = (float) getWidth() / getHeight();
@@ -229,15 +229,15 @@ public class IconSizePreviewLayout extends View {
                     if (bitmapWidth / bitmapHeight <= viewRatio) {
                         // For example, a 1080×1920 bitmap in a view with ratio 2 gives a source
                         // top of 1920 − 540 = 1380, keeping the bottom 540 rows.
-                        drawer.srcRect.set(0, (int) (bitmapHeight - bitmapWidth / viewRatio), (int) bitmapWidth, (int) bitmapHeight);
+                        drawer.bounds.set(0, (int) (bitmapHeight - bitmapWidth / viewRatio), (int) bitmapWidth, (int) bitmapHeight);
                     } else {
                         // For example, a 2160×1920 bitmap with view ratio 0.5 gives cropWidth 960
                         // and a source x range of 600..1560.
                         float cropWidth = bitmapHeight * viewRatio;
                         float centerX = bitmapWidth / 2.0F;
-                        drawer.srcRect.set((int) (centerX - cropWidth / 2.0F), 0, (int) (centerX + cropWidth / 2.0F), (int) bitmapHeight);
+                        drawer.bounds.set((int) (centerX - cropWidth / 2.0F), 0, (int) (centerX + cropWidth / 2.0F), (int) bitmapHeight);
                     }
-                    canvas.drawBitmap(drawer.bitmap, drawer.srcRect, drawer.dstRect, paint);
+                    canvas.drawBitmap(drawer.bitmap, drawer.bounds, drawer.previewBounds, paint);
                 }
             }
             super.dispatchDraw(canvas);

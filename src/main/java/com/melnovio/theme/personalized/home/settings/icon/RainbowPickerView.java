@@ -71,8 +71,8 @@ public class RainbowPickerView extends ViewGroup {
             if (colorTrack.colors != null) {
                 for (int i = 0; i < colorTrack.colors.length; i++) {
                     if (pickColor == colorTrack.colors[i]) {
-                        float startX = ColorStripView.OUTER_PADDING + ColorStripView.BORDER_SIZE + ColorStripView.INNER_PADDING;
-                        posX = i * colorTrack.cellWidth + startX + colorTrack.cellWidth / 2.0F;
+                        float startX = ColorStripView.INSET + ColorStripView.BORDER_WIDTH + ColorStripView.INNER_BORDER;
+                        posX = i * colorTrack.frameWidth + startX + colorTrack.frameWidth / 2.0F;
                         break;
                     }
                 }
@@ -108,7 +108,7 @@ public class RainbowPickerView extends ViewGroup {
         if (colorTrack.colors == null) {
             color = -1;
         } else {
-            int index = (int) ((trackX - ColorStripView.OUTER_PADDING + ColorStripView.BORDER_SIZE + ColorStripView.INNER_PADDING) / colorTrack.cellWidth);
+            int index = (int) ((trackX - ColorStripView.INSET + ColorStripView.BORDER_WIDTH + ColorStripView.INNER_BORDER) / colorTrack.frameWidth);
             // The index is clamped so touches beyond either end pick the first or last color.
             if (index >= colorTrack.colors.length) {
                 index = colorTrack.colors.length - 1;
@@ -153,8 +153,8 @@ public class RainbowPickerView extends ViewGroup {
                 // Lift or cancel always lands the indicator and stops the long-press timer.
                 if (indicator.getState() != LaunchIndicatorView.LaunchState.LAND) {
                     indicator.state = LaunchIndicatorView.LaunchState.LAND;
-                    indicator.prepareAnimator();
-                    indicator.animator.start();
+                    indicator.cancelAnimations();
+                    indicator.landAnimator.start();
                 }
                 longPressDetector.cancel();
                 break;

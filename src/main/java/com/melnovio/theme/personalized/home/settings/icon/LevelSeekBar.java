@@ -1,4 +1,4 @@
-package com.melnovio.theme.personalized.home;
+package com.melnovio.theme.personalized.home.settings.icon;
 
 import android.content.Context;
 import android.support.v7.widget.AppCompatSeekBar;
