@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 public final class EmojiCollectionAdapter
-        extends EmojiAdapter {
+        extends EmojiBaseAdapter {
     private EmojiCollections.EmojiCollection collection;
 
     public EmojiCollectionAdapter(Activity activity, EmojiCollections.EmojiCollection collection, View.OnClickListener onClickListener) {

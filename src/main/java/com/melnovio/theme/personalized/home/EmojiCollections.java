@@ -35,10 +35,10 @@ public class EmojiCollections {
         String addedCollections = PrefsManager.getInstance(AppContext.context).getString("added", "");
         String baseUrl = ConfigReader.getString(config, "BaseUrl");
         String bannerFileName = ConfigReader.getString(config, "BannerFileName");
-        List<String> variantPromotion = ConfigReader.getList(config, "VariantPromotion");
+        List<String> variantPromotion = (List<String>) ConfigReader.getList(config, "VariantPromotion");
 
         try {
-            List<Map> collections = ConfigReader.getList(config, "Collections");
+            List<Map> collections = (List<Map>) ConfigReader.getList(config, "Collections");
             for (Map<String, String> collectionMap : collections) {
                 EmojiCollection collection = new EmojiCollection();
                 try {
@@ -143,7 +143,7 @@ public class EmojiCollections {
                 }
             }
         }
-        List<String> variantPromotion = ConfigReader.getList(config, "VariantPromotion");
+        List<String> variantPromotion = (List<String>) ConfigReader.getList(config, "VariantPromotion");
         for (String name : variantPromotion) {
             for (EmojiCollection collection : allCollections.collections) {
                 if (TextUtils.equals(name, collection.name)) {
@@ -255,7 +255,7 @@ public class EmojiCollections {
      * becomes [C,A,B].
      */
     private void moveVariantsToFront(Map<String, ?> config) {
-        List<String> variantPromotion = ConfigReader.getList(config, "VariantPromotion");
+        List<String> variantPromotion = (List<String>) ConfigReader.getList(config, "VariantPromotion");
         List<EmojiCollection> variantCollections = new ArrayList();
         for (String name : variantPromotion) {
             Iterator<EmojiCollection> iterator = collections.iterator();

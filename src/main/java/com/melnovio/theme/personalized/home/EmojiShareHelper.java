@@ -13,6 +13,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 
+import android.support.v4.content.FileProvider;
+
+import com.bumptech.glide.request.FutureTarget;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -58,7 +62,7 @@ public class EmojiShareHelper {
             DisplayUtils.clearDirectory(getTempDir(AppContext.getAppContext()));
             // A failed fetch leaves requestFile null, so prepareShareFile returns null and nothing
             // is shared.
-            ImageRequest<File> imageRequest = ImageLoader.with(activity).load(recentEmoji.emojiId).submit(1024, 1024);
+            FutureTarget<File> imageRequest = ImageLoader.with(activity).download(recentEmoji.emojiId).submit(1024, 1024);
             File requestFile = null;
             try {
                 requestFile = imageRequest.get();
@@ -84,7 +88,7 @@ public class EmojiShareHelper {
                     share.setType(recentEmoji.format == ImageFormat.GIF ? "image/gif" : "image/*");
                     // The authority must match the provider declared as the package name plus
                     // ".fileprovider".
-                    Uri fileUri = BaseContentProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", imageFile);
+                    Uri fileUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", imageFile);
                     new StringBuilder("Uri: ").append(fileUri.toString());
                     share.putExtra(Intent.EXTRA_STREAM, fileUri);
                     ActivityLauncher.startActivity(activity, Intent.createChooser(share, activity.getString(R.string.rr)));

@@ -5,7 +5,9 @@ package com.melnovio.theme.personalized.home;
  */
 public enum ImageFormat {
     PNG("png"),
-    GIF("gif");
+    GIF("gif"),
+    JPG("jpg"),
+    MP4("mp4");
 
     public final String extension;
 

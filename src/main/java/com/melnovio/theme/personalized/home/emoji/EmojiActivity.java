@@ -32,7 +32,7 @@ import com.melnovio.theme.personalized.home.BaseViewActivity;
 import com.melnovio.theme.personalized.home.DisplayUtils;
 import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.ErrorLogger;
-import com.melnovio.theme.personalized.home.EmojiAdapter;
+import com.melnovio.theme.personalized.home.EmojiBaseAdapter;
 import com.melnovio.theme.personalized.home.EmojiCollectionAdapter;
 import com.melnovio.theme.personalized.home.EmojiCollections;
 import com.melnovio.theme.personalized.home.EventBus;
@@ -52,14 +52,13 @@ import com.melnovio.theme.personalized.home.ActivityUtils;
 import com.melnovio.theme.personalized.home.SpacingItemDecoration;
 import com.melnovio.theme.personalized.home.TabVisibilityImageView;
 import com.melnovio.theme.personalized.home.ThreadUtils;
-import com.melnovio.theme.personalized.home.ViewTargets;
 import com.melnovio.theme.personalized.home.GuideStep1;
 import com.melnovio.theme.personalized.home.GuideStep2;
 import com.melnovio.theme.personalized.home.GuideStep3;
 import com.melnovio.theme.personalized.home.GuideStep4;
 import com.melnovio.theme.personalized.home.HideGuideStep1;
 import com.melnovio.theme.personalized.home.HideGuideStep2;
-import com.melnovio.theme.personalized.home.CloseClickListener;
+import com.melnovio.theme.personalized.home.EmojiCloseClickListener;
 import com.melnovio.theme.personalized.home.UpdateRecentsTask;
 import com.melnovio.theme.personalized.home.PageRefreshRunnable;
 import com.melnovio.theme.personalized.home.ad.InterstitialGiftBroadcastReceiver;
@@ -99,7 +98,7 @@ public class EmojiActivity extends BaseViewActivity implements EventListener {
 
         Toolbar toolbar2 = (Toolbar) findViewById(R.id.hf);
         toolbar2.setTitle("");
-        toolbar2.S(0, 0);
+        toolbar2.setContentInsetsAbsolute(0, 0);
         LayoutInflater.from(this).inflate(R.layout.j5, toolbar2, true);
         toolbar2.setBackgroundColor(Color.WHITE);
         setupToolbar(toolbar2);
@@ -114,7 +113,7 @@ public class EmojiActivity extends BaseViewActivity implements EventListener {
         View closeButton = findViewById(R.id.ako);
         closeButton.setScaleX(1.0F);
         closeButton.setScaleY(1.0F);
-        closeButton.setOnClickListener(new CloseClickListener(this));
+        closeButton.setOnClickListener(new EmojiCloseClickListener(this));
         closeButton.setOnTouchListener(new View.OnTouchListener() {
             boolean pressed = false;
 
@@ -302,7 +301,7 @@ public class EmojiActivity extends BaseViewActivity implements EventListener {
                 if (position == 0) { // recents page
                     uri = Uri.parse("android.resource://" + AppContext.getAppContext().getPackageName() + "/2130838291").toString();
                 } else {
-                    uri = adapter.data.collections.get(EmojiPagerAdapter.toTabIndex(position)).iconUri;
+                    uri = adapter.data.collections.get(adapter.toTabIndex(position)).iconUrl;
                 }
 
                 TabVisibilityImageView icon = new TabVisibilityImageView(this);
@@ -378,7 +377,7 @@ public class EmojiActivity extends BaseViewActivity implements EventListener {
             // including the cast, is logged so that PageTracker.end is still reached.
             try {
                 LuckyDrawRequestManager glide = (LuckyDrawRequestManager) ImageLoader.with(this);
-                glide.cancel();
+                glide.pauseRequests();
             } catch (Exception e) {
                 ErrorLogger.log(e);
             }
@@ -501,7 +500,7 @@ public class EmojiActivity extends BaseViewActivity implements EventListener {
             final Resources res = context.getResources();
 
             RecyclerViewWidthSlideListener gridView = new RecyclerViewWidthSlideListener(context);
-            EmojiAdapter adapter;
+            EmojiBaseAdapter adapter;
             if (position == 0) {
                 RecentsAdapter recentsAdapter = new RecentsAdapter(EmojiActivity.this, emptyView, this);
                 adapter = this.recentsAdapter = recentsAdapter;
@@ -546,7 +545,7 @@ public class EmojiActivity extends BaseViewActivity implements EventListener {
                     unbindView(((ViewGroup) v).getChildAt(i));
                 }
             } else if (v instanceof ImageView) {
-                ((LuckyDrawRequestManager) ImageLoader.get(v.getContext())).clear(new ViewTargets.ViewTarget(v));
+                ((LuckyDrawRequestManager) ImageLoader.get(v.getContext())).clear(v);
             }
         }
 
@@ -561,7 +560,7 @@ public class EmojiActivity extends BaseViewActivity implements EventListener {
          * Maps a logical page to a collection index, since page 0 is recents. For example, page 3
          * becomes collection 2. Negative values pass through unchanged, and 0 throws.
          */
-        static int toTabIndex(int index) {
+        int toTabIndex(int index) {
             if (index > 0) {
                 return index - 1;
             } else if (index < 0) {
@@ -754,7 +753,7 @@ public class EmojiActivity extends BaseViewActivity implements EventListener {
         }
     }
 
-    public static final class RecentsAdapter extends EmojiAdapter {
+    public static final class RecentsAdapter extends EmojiBaseAdapter {
         private List<RecentEmoji> items = new ArrayList<>();
         private View emptyView;
 
@@ -788,7 +787,7 @@ public class EmojiActivity extends BaseViewActivity implements EventListener {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-            bindView((EmojiAdapter.EmojiViewHolder) holder, items.get(position));
+            bindView((EmojiBaseAdapter.EmojiViewHolder) holder, items.get(position));
         }
 
 

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.BackClickListener;
 import com.melnovio.theme.personalized.home.BaseViewActivity;
-import com.melnovio.theme.personalized.home.EmojiAdapter;
+import com.melnovio.theme.personalized.home.EmojiBaseAdapter;
 import com.melnovio.theme.personalized.home.EmojiCollections;
 import com.melnovio.theme.personalized.home.GetCollectionClickListener;
 import com.melnovio.theme.personalized.home.GlideLoader;
@@ -91,7 +91,7 @@ public class EmojiDetailActivity extends BaseViewActivity {
     /**
      * Row 0 is the header, and row p from 1 up shows collection item p - 1.
      */
-    public final class EmojiDetailAdapter extends EmojiAdapter {
+    public final class EmojiDetailAdapter extends EmojiBaseAdapter {
         private EmojiCollections.EmojiCollection emojiList;
 
         EmojiDetailAdapter(Activity activity, EmojiCollections.EmojiCollection collection) {

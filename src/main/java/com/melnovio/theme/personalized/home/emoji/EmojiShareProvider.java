@@ -4,9 +4,9 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
-import com.melnovio.theme.personalized.home.BaseContentProvider;
+import android.support.v4.content.FileProvider;
 
-public class EmojiShareProvider extends BaseContentProvider {
+public class EmojiShareProvider extends FileProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
