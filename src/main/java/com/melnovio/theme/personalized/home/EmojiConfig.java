@@ -65,7 +65,7 @@ public class EmojiConfig
     }
 
     public static String getConfigString(String defaultValue, String... keys) {
-        return ConfigReader.getString(config, defaultValue, keys);
+        return ConfigReader.getStringByPath(config, defaultValue, keys);
     }
 
     /**
