@@ -14,19 +14,18 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int layoutResId = getLayoutResId();
-        if (layoutResId != 0) {
-            setContentView(layoutResId);
+        if (getLayoutResId() != 0) {
+            setContentView(getLayoutResId());
         }
         getWindow().getDecorView().post(this::onContentReady);
     }
 
-    /** The screen's layout, set as its content in onCreate; 0 when the subclass sets its own. */
+    /** The screen's layout, set as its content in onCreate; 0 when the screen sets its own. */
     protected int getLayoutResId() {
         return 0;
     }
 
-    /** The name the screen's time is tracked under (PageTracker); null for none. */
+    /** The name the screen's time is tracked under while it is started; null for none. */
     protected String getPageName() {
         return null;
     }
@@ -58,5 +57,8 @@ public class BaseActivity extends AppCompatActivity {
             PageTracker.onPageEnd(getPageName());
         }
         SessionTracker2.onActivityStop2(this, backPressed);
+        if (getPageName() != null) {
+            PageTracker.onPageEnd(getPageName());
+        }
     }
 }

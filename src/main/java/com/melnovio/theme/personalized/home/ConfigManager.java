@@ -1,85 +1,23 @@
 package com.melnovio.theme.personalized.home;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Collections;
 import java.util.Map;
 
 /**
- * Library configs: config maps that a feature ships as an asset and that are refreshed from a
- * remote file. A registered library serves its shipped map until a fetched copy is saved under
- * the app's files ("library_config/NAME.la"); the fetched copy then replaces it, and the library's
- * callback is told. A remote copy is fetched again once the library's update interval (seconds)
- * has passed since the last fetch.
+ * Library configs (emoji, desktop tips content): each library's map starts from the data that
+ * ships with the app, or from the copy last fetched from its URL, and is fetched again from the
+ * URL once its update interval (seconds) has passed. A fetched copy that differs replaces the map
+ * and its callback hears of it.
  */
 public final class ConfigManager {
-    private static final String PREFS = "library_config";
 
-    private final ConfigCache cache = new ConfigCache(AppContext.getAppContext());
-
-    private ConfigManager() {
-    }
-
-    public static ConfigManager getInstance() {
-        return InstanceHolder.INSTANCE;
-    }
-
-    /**
-     * Serves localData (or the copy saved by an earlier fetch) under the library's name, watches
-     * the saved copy, and fetches url when the update interval has passed.
-     */
-    public void register(final String url, Map<String, ?> localData, final LibraryInfo libraryInfo,
-            LibraryLoadCallback callback) {
-        final String name = libraryInfo.getName();
-        final File file = new File(FeatureFlags6.getDirectory("library_config"), name + ".la");
-        cache.put(libraryInfo, localData);
-        if (file.exists()) {
-            Map<String, Object> saved = AssetConfigLoader.load(file);
-            if (!saved.isEmpty()) {
-                cache.put(libraryInfo, saved);
-            }
-        }
-        final ConfigLoadCallback reload = new ConfigLoadCallback(cache, file, name, libraryInfo, callback);
-        synchronized (cache) {
-            ConfigFileWatcher previous = cache.watchers.remove(name);
-            if (previous != null) {
-                previous.stopWatching();
-            }
-            ConfigFileWatcher watcher = new ConfigFileWatcher(file, reload);
-            watcher.startWatching();
-            cache.watchers.put(name, watcher);
-        }
-        final PrefsManager prefs = PrefsManager.getInstance(PREFS);
-        final String fetchKey = "Library_" + name + "_LastFetchTime";
-        long sinceFetch = System.currentTimeMillis() - prefs.getLong(fetchKey, 0L);
-        if (url == null || sinceFetch < libraryInfo.getUpdateInterval() * 1000L) {
-            return;
-        }
-        ThreadUtils.execute(new Runnable() {
-            @Override
-            public void run() {
-                File temp = new File(file.getPath() + ".tmp");
-                DownloadTask request = new DownloadTask(url).setDownloadFile(temp);
-                request.executeSync();
-                if (request.isSuccessful() && !AssetConfigLoader.load(temp).isEmpty() && temp.renameTo(file)) {
-                    prefs.putLong(fetchKey, System.currentTimeMillis());
-                    reload.onChanged();
-                } else {
-                    temp.delete();
-                    Logger.debug("ConfigManager", "library " + name + " not fetched from " + url);
-                }
-            }
-        });
-    }
-
-    /** The library's current map: the fetched copy once there is one, else the shipped one. */
-    public Map<String, ?> getConfig(LibraryInfo libraryInfo) {
-        return cache.configs.get(libraryInfo.getName());
-    }
-
-    static final class InstanceHolder {
-        static final ConfigManager INSTANCE = new ConfigManager();
-    }
-
-    /** A library: its name, the version it ships, and how often (seconds) its remote copy is fetched. */
+    /** One library: its name, the config version that ships and its update interval in seconds. */
     public interface LibraryInfo {
         String getName();
 
@@ -88,8 +26,80 @@ public final class ConfigManager {
         int getUpdateInterval();
     }
 
-    /** Told when a library's map changed. */
     public interface LibraryLoadCallback {
         void onLoaded();
+    }
+
+    private static final ConfigManager INSTANCE = new ConfigManager();
+
+    private final ConfigCache cache = new ConfigCache(AppContext.getAppContext());
+
+    private ConfigManager() {
+    }
+
+    public static ConfigManager getInstance() {
+        return INSTANCE;
+    }
+
+    public Map<String, ?> getConfig(LibraryInfo libraryInfo) {
+        Map<String, ?> map = cache.configs.get(libraryInfo.getName());
+        return map != null ? map : Collections.<String, Object>emptyMap();
+    }
+
+    public void register(String url, Map<String, ?> localData, LibraryInfo libraryInfo, LibraryLoadCallback callback) {
+        File file = libraryFile(libraryInfo);
+        Map<String, ?> fetched = file.exists() ? AssetConfigLoader.load(file) : null;
+        cache.put(libraryInfo, fetched != null && !fetched.isEmpty() ? fetched : localData);
+
+        String fetchKey = "Library_" + libraryInfo.getName() + "_LastFetchTime";
+        SharedPrefsHelper prefs = LibraryLaunchTracker.getInstance().store.prefs;
+        if (System.currentTimeMillis() - prefs.getLong(fetchKey, 0L) >= libraryInfo.getUpdateInterval() * 1000L) {
+            ThreadUtils.execute(() -> {
+                if (download(url, file)) {
+                    prefs.putLong(fetchKey, System.currentTimeMillis());
+                    Map<String, ?> map = AssetConfigLoader.load(file);
+                    if (!map.isEmpty() && !map.equals(cache.configs.get(libraryInfo.getName()))) {
+                        cache.put(libraryInfo, map);
+                        if (callback != null) {
+                            callback.onLoaded();
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    private File libraryFile(LibraryInfo libraryInfo) {
+        return new File(new File(cache.context.getFilesDir(), "library_config"), libraryInfo.getName() + ".la");
+    }
+
+    private static boolean download(String url, File file) {
+        File part = new File(file.getPath() + ".part");
+        HttpURLConnection connection = null;
+        try {
+            file.getParentFile().mkdirs();
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(15000);
+            connection.setReadTimeout(15000);
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                return false;
+            }
+            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part)) {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
+                }
+            }
+            return part.renameTo(file);
+        } catch (Exception e) {
+            Logger.debug("ConfigManager", "no library config from " + url + ": " + e);
+            part.delete();
+            return false;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
     }
 }

@@ -9,10 +9,32 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.widget.TextView;
 
+import com.bravoria.cashcenter.CashCenterActivity;
+import com.bravoria.cashcenter.firstlaunch.FirstRewardActivity;
+import com.bravoria.cashcenter.withdraw.WithdrawInfoActivity;
+import com.bravoria.cashcenter.withdraw.WithdrawRecordActivity;
+import com.bravoria.cashcenter.withdraw.WithdrawSuccessActivity;
+import com.bravoria.cashcenter.lottery.LotteryWheelActivity;
+import com.bravoria.cashcenter.lottery.LotteryWheelLayout;
+import com.melnovio.theme.personalized.home.AppInfoProvider2;
+import com.melnovio.theme.personalized.home.CashCenterTracker;
+import com.melnovio.theme.personalized.home.GameAd;
+import com.melnovio.theme.personalized.home.GameItem;
+import com.melnovio.theme.personalized.home.H5GameManager;
+import com.melnovio.theme.personalized.home.StatEvent;
 import com.melnovio.theme.personalized.home.R;
+import com.melnovio.theme.personalized.home.StatTracker;
 import com.melnovio.theme.personalized.home.fallmaster.FallMasterProActivity;
 
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import net.vallara.internal.h5game.GameActivity;
+
+import org.json.JSONObject;
+
+import localserver.RewardsServer;
+import localserver.RewardsServerCoins;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +43,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs of the games-rewards part. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +87,211 @@ public class GamesRewardsJobsTest {
         activity.findViewById(R.id.tg).performClick();
         assertEquals(android.view.View.GONE, activity.findViewById(R.id.tg).getVisibility());
         controller.pause().stop().destroy();
+    }
+
+    /** What InitCashCenterTask gives the tracker at startup (LauncherApplication$10/$11). */
+    private static void initCashCenter() {
+        CashCenterTracker tracker = CashCenterTracker.getInstance();
+        tracker.appInfoProvider = new AppInfoProvider2() {
+            @Override public String getAppId() { return "Game"; }
+            @Override public String getChannel() { return "CashCenter"; }
+            @Override public String getAppVersion() { return "Cash"; }
+        };
+        tracker.statTracker = new StatTracker() {
+            @Override public void track(String eventId, Map<String, String> data, boolean hasPi) { }
+            @Override public void setEnabled(boolean enabled) { }
+        };
+    }
+
+    /** Lets the loopback server's answer reach the main looper until the text shows. */
+    private static void awaitText(TextView view, String text) throws InterruptedException {
+        for (int i = 0; i < 100 && !text.equals(view.getText().toString()); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        }
+        assertEquals(text, view.getText().toString());
+    }
+
+    /**
+     * Job 1: the cash center asks the rewards server (the shipped CashCenterURL) for the user and
+     * shows the coin balance and the spins left.
+     */
+    @Test
+    public void cashCenterShowsTheServersBalanceAndSpins() throws Exception {
+        RewardsServer server = new RewardsServer(18460);
+        server.start();
+        try {
+            initCashCenter();
+            CashCenterActivity activity = Robolectric.buildActivity(CashCenterActivity.class).setup().get();
+            awaitText((TextView) activity.findViewById(R.id.tv_times_left), String.valueOf(RewardsServer.SPINS_PER_PERIOD));
+            assertEquals("0", ((TextView) activity.findViewById(R.id.tv_current_coin)).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * Job 2 (and ads job 4): the wheel loads the user from the rewards server, a spin is turned by
+     * the server and ends in a reward or, with no interstitial to show, in NoAdDialog; with no
+     * spins left a spin is refused.
+     */
+    @Test
+    public void cashWheelSpinsOnTheServerAndRefusesWithNoSpinsLeft() throws Exception {
+        RewardsServer server = new RewardsServer(18460);
+        server.start();
+        try {
+            initCashCenter();
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), LotteryWheelActivity.class);
+            LotteryWheelActivity activity = Robolectric.buildActivity(LotteryWheelActivity.class, intent).setup().get();
+            LotteryWheelLayout wheel = (LotteryWheelLayout) activity.findViewById(R.id.lottery_layout);
+            for (int i = 0; i < 100 && shadowOf(wheel.spinView.spinButton).getOnClickListener() == null; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            }
+            wheel.spinView.spinButton.performClick();
+            assertTrue(wheel.spinView.isSpinning);
+            for (int i = 0; i < 100 && wheel.spinView.isSpinning; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            }
+            assertFalse(wheel.spinView.isSpinning);
+            android.app.FragmentManager dialogs = activity.getFragmentManager();
+            dialogs.executePendingTransactions();
+            assertTrue(dialogs.findFragmentByTag("RewardDialog2") != null || dialogs.findFragmentByTag("NoAdDialog") != null);
+
+            // A spin that wins nothing finds no interstitial for the wheel's placement.
+            wheel.onSpinResult(0, RewardsServer.SPINS_PER_PERIOD - 1);
+            dialogs.executePendingTransactions();
+            assertNotNull(dialogs.findFragmentByTag("NoAdDialog"));
+
+            wheel.spinView.setRemainingSpinTimes(0);
+            wheel.spinView.spinButton.performClick();
+            assertFalse(wheel.spinView.isSpinning);
+            assertEquals(activity.getString(R.string.cash_center_no_spins_left), ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * Job 3: the lucky cash first reward is claimed once on the server; the cash center then shows
+     * the coins and no longer offers it.
+     */
+    @Test
+    public void firstRewardIsClaimedOnce() throws Exception {
+        RewardsServer server = new RewardsServer(18460);
+        server.start();
+        try {
+            initCashCenter();
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), FirstRewardActivity.class)
+                    .putExtra("intent_extra_first_reward_coins", RewardsServer.FIRST_REWARD_COINS)
+                    .putExtra("intent_extra_exchange_rate", RewardsServer.EXCHANGE_RATE);
+            FirstRewardActivity reward = Robolectric.buildActivity(FirstRewardActivity.class, intent).setup().get();
+            reward.findViewById(R.id.btn_get).performClick();
+            for (int i = 0; i < 100 && !reward.isFinishing(); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            }
+            assertTrue(reward.isFinishing());
+
+            CashCenterActivity center = Robolectric.buildActivity(CashCenterActivity.class).setup().get();
+            awaitText((TextView) center.findViewById(R.id.tv_current_coin), "10,000");
+            assertEquals(android.view.View.GONE, center.findViewById(R.id.content_item_first_launch).getVisibility());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * Job 4: a PayPal e-mail that is malformed is refused; a good one is confirmed, the request is
+     * recorded by the server, the success screen opens and the record lists it.
+     */
+    @Test
+    public void withdrawRefusesABadEmailAndRecordsTheRequest() throws Exception {
+        RewardsServer server = new RewardsServer(18460);
+        RewardsServerCoins.set(server, 60000);
+        server.start();
+        try {
+            initCashCenter();
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), WithdrawInfoActivity.class).putExtra("cash", 5);
+            ActivityController<WithdrawInfoActivity> controller = Robolectric.buildActivity(WithdrawInfoActivity.class, intent).setup();
+            WithdrawInfoActivity info = controller.get();
+            android.widget.EditText email = (android.widget.EditText) info.findViewById(R.id.input_edit_text);
+            email.setText("not-an-email");
+            info.findViewById(R.id.submit_btn).performClick();
+            assertEquals(info.getString(R.string.cash_center_withdraw_incorrect_email),
+                    String.valueOf(((android.support.design.widget.TextInputLayout) info.findViewById(R.id.input_layout)).getError()));
+
+            email.setText("player@mail.example");
+            info.findViewById(R.id.submit_btn).performClick();
+            info.findViewById(R.id.withdraw_confirm_btn).performClick();
+            Intent next = null;
+            for (int i = 0; i < 100 && (next = shadowOf(info).getNextStartedActivity()) == null; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            }
+            assertNotNull(next);
+            assertEquals(WithdrawSuccessActivity.class.getName(), next.getComponent().getClassName());
+
+            WithdrawRecordActivity records = Robolectric.buildActivity(WithdrawRecordActivity.class).setup().get();
+            android.support.v7.widget.RecyclerView list =
+                    (android.support.v7.widget.RecyclerView) records.findViewById(R.id.withdraw_record_list);
+            for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            }
+            assertEquals(1, list.getAdapter().getItemCount());
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static android.webkit.WebView findWebView(android.view.View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.webkit.WebView found = findWebView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Job 6: playing a game starts the H5 host, which loads the game page in its WebView with the
+     * H5GameBridge; quitting through the close dialog ends the activity.
+     */
+    @Test
+    public void h5GameLoadsInTheHostAndQuits() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        H5GameManager.init(app);
+        String url = "https://games.service.example/hoops/index.html";
+        GameItem item = new GameItem(new JSONObject().put("id", "hoops").put("title", "Hoops")
+                .put("url", url).put("channel", ""));
+        GameAd game = new GameAd(app, item);
+        game.setStatListener(new GameAd.StatListener() {
+            @Override public void onStatEvent(StatEvent event) { }
+            @Override public void onRelease() { }
+        });
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(GameActivity.class.getName(), started.getComponent().getClassName());
+
+        GameActivity activity = Robolectric.buildActivity(GameActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        android.webkit.WebView web = findWebView(activity.getWindow().getDecorView());
+        assertNotNull(web);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertNotNull(shadowOf(web).getJavascriptInterface("H5GameBridge"));
+
+        activity.onBackPressed();
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(activity.isFinishing());
     }
 }
