@@ -5,7 +5,8 @@ import android.support.v7.app.AppCompatActivity;
 
 /**
  * Base of the app's own screens: an AppCompat activity that reports its start and stop to the
- * session tracker (and its page time, when it names a page), sets the layout it names, and calls onContentReady once its content has been laid out.
+ * session tracker (and its page time, when it names a page), sets the layout it names, and calls
+ * onContentReady once its content has been laid out.
  */
 public class BaseActivity extends AppCompatActivity {
 
@@ -57,8 +58,5 @@ public class BaseActivity extends AppCompatActivity {
             PageTracker.onPageEnd(getPageName());
         }
         SessionTracker2.onActivityStop2(this, backPressed);
-        if (getPageName() != null) {
-            PageTracker.onPageEnd(getPageName());
-        }
     }
 }
