@@ -1195,8 +1195,8 @@ public class LauncherApplication extends AppContext
         packageNameList.add("com.zing.zalo");
         packageNameList.add("sg.bigo.live");
 
-        List<AppInfo> appInfoList = AppEnvironment.getInstance().model.getAllApps();
-        for (AppInfo app : appInfoList) {
+        List<AppInfo2> appInfoList = AppEnvironment.getInstance().model.getAllApps();
+        for (AppInfo2 app : appInfoList) {
             int index = packageNameList.indexOf(app.getPackageName());
             if (index >= 0) {
                 // +1 is because that the index is 0-start
