@@ -27,19 +27,19 @@ public final class ExpressAdManager {
                 themeManager.context = appContext.getApplicationContext();
                 // The preferences file name ends with the process name, so each process keeps its
                 // own theme store map.
-                themeManager.preferences = PreferenceHelper.get("com.bravoria.expressads.theme.NativeAdThemeManager"
+                themeManager.preferences = PrefsManager.getInstance("com.bravoria.expressads.theme.NativeAdThemeManager"
                         + ProcessNameUtils.getProcessName(AppContext.getContext()));
                 // After an app upgrade the stored theme data is dropped.
-                if (VersionInfo.currentVersionCode > VersionInfo.lastVersionCode) {
-                    themeManager.preferences.editor.clear().apply();
+                if (AppContext.currentVersion.versionCode > AppContext.trackedVersion.versionCode) {
+                    themeManager.preferences.edit().clear().apply();
                 }
                 try {
                     // An unparsable stored map is replaced by an empty one instead of failing
                     // init.
-                    themeManager.storePathMap = new JSONObject(themeManager.preferences.getString("kPreferenceKey_ThemeStorePathMap", "{}"));
+                    themeManager.pathMap = new JSONObject(themeManager.preferences.getString("kPreferenceKey_ThemeStorePathMap", "{}"));
                 } catch (JSONException e) {
                     ErrorLogger.log(e);
-                    themeManager.storePathMap = new JSONObject();
+                    themeManager.pathMap = new JSONObject();
                 }
             }
             ConfigFacade.addListener(new ConfigUpdateListener() {
@@ -47,7 +47,7 @@ public final class ExpressAdManager {
                 public void onConfigUpdated() {
                     // A config update empties the ad cache on the worker handler thread, not on
                     // the caller's thread.
-                    com.melnovio.theme.personalized.home.InstanceHolder.getInstance().workerHandler.post(new Runnable() {
+                    ThreadHandlers.InstanceHolder.getInstance().workerHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             cache.clearAll();

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Singleton that caches parsed themes in themeViews, keyed by absolute directory path or by asset
  * path. pathMap records each placement's downloaded theme directory and is persisted to
- * preferenceStore.
+ * preferences.
  */
 public final class ThemeManager {
     private static ThemeManager INSTANCE = new ThemeManager();
@@ -23,7 +23,7 @@ public final class ThemeManager {
     public ConcurrentHashMap<String, PlacementInfo> placements;
     public Context context;
     public JSONObject pathMap;
-    public PreferenceStore preferenceStore;
+    public PrefsManager preferences;
     private File themeStoreDir;
 
     private ThemeManager() {
@@ -89,7 +89,7 @@ public final class ThemeManager {
                                 downloadQueue.cancelByTag(placementName);
                                 ThemeDownloadItem themeDownloadItem = new ThemeDownloadItem(remoteUrl, file.getPath());
                                 themeDownloadItem.tag = placementName;
-                                themeDownloadItem.listener = new ThemeDownloadCallback(ThemeManager.this, placementName, remoteUrl);
+                                themeDownloadItem.listener = new ThemeStoreDownloadCallback(ThemeManager.this, placementName, remoteUrl);
                                 downloadQueue.enqueue(themeDownloadItem);
                                 return;
                             }
@@ -123,7 +123,7 @@ public final class ThemeManager {
                 }
             }
             if (dirty) {
-                preferenceStore.putString("kPreferenceKey_ThemeStorePathMap", pathMap.toString());
+                preferences.putString("kPreferenceKey_ThemeStorePathMap", pathMap.toString());
             }
         }
     }
