@@ -11,9 +11,8 @@ import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 /**
- * The app's notifications: its channels, posting one under an id (creating its channel first) and
- * cancelling it; and, for the message assistant, reading another app's posted notification and
- * taking it off the shade.
+ * The app's notifications: its channels, posting one under an id (creating its channel first),
+ * cancelling, and reading another app's notification for the message assistant.
  */
 public final class NotificationUtils {
     /** The channel of the app's own prompts (themes, set as default, reminders). */
