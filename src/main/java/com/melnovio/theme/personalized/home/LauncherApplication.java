@@ -546,7 +546,7 @@ public class LauncherApplication extends AppContext
             new StringBuilder("Start calling AutopilotConfig#initialize() at ").append(elapsedText());
         }
         ErrorLogger2.log("SafeBox Log AutopilotConfig initialize  :" + System.currentTimeMillis());
-        if (NetworkUtils4.isAvailable(appContext.getApplicationContext())) {
+        if (NetworkUtils.isConnectedToNetworkType(-1)) {
             AnalyticsLogger2.reset();
             AnalyticsLogger2.init(appContext.getApplicationContext());
         }
@@ -605,8 +605,8 @@ public class LauncherApplication extends AppContext
             AutopilotProvider.S(AutopilotVariations.context),
             "CALL_AUDIENCE_STRING_PROPERTY", bundle);
 
-        ContentProviderCaller.call(this, AutopilotProvider.S(this),
-            "CALL_REQUEST_REMOTE_CONFIG", null, null);
+        AutopilotBridge.call(this, AutopilotProvider.S(this),
+            "CALL_REQUEST_REMOTE_CONFIG", null);
 
         // Debug builds only. The receiver logs the time from app start to Autopilot's
         // USER_INIT_COMPLETE broadcast, then unregisters itself so it reports only once.
