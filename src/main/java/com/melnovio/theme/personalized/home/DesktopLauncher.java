@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.ActivityOptions;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
+import android.graphics.drawable.Animatable;
 import android.app.SearchManager;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetProviderInfo;
@@ -1417,7 +1418,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             // Setup all apps
             allAppsView = (AllAppsContainerView) findViewById(R.id.a4_);
             AllAppsContainerView allAppsView = this.allAppsView;
-            allAppsView.setSearchBarController(new AppDrawerSearchBar(allAppsView.getContext
+            allAppsView.setSearchBarController(new SearchBarController(allAppsView.getContext
                     (), allAppsView, allAppsView.contentContainer));
 
             animationController = new LauncherTransitionController(this);
@@ -3031,7 +3032,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     handled = false;
                 } else {
                     badgeController.desktopTipShown = false;
-                    UsageTracker.logEvent("DesktopTips_Content");
+                    Analytics.logEvent("DesktopTips_Content");
                     badgeController.desktopTip.hide(true);
                     handled = true;
                 }
@@ -3338,7 +3339,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         if (!TextUtils.isEmpty(sharedFolder.promoText)) {
                             ClickTracker.reportFloatGuide(ClickTracker.Action.CREATE, ClickTracker.getPromotionName(sharedFolder.promoText), ClickTracker.Source.SMARTFOLDER);
                             HomemadeTopic.isInSmartFolderGuide();
-                            TopicLogger.logTopicEvent("topic-1536724241717-669", "floatguide_create_insmartfolder");
+                            AutopilotEventLogger.logTopicEvent("topic-1536724241717-669", "floatguide_create_insmartfolder");
                             sharedFolder.promotionContainer.setVisibility(0);
                             sharedFolder.guideAnimation.setAnimation(ClickTracker.folderAnimationPath(sharedFolder.promoText));
                             sharedFolder.guideAnimation.setImageAssetsFolder(ClickTracker.folderAssetsPath(sharedFolder.promoText));
@@ -3348,7 +3349,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         }
                     }
                     HomemadeTopic.isInSmartFolderGuide();
-                    TopicLogger.logTopicEvent("topic-1536724241717-669", "smartfolder_open");
+                    AutopilotEventLogger.logTopicEvent("topic-1536724241717-669", "smartfolder_open");
                     alertHelper.startView(sharedFolder, 1, hashMap);
                     announceView(this.sharedFolder);
                 }
@@ -3780,7 +3781,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 // The game always opens. The topic event is logged only when its id matches the
                 // package id.
                 if (TextUtils.equals(((GameShortcut) tag).gameId, HomemadeTopic.getPackageId())) {
-                    TopicLogger.logTopicEvent("topic-1535699224570-634", "game_shortcut_click");
+                    AutopilotEventLogger.logTopicEvent("topic-1535699224570-634", "game_shortcut_click");
                 }
             }
         }
@@ -5851,11 +5852,11 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         {
             if (workspace.getCurrentPage() == workspace.getCurrentDefaultPage())
             {
-                PageStateStore.getInstance().putBoolean("back_to_default_page", true);
+                PrefsManager.getInstance().putBoolean("back_to_default_page", true);
             }
             else
             {
-                PageStateStore.getInstance().putBoolean("back_to_default_page", false);
+                PrefsManager.getInstance().putBoolean("back_to_default_page", false);
             }
         }
 
@@ -5969,7 +5970,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         final String sourceId = "topic-1536724241717-669";
         final String tag = "floatguide_on_desk";
         final boolean defaultValue = false;
-        boolean show = TopicConfig.getBoolean(sourceId, tag, defaultValue);
+        boolean show = AutopilotVariations.getBooleanVariation(sourceId, tag, defaultValue);
         // The promotion is handled only when the remote flag is on, the network is connected and
         // all apps is not showing. The default is false when the config has no value.
         if (show && NetworkUtils.isConnectedToNetworkType(-1)
@@ -6060,7 +6061,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     {
                         ClickTracker.reportFloatGuideFrom(ClickTracker.TrackAction.CREATE, ClickTracker.getPromotionName(key), ClickTracker.TrackTarget.DESKTOP);
                         PromotionStats.recordCreate();
-                        TopicEvents.log(sourceId, "floatguide_create_ondesktop");
+                        AutopilotEventLogger.logTopicEvent(sourceId, "floatguide_create_ondesktop");
                         ClickTracker.reportFloatGuideFrom(ClickTracker.TrackAction.SHOW, ClickTracker.getPromotionName(key), ClickTracker.TrackTarget.DESKTOP);
                     }
                     ClickTracker.markShownToday();
@@ -6713,7 +6714,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 ComponentUid.updateItemInDatabase(this, info1);
                 bindAppWidgetItem(info1);
                 workspace.reinflateWidgetView(pendingWidgetView);
-                onWidgetRestored(info1);
+                bindAppWidget(info1);
             }
         } else if (requestCode == 10) {
             if (resultCode == Activity.RESULT_OK && isWorkspaceScreenShowing()) {
@@ -7088,7 +7089,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         // The hint needs SDK support, a hint not yet clicked and missing notification access. SMS
         // is tried first (type 1, logged as Message), then Dialer (type 0, logged as Phone).
         // Nothing shows if neither is found.
-        if (NotificationCleanerUtils.isSdkSupported() && !PreferenceStore.getInstance(AppContext.context).getBoolean("PREF_KEY_BADGE_HINT_CLICKED", false) && !NotificationCleanerUtils.isNotificationAccessGranted(this)) {
+        if (NotificationCleanerUtils.isSdkSupported() && !PrefsManager.getInstance(AppContext.context).getBoolean("PREF_KEY_BADGE_HINT_CLICKED", false) && !NotificationCleanerUtils.isNotificationAccessGranted(this)) {
             String label = "SMS";
             int type = 1;
             BubbleTextView target = findShortcutViewByLabel(label);
@@ -7789,7 +7790,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             if (!junkCleanerOpen) {
                 Analytics.logEvent("Boost_Animation_Viewed", true, "type", "Icon");
             }
-            AnimatedIcon animationDrawable = ((AnimatedBubbleTextView) target).getAnimatedIcon();
+            Animatable animationDrawable = (Animatable) ((AnimatedBubbleTextView) target).getAnimatedIcon();
             // A running animation is stopped first so start() replays it from the beginning.
             if (animationDrawable.isRunning()) {
                 animationDrawable.stop();
@@ -7993,7 +7994,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 ObjectAnimator scaleX = ObjectAnimator.ofFloat(shownPopup.dialogPanel, "scaleX", new float[]{0.0F, 1.0F});
                 ObjectAnimator scaleY = ObjectAnimator.ofFloat(shownPopup.dialogPanel, "scaleY", new float[]{0.0F, 1.0F});
                 AnimatorSet set = new AnimatorSet();
-                set.setInterpolator(BezierInterpolators.create(0.32F, 0.94F, 0.6F, 1.0F));
+                set.setInterpolator(Interpolators2.create(0.32F, 0.94F, 0.6F, 1.0F));
                 set.playTogether(fadeIn, scaleX, scaleY);
                 set.setDuration(200L);
                 set.addListener(new UninstallPopupView.ShowAnimatorListener(shownPopup));
@@ -8761,7 +8762,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     if (transition.oldBackgroundAlphas[i] != 0.0F || transition.newBackgroundAlphas[i] != 0.0F) {
                         ValueAnimator bgAnimator = ObjectAnimator.ofFloat(cell, "backgroundAlpha",
                                 new float[]{transition.oldBackgroundAlphas[i], transition.newBackgroundAlphas[i]});
-                        AnimatorUtils.ofFloat(0.0F, 1.0F);
+                        AnimatorUtils.createFloatAnimator(0.0F, 1.0F);
                         bgAnimator.setInterpolator(transition.interpolator);
                         bgAnimator.setDuration(duration);
                         transition.stateAnimator.play(bgAnimator);
@@ -9196,6 +9197,22 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     private boolean isWindChimesReady() {
         return windChimes != null;
+    }
+
+
+
+    /** The theme that whoever started the launcher asked to apply at the welcome (null: none). */
+    private String getThemeToApply() {
+        return launchIntent == null ? null : launchIntent.getStringExtra("welcome_theme_to_apply");
+    }
+
+
+
+    /** Leaving the default page takes its gesture guide down. */
+    private void hideGuideViews() {
+        if (gestureGuide != null) {
+            gestureGuide.dismiss();
+        }
     }
 
 

@@ -209,4 +209,68 @@ public class DesktopJobsTest {
         @Override public void refreshFolderPreviews() { }
         @Override public boolean isWelcomeShowing() { return false; }
     }
+    /**
+     * Jobs 3, 4 and 6, the pages over the desktop (menu, folder, screen manager): a started page
+     * gets its extras, is started and shown, and the desktop hears that it is covered; back
+     * finishes it and the desktop is shown again; a page that will not sit on the current one is
+     * not pushed, and flag 8 pushes a page without showing it.
+     */
+    @Test
+    public void pagesOverTheDesktopStartAndBackOut() {
+        PageNavigator navigator = new PageNavigator();
+        final StringBuilder desktop = new StringBuilder();
+        navigator.listeners.add(new PageNavigator.StackListener() {
+            @Override public void onShown() { desktop.append("shown;"); }
+            @Override public void onHidden() { desktop.append("hidden;"); }
+        });
+        RecordingPage menu = new RecordingPage("menu", true);
+        java.util.Map<String, Object> extras = new java.util.HashMap<>();
+        extras.put("content_type", "effects");
+        navigator.startView(menu, 0, extras);
+        assertEquals("params:effects;start;visible:true;", menu.calls.toString());
+        assertEquals("hidden;", desktop.toString());
+        assertEquals(menu, navigator.getCurrentPage());
+
+        RecordingPage refusing = new RecordingPage("folder", false);
+        navigator.startView(refusing, 0, null);
+        assertEquals("", refusing.calls.toString());
+        assertEquals(menu, navigator.getCurrentPage());
+
+        RecordingPage hidden = new RecordingPage("screens", true);
+        navigator.startView(hidden, 8, null);
+        assertEquals("params:null;start;", hidden.calls.toString());
+
+        assertTrue(navigator.handleBack());
+        assertTrue(hidden.calls.toString().endsWith("reset;enabled:true;"));
+        assertTrue(menu.calls.toString().endsWith("visible:true;start;"));
+        assertEquals(menu, navigator.getCurrentPage());
+        assertTrue(navigator.handleBack());
+        assertEquals("hidden;shown;", desktop.toString());
+        assertTrue(navigator.isStackEmpty());
+        assertEquals(false, navigator.handleBack());
+    }
+
+    /** A page that records what the navigator does with it; back finishes it (not available). */
+    static final class RecordingPage implements LauncherStateHandler {
+        final StringBuilder calls = new StringBuilder();
+        private final String name;
+        private final boolean accepts;
+
+        RecordingPage(String name, boolean accepts) {
+            this.name = name;
+            this.accepts = accepts;
+        }
+
+        @Override public String getDescription() { return name; }
+        @Override public void setParams(java.util.Map<String, Object> params) {
+            calls.append("params:").append(params == null ? null : params.get("content_type")).append(';');
+        }
+        @Override public void setActive(boolean active) { }
+        @Override public void reset() { calls.append("reset;"); }
+        @Override public void setVisible(boolean animated) { calls.append("visible:").append(animated).append(';'); }
+        @Override public void start() { calls.append("start;"); }
+        @Override public void setEnabled(boolean finishCurrent) { calls.append("enabled:").append(finishCurrent).append(';'); }
+        @Override public boolean isEqualTo(LauncherStateHandler other) { return accepts; }
+        @Override public boolean isAvailable() { return false; }
+    }
 }
