@@ -484,7 +484,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     private WelcomeScreen welcomeScreen;
 
-    static boolean isEnabled = true;
+    public static boolean isEnabled = true;
 
 
 
@@ -1338,10 +1338,10 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             // Also false when the root view is null, in which case the overlay controller gets no
             // root view or inset params.
             if (root instanceof LauncherRootView) {
-                overlay.rootView = (LauncherRootView) root;
+                overlay.launcherRootView = (LauncherRootView) root;
                 // -1 is MATCH_PARENT for both width and height.
                 ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
-                overlay.insetParams = overlay.rootView.generateLayoutParams(params);
+                overlay.insetParams = overlay.launcherRootView.generateLayoutParams(params);
                 overlay.insetParams.insetMode = InsettableFrameLayout.LayoutParams.InsetMode.DEFAULT;
             }
 
@@ -6331,7 +6331,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     public final boolean updateStateFlag() {
         final boolean isPendingState;
         if (overlayController != null) {
-            isPendingState = overlayController.isActive();
+            isPendingState = overlayController.active;
             hasPendingState = isPendingState;
         } else {
             isPendingState = false;

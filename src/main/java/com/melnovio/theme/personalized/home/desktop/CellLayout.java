@@ -403,7 +403,8 @@ public class CellLayout extends ViewGroup {
     /** The screen-manager overlay of this page, made on first use. */
     public ScreenManagerLayer getScreenManagerLayer() {
         if (screenManagerLayer == null) {
-            screenManagerLayer = new ScreenManagerLayer(getContext());
+            screenManagerLayer = (ScreenManagerLayer) android.view.LayoutInflater.from(getContext())
+                    .inflate(com.melnovio.theme.personalized.home.R.layout.screen_manager_layer, this, false);
             addView(screenManagerLayer);
         }
         return screenManagerLayer;

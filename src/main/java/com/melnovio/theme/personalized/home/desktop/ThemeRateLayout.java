@@ -85,13 +85,13 @@ public class ThemeRateLayout extends LinearLayout implements LauncherStateHandle
             @Override
             public void onAnimationCancel(Animator animation) {
                 DesktopLauncher launcher = (DesktopLauncher) getContext();
-                launcher.alertHelper.onRateHidden(true, ThemeRateLayout.this);
+                launcher.alertHelper.finishView(true, ThemeRateLayout.this);
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
                 DesktopLauncher launcher = (DesktopLauncher) getContext();
-                launcher.alertHelper.onRateHidden(true, ThemeRateLayout.this);
+                launcher.alertHelper.finishView(true, ThemeRateLayout.this);
             }
         }).setInterpolator(new LinearInterpolator()).start();
     }
@@ -116,7 +116,7 @@ public class ThemeRateLayout extends LinearLayout implements LauncherStateHandle
     }
 
     @Override
-    public final void detach(boolean flag) {
+    public final void setEnabled(boolean flag) {
         // Detaching a layout that is already removed does nothing.
         if (getParent() != null) {
             ViewGroup parent = (ViewGroup) getParent();
@@ -138,7 +138,7 @@ public class ThemeRateLayout extends LinearLayout implements LauncherStateHandle
     }
 
     @Override
-    public final void start3() {
+    public final void start() {
 
     }
 

@@ -325,7 +325,7 @@ public class SharedFolderPagedView extends PagedView implements View.OnTouchList
         if (!showed) {
             int visitCount = PrefsManager.getInstance(AppContext.context).getInt(visitCountPrefKey);
             if (!DisplayUtils.shouldDeferGuide() || visitCount >= 5) {
-                launcher.featureGuide.show(AppFeature.AppFeatureType.SHARED_FOLDER_GESTURE);
+                launcher.overlayController.animateFolder(AppFeature.AppFeatureType.SHARED_FOLDER_GESTURE);
                 PrefsManager.getInstance(AppContext.context).putBoolean(gestureShownPrefKey, true);
 
                 Analytics.logEvent("SmartFolder_SingleHand_Guide_Showed", new String[]{"Type", getCurrentPageType()});
