@@ -1094,7 +1094,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             // The weather clock manager holds a reference to this activity from this point on.
             WeatherClockManager.getInstance().desktop = this;
 
-            LauncherContext app = LauncherContext.getInstance();
+            AppEnvironment app = AppEnvironment.getInstance();
 
             int orientation = getResources().getConfiguration().orientation;
             // The profile is picked once from the orientation at creation time. Landscape uses the
@@ -1138,7 +1138,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         guide.wasVisible = guide.isVisibleNow();
                         guide.setShowing(false);
                     }
-                    LauncherContext.getInstance().homeVisible = false;
+                    AppEnvironment.getInstance().isHomePage = false;
                     // The "back_to_desktop" preference mirrors the enter and exit callbacks: false
                     // on exit, true on enter.
                     PrefsManager.getInstance().putBoolean("back_to_desktop", false);
@@ -1165,7 +1165,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     if (!isDestroyed() && workspace.getCurrentPage() == workspace
                             .getCurrentDefaultPage()) {
                         // Launcher is active now and current page is default page
-                        LauncherContext.getInstance().homeVisible = true;
+                        AppEnvironment.getInstance().isHomePage = true;
                     }
                     PrefsManager.getInstance().putBoolean("back_to_desktop", true);
 
@@ -1244,7 +1244,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
                     // Only in the emoji build, the two listed game items are downloaded if they
                     // are not already on the device.
-                    if (LauncherApplication.isEmoji()) {
+                    if (AppContext.isEmoji()) {
                         GameItem[] gameItems = GameInfoLoader.getInstance().items;
                         for (int i = 0; i < gameItems.length; i++) {
                             if ((gameItems[i].getId().equals("1") || gameItems[i].getId().equals("41"))
@@ -1658,7 +1658,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         } else {
             wallpaperLayout.setScrollable(null);
         }
-        LauncherContext.getInstance().refresh();
+        AppEnvironment.getInstance().refresh();
         if (wallpaperLayout != null) {
             WallpaperLayout layout = wallpaperLayout;
             // A live wallpaper gets its offset for the current page, with 0 page progress, applied
@@ -1685,7 +1685,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         isResumed = false;
         if (isDesktopHidden) {
             isDesktopHidden = false;
-            LauncherContext.getInstance().onLauncherShown();
+            AppEnvironment.getInstance().onLauncherShown();
             if (wallpaperLayout != null && WallpaperLayout.isSupported() && wallpaperLayout.getChildCount() > 0) {
                 wallpaperLayout.resumeAnimation();
                 wallpaperLayout.reloadWallpaper();
@@ -1754,7 +1754,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 appliedTheme = StringLocalizer.parseTheme(lastAppliedTheme);
             }
         } else if (dataSource == 1) {
-            appliedTheme = LauncherContext.getInstance().themeState.appliedTheme;
+            appliedTheme = AppEnvironment.getInstance().themeState.appliedTheme;
         }
         if (appliedTheme != null) {
             // runOnce under this key limits the rate view to a single showing.
@@ -1802,7 +1802,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             }
             showSearchLayout(displayWord, false, true);
         } else if (!TextUtils.isEmpty(mPendingSearchWord) && AppLockLists.getSuggestedLockList().contains(mPendingSearchWord)) {
-            PackageItemInfo packageItemInfo = LauncherContext.getInstance().appList.findByPackage(mPendingSearchWord);
+            PackageItemInfo packageItemInfo = AppEnvironment.getInstance().appList.findByPackage(mPendingSearchWord);
             ThreadUtils.execute(new AppLockGuideTracker(this, packageItemInfo));
             mPendingSearchWord = null;
         } else {
@@ -1871,7 +1871,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             workspace.getCustomContentCallbacks().onShow();
         }
         workspace.refreshState();
-        if (LauncherContext.getInstance().clockState.needsUpdate(this)) {
+        if (AppEnvironment.getInstance().clockState.needsUpdate(this)) {
             EventBus.post("clock_time_changed");
         }
 
@@ -5238,7 +5238,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 {
                     final BubbleTextView textView = (BubbleTextView) v;
                     final FeatureInfo ai = (FeatureInfo) v.getTag();
-                    final AppLabelLoader iconSet = LauncherContext.get().widgetLoader;
+                    final AppLabelLoader iconSet = AppEnvironment.getInstance().labelLoader;
                     final AppEntry2 user = AppEntry2.myUserHandle();
                     iconSet.loadIconAsync(new ComponentName("feature", "wallpaper"), user, new Runnable()
                     {
@@ -5439,7 +5439,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 {
                     HideRecyclerView recyclerView = (HideRecyclerView) hidePage.findViewById(R.id.apk);
                     HideAppsAdapter adapter = (HideAppsAdapter) recyclerView.getAdapter();
-                    adapter.gridHelper.setColumnCount(LauncherContext.get().deviceProfile.hideAppsColumns);
+                    adapter.gridHelper.setColumnCount(AppEnvironment.getInstance().deviceProfile.hideAppsColumns);
                 }
 
                 showLoadingView();
@@ -5474,10 +5474,10 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     BubbleTextView textView = (BubbleTextView) v;
                     AppInfo2 itemInfo = (AppInfo2) textView.getTag();
                     itemInfo.iconBitmap = FeatureInfo.getIconBitmap(this, "all.apps", AppEntry2.myUserHandle());
-                    textView.applyFromShortcutInfo(itemInfo, LauncherContext.get().widgetLoader, false);
+                    textView.applyFromShortcutInfo(itemInfo, AppEnvironment.getInstance().labelLoader, false);
                     return;
                 }
-                LauncherContext.get().model.forceReload();
+                AppEnvironment.getInstance().model.forceReload();
                 return;
             }
             case "avatar_icon_changed":
@@ -5488,11 +5488,11 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     BubbleTextView textView = (BubbleTextView) v;
                     AppInfo2 itemInfo = (AppInfo2) textView.getTag();
                     itemInfo.iconBitmap = FeatureInfo.getIconBitmap(this, "zmoji", AppEntry2.myUserHandle());
-                    textView.applyFromShortcutInfo(itemInfo, LauncherContext.get().widgetLoader, false);
+                    textView.applyFromShortcutInfo(itemInfo, AppEnvironment.getInstance().labelLoader, false);
                 }
                 else
                 {
-                    LauncherContext.get().model.forceReload();
+                    AppEnvironment.getInstance().model.forceReload();
                 }
                 break;
             }
@@ -6296,7 +6296,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
      * False after the activity is destroyed or when another page is current.
      */
     private boolean canShowHoroscope() {
-        LauncherApplication.checkInitialized();
+        AppContext.checkInitialized();
         return !isDestroyed() && workspace.getCurrentPage() == workspace.getHoroscopePage() &&
             BasicInfoHolder.shouldShow();
     }
@@ -6459,7 +6459,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     if (pending.activityInfo != null) {
                         info = AppInfo2.fromActivityInfo(pending.activityInfo, pending.context);
                     } else {
-                        ComponentUid loader = AppEnvironment.getInstance().homeLoader;
+                        ComponentUid loader = AppEnvironment.getInstance().model;
                         Context context = pending.context;
                         Intent shortcutData = pending.data;
                         Intent launchIntent = (Intent) shortcutData.getParcelableExtra("android.intent.extra.shortcut.INTENT");
@@ -7973,7 +7973,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     public final boolean startUninstall(ComponentName componentName, int flags, AppEntry2 user) {
         boolean started = false;
         String packageName = componentName.getPackageName();
-        if (!TextUtils.isEmpty(packageName) && packageName.equals(LauncherApplication.getInstance().getPackageName())) {
+        if (!TextUtils.isEmpty(packageName) && packageName.equals(AppContext.getInstance().getPackageName())) {
             // The launcher itself is uninstalled through its own popup
             if (this.uninstallPopup != null) {
                 removeOverlay(this.uninstallPopup);
@@ -8962,13 +8962,13 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
      * launchers.
      */
     static void showWelcomeIfNeeded(DesktopLauncher launcher) {
-        if (!LauncherApplication.isZmoji() && !launcher.isDestroyed()) {
+        if (!AppContext.isZmoji() && !launcher.isDestroyed()) {
             PrefsManager prefs = PrefsManager.getInstance(AppContext.context);
             if (!prefs.getBoolean("PREF_KEY_WELCOME_SHOWED", false)) {
                 prefs.putBoolean("PREF_KEY_WELCOME_SHOWED", true);
-                if (LauncherApplication.isZmoji()) {
+                if (AppContext.isZmoji()) {
                     launcher.openZmoji(true);
-                } else if (LauncherApplication.isWallpaperOrNut()) {
+                } else if (AppContext.isWallpaperOrNut()) {
                     Analytics.logEvent("Opening_wallpaper_Live_3D_AutoShowed");
                     ActivityLauncher.start(launcher, CustomizeActivity.createIntent(launcher, "Auto start", 1));
                 } else {
