@@ -3608,7 +3608,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                                 source = "wallpaper_number_badge";
                                 Analytics.logEvent("Wallpaper_Package_Wallpaper_Icon_Clicked");
                             }
-                            final Intent wallpaperIntent = CustomizeActivity.newIntent(this, source, 1, true);
+                            final Intent wallpaperIntent = CustomizeActivity.createIntent(this, source, 1, true);
                             final String liveBadgeText = AppContext.getContext().getString(R.string.wn);
                             // A live badge opens the live wallpaper tab. A "1" badge only logs an
                             // event.
@@ -3622,7 +3622,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                             PrefsManager.getInstance(AppContext.DEFAULT).put("wallpaper_launched_from_shortcut", true);
                             break;
                         case "com.melnovio.theme.personalized.home.ACTION_FEATURE_THEME":
-                            final Intent themeIntent = CustomizeActivity.newIntent(this, "From Desktop Icon", 0, true);
+                            final Intent themeIntent = CustomizeActivity.createIntent(this, "From Desktop Icon", 0, true);
                             // Tab 1 opens only when the cleared badge read "+1"; otherwise tab 0
                             // opens.
                             themeIntent.putExtra("theme_tab", (badgeInfo != null && "+1".equals(badgeInfo.text)) ? 1 : 0);
@@ -3756,7 +3756,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                             }
                             break;
                         case "com.melnovio.theme.personalized.home.ACTION_FEATURE_SAFE_BOX":
-                            this.startActivity(SafeBoxHomeActivity.newIntent(this));
+                            this.startActivity(SafeBoxHomeActivity.createIntent(this));
                             Analytics.logEvent("HidePhotos_Icon_Click");
                             break;
                         case "com.melnovio.theme.personalized.home.ACTION_FEATURE_LUCKY_DRAW":
@@ -5367,7 +5367,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             }
             case "search.show.on.home.setting.changed":
             {
-                if (SearchPrefs.isShowOnHome())
+                if (SearchPrefs.isShowSearchBar())
                 {
                     showSearchBar();
                 }
@@ -8152,7 +8152,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             View searchBar = getSearchBarView();
             // INVISIBLE is always applied to the search bar. GONE is applied only while the search
             // bar is enabled. VISIBLE additionally requires isAttached to be false.
-            if (searchBar != null && (visibility == View.INVISIBLE || SearchPrefs.isSearchBarEnabled())
+            if (searchBar != null && (visibility == View.INVISIBLE || SearchPrefs.isShowSearchBar())
                     && (visibility != View.VISIBLE || !isAttached)) {
                 searchBar.setVisibility(visibility);
             }
