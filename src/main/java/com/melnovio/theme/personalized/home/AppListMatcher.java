@@ -53,7 +53,7 @@ public final class AppListMatcher {
     }
 
     private static List<String> getAppList(String id) {
-        List<String> list = LocalConfig.getList("Application", "AppLists", id);
+        List<String> list = (List<String>) LocalConfig.getList("Application", "AppLists", id);
         if (list == null) {
             list = new ArrayList<>();
         }

@@ -13,6 +13,6 @@ final class ShortcutItemBindCallback implements ComponentUid.ItemBindListener {
     public final void onItemBindComplete(View view) {
         // Positioning runs only after binding completes, because it reads the new icon's on-screen
         // location.
-        host.workspace.postDelayed(1, 400, new ShortcutPositionRunnable(host));
+        host.workspace.postDelayed(new ShortcutPositionRunnable(host), 400);
     }
 }
