@@ -58,6 +58,18 @@ public class AppInfo2 extends ItemInfo2 {
         return componentName != null ? componentName : super.getTargetComponent();
     }
 
+    /** A desktop shortcut for an app's launchable activity, with its label and icon. */
+    public static AppInfo2 fromActivityInfo(ActivityEntry activity, android.content.Context context) {
+        AppInfo2 info = new AppInfo2();
+        info.user = AppEntry2.myUserHandle();
+        info.componentName = activity.getComponentName();
+        info.intent = Utilities.makeLaunchIntent(info.componentName);
+        info.title = activity.getLabel();
+        info.contentDescription = info.title;
+        info.update(AppEnvironment.getInstance().labelLoader);
+        return info;
+    }
+
     public Intent getLaunchIntent() {
         return intent;
     }

@@ -1448,7 +1448,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     // An existing search bar is reused as is. Only a newly created one gets its
                     // top margin raised by twice searchBarMargin, so a margin of 8 px adds 16 px.
                     if (searchBar == null) {
-                        searchBar = dragSession.createSearchBar(this.dropTargetBar);
+                        searchBar = dragSession.createView(this.dropTargetBar);
                         ((FrameLayout.LayoutParams) searchBar.getLayoutParams()).topMargin +=
                                 deviceProfile.searchBarMargin * 2;
                     }
@@ -6452,7 +6452,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         ResolveInfo resolveInfo = pending.context.getPackageManager()
                                 .resolveActivity(pending.launchIntent, 0);
                         if (resolveInfo != null) {
-                            AppActivityInfo activityInfo = AppActivityInfo.fromResolveInfo(resolveInfo, pending.context);
+                            ActivityEntry activityInfo = ShortcutInstaller.findActivity(resolveInfo, pending.context);
                             pending = new ShortcutInstaller.PendingShortcut(activityInfo, pending.context);
                         }
                     }
