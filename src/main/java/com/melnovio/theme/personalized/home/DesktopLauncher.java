@@ -3219,12 +3219,12 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 pendingSafeBoxCardGuide = shouldShowSafeBoxCardGuide(packageName);
                 // The broadcast clear takes priority over the local clear. Both paths reset the
                 // model's badge text to "".
-                if (LauncherSettings.clearBadgeByBroadcast && AppUtils.hasNotificationAccess() && WidgetCache.contains(packageName) && AppUtils.isBadgeEnabled(ComponentUtils.buildComponentName(packageName, null))) {
+                if (LauncherSettings.clearBadgeByBroadcast && AppUtils.hasNotificationAccess() && BadgeManager.isPackageSupported(packageName) && AppUtils.isBadgeEnabled(ComponentUtils.buildComponentName(packageName, null))) {
                     final Intent intent = new Intent("com.melnovio.theme.personalized.home.ACTION_NOTIFICATION_COMMAND_CLEAR");
                     intent.putExtra("key_badge_package_name", packageName);
                     sendBroadcast(intent);
                     model.updateBadge(((AppInfo2) tag).getTargetComponent(), "");
-                } else if (LauncherSettings.clearBadgeLocally && AppUtils.hasNotificationAccess() && view instanceof BubbleTextView && WidgetCache.contains(packageName)) {
+                } else if (LauncherSettings.clearBadgeLocally && AppUtils.hasNotificationAccess() && view instanceof BubbleTextView && BadgeManager.isPackageSupported(packageName)) {
                     ((BubbleTextView) view).badgeDrawer.clear();
                     model.updateBadge(((AppInfo2) tag).getTargetComponent(), "");
                     refreshFolderIcons();
@@ -5301,7 +5301,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             }
             case "icon_settings_changed":
                 notifyListeners();
-                StatusIconUpdater.update(this, DeviceStatus.getInstance().getStatus(), true);
+                StatusIconUpdater.update(this, DeviceStats.getInstance().getStatus(), true);
                 if (pageIndicator != null){
                     // -16777216 is opaque black in ARGB form. A black font color gets the fallback
                     // indicator color, and every other font color gets white (-1).
@@ -5654,9 +5654,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         // The temperature is truncated to whole degrees before any conversion. For
                         // example, 37.8 °C becomes 37, which converts to 98.6 °F and is truncated
                         // again to 98.
-                        int temp = (int) DeviceStatus.getInstance().getCpuTemperature();
+                        int temp = (int) DeviceStats.getInstance().getCpuTemperature();
                         String s;
-                        if (TemperatureUnit.isFahrenheit())
+                        if (TemperatureUnitHelper.isFahrenheit())
                         {
                             int f = (int) DisplayUtils.celsiusToFahrenheit((float) temp);
                             s = f + getString(R.string.by6);
@@ -5800,7 +5800,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         // The chimes are hidden at once, with alpha 0 and GONE, only while they
                         // are showing. Queued 1003 messages are removed first so they cannot run
                         // after the hide, and 1006 is queued 300 ms later.
-                        if (isWindChimesReady() && MomentSettings.isWindChimesEnabled()) {
+                        if (isWindChimesReady() && HomePrefs.isMomentEnabled()) {
                             WindChimesContainer chimes = this.windChimes;
                             if (chimes.isShowing) {
                                 if (chimes.handler.hasMessages(1003)) {
@@ -6681,8 +6681,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
                 Bundle extras = new Bundle();
                 extras.putParcelable("wallpaper_info", wpi);
-                AppContext.getAppContext().getContentResolver();
-                ProviderUtils.call(
+                AppContext.getAppContext().getContentResolver().call(
                     WallpaperProvider.CONTENT_URI, "applyWallpaper", "", extras);
             }
             pm.putBoolean(

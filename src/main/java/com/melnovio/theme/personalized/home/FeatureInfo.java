@@ -77,6 +77,11 @@ public class FeatureInfo extends AppInfo2 {
         trackClicks = info.trackClicks;
     }
 
+    /** The badge feature featureId shows when its badge is set without one: the default mark. */
+    public static BadgeInfo getDefaultBadge(int featureId) {
+        return BadgeInfo.fromDefaultRes();
+    }
+
     private static Object[] find(int id) {
         for (Object[] feature : FEATURES) {
             if ((Integer) feature[0] == id) {
