@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.ActivityOptions;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
+import android.graphics.drawable.Animatable;
 import android.app.SearchManager;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetProviderInfo;
@@ -483,7 +484,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     private WelcomeScreen welcomeScreen;
 
-    static boolean isEnabled = true;
+    public static boolean isEnabled = true;
 
 
 
@@ -1337,10 +1338,10 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             // Also false when the root view is null, in which case the overlay controller gets no
             // root view or inset params.
             if (root instanceof LauncherRootView) {
-                overlay.rootView = (LauncherRootView) root;
+                overlay.launcherRootView = (LauncherRootView) root;
                 // -1 is MATCH_PARENT for both width and height.
                 ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
-                overlay.insetParams = overlay.rootView.generateLayoutParams(params);
+                overlay.insetParams = overlay.launcherRootView.generateLayoutParams(params);
                 overlay.insetParams.insetMode = InsettableFrameLayout.LayoutParams.InsetMode.DEFAULT;
             }
 
@@ -1417,7 +1418,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             // Setup all apps
             allAppsView = (AllAppsContainerView) findViewById(R.id.a4_);
             AllAppsContainerView allAppsView = this.allAppsView;
-            allAppsView.setSearchBarController(new AppDrawerSearchBar(allAppsView.getContext
+            allAppsView.setSearchBarController(new SearchBarController(allAppsView.getContext
                     (), allAppsView, allAppsView.contentContainer));
 
             animationController = new LauncherTransitionController(this);
@@ -1447,7 +1448,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     // An existing search bar is reused as is. Only a newly created one gets its
                     // top margin raised by twice searchBarMargin, so a margin of 8 px adds 16 px.
                     if (searchBar == null) {
-                        searchBar = dragSession.createSearchBar(this.dropTargetBar);
+                        searchBar = dragSession.createView(this.dropTargetBar);
                         ((FrameLayout.LayoutParams) searchBar.getLayoutParams()).topMargin +=
                                 deviceProfile.searchBarMargin * 2;
                     }
@@ -3031,7 +3032,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     handled = false;
                 } else {
                     badgeController.desktopTipShown = false;
-                    UsageTracker.logEvent("DesktopTips_Content");
+                    Analytics.logEvent("DesktopTips_Content");
                     badgeController.desktopTip.hide(true);
                     handled = true;
                 }
@@ -3218,12 +3219,12 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 pendingSafeBoxCardGuide = shouldShowSafeBoxCardGuide(packageName);
                 // The broadcast clear takes priority over the local clear. Both paths reset the
                 // model's badge text to "".
-                if (LauncherSettings.clearBadgeByBroadcast && AppUtils.hasNotificationAccess() && WidgetCache.contains(packageName) && AppUtils.isBadgeEnabled(ComponentUtils.buildComponentName(packageName, null))) {
+                if (LauncherSettings.clearBadgeByBroadcast && AppUtils.hasNotificationAccess() && BadgeManager.isPackageSupported(packageName) && AppUtils.isBadgeEnabled(ComponentUtils.buildComponentName(packageName, null))) {
                     final Intent intent = new Intent("com.melnovio.theme.personalized.home.ACTION_NOTIFICATION_COMMAND_CLEAR");
                     intent.putExtra("key_badge_package_name", packageName);
                     sendBroadcast(intent);
                     model.updateBadge(((AppInfo2) tag).getTargetComponent(), "");
-                } else if (LauncherSettings.clearBadgeLocally && AppUtils.hasNotificationAccess() && view instanceof BubbleTextView && WidgetCache.contains(packageName)) {
+                } else if (LauncherSettings.clearBadgeLocally && AppUtils.hasNotificationAccess() && view instanceof BubbleTextView && BadgeManager.isPackageSupported(packageName)) {
                     ((BubbleTextView) view).badgeDrawer.clear();
                     model.updateBadge(((AppInfo2) tag).getTargetComponent(), "");
                     refreshFolderIcons();
@@ -3338,7 +3339,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         if (!TextUtils.isEmpty(sharedFolder.promoText)) {
                             ClickTracker.reportFloatGuide(ClickTracker.Action.CREATE, ClickTracker.getPromotionName(sharedFolder.promoText), ClickTracker.Source.SMARTFOLDER);
                             HomemadeTopic.isInSmartFolderGuide();
-                            TopicLogger.logTopicEvent("topic-1536724241717-669", "floatguide_create_insmartfolder");
+                            AutopilotEventLogger.logTopicEvent("topic-1536724241717-669", "floatguide_create_insmartfolder");
                             sharedFolder.promotionContainer.setVisibility(0);
                             sharedFolder.guideAnimation.setAnimation(ClickTracker.folderAnimationPath(sharedFolder.promoText));
                             sharedFolder.guideAnimation.setImageAssetsFolder(ClickTracker.folderAssetsPath(sharedFolder.promoText));
@@ -3348,7 +3349,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         }
                     }
                     HomemadeTopic.isInSmartFolderGuide();
-                    TopicLogger.logTopicEvent("topic-1536724241717-669", "smartfolder_open");
+                    AutopilotEventLogger.logTopicEvent("topic-1536724241717-669", "smartfolder_open");
                     alertHelper.startView(sharedFolder, 1, hashMap);
                     announceView(this.sharedFolder);
                 }
@@ -3607,7 +3608,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                                 source = "wallpaper_number_badge";
                                 Analytics.logEvent("Wallpaper_Package_Wallpaper_Icon_Clicked");
                             }
-                            final Intent wallpaperIntent = CustomizeActivity.newIntent(this, source, 1, true);
+                            final Intent wallpaperIntent = CustomizeActivity.createIntent(this, source, 1, true);
                             final String liveBadgeText = AppContext.getContext().getString(R.string.wn);
                             // A live badge opens the live wallpaper tab. A "1" badge only logs an
                             // event.
@@ -3621,7 +3622,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                             PrefsManager.getInstance(AppContext.DEFAULT).put("wallpaper_launched_from_shortcut", true);
                             break;
                         case "com.melnovio.theme.personalized.home.ACTION_FEATURE_THEME":
-                            final Intent themeIntent = CustomizeActivity.newIntent(this, "From Desktop Icon", 0, true);
+                            final Intent themeIntent = CustomizeActivity.createIntent(this, "From Desktop Icon", 0, true);
                             // Tab 1 opens only when the cleared badge read "+1"; otherwise tab 0
                             // opens.
                             themeIntent.putExtra("theme_tab", (badgeInfo != null && "+1".equals(badgeInfo.text)) ? 1 : 0);
@@ -3755,7 +3756,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                             }
                             break;
                         case "com.melnovio.theme.personalized.home.ACTION_FEATURE_SAFE_BOX":
-                            this.startActivity(SafeBoxHomeActivity.newIntent(this));
+                            this.startActivity(SafeBoxHomeActivity.createIntent(this));
                             Analytics.logEvent("HidePhotos_Icon_Click");
                             break;
                         case "com.melnovio.theme.personalized.home.ACTION_FEATURE_LUCKY_DRAW":
@@ -3780,7 +3781,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 // The game always opens. The topic event is logged only when its id matches the
                 // package id.
                 if (TextUtils.equals(((GameShortcut) tag).gameId, HomemadeTopic.getPackageId())) {
-                    TopicLogger.logTopicEvent("topic-1535699224570-634", "game_shortcut_click");
+                    AutopilotEventLogger.logTopicEvent("topic-1535699224570-634", "game_shortcut_click");
                 }
             }
         }
@@ -5300,7 +5301,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             }
             case "icon_settings_changed":
                 notifyListeners();
-                StatusIconUpdater.update(this, DeviceStatus.getInstance().getStatus(), true);
+                StatusIconUpdater.update(this, DeviceStats.getInstance().getStatus(), true);
                 if (pageIndicator != null){
                     // -16777216 is opaque black in ARGB form. A black font color gets the fallback
                     // indicator color, and every other font color gets white (-1).
@@ -5366,7 +5367,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             }
             case "search.show.on.home.setting.changed":
             {
-                if (SearchPrefs.isShowOnHome())
+                if (SearchPrefs.isShowSearchBar())
                 {
                     showSearchBar();
                 }
@@ -5653,9 +5654,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         // The temperature is truncated to whole degrees before any conversion. For
                         // example, 37.8 °C becomes 37, which converts to 98.6 °F and is truncated
                         // again to 98.
-                        int temp = (int) DeviceStatus.getInstance().getCpuTemperature();
+                        int temp = (int) DeviceStats.getInstance().getCpuTemperature();
                         String s;
-                        if (TemperatureUnit.isFahrenheit())
+                        if (TemperatureUnitHelper.isFahrenheit())
                         {
                             int f = (int) DisplayUtils.celsiusToFahrenheit((float) temp);
                             s = f + getString(R.string.by6);
@@ -5799,7 +5800,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         // The chimes are hidden at once, with alpha 0 and GONE, only while they
                         // are showing. Queued 1003 messages are removed first so they cannot run
                         // after the hide, and 1006 is queued 300 ms later.
-                        if (isWindChimesReady() && MomentSettings.isWindChimesEnabled()) {
+                        if (isWindChimesReady() && HomePrefs.isMomentEnabled()) {
                             WindChimesContainer chimes = this.windChimes;
                             if (chimes.isShowing) {
                                 if (chimes.handler.hasMessages(1003)) {
@@ -5851,11 +5852,11 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         {
             if (workspace.getCurrentPage() == workspace.getCurrentDefaultPage())
             {
-                PageStateStore.getInstance().putBoolean("back_to_default_page", true);
+                PrefsManager.getInstance().putBoolean("back_to_default_page", true);
             }
             else
             {
-                PageStateStore.getInstance().putBoolean("back_to_default_page", false);
+                PrefsManager.getInstance().putBoolean("back_to_default_page", false);
             }
         }
 
@@ -5969,7 +5970,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         final String sourceId = "topic-1536724241717-669";
         final String tag = "floatguide_on_desk";
         final boolean defaultValue = false;
-        boolean show = TopicConfig.getBoolean(sourceId, tag, defaultValue);
+        boolean show = AutopilotVariations.getBooleanVariation(sourceId, tag, defaultValue);
         // The promotion is handled only when the remote flag is on, the network is connected and
         // all apps is not showing. The default is false when the config has no value.
         if (show && NetworkUtils.isConnectedToNetworkType(-1)
@@ -6060,7 +6061,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     {
                         ClickTracker.reportFloatGuideFrom(ClickTracker.TrackAction.CREATE, ClickTracker.getPromotionName(key), ClickTracker.TrackTarget.DESKTOP);
                         PromotionStats.recordCreate();
-                        TopicEvents.log(sourceId, "floatguide_create_ondesktop");
+                        AutopilotEventLogger.logTopicEvent(sourceId, "floatguide_create_ondesktop");
                         ClickTracker.reportFloatGuideFrom(ClickTracker.TrackAction.SHOW, ClickTracker.getPromotionName(key), ClickTracker.TrackTarget.DESKTOP);
                     }
                     ClickTracker.markShownToday();
@@ -6330,7 +6331,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     public final boolean updateStateFlag() {
         final boolean isPendingState;
         if (overlayController != null) {
-            isPendingState = overlayController.isActive();
+            isPendingState = overlayController.active;
             hasPendingState = isPendingState;
         } else {
             isPendingState = false;
@@ -6451,7 +6452,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         ResolveInfo resolveInfo = pending.context.getPackageManager()
                                 .resolveActivity(pending.launchIntent, 0);
                         if (resolveInfo != null) {
-                            AppActivityInfo activityInfo = AppActivityInfo.fromResolveInfo(resolveInfo, pending.context);
+                            ActivityEntry activityInfo = ShortcutInstaller.findActivity(resolveInfo, pending.context);
                             pending = new ShortcutInstaller.PendingShortcut(activityInfo, pending.context);
                         }
                     }
@@ -6680,8 +6681,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
                 Bundle extras = new Bundle();
                 extras.putParcelable("wallpaper_info", wpi);
-                AppContext.getAppContext().getContentResolver();
-                ProviderUtils.call(
+                AppContext.getAppContext().getContentResolver().call(
                     WallpaperProvider.CONTENT_URI, "applyWallpaper", "", extras);
             }
             pm.putBoolean(
@@ -6713,7 +6713,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 ComponentUid.updateItemInDatabase(this, info1);
                 bindAppWidgetItem(info1);
                 workspace.reinflateWidgetView(pendingWidgetView);
-                onWidgetRestored(info1);
+                bindAppWidget(info1);
             }
         } else if (requestCode == 10) {
             if (resultCode == Activity.RESULT_OK && isWorkspaceScreenShowing()) {
@@ -7088,7 +7088,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         // The hint needs SDK support, a hint not yet clicked and missing notification access. SMS
         // is tried first (type 1, logged as Message), then Dialer (type 0, logged as Phone).
         // Nothing shows if neither is found.
-        if (NotificationCleanerUtils.isSdkSupported() && !PreferenceStore.getInstance(AppContext.context).getBoolean("PREF_KEY_BADGE_HINT_CLICKED", false) && !NotificationCleanerUtils.isNotificationAccessGranted(this)) {
+        if (NotificationCleanerUtils.isSdkSupported() && !PrefsManager.getInstance(AppContext.context).getBoolean("PREF_KEY_BADGE_HINT_CLICKED", false) && !NotificationCleanerUtils.isNotificationAccessGranted(this)) {
             String label = "SMS";
             int type = 1;
             BubbleTextView target = findShortcutViewByLabel(label);
@@ -7789,7 +7789,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             if (!junkCleanerOpen) {
                 Analytics.logEvent("Boost_Animation_Viewed", true, "type", "Icon");
             }
-            AnimatedIcon animationDrawable = ((AnimatedBubbleTextView) target).getAnimatedIcon();
+            Animatable animationDrawable = (Animatable) ((AnimatedBubbleTextView) target).getAnimatedIcon();
             // A running animation is stopped first so start() replays it from the beginning.
             if (animationDrawable.isRunning()) {
                 animationDrawable.stop();
@@ -7993,7 +7993,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 ObjectAnimator scaleX = ObjectAnimator.ofFloat(shownPopup.dialogPanel, "scaleX", new float[]{0.0F, 1.0F});
                 ObjectAnimator scaleY = ObjectAnimator.ofFloat(shownPopup.dialogPanel, "scaleY", new float[]{0.0F, 1.0F});
                 AnimatorSet set = new AnimatorSet();
-                set.setInterpolator(BezierInterpolators.create(0.32F, 0.94F, 0.6F, 1.0F));
+                set.setInterpolator(Interpolators2.create(0.32F, 0.94F, 0.6F, 1.0F));
                 set.playTogether(fadeIn, scaleX, scaleY);
                 set.setDuration(200L);
                 set.addListener(new UninstallPopupView.ShowAnimatorListener(shownPopup));
@@ -8151,7 +8151,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             View searchBar = getSearchBarView();
             // INVISIBLE is always applied to the search bar. GONE is applied only while the search
             // bar is enabled. VISIBLE additionally requires isAttached to be false.
-            if (searchBar != null && (visibility == View.INVISIBLE || SearchPrefs.isSearchBarEnabled())
+            if (searchBar != null && (visibility == View.INVISIBLE || SearchPrefs.isShowSearchBar())
                     && (visibility != View.VISIBLE || !isAttached)) {
                 searchBar.setVisibility(visibility);
             }
@@ -8761,7 +8761,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     if (transition.oldBackgroundAlphas[i] != 0.0F || transition.newBackgroundAlphas[i] != 0.0F) {
                         ValueAnimator bgAnimator = ObjectAnimator.ofFloat(cell, "backgroundAlpha",
                                 new float[]{transition.oldBackgroundAlphas[i], transition.newBackgroundAlphas[i]});
-                        AnimatorUtils.ofFloat(0.0F, 1.0F);
+                        AnimatorUtils.createFloatAnimator(0.0F, 1.0F);
                         bgAnimator.setInterpolator(transition.interpolator);
                         bgAnimator.setDuration(duration);
                         transition.stateAnimator.play(bgAnimator);
@@ -9196,6 +9196,22 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     private boolean isWindChimesReady() {
         return windChimes != null;
+    }
+
+
+
+    /** The theme that whoever started the launcher asked to apply at the welcome (null: none). */
+    private String getThemeToApply() {
+        return launchIntent == null ? null : launchIntent.getStringExtra("welcome_theme_to_apply");
+    }
+
+
+
+    /** Leaving the default page takes its gesture guide down. */
+    private void hideGuideViews() {
+        if (gestureGuide != null) {
+            gestureGuide.dismiss();
+        }
     }
 
 
