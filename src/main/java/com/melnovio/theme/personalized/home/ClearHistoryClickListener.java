@@ -27,7 +27,7 @@ final class ClearHistoryClickListener implements View.OnClickListener {
 
         adapter.removeSectionByType(10);
 
-        HistoryDb.clear();
+        HistoryDb.clearHistory();
         adapter.notifyItemRangeRemoved(removeIndex, removeCount);
         // If a header now leads the list, its arrow fades out over 250 ms.
         if (adapter.items.size() > 0 && adapter.items.get(0).getViewType() == 0) {

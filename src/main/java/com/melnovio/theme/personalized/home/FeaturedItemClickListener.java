@@ -17,6 +17,6 @@ final class FeaturedItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        TextCodec.openUrl(appItem.subtitle);
+        TextCodec.launchApp(appItem.subtitle);
     }
 }

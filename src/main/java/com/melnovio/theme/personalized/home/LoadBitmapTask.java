@@ -21,7 +21,7 @@ final class LoadBitmapTask implements Runnable {
 
     @Override
     public void run() {
-        final Bitmap bitmap = TextCodec.decodeBitmap(adapter.context, item.label);
+        final Bitmap bitmap = TextCodec.loadBitmap(adapter.context, item.label);
         ThreadUtils.runOnMainThread(new SetBitmapTask(this, bitmap));
     }
 }

@@ -348,19 +348,19 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // uppercased first letter of the title stands in for the icon.
             if (!TextUtils.isEmpty(item.label)) {
                 ((GameViewHolder) holder).iconView.setVisibility(View.VISIBLE);
-                ((GameViewHolder) holder).titleView.setVisibility(View.GONE);
+                ((GameViewHolder) holder).nameView.setVisibility(View.GONE);
                 ThreadUtils.runInBackground(new LoadBitmapTask(this, item, holder));
             } else if (!TextUtils.isEmpty(item.title)) {
-                ((GameViewHolder) holder).titleView.setText(item.title.toString().substring(0, 1).toUpperCase());
-                ((GameViewHolder) holder).titleView.setVisibility(View.VISIBLE);
+                ((GameViewHolder) holder).nameView.setText(item.title.toString().substring(0, 1).toUpperCase());
+                ((GameViewHolder) holder).nameView.setVisibility(View.VISIBLE);
                 ((GameViewHolder) holder).iconView.setVisibility(View.GONE);
             }
             // Expanded items swap which text goes to subtitleView and which to tagView.
             if (item.expanded) {
-                ((GameViewHolder) holder).subtitleView.setText(item.title);
+                ((GameViewHolder) holder).descriptionView.setText(item.title);
                 ((GameViewHolder) holder).tagView.setText(item.subtitle);
             } else {
-                ((GameViewHolder) holder).subtitleView.setText(item.subtitle);
+                ((GameViewHolder) holder).descriptionView.setText(item.subtitle);
                 ((GameViewHolder) holder).tagView.setText(item.title);
             }
             holder.itemView.setOnClickListener(new AdsItemClickListener(this, item));

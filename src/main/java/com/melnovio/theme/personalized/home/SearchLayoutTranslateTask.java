@@ -8,7 +8,7 @@ public final class SearchLayoutTranslateTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // Shifts the content right by one full screen width, placing it just off screen.
-        this.searchLayout.content.setTranslationX(DisplayUtils2.getScreenWidth(this.searchLayout.getContext()));
+        this.searchLayout.contentView.setTranslationX(DisplayUtils2.getScreenWidth(this.searchLayout.getContext()));
     }
 
     public SearchLayoutTranslateTask(SearchLayout searchLayout) {

@@ -140,7 +140,7 @@ public class ThemePromotionsScrollView extends HorizontalScrollView implements V
                         if (!DisplayUtils.isPackageInstalled(item.packageName))
                         {
                             BubbleTextView view = (BubbleTextView)LayoutInflater.from(getContext()).inflate(R.layout.rg, container, false);
-                            view.bind(item, true, false);
+                            view.applyFromPromotionItem(item, true, false);
                             view.setTextColor(ContextCompat.getColor(host, R.color.lv));
                             view.setOnClickListener(ThemePromotionsScrollView.this);
                             view.setFocusable(true);
