@@ -58,9 +58,9 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
         return shown;
     }
 
-    private BoostKind tipType;
+    private BoostInfo tipType;
     private int tipValue;
-    private BoostSource launchSource;
+    private IconInfo launchSource;
     PrefsManager prefs;
 
     private RelativeLayout cardContainer;
@@ -149,7 +149,7 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
         }
     };
 
-    public BoostTipView(Context context, BoostKind tipType, int tipValue, BoostSource launchSource, AdView2 adsView)
+    public BoostTipView(Context context, BoostInfo tipType, int tipValue, IconInfo launchSource, AdView2 adsView)
     {
         super(context);
 
@@ -210,7 +210,7 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
                     labelRes = R.string.lo;
                     colorRes = R.color.d7;
                     float tempC = BoostValues.getCpuTemperature(this.tipValue);
-                    if (TemperatureUnitHelper.useFahrenheit()) {
+                    if (TemperatureUnitHelper.isFahrenheit()) {
                         float tempF = DisplayUtils.celsiusToFahrenheit(tempC);
                         valueText = getContext().getString(R.string.c8v, Math.round(tempF));
                     } else {
@@ -270,7 +270,7 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
 
                 // When opened from the locker toggle, only the fade-in runs. The ad is dropped and
                 // no card follows.
-                if (launchSource == BoostSource.LOCKER_TOGGLE) {
+                if (launchSource == IconInfo.LOCKER_TOGGLE) {
                     releaseAdsView();
                 } else {
                     int tipCount = BoostManager.getTipCount();
@@ -400,7 +400,7 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
             {
                 // In lite mode the step gets 0 in place of the bool and string resources, and a
                 // different drawable.
-                boolean isLiteMode = LauncherApplication.isLive();
+                boolean isLiteMode = AppContext.isLive();
                 GuideStep step = new GuideStep(
                         R.color.da, isLiteMode ? 0 : R.bool.j, isLiteMode ? 0 : R.string.by4, 0,
                         isLiteMode ? R.drawable.a3u : R.drawable.a3t, R.color.cy);
@@ -501,7 +501,7 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
 
             ViewGroup view = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.i5, cardContainer, false);
             {
-                boolean isLiteMode = LauncherApplication.isLive();
+                boolean isLiteMode = AppContext.isLive();
                 GuideStep step = new GuideStep(
                         R.color.d9, isLiteMode?0:R.bool.j, isLiteMode?0:R.string.by3, 0,
                         isLiteMode ? R.drawable.a3q : R.drawable.a3p, R.color.cy);
@@ -565,7 +565,7 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
             ViewGroup view = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.i5, cardContainer, false);
 
             {
-                boolean isLiteMode = LauncherApplication.isLive();
+                boolean isLiteMode = AppContext.isLive();
                 GuideStep step = new GuideStep(
                         R.color.nw, 0, 0, 0,
                         isLiteMode ? R.drawable.a3w : R.drawable.a3v, R.color.cy);
@@ -749,7 +749,7 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
         ViewGroup view = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.i5, cardContainer, false);
         {
             RevealFlashButton actionButton = (RevealFlashButton) view.findViewById(R.id.ty);
-            boolean isLiteMode = LauncherApplication.isLive();
+            boolean isLiteMode = AppContext.isLive();
             GuideStep step = new GuideStep(
                     R.color.db, isLiteMode ? 0 : R.bool.k, isLiteMode ? 0 : R.string.by7, 0,
                     isLiteMode ? R.drawable.a3f : R.drawable.a3e, R.color.cy);
