@@ -28,7 +28,7 @@ final class ApplyLoadedDataRunnable implements Runnable {
         WeatherActivity.PositionCallback callback = this.callback;
 
         // Caches the list under the index before the adapter contents are replaced.
-        adapter.activity.cache.itemsByIndex.put(index, items);
+        adapter.activity.cache.itemsByPage.put(index, items);
         // Replaces the contents in place, so the adapter keeps the same list instance.
         adapter.items.clear();
         adapter.items.addAll(details);
@@ -41,7 +41,7 @@ final class ApplyLoadedDataRunnable implements Runnable {
         // Views are updated and the adapter notified before the cache is refreshed.
         adapter.activity.updateViews();
         adapter.notifyDataSetChanged();
-        adapter.activity.cache.refresh();
+        adapter.activity.cache.updateCurrentPage();
 
         // Finds the position of the first local city, or -1 if none. Every element must be a
         // SavedCity.

@@ -13,7 +13,7 @@ public abstract class BaseItemView extends RelativeLayout implements ItemViewHol
     protected ValueHolder data;
     protected WeakReference<Context> contextRef;
 
-    public abstract void refresh();
+    protected abstract void refresh();
 
     @Override
     public final void bind(ValueHolder valueHolder) {

@@ -20,7 +20,9 @@ public abstract class BaseLayer {
     protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected final ValueAnimator animatorA = ValueAnimator.ofFloat(0f, 1f);
     protected final ValueAnimator animatorB = ValueAnimator.ofFloat(0f, 1f);
-    protected final Point screenSize;
+    protected final Point canvasSize;
+    /** Which of the two animators drives the drawing. */
+    protected PhaseMode phaseMode = PhaseMode.A;
     protected float alpha = 1f;
     protected boolean running;
     protected long startTime;
@@ -28,7 +30,7 @@ public abstract class BaseLayer {
     public BaseLayer(WeatherAnimView view) {
         this.weatherView = view;
         this.animView = view;
-        this.screenSize = DisplayUtils.getScreenSize((Activity) view.getContext());
+        this.canvasSize = DisplayUtils.getScreenSize((Activity) view.getContext());
         animatorA.setRepeatCount(ValueAnimator.INFINITE);
         animatorB.setRepeatCount(ValueAnimator.INFINITE);
     }
@@ -81,5 +83,9 @@ public abstract class BaseLayer {
 
     public boolean hasAlpha() {
         return true;
+    }
+
+    public enum PhaseMode {
+        A, B
     }
 }

@@ -66,7 +66,7 @@ public final class IconPackAdapter extends BaseAdapter
 	else
     	holder = (ViewHolder)convertView.getTag();
 	final Resources res = context.getResources();
-    Typeface mediumTypeface = FontManager.getTypeface(res.getString(R.string.c58));
+    Typeface mediumTypeface = Typeface.create(res.getString(R.string.c58), Typeface.NORMAL);
     final TypedValue value = new TypedValue();
     // Reads the dimen as a raw float, resolving references, to use as the text alpha.
     res.getValue(R.dimen.km, value, true);

@@ -40,8 +40,8 @@ public final class SkylineWeatherLayer extends BaseLayer {
         int dpToPx = DisplayUtils2.dpToPx(80);
         // Keeps the bitmap's aspect ratio at full screen width: a 400×100 bitmap on a 1080 px
         // screen is drawn 270 px tall, starting 80 dp from the top.
-        int height = (int) (screenSize.x * ((float)skylineBitmap.getHeight()/skylineBitmap.getWidth()));
-        clipRect.set(0, dpToPx, screenSize.x, dpToPx+height);
+        int height = (int) (canvasSize.x * ((float)skylineBitmap.getHeight()/skylineBitmap.getWidth()));
+        clipRect.set(0, dpToPx, canvasSize.x, dpToPx+height);
         if (!skylineBitmap.isRecycled()) {
             canvas.drawBitmap(skylineBitmap, null, clipRect, paint);
         }

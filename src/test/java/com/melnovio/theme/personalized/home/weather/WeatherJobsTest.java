@@ -40,6 +40,7 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,6 +129,46 @@ public class WeatherJobsTest {
         manager.refresh((success, response) -> result.set(success));
         await(() -> result.get() != null && "London".equals(manager.getCurrentWeather().currentCondition.city));
         assertEquals(1, countLocalRows());
+    }
+
+    /**
+     * Job 2: the weather detail has a page per saved city with its weather and the animation
+     * layers of its condition; a city whose query failed shows the unavailable state; adding a
+     * city past the maximum shows the toast, otherwise opens the search.
+     */
+    @Test
+    public void weatherDetailShowsEachCityAndItsAnimation() throws Exception {
+        setLocation(48.85, 2.35);
+        AtomicReference<Boolean> result = new AtomicReference<>();
+        WeatherClockManager.getInstance().refresh((success, response) -> result.set(success));
+        await(() -> result.get() != null);
+        ContentValues failed = new ContentValues();
+        failed.put("queryId", "zmw:00000.1.99999");
+        failed.put("displayName", "Nowhere");
+        failed.put("rank", 5);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(WeatherDataProvider.CITIES_URI, failed);
+
+        WeatherActivity activity = Robolectric.buildActivity(WeatherActivity.class).setup().get();
+        await(() -> activity.adapter.getCount() == 2 && activity.cache.itemsByPage.size() == 2);
+        assertTrue(activity.cache.itemsByPage.get(0).get(0) instanceof com.melnovio.theme.personalized.home.SkylineWeatherLayer);
+        assertTrue(activity.cache.itemsByPage.get(1).isEmpty());
+
+        android.view.View paris = (android.view.View) activity.adapter.instantiateItem(new FrameLayout(activity), 0);
+        assertEquals("Paris", ((TextView) paris.findViewById(R.id.weather_city)).getText().toString());
+        assertTrue(((TextView) paris.findViewById(R.id.weather_temp)).getText().toString().endsWith("\u00B0"));
+        assertEquals(10, ((TextView) paris.findViewById(R.id.weather_forecast)).getText().toString().split("\n").length);
+        android.view.View nowhere = (android.view.View) activity.adapter.instantiateItem(new FrameLayout(activity), 1);
+        assertEquals(activity.getString(R.string.weather_unavailable),
+                ((TextView) nowhere.findViewById(R.id.weather_condition)).getText().toString());
+
+        activity.findViewById(R.id.weather_add_city).performClick();
+        assertEquals(CitySearchActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // Past the maximum the toast is posted instead (core's ShowToastTask cannot show it under
+        // SDK 35 yet: its toast has no view), and no search opens.
+        activity.maxCities = 1;
+        activity.findViewById(R.id.weather_add_city).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.melnovio.theme.personalized.home.weather.widget;
 
+import android.content.Intent;
 import android.content.Context;
 import android.text.format.DateFormat;
 import android.util.AttributeSet;
@@ -14,6 +15,7 @@ import com.melnovio.theme.personalized.home.ClockRefreshTask;
 import com.melnovio.theme.personalized.home.CurrentWeather;
 import com.melnovio.theme.personalized.home.WeatherCallback;
 import com.melnovio.theme.personalized.home.WeatherClockManager;
+import com.melnovio.theme.personalized.home.weather.WeatherActivity;
 
 import java.util.Date;
 
@@ -58,6 +60,9 @@ public class WeatherClockView extends LinearLayout {
         addView(weatherView);
         addView(refreshButton);
         refreshButton.setOnClickListener(new ClockClickListener(this, refreshButton));
+        // A tap elsewhere on the widget opens the weather detail.
+        setOnClickListener(v -> getContext().startActivity(new Intent(getContext(), WeatherActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)));
     }
 
     @Override

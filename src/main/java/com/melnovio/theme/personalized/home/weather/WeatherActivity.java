@@ -1,0 +1,204 @@
+package com.melnovio.theme.personalized.home.weather;
+
+import android.app.Activity;
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.melnovio.theme.personalized.home.AddCityClickListener;
+import com.melnovio.theme.personalized.home.BitmapLoader;
+import com.melnovio.theme.personalized.home.CurrentWeather;
+import com.melnovio.theme.personalized.home.DetailLoader;
+import com.melnovio.theme.personalized.home.R;
+import com.melnovio.theme.personalized.home.SavedCity;
+import com.melnovio.theme.personalized.home.ThreadUtils;
+import com.melnovio.theme.personalized.home.WeatherDay;
+import com.melnovio.theme.personalized.home.WeatherResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The weather detail: a page per saved city (the local one among them) with its current weather,
+ * its daily forecast and, behind the pages, the animation of its weather; a button adds a city.
+ */
+public class WeatherActivity extends Activity {
+
+    /** Told the page of the local city once the cities are loaded (-1 without one). */
+    public interface PositionCallback {
+        void onPosition(int position);
+    }
+
+    /** The animation view, which keeps each page's layers. */
+    public WeatherAnimView cache;
+    public int maxCities = 10;
+    ViewPager pager;
+    WeatherAdapter adapter;
+    private TextView emptyView;
+    private final Handler handler = new Handler();
+    private boolean destroyed;
+    private boolean positioned;
+
+    /** Runs r on the activity's thread unless the activity is gone. */
+    public static void postToActivity(final WeatherActivity activity, final Runnable r) {
+        activity.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!activity.destroyed) {
+                    r.run();
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.weather_activity);
+        cache = (WeatherAnimView) findViewById(R.id.weather_anim);
+        pager = (ViewPager) findViewById(R.id.weather_pager);
+        emptyView = (TextView) findViewById(R.id.weather_empty);
+        adapter = new WeatherAdapter(this);
+        pager.setAdapter(adapter);
+        cache.viewPager = pager;
+        pager.addOnPageChangeListener(cache);
+        findViewById(R.id.weather_add_city).setOnClickListener(new AddCityClickListener(adapter));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        loadCities();
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        cache.resetItems();
+        super.onDestroy();
+    }
+
+    /** Reads the saved cities, then works out each city's page on a background thread. */
+    void loadCities() {
+        ThreadUtils.execute(new Runnable() {
+            @Override
+            public void run() {
+                final List<SavedCity> cities = new ArrayList<>();
+                Cursor cursor = getContentResolver().query(WeatherDataProvider.CONTENT_URI, null, null, null, "rank ASC");
+                if (cursor != null) {
+                    try {
+                        while (cursor.moveToNext()) {
+                            SavedCity city = new SavedCity(cursor);
+                            city.parseWeatherData();
+                            cities.add(city);
+                        }
+                    } finally {
+                        cursor.close();
+                    }
+                }
+                if (cities.isEmpty()) {
+                    postToActivity(WeatherActivity.this, new Runnable() {
+                        @Override
+                        public void run() {
+                            adapter.items.clear();
+                            updateViews();
+                            adapter.notifyDataSetChanged();
+                        }
+                    });
+                }
+                for (SavedCity city : cities) {
+                    new DetailLoader(adapter, city, cities, new PositionCallback() {
+                        @Override
+                        public void onPosition(int position) {
+                            if (!positioned && position >= 0) {
+                                positioned = true;
+                                pager.setCurrentItem(position, false);
+                            }
+                        }
+                    }).run();
+                }
+            }
+        });
+    }
+
+    /** Shows the empty text while there is no city. */
+    public void updateViews() {
+        emptyView.setVisibility(adapter.items.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    /** A page per saved city. */
+    public static class WeatherAdapter extends PagerAdapter {
+        public final WeatherActivity activity;
+        public final Context context;
+        public final List<SavedCity> items = new ArrayList<>();
+
+        WeatherAdapter(WeatherActivity activity) {
+            this.activity = activity;
+            this.context = activity;
+        }
+
+        @Override
+        public int getCount() {
+            return items.size();
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            View page = LayoutInflater.from(context).inflate(R.layout.weather_page, container, false);
+            bind(page, items.get(position));
+            container.addView(page);
+            return page;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+
+        private void bind(View page, SavedCity city) {
+            WeatherResponse weather = city.weatherData;
+            ((TextView) page.findViewById(R.id.weather_city)).setText(city.displayName);
+            TextView temp = (TextView) page.findViewById(R.id.weather_temp);
+            TextView condition = (TextView) page.findViewById(R.id.weather_condition);
+            TextView forecast = (TextView) page.findViewById(R.id.weather_forecast);
+            if (weather == null || weather.currentCondition == null) {
+                temp.setText(null);
+                condition.setText(R.string.weather_unavailable);
+                forecast.setText(null);
+                return;
+            }
+            CurrentWeather current = weather.currentCondition;
+            temp.setText(BitmapLoader.format(current.tempC));
+            condition.setText(current.description);
+            StringBuilder days = new StringBuilder();
+            if (weather.dailyForecasts != null) {
+                for (WeatherDay day : weather.dailyForecasts) {
+                    if (days.length() > 0) {
+                        days.append('\n');
+                    }
+                    days.append(BitmapLoader.format(day.getWeekday())).append("  ")
+                            .append(BitmapLoader.format(day.getLowTempC())).append(" / ")
+                            .append(BitmapLoader.format(day.getHighTempC()));
+                }
+            }
+            forecast.setText(days);
+        }
+    }
+}
