@@ -55,6 +55,11 @@ public abstract class AppDrawerDataBase {
         adsEnabled = ConfigReader.getBoolean(false, new String[]{"Application", "AppDrawerAdsEnabled"});
     }
 
+    /** Back closes a search that has text only when it found nothing; otherwise it just hides the keyboard. */
+    boolean allowsBackDismiss() {
+        return visibleApps.isEmpty();
+    }
+
     abstract List<AppInfo> getApps();
 
     abstract void replaceApps(List<AppInfo> newApps);
@@ -72,7 +77,7 @@ public abstract class AppDrawerDataBase {
      * than limit may be added. addedCount records how many were appended.
      */
     void loadComponents(List<ItemInfo> componentNames) {
-        int limit = LauncherContext.getInstance().config.limit;
+        int limit = AppEnvironment.getInstance().config.limit;
         this.componentNames.clear();
         this.componentNames.addAll(componentNames);
         int originSize = this.componentNames.size();

@@ -1,5 +1,6 @@
 package com.melnovio.theme.personalized.home;
 
+import com.bumptech.glide.Glide;
 import android.Manifest;
 import android.app.AlarmManager;
 import android.app.DownloadManager;
@@ -27,6 +28,7 @@ import android.util.Log;
 import com.bravoria.call.receiver.IncomingCallReceiver;
 import com.tormerio.device.common.HSAppFilter;
 import com.tormerio.device.permanent.PermanentService;
+import com.tormerio.device.permanent.PermanentGuardConfig;
 import com.calbefen.notification.NotificationMessageAlertActivity;
 import com.melnovio.theme.personalized.home.applock.AppLockProvider;
 import com.melnovio.theme.personalized.home.customize.theme.data.bean.CampaignBean;
@@ -68,11 +70,6 @@ public class LauncherApplication extends AppContext
      * process.
      */
     public static long mainProcessStartTime;
-    /**
-     * Set by initAppCloudCore after crash reporting is registered. It keeps that registration to
-     * one run per process, and game callbacks read it as their enabled flag.
-     */
-    static boolean allProcessesInitialized;
     static final String TAG = LauncherApplication.class.getSimpleName();
     /**
      * The handler that was installed before this class took over. Crashes that repeat within a
@@ -87,79 +84,8 @@ public class LauncherApplication extends AppContext
     public LauncherActivityTracker activityCallbacks;
     public PlaceholderImpl appComponent = new PlaceholderImpl();
 
-    /**
-     * Every flavor check compares the fixed string "launcherHoroscope" with another literal. None
-     * of them matches, so each of these checks returns false in this build.
-     */
-    public static boolean isLauncher() {
-        return "launcherHoroscope".equals("launcher");
-    }
-
-    public static boolean isSpOrChocolate() {
-        return "launcherHoroscope".equals("launcherSP") || "launcherHoroscope".equals("launcherChocolate");
-    }
-
-    public static boolean isSp() {
-        return "launcherHoroscope".equals("launcherSP");
-    }
-
-    public static boolean isChocolate() {
-        return "launcherHoroscope".equals("launcherChocolate");
-    }
-
-    public static boolean isEmoji() {
-        return "launcherHoroscope".equals("launcherEmoji");
-    }
-
-    public static boolean isLive() {
-        return "launcherHoroscope".equals("launcherLive");
-    }
-
-    public static boolean isFlash() {
-        return "launcherHoroscope".equals("launcherFlash");
-    }
-
-    public static boolean isZmoji() {
-        return "launcherHoroscope".equals("launcherZmoji");
-    }
-
-    public static boolean isWallpaperOrNut(){
-        return "launcherHoroscope".equals("launcherWallpaper") || "launcherHoroscope".equals("launcherNut");
-    }
-
-    public static boolean isNut(){
-        return "launcherHoroscope".equals("launcherNut");
-    }
-
-    /**
-     * These two return true unconditionally.
-     */
-    public static boolean isDefaultEnabled() {
-        return true;
-    }
-
-    public static boolean isAlwaysEnabled() {
-        return true;
-    }
-
-    public static boolean isJelly(){
-        return "launcherHoroscope".equals("launcherJelly");
-    }
-
-    public static boolean isLollipop() { return  "launcherHoroscope".equals("launcherLollipop"); }
-
-    public static boolean isCookie() { return  "launcherHoroscope".equals("launcherCookie"); }
-
-    public static boolean isSecurityOrPowerful(){
-        return "launcherHoroscope".equals("launcherSecurity") || "launcherHoroscope".equals("launcherPowerful");
-    }
-
     public static LauncherApplication getInstance() {
         return (LauncherApplication) instance;
-    }
-
-    public static boolean isAllProcessesInitialized() {
-        return LauncherApplication.allProcessesInitialized;
     }
 
     /**
@@ -175,15 +101,6 @@ public class LauncherApplication extends AppContext
      */
     public static boolean isCampaignEnabled() {
         return ThemeRepository.getCampaign().enabled;
-    }
-
-    /**
-     * Throws if the application has not been created yet in this process.
-     */
-    public static void checkInitialized() {
-        if (instance == null) {
-            throw new IllegalStateException("Not initialized");
-        }
     }
 
     /**
@@ -568,8 +485,7 @@ public class LauncherApplication extends AppContext
             if (Logger.isDebuggable()) {
                 Object singleThreadExecutor = QueuedWorkReflection.getStaticField("android.app.QueuedWork",
                     "singleThreadExecutor");
-                QueuedWorkReflection.NoOpConcurrentQueue q = new QueuedWorkReflection.NoOpConcurrentQueue(
-                    TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>());
+                QueuedWorkReflection.NoOpConcurrentQueue q = new QueuedWorkReflection.NoOpConcurrentQueue();
                 try {
                     Field field = singleThreadExecutor.getClass().getSuperclass()
                         .getDeclaredField("e");
@@ -629,17 +545,17 @@ public class LauncherApplication extends AppContext
         if (FileUtils4.isDebuggable(appContext)) {
             new StringBuilder("Start calling AutopilotConfig#initialize() at ").append(elapsedText());
         }
-        AutopilotLog.log("SafeBox Log AutopilotConfig initialize  :" + System.currentTimeMillis());
+        ErrorLogger2.log("SafeBox Log AutopilotConfig initialize  :" + System.currentTimeMillis());
         if (NetworkUtils4.isAvailable(appContext.getApplicationContext())) {
             AnalyticsLogger2.reset();
             AnalyticsLogger2.init(appContext.getApplicationContext());
         }
 
-        AutopilotLog.log("AutoPilot initialize，configFileName=" + "autopilot-topics.json");
+        ErrorLogger2.log("AutoPilot initialize，configFileName=" + "autopilot-topics.json");
         // AutopilotVariations.context doubles as the init flag. A non-null value means setup
         // already ran in this process.
         if (AutopilotVariations.context != null) {
-            AutopilotLog.log("AutoPilot has inited.");
+            ErrorLogger2.log("AutoPilot has inited.");
         } else {
             AutopilotVariations.context = appContext.getApplicationContext();
 
@@ -666,7 +582,7 @@ public class LauncherApplication extends AppContext
 
                 AutopilotEventLogger.configFileName = configFileName;
                 AutopilotEventLogger.lazyInitialize = isLazyInitialize;
-                AutopilotContextHolder.context = AutopilotVariations.context;
+                AutopilotEventLogger.context = AutopilotVariations.context;
 
                 appContext.registerActivityLifecycleCallbacks(new AutopilotVariations$1());
 
@@ -767,10 +683,10 @@ public class LauncherApplication extends AppContext
         new StringBuilder("[").append(t.getName()).append("] Uncaught exception ").append(e);
 
         long now = System.currentTimeMillis();
-        long lastCrashTime = ConfigMaps.getInstance().getLong("last_crash_time", 0L);
+        long lastCrashTime = PrefsManager.getDefault().getLong("last_crash_time", 0L);
         // The new time is stored before the comparison, so the next crash is measured against this
         // one.
-        ConfigMaps.getInstance().putLong("last_crash_time", now);
+        PrefsManager.getDefault().putLong("last_crash_time", now);
 
         // Repeated crashes within a minute go to the default handler; otherwise restart the launcher
         if (now - lastCrashTime < 60000L) {
@@ -919,10 +835,10 @@ public class LauncherApplication extends AppContext
                 // The push theme preview is downloaded on each session start for as long as
                 // "is_cache_push_theme_info" stays false.
                 if (!launcherPrefs.getBoolean("is_cache_push_theme_info", false)) {
-                    PushThemeInfo pushThemeInfo = themeNotifier.getPushThemeInfo();
+                    PromotionItem pushThemeInfo = themeNotifier.pickRandomPushTheme();
                     if (pushThemeInfo != null) {
-                        PictureCache.getInstance().download(pushThemeInfo.previewUrl,
-                            new ThemeNotifier$8(themeNotifier, pushThemeInfo, launcherPrefs));
+                        PictureCache.getInstance().fetch(pushThemeInfo.background,
+                            new ThemePushCallback(themeNotifier, pushThemeInfo, launcherPrefs));
                     }
                 }
                 // Shortcuts are set up only until setup is done, but they are updated on every
@@ -952,9 +868,9 @@ public class LauncherApplication extends AppContext
 
                     // The notification cleaner is switched on automatically only for new users who
                     // have notification access and have not configured it.
-                    if (NotificationCleanerUtils.hasNotificationAccess(this)
+                    if (NotificationCleanerUtils.isNotificationAccessGranted(this)
                         && DisplayUtils.isNewUser()
-                        && !NotificationCleanerUtils.isConfigured()) {
+                        && !NotificationCleanerUtils.hasEverSwitchedCleaner()) {
                         NotificationCleanerProvider.setEnabled(true);
                     }
 
@@ -993,7 +909,7 @@ public class LauncherApplication extends AppContext
                         = PermissionHelper.checkSelfPermission(this, Manifest.permission.CAMERA) >= 0;
                     boolean storagePermission
                         = PermissionHelper.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) >= 0;
-                    boolean notificationAccess = NotificationCleanerUtils.hasNotificationAccess(this);
+                    boolean notificationAccess = NotificationCleanerUtils.isNotificationAccessGranted(this);
                     boolean overlayPermission = OverlayPermissionChecker.canDrawOverlays(this);
 
                     Analytics.logEvent("Launcher_Feature_User_Ratio",
@@ -1135,15 +1051,15 @@ public class LauncherApplication extends AppContext
                 ThemeNotifier.getInstance().onConfigLoaded();
                 break;
             case "hs.commons.config.CONFIG_CHANGED":
-                ThemeEntranceHelper.refresh();
+                ThemeEntranceHelper.clearCache();
                 // Runs on a background thread. It deletes every cached picture whose file name
                 // does not come from a theme URL, an entrance URL, a campaign image or the
                 // background of a running campaign.
                 ThreadUtils.execute(() -> {
-                    File cacheDir = PictureCache.getInstance().getCacheDir();
+                    File cacheDir = PictureCache.getCacheDirectory();
                     if (cacheDir != null && cacheDir.isDirectory()) {
                         File[] files = cacheDir.listFiles();
-                        Map<String, String> entranceMap = ThemeEntranceHelper.getEntranceMap();
+                        Map<String, String> entranceMap = ThemeEntranceHelper.loadEntranceMap();
                         List<String> themeUrls = ThemeUrlProvider.getThemeUrls();
                         for (Object entranceUrl : entranceMap.values().toArray()) {
                             themeUrls.add(String.valueOf(entranceUrl));
@@ -1179,11 +1095,11 @@ public class LauncherApplication extends AppContext
 
                         Set<String> themeNamesInUse = new HashSet<>(themeUrls.size());
                         for (String url : themeUrls) {
-                            themeNamesInUse.add(PictureCache.getFileName(url));
+                            themeNamesInUse.add(PictureCache.buildFileName(url));
                         }
 
                         for (File f : files) {
-                            if (!PictureCache.isInUse(themeNamesInUse, f.getName())) {
+                            if (!PictureCache.containsIn(themeNamesInUse, f.getName())) {
                                 DisplayUtils.deleteFile(f);
                             }
                         }
@@ -1211,10 +1127,10 @@ public class LauncherApplication extends AppContext
                 String adPlacement = features.S();
 
                 if (features.Y() || features.yU()) {
-                    ExpressAdManager.getInstance().enablePlacement(adPlacement);
+                    ExpressAdManager.getInstance().enablePlacements(adPlacement);
                 }
                 if (CallAssistantSettings.isEnabled()) {
-                    ExpressAdManager.getInstance().enablePlacement("SixInOne");
+                    ExpressAdManager.getInstance().enablePlacements("SixInOne");
                 }
                 // Placements are reset, then enabled again from the current settings. applyChanges
                 // must stay last.
@@ -1228,16 +1144,16 @@ public class LauncherApplication extends AppContext
                             "ChargingRequestAdsFromLockerEnable")) {
                         if (BatteryProtection.isEnabled() || LockerAutoOpen.isEnabled()) {
                             String placement = AdPlacement.chargingPlacements[1];
-                            ExpressAdManager.getInstance().enablePlacement(placement);
+                            ExpressAdManager.getInstance().enablePlacements(placement);
                         }
                     } else {
                         if (BatteryProtection.isEnabled()) {
                             String placement = AdPlacement.chargingPlacements[0];
-                            ExpressAdManager.getInstance().enablePlacement(placement);
+                            ExpressAdManager.getInstance().enablePlacements(placement);
                         }
                         if (LockerAutoOpen.isEnabled()) {
                             String placement = AdPlacement.chargingPlacements[1];
-                            ExpressAdManager.getInstance().enablePlacement(placement);
+                            ExpressAdManager.getInstance().enablePlacements(placement);
                         }
                     }
                 }
@@ -1477,7 +1393,7 @@ public class LauncherApplication extends AppContext
 
         @Override
         public final void onTrimMemory(int level) {
-            ImageCache.get(AppContext.getContext()).trimMemory(level);
+            Glide.get(AppContext.getContext()).trimMemory(level);
             if (level == TRIM_MEMORY_COMPLETE) {
                 EventBus.post("trim_memory_complete");
             }
@@ -1485,14 +1401,7 @@ public class LauncherApplication extends AppContext
 
         @Override
         public final void onLowMemory() {
-            ImageCache.get(AppContext.getContext()).clearMemory();
+            Glide.get(AppContext.getContext()).clearMemory();
         }
-    }
-
-    /**
-     * Strictly below: version code 226 itself returns false.
-     */
-    public static boolean isBelowVersion226() {
-        return AppContext.trackedVersion.versionCode < 226;
     }
 }

@@ -18,6 +18,7 @@ import com.melnovio.theme.personalized.home.CurrentWeather;
 import com.melnovio.theme.personalized.home.DetailLoader;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.SavedCity;
+import com.melnovio.theme.personalized.home.TemperatureUnitHelper;
 import com.melnovio.theme.personalized.home.ThreadUtils;
 import com.melnovio.theme.personalized.home.WeatherDay;
 import com.melnovio.theme.personalized.home.WeatherResponse;
@@ -184,8 +185,9 @@ public class WeatherActivity extends Activity {
                 forecast.setText(null);
                 return;
             }
+            boolean fahrenheit = TemperatureUnitHelper.isFahrenheit();
             CurrentWeather current = weather.currentCondition;
-            temp.setText(BitmapLoader.format(current.tempC));
+            temp.setText(BitmapLoader.format(fahrenheit ? current.tempF : current.tempC));
             condition.setText(current.description);
             StringBuilder days = new StringBuilder();
             if (weather.dailyForecasts != null) {
@@ -194,8 +196,8 @@ public class WeatherActivity extends Activity {
                         days.append('\n');
                     }
                     days.append(BitmapLoader.format(day.getWeekday())).append("  ")
-                            .append(BitmapLoader.format(day.getLowTempC())).append(" / ")
-                            .append(BitmapLoader.format(day.getHighTempC()));
+                            .append(BitmapLoader.format(fahrenheit ? day.getLowTempF() : day.getLowTempC())).append(" / ")
+                            .append(BitmapLoader.format(fahrenheit ? day.getHighTempF() : day.getHighTempC()));
                 }
             }
             forecast.setText(days);
