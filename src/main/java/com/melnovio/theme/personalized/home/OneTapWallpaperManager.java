@@ -62,7 +62,7 @@ public final class OneTapWallpaperManager {
                 }
                 WallpaperInfo candidate = WallpaperInfo.fromUrls((String) wallpapers.get(index), (String) wallpapers.get(index));
                 String url = candidate.url;
-                File dir = StorageDirs.getDirectory("one_tap_wallpaper");
+                File dir = LauncherSettings.getStorageDir("one_tap_wallpaper");
                 String fileName = DisplayUtils.hashName(url) + "." + DisplayUtils.getExtension(url);
                 String localPath = new File(dir, fileName).getAbsolutePath();
                 Downloader.DownloadItem downloadItem = new Downloader.DownloadItem(url, localPath);

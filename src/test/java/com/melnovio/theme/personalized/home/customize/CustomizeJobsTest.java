@@ -32,6 +32,8 @@ import com.melnovio.theme.personalized.home.OnlineWallpaperLoader;
 import com.melnovio.theme.personalized.home.AssetConfigLoader;
 import com.melnovio.theme.personalized.home.BitmapDecoder;
 import com.melnovio.theme.personalized.home.PrefsManager;
+import com.melnovio.theme.personalized.home.OneTapWallpaperManager;
+import com.melnovio.theme.personalized.home.SavedWallpaperLoader;
 import com.melnovio.theme.personalized.home.ResPackManager;
 import com.melnovio.theme.personalized.home.livewallpaper.GLWallpaperService;
 import com.melnovio.theme.personalized.home.ConfigReader;
@@ -242,6 +244,37 @@ public class CustomizeJobsTest {
         system.updateParticles(1016);
         assertFalse(system.isFinished());
         assertTrue(system.draw(null, System.nanoTime(), 60).isEmpty());
+    }
+
+    /**
+     * Job 6: one-tap wallpaper shuffles through the config's images: each tap downloads the next
+     * one from the image server, wrapping at the end, and the saved picture is handed out once.
+     */
+    @Test
+    public void oneTapShuffleDownloadsTheNextConfigWallpaper() throws Exception {
+        ImageServer server = ImageServer.start(ImageServer.PORT, new File("stubs/cdn/files"));
+        try {
+            OneTapWallpaperManager manager = OneTapWallpaperManager.InstanceHolder.getInstance();
+            final int[] saved = new int[1];
+            manager.saveListener = () -> saved[0]++;
+            for (int tap = 1; tap <= 2; tap++) {
+                manager.downloadNextShuffleWallpaper();
+                for (int i = 0; i < 250 && saved[0] < tap; i++) {
+                    Thread.sleep(20);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                assertEquals(tap, saved[0]);
+            }
+            assertEquals(0, PrefsManager.getInstance(AppContext.DEFAULT_PREFS).getInt("pref_key_wallpaper_pool_index", -1));
+            assertTrue(OneTapWallpaperManager.hasSavedWallpaper());
+            final Bitmap[] delivered = new Bitmap[1];
+            new SavedWallpaperLoader(bitmap -> delivered[0] = bitmap).run();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotNull(delivered[0]);
+            assertFalse(OneTapWallpaperManager.hasSavedWallpaper());
+        } finally {
+            server.stop();
+        }
     }
 
     /** Job 4: Mine lists the installed theme packages by their theme_name, not other apps. */

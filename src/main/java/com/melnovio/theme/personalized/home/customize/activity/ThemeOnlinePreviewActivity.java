@@ -63,13 +63,13 @@ public class ThemeOnlinePreviewActivity extends BaseViewActivity implements View
             // ViewPager clamps an out-of-range page index to the valid range.
             viewPager.setCurrentItem(getIntent().getIntExtra("current.page", 0));
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-                public final void Y(int i) {
+                public final void onPageSelected(int i) {
                 }
 
                 public final void onPageScrolled(int i, float f, int i2) {
                 }
 
-                public final void S(int i) {
+                public final void onPageScrollStateChanged(int i) {
                     if (i == 2) {
                         Analytics.logEvent("Theme_Detail_FullPreview_Slided");
                     }
