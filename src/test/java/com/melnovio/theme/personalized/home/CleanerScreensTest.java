@@ -187,4 +187,24 @@ public class CleanerScreensTest {
         assertEquals(1f, page.findViewById(R.id.optimal_result).getAlpha(), 0.01f);
         assertEquals(1f, page.findViewById(R.id.optimal_arrow).getAlpha(), 0.01f);
     }
+
+    /** Job 8: after a clean the done card plays its intro, then the result enters with its footer; the cooler has its own card. */
+    @Test
+    public void resultPagePlaysTheToolsDoneCard() {
+        ResultPageActivity page = Robolectric.buildActivity(ResultPageActivity.class,
+                new Intent(app, ResultPageActivity.class).putExtra("EXTRA_KEY_CLEANED", 3)).setup().get();
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.b97).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertTrue(page.doneCard instanceof CleanDoneCard);
+        assertTrue(page.doneCard.isAnimationsDone());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.b97).getVisibility());
+
+        ResultPageActivity cooled = Robolectric.buildActivity(ResultPageActivity.class,
+                new Intent(app, ResultPageActivity.class).putExtra("EXTRA_KEY_CLEANED", 2)
+                        .putExtra("EXTRA_KEY_CARD_TYPE", ResultPageActivity.CARD_CPU_COOLER)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertTrue(cooled.doneCard instanceof CpuCoolerDoneCard);
+        assertTrue(cooled.doneCard.isAnimationsDone());
+        assertEquals(View.VISIBLE, cooled.findViewById(R.id.b96).getVisibility());
+    }
 }

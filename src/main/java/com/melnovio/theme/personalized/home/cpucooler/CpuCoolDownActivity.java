@@ -76,7 +76,7 @@ public class CpuCoolDownActivity extends Activity {
     }
 
     void done(int cooledApps) {
-        ResultPageActivity.start(this, cooledApps);
+        ResultPageActivity.start(this, cooledApps, ResultPageActivity.CARD_CPU_COOLER);
         finish();
     }
 }

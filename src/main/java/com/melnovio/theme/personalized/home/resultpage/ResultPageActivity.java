@@ -8,9 +8,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.melnovio.theme.personalized.home.BaseResultCard;
+import com.melnovio.theme.personalized.home.CleanDoneCard;
+import com.melnovio.theme.personalized.home.CpuCoolerDoneCard;
 import com.melnovio.theme.personalized.home.OptimalResultCard;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.ResultCardController;
+import com.melnovio.theme.personalized.home.ResultCardItem;
+
+import java.util.ArrayList;
 
 /**
  * The page shown after a clean: what was cleaned (or the battery time won) and the follow-up card.
@@ -20,8 +26,14 @@ public class ResultPageActivity extends Activity {
     static final String EXTRA_KEY_FROM_BATTERY = "EXTRA_KEY_FROM_BATTERY";
     static final String EXTRA_KEY_CLEANED = "EXTRA_KEY_CLEANED";
     static final String EXTRA_KEY_EXTEND_MINUTES = "EXTRA_KEY_EXTEND_MINUTES";
+    static final String EXTRA_KEY_CARD_TYPE = "EXTRA_KEY_CARD_TYPE";
+
+    /** The done-card types: 2 after a clean, 3 after the CPU cooler. */
+    public static final int CARD_CLEAN = 2;
+    public static final int CARD_CPU_COOLER = 3;
 
     ResultCardController cardController;
+    public BaseResultCard doneCard;
 
     public static void start(Context context, int cleaned) {
         start(context, cleaned, false);
@@ -32,7 +44,16 @@ public class ResultPageActivity extends Activity {
     }
 
     public static void start(Context context, boolean fromBattery, int cleaned, int extendMinutes) {
+        start(context, fromBattery, cleaned, extendMinutes, CARD_CLEAN);
+    }
+
+    public static void start(Context context, int cleaned, int cardType) {
+        start(context, false, cleaned, 0, cardType);
+    }
+
+    static void start(Context context, boolean fromBattery, int cleaned, int extendMinutes, int cardType) {
         Intent intent = new Intent(context, ResultPageActivity.class);
+        intent.putExtra(EXTRA_KEY_CARD_TYPE, cardType);
         intent.putExtra(EXTRA_KEY_FROM_BATTERY, fromBattery);
         intent.putExtra(EXTRA_KEY_CLEANED, cleaned);
         intent.putExtra(EXTRA_KEY_EXTEND_MINUTES, extendMinutes);
@@ -53,6 +74,10 @@ public class ResultPageActivity extends Activity {
             title.setText(getString(R.string.result_battery_extended, intent.getIntExtra(EXTRA_KEY_EXTEND_MINUTES, 0)));
         } else if (cleaned > 0) {
             title.setText(getString(R.string.result_cleaned, cleaned));
+            doneCard = intent.getIntExtra(EXTRA_KEY_CARD_TYPE, CARD_CLEAN) == CARD_CPU_COOLER
+                    ? new CpuCoolerDoneCard(this, BaseResultCard.PageStyle.CARD_VIEW, null, null, null, new ArrayList<ResultCardItem>())
+                    : new CleanDoneCard(this, BaseResultCard.PageStyle.CARD_VIEW, null, null, null, new ArrayList<ResultCardItem>());
+            doneCard.show((ViewGroup) findViewById(R.id.result_done_card));
         } else {
             title.setText(R.string.result_optimal);
             ((ViewGroup) findViewById(R.id.result_card)).addView(new OptimalResultCard(this, cleaned), 0);
