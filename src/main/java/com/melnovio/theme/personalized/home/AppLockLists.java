@@ -21,7 +21,7 @@ public final class AppLockLists {
         List<Map> mapList = (List<Map>) (List) ConfigReader.getList("Application", "AppLock", "SuggestLockList");
 
         for (Map map : mapList) {
-            String packageName = ConfigReader.getString(map, "", new String[]{"PackageName"});
+            String packageName = ConfigReader.getStringByPath(map, "", new String[]{"PackageName"});
             if (!TextUtils.isEmpty(packageName)) {
                 suggestLockList.add(packageName.trim());
             }

@@ -157,6 +157,8 @@ public class CleanerScreensTest {
         Intent result = resultPage(activity);
         assertTrue(result.getBooleanExtra("EXTRA_KEY_FROM_BATTERY", false));
         assertEquals(12, result.getIntExtra("EXTRA_KEY_EXTEND_MINUTES", -1));
+        // The cleaned battery counts as optimized (no battery tip) for five minutes.
+        assertTrue(BatteryChecker.isOptimized());
     }
 
     /** Job 4: the obsolete-APK alert shows the junk found and its Clean starts the junk clean. */

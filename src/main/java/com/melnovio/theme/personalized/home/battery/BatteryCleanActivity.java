@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.melnovio.theme.personalized.home.BatteryChecker;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.resultpage.ResultPageActivity;
 
@@ -38,6 +39,7 @@ public class BatteryCleanActivity extends Activity {
         for (String packageName : apps) {
             am.killBackgroundProcesses(packageName);
         }
+        BatteryChecker.setLastCleanTime(System.currentTimeMillis() / 1000);
         ResultPageActivity.start(this, true, apps.size(), getIntent().getIntExtra("save_time", 0));
         finish();
     }

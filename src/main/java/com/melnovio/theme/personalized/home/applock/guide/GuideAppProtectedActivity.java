@@ -453,8 +453,8 @@ public class GuideAppProtectedActivity extends BaseActivity2 {
         Set<String> selectedPackages = new HashSet<>();
 
 
-        Drawable checkedIcon = DrawableCache.getInstance().getDrawable(GuideAppProtectedActivity.this, R.drawable.d6, false);
-        Drawable uncheckedIcon = DrawableCache.getInstance().getDrawable(GuideAppProtectedActivity.this, R.drawable.d7, false);
+        Drawable checkedIcon = DrawableCache.getInstance().load(GuideAppProtectedActivity.this, R.drawable.d6, false);
+        Drawable uncheckedIcon = DrawableCache.getInstance().load(GuideAppProtectedActivity.this, R.drawable.d7, false);
 
         View suggestHeaderView;
 

@@ -461,7 +461,7 @@ public class AppLockFloatWindow extends RelativeLayout implements SnapSurfaceVie
     }
 
     public CharSequence getPanelAppName() {
-        return AppEnvironment.getInstance().labelProvider.getAppLabel(this.packageName);
+        return AppEnvironment.getInstance().labelLoader.getLabel(this.packageName);
     }
 
     public static void setViewAlpha(View view, float alpha) {

@@ -31,7 +31,6 @@ public class NotificationCleanerProvider extends ContentProvider {
     static final String PREF_ENABLED = "pref_key_notification_cleaner_enabled";
     static final String PREF_ORGANIZER = "pref_key_notification_organizer_enabled";
     static final String PREF_SEEN_ORGANIZER = "pref_key_notification_organizer_seen";
-    static final String PREF_IGNORE_LIST = "pref_key_notification_ignore_list_enabled";
     static final String PREF_TOAST_TIME = "pref_key_notification_last_toast_time";
 
     private static final int NOTIFICATIONS = 1;
@@ -109,8 +108,11 @@ public class NotificationCleanerProvider extends ContentProvider {
         return prefs().getBoolean(PREF_SEEN_ORGANIZER, false);
     }
 
+    /**
+     * The ignore list is the organizer under the settings screen's name.
+     */
     public static void setIgnoreListEnabled(boolean enabled) {
-        prefs().putBoolean(PREF_IGNORE_LIST, enabled);
+        prefs().putBoolean(PREF_ORGANIZER, enabled);
     }
 
     /**
