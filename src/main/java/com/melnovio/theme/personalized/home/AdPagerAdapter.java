@@ -81,7 +81,7 @@ public final class AdPagerAdapter extends PagerAdapter {
 					AdController.markAdShown(AdPlacement.APP_LOCK_UNLOCK, true);
 				}
 			});
-			adView2.showAd();
+			adView2.show();
 			layout.addView(adView2, new FrameLayout.LayoutParams(-1, -1));
 			container.addView(view, new ViewGroup.LayoutParams(-1, -2));
 		}
