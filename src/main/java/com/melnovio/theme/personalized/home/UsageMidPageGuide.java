@@ -6,7 +6,7 @@ import android.content.Context;
  * Guide dialog that stays open on outside touches. Its content text is empty, so only the title
  * and description carry text.
  */
-public final class UsageMidPageGuide extends AnimatedDialog3 {
+public final class UsageMidPageGuide extends AnimatedDialog {
     public UsageMidPageGuide(Context context) {
         super(context);
     }
