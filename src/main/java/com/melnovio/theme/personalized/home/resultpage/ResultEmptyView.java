@@ -22,7 +22,7 @@ import com.melnovio.theme.personalized.home.CpuCoolerClickListener;
 import com.melnovio.theme.personalized.home.NotificationCleanerClickListener;
 import com.melnovio.theme.personalized.home.TaskRunner;
 import com.melnovio.theme.personalized.home.PrefsManager;
-import com.melnovio.theme.personalized.home.DrawableLoader;
+import com.melnovio.theme.personalized.home.DrawableCache;
 import com.melnovio.theme.personalized.home.notificationcleaner.data.NotificationCleanerProvider;
 
 import java.util.ArrayList;
@@ -110,7 +110,7 @@ public class ResultEmptyView extends RelativeLayout {
     public void setType(int type) {
         this.type = type;
         if (this.type == 1) {
-            this.imageView.setImageDrawable(DrawableLoader.getInstance().loadDrawable(AppContext.getAppContext(), R.drawable.ef, false));
+            this.imageView.setImageDrawable(DrawableCache.getInstance().load(AppContext.getAppContext(), R.drawable.ef, false));
             this.titleView.setText(getContext().getString(R.string.a1t));
         }
     }
