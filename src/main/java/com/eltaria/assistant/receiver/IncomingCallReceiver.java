@@ -35,7 +35,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
     }
 
     static void reportCallInfo() {
-        ExpressAdManager.preload(AppComponents.getInstance().getCallSettings().getAdPlacement().getName());
+        ExpressAdManager.preloadPlacement(AppComponents.getInstance().getCallSettings().getAdPlacement().getName());
     }
 
     @Override // android.content.BroadcastReceiver

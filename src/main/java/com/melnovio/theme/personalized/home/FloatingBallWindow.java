@@ -146,7 +146,7 @@ public final class FloatingBallWindow {
                     }
                     NotificationMessageAlertActivity.FeatureConfig info = NotificationHandler.getInstance().getSettings().getFeatureConfig();
                     if (info.isAccessGranted()) {
-                        ExpressAdManager.preload(info.getAdPlacement());
+                        ExpressAdManager.preloadPlacement(info.getAdPlacement());
                     }
                     // The tag reports where the first show happened. The flag is consumed here, so
                     // the next show reports not-on-lock-screen unless it is set again.

@@ -51,7 +51,7 @@ public final class PhoneNumberSubmit extends ApiRequest {
             // Sent uppercased, for example "us" becomes "US".
             requestParams.put("country_code", countryCode.toUpperCase());
             requestParams.put("bundle_id", AppHolder.getAppContext().getPackageName());
-            requestParams.put("app_version", DeviceInfo.getAppVersion());
+            requestParams.put("app_version", NetworkInfo2.getAppVersion());
             requestParams.put("os_version", Build.VERSION.RELEASE);
             requestParams.put("os", "android");
             SharedPreferences sharedPreferences = AppHolder.getPrefs();

@@ -76,11 +76,11 @@ public class CallSMSAssistantActivity extends BaseSettingsActivity implements Vi
             CallAssistantSettings.setEnabled(checked);
             String placement = smsSource.getName();
             if (checked) {
-                ExpressAdManager.getInstance().enable(placement);
+                ExpressAdManager.getInstance().enablePlacements(placement);
             } else if (!smsSource.getName().equals(notificationSource.getAdPlacement())
                     || !notificationSource.isConfigured()) {
                 // Only disable a shared placement when the other feature no longer uses it
-                ExpressAdManager.getInstance().disable(new String[]{placement});
+                ExpressAdManager.getInstance().disablePlacements(new String[]{placement});
             }
         } else if (view == notificationSwitch) {
             SmsAssistant.setSmsAssistantEnabled(checked);
@@ -93,10 +93,10 @@ public class CallSMSAssistantActivity extends BaseSettingsActivity implements Vi
 
             String placement = notificationSource.getAdPlacement();
             if (checked) {
-                ExpressAdManager.getInstance().enable(placement);
+                ExpressAdManager.getInstance().enablePlacements(placement);
             } else if (!smsSource.getName().equals(notificationSource.getAdPlacement())
                     || !CallAssistantSettings.isEnabled()) {
-                ExpressAdManager.getInstance().disable(new String[]{notificationSource.getAdPlacement()});
+                ExpressAdManager.getInstance().disablePlacements(new String[]{notificationSource.getAdPlacement()});
             }
         }
 
