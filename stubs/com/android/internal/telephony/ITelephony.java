@@ -1,8 +1,8 @@
 /*
  * Stand-in for the platform's hidden telephony binder interface (com.android.internal.telephony),
- * with only the two calls the incoming-call screen makes. On a device the platform's own class is
- * used; here asInterface wraps the binder the caller found, which Robolectric does not provide, so
- * the callers take their fallback paths.
+ * with only the two calls the incoming-call screen makes, so that the app compiles against it. At
+ * run time (on a device and under Robolectric) the platform's own class is loaded; on newer
+ * versions it lacks these calls, and the callers take their fallback paths.
  */
 package com.android.internal.telephony;
 

@@ -71,7 +71,8 @@ public class CallController {
             ITelephony.Stub.asInterface((IBinder) Class.forName("android.os.ServiceManager")
                 .getMethod("getService", String.class).invoke(null, "phone"));
         tele.endCall();
-      } catch (Exception ex) {
+        // The platform's own ITelephony has no endCall on newer versions (a LinkageError).
+      } catch (Exception | LinkageError ex) {
         Log.e(TAG, " rejectCall fail!", ex);
         CallHelper callHelper = CallHelper.getInstance();
         CallHelper.performAction(callHelper.pendingCall);
@@ -114,7 +115,8 @@ public class CallController {
                     ITelephony.Stub.asInterface((IBinder) Class.forName("android.os.ServiceManager")
                             .getMethod("getService", String.class).invoke(null, "phone"));
             tele.answerRingingCall();
-        } catch (Exception ex) {
+            // The platform's own ITelephony has no answerRingingCall on newer versions.
+        } catch (Exception | LinkageError ex) {
             Log.e(TAG, " Accept call for version 4.1 or larger");
             Intent buttonDown = new Intent(context, AcceptCallActivity.class);
             buttonDown.addFlags(268435456 | 8388608 | 65536 | 32768);

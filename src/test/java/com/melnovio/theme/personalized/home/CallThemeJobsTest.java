@@ -375,4 +375,35 @@ public class CallThemeJobsTest {
         assertTrue(shown.isFinishing());
         assertTrue(ScreenFlashPrefs.isScreenFlashEnabled());
     }
+
+    @Test
+    public void rejectingFromTheCallScreenHangsUpAndWithScreenFlashOffARingShowsNothing() throws Exception {
+        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+        grantAll();
+        startCallFeatures();
+        Application app = (Application) AppContext.getAppContext().getApplicationContext();
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Application.TELEPHONY_SERVICE);
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Application.WINDOW_SERVICE));
+
+        ScreenFlashPrefs.setScreenFlashEnabled(false);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "+1 650 555 0199");
+        for (int i = 0; i < 50; i++) {
+            idle();
+        }
+        assertTrue(windows.getViews().isEmpty());
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, "");
+
+        ScreenFlashPrefs.setScreenFlashEnabled(true);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "+1 650 555 0199");
+        for (int i = 0; i < 200 && windows.getViews().isEmpty(); i++) {
+            idle();
+        }
+        View screen = windows.getViews().get(0);
+        assertTrue(texts(screen).contains(app.getString(R.string.acb_phone_unkown_caller_name)));
+        screen.findViewById(R.id.call_reject).performClick();
+        assertTrue(texts(screen).contains(app.getString(R.string.acb_phone_hang_up)));
+        assertTrue(SharedPrefsHelper.getInstance().getBoolean(CallScreenController.REJECT_ACTION, false));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(windows.getViews().isEmpty());
+    }
 }
