@@ -327,8 +327,15 @@ public class CallThemeJobsTest {
         startCallFeatures();
         ThemeContactManager.initialize();
         ContactTheme sun = ContactTheme.getThemes().get(3);
-        Intent choose = new Intent(AppContext.getAppContext(), ContactsSelectActivity.class)
-                .putExtra("contact_theme", sun).putExtra("contact_theme_position", 3);
+        Intent preview = new Intent(AppContext.getAppContext(), ThemePreviewActivity.class).putExtra("position", 3);
+        ThemePreviewActivity previewActivity = Robolectric.buildActivity(ThemePreviewActivity.class, preview).setup().get();
+        for (ThemePreviewPage page : previewActivity.previewPages) {
+            if (page.pagePosition == 3) {
+                page.setForOneView.performClick();
+            }
+        }
+        Intent choose = shadowOf(previewActivity).getNextStartedActivity();
+        assertEquals(ContactsSelectActivity.class.getName(), choose.getComponent().getClassName());
         ContactsSelectActivity select = Robolectric.buildActivity(ContactsSelectActivity.class, choose).setup().get();
         for (int i = 0; i < 200 && ThemeContactManager.instance.getContacts(false).isEmpty(); i++) {
             idle();
