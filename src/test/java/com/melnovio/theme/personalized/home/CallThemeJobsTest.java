@@ -287,6 +287,8 @@ public class CallThemeJobsTest {
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "+1 650 555 0101");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(windows.getViews().isEmpty());
+        // The after-call card reads the call's start from here.
+        assertTrue(SharedPrefsHelper.getInstance().getLong("call_off_hook", 0L) > 0L);
     }
 
     @Test
