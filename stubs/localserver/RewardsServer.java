@@ -21,7 +21,9 @@ import java.util.Random;
  * Stand-in for the app's rewards (cash center) server, on loopback. It keeps one user's coins,
  * spins, treasure boxes and withdraw requests in memory and answers each endpoint as
  * {meta:{code}, data}. A refused request answers code 400. Nothing is ever paid: a withdraw
- * request is only recorded (status 0, pending) and listed back.
+ * request is only recorded (status 0, pending) and listed back. It also answers the H5 game SDK's
+ * game list (/h5game/api/v1/get_game_list) from the catalogue in stubs/localserver/games.json, a
+ * page of "size" games at a time from the offset in "next_token".
  */
 public final class RewardsServer {
     public static final int EXCHANGE_RATE = 10000;
@@ -32,6 +34,7 @@ public final class RewardsServer {
     static final int[] BOX_STEPS = {5, 10, 20};
     static final int BOX_COINS = 1000;
     static final int COINS_PER_AD = 200;
+    static final String CATALOGUE = "stubs/localserver/games.json";
     /** Withdraw tiers: coins, cash in US dollars, discount in percent. */
     static final int[][] TIERS = {{50000, 5, 0}, {95000, 10, 5}, {180000, 20, 10}, {425000, 50, 15}, {800000, 100, 20}};
 
@@ -149,6 +152,19 @@ public final class RewardsServer {
                 records.add(0, new JSONObject().put("coins", tier[0]).put("cash", tier[1]).put("status", 0)
                         .put("create_time", System.currentTimeMillis()).put("paypal_account", account));
                 return ok(new JSONObject());
+            case "/h5game/api/v1/get_game_list":
+                JSONArray catalogue = readCatalogue();
+                int from = request.optInt("next_token", 0);
+                int to = Math.min(catalogue.length(), from + request.optInt("size", 24));
+                JSONArray page = new JSONArray();
+                for (int i = from; i < to; i++) {
+                    page.put(catalogue.get(i));
+                }
+                JSONObject list = new JSONObject().put("list", page);
+                if (to < catalogue.length()) {
+                    list.put("next_token", to);
+                }
+                return ok(list);
             case "/withdraw/record/query":
                 return ok(new JSONObject().put("withdraw_records", new JSONArray(records)));
             default:
@@ -161,6 +177,15 @@ public final class RewardsServer {
             periodStart = System.currentTimeMillis();
             spinsLeft = SPINS_PER_PERIOD;
             java.util.Arrays.fill(boxesOpened, false);
+        }
+    }
+
+    private static JSONArray readCatalogue() throws JSONException {
+        try {
+            return new JSONArray(new String(java.nio.file.Files.readAllBytes(
+                    java.nio.file.Paths.get(CATALOGUE)), "UTF-8"));
+        } catch (IOException e) {
+            return new JSONArray();
         }
     }
 

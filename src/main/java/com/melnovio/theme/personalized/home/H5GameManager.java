@@ -82,8 +82,9 @@ public final class H5GameManager {
         boolean isDebug = FileUtils4.isDebuggable(context);
         logger = new Logger2(context, getClass().getSimpleName());
         // The cache file name is derived from this URL, so debuggable and release builds keep
-        // separate caches.
-        url = isDebug ? "https://dev-games.service.example/h5game/api/v1/get_game_list" : "https://games.service.example/h5game/api/v1/get_game_list";
+        // separate caches. The shipped config may point it elsewhere (Application/H5GameListURL).
+        url = ConfigReader.getConfig(isDebug ? "https://dev-games.service.example/h5game/api/v1/get_game_list" : "https://games.service.example/h5game/api/v1/get_game_list",
+                new String[]{"Application", "H5GameListURL"});
         // Preferences are read only when no id was set beforehand.
         if (customerUserId == null) {
             SharedPreferences sharedPreferences = H5GameEnvironment.getInstance().context.getSharedPreferences("h5_game", Context.MODE_PRIVATE);

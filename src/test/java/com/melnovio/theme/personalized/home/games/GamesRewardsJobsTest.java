@@ -19,10 +19,15 @@ import com.bravoria.cashcenter.lottery.LotteryWheelLayout;
 import com.melnovio.theme.personalized.home.AppInfoProvider2;
 import com.melnovio.theme.personalized.home.CashCenterTracker;
 import com.melnovio.theme.personalized.home.GameAd;
+import com.melnovio.theme.personalized.home.GameError;
+import com.melnovio.theme.personalized.home.GameInfo;
+import com.melnovio.theme.personalized.home.GameInfoLoader;
 import com.melnovio.theme.personalized.home.GameItem;
+import com.melnovio.theme.personalized.home.H5GameEnvironment;
 import com.melnovio.theme.personalized.home.H5GameManager;
 import com.melnovio.theme.personalized.home.StatEvent;
 import com.melnovio.theme.personalized.home.R;
+import com.melnovio.theme.personalized.home.ResultCallback2;
 import com.melnovio.theme.personalized.home.StatTracker;
 import com.melnovio.theme.personalized.home.fallmaster.FallMasterProActivity;
 
@@ -270,6 +275,7 @@ public class GamesRewardsJobsTest {
     public void h5GameLoadsInTheHostAndQuits() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         H5GameManager.init(app);
+        H5GameEnvironment.context = app; // init runs once per process; each test has a new Application
         String url = "https://games.service.example/hoops/index.html";
         GameItem item = new GameItem(new JSONObject().put("id", "hoops").put("title", "Hoops")
                 .put("url", url).put("channel", ""));
@@ -293,5 +299,44 @@ public class GamesRewardsJobsTest {
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertTrue(activity.isFinishing());
+    }
+
+    /**
+     * Cash center games: the H5 game list comes from the game server (the shipped H5GameListURL),
+     * and the Basketball card's game ("1") then plays in the H5 host.
+     */
+    @Test
+    public void cashCenterGamePlaysFromTheServersList() throws Exception {
+        RewardsServer server = new RewardsServer(18460);
+        server.start();
+        try {
+            android.app.Application app = RuntimeEnvironment.getApplication();
+            initCashCenter();
+            H5GameManager.init(app);
+            H5GameEnvironment.context = app; // init runs once per process; each test has a new Application
+        H5GameEnvironment.context = app; // init runs once per process; each test has a new Application
+            final GameInfo[] loaded = {null};
+            new GameInfoLoader().requestGameInfo(new ResultCallback2<GameInfo>() {
+                @Override public void onSuccess(GameInfo result) { loaded[0] = result; }
+                @Override public void onError(GameError error) { }
+            });
+            for (int i = 0; i < 100 && loaded[0] == null; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            }
+            assertNotNull(loaded[0]);
+            assertEquals(3, GameInfoLoader.getCachedGameInfo().games.length);
+
+            CashCenterTracker.getInstance().showGameAd(app, "1");
+            Intent started = shadowOf(app).getNextStartedActivity();
+            assertEquals(GameActivity.class.getName(), started.getComponent().getClassName());
+            ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class, started).setup();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertEquals("http://127.0.0.1:8711/games/basketball/index.html",
+                    shadowOf(findWebView(controller.get().getWindow().getDecorView())).getLastLoadedUrl());
+
+        } finally {
+            server.stop();
+        }
     }
 }
