@@ -10,6 +10,8 @@ import android.content.pm.ResolveInfo;
 import android.widget.TextView;
 
 import com.bravoria.cashcenter.CashCenterActivity;
+import com.bravoria.gamecenter.Game;
+import com.bravoria.gamecenter.H5GameTestActivity;
 import com.bravoria.cashcenter.firstlaunch.FirstRewardActivity;
 import com.bravoria.cashcenter.withdraw.WithdrawInfoActivity;
 import com.bravoria.cashcenter.withdraw.WithdrawRecordActivity;
@@ -20,6 +22,7 @@ import com.melnovio.theme.personalized.home.AppInfoProvider2;
 import com.melnovio.theme.personalized.home.CashCenterTracker;
 import com.melnovio.theme.personalized.home.GameAd;
 import com.melnovio.theme.personalized.home.GameError;
+import com.melnovio.theme.personalized.home.GameHomeManager;
 import com.melnovio.theme.personalized.home.GameInfo;
 import com.melnovio.theme.personalized.home.GameInfoLoader;
 import com.melnovio.theme.personalized.home.GameItem;
@@ -338,5 +341,29 @@ public class GamesRewardsJobsTest {
         } finally {
             server.stop();
         }
+    }
+
+    /**
+     * Job 7: a preset quick game from the config's game list opens in H5GameTestActivity, which
+     * loads the quick-game URL of the config's game resource.
+     */
+    @Test
+    public void quickGameOpensItsConfigUrl() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        H5GameManager.init(app);
+        H5GameEnvironment.context = app; // init runs once per process; each test has a new Application
+        Game quickGame = null;
+        for (Game game : Game.loadGames()) {
+            if (Game.presetPackages.contains(game.packageId)) {
+                quickGame = game;
+            }
+        }
+        assertNotNull(quickGame);
+        GameHomeManager.getInstance().openGame(app, quickGame, false, "test");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(H5GameTestActivity.class.getName(), started.getComponent().getClassName());
+        H5GameTestActivity activity = Robolectric.buildActivity(H5GameTestActivity.class, started).setup().get();
+        assertEquals("http://127.0.0.1:8711/games/geometry-dash/index.html",
+                shadowOf((android.webkit.WebView) activity.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 }
