@@ -20,6 +20,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.Parcel;
 import android.os.RemoteException;
 
@@ -31,8 +32,16 @@ import com.melnovio.theme.personalized.home.OnlineWallpaperLoader;
 import com.melnovio.theme.personalized.home.AssetConfigLoader;
 import com.melnovio.theme.personalized.home.BitmapDecoder;
 import com.melnovio.theme.personalized.home.PrefsManager;
+import com.melnovio.theme.personalized.home.ResPackManager;
 import com.melnovio.theme.personalized.home.livewallpaper.GLWallpaperService;
 import com.melnovio.theme.personalized.home.ConfigReader;
+import com.melnovio.theme.personalized.home.ConfettiScene;
+import com.melnovio.theme.personalized.home.ConfettiSystem;
+import com.melnovio.theme.personalized.home.MotionState;
+import com.melnovio.theme.personalized.home.ParticleFactory;
+import com.melnovio.theme.personalized.home.ParticleLimiter;
+import com.melnovio.theme.personalized.home.ParticleRanges;
+import com.melnovio.theme.personalized.home.WeightedParticleFactory;
 import com.melnovio.theme.personalized.home.KeyboardThemeItem;
 import com.melnovio.theme.personalized.home.ThemeCategory;
 import com.melnovio.theme.personalized.home.ThemeInfo;
@@ -174,13 +183,20 @@ public class CustomizeJobsTest {
     @Test
     public void liveWallpaperServiceDrawsTheSetWallpaper() throws Exception {
         PrefsManager.getInstance().putString("live_wallpaper_name", "Stars");
-        File textures = new File(new File(BitmapDecoder.getDirectory(), "Stars"), "shader-textures");
-        textures.mkdirs();
-        for (String name : new String[]{"star.png", "glow.png"}) {
-            try (FileOutputStream out = new FileOutputStream(new File(textures, name))) {
-                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
+        final boolean[] result = new boolean[2];
+        new ResPackManager(new ResPackManager.Listener() {
+            @Override
+            public void onComplete() { result[0] = true; }
+
+            @Override
+            public void onFailure() { result[1] = true; }
+        }).prepare("Stars");
+        for (int i = 0; i < 100 && !result[0] && !result[1]; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
+        assertTrue("the shipped pack is copied and unpacked", result[0]);
+        assertTrue(new File(new File(BitmapDecoder.getDirectory(), "Stars"), "Stars.xml").isFile());
         GLWallpaperService service = Robolectric.setupService(GLWallpaperService.class);
         assertNotNull(service.onCreateEngine());
         BitmapDecoder scene = BitmapDecoder.getInstance();
@@ -188,6 +204,44 @@ public class CustomizeJobsTest {
         assertTrue(scene.isSupported(scene.getName()));
         assertEquals(2, scene.getChildren(scene.getName()).size());
         assertFalse(scene.isSupported("Unknown"));
+    }
+
+    /**
+     * Live wallpaper confetti: a system spawns its burst from the weighted factory; particles fly
+     * and fall with gravity, and a touched touchable one leaves the system.
+     */
+    @Test
+    public void confettiParticlesFallAndTouchedOnesLeave() {
+        Bitmap texture = Bitmap.createBitmap(10, 20, Bitmap.Config.ARGB_8888);
+        ParticleFactory factory = new WeightedParticleFactory(
+                Collections.singletonList(new ConfettiScene.CachedBitmap(texture, 0, 0, 0)), new float[]{1f});
+        ParticleLimiter limiter = new ParticleLimiter() {
+            @Override
+            public int maxAttempts() { return 1; }
+
+            @Override
+            public boolean tryAdd(MotionState motionState) { return true; }
+        };
+        ConfettiSystem system = new ConfettiSystem(factory, limiter, new ParticleRanges(500, 100), 1000, 2000);
+        system.particleCount = 3;
+        system.gravityMin = 400f;
+        system.widthMin = 10;
+        system.scaleMin = 1f;
+        system.sizeMin = 1f;
+        system.alphaMin = 1f;
+        system.opacityStart = 1f;
+        system.touchable = true;
+        system.durationMs = 10000;
+        system.setFrameDuration(16f).start();
+        system.updateParticles(1000);
+        assertNull(system.findTouchedParticle(android.view.MotionEvent.obtain(0, 0, 0, 500f, 100f, 0)));
+        MotionState particle = system.findTouchedParticle(android.view.MotionEvent.obtain(0, 0, 0, 500f, 300f, 0));
+        assertNotNull("after a second the burst has fallen 0.5 * 400 px", particle);
+        assertEquals(500f, particle.getX(), 0.01f);
+        assertEquals(20f, particle.getHeight(), 0.01f);
+        system.updateParticles(1016);
+        assertFalse(system.isFinished());
+        assertTrue(system.draw(null, System.nanoTime(), 60).isEmpty());
     }
 
     /** Job 4: Mine lists the installed theme packages by their theme_name, not other apps. */

@@ -35,7 +35,7 @@ import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.AppInfo;
 import com.melnovio.theme.personalized.home.AutopilotEventLogger;
 import com.melnovio.theme.personalized.home.ChargingScreenGuide;
-import com.melnovio.theme.personalized.home.CircularRevealPresenter;
+import com.melnovio.theme.personalized.home.TooltipPopup;
 import com.melnovio.theme.personalized.home.DesktopLauncher;
 import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.DragOptions;
@@ -90,7 +90,7 @@ public class AllAppsContainerView extends SearchBarLayout implements View.OnClic
     private ViewGroup searchBarContainer;
     private View searchBarView;
     private View modeSwitcherView;
-    private CircularRevealPresenter drawerAnimator;
+    private TooltipPopup drawerAnimator;
     private View settingsButton;
     private FrameLayout overlayFrame;
     private SpannableStringBuilder searchQueryBuilder = null;
@@ -165,7 +165,7 @@ public class AllAppsContainerView extends SearchBarLayout implements View.OnClic
      * was open.
      */
     @Override
-    public final void onStateStart() {
+    public final void start() {
         this.pendingDismiss = false;
         this.prefs = PrefsManager.getInstance(AppContext.context);
         this.savedOrientation = prefs.getInt("ui.orientation", 0);
@@ -178,7 +178,7 @@ public class AllAppsContainerView extends SearchBarLayout implements View.OnClic
 
 
     /**
-     * Needs onStateStart to have run first, because prefs is only assigned there.
+     * Needs start to have run first, because prefs is only assigned there.
      */
     @Override
     public final void setActive(boolean active) {
@@ -194,7 +194,7 @@ public class AllAppsContainerView extends SearchBarLayout implements View.OnClic
      * AllAppsGiftRunnable as the completion action.
      */
     @Override
-    public final void startExit(boolean animated) {
+    public final void setEnabled(boolean animated) {
         ValueAnimator animator = this.launcher.wallpaperLayout.createHideAnimator(160);
         if (animator != null) {
             animator.start();
@@ -287,7 +287,7 @@ public class AllAppsContainerView extends SearchBarLayout implements View.OnClic
         this.settingsButton = searchBarView.findViewById(R.id.a5n);
         this.settingsButton.setOnClickListener(this);
         this.searchBarView = searchBarView;
-        this.drawerAnimator = new CircularRevealPresenter(this.launcher);
+        this.drawerAnimator = new TooltipPopup(this.launcher);
         // Zero gives the mode-switcher popup a transparent background. Tapping the popup hides it.
         this.drawerAnimator.backgroundColor = 0;
         this.drawerAnimator.setContentView(this.modeSwitcherView);
@@ -440,7 +440,7 @@ public class AllAppsContainerView extends SearchBarLayout implements View.OnClic
     }
 
     @Override
-    protected final void applyPadding(Rect contentPadding, Rect hotseatPadding) {
+    public final void applyPadding(Rect contentPadding, Rect hotseatPadding) {
         // The transparent InsetDrawable carries only the hotseat's left and right insets. Its
         // padding is reused as the list insets, so both stay equal.
         InsetDrawable insetDrawable = new InsetDrawable(getResources().getDrawable(android.R.color.transparent), hotseatPadding.left, 0, hotseatPadding.right, 0);
@@ -730,7 +730,6 @@ public class AllAppsContainerView extends SearchBarLayout implements View.OnClic
         this.appList.onVisibilityChanged(animating);
     }
 
-    @Override
     public final void scheduleReset() {
         // Resets 200 ms later.
         postDelayed(this::resetState, 200);
@@ -750,7 +749,6 @@ public class AllAppsContainerView extends SearchBarLayout implements View.OnClic
         this.appList.setAnimating(locked);
     }
 
-    @Override
     public final boolean isPreviewMode() {
         return false;
     }
