@@ -1,5 +1,6 @@
 // Stand-in for the superapps view library (not served by any registry): a typefaced text view
-// that dims while pressed, written from the app's calls.
+// that dims while pressed (and, when given, takes its pressed text colour), written from the app's
+// calls.
 package com.superapps.view;
 
 import android.content.Context;
@@ -8,6 +9,9 @@ import android.util.AttributeSet;
 import com.tormerio.chargingreport.views.TypefacedTextView;
 
 public class ClickEffectTypefacedTextView extends TypefacedTextView {
+    /** Text colour resources for the normal and pressed states; 0 keeps the text colour. */
+    public int normalColorRes;
+    public int pressedColorRes;
 
     public ClickEffectTypefacedTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -17,5 +21,9 @@ public class ClickEffectTypefacedTextView extends TypefacedTextView {
     public void setPressed(boolean pressed) {
         super.setPressed(pressed);
         setAlpha(pressed ? 0.6f : 1f);
+        int colorRes = pressed ? pressedColorRes : normalColorRes;
+        if (colorRes != 0) {
+            setTextColor(getResources().getColor(colorRes));
+        }
     }
 }

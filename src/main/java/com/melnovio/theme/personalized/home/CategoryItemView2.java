@@ -83,7 +83,7 @@ public final class CategoryItemView2 extends RelativeLayout {
                     Intent intent = new Intent(getContext(), GameListCategoryActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putParcelableArrayList("bundle_key_game_data", games);
-                    bundle.putString("bundle_key_category_name", getResources().getString(category.nameResId));
+                    bundle.putString("bundle_key_category_name", getResources().getString(category.y));
                     intent.putExtra("bundle_key", bundle);
                     getContext().startActivity(intent);
                 }
@@ -100,7 +100,7 @@ public final class CategoryItemView2 extends RelativeLayout {
             this.category = category;
             // category.count is used as a drawable resource id.
             imageView.setImageResource(category.count);
-            categoryNameText.setText(getResources().getString(category.nameResId));
+            categoryNameText.setText(getResources().getString(category.y));
         }
     }
 }

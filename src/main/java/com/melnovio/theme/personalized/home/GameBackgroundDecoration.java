@@ -57,7 +57,7 @@ public final class GameBackgroundDecoration extends RecyclerView.ItemDecoration 
     public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Requires a StaggeredGridLayoutManager; the casts fail with any other manager.
         int SPAN_COUNT = ((StaggeredGridLayoutManager) parent.getLayoutManager()).getSpanCount();
-        int position = ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).S();
+        int position = ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
         int side = DisplayUtils2.dpToPx(16f);
         int inner = DisplayUtils2.dpToPx(8f);
         int left;

@@ -27,7 +27,8 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 view = new HomeBannerView(context);
                 break;
             case 2:
-                view = new RecentlyGamesView(context);
+                // A game section (GameListLayout puts GameSection rows under type 2).
+                view = new RecommendItemView(context);
                 break;
             case 3:
                 view = new HomeGridView(context);

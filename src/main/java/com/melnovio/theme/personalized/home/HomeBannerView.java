@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.bravoria.gamecenter.Game;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.tormerio.chargingreport.views.TypefacedTextView;
 
 /**
@@ -136,10 +137,10 @@ public final class HomeBannerView extends HomeItemView {
                 bannerLayout.setVisibility(VISIBLE);
 
                 ImageLoader.fromView(this).asBitmap().apply(buildOptions(
-                        R.drawable.default_item_big_icon)).load(picUrl).intoTarget(new ImageViewBitmapTarget(bannerImageView) {
+                        R.drawable.default_item_big_icon)).load(picUrl).into(new BitmapImageViewTarget(bannerImageView) {
                     @Override
-                    protected final void setBitmap(final Bitmap bitmap) {
-                        super.setBitmap(bitmap);
+                    protected final void setResource(final Bitmap bitmap) {
+                        super.setResource(bitmap);
                         // The blur is reused rather than recomputed on later deliveries.
                         if (blurBitmap != null) {
                             blurImageView.setImageBitmap(blurBitmap);

@@ -42,7 +42,7 @@ public class ToolbarStyler {
       // argument replaces the font again below.
       textView.setTextColor(Color.WHITE);
       textView.setTextSize(20);
-      textView.setTypeface(FontUtils.getTypeface(FontUtils.FontType.CUSTOM_FONT_SEMIBOLD));
+      textView.setTypeface(FontManager.getTypeface(FontManager.FontType.CUSTOM_FONT_SEMIBOLD));
 
       Toolbar.LayoutParams paramsForTextView = new Toolbar.LayoutParams(Gravity.START);
       boolean isRtl = DisplayUtils2.isRtl();
@@ -59,7 +59,7 @@ public class ToolbarStyler {
       toolbar.addView(textView);
       //Remove toolbar background
       toolbar.setBackgroundColor(Color.TRANSPARENT);
-      activity.setToolbar(toolbar);
+      activity.setSupportActionBar(toolbar);
 
       // setElevation is only available from Lollipop.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -68,8 +68,7 @@ public class ToolbarStyler {
       }
 
   /* show back arrow toolbar */
-      activity.getActionBarHelper().getActionBar().setDisplayHomeAsUpEnabled(true);
-      activity.getActionBarHelper().getActionBar().hideBackArrow();
+      activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
   }
 

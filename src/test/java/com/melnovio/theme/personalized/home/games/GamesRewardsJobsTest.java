@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.bravoria.cashcenter.CashCenterActivity;
 import com.bravoria.gamecenter.Game;
+import com.bravoria.gamecenter.GameListActivity;
 import com.bravoria.gamecenter.H5GameTestActivity;
 import com.bravoria.cashcenter.firstlaunch.FirstRewardActivity;
 import com.bravoria.cashcenter.withdraw.WithdrawInfoActivity;
@@ -365,5 +366,57 @@ public class GamesRewardsJobsTest {
         H5GameTestActivity activity = Robolectric.buildActivity(H5GameTestActivity.class, started).setup().get();
         assertEquals("http://127.0.0.1:8711/games/geometry-dash/index.html",
                 shadowOf((android.webkit.WebView) activity.findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+
+    private static java.util.List<String> texts(android.view.View view, java.util.List<String> out) {
+        if (view instanceof TextView && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * Job 5: the game center lists the config's games merged with the game server's list, with
+     * its sections and categories.
+     */
+    @Test
+    public void gameCenterListsTheMergedGames() throws Exception {
+        RewardsServer server = new RewardsServer(18460);
+        server.start();
+        try {
+            android.app.Application app = RuntimeEnvironment.getApplication();
+            H5GameManager.init(app);
+            H5GameEnvironment.context = app; // init runs once per process; each test has a new Application
+            // At startup the game manager fetches the server's list (InitGameCenterTask); the
+            // game center then merges it with the config's games.
+            final GameInfo[] loaded = {null};
+            new GameInfoLoader().requestGameInfo(new ResultCallback2<GameInfo>() {
+                @Override public void onSuccess(GameInfo result) { loaded[0] = result; }
+                @Override public void onError(GameError error) { }
+            });
+            for (int i = 0; i < 100 && loaded[0] == null; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            }
+            GameListActivity activity = Robolectric.buildActivity(GameListActivity.class).setup().get();
+            android.support.v7.widget.RecyclerView list =
+                    (android.support.v7.widget.RecyclerView) activity.findViewById(R.id.recycler_view);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            list.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 720, 4000);
+            java.util.List<String> shown = texts(list, new java.util.ArrayList<String>());
+            assertTrue(shown.toString(), shown.contains("Lucky Claw"));
+            assertTrue(shown.toString(), shown.contains("Basketball"));
+            assertTrue(shown.toString(), shown.contains(activity.getString(R.string.sports)));
+        } finally {
+            server.stop();
+        }
     }
 }

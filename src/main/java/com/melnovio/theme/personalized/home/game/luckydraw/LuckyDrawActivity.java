@@ -8,6 +8,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import com.eltaria.assistant.ui.CustomTypefaceSpan;
 import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.AnimatorEndListener;
 import com.melnovio.theme.personalized.home.HomeKeyWatcher;
