@@ -455,12 +455,12 @@ public class LauncherSettingsActivity extends BaseSettingsActivity implements Vi
     }
 
     @Override
-    public final DesktopLauncher getDelegate() {
+    public final DesktopLauncher getLauncher() {
         return LauncherActivityTracker.getInstance().startedLauncher;
     }
 
     @Override
-    public final void onDefaultLauncherResult(boolean showGuide) {
+    public final void onResult(boolean showGuide) {
         // The return value decides what onStop does. 0 stops the status manager here; 1 lets
         // onStop restart the app if it is still not default.
         pendingDefaultResult = SetAsHomeSource.performSetDefault(this, 0, showGuide);
@@ -470,7 +470,7 @@ public class LauncherSettingsActivity extends BaseSettingsActivity implements Vi
     }
 
     @Override
-    public final void onLauncherPromptDismissed() {
+    public final void onComplete() {
     }
 
     /**

@@ -23,6 +23,6 @@ public class TrivialWelcome extends WelcomeScreen {
     }
 
     @Override
-    public final void setVisible(int visibility) {
+    public final void goToStep(int step) {
     }
 }
