@@ -14,6 +14,10 @@ import com.melnovio.theme.personalized.home.Downloader.DownloadItem.DownloadList
 
 import java.io.File;
 
+import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
@@ -128,15 +132,15 @@ public abstract class EmojiBaseAdapter extends RecyclerView.Adapter {
     // may finish after the screen is gone.
     if (!ActivityUtils.isActivityDestroyed(activity)) {
       ((LuckyDrawRequestManager) ImageLoader.with(holder.itemView.getContext()))
-          .asType(AnimatedGifDrawable.class)
+          .asType(GifDrawable.class)
           .load(emoji.emojiId)
           .apply(LuckyDrawRequestOptions.DEFAULT_OPTIONS)
           .into(
-              new ImageTarget2(holder.gifView) {
+              new ViewTarget(holder.gifView) {
                 @Override
                 public final void onResourceReady(Object resource,
-                    ImageTransition transition) {
-                  AnimatedGifDrawable gifDrawable = (AnimatedGifDrawable) resource;
+                    Transition transition) {
+                  GifDrawable gifDrawable = (GifDrawable) resource;
                   ((GifImageView) view).setImageDrawable(gifDrawable);
                   // Only animated emoji reveal imageView, which bindView hid at the start.
                   if (emoji.animated) {

@@ -1,5 +1,6 @@
 package com.melnovio.theme.personalized.home;
 
+import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -27,7 +28,7 @@ public final class FeedbackSubmitClickListener implements View.OnClickListener {
             // Disabled first, so a second tap during the animation cannot send the same feedback
             // twice.
             overlay.sendButton.setClickable(false);
-            Map<String, String> params = new StringMap<>();
+            Map<String, String> params = new ArrayMap<>();
             params.put("content", message);
             FeedbackSender.send(params);
             // The input and the button both slide up 33 dp while fading, starting 200 ms after the

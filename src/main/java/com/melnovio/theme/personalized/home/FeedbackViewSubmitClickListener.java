@@ -1,5 +1,6 @@
 package com.melnovio.theme.personalized.home;
 
+import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -37,7 +38,7 @@ public final class FeedbackViewSubmitClickListener implements View.OnClickListen
 		view.submitButton.setClickable(false);
 		
 		// Send feedback data
-		Map<String, String> params = new StringMap<>();
+		Map<String, String> params = new ArrayMap<>();
 		params.put("content", text);
 		FeedbackSender.send(params);
 		

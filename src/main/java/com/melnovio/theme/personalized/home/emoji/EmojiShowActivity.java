@@ -15,19 +15,20 @@ import com.melnovio.theme.personalized.home.EmojiShareHelper;
 import com.melnovio.theme.personalized.home.ErrorLogger;
 import com.melnovio.theme.personalized.home.EventBus;
 import com.melnovio.theme.personalized.home.AppContext;
-import com.melnovio.theme.personalized.home.ImageTarget2;
-import com.melnovio.theme.personalized.home.ImageTransition;
 import com.melnovio.theme.personalized.home.LuckyDrawRequestManager;
 import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.RecentEmoji;
 import com.melnovio.theme.personalized.home.VideoPreparedListener;
-import com.melnovio.theme.personalized.home.iof;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
+import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
@@ -63,13 +64,13 @@ public class EmojiShowActivity extends BaseViewActivity implements View.OnClickL
 
     @Override
     protected void onStart() {
-        ((LuckyDrawRequestManager)ImageLoader.with(this)).asType(iof.class)
+        ((LuckyDrawRequestManager)ImageLoader.with(this)).asType(GifDrawable.class)
                 .load(emojiInfo.emojiId)
                 .applyOptions(LuckyDrawRequestOptions.DEFAULT_OPTIONS)
-                .into(new ImageTarget2(gifView) {
+                .into(new ViewTarget(gifView) {
                     @Override
-                    public final void onResourceReady(Object o, ImageTransition transition) {
-                        iof resource = (iof)o;
+                    public final void onResourceReady(Object o, Transition transition) {
+                        GifDrawable resource = (GifDrawable)o;
                         ((GifImageView)view).setImageDrawable(resource);
                         isLoaded = true;
                         if (soundMissing && !isPlaying) {
@@ -95,7 +96,7 @@ public class EmojiShowActivity extends BaseViewActivity implements View.OnClickL
     @Override
     protected void onStop() {
         super.onStop();
-        final iof drawable = (iof)gifView.getDrawable();
+        final GifDrawable drawable = (GifDrawable)gifView.getDrawable();
         // Cleanup runs only when both the drawable and the player exist. The flags are reset so
         // the next onStart starts fresh.
         if (drawable != null && mediaPlayer != null) {
@@ -116,7 +117,7 @@ public class EmojiShowActivity extends BaseViewActivity implements View.OnClickL
      * longer of the two. A 1500 ms animation with 2000 ms of sound repeats every 2000 ms.
      */
     public final void startPlaybackLoop() {
-        final iof drawable = (iof)gifView.getDrawable();
+        final GifDrawable drawable = (GifDrawable)gifView.getDrawable();
         if (drawable != null && mediaPlayer != null) {
             isPlaying = true;
             // Worked out once when the loop starts; later passes reuse it.
@@ -125,7 +126,7 @@ public class EmojiShowActivity extends BaseViewActivity implements View.OnClickL
                 @Override
                 public final void run() {
                     mediaPlayer.start();
-                    drawable.S();
+                    drawable.reset();
                     handler.postDelayed(this, playbackEnd);
                 }
             });
