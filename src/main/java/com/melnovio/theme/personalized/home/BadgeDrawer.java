@@ -246,7 +246,7 @@ public final class BadgeDrawer {
         // A colour of 0 falls back to opaque red.
         textPaint.setColor(color == 0 ? 0xFFEA2424 : color);
         // one character, or two characters when the badge asks for a round shape
-        boolean circle = text.length() < 3 && (text.length() <= 1 || badgeInfo.shape == 1);
+        boolean circle = text.length() < 3 && (text.length() <= 1 || badgeInfo.style == 1);
         textPaint.setTextSize((textHasDigit(text) ? ColorUtils.GAP_LARGE  : ColorUtils.GAP_MEDIUM) * scale);
         float textWidth  = textPaint.measureText(text, 0, text.length());
         float radiusSize = scale * ColorUtils.GAP_SMALL;

@@ -1,7 +1,6 @@
 package com.melnovio.theme.personalized.home;
 
 import android.content.ComponentName;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -77,12 +76,7 @@ public final class NotificationBadgeController extends AccessProvider {
         }
     }
 
-    final class NotificationEventReceiver extends BroadcastReceiver implements IntentHandler {
-
-        @Override
-        public void onReceive(final Context context, final Intent intent) {
-            handleIntent(context, intent);
-        }
+    final class NotificationEventReceiver implements IntentHandler {
 
         @Override
         public void handleIntent(final Context context, final Intent intent) {
