@@ -9,7 +9,7 @@ public final class FiveStarsCleanupTask implements Runnable {
     public final void run() {
         FiveStarsOverlay overlay2 = this.overlay;
         if (overlay2.presenter != null) {
-            overlay2.presenter.release();
+            overlay2.presenter.unregister();
             // Nulled so that a second run skips the presenter release.
             overlay2.presenter = null;
         }

@@ -86,7 +86,7 @@ public class CommonSetAsDefaultLayout extends FrameLayout {
     private View testView;
     private View successView;
     private WelcomeHost host;
-    private boolean hasShownTry = false;
+    boolean hasShownTry = false;
     private DefaultLauncherStrategy.LauncherStrategyType currentStyle;
 
     public static void setState(CommonSetAsDefaultLayout layout, int state) {

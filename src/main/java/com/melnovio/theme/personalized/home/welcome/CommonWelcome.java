@@ -77,7 +77,7 @@ public class CommonWelcome extends WelcomeScreen {
 
     @Override
     public boolean canProceed() {
-        return DisplayUtils.isAvailable() && !hasSeenLoading();
+        return DisplayUtils.isWelcomeSupported() && !hasSeenLoading();
     }
 
     @Override
@@ -196,8 +196,8 @@ public class CommonWelcome extends WelcomeScreen {
                                     int previousState = commonSetAsDefaultLayout.state;
                                     if (tryPage != previousState) {
                                         commonSetAsDefaultLayout.state = tryPage;
-                                        commonSetAsDefaultLayout.onStateLeft(previousState);
-                                        commonSetAsDefaultLayout.onStateEntered(tryPage);
+                                        commonSetAsDefaultLayout.exitState(previousState);
+                                        commonSetAsDefaultLayout.applyState(tryPage);
                                     }
                                     if (SetAsDefaultManager.isFeatureEnabled()) {
                                         Analytics.logEvent("Opening_SetAsHome_Page_Showed_SetDefaultFL");
@@ -299,7 +299,7 @@ public class CommonWelcome extends WelcomeScreen {
                 // showLoadingOverlay only proceeds once state is back to IDLE, which
                 // dismissChooseWallpaper sets when the page is dismissed.
                 if (commonChooseWallpaperLayout.wallpaperChosenListener != null) {
-                    commonChooseWallpaperLayout.wallpaperChosenListener.run();
+                    commonChooseWallpaperLayout.wallpaperChosenListener.onWallpaperChosen();
                 }
             } else {
                 boolean select = commonChooseWallpaperLayout.defaultSelectionKey.equals("select_default_recommendwallpaper");
@@ -343,7 +343,7 @@ public class CommonWelcome extends WelcomeScreen {
                 }
                 commonSetAsDefaultLayout.setState(CommonSetAsDefaultLayout.LayoutState.DISMISSED);
                 return;
-            } else if (commonSetAsDefaultLayout.firstShow) {
+            } else if (commonSetAsDefaultLayout.hasShownTry) {
                 switch (CommonSetAsDefaultLayout$7.stateMap[commonSetAsDefaultLayout.state - 1]) {
                     case 1:
                         commonSetAsDefaultLayout.setState(CommonSetAsDefaultLayout.LayoutState.OK_PAGE);
@@ -516,7 +516,7 @@ public class CommonWelcome extends WelcomeScreen {
         commonIconHighlightOverlay.setDismissOnClick(dismissOnClick);
         // Any running controller is paused before the enter animation starts.
         if (commonIconHighlightOverlay.controller != null) {
-            commonIconHighlightOverlay.controller.pause();
+            commonIconHighlightOverlay.controller.register();
         }
         commonIconHighlightOverlay.state = CommonIconHighlightOverlay.OverlayState.ENTERING;
         AnimatorSet animatorSet = (AnimatorSet) AnimatorInflater.loadAnimator(commonIconHighlightOverlay.getContext(), R.animator.c);
@@ -555,7 +555,7 @@ public class CommonWelcome extends WelcomeScreen {
         if (fiveStarsOverlay == null) {
             fiveStarsOverlay = (FiveStarsOverlay) LayoutInflater.from(this.host.getContext()).inflate(R.layout.jg, this.host.getContentRoot(), false);
             this.host.addWelcomeOverlay(fiveStarsOverlay);
-            fiveStarsOverlay.starAnimator.setOrigin(centerX, centerY);
+            fiveStarsOverlay.starAnimator.setCenter(centerX, centerY);
             fiveStarsOverlay.setOnDismissListener(new AnimationControl() {
 
                 @Override
@@ -579,8 +579,8 @@ public class CommonWelcome extends WelcomeScreen {
         }
         FiveStarsOverlay fiveStarsOverlay2 = fiveStarsOverlay;
         Analytics.logEvent("Opening_FiveStars_Showed");
-        if (fiveStarsOverlay2.homeKeyWatcher != null) {
-            fiveStarsOverlay2.homeKeyWatcher.stop();
+        if (fiveStarsOverlay2.presenter != null) {
+            fiveStarsOverlay2.presenter.register();
         }
         // The title, subtitle, stars and button start transparent and 20 dp low, ready for the
         // entry animation.
@@ -589,20 +589,22 @@ public class CommonWelcome extends WelcomeScreen {
         fiveStarsOverlay2.titleView.setTranslationY((float) offset);
         fiveStarsOverlay2.subtitleView.setAlpha(0.0f);
         fiveStarsOverlay2.subtitleView.setTranslationY((float) offset);
-        fiveStarsOverlay2.starsView.setAlpha(0.0f);
-        fiveStarsOverlay2.starsView.setTranslationY((float) offset);
-        fiveStarsOverlay2.actionButton.setAlpha(0.0f);
-        fiveStarsOverlay2.actionButton.setTranslationY((float) offset);
+        fiveStarsOverlay2.lottieView.setAlpha(0.0f);
+        fiveStarsOverlay2.lottieView.setTranslationY((float) offset);
+        fiveStarsOverlay2.yesButton.setAlpha(0.0f);
+        fiveStarsOverlay2.yesButton.setTranslationY((float) offset);
+        fiveStarsOverlay2.noButton.setAlpha(0.0f);
+        fiveStarsOverlay2.noButton.setTranslationY((float) offset);
         fiveStarsOverlay2.starAnimator.start(dismiss);
-        fiveStarsOverlay2.lastShowTime = System.currentTimeMillis();
+        fiveStarsOverlay2.startTime = System.currentTimeMillis();
         // Any earlier controller is paused and cleared before a new one is loaded, so two
         // animations never share the overlay.
-        if (fiveStarsOverlay2.controller != null) {
-            fiveStarsOverlay2.controller.pause();
-            fiveStarsOverlay2.controller = null;
+        if (fiveStarsOverlay2.tracker != null) {
+            fiveStarsOverlay2.tracker.cancel();
+            fiveStarsOverlay2.tracker = null;
         }
         try {
-            fiveStarsOverlay2.controller = LottieComposition.Factory.fromAssetFileName(fiveStarsOverlay2.getContext(), "lottie/five_stars_overlay_smile.json", new FiveStarsCompositionListener(fiveStarsOverlay2));
+            fiveStarsOverlay2.tracker = LottieComposition.Factory.fromAssetFileName(fiveStarsOverlay2.getContext(), "lottie/five_stars_overlay_smile.json", new FiveStarsCompositionListener(fiveStarsOverlay2));
         } catch (RejectedExecutionException e) {
             ErrorLogger.log(e);
         }
@@ -622,7 +624,7 @@ public class CommonWelcome extends WelcomeScreen {
         if (feedBackOverlay == null) {
             feedBackOverlay = (FeedBackOverlay) LayoutInflater.from(this.host.getContext()).inflate(R.layout.jc, this.host.getContentRoot(), false);
             this.host.addWelcomeOverlay(feedBackOverlay);
-            feedBackOverlay.gradientHelper.setOrigin(centerX, centerY);
+            feedBackOverlay.gradientHelper.setCenter(centerX, centerY);
             feedBackOverlay.setOnDismissListener(new AnimationControl() {
 
                 @Override
@@ -645,7 +647,7 @@ public class CommonWelcome extends WelcomeScreen {
         FeedBackOverlay feedBackOverlay2 = feedBackOverlay;
         Analytics.logEvent("Opening_Feedback_Showed");
         if (feedBackOverlay2.homeKeyWatcher != null) {
-            feedBackOverlay2.homeKeyWatcher.stop();
+            feedBackOverlay2.homeKeyWatcher.register();
         }
         // The title and subtitle start 20 dp low, the input and send button 33 dp low, and the
         // hint starts 80 dp to the left. All of them start transparent.
@@ -667,7 +669,7 @@ public class CommonWelcome extends WelcomeScreen {
         feedBackOverlay2.gradientHelper.start(dismiss);
         feedBackOverlay2.lastShowTime = System.currentTimeMillis();
         if (feedBackOverlay2.controller != null) {
-            feedBackOverlay2.controller.pause();
+            feedBackOverlay2.controller.cancel();
             feedBackOverlay2.controller = null;
         }
         // When the load is rejected, the failure is logged and the controller stays null.
