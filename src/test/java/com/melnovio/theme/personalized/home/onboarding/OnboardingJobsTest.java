@@ -3,6 +3,7 @@ package com.melnovio.theme.personalized.home.onboarding;
 import android.widget.EditText;
 
 import com.melnovio.theme.personalized.home.AppContext;
+import com.melnovio.theme.personalized.home.ConfigManager;
 import com.melnovio.theme.personalized.home.FeedbackSender;
 import com.melnovio.theme.personalized.home.GdprConsentManager;
 import com.melnovio.theme.personalized.home.PrefsManager;
@@ -22,7 +23,12 @@ import org.robolectric.shadows.ShadowDialog;
 import android.app.Dialog;
 import java.util.Locale;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import com.sun.net.httpserver.HttpServer;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -117,5 +123,48 @@ public class OnboardingJobsTest {
         settings.consentDialog.findViewById(R.id.auq).performClick();
         assertEquals(null, settings.consentDialog);
         assertEquals(GdprConsentManager.ConsentState.ACCEPTED, GdprConsentManager.getConsentState());
+    }
+
+    @Test
+    public void libraryConfigStartsFromShippedDataAndTakesTheFetchedCopy() throws Exception {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/lib.la", exchange -> {
+            byte[] body = "{\"BaseUrl\": \"http://fetched/\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        http.start();
+        try {
+            ConfigManager.LibraryInfo library = new ConfigManager.LibraryInfo() {
+                @Override
+                public String getName() {
+                    return "test-library";
+                }
+
+                @Override
+                public int getVersion() {
+                    return 1;
+                }
+
+                @Override
+                public int getUpdateInterval() {
+                    return 86400;
+                }
+            };
+            AtomicInteger loads = new AtomicInteger();
+            String url = "http://127.0.0.1:" + http.getAddress().getPort() + "/lib.la";
+            ConfigManager.getInstance().register(url, Collections.singletonMap("BaseUrl", "http://shipped/"), library, loads::incrementAndGet);
+            waitFor(() -> loads.get() == 1);
+            assertEquals("http://fetched/", ConfigManager.getInstance().getConfig(library).get("BaseUrl"));
+
+            // Within the update interval the kept copy serves and nothing is fetched again.
+            ConfigManager.getInstance().register(url, Collections.singletonMap("BaseUrl", "http://shipped/"), library, loads::incrementAndGet);
+            Thread.sleep(300);
+            assertEquals(1, loads.get());
+            assertEquals("http://fetched/", ConfigManager.getInstance().getConfig(library).get("BaseUrl"));
+        } finally {
+            http.stop(0);
+        }
     }
 }
