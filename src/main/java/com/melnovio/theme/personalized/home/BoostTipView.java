@@ -401,7 +401,7 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
                 // In lite mode the step gets 0 in place of the bool and string resources, and a
                 // different drawable.
                 boolean isLiteMode = AppContext.isLive();
-                GuideStep step = new GuideStep(
+                ColorStyle step = new ColorStyle(
                         R.color.da, isLiteMode ? 0 : R.bool.j, isLiteMode ? 0 : R.string.by4, 0,
                         isLiteMode ? R.drawable.a3u : R.drawable.a3t, R.color.cy);
 
@@ -413,7 +413,7 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
                 getResources().getValue(R.dimen.i0, outValue, true);
                 TextStyle content = new TextStyle(getResources().getString(R.string.a5g), getResources().getColor(R.color.eq), outValue.getFloat());
 
-                GuideBuilder.build(view, getContext(), step, title, content, null, 0);
+                BaseAlertView.configure(view, getContext(), step, title, content, null, 0);
             }
 
             actionButton.setVisibility(View.VISIBLE);
@@ -502,7 +502,7 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
             ViewGroup view = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.i5, cardContainer, false);
             {
                 boolean isLiteMode = AppContext.isLive();
-                GuideStep step = new GuideStep(
+                ColorStyle step = new ColorStyle(
                         R.color.d9, isLiteMode?0:R.bool.j, isLiteMode?0:R.string.by3, 0,
                         isLiteMode ? R.drawable.a3q : R.drawable.a3p, R.color.cy);
 
@@ -514,7 +514,7 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
                 getResources().getValue(R.dimen.i0, outValue, true);
                 TextStyle content = new TextStyle(getResources().getString(R.string.g0), getResources().getColor(R.color.eq), outValue.getFloat());
 
-                GuideBuilder.build(view, getContext(), step, title, content, null, 0);
+                BaseAlertView.configure(view, getContext(), step, title, content, null, 0);
 
                 RevealFlashButton actionButton = (RevealFlashButton) view.findViewById(R.id.ty);
                 if (!isLiteMode && getResources().getBoolean(R.bool.i)) {
@@ -566,7 +566,7 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
 
             {
                 boolean isLiteMode = AppContext.isLive();
-                GuideStep step = new GuideStep(
+                ColorStyle step = new ColorStyle(
                         R.color.nw, 0, 0, 0,
                         isLiteMode ? R.drawable.a3w : R.drawable.a3v, R.color.cy);
 
@@ -578,7 +578,7 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
                 getResources().getValue(R.dimen.i0, outValue, true);
                 TextStyle content = new TextStyle(getResources().getString(R.string.lr), getResources().getColor(R.color.eq), outValue.getFloat());
 
-                GuideBuilder.build(view, getContext(), step, title, content, null, 0);
+                BaseAlertView.configure(view, getContext(), step, title, content, null, 0);
             }
 
             RevealFlashButton btn = (RevealFlashButton) view.findViewById(R.id.ty);
@@ -750,7 +750,7 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
         {
             RevealFlashButton actionButton = (RevealFlashButton) view.findViewById(R.id.ty);
             boolean isLiteMode = AppContext.isLive();
-            GuideStep step = new GuideStep(
+            ColorStyle step = new ColorStyle(
                     R.color.db, isLiteMode ? 0 : R.bool.k, isLiteMode ? 0 : R.string.by7, 0,
                     isLiteMode ? R.drawable.a3f : R.drawable.a3e, R.color.cy);
 
@@ -762,7 +762,7 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
             getResources().getValue(R.dimen.i0, outValue, true);
             TextStyle content = new TextStyle(getResources().getString(R.string.ll), getResources().getColor(R.color.eq), outValue.getFloat());
 
-            GuideBuilder.build(view, getContext(), step, title, content, null, 0);
+            BaseAlertView.configure(view, getContext(), step, title, content, null, 0);
 
             // The animated strip with the top-rounded background appears only outside lite mode,
             // when bool k is set and bool j is not.

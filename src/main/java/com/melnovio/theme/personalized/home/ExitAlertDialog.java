@@ -8,7 +8,7 @@ import android.view.View;
 /**
  * Lucky-draw exit confirmation; the message depends on whether showCount is above 0.
  */
-public final class ExitAlertDialog extends GuideBuilder {
+public final class ExitAlertDialog extends BaseAlertView {
     private Runnable confirmAction;
     private Runnable cancelAction;
     private int showCount;
@@ -21,7 +21,7 @@ public final class ExitAlertDialog extends GuideBuilder {
     }
 
     @Override
-    protected final int getDialogStyle() {
+    protected final int getViewType() {
         return 2;
     }
 
@@ -31,12 +31,12 @@ public final class ExitAlertDialog extends GuideBuilder {
     }
 
     @Override
-    protected final TextStyle getTitle() {
+    protected final TextStyle getTitleStyle() {
         return new TextStyle(AppContext.getAppContext().getResources().getString(R.string.c5s), AppContext.getAppContext().getResources().getColor(R.color.gk), 1);
     }
 
     @Override
-    protected final TextStyle getMessage() {
+    protected final TextStyle getMessageStyle() {
         String text;
 
         TypedValue tv = new TypedValue();
@@ -68,7 +68,7 @@ public final class ExitAlertDialog extends GuideBuilder {
     }
 
     @Override
-    protected final Drawable getTopImage() {
+    protected final Drawable getIconDrawable() {
         return null;
     }
 
@@ -77,7 +77,7 @@ public final class ExitAlertDialog extends GuideBuilder {
         // Confirm runs the action first, then dismisses.
         Runnable confirm = confirmAction;
         confirm.run();
-        dismissDialog();
+        dismiss();
     }
 
     @Override
@@ -95,8 +95,8 @@ public final class ExitAlertDialog extends GuideBuilder {
     }
 
     @Override
-    protected final void onShowDialog() {
-        super.onShowDialog();
+    protected final void onShow() {
+        super.onShow();
         // The window is set up only after the base class has shown the dialog.
         LauncherSettings.setupWindow(dialog.getWindow());
     }

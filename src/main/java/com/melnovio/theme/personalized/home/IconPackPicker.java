@@ -48,19 +48,19 @@ public final class IconPackPicker extends BaseAlertView
   }
 
   /**
-   * Get column count
+   * Get view type (4: the list content)
    */
   @Override
-  protected final int getColumnCount()
+  protected final int getViewType()
   {
     return 4;
   }
 
   /**
-   * Get layout style type
+   * Get button layout
    */
   @Override
-  protected final int getLayoutType()
+  protected final int getButtonLayout()
   {
     return 1;
   }
@@ -69,7 +69,7 @@ public final class IconPackPicker extends BaseAlertView
    * Get header text info
    */
   @Override
-  protected final TextStyle getHeaderInfo()
+  protected final TextStyle getTitleStyle()
   {
 	return new TextStyle(AppContext.getAppContext().getResources().getString(R.string.uv), Color.parseColor("#454545"), 1.0f);
   }
@@ -78,7 +78,7 @@ public final class IconPackPicker extends BaseAlertView
    * Get footer text info
    */
   @Override
-  protected final TextStyle getFooterInfo()
+  protected final TextStyle getMessageStyle()
   {
     return null;
   }
@@ -87,7 +87,7 @@ public final class IconPackPicker extends BaseAlertView
    * Get emptyView button text info
    */
   @Override
-  protected final ButtonStyle getEmptyInfo()
+  protected final ButtonStyle getPositiveButton()
   {
     return null;
   }
@@ -105,7 +105,7 @@ public final class IconPackPicker extends BaseAlertView
    * Initialize contentView
    */
   @Override
-  protected final void initContentView(View view)
+  protected final void bindContent(View view)
   {
     final View                superContentView = rootView.findViewById(R.id.i8);
     final View                upIndicator      = view.findViewById(R.id.aj7);

@@ -33,18 +33,18 @@ public final class JunkCleanTipCard extends BaseAlertView {
     }
     
     @Override
-    protected final int getActionCount() {
+    protected final int getButtonLayout() {
         return 2;
     }
     
     @Override
-    protected final TextStyle getSubtitle() {
+    protected final TextStyle getTitleStyle() {
         // No subtitle is returned because bindContent fills a separate text view instead.
         return null;
     }
     
     @Override
-    protected final TextStyle getTitle() {
+    protected final TextStyle getMessageStyle() {
         return new TextStyle(this.info.title, Color.parseColor("#454545"), 1.0f);
     }
     
@@ -54,13 +54,13 @@ public final class JunkCleanTipCard extends BaseAlertView {
     }
     
     @Override
-    protected final Drawable getIcon() {
+    protected final Drawable getIconDrawable() {
         return ContextCompat.getDrawable(context, R.drawable.a36);
     }
     
     @Override
-    protected final void bindContent() {
-        super.bindContent();
+    protected final void bindContent(View view) {
+        super.bindContent(view);
         TextView textView = (TextView) contentView.findViewById(R.id.ajz);
         textView.setVisibility(View.VISIBLE);
         textView.setText(AppContext.getAppContext().getResources().getString(R.string.p7));

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Environment;
+import android.view.View;
 import android.view.Window;
 
 import java.io.File;
@@ -59,6 +60,12 @@ public final class LauncherSettings {
 
     public static void setupWindow(Window window) {
         FeatureFlags6.setupWindow(window);
+    }
+
+    /** Lays the window's content out behind the status and navigation bars again, as the launcher does. */
+    public static void applyWindowFlags(Window window) {
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
     }
 
     /** Content under a transparent status bar. */

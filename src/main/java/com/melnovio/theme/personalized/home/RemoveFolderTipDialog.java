@@ -24,17 +24,17 @@ public final class RemoveFolderTipDialog extends BaseAlertView {
     }
 
     @Override
-    protected int getMinLines() {
+    protected int getViewType() {
         return 2;
     }
 
     @Override
-    protected int getMaxLines() {
+    protected int getButtonLayout() {
         return 3;
     }
 
     @Override
-    protected TextStyle getTopTip() {
+    protected TextStyle getTitleStyle() {
         TypedValue typedValue = new TypedValue();
         // This is read as a raw float with references resolved, so the resource must hold a plain
         // float value rather than a dimension with a unit.
@@ -46,7 +46,7 @@ public final class RemoveFolderTipDialog extends BaseAlertView {
     }
 
     @Override
-    protected TextStyle getBottomTip() {
+    protected TextStyle getMessageStyle() {
         TypedValue typedValue = new TypedValue();
         AppContext.getAppContext().getResources().getValue(R.dimen.i0, typedValue, true);
         float textSize = typedValue.getFloat();
@@ -56,7 +56,7 @@ public final class RemoveFolderTipDialog extends BaseAlertView {
     }
 
     @Override
-    protected ButtonStyle getPrimaryButton() {
+    protected ButtonStyle getPositiveButton() {
         int backgroundColor = AppContext.getAppContext().getResources()
                 .getColor(R.color.lz);
         int textColor = 0xFFFFFFFF;
@@ -67,7 +67,7 @@ public final class RemoveFolderTipDialog extends BaseAlertView {
     }
 
     @Override
-    protected ButtonStyle getSecondaryButton() {
+    protected ButtonStyle getNegativeButton() {
         int backgroundColor = AppContext.getAppContext().getResources()
                 .getColor(R.color.gn);
         int textColor = AppContext.getAppContext().getResources()
@@ -78,25 +78,25 @@ public final class RemoveFolderTipDialog extends BaseAlertView {
     }
 
     @Override
-    protected Drawable getBackground() {
+    protected Drawable getIconDrawable() {
         return null;
     }
 
     @Override
-    protected void onPrimaryClick(View view) {
+    protected void onPositiveClick(View view) {
         onConfirm.run();
         dismiss();
     }
 
     @Override
-    protected void onSecondaryClick() {
+    protected void onNegativeClick() {
         onCancel.run();
     }
 
     @Override
     protected void onDismissed() {
         super.onDismissed();
-        DefaultHomeCallbackHelper.applyWindowFlags(activity.getWindow());
+        LauncherSettings.applyWindowFlags(activity.getWindow());
     }
 
 }

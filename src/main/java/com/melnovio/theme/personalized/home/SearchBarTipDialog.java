@@ -24,17 +24,17 @@ public final class SearchBarTipDialog extends BaseAlertView {
     }
 
     @Override
-    protected int getMinLines() {
+    protected int getViewType() {
         return 2;
     }
 
     @Override
-    protected int getMaxLines() {
+    protected int getButtonLayout() {
         return 3;
     }
 
     @Override
-    protected TextStyle getTopTip() {
+    protected TextStyle getTitleStyle() {
         TypedValue typedValue = new TypedValue();
         // Read as a raw float, so the resource must be a float value rather than a dimension.
         AppContext.getAppContext().getResources().getValue(R.dimen.i4, typedValue, true);
@@ -45,7 +45,7 @@ public final class SearchBarTipDialog extends BaseAlertView {
     }
 
     @Override
-    protected TextStyle getBottomTip() {
+    protected TextStyle getMessageStyle() {
         TypedValue typedValue = new TypedValue();
         AppContext.getAppContext().getResources().getValue(R.dimen.i0, typedValue, true);
         float textSize = typedValue.getFloat();
@@ -55,8 +55,8 @@ public final class SearchBarTipDialog extends BaseAlertView {
     }
 
     @Override
-    protected void onInflated() {
-        super.onInflated();
+    protected void bindContent(View view) {
+        super.bindContent(view);
 
         TextView textView = (TextView) contentView.findViewById(R.id.zu);
         // The HTML is flattened to plain text, so any markup in the resource is lost and only the
@@ -77,7 +77,7 @@ public final class SearchBarTipDialog extends BaseAlertView {
     }
 
     @Override
-    protected ButtonStyle getPrimaryButton() {
+    protected ButtonStyle getPositiveButton() {
         int backgroundColor = AppContext.getAppContext().getResources().getColor(R.color.lz);
         int textColor = 0xFFFFFFFF;
         String text = AppContext.getAppContext().getResources().getString(R.string.a79);
@@ -86,7 +86,7 @@ public final class SearchBarTipDialog extends BaseAlertView {
     }
 
     @Override
-    protected ButtonStyle getSecondaryButton() {
+    protected ButtonStyle getNegativeButton() {
         int backgroundColor = AppContext.getAppContext().getResources()
                 .getColor(R.color.gn);
         int textColor = AppContext.getAppContext().getResources()
@@ -97,14 +97,14 @@ public final class SearchBarTipDialog extends BaseAlertView {
     }
 
     @Override
-    protected Drawable getBackground() {
+    protected Drawable getIconDrawable() {
         return null;
     }
 
     @Override
-    protected void onPrimaryClick(View view) {
+    protected void onPositiveClick(View view) {
         onConfirm.run();
-        super.onPrimaryClick(view);
+        super.onPositiveClick(view);
 
     }
 
@@ -118,6 +118,6 @@ public final class SearchBarTipDialog extends BaseAlertView {
     @Override
     protected void onDismissed() {
         super.onDismissed();
-        DefaultHomeCallbackHelper.applyWindowFlags(activity.getWindow());
+        LauncherSettings.applyWindowFlags(activity.getWindow());
     }
 }

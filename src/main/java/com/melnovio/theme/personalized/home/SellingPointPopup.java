@@ -22,25 +22,25 @@ public final class SellingPointPopup extends BaseAlertView {
     protected Drawable getPicture() {
         // Decoded once from the downloaded file and then cached; this relies on checkShowState
         // having seen a successful download.
-        if (mImage == null) {
-            mImage = new BitmapDrawable(AppContext.getAppContext().getResources(),
+        if (cachedIcon == null) {
+            cachedIcon = new BitmapDrawable(AppContext.getAppContext().getResources(),
                     BitmapFactory.decodeFile(parentTip.getPicturePath(parentTip.picturePath)));
         }
-        return mImage;
+        return cachedIcon;
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getViewType() {
         return 1;
     }
 
     @Override
-    protected TextStyle getSubtitle() {
+    protected TextStyle getTitleStyle() {
         return null;
     }
 
     @Override
-    protected TextStyle getTitleStyle() {
+    protected TextStyle getMessageStyle() {
         TypedValue outValue = new TypedValue();
         // getFloat reads a raw float, so this resource must be declared as a plain float value,
         // not as a dimension with a unit.
@@ -51,26 +51,26 @@ public final class SellingPointPopup extends BaseAlertView {
     }
 
     @Override
-    protected int getTextColor() {
+    protected int getButtonLayout() {
         return 0;
     }
 
     @Override
-    protected ButtonStyle getButtonStyle() {
+    protected ButtonStyle getPositiveButton() {
         // getDimension returns pixels; the cast drops the fraction.
         return new ButtonStyle(AppContext.getAppContext().getResources().getColor(R.color.lz), Color.WHITE, "YES SURE",
                 (int) AppContext.getAppContext().getResources().getDimension(R.dimen.hg));
     }
 
     @Override
-    protected Drawable getBackground() {
-        return ContextCompat.getDrawable(mContext, R.drawable.arq);
+    protected Drawable getIconDrawable() {
+        return ContextCompat.getDrawable(context, R.drawable.arq);
     }
 
     @Override
-    protected void onButtonClick(View view) {
+    protected void onPositiveClick(View view) {
         // The feature screen starts before the base click handling runs.
-        parentTip.onActivityClick(mContext);
-        super.onButtonClick(view);
+        parentTip.onActivityClick(activity);
+        super.onPositiveClick(view);
     }
 }

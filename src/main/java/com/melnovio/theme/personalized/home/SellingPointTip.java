@@ -84,7 +84,7 @@ public abstract class SellingPointTip extends BaseTipHandler {
 
     @Override
     public final void show(GuideManager.TipRequest tipRequest) {
-        new SellingPointPopup(tipRequest.context, this).showPopup();
+        new SellingPointPopup(tipRequest.context, this).show();
         Analytics.logEvent("Alert_SellingPoint_Viewed", "type", reportType);
     }
 

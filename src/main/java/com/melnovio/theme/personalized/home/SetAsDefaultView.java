@@ -124,12 +124,12 @@ public final class SetAsDefaultView extends PermissionGuideView implements
               rootView,
               getContext(),
               colorStyle,
-              titleStyle, null,
-              contentStyle, 0);
+              titleStyle, contentStyle,
+              null, 0);
     } else {
       BaseAlertView
-              .configure(rootView, getContext(), colorStyle, null, null,
-                      contentStyle, 0);
+              .configure(rootView, getContext(), colorStyle, null, contentStyle,
+                      null, 0);
     }
   }
 

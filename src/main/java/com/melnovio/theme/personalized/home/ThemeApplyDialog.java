@@ -25,7 +25,7 @@ import java.util.Map;
  * Dialog to apply theme
  */
 @SuppressLint("ViewConstructor")
-public class ThemeApplyDialog extends GuideBuilder {
+public class ThemeApplyDialog extends BaseAlertView {
     /**
      * Set by the apply button. onDismissed reads it to choose between applying the theme and
      * reporting cancel.
@@ -57,7 +57,7 @@ public class ThemeApplyDialog extends GuideBuilder {
             Context context, String themePackageName, ApplyListener callback) {
         ThemeApplyDialog dialog
                 = new ThemeApplyDialog(context, themePackageName, callback);
-        dialog.showDialog();
+        dialog.show();
     }
     
     /**
@@ -108,7 +108,7 @@ public class ThemeApplyDialog extends GuideBuilder {
         if (!latestTheme.isEmpty()) {
             ThemeInfo themeInfo = AppEnvironment.getInstance().themeState.current;
             if (themeInfo == null || !themeInfo.isValid()) {
-                new ThemeApplyDialog(context, latestTheme, listener).showDialog();
+                new ThemeApplyDialog(context, latestTheme, listener).show();
                 return true;
             }
         }
@@ -172,7 +172,7 @@ public class ThemeApplyDialog extends GuideBuilder {
      * Loads once while the result is non-null. Later calls return the cached drawable.
      */
     @Override
-    protected final Drawable getCachedIcon() {
+    protected final Drawable getPicture() {
         if (cachedIcon == null) {
             cachedIcon = loadIcon();
         }
@@ -191,12 +191,12 @@ public class ThemeApplyDialog extends GuideBuilder {
     }
 
     @Override
-    protected final int getButtonCount() {
+    protected final int getViewType() {
         return 1;
     }
 
     @Override
-    protected final int getTitleLayout() {
+    protected final int getButtonLayout() {
         return 0;
     }
 
@@ -227,7 +227,7 @@ public class ThemeApplyDialog extends GuideBuilder {
     }
 
     @Override
-    protected final ButtonStyle getButtonStyle() {
+    protected final ButtonStyle getPositiveButton() {
         int colorRes;
         if (AppContext.isNut()) {
             colorRes = R.color.nw;
@@ -242,7 +242,7 @@ public class ThemeApplyDialog extends GuideBuilder {
     }
 
     @Override
-    protected final Drawable getHeaderImage() {
+    protected final Drawable getIconDrawable() {
         if (AppContext.get().getResources().getBoolean(R.bool.t)) {
             return ContextCompat.getDrawable(context, R.drawable.a36);
         } else {
@@ -261,7 +261,7 @@ public class ThemeApplyDialog extends GuideBuilder {
             playLottieAnimation();
         } else if (AppContext.isNut()) {
             /*case of nut theme*/
-            Drawable themeIcon = this.getCachedIcon();
+            Drawable themeIcon = this.getPicture();
             Drawable bg = ContextCompat.getDrawable(AppContext.get(), R.drawable.a2_);
             Bitmap themeIconBitmap = ((BitmapDrawable)themeIcon).getBitmap();
             assert bg != null;
@@ -290,7 +290,7 @@ public class ThemeApplyDialog extends GuideBuilder {
             headerImageView.setImageBitmap(amRepo);
         } else if (AppContext.isLive()) {
             /*case of live theme*/
-            Drawable themeIcon = this.getCachedIcon();
+            Drawable themeIcon = this.getPicture();
             Drawable bg = ContextCompat.getDrawable(AppContext.get(), R.drawable.a2a);
             Drawable award = ContextCompat.getDrawable(AppContext.get(), R.drawable.a2b);
             Bitmap themeIconBitmap = ((BitmapDrawable)themeIcon).getBitmap();
@@ -322,7 +322,7 @@ public class ThemeApplyDialog extends GuideBuilder {
             headerImageView.setImageBitmap(amRepo);
         } else {
             // display padded theme preview
-            themeIconView.setImageDrawable(getCachedIcon());
+            themeIconView.setImageDrawable(getPicture());
             Drawable previewAnimationPlaceHolder = ContextCompat.getDrawable(AppContext.get(), R.drawable.a2_);
             headerImageView.setImageDrawable(previewAnimationPlaceHolder);
             // Height is known only after layout, so padding is set in a posted runnable: 13% top,
@@ -353,8 +353,8 @@ public class ThemeApplyDialog extends GuideBuilder {
     }
 
     @Override
-    protected final void onWindowReady() {
-        super.onWindowReady();
+    protected final void onShow() {
+        super.onShow();
         Window window = dialog.getWindow();
         LauncherSettings.setupWindow(window);
     }

@@ -22,11 +22,11 @@ public final class UnreadMessageAlert extends BaseAlertView {
 		super(context);
 	}
 
-	@Override protected int getGravity() {
+	@Override protected int getViewType() {
 		return 0;
 	}
 
-	@Override protected int getButtonCount() {
+	@Override protected int getButtonLayout() {
 		return 1;
 	}
 
@@ -34,18 +34,18 @@ public final class UnreadMessageAlert extends BaseAlertView {
 		return null;
 	}
 
-	@Override protected TextStyle getContentStyle() {
+	@Override protected TextStyle getMessageStyle() {
     return new TextStyle(AppContext.getAppContext().getResources().getString(R.string.lq)   , Color.parseColor("#454545"), 1.0F);
 	}
 
 	@Override
-	protected ButtonStyle getButtonStyle() {
+	protected ButtonStyle getPositiveButton() {
     return new ButtonStyle(AppContext.getAppContext().getResources().getColor(R.color.lz), Color.parseColor("#FFFFFF"),
             AppContext.getAppContext().getResources().getString(R.string.a8v), (int) AppContext.getAppContext().getResources().getDimension(R.dimen.hg));
 	}
 
 	@Override
-	protected Drawable getIcon() {
+	protected Drawable getIconDrawable() {
 		return ContextCompat.getDrawable(context, R.drawable.arq);
 	}
 
@@ -101,8 +101,8 @@ public final class UnreadMessageAlert extends BaseAlertView {
 	}
 
 	@Override
-	protected void onPositiveClick() {
-		super.onPositiveClick();
+	protected void onPositiveClick(View view) {
+		super.onPositiveClick(view);
 		// A click before bindContent has no action to run.
 		if (pendingAction != null) {
 			pendingAction.run();
@@ -110,15 +110,15 @@ public final class UnreadMessageAlert extends BaseAlertView {
 	}
 
 	@Override
-  protected void onDismiss() {
+  protected void onDismissed() {
 
   }
 
   @Override
-  protected Drawable getHeaderIcon() {
+  protected Drawable getPicture() {
     // Loaded once, then the cached icon is returned.
-    if (icon == null)
-      icon = ContextCompat.getDrawable (context, R.drawable.a3t);
-    return icon;
+    if (cachedIcon == null)
+      cachedIcon = ContextCompat.getDrawable (context, R.drawable.a3t);
+    return cachedIcon;
   }
 }

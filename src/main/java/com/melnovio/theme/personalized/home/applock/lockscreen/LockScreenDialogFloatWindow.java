@@ -97,7 +97,7 @@ public class LockScreenDialogFloatWindow extends ConstraintLayout {
         float messageSize = outValue.getFloat();
         TextStyle messageStyle = new TextStyle(message, getResources().getColor(R.color.gk), messageSize);
         setBackgroundColor(getResources().getColor(R.color.m6));
-        BaseAlertView.applyStyle(this, getContext(), colorStyle, titleStyle, messageStyle, null, 3);
+        BaseAlertView.configure(this, getContext(), colorStyle, titleStyle, messageStyle, null, 3);
         TextView action = findViewById(R.id.ty);
         if (TextUtils.isEmpty(actionText)) {
             action.setVisibility(View.INVISIBLE);
