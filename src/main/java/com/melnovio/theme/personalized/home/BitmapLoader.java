@@ -7,6 +7,8 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 
+import com.melnovio.theme.personalized.home.screengreeting.WeatherUnitView;
+import com.melnovio.theme.personalized.home.screengreeting.WeatherUnitView;
 import com.melnovio.theme.personalized.home.weather.WeatherAnimView;
 
 import java.util.ArrayList;
@@ -90,6 +92,22 @@ public final class BitmapLoader {
                 break;
         }
         return layers;
+    }
+
+    /**
+     * 0 for an hour between sunrise and sunset (the indices' left and right hours), else 1;
+     * outside 0..23 the hour gives fallback.
+     */
+    public static int getLayoutIndex(SavedCity.LayoutIndices indices, int hour, int fallback) {
+        if (indices == null || hour < 0 || hour > 23) {
+            return fallback;
+        }
+        return hour >= indices.leftIndex && hour < indices.rightIndex ? 0 : 1;
+    }
+
+    /** The icon of the condition; the icons are the same by day (0) and by night (1). */
+    public static int getIconResId(WeatherResponse.WeatherCondition condition, int layoutIndex) {
+        return WeatherUnitView.getIconRes(condition);
     }
 
     /** A temperature as shown: 23 gives "23°". */

@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import com.melnovio.theme.personalized.home.AddCityClickListener;
 import com.melnovio.theme.personalized.home.BitmapLoader;
+import com.melnovio.theme.personalized.home.CubicSplineInterpolator;
 import com.melnovio.theme.personalized.home.CurrentWeather;
+import com.melnovio.theme.personalized.home.HourlyForecast;
 import com.melnovio.theme.personalized.home.DetailLoader;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.SavedCity;
@@ -30,7 +32,7 @@ import java.util.List;
  * The weather detail: a page per saved city (the local one among them) with its current weather,
  * its daily forecast and, behind the pages, the animation of its weather; a button adds a city.
  */
-public class WeatherActivity extends Activity {
+public class WeatherActivity extends Activity implements HourlyForecastCurve.CurveEnabledCheck {
 
     /** Told the page of the local city once the cities are loaded (-1 without one). */
     public interface PositionCallback {
@@ -129,6 +131,11 @@ public class WeatherActivity extends Activity {
         });
     }
 
+    @Override
+    public boolean isCurveEnabled() {
+        return true;
+    }
+
     /** Shows the empty text while there is no city. */
     public void updateViews() {
         emptyView.setVisibility(adapter.items.isEmpty() ? View.VISIBLE : View.GONE);
@@ -201,6 +208,35 @@ public class WeatherActivity extends Activity {
                 }
             }
             forecast.setText(days);
+            bindHourly((HourlyForecastScrollView) page.findViewById(R.id.weather_hourly), weather, fahrenheit);
+        }
+
+        /** The hourly temperatures as a curve, with each hour's icon under it. */
+        private void bindHourly(HourlyForecastScrollView hourly, WeatherResponse weather, boolean fahrenheit) {
+            List<HourlyForecast> hours = weather.hourlyForecasts;
+            if (hours == null || hours.size() < 2) {
+                hourly.setVisibility(View.GONE);
+                return;
+            }
+            HourlyForecastCurve curve = hourly.curveView;
+            curve.temperatures.clear();
+            float min = Float.MAX_VALUE;
+            float max = -Float.MAX_VALUE;
+            for (HourlyForecast hour : hours) {
+                float temp = fahrenheit ? hour.getTempEnglish() : hour.getTempMetric();
+                curve.temperatures.add(temp);
+                min = Math.min(min, temp);
+                max = Math.max(max, temp);
+            }
+            curve.minTemp = min - 1;
+            curve.maxTemp = max + 1;
+            curve.spline = new CubicSplineInterpolator(hours.size() + 2);
+            curve.dataReady = true;
+            curve.setProgress(0.92f);
+            hourly.iconsView.items = new ArrayList<>(hours);
+            hourly.iconsView.iconResolver = new SavedCity.LayoutIndices(weather.currentCondition);
+            curve.requestLayout();
+            hourly.iconsView.requestLayout();
         }
     }
 }

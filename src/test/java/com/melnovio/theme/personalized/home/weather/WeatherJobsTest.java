@@ -157,6 +157,13 @@ public class WeatherJobsTest {
         assertEquals("Paris", ((TextView) paris.findViewById(R.id.weather_city)).getText().toString());
         assertTrue(((TextView) paris.findViewById(R.id.weather_temp)).getText().toString().endsWith("\u00B0"));
         assertEquals(10, ((TextView) paris.findViewById(R.id.weather_forecast)).getText().toString().split("\n").length);
+        HourlyForecastScrollView hourly = (HourlyForecastScrollView) paris.findViewById(R.id.weather_hourly);
+        assertEquals(24, hourly.curveView.temperatures.size());
+        assertEquals(24, hourly.iconsView.items.size());
+        int exactly = android.view.View.MeasureSpec.EXACTLY;
+        paris.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, exactly), android.view.View.MeasureSpec.makeMeasureSpec(1920, exactly));
+        paris.layout(0, 0, 1080, 1920);
+        paris.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888)));
         android.view.View nowhere = (android.view.View) activity.adapter.instantiateItem(new FrameLayout(activity), 1);
         assertEquals(activity.getString(R.string.weather_unavailable),
                 ((TextView) nowhere.findViewById(R.id.weather_condition)).getText().toString());
