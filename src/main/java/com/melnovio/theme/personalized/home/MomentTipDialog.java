@@ -14,12 +14,12 @@ public final class MomentTipDialog extends BaseDialog {
     }
 
     @Override
-    protected CharSequence getTitle() {
+    public CharSequence getTitle() {
         return getResources2().getString(R.string.ac7);
     }
 
     @Override
-    protected CharSequence getDescription() {
+    public CharSequence getDescription() {
         // The string is parsed as HTML so its markup renders as styling.
         String description = getResources2().getString(R.string.ac6);
         return Html.fromHtml(description);
@@ -31,7 +31,7 @@ public final class MomentTipDialog extends BaseDialog {
     }
 
     @Override
-    protected void onPositiveClick(View v) {
+    public void onPositiveClick(View v) {
         // Base handling runs before the confirm callback, the reverse of the order used by the
         // other tip dialogs.
         super.onPositiveClick(v);
