@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.melnovio.theme.personalized.home.weather.WeatherActivity;
 import com.melnovio.theme.personalized.home.weather.widget.WeatherClockView;
 
 import org.json.JSONObject;
@@ -47,5 +48,10 @@ public class WeatherMomentJobsTest {
         view.getChildAt(3).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(view.getChildAt(3).isEnabled());
+
+        // A tap on the widget opens the weather detail.
+        view.performClick();
+        assertEquals(WeatherActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }
