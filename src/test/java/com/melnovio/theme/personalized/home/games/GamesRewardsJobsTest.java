@@ -212,8 +212,9 @@ public class GamesRewardsJobsTest {
     }
 
     /**
-     * Job 4: a PayPal e-mail that is malformed is refused; a good one is confirmed, the request is
-     * recorded by the server, the success screen opens and the record lists it.
+     * Job 4: the withdraw tiers come from the server; for the chosen tier a malformed PayPal
+     * e-mail is refused, a good one is confirmed, the request is recorded by the server, the
+     * success screen opens and the record lists it.
      */
     @Test
     public void withdrawRefusesABadEmailAndRecordsTheRequest() throws Exception {
@@ -222,7 +223,15 @@ public class GamesRewardsJobsTest {
         server.start();
         try {
             initCashCenter();
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), WithdrawInfoActivity.class).putExtra("cash", 5);
+            // The tiers come from the server; the first ($5) is chosen.
+            com.bravoria.cashcenter.withdraw.WithdrawActivity tiers =
+                    Robolectric.buildActivity(com.bravoria.cashcenter.withdraw.WithdrawActivity.class).setup().get();
+            awaitText((TextView) tiers.findViewById(R.id.withdraw_balance_tv), "60,000");
+            tiers.findViewById(R.id.withdraw_list_item_1).performClick();
+            tiers.findViewById(R.id.withdraw_btn).performClick();
+            Intent intent = shadowOf(tiers).getNextStartedActivity();
+            assertEquals(WithdrawInfoActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals(5, intent.getIntExtra("cash", 0));
             ActivityController<WithdrawInfoActivity> controller = Robolectric.buildActivity(WithdrawInfoActivity.class, intent).setup();
             WithdrawInfoActivity info = controller.get();
             android.widget.EditText email = (android.widget.EditText) info.findViewById(R.id.input_edit_text);
