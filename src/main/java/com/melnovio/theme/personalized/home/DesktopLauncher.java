@@ -4472,7 +4472,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         } else if (pendingView.hasBadgeFlag()) {
                             pendingView.iconDrawable = new FastBitmapDrawable(pendingView.badgeBitmap);
                             pendingView.badgeDrawable = pendingView.getResources().getDrawable(R.drawable.ic_setting).mutate();
-                            int iconColor = DisplayUtils.findDominantColor(pendingView.badgeBitmap);
+                            int iconColor = DisplayUtils.findDominantColor(new BitmapDrawable(getResources(), pendingView.badgeBitmap));
                             float[] hsv = new float[3];
                             Color.colorToHSV(iconColor, hsv);
                             // Hue is kept, saturation is capped at 0.7 and value is forced to full
@@ -5121,7 +5121,13 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 ofFloat.setRepeatMode(ValueAnimator.RESTART);
                 ofFloat.setEvaluator(new ElasticEvaluator());
                 ofFloat.addUpdateListener(new ScaleUpdateListener(view));
-                ofFloat.addListener(new IconScaleAnimation$1(view));
+                ofFloat.addListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        view.setScaleX(1f);
+                        view.setScaleY(1f);
+                    }
+                });
                 ofFloat.start();
             }
         }
@@ -7375,7 +7381,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             if (info.container != -1L) {
                 ComponentUid.deleteItemFromDatabase(this, info);
             } else {
-                ComponentUid.deleteItemsForComponent(this, shortcutInfo.getTargetComponent(), AppEntry.currentUser());
+                ComponentUid.deleteItemsForComponent(this, shortcutInfo.getTargetComponent(), AppEntry2.myUserHandle());
             }
             if (info.isShared() || info.container == -1L) {
                 // Reorder animation is off only while the folders are updated and is turned back
