@@ -288,7 +288,7 @@ public class MenuContentEffects extends AnimatedLayout {
     }
 
     @Override
-    final void prepareForShow() {
+    public final void prepareForShow() {
         // With a single screen, not counting custom pages, ensurePreviewScreen is called before
         // the menu is shown.
         if (launcher2.workspace.getScreenCountWithoutCustomPages() == 1) {
@@ -300,7 +300,7 @@ public class MenuContentEffects extends AnimatedLayout {
     }
 
     @Override
-    final void prepareForHide() {
+    public final void prepareForHide() {
         launcher2.workspace.finishEffectPreview();
 
         if (scrollEnabled) {
@@ -584,14 +584,14 @@ public class MenuContentEffects extends AnimatedLayout {
      */
     static final class ScrollStateImpl extends ScrollTracker {
         @Override
-        final void onTouchReleased() {
+        public final void onTouchReleased() {
             if (!this.interacting && this.scrollingForward) {
                 this.scrollingForward = false;
             }
         }
 
         @Override
-        final void onScrollSettled() {
+        public final void onScrollSettled() {
             if (!this.interacting && this.scrollingBackward) {
                 this.scrollingBackward = false;
             }
