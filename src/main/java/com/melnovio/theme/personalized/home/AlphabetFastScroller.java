@@ -319,7 +319,7 @@ public final class AlphabetFastScroller extends AbstractThumbnail {
             sectionPositions.put(section, y);
             final Paint paint = highlightedKeys.contains(section.title)
                     ? highlightPaint : textPaint;
-            int type = section.firstRow.viewType;
+            int type = section.firstRow.type;
 
             // Type 1 sections are drawn as text, others as their icon.
             if (type == 1) {
