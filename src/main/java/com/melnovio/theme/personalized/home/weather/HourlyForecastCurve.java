@@ -215,50 +215,50 @@ public class HourlyForecastCurve extends View {
 
         // pointCount is never raised here. It is only capped at the number of positions, which is
         // hours + 2.
-        spline.pointCount = Math.min(spline.pointCount, Math.min(xPositions.size(), yPositions.size()));
-        spline.allocate(spline.pointCount);
-        spline.segmentCount = spline.pointCount - 1;
-        for (int i = 0; i < spline.pointCount; i++) {
-            spline.xs[i] = xPositions.get(i);
-            spline.ys[i] = yPositions.get(i);
+        spline.capacity = Math.min(spline.capacity, Math.min(xPositions.size(), yPositions.size()));
+        spline.ensureCapacity(spline.capacity);
+        spline.knotCount = spline.capacity - 1;
+        for (int i = 0; i < spline.capacity; i++) {
+            spline.knotX[i] = xPositions.get(i);
+            spline.knotY[i] = yPositions.get(i);
         }
-        for (int i = 0; i < spline.segmentCount; i++) {
-            spline.intervals[i] = spline.xs[i + 1] - spline.xs[i];
+        for (int i = 0; i < spline.knotCount; i++) {
+            spline.intervalWidths[i] = spline.knotX[i + 1] - spline.knotX[i];
         }
 
         // Tridiagonal system for the second derivatives, both ends clamped to a zero slope
-        spline.matrix[0][0] = 2.0f;
-        spline.matrix[0][1] = 1.0f;
-        spline.rhs[0] = 6.0f * ((spline.ys[1] - spline.ys[0]) / spline.intervals[0] - 0.0f) / spline.intervals[0];
-        spline.matrix[spline.segmentCount][spline.segmentCount - 1] = 1.0f;
-        spline.matrix[spline.segmentCount][spline.segmentCount] = 2.0f;
-        spline.rhs[spline.segmentCount] = 6.0f * (0.0f - (spline.ys[spline.segmentCount] - spline.ys[spline.segmentCount - 1])
-                / spline.intervals[spline.segmentCount - 1]) / spline.intervals[spline.segmentCount - 1];
-        for (int i = 1; i < spline.segmentCount; i++) {
-            spline.matrix[i][i] = 2.0f;
+        spline.systemMatrix[0][0] = 2.0f;
+        spline.systemMatrix[0][1] = 1.0f;
+        spline.rhs[0] = 6.0f * ((spline.knotY[1] - spline.knotY[0]) / spline.intervalWidths[0] - 0.0f) / spline.intervalWidths[0];
+        spline.systemMatrix[spline.knotCount][spline.knotCount - 1] = 1.0f;
+        spline.systemMatrix[spline.knotCount][spline.knotCount] = 2.0f;
+        spline.rhs[spline.knotCount] = 6.0f * (0.0f - (spline.knotY[spline.knotCount] - spline.knotY[spline.knotCount - 1])
+                / spline.intervalWidths[spline.knotCount - 1]) / spline.intervalWidths[spline.knotCount - 1];
+        for (int i = 1; i < spline.knotCount; i++) {
+            spline.systemMatrix[i][i] = 2.0f;
             // lambda = h[i-1]/(h[i-1]+h[i]) and mu = 1 - lambda. Equal intervals give 0.5 and 0.5.
-            spline.matrix[i][i - 1] = spline.intervals[i - 1] / (spline.intervals[i - 1] + spline.intervals[i]);
-            spline.matrix[i][i + 1] = 1.0f - spline.matrix[i][i - 1];
-            spline.rhs[i] = 6.0f * ((spline.ys[i + 1] - spline.ys[i]) / spline.intervals[i]
-                    - (spline.ys[i] - spline.ys[i - 1]) / spline.intervals[i - 1])
-                    / (spline.intervals[i] + spline.intervals[i - 1]);
+            spline.systemMatrix[i][i - 1] = spline.intervalWidths[i - 1] / (spline.intervalWidths[i - 1] + spline.intervalWidths[i]);
+            spline.systemMatrix[i][i + 1] = 1.0f - spline.systemMatrix[i][i - 1];
+            spline.rhs[i] = 6.0f * ((spline.knotY[i + 1] - spline.knotY[i]) / spline.intervalWidths[i]
+                    - (spline.knotY[i] - spline.knotY[i - 1]) / spline.intervalWidths[i - 1])
+                    / (spline.intervalWidths[i] + spline.intervalWidths[i - 1]);
         }
 
         // Forward elimination
-        spline.diagonal[0] = spline.matrix[0][0];
-        spline.forward[0] = spline.rhs[0] / spline.diagonal[0];
-        for (int i = 1; i <= spline.segmentCount; i++) {
+        spline.lowerDiagonal[0] = spline.systemMatrix[0][0];
+        spline.slopes[0] = spline.rhs[0] / spline.lowerDiagonal[0];
+        for (int i = 1; i <= spline.knotCount; i++) {
             // Elimination without pivoting holds because every row is diagonally dominant: a
             // diagonal of 2 against off-diagonals summing to 1.
-            spline.upperFactors[i - 1] = spline.matrix[i - 1][i] / spline.diagonal[i - 1];
-            spline.diagonal[i] = spline.matrix[i][i] - spline.matrix[i][i - 1] * spline.upperFactors[i - 1];
-            spline.forward[i] = (spline.rhs[i] - spline.matrix[i][i - 1] * spline.forward[i - 1]) / spline.diagonal[i];
+            spline.upperDiagonal[i - 1] = spline.systemMatrix[i - 1][i] / spline.lowerDiagonal[i - 1];
+            spline.lowerDiagonal[i] = spline.systemMatrix[i][i] - spline.systemMatrix[i][i - 1] * spline.upperDiagonal[i - 1];
+            spline.slopes[i] = (spline.rhs[i] - spline.systemMatrix[i][i - 1] * spline.slopes[i - 1]) / spline.lowerDiagonal[i];
         }
 
         // Back substitution
-        spline.secondDerivatives[spline.segmentCount] = spline.forward[spline.segmentCount];
-        for (int i = spline.segmentCount - 1; i >= 0; i--) {
-            spline.secondDerivatives[i] = spline.forward[i] - spline.upperFactors[i] * spline.secondDerivatives[i + 1];
+        spline.secondDerivatives[spline.knotCount] = spline.slopes[spline.knotCount];
+        for (int i = spline.knotCount - 1; i >= 0; i--) {
+            spline.secondDerivatives[i] = spline.slopes[i] - spline.upperDiagonal[i] * spline.secondDerivatives[i + 1];
         }
 
         float interpolatedX;

@@ -10,6 +10,9 @@ import android.content.pm.ResolveInfo;
 import android.widget.TextView;
 
 import com.bravoria.cashcenter.CashCenterActivity;
+import com.bravoria.gamecenter.Game;
+import com.bravoria.gamecenter.GameListActivity;
+import com.bravoria.gamecenter.H5GameTestActivity;
 import com.bravoria.cashcenter.firstlaunch.FirstRewardActivity;
 import com.bravoria.cashcenter.withdraw.WithdrawInfoActivity;
 import com.bravoria.cashcenter.withdraw.WithdrawRecordActivity;
@@ -19,10 +22,16 @@ import com.bravoria.cashcenter.lottery.LotteryWheelLayout;
 import com.melnovio.theme.personalized.home.AppInfoProvider2;
 import com.melnovio.theme.personalized.home.CashCenterTracker;
 import com.melnovio.theme.personalized.home.GameAd;
+import com.melnovio.theme.personalized.home.GameError;
+import com.melnovio.theme.personalized.home.GameHomeManager;
+import com.melnovio.theme.personalized.home.GameInfo;
+import com.melnovio.theme.personalized.home.GameInfoLoader;
 import com.melnovio.theme.personalized.home.GameItem;
+import com.melnovio.theme.personalized.home.H5GameEnvironment;
 import com.melnovio.theme.personalized.home.H5GameManager;
 import com.melnovio.theme.personalized.home.StatEvent;
 import com.melnovio.theme.personalized.home.R;
+import com.melnovio.theme.personalized.home.ResultCallback2;
 import com.melnovio.theme.personalized.home.StatTracker;
 import com.melnovio.theme.personalized.home.fallmaster.FallMasterProActivity;
 
@@ -203,8 +212,9 @@ public class GamesRewardsJobsTest {
     }
 
     /**
-     * Job 4: a PayPal e-mail that is malformed is refused; a good one is confirmed, the request is
-     * recorded by the server, the success screen opens and the record lists it.
+     * Job 4: the withdraw tiers come from the server; for the chosen tier a malformed PayPal
+     * e-mail is refused, a good one is confirmed, the request is recorded by the server, the
+     * success screen opens and the record lists it.
      */
     @Test
     public void withdrawRefusesABadEmailAndRecordsTheRequest() throws Exception {
@@ -213,7 +223,15 @@ public class GamesRewardsJobsTest {
         server.start();
         try {
             initCashCenter();
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), WithdrawInfoActivity.class).putExtra("cash", 5);
+            // The tiers come from the server; the first ($5) is chosen.
+            com.bravoria.cashcenter.withdraw.WithdrawActivity tiers =
+                    Robolectric.buildActivity(com.bravoria.cashcenter.withdraw.WithdrawActivity.class).setup().get();
+            awaitText((TextView) tiers.findViewById(R.id.withdraw_balance_tv), "60,000");
+            tiers.findViewById(R.id.withdraw_list_item_1).performClick();
+            tiers.findViewById(R.id.withdraw_btn).performClick();
+            Intent intent = shadowOf(tiers).getNextStartedActivity();
+            assertEquals(WithdrawInfoActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals(5, intent.getIntExtra("cash", 0));
             ActivityController<WithdrawInfoActivity> controller = Robolectric.buildActivity(WithdrawInfoActivity.class, intent).setup();
             WithdrawInfoActivity info = controller.get();
             android.widget.EditText email = (android.widget.EditText) info.findViewById(R.id.input_edit_text);
@@ -270,6 +288,7 @@ public class GamesRewardsJobsTest {
     public void h5GameLoadsInTheHostAndQuits() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         H5GameManager.init(app);
+        H5GameEnvironment.context = app; // init runs once per process; each test has a new Application
         String url = "https://games.service.example/hoops/index.html";
         GameItem item = new GameItem(new JSONObject().put("id", "hoops").put("title", "Hoops")
                 .put("url", url).put("channel", ""));
@@ -293,5 +312,120 @@ public class GamesRewardsJobsTest {
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertTrue(activity.isFinishing());
+    }
+
+    /**
+     * Cash center games: the H5 game list comes from the game server (the shipped H5GameListURL),
+     * and the Basketball card's game ("1") then plays in the H5 host.
+     */
+    @Test
+    public void cashCenterGamePlaysFromTheServersList() throws Exception {
+        RewardsServer server = new RewardsServer(18460);
+        server.start();
+        try {
+            android.app.Application app = RuntimeEnvironment.getApplication();
+            initCashCenter();
+            H5GameManager.init(app);
+            H5GameEnvironment.context = app; // init runs once per process; each test has a new Application
+        H5GameEnvironment.context = app; // init runs once per process; each test has a new Application
+            final GameInfo[] loaded = {null};
+            new GameInfoLoader().requestGameInfo(new ResultCallback2<GameInfo>() {
+                @Override public void onSuccess(GameInfo result) { loaded[0] = result; }
+                @Override public void onError(GameError error) { }
+            });
+            for (int i = 0; i < 100 && loaded[0] == null; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            }
+            assertNotNull(loaded[0]);
+            assertEquals(3, GameInfoLoader.getCachedGameInfo().games.length);
+
+            CashCenterTracker.getInstance().showGameAd(app, "1");
+            Intent started = shadowOf(app).getNextStartedActivity();
+            assertEquals(GameActivity.class.getName(), started.getComponent().getClassName());
+            ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class, started).setup();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertEquals("http://127.0.0.1:8711/games/basketball/index.html",
+                    shadowOf(findWebView(controller.get().getWindow().getDecorView())).getLastLoadedUrl());
+
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * Job 7: a preset quick game from the config's game list opens in H5GameTestActivity, which
+     * loads the quick-game URL of the config's game resource.
+     */
+    @Test
+    public void quickGameOpensItsConfigUrl() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        H5GameManager.init(app);
+        H5GameEnvironment.context = app; // init runs once per process; each test has a new Application
+        Game quickGame = null;
+        for (Game game : Game.loadGames()) {
+            if (Game.presetPackages.contains(game.packageId)) {
+                quickGame = game;
+            }
+        }
+        assertNotNull(quickGame);
+        GameHomeManager.getInstance().openGame(app, quickGame, false, "test");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(H5GameTestActivity.class.getName(), started.getComponent().getClassName());
+        H5GameTestActivity activity = Robolectric.buildActivity(H5GameTestActivity.class, started).setup().get();
+        assertEquals("http://127.0.0.1:8711/games/geometry-dash/index.html",
+                shadowOf((android.webkit.WebView) activity.findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+
+    private static java.util.List<String> texts(android.view.View view, java.util.List<String> out) {
+        if (view instanceof TextView && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * Job 5: the game center lists the config's games merged with the game server's list, with
+     * its sections and categories.
+     */
+    @Test
+    public void gameCenterListsTheMergedGames() throws Exception {
+        RewardsServer server = new RewardsServer(18460);
+        server.start();
+        try {
+            android.app.Application app = RuntimeEnvironment.getApplication();
+            H5GameManager.init(app);
+            H5GameEnvironment.context = app; // init runs once per process; each test has a new Application
+            // At startup the game manager fetches the server's list (InitGameCenterTask); the
+            // game center then merges it with the config's games.
+            final GameInfo[] loaded = {null};
+            new GameInfoLoader().requestGameInfo(new ResultCallback2<GameInfo>() {
+                @Override public void onSuccess(GameInfo result) { loaded[0] = result; }
+                @Override public void onError(GameError error) { }
+            });
+            for (int i = 0; i < 100 && loaded[0] == null; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            }
+            GameListActivity activity = Robolectric.buildActivity(GameListActivity.class).setup().get();
+            android.support.v7.widget.RecyclerView list =
+                    (android.support.v7.widget.RecyclerView) activity.findViewById(R.id.recycler_view);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            list.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 720, 4000);
+            java.util.List<String> shown = texts(list, new java.util.ArrayList<String>());
+            assertTrue(shown.toString(), shown.contains("Lucky Claw"));
+            assertTrue(shown.toString(), shown.contains("Basketball"));
+            assertTrue(shown.toString(), shown.contains(activity.getString(R.string.sports)));
+        } finally {
+            server.stop();
+        }
     }
 }
