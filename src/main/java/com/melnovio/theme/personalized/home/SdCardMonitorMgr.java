@@ -124,7 +124,7 @@ public final class SdCardMonitorMgr {
             }
 
             // scan sdcard
-            long lastInvokeTime = HSPreferenceHelper.create(AppContext.getAppContext(), "LIB_SDCARD_MONITOR_PREFS").
+            long lastInvokeTime = SharedPrefsHelper.create(AppContext.getAppContext(), "LIB_SDCARD_MONITOR_PREFS").
                     getLong("PREFS_LAST_SDCARD_SCANNED_TIME", 0L);
 
             // Scan at most once per 18,000,000 ms, the same five hours as the job. A missing
@@ -142,7 +142,7 @@ public final class SdCardMonitorMgr {
                         this.handler.post(new ScanSdCardTask(this, sdcardPath));
                         // The time is stored when the scan is queued, not when it finishes. A scan
                         // cut short by an unmount still counts toward the five hours.
-                        HSPreferenceHelper.create(AppContext.getAppContext(), "LIB_SDCARD_MONITOR_PREFS").
+                        SharedPrefsHelper.create(AppContext.getAppContext(), "LIB_SDCARD_MONITOR_PREFS").
                                 putLong("PREFS_LAST_SDCARD_SCANNED_TIME", System.currentTimeMillis());
                     } catch (Exception e) {
                         ErrorLogger.report(e);

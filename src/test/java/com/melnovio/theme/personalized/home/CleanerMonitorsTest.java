@@ -123,4 +123,22 @@ public class CleanerMonitorsTest {
             TopAppMonitor.SingletonHolder.getInstance().setTopAppPackage("test");
         }
     }
+
+    /** APK alerts: the storage monitor indexes an APK planted on storage and schedules its five-hour job. */
+    @Test
+    public void storageMonitorIndexesPlantedApks() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        java.io.File apk = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Download/old.apk");
+        apk.getParentFile().mkdirs();
+        new java.io.FileOutputStream(apk).close();
+        SdCardMonitorMgr monitor = SdCardMonitorMgr.SingletonHolder.getInstance();
+        monitor.start();
+        for (int i = 0; i < 300 && !org.robolectric.shadows.ShadowMediaScannerConnection.getSavedPaths().contains(apk.getPath()); i++) {
+            shadowOf(monitor.handler.getLooper()).idle();
+            Thread.sleep(10);
+        }
+        org.junit.Assert.assertTrue(org.robolectric.shadows.ShadowMediaScannerConnection.getSavedPaths().contains(apk.getPath()));
+        android.app.job.JobInfo job = ((android.app.job.JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(1);
+        assertEquals(com.tormerio.device.monitor.sdcard.jobschedule.HSJobService.class.getName(), job.getService().getClassName());
+    }
 }
