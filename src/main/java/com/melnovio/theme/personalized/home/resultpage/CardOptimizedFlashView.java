@@ -24,12 +24,12 @@ public class CardOptimizedFlashView extends View {
     /**
      * At density 2 this is about -50 px, and flashTop about -534 px.
      */
-    private int flashLeft = -DisplayUtils.dpToPx(25.0f, metrics);
+    private int flashLeft = -DisplayUtils.dpToPx(25.0f);
     /**
      * Public so callers can move the flash. onDraw reads it on every draw, so a new value shows
      * after invalidate().
      */
-    public int flashTop = -DisplayUtils.dpToPx(267.0f, metrics);
+    public int flashTop = -DisplayUtils.dpToPx(267.0f);
     private Paint paint;
 
     public CardOptimizedFlashView(Context context) {
