@@ -563,7 +563,7 @@ public class LauncherApplication extends AppContext
             final boolean isLazyInitialize = false;
             // configFileName is a fixed, non-empty literal, so the else branch is the one taken.
             if (TextUtils.isEmpty(configFileName)) {
-                AutopilotAssistService.Y(AutopilotVariations.context);
+                AutopilotAssistService.stopAssist(AutopilotVariations.context);
             } else {
                 EventParams eventParams = JsonUtils.loadConfig(AutopilotVariations.context, configFileName);
 
@@ -577,7 +577,7 @@ public class LauncherApplication extends AppContext
                 // 保存是否启动AutopilotAssistService信息
                 PrefsUtils.saveStartService(appContext, isStartService);
                 if (isStartService) {
-                    AutopilotAssistService.S(AutopilotVariations.context);
+                    AutopilotAssistService.startAssist(AutopilotVariations.context);
                 }
 
                 AutopilotEventLogger.configFileName = configFileName;

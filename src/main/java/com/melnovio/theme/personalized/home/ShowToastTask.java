@@ -2,6 +2,7 @@ package com.melnovio.theme.personalized.home;
 
 import android.content.Context;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -21,9 +22,10 @@ final class ShowToastTask implements Runnable {
         if (ToastUtils.toast == null) {
             Context context = AppContext.getAppContext();
             ToastUtils.toast = Toast.makeText(context, message, duration);
-            // Centers the message; if the default view has no message TextView, the text keeps its
-            // gravity.
-            TextView tv = (TextView) ToastUtils.toast.getView().findViewById(android.R.id.message);
+            // Centers the message; if the toast has no default view (a text toast on API 30+) or
+            // that view has no message TextView, the text keeps its gravity.
+            View view = ToastUtils.toast.getView();
+            TextView tv = view == null ? null : (TextView) view.findViewById(android.R.id.message);
             if (tv != null) {
                 tv.setGravity(Gravity.CENTER);
             }

@@ -10,9 +10,18 @@ import com.melnovio.theme.personalized.home.ResultError;
 import com.melnovio.theme.personalized.home.RewardAdAdapter;
 import com.melnovio.theme.personalized.home.RewardAdLoader;
 
+import android.app.Application;
+import android.content.Intent;
+
+import com.melnovio.theme.personalized.home.PrefsUtils;
+
+import net.vallara.autopilot.core.AutopilotAssistService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -76,5 +85,22 @@ public class AdsJobsTest {
         assertEquals(2, error[0].errorCode);
         assertEquals(0, ExpressAdManager2.getAds(AdPlacement.cashCenterPlacement).size());
         assertEquals(0, ExpressAdManager2.getAdCount(AdPlacement.cashCenterPlacement));
+    }
+
+    @Test
+    public void autopilotAssistServiceStartsAndStopsOnlyWhenTheConfigAllowsIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowApplication shadow = org.robolectric.Shadows.shadowOf(app);
+
+        PrefsUtils.saveStartService(app, false);
+        AutopilotAssistService.startAssist(app);
+        assertNull(shadow.getNextStartedService());
+
+        PrefsUtils.saveStartService(app, true);
+        AutopilotAssistService.startAssist(app);
+        Intent started = shadow.getNextStartedService();
+        assertEquals(AutopilotAssistService.class.getName(), started.getComponent().getClassName());
+        AutopilotAssistService.stopAssist(app);
+        assertEquals(AutopilotAssistService.class.getName(), shadow.getNextStoppedService().getComponent().getClassName());
     }
 }
