@@ -11,11 +11,11 @@ import com.melnovio.theme.personalized.home.emoji.EmojiStoreActivity;
  */
 public final class EmojiAddCollectionListener implements View.OnClickListener {
 
-    private final EmojiStoreActivity.EmojiViewHolder holder;
+    private final EmojiStoreActivity.CollectionViewHolder holder;
     private final Resources resources;
     private final String type;
 
-    public EmojiAddCollectionListener(final EmojiStoreActivity.EmojiViewHolder holder, final Resources resources,
+    public EmojiAddCollectionListener(final EmojiStoreActivity.CollectionViewHolder holder, final Resources resources,
             final String type) {
         super();
         this.holder = holder;
@@ -32,8 +32,8 @@ public final class EmojiAddCollectionListener implements View.OnClickListener {
         this.holder.actionButton.setTextColor(this.resources.getColor(R.color.gw));
         this.holder.actionButton.setBackground(this.resources.getDrawable(R.drawable.ip));
         EmojiCollections.saveAddedCollection(this.type);
-        EventRecorder.record("add_collection");
+        EventBus.post("add_collection");
 
-        EventTracker.logEvent("Emoji_Store_List_Get", new String[]{"type", this.type});
+        Analytics.logEvent("Emoji_Store_List_Get", new String[]{"type", this.type});
     }
 }

@@ -31,6 +31,6 @@ public final class EmojiItemClickListener implements View.OnClickListener {
         this.holder.context.startActivity(intent);
         // The click is logged only after startActivity returns, so a launch that throws records no
         // click.
-        EventTracker.logEvent("Emoji_Store_List_Click", new String[]{"type", this.type});
+        Analytics.logEvent("Emoji_Store_List_Click", new String[]{"type", this.type});
     }
 }

@@ -117,10 +117,8 @@ public class EmojiShareHelper {
 
             String extension = recentEmoji.format.extension;
             File tempFile = new File(tempDir, "copied." + extension);
-            try {
-                DisplayUtils.copyFile(originFile, tempFile);
-            } catch (IOException e) {
-                ErrorLogger.logException(e);
+            // copyFile logs its own failure.
+            if (!DisplayUtils.copyFile(originFile, tempFile)) {
                 return null;
             }
 

@@ -69,7 +69,7 @@ public class EmojiDetailActivity extends BaseViewActivity {
             @Override
             public final int getSpanSize(int position) {
                 // Position 0 takes all four columns. Every other cell takes one.
-                return EmojiDetailAdapter.isHeaderPosition(position) ? manager.getSpanCount() : 1;
+                return adapter.isHeaderPosition(position) ? manager.getSpanCount() : 1;
             }
         });
         recyclerView.setOnSlideListener(new RecyclerViewWidthSlideListener.OnSlideListener() {
@@ -99,7 +99,7 @@ public class EmojiDetailActivity extends BaseViewActivity {
             this.emojiList = collection;
         }
 
-        public static boolean isHeaderPosition(int position) {
+        public boolean isHeaderPosition(int position) {
             return position == 0;
         }
 

@@ -1,14 +1,19 @@
 package com.melnovio.theme.personalized.home.onboarding;
 
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.ConfigManager;
+import com.melnovio.theme.personalized.home.EmojiCollections;
+import com.melnovio.theme.personalized.home.EmojiConfig;
 import com.melnovio.theme.personalized.home.FeedbackSender;
 import com.melnovio.theme.personalized.home.GdprConsentManager;
 import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.desktop.gdpr.DataUsageSettingsActivity;
+import com.melnovio.theme.personalized.home.emoji.EmojiStoreActivity;
 import com.melnovio.theme.personalized.home.desktop.gdpr.GdprEmptyActivity;
 import com.melnovio.theme.personalized.home.feedback.FeedbackActivity;
 
@@ -19,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Dialog;
 import java.util.Locale;
@@ -166,5 +172,24 @@ public class OnboardingJobsTest {
         } finally {
             http.stop(0);
         }
+    }
+
+    @Test
+    public void emojiStoreListsTheCollectionsAndAddsThePickedOne() {
+        EmojiConfig.init();
+        EmojiStoreActivity store = Robolectric.buildActivity(EmojiStoreActivity.class).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView grid = store.findViewById(R.id.t8);
+        // The variant's promoted collection is added already and stays out of the store.
+        assertEquals(2, grid.getAdapter().getItemCount());
+        android.view.View first = grid.getChildAt(0);
+        assertEquals("Animals", ((TextView) first.findViewById(R.id.akk)).getText().toString());
+
+        first.findViewById(R.id.akl).performClick();
+        assertEquals("Animals", PrefsManager.getInstance().getString("added", ""));
+        EmojiCollections added = EmojiCollections.getAddedCollections();
+        assertEquals(2, added.getCollectionCount());
+        assertEquals("Animals", added.getCollectionName(0));
+        assertEquals("Classic", added.getCollectionName(1));
     }
 }
