@@ -287,6 +287,8 @@ public class CallThemeJobsTest {
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "+1 650 555 0101");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(windows.getViews().isEmpty());
+        // The after-call card reads the call's start from here.
+        assertTrue(SharedPrefsHelper.getInstance().getLong("call_off_hook", 0L) > 0L);
     }
 
     @Test
@@ -327,8 +329,15 @@ public class CallThemeJobsTest {
         startCallFeatures();
         ThemeContactManager.initialize();
         ContactTheme sun = ContactTheme.getThemes().get(3);
-        Intent choose = new Intent(AppContext.getAppContext(), ContactsSelectActivity.class)
-                .putExtra("contact_theme", sun).putExtra("contact_theme_position", 3);
+        Intent preview = new Intent(AppContext.getAppContext(), ThemePreviewActivity.class).putExtra("position", 3);
+        ThemePreviewActivity previewActivity = Robolectric.buildActivity(ThemePreviewActivity.class, preview).setup().get();
+        for (ThemePreviewPage page : previewActivity.previewPages) {
+            if (page.pagePosition == 3) {
+                page.setForOneView.performClick();
+            }
+        }
+        Intent choose = shadowOf(previewActivity).getNextStartedActivity();
+        assertEquals(ContactsSelectActivity.class.getName(), choose.getComponent().getClassName());
         ContactsSelectActivity select = Robolectric.buildActivity(ContactsSelectActivity.class, choose).setup().get();
         for (int i = 0; i < 200 && ThemeContactManager.instance.getContacts(false).isEmpty(); i++) {
             idle();
@@ -374,5 +383,36 @@ public class CallThemeJobsTest {
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(shown).getResultCode());
         assertTrue(shown.isFinishing());
         assertTrue(ScreenFlashPrefs.isScreenFlashEnabled());
+    }
+
+    @Test
+    public void rejectingFromTheCallScreenHangsUpAndWithScreenFlashOffARingShowsNothing() throws Exception {
+        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+        grantAll();
+        startCallFeatures();
+        Application app = (Application) AppContext.getAppContext().getApplicationContext();
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Application.TELEPHONY_SERVICE);
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Application.WINDOW_SERVICE));
+
+        ScreenFlashPrefs.setScreenFlashEnabled(false);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "+1 650 555 0199");
+        for (int i = 0; i < 50; i++) {
+            idle();
+        }
+        assertTrue(windows.getViews().isEmpty());
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, "");
+
+        ScreenFlashPrefs.setScreenFlashEnabled(true);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "+1 650 555 0199");
+        for (int i = 0; i < 200 && windows.getViews().isEmpty(); i++) {
+            idle();
+        }
+        View screen = windows.getViews().get(0);
+        assertTrue(texts(screen).contains(app.getString(R.string.acb_phone_unkown_caller_name)));
+        screen.findViewById(R.id.call_reject).performClick();
+        assertTrue(texts(screen).contains(app.getString(R.string.acb_phone_hang_up)));
+        assertTrue(SharedPrefsHelper.getInstance().getBoolean(CallScreenController.REJECT_ACTION, false));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(windows.getViews().isEmpty());
     }
 }
