@@ -3,7 +3,6 @@ package com.melnovio.theme.personalized.home;
 import android.content.Context;
 
 import java.io.File;
-import java.io.IOException;
 
 public final class ShareFileHelper {
 
@@ -32,10 +31,8 @@ public final class ShareFileHelper {
 		name = context.getResources().getString(R.string.bwu);
 		shareFile = new File(dir, name + extension);
 
-		try {
-			DisplayUtils.copyFile(file, shareFile);
-		} catch (IOException e) {
-			ErrorLogger.log(e);
+		// copyFile logs its own failure.
+		if (!DisplayUtils.copyFile(file, shareFile)) {
 			shareFile = null;
 		}
 
