@@ -21,7 +21,7 @@ public final class DataUsageDeclineListener implements DialogInterface.OnClickLi
 		// Unlike the dismiss path, the activity stays open.
 		if (a.dialog != null)
 		{
-			PrivacyPrefs.setSmsAssistantEnabled(false);
+			SmsAssistant.setSmsAssistantEnabled(false);
 			ToastUtils.showToast(R.string.bn, 0);
 			a.dialog.dismiss();
 			a.dialog = null;
