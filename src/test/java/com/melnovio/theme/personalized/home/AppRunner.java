@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import com.melnovio.theme.personalized.home.customize.CustomizeJobsTest;
 
 import cdn.ImageServer;
 import feedbackserver.FeedbackServer;
@@ -56,7 +57,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+/** Robolectric's own WallpaperManager shadow names an SDK 36 class: the customize tests' one stands in. */
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = CustomizeJobsTest.WallpaperManagerShadow.class)
 public class AppRunner {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
