@@ -112,12 +112,12 @@ public class MenuContentWidgets extends AnimatedLayout {
     }
 
     @Override
-    final void prepareForShow() {
+    public final void prepareForShow() {
         // nothing to do at the moment
     }
 
     @Override
-    final void prepareForHide() {
+    public final void prepareForHide() {
         // nothing to do at the moment
     }
 
@@ -633,14 +633,14 @@ public class MenuContentWidgets extends AnimatedLayout {
         }
 
         @Override
-        final void onTouchReleased() {
+        public final void onTouchReleased() {
             if (!interacting && scrollingForward) {
                 scrollingForward = false;
             }
         }
 
         @Override
-        final void onScrollSettled() {
+        public final void onScrollSettled() {
             if (!interacting && scrollingBackward) {
                 scrollingBackward = false;
             }
