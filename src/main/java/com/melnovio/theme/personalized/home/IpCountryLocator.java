@@ -22,7 +22,7 @@ public final class IpCountryLocator extends ApiRequest {
     public final JSONObject buildParams() {
         JSONObject requestParams = new JSONObject();
         try {
-            requestParams.put("ip", DeviceInfo.getLocalIpAddress(AppHolder.getAppContext()));
+            requestParams.put("ip", NetworkInfo2.getLocalIpAddress(AppHolder.getAppContext()));
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
