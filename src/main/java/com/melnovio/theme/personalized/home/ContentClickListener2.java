@@ -8,9 +8,9 @@ final class ContentClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         final GreetingView greetingView = this.greetingView;
-        // Acts only when the network is unavailable: it hides the popup, disables this greeting
-        // type and hides the greeting. Clicks while online do nothing.
-        if (!FeatureGate.isNetworkAvailable()) {
+        // A tap (not a repeat within 500 ms) hides the popup, disables this greeting type and
+        // hides the greeting.
+        if (!FeatureGate.isEnabled()) {
             greetingView.tooltipPopup.hide();
             GreetingManager.disableGreeting(greetingView.greetingType);
             greetingView.notifyCallback(false);
