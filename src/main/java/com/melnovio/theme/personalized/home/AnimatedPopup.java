@@ -28,7 +28,7 @@ public final class AnimatedPopup extends Popup {
     private int revealCenterX;
     private int revealCenterY;
     private int revealPivotY;
-    private Interpolator interpolator = InterpolatorFactory.create(0.38f, 0.11f, 0.23f, 1.01f);
+    private Interpolator interpolator = Interpolators2.create(0.38f, 0.11f, 0.23f, 1.01f);
     /**
      * False while an enter or exit animation runs, which makes the container swallow touches.
      */

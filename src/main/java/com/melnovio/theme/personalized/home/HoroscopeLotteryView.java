@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieComposition;
 import com.melnovio.theme.personalized.home.lottery.HoroscopeScrollView;
 import com.melnovio.theme.personalized.home.lottery.HoroscopeStars;
 import com.melnovio.theme.personalized.home.view.InsettableFrameLayout;
@@ -101,7 +102,7 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
    private View defaultGreetingView;
    private View greetingView;
    boolean hasPendingResult;
-   private Interpolator spinInterpolator = InterpolatorFactory.createBezier(0.4F, 0.0F, 0.2F, 1.0F);
+   private Interpolator spinInterpolator = Interpolators2.create(0.4F, 0.0F, 0.2F, 1.0F);
    private Handler uiHandler = new Handler(Looper.getMainLooper());
 
    private HoroscopeLotteryView(Context context, byte b) {
@@ -1092,11 +1093,11 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
       // The config fields are named differently from the values they hold. offsetX holds the love
       // share, width money, scale health, height career and offsetY good luck. Each falls back to
       // 0.2 when its key is missing.
-      config.offsetX = ConfigMaps.getFloat(probabilities, 0.2F, new String[]{"Love"});
-      config.width = ConfigMaps.getFloat(probabilities, 0.2F, new String[]{"Money"});
-      config.scale = ConfigMaps.getFloat(probabilities, 0.2F, new String[]{"Health"});
-      config.height = ConfigMaps.getFloat(probabilities, 0.2F, new String[]{"Career"});
-      config.offsetY = ConfigMaps.getFloat(probabilities, 0.2F, new String[]{"GoodLuck"});
+      config.offsetX = MapReader.getFloat(probabilities, 0.2F, new String[]{"Love"});
+      config.width = MapReader.getFloat(probabilities, 0.2F, new String[]{"Money"});
+      config.scale = MapReader.getFloat(probabilities, 0.2F, new String[]{"Health"});
+      config.height = MapReader.getFloat(probabilities, 0.2F, new String[]{"Career"});
+      config.offsetY = MapReader.getFloat(probabilities, 0.2F, new String[]{"GoodLuck"});
       float career = config.height;
       float money = config.width;
       float health = config.scale;
@@ -1249,7 +1250,7 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
                break;
             }
 
-            LottieAssets.Loader.load(this.getContext(), starsFile, new CompositionLoadListener2(this, feedbackBitmap, littleBitmap));
+            LottieComposition.Factory.fromAssetFileName(this.getContext(), starsFile, new CompositionLoadListener2(this, feedbackBitmap, littleBitmap));
          }
       } else {
          this.goodLuckBubbleView.setVisibility(4);

@@ -33,7 +33,7 @@ final class ResultRevealRunnable implements Runnable {
                 ValueAnimator.ofInt(card.barLength / 2, middleOfBar);
 
         animBarWidth.addUpdateListener(new BarWidthUpdateListener(card));
-        animBarWidth.setInterpolator(InterpolatorFactory.create(0.48f, 0.04f, 0.52f, 0.96f));
+        animBarWidth.setInterpolator(Interpolators2.create(0.48f, 0.04f, 0.52f, 0.96f));
 
         // Duration grows with the distance x from an even split: -0.252x² + 25x + 50 ms. x=0 gives
         // 50, x=20 gives 449, x=50 gives 670.
@@ -68,7 +68,7 @@ final class ResultRevealRunnable implements Runnable {
                 ValueAnimator.ofInt(DisplayUtils2.dpToPx(52.0f), card.barLength);
         animStretchChoice.addUpdateListener(new ViewWidthUpdateListener(card, chosenOption));
         animStretchChoice.setDuration(560);
-        animStretchChoice.setInterpolator(InterpolatorFactory.create(0.48f, 0.04f, 0.52f, 0.96f));
+        animStretchChoice.setInterpolator(Interpolators2.create(0.48f, 0.04f, 0.52f, 0.96f));
 
         ValueAnimator animRemoveOptionLabel =
                 ObjectAnimator.ofFloat(chosenBadge, "alpha", 1.0f, 0.0f);
@@ -86,7 +86,7 @@ final class ResultRevealRunnable implements Runnable {
                             0.0f);
             animSlideBadgeXTrans.setDuration(560);
             animSlideBadgeXTrans
-                    .setInterpolator(InterpolatorFactory.create(0.48f, 0.04f, 0.52f, 0.96f));
+                    .setInterpolator(Interpolators2.create(0.48f, 0.04f, 0.52f, 0.96f));
             animSet3.playTogether(animStretchChoice, animRemoveOptionLabel, animSlideBadgeXTrans);
         } else {
             animSet3.playTogether(animStretchChoice, animRemoveOptionLabel);

@@ -38,7 +38,7 @@ final class StartTextMoveRunnable implements Runnable {
         ValueAnimator ofFloat = ValueAnimator.ofFloat(new float[]{0.0f, 1.0f});
         ofFloat.setDuration(440);
         // 440 ms, with the card height animating at the same time.
-        ofFloat.setInterpolator(InterpolatorFactory.create(0.66f, 0.0f, 0.34f, 1.0f));
+        ofFloat.setInterpolator(Interpolators2.create(0.66f, 0.0f, 0.34f, 1.0f));
         ofFloat.addUpdateListener(new TitleGrowUpdater(cardVar, topRightParams, new ArgbEvaluator()));
         cardVar.animateHeightTo(cardVar.resultPanel);
         ofFloat.start();

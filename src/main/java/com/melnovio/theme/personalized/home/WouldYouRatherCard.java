@@ -204,7 +204,7 @@ final class WouldYouRatherCard extends DesktopTipCard {
         ObjectAnimator animShowResults =
                 ObjectAnimator.ofFloat(answerDivider, "scaleX", 0.0f, 1.0f);
         animShowResults.setDuration(280);
-        animShowResults.setInterpolator(InterpolatorFactory.create(0.4f, 0.8f, 0.74f, 1.0f));
+        animShowResults.setInterpolator(Interpolators2.create(0.4f, 0.8f, 0.74f, 1.0f));
 
         ObjectAnimator animShowDivider =
                 ObjectAnimator.ofFloat(answerDivider, "alpha", 0.0f, 1.0f);
@@ -246,12 +246,12 @@ final class WouldYouRatherCard extends DesktopTipCard {
         topAnswerText.setPivotY(topAnswerText.getHeight());
         ObjectAnimator anim1 = ObjectAnimator.ofFloat(topAnswerText, "scaleY", 1.0f, 0.0f);
         anim1.setDuration(120);
-        anim1.setInterpolator(InterpolatorFactory.create(0.0f, 0.0f, 0.58f, 1.0f));
+        anim1.setInterpolator(Interpolators2.create(0.0f, 0.0f, 0.58f, 1.0f));
 
         bottomAnswerText.setPivotY(0);
         ObjectAnimator anim12 = ObjectAnimator.ofFloat(bottomAnswerText, "scaleY", 1.0f, 0.0f);
         anim12.setDuration(120);
-        anim12.setInterpolator(InterpolatorFactory.create(0.0f, 0.0f, 0.58f, 1.0f));
+        anim12.setInterpolator(Interpolators2.create(0.0f, 0.0f, 0.58f, 1.0f));
 
         ObjectAnimator anim2 = ObjectAnimator.ofFloat(nextButton, "alpha", 1.0f, 0.0f);
         anim2.setDuration(120);
@@ -265,7 +265,7 @@ final class WouldYouRatherCard extends DesktopTipCard {
         ObjectAnimator anim4 = ObjectAnimator
                 .ofFloat(chooseIcon, "translationY", 0, chooseIcon == topIcon ? topAnswerText.getHeight() : -bottomAnswerText.getHeight());
         anim4.setDuration(120);
-        anim4.setInterpolator(InterpolatorFactory.create(0.0f, 0.0f, 0.58f, 1.0f));
+        anim4.setInterpolator(Interpolators2.create(0.0f, 0.0f, 0.58f, 1.0f));
 
         ObjectAnimator animHideIconTransparent =
                 ObjectAnimator.ofFloat(chooseIcon, "alpha", 1.0f, 0.0f);
@@ -285,11 +285,11 @@ final class WouldYouRatherCard extends DesktopTipCard {
 
         ObjectAnimator anim5 = ObjectAnimator.ofFloat(topAnswerText, "scaleY", 0.0f, 1.0f);
         anim5.setDuration(240);
-        anim5.setInterpolator(InterpolatorFactory.create(0.0f, 0.0f, 0.58f, 1.0f));
+        anim5.setInterpolator(Interpolators2.create(0.0f, 0.0f, 0.58f, 1.0f));
 
         ObjectAnimator anim6 = ObjectAnimator.ofFloat(bottomAnswerText, "scaleY", 0.0f, 1.0f);
         anim6.setDuration(240);
-        anim6.setInterpolator(InterpolatorFactory.create(0.0f, 0.0f, 0.58f, 1.0f));
+        anim6.setInterpolator(Interpolators2.create(0.0f, 0.0f, 0.58f, 1.0f));
 
         AnimatorSet animSet2 = new AnimatorSet();
         animSet2.play(anim1).with(anim12).with(animHideIconTransparent).with(anim4)

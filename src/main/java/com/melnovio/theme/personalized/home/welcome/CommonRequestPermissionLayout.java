@@ -17,7 +17,7 @@ import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.AnimationControl;
 import com.melnovio.theme.personalized.home.DisplayUtils2;
-import com.melnovio.theme.personalized.home.InterpolatorFactory;
+import com.melnovio.theme.personalized.home.Interpolators2;
 import com.melnovio.theme.personalized.home.LauncherApplication;
 import com.melnovio.theme.personalized.home.PermissionHelper;
 import com.melnovio.theme.personalized.home.PermissionRequestClickListener;
@@ -41,7 +41,7 @@ public class CommonRequestPermissionLayout extends RelativeLayout {
 
   public Activity activity;
   private AnimationControl dismissListener;
-  Interpolator interpolator = InterpolatorFactory.create(0.29f, 0.14f, 0.89f, 0.53f);
+  Interpolator interpolator = Interpolators2.create(0.29f, 0.14f, 0.89f, 0.53f);
 
   public CommonRequestPermissionLayout(Context context, AttributeSet attrs) {
     super(context, attrs);
