@@ -33,7 +33,7 @@ public abstract class AppDrawerDataBase {
         featureComponents = new ArrayList<>();
         AppEntry2 self = AppEntry2.myUserHandle();
         String[] comps;
-        if (FeatureFlags5.isEnabled()) {
+        if (ToyCollection.isLuckyFeatureEnabled()) {
             comps = new String[]{"game.center", "junk.cleaner", "theme", "wallpaper", "emoji", "lucky"};
         } else {
             comps = new String[]{"game.center", "junk.cleaner", "theme", "wallpaper", "emoji"};

@@ -24,7 +24,7 @@ import com.melnovio.theme.personalized.home.BoostEventTracker;
 import com.melnovio.theme.personalized.home.ComponentUid;
 import com.melnovio.theme.personalized.home.DesktopLauncher;
 import com.melnovio.theme.personalized.home.ActiveSession$15;
-import com.melnovio.theme.personalized.home.FeatureFlags5;
+import com.melnovio.theme.personalized.home.ToyCollection;
 import com.melnovio.theme.personalized.home.FeatureInfo;
 import com.melnovio.theme.personalized.home.FolderInfo;
 import com.melnovio.theme.personalized.home.GroupTitleFormatter;
@@ -69,7 +69,7 @@ public class MenuContentWidgets extends AnimatedLayout {
         }
         AppContext.isDefaultEnabled();
         featureKeys.add("horoscope");
-        if (FeatureFlags5.isLuckyEnabled()) {
+        if (ToyCollection.isLuckyFeatureEnabled()) {
             featureKeys.add("lucky");
         }
         if (AppContext.isBelowVersion226()) {
