@@ -5,7 +5,7 @@ public final class CacheKeyMatcher implements Mapper {
     private final int cacheLevel;
 
     @Override
-    public final boolean matches(Object obj) {
+    public final boolean test(Object obj) {
         long j = this.cacheId;
         int i = this.cacheLevel;
         ConfettiScene.CachedBitmap cachedBitmap = (ConfettiScene.CachedBitmap) obj;
