@@ -8,7 +8,7 @@ public final class AllAppsCellPlacer implements ItemUpdateListener {
   private final AllAppsGridAdapter adapter;
   private final CellLayout layout;
 
-  @Override public final void onUpdate(int requestId, Object content) {
+  @Override public final void accept(int requestId, Object content) {
     AllAppsGridAdapter adapter = this.adapter;
     CellLayout layout = this.layout;
     // content must be a PromotionItem, or the cast throws. requestId is the first LayoutParams

@@ -11,7 +11,7 @@ public final class AllAppsGroupCellPlacer implements ItemUpdateListener {
   private final ViewGroup group;
   private final CellLayout layout;
 
-  @Override public final void onUpdate(int requestId, Object content) {
+  @Override public final void accept(int requestId, Object content) {
     AllAppsGridAdapter adapter = this.adapter;
     ViewGroup group = this.group;
     CellLayout layout = this.layout;

@@ -4,7 +4,7 @@ final class ItemPositionUpdater implements ItemUpdateListener {
     private final ComponentUid.CallbackDispatcher workspaceLoader;
 
     @Override
-    public final void onPositionChanged(final int position, final Object data) {
+    public final void accept(final int position, final Object data) {
         ComponentUid.CallbackDispatcher rl = this.workspaceLoader;
 
         final ItemInfo2 item = (ItemInfo2) data;
