@@ -76,7 +76,7 @@ public abstract class BaseDragTargetLayout extends FrameLayout
     PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat("alpha", 0.3f, 1f);
     Animator mainAnimation = ObjectAnimator.ofPropertyValuesHolder(targetView, scaleX, scaleY, alpha);
     mainAnimation.setDuration(mAnimDuration);
-    mainAnimation.setInterpolator(PathInterpolatorFactory.create(0.29f, 0.04f, 0.29f, 1.01f));
+    mainAnimation.setInterpolator(Interpolators2.create(0.29f, 0.04f, 0.29f, 1.01f));
     // The hardware layer lasts for the whole animation and is dropped again in onAnimationEnd.
     targetView.setLayerType(LAYER_TYPE_HARDWARE, null);
     ObjectAnimator wallpaperAnimation = launcher.wallpaperLayout.createInAnimator(mAnimDuration);
@@ -131,7 +131,7 @@ public abstract class BaseDragTargetLayout extends FrameLayout
   protected final void animateOut(View targetView, int[] pivots, Animator.AnimatorListener listener) {
     AnimatorSet animatorListenerSet = ViewAnimations.newAnimatorSet();
     setPivot(targetView, pivots);
-    Interpolator animationInterpolator = PathInterpolatorFactory.create(0.68f, 0.0f, 0.69f, 0.93f);
+    Interpolator animationInterpolator = Interpolators2.create(0.68f, 0.0f, 0.69f, 0.93f);
     PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", 1f, 0.1f);
     PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", 1f, 0.1f);
 
