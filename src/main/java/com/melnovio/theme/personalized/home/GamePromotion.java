@@ -25,7 +25,7 @@ public final class GamePromotion implements PopupOccasion
 			return false;
 		}
 
-		boolean screenOn = StatusBarUtils.isScreenOn(AppContext.getAppContext());
+		boolean screenOn = MessageUtils.isScreenOn(AppContext.getAppContext());
 		// The stored unlock count counts only if its day stamp is today; otherwise it is taken as
 		// 0. recordUnlockTimes() keeps both values.
 		int todayScreenOnTimes = DateUtils.isToday(PrefsManager
