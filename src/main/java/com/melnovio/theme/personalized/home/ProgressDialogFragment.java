@@ -46,7 +46,7 @@ public class ProgressDialogFragment extends TransactionDialogFragment {
     @Override
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
-        BadgeFeatureFlags.setupDialogWindow(this.getDialog().getWindow());
+        LauncherSettings.setupWindow(this.getDialog().getWindow());
     }
 
     /**
