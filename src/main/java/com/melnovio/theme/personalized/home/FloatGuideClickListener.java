@@ -21,12 +21,12 @@ public final class FloatGuideClickListener implements View.OnClickListener {
 
         // true opens the game by id instead of counting a show; the last show time is stamped
         // either way.
-        ClickTracker.recordPromotionShown(view.showingType, true);
+        GamePromotionManager.recordPromotionShown(view.showingType, true);
 
         // The click event is sent only when the view has a non-empty showing-type string.
         if (!TextUtils.isEmpty(view.getShowingTypeString())) {
-            ClickTracker.reportFloatGuideFrom(ClickTracker.TrackAction.CLICK, ClickTracker.getPromotionName(view.showingType),
-                ClickTracker.TrackTarget.DESKTOP);
+            GamePromotionManager.reportFloatGuideFrom(GamePromotionManager.TrackAction.CLICK, GamePromotionManager.getPromotionName(view.showingType),
+                GamePromotionManager.TrackTarget.DESKTOP);
         }
     }
 

@@ -16,10 +16,10 @@ public final class FloatGuideCloseListener implements View.OnClickListener {
         GamePromotionDesktopView view = this.view;
 
         view.reset();
-        ClickTracker.reportFloatGuide(ClickTracker.TrackAction.CLOSE, ClickTracker.getPromotionName(view.showingType));
+        GamePromotionManager.reportFloatGuide(GamePromotionManager.TrackAction.CLOSE, GamePromotionManager.getPromotionName(view.showingType));
         // false counts the show toward the per-id total; on the sixth the id is removed from
         // rotation.
-        ClickTracker.recordPromotionShown(view.showingType, false);
+        GamePromotionManager.recordPromotionShown(view.showingType, false);
     }
 
     public FloatGuideCloseListener(GamePromotionDesktopView view) {

@@ -17,7 +17,7 @@ public final class GamePromotionCompositionLoader implements vo {
         // Ignored when the view has no animation view or loading produced no composition.
         if (view.animationView != null && composition != null) {
             // Type "1" maps to an empty folder, so no image assets folder is set for it.
-            String imageAssetsFolder = ClickTracker.smallAssetsFolder(view.showingType);
+            String imageAssetsFolder = GamePromotionManager.smallAssetsFolder(view.showingType);
             if (!TextUtils.isEmpty(imageAssetsFolder)) view.animationView.setImageAssetsFolder(imageAssetsFolder);
             view.animationView.setComposition(composition);
             // Progress 0 shows the first frame until playback starts.

@@ -21,7 +21,10 @@ import com.bravoria.cashcenter.lottery.LotteryWheelActivity;
 import com.bravoria.cashcenter.lottery.LotteryWheelLayout;
 import com.melnovio.theme.personalized.home.AppInfoProvider2;
 import com.melnovio.theme.personalized.home.CashCenterTracker;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.GameAd;
+import com.melnovio.theme.personalized.home.GamePromotionManager;
+import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.GameError;
 import com.melnovio.theme.personalized.home.GameHomeManager;
 import com.melnovio.theme.personalized.home.GameInfo;
@@ -427,5 +430,17 @@ public class GamesRewardsJobsTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** Job 11: the desktop float guide rotates the promoted games and retires one on its sixth show. */
+    @Test
+    public void aDesktopGamePromotionIsRetiredOnItsSixthShow() {
+        String first = GamePromotionManager.pickNextPromotion();
+        assertTrue(GamePromotionManager.promotionIds.contains(first));
+        assertTrue(PrefsManager.getInstance(AppContext.promotionPrefs).getStringList("PREF_KEY_PROMOTION_LIST").contains("41"));
+        for (int i = 0; i < 6; i++) {
+            GamePromotionManager.recordPromotionShown("41", false);
+        }
+        assertFalse(PrefsManager.getInstance(AppContext.promotionPrefs).getStringList("PREF_KEY_PROMOTION_LIST").contains("41"));
     }
 }
