@@ -125,14 +125,14 @@ public class AppLockMonitor {
         if (AppLockProvider.getLockedAppCount() <= 0) {
             stopMonitoring();
         } else {
-            ExpressAdManager.getInstance().activatePlacement(AdPlacement.APP_LOCK);
+            ExpressAdManager.getInstance().enablePlacements(AdPlacement.APP_LOCK);
             TopAppMonitor.SingletonHolder.getInstance().addListener(topAppListener);
             TopAppMonitor.SingletonHolder.getInstance().reportTopAppEvent(ConfigReader.getInt(300, new String[]{"Application", "AppLock", "MonitorFrequency"}), AppLockMonitor.class.getName());
         }
     }
 
     public final void stopMonitoring() {
-        ExpressAdManager.getInstance().deactivatePlacements(new String[]{AdPlacement.APP_LOCK});
+        ExpressAdManager.getInstance().disablePlacements(AdPlacement.APP_LOCK);
         TopAppMonitor.SingletonHolder.getInstance().setTopAppPackage(AppLockMonitor.class.getName());
         TopAppMonitor.SingletonHolder.getInstance().removeListener(topAppListener);
     }

@@ -11,7 +11,7 @@ import java.util.Map;
  * Caches one express ad config per placement, built from the "expressAds" config subtree the first
  * time the placement is requested.
  */
-public final class ExpressAdCache extends AdLoaderRegistry {
+public final class ExpressAdCache extends AdPlacementManager {
     private HashMap<String, PlacementAdConfig> cache = new HashMap<>();
 
     public ExpressAdCache() {
@@ -34,9 +34,9 @@ public final class ExpressAdCache extends AdLoaderRegistry {
 
                 ExpressAdManager manager = ExpressAdManager.getInstance();
                 if (config != null) {
-                    PlacementAdConfig.CustomUiConfig uiConfig = ((PlacementAdConfig) config).uiConfig;
+                    PlacementAdConfig.CustomUiConfig uiConfig = ((PlacementAdConfig) config).customUi;
                     Context context = manager.context;
-                    String url = uiConfig.urlProvider.resolveUrl(context);
+                    String url = uiConfig.screenValue.resolve(context);
 
                     ThemeManager themeManager = ThemeManager.getInstance();
                     String placement = config.placement;
@@ -59,7 +59,7 @@ public final class ExpressAdCache extends AdLoaderRegistry {
                                     }
                                 }
                                 if (removed) {
-                                    themeManager.preferenceStore.put("kPreferenceKey_ThemeStorePathMap", themeManager.pathMap.toString());
+                                    themeManager.preferences.put("kPreferenceKey_ThemeStorePathMap", themeManager.pathMap.toString());
                                 }
                             }
                             ThreadHandlers.InstanceHolder.getInstance().workerHandler.post(new ThemeManager$4(themeManager, placement));
@@ -94,7 +94,7 @@ public final class ExpressAdCache extends AdLoaderRegistry {
 
         while (iterator.hasNext()) {
             String key = iterator.next().getKey();
-            PlacementAdConfig config = PlacementAdConfig.create("expressad", key, ConfigFacade.getMap(new String[]{"expressAds", key}));
+            PlacementAdConfig config = (PlacementAdConfig) PlacementAdConfig.create("expressad", key, ConfigFacade.getMap(new String[]{"expressAds", key}));
             if (config != null) {
                 this.cache.put(key, config);
             } else {

@@ -124,9 +124,9 @@ public class AppLockHomeActivity extends BaseActivity3 {
 
     protected void onStart() {
         super.onStart();
-        // Deduplicates by package name and keeps the first entry. The list returned by
-        // getAllApps() is then cleared and refilled with the deduplicated entries.
-        List<AppInfo> homeApps = AppEnvironment.getInstance().appManager.getAllApps();
+        // Deduplicates by package name and keeps the first entry. The copy of the drawer list taken from
+        // the model is then cleared and refilled with the deduplicated entries.
+        List<AppInfo> homeApps = new ArrayList<>(AppEnvironment.getInstance().model.dataModel.appInfos);
         List<AppInfo> list = new ArrayList(homeApps.size());
         Map<String, AppInfo> map = new HashMap(homeApps.size());
         for (AppInfo app : homeApps) {

@@ -264,7 +264,7 @@ public class GuideAppProtectedActivity extends BaseActivity2 {
                 // package is not checked against it.
                 Set<String> avoidLockAppPackageNameSet = AppLockLists.getAvoidLockList();
                 List<AppInfo> normalAppInfoList = new ArrayList<>();
-                for (com.melnovio.theme.personalized.home.AppInfo info : AppEnvironment.getInstance().appManager.getAllApps()) {
+                for (com.melnovio.theme.personalized.home.AppInfo info : AppEnvironment.getInstance().model.dataModel.appInfos) {
                     String packageName = info.getPackageName();
                     if (!suggestLockAppPackageNameSet.contains(packageName)
                             && !avoidLockAppPackageNameSet.contains(packageName)) {
