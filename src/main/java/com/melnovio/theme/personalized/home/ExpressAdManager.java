@@ -45,12 +45,12 @@ public final class ExpressAdManager {
             ConfigFacade.addListener(new ConfigUpdateListener() {
                 @Override
                 public void onConfigUpdated() {
-                    // A config update empties the ad cache on the worker handler thread, not on
-                    // the caller's thread.
+                    // A config update rebuilds the ad cache from the new config on the worker
+                    // handler thread, not on the caller's thread.
                     ThreadHandlers.InstanceHolder.getInstance().workerHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            cache.clearAll();
+                            cache.refreshCache();
                         }
                     });
                 }
@@ -96,7 +96,7 @@ public final class ExpressAdManager {
 
     public final void disablePlacements(String... placements) {
         Logger.info("AcbAdsInit", "AcbExpressAdManager  deactivePlacementInProcess ");
-        cache.deactivatePlacements(placements);
+        cache.disablePlacements(placements);
         Logger.info("AcbAdsInit", "AcbExpressAdManager  deactivePlacementInProcess end");
     }
 
@@ -104,7 +104,7 @@ public final class ExpressAdManager {
         Logger.info("AcbAdsInit", "AcbExpressAdManager  activePlacementInProcess ");
         // init must run before activation so the cache is tied to an initialized manager.
         ExpressAdManager.getInstance().init(AppContext.getApplication());
-        cache.activatePlacements(placements);
+        cache.enablePlacements(placements);
         // Records the active placements in the config store.
         ConfigFacade.put("CONFIG_PLACEMENTS", (Object) placements);
         Logger.info("AcbAdsInit", "AcbExpressAdManager  activePlacementInProcess  end");

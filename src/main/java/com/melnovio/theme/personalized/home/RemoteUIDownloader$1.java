@@ -25,21 +25,21 @@ final class RemoteUIDownloader$1 implements HttpRequest3.ResultListener {
                 if (downloader.listener != null) {
                     // Code 2: the download succeeded but extraction or rename failed; the
                     // half-built unzipDir is removed first.
-                    downloader.listener.onFailure(new ResultError(2, "RemoteZipDownloader"));
+                    downloader.listener.onFailure(new HttpError(2, "RemoteZipDownloader"));
                 }
             }
         } else {
             Logger.debug(downloader.tag, String.format("Download remoteUI(%s) fail", downloader.uiName));
             if (downloader.listener != null) {
                 // Code 1: the request completed but was not successful.
-                downloader.listener.onFailure(new ResultError(1, "RemoteZipDownloader"));
+                downloader.listener.onFailure(new HttpError(1, "RemoteZipDownloader"));
             }
         }
         downloadFile.delete();
     }
 
     @Override
-    public final void onFailure(ResultError error) {
+    public final void onFailure(HttpError error) {
         if (Logger.isLoggable()) {
             Logger.debug(downloader.tag, String.format("Download remoteUI(%s) fail : %s", downloader.uiName, error.toString()));
         }

@@ -36,9 +36,9 @@ public final class RemoteUIDownloader {
             new Handler().post(new Runnable() {
                 @Override
                 public final void run() {
-                    ResultError error;
+                    HttpError error;
                     if (listener != null) {
-                        error = new ResultError(errorCode, "RemoteZipDownloader");
+                        error = new HttpError(errorCode, "RemoteZipDownloader");
                         listener.onFailure(error);
                     }
                 }
@@ -49,7 +49,7 @@ public final class RemoteUIDownloader {
     public interface DownloadListener {
         void onSuccess();
 
-        void onFailure(ResultError error);
+        void onFailure(HttpError error);
     }
 
     /**

@@ -21,7 +21,7 @@ public final class ThemeDownloadItem extends Task {
    }
 
    @Override
-   protected final void cancel() {
+   public final void cancel() {
       // Cancellation reports onFinished with the local path, not onFailed.
       super.cancel();
       if(this.listener != null) {
@@ -35,7 +35,7 @@ public final class ThemeDownloadItem extends Task {
    }
 
    @Override
-   protected final void fail(HttpError error) {
+   public final void fail(HttpError error) {
       // The listener receives no error detail.
       super.fail(error);
       if(this.listener != null) {

@@ -66,7 +66,7 @@ public final class ThemeDownloadTask extends TaskGroup {
             remoteUIDownloader.notifyResult(3, remoteUIDownloader.listener);
           } else {
             remoteUIDownloader.downloader.setOutputFile(zipFile);
-            remoteUIDownloader.downloader.setResultListener(new RemoteUIResultListener(remoteUIDownloader, zipFile, tmpFile, targetFile));
+            remoteUIDownloader.downloader.setResultListener(new RemoteUIDownloader$1(remoteUIDownloader, zipFile, tmpFile, targetFile));
             remoteUIDownloader.downloader.executeWithNewHandler();
           }
         }
@@ -75,7 +75,7 @@ public final class ThemeDownloadTask extends TaskGroup {
   }
 
   @Override
-  protected final void finish() {
+  public final void finish() {
     // The in-flight request is canceled and the listener dropped, so no result arrives after the
     // task finishes.
     super.finish();
