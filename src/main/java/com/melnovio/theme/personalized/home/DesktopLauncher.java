@@ -3637,10 +3637,10 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                             Analytics.logEvent("Battery_OpenFrom", true, new String[]{"type", "From Desktop Icon"});
                             boolean charging = false;
                             // Only chargeState 2 counts as charging.
-                            if (BatteryStatus.chargeState == 2) {
+                            if (ThemeCache.getInstance().getChargeState() == ThemeCache.ChargeState.STATE_CHARGING_SPEED) {
                                 charging = true;
                             }
-                            BatteryChecker.updateStatus(BatteryStatus.level, charging);
+                            BatteryChecker.updateStatus(ThemeCache.getInstance().level, charging);
                             // The view must be a BubbleTextView here; otherwise the cast throws
                             // ClassCastException.
                             if (((BubbleTextView) view).badgeDrawer.clear() != null) {
@@ -7667,7 +7667,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 switch (((AppFeatureInfo) tag).featureKey) {
                     case "battery":
                         Analytics.logEvent("Battery_OpenFrom", true, "type", "From App drawer");
-                        BatteryChecker.recordOpen(BatteryStatus.level, BatteryStatus.status == 2);
+                        BatteryChecker.recordOpen(ThemeCache.getInstance().level, BatteryChecker.isCharging());
                         break;
                     case "emoji":
                         Analytics.logEvent("Emoji_OpenFrom", "type", "From App drawer");
