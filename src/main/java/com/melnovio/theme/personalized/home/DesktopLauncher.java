@@ -3335,14 +3335,14 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     // container's layout space when no promotion text is available.
                     if (HomemadeTopic.isInSmartFolderGuide()) {
                         final SharedFolder sharedFolder = this.sharedFolder;
-                        sharedFolder.promoText = ClickTracker.pickNextPromotion();
+                        sharedFolder.promoText = GamePromotionManager.pickNextPromotion();
                         if (!TextUtils.isEmpty(sharedFolder.promoText)) {
-                            ClickTracker.reportFloatGuide(ClickTracker.Action.CREATE, ClickTracker.getPromotionName(sharedFolder.promoText), ClickTracker.Source.SMARTFOLDER);
+                            GamePromotionManager.reportFloatGuideFrom(GamePromotionManager.TrackAction.CREATE, GamePromotionManager.getPromotionName(sharedFolder.promoText), GamePromotionManager.TrackTarget.SMARTFOLDER);
                             HomemadeTopic.isInSmartFolderGuide();
                             AutopilotEventLogger.logTopicEvent("topic-1536724241717-669", "floatguide_create_insmartfolder");
                             sharedFolder.promotionContainer.setVisibility(0);
-                            sharedFolder.guideAnimation.setAnimation(ClickTracker.folderAnimationPath(sharedFolder.promoText));
-                            sharedFolder.guideAnimation.setImageAssetsFolder(ClickTracker.folderAssetsPath(sharedFolder.promoText));
+                            sharedFolder.guideAnimation.setAnimation(GamePromotionManager.folderAnimationPath(sharedFolder.promoText));
+                            sharedFolder.guideAnimation.setImageAssetsFolder(GamePromotionManager.folderAssetsPath(sharedFolder.promoText));
                             sharedFolder.promotionContainer.setOnClickListener(new SmartFolderClickListener(sharedFolder));
                         } else {
                             sharedFolder.promotionContainer.setVisibility(4);
@@ -5997,7 +5997,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     gamePromotionView.animationView.Y();
                     if (!TextUtils.isEmpty(gamePromotionView.getShowingTypeString()))
                     {
-                        ClickTracker.reportFloatGuideFrom(ClickTracker.TrackAction.SHOW, ClickTracker.getPromotionName(gamePromotionView.promotionType), ClickTracker.TrackTarget.DESKTOP);
+                        GamePromotionManager.reportFloatGuideFrom(GamePromotionManager.TrackAction.SHOW, GamePromotionManager.getPromotionName(gamePromotionView.promotionType), GamePromotionManager.TrackTarget.DESKTOP);
                     }
                     gamePromotionView.setVisibility(View.VISIBLE);
                 }
@@ -6009,7 +6009,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             }
             else
             {
-                String key = ClickTracker.pickPromotionToShow();
+                String key = GamePromotionManager.pickPromotionToShow();
                 if (!TextUtils.isEmpty(key) && gamePromotionView != null && !gamePromotionView.isCreated)
                 {
                     gamePromotionView.promotionType = key;
@@ -6024,7 +6024,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         try
                         {
                             gamePromotionView.compositionTask = AnimationComposition.Loader.fromAsset(gamePromotionView.getContext(),
-                                    ClickTracker.getAnimationAsset(gamePromotionView.promotionType), new PromotionCompositionListener(gamePromotionView));
+                                    GamePromotionManager.smallAnimationPath(gamePromotionView.promotionType), new PromotionCompositionListener(gamePromotionView));
                             gamePromotionView.animationView.setOnClickListener(new PromotionClickListener(gamePromotionView));
                             gamePromotionView.animationView.l();
                             if ("1".equals(gamePromotionView.promotionType))
@@ -6065,12 +6065,12 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     gamePromotionView.animationView.Y();
                     if (!TextUtils.isEmpty(gamePromotionView.getShowingTypeString()))
                     {
-                        ClickTracker.reportFloatGuideFrom(ClickTracker.TrackAction.CREATE, ClickTracker.getPromotionName(key), ClickTracker.TrackTarget.DESKTOP);
+                        GamePromotionManager.reportFloatGuideFrom(GamePromotionManager.TrackAction.CREATE, GamePromotionManager.getPromotionName(key), GamePromotionManager.TrackTarget.DESKTOP);
                         PromotionStats.recordCreate();
                         AutopilotEventLogger.logTopicEvent(sourceId, "floatguide_create_ondesktop");
-                        ClickTracker.reportFloatGuideFrom(ClickTracker.TrackAction.SHOW, ClickTracker.getPromotionName(key), ClickTracker.TrackTarget.DESKTOP);
+                        GamePromotionManager.reportFloatGuideFrom(GamePromotionManager.TrackAction.SHOW, GamePromotionManager.getPromotionName(key), GamePromotionManager.TrackTarget.DESKTOP);
                     }
-                    ClickTracker.markShownToday();
+                    GamePromotionManager.markShownToday();
                 }
             }
         }
