@@ -1702,7 +1702,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         }
         SystemUiHelper.setLauncherVisible(true);
         playPendingAnimation();
-        BatteryMonitor.getInstance().refresh();
+        ThemeCache.getInstance().start();
         PrefsManager.getDefault().putBoolean("live_wallpaper_is_preview_mode", false);
 
         if (setAsDefaultResult == 2) {
