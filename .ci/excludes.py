@@ -29,7 +29,7 @@ while True:
     it+=1
     open('target/fp_files','w').write('\n'.join(sorted(files)))
     subprocess.run(['rm','-rf','target/fpout'])
-    r=subprocess.run(['javac','-J-Xmx6g','-d','target/fpout','-cp',cp,'-sourcepath','','-implicit:none','-proc:none','-Xmaxerrs','1000000','-nowarn','-source','8','-target','8','-encoding','UTF-8','@target/fp_files'],capture_output=True,text=True)
+    r=subprocess.run(['javac','-J-Xmx6g','-d','target/fpout','-cp',cp,'-sourcepath','','-implicit:none','-proc:none','-Xmaxerrs','1000000','-nowarn','-source','17','-target','17','-encoding','UTF-8','@target/fp_files'],capture_output=True,text=True)
     if it==1: open('target/fp_errors.txt','w').write(r.stderr)
     bad=set(m.group(1) for m in re.finditer(r'^(\S+\.java):\d+: error',r.stderr,re.M))
     if not bad and r.returncode: print(r.stderr[-2000:]); sys.exit('javac failed')
