@@ -325,7 +325,7 @@ public class LauncherApplication extends AppContext
                         new Runnable() {
                                 @Override
                                 public void run() {
-                                    IncomingCallReceiver.if_.S();
+                                    IncomingCallReceiver.CallStateListener.startListening();
                                 }
                             }));
 

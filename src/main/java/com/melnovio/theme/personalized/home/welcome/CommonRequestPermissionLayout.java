@@ -121,8 +121,8 @@ public class CommonRequestPermissionLayout extends RelativeLayout {
       Analytics.logEvent("PhoneAccess_Succeed", true, "Type",
           "Opening");
       // for AcbCall
-      IncomingCallReceiver.if_.S();
-      com.eltaria.assistant.receiver.IncomingCallReceiver.for_.S();
+      IncomingCallReceiver.CallStateListener.startListening();
+      com.eltaria.assistant.receiver.IncomingCallReceiver.PhoneStateHandler.startListening();
     }
     if (grantedContacts) {
       if (!allDenied) {
