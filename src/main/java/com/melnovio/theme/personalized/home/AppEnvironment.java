@@ -1,6 +1,10 @@
 package com.melnovio.theme.personalized.home;
 
+import android.app.WallpaperInfo;
+import android.app.WallpaperManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 
 /**
  * The launcher's app state, one per process: the desktop model, the label and icon cache, and
@@ -18,12 +22,30 @@ public class AppEnvironment {
     public final ComponentUid model;
     public boolean onDefaultPage;
     public boolean isHomePage;
+    /** Version migrations, run in this order by LauncherApplication's "Upgrade" task. */
+    public final BaseUpgrader primaryUpgrader;
+    public final BaseUpgrader secondaryUpgrader;
+    /** The theme the launcher shows. */
+    public final ThemeState themeState = new ThemeState();
+    /** Whether this app's live wallpaper is set, as of the last refresh. */
+    private boolean liveWallpaper;
 
     private AppEnvironment() {
         screenMetrics = new GridProfile(context);
         labelLoader = new AppLabelLoader(context);
         model = new ComponentUid(context, labelLoader, screenMetrics.columns, screenMetrics.rows,
                 screenMetrics.columns);
+        primaryUpgrader = new PrefUpgrader(context);
+        secondaryUpgrader = new ScreenFlashMigration(context);
+        themeState.currentTheme = ThemeRepository.getTheme(
+                PrefsManager.getDefault().getString(PREF_CURRENT_THEME, ThemeRepository.defaultThemeId()));
+    }
+
+    private static final String PREF_CURRENT_THEME = "current_theme_package";
+
+    public static final class ThemeState {
+        /** Null while the launcher's own theme shows. */
+        public ThemeItem currentTheme;
     }
 
     public static synchronized AppEnvironment getInstance() {
@@ -43,6 +65,52 @@ public class AppEnvironment {
     /** Whether a live wallpaper service class belongs to this app. */
     public static boolean isOwnWallpaper(String className) {
         return className != null && className.startsWith(context.getPackageName());
+    }
+
+    /** The launcher that the model binds to from now on (null detaches it); returns the model. */
+    public ComponentUid setLauncher(ComponentUid.ModelCallbacks launcher) {
+        model.initialize(launcher);
+        return model;
+    }
+
+    /** Reads again whether this app's live wallpaper is the system one. */
+    public void refresh() {
+        WallpaperInfo info = WallpaperManager.getInstance(context).getWallpaperInfo();
+        liveWallpaper = info != null && isOwnWallpaper(info.getServiceName());
+    }
+
+    public boolean isLiveWallpaper() {
+        return liveWallpaper;
+    }
+
+    /** The desktop shows again after it was hidden; the wallpaper may have changed meanwhile. */
+    public void onLauncherShown() {
+        refresh();
+    }
+
+    /** The installed package as a desktop item with its label, or null when it is not installed. */
+    public PackageItemInfo findByPackage(String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+        PackageItemInfo info = new PackageItemInfo(packageName);
+        info.title = labelLoader.getLabel(packageName);
+        return info;
+    }
+
+    /**
+     * Makes the theme the current one and tells the launcher, which reloads its items
+     * (THEME_RELOAD_FINISHED).
+     */
+    public void applyTheme(String packageName, int animation) {
+        themeState.currentTheme = ThemeRepository.getTheme(packageName);
+        PrefsManager.getDefault().putString(PREF_CURRENT_THEME, packageName);
+        Intent intent = new Intent("com.honeycomb.launcher.broadcast.THEME_RELOAD_FINISHED");
+        intent.setPackage(context.getPackageName());
+        intent.putExtra("theme_package_name", packageName);
+        context.sendBroadcast(intent);
     }
 
     /** The name of the live wallpaper last set from the app, or "" if none. */

@@ -66,6 +66,12 @@ public class BaseEvent<T extends BaseEvent<T>> {
         return value == null ? def : String.valueOf(value);
     }
 
+    /** The array stored under the key; an empty one when the key holds none. */
+    public Object[] getArray(String key) {
+        Object value = get(key);
+        return value instanceof Object[] ? (Object[]) value : new Object[0];
+    }
+
     public Map<String, Object> getValues() {
         return values;
     }

@@ -47,6 +47,13 @@ public final class CallbackUtil {
         CallbackUtil.runPendingTasks(desktopLauncher);
     }
 
+    /** The desktop finished binding: the stored tasks run unless suspended. */
+    public static void notifyBound(DesktopLauncher desktopLauncher) {
+        if (!suspended) {
+            CallbackUtil.runPendingTasks(desktopLauncher);
+        }
+    }
+
     /**
      * Runs one theme-package task first, then all the rest, and clears the store afterwards.
      */

@@ -35,17 +35,15 @@ public final class CampaignImageCallback extends ImageTarget {
             remoteViews.setViewVisibility(R.id.b5d, 8);
             remoteViews.setViewVisibility(R.id.b5e, 8);
             remoteViews.setViewVisibility(R.id.b5c, 8);
-            EventDispatcher2.IntentCustomizer intentCustomizer = new EventDispatcher2.IntentCustomizer() {
+            EventDispatcher2.IntentInitializer intentCustomizer = new EventDispatcher2.IntentInitializer() {
                 @Override
-                public final void apply(Intent intent) {
+                public final void initialize(Intent intent) {
                     // The whole CampaignBean travels with both the click and the delete broadcast.
                     intent.putExtra("theme_campaign", campaign);
                 }
             };
-            EventDispatcher2.prepare();
-            PendingIntent createBroadcast = EventDispatcher2.createBroadcast("action_theme", true, intentCustomizer);
-            EventDispatcher2.prepare();
-            PendingIntent createBroadcast2 = EventDispatcher2.createBroadcast("action_theme_delete", true, intentCustomizer);
+            PendingIntent createBroadcast = EventDispatcher2.getInstance().createAction("action_theme", true, intentCustomizer);
+            PendingIntent createBroadcast2 = EventDispatcher2.getInstance().createAction("action_theme_delete", true, intentCustomizer);
             // Unlike showThemeNotification, the builder's h field is not set and no analytics
             // event is logged.
             eq.for_ builder = new eq.for_(appContext, NotificationUtils.DEFAULT_CHANNEL_ID).S(R.drawable.aio).S(remoteViews);

@@ -533,6 +533,11 @@ public class ComponentUid {
     }
 
     /** The page of the clock-and-weather widget, or -1 when none is on the desktop. */
+    /** The store listing that installs the package, for a widget whose app is missing. */
+    public static Intent getInstallInfo(String packageName) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+    }
+
     public static long getClockWeatherScreenId() {
         Pair<Long, int[]> cell = findClockWeatherCell();
         return cell == null ? -1 : cell.first;

@@ -1100,11 +1100,11 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             // The profile is picked once from the orientation at creation time. Landscape uses the
             // landscape profile and every other orientation uses portrait.
             deviceProfile = (orientation == Configuration.ORIENTATION_LANDSCAPE) ? app
-                    .profiles.landscape : app.profiles.portrait;
+                    .screenMetrics.landscapeLayout : app.screenMetrics.portraitLayout;
 
             safeMode = getPackageManager().isSafeMode();
 
-            model = app.getComponentUid(this);
+            model = app.setLauncher(this);
             // finish() only schedules the close and does not return, so the rest of onCreate still
             // runs with a null model. For that reason the model load further down is guarded by a
             // model != null check.
@@ -1524,7 +1524,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             bindingTask = new ThemeChangeListener();
             ThemeChangeListener themeListener = bindingTask;
             themeListener.activity = this;
-            ThemeManager.getInstance().addListener(themeListener);
+            ScreenStateManager.getInstance().addListener(themeListener);
 
             // Check for apply theme
             receiverHolder = new ThemeChangeReceiver();
@@ -1751,10 +1751,10 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         if (dataSource == 0) {
             String lastAppliedTheme = PrefsManager.getDefault().getString("customize_3d_theme_applied_result", "");
             if (!TextUtils.isEmpty(lastAppliedTheme)) {
-                appliedTheme = StringLocalizer.parseTheme(lastAppliedTheme);
+                appliedTheme = ThemeRepository.getTheme(lastAppliedTheme);
             }
         } else if (dataSource == 1) {
-            appliedTheme = AppEnvironment.getInstance().themeState.appliedTheme;
+            appliedTheme = AppEnvironment.getInstance().themeState.currentTheme;
         }
         if (appliedTheme != null) {
             // runOnce under this key limits the rate view to a single showing.
@@ -1802,7 +1802,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             }
             showSearchLayout(displayWord, false, true);
         } else if (!TextUtils.isEmpty(mPendingSearchWord) && AppLockLists.getSuggestedLockList().contains(mPendingSearchWord)) {
-            PackageItemInfo packageItemInfo = AppEnvironment.getInstance().appList.findByPackage(mPendingSearchWord);
+            PackageItemInfo packageItemInfo = AppEnvironment.getInstance().findByPackage(mPendingSearchWord);
             ThreadUtils.execute(new AppLockGuideTracker(this, packageItemInfo));
             mPendingSearchWord = null;
         } else {
@@ -1871,7 +1871,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             workspace.getCustomContentCallbacks().onShow();
         }
         workspace.refreshState();
-        if (AppEnvironment.getInstance().clockState.needsUpdate(this)) {
+        if (AppEnvironment.getInstance().screenMetrics.updateTimeFormat(this)) {
             EventBus.post("clock_time_changed");
         }
 
@@ -1933,7 +1933,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     private void resumeSetupFlow() {
         if (backPressHandler2 != null && !WelcomeScreen.shouldShow()) {
             SetAsDefaultManager.getInstance().reset();
-            backPressHandler2.goToStep(DisplayUtils.currentStep());
+            backPressHandler2.restoreStep();
         } else {
             SetAsDefaultManager.getInstance().checkDefaultStatus(this);
         }
@@ -1950,7 +1950,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     @Override
     public final void dismissCleanWindow() {
-        LauncherFloatWindowManager.getInstance().removeWindow(
+        LauncherFloatWindowManager.getInstance().dismiss(
                 LauncherFloatWindowManager.getInstance().findWindow(BoostPlusHelper.class));
     }
 
@@ -2395,7 +2395,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     public final ThemePromotionConfig getAppDrawerFolder() {
         if (guideController == null) {
-            guideController = new ThemePromotionConfig(StringLocalizer.getConfig("AppDrawerFolder"));
+            guideController = new ThemePromotionConfig(ThemeRepository.getConfig("AppDrawerFolder"));
         }
         return guideController;
     }
@@ -2511,7 +2511,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
         cleanupTransient();
 
-        ForegroundTracker.setForeground(false);
+        SystemUiHelper.setLauncherVisible(false);
         LauncherFloatWindowManager.getInstance().onHide();
         if (!isResumed) {
             pauseLauncherWork();
@@ -2650,7 +2650,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             appEnvironment.setLauncher((DesktopLauncher) null);
         }
 
-        LauncherHolder.getInstance().callbacks = null;
+        WeatherClockManager.getInstance().desktop = null;
 
         // A NullPointerException while stopping the host is swallowed so destruction continues.
         // The reference is dropped either way.
@@ -2680,7 +2680,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
         if (this.bindingTask != null) {
             ThemeChangeListener task = this.bindingTask;
-            ThemeManager themeManager = ThemeManager.getInstance();
+            ScreenStateManager themeManager = ScreenStateManager.getInstance();
             task.cancel();
             themeManager.listeners.remove(task);
             task.callback = null;
@@ -3219,7 +3219,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 pendingSafeBoxCardGuide = shouldShowSafeBoxCardGuide(packageName);
                 // The broadcast clear takes priority over the local clear. Both paths reset the
                 // model's badge text to "".
-                if (LauncherSettings.clearBadgeByBroadcast && AppUtils.hasNotificationAccess() && BadgeManager.isPackageSupported(packageName) && AppUtils.isBadgeEnabled(ComponentUtils.buildComponentName(packageName, null))) {
+                if (LauncherSettings.clearBadgeByBroadcast && AppUtils.hasNotificationAccess() && BadgeManager.isPackageSupported(packageName) && AppUtils.isBadgeAllowed(ComponentUtils.buildComponentName(packageName, null))) {
                     final Intent intent = new Intent("com.melnovio.theme.personalized.home.ACTION_NOTIFICATION_COMMAND_CLEAR");
                     intent.putExtra("key_badge_package_name", packageName);
                     sendBroadcast(intent);
@@ -4590,7 +4590,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 }
             }, "desktop_first_binding_finished");
             this.allowDrop = false;
-            LauncherHolder.getInstance().markReady();
+            WeatherClockManager.getInstance().markReady();
             // The static pending item is completed only after binding, so its target screen
             // exists. It is cleared afterwards so it is added exactly once. The snap is posted so
             // it runs after the new item has been laid out.
@@ -4647,7 +4647,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 this.hideAppsView.appsAdapter.refresh();
             }
             this.addListener((Refreshable) this.sharedFolder.findViewById(R.id.am2));
-            BatteryNotifier.update(this, BatteryInfoProvider.getInstance().getBatteryInfo(), true);
+            BatteryChecker.handleLevelChange(this, ThemeCache.getInstance().getBatteryLevel(), true);
             // isAttached acts as a one-shot flag. The hotseat and page indicator fade in over 400
             // ms, and the loading view is removed for good, after its own 400 ms fade when the new
             // welcome is used. The stored preference marks that the loading view is not to be
@@ -4937,14 +4937,14 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     DisplayUtils.prepareWelcome(this);
                     welcomeScreen.show();
                     this.allAppsView.setVisibility(View.GONE);
-                    LauncherHolder.getInstance().markReady();
+                    WeatherClockManager.getInstance().markReady();
                     welcomeShown = true;
                 } else {
                     welcomeShown = false;
                 }
             } else if (PrefsManager.getDefault().getInt("welcome_progress", 0) < 3 && DisplayUtils.isNewUser()) {
                 showSetAsDefaultWizardNow();
-                LauncherHolder.getInstance().markReady();
+                WeatherClockManager.getInstance().markReady();
                 Intent intent = new Intent(this, WelcomeActivity.class);
                 intent.putExtra("welcome_theme_to_apply", this.getThemeToApply());
                 startActivityForResult(intent, 19);
@@ -4958,7 +4958,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             if (welcomeShown && useNewWelcome) {
                 return;
             }
-            TaskScheduler.startPendingTasks();
+            TaskScheduler.flushDeferred();
         }
     }
 
@@ -5131,7 +5131,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 ofFloat.start();
             }
         }
-        TaskScheduler.startPendingTasks();
+        TaskScheduler.flushDeferred();
         // The preference is written before the item is queued, so the cash center icon is added at
         // most once even if this method runs again.
         if (CashCenterTest.hasCashCenter() && !PrefsManager.getInstance(AppContext.DEFAULT).getBoolean("PREF_KEY_CASH_CENTER_ICON_CREATED", false)) {
@@ -5139,7 +5139,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             AppInfo2 cashCenterItem = FeatureInfo.fromId(40);
             List<AppInfo2> list = new ArrayList<>(1);
             list.add(cashCenterItem);
-            AppEnvironment.getInstance().installQueue.addAndBindItems(this, list, 1, false, null);
+            AppEnvironment.getInstance().model.addItems(this, list, 1, false, null);
             if (LauncherActivityTracker.getInstance().launcher != null) {
                 AllAppsContainerView appsView = LauncherActivityTracker.getInstance().launcher.allAppsView;
                 // A null listController already fails instanceof; only AppListController instances
@@ -5307,7 +5307,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             }
             case "icon_settings_changed":
                 notifyListeners();
-                StatusIconUpdater.update(this, DeviceStats.getInstance().getStatus(), true);
+                StatusIconUpdater.update(this, ThemeCache.getInstance(), true);
                 if (pageIndicator != null){
                     // -16777216 is opaque black in ARGB form. A black font color gets the fallback
                     // indicator color, and every other font color gets white (-1).
@@ -5445,7 +5445,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 {
                     HideRecyclerView recyclerView = (HideRecyclerView) hidePage.findViewById(R.id.apk);
                     HideAppsAdapter adapter = (HideAppsAdapter) recyclerView.getAdapter();
-                    adapter.gridHelper.setColumnCount(AppEnvironment.getInstance().deviceProfile.hideAppsColumns);
+                    adapter.gridHelper.setColumnCount(deviceProfile.hideAppsColumns);
                 }
 
                 showLoadingView();
@@ -5660,7 +5660,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         // The temperature is truncated to whole degrees before any conversion. For
                         // example, 37.8 °C becomes 37, which converts to 98.6 °F and is truncated
                         // again to 98.
-                        int temp = (int) DeviceStats.getInstance().getCpuTemperature();
+                        int temp = (int) ThemeCache.getInstance().getTemperature();
                         String s;
                         if (TemperatureUnitHelper.isFahrenheit())
                         {
@@ -6037,7 +6037,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                             ErrorLogger.report(e);
                         }
                         ImageView closeView = (ImageView) content.findViewById(R.id.afz);
-                        closeView.setBackground(DrawableUtils.createRoundDrawable(gamePromotionView.getResources()
+                        closeView.setBackground(DrawableFactory2.createRippleDrawable(gamePromotionView.getResources()
                                 .getColor(R.color.by), DisplayUtils.dpToPx(10.0F), true));
                         closeView.setOnClickListener(new PromotionCloseClickListener(gamePromotionView));
                         gamePromotionView.setVisibility(View.INVISIBLE);
@@ -6873,14 +6873,10 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 break;
             }
             case 15: {
-                // A grant switches location lookup to the device; a denial or an empty result
-                // falls back to IP lookup.
+                // A grant lets the weather read the device's location, so it is fetched again; a
+                // denial or an empty result leaves the weather as it is.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    LauncherHolder.getInstance().setLookupMode
-                            (LocationResolver.LookupMode.DEVICE);
-                } else {
-                    LauncherHolder.getInstance().setLookupMode
-                            (LocationResolver.LookupMode.IP);
+                    WeatherClockManager.getInstance().refresh();
                 }
                 break;
             }

@@ -24,6 +24,17 @@ public final class EventParams {
         return map.containsKey(key);
     }
 
+    /** The value under the key, or null when the key is absent. */
+    public JsonValue get(String key) {
+        return map.containsKey(key) ? new JsonValue(map.get(key)) : null;
+    }
+
+    /** The nested object under the key, or null when the key holds none. */
+    public EventParams getObject(String key) {
+        Object value = map.get(key);
+        return value instanceof EventParams ? (EventParams) value : null;
+    }
+
     public Object remove(String key) {
         return map.remove(key);
     }

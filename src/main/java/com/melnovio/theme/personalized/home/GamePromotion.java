@@ -18,9 +18,9 @@ public final class GamePromotion implements PopupOccasion
 	public final boolean isValid()
 	{
 		// Blocks when the setting is off (it defaults to on) or when at most 30 minutes (1800000
-		// ms) have passed since the last active time.
+		// ms) have passed since the launcher was last left.
 		if (!PrefsManager.forContext(AppContext.gameContext).getBoolean("PREF_KEY_GAME_RECOMMEND_SETTINGS", true)
-				|| System.currentTimeMillis() - DisplayUtils.getLastActiveTime() <= 1800000L)
+				|| System.currentTimeMillis() - LauncherActivityTracker.getInstance().lastLauncherStopTime <= 1800000L)
 		{
 			return false;
 		}
@@ -49,8 +49,8 @@ public final class GamePromotion implements PopupOccasion
 		// Needs battery at 10 or more, or charging. Config defaults: 45 minutes since last play
 		// and 90 minutes since the last recommendation. A missing last play time (-1) passes. With
 		// the default cap of 0, a count of 0 fails the "< 0" test.
-		boolean batteryEnough = BatteryInfoProvider.getInstance().getLevel() >= 10;
-		boolean charging = BatteryInfoProvider.getInstance().isCharging();
+		boolean batteryEnough = ThemeCache.getInstance().getBatteryLevel() >= 10;
+		boolean charging = ThemeCache.getInstance().isCharging();
 
 		// Intervals from the remote config are in minutes
 		return (batteryEnough || charging)

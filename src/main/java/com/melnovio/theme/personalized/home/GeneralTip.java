@@ -26,13 +26,13 @@ public final class GeneralTip extends BaseTipHandler {
         if (tipDialog == null) {
             tipDialog = new TipDialog(request.context, request.args);
         }
-        LauncherFloatWindowManager.getInstance().addGuide(tipDialog);
+        LauncherFloatWindowManager.getInstance().show(tipDialog);
     }
 
     @Override
     public void dismiss() {
         // Removes the same cached instance added in show.
-        LauncherFloatWindowManager.getInstance().removeGuide(tipDialog);
+        LauncherFloatWindowManager.getInstance().dismiss(tipDialog);
     }
 
 }

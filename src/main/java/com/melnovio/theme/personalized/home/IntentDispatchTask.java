@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 
 final class IntentDispatchTask implements Runnable {
-    private final ModelMonitor host;
+    private final EventDispatcher2 host;
     private final Context context;
     private final Intent intent;
 
-    IntentDispatchTask(ModelMonitor host, Context context, Intent intent) {
+    IntentDispatchTask(EventDispatcher2 host, Context context, Intent intent) {
         this.host = host;
         this.context = context;
         this.intent = intent;
@@ -16,7 +16,7 @@ final class IntentDispatchTask implements Runnable {
 
     @Override
     public final void run() {
-        ModelMonitor monitor = this.host;
+        EventDispatcher2 monitor = this.host;
         Context context = this.context;
         Intent intent = this.intent;
         monitor.refresh(context);

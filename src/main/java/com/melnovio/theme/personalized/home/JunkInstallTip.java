@@ -24,12 +24,12 @@ public final class JunkInstallTip extends BaseTipHandler {
         // args[0] must be a CleanConfig. A new view is made on every show, and dismiss removes
         // only the latest one.
         tipView = new ObsoleteApkCleanView(request.context, (BaseCleanView.CleanConfig) request.args[0]);
-        LauncherFloatWindowManager.getInstance().addGuide(tipView);
+        LauncherFloatWindowManager.getInstance().show(tipView);
     }
 
     @Override
     public void dismiss() {
-        LauncherFloatWindowManager.getInstance().removeGuide(tipView);
+        LauncherFloatWindowManager.getInstance().dismiss(tipView);
     }
 
 }

@@ -24,12 +24,12 @@ public final class JunkUninstallTip extends BaseTipHandler {
         // A new view on every show. dismiss removes only the last one, and removes null if show
         // never ran.
         tipView = new ResidualFilesCleanView(request.context, (BaseCleanView.CleanConfig) request.args[0]);
-        LauncherFloatWindowManager.getInstance().addGuide(tipView);
+        LauncherFloatWindowManager.getInstance().show(tipView);
     }
 
     @Override
     public void dismiss() {
-        LauncherFloatWindowManager.getInstance().removeGuide(tipView);
+        LauncherFloatWindowManager.getInstance().dismiss(tipView);
     }
 
     @Override

@@ -350,7 +350,7 @@ public class LauncherApplication extends AppContext
 
                     taskQueue.add(new BackgroundTask2("SetHSAppFilter", () -> {
                         HSAppFilter filter = new HSAppFilter();
-                        filter.S();
+                        filter.excludeUnlaunchable();
                         AppUsageLoader.InstanceHolder.getInstance().appFilter = filter;
                     }));
 
@@ -936,7 +936,7 @@ public class LauncherApplication extends AppContext
                             DisplayUtils.isDefaultLauncher() ?
                                     "Default Launcher" : "Not Default Launcher",
                             "Unread Message",
-                            AppUtils.isUnreadMessageEnabled() ?
+                            AppUtils.isBadgeFeatureOn() ?
                                     "Unread Message On" : "Unread Message Off",
                             "App Lock",
                             AppLockProvider.isAppLockEnabled() ?

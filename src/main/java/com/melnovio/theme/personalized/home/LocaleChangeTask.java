@@ -8,24 +8,24 @@ import java.util.Locale;
  * 检测locale变化
  */
 final class LocaleChangeTask implements Runnable {
-    private final ModelMonitor host;
+    private final EventDispatcher2 host;
     private final Context context;
 
-    LocaleChangeTask(ModelMonitor host, Context context) {
+    LocaleChangeTask(EventDispatcher2 host, Context context) {
         this.host = host;
         this.context = context;
     }
 
     @Override
     public final void run() {
-        ModelMonitor monitor = this.host;
+        EventDispatcher2 monitor = this.host;
         Context context = this.context;
         Locale locale = DisplayUtils2.getLocale(context);
         // The first run only records the locale. A rebuild needs a known previous locale that
         // differs.
         if (monitor.currentLocale != null && !monitor.currentLocale.equals(locale)) {
             StringBuilder sb = new StringBuilder();
-            sb.append(ModelMonitor.TAG);
+            sb.append(EventDispatcher2.TAG);
             sb.append(".Locale");
             sb = new StringBuilder();
             sb.append("Detected locale change from ");

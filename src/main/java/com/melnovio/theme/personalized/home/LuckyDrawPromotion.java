@@ -34,7 +34,7 @@ public final class LuckyDrawPromotion implements PopupOccasion
 			showTimesToday = 0;
 		}
 		if (!NetworkUtils.isConnectedToNetworkType(-1)
-				|| (System.currentTimeMillis() - DisplayUtils.getLastActiveTime()) / 60000L < 15L
+				|| (System.currentTimeMillis() - LauncherActivityTracker.getInstance().lastLauncherStopTime) / 60000L < 15L
 				|| drawTimes >= LuckyDrawPrefs.getMaxTimes()
 				|| showTimesToday >= 2
 				|| now - lastRecommendTime < 3600000L

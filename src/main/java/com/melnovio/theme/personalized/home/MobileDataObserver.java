@@ -22,7 +22,7 @@ public final class MobileDataObserver extends ContentObserver implements ScreenS
             sb.append("MobileDataObserver, Mobile changed : ");
             sb.append(NetworkUtils.isConnectedToNetworkType(-1));
             Intent intent = new Intent("action_data_change");
-            ModelMonitor.getInstance().dispatch(AppContext.getAppContext(), intent);
+            EventDispatcher2.getInstance().dispatch(AppContext.getAppContext(), intent);
             EventBus.post("notification.mobile.data.change");
         });
     }

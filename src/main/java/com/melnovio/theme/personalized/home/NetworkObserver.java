@@ -8,14 +8,14 @@ import android.net.ConnectivityManager;
 
 /**
  * Network connectivity changes, watched while the screen is on (as MobileDataObserver watches the
- * mobile data setting) and handed to ModelMonitor, which updates what shows the network state.
+ * mobile data setting) and handed to EventDispatcher2, which updates what shows the network state.
  */
 public final class NetworkObserver extends BroadcastReceiver implements ScreenStateListener {
 
     @Override
     public void onReceive(Context context, Intent intent) {
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
-            ModelMonitor.getInstance().dispatch(AppContext.getAppContext(), intent);
+            EventDispatcher2.getInstance().dispatch(AppContext.getAppContext(), intent);
         }
     }
 

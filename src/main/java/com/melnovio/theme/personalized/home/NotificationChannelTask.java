@@ -7,16 +7,16 @@ import android.os.Build;
  * 注册通知渠道
  */
 final class NotificationChannelTask implements Runnable {
-    private final ModelMonitor host;
+    private final EventDispatcher2 host;
 
-    NotificationChannelTask(ModelMonitor host) {
+    NotificationChannelTask(EventDispatcher2 host) {
         this.host = host;
     }
 
     @Override
     public final void run() {
-        ModelMonitor monitor = this.host;
-        NotificationChannel channel = NotificationChannels.create(NotificationChannels.CHANNEL_ID,
+        EventDispatcher2 monitor = this.host;
+        NotificationChannel channel = NotificationUtils.createChannel(NotificationUtils.TOOLBAR_CHANNEL_ID,
                 AppContext.getAppContext().getResources().getString(R.string.a_b),
                 AppContext.getAppContext().getResources().getString(R.string.a_c));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -516,7 +516,7 @@ public final class NotificationScheduler implements EventListener {
           // re-runs this step when the count arrives.
           if (appCount == -1) {
             // 还没有扫描出可清理的应用数，等待扫描结果
-          } else if (BatteryInfoProvider.getInstance().getBatteryLevel() > boostAlarmA
+          } else if (ThemeCache.getInstance().getBatteryLevel() > boostAlarmA
               && isDelayPassed(getTime("boost_plus_last_notification_time"))) {
             sendBoostPlusNotification(true);
           } else if (appCount >= NotificationScheduler.boostAlarmB) {
@@ -710,7 +710,7 @@ public final class NotificationScheduler implements EventListener {
     String text;
     StringBuilder trackingKey = new StringBuilder();
     if (needShow) {
-      int batteryLevel = BatteryInfoProvider.getInstance().getBatteryLevel();
+      int batteryLevel = ThemeCache.getInstance().getBatteryLevel();
       text = String.valueOf(batteryLevel);
       tip = context.getString(R.string.a00, text);
       trackingKey.append("BoostPlus_A");

@@ -19,6 +19,8 @@ public final class NotificationUtils {
     public static final String DEFAULT_CHANNEL_ID = "launcher_default";
     /** The notification cleaner's channel. */
     public static final String CLEANER_CHANNEL_ID = "notification_cleaner";
+    /** The notification toolbar's channel. */
+    public static final String TOOLBAR_CHANNEL_ID = "notification_toolbar";
 
     private NotificationUtils() {
     }

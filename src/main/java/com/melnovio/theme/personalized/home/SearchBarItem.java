@@ -5,8 +5,8 @@ public final class SearchBarItem implements HomeItem {
     public ThemePromotionConfig searchBar;
 
     public SearchBarItem() {
-        // The bar config is built from the localized "Search" string.
-        searchBar = new ThemePromotionConfig(StringLocalizer.getString("Search"));
+        // The bar config is the theme catalog's "Search" section.
+        searchBar = new ThemePromotionConfig(ThemeRepository.getConfig("Search"));
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class SetAsDefaultDialog extends ProgressDialogFragment {
         View view = inflater.inflate(R.layout.is, parent, false);
         ((TypefacedTextView) view.findViewById(R.id.zw)).setText(String.format(getString(R.string.a8d), new Object[]{getString(R.string.bwu)}));
         actionView = view.findViewById(R.id.ak1);
-        actionView.setBackgroundDrawable(DrawableUtils.createRippleDrawable(-12154369, getResources().getDimension(R.dimen.hg), true));
+        actionView.setBackgroundDrawable(DrawableFactory2.createRippleDrawable(-12154369, getResources().getDimension(R.dimen.hg), true));
         actionView.setOnClickListener(new SetAsDefaultConfirmClickListener(this));
         stubView = view.findViewById(R.id.zv);
         // The layout must be set before inflate(). Every strategy layout needs a view with id axr,

@@ -400,6 +400,15 @@ public final class ThemeCache {
         return info.totalMem > 0 ? (int) ((info.totalMem - info.availMem) * 100 / info.totalMem) : 0;
     }
 
+    /** The battery level in percent, -1 until the first broadcast. */
+    public final int getBatteryLevel() {
+        return level;
+    }
+
+    public final boolean isCharging() {
+        return isPlugged();
+    }
+
     /**
      * Phone currently plugged in, regardless of USB vs AC.
      */

@@ -155,7 +155,7 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
             if (ThemeRepository.getThemes().isEmpty()) {
                 b = false;
             } else {
-                // -1 means no top id has been stored yet, so the one from StringLocalizer is used.
+                // -1 means no top id has been stored yet, so the catalog's is used.
                 this.topId = PrefsManager.getInstance().getInt("theme_top_id", -1);
                 if (this.topId == -1) {
                     this.topId = ThemeRepository.getTopId();

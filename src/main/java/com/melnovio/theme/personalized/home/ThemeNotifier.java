@@ -147,17 +147,15 @@ public final class ThemeNotifier {
         remoteViews.setImageViewBitmap(R.id.b5c, bitmap);
         // The click and delete broadcasts share these extras. landingPage is the field value when
         // apply runs, which is 1 until pickRandomPushTheme sets it.
-        EventDispatcher2.IntentCustomizer intentCustomizer = new EventDispatcher2.IntentCustomizer() {
+        EventDispatcher2.IntentInitializer intentCustomizer = new EventDispatcher2.IntentInitializer() {
             @Override
-            public final void apply(Intent intent) {
+            public final void initialize(Intent intent) {
                 intent.putExtra("theme_package", str);
                 intent.putExtra("theme_landing_page", landingPage);
             }
         };
-        EventDispatcher2.prepare();
-        PendingIntent createBroadcast = EventDispatcher2.createBroadcast("action_theme", true, intentCustomizer);
-        EventDispatcher2.prepare();
-        PendingIntent createBroadcast2 = EventDispatcher2.createBroadcast("action_theme_delete", true, intentCustomizer);
+        PendingIntent createBroadcast = EventDispatcher2.getInstance().createAction("action_theme", true, intentCustomizer);
+        PendingIntent createBroadcast2 = EventDispatcher2.getInstance().createAction("action_theme_delete", true, intentCustomizer);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, NotificationUtils.DEFAULT_CHANNEL_ID).setSmallIcon(R.drawable.aio);
         builder.setLargeIcon(bitmap);
         NotificationCompat.Builder customContentView = builder.setContent(remoteViews);

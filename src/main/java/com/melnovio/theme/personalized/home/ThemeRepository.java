@@ -28,6 +28,11 @@ public final class ThemeRepository {
         return map == null ? Collections.<String, Object>emptyMap() : map;
     }
 
+    /** A section of config "Themes", e.g. "AppDrawerFolder" or "Search" (empty when absent). */
+    public static Map<String, ?> getConfig(String... path) {
+        return config(path);
+    }
+
     private static List<?> list(String key) {
         Object value = config().get(key);
         return value instanceof List ? (List<?>) value : Collections.emptyList();

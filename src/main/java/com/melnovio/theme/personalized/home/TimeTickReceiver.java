@@ -116,11 +116,11 @@ public class TimeTickReceiver implements EventListener, IntentHandler {
                         Analytics.logEvent("Set_As_DefaultLauncher", true);
                     }
                     prefs.putBoolean("is_default_launcher_at_last_check", isDefault);
-                    DeviceStats deviceStats = DeviceStats.getInstance();
+                    ThemeCache deviceStats = ThemeCache.getInstance();
                     int batteryLevel = deviceStats.getBatteryLevel();
                     int ramUsage = deviceStats.getRamUsage();
                     boolean charging = deviceStats.isCharging();
-                    float cpuTemperature = deviceStats.getCpuTemperature();
+                    float cpuTemperature = deviceStats.getTemperature();
                     BoostIconManager iconManager = BoostIconManager.getInstance();
                     new StringBuilder("Time tick, battery ").append(batteryLevel).append("%, CPU temp ").append(cpuTemperature)
                             .append(", RAM ").append(ramUsage).append("%, isCharging ").append(charging);
@@ -225,10 +225,9 @@ public class TimeTickReceiver implements EventListener, IntentHandler {
         remoteViews.setTextViewText(R.id.b5e, Html.fromHtml(HighlightUtil.highlight(context.getString(R.string.a7v), context.getString(R.string.bwu), "#585858")));
         remoteViews.setTextViewText(R.id.b4q, context.getString(R.string.a0v));
         remoteViews.setImageViewResource(R.id.b5c, R.drawable.ail);
-        EventDispatcher2.init();
-        PendingIntent pendingIntent = EventDispatcher2.createPendingIntent("action_set_as_default", true, new EventDispatcher2.IntentConfigurer() {
+        PendingIntent pendingIntent = EventDispatcher2.getInstance().createAction("action_set_as_default", true, new EventDispatcher2.IntentInitializer() {
             @Override
-            public final void configure(Intent intent) {
+            public final void initialize(Intent intent) {
                 intent.putExtra("set_as_default_type", 1);
             }
         });
@@ -253,7 +252,7 @@ public class TimeTickReceiver implements EventListener, IntentHandler {
         } else {
             notificationBuilder.setDefaults(-1);
         }
-        EventDispatcher2.recordEvent("ClearDefault");
+        EventDispatcher2.trackEvent("ClearDefault");
         Analytics.logEvent("Notification_ClearDefault_Pushed", true);
         // Cancels notification 10007 before posting this one under 10008.
         NotificationUtils.cancel(10007);

@@ -29,6 +29,7 @@ public final class WeatherClockManager {
     public volatile WeatherResponse weatherData;
     public WeatherResponse.WeatherCondition weatherCode = WeatherResponse.WeatherCondition.UNKNOWN;
     public Activity desktop;
+    private boolean ready;
 
     public static WeatherClockManager getInstance() {
         return INSTANCE;
@@ -115,6 +116,19 @@ public final class WeatherClockManager {
                 });
             }
         }).execute();
+    }
+
+    /** The desktop finished binding its pages: the stored weather is read in for its clock. */
+    public void markReady() {
+        if (!ready) {
+            ready = true;
+            load();
+        }
+    }
+
+    /** Whether the weather clock widget is on the desktop. */
+    public boolean hasWeatherWidget() {
+        return ComponentUid.findClockWeatherCell() != null;
     }
 
     private static void saveLocalCity(Context context, SavedCity city) {

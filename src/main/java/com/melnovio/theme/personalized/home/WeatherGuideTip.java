@@ -15,7 +15,7 @@ public final class WeatherGuideTip extends BaseTipHandler {
         // Hidden while the request count is below 4, the guide is disabled, a weather widget
         // exists or the weather details were visited. Otherwise shown now, or queued after a
         // current tip.
-        return tipRequest.count < 4 || AppIconLoader.isWeatherGuideDisabled() || LauncherHolder.getInstance().hasWeatherWidget()
+        return tipRequest.count < 4 || AppIconLoader.isWeatherGuideDisabled() || WeatherClockManager.getInstance().hasWeatherWidget()
                 || PrefsManager.getInstance(AppContext.WEATHER_PREFS).getBoolean("weather.detail.visited", false) ?
                 GuideManager.ShowDecision.NOT_SHOW : !tipRequest.isShowing() ? GuideManager.ShowDecision.SHOW : GuideManager.ShowDecision.SHOW_AFTER_CURRENT;
     }

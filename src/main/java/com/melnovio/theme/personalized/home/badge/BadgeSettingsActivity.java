@@ -61,12 +61,12 @@ public class BadgeSettingsActivity extends BaseAppListActivity {
         boolean available = true;
         itemList.add(AppEntry.fromData(available, getString(R.string.a91), getString(R.string.a92)));
 
-        ComponentName cls = AppUtils.getPhoneComponent(BadgeSettingsActivity.this);
+        ComponentName cls = AppUtils.getDefaultDialer();
         if (cls != null) {
             addMatchingApp(originalInfos, itemList, cls, AccessType.PHONE);
         }
 
-        cls = AppUtils.getSmsComponent(BadgeSettingsActivity.this);
+        cls = AppUtils.getDefaultSms();
         if (cls != null) {
             addMatchingApp(originalInfos, itemList, cls, AccessType.SMS);
         }

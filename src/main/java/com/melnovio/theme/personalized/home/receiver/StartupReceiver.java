@@ -10,7 +10,7 @@ import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.ConfigReader;
 import com.melnovio.theme.personalized.home.SharedPrefsHelper;
 import com.melnovio.theme.personalized.home.AppContext;
-import com.melnovio.theme.personalized.home.ModelMonitor;
+import com.melnovio.theme.personalized.home.EventDispatcher2;
 import com.melnovio.theme.personalized.home.TimeUtils;
 import com.melnovio.theme.personalized.home.TimeTickReceiver;
 import com.melnovio.theme.personalized.home.DisplayUtils;
@@ -68,7 +68,7 @@ public class StartupReceiver extends BroadcastReceiver {
                 // register receivers.
                 TimeTickReceiver.register(AppContext.getAppContext());
             }
-            ModelMonitor.getInstance().report();
+            EventDispatcher2.getInstance().report();
         }
     }
 }

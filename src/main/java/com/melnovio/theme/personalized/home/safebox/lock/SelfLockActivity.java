@@ -246,7 +246,7 @@ public class SelfLockActivity extends BaseLockActivity implements
 		}
 
 		LauncherFloatWindowManager.getInstance().setEnabled(false);
-		LauncherFloatWindowManager.getInstance().hideFloatWindow();
+		LauncherFloatWindowManager.getInstance().onHide();
 	}
 
 	@Override
