@@ -68,8 +68,12 @@ public final class EventDispatcher2 {
         }
     }
 
-    /** Reads the locale and the state off the main thread, then posts the toolbar. */
+    /**
+     * Starts the battery monitor (here, on the main thread), reads the locale and the state off the
+     * main thread, then posts the toolbar.
+     */
     public void showToolbar() {
+        ThemeCache.getInstance().start();
         ThreadUtils.execute(new LocaleChangeTask(this, context));
     }
 
