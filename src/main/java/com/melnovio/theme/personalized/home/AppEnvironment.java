@@ -37,14 +37,19 @@ public class AppEnvironment {
                 screenMetrics.columns);
         primaryUpgrader = new PrefUpgrader(context);
         secondaryUpgrader = new ScreenFlashMigration(context);
-        themeState.currentTheme = ThemeRepository.getTheme(
+        themeState.currentTheme = themeOf(
                 PrefsManager.getDefault().getString(PREF_CURRENT_THEME, ThemeRepository.defaultThemeId()));
+    }
+
+    /** The catalog's or the installed theme, else a bare one for the package (the launcher's own). */
+    private static ThemeItem themeOf(String packageName) {
+        ThemeItem theme = ThemeRepository.getTheme(packageName);
+        return theme != null ? theme : new ThemeItem(packageName, context.getString(R.string.app_name));
     }
 
     private static final String PREF_CURRENT_THEME = "current_theme_package";
 
     public static final class ThemeState {
-        /** Null while the launcher's own theme shows. */
         public ThemeItem currentTheme;
     }
 
@@ -105,7 +110,7 @@ public class AppEnvironment {
      * (THEME_RELOAD_FINISHED).
      */
     public void applyTheme(String packageName, int animation) {
-        themeState.currentTheme = ThemeRepository.getTheme(packageName);
+        themeState.currentTheme = themeOf(packageName);
         PrefsManager.getDefault().putString(PREF_CURRENT_THEME, packageName);
         Intent intent = new Intent("com.honeycomb.launcher.broadcast.THEME_RELOAD_FINISHED");
         intent.setPackage(context.getPackageName());

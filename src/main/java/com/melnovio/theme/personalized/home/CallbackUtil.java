@@ -23,7 +23,7 @@ public final class CallbackUtil {
         // runPendingTasks splits on both.
         String string3 = string2.isEmpty() ? uiTask.encode() : string2 + "," + uiTask.encode();
         prefsManager.putString("pending.ui.update.tasks", string3);
-        DesktopLauncher desktopLauncher = (DesktopLauncher)AppEnvironment.getInstance().session.getCurrent();
+        DesktopLauncher desktopLauncher = LauncherActivityTracker.getInstance().startedLauncher;
         boolean bl = desktopLauncher == null;
         // This runs the whole stored queue, not only this task. When suspended or with no current
         // launcher, the task waits for resumeTasks.
@@ -150,7 +150,7 @@ public final class CallbackUtil {
             boolean bl4 = DefaultComponentProvider.isThemePackage(this.key);
             if (bl4 && !bl) {
                 // Apply the theme unless it is already the current one
-                ThemeInfo currentTheme = AppEnvironment.getInstance().themeHolder.currentTheme;
+                ThemeInfo currentTheme = AppEnvironment.getInstance().themeState.currentTheme;
                 if (currentTheme == null || !TextUtils.equals(this.key, currentTheme.packageName)) {
                     // Theme application is posted to the main thread and may happen after
                     // applyTask below.

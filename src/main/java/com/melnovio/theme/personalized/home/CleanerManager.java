@@ -38,6 +38,10 @@ public final class CleanerManager {
         }
     }
 
+    public synchronized void removeListener(ConfigChangeListener listener) {
+        listeners.remove(listener);
+    }
+
     /** Marks the boost as shown; a shown boost is no longer pending, and unless kept, offered. */
     public synchronized void markBoostShown(BoostInfo info, boolean keep) {
         if (pendingBoost == info) {

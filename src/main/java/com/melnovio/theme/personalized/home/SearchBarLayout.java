@@ -37,7 +37,7 @@ public abstract class SearchBarLayout extends LinearLayout {
      * Copies the bounds and recomputes padding in a posted task rather than inside this call.
      */
     public final void setSearchBarBounds(Rect rect) {
-        AppEnvironment.ensureInitialized();
+        AppEnvironment.getInstance();
         searchBarBounds.set(rect);
         post(() -> SearchBarLayout.this.updatePadding());
     }

@@ -75,7 +75,7 @@ public final class ThemeEntranceHelper {
             }
             String name = baseName;
             tryPic = true;
-            if (!name.equals(AppEnvironment.getInstance().themeState.currentTheme.name) && !name.equals(AppEnvironment.getCurrentWallpaperName())) {
+            if (!name.equals(AppEnvironment.getInstance().themeState.currentTheme.name) && !name.equals(AppEnvironment.getInstance().getLiveWallpaperName())) {
             } else {
                 tryPic = false;
             }

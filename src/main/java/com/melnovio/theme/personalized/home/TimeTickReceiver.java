@@ -60,7 +60,7 @@ public class TimeTickReceiver implements EventListener, IntentHandler {
         }
         tickCount++;
 
-        ThemeItem info = AppEnvironment.getInstance().themeHolder.current;
+        ThemeItem info = AppEnvironment.getInstance().themeState.currentTheme;
         if (info != null && "com.obvelia.launcher.clash".equals(info.packageName)) {
             final long setTime = PrefsManager.forContext(AppContext.appContext).getLong("ab_test_theme_set_time", 0L);
             // Example: a set time 600000 ms ago gives 10 minutes, which hits the 10 mark. If the

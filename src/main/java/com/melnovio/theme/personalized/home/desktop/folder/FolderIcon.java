@@ -169,7 +169,7 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderInfoList
 
     public void setupPreviewBackground(DesktopLauncher launcher) {
         mPreviewBackground = (ImageView) findViewById(R.id.alz);
-        ThemeItem themeItem = AppEnvironment.getInstance().themeHelper.themeItem;
+        ThemeItem themeItem = AppEnvironment.getInstance().themeState.currentTheme;
         Drawable drawable = null;
         // A theme without a folder background, or one whose lookup throws NotFoundException, falls
         // back to the built-in image.
@@ -720,7 +720,7 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderInfoList
                 }
 
                 sBaseSize = launcher.deviceProfile.folderIconSize;
-                ThemeItem themeItem = AppEnvironment.getInstance().themeHelper.themeItem;
+                ThemeItem themeItem = AppEnvironment.getInstance().themeState.currentTheme;
                 ThemePackage themePackage = themeItem.getThemePackage(launcher);
                 // -1 means the theme gave no padding; any value of 0 or more from the theme wins
                 // over the built-in dimension.

@@ -737,14 +737,14 @@ public class NotificationBlockedActivity extends BaseActivity implements Flexibl
             } else if (TextUtils.equals(pkgName,"com.fakeinfo.2")) {
                 icon = AppContext.getAppContext().getResources().getDrawable(R.drawable.aic);
             } else {
-                icon = AppEnvironment.getInstance().iconLoader.loadIcon(notification.packageName);
+                icon = AppEnvironment.getInstance().labelLoader.getIcon(notification.packageName);
             }
             vh.icon.setImageDrawable(icon);
             // With no title, the app label is shown instead.
             if (!TextUtils.isEmpty(notification.title)) {
                 vh.titleView.setText(notification.title);
             } else {
-                vh.titleView.setText(AppEnvironment.getInstance().iconLoader.getLabel(notification.packageName));
+                vh.titleView.setText(AppEnvironment.getInstance().labelLoader.getLabel(notification.packageName));
             }
             // The subtitle is hidden when the tag is empty, so recycled views do not show a stale
             // tag.

@@ -56,7 +56,7 @@ public class WeatherIconView extends View implements EventListener, AutoResizeTe
         public void handleIntent(Context context, Intent intent) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("Theme changed to ");
-            stringBuilder.append(AppEnvironment.getInstance().themeConfig.name);
+            stringBuilder.append(AppEnvironment.getInstance().themeState.currentTheme.name);
             stringBuilder.append(", update weather clock widget weather view");
             // A theme reload can change the icon resources, so decode and redraw.
             refresh();
