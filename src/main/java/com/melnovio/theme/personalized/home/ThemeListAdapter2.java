@@ -625,7 +625,7 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                     break;
             }
         }
-        ThemeEntryTracker.reportEntry(s, s2);
+        ThemeEntryTracker.trackEntry(s, s2);
     }
 
     @Override
