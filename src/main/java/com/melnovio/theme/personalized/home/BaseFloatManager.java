@@ -14,8 +14,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The float windows put over the launcher and other apps: tips and guides, each added through the
- * subclass's window callback and keyed by its class. The one manager of the process is the
+ * The float windows put over the launcher and other apps: tips (FloatingWindowView, with their own
+ * window parameters) and guides, each added through the subclass's window callback and keyed by
+ * its class. The one manager of the process is the
  * launcher's LauncherFloatWindowManager.
  */
 public abstract class BaseFloatManager {
@@ -54,8 +55,8 @@ public abstract class BaseFloatManager {
         if (!enabled || view == null || windows.containsKey(view.getClass())) {
             return;
         }
-        ViewGroup.LayoutParams lp = view instanceof TipDisplay ? ((TipDisplay) view).getLayoutParams()
-                : view.getLayoutParams();
+        ViewGroup.LayoutParams lp = view instanceof FloatingWindowView
+                ? ((FloatingWindowView) view).getLayoutParams() : view.getLayoutParams();
         WindowManager.LayoutParams params;
         if (lp instanceof WindowManager.LayoutParams) {
             params = (WindowManager.LayoutParams) lp;
@@ -108,11 +109,11 @@ public abstract class BaseFloatManager {
         }
     }
 
-    /** Takes down the tips that allow it (TipDisplay.onHide). */
+    /** Takes down the float windows that allow it (FloatingWindowView.onHide). */
     public void onHide() {
         List<View> hidden = new ArrayList<>();
         for (View view : windows.values()) {
-            if (view instanceof TipDisplay && ((TipDisplay) view).onHide()) {
+            if (view instanceof FloatingWindowView && ((FloatingWindowView) view).onHide()) {
                 hidden.add(view);
             }
         }

@@ -117,7 +117,7 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
                     // and permission guide windows.
                     if (NotificationAccessChecker.isNotificationAccessGranted(AppContext.getAppContext())) {
                         NotificationCleanerHelper.onAccessGranted();
-                        EventDispatcher2.getInstance().post(10009);
+                        ModelMonitor.getInstance().post(10009);
                         if ("UnreadMessage".equals(type)) {
                             LauncherSettings.openUnreadMessaging(getContext());
                             UnreadMessageStats.onOpened();

@@ -1524,7 +1524,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             bindingTask = new ThemeChangeListener();
             ThemeChangeListener themeListener = bindingTask;
             themeListener.activity = this;
-            ScreenStateManager.getInstance().addListener(themeListener);
+            ThemeManager.getInstance().addListener(themeListener);
 
             // Check for apply theme
             receiverHolder = new ThemeChangeReceiver();
@@ -2680,7 +2680,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
         if (this.bindingTask != null) {
             ThemeChangeListener task = this.bindingTask;
-            ScreenStateManager themeManager = ScreenStateManager.getInstance();
+            ThemeManager themeManager = ThemeManager.getInstance();
             task.cancel();
             themeManager.listeners.remove(task);
             task.callback = null;
@@ -5139,7 +5139,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             AppInfo2 cashCenterItem = FeatureInfo.fromId(40);
             List<AppInfo2> list = new ArrayList<>(1);
             list.add(cashCenterItem);
-            AppEnvironment.getInstance().model.addItems(this, list, 1, false, null);
+            AppEnvironment.getInstance().installQueue.addAndBindItems(this, list, 1, false, null);
             if (LauncherActivityTracker.getInstance().launcher != null) {
                 AllAppsContainerView appsView = LauncherActivityTracker.getInstance().launcher.allAppsView;
                 // A null listController already fails instanceof; only AppListController instances

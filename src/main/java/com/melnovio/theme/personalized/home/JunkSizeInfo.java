@@ -9,8 +9,8 @@ import java.util.Locale;
 public final class JunkSizeInfo {
     private static final String[] UNITS = {"B", "KB", "MB", "GB", "TB"};
 
-    public final String value;
-    public final String unit;
+    public final String sizeText;
+    public final String unitText;
 
     public JunkSizeInfo(long bytes) {
         double size = Math.max(bytes, 0);
@@ -19,8 +19,8 @@ public final class JunkSizeInfo {
             size /= 1024;
             index++;
         }
-        value = size < 100 && index > 0 ? String.format(Locale.US, "%.1f", size)
+        sizeText = size < 100 && index > 0 ? String.format(Locale.US, "%.1f", size)
                 : String.valueOf(Math.round(size));
-        unit = UNITS[index];
+        unitText = UNITS[index];
     }
 }

@@ -784,7 +784,7 @@ public final class NotificationScheduler implements EventListener {
   public final void sendJunkCleanNotification(long junkSize) {
     JunkSizeInfo info = new JunkSizeInfo(junkSize);
     // The formatted size must appear in the tip for the span to be placed.
-    String size = info.value + info.unit;
+    String size = info.sizeText + info.unitText;
     String tag = EventDispatcher2.TAG;
 
     NotificationData data = new NotificationData();

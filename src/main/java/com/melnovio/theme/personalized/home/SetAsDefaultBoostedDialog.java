@@ -42,8 +42,8 @@ public final class SetAsDefaultBoostedDialog extends FloatWindowView {
         View btnClose = findViewById(R.id.bcb);
         JunkSizeInfo junkSizeInfo = new JunkSizeInfo(trashSize);
         String type = context.getString(R.string.a81, getResources().getString(R.string.bwu));
-        tv2.setText(junkSizeInfo.value);
-        tv3.setText(junkSizeInfo.unit);
+        tv2.setText(junkSizeInfo.sizeText);
+        tv3.setText(junkSizeInfo.unitText);
         tv4.setText(type);
         flashButton.setText(getResources().getText(R.string.a86));
 

@@ -625,7 +625,7 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                     break;
             }
         }
-        ThemeEntryTracker.trackEntry(s, s2);
+        ThemeEntryTracker.recordEntry(s, s2);
     }
 
     @Override

@@ -53,10 +53,10 @@ public class NotificationReceiver extends BroadcastReceiver {
                     public void onSize(long totalSize) {
                         super.onSize(totalSize);
                         // A total of 1024 or less leaves the badge untouched. A larger total shows
-                        // bold text of the form value+unit, built by JunkSizeInfo.
+                        // bold text of the form size+unit, built by JunkSizeInfo.
                         if (totalSize > 1024L) {
                             JunkSizeInfo sizeInfo = new JunkSizeInfo(totalSize);
-                            BadgeInfo info = BadgeInfo.withText(null, sizeInfo.value + "+" + sizeInfo.unit);
+                            BadgeInfo info = BadgeInfo.withText(null, sizeInfo.sizeText + "+" + sizeInfo.unitText);
                             info.bold = true;
                             info.showInParent = false;
                             BadgeManager.show(22, info);
@@ -157,7 +157,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                                         return;
                                 }
                                 Analytics.logEvent("NotificationOther_Clicked", "Type", "Theme", "theme", themePkg);
-                                ThemeEntryTracker.trackEntry(themePkg, "Push");
+                                ThemeEntryTracker.recordEntry(themePkg, "Push");
                             }
                         }
                         break;

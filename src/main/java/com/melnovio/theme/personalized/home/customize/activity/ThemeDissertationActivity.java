@@ -222,7 +222,7 @@ public class ThemeDissertationActivity extends CustomizeBaseActivity implements 
                 // still logged.
                 if (!TextUtils.isEmpty(pkg)) {
                     AnalyticsSession.openMarketPage(pkg);
-                    ThemeEntryTracker.trackEntry(pkg, "ThemeCampaign");
+                    ThemeEntryTracker.recordEntry(pkg, "ThemeCampaign");
                 }
                 break;
             case ApplyState.APPLIED:
