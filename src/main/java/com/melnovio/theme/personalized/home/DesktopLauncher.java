@@ -71,6 +71,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieComposition;
 import com.bravoria.cashcenter.lottery.LotteryWheelActivity;
 import com.bravoria.cashcenter.lottery.LotteryWheelLayout;
 import com.bravoria.gamecenter.GameListActivity;
@@ -1122,8 +1123,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     // again.
                     featureEnabled = false;
                     GestureGuideTriggerView trigger = getGestureGuideTrigger();
-                    if (trigger != null && trigger.visible) {
-                        trigger.hide();
+                    if (trigger != null && trigger.shouldShow) {
+                        trigger.onDesktopPaused();
                     }
                     if (cleanCenterGuide != null) {
                         CleanCenterGuideView guide = cleanCenterGuide;
@@ -1131,12 +1132,12 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         // Adds the time spent on the desktop to the guide's visible total, then
                         // zeroes enterTime so a second exit without a new enter adds nothing. For
                         // example, enterTime 10000 and now 13500 add 3500 ms.
-                        if (guide.enterTime != 0L) {
-                            guide.visibleDuration += System.currentTimeMillis() - guide.enterTime;
-                            guide.enterTime = 0L;
+                        if (guide.lastBackTime != 0L) {
+                            guide.showTime += System.currentTimeMillis() - guide.lastBackTime;
+                            guide.lastBackTime = 0L;
                         }
-                        guide.wasVisible = guide.isVisibleNow();
-                        guide.setShowing(false);
+                        guide.pendingShow = guide.isVisibleNow();
+                        guide.hide(false);
                     }
                     AppEnvironment.getInstance().isHomePage = false;
                     // The "back_to_desktop" preference mirrors the enter and exit callbacks: false
@@ -1152,8 +1153,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     int cancelCashNotification = 1;
                     featureEnabled = true;
                     GestureGuideTriggerView trigger = getGestureGuideTrigger();
-                    if (trigger != null && trigger.visible) {
-                        trigger.show();
+                    if (trigger != null && trigger.shouldShow) {
+                        trigger.onDesktopResumed();
                     }
                     if (cleanCenterGuide != null && cleanCenterGuide.isVisibleNow()) {
                         cleanCenterGuide.onBackToDesktop();
@@ -1374,7 +1375,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     // The clean center guide's clip and position follow the navigation bar only
                     // while the guide is showing and All Apps is closed.
                     if (!isAllAppsShowing() && cleanCenterGuide != null && cleanCenterGuide
-                            .isShowing.get()) {
+                            .isVisibleNow()) {
                         cleanCenterGuide.setClipBottom(animDelta);
                         cleanCenterGuide.visualToTop(animDelta);
                     }
@@ -2220,7 +2221,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         // The guide is attached only when there is no welcome handler or the welcome screen should
         // still show.
         if (this.backPressHandler2 == null || WelcomeScreen.shouldShow()) {
-            DesktopGuideHelper.attach(this);
+            GuideHelper.attach(this);
         }
         receiverRegistered = true;
         isAttached = true;
@@ -2562,14 +2563,10 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         alertHelper.stack.clear(false);
 
         GuideManager guideManager = GuideManager.getInstance();
-        guideManager.currentGuide = null;
-        guideManager.anchorView = null;
-        guideManager.callbacks.onShown = null;
-        guideManager.callbacks.onHidden = null;
-        guideManager.callbacks.onClicked = null;
-        guideManager.pendingGuides.clear();
-        guideManager.shownGuides.clear();
-        guideManager.guideViews.clear();
+        guideManager.currentTip = null;
+        guideManager.tipHost.launcher = null;
+        guideManager.pendingTips.clear();
+        guideManager.cachedTips.clear();
 
         SharedFolder sharedFolder = this.sharedFolder;
         // The shared folder's binder is released and nulled so a second release cannot happen.
@@ -2606,17 +2603,12 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             }
         }
 
-        if (gestureGuide != null && gestureGuide.guideShowing) {
-            gestureGuide.dismissGuide();
+        if (gestureGuide != null && gestureGuide.shouldShow) {
+            gestureGuide.dismiss();
         }
 
         if (cleanCenterGuide.isVisibleNow()) {
             cleanCenterGuide.hide(true);
-        }
-
-        DesktopTipsController dialogManagerController = this.badgeController;
-        if (dialogManagerController.tipsPresenter != null) {
-            dialogManagerController.tipsPresenter.release();
         }
 
         if (getSearchBarView() != null) {
@@ -2968,7 +2960,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 return;
             }
             overlayController.dismiss(true);
-            getGestureGuideTrigger().triggered = false;
+            getGestureGuideTrigger().clicked = false;
         }
 
         // A supported drag session swallows back entirely.
@@ -3005,35 +2997,17 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         // shownAtMillis. Before that, handled stays false and back falls through to the alert
         // stack and the steps below.
         if (SystemClock.elapsedRealtime() - badgeController.shownAtMillis >= 2000L) {
-            boolean tipDismissed;
-            if (badgeController.tipsPresenter != null) {
-                TipsPresenter tips = badgeController.tipsPresenter;
-                if (tips.pendingTip != null) {
-                    tips.dismissTip(tips.pendingTip);
-                    tips.pendingTip = null;
-                }
-                if (tips.activeTip != null) {
-                    // Counts as handled only if the active tip was actually showing. A tip that is
-                    // present but hidden is dismissed without consuming back.
-                    tipDismissed = tips.activeTip.isShowing();
-                    tips.dismissTip(tips.activeTip);
-                    tips.activeTip = null;
-                } else {
-                    tipDismissed = false;
-                }
-            } else {
-                tipDismissed = false;
-            }
+            boolean tipDismissed = false;
             // These are short-circuit calls, so the first hider that reports true stops the rest
             // from running.
-            if (!tipDismissed && !badgeController.hideAllOnBack(true)
-                    && !badgeController.hidePopupOnBack(true) && !badgeController.hideBannerOnBack(true)) {
-                if (badgeController.desktopTip == null) {
+            if (!tipDismissed && !badgeController.hideGreeting(true)
+                    && !badgeController.hidePhoneMaster(true) && !badgeController.hideSmartAssistant(true)) {
+                if (badgeController.contentCard == null) {
                     handled = false;
                 } else {
-                    badgeController.desktopTipShown = false;
+                    badgeController.visible = false;
                     Analytics.logEvent("DesktopTips_Content");
-                    badgeController.desktopTip.hide(true);
+                    badgeController.contentCard.dismissContent(true);
                     handled = true;
                 }
             } else {
@@ -4277,7 +4251,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         alertHelper.startView(allAppsView, 1, params);
 
         // The gesture guide is hidden only if it exists and has already been shown.
-        if (gestureGuide != null && gestureGuide.guideShown) {
+        if (gestureGuide != null && gestureGuide.shouldShow) {
             gestureGuide.setVisibility(View.INVISIBLE);
         }
     }
@@ -4542,7 +4516,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     @Override
     public final boolean isWelcomeShowing() {
-        return welcomeScreen != null && welcomeScreen.isShowing();
+        return welcomeScreen != null && welcomeScreen.canProceed();
     }
 
 
@@ -4686,7 +4660,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             // An existing welcome screen is told the desktop is ready. Otherwise, with the new
             // welcome, openDesktop runs only once across launches.
             if (welcomeScreen != null) {
-                welcomeScreen.onDesktopReady();
+                welcomeScreen.show();
             } else if (isNewWelcome) {
                 PrefsManager.getInstance(AppContext.DEFAULT).doOnce(new Runnable() {
                     @Override
@@ -4933,7 +4907,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             boolean useNewWelcome = isNewWelcomeEnabled();
             if (useNewWelcome) {
                 this.welcomeScreen = WelcomeFactory.create(this);
-                if (!WelcomeScreen.isCompleted()) {
+                if (this.welcomeScreen.canProceed()) {
                     DisplayUtils.prepareWelcome(this);
                     welcomeScreen.show();
                     this.allAppsView.setVisibility(View.GONE);
@@ -5789,7 +5763,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 if (workspace.getCurrentPage() == workspace.getCurrentDefaultPage())
                 {
                     showDefaultPageGuide();
-                    if(gestureGuide != null && gestureGuide.guideStarted){
+                    if(gestureGuide != null && gestureGuide.shouldShow){
                         gestureGuide.setVisibility(View.VISIBLE);
                     }
                 }
@@ -5916,59 +5890,59 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         // guide takes priority over any other guide type.
         if (getGestureGuideTrigger().getVisibility() != View.VISIBLE)
         {
-            if (DesktopGuideHelper.shouldShowAppDrawerGuide(this, visitCount))
+            if (GuideHelper.shouldShowAppDrawerGuide(this, visitCount))
             {
-                DesktopGuideHelper.showAppDrawerGuide(this);
+                GuideHelper.showAppDrawerGuide(this);
             }
             else
             {
-                GuideManager.GuideType type = DesktopGuideHelper.getGuideToShow(this, visitCount);
+                GuideManager.GuideType type = GuideHelper.getGuideToShow(this, visitCount);
                 if (type != null)
                 {
                     GestureGuideTriggerView guideView = gestureGuide;
                     new StringBuilder("showCleanCenterGuide ").append(type);
-                    if (type != null && GestureGuideTriggerView.getTipType(type) != null)
+                    if (type != null && GestureGuideTriggerView.getAnalyticsType(type) != null)
                     {
-                        Analytics.logEventWithParams("Desktop_Tips_Showed", new String[]{"Type", GestureGuideTriggerView.getTipType(type)});
+                        Analytics.logEventWithParams("Desktop_Tips_Showed", new String[]{"Type", GestureGuideTriggerView.getAnalyticsType(type)});
                     }
-                    if (guideView.guideContent == null)
+                    if (guideView.lottieView == null)
                     {
-                        guideView.inflateGuideContent();
+                        guideView.initView();
                     }
                     PrefsManager.getInstance(AppContext.DEFAULT_PREFS).putBoolean("DESKTOP_GESTURE_GUIDE_TRIGGER_IS_ON_DISPLAY", true);
-                    guideView.shownDuration = 0L;
-                    guideView.showTime = System.currentTimeMillis();
+                    guideView.totalVisibleTime = 0L;
+                    guideView.visibleSince = System.currentTimeMillis();
                     guideView.setVisibility(View.VISIBLE);
-                    if (!guideView.guideStarted)
+                    if (!guideView.shouldShow)
                     {
-                        if (guideView.guideContent == null)
+                        if (guideView.lottieView == null)
                         {
-                            guideView.inflateGuideContent();
+                            guideView.initView();
                         }
-                        // The four step animators read STEP_VALUES[0] through STEP_VALUES[4], so
-                        // that array needs at least five entries. guideStarted keeps a second call
+                        // The four step animators read progressStops[0] through progressStops[4], so
+                        // that array needs at least five entries. shouldShow keeps a second call
                         // from restarting the chain.
-                        ValueAnimator step1 = guideView.createStepAnimator(GestureGuideTriggerView.STEP_VALUES[0], GestureGuideTriggerView.STEP_VALUES[1], 1.0F);
-                        ValueAnimator step2 = guideView.createStepAnimator(GestureGuideTriggerView.STEP_VALUES[1], GestureGuideTriggerView.STEP_VALUES[2], 1.1F);
-                        ValueAnimator step3 = guideView.createStepAnimator(GestureGuideTriggerView.STEP_VALUES[2], GestureGuideTriggerView.STEP_VALUES[3], 1.6F);
-                        ValueAnimator step4 = guideView.createStepAnimator(GestureGuideTriggerView.STEP_VALUES[3], GestureGuideTriggerView.STEP_VALUES[4], 1.2F);
+                        ValueAnimator step1 = guideView.createProgressAnimator(GestureGuideTriggerView.progressStops[0], GestureGuideTriggerView.progressStops[1], 1.0F);
+                        ValueAnimator step2 = guideView.createProgressAnimator(GestureGuideTriggerView.progressStops[1], GestureGuideTriggerView.progressStops[2], 1.1F);
+                        ValueAnimator step3 = guideView.createProgressAnimator(GestureGuideTriggerView.progressStops[2], GestureGuideTriggerView.progressStops[3], 1.6F);
+                        ValueAnimator step4 = guideView.createProgressAnimator(GestureGuideTriggerView.progressStops[3], GestureGuideTriggerView.progressStops[4], 1.2F);
                         guideView.animatorSet = new AnimatorSet();
                         guideView.animatorSet.playSequentially(step1, step2, step3, step4);
                         guideView.animatorSet.start();
-                        guideView.guideStarted = true;
+                        guideView.shouldShow = true;
                     }
                     IntentFilter filter = new IntentFilter();
                     filter.addAction("unordered_screen_off");
                     filter.addAction("android.intent.action.USER_PRESENT");
                     // Any earlier receiver is unregistered before a new one is made, so repeated
                     // calls keep exactly one registration.
-                    if (guideView.screenReceiver != null)
+                    if (guideView.intentHandler != null)
                     {
-                        ReceiverRegistry.unregister(AppContext.get(), guideView.screenReceiver);
-                        guideView.screenReceiver = null;
+                        ReceiverRegistry.unregister(AppContext.get(), guideView.intentHandler);
+                        guideView.intentHandler = null;
                     }
-                    guideView.screenReceiver = new GestureGuideScreenReceiver(guideView);
-                    ReceiverRegistry.register(AppContext.get(), guideView.screenReceiver, filter);
+                    guideView.intentHandler = new GestureGuideReceiver(guideView);
+                    ReceiverRegistry.register(AppContext.get(), guideView.intentHandler, filter);
                 }
             }
         }
@@ -5984,50 +5958,49 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         {
             GamePromotionDesktopView gamePromotionView = getGamePromotionView();
 
-            if (gamePromotionView != null && gamePromotionView.isCreated)
+            if (gamePromotionView != null && gamePromotionView.isShown)
             {
                 // An existing promotion is shown again only while its elapsed time is at most
                 // 30000 ms and it has been closed fewer than 3 times. Otherwise it is hidden and
                 // marked as not showing.
-                if (gamePromotionView.elapsedTime <= 30000L && gamePromotionView.closeCount < 3L)
+                if (gamePromotionView.accumulatedTime <= 30000L && gamePromotionView.showCount < 3L)
                 {
                     gamePromotionView.setAlpha(1.0F);
-                    gamePromotionView.showTime = System.currentTimeMillis();
+                    gamePromotionView.startTime = System.currentTimeMillis();
                     gamePromotionView.animationView.setProgress(0.0F);
-                    gamePromotionView.animationView.Y();
+                    gamePromotionView.animationView.playAnimation();
                     if (!TextUtils.isEmpty(gamePromotionView.getShowingTypeString()))
                     {
-                        GamePromotionManager.reportFloatGuideFrom(GamePromotionManager.TrackAction.SHOW, GamePromotionManager.getPromotionName(gamePromotionView.promotionType), GamePromotionManager.TrackTarget.DESKTOP);
+                        GamePromotionManager.reportFloatGuideFrom(GamePromotionManager.TrackAction.SHOW, GamePromotionManager.getPromotionName(gamePromotionView.showingType), GamePromotionManager.TrackTarget.DESKTOP);
                     }
                     gamePromotionView.setVisibility(View.VISIBLE);
                 }
                 else
                 {
-                    gamePromotionView.hide();
-                    ClickTracker.setPromotionShowing(gamePromotionView.promotionType, false);
+                    gamePromotionView.reset();
+                    GamePromotionManager.recordPromotionShown(gamePromotionView.showingType, false);
                 }
             }
             else
             {
                 String key = GamePromotionManager.pickPromotionToShow();
-                if (!TextUtils.isEmpty(key) && gamePromotionView != null && !gamePromotionView.isCreated)
+                if (!TextUtils.isEmpty(key) && gamePromotionView != null && !gamePromotionView.isShown)
                 {
-                    gamePromotionView.promotionType = key;
+                    gamePromotionView.showingType = key;
                     // The promotion layout is inflated only once per view, and isInflated guards
                     // this. Later creations reuse the inflated children.
-                    if (!gamePromotionView.isInflated)
+                    if (!gamePromotionView.isAnimating)
                     {
                         View content = LayoutInflater.from(gamePromotionView.getContext())
                                 .inflate(R.layout.ht, gamePromotionView, true);
                         gamePromotionView.animationView = (LottieAnimationView) content.findViewById(R.id.afy);
-                        gamePromotionView.setupViews();
                         try
                         {
-                            gamePromotionView.compositionTask = AnimationComposition.Loader.fromAsset(gamePromotionView.getContext(),
-                                    GamePromotionManager.smallAnimationPath(gamePromotionView.promotionType), new PromotionCompositionListener(gamePromotionView));
-                            gamePromotionView.animationView.setOnClickListener(new PromotionClickListener(gamePromotionView));
-                            gamePromotionView.animationView.l();
-                            if ("1".equals(gamePromotionView.promotionType))
+                            gamePromotionView.timerTask = LottieComposition.Factory.fromAssetFileName(gamePromotionView.getContext(),
+                                    GamePromotionManager.smallAnimationPath(gamePromotionView.showingType), new GamePromotionCompositionLoader(gamePromotionView));
+                            gamePromotionView.animationView.setOnClickListener(new FloatGuideClickListener(gamePromotionView));
+                            gamePromotionView.animationView.useHardwareAcceleration();
+                            if ("1".equals(gamePromotionView.showingType))
                             {
                                 gamePromotionView.animationView.setTranslationX(DisplayUtils.dpToPx(10.0F));
                             }
@@ -6039,30 +6012,30 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         ImageView closeView = (ImageView) content.findViewById(R.id.afz);
                         closeView.setBackground(DrawableUtils.createRoundDrawable(gamePromotionView.getResources()
                                 .getColor(R.color.by), DisplayUtils.dpToPx(10.0F), true));
-                        closeView.setOnClickListener(new PromotionCloseClickListener(gamePromotionView));
+                        closeView.setOnClickListener(new FloatGuideCloseListener(gamePromotionView));
                         gamePromotionView.setVisibility(View.INVISIBLE);
-                        gamePromotionView.isInflated = true;
+                        gamePromotionView.isAnimating = true;
                     }
                     // The shown time, elapsed time and close count are reset on each creation, so
                     // the 30000 ms and 3-close limits start over.
-                    gamePromotionView.showTime = System.currentTimeMillis();
-                    gamePromotionView.elapsedTime = 0L;
-                    gamePromotionView.closeCount = 0L;
+                    gamePromotionView.startTime = System.currentTimeMillis();
+                    gamePromotionView.accumulatedTime = 0L;
+                    gamePromotionView.showCount = 0L;
                     IntentFilter filter = new IntentFilter();
                     filter.addAction("unordered_screen_off");
                     // The screen-off receiver is replaced, never stacked, so only one stays
                     // registered per promotion view.
-                    if (gamePromotionView.screenOffReceiver != null)
+                    if (gamePromotionView.promotionItem != null)
                     {
-                        ReceiverRegistry.unregister(AppContext.get(), gamePromotionView.screenOffReceiver);
-                        gamePromotionView.screenOffReceiver = null;
+                        ReceiverRegistry.unregister(AppContext.get(), gamePromotionView.promotionItem);
+                        gamePromotionView.promotionItem = null;
                     }
-                    gamePromotionView.screenOffReceiver = new PromotionScreenOffReceiver(gamePromotionView);
-                    ReceiverRegistry.register(AppContext.get(), gamePromotionView.screenOffReceiver, filter);
-                    gamePromotionView.isCreated = true;
+                    gamePromotionView.promotionItem = new ScreenOffReceiver2(gamePromotionView);
+                    ReceiverRegistry.register(AppContext.get(), gamePromotionView.promotionItem, filter);
+                    gamePromotionView.isShown = true;
                     gamePromotionView.setVisibility(View.VISIBLE);
                     gamePromotionView.setAlpha(1.0F);
-                    gamePromotionView.animationView.Y();
+                    gamePromotionView.animationView.playAnimation();
                     if (!TextUtils.isEmpty(gamePromotionView.getShowingTypeString()))
                     {
                         GamePromotionManager.reportFloatGuideFrom(GamePromotionManager.TrackAction.CREATE, GamePromotionManager.getPromotionName(key), GamePromotionManager.TrackTarget.DESKTOP);
@@ -6112,7 +6085,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
         //Horoscope
 
-        if (BasicInfoHolder.shouldShow() && WelcomeScreen.isFinished()) {
+        if (BasicInfoHolder.shouldShow() && (welcomeScreen == null || !welcomeScreen.canProceed())) {
 
             final int currentPage = workspace.getHoroscopePage();
             final int leftPage = currentPage -1;
@@ -6222,8 +6195,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 gamePromotionView != null && gamePromotionView.isShown &&
                 gamePromotionView.getVisibility() == View.VISIBLE) {
             GamePromotionDesktopView view = gamePromotionView;
-            if (view.controller != null) {
-                view.controller.pause();
+            if (view.animationView != null) {
+                view.animationView.pauseAnimation();
             }
             // Same 4x fade as the guide: offset 0.25 gives alpha 0, and past that the card is
             // hidden.
@@ -6889,7 +6862,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         }
         // The welcome screen receives every permission result, after the handling above.
         if (welcomeScreen != null) {
-            welcomeScreen.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            welcomeScreen.onPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
@@ -7009,8 +6982,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     private void dismissGamePromotion() {
         // getGamePromotionView inflates the layout on first use, so this check can create the view
         // only to find it hidden. 0 is View.VISIBLE.
-        if (getGamePromotionView() != null && getGamePromotionView().showing && getGamePromotionView().getVisibility() == 0) {
-            getGamePromotionView().hide();
+        if (getGamePromotionView() != null && getGamePromotionView().isShown && getGamePromotionView().getVisibility() == 0) {
+            getGamePromotionView().onHidden();
         }
     }
 
@@ -7461,7 +7434,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 Analytics.logEvent("GDPR_Access_Alert_Shown");
             }
             checkWhatsNew();
-            GuideManager instance = GuideManager.getInstance();
+            SetAsDefaultManager instance = SetAsDefaultManager.getInstance();
             // The default-home listener is handed back to this activity only when the settings
             // screen held it and the guide is still active.
             if (instance.listener instanceof LauncherSettingsActivity) {
@@ -7546,7 +7519,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     LauncherFloatWindowManager.getInstance().dismissTipView();
                 }
                 if (this.overlayController.isAnimating()) {
-                    getGestureGuideTrigger().triggerEnabled = false;
+                    getGestureGuideTrigger().clicked = false;
                     this.overlayController.dismiss(true);
                 }
                 EventBus.post("finish_clear_default_activity");
@@ -8678,7 +8651,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         // page), with an animated snap. Otherwise it jumps with no animation.
         if (page == -1) {
             page = transition.pagedView.getCurrentPage();
-            if (page == 0 && !PageConfig.isCustomPageVisible()) {
+            if (page == 0 && !HomePrefs.isCustomContentAsHome()) {
                 page = transition.pagedView.getCustomPageCount();
                 snapDuration = duration;
             } else {

@@ -2,16 +2,19 @@ package com.melnovio.theme.personalized.home;
 
 import android.text.TextUtils;
 
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.OnCompositionLoadedListener;
+
 import com.melnovio.theme.personalized.home.game.GamePromotionDesktopView;
 
 /**
  * Receives the loaded animation composition for the desktop float guide.
  */
-public final class GamePromotionCompositionLoader implements vo {
+public final class GamePromotionCompositionLoader implements OnCompositionLoadedListener {
     private final GamePromotionDesktopView view;
 
     @Override
-    public final void S(vk composition) {
+    public final void onCompositionLoaded(LottieComposition composition) {
         GamePromotionDesktopView view = this.view;
 
         // Ignored when the view has no animation view or loading produced no composition.

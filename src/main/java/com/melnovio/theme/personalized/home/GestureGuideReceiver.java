@@ -15,17 +15,17 @@ public final class GestureGuideReceiver implements IntentHandler {
         GestureGuideTriggerView triggerView = this.triggerView;
         String action = intent.getAction();
         if ("unordered_screen_off".equals(action)) {
-            triggerView.onScreenOff();
+            triggerView.onDesktopPaused();
         } else if (Intent.ACTION_USER_PRESENT.equals(action)) {
             Workspace workspace = DesktopLauncher.getLauncher(triggerView.getContext()).workspace;
             // The guide needs a workspace that is not spring-loaded. When the first page is
             // reserved, the current page must also not be page 0.
             boolean available = workspace != null
-                    && workspace.getState() != Workspace.State.SPRING_LOADED
-                    && (workspace.getCurrentPage() != 0 && workspace.isFirstPageReserved()
-                    || !workspace.isFirstPageReserved());
+                    && workspace.getState() != Workspace.WorkspaceState.SPRING_LOADED
+                    && (workspace.getCurrentPage() != 0 && workspace.hasCleanCenterPage()
+                    || !workspace.hasCleanCenterPage());
             if (available) {
-                triggerView.onUserPresent();
+                triggerView.onDesktopResumed();
             }
         }
     }
