@@ -40,6 +40,30 @@ public final class BadgeManager implements EventListener {
         }
     }
 
+    /** Starts every count source (badges are on). */
+    public void start() {
+        for (AccessProvider provider : providers) {
+            provider.start();
+        }
+    }
+
+    /** Stops the count sources and leaves the launcher events, when the launcher goes away. */
+    public void destroy() {
+        EventBus.unregister(this);
+        for (AccessProvider provider : providers) {
+            provider.stop();
+        }
+    }
+
+    /** The component's app no longer has badges. */
+    public void remove(ComponentName component) {
+        PrefsManager prefs = PrefsManager.getInstance();
+        List<String> packages = new ArrayList<>(prefs.getStringList(PREFS_KEY_PACKAGES));
+        if (packages.remove(component.getPackageName())) {
+            prefs.putStringList(PREFS_KEY_PACKAGES, packages);
+        }
+    }
+
     /** Puts badge on the icon of feature featureId (null: the feature's default badge). */
     public static void setBadge(int featureId, BadgeInfo badge) {
         EventBus.post("notification.featrue.badge.changed", new Event()

@@ -1246,7 +1246,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     // Only in the emoji build, the two listed game items are downloaded if they
                     // are not already on the device.
                     if (AppContext.isEmoji()) {
-                        GameItem[] gameItems = GameInfoLoader.getInstance().items;
+                        GameItem[] gameItems = GameInfoLoader.getCachedGameInfo().games;
                         for (int i = 0; i < gameItems.length; i++) {
                             if ((gameItems[i].getId().equals("1") || gameItems[i].getId().equals("41"))
                                     && !gameItems[i].isDownloaded()) {
@@ -1259,7 +1259,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     // cancelCashNotification starts at 1 and is set to 0 whenever the flag or time
                     // condition fails, so it acts as a show-or-skip switch.
                     if (CashCenterTest.hasCashCenter()) {
-                        CashCenterManager.init();
+                        CashCenterTracker.getInstance().refreshGameSupport();
                         PrefsManager cashPrefs = PrefsManager.getInstance("com.cashcenter.prefs");
                         // The cash notification is shown only if the cancel flag is set and at
                         // least one hour (3600000 ms) has passed since the stored push time.
@@ -1337,17 +1337,12 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             AnimationController overlay = this.overlayController;
             LauncherRootView root = this.rootView;
             // Also false when the root view is null, in which case the overlay controller gets no
-            // root view or inset params.
+            // root view.
             if (root instanceof LauncherRootView) {
                 overlay.launcherRootView = (LauncherRootView) root;
-                // -1 is MATCH_PARENT for both width and height.
-                ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
-                overlay.insetParams = overlay.launcherRootView.generateLayoutParams(params);
-                overlay.insetParams.insetMode = InsettableFrameLayout.LayoutParams.InsetMode.DEFAULT;
             }
 
             horoscopeView = (HoroscopeLottieAnimationView) findViewById(R.id.ata);
-            horoscopeView.init();
             horoscopeView.setOnClickListener(HomeClickListener.CLICK_LISTENER);
 
             // Setup the wallpaper
@@ -1363,25 +1358,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             // reports the inset changes through the listener below.
             this.rootView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-
-            this.rootView.setOnNavigationStatusListener(new LauncherRootView.OnNavigationStatusListener() {
-                @Override
-                public void onNavigationStatusChange(int animDelta) {
-                    overlayController.onNavigationStatusChange(animDelta, DesktopLauncher.this);
-                }
-
-                @Override
-                public void onNavigationStatusEnd(int animDelta) {
-                    // The clean center guide's clip and position follow the navigation bar only
-                    // while the guide is showing and All Apps is closed.
-                    if (!isAllAppsShowing() && cleanCenterGuide != null && cleanCenterGuide
-                            .isVisibleNow()) {
-                        cleanCenterGuide.setClipBottom(animDelta);
-                        cleanCenterGuide.visualToTop(animDelta);
-                    }
-                    overlayController.onNavigationStatusChange(animDelta, DesktopLauncher.this);
-                }
-            });
 
             // Setup the drag layer
             DragLayer dragLayer = this.dragLayer;
@@ -1525,7 +1501,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             bindingTask = new ThemeChangeListener();
             ThemeChangeListener themeListener = bindingTask;
             themeListener.activity = this;
-            ThemeManager.getInstance().addListener(themeListener);
+            ScreenStateManager.getInstance().addListener(themeListener);
 
             // Check for apply theme
             receiverHolder = new ThemeChangeReceiver();
@@ -1600,13 +1576,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             // time.
             if (NetworkUtils.isConnectedToNetworkType(-1)) {
                 ThemeCache.getInstance().addListener(chargingListener);
-            }
-            // Settings are reset first, so the Wi-Fi check below can only disable and hide them,
-            // never re-enable them.
-            DesktopSettings.getInstance().reset();
-            if (NetworkUtils.isConnectedToNetworkType(ConnectivityManager.TYPE_WIFI)) {
-                DesktopSettings.getInstance().setEnabled(false);
-                DesktopSettings.getInstance().setVisible(false);
             }
 
             // An instance whose configuration is still landscape finishes. As with the null-model
@@ -1712,14 +1681,14 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             setAsDefaultResult = 0;
             resumeSetupFlow();
         }
-        ExpressAdManager.clearPlacement("Greeting");
+        ExpressAdManager2.clearPlacement("Greeting");
         if (GreetingManager.isEnabled() && GreetingManager.isPending()) {
             GreetingManager.show();
         }
         if (isPressed) {
             // While locked, this returns early. isPressed stays true, so the guide is tried again
             // on a later start, and the SMS badge refresh below is skipped.
-            if (LockSettings.isLocked()) {
+            if (DisplayUtils.isKeyguardLocked()) {
                 return;
             }
             new SafeBoxAlbumGuideView(this).show();
@@ -1913,9 +1882,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             workspace.revealPages();
             workspace.pagesRevealed = true;
         }
-        if (momentLayout != null && (momentLayout.contentView instanceof LotteryWheelLayout)) {
-            ((LotteryWheelLayout) momentLayout.contentView).yU();
-        }
     }
 
 
@@ -2021,7 +1987,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             if (this.canShowMenu()) {
                 Analytics.logEvent("Menu_New_PageViewed", new String[] { "from", "Menu Button",
                         "networktype", NetworkUtils.isConnectedToNetworkType(-1) ? "yes" : "no" });
-                MenuGuideManager.getInstance().markShown();
                 this.showMenuLayout();
             }
             handled = true;
@@ -2221,7 +2186,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         // The guide is attached only when there is no welcome handler or the welcome screen should
         // still show.
         if (this.backPressHandler2 == null || WelcomeScreen.shouldShow()) {
-            GuideHelper.attach(this);
+            GuideManager.getInstance().tipHost.launcher = this;
         }
         receiverRegistered = true;
         isAttached = true;
@@ -2507,7 +2472,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             }
         }
 
-        AppIconLoader.onLauncherStop(this);
         hideWindChimes();
 
         cleanupTransient();
@@ -2672,10 +2636,10 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
         if (this.bindingTask != null) {
             ThemeChangeListener task = this.bindingTask;
-            ThemeManager themeManager = ThemeManager.getInstance();
-            task.cancel();
+            ScreenStateManager themeManager = ScreenStateManager.getInstance();
+            task.onScreenOff();
             themeManager.listeners.remove(task);
-            task.callback = null;
+            task.activity = null;
             this.bindingTask = null;
         }
 
@@ -3739,7 +3703,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                             break;
                         case "com.melnovio.theme.personalized.home.ACTION_FEATURE_CASH_CENTER":
                             LotteryWheelActivity.start(this, true);
-                            CashCenterTracker.getInstance().logEvent("CashCenter_CashWheel_Show", "Icon");
+                            CashCenterTracker.getInstance().trackType("CashCenter_CashWheel_Show", "Icon");
                             break;
                         default:
                             break;
@@ -4394,7 +4358,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     pendingInfo.spanY = widgetInfo.spanY;
                     pendingInfo.minSpanX = widgetInfo.minSpanX;
                     pendingInfo.minSpanY = widgetInfo.minSpanY;
-                    WidgetHostViewLoader.getDefaultOptionsForWidget(this, pendingInfo);
                     int allocateAppWidgetId = this.appWidgetHost.allocateAppWidgetId();
                     boolean z = this.dragHandler.bindAppWidgetIdIfAllowed(allocateAppWidgetId, itemPkg, null);
                     widgetInfo.appWidgetId = allocateAppWidgetId;
@@ -4655,7 +4618,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 showSearchBar();
                 updateWindChimes(1999L);
             }
-            ActivityUtils.onDesktopShown(this);
             this.hasQsbBar = false;
             // An existing welcome screen is told the desktop is ready. Otherwise, with the new
             // welcome, openDesktop runs only once across launches.
@@ -4714,13 +4676,11 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         Log.d(BadgeManager.TAG, "---- print thread: " + thread.getName() + " end ----");
                     }
                 }
-                // Badge config must be initialised from the full app list before the observers are
-                // registered and the manager is started.
-                BadgeConfig.init(this.model.getAllApps());
+                // The observers are registered before the manager is started.
                 EventBus.addObserver("screen_on", badgeManager);
                 EventBus.addObserver("screen_off", badgeManager);
                 EventBus.addObserver("notificaiton_badge_bind", badgeManager);
-                if (BadgeConfig.isBadgeEnabled()) {
+                if (AppUtils.isBadgeEnabled()) {
                     badgeManager.start();
                 }
             }
@@ -4748,7 +4708,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 onAppsUpdated(apps);
             }
         }, false) && allAppsView != null) {
-                allAppsView.apps.updateApps(apps);
+                allAppsView.updateApps(apps);
         }
     }
 
@@ -4873,7 +4833,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             }
             // The all-apps list drops the modified apps in both modes.
             if (this.allAppsView != null) {
-                this.allAppsView.removeApps(modify);
+                this.allAppsView.appList.setRecentApps(modify);
             }
         }
     }
@@ -4957,7 +4917,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         if (!TextUtils.isEmpty(this.getThemeToApply())) {
             showSetAsDefaultWizardNow();
         } else {
-            ThemeApplyDialog.show(this, new Runnable() {
+            ThemeApplyDialog.showIfNewThemeAvailable(this, new Runnable() {
                 @Override
                 public final void run() {
                     showSetAsDefaultWizardNow();
@@ -5083,7 +5043,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     public final void showHome() {
         this.setTouchEnabled(true);
         DisplayUtils.requestDefaultLauncher(this);
-        LauncherSettings.update(this);
         final BubbleTextView findCellShortcutView = (BubbleTextView) this.findCellShortcutView(1, FeatureInfo.featureIdOf(ConfigReader.getString("theme", new String[]{"Application", "SellingPointFeature"})));
         if (findCellShortcutView != null) {
             View view = findCellShortcutView;
@@ -5114,12 +5073,11 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             List<AppInfo2> list = new ArrayList<>(1);
             list.add(cashCenterItem);
             AppEnvironment.getInstance().installQueue.addAndBindItems(this, list, 1, false, null);
-            if (LauncherActivityTracker.getInstance().launcher != null) {
-                AllAppsContainerView appsView = LauncherActivityTracker.getInstance().launcher.allAppsView;
-                // A null listController already fails instanceof; only AppListController instances
-                // are refreshed.
-                if (appsView.listController != null && appsView.listController instanceof AppListController) {
-                    ((AppListController) appsView.listController).refresh();
+            if (LauncherActivityTracker.getInstance().createdLauncher != null) {
+                AllAppsContainerView appsView = LauncherActivityTracker.getInstance().createdLauncher.allAppsView;
+                // The drawer's list, when it has one, reloads its data.
+                if (appsView.appList != null) {
+                    appsView.appList.release();
                 }
             }
         }
@@ -5269,14 +5227,14 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 PrefsManager.getInstance(AppContext.DEFAULT_PREFS).runOnce(() -> Analytics.logEventWithParams("IconPack_User",
                         new String[]{"Type", ConfigReader.getString("", new String[]{"SegmentName"})}), "IconPack_User");
 
-                LauncherConfig.reload();
+                HomePrefs.onConfigChanged();
 
                 // desktopTipsController has to be set before any config event arrives, because it
                 // is dereferenced without a null check.
                 DesktopTipsController tipsController = this.desktopTipsController;
-                tipsController.pageTip.reload();
-                tipsController.dockTip.reload();
-                tipsController.iconTip.refresh();
+                tipsController.masterState.loadConfig();
+                tipsController.phoneMaster.loadConfig();
+                tipsController.contentManager.loadConfig();
                 return;
             }
             case "icon_settings_changed":
@@ -5341,7 +5299,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 }
                 int size = iconPackInfoList.size();
                 if (size != 0){
-                    model.post(new IconPackUpdateTask(this, iconPackInfoList));
+                    requestIconLoad(4);
                 }
                 return;
             }
@@ -5433,9 +5391,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             }
             case "user_present":
             {
-                // On unlock, the present timestamp is reset to 0 before auto-advance is updated.
+                // On unlock, auto-advance is updated.
                 firstLaunch = true;
-                PresentTimer.setTimestamp(0L);
                 updateAutoAdvance();
                 return;
             }
@@ -6039,7 +5996,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     if (!TextUtils.isEmpty(gamePromotionView.getShowingTypeString()))
                     {
                         GamePromotionManager.reportFloatGuideFrom(GamePromotionManager.TrackAction.CREATE, GamePromotionManager.getPromotionName(key), GamePromotionManager.TrackTarget.DESKTOP);
-                        PromotionStats.recordCreate();
                         AutopilotEventLogger.logTopicEvent(sourceId, "floatguide_create_ondesktop");
                         GamePromotionManager.reportFloatGuideFrom(GamePromotionManager.TrackAction.SHOW, GamePromotionManager.getPromotionName(key), GamePromotionManager.TrackTarget.DESKTOP);
                     }
@@ -6075,7 +6031,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         dropTargetBar.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         // Refreshes hasPendingState, which onPageScrolled reads.
         updateStateFlag();
-        PageScrollTracker.onScrollStarted();
     }
 
 
@@ -6102,7 +6057,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         showHoroscope();
                     } else {
                         // A fully rated horoscope shows its final frame with no animation.
-                        if (HoroscopeApp.HoroscopeHolder.INSTANCE.isFullyRated()) {
+                        if (HoroscopeController.Holder.INSTANCE.isFullyRated()) {
                             horoscopeView.setAlpha(1.0f);
                             horoscopeView.setProgress(1);
                         } else if (canShowHoroscope()) {
@@ -6114,10 +6069,10 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                                 HoroscopeLottieAnimationView view = horoscopeView;
                                 view.cancelAnimations();
                                 // Built on first use and reused; it plays from 0.25 to 1.
-                                if (view.resumeAnimator == null) {
-                                    view.resumeAnimator = view.createAnimator(0.25f, 1.0f, true);
+                                if (view.progressAnimator == null) {
+                                    view.progressAnimator = view.createAnimator(0.25f, 1.0f, true);
                                 }
-                                view.resumeAnimator.start();
+                                view.progressAnimator.start();
                             }
                         }
                     }
@@ -6261,7 +6216,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 horoscopeView.setVisibility(View.VISIBLE);
             }
             horoscopeView.setAlpha(1.0f);
-            if(HoroscopeApp.HoroscopeHolder.INSTANCE.isFullyRated()) {
+            if(HoroscopeController.Holder.INSTANCE.isFullyRated()) {
                 horoscopeView.playFull();
             } else {
                 horoscopeView.playIntro();
@@ -6606,7 +6561,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
         if (requestCode == 3 && welcomeScreen != null) {
             PrefsManager pm = PrefsManager.getDefault();
-            if (DefaultThemeProvider.isWallpaperApplied(DesktopLauncher.this, resultCode)) {
+            if (resultCode == RESULT_OK) {
                 int wallpaperType = PrefsManager.get(AppContext.context)
                     .getInt("ready_to_set_wallpaper_type", -1);
                 String wallpaperName = PrefsManager.get(AppContext.context)
@@ -6787,12 +6742,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     }
                 }
 
-                if (requestCode == 19
-                    && contentView == null) {
-                    PrefsManager.get(AppContext.context)
-                        .addListener(new WelcomeDismissCallback(this),
-                            "welcome_dismiss");
-                }
             }
         }
     }
@@ -7433,7 +7382,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 });
                 Analytics.logEvent("GDPR_Access_Alert_Shown");
             }
-            checkWhatsNew();
             SetAsDefaultManager instance = SetAsDefaultManager.getInstance();
             // The default-home listener is handed back to this activity only when the settings
             // screen held it and the guide is still active.
@@ -7592,7 +7540,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
      * IllegalArgumentException. Source bounds are set only for shortcuts.
      */
     final void launchItem(View view) {
-        InteractionTracker.getInstance().reset();
         Object tag = view.getTag();
         AppInfo2 shortcut;
         ItemInfo2 itemInfo;
@@ -7809,7 +7756,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
     public final void startJunkCleanerFastClean(View view) {
-        JunkHelper.FastCleanStats.reportFastCleanOpen("Clean Center");
+        JunkHelper.Events.reportFastCleanOpen("Clean Center");
         JunkHelper.setPositiveFeedbackDisplayType("POSITIVE_FEEDBACK_DISPLAY_TYPE_CLEANED");
         Intent intent = new Intent(this, JunkCleanAnimationActivity.class);
         intent.putExtra("INTENT_KEY_FROM", 0);
@@ -7862,7 +7809,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             final String pkgName = ((PromotionItem) view.getTag()).packageName;
             switch (guideController.landingType) {
                 case 0:
-                    ThemeApplier2.openStorePage(pkgName);
+                    MarketLauncher.openMarket(pkgName);
                     break;
                 case 1:
                     startActivity(ThemeOnlineActivity.createIntent(this, pkgName, source, true));
@@ -8218,7 +8165,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 if (AppIconLoader.isNewsAvailable()) {
                     boolean yesOrNo =
                             ConfigReader.getBoolean(false, new String[]{"Application", "NewsOpen"});
-                    NewsSwitch.setEnabled(yesOrNo);
                     Analytics.logEvent("News_Open", new String[]{"Type", yesOrNo ? "YES" : "NO"});
                 }
             }
@@ -8349,9 +8295,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 runnable.run();
             }
             showLoadingView();
-            LauncherTracker.register(this);
             refreshWorkspaceState();
-            applyPendingState();
+            updateStateFlag();
         }
     }
 
@@ -8470,7 +8415,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                             AppInfo2 appTag = (AppInfo2) tag;
                             if (appTag.status == 0) {
                                 pendingCallback.run();
-                                onPendingDone();
+                                pendingCallback = null;
                             }
                         }
                     }
@@ -8808,7 +8753,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         if (newState == Workspace.WorkspaceState.SPRING_LOADED) {
             workspace.updateChildrenLayers();
         }
-        resetTransitionState();
+        transition.stateAnimator = null;
         return workspaceAnimator;
     }
 
@@ -9163,6 +9108,13 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     private boolean isUnlocked() {
         KeyguardManager keyguard = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
         return keyguard == null || !keyguard.isKeyguardLocked();
+    }
+
+
+
+    /** The loading view is done: the desktop pages show again. */
+    private void setupDesktop() {
+        workspace.setAlpha(1.0F);
     }
 
 
