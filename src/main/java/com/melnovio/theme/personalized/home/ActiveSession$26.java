@@ -8,23 +8,23 @@ final class   ActiveSession$26 extends ImageTarget3.Callback {
 	final DesktopLauncher this$0;
 		
 	@Override
-	public final void onLoadStarted (final Drawable wallpaper ) {
-		// The flag stays true until onLoadFinished runs.
-		this.this$0.isWallpaperLoading = true;
+	public final void onAnimationStart (final Drawable wallpaper ) {
+		// The flag stays true until onAnimationEnd runs.
+		this.this$0.isOneTapWallpaperBusy = true;
 	}
 	
 	@Override
-	public final void onLoadFinished (final Drawable wallpaper ) {
-		     this.this$0.isWallpaperLoading = false;
+	public final void onAnimationEnd (final Drawable wallpaper ) {
+		     this.this$0.isOneTapWallpaperBusy = false;
 		     int shuffleCount = OneTapWallpaperView.getShuffleCountAndRecord();
 		     // Only cycle steps 0 and 1 trigger a follow-up. Any other step only clears the
 		     // loading flag.
 		     switch(OneTapWallpaperView.getCycleStep(shuffleCount)) {
 		     case 0:
-		        DesktopLauncher.access$3000(this.this$0, 0);
+		        this.this$0.showDialogFragment(RewardDialog.newInstance(0));
 		        break;
 		     case 1:
-		        DesktopLauncher.access$3000(this.this$0, 1);
+		        this.this$0.showDialogFragment(RewardDialog.newInstance(1));
 		        break;
 		     default:
 		        break;

@@ -426,7 +426,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     private LauncherAppWidgetHostView pendingWidgetView;
 
-    private AnimatedIcon.Listener oneTapIconListener;
+    private ImageTarget3.Callback oneTapIconListener;
 
     boolean isFlashlightOn;
 
@@ -3617,15 +3617,14 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                                 // is a BoostIconDrawable, or the casts throw.
                                 final AnimatedBubbleTextView animatedBubbleTextView = (AnimatedBubbleTextView) view;
                                 final BoostIconDrawable boostIconDrawable = (BoostIconDrawable) animatedBubbleTextView.getAnimatedIcon();
-                                boostIconDrawable.reset();
                                 if (OneTapWallpaperView.isEligible()) {
                                     if (boostIconDrawable != null) {
                                         // The listener is created on the first use and shared by
                                         // later runs.
                                         if (this.oneTapIconListener == null) {
-                                            this.oneTapIconListener = new OneTapClickCallback(this);
+                                            this.oneTapIconListener = new ActiveSession$26(this);
                                         }
-                                        boostIconDrawable.setAnimationListener(this.oneTapIconListener);
+                                        boostIconDrawable.addCallback(this.oneTapIconListener);
                                         boostIconDrawable.start();
                                         ThreadUtils.postDelayed(() -> boostIconDrawable.updateEndFrame(), 3500L);
                                     }
@@ -5620,10 +5619,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
                 view.setTypeface(FontManager.getTypeface(FontManager.FontType.CUSTOM_FONT_SEMIBOLD));
 
-                view.getAnimatedIcon();
                 // The animating info marks the icon as running a boost. The end listener and
                 // onBoostReset clear it and restore the "boost" title.
-                HomeSpinState.setAnimatingInfo(info);
+                ((BoostAnimatedIcon) view.getAnimatedIcon()).setBoostInfo(info);
                 
                 view.invalidate();
 
@@ -5639,9 +5637,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         AnimatedBubbleTextView boostView = (AnimatedBubbleTextView) workspace.findBoostIcon((int[]) null);
                         if (boostView != null)
                         {
-                            boostView.getAnimatedIcon();
-
-                            HomeSpinState.setAnimatingInfo((BoostInfo) null);
+                            ((BoostAnimatedIcon) boostView.getAnimatedIcon()).setBoostInfo((BoostInfo) null);
                             
                             boostView.setText(FeatureInfo.getTitle(DesktopLauncher.this, "boost"));
                             boostView.invalidate();
@@ -5685,8 +5681,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         AnimatedBubbleTextView view = (AnimatedBubbleTextView) workspace.findBoostIcon((int[]) null);
         if (view != null)
         {
-            view.getAnimatedIcon();
-            HomeSpinState.setAnimatingInfo((BoostInfo) null);
+            ((BoostAnimatedIcon) view.getAnimatedIcon()).setBoostInfo((BoostInfo) null);
             view.setText(FeatureInfo.getTitle(this, "boost"));
             view.invalidate();
         }
@@ -7655,7 +7650,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
      */
     private void playBoostAnimation(final View target, final boolean junkCleanerOpen) {
         if (!((AnimatedBubbleTextView) target).isAnimating()) {
-            HomeSpinState boostIcon = (HomeSpinState) ((AnimatedBubbleTextView) target).getAnimatedIcon();
+            BoostAnimatedIcon boostIcon = (BoostAnimatedIcon) ((AnimatedBubbleTextView) target).getAnimatedIcon();
             // When opened from the junk cleaner, only a finish callback is attached. The
             // elapsed-realtime timestamp is monotonic, so changes to the wall clock do not affect
             // it.
@@ -7710,7 +7705,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             }
             // The type must be set before start() so the animation reflects the current boost
             // target.
-            HomeSpinState.setBoostType(boostTarget);
+            boostIcon.setBoostInfo(boostTarget);
             boostTarget = BoostInfo.RAM;
             if (!junkCleanerOpen) {
                 Analytics.logEvent("Boost_Animation_Viewed", true, "type", "Icon");
@@ -7907,22 +7902,22 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             this.uninstallPopup = new UninstallPopupView(this);
             UninstallPopupView popup = this.uninstallPopup;
             popup.componentName = componentName;
-            popup.flags = flags;
-            popup.user = user;
+            popup.position = flags;
+            popup.item = user;
             addOverlay(this.uninstallPopup);
             UninstallPopupView shownPopup = this.uninstallPopup;
             // The show animation fades the background and scales the panel from 0 to 1 over 200
             // ms. It runs only when the popup has a dialog panel.
-            if (shownPopup.dialogPanel != null) {
+            if (shownPopup.popupContent != null) {
                 Analytics.logEvent("Uninstall_Popups_Show");
-                ObjectAnimator fadeIn = ObjectAnimator.ofFloat(shownPopup.background, "alpha", new float[]{0.0F, 1.0F});
-                ObjectAnimator scaleX = ObjectAnimator.ofFloat(shownPopup.dialogPanel, "scaleX", new float[]{0.0F, 1.0F});
-                ObjectAnimator scaleY = ObjectAnimator.ofFloat(shownPopup.dialogPanel, "scaleY", new float[]{0.0F, 1.0F});
+                ObjectAnimator fadeIn = ObjectAnimator.ofFloat(shownPopup.backgroundView, "alpha", new float[]{0.0F, 1.0F});
+                ObjectAnimator scaleX = ObjectAnimator.ofFloat(shownPopup.popupContent, "scaleX", new float[]{0.0F, 1.0F});
+                ObjectAnimator scaleY = ObjectAnimator.ofFloat(shownPopup.popupContent, "scaleY", new float[]{0.0F, 1.0F});
                 AnimatorSet set = new AnimatorSet();
                 set.setInterpolator(Interpolators2.create(0.32F, 0.94F, 0.6F, 1.0F));
                 set.playTogether(fadeIn, scaleX, scaleY);
                 set.setDuration(200L);
-                set.addListener(new UninstallPopupView.ShowAnimatorListener(shownPopup));
+                set.addListener(new PopupShowListener(shownPopup));
                 set.start();
             }
         } else {
@@ -8510,13 +8505,10 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             handler.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
-                    // state is read again when the delayed runnable runs, so finishAction gets the
-                    // state at that time, not at posting.
+                    // The state is read again when the delayed runnable runs, not at posting.
                     if (isAllAppsSpringLoadedShowing()) {
-                        contentHelper.finishAction = state;
                         alertHelper.finishView(true, contentHelper);
                     } else if (isSecondaryShowing()) {
-                        stateController.finishAction = state;
                         alertHelper.finishView(true, stateController);
                         if (!showToast) {
                             ToastUtils.show(R.string.rx, 0);

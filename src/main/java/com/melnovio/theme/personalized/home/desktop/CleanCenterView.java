@@ -456,8 +456,7 @@ public class CleanCenterView
         AnimatedBubbleTextView bubbleView = (AnimatedBubbleTextView)workspace.findBoostIcon((int[]) null);
         if (bubbleView != null)
         {
-            bubbleView.getAnimatedIcon();
-            BoostAnimatedIcon.setBoostInfo((BoostInfo) null);
+            ((BoostAnimatedIcon) bubbleView.getAnimatedIcon()).setBoostInfo((BoostInfo) null);
             bubbleView.setText(FeatureInfo.getLabel(this.launcher, "boost"));
             bubbleView.invalidate();
         }

@@ -79,7 +79,7 @@ public class OneTapWallpaperView extends LinearLayout implements LauncherStateHa
       }
 
         @Override
-        public final void onBitmapReady(Drawable drawable) {
+        public final void onAnimationEnd(Drawable drawable) {
             OneTapWallpaperView.class.getSimpleName();
             // Records the count, so each finished shuffle advances the reward cycle by one.
             int shuffleCount = getShuffleCountAndRecord();
@@ -118,7 +118,7 @@ public class OneTapWallpaperView extends LinearLayout implements LauncherStateHa
             if (OneTapWallpaperView.this.getContext() != null && OneTapWallpaperView.this.getContext() instanceof DesktopLauncher) {
                 RewardDialog dialog = RewardDialog.newInstance(type);
                 dialog.dismissListener = new DialogDismissListener(this);
-                ((DesktopLauncher) OneTapWallpaperView.this.getContext()).showDialog(dialog);
+                ((DesktopLauncher) OneTapWallpaperView.this.getContext()).showDialogFragment(dialog);
             }
         }
     }
