@@ -10,9 +10,9 @@ final class ActiveSession$19 implements DialogInterface.OnClickListener {
 	
 	@Override
 	public final void onClick (final DialogInterface d, final int which ) {
-	      // Ignores which button was pressed and binds the pending widget using the component
-	      // parsed from the stored name.
-	      this.this$0.bindPendingWidget(this.$preloadIcon, ComponentUid.fromString(this.$widgetName), this.$widget);
+	      // Ignores which button was pressed and opens the store listing of the widget's app
+	      // from its package name.
+	      this.this$0.startActivitySafely(this.$preloadIcon, ComponentUid.getInstallInfo(this.$widgetName), this.$widget);
 	 }
 	
 	

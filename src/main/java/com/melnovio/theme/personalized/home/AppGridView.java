@@ -34,7 +34,7 @@ public abstract class AppGridView extends RecyclerView {
 
     public abstract float[] computeLayout(int i, float f, float f2);
 
-    public abstract ShortcutInfo getAppAt(int i);
+    public abstract AppInfo2 getAppAt(int i);
 
     public AppGridView(Context context) {
         this(context, null);
@@ -170,11 +170,11 @@ public abstract class AppGridView extends RecyclerView {
         this.appList.setAdapter(adapter);
     }
 
-    public void setApps(List<ShortcutInfo> apps) {
+    public void setApps(List<AppInfo2> apps) {
         this.appList.setItems(apps);
     }
 
-    public final void addApp(ShortcutInfo app) {
+    public final void addApp(AppInfo2 app) {
         this.appList.addItem(app);
     }
 
@@ -201,7 +201,7 @@ public abstract class AppGridView extends RecyclerView {
         findChildView(new Workspace.ItemFilter() {
             @Override
             public final boolean matches(ItemInfo info, View view, View parent) {
-                if (!(info instanceof ShortcutInfo) || ((ShortcutInfo) info).position != index) {
+                if (!(info instanceof AppInfo2) || ((AppInfo2) info).rank != index) {
                     return false;
                 }
                 new StringBuilder("Found view for ").append((Object) info.title);
@@ -262,13 +262,13 @@ public abstract class AppGridView extends RecyclerView {
             View item = getChildAt(x);
             if (item != null) {
                 int pos;
-                if (item.getTag() instanceof ShortcutInfo) {
-                    pos = ((ShortcutInfo) item.getTag()).position;
+                if (item.getTag() instanceof AppInfo2) {
+                    pos = ((AppInfo2) item.getTag()).rank;
                     if (pos >= from && pos <= to) {
                         occupied[pos - from] = true;
                     }
                 } else {
-                    // A child without a ShortcutInfo tag is counted at the add button's position.
+                    // A child without a AppInfo2 tag is counted at the add button's position.
                     pos = getNumApps();
                     if (pos >= from && pos <= to) {
                         occupied[pos - from] = true;

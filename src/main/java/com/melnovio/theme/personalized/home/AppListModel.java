@@ -13,8 +13,7 @@ public abstract class AppListModel {
     /**
      * getItems returns this same list. Changes made through it skip onItemsChanged.
      */
-    protected final List<ShortcutInfo> items = new ArrayList();
-    protected ItemHelper itemHelper;
+    protected final List<AppInfo2> items = new ArrayList();
     protected List<Slot> placeholders = new ArrayList();
 
     /**
@@ -23,7 +22,7 @@ public abstract class AppListModel {
     public static class Slot {
         public int column = -1;
         public int index;
-        public ShortcutInfo item = null;
+        public AppInfo2 item = null;
         public int kind;
 
         public static Slot forSpacer(int index) {
@@ -33,7 +32,7 @@ public abstract class AppListModel {
             return slot;
         }
 
-        public static Slot forItem(int index, ShortcutInfo item, int column) {
+        public static Slot forItem(int index, AppInfo2 item, int column) {
             Slot slot = new Slot();
             slot.kind = 0;
             slot.index = index;
@@ -61,7 +60,7 @@ public abstract class AppListModel {
         this.adapter = adapter;
     }
 
-    public final List<ShortcutInfo> getItems() {
+    public final List<AppInfo2> getItems() {
         return this.items;
     }
 
@@ -78,9 +77,9 @@ public abstract class AppListModel {
      * same items in the same order, or empty to empty, do nothing. Elements are copied in, so
      * later edits to apps are not seen.
      */
-    public final void setItems(List<ShortcutInfo> apps) {
+    public final void setItems(List<AppInfo2> apps) {
         boolean changed = false;
-        List<ShortcutInfo> oldItems = this.items;
+        List<AppInfo2> oldItems = this.items;
         if (oldItems.size() == apps.size()) {
             for (int i = 0; i < oldItems.size(); i++) {
                 if (!oldItems.get(i).equals(apps.get(i))) {
@@ -101,7 +100,7 @@ public abstract class AppListModel {
     /**
      * No duplicate check; the same item can be added twice.
      */
-    public final void addItem(ShortcutInfo app) {
+    public final void addItem(AppInfo2 app) {
         this.items.add(app);
         onItemsChanged();
     }
@@ -109,7 +108,7 @@ public abstract class AppListModel {
     /**
      * Notifies once per batch, even for an empty list.
      */
-    public final void addItems(List<ShortcutInfo> apps) {
+    public final void addItems(List<AppInfo2> apps) {
         this.items.addAll(apps);
         onItemsChanged();
     }

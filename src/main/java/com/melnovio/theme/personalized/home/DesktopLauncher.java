@@ -3436,7 +3436,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                                 final String widgetPackageName = appWidgetInfo.providerName.getPackageName();
                                 this.showMissingAppDialog(widgetPackageName, new ActiveSession$19(this, preloadIconView, widgetPackageName, appWidgetInfo));
                             } else {
-                                this.launchWidgetItem(preloadIconView, ComponentUid.getInstallInfo(appWidgetInfo.providerName.getPackageName()), appWidgetInfo);
+                                this.startActivitySafely(preloadIconView, ComponentUid.getInstallInfo(appWidgetInfo.providerName.getPackageName()), appWidgetInfo);
                             }
                         }
                     }
@@ -7659,7 +7659,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     @Override
                     public void onFinished(Drawable drawable) {
                         PrefsManager.getInstance(AppContext.context).putLong("auto_boost_finish", SystemClock.elapsedRealtime());
-                        target.postDelayed(new HomeDelayedTask(this), 4000);
+                        target.postDelayed(new HomeDelayedTask(DesktopLauncher.this), 4000);
                     }
                 };
                 boostIcon.setFinishCallback(callback);

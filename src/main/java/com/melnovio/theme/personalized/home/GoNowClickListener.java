@@ -2,6 +2,7 @@ package com.melnovio.theme.personalized.home;
 
 import android.view.View;
 
+import com.melnovio.theme.personalized.home.customize.activity.ThemeOnlineActivity;
 import com.melnovio.theme.personalized.home.desktop.ThemeRateLayout;
 
 public final class GoNowClickListener implements View.OnClickListener {
@@ -14,7 +15,7 @@ public final class GoNowClickListener implements View.OnClickListener {
     // With no theme panel, nothing is logged or launched, but the layout is still hidden.
     if (layout.themePanel != null) {
       Analytics.logEvent("Alert_Theme_Click", new String[]{"type", "Go Now"});
-      AnalyticsSession.launch(layout.themePanel.target);
+      layout.getContext().startActivity(ThemeOnlineActivity.createIntent(layout.getContext(), layout.themePanel.packageName, "ThemeRate"));
     }
     layout.hide();
   }

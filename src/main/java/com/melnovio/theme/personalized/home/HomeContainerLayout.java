@@ -81,7 +81,7 @@ public abstract class HomeContainerLayout extends FrameLayout implements Launche
 
     @Override
     public final void setVisible(boolean isWorkspace) {
-        // Repeated calls do nothing until setInvisible runs.
+        // Repeated calls do nothing until setEnabled runs.
         if (transitioning) {
             return;
         }
@@ -91,7 +91,7 @@ public abstract class HomeContainerLayout extends FrameLayout implements Launche
     }
 
     @Override
-    public final void setInvisible(boolean isWorkspace) {
+    public final void setEnabled(boolean isWorkspace) {
         // Acts only after setVisible. needsRestore is cleared by setVisible, so it must be set
         // between the two calls to choose the restore path.
         if (transitioning) {
@@ -108,7 +108,7 @@ public abstract class HomeContainerLayout extends FrameLayout implements Launche
     }
 
     @Override
-    public final void start3() {
+    public final void start() {
 
     }
 

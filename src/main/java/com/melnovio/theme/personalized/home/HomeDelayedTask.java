@@ -1,15 +1,14 @@
 package com.melnovio.theme.personalized.home;
 
 final class HomeDelayedTask implements Runnable {
-    private final HomeActivityCallback owner;
+    private final DesktopLauncher owner;
 
     @Override
     public final void run() {
-        // owner.activity is read when this runs, not when it is built.
-        owner.activity.playSellingPointAlert();
+        owner.playSellingPointAlert();
     }
 
-    HomeDelayedTask(HomeActivityCallback owner) {
+    HomeDelayedTask(DesktopLauncher owner) {
         this.owner = owner;
     }
 }

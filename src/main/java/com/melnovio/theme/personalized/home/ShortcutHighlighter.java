@@ -69,7 +69,7 @@ final class ShortcutHighlighter implements ComponentUid.ItemsLoadedListener {
         }
 
         ShortcutQuery query = new ShortcutQuery(pkgName);
-        activity.runShortcutQuery(query);
+        activity.applyToAllViews(query);
         List views = query.results;
         if (views != null) {
             for (Object viewObj : views) {

@@ -21,10 +21,10 @@ public final class SmartFolderClickListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		SharedFolder f = this.folder;
-		ClickTracker.reportFloatGuideFrom(ClickTracker.TrackAction.CLICK,
-				ClickTracker.getPromotionName(f.promoText), ClickTracker.TrackTarget.SMARTFOLDER);
+		GamePromotionManager.reportFloatGuideFrom(GamePromotionManager.TrackAction.CLICK,
+				GamePromotionManager.getPromotionName(f.promoText), GamePromotionManager.TrackTarget.SMARTFOLDER);
 		HomemadeTopic.isInAppDrawerGuide();
 		AutopilotEventLogger.logTopicEvent("topic-1536724241717-669", "floatguide_click_insmartfolder");
-		ClickTracker.launchPromotionGame(f.promoText);
+		GamePromotionManager.launchPromotionGame(f.promoText);
 	}
 }

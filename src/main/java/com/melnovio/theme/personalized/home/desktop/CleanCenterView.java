@@ -129,8 +129,8 @@ public class CleanCenterView
             this.launcher.startJunkClean(anchor, "Clean Center");
         }
         else {
-            JunkHelper.JunkAnalytics.reportFastCleanOpen("Clean Center");
-            JunkHelper.setFeedbackDisplayType("POSITIVE_FEEDBACK_DISPLAY_TYPE_CLEANED");
+            JunkHelper.Events.reportFastCleanOpen("Clean Center");
+            JunkHelper.setPositiveFeedbackDisplayType("POSITIVE_FEEDBACK_DISPLAY_TYPE_CLEANED");
             Intent intent = new Intent(this.launcher, JunkCleanAnimationActivity.class);
             intent.putExtra("INTENT_KEY_FROM", 0);
 
@@ -242,7 +242,7 @@ public class CleanCenterView
     }
 
     @Override
-    protected void onAttachedToWindow()
+    public void onAttachedToWindow()
     {
         super.onAttachedToWindow();
     }
@@ -264,7 +264,7 @@ public class CleanCenterView
     }
 
     @Override
-    protected void onFinishInflate()
+    public void onFinishInflate()
     {
         super.onFinishInflate();
         // 1024 is View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN, which lets the panel lay out under the
