@@ -200,7 +200,7 @@ public abstract class AppGridView extends RecyclerView {
         final View[] result = new View[]{null};
         findChildView(new Workspace.ItemFilter() {
             @Override
-            public final boolean matches(ItemInfo info, View view, View parent) {
+            public final boolean accept(ItemInfo2 info, View view, View parent) {
                 if (!(info instanceof AppInfo2) || ((AppInfo2) info).rank != index) {
                     return false;
                 }
@@ -219,7 +219,7 @@ public abstract class AppGridView extends RecyclerView {
         final View[] result = new View[1];
         findChildView(new Workspace.ItemFilter() {
             @Override
-            public final boolean matches(ItemInfo info, View view, View parent) {
+            public final boolean accept(ItemInfo2 info, View view, View parent) {
                 if (view.findViewById(R.id.app) == null) {
                     return false;
                 }
@@ -231,13 +231,13 @@ public abstract class AppGridView extends RecyclerView {
     }
 
     /**
-     * Each tag is cast to ItemInfo, so a child tagged with another type throws ClassCastException.
+     * Each tag is cast to ItemInfo2, so a child tagged with another type throws ClassCastException.
      * An untagged child passes null info.
      */
     public final View findChildView(Workspace.ItemFilter filter) {
         for (int i = 0; i < getChildCount(); i++) {
             View view = getChildAt(i);
-            if (view != null && filter.matches((ItemInfo) view.getTag(), view, this)) {
+            if (view != null && filter.accept((ItemInfo2) view.getTag(), view, this)) {
                 return view;
             }
         }

@@ -17,18 +17,18 @@ public class LocalConfig {
 
     public static String getString(String defaultValue, String... path) {
         ensureInitialized();
-        return ConfigReader.getString(config, defaultValue, path);
+        return ConfigValueReader.getStringByPath(config, defaultValue, path);
     }
 
     public static boolean getBoolean(String... path) {
         ensureInitialized();
         // A missing or unreadable value reads as false.
-        return ConfigReader.getBoolean(config, false, path);
+        return ConfigValueReader.readBoolean(config, false, path);
     }
 
     public static int getInt(int defaultValue, String... path) {
         ensureInitialized();
-        return ConfigReader.getInt(config, defaultValue, path);
+        return ConfigValueReader.readInt(config, defaultValue, path);
     }
 
     public static List<?> getList(String... path) {

@@ -26,35 +26,35 @@ public class RemoteConfigKeys {
      * String concatenation turns a null value into the suffix "null" rather than failing.
      */
     public static String getRemoteConfigSigKey() {
-        return "remoteconfig_" + (ConfigValueReader.readValue(loadConfig(), "libCommons", "RemoteConfig", "PlistServerSigKey"));
+        return "remoteconfig_" + (ConfigValueReader.getString(loadConfig(), "libCommons", "RemoteConfig", "PlistServerSigKey"));
     }
 
     public static String getHashKey() {
         // Each getter reads the nested path libCommons, then the section, then the key.
-        return ConfigValueReader.readValue(loadConfig(), "libCommons", "RemoteConfig", "PlistServerHashKey");
+        return ConfigValueReader.getString(loadConfig(), "libCommons", "RemoteConfig", "PlistServerHashKey");
     }
 
     public static String getEncryptionKey() {
-        return ConfigValueReader.readValue(loadConfig(), "libCommons", "RemoteConfig", "PlistServerEncryptionKey");
+        return ConfigValueReader.getString(loadConfig(), "libCommons", "RemoteConfig", "PlistServerEncryptionKey");
     }
 
     public static String getEncryptionKeyVersion() {
-        return ConfigValueReader.readValue(loadConfig(), "libCommons", "RemoteConfig", "PlistServerEncryptionKeyVersion");
+        return ConfigValueReader.getString(loadConfig(), "libCommons", "RemoteConfig", "PlistServerEncryptionKeyVersion");
     }
 
     public static String getIpLocationServerUrl() {
-        return ConfigValueReader.readValue(loadConfig(), "libCommons", "LocationManager", "IPLocationServerURL");
+        return ConfigValueReader.getString(loadConfig(), "libCommons", "LocationManager", "IPLocationServerURL");
     }
 
     public static String getIpLocationKey() {
-        return ConfigValueReader.readValue(loadConfig(), "libCommons", "LocationManager", "IPLocationKey");
+        return ConfigValueReader.getString(loadConfig(), "libCommons", "LocationManager", "IPLocationKey");
     }
 
     public static String getIpLocaleServerUrl() {
-        return ConfigValueReader.readValue(loadConfig(), "libCommons", "IPLocaleManager", "IPLocaleServerURL");
+        return ConfigValueReader.getString(loadConfig(), "libCommons", "IPLocaleManager", "IPLocaleServerURL");
     }
 
     public static String getIpLocaleKey() {
-        return ConfigValueReader.readValue(loadConfig(), "libCommons", "IPLocaleManager", "IPLocaleKey");
+        return ConfigValueReader.getString(loadConfig(), "libCommons", "IPLocaleManager", "IPLocaleKey");
     }
 }

@@ -48,7 +48,7 @@ public class ThemeViewPager extends FrameLayout implements View.OnClickListener 
     private int horizontalInset = TOP_PADDING + PAGE_OVERLAP + GAP;
     private int verticalInset;
 
-    private ViewPager.try_ onPageChangeListener;
+    private ViewPager.OnPageChangeListener onPageChangeListener;
     private OnPageClickListener onPageClickListener;
     private InstantiateItemStrategy instantiateItemStrategy;
 
@@ -72,25 +72,25 @@ public class ThemeViewPager extends FrameLayout implements View.OnClickListener 
         viewPager.setPageMargin(pageMarginPx);
         // Callbacks go through this wrapper, so setOnPageChangeListener can be called at any time,
         // or not at all, without re-registering.
-        viewPager.addOnPageChangeListener(new ViewPager.try_() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void S(int page, float positionoffset, int pageOffsetPixel) {
+            public void onPageScrolled(int page, float positionoffset, int pageOffsetPixel) {
                 if (onPageChangeListener != null) {
-                    onPageChangeListener.S(page, positionoffset, pageOffsetPixel);
+                    onPageChangeListener.onPageScrolled(page, positionoffset, pageOffsetPixel);
                 }
             }
 
             @Override
-            public void Y(int state) {
+            public void onPageScrollStateChanged(int state) {
                 if (onPageChangeListener != null) {
-                    onPageChangeListener.Y(state);
+                    onPageChangeListener.onPageScrollStateChanged(state);
                 }
             }
 
             @Override
-            public void S(int position) {
+            public void onPageSelected(int position) {
                 if (onPageChangeListener != null) {
-                    onPageChangeListener.S(position);
+                    onPageChangeListener.onPageSelected(position);
                 }
             }
         });
@@ -122,7 +122,7 @@ public class ThemeViewPager extends FrameLayout implements View.OnClickListener 
         setupAdapter();
     }
 
-    public void setOnPageChangeListener(ViewPager.try_ listener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         this.onPageChangeListener = listener;
     }
 
