@@ -21,7 +21,8 @@ public class PagedView extends ViewGroup {
     protected int pageSpacing;
     protected View pageIndicator;
     private final Scroller scroller;
-    private final int touchSlop;
+    /** How far a touch moves sideways before it turns the page. */
+    protected int scrollDistanceThreshold;
     private VelocityTracker velocityTracker;
     private float downX;
     private float lastX;
@@ -36,7 +37,7 @@ public class PagedView extends ViewGroup {
     public PagedView(Context context, AttributeSet attrs) {
         super(context, attrs);
         scroller = new Scroller(context);
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        scrollDistanceThreshold = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     // ---------------------------------------------------------------- hooks for subclasses
@@ -78,6 +79,11 @@ public class PagedView extends ViewGroup {
     }
 
     // ---------------------------------------------------------------- pages
+
+    /** A page fills the view. */
+    protected LayoutParams createPageLayoutParams() {
+        return new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+    }
 
     public int getCurrentPage() {
         return currentPage;
@@ -254,7 +260,7 @@ public class PagedView extends ViewGroup {
                 isBeingDragged = !scroller.isFinished();
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (Math.abs(ev.getX() - downX) > touchSlop) {
+                if (Math.abs(ev.getX() - downX) > scrollDistanceThreshold) {
                     isBeingDragged = true;
                     if (pageListener != null) {
                         pageListener.onScrollBegin(currentPage);
@@ -284,7 +290,7 @@ public class PagedView extends ViewGroup {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (!isBeingDragged && Math.abs(ev.getX() - downX) > touchSlop) {
+                if (!isBeingDragged && Math.abs(ev.getX() - downX) > scrollDistanceThreshold) {
                     isBeingDragged = true;
                 }
                 if (isBeingDragged) {

@@ -96,7 +96,6 @@ public class SharedFolderPagedView extends PagedView implements View.OnTouchList
         // Raises the paging threshold by half, but never above 45 dp. For example, 40 px becomes
         // 60 px.
         scrollDistanceThreshold = (int) Math.min(scrollDistanceThreshold * 1.5, DisplayUtils2.dpToPx(45.0F));
-        setEdgeGlowColor(getResources().getColor(R.color.h3));
 
         viewConfig = ViewConfiguration.get(getContext());
     }
@@ -399,7 +398,7 @@ public class SharedFolderPagedView extends PagedView implements View.OnTouchList
     }
 
     public View getCurrentPageContent() {
-        View currentPage = getCurrentPageView();
+        View currentPage = getPageAt(getCurrentPage());
         return currentPage != null ? currentPage.findViewById(R.id.alw) : currentPage;
     }
 
