@@ -38,6 +38,10 @@ public final class AppUsageLoader {
         ProviderCaller.call(UriGenerator.generateUri(AppUsageProvider.class), "START_APP_MONITOR", null, null);
     }
 
+    public void stop() {
+        ProviderCaller.call(UriGenerator.generateUri(AppUsageProvider.class), "STOP_APP_MONITOR", null, null);
+    }
+
     public ScoreLoader load(AppUsageCallback callback) {
         ScoreLoader loader = new ScoreLoader();
         loader.listeners.put(callback, AndroidUtils2.orDefaultHandler((Handler) null));

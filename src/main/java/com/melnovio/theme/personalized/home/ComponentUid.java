@@ -62,6 +62,11 @@ public class ComponentUid {
     public final DataModel dataModel = new DataModel();
     private static final HashMap<ComponentName, String> badges = new HashMap<>();
     public AppListBuilder appListBuilder;
+    /**
+     * Whether the drawer's list was loaded with all apps shown (ShortcutGroup.shouldIncludeAllItems);
+     * null until a load records it. A config change that flips it reloads the model.
+     */
+    public Boolean groupShown;
     public LoaderTask loaderTask;
     public final UserManager userManager;
     final Context context;

@@ -216,7 +216,7 @@ public final class GamePromotionManager {
      * Removes the id and the digit at the same position so list and counts stay aligned. Does
      * nothing if the id is absent.
      */
-    private static void removePromotion(String id) {
+    static void removePromotion(String id) {
         List<String> list = PrefsManager.getInstance(AppContext.promotionPrefs).getStringList("PREF_KEY_PROMOTION_LIST");
         if (list != null && list.contains(id)) {
             int position = list.indexOf(id);
@@ -236,7 +236,7 @@ public final class GamePromotionManager {
         }
     }
 
-    private static void resetPromotionList() {
+    static void resetPromotionList() {
         List<String> list = new ArrayList<>();
         list.add("lucky");
         list.add("1");

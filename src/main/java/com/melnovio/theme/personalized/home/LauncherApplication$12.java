@@ -27,7 +27,7 @@ final class LauncherApplication$12 implements GameActionListener {
         // If no launcher is current, an added game gets no desktop item.
         if (desktopLauncher != null) {
             desktopLauncher.workspace.addItem(desktopLauncher, new AppInfo2Shortcut(game), 1,
-                new GameImages.ItemBindCallback() {
+                new ComponentUid.ItemBindListener() {
                  @Override
                  public final void onItemBindComplete(View itemView) {
                  }
@@ -40,8 +40,8 @@ final class LauncherApplication$12 implements GameActionListener {
         ClickTracker.recordGameRemoved(game.packageId);
         // Only the game with id "1" resets the promotion state and its recommend-show counter.
         if (TextUtils.equals(game.packageId, "1")) {
-            GamePromotionManager.reset();
-            GamePromotionManager.clearPromotion(GamePromotionManager.GameType.BASKETBALL);
+            GamePromotionManager.resetPromotionList();
+            GamePromotionManager.removePromotion(GamePromotionManager.PromotionType.BASKETBALL.id);
             PrefsManager.getInstance(AppContext.DEFAULT_PREFS).putInt("PREF_KEY_GAME_RECOMMEND_SHOW_TIME_PREFIX" + game.packageId, 0);
         }
     }

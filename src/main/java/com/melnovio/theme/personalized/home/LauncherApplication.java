@@ -844,9 +844,9 @@ public class LauncherApplication extends AppContext
                 // Shortcuts are set up only until setup is done, but they are updated on every
                 // session start.
                 if (!AppIconLoader.isShortcutSetupDone()) {
-                    ShortcutHelper.setupShortcuts();
+                    ShortcutHelper.downloadIcons();
                 }
-                ShortcutHelper.updateShortcuts();
+                ShortcutHelper.downloadBanners();
                 SessionStartTasks.run();
                 break;
             case "hs.app.session.SESSION_END":
@@ -855,7 +855,7 @@ public class LauncherApplication extends AppContext
                 long now = System.currentTimeMillis();
                 // Session start day - Logged day
                 if (DayUtils.daysBetween(now, epoch, 0) > 0
-                    && hsPrefs.getLongValue("default_launcher_log_session_seq") == 2L) {
+                    && hsPrefs.getInt("default_launcher_log_session_seq") == 2) {
                     // Resetting the sequence and stamping the epoch makes this block run at most
                     // once per day, as counted by daysBetween, and only when the sequence value is
                     // 2.
@@ -880,7 +880,7 @@ public class LauncherApplication extends AppContext
                     ThemeInfo currTheme = AppEnvironment.getInstance().themeState.currentTheme;
                     // The theme name is reported only if that theme is applied; otherwise "None"
                     // is sent.
-                    if (currTheme != null && currTheme.isApplied()) {
+                    if (currTheme != null && currTheme.isValid()) {
                         currThemeName = currTheme.name;
                     }
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
@@ -930,7 +930,7 @@ public class LauncherApplication extends AppContext
                             CallAssistantSettings.isEnabled() ?
                                     "Call Assistant On" : "Call Assistant Off",
                             "SMS Assistant",
-                            PrivacyPrefs.isEnabled() ?
+                            SmsAssistant.isSmsAssistantEnabled() ?
                                     "SMS Assistant On" : "SMS Assistant Off",
                             "Default Launcher",
                             DisplayUtils.isDefaultLauncher() ?
@@ -1048,7 +1048,7 @@ public class LauncherApplication extends AppContext
                 }
                 break;
             case "hs.commons.config.CONFIG_LOAD_FINISHED":
-                ThemeNotifier.getInstance().onConfigLoaded();
+                ThemeNotifier.loadNotificationThemes();
                 break;
             case "hs.commons.config.CONFIG_CHANGED":
                 ThemeEntranceHelper.clearCache();
@@ -1084,7 +1084,7 @@ public class LauncherApplication extends AppContext
                                 // its end time exclusive.
                                 if (currentTime >= DateUtils2.parseDateTime(bean.startTime)
                                         && currentTime < DateUtils2.parseDateTime(bean.endTime)) {
-                                    String backgroundUrl = bean.backgroundUrl;
+                                    String backgroundUrl = bean.backgroundImage;
                                     if(!TextUtils.isEmpty(backgroundUrl)){
                                         campaignBackgroundUrls.add(backgroundUrl);
                                     }
@@ -1105,28 +1105,27 @@ public class LauncherApplication extends AppContext
                         }
                     }
                 });
-                ColorPhoneHelper.reloadConfig();
+                ContactTheme.reset();
                 ConfigObserver.refresh();
                 HomePrefs.onConfigChanged();
                 ConfigCache.refresh();
 
-                GameImages gameImages = AppEnvironment.getInstance().model;
+                ComponentUid gameImages = AppEnvironment.getInstance().model;
                 Boolean groupShown = gameImages.groupShown;
                 // A null groupShown skips the check. Otherwise the model reloads only when the
                 // shown state has changed.
                 if (groupShown != null) {
-                    if (ShortcutGroup.isShown() != groupShown.booleanValue()) {
-                        gameImages.reload(true, false);
+                    if (ShortcutGroup.shouldIncludeAllItems() != groupShown.booleanValue()) {
                         gameImages.refresh();
                     }
                 }
 
-                NotificationMessageAlertActivity.do_ features =
-                    NotificationHandler.getInstance().getConfig().getAlertFeature();
+                NotificationMessageAlertActivity.FeatureConfig features =
+                    NotificationHandler.getInstance().getSettings().getFeatureConfig();
 
-                String adPlacement = features.S();
+                String adPlacement = features.getAdPlacement();
 
-                if (features.Y() || features.yU()) {
+                if (features.isConfigured() || features.isEnabledForDisplay()) {
                     ExpressAdManager.getInstance().enablePlacements(adPlacement);
                 }
                 if (CallAssistantSettings.isEnabled()) {
@@ -1360,7 +1359,7 @@ public class LauncherApplication extends AppContext
     @Override
     public void onTerminate() {
         EventBus.removeObserver(this);
-        AppTracker.stop();
+        AppUsageLoader.InstanceHolder.getInstance().stop();
         unregisterActivityLifecycleCallbacks(activityCallbacks);
         activityCallbacks = null;
         if (this.closeDialogsReceiver != null) {
@@ -1371,12 +1370,6 @@ public class LauncherApplication extends AppContext
         }
         getApplicationContext();
         JobScheduler2.stop();
-        AppEnvironment environment = AppEnvironment.getInstanceIfCreated();
-        if (environment != null) {
-            ReceiverRegistry.unregister(AppEnvironment.context, environment.model);
-            AppRepository.getInstance(AppEnvironment.context).removeListener(environment.model);
-            ComponentFilter.getInstance(AppEnvironment.context).release();
-        }
         super.onTerminate();
     }
 
