@@ -14,7 +14,7 @@ public final class AllAppsIconRefreshTask implements Runnable {
         // changed is true.
         EventBus.post("all_apps_icon_changed");
         if (changed) {
-            LauncherSettings.refreshDesktop(context);
+            LauncherSettings.launchLauncher(context);
         }
     }
 

@@ -23,7 +23,7 @@ public final class FunFactData implements TipCardCallback {
      */
     static List<FunFactData> parseFunFacts(final Map<String, ?> container) {
 
-        final List<Map<String, ?>> list = ConfigReader.getList(container, "FunFacts");
+        final List<Map<String, ?>> list = (List<Map<String, ?>>) (List<?>) ConfigReader.getList(container, "FunFacts");
 
         List<FunFactData> funFacts;
 

@@ -22,7 +22,7 @@ public final class GuideAnimationStarter implements Runnable {
         // plays.
         guide.actionButton.setVisibility(View.INVISIBLE);
         guide.animationView.setVisibility(View.VISIBLE);
-        guide.animationView.start();
+        guide.animationView.playAnimation();
         ThreadUtils.postDelayed(new GuideFinishTask(guide), 1600L);
     }
 }

@@ -95,7 +95,7 @@ public class SetAsDefaultManager implements EventListener, DefaultStateMonitor.S
         if (statusListener instanceof DesktopLauncher.DefaultHomeCallback) {
             DesktopLauncher launcher = statusListener.getLauncher();
             if (launcher != null && launcher.isDesktopHidden) {
-                LauncherSettings.refreshDesktop(launcher);
+                LauncherSettings.launchLauncher(launcher);
             }
         }
     }

@@ -17,7 +17,7 @@ public final class WelcomeFinisher
         // Home is opened only when this screen was started from the entry activity.
         if (welcomeactivity.getIntent().hasExtra("welcome_from_entry_activity"))
         {
-            HomeNavigator.openHome((Context)welcomeactivity);
+            LauncherSettings.launchLauncher((Context)welcomeactivity);
         }
         welcomeactivity.finish();
         // The same animation is used for enter and exit.

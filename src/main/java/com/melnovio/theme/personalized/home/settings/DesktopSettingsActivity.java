@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.AppEnvironment;
-import com.melnovio.theme.personalized.home.AppFilter;
+import com.melnovio.theme.personalized.home.AppEntry2;
 import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.BaseSettingsActivity;
 import com.melnovio.theme.personalized.home.EventBus;

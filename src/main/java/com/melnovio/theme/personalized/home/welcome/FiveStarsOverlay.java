@@ -106,7 +106,7 @@ public class FiveStarsOverlay extends RelativeLayout implements
      * together.
      */
     public final void playEntranceAnimation() {
-        lottieView.Y();
+        lottieView.playAnimation();
 
         titleView.animate().translationY(0).setDuration(400).setStartDelay(67).start();
         titleView.animate().alpha(1).setDuration(400).setStartDelay(200).start();

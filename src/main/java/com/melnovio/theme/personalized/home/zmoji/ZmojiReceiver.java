@@ -10,12 +10,12 @@ import com.melnovio.theme.personalized.home.AllAppsIconRefreshTask;
 import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.AppEnvironment;
-import com.melnovio.theme.personalized.home.AppFilter;
+import com.melnovio.theme.personalized.home.AppEntry2;
 import com.melnovio.theme.personalized.home.EventBus;
 import com.melnovio.theme.personalized.home.ThreadUtils;
 import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.WallpaperTask;
-import com.melnovio.theme.personalized.home.WidgetLoader;
+import com.melnovio.theme.personalized.home.AppLabelLoader;
 
 public class ZmojiReceiver extends BroadcastReceiver {
 
@@ -52,10 +52,10 @@ public class ZmojiReceiver extends BroadcastReceiver {
 
                 PrefsManager.getInstance(AppContext.instance).putString("all_apps_avatar_icon", filePath);
 
-                WidgetLoader loader = AppEnvironment.getInstance().widgetLoader;
+                AppLabelLoader loader = AppEnvironment.getInstance().labelLoader;
                 AppEntry2 filter = AppEntry2.myUserHandle();
                 AllAppsIconRefreshTask task = new AllAppsIconRefreshTask(startLauncher, context);
-                loader.load(new ComponentName("feature", "all.apps"), filter, task);
+                loader.loadIconAsync(new ComponentName("feature", "all.apps"), filter, task);
                 break;
 
             case "com.futurebits.zmoji.lib.intent.action.ACTION_AVATAR_CHANGED":

@@ -1,5 +1,8 @@
 package com.melnovio.theme.personalized.home.onboarding;
 
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -8,10 +11,13 @@ import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.ConfigManager;
 import com.melnovio.theme.personalized.home.EmojiCollections;
 import com.melnovio.theme.personalized.home.EmojiConfig;
+import com.melnovio.theme.personalized.home.EventBus;
 import com.melnovio.theme.personalized.home.FeedbackSender;
 import com.melnovio.theme.personalized.home.GdprConsentManager;
 import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.R;
+import com.melnovio.theme.personalized.home.WallpaperCache;
+import com.melnovio.theme.personalized.home.customize.CustomizeJobsTest;
 import com.melnovio.theme.personalized.home.desktop.gdpr.DataUsageSettingsActivity;
 import com.melnovio.theme.personalized.home.emoji.EmojiStoreActivity;
 import com.melnovio.theme.personalized.home.desktop.gdpr.GdprEmptyActivity;
@@ -22,11 +28,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Dialog;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Locale;
 
 import java.net.InetSocketAddress;
@@ -48,7 +58,7 @@ import static org.junit.Assert.assertTrue;
  * The onboarding part's jobs as the application joins them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = OnboardingJobsTest.App.class)
+@Config(application = OnboardingJobsTest.App.class, shadows = CustomizeJobsTest.WallpaperManagerShadow.class)
 public class OnboardingJobsTest {
 
     /** The application base reading the shipped config, as LauncherApplication does. */
@@ -191,5 +201,36 @@ public class OnboardingJobsTest {
         assertEquals(2, added.getCollectionCount());
         assertEquals("Animals", added.getCollectionName(0));
         assertEquals("Classic", added.getCollectionName(1));
+    }
+
+    @Test
+    public void zmojiBroadcastsSetTheWallpaperAndTheAllAppsIcon() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File picture = new File(context.getFilesDir(), "avatar.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        List<String> events = new ArrayList<>();
+        EventBus.register("all_apps_icon_changed", (name, event) -> events.add(name));
+        EventBus.register("zmoji_avatar_changed", (name, event) -> events.add(name));
+
+        context.sendBroadcast(new Intent("com.futurebits.zmoji.lib.intent.action.SET_AS_WALLPAPER")
+                .putExtra("com.futurebits.zmoji.lib.extra.SET_AS_WALLPAPER", picture.getPath())
+                .putExtra("start_launcher_when_done", false));
+        context.sendBroadcast(new Intent("com.futurebits.zmoji.lib.intent.action.SET_AS_ALL_APPS_ICON")
+                .putExtra("com.futurebits.zmoji.lib.extra.SET_AS_ALL_APPS_ICON", picture.getPath())
+                .putExtra("start_launcher_when_done", false));
+        context.sendBroadcast(new Intent("com.futurebits.zmoji.lib.intent.action.ACTION_AVATAR_CHANGED"));
+        ShadowLooper.idleMainLooper();
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper();
+            return events.contains("all_apps_icon_changed");
+        });
+
+        assertEquals(8, WallpaperCache.getInstance().getWallpaperDrawable().getBitmap().getWidth());
+        assertTrue(PrefsManager.getInstance(AppContext.DEFAULT_PREFS)
+                .getBoolean("pref_key_set_wallpaper_from_exchange_wallpaper", false));
+        assertEquals(picture.getPath(), PrefsManager.getInstance(AppContext.instance).getString("all_apps_avatar_icon", ""));
+        assertTrue(events.contains("zmoji_avatar_changed"));
     }
 }

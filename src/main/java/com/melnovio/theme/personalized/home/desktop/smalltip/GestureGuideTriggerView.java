@@ -28,7 +28,6 @@ import com.melnovio.theme.personalized.home.IntentHandler;
 import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.ReceiverRegistry;
-import com.melnovio.theme.personalized.home.SettingsStore;
 import com.melnovio.theme.personalized.home.ViewAnimations;
 
 import java.util.concurrent.RejectedExecutionException;
@@ -101,7 +100,7 @@ public class GestureGuideTriggerView extends FrameLayout implements View.OnClick
             ErrorLogger.log(error);
         }
         lottieView.setOnClickListener(this);
-        lottieView.l();
+        lottieView.playAnimation();
         // The view starts hidden. It is shown only when onDesktopResumed finds shouldShow set.
         setVisibility(INVISIBLE);
         inflated = true;
@@ -231,7 +230,7 @@ public class GestureGuideTriggerView extends FrameLayout implements View.OnClick
                     prefsManager.putInt("PREF_KEY_HIDE_APP_GUIDE_SHOW_COUNT", prefsManager.getInt("PREF_KEY_HIDE_APP_GUIDE_SHOW_COUNT", 0) - 1);
                     guideManager.showTip(tip, true, 0L);
                 } else if (guideManager.currentTip == GuideManager.GuideType.SEARCH_BAR_GUIDE) {
-                    SettingsStore settingsStore = SettingsStore.getInstance(AppContext.getAppContext(), AppContext.searchPrefs);
+                    PrefsManager settingsStore = PrefsManager.getInstance(AppContext.getAppContext(), AppContext.searchPrefs);
                     settingsStore.putInt("show_search_gesture_counts", settingsStore.getInt("show_search_gesture_counts", 0) - 1);
                     guideManager.showTip(tip, true, 0L);
                 } else if (guideManager.currentTip == GuideManager.GuideType.APP_DRAWER_GUIDE) {
