@@ -17,7 +17,7 @@ public final class UsageMidPageGuide extends AnimatedDialog {
     }
 
     @Override
-    protected final boolean shouldCloseOnOutsideTouch() {
+    protected final boolean isCancelableOnTouch() {
         return false;
     }
 
@@ -38,7 +38,7 @@ public final class UsageMidPageGuide extends AnimatedDialog {
     }
 
     @Override
-    protected final void onConfirmed() {
+    protected final void onPositiveClick() {
         // Confirming only logs the event here.
         Analytics.logEvent("Counter_Guide_UsageMidPage_OK_Btn_Clicked", true);
     }
