@@ -19,7 +19,7 @@ import com.melnovio.theme.personalized.home.AppUtils;
 import com.melnovio.theme.personalized.home.BadgeManager;
 import com.melnovio.theme.personalized.home.BaseAppListActivity;
 import com.melnovio.theme.personalized.home.ComponentUtils;
-import com.melnovio.theme.personalized.home.EventLogger;
+import com.melnovio.theme.personalized.home.EventBus;
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.AppEnvironment;
 import com.melnovio.theme.personalized.home.R;
@@ -46,7 +46,7 @@ public class BadgeSettingsActivity extends BaseAppListActivity {
 
         wasEnabled = AppUtils.isBadgeEnabled();
 
-        EventLogger.logEvent("notificaiton_badge_bind");
+        EventBus.post("notificaiton_badge_bind");
     }
 
     @Override
@@ -175,7 +175,7 @@ public class BadgeSettingsActivity extends BaseAppListActivity {
         super.onPause();
 
         if (wasEnabled && !AppUtils.isBadgeEnabled()) {
-            EventLogger.logEvent("notification.badge.enable.closed");
+            EventBus.post("notification.badge.enable.closed");
         } else if (!wasEnabled && AppUtils.isBadgeEnabled()) {
             Intent enableIntent = new Intent("com.melnovio.theme.personalized.home.ACTION_NOTIFICATION_COMMAND_ENABLE");
             enableIntent.setPackage(getPackageName());
