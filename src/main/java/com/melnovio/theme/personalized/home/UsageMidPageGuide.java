@@ -17,7 +17,7 @@ public final class UsageMidPageGuide extends AnimatedDialog {
     }
 
     @Override
-    protected final boolean isCancelableOnTouch() {
+    protected final boolean shouldCloseOnOutsideTouch() {
         return false;
     }
 
@@ -38,7 +38,7 @@ public final class UsageMidPageGuide extends AnimatedDialog {
     }
 
     @Override
-    protected final void onPositiveClick() {
+    protected final void onConfirmed() {
         // Confirming only logs the event here.
         Analytics.logEvent("Counter_Guide_UsageMidPage_OK_Btn_Clicked", true);
     }

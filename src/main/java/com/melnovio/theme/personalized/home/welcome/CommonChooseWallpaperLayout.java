@@ -160,7 +160,7 @@ public class CommonChooseWallpaperLayout extends FrameLayout {
             titleView = findViewById(R.id.a24);
             backgroundImage = (ImageView) findViewById(R.id.a1z);
             previewBackground = (ImageView) findViewById(R.id.a22);
-            Drawable bgDrawable = getResources().getDrawable(WallpaperResources.previewDrawables[0]);
+            Drawable bgDrawable = getResources().getDrawable(WallpaperResources.DRAWABLE_IDS[0]);
             previewBackground.setImageDrawable(bgDrawable);
 
             userHint = findViewById(R.id.a20);
@@ -297,7 +297,7 @@ public class CommonChooseWallpaperLayout extends FrameLayout {
     public ValueAnimator getZoomInAnimator() {
         ValueAnimator animator = ViewAnimations.createValueAnimator(0.0f, 1.0f);
         animator.setDuration(220);
-        ViewAnimations.setHardwareLayerDuring(animator, new View[]{wallpaperImage});
+        ViewAnimations.setHardwareLayerDuring(animator, wallpaperImage);
         final FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) wallpaperImage.getLayoutParams();
         final long originalWidth = params.width;
         final long originalHeight = params.height;
@@ -322,7 +322,7 @@ public class CommonChooseWallpaperLayout extends FrameLayout {
     public ValueAnimator getZoomOutAnimator() {
         ValueAnimator animator = ViewAnimations.createValueAnimator(0.0f, 1.0f);
         animator.setDuration(300);
-        ViewAnimations.setHardwareLayerDuring(animator, new View[]{wallpaperImage});
+        ViewAnimations.setHardwareLayerDuring(animator, wallpaperImage);
         final FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) wallpaperImage.getLayoutParams();
         final long originalWidth = params.width;
         final long originalHeight = params.height;
@@ -359,7 +359,7 @@ public class CommonChooseWallpaperLayout extends FrameLayout {
      * rethrown.
      */
     public final void applyDefaultWallpaper() {
-        setSystemWallpaper(getResources().getDrawable(WallpaperResources.systemDrawables[0]));
+        setSystemWallpaper(getResources().getDrawable(WallpaperResources.DRAWABLE_IDS[0]));
     }
 
     private void setSystemWallpaper(Drawable drawable) {

@@ -25,7 +25,7 @@ import com.melnovio.theme.personalized.home.PermissionSkipClickListener;
 import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.AnimatorEndListener;
-import com.melnovio.theme.personalized.home.ThemeAwareView;
+import com.melnovio.theme.personalized.home.WelcomeHost;
 import com.melnovio.theme.personalized.home.WeatherViewEffects;
 
 /**
@@ -95,7 +95,7 @@ public class CommonRequestPermissionLayout extends RelativeLayout {
         .putBoolean("PREF_KEY_REQUEST_PERMISSION_RETRY_IN_START_UP", false);
   }
 
-  void setHost(ThemeAwareView host) {
+  void setHost(WelcomeHost host) {
     // The host's context must be an Activity, or this cast throws. It must be called before
     // checkAndDismiss, which uses activity.
     this.activity = (Activity) host.getContext();

@@ -339,7 +339,7 @@ public class CommonSetAsDefaultLayout extends FrameLayout {
                 }
                 TopicGuideHelper.handleTopic("topic-1532516332709-490");
                 AutopilotEventLogger.logTopicEvent("topic-1532516332709-490","opening_setashome_succeedpage_showed");
-                animationView.Y();
+                animationView.playAnimation();
                 tryButtonView.setVisibility(INVISIBLE);
                 successIconView.setVisibility(VISIBLE);
                 successIconView.setAlpha(0f);
@@ -538,8 +538,8 @@ public class CommonSetAsDefaultLayout extends FrameLayout {
 
     public void setAsDefault(boolean success) {
         SetAsDefaultManager guideManager = SetAsDefaultManager.getInstance();
-        // host must have been set with setHost and must be an ActiveSession, or this cast throws.
-        guideManager.start(new ActiveSession.DefaultHomeCallback((ActiveSession) host, false), SetAsDefaultManager.StatusSource.OPENING);
+        // host must have been set with setHost and must be the launcher (DesktopLauncher), or this cast throws.
+        guideManager.start(new DesktopLauncher.DefaultHomeCallback((DesktopLauncher) host, false), SetAsDefaultManager.StatusSource.OPENING);
         if (!animated) {
             // Only the non-animated flow changes state here: true leads to HIDDEN, false to
             // SUCCEED_PAGE. applyState has no case for either, so only the exit of the current
@@ -591,7 +591,7 @@ public class CommonSetAsDefaultLayout extends FrameLayout {
             if (layoutId == R.layout.m2) {
                 handler = new Handler();
                 animatedView = findViewById(R.id.axu);
-                ((LottieAnimationView) testView.findViewById(R.id.ant)).S(new AnimatorEndListener() {
+                ((LottieAnimationView) testView.findViewById(R.id.ant)).addAnimatorListener(new AnimatorEndListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
                         if (animatedView != null) {

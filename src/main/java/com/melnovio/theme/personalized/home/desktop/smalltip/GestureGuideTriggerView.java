@@ -100,7 +100,7 @@ public class GestureGuideTriggerView extends FrameLayout implements View.OnClick
             ErrorLogger.log(error);
         }
         lottieView.setOnClickListener(this);
-        lottieView.playAnimation();
+        lottieView.useHardwareAcceleration();
         // The view starts hidden. It is shown only when onDesktopResumed finds shouldShow set.
         setVisibility(INVISIBLE);
         inflated = true;
