@@ -39,7 +39,7 @@ public class HttpRequest3 {
     private Handler handler;
     protected UploadCallback method;
     protected RequestConfig config;
-    private HttpConnection connector;
+    private HttpConstants connector;
     protected ProgressListener progressListener;
     protected ResultListener resultListener;
     private Runnable timeoutTask;
@@ -66,14 +66,14 @@ public class HttpRequest3 {
         }
     };
 
-    public HttpRequest3(String url, HttpConnection.HttpMethod method2) {
+    public HttpRequest3(String url, HttpConstants.HttpMethod method2) {
         this.state = ConnState.IDLE;
         this.config = new RequestConfig(url);
         this.config.method = method2;
     }
 
     public HttpRequest3(String url) {
-        this(url, HttpConnection.HttpMethod.GET);
+        this(url, HttpConstants.HttpMethod.GET);
     }
 
     public final HttpRequest3 withConnectTimeout() {
@@ -91,16 +91,16 @@ public class HttpRequest3 {
      * values, which doRequest later sends joined by ";" (for example "a;b").
      */
     public final HttpRequest3 addHeader(String name, String value) {
-        RequestConfig.RequestHeaders headers = this.config.headers;
+        RequestConfig.Headers headers = this.config.headers;
         if (!TextUtils.isEmpty(name) && !name.equalsIgnoreCase("Content-Length")) {
-            ArrayList<String> values = headers.values.get(name);
+            ArrayList<String> values = headers.headerValues.get(name);
             if (values != null) {
                 values.add(value);
             } else {
                 values = new ArrayList<>(1);
                 values.add(value);
             }
-            headers.values.put(name, values);
+            headers.headerValues.put(name, values);
         }
         return this;
     }
@@ -110,7 +110,7 @@ public class HttpRequest3 {
      * with a null value are skipped.
      */
     public final HttpRequest3 addHeaders(Map<String, String> headers2) {
-        RequestConfig.RequestHeaders headers = this.config.headers;
+        RequestConfig.Headers headers = this.config.headers;
         if (!headers2.isEmpty()) {
             for (Map.Entry<String, String> entry : headers2.entrySet()) {
                 String name = entry.getKey();
@@ -118,7 +118,7 @@ public class HttpRequest3 {
                 if (!TextUtils.isEmpty(name) && value != null && !name.equalsIgnoreCase("Content-Length")) {
                     ArrayList<String> values = new ArrayList<>(1);
                     values.add(value);
-                    headers.values.put(name, values);
+                    headers.headerValues.put(name, values);
                 }
             }
         }
@@ -131,7 +131,7 @@ public class HttpRequest3 {
     }
 
     public final HttpRequest3 setOutputFile(File output) {
-        this.config.outputFile = output;
+        this.config.downloadFile = output;
         return this;
     }
 
@@ -139,17 +139,17 @@ public class HttpRequest3 {
         RequestConfig config2 = this.config;
         byte[] data = body.getBytes();
         if (data != null) {
-            config2.bodyStream = new ByteArrayInputStream(data);
+            config2.uploadStream = new ByteArrayInputStream(data);
         }
         return this;
     }
 
     /**
      * Forces POST, because multipart parts are only written for POST. They are sent only when no
-     * bodyStream is set.
+     * uploadStream is set.
      */
-    public final HttpRequest3 setMultiParts(List<MultipartPart> parts) {
-        this.config.method = HttpConnection.HttpMethod.POST;
+    public final HttpRequest3 setMultiParts(List<FormPart> parts) {
+        this.config.method = HttpConstants.HttpMethod.POST;
         this.config.multiParts = parts;
         return this;
     }
@@ -196,7 +196,7 @@ public class HttpRequest3 {
             return this.error;
         }
         try {
-            HttpConnection.toUrl(this.config.url);
+            HttpConstants.toUrl(this.config.url);
         } catch (Exception e12) {
             this.error = new HttpError(-103, "URL is invalid:" + e12.getMessage());
             reportError(this.error);
@@ -204,7 +204,7 @@ public class HttpRequest3 {
         }
         if (this.config.uploadFile != null) {
             try {
-                this.config.bodyStream = new BufferedInputStream(new FileInputStream(this.config.uploadFile));
+                this.config.uploadStream = new BufferedInputStream(new FileInputStream(this.config.uploadFile));
             } catch (FileNotFoundException e) {
                 this.error = new HttpError(-102, "upload file not found");
                 reportError(this.error);
@@ -213,39 +213,39 @@ public class HttpRequest3 {
         }
         try {
             if (this.config.params == null || this.config.params.size() <= 0) {
-                this.connector = new HttpConnection(this.config.url, this.config.method);
+                this.connector = new HttpConstants(this.config.url, this.config.method);
             } else {
                 switch (this.config.method) {
                     case GET:
-                        this.connector = HttpConnection.get(this.config.url, this.config.params);
+                        this.connector = HttpConstants.get(this.config.url, this.config.params);
                         break;
                     case DELETE:
-                        this.connector = HttpConnection.delete(this.config.url, this.config.params);
+                        this.connector = HttpConstants.delete(this.config.url, this.config.params);
                         break;
                     case HEAD:
-                        this.connector = HttpConnection.head(this.config.url, this.config.params);
+                        this.connector = HttpConstants.head(this.config.url, this.config.params);
                         break;
                     case POST:
-                        this.connector = HttpConnection.post(this.config.url, this.config.params);
+                        this.connector = HttpConstants.post(this.config.url, this.config.params);
                         break;
                     case PUT:
-                        this.connector = HttpConnection.put(this.config.url, this.config.params);
+                        this.connector = HttpConstants.put(this.config.url, this.config.params);
                         break;
                 }
             }
-            HttpConnection conn = this.connector;
+            HttpConstants conn = this.connector;
             boolean followRedirects = this.config.followRedirects;
-            conn.connection.setFollowRedirects(followRedirects);
+            conn.transport.setInstanceFollowRedirects(followRedirects);
             int connectTimeout = this.config.connectTimeout;
-            conn.connection.setConnectTimeout(connectTimeout);
+            conn.transport.setConnectTimeout(connectTimeout);
             int readTimeout = this.config.readTimeout;
-            conn.connection.setReadTimeout(readTimeout);
+            conn.transport.setReadTimeout(readTimeout);
             boolean useCaches = this.config.useCaches;
-            conn.connection.setUseCaches(useCaches);
+            conn.transport.setUseCaches(useCaches);
             // User-Agent always comes from config.userAgent. Any User-Agent added through
             // addHeader is skipped in the loop below.
-            this.connector.addHeader("User-Agent", this.config.userAgent);
-            Map<String, ArrayList<String>> map = this.config.headers.values;
+            this.connector.setHeader("User-Agent", this.config.userAgent);
+            Map<String, ArrayList<String>> map = this.config.headers.headerValues;
             if (map != null && !map.isEmpty()) {
                 for (Map.Entry<String, ArrayList<String>> vs : map.entrySet()) {
                     List<String> values = vs.getValue();
@@ -256,18 +256,18 @@ public class HttpRequest3 {
                             for (int i = 1; i < values.size(); i++) {
                                 headerValue.append(";").append(values.get(i));
                             }
-                            this.connector.addHeader(key, headerValue.toString());
+                            this.connector.setHeader(key, headerValue.toString());
                         }
                     }
                 }
             }
-            if (this.config.method == HttpConnection.HttpMethod.POST || this.config.method == HttpConnection.HttpMethod.PUT) {
-                if (this.config.bodyStream != null) {
-                    InputStream in = new BufferedInputStream(this.config.bodyStream, this.config.uploadBufferSize);
+            if (this.config.method == HttpConstants.HttpMethod.POST || this.config.method == HttpConstants.HttpMethod.PUT) {
+                if (this.config.uploadStream != null) {
+                    InputStream in = new BufferedInputStream(this.config.uploadStream, this.config.uploadBufferSize);
                     try {
-                        HttpConnection httpConnection = this.connector;
-                        httpConnection.startBody();
-                        HttpConnection.RequestBodyStream out = httpConnection.requestBody;
+                        HttpConstants httpConnection = this.connector;
+                        httpConnection.prepareBody();
+                        HttpConstants.BodyWriter out = httpConnection.bodyWriter;
 
                         byte[] buffer = new byte[this.config.uploadBufferSize];
                         while (true) {
@@ -291,20 +291,20 @@ public class HttpRequest3 {
                     } finally {
                         try {
                             in.close();
-                            this.config.bodyStream.close();
+                            this.config.uploadStream.close();
                         } catch (IOException e4) {
                         }
                     }
-                } else if (this.config.method == HttpConnection.HttpMethod.POST && this.config.multiParts != null && this.config.multiParts.size() > 0) {
+                } else if (this.config.method == HttpConstants.HttpMethod.POST && this.config.multiParts != null && this.config.multiParts.size() > 0) {
                     try {
-                        for (MultipartPart part : this.config.multiParts) {
+                        for (FormPart part : this.config.multiParts) {
                             // A part with a stream or a file is sent as a file part, and the
                             // stream wins if both are set. Other parts are sent as plain form
                             // fields.
                             if ((part.stream != null || part.file != null) ? true : false) {
-                                this.connector.setUploadListener(new HttpConnection.UploadProgressListener() {
+                                this.connector.setProgressCallback(new HttpConstants.ProgressCallback() {
                                     @Override
-                                    public final void onUploaded(final long count) {
+                                    public final void onProgress(final long count) {
                                         HttpRequest3.this.runOnCallbackThread(new Runnable() {
                                             @Override
                                             public final void run() {
@@ -324,7 +324,7 @@ public class HttpRequest3 {
                                         return this.error;
                                     }
                                 }
-                                this.connector.addMultiPart(part.name, part.fileName, part.contentType, in2);
+                                this.connector.addStreamPart(part.name, part.fileName, part.contentType, in2);
                             } else {
                                 this.connector.addFormField(part.name, part.value);
                             }
@@ -341,11 +341,11 @@ public class HttpRequest3 {
                 return this.error;
             }
 
-            this.responseCode = this.connector.getResponseCode();
+            this.responseCode = this.connector.connect();
             this.responseMessage = this.connector.getResponseMessage();
-            HttpConnection httpConnection3 = this.connector;
-            httpConnection3.connect();
-            Map<String, List<String>> headers = httpConnection3.connection.getHeaderFields();
+            HttpConstants httpConnection3 = this.connector;
+            httpConnection3.readHeaders();
+            Map<String, List<String>> headers = httpConnection3.transport.getHeaderFields();
             this.responseHeaders = new HashMap<>();
             // HttpURLConnection reports the status line under a null key, so that entry is
             // skipped. Repeated headers are joined with ",".
@@ -361,20 +361,20 @@ public class HttpRequest3 {
                 public final void run() {
                 }
             });
-            if (this.config.outputFile != null) {
+            if (this.config.downloadFile != null) {
                 try {
                     // 206 means a partial response, so the existing file is appended to.
                     if (this.responseCode != 206) {
-                        this.config.outputFile.delete();
+                        this.config.downloadFile.delete();
                     }
-                    this.config.outputStream = new BufferedOutputStream(new FileOutputStream(this.config.outputFile, this.responseCode == 206));
+                    this.config.downloadStream = new BufferedOutputStream(new FileOutputStream(this.config.downloadFile, this.responseCode == 206));
                 } catch (Exception e7) {
                     this.error = new HttpError(-102, "download file can't access");
                     reportError(this.error);
                     return this.error;
                 }
             }
-            InputStream in3 = new BufferedInputStream(this.connector.getInputStream(), this.config.downloadBufferSize);
+            InputStream in3 = new BufferedInputStream(this.connector.getResponseStream(), this.config.downloadBufferSize);
             byte[] buffer2 = new byte[this.config.downloadBufferSize];
 
             long contentLength = getContentLength();
@@ -391,11 +391,11 @@ public class HttpRequest3 {
                     byte[] temp = new byte[n2];
                     System.arraycopy(buffer2, 0, temp, 0, n2);
                     long current2 = current + ((long) n2);
-                    if (this.config.outputStream == null) {
+                    if (this.config.downloadStream == null) {
                         baos.write(temp);
                         current = current2;
                     } else {
-                        this.config.outputStream.write(temp);
+                        this.config.downloadStream.write(temp);
                         current = current2;
                     }
 
@@ -411,7 +411,7 @@ public class HttpRequest3 {
                 // A body read into memory is kept only when there is no output file. After a
                 // cancel mid-read, the loop exits early but the success callback is suppressed by
                 // runOnCallbackThread.
-                if (this.config.outputStream == null) {
+                if (this.config.downloadStream == null) {
                     this.responseBody = baos.toByteArray();
                 }
             } catch (IOException e8) {
@@ -422,9 +422,9 @@ public class HttpRequest3 {
                 try {
                     in3.close();
                     baos.close();
-                    if (this.config.outputStream != null) {
-                        this.config.outputStream.flush();
-                        this.config.outputStream.close();
+                    if (this.config.downloadStream != null) {
+                        this.config.downloadStream.flush();
+                        this.config.downloadStream.close();
                     }
                 } catch (IOException e9) {
                 }
@@ -448,7 +448,7 @@ public class HttpRequest3 {
             // The connection is released on every return path, including the early error returns.
             try {
                 if (this.connector != null) {
-                    this.connector.release();
+                    this.connector.dispose();
                 }
             } catch (Exception e11) {
             }
