@@ -18,10 +18,32 @@ public final class AdHelper {
 		// The primary placement stays active only with a connection and a supported system.
 		// Otherwise it is turned off.
 		if (ConnectivityUtils.hasConnection() && SystemUtils.isSupported()) {
-			ExpressAdManager.getInstance().activatePlacement(placement);
+			ExpressAdManager.getInstance().enablePlacements(placement);
 		} else {
-			ExpressAdManager.getInstance().deactivatePlacements(placement);
+			ExpressAdManager.getInstance().disablePlacements(placement);
 		}
+	}
+
+	/**
+	 * Enables one placement in this process; applyChanges then loads it.
+	 */
+	public static void activatePlacement(String placement) {
+		ExpressAdManager.getInstance().enablePlacements(placement);
+	}
+
+	/**
+	 * Turns the charging and locker placements off, so that the caller enables again only those
+	 * that the current settings want.
+	 */
+	public static void resetPlacements() {
+		ExpressAdManager.getInstance().disablePlacements(AdPlacement.CHARGING_PLACEMENTS);
+	}
+
+	/**
+	 * Applies the enabled placements: each one with a preload strategy gets its loader.
+	 */
+	public static void applyChanges() {
+		ExpressAdManager.getInstance().refreshPlacements();
 	}
 
 	public static void logActiveAd(String... activePlacements) {

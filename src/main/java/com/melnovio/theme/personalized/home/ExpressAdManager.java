@@ -88,6 +88,13 @@ public final class ExpressAdManager {
         }
     }
 
+    /**
+     * The greeting's placement is an interstitial one: the interstitial manager preloads it.
+     */
+    public static void clearPlacement(String placementName) {
+        ExpressAdManager2.clearPlacement(placementName);
+    }
+
     boolean ready;
 
     final AdPlacementController getPlacementController(Context context, String placementName) {
@@ -98,6 +105,14 @@ public final class ExpressAdManager {
         Logger.info("AcbAdsInit", "AcbExpressAdManager  deactivePlacementInProcess ");
         cache.disablePlacements(placements);
         Logger.info("AcbAdsInit", "AcbExpressAdManager  deactivePlacementInProcess end");
+    }
+
+    /**
+     * Updates the loaders of the enabled placements from the config and creates those that may
+     * preload.
+     */
+    public final void refreshPlacements() {
+        cache.refreshAll();
     }
 
     public final void enablePlacements(String... placements) {
