@@ -13,7 +13,9 @@ import com.melnovio.theme.personalized.home.RewardAdLoader;
 import android.app.Application;
 import android.content.Intent;
 
+import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.PrefsUtils;
+import com.melnovio.theme.personalized.home.ad.InterstitialGiftBroadcastReceiver;
 
 import net.vallara.autopilot.core.AutopilotAssistService;
 
@@ -30,6 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** No ad service runs: a placement's load reports failure to its waiting listener, and shows return false. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +88,24 @@ public class AdsJobsTest {
         assertEquals(2, error[0].errorCode);
         assertEquals(0, ExpressAdManager2.getAds(AdPlacement.cashCenterPlacement).size());
         assertEquals(0, ExpressAdManager2.getAdCount(AdPlacement.cashCenterPlacement));
+    }
+
+    /**
+     * The gift broadcast reaches the manifest's receiver: the wallpaper-theme source records its
+     * click time, the gift finds no interstitial and nothing opens.
+     */
+    @Test
+    public void theGiftBroadcastFindsNoAdAndShowsNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowApplication shadow = org.robolectric.Shadows.shadowOf(app);
+        InterstitialGiftBroadcastReceiver.sendGiftBroadcast(app, true,
+                InterstitialGiftBroadcastReceiver.GiftSource.WALLPAPER_THEME.label);
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(PrefsManager.getInstance().getLong("theme_entry_click_time", 0L) > 0L);
+        assertTrue(PrefsManager.getInstance().contains("live_wallpaper_badge_allowed"));
+        assertFalse(InterstitialAdManager.getInstance().adDisplayed);
+        assertNull(shadow.getNextStartedActivity());
     }
 
     @Test
