@@ -21,6 +21,6 @@ public final class AdAppItem extends AppInfo {
 
     static final void logAdClick() {
         Analytics.logEvent("ThreeInOneAds_Clicked_In_App", new String[]{"type", "AppDrawer"});
-        ScreenTracker.logUserAdClick("AppDrawerFolder");
+        InterstitialAdHelper.logUserAdClick("AppDrawerFolder");
     }
 }

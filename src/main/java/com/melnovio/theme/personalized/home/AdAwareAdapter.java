@@ -15,14 +15,14 @@ import java.util.Iterator;
  */
 public abstract class AdAwareAdapter extends BaseItemAdapter<ValueHolder, BaseItemView> {
 	private Handler handler = new Handler();
-	AdLoader adLoader;
+	AdLoaderHolder adLoader;
 
 	protected int startIndex;
 	protected int adStep;
 	int pendingLoads;
 	protected int lastInsertPosition;
-	protected ArrayList<AdItem> pendingAds;
-	protected ArrayList<AdItem> loadedAds;
+	protected ArrayList<NativeAdAdapter> pendingAds;
+	protected ArrayList<NativeAdAdapter> loadedAds;
 	private int maxInsertedPosition;
 	private boolean adsEnabled;
 	private WeakReference<Context> contextRef;
@@ -36,7 +36,7 @@ public abstract class AdAwareAdapter extends BaseItemAdapter<ValueHolder, BaseIt
 	}
 
 	public final void loadAdConfig() {
-		this.adsEnabled = ConfigReader.getBoolean("customizeNativeAds",
+		this.adsEnabled = ConfigReader.getBoolean(false, "customizeNativeAds",
 				"Theme", "AdSwitch");
 		if (this.adsEnabled) {
 			this.startIndex = ConfigReader.getInt(2,
@@ -90,7 +90,7 @@ public abstract class AdAwareAdapter extends BaseItemAdapter<ValueHolder, BaseIt
 			}
 
 			if (!this.pendingAds.isEmpty()) {
-				AdItem ad = pendingAds.get(0);
+				NativeAdAdapter ad = pendingAds.get(0);
 				int adPosition = this.lastInsertPosition + 1;
 
 				// Posted, so the list does not change while an item is being bound. The ad goes
@@ -128,10 +128,10 @@ public abstract class AdAwareAdapter extends BaseItemAdapter<ValueHolder, BaseIt
 			this.adLoader.cancel();
 		}
 
-		Iterator<AdItem> items = this.loadedAds.iterator();
+		Iterator<NativeAdAdapter> items = this.loadedAds.iterator();
 
 		while(items.hasNext()) {
-			AdItem item = items.next();
+			NativeAdAdapter item = items.next();
 			if (item != null) {
 				item.release();
 			}
@@ -143,7 +143,7 @@ public abstract class AdAwareAdapter extends BaseItemAdapter<ValueHolder, BaseIt
 			items = this.pendingAds.iterator();
 
 			while(items.hasNext()) {
-				AdItem item = items.next();
+				NativeAdAdapter item = items.next();
 				if (item != null) {
 					item.release();
 				}

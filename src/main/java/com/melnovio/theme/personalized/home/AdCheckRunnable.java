@@ -50,7 +50,7 @@ final class AdCheckRunnable implements Runnable
                     else {
                         ThemeListAdapter2.reportAdShown(true);
                         // Only the first ad of the batch is used.
-                        final AdItem adItem = list.get(0);
+                        final NativeAdAdapter adItem = list.get(0);
                         adapter.insertAd(false, adItem);
                         Analytics.logEvent("WallpaperThemeAds_Shown", new String[]{"Type", "ThemeList"});
                     }

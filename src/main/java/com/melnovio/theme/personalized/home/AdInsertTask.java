@@ -6,14 +6,14 @@ package com.melnovio.theme.personalized.home;
 final class AdInsertTask implements Runnable {
 	private final AdAwareAdapter host;
 	private final int position;
-	private final AdItem ad;
+	private final NativeAdAdapter ad;
 
 	@Override
 	public final void run() {
 		this.host.addItem(this.position, new ValueHolder(this.ad, 3));
 	}
 
-	AdInsertTask(AdAwareAdapter host, int position, AdItem ad) {
+	AdInsertTask(AdAwareAdapter host, int position, NativeAdAdapter ad) {
 		this.host = host;
 		this.position = position;
 		this.ad = ad;

@@ -10,9 +10,9 @@ final class AdLoadTask2 implements Runnable {
 		// Counted before loading. Only onFailed decrements it, never below 0.
 		++this.host.pendingLoads;
 		this.host.adLoader = AdLoaderFactory.create(AdPlacement.THEME_LIST);
-		this.host.adLoader.load(new AdLoader.LoadCallback() {
+		this.host.adLoader.load(new AdLoaderHolder.LoadCallback() {
 			@Override
-			public final void onLoaded(List<AdItem> items) {
+			public final void onLoaded(List<NativeAdAdapter> items) {
 				// Only the first ad is used. It is queued in pendingAds rather than shown
 				// directly.
 				if (items.isEmpty()) {
@@ -22,7 +22,7 @@ final class AdLoadTask2 implements Runnable {
 					AdAwareAdapter.reportAdShown(false);
 				} else {
 					AdAwareAdapter.reportAdShown(true);
-					AdItem item = items.get(0);
+					NativeAdAdapter item = items.get(0);
 					host.pendingAds.add(item);
 					Analytics.logEvent("WallpaperThemeAds_Shown",
 							new String[]{"Type", "ThemeList"});

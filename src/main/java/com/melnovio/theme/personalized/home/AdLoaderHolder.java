@@ -16,6 +16,16 @@ public class AdLoaderHolder extends AdLoader2 {
         return this.strategy;
     }
 
+    /** Drops the pending load (the app drawer's name for cancel). */
+    public final void release() {
+        cancel();
+    }
+
+    /** Drops the pending load (the game gift's name for cancel). */
+    public final void stop() {
+        cancel();
+    }
+
     public interface LoadCallback {
         void onFailed();
 

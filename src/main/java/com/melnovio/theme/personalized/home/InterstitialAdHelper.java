@@ -8,7 +8,7 @@ public class InterstitialAdHelper {
 
 	public static boolean isFacebookAd(BaseAd ad) {
 		// Matches the network name prefix case-insensitively. A null ad gives false.
-		return ad != null && ad.getConfig().network.name.toLowerCase().startsWith("facebook");
+		return ad != null && ad.getConfig().placement.name.toLowerCase().startsWith("facebook");
 	}
 
 	public static void preloadAds() {

@@ -35,7 +35,7 @@ public final class NativeAdItemView extends BaseItemView {
         final AcbNativeAdPrimaryView adPrimaryView = (AcbNativeAdPrimaryView)view.findViewById(R.id.b6i);
         // The primary ad image is centre-cropped to fill its view.
         adPrimaryView.setImageViewScaleType(ImageView.ScaleType.CENTER_CROP);
-        this.adView.setAdPrimaryView((View)adPrimaryView);
+        this.adView.setAdPrimaryView(adPrimaryView);
         final TextView adActionView = (TextView)view.findViewById(R.id.adp);
         this.adView.setAdActionView((View)adActionView);
         adActionView.setTypeface(FontManager.getTypeface(FontManager.FontType.CUSTOM_FONT_SEMIBOLD));
