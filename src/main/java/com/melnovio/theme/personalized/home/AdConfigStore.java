@@ -59,7 +59,7 @@ public final class AdConfigStore implements AdConfigApi {
                 extras.putString("EXTRA_BASE_URL", baseUrl);
                 extras.putString("EXTRA_SIG_KEY", sigKey);
                 extras.putString("EXTRA_SIG_VER", sigVer);
-                ProviderCalls.call(client, AcbAdConfigProvider.S(client), "METHOD_INIT", extras);
+                ProviderCaller3.callProvider(client, AcbAdConfigProvider.S(client), "METHOD_INIT", extras);
                 AdConfigStore.this.config = ConfigPrefs.getConfigMap(client, AdConfigStore.this.configFileName);
                 AdConfigStore.this.notifyListeners();
             }
@@ -95,7 +95,7 @@ public final class AdConfigStore implements AdConfigApi {
                 String fileName = AdConfigStore.this.configFileName;
                 Bundle extras = ConfigPrefs.createFileBundle(fileName);
                 extras.putBoolean("EXTRA_FORCE_REQUEST", false);
-                ProviderCalls.call(context, AcbAdConfigProvider.S(context), "METHOD_FETCH_REMOTE", extras);
+                ProviderCaller3.callProvider(context, AcbAdConfigProvider.S(context), "METHOD_FETCH_REMOTE", extras);
             }
         });
     }
@@ -147,7 +147,7 @@ public final class AdConfigStore implements AdConfigApi {
                         String fileName = AdConfigStore.this.configFileName;
                         Bundle extras = ConfigPrefs.createFileBundle(fileName);
                         extras.putString("EXTRA_PLACEMENT", placementsText);
-                        ProviderCalls.call(context, AcbAdConfigProvider.S(context), "METHOD_UPDATE_PLACEMENT", extras);
+                        ProviderCaller3.callProvider(context, AcbAdConfigProvider.S(context), "METHOD_UPDATE_PLACEMENT", extras);
                     }
                 });
             }

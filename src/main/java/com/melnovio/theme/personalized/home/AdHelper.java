@@ -4,7 +4,7 @@ public final class AdHelper {
 
 	public static void loadHuaweiAd() {
 		LauncherApplication app = (LauncherApplication) AppContext.getAppContext().getApplicationContext();
-		AppState appState = app.appState;
+		AppEnvironment appState = AppEnvironment.getInstance();
 		// The config lookup runs only when all three flags hold.
 		if (AppContext.isCookie() &&
 				DeviceFlags.isHuawei &&
@@ -17,7 +17,7 @@ public final class AdHelper {
 		String placement = AdPlacement.PRIMARY_PLACEMENT;
 		// The primary placement stays active only with a connection and a supported system.
 		// Otherwise it is turned off.
-		if (ConnectivityUtils.hasConnection() && SystemUtils.isSupported()) {
+		if (ConnectivityUtils.hasConnection() && DeviceChecker.isSupported()) {
 			ExpressAdManager.getInstance().enablePlacements(placement);
 		} else {
 			ExpressAdManager.getInstance().disablePlacements(placement);

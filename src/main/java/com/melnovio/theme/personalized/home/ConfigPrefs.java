@@ -14,7 +14,7 @@ import net.vallara.goldeneye.config.AcbAdConfigProvider;
  */
 public final class ConfigPrefs {
     static Map<String, ?> getConfigMap(Context client, String fileName) {
-        Bundle result = ProviderCalls.call(client, AcbAdConfigProvider.S(client), "METHOD_GET_CONFIG_MAP", createFileBundle(fileName));
+        Bundle result = ProviderCaller3.callProvider(client, AcbAdConfigProvider.S(client), "METHOD_GET_CONFIG_MAP", createFileBundle(fileName));
         // A null provider result gives an empty map. A bundle without EXTRA_VALUE_RESULT gives
         // null.
         return (Map)(result == null ? new HashMap() : (Map)result.getSerializable("EXTRA_VALUE_RESULT"));

@@ -3,12 +3,12 @@ package net.vallara.ads.base.QuietInterstial;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.melnovio.theme.personalized.home.Popup;
+import com.melnovio.theme.personalized.home.InterstitialAdBase;
 
 public class BackgroundActivity extends Activity {
-    private static Popup pendingTask;
+    private static InterstitialAdBase pendingTask;
 
-    public static void setPendingTask(Popup task) {
+    public static void setPendingTask(InterstitialAdBase task) {
         pendingTask = task;
     }
 
@@ -16,7 +16,7 @@ public class BackgroundActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Takes the task and clears the slot so it runs once. The activity finishes either way.
-        Popup task = pendingTask;
+        InterstitialAdBase task = pendingTask;
         pendingTask = null;
         if (task != null) {
             task.load();
