@@ -111,8 +111,17 @@ public abstract class InterstitialAdBase extends BaseAd {
 
     public AdEventListener listener;
 
+    /**
+     * Listener of a shown interstitial. The greeting names its show callback onShown; the default
+     * passes onShown3 on to it.
+     */
     public static interface AdEventListener {
-        void onShown3();
+        default void onShown3() {
+            onShown();
+        }
+
+        default void onShown() {
+        }
 
         void onClicked();
 

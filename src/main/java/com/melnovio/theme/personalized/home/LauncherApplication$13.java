@@ -25,7 +25,7 @@ final class LauncherApplication$13 implements ChargingReportListener {
 
     @Override
     public final void preloadInterstitial() {
-        InterstitialAdManager.getInstance().preload(InterstitialGiftBroadcastReceiver.GiftSource.CHARGING_REPORT.placement);
+        InterstitialAdManager.getInstance().preload(InterstitialGiftBroadcastReceiver.GiftSource.CHARGING_REPORT.label);
     }
 
     @Override
@@ -33,7 +33,7 @@ final class LauncherApplication$13 implements ChargingReportListener {
         // Only a back press or the close button tries to show the interstitial. The two show
         // events are logged only when show returns true.
         if (AdCloseType.BACK == type || AdCloseType.CLOSE_BTN == type) {
-            if (InterstitialAdManager.getInstance().show(InterstitialGiftBroadcastReceiver.GiftSource.CHARGING_REPORT.placement)) {
+            if (InterstitialAdManager.getInstance().show(InterstitialGiftBroadcastReceiver.GiftSource.CHARGING_REPORT.label)) {
                 Analytics.logEvent("Charging_Report_Interstitial_Ad_Show");
                 Analytics.logEvent("Weel_3_Situations_Analysis", "ad_show_from",
                         "ChargingReport");

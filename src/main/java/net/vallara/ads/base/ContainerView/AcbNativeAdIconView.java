@@ -2,6 +2,7 @@ package net.vallara.ads.base.ContainerView;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -24,6 +25,10 @@ public class AcbNativeAdIconView extends FrameLayout {
     }
 
     public void setTargetSizePX(int width, int height) {
+    }
+
+    /** The icon shown while the ad image loads; no ad loads. */
+    public void setDefaultIcon(Drawable icon) {
     }
 
     public void setBitmapConfig(Bitmap.Config config) {
