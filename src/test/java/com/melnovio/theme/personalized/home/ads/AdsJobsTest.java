@@ -12,21 +12,35 @@ import com.melnovio.theme.personalized.home.RewardAdLoader;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
+import com.melnovio.theme.personalized.home.GameAd;
+import com.melnovio.theme.personalized.home.GameItem;
+import com.melnovio.theme.personalized.home.H5GameEnvironment;
+import com.melnovio.theme.personalized.home.H5GameManager;
 import com.melnovio.theme.personalized.home.PrefsManager;
+import com.melnovio.theme.personalized.home.R;
+import com.melnovio.theme.personalized.home.StatEvent;
 import com.melnovio.theme.personalized.home.PrefsUtils;
 import com.melnovio.theme.personalized.home.ad.InterstitialGiftBroadcastReceiver;
 
 import net.vallara.autopilot.core.AutopilotAssistService;
+import net.vallara.internal.h5game.GameActivity;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -88,6 +102,35 @@ public class AdsJobsTest {
         assertEquals(2, error[0].errorCode);
         assertEquals(0, ExpressAdManager2.getAds(AdPlacement.cashCenterPlacement).size());
         assertEquals(0, ExpressAdManager2.getAdCount(AdPlacement.cashCenterPlacement));
+    }
+
+    /**
+     * A partner game in the H5 host carries the enter interstitial and the banner slot: once the
+     * loading page ends, the interstitial is missing, the game starts anyway and the banner slot
+     * stays empty.
+     */
+    @Test
+    public void aGameScreenGoesOnWithItsAdSlotsEmpty() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        H5GameManager.init(app);
+        H5GameEnvironment.context = app; // init runs once per process; each test has a new Application
+        String url = "https://games.service.example/hoops/index.html";
+        GameItem item = new GameItem(new JSONObject().put("id", "hoops").put("title", "Hoops")
+                .put("url", url).put("channel", "partner"));
+        GameAd game = new GameAd(app, item).setInterstitialId("H5Enter");
+        game.setStatListener(new GameAd.StatListener() {
+            @Override public void onStatEvent(StatEvent event) { }
+            @Override public void onRelease() { }
+        });
+        Intent started = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        GameActivity activity = Robolectric.buildActivity(GameActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertEquals(View.GONE, activity.findViewById(R.id.loading_view).getVisibility());
+        WebView web = (WebView) activity.findViewById(R.id.web);
+        assertEquals(url, org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl());
+        ViewGroup banner = (ViewGroup) activity.findViewById(R.id.bottom_wrapper);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals(0, banner.getChildCount());
     }
 
     /**
