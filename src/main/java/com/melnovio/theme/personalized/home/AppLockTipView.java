@@ -44,8 +44,8 @@ public final class AppLockTipView extends TipDisplay implements View.OnClickList
     public final void onShow() {
         // Despite its name, onShow removes this floating view and broadcasts tip_dismiss. Every
         // dismiss path calls it.
-        BaseFloatManager.getInstance().removeFloatView(this);
-        AppEventBus.post("tip_dismiss");
+        BaseFloatManager.getInstance().dismiss(this);
+        EventBus.post("tip_dismiss");
     }
 
     @Override

@@ -459,7 +459,7 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
                             Analytics.logEvent("AuthorityPage_NotificationAccess_Guide_Show", true, "type", "BoosTip_" + type);
                             LauncherFloatWindowManager.getInstance().showPermissionGuide(
                                     AppContext.getAppContext(),
-                                    LauncherFloatWindowManager.FloatWindowType.NOTIFICATION_CLEANER_ACCESS_FULL_SCREEN,
+                                    LauncherFloatWindowManager.PermissionGuideType.NOTIFICATION_CLEANER_ACCESS_FULL_SCREEN,
                                     false
                             );
                         }
@@ -618,7 +618,7 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
                             Analytics.logEvent("AuthorityPage_NotificationAccess_Guide_Show", true, "type", "BoosTip_" + type);
                             LauncherFloatWindowManager.getInstance().showPermissionGuide(
                                     AppContext.getAppContext(),
-                                    LauncherFloatWindowManager.FloatWindowType.NOTIFICATION_CLEANER_ACCESS_FULL_SCREEN,
+                                    LauncherFloatWindowManager.PermissionGuideType.NOTIFICATION_CLEANER_ACCESS_FULL_SCREEN,
                                     false
                             );
                         }
@@ -826,7 +826,7 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
                             Analytics.logEvent("AuthorityPage_NotificationAccess_Guide_Show", true, "type", "BoosTip_" + sourceTag);
                             LauncherFloatWindowManager.getInstance().showPermissionGuide(
                                     AppContext.getAppContext(),
-                                    LauncherFloatWindowManager.FloatWindowType.NOTIFICATION_CLEANER_ACCESS_FULL_SCREEN,
+                                    LauncherFloatWindowManager.PermissionGuideType.NOTIFICATION_CLEANER_ACCESS_FULL_SCREEN,
                                     false
                             );
                         }

@@ -16,10 +16,10 @@ public final class ChargingAdObserver extends ContentObserver {
 		if (ConnectivityUtils.isConnected() && BatteryProtection.isEnabled()) {
 			if (ConfigReader.getConfigValue(true, "Application", "ChargingRequestAdsFromLockerEnable")) {
 				String placement = AdPlacement.CHARGING_PLACEMENTS[1];
-				ExpressAdManager.getInstance().activatePlacement(placement);
+				ExpressAdManager.getInstance().enablePlacements(placement);
 			} else {
 				String placement = AdPlacement.CHARGING_PLACEMENTS[0];
-				ExpressAdManager.getInstance().activatePlacement(placement);
+				ExpressAdManager.getInstance().enablePlacements(placement);
 			}
 		} else {
 			if (ConfigReader.getConfigValue(true, "Application", "ChargingRequestAdsFromLockerEnable")) {
@@ -27,11 +27,11 @@ public final class ChargingAdObserver extends ContentObserver {
 				// activates that placement.
 				if (!LockerAutoOpen.isAutoOpenEnabled()) {
 					String placement = AdPlacement.CHARGING_PLACEMENTS[1];
-					ExpressAdManager.getInstance().deactivatePlacements(placement);
+					ExpressAdManager.getInstance().disablePlacements(placement);
 				}
 			} else {
 				String placement = AdPlacement.CHARGING_PLACEMENTS[0];
-				ExpressAdManager.getInstance().deactivatePlacements(placement);
+				ExpressAdManager.getInstance().disablePlacements(placement);
 			}
 		}
 	}

@@ -12,22 +12,22 @@ import com.melnovio.theme.personalized.home.dialog.LauncherFloatWindowManager;
  */
 @Deprecated
 public final class FloatItemTypeF extends BaseCardView implements
-        LauncherFloatWindowManager.FloatWindowCallback {
+        LauncherFloatWindowManager.DismissCallback {
     /**
      * Set once in the constructor. Only WALLPAPER_3D and WALLPAPER_LIVE log tap and dismiss
      * events; other types log nothing there.
      */
-    private LauncherFloatWindowManager.FloatWindowType type;
+    private LauncherFloatWindowManager.PermissionGuideType type;
 
-    public FloatItemTypeF(Context context, LauncherFloatWindowManager.FloatWindowType type) {
+    public FloatItemTypeF(Context context, LauncherFloatWindowManager.PermissionGuideType type) {
         super(context);
         inflate(context, R.layout.sj, this);
 
         this.type = type;
-        if (type == LauncherFloatWindowManager.FloatWindowType.WALLPAPER_3D) {
+        if (type == LauncherFloatWindowManager.PermissionGuideType.WALLPAPER_3D) {
             ((TextView) findViewById(R.id.bey)).setText(R.string.aa6);
         }
-        if (type == LauncherFloatWindowManager.FloatWindowType.WALLPAPER_3D) {
+        if (type == LauncherFloatWindowManager.PermissionGuideType.WALLPAPER_3D) {
             // The shown event is logged when the view is built, before it becomes visible.
             Analytics.logEvent("Alert_3D_preview_guide_showed");
         } else {
@@ -49,7 +49,7 @@ public final class FloatItemTypeF extends BaseCardView implements
                     // width 0 there is no slide. The content starts one full width to the right
                     // and slides in over 300 ms.
                     contentView.setTranslationX(contentView.getWidth());
-                    contentView.animate().translationX(0).setDuration(300).setInterpolator(AnimationInterpolators.LINEAR_OUT_SLOW_IN).start();
+                    contentView.animate().translationX(0).setDuration(300).setInterpolator(ViewAnimations.LINEAR_OUT_SLOW_IN).start();
                 }
             }
         }, showImmediately ? 0 : 1200);
@@ -57,28 +57,28 @@ public final class FloatItemTypeF extends BaseCardView implements
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (type == LauncherFloatWindowManager.FloatWindowType.WALLPAPER_3D) {
+        if (type == LauncherFloatWindowManager.PermissionGuideType.WALLPAPER_3D) {
             Analytics.logEvent("Alert_live_preview_bulb_showed");
-        } else if (type == LauncherFloatWindowManager.FloatWindowType.WALLPAPER_LIVE) {
+        } else if (type == LauncherFloatWindowManager.PermissionGuideType.WALLPAPER_LIVE) {
             Analytics.logEvent("Alert_live_preview_bulb_showed");
         }
         return super.onTouchEvent(event);
     }
 
     @Override
-    protected boolean isDismissable() {
+    protected boolean isCancelable() {
         return false;
     }
 
-    public LauncherFloatWindowManager.FloatWindowType getType() {
+    public LauncherFloatWindowManager.PermissionGuideType getType() {
         return type;
     }
 
     @Override
     public void onDismiss() {
-        if (type == LauncherFloatWindowManager.FloatWindowType.WALLPAPER_3D) {
+        if (type == LauncherFloatWindowManager.PermissionGuideType.WALLPAPER_3D) {
             Analytics.logEvent("Alert_3D_preview_bulb_clicked");
-        } else if (type == LauncherFloatWindowManager.FloatWindowType.WALLPAPER_LIVE) {
+        } else if (type == LauncherFloatWindowManager.PermissionGuideType.WALLPAPER_LIVE) {
             Analytics.logEvent("Alert_live_preview_bulb_clicked");
         }
     }

@@ -75,7 +75,7 @@ public final class FloatWindowBuilder {
         params.type = windowType;
         this.params = params;
         // Legacy devices and API 18 or lower are forced to 2005 regardless of the choice above.
-        if (DeviceQuirks.isLegacyDevice || Build.VERSION.SDK_INT <= 18) {
+        if (DeviceFlags.preferToastWindow || Build.VERSION.SDK_INT <= 18) {
             this.params.type = 2005;
         }
 

@@ -64,7 +64,7 @@ public abstract class FloatWindowView extends TipDisplay {
     public void onShow() {
         // The subclass hook runs before the view is removed from the float manager.
         onHidden();
-        BaseFloatManager.getInstance().remove(this);
+        BaseFloatManager.getInstance().dismiss(this);
     }
 
     public void onHidden() {}

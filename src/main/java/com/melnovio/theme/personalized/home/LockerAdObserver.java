@@ -13,7 +13,7 @@ public final class LockerAdObserver extends ContentObserver {
 	public final void onChange(boolean selfChange) {
 		String placement = AdPlacement.CHARGING_PLACEMENTS[1];
 		if (ConnectivityUtils.isConnected() && LockerAutoOpen.isAutoOpenEnabled()) {
-			ExpressAdManager.getInstance().activatePlacement(placement);
+			ExpressAdManager.getInstance().enablePlacements(placement);
 		} else {
 			// The placement is shared with ChargingAdObserver. Leave it active while the flag is
 			// on and battery protection still uses it.
@@ -22,7 +22,7 @@ public final class LockerAdObserver extends ContentObserver {
 					return;
 				}
 			}
-			ExpressAdManager.getInstance().deactivatePlacements(placement);
+			ExpressAdManager.getInstance().disablePlacements(placement);
 		}
 	}
 }

@@ -46,6 +46,6 @@ public final class SetAsDefaultBoostTip extends BaseTipHandler {
 
   @Override
   public final void dismiss() {
-    LauncherFloatWindowManager.getInstance().hideTip(tip);
+    LauncherFloatWindowManager.getInstance().dismiss(tip);
   }
 }

@@ -56,6 +56,11 @@ public final class SetAsDefaultView extends PermissionGuideView implements
   }
 
   @Override
+  public final void bindData(OverlayWindowManager container) {
+    onAttach(container);
+  }
+
+  @Override
   public final void onAttach(OverlayWindowManager windowManager) {
 
   }

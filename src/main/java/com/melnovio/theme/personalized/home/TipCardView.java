@@ -28,14 +28,14 @@ public final class TipCardView extends AnimatedDialog {
     return this.getResources().getString(R.string.a1z);
 	}
 
-	@Override protected void onPositiveClick() {
+	@Override protected void onConfirmed() {
 
 	}
 
 	/**
 	 * A touch outside does not close this card, and the positive button does nothing here.
 	 */
-	@Override protected boolean isCancelableOnTouch() {
+	@Override protected boolean shouldCloseOnOutsideTouch() {
 		return false;
 	}
 

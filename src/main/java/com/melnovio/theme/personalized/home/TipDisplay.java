@@ -4,27 +4,24 @@ import android.content.Context;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
 
 /**
- * A tip view that the float manager puts over other apps. onShow is what takes it down again;
- * onHide says whether the manager may hide it on its own.
+ * A tip view that the float manager puts over other apps: a FloatingWindowView (onShow is what
+ * takes it down again; onHide says whether the manager may hide it on its own) whose window
+ * covers the screen as an application overlay.
  */
-public abstract class TipDisplay extends FrameLayout {
+public abstract class TipDisplay extends FloatingWindowView {
 
     public TipDisplay(Context context) {
         super(context);
     }
 
     public TipDisplay(Context context, byte unused) {
-        super(context);
+        super(context, unused);
     }
 
-    public abstract void onShow();
-
-    public abstract boolean onHide();
-
     /** Receives the tip's data when it is shown. */
+    @Override
     public void bindData(OverlayWindowManager data) {
     }
 

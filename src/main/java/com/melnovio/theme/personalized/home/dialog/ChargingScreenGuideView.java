@@ -18,7 +18,6 @@ import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.BatteryProtection;
 import com.melnovio.theme.personalized.home.ChargingGuideClickListener;
 import com.melnovio.theme.personalized.home.DesktopLauncher;
-import com.melnovio.theme.personalized.home.GuideFlashClickListener;
 import com.melnovio.theme.personalized.home.LauncherStateHandler;
 import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.R;
@@ -82,7 +81,7 @@ public class ChargingScreenGuideView extends LinearLayout implements LauncherSta
         }
         this.flashButton.setRepeatCount(10);
         this.flashButton.startFlash();
-        this.flashButton.setOnClickListener(new GuideFlashClickListener(this));
+        this.flashButton.setOnClickListener(new ChargingGuideClickListener(this));
     }
 
     /**
@@ -96,10 +95,16 @@ public class ChargingScreenGuideView extends LinearLayout implements LauncherSta
         outAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public final void onAnimationEnd(Animator animation) {
-                ((DesktopLauncher) ChargingScreenGuideView.this.getContext()).alertHelper.setGuideShown(false, ChargingScreenGuideView.this);
+                ((DesktopLauncher) ChargingScreenGuideView.this.getContext()).alertHelper.finishView(false, ChargingScreenGuideView.this);
             }
         });
         outAnimator.start();
+    }
+
+    /** The guide's button turns the charging screen on, then the guide slides away. */
+    public final void onGuideClick() {
+        BatteryProtection.setEnabled(true);
+        slideOut();
     }
 
     @Override
@@ -123,7 +128,7 @@ public class ChargingScreenGuideView extends LinearLayout implements LauncherSta
     }
 
     @Override
-    public final void start3() {
+    public final void start() {
     }
 
     @Override
@@ -134,7 +139,7 @@ public class ChargingScreenGuideView extends LinearLayout implements LauncherSta
      * Only acts while attached, so a second call after removal does nothing.
      */
     @Override
-    public final void dismiss(boolean goAnimation) {
+    public final void setEnabled(boolean goAnimation) {
         if (getParent() != null) {
             this.flashButton.running = false;
             WaveBannerController guideController = this.guideController;

@@ -245,8 +245,8 @@ public class SelfLockActivity extends BaseLockActivity implements
 			finish();
 		}
 
-		LauncherFloatWindowManager.getInstance().setEnabled(false);
-		LauncherFloatWindowManager.getInstance().hideFloatWindow();
+		LauncherFloatWindowManager.getInstance().enabled = false;
+		LauncherFloatWindowManager.getInstance().onHide();
 	}
 
 	@Override
