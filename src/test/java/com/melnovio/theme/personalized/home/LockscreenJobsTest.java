@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.melnovio.theme.personalized.home.lockscreen.LockScreenService;
 import com.melnovio.theme.personalized.home.lockscreen.chargingscreen.ChargingScreenActivity;
+import com.melnovio.theme.personalized.home.lockscreen.locker.LockerActivity;
+import com.melnovio.theme.personalized.home.lockscreen.locker.LockerSettingsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,5 +99,26 @@ public class LockscreenJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(BatteryProtection.isEnabled());
         assertFalse(new ChargingScreenGuideHelper(desktop).tryShow());
+    }
+
+    /** Job 2: the locker's menu asks before "disable locker" turns it off; its settings switch turns it back on. */
+    @Test
+    public void lockerMenuDisablesTheLockerAndSettingsTurnItOn() {
+        LockerAutoOpen.setEnabled(true);
+        LockerActivity locker = Robolectric.buildActivity(LockerActivity.class).setup().get();
+        locker.findViewById(R.id.locker_menu).performClick();
+        locker.findViewById(R.id.ac9).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Disable locker?", ((TextView) locker.findViewById(R.id.bh)).getText().toString());
+        assertTrue(LockerAutoOpen.isEnabled());
+        locker.findViewById(R.id.azt).performClick();
+        assertFalse(LockerAutoOpen.isEnabled());
+        assertTrue(locker.isFinishing());
+
+        LockerSettingsActivity settings = Robolectric.buildActivity(LockerSettingsActivity.class).setup().get();
+        android.widget.Switch lockerSwitch = settings.findViewById(R.id.locker_settings_switch);
+        assertFalse(lockerSwitch.isChecked());
+        lockerSwitch.performClick();
+        assertTrue(LockerAutoOpen.isEnabled());
     }
 }
