@@ -24,7 +24,6 @@ import com.melnovio.theme.personalized.home.EventBus;
 import com.melnovio.theme.personalized.home.FeatureFlags6;
 import com.melnovio.theme.personalized.home.FloatItemTypeF;
 import com.melnovio.theme.personalized.home.FloatWindowBuilder;
-import com.melnovio.theme.personalized.home.FloatingWindowView;
 import com.melnovio.theme.personalized.home.GuideManager;
 import com.melnovio.theme.personalized.home.GuideWindowView;
 import com.melnovio.theme.personalized.home.AppContext;
@@ -417,30 +416,6 @@ public class LauncherFloatWindowManager extends BaseFloatManager {
         // Cleared whether or not the removal succeeded. The next tip request builds a new
         // FloatWindowBuilder.
         this.tipView = null;
-    }
-
-    /**
-     * Puts a guide view (a tip dialog or a clean prompt) in its own overlay window, full width
-     * and translucent unless the view brings window parameters of its own.
-     */
-    public final void addGuide(View guide) {
-        WindowManager.LayoutParams params = guide.getLayoutParams() instanceof WindowManager.LayoutParams
-                ? (WindowManager.LayoutParams) guide.getLayoutParams() : createLayoutParams();
-        getWindowCallback().addView2(guide, params);
-    }
-
-    /** Takes a guide's window down; a guide that was never added is ignored. */
-    public final void removeGuide(View guide) {
-        if (guide != null && guide.getParent() != null) {
-            getWindowCallback().removeView2(guide);
-        }
-    }
-
-    /** Takes down a window that findWindow returned; null when none of that kind shows. */
-    public final void removeWindow(FloatingWindowView window) {
-        if (window != null) {
-            dismiss(window);
-        }
     }
 
     @Override

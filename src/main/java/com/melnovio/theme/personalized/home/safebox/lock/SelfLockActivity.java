@@ -245,7 +245,7 @@ public class SelfLockActivity extends BaseLockActivity implements
 			finish();
 		}
 
-		LauncherFloatWindowManager.getInstance().enabled = false;
+		LauncherFloatWindowManager.getInstance().setEnabled(false);
 		LauncherFloatWindowManager.getInstance().onHide();
 	}
 
