@@ -45,7 +45,7 @@ public final class AppLockTipView extends TipDisplay implements View.OnClickList
         // Despite its name, onShow removes this floating view and broadcasts tip_dismiss. Every
         // dismiss path calls it.
         BaseFloatManager.getInstance().dismiss(this);
-        AppEventBus.post("tip_dismiss");
+        EventBus.post("tip_dismiss");
     }
 
     @Override
