@@ -16,6 +16,6 @@ public final class BirthdayDateSetListener implements DatePickerDialog.OnDateSet
     public final void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
         HoroscopeGuideActivity guideActivity = activity;
         Analytics.logEvent("Horoscope_Check_Birthday_OK_BtnClicked");
-        guideActivity.onHoroscopeSelected(HoroscopeInfo.fromBirthDate(month, dayOfMonth));
+        guideActivity.openDetail(HoroscopeInfo.fromBirthDate(month, dayOfMonth));
     }
 }

@@ -28,8 +28,8 @@ final class CompositionLoadListener2 implements OnCompositionLoadedListener {
             view.feedbackLottieView.setProgress(0.0F);
             // The bitmaps are passed under the keys "image_10" and "image_11" only after the
             // composition is set.
-            view.feedbackLottieView.S("image_10", image_10);
-            view.feedbackLottieView.S("image_11", image_11);
+            view.feedbackLottieView.updateBitmap("image_10", image_10);
+            view.feedbackLottieView.updateBitmap("image_11", image_11);
         }
 
     }

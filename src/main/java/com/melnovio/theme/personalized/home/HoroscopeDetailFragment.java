@@ -96,7 +96,7 @@ public class HoroscopeDetailFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        horoscopeData = HoroscopeController.InstanceHolder.INSTANCE;
+        horoscopeData = HoroscopeController.Holder.INSTANCE;
         Bundle arguments = getArguments();
         // Without arguments the fragment falls back to today's reading for sign index 0.
         if (arguments != null) {
@@ -259,11 +259,11 @@ public class HoroscopeDetailFragment extends Fragment {
      */
     private void loadData() {
         if (dayIndex == 0) {
-            HoroscopeController horoscopeController = HoroscopeController.InstanceHolder.INSTANCE;
+            HoroscopeController horoscopeController = HoroscopeController.Holder.INSTANCE;
             HoroscopeModel model = horoscopeController.model;
             // A true result means the cached model needs fetching again. Otherwise the cached data
             // is shown without a network call.
-            boolean expired = model.refresh();
+            boolean expired = model.needsRefresh();
             if (expired) {
                 HoroscopeRequest.HoroscopeListener listener = new HoroscopeRequest.HoroscopeListener() {
                     @Override
@@ -284,7 +284,7 @@ public class HoroscopeDetailFragment extends Fragment {
                 // on it.
                 horoscopeController.refresh(listener);
             } else {
-                showHoroscope(HoroscopeController.InstanceHolder.INSTANCE.model.data);
+                showHoroscope(HoroscopeController.Holder.INSTANCE.model.todayHoroscope);
                 showContent();
             }
         } else {
@@ -379,8 +379,8 @@ public class HoroscopeDetailFragment extends Fragment {
         // changed while paused. Tomorrow's view keeps what it last drew.
         if (dayIndex == 0 && paused) {
             paused = false;
-            HoroscopeController horoscopeController = HoroscopeController.InstanceHolder.INSTANCE;
-            HoroscopeData data = horoscopeController.model.data;
+            HoroscopeController horoscopeController = HoroscopeController.Holder.INSTANCE;
+            HoroscopeData data = horoscopeController.model.todayHoroscope;
             showHoroscope(data);
         }
     }
@@ -497,9 +497,9 @@ public class HoroscopeDetailFragment extends Fragment {
     }
 
     public final void showContent() {
-        loadingLayout.setVisibility(View.VISIBLE);
+        loadingLayout.setVisibility(View.GONE);
         errorLayout.setVisibility(View.GONE);
-        contentLayout.setVisibility(View.GONE);
+        contentLayout.setVisibility(View.VISIBLE);
     }
 
     @Override

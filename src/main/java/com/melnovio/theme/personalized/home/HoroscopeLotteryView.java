@@ -240,15 +240,15 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
       super.onDetachedFromWindow();
       this.isAttached = false;
       if(this.spinButtonView != null) {
-         this.spinButtonView.c();
+         this.spinButtonView.cancelAnimation();
       }
 
       if(this.resultLottieView != null) {
-         this.resultLottieView.c();
+         this.resultLottieView.cancelAnimation();
       }
 
       if(this.feedbackLottieView != null) {
-         this.feedbackLottieView.c();
+         this.feedbackLottieView.cancelAnimation();
       }
 
       if(this.spinAnimatorSet != null) {
@@ -264,16 +264,16 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
       }
 
       if(this.spinLottieView != null) {
-         this.spinLottieView.c();
+         this.spinLottieView.cancelAnimation();
       }
 
       for(LottieAnimationView view : this.starAnimViews) {
-         view.c();
+         view.cancelAnimation();
       }
 
       this.uiHandler.removeCallbacksAndMessages(null);
       ExpressAdManager2.getInstance().deactivatePlacements(new String[]{"Horoscope"});
-      String state = HoroscopeApp.HoroscopeHolder.INSTANCE.isFullyRated()?"Complete":"Normal";
+      String state = HoroscopeController.Holder.INSTANCE.isFullyRated()?"Complete":"Normal";
       Analytics.logEvent("HoroscopeStar_State", new String[]{"type", state});
    }
 
@@ -285,9 +285,9 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
       this.wheelCenterView = this.findViewById(R.id.aqq);
       this.wheelBackdropView = (ImageView)this.findViewById(R.id.aqo);
       this.spinButtonView = (LottieAnimationView)this.findViewById(R.id.aqr);
-      this.spinButtonView.S();
+      this.spinButtonView.useHardwareAcceleration();
       this.spinLottieView = (LottieAnimationView)this.findViewById(R.id.aqp);
-      this.spinLottieView.S();
+      this.spinLottieView.useHardwareAcceleration();
       this.defaultGreetingView = this.findViewById(R.id.aqv);
       this.greetingView = this.findViewById(R.id.aqw);
       this.loveStarsLayout = this.findViewById(R.id.aqf);
@@ -306,9 +306,9 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
       this.feedbackTitleView = (TextView)this.findViewById(R.id.aqz);
       this.feedbackTextView = (TextView)this.findViewById(R.id.ar0);
       this.feedbackLottieView = (LottieAnimationView)this.findViewById(R.id.ar2);
-      this.feedbackLottieView.S();
+      this.feedbackLottieView.useHardwareAcceleration();
       this.resultLottieView = (LottieAnimationView)this.findViewById(R.id.ar1);
-      this.resultLottieView.S();
+      this.resultLottieView.useHardwareAcceleration();
       this.feedbackHeaderView = this.findViewById(R.id.ar3);
       this.goodLuckBubbleView = this.findViewById(R.id.ar4);
       this.goodLuckBackgroundView = this.findViewById(R.id.ar5);
@@ -316,9 +316,9 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
       this.goodLuckGlowView = this.findViewById(R.id.ar7);
       this.goodLuckTopView = this.findViewById(R.id.ar8);
       this.goodLuckFillLottieView = (LottieAnimationView)this.findViewById(R.id.ar9);
-      this.goodLuckFillLottieView.S();
+      this.goodLuckFillLottieView.useHardwareAcceleration();
       this.goodLuckLottieView = (LottieAnimationView)this.findViewById(R.id.ar_);
-      this.goodLuckLottieView.S();
+      this.goodLuckLottieView.useHardwareAcceleration();
       this.allStarsView = this.findViewById(R.id.ara);
       this.allStarsBackView = this.findViewById(R.id.arb);
       this.allStarsLeftView = this.findViewById(R.id.ard);
@@ -326,9 +326,9 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
       this.allStarsBottomView = this.findViewById(R.id.arh);
       this.allStarsExtraView = this.findViewById(R.id.arc);
       this.allStarsFillLottieView = (LottieAnimationView)this.findViewById(R.id.arf);
-      this.allStarsFillLottieView.S();
+      this.allStarsFillLottieView.useHardwareAcceleration();
       this.allStarsLottieView = (LottieAnimationView)this.findViewById(R.id.arg);
-      this.allStarsLottieView.S();
+      this.allStarsLottieView.useHardwareAcceleration();
       this.starLottie1 = (LottieAnimationView)this.findViewById(R.id.ari);
       this.starLottie2 = (LottieAnimationView)this.findViewById(R.id.arj);
       this.starLottie3 = (LottieAnimationView)this.findViewById(R.id.ark);
@@ -374,7 +374,7 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
       this.starAnimViews.add(star20);
 
       for(int index = 0; index < this.starAnimViews.size(); ++index) {
-         this.starAnimViews.get(index).S();
+         this.starAnimViews.get(index).useHardwareAcceleration();
       }
 
       this.scrollView = (HoroscopeScrollView)this.findViewById(R.id.aqc);
@@ -580,13 +580,13 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
             return handled;
          }
       });
-      this.feedbackLottieView.S();
+      this.feedbackLottieView.useHardwareAcceleration();
       ExpressAdManager2.clearPlacement("Horoscope");
       AdLoader3.load(AdPlacement.UNLOCK_GUIDE);
       // On a refresh error, loadRatings is not called, so the rating fields keep 0 and the star
       // views are left as they are.
-      if(HoroscopeApp.HoroscopeHolder.INSTANCE.model.needsRefresh()) {
-         HoroscopeApp.HoroscopeHolder.INSTANCE.refresh(new HoroscopeRequest.HoroscopeListener() {
+      if(HoroscopeController.Holder.INSTANCE.model.needsRefresh()) {
+         HoroscopeController.Holder.INSTANCE.refresh(new HoroscopeRequest.HoroscopeListener() {
             @Override
             public final void onHoroscope(HoroscopeData data) {
                HoroscopeLotteryView.this.loadRatings();
@@ -633,10 +633,10 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
     * four star views.
     */
    private void loadRatings() {
-      this.loveRating = HoroscopeApp.HoroscopeHolder.INSTANCE.model.getLoveRating();
-      this.careerRating = HoroscopeApp.HoroscopeHolder.INSTANCE.model.getCareerRating();
-      this.moneyRating = HoroscopeApp.HoroscopeHolder.INSTANCE.model.getMoneyRating();
-      this.healthRating = HoroscopeApp.HoroscopeHolder.INSTANCE.model.getHealthRating();
+      this.loveRating = HoroscopeController.Holder.INSTANCE.model.getLoveRating();
+      this.careerRating = HoroscopeController.Holder.INSTANCE.model.getCareerRating();
+      this.moneyRating = HoroscopeController.Holder.INSTANCE.model.getMoneyRating();
+      this.healthRating = HoroscopeController.Holder.INSTANCE.model.getHealthRating();
       this.loveStars.setRatings(this.loveRating);
       this.careerStars.setRatings(this.careerRating);
       this.moneyStars.setRatings(this.moneyRating);
@@ -693,7 +693,7 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
       // The four good luck types take the last branch. Rating types split on whether every rating
       // is full.
       if(this.currentSource != HoroscopeTypeConstants.TYPE_FIVE && this.currentSource != HoroscopeTypeConstants.TYPE_SIX && this.currentSource != HoroscopeTypeConstants.TYPE_SEVEN && this.currentSource != HoroscopeTypeConstants.TYPE_EIGHT) {
-         if(HoroscopeApp.HoroscopeHolder.INSTANCE.isFullyRated()) {
+         if(HoroscopeController.Holder.INSTANCE.isFullyRated()) {
             this.isAnimating = true;
             this.isBusy = true;
             // Plays the fill animation over its last quarter, from 0.75 to 1.0, in 280 ms.
@@ -723,7 +723,7 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
             this.postDelayed(new Runnable() {
                @Override
                public final void run() {
-                  HoroscopeLotteryView.this.allStarsLottieView.c();
+                  HoroscopeLotteryView.this.allStarsLottieView.cancelAnimation();
                   HoroscopeLotteryView.this.allStarsView.setVisibility(4);
                   HoroscopeLotteryView.this.isBusy = false;
                   if(spinAgain) {
@@ -775,7 +775,7 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
                public final void run() {
                   for(LottieAnimationView view : group1) {
                      view.setVisibility(0);
-                     view.Y();
+                     view.playAnimation();
                   }
 
                }
@@ -785,7 +785,7 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
                public final void run() {
                   for(LottieAnimationView view : group2) {
                      view.setVisibility(0);
-                     view.Y();
+                     view.playAnimation();
                   }
 
                }
@@ -795,7 +795,7 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
                public final void run() {
                   for(LottieAnimationView view : group3) {
                      view.setVisibility(0);
-                     view.Y();
+                     view.playAnimation();
                   }
 
                }
@@ -805,7 +805,7 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
                public final void run() {
                   for(LottieAnimationView view : group4) {
                      view.setVisibility(0);
-                     view.Y();
+                     view.playAnimation();
                   }
 
                }
@@ -815,7 +815,7 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
                public final void run() {
                   for(LottieAnimationView view : group5) {
                      view.setVisibility(0);
-                     view.Y();
+                     view.playAnimation();
                   }
 
                }
@@ -867,7 +867,7 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
                      @Override
                      public final void run() {
                         HoroscopeLotteryView.this.starLottie1.setVisibility(0);
-                        HoroscopeLotteryView.this.starLottie1.Y();
+                        HoroscopeLotteryView.this.starLottie1.playAnimation();
                      }
                   }, 1250L);
                   final HoroscopeStars parent = (HoroscopeStars)stars.get(0).getParent();
@@ -887,35 +887,35 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
                      @Override
                      public final void run() {
                         HoroscopeLotteryView.this.starLottie1.setVisibility(0);
-                        HoroscopeLotteryView.this.starLottie1.Y();
+                        HoroscopeLotteryView.this.starLottie1.playAnimation();
                      }
                   }, 1250L);
                   this.postDelayed(new Runnable() {
                      @Override
                      public final void run() {
                         HoroscopeLotteryView.this.starLottie2.setVisibility(0);
-                        HoroscopeLotteryView.this.starLottie2.Y();
+                        HoroscopeLotteryView.this.starLottie2.playAnimation();
                      }
                   }, 1300L);
                   this.postDelayed(new Runnable() {
                      @Override
                      public final void run() {
                         HoroscopeLotteryView.this.starLottie3.setVisibility(0);
-                        HoroscopeLotteryView.this.starLottie3.Y();
+                        HoroscopeLotteryView.this.starLottie3.playAnimation();
                      }
                   }, 1350L);
                   this.postDelayed(new Runnable() {
                      @Override
                      public final void run() {
                         HoroscopeLotteryView.this.starLottie4.setVisibility(0);
-                        HoroscopeLotteryView.this.starLottie4.Y();
+                        HoroscopeLotteryView.this.starLottie4.playAnimation();
                      }
                   }, 1400L);
                   this.postDelayed(new Runnable() {
                      @Override
                      public final void run() {
                         HoroscopeLotteryView.this.starLottie5.setVisibility(0);
-                        HoroscopeLotteryView.this.starLottie5.Y();
+                        HoroscopeLotteryView.this.starLottie5.playAnimation();
                      }
                   }, 1450L);
                }
@@ -936,7 +936,7 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
                      HoroscopeLotteryView.this.postDelayed(new Runnable() {
                         @Override
                         public final void run() {
-                           HoroscopeLotteryView.this.resultLottieView.c();
+                           HoroscopeLotteryView.this.resultLottieView.cancelAnimation();
                         }
                      }, 450L);
                   }
@@ -1023,7 +1023,7 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
          this.postDelayed(new Runnable() {
             @Override
             public final void run() {
-               HoroscopeLotteryView.this.goodLuckLottieView.c();
+               HoroscopeLotteryView.this.goodLuckLottieView.cancelAnimation();
             }
          }, 280L);
          ValueAnimator fillAnimator = ValueAnimator.ofFloat(0.9478F, 1.0F);
@@ -1087,7 +1087,7 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
          Analytics.logEvent("HoroscopeStar_Spin_Click");
       }
 
-      HoroscopeModel model = HoroscopeApp.HoroscopeHolder.INSTANCE.model;
+      HoroscopeModel model = HoroscopeController.Holder.INSTANCE.model;
       HoroscopeLotteryConfig config = new HoroscopeLotteryConfig();
       Map probabilities = ConfigReader.getMap("Application", "Horoscope", "Probability");
       // The config fields are named differently from the values they hold. offsetX holds the love
@@ -1139,9 +1139,9 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
 
       // Only the four rating types change the stored rating, and never above 5.
       if(!TextUtils.isEmpty(ratingName)) {
-         int rating = model.getRating(ratingName);
+         int rating = model.getTodayRating(ratingName);
          if(rating < 5) {
-            model.setRating(ratingName, rating + 1);
+            model.setTodayRating(ratingName, rating + 1);
          } else {
             new StringBuilder("increaseHoroscopeLottery\uff1a").append(ratingName).append(" ratings is 5");
          }
@@ -1156,7 +1156,7 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
       this.resultLottieView.setAlpha(1.0F);
       if(type != HoroscopeTypeConstants.TYPE_FIVE && type != HoroscopeTypeConstants.TYPE_SIX && type != HoroscopeTypeConstants.TYPE_SEVEN && type != HoroscopeTypeConstants.TYPE_EIGHT) {
          // isFullyRated is asked after the stored rating was raised above.
-         if(HoroscopeApp.HoroscopeHolder.INSTANCE.isFullyRated()) {
+         if(HoroscopeController.Holder.INSTANCE.isFullyRated()) {
             this.alignAllStars();
             this.allStarsLottieView.setAlpha(1.0F);
          } else {
@@ -1260,8 +1260,8 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
       // Touches stay blocked from here until the spin result settles. A cancelled spin clears this
       // again.
       this.isAnimating = true;
-      if(this.spinLottieView.T()) {
-         this.spinLottieView.c();
+      if(this.spinLottieView.isAnimating()) {
+         this.spinLottieView.cancelAnimation();
          this.spinLottieView.setVisibility(8);
       }
 
@@ -1329,18 +1329,18 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
             super.onAnimationEnd(animator);
             HoroscopeLotteryView.this.spinLottieView.setVisibility(0);
             HoroscopeLotteryView.this.spinLottieView.setAlpha(1.0F);
-            HoroscopeLotteryView.this.spinLottieView.yU();
-            HoroscopeLotteryView.this.spinLottieView.S(new AnimatorListenerAdapter() {
+            HoroscopeLotteryView.this.spinLottieView.removeAllAnimatorListeners();
+            HoroscopeLotteryView.this.spinLottieView.addAnimatorListener(new AnimatorListenerAdapter() {
                @Override
                public final void onAnimationEnd(Animator lottieAnimator) {
                   super.onAnimationEnd(lottieAnimator);
                   HoroscopeLotteryView.this.spinLottieView.animate().alpha(0.0F).setDuration(200L);
                   // Only the first ad for the placement is used. With none, the result is shown at
                   // once.
-                  List<Popup> ads = ExpressAdManager2.getAds("Horoscope");
+                  List<InterstitialAdBase> ads = ExpressAdManager2.getAds("Horoscope");
                   if(ads != null && ads.size() != 0) {
-                     final Popup popup = ads.get(0);
-                     popup.listener = new Popup.PopupListener() {
+                     final InterstitialAdBase popup = ads.get(0);
+                     popup.listener = new InterstitialAdBase.AdEventListener() {
                         @Override
                         public final void onShown3() {
                            Analytics.logEvent("HoroscopeStar_Ad_Show");
@@ -1406,7 +1406,7 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
                   }, 80L);
                }
             });
-            HoroscopeLotteryView.this.spinLottieView.Y();
+            HoroscopeLotteryView.this.spinLottieView.playAnimation();
             // The spin ends at 2880 minus the slot angle, and 2880 is eight full turns (8 x 360).
             // Setting the rotation to minus the slot angle therefore keeps the same picture but
             // brings the value back near zero. The next spin animates only towards its target, so
@@ -1484,9 +1484,9 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
          });
          this.isAnimating = true;
          fillAnimator.start();
-         this.goodLuckLottieView.Y();
+         this.goodLuckLottieView.playAnimation();
          showSet.start();
-      } else if(HoroscopeApp.HoroscopeHolder.INSTANCE.isFullyRated()) {
+      } else if(HoroscopeController.Holder.INSTANCE.isFullyRated()) {
          ObjectAnimator backIn = ObjectAnimator.ofFloat(this.allStarsBackView, "alpha", new float[]{0.0F, 0.85F});
          backIn.setDuration(200L);
          ObjectAnimator leftIn = ObjectAnimator.ofFloat(this.allStarsLeftView, "alpha", new float[]{0.0F, 1.0F});
@@ -1521,7 +1521,7 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
          });
          fillAnimator.start();
          this.isAnimating = true;
-         this.allStarsLottieView.Y();
+         this.allStarsLottieView.playAnimation();
          showSet.start();
       } else {
          ObjectAnimator bubbleIn = ObjectAnimator.ofFloat(this.resultBubbleView, "alpha", new float[]{0.0F, 1.0F});
@@ -1554,7 +1554,7 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
          });
          this.isAnimating = true;
          feedbackAnimator.start();
-         this.resultLottieView.Y();
+         this.resultLottieView.playAnimation();
          showSet.start();
       }
 

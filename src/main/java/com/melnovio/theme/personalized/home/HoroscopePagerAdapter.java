@@ -1,14 +1,16 @@
 package com.melnovio.theme.personalized.home;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public final class HoroscopePagerAdapter extends BaseFragmentPagerAdapter {
+public final class HoroscopePagerAdapter extends FragmentPagerAdapter {
     public static int[] TITLE_RES_IDS = new int[]{R.string.c9l, R.string.c9p, R.string.bzp};
     private List<Fragment> fragments;
 
-    public HoroscopePagerAdapter(FragmentManagerHost fragmentManager, List<Fragment> fragments) {
+    public HoroscopePagerAdapter(FragmentManager fragmentManager, List<Fragment> fragments) {
         super(fragmentManager);
         this.fragments = fragments;
     }

@@ -22,7 +22,7 @@ public final class HoroscopeStarsClickListener implements View.OnClickListener {
         final HoroscopeDetailActivity target = this.activity;
         // The type value is read from isComplete when the click happens, so it shows the state at
         // that moment.
-        Analytics.logEvent("HoroscopeStars_HomepageIcon_Click", new String[]{"type", HoroscopeStarsManager.Holder.INSTANCE.isComplete() ? "Complete" : "Normal"});
+        Analytics.logEvent("HoroscopeStars_HomepageIcon_Click", new String[]{"type", HoroscopeController.Holder.INSTANCE.isFullyRated() ? "Complete" : "Normal"});
         HoroscopeMainActivity.startHoroscope(target);
     }
 }

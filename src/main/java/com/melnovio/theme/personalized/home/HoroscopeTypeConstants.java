@@ -9,6 +9,11 @@ public final class HoroscopeTypeConstants {
     public static final int TYPE_SIX = 6;
     public static final int TYPE_THREE = 3;
     public static final int TYPE_TWO = 2;
+    /** The four rating types, in the order the lottery's chances are summed. */
+    public static final int CAREER = TYPE_ONE;
+    public static final int HEALTH = TYPE_TWO;
+    public static final int MONEY = TYPE_THREE;
+    public static final int LOVE = TYPE_FOUR;
     /**
      * Lists the types in order from 1 to 8.
      */

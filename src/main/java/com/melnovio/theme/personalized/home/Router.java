@@ -19,7 +19,7 @@ public final class Router {
         String horoscope = "com.melnovio.theme.personalized.home.horoscope.";
         ROUTES.put("/horoscope/guide", horoscope + "HoroscopeGuideActivity");
         ROUTES.put("/horoscope/detail", horoscope + "HoroscopeDetailActivity");
-        ROUTES.put("/horoscope/LotteryActivity", "com.bravoria.cashcenter.lottery.LotteryWheelActivity");
+        ROUTES.put("/horoscope/LotteryActivity", "com.melnovio.theme.personalized.home.lottery.HoroscopeMainActivity");
         ROUTES.put("/horoscope/HoroscopeGreetingFragment", "com.melnovio.theme.personalized.home.HoroscopeCardFragment");
         ROUTES.put("/horoscope/StarFragment", "com.melnovio.theme.personalized.home.HoroscopeGuideFragment");
     }

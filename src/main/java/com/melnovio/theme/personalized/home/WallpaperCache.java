@@ -29,6 +29,11 @@ public final class WallpaperCache {
         }
     }
 
+    /** The form the horoscope and welcome pages call; both pass false, and nothing reads the flag. */
+    public void setWallpaper(Context context, Bitmap bitmap, boolean flag) throws IOException {
+        setWallpaper(context, bitmap);
+    }
+
     /** The cached wallpaper, else the system's current one; null when neither is a bitmap. */
     public synchronized BitmapDrawable getWallpaperDrawable() {
         if (wallpaper == null) {

@@ -89,14 +89,14 @@ public class HoroscopeDetailActivity extends BaseViewActivity {
         detailButton = (TypefacedTextView) findViewById(R.id.uf);
         detailButton.setOnClickListener(new HoroscopeDetailGuideClickListener(this));
 
-        // The listener stores tab.T in selectedTab. For values 0, 1 and 2 it logs a page view
+        // The listener stores the tab's position in selectedTab. For values 0, 1 and 2 it logs a page view
         // tagged with the sign name; other values are stored without logging.
-        tabLayout.S(new TabLayout.if_() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void S(TabLayout.new_ tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 String type = getTypeName();
                 String[] param = new String[]{"type", type};
-                selectedTab = tab.T;
+                selectedTab = tab.getPosition();
                 if (selectedTab == 0) {
                     Analytics.logEvent("Horoscope_Detail_Today_PageViewed", param);
                 } else if (selectedTab == 1) {
@@ -107,8 +107,12 @@ public class HoroscopeDetailActivity extends BaseViewActivity {
             }
 
             @Override
-            public void Y(TabLayout.new_ tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 

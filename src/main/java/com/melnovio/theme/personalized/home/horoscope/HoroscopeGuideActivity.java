@@ -24,7 +24,6 @@ import com.melnovio.theme.personalized.home.GuideLayoutCenterTask;
 import com.melnovio.theme.personalized.home.HoroscopeBirthdayPickerDialog;
 import com.melnovio.theme.personalized.home.HoroscopeInfo;
 import com.melnovio.theme.personalized.home.HoroscopeSignClickListener;
-import com.melnovio.theme.personalized.home.LauncherApplication;
 import com.melnovio.theme.personalized.home.LauncherSettings;
 import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.R;
@@ -123,13 +122,14 @@ public class HoroscopeGuideActivity extends BaseViewActivity implements View.OnC
         finish();
     }
 
-    public final class GuideAdapter extends RecyclerView.do_ {
+    public final class GuideAdapter extends RecyclerView.Adapter {
+        public final HoroscopeGuideActivity activity = HoroscopeGuideActivity.this;
 
         private GuideAdapter() {
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.throw_ holder, int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             GuideViewHolder guideHolder = (GuideViewHolder) holder;
             // The adapter position is passed straight to fromSign, so positions 0–11 must map to
             // the twelve signs.
@@ -188,7 +188,7 @@ public class HoroscopeGuideActivity extends BaseViewActivity implements View.OnC
         }
 
         @Override
-        public final RecyclerView.throw_ onCreateViewHolder(ViewGroup parent, int viewType) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater mInflater = LayoutInflater.from(parent.getContext());
             View view = mInflater.inflate(R.layout.ki, parent, false);
             return new GuideViewHolder(view);
@@ -201,7 +201,7 @@ public class HoroscopeGuideActivity extends BaseViewActivity implements View.OnC
         }
     }
 
-    static final class GuideViewHolder extends RecyclerView.throw_ {
+    static final class GuideViewHolder extends RecyclerView.ViewHolder {
 
         private ClickEffectLayout effectLayout;
 

@@ -8,12 +8,15 @@ import android.os.Bundle;
 import com.melnovio.theme.personalized.home.HoroscopeLotteryView;
 
 /**
- * The horoscope stars screen: the daily star ratings and their spin wheel, full screen.
+ * The horoscope stars screen (route /horoscope/LotteryActivity): the daily star ratings and their
+ * spin wheel, full screen. Extra intent_source says where it was opened (1 desktop icon, 2 the
+ * horoscope detail page, 3 the greeting button, 4 elsewhere).
  */
 public class HoroscopeMainActivity extends Activity {
 
     public static void startHoroscope(Context context) {
         Intent intent = new Intent(context, HoroscopeMainActivity.class);
+        intent.putExtra("intent_source", 2);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -25,6 +28,6 @@ public class HoroscopeMainActivity extends Activity {
         super.onCreate(savedInstanceState);
         HoroscopeLotteryView lotteryView = new HoroscopeLotteryView(this);
         setContentView(lotteryView);
-        lotteryView.showHoroscope(0, 0);
+        lotteryView.showHoroscope(getIntent().getIntExtra("intent_source", 4), 2);
     }
 }

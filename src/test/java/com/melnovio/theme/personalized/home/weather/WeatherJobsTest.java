@@ -268,4 +268,48 @@ public class WeatherJobsTest {
         menu.performClick();
         await(() -> countRows(null) == 0);
     }
+
+    @Test
+    public void horoscopeGuideOpensTheChosenSignWithTodayFromTheServerAndItsCharacteristics() throws Exception {
+        com.melnovio.theme.personalized.home.horoscope.HoroscopeGuideActivity guide = Robolectric
+                .buildActivity(com.melnovio.theme.personalized.home.horoscope.HoroscopeGuideActivity.class).setup().get();
+        android.support.v7.widget.RecyclerView grid = guide.findViewById(R.id.ul);
+        grid.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        // The fifth cell is Leo: tapping it saves the sign and opens its detail.
+        android.view.View leo = grid.getChildAt(4);
+        assertEquals("Leo", ((TextView) leo.findViewById(R.id.aq0)).getText().toString());
+        leo.performClick();
+        android.content.Intent detail = shadowOf(guide).getNextStartedActivity();
+        assertEquals(4, detail.getIntExtra("bundle_horoscope_index", -1));
+        assertTrue(guide.isFinishing());
+        assertEquals(4, com.melnovio.theme.personalized.home.PrefsManager.getInstance(AppContext.HOROSCOPE_PREFS)
+                .getInt("user_horoscope", -1));
+
+        com.melnovio.theme.personalized.home.horoscope.HoroscopeDetailActivity activity = Robolectric
+                .buildActivity(com.melnovio.theme.personalized.home.horoscope.HoroscopeDetailActivity.class, detail)
+                .setup().get();
+        assertEquals("LEO", ((TextView) activity.findViewById(R.id.ue)).getText().toString());
+        android.support.v4.app.Fragment today = activity.getSupportFragmentManager().getFragments().get(0);
+        TextView tip = today.getView().findViewById(R.id.ane);
+        await(() -> tip.getText().length() > 0);
+        assertEquals(android.view.View.VISIBLE, today.getView().findViewById(R.id.anm).getVisibility());
+        assertEquals(android.view.View.GONE, today.getView().findViewById(R.id.anl).getVisibility());
+
+        // The characteristics tab shows the sign's texts from the strings.
+        android.support.v4.view.ViewPager pager = activity.findViewById(R.id.uh);
+        pager.setCurrentItem(2, false);
+        pager.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1600, android.view.View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 1080, 1600);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView traits = null;
+        for (android.support.v4.app.Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page.getView() != null && page.getView().findViewById(R.id.amc) != null) {
+                traits = page.getView().findViewById(R.id.amc);
+            }
+        }
+        assertEquals(activity.getString(R.string.c4u), traits.getText().toString());
+    }
 }
