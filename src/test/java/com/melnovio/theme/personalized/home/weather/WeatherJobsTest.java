@@ -312,4 +312,49 @@ public class WeatherJobsTest {
         }
         assertEquals(activity.getString(R.string.c4u), traits.getText().toString());
     }
+
+    @Test
+    public void horoscopeStarsShowTodaysRatingsAndASpinAddsAStarOrGoodLuck() throws Exception {
+        com.melnovio.theme.personalized.home.PrefsManager.getInstance(AppContext.HOROSCOPE_PREFS).putInt("user_horoscope", 2);
+        // The desktop's stars icon opens the route with its source.
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putInt("intent_source", 1);
+        com.melnovio.theme.personalized.home.RouteRequest request =
+                com.melnovio.theme.personalized.home.Router.build("/horoscope/LotteryActivity");
+        request.extras = extras;
+        request.navigate();
+        android.content.Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.melnovio.theme.personalized.home.lottery.HoroscopeMainActivity.class.getName(),
+                started.getComponent().getClassName());
+
+        android.app.Activity activity = Robolectric.buildActivity(
+                com.melnovio.theme.personalized.home.lottery.HoroscopeMainActivity.class, started).setup().get();
+        com.melnovio.theme.personalized.home.HoroscopeModel model =
+                com.melnovio.theme.personalized.home.HoroscopeController.Holder.INSTANCE.model;
+        com.melnovio.theme.personalized.home.lottery.HoroscopeStars love = activity.findViewById(R.id.aqg);
+        com.melnovio.theme.personalized.home.lottery.HoroscopeStars health = activity.findViewById(R.id.aqm);
+        await(() -> model.todayHoroscope != null && love.ratings == model.getLoveRating());
+        assertEquals(model.getLoveRating(), love.ratings);
+        assertEquals(model.getHealthRating(), health.ratings);
+        for (String kind : new String[]{"love", "career", "money", "health"}) {
+            model.setTodayRating(kind, 0);
+        }
+
+        // A short tap on the spin button.
+        android.view.View spin = activity.findViewById(R.id.aqr);
+        long now = android.os.SystemClock.uptimeMillis();
+        spin.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        spin.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        // The wheel spins, then the result bubble shows: a new star, or good luck.
+        boolean star = false;
+        boolean goodLuck = false;
+        for (int i = 0; i < 100 && !star && !goodLuck; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            star = activity.findViewById(R.id.aqx).getVisibility() == android.view.View.VISIBLE;
+            goodLuck = activity.findViewById(R.id.ar4).getVisibility() == android.view.View.VISIBLE;
+        }
+        assertTrue(star || goodLuck);
+        int after = model.getLoveRating() + model.getCareerRating() + model.getMoneyRating() + model.getHealthRating();
+        assertEquals(star ? 1 : 0, after);
+    }
 }
