@@ -28,7 +28,7 @@ public final class BatteryAppIconsLoader implements Runnable {
             BatteryActivity.setScanProgress(parent, BatteryActivity.getScanProgress(parent) + hsAppUsageInfo.l());
             // Only the first five apps get an icon
             if (i < 5) {
-                final Drawable icon = LauncherContext.getInstance().iconCache.getIcon(hsAppUsageInfo.getPackageName());
+                final Drawable icon = AppEnvironment.getInstance().labelLoader.getIcon(hsAppUsageInfo.getPackageName());
                 final ImageView imageView = new ImageView(parent);
                 imageView.setImageDrawable(icon);
                 final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dpToPx, dpToPx);

@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.melnovio.theme.personalized.home.battery.BatteryCleanActivity;
+import com.melnovio.theme.personalized.home.battery.BatterySettingsActivity;
 import com.melnovio.theme.personalized.home.boost.plus.BoostPlusActivity;
 import com.melnovio.theme.personalized.home.cpucooler.CpuCoolDownActivity;
 import com.melnovio.theme.personalized.home.junkclean.JunkCleanAnimationActivity;
@@ -159,6 +160,16 @@ public class CleanerScreensTest {
         assertEquals(12, result.getIntExtra("EXTRA_KEY_EXTEND_MINUTES", -1));
         // The cleaned battery counts as optimized (no battery tip) for five minutes.
         assertTrue(BatteryChecker.isOptimized());
+    }
+
+    /** Job 6: the battery settings screen switches the charging screen on. */
+    @Test
+    public void batterySettingsSwitchTheChargingScreen() {
+        BatterySettingsActivity activity = Robolectric.buildActivity(BatterySettingsActivity.class).setup().get();
+        android.widget.Switch chargingScreen = activity.findViewById(R.id.battery_settings_charging_screen);
+        assertFalse(chargingScreen.isChecked());
+        chargingScreen.performClick();
+        assertTrue(BatteryProtection.isEnabled());
     }
 
     /** Job 4: the obsolete-APK alert shows the junk found and its Clean starts the junk clean. */

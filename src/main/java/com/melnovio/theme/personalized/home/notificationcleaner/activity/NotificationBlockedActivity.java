@@ -159,10 +159,10 @@ public class NotificationBlockedActivity extends BaseActivity implements Flexibl
         }
         adapter.initialize();
         adapter.itemTouchHelperCallback.enableSwipe();
-        if (!adapter.yA) {
-            adapter.Y(true);
+        if (!adapter.headersShown) {
+            adapter.setDisplayHeadersAtStartUp(true);
         }
-        adapter.Y(false);
+        adapter.setStickyHeaders(false);
         cleanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -263,7 +263,7 @@ public class NotificationBlockedActivity extends BaseActivity implements Flexibl
             }
         }
         getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getDelegate().getSupportActionBar().S();
+        getDelegate().getSupportActionBar().show();
         Drawable upArrow = getResources().getDrawable(R.drawable.xr);
         getDelegate().getSupportActionBar().setHomeAsUpIndicator(upArrow);
 
@@ -294,7 +294,7 @@ public class NotificationBlockedActivity extends BaseActivity implements Flexibl
         List<FlexibleItem> items = new ArrayList<>();
         int lastDaysAgo = -1;
         SectionHeaderItem header = null;
-        List<AppInfo> appInfos = AppEnvironment.getInstance().appInfos.getAll();
+        List<AppInfo> appInfos = new ArrayList<>(AppEnvironment.getInstance().model.dataModel.appInfos);
         // Entries whose package is not among the launcher's known apps are dropped from the
         // display but stay in this.notifications.
         for (NotificationInfo2 notification : this.notifications) {
@@ -357,7 +357,7 @@ public class NotificationBlockedActivity extends BaseActivity implements Flexibl
             NotificationCleanerUtils.setFakeInfoShownCount(1);
         }
         adapter.updateDataSet(items);
-        adapter.S(adapter.d);
+        adapter.showAllHeaders();
 
         // The illustrated empty view is shown only when its count is exactly 1 and there are no
         // rows. Bumping the count to 2 makes it a one-time display, and no ad is requested in this
@@ -737,14 +737,14 @@ public class NotificationBlockedActivity extends BaseActivity implements Flexibl
             } else if (TextUtils.equals(pkgName,"com.fakeinfo.2")) {
                 icon = AppContext.getAppContext().getResources().getDrawable(R.drawable.aic);
             } else {
-                icon = AppEnvironment.getInstance().iconLoader.loadIcon(notification.packageName);
+                icon = AppEnvironment.getInstance().labelLoader.getIcon(notification.packageName);
             }
             vh.icon.setImageDrawable(icon);
             // With no title, the app label is shown instead.
             if (!TextUtils.isEmpty(notification.title)) {
                 vh.titleView.setText(notification.title);
             } else {
-                vh.titleView.setText(AppEnvironment.getInstance().iconLoader.getLabel(notification.packageName));
+                vh.titleView.setText(AppEnvironment.getInstance().labelLoader.getLabel(notification.packageName));
             }
             // The subtitle is hidden when the tag is empty, so recycled views do not show a stale
             // tag.
