@@ -23,7 +23,7 @@ final class BoostTipAppLockClickListener implements View.OnClickListener {
         // to be an Activity.
         intent.addFlags(268435456);
         this.boostTipView.getContext().startActivity(intent);
-        this.boostTipView.hide(false);
+        this.boostTipView.animateOut(false);
     }
 
     BoostTipAppLockClickListener(BoostTipView boostTipView) {

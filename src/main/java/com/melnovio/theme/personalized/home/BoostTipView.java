@@ -30,10 +30,11 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.melnovio.theme.personalized.home.dialog.LauncherFloatWindowManager;
 import com.melnovio.theme.personalized.home.notificationcleaner.activity.NotificationBlockedActivity;
+import com.melnovio.theme.personalized.home.notificationcleaner.data.NotificationCleanerProvider;
 import com.melnovio.theme.personalized.home.view.RevealFlashButton;
 
 @SuppressLint("ViewConstructor")
-public class BoostTipView extends BaseGuideView implements View.OnClickListener
+public class BoostTipView extends PermissionGuideView implements View.OnClickListener
 {
     public static final String TAG = BoostTipView.class.getSimpleName();
 
@@ -93,7 +94,7 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
      */
     boolean autoDismiss = true;
     final Runnable dismissRunnable = new Runnable()
-    { @Override public final void run() { BoostTipView.this.hide(true); } };
+    { @Override public final void run() { BoostTipView.this.animateOut(true); } };
 
     /**
      * Set by a card's click handler before polling starts, and read by messageHandler when access
@@ -115,8 +116,8 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
                     // chooses the follow-up: "UnreadMessage" opens unread messaging. Any other
                     // value, null included, opens NotificationBlockedActivity and removes the tip
                     // and permission guide windows.
-                    if (NotificationAccessChecker.isNotificationAccessGranted(AppContext.getAppContext())) {
-                        NotificationCleanerHelper.onAccessGranted();
+                    if (NotificationCleanerUtils.isNotificationAccessGranted(AppContext.getAppContext())) {
+                        NotificationCleanerProvider.onAccessGranted();
                         ModelMonitor.getInstance().post(10009);
                         if ("UnreadMessage".equals(type)) {
                             LauncherSettings.openUnreadMessaging(getContext());
@@ -198,7 +199,7 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
                     if (!DeviceCapabilities.isLowEndDevice()) {
                         iconView.setImageResource(R.drawable.a3n);
                         colorRes = R.color.d8;
-                        valueText = new MemorySize(BoostValues.getFreedMemory(getContext(), this.tipValue)).sizeText;
+                        valueText = new JunkSizeInfo(BoostValues.getFreedMemory(getContext(), this.tipValue)).sizeText;
                     } else {
                         showEmptyState();
                         return;
@@ -252,7 +253,7 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
     }
 
     @Override
-    public final void onBind(OverlayWindowManager container)
+    public final void onAttach(OverlayWindowManager container)
     {
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener()
         {
@@ -326,10 +327,10 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
         if (v == contentView) {
             return;
         } else if (v == dismissButton) {
-            hide(true);
+            animateOut(true);
         } else if (v == primaryButton) {
             if (this.pendingDismiss) {
-                hide(true);
+                animateOut(true);
             } else {
                 LauncherFloatWindowManager.getInstance().showAutoCategoryTip();
                 this.pendingDismiss = true;
@@ -351,7 +352,7 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
                 pendingDismiss = true;
                 break;
             case 4:
-                hide(true);
+                animateOut(true);
                 break;
         }
         return super.dispatchTouchEvent(event);
@@ -429,10 +430,10 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
                     removeCallbacks(dismissRunnable);
                     LauncherFloatWindowManager.getInstance().dismissNormalGuide();
                     releaseAdsView();
-                    LauncherEvents.post("notification_boost_end");
+                    EventBus.post("notification_boost_end");
 
-                    if (NotificationAccessChecker.isNotificationAccessGranted(getContext())) {
-                        NotificationCleanerHelper.onAccessGranted();
+                    if (NotificationCleanerUtils.isNotificationAccessGranted(getContext())) {
+                        NotificationCleanerProvider.onAccessGranted();
                     } else {
                         boolean startSuccess;
                         // startActivity throws when no activity handles the settings action. A
@@ -459,7 +460,7 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
                             Analytics.logEvent("AuthorityPage_NotificationAccess_Guide_Show", true, "type", "BoosTip_" + type);
                             LauncherFloatWindowManager.getInstance().showPermissionGuide(
                                     AppContext.getAppContext(),
-                                    LauncherFloatWindowManager.FloatWindowType.NOTIFICATION_CLEANER_ACCESS_FULL_SCREEN,
+                                    LauncherFloatWindowManager.PermissionGuideType.NOTIFICATION_CLEANER_ACCESS_FULL_SCREEN,
                                     false
                             );
                         }
@@ -595,10 +596,10 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
                     removeCallbacks(dismissRunnable);
                     LauncherFloatWindowManager.getInstance().dismissNormalGuide();
                     releaseAdsView();
-                    LauncherEvents.post("notification_boost_end");
+                    EventBus.post("notification_boost_end");
 
-                    if (NotificationAccessChecker.isNotificationAccessGranted(getContext())) {
-                        NotificationCleanerHelper.onAccessGranted();
+                    if (NotificationCleanerUtils.isNotificationAccessGranted(getContext())) {
+                        NotificationCleanerProvider.onAccessGranted();
                     } else {
                         boolean startSuccess;
                         try {
@@ -618,7 +619,7 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
                             Analytics.logEvent("AuthorityPage_NotificationAccess_Guide_Show", true, "type", "BoosTip_" + type);
                             LauncherFloatWindowManager.getInstance().showPermissionGuide(
                                     AppContext.getAppContext(),
-                                    LauncherFloatWindowManager.FloatWindowType.NOTIFICATION_CLEANER_ACCESS_FULL_SCREEN,
+                                    LauncherFloatWindowManager.PermissionGuideType.NOTIFICATION_CLEANER_ACCESS_FULL_SCREEN,
                                     false
                             );
                         }
@@ -663,7 +664,7 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
     }
 
     @Override
-    public final void hide(boolean delayed)
+    public final void animateOut(boolean delayed)
     {
         // View.animate() returns the same animator each time, so the durations set below replace
         // the 800 ms here: 800 ms when delayed, 400 ms when not. Cleanup runs only once the fade
@@ -677,7 +678,7 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
                         removeCallbacks(dismissRunnable);
                         LauncherFloatWindowManager.getInstance().dismissNormalGuide();
                         releaseAdsView();
-                        LauncherEvents.post("notification_boost_end");
+                        EventBus.post("notification_boost_end");
                     }
                 }
         );
@@ -736,7 +737,7 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
                 {
                     ScreenTracker.trackClose("SixInOne");
                     // Closing the ad hides the view with the shorter 400 ms fade.
-                    BoostTipView.this.hide(false);
+                    BoostTipView.this.animateOut(false);
                 }
             });
             cardContainer.addView(view);
@@ -770,7 +771,7 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
                 LottieAnimationView lottieAnimationView = (LottieAnimationView) view.findViewById(R.id.xc);
                 View eulaView = view.findViewById(R.id.xb);
                 // Top corners rounded, bottom corners square
-                eulaView.setBackground(RoundedBackgroundFactory.createDrawableWithRadii(
+                eulaView.setBackground(DrawableFactory2.createDrawableWithRadii(
                         Color.parseColor("#4552D5"),
                         0,
                         0f,
@@ -779,7 +780,7 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
                                 (float) getResources().getDimension(R.dimen.i7),
                                 (float) getResources().getDimension(R.dimen.i7), 0f, 0f, 0f, 0f}, false, false));
 
-                lottieAnimationView.l();
+                lottieAnimationView.playAnimation();
             }
 
             actionButton.setVisibility(View.VISIBLE);
@@ -796,12 +797,12 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
                     removeCallbacks(dismissRunnable);
                     LauncherFloatWindowManager.getInstance().dismissNormalGuide();
                     releaseAdsView();
-                    LauncherEvents.post("notification_boost_end");
+                    EventBus.post("notification_boost_end");
 
                     // With access already granted, the settings screen and the poll are skipped.
                     // prepare runs before NotificationBlockedActivity opens.
-                    if (NotificationAccessChecker.isNotificationAccessGranted(getContext())) {
-                        NotificationAccessLauncher.prepare();
+                    if (NotificationCleanerUtils.isNotificationAccessGranted(getContext())) {
+                        NotificationCleanerProvider.onAccessGranted();
                         Intent intent = new Intent(BoostTipView.this.getContext(), NotificationBlockedActivity.class);
                         getContext().startActivity(intent);
                     } else {
@@ -815,7 +816,7 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
                             String tag = TAG;
                             // For this card only, a failed launch falls back to
                             // startBlockingOrGuideActivity.
-                            NotificationAccessChecker.startBlockingOrGuideActivity(getContext(), "BoosTip_NC");
+                            NotificationCleanerUtils.startBlockingOrGuideActivity(getContext(), "BoosTip_NC");
                             startSuccess = false;
                         }
 
@@ -826,7 +827,7 @@ public class BoostTipView extends BaseGuideView implements View.OnClickListener
                             Analytics.logEvent("AuthorityPage_NotificationAccess_Guide_Show", true, "type", "BoosTip_" + sourceTag);
                             LauncherFloatWindowManager.getInstance().showPermissionGuide(
                                     AppContext.getAppContext(),
-                                    LauncherFloatWindowManager.FloatWindowType.NOTIFICATION_CLEANER_ACCESS_FULL_SCREEN,
+                                    LauncherFloatWindowManager.PermissionGuideType.NOTIFICATION_CLEANER_ACCESS_FULL_SCREEN,
                                     false
                             );
                         }

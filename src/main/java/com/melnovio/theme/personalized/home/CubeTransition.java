@@ -45,7 +45,7 @@ public final class CubeTransition extends TransitionEffect {
 		page.setPivotX(scrollProgress<0^rtl? 0: source.getWidth());
 		page.setPivotY(source.getHeight()/2);
 		// Camera distance scales with page height, at 8 times the height.
-		ViewUtils.setCameraDistance(page, source.getHeight()*8);
+		page.setCameraDistance(source.getHeight()*8);
 		// Full progress of ±1 gives ±90°, so the face is edge-on once it has fully scrolled.
 		page.setRotationY((rtl? -1: 1)*-scrollProgress*90);
 
@@ -54,7 +54,7 @@ public final class CubeTransition extends TransitionEffect {
 			// receives the raw progress for its overlay.
 			layer.setPivotX(scrollProgress<0^rtl? 0: layer.getWidth());
 			layer.setPivotY(layer.getHeight()/2);
-			ViewUtils.setCameraDistance(layer, layer.getHeight()*8);
+			layer.setCameraDistance(layer.getHeight()*8);
 			layer.setRotationY((!rtl? 1: -1)*-scrollProgress*90);
 			layer.setScrollProgress(scrollProgress);
 		}

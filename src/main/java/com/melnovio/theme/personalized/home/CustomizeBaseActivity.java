@@ -59,7 +59,7 @@ public abstract class CustomizeBaseActivity extends BaseViewActivity implements 
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
+    protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.bindCustomizeService();
         StatusBarUtils.setLightStatusBar(this);
@@ -83,7 +83,7 @@ public abstract class CustomizeBaseActivity extends BaseViewActivity implements 
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         // destroyed is already true when unbinding and the superclass teardown run.
         this.destroyed = true;
         this.unbindService(this);

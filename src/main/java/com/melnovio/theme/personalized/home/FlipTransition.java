@@ -18,7 +18,7 @@ public final class FlipTransition extends TransitionEffect {
 	@Override protected final void transformPage(View view, TransitionLayer layer, float scrollProgress) {
 		view.setPivotX(view.getWidth()/2);
 		view.setPivotY(view.getHeight()/2);
-		ViewUtils.setCameraDistance(view, view.getHeight()*8);
+		view.setCameraDistance(view.getHeight()*8);
 		// 180° per page, so progress 0.5 gives 90°.
 		view.setRotationY((rtl? -1: 1)*-scrollProgress*180);
 		// Alpha reaches 0 at |progress|=0.5, exactly when the page turns edge-on, so the back face

@@ -16,7 +16,7 @@ final class InstallClickListener implements View.OnClickListener
         final ThemeListAdapter2 adapter = this.adapter;
         final String topicId = this.topicId;
         Analytics.logEvent("Theme_List_InstallBtnClicked", new String[]{"From", "Page" + adapter.pageType});
-        AnalyticsSession.recordInstall(topicId);
+        MarketLauncher.openMarket(topicId);
         adapter.reportEntryClick(topicId);
     }
 

@@ -1,5 +1,6 @@
 package com.melnovio.theme.personalized.home;
 
+import android.support.v4.app.NotificationCompat;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -53,7 +54,7 @@ public final class NotificationCleanerNotifier {
               NotificationUtils.CLEANER_CHANNEL_ID,
               AppContext.getAppContext().getResources().getString(R.string.zb),
               AppContext.getAppContext().getResources().getString(R.string.zc));
-            final NotificationSupport.Builder cleanerNotification;
+            final NotificationCompat.Builder cleanerNotification;
             // A zero or negative count cancels 17061 and passes a null builder on to
             // postNotification.
             int count = NotificationCleanerProvider.getNotificationCount();
@@ -143,8 +144,8 @@ public final class NotificationCleanerNotifier {
   /**
    * Returns null when remoteViews is null, and the caller passes that null to postNotification.
    */
-  private static NotificationSupport.Builder buildCleanerNotification(RemoteViews remoteViews) {
-    NotificationSupport.Builder builder = null;
+  private static NotificationCompat.Builder buildCleanerNotification(RemoteViews remoteViews) {
+    NotificationCompat.Builder builder = null;
     if (null != remoteViews) {
 
       Context context = AppContext.getAppContext();
@@ -156,16 +157,16 @@ public final class NotificationCleanerNotifier {
       PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(),
         intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-      builder = new NotificationSupport.Builder(AppContext.getAppContext());
-      builder.contentIntent = pendingIntent;
+      builder = new NotificationCompat.Builder(AppContext.getAppContext());
+      builder.setContentIntent(pendingIntent);
       // Ongoing, so the user can't swipe it away.
-      builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+      builder.setOngoing(true);
       builder.setSmallIcon(R.drawable.aig).setContent(remoteViews)
         .setWhen(0);
       // Priority is set only from JELLY_BEAN on.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
         try {
-          builder.priority = Notification.PRIORITY_MAX;
+          builder.setPriority(Notification.PRIORITY_MAX);
         } catch (Exception e) {
           ErrorLogger.logError(e);
         }

@@ -19,7 +19,7 @@ public final class PageTransition extends TransitionEffect {
 		// Hinged on the left edge in both directions; the angle is 70° per full page.
 		view.setPivotX(0);
 		view.setPivotY(view.getHeight()/2);
-		ViewUtils.setCameraDistance(view, view.getHeight()*8);
+		view.setCameraDistance(view.getHeight()*8);
 		view.setRotationY((rtl? -1: 1)*-scrollProgress*70);
 		// Fades linearly: progress 0.5 gives alpha 0.5.
 		view.setAlpha(1-Math.abs(scrollProgress));

@@ -18,7 +18,7 @@ public final class RotationTransition extends TransitionEffect {
 	@Override protected final void transformPage(View view, TransitionLayer layer, float scrollProgress) {
 		view.setPivotX(view.getWidth()/2);
 		view.setPivotY(view.getHeight()/2);
-		ViewUtils.setCameraDistance(view, view.getHeight()*8);
+		view.setCameraDistance(view.getHeight()*8);
 		// Turns 90° per page about the centre while fading linearly to 0 at full progress.
 		view.setRotationY((rtl? -1: 1)*-scrollProgress*90);
 		view.setAlpha(1-Math.abs(scrollProgress));

@@ -7,8 +7,8 @@ public final class ThemeOnlineRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        // Same reload as ThemeOnlineRetryTask and ThemeOnlineReloadTask.
-        this.activity.actionButton.reload();
+        // Same flash as ThemeOnlineRetryTask and ThemeOnlineReloadTask.
+        this.activity.actionButton.startFlash();
     }
 
     public ThemeOnlineRefreshTask(ThemeOnlineActivity themeOnlineActivity) {

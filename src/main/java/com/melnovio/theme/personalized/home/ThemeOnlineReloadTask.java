@@ -7,8 +7,8 @@ public final class ThemeOnlineReloadTask implements Runnable {
 
     @Override
     public final void run() {
-        // Same reload call as ThemeOnlineRefreshTask and ThemeOnlineRetryTask.
-        this.activity.actionButton.reload();
+        // Same flash as ThemeOnlineRefreshTask and ThemeOnlineRetryTask.
+        this.activity.actionButton.startFlash();
     }
 
     public ThemeOnlineReloadTask(ThemeOnlineActivity themeOnlineActivity) {

@@ -7,8 +7,8 @@ public final class ThemeOnlineRetryTask implements Runnable {
 
     @Override
     public final void run() {
-        // Performs the same reload as the refresh and reload tasks.
-        this.activity.actionButton.reload();
+        // Runs the same flash as the refresh and reload tasks.
+        this.activity.actionButton.startFlash();
     }
 
     public ThemeOnlineRetryTask(ThemeOnlineActivity themeOnlineActivity) {

@@ -15,11 +15,6 @@ import com.melnovio.theme.personalized.home.ThemeCache;
 import com.melnovio.theme.personalized.home.CoolerPrefs;
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.RefreshTask;
-import com.melnovio.theme.personalized.home.JunkCleanClickListener;
-import com.melnovio.theme.personalized.home.BoostClickListener;
-import com.melnovio.theme.personalized.home.BatteryClickListener;
-import com.melnovio.theme.personalized.home.CpuCoolerClickListener;
-import com.melnovio.theme.personalized.home.NotificationCleanerClickListener;
 import com.melnovio.theme.personalized.home.TaskRunner;
 import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.DrawableCache;
@@ -319,19 +314,19 @@ public class ResultEmptyView extends RelativeLayout {
     public final void bindClick(View view, int type, boolean isPrimary) {
         switch (type) {
             case 0:
-                view.setOnClickListener(new BoostClickListener(this, type, isPrimary));
+                view.setOnClickListener(new ResultItemClickListener(this, type, isPrimary));
                 break;
             case 1:
-                view.setOnClickListener(new JunkCleanClickListener(this, type, isPrimary));
+                view.setOnClickListener(new ResultItemClickListener(this, type, isPrimary));
                 break;
             case 2:
-                view.setOnClickListener(new BatteryClickListener(this, type, isPrimary));
+                view.setOnClickListener(new ResultItemClickListener(this, type, isPrimary));
                 break;
             case 3:
-                view.setOnClickListener(new CpuCoolerClickListener(this, type, isPrimary));
+                view.setOnClickListener(new ResultItemClickListener(this, type, isPrimary));
                 break;
             case 4:
-                view.setOnClickListener(new NotificationCleanerClickListener(this, type, isPrimary));
+                view.setOnClickListener(new ResultItemClickListener(this, type, isPrimary));
                 break;
             default:
                 break;

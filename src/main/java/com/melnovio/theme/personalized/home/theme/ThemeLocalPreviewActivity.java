@@ -61,7 +61,7 @@ public class ThemeLocalPreviewActivity extends BaseViewActivity implements
         if (TextUtils.isEmpty(pkg)) {
             finish();
         } else {
-            theme = ThemePackage.create(this, pkg);
+            theme = ThemePackage.of(this, pkg);
             pager.setAdapter(new PreviewAdapter());
             // Set after the adapter, because a pager without an adapter cannot move to the
             // requested page. Defaults to page 0.
@@ -92,7 +92,7 @@ public class ThemeLocalPreviewActivity extends BaseViewActivity implements
 
     @Override
     public void onAttachedToWindow() {
-        LauncherSettings.init(this);
+        LauncherSettings.setupWindow(this);
         pager.postDelayed(() -> ActivityUtils.setImmersiveMode(this), 350L);
     }
 
@@ -113,7 +113,7 @@ public class ThemeLocalPreviewActivity extends BaseViewActivity implements
         public int getCount() {
             // The page count comes from the theme itself; pages map to drawables theme_preview_1
             // to theme_preview_N.
-            return theme.getInt("theme_preview_count");
+            return theme.getInteger("theme_preview_count");
         }
 
         @Override

@@ -82,7 +82,7 @@ public class ThemeCategoryActivity extends CustomizeBaseActivity {
     public void onServiceConnected(ComponentName className, IBinder service) {
         super.onServiceConnected(className, service);
         // Relies on onCreate having already created the adapter.
-        adapter.bindService(service);
+        adapter.bindService(getService());
     }
 
     @Override

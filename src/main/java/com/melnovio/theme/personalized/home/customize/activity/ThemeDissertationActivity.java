@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.melnovio.theme.personalized.home.Analytics;
-import com.melnovio.theme.personalized.home.AnalyticsSession;
 import com.melnovio.theme.personalized.home.AutoScrollLayout;
 import com.melnovio.theme.personalized.home.CustomizeBaseActivity;
 import com.melnovio.theme.personalized.home.DepthPageTransformer;
@@ -20,6 +19,7 @@ import com.melnovio.theme.personalized.home.FeatureFlags6;
 import com.melnovio.theme.personalized.home.ImageLoader;
 import com.melnovio.theme.personalized.home.LuckyDrawRequestManager;
 import com.melnovio.theme.personalized.home.PictureCache;
+import com.melnovio.theme.personalized.home.MarketLauncher;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.StatusBarUtils;
 import com.melnovio.theme.personalized.home.ThemeRepository;
@@ -221,8 +221,8 @@ public class ThemeDissertationActivity extends CustomizeBaseActivity implements 
                 // An empty package skips the market page and entry tracking, but the click is
                 // still logged.
                 if (!TextUtils.isEmpty(pkg)) {
-                    AnalyticsSession.openMarketPage(pkg);
-                    ThemeEntryTracker.trackEntry(pkg, "ThemeCampaign");
+                    MarketLauncher.openMarket(pkg);
+                    ThemeEntryTracker.recordEntry(pkg, "ThemeCampaign");
                 }
                 break;
             case ApplyState.APPLIED:

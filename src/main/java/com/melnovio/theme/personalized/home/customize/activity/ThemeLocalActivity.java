@@ -14,11 +14,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melnovio.theme.personalized.home.Analytics;
-import com.melnovio.theme.personalized.home.AnalyticsSession;
 import com.melnovio.theme.personalized.home.CustomizeBaseActivity;
 import com.melnovio.theme.personalized.home.ErrorLogger;
 import com.melnovio.theme.personalized.home.FeatureFlags6;
 import com.melnovio.theme.personalized.home.FontManager;
+import com.melnovio.theme.personalized.home.LauncherSettings;
+import com.melnovio.theme.personalized.home.MarketLauncher;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.ThemeRepository;
 import com.melnovio.theme.personalized.home.ThemeItem;
@@ -142,7 +143,7 @@ public class ThemeLocalActivity extends CustomizeBaseActivity implements View.On
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        FeatureFlags6.setupWindow(this);
+        LauncherSettings.setupWindow(this);
     }
 
     @Override
@@ -205,7 +206,7 @@ public class ThemeLocalActivity extends CustomizeBaseActivity implements View.On
             switch (applyState) {
                 case ApplyState.CHECKING:
                     // The checking state sends the user to the market instead of applying.
-                    AnalyticsSession.openMarket();
+                    MarketLauncher.launch();
                     Analytics.logEvent("main_btn_clicked",
                             new String[]{"type", "Get from Google Play"});
                     break;

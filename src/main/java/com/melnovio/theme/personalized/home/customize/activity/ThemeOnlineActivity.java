@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TableRow;
 
-import com.melnovio.theme.personalized.home.AnalyticsSession;
 import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.BitmapCache;
@@ -28,6 +27,7 @@ import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.FeatureFlags6;
 import com.melnovio.theme.personalized.home.LockScreenManager;
 import com.melnovio.theme.personalized.home.PrefsManager;
+import com.melnovio.theme.personalized.home.MarketLauncher;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.ReceiverRegistry;
 import com.melnovio.theme.personalized.home.IntentHandler;
@@ -336,7 +336,7 @@ public class ThemeOnlineActivity extends CustomizeBaseActivity implements View.O
         if (connected) {
             updateButtonState();
             // Guides are skipped while the screen is locked or the lock screen is showing.
-            if (!(DeviceStateUtils.isScreenLocked(this) || LockScreenManager.getInstance().isShowing())) {
+            if (!(DeviceStateUtils.isKeyguardLocked2(this) || LockScreenManager.getInstance().isShowing())) {
                 if (needsRefresh) {
                     showGuides();
                 }
@@ -407,7 +407,7 @@ public class ThemeOnlineActivity extends CustomizeBaseActivity implements View.O
                 // For OTHER the click only starts a session and logs. Nothing is applied here.
                 case ApplyState.OTHER:
                     if (!TextUtils.isEmpty(str)) {
-                        AnalyticsSession.start(str);
+                        MarketLauncher.openMarket(str);
                         Analytics.logEvent("Theme_Detail_BtnClicked", new String[]{"type", "Install now"});
                     }
                     return;

@@ -20,16 +20,15 @@ import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.AppIconLoader;
 import com.melnovio.theme.personalized.home.BaseViewActivity;
 import com.melnovio.theme.personalized.home.DisplayUtils2;
-import com.melnovio.theme.personalized.home.FontUtils;
+import com.melnovio.theme.personalized.home.FontManager;
 import com.melnovio.theme.personalized.home.LauncherSettings;
 import com.melnovio.theme.personalized.home.NotificationCleanerNotifier;
 import com.melnovio.theme.personalized.home.NotificationCleanerUtils;
 import com.melnovio.theme.personalized.home.NotificationGuideClickListener;
-import com.melnovio.theme.personalized.home.NotificationStateHelper;
 import com.melnovio.theme.personalized.home.PageTracker;
 import com.melnovio.theme.personalized.home.R;
-import com.melnovio.theme.personalized.home.RateManager;
-import com.melnovio.theme.personalized.home.TypefaceHelper;
+import com.melnovio.theme.personalized.home.ModelMonitor;
+import com.melnovio.theme.personalized.home.ToolbarStyler;
 import com.melnovio.theme.personalized.home.ViewUtils2;
 import com.melnovio.theme.personalized.home.badge.NotificationServiceV18;
 import com.melnovio.theme.personalized.home.dialog.LauncherFloatWindowManager;
@@ -169,9 +168,9 @@ public class NotificationGuideActivity extends BaseViewActivity {
                         }, 300L);
                     }
                 });
-        shield.setOnAnimationFinishListener(new AnimatedShield.OnAnimationFinishListener() {
+        shield.setOnAnimationFinishListener(new AnimatedShield.AnimationFinishListener() {
             @Override
-            public void onAnimationFinish() {
+            public void onFinish() {
                 notificationHeader.setVisibility(View.VISIBLE);
                 notificationGroup.startHeaderAnimation(notificationHeader);
             }
@@ -209,11 +208,11 @@ public class NotificationGuideActivity extends BaseViewActivity {
 
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        LauncherSettings.update(this);
-        TypefaceHelper.setTitle(
+        LauncherSettings.setupWindow(this);
+        ToolbarStyler.setToolbarTitle(
                 this,
                 this.getString(R.string.a0p),
-                FontUtils.getTypeface(FontUtils.FontType.ROBOTO_MEDIUM));
+                FontManager.getTypeface(FontManager.FontType.ROBOTO_MEDIUM));
     }
 
     protected void onResume() {
@@ -236,7 +235,7 @@ public class NotificationGuideActivity extends BaseViewActivity {
         if (NotificationCleanerUtils
                 .isNotificationAccessGranted(NotificationGuideActivity.this)
                 && NotificationCleanerProvider.isEnabled()) {
-            NotificationCleanerNotifier.refresh();
+            NotificationCleanerNotifier.postCleanerNotification();
             // The OpenSuccess event is logged once. Both this path and onNewIntent check and clear
             // pendingOpenSuccess, so whichever runs first logs it.
             if (pendingOpenSuccess) {
@@ -333,10 +332,10 @@ public class NotificationGuideActivity extends BaseViewActivity {
                         break;
                     }
 
-                    RateManager.getInstance().onTrigger(10009);
+                    ModelMonitor.getInstance().post(10009);
                     LauncherFloatWindowManager.getInstance().dismissTipView();
                     LauncherFloatWindowManager.getInstance().removePermissionGuide(false);
-                    NotificationStateHelper.onAccessGranted();
+                    NotificationCleanerProvider.onAccessGranted();
                     // For the unread-message source the poll only logs and refreshes settings. No
                     // success intent is sent.
                     if (TextUtils.equals(startFrom, "unread_message_desktop_tip")) {

@@ -104,6 +104,12 @@ public class NotificationCleanerProvider extends ContentProvider {
         prefs().putBoolean(PREF_SEEN_ORGANIZER, true);
     }
 
+    /** Listener access was just granted: the cleaner and its organizer start collecting. */
+    public static void onAccessGranted() {
+        setEnabled(true);
+        setOrganizerEnabled(true);
+    }
+
     public static boolean hasSeenOrganizer() {
         return prefs().getBoolean(PREF_SEEN_ORGANIZER, false);
     }

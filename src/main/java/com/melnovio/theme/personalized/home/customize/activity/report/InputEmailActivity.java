@@ -64,10 +64,10 @@ public class InputEmailActivity extends CustomizeBaseActivity {
         // Elevation is zeroed only when the flag is set; otherwise the action bar keeps its
         // default shadow.
         if (FeatureFlags6.flatActionBar) {
-            getActionBarDelegate().getActionBarCompat().setElevation(0.0f);
+            getDelegate().getSupportActionBar().setElevation(0.0f);
         }
-        getActionBarDelegate().getActionBarCompat().setDisplayHomeAsUpEnabled(true);
-        getActionBarDelegate().getActionBarCompat().show();
+        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getDelegate().getSupportActionBar().show();
     }
 
     /**

@@ -39,10 +39,10 @@ public class SelectReportReasonActivity extends CustomizeBaseActivity {
         setSupportActionBar(toolbar);
 
         if (FeatureFlags6.flatActionBar) {
-            getActionBarDelegate().getActionBarCompat().setElevation(0.0f);
+            getDelegate().getSupportActionBar().setElevation(0.0f);
         }
-        getActionBarDelegate().getActionBarCompat().setDisplayHomeAsUpEnabled(true);
-        getActionBarDelegate().getActionBarCompat().show();
+        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getDelegate().getSupportActionBar().show();
 
         // The first matching state spec wins: unchecked buttons get grey 0xff7f7f7f and checked
         // ones get R.color.cr.
