@@ -10,7 +10,7 @@ final class IconPackDefaultRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		picker.showMessage(DefaultTheme.PACKAGE_NAME);
+		picker.showMessage(ThemeRepository.defaultThemeId());
 	}
 	
 	IconPackDefaultRunnable(IconPackPicker container)

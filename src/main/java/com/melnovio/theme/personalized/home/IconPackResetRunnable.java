@@ -10,7 +10,7 @@ final class IconPackResetRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-	    picker.showMessage(DefaultTheme.PACKAGE_NAME);
+	    picker.showMessage(ThemeRepository.defaultThemeId());
 	}
 
 	IconPackResetRunnable(IconPackPicker container)

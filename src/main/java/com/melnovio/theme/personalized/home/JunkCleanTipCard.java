@@ -17,11 +17,11 @@ import com.melnovio.theme.personalized.home.junkclean.JunkCleanAnimationActivity
  * the config's app name and junk size.
  */
 public final class JunkCleanTipCard extends BaseAlertView {
-    private CleanTipChecker.CleanConfig info;
+    private BaseCleanView.CleanConfig info;
     
     private GuideManager.GuideType tipType;
     
-    public JunkCleanTipCard(Context context, CleanTipChecker.CleanConfig cleanConfig, GuideManager.GuideType tipType) {
+    public JunkCleanTipCard(Context context, BaseCleanView.CleanConfig cleanConfig, GuideManager.GuideType tipType) {
         super(context);
         this.info = cleanConfig;
         this.tipType = tipType;

@@ -19,7 +19,7 @@ final class MoreThemesClickHandler implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Analytics.logEvent("Theme_InSearch_MoreClicked");
-        Intent intent = CustomizeActivity.newIntent(adapter.context, "From Search", 0);
+        Intent intent = CustomizeActivity.createIntent(adapter.context, "From Search", 0);
         intent.putExtra("theme_tab", 1);
         adapter.context.startActivity(intent);
     }

@@ -1,5 +1,6 @@
 package com.melnovio.theme.personalized.home;
 
+import java.io.IOException;
 import android.graphics.Bitmap;
 
 import com.melnovio.theme.personalized.home.customize.onetap.OneTapWallpaperView;
@@ -22,6 +23,10 @@ public final class OneTapApplyTask implements Runnable {
         Bitmap bitmap = this.bitmap;
         DesktopLauncher.getLauncher(view.getContext()).wallpaperLayout.refresh();
         view.hidePanel();
-        WallpaperHelper.apply(bitmap);
+        try {
+            WallpaperCache.getInstance().setWallpaper(view.getContext(), bitmap);
+        } catch (IOException e) {
+            ErrorLogger.log(e);
+        }
     }
 }

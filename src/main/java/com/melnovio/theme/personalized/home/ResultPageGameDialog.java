@@ -71,11 +71,11 @@ public final class ResultPageGameDialog extends ProgressDialogFragment {
                         animationView.requestLayout();
                         animationView.setAnimation("lottie/game_promotion_basketball_played.json");
                         animationView.setImageAssetsFolder("lottie/game_promotion_basketball_played/");
-                        animationView.Y();
+                        animationView.playAnimation();
                         break;
                     }
                     rootView.setBackgroundResource(R.drawable.a_b);
-                    animationView.Y();
+                    animationView.playAnimation();
                     break;
                 default:
                     break;
@@ -147,7 +147,7 @@ public final class ResultPageGameDialog extends ProgressDialogFragment {
     }
 
     @Override
-    protected final void onHomePressed() {
+    public final void onScanFinished() {
         // closeReason is logged in Resultpage_Game_Close; it stays null if the dialog is dismissed
         // some other way.
         closeReason = "Home";

@@ -127,7 +127,7 @@ public class ThemeApplyDialog extends BaseAlertView {
      */
     @Override
     protected final void onPositiveClick(View view) {
-        EventLogger.log("Alert_NewTheme_Apply_BtnClicked", "type", "Apply");
+        Analytics.logEvent("Alert_NewTheme_Apply_BtnClicked", "type", "Apply");
         applied = true;
         super.onPositiveClick(view);
     }

@@ -1,5 +1,6 @@
 package com.melnovio.theme.personalized.home;
 
+import com.bumptech.glide.load.DecodeFormat;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -158,7 +159,7 @@ public final class ThemeBannerView extends BaseItemView implements View.OnClickL
 	 * Stores 1 only when the package has no online description.
 	 */
 	final void applyWallpaperOrTheme(String packageName) {
-		if (!ThemeFileUtils.hasOnlineDescription(packageName)) {
+		if (!OnlineDescriptionChecker.hasOnlineDescription(packageName)) {
 			LauncherSettings.putInt(this.contextRef.get(), "apply_theme_or_wallpaper", 1);
 		}
 	}
@@ -175,7 +176,7 @@ public final class ThemeBannerView extends BaseItemView implements View.OnClickL
 			from = "Hot";
 		}
 
-		ThemeStatistics.record(entry, from);
+		ThemeEntryTracker.recordEntry(entry, from);
 	}
 
 	@Override

@@ -75,7 +75,7 @@ public final class ThemeEntranceHelper {
             }
             String name = baseName;
             tryPic = true;
-            if (!name.equals(AppEnvironment.getInstance().themeState.currentTheme.name) && !name.equals(AppEnvironment.getCurrentWallpaperName())) {
+            if (!name.equals(AppEnvironment.getInstance().themeState.currentTheme.name) && !name.equals(AppEnvironment.getInstance().getLiveWallpaperName())) {
             } else {
                 tryPic = false;
             }
@@ -99,10 +99,10 @@ public final class ThemeEntranceHelper {
      */
     public static Map<String, String> loadEntranceMap () {
         Map<String, String> map1 = ThemeRepository.getEntranceMap();
-        Map<String, String> map2 = ConfigReader2
+        Map<String, ?> map2 = ConfigReader2
                 .getMap(new String[]{"3DWallpapers", "AppDrawerEntrance"});
         new HashMap<>();
-        Map<String, String> map4 =
+        Map<String, ?> map4 =
                 ConfigReader2.getMap(new String[]{"LiveWallpapers", "AppDrawerEntrance"});
         return mergeMaps(map1, map2, map4);
     }

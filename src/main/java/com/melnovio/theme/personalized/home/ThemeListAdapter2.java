@@ -1,5 +1,8 @@
 package com.melnovio.theme.personalized.home;
 
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.DecodeFormat;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -489,11 +492,11 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
             Drawable value = null;
             switch (themeItem.badge) {
                 case 1: {
-                    value = DrawableCache.getInstance().get(this.context, R.drawable.anq, false);
+                    value = DrawableCache.getInstance().load(this.context, R.drawable.anq, false);
                     break;
                 }
                 case 2: {
-                    value = DrawableCache.getInstance().get(this.context, R.drawable.anr, false);
+                    value = DrawableCache.getInstance().load(this.context, R.drawable.anr, false);
                     break;
                 }
             }
@@ -525,7 +528,7 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                     }
                 }
             });
-            ((LuckyDrawRequestManager)ImageLoader.with(viewHolder.itemView.getContext())).asBitmap().load(iconUrl.toString()).placeholder(R.drawable.aoa).format(DecodeFormat.PREFER_RGB_565).error(R.drawable.ao_).transform(Transforms.roundedCorners(550)).into(themeViewHolder.iconImage);
+            ((LuckyDrawRequestManager)ImageLoader.with(viewHolder.itemView.getContext())).asBitmap().load(iconUrl.toString()).placeholder(R.drawable.aoa).format(DecodeFormat.PREFER_RGB_565).error(R.drawable.ao_).transform(new RoundedCorners(550)).into(themeViewHolder.iconImage);
             themeViewHolder.pendingLoad = false;
             themeViewHolder.titleView.setText(title.toString());
             switch (this.pageType) {
@@ -625,7 +628,7 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                     break;
             }
         }
-        ThemeEntryTracker.reportEntry(s, s2);
+        ThemeEntryTracker.recordEntry(s, s2);
     }
 
     @Override

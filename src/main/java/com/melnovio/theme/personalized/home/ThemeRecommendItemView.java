@@ -1,5 +1,6 @@
 package com.melnovio.theme.personalized.home;
 
+import com.bumptech.glide.load.DecodeFormat;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -16,7 +16,7 @@ public final class WallpaperChangeReceiver implements IntentHandler {
         prefs.putBoolean("pref_key_set_wallpaper_from_exchange_wallpaper", false);
         return;
       }
-      EventRecorder.record("notification_set_wallpaper");
+      EventBus.post("notification_set_wallpaper");
     }
   }
 

@@ -1,5 +1,6 @@
 package com.melnovio.theme.personalized.home;
 
+import com.bumptech.glide.load.DecodeFormat;
 import android.content.Context;
 import android.graphics.Rect;
 import android.support.v7.widget.LinearLayoutManager;
@@ -145,7 +146,7 @@ public class WallpaperGridAdapter extends BaseWallpaperAdapter {
                 .load(wallpaper.getThumbnailUrl())
                 .placeholder(R.drawable.wallpaper_loading)
                 .error(R.drawable.wallpaper_load_failed)
-                .format(ImageDecodeFormat.PREFER_RGB_565)
+                .format(DecodeFormat.PREFER_RGB_565)
                 .apply(LuckyDrawRequestOptions.DEFAULT_OPTIONS)
                 .into(((BaseCellHolder) holder).image);
 

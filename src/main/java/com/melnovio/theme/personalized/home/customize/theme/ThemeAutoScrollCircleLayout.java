@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.melnovio.theme.personalized.home.AutoScrollLayout;
 import com.melnovio.theme.personalized.home.BannerClickListener;
-import com.melnovio.theme.personalized.home.BitmapImageTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.melnovio.theme.personalized.home.CampaignItem;
 import com.melnovio.theme.personalized.home.ImageLoader;
 import com.melnovio.theme.personalized.home.R;
@@ -53,10 +53,9 @@ public class ThemeAutoScrollCircleLayout extends AutoScrollLayout<CampaignItem> 
                 headerLayout.setVisibility(View.GONE);
                 ((LuckyDrawRequestManager) ImageLoader.with(getContext())).load(item.theme.imageUrl).placeholder(R.drawable.ans).error(R.drawable.ant).into(coverView);
             } else if (!TextUtils.isEmpty(item.bannerUrl)) {
-                ((LuckyDrawRequestManager) ImageLoader.with(getContext())).asBitmap().load(item.bannerUrl).placeholder(R.drawable.ans).error(R.drawable.ant).into(new BitmapImageTarget(coverView) {
+                ((LuckyDrawRequestManager) ImageLoader.with(getContext())).asBitmap().load(item.bannerUrl).placeholder(R.drawable.ans).error(R.drawable.ant).into(new BitmapImageViewTarget(coverView) {
                     @Override
-                    protected final void setImage(Object resource) {
-                        Bitmap bmp = (Bitmap) resource;
+                    protected final void setResource(Bitmap bmp) {
                         if (bmp != null) {
                             coverView.setImageBitmap(bmp);
                             headerLayout.setVisibility(View.VISIBLE);
