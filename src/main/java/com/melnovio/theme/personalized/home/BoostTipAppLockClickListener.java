@@ -13,11 +13,11 @@ final class BoostTipAppLockClickListener implements View.OnClickListener {
      * only then hides the tip.
      */
     public final void onClick(View v) {
-        AlertTracker.recordClick(AlertTracker.AlertType.APP_LOCK);
+        BoostManager.recordClicked(BoostManager.BoostTipType.APP_LOCK);
         Analytics.logEvent("Alert_Boost_Clicked", new String[]{"type", "AppLock"});
         Analytics.logEvent("AppLock_RecommendPage_Show", new String[]{"type", "OneTapBoost"});
         // Wall-clock milliseconds at the moment of the click.
-        this.boostTipView.preferences.putLong("PREF_KEY_BOOST_TIP_APPLOCK_TIP_SHOWN_TIME", System.currentTimeMillis());
+        this.boostTipView.prefs.putLong("PREF_KEY_BOOST_TIP_APPLOCK_TIP_SHOWN_TIME", System.currentTimeMillis());
         Intent intent = new Intent(this.boostTipView.getContext(), GuideAppProtectedActivity.class).putExtra("INTENT_EXTRA_APPLOCK_GUIDE_SOURCE_TYPE", "SideBar");
         // Intent.FLAG_ACTIVITY_NEW_TASK. It is needed because the view's context is not guaranteed
         // to be an Activity.

@@ -274,7 +274,7 @@ public final class IconPackPicker extends BaseAlertView
       case 1:
         return AppContext.getAppContext().getResources().getString(R.string.us);
       case 2:
-    	return AppEnvironment.getInstance().themeManager.currentTheme.name;
+    	return AppEnvironment.getInstance().themeState.currentTheme.name;
       }
       return "";
   }

@@ -106,7 +106,7 @@ public class ThemeApplyDialog extends BaseAlertView {
         // Empty means no candidate is installed. The dialog is offered only when the current theme
         // is missing or invalid. Otherwise onDone runs at once.
         if (!latestTheme.isEmpty()) {
-            ThemeInfo themeInfo = AppEnvironment.getInstance().themeState.current;
+            ThemeInfo themeInfo = AppEnvironment.getInstance().themeState.currentTheme;
             if (themeInfo == null || !themeInfo.isValid()) {
                 new ThemeApplyDialog(context, latestTheme, listener).show();
                 return true;

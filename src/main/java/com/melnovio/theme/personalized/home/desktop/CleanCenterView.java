@@ -13,7 +13,7 @@ import com.melnovio.theme.personalized.home.AdViewHolder;
 import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.BatteryChecker;
 import com.melnovio.theme.personalized.home.ThemeCache;
-import com.melnovio.theme.personalized.home.BoostAnimatedIcon;
+import com.melnovio.theme.personalized.home.HomeSpinState;
 import com.melnovio.theme.personalized.home.BoostChecker;
 import com.melnovio.theme.personalized.home.BoostInfo;
 import com.melnovio.theme.personalized.home.BoostPlusHelper;
@@ -129,8 +129,8 @@ public class CleanCenterView
             this.launcher.startJunkClean(anchor, "Clean Center");
         }
         else {
-            JunkHelper.JunkAnalytics.reportFastCleanOpen("Clean Center");
-            JunkHelper.setFeedbackDisplayType("POSITIVE_FEEDBACK_DISPLAY_TYPE_CLEANED");
+            JunkHelper.Events.reportFastCleanOpen("Clean Center");
+            JunkHelper.setPositiveFeedbackDisplayType("POSITIVE_FEEDBACK_DISPLAY_TYPE_CLEANED");
             Intent intent = new Intent(this.launcher, JunkCleanAnimationActivity.class);
             intent.putExtra("INTENT_KEY_FROM", 0);
 
@@ -242,7 +242,7 @@ public class CleanCenterView
     }
 
     @Override
-    protected void onAttachedToWindow()
+    public void onAttachedToWindow()
     {
         super.onAttachedToWindow();
     }
@@ -264,7 +264,7 @@ public class CleanCenterView
     }
 
     @Override
-    protected void onFinishInflate()
+    public void onFinishInflate()
     {
         super.onFinishInflate();
         // 1024 is View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN, which lets the panel lay out under the
@@ -457,7 +457,7 @@ public class CleanCenterView
         if (bubbleView != null)
         {
             bubbleView.getAnimatedIcon();
-            BoostAnimatedIcon.setBoostInfo((BoostInfo) null);
+            HomeSpinState.setAnimatingInfo((BoostInfo) null);
             bubbleView.setText(FeatureInfo.getLabel(this.launcher, "boost"));
             bubbleView.invalidate();
         }
