@@ -22,6 +22,17 @@ final class ConfigCache {
     }
 
     /**
+     * The app config changed: each library cached so far is downloaded again at its next
+     * registration, whatever its update interval.
+     */
+    static void refresh() {
+        SharedPrefsHelper prefs = LibraryLaunchTracker.getInstance().store.prefs;
+        for (String name : ConfigManager.getInstance().cache.configs.keySet()) {
+            prefs.putLong("Library_" + name + "_LastFetchTime", 0L);
+        }
+    }
+
+    /**
      * Null maps and null or unnamed libraries are dropped silently. A later put for the same name
      * replaces the earlier map.
      */

@@ -32,7 +32,7 @@ public final class ConfigManager {
 
     private static final ConfigManager INSTANCE = new ConfigManager();
 
-    private final ConfigCache cache = new ConfigCache(AppContext.getAppContext());
+    final ConfigCache cache = new ConfigCache(AppContext.getAppContext());
 
     private ConfigManager() {
     }

@@ -1501,7 +1501,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             bindingTask = new ThemeChangeListener();
             ThemeChangeListener themeListener = bindingTask;
             themeListener.activity = this;
-            ThemeManager.getInstance().addListener(themeListener);
+            ScreenStateManager.getInstance().addListener(themeListener);
 
             // Check for apply theme
             receiverHolder = new ThemeChangeReceiver();
@@ -1682,8 +1682,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             resumeSetupFlow();
         }
         ExpressAdManager2.clearPlacement("Greeting");
-        if (GreetingManager.isEnabled() && GreetingManager.isPending()) {
-            GreetingManager.show();
+        if (GreetingManager.canShowGreeting() && DesktopTipsController.isGreetingTypeEnabled()) {
+            OccasionManager.getInstance().addOccasion(new DesktopTipsController2(badgeController));
         }
         if (isPressed) {
             // While locked, this returns early. isPressed stays true, so the guide is tried again
@@ -1869,7 +1869,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         markLocaleFetched();
 
         if (state == LauncherState.WORKSPACE && (backPressHandler2 == null || WelcomeScreen.shouldShow())) {
-            DisplayUtils.showHint(this);
+            LauncherUtils.onEnterWorkspace(this);
         }
         autoAdvanceHandler.postDelayed(() -> {
             OneTapWallpaperManager.InstanceHolder.getInstance();
@@ -2213,7 +2213,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     @Override
     public final void onDragStart(final DragSource dragSource, final Object o) {
         StatusBarUtils.setFullScreen(this);
-        DisplayUtils.hideHint(this);
+        LauncherUtils.onLeaveWorkspace(this);
     }
 
 
@@ -2223,10 +2223,10 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         // -1 marks no pending page once a drag ends.
         pendingPageIndex = -1;
         StatusBarUtils.clearFullScreen(this);
-        // The hint comes back only when a dialog may be shown, though hideHint ran on every drag
+        // The hint comes back only when a dialog may be shown, though it was hidden on every drag
         // start.
         if (this.canShowDialog()) {
-            DisplayUtils.showHint(this);
+            LauncherUtils.onEnterWorkspace(this);
         }
         requestIconLoad(4);
     }
@@ -4867,7 +4867,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             if (useNewWelcome) {
                 this.welcomeScreen = WelcomeFactory.create(this);
                 if (this.welcomeScreen.canProceed()) {
-                    DisplayUtils.prepareWelcome(this);
+                    LauncherUtils.onLeaveWorkspace(this);
                     welcomeScreen.show();
                     this.allAppsView.setVisibility(View.GONE);
                     WeatherClockManager.getInstance().markReady();
@@ -5071,7 +5071,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             AppInfo2 cashCenterItem = FeatureInfo.fromId(40);
             List<AppInfo2> list = new ArrayList<>(1);
             list.add(cashCenterItem);
-            AppEnvironment.getInstance().installQueue.addAndBindItems(this, list, 1, false, null);
+            AppEnvironment.getInstance().model.addItems(this, list, 1, false, null);
             if (LauncherActivityTracker.getInstance().createdLauncher != null) {
                 AllAppsContainerView appsView = LauncherActivityTracker.getInstance().createdLauncher.allAppsView;
                 // The drawer's list, when it has one, reloads its data.
