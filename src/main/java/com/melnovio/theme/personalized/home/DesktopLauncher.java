@@ -5238,7 +5238,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             }
             case "icon_settings_changed":
                 notifyListeners();
-                StatusIconUpdater.update(this, ThemeCache.getInstance(), true);
+                BatteryChecker.handleLevelChange(this, ThemeCache.getInstance().getBatteryLevel(), true);
                 if (pageIndicator != null){
                     // -16777216 is opaque black in ARGB form. A black font color gets the fallback
                     // indicator color, and every other font color gets white (-1).

@@ -4,8 +4,9 @@ import com.melnovio.theme.personalized.home.desktop.smalltip.GestureGuideTrigger
 
 /**
  * The launcher's workspace coming into view and going out of it (a drag, another state, the
- * welcome screen over it): the gesture guide, while it is to show, shows again or pauses, and
- * counts its visible time only while the workspace shows.
+ * welcome screen or a float window over it): the gesture guide, while it is to show, shows again
+ * (only in the workspace state) or pauses, and counts its visible time only while the workspace
+ * shows.
  */
 public final class LauncherUtils {
 
@@ -14,7 +15,7 @@ public final class LauncherUtils {
 
     public static void onEnterWorkspace(DesktopLauncher launcher) {
         GestureGuideTriggerView trigger = launcher.getGestureGuideTrigger();
-        if (trigger != null && trigger.shouldShow) {
+        if (trigger != null && trigger.shouldShow && launcher.isInState(DesktopLauncher.LauncherState.WORKSPACE)) {
             trigger.onDesktopResumed();
         }
     }

@@ -28,6 +28,7 @@ import com.melnovio.theme.personalized.home.GuideManager;
 import com.melnovio.theme.personalized.home.GuideWindowView;
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.IconInfo;
+import com.melnovio.theme.personalized.home.LauncherUtils;
 import com.melnovio.theme.personalized.home.MessageCenterGuideView;
 import com.melnovio.theme.personalized.home.NativeAdAdapter;
 import com.melnovio.theme.personalized.home.OverlayPermissionChecker;
@@ -508,7 +509,7 @@ public class LauncherFloatWindowManager extends BaseFloatManager {
             if (OverlayPermissionChecker.canDrawOverlays(AppContext.getAppContext())) {
                 Context context = view.getContext();
                 if (context instanceof DesktopLauncher) {
-                    DisplayUtils.onFloatWindowShown((DesktopLauncher) context);
+                    LauncherUtils.onLeaveWorkspace((DesktopLauncher) context);
                 }
             }
         }
@@ -518,7 +519,7 @@ public class LauncherFloatWindowManager extends BaseFloatManager {
             super.removeView2(view);
             Context context = view.getContext();
             if (context instanceof DesktopLauncher) {
-                DisplayUtils.onFloatWindowRemoved((DesktopLauncher) context);
+                LauncherUtils.onEnterWorkspace((DesktopLauncher) context);
             }
 
             // Runs on every removal through this callback, including tip windows and permission
