@@ -124,7 +124,7 @@ public final class CallbackUtil {
          * True when the key is a theme package; runPendingTasks runs such a task first.
          */
         public final boolean isLocked() {
-            return DefaultComponentProvider.isThemePackage(this.key);
+            return ThemeRepository.isThemePackage(this.key);
         }
 
         /**
@@ -147,7 +147,7 @@ public final class CallbackUtil {
          * forced true for a theme-package key.
          */
         protected final void runTask(final DesktopLauncher desktopLauncher, boolean bl, boolean bl2, boolean bl3) {
-            boolean bl4 = DefaultComponentProvider.isThemePackage(this.key);
+            boolean bl4 = ThemeRepository.isThemePackage(this.key);
             if (bl4 && !bl) {
                 // Apply the theme unless it is already the current one
                 ThemeInfo currentTheme = AppEnvironment.getInstance().themeState.currentTheme;
@@ -158,7 +158,7 @@ public final class CallbackUtil {
 
                         @Override
                         public final void run() {
-                            ThemeManager.getInstance().perform(desktopLauncher, ThemeManager.Action.APPLY_THEME, UiTask.this.key, null);
+                            AppEnvironment.getInstance().applyTheme(UiTask.this.key, -1);
                         }
                     });
                 }
@@ -193,7 +193,7 @@ public final class CallbackUtil {
             List<ActivityEntry> entries = launcherAppsHelper.getActivityList(this.key, appEntry2);
             final List<AppInfo2> appInfos = new ArrayList<>(entries.size());
             for (ActivityEntry activityEntry : entries) {
-                appInfos.add(AppInfo2.fromEntry(activityEntry, desktopLauncher));
+                appInfos.add(AppInfo2.fromActivityInfo(activityEntry, desktopLauncher));
             }
             ComponentUid componentUid = desktopLauncher.model;
             final FolderInfo folderInfo = ComponentUid.findFolderById(this.folderId);
@@ -293,10 +293,10 @@ public final class CallbackUtil {
             }
             boolean placed = false;
             for (ActivityEntry activityEntry : entries) {
-                AppInfo2 appInfo2 = AppInfo2.fromEntry(activityEntry, desktopLauncher);
+                AppInfo2 appInfo2 = AppInfo2.fromActivityInfo(activityEntry, desktopLauncher);
                 // Flag 16 is set on every entry whose package differs from the default provider's
                 // package.
-                appInfo2.setFlag(16, !DefaultComponentProvider.getDefault().equals(appInfo2.getPackageName()));
+                appInfo2.setFlag(16, !ThemeRepository.defaultThemeId().equals(appInfo2.getPackageName()));
                 // Only the first entry of the key's package inherits the saved position; all other
                 // entries keep their own.
                 if (!placed && isRemovePromotion && !TextUtils.isEmpty(this.key) && this.key.equals(appInfo2.getPackageName())) {
