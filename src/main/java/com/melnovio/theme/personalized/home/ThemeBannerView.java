@@ -176,7 +176,7 @@ public final class ThemeBannerView extends BaseItemView implements View.OnClickL
 			from = "Hot";
 		}
 
-		ThemeEntryTracker.recordEntry(entry, from);
+		ThemeEntryTracker.trackEntry(entry, from);
 	}
 
 	@Override

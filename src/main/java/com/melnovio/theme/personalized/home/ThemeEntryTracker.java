@@ -1,14 +1,15 @@
 package com.melnovio.theme.personalized.home;
 
 /**
- * Records through which entry (push, campaign, search, folder, app drawer...) the user reached a
- * theme's store page.
+ * Where the user opened a theme from (push, folder, app drawer, search, recommendation...): logged
+ * with the theme's package.
  */
 public final class ThemeEntryTracker {
+
     private ThemeEntryTracker() {
     }
 
-    public static void recordEntry(String themePackage, String entry) {
-        Analytics.logEvent("Theme_Entry_Clicked", "Entry", entry, "Theme", String.valueOf(themePackage));
+    public static void trackEntry(String themePackage, String source) {
+        Analytics.logEvent("Theme_Entry_Clicked", "Theme", themePackage, "From", source);
     }
 }

@@ -628,7 +628,7 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                     break;
             }
         }
-        ThemeEntryTracker.recordEntry(s, s2);
+        ThemeEntryTracker.trackEntry(s, s2);
     }
 
     @Override

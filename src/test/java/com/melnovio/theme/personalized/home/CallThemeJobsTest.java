@@ -292,7 +292,7 @@ public class CallThemeJobsTest {
     }
 
     @Test
-    public void thePermissionPageShowsTheMissingCellsAndGoesOnOnceGranted() {
+    public void thePermissionPageShowsTheMissingCellsAndGoesOnOnceGranted() throws InterruptedException {
         startCallFeatures();
         RequestPermissionsActivity page = Robolectric.buildActivity(RequestPermissionsActivity.class).setup().get();
         View phoneCell = page.findViewById(R.id.phone_contacts_cell_actions_text);
@@ -306,7 +306,11 @@ public class CallThemeJobsTest {
         grantAll();
         int[] results = new int[asked.length];
         page.onRequestPermissionsResult(shadowOf(page).getLastRequestedPermission().requestCode, asked, results);
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        // The cell's lottie composition loads on a background thread before its animation can end.
+        for (int i = 0; i < 300 && !page.isFinishing(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
         assertFalse(phoneCell.isClickable());
         assertTrue(page.isFinishing());
     }

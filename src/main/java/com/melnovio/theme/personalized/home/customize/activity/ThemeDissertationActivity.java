@@ -222,7 +222,7 @@ public class ThemeDissertationActivity extends CustomizeBaseActivity implements 
                 // still logged.
                 if (!TextUtils.isEmpty(pkg)) {
                     MarketLauncher.openMarket(pkg);
-                    ThemeEntryTracker.recordEntry(pkg, "ThemeCampaign");
+                    ThemeEntryTracker.trackEntry(pkg, "ThemeCampaign");
                 }
                 break;
             case ApplyState.APPLIED:
