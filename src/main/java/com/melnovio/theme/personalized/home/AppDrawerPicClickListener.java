@@ -31,7 +31,7 @@ final class AppDrawerPicClickListener implements View.OnClickListener
         if (!TextUtils.isEmpty((CharSequence)owner.themeName) || !TextUtils.isEmpty((CharSequence)owner.fallbackType)) {
             if (!TextUtils.isEmpty((CharSequence)owner.themeName)) {
                 if (owner.themeName.startsWith("com.")) {
-                    ThemeEntryTracker.recordEntry(owner.themeName, "AppDrawer");
+                    ThemeEntryTracker.trackEntry(owner.themeName, "AppDrawer");
                     final Intent intent = ThemeOnlineActivity.createIntent(owner.context, owner.themeName, "AppDrawerPic", true);
                     owner.context.startActivity(intent);
                     Analytics.logEvent("Theme_AppDrawerPic_Clicked", new String[] { "PackageName", owner.themeName });

@@ -33,7 +33,7 @@ public final class BannerClickListener implements View.OnClickListener {
             // An entry click stored within 300000 ms (5 minutes) of now records AppDrawer as the
             // entry, otherwise carousel. A missing time defaults to 0 and counts as long ago.
             long lastClickTime = PrefsManager.getInstance().getLong("theme_entry_click_time", 0L);
-            ThemeEntryTracker.recordEntry(themeId, System.currentTimeMillis() - lastClickTime <= 300000L ? "AppDrawer" : "carousel");
+            ThemeEntryTracker.trackEntry(themeId, System.currentTimeMillis() - lastClickTime <= 300000L ? "AppDrawer" : "carousel");
             context.startActivity(ThemeOnlineActivity.createIntent(context, themeId, "Hot"));
         }
     }

@@ -35,7 +35,7 @@ public final class ThemeRecommendItemView extends BaseItemView {
         if (contextRef != null && contextRef.get() != null) {
             Analytics.logEvent("Theme_Recommend_Click");
             contextRef.get().startActivity(ThemeOnlineActivity.createIntent(contextRef.get(), theme.packageName, "Recommend"));
-            ThemeEntryTracker.recordEntry(theme.packageName, "Recommend");
+            ThemeEntryTracker.trackEntry(theme.packageName, "Recommend");
         }
     }
 

@@ -157,7 +157,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                                         return;
                                 }
                                 Analytics.logEvent("NotificationOther_Clicked", "Type", "Theme", "theme", themePkg);
-                                ThemeEntryTracker.recordEntry(themePkg, "Push");
+                                ThemeEntryTracker.trackEntry(themePkg, "Push");
                             }
                         }
                         break;

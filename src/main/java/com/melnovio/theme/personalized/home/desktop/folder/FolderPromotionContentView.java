@@ -225,7 +225,7 @@ public class FolderPromotionContentView extends CellLayout implements View.OnCli
             PromotionItem info = (PromotionItem) v.getTag();
             launcher.openThemeOnline(v, "Folder");
             Analytics.logEvent("Theme_SmartFolder_Clicked");
-            ThemeEntryTracker.recordEntry(info.packageName, "Folder");
+            ThemeEntryTracker.trackEntry(info.packageName, "Folder");
         }
     }
 

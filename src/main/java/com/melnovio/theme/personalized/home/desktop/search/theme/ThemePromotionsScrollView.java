@@ -169,7 +169,7 @@ public class ThemePromotionsScrollView extends HorizontalScrollView implements V
             String packageName = ((PromotionItem)v.getTag()).packageName;
             host.openThemeOnline(v, "Search");
             Analytics.logEvent("Theme_InSearch_Clicked");
-            ThemeEntryTracker.recordEntry(packageName, "InSearch");
+            ThemeEntryTracker.trackEntry(packageName, "InSearch");
         } else if (v.getTag() == moreTag)
         {
             Analytics.logEvent("Theme_InSearch_MoreClicked");
