@@ -203,6 +203,11 @@ public final class DisplayUtils {
         callback.onResult(isDefaultLauncher());
     }
 
+    /** Whether the app may read notifications (its listener is enabled). */
+    public static void checkNotificationAccess(ResultCallback callback) {
+        callback.onResult(PermissionStateChecker.isNotificationAccessGranted(context()));
+    }
+
     public static void checkDefault(ResultCallback callback) { checkDefaultLauncher(callback); }
     public static void query(ResultCallback callback) { checkDefaultLauncher(callback); }
 
