@@ -5071,7 +5071,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             AppInfo2 cashCenterItem = FeatureInfo.fromId(40);
             List<AppInfo2> list = new ArrayList<>(1);
             list.add(cashCenterItem);
-            AppEnvironment.getInstance().installQueue.addAndBindItems(this, list, 1, false, null);
+            AppEnvironment.getInstance().model.addItems(this, list, 1, false, null);
             if (LauncherActivityTracker.getInstance().createdLauncher != null) {
                 AllAppsContainerView appsView = LauncherActivityTracker.getInstance().createdLauncher.allAppsView;
                 // The drawer's list, when it has one, reloads its data.
@@ -5238,7 +5238,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             }
             case "icon_settings_changed":
                 notifyListeners();
-                StatusIconUpdater.update(this, ThemeCache.getInstance(), true);
+                BatteryChecker.handleLevelChange(this, ThemeCache.getInstance().getBatteryLevel(), true);
                 if (pageIndicator != null){
                     // -16777216 is opaque black in ARGB form. A black font color gets the fallback
                     // indicator color, and every other font color gets white (-1).
