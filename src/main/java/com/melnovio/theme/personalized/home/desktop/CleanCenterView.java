@@ -13,7 +13,7 @@ import com.melnovio.theme.personalized.home.AdViewHolder;
 import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.BatteryChecker;
 import com.melnovio.theme.personalized.home.ThemeCache;
-import com.melnovio.theme.personalized.home.HomeSpinState;
+import com.melnovio.theme.personalized.home.BoostAnimatedIcon;
 import com.melnovio.theme.personalized.home.BoostChecker;
 import com.melnovio.theme.personalized.home.BoostInfo;
 import com.melnovio.theme.personalized.home.BoostPlusHelper;
