@@ -13,8 +13,9 @@ import com.melnovio.theme.personalized.home.desktop.BubbleTextView;
 import com.melnovio.theme.personalized.home.desktop.folder.SharedFolderPagedView;
 
 /**
- * One folder page's grid: an icon per app, then the add button (the view with id app). Icons
- * start their app through the launcher and can be long-pressed to drag.
+ * One folder page's grid: an icon per app, then the add button (the view with id app), which
+ * opens the folder's app picker. Icons start their app through the launcher and can be
+ * long-pressed to drag.
  */
 public final class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.Holder> {
     private static final int TYPE_APP = 0;
@@ -67,6 +68,8 @@ public final class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.Hold
             add.setText("+");
             add.setTextSize(32f);
             add.setGravity(Gravity.CENTER);
+            add.setTag("AddButton");
+            add.setOnClickListener(launcher.sharedFolder);
             view = add;
         }
         view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getCellHeight()));

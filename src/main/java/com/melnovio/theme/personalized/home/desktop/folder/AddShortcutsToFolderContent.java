@@ -25,6 +25,8 @@ public class AddShortcutsToFolderContent extends PagedView implements
     private int lastPage = -1;
     private DesktopLauncher launcher;
     int itemsPerPage;
+    int cellCountX;
+    int cellCountY;
     private Runnable pendingBind;
     private boolean[] selected;
 
@@ -39,7 +41,6 @@ public class AddShortcutsToFolderContent extends PagedView implements
         // ConfigReader 3x3 grid until the owning view calls setGrid with sizes computed from the
         // screen.
         setGrid(3, 3, 0);
-        pageLoopEnabled = false;
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
@@ -30,6 +31,7 @@ import com.melnovio.theme.personalized.home.GameShortcut;
 import com.melnovio.theme.personalized.home.HideAppsPrefs;
 import com.melnovio.theme.personalized.home.ItemInfo2;
 import com.melnovio.theme.personalized.home.R;
+import com.melnovio.theme.personalized.home.ThreadUtils;
 import com.melnovio.theme.personalized.home.desktop.Workspace;
 
 import java.util.ArrayList;
@@ -218,7 +220,7 @@ public class AddShortcutsToFolderView extends FrameLayout implements View.OnClic
                 } else {
                     if (addedCount != 0 || refreshedCount != 0) {
                         launcher.refreshFolderIcons();
-                        View current = launcher.sharedFolder.getCurrentPageContent().getCurrentPageContent();
+                        View current = launcher.sharedFolder.getCurrentPageContent();
                         if (current != null && current instanceof FolderRecyclerView) {
                             ((FolderRecyclerView) current).scrollToPosition(0);
                         }
@@ -236,6 +238,19 @@ public class AddShortcutsToFolderView extends FrameLayout implements View.OnClic
         // it through OutsideTapListener.
         gestureDetector.onTouchEvent(event);
         return true;
+    }
+
+    /**
+     * Opens the picker for the folder: its apps first, then the others that may join, loaded off
+     * the main thread and bound once the panel has shown.
+     */
+    public final void show(FolderInfo info) {
+        folderInfo = info;
+        setVisibility(View.VISIBLE);
+        panel.setVisibility(View.VISIBLE);
+        titleView.setText(info.title);
+        loader = new ContentLoader(new ShowContentCallback(this, SystemClock.elapsedRealtime()));
+        ThreadUtils.execute(loader);
     }
 
     public final void hide() {

@@ -2,6 +2,7 @@ package com.melnovio.theme.personalized.home.desktop.folder;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -28,7 +29,8 @@ import java.util.Map;
  * the one whose icon was tapped shows first. Items can be taken out by dragging them; an emptied
  * folder goes. Changes are written to the favorites unless writing is switched off.
  */
-public class SharedFolder extends FrameLayout implements LauncherStateHandler, FolderInfo.FolderInfoListener, DragSource {
+public class SharedFolder extends FrameLayout implements LauncherStateHandler, FolderInfo.FolderInfoListener, DragSource,
+        View.OnClickListener {
 
     public final ArrayList<FolderInfo> folderInfos = new ArrayList<>();
     public SharedFolderPagedView pagedView;
@@ -282,6 +284,18 @@ public class SharedFolder extends FrameLayout implements LauncherStateHandler, F
 
     public void setOnClosedRunnable(Runnable r) {
         onClosed = r;
+    }
+
+    /** A page's add button opens the app picker for that page's folder. */
+    @Override
+    public void onClick(View v) {
+        if ("AddButton".equals(v.getTag()) && findViewById(R.id.add_shortcuts_view) == null) {
+            AddShortcutsToFolderView add = (AddShortcutsToFolderView) LayoutInflater.from(getContext())
+                    .inflate(R.layout.add_shortcuts_to_folder, this, false);
+            add.setFolder(this);
+            addView(add);
+            add.show(getCurrentPageFolderInfo());
+        }
     }
 
     public void closeAddShortcutsView(boolean animate) {
