@@ -12,10 +12,12 @@ public final class FlashlightIconHelper {
         if (target == null) {
             return;
         }
-        ThemePackage currentTheme = AppEnvironment.getInstance().themeManager.provider.getCurrentPackage(activity);
+        ThemeItem theme = AppEnvironment.getInstance().themeState.currentTheme;
+        ThemePackage currentTheme = theme == null ? null : ThemePackage.of(activity, theme.packageName);
+        String iconName = isOn ? "ic_flashlight_on" : "ic_flashlight";
         Drawable customIcon = null;
-        if (currentTheme != null) {
-            customIcon = currentTheme.getFlashlightIcon(isOn);
+        if (currentTheme != null && currentTheme.getIdentifier(iconName, "drawable") != 0) {
+            customIcon = currentTheme.getDrawable(iconName);
         }
         // Falls back to the built-in on or off drawable when there is no theme or the theme gives
         // no icon.
