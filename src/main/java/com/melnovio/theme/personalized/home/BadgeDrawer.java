@@ -214,7 +214,7 @@ public final class BadgeDrawer {
         }
         if (textPaint == null) {
             textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            textPaint.setTypeface(FontUtils.getTypeface(FontUtils.FontType.CUSTOM_FONT_SEMIBOLD, Typeface.BOLD));
+            textPaint.setTypeface(FontManager.getTypeface(FontManager.FontType.CUSTOM_FONT_SEMIBOLD));
             bubblePath = new Path();
             rect = new RectF();
         }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melnovio.theme.personalized.home.BaseLauncherActivity;
+import com.melnovio.theme.personalized.home.BaseDialogActivity;
 import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.DrawableFactory2;
 import com.melnovio.theme.personalized.home.FloatWindowGuideCloseListener;
@@ -16,7 +16,7 @@ import com.melnovio.theme.personalized.home.R;
  * Float-window permission guide. The action text and the close image get different close
  * listeners, each handed this activity.
  */
-public class FloatWindowPermissionGuide extends BaseLauncherActivity {
+public class FloatWindowPermissionGuide extends BaseDialogActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.AppContext;
-import com.melnovio.theme.personalized.home.BaseLauncherActivity;
+import com.melnovio.theme.personalized.home.BaseDialogActivity;
 import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.DrawableFactory2;
 import com.melnovio.theme.personalized.home.GuideAnimationStarter;
@@ -33,7 +33,7 @@ import com.melnovio.theme.personalized.home.dialog.LauncherFloatWindowManager;
  * Full-screen notification-access guide. type "Notification" is the first showing, and
  * "Notification-re" is the relaunch after access is granted.
  */
-public class RequestPermissionGuide extends BaseLauncherActivity {
+public class RequestPermissionGuide extends BaseDialogActivity {
     public TextView actionButton;
     public LottieAnimationView animationView;
     private View guideView;
@@ -126,7 +126,7 @@ public class RequestPermissionGuide extends BaseLauncherActivity {
     }
 
     @Override
-    protected void onRestart() {
+    public void onRestart() {
         super.onRestart();
         // Runs when the user comes back after leaving the screen, so the guide closes as soon as
         // access is granted.

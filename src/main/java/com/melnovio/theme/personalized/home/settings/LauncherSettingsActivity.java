@@ -16,7 +16,6 @@ import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.ActionRecorder;
 import com.melnovio.theme.personalized.home.AlertDialog2;
 import com.melnovio.theme.personalized.home.AppContext;
-import com.melnovio.theme.personalized.home.AppVersion;
 import com.melnovio.theme.personalized.home.BaseSettingsActivity;
 import com.melnovio.theme.personalized.home.BatteryProtection;
 import com.melnovio.theme.personalized.home.ConnectivityUtils;
@@ -54,7 +53,7 @@ import com.melnovio.theme.personalized.home.lockscreen.locker.LockerSettingsActi
 import com.melnovio.theme.personalized.home.notificationcleaner.data.NotificationCleanerProvider;
 import com.melnovio.theme.personalized.home.screenflash.CallSMSAssistantActivity;
 import com.melnovio.theme.personalized.home.view.WebViewActivity;
-import com.melnovio.theme.personalized.home.weather.WeatherSettingsActivity;
+import com.melnovio.theme.personalized.home.weather.WeatherActivity;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.Locale;
@@ -180,7 +179,7 @@ public class LauncherSettingsActivity extends BaseSettingsActivity implements Vi
             String string = getString(R.string.vo, new Object[]{TextUtils.isEmpty(latestVersionName) ? "--" : latestVersionName});
             textView.setText(string);
         } else {
-            textView.setText(getString(R.string.vl, AppVersion.getVersionName()));
+            textView.setText(getString(R.string.vl, AppContext.getCurrentVersion().versionName));
         }
         ((ImageView) findViewById(R.id.w5)).setVisibility(showUpdate ? View.VISIBLE : View.INVISIBLE);
         ImageView imageView = (ImageView) findViewById(R.id.vn);
@@ -205,7 +204,7 @@ public class LauncherSettingsActivity extends BaseSettingsActivity implements Vi
      * later versions too.
      */
     public static boolean shouldShowUpdateItem() {
-        int currentVersionCode = AppVersion.getVersionCode();
+        int currentVersionCode = AppContext.getCurrentVersion().versionCode;
         int updateVersionCode = DisplayUtils.getLatestVersionCode();
         boolean clicked = PrefsManager.getInstance(AppContext.MAIN_PREFS).getBoolean("launcher_settings_update_item_clicked", false);
         return currentVersionCode < updateVersionCode && !clicked;
@@ -276,7 +275,7 @@ public class LauncherSettingsActivity extends BaseSettingsActivity implements Vi
                 break;
             case R.id.vs: //Weather
                 Analytics.logEvent("LauncherSettings_Weather_Clicked");
-                startActivity(new Intent(this, WeatherSettingsActivity.class));
+                startActivity(new Intent(this, WeatherActivity.class));
                 break;
             case R.id.ve: //Unread message
                 Analytics.logEvent("LauncherSettings_UnreadMessage_Clicked");

@@ -72,7 +72,7 @@ import com.melnovio.theme.personalized.home.WelcomePagerAdapter;
 import com.melnovio.theme.personalized.home.WelcomeSkipClickListener;
 import com.melnovio.theme.personalized.home.PrivacyPolicyClickListener;
 import com.melnovio.theme.personalized.home.TermsClickListener;
-import com.melnovio.theme.personalized.home.MainPageRunner;
+import com.melnovio.theme.personalized.home.WelcomeStateUpdater;
 import com.melnovio.theme.personalized.home.SystemWallpaperLoader;
 import com.melnovio.theme.personalized.home.WelcomeFinisher;
 import com.melnovio.theme.personalized.home.GdprConsentChecker;
@@ -118,6 +118,10 @@ public class WelcomeActivity extends BaseDialogActivity implements ServiceConnec
     public TypefacedTextView titleText;
     public View overlayView;
     public View titleBar;
+    /** The wallpaper guide's header, which comes in first on the wallpaper page. */
+    public View guideLayer;
+    /** The theme page's wallpaper picture. */
+    public ImageView imageView;
     public View videoLayout;
     public View wallpaperButton;
     public View themePreviewLayer;
@@ -659,12 +663,12 @@ public class WelcomeActivity extends BaseDialogActivity implements ServiceConnec
 
     /**
      * Looks up the views first, whichever path runs. With uiFeedback, the start page fades out
-     * over 240 ms before MainPageRunner runs.
+     * over 240 ms before WelcomeStateUpdater runs.
      */
     public void goToMainPage(boolean uiFeedback) {
         initViewsOnce();
 
-        final Runnable goRunnable = new MainPageRunner(this);
+        final Runnable goRunnable = new WelcomeStateUpdater(this);
         if (uiFeedback) {
             startPage.animate().alpha(0f).setDuration(240L)
                     .setListener(new AnimatorEndListener() {
@@ -699,6 +703,7 @@ public class WelcomeActivity extends BaseDialogActivity implements ServiceConnec
             viewsInitialized = true;
 
             titleBar = findViewById(R.id.a25);
+            guideLayer = titleBar;
             pageOneView = findViewById(R.id.a1x);
             titleView = findViewById(R.id.a24);
             wallpaperImage = findViewById(R.id.a1z);
@@ -717,7 +722,7 @@ public class WelcomeActivity extends BaseDialogActivity implements ServiceConnec
                     // Records when and that the recommended wallpaper was chosen. The other choice
                     // only logs the click.
                     if (recommendWallpaper) {
-                        ThreadUtils.execute(new WallpaperOpenRunner(this));
+                        ThreadUtils.execute(new WallpaperOpenRunner(WelcomeActivity.this));
 
                         PrefsManager.getInstance(AppContext.PREFS_FILE).putLong("set_recommend_wallpaper", System.currentTimeMillis());
                         PrefsManager.getInstance(AppContext.PREFS_FILE).putBoolean("uses_recommend_wallpaper", true);
@@ -959,7 +964,7 @@ public class WelcomeActivity extends BaseDialogActivity implements ServiceConnec
      * Returns null when the theme package has no drawable named "wallpaper".
      */
     public Drawable loadThemeWallpaper() {
-        ThemePackage themePackage = ThemePackage.load(
+        ThemePackage themePackage = ThemePackage.of(
                 AppContext.getAppContext(), getThemeToApply());
         Drawable result = null;
         try {
@@ -1075,7 +1080,7 @@ public class WelcomeActivity extends BaseDialogActivity implements ServiceConnec
         if (drawable != null) {
             Bitmap bitmap = BitmapConverter.toBitmap(drawable);
             try {
-                WallpaperCache.getInstance().save(AppContext.getAppContext(), bitmap);
+                WallpaperCache.getInstance().setWallpaper(AppContext.getAppContext(), bitmap);
             } catch (IOException e) {
                 ErrorLogger.log(e);
             }
