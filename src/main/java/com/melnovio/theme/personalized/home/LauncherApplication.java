@@ -129,6 +129,22 @@ public class LauncherApplication extends AppContext
         }
     }
 
+    /**
+     * The notification ad's listener (NotificationSetupTask): each show is counted for its placement.
+     */
+    static final class notificationAdListener implements AdManager.Listener {
+        private final LauncherApplication application;
+
+        notificationAdListener(LauncherApplication application) {
+            this.application = application;
+        }
+
+        @Override
+        public void onAdShown(String placement) {
+            AdStats.logShow(placement, true);
+        }
+    }
+
     @Override
     protected final String getConfigFileName() {
         return "config-r.ya";

@@ -15,7 +15,7 @@ final class NotificationSetupTask implements Runnable {
     public final void run() {
         LauncherApplication app = this.application;
 
-        AdConfig.Builder paramBuilder = new AdConfig.Builder();
+        NotificationAdConfig.Builder paramBuilder = new NotificationAdConfig.Builder();
         paramBuilder.placement = AdPlacement.NOTIFICATION;
         paramBuilder.title = app.getResources().getString(R.string.lk);
         paramBuilder.iconRes = R.mipmap.ic_launcher;
@@ -23,7 +23,7 @@ final class NotificationSetupTask implements Runnable {
         paramBuilder.showNotification = true;
         paramBuilder.message = app.getResources().getString(R.string.a6f);
         // Built from the builder, so every field above must be set before this line.
-        AdConfig adConfig = new AdConfig(paramBuilder, (byte) 0);
+        NotificationAdConfig adConfig = new NotificationAdConfig(paramBuilder);
 
         AdManager.Companion.getInstance().register(adConfig);
         AdManager.Companion.getInstance().listener = new LauncherApplication.notificationAdListener(app);
