@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.telephony.TelephonyManager;
 
+import com.melnovio.theme.personalized.home.lockscreen.locker.LockerActivity;
+
 import com.melnovio.theme.personalized.home.lockscreen.LockScreenService;
 
 /**
@@ -17,7 +19,7 @@ import com.melnovio.theme.personalized.home.lockscreen.LockScreenService;
 public final class LockScreenManager {
 
     /**
-     * The locker's UI, set once the locker page exists.
+     * The locker's UI: LockerActivity opens it; set when the manager is created.
      */
     public interface LockScreenController {
         void show();
@@ -56,6 +58,7 @@ public final class LockScreenManager {
     public static synchronized void init(Context context) {
         if (instance == null) {
             instance = new LockScreenManager(context.getApplicationContext());
+            instance.lockScreenController = LockerActivity.CONTROLLER;
         }
     }
 

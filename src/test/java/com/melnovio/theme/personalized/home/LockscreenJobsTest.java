@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.melnovio.theme.personalized.home.lockscreen.LockScreenService;
+import com.melnovio.theme.personalized.home.lockscreen.LockScreenStarterService;
 import com.melnovio.theme.personalized.home.lockscreen.chargingscreen.ChargingScreenActivity;
 import com.melnovio.theme.personalized.home.lockscreen.locker.LockerActivity;
 import com.melnovio.theme.personalized.home.lockscreen.locker.LockerSettingsActivity;
@@ -101,11 +102,17 @@ public class LockscreenJobsTest {
         assertFalse(new ChargingScreenGuideHelper(desktop).tryShow());
     }
 
-    /** Job 2: the locker's menu asks before "disable locker" turns it off; its settings switch turns it back on. */
+    /** Jobs 1 and 2: the starter service opens the locker; its menu asks before "disable locker" turns it off; its settings switch turns it back on. */
     @Test
     public void lockerMenuDisablesTheLockerAndSettingsTurnItOn() {
+        Application app = RuntimeEnvironment.getApplication();
         LockerAutoOpen.setEnabled(true);
-        LockerActivity locker = Robolectric.buildActivity(LockerActivity.class).setup().get();
+        LockScreenManager.init(app);
+        LockScreenFlags.inCall = false;
+        Robolectric.buildService(LockScreenStarterService.class, new Intent().putExtra("launch_activity", "locker")).create().startCommand(0, 1);
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        assertEquals(LockerActivity.class.getName(), shown.getComponent().getClassName());
+        LockerActivity locker = Robolectric.buildActivity(LockerActivity.class, shown).setup().get();
         locker.findViewById(R.id.locker_menu).performClick();
         locker.findViewById(R.id.ac9).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.WindowManager;
 
 import com.melnovio.theme.personalized.home.LockScreenListener;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.LockScreenManager;
 import com.melnovio.theme.personalized.home.LockerPagerAdapter;
 import com.melnovio.theme.personalized.home.R;
@@ -23,7 +24,7 @@ public class LockerActivity extends AppCompatActivity implements LockScreenListe
     public static final LockScreenManager.LockScreenController CONTROLLER = new LockScreenManager.LockScreenController() {
         @Override
         public void show() {
-            Context context = LockScreenManager.getInstance().context;
+            Context context = AppContext.getAppContext();
             Intent intent = new Intent(context, LockerActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
