@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.melnovio.theme.personalized.home.lockscreen.LockScreenService;
+import com.melnovio.theme.personalized.home.promotion.PromoteGuideActivity;
 import com.melnovio.theme.personalized.home.lockscreen.LockScreenStarterService;
 import com.melnovio.theme.personalized.home.lockscreen.chargingscreen.ChargingScreenActivity;
 import com.melnovio.theme.personalized.home.lockscreen.locker.LockerActivity;
@@ -127,5 +128,24 @@ public class LockscreenJobsTest {
         assertFalse(lockerSwitch.isChecked());
         lockerSwitch.performClick();
         assertTrue(LockerAutoOpen.isEnabled());
+    }
+
+    /** Job 4: the locker promotion is offered while the locker app is missing; its button opens the app's store page. */
+    @Test
+    public void lockerPromotionOpensTheLockerStorePage() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(PromotionLockerHelper.isLockerPromotionNeeded());
+        PromoteGuideActivity guide = Robolectric.buildActivity(PromoteGuideActivity.class,
+                PromoteGuideActivity.newIntent(app, PromoteGuideActivity.PromoteType.DESKTOP_LOCKER)).setup().get();
+        guide.findViewById(R.id.azw).performClick();
+        Intent store = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertTrue(store.getDataString().startsWith("market://details?id=com.lock.screen.apps.security&referrer="));
+        assertTrue(guide.isFinishing());
+
+        android.content.pm.PackageInfo locker = new android.content.pm.PackageInfo();
+        locker.packageName = "com.lock.screen.apps.security";
+        shadowOf(app.getPackageManager()).installPackage(locker);
+        assertFalse(PromotionLockerHelper.isLockerPromotionNeeded());
     }
 }
