@@ -4,9 +4,11 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.text.TextUtils;
 
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.UUID;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -62,7 +64,7 @@ public final class PhoneNumberSubmit extends ApiRequest {
                 sharedPreferences.edit().putString("PREFS_KEY_UUID", uuid).commit();
             }
             requestParams.put("unique_id", uuid);
-            requestParams.put("tags", tags);
+            requestParams.put("tags", new JSONArray(Arrays.asList(tags)));
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
