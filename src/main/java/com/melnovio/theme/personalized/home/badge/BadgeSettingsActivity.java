@@ -19,7 +19,7 @@ import com.melnovio.theme.personalized.home.AppUtils;
 import com.melnovio.theme.personalized.home.BadgeManager;
 import com.melnovio.theme.personalized.home.BaseAppListActivity;
 import com.melnovio.theme.personalized.home.ComponentUtils;
-import com.melnovio.theme.personalized.home.EventLogger;
+import com.melnovio.theme.personalized.home.EventBus;
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.AppEnvironment;
 import com.melnovio.theme.personalized.home.R;
@@ -46,7 +46,7 @@ public class BadgeSettingsActivity extends BaseAppListActivity {
 
         wasEnabled = AppUtils.isBadgeEnabled();
 
-        EventLogger.logEvent("notificaiton_badge_bind");
+        EventBus.post("notificaiton_badge_bind");
     }
 
     @Override
@@ -61,12 +61,12 @@ public class BadgeSettingsActivity extends BaseAppListActivity {
         boolean available = true;
         itemList.add(AppEntry.fromData(available, getString(R.string.a91), getString(R.string.a92)));
 
-        ComponentName cls = AppUtils.getPhoneComponent(BadgeSettingsActivity.this);
+        ComponentName cls = AppUtils.getDefaultDialer();
         if (cls != null) {
             addMatchingApp(originalInfos, itemList, cls, AccessType.PHONE);
         }
 
-        cls = AppUtils.getSmsComponent(BadgeSettingsActivity.this);
+        cls = AppUtils.getDefaultSms();
         if (cls != null) {
             addMatchingApp(originalInfos, itemList, cls, AccessType.SMS);
         }
@@ -175,7 +175,7 @@ public class BadgeSettingsActivity extends BaseAppListActivity {
         super.onPause();
 
         if (wasEnabled && !AppUtils.isBadgeEnabled()) {
-            EventLogger.logEvent("notification.badge.enable.closed");
+            EventBus.post("notification.badge.enable.closed");
         } else if (!wasEnabled && AppUtils.isBadgeEnabled()) {
             Intent enableIntent = new Intent("com.melnovio.theme.personalized.home.ACTION_NOTIFICATION_COMMAND_ENABLE");
             enableIntent.setPackage(getPackageName());
