@@ -68,7 +68,13 @@ public class CallThemeJobsTest {
             if (uri.getPathSegments().get(0).equals("phone_lookup")) {
                 // _ID, NUMBER, DISPLAY_NAME, PHOTO_URI of the contact with this number.
                 if (PhoneNumberUtils.compare(uri.getLastPathSegment(), "+1 650 555 0101")) {
-                    cursor.addRow(new Object[]{1, "+1 650 555 0101", "Ann", null});
+                    Object[] row = new Object[projection.length];
+                    for (int i = 0; i < projection.length; i++) {
+                        row[i] = projection[i].equals(ContactsContract.PhoneLookup._ID) ? 1
+                                : projection[i].equals(ContactsContract.PhoneLookup.NUMBER) ? "+1 650 555 0101"
+                                : projection[i].equals(ContactsContract.PhoneLookup.DISPLAY_NAME) ? "Ann" : null;
+                    }
+                    cursor.addRow(row);
                 }
                 return cursor;
             }
@@ -414,5 +420,59 @@ public class CallThemeJobsTest {
         assertTrue(SharedPrefsHelper.getInstance().getBoolean(CallScreenController.REJECT_ACTION, false));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(windows.getViews().isEmpty());
+    }
+
+    /** Job 5: after a call the card offers call back and message; a spam mark is reported. */
+    @Test
+    @Config(application = com.melnovio.theme.personalized.home.weather.WeatherJobsTest.App.class)
+    public void afterACallTheCardOffersCallBackAndMessageAndASpamMarkIsReported() throws Exception {
+        Application app = (Application) AppContext.getAppContext();
+        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+        AppComponents.init(app, new CallAssistantFeature());
+        CallAssistantSettings.setEnabled(true);
+        // A missed call: the shipped config keeps the assistant's ActiveBeforeTime (2020-01-01),
+        // so the idle state opens no card.
+        com.eltaria.assistant.receiver.IncomingCallReceiver.PhoneStateHandler calls =
+                com.eltaria.assistant.receiver.IncomingCallReceiver.PhoneStateHandler.getInstance();
+        calls.onCallStateChanged(TelephonyManager.CALL_STATE_RINGING, "+1 650 555 0101");
+        calls.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, "+1 650 555 0101");
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+
+        // The card as the idle state opens it: the caller's name, call back and message.
+        com.eltaria.assistant.ui.CallIdleAlertActivity.showAlert(2, "+1 650 555 0101", 0);
+        Intent card = null;
+        for (int i = 0; i < 300 && card == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+            card = shadowOf(app).getNextStartedActivity();
+        }
+        com.eltaria.assistant.ui.CallIdleAlertActivity alert = Robolectric
+                .buildActivity(com.eltaria.assistant.ui.CallIdleAlertActivity.class, card).setup().get();
+        assertTrue(((TextView) alert.findViewById(R.id.alert_main_text)).getText().toString().startsWith("Ann"));
+        alert.findViewById(R.id.alert_callback_btn).performClick();
+        Intent dial = shadowOf(alert).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+1 650 555 0101", dial.getDataString());
+
+        // Mark as spam posts the number and the tag to the phone-number server.
+        CallFlashServer server = new CallFlashServer(8712);
+        server.start();
+        try {
+            AppComponents.getInstance().pendingSpamNumber = "+1 650 555 0199";
+            com.eltaria.assistant.ui.MarkAsSpamActivity spam =
+                    Robolectric.setupActivity(com.eltaria.assistant.ui.MarkAsSpamActivity.class);
+            ((android.widget.EditText) spam.findViewById(R.id.edit_text)).setText("Scam");
+            spam.findViewById(R.id.send_tag_btn).performClick();
+            assertTrue(spam.isFinishing());
+            for (int i = 0; i < 300 && server.reports.isEmpty(); i++) {
+                Thread.sleep(10);
+                ShadowLooper.idleMainLooper();
+            }
+            assertTrue(server.reports.get(0).contains("+1 650 555 0199"));
+            assertTrue(server.reports.get(0).contains("\"tags\":[\"Scam\"]"));
+        } finally {
+            server.stop();
+        }
     }
 }
