@@ -71,7 +71,7 @@ public class HoroscopeCardFragment extends ActionFragment {
 
     private void bindViews(View rootView) {
 
-        ((LottieAnimationView) rootView.findViewById(R.id.bae)).S();
+        ((LottieAnimationView) rootView.findViewById(R.id.bae)).useHardwareAcceleration();
 
         int value;
         content:
