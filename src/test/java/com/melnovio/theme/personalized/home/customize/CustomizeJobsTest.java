@@ -69,6 +69,13 @@ import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Shadows;
+import com.melnovio.theme.personalized.home.customize.activity.UploadWallpaperActivity;
+import com.melnovio.theme.personalized.home.customize.activity.Cc0ProtocolActivity;
+import com.melnovio.theme.personalized.home.R;
+import android.net.Uri;
+import android.content.Intent;
+import android.app.Activity;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -366,13 +373,29 @@ public class CustomizeJobsTest {
         return wallpapers;
     }
 
-    /** Job 11: an uploaded picture is copied into the local folder and listed first in Mine. */
+    /**
+     * Job 11: after the CC0 consent, a picked picture is uploaded: copied into the local folder
+     * and listed first in Mine.
+     */
     @Test
     public void uploadedPictureJoinsMyWallpapers() throws Exception {
         File picture = File.createTempFile("upload", ".png");
         Files.write(picture.toPath(), new byte[]{1, 2, 3});
         waitForWallpapers(1);
-        WallpaperResources.getInstance().saveToGallery(picture);
+
+        Cc0ProtocolActivity consent = Robolectric.buildActivity(Cc0ProtocolActivity.class).setup().get();
+        assertFalse(consent.agreeButton.isEnabled());
+        consent.checkBox.performClick();
+        consent.agreeButton.performClick();
+        Intent next = Shadows.shadowOf(consent).getNextStartedActivity();
+        assertEquals(UploadWallpaperActivity.class.getName(), next.getComponent().getClassName());
+
+        UploadWallpaperActivity upload = Robolectric.buildActivity(UploadWallpaperActivity.class, next).setup().get();
+        Intent pick = Shadows.shadowOf(upload).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        upload.findViewById(R.id.upload_button).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertTrue(upload.isFinishing());
 
         WallpaperInfo first = waitForWallpapers(2).get(0);
         assertEquals(WallpaperInfo.TYPE_LOCAL, first.type);

@@ -1,9 +1,15 @@
-package com.melnovio.theme.personalized.home;
+package com.melnovio.theme.personalized.home.customize.activity;
 
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.widget.ImageView;
+
+import com.melnovio.theme.personalized.home.BaseViewActivity;
+import com.melnovio.theme.personalized.home.ErrorLogger;
+import com.melnovio.theme.personalized.home.LoadingDialog;
+import com.melnovio.theme.personalized.home.R;
+import com.melnovio.theme.personalized.home.UploadClickListener;
 
 import java.io.File;
 import java.io.FileOutputStream;

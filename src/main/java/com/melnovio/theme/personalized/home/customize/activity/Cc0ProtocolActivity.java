@@ -1,8 +1,13 @@
-package com.melnovio.theme.personalized.home;
+package com.melnovio.theme.personalized.home.customize.activity;
 
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
+
+import com.melnovio.theme.personalized.home.BaseViewActivity;
+import com.melnovio.theme.personalized.home.Cc0AgreeClickListener;
+import com.melnovio.theme.personalized.home.CheckToggleListener;
+import com.melnovio.theme.personalized.home.R;
 
 /**
  * The CC0 consent shown before the first wallpaper upload: the check box toggles agreement, and
