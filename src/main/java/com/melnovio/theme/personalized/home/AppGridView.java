@@ -34,7 +34,7 @@ public abstract class AppGridView extends RecyclerView {
 
     public abstract float[] computeLayout(int i, float f, float f2);
 
-    public abstract ShortcutInfo getAppAt(int i);
+    public abstract AppInfo2 getAppAt(int i);
 
     public AppGridView(Context context) {
         this(context, null);
@@ -170,11 +170,11 @@ public abstract class AppGridView extends RecyclerView {
         this.appList.setAdapter(adapter);
     }
 
-    public void setApps(List<ShortcutInfo> apps) {
+    public void setApps(List<AppInfo2> apps) {
         this.appList.setItems(apps);
     }
 
-    public final void addApp(ShortcutInfo app) {
+    public final void addApp(AppInfo2 app) {
         this.appList.addItem(app);
     }
 
@@ -200,8 +200,8 @@ public abstract class AppGridView extends RecyclerView {
         final View[] result = new View[]{null};
         findChildView(new Workspace.ItemFilter() {
             @Override
-            public final boolean matches(ItemInfo info, View view, View parent) {
-                if (!(info instanceof ShortcutInfo) || ((ShortcutInfo) info).position != index) {
+            public final boolean accept(ItemInfo2 info, View view, View parent) {
+                if (!(info instanceof AppInfo2) || ((AppInfo2) info).rank != index) {
                     return false;
                 }
                 new StringBuilder("Found view for ").append((Object) info.title);
@@ -219,7 +219,7 @@ public abstract class AppGridView extends RecyclerView {
         final View[] result = new View[1];
         findChildView(new Workspace.ItemFilter() {
             @Override
-            public final boolean matches(ItemInfo info, View view, View parent) {
+            public final boolean accept(ItemInfo2 info, View view, View parent) {
                 if (view.findViewById(R.id.app) == null) {
                     return false;
                 }
@@ -231,13 +231,13 @@ public abstract class AppGridView extends RecyclerView {
     }
 
     /**
-     * Each tag is cast to ItemInfo, so a child tagged with another type throws ClassCastException.
+     * Each tag is cast to ItemInfo2, so a child tagged with another type throws ClassCastException.
      * An untagged child passes null info.
      */
     public final View findChildView(Workspace.ItemFilter filter) {
         for (int i = 0; i < getChildCount(); i++) {
             View view = getChildAt(i);
-            if (view != null && filter.matches((ItemInfo) view.getTag(), view, this)) {
+            if (view != null && filter.accept((ItemInfo2) view.getTag(), view, this)) {
                 return view;
             }
         }
@@ -262,13 +262,13 @@ public abstract class AppGridView extends RecyclerView {
             View item = getChildAt(x);
             if (item != null) {
                 int pos;
-                if (item.getTag() instanceof ShortcutInfo) {
-                    pos = ((ShortcutInfo) item.getTag()).position;
+                if (item.getTag() instanceof AppInfo2) {
+                    pos = ((AppInfo2) item.getTag()).rank;
                     if (pos >= from && pos <= to) {
                         occupied[pos - from] = true;
                     }
                 } else {
-                    // A child without a ShortcutInfo tag is counted at the add button's position.
+                    // A child without a AppInfo2 tag is counted at the add button's position.
                     pos = getNumApps();
                     if (pos >= from && pos <= to) {
                         occupied[pos - from] = true;

@@ -219,7 +219,7 @@ public class LauncherFloatWindowManager extends BaseFloatManager {
                 if (activity != null && Build.VERSION.SDK_INT >= 21) {
                     activity.getWindow().setNavigationBarColor(color);
                 } else if (activity != null) {
-                    StatusBarUtils.setNavigationBarColor(activity, color);
+                    StatusBarUtils.setNavigationBarColor2(activity, color);
                 }
             }
         }

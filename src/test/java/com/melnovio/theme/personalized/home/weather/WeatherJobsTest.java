@@ -268,4 +268,93 @@ public class WeatherJobsTest {
         menu.performClick();
         await(() -> countRows(null) == 0);
     }
+
+    @Test
+    public void horoscopeGuideOpensTheChosenSignWithTodayFromTheServerAndItsCharacteristics() throws Exception {
+        com.melnovio.theme.personalized.home.horoscope.HoroscopeGuideActivity guide = Robolectric
+                .buildActivity(com.melnovio.theme.personalized.home.horoscope.HoroscopeGuideActivity.class).setup().get();
+        android.support.v7.widget.RecyclerView grid = guide.findViewById(R.id.ul);
+        grid.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        // The fifth cell is Leo: tapping it saves the sign and opens its detail.
+        android.view.View leo = grid.getChildAt(4);
+        assertEquals("Leo", ((TextView) leo.findViewById(R.id.aq0)).getText().toString());
+        leo.performClick();
+        android.content.Intent detail = shadowOf(guide).getNextStartedActivity();
+        assertEquals(4, detail.getIntExtra("bundle_horoscope_index", -1));
+        assertTrue(guide.isFinishing());
+        assertEquals(4, com.melnovio.theme.personalized.home.PrefsManager.getInstance(AppContext.HOROSCOPE_PREFS)
+                .getInt("user_horoscope", -1));
+
+        com.melnovio.theme.personalized.home.horoscope.HoroscopeDetailActivity activity = Robolectric
+                .buildActivity(com.melnovio.theme.personalized.home.horoscope.HoroscopeDetailActivity.class, detail)
+                .setup().get();
+        assertEquals("LEO", ((TextView) activity.findViewById(R.id.ue)).getText().toString());
+        android.support.v4.app.Fragment today = activity.getSupportFragmentManager().getFragments().get(0);
+        TextView tip = today.getView().findViewById(R.id.ane);
+        await(() -> tip.getText().length() > 0);
+        assertEquals(android.view.View.VISIBLE, today.getView().findViewById(R.id.anm).getVisibility());
+        assertEquals(android.view.View.GONE, today.getView().findViewById(R.id.anl).getVisibility());
+
+        // The characteristics tab shows the sign's texts from the strings.
+        android.support.v4.view.ViewPager pager = activity.findViewById(R.id.uh);
+        pager.setCurrentItem(2, false);
+        pager.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1600, android.view.View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 1080, 1600);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView traits = null;
+        for (android.support.v4.app.Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page.getView() != null && page.getView().findViewById(R.id.amc) != null) {
+                traits = page.getView().findViewById(R.id.amc);
+            }
+        }
+        assertEquals(activity.getString(R.string.c4u), traits.getText().toString());
+    }
+
+    @Test
+    public void horoscopeStarsShowTodaysRatingsAndASpinAddsAStarOrGoodLuck() throws Exception {
+        com.melnovio.theme.personalized.home.PrefsManager.getInstance(AppContext.HOROSCOPE_PREFS).putInt("user_horoscope", 2);
+        // The desktop's stars icon opens the route with its source.
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putInt("intent_source", 1);
+        com.melnovio.theme.personalized.home.RouteRequest request =
+                com.melnovio.theme.personalized.home.Router.build("/horoscope/LotteryActivity");
+        request.extras = extras;
+        request.navigate();
+        android.content.Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.melnovio.theme.personalized.home.lottery.HoroscopeMainActivity.class.getName(),
+                started.getComponent().getClassName());
+
+        android.app.Activity activity = Robolectric.buildActivity(
+                com.melnovio.theme.personalized.home.lottery.HoroscopeMainActivity.class, started).setup().get();
+        com.melnovio.theme.personalized.home.HoroscopeModel model =
+                com.melnovio.theme.personalized.home.HoroscopeController.Holder.INSTANCE.model;
+        com.melnovio.theme.personalized.home.lottery.HoroscopeStars love = activity.findViewById(R.id.aqg);
+        com.melnovio.theme.personalized.home.lottery.HoroscopeStars health = activity.findViewById(R.id.aqm);
+        await(() -> model.todayHoroscope != null && love.ratings == model.getLoveRating());
+        assertEquals(model.getLoveRating(), love.ratings);
+        assertEquals(model.getHealthRating(), health.ratings);
+        for (String kind : new String[]{"love", "career", "money", "health"}) {
+            model.setTodayRating(kind, 0);
+        }
+
+        // A short tap on the spin button.
+        android.view.View spin = activity.findViewById(R.id.aqr);
+        long now = android.os.SystemClock.uptimeMillis();
+        spin.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        spin.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        // The wheel spins, then the result bubble shows: a new star, or good luck.
+        boolean star = false;
+        boolean goodLuck = false;
+        for (int i = 0; i < 100 && !star && !goodLuck; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            star = activity.findViewById(R.id.aqx).getVisibility() == android.view.View.VISIBLE;
+            goodLuck = activity.findViewById(R.id.ar4).getVisibility() == android.view.View.VISIBLE;
+        }
+        assertTrue(star || goodLuck);
+        int after = model.getLoveRating() + model.getCareerRating() + model.getMoneyRating() + model.getHealthRating();
+        assertEquals(star ? 1 : 0, after);
+    }
 }
