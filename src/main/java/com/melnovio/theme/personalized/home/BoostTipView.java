@@ -118,7 +118,7 @@ public class BoostTipView extends PermissionGuideView implements View.OnClickLis
                     // and permission guide windows.
                     if (NotificationCleanerUtils.isNotificationAccessGranted(AppContext.getAppContext())) {
                         NotificationCleanerProvider.onAccessGranted();
-                        ModelMonitor.getInstance().post(10009);
+                        EventDispatcher2.getInstance().post(10009);
                         if ("UnreadMessage".equals(type)) {
                             LauncherSettings.openUnreadMessaging(getContext());
                             UnreadMessageStats.onOpened();
@@ -199,7 +199,8 @@ public class BoostTipView extends PermissionGuideView implements View.OnClickLis
                     if (!DeviceCapabilities.isLowEndDevice()) {
                         iconView.setImageResource(R.drawable.a3n);
                         colorRes = R.color.d8;
-                        valueText = new JunkSizeInfo(BoostValues.getFreedMemory(getContext(), this.tipValue)).sizeText;
+                        JunkSizeInfo freed = new JunkSizeInfo(BoostValues.getFreedMemory(getContext(), this.tipValue));
+                        valueText = freed.value + " " + freed.unit;
                     } else {
                         showEmptyState();
                         return;

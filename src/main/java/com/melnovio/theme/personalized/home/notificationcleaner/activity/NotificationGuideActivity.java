@@ -27,7 +27,7 @@ import com.melnovio.theme.personalized.home.NotificationCleanerUtils;
 import com.melnovio.theme.personalized.home.NotificationGuideClickListener;
 import com.melnovio.theme.personalized.home.PageTracker;
 import com.melnovio.theme.personalized.home.R;
-import com.melnovio.theme.personalized.home.ModelMonitor;
+import com.melnovio.theme.personalized.home.EventDispatcher2;
 import com.melnovio.theme.personalized.home.ToolbarStyler;
 import com.melnovio.theme.personalized.home.ViewUtils2;
 import com.melnovio.theme.personalized.home.badge.NotificationServiceV18;
@@ -332,7 +332,7 @@ public class NotificationGuideActivity extends BaseViewActivity {
                         break;
                     }
 
-                    ModelMonitor.getInstance().post(10009);
+                    EventDispatcher2.getInstance().post(10009);
                     LauncherFloatWindowManager.getInstance().dismissTipView();
                     LauncherFloatWindowManager.getInstance().removePermissionGuide(false);
                     NotificationCleanerProvider.onAccessGranted();
