@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import com.melnovio.theme.personalized.home.battery.BatteryActivity;
 import com.melnovio.theme.personalized.home.battery.BatteryCleanActivity;
 import com.melnovio.theme.personalized.home.battery.BatterySettingsActivity;
 import com.melnovio.theme.personalized.home.boost.plus.BoostPlusActivity;
@@ -160,6 +161,32 @@ public class CleanerScreensTest {
         assertEquals(12, result.getIntExtra("EXTRA_KEY_EXTEND_MINUTES", -1));
         // The cleaned battery counts as optimized (no battery tip) for five minutes.
         assertTrue(BatteryChecker.isOptimized());
+    }
+
+    /**
+     * Job 6: on a low battery the screen lists the running app that used it, and its button
+     * starts the clean of that app.
+     */
+    @Test
+    public void batteryScreenFindsTheDrainingAppAndStartsTheClean() throws Exception {
+        runningApp("com.example.video", 4001);
+        long now = System.currentTimeMillis();
+        shadowOf((android.app.usage.UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE)).addUsageStats(
+                android.app.usage.UsageStatsManager.INTERVAL_BEST,
+                org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
+                        .setPackageName("com.example.video").setTotalTimeInForeground(90 * 60_000L)
+                        .setFirstTimeStamp(now - 3_600_000L).setLastTimeStamp(now - 1000).build());
+        ThemeCache.getInstance().level = 15;
+        BatteryActivity activity = Robolectric.buildActivity(BatteryActivity.class).setup().get();
+        for (int i = 0; i < 100 && activity.scannedApps.isEmpty(); i++) {
+            settle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals(app.getString(R.string.jp), ((android.widget.TextView) activity.findViewById(R.id.oi)).getText().toString());
+        activity.findViewById(R.id.gc).performClick();
+        Intent clean = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BatteryCleanActivity.class.getName(), clean.getComponent().getClassName());
+        assertEquals(Collections.singletonList("com.example.video"), clean.getStringArrayListExtra("scanned_list"));
     }
 
     /** Job 6: the battery settings screen switches the charging screen on. */
