@@ -199,7 +199,8 @@ public class BoostTipView extends PermissionGuideView implements View.OnClickLis
                     if (!DeviceCapabilities.isLowEndDevice()) {
                         iconView.setImageResource(R.drawable.a3n);
                         colorRes = R.color.d8;
-                        valueText = new JunkSizeInfo(BoostValues.getFreedMemory(getContext(), this.tipValue)).sizeText;
+                        JunkSizeInfo freed = new JunkSizeInfo(BoostValues.getFreedMemory(getContext(), this.tipValue));
+                        valueText = freed.value + " " + freed.unit;
                     } else {
                         showEmptyState();
                         return;
