@@ -184,7 +184,7 @@ public final class CallbackUtil {
 
         /**
          * Adds the key's launchable entries to the folder with folderId, and does nothing when no
-         * such folder exists. When bl is false, the first app is also passed to setItemFolder.
+         * such folder exists. When bl is false, the first app is also bound to the folder.
          */
         @Override
         protected final void applyTask(final DesktopLauncher desktopLauncher, final boolean bl, boolean bl2) {
@@ -211,7 +211,7 @@ public final class CallbackUtil {
                             folderInfo.add(appInfo2);
                         }
                         if (appInfos.size() > 0 && !bl) {
-                            desktopLauncher.setItemFolder(appInfos.get(0), folderInfo);
+                            desktopLauncher.bindItemToFolder(appInfos.get(0), folderInfo);
                         }
                     }
                 });
@@ -279,12 +279,15 @@ public final class CallbackUtil {
                         index = appInfo2.rank;
                         rank = ((FeatureInfo)appInfo2).rank;
                         final View view = desktopLauncher.workspace.findViewWithTag(appInfo2);
-                        // Rebinding the view runs on the UI thread.
+                        // The promotion's view and item go on the UI thread, freeing the cell.
                         desktopLauncher.runOnUiThread(new Runnable(){
 
                             @Override
                             public final void run() {
-                                desktopLauncher.bindShortcutView(appInfo2, view);
+                                if (view != null) {
+                                    desktopLauncher.workspace.removeItemView(view);
+                                }
+                                ComponentUid.deleteItemFromDatabase(desktopLauncher, appInfo2);
                             }
                         });
                         break;
