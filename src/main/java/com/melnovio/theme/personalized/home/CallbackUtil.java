@@ -211,7 +211,7 @@ public final class CallbackUtil {
                             folderInfo.add(appInfo2);
                         }
                         if (appInfos.size() > 0 && !bl) {
-                            desktopLauncher.setItemFolder(appInfos.get(0), folderInfo);
+                            desktopLauncher.bindItemToFolder(appInfos.get(0), folderInfo);
                         }
                     }
                 });

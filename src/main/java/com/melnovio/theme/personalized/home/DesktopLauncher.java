@@ -8233,6 +8233,14 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
 
+    /** An item whose place another takes (a promotion replaced by its installed app): its view and its row go. */
+    public final void bindShortcutView(AppInfo2 item, View view) {
+        ComponentUid.deleteItemFromDatabase(this, item);
+        if (view != null && this.workspace != null) {
+            this.workspace.removeItemView(view);
+        }
+    }
+
     public final void bindItemToFolder(final AppInfo2 item, final FolderInfo folder) {
         if (postOrQueue(new Runnable() {
             @Override

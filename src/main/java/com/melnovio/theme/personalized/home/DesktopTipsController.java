@@ -90,14 +90,14 @@ public class DesktopTipsController {
                 // the fade ends.
                 if (!greeting.adShown) {
                     InterstitialAdBase ad = null;
-                    if (greeting.preloadedAd != null) {
-                        ad = greeting.preloadedAd;
+                    if (greeting.currentPopup != null) {
+                        ad = greeting.currentPopup;
                     }
-                    greeting.weelAd = InterstitialAdHelper.getFirstInterstitial(AdPlacement.WEEL);
-                    if (greeting.weelAd != null) {
-                        ad = greeting.weelAd;
+                    greeting.secondaryPopup = InterstitialAdHelper.getFirstInterstitial(AdPlacement.WEEL);
+                    if (greeting.secondaryPopup != null) {
+                        ad = greeting.secondaryPopup;
                     }
-                    boolean fromWeel = ad == greeting.weelAd;
+                    boolean fromWeel = ad == greeting.secondaryPopup;
                     if (ad != null) {
                         Analytics.logEvent("Screen_Greeting_Interstitial_Ads_Cache_Hit",
                                 new String[]{"type", ad.isExpired() ? "expired" : "not_expired"});

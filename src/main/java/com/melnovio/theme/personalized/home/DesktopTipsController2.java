@@ -48,7 +48,7 @@ public final class DesktopTipsController2 implements PopupOccasion
 		long nowMs = System.currentTimeMillis();
 		if (DayUtils.isSameDay(prevMs, nowMs))
 		{
-			todayCount = prefs.remove("desktop_tips_today_show_times");
+			todayCount = prefs.increment("desktop_tips_today_show_times");
 		} else
 		{
 			editor.putInt("desktop_tips_today_show_times", 1);

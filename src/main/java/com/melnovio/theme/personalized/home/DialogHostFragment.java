@@ -21,7 +21,7 @@ public final class DialogHostFragment extends DialogFragment {
      */
     public static DialogHostFragment newInstance(final Dialog dialog, final DialogInterface.OnCancelListener onCancelListener) {
         final DialogHostFragment dialogHostFragment = new DialogHostFragment();
-        final Dialog dialog2 = NullChecks.checkNotNull(dialog, "Cannot display null dialog");
+        final Dialog dialog2 = java.util.Objects.requireNonNull(dialog, "Cannot display null dialog");
         dialog2.setOnCancelListener(null);
         dialog2.setOnDismissListener(null);
         dialogHostFragment.dialog = dialog2;

@@ -70,6 +70,11 @@ public class FeatureInfo extends AppInfo2 {
         itemType = 6;
     }
 
+    /** A feature icon may be put in a folder (ComponentUid finds features inside folders). */
+    public boolean canJoinFolder() {
+        return true;
+    }
+
     public FeatureInfo(FeatureInfo info) {
         super(info);
         featureId = info.featureId;

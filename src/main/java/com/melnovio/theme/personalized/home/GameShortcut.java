@@ -110,7 +110,6 @@ public final class GameShortcut extends AppInfo2 implements AppEntryInfo {
         return componentName;
     }
 
-    @Override
     public String getGameId() {
         return gameId;
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.melnovio.theme.personalized.home.boost.BoostActivity;
+import com.melnovio.theme.personalized.home.boost.plus.BoostPlusActivity;
 import com.melnovio.theme.personalized.home.notification.SettingsFeatureActivity;
 import com.melnovio.theme.personalized.home.weather.WeatherActivity;
 
@@ -80,7 +80,7 @@ public class LauncherActivityTracker implements Application.ActivityLifecycleCal
             settingsFeatureCount++;
             new StringBuilder("SettingsFeatureActivity started: ").append(settingsFeatureCount);
         }
-        if (activity instanceof BoostActivity) {
+        if (activity instanceof BoostPlusActivity) {
             boostCount++;
             new StringBuilder("BoostActivity started: ").append(boostCount);
         }
@@ -121,7 +121,7 @@ public class LauncherActivityTracker implements Application.ActivityLifecycleCal
             settingsFeatureCount--;
             new StringBuilder("SettingsFeatureActivity stopped: ").append(settingsFeatureCount);
         }
-        if (activity instanceof BoostActivity) {
+        if (activity instanceof BoostPlusActivity) {
             boostCount--;
             new StringBuilder("BoostActivity stopped: ").append(boostCount);
         }

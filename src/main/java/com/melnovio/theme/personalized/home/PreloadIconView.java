@@ -57,7 +57,7 @@ implements View.OnClickListener {
         this.textPaint.setTextSize(TypedValue.applyDimension(0, this.launcher.deviceProfile.labelTextSize, this.getResources().getDisplayMetrics()));
         this.setBackgroundResource(R.drawable.pk);
         this.setWillNotDraw(false);
-        if (FeatureFlags.useElevation) {
+        if (FeatureFlags6.SUPPORTS_ELEVATION) {
             this.setElevation(this.getResources().getDimension(R.dimen.nu));
         }
     }

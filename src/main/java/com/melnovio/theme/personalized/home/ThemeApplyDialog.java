@@ -92,7 +92,12 @@ public class ThemeApplyDialog extends BaseAlertView {
             }
 
             if (DisplayUtils.isInstalled(onlineTheme)) {
-                long t = AppIconLoader.getInstallTime(onlineTheme);
+                long t;
+                try {
+                    t = AppContext.get().getPackageManager().getPackageInfo(onlineTheme, 0).firstInstallTime;
+                } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+                    t = 0L;
+                }
                 // Strict comparison: on equal install times the theme seen first is kept.
                 if (latestTime < t) {
                     // use newer theme

@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.melnovio.theme.personalized.home.PageOverlayLayout;
+import com.melnovio.theme.personalized.home.TransitionLayer;
 import com.melnovio.theme.personalized.home.AppInfo;
 import com.melnovio.theme.personalized.home.FeatureInfo;
 import com.melnovio.theme.personalized.home.FolderInfo;
@@ -37,12 +39,22 @@ public class CellLayout extends ViewGroup {
     private boolean useTempCoords;
     private float backgroundAlpha;
     private ScreenManagerLayer screenManagerLayer;
+    private TransitionLayer transitionBgView;
 
     public CellLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);
         shortcutsAndWidgets = new ShortcutAndWidgetContainer(context, null);
         addView(shortcutsAndWidgets);
+    }
+
+    /** The overlay that page-swipe effects turn with this page; added over the icons when first asked for. */
+    public TransitionLayer getTransitionBgView() {
+        if (transitionBgView == null) {
+            transitionBgView = new PageOverlayLayout(getContext());
+            addView(transitionBgView);
+        }
+        return transitionBgView;
     }
 
     // ---------------------------------------------------------------- grid

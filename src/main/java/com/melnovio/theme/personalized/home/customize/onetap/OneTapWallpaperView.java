@@ -274,12 +274,12 @@ public class OneTapWallpaperView extends LinearLayout implements LauncherStateHa
         this.bottomPanel.animate().setDuration(250).translationY(height).setListener(new AnimatorListenerAdapter() {
             @Override
             public final void onAnimationEnd(Animator animation) {
-                ((DesktopLauncher) getContext()).alertHelper.dismiss(true, OneTapWallpaperView.this);
+                ((DesktopLauncher) getContext()).alertHelper.finishView(true, OneTapWallpaperView.this);
             }
 
             @Override
             public final void onAnimationCancel(Animator animator) {
-                ((DesktopLauncher) getContext()).alertHelper.dismiss(true, OneTapWallpaperView.this);
+                ((DesktopLauncher) getContext()).alertHelper.finishView(true, OneTapWallpaperView.this);
             }
         }).setInterpolator(new LinearInterpolator()).start();
         // Runs at once, before the animation ends.
@@ -381,7 +381,7 @@ public class OneTapWallpaperView extends LinearLayout implements LauncherStateHa
     }
 
     @Override
-    public final void onDismiss(boolean set) {
+    public final void setEnabled(boolean set) {
         // shuffler must already be set; this call would throw if it were null.
         shuffler.removeCallback(target);
         // Clears the manager's listener so it stops calling into a removed view.
@@ -399,7 +399,7 @@ public class OneTapWallpaperView extends LinearLayout implements LauncherStateHa
     }
 
     @Override
-    public final void onStart() {
+    public final void start() {
     }
 
     @Override

@@ -29,7 +29,7 @@ import android.widget.TextView;
 
 import com.melnovio.theme.personalized.home.AppInfo;
 import com.melnovio.theme.personalized.home.AppInfo2;
-import com.melnovio.theme.personalized.home.AppItemInfo;
+import com.melnovio.theme.personalized.home.FeatureInfo;
 import com.melnovio.theme.personalized.home.AppLabelLoader;
 import com.melnovio.theme.personalized.home.AppSorter;
 import com.melnovio.theme.personalized.home.BadgeDrawer;
@@ -128,7 +128,7 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderInfoList
         super(context, attrs);
         mItemComparators = AppSorter.getInstance(context);
         mBadgeRenderer = new BadgeDrawer(this);
-        mBadgeRenderer.forFolder = true;
+        mBadgeRenderer.scaleEnabled = true;
     }
 
     /**
@@ -173,7 +173,7 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderInfoList
         Drawable drawable = null;
         // A theme without a folder background, or one whose lookup throws NotFoundException, falls
         // back to the built-in image.
-        ThemePackage themePackage = themeItem.getThemePackage(launcher);
+        ThemePackage themePackage = ThemePackage.of(launcher, themeItem.packageName);
         if (themePackage != null) {
             try {
                 drawable = themePackage.getDrawable("folder_bg");
@@ -239,7 +239,7 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderInfoList
     }
 
     /**
-     * Checked in this order: AppItemInfo decides for itself, GameShortcut is always accepted, and
+     * Checked in this order: FeatureInfo decides for itself, GameShortcut is always accepted, and
      * any other item needs itemType 0 or 1. Only an AppInfo is first compared against the current
      * contents, and any match rejects it.
      */
@@ -247,8 +247,8 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderInfoList
         boolean appCanJoinFolder = false;
         int itemType = item.itemType;
 
-        if (item instanceof AppItemInfo) {
-            appCanJoinFolder = ((AppItemInfo) item).canJoinFolder();
+        if (item instanceof FeatureInfo) {
+            appCanJoinFolder = ((FeatureInfo) item).canJoinFolder();
         } else if (item instanceof GameShortcut) {
             appCanJoinFolder = true;
         } else {
@@ -499,7 +499,7 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderInfoList
             drawPreview(canvas);
             if (mBadgeRenderer.hasBadge()) {
                 mBadgeRenderer.badgeStyle = BubbleTextView.IconSize.DEFAULT;
-                mBadgeRenderer.iconSize = ColorUtils.getLargeIconWidth();
+                mBadgeRenderer.badgeSize = ColorUtils.getLargeIconWidth();
                 mBadgeRenderer.draw(canvas);
             }
         }
@@ -538,7 +538,7 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderInfoList
             } else if (FeatureFlags6.showNumberBadge && showInParent > 0) {
                 setBadgeNum(showInParent);
             } else if (FeatureFlags6.showTextBadge && showInParent > 0) {
-                mBadgeRenderer.setText(BadgeInfo.fromDot());
+                mBadgeRenderer.setBadgeInfo(BadgeInfo.fromDot());
             } else {
                 clearBadge();
             }
@@ -608,8 +608,8 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderInfoList
     private Drawable getItemDrawable(AppInfo2 appInfo, AppLabelLoader loader) {
         Bitmap icon = appInfo.getIcon(loader);
         FastBitmapDrawable iconDrawable = mLauncher.toFastBitmapDrawable(icon);
-        // Items with a non-zero style are shown in grayscale.
-        iconDrawable.setGrayscale(appInfo.style != 0);
+        // Items with a non-zero status are shown in grayscale.
+        iconDrawable.setGrayscale(appInfo.status != 0);
         return iconDrawable;
     }
 
@@ -721,15 +721,14 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderInfoList
 
                 sBaseSize = launcher.deviceProfile.folderIconSize;
                 ThemeItem themeItem = AppEnvironment.getInstance().themeState.currentTheme;
-                ThemePackage themePackage = themeItem.getThemePackage(launcher);
+                ThemePackage themePackage = ThemePackage.of(launcher, themeItem.packageName);
                 // -1 means the theme gave no padding; any value of 0 or more from the theme wins
                 // over the built-in dimension.
                 int themeFolderBgPadding = -1;
 
                 try {
                     if (themePackage != null) {
-                        themePackage.ensureLoaded();
-                        int id = themePackage.getResourceId("folder_bg_padding", "dimen");
+                        int id = themePackage.getIdentifier("folder_bg_padding", "dimen");
                         themeFolderBgPadding = themePackage.resources.getDimensionPixelSize(id);
                     }
                 } catch (Resources.NotFoundException e) {

@@ -58,7 +58,7 @@ public class CleanCenterGuideView extends LinearLayout implements View.OnClickLi
             if (workspace.getState() != Workspace.WorkspaceState.SPRING_LOADED) {
                 int page = workspace.getCurrentPage();
                 isValid = page == 1
-                        && workspace.isWorkspaceScreenShowing();
+                        && workspace.launcher.isWorkspaceScreenShowing();
                 new StringBuilder("page == ").append(page).append("  isValidToShow ").append(isValid);
             }
         }
@@ -123,7 +123,7 @@ public class CleanCenterGuideView extends LinearLayout implements View.OnClickLi
         // before this guide fades out.
         Analytics.logEvent("CleanCenter_Desktop_Tip_Clicked", new String[]{"Type", manager.cleanCenterView.getFeatureName()});
         manager.cleanCenterTip.setClicked(true);
-        manager.cleanCenterView.open();
+        manager.cleanCenterView.scheduleFeatureClick();
         hide(true);
 
     }

@@ -157,6 +157,12 @@ public class WallpaperLayout extends FrameLayout implements DragController.DragL
         }).start();
     }
 
+    /** Stops a preview's fade where it stands, before the wallpaper is applied for real. */
+    public void stopPreview() {
+        wallpaperViews[0].animate().cancel();
+        wallpaperViews[1].animate().cancel();
+    }
+
     public void resumeAnimation() {
         setAlpha(1f);
     }
