@@ -27,7 +27,7 @@ public final class NotificationGuideClickListener implements View.OnClickListene
       // Posted only after enabling, so canUseNotificationCleaner passes and the notification is
       // built instead of cancelled.
       NotificationCleanerNotifier.postCleanerNotification();
-      activity.onNotificationAccessGranted();
+      activity.requestActiveNotifications();
       Intent intent = new Intent(activity, NotificationBlockedActivity.class);
       // The start-from extra is copied only when non-empty.
       if (!TextUtils.isEmpty(activity.startFrom)) {
@@ -36,7 +36,7 @@ public final class NotificationGuideClickListener implements View.OnClickListene
       activity.startActivity(intent);
       activity.finish();
     } else {
-      activity.requestNotificationAccess();
+      activity.openNotificationAccessSettings();
     }
   }
 

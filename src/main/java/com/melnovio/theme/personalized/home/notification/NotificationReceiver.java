@@ -23,7 +23,7 @@ import com.melnovio.theme.personalized.home.JunkHelper;
 import com.melnovio.theme.personalized.home.JunkSizeInfo;
 import com.melnovio.theme.personalized.home.LauncherApplication;
 import com.melnovio.theme.personalized.home.NotificationCleanerUtils;
-import com.melnovio.theme.personalized.home.ThemeApplier2;
+import com.melnovio.theme.personalized.home.ThemeStore;
 import com.melnovio.theme.personalized.home.ThemeEntryTracker;
 import com.melnovio.theme.personalized.home.ThemeNotifier;
 import com.melnovio.theme.personalized.home.battery.BatteryCleanActivity;
@@ -145,7 +145,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                             if (!TextUtils.isEmpty(themePkg)) {
                                 switch (showSource) {
                                     case 0:
-                                        ThemeApplier2.apply(themePkg);
+                                        ThemeStore.applyTheme(appContext, themePkg);
                                         break;
                                     case 1:
                                         Intent intent1 = ThemeOnlineActivity.createIntent(appContext, themePkg, "Push", true);
@@ -219,8 +219,8 @@ public class NotificationReceiver extends BroadcastReceiver {
 
                     case "action_junk_clean":
                         EventDispatcher2.recordSource("JunkCleaner");
-                        JunkHelper.Tracker.reportOpen("Notification");
-                        JunkHelper.Tracker.reportFastCleanOpen("Notification");
+                        JunkHelper.Events.reportOpen("Notification");
+                        JunkHelper.Events.reportFastCleanOpen("Notification");
                         JunkHelper.setPositiveFeedbackDisplayType(
                                 "POSITIVE_FEEDBACK_DISPLAY_TYPE_CLEANED");
                         Intent junkIntent =
