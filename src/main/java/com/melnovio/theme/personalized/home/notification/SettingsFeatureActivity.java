@@ -24,7 +24,7 @@ public class SettingsFeatureActivity extends BaseViewActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        SettingsFeatureView.reset3();
+        SettingsFeatureView.resume();
     }
 
     @Override
