@@ -23,14 +23,14 @@ public final class CollectionUnlockClickListener implements View.OnClickListener
 		Analytics.logEvent("Lucky_Unlock_ButtonOk");
 		final CollectionView c = collectionView;
 		final int t = toyIndex;
-		c.closeCollection();
+		c.hide();
 
 		// The first available reward ad is bound to this view and this toy index. If none is
 		// available, only a load is requested and no ad is shown.
 		List<RewardAdAdapter> list = AdLoader3.getAds(AdPlacement.UNLOCK_GUIDE);
 		if (list != null && !list.isEmpty()) {
 			c.rewardAd = list.get(0);
-			c.rewardAd.rewardListener = new UnlockRewardListener(c, t);
+			c.rewardAd.rewardListener = new UnlockRewardListener(((LuckyActivity) c.getContext()).unlockGuide, t);
 			c.rewardAd.load();
 			((LuckyActivity) c.getContext()).showAds = true;
 		} else {

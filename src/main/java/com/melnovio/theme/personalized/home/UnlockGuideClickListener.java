@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.melnovio.theme.personalized.home.lucky.LuckyActivity;
 import com.melnovio.theme.personalized.home.lucky.view.UnlockGuideView;
-import com.melnovio.theme.personalized.home.lucky.view.UnlockGuideView$1;
+import com.melnovio.theme.personalized.home.lucky.view.UnlockRewardListener;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public final class UnlockGuideClickListener implements View.OnClickListener {
             return;
         }
         unlockGuideView.rewardListener = ads.get(0);
-        unlockGuideView.rewardListener.rewardListener = new UnlockGuideView$1(unlockGuideView, i);
+        unlockGuideView.rewardListener.rewardListener = new UnlockRewardListener(unlockGuideView, i);
         unlockGuideView.rewardListener.load();
         ((LuckyActivity) unlockGuideView.getContext()).showAds = true;
     }

@@ -38,7 +38,6 @@ import com.melnovio.theme.personalized.home.DesktopSettings;
 import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.DrawableFactory2;
 import com.melnovio.theme.personalized.home.EventBus;
-import com.melnovio.theme.personalized.home.FeatureFlags;
 import com.melnovio.theme.personalized.home.GameConfig;
 import com.melnovio.theme.personalized.home.GameController;
 import com.melnovio.theme.personalized.home.GiftItem;
@@ -47,7 +46,7 @@ import com.melnovio.theme.personalized.home.LauncherSettings;
 import com.melnovio.theme.personalized.home.LoadingDialog2;
 import com.melnovio.theme.personalized.home.ThreadUtils;
 import com.melnovio.theme.personalized.home.PageTracker;
-import com.melnovio.theme.personalized.home.Popup;
+import com.melnovio.theme.personalized.home.InterstitialAdBase;
 import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.ExpressAdManager2;
@@ -83,7 +82,7 @@ import java.util.Map;
  * screen, the controller, bitmaps and award state are kept so the game can continue after the ad
  * closes.
  */
-public class LuckyActivity extends BaseViewActivity implements View.OnClickListener, GameController.ViewCallback, GameController.ChanceCallback, Popup.PopupListener, UnlockGuideView.UnlockListener {
+public class LuckyActivity extends BaseViewActivity implements View.OnClickListener, GameController.ViewCallback, GameController.ChanceCallback, InterstitialAdBase.AdEventListener, UnlockGuideView.UnlockListener {
     private static final String TAG = LuckyActivity.class.getSimpleName();
     private Runnable pendingAward;
     private ImageView lightA;
@@ -107,7 +106,7 @@ public class LuckyActivity extends BaseViewActivity implements View.OnClickListe
     public ViewGroup rootLayout;
     private String fromSource = "";
     private int missCount = 0;
-    private Popup interstitialAd;
+    private InterstitialAdBase interstitialAd;
     public final PrefsManager prefs = PrefsManager.get(AppContext.context);
     /**
      * Read once when the activity is built. While true, back presses count toward the unlock guide
@@ -116,7 +115,7 @@ public class LuckyActivity extends BaseViewActivity implements View.OnClickListe
     private boolean firstPlay = prefs.getBoolean("is_first_play", true);
     private int clickCount = 0;
     private MainHandler mainHandler;
-    private UnlockGuideView unlockGuide;
+    public UnlockGuideView unlockGuide;
     private TextView progressText;
     private TextView tipText;
     private LoadingDialog2 loadingDialog;
@@ -509,12 +508,6 @@ public class LuckyActivity extends BaseViewActivity implements View.OnClickListe
         if (scene.state != null) {
             scene.state = null;
         }
-        if (scene.renderer != null) {
-            scene.renderer = null;
-        }
-        if (scene.listener != null) {
-            scene.listener = null;
-        }
         // isDestroyed reports true from here on, and showAward no longer reads the controller
         // config.
         this.gameScene = null;
@@ -634,8 +627,8 @@ public class LuckyActivity extends BaseViewActivity implements View.OnClickListe
                         for (GiftItem item : controller.gifts) {
                             // Example: a gift at x = 4.0, y = 2.5 is caught for clawX from 3.5 to
                             // 4.5. The first match in list order wins.
-                            if (!(item.y < 2.1F) && !(item.y > 3.1F) && !(controller.clawX < item.x - 0.5F)
-                                    && !(controller.clawX > item.x + 0.5F) && !item.hasState(2)) {
+                            if (!(item.depth < 2.1F) && !(item.depth > 3.1F) && !(controller.clawX < item.variant - 0.5F)
+                                    && !(controller.clawX > item.variant + 0.5F) && !item.hasFlag(2)) {
                                 // State 1 marks the gift as being grabbed; it becomes state 2
                                 // (taken) once the grab ends.
                                 item.setState(1, true);
@@ -657,7 +650,7 @@ public class LuckyActivity extends BaseViewActivity implements View.OnClickListe
                         } else if (gi.type == GiftItem.GiftType.LARGE_BOX) {
                             typeLabel = "Golden";
                         } else if (gi.type == GiftItem.GiftType.SMALL_BOX) {
-                            if (gi.hasState(4)) {
+                            if (gi.hasFlag(4)) {
                                 typeLabel = "Red";
                             } else {
                                 typeLabel = "Green";
@@ -682,11 +675,11 @@ public class LuckyActivity extends BaseViewActivity implements View.OnClickListe
                                         @Override
                                         public final void onAnimationEnd(Animator animation) {
                                             recordAdInterval();
-                                            List ads = ExpressAdManager2.getAds("Game");
+                                            List<InterstitialAdBase> ads = ExpressAdManager2.getAds("Game");
                                             if (ads == null || ads.size() <= 0) {
                                                 AdStats.logFill(AdPlacement.LUCKY_GAME, false);
                                             } else {
-                                                interstitialAd = (Popup)ads.get(0);
+                                                interstitialAd = ads.get(0);
                                                 interstitialAd.listener = LuckyActivity.this;
                                                 showAd();
                                                 missCount = 0;
@@ -702,9 +695,9 @@ public class LuckyActivity extends BaseViewActivity implements View.OnClickListe
                                     });
                                 } else {
                                     this.recordAdInterval();
-                                    List ads = ExpressAdManager2.getAds("Game");
+                                    List<InterstitialAdBase> ads = ExpressAdManager2.getAds("Game");
                                     if (ads != null && ads.size() > 0) {
-                                        this.interstitialAd = (Popup)ads.get(0);
+                                        this.interstitialAd = ads.get(0);
                                         this.interstitialAd.listener = this;
                                         this.showAd();
                                         this.missCount = 0;
@@ -734,9 +727,9 @@ public class LuckyActivity extends BaseViewActivity implements View.OnClickListe
                             this.recordAdInterval();
                             // The ad is picked now but shown only after the grab ends. The award
                             // then runs from onClosed, or at once if there is no ad.
-                            List ads = ExpressAdManager2.getAds("Game");
+                            List<InterstitialAdBase> ads = ExpressAdManager2.getAds("Game");
                             if (ads != null && ads.size() > 0) {
-                                this.interstitialAd = (Popup)ads.get(0);
+                                this.interstitialAd = ads.get(0);
                                 this.interstitialAd.listener = this;
                                 AdStats.logFill(AdPlacement.LUCKY_GAME, true);
                             } else {
@@ -759,7 +752,7 @@ public class LuckyActivity extends BaseViewActivity implements View.OnClickListe
                                         viewState = ViewState.AWARD_BOMB;
                                         Analytics.logEvent("Lucky_Award_Bomb_Catch");
                                     } else {
-                                        colorType = gift.hasState(4) ? GiftItem.BoxColor.RED : GiftItem.BoxColor.GREEN;
+                                        colorType = gift.hasFlag(4) ? GiftItem.BoxColor.RED : GiftItem.BoxColor.GREEN;
                                         if (gift.type == GiftItem.GiftType.SMALL_BOX) {
                                             viewState = ViewState.AWARD_SMALL;
                                         } else {
@@ -846,7 +839,7 @@ public class LuckyActivity extends BaseViewActivity implements View.OnClickListe
             // exited 200 ms later, whether or not it was applied.
             if (requestCode == 3) {
                 PrefsManager prefs = PrefsManager.getDefault();
-                if (DefaultThemeProvider.isWallpaperSet(this, resultCode) && wallpaperView.wallpaperInfo != null) {
+                if (DefaultThemeProvider.isWallpaperApplied(this, resultCode) && wallpaperView.wallpaperInfo != null) {
                     Analytics.logEvent("Lucky_Award_SetAsWallpaper");
                     if (4 == wallpaperView.wallpaperInfo.type) {
                         Analytics.logEvent("Wallpaper_3D_SetAsWallpaper_Btn_Clicked", true, new String[]{"type", "Lucky"});
@@ -858,7 +851,7 @@ public class LuckyActivity extends BaseViewActivity implements View.OnClickListe
                     // The info is cleared before applying, so a later result cannot apply it a
                     // second time.
                     wallpaperView.wallpaperInfo = null;
-                    prefs.putString("live_wallpaper_name", info.name);
+                    prefs.putString("live_wallpaper_name", info.url);
                     Bundle args = new Bundle();
                     args.putParcelable("wallpaper_info", info);
                     AppContext.getAppContext().getContentResolver().call(WallpaperProvider.CONTENT_URI, "applyWallpaper", "", args);
@@ -1235,7 +1228,7 @@ public class LuckyActivity extends BaseViewActivity implements View.OnClickListe
         view.adapter.notifyDataSetChanged();
         view.isShowing = true;
         if (CollectionView.hasNewToy) {
-            view.adapter.highlightNew = true;
+            view.adapter.placeholderPending = true;
         }
 
         view.blinkHandler.sendEmptyMessageDelayed(0, 460L);

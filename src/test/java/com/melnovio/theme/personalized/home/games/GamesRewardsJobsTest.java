@@ -37,6 +37,7 @@ import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.ResultCallback2;
 import com.melnovio.theme.personalized.home.StatTracker;
 import com.melnovio.theme.personalized.home.fallmaster.FallMasterProActivity;
+import com.melnovio.theme.personalized.home.GameController;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -442,5 +443,34 @@ public class GamesRewardsJobsTest {
             GamePromotionManager.recordPromotionShown("41", false);
         }
         assertFalse(PrefsManager.getInstance(AppContext.promotionPrefs).getStringList("PREF_KEY_PROMOTION_LIST").contains("41"));
+    }
+
+    /**
+     * Job 9 (the claw game's chances): each grab uses a chance; the last one starts the wait,
+     * counted down to the screen, and when it has passed the chances come back.
+     */
+    @Test
+    public void luckyClawChancesRunOutAndRefillAfterTheWait() {
+        final int[] shown = {-1, 0};
+        GameController game = new GameController(new GameController.ChanceCallback() {
+            @Override public void updateChances(int chances) { shown[0] = chances; }
+            @Override public void updateCountdown(int seconds) { shown[1] = seconds; }
+            @Override public void refreshGameView() { }
+            @Override public boolean isForeground() { return true; }
+            @Override public boolean isDestroyed() { return false; }
+        }, PrefsManager.getDefault());
+        assertEquals(10, shown[0]);
+        for (int i = 0; i < 10; i++) {
+            game.startGrab(400L);
+        }
+        assertEquals(0, shown[0]);
+        game.prepareFrames();
+        game.frameCallback.doFrame(0L);
+        assertEquals(600, shown[1]);
+        PrefsManager.getDefault().putLong("lucky_chances_empty_time", System.currentTimeMillis() - 601_000L);
+        game.frameCallback.doFrame(0L);
+        assertEquals(10, shown[0]);
+        assertEquals(-1, shown[1]);
+        game.stop();
     }
 }

@@ -32,7 +32,7 @@ public class GameScene extends View {
     public Bitmap sideSpriteA;
     public Bitmap sideSpriteB;
 
-    private GameController state;
+    public GameController state;
     private float[] tiltOut = new float[1];
     float[] pointIn = new float[2], pointOut = new float[2];
     private int[] targetPoint = new int[2];
@@ -289,7 +289,7 @@ public class GameScene extends View {
                         break;
                 }
 
-                bitmap = GiftItem.loadBitmap(gift.lane, textureId);
+                bitmap = GiftItem.loadBitmap(getResources(), textureId);
             }
 
             float dSize = 0;
@@ -338,7 +338,7 @@ public class GameScene extends View {
         float pendulumX;
         {
             // This is the same lane mapping as for the gifts, but driven by state.lane.
-            float theta = (lanePosition(state.lane) + 0.5f) / 4.0f;
+            float theta = (lanePosition(state.clawX) + 0.5f) / 4.0f;
             pendulumX = theta * getWidth();
             pointIn[0] = pendulumX;
             pointIn[1] = groundMin;

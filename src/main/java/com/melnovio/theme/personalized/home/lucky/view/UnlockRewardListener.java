@@ -163,7 +163,7 @@ public final class UnlockRewardListener implements RewardAdAdapter.RewardListene
 
             // Recorded as soon as the animation starts, so the toy counts even if it never
             // finishes.
-            ToyCollection.collectToy(toyId);
+            ToyCollection.markToyCollected(toyId);
             Analytics.logEvent("Lucky_Back_RewardAd_Popup_RewardToy_Collected");
         } else {
             // No reward means no animation. The owner's visibility is left unchanged on this path.
