@@ -4,7 +4,7 @@ public final class AdHelper {
 
 	public static void loadHuaweiAd() {
 		LauncherApplication app = (LauncherApplication) AppContext.getAppContext().getApplicationContext();
-		AppState appState = app.appState;
+		AppEnvironment appState = AppEnvironment.getInstance();
 		// The config lookup runs only when all three flags hold.
 		if (AppContext.isCookie() &&
 				DeviceFlags.isHuawei &&
@@ -17,11 +17,33 @@ public final class AdHelper {
 		String placement = AdPlacement.PRIMARY_PLACEMENT;
 		// The primary placement stays active only with a connection and a supported system.
 		// Otherwise it is turned off.
-		if (ConnectivityUtils.hasConnection() && SystemUtils.isSupported()) {
-			ExpressAdManager.getInstance().activatePlacement(placement);
+		if (ConnectivityUtils.hasConnection() && DeviceChecker.isSupported()) {
+			ExpressAdManager.getInstance().enablePlacements(placement);
 		} else {
-			ExpressAdManager.getInstance().deactivatePlacements(placement);
+			ExpressAdManager.getInstance().disablePlacements(placement);
 		}
+	}
+
+	/**
+	 * Enables one placement in this process; applyChanges then loads it.
+	 */
+	public static void activatePlacement(String placement) {
+		ExpressAdManager.getInstance().enablePlacements(placement);
+	}
+
+	/**
+	 * Turns the charging and locker placements off, so that the caller enables again only those
+	 * that the current settings want.
+	 */
+	public static void resetPlacements() {
+		ExpressAdManager.getInstance().disablePlacements(AdPlacement.CHARGING_PLACEMENTS);
+	}
+
+	/**
+	 * Applies the enabled placements: each one with a preload strategy gets its loader.
+	 */
+	public static void applyChanges() {
+		ExpressAdManager.getInstance().refreshPlacements();
 	}
 
 	public static void logActiveAd(String... activePlacements) {

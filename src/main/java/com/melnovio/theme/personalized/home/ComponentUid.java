@@ -62,6 +62,11 @@ public class ComponentUid {
     public final DataModel dataModel = new DataModel();
     private static final HashMap<ComponentName, String> badges = new HashMap<>();
     public AppListBuilder appListBuilder;
+    /**
+     * Whether the drawer's list was loaded with all apps shown (ShortcutGroup.shouldIncludeAllItems);
+     * null until a load records it. A config change that flips it reloads the model.
+     */
+    public Boolean groupShown;
     public LoaderTask loaderTask;
     public final UserManager userManager;
     final Context context;
@@ -533,6 +538,11 @@ public class ComponentUid {
     }
 
     /** The page of the clock-and-weather widget, or -1 when none is on the desktop. */
+    /** The store listing that installs the package, for a widget whose app is missing. */
+    public static Intent getInstallInfo(String packageName) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+    }
+
     public static long getClockWeatherScreenId() {
         Pair<Long, int[]> cell = findClockWeatherCell();
         return cell == null ? -1 : cell.first;

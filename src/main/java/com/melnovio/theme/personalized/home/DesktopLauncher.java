@@ -71,6 +71,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieComposition;
 import com.bravoria.cashcenter.lottery.LotteryWheelActivity;
 import com.bravoria.cashcenter.lottery.LotteryWheelLayout;
 import com.bravoria.gamecenter.GameListActivity;
@@ -425,7 +426,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     private LauncherAppWidgetHostView pendingWidgetView;
 
-    private AnimatedIcon.Listener oneTapIconListener;
+    private ImageTarget3.Callback oneTapIconListener;
 
     boolean isFlashlightOn;
 
@@ -1100,11 +1101,11 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             // The profile is picked once from the orientation at creation time. Landscape uses the
             // landscape profile and every other orientation uses portrait.
             deviceProfile = (orientation == Configuration.ORIENTATION_LANDSCAPE) ? app
-                    .profiles.landscape : app.profiles.portrait;
+                    .screenMetrics.landscapeLayout : app.screenMetrics.portraitLayout;
 
             safeMode = getPackageManager().isSafeMode();
 
-            model = app.getComponentUid(this);
+            model = app.setLauncher(this);
             // finish() only schedules the close and does not return, so the rest of onCreate still
             // runs with a null model. For that reason the model load further down is guarded by a
             // model != null check.
@@ -1122,8 +1123,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     // again.
                     featureEnabled = false;
                     GestureGuideTriggerView trigger = getGestureGuideTrigger();
-                    if (trigger != null && trigger.visible) {
-                        trigger.hide();
+                    if (trigger != null && trigger.shouldShow) {
+                        trigger.onDesktopPaused();
                     }
                     if (cleanCenterGuide != null) {
                         CleanCenterGuideView guide = cleanCenterGuide;
@@ -1131,12 +1132,12 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         // Adds the time spent on the desktop to the guide's visible total, then
                         // zeroes enterTime so a second exit without a new enter adds nothing. For
                         // example, enterTime 10000 and now 13500 add 3500 ms.
-                        if (guide.enterTime != 0L) {
-                            guide.visibleDuration += System.currentTimeMillis() - guide.enterTime;
-                            guide.enterTime = 0L;
+                        if (guide.lastBackTime != 0L) {
+                            guide.showTime += System.currentTimeMillis() - guide.lastBackTime;
+                            guide.lastBackTime = 0L;
                         }
-                        guide.wasVisible = guide.isVisibleNow();
-                        guide.setShowing(false);
+                        guide.pendingShow = guide.isVisibleNow();
+                        guide.hide(false);
                     }
                     AppEnvironment.getInstance().isHomePage = false;
                     // The "back_to_desktop" preference mirrors the enter and exit callbacks: false
@@ -1152,8 +1153,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     int cancelCashNotification = 1;
                     featureEnabled = true;
                     GestureGuideTriggerView trigger = getGestureGuideTrigger();
-                    if (trigger != null && trigger.visible) {
-                        trigger.show();
+                    if (trigger != null && trigger.shouldShow) {
+                        trigger.onDesktopResumed();
                     }
                     if (cleanCenterGuide != null && cleanCenterGuide.isVisibleNow()) {
                         cleanCenterGuide.onBackToDesktop();
@@ -1245,7 +1246,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     // Only in the emoji build, the two listed game items are downloaded if they
                     // are not already on the device.
                     if (AppContext.isEmoji()) {
-                        GameItem[] gameItems = GameInfoLoader.getInstance().items;
+                        GameItem[] gameItems = GameInfoLoader.getCachedGameInfo().games;
                         for (int i = 0; i < gameItems.length; i++) {
                             if ((gameItems[i].getId().equals("1") || gameItems[i].getId().equals("41"))
                                     && !gameItems[i].isDownloaded()) {
@@ -1258,7 +1259,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     // cancelCashNotification starts at 1 and is set to 0 whenever the flag or time
                     // condition fails, so it acts as a show-or-skip switch.
                     if (CashCenterTest.hasCashCenter()) {
-                        CashCenterManager.init();
+                        CashCenterTracker.getInstance().refreshGameSupport();
                         PrefsManager cashPrefs = PrefsManager.getInstance("com.cashcenter.prefs");
                         // The cash notification is shown only if the cancel flag is set and at
                         // least one hour (3600000 ms) has passed since the stored push time.
@@ -1336,17 +1337,12 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             AnimationController overlay = this.overlayController;
             LauncherRootView root = this.rootView;
             // Also false when the root view is null, in which case the overlay controller gets no
-            // root view or inset params.
+            // root view.
             if (root instanceof LauncherRootView) {
                 overlay.launcherRootView = (LauncherRootView) root;
-                // -1 is MATCH_PARENT for both width and height.
-                ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
-                overlay.insetParams = overlay.launcherRootView.generateLayoutParams(params);
-                overlay.insetParams.insetMode = InsettableFrameLayout.LayoutParams.InsetMode.DEFAULT;
             }
 
             horoscopeView = (HoroscopeLottieAnimationView) findViewById(R.id.ata);
-            horoscopeView.init();
             horoscopeView.setOnClickListener(HomeClickListener.CLICK_LISTENER);
 
             // Setup the wallpaper
@@ -1362,25 +1358,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             // reports the inset changes through the listener below.
             this.rootView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-
-            this.rootView.setOnNavigationStatusListener(new LauncherRootView.OnNavigationStatusListener() {
-                @Override
-                public void onNavigationStatusChange(int animDelta) {
-                    overlayController.onNavigationStatusChange(animDelta, DesktopLauncher.this);
-                }
-
-                @Override
-                public void onNavigationStatusEnd(int animDelta) {
-                    // The clean center guide's clip and position follow the navigation bar only
-                    // while the guide is showing and All Apps is closed.
-                    if (!isAllAppsShowing() && cleanCenterGuide != null && cleanCenterGuide
-                            .isShowing.get()) {
-                        cleanCenterGuide.setClipBottom(animDelta);
-                        cleanCenterGuide.visualToTop(animDelta);
-                    }
-                    overlayController.onNavigationStatusChange(animDelta, DesktopLauncher.this);
-                }
-            });
 
             // Setup the drag layer
             DragLayer dragLayer = this.dragLayer;
@@ -1524,7 +1501,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             bindingTask = new ThemeChangeListener();
             ThemeChangeListener themeListener = bindingTask;
             themeListener.activity = this;
-            ThemeManager.getInstance().addListener(themeListener);
+            ScreenStateManager.getInstance().addListener(themeListener);
 
             // Check for apply theme
             receiverHolder = new ThemeChangeReceiver();
@@ -1599,13 +1576,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             // time.
             if (NetworkUtils.isConnectedToNetworkType(-1)) {
                 ThemeCache.getInstance().addListener(chargingListener);
-            }
-            // Settings are reset first, so the Wi-Fi check below can only disable and hide them,
-            // never re-enable them.
-            DesktopSettings.getInstance().reset();
-            if (NetworkUtils.isConnectedToNetworkType(ConnectivityManager.TYPE_WIFI)) {
-                DesktopSettings.getInstance().setEnabled(false);
-                DesktopSettings.getInstance().setVisible(false);
             }
 
             // An instance whose configuration is still landscape finishes. As with the null-model
@@ -1711,14 +1681,14 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             setAsDefaultResult = 0;
             resumeSetupFlow();
         }
-        ExpressAdManager.clearPlacement("Greeting");
+        ExpressAdManager2.clearPlacement("Greeting");
         if (GreetingManager.isEnabled() && GreetingManager.isPending()) {
             GreetingManager.show();
         }
         if (isPressed) {
             // While locked, this returns early. isPressed stays true, so the guide is tried again
             // on a later start, and the SMS badge refresh below is skipped.
-            if (LockSettings.isLocked()) {
+            if (DisplayUtils.isKeyguardLocked()) {
                 return;
             }
             new SafeBoxAlbumGuideView(this).show();
@@ -1751,10 +1721,10 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         if (dataSource == 0) {
             String lastAppliedTheme = PrefsManager.getDefault().getString("customize_3d_theme_applied_result", "");
             if (!TextUtils.isEmpty(lastAppliedTheme)) {
-                appliedTheme = StringLocalizer.parseTheme(lastAppliedTheme);
+                appliedTheme = ThemeRepository.getTheme(lastAppliedTheme);
             }
         } else if (dataSource == 1) {
-            appliedTheme = AppEnvironment.getInstance().themeState.appliedTheme;
+            appliedTheme = AppEnvironment.getInstance().themeState.currentTheme;
         }
         if (appliedTheme != null) {
             // runOnce under this key limits the rate view to a single showing.
@@ -1802,7 +1772,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             }
             showSearchLayout(displayWord, false, true);
         } else if (!TextUtils.isEmpty(mPendingSearchWord) && AppLockLists.getSuggestedLockList().contains(mPendingSearchWord)) {
-            PackageItemInfo packageItemInfo = AppEnvironment.getInstance().appList.findByPackage(mPendingSearchWord);
+            PackageItemInfo packageItemInfo = AppEnvironment.getInstance().findByPackage(mPendingSearchWord);
             ThreadUtils.execute(new AppLockGuideTracker(this, packageItemInfo));
             mPendingSearchWord = null;
         } else {
@@ -1871,7 +1841,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             workspace.getCustomContentCallbacks().onShow();
         }
         workspace.refreshState();
-        if (AppEnvironment.getInstance().clockState.needsUpdate(this)) {
+        if (AppEnvironment.getInstance().screenMetrics.updateTimeFormat(this)) {
             EventBus.post("clock_time_changed");
         }
 
@@ -1912,9 +1882,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             workspace.revealPages();
             workspace.pagesRevealed = true;
         }
-        if (momentLayout != null && (momentLayout.contentView instanceof LotteryWheelLayout)) {
-            ((LotteryWheelLayout) momentLayout.contentView).yU();
-        }
     }
 
 
@@ -1933,7 +1900,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     private void resumeSetupFlow() {
         if (backPressHandler2 != null && !WelcomeScreen.shouldShow()) {
             SetAsDefaultManager.getInstance().reset();
-            backPressHandler2.goToStep(DisplayUtils.currentStep());
+            backPressHandler2.restoreStep();
         } else {
             SetAsDefaultManager.getInstance().checkDefaultStatus(this);
         }
@@ -1950,7 +1917,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     @Override
     public final void dismissCleanWindow() {
-        LauncherFloatWindowManager.getInstance().removeWindow(
+        LauncherFloatWindowManager.getInstance().dismiss(
                 LauncherFloatWindowManager.getInstance().findWindow(BoostPlusHelper.class));
     }
 
@@ -2020,7 +1987,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             if (this.canShowMenu()) {
                 Analytics.logEvent("Menu_New_PageViewed", new String[] { "from", "Menu Button",
                         "networktype", NetworkUtils.isConnectedToNetworkType(-1) ? "yes" : "no" });
-                MenuGuideManager.getInstance().markShown();
                 this.showMenuLayout();
             }
             handled = true;
@@ -2220,7 +2186,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         // The guide is attached only when there is no welcome handler or the welcome screen should
         // still show.
         if (this.backPressHandler2 == null || WelcomeScreen.shouldShow()) {
-            DesktopGuideHelper.attach(this);
+            GuideManager.getInstance().tipHost.launcher = this;
         }
         receiverRegistered = true;
         isAttached = true;
@@ -2395,7 +2361,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     public final ThemePromotionConfig getAppDrawerFolder() {
         if (guideController == null) {
-            guideController = new ThemePromotionConfig(StringLocalizer.getConfig("AppDrawerFolder"));
+            guideController = new ThemePromotionConfig(ThemeRepository.getConfig("AppDrawerFolder"));
         }
         return guideController;
     }
@@ -2506,12 +2472,11 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             }
         }
 
-        AppIconLoader.onLauncherStop(this);
         hideWindChimes();
 
         cleanupTransient();
 
-        ForegroundTracker.setForeground(false);
+        SystemUiHelper.setLauncherVisible(false);
         LauncherFloatWindowManager.getInstance().onHide();
         if (!isResumed) {
             pauseLauncherWork();
@@ -2562,14 +2527,10 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         alertHelper.stack.clear(false);
 
         GuideManager guideManager = GuideManager.getInstance();
-        guideManager.currentGuide = null;
-        guideManager.anchorView = null;
-        guideManager.callbacks.onShown = null;
-        guideManager.callbacks.onHidden = null;
-        guideManager.callbacks.onClicked = null;
-        guideManager.pendingGuides.clear();
-        guideManager.shownGuides.clear();
-        guideManager.guideViews.clear();
+        guideManager.currentTip = null;
+        guideManager.tipHost.launcher = null;
+        guideManager.pendingTips.clear();
+        guideManager.cachedTips.clear();
 
         SharedFolder sharedFolder = this.sharedFolder;
         // The shared folder's binder is released and nulled so a second release cannot happen.
@@ -2606,17 +2567,12 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             }
         }
 
-        if (gestureGuide != null && gestureGuide.guideShowing) {
-            gestureGuide.dismissGuide();
+        if (gestureGuide != null && gestureGuide.shouldShow) {
+            gestureGuide.dismiss();
         }
 
         if (cleanCenterGuide.isVisibleNow()) {
             cleanCenterGuide.hide(true);
-        }
-
-        DesktopTipsController dialogManagerController = this.badgeController;
-        if (dialogManagerController.tipsPresenter != null) {
-            dialogManagerController.tipsPresenter.release();
         }
 
         if (getSearchBarView() != null) {
@@ -2650,7 +2606,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             appEnvironment.setLauncher((DesktopLauncher) null);
         }
 
-        LauncherHolder.getInstance().callbacks = null;
+        WeatherClockManager.getInstance().desktop = null;
 
         // A NullPointerException while stopping the host is swallowed so destruction continues.
         // The reference is dropped either way.
@@ -2680,10 +2636,10 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
         if (this.bindingTask != null) {
             ThemeChangeListener task = this.bindingTask;
-            ThemeManager themeManager = ThemeManager.getInstance();
-            task.cancel();
+            ScreenStateManager themeManager = ScreenStateManager.getInstance();
+            task.onScreenOff();
             themeManager.listeners.remove(task);
-            task.callback = null;
+            task.activity = null;
             this.bindingTask = null;
         }
 
@@ -2968,7 +2924,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 return;
             }
             overlayController.dismiss(true);
-            getGestureGuideTrigger().triggered = false;
+            getGestureGuideTrigger().clicked = false;
         }
 
         // A supported drag session swallows back entirely.
@@ -3005,35 +2961,17 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         // shownAtMillis. Before that, handled stays false and back falls through to the alert
         // stack and the steps below.
         if (SystemClock.elapsedRealtime() - badgeController.shownAtMillis >= 2000L) {
-            boolean tipDismissed;
-            if (badgeController.tipsPresenter != null) {
-                TipsPresenter tips = badgeController.tipsPresenter;
-                if (tips.pendingTip != null) {
-                    tips.dismissTip(tips.pendingTip);
-                    tips.pendingTip = null;
-                }
-                if (tips.activeTip != null) {
-                    // Counts as handled only if the active tip was actually showing. A tip that is
-                    // present but hidden is dismissed without consuming back.
-                    tipDismissed = tips.activeTip.isShowing();
-                    tips.dismissTip(tips.activeTip);
-                    tips.activeTip = null;
-                } else {
-                    tipDismissed = false;
-                }
-            } else {
-                tipDismissed = false;
-            }
+            boolean tipDismissed = false;
             // These are short-circuit calls, so the first hider that reports true stops the rest
             // from running.
-            if (!tipDismissed && !badgeController.hideAllOnBack(true)
-                    && !badgeController.hidePopupOnBack(true) && !badgeController.hideBannerOnBack(true)) {
-                if (badgeController.desktopTip == null) {
+            if (!tipDismissed && !badgeController.hideGreeting(true)
+                    && !badgeController.hidePhoneMaster(true) && !badgeController.hideSmartAssistant(true)) {
+                if (badgeController.contentCard == null) {
                     handled = false;
                 } else {
-                    badgeController.desktopTipShown = false;
+                    badgeController.visible = false;
                     Analytics.logEvent("DesktopTips_Content");
-                    badgeController.desktopTip.hide(true);
+                    badgeController.contentCard.dismissContent(true);
                     handled = true;
                 }
             } else {
@@ -3219,7 +3157,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 pendingSafeBoxCardGuide = shouldShowSafeBoxCardGuide(packageName);
                 // The broadcast clear takes priority over the local clear. Both paths reset the
                 // model's badge text to "".
-                if (LauncherSettings.clearBadgeByBroadcast && AppUtils.hasNotificationAccess() && BadgeManager.isPackageSupported(packageName) && AppUtils.isBadgeEnabled(ComponentUtils.buildComponentName(packageName, null))) {
+                if (LauncherSettings.clearBadgeByBroadcast && AppUtils.hasNotificationAccess() && BadgeManager.isPackageSupported(packageName) && AppUtils.isBadgeAllowed(ComponentUtils.buildComponentName(packageName, null))) {
                     final Intent intent = new Intent("com.melnovio.theme.personalized.home.ACTION_NOTIFICATION_COMMAND_CLEAR");
                     intent.putExtra("key_badge_package_name", packageName);
                     sendBroadcast(intent);
@@ -3498,7 +3436,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                                 final String widgetPackageName = appWidgetInfo.providerName.getPackageName();
                                 this.showMissingAppDialog(widgetPackageName, new ActiveSession$19(this, preloadIconView, widgetPackageName, appWidgetInfo));
                             } else {
-                                this.launchWidgetItem(preloadIconView, ComponentUid.getInstallInfo(appWidgetInfo.providerName.getPackageName()), appWidgetInfo);
+                                this.startActivitySafely(preloadIconView, ComponentUid.getInstallInfo(appWidgetInfo.providerName.getPackageName()), appWidgetInfo);
                             }
                         }
                     }
@@ -3679,15 +3617,14 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                                 // is a BoostIconDrawable, or the casts throw.
                                 final AnimatedBubbleTextView animatedBubbleTextView = (AnimatedBubbleTextView) view;
                                 final BoostIconDrawable boostIconDrawable = (BoostIconDrawable) animatedBubbleTextView.getAnimatedIcon();
-                                boostIconDrawable.reset();
                                 if (OneTapWallpaperView.isEligible()) {
                                     if (boostIconDrawable != null) {
                                         // The listener is created on the first use and shared by
                                         // later runs.
                                         if (this.oneTapIconListener == null) {
-                                            this.oneTapIconListener = new OneTapClickCallback(this);
+                                            this.oneTapIconListener = new ActiveSession$26(this);
                                         }
-                                        boostIconDrawable.setAnimationListener(this.oneTapIconListener);
+                                        boostIconDrawable.addCallback(this.oneTapIconListener);
                                         boostIconDrawable.start();
                                         ThreadUtils.postDelayed(() -> boostIconDrawable.updateEndFrame(), 3500L);
                                     }
@@ -3765,7 +3702,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                             break;
                         case "com.melnovio.theme.personalized.home.ACTION_FEATURE_CASH_CENTER":
                             LotteryWheelActivity.start(this, true);
-                            CashCenterTracker.getInstance().logEvent("CashCenter_CashWheel_Show", "Icon");
+                            CashCenterTracker.getInstance().trackType("CashCenter_CashWheel_Show", "Icon");
                             break;
                         default:
                             break;
@@ -4277,7 +4214,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         alertHelper.startView(allAppsView, 1, params);
 
         // The gesture guide is hidden only if it exists and has already been shown.
-        if (gestureGuide != null && gestureGuide.guideShown) {
+        if (gestureGuide != null && gestureGuide.shouldShow) {
             gestureGuide.setVisibility(View.INVISIBLE);
         }
     }
@@ -4420,7 +4357,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     pendingInfo.spanY = widgetInfo.spanY;
                     pendingInfo.minSpanX = widgetInfo.minSpanX;
                     pendingInfo.minSpanY = widgetInfo.minSpanY;
-                    WidgetHostViewLoader.getDefaultOptionsForWidget(this, pendingInfo);
                     int allocateAppWidgetId = this.appWidgetHost.allocateAppWidgetId();
                     boolean z = this.dragHandler.bindAppWidgetIdIfAllowed(allocateAppWidgetId, itemPkg, null);
                     widgetInfo.appWidgetId = allocateAppWidgetId;
@@ -4542,7 +4478,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     @Override
     public final boolean isWelcomeShowing() {
-        return welcomeScreen != null && welcomeScreen.isShowing();
+        return welcomeScreen != null && welcomeScreen.canProceed();
     }
 
 
@@ -4590,7 +4526,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 }
             }, "desktop_first_binding_finished");
             this.allowDrop = false;
-            LauncherHolder.getInstance().markReady();
+            WeatherClockManager.getInstance().markReady();
             // The static pending item is completed only after binding, so its target screen
             // exists. It is cleared afterwards so it is added exactly once. The snap is posted so
             // it runs after the new item has been laid out.
@@ -4647,7 +4583,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 this.hideAppsView.appsAdapter.refresh();
             }
             this.addListener((Refreshable) this.sharedFolder.findViewById(R.id.am2));
-            BatteryNotifier.update(this, BatteryInfoProvider.getInstance().getBatteryInfo(), true);
+            BatteryChecker.handleLevelChange(this, ThemeCache.getInstance().getBatteryLevel(), true);
             // isAttached acts as a one-shot flag. The hotseat and page indicator fade in over 400
             // ms, and the loading view is removed for good, after its own 400 ms fade when the new
             // welcome is used. The stored preference marks that the loading view is not to be
@@ -4681,12 +4617,11 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 showSearchBar();
                 updateWindChimes(1999L);
             }
-            ActivityUtils.onDesktopShown(this);
             this.hasQsbBar = false;
             // An existing welcome screen is told the desktop is ready. Otherwise, with the new
             // welcome, openDesktop runs only once across launches.
             if (welcomeScreen != null) {
-                welcomeScreen.onDesktopReady();
+                welcomeScreen.show();
             } else if (isNewWelcome) {
                 PrefsManager.getInstance(AppContext.DEFAULT).doOnce(new Runnable() {
                     @Override
@@ -4740,13 +4675,11 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         Log.d(BadgeManager.TAG, "---- print thread: " + thread.getName() + " end ----");
                     }
                 }
-                // Badge config must be initialised from the full app list before the observers are
-                // registered and the manager is started.
-                BadgeConfig.init(this.model.getAllApps());
+                // The observers are registered before the manager is started.
                 EventBus.addObserver("screen_on", badgeManager);
                 EventBus.addObserver("screen_off", badgeManager);
                 EventBus.addObserver("notificaiton_badge_bind", badgeManager);
-                if (BadgeConfig.isBadgeEnabled()) {
+                if (AppUtils.isBadgeEnabled()) {
                     badgeManager.start();
                 }
             }
@@ -4774,7 +4707,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 onAppsUpdated(apps);
             }
         }, false) && allAppsView != null) {
-                allAppsView.apps.updateApps(apps);
+                allAppsView.updateApps(apps);
         }
     }
 
@@ -4899,7 +4832,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             }
             // The all-apps list drops the modified apps in both modes.
             if (this.allAppsView != null) {
-                this.allAppsView.removeApps(modify);
+                this.allAppsView.appList.setRecentApps(modify);
             }
         }
     }
@@ -4933,18 +4866,18 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             boolean useNewWelcome = isNewWelcomeEnabled();
             if (useNewWelcome) {
                 this.welcomeScreen = WelcomeFactory.create(this);
-                if (!WelcomeScreen.isCompleted()) {
+                if (this.welcomeScreen.canProceed()) {
                     DisplayUtils.prepareWelcome(this);
                     welcomeScreen.show();
                     this.allAppsView.setVisibility(View.GONE);
-                    LauncherHolder.getInstance().markReady();
+                    WeatherClockManager.getInstance().markReady();
                     welcomeShown = true;
                 } else {
                     welcomeShown = false;
                 }
             } else if (PrefsManager.getDefault().getInt("welcome_progress", 0) < 3 && DisplayUtils.isNewUser()) {
                 showSetAsDefaultWizardNow();
-                LauncherHolder.getInstance().markReady();
+                WeatherClockManager.getInstance().markReady();
                 Intent intent = new Intent(this, WelcomeActivity.class);
                 intent.putExtra("welcome_theme_to_apply", this.getThemeToApply());
                 startActivityForResult(intent, 19);
@@ -4958,7 +4891,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             if (welcomeShown && useNewWelcome) {
                 return;
             }
-            TaskScheduler.startPendingTasks();
+            TaskScheduler.flushDeferred();
         }
     }
 
@@ -4983,7 +4916,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         if (!TextUtils.isEmpty(this.getThemeToApply())) {
             showSetAsDefaultWizardNow();
         } else {
-            ThemeApplyDialog.show(this, new Runnable() {
+            ThemeApplyDialog.showIfNewThemeAvailable(this, new Runnable() {
                 @Override
                 public final void run() {
                     showSetAsDefaultWizardNow();
@@ -5109,7 +5042,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     public final void showHome() {
         this.setTouchEnabled(true);
         DisplayUtils.requestDefaultLauncher(this);
-        LauncherSettings.update(this);
         final BubbleTextView findCellShortcutView = (BubbleTextView) this.findCellShortcutView(1, FeatureInfo.featureIdOf(ConfigReader.getString("theme", new String[]{"Application", "SellingPointFeature"})));
         if (findCellShortcutView != null) {
             View view = findCellShortcutView;
@@ -5131,7 +5063,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 ofFloat.start();
             }
         }
-        TaskScheduler.startPendingTasks();
+        TaskScheduler.flushDeferred();
         // The preference is written before the item is queued, so the cash center icon is added at
         // most once even if this method runs again.
         if (CashCenterTest.hasCashCenter() && !PrefsManager.getInstance(AppContext.DEFAULT).getBoolean("PREF_KEY_CASH_CENTER_ICON_CREATED", false)) {
@@ -5140,12 +5072,11 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             List<AppInfo2> list = new ArrayList<>(1);
             list.add(cashCenterItem);
             AppEnvironment.getInstance().installQueue.addAndBindItems(this, list, 1, false, null);
-            if (LauncherActivityTracker.getInstance().launcher != null) {
-                AllAppsContainerView appsView = LauncherActivityTracker.getInstance().launcher.allAppsView;
-                // A null listController already fails instanceof; only AppListController instances
-                // are refreshed.
-                if (appsView.listController != null && appsView.listController instanceof AppListController) {
-                    ((AppListController) appsView.listController).refresh();
+            if (LauncherActivityTracker.getInstance().createdLauncher != null) {
+                AllAppsContainerView appsView = LauncherActivityTracker.getInstance().createdLauncher.allAppsView;
+                // The drawer's list, when it has one, reloads its data.
+                if (appsView.appList != null) {
+                    appsView.appList.release();
                 }
             }
         }
@@ -5295,19 +5226,19 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 PrefsManager.getInstance(AppContext.DEFAULT_PREFS).runOnce(() -> Analytics.logEventWithParams("IconPack_User",
                         new String[]{"Type", ConfigReader.getString("", new String[]{"SegmentName"})}), "IconPack_User");
 
-                LauncherConfig.reload();
+                HomePrefs.onConfigChanged();
 
                 // desktopTipsController has to be set before any config event arrives, because it
                 // is dereferenced without a null check.
                 DesktopTipsController tipsController = this.desktopTipsController;
-                tipsController.pageTip.reload();
-                tipsController.dockTip.reload();
-                tipsController.iconTip.refresh();
+                tipsController.masterState.loadConfig();
+                tipsController.phoneMaster.loadConfig();
+                tipsController.contentManager.loadConfig();
                 return;
             }
             case "icon_settings_changed":
                 notifyListeners();
-                StatusIconUpdater.update(this, DeviceStats.getInstance().getStatus(), true);
+                StatusIconUpdater.update(this, ThemeCache.getInstance(), true);
                 if (pageIndicator != null){
                     // -16777216 is opaque black in ARGB form. A black font color gets the fallback
                     // indicator color, and every other font color gets white (-1).
@@ -5367,7 +5298,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 }
                 int size = iconPackInfoList.size();
                 if (size != 0){
-                    model.post(new IconPackUpdateTask(this, iconPackInfoList));
+                    requestIconLoad(4);
                 }
                 return;
             }
@@ -5445,7 +5376,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 {
                     HideRecyclerView recyclerView = (HideRecyclerView) hidePage.findViewById(R.id.apk);
                     HideAppsAdapter adapter = (HideAppsAdapter) recyclerView.getAdapter();
-                    adapter.gridHelper.setColumnCount(AppEnvironment.getInstance().deviceProfile.hideAppsColumns);
+                    adapter.gridHelper.setColumnCount(deviceProfile.hideAppsColumns);
                 }
 
                 showLoadingView();
@@ -5459,9 +5390,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             }
             case "user_present":
             {
-                // On unlock, the present timestamp is reset to 0 before auto-advance is updated.
+                // On unlock, auto-advance is updated.
                 firstLaunch = true;
-                PresentTimer.setTimestamp(0L);
                 updateAutoAdvance();
                 return;
             }
@@ -5660,7 +5590,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         // The temperature is truncated to whole degrees before any conversion. For
                         // example, 37.8 °C becomes 37, which converts to 98.6 °F and is truncated
                         // again to 98.
-                        int temp = (int) DeviceStats.getInstance().getCpuTemperature();
+                        int temp = (int) ThemeCache.getInstance().getTemperature();
                         String s;
                         if (TemperatureUnitHelper.isFahrenheit())
                         {
@@ -5689,10 +5619,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
                 view.setTypeface(FontManager.getTypeface(FontManager.FontType.CUSTOM_FONT_SEMIBOLD));
 
-                view.getAnimatedIcon();
                 // The animating info marks the icon as running a boost. The end listener and
                 // onBoostReset clear it and restore the "boost" title.
-                HomeSpinState.setAnimatingInfo(info);
+                ((BoostAnimatedIcon) view.getAnimatedIcon()).setBoostInfo(info);
                 
                 view.invalidate();
 
@@ -5708,9 +5637,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         AnimatedBubbleTextView boostView = (AnimatedBubbleTextView) workspace.findBoostIcon((int[]) null);
                         if (boostView != null)
                         {
-                            boostView.getAnimatedIcon();
-
-                            HomeSpinState.setAnimatingInfo((BoostInfo) null);
+                            ((BoostAnimatedIcon) boostView.getAnimatedIcon()).setBoostInfo((BoostInfo) null);
                             
                             boostView.setText(FeatureInfo.getTitle(DesktopLauncher.this, "boost"));
                             boostView.invalidate();
@@ -5754,8 +5681,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         AnimatedBubbleTextView view = (AnimatedBubbleTextView) workspace.findBoostIcon((int[]) null);
         if (view != null)
         {
-            view.getAnimatedIcon();
-            HomeSpinState.setAnimatingInfo((BoostInfo) null);
+            ((BoostAnimatedIcon) view.getAnimatedIcon()).setBoostInfo((BoostInfo) null);
             view.setText(FeatureInfo.getTitle(this, "boost"));
             view.invalidate();
         }
@@ -5789,7 +5715,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 if (workspace.getCurrentPage() == workspace.getCurrentDefaultPage())
                 {
                     showDefaultPageGuide();
-                    if(gestureGuide != null && gestureGuide.guideStarted){
+                    if(gestureGuide != null && gestureGuide.shouldShow){
                         gestureGuide.setVisibility(View.VISIBLE);
                     }
                 }
@@ -5916,59 +5842,59 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         // guide takes priority over any other guide type.
         if (getGestureGuideTrigger().getVisibility() != View.VISIBLE)
         {
-            if (DesktopGuideHelper.shouldShowAppDrawerGuide(this, visitCount))
+            if (GuideHelper.shouldShowAppDrawerGuide(this, visitCount))
             {
-                DesktopGuideHelper.showAppDrawerGuide(this);
+                GuideHelper.showAppDrawerGuide(this);
             }
             else
             {
-                GuideManager.GuideType type = DesktopGuideHelper.getGuideToShow(this, visitCount);
+                GuideManager.GuideType type = GuideHelper.getGuideToShow(this, visitCount);
                 if (type != null)
                 {
                     GestureGuideTriggerView guideView = gestureGuide;
                     new StringBuilder("showCleanCenterGuide ").append(type);
-                    if (type != null && GestureGuideTriggerView.getTipType(type) != null)
+                    if (type != null && GestureGuideTriggerView.getAnalyticsType(type) != null)
                     {
-                        Analytics.logEventWithParams("Desktop_Tips_Showed", new String[]{"Type", GestureGuideTriggerView.getTipType(type)});
+                        Analytics.logEventWithParams("Desktop_Tips_Showed", new String[]{"Type", GestureGuideTriggerView.getAnalyticsType(type)});
                     }
-                    if (guideView.guideContent == null)
+                    if (guideView.lottieView == null)
                     {
-                        guideView.inflateGuideContent();
+                        guideView.initView();
                     }
                     PrefsManager.getInstance(AppContext.DEFAULT_PREFS).putBoolean("DESKTOP_GESTURE_GUIDE_TRIGGER_IS_ON_DISPLAY", true);
-                    guideView.shownDuration = 0L;
-                    guideView.showTime = System.currentTimeMillis();
+                    guideView.totalVisibleTime = 0L;
+                    guideView.visibleSince = System.currentTimeMillis();
                     guideView.setVisibility(View.VISIBLE);
-                    if (!guideView.guideStarted)
+                    if (!guideView.shouldShow)
                     {
-                        if (guideView.guideContent == null)
+                        if (guideView.lottieView == null)
                         {
-                            guideView.inflateGuideContent();
+                            guideView.initView();
                         }
-                        // The four step animators read STEP_VALUES[0] through STEP_VALUES[4], so
-                        // that array needs at least five entries. guideStarted keeps a second call
+                        // The four step animators read progressStops[0] through progressStops[4], so
+                        // that array needs at least five entries. shouldShow keeps a second call
                         // from restarting the chain.
-                        ValueAnimator step1 = guideView.createStepAnimator(GestureGuideTriggerView.STEP_VALUES[0], GestureGuideTriggerView.STEP_VALUES[1], 1.0F);
-                        ValueAnimator step2 = guideView.createStepAnimator(GestureGuideTriggerView.STEP_VALUES[1], GestureGuideTriggerView.STEP_VALUES[2], 1.1F);
-                        ValueAnimator step3 = guideView.createStepAnimator(GestureGuideTriggerView.STEP_VALUES[2], GestureGuideTriggerView.STEP_VALUES[3], 1.6F);
-                        ValueAnimator step4 = guideView.createStepAnimator(GestureGuideTriggerView.STEP_VALUES[3], GestureGuideTriggerView.STEP_VALUES[4], 1.2F);
+                        ValueAnimator step1 = guideView.createProgressAnimator(GestureGuideTriggerView.progressStops[0], GestureGuideTriggerView.progressStops[1], 1.0F);
+                        ValueAnimator step2 = guideView.createProgressAnimator(GestureGuideTriggerView.progressStops[1], GestureGuideTriggerView.progressStops[2], 1.1F);
+                        ValueAnimator step3 = guideView.createProgressAnimator(GestureGuideTriggerView.progressStops[2], GestureGuideTriggerView.progressStops[3], 1.6F);
+                        ValueAnimator step4 = guideView.createProgressAnimator(GestureGuideTriggerView.progressStops[3], GestureGuideTriggerView.progressStops[4], 1.2F);
                         guideView.animatorSet = new AnimatorSet();
                         guideView.animatorSet.playSequentially(step1, step2, step3, step4);
                         guideView.animatorSet.start();
-                        guideView.guideStarted = true;
+                        guideView.shouldShow = true;
                     }
                     IntentFilter filter = new IntentFilter();
                     filter.addAction("unordered_screen_off");
                     filter.addAction("android.intent.action.USER_PRESENT");
                     // Any earlier receiver is unregistered before a new one is made, so repeated
                     // calls keep exactly one registration.
-                    if (guideView.screenReceiver != null)
+                    if (guideView.intentHandler != null)
                     {
-                        ReceiverRegistry.unregister(AppContext.get(), guideView.screenReceiver);
-                        guideView.screenReceiver = null;
+                        ReceiverRegistry.unregister(AppContext.get(), guideView.intentHandler);
+                        guideView.intentHandler = null;
                     }
-                    guideView.screenReceiver = new GestureGuideScreenReceiver(guideView);
-                    ReceiverRegistry.register(AppContext.get(), guideView.screenReceiver, filter);
+                    guideView.intentHandler = new GestureGuideReceiver(guideView);
+                    ReceiverRegistry.register(AppContext.get(), guideView.intentHandler, filter);
                 }
             }
         }
@@ -5984,50 +5910,49 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         {
             GamePromotionDesktopView gamePromotionView = getGamePromotionView();
 
-            if (gamePromotionView != null && gamePromotionView.isCreated)
+            if (gamePromotionView != null && gamePromotionView.isShown)
             {
                 // An existing promotion is shown again only while its elapsed time is at most
                 // 30000 ms and it has been closed fewer than 3 times. Otherwise it is hidden and
                 // marked as not showing.
-                if (gamePromotionView.elapsedTime <= 30000L && gamePromotionView.closeCount < 3L)
+                if (gamePromotionView.accumulatedTime <= 30000L && gamePromotionView.showCount < 3L)
                 {
                     gamePromotionView.setAlpha(1.0F);
-                    gamePromotionView.showTime = System.currentTimeMillis();
+                    gamePromotionView.startTime = System.currentTimeMillis();
                     gamePromotionView.animationView.setProgress(0.0F);
-                    gamePromotionView.animationView.Y();
+                    gamePromotionView.animationView.playAnimation();
                     if (!TextUtils.isEmpty(gamePromotionView.getShowingTypeString()))
                     {
-                        GamePromotionManager.reportFloatGuideFrom(GamePromotionManager.TrackAction.SHOW, GamePromotionManager.getPromotionName(gamePromotionView.promotionType), GamePromotionManager.TrackTarget.DESKTOP);
+                        GamePromotionManager.reportFloatGuideFrom(GamePromotionManager.TrackAction.SHOW, GamePromotionManager.getPromotionName(gamePromotionView.showingType), GamePromotionManager.TrackTarget.DESKTOP);
                     }
                     gamePromotionView.setVisibility(View.VISIBLE);
                 }
                 else
                 {
-                    gamePromotionView.hide();
-                    ClickTracker.setPromotionShowing(gamePromotionView.promotionType, false);
+                    gamePromotionView.reset();
+                    GamePromotionManager.recordPromotionShown(gamePromotionView.showingType, false);
                 }
             }
             else
             {
                 String key = GamePromotionManager.pickPromotionToShow();
-                if (!TextUtils.isEmpty(key) && gamePromotionView != null && !gamePromotionView.isCreated)
+                if (!TextUtils.isEmpty(key) && gamePromotionView != null && !gamePromotionView.isShown)
                 {
-                    gamePromotionView.promotionType = key;
+                    gamePromotionView.showingType = key;
                     // The promotion layout is inflated only once per view, and isInflated guards
                     // this. Later creations reuse the inflated children.
-                    if (!gamePromotionView.isInflated)
+                    if (!gamePromotionView.isAnimating)
                     {
                         View content = LayoutInflater.from(gamePromotionView.getContext())
                                 .inflate(R.layout.ht, gamePromotionView, true);
                         gamePromotionView.animationView = (LottieAnimationView) content.findViewById(R.id.afy);
-                        gamePromotionView.setupViews();
                         try
                         {
-                            gamePromotionView.compositionTask = AnimationComposition.Loader.fromAsset(gamePromotionView.getContext(),
-                                    GamePromotionManager.smallAnimationPath(gamePromotionView.promotionType), new PromotionCompositionListener(gamePromotionView));
-                            gamePromotionView.animationView.setOnClickListener(new PromotionClickListener(gamePromotionView));
-                            gamePromotionView.animationView.l();
-                            if ("1".equals(gamePromotionView.promotionType))
+                            gamePromotionView.timerTask = LottieComposition.Factory.fromAssetFileName(gamePromotionView.getContext(),
+                                    GamePromotionManager.smallAnimationPath(gamePromotionView.showingType), new GamePromotionCompositionLoader(gamePromotionView));
+                            gamePromotionView.animationView.setOnClickListener(new FloatGuideClickListener(gamePromotionView));
+                            gamePromotionView.animationView.useHardwareAcceleration();
+                            if ("1".equals(gamePromotionView.showingType))
                             {
                                 gamePromotionView.animationView.setTranslationX(DisplayUtils.dpToPx(10.0F));
                             }
@@ -6037,36 +5962,35 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                             ErrorLogger.report(e);
                         }
                         ImageView closeView = (ImageView) content.findViewById(R.id.afz);
-                        closeView.setBackground(DrawableUtils.createRoundDrawable(gamePromotionView.getResources()
+                        closeView.setBackground(DrawableFactory2.createRippleDrawable(gamePromotionView.getResources()
                                 .getColor(R.color.by), DisplayUtils.dpToPx(10.0F), true));
-                        closeView.setOnClickListener(new PromotionCloseClickListener(gamePromotionView));
+                        closeView.setOnClickListener(new FloatGuideCloseListener(gamePromotionView));
                         gamePromotionView.setVisibility(View.INVISIBLE);
-                        gamePromotionView.isInflated = true;
+                        gamePromotionView.isAnimating = true;
                     }
                     // The shown time, elapsed time and close count are reset on each creation, so
                     // the 30000 ms and 3-close limits start over.
-                    gamePromotionView.showTime = System.currentTimeMillis();
-                    gamePromotionView.elapsedTime = 0L;
-                    gamePromotionView.closeCount = 0L;
+                    gamePromotionView.startTime = System.currentTimeMillis();
+                    gamePromotionView.accumulatedTime = 0L;
+                    gamePromotionView.showCount = 0L;
                     IntentFilter filter = new IntentFilter();
                     filter.addAction("unordered_screen_off");
                     // The screen-off receiver is replaced, never stacked, so only one stays
                     // registered per promotion view.
-                    if (gamePromotionView.screenOffReceiver != null)
+                    if (gamePromotionView.promotionItem != null)
                     {
-                        ReceiverRegistry.unregister(AppContext.get(), gamePromotionView.screenOffReceiver);
-                        gamePromotionView.screenOffReceiver = null;
+                        ReceiverRegistry.unregister(AppContext.get(), gamePromotionView.promotionItem);
+                        gamePromotionView.promotionItem = null;
                     }
-                    gamePromotionView.screenOffReceiver = new PromotionScreenOffReceiver(gamePromotionView);
-                    ReceiverRegistry.register(AppContext.get(), gamePromotionView.screenOffReceiver, filter);
-                    gamePromotionView.isCreated = true;
+                    gamePromotionView.promotionItem = new ScreenOffReceiver2(gamePromotionView);
+                    ReceiverRegistry.register(AppContext.get(), gamePromotionView.promotionItem, filter);
+                    gamePromotionView.isShown = true;
                     gamePromotionView.setVisibility(View.VISIBLE);
                     gamePromotionView.setAlpha(1.0F);
-                    gamePromotionView.animationView.Y();
+                    gamePromotionView.animationView.playAnimation();
                     if (!TextUtils.isEmpty(gamePromotionView.getShowingTypeString()))
                     {
                         GamePromotionManager.reportFloatGuideFrom(GamePromotionManager.TrackAction.CREATE, GamePromotionManager.getPromotionName(key), GamePromotionManager.TrackTarget.DESKTOP);
-                        PromotionStats.recordCreate();
                         AutopilotEventLogger.logTopicEvent(sourceId, "floatguide_create_ondesktop");
                         GamePromotionManager.reportFloatGuideFrom(GamePromotionManager.TrackAction.SHOW, GamePromotionManager.getPromotionName(key), GamePromotionManager.TrackTarget.DESKTOP);
                     }
@@ -6102,7 +6026,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         dropTargetBar.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         // Refreshes hasPendingState, which onPageScrolled reads.
         updateStateFlag();
-        PageScrollTracker.onScrollStarted();
     }
 
 
@@ -6112,7 +6035,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
         //Horoscope
 
-        if (BasicInfoHolder.shouldShow() && WelcomeScreen.isFinished()) {
+        if (BasicInfoHolder.shouldShow() && (welcomeScreen == null || !welcomeScreen.canProceed())) {
 
             final int currentPage = workspace.getHoroscopePage();
             final int leftPage = currentPage -1;
@@ -6129,7 +6052,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                         showHoroscope();
                     } else {
                         // A fully rated horoscope shows its final frame with no animation.
-                        if (HoroscopeApp.HoroscopeHolder.INSTANCE.isFullyRated()) {
+                        if (HoroscopeController.Holder.INSTANCE.isFullyRated()) {
                             horoscopeView.setAlpha(1.0f);
                             horoscopeView.setProgress(1);
                         } else if (canShowHoroscope()) {
@@ -6141,10 +6064,10 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                                 HoroscopeLottieAnimationView view = horoscopeView;
                                 view.cancelAnimations();
                                 // Built on first use and reused; it plays from 0.25 to 1.
-                                if (view.resumeAnimator == null) {
-                                    view.resumeAnimator = view.createAnimator(0.25f, 1.0f, true);
+                                if (view.progressAnimator == null) {
+                                    view.progressAnimator = view.createAnimator(0.25f, 1.0f, true);
                                 }
-                                view.resumeAnimator.start();
+                                view.progressAnimator.start();
                             }
                         }
                     }
@@ -6222,8 +6145,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 gamePromotionView != null && gamePromotionView.isShown &&
                 gamePromotionView.getVisibility() == View.VISIBLE) {
             GamePromotionDesktopView view = gamePromotionView;
-            if (view.controller != null) {
-                view.controller.pause();
+            if (view.animationView != null) {
+                view.animationView.pauseAnimation();
             }
             // Same 4x fade as the guide: offset 0.25 gives alpha 0, and past that the card is
             // hidden.
@@ -6288,7 +6211,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 horoscopeView.setVisibility(View.VISIBLE);
             }
             horoscopeView.setAlpha(1.0f);
-            if(HoroscopeApp.HoroscopeHolder.INSTANCE.isFullyRated()) {
+            if(HoroscopeController.Holder.INSTANCE.isFullyRated()) {
                 horoscopeView.playFull();
             } else {
                 horoscopeView.playIntro();
@@ -6633,7 +6556,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
         if (requestCode == 3 && welcomeScreen != null) {
             PrefsManager pm = PrefsManager.getDefault();
-            if (DefaultThemeProvider.isWallpaperApplied(DesktopLauncher.this, resultCode)) {
+            if (resultCode == RESULT_OK) {
                 int wallpaperType = PrefsManager.get(AppContext.context)
                     .getInt("ready_to_set_wallpaper_type", -1);
                 String wallpaperName = PrefsManager.get(AppContext.context)
@@ -6814,12 +6737,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     }
                 }
 
-                if (requestCode == 19
-                    && contentView == null) {
-                    PrefsManager.get(AppContext.context)
-                        .addListener(new WelcomeDismissCallback(this),
-                            "welcome_dismiss");
-                }
             }
         }
     }
@@ -6873,14 +6790,10 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 break;
             }
             case 15: {
-                // A grant switches location lookup to the device; a denial or an empty result
-                // falls back to IP lookup.
+                // A grant lets the weather read the device's location, so it is fetched again; a
+                // denial or an empty result leaves the weather as it is.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    LauncherHolder.getInstance().setLookupMode
-                            (LocationResolver.LookupMode.DEVICE);
-                } else {
-                    LauncherHolder.getInstance().setLookupMode
-                            (LocationResolver.LookupMode.IP);
+                    WeatherClockManager.getInstance().refresh();
                 }
                 break;
             }
@@ -6889,7 +6802,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         }
         // The welcome screen receives every permission result, after the handling above.
         if (welcomeScreen != null) {
-            welcomeScreen.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            welcomeScreen.onPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
@@ -7009,8 +6922,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     private void dismissGamePromotion() {
         // getGamePromotionView inflates the layout on first use, so this check can create the view
         // only to find it hidden. 0 is View.VISIBLE.
-        if (getGamePromotionView() != null && getGamePromotionView().showing && getGamePromotionView().getVisibility() == 0) {
-            getGamePromotionView().hide();
+        if (getGamePromotionView() != null && getGamePromotionView().isShown && getGamePromotionView().getVisibility() == 0) {
+            getGamePromotionView().onHidden();
         }
     }
 
@@ -7460,8 +7373,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 });
                 Analytics.logEvent("GDPR_Access_Alert_Shown");
             }
-            checkWhatsNew();
-            GuideManager instance = GuideManager.getInstance();
+            SetAsDefaultManager instance = SetAsDefaultManager.getInstance();
             // The default-home listener is handed back to this activity only when the settings
             // screen held it and the guide is still active.
             if (instance.listener instanceof LauncherSettingsActivity) {
@@ -7546,7 +7458,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     LauncherFloatWindowManager.getInstance().dismissTipView();
                 }
                 if (this.overlayController.isAnimating()) {
-                    getGestureGuideTrigger().triggerEnabled = false;
+                    getGestureGuideTrigger().clicked = false;
                     this.overlayController.dismiss(true);
                 }
                 EventBus.post("finish_clear_default_activity");
@@ -7619,7 +7531,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
      * IllegalArgumentException. Source bounds are set only for shortcuts.
      */
     final void launchItem(View view) {
-        InteractionTracker.getInstance().reset();
         Object tag = view.getTag();
         AppInfo2 shortcut;
         ItemInfo2 itemInfo;
@@ -7735,7 +7646,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
      */
     private void playBoostAnimation(final View target, final boolean junkCleanerOpen) {
         if (!((AnimatedBubbleTextView) target).isAnimating()) {
-            HomeSpinState boostIcon = (HomeSpinState) ((AnimatedBubbleTextView) target).getAnimatedIcon();
+            BoostAnimatedIcon boostIcon = (BoostAnimatedIcon) ((AnimatedBubbleTextView) target).getAnimatedIcon();
             // When opened from the junk cleaner, only a finish callback is attached. The
             // elapsed-realtime timestamp is monotonic, so changes to the wall clock do not affect
             // it.
@@ -7744,7 +7655,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     @Override
                     public void onFinished(Drawable drawable) {
                         PrefsManager.getInstance(AppContext.context).putLong("auto_boost_finish", SystemClock.elapsedRealtime());
-                        target.postDelayed(new HomeDelayedTask(this), 4000);
+                        target.postDelayed(new HomeDelayedTask(DesktopLauncher.this), 4000);
                     }
                 };
                 boostIcon.setFinishCallback(callback);
@@ -7790,7 +7701,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             }
             // The type must be set before start() so the animation reflects the current boost
             // target.
-            HomeSpinState.setBoostType(boostTarget);
+            boostIcon.setBoostInfo(boostTarget);
             boostTarget = BoostInfo.RAM;
             if (!junkCleanerOpen) {
                 Analytics.logEvent("Boost_Animation_Viewed", true, "type", "Icon");
@@ -7836,7 +7747,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
     public final void startJunkCleanerFastClean(View view) {
-        JunkHelper.FastCleanStats.reportFastCleanOpen("Clean Center");
+        JunkHelper.Events.reportFastCleanOpen("Clean Center");
         JunkHelper.setPositiveFeedbackDisplayType("POSITIVE_FEEDBACK_DISPLAY_TYPE_CLEANED");
         Intent intent = new Intent(this, JunkCleanAnimationActivity.class);
         intent.putExtra("INTENT_KEY_FROM", 0);
@@ -7889,7 +7800,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             final String pkgName = ((PromotionItem) view.getTag()).packageName;
             switch (guideController.landingType) {
                 case 0:
-                    ThemeApplier2.openStorePage(pkgName);
+                    MarketLauncher.openMarket(pkgName);
                     break;
                 case 1:
                     startActivity(ThemeOnlineActivity.createIntent(this, pkgName, source, true));
@@ -7987,22 +7898,22 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             this.uninstallPopup = new UninstallPopupView(this);
             UninstallPopupView popup = this.uninstallPopup;
             popup.componentName = componentName;
-            popup.flags = flags;
-            popup.user = user;
+            popup.position = flags;
+            popup.item = user;
             addOverlay(this.uninstallPopup);
             UninstallPopupView shownPopup = this.uninstallPopup;
             // The show animation fades the background and scales the panel from 0 to 1 over 200
             // ms. It runs only when the popup has a dialog panel.
-            if (shownPopup.dialogPanel != null) {
+            if (shownPopup.popupContent != null) {
                 Analytics.logEvent("Uninstall_Popups_Show");
-                ObjectAnimator fadeIn = ObjectAnimator.ofFloat(shownPopup.background, "alpha", new float[]{0.0F, 1.0F});
-                ObjectAnimator scaleX = ObjectAnimator.ofFloat(shownPopup.dialogPanel, "scaleX", new float[]{0.0F, 1.0F});
-                ObjectAnimator scaleY = ObjectAnimator.ofFloat(shownPopup.dialogPanel, "scaleY", new float[]{0.0F, 1.0F});
+                ObjectAnimator fadeIn = ObjectAnimator.ofFloat(shownPopup.backgroundView, "alpha", new float[]{0.0F, 1.0F});
+                ObjectAnimator scaleX = ObjectAnimator.ofFloat(shownPopup.popupContent, "scaleX", new float[]{0.0F, 1.0F});
+                ObjectAnimator scaleY = ObjectAnimator.ofFloat(shownPopup.popupContent, "scaleY", new float[]{0.0F, 1.0F});
                 AnimatorSet set = new AnimatorSet();
                 set.setInterpolator(Interpolators2.create(0.32F, 0.94F, 0.6F, 1.0F));
                 set.playTogether(fadeIn, scaleX, scaleY);
                 set.setDuration(200L);
-                set.addListener(new UninstallPopupView.ShowAnimatorListener(shownPopup));
+                set.addListener(new PopupShowListener(shownPopup));
                 set.start();
             }
         } else {
@@ -8245,7 +8156,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 if (AppIconLoader.isNewsAvailable()) {
                     boolean yesOrNo =
                             ConfigReader.getBoolean(false, new String[]{"Application", "NewsOpen"});
-                    NewsSwitch.setEnabled(yesOrNo);
                     Analytics.logEvent("News_Open", new String[]{"Type", yesOrNo ? "YES" : "NO"});
                 }
             }
@@ -8376,9 +8286,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 runnable.run();
             }
             showLoadingView();
-            LauncherTracker.register(this);
             refreshWorkspaceState();
-            applyPendingState();
+            updateStateFlag();
         }
     }
 
@@ -8497,7 +8406,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                             AppInfo2 appTag = (AppInfo2) tag;
                             if (appTag.status == 0) {
                                 pendingCallback.run();
-                                onPendingDone();
+                                pendingCallback = null;
                             }
                         }
                     }
@@ -8592,13 +8501,10 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             handler.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
-                    // state is read again when the delayed runnable runs, so finishAction gets the
-                    // state at that time, not at posting.
+                    // The state is read again when the delayed runnable runs, not at posting.
                     if (isAllAppsSpringLoadedShowing()) {
-                        contentHelper.finishAction = state;
                         alertHelper.finishView(true, contentHelper);
                     } else if (isSecondaryShowing()) {
-                        stateController.finishAction = state;
                         alertHelper.finishView(true, stateController);
                         if (!showToast) {
                             ToastUtils.show(R.string.rx, 0);
@@ -8678,7 +8584,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         // page), with an animated snap. Otherwise it jumps with no animation.
         if (page == -1) {
             page = transition.pagedView.getCurrentPage();
-            if (page == 0 && !PageConfig.isCustomPageVisible()) {
+            if (page == 0 && !HomePrefs.isCustomContentAsHome()) {
                 page = transition.pagedView.getCustomPageCount();
                 snapDuration = duration;
             } else {
@@ -8835,7 +8741,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         if (newState == Workspace.WorkspaceState.SPRING_LOADED) {
             workspace.updateChildrenLayers();
         }
-        resetTransitionState();
+        transition.stateAnimator = null;
         return workspaceAnimator;
     }
 
@@ -9190,6 +9096,13 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     private boolean isUnlocked() {
         KeyguardManager keyguard = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
         return keyguard == null || !keyguard.isKeyguardLocked();
+    }
+
+
+
+    /** The loading view is done: the desktop pages show again. */
+    private void setupDesktop() {
+        workspace.setAlpha(1.0F);
     }
 
 
