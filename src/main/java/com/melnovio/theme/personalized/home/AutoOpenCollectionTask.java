@@ -2,9 +2,10 @@ package com.melnovio.theme.personalized.home;
 
 import com.melnovio.theme.personalized.home.lucky.LuckyActivity;
 import com.melnovio.theme.personalized.home.lucky.LuckyActivity$2;
+import com.melnovio.theme.personalized.home.lucky.view.CollectionView;
 
 /**
- * Opens the toy collection after the first toy's award closes.
+ * Opens the toy collection after the first toy's award closes, flying the new toy in.
  */
 public final class AutoOpenCollectionTask implements Runnable {
     private final LuckyActivity$2 listener;
@@ -15,6 +16,7 @@ public final class AutoOpenCollectionTask implements Runnable {
 
     @Override
     public void run() {
+        CollectionView.hasNewToy = true;
         LuckyActivity.openCollection(listener.activity);
     }
 }
