@@ -80,22 +80,23 @@ public final class LuckyToyAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 } else {
                     ImageLoader.with(context).load(ToyCollection.getToyImage(left)).into(toyHolder.leftImage);
                 }
-                // The tag carries the toy index for later lookup.
-                toyHolder.leftImage.setTag(left);
+                // The tag carries the toy index for later lookup, under the view's id: the plain tag
+                // is the image loader's.
+                toyHolder.leftImage.setTag(R.id.b2i, left);
 				toyHolder.leftImage.setOnClickListener(new IndexClickListener(this, left));
 			}
 
 			int middle = 2 + (position - 1) * 3;
 			if (middle <= 36) {
 				ImageLoader.with(context).load(ToyCollection.getToyImage(middle)).into(toyHolder.centerImage);
-				toyHolder.centerImage.setTag(middle);
+				toyHolder.centerImage.setTag(R.id.b2j, middle);
 				toyHolder.centerImage.setOnClickListener(new SlotClickListener(this, middle));
 			}
 
 			int right = 3 + (position - 1) * 3;
 			if (right <= 36) {
 				ImageLoader.with(context).load(ToyCollection.getToyImage(right)).into(toyHolder.rightImage);
-				toyHolder.rightImage.setTag(right);
+				toyHolder.rightImage.setTag(R.id.b2k, right);
 				toyHolder.rightImage.setOnClickListener(new RowClickListener(this, right));
 			}
 		}

@@ -1,13 +1,14 @@
 package com.melnovio.theme.personalized.home.lucky.view;
 
 import android.animation.Animator;
+import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.melnovio.theme.personalized.home.AnimatorEndListener;
+import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.ToyCollection;
 import com.melnovio.theme.personalized.home.ToyFlyAnimTask;
 
@@ -27,17 +28,19 @@ public final class CollectionView$3 extends AnimatorEndListener {
             return;
         }
         CollectionView.hasNewToy = false;
-        // The adapter keeps toy 1's place blank for this flight.
-        View dest = view.findViewWithTag(1);
-        if (!(dest instanceof ImageView)) {
+        // The adapter keeps toy 1's place (the first row's left image) blank for this flight.
+        RecyclerView list = view.findViewById(R.id.lucky_collection_list);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
+        if (row == null) {
             return;
         }
+        ImageView dest = row.itemView.findViewById(R.id.b2i);
         FrameLayout container = new FrameLayout(view.getContext());
         ImageView src = new ImageView(view.getContext());
         src.setImageDrawable(ToyCollection.getCollectedToyDrawable(1));
         int size = view.getWidth() / 2;
         container.addView(src, new FrameLayout.LayoutParams(size, size, Gravity.CENTER));
         view.addView(container, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        container.post(new ToyFlyAnimTask(view, (ImageView) dest, src, container));
+        container.post(new ToyFlyAnimTask(view, dest, src, container));
     }
 }
