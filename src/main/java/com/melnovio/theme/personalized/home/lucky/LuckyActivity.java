@@ -33,7 +33,6 @@ import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.BaseViewActivity;
 import com.melnovio.theme.personalized.home.CollectionDismissListener;
-import com.melnovio.theme.personalized.home.DefaultThemeProvider;
 import com.melnovio.theme.personalized.home.DesktopSettings;
 import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.DrawableFactory2;
@@ -839,7 +838,7 @@ public class LuckyActivity extends BaseViewActivity implements View.OnClickListe
             // exited 200 ms later, whether or not it was applied.
             if (requestCode == 3) {
                 PrefsManager prefs = PrefsManager.getDefault();
-                if (DefaultThemeProvider.isWallpaperApplied(this, resultCode) && wallpaperView.wallpaperInfo != null) {
+                if (resultCode == RESULT_OK && wallpaperView.wallpaperInfo != null) {
                     Analytics.logEvent("Lucky_Award_SetAsWallpaper");
                     if (4 == wallpaperView.wallpaperInfo.type) {
                         Analytics.logEvent("Wallpaper_3D_SetAsWallpaper_Btn_Clicked", true, new String[]{"type", "Lucky"});
