@@ -3,6 +3,7 @@ package com.melnovio.theme.personalized.home.games;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -37,6 +38,11 @@ import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.ResultCallback2;
 import com.melnovio.theme.personalized.home.StatTracker;
 import com.melnovio.theme.personalized.home.fallmaster.FallMasterProActivity;
+import com.melnovio.theme.personalized.home.AutopilotEventLogger;
+import com.melnovio.theme.personalized.home.GameController;
+import com.melnovio.theme.personalized.home.GiftItem;
+import com.melnovio.theme.personalized.home.ToyCollection;
+import com.melnovio.theme.personalized.home.lucky.LuckyActivity;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -442,5 +448,77 @@ public class GamesRewardsJobsTest {
             GamePromotionManager.recordPromotionShown("41", false);
         }
         assertFalse(PrefsManager.getInstance(AppContext.promotionPrefs).getStringList("PREF_KEY_PROMOTION_LIST").contains("41"));
+    }
+
+    /**
+     * Job 9: the lucky intent opens the claw game; Go over a box in reach uses a chance and opens
+     * the box (a player's first award is a toy, kept in the collection); closing it opens the
+     * collection once; with no chance left Go grabs nothing and the wait shows. (The activity is not
+     * resumed: its frame loop is not paced under Robolectric.)
+     */
+    @Test
+    public void luckyClawGrabsABoxIntoTheToyCollection() {
+        AutopilotEventLogger.context = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent("launcher.action.game.lucky")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertEquals(LuckyActivity.class.getName(), target.activityInfo.name);
+        LuckyActivity activity = Robolectric.buildActivity(LuckyActivity.class, intent)
+                .create().start().postCreate(null).visible().get();
+        TextView chances = (TextView) activity.findViewById(R.id.wl);
+        assertEquals(activity.getString(R.string.xg, "010"), chances.getText().toString());
+
+        GiftItem box = new GiftItem(GiftItem.GiftType.SMALL_BOX, 1, false);
+        box.depth = 2.6f;
+        activity.gameController.gifts.add(box);
+        activity.gameController.clawX = 1f;
+        activity.findViewById(R.id.wu).performClick();
+        assertEquals(activity.getString(R.string.xg, "009"), chances.getText().toString());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(LuckyActivity.AwardType.AWARD_TOY, activity.awardType);
+        assertTrue(ToyCollection.isToyCollected(1));
+
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(LuckyActivity.AwardType.AWARD_INIT, activity.awardType);
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.b2s).getVisibility());
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.b2s).getVisibility());
+
+        activity.gameController.chances = 0;
+        activity.findViewById(R.id.wu).performClick();
+        assertNull(activity.gameController.grabAnimator);
+        assertEquals(activity.getString(R.string.xh, "10:00"),
+                ((TextView) activity.findViewById(R.id.wk)).getText().toString());
+    }
+
+    /**
+     * Job 9 (the claw game's chances): each grab uses a chance; the last one starts the wait,
+     * counted down to the screen, and when it has passed the chances come back.
+     */
+    @Test
+    public void luckyClawChancesRunOutAndRefillAfterTheWait() {
+        final int[] shown = {-1, 0};
+        GameController game = new GameController(new GameController.ChanceCallback() {
+            @Override public void updateChances(int chances) { shown[0] = chances; }
+            @Override public void updateCountdown(int seconds) { shown[1] = seconds; }
+            @Override public void refreshGameView() { }
+            @Override public boolean isForeground() { return true; }
+            @Override public boolean isDestroyed() { return false; }
+        }, PrefsManager.getDefault());
+        assertEquals(10, shown[0]);
+        for (int i = 0; i < 10; i++) {
+            game.startGrab(400L);
+        }
+        assertEquals(0, shown[0]);
+        game.prepareFrames();
+        game.frameCallback.doFrame(0L);
+        assertEquals(600, shown[1]);
+        PrefsManager.getDefault().putLong("lucky_chances_empty_time", System.currentTimeMillis() - 601_000L);
+        game.frameCallback.doFrame(0L);
+        assertEquals(10, shown[0]);
+        assertEquals(-1, shown[1]);
+        game.stop();
     }
 }
