@@ -17,7 +17,7 @@ public final class SetAsDefaultBoostTip extends BaseTipHandler {
    */
   @Override
   public final GuideManager.ShowDecision getDisplayMode(GuideManager.TipRequest data) {
-    if (data.isPending()) {
+    if (data.isShowing()) {
       return GuideManager.ShowDecision.NEXT_SHOW;
     }
     PrefsManager prefs = PrefsManager.of(AppContext.context);

@@ -10,7 +10,7 @@ public final class ThemeApplyGuideProvider extends BaseTipHandler {
     @Override
     public GuideManager.ShowDecision getDisplayMode(GuideManager.TipRequest request) {
         // Deferred requests wait behind the current tip instead of showing now.
-        if (request.isDeferred()){
+        if (request.isShowing()){
             return GuideManager.ShowDecision.SHOW_AFTER_CURRENT;
         } else {
             return GuideManager.ShowDecision.SHOW;
