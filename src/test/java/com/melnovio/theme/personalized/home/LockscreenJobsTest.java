@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.melnovio.theme.personalized.home.lockscreen.LockScreenService;
+import com.melnovio.theme.personalized.home.promotion.PromoteGuideActivity;
+import com.melnovio.theme.personalized.home.lockscreen.LockScreenStarterService;
 import com.melnovio.theme.personalized.home.lockscreen.chargingscreen.ChargingScreenActivity;
 import com.melnovio.theme.personalized.home.lockscreen.locker.LockerActivity;
 import com.melnovio.theme.personalized.home.lockscreen.locker.LockerSettingsActivity;
@@ -101,11 +103,17 @@ public class LockscreenJobsTest {
         assertFalse(new ChargingScreenGuideHelper(desktop).tryShow());
     }
 
-    /** Job 2: the locker's menu asks before "disable locker" turns it off; its settings switch turns it back on. */
+    /** Jobs 1 and 2: the starter service opens the locker; its menu asks before "disable locker" turns it off; its settings switch turns it back on. */
     @Test
     public void lockerMenuDisablesTheLockerAndSettingsTurnItOn() {
+        Application app = RuntimeEnvironment.getApplication();
         LockerAutoOpen.setEnabled(true);
-        LockerActivity locker = Robolectric.buildActivity(LockerActivity.class).setup().get();
+        LockScreenManager.init(app);
+        LockScreenFlags.inCall = false;
+        Robolectric.buildService(LockScreenStarterService.class, new Intent().putExtra("launch_activity", "locker")).create().startCommand(0, 1);
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        assertEquals(LockerActivity.class.getName(), shown.getComponent().getClassName());
+        LockerActivity locker = Robolectric.buildActivity(LockerActivity.class, shown).setup().get();
         locker.findViewById(R.id.locker_menu).performClick();
         locker.findViewById(R.id.ac9).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -120,5 +128,24 @@ public class LockscreenJobsTest {
         assertFalse(lockerSwitch.isChecked());
         lockerSwitch.performClick();
         assertTrue(LockerAutoOpen.isEnabled());
+    }
+
+    /** Job 4: the locker promotion is offered while the locker app is missing; its button opens the app's store page. */
+    @Test
+    public void lockerPromotionOpensTheLockerStorePage() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(PromotionLockerHelper.isLockerPromotionNeeded());
+        PromoteGuideActivity guide = Robolectric.buildActivity(PromoteGuideActivity.class,
+                PromoteGuideActivity.newIntent(app, PromoteGuideActivity.PromoteType.DESKTOP_LOCKER)).setup().get();
+        guide.findViewById(R.id.azw).performClick();
+        Intent store = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertTrue(store.getDataString().startsWith("market://details?id=com.lock.screen.apps.security&referrer="));
+        assertTrue(guide.isFinishing());
+
+        android.content.pm.PackageInfo locker = new android.content.pm.PackageInfo();
+        locker.packageName = "com.lock.screen.apps.security";
+        shadowOf(app.getPackageManager()).installPackage(locker);
+        assertFalse(PromotionLockerHelper.isLockerPromotionNeeded());
     }
 }
