@@ -15,8 +15,8 @@ public final class AllAppsCellPlacer implements ItemUpdateListener {
     // argument, so it decides placement.
     BubbleTextView view = adapter.createView((PromotionItem) content, layout);
     CellLayout.LayoutParams params = new CellLayout.LayoutParams(requestId, 0, 1, 1);
-    params.fullRow = true;
-    layout.addViewToCellLayout(view, -1, -1, params, false);
+    params.lockedToCell = true;
+    layout.addViewToCell(view, -1, -1, params, false);
   }
 
   public AllAppsCellPlacer(AllAppsGridAdapter adapter, CellLayout layout) {

@@ -8,13 +8,13 @@ public final class AllAppsGiftRunnable implements Runnable {
 
   @Override public final void run() {
     AllAppsContainerView view = container;
-    // Does nothing unless the container has a pending dismiss. An active session records an
-    // occasion instead of sending the gift broadcast.
+    // Does nothing unless the container has a pending dismiss. A user eligible for the five-star
+    // prompt gets that occasion instead of the gift broadcast.
     if (view.pendingDismiss) {
       if (ActionRecorder.isFiveStarEligible()) {
-        OccasionManager.getInstance().addOccasion(new ActiveSessionStatus());
+        OccasionManager.getInstance().addOccasion(new FiveStarRateBackDesktop());
       } else {
-        InterstitialGiftBroadcastReceiver.sendGiftBroadcast(view.overlay.frame.getContext(), true,
+        InterstitialGiftBroadcastReceiver.sendGiftBroadcast(view.overlay.giftFrame.getContext(), true,
             InterstitialGiftBroadcastReceiver.GiftSource.ALL_APPS.label);
       }
     }

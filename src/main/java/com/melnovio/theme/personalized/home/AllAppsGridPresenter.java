@@ -41,7 +41,7 @@ public final class AllAppsGridPresenter extends AllAppsPresenter implements
     public final void onScrollStateChanged(RecyclerView view, int newState) {
       // Runs only while the search bar has text. State 0 is idle and state 1 is dragging; other
       // states are ignored.
-      if (!container.searchBar.isEmpty()) {
+      if (container.searchBar.hasContent()) {
         if (newState == 0) {
           GiftAnimationController.isCashCenterEnabled();
         } else if (newState == 1) {
@@ -303,7 +303,7 @@ public final class AllAppsGridPresenter extends AllAppsPresenter implements
 
   @Override
   public final void onScrollEnd() {
-    if (!container.searchBar.isEmpty()) {
+    if (container.searchBar.hasContent()) {
       GiftAnimationController.isCashCenterEnabled();
     }
   }

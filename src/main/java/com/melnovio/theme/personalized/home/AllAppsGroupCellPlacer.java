@@ -20,8 +20,8 @@ public final class AllAppsGroupCellPlacer implements ItemUpdateListener {
     BubbleTextView view = adapter.createView((PromotionItem) content, group);
     // requestId is the first LayoutParams argument, so it decides where the view is placed.
     CellLayout.LayoutParams params = new CellLayout.LayoutParams(requestId, 0, 1, 1);
-    params.fullRow = true;
-    layout.addViewToCellLayout(view, -1, -1, params, false);
+    params.lockedToCell = true;
+    layout.addViewToCell(view, -1, -1, params, false);
   }
 
   public AllAppsGroupCellPlacer(AllAppsGridAdapter adapter, ViewGroup group, CellLayout layout) {

@@ -116,7 +116,7 @@ public final class AllAppsPagedPresenter extends AllAppsPresenter
   @Override
   public final void onScrollEnd() {
     // Runs only while the search bar has text.
-    if (!container.searchBar.isEmpty()) {
+    if (container.searchBar.hasContent()) {
       GiftAnimationController.isCashCenterEnabled();
     }
   }

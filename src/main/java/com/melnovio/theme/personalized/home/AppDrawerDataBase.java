@@ -77,7 +77,7 @@ public abstract class AppDrawerDataBase {
      * than limit may be added. addedCount records how many were appended.
      */
     void loadComponents(List<ItemInfo> componentNames) {
-        int limit = AppEnvironment.getInstance().config.limit;
+        int limit = AppEnvironment.getInstance().screenMetrics.columns;
         this.componentNames.clear();
         this.componentNames.addAll(componentNames);
         int originSize = this.componentNames.size();

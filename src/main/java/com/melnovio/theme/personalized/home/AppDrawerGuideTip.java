@@ -23,7 +23,7 @@ public final class AppDrawerGuideTip extends BaseTipHandler {
     @Override
     public final void show(GuideManager.TipRequest request) {
         if (this.accepts(request)) {
-            ((DesktopLauncher) request.context).featureController.apply(AppFeature.AppFeatureType.APP_DRAWER);
+            ((DesktopLauncher) request.context).overlayController.animate(AppFeature.AppFeatureType.GESTURE_HINT);
             // The stored count is moved to the next multiple of 10000 and the request count is
             // added to it. Example: stored 0, count 3 gives 10003, and stored 10003, count 2 gives
             // 20002.
@@ -60,7 +60,7 @@ public final class AppDrawerGuideTip extends BaseTipHandler {
     public final void dismiss() {
         GuideManager.TipRequest tipRequest = GuideManager.getInstance().getCurrentRequest();
         if (tipRequest.context != null && tipRequest.context instanceof DesktopLauncher) {
-            ((DesktopLauncher) tipRequest.context).featureController.setEnabled(true);
+            ((DesktopLauncher) tipRequest.context).overlayController.dismiss(true);
         }
     }
 
@@ -77,7 +77,7 @@ public final class AppDrawerGuideTip extends BaseTipHandler {
         PrefsManager preferences = PrefsManager.getInstance(AppContext.context);
         int showCount = preferences.getInt("PREF_KEY_APP_DRAWER_GUIDE_SHOW_COUNT", 0);
         return
-                GuideHelper.isSupported()
+                GuideHelper.isNewGestureVersion()
                         && showCount == 0
                         && !preferences.getBoolean("PREF_KEY_APP_DRAWER_OPENED_WITH_GESTURE", false);
     }

@@ -50,14 +50,24 @@ public class GiftAnimationController {
     boolean playing = false;
     boolean ready = false;
     public View hostView;
+    /** The gift entry's frame (R.id.a4b) and the gift view inflated into it, set up by the drawer. */
+    public FrameLayout giftContainer;
+    public View giftView;
+    /** Set when the drawer's search box takes focus. */
+    public boolean searchFocused;
     private ValueAnimator fadeAnimator = null;
     private AnimatorSet animatorSet = null;
 
     public GiftAnimationController(final DesktopLauncher host, final AllAppsContainerView container) {
         this.host = host;
         this.container = container;
+        this.hostView = container;
         giftFrame = (FrameLayout) container.findViewById(R.id.sg);
         gameFrame = (ViewGroup) container.findViewById(R.id.a4a);
+    }
+
+    public final void setActiveTask(NativeAdAdapter task) {
+        this.activeTask = task;
     }
 
     public static void initCashCenter() {

@@ -19,25 +19,25 @@ public final class HideAppsGuideTip extends BaseTipHandler {
             return ShowDecision.NOT_SHOW;
         }
         // Queued behind the current tip when this is a repeat or another guide is showing.
-        return request.isRepeatable() || request.outer.guideShowing ? ShowDecision.SHOW_AFTER_CURRENT : ShowDecision.SHOW;
+        return request.isRepeatable() || request.isShowing() ? ShowDecision.SHOW_AFTER_CURRENT : ShowDecision.SHOW;
     }
 
     @Override
     public void show(TipRequest request) {
         if (accepts(request)) {
-            ((DesktopLauncher) request.context).fihHelper.setFeature(FeatureHelper.AppFeatureType.HIDE_APPS);
+            ((DesktopLauncher) request.context).overlayController.animate(AppFeature.AppFeatureType.WORKSPACE_CENTER);
             final int count = request.count;
             final PrefsManager store = PrefsManager.getInstance(AppContext.context);
             // Same encoding as the search bar count. The first show writes 10000 plus count.
             final int nextCount = (store.getInt("PREF_KEY_HIDE_APP_GUIDE_SHOW_COUNT", 0) / 10000 + 1) * 10000 + count;
             store.putInt("PREF_KEY_HIDE_APP_GUIDE_SHOW_COUNT", nextCount);
             // The delayed task reads the host from this snapshot, not from the live request.
-            final TipRequest snapshot = request.snapshot();
+            final TipRequest snapshot = request.copy();
             ThreadUtils.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
                     DesktopLauncher session = (DesktopLauncher) snapshot.context;
-                    if (session.getGestureGuideTrigger().active) {
+                    if (session.getGestureGuideTrigger().clicked) {
                         Analytics.logEvent("Desktop_Tips_Gesture_Entered", new String[]{"Type", "HideApps"});
                         session.openHideApps();
                     }
@@ -54,7 +54,7 @@ public final class HideAppsGuideTip extends BaseTipHandler {
     public void dismiss() {
         final TipRequest request = GuideManager.getInstance().getCurrentRequest();
         if (request.context != null && request.context instanceof DesktopLauncher) {
-            ((DesktopLauncher) request.context).fihHelper.setEnabled(true);
+            ((DesktopLauncher) request.context).overlayController.dismiss(true);
         }
     }
 

@@ -28,8 +28,8 @@ public final class SearchBarGuideTip extends BaseTipHandler {
         if (accepts(request)) {
             final DesktopLauncher session = (DesktopLauncher) request.context;
             if (canShowGuide()) {
-                session.fihHelper.reset();
-                PreferenceStore.syncSearchGestureCounts();
+                session.overlayController.animate(AppFeature.AppFeatureType.GUIDE_HINT);
+                SearchPrefs.syncSearchGestureCounts();
                 // The tip always finishes 5 seconds later on this branch.
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
@@ -38,7 +38,7 @@ public final class SearchBarGuideTip extends BaseTipHandler {
                     }
                 }, 5000);
             } else {
-                session.fihHelper.reset();
+                session.overlayController.animate(AppFeature.AppFeatureType.GUIDE_HINT);
                 final int count = request.count;
                 final PrefsManager store = PrefsManager.getInstance(AppContext.context);
                 // The ten-thousands part goes up by one on each write and the request count is
@@ -50,7 +50,7 @@ public final class SearchBarGuideTip extends BaseTipHandler {
                     public final void run() {
                         // onTipFinished is only called here when the session is alive and its
                         // trigger is active.
-                        if (!session.isDestroyed() && session.getGestureGuideTrigger().active) {
+                        if (!session.isDestroyed() && session.getGestureGuideTrigger().clicked) {
                             Analytics.logEvent("Desktop_Tips_Gesture_Entered", new String[]{"Type", "GameCenter"});
                             session.showMoment();
                             GuideManager.getInstance().onTipFinished();
@@ -68,7 +68,7 @@ public final class SearchBarGuideTip extends BaseTipHandler {
         final TipRequest request = GuideManager.getInstance().getCurrentRequest();
         // instanceof is already false for null.
         if (request.context != null && request.context instanceof DesktopLauncher) {
-            ((DesktopLauncher) request.context).fihHelper.setEnabled(true);
+            ((DesktopLauncher) request.context).overlayController.dismiss(true);
         }
     }
 
@@ -78,7 +78,7 @@ public final class SearchBarGuideTip extends BaseTipHandler {
     }
 
     private static boolean canShowGuide() {
-        return !PreferenceStore.getGestureGuideTriggerFlag() && PreferenceStore.isSearchGestureAvailable();
+        return !PrefsManager.getInstance(AppContext.context).getBoolean("DESKTOP_GESTURE_GUIDE_TRIGGER_IS_ON_DISPLAY", false) && SearchPrefs.isSearchGestureAvailable();
     }
 
 }

@@ -14,7 +14,7 @@ final class ShowAllAppsCallback implements LauncherTransitionController.EndCallb
 
     @Override
     public final void onFinished() {
-        if (controller.launcher.alertHelper.getTopView() instanceof AllAppsContainerView) {
+        if (controller.launcher.alertHelper.getCurrentPage() instanceof AllAppsContainerView) {
             controller.launcher.setState(DesktopLauncher.LauncherState.ALL_APPS);
         }
     }

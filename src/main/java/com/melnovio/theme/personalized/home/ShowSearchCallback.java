@@ -16,7 +16,7 @@ final class ShowSearchCallback extends AnimatorEndListener {
 
     @Override
     public final void onAnimationEnd(Animator animation) {
-        if (controller.launcher.alertHelper.getTopView() instanceof SearchLayoutContainer) {
+        if (controller.launcher.alertHelper.getCurrentPage() instanceof SearchLayoutContainer) {
             controller.launcher.setState(DesktopLauncher.LauncherState.SEARCH);
         }
     }

@@ -14,7 +14,7 @@ final class ShowWidgetsCallback implements LauncherTransitionController.EndCallb
 
     @Override
     public final void onFinished() {
-        if (controller.launcher.alertHelper.getTopView() instanceof AllWidgetsContainerView) {
+        if (controller.launcher.alertHelper.getCurrentPage() instanceof AllWidgetsContainerView) {
             controller.launcher.setState(DesktopLauncher.LauncherState.WIDGETS);
         }
     }

@@ -57,7 +57,7 @@ public class TrendingWordsUpdater {
                     String tag2 = TAG;
                     SearchPrefs.setTrendingWords(partnerWords);
                     SearchPrefs.setTrendingWordsBarIndex(0);
-                    NotificationCenter.sendNotification("NOTIFICATION_TRENDING_WORDS_UPDATED");
+                    EventBus.post("NOTIFICATION_TRENDING_WORDS_UPDATED");
                 }
             }
 

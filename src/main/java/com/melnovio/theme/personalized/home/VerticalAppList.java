@@ -148,7 +148,7 @@ public final class VerticalAppList extends AppDrawerDataBase {
   int predictionRows;
   private List<RowRange> rowRanges = new ArrayList<>();
   public List<Section> sections = new ArrayList<>();
-  private Launcher settings;
+  private DesktopLauncher settings;
   private SectionLabeler labeler;
   private AppSorter sorter;
   private boolean homeShown;
@@ -156,7 +156,7 @@ public final class VerticalAppList extends AppDrawerDataBase {
 
 
   public VerticalAppList(Context context) {
-    settings = Launcher.getLauncher(context);
+    settings = DesktopLauncher.getLauncher(context);
     labeler = SectionLabeler.Holder.INSTANCE;
     sorter = AppSorter.getInstance(context);
   }
@@ -218,7 +218,7 @@ public final class VerticalAppList extends AppDrawerDataBase {
   public final void insertApps(List<AppInfo> newApps) {
     for (AppInfo app : newApps) {
       // An app with the same ItemInfo key replaces the earlier entry.
-      appsByComponent.put(app.getItemInfo(), app);
+      appsByComponent.put(new ItemInfo(app.componentName, app.user), app);
     }
     sortApps();
   }
@@ -226,7 +226,7 @@ public final class VerticalAppList extends AppDrawerDataBase {
   @Override
   public final void removeApps(List<AppInfo> removeApps) {
     for (AppInfo app : removeApps) {
-      appsByComponent.remove(app.getItemInfo());
+      appsByComponent.remove(new ItemInfo(app.componentName, app.user));
     }
     sortApps();
   }
@@ -255,7 +255,7 @@ public final class VerticalAppList extends AppDrawerDataBase {
       // keep the comparator order because they are appended in sorted sequence.
       TreeMap<String, List<AppInfo>> sectionedApps = new TreeMap<>(sorter.sectionComparator);
       for (AppInfo app : apps) {
-        String section = labeler.label(app.label);
+        String section = labeler.label(app.title);
         List<AppInfo> sectionApps = sectionedApps.get(section);
         if (sectionApps == null) {
           sectionApps = new ArrayList<>();
@@ -274,7 +274,7 @@ public final class VerticalAppList extends AppDrawerDataBase {
       apps.addAll(sortedApps);
     } else {
       for (AppInfo app : apps) {
-        labeler.label(app.label);
+        labeler.label(app.title);
       }
     }
 
@@ -299,7 +299,7 @@ public final class VerticalAppList extends AppDrawerDataBase {
       boolean supportsLandscape = DisplayUtils.isTablet();
       if (!supportsLandscape) {
         // homeShown limits this event to once per instance.
-        if (settings.alertHelper.getCurrentView() instanceof AllAppsContainerView
+        if (settings.alertHelper.getCurrentPage() instanceof AllAppsContainerView
                 && !homeShown) {
           homeShown = true;
           Analytics.logEvent("AppDrawer_SetAsHome_Show", true);
@@ -429,7 +429,7 @@ public final class VerticalAppList extends AppDrawerDataBase {
         if (hiddenApps.contains(app.componentName.flattenToShortString())) {
           continue;
         }
-        String prefix = labeler.label(app.label);
+        String prefix = labeler.label(app.title);
         // Consecutive apps with the same label form one section, so sorting must keep equal labels
         // adjacent. Labels A, A, B, A give three sections.
         if (!prefix.equals(lastPrefix)) {

@@ -289,7 +289,7 @@ public class SettingsFeatureView extends RelativeLayout implements LauncherState
                     public void onAnimationEnd(Animator animation) {
                         // Another handler may have become active during the 250 ms; only switch to
                         // SETTINGS_FEATURE if this panel is still the active handler.
-                        if (!(launcher.alertHelper.getActiveHandler() instanceof SettingsFeatureView)) {
+                        if (!(launcher.alertHelper.getCurrentPage() instanceof SettingsFeatureView)) {
                             return;
                         }
                         launcher.setState(DesktopLauncher.LauncherState.SETTINGS_FEATURE);
@@ -346,7 +346,7 @@ public class SettingsFeatureView extends RelativeLayout implements LauncherState
                             public void onAnimationEnd(Animator animation) {
                                 // Return to WORKSPACE only if no other handler took over during
                                 // the 150 ms hide.
-                                if (launcher.alertHelper.getActiveHandler() == null) {
+                                if (launcher.alertHelper.getCurrentPage() == null) {
                                     launcher.setState(DesktopLauncher.LauncherState.WORKSPACE);
                                 }
                                 setVisibility(View.INVISIBLE);

@@ -221,7 +221,7 @@ public class SearchLayoutContainer extends InsetsFrameLayout implements Launcher
             this.hostActivity.switchToWorkspace(-1, true, new Runnable() {
                 @Override
                 public final void run() {
-                    hostActivity.alertHelper.unregister(SearchLayoutContainer.this);
+                    hostActivity.alertHelper.finishView(true, SearchLayoutContainer.this);
                     // The view is dropped only when reset() ran after the last setParams.
                     if (!layoutReady) {
                         removeAllViews();
