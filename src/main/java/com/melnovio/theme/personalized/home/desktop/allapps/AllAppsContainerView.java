@@ -538,7 +538,7 @@ public class AllAppsContainerView extends SearchBarLayout implements View.OnClic
                 if (this.downPoint.x >= 0) {
                     ViewConfiguration configuration = ViewConfiguration.get(getContext());
                     if ((float) Math.hypot(event.getX() - this.downPoint.x, event.getY() - this.downPoint.y) < configuration.getScaledTouchSlop()) {
-                        this.launcher.alertHelper.closeAllApps(true, this);
+                        this.launcher.alertHelper.finishView(true, this);
                         break;
                     }
                 }
@@ -580,8 +580,8 @@ public class AllAppsContainerView extends SearchBarLayout implements View.OnClic
             return false;
         }
         this.launcher.setContentVisibility(0);
-        this.launcher.workspace.startDrag(v, this.touchPoint, this, new DragOptions());
-        this.launcher.alertHelper.onDragStarted(this.launcher.contentHelper, 1, null);
+        this.launcher.workspace.beginDragShared(v, this.touchPoint, this, new DragOptions());
+        this.launcher.alertHelper.startView(this.launcher.contentHelper, 1, null);
         return false;
     }
 
@@ -834,7 +834,7 @@ public class AllAppsContainerView extends SearchBarLayout implements View.OnClic
         // getContext() must be a DesktopLauncher. The guide is logged only while visible, with the
         // flag set, in the ALL_APPS state. Any other visible change only arms the flag.
         if (visibility == 0 && this.hasShownGuide && ((DesktopLauncher) getContext()).state == DesktopLauncher.LauncherState.ALL_APPS) {
-            HomemadeTopic.markShown();
+            HomemadeTopic.isInAppDrawerGuide();
             AutopilotEventLogger.logTopicEvent("topic-1536724241717-669", "floatguide_show_inappdrawer");
         } else if (visibility == 0) {
             this.hasShownGuide = true;
