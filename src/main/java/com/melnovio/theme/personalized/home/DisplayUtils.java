@@ -166,6 +166,11 @@ public final class DisplayUtils {
     }
 
     /** A user whose first version is this one (installed, not upgraded). */
+    /** Whether the config sets how the app drawer lays out (Application/AppDrawerMode). */
+    public static boolean isDrawerSupported() {
+        return !TextUtils.isEmpty(ConfigReader.getString("", "Application", "AppDrawerMode"));
+    }
+
     public static boolean isNewUser() {
         return AppContext.getFirstVersion().versionCode == AppContext.getCurrentVersion().versionCode;
     }

@@ -21,7 +21,7 @@ public final class GuideHelper {
 			flag = prefsManager.getBoolean("PREF_KEY_IS_GESTURE_NEW_VERSION", false);
 		} else
 		{
-			flag = DisplayUtils.useNewGesture();
+			flag = DisplayUtils.isNewUser();
 			prefsManager.putBoolean("PREF_KEY_IS_GESTURE_NEW_VERSION", flag);
 		}
 		return flag;

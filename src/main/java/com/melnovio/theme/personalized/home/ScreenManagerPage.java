@@ -43,7 +43,7 @@ public final class ScreenManagerPage implements LauncherStateHandler {
 			if (localDesktopLauncher.cleanCenterView != null) {
 				localDesktopLauncher.cleanCenterView.setVisibility(8);
 			}
-			DisplayUtils.onEnterOverview(localDesktopLauncher);
+			LauncherUtils.onLeaveWorkspace(localDesktopLauncher);
 			Workspace localWorkspace = localDesktopLauncher.workspace;
 			int i = localWorkspace.getDisplayIconPageCount();
 			// The target page count is raised to the displayed count, never below 20. For example,
