@@ -9101,7 +9101,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
 
-    private boolean isUnlocked() {
+    public boolean isUnlocked() {
         KeyguardManager keyguard = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
         return keyguard == null || !keyguard.isKeyguardLocked();
     }

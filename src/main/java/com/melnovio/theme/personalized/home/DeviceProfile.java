@@ -23,7 +23,7 @@ public class DeviceProfile {
     public final int heightPx;
     public final int availableWidthPx;
     public final int availableHeight;
-    public final int iconSizePx;
+    public int iconSizePx;
     public final int iconSize;
     public final int defaultIconSizePx;
     public final int labelTextSize;
@@ -32,8 +32,8 @@ public class DeviceProfile {
     /** The drawer's grid. */
     public final int columns;
     public final int rows;
-    public final int allAppsNumCols;
-    public final int allAppsNumPredictiveCols;
+    public int allAppsNumCols;
+    public int allAppsNumPredictiveCols;
     public final int hideAppsColumns;
     public final int folderIconSize;
     public final int hotseatHeight;

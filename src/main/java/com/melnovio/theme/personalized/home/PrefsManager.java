@@ -134,6 +134,12 @@ public class PrefsManager {
         edit().putFloat(key, value).apply();
     }
 
+    /** The last swipe search: whether the keyboard came up at once, and whether it came from the search bar. */
+    public void setSwipeSearchStatistics(boolean keyboardOnStart, boolean fromSearchBar) {
+        putBoolean("swipe_search_keyboard_on_start", keyboardOnStart);
+        putBoolean("swipe_search_from_search_bar", fromSearchBar);
+    }
+
     public void putString(String key, String value) {
         edit().putString(key, value).apply();
     }

@@ -130,7 +130,7 @@ public class AllAppsContainerView extends SearchBarLayout implements View.OnClic
         this.pivot = (int[]) params.get("launch.mPivot");
         if (updatePredictedApps) {
             if (this.launcher.dragSession != null) {
-                List<ItemInfo> predictedItems = this.launcher.dragSession.getPredictedApps();
+                List<ItemInfo> predictedItems = this.launcher.dragSession.getItems();
                 if (predictedItems != null) {
                     this.launcher.allAppsView.appList.setItems(predictedItems);
                 }
