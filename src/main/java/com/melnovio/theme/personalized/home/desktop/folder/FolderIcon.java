@@ -609,7 +609,7 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderInfoList
         Bitmap icon = appInfo.getIcon(loader);
         FastBitmapDrawable iconDrawable = mLauncher.toFastBitmapDrawable(icon);
         // Items with a non-zero status are shown in grayscale.
-        iconDrawable.setGrayscale(appInfo.status != 0);
+        iconDrawable.setIsDisabled(appInfo.status != 0);
         return iconDrawable;
     }
 
