@@ -1578,6 +1578,14 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 ThemeCache.getInstance().addListener(chargingListener);
             }
 
+            // The claw game's prizes kept by an earlier run are taken up; on Wi-Fi the missing ones
+            // are fetched.
+            DesktopSettings.getInstance().reset();
+            if (NetworkUtils.isConnectedToNetworkType(ConnectivityManager.TYPE_WIFI)) {
+                DesktopSettings.getInstance().refreshWallpaper(false);
+                DesktopSettings.getInstance().refreshTheme(false);
+            }
+
             // An instance whose configuration is still landscape finishes. As with the null-model
             // case, the remaining setup below still runs.
             boolean isLand = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
