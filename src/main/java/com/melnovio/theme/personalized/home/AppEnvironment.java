@@ -22,6 +22,8 @@ public class AppEnvironment {
     public final ComponentUid model;
     public boolean onDefaultPage;
     public boolean isHomePage;
+    /** Where the wallpaper being set comes from: a PageState value, 0 for none. */
+    public int pageState;
     /** Version migrations, run in this order by LauncherApplication's "Upgrade" task. */
     public final BaseUpgrader primaryUpgrader;
     public final BaseUpgrader secondaryUpgrader;

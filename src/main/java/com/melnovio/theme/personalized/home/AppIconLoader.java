@@ -52,6 +52,19 @@ public final class AppIconLoader {
         });
     }
 
+    /** The launcher a full-screen panel is covering, between prepareTransition and endTransition. */
+    private static android.app.Activity transitionHost;
+
+    public static void prepareTransition(android.app.Activity launcher) {
+        transitionHost = launcher;
+    }
+
+    public static void endTransition(android.app.Activity launcher) {
+        if (transitionHost == launcher) {
+            transitionHost = null;
+        }
+    }
+
     /** Whether the set-as-default flow is running. */
     public static boolean isBusy() {
         return busy;

@@ -32,6 +32,30 @@ public class BadgeHintHelper {
         prefs.putBoolean("hint_icon_badge_disabled_" + featureKey, true);
     }
 
+    /** A hint dialog waiting to be shown; held back while dialogLocked. */
+    public Runnable pendingDialog;
+    public boolean dialogLocked;
+
+    /** A panel that shows over the desktop lifts the lock that a showing dialog set. */
+    public void unLockIfDialogIsShow(boolean dialogShown) {
+        if (dialogShown) {
+            dialogLocked = false;
+        }
+    }
+
+    /** Posts the pending hint dialog, unless it is locked; immediately drops it from the queue first. */
+    public void postDialog(boolean immediately) {
+        if (pendingDialog == null || dialogLocked) {
+            return;
+        }
+        handler.removeCallbacks(pendingDialog);
+        if (immediately) {
+            handler.post(pendingDialog);
+        } else {
+            handler.postDelayed(pendingDialog, 500);
+        }
+    }
+
     public void release() {
         handler.removeCallbacksAndMessages(null);
     }

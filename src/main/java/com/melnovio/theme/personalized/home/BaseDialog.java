@@ -244,4 +244,28 @@ public abstract class BaseDialog {
         activeDialogs.clear();
     }
 
+    /** Builds the dialog that holds the content view. */
+    static final class Builder extends android.app.AlertDialog.Builder {
+        private boolean frameless;
+
+        Builder(Context context, int themeResId) {
+            super(context, themeResId);
+        }
+
+        /** The dialog's window drops its own frame, so the content view's card and elevation show. */
+        Builder prepare() {
+            frameless = true;
+            return this;
+        }
+
+        @Override
+        public android.app.AlertDialog create() {
+            android.app.AlertDialog dialog = super.create();
+            if (frameless && dialog.getWindow() != null) {
+                dialog.getWindow().setBackgroundDrawable(
+                        new android.graphics.drawable.ColorDrawable(android.graphics.Color.TRANSPARENT));
+            }
+            return dialog;
+        }
+    }
 }

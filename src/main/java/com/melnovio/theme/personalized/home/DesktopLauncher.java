@@ -121,6 +121,7 @@ import com.melnovio.theme.personalized.home.desktop.search.SearchBar;
 import com.melnovio.theme.personalized.home.desktop.search.SearchLayout;
 import com.melnovio.theme.personalized.home.desktop.search.SearchLayoutContainer;
 import com.melnovio.theme.personalized.home.desktop.smalltip.CleanCenterGuideView;
+import com.melnovio.theme.personalized.home.desktop.smalltip.CleanCenterTip;
 import com.melnovio.theme.personalized.home.desktop.smalltip.GestureGuideTriggerView;
 import com.melnovio.theme.personalized.home.desktop.wallpaper.WallpaperLayout;
 import com.melnovio.theme.personalized.home.desktop.welcome.WelcomeActivity;
@@ -229,7 +230,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     private ViewStub hintStub;
 
-    private BadgeHintHelper dialogHelper;
+    public BadgeHintHelper dialogHelper;
 
     private BadgeManager badgeManager;
 
@@ -272,6 +273,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     public DragLayer dragLayer;
 
     CleanCenterGuideView cleanCenterGuide;
+    public final CleanCenterTip cleanCenterTip = new CleanCenterTip();
 
     public LauncherTransitionController animationController;
 

@@ -76,6 +76,8 @@ public class GreetingView extends InsettableFrameLayout implements View.OnClickL
     TooltipPopup tooltipPopup;
     LoadingDialog loadingDialog;
     public boolean wallpaperSet;
+    /** Set once the card's interstitial was shown, so a second hide shows none. */
+    public boolean adShown;
     /**
      * Width of the options popup content, used to right-align the popup with its anchor. It stays
      * 0 until showPopup measures it.
@@ -576,6 +578,33 @@ public class GreetingView extends InsettableFrameLayout implements View.OnClickL
         if (null != secondaryPopup) {
             secondaryPopup.release();
             secondaryPopup = null;
+        }
+    }
+
+    /** Listener of the greeting's interstitial (the fragment PopupCloseListener.2.java). */
+    public static final class AdListener implements InterstitialAdBase.AdEventListener {
+        final GreetingView greetingView;
+
+        public AdListener(GreetingView greetingView) {
+            this.greetingView = greetingView;
+        }
+
+        @Override
+        public void onClicked() {
+        }
+
+        /**
+         * When the ad closes, the greeting's popups are released and the "Greeting" placement is
+         * cleared.
+         */
+        @Override
+        public void onClosed() {
+            greetingView.release();
+            ExpressAdManager2.clearPlacement(AdPlacement.GREETING);
+        }
+
+        @Override
+        public void onShown3() {
         }
     }
 }

@@ -68,6 +68,11 @@ public final class LauncherSettings {
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
     }
 
+    /** A panel attached over the launcher keeps the launcher's window flags. */
+    public static void attach(Activity launcher) {
+        applyWindowFlags(launcher.getWindow());
+    }
+
     /** Content under a transparent status bar. */
     public static void setupWindow(Activity activity) {
         FeatureFlags6.setupStatusBar(activity);
