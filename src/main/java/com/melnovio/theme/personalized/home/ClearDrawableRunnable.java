@@ -16,7 +16,7 @@ public final class ClearDrawableRunnable implements Runnable {
     }
 
     public final void run() {
-        centerView.moreAnchor.setVisibility(View.GONE);
+        centerView.extraAnchor.setVisibility(View.GONE);
         centerView.moreButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.a5y, 0, 0);
     }
 }

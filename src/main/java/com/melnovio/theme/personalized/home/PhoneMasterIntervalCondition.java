@@ -1,7 +1,7 @@
 package com.melnovio.theme.personalized.home;
 
 /**
- * Passes only when strictly more than intervalMillis has elapsed since the last show. With nothing
+ * Passes only when strictly more than intervalTime has elapsed since the last show. With nothing
  * stored, the last show time is 0.
  */
 final class PhoneMasterIntervalCondition implements ConditionNode.ConditionCheck {
@@ -11,7 +11,7 @@ final class PhoneMasterIntervalCondition implements ConditionNode.ConditionCheck
     public final boolean check() {
         PhoneMasterConfig phoneMaster = controller.phoneMaster;
         long lastShowTime = phoneMaster.prefs.getLong("phone_master_last_show_time", 0L);
-        return System.currentTimeMillis() - lastShowTime > phoneMaster.intervalMillis;
+        return System.currentTimeMillis() - lastShowTime > phoneMaster.intervalTime;
     }
 
     PhoneMasterIntervalCondition(DesktopTipsController controller) {
