@@ -85,7 +85,7 @@ public final class AllAppsPagedPresenter extends AllAppsPresenter
 
   @Override
   public final void scrollToTop() {
-    pagedView.setCurrentPage(0);
+    pagedView.setCurrentItem(0);
   }
 
   @Override
