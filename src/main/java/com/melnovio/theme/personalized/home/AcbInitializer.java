@@ -13,7 +13,7 @@ public final class AcbInitializer {
         // Only the first call takes effect; later calls with any Application do nothing.
         if (AppHolder.application == null) {
             AppHolder.application = application;
-            final SessionTracker sessionTracker = SessionTracker.getInstance();
+            final ActivitySessionTracker sessionTracker = ActivitySessionTracker.getInstance();
             application.registerActivityLifecycleCallbacks(
                     new Application.ActivityLifecycleCallbacks() {
 
@@ -38,7 +38,7 @@ public final class AcbInitializer {
                         }
 
                         public void onActivityStopped(Activity activity) {
-                            SessionTracker sessionTracker1 = sessionTracker;
+                            ActivitySessionTracker sessionTracker1 = sessionTracker;
                             // An unmatched stop would push the count below 0; it is clamped back
                             // to 0 and logged.
                             sessionTracker1.activityCount--;

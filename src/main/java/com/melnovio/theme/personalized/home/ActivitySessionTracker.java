@@ -9,12 +9,12 @@ import java.util.Iterator;
  * Tracks whether the app has a visible session; activityCount is maintained by the lifecycle
  * callbacks in AcbInitializer.
  */
-public final class SessionTracker {
+public final class ActivitySessionTracker {
 
     int activityCount;
-    private static SessionTracker instance = new SessionTracker();
+    private static ActivitySessionTracker instance = new ActivitySessionTracker();
 
-    public static SessionTracker getInstance() {
+    public static ActivitySessionTracker getInstance() {
         return instance;
 
     }
@@ -23,7 +23,7 @@ public final class SessionTracker {
     private ArrayList<Object> startCallbacks;
     private boolean sessionActive;
 
-    private SessionTracker() {
+    private ActivitySessionTracker() {
         sessionActive = false;
         startCallbacks = new ArrayList<Object>();
         endCallbacks = new ArrayList<Object>();
