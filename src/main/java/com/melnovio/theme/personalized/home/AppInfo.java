@@ -30,6 +30,16 @@ public class AppInfo extends ItemInfo2 {
         this.user = user;
     }
 
+    /** From the system's activity list; the loader gives its icon. */
+    public AppInfo(Context context, ActivityEntry entry, AppEntry2 user, AppLabelLoader loader) {
+        this();
+        componentName = entry.getComponentName();
+        intent = makeLaunchIntent(componentName);
+        title = entry.getLabel();
+        this.user = user;
+        iconBitmap = loader.getIcon(intent, user);
+    }
+
     /** From a saved intent URI; an intent without a component is refused. */
     public AppInfo(Context context, String intentUri, AppEntry2 user) throws URISyntaxException, AppInfoException {
         this();

@@ -153,6 +153,15 @@ public class AppLabelLoader {
         }
     }
 
+    /** An app's item takes the activity's current label and icon; refresh drops the cached icon first. */
+    public void updateItem(AppInfo app, ActivityEntry entry, boolean refresh) {
+        if (refresh) {
+            remove(app);
+        }
+        app.title = entry.getLabel();
+        app.iconBitmap = getIcon(app.intent, app.user);
+    }
+
     public synchronized void remove(AppInfo app) {
         removeComponent(app.componentName, app.user);
     }
