@@ -336,17 +336,7 @@ public class GamesRewardsJobsTest {
             initCashCenter();
             H5GameManager.init(app);
             H5GameEnvironment.context = app; // init runs once per process; each test has a new Application
-        H5GameEnvironment.context = app; // init runs once per process; each test has a new Application
-            final GameInfo[] loaded = {null};
-            new GameInfoLoader().requestGameInfo(new ResultCallback2<GameInfo>() {
-                @Override public void onSuccess(GameInfo result) { loaded[0] = result; }
-                @Override public void onError(GameError error) { }
-            });
-            for (int i = 0; i < 100 && loaded[0] == null; i++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            }
-            assertNotNull(loaded[0]);
+            assertNotNull(loadGameInfo());
             assertEquals(3, GameInfoLoader.getCachedGameInfo().games.length);
 
             CashCenterTracker.getInstance().showGameAd(app, "1");
@@ -386,6 +376,20 @@ public class GamesRewardsJobsTest {
                 shadowOf((android.webkit.WebView) activity.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
+    /** Asks the game server for its list, as InitGameCenterTask does at start, and waits for it. */
+    private static GameInfo loadGameInfo() throws InterruptedException {
+        final GameInfo[] loaded = {null};
+        new GameInfoLoader().requestGameInfo(new ResultCallback2<GameInfo>() {
+            @Override public void onSuccess(GameInfo result) { loaded[0] = result; }
+            @Override public void onError(GameError error) { }
+        });
+        for (int i = 0; i < 100 && loaded[0] == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        return loaded[0];
+    }
+
     private static java.util.List<String> texts(android.view.View view, java.util.List<String> out) {
         if (view instanceof TextView && view.isShown()) {
             out.add(((TextView) view).getText().toString());
@@ -413,15 +417,7 @@ public class GamesRewardsJobsTest {
             H5GameEnvironment.context = app; // init runs once per process; each test has a new Application
             // At startup the game manager fetches the server's list (InitGameCenterTask); the
             // game center then merges it with the config's games.
-            final GameInfo[] loaded = {null};
-            new GameInfoLoader().requestGameInfo(new ResultCallback2<GameInfo>() {
-                @Override public void onSuccess(GameInfo result) { loaded[0] = result; }
-                @Override public void onError(GameError error) { }
-            });
-            for (int i = 0; i < 100 && loaded[0] == null; i++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            }
+            loadGameInfo();
             GameListActivity activity = Robolectric.buildActivity(GameListActivity.class).setup().get();
             android.support.v7.widget.RecyclerView list =
                     (android.support.v7.widget.RecyclerView) activity.findViewById(R.id.recycler_view);
