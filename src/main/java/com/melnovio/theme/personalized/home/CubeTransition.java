@@ -14,7 +14,7 @@ public final class CubeTransition extends TransitionEffect {
 
 		if(!host.isDestroyed()) {
 			// Child 0 is skipped while the workspace screen is showing.
-			for(int ii = host.workspace.isWorkspaceScreenShowing()? 1: 0; ii<host.workspace.getChildCount(); ii++) {
+			for(int ii = host.isWorkspaceScreenShowing()? 1: 0; ii<host.workspace.getChildCount(); ii++) {
 				CellLayout child = (CellLayout)host.workspace.getChildAt(ii);
 				child.refreshState();
 			}
@@ -66,7 +66,7 @@ public final class CubeTransition extends TransitionEffect {
 		for(int ii = 0; ii<host.workspace.getChildCount(); ii++) {
 			CellLayout child = (CellLayout) host.workspace.getChildAt(ii);
 
-			child.transitionLayer = child.createTransitionLayer();
+			child.transitionLayer = child.getTransitionBgView();
 
 			if(child.transitionLayer!=null) {
 				TransitionLayer layer = child.transitionLayer;

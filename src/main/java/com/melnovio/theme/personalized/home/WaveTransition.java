@@ -52,7 +52,7 @@ public final class WaveTransition extends TransitionEffect {
 		float progress = Math.abs(scrollProgress);
 
 		// Scale is left unchanged while the workspace is animating.
-		if(!host.workspace.isAnimating()) {
+		if(!host.workspace.isSwitchingState()) {
 			// For example, scaleAmount 0.15 and progress 0.4 give a scale of 0.94.
 			view.setScaleX(1-(scaleAmount*progress));
 			view.setScaleY(1-(progress*scaleAmount));
@@ -69,7 +69,7 @@ public final class WaveTransition extends TransitionEffect {
 	@Override public final void transformAdjacentPage(View view, TransitionLayer layer, float scrollProgress) {
 		float progress = Math.abs(scrollProgress);
 
-		if(!host.workspace.isAnimating()) {
+		if(!host.workspace.isSwitchingState()) {
 			view.setScaleX(1-(scaleAmount*(1-progress)));
 			view.setScaleY(1-((1-progress)*scaleAmount));
 		}

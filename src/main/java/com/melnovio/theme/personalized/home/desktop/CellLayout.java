@@ -39,7 +39,7 @@ public class CellLayout extends ViewGroup {
     private boolean useTempCoords;
     private float backgroundAlpha;
     private ScreenManagerLayer screenManagerLayer;
-    private TransitionLayer transitionBgView;
+    public TransitionLayer transitionLayer;
 
     public CellLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -50,11 +50,11 @@ public class CellLayout extends ViewGroup {
 
     /** The overlay that page-swipe effects turn with this page; added over the icons when first asked for. */
     public TransitionLayer getTransitionBgView() {
-        if (transitionBgView == null) {
-            transitionBgView = new PageOverlayLayout(getContext());
-            addView(transitionBgView);
+        if (transitionLayer == null) {
+            transitionLayer = new PageOverlayLayout(getContext());
+            addView(transitionLayer);
         }
-        return transitionBgView;
+        return transitionLayer;
     }
 
     // ---------------------------------------------------------------- grid
@@ -99,6 +99,11 @@ public class CellLayout extends ViewGroup {
 
     @Override
     public void removeView(View view) {
+        if (view.getParent() == this) {
+            // an overlay of the page itself (swipe layer)
+            super.removeView(view);
+            return;
+        }
         markCellsForView(view, false);
         shortcutsAndWidgets.removeView(view);
     }
@@ -420,6 +425,13 @@ public class CellLayout extends ViewGroup {
             addView(screenManagerLayer);
         }
         return screenManagerLayer;
+    }
+
+    /** After the selected page changes: the screen-manager layer's buttons follow this page's place. */
+    public void refreshState() {
+        if (screenManagerLayer != null) {
+            screenManagerLayer.refreshButtons();
+        }
     }
 
     public void updateLayout() {
