@@ -168,13 +168,15 @@ public class ComponentUid {
 
     /** Icons only. */
     public static final int RELOAD_ICONS = 4;
+    /** After a bind or a config change: the icons that follow the config, read again (no new layout). */
+    public static final int RELOAD_CONFIG_ICONS = 8;
 
     /**
-     * Reloads and runs done on the main thread once the new items are bound; with RELOAD_ICONS
-     * only the cached icons and titles are read again.
+     * Reloads and runs done on the main thread once the new items are bound; with RELOAD_ICONS or
+     * RELOAD_CONFIG_ICONS only the cached icons and titles are read again.
      */
     public void reload(int flags, final Runnable done) {
-        if ((flags & RELOAD_ICONS) != 0) {
+        if ((flags & (RELOAD_ICONS | RELOAD_CONFIG_ICONS)) != 0) {
             runOnWorker(() -> {
                 synchronized (lock) {
                     for (ItemInfo2 item : items) {

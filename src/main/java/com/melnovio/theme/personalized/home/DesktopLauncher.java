@@ -2434,7 +2434,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         // The pending add is saved only when a widget add was started through a result request and
         // addInfo is not in its reset state. The -1 values are the sentinels written by
         // resetAddInfo.
-        if (addInfo.container != -1L && addInfo.screenId > -1L && addingWidget) {
+        if (addInfo.container != -1L && addInfo.screenId > -1L && waitingForResult) {
             outState.putLong("launcher.add_container", addInfo.container);
             outState.putLong("launcher.add_screen", addInfo.screenId);
             outState.putInt("launcher.add_cell_x", addInfo.cellX);
@@ -2708,7 +2708,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
      */
     private void markAddingWidget(int requestCode) {
         if (requestCode >= 0) {
-            addingWidget = true;
+            waitingForResult = true;
         }
     }
 
@@ -2799,7 +2799,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
     private boolean isAddingEnabled() {
-        return allowDrop || addingWidget;
+        return allowDrop || waitingForResult;
     }
 
 
@@ -2895,6 +2895,12 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     public static void removeFolderIcon(FolderInfo folderInfo) {
         folderCache.remove(folderInfo.id);
+    }
+
+    /** The action sheet's unpack: the folder's icon leaves its page before its items are placed again. */
+    public final void removeFolderIcon(FolderInfo folderInfo, View view) {
+        workspace.removeItemView(view);
+        removeFolderIcon(folderInfo);
     }
 
 
@@ -7409,7 +7415,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 boolean alreadyInAllApps = isAllAppsShowing();
                 if (alreadyOnHome) {
                     getWindow().closeAllPanels();
-                    this.addingWidget = false;
+                    this.waitingForResult = false;
                     this.workspace.resetState();
                     openAllAppsSpringLoaded();
                     if (intent.getExtras() != null && intent.getExtras().containsKey("reset.launcher.view")) {
@@ -8291,6 +8297,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 public final void run() {
                     PrefsManager.getInstance().putBoolean("not_show_desktop_loading_view", false);
                     DesktopLauncher.this.setupDesktop();
+                    ensureContentView(DesktopLauncher.this);
                     DesktopLauncher.this.contentView.setAlpha(1.0F);
                 }
             };

@@ -26,7 +26,7 @@ final class UnpackFolderTask implements Runnable {
         FolderInfo            fi       = this.folderInfo;
         View                  view     = this.view;
         listener.launcher.removeFolderIcon(fi, view);
-        listener.launcher.relocateItems(fi);
+        listener.launcher.dissolveFolder(fi);
         Analytics.logEvent("AppManage_ActionSheet_Action_Clicked", true, "Action", "UNPACK");
     }
 }

@@ -119,6 +119,12 @@ public class CellLayout extends ViewGroup {
         shortcutsAndWidgets.removeAllViews();
     }
 
+    @Override
+    public void removeAllViewsInLayout() {
+        occupied = new boolean[countX][countY];
+        shortcutsAndWidgets.removeAllViewsInLayout();
+    }
+
     public void markCellsAsOccupiedForView(View view) {
         markCellsForView(view, true);
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.melnovio.theme.personalized.home.AppInfo2;
-import com.melnovio.theme.personalized.home.Callback;
+import com.melnovio.theme.personalized.home.FinishCallback;
 import com.melnovio.theme.personalized.home.DelayedTask;
 import com.melnovio.theme.personalized.home.DragSource;
 import com.melnovio.theme.personalized.home.R;
@@ -80,7 +80,7 @@ public class DesktopDropTarget extends ButtonDropTarget {
 
     private final DelayedTask hoverHelper = new DelayedTask();
 
-    private final Callback hoverListener = new Callback() {
+    private final FinishCallback hoverListener = new FinishCallback() {
         @Override
         public void invoke() {
             // An open folder takes precedence over the hide-apps view.

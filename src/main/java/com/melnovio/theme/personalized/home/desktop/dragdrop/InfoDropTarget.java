@@ -12,7 +12,6 @@ import com.melnovio.theme.personalized.home.DragSource;
 import com.melnovio.theme.personalized.home.ItemInfo2;
 import com.melnovio.theme.personalized.home.ItemRequest;
 import com.melnovio.theme.personalized.home.R;
-import com.melnovio.theme.personalized.home.ShortcutInfo;
 
 public class InfoDropTarget extends ButtonDropTarget {
 
@@ -35,7 +34,7 @@ public class InfoDropTarget extends ButtonDropTarget {
     protected final boolean isDropAccepted(final DragSource dragSource, final Object info) {
         // Accepts apps that are not shortcuts, and item requests, only when the source allows info
         // drops.
-        return dragSource.isDropInfoAllowed() && (info instanceof AppInfo && !(info instanceof ShortcutInfo) || info instanceof ItemRequest);
+        return dragSource.isDropInfoAllowed() && (info instanceof AppInfo && !(info instanceof AppInfo2) || info instanceof ItemRequest);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class ReleaseDropTarget extends ButtonDropTarget {
             @Override
             public void run() {
                 setDragSourceLocked(dragObject.dragSource, true);
-                launcher.relocateItems(folder);
+                launcher.dissolveFolder(folder);
             }
         };
 

@@ -134,7 +134,7 @@ public class UninstallDropTarget extends ButtonDropTarget {
     final void notifyVisibility(DragSource source, boolean visible) {
         if ((source instanceof VisibilityListener)) {
             cellLayoutTarget = launcher.workspace.getDragInfo();
-            ((VisibilityListener) source).onUninstallResult(visible);
+            ((VisibilityListener) source).onVisibilityChanged(visible);
             launcher.workspace.setDragInfo(cellLayoutTarget);
             cellLayoutTarget = null;
         }
