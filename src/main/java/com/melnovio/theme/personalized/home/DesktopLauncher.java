@@ -7303,8 +7303,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
     public final boolean onDropItem(ItemInfo2 info, View view) {
-        if (info instanceof AppInfo) {
-            AppInfo shortcutInfo = (AppInfo) info;
+        if (info instanceof AppInfo2) {
+            AppInfo2 shortcutInfo = (AppInfo2) info;
             // A container of -1 removes every item of that component for the current user. Any
             // other container removes just this item.
             if (info.container != -1L) {

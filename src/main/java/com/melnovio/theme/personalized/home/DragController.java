@@ -3,7 +3,6 @@ package com.melnovio.theme.personalized.home;
 import android.content.ComponentName;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.PointF;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -85,6 +84,8 @@ public class DragController {
         deleteDropTarget = options == null ? null : options.deleteDropTarget;
         if (deleteDropTarget != null) {
             dropTargets.add(deleteDropTarget);
+            // the drag starts over the icon, inside the action sheet's area
+            lastTarget = deleteDropTarget;
         }
         launcher.dragLayer.addView(dragView);
         dragView.setTranslationX(x);
@@ -168,7 +169,7 @@ public class DragController {
             if (target.acceptDrop(d)) {
                 d.accepted = true;
                 accepted = true;
-                target.onDrop(d, new PointF(x, y));
+                target.animateBack(d);
             }
         }
         d.dragSource.onDropCompleted(target instanceof View ? (View) target : null, d, accepted, accepted);

@@ -10,6 +10,7 @@ public interface DragLayer2 {
 
     boolean acceptDrop(DragObject d);
 
+    /** The item is flung onto the target, with the fling's velocity. */
     void onDrop(DragObject d, PointF point);
 
     void onDragEnter(DragObject d);
@@ -18,7 +19,10 @@ public interface DragLayer2 {
 
     void onDragExit(DragObject d);
 
-    /** The dragged view flies back to where it came from, the drop being refused. */
+    /**
+     * The item is let go over the target, which accepted it: a button target flies the drag view
+     * into itself and completes its action; the workspace places the item.
+     */
     void animateBack(DragObject d);
 
     void getHitRectRelativeToDragLayer(Rect outRect);

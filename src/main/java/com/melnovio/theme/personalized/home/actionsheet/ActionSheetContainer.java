@@ -33,6 +33,8 @@ import java.util.List;
 public class ActionSheetContainer extends LinearLayout {
 
     public boolean isShowing;
+    /** The icon the sheet is shown for. */
+    View anchor;
     public View.OnClickListener clickListener;
     final DesktopLauncher launcher;
     private final ShortcutFactory factory;
@@ -59,6 +61,7 @@ public class ActionSheetContainer extends LinearLayout {
         sheet.setX(r.left);
         sheet.setY(Math.max(0, r.top - anchor.getHeight()));
         sheet.isShowing = true;
+        sheet.anchor = anchor;
         new Handler(ComponentUid.getBackgroundLooper()).post(new ShortcutLoader(sheet, item.getTargetComponent(),
                 actionKeys, item.user, new Handler(Looper.getMainLooper()), anchor));
         return sheet;
@@ -129,7 +132,7 @@ public class ActionSheetContainer extends LinearLayout {
         }
     }
 
-    /** While the icon is dragged: leaving the sheet closes it. Nothing is dropped on it. */
+    /** While the icon is dragged: leaving the icon closes the sheet. Nothing is dropped on it. */
     public static final class DeleteDropTarget implements DragLayer2 {
         final ActionSheetContainer sheet;
 
@@ -170,7 +173,7 @@ public class ActionSheetContainer extends LinearLayout {
 
         @Override
         public void getHitRectRelativeToDragLayer(Rect outRect) {
-            sheet.launcher.dragLayer.getDescendantRect(sheet, outRect);
+            sheet.launcher.dragLayer.getDescendantRect(sheet.anchor, outRect);
         }
     }
 }

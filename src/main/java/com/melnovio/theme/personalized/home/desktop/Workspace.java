@@ -571,16 +571,9 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
         }
     }
 
-    /** A drag that was not dropped anywhere: the icon shows in its cell again. */
+    /** The drag info handed back, as a drop target took it while it completed the drop. */
     public void restoreDragInfo(CellLayout.DragInfo info) {
-        if (info != null && info.cell != null) {
-            info.cell.setVisibility(View.VISIBLE);
-            CellLayout parent = getParentCellLayoutForView(info.cell);
-            if (parent != null) {
-                parent.markCellsAsOccupiedForView(info.cell);
-            }
-        }
-        dragInfo = null;
+        dragInfo = info;
     }
 
     /** The dragged icon went into a folder: its view leaves the page. */
@@ -687,6 +680,11 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
     /** Moves the item to the cell under the drop, or makes a folder with the app there. */
     @Override
     public void onDrop(DragObject d, PointF point) {
+    }
+
+    /** The item is let go over the page: into its cell, onto an app (a folder), or the nearest free cell. */
+    @Override
+    public void animateBack(DragObject d) {
         CellLayout layout = getCurrentDropLayout();
         ItemInfo2 info = (ItemInfo2) d.dragInfo;
         int[] cell = cellUnder(layout, d);
@@ -731,13 +729,6 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
     @Override
     public void onDragExit(DragObject d) {
         dragTargetLayout = null;
-    }
-
-    @Override
-    public void animateBack(DragObject d) {
-        if (dragInfo != null && dragInfo.cell != null) {
-            dragInfo.cell.setVisibility(View.VISIBLE);
-        }
     }
 
     @Override

@@ -179,10 +179,11 @@ public class SharedFolder extends FrameLayout implements LauncherStateHandler, F
         }
     }
 
-    public void updateItemInFolders(AppInfo app, boolean remove) {
+    public void updateItemInFolders(AppInfo2 app, boolean remove) {
         for (FolderInfo folder : new ArrayList<>(folderInfos)) {
             for (AppInfo2 item : new ArrayList<>(folder.contents)) {
-                if (app.matches(item)) {
+                if (item.getTargetComponent() != null && item.getTargetComponent().equals(app.getTargetComponent())
+                        && item.user.equals(app.user)) {
                     if (remove) {
                         folder.remove(item);
                         ComponentUid.deleteItemFromDatabase(getContext(), item);
