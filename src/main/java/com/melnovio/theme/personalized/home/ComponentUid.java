@@ -758,8 +758,11 @@ public class ComponentUid {
         }
     }
 
+    /** An item that went into a folder leaves the desktop's item list; its row stays, in the folder. */
     public static void removeItemFromDb(AppInfo2 item) {
-        deleteItemFromDatabase(AppContext.getContext(), item);
+        synchronized (lock) {
+            items.remove(item);
+        }
     }
 
     /**

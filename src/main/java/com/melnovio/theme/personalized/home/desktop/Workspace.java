@@ -507,8 +507,8 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
         FolderIcon folder = launcher.addFolder(target, container, screenId, targetCell[0], targetCell[1],
                 launcher.sharedFolder.getAutoDefaultFolderName());
         FolderInfo info = (FolderInfo) folder.getTag();
-        info.add(first);
-        info.add(second);
+        launcher.sharedFolder.addItemAt(info, first, 0);
+        launcher.sharedFolder.addItemAt(info, second, 1);
         ComponentUid.addItemAt(getContext(), first, screenId, info.id, 0, 0);
         ComponentUid.addItemAt(getContext(), second, screenId, info.id, 1, 0);
         if (postAnimation != null) {

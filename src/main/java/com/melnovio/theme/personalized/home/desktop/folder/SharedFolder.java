@@ -30,7 +30,7 @@ import java.util.Map;
  * folder goes. Changes are written to the favorites unless writing is switched off.
  */
 public class SharedFolder extends FrameLayout implements LauncherStateHandler, FolderInfo.FolderInfoListener, DragSource,
-        View.OnClickListener {
+        View.OnClickListener, SharedFolderPagedView.ScrollListener {
 
     public final ArrayList<FolderInfo> folderInfos = new ArrayList<>();
     public SharedFolderPagedView pagedView;
@@ -61,6 +61,7 @@ public class SharedFolder extends FrameLayout implements LauncherStateHandler, F
         pagedView = new SharedFolderPagedView(getContext(), null);
         pagedView.setFolder(this);
         pagedView.setContext(launcher);
+        pagedView.setSharedFolderPagedViewListener(this);
         addView(pagedView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         promotionContainer = new FrameLayout(getContext());
         promotionContainer.setVisibility(INVISIBLE);
@@ -271,7 +272,26 @@ public class SharedFolder extends FrameLayout implements LauncherStateHandler, F
 
     @Override
     public boolean isEqualTo(LauncherStateHandler other) {
-        return other == this;
+        // Opens over the workspace only.
+        return other == null;
+    }
+
+    @Override
+    public void onScrollStarted(SharedFolderPagedView.Orientation orientation) {
+    }
+
+    @Override
+    public void onScrollEnded(SharedFolderPagedView.Orientation orientation) {
+    }
+
+    /** Swiped to another folder's page: that folder is the open one now. */
+    @Override
+    public void onPageSettled() {
+        FolderInfo current = getCurrentPageFolderInfo();
+        for (FolderInfo folder : folderInfos) {
+            folder.opened = open && folder == current;
+        }
+        logFolderEvent("SmartFolder_Opened", current);
     }
 
     @Override
