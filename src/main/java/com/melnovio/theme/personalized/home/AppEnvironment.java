@@ -29,6 +29,8 @@ public class AppEnvironment {
     public final BaseUpgrader secondaryUpgrader;
     /** The theme the launcher shows. */
     public final ThemeState themeState = new ThemeState();
+    /** The launcher's or the system's icon per app, and downloaded feature icons. */
+    public final IconPackManager iconPackManager;
     /** Whether this app's live wallpaper is set, as of the last refresh. */
     private boolean liveWallpaper;
 
@@ -39,6 +41,7 @@ public class AppEnvironment {
                 screenMetrics.columns);
         primaryUpgrader = new PrefUpgrader(context);
         secondaryUpgrader = new ScreenFlashMigration(context);
+        iconPackManager = new IconPackManager(context);
         themeState.currentTheme = themeOf(
                 PrefsManager.getDefault().getString(PREF_CURRENT_THEME, ThemeRepository.defaultThemeId()));
     }

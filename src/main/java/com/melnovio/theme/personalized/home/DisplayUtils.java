@@ -165,14 +165,24 @@ public final class DisplayUtils {
         return v.isHardwareAccelerated();
     }
 
-    /** A user whose first version is this one (installed, not upgraded). */
     /** Whether the config sets how the app drawer lays out (Application/AppDrawerMode). */
     public static boolean isDrawerSupported() {
         return !TextUtils.isEmpty(ConfigReader.getString("", "Application", "AppDrawerMode"));
     }
 
+    /** A user whose first version is this one (installed, not upgraded). */
     public static boolean isNewUser() {
         return AppContext.getFirstVersion().versionCode == AppContext.getCurrentVersion().versionCode;
+    }
+
+    /** A new user sees the shared folder's gesture guide only from the fifth visit on. */
+    public static boolean shouldDeferGuide() {
+        return isNewUser();
+    }
+
+    /** When the app was installed: desktop tips wait three hours after it. */
+    public static long getLastShownTime() {
+        return AppIconLoader.getInstallTime();
     }
 
     // Keyboard.

@@ -87,6 +87,16 @@ public class FeatureInfo extends AppInfo2 {
         return BadgeInfo.fromDefaultRes();
     }
 
+    /** The daily badge on the Theme icon: the default mark. */
+    public static BadgeInfo createThemeBadge() {
+        return getDefaultBadge(4);
+    }
+
+    /** The daily badge on the Wallpaper icon: the default mark. */
+    public static BadgeInfo createWallpaperBadge() {
+        return getDefaultBadge(5);
+    }
+
     private static Object[] find(int id) {
         for (Object[] feature : FEATURES) {
             if ((Integer) feature[0] == id) {

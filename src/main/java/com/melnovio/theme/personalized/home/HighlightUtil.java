@@ -32,6 +32,14 @@ public final class HighlightUtil {
         return html.append(TextUtils.htmlEncode(text.substring(start))).toString();
     }
 
+    /**
+     * The format string as HTML with its %1$s filled by arg in the given colour, e.g. "Tap to choose
+     * %1$s" with "Home" and "#585858" gives "Tap to choose <font color="#585858">Home</font>".
+     */
+    public static String highlight(String format, String arg, String color) {
+        return String.format(format, "<font color=\"" + color + "\">" + TextUtils.htmlEncode(arg) + "</font>");
+    }
+
     /** The config key for a word: its first letter upper case, e.g. "gif" gives "Gif". */
     public static String toKey(String word) {
         if (word == null || word.isEmpty()) {

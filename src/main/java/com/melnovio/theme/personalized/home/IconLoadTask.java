@@ -22,7 +22,7 @@ final class IconLoadTask implements Runnable {
         BubbleTextView view = this.view;
         // raw must be a BitmapDrawable, or this cast throws.
         Bitmap bitmap = ((BitmapDrawable) raw).getBitmap();
-        Bitmap processed = AppEnvironment.getInstance().imageProcessor.process(bitmap);
+        Bitmap processed = ShadowGenerator.getInstance().createShadow(bitmap);
         final Bitmap finalIcon = DisplayUtils.toIcon(processed, activity);
         // The view is only touched on the main thread, where IconApplyTask checks isDestroyed.
         ThreadUtils.postToMain(new IconApplyTask(activity, view, finalIcon));

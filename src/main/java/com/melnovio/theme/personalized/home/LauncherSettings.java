@@ -83,6 +83,11 @@ public final class LauncherSettings {
         FeatureFlags6.setFlag(context, key, value);
     }
 
+    /** Notification access was granted from the launcher's unread-message tip: back to the launcher. */
+    public static void update(Context context) {
+        FeatureFlags6.handleBackPress(context);
+    }
+
     public static void returnToHome(Context context) {
         FeatureFlags6.handleBackPress(context);
     }

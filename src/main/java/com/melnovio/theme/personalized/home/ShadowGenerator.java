@@ -27,7 +27,7 @@ public final class ShadowGenerator {
   private final Paint mDrawPaint;
 
   private ShadowGenerator() {
-    mShadowSize = AppEnvironment.getInstance().screenConfig.density;
+    mShadowSize = AppEnvironment.getInstance().screenMetrics.portraitLayout.iconSizePx;
     mCanvas = new Canvas();
 
     // The blur radius is relative to the shadow size.

@@ -49,10 +49,10 @@ public class UploadLeakService extends DisplayLeakService {
             // Both timeouts are 60000 ms, that is 60 s each.
             request.setConnectTimeout(60000);
             request.setReadTimeout(60000);
-            request.setCallback(new SlackAttachment$1());
+            request.setResponseListener(new SlackAttachment$1());
             // Bound to the main looper, so anything posted through it runs on the main thread.
             Handler handler = new Handler(Looper.getMainLooper());
-            request.execute(handler);
+            request.executeAsync(handler);
         }
     }
 }

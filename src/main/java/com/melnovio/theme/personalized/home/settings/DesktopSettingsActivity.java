@@ -93,7 +93,7 @@ public class DesktopSettingsActivity extends BaseSettingsActivity implements Vie
                 str = getString(R.string.us);
                 break;
             case 2:
-                str = AppEnvironment.getInstance().iconSettings.iconPack.displayName;
+                str = AppEnvironment.getInstance().themeState.currentTheme.name;
                 break;
         }
         textView.setText(str);
