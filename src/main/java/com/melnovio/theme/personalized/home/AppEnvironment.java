@@ -31,6 +31,8 @@ public class AppEnvironment {
     public final ThemeState themeState = new ThemeState();
     /** The launcher's or the system's icon per app, and downloaded feature icons. */
     public final IconPackManager iconPackManager;
+    /** The drawer's recent apps. */
+    public final RecentAppsManager recentApps;
     /** Whether this app's live wallpaper is set, as of the last refresh. */
     private boolean liveWallpaper;
 
@@ -42,6 +44,7 @@ public class AppEnvironment {
         primaryUpgrader = new PrefUpgrader(context);
         secondaryUpgrader = new ScreenFlashMigration(context);
         iconPackManager = new IconPackManager(context);
+        recentApps = new RecentAppsManager(context);
         themeState.currentTheme = themeOf(
                 PrefsManager.getDefault().getString(PREF_CURRENT_THEME, ThemeRepository.defaultThemeId()));
     }

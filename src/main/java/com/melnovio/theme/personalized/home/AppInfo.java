@@ -17,6 +17,8 @@ public class AppInfo extends ItemInfo2 {
     public ComponentName componentName;
     public Intent intent;
     public Bitmap iconBitmap;
+    /** When the app was last in the foreground (usage stats; 0: unknown). */
+    public long lastLaunchTime;
 
     public AppInfo() {
         itemType = 0;

@@ -1,5 +1,7 @@
 package com.melnovio.theme.personalized.home;
 
+import android.app.usage.UsageStats;
+import android.app.usage.UsageStatsManager;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
@@ -31,6 +33,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The home-screen model and its loader (also called HomeLoader and LauncherModel): the items of
@@ -935,6 +938,22 @@ public class ComponentUid {
     /** The drawer's apps as loaded. */
     public static final class DataModel {
         public final ArrayList<AppInfo> appInfos = new ArrayList<>();
+
+        /** The drawer's apps, each with when it was last used in the last three days (usage access). */
+        public List<AppInfo> getAllApps() {
+            ArrayList<AppInfo> apps;
+            synchronized (lock) {
+                apps = new ArrayList<>(appInfos);
+            }
+            UsageStatsManager usm = (UsageStatsManager) AppContext.getAppContext().getSystemService(Context.USAGE_STATS_SERVICE);
+            long now = System.currentTimeMillis();
+            Map<String, UsageStats> stats = usm == null ? null : usm.queryAndAggregateUsageStats(now - 259200000L, now);
+            for (AppInfo app : apps) {
+                UsageStats stat = stats == null || app.componentName == null ? null : stats.get(app.componentName.getPackageName());
+                app.lastLaunchTime = stat == null ? 0L : stat.getLastTimeUsed();
+            }
+            return apps;
+        }
     }
 
     /** The drawer list being built: every app, and those added since the last bind. */

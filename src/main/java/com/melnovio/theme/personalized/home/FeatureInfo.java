@@ -141,7 +141,11 @@ public class FeatureInfo extends AppInfo2 {
         return intent.getAction() != null && intent.getAction().startsWith(ACTION_PREFIX);
     }
 
+    /** The feature that the intent's action names; a bare one for any other intent. */
     public static FeatureInfo fromIntent(Intent intent) {
+        if (!isFeatureIntent(intent)) {
+            return new FeatureInfo();
+        }
         String action = intent.getAction().substring(ACTION_PREFIX.length());
         for (Object[] feature : FEATURES) {
             if (feature[2].equals(action)) {

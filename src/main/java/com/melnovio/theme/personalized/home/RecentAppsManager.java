@@ -107,7 +107,7 @@ public final class RecentAppsManager extends RecentAppsSource
                     }
                 }
                 // set2 carries the entry items so the usage top-up does not add them again.
-                if (AppEnvironment.getInstance().appRepository.usageEnabled) {
+                if (UsageAccessMonitor.SingletonHolder.getInstance().isUsageAccessGranted()) {
                     this.fillFromUsage(set2);
                 }
             }
@@ -124,19 +124,19 @@ public final class RecentAppsManager extends RecentAppsSource
     
     /**
      * Adds up to 8 apps launched in the last three days (259200000 ms = 3 × 24 × 3600 × 1000).
-     * Shortcuts, this app and items already listed are left out. All entries are then sorted
+     * Features, this app and items already listed are left out. All entries are then sorted
      * newest first and cut to 8.
      */
     private void fillFromUsage(final Set<ItemInfo> set) {
         final List<RecentAppsSource.RecentEntry> entries = this.recentEntries;
         final ArrayList<RecentAppsSource.RecentEntry> list = new ArrayList<RecentAppsSource.RecentEntry>();
-        final List<AppInfo> allLaunchUsages = AppEnvironment.getInstance().appRepository.getAllApps();
+        final List<AppInfo> allLaunchUsages = AppEnvironment.getInstance().model.dataModel.getAllApps();
         Collections.sort(allLaunchUsages, (first, second) -> first.lastLaunchTime > second.lastLaunchTime ? -1 : first.lastLaunchTime < second.lastLaunchTime ? 1 : 0);
         // Only apps launched within the last three days
         final long n = System.currentTimeMillis() - 259200000L;
         for (int i = 0; i < allLaunchUsages.size(); ++i) {
             final AppInfo appInfo = allLaunchUsages.get(i);
-            if (appInfo instanceof ShortcutInfo) {
+            if (appInfo instanceof AppFeatureInfo) {
                 continue;
             }
             // The list is sorted newest first, so every remaining app is older and the loop can
@@ -185,7 +185,7 @@ public final class RecentAppsManager extends RecentAppsSource
                     if (featureActions.contains(uri.getAction())) {
                         return null;
                     }
-                    componentName = new FeatureInfo(uri).getComponent();
+                    componentName = FeatureInfo.fromIntent(uri).getComponentName();
                 }
                 catch (ArrayIndexOutOfBoundsException ex) {}
             }
