@@ -5,6 +5,8 @@ import android.view.View;
 
 import com.bravoria.gamecenter.Game;
 
+import java.util.Collections;
+
 final class LauncherApplication$12 implements GameActionListener {
     final LauncherApplication val$S;
 
@@ -23,10 +25,10 @@ final class LauncherApplication$12 implements GameActionListener {
 
     @Override
     public final void onGameAdded(Game game) {
-        final DesktopLauncher desktopLauncher = LauncherActivityTracker.getInstance().currentLauncher;
+        final DesktopLauncher desktopLauncher = LauncherActivityTracker.getInstance().startedLauncher;
         // If no launcher is current, an added game gets no desktop item.
         if (desktopLauncher != null) {
-            desktopLauncher.workspace.addItem(desktopLauncher, new AppInfo2Shortcut(game), 1,
+            desktopLauncher.model.addItems(desktopLauncher, Collections.singletonList(new GameShortcut(game)), 1,
                 new ComponentUid.ItemBindListener() {
                  @Override
                  public final void onItemBindComplete(View itemView) {
@@ -37,7 +39,7 @@ final class LauncherApplication$12 implements GameActionListener {
 
     @Override
     public final void onGameRemoved(Game game) {
-        ClickTracker.recordGameRemoved(game.packageId);
+        GamePromotionManager.removePromotion(game.packageId);
         // Only the game with id "1" resets the promotion state and its recommend-show counter.
         if (TextUtils.equals(game.packageId, "1")) {
             GamePromotionManager.resetPromotionList();
@@ -48,14 +50,14 @@ final class LauncherApplication$12 implements GameActionListener {
 
     @Override
     public final void onRefresh() {
-        // The emoji flavor check is false in this build. When it is true, games "1" and "41" get
-        // their icons loaded if not loaded yet.
+        // The emoji flavor check is false in this build. When it is true, games "1" and "41" are
+        // downloaded if they are not on disk yet.
         if (LauncherApplication.isEmoji()) {
             GameItem[] gameInfos = GameInfoLoader.getCachedGameInfo().games;
             for (int i = 0; i < gameInfos.length; i++) {
                 if ((gameInfos[i].getId().equals("1") || gameInfos[i].getId().equals("41"))
-                        && !gameInfos[i].isIconLoaded()) {
-                    new IconLoadTask(gameInfos[i]).start();
+                        && !gameInfos[i].isDownloaded()) {
+                    new GameItemDownloader(gameInfos[i]).download();
                 }
             }
         }
