@@ -82,6 +82,10 @@ public final class ActivityLauncher {
         }
     }
 
+    public static boolean launch(Activity activity, Intent intent, int requestCode) {
+        return launch(activity, intent, requestCode, 0);
+    }
+
     public static boolean startForResult(Activity activity, Intent intent, int requestCode, int failureTextId) {
         return launch(activity, intent, requestCode, failureTextId);
     }

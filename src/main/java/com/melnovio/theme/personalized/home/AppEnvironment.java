@@ -75,6 +75,11 @@ public class AppEnvironment {
         return instance;
     }
 
+    /** A predicted app that the drawer doesn't hold (uninstalled or hidden since): only logged. */
+    public static void logMissing() {
+        Logger.debug("AppEnvironment", "Predicted app not in the drawer");
+    }
+
     /** Whether a live wallpaper service class belongs to this app. */
     public static boolean isOwnWallpaper(String className) {
         return className != null && className.startsWith(context.getPackageName());
