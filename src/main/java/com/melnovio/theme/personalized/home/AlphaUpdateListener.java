@@ -6,14 +6,14 @@ import android.animation.ValueAnimator;
  * Sets card height from each animated value. The animator must produce Integer values.
  */
 final class AlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener {
-    private final CasualGameCard page;
+    private final BaseGameHolder page;
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animation) {
         this.page.setCardHeight(((Integer) animation.getAnimatedValue()).intValue());
     }
 
-    AlphaUpdateListener(CasualGameCard playPage) {
+    AlphaUpdateListener(BaseGameHolder playPage) {
         this.page = playPage;
     }
 }

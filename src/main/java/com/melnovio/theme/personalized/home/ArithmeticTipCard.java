@@ -16,7 +16,7 @@ import com.melnovio.theme.personalized.home.view.RippleRelativeLayout;
  * RippleRelativeLayout drives the TextView at the same index in labels. The answer whose index
  * equals retryCount counts as the win.
  */
-public final class ArithmeticTipCard extends CasualGameCard {
+public final class ArithmeticTipCard extends BaseGameHolder {
     TextView[] labels;
     TextView titleView;
     View contentView2;

@@ -6,14 +6,14 @@ import android.view.View;
  * Forwards any click to the card's onPictureClick and ignores the clicked view.
  */
 final class BaseClickListener implements View.OnClickListener {
-    private final CasualGameCard page;
+    private final BaseGameHolder page;
 
     @Override
     public final void onClick(View v) {
         this.page.onPictureClick();
     }
 
-    BaseClickListener(CasualGameCard playPage) {
+    BaseClickListener(BaseGameHolder playPage) {
         this.page = playPage;
     }
 }

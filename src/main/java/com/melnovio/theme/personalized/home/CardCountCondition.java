@@ -8,7 +8,7 @@ public final class CardCountCondition implements ConditionNode.ConditionCheck {
 
     @Override
     public final boolean check() {
-        // Passes only with five or more registered cards; exactly four fails.
-        return CardRegistry.getCards().size() > 4;
+        // Passes only with five or more used apps to suggest; exactly four fails.
+        return AppEnvironment.getInstance().recentApps.getTopApps().size() > 4;
     }
 }

@@ -18,6 +18,6 @@ final class ChoiceClickListener implements View.OnClickListener {
 
     @Override
     final public void onClick(View v) {
-        holder.showPopup(context, v, GameConstants.ContentType.WOULD_YOU_RATHER);
+        holder.showPopup(context, v, ContentTipsManager.ContentType.WOULD_YOU_RATHER);
     }
 }

@@ -36,8 +36,8 @@ public final class ColorGameHolder extends BaseGameHolder {
     }
 
     @Override
-    protected final GameConstants.GameKind getGameMode() {
-        return GameConstants.GameKind.COLOR;
+    protected final ContentTipsManager.GameType getGameMode() {
+        return ContentTipsManager.GameType.COLOR;
     }
 
     @Override

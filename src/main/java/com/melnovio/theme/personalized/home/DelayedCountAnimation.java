@@ -6,12 +6,12 @@ import com.melnovio.theme.personalized.home.desktoptips.content.RaceLampNumTextV
  * Counts progressText up from 0 to index.
  */
 final class DelayedCountAnimation implements Runnable {
-    private final CasualGameCard page;
+    private final BaseGameHolder page;
     private final int index;
 
     @Override
     public final void run() {
-        CasualGameCard playPage = this.page;
+        BaseGameHolder playPage = this.page;
         int i = this.index;
         RaceLampNumTextView raceLampNumTextView = playPage.progressText;
         // About 10.67 ms per unit, truncated to long. For example, index 75 gives 800 ms.
@@ -19,7 +19,7 @@ final class DelayedCountAnimation implements Runnable {
         RaceLampNumTextView.animateWeight(0, i, duration, new CountListener(raceLampNumTextView));
     }
 
-    DelayedCountAnimation(CasualGameCard playPage, int i) {
+    DelayedCountAnimation(BaseGameHolder playPage, int i) {
         this.page = playPage;
         this.index = i;
     }

@@ -6,7 +6,7 @@ import android.animation.ObjectAnimator;
  * Fades gameIcon from opaque to fully transparent over 280 ms.
  */
 final class FadeOutRunnable implements Runnable {
-    private final CasualGameCard page;
+    private final BaseGameHolder page;
 
     @Override
     public final void run() {
@@ -15,7 +15,7 @@ final class FadeOutRunnable implements Runnable {
         fadeOutAnim.start();
     }
 
-    FadeOutRunnable(CasualGameCard playPage) {
+    FadeOutRunnable(BaseGameHolder playPage) {
         this.page = playPage;
     }
 }

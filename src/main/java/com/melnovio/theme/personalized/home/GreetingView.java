@@ -288,7 +288,7 @@ public class GreetingView extends InsettableFrameLayout implements View.OnClickL
                 break;
             case HOROSCOPE_TODAY:
                 final HoroscopeController ctlHoroscope = HoroscopeController.Holder.INSTANCE;
-                final HoroscopeData horoscopeData = ctlHoroscope.model.data;
+                final HoroscopeData horoscopeData = ctlHoroscope.model.todayHoroscope;
                 // Without loaded horoscope data, no fragment is added and the bah container stays
                 // empty.
                 if (horoscopeData != null) {
@@ -380,9 +380,9 @@ public class GreetingView extends InsettableFrameLayout implements View.OnClickL
         if (bitmap != null) {
             try {
                 // Cached wallpaper resources are cleared before the new bitmap is applied.
-                WallpaperResources.getInstance().clear();
+                WallpaperResources.getInstance().reset();
 
-                WallpaperCache.getInstance().apply(getContext(), bitmap);
+                WallpaperCache.getInstance().setWallpaper(getContext(), bitmap);
             } catch (IOException e) {
                 ErrorLogger.log(e);
             }

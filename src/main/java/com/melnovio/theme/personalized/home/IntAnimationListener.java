@@ -7,14 +7,14 @@ import android.animation.ValueAnimator;
  * cast throws.
  */
 final class IntAnimationListener implements ValueAnimator.AnimatorUpdateListener {
-    private final CasualGameCard page;
+    private final BaseGameHolder page;
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animation) {
         this.page.setBottomHeight(((Integer) animation.getAnimatedValue()).intValue());
     }
 
-    IntAnimationListener(CasualGameCard playPage) {
+    IntAnimationListener(BaseGameHolder playPage) {
         this.page = playPage;
     }
 }

@@ -11,10 +11,11 @@ public final class MomentCloseListener implements CashCenterLayout.FinishListene
     }
 
     /**
-     * When the cash center layout finishes, the wind chime is closed through host.host.r.
+     * When the cash center layout finishes, the wind chime is closed through the launcher's moment
+     * layout, which is host.
      */
     @Override
     public final void onFinish() {
-        this.host.host.r.closeWindChime();
+        this.host.closeWindChime();
     }
 }

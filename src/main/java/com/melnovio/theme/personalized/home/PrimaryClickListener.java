@@ -7,14 +7,14 @@ import android.view.View;
  */
 final class PrimaryClickListener implements View.OnClickListener {
 
-    private final CasualGameCard page;
+    private final BaseGameHolder page;
 
     @Override
     public final void onClick(View v) {
         this.page.onButtonClick();
     }
 
-    PrimaryClickListener(CasualGameCard playPage) {
+    PrimaryClickListener(BaseGameHolder playPage) {
         this.page = playPage;
     }
 }

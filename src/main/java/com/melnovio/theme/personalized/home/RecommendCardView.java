@@ -104,12 +104,12 @@ public final class RecommendCardView extends LinearLayout {
                 try {
                     if (horoscope >= 0) {
                         Router.init();
-                        Router.navigate("/horoscope/detail")
+                        Router.build("/horoscope/detail")
                                 .withInt("bundle_horoscope_index", horoscope)
                                 .navigate();
                     } else {
                         Router.init();
-                        Router.navigate("/horoscope/guide")
+                        Router.build("/horoscope/guide")
                                 .navigate();
                     }
                 } catch (Exception e) {

@@ -387,12 +387,12 @@ public final class TipPanel extends FrameLayout {
                 // Remove itself from the view hierarchy.
                 final DesktopTipsController context = adManager;
 
-                // overlayView is cleared after removal, so a repeated end callback neither removes
+                // contentCard is cleared after removal, so a repeated end callback neither removes
                 // it twice nor shows a second greeting.
-                if (context.overlayView != null) {
+                if (context.contentCard != null) {
 
-                    context.overlayContainer.removeOverlay(context.overlayView);
-                    context.overlayView = null;
+                    context.activity.removeOverlay(context.contentCard);
+                    context.contentCard = null;
 
                     // A greeting is tried only when dismissed with fade. disableContent passes
                     // false, so disabling shows none.

@@ -56,8 +56,8 @@ final class WouldYouRatherCard extends DesktopTipCard {
     }
 
     @Override
-    public final GameConstants.ContentType getType() {
-        return GameConstants.ContentType.WOULD_YOU_RATHER;
+    public final ContentTipsManager.ContentType getType() {
+        return ContentTipsManager.ContentType.WOULD_YOU_RATHER;
     }
 
     @Override
