@@ -83,7 +83,7 @@ public final class ArithmeticGame implements TipCardCallback {
         }
         // Only the correct option gets the distinct ripple colours and has its up-animation
         // disabled.
-        t.selectedIndex = answerIndex;
+        t.retryCount = answerIndex;
         for (int i = 0; i < t.rippleLayouts.length; i++) {
             if (i == answerIndex) {
                 t.rippleLayouts[i].setRippleCenter(R.color.g_, R.color.g9);
@@ -93,8 +93,8 @@ public final class ArithmeticGame implements TipCardCallback {
                 t.rippleLayouts[i].setCouldRunUpAnim(true);
             }
             RippleRelativeLayout l = t.rippleLayouts[i];
-            l.firstRipple.refresh();
-            l.secondRipple.refresh();
+            l.firstRipple.showSolid();
+            l.secondRipple.showSolid();
         }
     }
 

@@ -150,7 +150,7 @@ public final class ArithmeticTipCard extends BaseGameHolder {
      * 280 ms. On end, the callback gets this card and the same views enter from the right.
      */
     @Override
-    public final void playExitAnimation(TipCardCallback callback, final Runnable runnable) {
+    public final void slideOut(TipCardCallback callback, final Runnable runnable) {
         ObjectAnimator contentFadeOut = ObjectAnimator.ofFloat(this.contentView2, "alpha", 1.0f, 0.0f);
         ObjectAnimator contentSlideOut = ObjectAnimator.ofFloat(this.contentView2, "translationX", 0.0f, -DisplayUtils2.dpToPx(150.0f));
         contentSlideOut.setInterpolator(Interpolators2.create(0.66f, 0.0f, 0.34f, 1.0f));

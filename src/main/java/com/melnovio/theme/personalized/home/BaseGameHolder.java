@@ -22,8 +22,8 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.melnovio.theme.personalized.home.desktoptips.content.RaceLampNumTextView;
 import com.melnovio.theme.personalized.home.view.TimerCountDownRelativeLayout;
-import com.melnovio.theme.personalized.home.view.TimerCountDownRelativeLayout$1;
-import com.melnovio.theme.personalized.home.view.TimerCountDownRelativeLayout$2;
+import com.melnovio.theme.personalized.home.view.StartRunnableAnimatorListener;
+import com.melnovio.theme.personalized.home.view.TimeUpAnimatorListener;
 import com.tormerio.chargingreport.views.TypefacedTextView;
 
 /**
@@ -244,7 +244,7 @@ public abstract class BaseGameHolder extends DesktopTipCard {
           @Override public void onAnimationEnd(Animator animation) {
             contentView.setVisibility(View.GONE);
             if (lottieView.getVisibility() == View.VISIBLE) {
-              lottieView.Y();
+              lottieView.playAnimation();
             }
             // Example: 7 wins and 3 losses give rate 70. The ring then sweeps to 252 degrees over
             // 784 ms. Rate 100 gives 360 degrees in 1120 ms, and rate 0 gives a 0 ms, 0 degree
@@ -255,9 +255,9 @@ public abstract class BaseGameHolder extends DesktopTipCard {
                 new DelayedCountAnimation(BaseGameHolder.this, rate);
             // Sweep the ring up to the win rate as a share of a full circle.
             ValueAnimator ringAnimator = ValueAnimator.ofInt(0, (int) (rate / 100f * 360f));
-            ringAnimator.addUpdateListener(new RingAngleUpdateListener(timer));
+            ringAnimator.addUpdateListener(new CountDownAlphaListener(timer));
             ringAnimator.setInterpolator(new LinearInterpolator());
-            ringAnimator.addListener(new TimerCountDownRelativeLayout$2(timer, countAnimation));
+            ringAnimator.addListener(new StartRunnableAnimatorListener(timer, countAnimation));
             ringAnimator.setDuration((long) (rate * 11.2f));
             ringAnimator.start();
           }
@@ -407,7 +407,7 @@ public abstract class BaseGameHolder extends DesktopTipCard {
    * showAd returns true.
    */
   final void retry() {
-    lottieView.c();
+    lottieView.cancelAnimation();
     // Rewinds the animation so the next best-score celebration plays from the start.
     lottieView.setProgress(0.f);
     String event;
@@ -425,7 +425,7 @@ public abstract class BaseGameHolder extends DesktopTipCard {
     }
     Analytics.logEvent(event);
 
-    if (adShower.showAd(() -> {
+    if (presenter.showGreeting(() -> {
       timeText.setText(String.valueOf(getDuration()));
       TipCardCallback data = cardView.createGameData(getGameMode(), true);
       // Fresh game data, then the state that the intro and time-up animations changed is put back:
@@ -624,9 +624,9 @@ public abstract class BaseGameHolder extends DesktopTipCard {
     TimerCountDownRelativeLayout timer = countDownTimer;
     int duration = getDuration();
     ValueAnimator animator = ValueAnimator.ofFloat(duration, 0f);
-    animator.addUpdateListener(new CountDownUpdateListener(timer, duration));
+    animator.addUpdateListener(new TimerCountDownUpdateListener(timer, duration));
     animator.setInterpolator(new LinearInterpolator());
-    animator.addListener(new TimerCountDownRelativeLayout$1(timer));
+    animator.addListener(new TimeUpAnimatorListener(timer));
     animator.setDuration(duration * 1000);
     animator.start();
   }
@@ -754,7 +754,7 @@ public abstract class BaseGameHolder extends DesktopTipCard {
 
   protected final void refreshData() {
     if (cardView.getDataManager() != null) {
-      bindContent(cardView.createGameData(getGameMode(), false), null);
+      slideOut(cardView.createGameData(getGameMode(), false), null);
     }
   }
 

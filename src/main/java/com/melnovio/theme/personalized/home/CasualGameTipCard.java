@@ -118,7 +118,7 @@ public final class CasualGameTipCard extends DesktopTipCard {
         LottieAnimationView lottieAnimationView2 = this.guideAnimation;
         // Drives the guide text from the guide animation's fraction, both its alpha and the time
         // it shows.
-        lottieAnimationView2.yU.yU.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        lottieAnimationView2.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public final void onAnimationUpdate(ValueAnimator animation) {
                 float fraction = animation.getAnimatedFraction();
@@ -146,14 +146,13 @@ public final class CasualGameTipCard extends DesktopTipCard {
                 guideTextView.setText(timeText);
             }
         });
-        this.guideAnimation.S(new AnimatorListenerAdapter() {
+        this.guideAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public final void onAnimationEnd(Animator animation) {
-                // Here `this` is the listener object, not the card.
-                ThreadUtils.postDelayed(new InvokeCallbackRunnable(this), 320L);
+                ThreadUtils.postDelayed(new InvokeCallbackRunnable(CasualGameTipCard.this), 320L);
             }
         });
-        this.guideAnimation.Y();
+        this.guideAnimation.playAnimation();
 
         this.startArea = panel.findViewById(R.id.ah3);
         ViewGroup timerContainer = panel.findViewById(R.id.ah4);
@@ -311,7 +310,7 @@ public final class CasualGameTipCard extends DesktopTipCard {
                 CasualGameTipCard card = CasualGameTipCard.this;
                 // The guide is cleared only once; later runs skip it.
                 if (card.guideAnimation != null) {
-                    card.guideAnimation.c();
+                    card.guideAnimation.cancelAnimation();
                     card.guideAnimation = null;
                 }
 

@@ -60,11 +60,11 @@ public final class ColorGameHolder extends BaseGameHolder {
         View.OnClickListener listener = clicked -> {
             // A view's position in the array is compared with selectedIndex.
             if (Arrays.asList(textViewArr).indexOf(clicked) == this.selectedIndex) {
-                onCorrectAnswer();
-                nextRound();
+                onWin();
+                refreshData();
             } else {
                 // Wrong choice: vibrate and shake the tapped option.
-                onWrongAnswer();
+                onLose();
                 this.vibrator.vibrate(90L);
                 // Cancelling and clearing first stops a quick second wrong tap from leaving two
                 // shake listeners on different tiles.
@@ -112,9 +112,9 @@ public final class ColorGameHolder extends BaseGameHolder {
     }
 
     @Override
-    public final void playExitAnimation(TipCardCallback binder, Runnable runnable) {
+    public final void slideOut(TipCardCallback binder, Runnable runnable) {
         // Slides the grid out. ExitCallbackRunnable then runs binder.onCard on this holder.
-        AnimationHelper.slideOutViews(DisplayUtils2.dpToPx(20.0f), 120, new ExitCallbackRunnable(this, binder), runnable, this.gridLayout);
+        ViewSlideAnimator.slideOutViews(DisplayUtils2.dpToPx(20.0f), 120, new ExitCallbackRunnable(this, binder), runnable, this.gridLayout);
     }
 
     /**
@@ -138,9 +138,9 @@ public final class ColorGameHolder extends BaseGameHolder {
                 this.gridLayout.setColumnCount(1);
                 this.gridLayout.setRowCount(i3);
                 for (int i5 = 0; i5 < i3; i5++) {
-                    GridLayout.else_ rowSpec = GridLayout.S(i5);
-                    GridLayout.else_ columnSpec = GridLayout.S(0);
-                    GridLayout.byte_ params = new GridLayout.byte_(rowSpec, columnSpec, (byte) 0);
+                    GridLayout.Spec rowSpec = GridLayout.spec(i5);
+                    GridLayout.Spec columnSpec = GridLayout.spec(0);
+                    GridLayout.LayoutParams params = new GridLayout.LayoutParams(rowSpec, columnSpec);
                     params.height = 0;
                     params.width = 0;
                     // Gap below every row except the last.
@@ -158,9 +158,9 @@ public final class ColorGameHolder extends BaseGameHolder {
                 for (int i6 = 0; i6 < i3; i6++) {
                     // Tile index maps to a cell as row i/2, column i%2. For example, index 3 goes
                     // to row 1, column 1.
-                    GridLayout.else_ rowSpec2 = GridLayout.S(i6 / 2);
-                    GridLayout.else_ columnSpec2 = GridLayout.S(i6 % 2);
-                    GridLayout.byte_ params2 = new GridLayout.byte_(rowSpec2, columnSpec2, (byte) 0);
+                    GridLayout.Spec rowSpec2 = GridLayout.spec(i6 / 2);
+                    GridLayout.Spec columnSpec2 = GridLayout.spec(i6 % 2);
+                    GridLayout.LayoutParams params2 = new GridLayout.LayoutParams(rowSpec2, columnSpec2);
                     params2.height = 0;
                     params2.width = 0;
                     // The left column gets a right margin and later rows get a top margin, so 10
@@ -185,9 +185,9 @@ public final class ColorGameHolder extends BaseGameHolder {
                 // With 5 tiles the last cell, row 2 column 1, stays empty.
                 this.gridLayout.setRowCount(3);
                 for (int i7 = 0; i7 < i3; i7++) {
-                    GridLayout.else_ rowSpec3 = GridLayout.S(i7 / 2);
-                    GridLayout.else_ columnSpec3 = GridLayout.S(i7 % 2);
-                    GridLayout.byte_ params3 = new GridLayout.byte_(rowSpec3, columnSpec3, (byte) 0);
+                    GridLayout.Spec rowSpec3 = GridLayout.spec(i7 / 2);
+                    GridLayout.Spec columnSpec3 = GridLayout.spec(i7 % 2);
+                    GridLayout.LayoutParams params3 = new GridLayout.LayoutParams(rowSpec3, columnSpec3);
                     params3.height = 0;
                     params3.width = 0;
                     if (i7 / 2 == 0) {

@@ -153,8 +153,8 @@ public class ContentManager implements ConfigManager.LibraryLoadCallback {
 
     @Override
     public final void onLoaded() {
-        // Replaces the lists with the updated library data. ready is true only if all three lists
-        // came back non-empty.
-        this.ready = parseContent(ConfigManager.getInstance().getConfig(this.updateConfig));
+        // Replaces the lists with the updated library data, read under "Data" as the shipped file
+        // is. ready is true only if all three lists came back non-empty.
+        this.ready = parseContent(ConfigValueReader.readMap(ConfigManager.getInstance().getConfig(this.updateConfig), "Data"));
     }
 }

@@ -16,7 +16,7 @@ final class DelayedCountAnimation implements Runnable {
         RaceLampNumTextView raceLampNumTextView = playPage.progressText;
         // About 10.67 ms per unit, truncated to long. For example, index 75 gives 800 ms.
         long duration = (long) (((float) i) * 10.67f);
-        RaceLampNumTextView.animateWeight(0, i, duration, new CountListener(raceLampNumTextView));
+        RaceLampNumTextView.animateWeight(0, i, duration, new WeightAnimatorListener(raceLampNumTextView));
     }
 
     DelayedCountAnimation(BaseGameHolder playPage, int i) {

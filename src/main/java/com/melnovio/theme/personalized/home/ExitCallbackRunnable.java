@@ -2,11 +2,11 @@ package com.melnovio.theme.personalized.home;
 
 final class ExitCallbackRunnable implements Runnable {
 
-    private final ColorGameHolder holder;
+    private final DesktopTipCard holder;
 
     private final TipCardCallback binder;
 
-    ExitCallbackRunnable(ColorGameHolder holder, TipCardCallback binder) {
+    ExitCallbackRunnable(DesktopTipCard holder, TipCardCallback binder) {
         this.holder = holder;
         this.binder = binder;
     }

@@ -252,8 +252,8 @@ final class FunFactContent extends DesktopTipCard {
 
     @Override
     public void slideOut(final TipCardCallback viewBinder2, final Runnable delayedTask) {
-        // Slides the fact text by 20dp over 120 ms, binds the next fact through FunFactBindTask,
+        // Slides the fact text by 20dp over 120 ms, binds the next fact through ExitCallbackRunnable,
         // and passes delayedTask on.
-        ViewSlideAnimator.slideOutViews(DisplayUtils.dpToPx(20.0f), 120, new FunFactBindTask(this, viewBinder2), delayedTask, funText);
+        ViewSlideAnimator.slideOutViews(DisplayUtils.dpToPx(20.0f), 120, new ExitCallbackRunnable(this, viewBinder2), delayedTask, funText);
     }
 }

@@ -2,17 +2,17 @@ package com.melnovio.theme.personalized.home;
 
 final class InvokeCallbackRunnable implements Runnable {
 
-    private final CountdownTask task;
+    private final CasualGameTipCard card;
 
-    InvokeCallbackRunnable(CountdownTask bVar) {
-        this.task = bVar;
+    InvokeCallbackRunnable(CasualGameTipCard card) {
+        this.card = card;
     }
 
     @Override
     public final void run() {
         // guideAnimation can be null, so it is only stopped when present.
-        if (this.task.card.guideAnimation != null) {
-            this.task.card.guideAnimation.stop();
+        if (this.card.guideAnimation != null) {
+            this.card.guideAnimation.cancelAnimation();
         }
     }
 }

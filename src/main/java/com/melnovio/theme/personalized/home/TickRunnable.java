@@ -13,6 +13,6 @@ final class TickRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.card.resultAnimation.start();
+        this.card.resultAnimation.playAnimation();
     }
 }

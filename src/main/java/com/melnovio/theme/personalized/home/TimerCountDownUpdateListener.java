@@ -5,7 +5,7 @@ import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;
 
 import com.melnovio.theme.personalized.home.view.TimerCountDownRelativeLayout;
-import com.melnovio.theme.personalized.home.view.TimerCountDownRelativeLayout$3;
+import com.melnovio.theme.personalized.home.view.CountdownTextAnimatorListener;
 
 public final class TimerCountDownUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
@@ -32,7 +32,7 @@ public final class TimerCountDownUpdateListener implements ValueAnimator.Animato
                 PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", 1F, 1.6F, 1F);
                 ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(layout.timeText, scaleX, scaleY);
                 animator.setDuration(400);
-                animator.addListener(new TimerCountDownRelativeLayout$3(layout, seconds));
+                animator.addListener(new CountdownTextAnimatorListener(layout, seconds));
                 animator.start();
             }
         } else {

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.melnovio.theme.personalized.home.GradientFlashView;
 import com.melnovio.theme.personalized.home.GradientUpdateListener;
+import com.melnovio.theme.personalized.home.RunUpAnimatorListener;
 import com.melnovio.theme.personalized.home.ThreadUtils;
 
 import java.util.LinkedList;
@@ -124,7 +125,7 @@ public class RippleRelativeLayout extends RelativeLayout {
                         // width to the listeners.
                         ripple.pulseAnimator = ValueAnimator.ofFloat(x, 0.0f);
                         ripple.pulseAnimator.addUpdateListener(new GradientUpdateListener(ripple, x, measuredWidth));
-                        ripple.pulseAnimator.addListener(new GradientFlashView.RunUpAnimatorListener(ripple, x, measuredWidth));
+                        ripple.pulseAnimator.addListener(new RunUpAnimatorListener(ripple, x, measuredWidth));
                         ripple.pulseAnimator.setDuration(200);
                         ripple.pulseAnimator.start();
                         this.ripplePool.add(ripple);
