@@ -1,23 +1,21 @@
 package com.melnovio.theme.personalized.home;
 
 import com.melnovio.theme.personalized.home.welcome.CommonSetAsDefaultLayout;
-import com.melnovio.theme.personalized.home.welcome.CommonSetAsDefaultLayout.CloseHolder;
 import com.melnovio.theme.personalized.home.welcome.CommonSetAsDefaultLayout.LayoutState;
 
 /**
- * Only moves the CloseHolder's layout to LayoutState.CLOSED through the static setStateFor.
+ * Only moves the layout to LayoutState.CLOSED through the static setStateFor.
  * Nothing else runs here.
  */
 public final class ApplyDefaultRunnable implements Runnable {
-    private final CloseHolder outer;
+    private final CommonSetAsDefaultLayout layout;
 
-    public ApplyDefaultRunnable(CloseHolder outer) {
-        this.outer = outer;
+    public ApplyDefaultRunnable(CommonSetAsDefaultLayout layout) {
+        this.layout = layout;
     }
 
     @Override
     public final void run() {
-        CloseHolder holder = this.outer;
-        CommonSetAsDefaultLayout.setStateFor(holder.layout, LayoutState.CLOSED);
+        CommonSetAsDefaultLayout.setStateFor(layout, LayoutState.CLOSED);
     }
 }

@@ -7,17 +7,17 @@ import com.melnovio.theme.personalized.home.welcome.CommonChooseWallpaperLayout;
  */
 public final class RecommendClickRunnable implements Runnable {
 
-    private final CommonChooseWallpaperLayout.DefaultWallpaperApplier source;
+    private final CommonChooseWallpaperLayout layout;
 
     @Override
     public final void run() {
         // The default wallpaper is applied first, then both recommend-click events are logged.
-        CommonChooseWallpaperLayout.applyDefaultWallpaper(source.layout);
+        CommonChooseWallpaperLayout.applyDefaultWallpaper(layout);
         Analytics.logEvent("Opening_RecommendWallpaper_Clicked", true, new String[]{"Type", "Recommended"});
         Analytics.logEvent("Opening_RecommendWallpaper_Recommend_Clicked", true);
     }
 
-    public RecommendClickRunnable(final CommonChooseWallpaperLayout.DefaultWallpaperApplier defaultWallpaperApplier) {
-        this.source = defaultWallpaperApplier;
+    public RecommendClickRunnable(final CommonChooseWallpaperLayout layout) {
+        this.layout = layout;
     }
 }

@@ -1,7 +1,6 @@
 package com.melnovio.theme.personalized.home;
 
 import com.melnovio.theme.personalized.home.welcome.CommonWelcome;
-import com.melnovio.theme.personalized.home.welcome.CommonWelcome.WallpaperGuideHolder;
 import com.melnovio.theme.personalized.home.welcome.CommonWelcome.WelcomeState;
 
 /**
@@ -9,16 +8,15 @@ import com.melnovio.theme.personalized.home.welcome.CommonWelcome.WelcomeState;
  * IDLE already in place.
  */
 public final class WelcomeLaunchRunnable implements Runnable {
-    private final WallpaperGuideHolder holder;
+    private final CommonWelcome welcome;
 
-    public WelcomeLaunchRunnable(WallpaperGuideHolder holder) {
-        this.holder = holder;
+    public WelcomeLaunchRunnable(CommonWelcome welcome) {
+        this.welcome = welcome;
     }
 
     @Override
     public final void run() {
-        WallpaperGuideHolder holder = this.holder;
-        CommonWelcome.setState(holder.welcome, WelcomeState.IDLE);
-        CommonWelcome.showWallpaperGuide(holder.welcome);
+        CommonWelcome.setState(welcome, WelcomeState.IDLE);
+        CommonWelcome.showWallpaperGuide(welcome);
     }
 }

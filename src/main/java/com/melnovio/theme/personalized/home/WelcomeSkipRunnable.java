@@ -1,7 +1,6 @@
 package com.melnovio.theme.personalized.home;
 
 import com.melnovio.theme.personalized.home.welcome.CommonWelcome;
-import com.melnovio.theme.personalized.home.welcome.CommonWelcome.SmartFolderHolder;
 import com.melnovio.theme.personalized.home.welcome.CommonWelcome.WelcomeState;
 
 /**
@@ -9,16 +8,15 @@ import com.melnovio.theme.personalized.home.welcome.CommonWelcome.WelcomeState;
  * with IDLE already in place.
  */
 public final class WelcomeSkipRunnable implements Runnable {
-    private final SmartFolderHolder holder;
+    private final CommonWelcome welcome;
 
-    public WelcomeSkipRunnable(SmartFolderHolder holder) {
-        this.holder = holder;
+    public WelcomeSkipRunnable(CommonWelcome welcome) {
+        this.welcome = welcome;
     }
 
     @Override
     public final void run() {
-        SmartFolderHolder holder = this.holder;
-        CommonWelcome.setState(holder.welcome, WelcomeState.IDLE);
-        CommonWelcome.showSmartFolderGuide(holder.welcome);
+        CommonWelcome.setState(welcome, WelcomeState.IDLE);
+        CommonWelcome.showSmartFolderGuide(welcome);
     }
 }

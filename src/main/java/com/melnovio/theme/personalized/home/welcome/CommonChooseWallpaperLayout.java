@@ -188,7 +188,7 @@ public class CommonChooseWallpaperLayout extends FrameLayout {
                     // Only the recommend path records the choice in preferences. The
                     // user-wallpaper path only logs analytics.
                     if (recommendSelected) {
-                        RecommendClickRunnable runnable = new RecommendClickRunnable(this);
+                        RecommendClickRunnable runnable = new RecommendClickRunnable(CommonChooseWallpaperLayout.this);
                         ThreadUtils.runOnUiThread(runnable);
                         PrefsManager.getInstance(AppContext.context).put("set_recommend_wallpaper", System.currentTimeMillis());
                         PrefsManager.getInstance(AppContext.context).put("uses_recommend_wallpaper", true);

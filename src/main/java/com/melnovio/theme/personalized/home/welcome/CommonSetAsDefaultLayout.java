@@ -270,7 +270,7 @@ public class CommonSetAsDefaultLayout extends FrameLayout {
                                 // back through ReturnToLayoutRunnable. Only a first showing is
                                 // logged.
                                 if (shownTry) {
-                                    postDelayed(new ReturnToLayoutRunnable(this), LayoutState.OK_DELAY);
+                                    postDelayed(new ReturnToLayoutRunnable(CommonSetAsDefaultLayout.this), LayoutState.OK_DELAY);
                                 } else {
                                     if (animated) {
                                         Analytics.logEvent("Opening_SetAsHomeOKPage_Showed_TestWithAnimation");
@@ -368,7 +368,7 @@ public class CommonSetAsDefaultLayout extends FrameLayout {
                                 super.onAnimationEnd(animation);
                                 // The default is applied 1000ms after the success text has fully
                                 // appeared.
-                                postDelayed(new ApplyDefaultRunnable(this), 1000);
+                                postDelayed(new ApplyDefaultRunnable(CommonSetAsDefaultLayout.this), 1000);
                             }
                         })
                         .start();

@@ -77,7 +77,7 @@ public class CommonWelcome extends WelcomeScreen {
 
     @Override
     public boolean canProceed() {
-        return DisplayUtils.isWelcomeSupported() && !hasSeenLoading();
+        return shouldShow() && !hasSeenLoading();
     }
 
     @Override
@@ -423,7 +423,7 @@ public class CommonWelcome extends WelcomeScreen {
                     state = WelcomeState.HIGHLIGHT;
                     // Touch stays off until the launch runnable runs, 600 ms later.
                     host.setTouchEnabled(false);
-                    ThreadUtils.postDelayed(new WelcomeLaunchRunnable(this), 600);
+                    ThreadUtils.postDelayed(new WelcomeLaunchRunnable(CommonWelcome.this), 600);
                 }
             });
             markLoadingSeen();
@@ -684,10 +684,10 @@ public class CommonWelcome extends WelcomeScreen {
      * This uses the same feature index lookup as showWallpaperGuide.
      */
     private static void sendWelcomeStatistics() {
-        BadgeManager.update(FeatureInfo
-                        .getFeatureIndex(ConfigReader.getConfig("theme",
+        BadgeManager.setBadge(FeatureInfo
+                        .getFeatureId(ConfigReader.getConfig("theme",
                                 new String[]{"Application", "SellingPointFeature"})),
-                FeatureInfo.getAppInfo());
+                null);
     }
 
     /** Steps of the welcome flow, numbered from 1. */
@@ -735,7 +735,7 @@ public class CommonWelcome extends WelcomeScreen {
         // and no other step owns the flow.
         if (welcome.highlightOverlay == null && welcome.state == 1) {
             int selectedIndex = FeatureInfo
-                    .getFeatureIndex(ConfigReader.getConfig(
+                    .getFeatureId(ConfigReader.getConfig(
                             "theme",
                             new String[]{"Application", "SellingPointFeature"}));
             final View selectedIcon = welcome.host.findView(selectedIndex);
@@ -758,7 +758,7 @@ public class CommonWelcome extends WelcomeScreen {
                         // flow IDLE while the next step is pending.
                         welcome.state = WelcomeState.FEEDBACK;
                         // The next step is posted as step 2.
-                        welcome.host.postDelayedTask(2, new WelcomeSkipRunnable(this));
+                        welcome.host.postDelayedTask(2, new WelcomeSkipRunnable(welcome));
                     }
                 }, true);
                 return;

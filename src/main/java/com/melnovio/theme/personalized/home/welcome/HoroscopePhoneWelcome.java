@@ -60,7 +60,7 @@ public class HoroscopePhoneWelcome extends WelcomeScreen {
     public boolean canProceed() {
         // After markLoadingSeen in showLoadingOverlay, this returns false, so the welcome flow
         // runs through loading only once.
-        return DisplayUtils.isWelcomeSupported() && !hasSeenLoading();
+        return shouldShow() && !hasSeenLoading();
     }
 
     @Override
