@@ -4,7 +4,7 @@ import com.melnovio.theme.personalized.home.welcome.CommonSetAsDefaultLayout;
 import com.melnovio.theme.personalized.home.welcome.CommonSetAsDefaultLayout.LayoutState;
 
 /**
- * Only moves the layout to LayoutState.CLOSED through the static setStateFor.
+ * Only moves the layout to LayoutState.CLOSED through the static setState.
  * Nothing else runs here.
  */
 public final class ApplyDefaultRunnable implements Runnable {
@@ -16,6 +16,6 @@ public final class ApplyDefaultRunnable implements Runnable {
 
     @Override
     public final void run() {
-        CommonSetAsDefaultLayout.setStateFor(layout, LayoutState.CLOSED);
+        CommonSetAsDefaultLayout.setState(layout, LayoutState.CLOSED);
     }
 }

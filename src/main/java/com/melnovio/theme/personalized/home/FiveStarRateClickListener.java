@@ -19,9 +19,9 @@ final class FiveStarRateClickListener implements View.OnClickListener {
         Analytics.logEvent("Card_FiveStar_FiveStar_Clicked");
         Analytics.logEvent("Card_FiveStar_Button_Clicked", new String[]{"type", "Five Star"});
         MarketLauncher.launch();
-        // The overlay guide appears only when DisplayUtils allows it. Unlike Bad and OK, this
+        // The overlay guide appears only when the app may draw over apps. Unlike Bad and OK, this
         // click never hides the card.
-        if (DisplayUtils.shouldShowRateDialog()) {
+        if (OverlayPermissionChecker.isGranted()) {
             LauncherFloatWindowManager.getInstance()
                     .showPermissionGuide(AppContext.getAppContext(),
                             LauncherFloatWindowManager.PermissionGuideType.FIVE_STAR_RATE, false);

@@ -12,9 +12,9 @@ public final class FiveStarRateOpenListener implements View.OnClickListener {
     public final void onClick(View view) {
         FiveStarRateView fiveStarRateView = this.rateView;
         MarketLauncher.launch();
-        // The permission guide and its click event fire only when AppIconLoader reports it is
-        // available.
-        if (AppIconLoader.isAvailable()) {
+        // The permission guide and its click event fire only when the app may draw
+        // over other apps.
+        if (OverlayPermissionChecker.isGranted()) {
             LauncherFloatWindowManager.getInstance().showPermissionGuide(AppContext.getAppContext(), LauncherFloatWindowManager.PermissionGuideType.FIVE_STAR_RATE, false);
             Analytics.logEvent("Opening_FiveStars_Clicked");
         }

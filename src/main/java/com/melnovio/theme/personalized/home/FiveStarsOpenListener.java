@@ -12,7 +12,7 @@ public final class FiveStarsOpenListener implements View.OnClickListener {
     public final void onClick(View view) {
         FiveStarsOverlay fiveStarsOverlay = this.overlay;
         MarketLauncher.launch();
-        if (AppIconLoader.isAvailable()) {
+        if (OverlayPermissionChecker.isGranted()) {
             LauncherFloatWindowManager.getInstance().showPermissionGuide(AppContext.getAppContext(), LauncherFloatWindowManager.PermissionGuideType.FIVE_STAR_RATE, false);
         }
         // This event is logged even when the permission guide is skipped, unlike the rate view

@@ -12,7 +12,7 @@ public final class RecommendClickRunnable implements Runnable {
     @Override
     public final void run() {
         // The default wallpaper is applied first, then both recommend-click events are logged.
-        CommonChooseWallpaperLayout.applyDefaultWallpaper(layout);
+        CommonChooseWallpaperLayout.applyDefaultWallpaperTo(layout);
         Analytics.logEvent("Opening_RecommendWallpaper_Clicked", true, new String[]{"Type", "Recommended"});
         Analytics.logEvent("Opening_RecommendWallpaper_Recommend_Clicked", true);
     }

@@ -3,7 +3,7 @@ package com.melnovio.theme.personalized.home;
 import com.melnovio.theme.personalized.home.welcome.CommonSetAsDefaultLayout;
 
 /**
- * Logs Guide_Viewed_1, the same event the OK path logs, then dismisses the layout.
+ * Logs Guide_Viewed_1, the same event the OK path logs, then runs the OK path's setAsDefault.
  */
 public final class ReturnToLayoutRunnable implements Runnable {
     private final CommonSetAsDefaultLayout layout;
@@ -15,6 +15,6 @@ public final class ReturnToLayoutRunnable implements Runnable {
     @Override
     public final void run() {
         Analytics.logEvent("Opening_SetAsHome_Guide_Viewed_1");
-        CommonSetAsDefaultLayout.dismissAsDefault(layout);
+        CommonSetAsDefaultLayout.setAsDefault(layout);
     }
 }

@@ -7,6 +7,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.melnovio.theme.personalized.home.welcome.CommonChooseWallpaperLayout;
+import com.melnovio.theme.personalized.home.welcome.CommonChooseWallpaperLayout$5;
+import com.melnovio.theme.personalized.home.welcome.CommonChooseWallpaperLayout$6;
+import com.melnovio.theme.personalized.home.welcome.CommonChooseWallpaperLayout$9;
 
 /**
  * Either plays the zoom transition for the recommended wallpaper or shows the wallpaper chooser.
@@ -25,7 +28,7 @@ public final class WallpaperShowRunnable implements Runnable {
             layout.recommendCard.setTranslationX((float) (-0.5 * layout.recommendCard.getWidth()));
             // Posted rather than called inline, so the wallpaper is applied after this run
             // returns.
-            ThreadUtils.postToMainThread(() -> layout.applyRecommendedWallpaper());
+            ThreadUtils.postToMainThread(() -> layout.applyDefaultWallpaper());
             Analytics.logEvent("Opening_Wallpaper_Clicked", true, new String[]{"Type", "Recommended"});
             View targetSelector = layout.recommendCard;
             layout.wallpaperImage = (ImageView) layout.findViewById(R.id.a2o);
@@ -60,9 +63,9 @@ public final class WallpaperShowRunnable implements Runnable {
             ValueAnimator zoomInAnimator = layout.getZoomInAnimator();
             ValueAnimator zoomOutAnimator = layout.getZoomOutAnimator();
             AnimatorSet animatorSet = new AnimatorSet();
-            // Zoom in, then zoom out. WallpaperItemListener handles the end.
+            // Zoom in, then zoom out. CommonChooseWallpaperLayout$9 handles the end.
             animatorSet.playSequentially(zoomInAnimator, zoomOutAnimator);
-            animatorSet.addListener(new CommonChooseWallpaperLayout.WallpaperItemListener(layout));
+            animatorSet.addListener(new CommonChooseWallpaperLayout$9(layout));
             animatorSet.start();
 
             // Progress 3 is saved when the animation starts, not when it ends.
@@ -78,8 +81,8 @@ public final class WallpaperShowRunnable implements Runnable {
             layout.slideIn(layout.confirmButton);
             layout.chooserPanel.setVisibility(View.VISIBLE);
             layout.animateIn(layout.headerView, 500);
-            layout.userWallpaperButton.postDelayed(new CommonChooseWallpaperLayout.UserCardSlideRunnable(layout), 120);
-            layout.titleView.postDelayed(new CommonChooseWallpaperLayout.RecommendCardSlideRunnable(layout), 220);
+            layout.userWallpaperButton.postDelayed(new CommonChooseWallpaperLayout$5(layout), 120);
+            layout.titleView.postDelayed(new CommonChooseWallpaperLayout$6(layout), 220);
             layout.animateIn(layout.confirmButton, 500);
         }
     }
