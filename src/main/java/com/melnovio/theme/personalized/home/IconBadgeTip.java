@@ -33,10 +33,10 @@ public final class IconBadgeTip extends BaseTipHandler {
     @Override
     public void show(TipRequest request) {
         if (accepts(request)) {
-            final ActiveSession session = ActiveSession.getLauncher(request.context);
+            final DesktopLauncher session = DesktopLauncher.getLauncher(request.context);
             if (!session.isDestroyed()) {
                 session.showBadgeHint();
-                EventTracker.track("notificaiton_badge_bind");
+                Analytics.logEvent("notificaiton_badge_bind");
             }
         }
         // Always called, including for rejected requests and destroyed sessions.
@@ -45,7 +45,7 @@ public final class IconBadgeTip extends BaseTipHandler {
 
     @Override
     public boolean accepts(TipRequest request) {
-        return super.accepts(request) && request.context != null && request.context instanceof ActiveSession && LauncherSettings.badgeEnabled;
+        return super.accepts(request) && request.context != null && request.context instanceof DesktopLauncher && LauncherSettings.badgeEnabled;
     }
 
 }

@@ -23,7 +23,7 @@ public final class InstallDialogTip extends BaseTipHandler {
         if (request.isShowing()) {
             return GuideManager.ShowDecision.NOT_SHOW;
         }
-        if (!AppConfig.getInstance().state.apkReady) {
+        if (!ApkDownloadManager.getInstance().state.apkNewer) {
             return GuideManager.ShowDecision.NOT_SHOW;
         }
         if (SharedPrefsHelper.getInstance().getBoolean(prefKey, false)) {
@@ -36,7 +36,7 @@ public final class InstallDialogTip extends BaseTipHandler {
     public final void show(GuideManager.TipRequest request) {
         // The flag is set only when the dialog reports it was shown, so a failed attempt lets the
         // tip be offered again.
-        if (TipShownChecker.showInstallDialog(request.context)) {
+        if (InstallUpdateDialog.showInstallDialog(request.context)) {
             SharedPrefsHelper.getInstance().putBoolean(prefKey, true);
         }
     }

@@ -36,7 +36,7 @@ public final class InstallUpdateDialog extends UpdateDialog {
     protected final void onPositiveClick(View view) {
         // Install APK
         ApkDownloadManager downloadManager = ApkDownloadManager.getInstance();
-        ApkDownloadState state = downloadManager.state;
+        ApkDownloadManager.DownloadState state = downloadManager.state;
         File apkDownloadFile = state.apkFile;
         // The path comes from the shared download manager's current state, so the download must
         // already have set apkFile.

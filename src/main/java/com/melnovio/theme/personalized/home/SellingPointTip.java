@@ -110,7 +110,7 @@ public abstract class SellingPointTip extends BaseTipHandler {
             setFlag(0x8, downloadState == DownloadState.FAILED_OVER_MAX_TIMES);
             setFlag(0x10, downloadState == DownloadState.SUCCESS);
             setFlag(0x20, isFeatureClicked());
-            setFlag(0x40, !LauncherState.isIdle());
+            setFlag(0x40, !DesktopLauncher.getLauncher(tipRequest.context).isInState(DesktopLauncher.LauncherState.WORKSPACE));
             setFlag(0x80, !NetworkUtils.isConnectedToNetworkType(-1));
             // A missing timestamp defaults to now, which gives a 0 ms gap and hides the tip.
             // Example: boost finished at 10000 ms and now is 13000 ms, so 3000 < 4000 and the tip
@@ -185,12 +185,22 @@ public abstract class SellingPointTip extends BaseTipHandler {
             // DOWNLOADING is held only in memory; after a restart the last persisted state is read
             // back.
             downloadState = DownloadState.DOWNLOADING;
-            DownloadManager.DownloadRequest downloadRequest =
-                    new DownloadManager.DownloadRequest(picturePath, getPicturePath(picturePath));
-            DownloadJob downloadJob = new DownloadJob(downloadRequest,
-                    new DownloadJob.DownloadListener() {
+            Downloader.DownloadItem downloadRequest = new Downloader.DownloadItem(picturePath, getPicturePath(picturePath),
+                    new Downloader.DownloadItem.DownloadListener() {
                         @Override
-                        public void onComplete(DownloadManager.DownloadRequest request) {
+                        public void onStart() {
+                        }
+
+                        @Override
+                        public void onProgress(float progress) {
+                        }
+
+                        @Override
+                        public void onCancel(CancelReason reason) {
+                        }
+
+                        @Override
+                        public void onComplete(Downloader.DownloadItem request) {
                             downloadState = DownloadState.SUCCESS;
                             PrefsManager.getInstance(AppContext.DEFAULT_PREFS).putInt("download_state", downloadState.ordinal());
                             Analytics.logEvent("Alert_SellingPoint_Picture_Download",
@@ -199,7 +209,7 @@ public abstract class SellingPointTip extends BaseTipHandler {
                         }
 
                         @Override
-                        public void onError() {
+                        public void onError(String message) {
                             if (downloadCount >= 5) {
                                 downloadState = DownloadState.FAILED_OVER_MAX_TIMES;
                             } else {
@@ -214,7 +224,9 @@ public abstract class SellingPointTip extends BaseTipHandler {
                         }
                     });
 
-            DownloadManager.getInstance()
+            BatchDownloadTask downloadJob = new BatchDownloadTask(null);
+            downloadJob.setItem(downloadRequest);
+            Downloader.getInstance()
                     .submit(downloadJob, null);
         } else {
             // With no network the attempt still counts toward the limit of 5.
