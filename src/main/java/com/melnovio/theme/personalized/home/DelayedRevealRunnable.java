@@ -14,7 +14,7 @@ final class DelayedRevealRunnable implements Runnable {
             // The container fade-in waits 250 ms, the length of the text fade-out, so the two do
             // not overlap.
             dialog.contentContainer.animate().translationY(0).alpha(1).setStartDelay(250L).setDuration(300L).start();
-            dialog.videoView.play();
+            dialog.videoView.start();
             dialog.videoView.setLooping(true);
             dialog.videoView.setOnClickListener(new GamePromotionPlayListener(dialog));
         }

@@ -54,7 +54,7 @@ public final class GameBasketballDialog extends ProgressDialogFragment {
 
         // Registers this dialog as shown. The callback logs a conflict that names this dialog and
         // the dialogs already showing.
-        DialogGuard.markShown("GameBasketballDialog", (dialog, list) -> EventTracker.logEvent("Launcher_PopUp_Conflict", true,
+        DialogGuard.markShown("GameBasketballDialog", (dialog, list) -> Analytics.logEvent("Launcher_PopUp_Conflict", true,
                 new String[]{"DialogWillShow", dialog,
                 "DialogsShowing", list.toString()}));
     }
@@ -142,17 +142,17 @@ public final class GameBasketballDialog extends ProgressDialogFragment {
     }
 
     @Override
-    protected final void onScanFinished() {
+    public final void onScanFinished() {
         // Sets dismissed last so that a pending GameDialogShowTask skips its reveal.
         this.dismissAllowingStateLoss();
         if (titleAnimation != null) {
-            this.titleAnimation.c();
+            this.titleAnimation.cancelAnimation();
         }
         if (leftAnimation != null) {
-            this.leftAnimation.c();
+            this.leftAnimation.cancelAnimation();
         }
         if (rightAnimation != null) {
-            this.rightAnimation.c();
+            this.rightAnimation.cancelAnimation();
         }
         this.dismissed = true;
     }

@@ -23,7 +23,7 @@ final class GameDialogBackKeyListener implements View.OnKeyListener {
             if (System.currentTimeMillis() - this.startTime >= 2000) {
                 this.dialog.dismissed = true;
                 this.dialog.dismissAllowingStateLoss();
-                this.dialog.titleAnimation.c();
+                this.dialog.titleAnimation.cancelAnimation();
             }
             ret = true;
         }

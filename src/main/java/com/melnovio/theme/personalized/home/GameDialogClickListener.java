@@ -30,7 +30,7 @@ final class GameDialogClickListener implements View.OnClickListener {
         // gives "pkg_Other".
         map.put("Game", this.dialog.game.packageId + "_" + (totalCount < 5 ? String.valueOf(totalCount) : "Other"));
 
-        EventTracker.logEvent("Desktop_Recommend_Click", true, map);
+        Analytics.logEvent("Desktop_Recommend_Click", true, map);
         // The dialog is dismissed only after the game is opened and the click is logged.
         this.dialog.dismissAllowingStateLoss();
     }

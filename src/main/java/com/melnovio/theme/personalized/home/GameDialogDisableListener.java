@@ -17,6 +17,6 @@ final class GameDialogDisableListener implements View.OnClickListener {
         // Turns the recommendation setting off in preferences, so the setting stays off after the
         // dialog is gone.
         PrefsManager.getInstance(AppContext.context).putBoolean("PREF_KEY_GAME_RECOMMEND_SETTINGS", false);
-        EventTracker.logEvent("GameRecommend_Disable");
+        Analytics.logEvent("GameRecommend_Disable");
     }
 }

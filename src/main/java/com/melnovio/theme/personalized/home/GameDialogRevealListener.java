@@ -32,10 +32,10 @@ final class GameDialogRevealListener extends AnimatorEndListener {
         if (GamePointsHelper.getLastPlayTime(dialog.game) > -1) {
             ((ImageView) this.view.findViewById(R.id.ao2)).setImageResource(R.drawable.a9x);
             ((ImageView) this.view.findViewById(R.id.ao3)).setImageResource(R.drawable.a9z);
-            this.dialog.rightAnimation.Y();
+            this.dialog.rightAnimation.playAnimation();
             this.dialog.leftAnimation.setVisibility(View.GONE);
         } else {
-            this.dialog.leftAnimation.Y();
+            this.dialog.leftAnimation.playAnimation();
             this.dialog.rightAnimation.setVisibility(View.GONE);
         }
     }

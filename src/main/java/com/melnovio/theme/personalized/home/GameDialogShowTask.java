@@ -36,7 +36,7 @@ final class GameDialogShowTask implements Runnable {
             // anything else gives "pkg_Other".
             map.put("Game", this.dialog.game.packageId + "_" + (totalCount < 5 ? String.valueOf(totalCount) : "Other"));
 
-            EventTracker.logEvent("Desktop_Recommend_Show", true, map);
+            Analytics.logEvent("Desktop_Recommend_Show", true, map);
         }
     }
 }

@@ -15,7 +15,7 @@ final class GameDialogStartTask implements Runnable {
 
     @Override
     public final void run() {
-        this.dialog.titleAnimation.Y();
+        this.dialog.titleAnimation.playAnimation();
         this.dialog.titleText.animate().translationY(0.f).alpha(1.f).setDuration(250).start();
         // Queues the reveal stage 1200ms later on the same root view.
         this.dialog.rootView.postDelayed(new GameDialogShowTask(this.dialog, this.view), 1200);

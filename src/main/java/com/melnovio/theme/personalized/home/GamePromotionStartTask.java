@@ -11,7 +11,7 @@ final class GamePromotionStartTask implements Runnable {
 
     @Override
     public final void run() {
-        this.dialog.lottieAnimation.Y();
+        this.dialog.lottieAnimation.playAnimation();
         this.dialog.contentText.animate().translationY(0.f).alpha(1.f).setDuration(250).start();
         // The reveal step follows 1200ms after the title stage, the same timing as the basketball
         // dialog.

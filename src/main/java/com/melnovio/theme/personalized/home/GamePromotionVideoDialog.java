@@ -110,7 +110,7 @@ public final class GamePromotionVideoDialog extends ProgressDialogFragment {
     }
 
     @Override
-    protected final void onScanFinished() {
+    public final void onScanFinished() {
         this.dismissAllowingStateLoss();
         if (lottieAnimation != null) {
             this.lottieAnimation.cancelAnimation();

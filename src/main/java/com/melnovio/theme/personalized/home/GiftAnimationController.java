@@ -98,7 +98,7 @@ public class GiftAnimationController {
         if (slidingPanel != null) {
             cancelHide = false;
             if (animationView != null) {
-                animationView.c();
+                animationView.cancelAnimation();
                 animationView.setProgress(0.0F);
             }
             // Duration is proportional to the distance left: 400 ms from translation 0, 200 ms
@@ -154,7 +154,7 @@ public class GiftAnimationController {
             }
 
             if (lottieView != null) {
-                lottieView.c();
+                lottieView.cancelAnimation();
                 lottieView.clearAnimation();
             }
 
