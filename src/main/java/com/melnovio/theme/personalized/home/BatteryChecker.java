@@ -1,6 +1,7 @@
 package com.melnovio.theme.personalized.home;
 
 import android.app.Activity;
+import android.text.format.DateUtils;
 
 import com.tormerio.device.common.HSAppUsageInfo;
 
@@ -45,6 +46,15 @@ public final class BatteryChecker {
 
     public static boolean isOptimized() {
         return isBatteryFrozen();
+    }
+
+    /** The desktop icon turns to the battery boost at most once a day. */
+    public static boolean isIconChangeAllowed() {
+        return !DateUtils.isToday(prefs().getLong("PREF_KEY_BATTERY_ICON_CHANGED_TIME", 0L));
+    }
+
+    public static void recordIconChanged() {
+        prefs().putLong("PREF_KEY_BATTERY_ICON_CHANGED_TIME", System.currentTimeMillis());
     }
 
     public static boolean isCharging() {

@@ -200,7 +200,7 @@ public class BoostTipView extends PermissionGuideView implements View.OnClickLis
                         iconView.setImageResource(R.drawable.a3n);
                         colorRes = R.color.d8;
                         JunkSizeInfo freed = new JunkSizeInfo(BoostValues.getFreedMemory(getContext(), this.tipValue));
-                        valueText = freed.value + " " + freed.unit;
+                        valueText = freed.sizeText + " " + freed.unitText;
                     } else {
                         showEmptyState();
                         return;
@@ -736,7 +736,7 @@ public class BoostTipView extends PermissionGuideView implements View.OnClickLis
                 @Override
                 public final void onAdClosed()
                 {
-                    ScreenTracker.trackClose("SixInOne");
+                    InterstitialAdHelper.logUserAdClose("SixInOne");
                     // Closing the ad hides the view with the shorter 400 ms fade.
                     BoostTipView.this.animateOut(false);
                 }

@@ -25,6 +25,10 @@ public final class CleanerManager {
     public BoostInfo boostType;
     /** A boost finished elsewhere that the desktop icon still has to show. */
     public BoostInfo pendingBoost;
+    /** A boost type the icon offers on every tick, whatever the device state; null for none. */
+    public static BoostInfo forcedType;
+    /** Ticks in a row that saw a high CPU temperature. */
+    public int highTemperatureCount;
     private int state;
     private final List<ConfigChangeListener> listeners = new ArrayList<>();
 
@@ -50,6 +54,32 @@ public final class CleanerManager {
         if (!keep && boostType == info) {
             boostType = null;
         }
+    }
+
+    /** The boost the icon runs on its next click, or none (RAM) when not shown. */
+    public synchronized void presetIcon(BoostInfo type, boolean show) {
+        boostType = show ? type : null;
+    }
+
+    /**
+     * Offers the boost of this type on the desktop icon (the launcher plays it when it next
+     * starts), or withdraws it; false when the icon already was so.
+     */
+    public synchronized boolean switchIcon(BoostInfo type, boolean show) {
+        if (show) {
+            if (boostType == type && pendingBoost == type) {
+                return false;
+            }
+            boostType = type;
+            pendingBoost = type;
+            return true;
+        }
+        if (boostType != type) {
+            return false;
+        }
+        boostType = null;
+        pendingBoost = null;
+        return true;
     }
 
     public void setState(int state) {

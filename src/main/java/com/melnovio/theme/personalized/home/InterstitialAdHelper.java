@@ -31,6 +31,10 @@ public class InterstitialAdHelper {
 		}
 	}
 
+	public static void logUserAdClose(String placement) {
+		Analytics.logEvent((DisplayUtils.isNewUser() ? "New_User_" : "Old_User_") + placement + "_Ad_Closed", true);
+	}
+
 	public static AdView2.AdCallback createAdCallback(final String placement) {
 		AdView2.AdCallback callback = new AdView2.AdCallback() {
 

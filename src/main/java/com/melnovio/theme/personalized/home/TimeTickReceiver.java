@@ -8,7 +8,14 @@ import android.text.Html;
 import android.widget.RemoteViews;
 
 import java.util.Calendar;
+import java.util.PrimitiveIterator;
+import java.util.function.IntPredicate;
+import java.util.stream.IntStream;
 
+import android.support.v4.app.NotificationCompat;
+
+import com.melnovio.theme.personalized.home.battery.BatteryActivity;
+import com.melnovio.theme.personalized.home.cpucooler.CpuCoolDownActivity;
 import com.melnovio.theme.personalized.home.notification.NotificationReceiver;
 
 /**
@@ -68,12 +75,12 @@ public class TimeTickReceiver implements EventListener, IntentHandler {
             // no mark.
             final int minutesPassed = (int) ((System.currentTimeMillis() - setTime) / 60000L);
             // Report usage time only when it hits one of the fixed minute marks
-            IntSequence intervals = IntSequence.of(intervalMinutes);
-            IntCondition reachedInterval = minutes -> minutesPassed == minutes;
+            PrimitiveIterator.OfInt intervals = IntStream.of(intervalMinutes).iterator();
+            IntPredicate reachedInterval = minutes -> minutesPassed == minutes;
             boolean matched = false;
             // Needs an exact minute match, so a mark is missed if no tick lands in that minute.
-            while (intervals.iterator.hasNext()) {
-                if (reachedInterval.test(intervals.iterator.nextInt())) {
+            while (intervals.hasNext()) {
+                if (reachedInterval.test(intervals.nextInt())) {
                     matched = true;
                     break;
                 }
@@ -102,7 +109,7 @@ public class TimeTickReceiver implements EventListener, IntentHandler {
                     // Compared with the stored value so each analytics event fires only on a
                     // change. Only losing default status shows the notification.
                     boolean wasDefault = prefs.getBoolean("is_default_launcher_at_last_check", false);
-                    boolean isDefault = LauncherStatus.isDefaultLauncher();
+                    boolean isDefault = DisplayUtils.isDefaultLauncher();
                     if (wasDefault && !isDefault) {
                         Analytics.logEvent("Unset_As_DefaultLauncher", true);
                         ThreadUtils.runLater(new Runnable() {
@@ -121,7 +128,7 @@ public class TimeTickReceiver implements EventListener, IntentHandler {
                     int ramUsage = deviceStats.getRamUsage();
                     boolean charging = deviceStats.isCharging();
                     float cpuTemperature = deviceStats.getTemperature();
-                    BoostIconManager iconManager = BoostIconManager.getInstance();
+                    CleanerManager iconManager = CleanerManager.getInstance();
                     new StringBuilder("Time tick, battery ").append(batteryLevel).append("%, CPU temp ").append(cpuTemperature)
                             .append(", RAM ").append(ramUsage).append("%, isCharging ").append(charging);
                     // Breaking out of this block skips the remaining icon rules but still reaches
@@ -129,17 +136,17 @@ public class TimeTickReceiver implements EventListener, IntentHandler {
                     iconCheck:
                     {
                         // A forced type overrides all other icon rules.
-                        if (BoostIconManager.forcedType != null) {
-                            iconManager.presetIcon(BoostIconManager.forcedType, true);
-                            iconManager.switchIcon(BoostIconManager.forcedType, true);
-                        } else if (iconManager.currentType != null && iconManager.currentType != BoostType.RAM) {
-                            if (iconManager.currentType == BoostType.BATTERY) {
-                                if (batteryLevel >= 40 || BatteryBoost.isRecentlyOptimized()) {
-                                    iconManager.switchIcon(BoostType.BATTERY, false);
+                        if (CleanerManager.forcedType != null) {
+                            iconManager.presetIcon(CleanerManager.forcedType, true);
+                            iconManager.switchIcon(CleanerManager.forcedType, true);
+                        } else if (iconManager.boostType != null && iconManager.boostType != BoostInfo.RAM) {
+                            if (iconManager.boostType == BoostInfo.BATTERY) {
+                                if (batteryLevel >= 40 || BatteryChecker.isOptimized()) {
+                                    iconManager.switchIcon(BoostInfo.BATTERY, false);
                                 }
-                            } else if (iconManager.currentType == BoostType.CPU_TEMPERATURE
-                                    && (cpuTemperature < 35.0F || CpuCooler.isCooledDown())) {
-                                iconManager.switchIcon(BoostType.CPU_TEMPERATURE, false);
+                            } else if (iconManager.boostType == BoostInfo.CPU_TEMPERATURE
+                                    && (cpuTemperature < 35.0F || CoolerStateUtils.isFrozen())) {
+                                iconManager.switchIcon(BoostInfo.CPU_TEMPERATURE, false);
                             }
                         } else {
                             // A new icon needs 2 hours (7200000 ms) since the resume time and 5
@@ -147,16 +154,16 @@ public class TimeTickReceiver implements EventListener, IntentHandler {
                             // first check.
                             long resumeTime = PrefsManager.forContext(AppContext.appContext).getLong("special_boost_icon_resume_time", -1L);
                             long now = System.currentTimeMillis();
-                            if (now - resumeTime > 7200000L && now - LauncherStatus.getLastInteractionTime() > 300000L) {
+                            if (now - resumeTime > 7200000L && now - LauncherActivityTracker.getInstance().lastLauncherStopTime > 300000L) {
                                 // switchIcon comes last, so it is only attempted when every other
                                 // condition holds, and its result decides the outcome.
-                                if (batteryLevel <= 30 && !charging && !BatteryBoost.isRecentlyOptimized() && BatteryBoost.isEnabled()
-                                        && !BatteryBoost.isShowing() && iconManager.switchIcon(BoostType.BATTERY, true)) {
+                                if (batteryLevel <= 30 && !charging && !BatteryChecker.isOptimized() && BatteryChecker.isIconChangeAllowed()
+                                        && !(LauncherActivityTracker.getInstance().currentActivity instanceof BatteryActivity) && iconManager.switchIcon(BoostInfo.BATTERY, true)) {
                                     Analytics.logEvent("Boost_IconChange_Battery");
-                                    BatteryBoost.recordIconChanged();
+                                    BatteryChecker.recordIconChanged();
                                     break iconCheck;
                                 }
-                                if (cpuTemperature >= 43.0F && !CpuCooler.isCooledDown()) {
+                                if (cpuTemperature >= 43.0F && !CoolerStateUtils.isFrozen()) {
                                     // The record holds a day key times 100 plus the number of icon changes on that day
                                     int changedRecord = PrefsManager.forContext(AppContext.boostContext).getInt("cpu_cooler_icon_changed_time", 0);
                                     int changedDay = changedRecord / 100;
@@ -169,11 +176,11 @@ public class TimeTickReceiver implements EventListener, IntentHandler {
                                     // At most 2 CPU icon changes per day, and high temperature
                                     // must be seen on 2 qualifying ticks first. The counter resets
                                     // when the switch is attempted.
-                                    if (!(today == changedDay && changedCount >= 2) && !CpuCoolerPage.isShowing()) {
+                                    if (!(today == changedDay && changedCount >= 2) && !(LauncherActivityTracker.getInstance().currentActivity instanceof CpuCoolDownActivity)) {
                                         iconManager.highTemperatureCount = iconManager.highTemperatureCount + 1;
                                         if (iconManager.highTemperatureCount >= 2) {
                                             iconManager.highTemperatureCount = 0;
-                                            if (iconManager.switchIcon(BoostType.CPU_TEMPERATURE, true)) {
+                                            if (iconManager.switchIcon(BoostInfo.CPU_TEMPERATURE, true)) {
                                                 Analytics.logEvent("Boost_IconChange_CPU");
                                                 int record = PrefsManager.forContext(AppContext.boostContext).getInt("cpu_cooler_icon_changed_time", 0);
                                                 int recordDay = record / 100;
@@ -199,19 +206,19 @@ public class TimeTickReceiver implements EventListener, IntentHandler {
                             // The RAM icon appears at 80% or more only if no icon is showing, and
                             // goes away below 80%.
                             if (ramUsage >= 80) {
-                                if (iconManager.currentType == null) {
-                                    iconManager.switchIcon(BoostType.RAM, true);
+                                if (iconManager.boostType == null) {
+                                    iconManager.switchIcon(BoostInfo.RAM, true);
                                 }
-                            } else if (iconManager.currentType == BoostType.RAM) {
-                                iconManager.switchIcon(BoostType.RAM, false);
+                            } else if (iconManager.boostType == BoostInfo.RAM) {
+                                iconManager.switchIcon(BoostInfo.RAM, false);
                             }
                         }
                     }
                     // Refreshes on every tick while ticks are under 3 minutes (180000 ms) apart,
                     // otherwise only on every 10th tick.
                     if (tickCount % (System.currentTimeMillis() - TimeUtils.getLastTickTime() < 180000L ? 1 : 10) == 0
-                            && PeriodicRefresh.isEnabled()) {
-                        RefreshScheduler.refresh(18);
+                            && HomePrefs.isNotificationToolbarEnabled()) {
+                        EventDispatcher2.getInstance().post(EventDispatcher2.TOOLBAR_ID);
                     }
                 }
             });
@@ -222,7 +229,7 @@ public class TimeTickReceiver implements EventListener, IntentHandler {
         Context context = AppContext.getAppContext();
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.om);
         remoteViews.setTextViewText(R.id.b5d, context.getString(R.string.a0q));
-        remoteViews.setTextViewText(R.id.b5e, Html.fromHtml(HighlightUtil.highlight(context.getString(R.string.a7v), context.getString(R.string.bwu), "#585858")));
+        remoteViews.setTextViewText(R.id.b5e, Html.fromHtml(HighlightUtil.highlight(context.getString(R.string.a7v, context.getString(R.string.bwu)), context.getString(R.string.bwu))));
         remoteViews.setTextViewText(R.id.b4q, context.getString(R.string.a0v));
         remoteViews.setImageViewResource(R.id.b5c, R.drawable.ail);
         PendingIntent pendingIntent = EventDispatcher2.getInstance().createAction("action_set_as_default", true, new EventDispatcher2.IntentInitializer() {
@@ -238,15 +245,15 @@ public class TimeTickReceiver implements EventListener, IntentHandler {
         PendingIntent deleteIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NotificationUtils.DEFAULT_CHANNEL_ID)
                 .setSmallIcon(R.drawable.aim)
-                .setCustomContentView(remoteViews);
-        builder.contentIntent = pendingIntent;
+                .setCustomContentView(remoteViews)
+                .setContentIntent(pendingIntent);
         NotificationCompat.Builder notificationBuilder = builder
                 .setDeleteIntent(deleteIntent)
-                .setAutoCancel();
+                .setAutoCancel(true);
         if (AppConfig.getBoolean(false, new String[]{"Application", "Notification", "HeadsUp", "ClearDefault"})) {
             notificationBuilder.setDefaults(7);
             try {
-                notificationBuilder.defaultPriority = 2;
+                notificationBuilder.setPriority(2);
             } catch (Exception unused) {
             }
         } else {
