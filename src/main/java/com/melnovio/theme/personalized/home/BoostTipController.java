@@ -32,7 +32,7 @@ public final class BoostTipController extends BaseTipHandler {
 	@Override public void show(GuideManager.TipRequest request) {
 		long delay = 0;
 		if (accepts(request)) {
-			ConfigChangeNotifier.getInstance().onChanged((BoostInfo) request.args[0], (Boolean) request.args[1]);
+			CleanerManager.getInstance().switchIcon((BoostInfo) request.args[0], (Boolean) request.args[1]);
 			// A valid request stays up 5000 ms. An invalid one is still dismissed, with zero
 			// delay, on the main looper.
 			delay = 5000L;
@@ -48,7 +48,7 @@ public final class BoostTipController extends BaseTipHandler {
 		GuideManager.TipRequest req = GuideManager.getInstance().getCurrentRequest();
 		if (accepts(req)) {
 			BoostInfo info = (BoostInfo) req.args[0];
-			ConfigChangeNotifier.getInstance().onChanged(info, false);
+			CleanerManager.getInstance().switchIcon(info, false);
 		}
 	}
 }
