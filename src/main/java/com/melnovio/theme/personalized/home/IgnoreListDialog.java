@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -37,16 +38,15 @@ public class IgnoreListDialog {
     this.activity = (Activity) context;
     this.inflater = LayoutInflater.from(context);
     rootView = inflater.inflate(R.layout.ok, null);
-    TipDialog.Builder builder = new TipDialog.Builder(context, R.style.gd);
+    AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.gd);
     builder.setView(rootView);
-    builder.setup();
     builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
       @Override
       public void onDismiss(DialogInterface dialog) {
         String tag = TAG;
         // Runs on both dismiss and cancel, since Dialog.cancel also dismisses.
         shownDialogs.remove(IgnoreListDialog.this.dialog);
-        TipEventDispatcher.post("tip_dismiss");
+        EventBus.post("tip_dismiss");
       }
     });
     builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -55,7 +55,7 @@ public class IgnoreListDialog {
         String tag = TAG;
       }
     });
-    this.dialog = builder.build();
+    this.dialog = builder.create();
     this.dialog.setOnShowListener(new DialogInterface.OnShowListener() {
       @Override
       public void onShow(DialogInterface dialog) {
