@@ -8,26 +8,27 @@ import android.os.Handler;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 
 import java.text.SimpleDateFormat;
-import java.util.Collections;
-import java.util.List;
 
 /**
  * Wraps a fused-location client when Play services are available. Fields are public so
  * LocationTimeoutTask and LocationRequestTask can drive them.
  */
-public final class LocationFinder implements PlayServicesClient.OnConnectionFailedListener,
-		PlayServicesClient.ConnectionCallbacks, FusedLocationListener {
+public final class LocationFinder implements GoogleApiClient.OnConnectionFailedListener,
+		GoogleApiClient.ConnectionCallbacks, LocationListener {
 	public Context context;
-	public PlayServicesClient client;
+	public GoogleApiClient client;
 	LocationRequest locationRequest;
 	private Handler handler;
 	public LocationUpdater updater;
 	public LocationCallback callback;
-	public LocationTask timeoutTask;
-	public LocationTask requestTask;
+	public DelayedTask2 timeoutTask;
+	public DelayedTask2 requestTask;
 	public int requestTimeout;
 	public boolean playServicesAvailable;
 	public static float minDisplacement = 100f;
@@ -41,40 +42,14 @@ public final class LocationFinder implements PlayServicesClient.OnConnectionFail
 		// Without Play services, locationRequest and client stay null. release and
 		// LocationRequestTask check client for null.
 		if(this.isPlayServicesAvailable()) {
-			this.locationRequest = LocationRequest.create();
-			LocationRequest request = this.locationRequest;
-			LocationRequest.S(5000L);
-			request.Y = 5000L;
-			if(!request.l) {
-				request.yU = (long)(((double)request.Y) / 6);
-			}
-
-			request = this.locationRequest;
-			LocationRequest.S(1000L);
-			request.l = true;
-			request.yU = 1000L;
-			this.locationRequest.S = 100;
-			request = this.locationRequest;
-			float displacement = LocationFinder.minDisplacement;
-			// A negative minDisplacement aborts construction with IllegalArgumentException.
-			if(displacement < 0.0F) {
-				throw new IllegalArgumentException(new StringBuilder(37).append("invalid displacement: ").append(displacement).toString());
-			}
-			request.T = displacement;
-			PlayServicesClient.Builder builder = new PlayServicesClient.Builder(context1);
+			// Updates every 5 s, at most every 1 s, high accuracy (100). A negative minDisplacement
+			// aborts construction with IllegalArgumentException.
+			this.locationRequest = LocationRequest.create().setInterval(5000L).setFastestInterval(1000L)
+					.setPriority(100).setSmallestDisplacement(LocationFinder.minDisplacement);
 			// This instance is registered as both the connection and failure listener. The
 			// location API is added with no options, scopes or permissions.
-			NullChecks.checkNotNull(((Object)this), "Listener must not be null");
-			builder.connectionCallbacks.add(this);
-			NullChecks.checkNotNull(((Object)this), "Listener must not be null");
-			builder.connectionFailedListeners.add(this);
-			PlayApi<Object> locationApi = LocationServicesApi.api;
-			NullChecks.checkNotNull(((Object)locationApi), "Api must not be null");
-			builder.apis.put(locationApi, null);
-			List emptyList = Collections.emptyList();
-			builder.scopes.addAll(emptyList);
-			builder.permissions.addAll(emptyList);
-			this.client = builder.build();
+			this.client = new GoogleApiClient.Builder(context1).addConnectionCallbacks(this)
+					.addOnConnectionFailedListener(this).addApi(LocationServices.API).build();
 		}
 	}
 
@@ -96,7 +71,7 @@ public final class LocationFinder implements PlayServicesClient.OnConnectionFail
 	public static Location getLastKnownLocation() {
 		LocationManager manager = ((LocationManager)AppContext.getAppContext().getSystemService("location"));
 		// The config value is in seconds. A missing or non-positive value falls back to 1800 s.
-		int expireSeconds = LibraryConfig.getInt(-1, new String[]{"libCommons", "LocationManager", "LastKnownLocationExpireTime"});
+		int expireSeconds = ConfigReader.getInt(-1, new String[]{"libCommons", "LocationManager", "LastKnownLocationExpireTime"});
 		Location bestLocation = null;
 		if(expireSeconds <= 0) {
 			expireSeconds = 1800;
@@ -153,7 +128,7 @@ public final class LocationFinder implements PlayServicesClient.OnConnectionFail
 	 */
 	public final void release() {
 		if(this.client != null && this.client.isConnected()) {
-			LocationServicesApi.fusedLocationApi.removeLocationUpdates(this.client, ((FusedLocationListener)this));
+			LocationServices.FusedLocationApi.removeLocationUpdates(this.client, ((LocationListener)this));
 			this.client.disconnect();
 		}
 
@@ -177,7 +152,7 @@ public final class LocationFinder implements PlayServicesClient.OnConnectionFail
 
 	@Override
 	public final void onConnectionFailed(ConnectionResult connectionResult) {
-		int errorCode = connectionResult.Y;
+		int errorCode = connectionResult.getErrorCode();
 		if(this.callback != null) {
 			this.callback.onFailure();
 		}

@@ -1,5 +1,8 @@
 package com.melnovio.theme.personalized.home;
 
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationServices;
+
 /**
  * Starts fused location updates, but only once the client exists and is connected.
  */
@@ -18,7 +21,7 @@ public final class LocationRequestTask implements Runnable {
 
         this.finder.requestTask.cancel();
         try {
-            LocationServicesApi.fusedLocationApi.requestLocationUpdates(this.finder.client, this.finder.locationRequest, ((FusedLocationListener)this.finder));
+            LocationServices.FusedLocationApi.requestLocationUpdates(this.finder.client, this.finder.locationRequest, ((LocationListener)this.finder));
         }
         catch(SecurityException e) {
             if(DebugFlags.isDebug()) {

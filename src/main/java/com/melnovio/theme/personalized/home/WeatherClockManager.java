@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.location.Location;
-import android.location.LocationManager;
 
 import com.melnovio.theme.personalized.home.weather.WeatherDataProvider;
 
@@ -77,10 +76,10 @@ public final class WeatherClockManager {
         refresh(null);
     }
 
-    /** Queries the weather at the last known location; the callback hears the outcome. */
+    /** Queries the weather at the last known, unexpired location; the callback hears the outcome. */
     public void refresh(final WeatherCallback callback) {
         final Context context = AppContext.getContext();
-        Location location = getLastLocation(context);
+        Location location = LocationFinder.getLastKnownLocation();
         if (location == null) {
             state = State.FAILED;
             notifyWeatherChanged();
@@ -138,25 +137,5 @@ public final class WeatherClockManager {
         if (updated == 0) {
             context.getContentResolver().insert(WeatherDataProvider.CITIES_URI, values);
         }
-    }
-
-    private static Location getLastLocation(Context context) {
-        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        if (manager == null) {
-            return null;
-        }
-        Location best = null;
-        for (String provider : new String[]{LocationManager.GPS_PROVIDER,
-                LocationManager.NETWORK_PROVIDER, LocationManager.PASSIVE_PROVIDER}) {
-            try {
-                Location location = manager.getLastKnownLocation(provider);
-                if (location != null && (best == null || location.getTime() > best.getTime())) {
-                    best = location;
-                }
-            } catch (SecurityException | IllegalArgumentException e) {
-                ErrorLogger.log(e);
-            }
-        }
-        return best;
     }
 }

@@ -84,15 +84,20 @@ public class WeatherJobsTest {
     }
 
     private static void setLocation(double lat, double lon) {
+        setLocation(lat, lon, System.currentTimeMillis());
+    }
+
+    private static void setLocation(double lat, double lon, long time) {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location location = new Location(LocationManager.NETWORK_PROVIDER);
         location.setLatitude(lat);
         location.setLongitude(lon);
-        location.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
+        location.setTime(time);
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
     }
 
     private static int countLocalRows() {
@@ -179,11 +184,17 @@ public class WeatherJobsTest {
     }
 
     @Test
-    public void refreshWithoutLocationFails() throws Exception {
+    public void refreshWithoutAFreshLocationFails() throws Exception {
         AtomicReference<Boolean> result = new AtomicReference<>();
         WeatherClockManager.getInstance().refresh((success, response) -> result.set(success));
         assertFalse(result.get());
         assertEquals(WeatherClockManager.State.FAILED, WeatherClockManager.getInstance().state);
+
+        // A last known fix older than the 30 minutes' expiry is not used.
+        setLocation(48.85, 2.35, System.currentTimeMillis() - 31 * 60 * 1000L);
+        result.set(null);
+        WeatherClockManager.getInstance().refresh((success, response) -> result.set(success));
+        assertFalse(result.get());
     }
 
     @Test
