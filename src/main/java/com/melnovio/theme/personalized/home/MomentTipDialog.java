@@ -15,13 +15,13 @@ public final class MomentTipDialog extends BaseDialog {
 
     @Override
     public CharSequence getTitle() {
-        return getResources2().getString(R.string.ac7);
+        return getResources().getString(R.string.ac7);
     }
 
     @Override
     public CharSequence getDescription() {
         // The string is parsed as HTML so its markup renders as styling.
-        String description = getResources2().getString(R.string.ac6);
+        String description = getResources().getString(R.string.ac6);
         return Html.fromHtml(description);
     }
 

@@ -9,8 +9,8 @@ public final class MomentTipHandler extends BaseTipHandler {
 
     @Override
     public GuideManager.ShowDecision getDisplayMode(GuideManager.TipRequest data) {
-        // Shown without focus until the card is dismissed.
-        return !data.isDismissed() ? GuideManager.ShowDecision.SHOW : GuideManager.ShowDecision.NOT_SHOW;
+        // Shown without focus, and only while no other tip is on screen.
+        return !data.isShowing() ? GuideManager.ShowDecision.SHOW : GuideManager.ShowDecision.NOT_SHOW;
     }
 
     @Override

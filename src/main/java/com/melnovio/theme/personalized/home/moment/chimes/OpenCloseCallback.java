@@ -26,7 +26,7 @@ final class OpenCloseCallback extends MomentLayout.TranslationCallback {
     } else {
       layout.windChimesView.chimeState = 0;
       if (layout.host.isMomentShowing()) {
-        layout.host.alertHelper.dismiss(false, layout);
+        layout.host.alertHelper.finishView(false, layout);
       }
     }
   }
