@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.regex.Matcher;
@@ -40,21 +39,17 @@ public final class Parallax3dProvider extends MediaProvider {
 
     @Override
     public final String getDisplayName(String filePath) {
-        // Returns the shader source text, not a name. An empty cache, including "" after a failed
-        // read, is read again on the next call.
+        // Returns the shader source text, not a name. An empty cache, including null after a
+        // failed read, is read again on the next call.
         if (!TextUtils.isEmpty(shaderSource)) {
             return shaderSource;
         }
 
-        try {
-            if (hasLayers()) {
-                shaderSource = layerSet.shaderSource;
-            } else {
-                Context appContext = AppContext.getAppContext();
-                shaderSource = ShaderAssets.readAsset(appContext, "parallax_3d_3.glsl");
-            }
-        } catch (IOException e) {
-            shaderSource = "";
+        if (hasLayers()) {
+            shaderSource = layerSet.shaderSource;
+        } else {
+            Context appContext = AppContext.getAppContext();
+            shaderSource = FileUtils2.readAssetText(appContext, "parallax_3d_3.glsl");
         }
         return shaderSource;
     }

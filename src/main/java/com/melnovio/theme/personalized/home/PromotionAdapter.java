@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.DecodeFormat;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -54,7 +56,7 @@ public class PromotionAdapter extends RecyclerView.Adapter implements
         .centerCrop()
         .placeholder(R.drawable.acu)
         .error(R.drawable.act)
-        .format(ImageDecodeFormat.PREFER_RGB_565)
+        .format(DecodeFormat.PREFER_RGB_565)
         .into(holderReal.image);
 
     holderReal.overlay.setVisibility(item.hideOverlay ?
@@ -99,7 +101,7 @@ public class PromotionAdapter extends RecyclerView.Adapter implements
 
         new StringBuilder("Click ").append(item);
 
-        ActivityLauncher.launch(item.themeId);
+        ActivityLauncher.openTheme(item.themeId);
 
         Analytics.logEvent("Promotion_Clicked",
             new String[] {

@@ -31,7 +31,7 @@ import net.vallara.ads.base.ContainerView.AcbNativeAdIconView;
 import net.vallara.ads.base.ContainerView.AcbNativeAdPrimaryView;
 
 /**
- * Adapter for the theme list. items mixes ThemeItem rows, AdItem rows inserted while scrolling,
+ * Adapter for the theme list. items mixes ThemeItem rows, NativeAdAdapter rows inserted while scrolling,
  * and on page type 1 an Integer footer. getItemViewType maps these to types 0, 1 and 2.
  */
 public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
@@ -46,7 +46,7 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
      * Loaded ads that could not be placed. AdCheckRunnable reuses the oldest unexpired one before
      * requesting another.
      */
-    ArrayList<AdItem> pendingAds;
+    ArrayList<NativeAdAdapter> pendingAds;
     Context context;
     AdLoaderHolder adLoader;
     private Handler handler;
@@ -73,7 +73,7 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
      */
     private List<Integer> itemAdOffsets;
     int pageType;
-    private ArrayList<AdItem> shownAds;
+    private ArrayList<NativeAdAdapter> shownAds;
     CustomizeHost callback;
 
     static void fadeIn(final View v) {
@@ -97,7 +97,7 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
         this.pageType = 1;
         this.handler = new Handler();
         this.pendingAds = new ArrayList<>();
-        this.shownAds = new ArrayList<AdItem>();
+        this.shownAds = new ArrayList<NativeAdAdapter>();
         this.adStep = 1; // 相邻 ads index 间隔值(默认为1)
         this.lastAdPosition = -1; // 上次显示 ads position
         this.itemAdOffsets = new ArrayList<Integer>();
@@ -127,14 +127,14 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
         if (this.adLoader != null) {
             this.adLoader.cancel();
         }
-        for (final AdItem adItem : this.shownAds) {
+        for (final NativeAdAdapter adItem : this.shownAds) {
             if (adItem != null) {
                 adItem.release();
             }
         }
         this.shownAds.clear();
         if (this.getSettings().destroyed) {
-            for (final AdItem adItem2 : this.pendingAds) {
+            for (final NativeAdAdapter adItem2 : this.pendingAds) {
                 if (adItem2 != null) {
                     adItem2.release();
                 }
@@ -337,7 +337,7 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
      * fromPending is b: true when adItem came from pendingAds. A fresh ad that cannot be placed is
      * queued there instead.
      */
-    final void insertAd(final boolean b, final AdItem adItem) {
+    final void insertAd(final boolean b, final NativeAdAdapter adItem) {
         int n = 1;
         // If the user has scrolled at least adStep rows past the last ad, the ad goes right after
         // the furthest bound row; otherwise it goes adStep rows after the last ad. Example with
@@ -427,7 +427,7 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
     public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int n) {
         final int itemViewType = this.getItemViewType(n);
         if (itemViewType == 1) {
-            ((ThemeListAdapter2.NativeAdViewHolder)viewHolder).adView.fillAdSimple((AdItem)this.items.get(n));
+            ((ThemeListAdapter2.NativeAdViewHolder)viewHolder).adView.fillAdSimple((NativeAdAdapter)this.items.get(n));
         }
         else if (itemViewType == 2) {
             ((ThemeListAdapter2.BottomViewHolder)viewHolder).itemView.setOnClickListener(ThemeTabClickListener.INSTANCE);

@@ -17,6 +17,7 @@ import com.melnovio.theme.personalized.home.Analytics;
 import com.melnovio.theme.personalized.home.BaseViewActivity;
 import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.LauncherSettings;
+import com.melnovio.theme.personalized.home.FeatureFlags6;
 import android.support.v4.view.PagerAdapter;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.ThemePackage;
@@ -81,8 +82,7 @@ public class ThemeLocalPreviewActivity extends BaseViewActivity implements
                 @Override
                 public void onPageScrollStateChanged(int value) {
                     // Logs only when the reported value is 2 and full preview is enabled.
-                    if (value == 2 && LauncherSettings
-                            .isFullPreviewEnabled()) {
+                    if (value == 2 && FeatureFlags6.enabled) {
                         Analytics.logEvent("Theme_Detail_FullPreview_Slided");
                     }
                 }
@@ -98,7 +98,7 @@ public class ThemeLocalPreviewActivity extends BaseViewActivity implements
 
     @Override
     public void onClick(View v) {
-        if (LauncherSettings.isFullPreviewEnabled()) {
+        if (FeatureFlags6.enabled) {
             Analytics.logEvent("Theme_Detail_FullPreview", new String[]{"Type", "Zoom Out"});
         }
         finish();
