@@ -27,6 +27,11 @@ import android.os.RemoteException;
 import cdn.ImageServer;
 
 import com.melnovio.theme.personalized.home.AppContext;
+import com.melnovio.theme.personalized.home.AppEnvironment;
+import com.melnovio.theme.personalized.home.ThemeApplier;
+import com.melnovio.theme.personalized.home.ThemeApplyDialog;
+import com.melnovio.theme.personalized.home.ThemeStore;
+import org.robolectric.shadows.ShadowDialog;
 import com.obvelia.launcher.ICustomizeService;
 import com.melnovio.theme.personalized.home.OnlineWallpaperLoader;
 import com.melnovio.theme.personalized.home.AssetConfigLoader;
@@ -468,5 +473,31 @@ public class CustomizeJobsTest {
         assertEquals(WallpaperInfo.TYPE_LIVE, wallpapers.get(0).type);
         assertEquals("Stars", wallpapers.get(0).url);
         assertFalse(wallpapers.get(1).type == WallpaperInfo.TYPE_LIVE);
+    }
+
+    /**
+     * Job 3: when the current theme's package is gone, the newest installed theme is offered;
+     * Apply changes the launcher's theme, and the default theme can be applied again.
+     */
+    @Test
+    public void newInstalledThemeAppliesAndDefaultReturns() throws Exception {
+        installOceanTheme();
+        AppEnvironment.getInstance().themeState.currentTheme = new ThemeItem("com.melnovio.theme.forest", "Forest");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final boolean[] done = new boolean[1];
+        assertTrue(ThemeApplyDialog.showIfNewThemeAvailable(activity, () -> done[0] = true));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ty).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(OCEAN, ThemeStore.getCurrentTheme());
+        assertTrue(done[0]);
+        assertFalse(ThemeApplyDialog.showIfNewThemeAvailable(activity, () -> { }));
+
+        final String[] applied = new String[1];
+        ThemeApplier applier = ThemeApplier.create(activity);
+        applier.listener = (theme, intent) -> applied[0] = theme;
+        applier.applyTheme(ThemeRepository.defaultThemeId());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ThemeRepository.defaultThemeId(), ThemeStore.getCurrentTheme());
+        assertEquals(ThemeRepository.defaultThemeId(), applied[0]);
     }
 }
