@@ -483,8 +483,8 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // entry animation.
             if (lastAdsHashCode != item.card.hashCode()) {
                 lastAdsHashCode = item.card.hashCode();
-                vh.adView.bind(item.card);
-                item.card.removedListener = new AdsShownListener(this);
+                vh.adView.fillAdSimple(item.card);
+                item.card.clickListener = new AdsShownListener(this);
                 adsLoaded = false;
 
                 PropertyValuesHolder p1 = PropertyValuesHolder.ofFloat(View.ALPHA, 0f, 1f);

@@ -262,8 +262,8 @@ public class AllAppsContainerView extends SearchBarLayout implements View.OnClic
         this.appList.setHiddenApps(apps);
     }
 
-    public final void setSearchResults(List<AppInfo> searchResults) {
-        this.appList.setRecentApps(searchResults);
+    public final void removeApps(List<AppInfo> apps) {
+        this.appList.setRecentApps(apps);
     }
 
 
