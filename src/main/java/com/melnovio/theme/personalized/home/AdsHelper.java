@@ -34,7 +34,7 @@ public final class AdsHelper extends RecyclerView.ItemDecoration {
         // past its end.
         for (int i = 0; i < childCount && i < list.size(); i++) {
             View childAt = recyclerView.getChildAt(i);
-            int adapterPosition = ((RecyclerView.LayoutParams) childAt.getLayoutParams()).mViewHolder.getAdapterPosition();
+            int adapterPosition = ((RecyclerView.LayoutParams) childAt.getLayoutParams()).getViewAdapterPosition();
             // A child with no adapter position (-1) ends the whole drawing pass, not just this
             // child.
             if (adapterPosition == -1) {
@@ -57,7 +57,7 @@ public final class AdsHelper extends RecyclerView.ItemDecoration {
     @Override // android.support.v7.widget.RecyclerView.ItemDecoration
     public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
         List<HomeItem> list = ((SearchAdapter) recyclerView.getAdapter()).items;
-        int adapterPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).mViewHolder.getAdapterPosition();
+        int adapterPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewAdapterPosition();
         if (adapterPosition != -1) {
             if (list.get(adapterPosition).getViewType() == 30) {
                 // Counts the type 30 items before this one. Even or odd picks the side, flipped

@@ -62,16 +62,15 @@ public final class HotWordsCallback implements Runnable {
         }
         StringBuilder sb = new StringBuilder();
         for (AppInfo appInfo2 : arrayList) {
-            if (!appInfo2.getLabel().equals("com.melnovio.theme.personalized.home") && !hiddenPackages.contains(appInfo2.componentName.flattenToShortString())) {
-                // Entries here are key,label; but the activity loop below appends
-                // label,packageName; instead.
-                sb.append(appInfo2.key).append(",").append(appInfo2.getLabel()).append(";");
+            if (!appInfo2.getTheme().equals("com.melnovio.theme.personalized.home") && !hiddenPackages.contains(appInfo2.componentName.flattenToShortString())) {
+                // Entries are title,packageName; as in the activity loop below.
+                sb.append(appInfo2.title).append(",").append(appInfo2.getTheme()).append(";");
             }
         }
         for (ActivityEntry activityEntry : TextCodec.getActivities()) {
             // Skips activities whose package name already occurs anywhere in the string. This is a
             // substring test over the whole text, not a per-entry match.
-            if (!activityEntry.getApplicationInfo().packageName.equals("com.melnovio.theme.personalized.home") && !hiddenPackages.contains(activityEntry.getComponent().flattenToShortString()) && !sb.toString().contains(activityEntry.getApplicationInfo().packageName)) {
+            if (!activityEntry.getApplicationInfo().packageName.equals("com.melnovio.theme.personalized.home") && !hiddenPackages.contains(activityEntry.getComponentName().flattenToShortString()) && !sb.toString().contains(activityEntry.getApplicationInfo().packageName)) {
                 sb.append(activityEntry.getLabel().toString()).append(",").append(activityEntry.getApplicationInfo().packageName).append(";");
             }
         }
