@@ -29,6 +29,10 @@ public class AppEnvironment {
     public final BaseUpgrader secondaryUpgrader;
     /** The theme the launcher shows. */
     public final ThemeState themeState = new ThemeState();
+    /** The launcher's or the system's icon per app, and downloaded feature icons. */
+    public final IconPackManager iconPackManager;
+    /** The drawer's recent apps. */
+    public final RecentAppsManager recentApps;
     /** Whether this app's live wallpaper is set, as of the last refresh. */
     private boolean liveWallpaper;
 
@@ -39,6 +43,8 @@ public class AppEnvironment {
                 screenMetrics.columns);
         primaryUpgrader = new PrefUpgrader(context);
         secondaryUpgrader = new ScreenFlashMigration(context);
+        iconPackManager = new IconPackManager(context);
+        recentApps = new RecentAppsManager(context);
         themeState.currentTheme = themeOf(
                 PrefsManager.getDefault().getString(PREF_CURRENT_THEME, ThemeRepository.defaultThemeId()));
     }
@@ -67,6 +73,11 @@ public class AppEnvironment {
 
     public static AppEnvironment getInstanceIfCreated() {
         return instance;
+    }
+
+    /** A predicted app that the drawer doesn't hold (uninstalled or hidden since): only logged. */
+    public static void logMissing() {
+        Logger.debug("AppEnvironment", "Predicted app not in the drawer");
     }
 
     /** Whether a live wallpaper service class belongs to this app. */

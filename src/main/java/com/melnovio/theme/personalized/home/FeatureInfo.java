@@ -87,6 +87,16 @@ public class FeatureInfo extends AppInfo2 {
         return BadgeInfo.fromDefaultRes();
     }
 
+    /** The daily badge on the Theme icon: the default mark. */
+    public static BadgeInfo createThemeBadge() {
+        return getDefaultBadge(4);
+    }
+
+    /** The daily badge on the Wallpaper icon: the default mark. */
+    public static BadgeInfo createWallpaperBadge() {
+        return getDefaultBadge(5);
+    }
+
     private static Object[] find(int id) {
         for (Object[] feature : FEATURES) {
             if ((Integer) feature[0] == id) {
@@ -131,7 +141,11 @@ public class FeatureInfo extends AppInfo2 {
         return intent.getAction() != null && intent.getAction().startsWith(ACTION_PREFIX);
     }
 
+    /** The feature that the intent's action names; a bare one for any other intent. */
     public static FeatureInfo fromIntent(Intent intent) {
+        if (!isFeatureIntent(intent)) {
+            return new FeatureInfo();
+        }
         String action = intent.getAction().substring(ACTION_PREFIX.length());
         for (Object[] feature : FEATURES) {
             if (feature[2].equals(action)) {
