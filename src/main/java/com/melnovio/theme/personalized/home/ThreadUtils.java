@@ -15,14 +15,14 @@ import java.util.concurrent.TimeoutException;
 
 /**
  * The app's threads: the main-thread handler, a shared background pool, a single-thread serial
- * queue and a small pool for urgent work.
+ * queue and a scheduler for delayed background work.
  */
 public final class ThreadUtils {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final ExecutorService POOL = Executors.newCachedThreadPool();
     private static final ExecutorService SERIAL = Executors.newSingleThreadExecutor();
-    private static final ScheduledExecutorService URGENT = Executors.newScheduledThreadPool(2);
+    private static final ScheduledExecutorService DELAYED = Executors.newScheduledThreadPool(2);
 
     private ThreadUtils() {
     }
@@ -84,7 +84,7 @@ public final class ThreadUtils {
     }
 
     public static void executeDelayed(Runnable r, long delayMillis) {
-        URGENT.schedule(() -> POOL.execute(r), delayMillis, TimeUnit.MILLISECONDS);
+        DELAYED.schedule(() -> POOL.execute(r), delayMillis, TimeUnit.MILLISECONDS);
     }
 
     public static void runInBackground(Runnable r) { execute(r); }
@@ -100,8 +100,9 @@ public final class ThreadUtils {
         return POOL.submit(c);
     }
 
+    /** Runs r on the main thread ahead of the work already queued there (UrgentTask). */
     public static void runUrgent(Runnable r) {
-        URGENT.execute(r);
+        MAIN.postAtFrontOfQueue(r);
     }
 
     /** Runs r on one background thread after every task queued before it. */
