@@ -23,7 +23,9 @@ import com.bravoria.cashcenter.lottery.LotteryWheelLayout;
 import com.melnovio.theme.personalized.home.AppInfoProvider2;
 import com.melnovio.theme.personalized.home.CashCenterTracker;
 import com.melnovio.theme.personalized.home.AppContext;
+import com.melnovio.theme.personalized.home.BaseDialogActivity;
 import com.melnovio.theme.personalized.home.GameAd;
+import com.melnovio.theme.personalized.home.GameBasketballDialog;
 import com.melnovio.theme.personalized.home.GamePromotionManager;
 import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.GameError;
@@ -429,6 +431,42 @@ public class GamesRewardsJobsTest {
             assertTrue(shown.toString(), shown.contains("Lucky Claw"));
             assertTrue(shown.toString(), shown.contains("Basketball"));
             assertTrue(shown.toString(), shown.contains(activity.getString(R.string.sports)));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * Job 11 (the desktop recommendation): the basketball dialog plays its title, then reveals the
+     * game card; a tap on the card opens the game in the H5 host and closes the dialog.
+     */
+    @Test
+    public void basketballRecommendationOpensItsGame() throws Exception {
+        RewardsServer server = new RewardsServer(18460);
+        server.start();
+        try {
+            android.app.Application app = RuntimeEnvironment.getApplication();
+            H5GameManager.init(app);
+            H5GameEnvironment.context = app; // init runs once per process; each test has a new Application
+            AutopilotEventLogger.context = app;
+            loadGameInfo();
+            Game basketball = null;
+            for (Game game : Game.loadGames()) {
+                if ("1".equals(game.packageId)) {
+                    basketball = game;
+                }
+            }
+            BaseDialogActivity host = Robolectric.buildActivity(BaseDialogActivity.class).setup().get();
+            host.showDialogFragment(GameBasketballDialog.newInstance(basketball));
+            host.getFragmentManager().executePendingTransactions();
+            android.view.View card = host.getFragmentManager().findFragmentByTag("dialog_fragment").getView().findViewById(R.id.anv);
+            assertFalse(card.hasOnClickListeners());
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            assertEquals(1f, card.getAlpha(), 0.01f);
+
+            card.performClick();
+            assertEquals(GameActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            assertNull(((android.app.DialogFragment) host.getFragmentManager().findFragmentByTag("dialog_fragment")).getDialog());
         } finally {
             server.stop();
         }
