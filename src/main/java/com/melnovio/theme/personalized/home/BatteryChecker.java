@@ -1,11 +1,11 @@
 package com.melnovio.theme.personalized.home;
 
 import android.app.Activity;
-import android.text.format.DateUtils;
 
 import com.tormerio.device.common.HSAppUsageInfo;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -50,11 +50,17 @@ public final class BatteryChecker {
 
     /** The desktop icon turns to the battery boost at most once a day. */
     public static boolean isIconChangeAllowed() {
-        return !DateUtils.isToday(prefs().getLong("PREF_KEY_BATTERY_ICON_CHANGED_TIME", 0L));
+        return prefs().getInt("PREF_KEY_BATTERY_ICON_CHANGED_DAY", 0) != today();
     }
 
     public static void recordIconChanged() {
-        prefs().putLong("PREF_KEY_BATTERY_ICON_CHANGED_TIME", System.currentTimeMillis());
+        prefs().putInt("PREF_KEY_BATTERY_ICON_CHANGED_DAY", today());
+    }
+
+    /** The day as year * 10000 + zero-based month * 100 + day of month. */
+    private static int today() {
+        Calendar calendar = Calendar.getInstance();
+        return calendar.get(Calendar.YEAR) * 10000 + calendar.get(Calendar.MONTH) * 100 + calendar.get(Calendar.DAY_OF_MONTH);
     }
 
     public static boolean isCharging() {
