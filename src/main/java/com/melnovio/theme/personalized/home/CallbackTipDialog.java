@@ -20,7 +20,7 @@ public abstract class CallbackTipDialog extends BaseDialog {
     }
 
     @Override
-    protected void onPositiveClick(View view) {
+    public void onPositiveClick(View view) {
         // Set before the base click so the dismiss that follows skips the dismiss callback.
         shownByUser = true;
         onConfirm.run();
