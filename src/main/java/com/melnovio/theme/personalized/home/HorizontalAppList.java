@@ -78,7 +78,7 @@ public final class HorizontalAppList extends AppDrawerDataBase {
     final void insertApps(List<AppInfo> apps) {
         // An equal key replaces the earlier entry, so duplicates collapse to the last one given.
         for (AppInfo app : apps) {
-            appsByComponent.put(app.getKey(), app);
+            appsByComponent.put(new ItemInfo(app.componentName, app.user), app);
         }
         // Every insert or removal rebuilds the whole sorted list and then the adapter items.
         rebuildAppDataSet();
@@ -98,9 +98,9 @@ public final class HorizontalAppList extends AppDrawerDataBase {
             // The TreeMap orders sections by sectionComparator; the flattened result lists apps
             // section by section.
             Map<String, ArrayList<AppInfo>> buckets = new TreeMap<>(sortConfig.sectionComparator);
-            KeyExtractor extractor = KeyExtractor.Holder.INSTANCE;
+            SectionLabeler extractor = SectionLabeler.Holder.INSTANCE;
             for (AppInfo app : apps) {
-                String key = extractor.extract(app.title);
+                String key = extractor.label(app.title);
                 ArrayList<AppInfo> bucket = buckets.get(key);
                 if (bucket == null) {
                     bucket = new ArrayList<>();
@@ -140,7 +140,7 @@ public final class HorizontalAppList extends AppDrawerDataBase {
         super.onDataChanged();
         List<ListItem> adapterItems;
         int columnCount = pagedView.getCellCountX();
-        List<String> hiddenComponents = HiddenPackageList.getHiddenComponents();
+        List<String> hiddenComponents = HideAppsPrefs.getHiddenPackages();
         adapterItems = new ArrayList<>();
         if (!isSearching()) {
             // When this is not the default launcher, a full-row placeholder takes the header slot
@@ -153,9 +153,9 @@ public final class HorizontalAppList extends AppDrawerDataBase {
                     adapterItems.add(new ListItem(topAd, 4, (byte) 0));
                 } else {
                     DesktopLauncher launcher = DesktopLauncher.getLauncher(pagedView.getContext());
-                    ThemePromotionConfig promotionConfig = launcher.getPromotionConfig();
+                    ThemePromotionConfig promotionConfig = launcher.getAppDrawerFolder();
                     ListStream.from(promotionConfig.items).filter(item ->
-                            !DisplayUtils.isPackageInstalled(item.packageName)).limit(launcher.deviceProfile.info.columnCount).forEach(new AddItemCallback(adapterItems));
+                            !DisplayUtils.isPackageInstalled(item.packageName)).limit(launcher.deviceProfile.info.columns).forEach(new AddItemCallback(adapterItems));
                 }
             }
         }
@@ -231,7 +231,7 @@ public final class HorizontalAppList extends AppDrawerDataBase {
     @Override
     final void removeApps(List<AppInfo> apps) {
         for (AppInfo app : apps) {
-            appsByComponent.remove(app.getKey());
+            appsByComponent.remove(new ItemInfo(app.componentName, app.user));
         }
         rebuildAppDataSet();
     }
