@@ -25,6 +25,10 @@ import com.melnovio.theme.personalized.home.CashCenterTracker;
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.BaseDialogActivity;
 import com.melnovio.theme.personalized.home.GameAd;
+import com.melnovio.theme.personalized.home.LuckyDrawPrefs;
+import com.melnovio.theme.personalized.home.LuckyDrawResultDialog;
+import com.melnovio.theme.personalized.home.game.luckydraw.LuckyDrawActivity;
+import com.melnovio.theme.personalized.home.game.luckydraw.ScratchView;
 import com.melnovio.theme.personalized.home.GameBasketballDialog;
 import com.melnovio.theme.personalized.home.GamePromotionManager;
 import com.melnovio.theme.personalized.home.PrefsManager;
@@ -62,6 +66,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -470,6 +475,56 @@ public class GamesRewardsJobsTest {
         } finally {
             server.stop();
         }
+    }
+
+    /**
+     * Job 8: the lucky draw's scratch card; scratching off most of the cover counts a play and shows
+     * the result, closing it deals the next card, and once today's 20 plays are used the card stays
+     * closed.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void luckyDrawScratchesCardsUpToTheDailyLimit() {
+        LuckyDrawActivity activity = Robolectric.buildActivity(LuckyDrawActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ScratchView card = activity.drawLayout.scratchPanel.scratchCard;
+        TextView times = (TextView) activity.findViewById(R.id.lucky_draw_times);
+        assertEquals(activity.getString(R.string.lucky_draw_times_left, 20), times.getText().toString());
+
+        scratch(card);
+        assertEquals(1, LuckyDrawPrefs.getTodayPlayCount());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        closeResult(activity);
+        assertFalse(card.completed);
+        assertEquals(activity.getString(R.string.lucky_draw_times_left, 19), times.getText().toString());
+
+        PrefsManager.getPrefs("_lucky_draw").putInt("pref_play_times_today", 19);
+        scratch(card);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        closeResult(activity);
+        assertEquals(activity.getString(R.string.lucky_draw_no_more_today), times.getText().toString());
+        assertFalse(card.isEnabled());
+    }
+
+    /** Wipes the card's cover row by row with one finger stroke. */
+    private static void scratch(ScratchView card) {
+        long now = android.os.SystemClock.uptimeMillis();
+        card.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        for (int y = 0; y <= card.getHeight(); y += 20) {
+            card.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_MOVE, card.getWidth(), y, 0));
+            card.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_MOVE, 0, y + 10, 0));
+        }
+        card.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 0, card.getHeight(), 0));
+        assertTrue(card.completed);
+    }
+
+    /** Taps the result dialog's button. */
+    private static void closeResult(LuckyDrawActivity activity) {
+        activity.getFragmentManager().executePendingTransactions();
+        android.app.Fragment result = activity.getFragmentManager().findFragmentByTag("dialog_fragment");
+        assertTrue(result instanceof LuckyDrawResultDialog);
+        result.getView().findViewById(R.id.ajx).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     /** Job 11: the desktop float guide rotates the promoted games and retires one on its sixth show. */
