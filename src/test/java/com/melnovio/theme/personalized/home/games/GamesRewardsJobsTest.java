@@ -397,6 +397,22 @@ public class GamesRewardsJobsTest {
         return loaded[0];
     }
 
+    private static TextView findText(android.view.View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static java.util.List<String> texts(android.view.View view, java.util.List<String> out) {
         if (view instanceof TextView && view.isShown()) {
             out.add(((TextView) view).getText().toString());
@@ -412,7 +428,7 @@ public class GamesRewardsJobsTest {
 
     /**
      * Job 5: the game center lists the config's games merged with the game server's list, with
-     * its sections and categories.
+     * its sections and categories; a listed game opens in the H5 host.
      */
     @Test
     public void gameCenterListsTheMergedGames() throws Exception {
@@ -436,6 +452,15 @@ public class GamesRewardsJobsTest {
             assertTrue(shown.toString(), shown.contains("Lucky Claw"));
             assertTrue(shown.toString(), shown.contains("Basketball"));
             assertTrue(shown.toString(), shown.contains(activity.getString(R.string.sports)));
+
+            // Opening a listed game starts the H5 host.
+            AutopilotEventLogger.context = app;
+            android.view.View row = findText(list, "Basketball");
+            while (!row.hasOnClickListeners()) {
+                row = (android.view.View) row.getParent();
+            }
+            row.performClick();
+            assertEquals(GameActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         } finally {
             server.stop();
         }
