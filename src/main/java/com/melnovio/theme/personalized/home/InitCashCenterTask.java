@@ -17,6 +17,8 @@ final class InitCashCenterTask implements Runnable {
         CashCenterTracker tracker = CashCenterTracker.getInstance();
         tracker.appInfoProvider = new LauncherApplication$10(application);
         tracker.statTracker = new LauncherApplication$11(application);
+        // The support check asks the game server through the game center, which is set up first.
+        H5GameManager.init(application);
         tracker.refreshGameSupport();
     }
 }
