@@ -59,7 +59,7 @@ public final class ShortcutGuideDialog extends ProgressDialogFragment {
     }
 
     @Override
-    protected final void onScanFinished() {
+    public final void onScanFinished() {
         dismissAllowingStateLoss();
     }
 }

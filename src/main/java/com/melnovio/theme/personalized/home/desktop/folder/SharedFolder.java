@@ -236,15 +236,20 @@ public class SharedFolder extends FrameLayout implements LauncherStateHandler, F
         }
     }
 
+    /** true: the folder is the open page; false: it closes at once. */
     @Override
     public void setActive(boolean active) {
-        open = active;
+        if (active) {
+            return;
+        }
+        open = false;
         opening = false;
+        setVisible(false);
         FolderInfo current = getCurrentPageFolderInfo();
         if (current != null) {
-            current.opened = active;
+            current.opened = false;
         }
-        if (!active && onClosed != null) {
+        if (onClosed != null) {
             Runnable r = onClosed;
             onClosed = null;
             r.run();
@@ -253,7 +258,6 @@ public class SharedFolder extends FrameLayout implements LauncherStateHandler, F
 
     @Override
     public void reset() {
-        setVisible(false);
         setActive(false);
     }
 
@@ -265,9 +269,20 @@ public class SharedFolder extends FrameLayout implements LauncherStateHandler, F
     @Override
     public void start() {
         opening = true;
+        open = true;
         setVisible(true);
-        setActive(true);
-        logFolderEvent("SmartFolder_Opened", getCurrentPageFolderInfo());
+        opening = false;
+        FolderInfo current = getCurrentPageFolderInfo();
+        if (current != null) {
+            current.opened = true;
+        }
+        logFolderEvent("SmartFolder_Opened", current);
+    }
+
+    /** The navigator finishes the folder (back, or a tap outside): it closes. */
+    @Override
+    public void setEnabled(boolean animate) {
+        setActive(false);
     }
 
     @Override
@@ -294,9 +309,15 @@ public class SharedFolder extends FrameLayout implements LauncherStateHandler, F
         logFolderEvent("SmartFolder_Opened", current);
     }
 
+    /** Back closes the app picker first; otherwise the folder closes. */
     @Override
     public boolean isAvailable() {
-        return !folderInfos.isEmpty();
+        View picker = findViewById(R.id.add_shortcuts_view);
+        if (picker instanceof AddShortcutsToFolderView) {
+            ((AddShortcutsToFolderView) picker).hide();
+            return true;
+        }
+        return false;
     }
 
     void close() {
