@@ -41,6 +41,8 @@ public class DragController {
     private DragLayer2 lastTarget;
     private int touchOffsetX;
     private int touchOffsetY;
+    private int downX;
+    private int downY;
 
     public DragController(DesktopLauncher launcher) {
         this.launcher = launcher;
@@ -81,6 +83,8 @@ public class DragController {
         dragObject.dragView = dragView;
         dragObject.x = x;
         dragObject.y = y;
+        touchOffsetX = downX - x;
+        touchOffsetY = downY - y;
         deleteDropTarget = options == null ? null : options.deleteDropTarget;
         if (deleteDropTarget != null) {
             dropTargets.add(deleteDropTarget);
@@ -97,9 +101,14 @@ public class DragController {
     }
 
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (ev.getAction() == MotionEvent.ACTION_DOWN && dragObject != null) {
-            touchOffsetX = (int) ev.getX() - dragObject.x;
-            touchOffsetY = (int) ev.getY() - dragObject.y;
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            // the finger's place on the item: a drag started by a long press keeps it under the finger
+            downX = (int) ev.getX();
+            downY = (int) ev.getY();
+            if (dragObject != null) {
+                touchOffsetX = downX - dragObject.x;
+                touchOffsetY = downY - dragObject.y;
+            }
         }
         return isDragging();
     }
