@@ -231,7 +231,7 @@ public final class HorizontalAppList extends AppDrawerDataBase {
     @Override
     final void removeApps(List<AppInfo> apps) {
         for (AppInfo app : apps) {
-            appsByComponent.remove(app.getKey());
+            appsByComponent.remove(new ItemInfo(app.componentName, app.user));
         }
         rebuildAppDataSet();
     }
