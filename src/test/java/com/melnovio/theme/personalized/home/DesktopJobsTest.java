@@ -15,8 +15,13 @@ import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.melnovio.theme.personalized.home.desktop.CellLayout;
 import com.melnovio.theme.personalized.home.model.LauncherProvider;
 
 import java.util.ArrayList;
@@ -27,10 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /** Jobs of the desktop part. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DesktopJobsTest {
 
     /** Job 8: items saved in the favorites table come back, in place, from a restarted provider. */
@@ -272,5 +279,209 @@ public class DesktopJobsTest {
         @Override public void setEnabled(boolean finishCurrent) { calls.append("enabled:").append(finishCurrent).append(';'); }
         @Override public boolean isEqualTo(LauncherStateHandler other) { return accepts; }
         @Override public boolean isAvailable() { return false; }
+    }
+
+    private org.robolectric.android.controller.ActivityController<DesktopLauncher> controller;
+
+    /** The launcher's app state is one per process; each test starts a new process. */
+    @org.junit.Before
+    public void newProcess() throws Exception {
+        java.lang.reflect.Field instance = AppEnvironment.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** The launcher leaves as Android ends it (its listeners go with it). */
+    @org.junit.After
+    public void stopLauncher() {
+        if (controller != null) {
+            controller.destroy();
+        }
+    }
+
+    @Test
+    public void homeScreenShowsInstalledAppsAndStartsOne() {
+        installApps(32);
+        DesktopLauncher launcher = startLauncher();
+
+        CellLayout hotseat = launcher.hotseat.getLayout();
+        assertEquals("App 00", label(hotseat, 0));
+        assertEquals(5, hotseat.getShortcutsAndWidgets().getChildCount());
+        assertEquals(2, launcher.workspace.getChildCount());
+        assertEquals(25, page(launcher, 0).getChildCount());
+        assertEquals("App 31", ((TextView) page(launcher, 1).getChildAt(1)).getText().toString());
+
+        swipeLeft(launcher);
+        assertEquals(1, launcher.workspace.getCurrentPage());
+
+        while (shadowOf(launcher).getNextStartedActivity() != null) { }
+        page(launcher, 1).getChildAt(1).performClick();
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(new ComponentName("com.example.app31", "com.example.app31.Main"), started.getComponent());
+    }
+
+    /**
+     * Jobs 2 and 3: a long-pressed icon dragged to a free cell moves there; one dropped on another
+     * app makes a folder that opens with both; one dragged onto Remove leaves the page and the model.
+     */
+    @Test
+    public void iconsMoveMakeAFolderAndGoOnRemove() {
+        installApps(9);
+        DesktopLauncher launcher = startLauncher();
+        CellLayout layout = (CellLayout) launcher.workspace.getChildAt(0);
+        android.view.View icon = page(launcher, 0).getChildAt(0);
+        ItemInfo2 moved = (ItemInfo2) icon.getTag();
+        longPress(launcher, icon);
+        int[] p = cellCenter(launcher, layout, 3, 2);
+        dragTo(launcher, p[0], p[1]);
+        assertEquals(3, moved.cellX);
+        assertEquals(2, moved.cellY);
+        assertEquals(icon, layout.getChildAt(3, 2));
+
+        android.view.View second = page(launcher, 0).getChildAt(0);
+        ItemInfo2 joined = (ItemInfo2) second.getTag();
+        longPress(launcher, second);
+        dragTo(launcher, p[0], p[1]);
+        com.melnovio.theme.personalized.home.desktop.folder.FolderIcon folderIcon =
+                (com.melnovio.theme.personalized.home.desktop.folder.FolderIcon) layout.getChildAt(3, 2);
+        FolderInfo folder = (FolderInfo) folderIcon.getTag();
+        assertEquals(2, folder.contents.size());
+        assertEquals(folder.id, joined.container);
+
+        folderIcon.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(launcher.sharedFolder.isOpen());
+        android.support.v7.widget.RecyclerView folderPage =
+                (android.support.v7.widget.RecyclerView) launcher.sharedFolder.pagedView.getPageContentAt(0);
+        assertEquals(3, folderPage.getAdapter().getItemCount()); // two apps and the add button
+        assertTrue(launcher.alertHelper.handleBack());
+        assertTrue(!launcher.sharedFolder.isOpen());
+
+        android.view.View third = page(launcher, 0).getChildAt(0);
+        ItemInfo2 removed = (ItemInfo2) third.getTag();
+        longPress(launcher, third);
+        android.view.View remove = launcher.findViewById(R.id.am5);
+        int[] at = new int[2];
+        launcher.dragLayer.getLocationInDragLayer(remove, at);
+        dragTo(launcher, at[0] + remove.getWidth() / 2, at[1] + remove.getHeight() / 2);
+        assertTrue(third.getParent() == null);
+        assertTrue(!ComponentUid.items.contains(removed));
+    }
+
+    static int[] cellCenter(DesktopLauncher launcher, CellLayout layout, int x, int y) {
+        int[] at = new int[2];
+        launcher.dragLayer.getLocationInDragLayer(layout, at);
+        int w = (layout.getWidth() - layout.getPaddingLeft() - layout.getPaddingRight()) / layout.getCountX();
+        int h = (layout.getHeight() - layout.getPaddingTop() - layout.getPaddingBottom()) / layout.getCountY();
+        return new int[] {at[0] + layout.getPaddingLeft() + w * x + w / 2, at[1] + layout.getPaddingTop() + h * y + h / 2};
+    }
+
+    /** The finger goes down on the view and stays: a long press. */
+    static void longPress(DesktopLauncher launcher, android.view.View v) {
+        int[] at = new int[2];
+        launcher.dragLayer.getLocationInDragLayer(v, at);
+        long t = SystemClock.uptimeMillis();
+        launcher.dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN,
+                at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
+        assertTrue(v.performLongClick());
+    }
+
+    static void dragTo(DesktopLauncher launcher, int x, int y) {
+        shadowOf(Looper.getMainLooper()).idle(); // the drag view is laid out
+        long t = SystemClock.uptimeMillis();
+        // away from the icon first: its action sheet closes
+        launcher.dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 360, 700, 0));
+        launcher.dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y, 0));
+        launcher.dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        shadowOf(ComponentUid.getBackgroundLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Jobs 4 and 6: a long press on the empty desktop opens the menu; its entries lead to their
+     * screens (settings activities, the screen manager over the pages).
+     */
+    @Test
+    public void desktopMenuEntriesLeadToTheirScreens() {
+        installApps(3);
+        DesktopLauncher launcher = startLauncher();
+        assertTrue(launcher.workspace.performLongClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(launcher.alertHelper.getCurrentPage() instanceof com.melnovio.theme.personalized.home.desktop.MenuLayout);
+
+        while (shadowOf(launcher).getNextStartedActivity() != null) { }
+        menuEntry(launcher, "Desktop settings").performClick();
+        assertEquals(com.melnovio.theme.personalized.home.settings.DesktopSettingsActivity.class.getName(),
+                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        menuEntry(launcher, "Wallpapers").performClick();
+        assertEquals(com.melnovio.theme.personalized.home.customize.activity.CustomizeActivity.class.getName(),
+                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+
+        menuEntry(launcher, "Screen manager").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(launcher.alertHelper.getCurrentPage() instanceof ScreenManagerPage);
+        assertTrue(launcher.workspace.isInOverviewMode());
+        assertTrue(launcher.alertHelper.handleBack());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(launcher.alertHelper.isStackEmpty());
+        assertEquals(DesktopLauncher.LauncherState.WORKSPACE, launcher.state);
+    }
+
+    static android.view.View menuEntry(DesktopLauncher launcher, String label) {
+        if (!(launcher.alertHelper.getCurrentPage() instanceof com.melnovio.theme.personalized.home.desktop.MenuLayout)) {
+            launcher.workspace.performLongClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        launcher.getWindow().getDecorView().findViewsWithText(found, label, android.view.View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
+    }
+
+    static void installApps(int n) {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowPackageManager pm = shadowOf(context.getPackageManager());
+        for (int i = 0; i < n; i++) {
+            ComponentName cn = new ComponentName("com.example.app" + i, "com.example.app" + i + ".Main");
+            pm.addActivityIfNotPresent(cn).nonLocalizedLabel = String.format("App %02d", i);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            pm.addIntentFilterForActivity(cn, filter);
+        }
+    }
+
+    DesktopLauncher startLauncher() {
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        controller = Robolectric.buildActivity(DesktopLauncher.class, home).setup();
+        DesktopLauncher launcher = controller.get();
+        shadowOf(ComponentUid.getBackgroundLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        // A new user sees the welcome first; it comes back done.
+        org.robolectric.shadows.ShadowActivity.IntentForResult welcome = shadowOf(launcher).getNextStartedActivityForResult();
+        if (welcome != null) {
+            shadowOf(launcher).receiveResult(welcome.intent, android.app.Activity.RESULT_OK, null);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return launcher;
+    }
+
+    static ViewGroup page(DesktopLauncher launcher, int i) {
+        return ((CellLayout) launcher.workspace.getChildAt(i)).getShortcutsAndWidgets();
+    }
+
+    static String label(CellLayout layout, int i) {
+        return ((TextView) layout.getShortcutsAndWidgets().getChildAt(i)).getText().toString();
+    }
+
+    static void swipeLeft(DesktopLauncher launcher) {
+        long t = SystemClock.uptimeMillis();
+        int w = launcher.workspace.getWidth();
+        launcher.workspace.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.9f, 300, 0));
+        for (int k = 1; k <= 5; k++) {
+            launcher.workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * k, MotionEvent.ACTION_MOVE, w * (0.9f - 0.16f * k), 300, 0));
+        }
+        launcher.workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, w * 0.1f, 300, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        launcher.workspace.computeScroll(); // the frame that ends the snap
     }
 }
