@@ -26,8 +26,8 @@ public class AppInfo2 extends ItemInfo2 {
     public boolean usingFallbackIcon;
     /** An item that shows this shortcut's icon too, updated with it. */
     public ItemInfo2 linkedItem;
-    /** The unread badge on the icon (BadgeDrawer keeps it in step); null when none. */
-    public BadgeInfo badgeInfo;
+    /** The unread badge on the icon (BadgeDrawer keeps it in step, and clears it); empty when none. */
+    public BadgeInfo badgeInfo = BadgeInfo.create();
 
     public AppInfo2() {
         itemType = 1;

@@ -438,6 +438,47 @@ public class DesktopJobsTest {
         return found.get(0);
     }
 
+    /**
+     * Job 5: feature icons saved on the desktop come back as feature items; a tap opens the
+     * feature's screen (an activity of its part, or the drawer).
+     */
+    @Test
+    public void featureIconsOpenTheirScreens() {
+        Context context = RuntimeEnvironment.getApplication();
+        ContentValues screen = new ContentValues();
+        screen.put("_id", 1);
+        screen.put("screenRank", 0);
+        context.getContentResolver().insert(LauncherContract.WorkspaceScreensColumns.uri, screen);
+        String[] features = {"BATTERY", "EMOJI", "CALL_THEME", "ALL_APPS"};
+        for (int i = 0; i < features.length; i++) {
+            ContentValues values = new ContentValues();
+            values.put("title", features[i]);
+            values.put("intent", "#Intent;action=" + FeatureInfo.ACTION_PREFIX + features[i] + ";end");
+            values.put("container", -100);
+            values.put("screen", 1);
+            values.put("cellX", i);
+            values.put("cellY", 0);
+            values.put("itemType", 0);
+            context.getContentResolver().insert(LauncherContract.FavoritesColumns.uri, values);
+        }
+        DesktopLauncher launcher = startLauncher();
+        CellLayout layout = (CellLayout) launcher.workspace.getChildAt(0);
+        assertTrue(layout.getChildAt(0, 0).getTag() instanceof FeatureInfo);
+
+        while (shadowOf(launcher).getNextStartedActivity() != null) { }
+        String[] opened = {com.melnovio.theme.personalized.home.battery.BatteryActivity.class.getName(), com.melnovio.theme.personalized.home.emoji.EmojiActivity.class.getName(),
+                com.daltator.color.phone.activity.ColorPhoneActivity.class.getName()};
+        for (int i = 0; i < opened.length; i++) {
+            layout.getChildAt(i, 0).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent started = shadowOf(launcher).getNextStartedActivity();
+            assertEquals(opened[i], started.getComponent().getClassName());
+        }
+        layout.getChildAt(3, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(launcher.isAllAppsShowing());
+    }
+
     static void installApps(int n) {
         Context context = RuntimeEnvironment.getApplication();
         ShadowPackageManager pm = shadowOf(context.getPackageManager());
