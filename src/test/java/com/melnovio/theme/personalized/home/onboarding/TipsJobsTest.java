@@ -1,0 +1,158 @@
+package com.melnovio.theme.personalized.home.onboarding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.melnovio.theme.personalized.home.ContentTipsManager;
+import com.melnovio.theme.personalized.home.DesktopLauncher;
+import com.melnovio.theme.personalized.home.DesktopTipsController;
+import com.melnovio.theme.personalized.home.GreetingManager;
+import com.melnovio.theme.personalized.home.GreetingView;
+import com.melnovio.theme.personalized.home.R;
+import com.melnovio.theme.personalized.home.TipPanel;
+import com.melnovio.theme.personalized.home.WelcomeFactory;
+import com.melnovio.theme.personalized.home.WelcomeScreen;
+import com.melnovio.theme.personalized.home.welcome.CommonWelcome;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The desktop tips, greetings and first-run welcome of the onboarding part, on a started launcher. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class TipsJobsTest {
+
+    private ActivityController<DesktopLauncher> controller;
+    private DesktopLauncher launcher;
+    private DesktopTipsController tips;
+
+    @Before
+    public void startLauncher() throws Exception {
+        controller = Robolectric.buildActivity(DesktopLauncher.class).setup();
+        launcher = controller.get();
+        // The controller loads the shipped desktop-tips-content.la on a background thread.
+        tips = new DesktopTipsController(launcher);
+        waitFor(() -> tips.state.ready);
+    }
+
+    @After
+    public void stopLauncher() {
+        controller.pause().stop().destroy();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private TipPanel showContent(ContentTipsManager.ContentType type) {
+        TipPanel panel = new TipPanel(launcher, tips, tips.state);
+        tips.contentCard = panel;
+        panel.setupInnerContent(type);
+        launcher.addOverlay(panel);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        return panel;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * First run: the welcome the build's variant picks starts at its check point; Start leads to
+     * set as default, and a saved check point resumes at the loading page.
+     */
+    @Test
+    public void welcomeStartsAtItsCheckPoint() {
+        WelcomeScreen welcome = WelcomeFactory.create(launcher);
+        assertTrue(welcome instanceof CommonWelcome);
+        assertTrue(welcome.canProceed());
+        welcome.restoreStep();
+        View start = launcher.findViewById(R.id.bdp);
+        assertEquals("Start", ((TextView) start).getText().toString());
+        start.performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertNull(launcher.findViewById(R.id.bdp));
+        assertTrue(launcher.findViewById(R.id.aej).isShown());
+
+        WelcomeScreen.saveCheckPoint(1);
+        WelcomeScreen resumed = WelcomeFactory.create(launcher);
+        resumed.restoreStep();
+        assertTrue(launcher.findViewById(R.id.aef).isShown());
+    }
+
+    /** Greeting: its popup's "Don't show again" turns greetings off and hides the card. */
+    @Test
+    public void greetingPopupTurnsGreetingsOff() {
+        GreetingView greeting = new GreetingView(launcher, tips);
+        greeting.setupViews(null);
+        tips.greetingCard = greeting;
+        launcher.addOverlay(greeting);
+        greeting.findViewById(R.id.aq7).performClick();
+        TextView off = greeting.findViewById(R.id.ac9);
+        assertEquals("Don't show again", off.getText().toString());
+        off.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(GreetingManager.canShowGreeting());
+        assertNull(tips.greetingCard);
+        assertNull(greeting.getParent());
+    }
+
+    /** Content tip: a trivia question from the shipped file, the answer marked, Next, Close. */
+    @Test
+    public void triviaTipAsksTheShippedQuestionsAndMarksTheAnswer() {
+        TipPanel panel = showContent(ContentTipsManager.ContentType.TRIVIA_QUIZ);
+        assertEquals("Which planet is closest to the Sun?", text(panel, R.id.trivia_question));
+        TextView wrong = panel.findViewById(R.id.trivia_answer_1);
+        TextView right = panel.findViewById(R.id.trivia_answer_2);
+        assertEquals("Mercury", right.getText().toString());
+
+        wrong.performClick();
+        assertEquals(0xFFE53935, wrong.getCurrentTextColor());
+        assertEquals(0xFF43A047, right.getCurrentTextColor());
+        assertFalse(right.isClickable());
+        View next = panel.findViewById(R.id.si);
+        assertEquals(View.VISIBLE, next.getVisibility());
+
+        next.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("How many legs does a spider have?", text(panel, R.id.trivia_question));
+        assertTrue(right.isClickable());
+
+        panel.findViewById(R.id.ag_).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(tips.contentCard);
+        assertNull(panel.getParent());
+    }
+
+    /** Content tip: a would-you-rather choice reveals the shipped share of each answer. */
+    @Test
+    public void wouldYouRatherTipRevealsTheShares() {
+        TipPanel panel = showContent(ContentTipsManager.ContentType.WOULD_YOU_RATHER);
+        assertEquals("be able to fly", text(panel, R.id.aio));
+        assertEquals("be invisible", text(panel, R.id.aiq));
+
+        panel.findViewById(R.id.aio).performClick();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals("64%", text(panel, R.id.aiz));
+        assertEquals("36%", text(panel, R.id.aj2));
+    }
+}
