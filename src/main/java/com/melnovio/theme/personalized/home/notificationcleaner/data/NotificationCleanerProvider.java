@@ -137,7 +137,7 @@ public class NotificationCleanerProvider extends ContentProvider {
 
     public static int getNotificationCount() {
         final Context context = AppContext.getAppContext();
-        try (Cursor cursor = context.getContentResolver().query(getContentUri(context), new String[]{"_id"}, null, null, null)) {
+        try (Cursor cursor = context.getContentResolver().query(getContentUri(context), new String[]{"id"}, null, null, null)) {
             return cursor == null ? 0 : cursor.getCount();
         }
     }
@@ -166,7 +166,7 @@ public class NotificationCleanerProvider extends ContentProvider {
         final Context context = AppContext.getAppContext();
         final List<NotificationInfo2> list = new ArrayList<>();
         try (Cursor cursor = context.getContentResolver().query(getContentUri(context),
-                new String[]{"_id", "package_name", "title", "text", "post_time"}, null, null, "post_time DESC")) {
+                new String[]{"id", "package_name", "title", "text", "post_time"}, null, null, "post_time DESC")) {
             while (cursor != null && cursor.moveToNext()) {
                 final NotificationInfo2 info = new NotificationInfo2();
                 info.notificationKey = cursor.getLong(0);
@@ -195,7 +195,7 @@ public class NotificationCleanerProvider extends ContentProvider {
         helper = new SQLiteOpenHelper(getContext(), "notification_cleaner.db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
-                db.execSQL("CREATE TABLE notifications (_id INTEGER PRIMARY KEY AUTOINCREMENT, package_name TEXT, title TEXT, text TEXT, post_time INTEGER)");
+                db.execSQL("CREATE TABLE notifications (id INTEGER PRIMARY KEY AUTOINCREMENT, package_name TEXT, title TEXT, text TEXT, post_time INTEGER)");
                 db.execSQL("CREATE TABLE blocked_apps (_id INTEGER PRIMARY KEY AUTOINCREMENT, package_name TEXT UNIQUE)");
                 db.execSQL("CREATE TABLE unblock_list (_id INTEGER PRIMARY KEY AUTOINCREMENT, package_name TEXT UNIQUE)");
             }
