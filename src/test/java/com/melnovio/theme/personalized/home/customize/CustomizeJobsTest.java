@@ -32,6 +32,28 @@ import com.melnovio.theme.personalized.home.ThemeApplier;
 import com.melnovio.theme.personalized.home.ThemeApplyDialog;
 import com.melnovio.theme.personalized.home.ThemeStore;
 import org.robolectric.shadows.ShadowDialog;
+import com.melnovio.theme.personalized.home.EventBus;
+import com.melnovio.theme.personalized.home.CubeTransition;
+import com.melnovio.theme.personalized.home.DesktopLauncher;
+import com.melnovio.theme.personalized.home.TransitionEffects;
+import com.melnovio.theme.personalized.home.WaveTransition;
+import com.melnovio.theme.personalized.home.customize.activity.ThemeLocalActivity;
+import android.content.ComponentName;
+import com.melnovio.theme.personalized.home.customize.activity.WallpaperPreviewActivity;
+import com.obvelia.launcher.ThemeWallpaperService;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import com.melnovio.theme.personalized.home.customize.activity.CustomizeActivity;
+import com.melnovio.theme.personalized.home.customize.activity.ThemeOnlineActivity;
+import com.melnovio.theme.personalized.home.customize.activity.report.InputEmailActivity;
+import com.melnovio.theme.personalized.home.customize.activity.report.SelectReportReasonActivity;
+import com.melnovio.theme.personalized.home.customize.view.KeyboardThemePage;
+import com.melnovio.theme.personalized.home.customize.view.LocalCustomizePage;
+import com.melnovio.theme.personalized.home.customize.view.OnlineThemePage;
+import com.melnovio.theme.personalized.home.customize.view.OnlineWallpaperPage;
+import com.melnovio.theme.personalized.home.settings.DesktopSettingsActivity;
 import com.obvelia.launcher.ICustomizeService;
 import com.melnovio.theme.personalized.home.OnlineWallpaperLoader;
 import com.melnovio.theme.personalized.home.AssetConfigLoader;
@@ -499,5 +521,149 @@ public class CustomizeJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ThemeRepository.defaultThemeId(), ThemeStore.getCurrentTheme());
         assertEquals(ThemeRepository.defaultThemeId(), applied[0]);
+    }
+
+    /** The customize screens bind CustomizeService as Android binds it: to its onBind's binder. */
+    static void serveCustomizeService() {
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), CustomizeService.class)
+                .setAction(CustomizeService.class.getName());
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                bind, bind.getComponent(), Robolectric.buildService(CustomizeService.class).create().get().onBind(bind));
+    }
+
+    /** Job 1: the customize center opens on the tab asked for, and its tab bar switches pages. */
+    @Test
+    public void customizeCenterOpensOnEachTab() {
+        Context context = RuntimeEnvironment.getApplication();
+        serveCustomizeService();
+        Class<?>[] pages = {OnlineThemePage.class, OnlineWallpaperPage.class, KeyboardThemePage.class,
+                LocalCustomizePage.class};
+        int[] tabs = {R.id.customize_tab_themes, R.id.customize_tab_wallpapers, R.id.customize_tab_keyboard,
+                R.id.customize_tab_mine};
+        for (int tab = 0; tab < pages.length; tab++) {
+            CustomizeActivity center = Robolectric.buildActivity(CustomizeActivity.class,
+                    CustomizeActivity.createIntent(context, "Menu", tab)).setup().get();
+            ViewGroup content = center.findViewById(R.id.customize_content);
+            assertTrue(pages[tab].isInstance(content.getChildAt(0)));
+            int next = (tab + 1) % pages.length;
+            center.findViewById(tabs[next]).performClick();
+            assertTrue(pages[next].isInstance(content.getChildAt(0)));
+        }
+    }
+
+    /**
+     * Job 2: a catalog theme's detail page offers Install for a theme that is not installed, and
+     * Install opens the theme's store page.
+     */
+    @Test
+    public void onlineThemeInstallOpensTheStore() {
+        Context context = RuntimeEnvironment.getApplication();
+        serveCustomizeService();
+        ThemeOnlineActivity detail = Robolectric.buildActivity(ThemeOnlineActivity.class,
+                ThemeOnlineActivity.createIntent(context, "com.melnovio.theme.forest", "Test")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.findViewById(R.id.a0o).performClick();
+        Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("market://details?id=com.melnovio.theme.forest", String.valueOf(store.getData()));
+    }
+
+    /**
+     * Job 9: the icon pack picker of the desktop settings switches to system icons and to an
+     * installed theme's icons, and the settings row names the choice.
+     */
+    @Test
+    public void iconPackSwitchesBetweenLauncherSystemAndTheme() throws Exception {
+        installOceanTheme();
+        DesktopSettingsActivity settings = Robolectric.buildActivity(DesktopSettingsActivity.class).setup().get();
+        TextView choice = settings.findViewById(R.id.su);
+        for (int row : new int[]{1, 2}) {
+            settings.findViewById(R.id.ss).performClick();
+            ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.aj8);
+            shadowOf(list).populateItems();
+            list.performItemClick(list.getChildAt(row), row, row);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(row, PrefsManager.getInstance(AppContext.MAIN).getInt("icon_pack_choice", 0));
+        }
+        assertEquals("Ocean", String.valueOf(choice.getText()));
+    }
+
+    /**
+     * Job 11: a wallpaper report goes from its reason to the email screen; an invalid address is
+     * refused and a valid one closes the report.
+     */
+    @Test
+    public void wallpaperReportGoesFromReasonToEmail() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent start = new Intent(context, SelectReportReasonActivity.class)
+                .putExtra("INTENT_KEY_WALLPAPER_URL", "http://127.0.0.1:8711/wallpapers/red.png");
+        SelectReportReasonActivity reasons = Robolectric.buildActivity(SelectReportReasonActivity.class, start).setup().get();
+        RadioGroup group = reasons.findViewById(R.id.zo);
+        group.check(group.getChildAt(2).getId());
+        reasons.findViewById(R.id.si).performClick();
+        Intent next = shadowOf(reasons).getNextStartedActivity();
+        assertEquals(InputEmailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("INTENT_KEY_REPORT_REASON", -1));
+        assertTrue(reasons.isFinishing());
+
+        InputEmailActivity email = Robolectric.buildActivity(InputEmailActivity.class, next).setup().get();
+        email.emailEditText.setText("not an address");
+        email.findViewById(R.id.uv).performClick();
+        assertNotNull(email.emailLayout.getError());
+        assertFalse(email.isFinishing());
+        email.emailEditText.setText("me@example.com");
+        email.findViewById(R.id.uv).performClick();
+        assertTrue(email.isFinishing());
+    }
+
+    /**
+     * Job 7: Set on a 3D wallpaper's preview records it first among the local wallpapers and asks
+     * the system to set the 3D wallpaper service, which gives its engine.
+     */
+    @Test
+    public void threeDWallpaperIsSetThroughItsService() throws Exception {
+        waitForWallpapers(1);
+        Context context = RuntimeEnvironment.getApplication();
+        WallpaperPreviewActivity preview = Robolectric.buildActivity(WallpaperPreviewActivity.class,
+                WallpaperPreviewActivity.createIntent(context, WallpaperInfo.create3DWallpaper("Layers"))).setup().get();
+        preview.findViewById(R.id.preview_set).performClick();
+        Intent change = shadowOf(preview).getNextStartedActivity();
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, change.getAction());
+        ComponentName component = change.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT);
+        assertEquals(ThemeWallpaperService.class.getName(), component.getClassName());
+        assertEquals(WallpaperInfo.TYPE_3D, waitForWallpapers(2).get(0).type);
+        assertNotNull(Robolectric.buildService(ThemeWallpaperService.class).create().get().onCreateEngine());
+    }
+
+    /** Job 4: an installed theme's own page shows it by its theme name and applies it. */
+    @Test
+    public void localThemePageAppliesTheInstalledTheme() throws Exception {
+        installOceanTheme();
+        serveCustomizeService();
+        AppEnvironment.getInstance().applyTheme(ThemeRepository.defaultThemeId(), -1);
+        Context context = RuntimeEnvironment.getApplication();
+        ThemeLocalActivity local = Robolectric.buildActivity(ThemeLocalActivity.class,
+                ThemeLocalActivity.createIntent(context, OCEAN)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Ocean", String.valueOf(((TextView) local.findViewById(R.id.tp)).getText()));
+        local.findViewById(R.id.a0h).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(OCEAN, ThemeStore.getCurrentTheme());
+    }
+
+    /**
+     * Job 10: the page-swipe effect the launcher is given is saved, and the launcher builds the
+     * saved effect for its pages again.
+     */
+    @Test
+    public void chosenPageEffectIsSavedAndBuiltAgain() {
+        DesktopLauncher launcher = Robolectric.buildActivity(DesktopLauncher.class).setup().get();
+        launcher.setTransitionEffect(new CubeTransition(launcher), true);
+        assertEquals("Cube", TransitionEffects.getEffectName());
+        assertTrue(launcher.workspace.transitionEffect instanceof CubeTransition);
+        assertTrue(TransitionEffects.create(launcher) instanceof CubeTransition);
+        launcher.setTransitionEffect(new WaveTransition(launcher, 0), true);
+        assertTrue(TransitionEffects.create(launcher) instanceof WaveTransition);
+        // The event bus outlives the test: the next test's app must not post to this launcher.
+        EventBus.unregister(launcher);
     }
 }
