@@ -33,6 +33,8 @@ import com.melnovio.theme.personalized.home.ThemeApplyDialog;
 import com.melnovio.theme.personalized.home.ThemeStore;
 import org.robolectric.shadows.ShadowDialog;
 import com.melnovio.theme.personalized.home.EventBus;
+import com.melnovio.theme.personalized.home.FeatureInfo;
+import android.view.View;
 import com.melnovio.theme.personalized.home.CubeTransition;
 import com.melnovio.theme.personalized.home.DesktopLauncher;
 import com.melnovio.theme.personalized.home.TransitionEffects;
@@ -651,11 +653,11 @@ public class CustomizeJobsTest {
     }
 
     /**
-     * Job 10: the page-swipe effect the launcher is given is saved, and the launcher builds the
-     * saved effect for its pages again.
+     * Jobs 10 and 1, in the launcher: the page-swipe effect it is given is saved and built again
+     * for its pages; its Themes icon opens the customize center.
      */
     @Test
-    public void chosenPageEffectIsSavedAndBuiltAgain() {
+    public void launcherKeepsChosenEffectAndOpensCustomizeCenter() {
         DesktopLauncher launcher = Robolectric.buildActivity(DesktopLauncher.class).setup().get();
         launcher.setTransitionEffect(new CubeTransition(launcher), true);
         assertEquals("Cube", TransitionEffects.getEffectName());
@@ -663,6 +665,18 @@ public class CustomizeJobsTest {
         assertTrue(TransitionEffects.create(launcher) instanceof CubeTransition);
         launcher.setTransitionEffect(new WaveTransition(launcher, 0), true);
         assertTrue(TransitionEffects.create(launcher) instanceof WaveTransition);
+        // The desktop's Themes icon opens the customize center on its Themes tab.
+        FeatureInfo themes = new FeatureInfo();
+        themes.featureKey = "theme";
+        themes.intent = new Intent(FeatureInfo.ACTION_PREFIX + "THEME");
+        View icon = new View(launcher);
+        icon.setTag(themes);
+        launcher.dragLayer.addView(icon);
+        shadowOf(Looper.getMainLooper()).idle();
+        launcher.onClick(icon);
+        Intent center = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(CustomizeActivity.class.getName(), center.getComponent().getClassName());
+        assertEquals(0, center.getIntExtra(CustomizeActivity.EXTRA_TAB, -1));
         // The event bus outlives the test: the next test's app must not post to this launcher.
         EventBus.unregister(launcher);
     }
