@@ -64,6 +64,8 @@ public class WeatherJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        // As LauncherApplication does at its start (another test's application may be left in it).
+        com.melnovio.theme.personalized.home.Router.init(RuntimeEnvironment.getApplication());
         server = new WeatherServer(18470);
         server.start();
     }
