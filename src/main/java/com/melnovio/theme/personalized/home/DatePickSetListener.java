@@ -17,7 +17,7 @@ final class DatePickSetListener implements DatePickerDialog.OnDateSetListener {
                 new String[]{"ZodiacName", layout.selectedSign.getStyledName(1)});
         // month is zero-based, as DatePicker delivers it.
         layout.setCurrentHoroscope(HoroscopeInfo.fromBirthDate(month, day));
-        final int position = layout.selectedSign.sign.position;
+        final int position = layout.selectedSign.sign.index;
 
         HoroscopeAdapter adapter = layout.adapter;
         // The list is redrawn only when the sign changes. Unlike a tap, this path does not call

@@ -114,9 +114,9 @@ public class HoroscopeCardFragment extends ActionFragment {
             while (true) {
                 if (value >= 5) {
                     view = rootView.findViewById(R.id.bab);
-                    String title = HighlightUtil.highlight(this.getActivity().getString(R.string.c9m));
+                    String title = HighlightUtil.toKey(this.getActivity().getString(R.string.c9m));
                     if (!TextUtils.isEmpty(signName)) {
-                        title = title + ' ' + HighlightUtil.highlight(signName);
+                        title = title + ' ' + HighlightUtil.toKey(signName);
                     }
 
                     ((TextView) view).setText(title);

@@ -479,4 +479,68 @@ public class CallThemeJobsTest {
             server.stop();
         }
     }
+
+    /** Job 6: a WhatsApp message opens the message alert; its reply goes back through RemoteInput. */
+    @Test
+    @Config(application = com.melnovio.theme.personalized.home.weather.WeatherJobsTest.App.class)
+    public void aMessageOpensTheMessageAlertAndItsReplyGoesThroughRemoteInput() throws Exception {
+        Application app = (Application) AppContext.getAppContext();
+        NotificationHandler.initInstance(new MessageFeature());
+        SmsAssistant.setSmsAssistantEnabled(true);
+        android.app.PendingIntent replyIntent = android.app.PendingIntent.getBroadcast(app, 0,
+                new Intent("reply").setPackage(app.getPackageName()), android.app.PendingIntent.FLAG_MUTABLE);
+        android.app.Notification message = new android.app.Notification.Builder(app, "chats")
+                .setSmallIcon(android.R.drawable.sym_action_chat).setContentTitle("Ann").setContentText("Lunch?")
+                .setWhen(System.currentTimeMillis())
+                .addAction(new android.app.Notification.Action.Builder(null, "Reply", replyIntent)
+                        .addRemoteInput(new android.app.RemoteInput.Builder("reply_text").build()).build())
+                .build();
+        NotificationHandler.getInstance().onNotificationPosted2(new android.service.notification.StatusBarNotification(
+                "com.whatsapp", "com.whatsapp", 1, null, 0, 0, 0, message, android.os.Process.myUserHandle(),
+                System.currentTimeMillis()), null);
+        Intent alert = null;
+        for (int i = 0; i < 300 && alert == null; i++) {
+            idle();
+            alert = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(com.calbefen.notification.NotificationMessageAlertActivity.class.getName(),
+                alert.getComponent().getClassName());
+
+        com.calbefen.notification.NotificationMessageAlertActivity shown = Robolectric
+                .buildActivity(com.calbefen.notification.NotificationMessageAlertActivity.class, alert).setup().get();
+        List<String> texts = texts(shown.getWindow().getDecorView());
+        assertTrue(texts.contains("Ann"));
+        assertTrue(texts.contains("Lunch?"));
+        shown.findViewById(R.id.reply_button).performClick();
+        ((android.widget.EditText) shown.findViewById(R.id.edit_text)).setText("On my way");
+        shown.findViewById(R.id.reply_icon).performClick();
+        Intent sent = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        assertEquals("reply", sent.getAction());
+        assertEquals("On my way", android.app.RemoteInput.getResultsFromIntent(sent).getCharSequence("reply_text").toString());
+    }
+
+    /** Job 7: the settings' Call & SMS Assistant row opens the switches of both assistants. */
+    @Test
+    @Config(application = com.melnovio.theme.personalized.home.weather.WeatherJobsTest.App.class)
+    public void theSettingsRowOpensTheSwitchesOfBothAssistants() {
+        Application app = (Application) AppContext.getAppContext();
+        AppComponents.init(app, new CallAssistantFeature());
+        NotificationHandler.initInstance(new MessageFeature());
+        com.melnovio.theme.personalized.home.settings.LauncherSettingsActivity settings =
+                Robolectric.setupActivity(com.melnovio.theme.personalized.home.settings.LauncherSettingsActivity.class);
+        assertTrue(settings.findViewById(R.id.vt).isShown());
+        settings.findViewById(R.id.vt).performClick();
+        Intent open = shadowOf(settings).getNextStartedActivity();
+        assertEquals(com.melnovio.theme.personalized.home.screenflash.CallSMSAssistantActivity.class.getName(),
+                open.getComponent().getClassName());
+
+        boolean callAlert = CallAssistantSettings.isEnabled();
+        boolean messageAlert = SmsAssistant.isSmsAssistantEnabled();
+        android.app.Activity page = Robolectric.buildActivity(
+                com.melnovio.theme.personalized.home.screenflash.CallSMSAssistantActivity.class, open).setup().get();
+        page.findViewById(R.id.q0).performClick();
+        assertEquals(!callAlert, CallAssistantSettings.isEnabled());
+        page.findViewById(R.id.q3).performClick();
+        assertEquals(!messageAlert, SmsAssistant.isSmsAssistantEnabled());
+    }
 }
