@@ -328,8 +328,6 @@ public class WeatherJobsTest {
 
     @Test
     public void horoscopeStarsShowTodaysRatingsAndASpinAddsAStarOrGoodLuck() throws Exception {
-        // As the application's start does: the router starts activities from this application.
-        com.melnovio.theme.personalized.home.Router.init(RuntimeEnvironment.getApplication());
         com.melnovio.theme.personalized.home.PrefsManager.getInstance(AppContext.HOROSCOPE_PREFS).putInt("user_horoscope", 2);
         // The desktop's stars icon opens the route with its source.
         android.os.Bundle extras = new android.os.Bundle();
