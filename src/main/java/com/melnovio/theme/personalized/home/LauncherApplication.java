@@ -104,10 +104,13 @@ public class LauncherApplication extends AppContext
     }
 
     /**
-     * Deferred startup, one minute after onAllProcessesCreate (DeferredStartTask).
+     * Deferred startup, one minute after onAllProcessesCreate (DeferredStartTask), of the
+     * process's application if it is still this launcher's (another Application class has none).
      */
     static void startDeferredInit() {
-        new DelayedInitTask(getInstance()).run();
+        if (instance instanceof LauncherApplication) {
+            new DelayedInitTask(getInstance()).run();
+        }
     }
 
     /**
