@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.melnovio.theme.personalized.home.AppContext;
-import com.melnovio.theme.personalized.home.AppEnvironment;
 import com.melnovio.theme.personalized.home.GridProfile;
 import com.melnovio.theme.personalized.home.ConfigReader;
 import com.melnovio.theme.personalized.home.Event;
@@ -151,9 +150,9 @@ public class CoreJobsTest {
     }
 
     @Test
-    public void appStatePicksTheNearestGridProfile() {
+    public void gridIsTheNearestProfileForTheDisplay() {
         // Robolectric's default display is 320dp wide: the "Phone" profile of xml/c, 4 by 5.
-        GridProfile grid = AppEnvironment.getInstance().screenMetrics;
+        GridProfile grid = new GridProfile(RuntimeEnvironment.getApplication());
         assertEquals(4, grid.defaultColumns);
         assertEquals(5, grid.defaultRows);
         assertEquals(4, grid.columns);
