@@ -206,7 +206,8 @@ public class ContentTipsManager {
         // Converts seconds to milliseconds: 10800 becomes 10,800,000 ms, which is 3 hours.
         intervalMillis = value * 1000L;
         contentPriority = (List<String>) ConfigReader.getList(config, "ContentPriority");
-        if (contentPriority == null) {
+        // The reader gives an empty list for a missing entry; then every type is listed.
+        if (contentPriority.isEmpty()) {
             contentPriority = new ArrayList<>();
             for (ContentType type : ContentType.values()) {
                 contentPriority.add(type.name());

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.melnovio.theme.personalized.home.ContentTipsManager;
 import com.melnovio.theme.personalized.home.DesktopLauncher;
 import com.melnovio.theme.personalized.home.DesktopTipsController;
+import com.melnovio.theme.personalized.home.DesktopTipsController2;
 import com.melnovio.theme.personalized.home.GreetingManager;
 import com.melnovio.theme.personalized.home.GreetingView;
 import com.melnovio.theme.personalized.home.R;
@@ -114,6 +115,17 @@ public class TipsJobsTest {
         assertFalse(GreetingManager.canShowGreeting());
         assertNull(tips.greetingCard);
         assertNull(greeting.getParent());
+    }
+
+    /** Back to desktop: the content tip the occasion shows is the type it picks, with the first shipped fact. */
+    @Test
+    public void backToDesktopOccasionShowsThePickedContentTip() {
+        tips.adSource = DesktopTipsController.TipType.CONTENT;
+        assertTrue(new DesktopTipsController2(tips).show());
+        assertEquals(ContentTipsManager.ContentType.FUN_FACTS, tips.contentType);
+        assertEquals("Honey never spoils: jars found in ancient tombs were still edible.",
+                text(tips.contentCard, R.id.agj));
+        assertTrue(tips.contentCard.isAttachedToWindow());
     }
 
     /** Content tip: a trivia question from the shipped file, the answer marked, Next, Close. */
