@@ -24,6 +24,10 @@ import com.melnovio.theme.personalized.home.boost.plus.BoostPlusActivity;
 import com.melnovio.theme.personalized.home.cpucooler.CpuCoolDownActivity;
 import com.melnovio.theme.personalized.home.junkclean.JunkCleanAnimationActivity;
 import com.melnovio.theme.personalized.home.resultpage.ResultPageActivity;
+import com.melnovio.theme.personalized.home.badge.NotificationServiceV18;
+import com.melnovio.theme.personalized.home.notificationcleaner.activity.NotificationBlockedActivity;
+import com.melnovio.theme.personalized.home.notificationcleaner.activity.NotificationGuideActivity;
+import com.melnovio.theme.personalized.home.notificationcleaner.data.NotificationCleanerProvider;
 import com.tormerio.device.clean.junk.service.JunkService;
 import com.tormerio.device.clean.junk.service.JunkServiceImpl;
 import com.tormerio.device.clean.memory.HSAppMemory;
@@ -246,5 +250,70 @@ public class CleanerScreensTest {
         assertTrue(cooled.doneCard instanceof CpuCoolerDoneCard);
         assertTrue(cooled.doneCard.isAnimationsDone());
         assertEquals(View.VISIBLE, cooled.findViewById(R.id.b96).getVisibility());
+    }
+
+    /**
+     * Job 7: the guide sends the user to the listener settings; once access is granted it opens
+     * the blocked-notifications list.
+     */
+    @Test
+    public void notificationGuideWaitsForAccessThenOpensTheList() {
+        org.robolectric.android.controller.ActivityController<NotificationGuideActivity> controller =
+                Robolectric.buildActivity(NotificationGuideActivity.class, new Intent(app, NotificationGuideActivity.class)
+                        .putExtra("EXTRA_START_FROM", "LauncherSettings")).setup();
+        NotificationGuideActivity guide = controller.get();
+        guide.findViewById(R.id.xx).performClick();
+        assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", shadowOf(guide).getNextStartedActivity().getAction());
+        android.provider.Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                new ComponentName(app, NotificationServiceV18.class).flattenToString());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        Intent granted = shadowOf(app).getNextStartedActivity();
+        assertTrue(granted.getBooleanExtra("EXTRA_IS_AUTHORIZATION_SUCCESS", false));
+        controller.newIntent(granted);
+        assertEquals(NotificationBlockedActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * Job 7: a notification posted by a blocked app is taken into the cleaner's list by day; a tap
+     * on its row opens the app and takes the row out.
+     */
+    @Test
+    public void postedNotificationIsTakenInAndOpenedOnTap() throws Exception {
+        // As the application's startup does (InitColorPhoneTask).
+        NotificationHandler.initInstance(new MessageFeature());
+        NotificationCleanerProvider.setEnabled(true);
+        android.provider.Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                new ComponentName(app, NotificationServiceV18.class).flattenToString());
+        runningApp("com.example.chat", 4100);
+        ComponentName main = new ComponentName("com.example.chat", "com.example.chat.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        android.content.IntentFilter launcher = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        AppInfo chat = new AppInfo();
+        chat.componentName = main;
+        AppEnvironment.getInstance().model.dataModel.appInfos.add(chat);
+        android.app.Notification notification = new android.app.Notification.Builder(app, NotificationUtils.DEFAULT_CHANNEL_ID)
+                .setContentTitle("Lunch?").setContentText("At noon").build();
+        Robolectric.buildService(NotificationServiceV18.class).create().get().onNotificationPosted(
+                new android.service.notification.StatusBarNotification("com.example.chat", "com.example.chat", 7, null, 10100, 0,
+                        notification, android.os.Process.myUserHandle(), null, System.currentTimeMillis()));
+        settle();
+        NotificationBlockedActivity list = Robolectric.buildActivity(NotificationBlockedActivity.class).setup().get();
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        android.support.v7.widget.RecyclerView rows = list.findViewById(R.id.xg);
+        View row = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            android.widget.TextView title = rows.getChildAt(i).findViewById(R.id.b57);
+            if (title != null && "Lunch?".equals(title.getText().toString())) {
+                row = rows.getChildAt(i);
+            }
+        }
+        assertNotNull(row);
+        row.performClick();
+        settle();
+        assertEquals(main, shadowOf(app).getNextStartedActivity().getComponent());
+        assertEquals(0, NotificationCleanerProvider.getCount());
     }
 }
