@@ -229,7 +229,7 @@ public class TimeTickReceiver implements EventListener, IntentHandler {
         Context context = AppContext.getAppContext();
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.om);
         remoteViews.setTextViewText(R.id.b5d, context.getString(R.string.a0q));
-        remoteViews.setTextViewText(R.id.b5e, Html.fromHtml(HighlightUtil.highlight(context.getString(R.string.a7v, context.getString(R.string.bwu)), context.getString(R.string.bwu))));
+        remoteViews.setTextViewText(R.id.b5e, Html.fromHtml(HighlightUtil.highlight(context.getString(R.string.a7v), context.getString(R.string.bwu), "#585858")));
         remoteViews.setTextViewText(R.id.b4q, context.getString(R.string.a0v));
         remoteViews.setImageViewResource(R.id.b5c, R.drawable.ail);
         PendingIntent pendingIntent = EventDispatcher2.getInstance().createAction("action_set_as_default", true, new EventDispatcher2.IntentInitializer() {
