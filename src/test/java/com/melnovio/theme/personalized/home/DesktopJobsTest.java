@@ -479,6 +479,25 @@ public class DesktopJobsTest {
         assertTrue(launcher.isAllAppsShowing());
     }
 
+    /** Job 7: an unread count for an app puts its number on the app's desktop icon; 0 takes it off. */
+    @Test
+    public void unreadCountsBadgeTheAppsIcon() {
+        installApps(6);
+        DesktopLauncher launcher = startLauncher();
+        com.melnovio.theme.personalized.home.desktop.BubbleTextView icon =
+                (com.melnovio.theme.personalized.home.desktop.BubbleTextView) page(launcher, 0).getChildAt(0);
+        ComponentName app = ((AppInfo2) icon.getTag()).getTargetComponent();
+
+        BadgeManager.updateBadge(app, 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(icon.badgeDrawer.hasBadge());
+        assertEquals("3", String.valueOf(icon.badgeDrawer.badgeInfo.text));
+
+        BadgeManager.updateBadge(app, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!icon.badgeDrawer.hasBadge());
+    }
+
     static void installApps(int n) {
         Context context = RuntimeEnvironment.getApplication();
         ShadowPackageManager pm = shadowOf(context.getPackageManager());
