@@ -277,7 +277,7 @@ public class MenuContentWidgets extends AnimatedLayout {
                     int currentPage = launcher.workspace.getCurrentDefaultPage();
 
                     // The target page index is one higher when there is no custom content page.
-                    if (!launcher.hasCustomContentPage()) {
+                    if (!launcher.workspace.hasCustomContentPage()) {
                         currentPage++;
                     }
 

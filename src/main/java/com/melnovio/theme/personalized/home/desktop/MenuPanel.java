@@ -302,6 +302,11 @@ public class MenuPanel extends FrameLayout implements LauncherStateHandler, Hide
         return "MenuPanel";
     }
 
+    /** The panel leaves (animated), as back would close it. */
+    public final void close() {
+        launcher.alertHelper.finishView(true, this);
+    }
+
     public final void showInWorkspace() {
         launcher.alertHelper.startView(this, 0, null);
     }

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.melnovio.theme.personalized.home.CustomTextView;
-import com.melnovio.theme.personalized.home.FontUtils;
+import com.melnovio.theme.personalized.home.FontManager;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.Styleables;
 
@@ -29,7 +29,7 @@ public class EffectTypefacedTextView extends CustomTextView {
             int drawableWidth = typedArray.getDimensionPixelSize(2, -1);
             int drawableHeight = typedArray.getDimensionPixelSize(3, -1);
             typedArray.recycle();
-            Typeface font = FontUtils.getTypeface(FontUtils.FontType.fromId(typefaceAssetKey), styleInt);
+            Typeface font = FontManager.getTypeface(FontManager.FontType.fromId(typefaceAssetKey), styleInt);
             if (font != null) {
                 setTypeface(font);
             }
