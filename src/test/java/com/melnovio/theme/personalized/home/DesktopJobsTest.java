@@ -360,6 +360,7 @@ public class DesktopJobsTest {
         android.view.View third = page(launcher, 0).getChildAt(0);
         ItemInfo2 removed = (ItemInfo2) third.getTag();
         longPress(launcher, third);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the target bar slides in
         android.view.View remove = launcher.findViewById(R.id.am5);
         int[] at = new int[2];
         launcher.dragLayer.getLocationInDragLayer(remove, at);
