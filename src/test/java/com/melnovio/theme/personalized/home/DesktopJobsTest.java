@@ -360,6 +360,7 @@ public class DesktopJobsTest {
         android.view.View third = page(launcher, 0).getChildAt(0);
         ItemInfo2 removed = (ItemInfo2) third.getTag();
         longPress(launcher, third);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the target bar slides in
         android.view.View remove = launcher.findViewById(R.id.am5);
         int[] at = new int[2];
         launcher.dragLayer.getLocationInDragLayer(remove, at);
@@ -477,6 +478,25 @@ public class DesktopJobsTest {
         layout.getChildAt(3, 0).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertTrue(launcher.isAllAppsShowing());
+    }
+
+    /** Job 7: an unread count for an app puts its number on the app's desktop icon; 0 takes it off. */
+    @Test
+    public void unreadCountsBadgeTheAppsIcon() {
+        installApps(6);
+        DesktopLauncher launcher = startLauncher();
+        com.melnovio.theme.personalized.home.desktop.BubbleTextView icon =
+                (com.melnovio.theme.personalized.home.desktop.BubbleTextView) page(launcher, 0).getChildAt(0);
+        ComponentName app = ((AppInfo2) icon.getTag()).getTargetComponent();
+
+        BadgeManager.updateBadge(app, 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(icon.badgeDrawer.hasBadge());
+        assertEquals("3", String.valueOf(icon.badgeDrawer.badgeInfo.text));
+
+        BadgeManager.updateBadge(app, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!icon.badgeDrawer.hasBadge());
     }
 
     static void installApps(int n) {
