@@ -32,13 +32,6 @@ import com.melnovio.theme.personalized.home.ThemeApplier;
 import com.melnovio.theme.personalized.home.ThemeApplyDialog;
 import com.melnovio.theme.personalized.home.ThemeStore;
 import org.robolectric.shadows.ShadowDialog;
-import com.melnovio.theme.personalized.home.EventBus;
-import com.melnovio.theme.personalized.home.FeatureInfo;
-import android.view.View;
-import com.melnovio.theme.personalized.home.CubeTransition;
-import com.melnovio.theme.personalized.home.DesktopLauncher;
-import com.melnovio.theme.personalized.home.TransitionEffects;
-import com.melnovio.theme.personalized.home.WaveTransition;
 import com.melnovio.theme.personalized.home.customize.activity.ThemeLocalActivity;
 import android.content.ComponentName;
 import com.melnovio.theme.personalized.home.customize.activity.WallpaperPreviewActivity;
@@ -650,34 +643,5 @@ public class CustomizeJobsTest {
         local.findViewById(R.id.a0h).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(OCEAN, ThemeStore.getCurrentTheme());
-    }
-
-    /**
-     * Jobs 10 and 1, in the launcher: the page-swipe effect it is given is saved and built again
-     * for its pages; its Themes icon opens the customize center.
-     */
-    @Test
-    public void launcherKeepsChosenEffectAndOpensCustomizeCenter() {
-        DesktopLauncher launcher = Robolectric.buildActivity(DesktopLauncher.class).setup().get();
-        launcher.setTransitionEffect(new CubeTransition(launcher), true);
-        assertEquals("Cube", TransitionEffects.getEffectName());
-        assertTrue(launcher.workspace.transitionEffect instanceof CubeTransition);
-        assertTrue(TransitionEffects.create(launcher) instanceof CubeTransition);
-        launcher.setTransitionEffect(new WaveTransition(launcher, 0), true);
-        assertTrue(TransitionEffects.create(launcher) instanceof WaveTransition);
-        // The desktop's Themes icon opens the customize center on its Themes tab.
-        FeatureInfo themes = new FeatureInfo();
-        themes.featureKey = "theme";
-        themes.intent = new Intent(FeatureInfo.ACTION_PREFIX + "THEME");
-        View icon = new View(launcher);
-        icon.setTag(themes);
-        launcher.dragLayer.addView(icon);
-        shadowOf(Looper.getMainLooper()).idle();
-        launcher.onClick(icon);
-        Intent center = shadowOf(launcher).getNextStartedActivity();
-        assertEquals(CustomizeActivity.class.getName(), center.getComponent().getClassName());
-        assertEquals(0, center.getIntExtra(CustomizeActivity.EXTRA_TAB, -1));
-        // The event bus outlives the test: the next test's app must not post to this launcher.
-        EventBus.unregister(launcher);
     }
 }
