@@ -13,7 +13,7 @@ import java.lang.reflect.Field;
 import com.melnovio.theme.personalized.home.CubeTransition;
 import com.melnovio.theme.personalized.home.DesktopLauncher;
 import com.melnovio.theme.personalized.home.FeatureInfo;
-import com.melnovio.theme.personalized.home.LauncherApplication;
+import com.melnovio.theme.personalized.home.EventBus;
 import com.melnovio.theme.personalized.home.ThemeCache;
 import com.melnovio.theme.personalized.home.TransitionEffects;
 import com.melnovio.theme.personalized.home.WaveTransition;
@@ -24,21 +24,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** The customize jobs that run inside the launcher activity, under the launcher's application. */
+/** The customize jobs that run inside the launcher activity. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LauncherApplication.class, shadows = CustomizeJobsTest.WallpaperManagerShadow.class)
+@Config(application = CustomizeJobsTest.App.class, shadows = CustomizeJobsTest.WallpaperManagerShadow.class)
 public class CustomizeLauncherTest {
+    private DesktopLauncher launcher;
+
     /**
      * Jobs 10 and 1, in the launcher: the page-swipe effect it is given is saved and built again
      * for its pages; its Themes icon opens the customize center.
      */
     @Test
     public void launcherKeepsChosenEffectAndOpensCustomizeCenter() {
-        ActivityController<DesktopLauncher> controller = Robolectric.buildActivity(DesktopLauncher.class).setup();
-        DesktopLauncher launcher = controller.get();
+        launcher = Robolectric.buildActivity(DesktopLauncher.class).setup().get();
         launcher.setTransitionEffect(new CubeTransition(launcher), true);
         assertEquals("Cube", TransitionEffects.getEffectName());
         assertTrue(launcher.workspace.transitionEffect instanceof CubeTransition);
@@ -57,15 +57,15 @@ public class CustomizeLauncherTest {
         Intent center = shadowOf(launcher).getNextStartedActivity();
         assertEquals(CustomizeActivity.class.getName(), center.getComponent().getClassName());
         assertEquals(0, center.getIntExtra(CustomizeActivity.EXTRA_TAB, -1));
-        controller.pause().stop().destroy();
     }
 
     /**
-     * The launcher starts the process-wide battery cache on this test's app; the next test's app
-     * starts its own.
+     * The event bus and the battery cache outlive the test: the next test's app must not post to
+     * this launcher, and starts its own battery cache.
      */
     @After
-    public void forgetBatteryCache() throws Exception {
+    public void forgetLauncher() throws Exception {
+        EventBus.unregister(launcher);
         Field instance = ThemeCache.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
