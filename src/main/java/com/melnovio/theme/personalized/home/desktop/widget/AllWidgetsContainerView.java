@@ -9,14 +9,19 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import java.util.Map;
+
+import com.melnovio.theme.personalized.home.DesktopLauncher;
+import com.melnovio.theme.personalized.home.LauncherStateHandler;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.WidgetAdapter;
 
 /**
  * The system widget picker (layout t8): a fast-scroll list of the installed widget providers,
- * one title a row. Each row's tag is its WidgetAdapter.Item.
+ * one title a row. Each row's tag is its WidgetAdapter.Item. A page of the launcher's navigator:
+ * shown, it zooms the workspace into the WIDGETS state; finished (or back), it returns to it.
  */
-public class AllWidgetsContainerView extends FrameLayout {
+public class AllWidgetsContainerView extends FrameLayout implements LauncherStateHandler {
 
     /** Rows for the providers in widgetsModel; empty until the launcher binds one. */
     public static class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -64,5 +69,48 @@ public class AllWidgetsContainerView extends FrameLayout {
 
     public View getContentView() {
         return widgetsPanel;
+    }
+
+    @Override
+    public String getDescription() {
+        return "Widgets";
+    }
+
+    @Override
+    public void setParams(Map<String, Object> params) {
+    }
+
+    @Override
+    public void setActive(boolean active) {
+    }
+
+    @Override
+    public void reset() {
+    }
+
+    @Override
+    public void setVisible(boolean animated) {
+        DesktopLauncher.getLauncher(getContext()).switchState(DesktopLauncher.LauncherState.WIDGETS, animated, null);
+    }
+
+    @Override
+    public void start() {
+    }
+
+    @Override
+    public void setEnabled(boolean animated) {
+        DesktopLauncher.getLauncher(getContext()).switchToWorkspace(-1, animated, null);
+    }
+
+    /** Opens only over the workspace. */
+    @Override
+    public boolean isEqualTo(LauncherStateHandler handler) {
+        return handler == null;
+    }
+
+    /** Back closes the picker. */
+    @Override
+    public boolean isAvailable() {
+        return false;
     }
 }

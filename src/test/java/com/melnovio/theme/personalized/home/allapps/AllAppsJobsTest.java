@@ -1,0 +1,161 @@
+package com.melnovio.theme.personalized.home.allapps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.melnovio.theme.personalized.home.desktop.BubbleTextView;
+import com.melnovio.theme.personalized.home.ComponentUid;
+import com.melnovio.theme.personalized.home.DesktopLauncher;
+import com.melnovio.theme.personalized.home.WidgetAdapter;
+import com.melnovio.theme.personalized.home.desktop.widget.AllWidgetsContainerView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPackageManager;
+
+/** The all-apps part's jobs, opened from the started launcher as its icons and menus open them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AllAppsJobsTest {
+
+    private static void install(String pkg, String label) {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName cn = new ComponentName(pkg, pkg + ".Main");
+        pm.addActivityIfNotPresent(cn).nonLocalizedLabel = label;
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(cn, filter);
+    }
+
+    private ActivityController<DesktopLauncher> controller;
+
+    private DesktopLauncher startLauncher() {
+        controller = Robolectric.buildActivity(DesktopLauncher.class).setup();
+        idle();
+        return controller.get();
+    }
+
+    /** The launcher leaves the app's event bus, as it does when the system destroys it. */
+    @After
+    public void destroyLauncher() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 3; i++) {
+            shadowOf(ComponentUid.getBackgroundLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
+    }
+
+    /** The visible texts under a view, in drawing order. */
+    private static void texts(View v, Class<?> type, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (type.isInstance(v)) out.add(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), type, out);
+        }
+    }
+
+    private static List<String> labels(View root, Class<?> type) {
+        List<View> views = new ArrayList<>();
+        texts(root, type, views);
+        List<String> labels = new ArrayList<>();
+        for (View v : views) labels.add(String.valueOf(((TextView) v).getText()));
+        return labels;
+    }
+
+    /**
+     * Job 1: the drawer opens over the desktop with the installed apps A to Z; a tap starts one.
+     * (The launcher is left running: going home after the start stops at the desktop's gesture
+     * guide, which nothing creates yet.)
+     */
+    @Test
+    public void drawerOpensWithTheAppsSortedAndStartsOne() {
+        install("com.example.zebra", "Zebra");
+        install("com.example.apple", "Apple");
+        install("com.example.mango", "Mango");
+        DesktopLauncher launcher = startLauncher();
+        launcher.showAllApps(false, true, null);
+        idle();
+
+        assertSame(launcher.allAppsView, launcher.alertHelper.getCurrentPage());
+        assertEquals(View.VISIBLE, launcher.allAppsView.getVisibility());
+        List<View> icons = new ArrayList<>();
+        texts(launcher.allAppsView, BubbleTextView.class, icons);
+        List<String> names = new ArrayList<>();
+        for (View v : icons) names.add(String.valueOf(((TextView) v).getText()));
+        assertEquals(List.of("Apple", "Mango", "Zebra"), names);
+        // Section letters stand before their apps.
+        List<String> all = labels(launcher.allAppsView, TextView.class);
+        assertEquals(all.indexOf("Apple") - 1, all.indexOf("A"));
+        assertEquals(all.indexOf("Zebra") - 1, all.indexOf("Z"));
+
+        icons.get(1).performClick();
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(new ComponentName("com.example.mango", "com.example.mango.Main"), started.getComponent());
+        controller = null;
+    }
+
+    /** Job 4: the system-widgets picker opens as a page of the launcher and lists the providers. */
+    @Test
+    public void widgetPickerListsTheInstalledProviders() {
+        AppWidgetManager manager = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+        shadowOf(manager).addInstalledProvider(provider("com.example.weather", "Weather"));
+        shadowOf(manager).addInstalledProvider(provider("com.example.clock", "Clock"));
+        DesktopLauncher launcher = startLauncher();
+
+        AllWidgetsContainerView picker = launcher.ensureAllWidgetsView();
+        launcher.alertHelper.startView(picker, 1, null);
+        // The providers as the model hands them to the launcher.
+        launcher.onWidgetsBound(new WidgetAdapter(launcher));
+        idle();
+
+        assertSame(picker, launcher.alertHelper.getCurrentPage());
+        assertEquals(List.of("Clock", "Weather"), labels(picker.widgetsList, TextView.class));
+        // Back closes the picker.
+        launcher.onBackPressed();
+        idle();
+        assertEquals(null, launcher.alertHelper.getCurrentPage());
+    }
+
+    private static AppWidgetProviderInfo provider(String pkg, String label) {
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.provider = new ComponentName(pkg, pkg + ".Widget");
+        info.providerInfo = new ActivityInfo();
+        info.providerInfo.packageName = pkg;
+        info.providerInfo.name = info.provider.getClassName();
+        info.providerInfo.nonLocalizedLabel = label;
+        info.providerInfo.applicationInfo = new ApplicationInfo();
+        info.providerInfo.applicationInfo.packageName = pkg;
+        info.minWidth = 100;
+        info.minHeight = 100;
+        return info;
+    }
+}
