@@ -2,6 +2,7 @@ package com.melnovio.theme.personalized.home.allapps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
@@ -9,6 +10,8 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.Context;
+import android.media.AudioManager;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.os.Looper;
@@ -19,7 +22,11 @@ import android.widget.TextView;
 import com.melnovio.theme.personalized.home.desktop.BubbleTextView;
 import com.melnovio.theme.personalized.home.ComponentUid;
 import com.melnovio.theme.personalized.home.DesktopLauncher;
+import com.melnovio.theme.personalized.home.EventBus;
+import com.melnovio.theme.personalized.home.FeatureInfo;
 import com.melnovio.theme.personalized.home.WidgetAdapter;
+import com.melnovio.theme.personalized.home.desktop.quicksettings.SettingsFeatureView;
+import com.melnovio.theme.personalized.home.desktop.quicksettings.SilenceSettingsItemView;
 import com.melnovio.theme.personalized.home.desktop.widget.AllWidgetsContainerView;
 
 import java.time.Duration;
@@ -32,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -50,19 +56,22 @@ public class AllAppsJobsTest {
         pm.addIntentFilterForActivity(cn, filter);
     }
 
-    private ActivityController<DesktopLauncher> controller;
+    private DesktopLauncher launcher;
 
     private DesktopLauncher startLauncher() {
-        controller = Robolectric.buildActivity(DesktopLauncher.class).setup();
+        launcher = Robolectric.buildActivity(DesktopLauncher.class).setup().get();
         idle();
-        return controller.get();
+        return launcher;
     }
 
-    /** The launcher leaves the app's event bus, as it does when the system destroys it. */
+    /**
+     * The app's event bus is static: the next test's application must not reach this test's
+     * launcher, as no process outlives its launcher.
+     */
     @After
-    public void destroyLauncher() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
+    public void leaveEventBus() {
+        if (launcher != null) {
+            EventBus.unregister(launcher);
         }
     }
 
@@ -93,8 +102,6 @@ public class AllAppsJobsTest {
 
     /**
      * Job 1: the drawer opens over the desktop with the installed apps A to Z; a tap starts one.
-     * (The launcher is left running: going home after the start stops at the desktop's gesture
-     * guide, which nothing creates yet.)
      */
     @Test
     public void drawerOpensWithTheAppsSortedAndStartsOne() {
@@ -120,7 +127,6 @@ public class AllAppsJobsTest {
         icons.get(1).performClick();
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals(new ComponentName("com.example.mango", "com.example.mango.Main"), started.getComponent());
-        controller = null;
     }
 
     /** Job 4: the system-widgets picker opens as a page of the launcher and lists the providers. */
@@ -157,5 +163,31 @@ public class AllAppsJobsTest {
         info.minWidth = 100;
         info.minHeight = 100;
         return info;
+    }
+
+    /**
+     * Job 6: the desktop's Settings icon opens the quick-settings panel with its tiles; the Silent
+     * tile switches the ringer.
+     */
+    @Test
+    public void settingsIconOpensQuickSettingsWhoseTilesSwitchTheSystem() {
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+        DesktopLauncher launcher = startLauncher();
+        View icon = launcher.createViewForItem(launcher.dragLayer, FeatureInfo.fromId(18));
+        launcher.dragLayer.addView(icon);
+        icon.performClick();
+        idle();
+
+        View panel = (View) launcher.alertHelper.getCurrentPage();
+        assertTrue(panel instanceof SettingsFeatureView);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        List<String> tiles = labels(panel, TextView.class);
+        assertEquals(List.of("Wi-Fi", "Bluetooth", "Mobile data", "Airplane mode", "Auto-rotate",
+                "Auto brightness", "Silent", "Vibrate", "Flashlight"), tiles);
+        List<View> silent = new ArrayList<>();
+        texts(panel, SilenceSettingsItemView.class, silent);
+        silent.get(0).performClick();
+        assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
     }
 }
