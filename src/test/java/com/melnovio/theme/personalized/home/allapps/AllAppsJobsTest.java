@@ -15,6 +15,8 @@ import android.media.AudioManager;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +26,9 @@ import com.melnovio.theme.personalized.home.ComponentUid;
 import com.melnovio.theme.personalized.home.DesktopLauncher;
 import com.melnovio.theme.personalized.home.EventBus;
 import com.melnovio.theme.personalized.home.FeatureInfo;
+import com.melnovio.theme.personalized.home.R;
+import com.melnovio.theme.personalized.home.desktop.hideapps.HideAppsFeatureView;
+import com.melnovio.theme.personalized.home.desktop.hideapps.UnlockPatternView;
 import com.melnovio.theme.personalized.home.WidgetAdapter;
 import com.melnovio.theme.personalized.home.desktop.quicksettings.SettingsFeatureView;
 import com.melnovio.theme.personalized.home.desktop.quicksettings.SilenceSettingsItemView;
@@ -78,7 +83,7 @@ public class AllAppsJobsTest {
     private static void idle() {
         for (int i = 0; i < 3; i++) {
             shadowOf(ComponentUid.getBackgroundLooper()).idle();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         }
     }
 
@@ -189,5 +194,67 @@ public class AllAppsJobsTest {
         texts(panel, SilenceSettingsItemView.class, silent);
         silent.get(0).performClick();
         assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+    }
+
+    /**
+     * Job 5: Menu's Hide apps page: a first pattern is set and an app chosen there; the page locks
+     * again, only that pattern opens it, and the hidden app has left the drawer.
+     */
+    @Test
+    public void hiddenAppLeavesTheDrawerBehindThePattern() {
+        install("com.example.zebra", "Zebra");
+        install("com.example.apple", "Apple");
+        DesktopLauncher launcher = startLauncher();
+        // The model's static lists outlive a test: load them for this test's apps.
+        launcher.model.reload();
+        idle();
+        // As the menu's Hide apps entry opens it.
+        launcher.inflateHideAppsView();
+        launcher.alertHelper.startView(launcher.hideAppsView, 1, null);
+        idle();
+        HideAppsFeatureView page = launcher.hideAppsView;
+        assertTrue(page.isCollapsed());
+        UnlockPatternView pattern = page.findViewById(R.id.hide_apps_pattern);
+        draw(pattern, 0, 1, 2, 5);
+        assertTrue(page.isExpanded());
+
+        page.findViewById(R.id.hide_apps_edit).performClick();
+        idle();
+        View zebra = null;
+        List<View> rows = new ArrayList<>();
+        texts(page, TextView.class, rows);
+        for (View row : rows) if ("Zebra".contentEquals(((TextView) row).getText())) zebra = row;
+        zebra.performClick();
+        launcher.onBackPressed();
+        idle();
+
+        launcher.alertHelper.startView(launcher.hideAppsView, 1, null);
+        idle();
+        assertTrue(page.isCollapsed());
+        draw(pattern, 0, 3, 6, 7);
+        idle();
+        assertTrue(page.isCollapsed());
+        draw(pattern, 0, 1, 2, 5);
+        assertTrue(page.isExpanded());
+        assertEquals(List.of("Zebra"), labels(page.findViewById(R.id.apk), TextView.class));
+
+        launcher.showAllApps(false, true, null);
+        idle();
+        assertEquals(List.of("Apple"), labels(launcher.allAppsView, BubbleTextView.class));
+    }
+
+    private static void draw(UnlockPatternView view, int... dots) {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < dots.length; i++) {
+            View dot = view.getChildAt(dots[i]);
+            float x = (dot.getLeft() + dot.getRight()) / 2f;
+            float y = (dot.getTop() + dot.getBottom()) / 2f;
+            MotionEvent e = MotionEvent.obtain(t, t + i * 50, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0);
+            view.onTouchEvent(e);
+            e.recycle();
+        }
+        MotionEvent up = MotionEvent.obtain(t, t + dots.length * 50, MotionEvent.ACTION_UP, 0, 0, 0);
+        view.onTouchEvent(up);
+        up.recycle();
     }
 }
