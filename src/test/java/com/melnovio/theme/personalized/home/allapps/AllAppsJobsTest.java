@@ -1,0 +1,260 @@
+package com.melnovio.theme.personalized.home.allapps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.Context;
+import android.media.AudioManager;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.melnovio.theme.personalized.home.desktop.BubbleTextView;
+import com.melnovio.theme.personalized.home.ComponentUid;
+import com.melnovio.theme.personalized.home.DesktopLauncher;
+import com.melnovio.theme.personalized.home.EventBus;
+import com.melnovio.theme.personalized.home.FeatureInfo;
+import com.melnovio.theme.personalized.home.R;
+import com.melnovio.theme.personalized.home.desktop.hideapps.HideAppsFeatureView;
+import com.melnovio.theme.personalized.home.desktop.hideapps.UnlockPatternView;
+import com.melnovio.theme.personalized.home.WidgetAdapter;
+import com.melnovio.theme.personalized.home.desktop.quicksettings.SettingsFeatureView;
+import com.melnovio.theme.personalized.home.desktop.quicksettings.SilenceSettingsItemView;
+import com.melnovio.theme.personalized.home.desktop.widget.AllWidgetsContainerView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPackageManager;
+
+/** The all-apps part's jobs, opened from the started launcher as its icons and menus open them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AllAppsJobsTest {
+
+    private static void install(String pkg, String label) {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName cn = new ComponentName(pkg, pkg + ".Main");
+        pm.addActivityIfNotPresent(cn).nonLocalizedLabel = label;
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(cn, filter);
+    }
+
+    private DesktopLauncher launcher;
+
+    private DesktopLauncher startLauncher() {
+        launcher = Robolectric.buildActivity(DesktopLauncher.class).setup().get();
+        idle();
+        return launcher;
+    }
+
+    /**
+     * The app's event bus is static: the next test's application must not reach this test's
+     * launcher, as no process outlives its launcher.
+     */
+    @After
+    public void leaveEventBus() {
+        if (launcher != null) {
+            EventBus.unregister(launcher);
+        }
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 3; i++) {
+            shadowOf(ComponentUid.getBackgroundLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        }
+    }
+
+    /** The visible texts under a view, in drawing order. */
+    private static void texts(View v, Class<?> type, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (type.isInstance(v)) out.add(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), type, out);
+        }
+    }
+
+    private static List<String> labels(View root, Class<?> type) {
+        List<View> views = new ArrayList<>();
+        texts(root, type, views);
+        List<String> labels = new ArrayList<>();
+        for (View v : views) labels.add(String.valueOf(((TextView) v).getText()));
+        return labels;
+    }
+
+    /**
+     * Job 1: the drawer opens over the desktop with the installed apps A to Z; a tap starts one.
+     */
+    @Test
+    public void drawerOpensWithTheAppsSortedAndStartsOne() {
+        install("com.example.zebra", "Zebra");
+        install("com.example.apple", "Apple");
+        install("com.example.mango", "Mango");
+        DesktopLauncher launcher = startLauncher();
+        launcher.showAllApps(false, true, null);
+        idle();
+
+        assertSame(launcher.allAppsView, launcher.alertHelper.getCurrentPage());
+        assertEquals(View.VISIBLE, launcher.allAppsView.getVisibility());
+        List<View> icons = new ArrayList<>();
+        texts(launcher.allAppsView, BubbleTextView.class, icons);
+        List<String> names = new ArrayList<>();
+        for (View v : icons) names.add(String.valueOf(((TextView) v).getText()));
+        assertEquals(List.of("Apple", "Mango", "Zebra"), names);
+        // Section letters stand before their apps.
+        List<String> all = labels(launcher.allAppsView, TextView.class);
+        assertEquals(all.indexOf("Apple") - 1, all.indexOf("A"));
+        assertEquals(all.indexOf("Zebra") - 1, all.indexOf("Z"));
+
+        icons.get(1).performClick();
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(new ComponentName("com.example.mango", "com.example.mango.Main"), started.getComponent());
+    }
+
+    /** Job 4: the system-widgets picker opens as a page of the launcher and lists the providers. */
+    @Test
+    public void widgetPickerListsTheInstalledProviders() {
+        AppWidgetManager manager = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+        shadowOf(manager).addInstalledProvider(provider("com.example.weather", "Weather"));
+        shadowOf(manager).addInstalledProvider(provider("com.example.clock", "Clock"));
+        DesktopLauncher launcher = startLauncher();
+
+        AllWidgetsContainerView picker = launcher.ensureAllWidgetsView();
+        launcher.alertHelper.startView(picker, 1, null);
+        // The providers as the model hands them to the launcher.
+        launcher.onWidgetsBound(new WidgetAdapter(launcher));
+        idle();
+
+        assertSame(picker, launcher.alertHelper.getCurrentPage());
+        assertEquals(List.of("Clock", "Weather"), labels(picker.widgetsList, TextView.class));
+        // Back closes the picker.
+        launcher.onBackPressed();
+        idle();
+        assertEquals(null, launcher.alertHelper.getCurrentPage());
+    }
+
+    private static AppWidgetProviderInfo provider(String pkg, String label) {
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.provider = new ComponentName(pkg, pkg + ".Widget");
+        info.providerInfo = new ActivityInfo();
+        info.providerInfo.packageName = pkg;
+        info.providerInfo.name = info.provider.getClassName();
+        info.providerInfo.nonLocalizedLabel = label;
+        info.providerInfo.applicationInfo = new ApplicationInfo();
+        info.providerInfo.applicationInfo.packageName = pkg;
+        info.minWidth = 100;
+        info.minHeight = 100;
+        return info;
+    }
+
+    /**
+     * Job 6: the desktop's Settings icon opens the quick-settings panel with its tiles; the Silent
+     * tile switches the ringer.
+     */
+    @Test
+    public void settingsIconOpensQuickSettingsWhoseTilesSwitchTheSystem() {
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+        DesktopLauncher launcher = startLauncher();
+        View icon = launcher.createViewForItem(launcher.dragLayer, FeatureInfo.fromId(18));
+        launcher.dragLayer.addView(icon);
+        icon.performClick();
+        idle();
+
+        View panel = (View) launcher.alertHelper.getCurrentPage();
+        assertTrue(panel instanceof SettingsFeatureView);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        List<String> tiles = labels(panel, TextView.class);
+        assertEquals(List.of("Wi-Fi", "Bluetooth", "Mobile data", "Airplane mode", "Auto-rotate",
+                "Auto brightness", "Silent", "Vibrate", "Flashlight"), tiles);
+        List<View> silent = new ArrayList<>();
+        texts(panel, SilenceSettingsItemView.class, silent);
+        silent.get(0).performClick();
+        assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+    }
+
+    /**
+     * Job 5: Menu's Hide apps page: a first pattern is set and an app chosen there; the page locks
+     * again, only that pattern opens it, and the hidden app has left the drawer.
+     */
+    @Test
+    public void hiddenAppLeavesTheDrawerBehindThePattern() {
+        install("com.example.zebra", "Zebra");
+        install("com.example.apple", "Apple");
+        DesktopLauncher launcher = startLauncher();
+        // The model's static lists outlive a test: load them for this test's apps.
+        launcher.model.reload();
+        idle();
+        // As the menu's Hide apps entry opens it.
+        launcher.inflateHideAppsView();
+        launcher.alertHelper.startView(launcher.hideAppsView, 1, null);
+        idle();
+        HideAppsFeatureView page = launcher.hideAppsView;
+        assertTrue(page.isCollapsed());
+        UnlockPatternView pattern = page.findViewById(R.id.hide_apps_pattern);
+        draw(pattern, 0, 1, 2, 5);
+        assertTrue(page.isExpanded());
+
+        page.findViewById(R.id.hide_apps_edit).performClick();
+        idle();
+        View zebra = null;
+        List<View> rows = new ArrayList<>();
+        texts(page, TextView.class, rows);
+        for (View row : rows) if ("Zebra".contentEquals(((TextView) row).getText())) zebra = row;
+        zebra.performClick();
+        launcher.onBackPressed();
+        idle();
+
+        launcher.alertHelper.startView(launcher.hideAppsView, 1, null);
+        idle();
+        assertTrue(page.isCollapsed());
+        draw(pattern, 0, 3, 6, 7);
+        idle();
+        assertTrue(page.isCollapsed());
+        draw(pattern, 0, 1, 2, 5);
+        assertTrue(page.isExpanded());
+        assertEquals(List.of("Zebra"), labels(page.findViewById(R.id.apk), TextView.class));
+
+        launcher.showAllApps(false, true, null);
+        idle();
+        assertEquals(List.of("Apple"), labels(launcher.allAppsView, BubbleTextView.class));
+    }
+
+    private static void draw(UnlockPatternView view, int... dots) {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < dots.length; i++) {
+            View dot = view.getChildAt(dots[i]);
+            float x = (dot.getLeft() + dot.getRight()) / 2f;
+            float y = (dot.getTop() + dot.getBottom()) / 2f;
+            MotionEvent e = MotionEvent.obtain(t, t + i * 50, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0);
+            view.onTouchEvent(e);
+            e.recycle();
+        }
+        MotionEvent up = MotionEvent.obtain(t, t + dots.length * 50, MotionEvent.ACTION_UP, 0, 0, 0);
+        view.onTouchEvent(up);
+        up.recycle();
+    }
+}
