@@ -2,8 +2,8 @@ package com.melnovio.theme.personalized.home;
 
 /**
  * Startup step of the cash center: gives the tracker the app identity (its channel is the cash
- * center's ad placement) and the statistics sink, then checks whether the cash games are
- * supported.
+ * center's ad placement) and the statistics sink; the launcher checks whether the cash games are
+ * supported when it starts.
  */
 final class InitCashCenterTask implements Runnable {
     private final LauncherApplication application;
@@ -17,8 +17,5 @@ final class InitCashCenterTask implements Runnable {
         CashCenterTracker tracker = CashCenterTracker.getInstance();
         tracker.appInfoProvider = new LauncherApplication$10(application);
         tracker.statTracker = new LauncherApplication$11(application);
-        // The support check asks the game server through the game center, which is set up first.
-        H5GameManager.init(application);
-        tracker.refreshGameSupport();
     }
 }

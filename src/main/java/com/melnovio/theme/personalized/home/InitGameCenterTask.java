@@ -13,7 +13,8 @@ final class InitGameCenterTask implements Runnable {
 
     @Override
     public void run() {
-        GameHomeManager.getInstance().listener = new LauncherApplication$12(application);
+        // The H5 host first: the game center asks the game server for its list when it is made.
         H5GameManager.init(application);
+        GameHomeManager.getInstance().listener = new LauncherApplication$12(application);
     }
 }

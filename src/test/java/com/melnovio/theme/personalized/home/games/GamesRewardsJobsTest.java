@@ -72,8 +72,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs of the games-rewards part. */
+/** Jobs of the games-rewards part; each test makes the startup steps it needs. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = com.melnovio.theme.personalized.home.AppContext.class)
 public class GamesRewardsJobsTest {
 
     /**
