@@ -1878,7 +1878,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         }
         markLocaleFetched();
 
-        if (state == LauncherState.WORKSPACE && (backPressHandler2 == null || WelcomeScreen.shouldShow())) {
+        if (state == LauncherState.WORKSPACE && (welcomeScreen == null || WelcomeScreen.shouldShow())) {
             LauncherUtils.onEnterWorkspace(this);
         }
         autoAdvanceHandler.postDelayed(() -> {
@@ -1908,9 +1908,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
     private void resumeSetupFlow() {
-        if (backPressHandler2 != null && !WelcomeScreen.shouldShow()) {
+        if (welcomeScreen != null && !WelcomeScreen.shouldShow()) {
             SetAsDefaultManager.getInstance().reset();
-            backPressHandler2.restoreStep();
+            welcomeScreen.restoreStep();
         } else {
             SetAsDefaultManager.getInstance().checkDefaultStatus(this);
         }
@@ -2195,7 +2195,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         SystemUiHelper.setDecorView(getWindow().getDecorView());
         // The guide is attached only when there is no welcome handler or the welcome screen should
         // still show.
-        if (this.backPressHandler2 == null || WelcomeScreen.shouldShow()) {
+        if (this.welcomeScreen == null || WelcomeScreen.shouldShow()) {
             GuideManager.getInstance().tipHost.launcher = this;
         }
         receiverRegistered = true;
@@ -5244,9 +5244,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
                 HomePrefs.onConfigChanged();
 
-                // desktopTipsController has to be set before any config event arrives, because it
-                // is dereferenced without a null check.
-                DesktopTipsController tipsController = this.desktopTipsController;
+                // The tips controller is made in onCreate, before any config event arrives, and is
+                // dereferenced without a null check.
+                DesktopTipsController tipsController = this.badgeController;
                 tipsController.masterState.loadConfig();
                 tipsController.phoneMaster.loadConfig();
                 tipsController.contentManager.loadConfig();
@@ -5521,7 +5521,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             // state still becomes WORKSPACE, but no prompt is queued and no screen switch runs.
             if (!pageNavigator.hasPending())
             {
-                if (backPressHandler2 == null || WelcomeScreen.shouldShow())
+                if (welcomeScreen == null || WelcomeScreen.shouldShow())
                 {
                     LauncherUtils.onEnterWorkspace(this);
                 }
@@ -5581,7 +5581,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
      */
     private void playPendingAnimation()
     {
-        if (backPressHandler2 != null && !WelcomeScreen.shouldShow())
+        if (welcomeScreen != null && !WelcomeScreen.shouldShow())
         {
             return;
         }
@@ -8301,7 +8301,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     DesktopLauncher.this.contentView.setAlpha(1.0F);
                 }
             };
-            if (backPressHandler2 == null
+            if (welcomeScreen == null
                     && !PrefsManager.get(AppContext.mainScope).runWhenReady(runnable, "show_loading_view")
                     && hasQsbBar) {
                 runnable.run();
@@ -8345,7 +8345,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 long dragStarted = uptimeMillis - (controller.isDragging() ? SystemClock.uptimeMillis() : controller.startTime);
 
                 boolean welcomeOpened = false;
-                if (backPressHandler2 != null ? WelcomeScreen.shouldShow() :
+                if (welcomeScreen != null ? WelcomeScreen.shouldShow() :
                         PrefsManager.getInstance().getInt("welcome_progress", 0) == 3) {
                     welcomeOpened = true;
                 }
@@ -8801,9 +8801,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
      */
     private void showSetDefaultPrompt(SetAsDefaultManager.StatusSource guidetype) {
         if (SetAsDefaultManager.isFeatureEnabled()) {
-            // The callback adds shortcuts on completion only when no backPressHandler2 exists at
+            // The callback adds shortcuts on completion only when no welcomeScreen exists at
             // start.
-            SetAsDefaultManager.getInstance().start(new DefaultHomeCallback(this, backPressHandler2 == null), guidetype);
+            SetAsDefaultManager.getInstance().start(new DefaultHomeCallback(this, welcomeScreen == null), guidetype);
             if (guidetype == SetAsDefaultManager.StatusSource.OPENING) {
                 Analytics.logEvent("Opening_SetAsHome_SetDefaultFL");
                 ThreadUtils.postDelayed(() -> DisplayUtils.checkDefaultLauncher((flag) -> {
