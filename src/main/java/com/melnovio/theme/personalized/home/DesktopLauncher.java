@@ -4884,7 +4884,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 this.welcomeScreen = WelcomeFactory.create(this);
                 if (this.welcomeScreen.canProceed()) {
                     LauncherUtils.onLeaveWorkspace(this);
-                    welcomeScreen.show();
+                    welcomeScreen.restoreStep();
                     this.allAppsView.setVisibility(View.GONE);
                     WeatherClockManager.getInstance().markReady();
                     welcomeShown = true;

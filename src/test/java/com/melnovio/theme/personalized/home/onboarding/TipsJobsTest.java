@@ -78,15 +78,12 @@ public class TipsJobsTest {
     }
 
     /**
-     * First run: the welcome the build's variant picks starts at its check point; Start leads to
-     * set as default, and a saved check point resumes at the loading page.
+     * First run: the started launcher shows the welcome the build's variant picks at its check
+     * point; Start leads to set as default, and a saved check point resumes at the loading page.
      */
     @Test
     public void welcomeStartsAtItsCheckPoint() {
-        WelcomeScreen welcome = WelcomeFactory.create(launcher);
-        assertTrue(welcome instanceof CommonWelcome);
-        assertTrue(welcome.canProceed());
-        welcome.restoreStep();
+        assertTrue(WelcomeFactory.create(launcher) instanceof CommonWelcome);
         View start = launcher.findViewById(R.id.bdp);
         assertEquals("Start", ((TextView) start).getText().toString());
         start.performClick();
