@@ -1,19 +1,68 @@
 package com.melnovio.theme.personalized.home;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.hardware.Camera;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.SurfaceHolder;
+import android.view.View;
+import com.melnovio.theme.personalized.home.applock.intruderselfie.IntruderSelfieActivity;
+import com.melnovio.theme.personalized.home.applock.lockscreen.SnapSurfaceView;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
+import com.melnovio.theme.personalized.home.applock.forgetpassword.ForgetPasswordActivity;
+import com.melnovio.theme.personalized.home.applock.forgetpassword.timepickerview.WheelView;
+import com.melnovio.theme.personalized.home.applock.lockscreen.SelfLockActivity;
+import com.melnovio.theme.personalized.home.applock.settings.AppLockSettingActivity;
+import java.io.File;
+import java.io.FileOutputStream;
+import android.app.Application;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.TextView;
 
+import com.melnovio.theme.personalized.home.applock.AppLockHomeActivity;
+import com.melnovio.theme.personalized.home.applock.guide.GuideAppProtectedActivity;
+import com.melnovio.theme.personalized.home.applock.AppLockProvider;
+import com.melnovio.theme.personalized.home.applock.lockscreen.AppLockFloatWindow;
 import com.melnovio.theme.personalized.home.applock.view.LockPatternView;
+import com.melnovio.theme.personalized.home.safebox.lock.GuidePasswordSetActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSettings;
 
-import static org.junit.Assert.assertEquals;
+import java.time.Duration;
 
+/** Jobs of the app lock. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = AppContext.class)
 public class AppLockJobsTest {
+
+    /** The lock monitor is one per process; each test starts a new process. */
+    @Before
+    public void newProcess() throws Exception {
+        java.lang.reflect.Field instance = AppLockMonitor.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        LockSetupManager.getInstance().selectedItems.clear();
+    }
 
     private static void touch(LockPatternView view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
@@ -48,5 +97,181 @@ public class AppLockJobsTest {
         touch(view, MotionEvent.ACTION_DOWN, 50, 50);
         touch(view, MotionEvent.ACTION_UP, 50, 50);
         assertEquals(-1, count[0]);
+    }
+
+    /** Draws a pattern through the dots (0..8, row by row) of a 300x300 grid. */
+    static void draw(LockPatternView view, int... dots) {
+        view.layout(0, 0, 300, 300);
+        long now = SystemClock.uptimeMillis();
+        float x = 0, y = 0;
+        for (int i = 0; i < dots.length; i++) {
+            x = 50 + 100 * (dots[i] % 3);
+            y = 50 + 100 * (dots[i] / 3);
+            view.onTouchEvent(MotionEvent.obtain(now, now, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Job 1: the guide's chosen apps (suggested ones preselected) are locked with a pattern entered twice; a different second pattern is refused. */
+    @Test
+    public void setUpLocksTheChosenAppsWithAPatternEnteredTwice() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        android.content.pm.PackageInfo messages = new android.content.pm.PackageInfo();
+        messages.packageName = "com.android.mms";
+        shadowOf(app.getPackageManager()).installPackage(messages);
+        Intent guideIntent = new Intent(app, GuideAppProtectedActivity.class);
+        GuideAppProtectedActivity guide = Robolectric.buildActivity(GuideAppProtectedActivity.class, guideIntent).setup().get();
+        for (int i = 0; i < 200 && guide.findViewById(R.id.a6k).getVisibility() == View.VISIBLE; i++) {
+            idle(20);
+        }
+        // The config's suggested app that is installed comes preselected.
+        guide.findViewById(R.id.a6i).performClick();
+        assertTrue(guide.isFinishing());
+        Intent next = shadowOf(guide).getNextStartedActivity();
+        assertEquals(GuidePasswordSetActivity.class.getName(), next.getComponent().getClassName());
+        GuidePasswordSetActivity setup = Robolectric.buildActivity(GuidePasswordSetActivity.class, next).setup().get();
+        LockPatternView pattern = setup.findViewById(R.id.a6r);
+
+        draw(pattern, 0, 1, 2, 5);
+        draw(pattern, 0, 3, 6, 7);
+        assertEquals(setup.getString(R.string.g8), ((TextView) setup.findViewById(R.id.a6o)).getText().toString());
+        assertFalse(AppLockProvider.isPasswordSet());
+
+        draw(pattern, 0, 1, 2, 5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("0125", AppLockProvider.getPattern());
+        assertTrue(AppLockProvider.isLockedApp("com.android.mms"));
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertEquals(AppLockHomeActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(setup.isFinishing());
+    }
+
+    /** Job 2: the settings set the relock mode; changing the password asks for the current one first. */
+    @Test
+    public void settingsSetTheRelockModeAndChangeThePasswordAfterTheLock() {
+        AppLockProvider.setLockType(101);
+        AppLockProvider.setPattern("0125");
+        AppLockProvider.lockApp("com.example.chat");
+        BaseActivity3.setCachedSessionId(-1);
+        AppLockSettingActivity settings = Robolectric.buildActivity(AppLockSettingActivity.class).setup().get();
+        settings.findViewById(R.id.a61).performClick();
+        assertEquals(1, AppLockProvider.getRelockType());
+        settings.findViewById(R.id.a63).performClick();
+        assertEquals(2, AppLockProvider.getRelockType());
+
+        settings.findViewById(R.id.a5w).performClick();
+        Intent guard = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals(SelfLockActivity.class.getName(), guard.getComponent().getClassName());
+        SelfLockActivity lock = Robolectric.buildActivity(SelfLockActivity.class, guard).setup().get();
+        draw((LockPatternView) lock.findViewById(R.id.a83), 0, 3, 6, 7);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(lock.isFinishing());
+        draw((LockPatternView) lock.findViewById(R.id.a83), 0, 1, 2, 5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(lock.isFinishing());
+        shadowOf(settings).receiveResult(guard, shadowOf(lock).getResultCode(), shadowOf(lock).getResultIntent());
+        assertEquals(GuidePasswordSetActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * Jobs 3 and 4: a locked app coming to the front is covered by the lock; wrong patterns are
+     * refused and counted, the second takes a picture with the front camera, and the right pattern
+     * lets the app through.
+     */
+    @Test
+    public void aLockedAppInFrontStaysLockedAndWrongPatternsTakeASelfie() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        AppLockProvider.setLockType(101);
+        AppLockProvider.setPattern("0125");
+        AppLockProvider.lockApp("com.example.chat");
+        ShadowSettings.setCanDrawOverlays(true);
+        AppLockMonitor monitor = AppLockMonitor.getInstance();
+        shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE))
+                .addEvent("com.example.chat", System.currentTimeMillis() - 500, UsageEvents.Event.MOVE_TO_FOREGROUND);
+        AppLockProvider.initialize();
+        for (int i = 0; i < 200 && !monitor.lockWindow.shown.get(); i++) {
+            idle(50);
+        }
+        AppLockFloatWindow window = monitor.lockWindow;
+        assertTrue(window.shown.get());
+        assertEquals("com.example.chat", window.packageName);
+
+        SnapSurfaceView snap = window.findViewById(R.id.a7x);
+        draw(window.patternView, 0, 3, 6, 7);
+        idle(1000);
+        assertTrue(window.shown.get());
+        assertEquals(1, window.failedAttempts);
+        assertEquals(View.INVISIBLE, snap.getVisibility());
+        draw(window.patternView, 0, 3, 6, 7);
+        assertEquals(View.VISIBLE, snap.getVisibility());
+        for (SurfaceHolder.Callback callback : shadowOf(snap).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(snap.getHolder());
+        }
+        for (int i = 0; i < 200 && !AppLockProvider.hasIntruderRecords(); i++) {
+            idle(50);
+        }
+        File[] pictures = new File(app.getFilesDir(), "Intruder Selfies").listFiles();
+        assertEquals(1, pictures.length);
+        assertTrue(pictures[0].getName().startsWith("com.example.chat_"));
+
+        // The first unlock shows a hint over the lock; its button lets the app through.
+        draw(window.patternView, 0, 1, 2, 5);
+        idle(1000);
+        monitor.unlockDialog.findViewById(R.id.ty).performClick();
+        idle(1000);
+        assertFalse(window.shown.get());
+    }
+
+    /** Job 4: the gallery lists the intruder pictures and deletes them. */
+    @Test
+    public void theIntruderGalleryListsAndDeletesThePictures() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File dir = new File(app.getFilesDir(), "Intruder Selfies");
+        dir.mkdirs();
+        new FileOutputStream(new File(dir, "com.example.bank_20261215-101500.jpg")).close();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        IntruderSelfieActivity gallery = Robolectric.buildActivity(IntruderSelfieActivity.class).setup().get();
+        RecyclerView list = gallery.findViewById(R.id.intruder_list);
+        assertEquals(1, list.getAdapter().getItemCount());
+        idle(100);
+        ((Toolbar) gallery.findViewById(R.id.kb)).getMenu().performIdentifierAction(R.id.intruder_menu_delete, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(100);
+        assertEquals(0, dir.listFiles().length);
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    /** Job 5: the birthday set as the security question lets a new password be set, keeping the locked apps. */
+    @Test
+    public void theSecurityAnswerRecoversAccess() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppLockProvider.lockApp("com.example.mail");
+        ForgetPasswordActivity question = Robolectric.buildActivity(ForgetPasswordActivity.class,
+                new Intent().putExtra("INTENT_KEY_IS_SETTING_QUESTION", true)).setup().get();
+        ((WheelView) question.findViewById(R.id.a6c)).setCurrentItem(4);
+        ((WheelView) question.findViewById(R.id.a6d)).setCurrentItem(9);
+        question.findViewById(R.id.forget_password_confirm).performClick();
+        assertEquals("5-10", AppLockProvider.getSecurityAnswer());
+
+        ForgetPasswordActivity recover = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+        ((WheelView) recover.findViewById(R.id.a6c)).setCurrentItem(4);
+        recover.findViewById(R.id.forget_password_confirm).performClick();
+        assertFalse(recover.isFinishing());
+        ((WheelView) recover.findViewById(R.id.a6d)).setCurrentItem(9);
+        recover.findViewById(R.id.forget_password_confirm).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        while (next != null && !GuidePasswordSetActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(GuidePasswordSetActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(LockSetupManager.getInstance().getSelectedItems().contains("com.example.mail"));
+    }
+
+    static void idle(long millis) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        Thread.sleep(10);
     }
 }

@@ -19,6 +19,7 @@ import com.melnovio.theme.personalized.home.lockscreen.chargingscreen.ChargingSc
 import com.melnovio.theme.personalized.home.lockscreen.locker.LockerActivity;
 import com.melnovio.theme.personalized.home.lockscreen.locker.LockerSettingsActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,21 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppContext.class)
 public class LockscreenJobsTest {
+
+    /**
+     * The battery monitor and the screens' flags are process-wide; each test starts them fresh on
+     * its own application, as a new process would (an earlier test's monitor listens on its own
+     * application).
+     */
+    @Before
+    public void freshProcessState() throws Exception {
+        java.lang.reflect.Field instance = ThemeCache.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        NetworkChecker.setShowing(false);
+        LockScreenFlags.inCall = false;
+        LockScreenFlags.screenLocked = false;
+    }
 
     private static Intent battery(int level, int plugged) {
         return new Intent(Intent.ACTION_BATTERY_CHANGED)

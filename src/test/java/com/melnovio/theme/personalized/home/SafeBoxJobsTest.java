@@ -154,4 +154,26 @@ public class SafeBoxJobsTest {
         assertTrue(manager.loadFolders().isEmpty());
         assertFalse(video.exists());
     }
+
+    /** Job 6: the safe box (the desktop icon's intent) opens behind the lock; the right pattern unlocks it for the session. */
+    @Test
+    public void theSafeBoxOpensBehindTheLock() {
+        com.melnovio.theme.personalized.home.applock.AppLockProvider.setLockType(101);
+        com.melnovio.theme.personalized.home.applock.AppLockProvider.setPattern("0125");
+        SafeBoxHelper.setUnlockedSessionId(-1);
+        com.melnovio.theme.personalized.home.safebox.SafeBoxHomeActivity home = Robolectric.buildActivity(
+                com.melnovio.theme.personalized.home.safebox.SafeBoxHomeActivity.class,
+                com.melnovio.theme.personalized.home.safebox.SafeBoxHomeActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        android.content.Intent guard = org.robolectric.Shadows.shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(com.melnovio.theme.personalized.home.safebox.lock.SelfLockActivity.class.getName(), guard.getComponent().getClassName());
+        com.melnovio.theme.personalized.home.safebox.lock.SelfLockActivity lock =
+                Robolectric.buildActivity(com.melnovio.theme.personalized.home.safebox.lock.SelfLockActivity.class, guard).setup().get();
+        AppLockJobsTest.draw((com.melnovio.theme.personalized.home.applock.view.LockPatternView) lock.findViewById(R.id.a83), 0, 3, 6, 7);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertFalse(lock.isFinishing());
+        AppLockJobsTest.draw((com.melnovio.theme.personalized.home.applock.view.LockPatternView) lock.findViewById(R.id.a83), 0, 1, 2, 5);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(lock.isFinishing());
+        assertEquals(SessionTracker2.getCurrentSessionId(), SafeBoxHelper.getUnlockedSessionId());
+    }
 }
