@@ -7612,6 +7612,13 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         // Every launch from here carries this extra, whichever branch produced the intent.
         intent.putExtra("launched_by_air_launcher", true);
         boolean started = startActivitySafely(view, intent, tag);
+        // Each start of a gallery app is counted; the second one shows the safe box's album guide
+        // when the desktop comes back (onStart).
+        final String launchedPackage = intent.getComponent() != null ? intent.getComponent().getPackageName() : intent.getPackage();
+        if (started && LocalConfig.getList("Application", "AppLists", "Gallery").contains(launchedPackage)) {
+            PrefsManager.getInstance("optimizer_safe_box").incrementCount("PREF_KEY_SAFE_BOX_GALLERY_OPENED_TIME");
+            isPressed = shouldShowSafeBoxCardGuide(launchedPackage);
+        }
         boolean hasBadge = view instanceof BubbleTextView && ((BubbleTextView) view).badgeDrawer.hasBadge();
         // Launches from the hidden-apps view are not passed to launchTracker; only desktop, folder
         // and drawer launches are.

@@ -270,6 +270,40 @@ public class AppLockJobsTest {
         assertTrue(LockSetupManager.getInstance().getSelectedItems().contains("com.example.mail"));
     }
 
+    /** Jobs 1, 2 and 6 start on the desktop: the app lock icon opens the guide until a password is set, then the app lock home; the safe box icon opens the safe box. */
+    @Test
+    @Config(application = LauncherApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+    public void theDesktopIconsOpenTheAppLockAndTheSafeBox() {
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        org.robolectric.android.controller.ActivityController<DesktopLauncher> controller = Robolectric.buildActivity(DesktopLauncher.class, home).setup();
+        try {
+            DesktopLauncher launcher = controller.get();
+            shadowOf(ComponentUid.getBackgroundLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(GuideAppProtectedActivity.class.getName(), clickFeature(launcher, "app.lock"));
+
+            AppLockProvider.setLockType(101);
+            AppLockProvider.setPattern("0125");
+            assertEquals(AppLockHomeActivity.class.getName(), clickFeature(launcher, "app.lock"));
+            assertEquals(com.melnovio.theme.personalized.home.safebox.SafeBoxHomeActivity.class.getName(), clickFeature(launcher, "safe.box"));
+        } finally {
+            controller.destroy();
+        }
+    }
+
+    /** Clicks a desktop feature icon; returns the activity that it starts. */
+    private static String clickFeature(DesktopLauncher launcher, String key) {
+        View icon = new View(launcher);
+        icon.setTag(FeatureInfo.fromKey(key));
+        launcher.dragLayer.addView(icon);
+        while (shadowOf(launcher).getNextStartedActivity() != null) {
+            // the screens started before the click
+        }
+        launcher.onClick(icon);
+        launcher.dragLayer.removeView(icon);
+        return shadowOf(launcher).getNextStartedActivity().getComponent().getClassName();
+    }
+
     static void idle(long millis) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         Thread.sleep(10);

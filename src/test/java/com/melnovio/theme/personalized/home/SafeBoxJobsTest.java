@@ -176,4 +176,36 @@ public class SafeBoxJobsTest {
         assertTrue(lock.isFinishing());
         assertEquals(SessionTracker2.getCurrentSessionId(), SafeBoxHelper.getUnlockedSessionId());
     }
+
+    /** Job 7: back on the desktop after a gallery app's second start, the album guide offers the safe box. */
+    @Test
+    @Config(application = LauncherApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+    public void theAlbumGuideShowsAfterTheGallerysSecondStart() {
+        android.content.ComponentName gallery = new android.content.ComponentName("com.android.gallery3d", "com.android.gallery3d.Main");
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(gallery).nonLocalizedLabel = "Gallery";
+        android.content.IntentFilter filter = new android.content.IntentFilter(android.content.Intent.ACTION_MAIN);
+        filter.addCategory(android.content.Intent.CATEGORY_LAUNCHER);
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(gallery, filter);
+        org.robolectric.android.controller.ActivityController<DesktopLauncher> controller = Robolectric.buildActivity(DesktopLauncher.class,
+                new android.content.Intent(android.content.Intent.ACTION_MAIN).addCategory(android.content.Intent.CATEGORY_HOME)).setup();
+        try {
+            DesktopLauncher launcher = controller.get();
+            org.robolectric.Shadows.shadowOf(ComponentUid.getBackgroundLooper()).idle();
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            android.view.View icon = launcher.hotseat.getLayout().getShortcutsAndWidgets().getChildAt(0);
+            for (int open = 1; open <= 2; open++) {
+                org.robolectric.shadows.ShadowDialog.reset();
+                icon.performClick();
+                controller.pause().stop().restart().start().resume();
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+                assertEquals(open == 2, org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+            }
+            while (org.robolectric.Shadows.shadowOf(launcher).getNextStartedActivity() != null) { }
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ty).performClick();
+            android.content.Intent safeBox = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(com.melnovio.theme.personalized.home.safebox.SafeBoxHomeActivity.class.getName(), safeBox.getComponent().getClassName());
+        } finally {
+            controller.destroy();
+        }
+    }
 }
