@@ -101,5 +101,31 @@ public class ChargingReportJobsTest {
         assertEquals("25%", ((TextView) page.findViewById(R.id.charging_report_battery_charged_content)).getText().toString());
     }
 
+    /** Job 3: while locked, the charging notification's action dismisses the keyguard first, then the report shows the level. */
+    @Test
+    public void whileLockedTheNotificationDismissesTheKeyguardBeforeTheReport() {
+        battery(40, 0);
+        ChargingReportManager manager = ChargingReportManager.getInstance();
+        manager.init(app, null);
+        manager.getConfig().setEnabled(true);
+        battery(45, BatteryManager.BATTERY_PLUGGED_AC);
+        android.app.KeyguardManager keyguard = (android.app.KeyguardManager) app.getSystemService(android.content.Context.KEYGUARD_SERVICE);
+        shadowOf(keyguard).setKeyguardLocked(true);
+        while (shadowOf(app).getNextStartedActivity() != null) { }
+
+        new ChargingReportNotificationReceiver().onReceive(app, new Intent("action_charging_state_bar"));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertEquals(com.tormerio.chargingreport.utils.DismissKeyguardActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        shadowOf(keyguard).setKeyguardLocked(false);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
+        Intent report = shadowOf(app).getNextStartedActivity();
+        assertEquals(com.tormerio.chargingreport.ChargingReportActivity.class.getName(), report.getComponent().getClassName());
+        com.tormerio.chargingreport.ChargingReportActivity page = Robolectric.buildActivity(com.tormerio.chargingreport.ChargingReportActivity.class, report).setup().get();
+        assertEquals("45", ((TextView) page.findViewById(R.id.tv_remain_battery)).getText().toString());
+    }
+
     private static final String NOTIFICATION_SERVICE = android.content.Context.NOTIFICATION_SERVICE;
 }

@@ -55,12 +55,19 @@ public class LockscreenJobsTest {
                 .putExtra(BatteryManager.EXTRA_PLUGGED, plugged);
     }
 
-    /** Job 1: battery protection on, a plug-in asks the starter service for the charging screen. */
+    /** Job 1: battery protection turned on in Launcher Settings, a plug-in asks the starter service for the charging screen. */
     @Test
     public void plugInWithProtectionOnAsksForTheChargingScreen() {
         Application app = RuntimeEnvironment.getApplication();
-        BatteryProtection.setEnabled(true);
+        com.melnovio.theme.personalized.home.settings.LauncherSettingsActivity settings =
+                Robolectric.setupActivity(com.melnovio.theme.personalized.home.settings.LauncherSettingsActivity.class);
+        assertFalse(BatteryProtection.isEnabled());
+        settings.findViewById(R.id.pl).performClick();
+        assertTrue(BatteryProtection.isEnabled());
         Intent service = shadowOf(app).getNextStartedService();
+        while (service != null && service.getAction() == null) {
+            service = shadowOf(app).getNextStartedService();
+        }
         assertEquals("com.melnovio.theme.personalized.home.LockScreenService", service.getAction());
 
         Robolectric.buildService(LockScreenService.class).create();
