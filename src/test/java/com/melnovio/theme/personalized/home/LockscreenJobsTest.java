@@ -19,6 +19,7 @@ import com.melnovio.theme.personalized.home.lockscreen.chargingscreen.ChargingSc
 import com.melnovio.theme.personalized.home.lockscreen.locker.LockerActivity;
 import com.melnovio.theme.personalized.home.lockscreen.locker.LockerSettingsActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,21 @@ import org.robolectric.annotation.Config;
 @Config(application = AppContext.class)
 public class LockscreenJobsTest {
 
+    /**
+     * The battery monitor and the screens' flags are process-wide; each test starts them fresh on
+     * its own application, as a new process would (an earlier test's monitor listens on its own
+     * application).
+     */
+    @Before
+    public void freshProcessState() throws Exception {
+        java.lang.reflect.Field instance = ThemeCache.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        NetworkChecker.setShowing(false);
+        LockScreenFlags.inCall = false;
+        LockScreenFlags.screenLocked = false;
+    }
+
     private static Intent battery(int level, int plugged) {
         return new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, level)
@@ -39,12 +55,19 @@ public class LockscreenJobsTest {
                 .putExtra(BatteryManager.EXTRA_PLUGGED, plugged);
     }
 
-    /** Job 1: battery protection on, a plug-in asks the starter service for the charging screen. */
+    /** Job 1: battery protection turned on in Launcher Settings, a plug-in asks the starter service for the charging screen. */
     @Test
     public void plugInWithProtectionOnAsksForTheChargingScreen() {
         Application app = RuntimeEnvironment.getApplication();
-        BatteryProtection.setEnabled(true);
+        com.melnovio.theme.personalized.home.settings.LauncherSettingsActivity settings =
+                Robolectric.setupActivity(com.melnovio.theme.personalized.home.settings.LauncherSettingsActivity.class);
+        assertFalse(BatteryProtection.isEnabled());
+        settings.findViewById(R.id.pl).performClick();
+        assertTrue(BatteryProtection.isEnabled());
         Intent service = shadowOf(app).getNextStartedService();
+        while (service != null && service.getAction() == null) {
+            service = shadowOf(app).getNextStartedService();
+        }
         assertEquals("com.melnovio.theme.personalized.home.LockScreenService", service.getAction());
 
         Robolectric.buildService(LockScreenService.class).create();
