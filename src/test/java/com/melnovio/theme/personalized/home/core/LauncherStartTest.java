@@ -1,12 +1,20 @@
 package com.melnovio.theme.personalized.home.core;
 
+import android.app.AlarmManager;
+import android.app.DownloadManager;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.util.Log;
 
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.AppEnvironment;
 import com.melnovio.theme.personalized.home.AppManager;
 import com.melnovio.theme.personalized.home.LauncherApplication;
 import com.melnovio.theme.personalized.home.PrefsManager;
+import com.melnovio.theme.personalized.home.desktop.LauncherExtension;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -14,10 +22,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLog;
 
+import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +53,15 @@ public class LauncherStartTest {
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> handedOn.add(e));
     }
 
+    /** Idles the main thread until the background startup tasks have run (the last schedules the badge work). */
+    static void awaitStartupTasks() throws InterruptedException {
+        for (int i = 0; i < 50 && !AppManager.getInstance().isScheduled("worker_init_tag"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void startRunsTheStartupTasks() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof LauncherApplication);
@@ -48,11 +71,59 @@ public class LauncherStartTest {
         assertNotNull(AppEnvironment.getInstanceIfCreated());
         // InitScheduleWork, a background task released after the urgent main-thread ones: the
         // daily theme and wallpaper badge work.
-        for (int i = 0; i < 50 && !AppManager.getInstance().isScheduled("worker_init_tag"); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
+        awaitStartupTasks();
         assertTrue(AppManager.getInstance().isScheduled("worker_init_tag"));
+    }
+
+    /** The receivers and listener the startup tasks register log earphone, download and clipboard events. */
+    @Test
+    public void passiveEventsAreLogged() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        awaitStartupTasks();
+        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("l", "text"));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> logged = ShadowLog.getLogsForTag("Analytics").stream().map(l -> l.msg)
+            .filter(m -> m.startsWith("Launcher_Action_")).collect(Collectors.toList());
+        assertEquals("[Launcher_Action_EarPhone {Type=On, Lock_State=unlocked}, Launcher_Action_EarPhone {Type=Off, Lock_State=unlocked}, "
+            + "Launcher_Action_Download {}, Launcher_Action_Clipboard {}]", logged.toString());
+    }
+
+    /** A crash more than a minute after the last schedules the launcher's restart a second later, then ends the process. */
+    @Test
+    public void crashSchedulesRestartAndExits() {
+        PrefsManager.getDefault().putLong("last_crash_time", System.currentTimeMillis() - 90000L);
+        int[] exitStatus = {-1};
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exitStatus[0] = status;
+                throw new SecurityException("exit");
+            }
+        });
+        long start = System.currentTimeMillis();
+        RuntimeException crash = new RuntimeException("first");
+        try {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+        } catch (SecurityException expected) {
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertEquals(2, exitStatus[0]);
+        assertFalse(handedOn.contains(crash));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertEquals(AlarmManager.RTC, alarm.getType());
+        assertTrue(alarm.getTriggerAtMs() >= start + 1000L);
+        Intent restart = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(LauncherExtension.class.getName(), restart.getComponent().getClassName());
     }
 
     /** A second crash within a minute goes to the previous handler instead of a restart. */
