@@ -19,11 +19,14 @@ import com.melnovio.theme.personalized.home.NotificationUtils;
 import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.SessionTracker2;
 import com.melnovio.theme.personalized.home.SharedPrefsHelper;
+import com.melnovio.theme.personalized.home.TrackedActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotificationManager;
 
@@ -137,11 +140,14 @@ public class CoreJobsTest {
         EventBus.register("hs.app.session.SESSION_START", listener);
         EventBus.register("hs.app.session.SESSION_END", listener);
 
-        SessionTracker2.onActivityStart2(null);
-        SessionTracker2.onActivityStart2(null);
-        SessionTracker2.onActivityStop2(null, false);
+        // Two of the app's activities: the session starts with the first and ends when the last
+        // is left with back.
+        ActivityController<TrackedActivity> first = Robolectric.buildActivity(TrackedActivity.class).setup();
+        ActivityController<TrackedActivity> second = Robolectric.buildActivity(TrackedActivity.class).setup();
+        second.pause().stop();
         assertTrue(SessionTracker2.isSessionStarted());
-        SessionTracker2.onActivityStop2(null, true);
+        first.get().onBackPressed();
+        first.pause().stop();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(SessionTracker2.isSessionStarted());
         assertEquals(1, SessionTracker2.getCurrentSessionId());
