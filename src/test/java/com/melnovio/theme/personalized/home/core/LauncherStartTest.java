@@ -14,11 +14,13 @@ import com.melnovio.theme.personalized.home.AppEnvironment;
 import com.melnovio.theme.personalized.home.AppManager;
 import com.melnovio.theme.personalized.home.LauncherApplication;
 import com.melnovio.theme.personalized.home.PrefsManager;
+import com.melnovio.theme.personalized.home.TrackedActivity;
 import com.melnovio.theme.personalized.home.desktop.LauncherExtension;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -90,6 +92,17 @@ public class LauncherStartTest {
             .filter(m -> m.startsWith("Launcher_Action_")).collect(Collectors.toList());
         assertEquals("[Launcher_Action_EarPhone {Type=On, Lock_State=unlocked}, Launcher_Action_EarPhone {Type=Off, Lock_State=unlocked}, "
             + "Launcher_Action_Download {}, Launcher_Action_Clipboard {}]", logged.toString());
+    }
+
+    /** The application's session start (an activity of the app started): the first launch's network and screen logged. */
+    @Test
+    public void sessionStartLogsTheFirstLaunch() throws Exception {
+        awaitStartupTasks();
+        Robolectric.buildActivity(TrackedActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> logged = ShadowLog.getLogsForTag("Analytics").stream().map(l -> l.msg.split(" ")[0])
+            .filter(m -> m.equals("Opening_Network") || m.equals("User_ScreenInfo")).collect(Collectors.toList());
+        assertEquals("[Opening_Network, User_ScreenInfo]", logged.toString());
     }
 
     /** A crash more than a minute after the last schedules the launcher's restart a second later, then ends the process. */
