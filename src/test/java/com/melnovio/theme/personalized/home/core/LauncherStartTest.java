@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
@@ -103,6 +104,22 @@ public class LauncherStartTest {
         List<String> logged = ShadowLog.getLogsForTag("Analytics").stream().map(l -> l.msg.split(" ")[0])
             .filter(m -> m.equals("Opening_Network") || m.equals("User_ScreenInfo")).collect(Collectors.toList());
         assertEquals("[Opening_Network, User_ScreenInfo]", logged.toString());
+    }
+
+    /** The daily usage report goes out at the end of the day's second session, once. */
+    @Test
+    public void secondSessionEndReportsTheDay() throws Exception {
+        awaitStartupTasks();
+        for (int session = 0; session < 3; session++) {
+            ActivityController<TrackedActivity> activity = Robolectric.buildActivity(TrackedActivity.class).setup();
+            activity.get().onBackPressed();
+            activity.pause().stop();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<String> reports = ShadowLog.getLogsForTag("Analytics").stream().map(l -> l.msg)
+            .filter(m -> m.startsWith("Launcher_TimeLength ")).collect(Collectors.toList());
+        assertEquals(1, reports.size());
+        assertTrue(reports.get(0), reports.get(0).contains("Desktop="));
     }
 
     /** A crash more than a minute after the last schedules the launcher's restart a second later, then ends the process. */
