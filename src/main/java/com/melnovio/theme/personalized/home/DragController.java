@@ -151,6 +151,9 @@ public class DragController {
             }
             lastTarget = target;
         }
+        if (target != null) {
+            target.onDragHoverStart(dragObject);
+        }
     }
 
     /** The enabled drop target under the point: a button first, else the workspace. */

@@ -15,6 +15,7 @@ public interface DragLayer2 {
 
     void onDragEnter(DragObject d);
 
+    /** The item moves over the target. */
     void onDragHoverStart(DragObject d);
 
     void onDragExit(DragObject d);

@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.melnovio.theme.personalized.home.desktop.BubbleTextView;
@@ -15,7 +16,7 @@ import com.melnovio.theme.personalized.home.desktop.folder.SharedFolderPagedView
 /**
  * One folder page's grid: an icon per app, then the add button (the view with id app), which
  * opens the folder's app picker. Icons start their app through the launcher and can be
- * long-pressed to drag.
+ * long-pressed to drag out of the folder.
  */
 public final class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.Holder> {
     private static final int TYPE_APP = 0;
@@ -61,7 +62,7 @@ public final class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.Hold
         if (viewType == TYPE_APP) {
             view = LayoutInflater.from(launcher).inflate(R.layout.el, parent, false);
             view.setOnClickListener(listener);
-            view.setOnLongClickListener(listener);
+            view.setOnLongClickListener(launcher.sharedFolder);
         } else {
             TextView add = new TextView(launcher);
             add.setId(R.id.app);
@@ -70,7 +71,10 @@ public final class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.Hold
             add.setGravity(Gravity.CENTER);
             add.setTag("AddButton");
             add.setOnClickListener(launcher.sharedFolder);
-            view = add;
+            // the grid's children carry item tags: the button sits in an untagged cell
+            FrameLayout cell = new FrameLayout(launcher);
+            cell.addView(add, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            view = cell;
         }
         view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getCellHeight()));
         return new Holder(view);

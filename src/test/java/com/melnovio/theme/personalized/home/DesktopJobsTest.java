@@ -33,10 +33,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** Jobs of the desktop part. */
+/** Jobs of the desktop part. Text is measured as on a device (the folder's title strip draws its titles). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DesktopJobsTest {
 
@@ -367,6 +369,65 @@ public class DesktopJobsTest {
         dragTo(launcher, at[0] + remove.getWidth() / 2, at[1] + remove.getHeight() / 2);
         assertTrue(third.getParent() == null);
         assertTrue(!ComponentUid.items.contains(removed));
+    }
+
+    /**
+     * Job 3: a folder's title long-pressed in the open folder is renamed (saved); an app dragged
+     * from it onto Add to desktop leaves it for the desktop; one dropped on the folder icon joins it.
+     */
+    @Test
+    public void folderRenamesAndLetsAnAppOut() {
+        installApps(9);
+        DesktopLauncher launcher = startLauncher();
+        CellLayout layout = (CellLayout) launcher.workspace.getChildAt(0);
+        int[] p = cellCenter(launcher, layout, 3, 2);
+        for (int i = 0; i < 3; i++) {
+            longPress(launcher, page(launcher, 0).getChildAt(0));
+            dragTo(launcher, p[0], p[1]);
+        }
+        com.melnovio.theme.personalized.home.desktop.folder.FolderIcon folderIcon =
+                (com.melnovio.theme.personalized.home.desktop.folder.FolderIcon) layout.getChildAt(3, 2);
+        FolderInfo folder = (FolderInfo) folderIcon.getTag();
+        assertEquals(3, folder.contents.size());
+        folderIcon.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View tabs = launcher.sharedFolder.findViewById(R.id.am2);
+        tabs.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(720, 200, android.graphics.Bitmap.Config.ARGB_8888)));
+        long t = SystemClock.uptimeMillis();
+        tabs.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, tabs.getHeight() * 0.8f - 12, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        android.widget.EditText title = launcher.sharedFolder.findViewById(R.id.folder_title_edit);
+        assertEquals(View.VISIBLE, title.getVisibility());
+        title.setText("Games");
+        title.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        assertEquals("Games", folder.title.toString());
+        assertEquals("Games", ((TextView) folderIcon.findViewById(R.id.am0)).getText().toString());
+        shadowOf(ComponentUid.getBackgroundLooper()).idle();
+        try (Cursor c = launcher.getContentResolver().query(LauncherContract.FavoritesColumns.uri,
+                new String[]{"title"}, "_id=?", new String[]{String.valueOf(folder.id)}, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("Games", c.getString(0));
+        }
+
+        android.support.v7.widget.RecyclerView folderPage =
+                (android.support.v7.widget.RecyclerView) launcher.sharedFolder.pagedView.getPageContentAt(0);
+        View inFolder = folderPage.getChildAt(0);
+        AppInfo2 out = (AppInfo2) inFolder.getTag();
+        longPress(launcher, inFolder);
+        View toDesktop = launcher.findViewById(R.id.folder_desktop_target);
+        int[] at = new int[2];
+        launcher.dragLayer.getLocationInDragLayer(toDesktop, at);
+        dragTo(launcher, at[0] + toDesktop.getWidth() / 2, at[1] + toDesktop.getHeight() / 2);
+        assertTrue(!folder.contents.contains(out));
+        assertEquals(-100L, out.container);
+        boolean onPage = false;
+        for (int i = 0; i < launcher.workspace.getChildCount(); i++) {
+            for (int j = 0; j < page(launcher, i).getChildCount(); j++) {
+                onPage |= page(launcher, i).getChildAt(j).getTag() == out;
+            }
+        }
+        assertTrue(onPage);
     }
 
     static int[] cellCenter(DesktopLauncher launcher, CellLayout layout, int x, int y) {

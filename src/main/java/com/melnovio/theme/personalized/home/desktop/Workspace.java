@@ -682,7 +682,7 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
     public void onDrop(DragObject d, PointF point) {
     }
 
-    /** The item is let go over the page: into its cell, onto an app (a folder), or the nearest free cell. */
+    /** The item is let go over the page: into its cell, into a folder, onto an app (a folder), or the nearest free cell. */
     @Override
     public void animateBack(DragObject d) {
         CellLayout layout = getCurrentDropLayout();
@@ -694,7 +694,8 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
             view = launcher.createViewForItem(layout, info);
         }
         View occupant = layout.getChildAt(cell[0], cell[1]);
-        if (occupant != null && occupant != view && createFolderIfNeeded(view, -100L, layout, cell, 0f, false, d.dragView, null)) {
+        if (occupant != null && occupant != view && (addToFolderIfNeeded(layout, cell, 0f, d, false)
+                || createFolderIfNeeded(view, -100L, layout, cell, 0f, false, d.dragView, null))) {
             if (dragInfo != null) {
                 removeItemView(dragInfo.cell);
                 dragInfo = null;

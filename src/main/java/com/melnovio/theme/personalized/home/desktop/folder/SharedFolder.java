@@ -5,7 +5,10 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.melnovio.theme.personalized.home.Analytics;
@@ -20,17 +23,20 @@ import com.melnovio.theme.personalized.home.FolderInfo;
 import com.melnovio.theme.personalized.home.ItemInfo2;
 import com.melnovio.theme.personalized.home.LauncherStateHandler;
 import com.melnovio.theme.personalized.home.R;
+import com.melnovio.theme.personalized.home.desktop.AlternativeDropTargetBar;
 
 import java.util.ArrayList;
 import java.util.Map;
 
 /**
  * The open folder (smart folders): every folder of the desktop is a page of its paged view, and
- * the one whose icon was tapped shows first. Items can be taken out by dragging them; an emptied
- * folder goes. Changes are written to the favorites unless writing is switched off.
+ * the one whose icon was tapped shows first, under a strip of the folders' titles (a tap on a title
+ * shows its page, a long press renames it). Items can be taken out by dragging them (onto Add to
+ * desktop, or out over the pages); an emptied folder goes. Changes are written to the favorites
+ * unless writing is switched off.
  */
 public class SharedFolder extends FrameLayout implements LauncherStateHandler, FolderInfo.FolderInfoListener, DragSource,
-        View.OnClickListener, SharedFolderPagedView.ScrollListener {
+        View.OnClickListener, View.OnLongClickListener, SharedFolderPagedView.ScrollListener, TextTabLayout.TabListener {
 
     public final ArrayList<FolderInfo> folderInfos = new ArrayList<>();
     public SharedFolderPagedView pagedView;
@@ -42,6 +48,9 @@ public class SharedFolder extends FrameLayout implements LauncherStateHandler, F
     public Releasable activeBinder;
     DesktopLauncher launcher;
     private DragController dragController;
+    private TextTabLayout tabLayout;
+    private EditText titleEdit;
+    private AlternativeDropTargetBar dropTargetBar;
     private boolean open;
     private boolean opening;
     private boolean writeChanges = true;
@@ -58,11 +67,25 @@ public class SharedFolder extends FrameLayout implements LauncherStateHandler, F
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        pagedView = new SharedFolderPagedView(getContext(), null);
+        LayoutInflater.from(getContext()).inflate(R.layout.shared_folder_content, this, true);
+        tabLayout = (TextTabLayout) findViewById(R.id.am2);
+        tabLayout.setTextTabListener(this);
+        titleEdit = (EditText) findViewById(R.id.folder_title_edit);
+        titleEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, android.view.KeyEvent event) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
+                    setEditingTitle(false);
+                    return true;
+                }
+                return false;
+            }
+        });
+        dropTargetBar = (AlternativeDropTargetBar) findViewById(R.id.folder_drop_bar);
+        pagedView = (SharedFolderPagedView) findViewById(R.id.folder_paged_view);
         pagedView.setFolder(this);
         pagedView.setContext(launcher);
         pagedView.setSharedFolderPagedViewListener(this);
-        addView(pagedView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         promotionContainer = new FrameLayout(getContext());
         promotionContainer.setVisibility(INVISIBLE);
         addView(promotionContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -79,6 +102,7 @@ public class SharedFolder extends FrameLayout implements LauncherStateHandler, F
             folderInfos.add(folder);
             folder.setSharedFolder(this);
             pagedView.addAppsPage(folder.contents);
+            refreshTabs();
         }
         if (!folder.contents.contains(item)) {
             folder.addItemAt(index, item);
@@ -172,6 +196,7 @@ public class SharedFolder extends FrameLayout implements LauncherStateHandler, F
             if (page >= 0 && page < pagedView.getChildCount()) {
                 pagedView.removeViewAt(page);
             }
+            refreshTabs();
             launcher.removeFolderIcon(folder);
             ComponentUid.deleteFolder(getContext(), folder);
             if (folderInfos.isEmpty() || page == getCurrentPage()) {
@@ -195,6 +220,17 @@ public class SharedFolder extends FrameLayout implements LauncherStateHandler, F
                 }
             }
         }
+    }
+
+    /** One tab a folder, in page order, titled with its folder's title. */
+    void refreshTabs() {
+        tabLayout.tabCache.tabs.clear();
+        for (int i = 0; i < folderInfos.size(); i++) {
+            CharSequence title = folderInfos.get(i).title;
+            tabLayout.setTabTitle(i, title == null || title.length() == 0 ? getAutoDefaultFolderName() : title);
+        }
+        tabLayout.selectedIndex = Math.max(0, Math.min(getCurrentPage(), folderInfos.size() - 1));
+        tabLayout.invalidate();
     }
 
     public void updateIconSizes() {
@@ -232,6 +268,8 @@ public class SharedFolder extends FrameLayout implements LauncherStateHandler, F
             int page = indexOfFolder((FolderInfo) ((FolderIcon) target).getTag());
             if (page >= 0) {
                 pagedView.setCurrentPage(page);
+                tabLayout.selectedIndex = page;
+                tabLayout.invalidate();
             }
         }
     }
@@ -244,6 +282,10 @@ public class SharedFolder extends FrameLayout implements LauncherStateHandler, F
         }
         open = false;
         opening = false;
+        setEditingTitle(false);
+        if (dragController != null) {
+            dropTargetBar.unregisterDropTargets(dragController);
+        }
         setVisible(false);
         FolderInfo current = getCurrentPageFolderInfo();
         if (current != null) {
@@ -270,6 +312,9 @@ public class SharedFolder extends FrameLayout implements LauncherStateHandler, F
     public void start() {
         opening = true;
         open = true;
+        if (dragController != null) {
+            dropTargetBar.registerDropTargets(dragController);
+        }
         setVisible(true);
         opening = false;
         FolderInfo current = getCurrentPageFolderInfo();
@@ -353,8 +398,43 @@ public class SharedFolder extends FrameLayout implements LauncherStateHandler, F
         }
     }
 
+    /** Editing ends (done, or a touch on the pages): a non-empty new title is the folder's. */
     public void setEditingTitle(boolean editing) {
+        if (editingTitle && !editing) {
+            FolderInfo folder = getCurrentPageFolderInfo();
+            String title = titleEdit.getText().toString().trim();
+            if (folder != null && title.length() > 0 && !title.equals(String.valueOf(folder.title))) {
+                folder.setTitle(title);
+            }
+            titleEdit.setVisibility(GONE);
+            tabLayout.setVisibility(VISIBLE);
+        }
         editingTitle = editing;
+    }
+
+    // ---------------------------------------------------------------- the title strip
+
+    @Override
+    public void onTabSelected(int i) {
+        if (i != getCurrentPage()) {
+            pagedView.snapToPage(i);
+        }
+    }
+
+    /** A long press on a title: its folder's page shows, with its title to edit. */
+    @Override
+    public void onTabLongPressed(int i) {
+        FolderInfo folder = getFolderInfoAt(i);
+        if (folder == null) {
+            return;
+        }
+        pagedView.setCurrentPage(i);
+        titleEdit.setText(folder.title);
+        titleEdit.setSelection(titleEdit.getText().length());
+        tabLayout.setVisibility(GONE);
+        titleEdit.setVisibility(VISIBLE);
+        titleEdit.requestFocus();
+        editingTitle = true;
     }
 
     public void setWriteChangesToDatabase(boolean write) {
@@ -365,8 +445,23 @@ public class SharedFolder extends FrameLayout implements LauncherStateHandler, F
         animateReorder = enabled;
     }
 
+    /** Add to desktop is a drop target while the folder is open. */
     public void setDragController(DragController dragController) {
         this.dragController = dragController;
+        dropTargetBar.setupDropTargets(launcher, dragController, new int[]{R.id.folder_desktop_target}, 0, 0);
+        dropTargetBar.unregisterDropTargets(dragController);
+    }
+
+    /** A long-pressed item of the open folder is dragged. */
+    @Override
+    public boolean onLongClick(View v) {
+        if (dragController == null || !(v.getTag() instanceof AppInfo2)) {
+            return false;
+        }
+        int[] pos = new int[2];
+        launcher.dragLayer.getLocationInDragLayer(v, pos);
+        dragController.startDrag(v, pos[0], pos[1], this, v.getTag(), null);
+        return true;
     }
 
     // ---------------------------------------------------------------- dragging items out
@@ -464,6 +559,7 @@ public class SharedFolder extends FrameLayout implements LauncherStateHandler, F
 
     @Override
     public void onTitleChanged(FolderInfo folder, CharSequence title) {
+        refreshTabs();
         if (writeChanges) {
             ComponentUid.updateItemInDatabase(getContext(), folder);
         }
