@@ -29,6 +29,17 @@ public final class FontManager {
             this.asset = asset;
             this.family = family;
         }
+
+        /** The type that a string resource names (its font file or family), or null. */
+        public static FontType fromId(int resId) {
+            String name = AppContext.getAppContext().getString(resId);
+            for (FontType type : values()) {
+                if (name.equals(type.asset) || name.equals(type.family)) {
+                    return type;
+                }
+            }
+            return null;
+        }
     }
 
     private static final Map<String, Typeface> CACHE = new HashMap<>();
@@ -38,6 +49,11 @@ public final class FontManager {
 
     public static Typeface getTypeface(FontType type) {
         return type.asset != null ? load(type.asset) : Typeface.create(type.family, Typeface.NORMAL);
+    }
+
+    /** The type's typeface in a style (Typeface.BOLD ...); null for no type. */
+    public static Typeface getTypeface(FontType type, int style) {
+        return type == null ? null : Typeface.create(getTypeface(type), style);
     }
 
     /** The typeface of assets/fonts/name; the default typeface when it can't be read. */

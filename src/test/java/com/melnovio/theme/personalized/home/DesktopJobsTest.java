@@ -462,7 +462,8 @@ public class DesktopJobsTest {
 
     /**
      * Jobs 4 and 6: a long press on the empty desktop opens the menu; its entries lead to their
-     * screens (settings activities, the screen manager over the pages).
+     * screens (settings activities, the effects panel whose choice the pages swipe with, the
+     * screen manager over the pages).
      */
     @Test
     public void desktopMenuEntriesLeadToTheirScreens() {
@@ -479,6 +480,14 @@ public class DesktopJobsTest {
         menuEntry(launcher, "Wallpapers").performClick();
         assertEquals(com.melnovio.theme.personalized.home.customize.activity.CustomizeActivity.class.getName(),
                 shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+
+        menuEntry(launcher, "Effects").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        launcher.getWindow().getDecorView().findViewWithTag("Cube").performClick();
+        assertEquals("Cube", launcher.workspace.getTransitionEffect().toString());
+        assertEquals("Cube", TransitionEffects.getEffectName());
+        assertTrue(launcher.alertHelper.handleBack());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 
         menuEntry(launcher, "Screen manager").performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
