@@ -612,6 +612,10 @@ public class ComponentUid {
         if (provider == null) {
             return null;
         }
+        TextSource custom = DesktopLauncher.getAppInfoCache().get(provider.getClassName());
+        if (custom != null) {
+            return new LauncherAppWidgetProviderInfo(context, custom);
+        }
         for (AppWidgetProviderInfo info : AppWidgetManager.getInstance(context).getInstalledProviders()) {
             if (provider.equals(info.provider)) {
                 return LauncherAppWidgetProviderInfo.fromProviderInfo(info);

@@ -2166,7 +2166,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         ComponentUid.addItemToDatabase(this, appWidgetInfo, container, screenId, addInfo.cellX, addInfo.cellY);
         if (!this.pendingRestore) {
             if (hostView == null) {
-                appWidgetInfo.hostView = appWidgetHost.createView(this, appWidgetId, providerInfo);
+                appWidgetInfo.hostView = appWidgetHost.createWidgetView(this, appWidgetId, providerInfo);
             }
             else {
                 appWidgetInfo.hostView = hostView;

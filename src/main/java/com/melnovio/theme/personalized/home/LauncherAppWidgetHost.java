@@ -5,6 +5,9 @@ import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.Context;
 
+import com.melnovio.theme.personalized.home.desktop.widget.LauncherAppWidgetProviderInfo;
+import com.melnovio.theme.personalized.home.weather.widget.WeatherClockView;
+
 /** The launcher's widget host (host id 1024): it creates the views of the desktop's widgets. */
 public class LauncherAppWidgetHost extends AppWidgetHost {
 
@@ -19,7 +22,13 @@ public class LauncherAppWidgetHost extends AppWidgetHost {
         return new LauncherAppWidgetHostView(context);
     }
 
+    /** The view of a widget; the launcher's own clock and weather widget shows its clock view. */
     public AppWidgetHostView createWidgetView(Context context, int appWidgetId, AppWidgetProviderInfo info) {
+        if (info instanceof LauncherAppWidgetProviderInfo && ((LauncherAppWidgetProviderInfo) info).isCustomWidget) {
+            LauncherAppWidgetHostView view = new LauncherAppWidgetHostView(context);
+            view.addView(new WeatherClockView(context));
+            return view;
+        }
         return createView(context, appWidgetId, info);
     }
 }

@@ -463,7 +463,7 @@ public class DesktopJobsTest {
     /**
      * Jobs 4 and 6: a long press on the empty desktop opens the menu; its entries lead to their
      * screens (settings activities, the effects panel whose choice the pages swipe with, the
-     * screen manager over the pages).
+     * widgets panel whose clock goes onto a page, the screen manager over the pages).
      */
     @Test
     public void desktopMenuEntriesLeadToTheirScreens() {
@@ -486,6 +486,19 @@ public class DesktopJobsTest {
         launcher.getWindow().getDecorView().findViewWithTag("Cube").performClick();
         assertEquals("Cube", launcher.workspace.getTransitionEffect().toString());
         assertEquals("Cube", TransitionEffects.getEffectName());
+        assertTrue(launcher.alertHelper.handleBack());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+
+        menuEntry(launcher, "Widgets").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ArrayList<View> clock = new ArrayList<>();
+        launcher.getWindow().getDecorView().findViewsWithText(clock, "Clock & Weather", View.FIND_VIEWS_WITH_TEXT);
+        clock.get(0).performClick();
+        shadowOf(ComponentUid.getBackgroundLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        long clockScreen = ComponentUid.getClockWeatherScreenId();
+        assertTrue(clockScreen >= 0);
+        assertNotNull(launcher.getWeatherClockAt(launcher.workspace.getPageIndexForScreenId(clockScreen)));
         assertTrue(launcher.alertHelper.handleBack());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 

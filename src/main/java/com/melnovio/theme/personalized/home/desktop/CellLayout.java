@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.melnovio.theme.personalized.home.PageOverlayLayout;
 import com.melnovio.theme.personalized.home.TransitionLayer;
 import com.melnovio.theme.personalized.home.AppInfo;
+import com.melnovio.theme.personalized.home.AppWidgetInfo;
 import com.melnovio.theme.personalized.home.FeatureInfo;
 import com.melnovio.theme.personalized.home.FolderInfo;
 import com.melnovio.theme.personalized.home.ItemInfo2;
@@ -365,10 +366,13 @@ public class CellLayout extends ViewGroup {
         return null;
     }
 
+    /** The view of a widget of that class: the view itself, or the host view of the widget's provider. */
     public View findWidgetView(Class<?> widgetClass) {
         for (int i = 0; i < shortcutsAndWidgets.getChildCount(); i++) {
             View child = shortcutsAndWidgets.getChildAt(i);
-            if (widgetClass.isInstance(child)) {
+            if (widgetClass.isInstance(child) || (child.getTag() instanceof AppWidgetInfo
+                    && ((AppWidgetInfo) child.getTag()).providerName != null
+                    && ((AppWidgetInfo) child.getTag()).providerName.getClassName().equals(widgetClass.getName()))) {
                 return child;
             }
         }

@@ -142,7 +142,7 @@ public class MenuContentWidgets extends AnimatedLayout {
         final int duration = launcher.getResources().getInteger(R.integer.t);
         if (view.getId() == R.id.b34) {
             Analytics.logEvent("Menu_Widgets_Detail_Clicked", "type", "System Widgets");
-            launcher.alertHelper.show(launcher.ensureAllWidgetsView(), 1, null);
+            launcher.alertHelper.startView(launcher.ensureAllWidgetsView(), 1, null);
         } else if (itemText.equals(launcher.getString(R.string.wh))) {
             // A screen id of 0 or more means the clock/weather widget is already placed. bind uses
             // -1 for "not placed".
@@ -270,7 +270,7 @@ public class MenuContentWidgets extends AnimatedLayout {
                         AppInfo appInfo = featureInfo.toAppInfo();
                         List<AppInfo> apps = new ArrayList<>(1);
                         apps.add(appInfo);
-                        launcher.allAppsView.addApps(apps);
+                        launcher.allAppsView.updateApps(apps);
                         PrefsManager.getInstance(AppContext.context).putString("removed.feature.component", appInfo.componentName.flattenToShortString());
                         ThreadUtils.execute(new ActiveSession$15(launcher, appInfo));
                     }

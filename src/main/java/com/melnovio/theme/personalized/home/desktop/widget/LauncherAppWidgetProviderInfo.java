@@ -1,7 +1,11 @@
 package com.melnovio.theme.personalized.home.desktop.widget;
 
 import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.Context;
 import android.os.Parcel;
+
+import com.melnovio.theme.personalized.home.TextSource;
 
 /**
  * A widget provider with its size on the launcher grid, in cells (70 dp a cell). Custom widgets
@@ -17,6 +21,17 @@ public class LauncherAppWidgetProviderInfo extends AppWidgetProviderInfo {
 
     private LauncherAppWidgetProviderInfo(Parcel in) {
         super(in);
+    }
+
+    /** One of the launcher's own widgets (the clock and weather): a whole row, four cells by one. */
+    public LauncherAppWidgetProviderInfo(Context context, TextSource widget) {
+        isCustomWidget = true;
+        provider = new ComponentName(context.getPackageName(), widget.getClass().getName());
+        label = widget.getText();
+        spanX = 4;
+        spanY = 1;
+        minSpanX = 4;
+        minSpanY = 1;
     }
 
     public static LauncherAppWidgetProviderInfo fromProviderInfo(AppWidgetProviderInfo info) {
