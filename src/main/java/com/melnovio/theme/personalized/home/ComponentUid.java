@@ -196,15 +196,13 @@ public class ComponentUid {
         runOnWorker(() -> handler.post(done));
     }
 
+    /** The installed widget providers, read on the worker, go to the widget picker. */
     public void loadWidgets(final ModelCallbacks cb, boolean refresh) {
         runOnWorker(() -> {
-            final ArrayList<AppWidgetInfo> widgets;
-            synchronized (lock) {
-                widgets = new ArrayList<>(appWidgets);
-            }
+            final WidgetAdapter widgets = new WidgetAdapter(context);
             handler.post(() -> {
                 if (cb == getCallbacks() && cb != null) {
-                    cb.onItemsBound(widgets);
+                    cb.onWidgetsBound(widgets);
                 }
             });
         });
@@ -879,6 +877,8 @@ public class ComponentUid {
         void bindAppWidget(AppWidgetInfo widget);
 
         void onItemsBound(ArrayList<AppWidgetInfo> widgets);
+
+        void onWidgetsBound(WidgetAdapter widgets);
 
         void onDesktopBound();
 

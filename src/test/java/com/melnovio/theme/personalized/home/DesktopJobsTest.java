@@ -209,6 +209,7 @@ public class DesktopJobsTest {
         @Override public void bindFolders(IterableLongSparseArray<FolderInfo> folders) { }
         @Override public void bindAppWidget(AppWidgetInfo widget) { }
         @Override public void onItemsBound(ArrayList<AppWidgetInfo> widgets) { }
+        @Override public void onWidgetsBound(WidgetAdapter widgets) { }
         @Override public void onDesktopBound() { }
         @Override public void onAppsLoaded(ArrayList<AppInfo> list) { apps.addAll(list); }
         @Override public void onAppsUpdated(ArrayList<AppInfo> list) { }
@@ -291,6 +292,7 @@ public class DesktopJobsTest {
         java.lang.reflect.Field instance = AppEnvironment.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        AppEnvironment.context = null;
     }
 
     /** The launcher leaves as Android ends it (its listeners go with it). */
@@ -499,6 +501,18 @@ public class DesktopJobsTest {
         long clockScreen = ComponentUid.getClockWeatherScreenId();
         assertTrue(clockScreen >= 0);
         assertNotNull(launcher.getWeatherClockAt(launcher.workspace.getPageIndexForScreenId(clockScreen)));
+        android.appwidget.AppWidgetProviderInfo provider = new android.appwidget.AppWidgetProviderInfo();
+        provider.provider = new ComponentName("com.example.widget", "com.example.widget.Notes");
+        provider.providerInfo = new ActivityInfo();
+        provider.providerInfo.packageName = "com.example.widget";
+        provider.providerInfo.nonLocalizedLabel = "Notes";
+        provider.providerInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        provider.providerInfo.applicationInfo.packageName = "com.example.widget";
+        shadowOf(android.appwidget.AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).addInstalledProvider(provider);
+        launcher.findViewById(R.id.b34).performClick();
+        shadowOf(ComponentUid.getBackgroundLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals("Notes", launcher.allWidgetsView.adapter.widgetsModel.getItem(0).title);
         assertTrue(launcher.alertHelper.handleBack());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 
