@@ -1408,6 +1408,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             dragController.dropTarget = workspace;
             dragController.addDragListener(workspace);
 
+            dragSession = new SearchBarProvider(this);
             this.dropTargetBar = (AlternativeDropTargetBar) findViewById(R.id.atb);
             if (this.dropTargetBar != null) {
                 // The bar's top offset is the dimension resource plus one pixel. The second offset

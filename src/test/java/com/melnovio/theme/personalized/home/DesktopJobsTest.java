@@ -577,6 +577,30 @@ public class DesktopJobsTest {
         assertTrue(launcher.isAllAppsShowing());
     }
 
+    /**
+     * The launcher's item provider: the search bar shows over the pages, and the drawer opens with
+     * the most used apps first.
+     */
+    @Test
+    public void searchBarShowsAndTheDrawerPredictsApps() {
+        installApps(3);
+        ContentValues used = new ContentValues();
+        used.put("intent", new Intent(Intent.ACTION_MAIN).setComponent(
+                new ComponentName("com.example.app2", "com.example.app2.Main")).toUri(0));
+        used.put("source", "desktop");
+        used.put("modified", System.currentTimeMillis());
+        RuntimeEnvironment.getApplication().getContentResolver().insert(LauncherContract.StatisticsColumns.uri, used);
+        DesktopLauncher launcher = startLauncher();
+        View bar = launcher.dropTargetBar.getNormalView();
+        assertTrue(bar instanceof com.melnovio.theme.personalized.home.desktop.search.SearchBar);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+
+        launcher.showAllApps(false, true, null);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(new ComponentName("com.example.app2", "com.example.app2.Main"),
+                launcher.allAppsView.appList.getModel().componentNames.get(0).componentName);
+    }
+
     /** Job 7: an unread count for an app puts its number on the app's desktop icon; 0 takes it off. */
     @Test
     public void unreadCountsBadgeTheAppsIcon() {
