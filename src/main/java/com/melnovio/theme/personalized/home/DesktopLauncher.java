@@ -4849,7 +4849,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             }
             // The all-apps list drops the modified apps in both modes.
             if (this.allAppsView != null) {
-                this.allAppsView.appList.setRecentApps(modify);
+                this.allAppsView.removeApps(modify);
             }
         }
     }

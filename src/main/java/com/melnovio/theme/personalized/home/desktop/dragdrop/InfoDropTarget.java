@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.melnovio.theme.personalized.home.AppEntry2;
+import com.melnovio.theme.personalized.home.AppFeatureInfo;
 import com.melnovio.theme.personalized.home.AppInfo;
 import com.melnovio.theme.personalized.home.AppInfo2;
 import com.melnovio.theme.personalized.home.DesktopLauncher;
@@ -32,9 +33,9 @@ public class InfoDropTarget extends ButtonDropTarget {
 
     @Override
     protected final boolean isDropAccepted(final DragSource dragSource, final Object info) {
-        // Accepts apps that are not shortcuts, and item requests, only when the source allows info
-        // drops.
-        return dragSource.isDropInfoAllowed() && (info instanceof AppInfo && !(info instanceof AppInfo2) || info instanceof ItemRequest);
+        // Accepts apps that are not features (no app behind them), and item requests, only when the
+        // source allows info drops.
+        return dragSource.isDropInfoAllowed() && (info instanceof AppInfo && !(info instanceof AppFeatureInfo) || info instanceof ItemRequest);
     }
 
     @Override
