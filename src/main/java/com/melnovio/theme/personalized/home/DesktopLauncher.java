@@ -6275,14 +6275,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
      * controller.
      */
     public final boolean updateStateFlag() {
-        final boolean isPendingState;
-        if (overlayController != null) {
-            isPendingState = overlayController.active;
-            hasPendingState = isPendingState;
-        } else {
-            isPendingState = false;
-            hasPendingState = false;
-        }
+        // Whether the clean center page is on (launcher settings and config).
+        final boolean isPendingState = HomePrefs.isCleanCenterEnabled();
+        hasPendingState = isPendingState;
         return isPendingState;
     }
 

@@ -311,12 +311,12 @@ public class DesktopJobsTest {
         CellLayout hotseat = launcher.hotseat.getLayout();
         assertEquals("App 00", label(hotseat, 0));
         assertEquals(5, hotseat.getShortcutsAndWidgets().getChildCount());
-        assertEquals(2, launcher.workspace.getChildCount());
+        assertEquals(2, launcher.workspace.getScreenOrder().size());
         assertEquals(25, page(launcher, 0).getChildCount());
         assertEquals("App 31", ((TextView) page(launcher, 1).getChildAt(1)).getText().toString());
 
         swipeLeft(launcher);
-        assertEquals(1, launcher.workspace.getCurrentPage());
+        assertEquals(launcher.workspace.getCurrentDefaultPage() + 1, launcher.workspace.getCurrentPage());
 
         while (shadowOf(launcher).getNextStartedActivity() != null) { }
         page(launcher, 1).getChildAt(1).performClick();
@@ -332,7 +332,7 @@ public class DesktopJobsTest {
     public void iconsMoveMakeAFolderAndGoOnRemove() {
         installApps(9);
         DesktopLauncher launcher = startLauncher();
-        CellLayout layout = (CellLayout) launcher.workspace.getChildAt(0);
+        CellLayout layout = layout(launcher, 0);
         android.view.View icon = page(launcher, 0).getChildAt(0);
         ItemInfo2 moved = (ItemInfo2) icon.getTag();
         longPress(launcher, icon);
@@ -381,7 +381,7 @@ public class DesktopJobsTest {
     public void folderRenamesAndLetsAnAppOut() {
         installApps(9);
         DesktopLauncher launcher = startLauncher();
-        CellLayout layout = (CellLayout) launcher.workspace.getChildAt(0);
+        CellLayout layout = layout(launcher, 0);
         int[] p = cellCenter(launcher, layout, 3, 2);
         for (int i = 0; i < 3; i++) {
             longPress(launcher, page(launcher, 0).getChildAt(0));
@@ -424,7 +424,7 @@ public class DesktopJobsTest {
         assertTrue(!folder.contents.contains(out));
         assertEquals(-100L, out.container);
         boolean onPage = false;
-        for (int i = 0; i < launcher.workspace.getChildCount(); i++) {
+        for (int i = 0; i < launcher.workspace.getScreenOrder().size(); i++) {
             for (int j = 0; j < page(launcher, i).getChildCount(); j++) {
                 onPage |= page(launcher, i).getChildAt(j).getTag() == out;
             }
@@ -560,7 +560,7 @@ public class DesktopJobsTest {
             context.getContentResolver().insert(LauncherContract.FavoritesColumns.uri, values);
         }
         DesktopLauncher launcher = startLauncher();
-        CellLayout layout = (CellLayout) launcher.workspace.getChildAt(0);
+        CellLayout layout = layout(launcher, 0);
         assertTrue(layout.getChildAt(0, 0).getTag() instanceof FeatureInfo);
 
         while (shadowOf(launcher).getNextStartedActivity() != null) { }
@@ -599,6 +599,31 @@ public class DesktopJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(new ComponentName("com.example.app2", "com.example.app2.Main"),
                 launcher.allAppsView.appList.getModel().componentNames.get(0).componentName);
+    }
+
+    /**
+     * The clean center is the first page while it is on: its CPU cooler opens the cooler's screen;
+     * switched off in the launcher settings, its page goes.
+     */
+    @Test
+    public void cleanCenterPageOpensItsToolsAndGoesWhenOff() {
+        installApps(3);
+        DesktopLauncher launcher = startLauncher();
+        assertTrue(launcher.workspace.hasCleanCenterPage());
+        assertEquals(launcher.cleanCenterView, ((CellLayout) launcher.workspace.getChildAt(0)).getShortcutsAndWidgets().getChildAt(0));
+        assertEquals(1, launcher.workspace.getCurrentPage());
+
+        while (shadowOf(launcher).getNextStartedActivity() != null) { }
+        launcher.cleanCenterView.cpuCoolerButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(com.melnovio.theme.personalized.home.cpucooler.CpuCoolDownActivity.class.getName(),
+                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+
+        HomePrefs.setCleanCenterEnabled(false);
+        EventBus.post("clean_center_changed");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!launcher.workspace.hasCleanCenterPage());
+        assertEquals(0, launcher.workspace.getCurrentPage());
     }
 
     /** Job 7: an unread count for an app puts its number on the app's desktop icon; 0 takes it off. */
@@ -648,7 +673,12 @@ public class DesktopJobsTest {
     }
 
     static ViewGroup page(DesktopLauncher launcher, int i) {
-        return ((CellLayout) launcher.workspace.getChildAt(i)).getShortcutsAndWidgets();
+        return layout(launcher, i).getShortcutsAndWidgets();
+    }
+
+    /** The i-th page of icons (after the clean center's page, when it is on). */
+    static CellLayout layout(DesktopLauncher launcher, int i) {
+        return launcher.workspace.getScreenWithId(launcher.workspace.getScreenOrder().get(i));
     }
 
     static String label(CellLayout layout, int i) {

@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.util.SparseArray;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.melnovio.theme.personalized.home.AppEntry2;
 import com.melnovio.theme.personalized.home.AppInfo2;
+import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.AppLabelLoader;
 import com.melnovio.theme.personalized.home.AppWidgetInfo;
 import com.melnovio.theme.personalized.home.ComponentUid;
@@ -54,6 +56,8 @@ import java.util.List;
 public class Workspace extends PagedView implements DragSource, DragLayer2, DragController.DragListener {
 
     public static final long EXTRA_EMPTY_SCREEN_ID = -201L;
+    /** The clean center's page, first of the pages while it is on; never saved. */
+    public static final long CLEAN_CENTER_SCREEN_ID = -301L;
 
     public enum WorkspaceState {
         NORMAL(AlternativeDropTargetBar.VisibilityState.NORMAL_VIEW),
@@ -211,6 +215,7 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
     public ArrayList<Long> getScreenOrder() {
         ArrayList<Long> order = new ArrayList<>(screenOrder);
         order.remove(EXTRA_EMPTY_SCREEN_ID);
+        order.remove(CLEAN_CENTER_SCREEN_ID);
         return order;
     }
 
@@ -845,8 +850,10 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
         return transitionEffect;
     }
 
+    /** The pages are bound while the clean center is on: its page goes first. */
     public void onScreensBound() {
         pagesBound = true;
+        addCleanCenterPage();
     }
 
     public void onItemsBound() {
@@ -981,13 +988,34 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
     }
 
     public boolean hasCleanCenterPage() {
-        return false;
+        return screens.containsKey(CLEAN_CENTER_SCREEN_ID);
     }
 
+    /** The clean center goes in front of the pages; the default and current page stay where they were. */
     public void addCleanCenterPage() {
+        if (hasCleanCenterPage()) {
+            return;
+        }
+        CellLayout page = insertNewScreen(CLEAN_CENTER_SCREEN_ID, 0);
+        CleanCenterView view = (CleanCenterView) LayoutInflater.from(getContext()).inflate(R.layout.clean_center, page, false);
+        page.addViewToCell(view, -1, -1, new CellLayout.LayoutParams(0, 0, page.getCountX(), page.getCountY()), true);
+        launcher.cleanCenterView = view;
+        defaultPage++;
+        setCurrentPage(getCurrentPage() + 1);
     }
 
     public void removeCleanCenterPage() {
+        if (!hasCleanCenterPage()) {
+            return;
+        }
+        int current = getCurrentPage();
+        CellLayout page = screens.remove(CLEAN_CENTER_SCREEN_ID);
+        screenOrder.remove(CLEAN_CENTER_SCREEN_ID);
+        removeView(page);
+        launcher.cleanCenterView = null;
+        defaultPage = Math.max(0, defaultPage - 1);
+        setCurrentPage(Math.max(0, current - 1));
+        updatePageIndicator();
     }
 
     public void exitWidgetResizeMode() {
