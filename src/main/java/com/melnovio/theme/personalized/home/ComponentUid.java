@@ -196,15 +196,13 @@ public class ComponentUid {
         runOnWorker(() -> handler.post(done));
     }
 
+    /** The installed widget providers, read on the worker, go to the widget picker. */
     public void loadWidgets(final ModelCallbacks cb, boolean refresh) {
         runOnWorker(() -> {
-            final ArrayList<AppWidgetInfo> widgets;
-            synchronized (lock) {
-                widgets = new ArrayList<>(appWidgets);
-            }
+            final WidgetAdapter widgets = new WidgetAdapter(context);
             handler.post(() -> {
                 if (cb == getCallbacks() && cb != null) {
-                    cb.onItemsBound(widgets);
+                    cb.onWidgetsBound(widgets);
                 }
             });
         });
@@ -612,6 +610,10 @@ public class ComponentUid {
         if (provider == null) {
             return null;
         }
+        TextSource custom = DesktopLauncher.getAppInfoCache().get(provider.getClassName());
+        if (custom != null) {
+            return new LauncherAppWidgetProviderInfo(context, custom);
+        }
         for (AppWidgetProviderInfo info : AppWidgetManager.getInstance(context).getInstalledProviders()) {
             if (provider.equals(info.provider)) {
                 return LauncherAppWidgetProviderInfo.fromProviderInfo(info);
@@ -875,6 +877,8 @@ public class ComponentUid {
         void bindAppWidget(AppWidgetInfo widget);
 
         void onItemsBound(ArrayList<AppWidgetInfo> widgets);
+
+        void onWidgetsBound(WidgetAdapter widgets);
 
         void onDesktopBound();
 

@@ -1408,6 +1408,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             dragController.dropTarget = workspace;
             dragController.addDragListener(workspace);
 
+            dragSession = new SearchBarProvider(this);
             this.dropTargetBar = (AlternativeDropTargetBar) findViewById(R.id.atb);
             if (this.dropTargetBar != null) {
                 // The bar's top offset is the dimension resource plus one pixel. The second offset
@@ -2166,7 +2167,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         ComponentUid.addItemToDatabase(this, appWidgetInfo, container, screenId, addInfo.cellX, addInfo.cellY);
         if (!this.pendingRestore) {
             if (hostView == null) {
-                appWidgetInfo.hostView = appWidgetHost.createView(this, appWidgetId, providerInfo);
+                appWidgetInfo.hostView = appWidgetHost.createWidgetView(this, appWidgetId, providerInfo);
             }
             else {
                 appWidgetInfo.hostView = hostView;
@@ -4848,7 +4849,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             }
             // The all-apps list drops the modified apps in both modes.
             if (this.allAppsView != null) {
-                this.allAppsView.appList.setRecentApps(modify);
+                this.allAppsView.removeApps(modify);
             }
         }
     }
@@ -6274,14 +6275,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
      * controller.
      */
     public final boolean updateStateFlag() {
-        final boolean isPendingState;
-        if (overlayController != null) {
-            isPendingState = overlayController.active;
-            hasPendingState = isPendingState;
-        } else {
-            isPendingState = false;
-            hasPendingState = false;
-        }
+        // Whether the clean center page is on (launcher settings and config).
+        final boolean isPendingState = HomePrefs.isCleanCenterEnabled();
+        hasPendingState = isPendingState;
         return isPendingState;
     }
 

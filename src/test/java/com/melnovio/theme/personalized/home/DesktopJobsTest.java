@@ -33,10 +33,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** Jobs of the desktop part. */
+/** Jobs of the desktop part. Text is measured as on a device (the folder's title strip draws its titles). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DesktopJobsTest {
 
@@ -207,6 +209,7 @@ public class DesktopJobsTest {
         @Override public void bindFolders(IterableLongSparseArray<FolderInfo> folders) { }
         @Override public void bindAppWidget(AppWidgetInfo widget) { }
         @Override public void onItemsBound(ArrayList<AppWidgetInfo> widgets) { }
+        @Override public void onWidgetsBound(WidgetAdapter widgets) { }
         @Override public void onDesktopBound() { }
         @Override public void onAppsLoaded(ArrayList<AppInfo> list) { apps.addAll(list); }
         @Override public void onAppsUpdated(ArrayList<AppInfo> list) { }
@@ -289,6 +292,7 @@ public class DesktopJobsTest {
         java.lang.reflect.Field instance = AppEnvironment.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        AppEnvironment.context = null;
     }
 
     /** The launcher leaves as Android ends it (its listeners go with it). */
@@ -307,12 +311,12 @@ public class DesktopJobsTest {
         CellLayout hotseat = launcher.hotseat.getLayout();
         assertEquals("App 00", label(hotseat, 0));
         assertEquals(5, hotseat.getShortcutsAndWidgets().getChildCount());
-        assertEquals(2, launcher.workspace.getChildCount());
+        assertEquals(2, launcher.workspace.getScreenOrder().size());
         assertEquals(25, page(launcher, 0).getChildCount());
         assertEquals("App 31", ((TextView) page(launcher, 1).getChildAt(1)).getText().toString());
 
         swipeLeft(launcher);
-        assertEquals(1, launcher.workspace.getCurrentPage());
+        assertEquals(launcher.workspace.getCurrentDefaultPage() + 1, launcher.workspace.getCurrentPage());
 
         while (shadowOf(launcher).getNextStartedActivity() != null) { }
         page(launcher, 1).getChildAt(1).performClick();
@@ -328,7 +332,7 @@ public class DesktopJobsTest {
     public void iconsMoveMakeAFolderAndGoOnRemove() {
         installApps(9);
         DesktopLauncher launcher = startLauncher();
-        CellLayout layout = (CellLayout) launcher.workspace.getChildAt(0);
+        CellLayout layout = layout(launcher, 0);
         android.view.View icon = page(launcher, 0).getChildAt(0);
         ItemInfo2 moved = (ItemInfo2) icon.getTag();
         longPress(launcher, icon);
@@ -369,6 +373,65 @@ public class DesktopJobsTest {
         assertTrue(!ComponentUid.items.contains(removed));
     }
 
+    /**
+     * Job 3: a folder's title long-pressed in the open folder is renamed (saved); an app dragged
+     * from it onto Add to desktop leaves it for the desktop; one dropped on the folder icon joins it.
+     */
+    @Test
+    public void folderRenamesAndLetsAnAppOut() {
+        installApps(9);
+        DesktopLauncher launcher = startLauncher();
+        CellLayout layout = layout(launcher, 0);
+        int[] p = cellCenter(launcher, layout, 3, 2);
+        for (int i = 0; i < 3; i++) {
+            longPress(launcher, page(launcher, 0).getChildAt(0));
+            dragTo(launcher, p[0], p[1]);
+        }
+        com.melnovio.theme.personalized.home.desktop.folder.FolderIcon folderIcon =
+                (com.melnovio.theme.personalized.home.desktop.folder.FolderIcon) layout.getChildAt(3, 2);
+        FolderInfo folder = (FolderInfo) folderIcon.getTag();
+        assertEquals(3, folder.contents.size());
+        folderIcon.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View tabs = launcher.sharedFolder.findViewById(R.id.am2);
+        tabs.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(720, 200, android.graphics.Bitmap.Config.ARGB_8888)));
+        long t = SystemClock.uptimeMillis();
+        tabs.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, tabs.getHeight() * 0.8f - 12, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        android.widget.EditText title = launcher.sharedFolder.findViewById(R.id.folder_title_edit);
+        assertEquals(View.VISIBLE, title.getVisibility());
+        title.setText("Games");
+        title.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        assertEquals("Games", folder.title.toString());
+        assertEquals("Games", ((TextView) folderIcon.findViewById(R.id.am0)).getText().toString());
+        shadowOf(ComponentUid.getBackgroundLooper()).idle();
+        try (Cursor c = launcher.getContentResolver().query(LauncherContract.FavoritesColumns.uri,
+                new String[]{"title"}, "_id=?", new String[]{String.valueOf(folder.id)}, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("Games", c.getString(0));
+        }
+
+        android.support.v7.widget.RecyclerView folderPage =
+                (android.support.v7.widget.RecyclerView) launcher.sharedFolder.pagedView.getPageContentAt(0);
+        View inFolder = folderPage.getChildAt(0);
+        AppInfo2 out = (AppInfo2) inFolder.getTag();
+        longPress(launcher, inFolder);
+        View toDesktop = launcher.findViewById(R.id.folder_desktop_target);
+        int[] at = new int[2];
+        launcher.dragLayer.getLocationInDragLayer(toDesktop, at);
+        dragTo(launcher, at[0] + toDesktop.getWidth() / 2, at[1] + toDesktop.getHeight() / 2);
+        assertTrue(!folder.contents.contains(out));
+        assertEquals(-100L, out.container);
+        boolean onPage = false;
+        for (int i = 0; i < launcher.workspace.getScreenOrder().size(); i++) {
+            for (int j = 0; j < page(launcher, i).getChildCount(); j++) {
+                onPage |= page(launcher, i).getChildAt(j).getTag() == out;
+            }
+        }
+        assertTrue(onPage);
+    }
+
     static int[] cellCenter(DesktopLauncher launcher, CellLayout layout, int x, int y) {
         int[] at = new int[2];
         launcher.dragLayer.getLocationInDragLayer(layout, at);
@@ -401,7 +464,8 @@ public class DesktopJobsTest {
 
     /**
      * Jobs 4 and 6: a long press on the empty desktop opens the menu; its entries lead to their
-     * screens (settings activities, the screen manager over the pages).
+     * screens (settings activities, the effects panel whose choice the pages swipe with, the
+     * widgets panel whose clock goes onto a page, the screen manager over the pages).
      */
     @Test
     public void desktopMenuEntriesLeadToTheirScreens() {
@@ -418,6 +482,39 @@ public class DesktopJobsTest {
         menuEntry(launcher, "Wallpapers").performClick();
         assertEquals(com.melnovio.theme.personalized.home.customize.activity.CustomizeActivity.class.getName(),
                 shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+
+        menuEntry(launcher, "Effects").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        launcher.getWindow().getDecorView().findViewWithTag("Cube").performClick();
+        assertEquals("Cube", launcher.workspace.getTransitionEffect().toString());
+        assertEquals("Cube", TransitionEffects.getEffectName());
+        assertTrue(launcher.alertHelper.handleBack());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+
+        menuEntry(launcher, "Widgets").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ArrayList<View> clock = new ArrayList<>();
+        launcher.getWindow().getDecorView().findViewsWithText(clock, "Clock & Weather", View.FIND_VIEWS_WITH_TEXT);
+        clock.get(0).performClick();
+        shadowOf(ComponentUid.getBackgroundLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        long clockScreen = ComponentUid.getClockWeatherScreenId();
+        assertTrue(clockScreen >= 0);
+        assertNotNull(launcher.getWeatherClockAt(launcher.workspace.getPageIndexForScreenId(clockScreen)));
+        android.appwidget.AppWidgetProviderInfo provider = new android.appwidget.AppWidgetProviderInfo();
+        provider.provider = new ComponentName("com.example.widget", "com.example.widget.Notes");
+        provider.providerInfo = new ActivityInfo();
+        provider.providerInfo.packageName = "com.example.widget";
+        provider.providerInfo.nonLocalizedLabel = "Notes";
+        provider.providerInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        provider.providerInfo.applicationInfo.packageName = "com.example.widget";
+        shadowOf(android.appwidget.AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).addInstalledProvider(provider);
+        launcher.findViewById(R.id.b34).performClick();
+        shadowOf(ComponentUid.getBackgroundLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals("Notes", launcher.allWidgetsView.adapter.widgetsModel.getItem(0).title);
+        assertTrue(launcher.alertHelper.handleBack());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 
         menuEntry(launcher, "Screen manager").performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
@@ -463,7 +560,7 @@ public class DesktopJobsTest {
             context.getContentResolver().insert(LauncherContract.FavoritesColumns.uri, values);
         }
         DesktopLauncher launcher = startLauncher();
-        CellLayout layout = (CellLayout) launcher.workspace.getChildAt(0);
+        CellLayout layout = layout(launcher, 0);
         assertTrue(layout.getChildAt(0, 0).getTag() instanceof FeatureInfo);
 
         while (shadowOf(launcher).getNextStartedActivity() != null) { }
@@ -478,6 +575,55 @@ public class DesktopJobsTest {
         layout.getChildAt(3, 0).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertTrue(launcher.isAllAppsShowing());
+    }
+
+    /**
+     * The launcher's item provider: the search bar shows over the pages, and the drawer opens with
+     * the most used apps first.
+     */
+    @Test
+    public void searchBarShowsAndTheDrawerPredictsApps() {
+        installApps(3);
+        ContentValues used = new ContentValues();
+        used.put("intent", new Intent(Intent.ACTION_MAIN).setComponent(
+                new ComponentName("com.example.app2", "com.example.app2.Main")).toUri(0));
+        used.put("source", "desktop");
+        used.put("modified", System.currentTimeMillis());
+        RuntimeEnvironment.getApplication().getContentResolver().insert(LauncherContract.StatisticsColumns.uri, used);
+        DesktopLauncher launcher = startLauncher();
+        View bar = launcher.dropTargetBar.getNormalView();
+        assertTrue(bar instanceof com.melnovio.theme.personalized.home.desktop.search.SearchBar);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+
+        launcher.showAllApps(false, true, null);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(new ComponentName("com.example.app2", "com.example.app2.Main"),
+                launcher.allAppsView.appList.getModel().componentNames.get(0).componentName);
+    }
+
+    /**
+     * The clean center is the first page while it is on: its CPU cooler opens the cooler's screen;
+     * switched off in the launcher settings, its page goes.
+     */
+    @Test
+    public void cleanCenterPageOpensItsToolsAndGoesWhenOff() {
+        installApps(3);
+        DesktopLauncher launcher = startLauncher();
+        assertTrue(launcher.workspace.hasCleanCenterPage());
+        assertEquals(launcher.cleanCenterView, ((CellLayout) launcher.workspace.getChildAt(0)).getShortcutsAndWidgets().getChildAt(0));
+        assertEquals(1, launcher.workspace.getCurrentPage());
+
+        while (shadowOf(launcher).getNextStartedActivity() != null) { }
+        launcher.cleanCenterView.cpuCoolerButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(com.melnovio.theme.personalized.home.cpucooler.CpuCoolDownActivity.class.getName(),
+                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+
+        HomePrefs.setCleanCenterEnabled(false);
+        EventBus.post("clean_center_changed");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!launcher.workspace.hasCleanCenterPage());
+        assertEquals(0, launcher.workspace.getCurrentPage());
     }
 
     /** Job 7: an unread count for an app puts its number on the app's desktop icon; 0 takes it off. */
@@ -527,7 +673,12 @@ public class DesktopJobsTest {
     }
 
     static ViewGroup page(DesktopLauncher launcher, int i) {
-        return ((CellLayout) launcher.workspace.getChildAt(i)).getShortcutsAndWidgets();
+        return layout(launcher, i).getShortcutsAndWidgets();
+    }
+
+    /** The i-th page of icons (after the clean center's page, when it is on). */
+    static CellLayout layout(DesktopLauncher launcher, int i) {
+        return launcher.workspace.getScreenWithId(launcher.workspace.getScreenOrder().get(i));
     }
 
     static String label(CellLayout layout, int i) {
