@@ -9,7 +9,7 @@ public final class RemoveFolderTipHandler extends BaseTipHandler {
 
     @Override
     public GuideManager.ShowDecision getDisplayMode(GuideManager.TipRequest data) {
-        return !data.isDismissed() ? GuideManager.ShowDecision.FOCUS_SHOW : GuideManager.ShowDecision.NOT_SHOW;
+        return !data.isShowing() ? GuideManager.ShowDecision.FOCUS_SHOW : GuideManager.ShowDecision.NOT_SHOW;
     }
 
     @Override

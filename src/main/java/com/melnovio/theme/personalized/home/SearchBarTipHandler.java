@@ -9,8 +9,8 @@ public final class SearchBarTipHandler extends BaseTipHandler {
 
     @Override
     public GuideManager.ShowDecision getDisplayMode(GuideManager.TipRequest data) {
-        // Shown without focus, unlike the folder tips, until the card is dismissed.
-        return !data.isDismissed() ? GuideManager.ShowDecision.SHOW : GuideManager.ShowDecision.NOT_SHOW;
+        // Shown without focus, unlike the folder tips, while no other tip is on screen.
+        return !data.isShowing() ? GuideManager.ShowDecision.SHOW : GuideManager.ShowDecision.NOT_SHOW;
     }
 
     @Override

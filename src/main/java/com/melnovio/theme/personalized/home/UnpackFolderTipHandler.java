@@ -9,8 +9,8 @@ public final class UnpackFolderTipHandler extends BaseTipHandler {
 
     @Override
     public GuideManager.ShowDecision getDisplayMode(GuideManager.TipRequest data) {
-        // Shown with focus until the card is marked dismissed.
-        return !data.isDismissed() ? GuideManager.ShowDecision.FOCUS_SHOW : GuideManager.ShowDecision.NOT_SHOW;
+        // Shown with focus while no other tip is on screen.
+        return !data.isShowing() ? GuideManager.ShowDecision.FOCUS_SHOW : GuideManager.ShowDecision.NOT_SHOW;
     }
 
     @Override

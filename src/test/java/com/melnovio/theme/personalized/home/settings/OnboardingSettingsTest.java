@@ -1,27 +1,50 @@
 package com.melnovio.theme.personalized.home.settings;
 
+import android.app.Activity;
+import android.app.Fragment;
 import android.app.WallpaperManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.ColorUtils;
 import com.melnovio.theme.personalized.home.R;
+import com.melnovio.theme.personalized.home.SetAsDefaultDialog;
+import com.melnovio.theme.personalized.home.dialog.ClearDefaultActivity;
+import com.melnovio.theme.personalized.home.dialog.FakeHomeActivity;
+import com.melnovio.theme.personalized.home.dialog.SetAsDefaultWarningActivity;
 import com.melnovio.theme.personalized.home.settings.icon.IconSettingsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The onboarding part's settings screens.
+ * The onboarding part's settings screens, and the jobs that start from Launcher Settings' rows:
+ * set as default, the five-star rating and the update check.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = OnboardingSettingsTest.WallpaperManagerShadow.class)
@@ -36,6 +59,16 @@ public class OnboardingSettingsTest {
         }
     }
 
+    private static LauncherSettingsActivity openSettings() {
+        return Robolectric.buildActivity(LauncherSettingsActivity.class).setup().visible().get();
+    }
+
+    private static void click(Activity activity, int id) {
+        View row = activity.findViewById(id);
+        assertTrue(row.isShown());
+        row.performClick();
+    }
+
     @Test
     public void iconSettingsKeepTheSizesTheUserPicked() {
         ActivityController<IconSettingsActivity> controller = Robolectric.buildActivity(IconSettingsActivity.class).setup();
@@ -48,5 +81,107 @@ public class OnboardingSettingsTest {
         controller.pause();
         assertEquals(ColorUtils.IconSize.LARGE, ColorUtils.getIconSize());
         assertEquals(ColorUtils.IconSize.SMALLEST, ColorUtils.getFontSize());
+    }
+
+    /** Launcher Settings' rows open their screens: Desktop, and Desktop Settings' icon row. */
+    @Test
+    public void settingsRowsOpenTheirScreens() {
+        LauncherSettingsActivity settings = openSettings();
+        click(settings, R.id.vd);
+        Intent desktop = shadowOf(settings).getNextStartedActivity();
+        assertEquals(DesktopSettingsActivity.class.getName(), desktop.getComponent().getClassName());
+
+        DesktopSettingsActivity desktopSettings = Robolectric.buildActivity(DesktopSettingsActivity.class, desktop).setup().visible().get();
+        click(desktopSettings, R.id.so);
+        assertEquals(IconSettingsActivity.class.getName(),
+                shadowOf(desktopSettings).getNextStartedActivity().getComponent().getClassName());
+
+        click(settings, R.id.ve);
+        assertEquals(com.melnovio.theme.personalized.home.badge.BadgeSettingsActivity.class.getName(),
+                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * Set as default: the row opens the home chooser through ClearDefaultActivity (the fake home
+     * is on only while HOME is fired); the result is checked and, the launcher still not being
+     * default, the retry dialog follows. Without the SetDefaultFL flag the row opens the
+     * instruction dialog first, whose button leads to the same chooser.
+     */
+    @Test
+    public void defaultLauncherRowLeadsToTheHomeChooserAndRetry() {
+        // Another launcher is the device's home.
+        android.content.pm.ResolveInfo other = new android.content.pm.ResolveInfo();
+        other.activityInfo = new android.content.pm.ActivityInfo();
+        other.activityInfo.packageName = "com.android.launcher3";
+        other.activityInfo.name = "com.android.launcher3.Launcher";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), other);
+        @SuppressWarnings("unchecked")
+        Map<String, Object> application = (Map<String, Object>) AppContext.getConfig().get("Application");
+        application.put("SetDefaultFL", true);
+
+        ActivityController<LauncherSettingsActivity> controller = Robolectric.buildActivity(LauncherSettingsActivity.class).setup().visible();
+        LauncherSettingsActivity settings = controller.get();
+        click(settings, R.id.va);
+        ShadowActivity.IntentForResult clear = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(ClearDefaultActivity.class.getName(), clear.intent.getComponent().getClassName());
+
+        ClearDefaultActivity chooser = Robolectric.buildActivity(ClearDefaultActivity.class, clear.intent).setup().get();
+        ShadowActivity.IntentForResult home = shadowOf(chooser).getNextStartedActivityForResult();
+        assertTrue(home.intent.hasCategory(Intent.CATEGORY_HOME));
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(
+                new ComponentName(RuntimeEnvironment.getApplication(), FakeHomeActivity.class)));
+
+        // Back from the chooser without being picked: the retry dialog is queued.
+        shadowOf(settings).receiveResult(clear.intent, Activity.RESULT_CANCELED, null);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Fragment retry = settings.getFragmentManager().findFragmentByTag("retry_default_occasion");
+        assertTrue(retry instanceof SetAsDefaultDialog);
+
+        application.put("SetDefaultFL", false);
+        controller.pause().resume();
+        click(settings, R.id.va);
+        Intent warning = shadowOf(settings).getNextStartedActivity();
+        assertEquals(SetAsDefaultWarningActivity.class.getName(), warning.getComponent().getClassName());
+        SetAsDefaultWarningActivity dialog = Robolectric.buildActivity(SetAsDefaultWarningActivity.class, warning).setup().get();
+        dialog.findViewById(R.id.zx).performClick();
+        assertTrue(dialog.isFinishing());
+        assertEquals(ClearDefaultActivity.class.getName(),
+                shadowOf(dialog).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Five-star rating: the settings row shows the prompt, whose Rate button opens the store listing. */
+    @Test
+    public void fiveStarRowOpensTheStoreListing() {
+        LauncherSettingsActivity settings = openSettings();
+        click(settings, R.id.vz);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull(prompt);
+        prompt.findViewById(R.id.ald).performClick();
+        Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=" + settings.getPackageName(), store.getDataString());
+    }
+
+    /** Update check: a newer version in config shows the update tip; the same version, a toast. */
+    @Test
+    public void checkForUpdateShowsTheTipOrTheToast() {
+        LauncherSettingsActivity settings = openSettings();
+        click(settings, R.id.w3);
+        ShadowLooper.idleMainLooper();
+        assertEquals(settings.getString(R.string.a_m), ShadowToast.getTextOfLatestToast());
+
+        @SuppressWarnings("unchecked")
+        Map<String, Object> application = (Map<String, Object>) AppContext.getConfig().get("Application");
+        Map<String, Object> update = new HashMap<>();
+        update.put("LatestVersionCode", AppContext.getCurrentVersion().versionCode + 1);
+        application.put("Update", update);
+        click(settings, R.id.w3);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        android.app.Dialog tip = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull(tip);
+        assertTrue(tip.isShowing());
     }
 }
