@@ -23,6 +23,9 @@ public final class BadgeManager implements EventListener {
     /** Logs every thread's stack when the app list is bound, to trace slow badge loading. */
     public boolean dumpThreadsEnabled;
     public final List<AccessProvider> providers = new ArrayList<>();
+    /** Takes the other launchers' badge broadcasts (BADGE_COUNT_UPDATE, Sony, HTC) while badges are on. */
+    private final NotificationListener vendorBadges = new NotificationListener();
+    private boolean vendorBadgesRegistered;
 
     public BadgeManager() {
         providers.add(new NotificationBadgeController());
@@ -45,6 +48,10 @@ public final class BadgeManager implements EventListener {
         for (AccessProvider provider : providers) {
             provider.start();
         }
+        if (!vendorBadgesRegistered) {
+            vendorBadgesRegistered = true;
+            ReceiverRegistry.register(AppContext.getAppContext(), vendorBadges, BadgeInfo.badgeIntentFilter());
+        }
     }
 
     /** Stops the count sources and leaves the launcher events, when the launcher goes away. */
@@ -52,6 +59,10 @@ public final class BadgeManager implements EventListener {
         EventBus.unregister(this);
         for (AccessProvider provider : providers) {
             provider.stop();
+        }
+        if (vendorBadgesRegistered) {
+            vendorBadgesRegistered = false;
+            ReceiverRegistry.unregister(AppContext.getAppContext(), vendorBadges);
         }
     }
 

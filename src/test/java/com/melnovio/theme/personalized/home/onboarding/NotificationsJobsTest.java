@@ -1,0 +1,88 @@
+package com.melnovio.theme.personalized.home.onboarding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+
+import com.melnovio.theme.personalized.home.AppManager;
+import com.melnovio.theme.personalized.home.AppUtils;
+import com.melnovio.theme.personalized.home.BadgeManager;
+import com.melnovio.theme.personalized.home.EventBus;
+import com.melnovio.theme.personalized.home.PrefsManager;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Unread badges and the scheduled work of the onboarding part, on the started application and launcher. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class NotificationsJobsTest {
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /**
+     * Unread badges: with badges on and notification access granted, the badge manager the
+     * launcher starts takes another launcher's BADGE_COUNT_UPDATE broadcast and posts its count
+     * for the app's icon; once destroyed it takes none.
+     */
+    @Test
+    public void vendorBadgeBroadcastReachesTheIcons() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(context.getContentResolver(), "enabled_notification_listeners",
+                context.getPackageName() + "/" + com.melnovio.theme.personalized.home.badge.NotificationServiceV18.class.getName());
+        AppUtils.setBadgeEnabled(true);
+        Map<String, Integer> counts = new ConcurrentHashMap<>();
+        EventBus.register("notification.badge.count.update",
+                (name, event) -> counts.put(event.getString("key_badge_package_name"), event.getInt("badge_count")));
+
+        BadgeManager badges = new BadgeManager();
+        badges.start();
+        context.sendBroadcast(new Intent("android.intent.action.BADGE_COUNT_UPDATE")
+                .putExtra("badge_count_package_name", "com.example.mail")
+                .putExtra("badge_count_class_name", "com.example.mail.Inbox")
+                .putExtra("badge_count", 4));
+        waitFor(() -> counts.containsKey("com.example.mail"));
+        assertEquals(4, (int) counts.get("com.example.mail"));
+
+        badges.destroy();
+        context.sendBroadcast(new Intent("android.intent.action.BADGE_COUNT_UPDATE")
+                .putExtra("badge_count_package_name", "com.example.mail")
+                .putExtra("badge_count", 6));
+        ShadowLooper.idleMainLooper();
+        assertEquals(4, (int) counts.get("com.example.mail"));
+    }
+
+    /**
+     * Scheduled work: the theme and wallpaper badge workers that the start plans run on the work
+     * manager and put their badges on the feature icons.
+     */
+    @Test
+    public void badgeWorkersRunAndBadgeTheFeatureIcons() throws Exception {
+        waitFor(() -> AppManager.getInstance().isScheduled("worker_init_tag"));
+        Map<Integer, Object> badges = new ConcurrentHashMap<>();
+        EventBus.register("notification.featrue.badge.changed",
+                (name, event) -> badges.put(event.getInt("badge_feature_type"), event.getObject("badge_info_object")));
+
+        AppManager.getInstance().updateThemeBadgeNow();
+        AppManager.getInstance().updateWallpaperBadgeNow();
+        waitFor(() -> badges.containsKey(2));
+        assertTrue(PrefsManager.getInstance().getBoolean("pref_key_package_prepared", false));
+    }
+}
