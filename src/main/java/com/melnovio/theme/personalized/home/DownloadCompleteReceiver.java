@@ -22,7 +22,7 @@ public final class DownloadCompleteReceiver extends BroadcastReceiver {
             }
             final long downloadId = ApkDownloadManager.getDownloadId(UpdateInfo.createDefault());
             if (downloadId == completeId) {
-                ApkDownloadManager.getInstance().prepareDownloadFile();
+                ApkDownloadManager.getInstance().refreshDownloadState();
                 ApkDownloadManager.getInstance();
             }
             FeatureFlags6.unregisterReceiver(context, this);

@@ -15,7 +15,7 @@ public final class MoreSettingsClickListener implements View.OnClickListener {
         // activity throws.
         Analytics.logEvent("QuickSettings_MoreSettings");
         // Opens the platform's system Settings screen, not this launcher's own settings.
-        ActivityStarter.start(settingsFeatureView.launcher, new Intent("android.settings.SETTINGS"));
+        ActivityLauncher.start(settingsFeatureView.launcher, new Intent("android.settings.SETTINGS"));
     }
 
     public MoreSettingsClickListener(SettingsFeatureView featureView) {

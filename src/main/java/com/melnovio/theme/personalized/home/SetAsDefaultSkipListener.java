@@ -10,13 +10,12 @@ public final class SetAsDefaultSkipListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SetAsDefaultLayout setAsDefaultLayout = this.layout;
-        // The state is 1-based; the table maps it to the case below
-        switch (SetAsDefaultLayout.StateSwitchMap.stateCases[setAsDefaultLayout.state - 1]) {
-            // Cases other than 1 and 2 log nothing. The state still moves to FINISHED below.
-            case 1:
+        switch (setAsDefaultLayout.state) {
+            // Other states log nothing. The state still moves to FINISHED below.
+            case SetAsDefaultLayout.State.ASKING:
                 Analytics.logEvent("Opening_SetAsHome_Skip_Clicked");
                 break;
-            case 2:
+            case SetAsDefaultLayout.State.RETRY:
                 Analytics.logEvent("Opening_SetAsHome_TryAgain_Skip_Clicked");
                 break;
         }

@@ -66,6 +66,7 @@ public class ScheduledNotificationReceiver extends BroadcastReceiver {
         Intent click = new Intent(context, NotificationReceiver.class);
         click.setAction("action_set_as_default");
         click.putExtra("set_as_default_type", 0);
+        click.putExtra("auto_collapse", true);
         PendingIntent contentIntent = PendingIntent.getBroadcast(context, SET_AS_HOME_NOTIFICATION_ID, click,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notify(context, SET_AS_HOME_NOTIFICATION_ID, context.getString(R.string.c8y),

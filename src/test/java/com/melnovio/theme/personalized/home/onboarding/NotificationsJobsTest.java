@@ -2,15 +2,23 @@ package com.melnovio.theme.personalized.home.onboarding;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.provider.Settings;
 
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.AppManager;
 import com.melnovio.theme.personalized.home.AppUtils;
 import com.melnovio.theme.personalized.home.BadgeManager;
 import com.melnovio.theme.personalized.home.EventBus;
+import com.melnovio.theme.personalized.home.SetAsDefaultManager;
+import com.melnovio.theme.personalized.home.schedule.ScheduledNotificationReceiver;
 import com.melnovio.theme.personalized.home.PrefsManager;
 
 import java.util.Map;
@@ -84,5 +92,40 @@ public class NotificationsJobsTest {
         AppManager.getInstance().updateWallpaperBadgeNow();
         waitFor(() -> badges.containsKey(2));
         assertTrue(PrefsManager.getInstance().getBoolean("pref_key_package_prepared", false));
+    }
+
+    /**
+     * Local notifications: the notification worker that the start plans posts the set-as-home reminder while
+     * another launcher is home; tapping it goes through NotificationReceiver to the home screen,
+     * which shows the set-as-default prompt for the notification source.
+     */
+    @Test
+    public void setAsHomeReminderOpensTheHomeScreen() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ResolveInfo other = new ResolveInfo();
+        other.activityInfo = new ActivityInfo();
+        other.activityInfo.packageName = "com.android.launcher3";
+        other.activityInfo.name = "com.android.launcher3.Launcher";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), other);
+
+        // The start plans the reminder after SetAsDefaultDelayMinutes; here the delay is 0.
+        @SuppressWarnings("unchecked")
+        Map<String, Object> application = (Map<String, Object>) AppContext.getConfig().get("Application");
+        application.put("NotificationSystem", java.util.Collections.singletonMap("SetAsDefaultDelayMinutes", 0));
+        ScheduledNotificationReceiver.schedule(context);
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(manager).getNotification(10007) != null);
+
+        Notification reminder = shadowOf(manager).getNotification(10007);
+        reminder.contentIntent.send();
+        ShadowLooper.idleMainLooper();
+        Intent home;
+        do {
+            home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (home != null && !home.hasExtra("show.set.default.source"));
+        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+        assertEquals(SetAsDefaultManager.StatusSource.NOTIFICATION_SET,
+                SetAsDefaultManager.StatusSource.fromIndex(home.getIntExtra("show.set.default.source", 0)));
     }
 }
