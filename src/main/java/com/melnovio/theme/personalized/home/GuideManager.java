@@ -142,6 +142,12 @@ public final class GuideManager {
     private TipRequest current;
 
     private GuideManager() {
+        // A tip's view or dialog posts "tip_dismiss" when it closes: the tip on screen is done.
+        EventBus.register("tip_dismiss", (name, event) -> {
+            if (current != null) {
+                onTipFinished();
+            }
+        });
     }
 
     public static synchronized GuideManager getInstance() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.melnovio.theme.personalized.home.DesktopLauncher;
 import com.melnovio.theme.personalized.home.DesktopTipsController;
 import com.melnovio.theme.personalized.home.DesktopTipsController2;
 import com.melnovio.theme.personalized.home.GreetingManager;
+import com.melnovio.theme.personalized.home.GuideManager;
 import com.melnovio.theme.personalized.home.GreetingView;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.TipPanel;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The desktop tips, greetings and first-run welcome of the onboarding part, on a started launcher. */
@@ -163,5 +166,27 @@ public class TipsJobsTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals("64%", text(panel, R.id.aiz));
         assertEquals("36%", text(panel, R.id.aj2));
+    }
+
+    /**
+     * Guides: one tip shows at a time. While the moment tip is open the search-bar tip is not
+     * offered; once the moment tip closes, the next tip shows.
+     */
+    @Test
+    public void guideManagerShowsOneTipAtATime() {
+        GuideManager guides = GuideManager.getInstance();
+        Runnable remove = () -> { };
+        assertEquals(GuideManager.ShowDecision.SHOW, guides.show(launcher, GuideManager.GuideType.REMOVE_MOMENT_TIP, remove));
+        ShadowLooper.idleMainLooper();
+        Dialog moment = ShadowDialog.getLatestDialog();
+        assertTrue(moment.isShowing());
+        assertEquals(GuideManager.ShowDecision.NOT_SHOW, guides.show(launcher, GuideManager.GuideType.REMOVE_SEARCH_BAR_TIP, remove));
+
+        moment.dismiss();
+        ShadowLooper.idleMainLooper();
+        assertNull(guides.getCurrentRequest());
+        assertEquals(GuideManager.ShowDecision.SHOW, guides.show(launcher, GuideManager.GuideType.REMOVE_SEARCH_BAR_TIP, remove));
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog() != moment && ShadowDialog.getLatestDialog().isShowing());
     }
 }
