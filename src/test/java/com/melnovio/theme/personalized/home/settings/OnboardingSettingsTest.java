@@ -184,4 +184,49 @@ public class OnboardingSettingsTest {
         assertNotNull(tip);
         assertTrue(tip.isShowing());
     }
+
+    /**
+     * Unread message settings: the master switch turns badges on, which lets each app's badge
+     * show until its own switch turns it off; leaving the screen starts the notification listener.
+     */
+    @Test
+    public void badgeSettingsTurnAnAppsBadgeOn() {
+        android.content.pm.ResolveInfo mail = new android.content.pm.ResolveInfo();
+        mail.activityInfo = new android.content.pm.ActivityInfo();
+        mail.activityInfo.packageName = "com.example.mail";
+        mail.activityInfo.name = "com.example.mail.Inbox";
+        mail.nonLocalizedLabel = "Mail";
+        mail.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        mail.activityInfo.applicationInfo.packageName = "com.example.mail";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), mail);
+
+        ActivityController<com.melnovio.theme.personalized.home.badge.BadgeSettingsActivity> controller =
+                Robolectric.buildActivity(com.melnovio.theme.personalized.home.badge.BadgeSettingsActivity.class).setup().visible();
+        android.support.v7.widget.RecyclerView list = controller.get().findViewById(R.id.app_list);
+        ((android.widget.CompoundButton) list.getChildAt(0).findViewById(R.id.app_list_switch)).performClick();
+        assertTrue(com.melnovio.theme.personalized.home.AppUtils.isBadgeEnabled());
+        ShadowLooper.idleMainLooper();
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            TextView label = child.findViewById(R.id.app_list_label);
+            if (label != null && "Mail".contentEquals(label.getText())) {
+                row = child;
+            }
+        }
+        android.widget.CompoundButton appSwitch = row.findViewById(R.id.app_list_switch);
+        ComponentName component = new ComponentName("com.example.mail", "com.example.mail.Inbox");
+        assertTrue(appSwitch.isEnabled() && appSwitch.isChecked());
+        assertTrue(com.melnovio.theme.personalized.home.AppUtils.isBadgeAllowed(component));
+        appSwitch.performClick();
+        assertTrue(!com.melnovio.theme.personalized.home.AppUtils.isBadgeAllowed(component));
+
+        controller.pause();
+        boolean listenerEnabled = false;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            listenerEnabled |= "com.melnovio.theme.personalized.home.ACTION_NOTIFICATION_COMMAND_ENABLE".equals(sent.getAction());
+        }
+        assertTrue(listenerEnabled);
+    }
 }
