@@ -27,7 +27,7 @@ final class IconUpdateTask implements Runnable {
     public final void run() {
         // drawable must be a BitmapDrawable, or this cast throws.
         Bitmap original = ((BitmapDrawable) drawable).getBitmap();
-        final Bitmap processed = AppEnvironment.getInstance().imageProcessor.process(original);
+        final Bitmap processed = ShadowGenerator.getInstance().createShadow(original);
         final BitmapDrawable icon = new BitmapDrawable(activity.getResources(), processed);
         activity.runOnUiThread(new Runnable() {
             @Override
