@@ -87,7 +87,7 @@ public final class GamePromotion implements PopupOccasion
 				{
 					break;
 				}
-				PrefsManager.forName("com.abc.gamecenter_games").remove("PREF_KEY_RECOMMEND_SHOW_COUNT_TOTAL");
+				PrefsManager.forName("com.abc.gamecenter_games").increment("PREF_KEY_RECOMMEND_SHOW_COUNT_TOTAL");
 				gameId = "";
 			}
 		} else
@@ -136,8 +136,8 @@ public final class GamePromotion implements PopupOccasion
 			AutopilotEventLogger.logTopicEvent("topic-1538116920507-717","recommend_show_fallmaster");
 		}
 
-		PrefsManager.forContext(AppContext.gameContext).remove("PREF_KEY_GAME_RECOMMEND_SHOW_TIME_PREFIX" + target.packageId);
-		PrefsManager.forContext(AppContext.gameContext).remove("PREF_KEY_GAME_RECOMMEND_SHOW_TOTAL_TIME_PREFIX" + target.packageId);
+		PrefsManager.forContext(AppContext.gameContext).increment("PREF_KEY_GAME_RECOMMEND_SHOW_TIME_PREFIX" + target.packageId);
+		PrefsManager.forContext(AppContext.gameContext).increment("PREF_KEY_GAME_RECOMMEND_SHOW_TOTAL_TIME_PREFIX" + target.packageId);
 		// This compares against the previous recommend time, so it must run before
 		// PREF_KEY_LAST_RECOMMEND_TIME_ALL is overwritten.
 		if (!DayUtils.isSameDay(GamePointsHelper.getLastRecommendTime(), System.currentTimeMillis()))
@@ -145,9 +145,9 @@ public final class GamePromotion implements PopupOccasion
 			PrefsManager.forName("com.abc.gamecenter_games").putInt("PREF_KEY_RECOMMEND_SHOW_COUNT_TODAY", 1);
 		} else
 		{
-			PrefsManager.forName("com.abc.gamecenter_games").remove("PREF_KEY_RECOMMEND_SHOW_COUNT_TODAY");
+			PrefsManager.forName("com.abc.gamecenter_games").increment("PREF_KEY_RECOMMEND_SHOW_COUNT_TODAY");
 		}
-		PrefsManager.forName("com.abc.gamecenter_games").remove("PREF_KEY_RECOMMEND_SHOW_COUNT_TOTAL");
+		PrefsManager.forName("com.abc.gamecenter_games").increment("PREF_KEY_RECOMMEND_SHOW_COUNT_TOTAL");
 		PrefsManager.forName("com.abc.gamecenter_games").putLong("PREF_KEY_LAST_RECOMMEND_TIME_ALL", System.currentTimeMillis());
 		PrefsManager.forName("com.abc.gamecenter_games").putLong("PREF_KEY_LAST_RECOMMEND_TIME_PREFIX" + target.packageId, System.currentTimeMillis());
 		return true;
@@ -167,7 +167,7 @@ public final class GamePromotion implements PopupOccasion
 	{
 		if (DateUtils.isToday(PrefsManager.forContext(AppContext.gameContext).getLong("PREF_KEY_TOADY_UNLOCK_TIMES_TODAY_TIMES", 0)))
 		{
-			PrefsManager.forContext(AppContext.gameContext).remove("PREF_KEY_TOADY_UNLOCK_TIMES");
+			PrefsManager.forContext(AppContext.gameContext).increment("PREF_KEY_TOADY_UNLOCK_TIMES");
 		} else
 		{
 			PrefsManager.forContext(AppContext.gameContext).putLong("PREF_KEY_TOADY_UNLOCK_TIMES_TODAY_TIMES", System.currentTimeMillis());
