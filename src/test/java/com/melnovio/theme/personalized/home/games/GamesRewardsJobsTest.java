@@ -598,6 +598,60 @@ public class GamesRewardsJobsTest {
     }
 
     /**
+     * Job 6 (the shortcut guide): back from a quick game, the guide offers the game's desktop
+     * shortcut with its icon from the image server; a tap puts the game's icon on the desktop.
+     */
+    @Test
+    @org.robolectric.annotation.Config(application = com.melnovio.theme.personalized.home.LauncherApplication.class)
+    public void aPlayedGamesShortcutGuideAddsItsDesktopIcon() throws Exception {
+        cdn.ImageServer images = cdn.ImageServer.start(cdn.ImageServer.PORT, new java.io.File("stubs/cdn/files"));
+        try {
+            android.app.Application app = RuntimeEnvironment.getApplication();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            for (int screen = 1; screen <= 2; screen++) {
+                android.content.ContentValues values = new android.content.ContentValues();
+                values.put("_id", screen);
+                values.put("screenRank", screen - 1);
+                app.getContentResolver().insert(com.melnovio.theme.personalized.home.LauncherContract.WorkspaceScreensColumns.uri, values);
+            }
+            ActivityController<com.melnovio.theme.personalized.home.DesktopLauncher> launcher = startLauncher();
+            Game quickGame = null;
+            for (Game game : Game.loadGames()) {
+                if ("geometry-dash".equals(game.packageId)) {
+                    quickGame = game;
+                }
+            }
+            GameHomeManager.getInstance().openGame(launcher.get(), quickGame, false, "desktop");
+            Intent played = shadowOf(launcher.get()).getNextStartedActivity();
+            launcher.pause().stop();
+            Robolectric.buildActivity(H5GameTestActivity.class, played).setup().pause().stop().destroy();
+            launcher.start();
+            Intent guide = shadowOf(app).getNextStartedActivity();
+            assertEquals(com.bravoria.gamecenter.ShortcutGuideActivity.class.getName(), guide.getComponent().getClassName());
+
+            com.bravoria.gamecenter.ShortcutGuideActivity offer =
+                    Robolectric.buildActivity(com.bravoria.gamecenter.ShortcutGuideActivity.class, guide).setup().get();
+            assertFalse(offer.isFinishing());
+            offer.findViewById(R.id.basketball_shortcut_guide_btn).performClick();
+            assertTrue(offer.isFinishing());
+            launcher.resume();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            java.util.List<String> icons = new java.util.ArrayList<>();
+            android.view.ViewGroup page = ((com.melnovio.theme.personalized.home.desktop.CellLayout)
+                    launcher.get().workspace.getChildAt(1)).getShortcutsAndWidgets();
+            for (int i = 0; i < page.getChildCount(); i++) {
+                Object tag = page.getChildAt(i).getTag();
+                if (tag instanceof com.melnovio.theme.personalized.home.GameShortcut) {
+                    icons.add(((com.melnovio.theme.personalized.home.GameShortcut) tag).gameId);
+                }
+            }
+            assertEquals("[geometry-dash]", icons.toString());
+        } finally {
+            images.stop();
+        }
+    }
+
+    /**
      * The recommendation as the launcher offers it on each return to the desktop; names the
      * dialog that then shows.
      */
