@@ -566,38 +566,6 @@ public class GamesRewardsJobsTest {
     }
 
     /**
-     * Job 11 (the desktop recommendation's trigger): the application counts today's unlocks, and
-     * only after the second is a game recommended on the desktop; each recommendation, 90 minutes
-     * apart as the config asks, takes the next game in turn (slot casino and dice are counted with
-     * no view), and the third shows the basketball dialog.
-     */
-    @Test
-    @org.robolectric.annotation.Config(application = com.melnovio.theme.personalized.home.LauncherApplication.class)
-    public void theDesktopRecommendsAGameAfterTheSecondUnlock() {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 80).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100));
-        ActivityController<com.melnovio.theme.personalized.home.DesktopLauncher> launcher = startLauncher();
-        PrefsManager games = PrefsManager.forName("com.abc.gamecenter_games");
-        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
-        assertEquals("", backToDesktop(launcher));
-        assertEquals(0, games.getInt("PREF_KEY_RECOMMEND_SHOW_COUNT_TOTAL", 0));
-
-        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
-        assertEquals("", backToDesktop(launcher));
-        assertEquals(1, games.getInt("PREF_KEY_RECOMMEND_SHOW_COUNT_TOTAL", 0));
-        backToDesktop(launcher);
-        assertEquals(1, games.getInt("PREF_KEY_RECOMMEND_SHOW_COUNT_TOTAL", 0));
-        long minutes91 = 91 * 60000L;
-        games.putLong("PREF_KEY_LAST_RECOMMEND_TIME_ALL", games.getLong("PREF_KEY_LAST_RECOMMEND_TIME_ALL", 0) - minutes91);
-        assertEquals("", backToDesktop(launcher));
-        games.putLong("PREF_KEY_LAST_RECOMMEND_TIME_ALL", games.getLong("PREF_KEY_LAST_RECOMMEND_TIME_ALL", 0) - minutes91);
-        assertEquals("GameBasketballDialog", backToDesktop(launcher));
-        assertEquals(3, games.getInt("PREF_KEY_RECOMMEND_SHOW_COUNT_TOTAL", 0));
-    }
-
-    /**
      * Job 6 (the shortcut guide): back from a quick game, the guide offers the game's desktop
      * shortcut with its icon from the image server; a tap puts the game's icon on the desktop.
      */
@@ -651,20 +619,8 @@ public class GamesRewardsJobsTest {
         }
     }
 
-    /**
-     * The recommendation as the launcher offers it on each return to the desktop; names the
-     * dialog that then shows.
-     */
-    private static String backToDesktop(ActivityController<com.melnovio.theme.personalized.home.DesktopLauncher> launcher) {
-        com.melnovio.theme.personalized.home.OccasionManager.getInstance()
-                .addOccasion(new com.melnovio.theme.personalized.home.GamePromotion());
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        launcher.get().getFragmentManager().executePendingTransactions();
-        android.app.Fragment dialog = launcher.get().getFragmentManager().findFragmentByTag("dialog_fragment");
-        return dialog == null ? "" : dialog.getClass().getSimpleName();
-    }
-
-    private static ActivityController<com.melnovio.theme.personalized.home.DesktopLauncher> startLauncher() {
+    /** Starts the launcher as HOME, past the first run's welcome. */
+    static ActivityController<com.melnovio.theme.personalized.home.DesktopLauncher> startLauncher() {
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
         ActivityController<com.melnovio.theme.personalized.home.DesktopLauncher> controller =
                 Robolectric.buildActivity(com.melnovio.theme.personalized.home.DesktopLauncher.class, home).setup();

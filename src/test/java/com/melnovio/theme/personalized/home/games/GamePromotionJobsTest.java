@@ -1,0 +1,70 @@
+package com.melnovio.theme.personalized.home.games;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.melnovio.theme.personalized.home.DesktopLauncher;
+import com.melnovio.theme.personalized.home.GamePromotion;
+import com.melnovio.theme.personalized.home.OccasionManager;
+import com.melnovio.theme.personalized.home.PrefsManager;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The desktop game recommendation, in its own process: it rests on the application's unlock count,
+ * the battery monitor and the time the launcher was last left, which are process-wide.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GamePromotionJobsTest {
+
+    /**
+     * Job 11 (the desktop recommendation's trigger): the application counts today's unlocks, and
+     * only after the second is a game recommended on the desktop; each recommendation, 90 minutes
+     * apart as the config asks, takes the next game in turn (slot casino and dice are counted with
+     * no view), and the third shows the basketball dialog.
+     */
+    @Test
+    public void theDesktopRecommendsAGameAfterTheSecondUnlock() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 80).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100));
+        ActivityController<DesktopLauncher> launcher = GamesRewardsJobsTest.startLauncher();
+        PrefsManager games = PrefsManager.forName("com.abc.gamecenter_games");
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        assertEquals("", backToDesktop(launcher));
+        assertEquals(0, games.getInt("PREF_KEY_RECOMMEND_SHOW_COUNT_TOTAL", 0));
+
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        assertEquals("", backToDesktop(launcher));
+        assertEquals(1, games.getInt("PREF_KEY_RECOMMEND_SHOW_COUNT_TOTAL", 0));
+        backToDesktop(launcher);
+        assertEquals(1, games.getInt("PREF_KEY_RECOMMEND_SHOW_COUNT_TOTAL", 0));
+        long minutes91 = 91 * 60000L;
+        games.putLong("PREF_KEY_LAST_RECOMMEND_TIME_ALL", games.getLong("PREF_KEY_LAST_RECOMMEND_TIME_ALL", 0) - minutes91);
+        assertEquals("", backToDesktop(launcher));
+        games.putLong("PREF_KEY_LAST_RECOMMEND_TIME_ALL", games.getLong("PREF_KEY_LAST_RECOMMEND_TIME_ALL", 0) - minutes91);
+        assertEquals("GameBasketballDialog", backToDesktop(launcher));
+        assertEquals(3, games.getInt("PREF_KEY_RECOMMEND_SHOW_COUNT_TOTAL", 0));
+    }
+
+    /**
+     * The recommendation as the launcher offers it on each return to the desktop; names the
+     * dialog that then shows.
+     */
+    private static String backToDesktop(ActivityController<DesktopLauncher> launcher) {
+        OccasionManager.getInstance().addOccasion(new GamePromotion());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        launcher.get().getFragmentManager().executePendingTransactions();
+        android.app.Fragment dialog = launcher.get().getFragmentManager().findFragmentByTag("dialog_fragment");
+        return dialog == null ? "" : dialog.getClass().getSimpleName();
+    }
+}
