@@ -345,7 +345,7 @@ public class GamesRewardsJobsTest {
             H5GameManager.init(app);
             H5GameEnvironment.context = app; // init runs once per process; each test has a new Application
             assertNotNull(loadGameInfo());
-            assertEquals(3, GameInfoLoader.getCachedGameInfo().games.length);
+            assertEquals(5, GameInfoLoader.getCachedGameInfo().games.length);
 
             CashCenterTracker.getInstance().showGameAd(app, "1");
             Intent started = shadowOf(app).getNextStartedActivity();
