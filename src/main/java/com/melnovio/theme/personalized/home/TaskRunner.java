@@ -12,14 +12,14 @@ import java.util.List;
  */
 public final class TaskRunner {
 
-    public interface TaskCallback {
-        void onComplete(List<String> apps);
+    public interface ScanCallback {
+        void onScanFinished(List<String> apps);
     }
 
     private TaskRunner() {
     }
 
-    public static void run(final TaskCallback callback) {
+    public static void execute(final ScanCallback callback) {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
@@ -30,7 +30,7 @@ public final class TaskRunner {
                 ThreadUtils.runOnMain(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onComplete(apps);
+                        callback.onScanFinished(apps);
                     }
                 });
             }

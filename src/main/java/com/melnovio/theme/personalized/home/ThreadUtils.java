@@ -79,8 +79,10 @@ public final class ThreadUtils {
         POOL.execute(r);
     }
 
+    /** The task gets no params: null, as a generic P... would hand it an Object[]. */
+    @SuppressWarnings("unchecked")
     public static <P, G, R> void execute(AsyncTask<P, G, R> task) {
-        task.executeOnExecutor(POOL);
+        task.executeOnExecutor(POOL, (P[]) null);
     }
 
     public static void executeDelayed(Runnable r, long delayMillis) {

@@ -2,11 +2,24 @@ package com.melnovio.theme.personalized.home;
 
 /**
  * The minute tick's pacing: ticks do their work while the screen is on, and the time of the first
- * tick since the screen came on tells how long the user has been at the phone.
+ * tick since the screen came on tells how long the user has been at the phone. now() is the time
+ * of the last unlock ("user_present"), which starts the user's current visit.
  */
 public final class TimeUtils {
     private static boolean screenOn;
     private static long firstTickTime;
+    private static long unlockTime;
+
+    static {
+        EventBus.register("user_present", new EventListener() {
+            @Override
+            public void onEvent(String name, Event event) {
+                synchronized (TimeUtils.class) {
+                    unlockTime = System.currentTimeMillis();
+                }
+            }
+        });
+    }
 
     private TimeUtils() {
     }
@@ -24,5 +37,15 @@ public final class TimeUtils {
     /** The first tick since the screen came on. */
     public static synchronized long getLastTickTime() {
         return firstTickTime;
+    }
+
+    /** Whether the minute tick has work to do now: while the screen is on. */
+    public static boolean isTickEnabled() {
+        return MessageUtils.isScreenOn(AppContext.getAppContext());
+    }
+
+    /** The time of the last unlock since the process started (0 before the first). */
+    public static synchronized long now() {
+        return unlockTime;
     }
 }

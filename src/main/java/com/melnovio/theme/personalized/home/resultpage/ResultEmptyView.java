@@ -129,9 +129,9 @@ public class ResultEmptyView extends RelativeLayout {
                     if (System.currentTimeMillis() - PrefsManager.getStore(AppContext.STORE_BOOST).getLong("last_boost_plus_used_time", -1) > 300000) {
                         // The app list arrives asynchronously, so whether the card is first or
                         // second is decided inside the callback.
-                        TaskRunner.run(new TaskRunner.TaskCallback() {
+                        TaskRunner.execute(new TaskRunner.ScanCallback() {
                             @Override
-                            public final void onComplete(List<String> apps) {
+                            public final void onScanFinished(List<String> apps) {
                                 // At least two apps are needed for a boost card.
                                 if (apps.size() >= 2) {
                                     // Kept so refreshFirstItem can rebuild the boost text with the

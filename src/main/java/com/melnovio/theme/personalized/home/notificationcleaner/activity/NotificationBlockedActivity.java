@@ -425,9 +425,9 @@ public class NotificationBlockedActivity extends BaseActivity implements Flexibl
      * Loads on a worker thread; onPostExecute delivers the result on the main thread.
      */
     private void reloadNotifications() {
-        ThreadUtils.execute(new AsyncTask<Object, Void, List<NotificationInfo2>>() {
+        ThreadUtils.execute(new AsyncTask<Void, Void, List<NotificationInfo2>>() {
             @Override
-            protected List<NotificationInfo2> doInBackground(Object... params) {
+            protected List<NotificationInfo2> doInBackground(Void... params) {
                 return NotificationCleanerProvider.loadNotifications();
             }
 
@@ -604,9 +604,9 @@ public class NotificationBlockedActivity extends BaseActivity implements Flexibl
                 }
                 // The clicked entry is deleted, and the list is reloaded in the same background
                 // task so the view reflects the delete.
-                ThreadUtils.execute(new AsyncTask<Object, Void, List<NotificationInfo2>>() {
+                ThreadUtils.execute(new AsyncTask<Void, Void, List<NotificationInfo2>>() {
                     @Override
-                    protected List<NotificationInfo2> doInBackground(Object... params) {
+                    protected List<NotificationInfo2> doInBackground(Void... voids) {
                         NotificationItem notification = (NotificationItem) item;
                         getContentResolver().delete(NotificationCleanerProvider.getContentUri(getApplicationContext()),
                                 "id=?",
