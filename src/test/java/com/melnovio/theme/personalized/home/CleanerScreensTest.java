@@ -250,6 +250,31 @@ public class CleanerScreensTest {
         assertTrue(cooled.doneCard instanceof CpuCoolerDoneCard);
         assertTrue(cooled.doneCard.isAnimationsDone());
         assertEquals(View.VISIBLE, cooled.findViewById(R.id.b96).getVisibility());
+
+        ResultPageActivity battery = Robolectric.buildActivity(ResultPageActivity.class,
+                new Intent(app, ResultPageActivity.class).putExtra("EXTRA_KEY_FROM_BATTERY", true)
+                        .putExtra("EXTRA_KEY_CLEANED", 2).putExtra("EXTRA_KEY_EXTEND_MINUTES", 25)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertTrue(battery.doneCard instanceof BatteryDoneCard);
+        assertTrue(battery.doneCard.isAnimationsDone());
+        assertEquals("25", ((android.widget.TextView) battery.findViewById(R.id.b_9)).getText().toString());
+    }
+
+    /**
+     * The boost icon's tick, from the application's start: on a minute tick with the battery low
+     * and unplugged, the desktop boost icon turns to the battery boost.
+     */
+    @Test
+    @Config(application = LauncherApplication.class)
+    public void lowBatteryTickTurnsTheBoostIconToBattery() throws Exception {
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 20).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(android.os.BatteryManager.EXTRA_PLUGGED, 0));
+        settle();
+        assertEquals(20, ThemeCache.getInstance().getBatteryLevel());
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        settle();
+        assertEquals(BoostInfo.BATTERY, CleanerManager.getInstance().boostType);
     }
 
     /**

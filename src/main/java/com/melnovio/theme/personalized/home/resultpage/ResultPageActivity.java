@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melnovio.theme.personalized.home.BaseResultCard;
+import com.melnovio.theme.personalized.home.BatteryDoneCard;
 import com.melnovio.theme.personalized.home.CleanDoneCard;
 import com.melnovio.theme.personalized.home.CpuCoolerDoneCard;
 import com.melnovio.theme.personalized.home.OptimalResultCard;
@@ -71,7 +72,12 @@ public class ResultPageActivity extends Activity {
         int cleaned = intent.getIntExtra(EXTRA_KEY_CLEANED, 0);
         TextView title = (TextView) findViewById(R.id.result_title);
         if (intent.getBooleanExtra(EXTRA_KEY_FROM_BATTERY, false)) {
-            title.setText(getString(R.string.result_battery_extended, intent.getIntExtra(EXTRA_KEY_EXTEND_MINUTES, 0)));
+            int extendMinutes = intent.getIntExtra(EXTRA_KEY_EXTEND_MINUTES, 0);
+            title.setText(getString(R.string.result_battery_extended, extendMinutes));
+            // The compact card, with no counts, when nothing was stopped.
+            doneCard = new BatteryDoneCard(this, cleaned <= 0, cleaned, extendMinutes,
+                    BaseResultCard.PageStyle.CARD_VIEW, null, null, null, new ArrayList<ResultCardItem>());
+            doneCard.show((ViewGroup) findViewById(R.id.result_done_card));
         } else if (cleaned > 0) {
             title.setText(getString(R.string.result_cleaned, cleaned));
             doneCard = intent.getIntExtra(EXTRA_KEY_CARD_TYPE, CARD_CLEAN) == CARD_CPU_COOLER
