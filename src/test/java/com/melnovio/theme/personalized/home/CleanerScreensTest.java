@@ -298,6 +298,30 @@ public class CleanerScreensTest {
         assertEquals(NotificationBlockedActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Job 7: an uninstalled app leaves the notification cleaner's blocked and unblock lists. */
+    @Test
+    public void uninstallTakesTheAppOffTheCleanersLists() throws Exception {
+        android.content.ContentValues blocked = new android.content.ContentValues();
+        blocked.put("package_name", "com.example.gone");
+        app.getContentResolver().insert(NotificationCleanerProvider.getBlockedAppsUri(app), blocked);
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putString("EXTRA_APP_PACKAGE_NAME", "com.example.gone");
+        app.getContentResolver().call(NotificationCleanerProvider.getUnblockListUri(app), "METHOD_ADD_APP_TO_UNBLOCK_LIST", null, extras);
+        assertFalse(NotificationCleanerProvider.isBlockedPackage("com.example.gone"));
+
+        // The system's broadcast, to the receivers the manifest declares for it.
+        Intent removed = new Intent(Intent.ACTION_PACKAGE_REMOVED, android.net.Uri.parse("package:com.example.gone"));
+        for (android.content.BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(removed)) {
+            receiver.onReceive(app, removed);
+        }
+        settle();
+        assertTrue(NotificationCleanerProvider.isBlockedPackage("com.example.gone"));
+        try (android.database.Cursor cursor = app.getContentResolver().query(NotificationCleanerProvider.getBlockedAppsUri(app),
+                null, null, null, null)) {
+            assertEquals(0, cursor.getCount());
+        }
+    }
+
     /**
      * Job 7: a notification posted by a blocked app is taken into the cleaner's list by day; a tap
      * on its row opens the app and takes the row out.
