@@ -6,17 +6,21 @@ import android.os.Looper;
 import com.tormerio.device.clean.junk.IJunkService;
 import com.tormerio.device.clean.junk.cache.app.nonsys.junk.HSAppJunkCache;
 import com.tormerio.device.clean.junk.cache.app.nonsys.junk.IAppJunkCacheScanListener;
+import com.tormerio.device.clean.junk.cache.nonapp.commonrule.HSCommonFileCache;
+import com.tormerio.device.clean.junk.cache.nonapp.commonrule.ICommonFileCacheScanListener;
 import com.tormerio.device.clean.junk.cache.nonapp.pathrule.HSPathFileCache;
 import com.tormerio.device.clean.junk.cache.nonapp.pathrule.IPathFileCacheScanListener;
 import com.tormerio.device.clean.junk.service.JunkServiceImpl;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Measures the junk on the device for the tips, notifications and the Clean Center: the path-rule
- * junk plus the apps' junk folders, through the in-process junk service. The last total is kept.
+ * junk, the .apk files and the apps' junk folders, through the in-process junk service. The last total is kept.
  * A junk clean within the last 10 minutes counts as recent (JunkHelper records its finish time).
  */
 public final class JunkCleaner {
@@ -76,12 +80,12 @@ public final class JunkCleaner {
     }
 
     /**
-     * Runs both scans; when the second ends, the sum is kept and handed on on the main thread.
+     * Runs the three scans; when the last ends, the sum is kept and handed on on the main thread.
      */
     private void measure(final boolean restart, final Measured measured) {
         final IJunkService service = IJunkService.Stub.asInterface(JunkServiceImpl.getInstance());
         final AtomicLong sum = new AtomicLong();
-        final AtomicInteger pending = new AtomicInteger(2);
+        final AtomicInteger pending = new AtomicInteger(3);
         final Handler main = new Handler(Looper.getMainLooper());
         final Runnable finish = new Runnable() {
             @Override
@@ -108,6 +112,26 @@ public final class JunkCleaner {
 
             @Override
             public void S(List<HSPathFileCache> caches, long size) {
+                sum.addAndGet(size);
+                finish.run();
+            }
+
+            @Override
+            public void S(int code, String message) {
+                finish.run();
+            }
+        });
+        service.startCommonFileCacheScan(restart, Collections.singletonList("apk"), 0L, new ICommonFileCacheScanListener.Stub() {
+            @Override
+            public void S() {
+            }
+
+            @Override
+            public void S(int current, int total, HSCommonFileCache cache) {
+            }
+
+            @Override
+            public void S(Map<String, List<HSCommonFileCache>> caches, long size) {
                 sum.addAndGet(size);
                 finish.run();
             }

@@ -358,13 +358,18 @@ public class CleanerJobsTest {
         assertEquals(0, NotificationCleanerProvider.getCount());
     }
 
-    /** The Clean Center and junk tips read the measured junk: path-rule junk plus app junk. */
+    /** The Clean Center and junk tips read the measured junk: path-rule junk, .apk files and app junk. */
     @Test
     public void junkCleanerMeasuresAllJunk() throws Exception {
+        mediaStore();
         install("com.example.chat");
         File root = Environment.getExternalStorageDirectory();
         plant(new File(root, "Android/data/com.example.chat/files/log/1.log"), 700);
         plant(new File(root, "SomeApp/temp/t"), 300);
+        ContentValues row = new ContentValues();
+        row.put("_data", plant(new File(root, "Download/old.apk"), 24).getAbsolutePath());
+        row.put("_size", 24);
+        app.getContentResolver().insert(MediaStore.Files.getContentUri("external"), row);
         AtomicReference<Long> size = new AtomicReference<>();
         JunkCleaner.getInstance().scanSize(new JunkCleaner.JunkSizeCallback() {
             @Override
@@ -372,8 +377,8 @@ public class CleanerJobsTest {
                 size.set(totalSize);
             }
         }, true);
-        assertEquals(Long.valueOf(1000), await(size));
-        assertEquals(1000, JunkCleaner.getInstance().getTotalSize());
+        assertEquals(Long.valueOf(1024), await(size));
+        assertEquals(1024, JunkCleaner.getInstance().getTotalSize());
         assertFalse(JunkCleaner.isRecentlyCleaned());
     }
 }

@@ -121,19 +121,33 @@ public class CleanerScreensTest {
         assertTrue(BoostChecker.isRecentlyBoosted());
     }
 
-    /** Job 3: the clean screen deletes the planted junk and reports it on the result page. */
+    /** Job 3: the clean screen deletes the planted junk, .apk and app junk, and reports them on the result page. */
     @Test
     public void junkCleanDeletesPlantedFiles() throws Exception {
         Robolectric.buildContentProvider(MediaStoreStandIn.class).create("media");
-        File junk = new File(Environment.getExternalStorageDirectory(), "SomeApp/cache/a.tmp");
-        junk.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(junk)) {
-            out.write(new byte[2000]);
-        }
+        runningApp("com.example.chat", 4200);
+        File root = Environment.getExternalStorageDirectory();
+        File junk = plant(new File(root, "SomeApp/cache/a.tmp"));
+        File apk = plant(new File(root, "Download/old.apk"));
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put("_data", apk.getAbsolutePath());
+        row.put("_size", apk.length());
+        app.getContentResolver().insert(android.provider.MediaStore.Files.getContentUri("external"), row);
+        File appJunk = plant(new File(root, "Android/data/com.example.chat/files/log/1.log"));
         JunkCleanAnimationActivity activity = Robolectric.buildActivity(JunkCleanAnimationActivity.class).setup().get();
         settle();
         assertFalse(junk.exists());
-        assertEquals(1, resultPage(activity).getIntExtra("EXTRA_KEY_CLEANED", -1));
+        assertFalse(apk.exists());
+        assertFalse(appJunk.exists());
+        assertEquals(3, resultPage(activity).getIntExtra("EXTRA_KEY_CLEANED", -1));
+    }
+
+    private static File plant(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[2000]);
+        }
+        return file;
     }
 
     /** Job 5: the cooler stops the running apps and then stays frozen for five minutes. */

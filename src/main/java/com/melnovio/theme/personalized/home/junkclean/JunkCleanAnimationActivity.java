@@ -11,20 +11,38 @@ import com.tormerio.device.clean.junk.cache.nonapp.pathrule.IPathFileCacheCleanL
 import com.tormerio.device.clean.junk.cache.nonapp.pathrule.IPathFileCacheScanListener;
 import com.tormerio.device.clean.junk.service.JunkServiceImpl;
 import com.tormerio.device.clean.junk.cache.nonapp.pathrule.HSPathFileCache;
+import com.tormerio.device.clean.junk.cache.app.nonsys.junk.HSAppJunkCache;
+import com.tormerio.device.clean.junk.cache.app.nonsys.junk.IAppJunkCacheCleanListener;
+import com.tormerio.device.clean.junk.cache.app.nonsys.junk.IAppJunkCacheScanListener;
+import com.tormerio.device.clean.junk.cache.nonapp.commonrule.HSCommonFileCache;
+import com.tormerio.device.clean.junk.cache.nonapp.commonrule.ICommonFileCacheCleanListener;
+import com.tormerio.device.clean.junk.cache.nonapp.commonrule.ICommonFileCacheScanListener;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /**
- * The cleaning screen: deletes the junk files found on storage, then opens the result page.
+ * The cleaning screen: deletes the junk found on storage (path-rule junk, .apk files, the apps' junk
+ * folders), one kind after the other, then opens the result page.
  */
 public class JunkCleanAnimationActivity extends Activity {
+
+    IJunkService service;
+    /** Junk items deleted by the steps so far. */
+    int cleanedCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cleaner_tool);
         ((TextView) findViewById(R.id.cleaner_tool_status)).setText(R.string.junk_cleaning);
-        final IJunkService service = IJunkService.Stub.asInterface(JunkServiceImpl.getInstance());
+        service = IJunkService.Stub.asInterface(JunkServiceImpl.getInstance());
+        cleanPathFiles();
+    }
+
+    /** Step 1: the path rules' junk (cache, temp, log and thumbnail folders, uninstalled apps' leftovers). */
+    void cleanPathFiles() {
         service.startPathFileCacheScan(false, new IPathFileCacheScanListener.Stub() {
             @Override
             public void S() {
@@ -47,19 +65,112 @@ public class JunkCleanAnimationActivity extends Activity {
 
                     @Override
                     public void S(List<HSPathFileCache> cleaned, long totalSize) {
-                        done(cleaned.size());
+                        cleanedCount += cleaned.size();
+                        cleanApkFiles();
                     }
 
                     @Override
                     public void S(int code, String message) {
-                        done(0);
+                        cleanApkFiles();
                     }
                 });
             }
 
             @Override
             public void S(int code, String message) {
-                done(0);
+                cleanApkFiles();
+            }
+        });
+    }
+
+    /** Step 2: the .apk files on storage. */
+    void cleanApkFiles() {
+        service.startCommonFileCacheScan(true, Collections.singletonList("apk"), 0L, new ICommonFileCacheScanListener.Stub() {
+            @Override
+            public void S() {
+            }
+
+            @Override
+            public void S(int current, int total, HSCommonFileCache cache) {
+            }
+
+            @Override
+            public void S(Map<String, List<HSCommonFileCache>> caches, long totalSize) {
+                List<HSCommonFileCache> apks = caches.get("apk");
+                if (apks == null || apks.isEmpty()) {
+                    cleanAppJunk();
+                    return;
+                }
+                service.startCommonFileCacheClean(apks, new ICommonFileCacheCleanListener.Stub() {
+                    @Override
+                    public void S() {
+                    }
+
+                    @Override
+                    public void S(int current, int total, HSCommonFileCache cache) {
+                    }
+
+                    @Override
+                    public void S(List<HSCommonFileCache> cleaned, long size) {
+                        cleanedCount += cleaned.size();
+                        cleanAppJunk();
+                    }
+
+                    @Override
+                    public void S(int code, String message) {
+                        cleanAppJunk();
+                    }
+                });
+            }
+
+            @Override
+            public void S(int code, String message) {
+                cleanAppJunk();
+            }
+        });
+    }
+
+    /** Step 3: the installed apps' own junk folders; then the result page. */
+    void cleanAppJunk() {
+        service.startAppJunkCacheScan(true, new IAppJunkCacheScanListener.Stub() {
+            @Override
+            public void S() {
+            }
+
+            @Override
+            public void S(int count, HSAppJunkCache cache) {
+            }
+
+            @Override
+            public void S(List<HSAppJunkCache> caches, long size) {
+                if (caches.isEmpty()) {
+                    done(cleanedCount);
+                    return;
+                }
+                service.startAppJunkCacheClean(caches, new IAppJunkCacheCleanListener.Stub() {
+                    @Override
+                    public void S() {
+                    }
+
+                    @Override
+                    public void S(int current, int total, HSAppJunkCache cache) {
+                    }
+
+                    @Override
+                    public void S(List<HSAppJunkCache> cleaned, long totalSize) {
+                        done(cleanedCount + cleaned.size());
+                    }
+
+                    @Override
+                    public void S(int code, String message) {
+                        done(cleanedCount);
+                    }
+                });
+            }
+
+            @Override
+            public void S(int code, String message) {
+                done(cleanedCount);
             }
         });
     }
