@@ -121,19 +121,33 @@ public class CleanerScreensTest {
         assertTrue(BoostChecker.isRecentlyBoosted());
     }
 
-    /** Job 3: the clean screen deletes the planted junk and reports it on the result page. */
+    /** Job 3: the clean screen deletes the planted junk, .apk and app junk, and reports them on the result page. */
     @Test
     public void junkCleanDeletesPlantedFiles() throws Exception {
         Robolectric.buildContentProvider(MediaStoreStandIn.class).create("media");
-        File junk = new File(Environment.getExternalStorageDirectory(), "SomeApp/cache/a.tmp");
-        junk.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(junk)) {
-            out.write(new byte[2000]);
-        }
+        runningApp("com.example.chat", 4200);
+        File root = Environment.getExternalStorageDirectory();
+        File junk = plant(new File(root, "SomeApp/cache/a.tmp"));
+        File apk = plant(new File(root, "Download/old.apk"));
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put("_data", apk.getAbsolutePath());
+        row.put("_size", apk.length());
+        app.getContentResolver().insert(android.provider.MediaStore.Files.getContentUri("external"), row);
+        File appJunk = plant(new File(root, "Android/data/com.example.chat/files/log/1.log"));
         JunkCleanAnimationActivity activity = Robolectric.buildActivity(JunkCleanAnimationActivity.class).setup().get();
         settle();
         assertFalse(junk.exists());
-        assertEquals(1, resultPage(activity).getIntExtra("EXTRA_KEY_CLEANED", -1));
+        assertFalse(apk.exists());
+        assertFalse(appJunk.exists());
+        assertEquals(3, resultPage(activity).getIntExtra("EXTRA_KEY_CLEANED", -1));
+    }
+
+    private static File plant(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[2000]);
+        }
+        return file;
     }
 
     /** Job 5: the cooler stops the running apps and then stays frozen for five minutes. */
@@ -250,6 +264,31 @@ public class CleanerScreensTest {
         assertTrue(cooled.doneCard instanceof CpuCoolerDoneCard);
         assertTrue(cooled.doneCard.isAnimationsDone());
         assertEquals(View.VISIBLE, cooled.findViewById(R.id.b96).getVisibility());
+
+        ResultPageActivity battery = Robolectric.buildActivity(ResultPageActivity.class,
+                new Intent(app, ResultPageActivity.class).putExtra("EXTRA_KEY_FROM_BATTERY", true)
+                        .putExtra("EXTRA_KEY_CLEANED", 2).putExtra("EXTRA_KEY_EXTEND_MINUTES", 25)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertTrue(battery.doneCard instanceof BatteryDoneCard);
+        assertTrue(battery.doneCard.isAnimationsDone());
+        assertEquals("25", ((android.widget.TextView) battery.findViewById(R.id.b_9)).getText().toString());
+    }
+
+    /**
+     * The boost icon's tick, from the application's start: on a minute tick with the battery low
+     * and unplugged, the desktop boost icon turns to the battery boost.
+     */
+    @Test
+    @Config(application = LauncherApplication.class)
+    public void lowBatteryTickTurnsTheBoostIconToBattery() throws Exception {
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 20).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(android.os.BatteryManager.EXTRA_PLUGGED, 0));
+        settle();
+        assertEquals(20, ThemeCache.getInstance().getBatteryLevel());
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        settle();
+        assertEquals(BoostInfo.BATTERY, CleanerManager.getInstance().boostType);
     }
 
     /**
@@ -271,6 +310,30 @@ public class CleanerScreensTest {
         assertTrue(granted.getBooleanExtra("EXTRA_IS_AUTHORIZATION_SUCCESS", false));
         controller.newIntent(granted);
         assertEquals(NotificationBlockedActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job 7: an uninstalled app leaves the notification cleaner's blocked and unblock lists. */
+    @Test
+    public void uninstallTakesTheAppOffTheCleanersLists() throws Exception {
+        android.content.ContentValues blocked = new android.content.ContentValues();
+        blocked.put("package_name", "com.example.gone");
+        app.getContentResolver().insert(NotificationCleanerProvider.getBlockedAppsUri(app), blocked);
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putString("EXTRA_APP_PACKAGE_NAME", "com.example.gone");
+        app.getContentResolver().call(NotificationCleanerProvider.getUnblockListUri(app), "METHOD_ADD_APP_TO_UNBLOCK_LIST", null, extras);
+        assertFalse(NotificationCleanerProvider.isBlockedPackage("com.example.gone"));
+
+        // The system's broadcast, to the receivers the manifest declares for it.
+        Intent removed = new Intent(Intent.ACTION_PACKAGE_REMOVED, android.net.Uri.parse("package:com.example.gone"));
+        for (android.content.BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(removed)) {
+            receiver.onReceive(app, removed);
+        }
+        settle();
+        assertTrue(NotificationCleanerProvider.isBlockedPackage("com.example.gone"));
+        try (android.database.Cursor cursor = app.getContentResolver().query(NotificationCleanerProvider.getBlockedAppsUri(app),
+                null, null, null, null)) {
+            assertEquals(0, cursor.getCount());
+        }
     }
 
     /**
