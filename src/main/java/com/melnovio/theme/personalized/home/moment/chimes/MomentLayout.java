@@ -207,6 +207,8 @@ public class MomentLayout extends InsetsFrameLayout
     super.onFinishInflate();
     // Start hidden, one full height above the screen.
     setTranslationY(-getPhoneHeight());
+    // Drags on the open panel go to onTouch.
+    setOnTouchListener(this);
   }
 
   /**

@@ -29,8 +29,10 @@ public class WindChimesView extends FrameLayout implements View.OnClickListener 
     setOnClickListener(this);
   }
 
+  /** Links the panel; a long press goes to its launcher, which offers to remove the moment. */
   public void setMomentLayout(MomentLayout momentLayout) {
     this.momentLayout = momentLayout;
+    setOnLongClickListener(momentLayout != null ? momentLayout.host : null);
   }
 
   /** Binds the rope view (or the view itself) as canvasView. */
