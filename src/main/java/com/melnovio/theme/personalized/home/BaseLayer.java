@@ -1,5 +1,7 @@
 package com.melnovio.theme.personalized.home;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.graphics.Canvas;
@@ -9,9 +11,11 @@ import android.graphics.Point;
 import com.melnovio.theme.personalized.home.weather.WeatherAnimView;
 
 /**
- * One layer of the weather animation. Its two repeating 0..1 animators run between start() and
- * stop(); draw picks the initial frame before the first start, the running frame while started and
- * the static frame after a stop. alpha is the page fade set by WeatherAnimView.
+ * One layer of the weather animation. Its two 0..1 animators run between start() and stop(): A
+ * (the start animation) plays once, then B (the loop) repeats, back and forth unless a layer sets
+ * otherwise, and phaseMode says which one drives the drawing. draw picks the initial frame before
+ * the first start, the running frame while started and the static frame after a stop. alpha is
+ * the page fade set by WeatherAnimView.
  */
 public abstract class BaseLayer {
 
@@ -20,6 +24,8 @@ public abstract class BaseLayer {
     protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected final ValueAnimator animatorA = ValueAnimator.ofFloat(0f, 1f);
     protected final ValueAnimator animatorB = ValueAnimator.ofFloat(0f, 1f);
+    protected final ValueAnimator startAnimator = animatorA;
+    protected final ValueAnimator loopAnimator = animatorB;
     protected final Point canvasSize;
     /** Which of the two animators drives the drawing. */
     protected PhaseMode phaseMode = PhaseMode.A;
@@ -31,8 +37,30 @@ public abstract class BaseLayer {
         this.weatherView = view;
         this.animView = view;
         this.canvasSize = DisplayUtils.getScreenSize((Activity) view.getContext());
-        animatorA.setRepeatCount(ValueAnimator.INFINITE);
         animatorB.setRepeatCount(ValueAnimator.INFINITE);
+        animatorB.setRepeatMode(ValueAnimator.REVERSE);
+        animatorA.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled;
+
+            @Override
+            public void onAnimationStart(Animator animation) {
+                cancelled = false;
+                phaseMode = PhaseMode.A;
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                cancelled = true;
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (!cancelled) {
+                    phaseMode = PhaseMode.B;
+                    animatorB.start();
+                }
+            }
+        });
     }
 
     public void start() {
@@ -43,7 +71,6 @@ public abstract class BaseLayer {
 
     public void startAnimation() {
         animatorA.start();
-        animatorB.start();
     }
 
     public void stop() {

@@ -64,6 +64,11 @@ public final class BitmapLoader {
             case FAIR:
                 layers.add(new ScatteredSpriteLayer(view));
                 break;
+            case MOSTLY_SUNNY:
+            case PARTLY_SUNNY:
+            case PARTLY_CLOUDY:
+                layers.add(new SunnyWeatherLayer(view));
+                break;
             case CLOUDY:
             case HAZY:
                 layers.add(new ScatteredBlocksLayer(view));

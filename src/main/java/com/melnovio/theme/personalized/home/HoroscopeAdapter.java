@@ -70,7 +70,7 @@ public final class HoroscopeAdapter extends RecyclerView.Adapter {
      * This must be set before any item can be clicked, because HoroscopeClickListener calls it
      * without a null check.
      */
-    public com.melnovio.theme.personalized.home.HoroscopeAdapter.HoroscopeSelectionListener listener;
+    public com.melnovio.theme.personalized.home.HoroscopeAdapter.HoroscopeSelectionListener pickListener;
     /**
      * -1 means nothing is selected. While it stays -1, binding leaves item backgrounds alone.
      */

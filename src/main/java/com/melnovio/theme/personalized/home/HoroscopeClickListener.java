@@ -19,7 +19,7 @@ final class HoroscopeClickListener implements View.OnClickListener {
         adapter.notifyItemChanged(adapter.selectedPosition);
         adapter.selectedPosition = holder.getAdapterPosition();
         // The listener is told before the new item is redrawn.
-        adapter.listener.onHoroscopeSelected(holder.getAdapterPosition());
+        adapter.pickListener.onHoroscopeSelected(holder.getAdapterPosition());
         adapter.notifyItemChanged(adapter.selectedPosition);
     }
 

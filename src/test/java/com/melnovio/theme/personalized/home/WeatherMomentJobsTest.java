@@ -54,4 +54,35 @@ public class WeatherMomentJobsTest {
         assertEquals(WeatherActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /**
+     * Job 2's animation: a partly cloudy city gets the sunny layer, whose start animation swings
+     * the sun in once and then hands over to its back-and-forth loop; a stop during the start animation ends it there.
+     */
+    @Test
+    public void aPartlyCloudyCityGetsTheSunnyLayerThatSwingsInThenLoops() throws Exception {
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        WeatherResponse weather = new WeatherResponse(new JSONObject("{\"location\":{\"l\":\"zmw:1\"},"
+                + "\"current_observation\":{\"weather\":\"Partly Cloudy\",\"icon\":\"partlycloudy\","
+                + "\"temp_c\":18,\"temp_f\":64,\"display_location\":{\"city\":\"Paris\"}}}"));
+        java.util.List<BaseLayer> layers = BitmapLoader.load(new SavedCity(weather, true),
+                new com.melnovio.theme.personalized.home.weather.WeatherAnimView(activity));
+        assertEquals(2, layers.size());
+        assertTrue(layers.get(1) instanceof SunnyWeatherLayer);
+        BaseLayer sunny = layers.get(1);
+
+        sunny.start();
+        assertTrue(sunny.startAnimator.isRunning());
+        assertEquals(BaseLayer.PhaseMode.A, sunny.phaseMode);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2400));
+        assertEquals(BaseLayer.PhaseMode.B, sunny.phaseMode);
+        assertEquals(android.animation.ValueAnimator.REVERSE, sunny.loopAnimator.getRepeatMode());
+
+        // Stopped during its start animation, the layer does not go on to the loop.
+        sunny.start();
+        sunny.stop();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2400));
+        assertEquals(BaseLayer.PhaseMode.A, sunny.phaseMode);
+        assertTrue(!sunny.startAnimator.isRunning() && !sunny.loopAnimator.isRunning());
+    }
 }

@@ -1,8 +1,8 @@
 package com.melnovio.theme.personalized.home.weather;
 
-import com.melnovio.theme.personalized.home.Callback;
+import com.melnovio.theme.personalized.home.FinishCallback;
 
-final class CitySearchFinishCallback implements Callback {
+final class CitySearchFinishCallback implements FinishCallback {
 
     final CitySearchActivity activity;
 

@@ -178,14 +178,14 @@ public class WeatherIconView extends View implements EventListener, AutoResizeTe
         EventBus.register("weather_condition_changed", this);
         EventBus.register("command_start_hint_animation", this);
         EventBus.register("command_stop_hint_animation", this);
-        ReceiverRegistry.registerReceiver(getContext(), themeReceiver, new IntentFilter("com.honeycomb.launcher.broadcast.THEME_RELOAD_FINISHED"));
+        ReceiverRegistry.register(getContext(), themeReceiver, new IntentFilter("com.honeycomb.launcher.broadcast.THEME_RELOAD_FINISHED"));
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         EventBus.unregister(this);
-        ReceiverRegistry.unregisterReceiver(getContext(), themeReceiver);
+        ReceiverRegistry.unregister(getContext(), themeReceiver);
         // Stops the animator from invalidating a detached view.
         stopHintAnimation();
     }
