@@ -326,6 +326,22 @@ public class WeatherJobsTest {
         assertEquals(activity.getString(R.string.c4u), traits.getText().toString());
     }
 
+    /** The guide's other way in: a birth date (the picker's zero-based month) gives its sign. */
+    @Test
+    public void aBirthDateInTheGuideOpensItsSign() {
+        com.melnovio.theme.personalized.home.horoscope.HoroscopeGuideActivity guide = Robolectric
+                .buildActivity(com.melnovio.theme.personalized.home.horoscope.HoroscopeGuideActivity.class).setup().get();
+        guide.findViewById(R.id.uk).performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        // 23 July, Leo's first day.
+        picker.updateDate(1990, java.util.Calendar.JULY, 23);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, shadowOf(guide).getNextStartedActivity().getIntExtra("bundle_horoscope_index", -1));
+        assertEquals(4, com.melnovio.theme.personalized.home.PrefsManager.getInstance(AppContext.HOROSCOPE_PREFS)
+                .getInt("user_horoscope", -1));
+    }
+
     @Test
     public void horoscopeStarsShowTodaysRatingsAndASpinAddsAStarOrGoodLuck() throws Exception {
         com.melnovio.theme.personalized.home.PrefsManager.getInstance(AppContext.HOROSCOPE_PREFS).putInt("user_horoscope", 2);
