@@ -178,11 +178,12 @@ public class WeatherJobsTest {
         activity.findViewById(R.id.weather_add_city).performClick();
         assertEquals(CitySearchActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        // Past the maximum the toast is posted instead (core's ShowToastTask cannot show it under
-        // SDK 35 yet: its toast has no view), and no search opens.
+        // Past the maximum the toast shows instead, and no search opens.
         activity.maxCities = 1;
         activity.findViewById(R.id.weather_add_city).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(activity.getString(R.string.aaj), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test
