@@ -7,12 +7,14 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -101,7 +103,11 @@ public class AppRunner {
         }
     }
 
-    /** Services the app binds to get their binder from their own onBind, as Android gives it. */
+    /**
+     * Services the app binds to get their binder from their own onBind, as Android gives it. Android
+     * binds an explicit intent by its component whatever its action; Robolectric matches the whole
+     * intent, so the binder stands for the plain intent and for each action the service declares.
+     */
     private static void bindableServices(Context app) throws Exception {
         android.content.pm.ServiceInfo[] services = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_SERVICES).services;
@@ -112,8 +118,18 @@ public class AppRunner {
                         Class.forName(info.name).asSubclass(Service.class), intent).create().get();
                 android.os.IBinder binder = service.onBind(intent);
                 if (binder != null) {
-                    shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-                            intent, intent.getComponent(), binder);
+                    List<String> actions = new ArrayList<>();
+                    actions.add(null);
+                    for (IntentFilter filter : shadowOf(app.getPackageManager())
+                            .getIntentFiltersForService(intent.getComponent())) {
+                        for (int i = 0; i < filter.countActions(); i++) {
+                            actions.add(filter.getAction(i));
+                        }
+                    }
+                    for (String action : actions) {
+                        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                                new Intent(intent).setAction(action), intent.getComponent(), binder);
+                    }
                 }
             } catch (Throwable notBindable) {
                 // Not built yet, or not a bound service.
@@ -199,13 +215,9 @@ public class AppRunner {
         Dialog dialog = ShadowDialog.getLatestDialog();
         boolean dialogUp = dialog != null && dialog.isShowing();
         if (step.startsWith("click:")) {
-            clickable(find(arg)).performClick();
+            click(find(arg), false);
         } else if (step.startsWith("long:")) {
-            View v = find(arg);
-            while (!v.isLongClickable() && v.getParent() instanceof View) {
-                v = (View) v.getParent();
-            }
-            v.performLongClick();
+            click(find(arg), true);
         } else if (step.startsWith("type:")) {
             int eq = arg.lastIndexOf('=');
             View v = find(arg.substring(0, eq));
@@ -232,11 +244,31 @@ public class AppRunner {
         }
     }
 
-    private static View clickable(View v) {
-        while (!v.isClickable() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
+    /**
+     * Clicks (or long-presses) the view, else the nearest parent that takes the click; a row of a
+     * list or grid is clicked as its list clicks an item: through the list's item listener.
+     */
+    private static void click(View v, boolean longPress) {
+        while (!(longPress ? v.isLongClickable() : v.isClickable()) && v.getParent() instanceof View) {
+            View parent = (View) v.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(v);
+                long id = list.getItemIdAtPosition(position);
+                if (!longPress) {
+                    list.performItemClick(v, position, id);
+                } else if (list.getOnItemLongClickListener() != null) {
+                    list.getOnItemLongClickListener().onItemLongClick(list, v, position, id);
+                }
+                return;
+            }
+            v = parent;
         }
-        return v;
+        if (longPress) {
+            v.performLongClick();
+        } else {
+            v.performClick();
+        }
     }
 
     /** The view with the id name, else the shown text view whose text is (or starts with) it. */

@@ -1,22 +1,36 @@
 package com.melnovio.theme.personalized.home.customize;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
+
+import cdn.ImageServer;
+
+import java.io.File;
+import java.time.Duration;
 
 import java.lang.reflect.Field;
 
 import com.melnovio.theme.personalized.home.CubeTransition;
 import com.melnovio.theme.personalized.home.DesktopLauncher;
 import com.melnovio.theme.personalized.home.FeatureInfo;
+import com.melnovio.theme.personalized.home.desktop.FastBitmapDrawable;
+import com.melnovio.theme.personalized.home.boost.animation.AnimatedBubbleTextView;
 import com.melnovio.theme.personalized.home.EventBus;
 import com.melnovio.theme.personalized.home.ThemeCache;
 import com.melnovio.theme.personalized.home.TransitionEffects;
 import com.melnovio.theme.personalized.home.WaveTransition;
+import com.melnovio.theme.personalized.home.R;
+import com.melnovio.theme.personalized.home.WallpaperCache;
+import com.melnovio.theme.personalized.home.customize.onetap.OneTapWallpaperView;
 import com.melnovio.theme.personalized.home.customize.activity.CustomizeActivity;
 
 import org.junit.After;
@@ -26,9 +40,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The customize jobs that run inside the launcher activity. */
+/** The customize jobs that run inside the launcher activity, under the app's own application. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CustomizeJobsTest.App.class, shadows = CustomizeJobsTest.WallpaperManagerShadow.class)
+@Config(shadows = CustomizeJobsTest.WallpaperManagerShadow.class)
 public class CustomizeLauncherTest {
     private DesktopLauncher launcher;
 
@@ -57,6 +71,49 @@ public class CustomizeLauncherTest {
         Intent center = shadowOf(launcher).getNextStartedActivity();
         assertEquals(CustomizeActivity.class.getName(), center.getComponent().getClassName());
         assertEquals(0, center.getIntExtra(CustomizeActivity.EXTRA_TAB, -1));
+    }
+
+    /**
+     * Job 6, in the launcher: the one-tap wallpaper icon shuffles to the next config wallpaper and
+     * previews it; Revert puts the wallpaper from before back, and the shuffled one is not applied.
+     */
+    @Test
+    public void oneTapShufflesAndRevertKeepsTheWallpaper() throws Exception {
+        ImageServer server = ImageServer.start(ImageServer.PORT, new File("stubs/cdn/files"));
+        try {
+            launcher = Robolectric.buildActivity(DesktopLauncher.class).setup().get();
+            Bitmap before = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+            WallpaperCache.getInstance().setWallpaper(launcher, before);
+            FeatureInfo oneTap = FeatureInfo.fromId(28);
+            oneTap.container = -100L;
+            // The icon as the launcher's createViewForItem makes it, short of BubbleTextView's
+            // preloading alpha, which the shuffler drawable refuses (reported to desktop).
+            AnimatedBubbleTextView icon = (AnimatedBubbleTextView) launcher.getLayoutInflater()
+                    .inflate(R.layout.fw, launcher.dragLayer, false);
+            icon.setTag(oneTap);
+            icon.setIcon(new FastBitmapDrawable(oneTap.getIcon(null)));
+            launcher.dragLayer.addView(icon);
+            shadowOf(Looper.getMainLooper()).idle();
+            launcher.onClick(icon);
+            OneTapWallpaperView panel = null;
+            for (int i = 0; i < 300 && (panel == null || OneTapWallpaperView.getShuffledBitmap(panel) == null); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                // The shuffler spins, and ends, as it is drawn.
+                icon.getAnimatedIcon().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+                for (int c = 0; c < launcher.dragLayer.getChildCount(); c++) {
+                    if (launcher.dragLayer.getChildAt(c) instanceof OneTapWallpaperView) {
+                        panel = (OneTapWallpaperView) launcher.dragLayer.getChildAt(c);
+                    }
+                }
+            }
+            assertNotNull("the shuffle downloads and previews the next wallpaper", OneTapWallpaperView.getShuffledBitmap(panel));
+            panel.findViewById(R.id.b6c).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            assertSame(before, CustomizeJobsTest.WallpaperManagerShadow.bitmap);
+        } finally {
+            server.stop();
+        }
     }
 
     /**
