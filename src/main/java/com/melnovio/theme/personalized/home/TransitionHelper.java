@@ -3,6 +3,7 @@ package com.melnovio.theme.personalized.home;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.view.ViewGroupCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +133,7 @@ public abstract class TransitionHelper {
 		if (view.getVisibility() == 0) {
 			if (view instanceof ViewGroup) {
 				group = (ViewGroup) view;
-				if (ViewGroupHelper.isTransitionGroup(group)) {
+				if (ViewGroupCompat.isTransitionGroup(group)) {
 					// A transition group is added as a whole, without its children
 					views.add(group);
 				} else {
