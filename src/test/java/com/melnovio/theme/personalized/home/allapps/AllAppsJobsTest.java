@@ -134,6 +134,34 @@ public class AllAppsJobsTest {
         assertEquals(new ComponentName("com.example.mango", "com.example.mango.Main"), started.getComponent());
     }
 
+    /**
+     * Job 2: the drawer's search field filters the apps by the word score; closing the emptied
+     * search shows the whole list again.
+     */
+    @Test
+    public void drawerSearchFiltersTheAppsAndAnEmptyQueryRestoresThem() {
+        install("com.example.zebra", "Zebra Notes");
+        install("com.example.apple", "Apple Music");
+        install("com.example.mango", "Mango Player");
+        DesktopLauncher launcher = startLauncher();
+        launcher.showAllApps(false, true, null);
+        idle();
+
+        launcher.allAppsView.findViewById(R.id.hk).performClick();
+        TextView query = launcher.allAppsView.findViewById(R.id.a5l);
+        query.setText("pla");
+        idle();
+        assertEquals(List.of("Mango Player"), labels(launcher.allAppsView, BubbleTextView.class));
+        // The clear icon first empties the query (the open search shows nothing), then closes it.
+        View clear = launcher.allAppsView.findViewById(R.id.a5m);
+        clear.performClick();
+        idle();
+        assertEquals(List.of(), labels(launcher.allAppsView, BubbleTextView.class));
+        clear.performClick();
+        idle();
+        assertEquals(List.of("Apple Music", "Mango Player", "Zebra Notes"), labels(launcher.allAppsView, BubbleTextView.class));
+    }
+
     /** Job 4: the system-widgets picker opens as a page of the launcher and lists the providers. */
     @Test
     public void widgetPickerListsTheInstalledProviders() {
