@@ -17,7 +17,11 @@ import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.database.Cursor;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.FrameLayout;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -26,6 +30,11 @@ import com.melnovio.theme.personalized.home.ComponentUid;
 import com.melnovio.theme.personalized.home.DesktopLauncher;
 import com.melnovio.theme.personalized.home.EventBus;
 import com.melnovio.theme.personalized.home.FeatureInfo;
+import com.melnovio.theme.personalized.home.HistoryDb;
+import com.melnovio.theme.personalized.home.SearchPrefs;
+import com.melnovio.theme.personalized.home.desktop.search.SearchBar;
+import com.melnovio.theme.personalized.home.desktop.search.SearchLayout;
+import com.melnovio.theme.personalized.home.desktop.search.SearchLayoutContainer;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.desktop.hideapps.HideAppsFeatureView;
 import com.melnovio.theme.personalized.home.desktop.hideapps.UnlockPatternView;
@@ -35,6 +44,8 @@ import com.melnovio.theme.personalized.home.desktop.quicksettings.SilenceSetting
 import com.melnovio.theme.personalized.home.desktop.widget.AllWidgetsContainerView;
 
 import java.time.Duration;
+
+import localserver.SearchServer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -160,6 +171,51 @@ public class AllAppsJobsTest {
         clear.performClick();
         idle();
         assertEquals(List.of("Apple Music", "Mango Player", "Zebra Notes"), labels(launcher.allAppsView, BubbleTextView.class));
+    }
+
+    /**
+     * Job 3: the desktop search bar opens the search screen with the trending words that the
+     * launcher fetched at start; a typed query lists the suggest server's words, and searching it
+     * keeps it in the history and loads the selected engine's search URL.
+     */
+    @Test
+    public void searchBarOpensTheSearchScreenWhoseQueryLoadsTheEngineUrl() throws Exception {
+        SearchServer server = new SearchServer(18480);
+        server.start();
+        try {
+            DesktopLauncher launcher = startLauncher();
+            waitFor(() -> SearchPrefs.getShuffledTrendingWords().length > 0);
+            // A search bar on the desktop, as its layout builds it in the launcher.
+            ViewGroup holder = new FrameLayout(launcher);
+            SearchBar bar = LayoutInflater.from(launcher).inflate(R.layout.rd, holder, true)
+                    .findViewById(R.id.search_layout_bar);
+            launcher.dragLayer.addView(holder);
+            bar.performClick();
+            idle();
+
+            SearchLayout screen = ((SearchLayoutContainer) launcher.alertHelper.getCurrentPage()).searchLayout;
+            assertTrue(labels(screen, TextView.class).contains("Super Bowl"));
+            screen.searchInput.setText("weat");
+            waitFor(() -> labels(screen, TextView.class).contains("weather tomorrow"));
+
+            screen.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            assertEquals("https://www.google.com/search?q=weat", shadowOf(screen.webView).getLastLoadedUrl());
+            Cursor history = HistoryDb.queryRecent();
+            assertTrue(history.moveToFirst());
+            assertEquals("weat", history.getString(history.getColumnIndex("content")));
+            history.close();
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Runs the main looper until the condition holds: replies of loopback servers come on threads. */
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     /** Job 4: the system-widgets picker opens as a page of the launcher and lists the providers. */

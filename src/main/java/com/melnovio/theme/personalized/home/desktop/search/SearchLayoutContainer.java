@@ -152,6 +152,10 @@ public class SearchLayoutContainer extends InsetsFrameLayout implements Launcher
                 // Timestamp taken only once the panel is fully shown.
                 view.reportTimer = System.currentTimeMillis();
                 view.showTimer = true;
+                // Opened to search at once (a trending word from the bar's icon, a spoken query).
+                if (finalImmediate) {
+                    view.search(finalSearchHint);
+                }
             }
         });
         set.start();
