@@ -1,6 +1,7 @@
 package com.melnovio.theme.personalized.home.allapps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +30,11 @@ import com.melnovio.theme.personalized.home.desktop.BubbleTextView;
 import com.melnovio.theme.personalized.home.ComponentUid;
 import com.melnovio.theme.personalized.home.DesktopLauncher;
 import com.melnovio.theme.personalized.home.EventBus;
+import com.melnovio.theme.personalized.home.AppContext;
+import com.melnovio.theme.personalized.home.AppDrawerGuideTip;
 import com.melnovio.theme.personalized.home.FeatureInfo;
+import com.melnovio.theme.personalized.home.GuideManager;
+import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.HistoryDb;
 import com.melnovio.theme.personalized.home.SearchPrefs;
 import com.melnovio.theme.personalized.home.desktop.search.SearchBar;
@@ -55,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -216,6 +222,27 @@ public class AllAppsJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /**
+     * Job 7: back on the default page, a new gesture user who has visited it 35 times or more is
+     * shown the drawer guide, once; on the first start it does not show.
+     */
+    @Test
+    public void drawerGuideShowsOnceOnAReturnToTheDesktop() {
+        PrefsManager prefs = PrefsManager.getInstance(AppContext.DEFAULT_PREFS);
+        prefs.putBoolean("PREF_KEY_IS_GESTURE_NEW_VERSION", true);
+        prefs.putInt("default.screen.visit.count", 40);
+        ActivityController<DesktopLauncher> controller = Robolectric.buildActivity(DesktopLauncher.class).setup();
+        launcher = controller.get();
+        idle();
+        assertTrue(AppDrawerGuideTip.shouldShowGuide());
+
+        controller.pause().stop();
+        controller.restart().start().resume();
+        idle();
+        assertEquals(GuideManager.GuideType.APP_DRAWER_GUIDE, GuideManager.getInstance().currentTip);
+        assertFalse(AppDrawerGuideTip.shouldShowGuide());
     }
 
     /** Job 4: the system-widgets picker opens as a page of the launcher and lists the providers. */
