@@ -27,9 +27,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melnovio.theme.personalized.home.desktop.BubbleTextView;
+import com.melnovio.theme.personalized.home.desktop.Workspace;
 import com.melnovio.theme.personalized.home.ComponentUid;
 import com.melnovio.theme.personalized.home.DesktopLauncher;
 import com.melnovio.theme.personalized.home.EventBus;
+import com.melnovio.theme.personalized.home.AllAppsPagedPresenter;
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.AppDrawerGuideTip;
 import com.melnovio.theme.personalized.home.FeatureInfo;
@@ -149,6 +151,46 @@ public class AllAppsJobsTest {
         icons.get(1).performClick();
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals(new ComponentName("com.example.mango", "com.example.mango.Main"), started.getComponent());
+    }
+
+    /**
+     * Job 1, the drawer's other paths: its settings popup switches it to horizontal pages (kept for
+     * the next start), and a long press drags an app out of it onto the desktop.
+     */
+    @Test
+    public void drawerSwitchesToPagesAndAnAppIsDraggedToTheDesktop() {
+        install("com.example.apple", "Apple");
+        install("com.example.mango", "Mango");
+        DesktopLauncher launcher = startLauncher();
+        launcher.showAllApps(false, true, null);
+        idle();
+
+        launcher.allAppsView.findViewById(R.id.a5n).performClick();
+        idle();
+        launcher.getWindow().getDecorView().findViewById(R.id.a5i).performClick();
+        idle();
+        assertEquals(1, PrefsManager.getInstance(AppContext.DEFAULT_PREFS).getInt("ui.orientation", 0));
+        assertTrue(launcher.allAppsView.appList instanceof AllAppsPagedPresenter);
+        List<View> icons = new ArrayList<>();
+        texts(launcher.allAppsView.getContentView(), BubbleTextView.class, icons);
+        assertEquals(List.of("Apple", "Mango"), labels(launcher.allAppsView.getContentView(), BubbleTextView.class));
+
+        Workspace workspace = launcher.workspace;
+        int before = java.util.Collections.frequency(labels(workspace, BubbleTextView.class), "Mango");
+        icons.get(1).performLongClick();
+        idle();
+        assertTrue(launcher.dragController.isDragging());
+        int[] at = new int[2];
+        launcher.dragLayer.getLocationInDragLayer(workspace, at);
+        long t = SystemClock.uptimeMillis();
+        int x = at[0] + workspace.getWidth() / 2, y = at[1] + workspace.getHeight() / 2;
+        for (int action : new int[] {MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+            launcher.dragController.onTouchEvent(e);
+            e.recycle();
+        }
+        idle();
+        assertEquals(before + 1, java.util.Collections.frequency(labels(workspace, BubbleTextView.class), "Mango"));
     }
 
     /**
