@@ -36,6 +36,7 @@ import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.AppDrawerGuideTip;
 import com.melnovio.theme.personalized.home.FeatureInfo;
 import com.melnovio.theme.personalized.home.GuideManager;
+import com.melnovio.theme.personalized.home.PendingAppWidgetInfo;
 import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.HistoryDb;
 import com.melnovio.theme.personalized.home.SearchPrefs;
@@ -179,17 +180,7 @@ public class AllAppsJobsTest {
         int before = java.util.Collections.frequency(labels(workspace, BubbleTextView.class), "Mango");
         icons.get(1).performLongClick();
         idle();
-        assertTrue(launcher.dragController.isDragging());
-        int[] at = new int[2];
-        launcher.dragLayer.getLocationInDragLayer(workspace, at);
-        long t = SystemClock.uptimeMillis();
-        int x = at[0] + workspace.getWidth() / 2, y = at[1] + workspace.getHeight() / 2;
-        for (int action : new int[] {MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-            launcher.dragController.onTouchEvent(e);
-            e.recycle();
-        }
-        idle();
+        dropOnWorkspace(launcher);
         assertEquals(before + 1, java.util.Collections.frequency(labels(workspace, BubbleTextView.class), "Mango"));
     }
 
@@ -287,9 +278,12 @@ public class AllAppsJobsTest {
         assertFalse(AppDrawerGuideTip.shouldShowGuide());
     }
 
-    /** Job 4: the system-widgets picker opens as a page of the launcher and lists the providers. */
+    /**
+     * Job 4: the system-widgets picker opens as a page of the launcher and lists the providers; a
+     * long-pressed provider is picked up as a widget to add, over the spring-loaded desktop.
+     */
     @Test
-    public void widgetPickerListsTheInstalledProviders() {
+    public void widgetPickerListsTheProvidersAndPicksOneUp() {
         AppWidgetManager manager = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
         shadowOf(manager).addInstalledProvider(provider("com.example.weather", "Weather"));
         shadowOf(manager).addInstalledProvider(provider("com.example.clock", "Clock"));
@@ -302,11 +296,36 @@ public class AllAppsJobsTest {
         idle();
 
         assertSame(picker, launcher.alertHelper.getCurrentPage());
+        List<View> rows = new ArrayList<>();
+        texts(picker.widgetsList, TextView.class, rows);
         assertEquals(List.of("Clock", "Weather"), labels(picker.widgetsList, TextView.class));
-        // Back closes the picker.
-        launcher.onBackPressed();
+
+        rows.get(1).performLongClick();
+        idle();
+        assertTrue(launcher.dragController.isDragging());
+        assertTrue(launcher.isSecondaryShowing());
+        PendingAppWidgetInfo picked = (PendingAppWidgetInfo) rows.get(1).getTag();
+        assertEquals(new ComponentName("com.example.weather", "com.example.weather.Widget"), picked.componentName);
+        // Let go nowhere: the spring-loaded desktop closes.
+        launcher.dragController.cancelDrag();
         idle();
         assertEquals(null, launcher.alertHelper.getCurrentPage());
+    }
+
+    /** The finger that holds a dragged item moves to the middle of the workspace and lets go. */
+    private static void dropOnWorkspace(DesktopLauncher launcher) {
+        assertTrue(launcher.dragController.isDragging());
+        Workspace workspace = launcher.workspace;
+        int[] at = new int[2];
+        launcher.dragLayer.getLocationInDragLayer(workspace, at);
+        long t = SystemClock.uptimeMillis();
+        int x = at[0] + workspace.getWidth() / 2, y = at[1] + workspace.getHeight() / 2;
+        for (int action : new int[] {MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+            launcher.dragController.onTouchEvent(e);
+            e.recycle();
+        }
+        idle();
     }
 
     private static AppWidgetProviderInfo provider(String pkg, String label) {

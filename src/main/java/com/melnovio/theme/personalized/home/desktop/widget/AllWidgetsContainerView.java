@@ -11,20 +11,29 @@ import android.widget.TextView;
 
 import java.util.Map;
 
+import android.graphics.Point;
+
 import com.melnovio.theme.personalized.home.DesktopLauncher;
+import com.melnovio.theme.personalized.home.DragLayer2;
+import com.melnovio.theme.personalized.home.DragOptions;
+import com.melnovio.theme.personalized.home.DragSource;
+import com.melnovio.theme.personalized.home.PendingAppWidgetInfo;
 import com.melnovio.theme.personalized.home.LauncherStateHandler;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.WidgetAdapter;
 
 /**
  * The system widget picker (layout t8): a fast-scroll list of the installed widget providers,
- * one title a row. Each row's tag is its WidgetAdapter.Item. A page of the launcher's navigator:
- * shown, it zooms the workspace into the WIDGETS state; finished (or back), it returns to it.
+ * one title a row. A page of the launcher's navigator: shown, it zooms the workspace into the
+ * WIDGETS state; finished (or back), it returns to it. A long press on a row drags the widget
+ * (its PendingAppWidgetInfo, the row's tag) onto the spring-loaded workspace, which binds and
+ * adds it through the app widget host.
  */
-public class AllWidgetsContainerView extends FrameLayout implements LauncherStateHandler {
+public class AllWidgetsContainerView extends FrameLayout implements LauncherStateHandler, DragSource,
+        View.OnLongClickListener {
 
     /** Rows for the providers in widgetsModel; empty until the launcher binds one. */
-    public static class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public WidgetAdapter widgetsModel;
 
         @Override
@@ -32,6 +41,7 @@ public class AllWidgetsContainerView extends FrameLayout implements LauncherStat
             TextView row = new TextView(parent.getContext());
             row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
+            row.setOnLongClickListener(AllWidgetsContainerView.this);
             return new RecyclerView.ViewHolder(row) {
             };
         }
@@ -40,7 +50,7 @@ public class AllWidgetsContainerView extends FrameLayout implements LauncherStat
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             WidgetAdapter.Item item = widgetsModel.getItem(position);
             ((TextView) holder.itemView).setText(item.title);
-            holder.itemView.setTag(item);
+            holder.itemView.setTag(new PendingAppWidgetInfo(getContext(), item.info));
         }
 
         @Override
@@ -69,6 +79,46 @@ public class AllWidgetsContainerView extends FrameLayout implements LauncherStat
 
     public View getContentView() {
         return widgetsPanel;
+    }
+
+    /** Drags the row's widget out of the picker; the workspace shows spring-loaded under it. */
+    @Override
+    public boolean onLongClick(View v) {
+        DesktopLauncher launcher = DesktopLauncher.getLauncher(getContext());
+        if (!launcher.isAllWidgetsShowing() || launcher.workspace.isSwitchingState) {
+            return false;
+        }
+        launcher.workspace.beginDragShared(v, new Point(), this, new DragOptions());
+        launcher.alertHelper.startView(launcher.stateController, 1, null);
+        return true;
+    }
+
+    @Override
+    public boolean isDragAllowed() {
+        return false;
+    }
+
+    @Override
+    public boolean isDropInfoAllowed() {
+        return false;
+    }
+
+    @Override
+    public boolean isReleaseAllowed() {
+        return false;
+    }
+
+    @Override
+    public float getIntrinsicIconScaleFactor() {
+        return 1f;
+    }
+
+    /** A widget that was not added: the spring-loaded workspace closes. */
+    @Override
+    public void onDropCompleted(View target, DragLayer2.DragObject d, boolean success, boolean accepted) {
+        if (!success) {
+            DesktopLauncher.getLauncher(getContext()).postSpringLoadedOpen(true, 300);
+        }
     }
 
     @Override
