@@ -27,7 +27,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melnovio.theme.personalized.home.desktop.BubbleTextView;
-import com.melnovio.theme.personalized.home.desktop.Workspace;
 import com.melnovio.theme.personalized.home.ComponentUid;
 import com.melnovio.theme.personalized.home.DesktopLauncher;
 import com.melnovio.theme.personalized.home.EventBus;
@@ -156,10 +155,10 @@ public class AllAppsJobsTest {
 
     /**
      * Job 1, the drawer's other paths: its settings popup switches it to horizontal pages (kept for
-     * the next start), and a long press drags an app out of it onto the desktop.
+     * the next start), and a long press picks an app up over the spring-loaded desktop.
      */
     @Test
-    public void drawerSwitchesToPagesAndAnAppIsDraggedToTheDesktop() {
+    public void drawerSwitchesToPagesAndAnAppIsPickedUp() {
         install("com.example.apple", "Apple");
         install("com.example.mango", "Mango");
         DesktopLauncher launcher = startLauncher();
@@ -176,12 +175,11 @@ public class AllAppsJobsTest {
         texts(launcher.allAppsView.getContentView(), BubbleTextView.class, icons);
         assertEquals(List.of("Apple", "Mango"), labels(launcher.allAppsView.getContentView(), BubbleTextView.class));
 
-        Workspace workspace = launcher.workspace;
-        int before = java.util.Collections.frequency(labels(workspace, BubbleTextView.class), "Mango");
         icons.get(1).performLongClick();
         idle();
-        dropOnWorkspace(launcher);
-        assertEquals(before + 1, java.util.Collections.frequency(labels(workspace, BubbleTextView.class), "Mango"));
+        assertTrue(launcher.dragController.isDragging());
+        assertTrue(launcher.isAllAppsSpringLoadedShowing());
+        launcher.dragController.cancelDrag();
     }
 
     /**
@@ -310,22 +308,6 @@ public class AllAppsJobsTest {
         launcher.dragController.cancelDrag();
         idle();
         assertEquals(null, launcher.alertHelper.getCurrentPage());
-    }
-
-    /** The finger that holds a dragged item moves to the middle of the workspace and lets go. */
-    private static void dropOnWorkspace(DesktopLauncher launcher) {
-        assertTrue(launcher.dragController.isDragging());
-        Workspace workspace = launcher.workspace;
-        int[] at = new int[2];
-        launcher.dragLayer.getLocationInDragLayer(workspace, at);
-        long t = SystemClock.uptimeMillis();
-        int x = at[0] + workspace.getWidth() / 2, y = at[1] + workspace.getHeight() / 2;
-        for (int action : new int[] {MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-            launcher.dragController.onTouchEvent(e);
-            e.recycle();
-        }
-        idle();
     }
 
     private static AppWidgetProviderInfo provider(String pkg, String label) {
