@@ -326,7 +326,7 @@ public class AllAppsJobsTest {
 
     /**
      * Job 6: the desktop's Settings icon opens the quick-settings panel with its tiles; the Silent
-     * tile switches the ringer.
+     * tile silences the ringer and turns it back on.
      */
     @Test
     public void settingsIconOpensQuickSettingsWhoseTilesSwitchTheSystem() {
@@ -348,6 +348,8 @@ public class AllAppsJobsTest {
         texts(panel, SilenceSettingsItemView.class, silent);
         silent.get(0).performClick();
         assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+        silent.get(0).performClick();
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
     }
 
     /**
@@ -369,6 +371,10 @@ public class AllAppsJobsTest {
         HideAppsFeatureView page = launcher.hideAppsView;
         assertTrue(page.isCollapsed());
         UnlockPatternView pattern = page.findViewById(R.id.hide_apps_pattern);
+        // Fewer than four dots make no pattern.
+        draw(pattern, 0, 1, 2);
+        idle();
+        assertTrue(page.isCollapsed());
         draw(pattern, 0, 1, 2, 5);
         assertTrue(page.isExpanded());
 

@@ -5,14 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
-import android.media.AudioManager;
 import android.provider.Settings;
 
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.desktop.quicksettings.AutoRotateSettingsItemView;
 import com.melnovio.theme.personalized.home.desktop.quicksettings.BluetoothSettingsItemView;
 import com.melnovio.theme.personalized.home.desktop.quicksettings.FlashlightSettingsItemView;
-import com.melnovio.theme.personalized.home.desktop.quicksettings.SilenceSettingsItemView;
 
 import android.app.Activity;
 import android.net.wifi.WifiInfo;
@@ -66,17 +64,6 @@ public class QuickSettingsJobsTest {
         tile.performLongClick();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, opened.getAction());
-    }
-
-    @Test
-    public void silenceTileSilencesAndRestoresTheRinger() {
-        AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-        SilenceSettingsItemView tile = new SilenceSettingsItemView(context, null);
-        tile.performClick();
-        assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
-        tile.performClick();
-        assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
     }
 
     @Test
