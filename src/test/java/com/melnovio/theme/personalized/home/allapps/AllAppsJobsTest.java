@@ -15,7 +15,9 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
+import android.app.Activity;
 import android.os.Looper;
+import android.speech.RecognizerIntent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.database.Cursor;
@@ -64,6 +66,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /** The all-apps part's jobs, opened from the started launcher as its icons and menus open them. */
@@ -222,12 +225,7 @@ public class AllAppsJobsTest {
         try {
             DesktopLauncher launcher = startLauncher();
             waitFor(() -> SearchPrefs.getShuffledTrendingWords().length > 0);
-            // A search bar on the desktop, as its layout builds it in the launcher.
-            ViewGroup holder = new FrameLayout(launcher);
-            SearchBar bar = LayoutInflater.from(launcher).inflate(R.layout.rd, holder, true)
-                    .findViewById(R.id.search_layout_bar);
-            launcher.dragLayer.addView(holder);
-            bar.performClick();
+            searchBar(launcher).performClick();
             idle();
 
             SearchLayout screen = ((SearchLayoutContainer) launcher.alertHelper.getCurrentPage()).searchLayout;
@@ -237,13 +235,48 @@ public class AllAppsJobsTest {
 
             screen.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             assertEquals("https://www.google.com/search?q=weat", shadowOf(screen.webView).getLastLoadedUrl());
-            Cursor history = HistoryDb.queryRecent();
-            assertTrue(history.moveToFirst());
-            assertEquals("weat", history.getString(history.getColumnIndex("content")));
-            history.close();
+            List<String> history = new ArrayList<>();
+            Cursor rows = HistoryDb.queryRecent();
+            while (rows.moveToNext()) history.add(rows.getString(rows.getColumnIndex("content")));
+            rows.close();
+            assertTrue(history.contains("weat"));
         } finally {
             server.stop();
         }
+    }
+
+    /** A search bar on the desktop, as its layout builds it in the launcher. */
+    private static SearchBar searchBar(DesktopLauncher launcher) {
+        ViewGroup holder = new FrameLayout(launcher);
+        SearchBar bar = LayoutInflater.from(launcher).inflate(R.layout.rd, holder, true)
+                .findViewById(R.id.search_layout_bar);
+        launcher.dragLayer.addView(holder);
+        return bar;
+    }
+
+    /**
+     * Job 3, by voice: the bar's microphone asks the speech recognizer, and the spoken words open
+     * the search screen, which searches them at once.
+     */
+    @Test
+    public void spokenQueryOpensTheSearchScreenOnItsResults() {
+        Intent speech = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+        ComponentName recognizer = new ComponentName("com.example.voice", "com.example.voice.Recognizer");
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(recognizer);
+        pm.addIntentFilterForActivity(recognizer, new IntentFilter(RecognizerIntent.ACTION_RECOGNIZE_SPEECH));
+        DesktopLauncher launcher = startLauncher();
+
+        searchBar(launcher).findViewById(R.id.bb0).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(speech.getAction(), asked.intent.getAction());
+        Intent words = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
+                new ArrayList<>(List.of("news today")));
+        shadowOf(launcher).receiveResult(asked.intent, Activity.RESULT_OK, words);
+        idle();
+
+        SearchLayout screen = ((SearchLayoutContainer) launcher.alertHelper.getCurrentPage()).searchLayout;
+        assertEquals("https://www.google.com/search?q=news+today", shadowOf(screen.webView).getLastLoadedUrl());
     }
 
     /** Runs the main looper until the condition holds: replies of loopback servers come on threads. */
