@@ -1,6 +1,7 @@
 package com.melnovio.theme.personalized.home.desktop.widget;
 
 import android.content.Context;
+import android.graphics.Point;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -10,8 +11,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import java.util.Map;
-
-import android.graphics.Point;
 
 import com.melnovio.theme.personalized.home.DesktopLauncher;
 import com.melnovio.theme.personalized.home.DragLayer2;
