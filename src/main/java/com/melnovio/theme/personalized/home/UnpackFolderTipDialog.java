@@ -14,17 +14,17 @@ public final class UnpackFolderTipDialog extends CallbackTipDialog {
     private FolderInfo folder;
 
     @Override
-    protected CharSequence getTitle() {
-        return getResources2().getString(R.string.t4);
+    public CharSequence getTitle() {
+        return getResources().getString(R.string.t4);
     }
 
     @Override
-    protected CharSequence getDescription() {
-        return getResources2().getString(R.string.t2);
+    public CharSequence getDescription() {
+        return getResources().getString(R.string.t2);
     }
 
     @Override
-    protected Drawable getIcon() {
+    public Drawable getIcon() {
         return null;
     }
 
@@ -40,7 +40,7 @@ public final class UnpackFolderTipDialog extends CallbackTipDialog {
     }
 
     @Override
-    protected void onPositiveClick(View view) {
+    public void onPositiveClick(View view) {
         // Logged before the base click, so the event is recorded ahead of the confirm callback.
         SharedFolder.logFolderEvent("Desktop_Folder_Release_Dialog_OK_Clicked", folder);
 

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 
-import com.melnovio.theme.personalized.home.FontUtils;
+import com.melnovio.theme.personalized.home.FontManager;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.Styleables;
 import com.tormerio.chargingreport.views.TypefacedTextView;
@@ -33,7 +33,7 @@ public class NoPaddingTextView extends TypefacedTextView {
         this.textPaint = new Paint();
         setIncludeFontPadding(false);
         // Drawing uses this paint and its typeface, not the TextView's own.
-        this.textPaint.setTypeface(FontUtils.getTypeface(getResources().getString(R.string.c_4)));
+        this.textPaint.setTypeface(FontManager.load(getResources().getString(R.string.c_4)));
         this.hasExtraPadding = context.getTheme().obtainStyledAttributes(attrs, Styleables.StyleableIds.NoPaddingTextView, defStyle, 0).getBoolean(0, false);
     }
 
