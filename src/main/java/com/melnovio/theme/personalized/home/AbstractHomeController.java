@@ -11,7 +11,7 @@ public abstract class AbstractHomeController {
      * Switches to CUSTOM_CONTENT only while the current alert view is a HomeContainerLayout.
      */
     public final void showCustomContent() {
-        if (this.launcher.alertHelper.getCurrentView() instanceof HomeContainerLayout) {
+        if (this.launcher.alertHelper.getCurrentPage() instanceof HomeContainerLayout) {
             this.launcher.setState(DesktopLauncher.LauncherState.CUSTOM_CONTENT);
         }
     }
@@ -22,7 +22,7 @@ public abstract class AbstractHomeController {
      * Switches to WORKSPACE only when no alert view is showing.
      */
     public final void showWorkspace() {
-        if (this.launcher.alertHelper.getCurrentView() == null) {
+        if (this.launcher.alertHelper.getCurrentPage() == null) {
             this.launcher.setState(DesktopLauncher.LauncherState.WORKSPACE);
         }
     }

@@ -35,9 +35,9 @@ public final class WorkspaceOverviewController {
   /**
    * Both constants are converted once, when the class is initialized.
    */
-  static final int NEGATIVE_TOP_OFFSET = -Utils.dpToPx(20f);
+  static final int NEGATIVE_TOP_OFFSET = -DisplayUtils2.dpToPx(20f);
 
-  static final int SCROLL_THRESHOLD = Utils.dpToPx(40f);
+  static final int SCROLL_THRESHOLD = DisplayUtils2.dpToPx(40f);
 
   public WorkspaceOverviewController(DesktopLauncher launcher, Workspace workspace) {
     super();
