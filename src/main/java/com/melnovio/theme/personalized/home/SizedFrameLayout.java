@@ -14,8 +14,8 @@ public final class SizedFrameLayout extends FrameLayout {
     protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int height = View.MeasureSpec.getSize(heightMeasureSpec);
         // The context must be an DesktopLauncher, or the cast throws.
-        DeviceInfo profile = ((DesktopLauncher) getContext()).deviceProfile.info;
-        if (profile.rowCount < 6) {
+        GridProfile profile = ((DesktopLauncher) getContext()).deviceProfile.info;
+        if (profile.rows < 6) {
             int padding = (int) (height * 0.156F);
             TextView title = (TextView) findViewById(R.id.gc);
             TextView description = (TextView) findViewById(R.id.a51);
