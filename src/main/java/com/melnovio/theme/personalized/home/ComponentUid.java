@@ -199,7 +199,7 @@ public class ComponentUid {
     /** The installed widget providers, read on the worker, go to the widget picker. */
     public void loadWidgets(final ModelCallbacks cb, boolean refresh) {
         runOnWorker(() -> {
-            final WidgetAdapter widgets = new WidgetAdapter(context);
+            final WidgetAdapter widgets = new WidgetAdapter(AppContext.getAppContext());
             handler.post(() -> {
                 if (cb == getCallbacks() && cb != null) {
                     cb.onWidgetsBound(widgets);
