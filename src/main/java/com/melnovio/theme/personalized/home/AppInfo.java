@@ -3,6 +3,7 @@ package com.melnovio.theme.personalized.home;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 
@@ -30,6 +31,7 @@ public class AppInfo extends ItemInfo2 {
         intent = makeLaunchIntent(componentName);
         title = ri.loadLabel(context.getPackageManager());
         this.user = user;
+        initFlags(ri.activityInfo.applicationInfo);
     }
 
     /** From the system's activity list; the loader gives its icon. */
@@ -40,6 +42,7 @@ public class AppInfo extends ItemInfo2 {
         title = entry.getLabel();
         this.user = user;
         iconBitmap = loader.getIcon(intent, user);
+        initFlags(entry.getApplicationInfo());
     }
 
     /** From a saved intent URI; an intent without a component is refused. */
@@ -53,6 +56,16 @@ public class AppInfo extends ItemInfo2 {
         this.user = user;
         ResolveInfo ri = context.getPackageManager().resolveActivity(intent, 0);
         title = ri == null ? componentName.getClassName() : ri.loadLabel(context.getPackageManager());
+        if (ri != null) {
+            initFlags(ri.activityInfo.applicationInfo);
+        }
+    }
+
+    /** An app the user installed (not part of the system image) can be uninstalled: it is flagged downloaded. */
+    private void initFlags(ApplicationInfo info) {
+        if (info != null && (info.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
+            flags |= PackageHelper.FLAG_DOWNLOADED;
+        }
     }
 
     public static Intent makeLaunchIntent(ComponentName cn) {

@@ -351,11 +351,7 @@ public class ComponentUid {
             if (cn.getPackageName().equals(context.getPackageName())) {
                 continue;
             }
-            AppInfo2 shortcut = new AppInfo2();
-            shortcut.itemType = 0;
-            shortcut.intent = AppInfo.makeLaunchIntent(cn);
-            shortcut.componentName = cn;
-            shortcut.title = ri.loadLabel(context.getPackageManager());
+            AppInfo2 shortcut = new AppInfo(context, ri, AppEntry2.myUserHandle()).makeShortcut();
             if (index < hotseatCount) {
                 shortcut.container = CONTAINER_HOTSEAT;
                 shortcut.screenId = index;

@@ -326,7 +326,8 @@ public class DesktopJobsTest {
 
     /**
      * Jobs 2 and 3: a long-pressed icon dragged to a free cell moves there; one dropped on another
-     * app makes a folder that opens with both; one dragged onto Remove leaves the page and the model.
+     * app makes a folder that opens with both; one dragged onto Remove leaves the page and the model;
+     * one dragged onto Uninstall asks the system to uninstall its app.
      */
     @Test
     public void iconsMoveMakeAFolderAndGoOnRemove() {
@@ -371,6 +372,18 @@ public class DesktopJobsTest {
         dragTo(launcher, at[0] + remove.getWidth() / 2, at[1] + remove.getHeight() / 2);
         assertTrue(third.getParent() == null);
         assertTrue(!ComponentUid.items.contains(removed));
+
+        android.view.View fourth = page(launcher, 0).getChildAt(0);
+        String pkg = ((AppInfo2) fourth.getTag()).getTargetComponent().getPackageName();
+        while (shadowOf(launcher).getNextStartedActivity() != null) { }
+        longPress(launcher, fourth);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        android.view.View uninstall = launcher.findViewById(R.id.bhh);
+        launcher.dragLayer.getLocationInDragLayer(uninstall, at);
+        dragTo(launcher, at[0] + uninstall.getWidth() / 2, at[1] + uninstall.getHeight() / 2);
+        Intent delete = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, delete.getAction());
+        assertEquals(pkg, delete.getData().getSchemeSpecificPart());
     }
 
     /**
