@@ -151,6 +151,19 @@ public class OnboardingSettingsTest {
                 shadowOf(dialog).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Clear default on reboot: with the remote switch on, a boot opens the home chooser's path without its guide. */
+    @Test
+    public void rebootOpensTheHomeChooserWhenSwitchedOn() {
+        @SuppressWarnings("unchecked")
+        Map<String, Object> application = (Map<String, Object>) AppContext.getConfig().get("Application");
+        application.put("ClearDefaultOnReboot", java.util.Collections.singletonMap("Enabled", true));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        ShadowLooper.idleMainLooper();
+        Intent clear = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ClearDefaultActivity.class.getName(), clear.getComponent().getClassName());
+        assertTrue(!clear.getBooleanExtra("should_show_wizard", true));
+    }
+
     /** Five-star rating: the settings row shows the prompt, whose Rate button opens the store listing. */
     @Test
     public void fiveStarRowOpensTheStoreListing() {
