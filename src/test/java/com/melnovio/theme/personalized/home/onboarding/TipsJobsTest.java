@@ -188,5 +188,6 @@ public class TipsJobsTest {
         assertEquals(GuideManager.ShowDecision.SHOW, guides.show(launcher, GuideManager.GuideType.REMOVE_SEARCH_BAR_TIP, remove));
         ShadowLooper.idleMainLooper();
         assertTrue(ShadowDialog.getLatestDialog() != moment && ShadowDialog.getLatestDialog().isShowing());
+        guides.dismissCurrent();
     }
 }
