@@ -17,7 +17,6 @@ import com.melnovio.theme.personalized.home.GdprConsentManager;
 import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.WorkRequestBuilder;
-import com.melnovio.theme.personalized.home.desktop.gdpr.GdprEmptyActivity;
 import com.melnovio.theme.personalized.home.notification.NotificationReceiver;
 import com.melnovio.theme.personalized.home.schedule.workmanager.NotificationWorker;
 
@@ -79,9 +78,11 @@ public class ScheduledNotificationReceiver extends BroadcastReceiver {
     }
 
     private static void postGdpr(Context context) {
-        Intent open = new Intent(context, GdprEmptyActivity.class);
-        open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent contentIntent = PendingIntent.getActivity(context, GDPR_NOTIFICATION_ID, open,
+        // A notification click: NotificationReceiver sends the launcher home, where it asks for consent.
+        Intent click = new Intent(context, NotificationReceiver.class);
+        click.setAction("action_gdpr");
+        click.putExtra("auto_collapse", true);
+        PendingIntent contentIntent = PendingIntent.getBroadcast(context, GDPR_NOTIFICATION_ID, click,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notify(context, GDPR_NOTIFICATION_ID, context.getString(R.string.gdpr_alert_title),
                 context.getString(R.string.tc), contentIntent);
