@@ -90,8 +90,7 @@ public class GamesDesktopJobsTest {
             launcher.resume();
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             java.util.List<String> icons = new java.util.ArrayList<>();
-            android.view.ViewGroup page = ((com.melnovio.theme.personalized.home.desktop.CellLayout)
-                    launcher.get().workspace.getChildAt(1)).getShortcutsAndWidgets();
+            android.view.ViewGroup page = launcher.get().workspace.getScreenWithId(2).getShortcutsAndWidgets();
             for (int i = 0; i < page.getChildCount(); i++) {
                 Object tag = page.getChildAt(i).getTag();
                 if (tag instanceof com.melnovio.theme.personalized.home.GameShortcut) {
@@ -128,8 +127,7 @@ public class GamesDesktopJobsTest {
             app.getContentResolver().insert(com.melnovio.theme.personalized.home.LauncherContract.FavoritesColumns.uri, values);
         }
         DesktopLauncher launcher = startLauncher().get();
-        com.melnovio.theme.personalized.home.desktop.CellLayout page =
-                (com.melnovio.theme.personalized.home.desktop.CellLayout) launcher.workspace.getChildAt(0);
+        com.melnovio.theme.personalized.home.desktop.CellLayout page = launcher.workspace.getScreenWithId(1);
         while (shadowOf(launcher).getNextStartedActivity() != null) { }
         while (shadowOf(app).getNextStartedActivity() != null) { }
         java.util.List<String> opened = new java.util.ArrayList<>();
