@@ -17,7 +17,6 @@ import java.util.List;
 public final class GameShortcut extends AppInfo2 implements AppEntryInfo {
 
     public String gameId;
-    public String title;
 
 
     public GameShortcut(Game game) {

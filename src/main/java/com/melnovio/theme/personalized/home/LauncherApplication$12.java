@@ -44,7 +44,7 @@ final class LauncherApplication$12 implements GameActionListener {
         if (TextUtils.equals(game.packageId, "1")) {
             GamePromotionManager.resetPromotionList();
             GamePromotionManager.removePromotion(GamePromotionManager.PromotionType.BASKETBALL.id);
-            PrefsManager.getInstance(AppContext.DEFAULT_PREFS).putInt("PREF_KEY_GAME_RECOMMEND_SHOW_TIME_PREFIX" + game.packageId, 0);
+            PrefsManager.getInstance(AppContext.gameContext).putInt("PREF_KEY_GAME_RECOMMEND_SHOW_TIME_PREFIX" + game.packageId, 0);
         }
     }
 

@@ -22,8 +22,8 @@ public final class SpringLoadedController implements PageNavigator.StackListener
     }
 
     /**
-     * When enabled, and not both pending and shown, it disables and calls enter. When disabled,
-     * pending and shown, it enables and calls exit. Otherwise nothing changes. Nothing happens at
+     * When enabled, and not both pending and shown, it disables and calls exit. When disabled,
+     * pending and shown, it enables and calls enter. Otherwise nothing changes. Nothing happens at
      * all while the new welcome screen is on but should not show.
      */
     public void updateState(boolean animated) {
@@ -45,19 +45,19 @@ public final class SpringLoadedController implements PageNavigator.StackListener
     }
 
     /**
-     * A true value calls onSpringLoadedExit on every listener, and false calls
-     * onSpringLoadedEnter.
+     * A true value calls onSpringLoadedEnter on every listener, and false calls
+     * onSpringLoadedExit.
      */
     private void notifyListeners(boolean enable, boolean animated) {
         if (listeners.size() > 0) {
             int dragDirection = animated ? DesktopLauncher.DragDirection.FIRST : DesktopLauncher.DragDirection.SECOND;
             if (enable) {
                 for (SpringLoadedListener listener : listeners) {
-                    listener.onSpringLoadedExit();
+                    listener.onSpringLoadedEnter();
                 }
             } else {
                 for (SpringLoadedListener listener : listeners) {
-                    listener.onSpringLoadedEnter();
+                    listener.onSpringLoadedExit();
                 }
             }
         }

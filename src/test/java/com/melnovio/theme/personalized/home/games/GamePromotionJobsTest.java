@@ -1,13 +1,13 @@
 package com.melnovio.theme.personalized.home.games;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.melnovio.theme.personalized.home.DesktopLauncher;
-import com.melnovio.theme.personalized.home.GamePromotion;
-import com.melnovio.theme.personalized.home.OccasionManager;
+import com.melnovio.theme.personalized.home.LauncherActivityTracker;
 import com.melnovio.theme.personalized.home.PrefsManager;
 
 import java.util.concurrent.TimeUnit;
@@ -59,12 +59,16 @@ public class GamePromotionJobsTest {
     }
 
     /**
-     * The recommendation as the launcher offers it on each return to the desktop; names the
-     * dialog that then shows.
+     * Leaves the launcher for 31 minutes (a recommendation waits 30 since the launcher was left)
+     * and comes back to it, where it offers its occasions; names the dialog that then shows.
      */
     private static String backToDesktop(ActivityController<DesktopLauncher> launcher) {
-        OccasionManager.getInstance().addOccasion(new GamePromotion());
+        launcher.pause().stop();
+        LauncherActivityTracker.getInstance().lastLauncherStopTime -= 31 * 60000L;
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        launcher.restart().start().resume();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(PrefsManager.getInstance().getBoolean("back_to_desktop", false));
         launcher.get().getFragmentManager().executePendingTransactions();
         android.app.Fragment dialog = launcher.get().getFragmentManager().findFragmentByTag("dialog_fragment");
         return dialog == null ? "" : dialog.getClass().getSimpleName();

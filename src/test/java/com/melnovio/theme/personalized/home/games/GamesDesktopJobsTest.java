@@ -53,7 +53,8 @@ public class GamesDesktopJobsTest {
 
     /**
      * Job 6 (the shortcut guide): back from a quick game, the guide offers the game's desktop
-     * shortcut with its icon from the image server; a tap puts the game's icon on the desktop.
+     * shortcut with its icon from the image server; a tap puts the game's icon, under its title, on
+     * the desktop.
      */
     @Test
     public void aPlayedGamesShortcutGuideAddsItsDesktopIcon() throws Exception {
@@ -94,10 +95,11 @@ public class GamesDesktopJobsTest {
             for (int i = 0; i < page.getChildCount(); i++) {
                 Object tag = page.getChildAt(i).getTag();
                 if (tag instanceof com.melnovio.theme.personalized.home.GameShortcut) {
-                    icons.add(((com.melnovio.theme.personalized.home.GameShortcut) tag).gameId);
+                    icons.add(((com.melnovio.theme.personalized.home.GameShortcut) tag).gameId + ": "
+                            + ((android.widget.TextView) page.getChildAt(i)).getText());
                 }
             }
-            assertEquals("[geometry-dash]", icons.toString());
+            assertEquals("[geometry-dash: " + quickGame.title + "]", icons.toString());
         } finally {
             images.stop();
         }
