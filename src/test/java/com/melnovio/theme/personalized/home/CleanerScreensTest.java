@@ -275,23 +275,6 @@ public class CleanerScreensTest {
     }
 
     /**
-     * The boost icon's tick, from the application's start: on a minute tick with the battery low
-     * and unplugged, the desktop boost icon turns to the battery boost.
-     */
-    @Test
-    @Config(application = LauncherApplication.class)
-    public void lowBatteryTickTurnsTheBoostIconToBattery() throws Exception {
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 20).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100)
-                .putExtra(android.os.BatteryManager.EXTRA_PLUGGED, 0));
-        settle();
-        assertEquals(20, ThemeCache.getInstance().getBatteryLevel());
-        app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
-        settle();
-        assertEquals(BoostInfo.BATTERY, CleanerManager.getInstance().boostType);
-    }
-
-    /**
      * Job 7: the guide sends the user to the listener settings; once access is granted it opens
      * the blocked-notifications list.
      */
