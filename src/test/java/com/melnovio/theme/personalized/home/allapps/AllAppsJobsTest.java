@@ -1,6 +1,7 @@
 package com.melnovio.theme.personalized.home.allapps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,10 +15,16 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
+import android.app.Activity;
 import android.os.Looper;
+import android.speech.RecognizerIntent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.database.Cursor;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.FrameLayout;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -25,7 +32,18 @@ import com.melnovio.theme.personalized.home.desktop.BubbleTextView;
 import com.melnovio.theme.personalized.home.ComponentUid;
 import com.melnovio.theme.personalized.home.DesktopLauncher;
 import com.melnovio.theme.personalized.home.EventBus;
+import com.melnovio.theme.personalized.home.AllAppsPagedPresenter;
+import com.melnovio.theme.personalized.home.AppContext;
+import com.melnovio.theme.personalized.home.AppDrawerGuideTip;
 import com.melnovio.theme.personalized.home.FeatureInfo;
+import com.melnovio.theme.personalized.home.GuideManager;
+import com.melnovio.theme.personalized.home.PendingAppWidgetInfo;
+import com.melnovio.theme.personalized.home.PrefsManager;
+import com.melnovio.theme.personalized.home.HistoryDb;
+import com.melnovio.theme.personalized.home.SearchPrefs;
+import com.melnovio.theme.personalized.home.desktop.search.SearchBar;
+import com.melnovio.theme.personalized.home.desktop.search.SearchLayout;
+import com.melnovio.theme.personalized.home.desktop.search.SearchLayoutContainer;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.desktop.hideapps.HideAppsFeatureView;
 import com.melnovio.theme.personalized.home.desktop.hideapps.UnlockPatternView;
@@ -35,6 +53,8 @@ import com.melnovio.theme.personalized.home.desktop.quicksettings.SilenceSetting
 import com.melnovio.theme.personalized.home.desktop.widget.AllWidgetsContainerView;
 
 import java.time.Duration;
+
+import localserver.SearchServer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,7 +64,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /** The all-apps part's jobs, opened from the started launcher as its icons and menus open them. */
@@ -134,9 +156,165 @@ public class AllAppsJobsTest {
         assertEquals(new ComponentName("com.example.mango", "com.example.mango.Main"), started.getComponent());
     }
 
-    /** Job 4: the system-widgets picker opens as a page of the launcher and lists the providers. */
+    /**
+     * Job 1, the drawer's other paths: its settings popup switches it to horizontal pages (kept for
+     * the next start), and a long press picks an app up over the spring-loaded desktop.
+     */
     @Test
-    public void widgetPickerListsTheInstalledProviders() {
+    public void drawerSwitchesToPagesAndAnAppIsPickedUp() {
+        install("com.example.apple", "Apple");
+        install("com.example.mango", "Mango");
+        DesktopLauncher launcher = startLauncher();
+        launcher.showAllApps(false, true, null);
+        idle();
+
+        launcher.allAppsView.findViewById(R.id.a5n).performClick();
+        idle();
+        launcher.getWindow().getDecorView().findViewById(R.id.a5i).performClick();
+        idle();
+        assertEquals(1, PrefsManager.getInstance(AppContext.DEFAULT_PREFS).getInt("ui.orientation", 0));
+        assertTrue(launcher.allAppsView.appList instanceof AllAppsPagedPresenter);
+        List<View> icons = new ArrayList<>();
+        texts(launcher.allAppsView.getContentView(), BubbleTextView.class, icons);
+        assertEquals(List.of("Apple", "Mango"), labels(launcher.allAppsView.getContentView(), BubbleTextView.class));
+
+        icons.get(1).performLongClick();
+        idle();
+        assertTrue(launcher.dragController.isDragging());
+        assertTrue(launcher.isAllAppsSpringLoadedShowing());
+        launcher.dragController.cancelDrag();
+    }
+
+    /**
+     * Job 2: the drawer's search field filters the apps by the word score; closing the emptied
+     * search shows the whole list again.
+     */
+    @Test
+    public void drawerSearchFiltersTheAppsAndAnEmptyQueryRestoresThem() {
+        install("com.example.zebra", "Zebra Notes");
+        install("com.example.apple", "Apple Music");
+        install("com.example.mango", "Mango Player");
+        DesktopLauncher launcher = startLauncher();
+        launcher.showAllApps(false, true, null);
+        idle();
+
+        launcher.allAppsView.findViewById(R.id.hk).performClick();
+        TextView query = launcher.allAppsView.findViewById(R.id.a5l);
+        query.setText("pla");
+        idle();
+        assertEquals(List.of("Mango Player"), labels(launcher.allAppsView, BubbleTextView.class));
+        // The clear icon first empties the query (the open search shows nothing), then closes it.
+        View clear = launcher.allAppsView.findViewById(R.id.a5m);
+        clear.performClick();
+        idle();
+        assertEquals(List.of(), labels(launcher.allAppsView, BubbleTextView.class));
+        clear.performClick();
+        idle();
+        assertEquals(List.of("Apple Music", "Mango Player", "Zebra Notes"), labels(launcher.allAppsView, BubbleTextView.class));
+    }
+
+    /**
+     * Job 3: the desktop search bar opens the search screen with the trending words that the
+     * launcher fetched at start; a typed query lists the suggest server's words, and searching it
+     * keeps it in the history and loads the selected engine's search URL.
+     */
+    @Test
+    public void searchBarOpensTheSearchScreenWhoseQueryLoadsTheEngineUrl() throws Exception {
+        SearchServer server = new SearchServer(18480);
+        server.start();
+        try {
+            DesktopLauncher launcher = startLauncher();
+            waitFor(() -> SearchPrefs.getShuffledTrendingWords().length > 0);
+            searchBar(launcher).performClick();
+            idle();
+
+            SearchLayout screen = ((SearchLayoutContainer) launcher.alertHelper.getCurrentPage()).searchLayout;
+            assertTrue(labels(screen, TextView.class).contains("Super Bowl"));
+            screen.searchInput.setText("weat");
+            waitFor(() -> labels(screen, TextView.class).contains("weather tomorrow"));
+
+            screen.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            assertEquals("https://www.google.com/search?q=weat", shadowOf(screen.webView).getLastLoadedUrl());
+            List<String> history = new ArrayList<>();
+            Cursor rows = HistoryDb.queryRecent();
+            while (rows.moveToNext()) history.add(rows.getString(rows.getColumnIndex("content")));
+            rows.close();
+            assertTrue(history.contains("weat"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** A search bar on the desktop, as its layout builds it in the launcher. */
+    private static SearchBar searchBar(DesktopLauncher launcher) {
+        ViewGroup holder = new FrameLayout(launcher);
+        SearchBar bar = LayoutInflater.from(launcher).inflate(R.layout.rd, holder, true)
+                .findViewById(R.id.search_layout_bar);
+        launcher.dragLayer.addView(holder);
+        return bar;
+    }
+
+    /**
+     * Job 3, by voice: the bar's microphone asks the speech recognizer, and the spoken words open
+     * the search screen, which searches them at once.
+     */
+    @Test
+    public void spokenQueryOpensTheSearchScreenOnItsResults() {
+        Intent speech = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+        ComponentName recognizer = new ComponentName("com.example.voice", "com.example.voice.Recognizer");
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(recognizer);
+        pm.addIntentFilterForActivity(recognizer, new IntentFilter(RecognizerIntent.ACTION_RECOGNIZE_SPEECH));
+        DesktopLauncher launcher = startLauncher();
+
+        searchBar(launcher).findViewById(R.id.bb0).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(speech.getAction(), asked.intent.getAction());
+        Intent words = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
+                new ArrayList<>(List.of("news today")));
+        shadowOf(launcher).receiveResult(asked.intent, Activity.RESULT_OK, words);
+        idle();
+
+        SearchLayout screen = ((SearchLayoutContainer) launcher.alertHelper.getCurrentPage()).searchLayout;
+        assertEquals("https://www.google.com/search?q=news+today", shadowOf(screen.webView).getLastLoadedUrl());
+    }
+
+    /** Runs the main looper until the condition holds: replies of loopback servers come on threads. */
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /**
+     * Job 7: back on the default page, a new gesture user who has visited it 35 times or more is
+     * shown the drawer guide, once; on the first start it does not show.
+     */
+    @Test
+    public void drawerGuideShowsOnceOnAReturnToTheDesktop() {
+        PrefsManager prefs = PrefsManager.getInstance(AppContext.DEFAULT_PREFS);
+        prefs.putBoolean("PREF_KEY_IS_GESTURE_NEW_VERSION", true);
+        prefs.putInt("default.screen.visit.count", 40);
+        ActivityController<DesktopLauncher> controller = Robolectric.buildActivity(DesktopLauncher.class).setup();
+        launcher = controller.get();
+        idle();
+        assertTrue(AppDrawerGuideTip.shouldShowGuide());
+
+        controller.pause().stop();
+        controller.restart().start().resume();
+        idle();
+        assertEquals(GuideManager.GuideType.APP_DRAWER_GUIDE, GuideManager.getInstance().currentTip);
+        assertFalse(AppDrawerGuideTip.shouldShowGuide());
+    }
+
+    /**
+     * Job 4: the system-widgets picker opens as a page of the launcher and lists the providers; a
+     * long-pressed provider is picked up as a widget to add, over the spring-loaded desktop.
+     */
+    @Test
+    public void widgetPickerListsTheProvidersAndPicksOneUp() {
         AppWidgetManager manager = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
         shadowOf(manager).addInstalledProvider(provider("com.example.weather", "Weather"));
         shadowOf(manager).addInstalledProvider(provider("com.example.clock", "Clock"));
@@ -149,9 +327,18 @@ public class AllAppsJobsTest {
         idle();
 
         assertSame(picker, launcher.alertHelper.getCurrentPage());
+        List<View> rows = new ArrayList<>();
+        texts(picker.widgetsList, TextView.class, rows);
         assertEquals(List.of("Clock", "Weather"), labels(picker.widgetsList, TextView.class));
-        // Back closes the picker.
-        launcher.onBackPressed();
+
+        rows.get(1).performLongClick();
+        idle();
+        assertTrue(launcher.dragController.isDragging());
+        assertTrue(launcher.isSecondaryShowing());
+        PendingAppWidgetInfo picked = (PendingAppWidgetInfo) rows.get(1).getTag();
+        assertEquals(new ComponentName("com.example.weather", "com.example.weather.Widget"), picked.componentName);
+        // Let go nowhere: the spring-loaded desktop closes.
+        launcher.dragController.cancelDrag();
         idle();
         assertEquals(null, launcher.alertHelper.getCurrentPage());
     }
@@ -172,7 +359,7 @@ public class AllAppsJobsTest {
 
     /**
      * Job 6: the desktop's Settings icon opens the quick-settings panel with its tiles; the Silent
-     * tile switches the ringer.
+     * tile silences the ringer and turns it back on.
      */
     @Test
     public void settingsIconOpensQuickSettingsWhoseTilesSwitchTheSystem() {
@@ -194,6 +381,8 @@ public class AllAppsJobsTest {
         texts(panel, SilenceSettingsItemView.class, silent);
         silent.get(0).performClick();
         assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+        silent.get(0).performClick();
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
     }
 
     /**
@@ -215,6 +404,10 @@ public class AllAppsJobsTest {
         HideAppsFeatureView page = launcher.hideAppsView;
         assertTrue(page.isCollapsed());
         UnlockPatternView pattern = page.findViewById(R.id.hide_apps_pattern);
+        // Fewer than four dots make no pattern.
+        draw(pattern, 0, 1, 2);
+        idle();
+        assertTrue(page.isCollapsed());
         draw(pattern, 0, 1, 2, 5);
         assertTrue(page.isExpanded());
 
