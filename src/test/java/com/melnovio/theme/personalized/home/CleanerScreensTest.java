@@ -91,10 +91,15 @@ public class CleanerScreensTest {
                 new ActivityManager.RunningAppProcessInfo(pkg, pid, new String[]{pkg})));
     }
 
-    /** Job 2: Boost+ lists the running app, its clean stops it, tells the launcher and opens the result page. */
+    /** Job 2: Boost+ lists the running apps, its clean stops the selected one, tells the launcher and opens the result page. */
     @Test
     public void boostPlusCleansAndTellsTheLauncher() throws Exception {
+        runningApp("com.example.mail", 4344);
         runningApp("com.example.game", 4343);
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(java.util.Arrays.asList(
+                new ActivityManager.RunningAppProcessInfo("com.example.game", 4343, new String[]{"com.example.game"}),
+                new ActivityManager.RunningAppProcessInfo("com.example.mail", 4344, new String[]{"com.example.mail"})));
         final List<String> events = new ArrayList<>();
         CleanerManager.getInstance().addListener(new CleanerManager.ConfigChangeListener() {
             @Override
@@ -113,9 +118,14 @@ public class CleanerScreensTest {
         });
         BoostPlusActivity activity = Robolectric.buildActivity(BoostPlusActivity.class).setup().get();
         settle();
+        android.widget.ListView list = activity.findViewById(R.id.boost_plus_list);
+        assertEquals(2, list.getCount());
+        int mail = list.getItemAtPosition(0).toString().startsWith("com.example.mail") ? 0 : 1;
+        list.performItemClick(null, mail, list.getItemIdAtPosition(mail));
         activity.findViewById(R.id.cleaner_tool_action).performClick();
         settle();
         assertTrue(ShadowProcess.wasKilled(4343));
+        assertFalse(ShadowProcess.wasKilled(4344));
         assertEquals(Collections.singletonList("finished"), events);
         assertEquals(1, resultPage(activity).getIntExtra("EXTRA_KEY_CLEANED", -1));
         assertTrue(BoostChecker.isRecentlyBoosted());

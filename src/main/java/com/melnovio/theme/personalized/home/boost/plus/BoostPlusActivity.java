@@ -3,6 +3,8 @@ package com.melnovio.theme.personalized.home.boost.plus;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melnovio.theme.personalized.home.AppMemoryCleaner;
@@ -16,19 +18,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Boost+: scans the running apps and their memory, then stops them and shows the result page.
+ * Boost+: scans the running apps and lists them with their memory, all selected; the clean stops
+ * the selected ones and shows the result page.
  */
 public class BoostPlusActivity extends Activity {
 
     final List<HSAppMemory> apps = new ArrayList<>();
     private boolean cleaned;
     private TextView status;
+    ListView list;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.cleaner_tool);
+        setContentView(R.layout.boost_plus);
         status = (TextView) findViewById(R.id.cleaner_tool_status);
+        list = (ListView) findViewById(R.id.boost_plus_list);
+        list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         findViewById(R.id.cleaner_tool_action).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -41,10 +47,17 @@ public class BoostPlusActivity extends Activity {
                 apps.clear();
                 apps.addAll(processedList);
                 long size = 0;
+                List<String> rows = new ArrayList<>();
                 for (HSAppMemory app : apps) {
                     size += app.getSize();
+                    String name = app.getAppName() == null ? app.getPackageName() : app.getAppName();
+                    rows.add(getString(R.string.boost_plus_app, name, (int) (app.getSize() / (1024 * 1024))));
                 }
                 status.setText(getString(R.string.boost_plus_running, apps.size(), (int) (size / (1024 * 1024))));
+                list.setAdapter(new ArrayAdapter<>(BoostPlusActivity.this, android.R.layout.simple_list_item_multiple_choice, rows));
+                for (int i = 0; i < rows.size(); i++) {
+                    list.setItemChecked(i, true);
+                }
             }
 
             @Override
@@ -55,7 +68,13 @@ public class BoostPlusActivity extends Activity {
     }
 
     void clean() {
-        AppMemoryCleaner.InstanceHolder.getInstance().cleanApps(new ArrayList<>(apps), new AppMemoryCleaner.ProgressCleanListener() {
+        List<HSAppMemory> selected = new ArrayList<>();
+        for (int i = 0; i < apps.size(); i++) {
+            if (list.isItemChecked(i)) {
+                selected.add(apps.get(i));
+            }
+        }
+        AppMemoryCleaner.InstanceHolder.getInstance().cleanApps(selected, new AppMemoryCleaner.ProgressCleanListener() {
             @Override
             public void onStart() {
             }
