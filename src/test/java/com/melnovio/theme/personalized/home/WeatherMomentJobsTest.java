@@ -20,8 +20,28 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class WeatherMomentJobsTest {
 
-    /** Job 1: the Clock&Weather widget shows fresh weather and refreshes stale data. */
+    private static android.view.View findText(android.view.View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.view.View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Job 1: Menu, Widgets, Clock & Weather puts the widget on the desktop; it shows the time and
+     * fresh weather, refreshes stale data and opens the weather detail.
+     */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void clockWidgetShowsWeatherAndRefreshesWhenStale() throws Exception {
         WeatherClockManager manager = WeatherClockManager.getInstance();
         CurrentWeather current = new CurrentWeather(new JSONObject(
@@ -31,9 +51,25 @@ public class WeatherMomentJobsTest {
         manager.state = WeatherClockManager.State.SUCCEEDED;
         manager.lastUpdateTime = System.currentTimeMillis();
 
-        WeatherClockView view = new WeatherClockView(RuntimeEnvironment.getApplication());
-        view.refreshClock();
-        view.refreshWeather();
+        DesktopLauncher launcher = org.robolectric.Robolectric.buildActivity(DesktopLauncher.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        android.view.ViewGroup content = launcher.findViewById(android.R.id.content);
+        android.view.View menu = android.view.LayoutInflater.from(launcher).inflate(R.layout.nh, content, false);
+        content.addView(menu);
+        menu.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1280, android.view.View.MeasureSpec.AT_MOST));
+        menu.layout(0, 0, 720, 1280);
+        findText(menu, launcher.getString(R.string.wh)).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        WeatherClockView view = null;
+        for (int page = 0; page < launcher.workspace.getChildCount() && view == null; page++) {
+            android.view.View host = launcher.getWeatherClockAt(page);
+            if (host != null) {
+                view = (WeatherClockView) ((android.view.ViewGroup) host).getChildAt(0);
+            }
+        }
+        // Attached, the widget draws the clock and the weather itself.
+        assertTrue(view.isAttachedToWindow());
         TextView time = (TextView) ((LinearLayout) view.getChildAt(0)).getChildAt(0);
         assertTrue(time.getText().length() > 0);
         assertEquals("Sunny", ((TextView) view.getChildAt(2)).getText().toString());
@@ -51,8 +87,8 @@ public class WeatherMomentJobsTest {
 
         // A tap on the widget opens the weather detail.
         view.performClick();
-        assertEquals(WeatherActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        android.content.Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WeatherActivity.class.getName(), detail.getComponent().getClassName());
     }
 
     /**
