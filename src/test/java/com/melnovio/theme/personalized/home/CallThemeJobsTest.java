@@ -237,6 +237,23 @@ public class CallThemeJobsTest {
         return texts;
     }
 
+    /** Job 1's start: the desktop's call-theme icon opens the theme list. */
+    @Test
+    @Config(application = LauncherApplication.class)
+    public void theDesktopCallThemeIconOpensTheThemeList() throws Exception {
+        DesktopLauncher launcher = Robolectric.buildActivity(DesktopLauncher.class).setup().get();
+        FeatureInfo callTheme = new FeatureInfo();
+        callTheme.featureKey = "call.theme";
+        callTheme.intent = new Intent(FeatureInfo.ACTION_PREFIX + "CALL_THEME");
+        View icon = new View(launcher);
+        icon.setTag(callTheme);
+        launcher.dragLayer.addView(icon);
+        idle();
+        launcher.onClick(icon);
+        assertEquals(ColorPhoneActivity.class.getName(),
+                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void aThemeFromTheListIsPreviewedAndAppliedForEveryCall() {
         grantAll();

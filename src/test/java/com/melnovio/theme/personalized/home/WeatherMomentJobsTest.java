@@ -91,6 +91,30 @@ public class WeatherMomentJobsTest {
         assertEquals(WeatherActivity.class.getName(), detail.getComponent().getClassName());
     }
 
+    /** Job 4's start: the desktop's horoscope icon opens the guide without a sign, the sign's detail with one. */
+    @Test
+    public void theDesktopHoroscopeIconOpensTheGuideOrTheSignsDetail() {
+        DesktopLauncher launcher = org.robolectric.Robolectric.buildActivity(DesktopLauncher.class).setup().get();
+        FeatureInfo horoscope = new FeatureInfo();
+        horoscope.featureKey = "horoscope";
+        horoscope.intent = new android.content.Intent(FeatureInfo.ACTION_PREFIX + "HOROSCOPE");
+        android.view.View icon = new android.view.View(launcher);
+        icon.setTag(horoscope);
+        launcher.dragLayer.addView(icon);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        launcher.onClick(icon);
+        assertEquals(com.melnovio.theme.personalized.home.horoscope.HoroscopeGuideActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        PrefsManager.getInstance(AppContext.HOROSCOPE).putInt("user_horoscope", 7);
+        launcher.onClick(icon);
+        android.content.Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.melnovio.theme.personalized.home.horoscope.HoroscopeDetailActivity.class.getName(),
+                detail.getComponent().getClassName());
+        assertEquals(7, detail.getIntExtra("bundle_horoscope_index", -1));
+    }
+
     /**
      * Job 2's animation: a partly cloudy city gets the sunny layer, whose start animation swings
      * the sun in once and then hands over to its back-and-forth loop; a stop during the start animation ends it there.
