@@ -16,10 +16,10 @@ import cdn.ImageServer;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import java.lang.reflect.Field;
 
-import com.melnovio.theme.personalized.home.CubeTransition;
 import com.melnovio.theme.personalized.home.DesktopLauncher;
 import com.melnovio.theme.personalized.home.FeatureInfo;
 import com.melnovio.theme.personalized.home.desktop.FastBitmapDrawable;
@@ -47,18 +47,24 @@ public class CustomizeLauncherTest {
     private DesktopLauncher launcher;
 
     /**
-     * Jobs 10 and 1, in the launcher: the page-swipe effect it is given is saved and built again
-     * for its pages; its Themes icon opens the customize center.
+     * Jobs 10 and 1, in the launcher: the page-swipe effect chosen in Menu -> Effects is saved, and
+     * the pages' effect is built from it again; its Themes icon opens the customize center.
      */
     @Test
     public void launcherKeepsChosenEffectAndOpensCustomizeCenter() {
         launcher = Robolectric.buildActivity(DesktopLauncher.class).setup().get();
-        launcher.setTransitionEffect(new CubeTransition(launcher), true);
-        assertEquals("Cube", TransitionEffects.getEffectName());
-        assertTrue(launcher.workspace.transitionEffect instanceof CubeTransition);
-        assertTrue(TransitionEffects.create(launcher) instanceof CubeTransition);
-        launcher.setTransitionEffect(new WaveTransition(launcher, 0), true);
-        assertTrue(TransitionEffects.create(launcher) instanceof WaveTransition);
+        assertTrue(launcher.workspace.performLongClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<View> entries = new ArrayList<>();
+        launcher.getWindow().getDecorView().findViewsWithText(entries, "Effects", View.FIND_VIEWS_WITH_TEXT);
+        entries.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        launcher.getWindow().getDecorView().findViewWithTag("Wave").performClick();
+        assertEquals("Wave", TransitionEffects.getEffectName());
+        launcher.workspace.transitionEffect = null;
+        assertTrue(launcher.workspace.getTransitionEffect() instanceof WaveTransition);
+        assertTrue(launcher.alertHelper.handleBack());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         // The desktop's Themes icon opens the customize center on its Themes tab.
         FeatureInfo themes = new FeatureInfo();
         themes.featureKey = "theme";
