@@ -850,6 +850,12 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
         return transitionEffect;
     }
 
+    @Override
+    protected void onScrollProgress(int page, float offset) {
+        super.onScrollProgress(page, offset);
+        getTransitionEffect().onPageScrolled(page, offset);
+    }
+
     /** The pages are bound while the clean center is on: its page goes first. */
     public void onScreensBound() {
         pagesBound = true;

@@ -22,6 +22,7 @@ import java.lang.reflect.Field;
 
 import com.melnovio.theme.personalized.home.DesktopLauncher;
 import com.melnovio.theme.personalized.home.FeatureInfo;
+import com.melnovio.theme.personalized.home.desktop.CellLayout;
 import com.melnovio.theme.personalized.home.desktop.FastBitmapDrawable;
 import com.melnovio.theme.personalized.home.boost.animation.AnimatedBubbleTextView;
 import com.melnovio.theme.personalized.home.EventBus;
@@ -48,7 +49,8 @@ public class CustomizeLauncherTest {
 
     /**
      * Jobs 10 and 1, in the launcher: the page-swipe effect chosen in Menu -> Effects is saved, and
-     * the pages' effect is built from it again; its Themes icon opens the customize center.
+     * the pages' effect is built from it again and shrinks a page as it swipes; its Themes icon
+     * opens the customize center.
      */
     @Test
     public void launcherKeepsChosenEffectAndOpensCustomizeCenter() {
@@ -65,6 +67,9 @@ public class CustomizeLauncherTest {
         assertTrue(launcher.workspace.getTransitionEffect() instanceof WaveTransition);
         assertTrue(launcher.alertHelper.handleBack());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // A swipe half way to the next page shrinks the page by the saved Wave effect.
+        launcher.workspace.scrollTo(launcher.workspace.getWidth() / 2, 0);
+        assertEquals(0.75f, ((CellLayout) launcher.workspace.getChildAt(0)).getShortcutsAndWidgets().getScaleX(), 0.01f);
         // The desktop's Themes icon opens the customize center on its Themes tab.
         FeatureInfo themes = new FeatureInfo();
         themes.featureKey = "theme";
