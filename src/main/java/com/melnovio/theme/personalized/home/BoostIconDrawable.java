@@ -172,7 +172,7 @@ public final class BoostIconDrawable extends DrawableWrapper {
 
     @Override
     public final void setAlpha(int alpha) {
-        throw new UnsupportedOperationException("BoostIconDrawable does not support setAlpha().");
+        bitmapPaint.setAlpha(alpha);
     }
 
     @Override

@@ -23,7 +23,6 @@ import java.lang.reflect.Field;
 import com.melnovio.theme.personalized.home.DesktopLauncher;
 import com.melnovio.theme.personalized.home.FeatureInfo;
 import com.melnovio.theme.personalized.home.desktop.CellLayout;
-import com.melnovio.theme.personalized.home.desktop.FastBitmapDrawable;
 import com.melnovio.theme.personalized.home.boost.animation.AnimatedBubbleTextView;
 import com.melnovio.theme.personalized.home.EventBus;
 import com.melnovio.theme.personalized.home.ThemeCache;
@@ -97,12 +96,9 @@ public class CustomizeLauncherTest {
             WallpaperCache.getInstance().setWallpaper(launcher, before);
             FeatureInfo oneTap = FeatureInfo.fromId(28);
             oneTap.container = -100L;
-            // The icon as the launcher's createViewForItem makes it, short of BubbleTextView's
-            // preloading alpha, which the shuffler drawable refuses (reported to desktop).
-            AnimatedBubbleTextView icon = (AnimatedBubbleTextView) launcher.getLayoutInflater()
-                    .inflate(R.layout.fw, launcher.dragLayer, false);
-            icon.setTag(oneTap);
-            icon.setIcon(new FastBitmapDrawable(oneTap.getIcon(null)));
+            // The item's icon as a loader gives it (the launcher's own iconLoader is never set).
+            oneTap.getIcon(null);
+            AnimatedBubbleTextView icon = (AnimatedBubbleTextView) launcher.createViewForItem(launcher.dragLayer, oneTap);
             launcher.dragLayer.addView(icon);
             shadowOf(Looper.getMainLooper()).idle();
             launcher.onClick(icon);
