@@ -6,6 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import com.melnovio.theme.personalized.home.desktop.folder.FolderIcon;
+
+import java.io.IOException;
+
 /**
  * The launcher's app state, one per process: the desktop model, the label and icon cache, and
  * whether the home page is showing. Created on first use (LauncherApplication's
@@ -119,16 +123,31 @@ public class AppEnvironment {
     }
 
     /**
-     * Makes the theme the current one and tells the launcher, which reloads its items
+     * Makes the theme the current one, sets its "wallpaper" drawable (if it has one) as the
+     * wallpaper, reloads the icons and the folder previews, and then tells the launcher
      * (THEME_RELOAD_FINISHED).
      */
     public void applyTheme(String packageName, int animation) {
         themeState.currentTheme = themeOf(packageName);
         PrefsManager.getDefault().putString(PREF_CURRENT_THEME, packageName);
-        Intent intent = new Intent("com.honeycomb.launcher.broadcast.THEME_RELOAD_FINISHED");
+        ThemePackage theme = ThemePackage.of(context, packageName);
+        if (theme != null && theme.getIdentifier("wallpaper", "drawable") != 0) {
+            try {
+                ThemeStore.prepareWallpaperChange();
+                WallpaperCache.getInstance().setWallpaper(context, BitmapConverter.toBitmap(theme.getDrawable("wallpaper")));
+            } catch (IOException e) {
+                ErrorLogger.log(e);
+            }
+        }
+        FolderIcon.invalidateCache();
+        final Intent intent = new Intent("com.honeycomb.launcher.broadcast.THEME_RELOAD_FINISHED");
         intent.setPackage(context.getPackageName());
         intent.putExtra("theme_package_name", packageName);
-        context.sendBroadcast(intent);
+        final Runnable refreshFolders = new ComponentUid$14(model, model.getCallbacks());
+        model.reload(ComponentUid.RELOAD_ICONS, () -> {
+            refreshFolders.run();
+            context.sendBroadcast(intent);
+        });
     }
 
     /** The name of the live wallpaper last set from the app, or "" if none. */

@@ -494,26 +494,36 @@ public class CustomizeJobsTest {
 
     /**
      * Job 3: when the current theme's package is gone, the newest installed theme is offered;
-     * Apply changes the launcher's theme, and the default theme can be applied again.
+     * Apply changes the launcher's theme and wallpaper once its icons are reloaded, and the
+     * default theme can be applied again.
      */
     @Test
     public void newInstalledThemeAppliesAndDefaultReturns() throws Exception {
         installOceanTheme();
+        WallpaperManagerShadow.bitmap = null;
         AppEnvironment.getInstance().themeState.currentTheme = new ThemeItem("com.melnovio.theme.forest", "Forest");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final boolean[] done = new boolean[1];
         assertTrue(ThemeApplyDialog.showIfNewThemeAvailable(activity, () -> done[0] = true));
         ShadowDialog.getLatestDialog().findViewById(R.id.ty).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 100 && !done[0]; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(OCEAN, ThemeStore.getCurrentTheme());
         assertTrue(done[0]);
+        // The theme's own "wallpaper" drawable (16dp square) is the wallpaper now.
+        assertEquals(16, WallpaperManagerShadow.bitmap.getWidth());
         assertFalse(ThemeApplyDialog.showIfNewThemeAvailable(activity, () -> { }));
 
         final String[] applied = new String[1];
         ThemeApplier applier = ThemeApplier.create(activity);
         applier.listener = (theme, intent) -> applied[0] = theme;
         applier.applyTheme(ThemeRepository.defaultThemeId());
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 100 && applied[0] == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(ThemeRepository.defaultThemeId(), ThemeStore.getCurrentTheme());
         assertEquals(ThemeRepository.defaultThemeId(), applied[0]);
     }
@@ -571,6 +581,7 @@ public class CustomizeJobsTest {
         installOceanTheme();
         DesktopSettingsActivity settings = Robolectric.buildActivity(DesktopSettingsActivity.class).setup().get();
         TextView choice = settings.findViewById(R.id.su);
+        String[] names = {"Launcher icons", "System icons", "Ocean"};
         for (int row : new int[]{1, 2}) {
             settings.findViewById(R.id.ss).performClick();
             ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.aj8);
@@ -578,8 +589,8 @@ public class CustomizeJobsTest {
             list.performItemClick(list.getChildAt(row), row, row);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(row, PrefsManager.getInstance(AppContext.MAIN).getInt("icon_pack_choice", 0));
+            assertEquals(names[row], String.valueOf(choice.getText()));
         }
-        assertEquals("Ocean", String.valueOf(choice.getText()));
     }
 
     /**
