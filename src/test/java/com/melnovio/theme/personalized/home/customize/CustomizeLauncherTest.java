@@ -2,6 +2,7 @@ package com.melnovio.theme.personalized.home.customize;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import cdn.ImageServer;
 
@@ -22,6 +25,9 @@ import java.lang.reflect.Field;
 
 import com.melnovio.theme.personalized.home.DesktopLauncher;
 import com.melnovio.theme.personalized.home.FeatureInfo;
+import com.melnovio.theme.personalized.home.FolderInfo;
+import com.melnovio.theme.personalized.home.ThemeStore;
+import com.melnovio.theme.personalized.home.desktop.folder.FolderIcon;
 import com.melnovio.theme.personalized.home.desktop.CellLayout;
 import com.melnovio.theme.personalized.home.boost.animation.AnimatedBubbleTextView;
 import com.melnovio.theme.personalized.home.EventBus;
@@ -121,6 +127,27 @@ public class CustomizeLauncherTest {
         } finally {
             server.stop();
         }
+    }
+
+    /**
+     * Job 3, in the launcher: an installed theme applied through the theme store reloads the
+     * desktop's folders with the theme's folder background.
+     */
+    @Test
+    public void appliedThemeGivesFoldersItsBackground() throws Exception {
+        CustomizeJobsTest.installOceanTheme();
+        launcher = Robolectric.buildActivity(DesktopLauncher.class).setup().get();
+        CellLayout page = (CellLayout) launcher.workspace.getChildAt(launcher.workspace.getChildCount() - 1);
+        FolderIcon folder = FolderIcon.create(launcher, page, new FolderInfo());
+        page.addViewToCell(folder, -1, -1, new CellLayout.LayoutParams(0, 0, 1, 1), true);
+        ImageView background = folder.findViewById(R.id.alz);
+        Drawable before = background.getDrawable();
+        ThemeStore.applyTheme(launcher, CustomizeJobsTest.OCEAN);
+        for (int i = 0; i < 100 && background.getDrawable() == before; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotSame(before, background.getDrawable());
     }
 
     /**
