@@ -2,6 +2,7 @@ package com.melnovio.theme.personalized.home.customize;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,19 +11,24 @@ import android.content.Intent;
 import android.os.Looper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import cdn.ImageServer;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import java.lang.reflect.Field;
 
-import com.melnovio.theme.personalized.home.CubeTransition;
 import com.melnovio.theme.personalized.home.DesktopLauncher;
 import com.melnovio.theme.personalized.home.FeatureInfo;
-import com.melnovio.theme.personalized.home.desktop.FastBitmapDrawable;
+import com.melnovio.theme.personalized.home.FolderInfo;
+import com.melnovio.theme.personalized.home.ThemeStore;
+import com.melnovio.theme.personalized.home.desktop.folder.FolderIcon;
+import com.melnovio.theme.personalized.home.desktop.CellLayout;
 import com.melnovio.theme.personalized.home.boost.animation.AnimatedBubbleTextView;
 import com.melnovio.theme.personalized.home.EventBus;
 import com.melnovio.theme.personalized.home.ThemeCache;
@@ -47,18 +53,28 @@ public class CustomizeLauncherTest {
     private DesktopLauncher launcher;
 
     /**
-     * Jobs 10 and 1, in the launcher: the page-swipe effect it is given is saved and built again
-     * for its pages; its Themes icon opens the customize center.
+     * Jobs 10 and 1, in the launcher: the page-swipe effect chosen in Menu -> Effects is saved, and
+     * the pages' effect is built from it again and shrinks a page as it swipes; its Themes icon
+     * opens the customize center.
      */
     @Test
     public void launcherKeepsChosenEffectAndOpensCustomizeCenter() {
         launcher = Robolectric.buildActivity(DesktopLauncher.class).setup().get();
-        launcher.setTransitionEffect(new CubeTransition(launcher), true);
-        assertEquals("Cube", TransitionEffects.getEffectName());
-        assertTrue(launcher.workspace.transitionEffect instanceof CubeTransition);
-        assertTrue(TransitionEffects.create(launcher) instanceof CubeTransition);
-        launcher.setTransitionEffect(new WaveTransition(launcher, 0), true);
-        assertTrue(TransitionEffects.create(launcher) instanceof WaveTransition);
+        assertTrue(launcher.workspace.performLongClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<View> entries = new ArrayList<>();
+        launcher.getWindow().getDecorView().findViewsWithText(entries, "Effects", View.FIND_VIEWS_WITH_TEXT);
+        entries.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        launcher.getWindow().getDecorView().findViewWithTag("Wave").performClick();
+        assertEquals("Wave", TransitionEffects.getEffectName());
+        launcher.workspace.transitionEffect = null;
+        assertTrue(launcher.workspace.getTransitionEffect() instanceof WaveTransition);
+        assertTrue(launcher.alertHelper.handleBack());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // A swipe half way to the next page shrinks the page by the saved Wave effect.
+        launcher.workspace.scrollTo(launcher.workspace.getWidth() / 2, 0);
+        assertEquals(0.75f, ((CellLayout) launcher.workspace.getChildAt(0)).getShortcutsAndWidgets().getScaleX(), 0.01f);
         // The desktop's Themes icon opens the customize center on its Themes tab.
         FeatureInfo themes = new FeatureInfo();
         themes.featureKey = "theme";
@@ -86,12 +102,9 @@ public class CustomizeLauncherTest {
             WallpaperCache.getInstance().setWallpaper(launcher, before);
             FeatureInfo oneTap = FeatureInfo.fromId(28);
             oneTap.container = -100L;
-            // The icon as the launcher's createViewForItem makes it, short of BubbleTextView's
-            // preloading alpha, which the shuffler drawable refuses (reported to desktop).
-            AnimatedBubbleTextView icon = (AnimatedBubbleTextView) launcher.getLayoutInflater()
-                    .inflate(R.layout.fw, launcher.dragLayer, false);
-            icon.setTag(oneTap);
-            icon.setIcon(new FastBitmapDrawable(oneTap.getIcon(null)));
+            // The item's icon as a loader gives it (the launcher's own iconLoader is never set).
+            oneTap.getIcon(null);
+            AnimatedBubbleTextView icon = (AnimatedBubbleTextView) launcher.createViewForItem(launcher.dragLayer, oneTap);
             launcher.dragLayer.addView(icon);
             shadowOf(Looper.getMainLooper()).idle();
             launcher.onClick(icon);
@@ -114,6 +127,27 @@ public class CustomizeLauncherTest {
         } finally {
             server.stop();
         }
+    }
+
+    /**
+     * Job 3, in the launcher: an installed theme applied through the theme store reloads the
+     * desktop's folders with the theme's folder background.
+     */
+    @Test
+    public void appliedThemeGivesFoldersItsBackground() throws Exception {
+        CustomizeJobsTest.installOceanTheme();
+        launcher = Robolectric.buildActivity(DesktopLauncher.class).setup().get();
+        CellLayout page = (CellLayout) launcher.workspace.getChildAt(launcher.workspace.getChildCount() - 1);
+        FolderIcon folder = FolderIcon.create(launcher, page, new FolderInfo());
+        page.addViewToCell(folder, -1, -1, new CellLayout.LayoutParams(0, 0, 1, 1), true);
+        ImageView background = folder.findViewById(R.id.alz);
+        Drawable before = background.getDrawable();
+        ThemeStore.applyTheme(launcher, CustomizeJobsTest.OCEAN);
+        for (int i = 0; i < 100 && background.getDrawable() == before; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotSame(before, background.getDrawable());
     }
 
     /**
