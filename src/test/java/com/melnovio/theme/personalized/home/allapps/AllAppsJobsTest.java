@@ -16,6 +16,8 @@ import android.media.AudioManager;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.app.Activity;
+import android.app.Dialog;
+import android.text.Spanned;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.os.SystemClock;
@@ -34,6 +36,7 @@ import com.melnovio.theme.personalized.home.DesktopLauncher;
 import com.melnovio.theme.personalized.home.EventBus;
 import com.melnovio.theme.personalized.home.AllAppsPagedPresenter;
 import com.melnovio.theme.personalized.home.AppContext;
+import com.melnovio.theme.personalized.home.AppEnvironment;
 import com.melnovio.theme.personalized.home.AppDrawerGuideTip;
 import com.melnovio.theme.personalized.home.FeatureInfo;
 import com.melnovio.theme.personalized.home.GuideManager;
@@ -47,7 +50,6 @@ import com.melnovio.theme.personalized.home.desktop.search.SearchLayoutContainer
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.desktop.hideapps.HideAppsFeatureView;
 import com.melnovio.theme.personalized.home.desktop.hideapps.UnlockPatternView;
-import com.melnovio.theme.personalized.home.WidgetAdapter;
 import com.melnovio.theme.personalized.home.desktop.quicksettings.SettingsFeatureView;
 import com.melnovio.theme.personalized.home.desktop.quicksettings.SilenceSettingsItemView;
 import com.melnovio.theme.personalized.home.desktop.widget.AllWidgetsContainerView;
@@ -59,6 +61,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,7 +70,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The all-apps part's jobs, opened from the started launcher as its icons and menus open them. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +94,13 @@ public class AllAppsJobsTest {
         launcher = Robolectric.buildActivity(DesktopLauncher.class).setup().get();
         idle();
         return launcher;
+    }
+
+    /** The launcher's app state (its model) is one per process; each test starts a new process. */
+    @Before
+    public void newProcess() throws Exception {
+        ReflectionHelpers.setStaticField(AppEnvironment.class, "instance", null);
+        AppEnvironment.context = null;
     }
 
     /**
@@ -279,6 +291,35 @@ public class AllAppsJobsTest {
         assertEquals("https://www.google.com/search?q=news+today", shadowOf(screen.webView).getLastLoadedUrl());
     }
 
+    /**
+     * Job 7: a long press on the desktop search bar shows the remove tip (its message styled from
+     * the "1" on); its Remove button turns the bar off and closes the tip.
+     */
+    @Test
+    public void searchBarLongPressOffersToRemoveTheBar() {
+        DesktopLauncher launcher = startLauncher();
+        SearchPrefs.setShowSearchBar(true);
+        searchBar(launcher).performLongClick();
+        idle();
+
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertEquals(launcher.getString(R.string.a6y),
+                ((TextView) tip.findViewById(R.id.alert_title)).getText().toString());
+        CharSequence message = ((TextView) tip.findViewById(R.id.zu)).getText();
+        Spanned spans = (Spanned) message;
+        boolean boldFromOne = false;
+        for (Object span : spans.getSpans(0, message.length(), Object.class)) {
+            boldFromOne |= spans.getSpanStart(span) == message.toString().indexOf('1');
+        }
+        assertTrue(boldFromOne);
+        TextView remove = tip.findViewById(R.id.ty);
+        assertEquals(launcher.getString(R.string.a79), remove.getText().toString());
+        remove.performClick();
+        idle();
+        assertFalse(SearchPrefs.isShowSearchBar());
+        assertFalse(tip.isShowing());
+    }
+
     /** Runs the main looper until the condition holds: replies of loopback servers come on threads. */
     private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
@@ -307,6 +348,9 @@ public class AllAppsJobsTest {
         idle();
         assertEquals(GuideManager.GuideType.APP_DRAWER_GUIDE, GuideManager.getInstance().currentTip);
         assertFalse(AppDrawerGuideTip.shouldShowGuide());
+        // The tip ends five seconds on.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(null, GuideManager.getInstance().currentTip);
     }
 
     /**
@@ -320,10 +364,9 @@ public class AllAppsJobsTest {
         shadowOf(manager).addInstalledProvider(provider("com.example.clock", "Clock"));
         DesktopLauncher launcher = startLauncher();
 
+        // As Menu > Widgets > System widgets opens it: the model reads the providers for it.
         AllWidgetsContainerView picker = launcher.ensureAllWidgetsView();
         launcher.alertHelper.startView(picker, 1, null);
-        // The providers as the model hands them to the launcher.
-        launcher.onWidgetsBound(new WidgetAdapter(launcher));
         idle();
 
         assertSame(picker, launcher.alertHelper.getCurrentPage());
@@ -394,9 +437,6 @@ public class AllAppsJobsTest {
         install("com.example.zebra", "Zebra");
         install("com.example.apple", "Apple");
         DesktopLauncher launcher = startLauncher();
-        // The model's static lists outlive a test: load them for this test's apps.
-        launcher.model.reload();
-        idle();
         // As the menu's Hide apps entry opens it.
         launcher.inflateHideAppsView();
         launcher.alertHelper.startView(launcher.hideAppsView, 1, null);
