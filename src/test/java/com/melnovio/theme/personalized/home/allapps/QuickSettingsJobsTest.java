@@ -3,11 +3,15 @@ package com.melnovio.theme.personalized.home.allapps;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.provider.Settings;
 
 import com.melnovio.theme.personalized.home.AppContext;
+import com.melnovio.theme.personalized.home.desktop.quicksettings.AirplaneModeSettingsItemView;
+import com.melnovio.theme.personalized.home.desktop.quicksettings.AutoBrightnessSettingsItemView;
 import com.melnovio.theme.personalized.home.desktop.quicksettings.AutoRotateSettingsItemView;
 import com.melnovio.theme.personalized.home.desktop.quicksettings.BluetoothSettingsItemView;
 import com.melnovio.theme.personalized.home.desktop.quicksettings.FlashlightSettingsItemView;
@@ -27,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowSensor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,6 +77,27 @@ public class QuickSettingsJobsTest {
         Settings.System.putInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
         new AutoRotateSettingsItemView(context, null).performClick();
         assertEquals(1, Settings.System.getInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION));
+    }
+
+    @Test
+    public void autoBrightnessTileSwitchesToTheLightSensor() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_SETTINGS);
+        Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
+                Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+        SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_LIGHT));
+        // The tile sets the brightness of the window it is in.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new AutoBrightnessSettingsItemView(host, null).performClick();
+        assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC, Settings.System.getInt(
+                context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, -1));
+    }
+
+    @Test
+    public void airplaneTileOpensTheSystemPage() {
+        new AirplaneModeSettingsItemView(context, null).performClick();
+        assertEquals(Settings.ACTION_AIRPLANE_MODE_SETTINGS,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
     }
 
     @Test
