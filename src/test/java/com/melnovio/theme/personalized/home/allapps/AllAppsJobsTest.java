@@ -23,10 +23,8 @@ import android.speech.RecognizerIntent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.database.Cursor;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.FrameLayout;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -257,13 +255,9 @@ public class AllAppsJobsTest {
         }
     }
 
-    /** A search bar on the desktop, as its layout builds it in the launcher. */
+    /** The search bar over the desktop's pages. */
     private static SearchBar searchBar(DesktopLauncher launcher) {
-        ViewGroup holder = new FrameLayout(launcher);
-        SearchBar bar = LayoutInflater.from(launcher).inflate(R.layout.rd, holder, true)
-                .findViewById(R.id.search_layout_bar);
-        launcher.dragLayer.addView(holder);
-        return bar;
+        return (SearchBar) launcher.dropTargetBar.getNormalView();
     }
 
     /**
