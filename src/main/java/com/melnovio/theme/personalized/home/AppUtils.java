@@ -102,13 +102,15 @@ public final class AppUtils {
         return !TextUtils.isEmpty(packageName) && accessTypeOf(packageName) != AccessType.COMMON;
     }
 
+    /** Whether counts are kept for the component: badges on for its app, or its own unread items. */
     public static boolean hasBadgeProvider(ComponentName component) {
-        return component != null && hasIndividualBadge(component.getPackageName());
+        return component != null && (BadgeManager.isPackageSupported(component.getPackageName())
+                || hasIndividualBadge(component.getPackageName()));
     }
 
     /** Counts taken from notifications go away when the icon is clicked; provider counts stay. */
     public static boolean isClearBadgeOnClick(ComponentName component) {
-        return !hasBadgeProvider(component);
+        return component == null || !hasIndividualBadge(component.getPackageName());
     }
 
     private static AccessType accessTypeOf(String packageName) {
