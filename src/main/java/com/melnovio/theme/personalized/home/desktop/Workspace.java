@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.melnovio.theme.personalized.home.AppInfo;
 import com.melnovio.theme.personalized.home.AppEntry2;
 import com.melnovio.theme.personalized.home.AppInfo2;
 import com.melnovio.theme.personalized.home.R;
@@ -691,7 +692,8 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
     @Override
     public void animateBack(DragObject d) {
         CellLayout layout = getCurrentDropLayout();
-        ItemInfo2 info = (ItemInfo2) d.dragInfo;
+        // An app from the drawer lands as its shortcut.
+        ItemInfo2 info = d.dragInfo instanceof AppInfo ? ((AppInfo) d.dragInfo).makeShortcut() : (ItemInfo2) d.dragInfo;
         int[] cell = cellUnder(layout, d);
         long screenId = getScreenId(layout);
         View view = dragInfo != null ? dragInfo.cell : null;
