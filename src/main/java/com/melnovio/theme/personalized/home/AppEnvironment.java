@@ -124,7 +124,7 @@ public class AppEnvironment {
 
     /**
      * Makes the theme the current one, sets its "wallpaper" drawable (if it has one) as the
-     * wallpaper, reloads the icons and the folder previews, and then tells the launcher
+     * wallpaper, reloads the icons and then the folder previews, and tells the launcher
      * (THEME_RELOAD_FINISHED).
      */
     public void applyTheme(String packageName, int animation) {
@@ -140,14 +140,11 @@ public class AppEnvironment {
             }
         }
         FolderIcon.invalidateCache();
-        final Intent intent = new Intent("com.honeycomb.launcher.broadcast.THEME_RELOAD_FINISHED");
+        model.reload(ComponentUid.RELOAD_ICONS, new ComponentUid$14(model, model.getCallbacks()));
+        Intent intent = new Intent("com.honeycomb.launcher.broadcast.THEME_RELOAD_FINISHED");
         intent.setPackage(context.getPackageName());
         intent.putExtra("theme_package_name", packageName);
-        final Runnable refreshFolders = new ComponentUid$14(model, model.getCallbacks());
-        model.reload(ComponentUid.RELOAD_ICONS, () -> {
-            refreshFolders.run();
-            context.sendBroadcast(intent);
-        });
+        context.sendBroadcast(intent);
     }
 
     /** The name of the live wallpaper last set from the app, or "" if none. */
