@@ -53,7 +53,8 @@ public class GamesDesktopJobsTest {
 
     /**
      * Job 6 (the shortcut guide): back from a quick game, the guide offers the game's desktop
-     * shortcut with its icon from the image server; a tap puts the game's icon on the desktop.
+     * shortcut with its icon from the image server; a tap puts the game's icon, under its title, on
+     * the desktop.
      */
     @Test
     public void aPlayedGamesShortcutGuideAddsItsDesktopIcon() throws Exception {
@@ -90,15 +91,15 @@ public class GamesDesktopJobsTest {
             launcher.resume();
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             java.util.List<String> icons = new java.util.ArrayList<>();
-            android.view.ViewGroup page = ((com.melnovio.theme.personalized.home.desktop.CellLayout)
-                    launcher.get().workspace.getChildAt(1)).getShortcutsAndWidgets();
+            android.view.ViewGroup page = launcher.get().workspace.getScreenWithId(2).getShortcutsAndWidgets();
             for (int i = 0; i < page.getChildCount(); i++) {
                 Object tag = page.getChildAt(i).getTag();
                 if (tag instanceof com.melnovio.theme.personalized.home.GameShortcut) {
-                    icons.add(((com.melnovio.theme.personalized.home.GameShortcut) tag).gameId);
+                    icons.add(((com.melnovio.theme.personalized.home.GameShortcut) tag).gameId + ": "
+                            + ((android.widget.TextView) page.getChildAt(i)).getText());
                 }
             }
-            assertEquals("[geometry-dash]", icons.toString());
+            assertEquals("[geometry-dash: " + quickGame.title + "]", icons.toString());
         } finally {
             images.stop();
         }
@@ -128,8 +129,7 @@ public class GamesDesktopJobsTest {
             app.getContentResolver().insert(com.melnovio.theme.personalized.home.LauncherContract.FavoritesColumns.uri, values);
         }
         DesktopLauncher launcher = startLauncher().get();
-        com.melnovio.theme.personalized.home.desktop.CellLayout page =
-                (com.melnovio.theme.personalized.home.desktop.CellLayout) launcher.workspace.getChildAt(0);
+        com.melnovio.theme.personalized.home.desktop.CellLayout page = launcher.workspace.getScreenWithId(1);
         while (shadowOf(launcher).getNextStartedActivity() != null) { }
         while (shadowOf(app).getNextStartedActivity() != null) { }
         java.util.List<String> opened = new java.util.ArrayList<>();
