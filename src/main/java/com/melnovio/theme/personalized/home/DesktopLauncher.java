@@ -2129,7 +2129,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     private View inflateItemView(final ViewGroup viewGroup, final ItemInfo2 itemInfo, final int layoutId) {
         // The view is inflated without attaching; the caller adds it to its parent.
         final BubbleTextView bubbleTextView = (BubbleTextView) inflater.inflate(layoutId, viewGroup, false);
-        bubbleTextView.bindItem(itemInfo, this.iconLoader, false);
+        bubbleTextView.bindItem(itemInfo, this.labelLoader, false);
         bubbleTextView.setOnClickListener(this);
         // A weak reference is kept so this list does not keep removed icons alive.
         deferredHolders.add(new WeakReference<Refreshable>(bubbleTextView));

@@ -102,8 +102,6 @@ public class CustomizeLauncherTest {
             WallpaperCache.getInstance().setWallpaper(launcher, before);
             FeatureInfo oneTap = FeatureInfo.fromId(28);
             oneTap.container = -100L;
-            // The item's icon as a loader gives it (the launcher's own iconLoader is never set).
-            oneTap.getIcon(null);
             AnimatedBubbleTextView icon = (AnimatedBubbleTextView) launcher.createViewForItem(launcher.dragLayer, oneTap);
             launcher.dragLayer.addView(icon);
             shadowOf(Looper.getMainLooper()).idle();
