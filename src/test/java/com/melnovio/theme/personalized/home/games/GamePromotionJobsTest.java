@@ -2,7 +2,6 @@ package com.melnovio.theme.personalized.home.games;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -14,7 +13,6 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -39,7 +37,7 @@ public class GamePromotionJobsTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 80).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100));
-        ActivityController<DesktopLauncher> launcher = startLauncher();
+        ActivityController<DesktopLauncher> launcher = GamesDesktopJobsTest.startLauncher();
         PrefsManager games = PrefsManager.forName("com.abc.gamecenter_games");
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         assertEquals("", backToDesktop(launcher));
@@ -72,19 +70,5 @@ public class GamePromotionJobsTest {
         launcher.get().getFragmentManager().executePendingTransactions();
         android.app.Fragment dialog = launcher.get().getFragmentManager().findFragmentByTag("dialog_fragment");
         return dialog == null ? "" : dialog.getClass().getSimpleName();
-    }
-
-    /** Starts the launcher as HOME, past the first run's welcome. */
-    private static ActivityController<DesktopLauncher> startLauncher() {
-        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
-        ActivityController<DesktopLauncher> controller = Robolectric.buildActivity(DesktopLauncher.class, home).setup();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        // A new user sees the welcome first; it comes back done.
-        org.robolectric.shadows.ShadowActivity.IntentForResult welcome = shadowOf(controller.get()).getNextStartedActivityForResult();
-        if (welcome != null) {
-            shadowOf(controller.get()).receiveResult(welcome.intent, android.app.Activity.RESULT_OK, null);
-        }
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        return controller;
     }
 }

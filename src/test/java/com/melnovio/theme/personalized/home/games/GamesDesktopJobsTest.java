@@ -68,7 +68,7 @@ public class GamesDesktopJobsTest {
                 values.put("screenRank", screen - 1);
                 app.getContentResolver().insert(com.melnovio.theme.personalized.home.LauncherContract.WorkspaceScreensColumns.uri, values);
             }
-            ActivityController<DesktopLauncher> launcher = startLauncher();
+            ActivityController<DesktopLauncher> launcher = controller = startLauncher();
             Game quickGame = null;
             for (Game game : Game.loadGames()) {
                 if ("geometry-dash".equals(game.packageId)) {
@@ -128,7 +128,7 @@ public class GamesDesktopJobsTest {
             values.put("itemType", 0);
             app.getContentResolver().insert(com.melnovio.theme.personalized.home.LauncherContract.FavoritesColumns.uri, values);
         }
-        DesktopLauncher launcher = startLauncher().get();
+        DesktopLauncher launcher = (controller = startLauncher()).get();
         com.melnovio.theme.personalized.home.desktop.CellLayout page = launcher.workspace.getScreenWithId(1);
         while (shadowOf(launcher).getNextStartedActivity() != null) { }
         while (shadowOf(app).getNextStartedActivity() != null) { }
@@ -147,9 +147,9 @@ public class GamesDesktopJobsTest {
     }
 
     /** Starts the launcher as HOME, past the first run's welcome. */
-    ActivityController<DesktopLauncher> startLauncher() {
+    static ActivityController<DesktopLauncher> startLauncher() {
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
-        controller = Robolectric.buildActivity(DesktopLauncher.class, home).setup();
+        ActivityController<DesktopLauncher> controller = Robolectric.buildActivity(DesktopLauncher.class, home).setup();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         // A new user sees the welcome first; it comes back done.
         org.robolectric.shadows.ShadowActivity.IntentForResult welcome = shadowOf(controller.get()).getNextStartedActivityForResult();
