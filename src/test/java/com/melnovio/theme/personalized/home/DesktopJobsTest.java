@@ -539,6 +539,60 @@ public class DesktopJobsTest {
         assertEquals(DesktopLauncher.LauncherState.WORKSPACE, launcher.state);
     }
 
+    /**
+     * Job 4 (widgets): a system widget dragged from the picker onto a page asks the system to bind
+     * it; once bound, its view is added in the free area under the drop and saved.
+     */
+    @Test
+    public void pickedSystemWidgetIsBoundAndAddedOnThePage() {
+        installApps(3);
+        android.appwidget.AppWidgetProviderInfo provider = new android.appwidget.AppWidgetProviderInfo();
+        provider.provider = new ComponentName("com.example.widget", "com.example.widget.Notes");
+        provider.providerInfo = new ActivityInfo();
+        provider.providerInfo.packageName = "com.example.widget";
+        provider.providerInfo.nonLocalizedLabel = "Notes";
+        provider.providerInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        provider.providerInfo.applicationInfo.packageName = "com.example.widget";
+        provider.minWidth = 100;
+        provider.minHeight = 100;
+        shadowOf(android.appwidget.AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).addInstalledProvider(provider);
+        DesktopLauncher launcher = startLauncher();
+        menuEntry(launcher, "Widgets").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        launcher.findViewById(R.id.b34).performClick();
+        shadowOf(ComponentUid.getBackgroundLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ArrayList<View> rows = new ArrayList<>();
+        launcher.allWidgetsView.widgetsList.findViewsWithText(rows, "Notes", View.FIND_VIEWS_WITH_TEXT);
+
+        while (shadowOf(launcher).getNextStartedActivityForResult() != null) { }
+        longPress(launcher, rows.get(0));
+        CellLayout layout = layout(launcher, 0);
+        int[] p = cellCenter(launcher, layout, 1, 3);
+        dragTo(launcher, p[0], p[1]);
+        org.robolectric.shadows.ShadowActivity.IntentForResult bind = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals("android.appwidget.action.APPWIDGET_BIND", bind.intent.getAction());
+        assertEquals(provider.provider, bind.intent.getParcelableExtra("appWidgetProvider"));
+        int id = bind.intent.getIntExtra("appWidgetId", -1);
+
+        shadowOf(launcher).receiveResult(bind.intent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("appWidgetId", id));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        View widget = layout.getChildAt(1, 3);
+        assertTrue(widget instanceof android.appwidget.AppWidgetHostView);
+        AppWidgetInfo info = (AppWidgetInfo) widget.getTag();
+        assertEquals(id, info.appWidgetId);
+        assertEquals(provider.provider, info.providerName);
+        shadowOf(ComponentUid.getBackgroundLooper()).idle();
+        try (Cursor c = launcher.getContentResolver().query(LauncherContract.FavoritesColumns.uri,
+                new String[]{"appWidgetId", "cellX", "cellY"}, "itemType=4", null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(id, c.getInt(0));
+            assertEquals(1, c.getInt(1));
+            assertEquals(3, c.getInt(2));
+        }
+    }
+
     static android.view.View menuEntry(DesktopLauncher launcher, String label) {
         if (!(launcher.alertHelper.getCurrentPage() instanceof com.melnovio.theme.personalized.home.desktop.MenuLayout)) {
             launcher.workspace.performLongClick();

@@ -102,7 +102,7 @@ final class Workspace$8 implements Runnable {
                         launcher.addAppWidget(appWidgetId, fmNewScreenInfo, null, fmNewScreenInfo.providerInfo);
                     } else {
                         launcher.widgetProviderInfo = fmNewScreenInfo.providerInfo;
-                        launcher.addAppWidgetAt(appWidgetId, fmNewScreenInfo.componentName, launcher.widgetProviderInfo, 11);
+                        launcher.bindWidget(appWidgetId, fmNewScreenInfo.componentName, launcher.widgetProviderInfo, 11);
                     }
                 }
                 break;

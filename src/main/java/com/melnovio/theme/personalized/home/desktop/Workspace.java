@@ -32,6 +32,7 @@ import com.melnovio.theme.personalized.home.DragView;
 import com.melnovio.theme.personalized.home.FeatureInfo;
 import com.melnovio.theme.personalized.home.FolderInfo;
 import com.melnovio.theme.personalized.home.ItemInfo2;
+import com.melnovio.theme.personalized.home.ItemRequest;
 import com.melnovio.theme.personalized.home.LauncherAppWidgetHost;
 import com.melnovio.theme.personalized.home.LauncherAppWidgetHostView;
 import com.melnovio.theme.personalized.home.PagedView;
@@ -696,6 +697,18 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
         ItemInfo2 info = d.dragInfo instanceof AppInfo ? ((AppInfo) d.dragInfo).makeShortcut() : (ItemInfo2) d.dragInfo;
         int[] cell = cellUnder(layout, d);
         long screenId = getScreenId(layout);
+        // A picked widget or shortcut takes the free area nearest the drop and is created there.
+        if (info instanceof ItemRequest) {
+            layout.findNearestVacantArea(cell[0] * layout.cellWidth(), cell[1] * layout.cellHeight(),
+                    info.minSpanX, info.minSpanY, info.spanX, info.spanY, cell, null);
+            if (cell[0] < 0) {
+                return;
+            }
+            dropPosition = cell;
+            animateWidgetDrop(info, layout, d.dragView, new Workspace$8(this, (ItemRequest) info, -100L, screenId, info),
+                    0, null, true);
+            return;
+        }
         View view = dragInfo != null ? dragInfo.cell : null;
         if (view == null) {
             view = launcher.createViewForItem(layout, info);
@@ -751,7 +764,10 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
 
     @Override
     public void resetDropState() {
-        removeEmptyScreenDelayed(false, null, 0);
+        // A pending add (a widget waiting to be bound) keeps its page until the add ends.
+        if (!pendingAdd) {
+            removeEmptyScreenDelayed(false, null, 0);
+        }
     }
 
     public void onDropAnimationFinished() {
