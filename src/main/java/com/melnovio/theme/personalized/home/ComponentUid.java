@@ -733,10 +733,12 @@ public class ComponentUid {
         deleteItemFromDatabase(context, item);
     }
 
+    /** The folder goes with its items. */
     public static void deleteFolderContents(Context context, FolderInfo folder) {
         for (AppInfo2 item : new ArrayList<>(folder.contents)) {
             deleteItemFromDatabase(context, item);
         }
+        deleteItemFromDatabase(context, folder);
     }
 
     public static void deleteFolder(Context context, FolderInfo folder) {

@@ -97,6 +97,7 @@ public final class RemoveFolderTipDialog extends BaseAlertView {
     protected void onDismissed() {
         super.onDismissed();
         LauncherSettings.applyWindowFlags(activity.getWindow());
+        EventBus.post("tip_dismiss");
     }
 
 }

@@ -445,6 +445,40 @@ public class DesktopJobsTest {
         assertTrue(onPage);
     }
 
+    /**
+     * Job 2: a folder dropped on Remove asks first (the remove-folder tip); confirmed, the folder
+     * and its apps leave the page and the model, and the tip is over so the next can show.
+     */
+    @Test
+    public void folderOnRemoveAsksThenGoes() {
+        installApps(9);
+        DesktopLauncher launcher = startLauncher();
+        CellLayout layout = layout(launcher, 0);
+        int[] p = cellCenter(launcher, layout, 3, 2);
+        for (int i = 0; i < 2; i++) {
+            longPress(launcher, page(launcher, 0).getChildAt(0));
+            dragTo(launcher, p[0], p[1]);
+        }
+        View folderIcon = layout.getChildAt(3, 2);
+        FolderInfo folder = (FolderInfo) folderIcon.getTag();
+        longPress(launcher, folderIcon);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        View remove = launcher.findViewById(R.id.am5);
+        int[] at = new int[2];
+        launcher.dragLayer.getLocationInDragLayer(remove, at);
+        dragTo(launcher, at[0] + remove.getWidth() / 2, at[1] + remove.getHeight() / 2);
+        assertEquals(GuideManager.GuideType.REMOVE_FOLDER_TIP, GuideManager.getInstance().currentTip);
+        assertTrue(ComponentUid.items.contains(folder));
+
+        android.app.Dialog tip = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        tip.findViewById(R.id.ty).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(ComponentUid.getBackgroundLooper()).idle();
+        assertTrue(!ComponentUid.items.contains(folder));
+        assertTrue(layout.getChildAt(3, 2) == null);
+        assertEquals(null, GuideManager.getInstance().currentTip);
+    }
+
     static int[] cellCenter(DesktopLauncher launcher, CellLayout layout, int x, int y) {
         int[] at = new int[2];
         launcher.dragLayer.getLocationInDragLayer(layout, at);

@@ -1,5 +1,6 @@
 package com.melnovio.theme.personalized.home.actionsheet;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.PointF;
@@ -62,7 +63,12 @@ public class ActionSheetContainer extends LinearLayout {
         sheet.setY(Math.max(0, r.top - anchor.getHeight()));
         sheet.isShowing = true;
         sheet.anchor = anchor;
-        new Handler(ComponentUid.getBackgroundLooper()).post(new ShortcutLoader(sheet, item.getTargetComponent(),
+        // A folder has no app of its own: its actions (Remove, Unpack) are the launcher's.
+        ComponentName component = item.getTargetComponent();
+        if (component == null) {
+            component = new ComponentName(context, DesktopLauncher.class);
+        }
+        new Handler(ComponentUid.getBackgroundLooper()).post(new ShortcutLoader(sheet, component,
                 actionKeys, item.user, new Handler(Looper.getMainLooper()), anchor));
         return sheet;
     }
