@@ -813,8 +813,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     private boolean restoring = false;
 
-    private boolean paused = false;
-
     public boolean firstStart = true;
 
     private boolean hasFocus = false;
@@ -822,8 +820,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     private boolean launchRestricted;
 
     public boolean resumePending;
-
-    private boolean reloadOnResume;
 
 
     private boolean needsLayoutPass = false;
@@ -8121,8 +8117,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     public final boolean requestReloadOnResume() {
         // Only a paused activity records the reload. A false return means nothing was recorded and
         // the caller must not wait for resume.
-        if (paused) {
-            reloadOnResume = true;
+        if (isPaused) {
+            pendingReload = true;
             return true;
         }
         return false;
@@ -8496,7 +8492,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         // Runnables queued here are replayed later with their original arguments. With z true,
         // every equal runnable already queued is removed first, so only one copy stays. The calls
         // shown pass false and keep duplicates.
-        if (paused) {
+        if (isPaused) {
             if (z) {
                 while (this.mPendingRunnables.remove(runnable)) {}
             }

@@ -445,6 +445,36 @@ public class DesktopJobsTest {
         assertTrue(onPage);
     }
 
+    /** Job 2: an app dragged from the drawer onto App info opens the system's details of its package. */
+    @Test
+    public void drawerAppOnAppInfoOpensItsDetails() {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName cn = new ComponentName("com.example.app1", "com.example.app1.Main");
+        pm.addActivityIfNotPresent(cn).nonLocalizedLabel = "Mango";
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(cn, filter);
+        DesktopLauncher launcher = startLauncher();
+        launcher.showAllApps(false, true, null);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        // Out of touch mode the search field takes the focus (its search opens): closed again.
+        launcher.allAppsView.searchBar.hide();
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<View> found = new ArrayList<>();
+        launcher.allAppsView.findViewsWithText(found, "Mango", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performLongClick();
+        assertTrue(launcher.dragController.isDragging());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        View info = launcher.findViewById(R.id.bhi);
+        int[] at = new int[2];
+        launcher.dragLayer.getLocationInDragLayer(info, at);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
+        dragTo(launcher, at[0] + info.getWidth() / 2, at[1] + info.getHeight() / 2);
+        Intent details = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
+        assertEquals("com.example.app1", details.getData().getSchemeSpecificPart());
+    }
+
     /**
      * Job 2: a folder dropped on Remove asks first (the remove-folder tip); confirmed, the folder
      * and its apps leave the page and the model, and the tip is over so the next can show.
@@ -625,6 +655,45 @@ public class DesktopJobsTest {
             assertEquals(1, c.getInt(1));
             assertEquals(3, c.getInt(2));
         }
+    }
+
+    /**
+     * Job 6: in the screen manager a page is made the home page, a blank page (only a blank one)
+     * is deleted for good, and a tap on a page opens it.
+     */
+    @Test
+    public void screenManagerSetsHomeDeletesABlankPageAndOpensOne() {
+        installApps(32);
+        DesktopLauncher launcher = startLauncher();
+        long blank = launcher.workspace.addScreen();
+        menuEntry(launcher, "Screen manager").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(launcher.workspace.isInOverviewMode());
+        ArrayList<Long> order = launcher.workspace.getScreenOrder();
+        long other = order.get(0) == HomePrefs.getHomepageScreenIdDefault() ? order.get(1) : order.get(0);
+        com.melnovio.theme.personalized.home.desktop.ScreenManagerLayer page =
+                launcher.workspace.getScreenWithId(other).getScreenManagerLayer();
+        assertEquals(View.GONE, page.deleteButton.getVisibility());
+        page.homeButton.performClick();
+        assertEquals(other, HomePrefs.getHomepageScreenIdDefault());
+
+        com.melnovio.theme.personalized.home.desktop.ScreenManagerLayer blankPage =
+                launcher.workspace.getScreenWithId(blank).getScreenManagerLayer();
+        assertEquals(View.VISIBLE, blankPage.deleteButton.getVisibility());
+        blankPage.deleteButton.performClick();
+        assertTrue(!launcher.workspace.getScreenOrder().contains(blank));
+        shadowOf(ComponentUid.getBackgroundLooper()).idle();
+        try (Cursor c = launcher.getContentResolver().query(LauncherContract.WorkspaceScreensColumns.uri,
+                new String[]{"_id"}, null, null, null)) {
+            while (c.moveToNext()) {
+                assertTrue(c.getLong(0) != blank);
+            }
+        }
+
+        page.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(!launcher.workspace.isInOverviewMode());
+        assertEquals(launcher.workspace.getPageIndexForScreenId(other), launcher.workspace.getCurrentPage());
     }
 
     static android.view.View menuEntry(DesktopLauncher launcher, String label) {

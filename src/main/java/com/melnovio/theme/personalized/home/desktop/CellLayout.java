@@ -339,8 +339,9 @@ public class CellLayout extends ViewGroup {
         return null;
     }
 
+    /** A blank page (nothing on it): the screen manager lets it be deleted. */
     public boolean isFolderScreen() {
-        return !getFolderIcons().isEmpty();
+        return shortcutsAndWidgets.getChildCount() == 0;
     }
 
     /** The icon of the drawer app's component, or null. */

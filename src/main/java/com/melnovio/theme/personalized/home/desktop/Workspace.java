@@ -99,7 +99,6 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
     public final EffectPreview effectPreview = new EffectPreview();
     public WorkspaceStateTransition stateTransition;
     private boolean editMode;
-    private boolean overviewMode;
     private boolean handleTouch = true;
     private boolean layoutSuspended;
     private int defaultPage;
@@ -806,12 +805,12 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
         this.editMode = editMode;
     }
 
+    /** In overview while the state is OVERVIEW (a transition back to NORMAL ends it). */
     public boolean isInOverviewMode() {
-        return overviewMode;
+        return currentState == WorkspaceState.OVERVIEW;
     }
 
     public void setOverviewMode(boolean overview) {
-        overviewMode = overview;
         currentState = overview ? WorkspaceState.OVERVIEW : WorkspaceState.NORMAL;
         float scale = overview ? getOverviewModeShrinkFactor() : 1f;
         setScaleX(scale);
