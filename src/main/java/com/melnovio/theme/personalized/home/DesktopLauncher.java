@@ -1845,7 +1845,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             mPressedBubble.setStayPressed(false);
         }
         if (workspace.getCustomContentCallbacks() != null && workspace.isOnCustomContent()) {
-            workspace.getCustomContentCallbacks().onShow();
+            workspace.getCustomContentCallbacks().showCustomContent();
         }
         workspace.refreshState();
         if (AppEnvironment.getInstance().screenMetrics.updateTimeFormat(this)) {

@@ -796,6 +796,22 @@ public class DesktopJobsTest {
         assertEquals(0, launcher.workspace.getCurrentPage());
     }
 
+    /** The clean center slides in over a swipe from the first page: the navigation bar darkens with it. */
+    @Test
+    public void cleanCenterSlidesInWithTheSwipe() {
+        installApps(3);
+        DesktopLauncher launcher = startLauncher();
+        assertEquals(1, launcher.workspace.getCurrentPage());
+        long t = SystemClock.uptimeMillis();
+        int w = launcher.workspace.getWidth();
+        launcher.workspace.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.1f, 300, 0));
+        for (int k = 1; k <= 5; k++) {
+            launcher.workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * k, MotionEvent.ACTION_MOVE, w * (0.1f + 0.1f * k), 300, 0));
+        }
+        int alpha = android.graphics.Color.alpha(launcher.getWindow().getNavigationBarColor());
+        assertTrue("alpha " + alpha, alpha > 60 && alpha < 200);
+    }
+
     /** Job 7: an unread count for an app puts its number on the app's desktop icon; 0 takes it off. */
     @Test
     public void unreadCountsBadgeTheAppsIcon() {

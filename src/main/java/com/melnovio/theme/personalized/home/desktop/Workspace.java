@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.melnovio.theme.personalized.home.AbstractHomeController;
 import com.melnovio.theme.personalized.home.AppInfo;
 import com.melnovio.theme.personalized.home.AppEntry2;
 import com.melnovio.theme.personalized.home.AppInfo2;
@@ -104,6 +105,7 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
     private int defaultPage;
     public TransitionEffect transitionEffect;
     private CellLayout dragTargetLayout;
+    private AbstractHomeController cleanCenterController;
 
     public Workspace(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -992,18 +994,24 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
     }
 
     public boolean isOnCustomContent() {
-        return false;
+        return hasCleanCenterPage() && getNextPage() == 0;
     }
 
     public int getCurrentPageOffsetFromCustomContent() {
         return getNextPage();
     }
 
-    public CustomContentCallbacks getCustomContentCallbacks() {
-        return null;
+    /** The clean center's callbacks while its page is there. */
+    public AbstractHomeController getCustomContentCallbacks() {
+        return hasCleanCenterPage() ? cleanCenterController : null;
     }
 
+    /** The clean center slides in (progress 0 to 1): the navigation bar darkens with it. */
     public void setCustomContentProgress(float progress) {
+        AbstractHomeController callbacks = getCustomContentCallbacks();
+        if (callbacks != null) {
+            callbacks.setNavBarAlpha(progress);
+        }
     }
 
     public int getHoroscopePage() {
@@ -1023,6 +1031,7 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
         CleanCenterView view = (CleanCenterView) LayoutInflater.from(getContext()).inflate(R.layout.clean_center, page, false);
         page.addViewToCell(view, -1, -1, new CellLayout.LayoutParams(0, 0, page.getCountX(), page.getCountY()), true);
         launcher.cleanCenterView = view;
+        cleanCenterController = new CleanCenterController(launcher);
         defaultPage++;
         setCurrentPage(getCurrentPage() + 1);
     }
@@ -1060,10 +1069,16 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
         boolean accept(ItemInfo2 info, View view, View parent);
     }
 
-    public interface CustomContentCallbacks {
-        void onShow();
+    /** The clean center page as the launcher's custom content: pages may always scroll off it. */
+    static final class CleanCenterController extends AbstractHomeController {
+        CleanCenterController(DesktopLauncher launcher) {
+            this.launcher = launcher;
+        }
 
-        void onHide();
+        @Override
+        public boolean getCurrentView() {
+            return true;
+        }
     }
 
     /** Plays the chosen page effect once, from the current page to the next and back. */
