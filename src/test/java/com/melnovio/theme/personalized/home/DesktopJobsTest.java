@@ -658,18 +658,23 @@ public class DesktopJobsTest {
     }
 
     /**
-     * Job 6: in the screen manager a page is made the home page, a blank page (only a blank one)
-     * is deleted for good, and a tap on a page opens it.
+     * Job 6: in the screen manager the last page's button adds a page; a page is made the home
+     * page, a blank page (only a blank one) is deleted for good, and a tap on a page opens it.
      */
     @Test
-    public void screenManagerSetsHomeDeletesABlankPageAndOpensOne() {
+    public void screenManagerAddsSetsHomeDeletesAndOpensPages() {
         installApps(32);
         DesktopLauncher launcher = startLauncher();
-        long blank = launcher.workspace.addScreen();
         menuEntry(launcher, "Screen manager").performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertTrue(launcher.workspace.isInOverviewMode());
         ArrayList<Long> order = launcher.workspace.getScreenOrder();
+        CellLayout last = (CellLayout) launcher.workspace.getChildAt(launcher.workspace.getChildCount() - 1);
+        assertEquals(View.GONE, last.getScreenManagerLayer().homeButton.getVisibility());
+        last.getScreenManagerLayer().deleteButton.performClick();
+        assertEquals(order.size() + 1, launcher.workspace.getScreenOrder().size());
+        long blank = launcher.workspace.getScreenOrder().get(order.size());
+        assertEquals(launcher.workspace.getChildCount() - 2, launcher.workspace.getPageIndexForScreenId(blank));
         long other = order.get(0) == HomePrefs.getHomepageScreenIdDefault() ? order.get(1) : order.get(0);
         com.melnovio.theme.personalized.home.desktop.ScreenManagerLayer page =
                 launcher.workspace.getScreenWithId(other).getScreenManagerLayer();
@@ -693,6 +698,7 @@ public class DesktopJobsTest {
         page.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertTrue(!launcher.workspace.isInOverviewMode());
+        assertEquals(null, launcher.workspace.getScreenWithId(com.melnovio.theme.personalized.home.desktop.Workspace.NEW_SCREEN_ID));
         assertEquals(launcher.workspace.getPageIndexForScreenId(other), launcher.workspace.getCurrentPage());
     }
 

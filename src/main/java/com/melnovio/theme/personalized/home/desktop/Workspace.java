@@ -61,6 +61,8 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
     public static final long EXTRA_EMPTY_SCREEN_ID = -201L;
     /** The clean center's page, first of the pages while it is on; never saved. */
     public static final long CLEAN_CENTER_SCREEN_ID = -301L;
+    /** The screen manager's last page, whose button adds a page; never saved. */
+    public static final long NEW_SCREEN_ID = -401L;
 
     public enum WorkspaceState {
         NORMAL(AlternativeDropTargetBar.VisibilityState.NORMAL_VIEW),
@@ -141,14 +143,21 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
         for (long existing : screenOrder) {
             id = Math.max(id, existing + 1);
         }
-        insertNewScreen(id, screenOrder.size());
+        // In the screen manager the new page goes before its new-screen page, with its buttons.
+        int index = screens.containsKey(NEW_SCREEN_ID) ? screenOrder.indexOf(NEW_SCREEN_ID) : screenOrder.size();
+        CellLayout page = insertNewScreen(id, index);
+        if (isInOverviewMode()) {
+            page.getScreenManagerLayer().activate();
+        }
         ComponentUid.updateScreens(getContext(), getScreenOrder());
         return id;
     }
 
     public void addEmptyScreen() {
-        if (!screens.containsKey(EXTRA_EMPTY_SCREEN_ID)) {
-            insertNewScreen(EXTRA_EMPTY_SCREEN_ID, screenOrder.size());
+        // In the screen manager the empty page at the end is its new-screen page.
+        long id = isInOverviewMode() ? NEW_SCREEN_ID : EXTRA_EMPTY_SCREEN_ID;
+        if (!screens.containsKey(id)) {
+            insertNewScreen(id, screenOrder.size());
         }
     }
 
@@ -219,6 +228,7 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
         ArrayList<Long> order = new ArrayList<>(screenOrder);
         order.remove(EXTRA_EMPTY_SCREEN_ID);
         order.remove(CLEAN_CENTER_SCREEN_ID);
+        order.remove(NEW_SCREEN_ID);
         return order;
     }
 
@@ -604,6 +614,9 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
 
     public void setState(WorkspaceState state) {
         currentState = state;
+        if (state != WorkspaceState.OVERVIEW) {
+            deleteScreen(NEW_SCREEN_ID, false);
+        }
         refreshState();
     }
 
@@ -814,6 +827,9 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
 
     public void setOverviewMode(boolean overview) {
         currentState = overview ? WorkspaceState.OVERVIEW : WorkspaceState.NORMAL;
+        if (!overview) {
+            deleteScreen(NEW_SCREEN_ID, false);
+        }
         float scale = overview ? getOverviewModeShrinkFactor() : 1f;
         setScaleX(scale);
         setScaleY(scale);
