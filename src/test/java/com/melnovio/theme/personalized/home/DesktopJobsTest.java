@@ -702,6 +702,38 @@ public class DesktopJobsTest {
         assertEquals(launcher.workspace.getPageIndexForScreenId(other), launcher.workspace.getCurrentPage());
     }
 
+    /**
+     * Job 6: a page held down in the screen manager is picked up; carried one page width on, it
+     * takes the next page's place, and the new order is saved.
+     */
+    @Test
+    public void screenManagerReordersPages() {
+        installApps(32);
+        DesktopLauncher launcher = startLauncher();
+        menuEntry(launcher, "Screen manager").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ArrayList<Long> order = launcher.workspace.getScreenOrder();
+        assertEquals(launcher.workspace.getPageIndexForScreenId(order.get(0)), launcher.workspace.getCurrentPage());
+
+        long t = SystemClock.uptimeMillis();
+        launcher.workspace.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // held down: picked up
+        int w = launcher.workspace.getViewportWidth();
+        launcher.workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_MOVE, 100 + w / 2f, 300, 0));
+        launcher.workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + 1200, MotionEvent.ACTION_UP, 100 + w, 300, 0));
+        assertEquals(java.util.Arrays.asList(order.get(1), order.get(0)), launcher.workspace.getScreenOrder());
+
+        shadowOf(ComponentUid.getBackgroundLooper()).idle();
+        ArrayList<Long> saved = new ArrayList<>();
+        try (Cursor c = launcher.getContentResolver().query(LauncherContract.WorkspaceScreensColumns.uri,
+                new String[]{"_id"}, null, null, "screenRank")) {
+            while (c.moveToNext()) {
+                saved.add(c.getLong(0));
+            }
+        }
+        assertEquals(java.util.Arrays.asList(order.get(1), order.get(0)), saved);
+    }
+
     static android.view.View menuEntry(DesktopLauncher launcher, String label) {
         if (!(launcher.alertHelper.getCurrentPage() instanceof com.melnovio.theme.personalized.home.desktop.MenuLayout)) {
             launcher.workspace.performLongClick();

@@ -108,6 +108,8 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
     public TransitionEffect transitionEffect;
     private CellLayout dragTargetLayout;
     private AbstractHomeController cleanCenterController;
+    private View reorderingPage;
+    private float touchDownX;
 
     public Workspace(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -848,9 +850,47 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
         setEnableScroll(handle);
     }
 
+    /** Without touch handling the pages do not scroll; their own views (the screen manager's buttons) still take taps. */
     @Override
     public boolean onInterceptTouchEvent(android.view.MotionEvent ev) {
-        return !handleTouch || super.onInterceptTouchEvent(ev);
+        return handleTouch && super.onInterceptTouchEvent(ev);
+    }
+
+    /**
+     * A page picked up in the screen manager follows the finger: let go, it moves by as many
+     * places as it was carried page widths (within the desktop pages) and the new order is saved.
+     */
+    @Override
+    public boolean dispatchTouchEvent(android.view.MotionEvent ev) {
+        if (ev.getActionMasked() == android.view.MotionEvent.ACTION_DOWN) {
+            touchDownX = ev.getX();
+        }
+        if (reorderingPage == null) {
+            return super.dispatchTouchEvent(ev);
+        }
+        int action = ev.getActionMasked();
+        if (action == android.view.MotionEvent.ACTION_UP || action == android.view.MotionEvent.ACTION_CANCEL) {
+            View page = reorderingPage;
+            reorderingPage = null;
+            page.setAlpha(1f);
+            int from = indexOfChild(page);
+            int first = hasCleanCenterPage() ? 1 : 0;
+            int last = getChildCount() - (screens.containsKey(NEW_SCREEN_ID) ? 2 : 1);
+            int to = from;
+            if (action == android.view.MotionEvent.ACTION_UP) {
+                to += Math.round((ev.getX() - touchDownX) / (float) Math.max(1, getViewportWidth() + getChildGap()));
+                to = Math.max(first, Math.min(last, to));
+            }
+            if (to != from) {
+                long screenId = screenOrder.remove(from);
+                screenOrder.add(to, screenId);
+                removeViewAt(from);
+                addView(page, to);
+                ComponentUid.updateScreens(getContext(), getScreenOrder());
+            }
+            setCurrentPage(to);
+        }
+        return true;
     }
 
     public void setLayoutSuspended(boolean suspended) {
@@ -955,6 +995,7 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
     public void startReordering(View page) {
         setEditMode(true);
         page.setAlpha(0.6f);
+        reorderingPage = page;
     }
 
     public void clearSelection() {
