@@ -445,6 +445,43 @@ public class DesktopJobsTest {
         assertTrue(onPage);
     }
 
+    /**
+     * Job 3: the open folder's add button lists the apps that are in no folder; one picked joins
+     * the folder and is saved in it.
+     */
+    @Test
+    public void folderAddButtonPicksAnAppIntoTheFolder() throws Exception {
+        installApps(9);
+        DesktopLauncher launcher = startLauncher();
+        CellLayout layout = layout(launcher, 0);
+        int[] p = cellCenter(launcher, layout, 3, 2);
+        for (int i = 0; i < 2; i++) {
+            longPress(launcher, page(launcher, 0).getChildAt(0));
+            dragTo(launcher, p[0], p[1]);
+        }
+        View folderIcon = layout.getChildAt(3, 2);
+        FolderInfo folder = (FolderInfo) folderIcon.getTag();
+        folderIcon.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        launcher.sharedFolder.findViewWithTag("AddButton").performClick();
+        ArrayList<View> found = new ArrayList<>();
+        for (int i = 0; i < 40 && found.isEmpty(); i++) {
+            Thread.sleep(50); // the picker loads its apps off the main thread
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+            launcher.sharedFolder.findViewById(R.id.alj).findViewsWithText(found, "App 08", View.FIND_VIEWS_WITH_TEXT);
+        }
+        ((View) found.get(0).getParent()).performClick();
+        launcher.sharedFolder.findViewById(R.id.alk).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(ComponentUid.getBackgroundLooper()).idle();
+        assertEquals(3, folder.contents.size());
+        assertEquals("com.example.app8", folder.contents.get(2).getPackageName());
+        try (Cursor c = launcher.getContentResolver().query(LauncherContract.FavoritesColumns.uri,
+                new String[]{"intent"}, "container=?", new String[]{String.valueOf(folder.id)}, null)) {
+            assertEquals(3, c.getCount());
+        }
+    }
+
     /** Job 2: an app dragged from the drawer onto App info opens the system's details of its package. */
     @Test
     public void drawerAppOnAppInfoOpensItsDetails() {

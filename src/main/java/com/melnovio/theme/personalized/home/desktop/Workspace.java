@@ -463,8 +463,19 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
     }
 
     /** The shortcuts go to the first free cells from the current page on, and are saved. */
+    /** New items: those already put into a folder are saved there; the rest take free cells from the current page. */
     public void addItemsToDesktop(List<AppInfo2> items, AppEntry2 user, boolean animate) {
-        launcher.model.addItems(getContext(), items, getCurrentPage(), animate, null);
+        ArrayList<AppInfo2> toDesktop = new ArrayList<>();
+        for (AppInfo2 item : items) {
+            if (item.container >= 0) {
+                ComponentUid.addItemToDatabase(getContext(), item, item.container, item.screenId, item.rank, 0);
+            } else {
+                toDesktop.add(item);
+            }
+        }
+        if (!toDesktop.isEmpty()) {
+            launcher.model.addItems(getContext(), toDesktop, getCurrentPage(), animate, null);
+        }
     }
 
     public void refreshShortcuts() {
