@@ -750,7 +750,7 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
             return;
         }
         if (occupant != null && occupant != view) {
-            layout.findNearestVacantArea(cell[0] * 1, cell[1] * 1, 1, 1, info.spanX, info.spanY, cell, null);
+            layout.findNearestVacantArea(cell[0] * layout.cellWidth(), cell[1] * layout.cellHeight(), 1, 1, info.spanX, info.spanY, cell, null);
             if (cell[0] < 0) {
                 return;
             }
