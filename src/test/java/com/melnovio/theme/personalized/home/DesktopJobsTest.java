@@ -324,6 +324,25 @@ public class DesktopJobsTest {
         assertEquals(new ComponentName("com.example.app31", "com.example.app31.Main"), started.getComponent());
     }
 
+    /** Job 1: what the model binds while the launcher is paused waits for its resume. */
+    @Test
+    public void bindsWaitForThePausedLauncher() {
+        installApps(3);
+        DesktopLauncher launcher = startLauncher();
+        ViewGroup hotseat = launcher.hotseat.getLayout().getShortcutsAndWidgets();
+        controller.pause();
+        launcher.model.reload();
+        shadowOf(ComponentUid.getBackgroundLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, hotseat.getChildCount());
+
+        controller.resume();
+        shadowOf(ComponentUid.getBackgroundLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, hotseat.getChildCount());
+        assertEquals("App 00", label(launcher.hotseat.getLayout(), 0));
+    }
+
     /**
      * Jobs 2 and 3: a long-pressed icon dragged to a free cell moves there; one dropped on another
      * app makes a folder that opens with both; one dragged onto Remove leaves the page and the model;
