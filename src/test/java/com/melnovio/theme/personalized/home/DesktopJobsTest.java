@@ -711,6 +711,13 @@ public class DesktopJobsTest {
             assertEquals(1, c.getInt(1));
             assertEquals(3, c.getInt(2));
         }
+
+        // Job 8: the launcher started again shows the widget in its place.
+        controller.destroy();
+        DesktopLauncher again = startLauncher();
+        View restored = layout(again, 0).getChildAt(1, 3);
+        assertTrue(restored instanceof android.appwidget.AppWidgetHostView);
+        assertEquals(id, ((android.appwidget.AppWidgetHostView) restored).getAppWidgetId());
     }
 
     /**
