@@ -95,8 +95,8 @@ final class Workspace$8 implements Runnable {
                     int appWidgetId = launcher.appWidgetHost.allocateAppWidgetId();
                     Bundle options = fmNewScreenInfo.options;
                     // Otherwise a new id is allocated and bound. If binding is not allowed, the
-                    // provider is kept on the launcher and addAppWidgetAt is called with code 11
-                    // instead.
+                    // provider is kept on the launcher and the system bind request (bindWidget)
+                    // starts with code 11 instead.
                     boolean success = launcher.dragHandler.bindAppWidgetIdIfAllowed(appWidgetId, fmNewScreenInfo.providerInfo, options);
                     if (success) {
                         launcher.addAppWidget(appWidgetId, fmNewScreenInfo, null, fmNewScreenInfo.providerInfo);
