@@ -119,5 +119,7 @@ public final class SearchBarTipDialog extends BaseAlertView {
     protected void onDismissed() {
         super.onDismissed();
         LauncherSettings.applyWindowFlags(activity.getWindow());
+        // The tip on screen is done: GuideManager moves on to the next one.
+        EventBus.post("tip_dismiss");
     }
 }

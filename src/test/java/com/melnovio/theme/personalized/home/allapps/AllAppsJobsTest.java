@@ -15,6 +15,10 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.LauncherActivityInfo;
+import android.content.pm.LauncherActivityInfoInternal;
+import android.content.pm.LauncherApps;
+import android.os.Process;
 import android.app.Activity;
 import android.app.Dialog;
 import android.text.Spanned;
@@ -67,10 +71,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The all-apps part's jobs, opened from the started launcher as its icons and menus open them. */
 @RunWith(RobolectricTestRunner.class)
@@ -297,6 +304,7 @@ public class AllAppsJobsTest {
         idle();
 
         Dialog tip = ShadowDialog.getLatestDialog();
+        assertEquals(GuideManager.GuideType.REMOVE_SEARCH_BAR_TIP, GuideManager.getInstance().currentTip);
         assertEquals(launcher.getString(R.string.a6y),
                 ((TextView) tip.findViewById(R.id.alert_title)).getText().toString());
         CharSequence message = ((TextView) tip.findViewById(R.id.zu)).getText();
@@ -312,6 +320,71 @@ public class AllAppsJobsTest {
         idle();
         assertFalse(SearchPrefs.isShowSearchBar());
         assertFalse(tip.isShowing());
+        // The closed tip leaves the guide manager free for the next one.
+        assertEquals(null, GuideManager.getInstance().currentTip);
+    }
+
+    /**
+     * Job 3, the screen's own lists: a query lists the matching installed app, whose row starts
+     * it; a searched query stands in the history list when the screen opens again.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // LauncherActivityInfo measures its label's glyphs
+    public void searchScreenListsLocalAppsAndTheHistory() throws Exception {
+        install("com.example.weather", "Weather Pro");
+        // The screen reads the installed apps through LauncherApps, whose shadow lists only what
+        // is handed to it.
+        Context context = RuntimeEnvironment.getApplication();
+        ActivityInfo activity = provider("com.example.weather", "Weather Pro").providerInfo;
+        activity.name = "com.example.weather.Main";
+        shadowOf(context.getSystemService(LauncherApps.class)).addActivity(Process.myUserHandle(),
+                ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
+                        ClassParameter.from(Context.class, context),
+                        ClassParameter.from(LauncherActivityInfoInternal.class,
+                                new LauncherActivityInfoInternal(activity, null, Process.myUserHandle()))));
+        DesktopLauncher launcher = startLauncher();
+        SearchLayout screen = openSearchScreen(launcher);
+        screen.searchInput.setText("weat");
+        waitFor(() -> labels(screen.recyclerView, TextView.class).contains("Weather Pro"));
+        List<View> rows = new ArrayList<>();
+        texts(screen.recyclerView, TextView.class, rows);
+        View app = null;
+        for (View row : rows) if ("Weather Pro".contentEquals(((TextView) row).getText())) app = row;
+        ((View) app.getParent()).performClick();
+        assertEquals("com.example.weather", shadowOf(launcher).getNextStartedActivity().getComponent().getPackageName());
+
+        screen.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        launcher.onBackPressed();
+        idle();
+        assertTrue(labels(openSearchScreen(launcher).recyclerView, TextView.class).contains("weat"));
+    }
+
+    private static SearchLayout openSearchScreen(DesktopLauncher launcher) {
+        searchBar(launcher).performClick();
+        idle();
+        return ((SearchLayoutContainer) launcher.alertHelper.getCurrentPage()).searchLayout;
+    }
+
+    /**
+     * Job 7: after the first visit of the search screen, closing it shows the search gesture
+     * guide, once; it ends five seconds on.
+     */
+    @Test
+    public void searchBarGuideShowsOnceAfterTheFirstSearch() {
+        DesktopLauncher launcher = startLauncher();
+        openSearchScreen(launcher);
+        launcher.onBackPressed();
+        idle();
+        assertEquals(GuideManager.GuideType.SEARCH_BAR_GUIDE, GuideManager.getInstance().currentTip);
+        TextView hint = ShadowToast.getLatestToast().getView().findViewById(R.id.aoi);
+        assertTrue(hint.getText().toString().startsWith("Swipe"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(null, GuideManager.getInstance().currentTip);
+
+        openSearchScreen(launcher);
+        launcher.onBackPressed();
+        idle();
+        assertEquals(null, GuideManager.getInstance().currentTip);
     }
 
     /** Runs the main looper until the condition holds: replies of loopback servers come on threads. */
