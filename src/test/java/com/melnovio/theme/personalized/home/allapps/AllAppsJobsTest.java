@@ -20,6 +20,7 @@ import android.content.pm.LauncherActivityInfoInternal;
 import android.content.pm.LauncherApps;
 import android.os.Process;
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.text.Spanned;
 import android.os.Looper;
@@ -30,7 +31,9 @@ import android.database.Cursor;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
+import android.provider.Settings;
 
 import com.melnovio.theme.personalized.home.desktop.BubbleTextView;
 import com.melnovio.theme.personalized.home.ComponentUid;
@@ -493,6 +496,22 @@ public class AllAppsJobsTest {
         assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
         silent.get(0).performClick();
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+
+        // The volume slider sets the media stream; the brightness slider first asks for the
+        // grant to write settings, then writes a manual brightness.
+        SeekBar volume = panel.findViewById(R.id.al4);
+        shadowOf(volume).getOnSeekBarChangeListener().onProgressChanged(volume, 50, true);
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        SeekBar brightness = panel.findViewById(R.id.al2);
+        AppOpsManager ops = launcher.getSystemService(AppOpsManager.class);
+        shadowOf(ops).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), launcher.getPackageName(), AppOpsManager.MODE_ERRORED);
+        shadowOf(brightness).getOnSeekBarChangeListener().onProgressChanged(brightness, 50, true);
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(launcher).getNextStartedActivity().getAction());
+        shadowOf(ops).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), launcher.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        shadowOf(brightness).getOnSeekBarChangeListener().onProgressChanged(brightness, 50, true);
+        assertEquals(128, Settings.System.getInt(launcher.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1));
+        assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL,
+                Settings.System.getInt(launcher.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, -1));
     }
 
     /**
