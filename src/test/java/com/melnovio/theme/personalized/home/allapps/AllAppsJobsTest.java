@@ -156,7 +156,10 @@ public class AllAppsJobsTest {
         install("com.example.apple", "Apple");
         install("com.example.mango", "Mango");
         DesktopLauncher launcher = startLauncher();
-        launcher.showAllApps(false, true, null);
+        // As the desktop's All apps icon opens it.
+        View feature = launcher.createViewForItem(launcher.dragLayer, FeatureInfo.fromId(19));
+        launcher.dragLayer.addView(feature);
+        feature.performClick();
         idle();
 
         assertSame(launcher.allAppsView, launcher.alertHelper.getCurrentPage());
