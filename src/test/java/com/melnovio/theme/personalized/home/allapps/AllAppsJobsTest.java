@@ -22,6 +22,8 @@ import android.os.Process;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.text.Spanned;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
@@ -40,6 +42,9 @@ import com.melnovio.theme.personalized.home.ComponentUid;
 import com.melnovio.theme.personalized.home.DesktopLauncher;
 import com.melnovio.theme.personalized.home.EventBus;
 import com.melnovio.theme.personalized.home.AllAppsPagedPresenter;
+import com.melnovio.theme.personalized.home.AlphabetFastScroller;
+import com.melnovio.theme.personalized.home.VerticalAppList;
+import com.melnovio.theme.personalized.home.desktop.allapps.AllAppsRecyclerView;
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.AppEnvironment;
 import com.melnovio.theme.personalized.home.AppDrawerGuideTip;
@@ -64,6 +69,7 @@ import java.time.Duration;
 import localserver.SearchServer;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -177,6 +183,37 @@ public class AllAppsJobsTest {
         icons.get(1).performClick();
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals(new ComponentName("com.example.mango", "com.example.mango.Main"), started.getComponent());
+    }
+
+    /**
+     * Job 1, the fast scroller: a press on a letter of the alphabet track scrolls the grid to
+     * that letter's apps.
+     */
+    @Test
+    public void fastScrollerLetterScrollsToItsApps() {
+        for (char c = 'A'; c <= 'P'; c++) install("com.example.app" + c, c + "app");
+        DesktopLauncher launcher = startLauncher();
+        launcher.showAllApps(false, true, null);
+        idle();
+        List<View> grids = new ArrayList<>();
+        texts(launcher.allAppsView, AllAppsRecyclerView.class, grids);
+        AllAppsRecyclerView grid = (AllAppsRecyclerView) grids.get(0);
+        assertTrue(labels(grid, BubbleTextView.class).contains("Aapp"));
+        assertFalse(labels(grid, BubbleTextView.class).contains("Papp"));
+        // The track places its letters as it draws them.
+        grid.draw(new Canvas(Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888)));
+        AlphabetFastScroller scroller = ReflectionHelpers.getField(grid, "fastScroller");
+        Map<VerticalAppList.Section, Float> letters = ReflectionHelpers.getField(scroller, "sectionPositions");
+        float y = 0;
+        for (Map.Entry<VerticalAppList.Section, Float> e : letters.entrySet()) if (e.getKey().title.equals("P")) y = e.getValue();
+        float x = scroller.getThumbSize().x + scroller.getThumbWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+        grid.dispatchTouchEvent(down);
+        down.recycle();
+        idle();
+        assertTrue(labels(grid, BubbleTextView.class).contains("Papp"));
+        assertFalse(labels(grid, BubbleTextView.class).contains("Aapp"));
     }
 
     /**

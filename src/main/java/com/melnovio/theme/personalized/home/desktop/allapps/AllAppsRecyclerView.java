@@ -161,6 +161,13 @@ public class AllAppsRecyclerView extends FastScrollHost {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // The alphabet track stands along the right edge, inside the padding.
+        fastScroller.onSizeChanged(w - padding.right - fastScroller.getThumbWidth(), padding.top);
+    }
+
+    @Override
     public void updateFastScroller(int useless) {
         fastScroller.update();
     }
