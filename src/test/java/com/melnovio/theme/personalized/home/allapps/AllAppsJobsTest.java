@@ -285,6 +285,10 @@ public class AllAppsJobsTest {
         try {
             DesktopLauncher launcher = startLauncher();
             waitFor(() -> SearchPrefs.getShuffledTrendingWords().length > 0);
+            // The bar turns to the next trending word each minute.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            String shown = searchBar(launcher).getDisplayTrendingWord().trim();
+            assertTrue(List.of(SearchPrefs.getShuffledTrendingWords()).contains(shown));
             searchBar(launcher).performClick();
             idle();
 
