@@ -15,6 +15,9 @@ import com.melnovio.theme.personalized.home.desktop.quicksettings.AutoBrightness
 import com.melnovio.theme.personalized.home.desktop.quicksettings.AutoRotateSettingsItemView;
 import com.melnovio.theme.personalized.home.desktop.quicksettings.BluetoothSettingsItemView;
 import com.melnovio.theme.personalized.home.desktop.quicksettings.FlashlightSettingsItemView;
+import com.melnovio.theme.personalized.home.desktop.quicksettings.MobileDataSettingsItemView;
+import com.melnovio.theme.personalized.home.desktop.quicksettings.VibrationSettingsItemView;
+import android.media.AudioManager;
 
 import android.app.Activity;
 import android.net.wifi.WifiInfo;
@@ -98,6 +101,34 @@ public class QuickSettingsJobsTest {
         new AirplaneModeSettingsItemView(context, null).performClick();
         assertEquals(Settings.ACTION_AIRPLANE_MODE_SETTINGS,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void mobileDataTileOpensTheNetworkPage() {
+        // Apps can't switch mobile data: the tap leads to the system page.
+        new MobileDataSettingsItemView(context, null).performClick();
+        assertEquals(Settings.ACTION_DATA_ROAMING_SETTINGS,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void vibrateTileSwitchesRingVibrationOrTheSilentRinger() throws Exception {
+        AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+        Settings.System.putInt(context.getContentResolver(), Settings.System.VIBRATE_WHEN_RINGING, 0);
+        VibrationSettingsItemView tile = new VibrationSettingsItemView(context, null);
+        tile.performClick();
+        assertEquals(1, Settings.System.getInt(context.getContentResolver(), Settings.System.VIBRATE_WHEN_RINGING));
+        tile.performClick();
+        assertEquals(0, Settings.System.getInt(context.getContentResolver(), Settings.System.VIBRATE_WHEN_RINGING));
+
+        // A silenced ringer goes to vibrate and back.
+        audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        tile = new VibrationSettingsItemView(context, null);
+        tile.performClick();
+        assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
+        tile.performClick();
+        assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
     }
 
     @Test
