@@ -50,6 +50,7 @@ import com.melnovio.theme.personalized.home.AppEnvironment;
 import com.melnovio.theme.personalized.home.AppDrawerGuideTip;
 import com.melnovio.theme.personalized.home.FeatureInfo;
 import com.melnovio.theme.personalized.home.GuideManager;
+import com.melnovio.theme.personalized.home.HideAppsGuideTip;
 import com.melnovio.theme.personalized.home.PendingAppWidgetInfo;
 import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.HistoryDb;
@@ -465,6 +466,34 @@ public class AllAppsJobsTest {
         // The tip ends five seconds on.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(null, GuideManager.getInstance().currentTip);
+    }
+
+    /**
+     * The hide-apps guide: back on the default page after 50 visits, a user who has seen the
+     * search screen gets the desktop's guide trigger; its tap shows the hide-apps guide, which
+     * opens the hidden apps page five seconds on, and the guide does not come again.
+     */
+    @Test
+    public void hideAppsGuideFromTheDesktopTriggerOpensHiddenApps() {
+        PrefsManager prefs = PrefsManager.getInstance(AppContext.DEFAULT_PREFS);
+        prefs.putBoolean("PREF_KEY_IS_GESTURE_NEW_VERSION", false);
+        prefs.putBoolean("search_opened", true);
+        prefs.putInt("default.screen.visit.count", 60);
+        ActivityController<DesktopLauncher> controller = Robolectric.buildActivity(DesktopLauncher.class).setup();
+        launcher = controller.get();
+        idle();
+        controller.pause().stop();
+        controller.restart().start().resume();
+        idle();
+        View trigger = launcher.getGestureGuideTrigger();
+        assertEquals(View.VISIBLE, trigger.getVisibility());
+
+        trigger.findViewById(R.id.ag1).performClick();
+        assertEquals(GuideManager.GuideType.HIDE_APP_GUIDE, GuideManager.getInstance().currentTip);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertSame(launcher.hideAppsView, launcher.alertHelper.getCurrentPage());
+        assertEquals(null, GuideManager.getInstance().currentTip);
+        assertFalse(HideAppsGuideTip.shouldShowGuide());
     }
 
     /**
