@@ -59,6 +59,7 @@ import com.melnovio.theme.personalized.home.desktop.search.SearchBar;
 import com.melnovio.theme.personalized.home.desktop.search.SearchLayout;
 import com.melnovio.theme.personalized.home.desktop.search.SearchLayoutContainer;
 import com.melnovio.theme.personalized.home.R;
+import com.melnovio.theme.personalized.home.customize.activity.CustomizeActivity;
 import com.melnovio.theme.personalized.home.desktop.hideapps.HideAppsFeatureView;
 import com.melnovio.theme.personalized.home.desktop.hideapps.UnlockPatternView;
 import com.melnovio.theme.personalized.home.desktop.quicksettings.SettingsFeatureView;
@@ -218,8 +219,9 @@ public class AllAppsJobsTest {
     }
 
     /**
-     * Job 1, the drawer's other paths: its settings popup switches it to horizontal pages (kept for
-     * the next start), and a long press picks an app up over the spring-loaded desktop.
+     * Job 1, the drawer's other paths: its picture button opens the customize center, its settings popup
+     * switches it to horizontal pages (kept for the next start), and a long press picks an app up
+     * over the spring-loaded desktop.
      */
     @Test
     public void drawerSwitchesToPagesAndAnAppIsPickedUp() {
@@ -228,6 +230,11 @@ public class AllAppsJobsTest {
         DesktopLauncher launcher = startLauncher();
         launcher.showAllApps(false, true, null);
         idle();
+
+        launcher.allAppsView.findViewById(R.id.a5j).performClick();
+        Intent themes = shadowOf(launcher).getNextStartedActivity();
+        // The picture, picked at random, leads to the themes or the wallpapers.
+        assertEquals(CustomizeActivity.class.getName(), themes.getComponent().getClassName());
 
         launcher.allAppsView.findViewById(R.id.a5n).performClick();
         idle();
