@@ -220,14 +220,15 @@ public class AllAppsJobsTest {
 
     /**
      * Job 1, the drawer's other paths: its picture button opens the customize center, its settings popup
-     * switches it to horizontal pages (kept for the next start), and a long press picks an app up
-     * over the spring-loaded desktop.
+     * switches it to horizontal pages (kept for the next start), and a long-pressed app is dragged
+     * over the spring-loaded desktop and dropped on a page.
      */
     @Test
     public void drawerSwitchesToPagesAndAnAppIsPickedUp() {
         install("com.example.apple", "Apple");
         install("com.example.mango", "Mango");
         DesktopLauncher launcher = startLauncher();
+        int onDesktop = icons(launcher.workspace, "Mango");
         launcher.showAllApps(false, true, null);
         idle();
 
@@ -246,11 +247,35 @@ public class AllAppsJobsTest {
         texts(launcher.allAppsView.getContentView(), BubbleTextView.class, icons);
         assertEquals(List.of("Apple", "Mango"), labels(launcher.allAppsView.getContentView(), BubbleTextView.class));
 
-        icons.get(1).performLongClick();
+        View mango = icons.get(1);
+        int[] at = new int[2];
+        launcher.dragLayer.getLocationInDragLayer(mango, at);
+        long t = SystemClock.uptimeMillis();
+        launcher.dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN,
+                at[0] + mango.getWidth() / 2f, at[1] + mango.getHeight() / 2f, 0));
+        mango.performLongClick();
         idle();
         assertTrue(launcher.dragController.isDragging());
         assertTrue(launcher.isAllAppsSpringLoadedShowing());
-        launcher.dragController.cancelDrag();
+        // Let go over the desktop page: the app lands there as its shortcut.
+        View page = launcher.workspace.getChildAt(launcher.workspace.getCurrentPage());
+        launcher.dragLayer.getLocationInDragLayer(page, at);
+        int x = at[0] + page.getWidth() / 2, y = at[1] + page.getHeight() / 2;
+        launcher.dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y, 0));
+        launcher.dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        assertFalse(launcher.dragController.isDragging());
+        assertTrue(labels(page, BubbleTextView.class).contains("Mango"));
+        assertEquals(onDesktop + 1, icons(launcher.workspace, "Mango"));
+    }
+
+    /** How many icons of this label stand under the view, shown or not. */
+    private static int icons(View v, String label) {
+        int n = v instanceof BubbleTextView && label.contentEquals(((TextView) v).getText()) ? 1 : 0;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) n += icons(((ViewGroup) v).getChildAt(i), label);
+        }
+        return n;
     }
 
     /**
