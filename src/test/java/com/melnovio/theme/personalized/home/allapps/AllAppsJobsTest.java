@@ -15,8 +15,15 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.LauncherActivityInfo;
+import android.content.pm.LauncherActivityInfoInternal;
+import android.content.pm.LauncherApps;
+import android.os.Process;
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.text.Spanned;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
@@ -26,18 +33,24 @@ import android.database.Cursor;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
+import android.provider.Settings;
 
 import com.melnovio.theme.personalized.home.desktop.BubbleTextView;
 import com.melnovio.theme.personalized.home.ComponentUid;
 import com.melnovio.theme.personalized.home.DesktopLauncher;
 import com.melnovio.theme.personalized.home.EventBus;
 import com.melnovio.theme.personalized.home.AllAppsPagedPresenter;
+import com.melnovio.theme.personalized.home.AlphabetFastScroller;
+import com.melnovio.theme.personalized.home.VerticalAppList;
+import com.melnovio.theme.personalized.home.desktop.allapps.AllAppsRecyclerView;
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.AppEnvironment;
 import com.melnovio.theme.personalized.home.AppDrawerGuideTip;
 import com.melnovio.theme.personalized.home.FeatureInfo;
 import com.melnovio.theme.personalized.home.GuideManager;
+import com.melnovio.theme.personalized.home.HideAppsGuideTip;
 import com.melnovio.theme.personalized.home.PendingAppWidgetInfo;
 import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.HistoryDb;
@@ -46,6 +59,7 @@ import com.melnovio.theme.personalized.home.desktop.search.SearchBar;
 import com.melnovio.theme.personalized.home.desktop.search.SearchLayout;
 import com.melnovio.theme.personalized.home.desktop.search.SearchLayoutContainer;
 import com.melnovio.theme.personalized.home.R;
+import com.melnovio.theme.personalized.home.customize.activity.CustomizeActivity;
 import com.melnovio.theme.personalized.home.desktop.hideapps.HideAppsFeatureView;
 import com.melnovio.theme.personalized.home.desktop.hideapps.UnlockPatternView;
 import com.melnovio.theme.personalized.home.desktop.quicksettings.SettingsFeatureView;
@@ -57,6 +71,7 @@ import java.time.Duration;
 import localserver.SearchServer;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,10 +82,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The all-apps part's jobs, opened from the started launcher as its icons and menus open them. */
 @RunWith(RobolectricTestRunner.class)
@@ -146,7 +164,10 @@ public class AllAppsJobsTest {
         install("com.example.apple", "Apple");
         install("com.example.mango", "Mango");
         DesktopLauncher launcher = startLauncher();
-        launcher.showAllApps(false, true, null);
+        // As the desktop's All apps icon opens it.
+        View feature = launcher.createViewForItem(launcher.dragLayer, FeatureInfo.fromId(19));
+        launcher.dragLayer.addView(feature);
+        feature.performClick();
         idle();
 
         assertSame(launcher.allAppsView, launcher.alertHelper.getCurrentPage());
@@ -167,16 +188,54 @@ public class AllAppsJobsTest {
     }
 
     /**
-     * Job 1, the drawer's other paths: its settings popup switches it to horizontal pages (kept for
-     * the next start), and a long press picks an app up over the spring-loaded desktop.
+     * Job 1, the fast scroller: a press on a letter of the alphabet track scrolls the grid to
+     * that letter's apps.
+     */
+    @Test
+    public void fastScrollerLetterScrollsToItsApps() {
+        for (char c = 'A'; c <= 'P'; c++) install("com.example.app" + c, c + "app");
+        DesktopLauncher launcher = startLauncher();
+        launcher.showAllApps(false, true, null);
+        idle();
+        List<View> grids = new ArrayList<>();
+        texts(launcher.allAppsView, AllAppsRecyclerView.class, grids);
+        AllAppsRecyclerView grid = (AllAppsRecyclerView) grids.get(0);
+        assertTrue(labels(grid, BubbleTextView.class).contains("Aapp"));
+        assertFalse(labels(grid, BubbleTextView.class).contains("Papp"));
+        // The track places its letters as it draws them.
+        grid.draw(new Canvas(Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888)));
+        AlphabetFastScroller scroller = ReflectionHelpers.getField(grid, "fastScroller");
+        Map<VerticalAppList.Section, Float> letters = ReflectionHelpers.getField(scroller, "sectionPositions");
+        float y = 0;
+        for (Map.Entry<VerticalAppList.Section, Float> e : letters.entrySet()) if (e.getKey().title.equals("P")) y = e.getValue();
+        float x = scroller.getThumbSize().x + scroller.getThumbWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+        grid.dispatchTouchEvent(down);
+        down.recycle();
+        idle();
+        assertTrue(labels(grid, BubbleTextView.class).contains("Papp"));
+        assertFalse(labels(grid, BubbleTextView.class).contains("Aapp"));
+    }
+
+    /**
+     * Job 1, the drawer's other paths: its picture button opens the customize center, its settings popup
+     * switches it to horizontal pages (kept for the next start), and a long-pressed app is dragged
+     * over the spring-loaded desktop and dropped on a page.
      */
     @Test
     public void drawerSwitchesToPagesAndAnAppIsPickedUp() {
         install("com.example.apple", "Apple");
         install("com.example.mango", "Mango");
         DesktopLauncher launcher = startLauncher();
+        int onDesktop = icons(launcher.workspace, "Mango");
         launcher.showAllApps(false, true, null);
         idle();
+
+        launcher.allAppsView.findViewById(R.id.a5j).performClick();
+        Intent themes = shadowOf(launcher).getNextStartedActivity();
+        // The picture, picked at random, leads to the themes or the wallpapers.
+        assertEquals(CustomizeActivity.class.getName(), themes.getComponent().getClassName());
 
         launcher.allAppsView.findViewById(R.id.a5n).performClick();
         idle();
@@ -188,11 +247,35 @@ public class AllAppsJobsTest {
         texts(launcher.allAppsView.getContentView(), BubbleTextView.class, icons);
         assertEquals(List.of("Apple", "Mango"), labels(launcher.allAppsView.getContentView(), BubbleTextView.class));
 
-        icons.get(1).performLongClick();
+        View mango = icons.get(1);
+        int[] at = new int[2];
+        launcher.dragLayer.getLocationInDragLayer(mango, at);
+        long t = SystemClock.uptimeMillis();
+        launcher.dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN,
+                at[0] + mango.getWidth() / 2f, at[1] + mango.getHeight() / 2f, 0));
+        mango.performLongClick();
         idle();
         assertTrue(launcher.dragController.isDragging());
         assertTrue(launcher.isAllAppsSpringLoadedShowing());
-        launcher.dragController.cancelDrag();
+        // Let go over the desktop page: the app lands there as its shortcut.
+        View page = launcher.workspace.getChildAt(launcher.workspace.getCurrentPage());
+        launcher.dragLayer.getLocationInDragLayer(page, at);
+        int x = at[0] + page.getWidth() / 2, y = at[1] + page.getHeight() / 2;
+        launcher.dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y, 0));
+        launcher.dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        assertFalse(launcher.dragController.isDragging());
+        assertTrue(labels(page, BubbleTextView.class).contains("Mango"));
+        assertEquals(onDesktop + 1, icons(launcher.workspace, "Mango"));
+    }
+
+    /** How many icons of this label stand under the view, shown or not. */
+    private static int icons(View v, String label) {
+        int n = v instanceof BubbleTextView && label.contentEquals(((TextView) v).getText()) ? 1 : 0;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) n += icons(((ViewGroup) v).getChildAt(i), label);
+        }
+        return n;
     }
 
     /**
@@ -235,6 +318,10 @@ public class AllAppsJobsTest {
         try {
             DesktopLauncher launcher = startLauncher();
             waitFor(() -> SearchPrefs.getShuffledTrendingWords().length > 0);
+            // The bar turns to the next trending word each minute.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            String shown = searchBar(launcher).getDisplayTrendingWord().trim();
+            assertTrue(List.of(SearchPrefs.getShuffledTrendingWords()).contains(shown));
             searchBar(launcher).performClick();
             idle();
 
@@ -297,6 +384,7 @@ public class AllAppsJobsTest {
         idle();
 
         Dialog tip = ShadowDialog.getLatestDialog();
+        assertEquals(GuideManager.GuideType.REMOVE_SEARCH_BAR_TIP, GuideManager.getInstance().currentTip);
         assertEquals(launcher.getString(R.string.a6y),
                 ((TextView) tip.findViewById(R.id.alert_title)).getText().toString());
         CharSequence message = ((TextView) tip.findViewById(R.id.zu)).getText();
@@ -312,6 +400,71 @@ public class AllAppsJobsTest {
         idle();
         assertFalse(SearchPrefs.isShowSearchBar());
         assertFalse(tip.isShowing());
+        // The closed tip leaves the guide manager free for the next one.
+        assertEquals(null, GuideManager.getInstance().currentTip);
+    }
+
+    /**
+     * Job 3, the screen's own lists: a query lists the matching installed app, whose row starts
+     * it; a searched query stands in the history list when the screen opens again.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // LauncherActivityInfo measures its label's glyphs
+    public void searchScreenListsLocalAppsAndTheHistory() throws Exception {
+        install("com.example.weather", "Weather Pro");
+        // The screen reads the installed apps through LauncherApps, whose shadow lists only what
+        // is handed to it.
+        Context context = RuntimeEnvironment.getApplication();
+        ActivityInfo activity = provider("com.example.weather", "Weather Pro").providerInfo;
+        activity.name = "com.example.weather.Main";
+        shadowOf(context.getSystemService(LauncherApps.class)).addActivity(Process.myUserHandle(),
+                ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
+                        ClassParameter.from(Context.class, context),
+                        ClassParameter.from(LauncherActivityInfoInternal.class,
+                                new LauncherActivityInfoInternal(activity, null, Process.myUserHandle()))));
+        DesktopLauncher launcher = startLauncher();
+        SearchLayout screen = openSearchScreen(launcher);
+        screen.searchInput.setText("weat");
+        waitFor(() -> labels(screen.recyclerView, TextView.class).contains("Weather Pro"));
+        List<View> rows = new ArrayList<>();
+        texts(screen.recyclerView, TextView.class, rows);
+        View app = null;
+        for (View row : rows) if ("Weather Pro".contentEquals(((TextView) row).getText())) app = row;
+        ((View) app.getParent()).performClick();
+        assertEquals("com.example.weather", shadowOf(launcher).getNextStartedActivity().getComponent().getPackageName());
+
+        screen.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        launcher.onBackPressed();
+        idle();
+        assertTrue(labels(openSearchScreen(launcher).recyclerView, TextView.class).contains("weat"));
+    }
+
+    private static SearchLayout openSearchScreen(DesktopLauncher launcher) {
+        searchBar(launcher).performClick();
+        idle();
+        return ((SearchLayoutContainer) launcher.alertHelper.getCurrentPage()).searchLayout;
+    }
+
+    /**
+     * Job 7: after the first visit of the search screen, closing it shows the search gesture
+     * guide, once; it ends five seconds on.
+     */
+    @Test
+    public void searchBarGuideShowsOnceAfterTheFirstSearch() {
+        DesktopLauncher launcher = startLauncher();
+        openSearchScreen(launcher);
+        launcher.onBackPressed();
+        idle();
+        assertEquals(GuideManager.GuideType.SEARCH_BAR_GUIDE, GuideManager.getInstance().currentTip);
+        TextView hint = ShadowToast.getLatestToast().getView().findViewById(R.id.aoi);
+        assertTrue(hint.getText().toString().startsWith("Swipe"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(null, GuideManager.getInstance().currentTip);
+
+        openSearchScreen(launcher);
+        launcher.onBackPressed();
+        idle();
+        assertEquals(null, GuideManager.getInstance().currentTip);
     }
 
     /** Runs the main looper until the condition holds: replies of loopback servers come on threads. */
@@ -345,6 +498,34 @@ public class AllAppsJobsTest {
         // The tip ends five seconds on.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(null, GuideManager.getInstance().currentTip);
+    }
+
+    /**
+     * The hide-apps guide: back on the default page after 50 visits, a user who has seen the
+     * search screen gets the desktop's guide trigger; its tap shows the hide-apps guide, which
+     * opens the hidden apps page five seconds on, and the guide does not come again.
+     */
+    @Test
+    public void hideAppsGuideFromTheDesktopTriggerOpensHiddenApps() {
+        PrefsManager prefs = PrefsManager.getInstance(AppContext.DEFAULT_PREFS);
+        prefs.putBoolean("PREF_KEY_IS_GESTURE_NEW_VERSION", false);
+        prefs.putBoolean("search_opened", true);
+        prefs.putInt("default.screen.visit.count", 60);
+        ActivityController<DesktopLauncher> controller = Robolectric.buildActivity(DesktopLauncher.class).setup();
+        launcher = controller.get();
+        idle();
+        controller.pause().stop();
+        controller.restart().start().resume();
+        idle();
+        View trigger = launcher.getGestureGuideTrigger();
+        assertEquals(View.VISIBLE, trigger.getVisibility());
+
+        trigger.findViewById(R.id.ag1).performClick();
+        assertEquals(GuideManager.GuideType.HIDE_APP_GUIDE, GuideManager.getInstance().currentTip);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertSame(launcher.hideAppsView, launcher.alertHelper.getCurrentPage());
+        assertEquals(null, GuideManager.getInstance().currentTip);
+        assertFalse(HideAppsGuideTip.shouldShowGuide());
     }
 
     /**
@@ -420,6 +601,22 @@ public class AllAppsJobsTest {
         assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
         silent.get(0).performClick();
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+
+        // The volume slider sets the media stream; the brightness slider first asks for the
+        // grant to write settings, then writes a manual brightness.
+        SeekBar volume = panel.findViewById(R.id.al4);
+        shadowOf(volume).getOnSeekBarChangeListener().onProgressChanged(volume, 50, true);
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        SeekBar brightness = panel.findViewById(R.id.al2);
+        AppOpsManager ops = launcher.getSystemService(AppOpsManager.class);
+        shadowOf(ops).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), launcher.getPackageName(), AppOpsManager.MODE_ERRORED);
+        shadowOf(brightness).getOnSeekBarChangeListener().onProgressChanged(brightness, 50, true);
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(launcher).getNextStartedActivity().getAction());
+        shadowOf(ops).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), launcher.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        shadowOf(brightness).getOnSeekBarChangeListener().onProgressChanged(brightness, 50, true);
+        assertEquals(128, Settings.System.getInt(launcher.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1));
+        assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL,
+                Settings.System.getInt(launcher.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, -1));
     }
 
     /**
