@@ -1,5 +1,7 @@
 package com.melnovio.theme.personalized.home;
 
+import android.graphics.drawable.Animatable;
+
 import com.tormerio.device.clean.memory.HSAppMemory;
 
 import java.util.ArrayList;
@@ -80,6 +82,53 @@ public final class CleanerManager {
         boostType = null;
         pendingBoost = null;
         return true;
+    }
+
+    /**
+     * The RAM boost behind the desktop icon's spin: the running apps are scanned and stopped, and
+     * the icon hears the MB freed when the clean ends (0 when nothing was stopped).
+     */
+    public void boostMemory(final BoostAnimatedIcon icon) {
+        icon.startClean();
+        final AppMemoryCleaner cleaner = AppMemoryCleaner.InstanceHolder.getInstance();
+        cleaner.startClean(true, new AppMemoryCleaner.CleanListener() {
+            @Override
+            public void onComplete(List<HSAppMemory> running, long processingTime) {
+                cleaner.cleanApps(running, new AppMemoryCleaner.ProgressCleanListener() {
+                    @Override
+                    public void onStart() {
+                    }
+
+                    @Override
+                    public void onProgress(int current, int max, HSAppMemory app) {
+                    }
+
+                    @Override
+                    public void onComplete(List<HSAppMemory> stopped, long time) {
+                        long size = 0L;
+                        for (HSAppMemory app : stopped) {
+                            size += app.getSize();
+                        }
+                        icon.finishClean((int) (size / (1024L * 1024L)));
+                    }
+
+                    @Override
+                    public void onError(int errorCode, String message) {
+                        icon.finishClean(0);
+                    }
+                });
+            }
+
+            @Override
+            public void onError(int errorCode, String message) {
+                icon.finishClean(0);
+            }
+        });
+    }
+
+    /** A boost spin that ended in its tip: the phone counts as boosted. */
+    public void register(Animatable animation) {
+        BoostChecker.onBoostLaunched();
     }
 
     public void setState(int state) {

@@ -7730,7 +7730,11 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             if (animationDrawable.isRunning()) {
                 animationDrawable.stop();
             }
+            // The spin plays a RAM boost: the cleaner stops the running apps, and the tip that
+            // follows the spin shows what that freed.
+            boostIcon.target = this;
             animationDrawable.start();
+            CleanerManager.getInstance().boostMemory(boostIcon);
         }
     }
 

@@ -1,21 +1,21 @@
 package com.melnovio.theme.personalized.home;
 
 final class SixInOneTask implements Runnable {
-  private final HomeSpinState holder;
+  private final BoostAnimatedIcon holder;
 
-  SixInOneTask(HomeSpinState holder) {
+  SixInOneTask(BoostAnimatedIcon holder) {
     this.holder = holder;
   }
 
   @Override
   public final void run() {
-    HomeSpinState owner = holder;
+    BoostAnimatedIcon owner = holder;
     AdView2 adView = new AdView2(AppContext.getAppContext(), "SixInOneNew");
     adView.setAutoSwitchAd(3);
-    adView.setAdListener(new HomeSpinState.AdCallback(owner));
-    // Shows the guide with the rotating ad view attached, then registers the same spin animation
-    // with the cleaner.
-    GuideManager.getInstance().show(owner.target, IconInfo.DESKTOP_DRAWABLE, HomeSpinState.SPIN_STATE, owner.animation, adView);
+    adView.setAdListener(new BoostAnimatedIcon.AdCallback(owner));
+    // Shows the boost tip (what the spin's clean freed) with the rotating ad view attached, then
+    // registers the same spin animation with the cleaner.
+    GuideManager.getInstance().show(owner.target, GuideManager.GuideType.BOOST_TIP, owner.spinState, owner.freedMegabytes, IconInfo.DESKTOP_DRAWABLE, adView);
     CleanerManager.getInstance().register(owner.animation);
   }
 }
