@@ -79,9 +79,12 @@ public abstract class BaseCleanView extends FrameLayout implements View.OnClickL
         dismiss();
     }
 
+    /** Leaves the view it sits in, or takes down the window that the tip showed it in. */
     public void dismiss() {
         if (getParent() instanceof ViewGroup) {
             ((ViewGroup) getParent()).removeView(this);
+        } else {
+            BaseFloatManager.getInstance().dismiss(this);
         }
     }
 }

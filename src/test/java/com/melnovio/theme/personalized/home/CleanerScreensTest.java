@@ -3,6 +3,7 @@ package com.melnovio.theme.personalized.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -243,6 +244,27 @@ public class CleanerScreensTest {
         assertEquals(JunkCleanAnimationActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(config.junkSize, started.getLongExtra("INTENT_KEY_JUNK_SIZE", 0));
         assertEquals(0, desktop.getChildCount());
+    }
+
+    /**
+     * Job 4: the uninstall tip shows the residual-files alert in its window; its Clean starts the
+     * junk clean and takes the window down, so the next tip may show.
+     */
+    @Test
+    public void residualFilesTipStartsTheCleanAndCloses() {
+        BaseCleanView.CleanConfig config = new BaseCleanView.CleanConfig();
+        config.appName = "Removed";
+        config.junkSize = 2L * 1000 * 1000;
+        GuideManager.getInstance().show(app, GuideManager.GuideType.JUNK_CLEAN_UNINSTALL_TIP, config);
+        shadowOf(Looper.getMainLooper()).idle();
+        ResidualFilesCleanView alert = (ResidualFilesCleanView) BaseFloatManager.getInstance().findWindow(ResidualFilesCleanView.class);
+        assertEquals("Residual files found", ((android.widget.TextView) alert.findViewById(R.id.clean_alert_title)).getText().toString());
+        alert.findViewById(R.id.adp).performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(JunkCleanAnimationActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("Removed", started.getStringExtra("INTENT_KEY_APP_NAME"));
+        assertFalse(BaseFloatManager.getInstance().isShowing(ResidualFilesCleanView.class));
+        assertNull(GuideManager.getInstance().getCurrentRequest());
     }
 
     /** Job 8: with nothing cleaned, the result page reveals the optimal card and then its arrow. */
