@@ -105,4 +105,26 @@ public class CleanerDesktopTest {
         assertFalse("the spin is over: the icon takes the next tap", icon.isAnimating());
         assertTrue(BoostChecker.isRecentlyBoosted());
     }
+
+    /** Job 9: the clean center page's buttons open Boost+, the junk clean, the CPU cooler and the battery clean. */
+    @Test
+    public void cleanCenterOpensEachTool() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 90)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100));
+        DesktopLauncher launcher = Robolectric.buildActivity(DesktopLauncher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(launcher.workspace.hasCleanCenterPage());
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+        java.util.List<String> opened = new java.util.ArrayList<>();
+        for (int id : new int[]{R.id.adi, R.id.adb, R.id.ade, R.id.adg}) {
+            launcher.cleanCenterView.findViewById(id).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            opened.add(shadowOf(app).getNextStartedActivity().getComponent().getShortClassName());
+        }
+        assertEquals("[.boost.plus.BoostPlusActivity, .junkclean.JunkCleanActivity, .cpucooler.CpuCoolDownActivity, .battery.BatteryCleanActivity]",
+                opened.toString());
+    }
 }
