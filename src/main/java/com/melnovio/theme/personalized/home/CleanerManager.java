@@ -5,6 +5,7 @@ import android.graphics.drawable.Animatable;
 import com.tormerio.device.clean.memory.HSAppMemory;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -126,9 +127,21 @@ public final class CleanerManager {
         });
     }
 
-    /** A boost spin that ended in its tip: the phone counts as boosted. */
+    /**
+     * A boost spin that ended in its tip: the phone counts as boosted, and the boost is counted
+     * for the tips that follow boosts (set as default after three, the rating after four a day).
+     */
     public void register(Animatable animation) {
         BoostChecker.onBoostLaunched();
+        PrefsManager prefs = PrefsManager.of(AppContext.context);
+        prefs.increment("effective_boost_times");
+        GuideManager guide = GuideManager.getInstance();
+        int day = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+        if (guide.boostDay != day) {
+            prefs.remove("boost_times_per_day_" + guide.boostDay);
+            guide.boostDay = day;
+        }
+        prefs.increment("boost_times_per_day_" + day);
     }
 
     public void setState(int state) {

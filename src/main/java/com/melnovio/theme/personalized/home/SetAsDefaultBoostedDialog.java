@@ -71,7 +71,7 @@ public final class SetAsDefaultBoostedDialog extends FloatWindowView {
 
 
     @Override
-    protected int getLayoutResId() {
+    public int getLayoutResId() {
         return R.layout.rm;
     }
 
@@ -80,7 +80,7 @@ public final class SetAsDefaultBoostedDialog extends FloatWindowView {
         Analytics.logEvent("Alert_SetAsHome_Boost_OK_BtnClicked", "Type", sourceType);
         // onShow here fades the dialog out and hides it before the set-default flow starts.
         onShow();
-        DefaultHomeCallbackHelper.markSeen(getContext());
+        LauncherSettings.returnToHome(getContext());
 
         if (hasLauncher) {
             SetAsDefaultManager.getInstance().start(new DesktopLauncher.DefaultHomeCallback(launcher, false),
@@ -125,7 +125,7 @@ public final class SetAsDefaultBoostedDialog extends FloatWindowView {
 
 
     @Override
-    protected boolean needsStatusBarPadding() {
+    public boolean needsStatusBarPadding() {
         return false;
     }
 

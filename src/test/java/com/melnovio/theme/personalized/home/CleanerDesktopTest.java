@@ -104,6 +104,12 @@ public class CleanerDesktopTest {
         assertTrue(message.getText().toString(), message.getText().toString().contains("300"));
         assertFalse("the spin is over: the icon takes the next tap", icon.isAnimating());
         assertTrue(BoostChecker.isRecentlyBoosted());
+        // The boost is counted: once the tip is gone, the set-as-default tip that follows boosts may show.
+        GuideManager guides = GuideManager.getInstance();
+        guides.dismissCurrent();
+        GuideManager.TipRequest followUp = guides.createTipRecord();
+        followUp.type = GuideManager.GuideType.SET_AS_DEFAULT_BOOSTED;
+        assertEquals(GuideManager.ShowDecision.SHOW, guides.checkShow(followUp.type, followUp));
     }
 
     /** Job 9: the clean center page's buttons open Boost+, the junk clean, the CPU cooler and the battery clean. */
