@@ -35,7 +35,7 @@ public final class BoostAnimatedIcon extends Drawable implements Animatable {
     private boolean spinEnded;
     private final Runnable endSpin = this::endSpin;
 
-    /** The boost tip's ad loads while it waits for the tip; the tip asks it whether it has. */
+    /** The load listener of the boost tip's ad: the tip asks the ad view itself whether it loaded. */
     static final class AdCallback implements AdView2.AdLoadListener {
         final BoostAnimatedIcon owner;
 
