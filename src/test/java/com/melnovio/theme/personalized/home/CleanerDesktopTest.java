@@ -75,9 +75,9 @@ public class CleanerDesktopTest {
         shadowOf(am).setProcesses(Collections.singletonList(
                 new ActivityManager.RunningAppProcessInfo("com.example.game", 4242, new String[]{"com.example.game"})));
 
-        // A full, cool battery: the boost icon offers the RAM boost.
+        // A full battery, unplugged: the boost icon offers the RAM boost.
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 90)
-                .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_TEMPERATURE, 300));
+                .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_TEMPERATURE, 410));
         DesktopLauncher launcher = Robolectric.buildActivity(DesktopLauncher.class).setup().get();
         FeatureInfo boost = FeatureInfo.fromId(0);
         boost.container = -100L;
@@ -112,12 +112,15 @@ public class CleanerDesktopTest {
         assertEquals(GuideManager.ShowDecision.SHOW, guides.checkShow(followUp.type, followUp));
     }
 
-    /** Job 9: the clean center page's buttons open Boost+, the junk clean, the CPU cooler and the battery clean. */
+    /**
+     * Job 9: the clean center page's buttons open Boost+, the junk clean, the CPU cooler and the
+     * battery clean; the cooler shows the temperature of the battery's broadcast (job 5).
+     */
     @Test
     public void cleanCenterOpensEachTool() {
         Application app = RuntimeEnvironment.getApplication();
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 90)
-                .putExtra(BatteryManager.EXTRA_SCALE, 100));
+                .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_TEMPERATURE, 410));
         DesktopLauncher launcher = Robolectric.buildActivity(DesktopLauncher.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -125,12 +128,17 @@ public class CleanerDesktopTest {
         while (shadowOf(app).getNextStartedActivity() != null) {
         }
         java.util.List<String> opened = new java.util.ArrayList<>();
+        Intent cooler = null;
         for (int id : new int[]{R.id.adi, R.id.adb, R.id.ade, R.id.adg}) {
             launcher.cleanCenterView.findViewById(id).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            opened.add(shadowOf(app).getNextStartedActivity().getComponent().getShortClassName());
+            Intent next = shadowOf(app).getNextStartedActivity();
+            opened.add(next.getComponent().getShortClassName());
+            cooler = id == R.id.ade ? next : cooler;
         }
         assertEquals("[.boost.plus.BoostPlusActivity, .junkclean.JunkCleanActivity, .cpucooler.CpuCoolDownActivity, .battery.BatteryCleanActivity]",
                 opened.toString());
+        android.app.Activity coolDown = Robolectric.buildActivity(com.melnovio.theme.personalized.home.cpucooler.CpuCoolDownActivity.class, cooler).setup().get();
+        assertEquals("CPU temperature: 41°C", ((TextView) coolDown.findViewById(R.id.cleaner_tool_status)).getText().toString());
     }
 }
