@@ -167,6 +167,12 @@ public final class ThemeRepository {
         return config("Push");
     }
 
+    /** How many themes may be pushed in all (config Themes/Push/Limit); negative: no cap. */
+    public static int getLimit() {
+        Object value = config("Push").get("Limit");
+        return value instanceof Number ? ((Number) value).intValue() : -1;
+    }
+
     /** The launcher's own package, the built-in theme. */
     public static String defaultThemeId() {
         return AppContext.getAppContext().getPackageName();
