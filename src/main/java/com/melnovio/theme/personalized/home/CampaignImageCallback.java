@@ -4,6 +4,10 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v4.app.NotificationCompat;
+
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import android.widget.RemoteViews;
 
 import com.melnovio.theme.personalized.home.customize.theme.data.bean.CampaignBean;
@@ -12,7 +16,7 @@ import com.melnovio.theme.personalized.home.customize.theme.data.bean.CampaignBe
  * Posts a campaign notification that shows only the loaded image. Does nothing when the image or
  * the campaign is null.
  */
-public final class CampaignImageCallback extends ImageTarget {
+public final class CampaignImageCallback extends SimpleTarget {
     final ThemeNotifier notifier;
     final CampaignBean campaign;
 
@@ -22,7 +26,7 @@ public final class CampaignImageCallback extends ImageTarget {
     }
 
     @Override
-    public final void onResourceReady(Object obj, ImageTransition imageTransition) {
+    public final void onResourceReady(Object obj, Transition imageTransition) {
         Bitmap bitmap = (Bitmap) obj;
         if (bitmap != null && this.campaign != null) {
             Context appContext = AppContext.getAppContext();
@@ -44,21 +48,21 @@ public final class CampaignImageCallback extends ImageTarget {
             };
             PendingIntent createBroadcast = EventDispatcher2.getInstance().createAction("action_theme", true, intentCustomizer);
             PendingIntent createBroadcast2 = EventDispatcher2.getInstance().createAction("action_theme_delete", true, intentCustomizer);
-            // Unlike showThemeNotification, the builder's h field is not set and no analytics
+            // Unlike showThemeNotification, no large icon is set and no analytics
             // event is logged.
-            eq.for_ builder = new eq.for_(appContext, NotificationUtils.DEFAULT_CHANNEL_ID).S(R.drawable.aio).S(remoteViews);
-            builder.T = createBroadcast;
-            eq.for_ deleteBuilder = builder.S(createBroadcast2);
-            deleteBuilder.S(2, ConfigReader2.getBoolean("Themes", "Push", "StayPush"));
-            eq.for_ autoCancel = deleteBuilder.S();
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, NotificationUtils.DEFAULT_CHANNEL_ID).setSmallIcon(R.drawable.aio).setContent(remoteViews);
+            builder.setContentIntent(createBroadcast);
+            NotificationCompat.Builder deleteBuilder = builder.setDeleteIntent(createBroadcast2);
+            deleteBuilder.setOngoing(ConfigReader2.getBoolean("Themes", "Push", "StayPush"));
+            NotificationCompat.Builder autoCancel = deleteBuilder.setAutoCancel(true);
             if (ConfigReader.getBooleanConfig(false, "Application", "Notification", "HeadsUp", "Weather")) {
-                autoCancel.Y(7);
+                autoCancel.setDefaults(7);
                 try {
-                    autoCancel.yA = 2;
+                    autoCancel.setPriority(NotificationCompat.PRIORITY_MAX);
                 } catch (Exception unused) {
                 }
             } else {
-                autoCancel.Y(-1);
+                autoCancel.setDefaults(-1);
             }
             // Recorded and saved before posting, in the same order as showThemeNotification.
             ThemeNotifier.notificationIds.add(Integer.valueOf(hashCode));

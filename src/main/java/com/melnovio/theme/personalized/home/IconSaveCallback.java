@@ -2,11 +2,14 @@ package com.melnovio.theme.personalized.home;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 /**
  * Stores the loaded image in bannerBitmap, not iconBitmap. Whichever of this and
  * BannerSaveCallback completes second posts the notification, since both bitmaps must be non-null.
  */
-public final class IconSaveCallback extends ImageTarget {
+public final class IconSaveCallback extends SimpleTarget {
     final ThemeNotifier notifier;
     final PromotionItem item;
 
@@ -16,7 +19,7 @@ public final class IconSaveCallback extends ImageTarget {
     }
 
     @Override
-    public final void onResourceReady(Object obj, ImageTransition imageTransition) {
+    public final void onResourceReady(Object obj, Transition imageTransition) {
         this.notifier.bannerBitmap = (Bitmap) obj;
         // Show the notification once both images are loaded
         if (this.notifier.bannerBitmap != null && this.notifier.iconBitmap != null) {

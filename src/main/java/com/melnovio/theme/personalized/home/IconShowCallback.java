@@ -2,11 +2,14 @@ package com.melnovio.theme.personalized.home;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 /**
  * Posts at once with the loaded image as the first bitmap (b5c) and otherBitmap as the second. A
  * null load posts nothing.
  */
-public final class IconShowCallback extends ImageTarget {
+public final class IconShowCallback extends SimpleTarget {
     final ThemeNotifier notifier;
     final PromotionItem item;
     final Bitmap otherBitmap;
@@ -18,7 +21,7 @@ public final class IconShowCallback extends ImageTarget {
     }
 
     @Override
-    public final void onResourceReady(Object obj, ImageTransition imageTransition) {
+    public final void onResourceReady(Object obj, Transition imageTransition) {
         Bitmap bitmap = (Bitmap) obj;
         if (bitmap != null) {
             ThemeNotifier themeNotifier = this.notifier;

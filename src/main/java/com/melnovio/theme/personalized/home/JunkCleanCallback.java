@@ -17,7 +17,7 @@ final class JunkCleanCallback extends JunkCleaner.JunkSizeCallback {
     } else {
       Event event = new Event();
       event.put("key_notification_type", 10006);
-      EventBus.post("notification_check_done");
+      EventBus.post("notification_check_done", event);
     }
   }
 }

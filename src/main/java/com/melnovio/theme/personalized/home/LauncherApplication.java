@@ -311,6 +311,10 @@ public class LauncherApplication extends AppContext
                     taskQueue.add(new ImmediateTask("AddObservers",
                         new AddObserversTask(this)));
 
+                    // The local notifications: their checks run on unlock (user_present).
+                    taskQueue.add(new MainThreadTask("InitNotificationScheduler",
+                        () -> new NotificationScheduler(this)));
+
                     taskQueue.add(new MainThreadTask("RegisterTimeTickReceiver",
                         new RegisterTimeTickReceiverTask(this)));
 

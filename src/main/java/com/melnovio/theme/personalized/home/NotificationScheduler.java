@@ -1,6 +1,7 @@
 package com.melnovio.theme.personalized.home;
 
 import android.annotation.SuppressLint;
+import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -296,7 +297,7 @@ public final class NotificationScheduler implements EventListener {
               ((LuckyDrawRequestManager) ImageLoader.with(AppContext.getAppContext()))
                   .asBitmap()
                   .load(campaign.pushImage)
-                  .into(new CampaignBitmapTarget(themeNotifier, campaign));
+                  .into(new CampaignImageCallback(themeNotifier, campaign));
               // sent is set before the image arrives; the target finishes the push.
               sent = true;
             } else {
@@ -316,38 +317,38 @@ public final class NotificationScheduler implements EventListener {
                 Bitmap iconBitmap;
                 // Only an icon of type 1 is read from the image cache.
                 if (daily.icon.type == 1) {
-                  ImageCache.getInstance();
-                  iconBitmap = ImageCache.getBitmap(daily.icon.getIconUri().toString());
+                  PictureCache.getInstance();
+                  iconBitmap = PictureCache.getBitmap(daily.icon.toUri().toString());
                 } else {
                   iconBitmap = null;
                 }
-                ImageCache.getInstance();
-                Bitmap bannerBitmap = ImageCache.getBitmap(daily.background);
-                ImageCache.getInstance();
+                PictureCache.getInstance();
+                Bitmap bannerBitmap = PictureCache.getBitmap(daily.background);
+                PictureCache.getInstance();
                 // Both cache entries are deleted whichever one was found, so cached images are
                 // never reused by a later push.
-                ImageCache.delete(daily.background);
-                ImageCache.getInstance();
-                ImageCache.delete(daily.icon.getIconUri().toString());
+                PictureCache.deleteFile(daily.background);
+                PictureCache.getInstance();
+                PictureCache.deleteFile(daily.icon.toUri().toString());
                 // With both images the push is shown now. With one image, only the other is
                 // loaded. With neither, the code below loads both.
                 if (bannerBitmap != null && iconBitmap != null) {
-                  themeNotifier.showPushNotification(daily.packageName, daily.title, daily.description,
+                  themeNotifier.showThemeNotification(daily.packageName, daily.displayName, daily.shortDescription,
                       iconBitmap, bannerBitmap);
                   sent = true;
                 } else if (bannerBitmap != null) {
-                  Uri iconUri = daily.icon.getIconUri();
+                  Uri iconUri = daily.icon.toUri();
                   ((LuckyDrawRequestManager) ImageLoader.with(AppContext.getAppContext()))
                       .asBitmap()
                       .load(iconUri)
-                      .into(new CachedBannerIconTarget(themeNotifier, daily, bannerBitmap));
+                      .into(new IconShowCallback(themeNotifier, daily, bannerBitmap));
                   sent = true;
                 } else if (iconBitmap != null) {
                   String background = daily.background;
                   ((LuckyDrawRequestManager) ImageLoader.with(AppContext.getAppContext()))
                       .asBitmap()
                       .load(background)
-                      .into(new CachedIconBannerTarget(themeNotifier, daily, iconBitmap));
+                      .into(new BannerShowCallback(themeNotifier, daily, iconBitmap));
                   sent = true;
                 }
               } else {
@@ -361,12 +362,12 @@ public final class NotificationScheduler implements EventListener {
                 themeNotifier.bannerBitmap = null;
                 ((LuckyDrawRequestManager) ImageLoader.with(AppContext.getAppContext()))
                     .asBitmap()
-                    .load(daily.icon.getIconUri())
-                    .into(new ThemeIconTarget(themeNotifier, daily));
+                    .load(daily.icon.toUri())
+                    .into(new IconSaveCallback(themeNotifier, daily));
                 ((LuckyDrawRequestManager) ImageLoader.with(AppContext.getAppContext()))
                     .asBitmap()
                     .load(daily.background)
-                    .into(new ThemeBannerTarget(themeNotifier, daily));
+                    .into(new BannerSaveCallback(themeNotifier, daily));
                 sent = true;
               }
             }
@@ -476,6 +477,7 @@ public final class NotificationScheduler implements EventListener {
               EventDispatcher2.getInstance().createAction("action_cpu_cooler", true,
                   new NotificationIdCallback(this, notificationId));
           postNotification(data);
+          addHolder(data.key);
           // Records the show time used for the 3-hour gap above.
           PrefsManager.getPrefs(AppContext.cpuCoolerContext)
               .putLong("pref_cpu_cooler_notification_show_time",
@@ -690,6 +692,19 @@ public final class NotificationScheduler implements EventListener {
   }
 
   /**
+   * Records a sent notification: the holders are what the 24-hour caps count, and the last one
+   * is the type the next pass skips.
+   */
+  final void addHolder(int notificationType) {
+    currentHolder = new NotificationHolder();
+    currentHolder.notificationId = notificationType;
+    currentHolder.notificationType = notificationType;
+    currentHolder.sendTime = System.currentTimeMillis();
+    holders.add(currentHolder);
+    saveHistory();
+  }
+
+  /**
    * Kept in memory only: it is 0 until the first post in this process.
    */
   private static long lastNotificationShownTime = 0;
@@ -777,6 +792,7 @@ public final class NotificationScheduler implements EventListener {
               }
             });
     postNotification(data);
+    addHolder(data.key);
 
     EventDispatcher2.trackEvent(type);
   }
@@ -824,6 +840,7 @@ public final class NotificationScheduler implements EventListener {
               }
             });
     postNotification(data);
+    addHolder(data.key);
     EventDispatcher2.trackEvent("JunkCleaner");
     // Records the time checked by isDelayPassed in the junk step.
     PrefsManager.getPrefs(AppContext.junkContext).
@@ -907,18 +924,18 @@ public final class NotificationScheduler implements EventListener {
             break;
         }
 
-        NotificationSupport.Builder builder = new NotificationSupport.Builder(
+        Notification.Builder builder = new Notification.Builder(
             AppContext.getAppContext(), NotificationUtils.DEFAULT_CHANNEL_ID)
             .setSmallIcon(data.requestCode)
             .setCustomContentView(rv);
-        builder.contentIntent = data.deleteIntent;
+        builder.setContentIntent(data.deleteIntent);
         builder = builder.setDeleteIntent(data.contentIntent)
             .setTicker(data.content)
-            .setAutoCancel();
+            .setAutoCancel(true);
         if (data.ongoing) {
           builder.setDefaults(7);
           try {
-            builder.defaultPriority = 2;
+            builder.setPriority(Notification.PRIORITY_MAX);
           } catch (Exception ignored) {
           }
         } else {

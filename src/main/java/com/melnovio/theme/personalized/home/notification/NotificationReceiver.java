@@ -103,6 +103,9 @@ public class NotificationReceiver extends BroadcastReceiver {
                         EventDispatcher2.recordSource("cpu_cooler");
                         Analytics.logEvent("CPUCooler_Open", true, "Type",
                                 "Notification");
+                        dispatcher2.handleAction(
+                                appContext,
+                                new CpuCoolerActionHandler(dispatcher2, appContext));
                         // Clearing waits 500 ms and so runs after the shade-collapse broadcast was
                         // sent.
                         dispatcher2.handler.postDelayed(
