@@ -11,12 +11,19 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import cdn.ImageServer;
+
 import com.melnovio.theme.personalized.home.AppContext;
+import com.melnovio.theme.personalized.home.DisplayUtils;
 import com.melnovio.theme.personalized.home.EventBus;
+import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.cpucooler.CpuCoolDownActivity;
+import com.melnovio.theme.personalized.home.customize.activity.ThemeOnlineActivity;
 import com.melnovio.theme.personalized.home.notificationcleaner.activity.NotificationGuideActivity;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TimeZone;
@@ -56,6 +63,20 @@ public class LocalNotificationsJobsTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    @SuppressWarnings("unchecked")
+    private static void pushTheme(String packageName) {
+        Map<String, Object> item = new HashMap<>();
+        item.put("PackageName", packageName);
+        item.put("DisplayName", "Ocean");
+        item.put("ShortDescription", "Blue waves for your home screen");
+        item.put("Icon", "http://127.0.0.1:8711/themes/ocean_icon.png");
+        item.put("Background", "http://127.0.0.1:8711/themes/banner.png");
+        Map<String, Object> push = new HashMap<>();
+        push.put("LandingPage", "DetailPage");
+        push.put("Items", Arrays.asList(item));
+        ((Map<String, Object>) AppContext.getConfig().get("Themes")).put("Push", push);
+    }
+
     private static void setConfig(Map<String, Object> values) {
         @SuppressWarnings("unchecked")
         Map<String, Object> application = (Map<String, Object>) AppContext.getConfig().get("Application");
@@ -87,14 +108,15 @@ public class LocalNotificationsJobsTest {
     }
 
     /**
-     * On unlock the pass posts the notification cleaner prompt, and the CPU prompt once the CPU
-     * threshold of the config is met; each tap opens its screen through NotificationReceiver. The
-     * sends count against MaxTimesNotification: with a cap of 1 the next unlock posts nothing, with
-     * a higher cap it posts again.
+     * On unlock the pass posts the theme push of the config (its pictures from the image server),
+     * the notification cleaner prompt, and the CPU prompt once the CPU threshold of the config is
+     * met; each tap opens its screen through NotificationReceiver. The sends count against
+     * MaxTimesNotification: with a cap of 1 the next unlock posts nothing, with a higher cap it
+     * posts again.
      */
     @Test
     public void unlockPostsThePromptsUpToTheCapAndTapsOpenTheirScreens() throws Exception {
-        // Checks run from 06:00 on: the local hour is made noon.
+        // Checks run from 06:00 on, theme pushes from 11:00 to 23:00: the local hour is made noon.
         int utcHour = java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour();
         TimeZone.setDefault(TimeZone.getTimeZone(java.time.ZoneOffset.ofHours(12 - utcHour)));
         Context context = RuntimeEnvironment.getApplication();
@@ -109,7 +131,21 @@ public class LocalNotificationsJobsTest {
         config.put("MaxTimesNotification", 1);
         setConfig(config);
 
-        unlockAndRunThePass(context);
+        pushTheme("com.melnovio.theme.ocean");
+        // The last theme push was a day ago (one a day at most).
+        PrefsManager.getPrefs(AppContext.primaryContext).putLong("theme_last_notification", System.currentTimeMillis() - 86_400_000L);
+        int themeId = DisplayUtils.getNotificationTag("com.melnovio.theme.ocean").hashCode();
+        ImageServer server = ImageServer.start(ImageServer.PORT, new File("stubs/cdn/files"));
+        try {
+            unlockAndRunThePass(context);
+            waitFor(() -> shadowOf(manager).getNotification(themeId) != null);
+        } finally {
+            server.stop();
+        }
+        shadowOf(manager).getNotification(themeId).contentIntent.send();
+        ShadowLooper.idleMainLooper();
+        assertEquals("com.melnovio.theme.ocean",
+                nextStarted(ThemeOnlineActivity.class).getStringExtra("theme_package"));
         Notification cleaner = shadowOf(manager).getNotification(10009);
         assertNotNull(cleaner);
         assertNull(shadowOf(manager).getNotification(10004));
