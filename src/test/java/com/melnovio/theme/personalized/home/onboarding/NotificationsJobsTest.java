@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.app.Notification;
@@ -17,10 +18,14 @@ import com.melnovio.theme.personalized.home.AppManager;
 import com.melnovio.theme.personalized.home.AppUtils;
 import com.melnovio.theme.personalized.home.BadgeManager;
 import com.melnovio.theme.personalized.home.EventBus;
+import com.melnovio.theme.personalized.home.IconPackEntry;
 import com.melnovio.theme.personalized.home.SetAsDefaultManager;
 import com.melnovio.theme.personalized.home.schedule.ScheduledNotificationReceiver;
 import com.melnovio.theme.personalized.home.PrefsManager;
 
+import cdn.ImageServer;
+
+import java.io.File;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
@@ -92,6 +97,33 @@ public class NotificationsJobsTest {
         AppManager.getInstance().updateWallpaperBadgeNow();
         waitFor(() -> badges.containsKey(2));
         assertTrue(PrefsManager.getInstance().getBoolean("pref_key_package_prepared", false));
+    }
+
+    /**
+     * Scheduled work: the feature icon worker that AppManager schedules downloads the icon from its
+     * URL (the image server) and makes it the feature's picture, and marks the worker done.
+     */
+    @Test
+    public void featureIconWorkerDownloadsTheIcon() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Map<String, String> pictures = new ConcurrentHashMap<>();
+        EventBus.register("icon_pack_updated_icons", (name, event) -> {
+            for (Object entry : event.getArray("updated_icons")) {
+                pictures.put(((IconPackEntry) entry).componentName.getClassName(), ((IconPackEntry) entry).imageSrc);
+            }
+        });
+        ComponentName feature = new ComponentName(context.getPackageName(), "com.example.ThemeFeature");
+        ImageServer server = ImageServer.start(ImageServer.PORT, new File("stubs/cdn/files"));
+        try {
+            AppManager.getInstance().scheduleFeatureIconUpdate(feature, "theme",
+                    "http://127.0.0.1:8711/themes/ocean_icon.png", 0);
+            waitFor(() -> pictures.containsKey("com.example.ThemeFeature"));
+        } finally {
+            server.stop();
+        }
+        assertEquals(new File("stubs/cdn/files/themes/ocean_icon.png").length(),
+                new File(pictures.get("com.example.ThemeFeature")).length());
+        assertTrue(AppManager.getInstance().isWorkerMarked("theme"));
     }
 
     /**
