@@ -2,6 +2,8 @@ package com.melnovio.theme.personalized.home;
 
 import com.melnovio.theme.personalized.home.desktop.welcome.GdprConsentCallback;
 
+import java.util.concurrent.TimeUnit;
+
 public final class GdprAgreeRunner
     implements Runnable
 {
@@ -11,8 +13,9 @@ public final class GdprAgreeRunner
     public final void run()
     {
         owner.activity.getApplicationContext();
-        // Stores consent as granted (status 1) when the agree action runs.
-        GdprConsentManager.setGranted(true);
+        // Runs on a decline, once (PREF_KEY_GDPR_NOTIFICATION_SCHEDULE_JOB_TIMES): the consent
+        // reminder is planned for a day later, and the declined answer is kept.
+        AppManager.getInstance().scheduleGdprNotification(TimeUnit.DAYS.toMillis(1));
     }
 
     public GdprAgreeRunner(GdprConsentCallback listener)

@@ -55,7 +55,9 @@ public class ScheduledNotificationReceiver extends BroadcastReceiver {
                 postSetAsHome(context);
             }
         } else if ("job_value_gdpr_notification".equals(jobTag)) {
-            if (GdprConsentManager.getConsentState() == GdprConsentManager.ConsentState.TO_BE_CONFIRMED) {
+            // A GDPR user who has not accepted (not yet answered, or declined once) is asked again.
+            if (GdprConsentManager.isGdprUser()
+                    && GdprConsentManager.getConsentState() != GdprConsentManager.ConsentState.ACCEPTED) {
                 postGdpr(context);
             }
         }

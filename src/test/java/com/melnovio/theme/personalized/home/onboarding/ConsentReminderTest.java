@@ -8,11 +8,16 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.AppManager;
 import com.melnovio.theme.personalized.home.GdprConsentManager;
+import com.melnovio.theme.personalized.home.PrefsManager;
+import com.melnovio.theme.personalized.home.desktop.welcome.GdprConsentCallback;
+import com.melnovio.theme.personalized.home.desktop.welcome.WelcomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -24,13 +29,23 @@ import org.robolectric.shadows.ShadowLooper;
 public class ConsentReminderTest {
 
     /**
-     * Consent reminder: for an EU user who has not answered, the GDPR worker posts the reminder;
-     * tapping it goes home, where the launcher asks for consent.
+     * Consent reminder: an EU user who declines on the welcome's consent page keeps the answer
+     * (the decline plans the reminder, once); the GDPR worker posts the reminder; tapping it goes
+     * home, where the launcher asks for consent again.
      */
     @Test
     public void gdprReminderAsksForConsentAtHome() throws Exception {
         assertEquals(GdprConsentManager.ConsentState.TO_BE_CONFIRMED, GdprConsentManager.getConsentState());
         Context context = RuntimeEnvironment.getApplication();
+        // The old welcome's consent page: the user declines (the page records the answer, then
+        // hands it to the welcome's callback).
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).get();
+        GdprConsentManager.setGranted(false);
+        new GdprConsentCallback(welcome).onDecline();
+        assertEquals(GdprConsentManager.ConsentState.DECLINED, GdprConsentManager.getConsentState());
+        assertEquals(1, PrefsManager.getInstance(AppContext.PREFS_FILE).getInt("PREF_KEY_GDPR_NOTIFICATION_SCHEDULE_JOB_TIMES", 0));
+
+        // The reminder planned for a day later, brought forward (it replaces the planned one).
         AppManager.getInstance().scheduleGdprNotification(0);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor(() -> shadowOf(manager).getNotification(10010) != null);
