@@ -41,7 +41,7 @@ final class HolderCheckTask implements Runnable {
         int size = scheduler.holders.size();
         if (size > 0) {
             // Walks backwards so removals do not shift entries not yet visited.
-            for (int i = size - 1; i > 0; i--) {
+            for (int i = size - 1; i >= 0; i--) {
                 NotificationScheduler.NotificationHolder holder = scheduler.holders.get(i);
                 if (!holder.isValid()) {
                     scheduler.holders.remove(holder);
