@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,12 +16,14 @@ import com.melnovio.theme.personalized.home.DesktopLauncher;
 import com.melnovio.theme.personalized.home.DesktopTipsController;
 import com.melnovio.theme.personalized.home.DesktopTipsController2;
 import com.melnovio.theme.personalized.home.GreetingManager;
+import com.melnovio.theme.personalized.home.PhoneMasterConfig;
 import com.melnovio.theme.personalized.home.GuideManager;
 import com.melnovio.theme.personalized.home.GreetingView;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.TipPanel;
 import com.melnovio.theme.personalized.home.WelcomeFactory;
 import com.melnovio.theme.personalized.home.WelcomeScreen;
+import com.melnovio.theme.personalized.home.junkclean.JunkCleanActivity;
 import com.melnovio.theme.personalized.home.welcome.CommonWelcome;
 
 import java.util.concurrent.TimeUnit;
@@ -126,6 +130,24 @@ public class TipsJobsTest {
         assertEquals("Honey never spoils: jars found in ancient tombs were still edible.",
                 text(tips.contentCard, R.id.agj));
         assertTrue(tips.contentCard.isAttachedToWindow());
+    }
+
+    /** Back to desktop: the phone master tip the chain picks shows its dialog, and its button opens the junk cleaner. */
+    @Test
+    public void phoneMasterTipOpensTheJunkCleaner() {
+        tips.adSource = DesktopTipsController.TipType.PHONE_MASTER;
+        tips.masterType = PhoneMasterConfig.TipCategory.JUNK_CLEANER;
+        assertTrue(new DesktopTipsController2(tips).show());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Junk files found", text(dialog.findViewById(android.R.id.content), R.id.ag5));
+        assertEquals("Clean", text(dialog.findViewById(android.R.id.content), R.id.ag9));
+
+        dialog.findViewById(R.id.ag8).performClick();
+        assertFalse(dialog.isShowing());
+        Intent clean = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(JunkCleanActivity.class.getName(), clean.getComponent().getClassName());
+        assertEquals("desktop_tip", clean.getStringExtra("INTENT_KEY_FROM"));
     }
 
     /** Content tip: a trivia question from the shipped file, the answer marked, Next, Close. */
