@@ -18,7 +18,7 @@ final class WelcomeImageUpdater
     {
         WelcomeActivity welcomeactivity = activity;
         Drawable drawable1 = drawable;
-        welcomeactivity.wallpaperPreview.setImageDrawable(drawable1);
+        welcomeactivity.wallpaperImage.setImageDrawable(drawable1);
     }
 
     WelcomeImageUpdater(WelcomeActivity welcomeactivity, Drawable drawable1)

@@ -13,10 +13,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.DesktopLauncher;
 import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.WelcomeFactory;
+import com.melnovio.theme.personalized.home.desktop.welcome.WelcomeActivity;
 import com.melnovio.theme.personalized.home.view.WebViewActivity;
 import com.melnovio.theme.personalized.home.welcome.CommonChooseWallpaperLayout;
 import com.melnovio.theme.personalized.home.welcome.CommonLoadingOverlay;
@@ -31,13 +33,13 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Job 1 of the onboarding part: the first-run welcome's steps past its start page, on a started launcher. */
@@ -49,8 +51,7 @@ public class WelcomeJobsTest {
     private DesktopLauncher launcher;
     private FeedbackServer server;
 
-    @Before
-    public void startLauncher() {
+    private void startLauncher() {
         controller = Robolectric.buildActivity(DesktopLauncher.class).setup();
         launcher = controller.get();
     }
@@ -88,6 +89,7 @@ public class WelcomeJobsTest {
      */
     @Test
     public void welcomeGoesFromStartThroughPermissionsToTheDesktop() {
+        startLauncher();
         launcher.findViewById(R.id.bdr).performClick();
         assertEquals(WebViewActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
         launcher.findViewById(R.id.bds).performClick();
@@ -128,6 +130,7 @@ public class WelcomeJobsTest {
      */
     @Test
     public void likeLeadsToRatingAndDislikeToFeedback() throws Exception {
+        startLauncher();
         server = FeedbackServer.start();
         CommonWelcome welcome = (CommonWelcome) WelcomeFactory.create(launcher);
         welcome.onLikeClicked(launcher.workspace);
@@ -147,5 +150,34 @@ public class WelcomeJobsTest {
         feedback.findViewById(R.id.al8).performClick();
         waitFor(() -> server.received().size() == 1);
         assertEquals("More themes please", server.received().get(0).get("content"));
+    }
+
+    /**
+     * With the new welcome switched off, a new user's launcher opens the old welcome activity:
+     * Go leads to the wallpaper choice, whose button keeps the recommended wallpaper and ends the
+     * tour at its last stage.
+     */
+    @Test
+    public void oldWelcomeTourEndsWithTheRecommendedWallpaper() {
+        PrefsManager.getInstance(AppContext.CONFIG).putBoolean("use_new_welcome", false);
+        startLauncher();
+        ShadowActivity.IntentForResult started = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(19, started.requestCode);
+        assertEquals(WelcomeActivity.class.getName(), started.intent.getComponent().getClassName());
+
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, started.intent).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        welcome.findViewById(R.id.a2d).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(1, PrefsManager.getDefault().getInt("welcome_progress", 0));
+        TextView choose = welcome.findViewById(R.id.a26);
+        assertTrue(choose.isShown());
+        assertEquals("Choose wallpaper", choose.getText().toString());
+
+        choose.performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(3, PrefsManager.getDefault().getInt("welcome_progress", 0));
+        assertTrue(welcome.isFinishing());
+        assertEquals(1, shadowOf(welcome).getResultCode());
     }
 }

@@ -1,7 +1,7 @@
 package com.melnovio.theme.personalized.home.desktop.welcome;
 
 /**
- * Starts the wallpaper transition from the activity's preview view.
+ * Starts the wallpaper transition from the theme wallpaper the theme page shows.
  */
 public final class WallpaperTransitionRunner implements Runnable {
 
@@ -13,6 +13,6 @@ public final class WallpaperTransitionRunner implements Runnable {
 
     @Override
     public final void run() {
-        activity.animateWallpaperTransition(activity.wallpaperPreview);
+        activity.animateWallpaperTransition(activity.imageView);
     }
 }
