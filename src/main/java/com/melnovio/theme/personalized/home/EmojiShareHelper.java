@@ -58,7 +58,7 @@ public class EmojiShareHelper {
         handler.sendMessageDelayed(message, 2000L);
 
         final long loadStartTime = SystemClock.elapsedRealtime();
-        ThreadUtils.post(() -> {
+        ThreadUtils.execute(() -> {
             DisplayUtils.clearDirectory(getTempDir(AppContext.getAppContext()));
             // A failed fetch leaves requestFile null, so prepareShareFile returns null and nothing
             // is shared.
