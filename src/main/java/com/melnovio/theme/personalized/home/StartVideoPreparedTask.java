@@ -3,15 +3,15 @@ package com.melnovio.theme.personalized.home;
 import com.melnovio.theme.personalized.home.welcome.StartVideoLayout;
 
 public final class StartVideoPreparedTask implements Runnable {
-    private final StartVideoLayout.VideoPreparedListener task;
+    private final StartVideoLayout layout;
 
     @Override
     public final void run() {
-        // Starts the shimmer button of the layout that owns the prepared listener.
-        StartVideoLayout.getShimmerButton(this.task.layout).start();
+        // Starts the layout's shimmer button once the background video has played a while.
+        StartVideoLayout.getShimmerButton(this.layout).startShimmer();
     }
 
-    public StartVideoPreparedTask(StartVideoLayout.VideoPreparedListener listener) {
-        this.task = listener;
+    public StartVideoPreparedTask(StartVideoLayout layout) {
+        this.layout = layout;
     }
 }

@@ -3,6 +3,7 @@ package com.melnovio.theme.personalized.home;
 import android.view.View;
 
 import com.melnovio.theme.personalized.home.welcome.ChooseHoroscopeLayout;
+import com.melnovio.theme.personalized.home.welcome.DismissAnimatorEndListener;
 
 /**
  * Handles click events for confirming selected zodiac.
@@ -23,7 +24,7 @@ public final class ZodiacConfirmClickListener implements View.OnClickListener {
             // The sign is saved before onConfirm runs, so the listener runs after the save.
             layout.selectedSign.saveAsUserHoroscope();
             if (layout.dismissListener != null) {
-                layout.dismissListener.onConfirm();
+                layout.dismissListener.pause();
             }
 
             // Any fade already running is cancelled first, so only this fade-out and its
@@ -31,7 +32,7 @@ public final class ZodiacConfirmClickListener implements View.OnClickListener {
             layout.contentView.animate().cancel();
             layout.contentView.animate()
                     .alpha(0)
-                    .setListener(new ChooseHoroscopeLayout.ExitListener(layout))
+                    .setListener(new DismissAnimatorEndListener(layout))
                     .start();
 
         } else {

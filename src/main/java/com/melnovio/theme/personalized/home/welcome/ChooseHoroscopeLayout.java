@@ -72,7 +72,7 @@ public class ChooseHoroscopeLayout extends RelativeLayout {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) contentView.getLayoutParams();
             layoutParams.bottomMargin = margin + layoutParams.bottomMargin;
         }
-        imageHolder.currentView.setImageResource(selectedSign.detailIconRes);
+        imageHolder.activeView.setImageResource(selectedSign.detailIconRes);
         // No item animator, so selection updates in the grid do not animate.
         recyclerView.setItemAnimator(null);
         adapter = new HoroscopeAdapter(context);
@@ -114,16 +114,16 @@ public class ChooseHoroscopeLayout extends RelativeLayout {
             // Crossfade from the visible image view to the other one
             CrossfadeImageHolder holder = imageHolder;
             int iconRes = horoscope.detailIconRes;
-            View previous = holder.currentView;
+            View previous = holder.activeView;
             ImageView next;
-            if (previous == holder.firstView) {
-                next = holder.secondView;
+            if (previous == holder.first) {
+                next = holder.second;
             } else {
-                next = holder.firstView;
+                next = holder.first;
             }
             // currentView is swapped before animating, so a quick second pick fades from this
             // view.
-            holder.currentView = next;
+            holder.activeView = next;
             next.setImageResource(iconRes);
             // Cancels fades in progress so the new ones start from the current alpha.
             next.animate().cancel();

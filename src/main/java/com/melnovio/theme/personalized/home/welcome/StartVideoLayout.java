@@ -118,7 +118,7 @@ public class StartVideoLayout extends InsettableFrameLayout {
                                     v.animate().alpha(1f).setDuration(1800).setStartDelay(200).start();
                                 }
 
-                                postDelayed(new StartVideoPreparedTask(this), 13930);
+                                postDelayed(new StartVideoPreparedTask(StartVideoLayout.this), 13930);
                             }
                         }
 
@@ -206,13 +206,13 @@ public class StartVideoLayout extends InsettableFrameLayout {
         super.onDetachedFromWindow();
 
         // Stop the shimmer animation
-        if (shimmerButton.animator != null) {
-            shimmerButton.animator.end();
-            shimmerButton.animator.removeAllUpdateListeners();
-            shimmerButton.animator.cancel();
+        if (shimmerButton.shimmerAnimator != null) {
+            shimmerButton.shimmerAnimator.end();
+            shimmerButton.shimmerAnimator.removeAllUpdateListeners();
+            shimmerButton.shimmerAnimator.cancel();
         }
-        shimmerButton.animator = null;
-        shimmerButton.animating = false;
+        shimmerButton.shimmerAnimator = null;
+        shimmerButton.started = false;
         if (AppContext.isJelly()) {
             hideVideo();
         }
