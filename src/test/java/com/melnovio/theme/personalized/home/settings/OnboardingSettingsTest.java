@@ -8,11 +8,16 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.ColorUtils;
+import com.melnovio.theme.personalized.home.EventBus;
+import com.melnovio.theme.personalized.home.HomePrefs;
+import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.SetAsDefaultDialog;
 import com.melnovio.theme.personalized.home.dialog.ClearDefaultActivity;
@@ -30,10 +35,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -99,6 +108,45 @@ public class OnboardingSettingsTest {
         click(settings, R.id.ve);
         assertEquals(com.melnovio.theme.personalized.home.badge.BadgeSettingsActivity.class.getName(),
                 shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * Desktop Settings: the grid row's dialog keeps the picked grid, shows it on the row and
+     * tells the launcher; the hotseat row turns the labels off.
+     */
+    @Test
+    public void desktopSettingsKeepTheGridAndTheHotseatLabels() {
+        List<String> events = new ArrayList<>();
+        EventBus.register("desktop_grid_changed", (name, event) -> events.add(name));
+        ActivityController<DesktopSettingsActivity> controller = Robolectric.buildActivity(DesktopSettingsActivity.class).setup().visible();
+        DesktopSettingsActivity settings = controller.get();
+        click(settings, R.id.sp);
+        ListView grids = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertEquals("5 x 6", grids.getItemAtPosition(5));
+        grids.performItemClick(grids.getChildAt(5), 5, 5);
+        assertEquals("5 x 6", PrefsManager.getInstance(AppContext.context).getString("desktop_grid", ""));
+        assertEquals(Collections.singletonList("desktop_grid_changed"), events);
+        controller.pause().resume();
+        assertEquals("5 x 6", ((TextView) settings.findViewById(R.id.sr)).getText().toString());
+
+        boolean labels = HomePrefs.isHotseatLabelEnabled();
+        click(settings, R.id.sv);
+        assertEquals(!labels, HomePrefs.isHotseatLabelEnabled());
+    }
+
+    private static ListView findList(View root) {
+        if (root instanceof ListView) {
+            return (ListView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                ListView list = findList(((ViewGroup) root).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
     }
 
     /**
