@@ -8,10 +8,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.melnovio.theme.personalized.home.EmojiConfig;
+import com.melnovio.theme.personalized.home.EmojiCollections;
+import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.emoji.EmojiActivity;
+import com.melnovio.theme.personalized.home.emoji.EmojiDetailActivity;
 
 import cdn.ImageServer;
 
@@ -25,6 +29,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Job 11 of the onboarding part: the emoji gallery from the emoji config, shared through the FileProvider. */
@@ -80,5 +85,22 @@ public class EmojiGalleryTest {
         // The provider's emoji_temp path is the app's files/emoji_temp, where the fetched GIF was copied.
         assertEquals("/emoji_temp/copied.gif", stream.getPath());
         assertArrayEquals(gif, Files.readAllBytes(new File(activity.getFilesDir(), "emoji_temp/copied.gif").toPath()));
+    }
+
+    /** A collection's detail page lists its emoji under its banner, and Download adds it. */
+    @Test
+    public void detailPageAddsTheCollection() {
+        EmojiConfig.init();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmojiDetailActivity.class).putExtra("index", 0);
+        EmojiDetailActivity detail = Robolectric.buildActivity(EmojiDetailActivity.class, intent).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = detail.findViewById(R.id.t1);
+        assertEquals(1 + EmojiCollections.getVisibleCollections().getCollection(0).getItemCount(), list.getAdapter().getItemCount());
+        TextView download = list.getChildAt(0).findViewById(R.id.ake);
+        assertEquals("Download", download.getText().toString());
+
+        download.performClick();
+        assertEquals("Added", download.getText().toString());
+        assertEquals(detail.emojiName, PrefsManager.getInstance().getString("added", ""));
     }
 }
