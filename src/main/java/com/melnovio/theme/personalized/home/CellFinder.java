@@ -4,29 +4,28 @@ import android.view.View;
 
 import com.melnovio.theme.personalized.home.desktop.BubbleTextView;
 
-/** Finds the icon standing in a cell of a page. */
+/** Finds the icon of a feature (by its featureId) in the containers the flags name. */
 public final class CellFinder<T extends View> implements ViewVisitor {
 
-    private final int cellX;
-    private final int cellY;
+    private final int flags;
+    private final int featureId;
     private T found;
 
-    public CellFinder(int cellX, int cellY) {
-        this.cellX = cellX;
-        this.cellY = cellY;
+    public CellFinder(int flags, int featureId) {
+        this.flags = flags;
+        this.featureId = featureId;
     }
 
     @Override
     public int flags() {
-        return 1;
+        return flags;
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public boolean visit(View view) {
-        if (view instanceof BubbleTextView && view.getTag() instanceof ItemInfo2) {
-            ItemInfo2 info = (ItemInfo2) view.getTag();
-            if (info.cellX == cellX && info.cellY == cellY) {
+        if (view instanceof BubbleTextView && view.getTag() instanceof FeatureInfo) {
+            if (((FeatureInfo) view.getTag()).featureId == featureId) {
                 found = (T) view;
                 return true;
             }

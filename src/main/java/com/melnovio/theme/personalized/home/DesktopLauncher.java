@@ -1960,6 +1960,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         windowFocused = hasFocus;
+        if (welcomeScreen != null) {
+            welcomeScreen.setVisible(hasFocus);
+        }
     }
 
 
@@ -4879,6 +4882,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             boolean useNewWelcome = isNewWelcomeEnabled();
             if (useNewWelcome) {
                 this.welcomeScreen = WelcomeFactory.create(this);
+                backInterceptor = welcomeScreen;
                 if (this.welcomeScreen.canProceed()) {
                     LauncherUtils.onLeaveWorkspace(this);
                     welcomeScreen.restoreStep();

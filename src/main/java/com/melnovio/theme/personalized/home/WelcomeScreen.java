@@ -1,6 +1,6 @@
 package com.melnovio.theme.personalized.home;
 
-public abstract class WelcomeScreen {
+public abstract class WelcomeScreen implements BackInterceptor {
     public WelcomeHost host;
     public final void setHost(WelcomeHost host) {
         this.host = host;
@@ -48,4 +48,10 @@ public abstract class WelcomeScreen {
     }
 
     public abstract boolean isTouchEnabled();
+
+    /** Back goes first to the welcome's overlays: true when one of them took it. */
+    @Override
+    public final boolean interceptBackPress() {
+        return isTouchEnabled();
+    }
 }

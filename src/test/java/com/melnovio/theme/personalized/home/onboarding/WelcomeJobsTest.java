@@ -18,6 +18,7 @@ import com.melnovio.theme.personalized.home.DesktopLauncher;
 import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.WelcomeFactory;
+import com.melnovio.theme.personalized.home.dialog.ClearDefaultActivity;
 import com.melnovio.theme.personalized.home.desktop.welcome.WelcomeActivity;
 import com.melnovio.theme.personalized.home.view.WebViewActivity;
 import com.melnovio.theme.personalized.home.welcome.CommonChooseWallpaperLayout;
@@ -121,6 +122,25 @@ public class WelcomeJobsTest {
         assertTrue(PrefsManager.getStore(launcher).getBoolean("seen_loading", false));
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertNull(overlay(CommonLoadingOverlay.class));
+    }
+
+    /**
+     * The set-as-default page's button opens the system's home chooser; back from it, with the
+     * launcher in focus again, the page leaves and the welcome goes on to the permission page.
+     */
+    @Test
+    public void setAsDefaultPageLeavesWhenTheLauncherIsInFocusAgain() {
+        startLauncher();
+        launcher.findViewById(R.id.bdp).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        launcher.findViewById(R.id.aem).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(ClearDefaultActivity.class.getName(),
+                shadowOf(launcher.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        controller.windowFocusChanged(false);
+        controller.windowFocusChanged(true);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(overlay(CommonRequestPermissionLayout.class).isShown());
     }
 
     /**
