@@ -501,6 +501,43 @@ public class DesktopJobsTest {
         }
     }
 
+    /**
+     * Job 3: a long-pressed folder's action sheet unpacks it once confirmed: its apps go back onto
+     * the desktop and the folder leaves the page and the model.
+     */
+    @Test
+    public void folderActionSheetUnpacksIt() {
+        installApps(9);
+        DesktopLauncher launcher = startLauncher();
+        CellLayout layout = layout(launcher, 0);
+        int[] p = cellCenter(launcher, layout, 3, 2);
+        for (int i = 0; i < 2; i++) {
+            longPress(launcher, page(launcher, 0).getChildAt(0));
+            dragTo(launcher, p[0], p[1]);
+        }
+        View folderIcon = layout.getChildAt(3, 2);
+        FolderInfo folder = (FolderInfo) folderIcon.getTag();
+        ArrayList<AppInfo2> apps = new ArrayList<>(folder.contents);
+        longPress(launcher, folderIcon);
+        shadowOf(ComponentUid.getBackgroundLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<View> entries = new ArrayList<>();
+        launcher.dragLayer.findViewsWithText(entries, "Unpack", View.FIND_VIEWS_WITH_TEXT);
+        entries.get(0).performClick();
+        launcher.dragController.cancelDrag();
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ty).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        shadowOf(ComponentUid.getBackgroundLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(folderIcon.getParent() == null);
+        assertTrue(!ComponentUid.items.contains(folder));
+        for (AppInfo2 app : apps) {
+            assertEquals(-100L, app.container);
+            assertTrue(ComponentUid.items.contains(app));
+        }
+    }
+
     /** Job 2: an app dragged from the drawer onto App info opens the system's details of its package. */
     @Test
     public void drawerAppOnAppInfoOpensItsDetails() {
