@@ -834,6 +834,37 @@ public class DesktopJobsTest {
         assertEquals(java.util.Arrays.asList(order.get(1), order.get(0)), saved);
     }
 
+    /** Job 4: a feature picked under Menu > Widgets goes onto the page after the home page. */
+    @Test
+    public void menuFeatureLandsOnThePageAfterHome() {
+        installApps(32);
+        DesktopLauncher launcher = startLauncher();
+        menuEntry(launcher, "Widgets").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        View feature = findTagged(launcher.getWindow().getDecorView(), R.id.ag);
+        int featureId = (Integer) feature.getTag(R.id.ag);
+        feature.performClick();
+        shadowOf(ComponentUid.getBackgroundLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals((long) launcher.workspace.getScreenOrder().get(1), ComponentUid.getFeatureScreenId(featureId));
+        assertEquals(2, launcher.workspace.getScreenOrder().size());
+    }
+
+    static View findTagged(View v, int key) {
+        if (v.getTag(key) != null) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findTagged(((ViewGroup) v).getChildAt(i), key);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     static android.view.View menuEntry(DesktopLauncher launcher, String label) {
         if (!(launcher.alertHelper.getCurrentPage() instanceof com.melnovio.theme.personalized.home.desktop.MenuLayout)) {
             launcher.workspace.performLongClick();

@@ -544,7 +544,7 @@ public class MenuContentWidgets extends AnimatedLayout {
                 bubbleView.setOnClickListener(MenuContentWidgets.this);
                 bubbleView.setTag(R.id.ah, featureIcons);
                 // Read back and cast to Integer in onClick.
-                bubbleView.setTag(R.id.ag, featureInfo.id);
+                bubbleView.setTag(R.id.ag, featureInfo.featureId);
                 // A later bind for the same key replaces the stored marker view.
                 viewsByKey.put(featureInfo.featureKey, featureIcons);
                 ComponentUid model = launcher.model;

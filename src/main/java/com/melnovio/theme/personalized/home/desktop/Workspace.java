@@ -1052,13 +1052,13 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
         return editMode ? 1 : 0;
     }
 
-    /** The desktop has no extra custom page (horoscope or clean center pages are plain pages). */
+    /** The clean center's page, while it is on, is the custom page in front of the desktop pages. */
     public boolean hasCustomContent() {
-        return false;
+        return hasCleanCenterPage();
     }
 
     public boolean hasCustomContentPage() {
-        return false;
+        return hasCleanCenterPage();
     }
 
     public boolean isOnCustomContent() {
