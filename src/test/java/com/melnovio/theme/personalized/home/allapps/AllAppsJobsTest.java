@@ -332,14 +332,19 @@ public class AllAppsJobsTest {
 
             screen.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             assertEquals("https://www.google.com/search?q=weat", shadowOf(screen.webView).getLastLoadedUrl());
-            List<String> history = new ArrayList<>();
-            Cursor rows = HistoryDb.queryRecent();
-            while (rows.moveToNext()) history.add(rows.getString(rows.getColumnIndex("content")));
-            rows.close();
-            assertTrue(history.contains("weat"));
+            waitFor(() -> history().contains("weat"));
         } finally {
             server.stop();
         }
+    }
+
+    /** The stored search history (written on a worker thread). */
+    private static List<String> history() {
+        List<String> history = new ArrayList<>();
+        Cursor rows = HistoryDb.queryRecent();
+        while (rows.moveToNext()) history.add(rows.getString(rows.getColumnIndex("content")));
+        rows.close();
+        return history;
     }
 
     /** The search bar over the desktop's pages. */
@@ -434,6 +439,7 @@ public class AllAppsJobsTest {
         assertEquals("com.example.weather", shadowOf(launcher).getNextStartedActivity().getComponent().getPackageName());
 
         screen.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> history().contains("weat"));
         launcher.onBackPressed();
         idle();
         assertTrue(labels(openSearchScreen(launcher).recyclerView, TextView.class).contains("weat"));
