@@ -318,6 +318,19 @@ public class LauncherApplication extends AppContext
                     taskQueue.add(new MainThreadTask("RegisterTimeTickReceiver",
                         new RegisterTimeTickReceiverTask(this)));
 
+                    // The system's screen on/off, posted as the "screen_on"/"screen_off" events
+                    // that the screen-state manager, the badges and the local notifications wait on.
+                    taskQueue.add(new MainThreadTask("RegisterScreenReceiver", () -> {
+                        IntentFilter screenFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+                        screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
+                        registerReceiver(new BroadcastReceiver() {
+                            @Override
+                            public void onReceive(Context context, Intent intent) {
+                                EventBus.post(Intent.ACTION_SCREEN_ON.equals(intent.getAction()) ? "screen_on" : "screen_off");
+                            }
+                        }, screenFilter);
+                    }));
+
                     taskQueue.add(new UrgentTask("RegisterMobileDataReceiver", () -> {
                         ScreenStateManager.getInstance().addListener(new MobileDataObserver());
                     }));

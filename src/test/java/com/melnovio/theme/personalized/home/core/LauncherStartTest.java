@@ -95,6 +95,28 @@ public class LauncherStartTest {
             + "Launcher_Action_Download {}, Launcher_Action_Clipboard {}]", logged.toString());
     }
 
+    /**
+     * The system's screen off reaches the screen-state listeners the start adds, after their
+     * five-minute grace: the mobile-data observer lets go of its setting; screen on takes it back.
+     */
+    @Test
+    public void screenOffAndOnReachTheScreenStateListeners() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        awaitStartupTasks();
+        assertTrue(mobileDataObservers(app) > 0);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(6));
+        assertEquals(0, mobileDataObservers(app));
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(mobileDataObservers(app) > 0);
+    }
+
+    private static long mobileDataObservers(Context app) {
+        return shadowOf(app.getContentResolver()).getContentObservers(android.provider.Settings.Secure.getUriFor("mobile_data"))
+            .stream().filter(o -> o instanceof com.melnovio.theme.personalized.home.MobileDataObserver).count();
+    }
+
     /** The application's session start (an activity of the app started): the first launch's network and screen logged. */
     @Test
     public void sessionStartLogsTheFirstLaunch() throws Exception {
