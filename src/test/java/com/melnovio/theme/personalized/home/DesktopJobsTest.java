@@ -473,12 +473,7 @@ public class DesktopJobsTest {
         installApps(9);
         DesktopLauncher launcher = startLauncher();
         CellLayout layout = layout(launcher, 0);
-        int[] p = cellCenter(launcher, layout, 3, 2);
-        for (int i = 0; i < 2; i++) {
-            longPress(launcher, page(launcher, 0).getChildAt(0));
-            dragTo(launcher, p[0], p[1]);
-        }
-        View folderIcon = layout.getChildAt(3, 2);
+        View folderIcon = folderOfTwo(launcher, layout);
         FolderInfo folder = (FolderInfo) folderIcon.getTag();
         folderIcon.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -510,12 +505,7 @@ public class DesktopJobsTest {
         installApps(9);
         DesktopLauncher launcher = startLauncher();
         CellLayout layout = layout(launcher, 0);
-        int[] p = cellCenter(launcher, layout, 3, 2);
-        for (int i = 0; i < 2; i++) {
-            longPress(launcher, page(launcher, 0).getChildAt(0));
-            dragTo(launcher, p[0], p[1]);
-        }
-        View folderIcon = layout.getChildAt(3, 2);
+        View folderIcon = folderOfTwo(launcher, layout);
         FolderInfo folder = (FolderInfo) folderIcon.getTag();
         ArrayList<AppInfo2> apps = new ArrayList<>(folder.contents);
         longPress(launcher, folderIcon);
@@ -577,12 +567,7 @@ public class DesktopJobsTest {
         installApps(9);
         DesktopLauncher launcher = startLauncher();
         CellLayout layout = layout(launcher, 0);
-        int[] p = cellCenter(launcher, layout, 3, 2);
-        for (int i = 0; i < 2; i++) {
-            longPress(launcher, page(launcher, 0).getChildAt(0));
-            dragTo(launcher, p[0], p[1]);
-        }
-        View folderIcon = layout.getChildAt(3, 2);
+        View folderIcon = folderOfTwo(launcher, layout);
         FolderInfo folder = (FolderInfo) folderIcon.getTag();
         longPress(launcher, folderIcon);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
@@ -998,6 +983,16 @@ public class DesktopJobsTest {
         BadgeManager.updateBadge(app, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!icon.badgeDrawer.hasBadge());
+    }
+
+    /** Drags the page's first icon onto cell (3, 2) twice: the folder of two apps that stands there. */
+    private View folderOfTwo(DesktopLauncher launcher, CellLayout layout) {
+        int[] p = cellCenter(launcher, layout, 3, 2);
+        for (int i = 0; i < 2; i++) {
+            longPress(launcher, page(launcher, 0).getChildAt(0));
+            dragTo(launcher, p[0], p[1]);
+        }
+        return layout.getChildAt(3, 2);
     }
 
     static void installApps(int n) {
