@@ -1,9 +1,14 @@
 package com.melnovio.theme.personalized.home;
 
+import android.os.Environment;
+
 import com.melnovio.theme.personalized.home.GuideManager.GuideType;
 import com.melnovio.theme.personalized.home.GuideManager.ShowDecision;
 import com.melnovio.theme.personalized.home.GuideManager.TipRequest;
 import com.melnovio.theme.personalized.home.dialog.LauncherFloatWindowManager;
+import com.tormerio.device.clean.junk.cache.nonapp.pathrule.task.PathFileCacheScanTask;
+
+import java.io.File;
 
 public final class JunkUninstallTip extends BaseTipHandler {
 
@@ -30,6 +35,21 @@ public final class JunkUninstallTip extends BaseTipHandler {
     @Override
     public void dismiss() {
         LauncherFloatWindowManager.getInstance().dismiss(tipView);
+    }
+
+    /**
+     * An uninstalled app's leftover folders (its Android/data and Android/obb folders): when they
+     * hold anything, the tip offers to clean them.
+     */
+    public static void onPackageRemoved(String packageName) {
+        BaseCleanView.CleanConfig config = new BaseCleanView.CleanConfig();
+        config.appName = packageName;
+        for (String root : PathFileCacheScanTask.RESIDUAL_ROOTS) {
+            config.junkSize += PathFileCacheScanTask.sizeOf(new File(Environment.getExternalStorageDirectory(), root + "/" + packageName));
+        }
+        if (config.junkSize > 0) {
+            GuideManager.getInstance().show(AppContext.getAppContext(), GuideType.JUNK_CLEAN_UNINSTALL_TIP, config);
+        }
     }
 
     @Override

@@ -223,6 +223,7 @@ public class LauncherApplication extends AppContext
 
                     taskQueue.add(new BackgroundTask2("StartAppMonitor", () -> {
                         AppUsageLoader.InstanceHolder.getInstance().start();
+                        JunkInstallTip.watchApks();
                     }));
 
                     taskQueue.add(new UrgentTask("StartChargingManager", () -> {

@@ -257,6 +257,12 @@ public final class SdCardMonitorMgr {
         }
     }
 
+    /** Offers the files created or moved under dir (and its subfolders, with subDirs) to listener. */
+    public final void subscribe(SdCardListener listener, String dir, boolean subDirs) {
+        listenerDirs.put(listener, java.util.Collections.singletonList(Pair.create(dir, subDirs)));
+    }
+
     public interface SdCardListener {
+        void onFileAdded(String path);
     }
 }

@@ -192,6 +192,27 @@ public class CleanerScreensTest {
         assertTrue(BatteryChecker.isOptimized());
     }
 
+    /** Job 9: started from the Clean Center with no scan, the battery clean finds the draining app itself and stops it. */
+    @Test
+    public void batteryCleanFromTheDesktopScansItself() throws Exception {
+        runningApp("com.example.video", 4001);
+        long now = System.currentTimeMillis();
+        shadowOf((android.app.usage.UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE)).addUsageStats(
+                android.app.usage.UsageStatsManager.INTERVAL_BEST,
+                org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
+                        .setPackageName("com.example.video").setTotalTimeInForeground(90 * 60_000L)
+                        .setFirstTimeStamp(now - 3_600_000L).setLastTimeStamp(now - 1000).build());
+        BatteryCleanActivity activity = Robolectric.buildActivity(BatteryCleanActivity.class).setup().get();
+        android.widget.TextView status = activity.findViewById(R.id.cleaner_tool_status);
+        for (int i = 0; i < 100 && !status.getText().toString().startsWith("1 "); i++) {
+            settle();
+        }
+        activity.findViewById(R.id.cleaner_tool_action).performClick();
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        assertEquals("com.example.video", shadowOf(am).getBackgroundPackage());
+        resultPage(activity);
+    }
+
     /**
      * Job 6: on a low battery the screen lists the running app that used it, and its button
      * starts the clean of that app.
@@ -246,6 +267,35 @@ public class CleanerScreensTest {
         assertEquals(0, desktop.getChildCount());
     }
 
+    /** Job 4: a new .apk of an app already installed, once it lands on storage, brings up the obsolete-APK tip. */
+    @Test
+    public void newApkOfAnInstalledAppBringsUpTheObsoleteApkTip() throws Exception {
+        PackageInfo ocean = new PackageInfo();
+        ocean.packageName = "com.melnovio.theme.ocean";
+        ocean.versionCode = 1;
+        ocean.applicationInfo = new ApplicationInfo();
+        ocean.applicationInfo.packageName = ocean.packageName;
+        shadowOf(app.getPackageManager()).installPackage(ocean);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.buildContentProvider(MediaStoreStandIn.class).create("media");
+        // As the application's startup does (StartAppMonitor).
+        JunkInstallTip.watchApks();
+        File download = new File(Environment.getExternalStorageDirectory(), "Download");
+        download.mkdirs();
+        settle();
+        // A download is written under a temporary name and renamed when complete.
+        File part = new File(download, "ocean.apk.part");
+        java.nio.file.Files.copy(getClass().getResourceAsStream("/themes/ocean.apk"), part.toPath());
+        assertTrue(part.renameTo(new File(download, "ocean.apk")));
+        ObsoleteApkCleanView alert = null;
+        for (int i = 0; i < 50 && alert == null; i++) {
+            settle();
+            alert = (ObsoleteApkCleanView) BaseFloatManager.getInstance().findWindow(ObsoleteApkCleanView.class);
+        }
+        assertNotNull(alert);
+        assertTrue(((android.widget.TextView) alert.findViewById(R.id.clean_alert_message)).getText().toString().startsWith("4.6 kB"));
+    }
+
     /**
      * Job 4: the uninstall tip shows the residual-files alert in its window; its Clean starts the
      * junk clean and takes the window down, so the next tip may show.
@@ -276,6 +326,23 @@ public class CleanerScreensTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.optimal_placeholder).getVisibility());
         assertEquals(1f, page.findViewById(R.id.optimal_result).getAlpha(), 0.01f);
         assertEquals(1f, page.findViewById(R.id.optimal_arrow).getAlpha(), 0.01f);
+    }
+
+    /** Job 8: after a clean the page suggests another tool (the battery, cool and unplugged), and its card opens it. */
+    @Test
+    public void resultPageSuggestsAnotherTool() {
+        ThemeCache.getInstance().level = 30;
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(android.os.BatteryManager.EXTRA_LEVEL, 30)
+                .putExtra(android.os.BatteryManager.EXTRA_SCALE, 100).putExtra(android.os.BatteryManager.EXTRA_TEMPERATURE, 320));
+        ThemeCache.getInstance().start();
+        shadowOf(Looper.getMainLooper()).idle();
+        ResultPageActivity page = Robolectric.buildActivity(ResultPageActivity.class,
+                new Intent(app, ResultPageActivity.class).putExtra("EXTRA_KEY_CLEANED", 3)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertEquals(app.getString(R.string.a3v), ((android.widget.TextView) page.findViewById(R.id.ab3)).getText().toString());
+        page.findViewById(R.id.ab1).performClick();
+        assertEquals(BatteryActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(page.isFinishing());
     }
 
     /** Job 8: after a clean the done card plays its intro, then the result enters with its footer; the cooler has its own card. */
@@ -327,6 +394,18 @@ public class CleanerScreensTest {
         assertEquals(NotificationBlockedActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Job 7: with access already granted, the guide's button switches the cleaner on, so posted notifications are taken in. */
+    @Test
+    public void notificationGuideWithAccessGrantedSwitchesTheCleanerOn() {
+        android.provider.Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                new ComponentName(app, NotificationServiceV18.class).flattenToString());
+        NotificationGuideActivity guide = Robolectric.buildActivity(NotificationGuideActivity.class, new Intent(app, NotificationGuideActivity.class)
+                .putExtra("EXTRA_START_FROM", "LauncherSettings")).setup().get();
+        guide.findViewById(R.id.xx).performClick();
+        assertTrue(NotificationCleanerProvider.isCleanerEnabled());
+        assertEquals(NotificationBlockedActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** Job 7: an uninstalled app leaves the notification cleaner's blocked and unblock lists. */
     @Test
     public void uninstallTakesTheAppOffTheCleanersLists() throws Exception {
@@ -337,6 +416,11 @@ public class CleanerScreensTest {
         extras.putString("EXTRA_APP_PACKAGE_NAME", "com.example.gone");
         app.getContentResolver().call(NotificationCleanerProvider.getUnblockListUri(app), "METHOD_ADD_APP_TO_UNBLOCK_LIST", null, extras);
         assertFalse(NotificationCleanerProvider.isBlockedPackage("com.example.gone"));
+        File leftover = new File(Environment.getExternalStorageDirectory(), "Android/data/com.example.gone/files/save.dat");
+        leftover.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(leftover)) {
+            out.write(new byte[3000]);
+        }
 
         // The system's broadcast, to the receivers the manifest declares for it.
         Intent removed = new Intent(Intent.ACTION_PACKAGE_REMOVED, android.net.Uri.parse("package:com.example.gone"));
@@ -349,6 +433,9 @@ public class CleanerScreensTest {
                 null, null, null, null)) {
             assertEquals(0, cursor.getCount());
         }
+        // Job 4: its leftover folder is offered for cleaning.
+        ResidualFilesCleanView alert = (ResidualFilesCleanView) BaseFloatManager.getInstance().findWindow(ResidualFilesCleanView.class);
+        assertTrue(((android.widget.TextView) alert.findViewById(R.id.clean_alert_message)).getText().toString().startsWith("3.0 kB"));
     }
 
     /**

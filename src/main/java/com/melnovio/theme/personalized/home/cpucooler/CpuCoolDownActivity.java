@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.AppMemoryCleaner;
+import com.melnovio.theme.personalized.home.CoolerPrefs;
 import com.melnovio.theme.personalized.home.CoolerStateUtils;
 import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.R;
@@ -76,6 +77,8 @@ public class CpuCoolDownActivity extends Activity {
     }
 
     void done(int cooledApps) {
+        // The result shows the temperature cooled to once apps were stopped.
+        CoolerPrefs.setShouldDisplayTemperature(cooledApps > 0);
         ResultPageActivity.start(this, cooledApps, ResultPageActivity.CARD_CPU_COOLER);
         finish();
     }

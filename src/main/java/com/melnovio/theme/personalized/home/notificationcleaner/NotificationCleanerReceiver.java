@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.melnovio.theme.personalized.home.AppContext;
+import com.melnovio.theme.personalized.home.JunkUninstallTip;
 import com.melnovio.theme.personalized.home.ThreadUtils;
 import com.melnovio.theme.personalized.home.NotificationCleanerNotifier;
 import com.melnovio.theme.personalized.home.SafeBroadcastReceiver;
@@ -34,6 +35,8 @@ public class NotificationCleanerReceiver extends SafeBroadcastReceiver {
                             // part is the package name.
                             final String packageName = packageUri.getSchemeSpecificPart();
                             if (!TextUtils.isEmpty(packageName)) {
+                                // The app's leftover folders are offered for cleaning.
+                                JunkUninstallTip.onPackageRemoved(packageName);
                                 Bundle bundle = new Bundle();
                                 bundle.putString("EXTRA_APP_PACKAGE_NAME", packageName);
                                 // The unblock-list removal goes through the provider's call()

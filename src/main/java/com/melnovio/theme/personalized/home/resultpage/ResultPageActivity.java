@@ -12,8 +12,10 @@ import com.melnovio.theme.personalized.home.BaseResultCard;
 import com.melnovio.theme.personalized.home.BatteryDoneCard;
 import com.melnovio.theme.personalized.home.CleanDoneCard;
 import com.melnovio.theme.personalized.home.CpuCoolerDoneCard;
+import com.melnovio.theme.personalized.home.JunkCleaner;
 import com.melnovio.theme.personalized.home.OptimalResultCard;
 import com.melnovio.theme.personalized.home.R;
+import com.melnovio.theme.personalized.home.RefreshTask;
 import com.melnovio.theme.personalized.home.ResultCardController;
 import com.melnovio.theme.personalized.home.ResultCardItem;
 
@@ -86,8 +88,19 @@ public class ResultPageActivity extends Activity {
             doneCard.show((ViewGroup) findViewById(R.id.result_done_card));
         } else {
             title.setText(R.string.result_optimal);
+            findViewById(R.id.result_done_card).setVisibility(View.GONE);
             ((ViewGroup) findViewById(R.id.result_card)).addView(new OptimalResultCard(this, cleaned), 0);
         }
+        // The suggestion cards for the other tools; each card's own check leaves out the tool
+        // just used. The boost card comes last: its app count arrives later.
+        ViewGroup resultCard = (ViewGroup) findViewById(R.id.result_card);
+        ResultEmptyView suggestions = (ResultEmptyView) getLayoutInflater().inflate(R.layout.result_empty, resultCard, false);
+        resultCard.addView(suggestions);
+        suggestions.setMemoryCache(JunkCleaner.getInstance().getTotalSize());
+        for (int type : new int[]{1, 2, 3, 4, 0}) {
+            suggestions.addItem(type);
+        }
+        new RefreshTask(suggestions).run();
         cardController = new ResultCardController(this, findViewById(R.id.result_card));
         findViewById(R.id.result_close).setOnClickListener(new View.OnClickListener() {
             @Override

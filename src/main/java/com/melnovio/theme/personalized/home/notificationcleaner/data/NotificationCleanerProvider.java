@@ -102,11 +102,15 @@ public class NotificationCleanerProvider extends ContentProvider {
     public static void setOrganizerEnabled(boolean enabled) {
         prefs().putBoolean(PREF_ORGANIZER, enabled);
         prefs().putBoolean(PREF_SEEN_ORGANIZER, true);
+        // The guide's button and the settings' switch turn the organizer on: the cleaner takes
+        // notifications in from then on.
+        if (enabled) {
+            setEnabled(true);
+        }
     }
 
     /** Listener access was just granted: the cleaner and its organizer start collecting. */
     public static void onAccessGranted() {
-        setEnabled(true);
         setOrganizerEnabled(true);
     }
 

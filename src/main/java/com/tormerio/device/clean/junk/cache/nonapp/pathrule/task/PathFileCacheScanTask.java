@@ -22,7 +22,7 @@ public class PathFileCacheScanTask extends BackgroundTask<Void, PathFileCacheSca
 
     static final List<String> THUMBNAIL_FOLDERS = Arrays.asList("DCIM/.thumbnails", "Pictures/.thumbnails", "Movies/.thumbnails");
     static final List<String> JUNK_FOLDER_NAMES = Arrays.asList("cache", ".cache", "temp", ".temp", "tmp", ".tmp", "log", "logs", ".log");
-    static final List<String> RESIDUAL_ROOTS = Arrays.asList("Android/data", "Android/obb");
+    public static final List<String> RESIDUAL_ROOTS = Arrays.asList("Android/data", "Android/obb");
 
     private int count;
 
