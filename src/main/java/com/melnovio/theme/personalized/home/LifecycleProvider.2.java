@@ -1,8 +1,0 @@
-package com.melnovio.theme.personalized.home;
-
-/**
- * Exposes a Lifecycle so that callers can observe it.
- */
-public interface LifecycleProvider {
-    Lifecycle getLifecycle();
-}
