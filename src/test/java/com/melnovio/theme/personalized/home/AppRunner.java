@@ -8,14 +8,20 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -23,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
@@ -42,7 +49,9 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +62,10 @@ import static org.robolectric.Shadows.shadowOf;
  * visible texts and writes a PNG into -Dapp.out (target/screens).
  *
  * Steps, separated by ';': click:ID_NAME_OR_TEXT, long:ID_NAME_OR_TEXT, type:ID_NAME_OR_TEXT=TEXT,
- * back, home, wait:MILLIS. Extras: name=value[,name:int=1,name:long=2,name:bool=true].
+ * swipe:ID_NAME_OR_TEXT=up|down|left|right, drag:FROM=TO, pattern:ID_NAME=1-2-3-5, back, home,
+ * wait:MILLIS, later:MINUTES. Extras: name=value[,name:int=1,name:long=2,name:bool=true].
+ * -Dapp.apps=package/Label,... installs launchable apps before the start. Services the app starts
+ * are created and started; the HOME activity (singleTask) is brought back, not created again.
  * The loopback replacements of the servers (stubs/) run on the ports the shipped config names
  * (assets/config-r.ya) while the program runs; -Dapp.servers=false leaves them off.
  */
@@ -64,6 +76,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppRunner {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** The services the app started, by class name. */
+    private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    private int startId;
+    /** Where the finger stays down after a long press: the window's root view, x and y. */
+    private View heldRoot;
+    private float heldX;
+    private float heldY;
     private File out;
     private int shot;
 
@@ -139,6 +158,7 @@ public class AppRunner {
 
     private void start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        DeviceHost.installApps(app, System.getProperty("app.apps", ""));
         bindableServices(app);
         out = new File(System.getProperty("app.out", "target/screens"));
         out.mkdirs();
@@ -155,7 +175,7 @@ public class AppRunner {
         if (Activity.class.isAssignableFrom(cls)) {
             push(intent);
         } else if (Service.class.isAssignableFrom(cls)) {
-            Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1);
+            startService(intent);
         } else if (BroadcastReceiver.class.isAssignableFrom(cls)) {
             ((BroadcastReceiver) cls.getDeclaredConstructor().newInstance()).onReceive(app, intent);
         }
@@ -165,6 +185,10 @@ public class AppRunner {
             step = step.trim();
             if (step.isEmpty()) {
                 continue;
+            }
+            if (heldRoot != null && !step.startsWith("drag:")) {
+                release();
+                settle();
             }
             step(step);
             settle();
@@ -201,13 +225,86 @@ public class AppRunner {
         }
     }
 
-    private void push(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> cls =
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+    /**
+     * Starts the activity as Android does: another package's activity is outside the app and the
+     * screen stays; an alias starts its target; a singleTask activity that runs already is brought
+     * back (the activities above it finish) and gets the intent through onNewIntent.
+     */
+    private void push(Intent intent) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ComponentName component = intent.getComponent();
+        if (!app.getPackageName().equals(component.getPackageName())) {
+            System.out.println("(started outside the app: " + intent + ")");
+            return;
+        }
+        ActivityInfo info;
+        try {
+            info = app.getPackageManager().getActivityInfo(component, PackageManager.MATCH_DISABLED_COMPONENTS);
+        } catch (PackageManager.NameNotFoundException notDeclared) {
+            info = new ActivityInfo(); // Robolectric starts an activity the manifest lacks as a standard one
+        }
+        String name = info.targetActivity != null ? info.targetActivity : component.getClassName();
+        Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
+        if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || info.launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE) {
+            for (ActivityController<? extends Activity> running : stack) {
+                if (running.get().getClass() == cls && !running.get().isFinishing()) {
+                    if (stack.peek() == running) {
+                        running.pause().newIntent(intent).resume();
+                        return;
+                    }
+                    while (stack.peek() != running) {
+                        stack.pop().pause().stop().destroy();
+                    }
+                    running.restart().newIntent(intent).resume();
+                    return;
+                }
+            }
+        }
         if (!stack.isEmpty()) {
             stack.peek().pause().stop();
         }
         stack.push(Robolectric.buildActivity(cls, intent).setup());
+    }
+
+    /** Creates the service once, as Android does, and hands it each start. */
+    private void startService(Intent intent) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        if (intent.getComponent() == null) {
+            List<ResolveInfo> found = app.getPackageManager().queryIntentServices(intent, 0);
+            if (found.isEmpty()) {
+                System.out.println("(no service for " + intent + ")");
+                return;
+            }
+            intent = new Intent(intent).setClassName(found.get(0).serviceInfo.packageName, found.get(0).serviceInfo.name);
+        }
+        String name = intent.getComponent().getClassName();
+        if (!app.getPackageName().equals(intent.getComponent().getPackageName())) {
+            System.out.println("(service outside the app: " + intent + ")");
+            return;
+        }
+        ServiceController<? extends Service> service = services.get(name);
+        if (service == null) {
+            service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+            services.put(name, service);
+        }
+        service.withIntent(intent).startCommand(0, ++startId);
+    }
+
+    /** Services stopped by the app (stopService) or by themselves (stopSelf) are destroyed. */
+    private boolean stopServices() {
+        Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+        if (stopped != null && stopped.getComponent() != null
+                && services.containsKey(stopped.getComponent().getClassName())) {
+            services.remove(stopped.getComponent().getClassName()).destroy();
+            return true;
+        }
+        for (Map.Entry<String, ServiceController<? extends Service>> running : services.entrySet()) {
+            if (shadowOf(running.getValue().get()).isStoppedBySelf()) {
+                services.remove(running.getKey()).destroy();
+                return true;
+            }
+        }
+        return stopped != null;
     }
 
     private void step(String step) throws Exception {
@@ -217,31 +314,173 @@ public class AppRunner {
         if (step.startsWith("click:")) {
             click(find(arg), false);
         } else if (step.startsWith("long:")) {
-            click(find(arg), true);
+            View v = find(arg);
+            float[] at = centre(v);
+            touch(v.getRootView(), MotionEvent.ACTION_DOWN, at[0], at[1]);
+            click(v, true);
+            heldRoot = v.getRootView();
+            heldX = at[0];
+            heldY = at[1];
         } else if (step.startsWith("type:")) {
             int eq = arg.lastIndexOf('=');
             View v = find(arg.substring(0, eq));
             ((EditText) v).setText(arg.substring(eq + 1));
+        } else if (step.startsWith("swipe:")) {
+            int eq = arg.lastIndexOf('=');
+            swipe(find(arg.substring(0, eq)), arg.substring(eq + 1));
+        } else if (step.startsWith("drag:")) {
+            int eq = arg.lastIndexOf('=');
+            drag(arg.substring(0, eq), arg.substring(eq + 1));
+        } else if (step.startsWith("pattern:")) {
+            int eq = arg.lastIndexOf('=');
+            pattern(find(arg.substring(0, eq)), arg.substring(eq + 1));
         } else if (step.startsWith("wait:")) {
             // Real time passes too, so that background work and server replies arrive.
             for (long left = Long.parseLong(arg); left > 0; left -= 50) {
                 Thread.sleep(Math.min(50, left));
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, left)));
             }
+        } else if (step.startsWith("later:")) {
+            // The device's clock moves on, and what falls due runs, minute by minute, with no real wait.
+            for (long minute = 0; minute < Long.parseLong(arg); minute++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+                settle();
+            }
         } else if (step.equals("back")) {
-            if (dialogUp) {
+            PopupWindow popup = popup();
+            if (popup != null) {
+                popup.dismiss();
+            } else if (dialogUp) {
                 dialog.onBackPressed();
             } else if (!stack.isEmpty()) {
                 stack.peek().get().onBackPressed();
             }
         } else if (step.equals("home")) {
             Context app = RuntimeEnvironment.getApplication();
-            Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+            Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             home.setComponent(resolve(app, home));
             push(home);
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }
+    }
+
+    /** The view's centre in its window. */
+    private static float[] centre(View v) {
+        int[] at = new int[2];
+        int[] root = new int[2];
+        v.getLocationInWindow(at);
+        v.getRootView().getLocationInWindow(root);
+        return new float[] {at[0] - root[0] + v.getWidth() / 2f, at[1] - root[1] + v.getHeight() / 2f};
+    }
+
+    /** A finger event through the window, as the device's input delivers it. */
+    private static void touch(View root, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        root.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** The finger moves in steps of 16 ms of device time. */
+    private static void moveTo(View root, float fromX, float fromY, float toX, float toY, int steps) {
+        for (int i = 1; i <= steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            touch(root, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / steps, fromY + (toY - fromY) * i / steps);
+        }
+    }
+
+    /**
+     * The finger held since a long press is lifted where it is: after a drag the drop; where the
+     * long press started no drag and the view is still pressed, lifting clicks nothing.
+     */
+    private void release() {
+        View root = heldRoot;
+        heldRoot = null;
+        touch(root, MotionEvent.ACTION_MOVE, heldX, heldY);
+        touch(root, pressed(root) ? MotionEvent.ACTION_CANCEL : MotionEvent.ACTION_UP, heldX, heldY);
+    }
+
+    private static boolean pressed(View v) {
+        if (v.isPressed()) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (pressed(g.getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The finger goes across the view, from one side to the other, in the direction named. */
+    private static void swipe(View v, String direction) {
+        float[] c = centre(v);
+        float dx = v.getWidth() * 0.4f;
+        float dy = v.getHeight() * 0.4f;
+        float[] from;
+        float[] to;
+        switch (direction) {
+            case "left": from = new float[] {c[0] + dx, c[1]}; to = new float[] {c[0] - dx, c[1]}; break;
+            case "right": from = new float[] {c[0] - dx, c[1]}; to = new float[] {c[0] + dx, c[1]}; break;
+            case "up": from = new float[] {c[0], c[1] + dy}; to = new float[] {c[0], c[1] - dy}; break;
+            case "down": from = new float[] {c[0], c[1] - dy}; to = new float[] {c[0], c[1] + dy}; break;
+            default: throw new IllegalArgumentException("no direction " + direction);
+        }
+        View root = v.getRootView();
+        touch(root, MotionEvent.ACTION_DOWN, from[0], from[1]);
+        moveTo(root, from[0], from[1], to[0], to[1], 10);
+        touch(root, MotionEvent.ACTION_UP, to[0], to[1]);
+    }
+
+    /** A long press on FROM (unless the finger is held there already), a move to TO's centre, a lift. */
+    private void drag(String from, String to) throws Exception {
+        if (heldRoot == null) {
+            step("long:" + from);
+        }
+        shadowOf(Looper.getMainLooper()).idle(); // the dragged view is laid out
+        View root = heldRoot;
+        heldRoot = null;
+        View target = find(to);
+        float[] at = centre(target);
+        moveTo(root, heldX, heldY, at[0], at[1], 10);
+        // the finger rests on the target a moment before it lets go
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout()));
+        touch(root, MotionEvent.ACTION_MOVE, at[0], at[1]);
+        touch(root, MotionEvent.ACTION_UP, at[0], at[1]);
+    }
+
+    /**
+     * Draws through the cells of a 3x3 pattern view, numbered 1-9 by rows: its nine children when it
+     * has them, else the nine squares of a grid centred in it.
+     */
+    private static void pattern(View v, String cells) {
+        float[] c = centre(v);
+        float size = Math.min(v.getWidth(), v.getHeight()) / 3f;
+        View root = v.getRootView();
+        float[] last = null;
+        for (String cell : cells.split("-")) {
+            int n = Integer.parseInt(cell.trim()) - 1;
+            float[] at;
+            if (v instanceof ViewGroup && ((ViewGroup) v).getChildCount() == 9) {
+                View dot = ((ViewGroup) v).getChildAt(n);
+                at = new float[] {c[0] - v.getWidth() / 2f + dot.getLeft() + dot.getWidth() / 2f,
+                        c[1] - v.getHeight() / 2f + dot.getTop() + dot.getHeight() / 2f};
+            } else {
+                at = new float[] {c[0] + (n % 3 - 1) * size, c[1] + (n / 3 - 1) * size};
+            }
+            if (last == null) {
+                touch(root, MotionEvent.ACTION_DOWN, at[0], at[1]);
+            } else {
+                moveTo(root, last[0], last[1], at[0], at[1], 4);
+            }
+            last = at;
+        }
+        touch(root, MotionEvent.ACTION_UP, last[0], last[1]);
     }
 
     /**
@@ -271,12 +510,12 @@ public class AppRunner {
         }
     }
 
-    /** The view with the id name, else the shown text view whose text is (or starts with) it. */
+    /** The first shown view with the id name, else the shown text view whose text is (or starts with) it. */
     private View find(String what) {
         View root = root();
         Context app = RuntimeEnvironment.getApplication();
         int id = app.getResources().getIdentifier(what, "id", app.getPackageName());
-        View v = id != 0 ? root.findViewById(id) : null;
+        View v = id != 0 ? byId(root, id) : null;
         if (v == null) {
             v = byText(root, what, true);
         }
@@ -287,6 +526,25 @@ public class AppRunner {
             throw new IllegalArgumentException("no view " + what);
         }
         return v;
+    }
+
+    private static View byId(View v, int id) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = byId(g.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static View byText(View v, String text, boolean exact) {
@@ -314,11 +572,22 @@ public class AppRunner {
         return null;
     }
 
-    /** Runs what is due, follows activities that were started and drops finished ones. */
-    private void settle() throws ClassNotFoundException {
+    /**
+     * Runs what is due, creates and starts the services that were started, follows activities that
+     * were started and drops finished ones.
+     */
+    private void settle() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (service != null) {
+                startService(service);
+                continue;
+            }
+            if (stopServices()) {
+                continue;
+            }
             Intent next = stack.isEmpty()
                     ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
                     : shadowOf(stack.peek().get()).getNextStartedActivity();
@@ -348,7 +617,18 @@ public class AppRunner {
         }
     }
 
+    /** The popup window on screen (an overflow menu), if one is shown. */
+    private static PopupWindow popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() && popup.getContentView() != null ? popup : null;
+    }
+
+    /** The window on top: a shown popup, else a shown dialog, else the activity. */
     private View root() {
+        PopupWindow popup = popup();
+        if (popup != null) {
+            return popup.getContentView().getRootView();
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             return dialog.getWindow().getDecorView();
