@@ -71,8 +71,15 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-/** Robolectric's own WallpaperManager shadow names an SDK 36 class: the customize tests' one stands in. */
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = CustomizeJobsTest.WallpaperManagerShadow.class)
+/**
+ * Robolectric's own WallpaperManager shadow names an SDK 36 class: the customize tests' one stands in.
+ * The app's own classes are instrumented so that their System.currentTimeMillis() reads the device's
+ * clock, which later: moves; the Application is the app's, started on that clock.
+ */
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = CustomizeJobsTest.WallpaperManagerShadow.class,
+        application = DeviceHost.StartedApplication.class,
+        instrumentedPackages = {"com.melnovio.", "com.tormerio.", "net.vallara.", "com.belbetra.", "com.bravoria.",
+                "com.calbefen.", "com.daltator.", "com.eltaria.", "com.obvelia."})
 public class AppRunner {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();

@@ -1,6 +1,5 @@
 package com.melnovio.theme.personalized.home;
 
-import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -15,20 +14,44 @@ import android.graphics.Color;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
 import android.os.Process;
+import android.os.SystemClock;
 
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.util.Date;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The device's side of the start command (AppRunner): the launchable apps installed on it
- * (-Dapp.apps=package/Label,...), in the package manager and in LauncherApps, which Robolectric
+ * The device's side of the start command (AppRunner): its clock, and the launchable apps installed
+ * on it (-Dapp.apps=package/Label,...), in the package manager and in LauncherApps, which Robolectric
  * keeps apart.
  */
 final class DeviceHost {
 
     private DeviceHost() {
+    }
+
+    /**
+     * The app's Application as the device starts it: the device's clock reads the wall time (Robolectric's
+     * clock, which the app's instrumented classes read for System.currentTimeMillis(), starts near 0),
+     * and the app was installed just now.
+     */
+    public static class StartedApplication extends LauncherApplication {
+        @Override
+        protected void attachBaseContext(Context base) {
+            SystemClock.setCurrentTimeMillis(new Date().getTime());
+            super.attachBaseContext(base);
+        }
+
+        @Override
+        public void onCreate() {
+            PackageInfo self = shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName());
+            self.firstInstallTime = SystemClock.uptimeMillis(); // the device clock reads the wall time
+            self.lastUpdateTime = self.firstInstallTime;
+            super.onCreate();
+        }
     }
 
     /** Installs each package/Label as a launchable app with a main activity package.Main. */
