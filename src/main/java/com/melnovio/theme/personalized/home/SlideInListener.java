@@ -7,10 +7,10 @@ import com.melnovio.theme.personalized.home.cpucooler.CpuCoolDownActivity;
 /**
  * Slides title, label and icon up together while they fade in.
  */
-final class SlideInListener implements ValueAnimator.AnimatorUpdateListener {
+public final class SlideInListener implements ValueAnimator.AnimatorUpdateListener {
     private final CpuCoolDownActivity activity;
 
-    SlideInListener(CpuCoolDownActivity activity) {
+    public SlideInListener(CpuCoolDownActivity activity) {
         this.activity = activity;
     }
 
