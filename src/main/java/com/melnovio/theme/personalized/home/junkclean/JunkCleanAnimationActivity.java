@@ -2,10 +2,10 @@ package com.melnovio.theme.personalized.home.junkclean;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.widget.TextView;
+import android.view.View;
 
 import com.melnovio.theme.personalized.home.R;
-import com.melnovio.theme.personalized.home.resultpage.ResultPageActivity;
+import com.melnovio.theme.personalized.home.JunkCleanAnimationRunnable;
 import com.tormerio.device.clean.junk.IJunkService;
 import com.tormerio.device.clean.junk.cache.nonapp.pathrule.IPathFileCacheCleanListener;
 import com.tormerio.device.clean.junk.cache.nonapp.pathrule.IPathFileCacheScanListener;
@@ -30,13 +30,17 @@ public class JunkCleanAnimationActivity extends Activity {
 
     IJunkService service;
     /** Junk items deleted by the steps so far. */
-    int cleanedCount;
+    public int cleanedCount;
+    public View rootView;
+    /** Grows over the screen once the clean is done (JunkCleanAnimationRunnable). */
+    public View resultContainer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.cleaner_tool);
-        ((TextView) findViewById(R.id.cleaner_tool_status)).setText(R.string.junk_cleaning);
+        setContentView(R.layout.junk_cleaning);
+        rootView = findViewById(android.R.id.content);
+        resultContainer = findViewById(R.id.junk_result_container);
         service = IJunkService.Stub.asInterface(JunkServiceImpl.getInstance());
         cleanPathFiles();
     }
@@ -176,12 +180,7 @@ public class JunkCleanAnimationActivity extends Activity {
     }
 
     void done(final int cleaned) {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                ResultPageActivity.start(JunkCleanAnimationActivity.this, cleaned);
-                finish();
-            }
-        });
+        cleanedCount = cleaned;
+        runOnUiThread(new JunkCleanAnimationRunnable(this));
     }
 }
