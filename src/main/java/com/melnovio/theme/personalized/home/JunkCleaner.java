@@ -66,6 +66,16 @@ public final class JunkCleaner {
         });
     }
 
+    /** The junk screen's scan: the same measure as scanSize. */
+    public void startScan(final JunkSizeCallback callback, final boolean restart) {
+        scanSize(callback, restart);
+    }
+
+    /** A new scan starts from nothing found. */
+    public void resetScanResult() {
+        totalSize = 0L;
+    }
+
     public void measureJunk(final JunkSizeCallback callback, final boolean restart) {
         measure(restart, new Measured() {
             @Override

@@ -153,6 +153,21 @@ public class CleanerScreensTest {
         assertEquals(3, resultPage(activity).getIntExtra("EXTRA_KEY_CLEANED", -1));
     }
 
+    /** Job 3: the junk screen scans (JunkCleanScanRunnable) and shows the junk found with its clean button on. */
+    @Test
+    public void junkScreenScansAndOffersTheClean() throws Exception {
+        File cache = new File(Environment.getExternalStorageDirectory(), "SomeApp/cache/big.tmp");
+        cache.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(cache)) {
+            out.write(new byte[3 * 1024 * 1024]);
+        }
+        com.melnovio.theme.personalized.home.junkclean.JunkCleanActivity activity =
+                Robolectric.buildActivity(com.melnovio.theme.personalized.home.junkclean.JunkCleanActivity.class).setup().get();
+        settle();
+        assertEquals("3 MB junk found", ((android.widget.TextView) activity.findViewById(R.id.cleaner_tool_status)).getText().toString());
+        assertTrue(activity.findViewById(R.id.cleaner_tool_action).isEnabled());
+    }
+
     private static File plant(File file) throws Exception {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
