@@ -112,6 +112,40 @@ public class CleanerDesktopTest {
         assertEquals(GuideManager.ShowDecision.SHOW, guides.checkShow(followUp.type, followUp));
     }
 
+    private static android.view.View shownText(android.view.View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.view.View found = shownText(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Job 1: the boost icon added from Menu > Widgets: the widgets panel holds the tips back while
+     * it is open, and once it is closed the boost tip may show again.
+     */
+    @Test
+    public void tipsComeBackWhenTheWidgetsPanelCloses() {
+        DesktopLauncher launcher = Robolectric.buildActivity(DesktopLauncher.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        launcher.onLongClick(launcher.workspace);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shownText(launcher.dragLayer, "Widgets").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(GuideManager.getInstance().enabled);
+        shownText(launcher.getMenuPanel(), "Boost").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(ComponentUid.getFeatureScreenId(0) >= 0);
+        launcher.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(GuideManager.getInstance().enabled);
+    }
+
     /**
      * Job 9: the clean center page's buttons open Boost+, the junk clean, the CPU cooler and the
      * battery clean; the cooler shows the temperature of the battery's broadcast (job 5).
