@@ -10,6 +10,8 @@ public final class BoostChecker {
 
     public static void onBoostLaunched() {
         PrefsManager.getInstance(AppContext.DEFAULT).putLong(PREF_LAST_BOOST, System.currentTimeMillis());
+        // The result page's Boost+ card waits five minutes after a boost.
+        PrefsManager.getStore(AppContext.STORE_BOOST).putLong("last_boost_plus_used_time", System.currentTimeMillis());
     }
 
     public static boolean isRecentlyBoosted() {

@@ -156,6 +156,8 @@ public class CpuCoolDownActivity extends Activity {
     void done(int cooledApps) {
         // The result shows the temperature cooled to once apps were stopped.
         CoolerPrefs.setShouldDisplayTemperature(cooledApps > 0);
+        // The result page's cooler card waits five minutes after a cooling.
+        PrefsManager.getInstance(AppContext.context).putLong("last_cpu_cooler_used_time", System.currentTimeMillis());
         ResultPageActivity.start(this, cooledApps, ResultPageActivity.CARD_CPU_COOLER);
         finish();
     }

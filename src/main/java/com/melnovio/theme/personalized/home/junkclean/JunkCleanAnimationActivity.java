@@ -5,7 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.melnovio.theme.personalized.home.R;
+import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.JunkCleanAnimationRunnable;
+import com.melnovio.theme.personalized.home.PrefsManager;
 import com.tormerio.device.clean.junk.IJunkService;
 import com.tormerio.device.clean.junk.cache.nonapp.pathrule.IPathFileCacheCleanListener;
 import com.tormerio.device.clean.junk.cache.nonapp.pathrule.IPathFileCacheScanListener;
@@ -181,6 +183,8 @@ public class JunkCleanAnimationActivity extends Activity {
 
     void done(final int cleaned) {
         cleanedCount = cleaned;
+        // The result page's junk card waits five minutes after a clean.
+        PrefsManager.getStore(AppContext.STORE_JUNK).putLong("last_junk_clean_used_time", System.currentTimeMillis());
         runOnUiThread(new JunkCleanAnimationRunnable(this));
     }
 }

@@ -98,7 +98,10 @@ public class ResultPageActivity extends Activity {
         resultCard.addView(suggestions);
         suggestions.setMemoryCache(JunkCleaner.getInstance().getTotalSize());
         for (int type : new int[]{1, 2, 3, 4, 0}) {
-            suggestions.addItem(type);
+            // The battery card offers the battery clean: not right after it.
+            if (type != 2 || !intent.getBooleanExtra(EXTRA_KEY_FROM_BATTERY, false)) {
+                suggestions.addItem(type);
+            }
         }
         new RefreshTask(suggestions).run();
         cardController = new ResultCardController(this, findViewById(R.id.result_card));
