@@ -64,8 +64,10 @@ import static org.robolectric.Shadows.shadowOf;
  * Steps, separated by ';': click:ID_NAME_OR_TEXT, long:ID_NAME_OR_TEXT, type:ID_NAME_OR_TEXT=TEXT,
  * swipe:ID_NAME_OR_TEXT=up|down|left|right, drag:FROM=TO, pattern:ID_NAME=1-2-3-5, back, home,
  * wait:MILLIS, later:MINUTES. Extras: name=value[,name:int=1,name:long=2,name:bool=true].
- * -Dapp.apps=package/Label,... installs launchable apps before the start. Services the app starts
- * are created and started; the HOME activity (singleTask) is brought back, not created again.
+ * Before the start the device gets its installed apps (-Dapp.apps=package/Label,...), files on
+ * storage indexed by the media provider (-Dapp.files=path:MB,...) and running apps
+ * (-Dapp.running=package:MB,...): see DeviceHost. Services the app starts are created and started;
+ * the HOME activity (singleTask) is brought back, not created again.
  * The loopback replacements of the servers (stubs/) run on the ports the shipped config names
  * (assets/config-r.ya) while the program runs; -Dapp.servers=false leaves them off.
  */
@@ -76,7 +78,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's own classes are instrumented so that their System.currentTimeMillis() reads the device's
  * clock, which later: moves; the Application is the app's, started on that clock.
  */
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = CustomizeJobsTest.WallpaperManagerShadow.class,
+@Config(qualifiers = "w360dp-h640dp-xhdpi",
+        shadows = {CustomizeJobsTest.WallpaperManagerShadow.class, DeviceHost.RunningApps.class},
         application = DeviceHost.StartedApplication.class,
         instrumentedPackages = {"com.melnovio.", "com.tormerio.", "net.vallara.", "com.belbetra.", "com.bravoria.",
                 "com.calbefen.", "com.daltator.", "com.eltaria.", "com.obvelia."})
@@ -166,6 +169,10 @@ public class AppRunner {
     private void start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         DeviceHost.installApps(app, System.getProperty("app.apps", ""));
+        DeviceHost.putFiles(app, System.getProperty("app.files", ""));
+        if (shadowOf(app.getSystemService(android.app.ActivityManager.class)) instanceof DeviceHost.RunningApps) {
+            DeviceHost.RunningApps.start(app, System.getProperty("app.running", ""));
+        }
         bindableServices(app);
         out = new File(System.getProperty("app.out", "target/screens"));
         out.mkdirs();

@@ -1,6 +1,8 @@
 package com.melnovio.theme.personalized.home;
 
+import android.app.ActivityManager;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -13,20 +15,38 @@ import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
+import android.provider.MediaStore;
+import android.os.BatteryManager;
+import android.os.Debug;
+import android.os.Environment;
 import android.os.Process;
 import android.os.SystemClock;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The device's side of the start command (AppRunner): its clock, and the launchable apps installed
- * on it (-Dapp.apps=package/Label,...), in the package manager and in LauncherApps, which Robolectric
- * keeps apart.
+ * The device's side of the start command (AppRunner): its clock; the launchable apps installed on it
+ * (-Dapp.apps=package/Label,...), in the package manager and in LauncherApps, which Robolectric keeps
+ * apart; the files on its storage (-Dapp.files=path:MB,...), indexed by the media provider
+ * (MediaStoreStandIn); the apps' running processes and their memory (-Dapp.running=package:MB,...).
  */
 final class DeviceHost {
 
@@ -36,7 +56,7 @@ final class DeviceHost {
     /**
      * The app's Application as the device starts it: the device's clock reads the wall time (Robolectric's
      * clock, which the app's instrumented classes read for System.currentTimeMillis(), starts near 0),
-     * and the app was installed just now.
+     * the app was installed just now, and the battery has its state.
      */
     public static class StartedApplication extends LauncherApplication {
         @Override
@@ -50,6 +70,12 @@ final class DeviceHost {
             PackageInfo self = shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName());
             self.firstInstallTime = SystemClock.uptimeMillis(); // the device clock reads the wall time
             self.lastUpdateTime = self.firstInstallTime;
+            // The battery's sticky state, which Android always holds: 80 %, unplugged, 30 °C.
+            sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                    .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
+                    .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING)
+                    .putExtra(BatteryManager.EXTRA_PLUGGED, 0).putExtra(BatteryManager.EXTRA_TEMPERATURE, 300)
+                    .putExtra(BatteryManager.EXTRA_VOLTAGE, 4000).putExtra(BatteryManager.EXTRA_PRESENT, true));
             super.onCreate();
         }
     }
@@ -101,6 +127,120 @@ final class DeviceHost {
                             ClassParameter.from(Context.class, app),
                             ClassParameter.from(LauncherActivityInfoInternal.class,
                                     new LauncherActivityInfoInternal(activity, null, Process.myUserHandle()))));
+        }
+    }
+
+    /** Puts each path:MB under external storage, with that size, and indexes it as the media scanner does. */
+    static void putFiles(Context app, String spec) throws IOException {
+        Robolectric.buildContentProvider(MediaStoreStandIn.class).create("media");
+        for (String entry : spec.split(",")) {
+            entry = entry.trim();
+            if (entry.isEmpty()) {
+                continue;
+            }
+            int colon = entry.lastIndexOf(':');
+            File file = new File(Environment.getExternalStorageDirectory(), colon < 0 ? entry : entry.substring(0, colon));
+            long size = (long) (Double.parseDouble(colon < 0 ? "1" : entry.substring(colon + 1)) * 1024 * 1024);
+            file.getParentFile().mkdirs();
+            try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
+                out.setLength(size);
+            }
+            ContentValues row = new ContentValues();
+            row.put("_data", file.getAbsolutePath());
+            row.put("_size", size);
+            app.getContentResolver().insert(MediaStore.Files.getContentUri("external"), row);
+        }
+    }
+
+    /**
+     * The device's ActivityManager with the apps' running processes (Robolectric's lists only this
+     * one): each has a pid and its memory (PSS); killBackgroundProcesses and Process.killProcess end
+     * them, and the free memory is what the system (1 GB of 4) and the running apps leave.
+     */
+    @Implements(ActivityManager.class)
+    public static class RunningApps extends ShadowActivityManager {
+        private static final long TOTAL = 4L << 30;
+        private static final Map<Integer, String> packages = new LinkedHashMap<>();
+        private static final Map<Integer, Integer> megabytes = new LinkedHashMap<>();
+
+        static void start(Context app, String spec) {
+            int pid = 20000;
+            for (String entry : spec.split(",")) {
+                entry = entry.trim();
+                if (entry.isEmpty()) {
+                    continue;
+                }
+                int colon = entry.lastIndexOf(':');
+                packages.put(++pid, colon < 0 ? entry : entry.substring(0, colon));
+                megabytes.put(pid, colon < 0 ? 100 : Integer.parseInt(entry.substring(colon + 1)));
+            }
+            updateMemory(app);
+        }
+
+        /** The processes that Process.killProcess ended leave the list. */
+        private static void dropKilled() {
+            for (Integer pid : new ArrayList<>(packages.keySet())) {
+                if (ShadowProcess.wasKilled(pid)) {
+                    packages.remove(pid);
+                    megabytes.remove(pid);
+                }
+            }
+        }
+
+        private static void updateMemory(Context app) {
+            dropKilled();
+            long used = 1L << 30;
+            for (int mb : megabytes.values()) {
+                used += (long) mb << 20;
+            }
+            ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+            info.totalMem = TOTAL;
+            info.availMem = Math.max(0, TOTAL - used);
+            info.threshold = 256L << 20;
+            info.lowMemory = info.availMem < info.threshold;
+            ((ShadowActivityManager) shadowOf(app.getSystemService(ActivityManager.class))).setMemoryInfo(info);
+        }
+
+        @Implementation
+        @Override
+        protected List<ActivityManager.RunningAppProcessInfo> getRunningAppProcesses() {
+            dropKilled();
+            List<ActivityManager.RunningAppProcessInfo> list = new ArrayList<>();
+            List<ActivityManager.RunningAppProcessInfo> own = super.getRunningAppProcesses();
+            if (own != null) {
+                list.addAll(own);
+            }
+            for (Map.Entry<Integer, String> process : packages.entrySet()) {
+                ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(
+                        process.getValue(), process.getKey(), new String[] {process.getValue()});
+                info.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+                list.add(info);
+            }
+            return list.isEmpty() ? null : list;
+        }
+
+        @Implementation
+        protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
+            Debug.MemoryInfo[] infos = new Debug.MemoryInfo[pids.length];
+            for (int i = 0; i < pids.length; i++) {
+                infos[i] = new Debug.MemoryInfo();
+                Integer mb = megabytes.get(pids[i]);
+                infos[i].otherPss = mb == null ? 0 : mb * 1024; // in KB
+            }
+            return infos;
+        }
+
+        @Implementation
+        @Override
+        protected void killBackgroundProcesses(String packageName) {
+            super.killBackgroundProcesses(packageName);
+            for (Integer pid : new ArrayList<>(packages.keySet())) {
+                if (packages.get(pid).equals(packageName)) {
+                    packages.remove(pid);
+                    megabytes.remove(pid);
+                }
+            }
+            updateMemory(RuntimeEnvironment.getApplication());
         }
     }
 }
