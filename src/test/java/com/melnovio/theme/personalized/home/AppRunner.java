@@ -300,6 +300,7 @@ public class AppRunner {
         if (service == null) {
             service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
             services.put(name, service);
+            System.out.println("(service started: " + intent.getComponent().getShortClassName() + ")");
         }
         service.withIntent(intent).startCommand(0, ++startId);
     }
@@ -310,11 +311,13 @@ public class AppRunner {
         if (stopped != null && stopped.getComponent() != null
                 && services.containsKey(stopped.getComponent().getClassName())) {
             services.remove(stopped.getComponent().getClassName()).destroy();
+            System.out.println("(service stopped: " + stopped.getComponent().getShortClassName() + ")");
             return true;
         }
         for (Map.Entry<String, ServiceController<? extends Service>> running : services.entrySet()) {
             if (shadowOf(running.getValue().get()).isStoppedBySelf()) {
                 services.remove(running.getKey()).destroy();
+                System.out.println("(service stopped: " + running.getKey() + ")");
                 return true;
             }
         }
