@@ -160,10 +160,10 @@ final class DeviceHost {
     @Implements(ActivityManager.class)
     public static class RunningApps extends ShadowActivityManager {
         private static final long TOTAL = 4L << 30;
-        private static final Map<Integer, String> packages = new LinkedHashMap<>();
-        private static final Map<Integer, Integer> megabytes = new LinkedHashMap<>();
+        /** Each running process by pid: its package and its memory in MB. The app's threads ask too. */
+        private static final Map<Integer, Object[]> processes = new LinkedHashMap<>();
 
-        static void start(Context app, String spec) {
+        static synchronized void start(Context app, String spec) {
             int pid = 20000;
             for (String entry : spec.split(",")) {
                 entry = entry.trim();
@@ -171,27 +171,22 @@ final class DeviceHost {
                     continue;
                 }
                 int colon = entry.lastIndexOf(':');
-                packages.put(++pid, colon < 0 ? entry : entry.substring(0, colon));
-                megabytes.put(pid, colon < 0 ? 100 : Integer.parseInt(entry.substring(colon + 1)));
+                processes.put(++pid, new Object[] {colon < 0 ? entry : entry.substring(0, colon),
+                        colon < 0 ? 100 : Integer.parseInt(entry.substring(colon + 1))});
             }
             updateMemory(app);
         }
 
         /** The processes that Process.killProcess ended leave the list. */
         private static void dropKilled() {
-            for (Integer pid : new ArrayList<>(packages.keySet())) {
-                if (ShadowProcess.wasKilled(pid)) {
-                    packages.remove(pid);
-                    megabytes.remove(pid);
-                }
-            }
+            processes.keySet().removeIf(ShadowProcess::wasKilled);
         }
 
         private static void updateMemory(Context app) {
             dropKilled();
             long used = 1L << 30;
-            for (int mb : megabytes.values()) {
-                used += (long) mb << 20;
+            for (Object[] process : processes.values()) {
+                used += (long) (Integer) process[1] << 20;
             }
             ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
             info.totalMem = TOTAL;
@@ -204,17 +199,20 @@ final class DeviceHost {
         @Implementation
         @Override
         protected List<ActivityManager.RunningAppProcessInfo> getRunningAppProcesses() {
-            dropKilled();
             List<ActivityManager.RunningAppProcessInfo> list = new ArrayList<>();
             List<ActivityManager.RunningAppProcessInfo> own = super.getRunningAppProcesses();
             if (own != null) {
                 list.addAll(own);
             }
-            for (Map.Entry<Integer, String> process : packages.entrySet()) {
-                ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(
-                        process.getValue(), process.getKey(), new String[] {process.getValue()});
-                info.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
-                list.add(info);
+            synchronized (RunningApps.class) {
+                dropKilled();
+                for (Map.Entry<Integer, Object[]> process : processes.entrySet()) {
+                    String pkg = (String) process.getValue()[0];
+                    ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(
+                            pkg, process.getKey(), new String[] {pkg});
+                    info.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+                    list.add(info);
+                }
             }
             return list.isEmpty() ? null : list;
         }
@@ -222,10 +220,12 @@ final class DeviceHost {
         @Implementation
         protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
             Debug.MemoryInfo[] infos = new Debug.MemoryInfo[pids.length];
-            for (int i = 0; i < pids.length; i++) {
-                infos[i] = new Debug.MemoryInfo();
-                Integer mb = megabytes.get(pids[i]);
-                infos[i].otherPss = mb == null ? 0 : mb * 1024; // in KB
+            synchronized (RunningApps.class) {
+                for (int i = 0; i < pids.length; i++) {
+                    infos[i] = new Debug.MemoryInfo();
+                    Object[] process = processes.get(pids[i]);
+                    infos[i].otherPss = process == null ? 0 : (Integer) process[1] * 1024; // in KB
+                }
             }
             return infos;
         }
@@ -234,13 +234,10 @@ final class DeviceHost {
         @Override
         protected void killBackgroundProcesses(String packageName) {
             super.killBackgroundProcesses(packageName);
-            for (Integer pid : new ArrayList<>(packages.keySet())) {
-                if (packages.get(pid).equals(packageName)) {
-                    packages.remove(pid);
-                    megabytes.remove(pid);
-                }
+            synchronized (RunningApps.class) {
+                processes.values().removeIf(process -> process[0].equals(packageName));
+                updateMemory(RuntimeEnvironment.getApplication());
             }
-            updateMemory(RuntimeEnvironment.getApplication());
         }
     }
 }
