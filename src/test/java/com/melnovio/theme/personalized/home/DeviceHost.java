@@ -12,9 +12,6 @@ import android.content.pm.LauncherActivityInfo;
 import android.content.pm.LauncherActivityInfoInternal;
 import android.content.pm.LauncherApps;
 import android.content.pm.PackageInfo;
-import android.graphics.Color;
-import android.graphics.drawable.ShapeDrawable;
-import android.graphics.drawable.shapes.OvalShape;
 import android.provider.MediaStore;
 import android.os.BatteryManager;
 import android.os.Debug;
@@ -110,15 +107,6 @@ final class DeviceHost {
             filter.addCategory(Intent.CATEGORY_LAUNCHER);
             filter.addCategory(Intent.CATEGORY_DEFAULT);
             shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
-            // Each app's icon is a plain disc of its own colour.
-            ShapeDrawable icon = new ShapeDrawable(new OvalShape());
-            float[] hsv = {(pkg.hashCode() & 0x7fffffff) % 360, 0.6f, 0.85f};
-            icon.getPaint().setColor(Color.HSVToColor(hsv));
-            icon.setIntrinsicWidth(96);
-            icon.setIntrinsicHeight(96);
-            shadowOf(app.getPackageManager()).setApplicationIcon(pkg, icon);
-            shadowOf(app.getPackageManager()).addActivityIcon(main, icon);
-
             LauncherApps launcherApps = app.getSystemService(LauncherApps.class);
             shadowOf(launcherApps).addEnabledPackage(Process.myUserHandle(), pkg);
             shadowOf(launcherApps).addApplicationInfo(Process.myUserHandle(), pkg, appInfo);
