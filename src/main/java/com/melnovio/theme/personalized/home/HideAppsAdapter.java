@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The hidden apps: the loaded apps whose short component name is in HideAppsPrefs, one label a
+ * The hidden apps: the drawer's loaded apps whose short component name is in HideAppsPrefs, one label a
  * cell, in a grid whose column count gridHelper sets.
  */
 public class HideAppsAdapter extends RecyclerView.Adapter<HideAppsAdapter.Holder> {
@@ -71,7 +71,8 @@ public class HideAppsAdapter extends RecyclerView.Adapter<HideAppsAdapter.Holder
     public void refresh() {
         List<String> hidden = HideAppsPrefs.getHiddenApps();
         apps.clear();
-        for (AppInfo2 app : ComponentUid.getAllApps()) {
+        for (AppInfo info : new ArrayList<>(AppEnvironment.getInstance().model.dataModel.appInfos)) {
+            AppInfo2 app = info.makeShortcut();
             if (app.componentName != null && (choosing || hidden.contains(app.componentName.flattenToShortString()))) {
                 apps.add(app);
             }

@@ -52,8 +52,8 @@ public final class SearchBarController extends AllAppsViewController implements
     private TextWatcherAdapter textWatcher;
     final InputMethodManager inputMethodManager;
     /**
-     * Starts true and is set false only by showSearch. While it is true, emptying the query does
-     * not call listener.onHidden, and hasContent reports false.
+     * Starts true and is set false only by showSearch. While it is true, emptying the query calls
+     * listener.onShown (the whole list) instead of listener.onHidden, and hasContent reports false.
      */
     private boolean searchClosed = true;
     String themeName;
@@ -265,6 +265,8 @@ public final class SearchBarController extends AllAppsViewController implements
             this.searchHelper.cancelPending(true);
             if (!this.searchClosed) {
                 this.listener.onHidden();
+            } else {
+                this.listener.onShown();
             }
             return;
         }

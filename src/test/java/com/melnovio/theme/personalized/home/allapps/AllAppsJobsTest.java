@@ -46,6 +46,7 @@ import com.melnovio.theme.personalized.home.AlphabetFastScroller;
 import com.melnovio.theme.personalized.home.VerticalAppList;
 import com.melnovio.theme.personalized.home.desktop.allapps.AllAppsRecyclerView;
 import com.melnovio.theme.personalized.home.AppContext;
+import com.melnovio.theme.personalized.home.AppInfo2;
 import com.melnovio.theme.personalized.home.AppEnvironment;
 import com.melnovio.theme.personalized.home.AppDrawerGuideTip;
 import com.melnovio.theme.personalized.home.FeatureInfo;
@@ -159,6 +160,7 @@ public class AllAppsJobsTest {
      * Job 1: the drawer opens over the desktop with the installed apps A to Z; a tap starts one.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the window in touch mode, as a device's is
     public void drawerOpensWithTheAppsSortedAndStartsOne() {
         install("com.example.zebra", "Zebra");
         install("com.example.apple", "Apple");
@@ -177,6 +179,10 @@ public class AllAppsJobsTest {
         List<String> names = new ArrayList<>();
         for (View v : icons) names.add(String.valueOf(((TextView) v).getText()));
         assertEquals(List.of("Apple", "Mango", "Zebra"), names);
+        // A cell, as wide as the grid over its columns, holds its icon.
+        AllAppsRecyclerView grid = (AllAppsRecyclerView) icons.get(0).getParent();
+        assertEquals((grid.getWidth() - grid.getPaddingLeft() - grid.getPaddingRight()) / (double) grid.columnCount, icons.get(0).getWidth(), 1);
+        assertTrue(icons.get(0).getWidth() >= launcher.deviceProfile.iconSizePx);
         // Section letters stand before their apps.
         List<String> all = labels(launcher.allAppsView, TextView.class);
         assertEquals(all.indexOf("Apple") - 1, all.indexOf("A"));
@@ -304,6 +310,13 @@ public class AllAppsJobsTest {
         clear.performClick();
         idle();
         assertEquals(List.of("Apple Music", "Mango Player", "Zebra Notes"), labels(launcher.allAppsView, BubbleTextView.class));
+        // Typed with the search closed, an emptied query also brings the whole list back.
+        query.setText("pla");
+        idle();
+        assertEquals(List.of("Mango Player"), labels(launcher.allAppsView, BubbleTextView.class));
+        query.setText("");
+        idle();
+        assertEquals(List.of("Apple Music", "Mango Player", "Zebra Notes"), labels(launcher.allAppsView, BubbleTextView.class));
     }
 
     /**
@@ -327,12 +340,13 @@ public class AllAppsJobsTest {
 
             SearchLayout screen = ((SearchLayoutContainer) launcher.alertHelper.getCurrentPage()).searchLayout;
             assertTrue(labels(screen, TextView.class).contains("Super Bowl"));
-            screen.searchInput.setText("weat");
-            waitFor(() -> labels(screen, TextView.class).contains("weather tomorrow"));
+            // The whole query, space included, reaches the suggest server.
+            screen.searchInput.setText("weather to");
+            waitFor(() -> labels(screen, TextView.class).contains("weather to app"));
 
             screen.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-            assertEquals("https://www.google.com/search?q=weat", shadowOf(screen.webView).getLastLoadedUrl());
-            waitFor(() -> history().contains("weat"));
+            assertEquals("https://www.google.com/search?q=weather+to", shadowOf(screen.webView).getLastLoadedUrl());
+            waitFor(() -> history().contains("weather to"));
         } finally {
             server.stop();
         }
@@ -634,6 +648,10 @@ public class AllAppsJobsTest {
         install("com.example.zebra", "Zebra");
         install("com.example.apple", "Apple");
         DesktopLauncher launcher = startLauncher();
+        // Zebra's desktop icon is removed: it stays in the drawer only.
+        for (AppInfo2 app : ComponentUid.getAllApps()) {
+            if ("Zebra".contentEquals(app.title)) ComponentUid.deleteItem(launcher, app);
+        }
         // As the menu's Hide apps entry opens it.
         launcher.inflateHideAppsView();
         launcher.alertHelper.startView(launcher.hideAppsView, 1, null);

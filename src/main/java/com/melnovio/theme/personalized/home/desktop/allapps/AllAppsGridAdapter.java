@@ -47,6 +47,7 @@ public class AllAppsGridAdapter extends RecyclerView.Adapter<AllAppsGridAdapter.
         }
     };
     public int columnCount = 4;
+    /** The presenter's section-name margin; a cell's width comes from the columns, not from this. */
     public int itemWidth;
     public String searchQuery = "";
     private final DesktopLauncher launcher;
@@ -131,9 +132,6 @@ public class AllAppsGridAdapter extends RecyclerView.Adapter<AllAppsGridAdapter.
         if (holder.itemView instanceof BubbleTextView) {
             BubbleTextView icon = (BubbleTextView) holder.itemView;
             icon.applyItemInfo(row.app);
-            if (itemWidth > 0) {
-                icon.getLayoutParams().width = itemWidth;
-            }
             return;
         }
         TextView text = (TextView) holder.itemView;

@@ -2,6 +2,7 @@ package com.melnovio.theme.personalized.home.desktop.search;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.RecyclerView;
@@ -304,8 +305,8 @@ public class SearchRecyclerView extends RecyclerView implements PendingAction.Ac
         if (pendingRequest != null) {
             pendingRequest.cancel();
         }
-        // The query fills the format placeholder of the suggestion URL template.
-        String url = String.format(SearchPrefs.getSuggestUrl(), query);
+        // The query, URL-encoded, fills the format placeholder of the suggestion URL template.
+        String url = String.format(SearchPrefs.getSuggestUrl(), Uri.encode(query));
         pendingRequest = new DownloadTask(url, HttpConstants.HttpMethod.GET);
         pendingRequest.setResponseListener(new DownloadTask.ResponseListener() {
 
