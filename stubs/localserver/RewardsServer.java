@@ -113,7 +113,8 @@ public final class RewardsServer {
                 spinsLeft--;
                 int prize = PRIZES[random.nextInt(PRIZES.length)];
                 coins += prize;
-                return ok(new JSONObject().put("coins", prize).put("remaining_spin_times", spinsLeft));
+                return ok(new JSONObject().put("coins", prize).put("remaining_spin_times", spinsLeft)
+                        .put("remaining_coins", coins).put("exchange_rate", EXCHANGE_RATE));
             case "/reward/box/query":
                 JSONArray boxes = new JSONArray();
                 for (int i = 0; i < BOX_STEPS.length; i++) {

@@ -26,12 +26,14 @@ import org.json.JSONObject;
 
 /**
  * The cash wheel. A click on the spin button (set by the owner once user info has loaded) asks
- * the rewards server for a spin; the wheel turns five times and the listener hears the coins won
- * and the spins left. With no spins left a spin is refused.
+ * the rewards server for a spin; the wheel turns five times and the listener hears the new balance,
+ * the coins won and the spins left. With no spins left a spin is refused.
  */
 public class LotterySpinView extends FrameLayout implements View.OnClickListener {
     public interface SpinListener {
         void onSpinResult(int winnedCoins, int leftTimes);
+
+        void updateCoins(int coins, int rate);
     }
 
     public SpinListener listener;
@@ -73,6 +75,8 @@ public class LotterySpinView extends FrameLayout implements View.OnClickListener
                     JSONObject result = new JSONObject(request.getResponseString());
                     if (result.getJSONObject("meta").getInt("code") == 200) {
                         JSONObject data = result.getJSONObject("data");
+                        // The balance after the win, shown once the result dialog closes.
+                        listener.updateCoins(data.getInt("remaining_coins"), data.getInt("exchange_rate"));
                         spin(data.getInt("coins"), data.getInt("remaining_spin_times"));
                         return;
                     }

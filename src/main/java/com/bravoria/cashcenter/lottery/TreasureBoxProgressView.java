@@ -105,8 +105,9 @@ public class TreasureBoxProgressView extends FrameLayout {
         }
         if (next > 0) {
             bubbleText.setText(getContext().getString(R.string.cash_center_box_hint, next));
-            bubbleView.setVisibility(View.VISIBLE);
         }
+        // With every box open there is no next box to count spins to.
+        bubbleView.setVisibility(next > 0 ? View.VISIBLE : View.GONE);
     }
 
     final void openBox(final int index) {

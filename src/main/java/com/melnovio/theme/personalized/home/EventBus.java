@@ -47,6 +47,7 @@ public final class EventBus {
         }
         Registration registration = new Registration(name, listener);
         Event sticky;
+        boolean posted;
         synchronized (EventBus.class) {
             for (Registration r : REGISTRATIONS) {
                 if (r.listener == listener && r.name.equals(name)) {
@@ -54,9 +55,10 @@ public final class EventBus {
                 }
             }
             REGISTRATIONS.add(registration);
-            sticky = STICKY.get(name);
+            posted = STICKY.containsKey(name);
+            sticky = STICKY.remove(name);
         }
-        if (sticky != null || isStickyPosted(name)) {
+        if (posted) {
             registration.deliver(sticky);
         }
     }
@@ -111,7 +113,7 @@ public final class EventBus {
     public static void postNotification(String name) { post(name, null); }
     public static void postNotification(String name, Event event) { post(name, event); }
 
-    /** Posts, and also hands the event to listeners that register for name later. */
+    /** Posts; when no listener hears it now, the next listener to register for name gets it, once. */
     public static void postSticky(String name) {
         postSticky(name, null);
     }
@@ -119,11 +121,12 @@ public final class EventBus {
     public static void postSticky(String name, Event event) {
         synchronized (EventBus.class) {
             STICKY.put(name, event);
+            for (Registration r : REGISTRATIONS) {
+                if (r.name.equals(name)) {
+                    STICKY.remove(name);
+                }
+            }
         }
         post(name, event);
-    }
-
-    private static synchronized boolean isStickyPosted(String name) {
-        return STICKY.containsKey(name);
     }
 }

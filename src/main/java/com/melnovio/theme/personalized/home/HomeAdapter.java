@@ -43,7 +43,8 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 view = new HomeFooterView(context);
                 break;
             case 7:
-                view = new RecommendItemView(context);
+                // The category page's leading row, with no data: a spacer above its games.
+                view = new EmptyItemView(context);
                 break;
             case 8:
                 view = new RecentlyGamesView(context);

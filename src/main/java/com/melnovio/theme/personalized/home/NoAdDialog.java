@@ -32,8 +32,8 @@ public final class NoAdDialog extends BaseDismissDialog {
             dismissAllowingStateLoss();
             // instanceof also rules out null, so with no wheel the button only dismisses.
             if (wheelLayout instanceof LotteryWheelLayout) {
-                // Simulates a tap, running the spin view's own click handler.
-                wheelLayout.spinView.performClick();
+                // Simulates a tap on the spin button, running the spin view's own click handler.
+                wheelLayout.spinView.spinButton.performClick();
             }
         });
         View iv_close = rootView.findViewById(R.id.iv_close);

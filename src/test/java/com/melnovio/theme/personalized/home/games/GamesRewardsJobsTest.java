@@ -129,6 +129,14 @@ public class GamesRewardsJobsTest {
         };
     }
 
+    private static void awaitSpinEnd(LotteryWheelLayout wheel) throws InterruptedException {
+        for (int i = 0; i < 100 && wheel.spinView.isSpinning; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        assertFalse(wheel.spinView.isSpinning);
+    }
+
     /** Lets the loopback server's answer reach the main looper until the text shows. */
     private static void awaitText(TextView view, String text) throws InterruptedException {
         for (int i = 0; i < 100 && !text.equals(view.getText().toString()); i++) {
@@ -167,6 +175,10 @@ public class GamesRewardsJobsTest {
         server.start();
         try {
             initCashCenter();
+            // The server's wheel stops on its 2000-coin prize.
+            org.robolectric.util.ReflectionHelpers.setField(server, "random", new java.util.Random() {
+                @Override public int nextInt(int bound) { return 7; }
+            });
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), LotteryWheelActivity.class);
             LotteryWheelActivity activity = Robolectric.buildActivity(LotteryWheelActivity.class, intent).setup().get();
             LotteryWheelLayout wheel = (LotteryWheelLayout) activity.findViewById(R.id.lottery_layout);
@@ -176,19 +188,33 @@ public class GamesRewardsJobsTest {
             }
             wheel.spinView.spinButton.performClick();
             assertTrue(wheel.spinView.isSpinning);
-            for (int i = 0; i < 100 && wheel.spinView.isSpinning; i++) {
+            awaitSpinEnd(wheel);
+            android.app.FragmentManager dialogs = activity.getFragmentManager();
+            dialogs.executePendingTransactions();
+            assertNotNull(dialogs.findFragmentByTag("RewardDialog2"));
+            // Once the reward dialog closes, the wheel's own balance shows the win.
+            wheel.onDismissed();
+            awaitText((TextView) wheel.findViewById(R.id.tv_current_coin), "2,000");
+
+            // A spin that wins nothing finds no interstitial for the wheel's placement; its
+            // "Try again" spins the wheel again.
+            wheel.onSpinResult(0, RewardsServer.SPINS_PER_PERIOD - 1);
+            dialogs.executePendingTransactions();
+            android.app.DialogFragment noAd = (android.app.DialogFragment) dialogs.findFragmentByTag("NoAdDialog");
+            noAd.getView().findViewById(R.id.btn_try_again).performClick();
+            assertTrue(wheel.spinView.isSpinning);
+            awaitSpinEnd(wheel);
+
+            // With every box open, the box bubble no longer counts spins to a next box.
+            org.robolectric.util.ReflectionHelpers.setField(server, "spinsLeft", 0);
+            java.util.Arrays.fill((boolean[]) org.robolectric.util.ReflectionHelpers.getField(server, "boxesOpened"), true);
+            android.view.View bubble = wheel.findViewById(R.id.lottery_progress_bubble);
+            wheel.setSpinProgress(0);
+            for (int i = 0; i < 100 && bubble.getVisibility() == android.view.View.VISIBLE; i++) {
                 Thread.sleep(50);
                 ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             }
-            assertFalse(wheel.spinView.isSpinning);
-            android.app.FragmentManager dialogs = activity.getFragmentManager();
-            dialogs.executePendingTransactions();
-            assertTrue(dialogs.findFragmentByTag("RewardDialog2") != null || dialogs.findFragmentByTag("NoAdDialog") != null);
-
-            // A spin that wins nothing finds no interstitial for the wheel's placement.
-            wheel.onSpinResult(0, RewardsServer.SPINS_PER_PERIOD - 1);
-            dialogs.executePendingTransactions();
-            assertNotNull(dialogs.findFragmentByTag("NoAdDialog"));
+            assertEquals(android.view.View.GONE, bubble.getVisibility());
 
             wheel.spinView.setRemainingSpinTimes(0);
             wheel.spinView.spinButton.performClick();
@@ -223,6 +249,17 @@ public class GamesRewardsJobsTest {
             CashCenterActivity center = Robolectric.buildActivity(CashCenterActivity.class).setup().get();
             awaitText((TextView) center.findViewById(R.id.tv_current_coin), "10,000");
             assertEquals(android.view.View.GONE, center.findViewById(R.id.content_item_first_launch).getVisibility());
+
+            // The reward was announced to the cash center; the wheel opened later does not announce it again.
+            LotteryWheelActivity wheel = Robolectric.buildActivity(LotteryWheelActivity.class).setup().get();
+            LotteryWheelLayout layout = (LotteryWheelLayout) wheel.findViewById(R.id.lottery_layout);
+            for (int i = 0; i < 100 && org.robolectric.util.ReflectionHelpers.getField(layout, "userInfo") == null; i++) {
+                Thread.sleep(50);
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+            }
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            wheel.getFragmentManager().executePendingTransactions();
+            assertNull(wheel.getFragmentManager().findFragmentByTag("RewardDialog2"));
         } finally {
             server.stop();
         }
@@ -454,8 +491,19 @@ public class GamesRewardsJobsTest {
             assertTrue(shown.toString(), shown.contains("Basketball"));
             assertTrue(shown.toString(), shown.contains(activity.getString(R.string.sports)));
 
-            // Opening a listed game starts the H5 host.
+            // A category opens its games' page.
             AutopilotEventLogger.context = app;
+            android.view.View tile = findText(list, activity.getString(R.string.sports));
+            while (!tile.hasOnClickListeners()) {
+                tile = (android.view.View) tile.getParent();
+            }
+            tile.performClick();
+            android.app.Activity category = Robolectric.buildActivity(com.bravoria.gamecenter.GameListCategoryActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup().get();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertTrue(texts(category.findViewById(R.id.recycler_view), new java.util.ArrayList<String>()).contains("Basketball"));
+
+            // Opening a listed game starts the H5 host.
             android.view.View row = findText(list, "Basketball");
             while (!row.hasOnClickListeners()) {
                 row = (android.view.View) row.getParent();
