@@ -140,11 +140,15 @@ public class AppEnvironment {
             }
         }
         FolderIcon.invalidateCache();
-        model.reload(ComponentUid.RELOAD_ICONS, new ComponentUid$14(model, model.getCallbacks()));
-        Intent intent = new Intent("com.honeycomb.launcher.broadcast.THEME_RELOAD_FINISHED");
-        intent.setPackage(context.getPackageName());
-        intent.putExtra("theme_package_name", packageName);
-        context.sendBroadcast(intent);
+        Runnable refreshFolders = new ComponentUid$14(model, model.getCallbacks());
+        // THEME_RELOAD_FINISHED goes out once the icons are reloaded and the folders refreshed.
+        model.reload(ComponentUid.RELOAD_ICONS, () -> {
+            refreshFolders.run();
+            Intent intent = new Intent("com.honeycomb.launcher.broadcast.THEME_RELOAD_FINISHED");
+            intent.setPackage(context.getPackageName());
+            intent.putExtra("theme_package_name", packageName);
+            context.sendBroadcast(intent);
+        });
     }
 
     /** The name of the live wallpaper last set from the app, or "" if none. */

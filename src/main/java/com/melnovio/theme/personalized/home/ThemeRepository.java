@@ -43,7 +43,7 @@ public final class ThemeRepository {
         return value instanceof Number ? ((Number) value).intValue() : defaultValue;
     }
 
-    /** The online themes of config Themes/Items, read again when reload is set. */
+    /** The online themes of config Themes/Items, newest (highest TopId) first; read again when reload is set. */
     public static synchronized List<ThemeItem> loadThemes(boolean reload) {
         if (themes == null || reload) {
             List<ThemeItem> loaded = new ArrayList<>();
@@ -52,6 +52,7 @@ public final class ThemeRepository {
                     loaded.add(ThemeInfo.fromConfig((Map<String, ?>) entry));
                 }
             }
+            Collections.sort(loaded, (a, b) -> b.topId - a.topId);
             themes = loaded;
         }
         return themes;

@@ -171,7 +171,8 @@ public class CustomizeJobsTest {
     @Test
     public void onlineThemeCatalogComesFromConfig() {
         List<ThemeItem> themes = ThemeRepository.loadThemes(true);
-        assertEquals(2, themes.size());
+        assertEquals(4, themes.size());
+        assertEquals("the New list's newest theme comes first", 4, themes.get(0).topId);
         ThemeItem ocean = ThemeRepository.getTheme(OCEAN);
         assertEquals("Ocean", ocean.name);
         assertEquals(2, ocean.imageUrls.size());
@@ -182,7 +183,7 @@ public class CustomizeJobsTest {
         assertNull(ThemeRepository.getTheme("com.example.unknown"));
 
         List<ThemeItem> related = ThemeRepository.getRelatedThemes(ocean);
-        assertEquals(1, related.size());
+        assertEquals("one full row of three", 3, related.size());
         assertEquals("com.melnovio.theme.forest", related.get(0).packageName);
 
         assertEquals("nature", ThemeRepository.getCategoryKey("Nature"));
@@ -651,6 +652,7 @@ public class CustomizeJobsTest {
                 ThemeLocalActivity.createIntent(context, OCEAN)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Ocean", String.valueOf(((TextView) local.findViewById(R.id.tp)).getText()));
+        assertTrue("the status hides, not the name and Apply", local.findViewById(R.id.a0h).isShown());
         local.findViewById(R.id.a0h).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(OCEAN, ThemeStore.getCurrentTheme());
