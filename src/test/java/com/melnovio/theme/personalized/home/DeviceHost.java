@@ -54,13 +54,18 @@ final class DeviceHost {
         }
     }
 
-    /** Installs each package/Label as a launchable app with a main activity package.Main. */
+    /**
+     * Installs each package/Label as a launchable app with a main activity package.Main;
+     * package/Label=FILE.apk gives the app that APK's resources (a theme package).
+     */
     static void installApps(Context app, String spec) {
         for (String entry : spec.split(",")) {
             entry = entry.trim();
             if (entry.isEmpty()) {
                 continue;
             }
+            String apk = entry.contains("=") ? new java.io.File(entry.substring(entry.indexOf('=') + 1)).getAbsolutePath() : null;
+            entry = entry.contains("=") ? entry.substring(0, entry.indexOf('=')) : entry;
             int slash = entry.indexOf('/');
             String pkg = slash < 0 ? entry : entry.substring(0, slash);
             String label = slash < 0 ? pkg : entry.substring(slash + 1);
@@ -69,6 +74,8 @@ final class DeviceHost {
             appInfo.name = label;
             appInfo.nonLocalizedLabel = label;
             appInfo.enabled = true;
+            appInfo.sourceDir = apk;
+            appInfo.publicSourceDir = apk;
             PackageInfo info = new PackageInfo();
             info.packageName = pkg;
             info.applicationInfo = appInfo;

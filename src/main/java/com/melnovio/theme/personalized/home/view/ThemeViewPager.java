@@ -164,7 +164,8 @@ public class ThemeViewPager extends FrameLayout implements View.OnClickListener 
                     // the shell.
                     int vpLeftPadding = phoneShell.getLeft() + (phoneShell.getWidth() * 33) / 760;
                     viewPager.setPadding(vpLeftPadding, 0, 0, 0);
-                    setupAdapter();
+                    // After this layout pass, so that the pages it adds are measured.
+                    post(ThemeViewPager.this::setupAdapter);
                 }
             });
         } else {

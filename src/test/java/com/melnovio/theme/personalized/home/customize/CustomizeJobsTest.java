@@ -653,6 +653,8 @@ public class CustomizeJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Ocean", String.valueOf(((TextView) local.findViewById(R.id.tp)).getText()));
         assertTrue("the status hides, not the name and Apply", local.findViewById(R.id.a0h).isShown());
+        ViewGroup pages = (ViewGroup) ((ViewGroup) local.findViewById(R.id.a0c)).getChildAt(0);
+        assertTrue("the theme's previews are laid out", pages.getChildCount() > 0 && pages.getChildAt(0).getWidth() > 0);
         local.findViewById(R.id.a0h).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(OCEAN, ThemeStore.getCurrentTheme());
