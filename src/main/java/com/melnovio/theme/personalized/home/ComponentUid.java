@@ -390,7 +390,7 @@ public class ComponentUid {
     }
 
     /** The drawer's list: every launchable app, in label order. */
-    void loadAllApps() {
+    public void loadAllApps() {
         ArrayList<AppInfo> apps = new ArrayList<>();
         for (ResolveInfo ri : queryLaunchableApps(context)) {
             if (ri.activityInfo.packageName.equals(context.getPackageName())) {

@@ -14,14 +14,17 @@ import android.provider.Settings;
  */
 public final class LocationSettingsLauncher {
 
-    /** Watching the foreground app goes through usage access (Android 5 and later). */
+    /**
+     * Watching the foreground app goes through usage access (Android 5 and later) and that access
+     * is not granted yet, so it has to be asked for before anything can be watched.
+     */
     public static boolean isEnabled() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= 21 && !OverlayPermissionChecker.hasUsageAccess();
     }
 
     /** Usage access is needed and not granted yet, so nothing can be watched. */
     public static boolean isLaunching() {
-        return isEnabled() && !OverlayPermissionChecker.hasUsageAccess();
+        return isEnabled();
     }
 
     /** Whether the app has notification access. */

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.melnovio.theme.personalized.home.applock.AppLockHomeActivity;
 import com.melnovio.theme.personalized.home.applock.AppLockProvider;
+import com.melnovio.theme.personalized.home.safebox.SafeBoxHomeActivity;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -98,10 +99,15 @@ public class LockSetupManager {
         selectedItems.clear();
 
 
+        // The safe box's own set-up ends on the safe box, already unlocked in this session.
+        boolean safeBox = activity.getIntent().getBooleanExtra("INTENT_EXTRA_IS_FROM_SAFE_BOX", false);
+        if (safeBox) {
+            SafeBoxHelper.setUnlockedSessionId(SessionTracker2.getCurrentSessionId());
+        }
         // CLEAR_TOP with SINGLE_TOP reuses a running AppLockHomeActivity and removes the
         // activities above it.
         activity.startActivity(
-                new Intent(activity, AppLockHomeActivity.class)
+                new Intent(activity, safeBox ? SafeBoxHomeActivity.class : AppLockHomeActivity.class)
                         .addFlags(
                                 Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                         .putExtra("INTENT_EXTRA_IS_FIRST_LAUNCH_AFTER_GUIDE", true));

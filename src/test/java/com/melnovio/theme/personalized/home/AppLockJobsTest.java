@@ -144,6 +144,20 @@ public class AppLockJobsTest {
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(AppLockHomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(setup.isFinishing());
+
+        // With usage access there, the home (the desktop never ran) lists the installed apps and
+        // starts the foreground watch without opening the usage access settings.
+        android.content.ComponentName chat = new android.content.ComponentName("com.example.chat", "com.example.chat.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(chat);
+        android.content.IntentFilter launcher = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(chat, launcher);
+        AppLockHomeActivity list = Robolectric.buildActivity(AppLockHomeActivity.class, home).setup().get();
+        idle(100);
+        assertEquals(2, ((RecyclerView) list.findViewById(R.id.a5u)).getAdapter().getItemCount());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertFalse(TopAppMonitor.SingletonHolder.getInstance().listeners.isEmpty());
+        AppLockProvider.stopTopAppListening();
     }
 
     /** Job 2: the settings set the relock mode; changing the password asks for the current one first. */

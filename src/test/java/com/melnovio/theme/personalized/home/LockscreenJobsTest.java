@@ -105,6 +105,7 @@ public class LockscreenJobsTest {
         ActivityController<ChargingScreenActivity> controller = Robolectric.buildActivity(ChargingScreenActivity.class, shown).setup();
         ChargingScreenActivity activity = controller.get();
         assertEquals("57%", ((TextView) activity.findViewById(R.id.charging_screen_level)).getText().toString());
+        assertEquals("1h 5m left until fully charged", ((TextView) activity.findViewById(R.id.charging_screen_time)).getText().toString());
         assertTrue(BatteryProtection.isRunning());
 
         EventBus.post("locker_event_finish_self");
@@ -160,6 +161,7 @@ public class LockscreenJobsTest {
         assertTrue(PromotionLockerHelper.isLockerPromotionNeeded());
         PromoteGuideActivity guide = Robolectric.buildActivity(PromoteGuideActivity.class,
                 PromoteGuideActivity.newIntent(app, PromoteGuideActivity.PromoteType.DESKTOP_LOCKER)).setup().get();
+        assertEquals("Get it", ((TextView) guide.findViewById(R.id.azw)).getText().toString());
         guide.findViewById(R.id.azw).performClick();
         Intent store = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());

@@ -177,6 +177,23 @@ public class SafeBoxJobsTest {
         assertEquals(SessionTracker2.getCurrentSessionId(), SafeBoxHelper.getUnlockedSessionId());
     }
 
+    /** Job 6: set up from the safe box's own guide, the new password ends on the safe box, already open. */
+    @Test
+    public void theSafeBoxGuideSetsAPasswordAndEndsOnTheSafeBox() {
+        android.content.Intent start = com.melnovio.theme.personalized.home.safebox.SafeBoxHomeActivity.createIntent(RuntimeEnvironment.getApplication());
+        android.app.Activity guide = Robolectric.buildActivity(com.melnovio.theme.personalized.home.safebox.SafeBoxGuideActivity.class, start).setup().get();
+        guide.findViewById(R.id.safe_box_guide_button).performClick();
+        com.melnovio.theme.personalized.home.safebox.lock.GuidePasswordSetActivity setup = Robolectric.buildActivity(
+                com.melnovio.theme.personalized.home.safebox.lock.GuidePasswordSetActivity.class, org.robolectric.Shadows.shadowOf(guide).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 2; i++) {
+            AppLockJobsTest.draw((com.melnovio.theme.personalized.home.applock.view.LockPatternView) setup.findViewById(R.id.a6r), 0, 1, 2, 5);
+        }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(com.melnovio.theme.personalized.home.safebox.SafeBoxHomeActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(setup).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SessionTracker2.getCurrentSessionId(), SafeBoxHelper.getUnlockedSessionId());
+    }
+
     /** Job 7: back on the desktop after a gallery app's second start, the album guide offers the safe box. */
     @Test
     @Config(application = LauncherApplication.class, qualifiers = "w360dp-h640dp-xhdpi")

@@ -126,6 +126,10 @@ public class AppLockHomeActivity extends BaseActivity3 {
         super.onStart();
         // Deduplicates by package name and keeps the first entry. The copy of the drawer list taken from
         // the model is then cleared and refilled with the deduplicated entries.
+        // Started on its own (settings, notification), the desktop has not loaded the apps yet.
+        if (AppEnvironment.getInstance().model.dataModel.appInfos.isEmpty()) {
+            AppEnvironment.getInstance().model.loadAllApps();
+        }
         List<AppInfo> homeApps = new ArrayList<>(AppEnvironment.getInstance().model.dataModel.appInfos);
         List<AppInfo> list = new ArrayList(homeApps.size());
         Map<String, AppInfo> map = new HashMap(homeApps.size());

@@ -18,7 +18,8 @@ public class SafeBoxGuideActivity extends BaseActivity2 {
         findViewById(R.id.safe_box_guide_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(SafeBoxGuideActivity.this, GuidePasswordSetActivity.class));
+                startActivity(new Intent(SafeBoxGuideActivity.this, GuidePasswordSetActivity.class)
+                        .putExtra("INTENT_EXTRA_IS_FROM_SAFE_BOX", true));
                 finish();
             }
         });
