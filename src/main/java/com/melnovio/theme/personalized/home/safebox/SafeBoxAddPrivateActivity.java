@@ -19,6 +19,8 @@ import com.melnovio.theme.personalized.home.FileGroupAdapter;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.SafeBoxHelper;
 import com.melnovio.theme.personalized.home.SafeBoxManager;
+import com.melnovio.theme.personalized.home.applock.AppLockProvider;
+import com.melnovio.theme.personalized.home.safebox.lock.GuidePasswordSetActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -88,6 +90,11 @@ public class SafeBoxAddPrivateActivity extends SafeBoxHelper {
                 }
                 SafeBoxManager.getInstance().hide(selected, video);
                 Toast.makeText(SafeBoxAddPrivateActivity.this, R.string.safe_box_hidden, Toast.LENGTH_SHORT).show();
+                // The first photos hidden from the guide: a password is set next, ending on the safe box.
+                if (!AppLockProvider.isPasswordSet()) {
+                    startActivity(new Intent(SafeBoxAddPrivateActivity.this, GuidePasswordSetActivity.class)
+                            .putExtra("INTENT_EXTRA_IS_FROM_SAFE_BOX", true));
+                }
                 finish();
             }
         });

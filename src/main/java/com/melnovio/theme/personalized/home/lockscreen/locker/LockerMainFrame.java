@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melnovio.theme.personalized.home.AppContext;
+import com.melnovio.theme.personalized.home.BlackHoleView;
 import com.melnovio.theme.personalized.home.DrawerOpenListener;
 import com.melnovio.theme.personalized.home.LockScreenListener;
 import com.melnovio.theme.personalized.home.MenuClickListener;
@@ -81,6 +82,9 @@ public class LockerMainFrame extends RelativeLayout {
     public View handleView;
     public SlidingDrawer drawer;
     public boolean drawerLocked;
+    /** The black-hole animation over the page while it runs, then null. */
+    public BlackHoleView blackHoleView;
+    public boolean blackHoleRunning;
     LockScreenListener lockScreen;
     private PanelController slidingUpCallback;
     private TextView timeView;
