@@ -119,11 +119,18 @@ public class AppLockJobsTest {
         android.content.pm.PackageInfo messages = new android.content.pm.PackageInfo();
         messages.packageName = "com.android.mms";
         shadowOf(app.getPackageManager()).installPackage(messages);
+        android.content.ComponentName chat = new android.content.ComponentName("com.example.chat", "com.example.chat.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(chat);
+        android.content.IntentFilter launcher = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(chat, launcher);
         Intent guideIntent = new Intent(app, GuideAppProtectedActivity.class);
         GuideAppProtectedActivity guide = Robolectric.buildActivity(GuideAppProtectedActivity.class, guideIntent).setup().get();
         for (int i = 0; i < 200 && guide.findViewById(R.id.a6k).getVisibility() == View.VISIBLE; i++) {
             idle(20);
         }
+        // Started on its own (the desktop never ran), it lists the suggested and the launchable apps.
+        assertEquals(3, ((RecyclerView) guide.findViewById(R.id.a6j)).getAdapter().getItemCount());
         // The config's suggested app that is installed comes preselected.
         guide.findViewById(R.id.a6i).performClick();
         assertTrue(guide.isFinishing());
@@ -145,13 +152,9 @@ public class AppLockJobsTest {
         assertEquals(AppLockHomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(setup.isFinishing());
 
-        // With usage access there, the home (the desktop never ran) lists the installed apps and
+        // With usage access there, the home (in a new process: no apps loaded) lists the apps and
         // starts the foreground watch without opening the usage access settings.
-        android.content.ComponentName chat = new android.content.ComponentName("com.example.chat", "com.example.chat.Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(chat);
-        android.content.IntentFilter launcher = new android.content.IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(chat, launcher);
+        AppEnvironment.getInstance().model.dataModel.appInfos.clear();
         AppLockHomeActivity list = Robolectric.buildActivity(AppLockHomeActivity.class, home).setup().get();
         idle(100);
         assertEquals(2, ((RecyclerView) list.findViewById(R.id.a5u)).getAdapter().getItemCount());

@@ -264,6 +264,10 @@ public class GuideAppProtectedActivity extends BaseActivity2 {
                 // package is not checked against it.
                 Set<String> avoidLockAppPackageNameSet = AppLockLists.getAvoidLockList();
                 List<AppInfo> normalAppInfoList = new ArrayList<>();
+                // Started on its own (settings), the desktop has not loaded the apps yet.
+                if (AppEnvironment.getInstance().model.dataModel.appInfos.isEmpty()) {
+                    AppEnvironment.getInstance().model.loadAllApps();
+                }
                 for (com.melnovio.theme.personalized.home.AppInfo info : AppEnvironment.getInstance().model.dataModel.appInfos) {
                     String packageName = info.getPackageName();
                     if (!suggestLockAppPackageNameSet.contains(packageName)
