@@ -81,10 +81,10 @@ public class AppLabelLoader {
         return cn == null ? getDefaultIcon(user) : entry(cn, user).icon;
     }
 
-    /** The icon of a package's application. */
+    /** The icon of a package's application, as a bitmap (the app lock reads its colours). */
     public Drawable getIcon(String packageName) {
         try {
-            return context.getPackageManager().getApplicationIcon(packageName);
+            return new BitmapDrawable(context.getResources(), toBitmap(context.getPackageManager().getApplicationIcon(packageName)));
         } catch (PackageManager.NameNotFoundException e) {
             return new BitmapDrawable(context.getResources(), getDefaultIcon(AppEntry2.myUserHandle()));
         }

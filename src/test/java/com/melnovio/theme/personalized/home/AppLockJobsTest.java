@@ -205,6 +205,8 @@ public class AppLockJobsTest {
         AppLockProvider.setPattern("0125");
         AppLockProvider.lockApp("com.example.chat");
         ShadowSettings.setCanDrawOverlays(true);
+        // An installed app's icon need not be a bitmap (adaptive icons); the lock takes its colour.
+        shadowOf(app.getPackageManager()).setApplicationIcon("com.example.chat", new android.graphics.drawable.ColorDrawable(0xFF3366CC));
         AppLockMonitor monitor = AppLockMonitor.getInstance();
         shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE))
                 .addEvent("com.example.chat", System.currentTimeMillis() - 500, UsageEvents.Event.MOVE_TO_FOREGROUND);
