@@ -47,7 +47,9 @@ public class SafeBoxAddPrivateActivity extends SafeBoxHelper {
         video = TextUtils.equals(fileType, "FILE_TYPE_VIDEO");
         setSupportActionBar((Toolbar) findViewById(R.id.kb));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle(getIntent().getStringExtra("INTENT_EXTRA_KEY_TOOLBAR_TITLE"));
+        // From the guide no title is given: the photos' or videos' own.
+        String title = getIntent().getStringExtra("INTENT_EXTRA_KEY_TOOLBAR_TITLE");
+        getSupportActionBar().setTitle(title != null ? title : getString(video ? R.string.a6b : R.string.a62));
         hideButton = findViewById(R.id.safe_box_add_hide);
         adapter = new FileGroupAdapter(this, video ? "FILE_TYPE_VIDEO" : "FILE_TYPE_PHOTO", new FileGroupAdapter.GroupListener() {
             @Override
