@@ -4,6 +4,7 @@ import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 
 import com.melnovio.theme.personalized.home.desktop.folder.FolderIcon;
@@ -45,6 +46,9 @@ public class AppEnvironment {
         labelLoader = new AppLabelLoader(context);
         model = new ComponentUid(context, labelLoader, screenMetrics.columns, screenMetrics.rows,
                 screenMetrics.columns);
+        IntentFilter removals = new IntentFilter(Intent.ACTION_PACKAGE_REMOVED);
+        removals.addDataScheme("package");
+        ReceiverRegistry.register(context, model, removals);
         primaryUpgrader = new PrefUpgrader(context);
         secondaryUpgrader = new ScreenFlashMigration(context);
         iconPackManager = new IconPackManager(context);

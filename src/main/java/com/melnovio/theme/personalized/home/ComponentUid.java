@@ -4,6 +4,7 @@ import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -41,9 +42,9 @@ import java.util.Map;
  * installed apps for the drawer, and the binding of all of them to the launcher through
  * ModelCallbacks. Loading and writes run on a background looper; binds run on the main thread.
  * On the first start (no favorites yet) the installed launchable apps are laid out on the pages
- * and the hotseat, and saved.
+ * and the hotseat, and saved. As a receiver it hears the system's PACKAGE_REMOVED.
  */
-public class ComponentUid {
+public class ComponentUid extends BroadcastReceiver {
 
     public static final Object lock = new Object();
     /** Every desktop, hotseat and folder item (widgets excepted), under lock. */
@@ -340,18 +341,22 @@ public class ComponentUid {
         return item;
     }
 
-    /** The first start: the hotseat takes the first apps, the pages the rest, row by row. */
+    /**
+     * The first start: the hotseat takes the first apps with the all-apps icon (feature 19) in its
+     * middle, the pages the rest, row by row.
+     */
     void loadDefaultLayout() {
-        List<ResolveInfo> apps = queryLaunchableApps(context);
+        ArrayList<AppInfo2> shortcuts = new ArrayList<>();
+        for (ResolveInfo ri : queryLaunchableApps(context)) {
+            if (!ri.activityInfo.packageName.equals(context.getPackageName())) {
+                shortcuts.add(new AppInfo(context, ri, AppEntry2.myUserHandle()).makeShortcut());
+            }
+        }
+        shortcuts.add(Math.min(hotseatCount / 2, shortcuts.size()), FeatureInfo.fromId(19));
         ArrayList<ItemInfo2> added = new ArrayList<>();
         int perPage = columns * rows;
         int index = 0;
-        for (ResolveInfo ri : apps) {
-            ComponentName cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
-            if (cn.getPackageName().equals(context.getPackageName())) {
-                continue;
-            }
-            AppInfo2 shortcut = new AppInfo(context, ri, AppEntry2.myUserHandle()).makeShortcut();
+        for (AppInfo2 shortcut : shortcuts) {
             if (index < hotseatCount) {
                 shortcut.container = CONTAINER_HOTSEAT;
                 shortcut.screenId = index;
@@ -379,6 +384,35 @@ public class ComponentUid {
             insert(context, item);
             items.add(item);
         }
+    }
+
+    /** An uninstalled app's items leave the saved desktop, the drawer's list and the launcher. */
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        final String packageName = intent.getData() == null ? null : intent.getData().getSchemeSpecificPart();
+        if (packageName == null || intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+            return;
+        }
+        runOnWorker(() -> {
+            final AppEntry2 user = AppEntry2.myUserHandle();
+            final ArrayList<AppInfo> removed = new ArrayList<>();
+            synchronized (lock) {
+                for (AppInfo app : dataModel.appInfos) {
+                    if (packageName.equals(app.componentName.getPackageName())) {
+                        removed.add(app);
+                    }
+                }
+                dataModel.appInfos.removeAll(removed);
+            }
+            deletePackageFromDatabase(context, packageName, user);
+            final ArrayList<String> packages = new ArrayList<>(Collections.singletonList(packageName));
+            handler.post(() -> {
+                ModelCallbacks cb = getCallbacks();
+                if (cb != null) {
+                    cb.onAppsChanged(packages, removed, user, 0);
+                }
+            });
+        });
     }
 
     static List<ResolveInfo> queryLaunchableApps(Context context) {

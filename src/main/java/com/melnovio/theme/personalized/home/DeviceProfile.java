@@ -78,28 +78,36 @@ public class DeviceProfile {
 
     /** Small phones (width under 360 dp) get the compact drop-target bar. */
     public boolean isCompact() {
-        return widthPx / Math.max(0.1f, (float) iconSizePx / defaultIconSizePx) < px(Resources.getSystem().getDisplayMetrics(), 360);
+        return widthPx < px(Resources.getSystem().getDisplayMetrics(), 360);
     }
 
     public boolean shouldAnimate() {
         return !isLargeScreen;
     }
 
-    /** The hotseat (R.id.e6) takes the hotseat height; the workspace (R.id.ea) leaves it free. */
-    public void applyTo(Activity launcher, boolean hasVerticalHotseat) {
+    /**
+     * The hotseat (R.id.e6) takes the hotseat height at the bottom; the workspace (R.id.ea) is
+     * padded above it and, while the search bar shows, below the bar. The launcher is portrait
+     * only, so the hotseat is never vertical.
+     */
+    public void applyTo(Activity launcher, boolean notifyListeners) {
         View hotseat = launcher.findViewById(R.id.e6);
         if (hotseat != null) {
             ViewGroup.LayoutParams lp = hotseat.getLayoutParams();
-            lp.height = hasVerticalHotseat ? ViewGroup.LayoutParams.MATCH_PARENT : hotseatHeight;
+            lp.height = hotseatHeight;
             hotseat.setLayoutParams(lp);
         }
         View workspace = launcher.findViewById(R.id.ea);
         if (workspace != null) {
-            workspace.setPadding(0, 0, 0, hasVerticalHotseat ? 0 : hotseatHeight);
+            View bar = ((DesktopLauncher) launcher).dropTargetBar == null ? null : ((DesktopLauncher) launcher).dropTargetBar.getNormalView();
+            int top = bar == null || bar.getVisibility() != View.VISIBLE ? 0
+                    : bar.getLayoutParams().height + ((ViewGroup.MarginLayoutParams) bar.getLayoutParams()).topMargin;
+            workspace.setPadding(0, top, 0, hotseatHeight);
         }
     }
 
-    public void relayout(Activity launcher, boolean hasVerticalHotseat) {
-        applyTo(launcher, hasVerticalHotseat);
+    /** Lays the views out again after the search bar came or went. */
+    public void relayout(Activity launcher, boolean notifyListeners) {
+        applyTo(launcher, notifyListeners);
     }
 }

@@ -97,15 +97,19 @@ public class DesktopJobsTest {
 
         RecordingCallbacks first = load(context);
         assertEquals(2, first.hotseatCount);
-        assertEquals(7, first.items.size());
+        assertEquals(8, first.items.size());
         ItemInfo2 app0 = first.find("com.example.app0");
         assertEquals(-101L, app0.container);
+        FeatureInfo allApps = (FeatureInfo) first.find("feature"); // the drawer's icon, in the hotseat's middle
+        assertEquals(19, allApps.featureId);
+        assertEquals(-101L, allApps.container);
+        assertEquals(1, allApps.cellX);
         ItemInfo2 app2 = first.find("com.example.app2");
         assertEquals(-100L, app2.container);
-        assertEquals(0, app2.cellX);
+        assertEquals(1, app2.cellX);
         assertEquals(0, app2.cellY);
         ItemInfo2 app6 = first.find("com.example.app6");
-        assertEquals(1, app6.cellX);
+        assertEquals(2, app6.cellX);
         assertEquals(1, app6.cellY);
         assertEquals(7, first.apps.size());
 
@@ -114,7 +118,7 @@ public class DesktopJobsTest {
         shadowOf(ComponentUid.getBackgroundLooper()).idle();
 
         RecordingCallbacks second = load(context);
-        assertEquals(7, second.items.size());
+        assertEquals(8, second.items.size());
         ItemInfo2 moved = second.find("com.example.app6");
         assertEquals(2, moved.cellX);
         assertEquals(2, moved.cellY);
@@ -304,7 +308,7 @@ public class DesktopJobsTest {
     }
 
     @Test
-    public void homeScreenShowsInstalledAppsAndStartsOne() {
+    public void homeScreenShowsInstalledAppsAndStartsOne() throws Exception {
         installApps(32);
         DesktopLauncher launcher = startLauncher();
 
@@ -313,15 +317,64 @@ public class DesktopJobsTest {
         assertEquals(5, hotseat.getShortcutsAndWidgets().getChildCount());
         assertEquals(2, launcher.workspace.getScreenOrder().size());
         assertEquals(25, page(launcher, 0).getChildCount());
-        assertEquals("App 31", ((TextView) page(launcher, 1).getChildAt(1)).getText().toString());
+        assertEquals("App 31", ((TextView) page(launcher, 1).getChildAt(2)).getText().toString());
+        // The hotseat stands at the bottom, the page's icons under the search bar; a dot a page.
+        assertEquals(launcher.dragLayer.getHeight(), launcher.hotseat.getBottom());
+        assertTrue(launcher.hotseat.getHeight() < launcher.dragLayer.getHeight() / 4);
+        View bar = launcher.dropTargetBar.getNormalView();
+        int[] barAt = new int[2];
+        int[] iconAt = new int[2];
+        launcher.dragLayer.getLocationInDragLayer(bar, barAt);
+        launcher.dragLayer.getLocationInDragLayer(page(launcher, 0).getChildAt(0), iconAt);
+        assertTrue(iconAt[1] >= barAt[1] + bar.getHeight());
+        assertEquals(launcher.workspace.getChildCount(), launcher.pageIndicator.markers.size());
+        assertEquals(launcher.workspace.getCurrentPage(), currentDot(launcher));
 
         swipeLeft(launcher);
         assertEquals(launcher.workspace.getCurrentDefaultPage() + 1, launcher.workspace.getCurrentPage());
+        assertEquals(launcher.workspace.getCurrentPage(), currentDot(launcher));
 
         while (shadowOf(launcher).getNextStartedActivity() != null) { }
-        page(launcher, 1).getChildAt(1).performClick();
+        page(launcher, 1).getChildAt(2).performClick();
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals(new ComponentName("com.example.app31", "com.example.app31.Main"), started.getComponent());
+
+        hotseat.getChildAt(2, 0).performClick(); // the all-apps icon opens the drawer
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(launcher.isAllAppsShowing());
+    }
+
+    /** The page the indicator marks as current. */
+    static int currentDot(DesktopLauncher launcher) throws Exception {
+        java.lang.reflect.Field index = com.melnovio.theme.personalized.home.view.AdvancedPageIndicator.class.getDeclaredField("currentIndex");
+        index.setAccessible(true);
+        return index.getInt(launcher.pageIndicator);
+    }
+
+    /** Job 1: an uninstalled app's icon leaves the page, the saved desktop and the drawer. */
+    @Test
+    public void uninstalledAppLeavesTheDesktop() {
+        installApps(9);
+        DesktopLauncher launcher = startLauncher();
+        assertEquals("App 04", label(layout(launcher, 0), 0));
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getPackageManager()).removePackage("com.example.app4");
+        context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.app4")));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(ComponentUid.getBackgroundLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("App 05", label(layout(launcher, 0), 0));
+        assertEquals(4, page(launcher, 0).getChildCount());
+        assertTrue(ComponentUid.getItemsForPackage("com.example.app4", AppEntry2.myUserHandle()).isEmpty());
+        for (AppInfo app : launcher.model.dataModel.appInfos) {
+            assertTrue(!"com.example.app4".equals(app.componentName.getPackageName()));
+        }
+        shadowOf(ComponentUid.getBackgroundLooper()).idle();
+        try (Cursor c = context.getContentResolver().query(LauncherContract.FavoritesColumns.uri,
+                null, "intent LIKE ?", new String[]{"%com.example.app4/%"}, null)) {
+            assertEquals(0, c.getCount());
+        }
     }
 
     /** Job 1: what the model binds while the launcher is paused waits for its resume. */
@@ -339,7 +392,7 @@ public class DesktopJobsTest {
         controller.resume();
         shadowOf(ComponentUid.getBackgroundLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3, hotseat.getChildCount());
+        assertEquals(4, hotseat.getChildCount());
         assertEquals("App 00", label(launcher.hotseat.getLayout(), 0));
     }
 
@@ -386,6 +439,9 @@ public class DesktopJobsTest {
         longPress(launcher, third);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the target bar slides in
         android.view.View remove = launcher.findViewById(R.id.am5);
+        assertEquals("Remove", ((TextView) remove).getText().toString());
+        assertEquals("Uninstall", ((TextView) launcher.findViewById(R.id.bhh)).getText().toString());
+        assertEquals("App info", ((TextView) launcher.findViewById(R.id.bhi)).getText().toString());
         int[] at = new int[2];
         launcher.dragLayer.getLocationInDragLayer(remove, at);
         dragTo(launcher, at[0] + remove.getWidth() / 2, at[1] + remove.getHeight() / 2);
@@ -710,7 +766,7 @@ public class DesktopJobsTest {
         while (shadowOf(launcher).getNextStartedActivityForResult() != null) { }
         longPress(launcher, rows.get(0));
         CellLayout layout = layout(launcher, 0);
-        int[] p = cellCenter(launcher, layout, 1, 3);
+        int[] p = cellCenter(launcher, layout, 1, 4); // a 2x2 widget held by its middle: it takes rows 3 and 4
         dragTo(launcher, p[0], p[1]);
         org.robolectric.shadows.ShadowActivity.IntentForResult bind = shadowOf(launcher).getNextStartedActivityForResult();
         assertEquals("android.appwidget.action.APPWIDGET_BIND", bind.intent.getAction());

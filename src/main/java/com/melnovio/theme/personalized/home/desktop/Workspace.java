@@ -32,6 +32,7 @@ import com.melnovio.theme.personalized.home.DragSource;
 import com.melnovio.theme.personalized.home.DragView;
 import com.melnovio.theme.personalized.home.FeatureInfo;
 import com.melnovio.theme.personalized.home.FolderInfo;
+import com.melnovio.theme.personalized.home.IndicatorStyle;
 import com.melnovio.theme.personalized.home.ItemInfo2;
 import com.melnovio.theme.personalized.home.ItemRequest;
 import com.melnovio.theme.personalized.home.LauncherAppWidgetHost;
@@ -349,10 +350,28 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
         setRestorePage(page);
     }
 
+    /** One marker a page: the clean center's a rect, the screen manager's new page a plus, the rest dots. */
+    @Override
+    protected IndicatorStyle.IndicatorShape getPageTransition(int position) {
+        long id = screenOrder.get(position);
+        return id == CLEAN_CENTER_SCREEN_ID ? IndicatorStyle.IndicatorShape.RECT
+                : id == NEW_SCREEN_ID ? IndicatorStyle.IndicatorShape.PLUS_SIGN : IndicatorStyle.IndicatorShape.CIRCLE;
+    }
+
     public void updatePageIndicator() {
         if (launcher != null && launcher.pageIndicator != null) {
-            launcher.pageIndicator.invalidate();
+            List<IndicatorStyle.IndicatorShape> markers = new ArrayList<>();
+            for (int i = 0; i < screenOrder.size(); i++) {
+                markers.add(getPageTransition(i));
+            }
+            launcher.pageIndicator.setMarkers(markers);
+            launcher.pageIndicator.setIndex(getNextPage());
         }
+    }
+
+    @Override
+    protected void onPageSwitched() {
+        updatePageIndicator();
     }
 
     // ---------------------------------------------------------------- items
@@ -940,6 +959,9 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
     protected void onScrollProgress(int page, float offset) {
         super.onScrollProgress(page, offset);
         getTransitionEffect().onPageScrolled(page, offset);
+        if (launcher != null && launcher.pageIndicator != null) {
+            launcher.pageIndicator.onPageScrolled(page, offset);
+        }
     }
 
     /** The pages are bound while the clean center is on: its page goes first. */
