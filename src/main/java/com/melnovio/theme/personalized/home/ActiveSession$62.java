@@ -23,13 +23,13 @@ final class ActiveSession$62 {
 		try {
 			$SwitchMap$com$speed$theme$personalized$home$ActiveSession$Stage[DesktopLauncher.Stage.DONE - 1] = 4;
 		} catch (NoSuchFieldError e) {}
-		$SwitchMap$com$speed$theme$personalized$home$MonitorType = new int[MonitorType.values().length];
+		$SwitchMap$com$speed$theme$personalized$home$MonitorType = new int[BoostInfo.values().length];
 		try {
-			// MonitorType is indexed by ordinal, unlike Stage.
-			$SwitchMap$com$speed$theme$personalized$home$MonitorType[MonitorType.BATTERY.ordinal()] = 1;
+			// MonitorType (BoostInfo) is indexed by ordinal, unlike Stage.
+			$SwitchMap$com$speed$theme$personalized$home$MonitorType[BoostInfo.BATTERY.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {}
 		try {
-			$SwitchMap$com$speed$theme$personalized$home$MonitorType[MonitorType.CPU_TEMPERATURE.ordinal()] = 2;
+			$SwitchMap$com$speed$theme$personalized$home$MonitorType[BoostInfo.CPU_TEMPERATURE.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {}
 	}
 }

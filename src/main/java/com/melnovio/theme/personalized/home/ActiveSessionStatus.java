@@ -1,6 +1,6 @@
 package com.melnovio.theme.personalized.home;
 
-public class ActiveSessionStatus extends CleanerStatusBase {
+public class ActiveSessionStatus extends BasePromotion {
   private static final String TAG = ActiveSessionStatus.class.getSimpleName();
 
   @Override

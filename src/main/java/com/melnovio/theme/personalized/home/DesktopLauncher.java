@@ -265,6 +265,10 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     public WindChimesContainer windChimes;
 
     public AdvancedPageIndicator pageIndicator;
+    /** What runs 500 ms after the first frame (ActiveSession$10). */
+    public Runnable firstDrawRunnable;
+    /** The page index last found for an item (ActiveSession$29). */
+    public int lastPageIndex;
 
     public ItemProvider dragSession;
 
@@ -887,6 +891,18 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     public interface PageIndexListener {
         void onIndexChanged(int pageIndex);
+    }
+
+    /** The stages ActiveSession$62 maps, 1 to 4. */
+    public static final class Stage {
+        public static final int NONE = 1;
+        public static final int PENDING = 2;
+        public static final int ACTIVE = 3;
+        public static final int DONE = 4;
+
+        public static int[] values() {
+            return new int[]{NONE, PENDING, ACTIVE, DONE};
+        }
     }
 
 

@@ -16,7 +16,6 @@ final class InitTimeTickerTask implements Runnable {
 
     @Override
     public final void run() {
-        ReceiverRegistry.register(application, (IntentHandler) (context, intent) -> EventBus.post("time_tick"),
-            new IntentFilter(Intent.ACTION_TIME_TICK));
+        ReceiverRegistry.register(application, new LauncherApplication$14(application), new IntentFilter(Intent.ACTION_TIME_TICK));
     }
 }

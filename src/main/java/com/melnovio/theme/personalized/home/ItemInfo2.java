@@ -96,6 +96,10 @@ public class ItemInfo2 {
         return container > 0;
     }
 
+    public boolean isFolder() {
+        return container > 0;
+    }
+
     public boolean isShared() {
         return container > 0;
     }
