@@ -128,6 +128,13 @@ public class CustomizeJobsTest {
         protected Drawable peekDrawable() {
             return bitmap == null ? null : new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(), bitmap);
         }
+
+        /** As a device gives it: the wallpaper set, else the system's default one. */
+        @Implementation
+        protected Drawable getDrawable() throws ReflectiveOperationException {
+            return bitmap != null ? peekDrawable() : Resources.getSystem().getDrawable(
+                    Class.forName("com.android.internal.R$drawable").getField("default_wallpaper").getInt(null), null);
+        }
     }
 
     /** The application as LauncherApplication sets it up: AppContext reading config-r.ya. */
