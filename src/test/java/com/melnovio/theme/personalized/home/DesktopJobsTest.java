@@ -424,6 +424,10 @@ public class DesktopJobsTest {
         FolderInfo folder = (FolderInfo) folderIcon.getTag();
         assertEquals(2, folder.contents.size());
         assertEquals(folder.id, joined.container);
+        // Home brings the launcher back: the folder made in the cell the icon moved to stays.
+        controller.newIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(folder, layout(launcher, 0).getChildAt(3, 2).getTag());
 
         folderIcon.performClick();
         shadowOf(Looper.getMainLooper()).idle();
