@@ -12,6 +12,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.bravoria.call.activity.InCallThemeGuideActivity;
 import com.melnovio.theme.personalized.home.SharedPrefsHelper;
 import com.melnovio.theme.personalized.home.CallScreenController;
 import com.melnovio.theme.personalized.home.ErrorLogger;
@@ -197,6 +198,13 @@ public class IncomingCallReceiver extends BroadcastReceiver {
           }
 
           stopFlash();
+          // A call has ended while screen flash is off: the guide offers it once (enabling it
+          // also marks the guide as shown).
+          if (callSettings.isEnabled() && !ScreenFlashPrefs.isScreenFlashEnabled()
+              && SharedPrefsHelper.getInstance().getInt("ShowScreenFlashGuideDialog", 0) == 0) {
+            appContext.startActivity(new Intent(appContext, InCallThemeGuideActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+          }
 
           IncomingCallReceiver.outgoingCall = false;
           IncomingCallReceiver.offHookActive = false;

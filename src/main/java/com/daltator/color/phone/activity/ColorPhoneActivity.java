@@ -52,8 +52,10 @@ public class ColorPhoneActivity extends AppCompatActivity {
             public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
                 ContactTheme theme = themes.get(position);
                 ImageView thumbnail = holder.itemView.findViewById(R.id.color_phone_theme_thumbnail);
+                // The theme's sample picture, unless its loader shows another.
+                thumbnail.setImageResource(theme.avatarRes);
                 ScreenFlashManager.getInstance().getImageLoader().load(theme, theme.previewImage,
-                        R.drawable.call_theme_avatar_1, thumbnail);
+                        theme.avatarRes, thumbnail);
                 ((TextView) holder.itemView.findViewById(R.id.color_phone_theme_name)).setText(theme.name);
                 boolean inUse = ScreenFlashPrefs.isScreenFlashEnabled()
                         && ScreenFlashPrefs.getPrefInt("PREFS_SCREEN_FLASH_SELECTOR_INDEX", -1) == theme.id;

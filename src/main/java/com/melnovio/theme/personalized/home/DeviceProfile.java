@@ -85,7 +85,10 @@ public class DeviceProfile {
         return !isLargeScreen;
     }
 
-    /** The hotseat (R.id.e6) takes the hotseat height; the workspace (R.id.ea) leaves it free. */
+    /**
+     * The hotseat (R.id.e6) takes the hotseat height; the workspace (R.id.ea) leaves it and the
+     * shown search bar free.
+     */
     public void applyTo(Activity launcher, boolean hasVerticalHotseat) {
         View hotseat = launcher.findViewById(R.id.e6);
         if (hotseat != null) {
@@ -95,7 +98,13 @@ public class DeviceProfile {
         }
         View workspace = launcher.findViewById(R.id.ea);
         if (workspace != null) {
-            workspace.setPadding(0, 0, 0, hasVerticalHotseat ? 0 : hotseatHeight);
+            // A shown search bar keeps the pages' first row below it.
+            View searchBar = launcher instanceof DesktopLauncher && ((DesktopLauncher) launcher).dropTargetBar != null
+                    ? ((DesktopLauncher) launcher).dropTargetBar.getNormalView() : null;
+            int top = searchBar == null || searchBar.getVisibility() != View.VISIBLE ? 0
+                    : ((ViewGroup.MarginLayoutParams) searchBar.getLayoutParams()).topMargin + searchBar.getLayoutParams().height
+                    + searchBarMargin - ((ViewGroup.MarginLayoutParams) workspace.getLayoutParams()).topMargin;
+            workspace.setPadding(0, Math.max(0, top), 0, hasVerticalHotseat ? 0 : hotseatHeight);
         }
     }
 

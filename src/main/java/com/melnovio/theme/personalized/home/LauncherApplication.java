@@ -362,6 +362,10 @@ public class LauncherApplication extends AppContext
                                 @Override
                                 public void run() {
                                     IncomingCallReceiver.CallStateListener.startListening();
+                                    if (PermissionHelper.checkSelfPermission(LauncherApplication.this,
+                                            Manifest.permission.READ_PHONE_STATE) >= 0) {
+                                        com.eltaria.assistant.receiver.IncomingCallReceiver.PhoneStateHandler.startListening();
+                                    }
                                 }
                             }));
 

@@ -140,8 +140,8 @@ public final class ScreenFlashManager {
                         .apply(options)
                         .into(target);
             } else if ("resID".equals(theme.resType)) {
-                // A null or non-numeric preview gives 0 and nothing is loaded; for example "12"
-                // gives 12, while "abc" gives 0.
+                // A null or non-numeric preview gives 0 and the default image is shown; for
+                // example "12" gives 12, while "abc" gives 0.
                 int resId = 0;
                 try {
                     resId = Integer.parseInt(preview);
@@ -154,6 +154,7 @@ public final class ScreenFlashManager {
                             .into(target);
                 } else {
                     new StringBuilder("Invalid local resource id : ").append(preview == null ? "NUll" : preview);
+                    target.setImageResource(defaultResId);
                 }
             }
         }

@@ -55,6 +55,15 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = AppContext.class)
 public class CallThemeJobsTest {
 
+    /** The app as it starts on a device where the phone permission was granted before. */
+    public static final class PhoneGrantedApp extends LauncherApplication {
+        @Override
+        public void onCreate() {
+            shadowOf(this).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+            super.onCreate();
+        }
+    }
+
     /** The device's contacts: Ann with two numbers, Bob with one. */
     public static final class ContactsProvider extends ContentProvider {
         @Override
@@ -264,6 +273,11 @@ public class CallThemeJobsTest {
         themes.layout(0, 0, 1080, 1920);
         assertEquals(ContactTheme.getThemes().size(), themes.getAdapter().getItemCount());
         assertTrue(texts(themes).contains(ContactTheme.getThemes().get(2).name));
+        // Each theme shows a thumbnail.
+        for (int i = 0; i < themes.getChildCount(); i++) {
+            assertNotNull(((android.widget.ImageView) themes.getChildAt(i)
+                    .findViewById(R.id.color_phone_theme_thumbnail)).getDrawable());
+        }
 
         themes.findViewHolderForAdapterPosition(2).itemView.performClick();
         Intent preview = shadowOf(list).getNextStartedActivity();
@@ -289,6 +303,7 @@ public class CallThemeJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aRingingCallShowsTheCallScreenWithTheCallersNameAndHangingUpRemovesIt() throws Exception {
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
         grantAll();
@@ -336,6 +351,25 @@ public class CallThemeJobsTest {
         }
         assertFalse(phoneCell.isClickable());
         assertTrue(page.isFinishing());
+    }
+
+    /** Job 4: every animation the app ships (the permission cells' among them) loads and plays to its end. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void everyShippedAnimationLoadsAndPlays() throws Exception {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(200, 200, android.graphics.Bitmap.Config.ARGB_8888));
+        for (String name : AppContext.getAppContext().getAssets().list("lottie")) {
+            if (name.endsWith(".json")) {
+                com.airbnb.lottie.LottieDrawable animation = new com.airbnb.lottie.LottieDrawable();
+                animation.setComposition(com.airbnb.lottie.LottieCompositionFactory
+                        .fromAssetSync(AppContext.getAppContext(), "lottie/" + name).getValue());
+                for (float progress = 0f; progress <= 1f; progress += 0.25f) {
+                    animation.setProgress(progress);
+                    animation.draw(canvas);
+                }
+            }
+        }
     }
 
     private static View rowOf(RecyclerView list, String name) {
@@ -397,8 +431,16 @@ public class CallThemeJobsTest {
 
     @Test
     public void theGuideTurnsScreenFlashOnOrLeavesItOff() {
+        grantAll();
         startCallFeatures();
-        Intent guide = new Intent(AppContext.getAppContext(), InCallThemeGuideActivity.class).putExtra("call.from", 100);
+        // A call ends while screen flash is off: the guide opens.
+        Application app = (Application) AppContext.getAppContext().getApplicationContext();
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Application.TELEPHONY_SERVICE);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "+1 650 555 0199");
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, "");
+        ShadowLooper.idleMainLooper();
+        Intent guide = shadowOf(app).getNextStartedActivity();
+        assertEquals(InCallThemeGuideActivity.class.getName(), guide.getComponent().getClassName());
         InCallThemeGuideActivity cancelled = Robolectric.buildActivity(InCallThemeGuideActivity.class, guide).setup().get();
         cancelled.findViewById(R.id.activate_alert_cancel_button).performClick();
         assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(cancelled).getResultCode());
@@ -445,25 +487,18 @@ public class CallThemeJobsTest {
 
     /** Job 5: after a call the card offers call back and message; a spam mark is reported. */
     @Test
-    @Config(application = com.melnovio.theme.personalized.home.weather.WeatherJobsTest.App.class)
+    @Config(application = PhoneGrantedApp.class)
     public void afterACallTheCardOffersCallBackAndMessageAndASpamMarkIsReported() throws Exception {
         Application app = (Application) AppContext.getAppContext();
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
-        AppComponents.init(app, new CallAssistantFeature());
         CallAssistantSettings.setEnabled(true);
-        // A missed call: the shipped config keeps the assistant's ActiveBeforeTime (2020-01-01),
-        // so the idle state opens no card.
-        com.eltaria.assistant.receiver.IncomingCallReceiver.PhoneStateHandler calls =
-                com.eltaria.assistant.receiver.IncomingCallReceiver.PhoneStateHandler.getInstance();
-        calls.onCallStateChanged(TelephonyManager.CALL_STATE_RINGING, "+1 650 555 0101");
-        calls.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, "+1 650 555 0101");
-        ShadowLooper.idleMainLooper();
-        assertEquals(null, shadowOf(app).getNextStartedActivity());
-
-        // The card as the idle state opens it: the caller's name, call back and message.
-        com.eltaria.assistant.ui.CallIdleAlertActivity.showAlert(2, "+1 650 555 0101", 0);
+        // A missed call, heard by the listener the app's start set up: the card opens with the
+        // caller's name, call back and message.
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Application.TELEPHONY_SERVICE);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "+1 650 555 0101");
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, "+1 650 555 0101");
         Intent card = null;
-        for (int i = 0; i < 300 && card == null; i++) {
+        for (int i = 0; i < 300 && (card == null || !card.getComponent().getClassName().endsWith("CallIdleAlertActivity")); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
             card = shadowOf(app).getNextStartedActivity();

@@ -59,6 +59,8 @@ public class WeatherMomentJobsTest {
         menu.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(1280, android.view.View.MeasureSpec.AT_MOST));
         menu.layout(0, 0, 720, 1280);
+        // The wind chime's entry is listed too.
+        assertTrue(findText(menu, launcher.getString(R.string.t9)) != null);
         findText(menu, launcher.getString(R.string.wh)).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         WeatherClockView view = null;

@@ -119,9 +119,15 @@ public class CitySearchActivity extends AppCompatActivity {
                     public void run() {
                         getContentResolver().insert(WeatherDataProvider.CITIES_URI,
                                 new SavedCity(response, false).toContentValues());
+                        // Closed once the city is stored, so the detail shows it on return.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                finish();
+                            }
+                        });
                     }
                 });
-                finish();
             }
         }).execute();
     }

@@ -22,6 +22,7 @@ import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.SavedCity;
 import com.melnovio.theme.personalized.home.TemperatureUnitHelper;
 import com.melnovio.theme.personalized.home.ThreadUtils;
+import com.melnovio.theme.personalized.home.WeatherClockManager;
 import com.melnovio.theme.personalized.home.WeatherDay;
 import com.melnovio.theme.personalized.home.WeatherResponse;
 
@@ -136,8 +137,10 @@ public class WeatherActivity extends Activity implements HourlyForecastCurve.Cur
         return true;
     }
 
-    /** Shows the empty text while there is no city. */
+    /** Shows the empty text while there is no city; after a failed refresh, that it failed. */
     public void updateViews() {
+        emptyView.setText(WeatherClockManager.getInstance().state == WeatherClockManager.State.FAILED
+                ? R.string.weather_unavailable : R.string.weather_no_city);
         emptyView.setVisibility(adapter.items.isEmpty() ? View.VISIBLE : View.GONE);
     }
 

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Moment: the desktop's wind chime (turned on as the Widgets menu's Moment entry does) and its panel. */
+/** Moment: the desktop's wind chime (on for a new user, as the shipped config has it) and its panel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MomentJobsTest {
@@ -43,7 +43,7 @@ public class MomentJobsTest {
 
     @Before
     public void startLauncher() {
-        HomePrefs.setMomentEnabled(true);
+        // The shipped config's WindChimeSwitch turns the moment on for a new user.
         controller = Robolectric.buildActivity(DesktopLauncher.class).setup();
         launcher = controller.get();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);

@@ -22,6 +22,7 @@ import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.SavedCity;
 import com.melnovio.theme.personalized.home.WeatherClockManager;
 import com.melnovio.theme.personalized.home.WeatherResponse;
+import com.melnovio.theme.personalized.home.weather.widget.WeatherClockView;
 
 import localserver.WeatherServer;
 
@@ -186,6 +187,29 @@ public class WeatherJobsTest {
         assertEquals(activity.getString(R.string.aaj), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
+    /**
+     * Job 1: the clock widget on a page fetches and shows the weather by itself; job 2: a failed
+     * refresh says so on the widget and on the detail.
+     */
+    @Test
+    public void theClockWidgetFillsItselfAndAFailedRefreshSaysSo() throws Exception {
+        android.app.Activity host = Robolectric.setupActivity(android.app.Activity.class);
+        WeatherClockView clock = new WeatherClockView(host);
+        host.setContentView(clock);
+        TextView weather = (TextView) clock.getChildAt(2);
+        String failed = host.getString(R.string.weather_unavailable);
+        await(() -> failed.equals(weather.getText().toString()));
+        WeatherActivity detail = Robolectric.setupActivity(WeatherActivity.class);
+        await(() -> failed.equals(((TextView) detail.findViewById(R.id.weather_empty)).getText().toString()));
+
+        setLocation(48.85, 2.35);
+        clock.refreshWeather();
+        WeatherClockManager manager = WeatherClockManager.getInstance();
+        await(() -> manager.state == WeatherClockManager.State.SUCCEEDED
+                && manager.getWeatherText(manager.weatherCode).equals(weather.getText().toString()));
+        assertTrue(clock.getChildAt(3).isEnabled());
+    }
+
     @Test
     public void refreshWithoutAFreshLocationFails() throws Exception {
         AtomicReference<Boolean> result = new AtomicReference<>();
@@ -231,7 +255,9 @@ public class WeatherJobsTest {
         assertEquals("London", ((CityLocation) list.getAdapter().getItem(0)).name);
 
         shadowOf(list).performItemClick(0);
-        await(() -> activity.isFinishing() && countRows("displayName = 'London' AND isLocal = 0") == 1);
+        // It closes once the city is stored, so the detail shows it on return.
+        await(activity::isFinishing);
+        assertEquals(1, countRows("displayName = 'London' AND isLocal = 0"));
 
         // Searching again leaves the saved city out.
         CitySearchActivity again = Robolectric.setupActivity(CitySearchActivity.class);

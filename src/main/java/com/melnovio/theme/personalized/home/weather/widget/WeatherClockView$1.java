@@ -6,8 +6,8 @@ import com.melnovio.theme.personalized.home.WeatherCallback;
 import com.melnovio.theme.personalized.home.WeatherResponse;
 
 /**
- * Ends a refresh started from the clock's refresh button: the button is enabled again and the
- * weather is shown anew, whatever the outcome.
+ * Ends a refresh of the clock (its button or its own hourly one): the weather is shown anew and
+ * the button is enabled again, whatever the outcome.
  */
 public final class WeatherClockView$1 implements WeatherCallback {
 
@@ -21,7 +21,7 @@ public final class WeatherClockView$1 implements WeatherCallback {
 
     @Override
     public void onResult(boolean success, WeatherResponse response) {
-        button.setEnabled(true);
         clockView.refreshWeather();
+        button.setEnabled(true);
     }
 }

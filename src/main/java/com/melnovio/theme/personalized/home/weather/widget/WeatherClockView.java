@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.melnovio.theme.personalized.home.ClockClickListener;
 import com.melnovio.theme.personalized.home.ClockRefreshTask;
 import com.melnovio.theme.personalized.home.CurrentWeather;
+import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.WeatherCallback;
 import com.melnovio.theme.personalized.home.WeatherClockManager;
 import com.melnovio.theme.personalized.home.weather.WeatherActivity;
@@ -55,9 +56,9 @@ public class WeatherClockView extends LinearLayout {
         clock.setOrientation(VERTICAL);
         clock.addView(timeView);
         clock.addView(dateView);
-        addView(clock, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        addView(clock);
         addView(iconView);
-        addView(weatherView);
+        addView(weatherView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         addView(refreshButton);
         refreshButton.setOnClickListener(new ClockClickListener(this, refreshButton));
         // A tap elsewhere on the widget opens the weather detail.
@@ -93,11 +94,15 @@ public class WeatherClockView extends LinearLayout {
             weatherView.setText(manager.getWeatherText(manager.weatherCode));
         } else {
             iconView.setImageDrawable(null);
-            weatherView.setText(null);
+            weatherView.setText(manager.state == WeatherClockManager.State.FAILED
+                    ? getContext().getString(R.string.weather_unavailable) : null);
         }
-        if (manager.state != WeatherClockManager.State.UPDATING
+        // The button stays disabled while a refresh is pending, so its callback redraws without
+        // starting another one.
+        if (refreshButton.isEnabled() && manager.state != WeatherClockManager.State.UPDATING
                 && System.currentTimeMillis() - manager.lastUpdateTime > REFRESH_INTERVAL) {
-            manager.refresh();
+            refreshButton.setEnabled(false);
+            manager.refresh(new WeatherClockView$1(this, refreshButton));
         }
     }
 
