@@ -347,6 +347,10 @@ public class AppRunner {
                 Thread.sleep(Math.min(50, left));
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, left)));
             }
+        } else if (step.equals("allow")) {
+            PhoneHost.allow(stack.peek().get());
+        } else if (step.startsWith("call:")) {
+            PhoneHost.call(RuntimeEnvironment.getApplication(), arg);
         } else if (step.startsWith("later:")) {
             // The device's clock moves on, and what falls due runs, minute by minute, with no real wait.
             for (long minute = 0; minute < Long.parseLong(arg); minute++) {

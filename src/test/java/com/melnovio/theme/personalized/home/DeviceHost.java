@@ -50,6 +50,7 @@ final class DeviceHost {
             PackageInfo self = shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName());
             self.firstInstallTime = SystemClock.uptimeMillis(); // the device clock reads the wall time
             self.lastUpdateTime = self.firstInstallTime;
+            PhoneHost.setUp(this);
             super.onCreate();
         }
     }

@@ -7,6 +7,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.melnovio.theme.personalized.home.R;
+
 /**
  * The wind-chime icon on the desktop. A tap, or a pull down past a quarter of its height, opens
  * the moment panel; a shorter pull swings back. canvasView is the rope drawn to the chime.
@@ -26,6 +28,7 @@ public class WindChimesView extends FrameLayout implements View.OnClickListener 
 
   public WindChimesView(Context context, AttributeSet attrs) {
     super(context, attrs);
+    setBackgroundResource(R.drawable.moment_wind_chime);
     setOnClickListener(this);
   }
 

@@ -1,0 +1,123 @@
+package com.melnovio.theme.personalized.home;
+
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.telephony.PhoneNumberUtils;
+import android.telephony.TelephonyManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowSettings;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The device's phone side of the start command (AppRunner): permissions the user granted before the
+ * start (-Dapp.grant=READ_PHONE_STATE,READ_CONTACTS,SYSTEM_ALERT_WINDOW,...), its contacts
+ * (-Dapp.contacts=Ann=+1 650 555 0101,...), its last known location (-Dapp.location=LAT,LON), and the
+ * steps allow (the system's permission dialog answered Allow) and call:NUMBER=ringing|offhook|idle
+ * (the call state the phone reports).
+ */
+final class PhoneHost {
+
+    private PhoneHost() {
+    }
+
+    /** The device's contacts, one row a number, from -Dapp.contacts. */
+    public static final class ContactsStandIn extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            String[] columns = projection != null ? projection : new String[]{ContactsContract.PhoneLookup._ID,
+                    ContactsContract.PhoneLookup.NUMBER, ContactsContract.PhoneLookup.DISPLAY_NAME};
+            MatrixCursor cursor = new MatrixCursor(columns);
+            boolean lookup = uri.getPathSegments().get(0).equals("phone_lookup");
+            String[] contacts = System.getProperty("app.contacts", "").split(",");
+            for (int i = 0; i < contacts.length; i++) {
+                String[] contact = contacts[i].split("=", 2);
+                if (contact.length < 2 || lookup && !PhoneNumberUtils.compare(uri.getLastPathSegment(), contact[1])) {
+                    continue;
+                }
+                Object[] row = new Object[columns.length];
+                for (int c = 0; c < columns.length; c++) {
+                    row[c] = columns[c].equals("display_name") ? contact[0]
+                            : columns[c].equals("number") || columns[c].equals("data1") ? contact[1]
+                            : columns[c].equals("_id") || columns[c].equals("contact_id") ? i + 1 : null;
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Before the app starts: the permissions granted earlier, the contacts and the location. */
+    static void setUp(Application app) {
+        for (String permission : System.getProperty("app.grant", "").split(",")) {
+            if (permission.trim().equals("SYSTEM_ALERT_WINDOW")) {
+                ShadowSettings.setCanDrawOverlays(true);
+            } else if (!permission.trim().isEmpty()) {
+                shadowOf(app).grantPermissions("android.permission." + permission.trim());
+            }
+        }
+        Robolectric.setupContentProvider(ContactsStandIn.class, ContactsContract.AUTHORITY);
+        String[] at = System.getProperty("app.location", "").split(",");
+        if (at.length == 2) {
+            Location location = new Location(LocationManager.NETWORK_PROVIDER);
+            location.setLatitude(Double.parseDouble(at[0]));
+            location.setLongitude(Double.parseDouble(at[1]));
+            location.setTime(System.currentTimeMillis());
+            LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+            shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+            shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
+        }
+    }
+
+    /** allow: the user allows the permissions the activity last asked for in the system's dialog. */
+    static void allow(android.app.Activity activity) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]);
+    }
+
+    /** call:NUMBER=ringing|offhook|idle: the phone reports the call state to its listeners. */
+    static void call(Application app, String arg) {
+        int eq = arg.lastIndexOf('=');
+        String state = arg.substring(eq + 1);
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setCallState(state.equals("ringing") ? TelephonyManager.CALL_STATE_RINGING
+                : state.equals("offhook") ? TelephonyManager.CALL_STATE_OFFHOOK : TelephonyManager.CALL_STATE_IDLE,
+                arg.substring(0, eq));
+    }
+}
