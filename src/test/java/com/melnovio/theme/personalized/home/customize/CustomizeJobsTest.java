@@ -128,6 +128,13 @@ public class CustomizeJobsTest {
         protected Drawable peekDrawable() {
             return bitmap == null ? null : new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(), bitmap);
         }
+
+        /** As a device gives it: the wallpaper set, else the system's default one. */
+        @Implementation
+        protected Drawable getDrawable() throws ReflectiveOperationException {
+            return bitmap != null ? peekDrawable() : Resources.getSystem().getDrawable(
+                    Class.forName("com.android.internal.R$drawable").getField("default_wallpaper").getInt(null), null);
+        }
     }
 
     /** The application as LauncherApplication sets it up: AppContext reading config-r.ya. */
@@ -171,7 +178,8 @@ public class CustomizeJobsTest {
     @Test
     public void onlineThemeCatalogComesFromConfig() {
         List<ThemeItem> themes = ThemeRepository.loadThemes(true);
-        assertEquals(2, themes.size());
+        assertEquals(4, themes.size());
+        assertEquals("the New list's newest theme comes first", 4, themes.get(0).topId);
         ThemeItem ocean = ThemeRepository.getTheme(OCEAN);
         assertEquals("Ocean", ocean.name);
         assertEquals(2, ocean.imageUrls.size());
@@ -182,7 +190,7 @@ public class CustomizeJobsTest {
         assertNull(ThemeRepository.getTheme("com.example.unknown"));
 
         List<ThemeItem> related = ThemeRepository.getRelatedThemes(ocean);
-        assertEquals(1, related.size());
+        assertEquals("one full row of three", 3, related.size());
         assertEquals("com.melnovio.theme.forest", related.get(0).packageName);
 
         assertEquals("nature", ThemeRepository.getCategoryKey("Nature"));
@@ -651,6 +659,9 @@ public class CustomizeJobsTest {
                 ThemeLocalActivity.createIntent(context, OCEAN)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Ocean", String.valueOf(((TextView) local.findViewById(R.id.tp)).getText()));
+        assertTrue("the status hides, not the name and Apply", local.findViewById(R.id.a0h).isShown());
+        ViewGroup pages = (ViewGroup) ((ViewGroup) local.findViewById(R.id.a0c)).getChildAt(0);
+        assertTrue("the theme's previews are laid out", pages.getChildCount() > 0 && pages.getChildAt(0).getWidth() > 0);
         local.findViewById(R.id.a0h).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(OCEAN, ThemeStore.getCurrentTheme());
