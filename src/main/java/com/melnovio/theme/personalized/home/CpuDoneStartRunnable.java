@@ -25,7 +25,8 @@ final class CpuDoneStartRunnable implements Runnable {
             boolean isFahrenheit = TemperatureUnitHelper.isFahrenheit();
 
             if (isFahrenheit) {
-                temp = DisplayUtils.celsiusToFahrenheit((float) celsius);
+                // The degrees cooled are a difference: 1 °C of it is 1.8 °F (no 32 °F offset).
+                temp = celsius * 1.8f;
                 unit = "°F";
                 // Fahrenheit shows one decimal formatted with the default locale, so the separator
                 // may be a comma. Celsius shows the integer unchanged.
