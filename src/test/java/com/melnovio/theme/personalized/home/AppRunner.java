@@ -374,6 +374,8 @@ public class AppRunner {
             }
         } else if (step.equals("home")) {
             Context app = RuntimeEnvironment.getApplication();
+            // The system closes its dialogs for the Home key, as it tells every app.
+            app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
             Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             home.setComponent(resolve(app, home));
