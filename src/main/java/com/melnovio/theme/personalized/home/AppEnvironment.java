@@ -4,6 +4,7 @@ import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 
 import com.melnovio.theme.personalized.home.desktop.folder.FolderIcon;
@@ -45,6 +46,9 @@ public class AppEnvironment {
         labelLoader = new AppLabelLoader(context);
         model = new ComponentUid(context, labelLoader, screenMetrics.columns, screenMetrics.rows,
                 screenMetrics.columns);
+        IntentFilter removals = new IntentFilter(Intent.ACTION_PACKAGE_REMOVED);
+        removals.addDataScheme("package");
+        ReceiverRegistry.register(context, model, removals);
         primaryUpgrader = new PrefUpgrader(context);
         secondaryUpgrader = new ScreenFlashMigration(context);
         iconPackManager = new IconPackManager(context);
@@ -140,11 +144,15 @@ public class AppEnvironment {
             }
         }
         FolderIcon.invalidateCache();
-        model.reload(ComponentUid.RELOAD_ICONS, new ComponentUid$14(model, model.getCallbacks()));
-        Intent intent = new Intent("com.honeycomb.launcher.broadcast.THEME_RELOAD_FINISHED");
-        intent.setPackage(context.getPackageName());
-        intent.putExtra("theme_package_name", packageName);
-        context.sendBroadcast(intent);
+        Runnable refreshFolders = new ComponentUid$14(model, model.getCallbacks());
+        // THEME_RELOAD_FINISHED goes out once the icons are reloaded and the folders refreshed.
+        model.reload(ComponentUid.RELOAD_ICONS, () -> {
+            refreshFolders.run();
+            Intent intent = new Intent("com.honeycomb.launcher.broadcast.THEME_RELOAD_FINISHED");
+            intent.setPackage(context.getPackageName());
+            intent.putExtra("theme_package_name", packageName);
+            context.sendBroadcast(intent);
+        });
     }
 
     /** The name of the live wallpaper last set from the app, or "" if none. */
