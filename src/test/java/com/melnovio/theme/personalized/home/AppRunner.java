@@ -468,7 +468,7 @@ public class AppRunner {
         shadowOf(Looper.getMainLooper()).idle(); // the dragged view is laid out
         View root = heldRoot;
         heldRoot = null;
-        View target = find(to);
+        View target = find(root, to); // in the window where the finger is
         float[] at = centre(target);
         moveTo(root, heldX, heldY, at[0], at[1], 10);
         // the finger rests on the target a moment before it lets go
@@ -535,7 +535,10 @@ public class AppRunner {
 
     /** The first shown view with the id name, else the shown text view whose text is (or starts with) it. */
     private View find(String what) {
-        View root = root();
+        return find(root(), what);
+    }
+
+    private static View find(View root, String what) {
         Context app = RuntimeEnvironment.getApplication();
         int id = app.getResources().getIdentifier(what, "id", app.getPackageName());
         View v = id != 0 ? byId(root, id) : null;
