@@ -63,7 +63,8 @@ import static org.robolectric.Shadows.shadowOf;
  *
  * Steps, separated by ';': click:ID_NAME_OR_TEXT, long:ID_NAME_OR_TEXT, type:ID_NAME_OR_TEXT=TEXT,
  * swipe:ID_NAME_OR_TEXT=up|down|left|right, drag:FROM=TO, pattern:ID_NAME=1-2-3-5, back, home,
- * wait:MILLIS, later:MINUTES. Extras: name=value[,name:int=1,name:long=2,name:bool=true].
+ * wait:MILLIS, later:MINUTES, plug:ac|usb|off, screen:off|on.
+ * Extras: name=value[,name:int=1,name:long=2,name:bool=true].
  * Before the start the device gets its installed apps (-Dapp.apps=package/Label,...), files on
  * storage indexed by the media provider (-Dapp.files=path:MB,...) and running apps
  * (-Dapp.running=package:MB,...): see DeviceHost. Services the app starts are created and started;
@@ -361,6 +362,10 @@ public class AppRunner {
             PhoneHost.allow(stack.peek().get());
         } else if (step.startsWith("call:")) {
             PhoneHost.call(RuntimeEnvironment.getApplication(), arg);
+        } else if (step.startsWith("plug:")) {
+            DeviceHost.plug(RuntimeEnvironment.getApplication(), arg);
+        } else if (step.startsWith("screen:")) {
+            DeviceHost.screen(RuntimeEnvironment.getApplication(), arg);
         } else if (step.startsWith("later:")) {
             // The device's clock moves on, and what falls due runs, minute by minute, with no real wait.
             for (long minute = 0; minute < Long.parseLong(arg); minute++) {

@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.os.BatteryManager;
 import android.os.Debug;
 import android.os.Environment;
+import android.os.PowerManager;
 import android.os.Process;
 import android.os.SystemClock;
 
@@ -43,7 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The device's side of the start command (AppRunner): its clock; the launchable apps installed on it
  * (-Dapp.apps=package/Label,...), in the package manager and in LauncherApps, which Robolectric keeps
  * apart; the files on its storage (-Dapp.files=path:MB,...), indexed by the media provider
- * (MediaStoreStandIn); the apps' running processes and their memory (-Dapp.running=package:MB,...).
+ * (MediaStoreStandIn); the apps' running processes and their memory (-Dapp.running=package:MB,...);
+ * its battery, charger (plug:) and screen (screen:).
  */
 final class DeviceHost {
 
@@ -67,15 +69,35 @@ final class DeviceHost {
             PackageInfo self = shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName());
             self.firstInstallTime = SystemClock.uptimeMillis(); // the device clock reads the wall time
             self.lastUpdateTime = self.firstInstallTime;
-            // The battery's sticky state, which Android always holds: 80 %, unplugged, 30 °C.
-            sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                    .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
-                    .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING)
-                    .putExtra(BatteryManager.EXTRA_PLUGGED, 0).putExtra(BatteryManager.EXTRA_TEMPERATURE, 300)
-                    .putExtra(BatteryManager.EXTRA_VOLTAGE, 4000).putExtra(BatteryManager.EXTRA_PRESENT, true));
+            battery(this, 0);
             PhoneHost.setUp(this);
             super.onCreate();
         }
+    }
+
+    /** The battery's sticky state, which Android always holds: 80 %, 30 °C, plugged as given (0: not). */
+    static void battery(Context app, int plugged) {
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_STATUS, plugged == 0 ? BatteryManager.BATTERY_STATUS_DISCHARGING
+                        : BatteryManager.BATTERY_STATUS_CHARGING)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, plugged).putExtra(BatteryManager.EXTRA_TEMPERATURE, 300)
+                .putExtra(BatteryManager.EXTRA_VOLTAGE, 4000).putExtra(BatteryManager.EXTRA_PRESENT, true));
+    }
+
+    /** plug:ac|usb|off: the charger goes in or out; the battery's state follows. */
+    static void plug(Context app, String how) {
+        int plugged = how.equals("ac") ? BatteryManager.BATTERY_PLUGGED_AC
+                : how.equals("usb") ? BatteryManager.BATTERY_PLUGGED_USB : 0;
+        battery(app, plugged);
+        app.sendBroadcast(new Intent(plugged == 0 ? Intent.ACTION_POWER_DISCONNECTED : Intent.ACTION_POWER_CONNECTED));
+    }
+
+    /** screen:off|on: the screen goes off or on, as the power key does. */
+    static void screen(Context app, String how) {
+        boolean on = how.equals("on");
+        shadowOf(app.getSystemService(PowerManager.class)).setIsInteractive(on);
+        app.sendBroadcast(new Intent(on ? Intent.ACTION_SCREEN_ON : Intent.ACTION_SCREEN_OFF));
     }
 
     /**
