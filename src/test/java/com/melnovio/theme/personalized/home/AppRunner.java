@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -34,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import com.melnovio.theme.personalized.home.customize.CustomizeJobsTest;
 
 import cdn.ImageServer;
@@ -59,7 +61,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command's host: Robolectric creates the Application from the manifest, then this starts
  * the activity, service or receiver named by -Dapp.start (the HOME activity by default) with
  * -Dapp.action and -Dapp.extras, runs the steps of -Dapp.steps and, after each, prints the screen's
- * visible texts and writes a PNG into -Dapp.out (target/screens).
+ * visible texts and writes a PNG into -Dapp.out (target/screens); windows the app adds over
+ * everything (overlays) are printed, drawn and searched first too.
  *
  * Steps, separated by ';': click:ID_NAME_OR_TEXT, long:ID_NAME_OR_TEXT, type:ID_NAME_OR_TEXT=TEXT,
  * swipe:ID_NAME_OR_TEXT=up|down|left|right, drag:FROM=TO, pattern:ID_NAME=1-2-3-5, back, home,
@@ -539,8 +542,38 @@ public class AppRunner {
     }
 
     /** The first shown view with the id name, else the shown text view whose text is (or starts with) it. */
+    /** An overlay window's view first (top down), else the screen's. */
     private View find(String what) {
+        List<View> overlays = overlays();
+        for (int i = overlays.size() - 1; i >= 0; i--) {
+            try {
+                return find(overlays.get(i), what);
+            } catch (IllegalArgumentException notThere) {
+                // under it
+            }
+        }
         return find(root(), what);
+    }
+
+    /**
+     * The shown windows that the app added over everything (system window types: its tips, locks and
+     * call screens), in the order they were added, as the WindowManager holds them.
+     */
+    private static List<View> overlays() {
+        List<View> found = new ArrayList<>();
+        Object global = ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(
+                AppRunner.class.getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
+        List<View> views = ReflectionHelpers.getField(global, "mViews");
+        List<WindowManager.LayoutParams> params = ReflectionHelpers.getField(global, "mParams");
+        for (int i = 0; i < views.size(); i++) {
+            int type = params.get(i).type;
+            View v = views.get(i);
+            if (type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW && type <= WindowManager.LayoutParams.LAST_SYSTEM_WINDOW
+                    && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0) {
+                found.add(v);
+            }
+        }
+        return found;
     }
 
     private static View find(View root, String what) {
@@ -676,15 +709,31 @@ public class AppRunner {
             return;
         }
         View root = root();
+        List<View> windows = new ArrayList<>();
+        windows.add(root);
+        windows.addAll(overlays());
         List<String> texts = new ArrayList<>();
-        texts(root, texts);
+        for (View window : windows) {
+            texts(window, texts);
+        }
         for (String t : texts) {
             System.out.println("  " + t);
         }
         int w = Math.max(1, root.getWidth());
         int h = Math.max(1, root.getHeight());
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        int[] base = new int[2];
+        root.getLocationOnScreen(base);
+        for (View window : windows) {
+            // each window drawn where it stands on the screen, the overlays over the rest
+            int[] at = new int[2];
+            window.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0] - base[0], at[1] - base[1]);
+            window.draw(canvas);
+            canvas.restore();
+        }
         File file = new File(out, String.format("step-%02d.png", shot++));
         try (FileOutputStream os = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
