@@ -3,6 +3,8 @@ package com.melnovio.theme.personalized.home;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -251,6 +253,9 @@ public class AppRunner {
     private void push(Intent intent) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         ComponentName component = intent.getComponent();
+        // The device's usage stats record the app that comes to the front.
+        shadowOf(app.getSystemService(UsageStatsManager.class)).addEvent(component.getPackageName(),
+                SystemClock.uptimeMillis(), UsageEvents.Event.ACTIVITY_RESUMED);
         if (!app.getPackageName().equals(component.getPackageName())) {
             System.out.println("(started outside the app: " + intent + ")");
             return;
