@@ -692,7 +692,7 @@ public class AppRunner {
         return popup != null && popup.isShowing() && popup.getContentView() != null ? popup : null;
     }
 
-    /** The window on top: a shown popup, else a shown dialog, else a window the app added, else the activity. */
+    /** The window on top: a shown popup, else a shown dialog, else the activity. */
     private View root() {
         PopupWindow popup = popup();
         if (popup != null) {
@@ -701,15 +701,6 @@ public class AppRunner {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             return dialog.getWindow().getDecorView();
-        }
-        // A window the app added itself (WindowManager.addView: tips, alerts) when it is the last one.
-        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
-        String[] names = windows.getViewRootNames();
-        if (names.length > 0) {
-            View last = windows.getRootView(names[names.length - 1]);
-            if (last != null && last.isShown() && !(last.getContext() instanceof Activity && last == ((Activity) last.getContext()).getWindow().getDecorView())) {
-                return last;
-            }
         }
         if (stack.isEmpty()) {
             throw new IllegalStateException("no activity on screen");
