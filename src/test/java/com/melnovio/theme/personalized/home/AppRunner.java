@@ -63,7 +63,7 @@ import static org.robolectric.Shadows.shadowOf;
  *
  * Steps, separated by ';': click:ID_NAME_OR_TEXT, long:ID_NAME_OR_TEXT, type:ID_NAME_OR_TEXT=TEXT,
  * swipe:ID_NAME_OR_TEXT=up|down|left|right, drag:FROM=TO, pattern:ID_NAME=1-2-3-5, back, home,
- * wait:MILLIS, later:MINUTES. Extras: name=value[,name:int=1,name:long=2,name:bool=true].
+ * wait:MILLIS, later:MINUTES, pick:FILE (the picker's answer). Extras: name=value[,name:int=1,name:long=2,name:bool=true].
  * Before the start the device gets its installed apps (-Dapp.apps=package/Label,...), files on
  * storage indexed by the media provider (-Dapp.files=path:MB,...) and running apps
  * (-Dapp.running=package:MB,...): see DeviceHost. Services the app starts are created and started;
@@ -367,6 +367,11 @@ public class AppRunner {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
                 settle();
             }
+        } else if (step.startsWith("pick:")) {
+            // The system's picker answers the app's last request for a result with this file.
+            Activity activity = stack.peek().get();
+            Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+            shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(new File(arg))));
         } else if (step.equals("back")) {
             PopupWindow popup = popup();
             if (popup != null) {
