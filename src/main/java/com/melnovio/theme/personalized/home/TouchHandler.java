@@ -35,6 +35,11 @@ public abstract class TouchHandler {
 
     public interface Listener {
         void onAction(int action);
+
+        /** The pinch detectors report their gestures under this name: the same action. */
+        default void onGestureDetected(int action) {
+            onAction(action);
+        }
     }
 
 }

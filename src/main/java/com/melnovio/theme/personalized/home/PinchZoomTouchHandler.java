@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
-abstract class ThemeSwipeBase extends GestureDetector2{
+abstract class PinchZoomTouchHandler extends TouchHandler {
 
     private ScaleGestureDetector scaleDetector =
             new ScaleGestureDetector(AppContext.getAppContext(), new ScaleGestureDetector.OnScaleGestureListener() {
@@ -39,7 +39,7 @@ abstract class ThemeSwipeBase extends GestureDetector2{
     protected int resetState;
     float scale;
 
-    ThemeSwipeBase(Activity activity) {
+    PinchZoomTouchHandler(Activity activity) {
         super(activity);
         resetState = 23;
     }
