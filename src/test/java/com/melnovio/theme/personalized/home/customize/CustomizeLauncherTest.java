@@ -29,6 +29,7 @@ import com.melnovio.theme.personalized.home.FolderInfo;
 import com.melnovio.theme.personalized.home.ThemeStore;
 import com.melnovio.theme.personalized.home.desktop.folder.FolderIcon;
 import com.melnovio.theme.personalized.home.desktop.CellLayout;
+import com.melnovio.theme.personalized.home.desktop.ThemeRateLayout;
 import com.melnovio.theme.personalized.home.boost.animation.AnimatedBubbleTextView;
 import com.melnovio.theme.personalized.home.EventBus;
 import com.melnovio.theme.personalized.home.ThemeCache;
@@ -134,7 +135,9 @@ public class CustomizeLauncherTest {
     @Test
     public void appliedThemeGivesFoldersItsBackground() throws Exception {
         CustomizeJobsTest.installOceanTheme();
-        launcher = Robolectric.buildActivity(DesktopLauncher.class).setup().get();
+        org.robolectric.android.controller.ActivityController<DesktopLauncher> controller =
+                Robolectric.buildActivity(DesktopLauncher.class).setup();
+        launcher = controller.get();
         CellLayout page = (CellLayout) launcher.workspace.getChildAt(launcher.workspace.getChildCount() - 1);
         FolderIcon folder = FolderIcon.create(launcher, page, new FolderInfo());
         page.addViewToCell(folder, -1, -1, new CellLayout.LayoutParams(0, 0, 1, 1), true);
@@ -146,6 +149,14 @@ public class CustomizeLauncherTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertNotSame(before, background.getDrawable());
+        // Home after the apply: the launcher offers to rate the theme, and stays up.
+        controller.pause().newIntent(new Intent(Intent.ACTION_MAIN).putExtra("apply_theme_or_wallpaper", 1)).resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        boolean shown = false;
+        for (int i = 0; i < launcher.dragLayer.getChildCount(); i++) {
+            shown |= launcher.dragLayer.getChildAt(i) instanceof ThemeRateLayout;
+        }
+        assertTrue(shown);
     }
 
     /**
