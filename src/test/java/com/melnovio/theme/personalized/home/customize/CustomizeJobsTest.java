@@ -467,14 +467,26 @@ public class CustomizeJobsTest {
         }
     }
 
-    /** Job 5: setting a wallpaper hands the bitmap to the wallpaper manager and keeps it. */
+    /**
+     * Job 5: Set on a built-in wallpaper's preview hands its picture to the wallpaper manager,
+     * which keeps it.
+     */
     @Test
     public void setWallpaperReachesWallpaperManager() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        WallpaperCache.getInstance().setWallpaper(context, bitmap);
-        assertSame(bitmap, WallpaperManagerShadow.bitmap);
-        assertSame(bitmap, WallpaperCache.getInstance().getWallpaperDrawable().getBitmap());
+        serveCustomizeService();
+        WallpaperManagerShadow.bitmap = null;
+        WallpaperPreviewActivity preview = Robolectric.buildActivity(WallpaperPreviewActivity.class,
+                WallpaperPreviewActivity.createIntent(context, waitForWallpapers(1).get(0))).setup().get();
+        for (int i = 0; i < 100 && WallpaperManagerShadow.bitmap == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (i == 10) {
+                preview.findViewById(R.id.preview_set).performClick();
+            }
+            Thread.sleep(20);
+        }
+        assertNotNull(WallpaperManagerShadow.bitmap);
+        assertSame(WallpaperManagerShadow.bitmap, WallpaperCache.getInstance().getWallpaperDrawable().getBitmap());
     }
 
     /**
