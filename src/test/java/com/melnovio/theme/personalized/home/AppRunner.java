@@ -636,6 +636,10 @@ public class AppRunner {
 
     /** The window on top: a shown popup, else a shown dialog, else the activity. */
     private View root() {
+        View overlay = PhoneHost.overlay(RuntimeEnvironment.getApplication());
+        if (overlay != null) {
+            return overlay;
+        }
         PopupWindow popup = popup();
         if (popup != null) {
             return popup.getContentView().getRootView();

@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The device's phone side of the start command (AppRunner): permissions the user granted before the
- * start (-Dapp.grant=READ_PHONE_STATE,READ_CONTACTS,SYSTEM_ALERT_WINDOW,...), its contacts
+ * start (-Dapp.grant=READ_PHONE_STATE,READ_CONTACTS,SYSTEM_ALERT_WINDOW,NOTIFICATION_LISTENER,...), its contacts
  * (-Dapp.contacts=Ann=+1 650 555 0101,...), its last known location (-Dapp.location=LAT,LON), and the
  * steps allow (the system's permission dialog answered Allow) and call:NUMBER=ringing|offhook|idle
  * (the call state the phone reports).
@@ -86,6 +86,9 @@ final class PhoneHost {
         for (String permission : System.getProperty("app.grant", "").split(",")) {
             if (permission.trim().equals("SYSTEM_ALERT_WINDOW")) {
                 ShadowSettings.setCanDrawOverlays(true);
+            } else if (permission.trim().equals("NOTIFICATION_LISTENER")) {
+                android.provider.Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                        app.getPackageName() + "/" + app.getPackageName() + ".badge.NotificationServiceV18");
             } else if (!permission.trim().isEmpty()) {
                 shadowOf(app).grantPermissions("android.permission." + permission.trim());
             }
@@ -101,6 +104,21 @@ final class PhoneHost {
             shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
             shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
         }
+    }
+
+    /** The app's window over other apps (the call screen, the floating ball), which the device shows on top. */
+    static android.view.View overlay(Application app) {
+        org.robolectric.shadows.ShadowWindowManagerImpl windows =
+                org.robolectric.shadow.api.Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        java.util.List<android.view.View> views = windows.getViews();
+        for (int i = views.size() - 1; i >= 0; i--) {
+            android.view.ViewGroup.LayoutParams params = views.get(i).getLayoutParams();
+            if (params instanceof android.view.WindowManager.LayoutParams && views.get(i).isShown()
+                    && ((android.view.WindowManager.LayoutParams) params).type >= android.view.WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW) {
+                return views.get(i);
+            }
+        }
+        return null;
     }
 
     /** allow: the user allows the permissions the activity last asked for in the system's dialog. */
