@@ -10,10 +10,9 @@ import android.widget.TextView;
 
 public class AutoResizeTextView extends TextView {
 
-    /** Told when the text size was changed to fit. */
+    /** Told the text size (in pixels) the text was fitted to, as the largest size of an icon beside it. */
     public interface OnSizeChangeListener {
-        default void onTextSizeChanged(TextView textView, float oldSize, float newSize) {
-        }
+        void setMaxIconSize(int maxIconSize);
     }
 
     private OnSizeChangeListener listener;
@@ -50,7 +49,7 @@ public class AutoResizeTextView extends TextView {
         if (size != oldSize) {
             setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
             if (listener != null) {
-                listener.onTextSizeChanged(this, oldSize, size);
+                listener.setMaxIconSize((int) size);
             }
         }
     }

@@ -2,7 +2,7 @@ package com.melnovio.theme.personalized.home;
 
 import android.location.Location;
 
-final public class LocationResolver$2 implements LocationFinderCallback {
+final public class LocationResolver$2 implements LocationCallback {
     final LocationResolver resolver;
 
     public LocationResolver$2(LocationResolver resolver) {
@@ -10,13 +10,13 @@ final public class LocationResolver$2 implements LocationFinderCallback {
     }
 
     @Override
-    public final void onLocationResult(Location location) {
+    public final void onLocation(Location location) {
         if (location == null) {
-            resolver.locator.stop();
+            resolver.locator.release();
             LocationResolver.useFallbackLocation(resolver);
         }
         else {
-            resolver.locator.stop();
+            resolver.locator.release();
             String tag = LocationResolver.TAG;
             resolver.location = location;
             resolver.source = LocationResolver.LocationSource.GPS;
@@ -27,9 +27,9 @@ final public class LocationResolver$2 implements LocationFinderCallback {
     }
 
     @Override
-    public final void onLocationFailed() {
+    public final void onFailure() {
         String tag = LocationResolver.TAG;
-        resolver.locator.stop();
+        resolver.locator.release();
         LocationResolver.useFallbackLocation(resolver);
     }
 }

@@ -9,14 +9,14 @@ import android.view.View;
 
 import com.melnovio.theme.personalized.home.AnimatorUtils;
 import com.melnovio.theme.personalized.home.ChimeRingAnimator;
-import com.melnovio.theme.personalized.home.ChimeRingAnimator$1;
-import com.melnovio.theme.personalized.home.ChimeRingAnimator$2;
-import com.melnovio.theme.personalized.home.ChimeRingAnimator$3;
-import com.melnovio.theme.personalized.home.ChimeRingAnimator$4;
-import com.melnovio.theme.personalized.home.ChimeRingAnimator$5;
-import com.melnovio.theme.personalized.home.ChimeRingAnimator$6;
-import com.melnovio.theme.personalized.home.ChimeRingAnimator$7;
 import com.melnovio.theme.personalized.home.DisplayUtils2;
+import com.melnovio.theme.personalized.home.ExpandListener;
+import com.melnovio.theme.personalized.home.ExpandUpdateListener;
+import com.melnovio.theme.personalized.home.FadeListener;
+import com.melnovio.theme.personalized.home.FadeUpdateListener;
+import com.melnovio.theme.personalized.home.PulseListener;
+import com.melnovio.theme.personalized.home.PulseUpdateListener;
+import com.melnovio.theme.personalized.home.ResetListener;
 
 /**
  * Draws six dots, six sparks and a center circle, with positions, radii and paints read from the
@@ -62,19 +62,19 @@ public class CircleView extends View {
   @Override protected void onDraw(Canvas canvas) {
     super.onDraw(canvas);
     if (model != null) {
-      canvas.drawCircle(model.dot1X, model.dot1Y, model.dotRadius, model.dotPaint);
-      canvas.drawCircle(model.dot2X, model.dot2Y, model.dotRadius, model.dotPaint);
-      canvas.drawCircle(model.dot3X, model.dot3Y, model.dotRadius, model.dotPaint);
-      canvas.drawCircle(model.dot4X, model.dot4Y, model.dotRadius, model.dotPaint);
-      canvas.drawCircle(model.dot5X, model.dot5Y, model.dotRadius, model.dotPaint);
-      canvas.drawCircle(model.dot6X, model.dot6Y, model.dotRadius, model.dotPaint);
-      canvas.drawCircle(model.spark1X, model.spark1Y, model.sparkRadius, model.sparkPaint);
-      canvas.drawCircle(model.spark2X, model.spark2Y, model.sparkRadius, model.sparkPaint);
-      canvas.drawCircle(model.spark3X, model.spark3Y, model.sparkRadius, model.sparkPaint);
-      canvas.drawCircle(model.spark4X, model.spark4Y, model.sparkRadius, model.sparkPaint);
-      canvas.drawCircle(model.spark5X, model.spark5Y, model.sparkRadius, model.sparkPaint);
-      canvas.drawCircle(model.spark6X, model.spark6Y, model.sparkRadius, model.sparkPaint);
-      canvas.drawCircle(model.centerX, model.centerY, model.centerRadius, model.centerPaint);
+      canvas.drawCircle(model.innerArcX, model.bottomArcX, model.dotRadius, model.fillPaint);
+      canvas.drawCircle(model.leftArcX, model.midArcX, model.dotRadius, model.fillPaint);
+      canvas.drawCircle(model.midArcY, model.innerArcY, model.dotRadius, model.fillPaint);
+      canvas.drawCircle(model.rightArcX, model.bottomArcY, model.dotRadius, model.fillPaint);
+      canvas.drawCircle(model.topArcY, model.outerArcX, model.dotRadius, model.fillPaint);
+      canvas.drawCircle(model.topArcX, model.leftArcY, model.dotRadius, model.fillPaint);
+      canvas.drawCircle(model.smallDotStartX, model.lowerArcX, model.dotOffset, model.highlightPaint);
+      canvas.drawCircle(model.lowerRightX, model.upperLeftX, model.dotOffset, model.highlightPaint);
+      canvas.drawCircle(model.upperRightX, model.upperMidY, model.dotOffset, model.highlightPaint);
+      canvas.drawCircle(model.lowerArcY, model.outerMidY, model.dotOffset, model.highlightPaint);
+      canvas.drawCircle(model.innerLeftY, model.outerLowY, model.dotOffset, model.highlightPaint);
+      canvas.drawCircle(model.innerLowY, model.tickY, model.dotOffset, model.highlightPaint);
+      canvas.drawCircle(model.centerX, model.centerY, model.ringRadius, model.strokePaint);
     }
   }
 
@@ -96,47 +96,47 @@ public class CircleView extends View {
     model.animatorSet = new AnimatorSet();
 
     ValueAnimator mainAnimator;
-    if (model.mainAnimator != null) {
-      mainAnimator = model.mainAnimator;
+    if (model.pulseAnimator != null) {
+      mainAnimator = model.pulseAnimator;
     } else {
       ValueAnimator animator = AnimatorUtils.createFloatAnimator(0f, 1f);
       animator.setDuration(500L);
-      animator.addUpdateListener(new ChimeRingAnimator$1(model));
-      animator.addListener(new ChimeRingAnimator$2(model));
-      model.mainAnimator = animator;
-      mainAnimator = model.mainAnimator;
+      animator.addUpdateListener(new PulseUpdateListener(model));
+      animator.addListener(new PulseListener(model));
+      model.pulseAnimator = animator;
+      mainAnimator = model.pulseAnimator;
     }
 
     AnimatorSet delayedSet = new AnimatorSet();
 
     ValueAnimator firstDelayed;
-    if (model.firstDelayedAnimator != null) {
-      firstDelayed = model.firstDelayedAnimator;
+    if (model.expandAnimator != null) {
+      firstDelayed = model.expandAnimator;
     } else {
       ValueAnimator animator = AnimatorUtils.createFloatAnimator(0f, 1f);
       animator.setDuration(100L);
-      animator.addUpdateListener(new ChimeRingAnimator$3(model));
-      animator.addListener(new ChimeRingAnimator$4(model));
-      model.firstDelayedAnimator = animator;
-      firstDelayed = model.firstDelayedAnimator;
+      animator.addUpdateListener(new ExpandUpdateListener(model));
+      animator.addListener(new ExpandListener(model));
+      model.expandAnimator = animator;
+      firstDelayed = model.expandAnimator;
     }
 
     ValueAnimator secondDelayed;
-    if (model.secondDelayedAnimator != null) {
-      secondDelayed = model.secondDelayedAnimator;
+    if (model.fadeAnimator != null) {
+      secondDelayed = model.fadeAnimator;
     } else {
       ValueAnimator animator = AnimatorUtils.createFloatAnimator(0f, 1f);
       animator.setDuration(200L);
-      animator.addUpdateListener(new ChimeRingAnimator$5(model));
-      animator.addListener(new ChimeRingAnimator$6(model));
-      model.secondDelayedAnimator = animator;
-      secondDelayed = model.secondDelayedAnimator;
+      animator.addUpdateListener(new FadeUpdateListener(model));
+      animator.addListener(new FadeListener(model));
+      model.fadeAnimator = animator;
+      secondDelayed = model.fadeAnimator;
     }
 
     delayedSet.playSequentially(firstDelayed, secondDelayed);
     delayedSet.setStartDelay(280L);
     model.animatorSet.playTogether(mainAnimator, delayedSet);
-    model.animatorSet.addListener(new ChimeRingAnimator$7(model));
+    model.animatorSet.addListener(new ResetListener(model));
     return model.animatorSet;
   }
 
