@@ -93,6 +93,19 @@ public class WeatherMomentJobsTest {
         assertEquals(WeatherActivity.class.getName(), detail.getComponent().getClassName());
     }
 
+    /** Job 2: without location access the detail's banner asks for it, and goes once it is allowed. */
+    @Test
+    public void theDetailAsksForLocationAndItsBannerGoesOnceAllowed() {
+        WeatherActivity detail = org.robolectric.Robolectric.setupActivity(WeatherActivity.class);
+        android.view.View banner = detail.findViewById(R.id.weather_location_banner);
+        assertTrue(banner.isShown());
+        detail.findViewById(R.id.weather_location_allow).performClick();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(detail).getLastRequestedPermission();
+        assertEquals(android.Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
+        detail.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0});
+        assertTrue(!banner.isShown());
+    }
+
     /** Job 4's start: the desktop's horoscope icon opens the guide without a sign, the sign's detail with one. */
     @Test
     public void theDesktopHoroscopeIconOpensTheGuideOrTheSignsDetail() {

@@ -2,6 +2,7 @@ package com.melnovio.theme.personalized.home.weather;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
@@ -17,12 +18,14 @@ import com.melnovio.theme.personalized.home.BitmapLoader;
 import com.melnovio.theme.personalized.home.CubicSplineInterpolator;
 import com.melnovio.theme.personalized.home.CurrentWeather;
 import com.melnovio.theme.personalized.home.HourlyForecast;
+import com.melnovio.theme.personalized.home.PermissionHelper;
 import com.melnovio.theme.personalized.home.DetailLoader;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.SavedCity;
 import com.melnovio.theme.personalized.home.TemperatureUnitHelper;
 import com.melnovio.theme.personalized.home.ThreadUtils;
 import com.melnovio.theme.personalized.home.WeatherClockManager;
+import com.melnovio.theme.personalized.home.WeatherCallback;
 import com.melnovio.theme.personalized.home.WeatherDay;
 import com.melnovio.theme.personalized.home.WeatherResponse;
 
@@ -45,6 +48,7 @@ public class WeatherActivity extends Activity implements HourlyForecastCurve.Cur
     public int maxCities = 10;
     ViewPager pager;
     WeatherAdapter adapter;
+    WeatherDetailPage detailPage;
     private TextView emptyView;
     private final Handler handler = new Handler();
     private boolean destroyed;
@@ -74,6 +78,22 @@ public class WeatherActivity extends Activity implements HourlyForecastCurve.Cur
         cache.viewPager = pager;
         pager.addOnPageChangeListener(cache);
         findViewById(R.id.weather_add_city).setOnClickListener(new AddCityClickListener(adapter));
+        detailPage = new WeatherDetailPage(this, findViewById(R.id.weather_location_banner));
+    }
+
+    /** Location allowed from the banner: it goes, and the local city is fetched and shown. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        PermissionHelper.handleResult(this, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            detailPage.setLocationPermissionRationaleVisibility(false);
+            WeatherClockManager.getInstance().refresh(new WeatherCallback() {
+                @Override
+                public void onResult(boolean success, WeatherResponse response) {
+                    loadCities();
+                }
+            });
+        }
     }
 
     @Override
