@@ -106,21 +106,6 @@ final class PhoneHost {
         }
     }
 
-    /** The app's window over other apps (the call screen, the floating ball), which the device shows on top. */
-    static android.view.View overlay(Application app) {
-        org.robolectric.shadows.ShadowWindowManagerImpl windows =
-                org.robolectric.shadow.api.Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
-        java.util.List<android.view.View> views = windows.getViews();
-        for (int i = views.size() - 1; i >= 0; i--) {
-            android.view.ViewGroup.LayoutParams params = views.get(i).getLayoutParams();
-            if (params instanceof android.view.WindowManager.LayoutParams && views.get(i).isShown()
-                    && ((android.view.WindowManager.LayoutParams) params).type >= android.view.WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW) {
-                return views.get(i);
-            }
-        }
-        return null;
-    }
-
     /** allow: the user allows the permissions the activity last asked for in the system's dialog. */
     static void allow(android.app.Activity activity) {
         org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
