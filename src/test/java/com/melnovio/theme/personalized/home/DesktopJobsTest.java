@@ -339,9 +339,10 @@ public class DesktopJobsTest {
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals(new ComponentName("com.example.app31", "com.example.app31.Main"), started.getComponent());
 
-        hotseat.getChildAt(2, 0).performClick(); // the all-apps icon opens the drawer
+        hotseat.getChildAt(2, 0).performClick(); // the all-apps icon opens the drawer, on its apps
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertTrue(launcher.isAllAppsShowing());
+        assertTrue(!launcher.allAppsView.appList.getModel().isSearching());
     }
 
     /** The page the indicator marks as current. */
