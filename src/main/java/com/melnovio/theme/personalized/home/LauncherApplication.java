@@ -223,6 +223,7 @@ public class LauncherApplication extends AppContext
 
                     taskQueue.add(new BackgroundTask2("StartAppMonitor", () -> {
                         AppUsageLoader.InstanceHolder.getInstance().start();
+                        JunkInstallTip.watchApks();
                     }));
 
                     taskQueue.add(new UrgentTask("StartChargingManager", () -> {
@@ -362,6 +363,10 @@ public class LauncherApplication extends AppContext
                                 @Override
                                 public void run() {
                                     IncomingCallReceiver.CallStateListener.startListening();
+                                    if (PermissionHelper.checkSelfPermission(LauncherApplication.this,
+                                            Manifest.permission.READ_PHONE_STATE) >= 0) {
+                                        com.eltaria.assistant.receiver.IncomingCallReceiver.PhoneStateHandler.startListening();
+                                    }
                                 }
                             }));
 

@@ -1,6 +1,8 @@
 package com.melnovio.theme.personalized.home;
 
+import android.app.ActivityManager;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -10,23 +12,38 @@ import android.content.pm.LauncherActivityInfo;
 import android.content.pm.LauncherActivityInfoInternal;
 import android.content.pm.LauncherApps;
 import android.content.pm.PackageInfo;
-import android.graphics.Color;
-import android.graphics.drawable.ShapeDrawable;
-import android.graphics.drawable.shapes.OvalShape;
+import android.provider.MediaStore;
+import android.os.BatteryManager;
+import android.os.Debug;
+import android.os.Environment;
 import android.os.Process;
 import android.os.SystemClock;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The device's side of the start command (AppRunner): its clock, and the launchable apps installed
- * on it (-Dapp.apps=package/Label,...), in the package manager and in LauncherApps, which Robolectric
- * keeps apart.
+ * The device's side of the start command (AppRunner): its clock; the launchable apps installed on it
+ * (-Dapp.apps=package/Label,...), in the package manager and in LauncherApps, which Robolectric keeps
+ * apart; the files on its storage (-Dapp.files=path:MB,...), indexed by the media provider
+ * (MediaStoreStandIn); the apps' running processes and their memory (-Dapp.running=package:MB,...).
  */
 final class DeviceHost {
 
@@ -36,7 +53,7 @@ final class DeviceHost {
     /**
      * The app's Application as the device starts it: the device's clock reads the wall time (Robolectric's
      * clock, which the app's instrumented classes read for System.currentTimeMillis(), starts near 0),
-     * and the app was installed just now.
+     * the app was installed just now, and the battery has its state.
      */
     public static class StartedApplication extends LauncherApplication {
         @Override
@@ -50,17 +67,29 @@ final class DeviceHost {
             PackageInfo self = shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName());
             self.firstInstallTime = SystemClock.uptimeMillis(); // the device clock reads the wall time
             self.lastUpdateTime = self.firstInstallTime;
+            // The battery's sticky state, which Android always holds: 80 %, unplugged, 30 °C.
+            sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                    .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
+                    .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING)
+                    .putExtra(BatteryManager.EXTRA_PLUGGED, 0).putExtra(BatteryManager.EXTRA_TEMPERATURE, 300)
+                    .putExtra(BatteryManager.EXTRA_VOLTAGE, 4000).putExtra(BatteryManager.EXTRA_PRESENT, true));
+            PhoneHost.setUp(this);
             super.onCreate();
         }
     }
 
-    /** Installs each package/Label as a launchable app with a main activity package.Main. */
+    /**
+     * Installs each package/Label as a launchable app with a main activity package.Main;
+     * package/Label=FILE.apk gives the app that APK's resources (a theme package).
+     */
     static void installApps(Context app, String spec) {
         for (String entry : spec.split(",")) {
             entry = entry.trim();
             if (entry.isEmpty()) {
                 continue;
             }
+            String apk = entry.contains("=") ? new java.io.File(entry.substring(entry.indexOf('=') + 1)).getAbsolutePath() : null;
+            entry = entry.contains("=") ? entry.substring(0, entry.indexOf('=')) : entry;
             int slash = entry.indexOf('/');
             String pkg = slash < 0 ? entry : entry.substring(0, slash);
             String label = slash < 0 ? pkg : entry.substring(slash + 1);
@@ -69,6 +98,8 @@ final class DeviceHost {
             appInfo.name = label;
             appInfo.nonLocalizedLabel = label;
             appInfo.enabled = true;
+            appInfo.sourceDir = apk;
+            appInfo.publicSourceDir = apk;
             PackageInfo info = new PackageInfo();
             info.packageName = pkg;
             info.applicationInfo = appInfo;
@@ -84,15 +115,6 @@ final class DeviceHost {
             filter.addCategory(Intent.CATEGORY_LAUNCHER);
             filter.addCategory(Intent.CATEGORY_DEFAULT);
             shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
-            // Each app's icon is a plain disc of its own colour.
-            ShapeDrawable icon = new ShapeDrawable(new OvalShape());
-            float[] hsv = {(pkg.hashCode() & 0x7fffffff) % 360, 0.6f, 0.85f};
-            icon.getPaint().setColor(Color.HSVToColor(hsv));
-            icon.setIntrinsicWidth(96);
-            icon.setIntrinsicHeight(96);
-            shadowOf(app.getPackageManager()).setApplicationIcon(pkg, icon);
-            shadowOf(app.getPackageManager()).addActivityIcon(main, icon);
-
             LauncherApps launcherApps = app.getSystemService(LauncherApps.class);
             shadowOf(launcherApps).addEnabledPackage(Process.myUserHandle(), pkg);
             shadowOf(launcherApps).addApplicationInfo(Process.myUserHandle(), pkg, appInfo);
@@ -101,6 +123,117 @@ final class DeviceHost {
                             ClassParameter.from(Context.class, app),
                             ClassParameter.from(LauncherActivityInfoInternal.class,
                                     new LauncherActivityInfoInternal(activity, null, Process.myUserHandle()))));
+        }
+    }
+
+    /** Puts each path:MB under external storage, with that size, and indexes it as the media scanner does. */
+    static void putFiles(Context app, String spec) throws IOException {
+        Robolectric.buildContentProvider(MediaStoreStandIn.class).create("media");
+        for (String entry : spec.split(",")) {
+            entry = entry.trim();
+            if (entry.isEmpty()) {
+                continue;
+            }
+            int colon = entry.lastIndexOf(':');
+            File file = new File(Environment.getExternalStorageDirectory(), colon < 0 ? entry : entry.substring(0, colon));
+            long size = (long) (Double.parseDouble(colon < 0 ? "1" : entry.substring(colon + 1)) * 1024 * 1024);
+            file.getParentFile().mkdirs();
+            try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
+                out.setLength(size);
+            }
+            ContentValues row = new ContentValues();
+            row.put("_data", file.getAbsolutePath());
+            row.put("_size", size);
+            app.getContentResolver().insert(MediaStore.Files.getContentUri("external"), row);
+        }
+    }
+
+    /**
+     * The device's ActivityManager with the apps' running processes (Robolectric's lists only this
+     * one): each has a pid and its memory (PSS); killBackgroundProcesses and Process.killProcess end
+     * them, and the free memory is what the system (1 GB of 4) and the running apps leave.
+     */
+    @Implements(ActivityManager.class)
+    public static class RunningApps extends ShadowActivityManager {
+        private static final long TOTAL = 4L << 30;
+        /** Each running process by pid: its package and its memory in MB. The app's threads ask too. */
+        private static final Map<Integer, Object[]> processes = new LinkedHashMap<>();
+
+        static synchronized void start(Context app, String spec) {
+            int pid = 20000;
+            for (String entry : spec.split(",")) {
+                entry = entry.trim();
+                if (entry.isEmpty()) {
+                    continue;
+                }
+                int colon = entry.lastIndexOf(':');
+                processes.put(++pid, new Object[] {colon < 0 ? entry : entry.substring(0, colon),
+                        colon < 0 ? 100 : Integer.parseInt(entry.substring(colon + 1))});
+            }
+            updateMemory(app);
+        }
+
+        /** The processes that Process.killProcess ended leave the list. */
+        private static void dropKilled() {
+            processes.keySet().removeIf(ShadowProcess::wasKilled);
+        }
+
+        private static void updateMemory(Context app) {
+            dropKilled();
+            long used = 1L << 30;
+            for (Object[] process : processes.values()) {
+                used += (long) (Integer) process[1] << 20;
+            }
+            ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+            info.totalMem = TOTAL;
+            info.availMem = Math.max(0, TOTAL - used);
+            info.threshold = 256L << 20;
+            info.lowMemory = info.availMem < info.threshold;
+            ((ShadowActivityManager) shadowOf(app.getSystemService(ActivityManager.class))).setMemoryInfo(info);
+        }
+
+        @Implementation
+        @Override
+        protected List<ActivityManager.RunningAppProcessInfo> getRunningAppProcesses() {
+            List<ActivityManager.RunningAppProcessInfo> list = new ArrayList<>();
+            List<ActivityManager.RunningAppProcessInfo> own = super.getRunningAppProcesses();
+            if (own != null) {
+                list.addAll(own);
+            }
+            synchronized (RunningApps.class) {
+                dropKilled();
+                for (Map.Entry<Integer, Object[]> process : processes.entrySet()) {
+                    String pkg = (String) process.getValue()[0];
+                    ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(
+                            pkg, process.getKey(), new String[] {pkg});
+                    info.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+                    list.add(info);
+                }
+            }
+            return list.isEmpty() ? null : list;
+        }
+
+        @Implementation
+        protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
+            Debug.MemoryInfo[] infos = new Debug.MemoryInfo[pids.length];
+            synchronized (RunningApps.class) {
+                for (int i = 0; i < pids.length; i++) {
+                    infos[i] = new Debug.MemoryInfo();
+                    Object[] process = processes.get(pids[i]);
+                    infos[i].otherPss = process == null ? 0 : (Integer) process[1] * 1024; // in KB
+                }
+            }
+            return infos;
+        }
+
+        @Implementation
+        @Override
+        protected void killBackgroundProcesses(String packageName) {
+            super.killBackgroundProcesses(packageName);
+            synchronized (RunningApps.class) {
+                processes.values().removeIf(process -> process[0].equals(packageName));
+                updateMemory(RuntimeEnvironment.getApplication());
+            }
         }
     }
 }

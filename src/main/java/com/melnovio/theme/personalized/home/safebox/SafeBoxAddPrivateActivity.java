@@ -19,6 +19,8 @@ import com.melnovio.theme.personalized.home.FileGroupAdapter;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.SafeBoxHelper;
 import com.melnovio.theme.personalized.home.SafeBoxManager;
+import com.melnovio.theme.personalized.home.applock.AppLockProvider;
+import com.melnovio.theme.personalized.home.safebox.lock.GuidePasswordSetActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,7 +47,9 @@ public class SafeBoxAddPrivateActivity extends SafeBoxHelper {
         video = TextUtils.equals(fileType, "FILE_TYPE_VIDEO");
         setSupportActionBar((Toolbar) findViewById(R.id.kb));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle(getIntent().getStringExtra("INTENT_EXTRA_KEY_TOOLBAR_TITLE"));
+        // From the guide no title is given: the photos' or videos' own.
+        String title = getIntent().getStringExtra("INTENT_EXTRA_KEY_TOOLBAR_TITLE");
+        getSupportActionBar().setTitle(title != null ? title : getString(video ? R.string.a6b : R.string.a62));
         hideButton = findViewById(R.id.safe_box_add_hide);
         adapter = new FileGroupAdapter(this, video ? "FILE_TYPE_VIDEO" : "FILE_TYPE_PHOTO", new FileGroupAdapter.GroupListener() {
             @Override
@@ -88,6 +92,11 @@ public class SafeBoxAddPrivateActivity extends SafeBoxHelper {
                 }
                 SafeBoxManager.getInstance().hide(selected, video);
                 Toast.makeText(SafeBoxAddPrivateActivity.this, R.string.safe_box_hidden, Toast.LENGTH_SHORT).show();
+                // The first photos hidden from the guide: a password is set next, ending on the safe box.
+                if (!AppLockProvider.isPasswordSet()) {
+                    startActivity(new Intent(SafeBoxAddPrivateActivity.this, GuidePasswordSetActivity.class)
+                            .putExtra("INTENT_EXTRA_IS_FROM_SAFE_BOX", true));
+                }
                 finish();
             }
         });
