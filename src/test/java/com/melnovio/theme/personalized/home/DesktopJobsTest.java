@@ -430,9 +430,11 @@ public class DesktopJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(folder, layout(launcher, 0).getChildAt(3, 2).getTag());
 
+        int page = launcher.workspace.getCurrentPage();
         folderIcon.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(launcher.sharedFolder.isOpen());
+        assertEquals(page, launcher.workspace.getNextPage()); // the folder opens over its own page
         android.support.v7.widget.RecyclerView folderPage =
                 (android.support.v7.widget.RecyclerView) launcher.sharedFolder.pagedView.getPageContentAt(0);
         assertEquals(3, folderPage.getAdapter().getItemCount()); // two apps and the add button
