@@ -287,6 +287,7 @@ public class SharedFolder extends FrameLayout implements LauncherStateHandler, F
             dropTargetBar.unregisterDropTargets(dragController);
         }
         setVisible(false);
+        launcher.setContentVisibility(VISIBLE);
         FolderInfo current = getCurrentPageFolderInfo();
         if (current != null) {
             current.opened = false;
@@ -316,6 +317,8 @@ public class SharedFolder extends FrameLayout implements LauncherStateHandler, F
             dropTargetBar.registerDropTargets(dragController);
         }
         setVisible(true);
+        // The pages, hotseat and bars hide behind the open folder (BaseDragTargetLayout.animateIn).
+        launcher.setContentVisibility(INVISIBLE);
         opening = false;
         FolderInfo current = getCurrentPageFolderInfo();
         if (current != null) {
