@@ -339,9 +339,10 @@ public class DesktopJobsTest {
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals(new ComponentName("com.example.app31", "com.example.app31.Main"), started.getComponent());
 
-        hotseat.getChildAt(2, 0).performClick(); // the all-apps icon opens the drawer
+        hotseat.getChildAt(2, 0).performClick(); // the all-apps icon opens the drawer, on its apps
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertTrue(launcher.isAllAppsShowing());
+        assertTrue(!launcher.allAppsView.appList.getModel().isSearching());
     }
 
     /** The page the indicator marks as current. */
@@ -429,9 +430,11 @@ public class DesktopJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(folder, layout(launcher, 0).getChildAt(3, 2).getTag());
 
+        int page = launcher.workspace.getCurrentPage();
         folderIcon.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(launcher.sharedFolder.isOpen());
+        assertEquals(page, launcher.workspace.getNextPage()); // the folder opens over its own page
         android.support.v7.widget.RecyclerView folderPage =
                 (android.support.v7.widget.RecyclerView) launcher.sharedFolder.pagedView.getPageContentAt(0);
         assertEquals(3, folderPage.getAdapter().getItemCount()); // two apps and the add button
