@@ -581,7 +581,7 @@ public class GreetingView extends InsettableFrameLayout implements View.OnClickL
         }
     }
 
-    /** Listener of the greeting's interstitial (the fragment PopupCloseListener.2.java). */
+    /** Listener of the greeting's interstitial (first written as PopupCloseListener). */
     public static final class AdListener implements InterstitialAdBase.AdEventListener {
         final GreetingView greetingView;
 
@@ -600,7 +600,7 @@ public class GreetingView extends InsettableFrameLayout implements View.OnClickL
         @Override
         public void onClosed() {
             greetingView.release();
-            ExpressAdManager2.clearPlacement(AdPlacement.GREETING);
+            ExpressAdManager2.clearPlacement("Greeting");
         }
 
         @Override
