@@ -13,7 +13,7 @@ public final class AcbInitializer {
         // Only the first call takes effect; later calls with any Application do nothing.
         if (AppHolder.application == null) {
             AppHolder.application = application;
-            final ActivitySessionTracker sessionTracker = ActivitySessionTracker.getInstance();
+            final AppStateMonitor sessionTracker = AppStateMonitor.getInstance();
             application.registerActivityLifecycleCallbacks(
                     new Application.ActivityLifecycleCallbacks() {
 
@@ -38,7 +38,7 @@ public final class AcbInitializer {
                         }
 
                         public void onActivityStopped(Activity activity) {
-                            ActivitySessionTracker sessionTracker1 = sessionTracker;
+                            AppStateMonitor sessionTracker1 = sessionTracker;
                             // An unmatched stop would push the count below 0; it is clamped back
                             // to 0 and logged.
                             sessionTracker1.activityCount--;

@@ -9,24 +9,33 @@ import java.util.Iterator;
  * Tracks whether the app has a visible session; activityCount is maintained by the lifecycle
  * callbacks in AcbInitializer.
  */
-public final class ActivitySessionTracker {
+public final class AppStateMonitor {
 
     int activityCount;
-    private static ActivitySessionTracker instance = new ActivitySessionTracker();
+    private static AppStateMonitor instance = new AppStateMonitor();
 
-    public static ActivitySessionTracker getInstance() {
+    public static AppStateMonitor getInstance() {
         return instance;
 
     }
 
     private ArrayList<Object> endCallbacks;
-    private ArrayList<Object> startCallbacks;
+    private ArrayList<ForegroundListener> startCallbacks;
     private boolean sessionActive;
 
-    private ActivitySessionTracker() {
+    private AppStateMonitor() {
         sessionActive = false;
-        startCallbacks = new ArrayList<Object>();
+        startCallbacks = new ArrayList<ForegroundListener>();
         endCallbacks = new ArrayList<Object>();
+    }
+
+    /** Told each time the app comes to the foreground, when its first activity starts. */
+    public interface ForegroundListener {
+        void onForeground();
+    }
+
+    public final synchronized void addForegroundListener(ForegroundListener listener) {
+        startCallbacks.add(listener);
     }
 
     public final void startSession() {
@@ -37,14 +46,14 @@ public final class ActivitySessionTracker {
             AcbLogger.log(AppHolder.getAppContext(), Log.DEBUG, "startSession(), " + "notify session start");
             // The callback list is iterated from a copy, so it can change while the copy is
             // walked.
-            ArrayList callbacks = new ArrayList(startCallbacks);
-            Iterator iterator = callbacks.iterator();
+            ArrayList<ForegroundListener> callbacks = new ArrayList<>(startCallbacks);
+            Iterator<ForegroundListener> iterator = callbacks.iterator();
             do {
                 if (!iterator.hasNext()) {
                     return;
                 }
 
-                iterator.next();
+                iterator.next().onForeground();
             } while (true);
         } else {
             AcbLogger.log(AppHolder.getAppContext(), Log.WARN,

@@ -108,7 +108,7 @@ public final class GdprConsentManager {
             if (isEuCountry(Locale.getDefault().getCountry())) {
                 setGdprUser(true);
             } else {
-                setGdprUser(isEuCountry(RegionProvider.getInstance().getCountryCode()));
+                setGdprUser(isEuCountry(CountryCodeProvider.getInstance().getCountryCode()));
             }
         }
 

@@ -22,6 +22,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -197,6 +198,16 @@ public class LauncherApplication extends AppContext
 
                     taskQueue.add(new BackgroundTask2("InitLeakCanaryIfNeed",
                         new LeakCanaryInitTask(this)));
+
+                    // The GDPR checks below read the country, so the provider gets its telephony first.
+                    taskQueue.add(new ImmediateTask("InitCountryCode", () -> {
+                        CountryCodeProvider countryCodeProvider = CountryCodeProvider.getInstance();
+                        countryCodeProvider.context = this;
+                        countryCodeProvider.telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+                        countryCodeProvider.countryResolver = new CountryProvider();
+                        AppStateMonitor.getInstance().addForegroundListener(new CountryForegroundListener(countryCodeProvider));
+                        new CountryDetectThread(countryCodeProvider).start();
+                    }));
 
                     // In the main process onAllProcessesCreate is queued here. Other processes
                     // call it directly right after super.onCreate.

@@ -42,7 +42,7 @@ public final class PartnerSearchEngine implements SearchEngine {
     public final String getSearchUrl() {
         // For Mobitech the URL is a format string filled with the region's country, and
         // "&keywords=" is appended. Other engines use the URL unchanged.
-        return (TextUtils.isEmpty(this.name) || !this.name.equals("Mobitech")) ? this.url : String.format(this.url, RegionProvider.getInstance().getCountryCode()) + "&keywords=";
+        return (TextUtils.isEmpty(this.name) || !this.name.equals("Mobitech")) ? this.url : String.format(this.url, CountryCodeProvider.getInstance().getCountryCode()) + "&keywords=";
     }
 
     @Override // com.melnovio.theme.personalized.home.SearchEngine

@@ -3,7 +3,7 @@ package com.melnovio.theme.personalized.home;
 import android.content.Context;
 
 /**
- * Autopilot's saved state. Holds whether the config lets AutopilotAssistService run.
+ * Saved state: whether the config lets AutopilotAssistService run, and the detected country.
  */
 public final class PrefsUtils {
 
@@ -17,5 +17,15 @@ public final class PrefsUtils {
 
     public static void saveStartService(Context context, boolean startService) {
         context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean(KEY_START_SERVICE, startService).apply();
+    }
+
+    /** The country the IP lookup answered, or "" when it gave none. */
+    public static String readCountry(String info) {
+        return info == null ? "" : info.trim();
+    }
+
+    /** Kept where RegionDetector keeps it, so both read the same country. */
+    public static void setCountry(Context context, String country) {
+        context.getSharedPreferences("AcbService", Context.MODE_PRIVATE).edit().putString("region.countrycode", country).apply();
     }
 }

@@ -10,6 +10,9 @@ import android.view.Surface;
 import android.view.TextureView;
 
 import com.melnovio.theme.personalized.home.ErrorLogger;
+import com.melnovio.theme.personalized.home.VideoLayoutRunnable;
+import com.melnovio.theme.personalized.home.VideoResizeRunnable;
+import com.melnovio.theme.personalized.home.VideoStartRunnable;
 
 /**
  * Plays a video (a file path or a URI such as android.resource://) on a TextureView, so it can be
@@ -57,6 +60,29 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
     private boolean startRequested;
     private ScaleType scaleType = ScaleType.FIT_XY;
     private PlayListener playListener;
+    /** What the posted VideoLayoutRunnable, VideoResizeRunnable and VideoStartRunnable call. */
+    public final Callbacks callbacks = new Callbacks();
+
+    public final class Callbacks {
+        public void layout(int width, int height) {
+            if (playListener != null) {
+                playListener.onVideoRendered(width, height);
+            }
+        }
+
+        public void resize(int width, int height) {
+            applyScale(width, height);
+            if (playListener != null) {
+                playListener.onVideoSizeChanged(width, height);
+            }
+        }
+
+        public void start() {
+            if (playListener != null) {
+                playListener.onVideoStarted();
+            }
+        }
+    }
 
     public TextureVideoView(Context context) {
         this(context, null);
@@ -101,9 +127,7 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
         startRequested = true;
         if (prepared && mediaPlayer != null && !mediaPlayer.isPlaying()) {
             mediaPlayer.start();
-            if (playListener != null) {
-                playListener.onVideoStarted();
-            }
+            post(new VideoStartRunnable(this));
         }
     }
 
@@ -145,12 +169,8 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
                     start();
                 }
             });
-            mediaPlayer.setOnVideoSizeChangedListener((mp, width, height) -> {
-                applyScale(width, height);
-                if (playListener != null) {
-                    playListener.onVideoSizeChanged(width, height);
-                }
-            });
+            mediaPlayer.setOnVideoSizeChangedListener((mp, width, height) ->
+                    post(new VideoResizeRunnable(this, width, height)));
             mediaPlayer.setOnInfoListener((mp, what, extra) -> {
                 if (playListener != null) {
                     playListener.onVideoInfo(what, extra);
@@ -193,9 +213,7 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
         surface = new Surface(texture);
-        if (playListener != null) {
-            playListener.onVideoRendered(width, height);
-        }
+        post(new VideoLayoutRunnable(this, width, height));
         openVideo();
     }
 

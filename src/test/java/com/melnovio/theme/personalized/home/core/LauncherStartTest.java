@@ -7,11 +7,13 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.AppEnvironment;
 import com.melnovio.theme.personalized.home.AppManager;
+import com.melnovio.theme.personalized.home.GdprConsentManager;
 import com.melnovio.theme.personalized.home.LauncherApplication;
 import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.TrackedActivity;
@@ -79,6 +81,24 @@ public class LauncherStartTest {
     }
 
     /** The receivers and listener the startup tasks register log earphone, download and clipboard events. */
+    /** A device whose SIM is German from boot. */
+    public static class GermanSimApplication extends LauncherApplication {
+        @Override
+        public void onCreate() {
+            shadowOf((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).setSimCountryIso("de");
+            super.onCreate();
+        }
+    }
+
+    /** The start hands CountryCodeProvider its telephony and starts its detect thread, which keeps the SIM's country. */
+    @Test
+    @Config(application = GermanSimApplication.class)
+    public void startKeepsTheSimCountry() throws Exception {
+        awaitStartupTasks();
+        assertEquals("de", RuntimeEnvironment.getApplication().getSharedPreferences("AcbService", 0).getString("region.countrycode", ""));
+        assertTrue(GdprConsentManager.isGdprUser());
+    }
+
     @Test
     public void passiveEventsAreLogged() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
