@@ -8,7 +8,7 @@ import android.net.Uri;
 
 /**
  * Stand-in for the device's media provider (authority "media", which Robolectric lacks): one
- * "files" table of _data and _size that the tests fill with the files they plant.
+ * "files" table of _data, _size and date_modified that the tests fill with the files they plant.
  */
 public class MediaStoreStandIn extends ContentProvider {
     private SQLiteDatabase db;
@@ -16,7 +16,7 @@ public class MediaStoreStandIn extends ContentProvider {
     @Override
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
-        db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, _size INTEGER)");
+        db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, _size INTEGER, date_modified INTEGER)");
         return true;
     }
 
