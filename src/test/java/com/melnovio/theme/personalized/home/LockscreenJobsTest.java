@@ -84,7 +84,7 @@ public class LockscreenJobsTest {
         assertNull(shadowOf(app).getNextStartedService());
     }
 
-    /** Job 1: the charging screen shows the level, closes on swipe-up's event, and not in a call. */
+    /** Job 1: the charging screen shows the level and time left, closes on a swipe up, and not in a call. */
     @Test
     public void chargingScreenShowsLevelAndClosesOnSwipe() {
         Application app = RuntimeEnvironment.getApplication();
@@ -108,8 +108,16 @@ public class LockscreenJobsTest {
         assertEquals("1h 5m left until fully charged", ((TextView) activity.findViewById(R.id.charging_screen_time)).getText().toString());
         assertTrue(BatteryProtection.isRunning());
 
-        EventBus.post("locker_event_finish_self");
-        shadowOf(Looper.getMainLooper()).idle();
+        // A finger up the screen, as far as its height.
+        android.view.View panel = activity.getWindow().getDecorView();
+        int h = activity.getResources().getDisplayMetrics().heightPixels;
+        long t = android.os.SystemClock.uptimeMillis();
+        int[] ys = {h - 10, h / 2, 10};
+        int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
+        for (int i = 0; i < 3; i++) {
+            panel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100 * i, actions[i], 100, ys[i], 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertTrue(activity.isFinishing());
         controller.destroy();
         assertFalse(BatteryProtection.isRunning());
