@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The device's phone side of the start command (AppRunner): permissions the user granted before the
- * start (-Dapp.grant=READ_PHONE_STATE,READ_CONTACTS,SYSTEM_ALERT_WINDOW,...), its contacts
+ * start (-Dapp.grant=READ_PHONE_STATE,READ_CONTACTS,SYSTEM_ALERT_WINDOW,NOTIFICATION_LISTENER,...), its contacts
  * (-Dapp.contacts=Ann=+1 650 555 0101,...), its last known location (-Dapp.location=LAT,LON), and the
  * steps allow (the system's permission dialog answered Allow) and call:NUMBER=ringing|offhook|idle
  * (the call state the phone reports).
@@ -86,6 +86,9 @@ final class PhoneHost {
         for (String permission : System.getProperty("app.grant", "").split(",")) {
             if (permission.trim().equals("SYSTEM_ALERT_WINDOW")) {
                 ShadowSettings.setCanDrawOverlays(true);
+            } else if (permission.trim().equals("NOTIFICATION_LISTENER")) {
+                android.provider.Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                        app.getPackageName() + "/" + app.getPackageName() + ".badge.NotificationServiceV18");
             } else if (!permission.trim().isEmpty()) {
                 shadowOf(app).grantPermissions("android.permission." + permission.trim());
             }
