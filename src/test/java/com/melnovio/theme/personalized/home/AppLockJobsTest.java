@@ -239,6 +239,7 @@ public class AppLockJobsTest {
         // The first unlock shows a hint over the lock; its button lets the app through.
         draw(window.patternView, 0, 1, 2, 5);
         idle(1000);
+        assertEquals("Unlocked", ((TextView) monitor.unlockDialog.findViewById(R.id.alert_title)).getText().toString());
         monitor.unlockDialog.findViewById(R.id.ty).performClick();
         idle(1000);
         assertFalse(window.shown.get());
