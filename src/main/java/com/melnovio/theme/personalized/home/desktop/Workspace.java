@@ -178,6 +178,7 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
         removeAllViews();
         screenOrder.clear();
         screens.clear();
+        defaultPage = 0;
     }
 
     /** Removes the page and what is on it; when save is set the new page order is written. */

@@ -96,6 +96,8 @@ public class MomentJobsTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, moment.getVisibility());
         assertTrue(launcher.isInState(DesktopLauncher.LauncherState.MOMENT));
+        // The pull was no long press: no remove tip came after the lift.
+        assertNull(ShadowDialog.getLatestDialog());
         dragClosed();
 
         // The remove-moment tip: a long press on the chime asks first; OK turns the moment off

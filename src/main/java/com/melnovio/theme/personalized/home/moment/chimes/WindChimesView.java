@@ -100,6 +100,9 @@ public class WindChimesView extends FrameLayout implements View.OnClickListener 
         if (pulled > getHeight() / 4f && momentLayout != null) {
           chimeState = 2;
           momentLayout.closeWindChime();
+          // The pull is no press: its long-press check would bring the remove tip after the lift.
+          setPressed(false);
+          cancelLongPress();
           return true;
         }
         chimeState = 0;
