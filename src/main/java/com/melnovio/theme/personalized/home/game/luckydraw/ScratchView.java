@@ -60,6 +60,16 @@ public class ScratchView extends View {
         invalidate();
     }
 
+    /** A whole cover again, for another round (as the result dialog's dismissal resets the card). */
+    public void reset() {
+        completed = false;
+        revealed = false;
+        createMask(getWidth(), getHeight());
+        maskVisible = true;
+        remainingPercent = 100;
+        refresh();
+    }
+
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);

@@ -49,6 +49,8 @@ public class CollectionView extends FrameLayout {
     public View unlockGuide;
     public View headerView;
     public View footerView;
+    /** A view shown over the collection that a tap removes (CollectionDismissClickListener). */
+    public View dismissView;
     public RewardAdAdapter rewardAd;
     private View recyclerViewContainer;
     private OnDismissListener dismissListener;
