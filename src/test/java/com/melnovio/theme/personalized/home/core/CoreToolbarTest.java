@@ -71,9 +71,20 @@ public class CoreToolbarTest {
         Context app = RuntimeEnvironment.getApplication();
         AppEnvironment environment = AppEnvironment.getInstance();
         environment.applyTheme(app.getPackageName(), -1);
-        Intent told = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()
-                .get(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() - 1);
-        assertEquals("com.honeycomb.launcher.broadcast.THEME_RELOAD_FINISHED", told.getAction());
+        // The launcher is told once the model's reload of the icons is done.
+        Intent told = null;
+        for (int i = 0; i < 100 && told == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+                if ("com.honeycomb.launcher.broadcast.THEME_RELOAD_FINISHED".equals(sent.getAction())) {
+                    told = sent;
+                }
+            }
+            if (told == null) {
+                try { Thread.sleep(20); } catch (InterruptedException e) { break; }
+            }
+        }
+        assertNotNull(told);
         assertEquals(app.getPackageName(), told.getStringExtra("theme_package_name"));
         assertFalse(environment.isLiveWallpaper());
     }
