@@ -68,7 +68,8 @@ import static org.robolectric.Shadows.shadowOf;
  *
  * Steps, separated by ';': click:ID_NAME_OR_TEXT, long:ID_NAME_OR_TEXT, type:ID_NAME_OR_TEXT=TEXT,
  * swipe:ID_NAME_OR_TEXT=up|down|left|right, drag:FROM=TO, pattern:ID_NAME=1-2-3-5, back, home,
- * wait:MILLIS, later:MINUTES, plug:ac|usb|off, screen:off|on.
+ * wait:MILLIS, later:MINUTES, plug:ac|usb|off, screen:off|on, uninstall:PKG, file:PATH:MB|file:PATH=FILE,
+ * notify:PKG=TITLE.
  * Extras: name=value[,name:int=1,name:long=2,name:bool=true].
  * Before the start the device gets its installed apps (-Dapp.apps=package/Label,...), files on
  * storage indexed by the media provider (-Dapp.files=path:MB,...) and running apps
@@ -152,6 +153,7 @@ public class AppRunner {
                 Service service = Robolectric.buildService(
                         Class.forName(info.name).asSubclass(Service.class), intent).create().get();
                 android.os.IBinder binder = service.onBind(intent);
+                PhoneHost.bindListener(app, service);
                 if (binder != null) {
                     List<String> actions = new ArrayList<>();
                     actions.add(null);
@@ -370,6 +372,12 @@ public class AppRunner {
             PhoneHost.allow(stack.peek().get());
         } else if (step.startsWith("call:")) {
             PhoneHost.call(RuntimeEnvironment.getApplication(), arg);
+        } else if (step.startsWith("notify:")) {
+            PhoneHost.notify(RuntimeEnvironment.getApplication(), arg);
+        } else if (step.startsWith("uninstall:")) {
+            DeviceHost.uninstall(RuntimeEnvironment.getApplication(), arg);
+        } else if (step.startsWith("file:")) {
+            DeviceHost.putFile(RuntimeEnvironment.getApplication(), arg);
         } else if (step.startsWith("plug:")) {
             DeviceHost.plug(RuntimeEnvironment.getApplication(), arg);
         } else if (step.startsWith("screen:")) {

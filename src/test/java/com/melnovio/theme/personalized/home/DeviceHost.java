@@ -1,6 +1,7 @@
 package com.melnovio.theme.personalized.home;
 
 import android.app.ActivityManager;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
@@ -12,6 +13,9 @@ import android.content.pm.LauncherActivityInfo;
 import android.content.pm.LauncherActivityInfoInternal;
 import android.content.pm.LauncherApps;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.UserHandle;
 import android.provider.MediaStore;
 import android.os.BatteryManager;
 import android.os.Debug;
@@ -20,11 +24,15 @@ import android.os.PowerManager;
 import android.os.Process;
 import android.os.SystemClock;
 
+import com.google.common.collect.Multimap;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLauncherApps;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -32,6 +40,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -70,6 +80,10 @@ final class DeviceHost {
             self.firstInstallTime = SystemClock.uptimeMillis(); // the device clock reads the wall time
             self.lastUpdateTime = self.firstInstallTime;
             battery(this, 0);
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // its storage, standard folders in it
+            for (String dir : Environment.STANDARD_DIRECTORIES) {
+                new File(Environment.getExternalStorageDirectory(), dir).mkdirs();
+            }
             PhoneHost.setUp(this);
             super.onCreate();
         }
@@ -148,25 +162,64 @@ final class DeviceHost {
         }
     }
 
-    /** Puts each path:MB under external storage, with that size, and indexes it as the media scanner does. */
+    /** Puts each path:MB (or path=FILE) under external storage, as putFile does. */
     static void putFiles(Context app, String spec) throws IOException {
         Robolectric.buildContentProvider(MediaStoreStandIn.class).create("media");
         for (String entry : spec.split(",")) {
-            entry = entry.trim();
-            if (entry.isEmpty()) {
-                continue;
+            if (!entry.trim().isEmpty()) {
+                putFile(app, entry.trim());
             }
-            int colon = entry.lastIndexOf(':');
-            File file = new File(Environment.getExternalStorageDirectory(), colon < 0 ? entry : entry.substring(0, colon));
-            long size = (long) (Double.parseDouble(colon < 0 ? "1" : entry.substring(colon + 1)) * 1024 * 1024);
-            file.getParentFile().mkdirs();
-            try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
-                out.setLength(size);
+        }
+    }
+
+    /**
+     * A file lands on external storage (file:PATH:MB, or file:PATH=FILE for a copy of FILE): written
+     * aside and moved in whole, as a download lands, so the storage watchers see it created; the media
+     * scanner indexes it.
+     */
+    static void putFile(Context app, String entry) throws IOException {
+        int eq = entry.indexOf('=');
+        String path = eq < 0 ? entry : entry.substring(0, eq);
+        int colon = path.lastIndexOf(':');
+        File file = new File(Environment.getExternalStorageDirectory(), colon < 0 ? path : path.substring(0, colon));
+        File part = new File(app.getCacheDir(), file.getName() + ".part");
+        if (eq >= 0) {
+            Files.copy(new File(entry.substring(eq + 1)).toPath(), part.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } else {
+            try (RandomAccessFile out = new RandomAccessFile(part, "rw")) {
+                out.setLength((long) (Double.parseDouble(colon < 0 ? "1" : path.substring(colon + 1)) * 1024 * 1024));
             }
-            ContentValues row = new ContentValues();
-            row.put("_data", file.getAbsolutePath());
-            row.put("_size", size);
-            app.getContentResolver().insert(MediaStore.Files.getContentUri("external"), row);
+        }
+        file.getParentFile().mkdirs();
+        Files.move(part.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        ContentValues row = new ContentValues();
+        row.put("_data", file.getAbsolutePath());
+        row.put("_size", file.length());
+        app.getContentResolver().insert(MediaStore.Files.getContentUri("external"), row);
+    }
+
+    /**
+     * uninstall:PKG: the app leaves the package manager and LauncherApps (its callbacks are told), and
+     * Android sends ACTION_PACKAGE_REMOVED for it, not replacing.
+     */
+    static void uninstall(Context app, String pkg) throws Exception {
+        int uid = app.getPackageManager().getApplicationInfo(pkg, 0).uid;
+        shadowOf(app.getPackageManager()).removePackage(pkg);
+        ReflectionHelpers.<Multimap<UserHandle, String>>getStaticField(ShadowLauncherApps.class, "enabledPackages")
+                .remove(Process.myUserHandle(), pkg);
+        ReflectionHelpers.<Multimap<UserHandle, LauncherActivityInfo>>getStaticField(ShadowLauncherApps.class, "activityList")
+                .values().removeIf(activity -> activity.getComponentName().getPackageName().equals(pkg));
+        ReflectionHelpers.<Map<UserHandle, Map<String, ApplicationInfo>>>getStaticField(ShadowLauncherApps.class,
+                "applicationInfoList").get(Process.myUserHandle()).remove(pkg);
+        shadowOf(app.getSystemService(LauncherApps.class)).notifyPackageRemoved(pkg);
+        Intent removed = new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.fromParts("package", pkg, null))
+                .putExtra(Intent.EXTRA_UID, uid).putExtra(Intent.EXTRA_REPLACING, false);
+        app.sendBroadcast(removed);
+        // Robolectric registers the manifest's receivers by their actions alone, so those whose filter
+        // names the package: scheme get it here, by their manifest filter, as Android delivers it.
+        for (ResolveInfo found : app.getPackageManager().queryBroadcastReceivers(removed, 0)) {
+            ((BroadcastReceiver) Class.forName(found.activityInfo.name).getDeclaredConstructor().newInstance())
+                    .onReceive(app, removed);
         }
     }
 

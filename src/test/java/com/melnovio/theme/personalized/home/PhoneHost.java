@@ -1,15 +1,27 @@
 package com.melnovio.theme.personalized.home;
 
+import android.app.AppOpsManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Process;
 import android.provider.ContactsContract;
+import android.provider.Settings;
+import android.service.notification.NotificationListenerService;
+import android.service.notification.StatusBarNotification;
 import android.telephony.PhoneNumberUtils;
 import android.telephony.TelephonyManager;
 
@@ -21,11 +33,16 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The device's phone side of the start command (AppRunner): permissions the user granted before the
  * start (-Dapp.grant=READ_PHONE_STATE,READ_CONTACTS,SYSTEM_ALERT_WINDOW,...), its contacts
- * (-Dapp.contacts=Ann=+1 650 555 0101,...), its last known location (-Dapp.location=LAT,LON), and the
- * steps allow (the system's permission dialog answered Allow) and call:NUMBER=ringing|offhook|idle
- * (the call state the phone reports).
+ * (-Dapp.contacts=Ann=+1 650 555 0101,...; BIND_NOTIFICATION_LISTENER_SERVICE and PACKAGE_USAGE_STATS give
+ * notification and usage access), its last known location (-Dapp.location=LAT,LON), and the steps
+ * allow (the system's permission dialog answered Allow), call:NUMBER=ringing|offhook|idle (the call
+ * state the phone reports) and notify:PKG=TITLE (another app's notification).
  */
 final class PhoneHost {
+
+    /** The app's notification listener that the system connected, and the notifications posted so far. */
+    private static NotificationListenerService listener;
+    private static int notifications;
 
     private PhoneHost() {
     }
@@ -86,6 +103,16 @@ final class PhoneHost {
         for (String permission : System.getProperty("app.grant", "").split(",")) {
             if (permission.trim().equals("SYSTEM_ALERT_WINDOW")) {
                 ShadowSettings.setCanDrawOverlays(true);
+            } else if (permission.trim().equals("BIND_NOTIFICATION_LISTENER_SERVICE")) {
+                // notification access: the secure setting names the app's listener, which the system binds
+                for (ResolveInfo found : app.getPackageManager().queryIntentServices(new Intent(
+                        NotificationListenerService.SERVICE_INTERFACE).setPackage(app.getPackageName()), 0)) {
+                    Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                            new ComponentName(app, found.serviceInfo.name).flattenToString());
+                }
+            } else if (permission.trim().equals("PACKAGE_USAGE_STATS")) { // usage access
+                shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                        Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
             } else if (!permission.trim().isEmpty()) {
                 shadowOf(app).grantPermissions("android.permission." + permission.trim());
             }
@@ -101,6 +128,37 @@ final class PhoneHost {
             shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
             shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
         }
+    }
+
+    /** The system binds the app's notification listener if it has notification access, and connects it. */
+    static void bindListener(Context app, Service service) {
+        if (service instanceof NotificationListenerService && new ComponentName(app, service.getClass()).flattenToString()
+                .equals(Settings.Secure.getString(app.getContentResolver(), "enabled_notification_listeners"))) {
+            listener = (NotificationListenerService) service;
+            listener.onListenerConnected();
+        }
+    }
+
+    /**
+     * notify:PKG=TITLE: an installed app posts a notification (a tap opens the app); the system hands it
+     * to the connected listener.
+     */
+    static void notify(Context app, String arg) throws PackageManager.NameNotFoundException {
+        int eq = arg.indexOf('=');
+        String pkg = arg.substring(0, eq);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(pkg);
+        Notification notification = new Notification.Builder(app, "default")
+                .setSmallIcon(android.R.drawable.sym_def_app_icon).setContentTitle(arg.substring(eq + 1))
+                .setContentIntent(PendingIntent.getActivity(app, 0, launch, PendingIntent.FLAG_IMMUTABLE)).build();
+        StatusBarNotification posted = new StatusBarNotification(pkg, pkg, ++notifications, null,
+                app.getPackageManager().getApplicationInfo(pkg, 0).uid, 0, notification, Process.myUserHandle(), null,
+                System.currentTimeMillis());
+        if (listener == null) {
+            System.out.println("(no notification listener connected: " + posted + ")");
+            return;
+        }
+        shadowOf(listener).addActiveNotification(posted);
+        listener.onNotificationPosted(posted);
     }
 
     /** allow: the user allows the permissions the activity last asked for in the system's dialog. */
