@@ -32,9 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The device's phone side of the start command (AppRunner): permissions the user granted before the
- * start (-Dapp.grant=READ_PHONE_STATE,READ_CONTACTS,SYSTEM_ALERT_WINDOW,...), its contacts
- * (-Dapp.contacts=Ann=+1 650 555 0101,...; BIND_NOTIFICATION_LISTENER_SERVICE and PACKAGE_USAGE_STATS give
- * notification and usage access), its last known location (-Dapp.location=LAT,LON), and the steps
+ * start (-Dapp.grant=READ_PHONE_STATE,READ_CONTACTS,SYSTEM_ALERT_WINDOW,NOTIFICATION_LISTENER,PACKAGE_USAGE_STATS,...;
+ * the last two notification and usage access), its contacts (-Dapp.contacts=Ann=+1 650 555 0101,...),
+ * its last known location (-Dapp.location=LAT,LON), and the steps
  * allow (the system's permission dialog answered Allow), call:NUMBER=ringing|offhook|idle (the call
  * state the phone reports) and notify:PKG=TITLE (another app's notification).
  */
@@ -103,7 +103,7 @@ final class PhoneHost {
         for (String permission : System.getProperty("app.grant", "").split(",")) {
             if (permission.trim().equals("SYSTEM_ALERT_WINDOW")) {
                 ShadowSettings.setCanDrawOverlays(true);
-            } else if (permission.trim().equals("BIND_NOTIFICATION_LISTENER_SERVICE")) {
+            } else if (permission.trim().equals("NOTIFICATION_LISTENER")) {
                 // notification access: the secure setting names the app's listener, which the system binds
                 for (ResolveInfo found : app.getPackageManager().queryIntentServices(new Intent(
                         NotificationListenerService.SERVICE_INTERFACE).setPackage(app.getPackageName()), 0)) {
