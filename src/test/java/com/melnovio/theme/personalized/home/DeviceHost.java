@@ -59,6 +59,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 final class DeviceHost {
 
+    /** Each installed app's own user id, as Android gives one to each from 10000 on. */
+    private static int nextUid = Process.FIRST_APPLICATION_UID + 100;
+
     private DeviceHost() {
     }
 
@@ -134,6 +137,7 @@ final class DeviceHost {
             appInfo.name = label;
             appInfo.nonLocalizedLabel = label;
             appInfo.enabled = true;
+            appInfo.uid = nextUid++;
             appInfo.sourceDir = apk;
             appInfo.publicSourceDir = apk;
             PackageInfo info = new PackageInfo();
