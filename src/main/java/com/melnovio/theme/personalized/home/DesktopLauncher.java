@@ -1105,6 +1105,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             super.onCreate(savedInstanceState);
 
             launchIntent = getIntent();
+            askGdprConsent(launchIntent);
 
             // The weather clock manager holds a reference to this activity from this point on.
             WeatherClockManager.getInstance().desktop = this;
@@ -7378,6 +7379,20 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
 
+    /**
+     * The consent dialog, in its AppCompat host (the launcher's own theme can't hold it): for a
+     * tapped consent reminder (a new or a running launcher), and once for an EU user not yet
+     * asked, as the old welcome asks.
+     */
+    private void askGdprConsent(Intent intent) {
+        if (intent.getBooleanExtra("PREF_KEY_GDPR_NOTIFICATION_CLICKED", false)
+                || GdprConsentManager.getConsentState() == GdprConsentManager.ConsentState.TO_BE_CONFIRMED
+                && PrefsManager.getInstance(AppContext.PREFS_FILE).runWithLimitedTimes(() -> { }, "PREF_KEY_GDPR_CONSENT_ALERT_SHOW_TIMES", 1)) {
+            startActivity(new Intent(this, com.melnovio.theme.personalized.home.desktop.gdpr.GdprEmptyActivity.class));
+            Analytics.logEvent("GDPR_Access_Alert_Shown");
+        }
+    }
+
     @Override
     public void onNewIntent(Intent intent) {
         // Cleared on every new intent. It is set again below only when the intent carries the
@@ -7386,21 +7401,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         if (!isDestroyed()) {
             super.onNewIntent(intent);
             this.launchIntent = intent;
-            if (this.launchIntent.getBooleanExtra("PREF_KEY_GDPR_NOTIFICATION_CLICKED", false)) {
-                GdprConsentManager.showConsentDialog(this, GdprConsentManager.DialogStyle.AGREE_STYLE, ConfigReader.getString("", new String[]{"Application", "PrivacyPolicyURL"}), new GdprConsentManager.ConsentCallback() {
-                    @Override
-                    public final void onAccept() {
-                        Analytics.logEvent("GDPR_Access_Gain");
-                        GdprConsentManager.setGranted(true);
-                    }
-
-                    @Override
-                    public final void onDecline() {
-                        Analytics.logEvent("GDPR_Access_Decline");
-                    }
-                });
-                Analytics.logEvent("GDPR_Access_Alert_Shown");
-            }
+            askGdprConsent(intent);
             SetAsDefaultManager instance = SetAsDefaultManager.getInstance();
             // The default-home listener is handed back to this activity only when the settings
             // screen held it and the guide is still active.

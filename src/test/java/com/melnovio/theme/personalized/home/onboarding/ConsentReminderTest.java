@@ -12,6 +12,7 @@ import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.AppManager;
 import com.melnovio.theme.personalized.home.GdprConsentManager;
 import com.melnovio.theme.personalized.home.PrefsManager;
+import com.melnovio.theme.personalized.home.desktop.gdpr.GdprEmptyActivity;
 import com.melnovio.theme.personalized.home.desktop.welcome.GdprConsentCallback;
 import com.melnovio.theme.personalized.home.desktop.welcome.WelcomeActivity;
 
@@ -57,6 +58,14 @@ public class ConsentReminderTest {
             home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         } while (home != null && !home.hasExtra("PREF_KEY_GDPR_NOTIFICATION_CLICKED"));
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+        // A launcher that was not running hands it to the consent host too, which asks.
+        android.app.Activity launcher = Robolectric.buildActivity(com.melnovio.theme.personalized.home.DesktopLauncher.class, home).setup().get();
+        Intent host;
+        do {
+            host = shadowOf(launcher).getNextStartedActivity();
+        } while (!GdprEmptyActivity.class.getName().equals(host.getComponent().getClassName()));
+        Robolectric.buildActivity(GdprEmptyActivity.class, host).setup();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.melnovio.theme.personalized.home.R.id.button_continue).isShown());
     }
 
     private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
