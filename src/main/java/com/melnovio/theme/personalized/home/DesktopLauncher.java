@@ -5401,7 +5401,10 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             case "desktop_grid_changed":
             {
                 hasQsbBar = true;
-                PrefsManager.getInstance(AppContext.DEFAULT_PREFS).getString("desktop_grid", "");
+                GridProfile grid = AppEnvironment.getInstance().screenMetrics;
+                grid.setGridFromString(PrefsManager.getInstance(AppContext.DEFAULT_PREFS).getString("desktop_grid", ""), true);
+                ComponentUid.gridColumns = grid.columns;
+                ComponentUid.gridRows = grid.rows;
                 sharedFolder.updateIconSizes();
                 
                 // The hide-apps grid gets the new column count before the model reload. The

@@ -35,6 +35,7 @@ public final class GridSizeDialog {
         builder.params.onClickListener = (dialog, which) -> {
             if (!grids[which].equals(prefs.getString("desktop_grid", ""))) {
                 prefs.putString("desktop_grid", grids[which]);
+                ((android.widget.TextView) activity.findViewById(R.id.sr)).setText(grids[which]);
                 Analytics.logEvent("LauncherSettings_DesktopGrid_Changed", "grid", grids[which]);
                 EventBus.post("desktop_grid_changed");
             }

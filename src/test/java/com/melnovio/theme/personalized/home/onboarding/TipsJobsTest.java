@@ -84,6 +84,16 @@ public class TipsJobsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** Desktop Settings' grid, once picked, is the grid the launcher's pages get. */
+    @Test
+    public void pickedGridIsThePagesGrid() throws Exception {
+        com.melnovio.theme.personalized.home.PrefsManager.getInstance(launcher).putString("desktop_grid", "5 x 6");
+        com.melnovio.theme.personalized.home.EventBus.post("desktop_grid_changed");
+        waitFor(() -> launcher.workspace.getChildCount() > 0
+                && ((com.melnovio.theme.personalized.home.desktop.CellLayout) launcher.workspace.getChildAt(0)).getCountY() == 6);
+        assertEquals(5, ((com.melnovio.theme.personalized.home.desktop.CellLayout) launcher.workspace.getChildAt(0)).getCountX());
+    }
+
     /**
      * First run: the started launcher shows the welcome the build's variant picks at its check
      * point; Start leads to set as default, and a saved check point resumes at the loading page.

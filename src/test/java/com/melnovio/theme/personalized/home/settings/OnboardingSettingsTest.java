@@ -126,7 +126,6 @@ public class OnboardingSettingsTest {
         grids.performItemClick(grids.getChildAt(5), 5, 5);
         assertEquals("5 x 6", PrefsManager.getInstance(AppContext.context).getString("desktop_grid", ""));
         assertEquals(Collections.singletonList("desktop_grid_changed"), events);
-        controller.pause().resume();
         assertEquals("5 x 6", ((TextView) settings.findViewById(R.id.sr)).getText().toString());
 
         boolean labels = HomePrefs.isHotseatLabelEnabled();
