@@ -226,8 +226,11 @@ public final class DisplayUtils {
     public static void checkDefault(ResultCallback callback) { checkDefaultLauncher(callback); }
     public static void query(ResultCallback callback) { checkDefaultLauncher(callback); }
 
-    /** Opens the system's home-app choice. */
+    /** Opens the system's home-app choice, unless this app is the default home already. */
     public static void requestDefaultLauncher(Activity activity) {
+        if (isDefaultLauncher()) {
+            return;
+        }
         Intent intent = new Intent(Settings.ACTION_HOME_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             activity.startActivity(intent);

@@ -84,6 +84,15 @@ public class TipsJobsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** Set as default: with this launcher the only home, the desktop does not open the system's home settings. */
+    @Test
+    public void onlyHomeIsNotSentToHomeSettings() {
+        launcher.showHome();
+        for (Intent next; (next = shadowOf(launcher).getNextStartedActivity()) != null; ) {
+            assertFalse(android.provider.Settings.ACTION_HOME_SETTINGS.equals(next.getAction()));
+        }
+    }
+
     /** Desktop Settings' grid, once picked, is the grid the launcher's pages get. */
     @Test
     public void pickedGridIsThePagesGrid() throws Exception {
