@@ -7384,11 +7384,12 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     /**
      * The consent dialog, in its AppCompat host (the launcher's own theme can't hold it): for a
-     * tapped consent reminder (a new or a running launcher), and once for an EU user not yet
-     * asked, as the old welcome asks.
+     * tapped consent reminder while consent is not given (a new or a running launcher), and once
+     * for an EU user not yet asked, as the old welcome asks.
      */
     private void askGdprConsent(Intent intent) {
-        if (intent.getBooleanExtra("PREF_KEY_GDPR_NOTIFICATION_CLICKED", false)
+        if (GdprConsentManager.getConsentState() != GdprConsentManager.ConsentState.ACCEPTED
+                && intent.getBooleanExtra("PREF_KEY_GDPR_NOTIFICATION_CLICKED", false)
                 || GdprConsentManager.getConsentState() == GdprConsentManager.ConsentState.TO_BE_CONFIRMED
                 && PrefsManager.getInstance(AppContext.PREFS_FILE).runWithLimitedTimes(() -> { }, "PREF_KEY_GDPR_CONSENT_ALERT_SHOW_TIMES", 1)) {
             startActivity(new Intent(this, com.melnovio.theme.personalized.home.desktop.gdpr.GdprEmptyActivity.class));
