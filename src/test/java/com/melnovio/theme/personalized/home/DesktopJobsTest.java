@@ -378,6 +378,21 @@ public class DesktopJobsTest {
         }
     }
 
+    /**
+     * Job 14: after the welcome, coming back to the desktop runs its occasions, and the shipped
+     * DesktopTips config lets the tips' chain through its switch and every-return interval.
+     */
+    @Test
+    public void backToDesktopRunsTheOccasionsAfterTheWelcome() {
+        DesktopLauncher launcher = startLauncher();
+        PrefsManager.getInstance().putBoolean("back_to_desktop", false);
+        controller.pause().stop().restart().start().resume();
+        assertTrue(PrefsManager.getInstance().getBoolean("back_to_desktop", false));
+        DesktopTipsConfig tips = new DesktopTipsController(launcher).masterState;
+        assertTrue(tips.masterSwitch);
+        assertEquals(1, tips.timesInterval);
+    }
+
     /** Job 1: what the model binds while the launcher is paused waits for its resume. */
     @Test
     public void bindsWaitForThePausedLauncher() {
