@@ -93,6 +93,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppRunner {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** Another package's activity is in front: the app's top activity is paused and stopped. */
+    private boolean outside;
     /** The services the app started, by class name. */
     private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     private int startId;
@@ -260,6 +262,10 @@ public class AppRunner {
                 SystemClock.uptimeMillis(), UsageEvents.Event.ACTIVITY_RESUMED);
         if (!app.getPackageName().equals(component.getPackageName())) {
             System.out.println("(started outside the app: " + intent + ")");
+            if (!outside && !stack.isEmpty()) {
+                stack.peek().pause().stop();
+            }
+            outside = !stack.isEmpty();
             return;
         }
         ActivityInfo info;
@@ -274,20 +280,25 @@ public class AppRunner {
             for (ActivityController<? extends Activity> running : stack) {
                 if (running.get().getClass() == cls && !running.get().isFinishing()) {
                     if (stack.peek() == running) {
-                        running.pause().newIntent(intent).resume();
+                        (outside ? running.restart() : running.pause()).newIntent(intent).resume();
+                        outside = false;
                         return;
                     }
-                    while (stack.peek() != running) {
-                        stack.pop().pause().stop().destroy();
+                    while (stack.peek() != running) { // only the one in front still runs
+                        ActivityController<? extends Activity> above = stack.pop();
+                        (outside ? above : above.pause().stop()).destroy();
+                        outside = true;
                     }
                     running.restart().newIntent(intent).resume();
+                    outside = false;
                     return;
                 }
             }
         }
-        if (!stack.isEmpty()) {
+        if (!stack.isEmpty() && !outside) {
             stack.peek().pause().stop();
         }
+        outside = false;
         stack.push(Robolectric.buildActivity(cls, intent).setup());
     }
 
@@ -395,7 +406,10 @@ public class AppRunner {
             shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(new File(arg))));
         } else if (step.equals("back")) {
             PopupWindow popup = popup();
-            if (popup != null) {
+            if (outside) { // back from the other app to the app's activity
+                stack.peek().restart().resume();
+                outside = false;
+            } else if (popup != null) {
                 popup.dismiss();
             } else if (dialogUp) {
                 dialog.onBackPressed();
@@ -689,8 +703,9 @@ public class AppRunner {
                 continue;
             }
             if (!stack.isEmpty() && stack.peek().get().isFinishing()) {
-                stack.pop().pause().stop().destroy();
-                if (!stack.isEmpty()) {
+                ActivityController<? extends Activity> finished = stack.pop();
+                (outside ? finished : finished.pause().stop()).destroy();
+                if (!stack.isEmpty() && !outside) {
                     stack.peek().restart().resume();
                 }
                 continue;
@@ -722,7 +737,8 @@ public class AppRunner {
     }
 
     private void report(String step) throws Exception {
-        System.out.println("== " + step + (stack.isEmpty() ? "" : " [" + stack.peek().get().getLocalClassName() + "]"));
+        System.out.println("== " + step + (stack.isEmpty() ? "" : " [" + stack.peek().get().getLocalClassName()
+                + (outside ? ", stopped: another app in front" : "") + "]"));
         if (stack.isEmpty()) {
             return;
         }
