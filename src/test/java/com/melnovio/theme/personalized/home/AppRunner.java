@@ -69,7 +69,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Steps, separated by ';': click:ID_NAME_OR_TEXT, long:ID_NAME_OR_TEXT, type:ID_NAME_OR_TEXT=TEXT,
  * swipe:ID_NAME_OR_TEXT=up|down|left|right, drag:FROM=TO, pattern:ID_NAME=1-2-3-5, back, home,
  * wait:MILLIS, later:MINUTES, plug:ac|usb|off, screen:off|on, pick:FILE (the picker's answer), uninstall:PKG,
- * file:PATH:MB|file:PATH=FILE, notify:PKG=TITLE.
+ * file:PATH:MB|file:PATH=FILE, notify:PKG=TITLE, notification:TEXT (a tap on the app's posted notification).
  * Extras: name=value[,name:int=1,name:long=2,name:bool=true].
  * Before the start the device gets its installed apps (-Dapp.apps=package/Label,...), files on
  * storage indexed by the media provider (-Dapp.files=path:MB,...) and running apps
@@ -383,6 +383,8 @@ public class AppRunner {
             PhoneHost.allow(stack.peek().get());
         } else if (step.startsWith("call:")) {
             PhoneHost.call(RuntimeEnvironment.getApplication(), arg);
+        } else if (step.startsWith("notification:")) {
+            PhoneHost.tap(RuntimeEnvironment.getApplication(), arg);
         } else if (step.startsWith("notify:")) {
             PhoneHost.notify(RuntimeEnvironment.getApplication(), arg);
         } else if (step.startsWith("uninstall:")) {
@@ -752,6 +754,9 @@ public class AppRunner {
         }
         for (String t : texts) {
             System.out.println("  " + t);
+        }
+        for (String posted : PhoneHost.posted(RuntimeEnvironment.getApplication())) {
+            System.out.println("  (notification: " + posted + ")");
         }
         int w = Math.max(1, root.getWidth());
         int h = Math.max(1, root.getHeight());

@@ -3,6 +3,7 @@ package com.melnovio.theme.personalized.home;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
@@ -24,9 +25,17 @@ import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.telephony.PhoneNumberUtils;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.RemoteViews;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowSettings;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
  * the last two notification and usage access), its contacts (-Dapp.contacts=Ann=+1 650 555 0101,...),
  * its last known location (-Dapp.location=LAT,LON), and the steps
  * allow (the system's permission dialog answered Allow), call:NUMBER=ringing|offhook|idle (the call
- * state the phone reports) and notify:PKG=TITLE (another app's notification).
+ * state the phone reports), notify:PKG=TITLE (another app's notification) and notification:TEXT (a tap
+ * on the app's own posted notification in the shade).
  */
 final class PhoneHost {
 
@@ -159,6 +169,67 @@ final class PhoneHost {
         }
         shadowOf(listener).addActiveNotification(posted);
         listener.onNotificationPosted(posted);
+    }
+
+    /**
+     * notification:TEXT: the user taps, in the shade, the app's posted notification whose title or text
+     * (or a text of its custom view) is, or starts with, TEXT: its content intent is sent, and an
+     * auto-cancel one leaves the shade.
+     */
+    static void tap(Context app, String text) throws PendingIntent.CanceledException {
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        for (StatusBarNotification posted : manager.getActiveNotifications()) {
+            Notification notification = posted.getNotification();
+            for (String shown : shown(app, notification)) {
+                if (shown.startsWith(text)) {
+                    if ((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+                        manager.cancel(posted.getTag(), posted.getId());
+                    }
+                    if (notification.contentIntent != null) {
+                        notification.contentIntent.send();
+                    }
+                    return;
+                }
+            }
+        }
+        throw new IllegalArgumentException("no notification " + text);
+    }
+
+    /** The texts the shade shows of each of the app's posted notifications, joined by " / ". */
+    static List<String> posted(Context app) {
+        List<String> all = new ArrayList<>();
+        for (StatusBarNotification posted : app.getSystemService(NotificationManager.class).getActiveNotifications()) {
+            all.add(String.join(" / ", shown(app, posted.getNotification())).replace('\n', ' '));
+        }
+        return all;
+    }
+
+    /** A notification's title and text, else the texts of its custom view as the shade lays it out. */
+    private static List<String> shown(Context app, Notification notification) {
+        List<String> texts = new ArrayList<>();
+        for (String key : new String[] {Notification.EXTRA_TITLE, Notification.EXTRA_TEXT}) {
+            CharSequence text = notification.extras.getCharSequence(key);
+            if (text != null) {
+                texts.add(text.toString());
+            }
+        }
+        RemoteViews custom = notification.contentView != null ? notification.contentView : notification.bigContentView;
+        if (texts.isEmpty() && custom != null) {
+            texts(custom.apply(app, new FrameLayout(app)), texts);
+        }
+        return texts;
+    }
+
+    private static void texts(View v, List<String> into) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0) {
+            into.add(((TextView) v).getText().toString().trim());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            texts(((ViewGroup) v).getChildAt(i), into);
+        }
     }
 
     /** allow: the user allows the permissions the activity last asked for in the system's dialog. */
