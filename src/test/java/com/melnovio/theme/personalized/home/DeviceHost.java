@@ -1,6 +1,7 @@
 package com.melnovio.theme.personalized.home;
 
 import android.app.ActivityManager;
+import android.app.KeyguardManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.ContentValues;
@@ -110,11 +111,18 @@ final class DeviceHost {
         app.sendBroadcast(new Intent(plugged == 0 ? Intent.ACTION_POWER_DISCONNECTED : Intent.ACTION_POWER_CONNECTED));
     }
 
-    /** screen:off|on: the screen goes off or on, as the power key does. */
+    /**
+     * screen:off|on: the screen goes off or on, as the power key does; with no secure keyguard the
+     * user is present (USER_PRESENT) once it is on.
+     */
     static void screen(Context app, String how) {
         boolean on = how.equals("on");
         shadowOf(app.getSystemService(PowerManager.class)).setIsInteractive(on);
         app.sendBroadcast(new Intent(on ? Intent.ACTION_SCREEN_ON : Intent.ACTION_SCREEN_OFF));
+        if (on && !app.getSystemService(KeyguardManager.class).isKeyguardSecure()) {
+            // no secure lock to pass: the user is present at once, as Android tells after an unlock
+            app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        }
     }
 
     /**
