@@ -1,5 +1,6 @@
 package com.melnovio.theme.personalized.home.desktop.allapps;
 
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
@@ -10,11 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.melnovio.theme.personalized.home.AppEnvironment;
 import com.melnovio.theme.personalized.home.DesktopLauncher;
 import com.melnovio.theme.personalized.home.PromotionItem;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.VerticalAppList;
 import com.melnovio.theme.personalized.home.desktop.BubbleTextView;
+import com.melnovio.theme.personalized.home.desktop.FastBitmapDrawable;
 
 /**
  * The rows of the vertical app drawer (VerticalAppList.rows): section headers over a full grid
@@ -100,6 +103,7 @@ public class AllAppsGridAdapter extends RecyclerView.Adapter<AllAppsGridAdapter.
         if (viewType == ViewType.ICON.ordinal() || viewType == ViewType.PREDICTION.ordinal()) {
             BubbleTextView icon = new BubbleTextView(parent.getContext(), null);
             icon.setGravity(Gravity.CENTER_HORIZONTAL);
+            icon.setTextColor(Color.WHITE);
             icon.setOnClickListener(launcher);
             icon.setOnTouchListener(touchListener);
             icon.setOnLongClickListener(longClickListener);
@@ -108,6 +112,7 @@ public class AllAppsGridAdapter extends RecyclerView.Adapter<AllAppsGridAdapter.
             return new Holder(icon);
         }
         TextView row = new TextView(parent.getContext());
+        row.setTextColor(Color.WHITE);
         row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         if (viewType == ViewType.EMPTY_SEARCH.ordinal()) {
@@ -132,6 +137,10 @@ public class AllAppsGridAdapter extends RecyclerView.Adapter<AllAppsGridAdapter.
         if (holder.itemView instanceof BubbleTextView) {
             BubbleTextView icon = (BubbleTextView) holder.itemView;
             icon.applyItemInfo(row.app);
+            if (row.app.iconBitmap == null) {
+                row.app.iconBitmap = AppEnvironment.getInstance().labelLoader.getIcon(row.app.intent, row.app.user);
+            }
+            icon.setIcon(new FastBitmapDrawable(row.app.iconBitmap));
             return;
         }
         TextView text = (TextView) holder.itemView;
