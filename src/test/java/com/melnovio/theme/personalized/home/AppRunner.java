@@ -35,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -49,7 +50,6 @@ import localserver.WeatherServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -377,7 +377,7 @@ public class AppRunner {
             // Real time passes too, so that background work and server replies arrive.
             for (long left = Long.parseLong(arg); left > 0; left -= 50) {
                 Thread.sleep(Math.min(50, left));
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, left)));
+                run(Math.min(50, left));
             }
         } else if (step.equals("allow")) {
             PhoneHost.allow(stack.peek().get());
@@ -398,7 +398,7 @@ public class AppRunner {
         } else if (step.startsWith("later:")) {
             // The device's clock moves on, and what falls due runs, minute by minute, with no real wait.
             for (long minute = 0; minute < Long.parseLong(arg); minute++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+                run(60_000);
                 settle();
             }
         } else if (step.startsWith("pick:")) {
@@ -451,7 +451,7 @@ public class AppRunner {
     /** The finger moves in steps of 16 ms of device time. */
     private static void moveTo(View root, float fromX, float fromY, float toX, float toY, int steps) {
         for (int i = 1; i <= steps; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            run(16);
             touch(root, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / steps, fromY + (toY - fromY) * i / steps);
         }
     }
@@ -507,14 +507,14 @@ public class AppRunner {
         if (heldRoot == null) {
             step("long:" + from);
         }
-        shadowOf(Looper.getMainLooper()).idle(); // the dragged view is laid out
+        run(0); // the dragged view is laid out
         View root = heldRoot;
         heldRoot = null;
         View target = find(root, to); // in the window where the finger is
         float[] at = centre(target);
         moveTo(root, heldX, heldY, at[0], at[1], 10);
         // the finger rests on the target a moment before it lets go
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout()));
+        run(ViewConfiguration.getLongPressTimeout());
         touch(root, MotionEvent.ACTION_MOVE, at[0], at[1]);
         touch(root, MotionEvent.ACTION_UP, at[0], at[1]);
     }
@@ -671,13 +671,36 @@ public class AppRunner {
     }
 
     /**
+     * The main looper runs what falls due while the device's clock moves ms on; with ms 0, what is due
+     * now and the frames it brings, for 1 s at most (an endless animation asks for frames forever).
+     */
+    private static void run(long ms) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + ms;
+        while (SystemClock.uptimeMillis() < end + (ms == 0 ? 1000 : 0)) {
+            if (!main.isIdle()) {
+                main.runOneTask();
+                continue;
+            }
+            long next = main.getNextScheduledTaskTime().toMillis();
+            if (next == 0 || next > end) {
+                break;
+            }
+            SystemClock.setCurrentTimeMillis(next);
+        }
+        if (SystemClock.uptimeMillis() < end) {
+            SystemClock.setCurrentTimeMillis(end);
+        }
+    }
+
+    /**
      * Runs what is due, creates and starts the services that were started, follows activities that
      * were started and drops finished ones.
      */
     private void settle() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            run(0);
             Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             if (service != null) {
                 startService(service);
