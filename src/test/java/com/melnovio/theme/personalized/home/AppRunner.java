@@ -575,8 +575,10 @@ public class AppRunner {
         }
     }
 
-    /** The first shown view with the id name, else the shown text view whose text is (or starts with) it. */
-    /** An overlay window's view first (top down), else the screen's. */
+    /**
+     * The shown view with the id name, else the shown text view whose text is (or starts with) it; of
+     * several, the one drawn on top. An overlay window's view first (top down), else the screen's.
+     */
     private View find(String what) {
         List<View> overlays = overlays();
         for (int i = overlays.size() - 1; i >= 0; i--) {
@@ -635,7 +637,7 @@ public class AppRunner {
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
+            for (int i = g.getChildCount() - 1; i >= 0; i--) { // top-most first, as touches go
                 View found = byId(g.getChildAt(i), id);
                 if (found != null) {
                     return found;
@@ -660,7 +662,7 @@ public class AppRunner {
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
+            for (int i = g.getChildCount() - 1; i >= 0; i--) { // top-most first, as touches go
                 View found = byText(g.getChildAt(i), text, exact);
                 if (found != null) {
                     return found;
