@@ -67,7 +67,7 @@ import static org.robolectric.Shadows.shadowOf;
  * everything (overlays) are printed, drawn and searched first too.
  *
  * Steps, separated by ';': click:ID_NAME_OR_TEXT, long:ID_NAME_OR_TEXT, type:ID_NAME_OR_TEXT=TEXT,
- * swipe:ID_NAME_OR_TEXT=up|down|left|right, drag:FROM=TO, pattern:ID_NAME=1-2-3-5, back, home,
+ * swipe:ID_NAME_OR_TEXT=up|down|left|right[@0.2], drag:FROM=TO, pattern:ID_NAME=1-2-3-5, back, home,
  * wait:MILLIS, later:MINUTES, plug:ac|usb|off, screen:off|on, pick:FILE (the picker's answer), uninstall:PKG,
  * file:PATH:MB|file:PATH=FILE, notify:PKG=TITLE, notification:TEXT (a tap on the app's posted notification).
  * Extras: name=value[,name:int=1,name:long=2,name:bool=true].
@@ -482,9 +482,18 @@ public class AppRunner {
         return false;
     }
 
-    /** The finger goes across the view, from one side to the other, in the direction named. */
+    /**
+     * The finger goes across the view, from one side to the other, in the direction named; with
+     * {@code @F} (0..1) its line lies at that fraction of the view's height (or width), else through the centre.
+     */
     private static void swipe(View v, String direction) {
         float[] c = centre(v);
+        int at = direction.indexOf('@');
+        if (at >= 0) {
+            boolean sideways = direction.startsWith("left") || direction.startsWith("right");
+            c[sideways ? 1 : 0] += (Float.parseFloat(direction.substring(at + 1)) - 0.5f) * (sideways ? v.getHeight() : v.getWidth());
+            direction = direction.substring(0, at);
+        }
         float dx = v.getWidth() * 0.4f;
         float dy = v.getHeight() * 0.4f;
         float[] from;
