@@ -293,10 +293,10 @@ public class CleanerScreensTest {
         shadowOf(app.getPackageManager()).installPackage(ocean);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.buildContentProvider(MediaStoreStandIn.class).create("media");
-        // As the application's startup does (StartAppMonitor).
-        JunkInstallTip.watchApks();
         File download = new File(Environment.getExternalStorageDirectory(), "Download");
         download.mkdirs();
+        // As the application's startup does (StartAppMonitor).
+        JunkInstallTip.watchApks();
         settle();
         // A download is written under a temporary name and renamed when complete.
         File part = new File(download, "ocean.apk.part");
@@ -304,6 +304,11 @@ public class CleanerScreensTest {
         assertTrue(part.renameTo(new File(download, "ocean.apk")));
         ObsoleteApkCleanView alert = null;
         for (int i = 0; i < 50 && alert == null; i++) {
+            if (i % 10 == 9) {
+                // The watch is set up on its own thread: a file that landed before it was watched
+                // is downloaded again.
+                assertTrue(new File(download, "ocean.apk").renameTo(part) && part.renameTo(new File(download, "ocean.apk")));
+            }
             settle();
             alert = (ObsoleteApkCleanView) BaseFloatManager.getInstance().findWindow(ObsoleteApkCleanView.class);
         }
