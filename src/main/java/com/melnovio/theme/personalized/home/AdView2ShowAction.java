@@ -30,9 +30,9 @@ final class AdView2ShowAction implements Runnable {
                 if (flashButtonOptions.enabled) {
                     ad.bubbleTextView.setNeedBubble(flashButtonOptions.paused);
                     ad.bubbleTextView.startFlashAnimation();
-                    ad.animationHandler = new Handler();
-                    ad.animationTask = new ThemeAdViewAnimationTask(ad);
-                    ad.bubbleTextView.setAnimationStateListener(new ThemeAdViewAnimationStateListener(ad, flashButtonOptions));
+                    ad.handler2 = new Handler();
+                    ad.refreshRunnable = new RefreshRunnable(ad);
+                    ad.bubbleTextView.setAnimationStateListener(new FlashBubbleListener(ad, flashButtonOptions));
                 }
             }
         } else {
@@ -42,7 +42,7 @@ final class AdView2ShowAction implements Runnable {
             // ThemeAdView ads skip this show log.
             map1.put("placement_name", adView.holder.ad.getConfig().placementName);
             map1.put("vendor", adView.holder.ad.getConfig().placement.name);
-            map1.put("adtype", adView.holder.ad.getConfig().adListener.networkType);
+            map1.put("adtype", adView.holder.ad.getConfig().adListener.vendorName);
 
             AdEventHelper.putAdIds(map1, adView.holder.ad.getConfig().ids);
             AdEventHelper.postEvents("ad_show_success", map1, 1);

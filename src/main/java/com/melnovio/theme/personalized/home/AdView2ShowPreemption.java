@@ -26,7 +26,7 @@ final class AdView2ShowPreemption implements Runnable {
                     if (ads != null && !ads.isEmpty()) {
                         BannerAd ad = PlacementAdLoader.toBannerAd(ads.get(0), (PlacementAdConfig) controller.config);
                         Logger.debug(getClass().getName(), "Fetch Ad from controller and try showPreemption");
-                        if (adView.showPreemption(ad.bidValue)) {
+                        if (adView.showPreemption(ad.bidPrice)) {
                             Logger.debug(getClass().getName(), "Do showPreemption");
                             // The replaced preemption ad is released when expired. Otherwise it
                             // goes back into the controller pool for reuse.

@@ -8,7 +8,7 @@ public final class PlacementAdLoader extends AdLoader2 {
     public interface AdLoadListener {
         void onLoaded(List<BannerAd> ads);
 
-        void onError(HttpError error);
+        void onError(ResultError error);
     }
 
     public PlacementAdLoader(String placementName) {
@@ -42,15 +42,15 @@ public final class PlacementAdLoader extends AdLoader2 {
             }
 
             @Override
-            public void onError(HttpError error) {
+            public void onError(ResultError error) {
                 listener.onError(error);
             }
         });
     }
 
     /**
-     * BannerAd items pass through unchanged and AdItem items get wrapped in a ThemeAdView. Any
-     * other type, or null, gives null.
+     * BannerAd items pass through unchanged and native ads get wrapped in a ThemeAdView. Any other
+     * type, or null, gives null.
      */
     static BannerAd toBannerAd(BaseAd item, PlacementAdConfig config) {
         if (item == null) {
@@ -61,8 +61,8 @@ public final class PlacementAdLoader extends AdLoader2 {
             return (BannerAd) item;
         }
 
-        if (item instanceof AdItem) {
-            return new ThemeAdView((AdItem) item, config);
+        if (item instanceof NativeAdAdapter) {
+            return new ThemeAdView((NativeAdAdapter) item, config);
         }
 
         return null;

@@ -21,7 +21,7 @@ import net.vallara.ads.expressad.UI.FlashBubbleTextView;
  * The container view is built once and then reused.
  */
 public final class ThemeAdView extends BannerAd {
-  public final AdItem nativeAd;
+  public final NativeAdAdapter nativeAd;
 
   int showCount;
   public FlashBubbleTextView bubbleTextView;
@@ -35,10 +35,10 @@ public final class ThemeAdView extends BannerAd {
   public Bitmap.Config bitmapConfig;
   public AdContainerView containerView;
 
-  public ThemeAdView(AdItem adItem, PlacementAdConfig placementConfig) {
+  public ThemeAdView(NativeAdAdapter adItem, PlacementAdConfig placementConfig) {
     // super always receives an InterstitialAdConfig. If the ad does not carry one, one is built
-    // from its extras and the placement's render and display options.
-    super((adItem.getConfig() instanceof InterstitialAdConfig) ? adItem.getConfig() : InterstitialAdConfig.create(adItem.getConfig().extras, placementConfig.renderOptions, placementConfig.displayOptions));
+    // from its extras, the placement's name and its vendor settings.
+    super((adItem.getConfig() instanceof InterstitialAdConfig) ? adItem.getConfig() : InterstitialAdConfig.create(adItem.getConfig().extras, placementConfig.placement, placementConfig.vendorCommonConfig));
     this.nativeAd = adItem;
     // Clicks on the wrapped ad are routed to this view's handleClick.
     this.nativeAd.clickListener = new NativeAdAdapter.EventListener() {
@@ -50,7 +50,7 @@ public final class ThemeAdView extends BannerAd {
   }
 
   @Override
-  protected final void destroy() {
+  public final void destroy() {
     super.destroy();
     this.destroyed = true;
     if (this.handler2 != null) {
@@ -63,7 +63,7 @@ public final class ThemeAdView extends BannerAd {
    * Registers each holder view with the container, then fills them from the ad. Any holder slot
    * may be null and is then skipped.
    */
-  public final void bindAdViews(AdContainerView ContainerView, View contentView, ThemeAdView.AdViewHolder viewHolder, AdItem adItem) {
+  public final void bindAdViews(AdContainerView ContainerView, View contentView, ThemeAdView.AdViewHolder viewHolder, NativeAdAdapter adItem) {
     // A content view with MATCH_PARENT height keeps the container full height. Otherwise the
     // container wraps its content height.
     if ((contentView.getLayoutParams() != null) && (contentView.getLayoutParams().height == -1)) {
@@ -175,7 +175,7 @@ public final class ThemeAdView extends BannerAd {
         Logger.debug(getClass().getName(), "nativeAd is null");
         return this.containerView;
       }
-      AdItem adItem = this.nativeAd;
+      NativeAdAdapter adItem = this.nativeAd;
       AdContainerView localContainerView = new AdContainerView(context);
       String placementName = getConfig().placementName;
       View localView;
