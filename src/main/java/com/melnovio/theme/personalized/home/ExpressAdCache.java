@@ -30,7 +30,7 @@ public final class ExpressAdCache extends AdPlacementManager {
             if (this.cache.get(placementName) != null) {
                 config = this.cache.get(placementName);
             } else {
-                config = PlacementAdConfig.create("expressad", placementName, ConfigFacade.getMap(new String[]{"expressAds", placementName}));
+                config = PlacementAdConfig.createConfig("expressad", placementName, ConfigFacade.getMap(new String[]{"expressAds", placementName}));
 
                 ExpressAdManager manager = ExpressAdManager.getInstance();
                 if (config != null) {
@@ -94,7 +94,7 @@ public final class ExpressAdCache extends AdPlacementManager {
 
         while (iterator.hasNext()) {
             String key = iterator.next().getKey();
-            PlacementAdConfig config = (PlacementAdConfig) PlacementAdConfig.create("expressad", key, ConfigFacade.getMap(new String[]{"expressAds", key}));
+            PlacementAdConfig config = PlacementAdConfig.createConfig("expressad", key, ConfigFacade.getMap(new String[]{"expressAds", key}));
             if (config != null) {
                 this.cache.put(key, config);
             } else {
