@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
 import com.melnovio.theme.personalized.home.welcome.GoodLuckOverlay;
+import com.melnovio.theme.personalized.home.welcome.HideOverlayListener;
 
 public final class GoodLuckOpenListener implements View.OnClickListener {
     private final GoodLuckOverlay overlay;
@@ -14,11 +15,11 @@ public final class GoodLuckOpenListener implements View.OnClickListener {
         Analytics.logEvent("Opening_HoroscopeLuck_BtnClicked");
         // The overlay fades out while the fade view fades in, both over 600 ms, as the video
         // starts.
-        goodLuckOverlay.overlayView.animate().alpha(0.0f).setDuration(600).setListener(new GoodLuckOverlay.OverlayFadeOutListener(goodLuckOverlay)).start();
+        goodLuckOverlay.overlayView.animate().alpha(0.0f).setDuration(600).setListener(new HideOverlayListener(goodLuckOverlay)).start();
         goodLuckOverlay.fadeView.setVisibility(0);
         goodLuckOverlay.fadeView.setAlpha(0.0f);
         goodLuckOverlay.fadeView.animate().alpha(1.0f).setDuration(600).start();
-        goodLuckOverlay.videoView.play();
+        goodLuckOverlay.videoView.start();
         goodLuckOverlay.shadowView.setAlpha(1.0f);
         // Shadow fade-out and content fade-in both start 4200 ms after the click. The content
         // finishes at 5400 ms.

@@ -3,6 +3,7 @@ package com.melnovio.theme.personalized.home;
 import android.view.animation.DecelerateInterpolator;
 
 import com.melnovio.theme.personalized.home.welcome.GoodLuckOverlay;
+import com.melnovio.theme.personalized.home.welcome.HideFadeListener;
 
 final class GoodLuckTransitionTask implements Runnable {
     private final GoodLuckOverlay overlay;
@@ -11,7 +12,7 @@ final class GoodLuckTransitionTask implements Runnable {
     public final void run() {
         GoodLuckOverlay goodLuckOverlay = this.overlay;
         // The fade view fades out while the glow view fades in, each over 600 ms.
-        goodLuckOverlay.fadeView.animate().alpha(0.0f).setInterpolator(new DecelerateInterpolator()).setDuration(600).setListener(new GoodLuckOverlay.FadeViewFadeOutListener(goodLuckOverlay)).start();
+        goodLuckOverlay.fadeView.animate().alpha(0.0f).setInterpolator(new DecelerateInterpolator()).setDuration(600).setListener(new HideFadeListener(goodLuckOverlay)).start();
         goodLuckOverlay.glowView.setVisibility(0);
         goodLuckOverlay.glowView.setAlpha(0.0f);
         goodLuckOverlay.glowView.animate().alpha(1.0f).setDuration(600).start();
