@@ -3,6 +3,7 @@ package com.bravoria.cashcenter.lottery;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -15,7 +16,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.melnovio.theme.personalized.home.ApiUrls;
+import com.melnovio.theme.personalized.home.CountLimitDialog;
 import com.melnovio.theme.personalized.home.DeviceInfoBuilder;
+import com.melnovio.theme.personalized.home.DialogUtil;
 import com.melnovio.theme.personalized.home.HttpConstants;
 import com.melnovio.theme.personalized.home.HttpError;
 import com.melnovio.theme.personalized.home.DownloadTask;
@@ -27,7 +30,8 @@ import org.json.JSONObject;
 /**
  * The cash wheel. A click on the spin button (set by the owner once user info has loaded) asks
  * the rewards server for a spin; the wheel turns five times and the listener hears the new balance,
- * the coins won and the spins left. With no spins left a spin is refused.
+ * the coins won and the spins left. With no spins left a spin is refused and the count-limit dialog
+ * says so.
  */
 public class LotterySpinView extends FrameLayout implements View.OnClickListener {
     public interface SpinListener {
@@ -62,7 +66,7 @@ public class LotterySpinView extends FrameLayout implements View.OnClickListener
             return;
         }
         if (remainingSpinTimes <= 0) {
-            Toast.makeText(getContext(), R.string.cash_center_no_spins_left, Toast.LENGTH_SHORT).show();
+            DialogUtil.show((Activity) getContext(), new CountLimitDialog());
             return;
         }
         isSpinning = true;

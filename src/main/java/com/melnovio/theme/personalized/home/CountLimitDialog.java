@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 /**
  * Both the try-again button and the close icon only dismiss this dialog.
  */
-public final class CountLimitDialog extends BaseDialog {
+public final class CountLimitDialog extends BaseDismissDialog {
 
     private ViewGroup rootView;
 

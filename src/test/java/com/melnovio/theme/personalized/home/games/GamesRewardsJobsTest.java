@@ -68,7 +68,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -167,7 +166,7 @@ public class GamesRewardsJobsTest {
     /**
      * Job 2 (and ads job 4): the wheel loads the user from the rewards server, a spin is turned by
      * the server and ends in a reward or, with no interstitial to show, in NoAdDialog; with no
-     * spins left a spin is refused.
+     * spins left a spin is refused and the count-limit dialog says so; its button closes it.
      */
     @Test
     public void cashWheelSpinsOnTheServerAndRefusesWithNoSpinsLeft() throws Exception {
@@ -219,7 +218,11 @@ public class GamesRewardsJobsTest {
             wheel.spinView.setRemainingSpinTimes(0);
             wheel.spinView.spinButton.performClick();
             assertFalse(wheel.spinView.isSpinning);
-            assertEquals(activity.getString(R.string.cash_center_no_spins_left), ShadowToast.getTextOfLatestToast());
+            dialogs.executePendingTransactions();
+            android.app.DialogFragment limit = (android.app.DialogFragment) dialogs.findFragmentByTag("CountLimitDialog");
+            limit.getView().findViewById(R.id.btn_try_again).performClick();
+            dialogs.executePendingTransactions();
+            assertNull(dialogs.findFragmentByTag("CountLimitDialog"));
         } finally {
             server.stop();
         }
