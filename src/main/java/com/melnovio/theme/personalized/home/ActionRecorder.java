@@ -1,16 +1,21 @@
 package com.melnovio.theme.personalized.home;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 
+import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieComposition;
 import com.melnovio.theme.personalized.home.welcome.FiveStarRateView;
 
 /**
  * The five-star rating prompt: shows it for a source, remembers where it was asked from, and keeps
  * a prompt that could not be shown for the next return to the desktop. Once the user has opened
- * the store from a prompt, no prompt is kept any more.
+ * the store from a prompt, no prompt is kept any more. An instance is a shown prompt's star
+ * animation: hidden until its composition has loaded, then played once over the stars.
  */
 public final class ActionRecorder {
 
@@ -25,7 +30,24 @@ public final class ActionRecorder {
     private static RatingSource pendingSource;
     private static Dialog dialog;
 
-    private ActionRecorder() {
+    LottieAnimationView animationView;
+    boolean loaded;
+    ValueAnimator animator;
+
+    private ActionRecorder(LottieAnimationView animationView) {
+        this.animationView = animationView;
+    }
+
+    /** The stars show while they play. */
+    void setAnimating(boolean animating) {
+        animationView.setVisibility(animating ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    /** The loaded stars play once, from the first frame to the last. */
+    void onReady() {
+        animator = ValueAnimator.ofFloat(0f, 1f).setDuration(1000L);
+        animator.addUpdateListener(new ProgressUpdateListener(this, 0f, 1f));
+        animationView.post(new StartTaskRunnable(this));
     }
 
     /** Remembers where the next prompt is asked from, for its events. */
@@ -100,6 +122,8 @@ public final class ActionRecorder {
                 }
             }
         });
+        LottieComposition.Factory.fromAssetFileName(activity, "lottie/five_stars_overlay_smile.json",
+                new CompositionLoadListener(new ActionRecorder((LottieAnimationView) view.findViewById(R.id.five_star_animation))));
         rateDialog.setContentView(view);
         dialog = rateDialog;
         rateDialog.show();

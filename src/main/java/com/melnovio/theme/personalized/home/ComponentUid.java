@@ -538,6 +538,19 @@ public class ComponentUid extends BroadcastReceiver {
         return findFolderForFeature(featureId);
     }
 
+    /** The folder whose layout holds the feature icon with this id, or null (IconUpdateTask). */
+    public static FolderInfo layoutFor(int featureId) {
+        return findFolderForFeature(featureId);
+    }
+
+    /** The page of the feature icon with this id, found on the worker, goes to the callback on the main thread. */
+    public void bindItem(final int featureId, final ScreenIdCallback callback) {
+        runOnWorker(() -> {
+            final long screenId = getFeatureScreenId(featureId);
+            handler.post(() -> callback.onScreenId(screenId));
+        });
+    }
+
     /** The page of the feature icon with this id (of its folder, if it is in one), or -1. */
     public static long getFeatureScreenId(int featureId) {
         synchronized (lock) {

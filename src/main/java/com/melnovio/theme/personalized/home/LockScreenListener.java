@@ -5,4 +5,7 @@ package com.melnovio.theme.personalized.home;
  */
 public interface LockScreenListener {
     void dismiss();
+
+    /** Locked keeps the locker's page in front; unlocked leaves it. */
+    void setLocked(boolean locked);
 }

@@ -1,5 +1,8 @@
 package com.melnovio.theme.personalized.home.desktop;
 
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,6 +20,7 @@ import com.melnovio.theme.personalized.home.BadgeInfo;
 import com.melnovio.theme.personalized.home.ItemInfo2;
 import com.melnovio.theme.personalized.home.PromotionItem;
 import com.melnovio.theme.personalized.home.Refreshable;
+import com.melnovio.theme.personalized.home.ViewAnimations;
 
 /**
  * An app icon on the desktop, hotseat or in a folder: the icon above its label, with the unread
@@ -41,6 +45,8 @@ public class BubbleTextView extends TextView implements Refreshable {
     }
 
     public final BadgeDrawer badgeDrawer;
+    /** The icon's pulse, played again when its icon is replaced in place (IconUpdateTask). */
+    public final Animator animator;
     public DisplayMode displayMode = DisplayMode.WORKSPACE;
     private int iconSize;
     private boolean preloading;
@@ -50,6 +56,9 @@ public class BubbleTextView extends TextView implements Refreshable {
     public BubbleTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         badgeDrawer = new BadgeDrawer(this);
+        animator = ObjectAnimator.ofPropertyValuesHolder(this,
+                PropertyValuesHolder.ofFloat(View.SCALE_X, 1f, 1.1f, 1f),
+                PropertyValuesHolder.ofFloat(View.SCALE_Y, 1f, 1.1f, 1f)).setDuration(400L);
         iconSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, getResources().getDisplayMetrics());
         setCompoundDrawablePadding((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics()));
     }
@@ -107,6 +116,11 @@ public class BubbleTextView extends TextView implements Refreshable {
     public void setIcon(Drawable icon) {
         icon.setBounds(0, 0, iconSize, iconSize);
         setCompoundDrawables(null, icon, null, null);
+    }
+
+    /** The icon fades and grows in, as a new icon does. */
+    public void animateIn() {
+        ViewAnimations.animateInWithDelay(this, 0L);
     }
 
     public Drawable getIcon() {

@@ -265,6 +265,10 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
         return getPageIndexForScreenId(screenId);
     }
 
+    public int findChildIndex(long screenId, boolean visibleOnly) {
+        return getPageIndexForScreenId(screenId, visibleOnly);
+    }
+
     /** The page of the folder with this id (the folder pager asks it with the folder's id). */
     public int getPageIndexForScreen(long folderId, boolean visibleOnly) {
         FolderInfo folder = ComponentUid.findFolderById(folderId);

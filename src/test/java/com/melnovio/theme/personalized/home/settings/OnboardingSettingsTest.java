@@ -211,14 +211,22 @@ public class OnboardingSettingsTest {
         assertTrue(!clear.getBooleanExtra("should_show_wizard", true));
     }
 
-    /** Five-star rating: the settings row shows the prompt, whose Rate button opens the store listing. */
+    /** Five-star rating: the settings row shows the prompt, whose stars play once loaded, and whose Rate button opens the store listing. */
     @Test
-    public void fiveStarRowOpensTheStoreListing() {
+    public void fiveStarRowOpensTheStoreListing() throws InterruptedException {
         LauncherSettingsActivity settings = openSettings();
         click(settings, R.id.vz);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertNotNull(prompt);
+        com.airbnb.lottie.LottieAnimationView stars = prompt.findViewById(R.id.five_star_animation);
+        for (int i = 0; i < 100 && stars.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, stars.getVisibility());
+        assertTrue(stars.getProgress() > 0.9f);
         prompt.findViewById(R.id.ald).performClick();
         Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());

@@ -31,13 +31,15 @@ public class LockerActivity extends AppCompatActivity implements LockScreenListe
         }
     };
 
+    private ViewPager pager;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                 | WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.locker_activity);
-        ViewPager pager = findViewById(R.id.locker_pager);
+        pager = findViewById(R.id.locker_pager);
         pager.setAdapter(new LockerPagerAdapter(this, this, null));
         pager.setCurrentItem(1, false);
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -58,5 +60,11 @@ public class LockerActivity extends AppCompatActivity implements LockScreenListe
     @Override
     public void dismiss() {
         finish();
+    }
+
+    /** Locked brings the locker's page back in front; unlocked turns to the empty page, which unlocks. */
+    @Override
+    public void setLocked(boolean locked) {
+        pager.setCurrentItem(locked ? 1 : 0, true);
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.BlackHoleView;
 import com.melnovio.theme.personalized.home.DrawerOpenListener;
+import com.melnovio.theme.personalized.home.FrameClickListener;
 import com.melnovio.theme.personalized.home.LockScreenListener;
 import com.melnovio.theme.personalized.home.MenuClickListener;
 import com.melnovio.theme.personalized.home.OverlayPopup2;
@@ -85,7 +86,8 @@ public class LockerMainFrame extends RelativeLayout {
     /** The black-hole animation over the page while it runs, then null. */
     public BlackHoleView blackHoleView;
     public boolean blackHoleRunning;
-    LockScreenListener lockScreen;
+    /** The locker that holds this page. */
+    public LockScreenListener lockerController;
     private PanelController slidingUpCallback;
     private TextView timeView;
     private TextView dateView;
@@ -104,6 +106,7 @@ public class LockerMainFrame extends RelativeLayout {
         drawer = findViewById(R.id.locker_drawer);
         handleView = findViewById(R.id.locker_handle);
         handleView.setOnClickListener(new DrawerOpenListener(this));
+        setOnClickListener(new FrameClickListener(this));
     }
 
     public void setSlidingUpCallback(PanelController callback) {
@@ -111,7 +114,7 @@ public class LockerMainFrame extends RelativeLayout {
     }
 
     public void setLockScreen(LockScreenListener lockScreen) {
-        this.lockScreen = lockScreen;
+        this.lockerController = lockScreen;
     }
 
     @Override
@@ -130,8 +133,8 @@ public class LockerMainFrame extends RelativeLayout {
 
     /** Closes the locker. */
     void dismiss() {
-        if (lockScreen != null) {
-            lockScreen.dismiss();
+        if (lockerController != null) {
+            lockerController.dismiss();
         }
     }
 }
