@@ -1666,7 +1666,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 if (layout.wallpaperViews[layout.currentIndex] != null) {
                     layout.wallpaperViews[layout.currentIndex].setVisibility(View.INVISIBLE);
                 }
-                ThreadUtils.execute(new WallpaperRestoreTask(layout));
+                ThreadUtils.execute(new WallpaperOffsetTask(layout));
             }
         }
     }

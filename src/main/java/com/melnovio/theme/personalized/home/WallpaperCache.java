@@ -34,10 +34,13 @@ public final class WallpaperCache {
         setWallpaper(context, bitmap);
     }
 
-    /** The cached wallpaper, else the system's current one; null when neither is a bitmap. */
+    /**
+     * The cached wallpaper, else the system's current one (its built-in one when none was set);
+     * null when neither is a bitmap.
+     */
     public synchronized BitmapDrawable getWallpaperDrawable() {
         if (wallpaper == null) {
-            Drawable drawable = WallpaperManager.getInstance(AppContext.getAppContext()).peekDrawable();
+            Drawable drawable = WallpaperManager.getInstance(AppContext.getAppContext()).getDrawable();
             if (drawable instanceof BitmapDrawable) {
                 wallpaper = (BitmapDrawable) drawable;
             }

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,6 +30,7 @@ import com.melnovio.theme.personalized.home.FeatureInfo;
 import com.melnovio.theme.personalized.home.FolderInfo;
 import com.melnovio.theme.personalized.home.ThemeStore;
 import com.melnovio.theme.personalized.home.desktop.folder.FolderIcon;
+import com.melnovio.theme.personalized.home.desktop.wallpaper.WallpaperLayout;
 import com.melnovio.theme.personalized.home.desktop.CellLayout;
 import com.melnovio.theme.personalized.home.desktop.ThemeRateLayout;
 import com.melnovio.theme.personalized.home.boost.animation.AnimatedBubbleTextView;
@@ -45,7 +48,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The customize jobs that run inside the launcher activity, under the app's own application. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +93,39 @@ public class CustomizeLauncherTest {
         Intent center = shadowOf(launcher).getNextStartedActivity();
         assertEquals(CustomizeActivity.class.getName(), center.getComponent().getClassName());
         assertEquals(0, center.getIntExtra(CustomizeActivity.EXTRA_TAB, -1));
+    }
+
+    /**
+     * The desktop draws the wallpaper set from the start (loaded in the background), with its
+     * blurred overlay for menus; a wallpaper set later is shown and blurred into the overlay.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the later wallpaper is drawn into the overlay's pixels
+    public void desktopShowsTheWallpaperAndBlursItForTheOverlay() throws Exception {
+        Bitmap red = Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        WallpaperCache.getInstance().setWallpaper(RuntimeEnvironment.getApplication(), red);
+        launcher = Robolectric.buildActivity(DesktopLauncher.class).setup().get();
+        WallpaperLayout layout = launcher.wallpaperLayout;
+        for (int i = 0; i < 200 && layout.overlay == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ImageView shown = layout.wallpaperViews[layout.currentIndex];
+        assertEquals(View.VISIBLE, shown.getVisibility());
+        assertSame(red, ((BitmapDrawable) shown.getDrawable()).getBitmap());
+        Bitmap overlay = ((BitmapDrawable) layout.overlay).getBitmap();
+        assertEquals(Color.RED, overlay.getPixel(0, 0));
+        Bitmap blue = Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888);
+        blue.eraseColor(Color.BLUE);
+        WallpaperCache.getInstance().setWallpaper(launcher, blue);
+        layout.refresh();
+        for (int i = 0; i < 200 && overlay.getPixel(0, 0) != Color.BLUE; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertSame(blue, ((BitmapDrawable) shown.getDrawable()).getBitmap());
+        assertEquals(Color.BLUE, overlay.getPixel(0, 0));
     }
 
     /**

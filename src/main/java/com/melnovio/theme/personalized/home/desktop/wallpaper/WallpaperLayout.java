@@ -5,6 +5,7 @@ import android.animation.ValueAnimator;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -14,13 +15,17 @@ import android.widget.ImageView;
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.DragController;
 import com.melnovio.theme.personalized.home.DragSource;
+import com.melnovio.theme.personalized.home.ThreadUtils;
+import com.melnovio.theme.personalized.home.WallpaperOffsetTask;
 import com.melnovio.theme.personalized.home.desktop.Workspace;
 
 /**
  * The wallpaper behind the pages: the system wallpaper drawn in one of two image views (the other
  * takes a wallpaper being previewed), scrolled with the pages unless scrolling is off; a live
- * wallpaper is moved through the wallpaper manager's offsets instead. It dims while a menu or
- * panel covers the desktop.
+ * wallpaper is moved through the wallpaper manager's offsets instead. The views are made when the
+ * first bitmap arrives (WallpaperOffsetTask loads it in the background). While the drawer, a menu
+ * or a panel covers the desktop, the overlay (the wallpaper blurred) fades in over it; a drag or
+ * the screen manager dims it.
  */
 public class WallpaperLayout extends FrameLayout implements DragController.DragListener {
 
@@ -28,18 +33,28 @@ public class WallpaperLayout extends FrameLayout implements DragController.DragL
     public int currentIndex;
     public boolean offsetApplied;
     public Workspace workspace;
+    /** The wallpaper blurred (WallpaperBitmapHelper), made from the first bitmap shown. */
+    public Drawable overlay;
+    private int overlayAlpha;
     /** null follows the system setting (scrolling); true and false force it. */
     private Boolean scrollable;
     private float offset;
 
     public WallpaperLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        for (int i = 0; i < wallpaperViews.length; i++) {
-            wallpaperViews[i] = new ImageView(context);
-            wallpaperViews[i].setScaleType(ImageView.ScaleType.MATRIX);
-            wallpaperViews[i].setVisibility(i == 0 ? VISIBLE : INVISIBLE);
-            addView(wallpaperViews[i], new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        }
+    }
+
+    public void createWallpaperView(int index, int visibility) {
+        ImageView view = new ImageView(getContext());
+        view.setScaleType(ImageView.ScaleType.MATRIX);
+        view.setVisibility(visibility);
+        wallpaperViews[index] = view;
+        addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public void setWallpaperBitmap(Bitmap bitmap, int index) {
+        wallpaperViews[index].setImageBitmap(bitmap);
+        applyOffset();
     }
 
     public static boolean isLiveWallpaper() {
@@ -51,9 +66,13 @@ public class WallpaperLayout extends FrameLayout implements DragController.DragL
         return !isLiveWallpaper();
     }
 
+    /** A bitmap loaded for the layout is not shown over a live wallpaper. */
+    public static boolean shouldSkipUpdate() {
+        return isLiveWallpaper();
+    }
+
     public void setup(Workspace workspace) {
         this.workspace = workspace;
-        reloadWallpaper();
     }
 
     public void setScrollable(Boolean scrollable) {
@@ -103,7 +122,7 @@ public class WallpaperLayout extends FrameLayout implements DragController.DragL
             return;
         }
         ImageView view = wallpaperViews[currentIndex];
-        Drawable d = view.getDrawable();
+        Drawable d = view == null ? null : view.getDrawable();
         if (d == null || getWidth() == 0) {
             return;
         }
@@ -121,34 +140,49 @@ public class WallpaperLayout extends FrameLayout implements DragController.DragL
         applyOffset();
     }
 
-    /** Draws the system wallpaper again (it may have changed). */
+    /** The overlay is drawn over the wallpaper, on the same scale and offset, while it shows. */
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        ImageView view = wallpaperViews[currentIndex];
+        Drawable d = view == null ? null : view.getDrawable();
+        if (overlay == null || overlayAlpha == 0 || d == null) {
+            return;
+        }
+        canvas.save();
+        canvas.concat(view.getImageMatrix());
+        overlay.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
+        overlay.setAlpha(overlayAlpha);
+        overlay.draw(canvas);
+        canvas.restore();
+    }
+
+    /** Draws the wallpaper again (it may have changed), loaded in the background. */
     public void reloadWallpaper() {
         if (!isSupported()) {
             return;
         }
-        Drawable d = WallpaperManager.getInstance(getContext()).getDrawable();
-        wallpaperViews[currentIndex].setImageDrawable(d);
-        applyOffset();
+        ThreadUtils.execute(new WallpaperOffsetTask(this));
     }
 
     public void refresh() {
         reloadWallpaper();
     }
 
-    /** The wallpaper view shows again after a restore hid it. */
-    public void restoreVisibility() {
-        wallpaperViews[currentIndex].setVisibility(VISIBLE);
-    }
-
     /** Shows a wallpaper before it is applied, fading it in over the current one. */
     public void preview(Bitmap bitmap, final Runnable onShown) {
         final int next = 1 - currentIndex;
+        if (wallpaperViews[next] == null) {
+            createWallpaperView(next, INVISIBLE);
+        }
         final ImageView view = wallpaperViews[next];
         view.setImageBitmap(bitmap);
         view.setAlpha(0f);
         view.setVisibility(VISIBLE);
         view.animate().alpha(1f).setDuration(300).withEndAction(() -> {
-            wallpaperViews[currentIndex].setVisibility(INVISIBLE);
+            if (wallpaperViews[currentIndex] != null) {
+                wallpaperViews[currentIndex].setVisibility(INVISIBLE);
+            }
             currentIndex = next;
             applyOffset();
             if (onShown != null) {
@@ -159,22 +193,39 @@ public class WallpaperLayout extends FrameLayout implements DragController.DragL
 
     /** Stops a preview's fade where it stands, before the wallpaper is applied for real. */
     public void stopPreview() {
-        wallpaperViews[0].animate().cancel();
-        wallpaperViews[1].animate().cancel();
+        for (ImageView view : wallpaperViews) {
+            if (view != null) {
+                view.animate().cancel();
+            }
+        }
     }
 
     public void resumeAnimation() {
         setAlpha(1f);
     }
 
-    // ---------------------------------------------------------------- dimming over menus and panels
+    // ---------------------------------------------------------------- the overlay and dimming
 
+    /** Fades the overlay in; null while there is none (a live wallpaper, or none loaded yet). */
     public ValueAnimator createShowAnimator(int duration) {
-        return dim(0.6f, duration);
+        return fadeOverlay(255, duration);
     }
 
     public ValueAnimator createHideAnimator(int duration) {
-        return dim(1f, duration);
+        return fadeOverlay(0, duration);
+    }
+
+    private ValueAnimator fadeOverlay(int alpha, int duration) {
+        if (overlay == null) {
+            return null;
+        }
+        ValueAnimator a = ValueAnimator.ofInt(overlayAlpha, alpha);
+        a.setDuration(duration);
+        a.addUpdateListener(animation -> {
+            overlayAlpha = (Integer) animation.getAnimatedValue();
+            invalidate();
+        });
+        return a;
     }
 
     public ObjectAnimator createInAnimator(int duration) {
@@ -213,6 +264,8 @@ public class WallpaperLayout extends FrameLayout implements DragController.DragL
 
     public void resetState() {
         setAlpha(1f);
+        overlayAlpha = 0;
+        invalidate();
     }
 
     public void restore() {
