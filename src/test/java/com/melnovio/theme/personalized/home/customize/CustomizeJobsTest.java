@@ -36,6 +36,7 @@ import com.melnovio.theme.personalized.home.customize.activity.ThemeLocalActivit
 import android.content.ComponentName;
 import com.melnovio.theme.personalized.home.customize.activity.WallpaperPreviewActivity;
 import com.obvelia.launcher.ThemeWallpaperService;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -47,6 +48,7 @@ import com.melnovio.theme.personalized.home.customize.activity.report.SelectRepo
 import com.melnovio.theme.personalized.home.customize.view.KeyboardThemePage;
 import com.melnovio.theme.personalized.home.customize.view.LocalCustomizePage;
 import com.melnovio.theme.personalized.home.customize.view.OnlineThemePage;
+import com.melnovio.theme.personalized.home.customize.view.OnlineWallpaperListView;
 import com.melnovio.theme.personalized.home.customize.view.OnlineWallpaperPage;
 import com.melnovio.theme.personalized.home.settings.DesktopSettingsActivity;
 import com.obvelia.launcher.ICustomizeService;
@@ -574,6 +576,29 @@ public class CustomizeJobsTest {
             center.findViewById(tabs[next]).performClick();
             assertTrue(pages[next].isInstance(content.getChildAt(0)));
         }
+    }
+
+    /**
+     * Job 5: the Wallpapers tab shows its list once the wallpapers have come (the loading view
+     * goes); a tap on the loading view lists the tab again, not twice.
+     */
+    @Test
+    public void wallpapersTabShowsListAfterLoadingAndReloads() {
+        serveCustomizeService();
+        CustomizeActivity center = Robolectric.buildActivity(CustomizeActivity.class,
+                CustomizeActivity.createIntent(RuntimeEnvironment.getApplication(), "Menu", 1)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        OnlineWallpaperPage page = (OnlineWallpaperPage) ((ViewGroup) center.findViewById(R.id.customize_content)).getChildAt(0);
+        OnlineWallpaperListView list = page.findViewById(R.id.wallpaper_list_view);
+        assertEquals(View.VISIBLE, list.contentView.getVisibility());
+        assertEquals(View.INVISIBLE, list.loadingView.getVisibility());
+        int count = page.adapter.getItemCount();
+        assertTrue(count > 0);
+        list.loadingView.performClick();
+        assertEquals(View.INVISIBLE, list.contentView.getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, list.contentView.getVisibility());
+        assertEquals(count, page.adapter.getItemCount());
     }
 
     /**

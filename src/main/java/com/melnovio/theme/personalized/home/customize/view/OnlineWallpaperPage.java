@@ -2,15 +2,12 @@ package com.melnovio.theme.personalized.home.customize.view;
 
 import android.content.Context;
 import android.support.design.widget.TabLayout;
-import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.melnovio.theme.personalized.home.OnlineWallpaperLoader;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.WallpaperGridAdapter;
 import com.melnovio.theme.personalized.home.WallpaperResources;
-import com.melnovio.theme.personalized.home.customize.activity.CustomizeActivity;
 
 /**
  * The Wallpapers tab: Hot, New, Live and 3D wallpapers from the config, three to a row; a tab's
@@ -20,7 +17,7 @@ public class OnlineWallpaperPage extends LinearLayout {
     static final Tab[] TABS = {new HotTab(), new NewTab(), new LiveTab(), new ThreeDTab()};
 
     public WallpaperGridAdapter adapter;
-    private RecyclerView recyclerView;
+    private OnlineWallpaperListView listView;
 
     /** One tab of the page: its position, config section, source and title. */
     public abstract static class Tab {
@@ -67,7 +64,7 @@ public class OnlineWallpaperPage extends LinearLayout {
 
     /** Shows the tabs and selects the one at tabPosition (0 when out of range). */
     public void setup(int tabPosition) {
-        recyclerView = (RecyclerView) findViewById(R.id.wallpaper_list);
+        listView = (OnlineWallpaperListView) findViewById(R.id.wallpaper_list_view);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.wallpaper_tabs);
         tabLayout.removeAllTabs();
         int selected = tabPosition >= 0 && tabPosition < TABS.length ? tabPosition : 0;
@@ -92,14 +89,8 @@ public class OnlineWallpaperPage extends LinearLayout {
     }
 
     private void showTab(Tab tab) {
-        adapter = new WallpaperGridAdapter(getContext());
-        adapter.source = tab.source;
-        recyclerView.setLayoutManager(adapter.getLayoutManager());
-        if (recyclerView.getItemDecorationCount() == 0) {
-            recyclerView.addItemDecoration(adapter.createItemDecoration());
-        }
-        recyclerView.setAdapter(adapter);
-        CustomizeActivity.setupRecyclerView(getContext(), recyclerView, true);
-        OnlineWallpaperLoader.getInstance().load(tab.section, adapter.getWallpaperListener());
+        listView.tab = tab;
+        listView.refresh();
+        adapter = listView.adapter;
     }
 }
