@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLauncherApps;
 import org.robolectric.shadows.ShadowProcess;
@@ -69,12 +70,17 @@ final class DeviceHost {
     /**
      * The app's Application as the device starts it: the device's clock reads the wall time (Robolectric's
      * clock, which the app's instrumented classes read for System.currentTimeMillis(), starts near 0),
-     * the app was installed just now, and the battery has its state.
+     * the app was installed just now, and the battery has its state. With -Dapp.process=NAME it starts
+     * as the process <package>:NAME, as a device starts an activity of android:process=":NAME".
      */
     public static class StartedApplication extends LauncherApplication {
         @Override
         protected void attachBaseContext(Context base) {
             SystemClock.setCurrentTimeMillis(new Date().getTime());
+            String process = System.getProperty("app.process", "");
+            if (!process.isEmpty()) {
+                ShadowApplication.setProcessName(base.getPackageName() + ":" + process);
+            }
             super.attachBaseContext(base);
         }
 
