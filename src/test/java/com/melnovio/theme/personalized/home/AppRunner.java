@@ -73,7 +73,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Extras: name=value[,name:int=1,name:long=2,name:bool=true].
  * Before the start the device gets its installed apps (-Dapp.apps=package/Label,...), files on
  * storage indexed by the media provider (-Dapp.files=path:MB,...) and running apps
- * (-Dapp.running=package:MB,...): see DeviceHost. Services the app starts are created and started;
+ * (-Dapp.running=package:MB,...): see DeviceHost; -Dapp.process=NAME starts it as the process <package>:NAME. Services the app starts are created and started;
  * the HOME activity (singleTask) is brought back, not created again.
  * The loopback replacements of the servers (stubs/) run on the ports the shipped config names
  * (assets/config-r.ya) while the program runs; -Dapp.servers=false leaves them off.
