@@ -32,9 +32,9 @@ final class HolderCheckTask implements Runnable {
         }
         long uptime = System.currentTimeMillis();
         long lastMTs = TimeUtils.now();
-        // Skips when the current time is within 3000 ms of TimeUtils.now(). Also skips repeat runs
-        // with the same timestamp.
-        if (uptime - lastMTs <= 3000 || scheduler.lastCheckTime == lastMTs) {
+        // Runs once 3000 ms have passed since the last unlock (TimeUtils.now()), as the unlock
+        // posts it; an earlier unlock's run skips, and so do repeat runs for the same unlock.
+        if (uptime - lastMTs < 3000 || scheduler.lastCheckTime == lastMTs) {
             return;
         }
         scheduler.lastCheckTime = lastMTs;

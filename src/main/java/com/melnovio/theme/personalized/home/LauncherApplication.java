@@ -323,9 +323,12 @@ public class LauncherApplication extends AppContext
                     taskQueue.add(new ImmediateTask("AddObservers",
                         new AddObserversTask(this)));
 
-                    // The local notifications: their checks run on unlock (user_present).
-                    taskQueue.add(new MainThreadTask("InitNotificationScheduler",
-                        () -> new NotificationScheduler(this)));
+                    // The local notifications: their checks run on unlock (user_present), timed
+                    // from the unlock that TimeUtils keeps.
+                    taskQueue.add(new MainThreadTask("InitNotificationScheduler", () -> {
+                        TimeUtils.recordUnlocks();
+                        new NotificationScheduler(this);
+                    }));
 
                     taskQueue.add(new MainThreadTask("RegisterTimeTickReceiver",
                         new RegisterTimeTickReceiverTask(this)));

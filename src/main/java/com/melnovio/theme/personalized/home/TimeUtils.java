@@ -10,15 +10,15 @@ public final class TimeUtils {
     private static long firstTickTime;
     private static long unlockTime;
 
-    static {
-        EventBus.register("user_present", new EventListener() {
-            @Override
-            public void onEvent(String name, Event event) {
-                synchronized (TimeUtils.class) {
-                    unlockTime = System.currentTimeMillis();
-                }
-            }
-        });
+    private static final EventListener UNLOCKS = (name, event) -> {
+        synchronized (TimeUtils.class) {
+            unlockTime = System.currentTimeMillis();
+        }
+    };
+
+    /** Keeps each unlock's time from now on; started with the local notifications, which read now(). */
+    static void recordUnlocks() {
+        EventBus.register("user_present", UNLOCKS);
     }
 
     private TimeUtils() {

@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 
 import cdn.ImageServer;
 
@@ -38,9 +39,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** Local notifications (job 8): the scheduler the application starts, run by the unlock broadcast. */
+/**
+ * Local notifications (job 8): the scheduler the application starts, run by the unlock broadcast.
+ * The app's classes read the device's clock (instrumented), as under the start command.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = "com.melnovio.")
 public class LocalNotificationsJobsTest {
     private final TimeZone zone = TimeZone.getDefault();
 
@@ -84,15 +88,11 @@ public class LocalNotificationsJobsTest {
         EventBus.post(AppContext.CONFIG_CHANGED);
     }
 
-    /**
-     * An unlock; the scheduler's pass starts 3 s later (checked against the wall clock, so that
-     * time passes for real) and moves a step a minute.
-     */
-    private static void unlockAndRunThePass(Context context) throws InterruptedException {
+    /** An unlock; the scheduler's pass starts 3 s later, to the millisecond, and moves a step a minute. */
+    private static void unlockAndRunThePass(Context context) {
         context.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         ShadowLooper.idleMainLooper();
-        Thread.sleep(3100);
-        advance(3500);
+        advance(3000);
         for (int step = 0; step < 6; step++) {
             advance(61_000);
         }
@@ -119,11 +119,9 @@ public class LocalNotificationsJobsTest {
         // Checks run from 06:00 on, theme pushes from 11:00 to 23:00: the local hour is made noon.
         int utcHour = java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour();
         TimeZone.setDefault(TimeZone.getTimeZone(java.time.ZoneOffset.ofHours(12 - utcHour)));
+        SystemClock.setCurrentTimeMillis(new java.util.Date().getTime());
         Context context = RuntimeEnvironment.getApplication();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        // The minute tick the system sends (the tick's pacing reads the unlock time the checks use).
-        context.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
-        ShadowLooper.idleMainLooper();
         Map<String, Object> config = new HashMap<>();
         config.put("CPUTemp", 1000);
         config.put("DelayTimePerPush", 0);
