@@ -27,7 +27,8 @@ import java.util.Map;
  */
 public final class EventDispatcher2 {
     public static final String TAG = "NotificationToolbar";
-    public static final int TOOLBAR_ID = 10009;
+    /** Apart from the prompts' ids (NotificationScheduler's keys 10001-10009), so a prompt never replaces the toolbar. */
+    public static final int TOOLBAR_ID = 10000;
     /** Handles the notifications' click and delete broadcasts. */
     private static final String RECEIVER = "com.melnovio.theme.personalized.home.notification.NotificationReceiver";
 
