@@ -5872,7 +5872,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     private void showDefaultPageGuide()
     {
 
-        int visitCount = PrefsManager.getInstance(AppContext.DEFAULT_PREFS).getInt("default.screen.visit.count");
+        int visitCount = PrefsManager.getInstance(AppContext.DEFAULT_PREFS).increment("default.screen.visit.count");
         String desc = String.format(Locale.US, "%d-th time visiting default page", visitCount);
 
         // Nothing here runs while the gesture guide trigger is already visible. The app drawer

@@ -498,16 +498,20 @@ public class AllAppsJobsTest {
 
     /**
      * Job 7: back on the default page, a new gesture user who has visited it 35 times or more is
-     * shown the drawer guide, once; on the first start it does not show.
+     * shown the drawer guide, once; on the first start it does not show. Each return counts a visit.
      */
     @Test
     public void drawerGuideShowsOnceOnAReturnToTheDesktop() {
         PrefsManager prefs = PrefsManager.getInstance(AppContext.DEFAULT_PREFS);
         prefs.putBoolean("PREF_KEY_IS_GESTURE_NEW_VERSION", true);
-        prefs.putInt("default.screen.visit.count", 40);
+        prefs.putInt("default.screen.visit.count", 33);
         ActivityController<DesktopLauncher> controller = Robolectric.buildActivity(DesktopLauncher.class).setup();
         launcher = controller.get();
         idle();
+        controller.pause().stop();
+        controller.restart().start().resume();
+        idle();
+        assertEquals(34, prefs.getInt("default.screen.visit.count", 0));
         assertTrue(AppDrawerGuideTip.shouldShowGuide());
 
         controller.pause().stop();
