@@ -844,10 +844,13 @@ public class ComponentUid extends BroadcastReceiver {
         addItems(context, newItems, -2, true, null);
     }
 
+    /** One item placed as addItems places it (-2: the first free cell from the first page on) and bound. */
+    public void newItemBinder(Context context, AppInfo2 item, int position, ItemBindListener listener) {
+        addItems(context, Collections.singletonList(item), position, true, listener);
+    }
+
     public void addFeature(Context context, FeatureInfo feature, int page, ItemBindListener listener) {
-        ArrayList<ItemInfo2> one = new ArrayList<>();
-        one.add(feature);
-        addItems(context, one, page, true, listener);
+        newItemBinder(context, feature, page, listener);
     }
 
     /** The badge text of the component's shortcuts ("" clears it), kept for later binds. */

@@ -8277,12 +8277,27 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
 
-    /** An item whose place another takes (a promotion replaced by its installed app): its view and its row go. */
-    public final void bindShortcutView(AppInfo2 item, View view) {
+    /**
+     * An item that goes (an uninstalled app, a promotion its installed app replaces): its row and
+     * its view, looked up when none is given.
+     */
+    public final void bindItemView(AppInfo2 item, View view) {
         ComponentUid.deleteItemFromDatabase(this, item);
+        if (view == null) {
+            view = getViewForItem(item, null);
+        }
         if (view != null && this.workspace != null) {
             this.workspace.removeItemView(view);
         }
+    }
+
+    /** The item's view: in the folder's page when a folder is given, else on the pages or in the hotseat. */
+    public final View getViewForItem(AppInfo2 item, FolderInfo folder) {
+        if (folder != null) {
+            return sharedFolder.findItemView(item, folder);
+        }
+        View view = workspace.findViewWithTag(item);
+        return view != null || hotseat == null ? view : hotseat.findViewWithTag(item);
     }
 
     public final void bindItemToFolder(final AppInfo2 item, final FolderInfo folder) {

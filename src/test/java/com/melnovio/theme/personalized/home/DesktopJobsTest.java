@@ -352,7 +352,7 @@ public class DesktopJobsTest {
         return index.getInt(launcher.pageIndicator);
     }
 
-    /** Job 1: an uninstalled app's icon leaves the page, the saved desktop and the drawer. */
+    /** Job 1: an uninstalled app's icon leaves the page (or the hotseat), the saved desktop and the drawer. */
     @Test
     public void uninstalledAppLeavesTheDesktop() {
         installApps(9);
@@ -376,6 +376,16 @@ public class DesktopJobsTest {
                 null, "intent LIKE ?", new String[]{"%com.example.app4/%"}, null)) {
             assertEquals(0, c.getCount());
         }
+
+        CellLayout hotseat = launcher.hotseat.getLayout();
+        assertEquals("App 00", label(hotseat, 0));
+        shadowOf(context.getPackageManager()).removePackage("com.example.app0");
+        context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.app0")));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(ComponentUid.getBackgroundLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, hotseat.getShortcutsAndWidgets().getChildCount());
+        assertTrue(!"App 00".equals(label(hotseat, 0)));
     }
 
     /**

@@ -40,8 +40,10 @@ import com.melnovio.theme.personalized.home.LauncherAppWidgetHostView;
 import com.melnovio.theme.personalized.home.PagedView;
 import com.melnovio.theme.personalized.home.PreloadIconView;
 import com.melnovio.theme.personalized.home.ShortcutAndWidgetContainer;
+import com.melnovio.theme.personalized.home.ShowViewRunnable;
 import com.melnovio.theme.personalized.home.TransitionEffect;
 import com.melnovio.theme.personalized.home.TransitionEffects;
+import com.melnovio.theme.personalized.home.WorkspaceBindRunnable;
 import com.melnovio.theme.personalized.home.WorkspaceStateTransition;
 import com.melnovio.theme.personalized.home.desktop.folder.FolderIcon;
 import com.melnovio.theme.personalized.home.desktop.folder.SharedFolder;
@@ -80,6 +82,8 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
     }
 
     public DesktopLauncher launcher;
+    /** The launcher in its part of the items' views: it finds them and lets items go (the pieces name it so). */
+    public DesktopLauncher itemViewManager;
     public DragController dragController;
     public AppLabelLoader iconCache;
     public final ArrayList<Long> screenOrder = new ArrayList<>();
@@ -116,6 +120,7 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
         super(context, attrs);
         if (context instanceof DesktopLauncher) {
             launcher = (DesktopLauncher) context;
+            itemViewManager = launcher;
         }
         setHapticFeedbackEnabled(false);
         stateTransition = new WorkspaceStateTransition(launcher, this);
@@ -446,23 +451,27 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
         task.run();
     }
 
+    /**
+     * The items of those components go, rows and views, through Workspace$9: a spring-loaded drawer
+     * (an uninstall dragged from it) closes, and the item goes; its icon first fades out when animated.
+     */
     public void removeItemsByComponentName(HashSet<ComponentName> components, AppEntry2 user, boolean keepFolders,
                                            boolean animate) {
         ArrayList<View> remove = new ArrayList<>();
         for (ShortcutAndWidgetContainer container : getAllShortcutAndWidgetContainers()) {
             for (int i = 0; i < container.getChildCount(); i++) {
                 View child = container.getChildAt(i);
-                if (child.getTag() instanceof ItemInfo2) {
-                    ItemInfo2 info = (ItemInfo2) child.getTag();
+                if (child.getTag() instanceof AppInfo2) {
+                    AppInfo2 info = (AppInfo2) child.getTag();
                     if (components.contains(info.getTargetComponent()) && user.equals(info.user)) {
                         remove.add(child);
-                        ComponentUid.deleteItemFromDatabase(getContext(), info);
                     }
                 }
             }
         }
         for (View v : remove) {
-            removeItemView(v);
+            // Without its view handed in, the item goes at once (its view looked up).
+            new Workspace$9(this, true, (AppInfo2) v.getTag(), animate ? v : null).run();
         }
     }
 
@@ -484,19 +493,17 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
         removeItemView(view);
     }
 
-    /** The shortcuts go to the first free cells from the current page on, and are saved. */
-    /** New items: those already put into a folder are saved there; the rest take free cells from the current page. */
+    /**
+     * New items: those already put into a folder are saved there; the rest each take the first free
+     * cell from the first page on and are bound (WorkspaceBindRunnable).
+     */
     public void addItemsToDesktop(List<AppInfo2> items, AppEntry2 user, boolean animate) {
-        ArrayList<AppInfo2> toDesktop = new ArrayList<>();
         for (AppInfo2 item : items) {
             if (item.container >= 0) {
                 ComponentUid.addItemToDatabase(getContext(), item, item.container, item.screenId, item.rank, 0);
             } else {
-                toDesktop.add(item);
+                new WorkspaceBindRunnable(this, launcher.model, item).run();
             }
-        }
-        if (!toDesktop.isEmpty()) {
-            launcher.model.addItems(getContext(), toDesktop, getCurrentPage(), animate, null);
         }
     }
 
@@ -597,8 +604,19 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
         }
     }
 
+    /** A new item's view, bound by the model: it shows, and its icon pulses (ShowViewRunnable). */
     public void onItemViewBound(View view) {
         view.setVisibility(View.VISIBLE);
+        if (view.getTag() instanceof AppInfo2) {
+            post(new ShowViewRunnable(this, (AppInfo2) view.getTag()));
+        }
+    }
+
+    /** The hotseat's icons show again as the desktop setting has them (after one of them went). */
+    public void refreshHotseat() {
+        if (launcher.hotseat != null) {
+            launcher.hotseat.updateLabelVisibility();
+        }
     }
 
     // ---------------------------------------------------------------- drag and drop
@@ -1003,6 +1021,7 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
     public void release() {
         removeAllScreens();
         launcher = null;
+        itemViewManager = null;
     }
 
     public void hideTips(boolean animate) {

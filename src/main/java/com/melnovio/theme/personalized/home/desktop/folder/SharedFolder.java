@@ -23,6 +23,7 @@ import com.melnovio.theme.personalized.home.FolderInfo;
 import com.melnovio.theme.personalized.home.ItemInfo2;
 import com.melnovio.theme.personalized.home.LauncherStateHandler;
 import com.melnovio.theme.personalized.home.R;
+import com.melnovio.theme.personalized.home.WorkspaceBindRunnable;
 import com.melnovio.theme.personalized.home.desktop.AlternativeDropTargetBar;
 
 import java.util.ArrayList;
@@ -532,10 +533,8 @@ public class SharedFolder extends FrameLayout implements LauncherStateHandler, F
         for (FolderInfo folder : new ArrayList<>(folderInfos)) {
             if (folder.contents.contains(item)) {
                 folder.remove(item);
-                ArrayList<AppInfo2> moved = new ArrayList<>();
-                moved.add(item);
                 item.container = -100L;
-                launcher.model.addItems(getContext(), moved, -2, true, null);
+                new WorkspaceBindRunnable(launcher.workspace, launcher.model, item).run();
                 deleteFolderIfEmpty(folder, true);
                 break;
             }
