@@ -8277,10 +8277,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
 
-    /**
-     * An item that goes (an uninstalled app, a promotion its installed app replaces): its row and
-     * its view, looked up when none is given.
-     */
+    /** An item that goes (an uninstalled app's shortcut): its row and its view, looked up when none is given. */
     public final void bindItemView(AppInfo2 item, View view) {
         ComponentUid.deleteItemFromDatabase(this, item);
         if (view == null) {
