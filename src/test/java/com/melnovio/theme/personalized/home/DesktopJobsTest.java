@@ -352,7 +352,7 @@ public class DesktopJobsTest {
         return index.getInt(launcher.pageIndicator);
     }
 
-    /** Job 1: an uninstalled app's icon leaves the page (or the hotseat), the saved desktop and the drawer. */
+    /** Job 1: an uninstalled app's icon leaves the page, the saved desktop and the drawer. */
     @Test
     public void uninstalledAppLeavesTheDesktop() {
         installApps(9);
@@ -376,16 +376,24 @@ public class DesktopJobsTest {
                 null, "intent LIKE ?", new String[]{"%com.example.app4/%"}, null)) {
             assertEquals(0, c.getCount());
         }
+    }
 
+    /** Job 1: an uninstalled app leaves the hotseat; the home page, left empty, stays beside the clean center's. */
+    @Test
+    public void uninstalledHotseatAppLeavesTheHotseat() {
+        installApps(3);
+        DesktopLauncher launcher = startLauncher();
         CellLayout hotseat = launcher.hotseat.getLayout();
         assertEquals("App 00", label(hotseat, 0));
+        Context context = RuntimeEnvironment.getApplication();
         shadowOf(context.getPackageManager()).removePackage("com.example.app0");
         context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.app0")));
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(ComponentUid.getBackgroundLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(4, hotseat.getShortcutsAndWidgets().getChildCount());
+        assertEquals(3, hotseat.getShortcutsAndWidgets().getChildCount());
         assertTrue(!"App 00".equals(label(hotseat, 0)));
+        assertEquals(1, launcher.workspace.getScreenOrder().size());
     }
 
     /**

@@ -208,11 +208,12 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
         updatePageIndicator();
     }
 
-    /** Pages left without items go (the last one stays). */
+    /** Pages left without items go (the last desktop page stays; the clean center's page is none). */
     public void stripEmptyScreens() {
         for (long id : new ArrayList<>(screenOrder)) {
             CellLayout page = screens.get(id);
-            if (screenOrder.size() > 1 && page != null && page.getShortcutsAndWidgets().getChildCount() == 0) {
+            boolean lastDesktopPage = getScreenOrder().size() == 1 && getScreenOrder().contains(id);
+            if (!lastDesktopPage && page != null && page.getShortcutsAndWidgets().getChildCount() == 0) {
                 deleteScreen(id, false);
             }
         }
