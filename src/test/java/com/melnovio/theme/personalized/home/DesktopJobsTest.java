@@ -359,11 +359,7 @@ public class DesktopJobsTest {
         DesktopLauncher launcher = startLauncher();
         assertEquals("App 04", label(layout(launcher, 0), 0));
         Context context = RuntimeEnvironment.getApplication();
-        shadowOf(context.getPackageManager()).removePackage("com.example.app4");
-        context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.app4")));
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(ComponentUid.getBackgroundLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idle();
+        uninstall("com.example.app4");
 
         assertEquals("App 05", label(layout(launcher, 0), 0));
         assertEquals(4, page(launcher, 0).getChildCount());
@@ -385,12 +381,7 @@ public class DesktopJobsTest {
         DesktopLauncher launcher = startLauncher();
         CellLayout hotseat = launcher.hotseat.getLayout();
         assertEquals("App 00", label(hotseat, 0));
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf(context.getPackageManager()).removePackage("com.example.app0");
-        context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.app0")));
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(ComponentUid.getBackgroundLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idle();
+        uninstall("com.example.app0");
         assertEquals(3, hotseat.getShortcutsAndWidgets().getChildCount());
         assertTrue(!"App 00".equals(label(hotseat, 0)));
         assertEquals(1, launcher.workspace.getScreenOrder().size());
@@ -1089,6 +1080,16 @@ public class DesktopJobsTest {
             dragTo(launcher, p[0], p[1]);
         }
         return layout.getChildAt(3, 2);
+    }
+
+    /** The package leaves the package manager and its PACKAGE_REMOVED reaches the model. */
+    static void uninstall(String packageName) {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getPackageManager()).removePackage(packageName);
+        context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + packageName)));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(ComponentUid.getBackgroundLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void installApps(int n) {
