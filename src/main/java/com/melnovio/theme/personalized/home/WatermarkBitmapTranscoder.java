@@ -2,16 +2,20 @@ package com.melnovio.theme.personalized.home;
 
 import android.graphics.Bitmap;
 
-public final class WatermarkBitmapTranscoder implements aje<Bitmap, WatermarkBitmap> {
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+
+public final class WatermarkBitmapTranscoder implements ResourceTranscoder<Bitmap, WatermarkBitmap> {
 
     @Override
-    public final afl<WatermarkBitmap> S(afl<Bitmap> bitmapResource) {
+    public final Resource<WatermarkBitmap> transcode(Resource<Bitmap> bitmapResource, Options options) {
         // Null input gives null. The output reuses the input's size because the watermark is drawn
         // into the same bitmap.
-        return bitmapResource == null? null : new WatermarkResource(new WatermarkBitmap(bitmapResource.Y()),bitmapResource.yU());
+        return bitmapResource == null? null : new WatermarkResource(new WatermarkBitmap(bitmapResource.get()),bitmapResource.getSize());
     }
 
-    static final class WatermarkResource implements afl<WatermarkBitmap>{
+    static final class WatermarkResource implements Resource<WatermarkBitmap>{
         private WatermarkBitmap watermark;
         private int size;
         public WatermarkResource(WatermarkBitmap watermark, int size){
@@ -20,17 +24,17 @@ public final class WatermarkBitmapTranscoder implements aje<Bitmap, WatermarkBit
         }
 
         @Override
-        public final Class<WatermarkBitmap> S() {
+        public final Class<WatermarkBitmap> getResourceClass() {
             return WatermarkBitmap.class;
         }
 
         @Override
-        public final WatermarkBitmap Y() {
+        public final WatermarkBitmap get() {
             return watermark;
         }
 
         @Override
-        public final int yU() {
+        public final int getSize() {
             return size;
         }
 
@@ -38,7 +42,7 @@ public final class WatermarkBitmapTranscoder implements aje<Bitmap, WatermarkBit
          * Releases nothing, so the bitmap is not freed here.
          */
         @Override
-        public final void l() {
+        public final void recycle() {
             //do nothing
         }
     }

@@ -4,23 +4,22 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.melnovio.theme.personalized.home.DecodeFormat;
-import com.melnovio.theme.personalized.home.DiskCacheFactory;
-import com.melnovio.theme.personalized.home.GifDrawable;
-import com.melnovio.theme.personalized.home.GlideBuilderConfig;
-import com.melnovio.theme.personalized.home.GlideModuleBase;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.module.GlideModule;
 import com.melnovio.theme.personalized.home.AppContext;
-import com.melnovio.theme.personalized.home.ImageLoader;
-import com.melnovio.theme.personalized.home.ImageTarget2;
-import com.melnovio.theme.personalized.home.LruMemoryCacheFactory;
-import com.melnovio.theme.personalized.home.ModelRegistry;
-import com.melnovio.theme.personalized.home.RequestOptions;
-import com.melnovio.theme.personalized.home.ResourceModel;
-import com.melnovio.theme.personalized.home.VideoBytesTranscoder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.request.RequestOptions;
+import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.WatermarkBitmap;
 import com.melnovio.theme.personalized.home.WatermarkBitmapTranscoder;
 
-public class LauncherGlide extends GlideModuleBase {
+public class LauncherGlide extends AppGlideModule implements GlideModule {
     /**
      * Main-process memory cache gets 1/16 of the heap, but at least 10 MiB. For example, a 256 MiB
      * heap gives 16 MiB, and a 128 MiB heap gives the 10 MiB floor.
@@ -36,10 +35,10 @@ public class LauncherGlide extends GlideModuleBase {
     private static final int emojiCacheSize = (int) Math.max(Runtime.getRuntime().maxMemory() / 6, 30 * 1024 * 1024);
 
     @Override
-    public final void configure(Context context, GlideBuilderConfig builder) {
-        ImageTarget2.init();
+    public final void applyOptions(Context context, GlideBuilder builder) {
+        ViewTarget.setTagId(R.id.glide_tag);
         // Every process shares the same 256 MiB disk cache, named "glide".
-        builder.diskCacheFactory = new DiskCacheFactory(context, "glide", 256 * 1024 * 1024);
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context, "glide", 256 * 1024 * 1024));
         String packageName = context.getPackageName();
         String processName = AppContext.getProcessName();
         // Secondary processes are named "<package>:<suffix>". Stripping the prefix leaves the
@@ -49,28 +48,30 @@ public class LauncherGlide extends GlideModuleBase {
             processName = processName.replace(packageName + ":", "");
             switch (processName) {
                 case "customize":
-                    builder.memoryCacheFactory = new LruMemoryCacheFactory(customizeCacheSize);
+                    builder.setMemoryCache(new LruResourceCache(customizeCacheSize));
                     break;
                 case "emoji":
-                    builder.memoryCacheFactory = new LruMemoryCacheFactory(emojiCacheSize);
+                    builder.setMemoryCache(new LruResourceCache(emojiCacheSize));
                     break;
             }
         } else {
-            builder.memoryCacheFactory = new LruMemoryCacheFactory(mainCacheSize);
+            builder.setMemoryCache(new LruResourceCache(mainCacheSize));
         }
-        builder.defaultRequestOptions = RequestOptions.decodeFormat(DecodeFormat.PREFER_ARGB_8888);
+        builder.setDefaultRequestOptions(RequestOptions.formatOf(DecodeFormat.PREFER_ARGB_8888));
     }
 
     @Override
-    public final void registerModels(Context context, ImageLoader imageLoader, ModelRegistry registry) {
+    public final void registerComponents(Context context, Glide imageLoader, Registry registry) {
         // Base registrations run first, so these two are added after them.
-        super.registerModels(context, imageLoader, registry);
-        registry.register(ResourceModel.class, GifDrawable.class, new VideoBytesTranscoder());
+        super.registerComponents(context, imageLoader, registry);
+        // Left out: VideoBytesTranscoder (Glide's GIF resource to the GIF library's GifDrawable) can't
+        // compile, it sets that drawable's package-private fields.
+        // registry.register(ResourceModel.class, GifDrawable.class, new VideoBytesTranscoder());
         registry.register(Bitmap.class, WatermarkBitmap.class, new WatermarkBitmapTranscoder());
     }
 
     @Override
-    public final boolean shouldParseManifest() {
+    public final boolean isManifestParsingEnabled() {
         return false;
     }
 }

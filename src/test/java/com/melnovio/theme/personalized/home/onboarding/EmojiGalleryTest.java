@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Job 11 of the onboarding part: the emoji gallery from the emoji config, shared through the FileProvider. */
@@ -49,7 +50,8 @@ public class EmojiGalleryTest {
     /**
      * The gallery opens on the config's first collection with all its emoji; a tap fetches the
      * GIF from the emoji CDN and offers it to a share chooser as a content URI of the app's
-     * FileProvider.
+     * FileProvider. Leaving the gallery clears its cells' image loads, though the cells carry their
+     * emoji as the view's tag.
      */
     @Test
     public void tappedEmojiIsSharedThroughTheFileProvider() throws Exception {
@@ -62,7 +64,8 @@ public class EmojiGalleryTest {
         server = ImageServer.start(ImageServer.PORT, cdn.getRoot());
         // The emoji process's application start loads the config.
         EmojiConfig.init();
-        EmojiActivity activity = Robolectric.buildActivity(EmojiActivity.class).setup().visible().get();
+        ActivityController<EmojiActivity> controller = Robolectric.buildActivity(EmojiActivity.class).setup().visible();
+        EmojiActivity activity = controller.get();
         ShadowLooper.idleMainLooper();
         ViewPager pager = activity.findViewById(R.id.t0);
         RecyclerView grid = (RecyclerView) pager.getChildAt(0);
@@ -85,6 +88,7 @@ public class EmojiGalleryTest {
         // The provider's emoji_temp path is the app's files/emoji_temp, where the fetched GIF was copied.
         assertEquals("/emoji_temp/copied.gif", stream.getPath());
         assertArrayEquals(gif, Files.readAllBytes(new File(activity.getFilesDir(), "emoji_temp/copied.gif").toPath()));
+        controller.pause().stop().destroy();
     }
 
     /** A collection's detail page lists its emoji under its banner, and Download adds it. */
