@@ -86,9 +86,10 @@ public class DeviceProfile {
     }
 
     /**
-     * The hotseat (R.id.e6) takes the hotseat height at the bottom; the workspace (R.id.ea) is
-     * padded above it and, while the search bar shows, below the bar. The launcher is portrait
-     * only, so the hotseat is never vertical.
+     * The hotseat (R.id.e6) takes the hotseat height at the bottom; the workspace (R.id.ea) spans
+     * the screen, its pages padded 16 dp above the hotseat and 24 dp below the top or, while the
+     * search bar shows, below the bar (a full-screen page takes the padding too). The launcher is
+     * portrait only, so the hotseat is never vertical.
      */
     public void applyTo(Activity launcher, boolean notifyListeners) {
         View hotseat = launcher.findViewById(R.id.e6);
@@ -102,7 +103,8 @@ public class DeviceProfile {
             View bar = ((DesktopLauncher) launcher).dropTargetBar == null ? null : ((DesktopLauncher) launcher).dropTargetBar.getNormalView();
             int top = bar == null || bar.getVisibility() != View.VISIBLE ? 0
                     : bar.getLayoutParams().height + ((ViewGroup.MarginLayoutParams) bar.getLayoutParams()).topMargin;
-            workspace.setPadding(0, top, 0, hotseatHeight);
+            DisplayMetrics dm = launcher.getResources().getDisplayMetrics();
+            workspace.setPadding(0, px(dm, 24) + top, 0, px(dm, 16) + hotseatHeight);
         }
     }
 

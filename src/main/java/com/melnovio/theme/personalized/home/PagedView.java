@@ -78,6 +78,11 @@ public class PagedView extends ViewGroup {
     protected void onChildrenMeasured(int[] contentSize) {
     }
 
+    /** A full-screen page spans the view's whole height, its top and bottom padding left out. */
+    protected boolean isFullScreenPage(View page) {
+        return false;
+    }
+
     // ---------------------------------------------------------------- pages
 
     /** A page fills the view. */
@@ -334,8 +339,9 @@ public class PagedView extends ViewGroup {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
         for (int i = 0; i < getChildCount(); i++) {
+            int padding = isFullScreenPage(getChildAt(i)) ? 0 : getPaddingTop() + getPaddingBottom();
             getChildAt(i).measure(MeasureSpec.makeMeasureSpec(width - getPaddingLeft() - getPaddingRight(), MeasureSpec.EXACTLY),
-                    MeasureSpec.makeMeasureSpec(height - getPaddingTop() - getPaddingBottom(), MeasureSpec.EXACTLY));
+                    MeasureSpec.makeMeasureSpec(height - padding, MeasureSpec.EXACTLY));
         }
         setMeasuredDimension(width, height);
         onChildrenMeasured(new int[]{width * getChildCount(), height});
@@ -346,7 +352,8 @@ public class PagedView extends ViewGroup {
         int x = getPaddingLeft();
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            child.layout(x, getPaddingTop(), x + child.getMeasuredWidth(), getPaddingTop() + child.getMeasuredHeight());
+            int top = isFullScreenPage(child) ? 0 : getPaddingTop();
+            child.layout(x, top, x + child.getMeasuredWidth(), top + child.getMeasuredHeight());
             x += getViewportWidth() + getChildGap();
         }
         if (restorePage >= 0) {

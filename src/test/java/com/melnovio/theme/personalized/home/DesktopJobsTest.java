@@ -1013,8 +1013,9 @@ public class DesktopJobsTest {
     }
 
     /**
-     * The clean center is the first page while it is on: its CPU cooler opens the cooler's screen;
-     * switched off in the launcher settings, its page goes.
+     * The clean center is the first page while it is on, full-screen from the screen's top (its own
+     * status-bar spacer there): its CPU cooler opens the cooler's screen; switched off in the
+     * launcher settings, its page goes.
      */
     @Test
     public void cleanCenterPageOpensItsToolsAndGoesWhenOff() {
@@ -1022,6 +1023,9 @@ public class DesktopJobsTest {
         DesktopLauncher launcher = startLauncher();
         assertTrue(launcher.workspace.hasCleanCenterPage());
         assertEquals(launcher.cleanCenterView, ((CellLayout) launcher.workspace.getChildAt(0)).getShortcutsAndWidgets().getChildAt(0));
+        int[] top = new int[2];
+        launcher.cleanCenterView.getLocationInWindow(top);
+        assertEquals(0, top[1]);
         assertEquals(1, launcher.workspace.getCurrentPage());
 
         while (shadowOf(launcher).getNextStartedActivity() != null) { }

@@ -1123,12 +1123,23 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
         return hasCleanCenterPage() ? cleanCenterController : null;
     }
 
-    /** The clean center slides in (progress 0 to 1): the navigation bar darkens with it. */
+    /**
+     * The clean center slides in (progress 0 to 1): the navigation bar darkens with it, and the
+     * search bar leaves the full-screen page once it covers half the screen.
+     */
     public void setCustomContentProgress(float progress) {
         AbstractHomeController callbacks = getCustomContentCallbacks();
         if (callbacks != null) {
             callbacks.setNavBarAlpha(progress);
+            launcher.dropTargetBar.animateToState(progress > 0.5f ? AlternativeDropTargetBar.VisibilityState.INVISIBLE
+                    : AlternativeDropTargetBar.VisibilityState.NORMAL_VIEW, 0);
         }
+    }
+
+    /** The clean center's page is the launcher's full-screen custom content: from the screen's top, under the bars. */
+    @Override
+    protected boolean isFullScreenPage(View page) {
+        return page == screens.get(CLEAN_CENTER_SCREEN_ID);
     }
 
     public int getHoroscopePage() {
@@ -1158,6 +1169,7 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
             return;
         }
         int current = getCurrentPage();
+        setCustomContentProgress(0f);
         CellLayout page = screens.remove(CLEAN_CENTER_SCREEN_ID);
         screenOrder.remove(CLEAN_CENTER_SCREEN_ID);
         removeView(page);
