@@ -342,9 +342,9 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
         snapToPage(getPageIndexForScreenId(screenId), onDone);
     }
 
-    /** Pages before the first desktop page (none here). */
+    /** Pages before the first desktop page: the clean center's page when it is on. */
     public int getCustomPageCount() {
-        return 0;
+        return hasCleanCenterPage() ? 1 : 0;
     }
 
     public void snapToPageWithDuration(int page, int duration, android.animation.TimeInterpolator interpolator) {
