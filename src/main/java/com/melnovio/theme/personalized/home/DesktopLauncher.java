@@ -1038,6 +1038,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             // Preparing runs on every completion, but the add is wrapped in runOnce keyed by
             // "PREF_KEY_SHORTCUT_ADDED".
             if (shouldAddShortcut) {
+                showWelcomeIfNeeded(launcher);
                 PrefsManager.getInstance(AppContext.context).runOnce(new Runnable() {
                     @Override
                     public final void run() {
@@ -6769,6 +6770,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     }
                 }
 
+                if (requestCode == 19 && contentView == null) {
+                    PrefsManager.getInstance(AppContext.DEFAULT).doOnce(this::openDesktop, "welcome_dismiss");
+                }
             }
         }
     }
