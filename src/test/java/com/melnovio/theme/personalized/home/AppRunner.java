@@ -93,6 +93,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppRunner {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** An activity of the app started for a result: its caller and the caller's request. */
+    private final java.util.Map<Activity, Object[]> resultFor = new java.util.IdentityHashMap<>();
     /** Another package's activity is in front: the app's top activity is paused and stopped. */
     private boolean outside;
     /** The services the app started, by class name. */
@@ -727,6 +729,12 @@ public class AppRunner {
                 next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
             if (next != null) {
+                Activity caller = stack.isEmpty() ? null : stack.peek().get();
+                org.robolectric.shadows.ShadowActivity.IntentForResult request =
+                        caller == null ? null : shadowOf(caller).peekNextStartedActivityForResult();
+                if (request == null || !request.intent.filterEquals(next)) {
+                    request = null;
+                }
                 if (next.getComponent() == null) {
                     List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(next, 0);
                     if (found.isEmpty()) {
@@ -735,14 +743,29 @@ public class AppRunner {
                     }
                     next.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
                 }
+                if (request != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
+                    shadowOf(caller).getNextStartedActivityForResult(); // the app's own activity answers it
+                } else {
+                    request = null;
+                }
                 push(next);
+                if (request != null && !stack.isEmpty() && stack.peek().get() != caller) {
+                    resultFor.put(stack.peek().get(), new Object[] {caller, request.intent});
+                }
                 continue;
             }
             if (!stack.isEmpty() && stack.peek().get().isFinishing()) {
                 ActivityController<? extends Activity> finished = stack.pop();
                 (outside ? finished : finished.pause().stop()).destroy();
+                // As on a device, the caller gets the result of what it started for one before it resumes.
+                Object[] request = resultFor.remove(finished.get());
                 if (!stack.isEmpty() && !outside) {
-                    stack.peek().restart().resume();
+                    stack.peek().restart();
+                    if (request != null && request[0] == stack.peek().get()) {
+                        shadowOf(stack.peek().get()).receiveResult((Intent) request[1],
+                                shadowOf(finished.get()).getResultCode(), shadowOf(finished.get()).getResultIntent());
+                    }
+                    stack.peek().resume();
                 }
                 continue;
             }

@@ -76,6 +76,7 @@ import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
+import com.melnovio.theme.personalized.home.dialog.ClearDefaultActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -191,6 +192,10 @@ public class AllAppsJobsTest {
         icons.get(1).performClick();
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals(new ComponentName("com.example.mango", "com.example.mango.Main"), started.getComponent());
+        // The drawer's "Set as home" row asks to become the default home.
+        launcher.allAppsView.findViewById(R.id.a5o).performClick();
+        idle();
+        assertEquals(ClearDefaultActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
 
     /**

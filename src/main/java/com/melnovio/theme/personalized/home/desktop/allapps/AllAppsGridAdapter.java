@@ -127,6 +127,10 @@ public class AllAppsGridAdapter extends RecyclerView.Adapter<AllAppsGridAdapter.
                     }
                 }
             });
+        } else if (viewType == ViewType.SET_AS_DEFAULT.ordinal()) {
+            // The launcher's click handles the drawer's set-as-home row by this id.
+            row.setId(R.id.a5o);
+            row.setOnClickListener(launcher);
         }
         return new Holder(row);
     }
