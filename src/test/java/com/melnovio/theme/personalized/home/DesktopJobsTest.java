@@ -990,7 +990,7 @@ public class DesktopJobsTest {
 
     /**
      * The launcher's item provider: the search bar shows over the pages, and the drawer opens with
-     * the most used apps first.
+     * the most used apps first; Home from an app started there brings the bar back.
      */
     @Test
     public void searchBarShowsAndTheDrawerPredictsApps() {
@@ -1010,6 +1010,13 @@ public class DesktopJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(new ComponentName("com.example.app2", "com.example.app2.Main"),
                 launcher.allAppsView.appList.getModel().componentNames.get(0).componentName);
+        // An app started from the drawer, then Home: the drawer closes and the bar is drawn again.
+        controller.pause().stop();
+        controller.restart().newIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).resume();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(DesktopLauncher.LauncherState.WORKSPACE, launcher.state);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals(1f, bar.getAlpha(), 0f);
     }
 
     /**

@@ -964,9 +964,14 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
         setAlpha(searching ? 0f : 1f);
     }
 
+    /**
+     * Home pressed: the screen manager's overview and edit modes end. The drawer's and the
+     * search's NORMAL_HIDDEN stays: their way back to the workspace starts from it.
+     */
     public void resetState() {
-        currentState = WorkspaceState.NORMAL;
-        setOverviewMode(false);
+        if (isInOverviewMode()) {
+            setOverviewMode(false);
+        }
         setEditMode(false);
     }
 
