@@ -233,6 +233,11 @@ public class HideAppsFeatureView extends LinearLayout implements LauncherStateHa
         open = false;
         setVisibility(GONE);
         collapse();
+        // The menu that opened it left the wallpaper's overlay on; it goes with the view, as with the drawer.
+        android.animation.ValueAnimator hide = launcher == null ? null : launcher.wallpaperLayout.createHideAnimator(160);
+        if (hide != null) {
+            hide.start();
+        }
     }
 
     @Override

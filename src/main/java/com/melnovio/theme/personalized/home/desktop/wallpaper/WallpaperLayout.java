@@ -247,8 +247,13 @@ public class WallpaperLayout extends FrameLayout implements DragController.DragL
         dim(0.6f, duration).start();
     }
 
+    /** The dim goes, and the overlay that the menu left for the screen manager. */
     public void exitOverview() {
         dim(1f, 200).start();
+        ValueAnimator hide = createHideAnimator(200);
+        if (hide != null) {
+            hide.start();
+        }
     }
 
     /** A drag dims the wallpaper a little, so the pages stand out. */
