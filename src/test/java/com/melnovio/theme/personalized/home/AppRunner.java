@@ -67,7 +67,7 @@ import static org.robolectric.Shadows.shadowOf;
  * everything (overlays) are printed, drawn and searched first too.
  *
  * Steps, separated by ';': click:ID_NAME_OR_TEXT, long:ID_NAME_OR_TEXT, type:ID_NAME_OR_TEXT=TEXT,
- * swipe:ID_NAME_OR_TEXT=up|down|left|right[@0.2], drag:FROM=TO, pattern:ID_NAME=1-2-3-5, back, home,
+ * swipe:ID_NAME_OR_TEXT=up|down|left|right[@0.2], drag:FROM=TO (TO: VIA>TO, X,Y), pattern:ID_NAME=1-2-3-5, back, home,
  * wait:MILLIS, later:MINUTES, plug:ac|usb|off, screen:off|on, pick:FILE (the picker's answer), uninstall:PKG,
  * file:PATH:MB|file:PATH=FILE, notify:PKG=TITLE, notification:TEXT (a tap on the app's posted notification).
  * Extras: name=value[,name:int=1,name:long=2,name:bool=true].
@@ -513,7 +513,11 @@ public class AppRunner {
         touch(root, MotionEvent.ACTION_UP, to[0], to[1]);
     }
 
-    /** A long press on FROM (unless the finger is held there already), a move to TO's centre, a lift. */
+    /**
+     * A long press on FROM (unless the finger is held there already), a move to TO's centre, a lift.
+     * TO may be {@code VIA>...>TO}: the finger rests on each point in turn, each found when it gets
+     * there; a point is a view or {@code X,Y}, fractions of the window's width and height.
+     */
     private void drag(String from, String to) throws Exception {
         if (heldRoot == null) {
             step("long:" + from);
@@ -521,12 +525,18 @@ public class AppRunner {
         run(0); // the dragged view is laid out
         View root = heldRoot;
         heldRoot = null;
-        View target = find(root, to); // in the window where the finger is
-        float[] at = centre(target);
-        moveTo(root, heldX, heldY, at[0], at[1], 10);
-        // the finger rests on the target a moment before it lets go
-        run(ViewConfiguration.getLongPressTimeout());
-        touch(root, MotionEvent.ACTION_MOVE, at[0], at[1]);
+        float[] at = {heldX, heldY};
+        for (String point : to.split(">")) {
+            float[] last = at;
+            String[] xy = point.split(",");
+            at = xy.length == 2 && xy[0].matches("[0-9.]+")
+                    ? new float[] {Float.parseFloat(xy[0]) * root.getWidth(), Float.parseFloat(xy[1]) * root.getHeight()}
+                    : centre(find(root, point)); // in the window where the finger is
+            moveTo(root, last[0], last[1], at[0], at[1], 10);
+            // the finger rests on the point a moment before it goes on or lets go
+            run(ViewConfiguration.getLongPressTimeout());
+            touch(root, MotionEvent.ACTION_MOVE, at[0], at[1]);
+        }
         touch(root, MotionEvent.ACTION_UP, at[0], at[1]);
     }
 
