@@ -388,15 +388,23 @@ public class DesktopJobsTest {
     }
 
     /**
-     * Job 14: after the welcome, coming back to the desktop runs its occasions, and the shipped
-     * DesktopTips config lets the tips' chain through its switch and every-return interval.
+     * Job 14: after the welcome, coming back to the desktop runs its occasions and shows the wind
+     * chime again, and the shipped DesktopTips config lets the tips' chain through its switch and
+     * every-return interval.
      */
     @Test
     public void backToDesktopRunsTheOccasionsAfterTheWelcome() {
         DesktopLauncher launcher = startLauncher();
         PrefsManager.getInstance().putBoolean("back_to_desktop", false);
+        // Here the desktop bound before its window attached, so the bind's one-shot clear of
+        // isAttached (with the loading view) missed it; on a device, and in the runner, it comes after.
+        launcher.isAttached = false;
         controller.pause().stop().restart().start().resume();
         assertTrue(PrefsManager.getInstance().getBoolean("back_to_desktop", false));
+        // The wind chime, hidden by the stop, shows again as after the welcome.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, launcher.windChimes.getVisibility());
+        assertEquals(1f, launcher.windChimes.getAlpha(), 0f);
         DesktopTipsConfig tips = new DesktopTipsController(launcher).masterState;
         assertTrue(tips.masterSwitch);
         assertEquals(1, tips.timesInterval);

@@ -30,7 +30,6 @@ public class WindChimesContainer extends FrameLayout {
   public ValueAnimator swingAnimator;
   public final ChimeHandler chimeHandler = new ChimeHandler();
   public final ChimeHandler handler = chimeHandler;
-  private long lastUpdate;
 
   public WindChimesContainer(Context context) {
     this(context, null);
@@ -70,11 +69,10 @@ public class WindChimesContainer extends FrameLayout {
     return workspace != null && page == workspace.getCurrentDefaultPage();
   }
 
-  /** Swings the chime when an hour has passed since the last swing. */
-  public void update(long time) {
-    if (isShowing && time - lastUpdate >= 3600_000L) {
-      lastUpdate = time;
-      chimeHandler.sendEmptyMessage(1002);
+  /** Shows the hidden chime after the caller's delay (0 on a return, 1999 after loading). */
+  public void update(long delay) {
+    if (getVisibility() != VISIBLE && !chimeHandler.hasMessages(1004)) {
+      chimeHandler.sendEmptyMessageDelayed(1004, delay);
     }
   }
 
