@@ -538,11 +538,6 @@ public class ComponentUid extends BroadcastReceiver {
         return findFolderForFeature(featureId);
     }
 
-    /** The folder whose layout holds the feature icon with this id, or null (IconUpdateTask). */
-    public static FolderInfo layoutFor(int featureId) {
-        return findFolderForFeature(featureId);
-    }
-
     /** The page of the feature icon with this id, found on the worker, goes to the callback on the main thread. */
     public void bindItem(final int featureId, final ScreenIdCallback callback) {
         runOnWorker(() -> {

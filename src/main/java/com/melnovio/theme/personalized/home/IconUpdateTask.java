@@ -38,7 +38,7 @@ final class IconUpdateTask implements Runnable {
                     if (activity.isDestroyed()) return;
                     int childIndex = activity.workspace.findChildIndex(itemId, false);
                     View view = activity.findViewInLayout(position, childIndex,
-                            ComponentUid.layoutFor(position));
+                            ComponentUid.findFolderForFeature(position));
                     // A missing view, or one that is not a BubbleTextView, is skipped without
                     // error.
                     if (view != null && view instanceof BubbleTextView) {

@@ -38,6 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 import com.melnovio.theme.personalized.home.customize.CustomizeJobsTest;
 
@@ -53,6 +54,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -94,7 +96,7 @@ public class AppRunner {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** An activity of the app started for a result: its caller and the caller's request. */
-    private final java.util.Map<Activity, Object[]> resultFor = new java.util.IdentityHashMap<>();
+    private final Map<Activity, Object[]> resultFor = new IdentityHashMap<>();
     /** Another package's activity is in front: the app's top activity is paused and stopped. */
     private boolean outside;
     /** The services the app started, by class name. */
@@ -740,7 +742,7 @@ public class AppRunner {
             }
             if (next != null) {
                 Activity caller = stack.isEmpty() ? null : stack.peek().get();
-                org.robolectric.shadows.ShadowActivity.IntentForResult request =
+                ShadowActivity.IntentForResult request =
                         caller == null ? null : shadowOf(caller).peekNextStartedActivityForResult();
                 if (request == null || !request.intent.filterEquals(next)) {
                     request = null;

@@ -62,7 +62,7 @@ public class LauncherGlide extends AppGlideModule implements GlideModule {
 
     @Override
     public final void registerComponents(Context context, Glide imageLoader, Registry registry) {
-        // Base registrations run first, so these two are added after them.
+        // Base registrations run first, so these are added after them.
         super.registerComponents(context, imageLoader, registry);
         // Left out: VideoBytesTranscoder (Glide's GIF resource to the GIF library's GifDrawable) can't
         // compile, it sets that drawable's package-private fields.

@@ -1,5 +1,6 @@
 package com.melnovio.theme.personalized.home.desktop.hideapps;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -234,7 +235,7 @@ public class HideAppsFeatureView extends LinearLayout implements LauncherStateHa
         setVisibility(GONE);
         collapse();
         // The menu that opened it left the wallpaper's overlay on; it goes with the view, as with the drawer.
-        android.animation.ValueAnimator hide = launcher == null ? null : launcher.wallpaperLayout.createHideAnimator(160);
+        ValueAnimator hide = launcher == null ? null : launcher.wallpaperLayout.createHideAnimator(160);
         if (hide != null) {
             hide.start();
         }
