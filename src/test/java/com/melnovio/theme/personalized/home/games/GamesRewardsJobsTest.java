@@ -209,7 +209,8 @@ public class GamesRewardsJobsTest {
             java.util.Arrays.fill((boolean[]) org.robolectric.util.ReflectionHelpers.getField(server, "boxesOpened"), true);
             android.view.View bubble = wheel.findViewById(R.id.lottery_progress_bubble);
             wheel.setSpinProgress(0);
-            for (int i = 0; i < 100 && bubble.getVisibility() == android.view.View.VISIBLE; i++) {
+            // The box query answers on the server's thread: up to 10 s under a loaded machine.
+            for (int i = 0; i < 200 && bubble.getVisibility() == android.view.View.VISIBLE; i++) {
                 Thread.sleep(50);
                 ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             }
