@@ -176,6 +176,7 @@ public class DragController {
         DragLayer2.DragObject d = dragObject;
         DragLayer2 target = findTarget(x, y);
         boolean accepted = false;
+        d.dragComplete = true;
         if (target != null) {
             target.onDragExit(d);
             if (target.acceptDrop(d)) {

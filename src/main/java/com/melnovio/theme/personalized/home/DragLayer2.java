@@ -37,6 +37,8 @@ public interface DragLayer2 {
         public DragView dragView;
         /** Whether the drop target took the item. */
         public boolean accepted;
+        /** Set once the finger is lifted: the drop's onDragExit is no leaving of the target. */
+        public boolean dragComplete;
         /** Set while the drop's animation owns the drag view; cleared to remove it at once. */
         public boolean deferCleanup;
         /** Run once the drop animation is over. */

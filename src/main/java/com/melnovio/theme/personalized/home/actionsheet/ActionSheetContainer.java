@@ -97,6 +97,15 @@ public class ActionSheetContainer extends LinearLayout {
         }
     }
 
+    /** The sheet stays on the screen: over an icon at the right edge it moves left. */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (getParent() instanceof View) {
+            setX(Math.max(0, Math.min(getX(), ((View) getParent()).getWidth() - w)));
+        }
+    }
+
     public void dismiss() {
         isShowing = false;
         if (getParent() != null) {
@@ -170,7 +179,10 @@ public class ActionSheetContainer extends LinearLayout {
 
         @Override
         public void onDragExit(DragObject d) {
-            sheet.dismiss();
+            // let go over the icon, the sheet stays for its entries
+            if (!d.dragComplete) {
+                sheet.dismiss();
+            }
         }
 
         @Override
