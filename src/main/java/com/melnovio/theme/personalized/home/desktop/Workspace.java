@@ -567,7 +567,8 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
         }
         AppInfo2 first = (AppInfo2) existing.getTag();
         AppInfo2 second = (AppInfo2) newView.getTag();
-        long screenId = getScreenId(target);
+        // a hotseat item's screen is its cell
+        long screenId = container == -101L ? targetCell[0] : getScreenId(target);
         removeItemView(existing);
         FolderIcon folder = launcher.addFolder(target, container, screenId, targetCell[0], targetCell[1],
                 launcher.sharedFolder.getAutoDefaultFolderName());
@@ -733,10 +734,10 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
         return true;
     }
 
-    /** The item fits where it is let go: in a free cell, or on an app (a folder), of this page. */
+    /** The item fits where it is let go: in a free cell, or on an app (a folder), of this page or the hotseat. */
     @Override
     public boolean acceptDrop(DragObject d) {
-        CellLayout layout = getCurrentDropLayout();
+        CellLayout layout = dropLayout(d);
         if (layout == null || !(d.dragInfo instanceof ItemInfo2)) {
             return false;
         }
@@ -745,6 +746,18 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
         return occupant == null || (dragInfo != null && occupant == dragInfo.cell)
                 || (occupant.getTag() instanceof AppInfo2 && d.dragInfo instanceof AppInfo2)
                 || layout.findCellForSpan(null, ((ItemInfo2) d.dragInfo).spanX, ((ItemInfo2) d.dragInfo).spanY);
+    }
+
+    /** The hotseat's layout when the dragged item's centre is over the hotseat, else the page's. */
+    CellLayout dropLayout(DragObject d) {
+        if (launcher.hotseat != null && launcher.hotseat.getVisibility() == VISIBLE) {
+            Rect r = new Rect();
+            launcher.dragLayer.getDescendantRect(launcher.hotseat, r);
+            if (r.contains(d.x + d.dragView.getMeasuredWidth() / 2, d.y + d.dragView.getMeasuredHeight() / 2)) {
+                return launcher.hotseat.getLayout();
+            }
+        }
+        return getCurrentDropLayout();
     }
 
     int[] cellUnder(CellLayout layout, DragObject d) {
@@ -761,14 +774,18 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
     public void onDrop(DragObject d, PointF point) {
     }
 
-    /** The item is let go over the page: into its cell, into a folder, onto an app (a folder), or the nearest free cell. */
+    /**
+     * The item is let go over the page or the hotseat: into its cell, into a folder, onto an app (a
+     * folder), or the nearest free cell.
+     */
     @Override
     public void animateBack(DragObject d) {
-        CellLayout layout = getCurrentDropLayout();
+        CellLayout layout = dropLayout(d);
+        long container = layout.isHotseatLayout ? -101L : -100L;
         // An app from the drawer lands as its shortcut.
         ItemInfo2 info = d.dragInfo instanceof AppInfo ? ((AppInfo) d.dragInfo).makeShortcut() : (ItemInfo2) d.dragInfo;
         int[] cell = cellUnder(layout, d);
-        long screenId = getScreenId(layout);
+        long screenId = layout.isHotseatLayout ? cell[0] : getScreenId(layout);
         // A picked widget or shortcut takes the free area nearest the drop and is created there.
         if (info instanceof ItemRequest) {
             layout.findNearestVacantArea(cell[0] * layout.cellWidth(), cell[1] * layout.cellHeight(),
@@ -777,7 +794,7 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
                 return;
             }
             dropPosition = cell;
-            animateWidgetDrop(info, layout, d.dragView, new Workspace$8(this, (ItemRequest) info, -100L, screenId, info),
+            animateWidgetDrop(info, layout, d.dragView, new Workspace$8(this, (ItemRequest) info, container, screenId, info),
                     0, null, true);
             return;
         }
@@ -787,7 +804,7 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
         }
         View occupant = layout.getChildAt(cell[0], cell[1]);
         if (occupant != null && occupant != view && (addToFolderIfNeeded(layout, cell, 0f, d, false)
-                || createFolderIfNeeded(view, -100L, layout, cell, 0f, false, d.dragView, null))) {
+                || createFolderIfNeeded(view, container, layout, cell, 0f, false, d.dragView, null))) {
             if (dragInfo != null) {
                 removeItemView(dragInfo.cell);
                 dragInfo = null;
@@ -799,13 +816,16 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
             if (cell[0] < 0) {
                 return;
             }
+            if (layout.isHotseatLayout) {
+                screenId = cell[0];
+            }
         }
-        addInScreen(view, -100L, screenId, cell[0], cell[1], info.spanX, info.spanY, false);
+        addInScreen(view, container, screenId, cell[0], cell[1], info.spanX, info.spanY, false);
         view.setVisibility(View.VISIBLE);
         if (info.id == ItemInfo2.NO_ID) {
-            ComponentUid.addItemToDatabase(getContext(), info, -100L, screenId, cell[0], cell[1]);
+            ComponentUid.addItemToDatabase(getContext(), info, container, screenId, cell[0], cell[1]);
         } else {
-            ComponentUid.addItemAt(getContext(), info, screenId, -100L, cell[0], cell[1]);
+            ComponentUid.addItemAt(getContext(), info, screenId, container, cell[0], cell[1]);
         }
         dragInfo = null;
     }
