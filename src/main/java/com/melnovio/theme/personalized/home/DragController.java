@@ -21,6 +21,12 @@ import java.util.HashSet;
  */
 public class DragController {
 
+    /** How long the item rests at an edge before the pages scroll, and between scrolls while it stays (ms). */
+    static final int SCROLL_DELAY = 500;
+    static final int RESCROLL_DELAY = 750;
+    /** The edges' width that scrolls the pages (dp). */
+    static final int SCROLL_ZONE = 20;
+
     final DesktopLauncher launcher;
     private final ArrayList<DragListener> listeners = new ArrayList<>();
     private final ArrayList<DragLayer2> dropTargets = new ArrayList<>();
@@ -43,6 +49,19 @@ public class DragController {
     private int touchOffsetY;
     private int downX;
     private int downY;
+    /** The way the pages scroll when the wait at an edge is over: -1 back, 1 on, 0 not at an edge. */
+    private int scrollDirection;
+    private final Runnable scrollRunnable = new Runnable() {
+        @Override
+        public void run() {
+            int page = scrollTarget.getNextPage() + scrollDirection;
+            // the clean center's page in front takes no drop
+            if (page >= scrollTarget.getCustomPageCount() && page < scrollTarget.getPageCount()) {
+                scrollTarget.snapToPage(page);
+            }
+            launcher.dragLayer.postDelayed(this, RESCROLL_DELAY);
+        }
+    };
 
     public DragController(DesktopLauncher launcher) {
         this.launcher = launcher;
@@ -154,6 +173,21 @@ public class DragController {
         if (target != null) {
             target.onDragHoverStart(dragObject);
         }
+        checkScrollState(x);
+    }
+
+    /** Held at the left or right edge, the pages (scrollTarget) scroll that way after a wait. */
+    void checkScrollState(int x) {
+        int zone = (int) (SCROLL_ZONE * launcher.getResources().getDisplayMetrics().density);
+        int direction = x < zone ? -1 : x > launcher.dragLayer.getWidth() - zone ? 1 : 0;
+        if (direction == scrollDirection || scrollTarget == null) {
+            return;
+        }
+        launcher.dragLayer.removeCallbacks(scrollRunnable);
+        scrollDirection = direction;
+        if (direction != 0) {
+            launcher.dragLayer.postDelayed(scrollRunnable, SCROLL_DELAY);
+        }
     }
 
     /** The enabled drop target under the point: a button first, else the workspace. */
@@ -174,6 +208,10 @@ public class DragController {
 
     void drop(int x, int y) {
         DragLayer2.DragObject d = dragObject;
+        // let go while the pages still scroll from an edge: the item lands on the page they go to, shown at once
+        if (scrollTarget != null) {
+            scrollTarget.stopScroll(true);
+        }
         DragLayer2 target = findTarget(x, y);
         boolean accepted = false;
         d.dragComplete = true;
@@ -215,6 +253,8 @@ public class DragController {
             dropTargets.remove(deleteDropTarget);
             deleteDropTarget = null;
         }
+        launcher.dragLayer.removeCallbacks(scrollRunnable);
+        scrollDirection = 0;
         dragObject = null;
         lastTarget = null;
         for (DragListener listener : new ArrayList<>(listeners)) {

@@ -169,6 +169,17 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
         }
     }
 
+    /** The extra empty page a drop lands on becomes a desktop page of its own, saved in the order. */
+    void commitExtraEmptyScreen() {
+        long id = 0;
+        for (long existing : screenOrder) {
+            id = Math.max(id, existing + 1);
+        }
+        screens.put(id, screens.remove(EXTRA_EMPTY_SCREEN_ID));
+        screenOrder.set(screenOrder.indexOf(EXTRA_EMPTY_SCREEN_ID), id);
+        ComponentUid.updateScreens(getContext(), getScreenOrder());
+    }
+
     public long getEmptyScreenId() {
         return screens.containsKey(EXTRA_EMPTY_SCREEN_ID) ? EXTRA_EMPTY_SCREEN_ID : addScreen();
     }
@@ -785,6 +796,9 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
         // An app from the drawer lands as its shortcut.
         ItemInfo2 info = d.dragInfo instanceof AppInfo ? ((AppInfo) d.dragInfo).makeShortcut() : (ItemInfo2) d.dragInfo;
         int[] cell = cellUnder(layout, d);
+        if (layout == screens.get(EXTRA_EMPTY_SCREEN_ID)) {
+            commitExtraEmptyScreen();
+        }
         long screenId = layout.isHotseatLayout ? cell[0] : getScreenId(layout);
         // A picked widget or shortcut takes the free area nearest the drop and is created there.
         if (info instanceof ItemRequest) {
