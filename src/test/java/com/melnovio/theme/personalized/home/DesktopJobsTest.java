@@ -682,6 +682,55 @@ public class DesktopJobsTest {
         assertEquals(null, GuideManager.getInstance().currentTip);
     }
 
+    /**
+     * Job 3, issue 36: the hotseat takes drops: an app from the page dragged into its free cell stays
+     * there, and one dropped on a hotseat app makes a folder in the hotseat.
+     */
+    @Test
+    public void hotseatTakesAnAppAndMakesAFolder() {
+        installApps(6);
+        DesktopLauncher launcher = startLauncher();
+        CellLayout hotseat = launcher.hotseat.getLayout();
+        longPress(launcher, hotseat.getChildAt(4, 0)); // App 03 out of the full hotseat
+        int[] p = cellCenter(launcher, layout(launcher, 0), 3, 2);
+        dragTo(launcher, p[0], p[1]);
+        View in = page(launcher, 0).getChildAt(0);
+        longPress(launcher, in);
+        p = cellCenter(launcher, hotseat, 4, 0);
+        dragTo(launcher, p[0], p[1]);
+        assertEquals(in, hotseat.getChildAt(4, 0));
+        assertEquals(-101L, ((ItemInfo2) in.getTag()).container);
+        assertEquals(4, ((ItemInfo2) in.getTag()).screenId);
+
+        longPress(launcher, page(launcher, 0).getChildAt(0));
+        p = cellCenter(launcher, hotseat, 0, 0);
+        dragTo(launcher, p[0], p[1]);
+        FolderInfo folder = (FolderInfo) hotseat.getChildAt(0, 0).getTag();
+        assertEquals(-101L, folder.container);
+        assertEquals(2, folder.contents.size());
+    }
+
+    /** Job 3, issue 36: an app held at the right edge while dragged goes with the pages to a new page 2. */
+    @Test
+    public void appHeldAtTheEdgeMovesToTheNextPage() {
+        installApps(6);
+        DesktopLauncher launcher = startLauncher();
+        View icon = page(launcher, 0).getChildAt(0);
+        longPress(launcher, icon);
+        shadowOf(Looper.getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();
+        // the drag layer takes the touch with the first move
+        launcher.dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 360, 700, 0));
+        launcher.dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 715, 700, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        launcher.dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t + 650, MotionEvent.ACTION_MOVE, 360, 700, 0));
+        launcher.dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 360, 700, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(2, launcher.workspace.getScreenOrder().size());
+        assertEquals(icon, layout(launcher, 1).getChildAt(2, 2));
+        assertEquals((long) launcher.workspace.getScreenOrder().get(1), ((ItemInfo2) icon.getTag()).screenId);
+    }
+
     static int[] cellCenter(DesktopLauncher launcher, CellLayout layout, int x, int y) {
         int[] at = new int[2];
         launcher.dragLayer.getLocationInDragLayer(layout, at);
