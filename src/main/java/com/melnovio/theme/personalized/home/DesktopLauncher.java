@@ -1407,6 +1407,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             dragController.addDragListener((DragController.DragListener) workspace);
             dragController.addDragListener(this);
             dragController.addDragListener(wallpaperLayout);
+            gestureHandler = new CompositeTouchHandler(this, gestureListener, new PinchInDetector(this), new PinchOutDetector(this));
 
             // Setup all apps
             allAppsView = (AllAppsContainerView) findViewById(R.id.a4_);
@@ -3084,6 +3085,40 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     public boolean onTouch(View v, MotionEvent event) {
         // Returns false so touches always pass through to the view's own handling.
         return false;
+    }
+
+
+    /**
+     * The desktop's vertical swipes, seen by the first commit's detectors: one finger up opens the
+     * drawer (0), one finger down the search (20).
+     */
+    private CompositeTouchHandler gestureHandler;
+
+    private final TouchHandler.Listener gestureListener = new TouchHandler.Listener() {
+        @Override
+        public void onAction(int action) {
+            if (action == 0) {
+                PrefsManager.getInstance(AppContext.context).putBoolean("PREF_KEY_APP_DRAWER_OPENED_WITH_GESTURE", true);
+                allAppsView.setOpenWay("Gesture");
+                showAllApps(true, true, null);
+            } else if (action == 20) {
+                EventBus.post("should_show_search");
+            }
+        }
+    };
+
+    /** Only the desktop's own pages take the swipes: nothing over them, no icon dragged. */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (gestureHandler != null) {
+            if (state == LauncherState.WORKSPACE && alertHelper.getCurrentPage() == null
+                    && !dragController.isDragging() && !workspace.isOnCustomContent()) {
+                gestureHandler.onTouch(ev);
+            } else {
+                gestureHandler.reset();
+            }
+        }
+        return super.dispatchTouchEvent(ev);
     }
 
 
