@@ -1072,6 +1072,39 @@ public class DesktopJobsTest {
         assertTrue("alpha " + alpha, alpha > 60 && alpha < 200);
     }
 
+    /**
+     * Issue 36: one finger up the desktop opens the drawer (the drawer guide hears of it), one
+     * finger down opens the search.
+     */
+    @Test
+    public void verticalSwipesOpenTheDrawerAndTheSearch() {
+        installApps(3);
+        DesktopLauncher launcher = startLauncher();
+        swipe(launcher, 0.9f, 0.1f);
+        assertTrue(launcher.isAllAppsShowing());
+        assertTrue(PrefsManager.getInstance(AppContext.context).getBoolean("PREF_KEY_APP_DRAWER_OPENED_WITH_GESTURE", false));
+
+        launcher.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(DesktopLauncher.LauncherState.WORKSPACE, launcher.state);
+        swipe(launcher, 0.1f, 0.9f);
+        assertTrue(launcher.alertHelper.getCurrentPage() instanceof com.melnovio.theme.personalized.home.desktop.search.SearchLayoutContainer);
+    }
+
+    /** A finger up or down the window's left part (clear of the wind chime), from and to those heights. */
+    static void swipe(DesktopLauncher launcher, float from, float to) {
+        View root = launcher.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        float x = root.getWidth() * 0.2f;
+        int h = root.getHeight();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, h * from, 0));
+        for (int k = 1; k <= 5; k++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * k, MotionEvent.ACTION_MOVE, x, h * (from + (to - from) * k / 5), 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, h * to, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
     /** Job 7: an unread count for an app puts its number on the app's desktop icon; 0 takes it off. */
     @Test
     public void unreadCountsBadgeTheAppsIcon() {
