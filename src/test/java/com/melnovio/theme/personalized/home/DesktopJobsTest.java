@@ -1074,7 +1074,7 @@ public class DesktopJobsTest {
 
     /**
      * Issue 36: one finger up the desktop opens the drawer (the drawer guide hears of it), one
-     * finger down opens the search.
+     * finger down opens the search; back from it shows the pages again.
      */
     @Test
     public void verticalSwipesOpenTheDrawerAndTheSearch() {
@@ -1089,6 +1089,9 @@ public class DesktopJobsTest {
         assertEquals(DesktopLauncher.LauncherState.WORKSPACE, launcher.state);
         swipe(launcher, 0.1f, 0.9f);
         assertTrue(launcher.alertHelper.getCurrentPage() instanceof com.melnovio.theme.personalized.home.desktop.search.SearchLayoutContainer);
+        launcher.onBackPressed(); // the pages show again
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(1f, launcher.workspace.getAlpha(), 0f);
     }
 
     /** A finger up or down the window's left part (clear of the wind chime), from and to those heights. */

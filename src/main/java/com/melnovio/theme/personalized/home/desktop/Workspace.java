@@ -675,6 +675,10 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
         if (state != WorkspaceState.OVERVIEW) {
             deleteScreen(NEW_SCREEN_ID, false);
         }
+        if (state == WorkspaceState.NORMAL) {
+            // The search's mode (its pages see-through) ends as the workspace shows again.
+            setSearchMode(false);
+        }
         refreshState();
     }
 
