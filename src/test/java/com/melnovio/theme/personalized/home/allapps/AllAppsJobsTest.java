@@ -44,6 +44,7 @@ import com.melnovio.theme.personalized.home.EventBus;
 import com.melnovio.theme.personalized.home.AllAppsPagedPresenter;
 import com.melnovio.theme.personalized.home.AlphabetFastScroller;
 import com.melnovio.theme.personalized.home.VerticalAppList;
+import com.melnovio.theme.personalized.home.desktop.allapps.AllAppsPagedView;
 import com.melnovio.theme.personalized.home.desktop.allapps.AllAppsRecyclerView;
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.AppInfo2;
@@ -257,6 +258,13 @@ public class AllAppsJobsTest {
         List<View> icons = new ArrayList<>();
         texts(launcher.allAppsView.getContentView(), BubbleTextView.class, icons);
         assertEquals(List.of("Apple", "Mango"), labels(launcher.allAppsView.getContentView(), BubbleTextView.class));
+        // Once the popup has gone the pages show, each cell a column wide with its app's icon over the label.
+        assertEquals(1f, launcher.allAppsView.getContentView().getAlpha(), 0);
+        AllAppsPagedView pages = launcher.allAppsView.getContentView().findViewById(R.id.a4u);
+        BubbleTextView cell = (BubbleTextView) icons.get(0);
+        assertTrue(cell.getIcon() != null);
+        assertEquals(pages.getWidth() / (double) pages.getCellCountX(), cell.getWidth(), 1);
+        assertTrue(cell.getHeight() > cell.getIconSize());
 
         View mango = icons.get(1);
         int[] at = new int[2];

@@ -1,15 +1,18 @@
 package com.melnovio.theme.personalized.home.desktop.allapps;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.melnovio.theme.personalized.home.AppEnvironment;
 import com.melnovio.theme.personalized.home.AppInfo;
 import com.melnovio.theme.personalized.home.DesktopLauncher;
 import com.melnovio.theme.personalized.home.DeviceProfile;
@@ -17,6 +20,7 @@ import com.melnovio.theme.personalized.home.HorizontalAppList;
 import com.melnovio.theme.personalized.home.NativeAdAdapter;
 import com.melnovio.theme.personalized.home.PromotionItem;
 import com.melnovio.theme.personalized.home.desktop.BubbleTextView;
+import com.melnovio.theme.personalized.home.desktop.FastBitmapDrawable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -189,7 +193,15 @@ public class AllAppsPagedView extends ViewPager {
     private View createCell(HorizontalAppList.ListItem item) {
         BubbleTextView icon = new BubbleTextView(getContext(), null);
         if (item.data instanceof AppInfo) {
-            icon.applyItemInfo((AppInfo) item.data);
+            AppInfo app = (AppInfo) item.data;
+            // Bound as the vertical list's rows are: the icon comes from the launcher's icon loader.
+            icon.applyItemInfo(app);
+            if (app.iconBitmap == null) {
+                app.iconBitmap = AppEnvironment.getInstance().labelLoader.getIcon(app.intent, app.user);
+            }
+            icon.setIcon(new FastBitmapDrawable(app.iconBitmap));
+            icon.setGravity(Gravity.CENTER_HORIZONTAL);
+            icon.setTextColor(Color.WHITE);
             DesktopLauncher launcher = DesktopLauncher.getLauncher(getContext());
             icon.setOnClickListener(launcher);
             if (container != null) {
@@ -223,6 +235,8 @@ public class AllAppsPagedView extends ViewPager {
             int columns = getCellCountX();
             LinearLayout page = new LinearLayout(getContext());
             page.setOrientation(LinearLayout.VERTICAL);
+            // Each row is a cellCountY-th of the page, however few rows a page fills.
+            page.setWeightSum(getCellCountY());
             LinearLayout row = null;
             for (HorizontalAppList.ListItem item : pages.get(position)) {
                 if (row == null || row.getChildCount() == columns || isFullRow(item)) {
