@@ -3,8 +3,6 @@ package com.melnovio.theme.personalized.home;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
-import android.app.usage.UsageEvents;
-import android.app.usage.UsageStatsManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -261,9 +259,7 @@ public class AppRunner {
     private void push(Intent intent) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         ComponentName component = intent.getComponent();
-        // The device's usage stats record the app that comes to the front.
-        shadowOf(app.getSystemService(UsageStatsManager.class)).addEvent(component.getPackageName(),
-                SystemClock.uptimeMillis(), UsageEvents.Event.ACTIVITY_RESUMED);
+        DeviceHost.front(app, component.getPackageName()); // the device's usage stats
         if (!app.getPackageName().equals(component.getPackageName())) {
             System.out.println("(started outside the app: " + intent + ")");
             if (!outside && !stack.isEmpty()) {
@@ -413,6 +409,7 @@ public class AppRunner {
         } else if (step.equals("back")) {
             PopupWindow popup = popup();
             if (outside) { // back from the other app to the app's activity
+                DeviceHost.front(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getPackageName());
                 stack.peek().restart().resume();
                 outside = false;
             } else if (popup != null) {

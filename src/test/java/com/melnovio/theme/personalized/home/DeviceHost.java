@@ -2,6 +2,8 @@ package com.melnovio.theme.personalized.home;
 
 import android.app.ActivityManager;
 import android.app.KeyguardManager;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.ContentValues;
@@ -24,6 +26,7 @@ import android.os.Environment;
 import android.os.PowerManager;
 import android.os.Process;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 
 import com.google.common.collect.Multimap;
 
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLauncherApps;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -48,6 +52,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -57,12 +62,16 @@ import static org.robolectric.Shadows.shadowOf;
  * (-Dapp.apps=package/Label,...), in the package manager and in LauncherApps, which Robolectric keeps
  * apart; the files on its storage (-Dapp.files=path:MB,...), indexed by the media provider
  * (MediaStoreStandIn); the apps' running processes and their memory (-Dapp.running=package:MB,...);
- * its battery, charger (plug:) and screen (screen:).
+ * its battery (-Dapp.battery=LEVEL[,TEMP_C]), charger (plug:) and screen (screen:); its locale and SIM
+ * country (-Dapp.locale=de-DE); the usage stats of the apps in front.
  */
 final class DeviceHost {
 
     /** Each installed app's own user id, as Android gives one to each from 10000 on. */
     private static int nextUid = Process.FIRST_APPLICATION_UID + 100;
+    /** The package in front and since when. */
+    private static String front;
+    private static long since;
 
     private DeviceHost() {
     }
@@ -90,6 +99,15 @@ final class DeviceHost {
             self.firstInstallTime = SystemClock.uptimeMillis(); // the device clock reads the wall time
             self.lastUpdateTime = self.firstInstallTime;
             battery(this, 0);
+            String tag = System.getProperty("app.locale", "");
+            if (!tag.isEmpty()) { // the device's language and country, its SIM's and network's country
+                Locale locale = Locale.forLanguageTag(tag);
+                Locale.setDefault(locale);
+                RuntimeEnvironment.setQualifiers("+" + locale.getLanguage() + "-r" + locale.getCountry());
+                TelephonyManager telephony = getSystemService(TelephonyManager.class);
+                shadowOf(telephony).setSimCountryIso(locale.getCountry().toLowerCase(Locale.ROOT));
+                shadowOf(telephony).setNetworkCountryIso(locale.getCountry().toLowerCase(Locale.ROOT));
+            }
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // its storage, standard folders in it
             for (String dir : Environment.STANDARD_DIRECTORIES) {
                 new File(Environment.getExternalStorageDirectory(), dir).mkdirs();
@@ -99,14 +117,39 @@ final class DeviceHost {
         }
     }
 
-    /** The battery's sticky state, which Android always holds: 80 %, 30 °C, plugged as given (0: not). */
+    /**
+     * The battery's sticky state, which Android always holds: -Dapp.battery=LEVEL[,TEMP_C] (80 %, 30 °C
+     * by default), plugged as given (0: not).
+     */
     static void battery(Context app, int plugged) {
+        String[] battery = System.getProperty("app.battery", "80,30").split(",");
+        int temperature = (int) (Double.parseDouble(battery.length > 1 ? battery[1] : "30") * 10);
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_LEVEL, Integer.parseInt(battery[0].trim())).putExtra(BatteryManager.EXTRA_SCALE, 100)
                 .putExtra(BatteryManager.EXTRA_STATUS, plugged == 0 ? BatteryManager.BATTERY_STATUS_DISCHARGING
                         : BatteryManager.BATTERY_STATUS_CHARGING)
-                .putExtra(BatteryManager.EXTRA_PLUGGED, plugged).putExtra(BatteryManager.EXTRA_TEMPERATURE, 300)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, plugged).putExtra(BatteryManager.EXTRA_TEMPERATURE, temperature)
                 .putExtra(BatteryManager.EXTRA_VOLTAGE, 4000).putExtra(BatteryManager.EXTRA_PRESENT, true));
+    }
+
+    /**
+     * The package in front changes: the usage stats get the event, and the one that leaves its time in
+     * front since it came, as the device counts each app's use.
+     */
+    static void front(Context app, String pkg) {
+        long now = SystemClock.uptimeMillis();
+        ShadowUsageStatsManager usage = shadowOf(app.getSystemService(UsageStatsManager.class));
+        if (front != null && !front.equals(pkg)) {
+            usage.addEvent(front, now, UsageEvents.Event.ACTIVITY_PAUSED);
+            usage.addUsageStats(UsageStatsManager.INTERVAL_BEST, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
+                    .setPackageName(front).setFirstTimeStamp(since).setLastTimeStamp(now).setLastTimeUsed(now)
+                    .setTotalTimeInForeground(now - since).build());
+        }
+        if (!pkg.equals(front)) {
+            front = pkg;
+            since = now;
+        }
+        usage.addEvent(pkg, now, UsageEvents.Event.ACTIVITY_RESUMED);
     }
 
     /** plug:ac|usb|off: the charger goes in or out; the battery's state follows. */
