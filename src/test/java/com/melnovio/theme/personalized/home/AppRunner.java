@@ -181,6 +181,7 @@ public class AppRunner {
     private void start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         DeviceHost.installApps(app, System.getProperty("app.apps", ""));
+        DeviceHost.installWidgets(app, System.getProperty("app.widgets", ""));
         DeviceHost.putFiles(app, System.getProperty("app.files", ""));
         if (shadowOf(app.getSystemService(android.app.ActivityManager.class)) instanceof DeviceHost.RunningApps) {
             DeviceHost.RunningApps.start(app, System.getProperty("app.running", ""));

@@ -4,6 +4,8 @@ import android.app.ActivityManager;
 import android.app.KeyguardManager;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.ContentValues;
@@ -16,6 +18,7 @@ import android.content.pm.LauncherActivityInfo;
 import android.content.pm.LauncherActivityInfoInternal;
 import android.content.pm.LauncherApps;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.UserHandle;
@@ -176,7 +179,8 @@ final class DeviceHost {
 
     /**
      * Installs each package/Label as a launchable app with a main activity package.Main;
-     * package/Label=FILE.apk gives the app that APK's resources (a theme package).
+     * package/Label=FILE.apk gives the app that APK's resources (a theme package); package/Label:home
+     * is another home app (its main activity is a HOME one too).
      */
     static void installApps(Context app, String spec) {
         for (String entry : spec.split(",")) {
@@ -186,6 +190,8 @@ final class DeviceHost {
             }
             String apk = entry.contains("=") ? new java.io.File(entry.substring(entry.indexOf('=') + 1)).getAbsolutePath() : null;
             entry = entry.contains("=") ? entry.substring(0, entry.indexOf('=')) : entry;
+            boolean home = entry.endsWith(":home");
+            entry = home ? entry.substring(0, entry.length() - 5) : entry;
             int slash = entry.indexOf('/');
             String pkg = slash < 0 ? entry : entry.substring(0, slash);
             String label = slash < 0 ? pkg : entry.substring(slash + 1);
@@ -212,6 +218,12 @@ final class DeviceHost {
             filter.addCategory(Intent.CATEGORY_LAUNCHER);
             filter.addCategory(Intent.CATEGORY_DEFAULT);
             shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
+            if (home) { // another home app: its main activity answers the Home key too
+                filter = new IntentFilter(Intent.ACTION_MAIN);
+                filter.addCategory(Intent.CATEGORY_HOME);
+                filter.addCategory(Intent.CATEGORY_DEFAULT);
+                shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
+            }
             LauncherApps launcherApps = app.getSystemService(LauncherApps.class);
             shadowOf(launcherApps).addEnabledPackage(Process.myUserHandle(), pkg);
             shadowOf(launcherApps).addApplicationInfo(Process.myUserHandle(), pkg, appInfo);
@@ -220,6 +232,36 @@ final class DeviceHost {
                             ClassParameter.from(Context.class, app),
                             ClassParameter.from(LauncherActivityInfoInternal.class,
                                     new LauncherActivityInfoInternal(activity, null, Process.myUserHandle()))));
+        }
+    }
+
+    /**
+     * -Dapp.widgets=PKG/Label,...: each app (installed as with -Dapp.apps unless it is) has an
+     * app-widget provider PKG.Widget of that label, 2x1 cells, that the launcher is allowed to bind.
+     */
+    static void installWidgets(Context app, String spec) throws PackageManager.NameNotFoundException {
+        AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+        shadowOf(widgets).setAllowedToBindAppWidgets(true);
+        for (String entry : spec.split(",")) {
+            if (entry.trim().isEmpty()) {
+                continue;
+            }
+            String[] pkgLabel = entry.trim().split("/", 2);
+            if (app.getPackageManager().getLaunchIntentForPackage(pkgLabel[0]) == null) {
+                installApps(app, entry);
+            }
+            AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+            info.provider = new ComponentName(pkgLabel[0], pkgLabel[0] + ".Widget");
+            info.providerInfo = new ActivityInfo();
+            info.providerInfo.packageName = pkgLabel[0];
+            info.providerInfo.name = info.provider.getClassName();
+            info.providerInfo.nonLocalizedLabel = info.label = pkgLabel[pkgLabel.length - 1];
+            info.providerInfo.applicationInfo = app.getPackageManager().getApplicationInfo(pkgLabel[0], 0);
+            float density = app.getResources().getDisplayMetrics().density;
+            info.minWidth = (int) (110 * density);
+            info.minHeight = (int) (40 * density);
+            info.initialLayout = android.R.layout.simple_list_item_1;
+            shadowOf(widgets).addInstalledProvider(info);
         }
     }
 
