@@ -518,7 +518,10 @@ public final class LauncherTransitionController {
         }
     }
 
-    /** The widgets picker has zoomed in: the transition is over. */
+    /**
+     * The widgets picker has zoomed in: the transition is over, and the launcher is in WIDGETS
+     * while the picker is on top (ShowWidgetsCallback), so the return to the workspace hides it.
+     */
     static final class WidgetsShownCallback implements EndCallback {
         private final LauncherTransitionController controller;
 
@@ -529,6 +532,7 @@ public final class LauncherTransitionController {
         @Override
         public void onFinished() {
             controller.runningAnimator = null;
+            new ShowWidgetsCallback(controller).onFinished();
         }
     }
 }

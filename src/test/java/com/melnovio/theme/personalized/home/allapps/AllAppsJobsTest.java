@@ -590,6 +590,8 @@ public class AllAppsJobsTest {
         idle();
         assertTrue(launcher.dragController.isDragging());
         assertTrue(launcher.isSecondaryShowing());
+        // The picker makes way for the desktop the widget is dropped on.
+        assertEquals(View.GONE, picker.getVisibility());
         PendingAppWidgetInfo picked = (PendingAppWidgetInfo) rows.get(1).getTag();
         assertEquals(new ComponentName("com.example.weather", "com.example.weather.Widget"), picked.componentName);
         // Let go nowhere: the spring-loaded desktop closes.
