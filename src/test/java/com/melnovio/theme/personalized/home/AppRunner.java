@@ -3,8 +3,6 @@ package com.melnovio.theme.personalized.home;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
-import android.app.usage.UsageEvents;
-import android.app.usage.UsageStatsManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -183,6 +181,7 @@ public class AppRunner {
     private void start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         DeviceHost.installApps(app, System.getProperty("app.apps", ""));
+        DeviceHost.installWidgets(app, System.getProperty("app.widgets", ""));
         DeviceHost.putFiles(app, System.getProperty("app.files", ""));
         if (shadowOf(app.getSystemService(android.app.ActivityManager.class)) instanceof DeviceHost.RunningApps) {
             DeviceHost.RunningApps.start(app, System.getProperty("app.running", ""));
@@ -261,9 +260,7 @@ public class AppRunner {
     private void push(Intent intent) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         ComponentName component = intent.getComponent();
-        // The device's usage stats record the app that comes to the front.
-        shadowOf(app.getSystemService(UsageStatsManager.class)).addEvent(component.getPackageName(),
-                SystemClock.uptimeMillis(), UsageEvents.Event.ACTIVITY_RESUMED);
+        DeviceHost.front(app, component.getPackageName()); // the device's usage stats
         if (!app.getPackageName().equals(component.getPackageName())) {
             System.out.println("(started outside the app: " + intent + ")");
             if (!outside && !stack.isEmpty()) {
@@ -413,6 +410,7 @@ public class AppRunner {
         } else if (step.equals("back")) {
             PopupWindow popup = popup();
             if (outside) { // back from the other app to the app's activity
+                DeviceHost.front(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getPackageName());
                 stack.peek().restart().resume();
                 outside = false;
             } else if (popup != null) {
