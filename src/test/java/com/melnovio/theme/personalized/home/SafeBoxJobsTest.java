@@ -177,20 +177,24 @@ public class SafeBoxJobsTest {
         assertEquals(SessionTracker2.getCurrentSessionId(), SafeBoxHelper.getUnlockedSessionId());
     }
 
-    /** Job 6: from the safe box's own guide, the first photo hidden is kept behind a new password, ending on the safe box, open. */
+    /** Job 6: from the safe box's own guide, the first photos picked (the Hide button counts them) and hidden are kept behind a new password, ending on the safe box, open. */
     @Test
     public void theSafeBoxGuideHidesThePhotosThenSetsAPasswordAndEndsOnTheSafeBox() throws Exception {
         File photo = plant(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM/Camera"), "a.jpg", new byte[]{1});
-        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY).add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo.getPath());
+        File other = plant(photo.getParentFile(), "b.jpg", new byte[]{2});
+        MediaProvider media = Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        media.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo.getPath());
+        media.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, other.getPath());
         android.content.Intent start = com.melnovio.theme.personalized.home.safebox.SafeBoxHomeActivity.createIntent(RuntimeEnvironment.getApplication());
         android.app.Activity guide = Robolectric.buildActivity(com.melnovio.theme.personalized.home.safebox.SafeBoxGuideActivity.class, start).setup().get();
         guide.findViewById(R.id.safe_box_guide_button).performClick();
         android.app.Activity add = Robolectric.buildActivity(com.melnovio.theme.personalized.home.safebox.SafeBoxAddPrivateActivity.class,
                 org.robolectric.Shadows.shadowOf(guide).getNextStartedActivity()).setup().get();
-        FileGroupAdapter adapter = (FileGroupAdapter) ((android.support.v7.widget.RecyclerView) add.findViewById(R.id.anq)).getAdapter();
-        adapter.selectedFiles.get(0).addAll(adapter.groups.get(0).files);
+        add.findViewById(R.id.av5).performClick();
+        add.findViewById(R.id.av6).performClick();
+        assertEquals("Hide (2)", ((android.widget.TextView) add.findViewById(R.id.safe_box_add_hide)).getText().toString());
         add.findViewById(R.id.safe_box_add_hide).performClick();
-        assertFalse(photo.exists());
+        assertFalse(photo.exists() || other.exists());
         com.melnovio.theme.personalized.home.safebox.lock.GuidePasswordSetActivity setup = Robolectric.buildActivity(
                 com.melnovio.theme.personalized.home.safebox.lock.GuidePasswordSetActivity.class, org.robolectric.Shadows.shadowOf(add).getNextStartedActivity()).setup().get();
         for (int i = 0; i < 2; i++) {

@@ -24,7 +24,9 @@ import com.melnovio.theme.personalized.home.safebox.lock.GuidePasswordSetActivit
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -59,7 +61,6 @@ public class SafeBoxAddPrivateActivity extends SafeBoxHelper {
 
             @Override
             public void onFileClick(FileInfo file) {
-                updateHideButton();
             }
 
             @Override
@@ -83,6 +84,32 @@ public class SafeBoxAddPrivateActivity extends SafeBoxHelper {
         recyclerView.setAdapter(adapter);
         adapter.setGroups(SafeBoxManager.buildFolders(loadMedia()));
         adapter.setSelectionMode(true);
+        // The adapter changes a group's selection (a tile, the header's icon) without a call to
+        // its listener: each group's set tells the Hide button.
+        for (int i = 0; i < adapter.selectedFiles.size(); i++) {
+            adapter.selectedFiles.put(i, new HashSet<FileInfo>() {
+                @Override
+                public boolean add(FileInfo file) {
+                    boolean changed = super.add(file);
+                    updateHideButton();
+                    return changed;
+                }
+
+                @Override
+                public boolean remove(Object file) {
+                    boolean changed = super.remove(file);
+                    updateHideButton();
+                    return changed;
+                }
+
+                @Override
+                public boolean removeAll(Collection<?> files) {
+                    boolean changed = super.removeAll(files);
+                    updateHideButton();
+                    return changed;
+                }
+            });
+        }
         hideButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
