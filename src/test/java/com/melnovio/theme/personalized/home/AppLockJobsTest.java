@@ -245,6 +245,36 @@ public class AppLockJobsTest {
         assertFalse(window.shown.get());
     }
 
+    /** Job 3 with a PIN: the lock window's keypad stands on the screen, 0 key included, and a PIN with 0 opens the app. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theLockWindowsKeypadShowsItsZeroKey() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppLockProvider.setLockType(102);
+        AppLockProvider.setPin("1230");
+        AppLockProvider.lockApp("com.example.chat");
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE))
+                .addEvent("com.example.chat", System.currentTimeMillis() - 500, UsageEvents.Event.MOVE_TO_FOREGROUND);
+        AppLockProvider.initialize();
+        AppLockMonitor monitor = AppLockMonitor.getInstance();
+        for (int i = 0; i < 200 && !monitor.lockWindow.shown.get(); i++) {
+            idle(50);
+        }
+        android.view.ViewGroup lastRow = (android.view.ViewGroup) monitor.lockWindow.pinKeyboard.getChildAt(3);
+        View zero = lastRow.getChildAt(1);
+        int[] at = new int[2];
+        zero.getLocationOnScreen(at);
+        assertEquals("0", ((TextView) zero).getText().toString());
+        assertTrue(at[1] + zero.getHeight() <= app.getResources().getDisplayMetrics().heightPixels);
+        android.view.ViewGroup firstRow = (android.view.ViewGroup) monitor.lockWindow.pinKeyboard.getChildAt(0);
+        for (View key : new View[]{firstRow.getChildAt(0), firstRow.getChildAt(1), firstRow.getChildAt(2), zero}) {
+            key.performClick();
+        }
+        idle(1000);
+        assertEquals("Unlocked", ((TextView) monitor.unlockDialog.findViewById(R.id.alert_title)).getText().toString());
+    }
+
     /** Job 4: the gallery lists the intruder pictures and deletes them. */
     @Test
     public void theIntruderGalleryListsAndDeletesThePictures() throws Exception {
