@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.melnovio.theme.personalized.home.DesktopLauncher;
 import com.melnovio.theme.personalized.home.LauncherActivityTracker;
 import com.melnovio.theme.personalized.home.PrefsManager;
+import com.melnovio.theme.personalized.home.R;
 
 import java.util.concurrent.TimeUnit;
 
@@ -54,6 +55,12 @@ public class GamePromotionJobsTest {
         games.putLong("PREF_KEY_LAST_RECOMMEND_TIME_ALL", games.getLong("PREF_KEY_LAST_RECOMMEND_TIME_ALL", 0) - minutes91);
         assertEquals("GameBasketballDialog", backToDesktop(launcher));
         assertEquals(3, games.getInt("PREF_KEY_RECOMMEND_SHOW_COUNT_TOTAL", 0));
+        // A new player's card shows its two pictures, on the dialog's 300x360dp stage.
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        android.view.View card = launcher.get().getFragmentManager().findFragmentByTag("dialog_fragment").getView().findViewById(R.id.anv);
+        assertTrue(((android.widget.ImageView) card.findViewById(R.id.ao2)).getDrawable() != null);
+        assertTrue(((android.widget.ImageView) card.findViewById(R.id.ao3)).getDrawable() != null);
+        assertEquals(Math.round(360 * app.getResources().getDisplayMetrics().density), ((android.view.View) card.getParent()).getHeight());
     }
 
     /**
