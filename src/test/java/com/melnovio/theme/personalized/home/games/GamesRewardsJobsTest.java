@@ -360,6 +360,9 @@ public class GamesRewardsJobsTest {
 
         GameActivity activity = Robolectric.buildActivity(GameActivity.class, started).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // The toolbar carries the game's own title only, not the app's label.
+        assertEquals("", String.valueOf(((android.support.v7.widget.Toolbar) activity.findViewById(R.id.h5_game_toolbar)).getTitle()));
+        assertEquals("Hoops", ((android.widget.TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         android.webkit.WebView web = findWebView(activity.getWindow().getDecorView());
         assertNotNull(web);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
