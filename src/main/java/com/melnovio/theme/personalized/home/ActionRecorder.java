@@ -119,6 +119,8 @@ public final class ActionRecorder {
             public void release() {
                 if (dialog == rateDialog) {
                     reset();
+                    // the guide manager's five-star tip is done: the queued tips may follow
+                    EventBus.post("tip_dismiss");
                 }
             }
         });
