@@ -214,8 +214,14 @@ public class PrefsManager {
     }
 
     /** Runs runnable the first time this is called with key, and returns whether it ran. */
-    public boolean runOnce(Runnable runnable, String key) {
-        return runWithLimitedTimes(runnable, key, 1);
+    /** Runs runnable once over the app's life: key is a flag, true once it ran (callers reset it to false). */
+    public synchronized boolean runOnce(Runnable runnable, String key) {
+        if (getBoolean(key, false)) {
+            return false;
+        }
+        putBoolean(key, true);
+        runnable.run();
+        return true;
     }
 
     public boolean runOnce(Runnable runnable, String key, int times) { return runWithLimitedTimes(runnable, key, times); }

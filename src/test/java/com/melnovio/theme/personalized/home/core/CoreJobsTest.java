@@ -83,10 +83,15 @@ public class CoreJobsTest {
         assertTrue(prefs.runOnce(() -> runs[0]++, "once"));
         assertFalse(PrefsManager.getInstance(AppContext.context).runOnce(() -> runs[0]++, "once"));
         assertEquals(1, runs[0]);
+        // a flag, as its first-commit users read and reset it (CallIdleAlertActivity, DismissHandler)
+        assertTrue(prefs.getBoolean("once", false));
+        prefs.putBoolean("once", false);
+        assertTrue(prefs.runOnce(() -> runs[0]++, "once"));
+        assertEquals(2, runs[0]);
         prefs.runWithLimitedTimes(() -> runs[0]++, "twice", 2);
         prefs.runWithLimitedTimes(() -> runs[0]++, "twice", 2);
         prefs.runWithLimitedTimes(() -> runs[0]++, "twice", 2);
-        assertEquals(3, runs[0]);
+        assertEquals(4, runs[0]);
         assertEquals(1, prefs.increment("count"));
         assertEquals(2, prefs.increment("count"));
         List<String> list = new ArrayList<>();
