@@ -24,6 +24,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,7 +64,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command's host: Robolectric creates the Application from the manifest, then this starts
  * the activity, service or receiver named by -Dapp.start (the HOME activity by default) with
  * -Dapp.action and -Dapp.extras, runs the steps of -Dapp.steps and, after each, prints the screen's
- * visible texts and writes a PNG into -Dapp.out (target/screens); windows the app adds over
+ * visible texts and the toasts shown, and writes a PNG into -Dapp.out (target/screens); windows the app adds over
  * everything (overlays) are printed, drawn and searched first too.
  *
  * Steps, separated by ';': click:ID_NAME_OR_TEXT, long:ID_NAME_OR_TEXT, type:ID_NAME_OR_TEXT=TEXT,
@@ -106,6 +107,7 @@ public class AppRunner {
     private float heldY;
     private File out;
     private int shot;
+    private int toastsShown;
 
     @Test
     public void run() throws Exception {
@@ -825,6 +827,18 @@ public class AppRunner {
         for (String posted : PhoneHost.posted(RuntimeEnvironment.getApplication())) {
             System.out.println("  (notification: " + posted + ")");
         }
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        String toasted = null;
+        for (; toastsShown < toasts.size(); toastsShown++) { // the toasts shown since the last step
+            Toast toast = toasts.get(toastsShown);
+            List<String> said = new ArrayList<>();
+            if (toast.getView() != null) {
+                PhoneHost.texts(toast.getView(), said);
+            }
+            String text = ReflectionHelpers.getField(shadowOf(toast), "text");
+            toasted = text != null ? text : String.join(" / ", said);
+            System.out.println("  (toast: " + toasted + ")");
+        }
         int w = Math.max(1, root.getWidth());
         int h = Math.max(1, root.getHeight());
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -839,6 +853,17 @@ public class AppRunner {
             canvas.translate(at[0] - base[0], at[1] - base[1]);
             window.draw(canvas);
             canvas.restore();
+        }
+        if (toasted != null) { // the last toast over the screen's foot, as the system shows it
+            TextView toast = new TextView(root.getContext());
+            toast.setText(toasted);
+            toast.setTextColor(0xffffffff);
+            toast.setBackgroundColor(0xff333333);
+            toast.setPadding(32, 20, 32, 20);
+            toast.measure(View.MeasureSpec.makeMeasureSpec(w * 4 / 5, View.MeasureSpec.AT_MOST), View.MeasureSpec.UNSPECIFIED);
+            toast.layout(0, 0, toast.getMeasuredWidth(), toast.getMeasuredHeight());
+            canvas.translate((w - toast.getWidth()) / 2f, h - toast.getHeight() - h / 10f);
+            toast.draw(canvas);
         }
         File file = new File(out, String.format("step-%02d.png", shot++));
         try (FileOutputStream os = new FileOutputStream(file)) {

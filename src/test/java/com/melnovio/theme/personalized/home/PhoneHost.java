@@ -220,7 +220,7 @@ final class PhoneHost {
         return texts;
     }
 
-    private static void texts(View v, List<String> into) {
+    static void texts(View v, List<String> into) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
