@@ -3,8 +3,6 @@ package com.melnovio.theme.personalized.home;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
-import android.app.usage.UsageEvents;
-import android.app.usage.UsageStatsManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -26,6 +24,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,7 +64,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command's host: Robolectric creates the Application from the manifest, then this starts
  * the activity, service or receiver named by -Dapp.start (the HOME activity by default) with
  * -Dapp.action and -Dapp.extras, runs the steps of -Dapp.steps and, after each, prints the screen's
- * visible texts and writes a PNG into -Dapp.out (target/screens); windows the app adds over
+ * visible texts and the toasts shown, and writes a PNG into -Dapp.out (target/screens); windows the app adds over
  * everything (overlays) are printed, drawn and searched first too.
  *
  * Steps, separated by ';': click:ID_NAME_OR_TEXT, long:ID_NAME_OR_TEXT, type:ID_NAME_OR_TEXT=TEXT,
@@ -108,6 +107,7 @@ public class AppRunner {
     private float heldY;
     private File out;
     private int shot;
+    private int toastsShown;
 
     @Test
     public void run() throws Exception {
@@ -183,6 +183,7 @@ public class AppRunner {
     private void start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         DeviceHost.installApps(app, System.getProperty("app.apps", ""));
+        DeviceHost.installWidgets(app, System.getProperty("app.widgets", ""));
         DeviceHost.putFiles(app, System.getProperty("app.files", ""));
         if (shadowOf(app.getSystemService(android.app.ActivityManager.class)) instanceof DeviceHost.RunningApps) {
             DeviceHost.RunningApps.start(app, System.getProperty("app.running", ""));
@@ -261,9 +262,7 @@ public class AppRunner {
     private void push(Intent intent) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         ComponentName component = intent.getComponent();
-        // The device's usage stats record the app that comes to the front.
-        shadowOf(app.getSystemService(UsageStatsManager.class)).addEvent(component.getPackageName(),
-                SystemClock.uptimeMillis(), UsageEvents.Event.ACTIVITY_RESUMED);
+        DeviceHost.front(app, component.getPackageName()); // the device's usage stats
         if (!app.getPackageName().equals(component.getPackageName())) {
             System.out.println("(started outside the app: " + intent + ")");
             if (!outside && !stack.isEmpty()) {
@@ -413,6 +412,7 @@ public class AppRunner {
         } else if (step.equals("back")) {
             PopupWindow popup = popup();
             if (outside) { // back from the other app to the app's activity
+                DeviceHost.front(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getPackageName());
                 stack.peek().restart().resume();
                 outside = false;
             } else if (popup != null) {
@@ -827,6 +827,18 @@ public class AppRunner {
         for (String posted : PhoneHost.posted(RuntimeEnvironment.getApplication())) {
             System.out.println("  (notification: " + posted + ")");
         }
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        String toasted = null;
+        for (; toastsShown < toasts.size(); toastsShown++) { // the toasts shown since the last step
+            Toast toast = toasts.get(toastsShown);
+            List<String> said = new ArrayList<>();
+            if (toast.getView() != null) {
+                PhoneHost.texts(toast.getView(), said);
+            }
+            String text = ReflectionHelpers.getField(shadowOf(toast), "text");
+            toasted = text != null ? text : String.join(" / ", said);
+            System.out.println("  (toast: " + toasted + ")");
+        }
         int w = Math.max(1, root.getWidth());
         int h = Math.max(1, root.getHeight());
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -841,6 +853,17 @@ public class AppRunner {
             canvas.translate(at[0] - base[0], at[1] - base[1]);
             window.draw(canvas);
             canvas.restore();
+        }
+        if (toasted != null) { // the last toast over the screen's foot, as the system shows it
+            TextView toast = new TextView(root.getContext());
+            toast.setText(toasted);
+            toast.setTextColor(0xffffffff);
+            toast.setBackgroundColor(0xff333333);
+            toast.setPadding(32, 20, 32, 20);
+            toast.measure(View.MeasureSpec.makeMeasureSpec(w * 4 / 5, View.MeasureSpec.AT_MOST), View.MeasureSpec.UNSPECIFIED);
+            toast.layout(0, 0, toast.getMeasuredWidth(), toast.getMeasuredHeight());
+            canvas.translate((w - toast.getWidth()) / 2f, h - toast.getHeight() - h / 10f);
+            toast.draw(canvas);
         }
         File file = new File(out, String.format("step-%02d.png", shot++));
         try (FileOutputStream os = new FileOutputStream(file)) {
