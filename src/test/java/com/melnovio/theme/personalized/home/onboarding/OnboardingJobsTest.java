@@ -123,13 +123,15 @@ public class OnboardingJobsTest {
         assertTrue(GdprConsentManager.isGdprUser());
         assertEquals(GdprConsentManager.ConsentState.TO_BE_CONFIRMED, GdprConsentManager.getConsentState());
 
-        Robolectric.buildActivity(GdprEmptyActivity.class).setup();
+        GdprEmptyActivity host = Robolectric.buildActivity(GdprEmptyActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.button_continue).performClick();
 
         assertEquals(GdprConsentManager.ConsentState.ACCEPTED, GdprConsentManager.getConsentState());
         assertTrue(!dialog.isShowing());
+        // the host goes with the answer, not left over the launcher
+        assertTrue(host.isFinishing());
 
         // The data-usage row in settings shows the switch on, and asks before turning it off.
         DataUsageSettingsActivity settings = Robolectric.buildActivity(DataUsageSettingsActivity.class).setup().get();
