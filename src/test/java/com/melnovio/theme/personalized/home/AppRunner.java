@@ -67,7 +67,8 @@ import static org.robolectric.Shadows.shadowOf;
  * visible texts and the toasts shown, and writes a PNG into -Dapp.out (target/screens); windows the app adds over
  * everything (overlays) are printed, drawn and searched first too.
  *
- * Steps, separated by ';': click:ID_NAME_OR_TEXT, long:ID_NAME_OR_TEXT, type:ID_NAME_OR_TEXT=TEXT,
+ * Steps, separated by ';' (ID_NAME_OR_TEXT#N: the Nth such view, top to bottom, left to right; a
+ * disabled one is not clicked): click:ID_NAME_OR_TEXT, long:ID_NAME_OR_TEXT, type:ID_NAME_OR_TEXT=TEXT,
  * swipe:ID_NAME_OR_TEXT=up|down|left|right[@0.2], drag:FROM=TO (TO: VIA>TO, X,Y), pattern:ID_NAME=1-2-3-5, back, home,
  * wait:MILLIS, later:MINUTES, plug:ac|usb|off, screen:off|on, pick:FILE (the picker's answer), uninstall:PKG,
  * file:PATH:MB|file:PATH=FILE, notify:PKG=TITLE, notification:TEXT (a tap on the app's posted notification).
@@ -435,6 +436,15 @@ public class AppRunner {
         }
     }
 
+    /** The view's id name, else its text. */
+    private static String name(View v) {
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException noId) {
+            return v instanceof TextView ? String.valueOf(((TextView) v).getText()) : "";
+        }
+    }
+
     /** The view's centre in its window. */
     private static float[] centre(View v) {
         int[] at = new int[2];
@@ -591,6 +601,10 @@ public class AppRunner {
             }
             v = parent;
         }
+        if (!v.isEnabled()) { // a finger's tap on a disabled view does nothing
+            System.out.println("(disabled: " + v.getClass().getSimpleName() + " " + name(v) + ")");
+            return;
+        }
         if (longPress) {
             v.performLongClick();
         } else {
@@ -599,8 +613,8 @@ public class AppRunner {
     }
 
     /**
-     * The shown view with the id name, else the shown text view whose text is (or starts with) it; of
-     * several, the one drawn on top. An overlay window's view first (top down), else the screen's.
+     * The shown view on the window with the id name, else with the text (see find(View, String)). An
+     * overlay window's view first (top down), else the screen's.
      */
     private View find(String what) {
         List<View> overlays = overlays();
@@ -635,64 +649,57 @@ public class AppRunner {
         return found;
     }
 
+    /**
+     * A view whose rect meets the window (not one of a pager's pages off screen) with the id name, else
+     * one whose text is (or starts with) it. {@code WHAT#N}: the Nth of them in screen order (top to
+     * bottom, then left to right); else the first as touches go (children last to first).
+     */
     private static View find(View root, String what) {
         Context app = RuntimeEnvironment.getApplication();
-        int id = app.getResources().getIdentifier(what, "id", app.getPackageName());
-        View v = id != 0 ? byId(root, id) : null;
-        if (v == null) {
-            v = byText(root, what, true);
+        int hash = what.lastIndexOf('#');
+        int nth = hash > 0 && what.substring(hash + 1).matches("[0-9]+") ? Integer.parseInt(what.substring(hash + 1)) : 0;
+        String name = nth > 0 ? what.substring(0, hash) : what;
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        List<View> found = new ArrayList<>();
+        if (id != 0) {
+            collect(root, root, v -> v.getId() == id, found);
         }
-        if (v == null) {
-            v = byText(root, what, false);
+        for (int exact = 1; exact >= 0 && found.isEmpty(); exact--) {
+            boolean whole = exact == 1;
+            collect(root, root, v -> v instanceof TextView && (whole ? String.valueOf(((TextView) v).getText()).equals(name)
+                    : String.valueOf(((TextView) v).getText()).startsWith(name))
+                    || name.contentEquals(v.getContentDescription() == null ? "" : v.getContentDescription()), found);
         }
-        if (v == null) {
+        if (found.size() < Math.max(1, nth)) {
             throw new IllegalArgumentException("no view " + what);
         }
-        return v;
+        if (nth == 0) {
+            return found.get(0);
+        }
+        found.sort(java.util.Comparator.comparingDouble((View v) -> centre(v)[1] - v.getHeight() / 2f)
+                .thenComparingDouble(v -> centre(v)[0] - v.getWidth() / 2f));
+        return found.get(nth - 1);
     }
 
-    private static View byId(View v, int id) {
+    private static void collect(View root, View v, java.util.function.Predicate<View> match, List<View> into) {
         if (!v.isShown()) {
-            return null;
+            return;
         }
-        if (v.getId() == id) {
-            return v;
+        int[] at = new int[2];
+        int[] base = new int[2];
+        v.getLocationInWindow(at);
+        root.getLocationInWindow(base);
+        int x = at[0] - base[0];
+        int y = at[1] - base[1];
+        if (match.test(v) && x < root.getWidth() && x + v.getWidth() > 0 && y < root.getHeight() && y + v.getHeight() > 0) {
+            into.add(v);
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = g.getChildCount() - 1; i >= 0; i--) { // top-most first, as touches go
-                View found = byId(g.getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
+                collect(root, g.getChildAt(i), match, into);
             }
         }
-        return null;
-    }
-
-    private static View byText(View v, String text, boolean exact) {
-        if (!v.isShown()) {
-            return null;
-        }
-        if (v instanceof TextView) {
-            String t = String.valueOf(((TextView) v).getText());
-            if (exact ? t.equals(text) : t.startsWith(text)) {
-                return v;
-            }
-        }
-        if (text.contentEquals(v.getContentDescription() == null ? "" : v.getContentDescription())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = g.getChildCount() - 1; i >= 0; i--) { // top-most first, as touches go
-                View found = byText(g.getChildAt(i), text, exact);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /**
