@@ -36,9 +36,15 @@ public final class BadgeFinder<T extends View> implements ViewVisitor {
 
     @Override
     public boolean visit(View view) {
-        if (view instanceof BubbleTextView && ((BubbleTextView) view).getShortcutInfo() != null
-                && components.contains(((BubbleTextView) view).getShortcutInfo().getTargetComponent())) {
-            views.add((BubbleTextView) view);
+        if (view instanceof BubbleTextView && ((BubbleTextView) view).getShortcutInfo() != null) {
+            ComponentName target = ((BubbleTextView) view).getShortcutInfo().getTargetComponent();
+            // a count from notifications names the package only (class "*"): any icon of it matches
+            for (ComponentName component : components) {
+                if (ComponentUtils.componentMatches(component, target)) {
+                    views.add((BubbleTextView) view);
+                    break;
+                }
+            }
         }
         return false;
     }

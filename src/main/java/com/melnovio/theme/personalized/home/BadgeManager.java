@@ -31,11 +31,14 @@ public final class BadgeManager implements EventListener {
         providers.add(new NotificationBadgeController());
     }
 
-    /** Screen on restarts the count sources, screen off stops them. */
+    /**
+     * Screen on restarts the count sources, screen off stops them; the badge settings opened
+     * ("notificaiton_badge_bind") start them, so counts arrive once badges are switched on there.
+     */
     @Override
     public void onEvent(String name, Event event) {
         for (AccessProvider provider : providers) {
-            if ("screen_on".equals(name)) {
+            if ("screen_on".equals(name) || "notificaiton_badge_bind".equals(name)) {
                 provider.start();
             } else if ("screen_off".equals(name)) {
                 provider.stop();
@@ -112,8 +115,10 @@ public final class BadgeManager implements EventListener {
                 .putInt("key_badge_enable_changed_content_type", type.ordinal()));
     }
 
+    /** Badges on for the app: turned on from its source, or an app counted by its notifications whose badge is allowed. */
     public static boolean isPackageSupported(String packageName) {
-        return PrefsManager.getInstance().getStringList(PREFS_KEY_PACKAGES).contains(packageName);
+        return PrefsManager.getInstance().getStringList(PREFS_KEY_PACKAGES).contains(packageName)
+                || !AppUtils.hasIndividualBadge(packageName) && AppUtils.isBadgeAllowed(new ComponentName(packageName, ""));
     }
 
     /** Turns badges on for the default phone and SMS apps. */

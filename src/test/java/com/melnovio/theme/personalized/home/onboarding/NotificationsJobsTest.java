@@ -83,6 +83,29 @@ public class NotificationsJobsTest {
     }
 
     /**
+     * Notification counts: the badge settings opened start the launcher's badge manager; badges
+     * switched on there, the listener's event with two Mail notifications gives Mail's icon a 2.
+     */
+    @Test
+    public void twoNotificationsOfAnAppCountTwo() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Map<String, Integer> counts = new ConcurrentHashMap<>();
+        EventBus.register("notification.badge.count.update",
+                (name, event) -> counts.put(event.getString("key_badge_package_name"), event.getInt("badge_count")));
+        BadgeManager badges = new BadgeManager();
+        EventBus.addObserver("notificaiton_badge_bind", badges);
+        EventBus.post("notificaiton_badge_bind");
+        AppUtils.setBadgeEnabled(true);
+        context.sendBroadcast(new Intent("com.melnovio.theme.personalized.home.ACTION_NOTIFICATION_EVENT")
+                .setPackage(context.getPackageName())
+                .putExtra("notification_extra", new java.util.ArrayList<>(java.util.Arrays.asList("com.example.mail", "com.example.mail")))
+                .putExtra("notification_package", "com.example.mail"));
+        waitFor(() -> counts.containsKey("com.example.mail"));
+        assertEquals(2, (int) counts.get("com.example.mail"));
+        badges.destroy();
+    }
+
+    /**
      * Scheduled work: the theme and wallpaper badge workers that the start plans run on the work
      * manager and put their badges on the feature icons.
      */
