@@ -228,6 +228,18 @@ public class AllAppsJobsTest {
         idle();
         assertTrue(labels(grid, BubbleTextView.class).contains("Papp"));
         assertFalse(labels(grid, BubbleTextView.class).contains("Aapp"));
+
+        // Switched to pages and back to the list: the new grid's track has the letters again.
+        for (int id : new int[] {R.id.a5i, R.id.a5h}) {
+            launcher.allAppsView.findViewById(R.id.a5n).performClick();
+            idle();
+            launcher.getWindow().getDecorView().findViewById(id).performClick();
+            idle();
+        }
+        grid = launcher.allAppsView.getContentView().findViewById(R.id.a4w);
+        grid.draw(new Canvas(Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888)));
+        letters = ReflectionHelpers.getField(ReflectionHelpers.getField(grid, "fastScroller"), "sectionPositions");
+        assertTrue(letters.keySet().stream().anyMatch(section -> section.title.equals("P")));
     }
 
     /**

@@ -66,6 +66,9 @@ public class AllAppsRecyclerView extends FastScrollHost {
 
     public void setApps(VerticalAppList apps) {
         this.apps = apps;
+        // The track draws this list's sections from the start, also in a view made by a switch
+        // of the drawer's layout (which no search clear reaches).
+        resetItems();
     }
 
     public void setOnLaunchSearchResultListener(RecyclerCallbacks listener) {
