@@ -606,6 +606,8 @@ public class AllAppsJobsTest {
         assertEquals(View.GONE, picker.getVisibility());
         PendingAppWidgetInfo picked = (PendingAppWidgetInfo) rows.get(1).getTag();
         assertEquals(new ComponentName("com.example.weather", "com.example.weather.Widget"), picked.componentName);
+        assertEquals(2, picked.spanX);
+        assertEquals(1, picked.spanY);
         // Let go nowhere: the spring-loaded desktop closes.
         launcher.dragController.cancelDrag();
         idle();
@@ -621,8 +623,9 @@ public class AllAppsJobsTest {
         info.providerInfo.nonLocalizedLabel = label;
         info.providerInfo.applicationInfo = new ApplicationInfo();
         info.providerInfo.applicationInfo.packageName = pkg;
-        info.minWidth = 100;
-        info.minHeight = 100;
+        // In px, as the system gives them: 110 x 40 dp here (xhdpi), a widget of 2 x 1 cells.
+        info.minWidth = 220;
+        info.minHeight = 80;
         return info;
     }
 

@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.os.Parcel;
 
+import com.melnovio.theme.personalized.home.DisplayUtils2;
 import com.melnovio.theme.personalized.home.TextSource;
 
 /**
@@ -50,8 +51,8 @@ public class LauncherAppWidgetProviderInfo extends AppWidgetProviderInfo {
         return result;
     }
 
-    /** Cells for a size in dp: (size + 30) / 70, rounded up, at least one. */
-    static int cells(int sizeDp) {
-        return Math.max(1, (sizeDp + 30 + 69) / 70);
+    /** Cells for a provider's size (in px, as the system gives it): (dp + 30) / 70, rounded up, at least one. */
+    static int cells(int sizePx) {
+        return Math.max(1, (DisplayUtils2.pxToDp(sizePx) + 30 + 69) / 70);
     }
 }
