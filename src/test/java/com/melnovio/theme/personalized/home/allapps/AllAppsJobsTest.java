@@ -228,6 +228,18 @@ public class AllAppsJobsTest {
         idle();
         assertTrue(labels(grid, BubbleTextView.class).contains("Papp"));
         assertFalse(labels(grid, BubbleTextView.class).contains("Aapp"));
+
+        // Switched to pages and back to the list: the new grid's track has the letters again.
+        for (int id : new int[] {R.id.a5i, R.id.a5h}) {
+            launcher.allAppsView.findViewById(R.id.a5n).performClick();
+            idle();
+            launcher.getWindow().getDecorView().findViewById(id).performClick();
+            idle();
+        }
+        grid = launcher.allAppsView.getContentView().findViewById(R.id.a4w);
+        grid.draw(new Canvas(Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888)));
+        letters = ReflectionHelpers.getField(ReflectionHelpers.getField(grid, "fastScroller"), "sectionPositions");
+        assertTrue(letters.keySet().stream().anyMatch(section -> section.title.equals("P")));
     }
 
     /**
@@ -594,6 +606,8 @@ public class AllAppsJobsTest {
         assertEquals(View.GONE, picker.getVisibility());
         PendingAppWidgetInfo picked = (PendingAppWidgetInfo) rows.get(1).getTag();
         assertEquals(new ComponentName("com.example.weather", "com.example.weather.Widget"), picked.componentName);
+        assertEquals(2, picked.spanX);
+        assertEquals(1, picked.spanY);
         // Let go nowhere: the spring-loaded desktop closes.
         launcher.dragController.cancelDrag();
         idle();
@@ -609,8 +623,9 @@ public class AllAppsJobsTest {
         info.providerInfo.nonLocalizedLabel = label;
         info.providerInfo.applicationInfo = new ApplicationInfo();
         info.providerInfo.applicationInfo.packageName = pkg;
-        info.minWidth = 100;
-        info.minHeight = 100;
+        // In px, as the system gives them: 110 x 40 dp here (xhdpi), a widget of 2 x 1 cells.
+        info.minWidth = 220;
+        info.minHeight = 80;
         return info;
     }
 
