@@ -248,6 +248,10 @@ public class WeatherJobsTest {
 
     @Test
     public void searchScreenAddsTheTappedCityAndHidesSavedOnes() throws Exception {
+        // The detail opens the search from its Add city button and is paused under it.
+        org.robolectric.android.controller.ActivityController<WeatherActivity> detail =
+                Robolectric.buildActivity(WeatherActivity.class).setup();
+        detail.pause().stop();
         CitySearchActivity activity = Robolectric.setupActivity(CitySearchActivity.class);
         ListView list = activity.findViewById(R.id.city_search_results);
         ((EditText) activity.findViewById(R.id.city_search_input)).setText("lo");
@@ -258,6 +262,10 @@ public class WeatherJobsTest {
         // It closes once the city is stored, so the detail shows it on return.
         await(activity::isFinishing);
         assertEquals(1, countRows("displayName = 'London' AND isLocal = 0"));
+        // Back on the detail, its resume reloads the cities: London's page is there.
+        detail.restart().resume();
+        await(() -> detail.get().adapter.getCount() == 1);
+        assertEquals("London", detail.get().adapter.items.get(0).displayName);
 
         // Searching again leaves the saved city out.
         CitySearchActivity again = Robolectric.setupActivity(CitySearchActivity.class);
