@@ -60,7 +60,6 @@ import com.melnovio.theme.personalized.home.desktop.search.SearchBar;
 import com.melnovio.theme.personalized.home.desktop.search.SearchLayout;
 import com.melnovio.theme.personalized.home.desktop.search.SearchLayoutContainer;
 import com.melnovio.theme.personalized.home.R;
-import com.melnovio.theme.personalized.home.customize.activity.CustomizeActivity;
 import com.melnovio.theme.personalized.home.desktop.hideapps.HideAppsFeatureView;
 import com.melnovio.theme.personalized.home.desktop.hideapps.UnlockPatternView;
 import com.melnovio.theme.personalized.home.desktop.quicksettings.SettingsFeatureView;
@@ -230,7 +229,7 @@ public class AllAppsJobsTest {
     }
 
     /**
-     * Job 1, the drawer's other paths: its picture button opens the customize center, its settings popup
+     * Job 1, the drawer's other paths: its picture button opens the cash center, its settings popup
      * switches it to horizontal pages (kept for the next start), and a long-pressed app is dragged
      * over the spring-loaded desktop and dropped on a page.
      */
@@ -245,8 +244,8 @@ public class AllAppsJobsTest {
 
         launcher.allAppsView.findViewById(R.id.a5j).performClick();
         Intent themes = shadowOf(launcher).getNextStartedActivity();
-        // The picture, picked at random, leads to the themes or the wallpapers.
-        assertEquals(CustomizeActivity.class.getName(), themes.getComponent().getClassName());
+        // With the shipped cash center on (data usage accepted), the picture opens the cash center.
+        assertEquals(com.bravoria.cashcenter.CashCenterActivity.class.getName(), themes.getComponent().getClassName());
 
         launcher.allAppsView.findViewById(R.id.a5n).performClick();
         idle();
