@@ -193,9 +193,11 @@ public final class WallpaperResources {
         upgrading = true;
     }
 
+    /** The upgrade is over: the next read sees its rows, and the Mine page refreshes. */
     public synchronized void finishUpgrade() {
         upgrading = false;
         wallpapers = null;
+        EventBus.postNotification("notification_refresh_local_wallpaper");
     }
 
     public void notifyCallback(Callback callback) {

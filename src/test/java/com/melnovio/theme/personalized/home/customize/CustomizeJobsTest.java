@@ -417,7 +417,10 @@ public class CustomizeJobsTest {
 
         Cc0ProtocolActivity consent = Robolectric.buildActivity(Cc0ProtocolActivity.class).setup().get();
         assertFalse(consent.agreeButton.isEnabled());
+        // The tick box shows its unticked picture from the start, the ticked one after a tap.
+        assertEquals(R.drawable.gw, shadowOf(consent.checkBox.getDrawable()).getCreatedFromResId());
         consent.checkBox.performClick();
+        assertEquals(R.drawable.gv, shadowOf(consent.checkBox.getDrawable()).getCreatedFromResId());
         consent.agreeButton.performClick();
         Intent next = Shadows.shadowOf(consent).getNextStartedActivity();
         assertEquals(UploadWallpaperActivity.class.getName(), next.getComponent().getClassName());
@@ -556,6 +559,24 @@ public class CustomizeJobsTest {
                 .setAction(CustomizeService.class.getName());
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
                 bind, bind.getComponent(), Robolectric.buildService(CustomizeService.class).create().get().onBind(bind));
+    }
+
+    /**
+     * Job 11: on the first visit to Mine, the page bound to the service refreshes once the upgrade
+     * it started has stored the built-in wallpaper.
+     */
+    @Test
+    public void firstVisitToMineShowsTheBuiltInWallpaper() throws Exception {
+        serveCustomizeService();
+        CustomizeActivity center = Robolectric.buildActivity(CustomizeActivity.class,
+                CustomizeActivity.createIntent(RuntimeEnvironment.getApplication(), "Menu", 3)).setup().get();
+        android.support.v7.widget.RecyclerView wallpapers = center.findViewById(R.id.local_wallpapers);
+        for (int i = 0; i < 100 && wallpapers.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, wallpapers.getAdapter().getItemCount());
+        assertEquals(WallpaperInfo.TYPE_BUILT_IN, WallpaperResources.getInstance().getWallpapers().get(0).type);
     }
 
     /** Job 1: the customize center opens on the tab asked for, and its tab bar switches pages. */
