@@ -66,28 +66,27 @@ public class MomentJobsTest {
         event.recycle();
     }
 
-    private void dragClosed() {
-        touch(moment, MotionEvent.ACTION_DOWN, 800);
-        touch(moment, MotionEvent.ACTION_MOVE, 500);
-        touch(moment, MotionEvent.ACTION_UP, 500);
+    /** With the shipped cash center on, the panel holds it: its scroller takes the drags, Back closes the panel. */
+    private void backClosed() {
+        launcher.onBackPressed();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(View.GONE, moment.getVisibility());
         assertTrue(launcher.isInState(DesktopLauncher.LauncherState.WORKSPACE));
     }
 
-    /** A tap opens the panel with its content, a drag up closes it, a pull on the chime opens it; the remove-moment tip. */
+    /** A tap opens the panel with its content (the cash center), Back closes it, a pull on the chime opens it; the remove-moment tip. */
     @Test
     public void theChimeOpensTheMomentPanelByTapOrPullAndALongPressOffersToRemoveIt() {
         chime.performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, moment.getVisibility());
         assertEquals(0f, moment.getTranslationY(), 0f);
-        assertNotNull(moment.contentView);
+        assertTrue(moment.contentView instanceof com.bravoria.cashcenter.CashCenterLayout);
         assertEquals(moment.contentView, moment.getChildAt(0));
         assertTrue(launcher.isInState(DesktopLauncher.LauncherState.MOMENT));
 
-        // Dragged up and let go: the panel slides away and the desktop is back.
-        dragClosed();
+        // Back: the panel slides away and the desktop is back.
+        backClosed();
 
         // A pull past a quarter of the chime opens the panel.
         touch(chime, MotionEvent.ACTION_DOWN, 10);
@@ -98,7 +97,7 @@ public class MomentJobsTest {
         assertTrue(launcher.isInState(DesktopLauncher.LauncherState.MOMENT));
         // The pull was no long press: no remove tip came after the lift.
         assertNull(ShadowDialog.getLatestDialog());
-        dragClosed();
+        backClosed();
 
         // The remove-moment tip: a long press on the chime asks first; OK turns the moment off
         // and takes the chime away.
