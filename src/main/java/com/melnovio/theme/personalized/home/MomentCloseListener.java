@@ -11,11 +11,11 @@ public final class MomentCloseListener implements CashCenterLayout.FinishListene
     }
 
     /**
-     * When the cash center layout finishes, the wind chime is closed through the launcher's moment
-     * layout, which is host.
+     * When the cash center layout finishes (its back arrow), host's panel is finished on the
+     * launcher's page stack, as a drag up on it does (closeWindChime would start it again).
      */
     @Override
     public final void onFinish() {
-        this.host.closeWindChime();
+        this.host.host.alertHelper.finishView(true, this.host);
     }
 }

@@ -74,7 +74,7 @@ public class MomentJobsTest {
         assertTrue(launcher.isInState(DesktopLauncher.LauncherState.WORKSPACE));
     }
 
-    /** A tap opens the panel with its content (the cash center), Back closes it, a pull on the chime opens it; the remove-moment tip. */
+    /** A tap opens the panel with its content (the cash center), Back closes it, a pull on the chime opens it, its back arrow closes it; the remove-moment tip. */
     @Test
     public void theChimeOpensTheMomentPanelByTapOrPullAndALongPressOffersToRemoveIt() {
         chime.performClick();
@@ -97,7 +97,11 @@ public class MomentJobsTest {
         assertTrue(launcher.isInState(DesktopLauncher.LauncherState.MOMENT));
         // The pull was no long press: no remove tip came after the lift.
         assertNull(ShadowDialog.getLatestDialog());
-        backClosed();
+        // The cash center's back arrow closes the panel too.
+        moment.findViewById(R.id.iv_back).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(View.GONE, moment.getVisibility());
+        assertTrue(launcher.isInState(DesktopLauncher.LauncherState.WORKSPACE));
 
         // The remove-moment tip: a long press on the chime asks first; OK turns the moment off
         // and takes the chime away.
