@@ -7,8 +7,8 @@ public final class BatteryAnimationStarter implements Runnable {
 
     @Override
     public final void run() {
-        activity.flashButton.startFlash();
-        // BatteryIntroFinisher stops the flash 1000 ms later.
+        activity.flashButton.show();
+        // BatteryIntroFinisher sweeps the flash 1000 ms later.
         activity.flashButton.postDelayed(new BatteryIntroFinisher(activity), 1000L);
     }
 

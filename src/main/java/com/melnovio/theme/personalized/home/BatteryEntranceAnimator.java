@@ -8,7 +8,7 @@ public final class BatteryEntranceAnimator implements Runnable {
     @Override
     public final void run() {
         activity.detailText.animate().withLayer().alpha(1.0F).setDuration(800L).start();
-        // The status text animates for 400 ms, then BatteryIntroStep1 flashes the button. The
+        // The status text animates for 400 ms, then BatteryIntroStep1 shows the button. The
         // detail text fades in over 800 ms in parallel.
         activity.statusText.animate().withLayer().setInterpolator(activity.interpolator).translationY(0.0F).alpha(1.0F).setDuration(400L).withEndAction(new
                 BatteryIntroStep1(activity)).start();

@@ -7,8 +7,8 @@ final class BatteryIntroFinisher implements Runnable {
 
     @Override
     public final void run() {
-        // Ends the flash BatteryAnimationStarter began.
-        activity.flashButton.stopFlash();
+        // The flash sweeps over the button BatteryAnimationStarter showed.
+        activity.flashButton.startFlash();
     }
 
     BatteryIntroFinisher(final BatteryActivity activity) {

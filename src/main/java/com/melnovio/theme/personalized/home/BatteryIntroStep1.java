@@ -7,8 +7,8 @@ final class BatteryIntroStep1 implements Runnable {
 
     @Override
     public final void run() {
-        activity.flashButton.startFlash();
-        // BatteryIntroStep2 stops the flash 1000 ms later, posted on the button.
+        activity.flashButton.show();
+        // BatteryIntroStep2 sweeps the flash 1000 ms later, posted on the button.
         activity.flashButton.postDelayed(new BatteryIntroStep2(activity), 1000L);
     }
 

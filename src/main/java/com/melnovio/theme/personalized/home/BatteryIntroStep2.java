@@ -7,8 +7,8 @@ final class BatteryIntroStep2 implements Runnable {
 
     @Override
     public final void run() {
-        // Last step of the intro chain: it ends the flash BatteryIntroStep1 began.
-        activity.flashButton.stopFlash();
+        // Last step of the intro chain: the flash sweeps over the button BatteryIntroStep1 showed.
+        activity.flashButton.startFlash();
     }
 
     BatteryIntroStep2(final BatteryActivity activity) {

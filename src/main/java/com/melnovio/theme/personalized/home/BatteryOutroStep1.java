@@ -7,8 +7,8 @@ final class BatteryOutroStep1 implements Runnable {
 
     @Override
     public final void run() {
-        BatteryActivity.getFlashButton(parent).startFlash();
-        // The flash runs for 1000 ms before BatteryOutroStep2 stops it.
+        BatteryActivity.getFlashButton(parent).show();
+        // BatteryOutroStep2 sweeps the flash over it 1000 ms later.
         BatteryActivity.getFlashButton(parent).postDelayed(new BatteryOutroStep2(parent), 1000L);
     }
 

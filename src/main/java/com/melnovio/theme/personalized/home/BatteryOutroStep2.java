@@ -7,8 +7,8 @@ final class BatteryOutroStep2 implements Runnable {
 
     @Override
     public final void run() {
-        // Ends the flash BatteryOutroStep1 began.
-        BatteryActivity.getFlashButton(parent).stopFlash();
+        // The flash sweeps over the button BatteryOutroStep1 showed.
+        BatteryActivity.getFlashButton(parent).startFlash();
     }
 
     BatteryOutroStep2(final BatteryActivity parent) {

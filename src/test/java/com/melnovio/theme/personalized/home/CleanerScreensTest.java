@@ -229,8 +229,8 @@ public class CleanerScreensTest {
     }
 
     /**
-     * Job 6: on a low battery the screen lists the running app that used it, and its button
-     * starts the clean of that app.
+     * Job 6: on a low battery the screen lists the running app that used it, its Optimize button
+     * shows after the scan, and it starts the clean of that app.
      */
     @Test
     public void batteryScreenFindsTheDrainingAppAndStartsTheClean() throws Exception {
@@ -248,6 +248,7 @@ public class CleanerScreensTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         assertEquals(app.getString(R.string.jp), ((android.widget.TextView) activity.findViewById(R.id.oi)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.gc).getVisibility());
         activity.findViewById(R.id.gc).performClick();
         Intent clean = shadowOf(activity).getNextStartedActivity();
         assertEquals(BatteryCleanActivity.class.getName(), clean.getComponent().getClassName());

@@ -128,13 +128,6 @@ public class RevealFlashButton extends AppCompatButton {
         this.runningAnimator = anim;
     }
 
-    /** Ends a running flash; its end listener clears the flash. */
-    public final void stopFlash() {
-        if (this.runningAnimator != null) {
-            this.runningAnimator.cancel();
-        }
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
