@@ -91,6 +91,13 @@ public class ResultPageActivity extends Activity {
             findViewById(R.id.result_done_card).setVisibility(View.GONE);
             ((ViewGroup) findViewById(R.id.result_card)).addView(new OptimalResultCard(this, cleaned), 0);
         }
+        if (doneCard != null) {
+            // The count, the suggestions and Done are the done card's footer: they show when its
+            // intro ends and move up with its result.
+            View panel = findViewById(R.id.result_panel);
+            ((ViewGroup) panel.getParent()).removeView(panel);
+            ((ViewGroup) findViewById(R.id.b97)).addView(panel);
+        }
         // The suggestion cards for the other tools; each card's own check leaves out the tool
         // just used. The boost card comes last: its app count arrives later.
         ViewGroup resultCard = (ViewGroup) findViewById(R.id.result_card);
