@@ -6,7 +6,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * A task run once on an executor, like AsyncTask without the main thread: its callback hears
  * onStart on the calling thread, then onProgress, and onSucceeded or onFailed(4, exception) on
- * the worker thread. A cancelled task reports nothing more.
+ * the worker thread. A cancelled task reports nothing more. As AsyncTask's results come on one
+ * thread, the results of all tasks come one at a time: a pool's tasks that gather into one list
+ * (the memory scan and clean add and sort there) would otherwise lose entries or fail.
  */
 public abstract class BackgroundTask<Params, Progress, Result> {
 
@@ -49,11 +51,15 @@ public abstract class BackgroundTask<Params, Progress, Result> {
                     }
                     final Result result = doInBackground(params);
                     if (!cancelled.get() && callback != null) {
-                        callback.onSucceeded(result);
+                        synchronized (BackgroundTask.class) {
+                            callback.onSucceeded(result);
+                        }
                     }
                 } catch (Exception e) {
                     if (!cancelled.get() && callback != null) {
-                        callback.onFailed(4, e);
+                        synchronized (BackgroundTask.class) {
+                            callback.onFailed(4, e);
+                        }
                     }
                 } finally {
                     running.set(false);
