@@ -24,6 +24,7 @@ import android.provider.Settings;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.telephony.PhoneNumberUtils;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,9 +34,12 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -240,13 +244,25 @@ final class PhoneHost {
                 new int[request.requestedPermissions.length]);
     }
 
-    /** call:NUMBER=ringing|offhook|idle: the phone reports the call state to its listeners. */
+    /**
+     * call:NUMBER=ringing|offhook|idle: the phone reports the call state to its listeners, with the
+     * call's number for each state, as a device does (Robolectric tells it for ringing alone).
+     */
     static void call(Application app, String arg) {
         int eq = arg.lastIndexOf('=');
         String state = arg.substring(eq + 1);
+        int callState = state.equals("ringing") ? TelephonyManager.CALL_STATE_RINGING
+                : state.equals("offhook") ? TelephonyManager.CALL_STATE_OFFHOOK : TelephonyManager.CALL_STATE_IDLE;
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(telephony).setCallState(state.equals("ringing") ? TelephonyManager.CALL_STATE_RINGING
-                : state.equals("offhook") ? TelephonyManager.CALL_STATE_OFFHOOK : TelephonyManager.CALL_STATE_IDLE,
-                arg.substring(0, eq));
+        Map<PhoneStateListener, Integer> listeners = ReflectionHelpers.getField(shadowOf(telephony), "phoneStateRegistrations");
+        Map<PhoneStateListener, Integer> told = new LinkedHashMap<>(listeners);
+        listeners.clear(); // Robolectric tells the rest
+        shadowOf(telephony).setCallState(callState, arg.substring(0, eq));
+        listeners.putAll(told);
+        for (Map.Entry<PhoneStateListener, Integer> listener : told.entrySet()) {
+            if ((listener.getValue() & PhoneStateListener.LISTEN_CALL_STATE) != 0) {
+                listener.getKey().onCallStateChanged(callState, arg.substring(0, eq));
+            }
+        }
     }
 }
