@@ -5,12 +5,15 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.app.RemoteInput;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
@@ -57,6 +60,8 @@ final class PhoneHost {
     /** The app's notification listener that the system connected, and the notifications posted so far. */
     private static NotificationListenerService listener;
     private static int notifications;
+    private static final String REPLY = "com.example.REPLY";
+    private static BroadcastReceiver replies;
 
     private PhoneHost() {
     }
@@ -154,16 +159,36 @@ final class PhoneHost {
     }
 
     /**
-     * notify:PKG=TITLE: an installed app posts a notification (a tap opens the app); the system hands it
-     * to the connected listener.
+     * notify:PKG=TITLE[/TEXT]: an installed app posts a notification (a tap opens the app); with a text,
+     * as messaging apps post one: big text and a Reply action with a RemoteInput, whose reply is printed
+     * as (reply to PKG: TEXT). The system hands it to the connected listener.
      */
     static void notify(Context app, String arg) throws PackageManager.NameNotFoundException {
         int eq = arg.indexOf('=');
         String pkg = arg.substring(0, eq);
+        String[] titleText = arg.substring(eq + 1).split("/", 2);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(pkg);
-        Notification notification = new Notification.Builder(app, "default")
-                .setSmallIcon(android.R.drawable.sym_def_app_icon).setContentTitle(arg.substring(eq + 1))
-                .setContentIntent(PendingIntent.getActivity(app, 0, launch, PendingIntent.FLAG_IMMUTABLE)).build();
+        Notification.Builder builder = new Notification.Builder(app, "default")
+                .setSmallIcon(android.R.drawable.sym_def_app_icon).setContentTitle(titleText[0])
+                .setContentIntent(PendingIntent.getActivity(app, 0, launch, PendingIntent.FLAG_IMMUTABLE));
+        if (titleText.length > 1) {
+            if (replies == null) { // the messaging apps' reply receivers
+                replies = new BroadcastReceiver() {
+                    @Override
+                    public void onReceive(Context context, Intent intent) {
+                        System.out.println("(reply to " + intent.getStringExtra("package") + ": "
+                                + RemoteInput.getResultsFromIntent(intent).getCharSequence("reply") + ")");
+                    }
+                };
+                app.registerReceiver(replies, new IntentFilter(REPLY), Context.RECEIVER_EXPORTED);
+            }
+            PendingIntent reply = PendingIntent.getBroadcast(app, notifications + 1, new Intent(REPLY).putExtra("package", pkg),
+                    PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            builder.setContentText(titleText[1]).setStyle(new Notification.BigTextStyle().bigText(titleText[1]))
+                    .addAction(new Notification.Action.Builder(null, "Reply", reply)
+                            .addRemoteInput(new RemoteInput.Builder("reply").setLabel("Reply").build()).build());
+        }
+        Notification notification = builder.build();
         StatusBarNotification posted = new StatusBarNotification(pkg, pkg, ++notifications, null,
                 app.getPackageManager().getApplicationInfo(pkg, 0).uid, 0, notification, Process.myUserHandle(), null,
                 System.currentTimeMillis());
