@@ -45,6 +45,7 @@ import cdn.ImageServer;
 import feedbackserver.FeedbackServer;
 import localserver.CallFlashServer;
 import localserver.RewardsServer;
+import localserver.RewardsServerCoins;
 import localserver.SearchServer;
 import localserver.WeatherServer;
 
@@ -78,7 +79,8 @@ import static org.robolectric.Shadows.shadowOf;
  * (-Dapp.running=package:MB,...): see DeviceHost; -Dapp.process=NAME starts it as the process <package>:NAME. Services the app starts are created and started;
  * the HOME activity (singleTask) is brought back, not created again.
  * The loopback replacements of the servers (stubs/) run on the ports the shipped config names
- * (assets/config-r.ya) while the program runs; -Dapp.servers=false leaves them off.
+ * (assets/config-r.ya) while the program runs (-Dapp.coins=N: the rewards server's starting balance);
+ * -Dapp.servers=false leaves them off.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -130,6 +132,7 @@ public class AppRunner {
             servers.add(FeedbackServer.start()::stop);
             servers.add(ImageServer.start(ImageServer.PORT, new File("stubs/cdn/files"))::stop);
             RewardsServer rewards = new RewardsServer(18460);
+            RewardsServerCoins.set(rewards, Integer.getInteger("app.coins", 0)); // the user's balance
             rewards.start();
             servers.add(rewards::stop);
             WeatherServer weather = new WeatherServer(18470);
