@@ -767,6 +767,7 @@ public class AppRunner {
                 }
                 if (request != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
                     shadowOf(caller).getNextStartedActivityForResult(); // the app's own activity answers it
+                    request = request.requestCode < 0 ? null : request; // a plain start: no result
                 } else {
                     request = null;
                 }
