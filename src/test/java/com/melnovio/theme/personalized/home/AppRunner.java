@@ -381,10 +381,12 @@ public class AppRunner {
             int eq = arg.lastIndexOf('=');
             pattern(find(arg.substring(0, eq)), arg.substring(eq + 1));
         } else if (step.startsWith("wait:")) {
-            // Real time passes too, so that background work and server replies arrive.
+            // Real time passes too, so that background work and server replies arrive; an activity
+            // started or finished meanwhile comes up or goes at once, as on a device.
             for (long left = Long.parseLong(arg); left > 0; left -= 50) {
                 Thread.sleep(Math.min(50, left));
                 run(Math.min(50, left));
+                settle();
             }
         } else if (step.equals("allow")) {
             PhoneHost.allow(stack.peek().get());
