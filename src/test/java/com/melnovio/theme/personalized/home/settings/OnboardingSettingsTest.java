@@ -176,6 +176,11 @@ public class OnboardingSettingsTest {
         ClearDefaultActivity chooser = Robolectric.buildActivity(ClearDefaultActivity.class, clear.intent).setup().get();
         ShadowActivity.IntentForResult home = shadowOf(chooser).getNextStartedActivityForResult();
         assertTrue(home.intent.hasCategory(Intent.CATEGORY_HOME));
+        // The guide's two steps lie inside its 97 dp card, below the first row's top margin.
+        ShadowLooper.idleMainLooper();
+        View card = (View) chooser.findViewById(R.id.b85).getParent();
+        assertTrue(card.getHeight() > 0);
+        assertTrue(chooser.findViewById(R.id.b83).getBottom() <= card.getHeight() - card.getPaddingBottom());
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(
                 new ComponentName(RuntimeEnvironment.getApplication(), FakeHomeActivity.class)));
