@@ -4,7 +4,10 @@ import android.app.ActivityManager;
 import android.app.KeyguardManager;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
+import android.appwidget.AppWidgetHost;
+import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -20,7 +23,11 @@ import android.content.pm.LauncherApps;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.UserHandle;
 import android.provider.MediaStore;
 import android.os.BatteryManager;
@@ -30,6 +37,7 @@ import android.os.PowerManager;
 import android.os.Process;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.widget.RemoteViews;
 
 import com.google.common.collect.Multimap;
 
@@ -38,6 +46,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowAppWidgetHost;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLauncherApps;
@@ -53,10 +63,13 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +85,8 @@ final class DeviceHost {
 
     /** Each installed app's own user id, as Android gives one to each from 10000 on. */
     private static int nextUid = Process.FIRST_APPLICATION_UID + 100;
+    /** The widget providers of -Dapp.widgets, whose app is StandInProvider. */
+    private static final Set<ComponentName> standInProviders = new HashSet<>();
     /** The package in front and since when. */
     private static String front;
     private static long since;
@@ -262,6 +277,69 @@ final class DeviceHost {
             info.minHeight = (int) (40 * density);
             info.initialLayout = android.R.layout.simple_list_item_1;
             shadowOf(widgets).addInstalledProvider(info);
+            standInProviders.add(info.provider);
+        }
+    }
+
+    /**
+     * The app-widget service's side that Robolectric leaves out: a widget bound to a provider of
+     * -Dapp.widgets has APPWIDGET_UPDATE sent to it, and the views a provider sends reach the host's
+     * view of the widget, now and when the host makes it again.
+     */
+    @Implements(AppWidgetManager.class)
+    public static class WidgetService extends ShadowAppWidgetManager {
+        /** Each widget's last views, and the host's view of it. */
+        private static final Map<Integer, RemoteViews> sent = new HashMap<>();
+        private static final Map<Integer, AppWidgetHostView> hostViews = new HashMap<>();
+
+        @Implementation
+        protected boolean bindAppWidgetIdIfAllowed(int appWidgetId, ComponentName provider, Bundle options) {
+            boolean bound = super.bindAppWidgetIdIfAllowed(appWidgetId, provider, options);
+            if (bound && standInProviders.contains(provider)) {
+                Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
+                        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {appWidgetId});
+                new Handler(Looper.getMainLooper()).post(
+                        () -> new StandInProvider().onReceive(RuntimeEnvironment.getApplication(), update));
+            }
+            return bound;
+        }
+
+        @Implementation
+        protected void updateAppWidget(int appWidgetId, RemoteViews views) {
+            super.updateAppWidget(appWidgetId, views);
+            sent.put(appWidgetId, views);
+            if (hostViews.containsKey(appWidgetId)) {
+                hostViews.get(appWidgetId).updateAppWidget(views);
+            }
+        }
+    }
+
+    /** The host's side of WidgetService: a widget's view it makes shows the views last sent. */
+    @Implements(AppWidgetHost.class)
+    public static class WidgetHostViews extends ShadowAppWidgetHost {
+        @Implementation
+        protected AppWidgetHostView createView(Context context, int appWidgetId, AppWidgetProviderInfo info) {
+            AppWidgetHostView view = super.createView(context, appWidgetId, info);
+            WidgetService.hostViews.put(appWidgetId, view);
+            if (WidgetService.sent.containsKey(appWidgetId)) {
+                view.updateAppWidget(WidgetService.sent.get(appWidgetId));
+            }
+            return view;
+        }
+    }
+
+    /** The app of a provider of -Dapp.widgets: each widget bound to it shows its label on a dark tile. */
+    public static class StandInProvider extends AppWidgetProvider {
+        @Override
+        public void onUpdate(Context context, AppWidgetManager manager, int[] appWidgetIds) {
+            for (int appWidgetId : appWidgetIds) {
+                AppWidgetProviderInfo info = manager.getAppWidgetInfo(appWidgetId);
+                RemoteViews views = new RemoteViews(context.getPackageName(), info.initialLayout);
+                views.setTextViewText(android.R.id.text1, info.label);
+                views.setTextColor(android.R.id.text1, Color.WHITE);
+                views.setInt(android.R.id.text1, "setBackgroundColor", 0xFF37474F);
+                manager.updateAppWidget(appWidgetId, views);
+            }
         }
     }
 
