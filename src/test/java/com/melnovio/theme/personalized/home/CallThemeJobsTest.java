@@ -264,7 +264,7 @@ public class CallThemeJobsTest {
     }
 
     @Test
-    public void aThemeFromTheListIsPreviewedAndAppliedForEveryCall() {
+    public void aThemeFromTheListIsPreviewedAndAppliedForEveryCall() throws Exception {
         grantAll();
         startCallFeatures();
         ColorPhoneActivity list = Robolectric.buildActivity(ColorPhoneActivity.class).setup().get();
@@ -300,6 +300,11 @@ public class CallThemeJobsTest {
         assertFalse(page.applyButton.isEnabled());
         assertEquals(1, TaskManger.getInstance().dbHelper.database.rawQuery(
                 "SELECT * FROM tasksmanger WHERE url = ?", new String[]{stars.getMediaUrl()}).getCount());
+        // Once its GIF is on disk, the selected page previews it: the GIF's indigo frame.
+        Files.copy(new File("stubs/localserver/callflash/Stars.gif").toPath(), new File(ThemeStorage.getDirectory(), stars.getMediaFileName()).toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        page.onPageSelected(page.pagePosition);
+        assertEquals(0xff1a237e, ((pl.droidsonroids.gif.GifDrawable) page.previewWindow.getImageCover().getDrawable()).getPixel(20, 40));
     }
 
     @Test
