@@ -213,8 +213,7 @@ public class PrefsManager {
         }
     }
 
-    /** Runs runnable the first time this is called with key, and returns whether it ran. */
-    /** Runs runnable once over the app's life: key is a flag, true once it ran (callers reset it to false). */
+    /** Runs runnable once over the app's life: key is a flag, true once it ran (callers reset it to false); returns whether it ran. */
     public synchronized boolean runOnce(Runnable runnable, String key) {
         if (getBoolean(key, false)) {
             return false;

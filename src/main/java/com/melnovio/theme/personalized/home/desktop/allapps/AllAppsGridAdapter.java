@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melnovio.theme.personalized.home.AppEnvironment;
+import com.melnovio.theme.personalized.home.AppInfo;
 import com.melnovio.theme.personalized.home.DesktopLauncher;
 import com.melnovio.theme.personalized.home.PromotionItem;
 import com.melnovio.theme.personalized.home.R;
@@ -135,16 +136,20 @@ public class AllAppsGridAdapter extends RecyclerView.Adapter<AllAppsGridAdapter.
         return new Holder(row);
     }
 
+    /** An app's cell: its label and the icon from the launcher's icon loader. */
+    static void bindApp(BubbleTextView icon, AppInfo app) {
+        icon.applyItemInfo(app);
+        if (app.iconBitmap == null) {
+            app.iconBitmap = AppEnvironment.getInstance().labelLoader.getIcon(app.intent, app.user);
+        }
+        icon.setIcon(new FastBitmapDrawable(app.iconBitmap));
+    }
+
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         VerticalAppList.Row row = apps.rows.get(position);
         if (holder.itemView instanceof BubbleTextView) {
-            BubbleTextView icon = (BubbleTextView) holder.itemView;
-            icon.applyItemInfo(row.app);
-            if (row.app.iconBitmap == null) {
-                row.app.iconBitmap = AppEnvironment.getInstance().labelLoader.getIcon(row.app.intent, row.app.user);
-            }
-            icon.setIcon(new FastBitmapDrawable(row.app.iconBitmap));
+            bindApp((BubbleTextView) holder.itemView, row.app);
             return;
         }
         TextView text = (TextView) holder.itemView;

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.melnovio.theme.personalized.home.AppEnvironment;
 import com.melnovio.theme.personalized.home.AppInfo;
 import com.melnovio.theme.personalized.home.DesktopLauncher;
 import com.melnovio.theme.personalized.home.DeviceProfile;
@@ -20,7 +19,6 @@ import com.melnovio.theme.personalized.home.HorizontalAppList;
 import com.melnovio.theme.personalized.home.NativeAdAdapter;
 import com.melnovio.theme.personalized.home.PromotionItem;
 import com.melnovio.theme.personalized.home.desktop.BubbleTextView;
-import com.melnovio.theme.personalized.home.desktop.FastBitmapDrawable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -193,13 +191,8 @@ public class AllAppsPagedView extends ViewPager {
     private View createCell(HorizontalAppList.ListItem item) {
         BubbleTextView icon = new BubbleTextView(getContext(), null);
         if (item.data instanceof AppInfo) {
-            AppInfo app = (AppInfo) item.data;
             // Bound as the vertical list's rows are: the icon comes from the launcher's icon loader.
-            icon.applyItemInfo(app);
-            if (app.iconBitmap == null) {
-                app.iconBitmap = AppEnvironment.getInstance().labelLoader.getIcon(app.intent, app.user);
-            }
-            icon.setIcon(new FastBitmapDrawable(app.iconBitmap));
+            AllAppsGridAdapter.bindApp(icon, (AppInfo) item.data);
             icon.setGravity(Gravity.CENTER_HORIZONTAL);
             icon.setTextColor(Color.WHITE);
             DesktopLauncher launcher = DesktopLauncher.getLauncher(getContext());
