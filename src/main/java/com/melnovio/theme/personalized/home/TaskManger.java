@@ -18,6 +18,9 @@ import java.net.URL;
  * "tasksmanger" until its file is complete, so unfinished downloads are taken up again on reload.
  */
 public final class TaskManger {
+    /** Posted when a task's file is complete. */
+    public static final String MEDIA_DOWNLOADED = "screen_flash_media_downloaded";
+
     private static TaskManger instance;
 
     public final DbHelper dbHelper;
@@ -75,6 +78,7 @@ public final class TaskManger {
                     ContentValues values = new ContentValues();
                     values.put("done", 1);
                     dbHelper.database.update("tasksmanger", values, "url=?", new String[]{url});
+                    EventBus.post(MEDIA_DOWNLOADED);
                 }
             }
         });

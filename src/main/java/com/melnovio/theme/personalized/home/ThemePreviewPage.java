@@ -20,7 +20,7 @@ import java.io.File;
  * One page of the theme preview pager: the theme playing in a call screen, with "apply" (use it
  * for every call) and "set for one" (pick contacts). Only the selected page plays.
  */
-public class ThemePreviewPage extends FrameLayout implements ViewPager.OnPageChangeListener {
+public class ThemePreviewPage extends FrameLayout implements ViewPager.OnPageChangeListener, EventListener {
     public ThemePreviewActivity activity;
     public ContactTheme theme;
     public ThemeItem2 themeItem;
@@ -73,9 +73,10 @@ public class ThemePreviewPage extends FrameLayout implements ViewPager.OnPageCha
         refreshTheme(theme.id);
     }
 
-    /** Plays the theme while this page is the selected one. */
+    /** Plays the theme while this page is the selected one, fetching its media if missing. */
     public void resumePreview() {
         if (selectedPosition == pagePosition && themeItem != null) {
+            pageController.fetchMedia();
             previewWindow.showTheme(themeItem);
             if (!blockAnimation) {
                 inCallActionView.startAnimation();
@@ -86,6 +87,26 @@ public class ThemePreviewPage extends FrameLayout implements ViewPager.OnPageCha
     public void pausePreview() {
         previewWindow.stopPreview();
         inCallActionView.resetAnimation();
+    }
+
+    /** The pager adds the page after the activity's resume: the opened page plays from here. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventBus.register(TaskManger.MEDIA_DOWNLOADED, this);
+        resumePreview();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        EventBus.unregister(this);
+    }
+
+    /** A theme's media landed: the selected page plays again, with its file if it was the one. */
+    @Override
+    public void onEvent(String eventName, Event event) {
+        resumePreview();
     }
 
     @Override
@@ -116,6 +137,14 @@ public class ThemePreviewPage extends FrameLayout implements ViewPager.OnPageCha
             applyButton.setText(applied ? R.string.call_theme_applied : R.string.call_theme_apply);
         }
 
+        /** Fetches the theme's GIF or video unless it is on the device. */
+        void fetchMedia() {
+            if (themeItem != null && themeItem.isGif() && !ThemeStorage.exists(themeItem.getMediaFileName())) {
+                TaskManger.getInstance().save(themeItem.getMediaUrl(),
+                        new File(ThemeStorage.getDirectory(), themeItem.getMediaFileName()).getAbsolutePath(), themeItem.id);
+            }
+        }
+
         /**
          * Uses the theme for every call: screen flash on, the theme's id stored as the selector
          * index, and its media fetched. Missing phone permissions are asked for first.
@@ -126,10 +155,7 @@ public class ThemePreviewPage extends FrameLayout implements ViewPager.OnPageCha
             }
             ScreenFlashPrefs.setSelectorIndex("PREFS_SCREEN_FLASH_SELECTOR_INDEX", theme.id);
             ScreenFlashPrefs.setScreenFlashEnabled(true);
-            if (themeItem != null && themeItem.isGif() && !ThemeStorage.exists(themeItem.getMediaFileName())) {
-                TaskManger.getInstance().save(themeItem.getMediaUrl(),
-                        new File(ThemeStorage.getDirectory(), themeItem.getMediaFileName()).getAbsolutePath(), themeItem.id);
-            }
+            fetchMedia();
             FlashUtils.showToast(getContext().getString(R.string.call_theme_applied));
             refreshTheme(theme.id);
         }

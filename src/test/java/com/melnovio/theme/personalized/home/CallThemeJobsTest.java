@@ -283,14 +283,26 @@ public class CallThemeJobsTest {
         Intent preview = shadowOf(list).getNextStartedActivity();
         assertEquals(ThemePreviewActivity.class.getName(), preview.getComponent().getClassName());
 
-        ThemePreviewActivity previewActivity = Robolectric.buildActivity(ThemePreviewActivity.class, preview).setup().get();
+        // The opened page plays Stars with no swipe: its GIF is fetched from the media host, and
+        // once it lands the page shows its indigo frame.
+        CallFlashServer server = new CallFlashServer(8712);
+        server.start();
         ThemePreviewPage page = null;
-        for (ThemePreviewPage p : previewActivity.previewPages) {
-            if (p.pagePosition == 2) {
-                page = p;
+        try {
+            ThemePreviewActivity previewActivity = Robolectric.buildActivity(ThemePreviewActivity.class, preview).setup().get();
+            for (ThemePreviewPage p : previewActivity.previewPages) {
+                if (p.pagePosition == 2) {
+                    page = p;
+                }
             }
+            for (int i = 0; i < 300 && (page.previewWindow.getImageCover() == null
+                    || page.previewWindow.getImageCover().getDrawable() == null); i++) {
+                idle();
+            }
+            assertEquals(0xff1a237e, ((pl.droidsonroids.gif.GifDrawable) page.previewWindow.getImageCover().getDrawable()).getPixel(20, 40));
+        } finally {
+            server.stop();
         }
-        assertNotNull(page);
         ContactTheme stars = page.theme;
         assertTrue(page.applyButton.isEnabled());
         page.applyButton.performClick();
@@ -300,11 +312,6 @@ public class CallThemeJobsTest {
         assertFalse(page.applyButton.isEnabled());
         assertEquals(1, TaskManger.getInstance().dbHelper.database.rawQuery(
                 "SELECT * FROM tasksmanger WHERE url = ?", new String[]{stars.getMediaUrl()}).getCount());
-        // Once its GIF is on disk, the selected page previews it: the GIF's indigo frame.
-        Files.copy(new File("stubs/localserver/callflash/Stars.gif").toPath(), new File(ThemeStorage.getDirectory(), stars.getMediaFileName()).toPath(),
-                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        page.onPageSelected(page.pagePosition);
-        assertEquals(0xff1a237e, ((pl.droidsonroids.gif.GifDrawable) page.previewWindow.getImageCover().getDrawable()).getPixel(20, 40));
     }
 
     @Test
