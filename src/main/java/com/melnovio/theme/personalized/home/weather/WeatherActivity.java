@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melnovio.theme.personalized.home.AddCityClickListener;
@@ -22,6 +23,7 @@ import com.melnovio.theme.personalized.home.PermissionHelper;
 import com.melnovio.theme.personalized.home.DetailLoader;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.SavedCity;
+import com.melnovio.theme.personalized.home.SwipeLayout;
 import com.melnovio.theme.personalized.home.TemperatureUnitHelper;
 import com.melnovio.theme.personalized.home.ThreadUtils;
 import com.melnovio.theme.personalized.home.WeatherClockManager;
@@ -34,7 +36,8 @@ import java.util.List;
 
 /**
  * The weather detail: a page per saved city (the local one among them) with its current weather,
- * its daily forecast and, behind the pages, the animation of its weather; a button adds a city.
+ * its daily forecast and, behind the pages, the animation of its weather; under them a row per city
+ * (a tap shows its page, a delete takes it away) and a button that adds one.
  */
 public class WeatherActivity extends Activity implements HourlyForecastCurve.CurveEnabledCheck {
 
@@ -50,6 +53,7 @@ public class WeatherActivity extends Activity implements HourlyForecastCurve.Cur
     WeatherAdapter adapter;
     WeatherDetailPage detailPage;
     private TextView emptyView;
+    private LinearLayout cityList;
     private final Handler handler = new Handler();
     private boolean destroyed;
     private boolean positioned;
@@ -73,6 +77,7 @@ public class WeatherActivity extends Activity implements HourlyForecastCurve.Cur
         cache = (WeatherAnimView) findViewById(R.id.weather_anim);
         pager = (ViewPager) findViewById(R.id.weather_pager);
         emptyView = (TextView) findViewById(R.id.weather_empty);
+        cityList = (LinearLayout) findViewById(R.id.weather_city_list);
         adapter = new WeatherAdapter(this);
         pager.setAdapter(adapter);
         cache.viewPager = pager;
@@ -127,29 +132,34 @@ public class WeatherActivity extends Activity implements HourlyForecastCurve.Cur
                         cursor.close();
                     }
                 }
-                if (cities.isEmpty()) {
-                    postToActivity(WeatherActivity.this, new Runnable() {
-                        @Override
-                        public void run() {
-                            adapter.items.clear();
-                            updateViews();
-                            adapter.notifyDataSetChanged();
-                        }
-                    });
-                }
-                for (SavedCity city : cities) {
-                    new DetailLoader(adapter, city, cities, new PositionCallback() {
-                        @Override
-                        public void onPosition(int position) {
-                            if (!positioned && position >= 0) {
-                                positioned = true;
-                                pager.setCurrentItem(position, false);
-                            }
-                        }
-                    }).run();
-                }
+                showCities(cities);
             }
         });
+    }
+
+    /** Works out each city's page and shows them (on a background thread). */
+    void showCities(final List<SavedCity> cities) {
+        if (cities.isEmpty()) {
+            postToActivity(WeatherActivity.this, new Runnable() {
+                @Override
+                public void run() {
+                    adapter.items.clear();
+                    updateViews();
+                    adapter.notifyDataSetChanged();
+                }
+            });
+        }
+        for (SavedCity city : cities) {
+            new DetailLoader(adapter, city, cities, new PositionCallback() {
+                @Override
+                public void onPosition(int position) {
+                    if (!positioned && position >= 0) {
+                        positioned = true;
+                        pager.setCurrentItem(position, false);
+                    }
+                }
+            }).run();
+        }
     }
 
     @Override
@@ -157,11 +167,41 @@ public class WeatherActivity extends Activity implements HourlyForecastCurve.Cur
         return true;
     }
 
-    /** Shows the empty text while there is no city; after a failed refresh, that it failed. */
+    /**
+     * Shows the empty text while there is no city; after a failed refresh, that it failed; and a row
+     * per city: a tap shows its page, a delete (the row deletes the city) shows the others'.
+     */
     public void updateViews() {
         emptyView.setText(WeatherClockManager.getInstance().state == WeatherClockManager.State.FAILED
                 ? R.string.weather_unavailable : R.string.weather_no_city);
         emptyView.setVisibility(adapter.items.isEmpty() ? View.VISIBLE : View.GONE);
+        cityList.removeAllViews();
+        for (final SavedCity city : adapter.items) {
+            CityListItem row = (CityListItem) getLayoutInflater().inflate(R.layout.weather_city_item, cityList, false);
+            row.bind(city);
+            row.setOnViewClickListener(new CityListItem.ItemActionListener() {
+                @Override
+                public void onItemClick() {
+                    pager.setCurrentItem(adapter.items.indexOf(city));
+                }
+
+                @Override
+                public void onItemRemove(SwipeLayout swipeLayout) {
+                    cityList.removeView(swipeLayout);
+                    final List<SavedCity> rest = new ArrayList<>(adapter.items);
+                    rest.remove(city);
+                    cache.resetItems();
+                    cache.itemsByPage.clear();
+                    ThreadUtils.execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            showCities(rest);
+                        }
+                    });
+                }
+            });
+            cityList.addView(row);
+        }
     }
 
     /** A page per saved city. */

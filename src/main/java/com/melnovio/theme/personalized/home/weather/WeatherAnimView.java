@@ -148,7 +148,8 @@ public class WeatherAnimView extends View implements ViewPager.OnPageChangeListe
     }
 
     public final void updateCurrentPage(){
-        selectPage(viewPager.getCurrentItem());
+        currentPage = viewPager.getCurrentItem();
+        selectPage(currentPage);
     }
 
     // Starts the layers of the given page and stops those of all other pages

@@ -317,6 +317,34 @@ public class WeatherJobsTest {
         await(() -> countRows(null) == 0);
     }
 
+    /** The detail's city rows: London's delete takes its city and page away; Paris (local) has none. */
+    @Test
+    public void theDetailListsTheSavedCitiesAndDeletesLondon() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String[][] cities = {{"Paris", "1"}, {"London", "0"}};
+        for (String[] city : cities) {
+            ContentValues values = new ContentValues();
+            values.put("queryId", city[0]);
+            values.put("displayName", city[0]);
+            values.put("isLocal", Integer.parseInt(city[1]));
+            context.getContentResolver().insert(WeatherDataProvider.CITIES_URI, values);
+        }
+        WeatherActivity activity = Robolectric.setupActivity(WeatherActivity.class);
+        LinearLayout rows = activity.findViewById(R.id.weather_city_list);
+        await(() -> activity.cache.itemsByPage.size() == 2 && rows.getChildCount() == 2);
+        CityListItem paris = (CityListItem) rows.getChildAt(0);
+        CityListItem london = (CityListItem) rows.getChildAt(1);
+        assertEquals(android.view.View.INVISIBLE, paris.findViewById(R.id.bh2).getVisibility());
+        ((android.view.View) london.findViewById(R.id.bh1).getParent()).performClick();
+        assertEquals(1, activity.pager.getCurrentItem());
+
+        london.findViewById(R.id.bh2).performClick();
+        london.getChildAt(0).performClick();
+        await(() -> countRows(null) == 1 && activity.adapter.getCount() == 1 && rows.getChildCount() == 1);
+        assertEquals("Paris", activity.adapter.items.get(0).displayName);
+        assertEquals("Paris", ((TextView) rows.getChildAt(0).findViewById(R.id.bh1)).getText().toString());
+    }
+
     @Test
     public void horoscopeGuideOpensTheChosenSignWithTodayFromTheServerAndItsCharacteristics() throws Exception {
         com.melnovio.theme.personalized.home.horoscope.HoroscopeGuideActivity guide = Robolectric
