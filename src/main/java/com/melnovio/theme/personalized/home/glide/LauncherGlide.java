@@ -16,8 +16,11 @@ import com.bumptech.glide.load.engine.cache.LruResourceCache;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.request.RequestOptions;
 import com.melnovio.theme.personalized.home.R;
+import com.melnovio.theme.personalized.home.VideoBytesTranscoder;
 import com.melnovio.theme.personalized.home.WatermarkBitmap;
 import com.melnovio.theme.personalized.home.WatermarkBitmapTranscoder;
+
+import pl.droidsonroids.gif.GifDrawable;
 
 public class LauncherGlide extends AppGlideModule implements GlideModule {
     /**
@@ -62,11 +65,9 @@ public class LauncherGlide extends AppGlideModule implements GlideModule {
 
     @Override
     public final void registerComponents(Context context, Glide imageLoader, Registry registry) {
-        // Base registrations run first, so these are added after them.
+        // Base registrations run first, so these two are added after them.
         super.registerComponents(context, imageLoader, registry);
-        // Left out: VideoBytesTranscoder (Glide's GIF resource to the GIF library's GifDrawable) can't
-        // compile, it sets that drawable's package-private fields.
-        // registry.register(ResourceModel.class, GifDrawable.class, new VideoBytesTranscoder());
+        registry.register(com.bumptech.glide.load.resource.gif.GifDrawable.class, GifDrawable.class, new VideoBytesTranscoder());
         registry.register(Bitmap.class, WatermarkBitmap.class, new WatermarkBitmapTranscoder());
     }
 

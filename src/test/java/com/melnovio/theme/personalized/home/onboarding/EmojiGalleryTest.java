@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.melnovio.theme.personalized.home.EmojiConfig;
 import com.melnovio.theme.personalized.home.EmojiCollections;
 import com.melnovio.theme.personalized.home.PrefsManager;
@@ -21,6 +23,8 @@ import cdn.ImageServer;
 
 import java.io.File;
 import java.nio.file.Files;
+
+import pl.droidsonroids.gif.GifDrawable;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -41,10 +45,16 @@ public class EmojiGalleryTest {
     private ImageServer server;
 
     @After
-    public void stop() {
+    public void stop() throws InterruptedException {
         if (server != null) {
             server.stop();
         }
+        // Glide is process-wide: the next test starts without this one's cached GIFs.
+        Glide glide = Glide.get(RuntimeEnvironment.getApplication());
+        glide.clearMemory();
+        Thread clear = new Thread(glide::clearDiskCache);
+        clear.start();
+        clear.join();
     }
 
     /**
@@ -89,6 +99,23 @@ public class EmojiGalleryTest {
         assertEquals("/emoji_temp/copied.gif", stream.getPath());
         assertArrayEquals(gif, Files.readAllBytes(new File(activity.getFilesDir(), "emoji_temp/copied.gif").toPath()));
         controller.pause().stop().destroy();
+    }
+
+    /** The Classic cells show their GIF: Glide's GIF resource is handed on as the GIF library's drawable. */
+    @Test
+    public void classicCellsShowTheirGif() throws Exception {
+        server = ImageServer.start(ImageServer.PORT, new File("stubs/cdn/files"));
+        EmojiConfig.init();
+        EmojiActivity activity = Robolectric.buildActivity(EmojiActivity.class).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView grid = (RecyclerView) ((ViewPager) activity.findViewById(R.id.t0)).getChildAt(0);
+        ImageView cell = grid.getChildAt(0).findViewById(R.id.akf);
+        for (int i = 0; i < 100 && !(cell.getDrawable() instanceof GifDrawable); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        // stubs/cdn/files/emoji/classic/1.gif is red (#f44336).
+        assertEquals(0xfff44336, ((GifDrawable) cell.getDrawable()).getPixel(48, 48));
     }
 
     /** A collection's detail page lists its emoji under its banner, and Download adds it. */
