@@ -46,9 +46,10 @@ public class AppEnvironment {
         labelLoader = new AppLabelLoader(context);
         model = new ComponentUid(context, labelLoader, screenMetrics.columns, screenMetrics.rows,
                 screenMetrics.columns);
-        IntentFilter removals = new IntentFilter(Intent.ACTION_PACKAGE_REMOVED);
-        removals.addDataScheme("package");
-        ReceiverRegistry.register(context, model, removals);
+        IntentFilter packages = new IntentFilter(Intent.ACTION_PACKAGE_REMOVED);
+        packages.addAction(Intent.ACTION_PACKAGE_ADDED);
+        packages.addDataScheme("package");
+        ReceiverRegistry.register(context, model, packages);
         primaryUpgrader = new PrefUpgrader(context);
         secondaryUpgrader = new ScreenFlashMigration(context);
         iconPackManager = new IconPackManager(context);

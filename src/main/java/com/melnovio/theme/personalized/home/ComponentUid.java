@@ -42,7 +42,7 @@ import java.util.Map;
  * installed apps for the drawer, and the binding of all of them to the launcher through
  * ModelCallbacks. Loading and writes run on a background looper; binds run on the main thread.
  * On the first start (no favorites yet) the installed launchable apps are laid out on the pages
- * and the hotseat, and saved. As a receiver it hears the system's PACKAGE_REMOVED.
+ * and the hotseat, and saved. As a receiver it hears the system's PACKAGE_REMOVED and PACKAGE_ADDED.
  */
 public class ComponentUid extends BroadcastReceiver {
 
@@ -386,11 +386,35 @@ public class ComponentUid extends BroadcastReceiver {
         }
     }
 
-    /** An uninstalled app's items leave the saved desktop, the drawer's list and the launcher. */
+    /**
+     * An uninstalled app's items leave the saved desktop, the drawer's list and the launcher. An
+     * installed app's activities join the drawer's list and go to the launcher (onAppsUpdated), and
+     * its desktop task (CallbackUtil.DesktopTask) puts them on the first free cells.
+     */
     @Override
     public void onReceive(Context context, Intent intent) {
         final String packageName = intent.getData() == null ? null : intent.getData().getSchemeSpecificPart();
         if (packageName == null || intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+            return;
+        }
+        if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
+            runOnWorker(() -> {
+                ShortcutGroup group = new ShortcutGroup(iconCache, null);
+                group.addPackageItems(this.context, packageName, AppEntry2.myUserHandle());
+                synchronized (lock) {
+                    for (AppInfo app : group.addedItems) {
+                        Integer rank = rankMap.get(app.getKey());
+                        app.rank = rank == null ? dataModel.appInfos.size() : rank;
+                        dataModel.appInfos.add(app);
+                    }
+                    if (appListBuilder != null) {
+                        appListBuilder.allItems.addAll(group.addedItems);
+                        appListBuilder.addedItems.addAll(group.addedItems);
+                    }
+                }
+                handler.post(new ComponentUid$16(this, getCallbacks(), group.addedItems));
+                handler.post(() -> CallbackUtil.enqueueTask(new CallbackUtil.DesktopTask(packageName, -2)));
+            });
             return;
         }
         runOnWorker(() -> {

@@ -71,7 +71,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Steps, separated by ';' (ID_NAME_OR_TEXT#N: the Nth such view, top to bottom, left to right; a
  * disabled one is not clicked): click:ID_NAME_OR_TEXT, long:ID_NAME_OR_TEXT, type:ID_NAME_OR_TEXT=TEXT,
  * swipe:ID_NAME_OR_TEXT=up|down|left|right[@0.2], drag:FROM=TO (TO: VIA>TO, X,Y), pattern:ID_NAME=1-2-3-5, back, home,
- * wait:MILLIS, later:MINUTES, plug:ac|usb|off, screen:off|on, pick:FILE (the picker's answer), uninstall:PKG,
+ * wait:MILLIS, later:MINUTES, plug:ac|usb|off, screen:off|on, pick:FILE (the picker's answer), uninstall:PKG, install:PKG/Label,
  * file:PATH:MB|file:PATH=FILE, notify:PKG=TITLE, notification:TEXT (a tap on the app's posted notification).
  * Extras: name=value[,name:int=1,name:long=2,name:bool=true].
  * Before the start the device gets its installed apps (-Dapp.apps=package/Label,...), files on
@@ -398,6 +398,8 @@ public class AppRunner {
             PhoneHost.notify(RuntimeEnvironment.getApplication(), arg);
         } else if (step.startsWith("uninstall:")) {
             DeviceHost.uninstall(RuntimeEnvironment.getApplication(), arg);
+        } else if (step.startsWith("install:")) {
+            DeviceHost.install(RuntimeEnvironment.getApplication(), arg);
         } else if (step.startsWith("file:")) {
             DeviceHost.putFile(RuntimeEnvironment.getApplication(), arg);
         } else if (step.startsWith("plug:")) {

@@ -387,6 +387,34 @@ public class DesktopJobsTest {
         assertEquals(1, launcher.workspace.getScreenOrder().size());
     }
 
+    /** Issue 43, item 1: an app installed while the launcher runs joins the drawer and the desktop, and starts. */
+    @Test
+    public void installedAppJoinsTheDrawerAndTheDesktop() throws Exception {
+        installApps(6);
+        DesktopLauncher launcher = startLauncher();
+        DeviceHost.install(RuntimeEnvironment.getApplication(), "com.example.news/News");
+        for (int i = 0; i < 2; i++) { // the model's worker, then the launcher's binds and its desktop task
+            shadowOf(ComponentUid.getBackgroundLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ComponentName news = new ComponentName("com.example.news", "com.example.news.Main");
+        boolean inDrawer = false;
+        for (AppInfo app : launcher.allAppsView.appList.getApps()) {
+            inDrawer |= news.equals(app.componentName);
+        }
+        assertTrue(inDrawer);
+        View icon = null;
+        for (int i = 0; i < page(launcher, 0).getChildCount(); i++) {
+            if ("News".equals(label(layout(launcher, 0), i))) {
+                icon = page(launcher, 0).getChildAt(i);
+            }
+        }
+        assertNotNull(icon);
+        while (shadowOf(launcher).getNextStartedActivity() != null) { }
+        icon.performClick();
+        assertEquals(news, shadowOf(launcher).getNextStartedActivity().getComponent());
+    }
+
     /**
      * Job 14: after the welcome, coming back to the desktop runs its occasions and shows the wind
      * chime again, and the shipped DesktopTips config lets the tips' chain through its switch and

@@ -393,14 +393,30 @@ final class DeviceHost {
         ReflectionHelpers.<Map<UserHandle, Map<String, ApplicationInfo>>>getStaticField(ShadowLauncherApps.class,
                 "applicationInfoList").get(Process.myUserHandle()).remove(pkg);
         shadowOf(app.getSystemService(LauncherApps.class)).notifyPackageRemoved(pkg);
-        Intent removed = new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.fromParts("package", pkg, null))
+        packageBroadcast(app, Intent.ACTION_PACKAGE_REMOVED, pkg, uid);
+    }
+
+    /**
+     * install:PKG/Label: the app comes into the package manager and LauncherApps as with -Dapp.apps
+     * (its callbacks are told), and Android sends ACTION_PACKAGE_ADDED for it, not replacing.
+     */
+    static void install(Context app, String entry) throws Exception {
+        installApps(app, entry);
+        String pkg = entry.split("/", 2)[0].trim();
+        shadowOf(app.getSystemService(LauncherApps.class)).notifyPackageAdded(pkg);
+        packageBroadcast(app, Intent.ACTION_PACKAGE_ADDED, pkg, app.getPackageManager().getApplicationInfo(pkg, 0).uid);
+    }
+
+    /** The package broadcast (package:PKG, EXTRA_UID, not replacing) to registered and manifest receivers. */
+    private static void packageBroadcast(Context app, String action, String pkg, int uid) throws Exception {
+        Intent intent = new Intent(action, Uri.fromParts("package", pkg, null))
                 .putExtra(Intent.EXTRA_UID, uid).putExtra(Intent.EXTRA_REPLACING, false);
-        app.sendBroadcast(removed);
+        app.sendBroadcast(intent);
         // Robolectric registers the manifest's receivers by their actions alone, so those whose filter
         // names the package: scheme get it here, by their manifest filter, as Android delivers it.
-        for (ResolveInfo found : app.getPackageManager().queryBroadcastReceivers(removed, 0)) {
+        for (ResolveInfo found : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
             ((BroadcastReceiver) Class.forName(found.activityInfo.name).getDeclaredConstructor().newInstance())
-                    .onReceive(app, removed);
+                    .onReceive(app, intent);
         }
     }
 
