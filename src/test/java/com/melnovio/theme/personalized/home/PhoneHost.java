@@ -271,7 +271,9 @@ final class PhoneHost {
 
     /**
      * call:NUMBER=ringing|offhook|idle: the phone reports the call state to its listeners, with the
-     * call's number for each state, as a device does (Robolectric tells it for ringing alone).
+     * call's number for each state, as a device does (Robolectric tells it for ringing alone), and
+     * sends ACTION_PHONE_STATE_CHANGED (EXTRA_STATE, the number) to its receivers, registered and
+     * manifest ones.
      */
     static void call(Application app, String arg) {
         int eq = arg.lastIndexOf('=');
@@ -289,5 +291,10 @@ final class PhoneHost {
                 listener.getKey().onCallStateChanged(callState, arg.substring(0, eq));
             }
         }
+        String[] states = {TelephonyManager.EXTRA_STATE_IDLE, TelephonyManager.EXTRA_STATE_RINGING,
+                TelephonyManager.EXTRA_STATE_OFFHOOK};
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, states[callState])
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, arg.substring(0, eq)));
     }
 }
