@@ -69,7 +69,8 @@ import static org.robolectric.Shadows.shadowOf;
  * everything (overlays) are printed, drawn and searched first too.
  *
  * Steps, separated by ';' (ID_NAME_OR_TEXT#N: the Nth such view, top to bottom, left to right; a
- * disabled one is not clicked): click:ID_NAME_OR_TEXT, long:ID_NAME_OR_TEXT, type:ID_NAME_OR_TEXT=TEXT,
+ * disabled one is not clicked): click:ID_NAME_OR_TEXT, long:ID_NAME_OR_TEXT (either at X,Y: fractions
+ * of the window, a finger's tap or press there), type:ID_NAME_OR_TEXT=TEXT,
  * swipe:ID_NAME_OR_TEXT=up|down|left|right[@0.2], drag:FROM=TO (TO: VIA>TO, X,Y), pattern:ID_NAME=1-2-3-5, back, home,
  * wait:MILLIS, later:MINUTES, plug:ac|usb|off, screen:off|on, pick:FILE (the picker's answer), uninstall:PKG, install:PKG/Label,
  * file:PATH:MB|file:PATH=FILE, notify:PKG=TITLE, notification:TEXT (a tap on the app's posted notification).
@@ -357,7 +358,18 @@ public class AppRunner {
         String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
         Dialog dialog = ShadowDialog.getLatestDialog();
         boolean dialogUp = dialog != null && dialog.isShowing();
-        if (step.startsWith("click:")) {
+        float[] point = (step.startsWith("click:") || step.startsWith("long:")) && !stack.isEmpty() ? point(root(), arg) : null;
+        if (point != null) { // a finger at X,Y of the window on top: a tap, or held there
+            touch(root(), MotionEvent.ACTION_DOWN, point[0], point[1]);
+            run(step.startsWith("long:") ? ViewConfiguration.getLongPressTimeout() : 50);
+            if (step.startsWith("long:")) {
+                heldRoot = root();
+                heldX = point[0];
+                heldY = point[1];
+            } else {
+                touch(root(), MotionEvent.ACTION_UP, point[0], point[1]);
+            }
+        } else if (step.startsWith("click:")) {
             click(find(arg), false);
         } else if (step.startsWith("long:")) {
             View v = find(arg);
@@ -547,16 +559,20 @@ public class AppRunner {
         float[] at = {heldX, heldY};
         for (String point : to.split(">")) {
             float[] last = at;
-            String[] xy = point.split(",");
-            at = xy.length == 2 && xy[0].matches("[0-9.]+")
-                    ? new float[] {Float.parseFloat(xy[0]) * root.getWidth(), Float.parseFloat(xy[1]) * root.getHeight()}
-                    : centre(find(root, point)); // in the window where the finger is
+            at = point(root, point) != null ? point(root, point) : centre(find(root, point)); // in the window where the finger is
             moveTo(root, last[0], last[1], at[0], at[1], 10);
             // the finger rests on the point a moment before it goes on or lets go
             run(ViewConfiguration.getLongPressTimeout());
             touch(root, MotionEvent.ACTION_MOVE, at[0], at[1]);
         }
         touch(root, MotionEvent.ACTION_UP, at[0], at[1]);
+    }
+
+    /** The point X,Y (fractions of the window's width and height) in the window, else null. */
+    private static float[] point(View root, String arg) {
+        String[] xy = arg.split(",");
+        return xy.length == 2 && xy[0].matches("[0-9.]+") && xy[1].matches("[0-9.]+")
+                ? new float[] {Float.parseFloat(xy[0]) * root.getWidth(), Float.parseFloat(xy[1]) * root.getHeight()} : null;
     }
 
     /**
