@@ -47,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -273,6 +274,35 @@ public class AppLockJobsTest {
         }
         idle(1000);
         assertEquals("Unlocked", ((TextView) monitor.unlockDialog.findViewById(R.id.alert_title)).getText().toString());
+    }
+
+    /**
+     * Relock after the screen turns off: Bank, unlocked in this screen session, comes back with the
+     * reminder and no lock; the screen-off broadcast as the device sends it reaches the monitor through
+     * the ":work" process (started by the top-app watch's provider), and Bank is locked again.
+     */
+    @Test
+    @Config(shadows = DeviceHost.OtherProcesses.class)
+    public void theScreenTurningOffLocksAnUnlockedAppAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppLockProvider.setLockType(102);
+        AppLockProvider.setPin("1234");
+        AppLockProvider.lockApp("com.example.bank");
+        AppLockProvider.setRelockType(1);
+        ShadowSettings.setCanDrawOverlays(true);
+        AppLockProvider.initialize();
+        idle(100);
+        AppLockMonitor monitor = AppLockMonitor.getInstance();
+        monitor.resetFailCount("com.example.bank"); // as the lock window's unlock does
+        monitor.handleTopAppChange("com.example.bank");
+        assertEquals(0, monitor.lockDecision);
+        assertEquals("Unlocked apps lock again after the screen turns off",
+                ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+
+        DeviceHost.screen(app, "off");
+        idle(100);
+        monitor.handleTopAppChange("com.example.bank");
+        assertEquals(1, monitor.lockDecision);
     }
 
     /** Job 4: the gallery lists the intruder pictures and deletes them. */

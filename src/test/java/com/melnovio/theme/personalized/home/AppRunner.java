@@ -90,7 +90,7 @@ import static org.robolectric.Shadows.shadowOf;
  * clock, which later: moves; the Application is the app's, started on that clock.
  */
 @Config(qualifiers = "w360dp-h640dp-xhdpi",
-        shadows = {CustomizeJobsTest.WallpaperManagerShadow.class, DeviceHost.RunningApps.class},
+        shadows = {CustomizeJobsTest.WallpaperManagerShadow.class, DeviceHost.RunningApps.class, DeviceHost.OtherProcesses.class},
         application = DeviceHost.StartedApplication.class,
         instrumentedPackages = {"com.melnovio.", "com.tormerio.", "net.vallara.", "com.belbetra.", "com.bravoria.",
                 "com.calbefen.", "com.daltator.", "com.eltaria.", "com.obvelia."})

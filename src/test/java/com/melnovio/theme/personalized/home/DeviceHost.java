@@ -9,8 +9,10 @@ import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.appwidget.AppWidgetProviderInfo;
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +24,7 @@ import android.content.pm.LauncherActivityInfoInternal;
 import android.content.pm.LauncherApps;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.net.Uri;
@@ -45,16 +48,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowAppWidgetHost;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowContentProvider;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLauncherApps;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.io.File;
 import java.io.IOException;
@@ -72,6 +79,7 @@ import java.util.Map;
 import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
  * The device's side of the start command (AppRunner): its clock; the launchable apps installed on it
@@ -132,6 +140,62 @@ final class DeviceHost {
             }
             PhoneHost.setUp(this);
             super.onCreate();
+        }
+    }
+
+    /** The app's other processes that run (<package>:NAME). */
+    private static final Set<String> processes = new HashSet<>();
+
+    /**
+     * A provider of the app that the manifest puts in another process (android:process=":work") is
+     * made when it is first reached (Robolectric makes the main process's own at the start): the
+     * device starts that process then, so the app's Application starts as it, beside the main one
+     * (LauncherApplication's start for that process, as with -Dapp.process); the main one's statics
+     * (AppContext's application and process name) stay its own.
+     */
+    @Implements(ContentProvider.class)
+    public static class OtherProcesses extends ShadowContentProvider {
+        @RealObject
+        private ContentProvider provider;
+
+        @Implementation
+        protected void attachInfo(Context context, ProviderInfo info) {
+            reflector(Attach.class, provider).attachInfo(context, info);
+            if (info != null && info.processName != null && !info.processName.equals(info.applicationInfo.processName)
+                    && processes.add(info.processName)) {
+                startProcess(info.processName);
+            }
+        }
+    }
+
+    @ForType(ContentProvider.class)
+    interface Attach {
+        @Direct
+        void attachInfo(Context context, ProviderInfo info);
+    }
+
+    private static void startProcess(String process) {
+        Application main = RuntimeEnvironment.getApplication();
+        AppContext instance = AppContext.instance;
+        Context context = AppContext.context;
+        Context appContext = AppContext.appContext;
+        Context applicationContext = AppContext.applicationContext;
+        Application held = AppHolder.application;
+        String mainName = AppContext.getProcessName();
+        ShadowApplication.setProcessName(process);
+        try {
+            LauncherApplication other = new LauncherApplication();
+            other.attachBaseContext(main.getBaseContext());
+            other.onCreate();
+            System.out.println("(process started: " + process + ")");
+        } finally {
+            ShadowApplication.setProcessName(mainName);
+            ReflectionHelpers.setStaticField(AppContext.class, "processName", mainName);
+            AppContext.instance = instance;
+            AppContext.context = context;
+            AppContext.appContext = appContext;
+            AppContext.applicationContext = applicationContext;
+            AppHolder.application = held;
         }
     }
 
