@@ -343,7 +343,8 @@ public class ComponentUid extends BroadcastReceiver {
 
     /**
      * The first start: the hotseat takes the first apps with the all-apps icon (feature 19) in its
-     * middle, the pages the rest, row by row.
+     * middle, the pages the rest, row by row. Page ids start at 1, the home page's id until the
+     * user picks another (HomePrefs).
      */
     void loadDefaultLayout() {
         ArrayList<AppInfo2> shortcuts = new ArrayList<>();
@@ -366,7 +367,7 @@ public class ComponentUid extends BroadcastReceiver {
                 int slot = index - hotseatCount;
                 int page = slot / perPage;
                 while (screenIds.size() <= page) {
-                    screenIds.add((long) screenIds.size());
+                    screenIds.add((long) screenIds.size() + 1);
                 }
                 shortcut.container = CONTAINER_DESKTOP;
                 shortcut.screenId = screenIds.get(page);
@@ -377,7 +378,7 @@ public class ComponentUid extends BroadcastReceiver {
             index++;
         }
         if (screenIds.isEmpty()) {
-            screenIds.add(0L);
+            screenIds.add(1L);
         }
         saveScreens(context, screenIds);
         for (ItemInfo2 item : added) {
@@ -828,7 +829,7 @@ public class ComponentUid extends BroadcastReceiver {
                 if (cell == null) {
                     long screen;
                     synchronized (lock) {
-                        screen = screenIds.isEmpty() ? 0 : Collections.max(screenIds) + 1;
+                        screen = screenIds.isEmpty() ? 1 : Collections.max(screenIds) + 1;
                         screenIds.add(screen);
                     }
                     updateScreens(context, new ArrayList<>(screenIds));

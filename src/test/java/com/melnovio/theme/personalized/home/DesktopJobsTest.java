@@ -926,6 +926,7 @@ public class DesktopJobsTest {
 
         page.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        launcher.workspace.computeScroll(); // the frame that ends the snap
         assertTrue(!launcher.workspace.isInOverviewMode());
         assertEquals(null, launcher.workspace.getScreenWithId(com.melnovio.theme.personalized.home.desktop.Workspace.NEW_SCREEN_ID));
         assertEquals(launcher.workspace.getPageIndexForScreenId(other), launcher.workspace.getCurrentPage());
@@ -961,6 +962,38 @@ public class DesktopJobsTest {
             }
         }
         assertEquals(java.util.Arrays.asList(order.get(1), order.get(0)), saved);
+    }
+
+    /**
+     * Issue 43: on a one-page desktop a finger across the shrunk page reaches the screen manager's
+     * new-screen page; its add gives a blank page, and that page's delete takes it away again.
+     */
+    @Test
+    public void screenManagerSwipesToTheNewScreenPageAddsAndDeletesABlankPage() {
+        installApps(7);
+        DesktopLauncher launcher = startLauncher();
+        menuEntry(launcher, "Screen manager").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ArrayList<Long> order = launcher.workspace.getScreenOrder();
+        assertEquals(1, order.size());
+        View root = launcher.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 560, 640, 0));
+        for (int k = 1; k <= 5; k++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * k, MotionEvent.ACTION_MOVE, 560 - 80 * k, 640, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 160, 640, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        launcher.workspace.computeScroll(); // the frame that ends the snap
+        CellLayout newScreen = launcher.workspace.getScreenWithId(com.melnovio.theme.personalized.home.desktop.Workspace.NEW_SCREEN_ID);
+        assertEquals(launcher.workspace.indexOfChild(newScreen), launcher.workspace.getCurrentPage());
+
+        newScreen.getScreenManagerLayer().deleteButton.performClick();
+        long blank = launcher.workspace.getScreenOrder().get(1);
+        View delete = launcher.workspace.getScreenWithId(blank).getScreenManagerLayer().deleteButton;
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+        assertEquals(order, launcher.workspace.getScreenOrder());
     }
 
     /** Job 4: a feature picked under Menu > Widgets goes onto the page after the home page. */

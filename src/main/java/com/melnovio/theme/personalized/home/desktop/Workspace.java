@@ -123,6 +123,7 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
             itemViewManager = launcher;
         }
         setHapticFeedbackEnabled(false);
+        setClipChildren(false); // in the screen manager the shrunk pages beside the current one show
         stateTransition = new WorkspaceStateTransition(launcher, this);
     }
 
@@ -186,7 +187,7 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
 
     public void handleNoScreens() {
         if (screenOrder.isEmpty()) {
-            insertNewScreen(0, 0);
+            insertNewScreen(1, 0);
         }
     }
 
