@@ -464,13 +464,17 @@ public class AppRunner {
         }
     }
 
-    /** The view's centre in its window. */
+    /** The view's centre in its window, as drawn (scaled with its parents, as the shrunk desktop). */
     private static float[] centre(View v) {
         int[] at = new int[2];
         int[] root = new int[2];
         v.getLocationInWindow(at);
         v.getRootView().getLocationInWindow(root);
-        return new float[] {at[0] - root[0] + v.getWidth() / 2f, at[1] - root[1] + v.getHeight() / 2f};
+        return new float[] {at[0] - root[0] + v.getWidth() * scale(v) / 2f, at[1] - root[1] + v.getHeight() * scale(v) / 2f};
+    }
+
+    private static float scale(View v) {
+        return v.getParent() instanceof View ? v.getScaleX() * scale((View) v.getParent()) : v.getScaleX();
     }
 
     /** A finger event through the window, as the device's input delivers it. */
@@ -524,11 +528,11 @@ public class AppRunner {
         int at = direction.indexOf('@');
         if (at >= 0) {
             boolean sideways = direction.startsWith("left") || direction.startsWith("right");
-            c[sideways ? 1 : 0] += (Float.parseFloat(direction.substring(at + 1)) - 0.5f) * (sideways ? v.getHeight() : v.getWidth());
+            c[sideways ? 1 : 0] += (Float.parseFloat(direction.substring(at + 1)) - 0.5f) * (sideways ? v.getHeight() : v.getWidth()) * scale(v);
             direction = direction.substring(0, at);
         }
-        float dx = v.getWidth() * 0.4f;
-        float dy = v.getHeight() * 0.4f;
+        float dx = v.getWidth() * scale(v) * 0.4f;
+        float dy = v.getHeight() * scale(v) * 0.4f;
         float[] from;
         float[] to;
         switch (direction) {
