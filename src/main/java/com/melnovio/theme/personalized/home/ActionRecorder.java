@@ -109,7 +109,7 @@ public final class ActionRecorder {
     private static void show(Activity activity, RatingSource source) {
         close();
         final Dialog rateDialog = new Dialog(activity);
-        FiveStarRateView view = (FiveStarRateView) LayoutInflater.from(activity).inflate(R.layout.jf, null);
+        final FiveStarRateView view = (FiveStarRateView) LayoutInflater.from(activity).inflate(R.layout.jf, null);
         view.setOnDismissListener(new AnimationControl() {
             @Override
             public void pause() {
@@ -127,6 +127,8 @@ public final class ActionRecorder {
         LottieComposition.Factory.fromAssetFileName(activity, "lottie/five_stars_overlay_smile.json",
                 new CompositionLoadListener(new ActionRecorder((LottieAnimationView) view.findViewById(R.id.five_star_animation))));
         rateDialog.setContentView(view);
+        // a dismiss however it happens (Back, a tap outside) releases the prompt as Later does
+        rateDialog.setOnDismissListener(d -> view.finishRating(false));
         dialog = rateDialog;
         rateDialog.show();
         Analytics.logEvent("FiveStar_Rate_Showed", "type", source.name(), "from", origin == null ? "" : origin);

@@ -236,6 +236,23 @@ public class OnboardingSettingsTest {
         Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=" + settings.getPackageName(), store.getDataString());
+        // a second later the prompt closes and releases its tip
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(!prompt.isShowing());
+    }
+
+    /** Five-star rating: a prompt closed with Back is released as Later releases it, so the row shows the next one. */
+    @Test
+    public void fiveStarPromptClosedWithBackShowsAgain() {
+        LauncherSettingsActivity settings = openSettings();
+        click(settings, R.id.vz);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        android.app.Dialog first = ShadowDialog.getLatestDialog();
+        first.onBackPressed();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        click(settings, R.id.vz);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Update check: a newer version in config shows the update tip; the same version, a toast. */
