@@ -425,6 +425,9 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
         }
         CellLayout.LayoutParams lp = new CellLayout.LayoutParams(x, y, Math.max(1, spanX), Math.max(1, spanY));
         layout.addViewToCell(child, insert ? 0 : -1, -1, lp, true);
+        if (container == -101L) {
+            refreshHotseat(); // the dock's labels as the desktop setting has them
+        }
         child.setHapticFeedbackEnabled(false);
         child.setOnLongClickListener(launcher);
         if (child instanceof DragLayer2 && dragController != null) {
@@ -531,6 +534,7 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
                 }
             }
         }
+        refreshHotseat();
     }
 
     public BubbleTextView getIconAt(int[] cellXY) {
@@ -629,7 +633,7 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
         }
     }
 
-    /** The hotseat's icons show again as the desktop setting has them (after one of them went). */
+    /** The hotseat's labels show as the desktop setting has them (after an icon is bound there or refreshed). */
     public void refreshHotseat() {
         if (launcher.hotseat != null) {
             launcher.hotseat.updateLabelVisibility();
