@@ -522,6 +522,36 @@ public class GamesRewardsJobsTest {
         }
     }
 
+    /** Editors' choice lists its games top to bottom, each row as wide as the list; a tap on Slot Casino opens it. */
+    @Test
+    public void editorsChoiceListsItsGamesAndOpensSlotCasino() throws Exception {
+        RewardsServer server = new RewardsServer(18460);
+        server.start();
+        try {
+            android.app.Application app = RuntimeEnvironment.getApplication();
+            H5GameManager.init(app);
+            H5GameEnvironment.context = app; // init runs once per process; each test has a new Application
+            AutopilotEventLogger.context = app;
+            loadGameInfo();
+            GameListActivity activity = Robolectric.buildActivity(GameListActivity.class).setup().get();
+            android.view.View list = activity.findViewById(R.id.recycler_view);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            list.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 720, 4000);
+            android.view.View row = findText(list, "Slot Casino");
+            while (!row.hasOnClickListeners()) {
+                row = (android.view.View) row.getParent();
+            }
+            assertTrue(row.getWidth() > 600);
+            assertTrue(findText(list, "Dice").getWidth() > 0);
+            row.performClick();
+            assertEquals(GameActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            server.stop();
+        }
+    }
+
     /**
      * Job 11 (the desktop recommendation): the basketball dialog plays its title, then reveals the
      * game card; a tap on the card opens the game in the H5 host and closes the dialog.
