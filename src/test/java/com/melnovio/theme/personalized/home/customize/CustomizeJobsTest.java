@@ -217,6 +217,25 @@ public class CustomizeJobsTest {
         assertNull(KeyboardThemeItem.fromMap(Collections.singletonMap("Title", "No id")));
     }
 
+    /** Job 8: a tap on a keyboard theme of the Keyboard tab opens its store page. */
+    @Test
+    public void keyboardThemeTapOpensItsStorePage() throws Exception {
+        serveCustomizeService();
+        CustomizeActivity center = Robolectric.buildActivity(CustomizeActivity.class,
+                CustomizeActivity.createIntent(RuntimeEnvironment.getApplication(), "Menu", 2)).setup().get();
+        android.support.v7.widget.RecyclerView list = center.findViewById(R.id.at5);
+        for (int i = 0; i < 100 && list.getChildCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        list.getChildAt(0).performClick();
+        List<String> started = new ArrayList<>();
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            started.add(String.valueOf(next.getData()));
+        }
+        assertTrue(started.toString(), started.contains("market://details?id=com.smartkeyboard.emoji.theme.neon"));
+    }
+
     /**
      * Job 7: with a live wallpaper set, the wallpaper service starts and its scene is that
      * wallpaper's unpacked textures.
