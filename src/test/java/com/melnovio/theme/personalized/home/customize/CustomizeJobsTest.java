@@ -598,6 +598,36 @@ public class CustomizeJobsTest {
         assertEquals(WallpaperInfo.TYPE_BUILT_IN, WallpaperResources.getInstance().getWallpapers().get(0).type);
     }
 
+    /** Job 11: a wallpaper set from Hot shows its picture, loaded from the server, in Mine. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void onlineWallpaperSetShowsItsPictureInMine() throws Exception {
+        serveCustomizeService();
+        String url = "http://127.0.0.1:8711/wallpapers/hot2.png";
+        WallpaperInfo green = WallpaperInfo.fromUrls(url, url);
+        green.title = "Green";
+        Bundle extras = new Bundle();
+        extras.putParcelable("wallpaper_info", green);
+        RuntimeEnvironment.getApplication().getContentResolver().call(WallpaperProvider.CONTENT_URI, "applyWallpaper", "", extras);
+        ImageServer server = ImageServer.start(ImageServer.PORT, new File("stubs/cdn/files"));
+        try {
+            CustomizeActivity center = Robolectric.buildActivity(CustomizeActivity.class,
+                    CustomizeActivity.createIntent(RuntimeEnvironment.getApplication(), "Menu", 3)).setup().get();
+            android.widget.ImageView tile = null;
+            for (int i = 0; i < 200 && !(tile != null && tile.getDrawable() instanceof BitmapDrawable); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                ArrayList<View> titles = new ArrayList<>();
+                center.findViewById(R.id.local_wallpapers).findViewsWithText(titles, "Green", View.FIND_VIEWS_WITH_TEXT);
+                tile = titles.isEmpty() ? null : ((View) titles.get(0).getParent()).findViewById(R.id.local_wallpaper_image);
+            }
+            Bitmap picture = ((BitmapDrawable) tile.getDrawable()).getBitmap();
+            assertEquals("hot2.png's green (0xFF43A047) in RGB 565", 0xFF42A242, picture.getPixel(0, 0));
+        } finally {
+            server.stop();
+        }
+    }
+
     /** Job 1: the customize center opens on the tab asked for, and its tab bar switches pages. */
     @Test
     public void customizeCenterOpensOnEachTab() {

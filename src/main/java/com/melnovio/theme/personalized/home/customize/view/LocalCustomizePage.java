@@ -13,9 +13,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.DecodeFormat;
+
 import com.melnovio.theme.personalized.home.Event;
 import com.melnovio.theme.personalized.home.EventBus;
 import com.melnovio.theme.personalized.home.EventListener;
+import com.melnovio.theme.personalized.home.ImageLoader;
+import com.melnovio.theme.personalized.home.LuckyDrawRequestManager;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.ServiceBindable;
 import com.melnovio.theme.personalized.home.ThemeListAdapter;
@@ -113,6 +117,10 @@ public class LocalCustomizePage extends LinearLayout implements ServiceBindable 
             String thumbnail = info.getThumbnailUrl();
             if (info.type == WallpaperInfo.TYPE_LIVE || info.type == WallpaperInfo.TYPE_3D || thumbnail == null) {
                 image.setImageResource(R.drawable.wallpaper_loading);
+            } else if (info.type == WallpaperInfo.TYPE_ONLINE) {
+                ((LuckyDrawRequestManager) ImageLoader.with(image.getContext())).asBitmap().load(thumbnail).centerCrop()
+                        .placeholder(R.drawable.wallpaper_loading).error(R.drawable.wallpaper_load_failed)
+                        .format(DecodeFormat.PREFER_RGB_565).into(image);
             } else {
                 image.setImageURI(Uri.parse(thumbnail));
             }
