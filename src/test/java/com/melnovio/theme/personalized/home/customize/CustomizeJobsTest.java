@@ -217,6 +217,25 @@ public class CustomizeJobsTest {
         assertNull(KeyboardThemeItem.fromMap(Collections.singletonMap("Title", "No id")));
     }
 
+    /** Job 8: a tap on a keyboard theme of the Keyboard tab opens its store page. */
+    @Test
+    public void keyboardThemeTapOpensItsStorePage() throws Exception {
+        serveCustomizeService();
+        CustomizeActivity center = Robolectric.buildActivity(CustomizeActivity.class,
+                CustomizeActivity.createIntent(RuntimeEnvironment.getApplication(), "Menu", 2)).setup().get();
+        android.support.v7.widget.RecyclerView list = center.findViewById(R.id.at5);
+        for (int i = 0; i < 100 && list.getChildCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        list.getChildAt(0).performClick();
+        List<String> started = new ArrayList<>();
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            started.add(String.valueOf(next.getData()));
+        }
+        assertTrue(started.toString(), started.contains("market://details?id=com.smartkeyboard.emoji.theme.neon"));
+    }
+
     /**
      * Job 7: with a live wallpaper set, the wallpaper service starts and its scene is that
      * wallpaper's unpacked textures.
@@ -577,6 +596,36 @@ public class CustomizeJobsTest {
         }
         assertEquals(1, wallpapers.getAdapter().getItemCount());
         assertEquals(WallpaperInfo.TYPE_BUILT_IN, WallpaperResources.getInstance().getWallpapers().get(0).type);
+    }
+
+    /** Job 11: a wallpaper set from Hot shows its picture, loaded from the server, in Mine. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void onlineWallpaperSetShowsItsPictureInMine() throws Exception {
+        serveCustomizeService();
+        String url = "http://127.0.0.1:8711/wallpapers/hot2.png";
+        WallpaperInfo green = WallpaperInfo.fromUrls(url, url);
+        green.title = "Green";
+        Bundle extras = new Bundle();
+        extras.putParcelable("wallpaper_info", green);
+        RuntimeEnvironment.getApplication().getContentResolver().call(WallpaperProvider.CONTENT_URI, "applyWallpaper", "", extras);
+        ImageServer server = ImageServer.start(ImageServer.PORT, new File("stubs/cdn/files"));
+        try {
+            CustomizeActivity center = Robolectric.buildActivity(CustomizeActivity.class,
+                    CustomizeActivity.createIntent(RuntimeEnvironment.getApplication(), "Menu", 3)).setup().get();
+            android.widget.ImageView tile = null;
+            for (int i = 0; i < 200 && !(tile != null && tile.getDrawable() instanceof BitmapDrawable); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                ArrayList<View> titles = new ArrayList<>();
+                center.findViewById(R.id.local_wallpapers).findViewsWithText(titles, "Green", View.FIND_VIEWS_WITH_TEXT);
+                tile = titles.isEmpty() ? null : ((View) titles.get(0).getParent()).findViewById(R.id.local_wallpaper_image);
+            }
+            Bitmap picture = ((BitmapDrawable) tile.getDrawable()).getBitmap();
+            assertEquals("hot2.png's green (0xFF43A047) in RGB 565", 0xFF42A242, picture.getPixel(0, 0));
+        } finally {
+            server.stop();
+        }
     }
 
     /** Job 1: the customize center opens on the tab asked for, and its tab bar switches pages. */
