@@ -13,8 +13,10 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -874,16 +876,32 @@ public class AppRunner {
             toasted = text != null ? text : String.join(" / ", said);
             System.out.println("  (toast: " + toasted + ")");
         }
-        int w = Math.max(1, root.getWidth());
-        int h = Math.max(1, root.getHeight());
+        View screen = stack.peek().get().getWindow().getDecorView();
+        int w = Math.max(1, screen.getWidth());
+        int h = Math.max(1, screen.getHeight());
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         int[] base = new int[2];
-        root.getLocationOnScreen(base);
+        screen.getLocationOnScreen(base);
+        Rect placed = null;
+        if (root != screen) { // a dialog or popup over the activity, dimmed as its window asks
+            screen.draw(canvas);
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+            if (lp != null && (lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Math.round(lp.dimAmount * 255) << 24);
+            }
+            if (lp != null && popup() == null) { // a dialog stands where its gravity puts it
+                placed = new Rect();
+                Gravity.apply(lp.gravity, root.getWidth(), root.getHeight(), new Rect(0, 0, w, h), lp.x, lp.y, placed);
+            }
+        }
         for (View window : windows) {
             // each window drawn where it stands on the screen, the overlays over the rest
             int[] at = new int[2];
             window.getLocationOnScreen(at);
+            if (window == root && placed != null) {
+                at = new int[] {base[0] + placed.left, base[1] + placed.top};
+            }
             canvas.save();
             canvas.translate(at[0] - base[0], at[1] - base[1]);
             window.draw(canvas);
