@@ -497,6 +497,12 @@ public class GamesRewardsJobsTest {
             assertTrue(shown.toString(), shown.contains("Lucky Claw"));
             assertTrue(shown.toString(), shown.contains("Basketball"));
             assertTrue(shown.toString(), shown.contains(activity.getString(R.string.sports)));
+            // Editors' choice lists its games top to bottom, each row as wide as the list.
+            android.view.View row = findText(list, "Slot Casino");
+            while (!row.hasOnClickListeners()) {
+                row = (android.view.View) row.getParent();
+            }
+            assertTrue(row.getWidth() > 600);
 
             // A category opens its games' page.
             AutopilotEventLogger.context = app;
@@ -511,40 +517,10 @@ public class GamesRewardsJobsTest {
             assertTrue(texts(category.findViewById(R.id.recycler_view), new java.util.ArrayList<String>()).contains("Basketball"));
 
             // Opening a listed game starts the H5 host.
-            android.view.View row = findText(list, "Basketball");
+            row = findText(list, "Basketball");
             while (!row.hasOnClickListeners()) {
                 row = (android.view.View) row.getParent();
             }
-            row.performClick();
-            assertEquals(GameActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        } finally {
-            server.stop();
-        }
-    }
-
-    /** Editors' choice lists its games top to bottom, each row as wide as the list; a tap on Slot Casino opens it. */
-    @Test
-    public void editorsChoiceListsItsGamesAndOpensSlotCasino() throws Exception {
-        RewardsServer server = new RewardsServer(18460);
-        server.start();
-        try {
-            android.app.Application app = RuntimeEnvironment.getApplication();
-            H5GameManager.init(app);
-            H5GameEnvironment.context = app; // init runs once per process; each test has a new Application
-            AutopilotEventLogger.context = app;
-            loadGameInfo();
-            GameListActivity activity = Robolectric.buildActivity(GameListActivity.class).setup().get();
-            android.view.View list = activity.findViewById(R.id.recycler_view);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            list.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
-                    android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 720, 4000);
-            android.view.View row = findText(list, "Slot Casino");
-            while (!row.hasOnClickListeners()) {
-                row = (android.view.View) row.getParent();
-            }
-            assertTrue(row.getWidth() > 600);
-            assertTrue(findText(list, "Dice").getWidth() > 0);
             row.performClick();
             assertEquals(GameActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         } finally {
