@@ -31,7 +31,6 @@ public class DragLayer extends InsettableFrameLayout {
     public DragLayer(Context context, AttributeSet attrs) {
         super(context, attrs);
         setMotionEventSplittingEnabled(false);
-        setClipChildren(false); // in the screen manager the shrunk pages beside the current one show
     }
 
     public void setBlockTouch(boolean block) {

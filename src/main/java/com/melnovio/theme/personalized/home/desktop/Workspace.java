@@ -123,7 +123,6 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
             itemViewManager = launcher;
         }
         setHapticFeedbackEnabled(false);
-        setClipChildren(false); // in the screen manager the shrunk pages beside the current one show
         stateTransition = new WorkspaceStateTransition(launcher, this);
     }
 
@@ -692,6 +691,7 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
         if (state != WorkspaceState.OVERVIEW) {
             deleteScreen(NEW_SCREEN_ID, false);
         }
+        clipPages(state != WorkspaceState.OVERVIEW);
         if (state == WorkspaceState.NORMAL) {
             // The search's mode (its pages see-through) ends as the workspace shows again.
             setSearchMode(false);
@@ -934,6 +934,13 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
         float scale = overview ? getOverviewModeShrinkFactor() : 1f;
         setScaleX(scale);
         setScaleY(scale);
+        clipPages(!overview);
+    }
+
+    /** In the screen manager the shrunk pages beside the current one show, outside the workspace's bounds. */
+    private void clipPages(boolean clip) {
+        setClipChildren(clip);
+        ((ViewGroup) getParent()).setClipChildren(clip);
     }
 
     public void exitOverviewMode(boolean animate) {
