@@ -819,8 +819,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     public boolean firstStart = true;
 
-    private boolean hasFocus = false;
-
     private boolean launchRestricted;
 
     public boolean resumePending;
@@ -7465,7 +7463,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             } else {
                 SharedFolder openFolder = this.workspace.getOpenFolder();
                 // Focused and not brought to front (FLAG_ACTIVITY_BROUGHT_TO_FRONT)
-                boolean focusedOnHome = this.hasFocus && (intent.getFlags() & 0x400000) != 4194304;
+                boolean focusedOnHome = this.windowFocused && (intent.getFlags() & 0x400000) != 4194304;
                 boolean alreadyOnHome = "android.intent.action.MAIN".equals(intent.getAction());
                 boolean alreadyInTransition = this.workspace.isInTransition();
                 boolean alreadyInAllApps = isAllAppsShowing();

@@ -1024,6 +1024,32 @@ public class DesktopJobsTest {
         assertEquals(order, launcher.workspace.getScreenOrder());
     }
 
+    /** Issue 49: a blank page made home shows as the home at once, and the Home key goes to it. */
+    @Test
+    public void screenManagerMakesABlankPageHomeAndHomeGoesToIt() {
+        installApps(7);
+        DesktopLauncher launcher = startLauncher();
+        controller.windowFocusChanged(true);
+        menuEntry(launcher, "Screen manager").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        launcher.workspace.getScreenWithId(com.melnovio.theme.personalized.home.desktop.Workspace.NEW_SCREEN_ID)
+                .getScreenManagerLayer().deleteButton.performClick();
+        long first = launcher.workspace.getScreenOrder().get(0);
+        long blank = launcher.workspace.getScreenOrder().get(1);
+        com.melnovio.theme.personalized.home.desktop.ScreenManagerLayer layer =
+                launcher.workspace.getScreenWithId(blank).getScreenManagerLayer();
+        layer.homeButton.performClick();
+        assertEquals(View.GONE, layer.deleteButton.getVisibility());
+
+        launcher.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        launcher.workspace.setCurrentPage(launcher.workspace.getPageIndexForScreenId(first));
+        controller.newIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        launcher.workspace.computeScroll(); // the frame that ends the snap
+        assertEquals(launcher.workspace.getPageIndexForScreenId(blank), launcher.workspace.getCurrentPage());
+    }
+
     /** Job 4: a feature picked under Menu > Widgets goes onto the page after the home page. */
     @Test
     public void menuFeatureLandsOnThePageAfterHome() {

@@ -32,6 +32,7 @@ import com.melnovio.theme.personalized.home.DragSource;
 import com.melnovio.theme.personalized.home.DragView;
 import com.melnovio.theme.personalized.home.FeatureInfo;
 import com.melnovio.theme.personalized.home.FolderInfo;
+import com.melnovio.theme.personalized.home.HomePrefs;
 import com.melnovio.theme.personalized.home.IndicatorStyle;
 import com.melnovio.theme.personalized.home.ItemInfo2;
 import com.melnovio.theme.personalized.home.ItemRequest;
@@ -337,11 +338,14 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
         return defaultPage;
     }
 
+    /** The default page is the one the user made home (the screen manager's home button). */
     public void updateDefaultPage() {
-        defaultPage = Math.max(0, Math.min(defaultPage, getChildCount() - 1));
+        int home = getPageIndexForScreenId(HomePrefs.getHomepageScreenIdDefault());
+        defaultPage = home >= 0 ? home : Math.max(0, Math.min(defaultPage, getChildCount() - 1));
     }
 
     public void moveToDefaultScreen(boolean animate) {
+        updateDefaultPage();
         if (animate) {
             snapToPage(defaultPage);
         } else {
@@ -1123,6 +1127,7 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
     public void refreshLayout() {
         for (int i = 0; i < getChildCount(); i++) {
             ((CellLayout) getChildAt(i)).updateLayout();
+            ((CellLayout) getChildAt(i)).refreshState(); // the screen manager's buttons show the new home
         }
     }
 
