@@ -1043,7 +1043,9 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
     @Override
     protected void onScrollProgress(int page, float offset) {
         super.onScrollProgress(page, offset);
-        getTransitionEffect().onPageScrolled(page, offset);
+        if (!isInOverviewMode()) { // in the screen manager the shrunk pages show side by side
+            getTransitionEffect().onPageScrolled(page, offset);
+        }
         if (launcher != null && launcher.pageIndicator != null) {
             launcher.pageIndicator.onPageScrolled(page, offset);
         }
