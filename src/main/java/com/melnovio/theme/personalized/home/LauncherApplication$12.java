@@ -25,7 +25,7 @@ final class LauncherApplication$12 implements GameActionListener {
 
     @Override
     public final void onGameAdded(Game game) {
-        final DesktopLauncher desktopLauncher = LauncherActivityTracker.getInstance().startedLauncher;
+        final DesktopLauncher desktopLauncher = LauncherActivityTracker.getInstance().createdLauncher;
         // If no launcher is current, an added game gets no desktop item.
         if (desktopLauncher != null) {
             desktopLauncher.model.addItems(desktopLauncher, Collections.singletonList(new GameShortcut(game)), 1,

@@ -106,6 +106,48 @@ public class GamesDesktopJobsTest {
     }
 
     /**
+     * Game center → a game → Quit → Add shortcut: the guide is over the game center (the launcher
+     * stopped), and the game's icon is on the desktop when it comes back.
+     */
+    @Test
+    public void aShortcutAddedOverTheGameCenterReachesTheDesktop() throws Exception {
+        cdn.ImageServer images = cdn.ImageServer.start(cdn.ImageServer.PORT, new java.io.File("stubs/cdn/files"));
+        try {
+            android.app.Application app = RuntimeEnvironment.getApplication();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            for (int screen = 1; screen <= 2; screen++) {
+                android.content.ContentValues values = new android.content.ContentValues();
+                values.put("_id", screen);
+                values.put("screenRank", screen - 1);
+                app.getContentResolver().insert(com.melnovio.theme.personalized.home.LauncherContract.WorkspaceScreensColumns.uri, values);
+            }
+            ActivityController<DesktopLauncher> launcher = controller = startLauncher();
+            launcher.pause().stop();
+            Game slot = null;
+            for (Game game : Game.loadGames()) {
+                if ("slot-casino".equals(game.packageId)) {
+                    slot = game;
+                }
+            }
+            Intent guide = new Intent(app, com.bravoria.gamecenter.ShortcutGuideActivity.class).putExtra("EXTRA_GAME", slot);
+            Robolectric.buildActivity(com.bravoria.gamecenter.ShortcutGuideActivity.class, guide).setup().get()
+                    .findViewById(R.id.basketball_shortcut_guide_btn).performClick();
+            launcher.start().resume();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            java.util.List<String> icons = new java.util.ArrayList<>();
+            android.view.ViewGroup page = launcher.get().workspace.getScreenWithId(2).getShortcutsAndWidgets();
+            for (int i = 0; i < page.getChildCount(); i++) {
+                if (page.getChildAt(i).getTag() instanceof com.melnovio.theme.personalized.home.GameShortcut) {
+                    icons.add(String.valueOf(((android.widget.TextView) page.getChildAt(i)).getText()));
+                }
+            }
+            assertEquals("[Slot Casino]", icons.toString());
+        } finally {
+            images.stop();
+        }
+    }
+
+    /**
      * Jobs 2, 5, 8 and 9 from the desktop: the cash center, game center, lucky draw and lucky
      * feature icons open the cash wheel, the game list, the scratch cards and the claw game.
      */
