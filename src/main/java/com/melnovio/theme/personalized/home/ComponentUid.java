@@ -1043,7 +1043,7 @@ public class ComponentUid extends BroadcastReceiver {
         }
     }
 
-    /** Binds newly added shortcuts to the launcher on the main thread. */
+    /** Binds on the main thread the added shortcuts that addItems did not place (it binds those itself). */
     public static final class BindRunnable implements Runnable {
         final ComponentUid model;
         final List<AppInfo2> added;
@@ -1056,8 +1056,12 @@ public class ComponentUid extends BroadcastReceiver {
         @Override
         public void run() {
             ModelCallbacks cb = model.getCallbacks();
+            ArrayList<ItemInfo2> unbound = new ArrayList<ItemInfo2>(added);
+            synchronized (lock) {
+                unbound.removeAll(items);
+            }
             if (cb != null) {
-                cb.bindItems(new ArrayList<ItemInfo2>(added), 0, added.size(), true);
+                cb.bindItems(unbound, 0, unbound.size(), true);
             }
         }
     }

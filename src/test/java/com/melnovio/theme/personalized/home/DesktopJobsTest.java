@@ -387,15 +387,17 @@ public class DesktopJobsTest {
         assertEquals(1, launcher.workspace.getScreenOrder().size());
     }
 
-    /** Issue 43, item 1: an app installed while the launcher runs joins the drawer and the desktop, and starts. */
+    /** Issues 43 and 49, item 1: apps installed while the launcher runs join the drawer and the desktop, each in its own saved cell, and start. */
     @Test
     public void installedAppJoinsTheDrawerAndTheDesktop() throws Exception {
         installApps(6);
         DesktopLauncher launcher = startLauncher();
-        DeviceHost.install(RuntimeEnvironment.getApplication(), "com.example.news/News");
-        for (int i = 0; i < 2; i++) { // the model's worker, then the launcher's binds and its desktop task
-            shadowOf(ComponentUid.getBackgroundLooper()).idle();
-            shadowOf(Looper.getMainLooper()).idle();
+        for (String app : new String[]{"com.example.news/News", "com.example.radio/Radio"}) {
+            DeviceHost.install(RuntimeEnvironment.getApplication(), app);
+            for (int i = 0; i < 2; i++) { // the model's worker, then the launcher's binds and its desktop task
+                shadowOf(ComponentUid.getBackgroundLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
         }
         ComponentName news = new ComponentName("com.example.news", "com.example.news.Main");
         boolean inDrawer = false;
@@ -413,6 +415,18 @@ public class DesktopJobsTest {
         while (shadowOf(launcher).getNextStartedActivity() != null) { }
         icon.performClick();
         assertEquals(news, shadowOf(launcher).getNextStartedActivity().getComponent());
+        // Both were saved, each in its own cell: the model loads them again.
+        launcher.model.reload();
+        shadowOf(ComponentUid.getBackgroundLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        HashSet<String> labels = new HashSet<>();
+        HashSet<String> cells = new HashSet<>();
+        for (int i = 0; i < page(launcher, 0).getChildCount(); i++) {
+            ItemInfo2 item = (ItemInfo2) page(launcher, 0).getChildAt(i).getTag();
+            labels.add(label(layout(launcher, 0), i));
+            assertTrue(cells.add(item.cellX + "," + item.cellY));
+        }
+        assertTrue(labels.contains("News") && labels.contains("Radio"));
     }
 
     /**
