@@ -74,7 +74,7 @@ import static org.robolectric.Shadows.shadowOf;
  * disabled one is not clicked): click:ID_NAME_OR_TEXT, long:ID_NAME_OR_TEXT (either at X,Y: fractions
  * of the window, a finger's tap or press there), type:ID_NAME_OR_TEXT=TEXT,
  * swipe:ID_NAME_OR_TEXT=up|down|left|right[@0.2], drag:FROM=TO (TO: VIA>TO, X,Y), pattern:ID_NAME=1-2-3-5, back, home,
- * wait:MILLIS, later:MINUTES, plug:ac|usb|off, screen:off|on, pick:FILE (the picker's answer), uninstall:PKG, install:PKG/Label,
+ * wait:MILLIS, later:MINUTES, plug:ac|usb|off, battery:LEVEL, screen:off|on, pick:FILE (the picker's answer), uninstall:PKG, install:PKG/Label,
  * file:PATH:MB|file:PATH=FILE, notify:PKG=TITLE, notification:TEXT (a tap on the app's posted notification).
  * Extras: name=value[,name:int=1,name:long=2,name:bool=true].
  * Before the start the device gets its installed apps (-Dapp.apps=package/Label,...), files on
@@ -418,6 +418,8 @@ public class AppRunner {
             DeviceHost.putFile(RuntimeEnvironment.getApplication(), arg);
         } else if (step.startsWith("plug:")) {
             DeviceHost.plug(RuntimeEnvironment.getApplication(), arg);
+        } else if (step.startsWith("battery:")) {
+            DeviceHost.level(RuntimeEnvironment.getApplication(), arg);
         } else if (step.startsWith("screen:")) {
             DeviceHost.screen(RuntimeEnvironment.getApplication(), arg);
         } else if (step.startsWith("later:")) {

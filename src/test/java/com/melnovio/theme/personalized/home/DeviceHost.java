@@ -242,6 +242,13 @@ final class DeviceHost {
         app.sendBroadcast(new Intent(plugged == 0 ? Intent.ACTION_POWER_DISCONNECTED : Intent.ACTION_POWER_CONNECTED));
     }
 
+    /** battery:LEVEL: the battery's level (%) changes, the charger in or out as it was; its broadcast goes out. */
+    static void level(Context app, String level) {
+        String[] battery = System.getProperty("app.battery", "80,30").split(",");
+        System.setProperty("app.battery", level + (battery.length > 1 ? "," + battery[1] : ""));
+        battery(app, app.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED)).getIntExtra(BatteryManager.EXTRA_PLUGGED, 0));
+    }
+
     /**
      * screen:off|on: the screen goes off or on, as the power key does; with no secure keyguard the
      * user is present (USER_PRESENT) once it is on.
