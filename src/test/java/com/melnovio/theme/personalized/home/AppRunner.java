@@ -36,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -309,7 +310,15 @@ public class AppRunner {
             stack.peek().pause().stop();
         }
         outside = false;
-        stack.push(Robolectric.buildActivity(cls, intent).setup());
+        // It comes up at once: an animation running meanwhile (the desktop's charging guide) gets its next
+        // frame only, not all its frames, which would move the device's clock on by its length.
+        ShadowChoreographer.setPaused(true);
+        try {
+            stack.push(Robolectric.buildActivity(cls, intent).setup());
+        } finally {
+            ShadowChoreographer.setPaused(false);
+            SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + ShadowChoreographer.getFrameDelay().toMillis());
+        }
     }
 
     /** Creates the service once, as Android does, and hands it each start. */

@@ -20,6 +20,9 @@ import com.tormerio.chargingreport.ChargingReportGuideActivity;
 import com.tormerio.chargingreport.ChargingReportUnplugActivity;
 import com.tormerio.chargingreport.notification.ChargingReportNotificationReceiver;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +72,28 @@ public class ChargingReportJobsTest {
         activity.findViewById(R.id.alert_content_button).performClick();
         assertTrue(manager.getConfig().isEnabled());
         assertTrue(activity.isFinishing());
+    }
+
+    /**
+     * From the desktop (the start command's welcome), the first plug shows the offer: the desktop's own
+     * charging guide, flashing meanwhile, doesn't run the device's clock past the offer's 6 seconds.
+     */
+    @Test
+    @Config(application = DeviceHost.StartedApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+    public void fromTheDesktopTheFirstPlugShowsTheOffer() throws Exception {
+        ChargingReportManager.getInstance().init(app, null); // as the Application's start did before freshSingletons
+        System.setProperty("app.servers", "false");
+        System.setProperty("app.out", "target/screens-offer");
+        System.setProperty("app.steps", "wait:1000;click:Start;wait:1500;click:Skip;wait:2000;click:Skip;wait:5000;plug:ac");
+        try {
+            new AppRunner().run();
+        } finally {
+            System.clearProperty("app.servers");
+            System.clearProperty("app.out");
+            System.clearProperty("app.steps");
+        }
+        assertTrue(ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)
+                .iterator().next() instanceof ChargingReportGuideActivity);
     }
 
     @Test
