@@ -36,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -74,7 +75,7 @@ import static org.robolectric.Shadows.shadowOf;
  * disabled one is not clicked): click:ID_NAME_OR_TEXT, long:ID_NAME_OR_TEXT (either at X,Y: fractions
  * of the window, a finger's tap or press there), type:ID_NAME_OR_TEXT=TEXT,
  * swipe:ID_NAME_OR_TEXT=up|down|left|right[@0.2], drag:FROM=TO (TO: VIA>TO, X,Y), pattern:ID_NAME=1-2-3-5, back, home,
- * wait:MILLIS, later:MINUTES, plug:ac|usb|off, screen:off|on, pick:FILE (the picker's answer), uninstall:PKG, install:PKG/Label,
+ * wait:MILLIS, later:MINUTES, plug:ac|usb|off, battery:LEVEL, screen:off|on, pick:FILE (the picker's answer), uninstall:PKG, install:PKG/Label,
  * file:PATH:MB|file:PATH=FILE, notify:PKG=TITLE, notification:TEXT (a tap on the app's posted notification).
  * Extras: name=value[,name:int=1,name:long=2,name:bool=true].
  * Before the start the device gets its installed apps (-Dapp.apps=package/Label,...), files on
@@ -309,7 +310,15 @@ public class AppRunner {
             stack.peek().pause().stop();
         }
         outside = false;
-        stack.push(Robolectric.buildActivity(cls, intent).setup());
+        // It comes up at once: an animation running meanwhile (the desktop's charging guide) gets its next
+        // frame only, not all its frames, which would move the device's clock on by its length.
+        ShadowChoreographer.setPaused(true);
+        try {
+            stack.push(Robolectric.buildActivity(cls, intent).setup());
+        } finally {
+            ShadowChoreographer.setPaused(false);
+            SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + ShadowChoreographer.getFrameDelay().toMillis());
+        }
     }
 
     /** Creates the service once, as Android does, and hands it each start. */
@@ -418,6 +427,8 @@ public class AppRunner {
             DeviceHost.putFile(RuntimeEnvironment.getApplication(), arg);
         } else if (step.startsWith("plug:")) {
             DeviceHost.plug(RuntimeEnvironment.getApplication(), arg);
+        } else if (step.startsWith("battery:")) {
+            DeviceHost.level(RuntimeEnvironment.getApplication(), arg);
         } else if (step.startsWith("screen:")) {
             DeviceHost.screen(RuntimeEnvironment.getApplication(), arg);
         } else if (step.startsWith("later:")) {
