@@ -40,12 +40,13 @@ public class ThemeApplier {
     }
 
     /**
-     * For a theme or app that lives in its own package: opens its store page unless it is
-     * installed. from names the entry that asked.
+     * For a theme or app that lives in its own package: an installed one is started (a keyboard
+     * theme's own screen applies it); one not installed is left to the store page its caller
+     * opened. from names the entry that asked.
      */
     public static void apply(String packageName, String from) {
-        if (!DisplayUtils.isInstalled(packageName)) {
-            MarketLauncher.openMarket(packageName);
+        if (DisplayUtils.isInstalled(packageName)) {
+            TextCodec.launchApp(packageName);
         }
     }
 

@@ -217,7 +217,7 @@ public class CustomizeJobsTest {
         assertNull(KeyboardThemeItem.fromMap(Collections.singletonMap("Title", "No id")));
     }
 
-    /** Job 8: a tap on a keyboard theme of the Keyboard tab opens its store page. */
+    /** Job 8: a tap on a keyboard theme of the Keyboard tab opens its store page, once and on top. */
     @Test
     public void keyboardThemeTapOpensItsStorePage() throws Exception {
         serveCustomizeService();
@@ -233,7 +233,10 @@ public class CustomizeJobsTest {
         for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             started.add(String.valueOf(next.getData()));
         }
-        assertTrue(started.toString(), started.contains("market://details?id=com.smartkeyboard.emoji.theme.neon"));
+        String neon = "market://details?id=com.smartkeyboard.emoji.theme.neon";
+        assertEquals(started.toString(), 1, Collections.frequency(started, neon));
+        // getNextStartedActivity hands the latest start first: the page on top.
+        assertEquals(started.toString(), neon, started.get(0));
     }
 
     /**
