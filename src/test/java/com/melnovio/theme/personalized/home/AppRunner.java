@@ -105,6 +105,10 @@ public class AppRunner {
     private final Map<Activity, Object[]> resultFor = new IdentityHashMap<>();
     /** Another package's activity is in front: the app's top activity is paused and stopped. */
     private boolean outside;
+    /** The activity whose window has the focus: the app's one in front. */
+    private Activity focused;
+    /** Until when the frames an animation asks for run: 1 s after a step's start; within a wait, its own time. */
+    private static long framesUntil;
     /** The services the app started, by class name. */
     private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     private int startId;
@@ -208,6 +212,7 @@ public class AppRunner {
             intent.setClassName(app, start.startsWith(".") ? app.getPackageName() + start : start);
         }
         putExtras(intent, System.getProperty("app.extras", ""));
+        framesUntil = SystemClock.uptimeMillis() + 1000;
         Class<?> cls = Class.forName(intent.getComponent().getClassName());
         if (Activity.class.isAssignableFrom(cls)) {
             push(intent);
@@ -223,6 +228,7 @@ public class AppRunner {
             if (step.isEmpty()) {
                 continue;
             }
+            framesUntil = SystemClock.uptimeMillis() + 1000;
             if (heldRoot != null && !step.startsWith("drag:")) {
                 release();
                 settle();
@@ -310,15 +316,7 @@ public class AppRunner {
             stack.peek().pause().stop();
         }
         outside = false;
-        // It comes up at once: an animation running meanwhile (the desktop's charging guide) gets its next
-        // frame only, not all its frames, which would move the device's clock on by its length.
-        ShadowChoreographer.setPaused(true);
-        try {
-            stack.push(Robolectric.buildActivity(cls, intent).setup());
-        } finally {
-            ShadowChoreographer.setPaused(false);
-            SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + ShadowChoreographer.getFrameDelay().toMillis());
-        }
+        unanimated(() -> stack.push(Robolectric.buildActivity(cls, intent).setup()));
     }
 
     /** Creates the service once, as Android does, and hands it each start. */
@@ -409,6 +407,7 @@ public class AppRunner {
             for (long left = Long.parseLong(arg); left > 0; left -= 50) {
                 Thread.sleep(Math.min(50, left));
                 run(Math.min(50, left));
+                framesUntil = SystemClock.uptimeMillis(); // the device's clock moves on by the wait alone
                 settle();
             }
         } else if (step.equals("allow")) {
@@ -744,18 +743,20 @@ public class AppRunner {
 
     /**
      * The main looper runs what falls due while the device's clock moves ms on; with ms 0, what is due
-     * now and the frames it brings, for 1 s at most (an endless animation asks for frames forever).
+     * now and the frames it brings, for 1 s after the step's start at most (an endless animation asks for
+     * frames forever), within a wait none beyond it.
      */
     private static void run(long ms) {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long end = SystemClock.uptimeMillis() + ms;
-        while (SystemClock.uptimeMillis() < end + (ms == 0 ? 1000 : 0)) {
+        long until = ms == 0 ? Math.max(framesUntil, end) : end;
+        while (SystemClock.uptimeMillis() <= until) { // a frame moves the clock on by itself
             if (!main.isIdle()) {
                 main.runOneTask();
                 continue;
             }
             long next = main.getNextScheduledTaskTime().toMillis();
-            if (next == 0 || next > end) {
+            if (next == 0 || next > until) {
                 break;
             }
             SystemClock.setCurrentTimeMillis(next);
@@ -830,6 +831,34 @@ public class AppRunner {
                 continue;
             }
             break;
+        }
+        // The window of the app's activity in front has the focus, as it comes back after another's.
+        Activity front = stack.isEmpty() || outside ? null : stack.peek().get();
+        if (front != focused) {
+            for (ActivityController<? extends Activity> c : stack) {
+                if (c.get() == focused) {
+                    unanimated(() -> c.windowFocusChanged(false));
+                }
+            }
+            if (front != null) {
+                unanimated(() -> stack.peek().windowFocusChanged(true));
+            }
+            focused = front;
+        }
+    }
+
+    /**
+     * A call of Robolectric's that runs the main looper till it idles (an activity coming up, its window's
+     * focus): an animation running meanwhile (the desktop's charging guide) gets its next frame only, not
+     * all its frames, which would move the device's clock on by its length.
+     */
+    private static void unanimated(Runnable call) {
+        ShadowChoreographer.setPaused(true);
+        try {
+            call.run();
+        } finally {
+            ShadowChoreographer.setPaused(false);
+            SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + ShadowChoreographer.getFrameDelay().toMillis());
         }
     }
 
