@@ -61,14 +61,7 @@ public class GamesDesktopJobsTest {
         cdn.ImageServer images = cdn.ImageServer.start(cdn.ImageServer.PORT, new java.io.File("stubs/cdn/files"));
         try {
             android.app.Application app = RuntimeEnvironment.getApplication();
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            for (int screen = 1; screen <= 2; screen++) {
-                android.content.ContentValues values = new android.content.ContentValues();
-                values.put("_id", screen);
-                values.put("screenRank", screen - 1);
-                app.getContentResolver().insert(com.melnovio.theme.personalized.home.LauncherContract.WorkspaceScreensColumns.uri, values);
-            }
-            ActivityController<DesktopLauncher> launcher = controller = startLauncher();
+            ActivityController<DesktopLauncher> launcher = controller = startLauncherOnTwoScreens();
             Game quickGame = null;
             for (Game game : Game.loadGames()) {
                 if ("geometry-dash".equals(game.packageId)) {
@@ -114,14 +107,7 @@ public class GamesDesktopJobsTest {
         cdn.ImageServer images = cdn.ImageServer.start(cdn.ImageServer.PORT, new java.io.File("stubs/cdn/files"));
         try {
             android.app.Application app = RuntimeEnvironment.getApplication();
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            for (int screen = 1; screen <= 2; screen++) {
-                android.content.ContentValues values = new android.content.ContentValues();
-                values.put("_id", screen);
-                values.put("screenRank", screen - 1);
-                app.getContentResolver().insert(com.melnovio.theme.personalized.home.LauncherContract.WorkspaceScreensColumns.uri, values);
-            }
-            ActivityController<DesktopLauncher> launcher = controller = startLauncher();
+            ActivityController<DesktopLauncher> launcher = controller = startLauncherOnTwoScreens();
             launcher.pause().stop();
             Game slot = null;
             for (Game game : Game.loadGames()) {
@@ -189,6 +175,19 @@ public class GamesDesktopJobsTest {
     }
 
     /** Starts the launcher as HOME, past the first run's welcome. */
+    /** The launcher on two desktop screens (ids 1 and 2): the second takes a game's shortcut. */
+    private static ActivityController<DesktopLauncher> startLauncherOnTwoScreens() {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (int screen = 1; screen <= 2; screen++) {
+            android.content.ContentValues values = new android.content.ContentValues();
+            values.put("_id", screen);
+            values.put("screenRank", screen - 1);
+            RuntimeEnvironment.getApplication().getContentResolver()
+                    .insert(com.melnovio.theme.personalized.home.LauncherContract.WorkspaceScreensColumns.uri, values);
+        }
+        return startLauncher();
+    }
+
     static ActivityController<DesktopLauncher> startLauncher() {
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
         ActivityController<DesktopLauncher> controller = Robolectric.buildActivity(DesktopLauncher.class, home).setup();
