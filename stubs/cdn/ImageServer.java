@@ -59,7 +59,10 @@ public final class ImageServer {
         String config = EMOJI_CONFIG.isFile() ? new String(Files.readAllBytes(EMOJI_CONFIG.toPath()), "UTF-8") : "";
         Matcher base = Pattern.compile("\"BaseUrl\"\\s*:\\s*\"\\w+://[^/\"]*([^\"]*)\"").matcher(config);
         Matcher sub = Pattern.compile("\"SoundSubPath\"\\s*:\\s*\"([^\"]+)\"").matcher(config);
-        while (base.find(0) && sub.find()) {
+        if (!base.find()) {
+            return null;
+        }
+        while (sub.find()) {
             if (path.matches(Pattern.quote(base.group(1) + sub.group(1) + "/") + "\\d+\\.mp3")) {
                 byte[] mp3 = new byte[20 * 104];
                 for (int i = 0; i < mp3.length; i += 104) {

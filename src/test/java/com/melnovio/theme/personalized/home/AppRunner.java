@@ -106,7 +106,7 @@ public class AppRunner {
     /** Another package's activity is in front: the app's top activity is paused and stopped. */
     private boolean outside;
     /** The activity whose window has the focus: the app's one in front. */
-    private Activity focused;
+    private ActivityController<? extends Activity> focused;
     /** Until when the frames an animation asks for run: 1 s after a step's start; within a wait, its own time. */
     private static long framesUntil;
     /** The services the app started, by class name. */
@@ -833,15 +833,13 @@ public class AppRunner {
             break;
         }
         // The window of the app's activity in front has the focus, as it comes back after another's.
-        Activity front = stack.isEmpty() || outside ? null : stack.peek().get();
+        ActivityController<? extends Activity> front = stack.isEmpty() || outside ? null : stack.peek();
         if (front != focused) {
-            for (ActivityController<? extends Activity> c : stack) {
-                if (c.get() == focused) {
-                    unanimated(() -> c.windowFocusChanged(false));
-                }
+            if (focused != null && stack.contains(focused)) {
+                unanimated(() -> focused.windowFocusChanged(false));
             }
             if (front != null) {
-                unanimated(() -> stack.peek().windowFocusChanged(true));
+                unanimated(() -> front.windowFocusChanged(true));
             }
             focused = front;
         }
