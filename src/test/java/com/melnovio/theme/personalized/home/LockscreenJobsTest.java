@@ -135,6 +135,17 @@ public class LockscreenJobsTest {
         assertFalse(new ChargingScreenGuideHelper(desktop).tryShow());
     }
 
+    /** Job 5: the desktop's guide: its close leaves the charging screen off, its button turns it on. */
+    @Test
+    public void chargingScreenGuideCloseLeavesTheFeatureOff() {
+        android.app.Activity desktop = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        android.view.View guide = android.view.LayoutInflater.from(desktop).inflate(R.layout.gg, null);
+        guide.findViewById(R.id.ac6).performClick();
+        assertFalse(BatteryProtection.isEnabled());
+        guide.findViewById(R.id.bdn).performClick();
+        assertTrue(BatteryProtection.isEnabled());
+    }
+
     /** Jobs 1 and 2: the starter service opens the locker; its menu asks before "disable locker" turns it off; its settings switch turns it back on. */
     @Test
     public void lockerMenuDisablesTheLockerAndSettingsTurnItOn() {

@@ -18,6 +18,7 @@ import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.BatteryProtection;
 import com.melnovio.theme.personalized.home.ChargingGuideClickListener;
 import com.melnovio.theme.personalized.home.DesktopLauncher;
+import com.melnovio.theme.personalized.home.GuideFlashClickListener;
 import com.melnovio.theme.personalized.home.LauncherStateHandler;
 import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.R;
@@ -81,7 +82,7 @@ public class ChargingScreenGuideView extends LinearLayout implements LauncherSta
         }
         this.flashButton.setRepeatCount(10);
         this.flashButton.startFlash();
-        this.flashButton.setOnClickListener(new ChargingGuideClickListener(this));
+        this.flashButton.setOnClickListener(new GuideFlashClickListener(this));
     }
 
     /**
@@ -101,9 +102,8 @@ public class ChargingScreenGuideView extends LinearLayout implements LauncherSta
         outAnimator.start();
     }
 
-    /** The guide's button turns the charging screen on, then the guide slides away. */
+    /** The guide's close: the guide slides away. */
     public final void onGuideClick() {
-        BatteryProtection.setEnabled(true);
         slideOut();
     }
 
