@@ -337,11 +337,13 @@ public class AppRunner {
         }
         ServiceController<? extends Service> service = services.get(name);
         if (service == null) {
-            service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+            service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent);
+            unanimated(service::create);
             services.put(name, service);
             System.out.println("(service started: " + intent.getComponent().getShortClassName() + ")");
         }
-        service.withIntent(intent).startCommand(0, ++startId);
+        ServiceController<? extends Service> started = service.withIntent(intent);
+        unanimated(() -> started.startCommand(0, ++startId));
     }
 
     /** Services stopped by the app (stopService) or by themselves (stopSelf) are destroyed. */
@@ -846,7 +848,7 @@ public class AppRunner {
     }
 
     /**
-     * A call of Robolectric's that runs the main looper till it idles (an activity coming up, its window's
+     * A call of Robolectric's that runs the main looper till it idles (an activity coming up, a service starting, its window's
      * focus): an animation running meanwhile (the desktop's charging guide) gets its next frame only, not
      * all its frames, which would move the device's clock on by its length.
      */
