@@ -379,12 +379,12 @@ public class AppRunner {
                 touch(root(), MotionEvent.ACTION_UP, point[0], point[1]);
             }
         } else if (step.startsWith("click:")) {
-            click(find(arg), false);
+            click(find(arg));
         } else if (step.startsWith("long:")) {
             View v = find(arg);
             float[] at = centre(v);
             touch(v.getRootView(), MotionEvent.ACTION_DOWN, at[0], at[1]);
-            click(v, true);
+            run(ViewConfiguration.getLongPressTimeout()); // the held finger's own long press, as at X,Y
             heldRoot = v.getRootView();
             heldX = at[0];
             heldY = at[1];
@@ -621,21 +621,17 @@ public class AppRunner {
     }
 
     /**
-     * Clicks (or long-presses) the view, else the nearest parent that takes the click; a row of a
+     * Clicks the view, else the nearest parent that takes the click; a row of a
      * list or grid is clicked as its list clicks an item: through the list's item listener.
      */
-    private static void click(View v, boolean longPress) {
-        while (!(longPress ? v.isLongClickable() : v.isClickable()) && v.getParent() instanceof View) {
+    private static void click(View v) {
+        while (!v.isClickable() && v.getParent() instanceof View) {
             View parent = (View) v.getParent();
             if (parent instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) parent;
                 int position = list.getPositionForView(v);
                 long id = list.getItemIdAtPosition(position);
-                if (!longPress) {
-                    list.performItemClick(v, position, id);
-                } else if (list.getOnItemLongClickListener() != null) {
-                    list.getOnItemLongClickListener().onItemLongClick(list, v, position, id);
-                }
+                list.performItemClick(v, position, id);
                 return;
             }
             v = parent;
@@ -644,11 +640,7 @@ public class AppRunner {
             System.out.println("(disabled: " + v.getClass().getSimpleName() + " " + name(v) + ")");
             return;
         }
-        if (longPress) {
-            v.performLongClick();
-        } else {
-            v.performClick();
-        }
+        v.performClick();
     }
 
     /**
