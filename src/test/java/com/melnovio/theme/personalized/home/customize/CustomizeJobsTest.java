@@ -631,6 +631,42 @@ public class CustomizeJobsTest {
         }
     }
 
+    /**
+     * Job 11: a tile bound to a wallpaper set from Hot and then to the built-in one, set again from
+     * Mine, shows the built-in's brown, not the picture still loading for it.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void builtInTileKeepsItsPictureAfterAnOnlineOne() throws Exception {
+        serveCustomizeService();
+        ImageServer server = ImageServer.start(ImageServer.PORT, new File("stubs/cdn/files"));
+        try {
+            CustomizeActivity center = Robolectric.buildActivity(CustomizeActivity.class,
+                    CustomizeActivity.createIntent(RuntimeEnvironment.getApplication(), "Menu", 3)).setup().get();
+            ViewGroup wallpapers = center.findViewById(R.id.local_wallpapers);
+            for (int i = 0; i < 100 && wallpapers.getChildCount() == 0; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            String url = "http://127.0.0.1:8711/wallpapers/hot2.png";
+            for (WallpaperInfo info : new WallpaperInfo[]{WallpaperInfo.fromUrls(url, url), WallpaperResources.getDefaults().get(0)}) {
+                Bundle extras = new Bundle();
+                extras.putParcelable("wallpaper_info", info);
+                center.getContentResolver().call(WallpaperProvider.CONTENT_URI, "applyWallpaper", "", extras);
+                com.melnovio.theme.personalized.home.EventBus.postNotification("notification_refresh_local_wallpaper");
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            for (int i = 0; i < 100; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            android.widget.ImageView tile = wallpapers.getChildAt(0).findViewById(R.id.local_wallpaper_image);
+            assertEquals("wallpaper_2's brown", 0xFF8D6E63, ((BitmapDrawable) tile.getDrawable()).getBitmap().getPixel(0, 0));
+        } finally {
+            server.stop();
+        }
+    }
+
     /** Job 1: the customize center opens on the tab asked for, and its tab bar switches pages. */
     @Test
     public void customizeCenterOpensOnEachTab() {

@@ -115,6 +115,7 @@ public class LocalCustomizePage extends LinearLayout implements ServiceBindable 
             ImageView image = (ImageView) holder.itemView.findViewById(R.id.local_wallpaper_image);
             TextView title = (TextView) holder.itemView.findViewById(R.id.local_wallpaper_title);
             String thumbnail = info.getThumbnailUrl();
+            ImageLoader.get(image.getContext()).clear(image);
             if (info.type == WallpaperInfo.TYPE_LIVE || info.type == WallpaperInfo.TYPE_3D || thumbnail == null) {
                 image.setImageResource(R.drawable.wallpaper_loading);
             } else if (info.type == WallpaperInfo.TYPE_ONLINE) {
