@@ -274,7 +274,6 @@ public class RequestPermissionsActivity extends TrackedActivity implements Event
             // Phone and contacts pass only together; one of them alone still reports onDenied.
             if (phoneGranted && contactsGranted) {
                 onPermissionStepDone(true);
-                navigator.onGranted();
             } else {
                 navigator.onDenied();
             }
@@ -362,9 +361,10 @@ public class RequestPermissionsActivity extends TrackedActivity implements Event
                         navigator.onSettingsRequested(this);
                     }
                 }
-                // Needs READ_PHONE_STATE and READ_CONTACTS both granted inside this one result. A
-                // permission that is not among the returned entries leaves its flag false.
-                onPermissionStepDone(phoneGranted && contactsGranted);
+                // Needs READ_PHONE_STATE and READ_CONTACTS both granted, either inside this one
+                // result or already held before the request.
+                onPermissionStepDone((phoneGranted || PermissionHelper.checkPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
+                        && (contactsGranted || PermissionHelper.checkPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED));
                 break;
             default:
                 break;
