@@ -25,6 +25,7 @@ import com.melnovio.theme.personalized.home.ScreenFlashPrefs;
 import com.melnovio.theme.personalized.home.SendFlashTask;
 import com.melnovio.theme.personalized.home.StopFlashTask;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -74,6 +75,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 
   public static final class CallStateListener extends PhoneStateListener {
     private static String outgoingNumber;
+    private final ExecutorService flashExecutor = Executors.newSingleThreadExecutor();
     private ModuleFactory callSettings;
     private CallScreenController flashController;
     /**
@@ -171,9 +173,9 @@ public class IncomingCallReceiver extends BroadcastReceiver {
                 // show call flash first.
                 if (!controller.loading) {
                   // The flag is set before queuing, so a send runs at most once per controller.
-                  // Each ring creates a new controller and a new single-thread executor.
+                  // Each ring creates a new controller; sends share one single-thread executor.
                   controller.loading = true;
-                  Executors.newSingleThreadExecutor().execute(new SendFlashTask(controller, incomingNumber));
+                  flashExecutor.execute(new SendFlashTask(controller, incomingNumber));
                 }
               }
             }
