@@ -45,7 +45,7 @@ public class GifAnimationView extends GifImageView implements CallScreenCallback
   @Override
   public final void onShow() {
     // Reference comparison: the GIF is only reassigned if something else is showing.
-    if (getDrawable() != gifDrawable) {
+    if (gifDrawable != null && getDrawable() != gifDrawable) {
       setImageDrawable(gifDrawable);
     }
     if (gifDrawable != null) {
