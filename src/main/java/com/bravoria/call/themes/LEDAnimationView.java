@@ -238,7 +238,6 @@ public class LEDAnimationView extends View
           // With no width nothing is rescaled, needsLayout stays false, and the next pass exits
           // the loop.
           if (gridWidth > 0) {
-            needsLayout = true;
             int ballSize = gridWidth / 6;
             if (ballSize > 0) {
               // scale bitmap
@@ -254,6 +253,8 @@ public class LEDAnimationView extends View
                 ballBitmaps.set(i, ballBitmap);
               }
 
+              needsLayout = ballBitmaps.get(0).getWidth() != ballWidth
+                  || ballBitmaps.get(0).getHeight() != ballHeight;
               ballHeight = ballBitmaps.get(0).getHeight();
               ballWidth = ballBitmaps.get(0).getWidth();
               Log.d(TAG, "Scale ball size " + ballWidth + ", " + ballHeight);
