@@ -78,6 +78,7 @@ public class InCallActionView extends ConstraintLayout {
         attached = false;
         // Stops the infinitely repeating animators so they do not keep driving a detached view.
         resetAnimation();
+        removeCallbacks(autoRunRunnable);
     }
 
     public final void setFullScreen(final boolean fullTest) {
