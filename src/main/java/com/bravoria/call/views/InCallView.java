@@ -29,8 +29,8 @@ public class InCallView extends FrameLayout {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // An intercepted event is not passed on to children, and the method then reports false.
-        if (keyInterceptor != null && keyInterceptor.intercept(event)) return false;
+        // An intercepted event is not passed on to children, and the method then reports it as handled.
+        if (keyInterceptor != null && keyInterceptor.intercept(event)) return true;
         return super.dispatchKeyEvent(event);
     }
 
