@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -292,7 +293,7 @@ public class ThemePreviewWindow extends FrameLayout {
                         view.setGifTag(tag);
                     }
                 } catch (IOException e) {
-                    new StringBuilder("GifDrawable IOException: ").append(e.toString());
+                    Log.e("ThemePreviewWindow", "GifDrawable IOException: " + e.toString(), e);
                 }
             } else {
                 final VideoPlayerView view = (VideoPlayerView) animationView;
