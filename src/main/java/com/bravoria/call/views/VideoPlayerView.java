@@ -163,6 +163,10 @@ public class VideoPlayerView extends ScaledTextureView
         // this surface.
         surfaceReady = false;
         onDismiss();
+        if (stopOnDetach && isOwnedPlayback()) {
+            VideoPlayer.getInstance().release();
+            VideoPlayer.getInstance().setVideoSizeListener(null);
+        }
         // Returning false leaves releasing the SurfaceTexture to this view, which is done here.
         surface.release();
 
