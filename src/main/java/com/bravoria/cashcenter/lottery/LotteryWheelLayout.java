@@ -233,8 +233,8 @@ public class LotteryWheelLayout extends FrameLayout implements EventListener, Lo
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        if (getParent() instanceof LotteryWheelActivity) {
-            Activity activity = (Activity) getParent();
+        if (getContext() instanceof LotteryWheelActivity) {
+            Activity activity = (Activity) getContext();
             if (Build.VERSION.SDK_INT >= 21) {
                 Window window = activity.getWindow();
                 window.getAttributes().systemUiVisibility |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
@@ -242,7 +242,7 @@ public class LotteryWheelLayout extends FrameLayout implements EventListener, Lo
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(Color.TRANSPARENT);
             }
-            findViewById(android.R.id.content).setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+            activity.findViewById(android.R.id.content).setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
 
         // This is paired with removeObserver in onDetachedFromWindow.
@@ -423,6 +423,7 @@ public class LotteryWheelLayout extends FrameLayout implements EventListener, Lo
                 adAnimation.setProgress(0f);
                 adAnimation.playAnimation();
                 adAnimation.setRepeatCount(0);
+                adAnimation.removeAllAnimatorListeners();
                 adAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
                     @Override
                     public final void onAnimationEnd(Animator animation) {
