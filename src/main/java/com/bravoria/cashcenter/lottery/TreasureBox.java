@@ -32,7 +32,7 @@ public class TreasureBox extends AppCompatImageView {
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         // Animations are cancelled when the view is hidden, and again on detach.
-        if (visibility == View.INVISIBLE) {
+        if (visibility != View.VISIBLE) {
             cancelAnimations();
         }
     }
