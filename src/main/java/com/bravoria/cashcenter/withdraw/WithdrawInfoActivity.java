@@ -134,6 +134,7 @@ public class WithdrawInfoActivity extends BaseActivity {
 										String errorMessage = error.message;
 
 										new StringBuilder("error : ").append(errorMessage);
+										Toast.makeText(getApplicationContext(), getString(R3.StringResIds.cash_center_withdraw_no_network), Toast.LENGTH_LONG).show();
 									}
 								});
 								request.executeAsync(new Handler(Looper.getMainLooper()));
