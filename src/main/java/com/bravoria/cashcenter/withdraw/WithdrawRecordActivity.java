@@ -106,8 +106,8 @@ public class WithdrawRecordActivity extends BaseActivity {
 					}
 					else if (result.getMeta().getCode() == 200) {
 						// Records go into the field the adapter reads, and each successful load
-						// attaches a new adapter. Any meta code other than 200 changes nothing on
-						// screen.
+						// attaches a new adapter. Any meta code other than 200 shows the
+						// network-error state.
 						if (result.getData().getWithdraw_records().size() > 0) {
 							emptyView.setVisibility(View.GONE);
 							records = result.getData().getWithdraw_records();
@@ -116,6 +116,8 @@ public class WithdrawRecordActivity extends BaseActivity {
 						} else {
 							emptyView.setVisibility(View.VISIBLE);
 						}
+					} else {
+						statusHelper.showNetworkError(rootView);
 					}
 				}
 
