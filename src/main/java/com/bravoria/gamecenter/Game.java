@@ -56,13 +56,15 @@ public class Game implements Parcelable {
 	 */
 	private Game(Map<String, Object> map) {
 
-		presetPackages.add("geometry-dash");
-		presetPackages.add("dunk-line");
-		presetPackages.add("bouncing-beats");
-		presetPackages.add("finger-driver");
-		presetPackages.add("street-ball-star");
-		presetPackages.add("high-jump");
-		presetPackages.add("drift-cup-racing");
+		if (presetPackages.isEmpty()) {
+			presetPackages.add("geometry-dash");
+			presetPackages.add("dunk-line");
+			presetPackages.add("bouncing-beats");
+			presetPackages.add("finger-driver");
+			presetPackages.add("street-ball-star");
+			presetPackages.add("high-jump");
+			presetPackages.add("drift-cup-racing");
+		}
 
 		packageId = (String) map.get("package_id");
 		defaultCoins = (Integer) map.get("default_coins");
@@ -141,13 +143,15 @@ public class Game implements Parcelable {
 	 */
 	private Game(Parcel in) {
 
-		presetPackages.add("geometry-dash");
-		presetPackages.add("dunk-line");
-		presetPackages.add("bouncing-beats");
-		presetPackages.add("finger-driver");
-		presetPackages.add("street-ball-star");
-		presetPackages.add("high-jump");
-		presetPackages.add("drift-cup-racing");
+		if (presetPackages.isEmpty()) {
+			presetPackages.add("geometry-dash");
+			presetPackages.add("dunk-line");
+			presetPackages.add("bouncing-beats");
+			presetPackages.add("finger-driver");
+			presetPackages.add("street-ball-star");
+			presetPackages.add("high-jump");
+			presetPackages.add("drift-cup-racing");
+		}
 
 		packageId = in.readString();
 		title = in.readString();
