@@ -133,6 +133,12 @@ public class GameListLayout extends RelativeLayout {
                     return;
                 }
                 List<Game> recentGames = GameRankingHelper.getRecentGames();
+                for (int i = recentGames.size() - 1; i >= 0; i--) {
+                    Game game = recentGames.get(i);
+                    if (TextUtils.equals(HomemadeTopic.getPackageId(), game.packageId) || Game.presetPackages.contains(game.packageId)) {
+                        recentGames.remove(i);
+                    }
+                }
                 if (recentGames.size() > 0) {
                     // Index 1 matches loadGameList, which puts the banner at 0 and recent games
                     // right after it.
@@ -158,6 +164,9 @@ public class GameListLayout extends RelativeLayout {
                 if (TextUtils.equals(HomemadeTopic.getPackageId(), game.packageId) || Game.presetPackages.contains(game.packageId)) {
                     games.remove(i);
                 }
+            }
+            if (games.isEmpty()) {
+                return;
             }
             final List<HomeItem3> homeItems = new ArrayList<>();
 
