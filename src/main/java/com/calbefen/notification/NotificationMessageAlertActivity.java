@@ -96,7 +96,7 @@ public class NotificationMessageAlertActivity extends BaseActivity {
     private static final int[] MESSAGE_TYPE_IDS = new int[]{1, 2, 3, 4};
 
     /**
-     * Set by launch and cleared by closeWith.
+     * Set by launch and cleared when the alert closes.
      */
     public static boolean isShowing = false;
 
@@ -305,6 +305,7 @@ public class NotificationMessageAlertActivity extends BaseActivity {
         messages = new ArrayList<>();
         messages.addAll(NotificationStore.getInstance().getMessageGroups());
         markTypesShown();
+        boolean guideDue = shouldShowGuide();
 
         showCurrentMessage();
         showNextPreview();
@@ -328,7 +329,7 @@ public class NotificationMessageAlertActivity extends BaseActivity {
         };
         Bundle bundle = new Bundle();
         // The ad is requested only when the config allows it and the permission guide is not due.
-        boolean adShow = NotificationHandler.getInstance().getSettings().getFeatureConfig().isAdEnabled() && !shouldShowGuide();
+        boolean adShow = NotificationHandler.getInstance().getSettings().getFeatureConfig().isAdEnabled() && !guideDue;
         bundle.putString("ad_placement", featureConfig.getAdPlacement());
         bundle.putBoolean("ACB_PHONE_MESSAGE_AD_SHOW", adShow);
         fragment.setArguments(bundle);
@@ -684,16 +685,18 @@ public class NotificationMessageAlertActivity extends BaseActivity {
 
     /**
      * Each task removes itself from pendingTasks on completion or cancellation, so onDestroy
-     * cancels only live ones. The result is drawn for currentMessage as it stands when the lookup
-     * finishes.
+     * cancels only live ones. The result is drawn only if currentMessage is still that number's
+     * group when the lookup finishes.
      */
-    private void loadContact(String address) {
+    private void loadContact(final String address) {
         AsyncTask<String, Void, ContactInfo> task = new ContactLoadTask() {
             @Override
             protected void onPostExecute(ContactInfo contactInfo) {
                 pendingTasks.remove(this);
-                showMessage(contactInfo, currentMessage);
-                recyclerView.getAdapter().notifyDataSetChanged();
+                if (currentMessage != null && TextUtils.equals(address, currentMessage.title)) {
+                    showMessage(contactInfo, currentMessage);
+                    recyclerView.getAdapter().notifyDataSetChanged();
+                }
             }
 
             @Override
@@ -822,6 +825,7 @@ public class NotificationMessageAlertActivity extends BaseActivity {
                     permissionGuide.onPermissionRequested();
                     analytics.trackGuideOkClicked();
                     finish();
+                    isShowing = false;
                 }
             });
             analytics.trackGuideShown(showCount);
@@ -1307,6 +1311,7 @@ public class NotificationMessageAlertActivity extends BaseActivity {
                 messages.clear();
                 if (NotificationStore.getInstance().getMessageGroups().size() == 0) {
                     finish();
+                    isShowing = false;
                 } else {
                     NotificationStore.getInstance().removeCurrent();
                     messages.addAll(NotificationStore.getInstance().getMessageGroups());
@@ -1365,7 +1370,8 @@ public class NotificationMessageAlertActivity extends BaseActivity {
      * notification, no content intent, or the send fails.
      */
     private static boolean triggerContentIntent(NotificationInfo info) {
-        if (info.packageName.equals("com.google.android.gm") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (info.packageName.equals("com.google.android.gm") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && info.notification != null && info.notification.actions != null) {
             try {
                 (info.notification.actions[1]).actionIntent.send();
                 return true;
@@ -1411,8 +1417,8 @@ public class NotificationMessageAlertActivity extends BaseActivity {
 
     /**
      * NEW_TASK is required because the start uses the application context. fromKeyguard becomes
-     * the lock-screen extra read in onCreate. isShowing is set here and cleared in this class only
-     * by closeWith.
+     * the lock-screen extra read in onCreate. isShowing is set here and cleared in this class when
+     * the alert closes.
      */
     public static void launch(boolean fromKeyguard) {
         final Context context = AppContext.getAppContext();
