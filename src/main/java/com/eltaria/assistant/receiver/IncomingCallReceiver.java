@@ -159,8 +159,9 @@ public class IncomingCallReceiver extends BroadcastReceiver {
                         new StringBuilder("call end time = ").append(SystemClock.elapsedRealtime());
                         // This is in milliseconds since the stored off-hook stamp. With no stamp
                         // the default is "now", so the duration is about 0. For example, a stamp
-                        // of 10000 and a current time of 70000 give 60000.
-                        final long duration = SystemClock.elapsedRealtime() - SharedPrefsHelper.getInstance().getLong("call_off_hook", SystemClock.elapsedRealtime());
+                        // of 10000 and a current time of 70000 give 60000. A call that never
+                        // reached off-hook gets 0.
+                        final long duration = answered ? SystemClock.elapsedRealtime() - SharedPrefsHelper.getInstance().getLong("call_off_hook", SystemClock.elapsedRealtime()) : 0;
                         new StringBuilder("duration = ").append(duration / 1000);
                         if (!TextUtils.isEmpty(number)) {
                             AppComponents.getInstance().getCallSettings();
@@ -185,7 +186,9 @@ public class IncomingCallReceiver extends BroadcastReceiver {
                     break;
                 // off hook: the call was answered or dialed
                 case 2:
-                    lastPhoneNumber = incomingNumber;
+                    if (!TextUtils.isEmpty(incomingNumber)) {
+                        lastPhoneNumber = incomingNumber;
+                    }
                     AppComponents.getInstance().getCallSettings().isEnabled();
                     answered = true;
                     new StringBuilder("PREF_OFF_HOOK_TIME = ").append(SystemClock.elapsedRealtime());
