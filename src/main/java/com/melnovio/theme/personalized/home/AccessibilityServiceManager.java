@@ -44,7 +44,8 @@ public final class AccessibilityServiceManager {
     /**
      * -1 means no registration key yet, and removeListener unregisters only when it is 0 or more.
      */
-    int listenerKey = -1;
+    volatile int listenerKey = -1;
+    private volatile ServiceBinder registeredBinder;
 
     public static final class InstanceHolder {
         private static final AccessibilityServiceManager instance = new AccessibilityServiceManager();
@@ -109,10 +110,6 @@ public final class AccessibilityServiceManager {
 
     public synchronized void addListener(Listener listener) {
         listeners.put(listener, AndroidUtils2.orDefaultHandler((Handler) null));
-
-        if (!isAccessibilityEnabled()) {
-            notifyError(2, "No Accessibility Permission");
-        }
 
         // Only the caller that flips bound from false to true starts a bind, so later listeners
         // reuse the same registration.
@@ -179,10 +176,12 @@ public final class AccessibilityServiceManager {
                                         // A service-side error goes to the listeners and drops the
                                         // connection; bound stays true.
                                         notifyError(errorCode, msg);
+                                        registeredBinder = null;
                                         serviceBinder.unbind();
                                     }
                                 });
                                 new StringBuilder("registerAccessibilityEvent result iListenerKey:").append(listenerKey);
+                                registeredBinder = serviceBinder;
 
                             } catch (Exception e) {
                                 // Error codes used here: 2 means no permission, 4 means
@@ -195,9 +194,14 @@ public final class AccessibilityServiceManager {
                         @Override
                         public void onServiceDisconnected() {
                             notifyError(5, "Service Disconnected");
+                            registeredBinder = null;
                             serviceBinder.unbind();
                         }
                     });
+        }
+
+        if (!isAccessibilityEnabled()) {
+            notifyError(2, "No Accessibility Permission");
         }
     }
 
@@ -209,7 +213,11 @@ public final class AccessibilityServiceManager {
         listeners.remove(listener);
         if (listeners.isEmpty()) {
             if (bound.compareAndSet(true, false)) {
-                if (listenerKey >= 0) {
+                final int key = listenerKey;
+                final ServiceBinder previousBinder = registeredBinder;
+                listenerKey = -1;
+                registeredBinder = null;
+                if (key >= 0) {
                     final ServiceBinder serviceBinder = new ServiceBinder();
                     serviceBinder.bind(new Intent(AppContext.getAppContext(), HSAccPartnerService.class),
                             new ServiceBinder.ServiceConnectionCallback() {
@@ -218,11 +226,14 @@ public final class AccessibilityServiceManager {
                                 public void onServiceConnected(IBinder service) {
                                     try {
                                         IAccService accService = IAccService.Stub.asInterface(service);
-                                        accService.unRegisterAccessibilityEvent(listenerKey);
+                                        accService.unRegisterAccessibilityEvent(key);
                                     } catch (Exception e) {
                                         ErrorLogger.log(e);
                                     }
                                     serviceBinder.unbind();
+                                    if (previousBinder != null) {
+                                        previousBinder.unbind();
+                                    }
 
                                 }
 
