@@ -217,7 +217,7 @@ public class ActiveSession extends BaseLauncherActivity implements View.OnClickL
 
 				if (offset == 0.0f && hasHoroscopeView()) {
 					hideHoroscope();
-				} else {
+				} else if (horoscopeView != null) {
 					if (horoscopeView.getVisibility() != View.VISIBLE) {
 						horoscopeView.setAlpha(0.0f);
 						horoscopeView.setVisibility(View.VISIBLE);
