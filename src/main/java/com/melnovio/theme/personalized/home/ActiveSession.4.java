@@ -409,7 +409,7 @@ public class ActiveSession extends BaseDialogActivity implements View.OnClickLis
             } else {
                 openable = false;
             }
-            inFolder = openable;
+            inFolder |= openable;
             new StringBuilder().append("Update badge view for ").append(component).append(", num = ").append(num);
             this.model.updateBadge(component, BadgeInfo.formatNumber(num));
         }
