@@ -623,6 +623,8 @@ public class ActiveSession extends BaseDialogActivity implements
                 }
             } catch (NullPointerException | IllegalArgumentException e) {
                 ErrorLogger.log(e);
+                Toasts.show(R.string.el, 0);
+                return false;
             }
             started = true;
         } catch (SecurityException e) {
