@@ -317,13 +317,9 @@ public class ActiveSession extends BaseLauncherActivity implements
                     ActiveSession.this.contentView.setAlpha(1.0F);
                 }
             };
-            if (backPressHandler2 == null
-                    && !PrefsManager.get(AppContext.mainScope).runWhenReady(runnable, "show_loading_view")
+            if ((backPressHandler2 != null
+                    || !PrefsManager.get(AppContext.mainScope).runWhenReady(runnable, "show_loading_view"))
                     && hasQsbBar) {
-                runnable.run();
-            }
-
-            if (hasQsbBar) {
                 runnable.run();
             }
             onLoadingStarted();
