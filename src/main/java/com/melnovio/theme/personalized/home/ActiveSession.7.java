@@ -325,7 +325,7 @@ public class ActiveSession extends BaseLauncherActivity implements View.OnClickL
      * launchers.
      */
     static void showWelcomeIfNeeded(ActiveSession launcher) {
-        if (!AppContext.isZmoji() && !launcher.isDestroyed()) {
+        if (!launcher.isDestroyed()) {
             PrefsManager prefs = PrefsManager.getInstance(AppContext.context);
             if (!prefs.getBoolean("PREF_KEY_WELCOME_SHOWED", false)) {
                 prefs.putBoolean("PREF_KEY_WELCOME_SHOWED", true);
