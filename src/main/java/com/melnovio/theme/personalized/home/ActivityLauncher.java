@@ -9,6 +9,10 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.widget.Toast;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Starts activities without letting a missing or refused target crash the caller. From a
  * non-activity context the new-task flag is added.
@@ -16,6 +20,8 @@ import android.widget.Toast;
 public final class ActivityLauncher {
 
     private static volatile boolean cameraOpened;
+
+    private static final Set<String> unavailableCameras = Collections.synchronizedSet(new HashSet<String>());
 
     private ActivityLauncher() {
     }
@@ -124,11 +130,13 @@ public final class ActivityLauncher {
             manager.registerAvailabilityCallback(new CameraManager.AvailabilityCallback() {
                 @Override
                 public void onCameraAvailable(String cameraId) {
-                    cameraOpened = false;
+                    unavailableCameras.remove(cameraId);
+                    cameraOpened = !unavailableCameras.isEmpty();
                 }
 
                 @Override
                 public void onCameraUnavailable(String cameraId) {
+                    unavailableCameras.add(cameraId);
                     cameraOpened = true;
                 }
             }, null);
