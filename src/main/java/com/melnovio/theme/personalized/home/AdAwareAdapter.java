@@ -83,7 +83,7 @@ public abstract class AdAwareAdapter extends BaseItemAdapter<ValueHolder, BaseIt
 
 			for(int index = 0; index < this.pendingAds.size(); ++index) {
 				if (pendingAds.get(index).isExpired()) {
-					pendingAds.remove(index);
+					pendingAds.remove(index).release();
 					// Step back so the element shifted into this index is not skipped.
 					--index;
 				}
