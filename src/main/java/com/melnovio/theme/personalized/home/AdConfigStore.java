@@ -46,11 +46,12 @@ public final class AdConfigStore implements AdConfigApi {
         client.getContentResolver().registerContentObserver(AcbAdConfigProvider.S(client), true, this.observer);
         // The config read follows METHOD_INIT on the same worker thread, so the first snapshot is
         // taken only after the init call returns.
+        final String initPlacementsText = this.placements.toString();
         ThreadHandlers.InstanceHolder.getInstance().workerHandler.post(new Runnable() {
             @Override
             public final void run() {
                 Bundle extras = new Bundle();
-                extras.putString("EXTRA_AD_PLACEMENT", AdConfigStore.this.placements.toString());
+                extras.putString("EXTRA_AD_PLACEMENT", initPlacementsText);
                 extras.putString("EXTRA_CONFIG_FILE_NAME", fileName);
                 extras.putInt("EXTRA_GOLDENEYE_ID", goldeneyeId);
                 extras.putInt("EXTRA_CAPACITY_ID", capacityId);
