@@ -182,10 +182,12 @@ public final class AdContainerView extends FrameLayout {
             if (this.contentView.getParent() != null && (this.contentView.getParent() instanceof ViewGroup)) {
                 ((ViewGroup) this.contentView.getParent()).removeView(this.contentView);
             }
-            // The old ad is released and its click handlers stripped before the new ad registers
-            // on the same views.
+            // The old ad, unless it is the same one, is released and its click handlers stripped
+            // before the new ad registers on the same views.
             if (this.currentAd != null) {
-                this.currentAd.release2();
+                if (this.currentAd != adItem) {
+                    this.currentAd.release2();
+                }
                 disableClicks(this.contentView);
             }
             this.currentAd = adItem;
