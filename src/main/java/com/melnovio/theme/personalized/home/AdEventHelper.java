@@ -49,13 +49,13 @@ public final class AdEventHelper
     }
 
     /**
-     * Splits [0, limit) into buckets of width range. The value must lie strictly inside a bucket.
-     * For example, 1.2 with width 0.5 gives "1.0-1.5s", while exactly 1.0 or anything from the
+     * Splits [0, limit) into buckets of width range. Each bucket includes its lower edge.
+     * For example, 1.2 or exactly 1.0 with width 0.5 gives "1.0-1.5s", while anything from the
      * limit up falls through to "10.0s-".
      */
     private static String formatTimeRange(double value, double limit, double range) {
         for (double start = 0.0; start < limit; start += range) {
-            if (start < value && value < start + range) {
+            if (start <= value && value < start + range) {
                 return start + "-" + (start + range) + "s";
             }
         }
