@@ -101,7 +101,7 @@ public final class AdEventLogger
         if (!TextUtils.isEmpty(uiTag)) {
             // A ui tag equal to the placement, ignoring case, is written as "0" instead of
             // repeating it.
-            if (placement.equalsIgnoreCase(uiTag)) {
+            if (uiTag.equalsIgnoreCase(placement)) {
                 eventBuilder.append("$&").append("0");
             } else {
                 eventBuilder.append("$&").append(uiTag);
