@@ -7,7 +7,7 @@ final class AdLoadTask2 implements Runnable {
 
 	@Override
 	public final void run() {
-		// Counted before loading. Only onFailed decrements it, never below 0.
+		// Counted before loading. Decremented, never below 0, when a load fails or queues no ad.
 		++this.host.pendingLoads;
 		this.host.adLoader = AdLoaderFactory.create(AdPlacement.THEME_LIST);
 		this.host.adLoader.load(new AdLoaderHolder.LoadCallback() {
@@ -17,9 +17,11 @@ final class AdLoadTask2 implements Runnable {
 				// directly.
 				if (items.isEmpty()) {
 					AdAwareAdapter.reportAdShown(false);
+					host.pendingLoads = Math.max(0, host.pendingLoads - 1);
 				} else if (host.getCustomizeActivity().destroyed) {
 					items.get(0).release();
 					AdAwareAdapter.reportAdShown(false);
+					host.pendingLoads = Math.max(0, host.pendingLoads - 1);
 				} else {
 					AdAwareAdapter.reportAdShown(true);
 					NativeAdAdapter item = items.get(0);
