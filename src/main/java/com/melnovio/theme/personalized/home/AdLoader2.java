@@ -27,6 +27,7 @@ public abstract class AdLoader2
     protected int requestCount;
     Handler handler;
     private CopyOnWriteArrayList<BaseAd> shownAds, cachedAds, deferredAds;
+    private final List<BaseAd> pendingAds = new CopyOnWriteArrayList<>();
     protected AdPlacementController strategy;
 
     public AdLoader2(String placementName)
@@ -73,6 +74,12 @@ public abstract class AdLoader2
         {
             handler.removeCallbacksAndMessages(null);
         }
+
+        for (BaseAd ad : pendingAds)
+        {
+            ad.release();
+        }
+        pendingAds.clear();
 
 
     }
@@ -153,11 +160,13 @@ public abstract class AdLoader2
 
         if (list.size() != 0)
         {
+            pendingAds.addAll(list);
             handler.post(new Runnable()
             {
                 @Override
                 public void run()
                 {
+                    pendingAds.removeAll(list);
                     if (AdLoader2.this.listener != null)
                     {
                         AdLoader2.this.listener.onLoaded(list);
@@ -281,11 +290,13 @@ public abstract class AdLoader2
             }
             else
             {
+                pendingAds.addAll(list);
                 handler.post(new Runnable()
                 {
                     @Override
                     public void run()
                     {
+                        pendingAds.removeAll(list);
                         if (listener != null && !cancelled)
                         {
                             listener.onLoaded(list);
@@ -477,6 +488,18 @@ public abstract class AdLoader2
                 params.put("placement_name", placementName);
             }
             AdEventHelper.postEvents("ad_load_cancel", params, count);
+        }
+
+        if (cachedAds != null && cachedAds.size() > 0 && getStrategy() != null)
+        {
+            getStrategy().addAds(new CopyOnWriteArrayList<>(cachedAds));
+            cachedAds.clear();
+        }
+
+        if (deferredAds != null && deferredAds.size() > 0 && AdLoaderFactory.getInstance().getController() != null)
+        {
+            AdLoaderFactory.getInstance().getController().addAds(new CopyOnWriteArrayList<>(deferredAds));
+            deferredAds.clear();
         }
 
         reset();
