@@ -1131,13 +1131,15 @@ public final class AdPlacementController implements ConnectivityListener,
    * quit.
    */
   protected final synchronized Handler getHandler() {
-    if (handler == null) {
-      HandlerThread thread = new HandlerThread("com.bravoria.loadcontroller.AcbAdPlacementController",
-              Process.THREAD_PRIORITY_BACKGROUND);
-      thread.start();
-      handler = new Handler(thread.getLooper());
+    synchronized (AdPlacementController.class) {
+      if (handler == null) {
+        HandlerThread thread = new HandlerThread("com.bravoria.loadcontroller.AcbAdPlacementController",
+                Process.THREAD_PRIORITY_BACKGROUND);
+        thread.start();
+        handler = new Handler(thread.getLooper());
+      }
+      return handler;
     }
-    return handler;
   }
 
   /**
