@@ -109,6 +109,8 @@ public final class AdapterClassResolver
             return new Pair<>(vendorType.substring(0, vendorType.length() - 12), "INTERSTITIAL");
         } else if (vendorType.endsWith("REWARDEDVIDEO")) {
             return new Pair<>(vendorType.substring(0, vendorType.length() - 13), "REWARDEDVIDEO");
+        } else if (vendorType.endsWith("EXPRESS")) {
+            return new Pair<>(vendorType.substring(0, vendorType.length() - 7), "EXPRESS");
         } else {
             return new Pair<>("", "");
         }
