@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import net.vallara.ads.base.ContainerView.AcbNativeAdIconView;
@@ -48,7 +49,7 @@ public final class AdmobNativeAd extends AdItem {
         return defaultType;
       }
       
-      String upperValue = value.toUpperCase();
+      String upperValue = value.toUpperCase(Locale.ROOT);
       if (TextUtils.equals(upperValue, "IMAGEVIEW")) {
         return IMAGE;
       } else if (TextUtils.equals(upperValue, "MEDIAVIEW")) {
