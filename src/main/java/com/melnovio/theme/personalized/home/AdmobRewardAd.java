@@ -8,12 +8,12 @@ public final class AdmobRewardAd extends AdmobRewardBase implements AdAdapterMan
   
   @Override
   public final void onClicked() {
-    super.dispatchClose();
+    dispatchClick();
   }
   
   @Override
   public final void onDismissed() {
-    dispatchShow();
+    dispatchClose();
   }
   
   @Override
