@@ -141,6 +141,7 @@ public final class AlphabetFastScroller extends AbstractThumbnail {
 
     public void setSections(List<VerticalAppList.Section> sections) {
         this.sections = sections;
+        sectionPositions.clear();
         int sectionCount = sections == null ? 0 : sections.size();
         // The cached heights depend on the count, so they are reset only when it changes. draw()
         // recomputes any height that is zero.
