@@ -46,6 +46,7 @@ public final class AndroidUtils {
         if (view != null) {
             Rect hitRect = new Rect();
             view.getDrawingRect(hitRect);
+            hitRect.offset(-view.getScrollX(), -view.getScrollY());
 
             int[] location = new int[2];
             view.getLocationOnScreen(location);
