@@ -56,7 +56,7 @@ public final class AndroidUtils2 {
         File result = file;
         final String[] parts = array;
         int i = 0;
-        while (i < 4) {
+        while (i < 4 && i < parts.length) {
             final String s = parts[i];
             if (result == null) {
                 result = new File(s);
@@ -213,7 +213,8 @@ public final class AndroidUtils2 {
      * Children go first because File.delete() fails on a non-empty directory.
      */
     private static void deleteDirectoryTree(final File file) {
-        for (final File child : file.listFiles()) {
+        final File[] children = file.listFiles();
+        for (final File child : children != null ? children : new File[0]) {
             if (child.isFile()) {
                 deleteMediaFile(child);
             }
