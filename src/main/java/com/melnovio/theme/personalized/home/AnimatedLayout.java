@@ -70,6 +70,9 @@ public abstract class AnimatedLayout extends RelativeLayout implements View.OnCl
                 @Override
                 public final void run() {
                     List<View> visibleViews = getVisibleViews();
+                    if (visibleViews.isEmpty()) {
+                        ready = true;
+                    }
 
                     // Counts only visible children, so the listener lands on the last visible one.
                     // The stagger delay still uses the full child index i.
