@@ -103,6 +103,11 @@ public final class AnimatedPopup extends Popup {
         // animation.
         if (!this.showing) {
             this.showing = true;
+            if (this.exitAnimator != null && this.exitAnimator.isRunning()) {
+                View anchor = this.anchorView;
+                this.exitAnimator.cancel();
+                this.anchorView = anchor;
+            }
             super.attach();
             List<Animator> animatorSet = new ArrayList<>();
             int[] location = new int[2];
@@ -156,6 +161,9 @@ public final class AnimatedPopup extends Popup {
             // Anything queued before this dismiss is dropped; only an action set while the exit
             // runs is executed after it.
             this.pendingAction = null;
+            if (this.enterAnimator != null) {
+                this.enterAnimator.cancel();
+            }
             List<Animator> animatorSet = new ArrayList<>();
             int[] location = new int[2];
             this.anchorView.getLocationInWindow(location);
