@@ -132,7 +132,7 @@ public abstract class AppGridView extends RecyclerView {
             boolean rtl = DisplayUtils2.isRtl();
             // In RTL the horizontal extent is mirrored.
             int left = rtl ? getWidth() - firstView.getRight() : firstView.getLeft();
-            int right = rtl ? getRight() : getWidth() - firstView.getLeft();
+            int right = rtl ? firstView.getRight() : getWidth() - firstView.getLeft();
             // With the add button fully visible, the background stops lastRowOffset below the last
             // app. Otherwise it runs bottomOffset past the view's bottom.
             if (isLastItemVisible()) {
