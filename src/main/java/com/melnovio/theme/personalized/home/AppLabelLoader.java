@@ -175,6 +175,10 @@ public class AppLabelLoader {
     /** Writes one row of the icon database's cache table. */
     public static void updateDatabase(ContentValues values) {
         SQLiteDatabase db = new IconDatabaseHelper(AppContext.getContext()).getWritableDatabase();
-        db.insertWithOnConflict("cache", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        try {
+            db.insertWithOnConflict("cache", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        } finally {
+            db.close();
+        }
     }
 }
