@@ -44,7 +44,7 @@ final class AppLockHandler implements Runnable {
                     window.windowManager.addView(window, window.windowParams);
                 } catch (SecurityException | IllegalStateException e) {
                     ErrorLogger.log(e);
-                    return;
+                    ActivityLauncher.startIntent(window.getContext(), new Intent(window.getContext(), AppLockFloatActivity.class));
                 } catch (Exception e) {
                     ActivityLauncher.startIntent(window.getContext(), new Intent(window.getContext(), AppLockFloatActivity.class));
                 }
@@ -112,8 +112,7 @@ final class AppLockHandler implements Runnable {
             }
             PresentationPanelArea.reset();
 
-            // Set only after the window was added or the activity started; the early return above
-            // leaves it false.
+            // Set only after the window was added or the activity started.
             window.shown.set(true);
         }
     }
