@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
  * getInstance call.
  */
 public class AppManager {
-    private static AppManager instance;
+    private static volatile AppManager instance;
     public WorkManager workManager;
     public WorkManager workScheduler;
     public PrefsManager prefs;
@@ -99,6 +99,7 @@ public class AppManager {
 
     public final void clearTag(String tag) {
         cancelWork(tag);
+        prefs.putBoolean("work_manager_worker_" + tag, false);
     }
 
     /**
