@@ -129,8 +129,16 @@ public class AsyncHttpRequest {
         // A request can run only once. A second start is reported as -101 through
         // completionListener.
         if (this.state != RequestState.IDLE) {
-            this.error = new GameError(-101, "Connection has run!");
-            notifyError(this.error);
+            final GameError error = new GameError(-101, "Connection has run!");
+            this.error = error;
+            postToCallback(new Runnable() {
+                @Override
+                public final void run() {
+                    if (AsyncHttpRequest.this.completionListener != null) {
+                        AsyncHttpRequest.this.completionListener.onFailure(AsyncHttpRequest.this, error);
+                    }
+                }
+            });
             return;
         }
         this.state = RequestState.RUNNING;
@@ -388,6 +396,8 @@ public class AsyncHttpRequest {
                 }
                 if (this.config.outputStream == null) {
                     this.responseBody = output.toByteArray();
+                } else {
+                    this.config.outputStream.flush();
                 }
             } catch (IOException ex5) {
                 this.error = new GameError(-105, "Get Response Data Bytes, Exception:" + ex5.getMessage());
@@ -425,6 +435,19 @@ public class AsyncHttpRequest {
             // Closes the connection on every exit path, including errors.
             if (this.request != null) {
                 this.request.dispose();
+            }
+            // Streams opened here for the upload or download file are closed on every exit path.
+            if (this.config.uploadFile != null && this.config.inputStream != null) {
+                try {
+                    this.config.inputStream.close();
+                } catch (IOException ex8) {
+                }
+            }
+            if (this.config.downloadFile != null && this.config.outputStream != null) {
+                try {
+                    this.config.outputStream.close();
+                } catch (IOException ex9) {
+                }
             }
         }
     }
