@@ -679,6 +679,11 @@ public class AsyncHttpRequest2 {
                     postIfActive(downloadProgress);
                 }
 
+                if (options.downloadStream != null) {
+                    options.downloadStream.flush();
+                    options.downloadStream.close();
+                }
+
                 // With a download file, responseBytes stays the empty array.
                 if (options.downloadStream == null) {
                     responseBytes = baos.toByteArray();
@@ -690,9 +695,11 @@ public class AsyncHttpRequest2 {
             } finally {
                 try {
                     inputStream.close();
+                } catch (IOException e1) {
+                }
+                try {
                     baos.close();
                     if (options.downloadStream != null) {
-                        options.downloadStream.flush();
                         options.downloadStream.close();
                     }
                 } catch (IOException e1) {
