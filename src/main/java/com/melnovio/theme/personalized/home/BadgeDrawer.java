@@ -100,6 +100,9 @@ public final class BadgeDrawer {
             pendingHide = true;
         }
         if (owner != null) {
+            if (hasBadge && owner.badgeInfo == badgeInfo) {
+                owner.badgeInfo = BadgeInfo.copyOf(badgeInfo);
+            }
             owner.badgeInfo.clear();
         }
         return bi;
@@ -140,7 +143,9 @@ public final class BadgeDrawer {
         if (resId == 0) {
             clear();
         } else if (badgeInfo == null || badgeInfo.res != resId) {
+            pendingHide = false;
             badgeInfo = BadgeInfo.fromResId(resId);
+            badgeBitmap = null;
             badgeBitmap = getBadgeBitmap();
             if (owner != null) {
                 owner.badgeInfo = badgeInfo;
