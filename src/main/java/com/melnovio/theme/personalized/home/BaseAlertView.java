@@ -187,12 +187,12 @@ public abstract class BaseAlertView {
     public static void configure(View root, Context context, ColorStyle style, TextStyle title,
                                  TextStyle message, ButtonStyle button, int buttonLayout) {
         View header = root.findViewById(R.id.alert_header);
-        if (header != null && style.themeColor != 0) {
+        if (header != null && style != null && style.themeColor != 0) {
             header.setBackgroundColor(context.getResources().getColor(style.themeColor));
         }
         ImageView image = root.findViewById(R.id.alert_header_image);
         LottieAnimationView lottie = root.findViewById(R.id.alert_lottie);
-        if (lottie != null && style.lottieEnabled != 0
+        if (lottie != null && style != null && style.lottieEnabled != 0
                 && context.getResources().getBoolean(style.lottieEnabled)) {
             lottie.setVisibility(View.VISIBLE);
             if (style.lottieImages != 0) {
@@ -203,7 +203,7 @@ public abstract class BaseAlertView {
             if (image != null) {
                 image.setVisibility(View.GONE);
             }
-        } else if (image != null) {
+        } else if (image != null && style != null) {
             if (style.image == 0) {
                 image.setVisibility(View.GONE);
             } else {
