@@ -60,7 +60,7 @@ public abstract class BaseDragTargetLayout extends FrameLayout
     mAnimDuration = resources.getInteger(R.integer.v);
     mEdgeWidth = resources.getDimensionPixelSize(R.dimen.iv);
     mDistanceUnit = resources.getDimensionPixelSize(R.dimen.q0);
-    mScaleFactor = 25 / mDistanceUnit;
+    mScaleFactor = 25f / mDistanceUnit;
   }
 
   /**
