@@ -107,7 +107,7 @@ public final class BoostIconDrawable extends DrawableWrapper {
 
     @Override
     public final boolean isRunning() {
-        return false;
+        return running;
     }
 
     @Override
@@ -148,10 +148,10 @@ public final class BoostIconDrawable extends DrawableWrapper {
             canvas.drawBitmap(normalBitmap, null, bounds, bitmapPaint);
             // The blur fades in after frame 29, stays at full strength until 50 frames past the
             // end, then fades out over 10 frames.
-            if (frame > 29 && frame <= 38) {
+            if (frame > 29 && frame <= 60) {
                 blurPaint.setAlpha((int) (255.0F * clampedProgress(frame, 29, 60)));
                 canvas.drawBitmap(blurBitmap, null, bounds, blurPaint);
-            } else if (frame > 38 && frame < endFrame + 50) {
+            } else if (frame > 60 && frame < endFrame + 50) {
                 blurPaint.setAlpha(255);
                 canvas.drawBitmap(blurBitmap, null, bounds, blurPaint);
             } else if (frame >= endFrame + 50 && frame < endFrame + 60) {
