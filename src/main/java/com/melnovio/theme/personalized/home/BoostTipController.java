@@ -9,6 +9,8 @@ import android.os.Looper;
  */
 public final class BoostTipController extends BaseTipHandler {
 
+	private final Handler handler = new Handler(Looper.getMainLooper());
+
 	@Override public GuideManager.GuideType getGuideType() {
 		return GuideManager.GuideType.NEED_BOOST_TIP;
 	}
@@ -37,7 +39,7 @@ public final class BoostTipController extends BaseTipHandler {
 			// delay, on the main looper.
 			delay = 5000L;
 		}
-		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override public void run() {
 				GuideManager.getInstance().dismissCurrent();
 			}
@@ -45,6 +47,7 @@ public final class BoostTipController extends BaseTipHandler {
 	}
 
 	@Override public void dismiss() {
+		handler.removeCallbacksAndMessages(null);
 		GuideManager.TipRequest req = GuideManager.getInstance().getCurrentRequest();
 		if (accepts(req)) {
 			BoostInfo info = (BoostInfo) req.args[0];
