@@ -389,7 +389,7 @@ public class BoostTipView extends PermissionGuideView implements View.OnClickLis
         if (BoostManager.shouldShowUnreadMessageTip()) {
             // Unread message tip
             BoostManager.markUnreadMessageTipShown();
-            BoostManager.recordShown(BoostManager.BoostTipType.NOTIFICATION_CLEANER);
+            BoostManager.recordShown(BoostManager.BoostTipType.UNREAD_MESSAGE);
 
             Analytics.logEvent("Alert_Boost_Shown", "type", "UnreadMessage");
             Analytics.logEvent("UnreadMessage_Guide_Show", true, "type", "BoostTip");
