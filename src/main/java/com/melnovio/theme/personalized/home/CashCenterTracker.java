@@ -54,7 +54,7 @@ public class CashCenterTracker {
     }
 
     public final String getChannel() {
-        return appInfoProvider.getAppVersion();
+        return appInfoProvider.getChannel();
     }
 
     /**
