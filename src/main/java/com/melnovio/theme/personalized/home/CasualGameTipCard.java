@@ -172,7 +172,9 @@ public final class CasualGameTipCard extends DesktopTipCard {
                     long elapsed = (frameTimeNanos / 1000000) - startTime;
                     String formatted = formatSeconds(elapsed);
                     timerText.setText(highlightUnit(formatted));
-                    Choreographer.getInstance().postFrameCallback(this);
+                    if (timerText.isAttachedToWindow()) {
+                        Choreographer.getInstance().postFrameCallback(this);
+                    }
                 }
             };
 
