@@ -24,7 +24,7 @@ import java.util.List;
 public final class CategoryItemView2 extends RelativeLayout {
 
     /**
-     * Filled on the first click and kept, so later clicks reuse the same list.
+     * Filled on the first click and kept until the tile is rebound, so later clicks reuse the same list.
      */
     private ArrayList<Game> games = new ArrayList<Game>();
     private TypefacedTextView categoryNameText;
@@ -98,6 +98,7 @@ public final class CategoryItemView2 extends RelativeLayout {
     public final void setData(ItemInfo3 category) {
         if (category != null) {
             this.category = category;
+            games = new ArrayList<Game>();
             // category.count is used as a drawable resource id.
             imageView.setImageResource(category.count);
             categoryNameText.setText(getResources().getString(category.y));
