@@ -259,14 +259,14 @@ public class CategoryLoader extends HomeItemBase {
     }
 
     /**
-     * Issues one update per package against favorites whose intent contains "component=<package>".
+     * Issues one update per package against favorites whose intent contains "component=<package>/".
      * Batch failures are logged, not thrown.
      */
     private static void saveCategories() {
         ContentResolver contentResolver = AppContext.getAppContext().getContentResolver();
         ArrayList<ContentProviderOperation> arrayList = new ArrayList<>(store.categories.size());
         for (Map.Entry<String, CategoryStore.CategoryEntry> entry : store.entries()) {
-            arrayList.add(ContentProviderOperation.newUpdate(LauncherTables.FavoritesColumns.uri).withSelection("intent LIKE ?", new String[]{"%component=" + entry.getKey() + "%"}).withValue("category", entry.getValue().category).build());
+            arrayList.add(ContentProviderOperation.newUpdate(LauncherTables.FavoritesColumns.uri).withSelection("intent LIKE ?", new String[]{"%component=" + entry.getKey() + "/%"}).withValue("category", entry.getValue().category).build());
         }
         try {
             contentResolver.applyBatch(LauncherProvider.AUTHORITY, arrayList);
@@ -345,14 +345,15 @@ public class CategoryLoader extends HomeItemBase {
      * Line breaks are dropped when joining lines; JSON parsing does not need them.
      */
     private static String readStream(InputStream inputStream) throws IOException {
-        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
-        StringBuilder stringBuilder = new StringBuilder();
-        while (true) {
-            String readLine = bufferedReader.readLine();
-            if (readLine == null) {
-                return stringBuilder.toString();
+        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream))) {
+            StringBuilder stringBuilder = new StringBuilder();
+            while (true) {
+                String readLine = bufferedReader.readLine();
+                if (readLine == null) {
+                    return stringBuilder.toString();
+                }
+                stringBuilder.append(readLine);
             }
-            stringBuilder.append(readLine);
         }
     }
 }
