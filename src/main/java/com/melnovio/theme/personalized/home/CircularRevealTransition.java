@@ -107,6 +107,11 @@ public final class CircularRevealTransition extends OverlayPopup {
     @Override
     protected void show() {
         if (!animating) {
+            if (exitAnimatorSet != null && exitAnimatorSet.isStarted()) {
+                final View anchor = anchorView;
+                exitAnimatorSet.cancel();
+                anchorView = anchor;
+            }
             animating = true;
 
             super.show();
@@ -177,6 +182,10 @@ public final class CircularRevealTransition extends OverlayPopup {
     public void dismiss() {
         if (animating) {
             animating = false;
+
+            if (enterAnimatorSet != null && enterAnimatorSet.isStarted()) {
+                enterAnimatorSet.cancel();
+            }
 
             // When the container is not attached there is nothing to animate out, so the popup is
             // dismissed immediately.
