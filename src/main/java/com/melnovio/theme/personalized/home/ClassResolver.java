@@ -57,7 +57,7 @@ public final class ClassResolver {
     }
 
     public static Method findDeclaredMethod(Class<?> clazz, String name, Class<?>... parameterTypes) throws NoSuchMethodException {
-        String key = clazz.getName() + "#" + name + "#" + Arrays.deepToString(parameterTypes);
+        String key = clazz.getName() + "#" + name + "#" + Arrays.deepToString(parameterTypes) + "#declared";
         Method method = methods.get(key);
         if (method == null) {
             // getDeclaredMethod finds any visibility, but only methods declared directly on clazz.
@@ -68,10 +68,11 @@ public final class ClassResolver {
     }
 
     public static Field findField(Class<?> clazz, String name) throws NoSuchFieldException {
-        Field field = fields.get(name);
+        String key = clazz.getName() + "#" + name;
+        Field field = fields.get(key);
         if (field == null) {
             field = clazz.getField(name);
-            fields.put(name, field);
+            fields.put(key, field);
         }
         return field;
     }
