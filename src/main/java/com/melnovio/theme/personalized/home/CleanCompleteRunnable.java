@@ -28,7 +28,9 @@ final class CleanCompleteRunnable implements Runnable {
                 controller.handler = null;
                 controller.cleanListener = null;
             } catch (Exception e) {
-                new StringBuilder("exception:").append(e.getMessage());
+                ErrorLogger.log(e);
+                controller.handler = null;
+                controller.cleanListener = null;
             }
         }
     }
