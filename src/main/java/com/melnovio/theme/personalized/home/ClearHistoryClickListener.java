@@ -14,9 +14,9 @@ final class ClearHistoryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // removeCount is the index of the first non-type-10 item after index 0. Example: [hdr, s,
-        // s, X] gives 3, the header plus two suggestions. It stays 0 if every later item is type
-        // 10.
-        int removeCount = 0;
+        // s, X] gives 3, the header plus two suggestions. It is the list size if every later item
+        // is type 10.
+        int removeCount = adapter.items.size();
         int removeIndex = 0;
         for (int i = 1; i < adapter.items.size(); i++) {
             if (adapter.items.get(i).getViewType() != 10) {
