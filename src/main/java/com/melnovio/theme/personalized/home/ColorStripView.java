@@ -53,7 +53,7 @@ public final class ColorStripView extends View {
 		this.paint.setStrokeWidth(BORDER_WIDTH);
 		// Strokes are centred on the path, so a half-stroke offset keeps the border inside the
 		// view.
-		f = (INSET + BORDER_WIDTH / 2);
+		f = (INSET + BORDER_WIDTH / 2f);
 
 		//paint outer border
 		canvas.drawRect(f, f, getWidth() - f, getHeight() - f, this.paint);
