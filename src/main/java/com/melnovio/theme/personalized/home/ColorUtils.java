@@ -93,15 +93,18 @@ public final class ColorUtils {
 
 	public static void loadFontColorSetting() {
 		int color;
+		int stored = PrefsManager.get(AppContext.context).getInt("icon.font.color.settings", 1);
 
-		// The stored value is a choice index from 0 to 4. Any other value falls back to white.
-		switch (PrefsManager.get(AppContext.context).getInt("icon.font.color.settings", 1)) {
+		// A stored value from 0 to 4 is a choice index. Any other value is kept as the color itself.
+		switch (stored) {
 		case 0:
 			color = Color.BLACK;
 			break;
 		case 1:
-		default:
 			color = Color.WHITE;
+			break;
+		default:
+			color = stored;
 			break;
 		case 2:
 			color = 0xFFF8614D;
@@ -117,56 +120,14 @@ public final class ColorUtils {
 	}
 
 	public static void  loadSizeSettings() {
-		int i = PrefsManager.get(AppContext.context).getInt("icon.size.settings", 3);
+		// The stored value is the enum ordinal written by setIconSize; the fallback 4 is NORMAL.
+		int i = PrefsManager.get(AppContext.context).getInt("icon.size.settings", 4);
 		IconSize ss = IconSize.values()[i];
-
-		// Maps the stored index onto the size set; ULTRA_SMALL, LARGE and ULTRA_LARGE are never
-		// produced here. Indexes 7 and 8 keep the enum at that ordinal.
-		switch (i) {
-		case 0:
-			ss = IconSize.SMALLEST;
-			break;
-		case 1:
-			ss = IconSize.VERY_SMALL;
-			break;
-		case 2:
-			ss = IconSize.SMALL;
-			break;
-		case 3:
-			ss = IconSize.NORMAL;
-			break;
-		case 4:
-			ss = IconSize.VERY_LARGE;
-			break;
-		case 5:
-		case 6:
-			ss = IconSize.LARGEST;
-		}
 
 		setIconSize(ss);
 
-		int i2 = PrefsManager.get(AppContext.context).getInt("icon.font.size.settings", 3);
+		int i2 = PrefsManager.get(AppContext.context).getInt("icon.font.size.settings", 4);
 		ss = IconSize.values()[i2];
-		switch (i2) {
-		case 0:
-			ss = IconSize.SMALLEST;
-			break;
-		case 1:
-			ss = IconSize.ULTRA_SMALL;
-			break;
-		case 2:
-			ss = IconSize.SMALL;
-			break;
-		case 3:
-			ss = IconSize.NORMAL;
-			break;
-		case 4:
-			ss = IconSize.VERY_LARGE;
-			break;
-		case 5:
-		case 6:
-			ss = IconSize.LARGEST;
-		}
 
 		setFontSize(ss);
 	}
@@ -405,7 +366,7 @@ public final class ColorUtils {
 
 		switch (getIconSize()) {
 		case SMALLEST:
-			i = (int) (0.85f * i);
+			i = (int) (0.7f * i);
 			break;
 		case ULTRA_SMALL:
 			i = (int) (0.7f * i);
