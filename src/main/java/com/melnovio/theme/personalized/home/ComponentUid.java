@@ -852,11 +852,13 @@ public class ComponentUid extends BroadcastReceiver {
                 Pair<Long, int[]> cell = findEmptyCell(context, from, item.spanX, item.spanY);
                 if (cell == null) {
                     long screen;
+                    ArrayList<Long> pages;
                     synchronized (lock) {
                         screen = screenIds.isEmpty() ? 1 : Collections.max(screenIds) + 1;
                         screenIds.add(screen);
+                        pages = new ArrayList<>(screenIds);
                     }
-                    updateScreens(context, new ArrayList<>(screenIds));
+                    updateScreens(context, pages);
                     cell = Pair.create(screen, new int[]{0, 0});
                 }
                 addItemToDatabase(context, item, CONTAINER_DESKTOP, cell.first, cell.second[0], cell.second[1]);
