@@ -123,7 +123,8 @@ public final class ConfigDownloader {
 
     private void requestConfig() {
         ErrorLogger2.logDebug("SafeBox Log:" + System.currentTimeMillis());
-        final String url = ConfigCenter.Holder.getInstance().getBaseUrl(this.context) + "get";
+        final String baseUrl = ConfigCenter.Holder.getInstance().getBaseUrl(this.context);
+        final String url = TextUtils.isEmpty((CharSequence)baseUrl) ? baseUrl : baseUrl + "get";
         ErrorLogger2.logInfo("downloadConfig url:" + url);
         if (TextUtils.isEmpty((CharSequence)url)) {
             ErrorLogger2.logDebug("getRemoteDownloadUrl is Empty:" + url);
