@@ -230,7 +230,7 @@ public final class ConstraintHelper {
                         solverTop.connectOffsetScaled(solverBottom, -1, widget.getVerticalHelper());
                         solverBottom.connectOffsetScaled(solverTop, 1, widget.getVerticalHelper());
                         widget.getVerticalHelper().addVariable(solverTop);
-                        widget.getHorizontalHelper().addVariable(solverBottom);
+                        widget.getVerticalHelper().addVariable(solverBottom);
                     } else {
                         solverTop.connectFloatOffset(solverBottom, (float) (-widget.getHeight()));
                         solverBottom.connectFloatOffset(solverTop, (float) widget.getHeight());
@@ -264,7 +264,7 @@ public final class ConstraintHelper {
                 } else if (widget.top.target != null && widget.bottom.target != null) {
                     if (optimized) {
                         widget.getVerticalHelper().addVariable(solverTop);
-                        widget.getHorizontalHelper().addVariable(solverBottom);
+                        widget.getVerticalHelper().addVariable(solverBottom);
                     }
                     if (widget.dimensionRatio == 0.0f) {
                         solverTop.type = 3;
