@@ -35,6 +35,8 @@ public class ContactLoadTask extends AsyncTask<String, Void, ContactInfo> {
             if (!TextUtils.isEmpty(photoUri)) {
                 try (InputStream in = resolver.openInputStream(Uri.parse(photoUri))) {
                     photo = BitmapFactory.decodeStream(in);
+                } catch (Exception e) {
+                    ErrorLogger.log(e);
                 }
             }
             return new ContactInfo(cursor.getString(0), number, photo);
