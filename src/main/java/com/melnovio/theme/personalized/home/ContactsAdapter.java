@@ -178,6 +178,7 @@ public final class ContactsAdapter extends RecyclerView.Adapter
                     .load(photo_uri)
                     .into(holder.avatarView);
         } else {
+            Glide.with(holder.avatarView).clear(holder.avatarView);
             // Without a photo the avatar shows the section letter. The placeholder sections "...",
             // "#" and the default section get the default picture instead.
             String sectionName = getSectionName(position);
