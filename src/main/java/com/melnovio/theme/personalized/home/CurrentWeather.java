@@ -79,7 +79,7 @@ public final class CurrentWeather {
                 tempF = WeatherResponse.INVALID_VALUE;
             }
             tempC = current.optInt("temp_c", WeatherResponse.INVALID_VALUE);
-            if (!ForecastValidator.isValidEnglishTemp(tempC)) {
+            if (!ForecastValidator.isValidMetricTemp(tempC)) {
                 tempC = WeatherResponse.INVALID_VALUE;
             }
             windDir = current.optString("wind_dir");
