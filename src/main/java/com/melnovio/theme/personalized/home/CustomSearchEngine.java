@@ -42,7 +42,7 @@ public final class CustomSearchEngine implements SearchEngine {
 
     @Override // java.lang.Object
     public final String toString() {
-        return getName() + " " + getSearchUrl() + " hide doms is " + getHideDomIds();
+        return getName() + " " + getSearchUrl() + " hide doms is " + TextUtils.join(", ", getHideDomIds());
     }
 
     public static boolean isAvailable() {
