@@ -15,19 +15,21 @@ final class DailyResetTask implements Runnable
 
     @Override
     public final void run() {
-        // Any error, such as a topic without topic_type, ends the pass silently and skips the
-        // save.
+        // Topics without topic_type are skipped; any other error is logged, ends the pass and
+        // skips the save.
         try {
             if (!this.manager.topicCache.isEmpty()) {
                 for (Map.Entry<String, EventParams> entry : this.manager.topicCache.entrySet()) {
                     final EventParams value = entry.getValue();
-                    if (value.get("topic_type").asString().equals("one_day") && value.has("case_id")) {
+                    if (value.has("topic_type") && "one_day".equals(value.get("topic_type").asString()) && value.has("case_id")) {
                         value.remove("case_id");
                     }
                 }
                 this.manager.saveCurrentConfig();
             }
         }
-        catch (Exception ex) {}
+        catch (Exception ex) {
+            ErrorLogger.log(ex);
+        }
     }
 }
