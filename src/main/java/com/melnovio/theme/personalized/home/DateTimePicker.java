@@ -8,6 +8,7 @@ import com.melnovio.theme.personalized.home.applock.forgetpassword.timepickervie
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -76,7 +77,7 @@ public final class DateTimePicker {
         yearWheel = view.findViewById(R.id.a6b);
         yearWheel.setAdapter(new NumericWheelAdapter(startYear, endYear), false);
         yearWheel.setLabel(context.getString(R.string.hs));
-        yearWheel.setCurrentItem(0 - startYear);
+        yearWheel.setCurrentItem(Calendar.getInstance().get(Calendar.YEAR) - startYear);
 
         monthWheel = view.findViewById(R.id.a6c);
         monthWheel.setAdapter(new NumericWheelAdapter(1, 12), true);
