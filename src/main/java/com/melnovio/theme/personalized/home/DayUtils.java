@@ -23,10 +23,11 @@ public final class DayUtils {
      */
     public static int daysBetween(long curTimeStamp, long otherTimeStamp, int dayBeginTime) {
         // Both times are moved to the midnight of their shifted day first, so the division below
-        // is by whole days and the order of the two arguments does not matter.
+        // is by whole days (rounded, as daylight saving can shift a day by an hour) and the order
+        // of the two arguments does not matter.
         Calendar c1 = dayStart(curTimeStamp, dayBeginTime);
         Calendar c2 = dayStart(otherTimeStamp, dayBeginTime);
-        return (int) (Math.abs(c1.getTimeInMillis() - c2.getTimeInMillis()) / (24 * 3600 * 1000));
+        return (int) Math.round(Math.abs(c1.getTimeInMillis() - c2.getTimeInMillis()) / (24.0 * 3600 * 1000));
     }
 
     /**
