@@ -558,9 +558,9 @@ public class DesktopLauncher extends BaseLauncherActivity implements View.OnClic
         final boolean canType = !onKeyDown && !((InputMethodManager) this.getSystemService("input_method")).isFullscreenMode();
         // Search opens only after the key listener changed the buffer and the buffer holds at
         // least one character.
-        if (canType && isPrintable
+        if (canType && isPrintable && this.mSearchBuffer != null
                 && TextKeyListener.getInstance().onKeyDown(this.workspace, this.mSearchBuffer, keyCode, keyEvent)
-                && this.mSearchBuffer != null && this.mSearchBuffer.length() > 0) {
+                && this.mSearchBuffer.length() > 0) {
             return this.onSearchRequested();
         }
         // A long press on the menu key is consumed.
