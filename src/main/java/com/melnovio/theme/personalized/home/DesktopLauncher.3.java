@@ -480,7 +480,7 @@ public class DesktopLauncher extends BaseLauncherActivity
     @Override
     public void startSearch(String initialQuery, boolean selectInitialQuery, Bundle appSearchData, boolean globalSearch) {
         if (initialQuery == null) {
-            initialQuery = mSearchBuffer.toString();
+            initialQuery = mSearchBuffer != null ? mSearchBuffer.toString() : null;
         }
         if (appSearchData == null) {
             appSearchData = new Bundle();
