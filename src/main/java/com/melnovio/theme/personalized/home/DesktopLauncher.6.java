@@ -204,7 +204,7 @@ public class DesktopLauncher extends BaseLauncherActivity implements View.OnClic
                 widgetInfo.minSpanY = itemPkg.minSpanY;
             } else {
                 PreloadIconView pendingView = new PreloadIconView(this, widgetInfo, isLoading);
-                Bitmap preview = this.appLabelLoader.getIcon(pendingView.iconLookupIntent, pendingView.info.user);
+                Bitmap preview = this.appLabelLoader == null ? null : this.appLabelLoader.getIcon(pendingView.iconLookupIntent, pendingView.info.user);
                 // The drawables are rebuilt only when the icon bitmap actually changed. The old
                 // center drawable's callback is cleared first so it stops invalidating this view.
                 if (pendingView.icon != preview) {
@@ -350,9 +350,9 @@ public class DesktopLauncher extends BaseLauncherActivity implements View.OnClic
             }
             CallbackUtil.notifyBound(this);
             BadgeHintHelper hintHelper = this.dialogHelper;
-            // The outer loop covers the single badge type 20, and the inner loop runs exactly
-            // once.
-            for (int i : new int[]{20}) {
+            // When a hint helper exists, the outer loop covers the single badge type 20, and the
+            // inner loop runs exactly once.
+            for (int i : hintHelper == null ? new int[0] : new int[]{20}) {
                 List<FolderInfo2> allFolderIcons = this.getAllFolderIcons();
                 for (int k = 0; k <= 0; k++) {
                     int i2 = i;
