@@ -35,6 +35,8 @@ public class DesktopTipsController {
 
     public TipType adSource;
 
+    private GreetingView galleryAdvancedFor;
+
     public DesktopTipsController(DesktopLauncher activity) {
         this.activity = activity;
 
@@ -78,8 +80,10 @@ public class DesktopTipsController {
             DialogGuard.unmarkShown("DesktopTips_" + greetingCard.getGreetingType().label);
 
             // Advancing on hide makes the next gallery greeting show the following item.
-            if (greetingCard.greetingType == GreetingManager.GreetingType.DAILY_GALLERY) {
+            if (greetingCard.greetingType == GreetingManager.GreetingType.DAILY_GALLERY
+                    && galleryAdvancedFor != greetingCard) {
                 GreetingManager.advanceGalleryIndex();
+                galleryAdvancedFor = greetingCard;
             }
 
             if (showAd) {
