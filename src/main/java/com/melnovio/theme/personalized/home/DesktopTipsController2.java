@@ -78,7 +78,7 @@ public final class DesktopTipsController2 implements PopupOccasion
 					long pmNowMs = System.currentTimeMillis();
 					if (DayUtils.isSameDay(pmPrevMs, pmNowMs))
 					{
-						pmPrefs.remove("phone_master_today_show_times");
+						pmPrefs.increment("phone_master_today_show_times");
 					} else
 					{
 						pmEditor.putInt("phone_master_today_show_times", 1);
@@ -232,7 +232,7 @@ public final class DesktopTipsController2 implements PopupOccasion
 		{
 			Analytics.logEvent("Back_To_Desktop_With_Ads");
 		}
-		ctx.masterState.prefs.remove("desktop_tips_back_to_desktop_times");
+		ctx.masterState.prefs.increment("desktop_tips_back_to_desktop_times");
 
 		// Shared prefix, linked in this order: master switch, activity alive, no tip showing,
 		// after install, daily limit, then back-to-desktop interval.
