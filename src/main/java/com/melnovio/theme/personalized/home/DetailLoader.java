@@ -22,9 +22,9 @@ public final class DetailLoader implements Runnable {
         List details = BitmapLoader.load(weatherItem, adapter.activity.cache);
 
         int itemIndex = itemList.indexOf(weatherItem);
-        // Mirrors the index for right-to-left layouts: size 5 and index 1 gives 4. An item that is
-        // not in the list (-1) becomes size + 1.
-        if (DisplayUtils2.isRtl()) itemIndex = itemList.size() - itemIndex;
+        // Mirrors the index for right-to-left layouts: size 5 and index 1 gives 3. An item that is
+        // not in the list (-1) becomes size.
+        if (DisplayUtils2.isRtl()) itemIndex = itemList.size() - 1 - itemIndex;
 
         // The load above runs on the calling thread, and only the result is applied on the main
         // thread.
