@@ -592,8 +592,7 @@ public class DownloadTask {
 
                     try {
                         while ((bytesRead = bais1.read(buffer)) != -1) {
-                            // After a cancel, the success callback posted below is dropped by
-                            // postToCallbackThread.
+                            // After a cancel, the loop stops and -104 is returned below.
                             if (this.canceled) {
                                 break;
                             }
@@ -622,9 +621,16 @@ public class DownloadTask {
                             });
                         }
 
+                        if (this.canceled) {
+                            this.error = new ErrorInfo(-104, "connection is canceled");
+                            return this.error;
+                        }
+
                         // With a download file, responseBody stays the initial empty array.
                         if (this.config.downloadStream == null) {
                             this.responseBody = bos.toByteArray();
+                        } else {
+                            this.config.downloadStream.close();
                         }
                     } catch (IOException e) {
                         this.error = new ErrorInfo(-105, "Get Response Data Bytes, Exception:" + e.getMessage());
@@ -654,6 +660,12 @@ public class DownloadTask {
                         }
                     });
                 } catch (Exception e) {
+                    if (this.config.downloadStream != null) {
+                        try {
+                            this.config.downloadStream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                     // Any exception not handled above is reported with code -1.
                     this.error = new ErrorInfo(-1, "Exception:" + e.getMessage());
                     this.notifyError(this.error);
