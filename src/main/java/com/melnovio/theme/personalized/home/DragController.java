@@ -237,6 +237,9 @@ public class DragController {
 
     public void cancelDrag() {
         if (dragObject != null) {
+            if (lastTarget != null) {
+                lastTarget.onDragExit(dragObject);
+            }
             dragObject.dragSource.onDropCompleted(null, dragObject, false, false);
             endDrag();
         }
