@@ -18,7 +18,7 @@ public final class DrawableFactory3 {
     }
 
     public static Drawable createRoundRectDrawable(float topCornerRadius, float bottomCornerRadius) {
-        float[] corners = new float[]{topCornerRadius, topCornerRadius, bottomCornerRadius, bottomCornerRadius, 0, 0, 0, 0};
+        float[] corners = new float[]{topCornerRadius, topCornerRadius, topCornerRadius, topCornerRadius, bottomCornerRadius, bottomCornerRadius, bottomCornerRadius, bottomCornerRadius};
         // isBoundless is false, so the plain GradientDrawable comes back unwrapped.
         return buildDrawable(0xfff7f7f7, 0xffffffff, 0, corners, false);
     }
