@@ -94,7 +94,9 @@ public abstract class EmojiBaseAdapter extends RecyclerView.Adapter {
 
                   @Override
                   public final void onComplete(DownloadItem item) {
-                    loadGif(holder, emoji);
+                    if (holder.gifView.getTag() == emoji) {
+                      loadGif(holder, emoji);
+                    }
                     new StringBuilder("Download completed: ").append(soundPath);
                   }
 
