@@ -7,6 +7,7 @@ import android.util.SparseArray;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -51,7 +52,7 @@ public class EmojiCollections {
                     } else {
                         collection.iconUrl = Uri.parse("android.resource://"
                                 + c.getPackageName() + "/"
-                                + c.getResources().getIdentifier(iconUrl, "drawable", c.getPackageName()))
+                                + c.getResources().getIdentifier(iconUrl == null ? "" : iconUrl, "drawable", c.getPackageName()))
                                 .toString();
                     }
                     collection.name = collectionMap.get("Name");
@@ -155,13 +156,13 @@ public class EmojiCollections {
     }
 
     /**
-     * Prepends the name so the newest comes first. The duplicate check is a substring test on the
-     * whole stored string, so a name contained in an already saved name counts as saved.
+     * Prepends the name so the newest comes first. The duplicate check compares whole names in the
+     * stored comma-separated list.
      */
     static void saveAddedCollection(String collectionName) {
         String addedCollections = PrefsManager.getInstance(AppContext.context).getString("added", "");
         if (!TextUtils.isEmpty(addedCollections)) {
-            if (addedCollections.contains(collectionName)) {
+            if (Arrays.asList(addedCollections.split(",")).contains(collectionName)) {
                 return;
             }
             collectionName = collectionName + "," + addedCollections;
@@ -356,7 +357,7 @@ public class EmojiCollections {
 
             IntRange(int start, int end) {
                 if (start > end) {
-                    throw new IllegalArgumentException("Range with negative length: " + this);
+                    throw new IllegalArgumentException("Range with negative length: [" + start + ", " + end + "]");
                 }
                 this.start = start;
                 this.end = end;
