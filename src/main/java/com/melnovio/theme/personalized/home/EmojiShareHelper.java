@@ -20,6 +20,7 @@ import com.bumptech.glide.request.FutureTarget;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Fetches an emoji image in the background and offers it through a share chooser, with a 2 second
@@ -46,7 +47,7 @@ public class EmojiShareHelper {
     };
 
     /**
-     * The delayed message acts as both the timer and the flag. If the fetch finishes first, the
+     * The delayed message acts as the timer and a per-share flag decides who wins. If the fetch finishes first, the
      * worker removes it and shares; otherwise onTimeout fires and the late result is not shared. A
      * null callback makes the timeout do nothing.
      */
@@ -54,7 +55,20 @@ public class EmojiShareHelper {
         // Times out the share if the image isn't fetched within 2 seconds
         Message message = Message.obtain();
         message.what = 0;
-        message.obj = callback;
+        final AtomicBoolean finished = new AtomicBoolean(false);
+        final ShareCallback timeoutCallback = new ShareCallback() {
+            @Override
+            public void onTimeout() {
+                if (finished.compareAndSet(false, true) && callback != null) {
+                    callback.onTimeout();
+                }
+            }
+
+            @Override
+            public void onShared(RecentEmoji recentEmoji) {
+            }
+        };
+        message.obj = timeoutCallback;
         handler.sendMessageDelayed(message, 2000L);
 
         final long loadStartTime = SystemClock.elapsedRealtime();
@@ -73,10 +87,9 @@ public class EmojiShareHelper {
             }
 
             boolean shouldShare = false;
-            // removeCallbacksAndMessages(null) clears every pending message on this shared
-            // handler, not just this call's timeout.
-            if (handler.hasMessages(0)) {
-                handler.removeCallbacksAndMessages(null);
+            // Only this call's timeout message is removed from the shared handler.
+            if (finished.compareAndSet(false, true)) {
+                handler.removeMessages(0, timeoutCallback);
                 shouldShare = true;
             }
             if (shouldShare) {
