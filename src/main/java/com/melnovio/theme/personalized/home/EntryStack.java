@@ -32,7 +32,7 @@ public final class EntryStack {
             stackEntry.finished = true;
             if (stackEntry.active) {
                 stackEntry.active = false;
-                stackEntry.page.setActive(true);
+                stackEntry.page.setActive(false);
             }
             listIterator.remove();
             stackEntry.page.setEnabled(show);
