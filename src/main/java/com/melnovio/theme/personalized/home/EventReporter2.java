@@ -11,13 +11,12 @@ public class EventReporter2 {
         send(tag, new HashMap<>());
     }
 
-    // Only the first key/value pair is used.
+    // Every key/value pair is used.
     public static void report(String tag, String... keyValues) {
         Map<String, String> dataMap = new HashMap<>();
         int i = 0;
-        // Fewer than two values throws ArrayIndexOutOfBoundsException. Pairs after the first are
-        // ignored.
-        while (i < 2) {
+        // A trailing value without a partner is ignored.
+        while (i + 1 < keyValues.length) {
             dataMap.put(keyValues[i++], keyValues[i++]);
         }
         send(tag, dataMap);
