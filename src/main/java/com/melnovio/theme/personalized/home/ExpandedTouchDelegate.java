@@ -48,6 +48,9 @@ public final class ExpandedTouchDelegate extends TouchDelegate {
             // UP (1) and MOVE (2) are forwarded only while a press is active, wherever the finger
             // now is.
             case 1:
+                handled = pressed;
+                pressed = false;
+                break;
             case 2:
                 handled = pressed;
                 break;
