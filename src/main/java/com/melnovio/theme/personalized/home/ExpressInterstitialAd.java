@@ -31,7 +31,8 @@ public final class ExpressInterstitialAd extends InterstitialAdBase {
   }
 
   /**
-   * Any failure to build or start the intent is swallowed, so load and performLoad never throw.
+   * Any failure to build or start the intent is caught, logged and reported as a close, so load and
+   * performLoad never throw.
    */
   private void launchActivity(Class<?> activityToLaunch) {
     try {
@@ -43,6 +44,8 @@ public final class ExpressInterstitialAd extends InterstitialAdBase {
       AcbExpressInterstitialActivity.setAd(this);
       AppContext.getContext().startActivity(intent);
     } catch (Throwable e) {
+      Logger.info("AcbExpressInterstitialAd", "failed to start express activity: " + e);
+      handleClose();
     }
   }
 
