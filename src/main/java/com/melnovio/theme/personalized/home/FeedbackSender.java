@@ -43,13 +43,19 @@ public final class FeedbackSender {
         if (pending.isEmpty()) {
             return;
         }
-        List<Map<String, String>> failed = new ArrayList<>();
+        List<Map<String, String>> sent = new ArrayList<>();
         for (Map<String, String> feedback : pending) {
-            if (!post(feedback)) {
-                failed.add(feedback);
+            if (post(feedback)) {
+                sent.add(feedback);
             }
         }
-        writePending(failed);
+        synchronized (FeedbackSender.class) {
+            List<Map<String, String>> current = readPending();
+            for (Map<String, String> feedback : sent) {
+                current.remove(feedback);
+            }
+            writePending(current);
+        }
     }
 
     static boolean post(Map<String, String> params) {
