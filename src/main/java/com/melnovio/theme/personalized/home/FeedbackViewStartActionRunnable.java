@@ -3,7 +3,7 @@ package com.melnovio.theme.personalized.home;
 import com.melnovio.theme.personalized.home.welcome.FeedbackView;
 
 /**
- * Notifies onDismiss as the header fade begins. Release comes later, when the fade ends.
+ * Reports the dismissal (pause) as the header fade begins. Release comes later, when the fade ends.
  */
 final class FeedbackViewStartActionRunnable implements Runnable {
 	private final FeedbackView view;
@@ -15,7 +15,7 @@ final class FeedbackViewStartActionRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (view.dismissListener != null) {
-            view.dismissListener.release();
+            view.dismissListener.pause();
         }
 	}
 }
