@@ -23,8 +23,10 @@ public final class FileDownloader {
      * they finish, fail or are cancelled.
      */
     public static boolean isDownloading(String url) {
-        DownloadTask task = tasks.get(url);
-        return task != null && task.request != null;
+        synchronized (tasks) {
+            DownloadTask task = tasks.get(url);
+            return task != null && task.request != null;
+        }
     }
 
     /**
@@ -113,8 +115,8 @@ public final class FileDownloader {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    // Resuming is attempted only when verbose is true and a partial file exists.
-                    if (verbose && task.tempFile.exists()) {
+                    // Resuming is attempted only when a partial file exists.
+                    if (task.tempFile.exists()) {
                         long len = task.tempFile.length();
 
                         if (verbose)
@@ -340,12 +342,16 @@ public final class FileDownloader {
                                     FileUtils4.writeBytes(headerPath("Last-Modified"), info.getBytes());
                             }
 
-                            DownloadTask task = tasks.get(url);
+                            DownloadTask task;
+                            synchronized (tasks) {
+                                task = tasks.get(url);
+                                if (task != null)
+                                    tasks.remove(url);
+                            }
                             responseCode = status;
                             if (task == null)
                                 logger.log("no download task for", url);
                             else {
-                                tasks.remove(url);
                                 logger.log("finish download for", url, "responseCode:", status, "error:", error);
 
                                 for (CallbackDispatcher<FileDownloader> callback : task.callbacks)
