@@ -430,6 +430,8 @@ public final class FileGroupAdapter extends RecyclerView.Adapter {
                             return true;
                         }
                     });
+                } else {
+                    holder.thumbs[index].setOnLongClickListener(null);
                 }
             }
 
