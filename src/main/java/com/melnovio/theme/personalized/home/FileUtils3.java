@@ -152,7 +152,9 @@ public final class FileUtils3 {
             if (file.isFile() && file.exists()) {
                 fis = new FileInputStream(file);
                 bytes = readAll(fis);
-                bytes = AesCrypto.encryptBytes(bytes);
+                if (bytes != null) {
+                    bytes = AesCrypto.encryptBytes(bytes);
+                }
             } else {
                 Logger.debug("找不到指定的文件");
             }
@@ -172,8 +174,7 @@ public final class FileUtils3 {
     }
 
     /**
-     * Reads in 1024-byte chunks. It stops after the first read that returns fewer than 1024 bytes,
-     * not only at end of stream. For example, reads of 1024 then 300 bytes yield 1324 bytes.
+     * Reads in 1024-byte chunks until end of stream. Returns null when a read fails.
      */
     private static byte[] readAll(InputStream inputStream) {
         ByteArrayOutputStream outStream = new ByteArrayOutputStream();
@@ -187,8 +188,9 @@ public final class FileUtils3 {
                 }
             } catch (Exception e) {
                 ErrorLogger.log(e);
+                return null;
             }
-        } while (count >= data.length);
+        } while (count != -1);
         return outStream.toByteArray();
     }
 }
