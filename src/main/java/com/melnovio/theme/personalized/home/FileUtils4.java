@@ -70,8 +70,11 @@ public final class FileUtils4 {
         // charset.
         int len = (int) f.length();
         byte[] bytes = new byte[len];
-        is.read(bytes, 0, len);
-        is.close();
+        try {
+            is.read(bytes, 0, len);
+        } finally {
+            is.close();
+        }
         return new String(bytes);
     }
 
