@@ -38,8 +38,16 @@ public final class FileWatcher extends FileObserver {
 
     @Override
     public final void startWatching() {
-        // Starts a new thread at priority 10 (background) and a scan only when none is alive, so
-        // repeat calls while running do nothing.
+        // A thread still quitting after stopWatching is waited for, then a new thread at priority
+        // 10 (background) and a scan are started. Repeat calls while running queue a scan that
+        // does nothing.
+        if (this.observerThread != null && this.observerThread.isAlive() && !this.handler.post(new ScanTask())) {
+            try {
+                this.observerThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         if (this.observerThread == null || !this.observerThread.isAlive()) {
             (this.observerThread = new HandlerThread(this.getClass().getSimpleName(), 10)).start();
             this.handler = new Handler(this.observerThread.getLooper());
@@ -53,17 +61,18 @@ public final class FileWatcher extends FileObserver {
         // thread dies, it does nothing.
         if (this.handler != null && this.observerThread != null && this.observerThread.isAlive()) {
             this.handler.post(new StopObserversTask());
+            this.observerThread.quitSafely();
         }
     }
 
     @Override
     public final void onEvent(final int n, final String path) {
-        int event = n;
+        int event = n & FileObserver.ALL_EVENTS;
         // a DELETE for a path that still exists is handled as CREATE
         if (new File(path).exists()) {
             // A directory recreated before its DELETE arrives is therefore re-watched instead of
             // having its observers stopped.
-            if (n == 512) {
+            if (event == 512) {
                 event = 256;
             }
         }
