@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.google.android.gms.common.ConnectionResult;
 
-import java.util.Collections;
 import java.util.Map;
 
 /**
@@ -58,7 +57,7 @@ final class FinalAvailabilityCallback implements TaskCompletionListener<Map<ApiK
             } else {
                 // Any other exception fails the whole attempt with code 8 and an empty result map.
                 Log.e("ConnectionlessGAC", "Unexpected availability exception", task.getException());
-                this.owner.results = Collections.emptyMap();
+                this.owner.results = new StringMap(0);
                 this.owner.failureResult = new ConnectionResult(8);
             }
             // A sign-in answer that came first is merged in, overwriting entries with the same
