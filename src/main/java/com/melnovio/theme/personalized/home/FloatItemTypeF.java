@@ -58,7 +58,7 @@ public final class FloatItemTypeF extends BaseCardView implements
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (type == LauncherFloatWindowManager.PermissionGuideType.WALLPAPER_3D) {
-            Analytics.logEvent("Alert_live_preview_bulb_showed");
+            Analytics.logEvent("Alert_3D_preview_bulb_showed");
         } else if (type == LauncherFloatWindowManager.PermissionGuideType.WALLPAPER_LIVE) {
             Analytics.logEvent("Alert_live_preview_bulb_showed");
         }
