@@ -40,10 +40,13 @@ public abstract class FloatWindowView extends TipDisplay {
     public WindowManager.LayoutParams getLayoutParams() {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.type = WindowManager.LayoutParams.TYPE_PHONE;
-        // API 19 through 23 use the toast window type. Below 19 and from 24 up, the phone type set
-        // above stays.
+        // API 19 through 23 use the toast window type and 26 up the application overlay type. Below
+        // 19 and on 24 and 25, the phone type set above stays.
         if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 24) {
             params.type = WindowManager.LayoutParams.TYPE_TOAST;
+        }
+        if (Build.VERSION.SDK_INT >= 26) {
+            params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         }
         params.format = PixelFormat.RGBA_8888;
         params.flags |= WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
