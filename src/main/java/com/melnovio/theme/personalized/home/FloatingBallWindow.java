@@ -46,7 +46,7 @@ public final class FloatingBallWindow {
      * first run removes the rest.
      */
     public final void scheduleShow(final boolean onLockScreen) {
-        if (!onLockScreen) {
+        if (onLockScreen) {
             lockScreenFlag = onLockScreen;
         }
         ThreadUtils.postDelayed(this.showRunnable, 500L);
@@ -86,7 +86,6 @@ public final class FloatingBallWindow {
                 // The first show adds the window and plays the entry scene. Later runs only swap
                 // in the newest message.
                 if (!FloatingBallWindow.this.attached) {
-                    FloatingBallWindow.this.attached = true;
                     FloatingBallWindow.this.layoutParams = new WindowManager.LayoutParams();
                     FloatingBallWindow.this.layoutParams.width = FloatingBallView.ballWidth;
                     FloatingBallWindow.this.layoutParams.height = FloatingBallView.ballHeight;
@@ -101,6 +100,7 @@ public final class FloatingBallWindow {
                     // touches reach the app below, and the ball may sit partly off screen.
                     FloatingBallWindow.this.layoutParams.flags = 552;
                     FloatingBallWindow.this.windowManager.addView(FloatingBallWindow.this.ballView, FloatingBallWindow.this.layoutParams);
+                    FloatingBallWindow.this.attached = true;
                     // Reset after addView so every re-add starts from the view's initial state.
                     FloatingBallWindow.this.ballView.reset();
                     MessageGroup newestMsg = FloatingBallWindow.this.ballView.getNewestMsg();
