@@ -50,7 +50,7 @@ public abstract class FloatingWindowView extends FrameLayout implements DataBind
         return super.dispatchKeyEvent(event);
     }
 
-    private WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams();
+    private WindowManager.LayoutParams windowParams;
 
     public abstract void onShow();
 
