@@ -34,11 +34,11 @@ public final class ForecastValidator {
 
     @SuppressLint("DefaultLocale")
     public static boolean isValidMonthDay(int monthNum, int dayNum) {
-        SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy");
         dateFormat.setLenient(false);
         boolean isValid = true;
         try {
-            dateFormat.parse(String.format("%d/%d", monthNum, dayNum));
+            dateFormat.parse(String.format("%d/%d/2000", monthNum, dayNum));
         } catch (ParseException e) {
             isValid = false;
         }
