@@ -135,6 +135,9 @@ public final class GameBasketballDialog extends ProgressDialogFragment {
         final long startListeningTime = System.currentTimeMillis();
 
         final View view = this.getView();
+        if (null == view) {
+            return;
+        }
         // The root view needs focus to receive key events such as back.
         view.setFocusableInTouchMode(true);
         view.requestFocus();
