@@ -12,4 +12,8 @@ public final class GameInfo {
         this.games = games;
         this.hasNext = hasNext;
     }
+
+    public boolean hasNext() {
+        return hasNext;
+    }
 }
