@@ -117,8 +117,8 @@ public final class GamePromotion implements PopupOccasion
 			return false;
 		}
 
-		// "slot-casino" and "dice" match neither branch, so no view is added, yet the bookkeeping
-		// below still runs and true is returned.
+		// "slot-casino" and "dice" match neither branch, so no view is added; the rotation moves
+		// on and false is returned.
 		if (gameId.equalsIgnoreCase("1"))
 		{
 			launcher.showDialogFragment(GameBasketballDialog.newInstance(target));
@@ -134,6 +134,10 @@ public final class GamePromotion implements PopupOccasion
 			}
 			RecommendTopic.getRecommendWay();
 			AutopilotEventLogger.logTopicEvent("topic-1538116920507-717","recommend_show_fallmaster");
+		} else
+		{
+			PrefsManager.forName("com.abc.gamecenter_games").increment("PREF_KEY_RECOMMEND_SHOW_COUNT_TOTAL");
+			return false;
 		}
 
 		PrefsManager.forContext(AppContext.gameContext).increment("PREF_KEY_GAME_RECOMMEND_SHOW_TIME_PREFIX" + target.packageId);
