@@ -53,14 +53,14 @@ public final class GameShortcut extends AppInfo2 implements AppEntryInfo {
             match = games.get(i).packageId.equals(gameid) ? games.get(i) : match;
         }
 
-        // The action must name a loaded game; otherwise match is still null here.
-        this.gameId = match.packageId;
-        this.title = match.title;
+        // An id with no loaded game keeps the id from the action and gives an empty title.
+        this.gameId = gameid;
+        this.title = match != null ? match.title : "";
         this.itemType = 7;
         this.container = -100L;
         this.user = AppEntry2.myUserHandle();
         this.intent = getLaunchIntent();
-        this.componentName = new ComponentName("game", match.packageId);
+        this.componentName = new ComponentName("game", gameid);
     }
 
 
