@@ -8,9 +8,11 @@ import com.bravoria.gamecenter.Game;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -33,16 +35,24 @@ public final class GameShortcutHelper {
         if (!isShortcutSupported(game)) {
             return null;
         }
+        Future<Bitmap> task = null;
         try {
-            return loader.submit(new Callable<Bitmap>() {
+            task = loader.submit(new Callable<Bitmap>() {
                 @Override
                 public Bitmap call() throws Exception {
-                    try (InputStream in = new URL(game.iconUrl).openStream()) {
+                    URLConnection connection = new URL(game.iconUrl).openConnection();
+                    connection.setConnectTimeout(3000);
+                    connection.setReadTimeout(3000);
+                    try (InputStream in = connection.getInputStream()) {
                         return BitmapFactory.decodeStream(in);
                     }
                 }
-            }).get(3, TimeUnit.SECONDS);
+            });
+            return task.get(3, TimeUnit.SECONDS);
         } catch (Exception e) {
+            if (task != null) {
+                task.cancel(true);
+            }
             return null;
         }
     }
