@@ -31,10 +31,10 @@ public class GifDownloader {
   public final void startDownload(String url, DownloadListener listener) {
     GifDownloadTask runnable = new GifDownloadTask(url);
     runnable.listener = listener;
-    ThreadUtils.post(runnable);
     synchronized (tasks) {
       tasks.add(runnable);
     }
+    ThreadUtils.post(runnable);
   }
 
   /**
@@ -170,11 +170,17 @@ public class GifDownloader {
         int httpCode = urlConnection.getResponseCode();
         // Any code below 300 is accepted, including 200 and 206.
         if (httpCode < HttpURLConnection.HTTP_MULT_CHOICE) {
+          if (httpCode == HttpURLConnection.HTTP_OK) {
+            record = 0;
+            savedSize = 0;
+          }
           if (e_length == 0) {
             // getContentLength is -1 when the server sends no length.
             e_length = urlConnection.getContentLength();
-            properties.put(recordLengthKey, String.valueOf(e_length));
-            FileUtils5.storeProperties(propertyFile, properties);
+            if (e_length > 0) {
+              properties.put(recordLengthKey, String.valueOf(e_length));
+              FileUtils5.storeProperties(propertyFile, properties);
+            }
           }
 
           // 获取文件长度
@@ -201,7 +207,7 @@ public class GifDownloader {
             if (savedSize > length * 0.9 || (time_now - time_pre) > 100) {
               time_pre = time_now;
               long num = savedSize;
-              if (listener != null) {
+              if (listener != null && length > 0) {
                 // Percent, for example 1000 of 2000 gives 50.
                 long progress = 100 * num / length;
                 handler.post(new GifProgressRunnable(this, progress));
@@ -222,6 +228,8 @@ public class GifDownloader {
           // either way, so a later run starts over.
           if (downFile.renameTo(gifFile)) {
             notifySuccess();
+          } else {
+            notifyError("Gif rename failed");
           }
           if (propertyFile.exists()) {
             propertyFile.delete();
