@@ -8,7 +8,6 @@ import android.os.Environment;
 import android.util.Log;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.List;
 import java.util.Random;
 
@@ -152,11 +151,7 @@ public class GreetingManager {
 
         if (!galleryDir.exists()) {
             // 需要判断创建文件状态
-            try {
-                galleryDir.createNewFile();
-            } catch (IOException e) {
-                ErrorLogger.logError(e);
-            }
+            galleryDir.mkdirs();
         }
         String galleryImagePath;
 
@@ -577,12 +572,12 @@ public class GreetingManager {
                 // 检查下载目录中是否已存在该 url 的文件
                 Downloader downloader = Downloader.getInstance();
                 boolean needDownload = true;
-                // The existence check looks in the downloader's own directory, while the download
-                // below writes to the gallery file path.
+                // A file already in the downloader's own directory is copied to the gallery file
+                // path; otherwise the download below writes to the gallery file path.
                 if (downloader.downloadDir != null) {
                     File file = new File(downloader.downloadDir, Downloader.fileName(url));
                     if (file.exists()) {
-                        needDownload = false;
+                        needDownload = !(DisplayUtils.copyFile(file, getGalleryFile()) && isGalleryFileValid());
                     }
                 }
 
