@@ -372,8 +372,8 @@ public class GreetingView extends InsettableFrameLayout implements View.OnClickL
     }
 
     /**
-     * The result depends only on bitmap being non-null. An IOException from apply is logged, and
-     * true is still returned.
+     * The result is true only when bitmap is non-null and applying it succeeds. An IOException
+     * from apply is logged, and false is returned.
      */
     final boolean applyWallpaper(Bitmap bitmap) {
         boolean success;
@@ -383,10 +383,11 @@ public class GreetingView extends InsettableFrameLayout implements View.OnClickL
                 WallpaperResources.getInstance().reset();
 
                 WallpaperCache.getInstance().setWallpaper(getContext(), bitmap);
+                success = true;
             } catch (IOException e) {
                 ErrorLogger.log(e);
+                success = false;
             }
-            success = true;
         } else {
             success = false;
         }
@@ -410,7 +411,7 @@ public class GreetingView extends InsettableFrameLayout implements View.OnClickL
     }
 
     /**
-     * Handles clicks on the popup button and the action button.
+     * Handles clicks on the popup button, the action button and the close button.
      *
      * @param v the view that was clicked.
      */
@@ -437,6 +438,9 @@ public class GreetingView extends InsettableFrameLayout implements View.OnClickL
                     Analytics.logEvent(eventName, new String[]{paramName, value});
                 }
                 notifyCallback(true);
+                break;
+            case R.id.aq2:
+                notifyCallback(false);
                 break;
             default:
                 break;
