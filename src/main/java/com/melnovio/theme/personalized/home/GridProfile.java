@@ -67,14 +67,13 @@ public final class GridProfile {
         final float minSizeDp = this.minSizeDp;
         final float maxSizeDp = this.maxSizeDp;
         ArrayList<GridProfile> list = loadProfiles(context);
-        // Sorts nearest first. The difference is cast to int, so profiles whose distances differ
-        // by less than 1 dp compare equal and keep their resource order, because the sort is
-        // stable.
+        // Sorts nearest first. Profiles at equal distances keep their resource order, because the
+        // sort is stable.
         Collections.sort(list, new Comparator<GridProfile>() {
             @Override
             public final int compare(GridProfile proposal1, GridProfile proposal2) {
-                return (int) (distance(minSizeDp, maxSizeDp, proposal1.minSizeDp, proposal1.maxSizeDp)
-                        - distance(minSizeDp, maxSizeDp, proposal2.minSizeDp, proposal2.maxSizeDp));
+                return Float.compare(distance(minSizeDp, maxSizeDp, proposal1.minSizeDp, proposal1.maxSizeDp),
+                        distance(minSizeDp, maxSizeDp, proposal2.minSizeDp, proposal2.maxSizeDp));
             }
         });
         // The list must hold at least one profile, or get(0) throws here and below.
