@@ -240,6 +240,9 @@ public final class GuideManager {
     public void showTip(final TipRequest request, boolean focus, long delay) {
         if (focus && current != null) {
             dismissCurrent();
+            if (current != null) {
+                pendingTips.add(0, current);
+            }
         }
         current = request;
         currentTip = request.type;
