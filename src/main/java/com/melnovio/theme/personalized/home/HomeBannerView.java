@@ -37,8 +37,8 @@ public final class HomeBannerView extends HomeItemView {
     RelativeLayout gameMsgLayout;
 
     /**
-     * Blurred copy of the banner image, computed once and then reused for every later bitmap
-     * delivered to this view.
+     * Blurred copy of the banner image, computed once per bound game and then reused for every
+     * later bitmap delivered for that game.
      */
     private Bitmap blurBitmap;
 
@@ -122,6 +122,7 @@ public final class HomeBannerView extends HomeItemView {
         if (item != null && item.data != null) {
             // item.data must be a Game here, or the cast throws.
             game = (Game) item.data;
+            blurBitmap = null;
             // Must be set before bindTexts, which uses it to choose the old-player or new-player
             // texts.
             useAltText = GameRankingHelper.wasPlayedRecently(game);
