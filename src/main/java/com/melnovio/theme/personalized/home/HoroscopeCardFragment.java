@@ -62,6 +62,11 @@ public class HoroscopeCardFragment extends ActionFragment {
         // Not attached to the parent here because the fragment manager adds the returned view
         // itself.
         this.rootView = inflater.inflate(R.layout.qq, parent, false);
+        // When the flag is on, the top padding grows by the status bar height, once per inflated view.
+        if (FeatureFlags6.paddingEnabled) {
+            FrameLayout layout = (FrameLayout) this.rootView.findViewById(R.id.ba_);
+            layout.setPadding(layout.getPaddingLeft(), layout.getPaddingTop() + DisplayUtils2.getStatusBarHeight(this.getActivity()), layout.getPaddingRight(), layout.getPaddingBottom());
+        }
         if (this.horoscope != null) {
             this.bindViews(this.rootView);
         }
@@ -129,12 +134,6 @@ public class HoroscopeCardFragment extends ActionFragment {
                 stars[value].setImageDrawable(DrawableCache.getInstance().load(this.getActivity(), R.drawable.to, false));
                 value = index;
             }
-        }
-
-        // When the flag is on, the top padding grows by the status bar height.
-        if (FeatureFlags6.paddingEnabled) {
-            FrameLayout layout = (FrameLayout) rootView.findViewById(R.id.ba_);
-            layout.setPadding(layout.getLeft(), layout.getTop() + DisplayUtils2.getStatusBarHeight(this.getActivity()), layout.getRight(), layout.getBottom());
         }
 
     }
