@@ -324,8 +324,8 @@ public class HoroscopeDetailFragment extends Fragment {
             switch (dayIndex) {
                 case 0:
                 case 1:
-                    loadingLayout.setVisibility(View.GONE);
-                    contentLayout.setVisibility(View.VISIBLE);
+                    loadingLayout.setVisibility(View.VISIBLE);
+                    contentLayout.setVisibility(View.GONE);
                     errorLayout.setVisibility(View.GONE);
                     // Detaches the listener of any earlier request before loadData may start a new
                     // one, so only the latest request can update the views.
