@@ -9,10 +9,12 @@ public class HoroscopeGuideFragment extends ClickableFragment {
     private HoroscopeGuideView guideView;
     private View.OnClickListener tapListener;
     private View.OnClickListener menuListener;
+    private boolean guideShown;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle bundle) {
         this.guideView = new HoroscopeGuideView(this.getActivity());
+        this.guideShown = false;
         return this.guideView;
     }
 
@@ -21,7 +23,10 @@ public class HoroscopeGuideFragment extends ClickableFragment {
         super.onStart();
         // Mode 4 selects the greeting sequence. The listeners are applied afterwards because the
         // spin view and menu view only exist once show has run.
-        this.guideView.show(4);
+        if (!this.guideShown) {
+            this.guideView.show(4);
+            this.guideShown = true;
+        }
         if (this.tapListener != null) {
             this.guideView.setTapToHomeBtnClickListener(this.tapListener);
         }
