@@ -378,4 +378,10 @@ public final class HoroscopeInfo {
         return super.equals(obj);
     }
 
+    @Override
+    public final int hashCode() {
+        // Matches equals, which compares only the sign.
+        return sign != null ? sign.hashCode() : 0;
+    }
+
 }
