@@ -416,6 +416,7 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
                // A hold longer than the system long-press timeout, or an ACTION_CANCEL (3), only
                // springs the bubble back. Otherwise the panel closes and a new spin starts.
                final boolean longPress = System.currentTimeMillis() - this.pressTime > ViewConfiguration.getLongPressTimeout();
+               final boolean cancelled = event.getAction() == 3;
                if(this.releaseAnimator != null) {
                   this.releaseAnimator.cancel();
                }
@@ -432,12 +433,15 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
                   }
                });
                this.releaseAnimator.addListener(new AnimatorListenerAdapter() {
+                  boolean spunOut;
+
                   @Override
                   public final void onAnimationEnd(Animator animator) {
                      super.onAnimationEnd(animator);
                      // The same check runs on end and on cancel, so the spin out still happens if
-                     // the spring back is cut short.
-                     if(event.getAction() != 3 && !longPress) {
+                     // the spring back is cut short, but only once.
+                     if(!this.spunOut && !cancelled && !longPress) {
+                        this.spunOut = true;
                         Analytics.logEvent("HoroscopeStar_Result_BtnClick");
                         HoroscopeLotteryView.this.playSpinOut(true);
                      }
@@ -446,7 +450,8 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
                   @Override
                   public final void onAnimationCancel(Animator animator) {
                      super.onAnimationCancel(animator);
-                     if(event.getAction() != 3 && !longPress) {
+                     if(!this.spunOut && !cancelled && !longPress) {
+                        this.spunOut = true;
                         Analytics.logEvent("HoroscopeStar_Result_BtnClick");
                         HoroscopeLotteryView.this.playSpinOut(true);
                      }
@@ -533,6 +538,7 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
                case 1:
                case 3: {
                   final boolean longPress = System.currentTimeMillis() - this.pressTime > ViewConfiguration.getLongPressTimeout();
+                  final boolean cancelled = event.getAction() == 3;
                   // This is read before the press animator is cancelled, so the release carries on
                   // from whatever frame the press reached instead of jumping.
                   float progress = HoroscopeLotteryView.this.spinButtonView.getProgress();
@@ -557,7 +563,7 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
                         float value = (Float)animator.getAnimatedValue();
                         HoroscopeLotteryView.this.spinButtonView.setProgress(value);
                         // A short tap that is not cancelled starts the spin once the button passes its pressed frame.
-                        if(value > 0.93F && event.getAction() != 3 && !longPress && !this.triggered) {
+                        if(value > 0.93F && !cancelled && !longPress && !this.triggered) {
                            this.triggered = true;
                            // true means the tap only ended the guide's black layer, so no draw
                            // starts.
@@ -1591,7 +1597,15 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
          return bitmap;
       }
 
-      bitmap = BitmapFactory.decodeStream(stream, null, options);
+      try {
+         bitmap = BitmapFactory.decodeStream(stream, null, options);
+      } finally {
+         try {
+            stream.close();
+         } catch (IOException e) {
+            Log.w("LOTTIE", "Unable to close asset.", e);
+         }
+      }
       return bitmap;
    }
 
