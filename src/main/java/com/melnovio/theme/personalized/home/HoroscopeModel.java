@@ -13,6 +13,7 @@ public final class HoroscopeModel {
     public PrefsManager prefs = PrefsManager.getInstance(AppContext.LOTTERY_PREFS);
     private static String refreshTimeKey = "pref_horoscope_lottery_ratings_refresh_time";
     private static String ratingsPrefix = "pref_horoscope_lottery_ratings_prefix";
+    private static String ratingsSignKey = "pref_horoscope_lottery_ratings_sign";
     public static String guideShowTimesKey = "pref_horoscope_lottery_guide_view_show_times";
 
     HoroscopeModel() {
@@ -140,7 +141,7 @@ public final class HoroscopeModel {
         prefs.putInt(ratingsPrefix + type, value);
     }
 
-    // Resets all stored ratings once a new day has started.
+    // Resets all stored ratings once a new day has started or another sign is saved.
     private void clearRatings() {
         if (!isRatingsFresh()) {
             SharedPreferences.Editor editor = prefs.edit();
@@ -153,11 +154,15 @@ public final class HoroscopeModel {
             // Writing the current time makes isRatingsFresh() true for the rest of the day, so
             // later calls keep the stored values.
             prefs.putLong(refreshTimeKey, System.currentTimeMillis());
+            prefs.putInt(ratingsSignKey, todayHoroscope.sign.index);
         }
     }
 
     private boolean isRatingsFresh() {
-        // The refresh time defaults to 0 when it has never been written.
-        return DayUtils.isSameDay(prefs.getLong(refreshTimeKey, 0L), System.currentTimeMillis());
+        // The refresh time defaults to 0 when it has never been written. Ratings stored for
+        // another sign than the saved one are not fresh; without a stored sign they count as its.
+        int sign = PrefsManager.getInstance(AppContext.HOROSCOPE_PREFS).getInt("user_horoscope", 0);
+        return DayUtils.isSameDay(prefs.getLong(refreshTimeKey, 0L), System.currentTimeMillis())
+                && prefs.getInt(ratingsSignKey, sign) == sign;
     }
 }
