@@ -92,8 +92,9 @@ public final class HotThemeAdapter extends AdAwareAdapter implements EventCallba
             List<ThemeInfo> themes = new ArrayList<>(themeInfoList);
 
             if (themes.isEmpty()) {
-                // With no local themes, only the campaign item remains. Nothing is notified and
+                // With no local themes, only the campaign item remains. The adapter is notified and
                 // the trace still ends.
+                notifyDataSetChanged();
                 return;
             }
             // 过滤不合适的主题，将其余的按下载量排序。
