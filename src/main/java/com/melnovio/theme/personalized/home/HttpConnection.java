@@ -541,6 +541,9 @@ public class HttpConnection {
                 // Left as the initial empty array when streaming to a file.
                 if (params.downloadStream == null) {
                     responseBytes = bufferedBytes.toByteArray();
+                } else {
+                    params.downloadStream.flush();
+                    params.downloadStream.close();
                 }
             } catch (IOException e) {
                 error = new ErrorInfo(-105, "Get Response Data Bytes, Exception:" + e.getMessage());
