@@ -7,6 +7,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.Map;
 import java.util.UUID;
@@ -162,6 +163,12 @@ public class HttpConstants {
             setHeader("Content-Type", "application/x-www-form-urlencoded");
             prepareBody();
             bodyWriter.write(formBody);
+        }
+        if (boundary != null && formBody != null && !formBody.isEmpty()) {
+            for (String pair : formBody.split("&")) {
+                int eq = pair.indexOf('=');
+                addFormField(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
         }
         if (boundary != null) {
             bodyWriter.write("--" + boundary + "--" + LINE);
