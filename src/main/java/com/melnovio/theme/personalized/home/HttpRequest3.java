@@ -553,7 +553,9 @@ public class HttpRequest3 {
      */
     public final void execute(Handler handler2) {
         this.runSynchronously = false;
-        this.handler = handler2;
+        if (this.state == ConnState.IDLE) {
+            this.handler = handler2;
+        }
         startConnection();
     }
 
