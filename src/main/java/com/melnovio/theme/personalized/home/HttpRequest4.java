@@ -572,7 +572,15 @@ public class HttpRequest4 {
 
             // Bytes are collected in memory unless downloadFile is set, in which case responseBody
             // stays empty.
-            InputStream in = new BufferedInputStream(connection.getInputStream(), request.bufferSize);
+            InputStream in;
+            try {
+                in = new BufferedInputStream(connection.getInputStream(), request.bufferSize);
+            } catch (Exception e) {
+                if (request.downloadOutput != null) {
+                    request.downloadOutput.close();
+                }
+                throw e;
+            }
 
             byte[] receiveBuffer = new byte[request.bufferSize];
 
