@@ -241,7 +241,16 @@ public final class HttpRequest5 {
 		if (this.state != RequestState.IDLE) {
 			this.error = new RequestError(-101,
 					"Connection has run!");
-			this.notifyError(this.error);
+			this.postToMain(new Runnable() {
+				@Override
+				public void run() {
+					Callback callback = HttpRequest5.this.callback;
+					if (callback != null) {
+						callback
+								.onError();
+					}
+				}
+			});
 			return this.error;
 		}
 		final HttpRequest5 request = this;
@@ -611,6 +620,12 @@ public final class HttpRequest5 {
 		} catch (Exception e) {
 			// Any other exception is reported as -1. This includes getInputStream throwing for a
 			// 4xx or 5xx status.
+			if (this.config.outputStream != null) {
+				try {
+					this.config.outputStream.close();
+				} catch (IOException ioe) {
+				}
+			}
 			this.error = new RequestError(-1, "Exception:"
 					+ e.getMessage());
 			this.notifyError(this.error);
