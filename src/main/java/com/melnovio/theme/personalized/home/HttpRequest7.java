@@ -295,7 +295,7 @@ public class HttpRequest7 {
             client.connection.setUseCaches(this.requestConfig.useCaches);
             client.connection.setConnectTimeout(this.requestConfig.connectTimeout);
             client.connection.setReadTimeout(this.requestConfig.readTimeout);
-            client.connection.setFollowRedirects(this.requestConfig.followRedirects);
+            client.connection.setInstanceFollowRedirects(this.requestConfig.followRedirects);
             // User-Agent always comes from the config; a User-Agent added with addHeader is
             // skipped below.
             this.httpClient.setHeader("User-Agent", this.requestConfig.userAgent);
@@ -427,6 +427,7 @@ public class HttpRequest7 {
             long contentLength = this.getContentLength();
             long downloaded = 0L;
             ByteArrayOutputStream bodyOutput = new ByteArrayOutputStream();
+            IOException downloadError = null;
             try {
                 while (true) {
                     int read = input.read(buffer);
@@ -464,12 +465,24 @@ public class HttpRequest7 {
                 try {
                     input.close();
                     bodyOutput.close();
-                    if (this.requestConfig.downloadOutput != null) {
-                        this.requestConfig.downloadOutput.flush();
-                        this.requestConfig.downloadOutput.close();
-                    }
                 } catch (IOException e) {
                 }
+                if (this.requestConfig.downloadOutput != null) {
+                    try {
+                        try {
+                            this.requestConfig.downloadOutput.flush();
+                        } finally {
+                            this.requestConfig.downloadOutput.close();
+                        }
+                    } catch (IOException e) {
+                        downloadError = e;
+                    }
+                }
+            }
+            if (downloadError != null) {
+                this.error = new ErrorInfo2(-105, "Write Download File, Exception:" + downloadError.getMessage());
+                this.notifyError(this.error);
+                return this.error;
             }
             // state becomes 3 only inside this task, so it stays 2 if the request was canceled.
             this.postCallback(new Runnable() {
