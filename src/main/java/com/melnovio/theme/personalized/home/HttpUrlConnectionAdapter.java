@@ -63,6 +63,7 @@ final class HttpUrlConnectionAdapter implements Connection {
             this.connection.setConnectTimeout(60000);
             this.connection.setReadTimeout(60000);
         } catch (Exception e) {
+            throw new IllegalStateException("Could not open connection", e);
         }
     }
 
