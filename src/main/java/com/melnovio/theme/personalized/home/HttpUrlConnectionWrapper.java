@@ -83,6 +83,7 @@ final class HttpUrlConnectionWrapper implements HttpConnectionApi {
             this.connection.setConnectTimeout(60000);
             this.connection.setReadTimeout(60000);
         } catch (Exception ex) {
+            throw new IllegalStateException("Could not open connection", ex);
         }
     }
 
