@@ -204,7 +204,7 @@ public final class IconPackPicker extends BaseAlertView
   {
   	// getChildAt may return null, for example when no view sits at that index, so the old radio is
   	// cleared only when found.
-  	final View radioLayout = parent.getChildAt(selectedItem);
+  	final View radioLayout = parent.getChildAt(selectedItem - parent.getFirstVisiblePosition());
   	final RadioButton lastRbn = radioLayout != null?
   			(RadioButton)radioLayout.findViewById(R.id.b4a) : null;
   	final RadioButton curRbn = (RadioButton)view.findViewById(R.id.b4a);
