@@ -138,9 +138,11 @@ public class IgnoreListDialog {
 
   public final void dismiss() {
     // Skipped for a destroyed activity; the dismiss listener then does not run, so the dialog
-    // stays in shownDialogs.
+    // is removed from shownDialogs here.
     if (!StatusBarUtils.isActivityDestroyed(activity)) {
       dialog.dismiss();
+    } else {
+      shownDialogs.remove(dialog);
     }
   }
 
