@@ -7,7 +7,7 @@ public final class IntMath {
     public static int safeAdd(int a, int b) {
         // Example: safeAdd(MAX_VALUE, 1) is 0, and safeAdd(MAX_VALUE - 2, 5) is 2.
         int i = Integer.MAX_VALUE - a;
-        if (b > i) {
+        if (a >= 0 && b > i) {
             return b - i - 1;
         } else {
             return a + b;
