@@ -179,9 +179,9 @@ public final class InterstitialViews {
     }
 
     // INVISIBLE still takes layout space, so the button's position is kept when TYPE_0 hides it.
-    if (closeButtonType.iconRes == 0) {
+    if (closeButton != null && closeButtonType.iconRes == 0) {
       closeButton.setVisibility(View.INVISIBLE);
-    } else {
+    } else if (closeButton != null) {
       closeButton.setImageResource(closeButtonType.iconRes);
     }
 
@@ -323,6 +323,7 @@ public final class InterstitialViews {
           public void onGlobalLayout() {
             // Count and interval are read from the config at layout time. The first flash is
             // posted 1000 ms later.
+            flashButton.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             flashButton.flashCount = interstitialAd.getConfig().flashCount;
             flashButton.flashInterval = interstitialAd.getConfig().flashInterval;
             flashButton.handler.postDelayed(flashButton.flashRunnable, 1000L);
