@@ -19,12 +19,15 @@ public abstract class ItemComparator<T extends ItemInfo2> implements Comparator 
     }
 
     /**
-     * Returns -1 whenever the first item belongs to the current user, even if both do. Otherwise
+     * Items of the current user come first. Otherwise
      * items are ordered by cached user id.
      */
     public int compareItems(T t, T t2) {
         if (this.currentUser.equals(t.user)) {
-            return -1;
+            return this.currentUser.equals(t2.user) ? 0 : -1;
+        }
+        if (this.currentUser.equals(t2.user)) {
+            return 1;
         }
         return Long.valueOf(this.idCache.getId(t.user)).compareTo(Long.valueOf(this.idCache.getId(t2.user)));
     }
