@@ -414,6 +414,11 @@ public final class JsBridge
                     @Override
                     public void onComplete(Object rewardValue, Object reason)
                     {
+                        if (reason != null)
+                        {
+                            that.invokeDidFinish(callbackId, quoteJs(String.valueOf(reason)));
+                            return;
+                        }
                         Integer reward = (Integer) rewardValue;
                         try
                         {
