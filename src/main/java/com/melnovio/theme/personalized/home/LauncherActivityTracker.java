@@ -73,7 +73,7 @@ public class LauncherActivityTracker implements Application.ActivityLifecycleCal
 
         if (activity instanceof WeatherActivity) {
             weatherCount++;
-            new StringBuilder("WeatherActivity started: ").append(launcherStartCount);
+            new StringBuilder("WeatherActivity started: ").append(weatherCount);
         }
 
         if (activity instanceof SettingsFeatureActivity) {
