@@ -121,8 +121,10 @@ public final class LauncherTransitionController {
                     searchBar.setAlpha(0f);
                     searchBar.setVisibility(View.VISIBLE);
                     if (crossFadeOrigin != null) {
-                        searchBar.setPivotX(crossFadeOrigin[0]);
-                        searchBar.setPivotY(crossFadeOrigin[1]);
+                        int[] searchLoc = new int[2];
+                        DisplayUtils.getRelativeLocation(searchBar, this.launcher.dragLayer, searchLoc, false);
+                        searchBar.setPivotX(crossFadeOrigin[0] - searchLoc[0]);
+                        searchBar.setPivotY(crossFadeOrigin[1] - searchLoc[1]);
                     }
                     ObjectAnimator searchAlphaAnimator = ObjectAnimator.ofPropertyValuesHolder(searchBar, scaleX, scaleY, alpha);
                     searchAlphaAnimator.setDuration(160);
