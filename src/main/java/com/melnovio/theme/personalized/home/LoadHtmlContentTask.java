@@ -15,6 +15,6 @@ final class LoadHtmlContentTask implements Runnable {
     @Override
     public void run() {
         // Queued by loadHtml; the markup loads exactly as given, read as UTF-8.
-        owner.webView.loadData(html, "text/html", "UTF-8");
+        owner.webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
     }
 }
