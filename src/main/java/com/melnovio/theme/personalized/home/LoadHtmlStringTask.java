@@ -14,6 +14,6 @@ final class LoadHtmlStringTask implements Runnable {
 
     public void run() {
         // Queued by loadWebScript through runOnUiThread, so it runs on the main thread.
-        owner.webView.loadData(html, "text/html", "UTF-8");
+        owner.webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
     }
 }
