@@ -131,6 +131,9 @@ public final class LocationFinder implements GoogleApiClient.OnConnectionFailedL
 			LocationServices.FusedLocationApi.removeLocationUpdates(this.client, ((LocationListener)this));
 			this.client.disconnect();
 		}
+		else if(this.client != null) {
+			this.client.disconnect();
+		}
 
 		// With the callback cleared, onLocationChanged and onConnectionFailed deliver nothing.
 		this.callback = null;
