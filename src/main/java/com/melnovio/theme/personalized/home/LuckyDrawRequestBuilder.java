@@ -61,8 +61,8 @@ public final class LuckyDrawRequestBuilder<TranscodeType> extends RequestBuilder
 
     @Override
     protected final RequestBuilder<File> getDownloadOnlyRequest() {
-        // The copy gets this builder's options applied on top.
-        return new LuckyDrawRequestBuilder<>(File.class, this).applyOptions(requestOptions);
+        // The copy gets the download-only options applied on top.
+        return new LuckyDrawRequestBuilder<>(File.class, this).applyOptions(DOWNLOAD_ONLY_OPTIONS);
     }
 
     @Override
@@ -104,9 +104,9 @@ public final class LuckyDrawRequestBuilder<TranscodeType> extends RequestBuilder
 
     public final LuckyDrawRequestBuilder<TranscodeType> skipMemoryCache() {
         if (getMutableOptions() instanceof LuckyDrawRequestOptions) {
-            requestOptions = ((LuckyDrawRequestOptions) getMutableOptions()).skipMemoryCache(false);
+            requestOptions = ((LuckyDrawRequestOptions) getMutableOptions()).skipMemoryCache(true);
         } else {
-            requestOptions = new LuckyDrawRequestOptions().applyOptions(requestOptions).skipMemoryCache(false);
+            requestOptions = new LuckyDrawRequestOptions().applyOptions(requestOptions).skipMemoryCache(true);
         }
         return this;
     }
