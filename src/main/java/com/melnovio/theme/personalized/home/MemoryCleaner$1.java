@@ -5,6 +5,7 @@ import com.tormerio.device.clean.memory.MemoryServiceImpl;
 import com.tormerio.device.common.HSAppFilter;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
@@ -53,7 +54,7 @@ public final class MemoryCleaner$1 implements Runnable {
          }
          final AtomicLong totalSize = new AtomicLong(0);
          final AtomicInteger completed = new AtomicInteger(0);
-         final List<HSAppMemory> cleaned = new ArrayList<>();
+         final List<HSAppMemory> cleaned = Collections.synchronizedList(new ArrayList<HSAppMemory>());
          for (HSAppMemory process : cleaner.memories) {
             // No more tasks are started once running is cleared, for example by an earlier
             // failure. Tasks already started keep going.
@@ -65,15 +66,18 @@ public final class MemoryCleaner$1 implements Runnable {
                public void onSucceeded(Object r) {
                   final HSAppMemory memory = (HSAppMemory) r;
 
-                  // This is counted before the null check, so a null result still moves completed
-                  // toward total and the final callback can still fire.
-                  completed.incrementAndGet();
-
                   if (memory != null) {
                      totalSize.addAndGet(memory.getSize());
                      cleaned.add(memory);
+                  }
+
+                  // This is counted outside the null check, so a null result still moves completed
+                  // toward total and the final callback can still fire.
+                  final int done = completed.incrementAndGet();
+
+                  if (memory != null) {
                      // Captured now so the posted callback reports this count and not a later one.
-                     final int progress = completed.get();
+                     final int progress = done;
                      if (cleaner.running.get())
                         cleaner.handler.post(new Runnable() {
                            @Override
@@ -99,7 +103,7 @@ public final class MemoryCleaner$1 implements Runnable {
                   }
                   // Reached once the last task finishes. The compareAndSet below lets only one
                   // thread post the final callback, even if two see completion together.
-                  if (completed.get() == total) {
+                  if (done == total) {
                      new StringBuilder("MemoryClean onSucceeded:")
                              .append(cleaned.size());
                      final long sum = totalSize.get();
