@@ -168,7 +168,7 @@ public final class MemoryWeightTask extends BackgroundTask<HSAppMemory, Integer,
                 memoryInfo.append(" pid[").append(pidsStr).append("] pidMemoryWeight[").append(weightsStr).append("]");
 
                 // getTotalPss reports kilobytes, so this stores bytes: 500 becomes 512000.
-                memoryApp.setSize(totalSize * 1024);
+                memoryApp.setSize(totalSize * 1024L);
 
                 int targetPid = memoryApp.yU();
                 // -1 falls back to the first pid. With no pids it stays -1; the stat read then
