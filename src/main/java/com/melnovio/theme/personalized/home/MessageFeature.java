@@ -80,6 +80,7 @@ public final class MessageFeature extends MessageFeatureBase {
                 // turn repeats the SMS assistant check. The Gmail source is not part of this
                 // condition.
                 return SmsAssistant.isSmsAssistantEnabled()
+                        && update
                         && ScreenFlashConfig.isEnabled()
                         && (ScreenFlashConfig.isFbMessengerEnabled() || ScreenFlashConfig.isWhatsAppEnabled());
             }
