@@ -74,6 +74,7 @@ public final class MopubLoadStrategy extends AdStrategy {
         if (retryLoader != null) {
             retryLoader.cancelAll();
             SessionEvents.unregister(initListener);
+            retryLoader = null;
         }
 
 
@@ -86,6 +87,7 @@ public final class MopubLoadStrategy extends AdStrategy {
         if (retryLoader != null) {
             retryLoader.cancelAll();
             SessionEvents.unregister(initListener);
+            retryLoader = null;
         }
 
         super.cancelPending();
