@@ -567,6 +567,9 @@ public final class NotificationScheduler implements EventListener {
             sendJunkNotification = true;
           }
         }
+        if (!sendJunkNotification) {
+          isDay = false;
+        }
         // Skipped while JunkCleanActivity is on screen.
         if (sendJunkNotification && !JunkCleanActivity.isShowing) {
           long size = JunkCleaner.getInstance().getJunkSize();
