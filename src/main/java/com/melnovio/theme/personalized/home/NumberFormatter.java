@@ -9,7 +9,7 @@ public final class NumberFormatter {
         char[] numbersInChars = String.valueOf(number).toCharArray();
         // one separator for every full group of three digits after the first digit
         char[] formatResult
-                = new char[numbersInChars.length + (numbersInChars.length - 1) / 3];
+                = new char[numbersInChars.length + (numbersInChars.length - (number < 0 ? 2 : 1)) / 3];
 
         int fromIndex = numbersInChars.length;
         int toIndex = formatResult.length;
@@ -21,7 +21,7 @@ public final class NumberFormatter {
             // A comma goes before every third digit counted from the right, but never at the
             // front.
             if ((numbersInChars.length - fromIndex) % 3 == 2) {
-                if (fromIndex != 1 && toIndex != 1) {
+                if (fromIndex != 1 && toIndex != 1 && numbersInChars[fromIndex - 2] != '-') {
                     formatResult[toIndex - 1] = ',';
                     toIndex--;
                 }
