@@ -44,12 +44,12 @@ public final class CacheCleanController {
                     if (cleanListener != null) {
                         try {
                             cleanListener.S(actualErrorCode, reason);
-                            // Cleared only if the listener returns normally. If it throws, both
-                            // fields keep their values.
                             handler = null;
                             cleanListener = null;
                         } catch (Exception e) {
-                            new StringBuilder("exception:").append(e.getMessage());
+                            ErrorLogger.log(e);
+                            handler = null;
+                            cleanListener = null;
                         }
                     }
                 }
