@@ -2,6 +2,8 @@ package com.melnovio.theme.personalized.home;
 
 import android.text.TextUtils;
 
+import java.util.Arrays;
+
 /**
  * Engine from partner config, with a fixed name and URL.
  */
@@ -66,6 +68,6 @@ public final class PartnerSearchEngine implements SearchEngine {
 
     @Override // java.lang.Object
     public final String toString() {
-        return this.name + " " + getSearchUrl() + " hide doms is " + getHideDomIds();
+        return this.name + " " + getSearchUrl() + " hide doms is " + Arrays.toString(getHideDomIds());
     }
 }
