@@ -296,8 +296,14 @@ public class DownloadTask {
     private ErrorInfo startRequest() {
         this.error = null;
         if (this.state != 1) {
-            this.error = new ErrorInfo(-101, "Connection has run!");
-            this.notifyError(this.error);
+            final ErrorInfo error = this.error = new ErrorInfo(-101, "Connection has run!");
+            this.postToCallbackThread(new Runnable() {
+                public final void run() {
+                    if (DownloadTask.this.responseListener != null) {
+                        DownloadTask.this.responseListener.onFailure(DownloadTask.this, new HttpError(error.errorCode, error.toString()));
+                    }
+                }
+            });
             return this.error;
         } else {
             this.state = 2;
