@@ -159,11 +159,18 @@ public class HttpConnection {
     public final void execute() {
         started = true;
         error = null;
-        // error was cleared first, so a rejected second call reports only -101. notifyError also
-        // moves state to FAILED.
+        // error was cleared first, so a rejected second call reports only -101. The state is left
+        // as it is.
         if (state != State.IDLE) {
-            error = new ErrorInfo(-101, "Connection has run!");
-            notifyError(error);
+            final ErrorInfo runError = error = new ErrorInfo(-101, "Connection has run!");
+            runOnCallbackThread(new Runnable() {
+                @Override
+                public final void run() {
+                    if (callback != null) {
+                        callback.onError(runError);
+                    }
+                }
+            });
             return;
         }
         state = State.RUNNING;
@@ -571,6 +578,12 @@ public class HttpConnection {
                 }
             });
         } catch (Exception e) {
+            if (params.downloadStream != null) {
+                try {
+                    params.downloadStream.close();
+                } catch (IOException ignored) {
+                }
+            }
             error = new ErrorInfo(-1, "Exception:" + e.getMessage());
             notifyError(error);
             return error;
