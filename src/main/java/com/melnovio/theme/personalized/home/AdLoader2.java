@@ -420,14 +420,14 @@ public abstract class AdLoader2
 
             if (cachedAds != null && cachedAds.size() > 0)
             {
-                getStrategy().addAds(cachedAds);
+                getStrategy().addAds(new CopyOnWriteArrayList<>(cachedAds));
                 cachedAds.clear();
             }
 
             if (deferredAds != null && deferredAds.size() > 0 && AdLoaderFactory.getInstance().getController() != null)
             {
 
-                AdLoaderFactory.getInstance().getController().addAds(deferredAds);
+                AdLoaderFactory.getInstance().getController().addAds(new CopyOnWriteArrayList<>(deferredAds));
                 deferredAds.clear();
             }
 
