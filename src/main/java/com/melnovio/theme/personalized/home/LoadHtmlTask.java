@@ -14,6 +14,6 @@ final class LoadHtmlTask implements Runnable {
 
     public void run() {
         // Passes text/html and UTF-8 so the string is read as HTML markup.
-        owner.webView.loadData(html, "text/html", "UTF-8");
+        owner.webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
     }
 }
