@@ -9,6 +9,7 @@ import android.view.ViewParent;
 
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import net.vallara.ads.base.ContainerView.AcbNativeAdIconView;
@@ -55,7 +56,7 @@ public final class AdmobNativeAd2 extends AdItem {
             String str;
 
             if (TextUtils.isEmpty(nativeAdInfo)) return defaultValue;
-            str = nativeAdInfo.toUpperCase();
+            str = nativeAdInfo.toUpperCase(Locale.ROOT);
             if (TextUtils.equals(str, "IMAGEVIEW")) return IMAGE;
             else if (TextUtils.equals(str, "MEDIAVIEW")) return MEDIA;
             else return defaultValue;
