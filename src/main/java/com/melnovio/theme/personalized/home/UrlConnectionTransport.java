@@ -25,8 +25,7 @@ final class UrlConnectionTransport implements HttpTransport {
 
     /**
      * A proxy is used only when both a non-empty IP and a positive port are given; otherwise the
-     * connection is direct. Any exception is swallowed, so a failed open shows up only when a
-     * later method uses the connection.
+     * connection is direct. A failed open throws an IllegalStateException carrying the cause.
      */
     @Override
     public final void open(String url, HttpConstants.HttpMethod method, String proxyIp, int proxyPort) {
@@ -44,6 +43,7 @@ final class UrlConnectionTransport implements HttpTransport {
             this.connection.setConnectTimeout(60000);
             this.connection.setReadTimeout(60000);
         } catch (Exception e) {
+            throw new IllegalStateException("Could not open connection", e);
         }
     }
 
