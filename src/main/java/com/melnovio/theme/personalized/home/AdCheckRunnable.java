@@ -16,7 +16,7 @@ final class AdCheckRunnable implements Runnable
         final ThemeListAdapter2 adapter = this.adapter;
         while (i < adapter.pendingAds.size()) {
             if (adapter.pendingAds.get(i).isExpired()) {
-                adapter.pendingAds.remove(i);
+                adapter.pendingAds.remove(i).release();
                 // Steps back so the element shifted into slot i is checked too.
                 --i;
             }
