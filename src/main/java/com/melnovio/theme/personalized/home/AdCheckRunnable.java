@@ -26,7 +26,8 @@ final class AdCheckRunnable implements Runnable
             adapter.insertAd(true, adapter.pendingAds.get(0));
         }
         else {
-            // Counted before loading. Only a failure gives the slot back, floored at 0.
+            // Counted before loading. A failure or a load that places no ad gives the slot back,
+            // floored at 0.
             ++adapter.adRequestCount;
             adapter.adLoader = AdLoaderFactory.create(AdPlacement.THEME_LIST);
             adapter.adLoader.load(new AdLoaderHolder.LoadCallback() {
@@ -42,10 +43,12 @@ final class AdCheckRunnable implements Runnable
                 public final void onLoaded(final List<NativeAdAdapter> list) {
                     if (list.isEmpty()) {
                         ThemeListAdapter2.reportAdShown(false);
+                        adapter.adRequestCount = Math.max(0, adapter.adRequestCount - 1);
                     }
                     else if (adapter.getSettings().destroyed) {
                         list.get(0).release();
                         ThemeListAdapter2.reportAdShown(false);
+                        adapter.adRequestCount = Math.max(0, adapter.adRequestCount - 1);
                     }
                     else {
                         ThemeListAdapter2.reportAdShown(true);
