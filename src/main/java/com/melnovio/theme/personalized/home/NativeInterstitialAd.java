@@ -31,7 +31,8 @@ public final class NativeInterstitialAd extends InterstitialAdBase {
   }
 
   /**
-   * Any failure to build or start the intent is swallowed, so load and performLoad never throw.
+   * Any failure to build or start the intent is caught, logged and reported as a close, so load and
+   * performLoad never throw.
    */
   private void launchActivity(Class<?> activityToLaunch) {
     try {
@@ -41,6 +42,8 @@ public final class NativeInterstitialAd extends InterstitialAdBase {
       AcbNativeInterstitialActivity.setAd(this);
       AppContext.getContext().startActivity(intent);
     } catch (Throwable localThrowable) {
+      Logger.info("AcbNativeInterstitialAd", "failed to start native activity: " + localThrowable);
+      handleClose();
     }
   }
 
