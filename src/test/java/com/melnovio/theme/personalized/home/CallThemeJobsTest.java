@@ -365,6 +365,21 @@ public class CallThemeJobsTest {
         assertTrue(page.isFinishing());
     }
 
+    @Test
+    public void withThePhoneHeldGrantingContactsAloneShowsTheCellGranted() {
+        startCallFeatures();
+        Application app = (Application) AppContext.getAppContext().getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        RequestPermissionsActivity page = Robolectric.buildActivity(RequestPermissionsActivity.class).setup().get();
+        View phoneCell = page.findViewById(R.id.phone_contacts_cell_actions_text);
+        phoneCell.performClick();
+        String[] asked = shadowOf(page).getLastRequestedPermission().requestedPermissions;
+        assertEquals(java.util.Arrays.asList(Manifest.permission.READ_CONTACTS), java.util.Arrays.asList(asked));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        page.onRequestPermissionsResult(shadowOf(page).getLastRequestedPermission().requestCode, asked, new int[1]);
+        assertFalse(phoneCell.isClickable());
+    }
+
     /** Job 4: every animation the app ships (the permission cells' among them) loads and plays to its end. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -542,6 +557,27 @@ public class CallThemeJobsTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** A dialed call whose off-hook state comes without a number still gets the card. */
+    @Test
+    @Config(application = PhoneGrantedApp.class)
+    public void anOutgoingCallGetsTheCardThoughOffHookComesWithoutANumber() throws Exception {
+        Application app = (Application) AppContext.getAppContext();
+        CallAssistantSettings.setEnabled(true);
+        new com.eltaria.assistant.receiver.IncomingCallReceiver().onReceive(app,
+                new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "+1 650 555 0101"));
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Application.TELEPHONY_SERVICE);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "");
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, "");
+        Intent card = null;
+        for (int i = 0; i < 300 && (card == null || !card.getComponent().getClassName().endsWith("CallIdleAlertActivity")); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+            card = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals("+1 650 555 0101", ((com.eltaria.assistant.ui.CallIdleAlertActivity.CallData)
+                card.getSerializableExtra("KEY_CALL_DATA")).phoneNumber);
     }
 
     /** Job 6: a WhatsApp message opens the message alert; its reply goes back through RemoteInput. */
