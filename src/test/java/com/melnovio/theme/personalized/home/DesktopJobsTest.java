@@ -724,6 +724,29 @@ public class DesktopJobsTest {
         assertEquals(null, GuideManager.getInstance().currentTip);
     }
 
+    /** Job 3: a drag the system cancels over Remove leaves no ripple behind Remove. */
+    @Test
+    public void dragCancelledOverRemoveLeavesItUnlit() {
+        installApps(6);
+        DesktopLauncher launcher = startLauncher();
+        longPress(launcher, page(launcher, 0).getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the target bar slides in
+        View remove = launcher.findViewById(R.id.am5);
+        int[] at = new int[2];
+        launcher.dragLayer.getLocationInDragLayer(remove, at);
+        int x = at[0] + remove.getWidth() / 2, y = at[1] + remove.getHeight() / 2;
+        long t = SystemClock.uptimeMillis();
+        launcher.dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 360, 700, 0));
+        launcher.dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y, 0));
+        launcher.dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_CANCEL, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        View container = (View) remove.getParent();
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(container.getWidth(),
+                container.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        container.draw(new android.graphics.Canvas(shot));
+        assertEquals(0, android.graphics.Color.alpha(shot.getPixel(1, 1)));
+    }
+
     /**
      * Job 3, issue 36: the hotseat takes drops: an app from the page dragged into its free cell stays
      * there, and one dropped on a hotseat app makes a folder in the hotseat.
