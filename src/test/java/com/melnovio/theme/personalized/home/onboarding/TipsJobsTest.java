@@ -151,6 +151,25 @@ public class TipsJobsTest {
         assertTrue(tips.contentCard.isAttachedToWindow());
     }
 
+    /**
+     * Guides: a tip that asks for focus puts the one on screen away; a tip that waited behind it
+     * still comes up once the focused tip is done.
+     */
+    @Test
+    public void focusedTipKeepsTheQueuedTip() {
+        GuideManager guides = GuideManager.getInstance();
+        Runnable remove = () -> { };
+        assertEquals(GuideManager.ShowDecision.SHOW, guides.show(launcher, GuideManager.GuideType.REMOVE_MOMENT_TIP, remove));
+        assertEquals(GuideManager.ShowDecision.SHOW_AFTER_CURRENT, guides.show(launcher, GuideManager.GuideType.NOTIFICATION_TIP));
+        assertEquals(GuideManager.ShowDecision.FOCUS_SHOW, guides.show(launcher, GuideManager.GuideType.NOTIFICATION_AUTHORIZE));
+        ShadowLooper.idleMainLooper();
+        assertEquals(GuideManager.GuideType.NOTIFICATION_AUTHORIZE, guides.currentTip);
+
+        guides.onTipFinished();
+        assertEquals(GuideManager.GuideType.NOTIFICATION_TIP, guides.currentTip);
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Back to desktop: the phone master tip the chain picks shows its dialog, and its button opens the junk cleaner. */
     @Test
     public void phoneMasterTipOpensTheJunkCleaner() {
