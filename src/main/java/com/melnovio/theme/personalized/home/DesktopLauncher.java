@@ -7110,7 +7110,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             } else {
                 openable = false;
             }
-            inFolder = openable;
+            inFolder |= openable;
             new StringBuilder().append("Update badge view for ").append(component).append(", num = ").append(num);
             this.model.updateBadge(component, BadgeInfo.formatNumber(num));
         }
