@@ -8082,6 +8082,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 }
             } catch (NullPointerException | IllegalArgumentException e) {
                 ErrorLogger.log(e);
+                ToastUtils.show(R.string.el, 0);
+                return false;
             }
             started = true;
         } catch (SecurityException e) {
