@@ -8977,7 +8977,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
      * launchers.
      */
     static void showWelcomeIfNeeded(DesktopLauncher launcher) {
-        if (!AppContext.isZmoji() && !launcher.isDestroyed()) {
+        if (!launcher.isDestroyed()) {
             PrefsManager prefs = PrefsManager.getInstance(AppContext.context);
             if (!prefs.getBoolean("PREF_KEY_WELCOME_SHOWED", false)) {
                 prefs.putBoolean("PREF_KEY_WELCOME_SHOWED", true);
