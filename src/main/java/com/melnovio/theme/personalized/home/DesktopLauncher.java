@@ -8380,13 +8380,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     DesktopLauncher.this.contentView.setAlpha(1.0F);
                 }
             };
-            if (welcomeScreen == null
-                    && !PrefsManager.get(AppContext.mainScope).runWhenReady(runnable, "show_loading_view")
+            if ((welcomeScreen != null
+                    || !PrefsManager.get(AppContext.mainScope).runWhenReady(runnable, "show_loading_view"))
                     && hasQsbBar) {
-                runnable.run();
-            }
-
-            if (hasQsbBar) {
                 runnable.run();
             }
             showLoadingView();
