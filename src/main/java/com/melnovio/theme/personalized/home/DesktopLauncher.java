@@ -467,8 +467,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     public boolean isNewWelcome;
 
 
-    private AppLabelLoader appLabelLoader;
-
     private boolean skipAnimation = false;
 
     WidgetAdapter widgetAdapter;
@@ -4455,7 +4453,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 widgetInfo.minSpanY = itemPkg.minSpanY;
             } else {
                 PreloadIconView pendingView = new PreloadIconView(this, widgetInfo, isLoading);
-                Bitmap preview = this.appLabelLoader.getIcon(pendingView.launchIntent, pendingView.itemInfo.user);
+                Bitmap preview = this.labelLoader.getIcon(pendingView.launchIntent, pendingView.itemInfo.user);
                 // The drawables are rebuilt only when the icon bitmap actually changed. The old
                 // center drawable's callback is cleared first so it stops invalidating this view.
                 if (pendingView.badgeBitmap != preview) {
