@@ -195,7 +195,9 @@ public class DownloadTask {
      */
     public final void executeAsync(Handler handler) {
         this.sync = false;
-        this.handler = handler;
+        if (this.state == 1) {
+            this.handler = handler;
+        }
         this.startRequest();
     }
 
