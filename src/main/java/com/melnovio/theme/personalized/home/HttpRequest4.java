@@ -619,11 +619,16 @@ public class HttpRequest4 {
                     });
                 }
 
-                // If the loop stopped on cancel, the partial bytes are still kept, but the success
-                // post below is dropped.
+                // If the loop stopped on cancel, -104 is returned, as before the body is read.
+                if (this.canceled) {
+                    error = new HttpError(-104, "connection is canceled");
+                    return error;
+                }
                 if (request.downloadOutput == null) {
 
                     responseBody = bos.toByteArray();
+                } else {
+                    request.downloadOutput.close();
                 }
             } catch (IOException e) {
                 error = new HttpError(-105, "Get Response Data Bytes, Exception:" + e.getMessage());
