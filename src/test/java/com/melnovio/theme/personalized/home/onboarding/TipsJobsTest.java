@@ -140,6 +140,19 @@ public class TipsJobsTest {
         assertNull(greeting.getParent());
     }
 
+    /** Greeting: its close button hides the card. */
+    @Test
+    public void greetingCloseButtonHidesTheCard() {
+        GreetingView greeting = new GreetingView(launcher, tips);
+        greeting.setupViews(null);
+        tips.greetingCard = greeting;
+        launcher.addOverlay(greeting);
+        greeting.findViewById(R.id.aq2).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(tips.greetingCard);
+        assertNull(greeting.getParent());
+    }
+
     /** Back to desktop: the content tip the occasion shows is the type it picks, with the first shipped fact. */
     @Test
     public void backToDesktopOccasionShowsThePickedContentTip() {
