@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -81,6 +82,11 @@ public final class RecentlyGamesView extends HomeItemView {
     public final void refreshGames() {
         if (games != null && !games.isEmpty()) {
             List<Game> allGames = GameRankingHelper.getRecentGames();
+            for (int i = allGames.size() - 1; i >= 0; i--) {
+                if (TextUtils.equals(HomemadeTopic.getPackageId(), allGames.get(i).packageId) || Game.presetPackages.contains(allGames.get(i).packageId)) {
+                    allGames.remove(i);
+                }
+            }
             if (!allGames.isEmpty()
                     && (games.size() < allGames.size()
                             || !games.get(0).packageId.equals(allGames.get(0).packageId))) {
