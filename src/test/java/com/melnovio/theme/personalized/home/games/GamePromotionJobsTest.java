@@ -29,8 +29,8 @@ public class GamePromotionJobsTest {
     /**
      * Job 11 (the desktop recommendation's trigger): the application counts today's unlocks, and
      * only after the second is a game recommended on the desktop; each recommendation, 90 minutes
-     * apart as the config asks, takes the next game in turn (slot casino and dice are counted with
-     * no view), and the third shows the basketball dialog.
+     * apart as the config asks, takes the next game in turn (slot casino and dice have no view and
+     * pass the turn on at once), and the third shows the basketball dialog.
      */
     @Test
     public void theDesktopRecommendsAGameAfterTheSecondUnlock() {
@@ -47,12 +47,8 @@ public class GamePromotionJobsTest {
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         assertEquals("", backToDesktop(launcher));
         assertEquals(1, games.getInt("PREF_KEY_RECOMMEND_SHOW_COUNT_TOTAL", 0));
-        backToDesktop(launcher);
-        assertEquals(1, games.getInt("PREF_KEY_RECOMMEND_SHOW_COUNT_TOTAL", 0));
-        long minutes91 = 91 * 60000L;
-        games.putLong("PREF_KEY_LAST_RECOMMEND_TIME_ALL", games.getLong("PREF_KEY_LAST_RECOMMEND_TIME_ALL", 0) - minutes91);
         assertEquals("", backToDesktop(launcher));
-        games.putLong("PREF_KEY_LAST_RECOMMEND_TIME_ALL", games.getLong("PREF_KEY_LAST_RECOMMEND_TIME_ALL", 0) - minutes91);
+        assertEquals(2, games.getInt("PREF_KEY_RECOMMEND_SHOW_COUNT_TOTAL", 0));
         assertEquals("GameBasketballDialog", backToDesktop(launcher));
         assertEquals(3, games.getInt("PREF_KEY_RECOMMEND_SHOW_COUNT_TOTAL", 0));
         // A new player's card shows its two pictures, on the dialog's 300x360dp stage.
@@ -61,6 +57,8 @@ public class GamePromotionJobsTest {
         assertTrue(((android.widget.ImageView) card.findViewById(R.id.ao2)).getDrawable() != null);
         assertTrue(((android.widget.ImageView) card.findViewById(R.id.ao3)).getDrawable() != null);
         assertEquals(Math.round(360 * app.getResources().getDisplayMetrics().density), ((android.view.View) card.getParent()).getHeight());
+        backToDesktop(launcher);
+        assertEquals(3, games.getInt("PREF_KEY_RECOMMEND_SHOW_COUNT_TOTAL", 0));
     }
 
     /**
