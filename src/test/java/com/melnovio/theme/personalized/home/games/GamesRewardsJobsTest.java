@@ -322,6 +322,34 @@ public class GamesRewardsJobsTest {
         }
     }
 
+    /** Job 4: a withdraw request that the server fails tells the user so on the info screen. */
+    @Test
+    public void aFailedWithdrawRequestTellsTheUser() throws Exception {
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 18460), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            initCashCenter();
+            WithdrawInfoActivity info = Robolectric.buildActivity(WithdrawInfoActivity.class,
+                    new Intent().putExtra("cash", 5)).setup().get();
+            ((android.widget.EditText) info.findViewById(R.id.input_edit_text)).setText("player@mail.example");
+            info.findViewById(R.id.submit_btn).performClick();
+            info.findViewById(R.id.withdraw_confirm_btn).performClick();
+            for (int i = 0; i < 100 && org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == null; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            }
+            assertEquals(info.getString(R.string.cash_center_withdraw_no_network),
+                    org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.stop(0);
+        }
+    }
+
     private static android.webkit.WebView findWebView(android.view.View view) {
         if (view instanceof android.webkit.WebView) {
             return (android.webkit.WebView) view;
