@@ -404,6 +404,32 @@ public class GamesRewardsJobsTest {
     }
 
     /**
+     * Job 6: a game that asks for a rewarded video while none is loaded is told why, and gets no
+     * reward.
+     */
+    @Test
+    public void aRewardedVideoWithNoAdLoadedGivesNoReward() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        H5GameManager.init(app);
+        H5GameEnvironment.context = app; // init runs once per process; each test has a new Application
+        GameAd game = new GameAd(app, new GameItem(new JSONObject().put("id", "hoops").put("title", "Hoops")
+                .put("url", "https://games.service.example/hoops/index.html").put("channel", "")));
+        game.setStatListener(new GameAd.StatListener() {
+            @Override public void onStatEvent(StatEvent event) { }
+            @Override public void onRelease() { }
+        });
+        GameActivity activity = Robolectric.buildActivity(GameActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        android.webkit.WebView web = findWebView(activity.getWindow().getDecorView());
+        com.melnovio.theme.personalized.home.JsBridge bridge =
+                (com.melnovio.theme.personalized.home.JsBridge) shadowOf(web).getJavascriptInterface("H5GameBridge");
+        bridge.invoke("initializeAsync", "{\"handler\":\"game\"}");
+        bridge.invoke("ad.showRewardedVideoAsync", "");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("game._invokeDidFinish('ad.showRewardedVideoAsync','no_ad_loaded')", shadowOf(web).getLastEvaluatedJavascript());
+    }
+
+    /**
      * Cash center games: the H5 game list comes from the game server (the shipped H5GameListURL),
      * and the Basketball card's game ("1") then plays in the H5 host.
      */
