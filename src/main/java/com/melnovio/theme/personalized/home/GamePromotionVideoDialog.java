@@ -93,6 +93,9 @@ public final class GamePromotionVideoDialog extends ProgressDialogFragment {
         final long startListeningTime = System.currentTimeMillis();
 
         final View view = this.getView();
+        if (null == view) {
+            return;
+        }
         // The root view needs focus so that back key events reach the listener.
         view.setFocusableInTouchMode(true);
         view.requestFocus();
