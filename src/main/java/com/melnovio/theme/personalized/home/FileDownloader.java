@@ -195,11 +195,13 @@ public final class FileDownloader {
                                     responseCode = request.responseCode;
                                     // The task is removed before callbacks run, so a new
                                     // download() for this url starts a fresh request.
-                                    DownloadTask task = tasks.get(url);
+                                    DownloadTask task;
+                                    synchronized (tasks) {
+                                        task = tasks.remove(url);
+                                    }
                                     if (task == null)
                                         logger.log("no download task for", url);
                                     else {
-                                        tasks.remove(url);
                                         GameError error = new GameError("io_error", e.getMessage());
 
                                         logger.log("finish download for", url, "responseCode:", request.responseCode, "error:", error);
@@ -224,11 +226,13 @@ public final class FileDownloader {
                                     outputStream = null;
                                 }
                                 responseCode = request.responseCode;
-                                DownloadTask task = tasks.get(url);
+                                DownloadTask task;
+                                synchronized (tasks) {
+                                    task = tasks.remove(url);
+                                }
                                 if (task == null)
                                     logger.log("no download task for", url);
                                 else {
-                                    tasks.remove(url);
                                     GameError error = new GameError("io_error", e.getMessage());
 
                                     logger.log("finish download for", url, "responseCode:", request.responseCode, "error:", error);
@@ -261,12 +265,14 @@ public final class FileDownloader {
                             // With 304 the existing cache file is kept as is, and success is
                             // reported with a null error.
                             if (status == 304) {
-                                DownloadTask task = tasks.get(url);
+                                DownloadTask task;
+                                synchronized (tasks) {
+                                    task = tasks.remove(url);
+                                }
                                 responseCode = status;
                                 if (task == null)
                                     logger.log("no download task for", url);
                                 else {
-                                    tasks.remove(url);
                                     GameError error = null;
 
                                     logger.log("finish download for", url, "responseCode:", status, "error:", error);
@@ -278,12 +284,14 @@ public final class FileDownloader {
                             }
 
                             if (request.getState() == AsyncHttpRequest.RequestState.CANCELLED) {
-                                DownloadTask task = tasks.get(url);
+                                DownloadTask task;
+                                synchronized (tasks) {
+                                    task = tasks.remove(url);
+                                }
                                 responseCode = status;
                                 if (task == null)
                                     logger.log("no download task for", url);
                                 else {
-                                    tasks.remove(url);
                                     GameError error = new GameError("cancelled", null);
 
                                     logger.log("finish download for", url, "responseCode:", status, "error:", error);
@@ -298,12 +306,14 @@ public final class FileDownloader {
                             // good cache file survives a failed refresh.
                             GameError error = request.getError();
                             if (error != null) {
-                                DownloadTask task = tasks.get(url);
+                                DownloadTask task;
+                                synchronized (tasks) {
+                                    task = tasks.remove(url);
+                                }
                                 responseCode = status;
                                 if (task == null)
                                     logger.log("no download task for", url);
                                 else {
-                                    tasks.remove(url);
                                     logger.log("finish download for", url, "responseCode:", status, "error:", error);
 
                                     for (CallbackDispatcher<FileDownloader> callback : task.callbacks)
@@ -370,11 +380,13 @@ public final class FileDownloader {
                                 outputStream = null;
                             }
                             responseCode = request.responseCode;
-                            DownloadTask task = tasks.get(url);
+                            DownloadTask task;
+                            synchronized (tasks) {
+                                task = tasks.remove(url);
+                            }
                             if (task == null)
                                 logger.log("no download task for", url);
                             else {
-                                tasks.remove(url);
                                 logger.log("finish download for", url, "responseCode:", request.responseCode, "error:", error);
 
                                 for (CallbackDispatcher<FileDownloader> callback : task.callbacks)
