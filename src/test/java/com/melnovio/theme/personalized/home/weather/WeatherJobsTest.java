@@ -391,6 +391,29 @@ public class WeatherJobsTest {
 
     /** The guide's other way in: a birth date (the picker's zero-based month) gives its sign. */
     @Test
+    public void anotherSignShowsItsOwnRatingsAndKeepsADrawnStar() throws Exception {
+        com.melnovio.theme.personalized.home.PrefsManager signs =
+                com.melnovio.theme.personalized.home.PrefsManager.getInstance(AppContext.HOROSCOPE_PREFS);
+        com.melnovio.theme.personalized.home.HoroscopeController controller =
+                com.melnovio.theme.personalized.home.HoroscopeController.Holder.INSTANCE;
+        com.melnovio.theme.personalized.home.HoroscopeModel model = controller.model;
+        // Ratings shown (and stored) for sign 2; then sign 3 is chosen and loaded the same day.
+        for (int sign = 2; sign <= 3; sign++) {
+            signs.putInt("user_horoscope", sign);
+            controller.refresh(null);
+            final int loading = sign;
+            await(() -> model.todayHoroscope != null && model.todayHoroscope.sign.index == loading);
+            model.getLoveRating();
+        }
+        // The server's ratings of neighbouring signs always differ.
+        assertEquals(model.todayHoroscope.loveRating, model.getLoveRating());
+        assertEquals(model.todayHoroscope.moneyRating, model.getMoneyRating());
+        // A star drawn for the new sign stays.
+        model.setTodayRating("love", model.todayHoroscope.loveRating + 1);
+        assertEquals(model.todayHoroscope.loveRating + 1, model.getLoveRating());
+    }
+
+    @Test
     public void aBirthDateInTheGuideOpensItsSign() {
         com.melnovio.theme.personalized.home.horoscope.HoroscopeGuideActivity guide = Robolectric
                 .buildActivity(com.melnovio.theme.personalized.home.horoscope.HoroscopeGuideActivity.class).setup().get();
