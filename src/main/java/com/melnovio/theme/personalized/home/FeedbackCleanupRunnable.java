@@ -20,7 +20,7 @@ public final class FeedbackCleanupRunnable implements Runnable {
             overlay.homeKeyWatcher.unregister();
         }
         if (overlay.dismissListener != null) {
-            overlay.dismissListener.release();
+            overlay.dismissListener.pause();
             overlay.dismissListener.release();
         }
     }
