@@ -144,6 +144,25 @@ public class WelcomeJobsTest {
     }
 
     /**
+     * Feedback sent from the smart-folder guide's "Not really" ends the welcome: the feedback page
+     * fades out and the welcome is marked done (check point 2).
+     */
+    @Test
+    public void feedbackSentFromTheWelcomeMarksItDone() throws Exception {
+        startLauncher();
+        server = FeedbackServer.start();
+        CommonWelcome welcome = (CommonWelcome) WelcomeFactory.create(launcher);
+        welcome.onDislikeClicked(launcher.workspace);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        FeedBackOverlay feedback = overlay(FeedBackOverlay.class);
+        ((EditText) feedback.findViewById(R.id.al7)).setText("More themes please");
+        feedback.findViewById(R.id.al8).performClick();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertNull(overlay(FeedBackOverlay.class));
+        assertEquals(2, PrefsManager.getStore(launcher).getInt("welcome_check_point", 0));
+    }
+
+    /**
      * The smart-folder guide's answers: "Like it" opens the five-star page, whose rate button
      * opens the store listing; "Not really" opens the feedback page, which sends the text to the
      * feedback server.
