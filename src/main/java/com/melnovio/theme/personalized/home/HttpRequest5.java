@@ -565,8 +565,7 @@ public final class HttpRequest5 {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			try {
 				// Chunks go to downloadFile when it is set, otherwise to memory. responseBody
-				// stays empty when downloading to a file. Breaking out on cancel still reaches the
-				// success post, but postToMain drops it.
+				// stays empty when downloading to a file. Breaking out on cancel returns -104 below.
 				while ((size = input.read(buffer)) != -1) {
 					if (this.canceled)
 						break;
@@ -584,8 +583,15 @@ public final class HttpRequest5 {
 						}
 					});
 				}
+				if (this.canceled) {
+					this.error = new RequestError(-104,
+							"connection is canceled");
+					return this.error;
+				}
 				if (this.config.outputStream == null) {
 					this.responseBody = baos.toByteArray();
+				} else {
+					this.config.outputStream.close();
 				}
 			} catch (IOException e) {
 				this.error = new RequestError(
