@@ -394,6 +394,10 @@ public class AsyncHttpRequest {
                         }
                     });
                 }
+                if (this.canceled) {
+                    this.error = new GameError(-104, "connection is canceled");
+                    return this.error;
+                }
                 if (this.config.outputStream == null) {
                     this.responseBody = output.toByteArray();
                 } else {
