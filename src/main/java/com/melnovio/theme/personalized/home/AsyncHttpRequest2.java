@@ -239,8 +239,16 @@ public class AsyncHttpRequest2 {
         // A request runs once. A second call reports -101 through the handler instead of running
         // again.
         if (this.state != RequestState.IDLE) {
-            this.error = new HttpError(-101, "Connection has run!");
-            notifyError(this.error);
+            final HttpError runError = this.error = new HttpError(-101, "Connection has run!");
+            // Only the callback hears it; the state of the earlier run stays.
+            postIfActive(new Runnable() {
+                @Override
+                public void run() {
+                    if (responseCallback != null) {
+                        responseCallback.onFailure(runError);
+                    }
+                }
+            });
             return;
         }
 
