@@ -63,7 +63,7 @@ public class OverlayPopup {
         container.setBackgroundColor(backgroundColor);
         container.setOnClickListener(clickListener);
         if (container.getParent() != null)
-            ((ViewGroup) container.getParent()).removeAllViews();
+            ((ViewGroup) container.getParent()).removeView(container);
         // Sized to the parent's measured size at the moment of showing.
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                 parentView.getMeasuredWidth(),
