@@ -290,9 +290,7 @@ public class PagedView extends ViewGroup {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downX = lastX = ev.getX();
-                if (!scroller.isFinished()) {
-                    scroller.abortAnimation();
-                }
+                stopScroll(false);
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (!isBeingDragged && Math.abs(ev.getX() - downX) > scrollDistanceThreshold) {
