@@ -81,8 +81,14 @@ public final class PanelControllerImpl implements PanelController {
         this.animator.setDuration(300);
         this.animator.addListener(new AnimatorListenerAdapter() {
             @Override
+            public final void onAnimationCancel(Animator animation) {
+                PanelControllerImpl.this.hidePending = false;
+            }
+
+            @Override
             public final void onAnimationEnd(Animator animation) {
-                // A settle() that arrived while this move was running is carried out once it ends.
+                // A settle() that arrived while this move was running is carried out once it ends,
+                // unless the move was cancelled.
                 if (PanelControllerImpl.this.hidePending) {
                     PanelControllerImpl.this.hidePending = false;
                     PanelControllerImpl.this.animateHome();
