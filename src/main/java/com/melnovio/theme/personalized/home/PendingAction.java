@@ -23,7 +23,7 @@ public final class PendingAction {
 
 	private void reset() {
 		result = false;
-		pending = false;
+		pending = true;
 	}
 
 	/**
