@@ -34,8 +34,9 @@ public final class PlacementAdLoader extends AdLoader2 {
             public void onLoaded(List<BaseAd> folderItems) {
                 List<BannerAd> ads = new ArrayList<>();
                 for (BaseAd item : folderItems) {
-                    if (item != null) {
-                        ads.add(toBannerAd(item, (PlacementAdConfig) getStrategy().config));
+                    BannerAd ad = toBannerAd(item, (PlacementAdConfig) getStrategy().config);
+                    if (ad != null) {
+                        ads.add(ad);
                     }
                 }
                 listener.onLoaded(ads);
