@@ -87,14 +87,14 @@ public class Popup {
     }
 
     /**
-     * If the container already has a parent, every child of that parent is removed, not only the
-     * container. The size is fixed to the parent's measured size at this moment.
+     * If the container already has a parent, it is first removed from that parent. The size is
+     * fixed to the parent's measured size at this moment.
      */
     protected void attach() {
         this.container.setBackgroundColor(this.backgroundColor);
         this.container.setOnClickListener(this.backgroundClickListener);
         if (this.container.getParent() != null) {
-            ((ViewGroup) this.container.getParent()).removeAllViews();
+            ((ViewGroup) this.container.getParent()).removeView(this.container);
         }
         this.parent.addView(this.container, new ViewGroup.LayoutParams(this.parent.getMeasuredWidth(), this.parent.getMeasuredHeight()));
         this.container.requestFocus();
