@@ -104,7 +104,7 @@ public final class PulseEffect {
 
         @Override
         public void onAnimationEnd(Animator animation) {
-            if (cancelled && pulseCount > 0) {
+            if (cancelled) {
                 animation.cancel();
             } else {
                 // The first end gives pulseCount 1 and restarts in reverse. The second end gives 2
@@ -127,6 +127,7 @@ public final class PulseEffect {
 
         @Override
         public void onAnimationCancel(Animator animation) {
+            cancelled = true;
             // A view that is already detached is left alone.
             RelativeLayout parent = (RelativeLayout) drawView.getParent();
             if (parent != null) {
