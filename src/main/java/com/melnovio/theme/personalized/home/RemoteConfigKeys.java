@@ -3,7 +3,7 @@ package com.melnovio.theme.personalized.home;
 import java.util.Map;
 
 public class RemoteConfigKeys {
-    private static Map<String,?> sRemoteConfig;
+    private static volatile Map<String,?> sRemoteConfig;
 
     /**
      * Double-checked lazy load, so the asset is parsed at most once per process and then cached.
