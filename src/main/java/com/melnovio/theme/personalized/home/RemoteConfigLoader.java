@@ -286,12 +286,12 @@ public final class RemoteConfigLoader {
                                         RemoteConfigLoader.this.saveLastRefreshTime();
 
                                         File validFile = new File(RemoteConfigLoader.this.context.getFilesDir(), RemoteConfigLoader.this.configFileName);
-                                        // The cache_ file receives adsConfig as received, not the
-                                        // decrypted text. It is then renamed over the live file,
+                                        // The cache_ file receives the decrypted text. It is then
+                                        // renamed over the live file,
                                         // so a partial write never replaces it. The delete removes
                                         // the cache file if the rename failed.
                                         File cacheFile = new File(RemoteConfigLoader.this.context.getFilesDir(), "cache_" + RemoteConfigLoader.this.configFileName);
-                                        boolean result = FileUtils3.writeString(cacheFile, adsConfig);
+                                        boolean result = FileUtils3.writeString(cacheFile, config);
                                         if (result) {
                                             if (RemoteConfigLoader.this.request.responseHeaders != null && !RemoteConfigLoader.this.request.responseHeaders.isEmpty()) {
                                                 // Case-insensitive copy, so Last-Modified and ETag
