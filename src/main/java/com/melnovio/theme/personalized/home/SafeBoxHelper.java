@@ -13,6 +13,9 @@ public class SafeBoxHelper extends BaseActivity2 {
     /** Session in which the safe box was last unlocked. */
     private static int unlockedSessionId = -1;
 
+    /** Whether the lock screen has been opened and its result has not arrived yet. */
+    private boolean lockPending;
+
     public static int getUnlockedSessionId() {
         return unlockedSessionId;
     }
@@ -24,7 +27,8 @@ public class SafeBoxHelper extends BaseActivity2 {
     @Override
     protected void onStart() {
         super.onStart();
-        if (AppLockProvider.isPasswordSet() && SessionTracker2.getCurrentSessionId() != unlockedSessionId) {
+        if (!lockPending && AppLockProvider.isPasswordSet() && SessionTracker2.getCurrentSessionId() != unlockedSessionId) {
+            lockPending = true;
             startActivityForResult(new Intent(this, SelfLockActivity.class), 6635);
         }
     }
@@ -32,6 +36,9 @@ public class SafeBoxHelper extends BaseActivity2 {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 6635) {
+            lockPending = false;
+        }
         if (requestCode == 6635 && resultCode == RESULT_CANCELED) {
             finish();
         }
