@@ -88,13 +88,22 @@ public final class SafeBoxManager {
             File folder = new File(video ? videoDir : rootDir, file.getFolderName());
             folder.mkdirs();
             File target = new File(folder, source.getName());
-            if (source.renameTo(target)) {
+            if (moveFile(source, target)) {
                 originals.edit().putString(target.getAbsolutePath(), source.getAbsolutePath()).apply();
                 context.getContentResolver().delete(video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
                                 : MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         MediaStore.MediaColumns.DATA + "=?", new String[]{source.getAbsolutePath()});
             }
         }
+    }
+
+    /** Renames source to target, or copies it across and deletes the source when a rename cannot. */
+    private static boolean moveFile(File source, File target) {
+        if (source.renameTo(target) || (DisplayUtils.copyFile(source, target) && source.delete())) {
+            return true;
+        }
+        target.delete();
+        return false;
     }
 
     /** Moves hidden files back to where they came from. */
@@ -106,7 +115,7 @@ public final class SafeBoxManager {
             if (parent != null) {
                 parent.mkdirs();
             }
-            if (new File(file.path).renameTo(target)) {
+            if (moveFile(new File(file.path), target)) {
                 originals.edit().remove(file.path).apply();
                 restored.add(target.getAbsolutePath());
             }
