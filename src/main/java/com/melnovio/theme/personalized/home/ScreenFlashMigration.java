@@ -76,7 +76,9 @@ public final class ScreenFlashMigration extends BaseUpgrader {
                     String fileName = listFiles[i].getName();
                     // Strips "_new". Names without it map to themselves.
                     File newfile = new File(ThemeStorage.getDirectory(),  fileName.replace("_new", ""));
-                    moveFile(listFiles[i], newfile);
+                    if (!newfile.getName().equals(fileName)) {
+                        moveFile(listFiles[i], newfile);
+                    }
                 }
 
                 ContactTheme.reset();
