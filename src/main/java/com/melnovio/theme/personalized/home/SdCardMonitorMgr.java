@@ -215,7 +215,7 @@ public final class SdCardMonitorMgr {
         if (subscribeInfos == null) return;
 
         for (final Pair<String, Boolean> info : subscribeInfos) {
-            if (path.startsWith(info.first)) {
+            if (path.startsWith(info.first + "/")) {
                 Handler handler = AndroidUtils2.orDefaultHandler(this.handlers.get(listener));
                 // With "/sdcard/Download", "/sdcard/Download/a.apk" leaves "a.apk", a direct
                 // child. "/sdcard/Download/x/a.apk" leaves "x/a.apk" and only posts when
@@ -259,7 +259,11 @@ public final class SdCardMonitorMgr {
 
     /** Offers the files created or moved under dir (and its subfolders, with subDirs) to listener. */
     public final void subscribe(SdCardListener listener, String dir, boolean subDirs) {
-        listenerDirs.put(listener, java.util.Collections.singletonList(Pair.create(dir, subDirs)));
+        List<Pair<String, Boolean>> dirs = new java.util.ArrayList<>();
+        List<Pair<String, Boolean>> old = listenerDirs.get(listener);
+        if (old != null) dirs.addAll(old);
+        dirs.add(Pair.create(dir, subDirs));
+        listenerDirs.put(listener, dirs);
     }
 
     public interface SdCardListener {
