@@ -435,7 +435,7 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         break;
                 }
             }
-            GradientDrawable background = (GradientDrawable) context.getResources().getDrawable(R.drawable.s2);
+            GradientDrawable background = (GradientDrawable) context.getResources().getDrawable(R.drawable.s2).mutate();
             background.setColor(color);
             // API 21 and above gets elevation and a gray ripple over the coloured shape. Older
             // versions wrap the shape in PressableDrawable.
