@@ -31,9 +31,9 @@ public final class SearchEngineManager {
 
     public static int getSelectedIndex() {
         int engineIndex = SearchPrefs.getEngineIndex();
-        // An out-of-range stored index falls back to 0. The bound here is the count of all
-        // engines, hidden ones included.
-        return engineIndex >= engines.size() ? 0 : engineIndex;
+        // An out-of-range stored index falls back to 0. The bound here is the count of visible
+        // engines only.
+        return engineIndex >= visibleKeys.size() ? 0 : engineIndex;
     }
 
     public static List<SearchEngine> getEngines() {
