@@ -117,7 +117,8 @@ public abstract class SellingPointTip extends BaseTipHandler {
             // stays hidden. elapsedRealtime restarts at boot, so an older stored value can give a
             // negative gap.
             long boostFinishedTimestamp = PrefsManager.getInstance(AppContext.DEFAULT_PREFS).getLong("auto_boost_finish", SystemClock.elapsedRealtime());
-            setFlag(0x100, SystemClock.elapsedRealtime() - boostFinishedTimestamp >= 4000);
+            long boostGap = SystemClock.elapsedRealtime() - boostFinishedTimestamp;
+            setFlag(0x100, boostGap < 0 || boostGap >= 4000);
             PrefsManager.getInstance(AppContext.DEFAULT_PREFS).putInt("selling_point_state", flags);
         }
 
