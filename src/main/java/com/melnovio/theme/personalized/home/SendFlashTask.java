@@ -89,7 +89,7 @@ public final class SendFlashTask implements Runnable {
                         // to 1.
                         controller.callView.setAlpha(0.0f);
                         ViewPropertyAnimator animator =
-                                controller.callView.animate().alpha(255.0f).setDuration(200);
+                                controller.callView.animate().alpha(1.0f).setDuration(200);
                         animator.setListener(new AnimatorListenerAdapter() {
 
                             @TargetApi(Build.VERSION_CODES.HONEYCOMB)
