@@ -36,7 +36,7 @@ public final class SessionManager2 {
      * A second start while a session is active only logs a warning, so the id, count and start
      * time of the running session are kept.
      */
-    public final void startSession3() {
+    public final synchronized void startSession3() {
         if (sessionActive) {
             Logger3.warn("AutopolitSessionMgr", "startSession(), duplicated session START!, thread id = " + Thread.currentThread().getId());
             return;
@@ -81,7 +81,7 @@ public final class SessionManager2 {
         SessionPrefs.setLastSessionEndTime(context, sessionEndTime);
         // The division is done on longs before widening to float, so durations are truncated to
         // whole seconds: 2999 ms adds 0.0 and 3500 ms adds 3.0.
-        float sessionTime = (sessionEndTime - sessionStartTime) / 1000L;
+        float sessionTime = sessionActive ? (sessionEndTime - sessionStartTime) / 1000L : 0;
         totalUsageSeconds += sessionTime;
         SessionPrefs.setTotalUsageSeconds(context, totalUsageSeconds);
         Logger3.debug("AutopolitSessionMgr", "saveSessionInfo(), totalUsageMillis: " + totalUsageSeconds + ", sessionDuration:" + sessionTime);
