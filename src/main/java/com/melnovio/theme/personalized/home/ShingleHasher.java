@@ -90,7 +90,7 @@ public final class ShingleHasher {
             // Adding the modulus before subtracting keeps the intermediate non-negative; the
             // result equals hashTokens applied to the new window.
             rollingHash = ((rollingHash + 1073807359 - (removedHash * leadingFactor) % 1073807359) % 1073807359 * 16785407 % 1073807359 + addedHash) % 1073807359;
-            offerCandidate(maxEntries, rollingHash, buildShingle(tokens, i, shingleSize), tokens.length, priorityQueue);
+            offerCandidate(maxEntries, rollingHash, buildShingle(tokens, i, shingleSize), shingleSize, priorityQueue);
         }
     }
 }
