@@ -123,13 +123,13 @@ public final class StatusBarUtils {
                 return (Activity) context;
             }
             if (context instanceof ContextThemeWrapper) {
-                return (Activity) ((ContextThemeWrapper) context).getBaseContext();
+                return getActivity(((ContextThemeWrapper) context).getBaseContext());
             }
             if (context instanceof android.support.v7.view.ContextThemeWrapper) {
-                return (Activity) ((android.support.v7.view.ContextThemeWrapper) context).getBaseContext();
+                return getActivity(((android.support.v7.view.ContextThemeWrapper) context).getBaseContext());
             }
             if (context instanceof android.support.v7.widget.TintContextWrapper) {
-                return (Activity) ((android.support.v7.widget.TintContextWrapper) context).getBaseContext();
+                return getActivity(((android.support.v7.widget.TintContextWrapper) context).getBaseContext());
             }
         }
         return null;
