@@ -172,15 +172,11 @@ public class SwipeLayout extends FrameLayout {
             status = SwipeStatus.DRAGGING;
         }
         if (swipeListener != null) {
-            if (preStatus != status && status != SwipeStatus.CLOSE) {
+            if (preStatus != status) {
                 if (status == SwipeStatus.OPEN) {
                     swipeListener.onOpen(this);
-                } else if (status == SwipeStatus.DRAGGING) {
-                    if (preStatus == SwipeStatus.CLOSE) {
-                        swipeListener.onClose(this);
-                    } else {
-                        SwipeStatus status = SwipeStatus.OPEN;
-                    }
+                } else if (status == SwipeStatus.CLOSE) {
+                    swipeListener.onClose(this);
                 }
             }
         }
