@@ -95,7 +95,8 @@ public final class TextCodec {
         if (packageInfo != null) {
             Intent queryIntent = new Intent("android.intent.action.MAIN", null).addCategory("android.intent.category.LAUNCHER");
             queryIntent.setPackage(packageInfo.packageName);
-            ResolveInfo resolveInfo = AppContext.getAppContext().getPackageManager().queryIntentActivities(queryIntent, 0).iterator().next();
+            List<ResolveInfo> resolveInfos = AppContext.getAppContext().getPackageManager().queryIntentActivities(queryIntent, 0);
+            ResolveInfo resolveInfo = resolveInfos.isEmpty() ? null : resolveInfos.get(0);
             if (resolveInfo != null) {
                 String packageName = resolveInfo.activityInfo.packageName;
                 String activityName = resolveInfo.activityInfo.name;
