@@ -33,6 +33,21 @@ public class ThemeApplier {
     public ThemeApplyListener listener;
     public ICustomizeService customizeService;
 
+    private LoadingDialog loadingDialog;
+    private IntentHandler reloadHandler;
+
+    private void cancelLoading() {
+        if (reloadHandler != null) {
+            ReceiverRegistry.unregister(context, reloadHandler);
+            reloadHandler = null;
+        }
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            // Immediate, without the success tick: nothing was applied.
+            loadingDialog.dismissInternal(true);
+        }
+        loadingDialog = null;
+    }
+
     public static ThemeApplier create(Context context) {
         ThemeApplier applier = new ThemeApplier();
         applier.context = context;
@@ -75,6 +90,7 @@ public class ThemeApplier {
                 customizeService.applyTheme(packageName);
             } catch (RemoteException e) {
                 ErrorLogger.logError(e);
+                cancelLoading();
                 if (listener != null) {
                     // On a remote failure the listener gets a null intent.
                     listener.onApplied(packageName, null);
@@ -84,8 +100,11 @@ public class ThemeApplier {
                 AppEnvironment launcherContext = AppEnvironment.getInstance();
                 if (launcherContext != null) {
                     launcherContext.applyTheme(packageName, animation);
-                } else if (listener != null) {
-                    listener.onApplied(packageName, null);
+                } else {
+                    cancelLoading();
+                    if (listener != null) {
+                        listener.onApplied(packageName, null);
+                    }
                 }
             }
         }
@@ -96,9 +115,10 @@ public class ThemeApplier {
             final LoadingDialog dialog = LoadingDialog.create(context, context.getString(loadingMessageRes));
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
+            loadingDialog = dialog;
             // The handler unregisters itself on the first broadcast, so each dialog produces at
             // most one callback.
-            ReceiverRegistry.register(context, new IntentHandler() {
+            ReceiverRegistry.register(context, reloadHandler = new IntentHandler() {
                 @Override
                 public final void handleIntent(Context context, Intent intent) {
                     ReceiverRegistry.unregister(context, this);
