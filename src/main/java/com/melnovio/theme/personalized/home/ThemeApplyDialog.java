@@ -224,7 +224,7 @@ public class ThemeApplyDialog extends BaseAlertView {
         AppContext.get().getResources().getValue(R.dimen.i0, outValue, true);
         float messageSizeRatio =  outValue.getFloat();
         // load resource with its themeResolver
-        String themeName = themeResolver.getString("theme_name", "");
+        String themeName = themeResolver == null ? "" : themeResolver.getString("theme_name", "");
         return new TextStyle(
                 context.getString(R.string.iu, themeName),
                 AppContext.get().getResources().getColor(R.color.eq),
