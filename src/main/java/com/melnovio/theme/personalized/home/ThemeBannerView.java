@@ -2,6 +2,7 @@ package com.melnovio.theme.personalized.home;
 
 import com.bumptech.glide.load.DecodeFormat;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,6 +24,7 @@ public final class ThemeBannerView extends BaseItemView implements View.OnClickL
 	private ImageView bannerImage;
 	private ImageView topBadge;
 	private ImageView newBadge;
+	private Drawable newBadgeDefault;
 	private TypefacedTextView titleView;
 	private ImageView playIcon;
 	private TypefacedTextView downloadCountView;
@@ -51,6 +53,7 @@ public final class ThemeBannerView extends BaseItemView implements View.OnClickL
 
 		topBadge = (ImageView) findViewById(R.id.be_);
 		newBadge = (ImageView) findViewById(R.id.be9);
+		newBadgeDefault = newBadge.getDrawable();
 
 		titleView = (TypefacedTextView) findViewById(R.id.beb);
 		titleView.setOnClickListener(this);
@@ -96,7 +99,7 @@ public final class ThemeBannerView extends BaseItemView implements View.OnClickL
 							ThemeInfo themeInfo = this.themeItem.themeInfo;
 							// New or hot themes switch to the in-use icon at once, before the
 							// apply result arrives.
-							if (themeInfo.isNew || themeInfo.isHot) {
+							if ((themeInfo.isNew || themeInfo.isHot) && activity.getService() != null) {
 								buttonState = ButtonState.CURRENT;
 								updateActionIcon();
 							}
@@ -218,9 +221,11 @@ public final class ThemeBannerView extends BaseItemView implements View.OnClickL
 			// Update new/hot identify
 			if (themeInfo.isNew || themeInfo.isHot) {
 				newBadge.setVisibility(VISIBLE);
-				// Only hot themes set an image here.
+				// Hot themes set their own image; others restore the layout image.
 				if (themeInfo.isHot) {
 					newBadge.setImageResource(R.drawable.aob);
+				} else {
+					newBadge.setImageDrawable(newBadgeDefault);
 				}
 			} else {
 				newBadge.setVisibility(GONE);
