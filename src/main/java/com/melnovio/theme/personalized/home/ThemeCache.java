@@ -304,6 +304,14 @@ public final class ThemeCache {
                         handler.sendEmptyMessage(102);
                     } else {
                         handler.removeMessages(102);
+                        if (!isPlugged()) {
+                            chargeTracker.fullSince = 0;
+                            chargeTracker.accumulatedMillis = 0;
+                            chargeTracker.prefs().putLong(
+                                    "PREFS_LATEST_TIME_OF_CHARGING_FULL", 0);
+                            chargeTracker.prefs().putLong(
+                                    "PREFS_ACCUMULATE_CHARGING_MILLI_SECOND_IN_FULL_ENERGY", 0);
+                        }
                     }
                     // The extra is in tenths of a degree Celsius, e.g. 315 is 31.5. The default
                     // -10 yields -1.0, equal to the initial temperature, so a missing extra never
