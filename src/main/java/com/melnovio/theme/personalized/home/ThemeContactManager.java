@@ -55,6 +55,9 @@ public final class ThemeContactManager {
                 synchronized (ThemeContactManager.this) {
                     allContacts.clear();
                     allContacts.addAll(readedContacts);
+                    // Set after the swap so that the next refreshVisible() rebuilds from the new
+                    // contacts.
+                    needsRefresh = true;
                     if (callback != null) {
                         ThreadUtils.runOnMain(callback);
                     }
@@ -69,9 +72,6 @@ public final class ThemeContactManager {
                         }
                     });
                 }
-                // Set after the swap so that the next refreshVisible() rebuilds from the new
-                // contacts.
-                needsRefresh = true;
             }
         });
     }
@@ -91,7 +91,7 @@ public final class ThemeContactManager {
         return availableContacts;
     }
 
-    public final void refreshVisible() {
+    public final synchronized void refreshVisible() {
         // An empty visible list is rebuilt on every call. When no contact has a theme, this
         // happens on each call.
         if (needsRefresh || visibleContacts.isEmpty()) {
