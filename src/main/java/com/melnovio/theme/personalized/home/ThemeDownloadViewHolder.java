@@ -88,6 +88,7 @@ public final class ThemeDownloadViewHolder implements ThemeDownloadCallback {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
+                            animation.removeListener(this);
                             lottieView.setVisibility(View.GONE);
                             // Shows a small non-zero value until the first progress event arrives.
                             progressView.setProgress(3);
@@ -135,7 +136,7 @@ public final class ThemeDownloadViewHolder implements ThemeDownloadCallback {
                             .setPath(pendingTask.path)
                             .prepare()
                             .setConfig(config);
-            TaskStore.getInstance().tasks.put(task.getRetryCount(), task);
+            TaskStore.getInstance().tasks.put(pendingTask.id, task);
             if (callback != null) {
                 task.setTag(callback);
             }
