@@ -56,9 +56,11 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else {
             thumb = ContextCompat.getDrawable(activity, R.drawable.aoh);
         }
-        // When no thumbnail is found, the view keeps the drawable it already had.
+        // When no thumbnail is found, the view is cleared.
         if (thumb != null) {
             themeViewHolder.thumbnail.setImageDrawable(thumb);
+        } else {
+            themeViewHolder.thumbnail.setImageDrawable(null);
         }
         // onClick reads this position back to find the theme. It is set on every bind, so a
         // recycled holder gets its current position.
@@ -93,9 +95,12 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             @Override
             public int compare(ThemeInfo o1, ThemeInfo o2) {
                 // Timestamps are compared only when both are positive, with the newest first.
-                // Otherwise themes are ordered by name, ignoring case.
+                // A theme with a positive timestamp comes before one without. Otherwise themes
+                // are ordered by name, ignoring case.
                 if (o1.timestamp > 0 && o2.timestamp > 0) {
                     return -Long.compare(o1.timestamp, o2.timestamp);
+                } else if (o1.timestamp > 0 || o2.timestamp > 0) {
+                    return o1.timestamp > 0 ? -1 : 1;
                 } else {
                     return o1.name.compareToIgnoreCase(o2.name);
                 }
