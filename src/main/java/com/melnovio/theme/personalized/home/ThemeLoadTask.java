@@ -2,6 +2,7 @@ package com.melnovio.theme.personalized.home;
 
 import android.content.res.AssetManager;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -30,7 +31,7 @@ public final class ThemeLoadTask implements Runnable {
       List<KeyboardThemeItem> targetItems = adapter.items;
       // Old items are cleared before repopulating. Entries for which fromMap returns null are
       // skipped.
-      targetItems.clear();
+      List<KeyboardThemeItem> loaded = new ArrayList<>();
  
       for (Object value : items) {
         Map itemData = (Map) value;
@@ -38,12 +39,16 @@ public final class ThemeLoadTask implements Runnable {
         KeyboardThemeItem item = KeyboardThemeItem.fromMap(itemData);
  
         if (item != null) {
-          targetItems.add(item);
+          loaded.add(item);
         }
       }
  
       // The RecyclerView must be notified on the UI thread, so the refresh is posted there.
-      ThreadUtils.runOnUiThread(() -> adapter.notifyDataSetChanged());
+      ThreadUtils.runOnUiThread(() -> {
+        targetItems.clear();
+        targetItems.addAll(loaded);
+        adapter.notifyDataSetChanged();
+      });
     }
   }
 
