@@ -3,6 +3,7 @@ package com.melnovio.theme.personalized.home;
 import com.bumptech.glide.load.DecodeFormat;
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -13,6 +14,7 @@ public final class ThemeRecommendItemView extends BaseItemView {
     private RelativeLayout container;
     private ImageView thumbnail;
     private ImageView badgeIcon;
+    private Drawable layoutBadge;
     private ThemeItem theme;
     
     public ThemeRecommendItemView(Context context) {
@@ -21,6 +23,7 @@ public final class ThemeRecommendItemView extends BaseItemView {
         container = (RelativeLayout) findViewById(R.id.ac1);
         thumbnail = (ImageView) findViewById(R.id.be8);
         badgeIcon = (ImageView) findViewById(R.id.be9);
+        layoutBadge = badgeIcon.getDrawable();
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) container.getLayoutParams();
         // Three columns share the screen width minus four 8dp gaps, and each is 1.777439 times as
         // tall as it is wide. Example: 720px wide at 12px per 8dp gives (720-48)/3 = 224, so the
@@ -43,8 +46,9 @@ public final class ThemeRecommendItemView extends BaseItemView {
     protected final void refresh() {
         if (data != null && data.value != null) {
             theme = (ThemeItem) data.value;
-            // Paid wins over new. The paid case keeps whatever image the badge currently holds.
+            // Paid wins over new. The paid case shows the badge image set in the layout.
             if (theme.isPaid) {
+                badgeIcon.setImageDrawable(layoutBadge);
                 badgeIcon.setVisibility(View.VISIBLE);
             } else if (theme.isNew) {
                 badgeIcon.setImageResource(R.drawable.aob);
