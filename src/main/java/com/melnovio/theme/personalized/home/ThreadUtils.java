@@ -118,7 +118,12 @@ public final class ThreadUtils {
         Future<T> future = POOL.submit(callable);
         try {
             return future.get(timeout, unit);
-        } catch (InterruptedException | ExecutionException e) {
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            future.cancel(true);
+            ErrorLogger.log(e);
+            return null;
+        } catch (ExecutionException e) {
             ErrorLogger.log(e);
             return null;
         } catch (TimeoutException e) {
