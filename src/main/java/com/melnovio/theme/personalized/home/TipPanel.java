@@ -295,9 +295,8 @@ public final class TipPanel extends FrameLayout {
                 @Override
                 public void onAnimationEnd(Animator animation) {
 
-                    // When the whole set ends the content layout becomes GONE again, while the
-                    // bubble stays visible.
-                    contentLayout.setVisibility(GONE);
+                    // When the whole set ends the content layout and the bubble stay visible.
+                    contentLayout.setVisibility(VISIBLE);
                 }
             });
 
@@ -322,9 +321,11 @@ public final class TipPanel extends FrameLayout {
             }, 80);
         }
 
-        // Logged for every content type, games included.
-        Analytics.logEvent("DesktopTips_Content_Show",
-                "type", type.name());
+        // Logged for every non-game content type; games log their own name above.
+        if (type != ContentTipsManager.ContentType.GAME) {
+            Analytics.logEvent("DesktopTips_Content_Show",
+                    "type", type.name());
+        }
     }
 
     /**
