@@ -116,6 +116,11 @@ public final class TooltipPopup extends OverlayPopup2 {
     protected final void showContainer() {
         if (!isAnimating) {
             isAnimating = true;
+            if (hideAnimatorSet != null) {
+                hideAnimatorSet.removeAllListeners();
+                hideAnimatorSet.cancel();
+                hideAnimatorSet = null;
+            }
             // The container is shown before the animators start, so the content is attached while
             // they run.
             super.showContainer();
