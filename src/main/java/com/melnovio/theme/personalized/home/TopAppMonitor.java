@@ -48,10 +48,11 @@ public final class TopAppMonitor {
                 // Notifications arriving after the last listener unregistered are dropped.
                 if (TopAppMonitor.this.observerRegistered.get()) {
                     for (TopAppListener listener : TopAppMonitor.this.listeners.keySet()) {
-                        if (TopAppMonitor.this.listeners.get(listener) == null) {
-                            break;
+                        Handler handler = TopAppMonitor.this.listeners.get(listener);
+                        if (handler == null) {
+                            continue;
                         }
-                        TopAppMonitor.this.listeners.get(listener).post(new TopAppNotifyRunnable(TopAppMonitor.this, listener, topApp));
+                        handler.post(new TopAppNotifyRunnable(TopAppMonitor.this, listener, topApp));
                     }
                 }
             }
@@ -66,10 +67,11 @@ public final class TopAppMonitor {
                 String toastMessage = UriGenerator.getExtra(uri, "PROVIDER_OBSERVER_NOTIFY_TOP_APP_CHANGE_EXTRA_KEY");
                 if (TopAppMonitor.this.observerRegistered.get()) {
                     for (TopAppListener listener : TopAppMonitor.this.listeners.keySet()) {
-                        if (TopAppMonitor.this.listeners.get(listener) == null) {
-                            break;
+                        Handler handler = TopAppMonitor.this.listeners.get(listener);
+                        if (handler == null) {
+                            continue;
                         }
-                        TopAppMonitor.this.listeners.get(listener).post(new TopAppNotifyRunnable(TopAppMonitor.this, listener, toastMessage));
+                        handler.post(new TopAppNotifyRunnable(TopAppMonitor.this, listener, toastMessage));
                     }
                 }
             }
@@ -91,7 +93,7 @@ public final class TopAppMonitor {
                         TopAppMonitor.this.dispatchStateChange(259);
                     }
                 } else if (TopAppMonitor.this.isTopAppDetectionAvailable()) {
-                    if (TopAppMonitor.this.notifiedForeground.compareAndSet(true, false) ||
+                    if (TopAppMonitor.this.notifiedForeground.compareAndSet(true, false) |
                             TopAppMonitor.this.notifiedBackground.compareAndSet(false, true)) {
                         TopAppMonitor.this.dispatchStateChange(258);
                     }
@@ -135,7 +137,7 @@ public final class TopAppMonitor {
                         TopAppMonitor.this.dispatchStateChange(259);
                     }
                 } else if (TopAppMonitor.this.isTopAppDetectionAvailable()) {
-                    if (TopAppMonitor.this.notifiedForeground.compareAndSet(true, false) ||
+                    if (TopAppMonitor.this.notifiedForeground.compareAndSet(true, false) |
                             TopAppMonitor.this.notifiedBackground.compareAndSet(false, true)) {
                         TopAppMonitor.this.dispatchStateChange(258);
                     }
