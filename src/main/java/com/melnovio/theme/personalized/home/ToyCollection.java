@@ -88,7 +88,8 @@ public final class ToyCollection {
 				&& !DayUtils.isSameDay(System.currentTimeMillis(), PrefsManager.getStore(AppContext.context).getLong("pref_key_last_collect_time", -1L))) {
             PrefsManager.getStore(AppContext.context).putInt("pref_key_today_collect_count", 1);
         } else {
-            PrefsManager.getStore(AppContext.context).remove("pref_key_today_collect_count");
+            PrefsManager.getStore(AppContext.context).putInt("pref_key_today_collect_count",
+                    PrefsManager.getStore(AppContext.context).getInt("pref_key_today_collect_count", 0) + 1);
         }
         // The timestamp is written after the day check, so that check compares now against the
         // previous collect.
