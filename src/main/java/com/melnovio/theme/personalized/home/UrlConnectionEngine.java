@@ -53,10 +53,11 @@ final class UrlConnectionEngine implements HttpEngine
         }
         catch (Exception ex)
         {
-            // The exception is logged and swallowed, so this method returns normally even when
-            // opening fails.
+            // The exception is logged and rethrown unchecked, so this method does not return
+            // normally when opening fails.
             Analytics.logEvent("AndroidHttpRequestEngine_CreateFailed", "Exception", ex
                         .toString());
+            throw new IllegalStateException(ex);
         }
     }
 
