@@ -21,9 +21,9 @@ final class UsageDaysReporter implements Runnable {
         } else if (j > 70) {
             str2 = "greater than 70 days";
         } else {
-            // For 11 to 70 days this is (j/10 + 1) * 10. For example, 23 and 20 both give "leq 30
-            // days", and 70 gives "leq 80 days".
-            str2 = "leq " + ((j / 10L) + 1) * 10 + " days";
+            // For 11 to 70 days this is ((j-1)/10 + 1) * 10. For example, 23 and 30 both give "leq 30
+            // days", and 70 gives "leq 70 days".
+            str2 = "leq " + (((j - 1) / 10L) + 1) * 10 + " days";
         }
 
         Analytics.logEvent("Launcher_Main_Process_On_Create", new String[]{"Use_Days", str2});
