@@ -116,7 +116,7 @@ public final class VendorLoadRunner extends TaskGroup
                     }
                     else
                     {
-                        Logger.debug(getClass().getName(), "SingleLoadTask(vendor = " + vendorUnit.placement.name + ", cpm = " + vendorUnit.cpm + ") failed: " + error.message);
+                        Logger.debug(getClass().getName(), "SingleLoadTask(vendor = " + vendorUnit.placement.name + ", cpm = " + vendorUnit.cpm + ") failed: " + (error != null ? error.message : "no ads"));
                     }
 
                     // An error always wins: ads that arrive together with an error still fail the
