@@ -171,6 +171,7 @@ public abstract class WallpaperSetActivity extends BaseViewActivity implements S
                 Analytics.logEvent("Wallpaper_SetAsWallpaper", new String[]{"type", "Failed"});
             }
             ErrorLogger.log(e);
+            return false;
         }
         wallpaperInfo = getWallpaperInfo();
         // Refresh work is queued and listeners are notified only when the subclass still returns
