@@ -109,10 +109,10 @@ public final class WorkerThread {
             long nanosTimeout = TimeUnit.MILLISECONDS.toNanos((long) timeoutMs);
             do {
                 try {
-                    // An interrupt is swallowed and the wait continues with the last remaining
-                    // time.
+                    // An interrupt ends the wait and is passed on to the caller.
                     nanosTimeout = condition.awaitNanos(nanosTimeout);
-                } catch (InterruptedException ignored) {
+                } catch (InterruptedException e) {
+                    throw e;
                 }
                 if(!pending.get()){
                     return result.get();
