@@ -239,6 +239,7 @@ public class AppLockHomeActivity extends BaseActivity3 {
             setIntent(intent);
             if (intent.getBooleanExtra("INTENT_EXTRA_IS_FROM_NOTIFICATION_SYSTEM", false)) {
                 ((NotificationManager) getSystemService("notification")).cancel(665253);
+                this.openedFromNotification = true;
             }
         }
     }
@@ -259,12 +260,13 @@ public class AppLockHomeActivity extends BaseActivity3 {
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back always logs, but it calls finish() directly only when
-        // LocationSettingsLauncher.isEnabled(). The default back handling still runs afterwards.
+        // LocationSettingsLauncher.isEnabled(). In that case the default back handling is skipped.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            Analytics.logEvent("AppLock_ListPage_Parameter_Operation", new String[]{"type", "Back"});
             if (LocationSettingsLauncher.isEnabled()) {
                 finish();
+                return true;
             }
-            Analytics.logEvent("AppLock_ListPage_Parameter_Operation", new String[]{"type", "Back"});
         }
         return super.onKeyDown(keyCode, event);
     }
