@@ -38,6 +38,7 @@ public class LockScreenDialogFloatWindow extends ConstraintLayout {
     private WindowManager windowManager;
     private WindowManager.LayoutParams layoutParams;
     private boolean attached;
+    private boolean overlayShown;
 
     public LockScreenDialogFloatWindow(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -157,6 +158,7 @@ public class LockScreenDialogFloatWindow extends ConstraintLayout {
             }
             // Set as soon as the activity is started, although the view is only added in that
             // activity's onCreate.
+            overlayShown = canDrawOverlays;
             attached = true;
         }
     }
@@ -171,7 +173,7 @@ public class LockScreenDialogFloatWindow extends ConstraintLayout {
      */
     public final void hide() {
         if (attached) {
-            boolean canDrawOverlays = OverlayPermissionChecker.canDrawOverlays(getContext());
+            boolean canDrawOverlays = overlayShown;
             if (canDrawOverlays) {
                 try {
                     windowManager.removeView(this);
@@ -189,5 +191,11 @@ public class LockScreenDialogFloatWindow extends ConstraintLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        attached = false;
     }
 }
