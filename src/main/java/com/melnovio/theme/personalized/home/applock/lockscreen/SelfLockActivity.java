@@ -336,6 +336,7 @@ public class SelfLockActivity extends BaseActivity2 implements SnapSurfaceView.P
         super.onNewIntent(intent);
         if (intent != null) {
             setIntent(intent);
+            fromFloatWindow = intent.getBooleanExtra("INTENT_EXTRA_LAUNCH_FROM_FLOAT_WINDOW", false);
         }
         updateMenu();
         updateViews();
