@@ -237,10 +237,8 @@ public class IdentityFloatWindow extends RelativeLayout {
                 this.subtitleView.setText(getResources().getString(R.string.i0));
                 break;
         }
-        // This only turns path hiding on. A hidden path is not shown again here.
-        if (AppLockProvider.isPathHidden()) {
-            this.patternView.setPathHide(true);
-        }
+        // Path hiding follows the current setting on every update.
+        this.patternView.setPathHide(AppLockProvider.isPathHidden());
         this.pinIndicator.resetAfterDelay();
     }
 }
