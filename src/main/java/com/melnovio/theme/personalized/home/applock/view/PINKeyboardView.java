@@ -601,6 +601,7 @@ public class PINKeyboardView extends TableLayout {
                         }
 
                         break;
+                     case MotionEvent.ACTION_CANCEL:
                      case MotionEvent.ACTION_OUTSIDE:
                      case MotionEvent.ACTION_UP:
                         if ( v instanceof DigitKey) {
