@@ -305,7 +305,7 @@ public class BatteryActivity extends BaseViewActivity implements EventListener {
 
     /**
      * Results accumulate in scannedApps and are never cleared here, so a second call adds to the
-     * first list. appCount follows the accumulated size. A failed load leaves the screen as it is.
+     * first list. appCount follows the accumulated size. A failed load is shown like an empty result.
      */
     private void loadAppUsage() {
         final long start = SystemClock.elapsedRealtime();
@@ -339,6 +339,8 @@ public class BatteryActivity extends BaseViewActivity implements EventListener {
 
             @Override
             public final void onUsageFailed() {
+                long delta = SystemClock.elapsedRealtime() - start;
+                rootLayout.postDelayed(new BatteryUsageRefresher(BatteryActivity.this), Math.max(0, 1000 - delta));
             }
         });
     }
