@@ -59,9 +59,9 @@ public class CircleView extends View {
         // size 200 and stroke 10 give radius 95.
         radius = (size / 2 - strokeWidth / 2f);
         circleRadius = radius;
-        // Insetting by half the stroke keeps the arc's stroke inside the top-left size-by-size
-        // square.
-        arcBounds.set(strokeWidth / 2f, strokeWidth / 2f, size - strokeWidth / 2f, size - strokeWidth / 2f);
+        // The arc's bounds are centred in the view with the track circle's radius, so the arc's
+        // stroke stays inside the view and sits on the circle.
+        arcBounds.set(w / 2 - radius, h / 2 - radius, w / 2 + radius, h / 2 + radius);
 
         setMeasuredDimension(w, h);
     }
