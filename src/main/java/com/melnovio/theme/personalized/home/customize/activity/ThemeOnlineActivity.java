@@ -333,7 +333,7 @@ public class ThemeOnlineActivity extends CustomizeBaseActivity implements View.O
 
     protected void onResume() {
         super.onResume();
-        if (connected) {
+        if (connected && themeInfo != null) {
             updateButtonState();
             // Guides are skipped while the screen is locked or the lock screen is showing.
             if (!(DeviceStateUtils.isKeyguardLocked2(this) || LockScreenManager.getInstance().isShowing())) {
