@@ -35,7 +35,25 @@ public class UploadWallpaperActivity extends BaseViewActivity {
         preview = (ImageView) findViewById(R.id.upload_preview);
         preview.setOnClickListener(view -> pick());
         findViewById(R.id.upload_button).setOnClickListener(new UploadClickListener(this));
-        pick();
+        if (savedInstanceState == null) {
+            pick();
+        } else {
+            canUpload = savedInstanceState.getBoolean("canUpload");
+            String path = savedInstanceState.getString("pendingFile");
+            if (path != null) {
+                pendingFile = new File(path);
+                preview.setImageBitmap(BitmapFactory.decodeFile(path));
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("canUpload", canUpload);
+        if (pendingFile != null) {
+            outState.putString("pendingFile", pendingFile.getAbsolutePath());
+        }
     }
 
     private void pick() {
