@@ -386,6 +386,7 @@ public class OneTapWallpaperView extends LinearLayout implements LauncherStateHa
         shuffler.removeCallback(target);
         // Clears the manager's listener so it stops calling into a removed view.
         OneTapWallpaperManager.InstanceHolder.getInstance().saveListener = null;
+        timeoutHandler.removeMessages(5001);
         if (getParent() != null) {
             ((ViewGroup)getParent()).removeView(this);
         }
