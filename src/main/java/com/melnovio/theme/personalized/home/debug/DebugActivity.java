@@ -11,7 +11,7 @@ public class DebugActivity extends BaseDialogActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Only these three actions are matched. Any other action does nothing beyond finishing.
-        switch (getIntent().getAction()) {
+        switch (String.valueOf(getIntent().getAction())) {
             case "com.melnovio.theme.personalized.home.debug.ACTION_GC": {
                 System.gc();
             } break;
