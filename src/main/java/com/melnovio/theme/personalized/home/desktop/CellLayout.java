@@ -254,13 +254,23 @@ public class CellLayout extends ViewGroup {
             return;
         }
         LayoutParams lp = (LayoutParams) child.getLayoutParams();
-        if (lp.cellX != x || lp.cellY != y || lp.cellHSpan != 1 || lp.cellVSpan != 1) {
+        if (lp.cellX != x || lp.cellY != y || lp.cellHSpan != 1 || lp.cellVSpan != 1 || lp.lockedToCell) {
             return;
         }
-        int slot = moved.size();
-        moved.add(slot);
-        int targetX = slot % countX;
-        int targetY = slot / countX;
+        int slot;
+        int targetX;
+        int targetY;
+        while (true) {
+            slot = moved.size();
+            moved.add(slot);
+            targetX = slot % countX;
+            targetY = slot / countX;
+            View atTarget = getChildAt(targetX, targetY);
+            if (atTarget == null || atTarget == child
+                    || !((LayoutParams) atTarget.getLayoutParams()).lockedToCell) {
+                break;
+            }
+        }
         if (targetX == x && targetY == y) {
             return;
         }
