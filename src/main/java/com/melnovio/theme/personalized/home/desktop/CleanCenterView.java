@@ -245,6 +245,17 @@ public class CleanCenterView
     public void onAttachedToWindow()
     {
         super.onAttachedToWindow();
+        ThemeCache monitor = ThemeCache.getInstance();
+        monitor.removeListener(this);
+        monitor.addListener(this);
+        this.level = monitor.level;
+    }
+
+    @Override
+    public void onDetachedFromWindow()
+    {
+        ThemeCache.getInstance().removeListener(this);
+        super.onDetachedFromWindow();
     }
 
     @Override
