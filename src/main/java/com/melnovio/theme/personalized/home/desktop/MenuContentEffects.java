@@ -200,8 +200,8 @@ public class MenuContentEffects extends AnimatedLayout {
         pageIndicator.setMarkers(markers);
         viewPager.setAdapter(new LayoutPagerAdapter());
         // Under RTL the first page is the last pager item, for example item 2 of 3.
-        currentPage = DisplayUtils2.isRtl() ? pageLayouts.size() - 1 : 0;
-        viewPager.setCurrentItem(currentPage, false);
+        currentPage = 0;
+        viewPager.setCurrentItem(DisplayUtils2.isRtl() ? pageLayouts.size() - 1 : 0, false);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
