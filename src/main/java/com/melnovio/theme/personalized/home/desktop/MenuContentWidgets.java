@@ -367,11 +367,11 @@ public class MenuContentWidgets extends AnimatedLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        if (AppContext.isSecurityOrPowerful()) {
+        if (AppContext.isSecurityOrPowerful() && !featureKeys.contains("antivirus")) {
             // Inserts into the shared static list at position 3. Which key ends up before it
             // depends on the flags read in the static block. For example, with Moment and zmoji
-            // on, it lands after "Moment_Wind_Chime" and before "zmoji". This runs on every
-            // inflation, because the list belongs to the class, not the instance.
+            // on, it lands after "Moment_Wind_Chime" and before "zmoji". The list belongs to the
+            // class, not the instance, so the key is inserted only once across inflations.
             featureKeys.add(3, "antivirus");
         }
         findViewById(R.id.b34).setOnClickListener(this);
