@@ -334,6 +334,7 @@ public class MenuLayout extends LinearLayout implements View.OnClickListener, Pe
     }
 
     Animator openAnimator;
+    private ValueAnimator[][] openSlides = new ValueAnimator[rowCount][columnCount];
 
     /**
      * Hides launcher content, then animates in one of two ways depending on device tier. The 200
@@ -392,6 +393,7 @@ public class MenuLayout extends LinearLayout implements View.OnClickListener, Pe
                     // The delay grows along anti-diagonals: 0 ms for [0][0], 20 ms for [0][1] and
                     // [1][0], up to 80 ms for [2][2].
                     slide.setStartDelay(staggerDelay * (i + j));
+                    openSlides[i][j] = slide;
                     slide.start();
 
                     // The bottom-right item has the largest start delay (20 * 4 = 80 ms), and
@@ -675,6 +677,17 @@ public class MenuLayout extends LinearLayout implements View.OnClickListener, Pe
         // overwrites it.
         if (openAnimator != null && openAnimator.isRunning()) {
             openAnimator.cancel();
+        }
+        for (int i = 0; i < rowCount; i++) {
+            for (int j = 0; j < columnCount; j++) {
+                ValueAnimator openSlide = openSlides[i][j];
+                if (openSlide != null) {
+                    openSlide.removeAllListeners();
+                    openSlide.removeAllUpdateListeners();
+                    openSlide.cancel();
+                    openSlides[i][j] = null;
+                }
+            }
         }
 
         state = POSITION_BUSY;
