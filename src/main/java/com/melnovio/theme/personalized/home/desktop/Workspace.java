@@ -595,7 +595,11 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
         launcher.sharedFolder.addItemAt(info, first, 0);
         launcher.sharedFolder.addItemAt(info, second, 1);
         ComponentUid.addItemAt(getContext(), first, screenId, info.id, 0, 0);
-        ComponentUid.addItemAt(getContext(), second, screenId, info.id, 1, 0);
+        if (second.id == ItemInfo2.NO_ID) {
+            ComponentUid.addItemToDatabase(getContext(), second, info.id, screenId, 1, 0);
+        } else {
+            ComponentUid.addItemAt(getContext(), second, screenId, info.id, 1, 0);
+        }
         if (postAnimation != null) {
             postAnimation.run();
         }
@@ -710,7 +714,11 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
             FolderInfo folder = (FolderInfo) v.getTag();
             AppInfo2 item = (AppInfo2) d.dragInfo;
             folder.add(item);
-            ComponentUid.addItemAt(getContext(), item, folder.screenId, folder.id, folder.contents.size() - 1, 0);
+            if (item.id == ItemInfo2.NO_ID) {
+                ComponentUid.addItemToDatabase(getContext(), item, folder.id, folder.screenId, folder.contents.size() - 1, 0);
+            } else {
+                ComponentUid.addItemAt(getContext(), item, folder.screenId, folder.id, folder.contents.size() - 1, 0);
+            }
             return true;
         }
         return false;
