@@ -539,6 +539,7 @@ public class AllAppsContainerView extends SearchBarLayout implements View.OnClic
                     ViewConfiguration configuration = ViewConfiguration.get(getContext());
                     if ((float) Math.hypot(event.getX() - this.downPoint.x, event.getY() - this.downPoint.y) < configuration.getScaledTouchSlop()) {
                         this.launcher.alertHelper.finishView(true, this);
+                        this.downPoint.set(-1, -1);
                         break;
                     }
                 }
