@@ -67,6 +67,20 @@ public class AllAppsPagedView extends ViewPager {
         });
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        current = this;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (current == this) {
+            current = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     /** An ad was removed: the pages are laid out again without it. */
     public static void reset() {
         if (current != null) {
