@@ -54,7 +54,7 @@ public class DeleteDropTarget extends ButtonDropTarget {
      */
     public static boolean isDeletable(final Object o) {
         return (o instanceof AppInfo2 && (!(o instanceof FeatureInfo) || ((FeatureInfo) o).featureId != 19))
-                || o instanceof AppWidgetInfo || o instanceof FolderInfo || o instanceof AppInfo2;
+                || o instanceof AppWidgetInfo || o instanceof FolderInfo;
     }
 
     @Override
