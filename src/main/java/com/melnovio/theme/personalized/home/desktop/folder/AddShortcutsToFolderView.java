@@ -277,10 +277,12 @@ public class AddShortcutsToFolderView extends FrameLayout implements View.OnClic
     boolean isInsidePanel(int x, int y) {
         final int[] location = new int[2];
         panel.getLocationOnScreen(location);
+        final int[] origin = new int[2];
+        getLocationOnScreen(origin);
         // Rect.contains excludes the right and bottom edges.
         final Rect rect = new Rect(location[0], location[1],
                 location[0] + panel.getWidth(), location[1] + panel.getHeight());
-        return rect.contains(x, y);
+        return rect.contains(x + origin[0], y + origin[1]);
     }
 
     final class ContentLoader implements Runnable {
