@@ -350,7 +350,7 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderInfoList
                 workspace.resetTransitionTransform();
             }
 
-            final int itemCount = Math.min(4, 0);
+            final int itemCount = Math.min(4, mInfo.contents.size());
 
             int[] toPosition = new int[2];
             mPreviewItem = computePreviewItem(itemCount, mPreviewItem);
