@@ -27,6 +27,7 @@ import com.melnovio.theme.personalized.home.WorkspaceBindRunnable;
 import com.melnovio.theme.personalized.home.desktop.AlternativeDropTargetBar;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -59,6 +60,7 @@ public class SharedFolder extends FrameLayout implements LauncherStateHandler, F
     private ItemInfo2 deletingItem;
     private Runnable onClosed;
     private int newFolderIndex = 1;
+    private final Map<FolderInfo, CharSequence> defaultTitles = new HashMap<>();
 
     public SharedFolder(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -227,8 +229,16 @@ public class SharedFolder extends FrameLayout implements LauncherStateHandler, F
     void refreshTabs() {
         tabLayout.tabCache.tabs.clear();
         for (int i = 0; i < folderInfos.size(); i++) {
-            CharSequence title = folderInfos.get(i).title;
-            tabLayout.setTabTitle(i, title == null || title.length() == 0 ? getAutoDefaultFolderName() : title);
+            FolderInfo folder = folderInfos.get(i);
+            CharSequence title = folder.title;
+            if (title == null || title.length() == 0) {
+                title = defaultTitles.get(folder);
+                if (title == null) {
+                    title = getAutoDefaultFolderName();
+                    defaultTitles.put(folder, title);
+                }
+            }
+            tabLayout.setTabTitle(i, title);
         }
         tabLayout.selectedIndex = Math.max(0, Math.min(getCurrentPage(), folderInfos.size() - 1));
         tabLayout.invalidate();
