@@ -480,6 +480,7 @@ public class SharedFolderPagedView extends PagedView implements View.OnTouchList
                         }
                     } else if (dragDistance > viewConfig.getScaledTouchSlop() && !slidingUp && !verticalScrollStarted) {
                         listener.onScrollStarted(Orientation.VERTICAL);
+                        verticalScrollStarted = true;
                     }
                 }
                 break;
@@ -531,13 +532,18 @@ public class SharedFolderPagedView extends PagedView implements View.OnTouchList
 
                 // Ends the vertical scroll and frees the velocity tracker after every gesture,
                 // whatever its outcome.
-                if (verticalScrollStarted) {
-                    listener.onScrollEnded(Orientation.VERTICAL);
-                    verticalScrollStarted = false;
+                endGesture();
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled pull animates back to where the gesture started.
+                if (dragging) {
+                    if (singleHandMode) {
+                        slideDown();
+                    } else {
+                        resetSlide();
+                    }
                 }
-                recycleVelocityTracker();
-                tapCancelled = false;
-                pullArmed = false;
+                endGesture();
                 break;
             default:
         }
@@ -687,6 +693,16 @@ public class SharedFolderPagedView extends PagedView implements View.OnTouchList
     // Matches whole entries of a comma-separated list, not substrings of them
     private static boolean inCategoryList(String list, String category) {
         return ("," + list + ",").contains("," + category + ",");
+    }
+
+    private void endGesture() {
+        if (verticalScrollStarted) {
+            listener.onScrollEnded(Orientation.VERTICAL);
+            verticalScrollStarted = false;
+        }
+        recycleVelocityTracker();
+        tapCancelled = false;
+        pullArmed = false;
     }
 
     private void recycleVelocityTracker() {
