@@ -249,6 +249,10 @@ public class UnlockPatternView extends ViewGroup {
             case MotionEvent.ACTION_UP:
                 verifyPattern();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                touchActive = false;
+                resetTask.run();
+                break;
         }
         return true;
     }
