@@ -32,6 +32,7 @@ public class AirplaneModeSettingsItemView extends QuickSettingsItemView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        updateState();
 
         // A new receiver is made on every attach and dropped on detach, so the tile listens only
         // while it is in a window.
