@@ -30,6 +30,7 @@ public class MobileDataSettingsItemView extends QuickSettingsItemView implements
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         EventBus.register("notification.mobile.data.change", this);
+        updateState();
     }
 
     @Override
