@@ -205,6 +205,9 @@ public class SettingsFeatureView extends RelativeLayout implements LauncherState
                         }
 
                         private final void releasePlayer(MediaPlayer player) {
+                            if (mediaPlayer == player) {
+                                mediaPlayer = null;
+                            }
                             player.release();
                         }
                     });
@@ -471,7 +474,8 @@ public class SettingsFeatureView extends RelativeLayout implements LauncherState
     }
 
     /**
-     * Prefers the last slider value saved in preferences (-1 means none yet), since the stream has
+     * Prefers the last slider value saved in preferences (-1 means none yet) while it still matches
+     * the stream level, since the stream has
      * far fewer steps than 0–100 and converting back would move the slider. Otherwise scales the
      * stream: 7 of 15 → 46.
      */
@@ -479,9 +483,11 @@ public class SettingsFeatureView extends RelativeLayout implements LauncherState
         PrefsManager preferenceStore = PrefsManager.forContext(AppContext.instance);
 
         int currentVolume = preferenceStore.getInt("PREF_KEY_LAUNCHER_SETTINGS_VOLUME_DISPLAY_VALUE", -1);
-        if (currentVolume < 0) {
-            int streamType = AudioManager.STREAM_MUSIC;
-            currentVolume = (int) ((float) audioManager.getStreamVolume(streamType) / audioManager.getStreamMaxVolume(streamType) * 100);
+        int streamType = AudioManager.STREAM_MUSIC;
+        int streamVolume = audioManager.getStreamVolume(streamType);
+        int maxVolume = audioManager.getStreamMaxVolume(streamType);
+        if (currentVolume < 0 || (int) (currentVolume / 100f * maxVolume) != streamVolume) {
+            currentVolume = (int) ((float) streamVolume / maxVolume * 100);
         }
 
         return currentVolume;
