@@ -1,6 +1,7 @@
 package com.melnovio.theme.personalized.home.desktop.search;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -229,7 +230,11 @@ public class SearchLayout extends LinearLayout implements SearchAdapter.SearchLi
     void openLink(String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        getContext().startActivity(intent);
+        try {
+            getContext().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No installed app handles this link; it stays unopened.
+        }
     }
 
     public void handleTouch() {
