@@ -880,8 +880,8 @@ public class WelcomeActivity extends BaseDialogActivity implements ServiceConnec
         ViewAnimations.setHardwareLayerDuring(secondAnimator, transitionImage);
         final FrameLayout.LayoutParams finalParams2 =
                 (FrameLayout.LayoutParams) transitionImage.getLayoutParams();
-        final long width2 = finalParams2.width;
-        final long height2 = finalParams2.height;
+        final long width2 = (int) (finalParams2.width * (1f - 0.100000024f));
+        final long height2 = (int) (finalParams2.height * (1f - 0.100000024f));
         final long deltaWidth = DisplayUtils2.getScreenWidth(
                 AppContext.getAppContext()) - width2;
         final long deltaHeight = DisplayUtils2.getScreenHeight(
@@ -1209,7 +1209,6 @@ public class WelcomeActivity extends BaseDialogActivity implements ServiceConnec
         if (bindState == statePending) {
             try {
                 customizeService.applyTheme(getThemeToApply());
-                showFinishPanel();
             } catch (RemoteException e) {
                 ErrorLogger.log(e);
             } finally {
@@ -1218,6 +1217,7 @@ public class WelcomeActivity extends BaseDialogActivity implements ServiceConnec
                     unbindService(WelcomeActivity.this);
                 }
             }
+            showFinishPanel();
         } else {
             bindState = stateApplied;
         }
@@ -1233,6 +1233,10 @@ public class WelcomeActivity extends BaseDialogActivity implements ServiceConnec
         // Stops any composition load still running, so no callback arrives after destruction.
         cancelForwardAnim();
         cancelBackwardAnim();
+        if (serviceBound) {
+            serviceBound = false;
+            unbindService(this);
+        }
     }
 
     private void cancelForwardAnim() {
