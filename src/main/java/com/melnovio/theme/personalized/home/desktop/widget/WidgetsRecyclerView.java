@@ -115,7 +115,7 @@ public class WidgetsRecyclerView extends FastScrollHost {
         firstChildInfo.position = -1;
         firstChildInfo.top = -1;
         firstChildInfo.height = -1;
-        if (this.widgets != null && this.widgets.getCount() != 0) {
+        if (this.widgets != null && this.widgets.getCount() != 0 && getChildCount() != 0) {
             View child = getChildAt(0);
             firstChildInfo.position = getChildPosition(child);
             firstChildInfo.top = getLayoutManager().getDecoratedTop(child);
