@@ -163,13 +163,13 @@ public class LauncherFloatWindowManager extends BaseFloatManager {
                         layoutParams.flags |= 1024;
                     }
                 } else if (type == FloatWindowKind.fullscreen) {
-                    // The fullscreen kind replaces guideParams with fresh phone-type params.
+                    // The fullscreen kind replaces guideParams with fresh overlay-type params.
                     // Guides created afterwards start from these instead of createLayoutParams.
                     WindowManager.LayoutParams topParams = new WindowManager.LayoutParams();
                     topParams.width = -1;
                     topParams.height = -1;
                     topParams.format = -3;
-                    topParams.type = 2002;
+                    topParams.type = FeatureFlags6.isOreoOrAbove ? 2038 : 2002;
                     topParams.flags |= 1024;
                     if (Build.VERSION.SDK_INT >= 19) {
                         topParams.flags |= 67108864;
@@ -184,6 +184,7 @@ public class LauncherFloatWindowManager extends BaseFloatManager {
         } catch (Exception ex) {
             ErrorLogger.log(ex);
             new StringBuilder("Error creating normal guide: ").append(ex.getMessage());
+            this.guideView = null;
             return false;
         }
         if (automaticDismiss) {
