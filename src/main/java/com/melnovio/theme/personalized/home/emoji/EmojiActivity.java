@@ -130,6 +130,7 @@ public class EmojiActivity extends BaseViewActivity implements EventListener {
                         }
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         if (pressed) {
                             pressed = false;
                             closeButton.animate().cancel();
@@ -665,11 +666,11 @@ public class EmojiActivity extends BaseViewActivity implements EventListener {
             if (atRecents && (scrollState == ViewPager.SCROLL_STATE_IDLE && !recents)) {
                 flushPending();
             }
-            if (recentsAdapter != null && recentsAdapter.getItemCount() == 0) {
+            if (recents && recentsAdapter != null && recentsAdapter.getItemCount() == 0) {
                 trackPageView(pager, "Recents_Empty");
             }
             if (realPosition == 0) {
-                trackTabChange(position, data.getCollectionName(0));
+                trackTabChange(position, "Recents");
             } else {
                 trackTabChange(position, data.getCollectionName(toTabIndex(realPosition)));
             }
