@@ -97,8 +97,8 @@ public class EmojiShowActivity extends BaseViewActivity implements View.OnClickL
     protected void onStop() {
         super.onStop();
         final GifDrawable drawable = (GifDrawable)gifView.getDrawable();
-        // Cleanup runs only when both the drawable and the player exist. The flags are reset so
-        // the next onStart starts fresh.
+        // Full cleanup runs when both the drawable and the player exist; a player alone is only
+        // released. The flags are reset so the next onStart starts fresh.
         if (drawable != null && mediaPlayer != null) {
             isPlaying = false;
             soundMissing = false;
@@ -108,6 +108,8 @@ public class EmojiShowActivity extends BaseViewActivity implements View.OnClickL
             handler.removeCallbacksAndMessages((Object)null);
             mediaPlayer.stop();
             drawable.stop();
+            mediaPlayer.release();
+        } else if (mediaPlayer != null) {
             mediaPlayer.release();
         }
     }
@@ -144,6 +146,7 @@ public class EmojiShowActivity extends BaseViewActivity implements View.OnClickL
         } catch (IOException e) {
             // A failed setDataSource returns null and marks the sound missing instead of throwing.
             ErrorLogger.log(e);
+            mediaPlayer.release();
             mediaPlayer = null;
             soundMissing = true;
         }
