@@ -76,7 +76,7 @@ public class LuckyDrawActivity extends BaseDialogActivity {
 
             // The guide fades out after 2500 ms over 240 ms. The end listener always sets
             // isShortcutLaunch, so onDestroy logs innings even if the activity stopped. The draw
-            // layout is revealed only if the activity has not stopped.
+            // layout is revealed now if the activity has not stopped, otherwise in onStart.
             guideView.animate()
                     .alpha(0)
                     .setStartDelay(2500)
@@ -86,13 +86,7 @@ public class LuckyDrawActivity extends BaseDialogActivity {
                         public void onAnimationEnd(Animator animation) {
                             isShortcutLaunch = true;
                             if (!isStopped) {
-                                drawLayout.setVisibility(View.VISIBLE);
-                                guideView.setVisibility(View.GONE);
-                                isGuideShowing = false;
-                                drawLayout.animate()
-                                        .setDuration(250)
-                                        .alpha(1)
-                                        .start();
+                                revealDrawLayout();
                             }
                         }
                     })
@@ -106,9 +100,23 @@ public class LuckyDrawActivity extends BaseDialogActivity {
         LuckyDrawPrefs.logEventWithType("LuckyDraw_Open", isStartFromRecommend ? "Recommend" : "Shortcut");
     }
 
+    private void revealDrawLayout() {
+        drawLayout.setVisibility(View.VISIBLE);
+        guideView.setVisibility(View.GONE);
+        isGuideShowing = false;
+        drawLayout.animate()
+                .setDuration(250)
+                .alpha(1)
+                .start();
+    }
+
     @Override
     protected void onStart() {
         super.onStart();
+        isStopped = false;
+        if (isGuideShowing && isShortcutLaunch) {
+            revealDrawLayout();
+        }
         // Created in onStart and unregistered in onStop, so the home-key listener is active only
         // while the activity is visible.
         this.motionDetector = new HomeKeyWatcher(getApplicationContext());
@@ -128,8 +136,8 @@ public class LuckyDrawActivity extends BaseDialogActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Never reset in onStart. Once stopped, the guide's end listener will not reveal the draw
-        // layout.
+        // Reset in onStart. While stopped, the guide's end listener will not reveal the draw
+        // layout; onStart reveals it instead.
         isStopped = true;
         this.motionDetector.unregister();
     }
