@@ -109,7 +109,7 @@ public final class UnlockRewardListener implements RewardAdAdapter.RewardListene
                             // The X path below tops out at 442 and settles at 413, so the icon
                             // overshoots and drifts back. If the numerator is 450, xFactor is 1
                             // and the raw numbers are used.
-                            final float xFactor = (float) (DisplayUtils2.getScreenWidth(owner.getContext()) / 2 - DisplayUtils2.pxToDp(38)) / 450f;
+                            final float xFactor = (float) (DisplayUtils2.getScreenWidth(owner.getContext()) / 2 - DisplayUtils2.dpToPx(38.0f)) / 450f;
                             int[] location = new int[2];
                             collectedIcon.getLocationOnScreen(location);
                             // Final Y keyframe 833 * yFactor moves the icon's centre to 52 dp
