@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 import com.melnovio.theme.personalized.home.R;
@@ -106,6 +107,11 @@ public class WindChimesView extends FrameLayout implements View.OnClickListener 
           return true;
         }
         chimeState = 0;
+        if (pulled > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+          setPressed(false);
+          cancelLongPress();
+          return true;
+        }
         break;
       default:
         break;
