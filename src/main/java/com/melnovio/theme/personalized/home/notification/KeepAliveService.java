@@ -14,6 +14,8 @@ import com.melnovio.theme.personalized.home.EventListener;
 public class KeepAliveService extends Service {
     private static final String TAG = KeepAliveService.class.getSimpleName();
 
+    private EventListener listener;
+
     @Override
     public IBinder onBind(Intent intent) {
         // Start-only service; it offers no binding interface.
@@ -26,7 +28,7 @@ public class KeepAliveService extends Service {
 
         // Acts once: the first stop_keep_alive event unregisters this listener, stops the service,
         // and only then releases the dispatcher.
-        EventListener listener = new EventListener() {
+        listener = new EventListener() {
             @Override
             public void onEvent(String type, Event evt) {
                 EventBus.unregister(this);
@@ -43,7 +45,7 @@ public class KeepAliveService extends Service {
             // Without a prepared notification the service keeps running but is not made
             // foreground.
             if (notification != null) {
-                startForeground(0, notification);
+                startForeground(EventDispatcher2.TOOLBAR_ID, notification);
             }
         } catch (Exception e) {
             ErrorLogger.log(e);
@@ -57,5 +59,13 @@ public class KeepAliveService extends Service {
                 // ignored
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (listener != null) {
+            EventBus.unregister(listener);
+        }
+        super.onDestroy();
     }
 }
