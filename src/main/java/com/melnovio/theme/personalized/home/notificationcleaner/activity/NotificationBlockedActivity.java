@@ -371,13 +371,19 @@ public class NotificationBlockedActivity extends BaseActivity implements Flexibl
         {
             emptyView.setVisibility(View.GONE);
             emptyLayout.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
-            // Every call that reaches this branch requests a new ad and replaces the stored
-            // loader.
+            // Every call that reaches this branch requests a new ad and cancels and replaces the
+            // stored loader.
+            if (adLoader != null) {
+                adLoader.cancel();
+            }
             adLoader = AdLoaderFactory.create(AdPlacement.NOTIFICATION_CLEANER);
             adLoader.load(new AdLoaderHolder.LoadCallback() {
                 @Override
                 public void onLoaded(List<NativeAdAdapter> ads) {
                     if (ads.size() != 0) {
+                        if (nativeAd != null) {
+                            nativeAd.release();
+                        }
                         nativeAd = ads.get(0);
                         View adView;
                         // The empty-list layout gets its own card background and padding: 6 dp at
