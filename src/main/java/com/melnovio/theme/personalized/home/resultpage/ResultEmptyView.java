@@ -133,7 +133,7 @@ public class ResultEmptyView extends RelativeLayout {
                             @Override
                             public final void onScanFinished(List<String> apps) {
                                 // At least two apps are needed for a boost card.
-                                if (apps.size() >= 2) {
+                                if (apps.size() >= 2 && ResultEmptyView.this.items.size() < 2) {
                                     // Kept so refreshFirstItem can rebuild the boost text with the
                                     // same count.
                                     ResultEmptyView.this.usedCount = apps.size();
