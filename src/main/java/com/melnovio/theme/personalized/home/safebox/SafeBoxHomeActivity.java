@@ -197,6 +197,17 @@ public class SafeBoxHomeActivity extends SafeBoxHelper{
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After recreation the fragment manager may return a restored fragment instead of the
+            // one from getItem, so keep the lists and the listener on the fragment actually shown.
+            SafeBoxFragment fragment = (SafeBoxFragment) super.instantiateItem(container, position);
+            fragment.listener = tabs.get(position).listener;
+            tabs.set(position, fragment);
+            items.set(position, fragment);
+            return fragment;
+        }
+
+        @Override
         public final int getCount() {
             return items.size();
         }
