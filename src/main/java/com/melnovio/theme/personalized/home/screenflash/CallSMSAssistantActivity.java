@@ -78,7 +78,7 @@ public class CallSMSAssistantActivity extends BaseSettingsActivity implements Vi
             if (checked) {
                 ExpressAdManager.getInstance().enablePlacements(placement);
             } else if (!smsSource.getName().equals(notificationSource.getAdPlacement())
-                    || !notificationSource.isConfigured()) {
+                    || !SmsAssistant.isSmsAssistantEnabled()) {
                 // Only disable a shared placement when the other feature no longer uses it
                 ExpressAdManager.getInstance().disablePlacements(new String[]{placement});
             }
