@@ -151,6 +151,18 @@ public class IconSettingsActivity extends BaseSettingsActivity implements LevelS
             if (this.settings.count != 0) {
                 Analytics.logEvent("LauncherSettings_IconLabelColor_Clicked", new String[]{"type", Integer.toHexString(this.settings.count)});
             }
+            if (settings.smallSize != null) {
+                settings.largeSize = settings.smallSize;
+                settings.smallSize = null;
+            }
+            if (settings.labelSize != null) {
+                settings.textSize = settings.labelSize;
+                settings.labelSize = null;
+            }
+            if (settings.count != 0) {
+                settings.columns = settings.count;
+                settings.count = 0;
+            }
         }
     }
 
