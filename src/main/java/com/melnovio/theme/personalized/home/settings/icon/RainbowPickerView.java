@@ -108,7 +108,7 @@ public class RainbowPickerView extends ViewGroup {
         if (colorTrack.colors == null) {
             color = -1;
         } else {
-            int index = (int) ((trackX - ColorStripView.INSET + ColorStripView.BORDER_WIDTH + ColorStripView.INNER_BORDER) / colorTrack.frameWidth);
+            int index = (int) ((trackX - ColorStripView.INSET - ColorStripView.BORDER_WIDTH - ColorStripView.INNER_BORDER) / colorTrack.frameWidth);
             // The index is clamped so touches beyond either end pick the first or last color.
             if (index >= colorTrack.colors.length) {
                 index = colorTrack.colors.length - 1;
