@@ -106,7 +106,7 @@ public class ShareWaySelectPagedView extends PagedView implements View.OnClickLi
       } else {
         row = (GridRow) getChildAt(newRow);
       }
-      row.addView(createItemView(res), col);
+      row.addView(createItemView(res), i - newRow * pageSize);
 
       currentRow = newRow;
     }
