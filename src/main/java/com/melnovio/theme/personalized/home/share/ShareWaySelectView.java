@@ -120,7 +120,7 @@ public class ShareWaySelectView extends FrameLayout implements View.OnClickListe
       Rect rect = new Rect(locations[0], locations[1],
               locations[0] + container.getWidth(), locations[1] + container.getHeight());
       // A tap outside the container's rectangle returns the grid to its first page.
-      if (!rect.contains((int) e.getX(), (int) e.getY())) {
+      if (!rect.contains((int) e.getRawX(), (int) e.getRawY())) {
         resetToFirstPage();
         return true;
       }
