@@ -133,8 +133,8 @@ public class ThemeLocalPreviewActivity extends BaseViewActivity implements
                     theme.getDrawable("theme_preview_" + (position + 1));
             // One factor for both sides keeps the aspect ratio; the smaller of the two is taken.
             float ratio =
-                    Math.min(screenWidth / drawable.getIntrinsicWidth(),
-                            screenHeight / drawable.getIntrinsicHeight());
+                    Math.min((float) screenWidth / drawable.getIntrinsicWidth(),
+                            (float) screenHeight / drawable.getIntrinsicHeight());
             drawable.setBounds(0, 0, (int) (drawable.getIntrinsicWidth() * ratio),
                     (int) (drawable.getIntrinsicHeight() * ratio));
             imageView.setImageDrawable(drawable);
