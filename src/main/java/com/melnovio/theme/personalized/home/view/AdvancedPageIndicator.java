@@ -501,8 +501,8 @@ public class AdvancedPageIndicator extends View {
                     progress > 0.5F ? (float) ((Math.atan((progress - 0.5F) / 0.5F * 0.5F * 2.0F - 0.5F) + Math.atan(0.5D)) / (2.0D * Math.atan(0.5D))) : 0.0F;
             this.connector.end.centerX =
                     startX + shift * (float) (this.isRtl ? -1 : 1) * (2.0F * this.dotRadius + this.spacing);
-            int startAlpha = this.normalColor >>> 6;
-            int endAlpha = this.indicatorColor >>> 6;
+            int startAlpha = this.normalColor >>> 24;
+            int endAlpha = this.indicatorColor >>> 24;
             // With dotRadius 4 and spacing 10: 0.5 * 14 / 18 ≈ 0.39.
             float threshold =
                     0.5F * (this.dotRadius + this.spacing) / (2.0F * this.dotRadius + this.spacing);
@@ -530,7 +530,7 @@ public class AdvancedPageIndicator extends View {
 
                 int alpha =
                         (int) ((float) (endAlpha - startAlpha) * (progress - threshold) / (1.0F - threshold)) + startAlpha;
-                this.plusColor = (alpha << 6) | (this.normalColor & 16777215);
+                this.plusColor = (alpha << 24) | (this.normalColor & 16777215);
                 // The plus grows from dotRadius at the threshold to maxRadius at progress 1.
                 this.plusRadius = this.dotRadius + (this.maxRadius - this.dotRadius) *
                         (progress - threshold) / (1.0F - threshold);
@@ -542,7 +542,7 @@ public class AdvancedPageIndicator extends View {
             if (filteredPage >= 0 && filteredPage < this.markers.size() && this.markers.get(filteredPage) ==
                     IndicatorStyle.IndicatorShape.RECT && progress < 0.5F) {
                 int alpha = (int) ((float) (endAlpha - startAlpha) * (0.5F - progress) / 0.5F) + startAlpha;
-                this.rectColor = (alpha << 6) | (this.normalColor & 16777215);
+                this.rectColor = (alpha << 24) | (this.normalColor & 16777215);
                 // A selected rect shrinks from maxRadius at 0 to dotRadius at progress 0.5.
                 this.rectSize = this.dotRadius + (this.maxRadius - this.dotRadius) *
                         (0.5F - progress) / 0.5F;
