@@ -63,6 +63,11 @@ public class FlashButton extends AppCompatButton {
                     FlashButton.this.xfermode = new PorterDuffXfermode(FlashButton.this.pressed ? PorterDuff.Mode.CLEAR : PorterDuff.Mode.SRC_IN);
                 }
             }
+
+            @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
+            public final void onAnimationEnd(Animator animation) {
+                FlashButton.this.running = false;
+            }
         });
         // The animator runs repeatCount + 1 times in all.
         anim.setRepeatCount(this.repeatCount);
