@@ -1,6 +1,7 @@
 package com.melnovio.theme.personalized.home.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -34,7 +35,9 @@ public class NoPaddingTextView extends TypefacedTextView {
         setIncludeFontPadding(false);
         // Drawing uses this paint and its typeface, not the TextView's own.
         this.textPaint.setTypeface(FontManager.load(getResources().getString(R.string.c_4)));
-        this.hasExtraPadding = context.getTheme().obtainStyledAttributes(attrs, Styleables.StyleableIds.NoPaddingTextView, defStyle, 0).getBoolean(0, false);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, Styleables.StyleableIds.NoPaddingTextView, defStyle, 0);
+        this.hasExtraPadding = a.getBoolean(0, false);
+        a.recycle();
     }
 
     @Override // android.widget.TextView, android.view.View
@@ -68,9 +71,9 @@ public class NoPaddingTextView extends TypefacedTextView {
 
     @Override // android.widget.TextView
     public void setTextSize(float size) {
-        // This value goes straight to textPaint; until it is called, getTextSize() is used.
-        this.cachedTextSize = size;
+        // The resulting pixel size goes straight to textPaint; until it is called, getTextSize() is used.
         super.setTextSize(size);
+        this.cachedTextSize = getTextSize();
     }
 
     private String updateTextBounds() {
