@@ -136,6 +136,7 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
         if (mediaPlayer != null && prepared && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
             prepared = false;
+            mediaPlayer.prepareAsync();
             if (playListener != null) {
                 playListener.onVideoStopped();
             }
@@ -155,7 +156,9 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
         if (uri == null || surface == null) {
             return;
         }
+        boolean wasStartRequested = startRequested;
         release();
+        startRequested = wasStartRequested;
         try {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setSurface(surface);
