@@ -140,12 +140,12 @@ public class ThemeViewPager extends FrameLayout implements View.OnClickListener 
 
         int phoneShellHeight = (int) (1344.0f * scale);
         int insetX = (r - l - ((int) (760.0f * scale))) / 2;
-        this.phoneShell.layout(l + insetX, b - phoneShellHeight, r - insetX, b);
+        this.phoneShell.layout(insetX, (b - t) - phoneShellHeight, (r - l) - insetX, b - t);
 
         // ViewPager height is 1232/1344 of the phone shell height
 
         int vpHeight = (phoneShellHeight * 1232) / 1344;
-        this.viewPager.layout(l, b - vpHeight, r, b);
+        this.viewPager.layout(0, (b - t) - vpHeight, r - l, b - t);
     }
 
     private void setupAdapter() {
