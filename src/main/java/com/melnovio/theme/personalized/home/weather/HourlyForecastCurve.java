@@ -171,7 +171,7 @@ public class HourlyForecastCurve extends View {
                 x = bounds.left + ((i << 1) + 1) * spacing;
             }
 
-            y = (temperatures.get(i) - minTemp) * vertConversion + bounds.top;
+            y = bounds.bottom - (temperatures.get(i) - minTemp) * vertConversion;
             // progress scales each point's distance from the bottom edge. At 0 every point sits on
             // the bottom, and at 0.92 it is 92% of the way to its target.
             y = bottom + (y - bottom) * progress;
