@@ -177,8 +177,10 @@ public class WeatherAnimView extends View implements ViewPager.OnPageChangeListe
             int pos = itemsByPage.keyAt(i);
             if(pos != position){
                 List<BaseLayer> items = itemsByPage.get(pos);
-                for(BaseLayer layer: items){
-                    layer.stop();
+                if(items != null){
+                    for(BaseLayer layer: items){
+                        layer.stop();
+                    }
                 }
             }
         }
