@@ -62,15 +62,14 @@ public class WeatherDataProvider extends ContentProvider {
         if (!row.containsKey("rank")) {
             Boolean local = row.getAsBoolean("isLocal");
             int rank = 0;
-            if (local == null || !local) {
-                Cursor cursor = db.rawQuery("SELECT MAX(rank) FROM " + TABLE, null);
-                try {
-                    if (cursor.moveToFirst() && !cursor.isNull(0)) {
-                        rank = cursor.getInt(0) + 1;
-                    }
-                } finally {
-                    cursor.close();
+            boolean first = local != null && local;
+            Cursor cursor = db.rawQuery("SELECT " + (first ? "MIN" : "MAX") + "(rank) FROM " + TABLE, null);
+            try {
+                if (cursor.moveToFirst() && !cursor.isNull(0)) {
+                    rank = cursor.getInt(0) + (first ? -1 : 1);
                 }
+            } finally {
+                cursor.close();
             }
             row.put("rank", rank);
         }
