@@ -153,7 +153,9 @@ public class CommonRequestPermissionLayout extends RelativeLayout {
             super.onAnimationEnd(animation);
             // Release happens only after the 533 ms content fade ends. The skip button's fade and
             // 23 dp slide run alongside it with no listener.
-            dismissListener.release();
+            if (dismissListener != null) {
+              dismissListener.release();
+            }
           }
         })
         .start();
