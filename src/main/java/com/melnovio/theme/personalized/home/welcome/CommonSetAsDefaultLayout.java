@@ -186,12 +186,12 @@ public class CommonSetAsDefaultLayout extends FrameLayout {
         SpannableString spannableText = new SpannableString(string);
         int startPos = string.indexOf(highlightedWord);
         int endPos = startPos + highlightedWord.length();
-        // The spans are added only when the word is found and ends before the last character. A
-        // highlighted word that ends the string stays plain.
+        // The spans are added only when the word is found and ends within the string, including
+        // at its very end.
         if (startPos >= 0
                 && startPos < string.length()
                 && endPos >= 0
-                && endPos < string.length()) {
+                && endPos <= string.length()) {
             spannableText.setSpan(new GradientTextSpan(highlightedWord, highlightColor, linkColor), startPos, endPos, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             // 1.0476191 is 22/21, so 21sp text around it makes the word 22sp.
             spannableText.setSpan(new RelativeSizeSpan(1.0476191f), startPos, endPos, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
