@@ -118,8 +118,6 @@ public class SetAsDefaultLayout extends RelativeLayout {
                 break;
 
             case State.ASKING:
-                break;
-
             case State.CONFIRMED:
 
                 // Running animations are cancelled before the 1000 ms fade-out, so the fade starts
