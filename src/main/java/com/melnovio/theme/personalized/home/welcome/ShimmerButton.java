@@ -152,9 +152,12 @@ public class ShimmerButton extends TypefacedTextView {
         int h = width - cornerRadius * 2;
 
         // The negative inset grows the clip vertically, so the highlight can draw past the top and
-        // bottom edges. REPLACE discards the parent's clip.
+        // bottom edges. Before Android 9, REPLACE discards the parent's clip; later versions keep
+        // the current clip.
         clipRect.inset(0, (int) (-(bmpHeightH - STROKE_WIDTH) / 2f));
-        canvas.clipRect(clipRect, Region.Op.REPLACE);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+            canvas.clipRect(clipRect, Region.Op.REPLACE);
+        }
         // Alpha rises from 0 to 255 over progress 0 to 0.25, holds until 0.65, then falls to 0 at
         // 1. Example: progress 0.825 gives (0.175/0.35)*255 = 127.
         if (progress <= 0.25f) {
