@@ -92,6 +92,7 @@ public class StartVideoLayout extends InsettableFrameLayout {
                         reported = true;
                         Analytics.logEvent("Opening_OpenMP4_Unshowed", true);
                     }
+                    contentView.animate().alpha(1f).setDuration(1800).start();
                 }
 
                 @Override
@@ -231,6 +232,7 @@ public class StartVideoLayout extends InsettableFrameLayout {
 
         try {
             mediaPlayer.stop();
+            mediaPlayer.release();
         } catch (Exception e) {
             // Ignore errors from stopping the player.
         }
