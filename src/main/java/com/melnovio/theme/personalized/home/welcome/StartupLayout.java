@@ -50,8 +50,8 @@ public class StartupLayout extends RelativeLayout implements View.OnClickListene
             freeButton.setBackground(DrawableFactory2.createRippleDrawable(0xff212121, DisplayUtils2.dpToPx(22f), true));
         }
 
-        privacyPolicyBtn.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        termsOfServiceBtn.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        privacyPolicyBtn.setPaintFlags(privacyPolicyBtn.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        termsOfServiceBtn.setPaintFlags(termsOfServiceBtn.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         final int navBarHeight = DisplayUtils2.getNavigationBarHeight(context);
         if (navBarHeight != 0) {
