@@ -102,7 +102,7 @@ public class JunkServiceImpl extends IJunkService.Stub {
      * second scan starts.
      */
     @Override
-    public final void startAppInfoScan(final boolean restart, final HSAppFilter appFilter, IAppInfoProcessListener processListener) {
+    public final synchronized void startAppInfoScan(final boolean restart, final HSAppFilter appFilter, IAppInfoProcessListener processListener) {
         if (restart) {
             cancelAppInfoScan();
         } else {
@@ -441,6 +441,7 @@ public class JunkServiceImpl extends IJunkService.Stub {
     public final void startPathFileCacheClean(List<HSPathFileCache> pathFileCacheList, IPathFileCacheCleanListener listener) {
         // A new controller is assigned to the field before the running check. A later cancel call
         // therefore acts on this controller.
+        cancelPathFileCacheClean();
         pathFileCacheCleaner = new CacheCleanController();
         CacheCleanController cacheCleanController = this.pathFileCacheCleaner;
         if (cacheCleanController.running.compareAndSet(false, true)) {
