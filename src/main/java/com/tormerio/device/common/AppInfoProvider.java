@@ -125,6 +125,7 @@ public class AppInfoProvider extends ContentProvider {
                 }
             } catch (Exception e) {
                 ErrorLogger.log(e);
+                out.putParcelableArrayList(EXTRA_KEY_APP_INFO_LIST, new ArrayList<HSAppInfo>());
             }
         }
         return (out);
