@@ -239,6 +239,8 @@ public class MopubBannerAdapter
         // a second view replaces the first one and is the one that loads
         try
         {
+          MopubBannerAdapter.this.bannerView.destroy();
+          MopubBannerAdapter.this.bannerView.setBannerAdListener(null);
           MopubBannerAdapter.this.bannerView = new MoPubView(MopubBannerAdapter.this.context);
           MopubBannerAdapter.this.bannerView.setAdUnitId(MopubBannerAdapter.this.config.ids[0]);
           MopubBannerAdapter.this.bannerView.setAutorefreshEnabled(false);
@@ -253,8 +255,8 @@ public class MopubBannerAdapter
         {
           MopubBannerAdapter.this.notifyLoadFailed(AdErrorFactory.newError(9, "Unexpected exception " + Log.getStackTraceString(localThrowable)));
         }
-        // Attaches the listener to the view that is loading. The first view, with its listener, is
-        // no longer referenced.
+        // Attaches the listener to the view that is loading. The first view was destroyed, with its
+        // listener detached, before it was replaced.
         MopubBannerAdapter.this.bannerView.setBannerAdListener(MopubBannerAdapter.this.createBannerAdListener());
       }
     });
