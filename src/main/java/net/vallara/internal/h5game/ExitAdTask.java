@@ -56,6 +56,8 @@ final class ExitAdTask implements Runnable {
             if (showAd) {
                 logic.onAdShown(showing, GameAd.AdType.INTERSTITIAL);
             }
+        } else {
+            onAdDone.run();
         }
     }
 
