@@ -91,7 +91,7 @@ public class GameView extends RelativeLayout {
         settings.setAllowFileAccess(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             settings.setAllowFileAccessFromFileURLs(true);
-            settings.setAllowUniversalAccessFromFileURLs(true);
+            settings.setAllowUniversalAccessFromFileURLs(false);
         }
         settings.setAllowContentAccess(true);
         settings.setAppCacheMaxSize(1024 * 1024 * 8);
@@ -101,7 +101,7 @@ public class GameView extends RelativeLayout {
         settings.setDomStorageEnabled(true);
         settings.setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         jsBridge.gameView = this;
@@ -198,6 +198,9 @@ public class GameView extends RelativeLayout {
                         @Override public void onLoaded(List<InterstitialAdBase> ads) {
                             interstitialLoader = null;
                             interstitialAd = ads.size() > 0 ? ads.get(0) : null;
+                            if (done != null) {
+                                done.onResult(interstitialAd == null ? JsBridge.quoteJs("no_ad_loaded") : null);
+                            }
                         }
 
                         @Override public void onError(ResultError error) {
@@ -420,6 +423,11 @@ public class GameView extends RelativeLayout {
                 webView.setWebViewClient(null);
                 webView.setWebChromeClient(null);
                 webView.loadUrl("about:blank");
+                if (workerThread != null) {
+                    workerThread.quit();
+                    workerThread = null;
+                    workerHandler = null;
+                }
 
                 OnCloseListener listener = closeListener;
                 if (listener != null) {
@@ -434,7 +442,7 @@ public class GameView extends RelativeLayout {
             }
         };
         GameAd logic = gamePlay;
-        if (logic == null || logic.getGameItem().isDefaultChannel() || !logic.isAllowed("exit")) {
+        if (logic == null || !logic.getGameItem().isDefaultChannel() || !logic.isAllowed("exit")) {
             post(finishTask);
             return;
         }
