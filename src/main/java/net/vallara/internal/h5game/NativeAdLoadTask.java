@@ -27,6 +27,9 @@ public final class NativeAdLoadTask implements Runnable {
             public final void onLoaded(List<RewardAdAdapter> rewardAdAdapters) {
                 view.nativeAdLoader = null;
                 view.nativeAd = rewardAdAdapters.size() > 0 ? rewardAdAdapters.get(0) : null;
+                if (callback != null) {
+                    callback.onResult(view.nativeAd == null ? JsBridge.quoteJs("no_ad_loaded") : null);
+                }
             }
         });
     }
