@@ -215,9 +215,9 @@ public class WelcomeActivity extends BaseDialogActivity implements ServiceConnec
 
         // Underline links.
         TypefacedTextView tv = findViewById(R.id.ig);
-        tv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tv.setPaintFlags(tv.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         tv = findViewById(R.id.ii);
-        tv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tv.setPaintFlags(tv.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         rootLayout = findViewById(R.id.a1r);
         rootLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -545,11 +545,11 @@ public class WelcomeActivity extends BaseDialogActivity implements ServiceConnec
                     new WelcomeSkipClickListener(this, videoView));
             TypefacedTextView btnPrivacy = (TypefacedTextView) videoLayout.findViewById(R.id.bdv);
             // Underline links.
-            btnPrivacy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            btnPrivacy.setPaintFlags(btnPrivacy.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             btnPrivacy.setOnClickListener(new PrivacyPolicyClickListener(this));
             TypefacedTextView btnTerms = (TypefacedTextView) videoLayout.findViewById(R.id.bdw);
             // Underline links.
-            btnTerms.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            btnTerms.setPaintFlags(btnTerms.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             btnTerms.setOnClickListener(new TermsClickListener(this));
             rootLayout.addView(videoLayout);
         }
