@@ -20,6 +20,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Queue;
 
@@ -228,7 +229,7 @@ public abstract class AdAdapter {
 
     protected final int getLoadTimeout() {
         // Looked up under adAdapter, keyed by the lowercased vendor name.
-        return ConfigFacade.getInt(60000, new String[]{"adAdapter", this.config.placement.name.toLowerCase(), "loadTimeOut"});
+        return ConfigFacade.getInt(60000, new String[]{"adAdapter", this.config.placement.name.toLowerCase(Locale.US), "loadTimeOut"});
     }
 
     public boolean isAvailable() {
