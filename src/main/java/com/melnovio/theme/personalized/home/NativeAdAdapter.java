@@ -15,6 +15,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import net.vallara.ads.base.ContainerView.AcbNativeAdIconView;
@@ -512,7 +513,7 @@ public abstract class NativeAdAdapter extends BaseAd {
      * ready or the flag is off.
      */
     public final boolean isTier2InUse(AdContainerView hsNativeAdContainerView) {
-        String[] path = {"adAdapter", getVendorConfig2().name.toLowerCase(), "Tier2PageInUse"};
+        String[] path = {"adAdapter", getVendorConfig2().name.toLowerCase(Locale.US), "Tier2PageInUse"};
         if (ConfigFacade.provider == null) {
             return false;
         }
