@@ -3,9 +3,11 @@ package com.melnovio.theme.personalized.home.core;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melnovio.theme.personalized.home.DualActionTipDialog;
+import com.melnovio.theme.personalized.home.Popup;
 import com.melnovio.theme.personalized.home.R;
 
 import org.junit.Test;
@@ -16,12 +18,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
  * The two-button tip alert (BaseAlertView): it shows its texts and both buttons over the launcher;
  * the positive button runs the confirm action and closes, the negative one runs the cancel action
- * and closes.
+ * and closes. A popup overlay shown again keeps the screen under it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoreAlertTest {
@@ -50,5 +53,19 @@ public class CoreAlertTest {
         assertEquals(1, runs[0]);
         assertEquals(1, runs[1]);
         assertFalse(second.isShowing());
+    }
+
+    @Test
+    public void aPopupShownAgainKeepsTheScreenUnderIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        View screen = new View(activity);
+        content.addView(screen);
+        Popup popup = new Popup(activity);
+        popup.setContentView(new TextView(activity));
+        popup.showAsDropDown(screen, 0, 0);
+        popup.showAsDropDown(screen, 0, 0);
+        assertSame(content, screen.getParent());
+        assertEquals(2, content.getChildCount());
     }
 }
