@@ -187,6 +187,34 @@ public class WeatherJobsTest {
         assertEquals(activity.getString(R.string.aaj), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
+    /** Job 2: the hourly curve draws a warmer hour (20°) higher than a colder one (10°). */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void hourlyCurveDrawsWarmerHoursHigher() {
+        WeatherActivity activity = Robolectric.buildActivity(WeatherActivity.class).setup().get();
+        HourlyForecastCurve curve = new HourlyForecastCurve(activity);
+        curve.temperatures.add(10f);
+        curve.temperatures.add(20f);
+        curve.minTemp = 9f;
+        curve.maxTemp = 21f;
+        curve.spline = new com.melnovio.theme.personalized.home.CubicSplineInterpolator(4);
+        curve.dataReady = true;
+        curve.setProgress(0.92f);
+        curve.layout(0, 0, 400, 300);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888);
+        curve.draw(new android.graphics.Canvas(bitmap));
+        assertTrue(topDrawnRow(bitmap, 200, 400) < topDrawnRow(bitmap, 0, 200));
+    }
+
+    private static int topDrawnRow(android.graphics.Bitmap bitmap, int fromX, int toX) {
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = fromX; x < toX; x++) {
+                if (android.graphics.Color.alpha(bitmap.getPixel(x, y)) != 0) return y;
+            }
+        }
+        return bitmap.getHeight();
+    }
+
     /**
      * Job 1: the clock widget on a page fetches and shows the weather by itself; job 2: a failed
      * refresh says so on the widget and on the detail.
