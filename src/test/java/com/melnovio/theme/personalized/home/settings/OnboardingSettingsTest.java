@@ -92,6 +92,18 @@ public class OnboardingSettingsTest {
         assertEquals(ColorUtils.IconSize.SMALLEST, ColorUtils.getFontSize());
     }
 
+    @Test
+    public void iconSizeTakenBackAfterAPauseIsSaved() {
+        ActivityController<IconSettingsActivity> controller = Robolectric.buildActivity(IconSettingsActivity.class).setup();
+        ColorUtils.IconSize stored = ColorUtils.getIconSize();
+        SeekBar iconSize = controller.get().findViewById(R.id.uo);
+        iconSize.setProgress(ColorUtils.IconSize.VERY_SMALL.ordinal());
+        controller.pause().resume();
+        iconSize.setProgress(stored.ordinal());
+        controller.pause();
+        assertEquals(stored, ColorUtils.getIconSize());
+    }
+
     /** Launcher Settings' rows open their screens: Desktop, and Desktop Settings' icon row. */
     @Test
     public void settingsRowsOpenTheirScreens() {

@@ -52,4 +52,16 @@ public class OnboardingShareTest {
         assertTrue(sent.hasExtra(Intent.EXTRA_SUBJECT));
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void shareGridKeepsTheTargetsInOrderDownAPage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareWaySelectPagedView grid = new ShareWaySelectPagedView(activity, null);
+        grid.setGridLayout(1, 2, 0);
+        grid.setSource("3D");
+        grid.populateItems(Arrays.asList(shareTarget("com.whatsapp"), shareTarget("com.facebook.orca")));
+
+        ((ViewGroup) grid.getChildAt(0)).getChildAt(0).performClick();
+        assertEquals("com.whatsapp", Shadows.shadowOf(activity).getNextStartedActivity().getPackage());
+    }
 }
