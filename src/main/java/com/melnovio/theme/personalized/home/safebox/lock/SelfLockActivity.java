@@ -264,6 +264,7 @@ public class SelfLockActivity extends BaseLockActivity implements
 		// may have changed.
 		if (newIntent != null) {
 			setIntent(newIntent);
+			launchedFromFloatWindow = newIntent.getBooleanExtra("INTENT_EXTRA_LAUNCH_FROM_FLOAT_WINDOW", false);
 		}
 		updateMenu();
 		updateLockViews();
