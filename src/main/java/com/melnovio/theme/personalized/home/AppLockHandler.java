@@ -99,9 +99,7 @@ final class AppLockHandler implements Runnable {
                     break;
             }
 
-            if (AppLockProvider.isPathHidden()) {
-                window.patternView.setPathHide(true);
-            }
+            window.patternView.setPathHide(AppLockProvider.isPathHidden());
             window.pinIndicator.resetAfterDelay();
 
             PresentationPanelArea adPanel = window.panelArea;
