@@ -13,6 +13,9 @@ public class BaseActivity3 extends BaseActivity2 {
     /** Session in which the app lock password was last entered or set. */
     private static int cachedSessionId = -1;
 
+    /** Whether the lock screen has been opened and its result has not arrived yet. */
+    private boolean lockPending;
+
     public static int getCachedSessionId() {
         return cachedSessionId;
     }
@@ -24,8 +27,17 @@ public class BaseActivity3 extends BaseActivity2 {
     @Override
     protected void onStart() {
         super.onStart();
-        if (AppLockProvider.isAppLockEnabled() && SessionTracker2.getCurrentSessionId() != cachedSessionId) {
+        if (!lockPending && AppLockProvider.isAppLockEnabled() && SessionTracker2.getCurrentSessionId() != cachedSessionId) {
+            lockPending = true;
             startActivityForResult(new Intent(this, SelfLockActivity.class), 6635);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 6635) {
+            lockPending = false;
         }
     }
 }
