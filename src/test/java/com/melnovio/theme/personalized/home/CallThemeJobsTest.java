@@ -203,6 +203,15 @@ public class CallThemeJobsTest {
         }
     }
 
+    @Test
+    public void anUpgradeKeepsTheDownloadedVideoThemes() throws Exception {
+        File video = new File(ThemeStorage.getDirectory(), "Mp4_4");
+        Files.write(video.toPath(), new byte[]{1, 2, 3});
+        ScreenFlashManager.init(new DefaultModuleFactory());
+        new ScreenFlashMigration(AppContext.getAppContext()).onVersionChanged(130, 140);
+        assertTrue(video.exists());
+    }
+
     /** Lets background work run a little, then the main thread's due work. */
     private static void idle() throws InterruptedException {
         Thread.sleep(10);
