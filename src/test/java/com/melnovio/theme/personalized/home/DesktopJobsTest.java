@@ -695,6 +695,37 @@ public class DesktopJobsTest {
         assertEquals("com.example.app1", details.getData().getSchemeSpecificPart());
     }
 
+    /** Job 3: an app dragged from the drawer onto a desktop app makes a folder; both are saved in it. */
+    @Test
+    public void drawerAppOnADesktopAppMakesASavedFolder() {
+        installApps(9);
+        DesktopLauncher launcher = startLauncher();
+        CellLayout layout = layout(launcher, 0);
+        ItemInfo2 target = (ItemInfo2) page(launcher, 0).getChildAt(0).getTag();
+        launcher.showAllApps(false, true, null);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        launcher.allAppsView.searchBar.hide();
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<View> found = new ArrayList<>();
+        launcher.allAppsView.findViewsWithText(found, "App 08", View.FIND_VIEWS_WITH_TEXT);
+        View app = found.get(0);
+        int[] at = new int[2];
+        launcher.dragLayer.getLocationInDragLayer(app, at);
+        long t = SystemClock.uptimeMillis();
+        launcher.dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN,
+                at[0] + app.getWidth() / 2f, at[1] + app.getHeight() / 2f, 0));
+        app.performLongClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        int[] p = cellCenter(launcher, layout, target.cellX, target.cellY);
+        dragTo(launcher, p[0], p[1]);
+        FolderInfo folder = (FolderInfo) layout.getChildAt(target.cellX, target.cellY).getTag();
+        assertEquals(2, folder.contents.size());
+        try (Cursor c = launcher.getContentResolver().query(LauncherContract.FavoritesColumns.uri,
+                new String[]{"intent"}, "container=?", new String[]{String.valueOf(folder.id)}, null)) {
+            assertEquals(2, c.getCount());
+        }
+    }
+
     /**
      * Job 2: a folder dropped on Remove asks first (the remove-folder tip); confirmed, the folder
      * and its apps leave the page and the model, and the tip is over so the next can show.
