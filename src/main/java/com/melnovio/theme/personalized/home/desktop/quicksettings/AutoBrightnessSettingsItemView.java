@@ -51,6 +51,7 @@ public class AutoBrightnessSettingsItemView extends QuickSettingsItemView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        updateState();
         // Registered on attach and removed on detach so no callbacks reach a detached view. With
         // false, only the exact mode URI is watched.
         getContext().getContentResolver().registerContentObserver(
