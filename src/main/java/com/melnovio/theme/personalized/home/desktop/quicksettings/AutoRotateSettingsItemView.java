@@ -41,6 +41,7 @@ public class AutoRotateSettingsItemView extends QuickSettingsItemView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        updateState();
         getContext().getContentResolver().registerContentObserver(
                 Settings.System.getUriFor(Settings.System.ACCELEROMETER_ROTATION), false, observer);
     }
