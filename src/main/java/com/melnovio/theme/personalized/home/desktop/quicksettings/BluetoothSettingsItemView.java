@@ -37,6 +37,7 @@ public class BluetoothSettingsItemView extends QuickSettingsItemView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        updateState();
 
         receiver = new BluetoothStateReceiver();
         IntentFilter filter = new IntentFilter();
