@@ -96,6 +96,7 @@ public class SilenceSettingsItemView extends QuickSettingsItemView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        updateIcon(false);
 
         // A new receiver per attach; onDetachedFromWindow unregisters it and clears the field so a
         // second detach does nothing.
