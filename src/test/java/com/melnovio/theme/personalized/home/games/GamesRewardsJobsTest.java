@@ -647,6 +647,21 @@ public class GamesRewardsJobsTest {
         assertFalse(card.isEnabled());
     }
 
+    /** Job 8: leaving during the recommend guide and coming back shows the card the guide hid. */
+    @Test
+    public void luckyDrawShowsTheCardOnReturnAfterTheGuide() {
+        // Frames follow the clock, so the guide's fade ends while the activity is stopped.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        Intent intent = new Intent().putExtra("is_start_from_recommend", true);
+        ActivityController<LuckyDrawActivity> controller = Robolectric.buildActivity(LuckyDrawActivity.class, intent).setup();
+        controller.pause().stop();
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        controller.start().resume();
+        assertEquals(android.view.View.VISIBLE, controller.get().drawLayout.getVisibility());
+    }
+
     /** Wipes the card's cover row by row with one finger stroke. */
     private static void scratch(ScratchView card) {
         long now = android.os.SystemClock.uptimeMillis();
