@@ -108,12 +108,8 @@ public final class WorkerThread {
             }
             long nanosTimeout = TimeUnit.MILLISECONDS.toNanos((long) timeoutMs);
             do {
-                try {
-                    // An interrupt ends the wait and is passed on to the caller.
-                    nanosTimeout = condition.awaitNanos(nanosTimeout);
-                } catch (InterruptedException e) {
-                    throw e;
-                }
+                // An interrupt ends the wait and is passed on to the caller.
+                nanosTimeout = condition.awaitNanos(nanosTimeout);
                 if(!pending.get()){
                     return result.get();
                 }
