@@ -31,18 +31,18 @@ public class AdConfig implements Cloneable {
             }
         }
 
-        private NetworkType(int i) {
-            this.value = i;
+        private NetworkType(int value) {
+            this.value = value;
         }
 
         /**
          * Null or unknown text yields ALL, never null.
          */
-        public static NetworkType parse(String str) {
-            if (str == null) {
+        public static NetworkType parse(String text) {
+            if (text == null) {
                 return AdConfig.DEFAULT_NETWORK_TYPE;
             }
-            NetworkType networkType = VALUE_MAP.get(str);
+            NetworkType networkType = VALUE_MAP.get(text);
             if (networkType == null) {
                 return AdConfig.DEFAULT_NETWORK_TYPE;
             }
@@ -75,30 +75,30 @@ public class AdConfig implements Cloneable {
      * Returns null when the map has no "ids" list. A list with no strings still gives an empty,
      * non-null array.
      */
-    public static AdConfig fromMap(Map<String, ?> map, String str, AdLoadConfig.VendorCommonConfig vendorCommonConfig) {
+    public static AdConfig fromMap(Map<String, ?> map, String placementName, AdLoadConfig.VendorCommonConfig vendorCommonConfig) {
         Builder newBuilder = new Builder();
-        fillBuilder(newBuilder, map, str, vendorCommonConfig);
+        fillBuilder(newBuilder, map, placementName, vendorCommonConfig);
         return newBuilder.build();
     }
 
     /**
      * placement is always set here, to "" when "adType" is missing.
      */
-    protected static void fillBuilder(Builder builder, Map<String, ?> map, String str, AdLoadConfig.VendorCommonConfig vendorCommonConfig) {
+    protected static void fillBuilder(Builder builder, Map<String, ?> map, String placementName, AdLoadConfig.VendorCommonConfig vendorCommonConfig) {
         builder.setExtras(map);
         builder.setPlacement(MapReader.getStringOrDefault(map, "", "adType"));
         builder.setContentUrl(MapReader.getStringOrDefault(map, "", "contentUrl"));
         List list = MapReader.getList(map, "ids");
         if (list != null) {
-            List arrayList = new ArrayList();
+            List ids = new ArrayList();
             for (Object next : list) {
                 if (next instanceof String) {
-                    arrayList.add((String) next);
+                    ids.add((String) next);
                 }
             }
-            String[] strArr = new String[arrayList.size()];
-            arrayList.toArray(strArr);
-            builder.setIds(strArr);
+            String[] idArray = new String[ids.size()];
+            ids.toArray(idArray);
+            builder.setIds(idArray);
         }
         // cpm is read from the nested path cpmInfo, Others, cpm.
         builder.setCpm(MapReader.getFloat(map, 0.0f, "cpmInfo", "Others", "cpm"));
@@ -108,7 +108,7 @@ public class AdConfig implements Cloneable {
         builder.setPriceRatio(MapReader.getFloat(map, 1.0f, "priceRatio"));
         builder.setUiStyle(MapReader.getStringOrDefault(map, "", "uiStyle"));
         builder.setCloseButtonStyle(MapReader.getStringOrDefault(map, "", "closeButtonStyle"));
-        builder.setPlacementName(str);
+        builder.setPlacementName(placementName);
         builder.setFlashEnable(MapReader.getBoolean(map, false, "flashEnable"));
         // flashCount defaults to -1 and flashInterval to 1000. Neither is clamped.
         builder.setFlashCount(MapReader.getInt(map, -1, "flashCount"));
@@ -120,12 +120,12 @@ public class AdConfig implements Cloneable {
         builder.config.rawConfig.putAll(map);
         // "app" gives 1, "link" gives 2, and "both" or anything else gives 3. The test ignores
         // case.
-        String stringOrDefault = MapReader.getStringOrDefault(map, "", "adContentType", "adTypeFilter");
-        if (stringOrDefault.equalsIgnoreCase("app")) {
+        String adContentType = MapReader.getStringOrDefault(map, "", "adContentType", "adTypeFilter");
+        if (adContentType.equalsIgnoreCase("app")) {
             builder.setAdContentType(1);
-        } else if (stringOrDefault.equalsIgnoreCase("link")) {
+        } else if (adContentType.equalsIgnoreCase("link")) {
             builder.setAdContentType(2);
-        } else if (stringOrDefault.equalsIgnoreCase("both")) {
+        } else if (adContentType.equalsIgnoreCase("both")) {
             builder.setAdContentType(1 | 2);
         } else {
             builder.setAdContentType(3);
@@ -133,11 +133,11 @@ public class AdConfig implements Cloneable {
     }
 
     /**
-     * True only if every bit of i is set. With mask 3, hasAdType(1) is true; with mask 1,
+     * True only if every bit of adType is set. With mask 3, hasAdType(1) is true; with mask 1,
      * hasAdType(3) is false; hasAdType(0) is always true.
      */
-    public final boolean hasAdType(int i) {
-        return (this.adTypeMask & i) == i;
+    public final boolean hasAdType(int adType) {
+        return (this.adTypeMask & adType) == adType;
     }
 
     /**
@@ -145,49 +145,49 @@ public class AdConfig implements Cloneable {
      * underscore to give "{a}_{b}". Null or empty ids give "".
      */
     public final String buildIdKey() {
-        String str;
+        String idKey;
         if (this.ids == null || this.ids.length == 0) {
-            str = "";
+            idKey = "";
         } else {
             StringBuilder stringBuilder = new StringBuilder();
             for (int i = 0; i < this.ids.length; i++) {
                 stringBuilder.append("_{" + this.ids[i] + "}");
             }
             stringBuilder.deleteCharAt(0);
-            str = stringBuilder.toString();
+            idKey = stringBuilder.toString();
         }
-        return str;
+        return idKey;
     }
 
     public String toString() {
-        String valueOf;
+        String adContentType;
         if (this.adTypeMask == 1) {
-            valueOf = "App";
+            adContentType = "App";
         } else if (this.adTypeMask == 2) {
-            valueOf = "Link";
+            adContentType = "Link";
         } else if (this.adTypeMask == 3) {
-            valueOf = "Both";
+            adContentType = "Both";
         } else {
-            valueOf = String.valueOf(this.adTypeMask);
+            adContentType = String.valueOf(this.adTypeMask);
         }
-        return super.toString() + ": { \n\tadType=" + this.placement + "\n\tcpm=" + this.cpm + "\n\tids=" + Arrays.asList(this.ids) + "\n\tloadCount=" + this.loadCount + "\n\tcountPerLoad=" + this.countPerLoad + "\n\tnetworkType=" + this.networkType + "\n\tpriceRatio=" + this.priceRatio + "\n\tadContentType=" + valueOf + "\n\tuiStyle=" + this.uiStyle + "\n\tcloseButtonStyle=" + this.closeButtonStyle + "\n}";
+        return super.toString() + ": { \n\tadType=" + this.placement + "\n\tcpm=" + this.cpm + "\n\tids=" + Arrays.asList(this.ids) + "\n\tloadCount=" + this.loadCount + "\n\tcountPerLoad=" + this.countPerLoad + "\n\tnetworkType=" + this.networkType + "\n\tpriceRatio=" + this.priceRatio + "\n\tadContentType=" + adContentType + "\n\tuiStyle=" + this.uiStyle + "\n\tcloseButtonStyle=" + this.closeButtonStyle + "\n}";
     }
 
     @Deprecated
-    public final void setTiming(int i, int i2, int i3) {
+    public final void setTiming(int liveTime, int frequencyCap, int frequencyTime) {
         // Requires placement to be set, or this throws NullPointerException.
-        this.placement.liveTime = i;
-        this.placement.frequencyCap = i2;
-        this.placement.frequencyTime = i3;
+        this.placement.liveTime = liveTime;
+        this.placement.frequencyCap = frequencyCap;
+        this.placement.frequencyTime = frequencyTime;
     }
 
     /**
      * Fixes liveTime at 3600, frequencyTime at 5 and minShowTime at 30. Only the cap comes from
      * the caller.
      */
-    public final void setFrequencyCap(int i) {
+    public final void setFrequencyCap(int frequencyCap) {
         this.placement.liveTime = 3600;
-        this.placement.frequencyCap = i;
+        this.placement.frequencyCap = frequencyCap;
         this.placement.frequencyTime = 5;
         this.placement.minShowTime = 30;
     }
@@ -227,41 +227,41 @@ public class AdConfig implements Cloneable {
             this(new AdConfig());
         }
 
-        public final Builder setPlacement(String str) {
-            this.config.placement = new PlacementConfig(str);
+        public final Builder setPlacement(String value) {
+            this.config.placement = new PlacementConfig(value);
             return this;
         }
 
-        public final Builder setContentUrl(String str) {
-            this.config.contentUrl = str;
+        public final Builder setContentUrl(String value) {
+            this.config.contentUrl = value;
             return this;
         }
 
-        public final Builder setCpm(float f) {
+        public final Builder setCpm(float cpm) {
             // A negative cpm becomes 0.
-            if (f < 0.0f) {
+            if (cpm < 0.0f) {
                 this.config.cpm = 0.0f;
             } else {
-                this.config.cpm = f;
+                this.config.cpm = cpm;
             }
             return this;
         }
 
-        public final Builder setCountPerLoad(int i) {
+        public final Builder setCountPerLoad(int countPerLoad) {
             // Zero or negative becomes 1.
-            if (i <= 0) {
+            if (countPerLoad <= 0) {
                 this.config.countPerLoad = 1;
             } else {
-                this.config.countPerLoad = i;
+                this.config.countPerLoad = countPerLoad;
             }
             return this;
         }
 
-        public final Builder setLoadCount(int i) {
-            if (i <= 0) {
+        public final Builder setLoadCount(int loadCount) {
+            if (loadCount <= 0) {
                 this.config.loadCount = 1;
             } else {
-                this.config.loadCount = i;
+                this.config.loadCount = loadCount;
             }
             return this;
         }
@@ -269,8 +269,8 @@ public class AdConfig implements Cloneable {
         /**
          * Stores the caller's array itself, so later changes to it show through.
          */
-        public final Builder setIds(String... strArr) {
-            this.config.ids = strArr;
+        public final Builder setIds(String... ids) {
+            this.config.ids = ids;
             return this;
         }
 
@@ -279,23 +279,23 @@ public class AdConfig implements Cloneable {
             return this;
         }
 
-        public final Builder setPriceRatio(float f) {
+        public final Builder setPriceRatio(float priceRatio) {
             // A negative ratio resets to 1.0, not 0.
-            if (f < 0.0f) {
+            if (priceRatio < 0.0f) {
                 this.config.priceRatio = 1.0f;
             } else {
-                this.config.priceRatio = f;
+                this.config.priceRatio = priceRatio;
             }
             return this;
         }
 
-        public final Builder setUiStyle(String str) {
-            this.config.uiStyle = str;
+        public final Builder setUiStyle(String value) {
+            this.config.uiStyle = value;
             return this;
         }
 
-        public final Builder setCloseButtonStyle(String str) {
-            this.config.closeButtonStyle = str;
+        public final Builder setCloseButtonStyle(String value) {
+            this.config.closeButtonStyle = value;
             return this;
         }
 
@@ -304,38 +304,38 @@ public class AdConfig implements Cloneable {
             return this;
         }
 
-        public final Builder setAdContentType(int i) {
-            this.config.adTypeMask = i;
+        public final Builder setAdContentType(int adContentType) {
+            this.config.adTypeMask = adContentType;
             return this;
         }
 
-        public final Builder setPlacementName(String str) {
-            this.config.placementName = str;
+        public final Builder setPlacementName(String value) {
+            this.config.placementName = value;
             return this;
         }
 
-        public final Builder setFlashEnable(boolean z) {
-            this.config.flashEnable = z;
+        public final Builder setFlashEnable(boolean flashEnable) {
+            this.config.flashEnable = flashEnable;
             return this;
         }
 
-        public final Builder setFlashCount(int i) {
-            this.config.flashCount = i;
+        public final Builder setFlashCount(int flashCount) {
+            this.config.flashCount = flashCount;
             return this;
         }
 
-        public final Builder setFlashInterval(long j) {
-            this.config.flashInterval = j;
+        public final Builder setFlashInterval(long flashInterval) {
+            this.config.flashInterval = flashInterval;
             return this;
         }
 
-        public final Builder setRewardedCoinsMax(int i) {
-            this.config.rewardedCoinsMax = i;
+        public final Builder setRewardedCoinsMax(int coins) {
+            this.config.rewardedCoinsMax = coins;
             return this;
         }
 
-        public final Builder setRewardedCoinsMin(int i) {
-            this.config.rewardedCoinsMin = i;
+        public final Builder setRewardedCoinsMin(int coins) {
+            this.config.rewardedCoinsMin = coins;
             return this;
         }
 
