@@ -160,22 +160,22 @@ public final class AdContainerView extends FrameLayout {
         this.titleView = textView;
     }
 
-    public final void fillAd(NativeAdAdapter adItem, boolean z) {
-        List<String> arrayList = new ArrayList<>();
+    public final void fillAd(NativeAdAdapter adItem, boolean isCustom) {
+        List<String> clickableNames = new ArrayList<>();
         // Strict check in debuggable builds only. Reusing a released ad throws with its creation
         // stack.
         if (Logger.isDebuggable() && adItem.released && this.strictMode) {
             throw new AssertionError(adItem.getVendorConfig2().name + " has released", adItem.creationStack);
         } else if (this.contentView == null) {
             Logger.info("fill ad need content view");
-            // The failure event is sent only when z is false.
-            if (!z) {
-                Map<String, String> hashMap = new HashMap<>();
-                hashMap.put("placement_name", adItem.getConfig().placementName);
-                hashMap.put("vendor", adItem.getConfig().placement.name);
-                AdEventHelper.putAdIds(hashMap, adItem.getConfig().ids);
-                hashMap.put("reason", "appContentView is empty");
-                AdEventHelper.postEvents("ad_show_failed", hashMap, 1);
+            // The failure event is sent only when isCustom is false.
+            if (!isCustom) {
+                Map<String, String> eventParams = new HashMap<>();
+                eventParams.put("placement_name", adItem.getConfig().placementName);
+                eventParams.put("vendor", adItem.getConfig().placement.name);
+                AdEventHelper.putAdIds(eventParams, adItem.getConfig().ids);
+                eventParams.put("reason", "appContentView is empty");
+                AdEventHelper.postEvents("ad_show_failed", eventParams, 1);
             }
         } else {
             // Detaches the content, possibly from this container, so wrapView can add it again.
@@ -196,51 +196,51 @@ public final class AdContainerView extends FrameLayout {
             // added.
             Map map = MapReader.getMap(this.currentAd.getConfig().rawConfig, "clickableViews");
             if (map == null || map.size() <= 0) {
-                arrayList = this.currentAd.getAssetKeys();
+                clickableNames = this.currentAd.getAssetKeys();
             } else if (MapReader.getBoolean(this.currentAd.getConfig().rawConfig, false, "clickableViews", "all")) {
-                arrayList.add("image");
-                arrayList.add("icon");
-                arrayList.add("title");
-                arrayList.add("body");
-                arrayList.add("subtitle");
-                arrayList.add("callToAction");
-                arrayList.add("content");
+                clickableNames.add("image");
+                clickableNames.add("icon");
+                clickableNames.add("title");
+                clickableNames.add("body");
+                clickableNames.add("subtitle");
+                clickableNames.add("callToAction");
+                clickableNames.add("content");
             } else {
                 if (MapReader.getBoolean(this.currentAd.getConfig().rawConfig, true, "clickableViews", "image")) {
-                    arrayList.add("image");
+                    clickableNames.add("image");
                 }
                 if (MapReader.getBoolean(this.currentAd.getConfig().rawConfig, true, "clickableViews", "icon")) {
-                    arrayList.add("icon");
+                    clickableNames.add("icon");
                 }
                 if (MapReader.getBoolean(this.currentAd.getConfig().rawConfig, true, "clickableViews", "title")) {
-                    arrayList.add("title");
+                    clickableNames.add("title");
                 }
                 if (MapReader.getBoolean(this.currentAd.getConfig().rawConfig, true, "clickableViews", "body")) {
-                    arrayList.add("body");
+                    clickableNames.add("body");
                 }
                 if (MapReader.getBoolean(this.currentAd.getConfig().rawConfig, true, "clickableViews", "subtitle")) {
-                    arrayList.add("subtitle");
+                    clickableNames.add("subtitle");
                 }
                 if (MapReader.getBoolean(this.currentAd.getConfig().rawConfig, true, "clickableViews", "callToAction")) {
-                    arrayList.add("callToAction");
+                    clickableNames.add("callToAction");
                 }
             }
             this.clickableViews = new ArrayList<>();
-            for (String str : arrayList) {
+            for (String name : clickableNames) {
                 // Names with no matching non-null view are skipped.
-                if ("content".equals(str) && this.contentView != null) {
+                if ("content".equals(name) && this.contentView != null) {
                     this.clickableViews.add(this.contentView);
-                } else if ("image".equals(str) && this.primaryView != null) {
+                } else if ("image".equals(name) && this.primaryView != null) {
                     this.clickableViews.add(this.primaryView);
-                } else if ("title".equals(str) && this.titleView != null) {
+                } else if ("title".equals(name) && this.titleView != null) {
                     this.clickableViews.add(this.titleView);
-                } else if ("subtitle".equals(str) && this.subTitleView != null) {
+                } else if ("subtitle".equals(name) && this.subTitleView != null) {
                     this.clickableViews.add(this.subTitleView);
-                } else if ("body".equals(str) && this.bodyView != null) {
+                } else if ("body".equals(name) && this.bodyView != null) {
                     this.clickableViews.add(this.bodyView);
-                } else if ("icon".equals(str) && this.iconView != null) {
+                } else if ("icon".equals(name) && this.iconView != null) {
                     this.clickableViews.add(this.iconView);
-                } else if ("callToAction".equals(str) && this.actionView != null) {
+                } else if ("callToAction".equals(name) && this.actionView != null) {
                     this.clickableViews.add(this.actionView);
                 }
             }
@@ -258,7 +258,7 @@ public final class AdContainerView extends FrameLayout {
                 }
             }
             // The ad registers its clickable views before the content is wrapped and added.
-            this.currentAd.registerView2(this, this.clickableViews, z);
+            this.currentAd.registerView2(this, this.clickableViews, isCustom);
             ViewGroup.LayoutParams layoutParams = this.contentView.getLayoutParams();
             // Missing layout params fall back to WRAP_CONTENT (-2) on both sides.
             addView(this.currentAd.wrapView(this, getContext(), this.contentView), layoutParams == null ? -2 : layoutParams.width, layoutParams == null ? -2 : layoutParams.height);
