@@ -3085,7 +3085,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
     /**
-     * The desktop's vertical swipes, seen by the first commit's detectors: one finger up opens the
+     * The desktop's vertical swipes, seen by its gesture detectors: one finger up opens the
      * drawer (0), one finger down the search (20).
      */
     private CompositeTouchHandler gestureHandler;
