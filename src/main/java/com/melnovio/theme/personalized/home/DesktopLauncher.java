@@ -4423,10 +4423,10 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     pendingInfo.minSpanX = widgetInfo.minSpanX;
                     pendingInfo.minSpanY = widgetInfo.minSpanY;
                     int allocateAppWidgetId = this.appWidgetHost.allocateAppWidgetId();
-                    boolean z = this.dragHandler.bindAppWidgetIdIfAllowed(allocateAppWidgetId, itemPkg, null);
+                    boolean bound = this.dragHandler.bindAppWidgetIdIfAllowed(allocateAppWidgetId, itemPkg, null);
                     widgetInfo.appWidgetId = allocateAppWidgetId;
                     widgetInfo.restoreStatus = 0;
-                    if (!z) {
+                    if (!bound) {
                         widgetInfo.restoreStatus |= 1;
                     }
                     if (itemPkg.configure != null) {
@@ -4609,11 +4609,10 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             BadgeHintHelper hintHelper = this.dialogHelper;
             // The outer loop covers the single badge type 20, and the inner loop runs exactly
             // once.
-            for (int i : new int[]{20}) {
+            for (int badgeType : new int[]{20}) {
                 List<FolderIcon> allFolderIcons = this.getAllFolderIcons();
                 for (int k = 0; k <= 0; k++) {
-                    int i2 = i;
-                    String badgeName = FeatureInfo.getName(i2);
+                    String badgeName = FeatureInfo.getName(badgeType);
                     if (!hintHelper.prefs.getBoolean("hint_icon_badge_disabled_" + badgeName, false)) {
                         if (DisplayUtils.isNewUser()) {
                             long currentTimeMillis = System.currentTimeMillis();
@@ -4623,20 +4622,20 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                             // scheduling waits 2400000 ms. Once the stored time has passed, the
                             // hint is shown immediately.
                             long badgeTime = hintHelper.prefs.getLong("new_user_hint_icon_badge_time_" + badgeName, Long.MAX_VALUE);
-                            long j = badgeTime - currentTimeMillis;
+                            long delay = badgeTime - currentTimeMillis;
                             if (currentTimeMillis < badgeTime) {
                                 if (badgeTime == Long.MAX_VALUE) {
-                                    j = 3600000;
-                                    hintHelper.prefs.putLong("new_user_hint_icon_badge_time_" + badgeName, currentTimeMillis + j);
+                                    delay = 3600000;
+                                    hintHelper.prefs.putLong("new_user_hint_icon_badge_time_" + badgeName, currentTimeMillis + delay);
                                 }
-                                new StringBuilder("New user, scheduled to badge in ").append(j).append(" ms, ").append(badgeName);
-                                hintHelper.handler.postDelayed(() -> hintHelper.showHint(this, allFolderIcons, i2), j);
+                                new StringBuilder("New user, scheduled to badge in ").append(delay).append(" ms, ").append(badgeName);
+                                hintHelper.handler.postDelayed(() -> hintHelper.showHint(this, allFolderIcons, badgeType), delay);
                                 // A delayed hint has been posted, so the immediate showHint below
                                 // must be skipped.
                                 continue;
                             }
                         }
-                        hintHelper.showHint(this, allFolderIcons, i2);
+                        hintHelper.showHint(this, allFolderIcons, badgeType);
                     }
                 }
             }
@@ -5230,7 +5229,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
      @Override
-    public final void onEvent(String action, Event obj)
+    public final void onEvent(String action, Event event)
     {
         switch (action)
         {
@@ -5323,21 +5322,21 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
             case "notification.package.badge.enable.changed":
             {
-                String pn = obj.getString("key_badge_package_name");
-                String cn = obj.getString("key_badge_class_name");
-                obj.getInt("key_badge_enable_changed_content_type");
+                String pn = event.getString("key_badge_package_name");
+                String cn = event.getString("key_badge_class_name");
+                event.getInt("key_badge_enable_changed_content_type");
                 updateBadgeObserver(pn, cn);
                 return;
             }
             case "notification.badge.count.update":
             {
-                String pn = obj.getString("key_badge_package_name");
-                String cn = obj.getString("key_badge_class_name");
+                String pn = event.getString("key_badge_package_name");
+                String cn = event.getString("key_badge_class_name");
                 // A badge count update needs a package name, and the class name may be null.
                 // Events without a package name are ignored.
                 if (pn != null)
                 {
-                    int value = obj.getInt("badge_count");
+                    int value = event.getInt("badge_count");
                     updateBadgeNum(ComponentUtils.buildComponentName(pn, cn), value);
                 }
                 return;
@@ -5354,7 +5353,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             }
             case "icon_pack_updated_icons":
             {
-                Object[] obs = obj.getArray("updated_icons");
+                Object[] obs = event.getArray("updated_icons");
                 // Every element of "updated_icons" is cast to IconPackEntry, so any other element
                 // type throws. An empty array posts no task.
                 List<IconPackEntry> iconPackInfoList = new ArrayList<IconPackEntry>(obs.length);
@@ -5401,14 +5400,14 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             }
             case "launch_boost_plus":
             {
-                View src = (View) obj.getObject("src_button");
+                View src = (View) event.getObject("src_button");
                 startBoostPlusActivity(src);
                 return;
             }
             case "notification.featrue.badge.changed":
             {
-                int flag = obj.getInt("badge_feature_type");
-                BadgeInfo badge = (BadgeInfo) obj.getObject("badge_info_object");
+                int flag = event.getInt("badge_feature_type");
+                BadgeInfo badge = (BadgeInfo) event.getObject("badge_info_object");
                 FolderInfo folderInfo = ComponentUid.findFolderForFeature(flag);
 
                 View v = findViewInLayout(flag, -1, folderInfo);
@@ -7272,9 +7271,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 }
             }
             if (hasFlag(flags, 8) && this.hideAppsView != null) {
-                HideRecyclerView view2 = (HideRecyclerView) this.hideAppsView.findViewById(R.id.apk);
-                for (i = 0; i < view2.getChildCount(); i++) {
-                    if (visitor.visit(view2.getChildAt(i))) {
+                HideRecyclerView hiddenAppsList = (HideRecyclerView) this.hideAppsView.findViewById(R.id.apk);
+                for (i = 0; i < hiddenAppsList.getChildCount(); i++) {
+                    if (visitor.visit(hiddenAppsList.getChildAt(i))) {
                         return;
                     }
                 }
@@ -8562,12 +8561,12 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
     // Queues the runnable while binding is paused; returns true when it was queued
-    private boolean postOrQueue(Runnable runnable, boolean z) {
-        // Runnables queued here are replayed later with their original arguments. With z true,
+    private boolean postOrQueue(Runnable runnable, boolean dropDuplicates) {
+        // Runnables queued here are replayed later with their original arguments. With dropDuplicates true,
         // every equal runnable already queued is removed first, so only one copy stays. The calls
         // shown pass false and keep duplicates.
         if (isPaused) {
-            if (z) {
+            if (dropDuplicates) {
                 while (this.mPendingRunnables.remove(runnable)) {}
             }
             this.mPendingRunnables.add(runnable);
