@@ -48,6 +48,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.Selection;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.text.method.TextKeyListener;
 import android.util.Log;
 import android.view.HapticFeedbackConstants;
@@ -705,8 +706,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 DesktopLauncher.this.firstLaunch = false;
                 DesktopLauncher.this.dragLayer.reset();
                 DesktopLauncher.this.updateAutoAdvance();
-                // 86400000 ms is 24 hours. Screen on passes 0.
-                GreetingManager.markUserPresent(86400000L);
+                // One day. Screen on passes 0.
+                GreetingManager.markUserPresent(DateUtils.DAY_IN_MILLIS);
                 // Returning to the workspace on screen off happens only when both the all apps and
                 // widgets views exist and addInfo still has id -1.
                 if (DesktopLauncher.this.allAppsView != null && DesktopLauncher.this.allWidgetsView != null && DesktopLauncher.this.addInfo.id == -1) {
@@ -4625,7 +4626,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                             long delay = badgeTime - currentTimeMillis;
                             if (currentTimeMillis < badgeTime) {
                                 if (badgeTime == Long.MAX_VALUE) {
-                                    delay = 3600000;
+                                    delay = DateUtils.HOUR_IN_MILLIS;
                                     hintHelper.prefs.putLong("new_user_hint_icon_badge_time_" + badgeName, currentTimeMillis + delay);
                                 }
                                 new StringBuilder("New user, scheduled to badge in ").append(delay).append(" ms, ").append(badgeName);
