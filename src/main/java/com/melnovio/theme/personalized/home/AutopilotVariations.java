@@ -22,9 +22,9 @@ public final class AutopilotVariations {
      */
     public static String getStringVariation(String topicId, String variationName, String defaultValue) {
         try {
-            Object obj = fetchVariation(topicId, variationName);
-            if (obj != null) {
-                defaultValue = (String) obj;
+            Object variation = fetchVariation(topicId, variationName);
+            if (variation != null) {
+                defaultValue = (String) variation;
             }
             return defaultValue;
         } catch (Exception e) {
@@ -39,17 +39,17 @@ public final class AutopilotVariations {
      */
     public static double getDoubleVariation(String topicId, String variationName) {
         try {
-            Object obj = fetchVariation(topicId, variationName);
-            if (obj == null) {
+            Object variation = fetchVariation(topicId, variationName);
+            if (variation == null) {
                 return 0;
-            } else if (obj instanceof Integer) {
-                return ((Integer) obj).intValue();
-            } else if (obj instanceof Double) {
-                return ((Double) obj).doubleValue();
-            } else if (obj instanceof Float) {
-                return ((Float) obj).floatValue();
-            } else if (obj instanceof String) {
-                return Double.parseDouble(((String) obj).trim());
+            } else if (variation instanceof Integer) {
+                return ((Integer) variation).intValue();
+            } else if (variation instanceof Double) {
+                return ((Double) variation).doubleValue();
+            } else if (variation instanceof Float) {
+                return ((Float) variation).floatValue();
+            } else if (variation instanceof String) {
+                return Double.parseDouble(((String) variation).trim());
             } else {
                 return 0;
             }
@@ -65,12 +65,12 @@ public final class AutopilotVariations {
      */
     public static boolean getBooleanVariation(String topicId, String variationName, boolean defaultValue) {
         try {
-            Object obj = fetchVariation(topicId, variationName);
-            if (obj != null) {
-                if (obj instanceof Boolean) {
-                    return ((Boolean) obj).booleanValue();
-                } else if (obj instanceof String) {
-                    return "true".equalsIgnoreCase(((String) obj).trim());
+            Object variation = fetchVariation(topicId, variationName);
+            if (variation != null) {
+                if (variation instanceof Boolean) {
+                    return ((Boolean) variation).booleanValue();
+                } else if (variation instanceof String) {
+                    return "true".equalsIgnoreCase(((String) variation).trim());
                 } else {
                     return defaultValue;
                 }

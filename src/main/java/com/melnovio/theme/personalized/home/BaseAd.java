@@ -90,7 +90,7 @@ public abstract class BaseAd {
     }
 
     public String getBidInfo() {
-        String str = null;
+        String bidInfo = null;
         // Returns null when event reporting is off or the placement is not a bidding type, because
         // the map then stays empty.
         if (EventBus2.Settings.getInstance().enabled) {
@@ -99,10 +99,10 @@ public abstract class BaseAd {
                 infoBuilder.put("bid_price", Float.valueOf(this.bidPrice));
             }
             if (infoBuilder.map.size() > 0) {
-                str = AesCrypto.encryptString(infoBuilder.toString());
+                bidInfo = AesCrypto.encryptString(infoBuilder.toString());
             }
         }
-        return str;
+        return bidInfo;
     }
 
     public String describe() {

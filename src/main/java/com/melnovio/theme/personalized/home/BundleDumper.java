@@ -22,17 +22,17 @@ public final class BundleDumper {
         // Keys are sorted so the output order is stable. Example: {b=2, a=1} gives "12".
         Iterator it = new TreeSet(bundle.keySet()).iterator();
         while (it.hasNext()) {
-            String str = (String) it.next();
-            Object obj = bundle.get(str);
-            String obj2;
-            if (obj == null) {
-                obj2 = "null";
-            } else if (obj instanceof Bundle) {
-                obj2 = dumpBundle((Bundle) obj);
+            String key = (String) it.next();
+            Object value = bundle.get(key);
+            String valueText;
+            if (value == null) {
+                valueText = "null";
+            } else if (value instanceof Bundle) {
+                valueText = dumpBundle((Bundle) value);
             } else {
-                obj2 = obj.toString();
+                valueText = value.toString();
             }
-            stringBuilder.append(obj2);
+            stringBuilder.append(valueText);
         }
         return stringBuilder.toString();
     }
