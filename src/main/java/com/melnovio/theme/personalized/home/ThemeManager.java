@@ -132,33 +132,33 @@ public final class ThemeManager {
      * Returns null when the file yields no text or invalid JSON.
      */
     private JSONObject readRootJson(File rootFile) {
-        JSONObject jSONObject = null;
+        JSONObject json = null;
         try {
             String readFileText = FileUtils2.readFileText(rootFile);
             if (readFileText != null) {
-                jSONObject = new JSONObject(readFileText);
+                json = new JSONObject(readFileText);
             }
         } catch (JSONException e) {
             if (Logger.isLoggable()) {
                 Logger.debug(getClass().getName(), e.toString());
             }
         }
-        return jSONObject;
+        return json;
     }
 
     private JSONObject readAssetJson(String s) {
-        JSONObject jSONObject = null;
+        JSONObject json = null;
         try {
             String readAssetText = FileUtils2.readAssetText(context, s);
             if (readAssetText != null) {
-                jSONObject = new JSONObject(readAssetText);
+                json = new JSONObject(readAssetText);
             }
         } catch (JSONException e) {
             if (Logger.isLoggable()) {
                 Logger.debug(getClass().getName(), e.toString());
             }
         }
-        return jSONObject;
+        return json;
     }
 
     /**
@@ -211,8 +211,8 @@ public final class ThemeManager {
     public static final class PlacementInfo {
         public String remoteUrl;
 
-        public PlacementInfo(String str) {
-            remoteUrl = str;
+        public PlacementInfo(String url) {
+            remoteUrl = url;
         }
     }
 }
