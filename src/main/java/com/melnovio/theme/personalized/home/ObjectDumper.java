@@ -11,18 +11,18 @@ public final class ObjectDumper {
             return;
         }
 
-        String str = obj.getClass().getSimpleName();
+        String className = obj.getClass().getSimpleName();
         // Anonymous classes report an empty simple name, so fall back to getName() and keep only
         // the part after the last separator.
-        if (str == null || str.length() <= 0) {
-            str = obj.getClass().getName();
-            int index = str.lastIndexOf(46);
+        if (className == null || className.length() <= 0) {
+            className = obj.getClass().getName();
+            int index = className.lastIndexOf('.');
             if (index > 0) {
-                str = str.substring(index + 1);
+                className = className.substring(index + 1);
             }
         }
 
-        out.append(str);
+        out.append(className);
         out.append('{');
         // The identity hash is used so the summary never calls an overridden hashCode().
         out.append(Integer.toHexString(System.identityHashCode(obj)));
