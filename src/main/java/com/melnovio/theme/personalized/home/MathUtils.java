@@ -2,13 +2,13 @@ package com.melnovio.theme.personalized.home;
 
 public final class MathUtils {
     /**
-     * Bounds i to the range [i2, i3]. For example, clamp(5, 0, 3) gives 3 and clamp(-1, 0, 3)
+     * Bounds value to the range [min, max]. For example, clamp(5, 0, 3) gives 3 and clamp(-1, 0, 3)
      * gives 0.
      */
-    public static int clamp(int i, int i2, int i3) {
-        if (i < i2) {
-            return i2;
+    public static int clamp(int value, int min, int max) {
+        if (value < min) {
+            return min;
         }
-        return i > i3 ? i3 : i;
+        return value > max ? max : value;
     }
 }

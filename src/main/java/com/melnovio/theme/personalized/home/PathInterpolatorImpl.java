@@ -34,8 +34,8 @@ final class PathInterpolatorImpl implements Interpolator {
         this(quadPath(x, y));
     }
 
-    PathInterpolatorImpl(float f, float f2, float f3, float f4) {
-        this(cubicPath(f, f2, f3, f4));
+    PathInterpolatorImpl(float x1, float y1, float x2, float y2) {
+        this(cubicPath(x1, y1, x2, y2));
     }
 
     private static Path quadPath(float x, float y) {
@@ -45,42 +45,42 @@ final class PathInterpolatorImpl implements Interpolator {
         return path;
     }
 
-    private static Path cubicPath(float f, float f2, float f3, float f4) {
+    private static Path cubicPath(float x1, float y1, float x2, float y2) {
         Path path = new Path();
         path.moveTo(0.0f, 0.0f);
-        path.cubicTo(f, f2, f3, f4, 1.0f, 1.0f);
+        path.cubicTo(x1, y1, x2, y2, 1.0f, 1.0f);
         return path;
     }
 
     @Override // android.animation.TimeInterpolator
     public final float getInterpolation(float x) {
-        int i = 0;
+        int low = 0;
         if (x <= 0.0f) {
             return 0.0f;
         }
         if (x >= 1.0f) {
             return 1.0f;
         }
-        int i2 = this.xValues.length - 1;
-        // Binary search that keeps xValues[i] <= x < xValues[i2]. It assumes x never decreases
+        int high = this.xValues.length - 1;
+        // Binary search that keeps xValues[low] <= x < xValues[high]. It assumes x never decreases
         // along the path.
-        while (i2 - i > 1) {
-            int i3 = (i + i2) / 2;
-            if (x < this.xValues[i3]) {
-                i2 = i3;
+        while (high - low > 1) {
+            int mid = (low + high) / 2;
+            if (x < this.xValues[mid]) {
+                high = mid;
             } else {
-                i = i3;
+                low = mid;
             }
         }
         float[] fArr = this.xValues;
-        float f = fArr[i2] - fArr[i];
+        float xSpan = fArr[high] - fArr[low];
         // Two samples with the same x would divide by zero, so the lower sample's y is returned.
-        if (f == 0.0f) {
-            return this.yValues[i];
+        if (xSpan == 0.0f) {
+            return this.yValues[low];
         }
         float[] fArr2 = this.yValues;
-        float f2 = (x - fArr[i]) / f;
-        float f3 = fArr2[i];
-        return f2 * (fArr2[i2] - f3) + f3;
+        float fraction = (x - fArr[low]) / xSpan;
+        float startY = fArr2[low];
+        return fraction * (fArr2[high] - startY) + startY;
     }
 }

@@ -10,15 +10,15 @@ import javax.annotation.ParametersAreNonnullByDefault;
 public final class TokenHashUtils {
 
     // MurmurHash3 (x86, 32-bit, seed 0) of the UTF-8 bytes.
-    public static int hash(String str) {
+    public static int hash(String text) {
         int tail = 0;
         byte[] bytes;
         try {
-            bytes = str.getBytes("UTF-8");
+            bytes = text.getBytes("UTF-8");
         } catch (UnsupportedEncodingException e) {
             // UTF-8 is a charset every Java platform must support, so this default-charset
             // fallback is not expected to run.
-            bytes = str.getBytes();
+            bytes = text.getBytes();
         }
         int length = bytes.length;
         // Rounds the length down to whole 4-byte blocks; for 11 bytes blockEnd is 8 and the last 3
@@ -55,14 +55,14 @@ public final class TokenHashUtils {
     }
 
     // Splits into letter/digit runs; CJK, kana and hangul letters become single-character tokens.
-    public static String[] tokenize(String str, boolean keepApostrophes) {
+    public static String[] tokenize(String text, boolean keepApostrophes) {
         // Returns null for null input and an empty array for an empty string.
-        if (str == null) {
+        if (text == null) {
             return null;
         }
-        ArrayList arrayList = new ArrayList();
-        char[] charArray = str.toCharArray();
-        int length = str.length();
+        ArrayList tokens = new ArrayList();
+        char[] charArray = text.toCharArray();
+        int length = text.length();
         boolean inToken = false;
         int start = 0;
         int i;
@@ -81,9 +81,9 @@ public final class TokenHashUtils {
             if (isSingleCharToken) {
                 if (inToken) {
                     // A run in progress is emitted first so tokens keep their text order.
-                    arrayList.add(new String(charArray, start, i - start));
+                    tokens.add(new String(charArray, start, i - start));
                 }
-                arrayList.add(new String(charArray, i, charCount));
+                tokens.add(new String(charArray, i, charCount));
                 inToken = false;
             } else if (Character.isLetterOrDigit(codePoint) || Character.getType(codePoint) == 6 || Character.getType(codePoint) == 8) {
                 if (!inToken) {
@@ -96,14 +96,14 @@ public final class TokenHashUtils {
                 }
                 inToken = true;
             } else if (inToken) {
-                arrayList.add(new String(charArray, start, i - start));
+                tokens.add(new String(charArray, start, i - start));
                 inToken = false;
             }
         }
         // Emits a run that reaches the end of the string.
         if (inToken) {
-            arrayList.add(new String(charArray, start, i - start));
+            tokens.add(new String(charArray, start, i - start));
         }
-        return (String[]) arrayList.toArray(new String[arrayList.size()]);
+        return (String[]) tokens.toArray(new String[tokens.size()]);
     }
 }
