@@ -85,7 +85,7 @@ public final class TokenHashUtils {
                 }
                 tokens.add(new String(charArray, i, charCount));
                 inToken = false;
-            } else if (Character.isLetterOrDigit(codePoint) || Character.getType(codePoint) == 6 || Character.getType(codePoint) == 8) {
+            } else if (Character.isLetterOrDigit(codePoint) || Character.getType(codePoint) == Character.NON_SPACING_MARK || Character.getType(codePoint) == Character.COMBINING_SPACING_MARK) {
                 if (!inToken) {
                     start = i;
                 }
