@@ -121,13 +121,13 @@ public final class ColorUtils {
 
 	public static void  loadSizeSettings() {
 		// The stored value is the enum ordinal written by setIconSize; the fallback 4 is NORMAL.
-		int i = PrefsManager.get(AppContext.context).getInt("icon.size.settings", 4);
-		IconSize ss = IconSize.values()[i];
+		int sizeOrdinal = PrefsManager.get(AppContext.context).getInt("icon.size.settings", 4);
+		IconSize ss = IconSize.values()[sizeOrdinal];
 
 		setIconSize(ss);
 
-		int i2 = PrefsManager.get(AppContext.context).getInt("icon.font.size.settings", 4);
-		ss = IconSize.values()[i2];
+		int fontSizeOrdinal = PrefsManager.get(AppContext.context).getInt("icon.font.size.settings", 4);
+		ss = IconSize.values()[fontSizeOrdinal];
 
 		setFontSize(ss);
 	}

@@ -55,10 +55,10 @@ public class ContentTipsManager {
          * Enum.valueOf throws for a null or unknown name. Either case returns a uniformly random
          * constant instead, so bad config never fails here.
          */
-        static ContentType parseOrRandom(String str) {
+        static ContentType parseOrRandom(String name) {
             ContentType parsed = null;
             try {
-                parsed = ContentType.valueOf(str);
+                parsed = ContentType.valueOf(name);
             } catch (Exception ignored) { }
             if (parsed == null) {
                 ContentType[] values = ContentType.values();
@@ -67,8 +67,8 @@ public class ContentTipsManager {
             return parsed;
         }
 
-        ContentType(int i) {
-            this.index = i;
+        ContentType(int index) {
+            this.index = index;
         }
     }
 

@@ -6,9 +6,9 @@ package com.melnovio.theme.personalized.home;
  */
 public final class DebugLogger2 extends BaseLogger {
     @Override
-    public final void logMessage(String str) {
+    public final void logMessage(String message) {
         if (AppContext.isAllProcessesInitialized()) {
-            super.logMessage(str);
+            super.logMessage(message);
         }
     }
 

@@ -19,16 +19,16 @@ public final class PromotionItem {
         public int type;
         private String source;
 
-        private IconSource(String str) throws ThemePromotionConfig.ConfigException {
-            if (TextUtils.isEmpty(str)) {
+        private IconSource(String source) throws ThemePromotionConfig.ConfigException {
+            if (TextUtils.isEmpty(source)) {
                 throw new ThemePromotionConfig.ConfigException("No icon resource configured");
             }
-            if (str.startsWith("drawable://")) {
+            if (source.startsWith("drawable://")) {
                 this.type = 0;
             } else {
                 this.type = 1;
             }
-            this.source = str;
+            this.source = source;
         }
 
         /**

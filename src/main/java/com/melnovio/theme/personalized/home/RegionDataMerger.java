@@ -21,9 +21,9 @@ public final class RegionDataMerger {
             while (true) {
                 if (!it.hasNext()) {break;}
                 // Region keys must be strings; any other key type throws ClassCastException here.
-                String str = (String) it.next();
-                if (str.equalsIgnoreCase(regionCode)) {
-                    filter_ITEM = ConfigValueReader.getMap(filter_TOP, str);
+                String regionKey = (String) it.next();
+                if (regionKey.equalsIgnoreCase(regionCode)) {
+                    filter_ITEM = ConfigValueReader.getMap(filter_TOP, regionKey);
                     break;
                 }
             }
