@@ -9,8 +9,8 @@ public abstract class ItemComparator<T extends ItemInfo2> implements Comparator 
     private final AppEntry2 currentUser;
 
     @Override
-    public int compare(Object obj, Object obj2) {
-        return compareItems((T) (ItemInfo2) obj, (T) (ItemInfo2) obj2);
+    public int compare(Object first, Object second) {
+        return compareItems((T) first, (T) second);
     }
 
     public ItemComparator(Context context) {
@@ -22,13 +22,13 @@ public abstract class ItemComparator<T extends ItemInfo2> implements Comparator 
      * Items of the current user come first. Otherwise
      * items are ordered by cached user id.
      */
-    public int compareItems(T t, T t2) {
-        if (this.currentUser.equals(t.user)) {
-            return this.currentUser.equals(t2.user) ? 0 : -1;
+    public int compareItems(T first, T second) {
+        if (this.currentUser.equals(first.user)) {
+            return this.currentUser.equals(second.user) ? 0 : -1;
         }
-        if (this.currentUser.equals(t2.user)) {
+        if (this.currentUser.equals(second.user)) {
             return 1;
         }
-        return Long.valueOf(this.idCache.getId(t.user)).compareTo(Long.valueOf(this.idCache.getId(t2.user)));
+        return Long.valueOf(this.idCache.getId(first.user)).compareTo(Long.valueOf(this.idCache.getId(second.user)));
     }
 }
