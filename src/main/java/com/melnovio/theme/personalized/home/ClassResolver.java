@@ -17,8 +17,7 @@ public final class ClassResolver {
     private static final Map<String, Field> fields = new HashMap();
 
     static {
-        HashMap hashMap = new HashMap();
-        classes = hashMap;
+        classes = new HashMap();
         constructors = new HashMap();
         methods = new HashMap();
     }
