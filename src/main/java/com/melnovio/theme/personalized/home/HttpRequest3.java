@@ -66,10 +66,10 @@ public class HttpRequest3 {
         }
     };
 
-    public HttpRequest3(String url, HttpConstants.HttpMethod method2) {
+    public HttpRequest3(String url, HttpConstants.HttpMethod method) {
         this.state = ConnState.IDLE;
         this.config = new RequestConfig(url);
-        this.config.method = method2;
+        this.config.method = method;
     }
 
     public HttpRequest3(String url) {
@@ -109,10 +109,10 @@ public class HttpRequest3 {
      * Unlike addHeader, each entry replaces any values already stored under that name. Entries
      * with a null value are skipped.
      */
-    public final HttpRequest3 addHeaders(Map<String, String> headers2) {
+    public final HttpRequest3 addHeaders(Map<String, String> extraHeaders) {
         RequestConfig.Headers headers = this.config.headers;
-        if (!headers2.isEmpty()) {
-            for (Map.Entry<String, String> entry : headers2.entrySet()) {
+        if (!extraHeaders.isEmpty()) {
+            for (Map.Entry<String, String> entry : extraHeaders.entrySet()) {
                 String name = entry.getKey();
                 String value = entry.getValue();
                 if (!TextUtils.isEmpty(name) && value != null && !name.equalsIgnoreCase("Content-Length")) {
@@ -284,15 +284,15 @@ public class HttpRequest3 {
                                 }
                             });
                         }
-                    } catch (IOException e3) {
-                        this.error = new HttpError(-105, "Upload File Exception:" + e3.getMessage());
+                    } catch (IOException e) {
+                        this.error = new HttpError(-105, "Upload File Exception:" + e.getMessage());
                         reportError(this.error);
                         return this.error;
                     } finally {
                         try {
                             in.close();
                             this.config.uploadStream.close();
-                        } catch (IOException e4) {
+                        } catch (IOException e) {
                         }
                     }
                 } else if (this.config.method == HttpConstants.HttpMethod.POST && this.config.multiParts != null && this.config.multiParts.size() > 0) {
@@ -314,23 +314,23 @@ public class HttpRequest3 {
                                         });
                                     }
                                 });
-                                InputStream in2 = part.stream;
-                                if (in2 == null) {
+                                InputStream partStream = part.stream;
+                                if (partStream == null) {
                                     try {
-                                        in2 = new BufferedInputStream(new FileInputStream(part.file));
-                                    } catch (FileNotFoundException e5) {
+                                        partStream = new BufferedInputStream(new FileInputStream(part.file));
+                                    } catch (FileNotFoundException e) {
                                         this.error = new HttpError(-102, "upload file not found");
                                         reportError(this.error);
                                         return this.error;
                                     }
                                 }
-                                this.connector.addStreamPart(part.name, part.fileName, part.contentType, in2);
+                                this.connector.addStreamPart(part.name, part.fileName, part.contentType, partStream);
                             } else {
                                 this.connector.addFormField(part.name, part.value);
                             }
                         }
-                    } catch (IOException e6) {
-                        this.error = new HttpError(-105, "Upload Multi Parts IO Exception:" + e6.getMessage());
+                    } catch (IOException e) {
+                        this.error = new HttpError(-105, "Upload Multi Parts IO Exception:" + e.getMessage());
                         reportError(this.error);
                         return this.error;
                     }
@@ -349,10 +349,10 @@ public class HttpRequest3 {
             this.responseHeaders = new HashMap<>();
             // HttpURLConnection reports the status line under a null key, so that entry is
             // skipped. Repeated headers are joined with ",".
-            for (Map.Entry<String, List<String>> entry2 : headers.entrySet()) {
-                String value = TextUtils.join(",", entry2.getValue());
-                if (entry2.getKey() != null) {
-                    this.responseHeaders.put(entry2.getKey(), value);
+            for (Map.Entry<String, List<String>> header : headers.entrySet()) {
+                String value = TextUtils.join(",", header.getValue());
+                if (header.getKey() != null) {
+                    this.responseHeaders.put(header.getKey(), value);
                 }
             }
 
@@ -368,29 +368,29 @@ public class HttpRequest3 {
                         this.config.downloadFile.delete();
                     }
                     this.config.downloadStream = new BufferedOutputStream(new FileOutputStream(this.config.downloadFile, this.responseCode == 206));
-                } catch (Exception e7) {
+                } catch (Exception e) {
                     this.error = new HttpError(-102, "download file can't access");
                     reportError(this.error);
                     return this.error;
                 }
             }
-            InputStream in3 = new BufferedInputStream(this.connector.getResponseStream(), this.config.downloadBufferSize);
-            byte[] buffer2 = new byte[this.config.downloadBufferSize];
+            InputStream responseStream = new BufferedInputStream(this.connector.getResponseStream(), this.config.downloadBufferSize);
+            byte[] readBuffer = new byte[this.config.downloadBufferSize];
 
             long contentLength = getContentLength();
             long current = 0;
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             try {
                 while (true) {
-                    int n2 = in3.read(buffer2);
-                    if (n2 == -1 || this.canceled) {
+                    int readCount = responseStream.read(readBuffer);
+                    if (readCount == -1 || this.canceled) {
                         break;
                     }
-                    // buffer2 is reused on every read, so each chunk is copied out at its exact
-                    // length n2 before it is written.
-                    byte[] temp = new byte[n2];
-                    System.arraycopy(buffer2, 0, temp, 0, n2);
-                    long current2 = current + ((long) n2);
+                    // readBuffer is reused on every read, so each chunk is copied out at its exact
+                    // length readCount before it is written.
+                    byte[] temp = new byte[readCount];
+                    System.arraycopy(readBuffer, 0, temp, 0, readCount);
+                    long current2 = current + ((long) readCount);
                     if (this.config.downloadStream == null) {
                         baos.write(temp);
                         current = current2;
@@ -414,19 +414,19 @@ public class HttpRequest3 {
                 if (this.config.downloadStream == null) {
                     this.responseBody = baos.toByteArray();
                 }
-            } catch (IOException e8) {
-                this.error = new HttpError(-105, "Get Response Data Bytes, Exception:" + e8.getMessage());
+            } catch (IOException e) {
+                this.error = new HttpError(-105, "Get Response Data Bytes, Exception:" + e.getMessage());
                 reportError(this.error);
                 return this.error;
             } finally {
                 try {
-                    in3.close();
+                    responseStream.close();
                     baos.close();
                     if (this.config.downloadStream != null) {
                         this.config.downloadStream.flush();
                         this.config.downloadStream.close();
                     }
-                } catch (IOException e9) {
+                } catch (IOException e) {
                 }
             }
             runOnCallbackThread(new Runnable() {
@@ -525,13 +525,13 @@ public class HttpRequest3 {
         return this.json;
     }
 
-    public final HttpRequest3 setProgressListener(ProgressListener progressListener2) {
-        this.progressListener = progressListener2;
+    public final HttpRequest3 setProgressListener(ProgressListener listener) {
+        this.progressListener = listener;
         return this;
     }
 
-    public final HttpRequest3 setResultListener(ResultListener resultListener2) {
-        this.resultListener = resultListener2;
+    public final HttpRequest3 setResultListener(ResultListener listener) {
+        this.resultListener = listener;
         return this;
     }
 
@@ -551,10 +551,10 @@ public class HttpRequest3 {
      * handler must be non-null: the timeout is posted on it and callbacks are delivered through
      * it.
      */
-    public final void execute(Handler handler2) {
+    public final void execute(Handler handler) {
         this.runSynchronously = false;
         if (this.state == ConnState.IDLE) {
-            this.handler = handler2;
+            this.handler = handler;
         }
         startConnection();
     }
