@@ -136,10 +136,9 @@ public class HttpRequest3 {
     }
 
     public final HttpRequest3 setBody(String body) {
-        RequestConfig config2 = this.config;
         byte[] data = body.getBytes();
         if (data != null) {
-            config2.uploadStream = new ByteArrayInputStream(data);
+            this.config.uploadStream = new ByteArrayInputStream(data);
         }
         return this;
     }
