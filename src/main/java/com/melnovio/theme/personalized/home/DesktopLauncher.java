@@ -4818,21 +4818,21 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         }, false)) {
             if (!removed.isEmpty()) {
                 final Workspace workspace = this.workspace;
-                final HashSet<AppInfo2> hashSet = new HashSet<>(removed);
-                workspace.mapOverItems(true, new Workspace$21(workspace, hashSet));
+                final HashSet<AppInfo2> removedItems = new HashSet<>(removed);
+                workspace.mapOverItems(true, new Workspace$21(workspace, removedItems));
                 workspace.refreshShortcuts();
             }
             // Updated shortcuts are removed by target component, not by identity, so every
             // shortcut sharing one of those components goes. The drag controller gets an empty
             // package list and only the component set.
             if (!updated.isEmpty()) {
-                HashSet<ComponentName> hashSet2 = new HashSet<>();
+                HashSet<ComponentName> updatedComponents = new HashSet<>();
                 for (AppInfo2 shortcut : updated) {
-                    hashSet2.add(shortcut.getTargetComponent());
+                    updatedComponents.add(shortcut.getTargetComponent());
                 }
-                this.workspace.removeItemsByComponentName(hashSet2, user, false, false);
+                this.workspace.removeItemsByComponentName(updatedComponents, user, false, false);
                 this.workspace.stripEmptyScreens();
-                this.dragController.onAppsRemoved(new ArrayList<String>(), hashSet2);
+                this.dragController.onAppsRemoved(new ArrayList<String>(), updatedComponents);
             }
         }
     }
@@ -4875,25 +4875,25 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             // stripped after each pass. Any other mode is handed to the workspace mapper together
             // with opMode.
             if (opMode == 0) {
-                HashSet<ComponentName> hashSet = new HashSet<>();
+                HashSet<ComponentName> changedComponents = new HashSet<>();
                 Iterator<AppInfo> it = modify.iterator();
                 while (it.hasNext()) {
-                    hashSet.add(it.next().componentName);
+                    changedComponents.add(it.next().componentName);
                 }
                 if (!removePackageName.isEmpty()) {
                     this.workspace.removeItemsByPackageName(removePackageName, user);
                     this.workspace.stripEmptyScreens();
                 }
-                if (!hashSet.isEmpty()) {
-                    this.workspace.removeItemsByComponentName(hashSet, user, false, false);
+                if (!changedComponents.isEmpty()) {
+                    this.workspace.removeItemsByComponentName(changedComponents, user, false, false);
                     this.workspace.stripEmptyScreens();
                 }
-                this.dragController.onAppsRemoved(removePackageName, hashSet);
+                this.dragController.onAppsRemoved(removePackageName, changedComponents);
             } else {
                 final Workspace workspace = this.workspace;
-                final HashSet<String> hashSet2 = new HashSet<>();
-                hashSet2.addAll(removePackageName);
-                workspace.mapOverItems(true, new Workspace$17(workspace, user, hashSet2, opMode));
+                final HashSet<String> removedPackages = new HashSet<>();
+                removedPackages.addAll(removePackageName);
+                workspace.mapOverItems(true, new Workspace$17(workspace, user, removedPackages, opMode));
             }
             // The all-apps list drops the modified apps in both modes.
             if (this.allAppsView != null) {
@@ -8847,14 +8847,14 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     /**
      * Returns true only when all of these hold: the card guide has not been shown, the formatter
-     * feature and the config flag are on, s is listed as a gallery app, and the gallery open count
-     * is exactly 2. A null s gives false.
+     * feature and the config flag are on, packageName is listed as a gallery app, and the gallery
+     * open count is exactly 2. A null packageName gives false.
      */
-    private static boolean shouldShowSafeBoxCardGuide(String s) {
+    private static boolean shouldShowSafeBoxCardGuide(String packageName) {
         boolean flag = false;
         if(!PrefsManager.getInstance("optimizer_safe_box").getBoolean("PREF_KEY_SAFE_BOX_CARD_GUIDE_SHOWED", false) && GroupTitleFormatter.isEnabled() && ConfigReader.getBoolean(false, new String[]{"Application", "HidePhotos", "HidePhotosBackAlbumGuide"})) {
-            PrefsManager s1 = PrefsManager.getInstance("optimizer_safe_box");
-            if (s != null && LocalConfig.getList("Application", "AppLists", "Gallery").contains(s) && s1.getInt("PREF_KEY_SAFE_BOX_GALLERY_OPENED_TIME") == 2)
+            PrefsManager safeBoxPrefs = PrefsManager.getInstance("optimizer_safe_box");
+            if (packageName != null && LocalConfig.getList("Application", "AppLists", "Gallery").contains(packageName) && safeBoxPrefs.getInt("PREF_KEY_SAFE_BOX_GALLERY_OPENED_TIME") == 2)
                 flag = true;
         }
         return flag;
