@@ -57,7 +57,7 @@ abstract class ApiRequest {
                 final String key = getCacheKey();
 
                 // get from cache
-                ApiResult object = (ApiResult) dispatcher.cache.get(key);
+                ApiResult object = dispatcher.cache.get(key);
                 // A cache hit answers without any network call.
                 if (object != null) {
                     AcbLogger.log(context, Log.DEBUG, "ServerAPIConnection - from cache, key=" + key

@@ -971,7 +971,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
          */
         public static int[] copyValues()
         {
-            return (int[]) VALUES.clone();
+            return VALUES.clone();
         }
 
         protected DragDirection()
@@ -1352,7 +1352,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             // Also false when the root view is null, in which case the overlay controller gets no
             // root view.
             if (root instanceof LauncherRootView) {
-                overlay.launcherRootView = (LauncherRootView) root;
+                overlay.launcherRootView = root;
             }
 
             horoscopeView = (HoroscopeLottieAnimationView) findViewById(R.id.ata);
@@ -5108,7 +5108,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     public final void showHome() {
         this.setTouchEnabled(true);
         DisplayUtils.requestDefaultLauncher(this);
-        final BubbleTextView findCellShortcutView = (BubbleTextView) this.findCellShortcutView(1, FeatureInfo.featureIdOf(ConfigReader.getString("theme", new String[]{"Application", "SellingPointFeature"})));
+        final BubbleTextView findCellShortcutView = this.findCellShortcutView(1, FeatureInfo.featureIdOf(ConfigReader.getString("theme", new String[]{"Application", "SellingPointFeature"})));
         if (findCellShortcutView != null) {
             View view = findCellShortcutView;
             if (view != null) {

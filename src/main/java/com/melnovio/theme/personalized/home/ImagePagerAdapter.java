@@ -78,7 +78,7 @@ public final class ImagePagerAdapter extends PagerAdapter {
             // An empty or null URL still adds a blank page, so the page count stays equal to the
             // list size.
             if (!TextUtils.isEmpty(url)) {
-                ((LuckyDrawRequestManager) ImageLoader.with(context))
+                ImageLoader.with(context)
                         .load(url)
                         .dontAnimate()
                         .cacheStrategy(LuckyDrawRequestOptions.DISK_CACHE)

@@ -496,7 +496,7 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             SwitchItem item = (SwitchItem) items.get(position);
             NativeAdViewHolder holder1 = (NativeAdViewHolder) holder;
 
-            ((LuckyDrawRequestManager) ImageLoader.with(context)).load(item.model.imageUrl).placeholder(R.drawable.a1g).into(holder1.iconView);
+            ImageLoader.with(context).load(item.model.imageUrl).placeholder(R.drawable.a1g).into(holder1.iconView);
             holder1.titleView.setText(item.model.title);
 
             String description = item.model.description;

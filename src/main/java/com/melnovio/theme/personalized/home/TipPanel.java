@@ -608,7 +608,7 @@ public final class TipPanel extends FrameLayout {
 
         // x is -(popup width - anchor width), e.g. -252 for a 300px popup and a 48px anchor; y is
         // minus half of (80dp + anchor height).
-        final int x = (int) -(contentWidth - anchorView.getWidth());
+        final int x = -(contentWidth - anchorView.getWidth());
         final int y = -(DisplayUtils.dpToPx(80.0f) + anchorView.getHeight()) / 2;
 
         popup.placeNear(anchorView, x, y);

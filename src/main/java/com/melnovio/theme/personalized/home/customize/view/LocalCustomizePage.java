@@ -119,7 +119,7 @@ public class LocalCustomizePage extends LinearLayout implements ServiceBindable 
             if (info.type == WallpaperInfo.TYPE_LIVE || info.type == WallpaperInfo.TYPE_3D || thumbnail == null) {
                 image.setImageResource(R.drawable.wallpaper_loading);
             } else if (info.type == WallpaperInfo.TYPE_ONLINE) {
-                ((LuckyDrawRequestManager) ImageLoader.with(image.getContext())).asBitmap().load(thumbnail).centerCrop()
+                ImageLoader.with(image.getContext()).asBitmap().load(thumbnail).centerCrop()
                         .placeholder(R.drawable.wallpaper_loading).error(R.drawable.wallpaper_load_failed)
                         .format(DecodeFormat.PREFER_RGB_565).into(image);
             } else {
