@@ -172,12 +172,12 @@ public final class GridProfile {
         try {
             int depth = xml.getDepth();
             while (true) {
-                int next = xml.next();
-                if (next != XmlPullParser.END_TAG || xml.getDepth() > depth) {
-                    if (next == XmlPullParser.END_DOCUMENT) {
+                int eventType = xml.next();
+                if (eventType != XmlPullParser.END_TAG || xml.getDepth() > depth) {
+                    if (eventType == XmlPullParser.END_DOCUMENT) {
                         break;
                     }
-                    if (next == XmlPullParser.START_TAG) {
+                    if (eventType == XmlPullParser.START_TAG) {
                         if (!"profile".equals(xml.getName())) {
                             continue;
                         }

@@ -11,8 +11,8 @@ public final class MissingFeatureException extends UnsupportedOperationException
 
     @Override
     public final String getMessage() {
-        String valueOf = String.valueOf(this.feature);
+        String featureText = String.valueOf(this.feature);
         // A null feature yields "Missing null" rather than throwing.
-        return new StringBuilder(String.valueOf(valueOf).length() + 8).append("Missing ").append(valueOf).toString();
+        return new StringBuilder(String.valueOf(featureText).length() + 8).append("Missing ").append(featureText).toString();
     }
 }

@@ -134,9 +134,9 @@ public final class ThemeManager {
     private JSONObject readRootJson(File rootFile) {
         JSONObject json = null;
         try {
-            String readFileText = FileUtils2.readFileText(rootFile);
-            if (readFileText != null) {
-                json = new JSONObject(readFileText);
+            String jsonText = FileUtils2.readFileText(rootFile);
+            if (jsonText != null) {
+                json = new JSONObject(jsonText);
             }
         } catch (JSONException e) {
             if (Logger.isLoggable()) {
@@ -149,9 +149,9 @@ public final class ThemeManager {
     private JSONObject readAssetJson(String s) {
         JSONObject json = null;
         try {
-            String readAssetText = FileUtils2.readAssetText(context, s);
-            if (readAssetText != null) {
-                json = new JSONObject(readAssetText);
+            String jsonText = FileUtils2.readAssetText(context, s);
+            if (jsonText != null) {
+                json = new JSONObject(jsonText);
             }
         } catch (JSONException e) {
             if (Logger.isLoggable()) {
