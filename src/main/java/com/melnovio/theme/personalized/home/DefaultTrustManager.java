@@ -35,20 +35,20 @@ final class DefaultTrustManager implements X509TrustManager {
     }
 
     @Override // javax.net.ssl.X509TrustManager
-    public final void checkClientTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
+    public final void checkClientTrusted(X509Certificate[] x509Certificates, String authType) throws CertificateException {
         if (delegate == null) {
             // With no delegate, every chain is rejected rather than accepted.
             throw new CertificateException("No default trust manager");
         }
-        delegate.checkClientTrusted(x509Certificates, s);
+        delegate.checkClientTrusted(x509Certificates, authType);
     }
 
     @Override // javax.net.ssl.X509TrustManager
-    public final void checkServerTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
+    public final void checkServerTrusted(X509Certificate[] x509Certificates, String authType) throws CertificateException {
         if (delegate == null) {
             throw new CertificateException("No default trust manager");
         }
-        delegate.checkServerTrusted(x509Certificates, s);
+        delegate.checkServerTrusted(x509Certificates, authType);
     }
 
     @Override // javax.net.ssl.X509TrustManager

@@ -9023,8 +9023,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         if (!PrefsManager.getInstance(AppContext.context).getBoolean("locale.fetched", false))
             LocationFetcher.fetch(2, LocationResolver.LookupMode.IP, new LocationFetcher.Callback() {
                 @Override
-                public void onLocaleFetched(String s) {
-                    fetchedLocale = s;
+                public void onLocaleFetched(String locale) {
+                    fetchedLocale = locale;
                     markLocaleFetched();
                 }
                 @Override

@@ -194,8 +194,8 @@ public final class ScrollBottomBarAnimator {
         }
     }
 
-    private void animateGroupTranslation(ViewGroup viewGroup, float f) {
-        ObjectAnimator anim = ObjectAnimator.ofFloat(viewGroup, View.TRANSLATION_Y, new float[]{viewGroup.getTranslationY(), f});
+    private void animateGroupTranslation(ViewGroup viewGroup, float translationY) {
+        ObjectAnimator anim = ObjectAnimator.ofFloat(viewGroup, View.TRANSLATION_Y, new float[]{viewGroup.getTranslationY(), translationY});
         anim.setDuration(300);
         anim.setInterpolator(interpolator);
         anim.start();

@@ -146,10 +146,10 @@ public final class ThemeManager {
         return json;
     }
 
-    private JSONObject readAssetJson(String s) {
+    private JSONObject readAssetJson(String assetPath) {
         JSONObject json = null;
         try {
-            String jsonText = FileUtils2.readAssetText(context, s);
+            String jsonText = FileUtils2.readAssetText(context, assetPath);
             if (jsonText != null) {
                 json = new JSONObject(jsonText);
             }
@@ -178,15 +178,15 @@ public final class ThemeManager {
     }
 
     /**
-     * Reads "<s>/root.json" from assets and caches the theme under s exactly as given.
+     * Reads "<assetDir>/root.json" from assets and caches the theme under assetDir exactly as given.
      */
-    public final void loadThemeFromAssets(String s) {
-        if (!TextUtils.isEmpty(s) && !themeViews.containsKey(s)) {
-            JSONObject jsonObject = readAssetJson(s + "/" + "root.json");
+    public final void loadThemeFromAssets(String assetDir) {
+        if (!TextUtils.isEmpty(assetDir) && !themeViews.containsKey(assetDir)) {
+            JSONObject jsonObject = readAssetJson(assetDir + "/" + "root.json");
             if (jsonObject != null) {
-                ThemeView2 themeView2 = ThemeView2.create(context, new StreamSource(StreamSource.SourceType.ASSET, s), jsonObject);
+                ThemeView2 themeView2 = ThemeView2.create(context, new StreamSource(StreamSource.SourceType.ASSET, assetDir), jsonObject);
                 if (themeView2 != null) {
-                    themeViews.put(s, themeView2);
+                    themeViews.put(assetDir, themeView2);
                 }
             }
         }

@@ -32,11 +32,11 @@ public final class ViewOffsetHelper {
     /**
      * Returns false and moves nothing when the offset is unchanged.
      */
-    public final boolean setTopOffset(int i) {
-        if (this.topOffset == i) {
+    public final boolean setTopOffset(int offset) {
+        if (this.topOffset == offset) {
             return false;
         }
-        this.topOffset = i;
+        this.topOffset = offset;
         applyOffsets();
         return true;
     }

@@ -12,7 +12,7 @@ public final class ViewState {
     /**
      * Only code is set here. The other fields start at 0.
      */
-    public ViewState(int i) {
-        this.code = i;
+    public ViewState(int code) {
+        this.code = code;
     }
 }
