@@ -4569,7 +4569,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 }
                 this.savedState = null;
             }
-            PrefsManager prefs1 = PrefsManager.getInstance(AppContext.DEFAULT);
+            PrefsManager defaultPrefs = PrefsManager.getInstance(AppContext.DEFAULT);
             final Workspace workspace = this.workspace;
             final int childCount = workspace.getChildCount();
             // Restore the pages whose state was not restored while binding.
@@ -4585,7 +4585,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             this.workspace.onBindingFinished();
             // doOnce is keyed by a preference name, so the first-binding state is cleared only on
             // the first completed bind ever.
-            prefs1.doOnce(new Runnable() {
+            defaultPrefs.doOnce(new Runnable() {
                 @Override
                 public final void run() {
                     DesktopLauncher.this.workspace.updateFirstBindingState(false);

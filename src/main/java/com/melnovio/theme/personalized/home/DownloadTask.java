@@ -590,7 +590,7 @@ public class DownloadTask {
                         }
                     }
 
-                    InputStream bais1 = new BufferedInputStream(executor.getResponseStream(), this.config.downloadBufferSize);
+                    InputStream responseStream = new BufferedInputStream(executor.getResponseStream(), this.config.downloadBufferSize);
                     byte[] buffer = new byte[this.config.downloadBufferSize];
                     // Total size for progress reports. It is 0 when the server gives no
                     // Content-Length.
@@ -599,7 +599,7 @@ public class DownloadTask {
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
                     try {
-                        while ((bytesRead = bais1.read(buffer)) != -1) {
+                        while ((bytesRead = responseStream.read(buffer)) != -1) {
                             // After a cancel, the loop stops and -104 is returned below.
                             if (this.canceled) {
                                 break;
@@ -646,7 +646,7 @@ public class DownloadTask {
                         return this.error;
                     } finally {
                         try {
-                            bais1.close();
+                            responseStream.close();
                             bos.close();
                             if (this.config.downloadStream != null) {
                                 this.config.downloadStream.flush();

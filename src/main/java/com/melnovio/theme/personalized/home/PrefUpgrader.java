@@ -18,11 +18,11 @@ public final class PrefUpgrader extends BaseUpgrader {
         // The source keys are left in place.
         if (oldVersion < 143 && newVersion >= 143) {
             PrefsManager pref = PrefsManager.get(AppContext.FEATURE_PREFS);
-            PrefsManager p2 = PrefsManager.get();
-            copyLongPref(p2, pref, "PREF_KEY_RESULTPAGE_CARD_JUNK_CLEAN_TOTAL_SIZE");
-            copyLongPref(p2, pref, "PREF_KEY_RESULTPAGE_CARD_JUNK_CLEAN_MEM_JUNK_SIZE");
-            copyLongPref(p2, pref, "PREF_KEY_RESULTPAGE_CARD_JUNK_CLEAN_AD_JUNK_SIZE");
-            copyLongPref(p2, pref, "PREF_KEY_RESULTPAGE_CARD_JUNK_CLEAN_APP_JUNK_SIZE");
+            PrefsManager defaultPrefs = PrefsManager.get();
+            copyLongPref(defaultPrefs, pref, "PREF_KEY_RESULTPAGE_CARD_JUNK_CLEAN_TOTAL_SIZE");
+            copyLongPref(defaultPrefs, pref, "PREF_KEY_RESULTPAGE_CARD_JUNK_CLEAN_MEM_JUNK_SIZE");
+            copyLongPref(defaultPrefs, pref, "PREF_KEY_RESULTPAGE_CARD_JUNK_CLEAN_AD_JUNK_SIZE");
+            copyLongPref(defaultPrefs, pref, "PREF_KEY_RESULTPAGE_CARD_JUNK_CLEAN_APP_JUNK_SIZE");
         }
 
         // Keeps the greeting on if either the health tip or the greeting was on (both default to
