@@ -9028,7 +9028,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     markLocaleFetched();
                 }
                 @Override
-                public void onLocationFetched(boolean flag, double d, double d1) {
+                public void onLocationFetched(boolean success, double latitude, double longitude) {
                 }
             });
     }
