@@ -1,5 +1,7 @@
 package com.melnovio.theme.personalized.home;
 
+import android.text.format.DateUtils;
+
 /**
  * The charging screen ("battery protection") switch and its bookkeeping. Days are counted from
  * the epoch, so guide intervals compare day numbers.
@@ -52,7 +54,7 @@ public final class BatteryProtection {
      * Today's day number.
      */
     public static int now() {
-        return (int) (System.currentTimeMillis() / 86400000L);
+        return (int) (System.currentTimeMillis() / DateUtils.DAY_IN_MILLIS);
     }
 
     /**

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import com.melnovio.theme.personalized.home.Downloader.DownloadItem.DownloadListener.CancelReason;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import java.io.File;
@@ -35,7 +36,7 @@ public class GreetingManager {
             // 3,600,000 ms is one hour since the last successful weather update.
             boolean isWeatherDataValid =
                     weatherClockManager.state == WeatherClockManager.State.SUCCEEDED
-                            && System.currentTimeMillis() - weatherClockManager.lastUpdateTime < 3600000L;
+                            && System.currentTimeMillis() - weatherClockManager.lastUpdateTime < DateUtils.HOUR_IN_MILLIS;
             if (!isWeatherDataValid
                     || WeatherClockManager.getInstance().getData() == null) {
                 // Reports invalid now; a later call can pass once the refresh has updated the

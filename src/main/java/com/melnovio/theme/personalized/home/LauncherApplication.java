@@ -24,6 +24,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.bravoria.call.receiver.IncomingCallReceiver;
@@ -585,7 +586,7 @@ public class LauncherApplication extends AppContext
             PermanentGuardConfig.permanentServiceRef = permanentServiceRef;
 
             // Deferred startup work runs 60,000 ms (one minute) after this call.
-            ThreadUtils.executeDelayed(new DeferredStartTask(this), 60000L);
+            ThreadUtils.executeDelayed(new DeferredStartTask(this), DateUtils.MINUTE_IN_MILLIS);
         } finally {
             TraceUtil.endTrace();
         }
@@ -744,7 +745,7 @@ public class LauncherApplication extends AppContext
         PrefsManager.getDefault().putLong("last_crash_time", now);
 
         // Repeated crashes within a minute go to the default handler; otherwise restart the launcher
-        if (now - lastCrashTime < 60000L) {
+        if (now - lastCrashTime < DateUtils.MINUTE_IN_MILLIS) {
             if (defaultCrashHandler != null) {
                 defaultCrashHandler.uncaughtException(t, e);
             }

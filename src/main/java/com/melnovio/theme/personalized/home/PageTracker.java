@@ -1,6 +1,7 @@
 package com.melnovio.theme.personalized.home;
 
 import android.os.SystemClock;
+import android.text.format.DateUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -91,6 +92,6 @@ public final class PageTracker {
 
     /** The bucket of millis, counted in whole minutes. */
     public static String format(RangeMapper mapper, long millis) {
-        return mapper.map((int) (millis / 60000L));
+        return mapper.map((int) (millis / DateUtils.MINUTE_IN_MILLIS));
     }
 }

@@ -1,5 +1,7 @@
 package com.melnovio.theme.personalized.home;
 
+import android.text.format.DateUtils;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -21,7 +23,7 @@ public final class RelativeDates {
         now.setTime(System.currentTimeMillis());
         // Counts from the end of today, in 86,400,000 ms days. Any time earlier today gives 0, and
         // yesterday at 10:00 is about 38 hours back, giving 1.
-        return (endOfDay(now).getTime() - ms) / 86400000;
+        return (endOfDay(now).getTime() - ms) / DateUtils.DAY_IN_MILLIS;
     }
 
     public static long startOfDaysAgo(int days) {

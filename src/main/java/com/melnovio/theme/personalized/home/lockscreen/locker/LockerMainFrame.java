@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.format.DateFormat;
+import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +51,7 @@ public class LockerMainFrame extends RelativeLayout {
             Date now = new Date();
             timeView.setText(DateFormat.getTimeFormat(getContext()).format(now));
             dateView.setText(DateFormat.getLongDateFormat(getContext()).format(now));
-            handler.postDelayed(this, 60000L - System.currentTimeMillis() % 60000L);
+            handler.postDelayed(this, DateUtils.MINUTE_IN_MILLIS - System.currentTimeMillis() % DateUtils.MINUTE_IN_MILLIS);
         }
     }
 
