@@ -380,41 +380,41 @@ public class DesktopTipsController {
         // elapsedRealtime is unaffected by wall-clock changes.
         shownAtMillis = SystemClock.elapsedRealtime();
 
-        String typeName1 = "";
-        String typeName2 = "";
+        String typeName = "";
+        String allShowType = "";
         switch (type) {
             case PHONE_MASTER:
                 Analytics.logEvent("PhoneMaster_Show"
                         , new String[]{"Type", masterType.name()});
-                typeName1 = "PhoneMaster";
-                typeName2 = "PhoneMaster";
+                typeName = "PhoneMaster";
+                allShowType = "PhoneMaster";
                 break;
             case SMART_ASSISTANT:
                 Analytics.logEvent("SmartAssistant_Show");
-                typeName1 = "SmartAssistant";
-                typeName2 = "SmartAssistant";
+                typeName = "SmartAssistant";
+                allShowType = "SmartAssistant";
                 break;
             case CONTENT:
                 Analytics.logEvent("Content_Show"
                         , new String[]{"Type", contentType.name()});
-                typeName1 = "Content";
-                typeName2 = "Content";
+                typeName = "Content";
+                allShowType = "Content";
                 break;
             case SCREEN_GREETING:
-                typeName1 = greetingCard.getGreetingType().label;
-                typeName2 = greetingCard.getGreetingType() == GreetingManager.GreetingType.HEALTH_TIP
+                typeName = greetingCard.getGreetingType().label;
+                allShowType = greetingCard.getGreetingType() == GreetingManager.GreetingType.HEALTH_TIP
                         ? "HealthTips" : "Greeting";
                 break;
             default:
                 break;
         }
-        Analytics.logEvent("DesktopTips_Show", new String[]{"Type", typeName1});
-        Analytics.logEvent("DesktopTips_AllShow", new String[]{"Type", typeName2});
+        Analytics.logEvent("DesktopTips_Show", new String[]{"Type", typeName});
+        Analytics.logEvent("DesktopTips_AllShow", new String[]{"Type", allShowType});
         Analytics.logEvent("DesktopTips_NoAd_TrulyAction");
         // The key must match the one passed to unmarkShown when the tip hides:
         // "DesktopTips_PhoneMaster", "DesktopTips_SmartAssistant" or the greeting label. The
         // callback logs when another dialog is already showing.
-        DialogGuard.markShown("DesktopTips_" + typeName1,
+        DialogGuard.markShown("DesktopTips_" + typeName,
                 (dialogWillShow, dialogsShowing) -> Analytics.logEvent("Launcher_PopUp_Conflict",
                         true, new String[]{
                                 "DialogWillShow", dialogWillShow,
