@@ -128,9 +128,9 @@ abstract class ApiRequest {
                         while (iterator.hasNext()) {
                             entry = iterator.next();
                             if (key.equals(entry.getKey())) {
-                                ArrayList<ApiRequest> requests2 = entry.getValue();
-                                if (requests2 != null) {
-                                    apiRequestIterator = requests2.iterator();
+                                ArrayList<ApiRequest> waitingRequests = entry.getValue();
+                                if (waitingRequests != null) {
+                                    apiRequestIterator = waitingRequests.iterator();
 
                                     while (apiRequestIterator.hasNext()) {
                                         request = (ApiRequest) apiRequestIterator.next();
@@ -162,9 +162,9 @@ abstract class ApiRequest {
                         while (iterator.hasNext()) {
                             entry = iterator.next();
                             if (key.equals(entry.getKey())) {
-                                ArrayList<ApiRequest> requests2 = entry.getValue();
-                                if (requests2 != null) {
-                                    Iterator apiRequestIterator = requests2.iterator();
+                                ArrayList<ApiRequest> waitingRequests = entry.getValue();
+                                if (waitingRequests != null) {
+                                    Iterator apiRequestIterator = waitingRequests.iterator();
 
                                     while (apiRequestIterator.hasNext()) {
                                         final ApiRequest request = (ApiRequest) apiRequestIterator.next();
