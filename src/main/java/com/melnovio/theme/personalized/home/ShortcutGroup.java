@@ -26,26 +26,26 @@ public final class ShortcutGroup {
     }
 
     /**
-     * A true z bypasses the filter. An item matching an existing user and component is dropped
+     * A true bypassFilter bypasses the filter. An item matching an existing user and component is dropped
      * without being recorded in addedItems.
      */
-    public final void addItem(AppInfo appInfo, boolean z) {
-        if (z || this.appFilter == null || this.appFilter.accepts(appInfo.componentName)) {
+    public final void addItem(AppInfo appInfo, boolean bypassFilter) {
+        if (bypassFilter || this.appFilter == null || this.appFilter.accepts(appInfo.componentName)) {
             ComponentName componentName = appInfo.componentName;
-            AppEntry2 appEntry2 = appInfo.user;
-            ArrayList arrayList = this.allItems;
-            int size = arrayList.size();
+            AppEntry2 user = appInfo.user;
+            ArrayList<AppInfo> items = this.allItems;
+            int size = items.size();
             int i = 0;
-            int i2 = 0;
+            boolean found = false;
             while (i < size) {
-                AppInfo appInfo2 = (AppInfo) arrayList.get(i);
-                if (appInfo2.user.equals(appEntry2) && appInfo2.componentName.equals(componentName)) {
-                    i2 = 1;
+                AppInfo existing = (AppInfo) items.get(i);
+                if (existing.user.equals(user) && existing.componentName.equals(componentName)) {
+                    found = true;
                     break;
                 }
                 i++;
             }
-            if (i2 == 0) {
+            if (!found) {
                 this.allItems.add(appInfo);
                 this.addedItems.add(appInfo);
             }
@@ -72,12 +72,12 @@ public final class ShortcutGroup {
         }
     }
 
-    public final void addPackageItems(Context context, String str, AppEntry2 appEntry2) {
-        List activities = LauncherAppsHelper.getInstance(context).getActivityList(str, appEntry2);
+    public final void addPackageItems(Context context, String packageName, AppEntry2 user) {
+        List activities = LauncherAppsHelper.getInstance(context).getActivityList(packageName, user);
         boolean shouldIncludeAllItems = shouldIncludeAllItems();
         Iterator it = activities.iterator();
         while (it.hasNext()) {
-            AppInfo appInfo = new AppInfo(context, (ActivityEntry) it.next(), appEntry2, this.modelWriter);
+            AppInfo appInfo = new AppInfo(context, (ActivityEntry) it.next(), user, this.modelWriter);
             // Flag 16 is set when the app's theme differs from the default component.
             appInfo.setFlag(16, !DefaultComponentProvider.getComponent().equals(appInfo.getTheme()));
             addItem(appInfo, shouldIncludeAllItems);
@@ -88,12 +88,12 @@ public final class ShortcutGroup {
      * Walks backwards so index removal skips nothing. Items whose intent has no component are
      * kept.
      */
-    public final void removePackageItems(String str, AppEntry2 appEntry2) {
+    public final void removePackageItems(String packageName, AppEntry2 user) {
         List list = this.allItems;
         for (int size = list.size() - 1; size >= 0; size--) {
             AppInfo appInfo = (AppInfo) list.get(size);
             ComponentName component = appInfo.intent.getComponent();
-            if (appInfo.user.equals(appEntry2) && component != null && str.equals(component.getPackageName())) {
+            if (appInfo.user.equals(user) && component != null && packageName.equals(component.getPackageName())) {
                 this.removedItems.add(appInfo);
                 list.remove(size);
             }
@@ -104,27 +104,27 @@ public final class ShortcutGroup {
      * Leaves allItems unchanged; matches go to modelWriter and to the caller's list. Matching uses
      * componentName, not the intent.
      */
-    public final void removeItemsInPackages(HashSet<String> hashSet, AppEntry2 appEntry2, ArrayList<AppInfo> arrayList) {
+    public final void removeItemsInPackages(HashSet<String> packageNames, AppEntry2 user, ArrayList<AppInfo> removed) {
         Iterator it = this.allItems.iterator();
         while (it.hasNext()) {
             AppInfo appInfo = (AppInfo) it.next();
-            if (appInfo.user.equals(appEntry2) && hashSet.contains(appInfo.componentName.getPackageName())) {
+            if (appInfo.user.equals(user) && packageNames.contains(appInfo.componentName.getPackageName())) {
                 this.modelWriter.remove(appInfo);
-                arrayList.add(appInfo);
+                removed.add(appInfo);
             }
         }
     }
 
-    public final void updatePackageItems(Context context, String str, AppEntry2 appEntry2) {
-        List<ActivityEntry> list = LauncherAppsHelper.getInstance(context).getActivityList(str, appEntry2);
+    public final void updatePackageItems(Context context, String packageName, AppEntry2 user) {
+        List<ActivityEntry> list = LauncherAppsHelper.getInstance(context).getActivityList(packageName, user);
         // A non-empty activity list means the package is still present: stale items are dropped,
         // then each activity is added or updated.
         if (list.size() > 0) {
             // Drop items of this package whose activity no longer exists
             for (int size = this.allItems.size() - 1; size >= 0; size--) {
-                AppInfo appInfo = this.allItems.get(size);
+                AppInfo appInfo = (AppInfo) this.allItems.get(size);
                 ComponentName component = appInfo.intent.getComponent();
-                if (component != null && appEntry2.equals(appInfo.user) && str.equals(component.getPackageName())) {
+                if (component != null && user.equals(appInfo.user) && packageName.equals(component.getPackageName())) {
                     boolean found = false;
                     for (ActivityEntry activityEntry : list) {
                         if (activityEntry.getComponentName().equals(component)) {
@@ -138,23 +138,23 @@ public final class ShortcutGroup {
                     }
                 }
             }
-            boolean z = shouldIncludeAllItems();
-            // New activities still go through addItem, so the filter can reject them unless z is
-            // true.
+            boolean bypassFilter = shouldIncludeAllItems();
+            // New activities still go through addItem, so the filter can reject them unless
+            // bypassFilter is true.
             for (ActivityEntry activityEntry : list) {
-                String packageName = activityEntry.getComponentName().getPackageName();
+                String activityPackage = activityEntry.getComponentName().getPackageName();
                 String className = activityEntry.getComponentName().getClassName();
                 AppInfo existing = null;
                 for (AppInfo appInfo : this.allItems) {
                     ComponentName component = appInfo.intent.getComponent();
-                    if (component != null && appEntry2.equals(appInfo.user) && packageName.equals(component.getPackageName())
+                    if (component != null && user.equals(appInfo.user) && activityPackage.equals(component.getPackageName())
                             && className.equals(component.getClassName())) {
                         existing = appInfo;
                         break;
                     }
                 }
                 if (existing == null) {
-                    addItem(new AppInfo(context, activityEntry, appEntry2, this.modelWriter), z);
+                    addItem(new AppInfo(context, activityEntry, user, this.modelWriter), bypassFilter);
                 } else {
                     // An existing item is updated in place and recorded in updatedItems, never in
                     // addedItems.
@@ -166,13 +166,13 @@ public final class ShortcutGroup {
         }
         // With no activities left, every item of the package for this user is removed, and
         // modelWriter is told to drop the component.
-        for (int size2 = this.allItems.size() - 1; size2 >= 0; size2--) {
-            AppInfo appInfo4 = (AppInfo) this.allItems.get(size2);
-            ComponentName componentName3 = appInfo4.componentName;
-            if (appEntry2.equals(appInfo4.user) && str.equals(componentName3.getPackageName())) {
-                this.removedItems.add(appInfo4);
-                this.modelWriter.removeComponent(componentName3, appEntry2);
-                this.allItems.remove(size2);
+        for (int size = this.allItems.size() - 1; size >= 0; size--) {
+            AppInfo appInfo = (AppInfo) this.allItems.get(size);
+            ComponentName componentName = appInfo.componentName;
+            if (user.equals(appInfo.user) && packageName.equals(componentName.getPackageName())) {
+                this.removedItems.add(appInfo);
+                this.modelWriter.removeComponent(componentName, user);
+                this.allItems.remove(size);
             }
         }
     }
