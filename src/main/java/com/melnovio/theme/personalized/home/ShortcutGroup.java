@@ -38,7 +38,7 @@ public final class ShortcutGroup {
             int i = 0;
             boolean found = false;
             while (i < size) {
-                AppInfo existing = (AppInfo) items.get(i);
+                AppInfo existing = items.get(i);
                 if (existing.user.equals(user) && existing.componentName.equals(componentName)) {
                     found = true;
                     break;
@@ -122,7 +122,7 @@ public final class ShortcutGroup {
         if (list.size() > 0) {
             // Drop items of this package whose activity no longer exists
             for (int size = this.allItems.size() - 1; size >= 0; size--) {
-                AppInfo appInfo = (AppInfo) this.allItems.get(size);
+                AppInfo appInfo = this.allItems.get(size);
                 ComponentName component = appInfo.intent.getComponent();
                 if (component != null && user.equals(appInfo.user) && packageName.equals(component.getPackageName())) {
                     boolean found = false;
@@ -167,7 +167,7 @@ public final class ShortcutGroup {
         // With no activities left, every item of the package for this user is removed, and
         // modelWriter is told to drop the component.
         for (int size = this.allItems.size() - 1; size >= 0; size--) {
-            AppInfo appInfo = (AppInfo) this.allItems.get(size);
+            AppInfo appInfo = this.allItems.get(size);
             ComponentName componentName = appInfo.componentName;
             if (user.equals(appInfo.user) && packageName.equals(componentName.getPackageName())) {
                 this.removedItems.add(appInfo);
