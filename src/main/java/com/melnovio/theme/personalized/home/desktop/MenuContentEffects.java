@@ -239,7 +239,7 @@ public class MenuContentEffects extends AnimatedLayout {
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int i, float v, int positionOffsetPixels) {
                 // Under RTL the pager's items run in reverse, so the scroll pair is mirrored
                 // before it reaches the indicator. The left index becomes count - 2 - i and the
                 // offset is flipped. With 3 pages, i = 0 and v = 0.25 become i = 1 and v = 0.75.
@@ -343,8 +343,8 @@ public class MenuContentEffects extends AnimatedLayout {
 
         // A missing tag becomes "null", which matches no case. The selection refresh and the
         // preview below still run.
-        String str = String.valueOf(v.getTag());
-        switch (str) {
+        String tag = String.valueOf(v.getTag());
+        switch (tag) {
             case "Shrink": {
                 Analytics.logEvent("Menu_Effects_Detail_Clicked", new String[]{"type", "Shrink"});
                 TransitionEffect effect = new ShrinkTransition(launcher2);
@@ -509,62 +509,62 @@ public class MenuContentEffects extends AnimatedLayout {
      * back.
      */
     private void updateSelection() {
-        String str = TransitionEffects.getEffectName();
+        String effectName = TransitionEffects.getEffectName();
         for (int i = 0; i < selectionMarks.size(); i++) {
-            View paramView = selectionMarks.get(i);
-            if (TextUtils.equals(str, (String) paramView.getTag())) {
-                paramView.setVisibility(View.VISIBLE);
-                int j;
+            View mark = selectionMarks.get(i);
+            if (TextUtils.equals(effectName, (String) mark.getTag())) {
+                mark.setVisibility(View.VISIBLE);
+                int selectedIconId;
                 // Each case must stay in step with ids[1] of the same name in loadEffectIcon.
-                String str2 = (String) effectLabels.get(i).getTag();
+                String label = (String) effectLabels.get(i).getTag();
                 Context context = getContext();
-                switch (str2) {
+                switch (label) {
                     case "Cube":
-                        j = R.drawable.i4;
+                        selectedIconId = R.drawable.i4;
                         break;
                     case "Roll":
-                        j = R.drawable.ib;
+                        selectedIconId = R.drawable.ib;
                         break;
                     case "Classic":
-                        j = R.drawable.i2;
+                        selectedIconId = R.drawable.i2;
                         break;
                     case "Page":
-                        j = R.drawable.i_;
+                        selectedIconId = R.drawable.i_;
                         break;
                     case "Rotation":
-                        j = R.drawable.id;
+                        selectedIconId = R.drawable.id;
                         break;
                     case "Flip":
-                        j = R.drawable.i8;
+                        selectedIconId = R.drawable.i8;
                         break;
                     case "Stack":
-                        j = R.drawable.ih;
+                        selectedIconId = R.drawable.ih;
                         break;
                     case "Windmill":
-                        j = R.drawable.il;
+                        selectedIconId = R.drawable.il;
                         break;
                     case "Wave":
-                        j = R.drawable.ij;
+                        selectedIconId = R.drawable.ij;
                         break;
                     case "Bounce":
-                        j = R.drawable.i0;
+                        selectedIconId = R.drawable.i0;
                         break;
                     case "Extrusion":
-                        j = R.drawable.i6;
+                        selectedIconId = R.drawable.i6;
                         break;
                     case "Shrink":
                         // Selected Shrink icon
-                        j = 2130838254;
+                        selectedIconId = 2130838254;
                         break;
                     default:
-                        j = 0;
+                        selectedIconId = 0;
                         break;
                 }
 
                 // An unmatched name gives 0, which leaves the label's icon as it was.
-                if (j > 0) {
+                if (selectedIconId > 0) {
                     StateListDrawable drawable = new StateListDrawable();
-                    VectorDrawableCompat d = VectorDrawableCompat.create(context.getResources(), j, context.getTheme());
+                    VectorDrawableCompat d = VectorDrawableCompat.create(context.getResources(), selectedIconId, context.getTheme());
                     // Both states use the same image, so pressing the selected entry does not
                     // change its look.
                     drawable.addState(new int[]{}, d);
@@ -573,7 +573,7 @@ public class MenuContentEffects extends AnimatedLayout {
                 }
 
             } else {
-                paramView.setVisibility(View.INVISIBLE);
+                mark.setVisibility(View.INVISIBLE);
                 effectLabels.get(i).setCompoundDrawablesWithIntrinsicBounds(null, loadEffectIcon(getContext(), (String) effectLabels.get(i).getTag()), null, null);
             }
         }
