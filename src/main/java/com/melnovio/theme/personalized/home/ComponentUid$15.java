@@ -11,10 +11,10 @@ public final class ComponentUid$15 implements Runnable {
     final ComponentUid.ModelCallbacks callbacks;
     final AppEntry2 user;
 
-    public ComponentUid$15(ComponentUid componentUid, ComponentUid.ModelCallbacks modelCallbacks, ArrayList arrayList, AppEntry2 user) {
+    public ComponentUid$15(ComponentUid componentUid, ComponentUid.ModelCallbacks modelCallbacks, ArrayList items, AppEntry2 user) {
         this.loader = componentUid;
         this.callbacks = modelCallbacks;
-        this.items = arrayList;
+        this.items = items;
         this.user = user;
     }
 

@@ -7,10 +7,10 @@ public final class ComponentUid$16 implements Runnable {
     final ArrayList items;
     final ComponentUid.ModelCallbacks callbacks;
 
-    public ComponentUid$16(ComponentUid componentUid, ComponentUid.ModelCallbacks modelCallbacks, ArrayList arrayList) {
+    public ComponentUid$16(ComponentUid componentUid, ComponentUid.ModelCallbacks modelCallbacks, ArrayList items) {
         this.loader = componentUid;
         this.callbacks = modelCallbacks;
-        this.items = arrayList;
+        this.items = items;
     }
 
     @Override

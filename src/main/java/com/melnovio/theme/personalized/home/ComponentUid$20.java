@@ -7,10 +7,10 @@ final class ComponentUid$20 implements Runnable {
     final ComponentUid.ModelCallbacks callbacks;
     final ArrayList items;
 
-    ComponentUid$20(ComponentUid componentUid, ComponentUid.ModelCallbacks modelCallbacks, ArrayList arrayList) {
+    ComponentUid$20(ComponentUid componentUid, ComponentUid.ModelCallbacks modelCallbacks, ArrayList items) {
         this.loader = componentUid;
         this.callbacks = modelCallbacks;
-        this.items = arrayList;
+        this.items = items;
     }
 
     @Override

@@ -16,12 +16,12 @@ final class ComponentUid$25 implements Runnable {
     final ComponentUid.ItemBindListener listener;
     final ArrayList workspaceItems;
 
-    ComponentUid$25(ComponentUid componentUid, ComponentUid.ModelCallbacks modelCallbacks, List list, boolean animate, ArrayList arrayList, ComponentUid.ItemBindListener itemBindListener) {
+    ComponentUid$25(ComponentUid componentUid, ComponentUid.ModelCallbacks modelCallbacks, List list, boolean animate, ArrayList workspaceItems, ComponentUid.ItemBindListener itemBindListener) {
         this.loader = componentUid;
         this.callbacks = modelCallbacks;
         this.items = list;
         this.animate = animate;
-        this.workspaceItems = arrayList;
+        this.workspaceItems = workspaceItems;
         this.listener = itemBindListener;
     }
 

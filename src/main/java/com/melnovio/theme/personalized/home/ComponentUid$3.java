@@ -18,9 +18,9 @@ final class ComponentUid$3 implements Runnable {
     final ArrayList values;
     final ContentResolver resolver;
 
-    ComponentUid$3(ArrayList arrayList, ArrayList arrayList2, ContentResolver contentResolver) {
-        this.items = arrayList;
-        this.values = arrayList2;
+    ComponentUid$3(ArrayList items, ArrayList values, ContentResolver contentResolver) {
+        this.items = items;
+        this.values = values;
         this.resolver = contentResolver;
     }
 

@@ -12,10 +12,10 @@ final class ComponentUid$CallbackDispatcher$4 implements Runnable {
     final ComponentUid.ModelCallbacks callbacks;
     final ArrayList items;
 
-    ComponentUid$CallbackDispatcher$4(ComponentUid.CallbackDispatcher callbackDispatcher, ComponentUid.ModelCallbacks modelCallbacks, ArrayList arrayList) {
+    ComponentUid$CallbackDispatcher$4(ComponentUid.CallbackDispatcher callbackDispatcher, ComponentUid.ModelCallbacks modelCallbacks, ArrayList items) {
         this.dispatcher = callbackDispatcher;
         this.callbacks = modelCallbacks;
-        this.items = arrayList;
+        this.items = items;
     }
 
     @Override

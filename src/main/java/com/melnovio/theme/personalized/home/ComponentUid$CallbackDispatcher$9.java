@@ -11,10 +11,10 @@ final class ComponentUid$CallbackDispatcher$9 implements Runnable {
     final ComponentUid.ModelCallbacks callbacks;
     final ArrayList items;
 
-    ComponentUid$CallbackDispatcher$9(ComponentUid.CallbackDispatcher callbackDispatcher, ComponentUid.ModelCallbacks modelCallbacks, ArrayList arrayList) {
+    ComponentUid$CallbackDispatcher$9(ComponentUid.CallbackDispatcher callbackDispatcher, ComponentUid.ModelCallbacks modelCallbacks, ArrayList items) {
         this.dispatcher = callbackDispatcher;
         this.callbacks = modelCallbacks;
-        this.items = arrayList;
+        this.items = items;
     }
 
     @Override
