@@ -243,22 +243,22 @@ public class DefaultFastScroller
                         float position = Math.max(top, Math.min(maxTop, y - this.touchOffset));
                         // Passes a fraction in 0 to 1. For example, top 10, maxTop 410 and
                         // position 210 give 0.5.
-                        String str = this.host.getSectionName((position - top) / (maxTop - top));
+                        String sectionName = this.host.getSectionName((position - top) / (maxTop - top));
                         DefaultFastScrollerPopup popup = this.popup;
 
                         // Text bounds are measured only when the label changes. The right edge
                         // uses measureText so the width includes the advance.
-                        if (!str.equals(popup.label))
+                        if (!sectionName.equals(popup.label))
                         {
-                            popup.label = str;
-                            popup.textPaint.getTextBounds(str, 0, str.length(), popup.textBounds);
+                            popup.label = sectionName;
+                            popup.textPaint.getTextBounds(sectionName, 0, sectionName.length(), popup.textBounds);
                             Rect textBounds = popup.textBounds;
                             float left = popup.textBounds.left;
-                            textBounds.right = (int)(popup.textPaint.measureText(str) + left);
+                            textBounds.right = (int)(popup.textPaint.measureText(sectionName) + left);
                         }
 
                         // An empty section name hides the popup.
-                        this.popup.setVisible(!str.isEmpty());
+                        this.popup.setVisible(!sectionName.isEmpty());
 
                         // Place the popup beside the scrollbar, following the touch position.
                         FastScrollHost host = this.host;
