@@ -304,16 +304,16 @@ public class TextTabLayout extends View implements View.OnTouchListener, Refresh
         @Override
         public final boolean onSingleTapUp(MotionEvent e) {
             Locale loc = Locale.US;
-            String str = "onSingleTap: %.0f, %.0f";
-            Object[] objArr = new Object[2];
-            objArr[0] = e.getX();
-            objArr[1] = e.getY();
-            String.format(loc, str, objArr);
-            int f = findTabAt(e.getX(), e.getY());
-            if (f >= 0) {
+            String format = "onSingleTap: %.0f, %.0f";
+            Object[] args = new Object[2];
+            args[0] = e.getX();
+            args[1] = e.getY();
+            String.format(loc, format, args);
+            int tab = findTabAt(e.getX(), e.getY());
+            if (tab >= 0) {
                 // tabListener is used unguarded, so setTextTabListener must be called before touch
                 // input arrives.
-                TextTabLayout.this.tabListener.onTabSelected(f);
+                TextTabLayout.this.tabListener.onTabSelected(tab);
             }
             return true;
         }
@@ -337,14 +337,14 @@ public class TextTabLayout extends View implements View.OnTouchListener, Refresh
         @Override
         public final void onLongPress(MotionEvent e) {
             Locale loc = Locale.US;
-            String str = "onLongPress: %.0f, %.0f";
-            Object[] objArr = new Object[2];
-            objArr[0] = e.getX();
-            objArr[1] = e.getY();
-            String.format(loc, str, objArr);
-            int f = findTabAt(e.getX(), e.getY());
-            if (f >= 0) {
-                TextTabLayout.this.tabListener.onTabLongPressed(f);
+            String format = "onLongPress: %.0f, %.0f";
+            Object[] args = new Object[2];
+            args[0] = e.getX();
+            args[1] = e.getY();
+            String.format(loc, format, args);
+            int tab = findTabAt(e.getX(), e.getY());
+            if (tab >= 0) {
+                TextTabLayout.this.tabListener.onTabLongPressed(tab);
             }
         }
 
