@@ -64,7 +64,7 @@ public class PageIndicator extends LinearLayout {
     public final void updateSelection(int index) {
         int i;
         boolean rangeChanged;
-        int i2;
+        int start;
         // A negative index is only logged and processing goes on. The window then starts at 0 and
         // no marker is drawn as selected.
         if (index < 0) {
@@ -72,9 +72,9 @@ public class PageIndicator extends LinearLayout {
         }
         
         int visible = Math.min(this.markers.size(), this.visibleCount);
-        i2 = Math.max(0, index - visible / 2);
+        start = Math.max(0, index - visible / 2);
 
-        int last = Math.min(this.markers.size(), i2 + this.visibleCount);
+        int last = Math.min(this.markers.size(), start + this.visibleCount);
         int first = last - Math.min(this.markers.size(), visible);
         
         this.markers.size();
@@ -141,17 +141,17 @@ public class PageIndicator extends LinearLayout {
         for (int i = 0; i < drawablesArrayList.size(); i++) {
             MarkerDrawables markerDrawables = drawablesArrayList.get(i);
 
-            int j = Math.max(0, Math.min(Integer.MAX_VALUE, this.markers.size()));
+            int insertIndex = Math.max(0, Math.min(Integer.MAX_VALUE, this.markers.size()));
 
             // Not attached here; updateSelection attaches it only if it falls inside the window.
             PageIndicatorMarker pageIndicatorMarker = (PageIndicatorMarker) this.inflater.inflate(R.layout.pk, this, false);
-            int i2 = markerDrawables.selectedDrawable;
-            int i3 = markerDrawables.normalDrawable;
+            int selectedDrawable = markerDrawables.selectedDrawable;
+            int normalDrawable = markerDrawables.normalDrawable;
 
-            pageIndicatorMarker.selectedImage.setImageDrawable(ContextCompat.getDrawable(pageIndicatorMarker.getContext(), i2));
-            pageIndicatorMarker.normalImage.setImageDrawable(ContextCompat.getDrawable(pageIndicatorMarker.getContext(), i3));
+            pageIndicatorMarker.selectedImage.setImageDrawable(ContextCompat.getDrawable(pageIndicatorMarker.getContext(), selectedDrawable));
+            pageIndicatorMarker.normalImage.setImageDrawable(ContextCompat.getDrawable(pageIndicatorMarker.getContext(), normalDrawable));
             
-            this.markers.add(j, pageIndicatorMarker);
+            this.markers.add(insertIndex, pageIndicatorMarker);
 
             updateSelection(this.activeIndex);
         }
