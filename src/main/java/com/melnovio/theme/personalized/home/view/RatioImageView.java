@@ -35,9 +35,9 @@ public class RatioImageView extends AppCompatImageView {
         int i = 0;
         int widthSize = MeasureSpec.getSize(width);
         int heightSize = MeasureSpec.getSize(height);
-        int i2 = this.aspectMode;
-        float f = this.aspectRatio;
-        ViewUtils2.Callback anonymousClass1 = new ViewUtils2.Callback() {
+        int aspectMode = this.aspectMode;
+        float ratio = this.aspectRatio;
+        ViewUtils2.Callback measuredSetter = new ViewUtils2.Callback() {
             @Override
             public final void onChanged(int width, int height) {
                 RatioImageView.this.setMeasuredDimension(width, height);
@@ -45,18 +45,18 @@ public class RatioImageView extends AppCompatImageView {
         };
 
         // A ratio of 0 or less (the default) falls back to normal measuring.
-        if (f > 0.0f) {
-            switch (i2) {
+        if (ratio > 0.0f) {
+            switch (aspectMode) {
                 case 0:
                     // 1073741824 is MeasureSpec.EXACTLY. Mode 0 keeps the width and derives the
                     // height, e.g. width 300, ratio 1.5 gives height ceil(200) = 200.
-                    i = MeasureSpec.makeMeasureSpec((int) Math.ceil(widthSize / f), 1073741824);
-                    anonymousClass1.onChanged(MeasureSpec.makeMeasureSpec(widthSize, 1073741824), i);
+                    i = MeasureSpec.makeMeasureSpec((int) Math.ceil(widthSize / ratio), 1073741824);
+                    measuredSetter.onChanged(MeasureSpec.makeMeasureSpec(widthSize, 1073741824), i);
                     break;
                 default:
                     // Any other mode keeps the height and derives the width, e.g. height 100,
                     // ratio 1.5 gives width 150.
-                    anonymousClass1.onChanged(MeasureSpec.makeMeasureSpec((int) Math.ceil(heightSize * f), 1073741824), MeasureSpec.makeMeasureSpec(heightSize, 1073741824));
+                    measuredSetter.onChanged(MeasureSpec.makeMeasureSpec((int) Math.ceil(heightSize * ratio), 1073741824), MeasureSpec.makeMeasureSpec(heightSize, 1073741824));
                     break;
             }
 
