@@ -131,7 +131,7 @@ public class ThemeViewPager extends FrameLayout implements View.OnClickListener 
     }
 
     @Override
-    protected void onLayout(boolean z, int l, int t, int r, int b) {
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // PhoneShell mask's design size is 760x1344
 
         float scaleX = ((float) (r - l - (this.horizontalInset * 2))) / 760.0f;
