@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DesktopJobsTest {
 
-    /** Job 8: items saved in the favorites table come back, in place, from a restarted provider. */
+    /** Items saved in the favorites table come back, in place, from a restarted provider. */
     @Test
     public void favoritesSurviveAProviderRestart() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -352,7 +352,7 @@ public class DesktopJobsTest {
         return index.getInt(launcher.pageIndicator);
     }
 
-    /** Job 1: an uninstalled app's icon leaves the page, the saved desktop and the drawer. */
+    /** An uninstalled app's icon leaves the page, the saved desktop and the drawer. */
     @Test
     public void uninstalledAppLeavesTheDesktop() {
         installApps(9);
@@ -374,7 +374,7 @@ public class DesktopJobsTest {
         }
     }
 
-    /** Job 1: an uninstalled app leaves the hotseat; the home page, left empty, stays beside the clean center's. */
+    /** An uninstalled app leaves the hotseat; the home page, left empty, stays beside the clean center's. */
     @Test
     public void uninstalledHotseatAppLeavesTheHotseat() {
         installApps(3);
@@ -387,7 +387,7 @@ public class DesktopJobsTest {
         assertEquals(1, launcher.workspace.getScreenOrder().size());
     }
 
-    /** Issues 43 and 49, item 1: apps installed while the launcher runs join the drawer and the desktop, each in its own saved cell, and start. */
+    /** Apps installed while the launcher runs join the drawer and the desktop, each in its own saved cell, and start. */
     @Test
     public void installedAppJoinsTheDrawerAndTheDesktop() throws Exception {
         installApps(6);
@@ -430,7 +430,7 @@ public class DesktopJobsTest {
     }
 
     /**
-     * Job 14: after the welcome, coming back to the desktop runs its occasions and shows the wind
+     * After the welcome, coming back to the desktop runs its occasions and shows the wind
      * chime again, and the shipped DesktopTips config lets the tips' chain through its switch and
      * every-return interval.
      */
@@ -452,7 +452,7 @@ public class DesktopJobsTest {
         assertEquals(1, tips.timesInterval);
     }
 
-    /** Job 1: what the model binds while the launcher is paused waits for its resume. */
+    /** What the model binds while the launcher is paused waits for its resume. */
     @Test
     public void bindsWaitForThePausedLauncher() {
         installApps(3);
@@ -543,7 +543,7 @@ public class DesktopJobsTest {
     }
 
     /**
-     * Job 3: a folder's title long-pressed in the open folder is renamed (saved); an app dragged
+     * A folder's title long-pressed in the open folder is renamed (saved); an app dragged
      * from it onto Add to desktop leaves it for the desktop; one dropped on the folder icon joins it.
      */
     @Test
@@ -602,7 +602,7 @@ public class DesktopJobsTest {
     }
 
     /**
-     * Job 3: the open folder's add button lists the apps that are in no folder; one picked joins
+     * The open folder's add button lists the apps that are in no folder; one picked joins
      * the folder and is saved in it.
      */
     @Test
@@ -634,7 +634,7 @@ public class DesktopJobsTest {
     }
 
     /**
-     * Job 3: a long-pressed folder's action sheet unpacks it once confirmed: its apps go back onto
+     * A long-pressed folder's action sheet unpacks it once confirmed: its apps go back onto
      * the desktop and the folder leaves the page and the model.
      */
     @Test
@@ -665,7 +665,7 @@ public class DesktopJobsTest {
         }
     }
 
-    /** Job 2: an app dragged from the drawer onto App info opens the system's details of its package. */
+    /** An app dragged from the drawer onto App info opens the system's details of its package. */
     @Test
     public void drawerAppOnAppInfoOpensItsDetails() {
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
@@ -695,7 +695,7 @@ public class DesktopJobsTest {
         assertEquals("com.example.app1", details.getData().getSchemeSpecificPart());
     }
 
-    /** Job 3: an app dragged from the drawer onto a desktop app makes a folder; both are saved in it. */
+    /** An app dragged from the drawer onto a desktop app makes a folder; both are saved in it. */
     @Test
     public void drawerAppOnADesktopAppMakesASavedFolder() {
         installApps(9);
@@ -727,7 +727,7 @@ public class DesktopJobsTest {
     }
 
     /**
-     * Job 2: a folder dropped on Remove asks first (the remove-folder tip); confirmed, the folder
+     * A folder dropped on Remove asks first (the remove-folder tip); confirmed, the folder
      * and its apps leave the page and the model, and the tip is over so the next can show.
      */
     @Test
@@ -755,7 +755,7 @@ public class DesktopJobsTest {
         assertEquals(null, GuideManager.getInstance().currentTip);
     }
 
-    /** Job 3: a drag the system cancels over Remove leaves no ripple behind Remove. */
+    /** A drag the system cancels over Remove leaves no ripple behind Remove. */
     @Test
     public void dragCancelledOverRemoveLeavesItUnlit() {
         installApps(6);
@@ -779,7 +779,7 @@ public class DesktopJobsTest {
     }
 
     /**
-     * Job 3, issue 36: the hotseat takes drops: an app from the page dragged into its free cell stays
+     * The hotseat takes drops: an app from the page dragged into its free cell stays
      * there, and one dropped on a hotseat app makes a folder in the hotseat.
      */
     @Test
@@ -806,7 +806,7 @@ public class DesktopJobsTest {
         assertEquals(2, folder.contents.size());
     }
 
-    /** Job 3, issue 36: an app held at the right edge while dragged goes with the pages to a new page 2. */
+    /** An app held at the right edge while dragged goes with the pages to a new page 2. */
     @Test
     public void appHeldAtTheEdgeMovesToTheNextPage() {
         installApps(6);
@@ -922,7 +922,7 @@ public class DesktopJobsTest {
     }
 
     /**
-     * Job 4 (widgets): a system widget dragged from the picker onto a page asks the system to bind
+     * A system widget dragged from the picker onto a page asks the system to bind
      * it; once bound, its view is added in the free area under the drop and saved.
      */
     @Test
@@ -974,7 +974,7 @@ public class DesktopJobsTest {
             assertEquals(3, c.getInt(2));
         }
 
-        // Job 8: the launcher started again shows the widget in its place.
+        // The launcher started again shows the widget in its place.
         controller.destroy();
         DesktopLauncher again = startLauncher();
         View restored = layout(again, 0).getChildAt(1, 3);
@@ -983,7 +983,7 @@ public class DesktopJobsTest {
     }
 
     /**
-     * Job 6: in the screen manager the last page's button adds a page; a page is made the home
+     * In the screen manager the last page's button adds a page; a page is made the home
      * page, a blank page (only a blank one) is deleted for good, and a tap on a page opens it.
      */
     @Test
@@ -1029,7 +1029,7 @@ public class DesktopJobsTest {
     }
 
     /**
-     * Job 6: a page held down in the screen manager is picked up; carried one page width on, it
+     * A page held down in the screen manager is picked up; carried one page width on, it
      * takes the next page's place, and the new order is saved.
      */
     @Test
@@ -1061,7 +1061,7 @@ public class DesktopJobsTest {
     }
 
     /**
-     * Issue 43: on a one-page desktop a finger across the shrunk page reaches the screen manager's
+     * On a one-page desktop a finger across the shrunk page reaches the screen manager's
      * new-screen page; its add gives a blank page, and that page's delete takes it away again.
      */
     @Test
@@ -1092,7 +1092,7 @@ public class DesktopJobsTest {
         assertEquals(order, launcher.workspace.getScreenOrder());
     }
 
-    /** Issue 49: a blank page made home shows as the home at once, and the Home key goes to it. */
+    /** A blank page made home shows as the home at once, and the Home key goes to it. */
     @Test
     public void screenManagerMakesABlankPageHomeAndHomeGoesToIt() {
         installApps(7);
@@ -1118,7 +1118,7 @@ public class DesktopJobsTest {
         assertEquals(launcher.workspace.getPageIndexForScreenId(blank), launcher.workspace.getCurrentPage());
     }
 
-    /** Job 4: a feature picked under Menu > Widgets goes onto the page after the home page. */
+    /** A feature picked under Menu > Widgets goes onto the page after the home page. */
     @Test
     public void menuFeatureLandsOnThePageAfterHome() {
         installApps(32);
@@ -1160,7 +1160,7 @@ public class DesktopJobsTest {
     }
 
     /**
-     * Job 5: feature icons saved on the desktop come back as feature items; a tap opens the
+     * Feature icons saved on the desktop come back as feature items; a tap opens the
      * feature's screen (an activity of its part, or the drawer).
      */
     @Test
@@ -1277,7 +1277,7 @@ public class DesktopJobsTest {
     }
 
     /**
-     * Issue 36: one finger up the desktop opens the drawer (the drawer guide hears of it), one
+     * One finger up the desktop opens the drawer (the drawer guide hears of it), one
      * finger down opens the search; back from it shows the pages again.
      */
     @Test
@@ -1312,7 +1312,7 @@ public class DesktopJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 
-    /** Job 7: an unread count for an app puts its number on the app's desktop icon; 0 takes it off. */
+    /** An unread count for an app puts its number on the app's desktop icon; 0 takes it off. */
     @Test
     public void unreadCountsBadgeTheAppsIcon() {
         installApps(6);
