@@ -68,7 +68,7 @@ public class EffectTypefacedTextView extends CustomTextView {
         if (this.topDrawable != null) {
             // Forces an exact height and ignores the parent's spec. Example: drawable 48, text 14
             // at multiplier 1, padding 8+8, drawable padding 4, line height 16 gives 98 px.
-            newHeightMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) ((this.topDrawable.getBounds().bottom - this.topDrawable.getBounds().top) + (1.0f / getLineSpacingMultiplier()) * getTextSize() + getPaddingTop() + getPaddingBottom() + getCompoundDrawablePadding() + getLineHeight()), 1073741824);
+            newHeightMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) ((this.topDrawable.getBounds().bottom - this.topDrawable.getBounds().top) + (1.0f / getLineSpacingMultiplier()) * getTextSize() + getPaddingTop() + getPaddingBottom() + getCompoundDrawablePadding() + getLineHeight()), View.MeasureSpec.EXACTLY);
         } else {
             newHeightMeasureSpec = heightMeasureSpec;
         }

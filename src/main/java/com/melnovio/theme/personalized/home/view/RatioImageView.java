@@ -48,15 +48,15 @@ public class RatioImageView extends AppCompatImageView {
         if (ratio > 0.0f) {
             switch (aspectMode) {
                 case 0:
-                    // 1073741824 is MeasureSpec.EXACTLY. Mode 0 keeps the width and derives the
+                    // Mode 0 keeps the width and derives the
                     // height, e.g. width 300, ratio 1.5 gives height ceil(200) = 200.
-                    i = MeasureSpec.makeMeasureSpec((int) Math.ceil(widthSize / ratio), 1073741824);
-                    measuredSetter.onChanged(MeasureSpec.makeMeasureSpec(widthSize, 1073741824), i);
+                    i = MeasureSpec.makeMeasureSpec((int) Math.ceil(widthSize / ratio), MeasureSpec.EXACTLY);
+                    measuredSetter.onChanged(MeasureSpec.makeMeasureSpec(widthSize, MeasureSpec.EXACTLY), i);
                     break;
                 default:
                     // Any other mode keeps the height and derives the width, e.g. height 100,
                     // ratio 1.5 gives width 150.
-                    measuredSetter.onChanged(MeasureSpec.makeMeasureSpec((int) Math.ceil(heightSize * ratio), 1073741824), MeasureSpec.makeMeasureSpec(heightSize, 1073741824));
+                    measuredSetter.onChanged(MeasureSpec.makeMeasureSpec((int) Math.ceil(heightSize * ratio), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.EXACTLY));
                     break;
             }
 
