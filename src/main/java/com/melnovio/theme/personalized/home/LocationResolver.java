@@ -513,7 +513,6 @@ public final class LocationResolver {
                     request.executeSync();
                     if (request.isSuccessful()) {
                         String responseBody = request.getResponseString();
-                        String str = LocationResolver.TAG;
                         JSONObject geocoderData = new JSONObject(responseBody);
                         if ("OK".equals(geocoderData.optString("status"))) {
                             JSONArray results = geocoderData.optJSONArray("results");

@@ -45,13 +45,11 @@ public class RecyclerViewWidthSlideListener extends RecyclerView {
                                 RecyclerViewWidthSlideListener.this.slideListener.onSlideForward();
                             }
 
-                            String str = RecyclerViewWidthSlideListener.tag;
                             return;
                         } else if (RecyclerViewWidthSlideListener.this.slideListener != null) {
                             RecyclerViewWidthSlideListener.this.slideListener.onSlideBackward();
                         }
 
-                        String str = RecyclerViewWidthSlideListener.tag;
                         return;
 
                     // State 1 is SCROLL_STATE_DRAGGING and records the baseline. Settling (state

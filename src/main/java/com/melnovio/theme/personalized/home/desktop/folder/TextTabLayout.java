@@ -325,8 +325,7 @@ public class TextTabLayout extends View implements View.OnTouchListener, Refresh
         private int findTabAt(float x, float y) {
             for (int i = 0; i < getTabCount(); i++) {
                 Rect r = new Rect(getTabRect(i));
-                int i2 = touchInset;
-                r.inset(i2, i2);
+                r.inset(touchInset, touchInset);
                 if (r.contains((int) x, (int) y)) {
                     return i;
                 }
