@@ -59,14 +59,12 @@ public final class ScreenManagerPage implements LauncherStateHandler {
 			localDesktopLauncher.workspace.setVisibility(0);
 			localDesktopLauncher.pageIndicator.setMarkerVisibility(IndicatorStyle.IndicatorShape.RECT, false);
 			
-			Workspace localWorkspace2 = localDesktopLauncher.workspace;
 			// Adds at most one empty screen, even when several short of the target.
-			if (localWorkspace2.getDisplayIconPageCount() < localWorkspace2.targetPageCount)
-				localWorkspace2.addEmptyScreen();
-			Workspace localWorkspace3 = localDesktopLauncher.workspace;
-			int childCount = localWorkspace3.getChildCount();
+			if (localDesktopLauncher.workspace.getDisplayIconPageCount() < localDesktopLauncher.workspace.targetPageCount)
+				localDesktopLauncher.workspace.addEmptyScreen();
+			int childCount = localDesktopLauncher.workspace.getChildCount();
 			for (int j = 0; j < childCount; j++) {
-				ScreenManagerLayer screenManagerLayer = ((CellLayout) localWorkspace3.getChildAt(j)).getScreenManagerLayer();
+				ScreenManagerLayer screenManagerLayer = ((CellLayout) localDesktopLauncher.workspace.getChildAt(j)).getScreenManagerLayer();
 				if (screenManagerLayer != null) {
 					screenManagerLayer.activate();
 				}
