@@ -27,62 +27,62 @@ public final class ScreenManagerPage implements LauncherStateHandler {
 	}
 
 	@Override
-	public final void setParams(Map<String, Object> paramMap) {
+	public final void setParams(Map<String, Object> params) {
 	}
 
 	@Override
-	public final void setVisible(boolean paramBoolean) {
+	public final void setVisible(boolean animated) {
 		// The wallpaper layout enters overview even if the launcher is destroyed; the rest runs
 		// only while it is alive.
 		this.launcher.wallpaperLayout.enterOverview(0);
-		DesktopLauncher localDesktopLauncher = this.launcher;
-		if (!(localDesktopLauncher.isDestroyed())) {
-			localDesktopLauncher.workspace.setHandleTouchEvent(false);
+		DesktopLauncher launcher = this.launcher;
+		if (!(launcher.isDestroyed())) {
+			launcher.workspace.setHandleTouchEvent(false);
 			
-			localDesktopLauncher.transitionEffect = localDesktopLauncher.workspace.getTransitionEffect();
-			if (localDesktopLauncher.cleanCenterView != null) {
-				localDesktopLauncher.cleanCenterView.setVisibility(8);
+			launcher.transitionEffect = launcher.workspace.getTransitionEffect();
+			if (launcher.cleanCenterView != null) {
+				launcher.cleanCenterView.setVisibility(8);
 			}
-			LauncherUtils.onLeaveWorkspace(localDesktopLauncher);
-			Workspace localWorkspace = localDesktopLauncher.workspace;
-			int i = localWorkspace.getDisplayIconPageCount();
+			LauncherUtils.onLeaveWorkspace(launcher);
+			Workspace workspace = launcher.workspace;
+			int i = workspace.getDisplayIconPageCount();
 			// The target page count is raised to the displayed count, never below 20. For example,
 			// 5 displayed with a target of 3 gives 20, and 25 displayed with a target of 10 gives
 			// 25.
-			if (localWorkspace.targetPageCount < i) {
+			if (workspace.targetPageCount < i) {
 				if (i <= 20)
 					i = 20;
-				localWorkspace.targetPageCount = i;
+				workspace.targetPageCount = i;
 			}
-			localDesktopLauncher.workspace.setOverviewMode(true);
-			localDesktopLauncher.workspace.setEditMode(true);
-			localDesktopLauncher.workspace.setVisibility(0);
-			localDesktopLauncher.pageIndicator.setMarkerVisibility(IndicatorStyle.IndicatorShape.RECT, false);
+			launcher.workspace.setOverviewMode(true);
+			launcher.workspace.setEditMode(true);
+			launcher.workspace.setVisibility(0);
+			launcher.pageIndicator.setMarkerVisibility(IndicatorStyle.IndicatorShape.RECT, false);
 			
 			// Adds at most one empty screen, even when several short of the target.
-			if (localDesktopLauncher.workspace.getDisplayIconPageCount() < localDesktopLauncher.workspace.targetPageCount)
-				localDesktopLauncher.workspace.addEmptyScreen();
-			int childCount = localDesktopLauncher.workspace.getChildCount();
+			if (launcher.workspace.getDisplayIconPageCount() < launcher.workspace.targetPageCount)
+				launcher.workspace.addEmptyScreen();
+			int childCount = launcher.workspace.getChildCount();
 			for (int j = 0; j < childCount; j++) {
-				ScreenManagerLayer screenManagerLayer = ((CellLayout) localDesktopLauncher.workspace.getChildAt(j)).getScreenManagerLayer();
+				ScreenManagerLayer screenManagerLayer = ((CellLayout) launcher.workspace.getChildAt(j)).getScreenManagerLayer();
 				if (screenManagerLayer != null) {
 					screenManagerLayer.activate();
 				}
 			}
 			PrefsManager prefsManager = PrefsManager.getInstance(AppContext.context);
 			if (prefsManager.getBoolean("show_screen_manager_hint", true)) {
-				CellLayout currentDropLayout = localDesktopLauncher.workspace.getCurrentDropLayout();
-				if (currentDropLayout != null && !currentDropLayout.isPageAt(localDesktopLauncher.workspace.getCurrentPageIndex())) {
+				CellLayout currentDropLayout = launcher.workspace.getCurrentDropLayout();
+				if (currentDropLayout != null && !currentDropLayout.isPageAt(launcher.workspace.getCurrentPageIndex())) {
 					// The hint is shown a limited number of times
-					prefsManager.runLimitedTimes(new ActiveSession$31(localDesktopLauncher), "show_screen_manager_hint_times", 3);
+					prefsManager.runLimitedTimes(new ActiveSession$31(launcher), "show_screen_manager_hint_times", 3);
 				}
 			}
-			localDesktopLauncher.animationController.animateStateChange(Workspace.WorkspaceState.NORMAL,
-					Workspace.WorkspaceState.OVERVIEW, -1, true, new ActiveSession$32(localDesktopLauncher));
-			localDesktopLauncher.setState(DesktopLauncher.LauncherState.WORKSPACE_OVERVIEW);
-			StatusBarUtils.setFullScreen(localDesktopLauncher);
+			launcher.animationController.animateStateChange(Workspace.WorkspaceState.NORMAL,
+					Workspace.WorkspaceState.OVERVIEW, -1, true, new ActiveSession$32(launcher));
+			launcher.setState(DesktopLauncher.LauncherState.WORKSPACE_OVERVIEW);
+			StatusBarUtils.setFullScreen(launcher);
 			try {
-				SearchCoordinator accelerometerListener = localDesktopLauncher.searchCoordinator;
+				SearchCoordinator accelerometerListener = launcher.searchCoordinator;
 				// Accelerometer registration failing marks the sensor unsupported instead of
 				// aborting entry into overview.
 				accelerometerListener.sensorManager = (SensorManager) accelerometerListener.context.getSystemService("sensor");
@@ -97,7 +97,7 @@ public final class ScreenManagerPage implements LauncherStateHandler {
 				}
 			} catch (UnsupportedOperationException e) {
 				new StringBuilder("Sensor device not supported: ").append(e);
-				localDesktopLauncher.isFlagH = false;
+				launcher.isFlagH = false;
 			}
 		}
 	}
@@ -107,18 +107,18 @@ public final class ScreenManagerPage implements LauncherStateHandler {
 	}
 
 	@Override
-	public final void setActive(boolean paramBoolean) {
+	public final void setActive(boolean active) {
 	}
 
 	@Override
-	public final void setEnabled(boolean paramBoolean) {
+	public final void setEnabled(boolean animated) {
 		this.launcher.wallpaperLayout.exitOverview();
 		StatusBarUtils.clearFullScreen(this.launcher);
 		if (this.targetScreen != -1) {
 			this.launcher
-					.switchToWorkspace(this.targetScreen, paramBoolean, null);
+					.switchToWorkspace(this.targetScreen, animated, null);
 		} else {
-			this.launcher.switchToWorkspace(-1, paramBoolean, null);
+			this.launcher.switchToWorkspace(-1, animated, null);
 		}
 		// Cleared so a later exit does not reuse this screen.
 		this.targetScreen = -1;
@@ -129,8 +129,8 @@ public final class ScreenManagerPage implements LauncherStateHandler {
 	}
 
 	@Override
-	public final boolean isEqualTo(LauncherStateHandler paramDropTarget) {
-		if (paramDropTarget == null) {
+	public final boolean isEqualTo(LauncherStateHandler other) {
+		if (other == null) {
 			return true;
 		}
 		return false;

@@ -18,11 +18,11 @@ public abstract class SpringLoadedPage implements LauncherStateHandler{
 	}
 	
 	@Override
-	public final void setParams(Map<String, Object> paramMap) {
+	public final void setParams(Map<String, Object> params) {
 	}
 
 	@Override
-	public final void setVisible(boolean paramBoolean) {
+	public final void setVisible(boolean animated) {
 		this.launcher.animationController.animateStateChange(this.launcher.workspace.getState(),
                 Workspace.WorkspaceState.SPRING_LOADED, -1, true, new ActiveSession$34(this.launcher));
 	}
@@ -32,13 +32,13 @@ public abstract class SpringLoadedPage implements LauncherStateHandler{
 	}
 
 	@Override
-	public final void setActive(boolean paramBoolean) {
+	public final void setActive(boolean active) {
 	}
 
 	@Override
-	public final void setEnabled(boolean paramBoolean) {
+	public final void setEnabled(boolean animated) {
 		// finishAction is passed on to the workspace switch run on exit.
-		this.launcher.switchToWorkspace(-1, paramBoolean, this.finishAction);
+		this.launcher.switchToWorkspace(-1, animated, this.finishAction);
 	}
 
 	@Override
@@ -46,8 +46,8 @@ public abstract class SpringLoadedPage implements LauncherStateHandler{
 	}
 
 	@Override
-	public final boolean isEqualTo(LauncherStateHandler paramDropTarget) {
-		if (paramDropTarget == null) {
+	public final boolean isEqualTo(LauncherStateHandler other) {
+		if (other == null) {
 			return true;
 		}
 		return false;
