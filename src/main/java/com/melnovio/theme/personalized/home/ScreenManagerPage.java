@@ -1,6 +1,8 @@
 package com.melnovio.theme.personalized.home;
 
+import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.view.View;
 
 import com.melnovio.theme.personalized.home.desktop.CellLayout;
 import com.melnovio.theme.personalized.home.desktop.ScreenManagerLayer;
@@ -41,7 +43,7 @@ public final class ScreenManagerPage implements LauncherStateHandler {
 			
 			launcher.transitionEffect = launcher.workspace.getTransitionEffect();
 			if (launcher.cleanCenterView != null) {
-				launcher.cleanCenterView.setVisibility(8);
+				launcher.cleanCenterView.setVisibility(View.GONE);
 			}
 			LauncherUtils.onLeaveWorkspace(launcher);
 			Workspace workspace = launcher.workspace;
@@ -56,7 +58,7 @@ public final class ScreenManagerPage implements LauncherStateHandler {
 			}
 			launcher.workspace.setOverviewMode(true);
 			launcher.workspace.setEditMode(true);
-			launcher.workspace.setVisibility(0);
+			launcher.workspace.setVisibility(View.VISIBLE);
 			launcher.pageIndicator.setMarkerVisibility(IndicatorStyle.IndicatorShape.RECT, false);
 			
 			// Adds at most one empty screen, even when several short of the target.
@@ -89,8 +91,8 @@ public final class ScreenManagerPage implements LauncherStateHandler {
 				if (accelerometerListener.sensorManager == null) {
 					throw new UnsupportedOperationException("Sensors not supported");
 				}
-				accelerometerListener.accelerometer = accelerometerListener.sensorManager.getDefaultSensor(1);
-				if (!accelerometerListener.sensorManager.registerListener(accelerometerListener, accelerometerListener.accelerometer, 1)) {
+				accelerometerListener.accelerometer = accelerometerListener.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+				if (!accelerometerListener.sensorManager.registerListener(accelerometerListener, accelerometerListener.accelerometer, SensorManager.SENSOR_DELAY_GAME)) {
 					// Unregistered before throwing so a partial registration is not left behind.
 					accelerometerListener.sensorManager.unregisterListener(accelerometerListener, accelerometerListener.accelerometer);
 					throw new UnsupportedOperationException("Accelerometer not supported");

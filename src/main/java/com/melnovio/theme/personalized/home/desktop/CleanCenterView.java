@@ -391,8 +391,8 @@ public class CleanCenterView
         // Must run after all eight drawables are fetched. Alpha 0 hides the icon backgrounds and
         // leaves the foreground icons fully opaque.
         setBGDrawableAlpha(0);
-        // 4 is View.INVISIBLE, so the button keeps its layout space while hidden.
-        this.optimizeButton.setVisibility(4);
+        // The button keeps its layout space while hidden.
+        this.optimizeButton.setVisibility(View.INVISIBLE);
         this.animHelper = new AdViewHolder(this);
     }
 
