@@ -20,9 +20,9 @@ public final class PageNavigator {
         this.listeners = new ArrayList<>(1);
     }
 
-    public final void startView(LauncherStateHandler dropTarget, int flags, Map<String, Object> extras) {
+    public final void startView(LauncherStateHandler page, int flags, Map<String, Object> extras) {
         StringBuilder stringBuilder = new StringBuilder("startView: ");
-        stringBuilder.append(dropTarget.getDescription());
+        stringBuilder.append(page.getDescription());
         StackEntry peek = this.stack.peek();
         // Decided before flag 1 can clear the stack, so clearing a non-empty stack and pushing
         // onto it does not notify listeners.
@@ -39,33 +39,33 @@ public final class PageNavigator {
             }
             // Here "from" is the page to start and "to" is the page being replaced; cancelPending
             // matches on "to".
-            this.pending = new PendingTransition(dropTarget, peek.page, flags, extras);
+            this.pending = new PendingTransition(page, peek.page, flags, extras);
             peek.finished = true;
             // The leaving page runs its exit path here, the same calls finishEntry makes with
             // isFinishCurrent true.
             peek.page.setActive(true);
             peek.page.setEnabled(true);
         } else {
-            LauncherStateHandler dropTarget2;
+            LauncherStateHandler topPage;
             // Flag 1: clear the whole stack first
             if ((flags & 1) != 0) {
                 this.stack.clear(false);
                 peek = null;
             }
             if (peek == null) {
-                dropTarget2 = null;
+                topPage = null;
             } else {
-                dropTarget2 = peek.page;
+                topPage = peek.page;
             }
             // The new page decides whether it may sit on the current top. When it refuses, nothing
             // is pushed and no listener is called.
-            if (dropTarget.isEqualTo(dropTarget2)) {
+            if (page.isEqualTo(topPage)) {
                 if (peek != null && peek.active) {
                     peek.active = false;
                     peek.page.setActive(false);
                 }
                 
-                StackEntry stackEntry = new StackEntry(dropTarget, flags, extras);
+                StackEntry stackEntry = new StackEntry(page, flags, extras);
                 
                 EntryStack entryStack = this.stack;
                 new StringBuilder("Push ").append(stackEntry.page.getDescription()).append(" to stack");
@@ -75,12 +75,12 @@ public final class PageNavigator {
                 stackEntry.page.setParams(stackEntry.extras);
                 entryStack.logStack();
                 stackEntry.active = true;
-                dropTarget.start();
+                page.start();
                 // Flag 8: do not show the page; otherwise animate unless "no.animation" is set
                 if ((flags & 8) == 0) {
                     // A "no.animation" value must be a Boolean or the cast throws. With no extras,
                     // no key, or false, setVisible gets true.
-                    dropTarget.setVisible(extras == null || extras.get("no.animation") == null || !((Boolean) extras.get("no.animation")));
+                    page.setVisible(extras == null || extras.get("no.animation") == null || !((Boolean) extras.get("no.animation")));
                 }
                 // Flag 4: do not notify listeners
                 if (notify && (flags & 4) == 0) {
@@ -88,12 +88,12 @@ public final class PageNavigator {
                 }
             } else {
                 CharSequence toName;
-                if (dropTarget2 == null) {
+                if (topPage == null) {
                     toName = "Workspace";
                 } else {
-                    toName = dropTarget2.getDescription();
+                    toName = topPage.getDescription();
                 }
-                StringBuilder append = new StringBuilder().append(dropTarget.getDescription()).append(" can not on top of ").append(toName);
+                StringBuilder append = new StringBuilder().append(page.getDescription()).append(" can not on top of ").append(toName);
             }
         }
     }
@@ -107,8 +107,8 @@ public final class PageNavigator {
      * replace bit and `| 4` stops listener notification, so flags 2 become 4 and flags 10 become
      * 12.
      */
-    public final void cancelPending(LauncherStateHandler dropTarget) {
-        if (this.pending != null && this.pending.to.equals(dropTarget)) {
+    public final void cancelPending(LauncherStateHandler page) {
+        if (this.pending != null && this.pending.to.equals(page)) {
             startView(this.pending.from, this.pending.flags & -3 | 4, this.pending.extras);
             this.pending = null;
         }
@@ -135,9 +135,9 @@ public final class PageNavigator {
      * Only the top entry is considered, matched by description; a matching page lower in the stack
      * is left alone.
      */
-    public final void finishView(boolean isFinishCurrent, LauncherStateHandler dropTarget) {
+    public final void finishView(boolean isFinishCurrent, LauncherStateHandler page) {
         StackEntry peek = this.stack.peek();
-        if (peek != null && TextUtils.equals(peek.page.getDescription(), dropTarget.getDescription())) {
+        if (peek != null && TextUtils.equals(peek.page.getDescription(), page.getDescription())) {
             finishEntry(peek, isFinishCurrent);
         }
     }
@@ -150,9 +150,9 @@ public final class PageNavigator {
         StringBuilder stringBuilder = new StringBuilder("finish: ");
         stringBuilder.append(stackEntry.page.getDescription());
         if (stackEntry.finished) {
-            StringBuilder stringBuilder2 = new StringBuilder("record: ");
-            stringBuilder2.append(stackEntry.page.getDescription());
-            stringBuilder2.append("is already finish");
+            StringBuilder recordMessage = new StringBuilder("record: ");
+            recordMessage.append(stackEntry.page.getDescription());
+            recordMessage.append("is already finish");
             return;
         }
         StackEntry peek;
