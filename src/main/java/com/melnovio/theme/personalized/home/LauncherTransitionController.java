@@ -251,15 +251,14 @@ public final class LauncherTransitionController {
                 final EndCallback endCallback = null;
                 LauncherTransitionController.lockView(workspace, true);
                 LauncherTransitionController.lockView(overlayView, true);
-                // Layer type 2 is LAYER_TYPE_HARDWARE and 0 is LAYER_TYPE_NONE. The hardware layer
-                // lasts only for the zoom.
-                overlayView.setLayerType(2, null);
-                overlayContent.setLayerType(2, null);
+                // The hardware layer lasts only for the zoom.
+                overlayView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+                overlayContent.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                 anim.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public final void onAnimationEnd(Animator animation) {
-                        overlayView.setLayerType(0, null);
-                        overlayContent.setLayerType(0, null);
+                        overlayView.setLayerType(View.LAYER_TYPE_NONE, null);
+                        overlayContent.setLayerType(View.LAYER_TYPE_NONE, null);
                         overlayView.setVisibility(View.GONE);
                         overlayView.setAlpha(1.0f);
                         overlayView.setScaleX(1.0f);
@@ -306,7 +305,7 @@ public final class LauncherTransitionController {
                         for (Map.Entry<View, Integer> e : layerViews.entrySet()) {
                             View v = e.getKey();
                             if (e.getValue().intValue() == 1) {
-                                v.setLayerType(0, null);
+                                v.setLayerType(View.LAYER_TYPE_NONE, null);
                             }
                         }
                         if (overlayContent != null) {
@@ -356,7 +355,7 @@ public final class LauncherTransitionController {
                         for (Map.Entry<View, Integer> e : layerViews.entrySet()) {
                             View v = e.getKey();
                             if (e.getValue().intValue() == 1) {
-                                v.setLayerType(0, null);
+                                v.setLayerType(View.LAYER_TYPE_NONE, null);
                             }
                         }
                         if (overlayContent != null) {
@@ -387,7 +386,7 @@ public final class LauncherTransitionController {
                         for (Map.Entry<View, Integer> e : layerViews.entrySet()) {
                             View v = e.getKey();
                             if (e.getValue().intValue() == 1) {
-                                v.setLayerType(2, null);
+                                v.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                             }
                             // Builds the layer in advance, so the first frame does not pay for it.
                             // This happens only with the flag on and hardware acceleration.
