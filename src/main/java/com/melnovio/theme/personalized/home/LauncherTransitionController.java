@@ -268,9 +268,8 @@ public final class LauncherTransitionController {
                         overlayContent.setAlpha(1.0f);
                         LauncherTransitionController.resetView(overlayView, true);
                         LauncherTransitionController.resetView(workspace, true);
-                        EndCallback endCallback2 = endCallback;
-                        if (endCallback2 != null) {
-                            endCallback2.onFinished();
+                        if (endCallback != null) {
+                            endCallback.onFinished();
                         }
                         Runnable runnable = onComplete;
                         if (runnable != null) {
