@@ -99,9 +99,7 @@ public class ShadowLayout extends FrameLayout {
         // px left and right.
         int blurValue = (int) (this.shadowBlur + Math.abs(this.shadowDx));
         int dyValue = (int) (this.shadowBlur + Math.abs(this.shadowDy));
-        int absInt = blurValue;
-        int blurValue2 = dyValue;
-        setPadding(absInt, blurValue2, absInt, blurValue2);
+        setPadding(blurValue, dyValue, blurValue, dyValue);
     }
 
     private void buildShadow(int width, int height) {
