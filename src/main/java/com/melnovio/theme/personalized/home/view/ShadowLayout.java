@@ -97,17 +97,17 @@ public class ShadowLayout extends FrameLayout {
         }
         // Each axis gets blur plus the absolute offset, truncated. Example: blur 8, dx 3 gives 11
         // px left and right.
-        int blurValue = (int) (this.shadowBlur + Math.abs(this.shadowDx));
-        int dyValue = (int) (this.shadowBlur + Math.abs(this.shadowDy));
-        setPadding(blurValue, dyValue, blurValue, dyValue);
+        int horizontalPadding = (int) (this.shadowBlur + Math.abs(this.shadowDx));
+        int verticalPadding = (int) (this.shadowBlur + Math.abs(this.shadowDy));
+        setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
     }
 
     private void buildShadow(int width, int height) {
-        float cornerRadius2 = this.cornerRadius;
+        float radius = this.cornerRadius;
         float blur = this.shadowBlur;
         float dx = this.shadowDx;
         float dy = this.shadowDy;
-        int shadowColor2 = this.shadowColor;
+        int color = this.shadowColor;
         // ALPHA_8 stores one byte per pixel.
         Bitmap shadowBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ALPHA_8);
 
@@ -136,9 +136,9 @@ public class ShadowLayout extends FrameLayout {
         shadowPaint.setColor(0);
         shadowPaint.setStyle(Paint.Style.FILL);
         if (!isInEditMode()) {
-            shadowPaint.setShadowLayer(blur, dx, dy, shadowColor2);
+            shadowPaint.setShadowLayer(blur, dx, dy, color);
         }
-        shadowCanvas.drawRoundRect(rect, cornerRadius2, cornerRadius2, shadowPaint);
+        shadowCanvas.drawRoundRect(rect, radius, radius, shadowPaint);
         BitmapDrawable shadowDrawable = new BitmapDrawable(getResources(), shadowBitmap);
         // setBackground is used only above API 16.
         if (Build.VERSION.SDK_INT <= 16) {
