@@ -561,7 +561,7 @@ public class MenuLayout extends LinearLayout implements View.OnClickListener, Pe
 
         int padding = DisplayUtils2.dpToPx(1.67f);
         int verticalPadding = DisplayUtils2.dpToPx(4);
-        int verticalPadding2 = DisplayUtils2.dpToPx(5);
+        int bottomPadding = DisplayUtils2.dpToPx(5);
         boolean isTablet = DisplayUtils.isTablet();
         boolean isXSmall = DisplayUtils.isSmallScreen();
         removeItems();
@@ -626,7 +626,7 @@ public class MenuLayout extends LinearLayout implements View.OnClickListener, Pe
                 item.setLabelStyle(BubbleTextView.LabelStyle.BOLD);
 
                 LayoutParams iconLp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
-                item.setPadding(padding, verticalPadding, padding, verticalPadding2);
+                item.setPadding(padding, verticalPadding, padding, bottomPadding);
                 item.setOnClickListener(this);
                 // Items start transparent, and the open animation brings their alpha up.
                 item.setAlpha(0f);
