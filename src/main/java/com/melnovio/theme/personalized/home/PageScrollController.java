@@ -54,9 +54,9 @@ public final class PageScrollController {
         if (this.currentEffect == transitionEffect) {
             return;
         }
-        TransitionEffect transitionEffect2 = this.currentEffect;
-        if (transitionEffect2 != null) {
-            transitionEffect2.onPageChangeEnded(this.workspace.getCurrentPage());
+        TransitionEffect oldEffect = this.currentEffect;
+        if (oldEffect != null) {
+            oldEffect.onPageChangeEnded(this.workspace.getCurrentPage());
         }
         if (transitionEffect != null) {
             transitionEffect.onPageSelected(this.workspace.getCurrentPage());
