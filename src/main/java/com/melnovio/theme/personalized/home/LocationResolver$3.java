@@ -20,8 +20,8 @@ final public class LocationResolver$3 implements Runnable {
         JSONArray cellJson = null;
         try {
             cellJson = resolver.buildCellJson();
-        } catch (Exception e2) {
-            Analytics.logEvent("HSLocationException", "type", "CellInfoArrayError", "msg", "CellInfoArrayError-" + e2);
+        } catch (Exception e) {
+            Analytics.logEvent("HSLocationException", "type", "CellInfoArrayError", "msg", "CellInfoArrayError-" + e);
         }
         try {
                 DownloadTask request = new DownloadTask(LocationResolver.getIpLocationLookupUrl(), HttpConstants.HttpMethod.POST);
@@ -36,9 +36,9 @@ final public class LocationResolver$3 implements Runnable {
                 if (request.isSuccessful()) {
                     String encryptedJsonStr = request.getResponseString();
                     String decryptedJsonStr = LocationResolver.decrypt(encryptedJsonStr, RemoteConfigKeys.getIpLocationKey());
-                    JSONObject jsonObject2 = new JSONObject(decryptedJsonStr);
-                    if (jsonObject2.getJSONObject("result").getInt("statusCode") == 200) {
-                        JSONObject dataObject = jsonObject2.getJSONObject("data");
+                    JSONObject response = new JSONObject(decryptedJsonStr);
+                    if (response.getJSONObject("result").getInt("statusCode") == 200) {
+                        JSONObject dataObject = response.getJSONObject("data");
                         ipLocation = new Location("IP_Location");
                         ipLocation.setLatitude(dataObject.getDouble("latitude"));
                         ipLocation.setLongitude(dataObject.getDouble("longitude"));
