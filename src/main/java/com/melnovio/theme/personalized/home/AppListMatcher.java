@@ -6,27 +6,27 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class AppListMatcher {
-    public static boolean matchesComponent(ItemInfo2 itemInfo2, String listId) {
+    public static boolean matchesComponent(ItemInfo2 item, String listId) {
         List<String> nameList = getAppList(listId);
         for (String name : nameList) {
             boolean matches = false;
-            if (itemInfo2 instanceof FeatureInfo) {
+            if (item instanceof FeatureInfo) {
                 if (name.startsWith("feature://")) {
                     name = name.replace("feature://", "");
-                    matches = ((FeatureInfo) itemInfo2).featureId == FeatureInfo.featureIdOf(name);
+                    matches = ((FeatureInfo) item).featureId == FeatureInfo.featureIdOf(name);
                 }
-            } else if (itemInfo2 instanceof AppInfo2) {
-                AppInfo2 appInfo2 = (AppInfo2) itemInfo2;
-                if (name.equals(appInfo2.getTitle())) {
+            } else if (item instanceof AppInfo2) {
+                AppInfo2 app = (AppInfo2) item;
+                if (name.equals(app.getTitle())) {
                     matches = true;
-                } else if (appInfo2.getComponentName() != null) {
-                    String cn = appInfo2.getComponentName().flattenToShortString();
+                } else if (app.getComponentName() != null) {
+                    String cn = app.getComponentName().flattenToShortString();
                     if (name.equals(cn)) {
                         matches = true;
                     }
                 }
-            } else if (itemInfo2 instanceof AppInfo) {
-                ComponentName componentName = ((AppInfo) itemInfo2).componentName;
+            } else if (item instanceof AppInfo) {
+                ComponentName componentName = ((AppInfo) item).componentName;
                 if (componentName != null) {
                     String me = componentName.getClassName();
                     String full = componentName.flattenToShortString();

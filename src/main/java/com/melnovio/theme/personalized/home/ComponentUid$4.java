@@ -10,9 +10,9 @@ final class ComponentUid$4 implements ComponentUid.IntCallback {
     final int cellX;
     final int cellY;
 
-    ComponentUid$4(Context context, ItemInfo2 itemInfo2, long id, long container, int cellX, int cellY) {
+    ComponentUid$4(Context context, ItemInfo2 item, long id, long container, int cellX, int cellY) {
         this.context = context;
-        this.item = itemInfo2;
+        this.item = item;
         this.id = id;
         this.container = container;
         this.cellX = cellX;

@@ -39,15 +39,15 @@ final class Workspace$18 implements ComponentUid.ItemVisitor {
     public final boolean visit(ItemInfo2 ownerFolder, ItemInfo2 info, ComponentName componentName) {
         if (ownerFolder instanceof FolderInfo) {
             if (names.contains(componentName) && info.user.equals(appFilter)) {
-                FolderInfo folderInfo2 = (FolderInfo) ownerFolder;
+                FolderInfo folder = (FolderInfo) ownerFolder;
                 ArrayList list;
                 // A folder's list is created on its first match and reused after that, so items
                 // from one folder share one list. The cast requires folder items to be AppInfo2.
-                if (folderMap.containsKey(folderInfo2)) {
-                    list = (ArrayList) folderMap.get(folderInfo2);
+                if (folderMap.containsKey(folder)) {
+                    list = (ArrayList) folderMap.get(folder);
                 } else {
                     list = new ArrayList();
-                    folderMap.put(folderInfo2, list);
+                    folderMap.put(folder, list);
                 }
                 list.add((AppInfo2) info);
                 return true;

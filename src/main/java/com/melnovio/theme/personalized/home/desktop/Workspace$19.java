@@ -44,15 +44,15 @@ final class Workspace$19 implements ComponentUid.ItemVisitor {
             // When checkFlag is false no folder item matches, but top-level items still match on
             // component and owner alone.
             if (names.contains(componentName) && info.user.equals(appFilter) && container.hasFlag(8) && checkFlag) {
-                FolderInfo folderInfo2 = (FolderInfo) container;
+                FolderInfo folder = (FolderInfo) container;
                 ArrayList list;
                 // There is one list per folder, created on the first match. Folder items must be
                 // AppInfo2 or the cast throws.
-                if (folderMap.containsKey(folderInfo2)) {
-                    list = (ArrayList) folderMap.get(folderInfo2);
+                if (folderMap.containsKey(folder)) {
+                    list = (ArrayList) folderMap.get(folder);
                 } else {
                     list = new ArrayList();
-                    folderMap.put(folderInfo2, list);
+                    folderMap.put(folder, list);
                 }
                 list.add((AppInfo2) info);
                 return true;

@@ -351,9 +351,9 @@ public class SharedFolderPagedView extends PagedView implements View.OnTouchList
         // For flag 16 folders (reported as "Toolkit" below), only the first battery feature item
         // is looked up.
         if (folderInfo.hasFlag(16)) {
-            for (AppInfo2 appInfo2 : folderInfo.contents) {
-                if (appInfo2 instanceof FeatureInfo && "battery".equals(((FeatureInfo) appInfo2).featureKey)) {
-                    folder.findItemView(appInfo2, folderInfo);
+            for (AppInfo2 item : folderInfo.contents) {
+                if (item instanceof FeatureInfo && "battery".equals(((FeatureInfo) item).featureKey)) {
+                    folder.findItemView(item, folderInfo);
                     break;
                 }
             }
