@@ -3,12 +3,12 @@ package com.melnovio.theme.personalized.home;
 import android.view.ViewTreeObserver;
 
 public final class   ActiveSession$10 implements ViewTreeObserver.OnDrawListener {
-	final DesktopLauncher this$0;
+	final DesktopLauncher launcher;
 	private boolean isDrawn;
 
 	
-	public ActiveSession$10 (final DesktopLauncher $outer_L1) {
-		this.this$0 =$outer_L1;
+	public ActiveSession$10 (final DesktopLauncher launcher) {
+		this.launcher =launcher;
 		this.isDrawn = false;
 	}
 
@@ -16,19 +16,19 @@ public final class   ActiveSession$10 implements ViewTreeObserver.OnDrawListener
 	public final void onDraw () {
 		// isDrawn stops repeated frames, drawn before removal takes effect, from posting
 		// firstDrawRunnable again.
-		if (!this.isDrawn && !this.this$0.isDestroyed()) {
+		if (!this.isDrawn && !this.launcher.isDestroyed()) {
 			this.isDrawn = true;
 			// The first-draw work waits 500ms after the first frame.
-			this.this$0.workspace.postDelayed(this.this$0.firstDrawRunnable, 500L);
+			this.launcher.workspace.postDelayed(this.launcher.firstDrawRunnable, 500L);
 			final ActiveSession$10 listener = this;
 			// A draw listener cannot be removed while it is being dispatched, so unregister on a later pass
-			this.this$0.workspace.post(new Runnable() {
+			this.launcher.workspace.post(new Runnable() {
 				@Override
 				public final void run() {
 					// The session may be destroyed before this post runs, and removal is skipped
 					// then.
-					if (!ActiveSession$10.this.this$0.isDestroyed() && ActiveSession$10.this.this$0.workspace.getViewTreeObserver() != null) {
-						ActiveSession$10.this.this$0.workspace.getViewTreeObserver()
+					if (!ActiveSession$10.this.launcher.isDestroyed() && ActiveSession$10.this.launcher.workspace.getViewTreeObserver() != null) {
+						ActiveSession$10.this.launcher.workspace.getViewTreeObserver()
 								.removeOnDrawListener((ViewTreeObserver.OnDrawListener) listener);
 					}
 				}
