@@ -29,7 +29,7 @@ public final class   ActiveSession$10 implements ViewTreeObserver.OnDrawListener
 					// then.
 					if (!ActiveSession$10.this.launcher.isDestroyed() && ActiveSession$10.this.launcher.workspace.getViewTreeObserver() != null) {
 						ActiveSession$10.this.launcher.workspace.getViewTreeObserver()
-								.removeOnDrawListener((ViewTreeObserver.OnDrawListener) listener);
+								.removeOnDrawListener(listener);
 					}
 				}
 			});

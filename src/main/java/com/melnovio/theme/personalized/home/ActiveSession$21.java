@@ -10,7 +10,7 @@ final class ActiveSession$21 implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick (final DialogInterface dialog, final int which ) {
 		// Ignores which button was pressed and always adds the captured view as an overlay.
-		this.launcher.launchItem((View) this.view);
+		this.launcher.launchItem(this.view);
 	}
 	
 	 ActiveSession$21 (final DesktopLauncher launcher, final View view) {

@@ -12,7 +12,6 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Interpolator;
 
 import com.melnovio.theme.personalized.home.CustomTextView;
 import com.melnovio.theme.personalized.home.DesktopLauncher;
@@ -226,8 +225,8 @@ public abstract class ButtonDropTarget extends CustomTextView implements DragCon
         }
 
         dragLayer.animateDragView(dragObject.dragView, from, to, scale, 0.1f, 0.1f,
-                animationDuration, (Interpolator) ViewAnimations.accelerateInterpolator,
-                (Interpolator) ViewAnimations.linearInterpolator, onAnimationEndRunnable, 0, null);
+                animationDuration, ViewAnimations.accelerateInterpolator,
+                ViewAnimations.linearInterpolator, onAnimationEndRunnable, 0, null);
     }
 
     /**
