@@ -244,21 +244,21 @@ public final class LocationResolver {
                         int cid = -1;
                         String generation = "";
                         if (cellInfo instanceof CellInfoGsm) {
-                            CellInfoGsm cellInfo2 = (CellInfoGsm) cellInfo;
-                            mcc = cellInfo2.getCellIdentity().getMcc();
-                            mnc = cellInfo2.getCellIdentity().getMnc();
-                            lac = cellInfo2.getCellIdentity().getLac();
-                            cid = cellInfo2.getCellIdentity().getCid();
+                            CellInfoGsm gsmInfo = (CellInfoGsm) cellInfo;
+                            mcc = gsmInfo.getCellIdentity().getMcc();
+                            mnc = gsmInfo.getCellIdentity().getMnc();
+                            lac = gsmInfo.getCellIdentity().getLac();
+                            cid = gsmInfo.getCellIdentity().getCid();
                             generation = "gsm";
                         } else if (cellInfo instanceof CellInfoLte) {
-                            CellInfoLte cellInfo3 = (CellInfoLte) cellInfo;
-                            mcc = cellInfo3.getCellIdentity().getMcc();
-                            mnc = cellInfo3.getCellIdentity().getMnc();
-                            lac = cellInfo3.getCellIdentity().getTac();
-                            cid = cellInfo3.getCellIdentity().getCi();
+                            CellInfoLte lteInfo = (CellInfoLte) cellInfo;
+                            mcc = lteInfo.getCellIdentity().getMcc();
+                            mnc = lteInfo.getCellIdentity().getMnc();
+                            lac = lteInfo.getCellIdentity().getTac();
+                            cid = lteInfo.getCellIdentity().getCi();
                             generation = "lte";
                         } else if (cellInfo instanceof CellInfoCdma) {
-                            CellInfoCdma cellInfo4 = (CellInfoCdma) cellInfo;
+                            CellInfoCdma cdmaInfo = (CellInfoCdma) cellInfo;
                             if (tm.getNetworkOperator().length() >= 3) {
                                 try {
                                     mcc = Integer.parseInt(tm.getNetworkOperator().substring(0, 3));
@@ -267,16 +267,16 @@ public final class LocationResolver {
                                     Analytics.logEvent("HSLocationException", "type", "getCellIDInfoList2", "msg", "getCellIDInfoList2-" + tm.getNetworkOperator());
                                 }
                             }
-                            mnc = cellInfo4.getCellIdentity().getSystemId();
-                            lac = cellInfo4.getCellIdentity().getNetworkId();
-                            cid = cellInfo4.getCellIdentity().getBasestationId();
+                            mnc = cdmaInfo.getCellIdentity().getSystemId();
+                            lac = cdmaInfo.getCellIdentity().getNetworkId();
+                            cid = cdmaInfo.getCellIdentity().getBasestationId();
                             generation = "cdma";
                         } else if (cellInfo instanceof CellInfoWcdma) {
-                            CellInfoWcdma cellInfo5 = (CellInfoWcdma) cellInfo;
-                            mcc = cellInfo5.getCellIdentity().getMcc();
-                            mnc = cellInfo5.getCellIdentity().getMnc();
-                            lac = cellInfo5.getCellIdentity().getLac();
-                            cid = cellInfo5.getCellIdentity().getCid();
+                            CellInfoWcdma wcdmaInfo = (CellInfoWcdma) cellInfo;
+                            mcc = wcdmaInfo.getCellIdentity().getMcc();
+                            mnc = wcdmaInfo.getCellIdentity().getMnc();
+                            lac = wcdmaInfo.getCellIdentity().getLac();
+                            cid = wcdmaInfo.getCellIdentity().getCid();
                             generation = "wcdma";
                         }
                         nullCells.add(new CellTower(mcc, mnc, lac, cid, generation));
