@@ -218,11 +218,10 @@ public final class LauncherTransitionController {
                 alphaAnim.setInterpolator(zoomOutInterpolator);
                 anim.play(alphaAnim);
 
-                Workspace workspace2 = this.launcher.workspace;
                 // The pivot is the centre of the view found for type 19 on its page, in
                 // overlayContent's coordinates. Example: an 80x80 view at (500, 1600) with content
                 // at (0, 200) gives (540, 1440).
-                int pageIndex = workspace2.getPageIndexForScreenId(ComponentUid.getFeatureScreenId(19), false);
+                int pageIndex = workspace.getPageIndexForScreenId(ComponentUid.getFeatureScreenId(19), false);
                 View targetButton = this.launcher.findViewInLayout(19, pageIndex, null);
                 int[] allAppsLocation = new int[2];
                 DragLayer dl = this.launcher.dragLayer;
