@@ -220,11 +220,11 @@ public final class PageNavigator {
         int flags;
         Map<String, Object> extras;
 
-        PendingTransition(LauncherStateHandler from, LauncherStateHandler to, int flags, Map<String, Object> extras2) {
+        PendingTransition(LauncherStateHandler from, LauncherStateHandler to, int flags, Map<String, Object> extras) {
             this.from = from;
             this.to = to;
             this.flags = flags;
-            this.extras = extras2;
+            this.extras = extras;
         }
     }
 }

@@ -627,7 +627,7 @@ public class MenuContentEffects extends AnimatedLayout {
         }
 
         @Override
-        public final void destroyItem(ViewGroup container, int position, Object arg2) {
+        public final void destroyItem(ViewGroup container, int position, Object object) {
             if (position < 0 || position >= pageLayouts.size()) return;
 
             position = DisplayUtils2.isRtl() ? pageLayouts.size() - 1 - position : position;
