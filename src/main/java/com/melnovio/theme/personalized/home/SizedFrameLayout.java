@@ -1,6 +1,7 @@
 package com.melnovio.theme.personalized.home;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -20,9 +21,9 @@ public final class SizedFrameLayout extends FrameLayout {
             TextView title = (TextView) findViewById(R.id.gc);
             TextView description = (TextView) findViewById(R.id.a51);
             TextView action = (TextView) findViewById(R.id.a52);
-            title.setTextSize(0, height * 0.12F);
-            description.setTextSize(0, 0.1587F * height);
-            action.setTextSize(0, 0.1242F * height);
+            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.12F);
+            description.setTextSize(TypedValue.COMPLEX_UNIT_PX, 0.1587F * height);
+            action.setTextSize(TypedValue.COMPLEX_UNIT_PX, 0.1242F * height);
             setPadding(0, padding, 0, padding);
         }
         // Sizes are changed before super.onMeasure, so measuring uses them.

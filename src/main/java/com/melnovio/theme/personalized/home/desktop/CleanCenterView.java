@@ -135,8 +135,8 @@ public class CleanCenterView
             intent.putExtra("INTENT_KEY_FROM", 0);
 
             intent.putExtra("INTENT_KEY_SHOULD_RETURN_TO_LAUNCHER", false);
-            // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION, so the window transition is suppressed.
-            intent.addFlags(65536);
+            // The window transition is suppressed.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             this.launcher.startActivityFromView(anchor, intent, null);
         }
 
