@@ -43,8 +43,7 @@ public abstract class AnimatedLayout extends RelativeLayout implements View.OnCl
         super(context, attrs, defStyleAttr);
         this.launcher = DesktopLauncher.getLauncher(context);
         this.translationDistance = context.getResources().getDimensionPixelOffset(R.dimen.lq);
-        // Flag 4 is Paint.DITHER_FLAG.
-        this.overlayPaint = new Paint(4);
+        this.overlayPaint = new Paint(Paint.DITHER_FLAG);
     }
 
     /**

@@ -203,8 +203,7 @@ public final class AnimationController {
         }
 
         toast.setView(view);
-        // 1 is Toast.LENGTH_LONG.
-        toast.setDuration(1);
+        toast.setDuration(Toast.LENGTH_LONG);
         // Bound to the calling thread's Looper, which must exist.
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {

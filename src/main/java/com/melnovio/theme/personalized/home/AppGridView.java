@@ -52,8 +52,7 @@ public abstract class AppGridView extends RecyclerView {
         this.lastRowOffset = res.getDimensionPixelSize(R.dimen.jj);
         // scrollY is summed from scroll deltas, not read from the layout.
         addOnScrollListener(new ScrollTracker());
-        // 2 is View.OVER_SCROLL_NEVER.
-        setOverScrollMode(2);
+        setOverScrollMode(View.OVER_SCROLL_NEVER);
     }
 
     /**

@@ -278,9 +278,9 @@ public class CleanCenterView
     public void onFinishInflate()
     {
         super.onFinishInflate();
-        // 1024 is View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN, which lets the panel lay out under the
+        // Lets the panel lay out under the
         // status bar.
-        setSystemUiVisibility(1024);
+        setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         this.headerButton = findViewById(R.id.acx);
         this.batteryLevelText = ((TextView)findViewById(R.id.ad3));
         this.scoreText = ((TextView)findViewById(R.id.ad4));

@@ -127,8 +127,7 @@ public class AdvancedPageIndicator extends View {
 
     private void init(Context context, AttributeSet attrs) {
         isRtl = DisplayUtils2.isRtl();
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        paint = new Paint(1);
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
         TypedArray typedArray =
                 context.obtainStyledAttributes(attrs,

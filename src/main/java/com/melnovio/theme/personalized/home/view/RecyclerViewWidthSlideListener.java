@@ -37,9 +37,9 @@ public class RecyclerViewWidthSlideListener extends RecyclerView {
             @Override
             public final void onScrollStateChanged(RecyclerView recyclerView, int i) {
                 switch (i) {
-                    // State 0 is SCROLL_STATE_IDLE. Any fling after the drag is already included.
+                    // Any fling after the drag is already included.
                     // No net movement counts as backward.
-                    case 0:
+                    case RecyclerView.SCROLL_STATE_IDLE:
                         if (this.scrollDistance > this.dragStartDistance) {
                             if (RecyclerViewWidthSlideListener.this.slideListener != null) {
                                 RecyclerViewWidthSlideListener.this.slideListener.onSlideForward();
@@ -52,10 +52,10 @@ public class RecyclerViewWidthSlideListener extends RecyclerView {
 
                         return;
 
-                    // State 1 is SCROLL_STATE_DRAGGING and records the baseline. Settling (state
+                    // Dragging records the baseline. Settling (state
                     // 2) is ignored, so the fling keeps adding to the sum. Coming to rest without
                     // a new drag compares against the previous baseline.
-                    case 1:
+                    case RecyclerView.SCROLL_STATE_DRAGGING:
                         this.dragStartDistance = this.scrollDistance;
 
                     default:

@@ -100,11 +100,11 @@ public class RippleRelativeLayout extends RelativeLayout {
 
                         // The reused view is detached and re-added to move it. It goes above the
                         // other ripple if that one is child 0, otherwise to the bottom, so ripples
-                        // stay behind other children. -1 is MATCH_PARENT.
+                        // stay behind other children.
                         if (indexOfChild(ripple) != -1) {
                             removeView(ripple);
                         }
-                        addView(ripple, getChildAt(0) instanceof GradientFlashView ? 1 : 0, new RelativeLayout.LayoutParams(-1, -1));
+                        addView(ripple, getChildAt(0) instanceof GradientFlashView ? 1 : 0, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                         if (ripple.pulseAnimator != null && ripple.pulseAnimator.isRunning()) {
                             ripple.pulseAnimator.cancel();
                         }
