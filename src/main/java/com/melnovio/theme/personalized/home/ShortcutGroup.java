@@ -67,8 +67,8 @@ public final class ShortcutGroup {
      */
     public final void addItems(List<AppInfo> list) {
         boolean shouldIncludeAllItems = shouldIncludeAllItems();
-        for (AppInfo addItem : list) {
-            addItem(addItem, shouldIncludeAllItems);
+        for (AppInfo appInfo : list) {
+            addItem(appInfo, shouldIncludeAllItems);
         }
     }
 
