@@ -17,13 +17,13 @@ public final class HistoryDb {
      * On a background thread, removes any row with the same text, trims the table, then inserts
      * the text with the current time, so a repeated query moves to the top.
      */
-    public static void addQuery(final String str) {
+    public static void addQuery(final String query) {
         ThreadUtils.execute(new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {
                 Cursor cursor = null;
                 try {
-                    cursor = HistoryDb.dbHelper.getReadableDatabase().query("history", null, "content = ?", new String[]{str}, null, null, null);
+                    cursor = HistoryDb.dbHelper.getReadableDatabase().query("history", null, "content = ?", new String[]{query}, null, null, null);
                     if (cursor.getCount() > 0) {
                         cursor.moveToFirst();
                         HistoryDb.dbHelper.getWritableDatabase().execSQL("delete from history where _id = " + cursor.getInt(0));
@@ -44,7 +44,7 @@ public final class HistoryDb {
                     }
                 }
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("content", str);
+                contentValues.put("content", query);
                 contentValues.put("lastQueryTime", Long.valueOf(System.currentTimeMillis()));
                 HistoryDb.dbHelper.getWritableDatabase().insert("history", null, contentValues);
             }
