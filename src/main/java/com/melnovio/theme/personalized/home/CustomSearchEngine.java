@@ -34,8 +34,8 @@ public final class CustomSearchEngine implements SearchEngine {
     @Override // com.melnovio.theme.personalized.home.SearchEngine
     public final String[] getHideDomIds() {
         if (isAvailable()) {
-            String str = loadConfig().get("HideDomIds");
-            return TextUtils.isEmpty(str) ? new String[0] : str.split(";");
+            String hideDomIds = loadConfig().get("HideDomIds");
+            return TextUtils.isEmpty(hideDomIds) ? new String[0] : hideDomIds.split(";");
         }
         return new String[0];
     }

@@ -11,9 +11,9 @@ public final class PartnerSearchEngine implements SearchEngine {
     private String name;
     private String url;
 
-    public PartnerSearchEngine(String str, String str2) {
-        this.name = str;
-        this.url = str2;
+    public PartnerSearchEngine(String name, String url) {
+        this.name = name;
+        this.url = url;
     }
 
     @Override // com.melnovio.theme.personalized.home.SearchEngine

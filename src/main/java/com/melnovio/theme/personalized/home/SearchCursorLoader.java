@@ -15,7 +15,7 @@ public final class SearchCursorLoader extends CursorLoader {
         }
     }
 
-    public SearchCursorLoader(Context context, Uri uri, String[] strArr, String str, String[] strArr2, String str2) {
-        super(context, uri, strArr, str, strArr2, str2);
+    public SearchCursorLoader(Context context, Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        super(context, uri, projection, selection, selectionArgs, sortOrder);
     }
 }

@@ -37,11 +37,11 @@ public final class SearchEngineManager {
     }
 
     public static List<SearchEngine> getEngines() {
-        ArrayList arrayList = new ArrayList(engines.size());
-        for (String str : visibleKeys) {
-            arrayList.add(engines.get(str));
+        ArrayList result = new ArrayList(engines.size());
+        for (String key : visibleKeys) {
+            result.add(engines.get(key));
         }
-        return arrayList;
+        return result;
     }
 
     public static SearchEngine getSelectedEngine() {
@@ -66,7 +66,7 @@ public final class SearchEngineManager {
         }
 
         static List<EngineConfig> fromMaps(List<Map<String, ?>> list) {
-            ArrayList arrayList = new ArrayList();
+            ArrayList result = new ArrayList();
             for (Map<String, ?> map : list) {
                 EngineConfig engineConfig = new EngineConfig();
                 engineConfig.name = (String) map.get("Name");
@@ -74,9 +74,9 @@ public final class SearchEngineManager {
                 // Each config map must hold a Visible boolean; a missing value throws
                 // NullPointerException.
                 engineConfig.visible = ((Boolean) map.get("Visible")).booleanValue();
-                arrayList.add(engineConfig);
+                result.add(engineConfig);
             }
-            return arrayList;
+            return result;
         }
     }
 }
