@@ -126,14 +126,14 @@ public abstract class AppDrawerDataBase {
      * Keeps the order of allowedComponents and skips components with no known app.
      */
     final List<AppInfo> getSearchApps() {
-        ArrayList<AppInfo> arrayList = new ArrayList<>();
+        ArrayList<AppInfo> searchApps = new ArrayList<>();
         for (ItemInfo componentName : allowedComponents) {
             AppInfo app = appsByComponent.get(componentName);
             if (app != null) {
-                arrayList.add(app);
+                searchApps.add(app);
             }
         }
-        return arrayList;
+        return searchApps;
     }
 
     static void preloadAds(int adCount) {

@@ -15,14 +15,14 @@ public final class TextWatcherAdapter implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence text, int start, int before, int count) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence text, int start, int before, int count) {
         if (this.listener != null) {
-            // Passes start and before only. The count argument i3 is dropped.
-            this.listener.onSequenceChanged(charSequence, i, i2);
+            // Passes start and before only. The count argument is dropped.
+            this.listener.onSequenceChanged(text, start, before);
         }
     }
 

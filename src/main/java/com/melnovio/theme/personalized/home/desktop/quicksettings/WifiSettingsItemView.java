@@ -65,14 +65,14 @@ public class WifiSettingsItemView extends QuickSettingsItemView implements WifiS
     }
 
     @Override
-    public final void onWifiConnected(String str) {
+    public final void onWifiConnected(String ssid) {
         setIcon(R.drawable.t8);
         // An empty SSID, or one containing "unknown" as Android reports when the name is
         // unavailable, gets the generic title.
-        if (TextUtils.isEmpty(str) || str.contains("unknown")) {
+        if (TextUtils.isEmpty(ssid) || ssid.contains("unknown")) {
             setTitle(R.string.a18);
         } else {
-            setTitle(str);
+            setTitle(ssid);
         }
     }
 

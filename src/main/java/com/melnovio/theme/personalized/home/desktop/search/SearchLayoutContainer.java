@@ -135,7 +135,7 @@ public class SearchLayoutContainer extends InsetsFrameLayout implements Launcher
             }
 
             public final void onAnimationEnd(Animator animation) {
-                boolean z = false;
+                boolean fromSearchBar = false;
                 // The bottom bar is shown only on API 19 and later.
                 if (Build.VERSION.SDK_INT >= 19) {
                     view.bottomBar.setVisibility(View.VISIBLE);
@@ -146,9 +146,9 @@ public class SearchLayoutContainer extends InsetsFrameLayout implements Launcher
                 boolean isInAppDock = finalImmediate ? false : SearchPrefs.isShowKeyboardOnStart();
                 // The second statistics flag is true only when the hint is exactly "search_bar".
                 if ("search_bar".equals(finalSearchHint)) {
-                    z = true;
+                    fromSearchBar = true;
                 }
-                statPrefs.setSwipeSearchStatistics(isInAppDock, z);
+                statPrefs.setSwipeSearchStatistics(isInAppDock, fromSearchBar);
                 // Timestamp taken only once the panel is fully shown.
                 view.reportTimer = System.currentTimeMillis();
                 view.showTimer = true;

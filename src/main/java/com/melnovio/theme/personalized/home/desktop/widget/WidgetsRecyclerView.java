@@ -26,16 +26,16 @@ public class WidgetsRecyclerView extends FastScrollHost {
         this(context, attrs, 0);
     }
 
-    public WidgetsRecyclerView(Context context, AttributeSet attrs, int i) {
-        super(context, attrs, i);
+    public WidgetsRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         this.fastScroller = new DefaultFastScroller(this, getResources());
     }
 
     /**
      * The fourth argument is ignored; construction follows the three-argument path.
      */
-    public WidgetsRecyclerView(Context context, AttributeSet attrs, int i, int i2) {
-        this(context, attrs, i);
+    public WidgetsRecyclerView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        this(context, attrs, defStyleAttr);
     }
 
     @Override
