@@ -55,10 +55,10 @@ public final class SafeBoxFragment extends Fragment implements SharedPreferences
     /**
      * A null or empty type falls back to photos in onCreate.
      */
-    public static SafeBoxFragment newInstance(String str) {
+    public static SafeBoxFragment newInstance(String fileType) {
         SafeBoxFragment safeBoxFragment = new SafeBoxFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("BUNDLE_EXTRA_KEY_FILE_TYPE", str);
+        bundle.putString("BUNDLE_EXTRA_KEY_FILE_TYPE", fileType);
         safeBoxFragment.setArguments(bundle);
         return safeBoxFragment;
     }
@@ -82,11 +82,11 @@ public final class SafeBoxFragment extends Fragment implements SharedPreferences
     }
 
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.jt, null);
-        this.progressBar = (ProgressBar) inflate.findViewById(R.id.mc);
-        this.emptyView = inflate.findViewById(R.id.ann);
-        AppCompatImageView appCompatImageView = (AppCompatImageView) inflate.findViewById(R.id.ano);
-        TextView textView = (TextView) inflate.findViewById(R.id.anp);
+        View root = layoutInflater.inflate(R.layout.jt, null);
+        this.progressBar = (ProgressBar) root.findViewById(R.id.mc);
+        this.emptyView = root.findViewById(R.id.ann);
+        AppCompatImageView appCompatImageView = (AppCompatImageView) root.findViewById(R.id.ano);
+        TextView textView = (TextView) root.findViewById(R.id.anp);
         if (TextUtils.equals(this.fileType, "FILE_TYPE_PHOTO")) {
             appCompatImageView.setImageResource(R.drawable.ty);
             textView.setText(R.string.a61);
@@ -105,9 +105,9 @@ public final class SafeBoxFragment extends Fragment implements SharedPreferences
 
             // putParcelableArrayList needs an ArrayList, so the folder's files are copied into
             // one.
-            public final void onMoreClick(String str, FileFolder fileFolder, Set<FileInfo> set) {
+            public final void onMoreClick(String folderName, FileFolder fileFolder, Set<FileInfo> set) {
                 Bundle bundle = new Bundle();
-                bundle.putString("BUNDLE_EXTRA_KEY_FOLDER_NAME", str);
+                bundle.putString("BUNDLE_EXTRA_KEY_FOLDER_NAME", folderName);
                 bundle.putParcelableArrayList("BUNDLE_EXTRA_KEY_ALL_FILE_INFO_LIST", new ArrayList(fileFolder.files));
                 startActivity(new Intent(activity, SafeBoxMoreFromHomeActivity.class).putExtra("INTENT_EXTRA_KEY_BUNDLE", bundle).putExtra("INTENT_EXTRA_KEY_FILE_TYPE", fileType));
             }
@@ -118,31 +118,31 @@ public final class SafeBoxFragment extends Fragment implements SharedPreferences
                 }
             }
 
-            public final void onGroupCountChanged(int i) {
+            public final void onGroupCountChanged(int groupCount) {
                 // 0 is View.VISIBLE and 8 is View.GONE. When no groups are left, edit mode is also
                 // ended through the listener.
-                emptyView.setVisibility(i == 0 ? 0 : 8);
-                if (i == 0 && listener != null) {
+                emptyView.setVisibility(groupCount == 0 ? 0 : 8);
+                if (groupCount == 0 && listener != null) {
                     listener.onModeChanged(false);
                 }
             }
         });
         // The list opens in browsing mode. A long press switches to selection.
         this.adapter.setSelectionMode(false);
-        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.anq);
+        RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.anq);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(this.adapter);
-        this.addButton = inflate.findViewById(R.id.ans);
+        this.addButton = root.findViewById(R.id.ans);
         this.addButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 startActivity(new Intent(activity, SafeBoxAddPrivateActivity.class).putExtra("INTENT_EXTRA_KEY_FILE_TYPE", fileType).putExtra("INTENT_EXTRA_KEY_TOOLBAR_TITLE", activity.getString(TextUtils.equals(fileType, "FILE_TYPE_PHOTO") ? R.string.a62 : R.string.a6b)));
                 Analytics.logEvent("HidePhotos_MainPage_AddButton_Click", new String[]{"Type", TextUtils.equals(fileType, "FILE_TYPE_PHOTO") ? "Photo" : "Video"});
             }
         });
-        this.selectionBar = inflate.findViewById(R.id.anr);
-        inflate.findViewById(R.id.ym).setOnClickListener(new View.OnClickListener() {
+        this.selectionBar = root.findViewById(R.id.anr);
+        root.findViewById(R.id.ym).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 final Set selectedFiles = adapter.getSelectedFiles();
                 if (selectedFiles.size() > 0) {
@@ -164,7 +164,7 @@ public final class SafeBoxFragment extends Fragment implements SharedPreferences
                 }
             }
         });
-        inflate.findViewById(R.id.yp).setOnClickListener(new View.OnClickListener() {
+        root.findViewById(R.id.yp).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 final Set selectedFiles = SafeBoxFragment.this.adapter.getSelectedFiles();
                 if (selectedFiles.size() > 0) {
@@ -189,7 +189,7 @@ public final class SafeBoxFragment extends Fragment implements SharedPreferences
                 }
             }
         });
-        return inflate;
+        return root;
     }
 
     public final void onStart() {
@@ -208,32 +208,32 @@ public final class SafeBoxFragment extends Fragment implements SharedPreferences
                 // One-time hint dialog, shown once files are hidden and the lock is enabled
                 if (adapter.getFileCount() != 0 && AppLockProvider.isPasswordSet() && !PrefsManager.getStore("optimizer_safe_box").getBoolean("PREF_KEY_SAFE_BOX_TOP_VIEW_BUTTON_CLICKED", false)) {
                     Dialog dialog = new Dialog(activity, R.style.gn);
-                    View inflate = LayoutInflater.from(activity).inflate(R.layout.ik, null);
-                    TextView textView2 = (TextView) inflate.findViewById(R.id.ajq);
+                    View dialogView = LayoutInflater.from(activity).inflate(R.layout.ik, null);
+                    TextView messageView = (TextView) dialogView.findViewById(R.id.ajq);
                     // The quoted name is searched for in the formatted text so that only that part
                     // is styled.
-                    String charSequence = "\"" + getString(R.string.bwu) + "\"";
-                    String charSequence2 = getString(R.string.a5n);
-                    String format = String.format(getString(R.string.uj), new Object[]{charSequence2, charSequence});
+                    String quotedName = "\"" + getString(R.string.bwu) + "\"";
+                    String featureName = getString(R.string.a5n);
+                    String format = String.format(getString(R.string.uj), new Object[]{featureName, quotedName});
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(format);
-                    int length = charSequence.length();
-                    int indexOf = format.indexOf(charSequence);
+                    int length = quotedName.length();
+                    int indexOf = format.indexOf(quotedName);
                     // StyleSpan(1) is Typeface.BOLD, and flag 33 is
                     // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
                     spannableStringBuilder.setSpan(new StyleSpan(1), indexOf, length + indexOf, 33);
                     // The colour int is ARGB 0xDF000000, which is black with partial alpha.
                     spannableStringBuilder.setSpan(new ForegroundColorSpan(-553648128), indexOf, length + indexOf, 33);
-                    textView2.setText(spannableStringBuilder);
-                    dialog.setContentView(inflate);
+                    messageView.setText(spannableStringBuilder);
+                    dialog.setContentView(dialogView);
                     dialog.setCancelable(true);
                     dialog.show();
                     // -2 is WRAP_CONTENT. The window is only resized when the dialog has one.
                     if (dialog.getWindow() != null) {
                         dialog.getWindow().setLayout(-2, -2);
                     }
-                    View findViewById = inflate.findViewById(R.id.ajr);
-                    if (findViewById != null) {
-                        findViewById.setOnClickListener(new DialogDismissListener2(dialog));
+                    View closeButton = dialogView.findViewById(R.id.ajr);
+                    if (closeButton != null) {
+                        closeButton.setOnClickListener(new DialogDismissListener2(dialog));
                     }
                     Analytics.logEvent("HidePhotos_Dialog_Show");
                     // The flag is written as soon as the dialog is shown. It is not waited for
@@ -258,23 +258,23 @@ public final class SafeBoxFragment extends Fragment implements SharedPreferences
     public final void onDetach() {
         int rangeStart = 0;
         super.onDetach();
-        String[] strArr = new String[2];
-        strArr[0] = TextUtils.equals(this.fileType, "FILE_TYPE_PHOTO") ? "PhotoNumber" : "VideoNumber";
+        String[] params = new String[2];
+        params[0] = TextUtils.equals(this.fileType, "FILE_TYPE_PHOTO") ? "PhotoNumber" : "VideoNumber";
         // Report the file count as a range in steps of five
         int fileCount = this.adapter.getFileCount();
-        // i is the count rounded down to a multiple of five, plus one. A count of 7 gives i = 6
-        // and "6-10", and 12 gives "11-15". Counts 0 to 4 give i = 1, which is reported as "0-5".
-        int i = (fileCount - fileCount % 5) + 1;
-        int rangeEnd = i + 4;
-        if (i == 1) {
+        // bucketStart is the count rounded down to a multiple of five, plus one. A count of 7 gives
+        // 6 and "6-10", and 12 gives "11-15". Counts 0 to 4 give 1, which is reported as "0-5".
+        int bucketStart = (fileCount - fileCount % 5) + 1;
+        int rangeEnd = bucketStart + 4;
+        if (bucketStart == 1) {
             rangeEnd = 5;
         } else {
-            rangeStart = i;
+            rangeStart = bucketStart;
         }
         // Any range starting at 46 or above collapses into one bucket. For example, 47 files
         // report "46+".
-        strArr[1] = rangeStart >= 46 ? "46+" : rangeStart + "-" + rangeEnd;
-        Analytics.logEvent("HidePhotos_FilesNumber_Record", strArr);
+        params[1] = rangeStart >= 46 ? "46+" : rangeStart + "-" + rangeEnd;
+        Analytics.logEvent("HidePhotos_FilesNumber_Record", params);
     }
 
     /**
@@ -295,22 +295,22 @@ public final class SafeBoxFragment extends Fragment implements SharedPreferences
         private final WeakReference<Activity> activityRef;
         private String fileType;
 
-        protected final Object doInBackground(Object[] objArr) {
+        protected final Object doInBackground(Object[] args) {
             // Photos are collected by walking the safe box root directory, then sorted, then
             // grouped into folders. Other types use the manager's own folder list.
             if (TextUtils.equals(fileType, "FILE_TYPE_PHOTO")) {
                 SafeBoxManager safeBoxManager = SafeBoxManager.getInstance();
-                ArrayList arrayList = new ArrayList();
-                safeBoxManager.collectFiles(new File(safeBoxManager.rootDir), arrayList);
-                Collections.sort(arrayList);
-                return SafeBoxManager.buildFolders(arrayList);
+                ArrayList files = new ArrayList();
+                safeBoxManager.collectFiles(new File(safeBoxManager.rootDir), files);
+                Collections.sort(files);
+                return SafeBoxManager.buildFolders(files);
             }
             return SafeBoxManager.getInstance().loadFolders();
         }
 
-        FileLoadTask(Activity activity, String str, LoadListener loadListener) {
+        FileLoadTask(Activity activity, String fileType, LoadListener loadListener) {
             this.activityRef = new WeakReference(activity);
-            this.fileType = str;
+            this.fileType = fileType;
             this.listener = loadListener;
         }
 
@@ -320,9 +320,9 @@ public final class SafeBoxFragment extends Fragment implements SharedPreferences
             }
         }
 
-        protected final void onPostExecute(Object obj) {
-            List list = (List) obj;
-            Activity activity = (Activity) this.activityRef.get();
+        protected final void onPostExecute(Object result) {
+            List list = (List) result;
+            Activity activity = this.activityRef.get();
             // The result is dropped if the activity is gone or finishing, so the views are not
             // touched after teardown.
             if (activity != null && !activity.isFinishing() && this.listener != null) {
@@ -331,6 +331,6 @@ public final class SafeBoxFragment extends Fragment implements SharedPreferences
         }
     }
 
-    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
+    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
     }
 }
