@@ -54,61 +54,61 @@ public final class RecentAppsManager extends RecentAppsSource
         }
     }
     
-    private void queryRecentApps(final int n) {
-        String string = "";
-        if (n != -1) {
-            // -1 means no LIMIT. Otherwise n+10 rows are read, e.g. 12 gives " LIMIT 22".
-            string = " LIMIT " + (n + 10);
+    private void queryRecentApps(final int limit) {
+        String limitClause = "";
+        if (limit != -1) {
+            // -1 means no LIMIT. Otherwise limit+10 rows are read, e.g. 12 gives " LIMIT 22".
+            limitClause = " LIMIT " + (limit + 10);
         }
         final ContentResolver contentResolver = this.context.getContentResolver();
-        Cursor query = null;
+        Cursor cursor = null;
         try {
-            query = contentResolver.query(LauncherContract.StatisticsColumns.uri, null, null, null, "modified DESC" + string);
-            if (query == null) {
+            cursor = contentResolver.query(LauncherContract.StatisticsColumns.uri, null, null, null, "modified DESC" + limitClause);
+            if (cursor == null) {
                 return;
             }
-            this.totalCount = query.getCount();
-            final HashSet<String> set = new HashSet<String>();
-            final HashSet<ItemInfo> set2 = new HashSet<ItemInfo>();
-            final AppEntry2 s = AppEntry2.myUserHandle();
+            this.totalCount = cursor.getCount();
+            final HashSet<String> seenIntents = new HashSet<String>();
+            final HashSet<ItemInfo> entryItems = new HashSet<ItemInfo>();
+            final AppEntry2 user = AppEntry2.myUserHandle();
             // Both lists are cleared and refilled while holding the lock on recentEntries.
             synchronized (this.recentEntries) {
                 this.recentEntries.clear();
                 this.recentItems.clear();
-                while (query.moveToNext()) {
-                    final StatisticsRecords.AppCursorRow appCursorRow = new StatisticsRecords.AppCursorRow(query);
+                while (cursor.moveToNext()) {
+                    final StatisticsRecords.AppCursorRow appCursorRow = new StatisticsRecords.AppCursorRow(cursor);
                     // Skips a row when it comes from a source other than "all_apps" once more than
                     // 8 items exist, when its intent names this package, or when its intent was
                     // already seen.
                     if (!"all_apps".equals(appCursorRow.source) && !this.hasFewApps()
-                            || appCursorRow.intent.contains((CharSequence)AppContext.getAppContext().getPackageName())
-                            || set.contains(appCursorRow.intent)) {
+                            || appCursorRow.intent.contains(AppContext.getAppContext().getPackageName())
+                            || seenIntents.contains(appCursorRow.intent)) {
                         continue;
                     }
                     // The intent is recorded before parsing, so a repeat of an unparseable intent
                     // is also skipped.
-                    set.add(appCursorRow.intent);
-                    final ComponentName parseComponent = parseComponent(appCursorRow.intent);
-                    if (parseComponent == null) {
+                    seenIntents.add(appCursorRow.intent);
+                    final ComponentName component = parseComponent(appCursorRow.intent);
+                    if (component == null) {
                         continue;
                     }
-                    final ItemInfo itemInfo = new ItemInfo(parseComponent, s);
+                    final ItemInfo itemInfo = new ItemInfo(component, user);
                     // Only "all_apps" rows become timed entries. recentItems takes every accepted
                     // row except those naming the launcher package string.
                     if ("all_apps".equals(appCursorRow.source)) {
-                        set2.add(itemInfo);
-                        this.recentEntries.add(new RecentAppsSource.RecentEntry(itemInfo, query.getLong(query.getColumnIndexOrThrow("modified"))));
+                        entryItems.add(itemInfo);
+                        this.recentEntries.add(new RecentAppsSource.RecentEntry(itemInfo, cursor.getLong(cursor.getColumnIndexOrThrow("modified"))));
                     }
-                    if (!appCursorRow.intent.contains((CharSequence)"com.melnovio.theme.personalized.home")) {
+                    if (!appCursorRow.intent.contains("com.melnovio.theme.personalized.home")) {
                         this.recentItems.add(itemInfo);
                     }
                     if (this.recentEntries.size() >= 12 && !this.hasFewApps()) {
                         break;
                     }
                 }
-                // set2 carries the entry items so the usage top-up does not add them again.
+                // entryItems carries the entry items so the usage top-up does not add them again.
                 if (UsageAccessMonitor.SingletonHolder.getInstance().isUsageAccessGranted()) {
-                    this.fillFromUsage(set2);
+                    this.fillFromUsage(entryItems);
                 }
             }
         }
@@ -116,8 +116,8 @@ public final class RecentAppsManager extends RecentAppsSource
             // A failed statistics query leaves the lists as they are
         }
         finally {
-            if (query != null) {
-                query.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
     }
@@ -127,13 +127,13 @@ public final class RecentAppsManager extends RecentAppsSource
      * Features, this app and items already listed are left out. All entries are then sorted
      * newest first and cut to 8.
      */
-    private void fillFromUsage(final Set<ItemInfo> set) {
+    private void fillFromUsage(final Set<ItemInfo> listedItems) {
         final List<RecentAppsSource.RecentEntry> entries = this.recentEntries;
-        final ArrayList<RecentAppsSource.RecentEntry> list = new ArrayList<RecentAppsSource.RecentEntry>();
+        final ArrayList<RecentAppsSource.RecentEntry> usageEntries = new ArrayList<RecentAppsSource.RecentEntry>();
         final List<AppInfo> allLaunchUsages = AppEnvironment.getInstance().model.dataModel.getAllApps();
         Collections.sort(allLaunchUsages, (first, second) -> first.lastLaunchTime > second.lastLaunchTime ? -1 : first.lastLaunchTime < second.lastLaunchTime ? 1 : 0);
         // Only apps launched within the last three days
-        final long n = System.currentTimeMillis() - 259200000L;
+        final long cutoffTime = System.currentTimeMillis() - 259200000L;
         for (int i = 0; i < allLaunchUsages.size(); ++i) {
             final AppInfo appInfo = allLaunchUsages.get(i);
             if (appInfo instanceof AppFeatureInfo) {
@@ -141,14 +141,14 @@ public final class RecentAppsManager extends RecentAppsSource
             }
             // The list is sorted newest first, so every remaining app is older and the loop can
             // stop here.
-            if (appInfo.lastLaunchTime <= n) {
+            if (appInfo.lastLaunchTime <= cutoffTime) {
                 break;
             }
             if (appInfo.componentName.getPackageName().equals(AppContext.getAppContext().getPackageName())) {
                 continue;
             }
             final ItemInfo itemInfo = new ItemInfo(appInfo.componentName, AppEntry2.myUserHandle());
-            if (set.contains(itemInfo)) {
+            if (listedItems.contains(itemInfo)) {
                 continue;
             }
             final String className = itemInfo.componentName.getClassName();
@@ -156,13 +156,13 @@ public final class RecentAppsManager extends RecentAppsSource
             if (className.contains(AppEnvironment.context.getPackageName())) {
                 continue;
             }
-            list.add(new RecentAppsSource.RecentEntry(itemInfo, appInfo.lastLaunchTime));
-            if (list.size() >= 8) {
+            usageEntries.add(new RecentAppsSource.RecentEntry(itemInfo, appInfo.lastLaunchTime));
+            if (usageEntries.size() >= 8) {
                 break;
             }
         }
-        entries.addAll(list);
-        set.clear();
+        entries.addAll(usageEntries);
+        listedItems.clear();
         Collections.sort(this.recentEntries, (first, second) -> first.time > second.time ? -1 : first.time < second.time ? 1 : 0);
         // Removes entries from the end, keeping the 8 newest.
         for (int j = this.recentEntries.size() - 1; j >= 8; --j) {
@@ -175,17 +175,17 @@ public final class RecentAppsManager extends RecentAppsSource
      * for actions in featureActions, when FeatureInfo throws ArrayIndexOutOfBoundsException, and
      * for malformed URIs, which are logged.
      */
-    private static ComponentName parseComponent(final String s) {
+    private static ComponentName parseComponent(final String intentUri) {
         try {
-            final Intent uri = Intent.parseUri(s, 0);
+            final Intent intent = Intent.parseUri(intentUri, 0);
             ComponentName componentName;
-            if ((componentName = uri.getComponent()) == null) {
+            if ((componentName = intent.getComponent()) == null) {
                 componentName = null;
                 try {
-                    if (featureActions.contains(uri.getAction())) {
+                    if (featureActions.contains(intent.getAction())) {
                         return null;
                     }
-                    componentName = FeatureInfo.fromIntent(uri).getComponentName();
+                    componentName = FeatureInfo.fromIntent(intent).getComponentName();
                 }
                 catch (ArrayIndexOutOfBoundsException ex) {}
             }
@@ -203,41 +203,41 @@ public final class RecentAppsManager extends RecentAppsSource
      * sorted and returned.
      */
     public final List<ItemInfo> getTopApps() {
-        final ArrayList<ItemInfo> list = new ArrayList<ItemInfo>();
-        final ArrayList<AppUsage> list2 = new ArrayList<AppUsage>();
+        final ArrayList<ItemInfo> topApps = new ArrayList<ItemInfo>();
+        final ArrayList<AppUsage> usages = new ArrayList<AppUsage>();
         final ContentResolver contentResolver = this.context.getContentResolver();
-        Cursor query = null;
+        Cursor cursor = null;
         try {
-            query = contentResolver.query(LauncherContract.StatisticsColumns.uri, null, null, null, null);
-            if (query == null) {
-                return list;
+            cursor = contentResolver.query(LauncherContract.StatisticsColumns.uri, null, null, null, null);
+            if (cursor == null) {
+                return topApps;
             }
-            final AppEntry2 s = AppEntry2.myUserHandle();
-            while (query.moveToNext()) {
-                final StatisticsRecords.AppCursorRow appCursorRow = new StatisticsRecords.AppCursorRow(query);
-                if (appCursorRow.intent.contains((CharSequence)"com.melnovio.theme.personalized.home")) {
+            final AppEntry2 user = AppEntry2.myUserHandle();
+            while (cursor.moveToNext()) {
+                final StatisticsRecords.AppCursorRow appCursorRow = new StatisticsRecords.AppCursorRow(cursor);
+                if (appCursorRow.intent.contains("com.melnovio.theme.personalized.home")) {
                     continue;
                 }
-                final ComponentName parseComponent = parseComponent(appCursorRow.intent);
-                if (parseComponent == null) {
+                final ComponentName component = parseComponent(appCursorRow.intent);
+                if (component == null) {
                     continue;
                 }
-                final ItemInfo itemInfo = new ItemInfo(parseComponent, s);
-                final Iterator<AppUsage> iterator = list2.iterator();
-                boolean b = false;
+                final ItemInfo itemInfo = new ItemInfo(component, user);
+                final Iterator<AppUsage> iterator = usages.iterator();
+                boolean found = false;
                 while (iterator.hasNext()) {
                     final AppUsage appUsage = iterator.next();
                     if (appUsage.component.equals(itemInfo)) {
                         appUsage.count++;
-                        b = true;
+                        found = true;
                         break;
                     }
                 }
-                if (!b) {
-                    final AppUsage appUsage2 = new AppUsage();
-                    appUsage2.component = itemInfo;
-                    appUsage2.count = 1;
-                    list2.add(appUsage2);
+                if (!found) {
+                    final AppUsage newUsage = new AppUsage();
+                    newUsage.component = itemInfo;
+                    newUsage.count = 1;
+                    usages.add(newUsage);
                 }
             }
         }
@@ -245,15 +245,15 @@ public final class RecentAppsManager extends RecentAppsSource
             ErrorLogger.log(ex);
         }
         finally {
-            if (query != null) {
-                query.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
-        Collections.sort(list2, (first, second) -> second.count - first.count);
-        for (int i = 0; i < list2.size(); ++i) {
-            list.add(list2.get(i).component);
+        Collections.sort(usages, (first, second) -> second.count - first.count);
+        for (int i = 0; i < usages.size(); ++i) {
+            topApps.add(usages.get(i).component);
         }
-        return list;
+        return topApps;
     }
     
     public final class AppUsage
