@@ -43,8 +43,8 @@ public final class AppSearcher2 extends AppSearcher {
         }
         Collections.sort(scoredMatches, new ScoreComparator((byte) 0));
         ArrayList<ItemInfo> results = new ArrayList<>();
-        for (Object obj : scoredMatches) {
-            results.add((ItemInfo) ((Pair) obj).first);
+        for (Object match : scoredMatches) {
+            results.add((ItemInfo) ((Pair) match).first);
         }
         return results;
     }

@@ -63,18 +63,18 @@ public final class LockerPagerAdapter extends PagerAdapter {
      * Does nothing; the cached page views are kept for reuse.
      */
     @Override
-    public final void destroyItem(ViewGroup vg, int position, Object obj) {
+    public final void destroyItem(ViewGroup vg, int position, Object object) {
     }
 
     /**
      * Each cached page keeps its fixed position; any other object gives -1.
      */
     @Override
-    public final int getItemPosition(Object obj) {
-        if (mainFrame == obj) {
+    public final int getItemPosition(Object object) {
+        if (mainFrame == object) {
             return 1;
         }
-        if (placeholderView == obj) {
+        if (placeholderView == object) {
             return 0;
         }
         return -1;

@@ -31,8 +31,8 @@ public class PromotionLockerHelper {
         new StringBuilder("lock enable = ").append(isLockEnabled).append(", smart charger ever installed = ").append(isAppInstalled);
         boolean shouldPromote = true;
         // Either flag being true disables the promotion.
-        for (Object obj : new Object[]{Boolean.valueOf(isLockEnabled), Boolean.valueOf(isAppInstalled)}) {
-            if (((Boolean) obj).booleanValue()) {
+        for (Object flag : new Object[]{Boolean.valueOf(isLockEnabled), Boolean.valueOf(isAppInstalled)}) {
+            if (((Boolean) flag).booleanValue()) {
                 shouldPromote = false;
             }
         }

@@ -35,10 +35,10 @@ public class LockScreenStarterService extends Service {
                         LockScreenManager manager = LockScreenManager.getInstance();
                         if (manager.lockScreenController != null) {
                             manager.lockScreenController.show();
-                            Intent intent2 = new Intent(manager.context, KeepAliveService.class);
+                            Intent keepAliveIntent = new Intent(manager.context, KeepAliveService.class);
                             // A refused KeepAliveService start is logged, not rethrown.
                             try {
-                                manager.context.startService(intent2);
+                                manager.context.startService(keepAliveIntent);
                             } catch (IllegalStateException e) {
                                 ErrorLogger.logException(new IllegalStateException("KeepAliveService"));
                             }

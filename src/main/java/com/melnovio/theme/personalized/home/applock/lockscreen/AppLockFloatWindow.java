@@ -392,14 +392,14 @@ public class AppLockFloatWindow extends RelativeLayout implements SnapSurfaceVie
             new StringBuilder("releaseNativeAd() displayCards.size() = ").append(pagerAdapter.pages.size());
             // Ad pages are collected during the loop and removed after it, so the list is not
             // modified while being iterated.
-            List arrayList = new ArrayList();
+            List adItems = new ArrayList();
             for (AdPagerAdapter.PagerItem item : pagerAdapter.pages) {
                 if (item instanceof AdPagerAdapter.AdItem) {
                     ((AdPagerAdapter.AdItem) item).adView.release();
-                    arrayList.add(item);
+                    adItems.add(item);
                 }
             }
-            pagerAdapter.pages.removeAll(arrayList);
+            pagerAdapter.pages.removeAll(adItems);
             pagerAdapter.notifyDataSetChanged();
             this.shown.set(false);
             if (this.snapView != null) {
@@ -615,6 +615,6 @@ public class AppLockFloatWindow extends RelativeLayout implements SnapSurfaceVie
         }
 
     public interface UnlockListener {
-        void onUnlocked(String str);
+        void onUnlocked(String packageName);
     }
 }
