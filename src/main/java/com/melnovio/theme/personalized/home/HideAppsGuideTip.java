@@ -36,10 +36,10 @@ public final class HideAppsGuideTip extends BaseTipHandler {
             ThreadUtils.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
-                    DesktopLauncher session = (DesktopLauncher) snapshot.context;
-                    if (session.getGestureGuideTrigger().clicked) {
+                    DesktopLauncher launcher = (DesktopLauncher) snapshot.context;
+                    if (launcher.getGestureGuideTrigger().clicked) {
                         Analytics.logEvent("Desktop_Tips_Gesture_Entered", new String[]{"Type", "HideApps"});
-                        session.openHideApps();
+                        launcher.openHideApps();
                     }
                     // Finishes whether or not the trigger is active.
                     GuideManager.getInstance().onTipFinished();

@@ -26,9 +26,9 @@ public final class SearchBarGuideTip extends BaseTipHandler {
     @Override
     public void show(TipRequest request) {
         if (accepts(request)) {
-            final DesktopLauncher session = (DesktopLauncher) request.context;
+            final DesktopLauncher launcher = (DesktopLauncher) request.context;
             if (canShowGuide()) {
-                session.overlayController.animate(AppFeature.AppFeatureType.GUIDE_HINT);
+                launcher.overlayController.animate(AppFeature.AppFeatureType.GUIDE_HINT);
                 SearchPrefs.syncSearchGestureCounts();
                 // The tip always finishes 5 seconds later on this branch.
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -38,7 +38,7 @@ public final class SearchBarGuideTip extends BaseTipHandler {
                     }
                 }, 5000);
             } else {
-                session.overlayController.animate(AppFeature.AppFeatureType.GUIDE_HINT);
+                launcher.overlayController.animate(AppFeature.AppFeatureType.GUIDE_HINT);
                 final int count = request.count;
                 final PrefsManager store = PrefsManager.getInstance(AppContext.context);
                 // The ten-thousands part goes up by one on each write and the request count is
@@ -48,11 +48,11 @@ public final class SearchBarGuideTip extends BaseTipHandler {
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public final void run() {
-                        // onTipFinished is only called here when the session is alive and its
+                        // onTipFinished is only called here when the launcher is alive and its
                         // trigger is active.
-                        if (!session.isDestroyed() && session.getGestureGuideTrigger().clicked) {
+                        if (!launcher.isDestroyed() && launcher.getGestureGuideTrigger().clicked) {
                             Analytics.logEvent("Desktop_Tips_Gesture_Entered", new String[]{"Type", "GameCenter"});
-                            session.showMoment();
+                            launcher.showMoment();
                             GuideManager.getInstance().onTipFinished();
                         }
                     }
