@@ -113,7 +113,7 @@ public class AppLockJobsTest {
         view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** Job 1: the guide's chosen apps (suggested ones preselected) are locked with a pattern entered twice; a different second pattern is refused. */
+    /** The guide's chosen apps (suggested ones preselected) are locked with a pattern entered twice; a different second pattern is refused. */
     @Test
     public void setUpLocksTheChosenAppsWithAPatternEnteredTwice() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -164,7 +164,7 @@ public class AppLockJobsTest {
         AppLockProvider.stopTopAppListening();
     }
 
-    /** Job 2: the settings set the relock mode; changing the password asks for the current one first. */
+    /** The settings set the relock mode; changing the password asks for the current one first. */
     @Test
     public void settingsSetTheRelockModeAndChangeThePasswordAfterTheLock() {
         AppLockProvider.setLockType(101);
@@ -192,7 +192,7 @@ public class AppLockJobsTest {
     }
 
     /**
-     * Jobs 3 and 4: a locked app coming to the front is covered by the lock; wrong patterns are
+     * A locked app coming to the front is covered by the lock; wrong patterns are
      * refused and counted, the second takes a picture with the front camera, and the right pattern
      * lets the app through.
      */
@@ -246,7 +246,7 @@ public class AppLockJobsTest {
         assertFalse(window.shown.get());
     }
 
-    /** Job 3 with a PIN: the lock window's keypad stands on the screen, 0 key included, and a PIN with 0 opens the app. */
+    /** With a PIN: the lock window's keypad stands on the screen, 0 key included, and a PIN with 0 opens the app. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theLockWindowsKeypadShowsItsZeroKey() throws Exception {
@@ -305,7 +305,7 @@ public class AppLockJobsTest {
         assertEquals(1, monitor.lockDecision);
     }
 
-    /** Job 4: the gallery lists the intruder pictures and deletes them. */
+    /** The gallery lists the intruder pictures and deletes them. */
     @Test
     public void theIntruderGalleryListsAndDeletesThePictures() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -324,7 +324,7 @@ public class AppLockJobsTest {
         assertEquals(0, list.getAdapter().getItemCount());
     }
 
-    /** Job 5: the birthday set as the security question lets a new password be set, keeping the locked apps. */
+    /** The birthday set as the security question lets a new password be set, keeping the locked apps. */
     @Test
     public void theSecurityAnswerRecoversAccess() {
         Application app = RuntimeEnvironment.getApplication();
@@ -350,7 +350,7 @@ public class AppLockJobsTest {
         assertTrue(LockSetupManager.getInstance().getSelectedItems().contains("com.example.mail"));
     }
 
-    /** Jobs 1, 2 and 6 start on the desktop: the app lock icon opens the guide until a password is set, then the app lock home; the safe box icon opens the safe box. */
+    /** On the desktop, the app lock icon opens the guide until a password is set, then the app lock home; the safe box icon opens the safe box. */
     @Test
     @Config(application = LauncherApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
     public void theDesktopIconsOpenTheAppLockAndTheSafeBox() {

@@ -126,7 +126,7 @@ public class ChargingReportJobsTest {
         assertEquals("25%", ((TextView) page.findViewById(R.id.charging_report_battery_charged_content)).getText().toString());
     }
 
-    /** Job 3: while locked, the charging notification's action dismisses the keyguard first, then the report shows the level. */
+    /** While locked, the charging notification's action dismisses the keyguard first, then the report shows the level. */
     @Test
     public void whileLockedTheNotificationDismissesTheKeyguardBeforeTheReport() {
         battery(40, 0);

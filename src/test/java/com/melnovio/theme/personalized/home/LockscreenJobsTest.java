@@ -55,7 +55,7 @@ public class LockscreenJobsTest {
                 .putExtra(BatteryManager.EXTRA_PLUGGED, plugged);
     }
 
-    /** Job 1: battery protection turned on in Launcher Settings, a plug-in asks the starter service for the charging screen. */
+    /** Battery protection turned on in Launcher Settings, a plug-in asks the starter service for the charging screen. */
     @Test
     public void plugInWithProtectionOnAsksForTheChargingScreen() {
         Application app = RuntimeEnvironment.getApplication();
@@ -84,7 +84,7 @@ public class LockscreenJobsTest {
         assertNull(shadowOf(app).getNextStartedService());
     }
 
-    /** Job 1: the charging screen shows the level and time left, closes on a swipe up, and not in a call. */
+    /** The charging screen shows the level and time left, closes on a swipe up, and not in a call. */
     @Test
     public void chargingScreenShowsLevelAndClosesOnSwipe() {
         Application app = RuntimeEnvironment.getApplication();
@@ -123,7 +123,7 @@ public class LockscreenJobsTest {
         assertFalse(BatteryProtection.isRunning());
     }
 
-    /** Job 5: the opt-in popup shows while the charging screen is off, and its button turns it on. */
+    /** The opt-in popup shows while the charging screen is off, and its button turns it on. */
     @Test
     public void chargingScreenGuideTurnsTheFeatureOn() {
         android.app.Activity desktop = Robolectric.buildActivity(android.app.Activity.class).setup().get();
@@ -135,7 +135,7 @@ public class LockscreenJobsTest {
         assertFalse(new ChargingScreenGuideHelper(desktop).tryShow());
     }
 
-    /** Job 5: the desktop's guide: its close leaves the charging screen off, its button turns it on. */
+    /** The desktop's guide: its close leaves the charging screen off, its button turns it on. */
     @Test
     public void chargingScreenGuideCloseLeavesTheFeatureOff() {
         android.app.Activity desktop = Robolectric.buildActivity(android.app.Activity.class).setup().get();
@@ -146,7 +146,7 @@ public class LockscreenJobsTest {
         assertTrue(BatteryProtection.isEnabled());
     }
 
-    /** Jobs 1 and 2: the starter service opens the locker; its menu asks before "disable locker" turns it off; its settings switch turns it back on. */
+    /** The starter service opens the locker; its menu asks before "disable locker" turns it off; its settings switch turns it back on. */
     @Test
     public void lockerMenuDisablesTheLockerAndSettingsTurnItOn() {
         Application app = RuntimeEnvironment.getApplication();
@@ -173,7 +173,7 @@ public class LockscreenJobsTest {
         assertTrue(LockerAutoOpen.isEnabled());
     }
 
-    /** Job 4: the locker promotion is offered while the locker app is missing; its button opens the app's store page. */
+    /** The locker promotion is offered while the locker app is missing; its button opens the app's store page. */
     @Test
     public void lockerPromotionOpensTheLockerStorePage() {
         Application app = RuntimeEnvironment.getApplication();

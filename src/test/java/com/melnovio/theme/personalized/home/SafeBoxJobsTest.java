@@ -155,7 +155,7 @@ public class SafeBoxJobsTest {
         assertFalse(video.exists());
     }
 
-    /** Job 6: the safe box (the desktop icon's intent) opens behind the lock; the right pattern unlocks it for the session. */
+    /** The safe box (the desktop icon's intent) opens behind the lock; the right pattern unlocks it for the session. */
     @Test
     public void theSafeBoxOpensBehindTheLock() {
         com.melnovio.theme.personalized.home.applock.AppLockProvider.setLockType(101);
@@ -177,7 +177,7 @@ public class SafeBoxJobsTest {
         assertEquals(SessionTracker2.getCurrentSessionId(), SafeBoxHelper.getUnlockedSessionId());
     }
 
-    /** Job 6: from the safe box's own guide, the first photos picked (the Hide button counts them) and hidden are kept behind a new password, ending on the safe box, open. */
+    /** From the safe box's own guide, the first photos picked (the Hide button counts them) and hidden are kept behind a new password, ending on the safe box, open. */
     @Test
     public void theSafeBoxGuideHidesThePhotosThenSetsAPasswordAndEndsOnTheSafeBox() throws Exception {
         File photo = plant(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM/Camera"), "a.jpg", new byte[]{1});
@@ -206,7 +206,7 @@ public class SafeBoxJobsTest {
         assertEquals(SessionTracker2.getCurrentSessionId(), SafeBoxHelper.getUnlockedSessionId());
     }
 
-    /** Job 7: back on the desktop after a gallery app's second start, the album guide offers the safe box. */
+    /** Back on the desktop after a gallery app's second start, the album guide offers the safe box. */
     @Test
     @Config(application = LauncherApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
     public void theAlbumGuideShowsAfterTheGallerysSecondStart() {

@@ -158,7 +158,7 @@ public class AllAppsJobsTest {
     }
 
     /**
-     * Job 1: the drawer opens over the desktop with the installed apps A to Z; a tap starts one.
+     * The drawer opens over the desktop with the installed apps A to Z; a tap starts one.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the window in touch mode, as a device's is
@@ -199,7 +199,7 @@ public class AllAppsJobsTest {
     }
 
     /**
-     * Job 1, the fast scroller: a press on a letter of the alphabet track scrolls the grid to
+     * The fast scroller: a press on a letter of the alphabet track scrolls the grid to
      * that letter's apps.
      */
     @Test
@@ -242,7 +242,7 @@ public class AllAppsJobsTest {
     }
 
     /**
-     * Job 1, the drawer's other paths: its picture button opens the cash center, its settings popup
+     * The drawer's other paths: its picture button opens the cash center, its settings popup
      * switches it to horizontal pages (kept for the next start), and a long-pressed app is dragged
      * over the spring-loaded desktop and dropped on a page.
      */
@@ -309,7 +309,7 @@ public class AllAppsJobsTest {
     }
 
     /**
-     * Job 2: the drawer's search field filters the apps by the word score; closing the emptied
+     * The drawer's search field filters the apps by the word score; closing the emptied
      * search shows the whole list again.
      */
     @Test
@@ -344,7 +344,7 @@ public class AllAppsJobsTest {
     }
 
     /**
-     * Job 3: the desktop search bar opens the search screen with the trending words that the
+     * The desktop search bar opens the search screen with the trending words that the
      * launcher fetched at start; a typed query lists the suggest server's words, and searching it
      * keeps it in the history and loads the selected engine's search URL.
      */
@@ -391,7 +391,7 @@ public class AllAppsJobsTest {
     }
 
     /**
-     * Job 3, by voice: the bar's microphone asks the speech recognizer, and the spoken words open
+     * By voice: the bar's microphone asks the speech recognizer, and the spoken words open
      * the search screen, which searches them at once.
      */
     @Test
@@ -416,7 +416,7 @@ public class AllAppsJobsTest {
     }
 
     /**
-     * Job 7: a long press on the desktop search bar shows the remove tip (its message styled from
+     * A long press on the desktop search bar shows the remove tip (its message styled from
      * the "1" on); its Remove button turns the bar off and closes the tip.
      */
     @Test
@@ -448,7 +448,7 @@ public class AllAppsJobsTest {
     }
 
     /**
-     * Job 3, the screen's own lists: a query lists the matching installed app, whose row starts
+     * The screen's own lists: a query lists the matching installed app, whose row starts
      * it; a searched query stands in the history list when the screen opens again.
      */
     @Test
@@ -490,7 +490,7 @@ public class AllAppsJobsTest {
     }
 
     /**
-     * Job 7: after the first visit of the search screen, closing it shows the search gesture
+     * After the first visit of the search screen, closing it shows the search gesture
      * guide, once; it ends five seconds on.
      */
     @Test
@@ -521,7 +521,7 @@ public class AllAppsJobsTest {
     }
 
     /**
-     * Job 7: back on the default page, a new gesture user who has visited it 35 times or more is
+     * Back on the default page, a new gesture user who has visited it 35 times or more is
      * shown the drawer guide, once; on the first start it does not show. Each return counts a visit.
      */
     @Test
@@ -577,7 +577,7 @@ public class AllAppsJobsTest {
     }
 
     /**
-     * Job 4: the system-widgets picker opens as a page of the launcher and lists the providers; a
+     * The system-widgets picker opens as a page of the launcher and lists the providers; a
      * long-pressed provider is picked up as a widget to add, over the spring-loaded desktop.
      */
     @Test
@@ -629,7 +629,7 @@ public class AllAppsJobsTest {
     }
 
     /**
-     * Job 6: the desktop's Settings icon opens the quick-settings panel with its tiles; the Silent
+     * The desktop's Settings icon opens the quick-settings panel with its tiles; the Silent
      * tile silences the ringer and turns it back on.
      */
     @Test
@@ -673,7 +673,7 @@ public class AllAppsJobsTest {
     }
 
     /**
-     * Job 5: Menu's Hide apps page: a first pattern is set and an app chosen there; the page locks
+     * Menu's Hide apps page: a first pattern is set and an app chosen there; the page locks
      * again, only that pattern opens it, and the hidden app has left the drawer.
      */
     @Test
