@@ -69,28 +69,28 @@ public final class SearchBarController extends AllAppsViewController implements
     }
 
     /**
-     * Opens the customize screen on its wallpaper tab, with s passed as the source. When s2 is
-     * non-empty it preselects that item and is logged as Type. Otherwise the fallbackType last
+     * Opens the customize screen on its wallpaper tab for source. When itemName is non-empty it
+     * preselects that item and is logged as Type. Otherwise the fallbackType last
      * stored by the picture click listener is logged.
      */
-    final void startWallpaperActivity(final String s, final String s2) {
-        final Intent s3 = CustomizeActivity.createIntent(this.context, s, 1, true);
-        s3.putExtra("wallpaper_tab", 1);
-        if (!TextUtils.isEmpty((CharSequence)s2)) {
-            s3.putExtra("wallpaper_tab_item_name", s2);
+    final void startWallpaperActivity(final String source, final String itemName) {
+        final Intent intent = CustomizeActivity.createIntent(this.context, source, 1, true);
+        intent.putExtra("wallpaper_tab", 1);
+        if (!TextUtils.isEmpty(itemName)) {
+            intent.putExtra("wallpaper_tab_item_name", itemName);
         }
-        this.context.startActivity(s3);
-        final String[] array = new String[2];
-        array[0] = "Type";
+        this.context.startActivity(intent);
+        final String[] params = new String[2];
+        params[0] = "Type";
         String fallbackType;
-        if (TextUtils.isEmpty((CharSequence)s2)) {
+        if (TextUtils.isEmpty(itemName)) {
             fallbackType = this.fallbackType;
         }
         else {
-            fallbackType = s2;
+            fallbackType = itemName;
         }
-        array[1] = fallbackType;
-        Analytics.logEvent("Wallpaper_AppDrawerPic_Clicked", array);
+        params[1] = fallbackType;
+        Analytics.logEvent("Wallpaper_AppDrawerPic_Clicked", params);
     }
 
     @Override
@@ -112,8 +112,8 @@ public final class SearchBarController extends AllAppsViewController implements
         (this.clearIcon = (ImageView)this.rootView.findViewById(R.id.a5m)).setOnClickListener((View.OnClickListener)this);
         this.searchContainer = this.rootView.findViewById(R.id.a5k);
         this.searchEditText = (ExtendedEditText)this.searchContainer.findViewById(R.id.a5l);
-        final Typeface s = FontManager.getTypeface(FontManager.FontType.CUSTOM_FONT_REGULAR);
-        this.searchEditText.setTypeface(s);
+        final Typeface typeface = FontManager.getTypeface(FontManager.FontType.CUSTOM_FONT_REGULAR);
+        this.searchEditText.setTypeface(typeface);
         this.searchEditText.setOnEditorActionListener((TextView.OnEditorActionListener)this);
         this.searchEditText.setOnFocusChangeListener((View.OnFocusChangeListener)this);
         this.searchEditText.setOnBackKeyListener(new ExtendedEditText.BackKeyListener() {
@@ -121,17 +121,17 @@ public final class SearchBarController extends AllAppsViewController implements
             public final boolean onBackKey() {
                 // Returning true consumes the back key after search is closed. Returning false
                 // leaves the key to the edit text.
-                boolean b = true;
+                boolean consumed = true;
                 // With a query entered, back is left to the edit text unless the model allows closing
                 if (!DisplayUtils.trimText((CharSequence)SearchBarController.this.searchEditText.getEditableText().toString()).isEmpty() && !SearchBarController.this.model.allowsBackDismiss()) {
-                    b = false;
+                    consumed = false;
                 }
                 else {
                     SearchBarController.this.closeSearchWith(true, SearchBarController.this.focusRunnable);
                     final AllAppsContainerView allAppsView = DesktopLauncher.getLauncher(SearchBarController.this.context).allAppsView;
                     SearchSession.onSearchDismissed();
                 }
-                return b;
+                return consumed;
             }
         });
         // Kept in a field so onEvent can remove it and drop its listener.
@@ -166,14 +166,14 @@ public final class SearchBarController extends AllAppsViewController implements
             return;
         }
         String typeName = "";
-        final String fetchEntrancePic = ThemeEntranceHelper.fetchEntrancePic();
-        if (TextUtils.isEmpty((CharSequence)fetchEntrancePic)) {
+        final String entrancePic = ThemeEntranceHelper.fetchEntrancePic();
+        if (TextUtils.isEmpty(entrancePic)) {
             this.drawerPicView.setImageResource(ThemeEntranceHelper.pickRandomIcon());
             typeName = ThemeEntranceHelper.getTypeName();
         }
         else {
             PictureCache.getInstance();
-            final File file = PictureCache.getFile(fetchEntrancePic);
+            final File file = PictureCache.getFile(entrancePic);
             // If the cached file is missing, nothing is loaded, typeName stays empty and no event
             // is logged.
             if (file.exists()) {
@@ -221,9 +221,9 @@ public final class SearchBarController extends AllAppsViewController implements
     }
 
     @Override
-    public final void onFocusChange(final View view, final boolean b) {
+    public final void onFocusChange(final View view, final boolean hasFocus) {
         // Only gaining focus on the edit text opens search. Losing focus is ignored here.
-        if (view == this.searchEditText && b) {
+        if (view == this.searchEditText && hasFocus) {
             DesktopLauncher.getLauncher(this.context).allAppsView.overlay.searchFocused = true;
             this.showSearch();
         }
@@ -253,15 +253,15 @@ public final class SearchBarController extends AllAppsViewController implements
     }
 
     @Override
-    public final void onSequenceChanged(final CharSequence charSequence, final int n, final int n2) {
+    public final void onSequenceChanged(final CharSequence text, final int start, final int before) {
     }
 
     @Override
     public final void onEditableChanged(final Editable editable) {
         // Text made only of whitespace counts as empty. A non-empty query cancels the previous
         // search before the trimmed text is searched.
-        final String s = DisplayUtils.trimText((CharSequence)editable.toString());
-        if (s.isEmpty()) {
+        final String query = DisplayUtils.trimText(editable.toString());
+        if (query.isEmpty()) {
             this.searchHelper.cancelPending(true);
             if (!this.searchClosed) {
                 this.listener.onHidden();
@@ -271,25 +271,25 @@ public final class SearchBarController extends AllAppsViewController implements
             return;
         }
         this.searchHelper.cancelPending(false);
-        this.searchHelper.search(s, this.listener);
+        this.searchHelper.search(query, this.listener);
     }
 
     @Override
-    public final boolean onEditorAction(final TextView textView, final int n, final KeyEvent keyEvent) {
+    public final boolean onEditorAction(final TextView textView, final int actionId, final KeyEvent keyEvent) {
         // Returning true marks the action as handled. Any other action code returns false and gets
         // default handling.
-        boolean b = false;
+        boolean handled = false;
         // Go, search and done actions hide the keyboard
-        switch (n) {
+        switch (actionId) {
             case 2:
             case 3:
             case 6: {
                 this.inputMethodManager.hideSoftInputFromWindow(this.parentGroup.getWindowToken(), 0);
-                b = true;
+                handled = true;
                 break;
             }
         }
-        return b;
+        return handled;
     }
 
     @Override
@@ -323,16 +323,16 @@ public final class SearchBarController extends AllAppsViewController implements
      * keyboard and focus focusView.
      */
     final void closeSearchWith(final boolean b, final Runnable runnable) {
-        boolean b2 = true;
+        boolean hadText = true;
         // Set before the text is cleared, so the resulting onEditableChanged sees search as closed
         // and does not call onHidden ahead of onShown.
         this.searchClosed = true;
         this.searchHelper.cancelPending(true);
         if (this.searchEditText.getText().toString().length() <= 0) {
-            b2 = false;
+            hadText = false;
         }
         if (b) {
-            if (b2) {
+            if (hadText) {
                 this.searchEditText.setText((CharSequence)"");
             }
             this.listener.onShown();
@@ -342,7 +342,7 @@ public final class SearchBarController extends AllAppsViewController implements
             this.setIconsVisible(false);
         }
         else {
-            if (b2) {
+            if (hadText) {
                 this.searchEditText.setText((CharSequence)"");
             }
             this.listener.onShown();
@@ -361,8 +361,8 @@ public final class SearchBarController extends AllAppsViewController implements
      * true shows the clear icon in place of the search icon. 4 is View.INVISIBLE, so the hidden
      * icon keeps its layout space.
      */
-    private void setIconsVisible(final boolean b) {
-        if (!b) {
+    private void setIconsVisible(final boolean showClearIcon) {
+        if (!showClearIcon) {
             this.searchIcon.setVisibility(0);
             this.clearIcon.setVisibility(4);
             return;
@@ -372,10 +372,10 @@ public final class SearchBarController extends AllAppsViewController implements
     }
 
     @Override
-    public final void onEvent(final String s, final Event event) {
+    public final void onEvent(final String eventName, final Event event) {
         // On launcher destroy, detaches the text watcher, drops its listener and unregisters from
         // the event bus.
-        if (TextUtils.equals((CharSequence)s, (CharSequence)"launcher.destroy") && this.searchEditText != null) {
+        if (TextUtils.equals(eventName, "launcher.destroy") && this.searchEditText != null) {
             this.searchEditText.removeTextChangedListener(this.textWatcher);
             this.textWatcher.listener = null;
             EventBus.unregister(this);
