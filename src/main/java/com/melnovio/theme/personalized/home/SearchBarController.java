@@ -103,19 +103,19 @@ public final class SearchBarController extends AllAppsViewController implements
         if (!this.picEnabled) {
             this.drawerPicView.setVisibility(8);
         }
-        this.drawerPicView.setOnClickListener((View.OnClickListener)new AppDrawerPicClickListener(this));
+        this.drawerPicView.setOnClickListener(new AppDrawerPicClickListener(this));
         // Runs after the picture listener is set. When the cash center exists it replaces that
         // listener and shows the view (0 is View.VISIBLE) even if the flag hid it. It also clears
         // picEnabled so dismiss stops reloading the picture.
         this.setupCashCenter();
-        (this.searchIcon = (ImageView)this.rootView.findViewById(R.id.hk)).setOnClickListener((View.OnClickListener)this);
-        (this.clearIcon = (ImageView)this.rootView.findViewById(R.id.a5m)).setOnClickListener((View.OnClickListener)this);
+        (this.searchIcon = (ImageView)this.rootView.findViewById(R.id.hk)).setOnClickListener(this);
+        (this.clearIcon = (ImageView)this.rootView.findViewById(R.id.a5m)).setOnClickListener(this);
         this.searchContainer = this.rootView.findViewById(R.id.a5k);
         this.searchEditText = (ExtendedEditText)this.searchContainer.findViewById(R.id.a5l);
         final Typeface typeface = FontManager.getTypeface(FontManager.FontType.CUSTOM_FONT_REGULAR);
         this.searchEditText.setTypeface(typeface);
-        this.searchEditText.setOnEditorActionListener((TextView.OnEditorActionListener)this);
-        this.searchEditText.setOnFocusChangeListener((View.OnFocusChangeListener)this);
+        this.searchEditText.setOnEditorActionListener(this);
+        this.searchEditText.setOnFocusChangeListener(this);
         this.searchEditText.setOnBackKeyListener(new ExtendedEditText.BackKeyListener() {
             @Override
             public final boolean onBackKey() {
@@ -123,7 +123,7 @@ public final class SearchBarController extends AllAppsViewController implements
                 // leaves the key to the edit text.
                 boolean consumed = true;
                 // With a query entered, back is left to the edit text unless the model allows closing
-                if (!DisplayUtils.trimText((CharSequence)SearchBarController.this.searchEditText.getEditableText().toString()).isEmpty() && !SearchBarController.this.model.allowsBackDismiss()) {
+                if (!DisplayUtils.trimText(SearchBarController.this.searchEditText.getEditableText().toString()).isEmpty() && !SearchBarController.this.model.allowsBackDismiss()) {
                     consumed = false;
                 }
                 else {
@@ -177,7 +177,7 @@ public final class SearchBarController extends AllAppsViewController implements
             // If the cached file is missing, nothing is loaded, typeName stays empty and no event
             // is logged.
             if (file.exists()) {
-                ((LuckyDrawRequestManager)ImageLoader.with(this.context)).load(file).withDefaultOptions().into(this.drawerPicView);
+                ImageLoader.with(this.context).load(file).withDefaultOptions().into(this.drawerPicView);
                 typeName = ThemeEntranceHelper.getCurrentPicName();
                 if (typeName.startsWith("live_")) {
                     typeName = typeName.substring("live_".length());
@@ -187,7 +187,7 @@ public final class SearchBarController extends AllAppsViewController implements
                 }
             }
         }
-        if (!TextUtils.isEmpty((CharSequence)typeName)) {
+        if (!TextUtils.isEmpty(typeName)) {
             // Names starting with "com." and "default" are logged as theme package names. All
             // other names are logged as wallpaper types.
             if (!typeName.startsWith("com.") && !typeName.equals("default")) {
@@ -212,7 +212,7 @@ public final class SearchBarController extends AllAppsViewController implements
     @Override
     protected final void onBind() {
         // Rebuilt on every bind so that searches run over the model's current app list.
-        this.searchHelper = (AppSearcher)new AppSearcher2(this.model.getApps());
+        this.searchHelper = new AppSearcher2(this.model.getApps());
     }
 
     @Override
@@ -247,7 +247,7 @@ public final class SearchBarController extends AllAppsViewController implements
             }
             else {
                 Analytics.logEvent("AppDrawer_Search_Delete_IconClicked", new String[] { "type", "Clear_Text" });
-                this.searchEditText.setText((CharSequence)"");
+                this.searchEditText.setText("");
             }
         }
     }
@@ -307,7 +307,7 @@ public final class SearchBarController extends AllAppsViewController implements
         DesktopLauncher.getLauncher(this.context).allAppsView.clearOverlay();
         this.searchClosed = false;
         this.searchEditText.requestFocus();
-        this.inputMethodManager.showSoftInput((View)this.searchEditText, 1);
+        this.inputMethodManager.showSoftInput(this.searchEditText, 1);
         this.setIconsVisible(true);
         this.listener.onHidden();
     }
@@ -333,7 +333,7 @@ public final class SearchBarController extends AllAppsViewController implements
         }
         if (b) {
             if (hadText) {
-                this.searchEditText.setText((CharSequence)"");
+                this.searchEditText.setText("");
             }
             this.listener.onShown();
             if (runnable != null) {
@@ -343,7 +343,7 @@ public final class SearchBarController extends AllAppsViewController implements
         }
         else {
             if (hadText) {
-                this.searchEditText.setText((CharSequence)"");
+                this.searchEditText.setText("");
             }
             this.listener.onShown();
             this.searchIcon.setVisibility(0);
