@@ -28,8 +28,8 @@ final class AppDrawerPicClickListener implements View.OnClickListener
         owner.fallbackType = ThemeEntranceHelper.getTypeName();
         // A non-empty picture name takes precedence and the type is then never consulted. Names
         // with any prefix other than "com.", "3d_" or "live_" do nothing.
-        if (!TextUtils.isEmpty((CharSequence)owner.themeName) || !TextUtils.isEmpty((CharSequence)owner.fallbackType)) {
-            if (!TextUtils.isEmpty((CharSequence)owner.themeName)) {
+        if (!TextUtils.isEmpty(owner.themeName) || !TextUtils.isEmpty(owner.fallbackType)) {
+            if (!TextUtils.isEmpty(owner.themeName)) {
                 if (owner.themeName.startsWith("com.")) {
                     ThemeEntryTracker.trackEntry(owner.themeName, "AppDrawer");
                     final Intent intent = ThemeOnlineActivity.createIntent(owner.context, owner.themeName, "AppDrawerPic", true);
@@ -45,16 +45,16 @@ final class AppDrawerPicClickListener implements View.OnClickListener
                     owner.startWallpaperActivity("AppDrawerPic_liveWallpaper", owner.themeName.substring("live_".length()));
                 }
             }
-            else if (!TextUtils.isEmpty((CharSequence)owner.fallbackType)) {
+            else if (!TextUtils.isEmpty(owner.fallbackType)) {
                 final String fallbackType = owner.fallbackType;
                 // Only these four type strings act on a click. The wallpaper types pass an empty
                 // item, so the type itself gets logged.
                 switch (fallbackType) {
                     case "default": {
                         PrefsManager.getInstance().putLong("theme_entry_click_time", System.currentTimeMillis());
-                        final Intent s = CustomizeActivity.createIntent(owner.context, "From AppDrawerPic", 0, true);
-                        s.putExtra("theme_tab", 1);
-                        owner.context.startActivity(s);
+                        final Intent intent = CustomizeActivity.createIntent(owner.context, "From AppDrawerPic", 0, true);
+                        intent.putExtra("theme_tab", 1);
+                        owner.context.startActivity(intent);
                         Analytics.logEvent("Theme_AppDrawerPic_Clicked", new String[] { "PackageName", "default" });
                         break;
                     }

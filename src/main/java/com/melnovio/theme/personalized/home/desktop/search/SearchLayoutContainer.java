@@ -108,7 +108,7 @@ public class SearchLayoutContainer extends InsetsFrameLayout implements Launcher
         prefs.putBoolean("search_opened", true);
         SearchPrefs.incrementSearchGestureCount();
 
-        view.searchInput.setHint((CharSequence) searchHint);
+        view.searchInput.setHint(searchHint);
         fadeIn = ObjectAnimator.ofFloat(view.contentView, View.ALPHA, 1.0f);
         // From the top, the fade runs 0–350 ms and the slide 250–500 ms. From the bottom, the
         // slide runs 100–350 ms and the fade 250–600 ms.
