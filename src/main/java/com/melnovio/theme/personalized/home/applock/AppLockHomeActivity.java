@@ -63,23 +63,23 @@ public class AppLockHomeActivity extends BaseActivity3 {
             int r = 0;
             // If either side is null, the two compare as equal.
             if (!(lhs == null || rhs == null)) {
-                String luseName = lhs.getPackageName();
-                String ruseName = rhs.getPackageName();
-                // l and rr are 1 for a locked package and 0 otherwise.
-                int l = lockedApps.containsKey(luseName) ? 1 : 0;
-                int rr = lockedApps.containsKey(ruseName) ? 1 : 0;
+                String leftPackage = lhs.getPackageName();
+                String rightPackage = rhs.getPackageName();
+                // leftLocked and rightLocked are 1 for a locked package and 0 otherwise.
+                int leftLocked = lockedApps.containsKey(leftPackage) ? 1 : 0;
+                int rightLocked = lockedApps.containsKey(rightPackage) ? 1 : 0;
                 // Unlocked packages have no entry, so their time counts as 0 and they fall behind
                 // any app locked at a positive time.
-                long t1 = lockedApps.get(luseName) == null ? 0 : lockedApps.get(luseName);
-                long t2 = lockedApps.get(ruseName) == null ? 0 : lockedApps.get(ruseName);
-                int c1 = t1 > t2 ? -1 : (t1 < t2 ? 1 : 0);
-                AppLabelLoader tmpLL = AppEnvironment.getInstance().labelLoader;
-                String n1 = tmpLL.loadLabel(lhs).toString();
-                String n2 = tmpLL.loadLabel(rhs).toString();
+                long t1 = lockedApps.get(leftPackage) == null ? 0 : lockedApps.get(leftPackage);
+                long t2 = lockedApps.get(rightPackage) == null ? 0 : lockedApps.get(rightPackage);
+                int timeOrder = t1 > t2 ? -1 : (t1 < t2 ? 1 : 0);
+                AppLabelLoader labelLoader = AppEnvironment.getInstance().labelLoader;
+                String leftLabel = labelLoader.loadLabel(lhs).toString();
+                String rightLabel = labelLoader.loadLabel(rhs).toString();
                 // Weights 4, 2 and 1 let each key outweigh all later keys together, so the first
                 // key that differs decides the sign. Example: both locked, lhs at time 200, rhs at
                 // 100, lhs label sorting later gives 0*2 + (-1)*4 + 1 = -3, so lhs comes first.
-                return ((rr - l) * 2) + (c1 * 4) + (n1.compareToIgnoreCase(n2) > 0 ? 1 : n1.compareToIgnoreCase(n2) < 0 ? -1 : 0);
+                return ((rightLocked - leftLocked) * 2) + (timeOrder * 4) + (leftLabel.compareToIgnoreCase(rightLabel) > 0 ? 1 : leftLabel.compareToIgnoreCase(rightLabel) < 0 ? -1 : 0);
             }
             return r;
         }
