@@ -32,7 +32,6 @@ public class TrendingWordsUpdater {
         updateRequest.setResponseListener(new DownloadTask.ResponseListener() {
             @Override
             public void onSuccess(DownloadTask request) {
-                String tag = TAG;
                 updateRequest = null;
 
                 String partnerWords = null;
@@ -54,7 +53,6 @@ public class TrendingWordsUpdater {
                 // Stores only non-empty words that differ from the stored ones. It then resets the
                 // bar index to 0 so it stays within the new list, and sends a notification.
                 if (!TextUtils.isEmpty(partnerWords) && !partnerWords.equals(SearchPrefs.getTrendingWords())) {
-                    String tag2 = TAG;
                     SearchPrefs.setTrendingWords(partnerWords);
                     SearchPrefs.setTrendingWordsBarIndex(0);
                     EventBus.post("NOTIFICATION_TRENDING_WORDS_UPDATED");
