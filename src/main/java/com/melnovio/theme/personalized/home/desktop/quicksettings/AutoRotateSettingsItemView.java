@@ -105,9 +105,9 @@ public class AutoRotateSettingsItemView extends QuickSettingsItemView {
      */
     private void setAutoRotate(ContentResolver cResolver, int rotate) {
         Uri uri = Settings.System.getUriFor(Settings.System.ACCELEROMETER_ROTATION);
-        ContentResolver cResolver2 = getContext().getContentResolver();
+        ContentResolver writeResolver = getContext().getContentResolver();
         try {
-            Settings.System.putInt(cResolver2, Settings.System.ACCELEROMETER_ROTATION, rotate);
+            Settings.System.putInt(writeResolver, Settings.System.ACCELEROMETER_ROTATION, rotate);
         } catch (SecurityException e) {
             ErrorLogger.logError(e);
         }
