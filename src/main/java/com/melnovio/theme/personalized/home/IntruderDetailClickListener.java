@@ -39,7 +39,7 @@ import java.util.ArrayList;
         for (IntruderSelfieActivity.IntruderAdapter.IntruderRecord item : info.records) {
             defaultImages.add(item.imagePath);
         }
-        info.this$0.startActivity(new Intent(info.this$0, IntruderImageActivity.class)
+        info.activity.startActivity(new Intent(info.activity, IntruderImageActivity.class)
                 .putStringArrayListExtra("INTENT_EXTRA_IMAGE_LIST", defaultImages)
                 .putExtra("INTENT_EXTRA_IMAGE_INDEX", position));
     }

@@ -20,7 +20,7 @@ public final class IntruderPopFinishRunnable implements Runnable {
     public final void run() {
         IntruderSelfiePopActivity$6 task = this.task;
         // The camera is released before the activity finishes.
-        IntruderSelfiePopActivity.releaseCamera(task.this$0);
-        task.this$0.finish();
+        IntruderSelfiePopActivity.releaseCamera(task.activity);
+        task.activity.finish();
     }
 }

@@ -145,11 +145,11 @@ public class IntruderSelfieActivity extends BaseActivity2 {
     }
 
     public static final class IntruderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        public final IntruderSelfieActivity this$0;
+        public final IntruderSelfieActivity activity;
         public final List<IntruderRecord> records = new ArrayList<>();
 
         IntruderAdapter(IntruderSelfieActivity activity) {
-            this$0 = activity;
+            this.activity = activity;
         }
 
         public static final class IntruderRecord {
@@ -167,7 +167,7 @@ public class IntruderSelfieActivity extends BaseActivity2 {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new RecyclerView.ViewHolder(LayoutInflater.from(this$0).inflate(R.layout.intruder_selfie_item, parent, false)) {
+            return new RecyclerView.ViewHolder(LayoutInflater.from(activity).inflate(R.layout.intruder_selfie_item, parent, false)) {
             };
         }
 
@@ -177,12 +177,12 @@ public class IntruderSelfieActivity extends BaseActivity2 {
             ((ImageView) holder.itemView.findViewById(R.id.intruder_item_image)).setImageBitmap(BitmapFactory.decodeFile(record.imagePath));
             CharSequence label = record.packageName;
             try {
-                label = this$0.getPackageManager().getApplicationLabel(this$0.getPackageManager().getApplicationInfo(record.packageName, 0));
+                label = activity.getPackageManager().getApplicationLabel(activity.getPackageManager().getApplicationInfo(record.packageName, 0));
             } catch (PackageManager.NameNotFoundException ignored) {
                 // shows the package name
             }
             ((TextView) holder.itemView.findViewById(R.id.intruder_item_text)).setText(
-                    this$0.getString(R.string.intruder_selfie_record, label, record.time));
+                    activity.getString(R.string.intruder_selfie_record, label, record.time));
             holder.itemView.findViewById(R.id.intruder_item_detail).setOnClickListener(new IntruderDetailClickListener(this, position));
         }
 

@@ -6,10 +6,10 @@ import com.melnovio.theme.personalized.home.IntruderPopFinishRunnable;
 
 /** The pop's close button: lets the picture go and closes. */
 public final class IntruderSelfiePopActivity$6 implements View.OnClickListener {
-    public final IntruderSelfiePopActivity this$0;
+    public final IntruderSelfiePopActivity activity;
 
     IntruderSelfiePopActivity$6(IntruderSelfiePopActivity activity) {
-        this$0 = activity;
+        this.activity = activity;
     }
 
     @Override
