@@ -9,8 +9,8 @@ import android.view.View;
 final class PresentationPanelArea$2 implements View.OnTouchListener {
     final PresentationPanelArea area;
 
-    PresentationPanelArea$2(PresentationPanelArea this$0) {
-        area = this$0;
+    PresentationPanelArea$2(PresentationPanelArea area) {
+        this.area = area;
     }
 
     @Override

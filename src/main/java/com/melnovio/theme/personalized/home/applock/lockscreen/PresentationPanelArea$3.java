@@ -8,8 +8,8 @@ import com.melnovio.theme.personalized.home.AdPagerAdapter;
 final class PresentationPanelArea$3 implements ViewPager.OnPageChangeListener {
     final PresentationPanelArea area;
 
-    PresentationPanelArea$3(PresentationPanelArea this$0) {
-        area = this$0;
+    PresentationPanelArea$3(PresentationPanelArea area) {
+        this.area = area;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.melnovio.theme.personalized.home.ResultError;
 public final class PresentationPanelArea$4 implements AdView2.AdLoadListener {
     final PresentationPanelArea area;
 
-    public PresentationPanelArea$4(PresentationPanelArea this$0) {
-        area = this$0;
+    public PresentationPanelArea$4(PresentationPanelArea area) {
+        this.area = area;
     }
 
     @Override
