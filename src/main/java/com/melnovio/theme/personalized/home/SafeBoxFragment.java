@@ -214,16 +214,16 @@ public final class SafeBoxFragment extends Fragment implements SharedPreferences
                     // is styled.
                     String quotedName = "\"" + getString(R.string.bwu) + "\"";
                     String featureName = getString(R.string.a5n);
-                    String format = String.format(getString(R.string.uj), new Object[]{featureName, quotedName});
-                    SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(format);
-                    int length = quotedName.length();
-                    int indexOf = format.indexOf(quotedName);
+                    String message = String.format(getString(R.string.uj), new Object[]{featureName, quotedName});
+                    SpannableStringBuilder styledMessage = new SpannableStringBuilder(message);
+                    int nameLength = quotedName.length();
+                    int nameStart = message.indexOf(quotedName);
                     // StyleSpan(1) is Typeface.BOLD, and flag 33 is
                     // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-                    spannableStringBuilder.setSpan(new StyleSpan(1), indexOf, length + indexOf, 33);
+                    styledMessage.setSpan(new StyleSpan(1), nameStart, nameLength + nameStart, 33);
                     // The colour int is ARGB 0xDF000000, which is black with partial alpha.
-                    spannableStringBuilder.setSpan(new ForegroundColorSpan(-553648128), indexOf, length + indexOf, 33);
-                    messageView.setText(spannableStringBuilder);
+                    styledMessage.setSpan(new ForegroundColorSpan(-553648128), nameStart, nameLength + nameStart, 33);
+                    messageView.setText(styledMessage);
                     dialog.setContentView(dialogView);
                     dialog.setCancelable(true);
                     dialog.show();
