@@ -83,18 +83,18 @@ public class ThemeOnlineActivity extends CustomizeBaseActivity implements View.O
     int lastScrollOffset = 0;
     boolean hasScrolled = false;
 
-    public static Intent createIntent(Context context, String str, String str2) {
-        return createIntent(context, str, str2, false);
+    public static Intent createIntent(Context context, String themePackage, String from) {
+        return createIntent(context, themePackage, from, false);
     }
 
     /**
      * The extra keys must match the ones onCreate reads back.
      */
-    public static Intent createIntent(Context context, String str, String str2, boolean z) {
+    public static Intent createIntent(Context context, String themePackage, String from, boolean returnToThemeNew) {
         Intent intent = new Intent(context, ThemeOnlineActivity.class);
-        intent.putExtra("theme_package", str);
-        intent.putExtra("return_to_theme_new", z);
-        intent.putExtra("from", str2);
+        intent.putExtra("theme_package", themePackage);
+        intent.putExtra("return_to_theme_new", returnToThemeNew);
+        intent.putExtra("from", from);
         return intent;
     }
 
@@ -145,16 +145,16 @@ public class ThemeOnlineActivity extends CustomizeBaseActivity implements View.O
                         hasScrolled = false;
                         if (lastScrollOffset != scrollOffset) {
                             int touchSlop = ViewConfiguration.getTouchSlop();
-                            String str = "";
+                            String direction = "";
                             // A direction is logged only if the move exceeds the touch slop. With
                             // last 0, current 40 and slop 16, 0 - 40 = -40 < -16 gives "Up".
                             if (lastScrollOffset - scrollOffset < -touchSlop) {
-                                str = "Up";
+                                direction = "Up";
                             } else if (lastScrollOffset - scrollOffset > touchSlop) {
-                                str = "Down";
+                                direction = "Down";
                             }
-                            if (!TextUtils.isEmpty(str)) {
-                                Analytics.logEvent("Theme_Detail_Slide", new String[]{"type", str});
+                            if (!TextUtils.isEmpty(direction)) {
+                                Analytics.logEvent("Theme_Detail_Slide", new String[]{"type", direction});
                             }
                             // This is updated even when the move stayed within the slop and
                             // nothing was logged.
@@ -166,13 +166,13 @@ public class ThemeOnlineActivity extends CustomizeBaseActivity implements View.O
                 }
             }
 
-            public final void onScrolled(RecyclerView recyclerView, int i, int i2) {
+            public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 View childAt;
 
-                if (i2 != 0) {
+                if (dy != 0) {
                     hasScrolled = true;
                 }
-                scrollOffset += i2;
+                scrollOffset += dy;
 
                 // Until the header is the first child, scrolling only accumulates the offset and
                 // nothing fades.
@@ -271,23 +271,23 @@ public class ThemeOnlineActivity extends CustomizeBaseActivity implements View.O
             } else {
                 int size;
                 titleText.setText(themeInfo.name);
-                List<ValueHolder> arrayList = new ArrayList();
+                List<ValueHolder> items = new ArrayList();
                 // The list order is header (1), title (2), related items (0), footer (3).
-                arrayList.add(new ValueHolder(themeInfo, 1));
-                arrayList.add(new ValueHolder(getResources().getString(R.string.a7m), 2));
+                items.add(new ValueHolder(themeInfo, 1));
+                items.add(new ValueHolder(getResources().getString(R.string.a7m), 2));
                 List<ThemeItem> relatedThemes = ThemeRepository.getRelatedThemes(themeInfo);
                 // Trim so the grid of three columns has only full rows
-                int size2 = relatedThemes.size() % 3;
+                int remainder = relatedThemes.size() % 3;
                 // For example, 8 related themes gives a remainder of 2, so the last two are
                 // removed. An empty list removes nothing.
-                for (size = 0; size < size2; size++) {
+                for (size = 0; size < remainder; size++) {
                     relatedThemes.remove(relatedThemes.size() - 1);
                 }
                 for (ThemeItem themeItem : relatedThemes) {
-                    arrayList.add(new ValueHolder(themeItem, 0));
+                    items.add(new ValueHolder(themeItem, 0));
                 }
-                arrayList.add(new ValueHolder(Integer.valueOf(0), 3));
-                adapter.setItems(arrayList);
+                items.add(new ValueHolder(Integer.valueOf(0), 3));
+                adapter.setItems(items);
             }
         }
         // Screen-off sets needsRefresh so the guides run again on the next resume.
@@ -309,9 +309,9 @@ public class ThemeOnlineActivity extends CustomizeBaseActivity implements View.O
         }
     }
 
-    private void setStatusBarAlpha(float f) {
+    private void setStatusBarAlpha(float alpha) {
         if (DeviceFlags.isLollipopOrAbove() && FeatureFlags6.statusBarColorSupported) {
-            getWindow().setStatusBarColor(Color.argb((int) (255.0f * f), 255, 255, 255));
+            getWindow().setStatusBarColor(Color.argb((int) (255.0f * alpha), 255, 255, 255));
         }
     }
 
@@ -360,34 +360,34 @@ public class ThemeOnlineActivity extends CustomizeBaseActivity implements View.O
     private void updateButtonState() {
         // The button stays clickable and selected for OTHER, DEFAULT and unknown states. LOCAL and
         // APPLIED disable it. The selected state feeds the colour state list set in onCreate.
-        boolean z = true;
+        boolean enabled = true;
         String packageName = themeInfo.packageName;
         applyState = getApplyState(packageName);
-        int i = R.string.v7;
+        int labelId = R.string.v7;
         switch (applyState) {
             case ApplyState.OTHER:
                 break;
             case ApplyState.DEFAULT:
-                i = R.string.it;
+                labelId = R.string.it;
                 break;
             case ApplyState.LOCAL:
-                i = R.string.r7;
-                z = false;
+                labelId = R.string.r7;
+                enabled = false;
                 break;
             case ApplyState.APPLIED:
-                i = R.string.q0;
-                z = false;
+                labelId = R.string.q0;
+                enabled = false;
                 break;
             default:
                 break;
         }
-        actionButton.setText(getString(i));
-        actionButton.setClickable(z);
-        actionButton.setSelected(z);
+        actionButton.setText(getString(labelId));
+        actionButton.setClickable(enabled);
+        actionButton.setSelected(enabled);
     }
 
     public void onClick(View view) {
-        String str;
+        String packageName;
         switch (view.getId()) {
             case R.id.a0l:
             case R.id.a0m:
@@ -402,18 +402,18 @@ public class ThemeOnlineActivity extends CustomizeBaseActivity implements View.O
                 return;
         }
         if (themeInfo != null) {
-            str = themeInfo.packageName;
+            packageName = themeInfo.packageName;
             switch (applyState) {
                 // For OTHER the click only starts a session and logs. Nothing is applied here.
                 case ApplyState.OTHER:
-                    if (!TextUtils.isEmpty(str)) {
-                        MarketLauncher.openMarket(str);
+                    if (!TextUtils.isEmpty(packageName)) {
+                        MarketLauncher.openMarket(packageName);
                         Analytics.logEvent("Theme_Detail_BtnClicked", new String[]{"type", "Install now"});
                     }
                     return;
                 case ApplyState.DEFAULT:
                     // Falls through to the empty default, so only DEFAULT applies.
-                    applyTheme(str);
+                    applyTheme(packageName);
                 default:
                     return;
             }
@@ -421,7 +421,7 @@ public class ThemeOnlineActivity extends CustomizeBaseActivity implements View.O
     }
 
     @Override
-    public final void applyTheme(String str) {
+    public final void applyTheme(String packageName) {
         // With no service yet, this call only starts binding and does not apply the theme or log
         // the click.
         if (service == null) {
@@ -431,7 +431,7 @@ public class ThemeOnlineActivity extends CustomizeBaseActivity implements View.O
         }
         bound = false;
         Analytics.logEvent("Theme_Detail_BtnClicked", new String[]{"type", "Apply"});
-        super.applyTheme(str);
+        super.applyTheme(packageName);
     }
 
     protected void onDestroy() {
