@@ -257,8 +257,7 @@ public class ThemeOnlineActivity extends CustomizeBaseActivity implements View.O
             Analytics.logEvent("Theme_Detail_Display", new String[]{"type", stringExtra});
         }
         returnToThemeNew = launchIntent.getBooleanExtra("return_to_theme_new", false);
-        String str = "theme_package";
-        stringExtra = launchIntent.getStringExtra(str);
+        stringExtra = launchIntent.getStringExtra("theme_package");
         if (!TextUtils.isEmpty(stringExtra)) {
             themeInfo = ThemeRepository.getTheme(stringExtra);
         }
@@ -295,7 +294,7 @@ public class ThemeOnlineActivity extends CustomizeBaseActivity implements View.O
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("unordered_screen_on");
         intentFilter.addAction("unordered_screen_off");
-        ReceiverRegistry.register((Context) this, screenReceiver, intentFilter);
+        ReceiverRegistry.register(this, screenReceiver, intentFilter);
         PrefsManager.getInstance(AppContext.instance).putLong("theme_last_open_time", System.currentTimeMillis());
         showInterstitialGift(true, InterstitialGiftBroadcastReceiver.GiftSource.THEME_DETAIL.label);
     }
@@ -439,7 +438,7 @@ public class ThemeOnlineActivity extends CustomizeBaseActivity implements View.O
         // The bitmap cache is static and is also read by the full-screen preview, so it is emptied
         // only when this screen goes away.
         BitmapCache.clearBitmaps();
-        ReceiverRegistry.unregister((Context) this, screenReceiver);
+        ReceiverRegistry.unregister(this, screenReceiver);
     }
 
     public void finish() {
