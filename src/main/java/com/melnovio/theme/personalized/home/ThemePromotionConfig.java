@@ -9,12 +9,12 @@ public final class ThemePromotionConfig {
     public int landingType;
 
     public static final class ConfigException extends Exception {
-        ConfigException(String str) {
-            super(str);
+        ConfigException(String message) {
+            super(message);
         }
 
-        ConfigException(String str, Throwable th) {
-            super(str, th);
+        ConfigException(String message, Throwable cause) {
+            super(message, cause);
         }
     }
 
@@ -48,37 +48,38 @@ public final class ThemePromotionConfig {
      * Rotates the list by the offset stored in preferences so that successive
      * pushes start from different items.
      */
-    public static void rotateItems(List<PromotionItem> list, String str, String str2, String str3, int i) {
-        // Example: size 10, i = 3, str2 = 0, str3 = 2 gives i5 = 6, a left rotation by 6, and str3
-        // becomes 3. With str3 = 4, i5 = 12 exceeds 10, so i5 = (12 - 10) % 3 = 2, which is saved
-        // in str2, and str3 restarts at 1. Lists no longer than i are left untouched.
-        if (list.size() > i) {
+    public static void rotateItems(List<PromotionItem> list, String totalStepsKey, String overCountKey, String showTimesKey, int step) {
+        // Example: size 10, step = 3, overCount = 0, showTimes = 2 gives shift = 6, a left rotation
+        // by 6, and showTimes becomes 3. With showTimes = 4, shift = 12 exceeds 10, so shift =
+        // (12 - 10) % 3 = 2, which is saved as overCount, and showTimes restarts at 1. Lists no
+        // longer than step are left untouched.
+        if (list.size() > step) {
             PrefsManager instance = PrefsManager.getInstance(AppContext.context);
-            int i2 = instance.getInt(str, 0);
-            int i3 = instance.getInt(str2, 0);
-            int i4 = instance.getInt(str3, 0);
-            int i5 = i3 + (i4 * i);
-            // str grows by i on each call. When it reaches a nonzero multiple of the size, or i5
-            // equals the size, all offsets reset.
-            if ((i2 != 0 && i2 % list.size() == 0) || i5 == list.size()) {
-                instance.putInt(str2, 0);
-                i4 = 0;
-                i5 = 0;
-                i2 = 0;
-            } else if (i5 > list.size()) {
-                i5 = (i5 - list.size()) % i;
-                instance.putInt(str2, i5);
-                i4 = 0;
+            int totalSteps = instance.getInt(totalStepsKey, 0);
+            int overCount = instance.getInt(overCountKey, 0);
+            int showTimes = instance.getInt(showTimesKey, 0);
+            int shift = overCount + (showTimes * step);
+            // totalSteps grows by step on each call. When it reaches a nonzero multiple of the size,
+            // or shift equals the size, all offsets reset.
+            if ((totalSteps != 0 && totalSteps % list.size() == 0) || shift == list.size()) {
+                instance.putInt(overCountKey, 0);
+                showTimes = 0;
+                shift = 0;
+                totalSteps = 0;
+            } else if (shift > list.size()) {
+                shift = (shift - list.size()) % step;
+                instance.putInt(overCountKey, shift);
+                showTimes = 0;
             }
-            for (int i6 = i5; i6 > 0; i6--) {
+            for (int n = shift; n > 0; n--) {
                 if (list.size() != 0) {
                     PromotionItem promotionItem = list.get(0);
                     list.remove(0);
                     list.add(promotionItem);
                 }
             }
-            instance.putInt(str, i2 + i);
-            instance.putInt(str3, i4 + 1);
+            instance.putInt(totalStepsKey, totalSteps + step);
+            instance.putInt(showTimesKey, showTimes + 1);
         }
     }
 }
