@@ -30,8 +30,8 @@ public final class ThemeNotifier {
     /**
      * Marks the given package as the cached push theme.
      */
-    static void saveCachePushPackage(String str) {
-        saveCachePushState(true, str);
+    static void saveCachePushPackage(String packageName) {
+        saveCachePushState(true, packageName);
     }
 
     /**
@@ -53,29 +53,29 @@ public final class ThemeNotifier {
      * filtering, so the next notification uses it even when this returns null.
      */
     public final PromotionItem pickRandomPushTheme() {
-        ThemePromotionConfig loadPromotionConfig = loadPromotionConfig();
-        if (loadPromotionConfig.items == null || loadPromotionConfig.items.size() <= 0) {
+        ThemePromotionConfig config = loadPromotionConfig();
+        if (config.items == null || config.items.size() <= 0) {
             return null;
         }
-        this.landingPage = loadPromotionConfig.landingType;
-        ArrayList arrayList = new ArrayList();
-        for (PromotionItem promotionItem : loadPromotionConfig.items) {
+        this.landingPage = config.landingType;
+        ArrayList candidates = new ArrayList();
+        for (PromotionItem promotionItem : config.items) {
             if (!themePackages.contains(promotionItem.packageName)) {
-                arrayList.add(promotionItem);
+                candidates.add(promotionItem);
             }
         }
         Random random = new Random();
         while (true) {
-            if (arrayList.isEmpty()) {
+            if (candidates.isEmpty()) {
                 break;
             }
             // Each rejected pick is removed, so the loop runs at most once per candidate.
-            PromotionItem promotionItem2 = (PromotionItem) arrayList.get(random.nextInt(arrayList.size()));
-            if (!TextUtils.isEmpty(promotionItem2.background) && promotionItem2.icon != null && promotionItem2.icon.toUri() != null) {
-                return promotionItem2;
+            PromotionItem candidate = (PromotionItem) candidates.get(random.nextInt(candidates.size()));
+            if (!TextUtils.isEmpty(candidate.background) && candidate.icon != null && candidate.icon.toUri() != null) {
+                return candidate;
             }
             // Drop unusable candidates so the loop ends when none qualify
-            arrayList.remove(promotionItem2);
+            candidates.remove(candidate);
         }
         return null;
     }
@@ -85,17 +85,17 @@ public final class ThemeNotifier {
     }
 
     /**
-     * Returns the first configured item whose package name equals str, or null. str must not be
-     * null. The config is rebuilt on every call.
+     * Returns the first configured item whose package name equals packageName, or null.
+     * packageName must not be null. The config is rebuilt on every call.
      */
-    public static PromotionItem findPromotionItem(String str) {
-        ThemePromotionConfig loadPromotionConfig = loadPromotionConfig();
-        if (loadPromotionConfig.items != null && loadPromotionConfig.items.size() > 0) {
-            Iterator<PromotionItem> it = loadPromotionConfig.items.iterator();
+    public static PromotionItem findPromotionItem(String packageName) {
+        ThemePromotionConfig config = loadPromotionConfig();
+        if (config.items != null && config.items.size() > 0) {
+            Iterator<PromotionItem> it = config.items.iterator();
             while (true) {
                 if (it.hasNext()) {
                     PromotionItem next = it.next();
-                    if (str.equals(next.packageName)) {
+                    if (packageName.equals(next.packageName)) {
                         return next;
                     }
                 } else {
@@ -134,33 +134,33 @@ public final class ThemeNotifier {
     public Bitmap iconBitmap;
 
     /**
-     * The id is the hash of the package's tag, so the same package always gets the same id. bitmap
-     * fills b5c and the builder's h field; bitmap2 fills b5f.
+     * The id is the hash of the package's tag, so the same package always gets the same id. banner
+     * fills b5c and the builder's h field; icon fills b5f.
      */
-    public final void showThemeNotification(final String str, String str2, String str3, Bitmap bitmap, Bitmap bitmap2) {
+    public final void showThemeNotification(final String packageName, String title, String description, Bitmap banner, Bitmap icon) {
         Context appContext = AppContext.getAppContext();
-        int hashCode = DisplayUtils.getNotificationTag(str).hashCode();
+        int hashCode = DisplayUtils.getNotificationTag(packageName).hashCode();
         RemoteViews remoteViews = new RemoteViews(appContext.getPackageName(), R.layout.on);
-        remoteViews.setTextViewText(R.id.b5d, str2);
-        remoteViews.setTextViewText(R.id.b5e, str3);
-        remoteViews.setImageViewBitmap(R.id.b5f, bitmap2);
-        remoteViews.setImageViewBitmap(R.id.b5c, bitmap);
+        remoteViews.setTextViewText(R.id.b5d, title);
+        remoteViews.setTextViewText(R.id.b5e, description);
+        remoteViews.setImageViewBitmap(R.id.b5f, icon);
+        remoteViews.setImageViewBitmap(R.id.b5c, banner);
         // The click and delete broadcasts share these extras. landingPage is the field value when
         // apply runs, which is 1 until pickRandomPushTheme sets it.
         EventDispatcher2.IntentInitializer intentCustomizer = new EventDispatcher2.IntentInitializer() {
             @Override
             public final void initialize(Intent intent) {
-                intent.putExtra("theme_package", str);
+                intent.putExtra("theme_package", packageName);
                 intent.putExtra("theme_landing_page", landingPage);
             }
         };
-        PendingIntent createBroadcast = EventDispatcher2.getInstance().createAction("action_theme", true, intentCustomizer);
-        PendingIntent createBroadcast2 = EventDispatcher2.getInstance().createAction("action_theme_delete", true, intentCustomizer);
+        PendingIntent clickIntent = EventDispatcher2.getInstance().createAction("action_theme", true, intentCustomizer);
+        PendingIntent deleteIntent = EventDispatcher2.getInstance().createAction("action_theme_delete", true, intentCustomizer);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, NotificationUtils.DEFAULT_CHANNEL_ID).setSmallIcon(R.drawable.aio);
-        builder.setLargeIcon(bitmap);
+        builder.setLargeIcon(banner);
         NotificationCompat.Builder customContentView = builder.setContent(remoteViews);
-        customContentView.setContentIntent(createBroadcast);
-        NotificationCompat.Builder deleteBuilder = customContentView.setDeleteIntent(createBroadcast2);
+        customContentView.setContentIntent(clickIntent);
+        NotificationCompat.Builder deleteBuilder = customContentView.setDeleteIntent(deleteIntent);
         deleteBuilder.setOngoing(ConfigReader2.getBoolean("Themes", "Push", "StayPush"));
         NotificationCompat.Builder autoCancel = deleteBuilder.setAutoCancel(true);
         if (ConfigReader.getBooleanConfig(false, "Application", "Notification", "HeadsUp", "Weather")) {
@@ -172,11 +172,11 @@ public final class ThemeNotifier {
         } else {
             autoCancel.setDefaults(-1);
         }
-        Analytics.logEvent("NotificationOther_Pushed", new String[]{"Type", "Theme", "theme", str});
+        Analytics.logEvent("NotificationOther_Pushed", new String[]{"Type", "Theme", "theme", packageName});
         // The package is recorded and saved before posting, so it counts as pushed even if nothing
         // ends up shown.
         notificationIds.add(Integer.valueOf(hashCode));
-        themePackages.add(str);
+        themePackages.add(packageName);
         saveNotificationThemes();
         saveLastNotificationTime();
         NotificationUtils.notify(hashCode, autoCancel, NotificationUtils.createChannel(NotificationUtils.DEFAULT_CHANNEL_ID, AppContext.getAppContext().getResources().getString(R.string.a_1), AppContext.getAppContext().getResources().getString(R.string.a_2)));
@@ -210,10 +210,10 @@ public final class ThemeNotifier {
     /**
      * Both keys go through one editor and change together. apply writes to disk asynchronously.
      */
-    public static void saveCachePushState(boolean z, String str) {
+    public static void saveCachePushState(boolean cachePushThemeInfo, String packageName) {
         SharedPreferences.Editor edit = PrefsManager.getInstance(AppContext.context).edit();
-        edit.putString("cache_push_theme_package_name", str);
-        edit.putBoolean("is_cache_push_theme_info", z);
+        edit.putString("cache_push_theme_package_name", packageName);
+        edit.putBoolean("is_cache_push_theme_info", cachePushThemeInfo);
         edit.apply();
     }
 }
