@@ -77,18 +77,18 @@ public final class ConfettiSystem {
     private Rect bounds;
     public Float alphaFadeEnd;
 
-    public ConfettiSystem(ParticleFactory particleFactory, ParticleLimiter particleLimiter, ParticleRanges particleRanges, int i, int i2) {
+    public ConfettiSystem(ParticleFactory particleFactory, ParticleLimiter particleLimiter, ParticleRanges particleRanges, int width, int height) {
         this.factory = particleFactory;
         this.limiter = particleLimiter;
         this.config = particleRanges;
         // -1 until assigned; each spawned particle copies the current value.
         this.batchId = -1L;
-        this.bounds = new Rect(0, 0, i, i2);
+        this.bounds = new Rect(0, 0, width, height);
     }
 
-    public final ConfettiSystem setFrameDuration(float f) {
+    public final ConfettiSystem setFrameDuration(float frameDurationMs) {
         // Example: 16.67 ms gives 0.01667 s and an emitRate of about 60.
-        this.frameDurationSec = f / 1000.0f;
+        this.frameDurationSec = frameDurationMs / 1000.0f;
         this.emitRate = 1.0f / this.frameDurationSec;
         return this;
     }
@@ -118,20 +118,20 @@ public final class ConfettiSystem {
     }
 
     /**
-     * A null factory result skips that slot, so fewer than i particles may be added.
+     * A null factory result skips that slot, so fewer than count particles may be added.
      */
-    private void spawn(int i, long time) {
-        Float f;
-        Float f2;
-        Float f3;
-        for (int i2 = 0; i2 < i; i2++) {
+    private void spawn(int count, long time) {
+        Float targetRotation;
+        Float fade;
+        Float alphaFade;
+        for (int i = 0; i < count; i++) {
             MotionState poll = this.pool.poll();
             if (poll == null && (poll = this.factory.create(this.random)) == null) {
                 continue;
             }
-            int i3 = 0;
+            int attempts = 0;
             do {
-                i3++;
+                attempts++;
                 ParticleRanges particleRanges = this.config;
                 Random random = this.random;
                 poll.reset();
@@ -139,49 +139,49 @@ public final class ConfettiSystem {
                 // Each pair is centre and half-width: the delay is delayMin plus or minus
                 // delayMax, added to the spawn time.
                 poll.startTime = (long) (time + randomBetween(this.delayMin, this.delayMax, random));
-                float f4 = randomBetween(particleRanges.startMin, particleRanges.startMax, random);
+                float startX = randomBetween(particleRanges.startMin, particleRanges.startMax, random);
                 // x lies at a random fraction of the way from the start value to the spread value;
                 // y does the same from the end value to the speed value.
-                poll.initialX = f4 + (randomBetween(particleRanges.spreadMin, particleRanges.spreadMax, random) - f4) * random.nextFloat();
-                float f5 = randomBetween(particleRanges.endMin, particleRanges.endMax, random);
-                poll.initialY = (randomBetween(particleRanges.speedMin, particleRanges.speedMax, random) - f5) * random.nextFloat() + f5;
+                poll.initialX = startX + (randomBetween(particleRanges.spreadMin, particleRanges.spreadMax, random) - startX) * random.nextFloat();
+                float startY = randomBetween(particleRanges.endMin, particleRanges.endMax, random);
+                poll.initialY = (randomBetween(particleRanges.speedMin, particleRanges.speedMax, random) - startY) * random.nextFloat() + startY;
 
                 poll.gravity = randomBetween(this.gravityMin, this.gravityMax, random);
 
                 poll.angle = randomBetween(this.angleMin, this.angleMax, random);
                 poll.velocityX = randomBetween(this.velocityXMin, this.velocityXMax, random);
                 poll.damping = randomBetween(this.dampingMin, this.dampingMax, random);
-                Float f6 = this.rotationStart;
-                if (f6 == null) {
-                    f = null;
+                Float rotationFrom = this.rotationStart;
+                if (rotationFrom == null) {
+                    targetRotation = null;
                 } else {
                     // A non-null start requires a non-null end. A null start leaves the particle's
                     // target null.
-                    f = Float.valueOf(randomBetween(f6.floatValue(), this.rotationEnd.floatValue(), random));
+                    targetRotation = Float.valueOf(randomBetween(rotationFrom.floatValue(), this.rotationEnd.floatValue(), random));
                 }
-                poll.targetRotation = f;
-                Float f7 = this.fadeStart;
-                if (f7 == null) {
-                    f2 = null;
+                poll.targetRotation = targetRotation;
+                Float fadeFrom = this.fadeStart;
+                if (fadeFrom == null) {
+                    fade = null;
                 } else {
-                    f2 = Float.valueOf(randomBetween(f7.floatValue(), this.fadeEnd.floatValue(), random));
+                    fade = Float.valueOf(randomBetween(fadeFrom.floatValue(), this.fadeEnd.floatValue(), random));
                 }
-                poll.fade = f2;
+                poll.fade = fade;
                 poll.width = randomBetween(this.widthMin, this.widthMax, random);
                 poll.spin = randomBetween(this.spinStart, this.spinEnd, random);
                 poll.speed = randomBetween(this.speedMin, this.speedMax, random);
-                Float f8 = this.alphaFadeStart;
-                if (f8 == null) {
-                    f3 = null;
+                Float alphaFadeFrom = this.alphaFadeStart;
+                if (alphaFadeFrom == null) {
+                    alphaFade = null;
                 } else {
-                    f3 = Float.valueOf(randomBetween(f8.floatValue(), this.alphaFadeEnd.floatValue(), random));
+                    alphaFade = Float.valueOf(randomBetween(alphaFadeFrom.floatValue(), this.alphaFadeEnd.floatValue(), random));
                 }
-                poll.alphaFade = f3;
+                poll.alphaFade = alphaFade;
                 poll.size = randomBetween(this.sizeMin, this.sizeMax, random);
                 poll.rotation = randomBetween(this.rotationMin, this.rotationMax, random);
                 poll.scale = randomBetween(this.scaleMin, this.scaleEnd, random);
-                Float f9 = this.scaleFrom;
-                poll.targetScale = f9 == null ? null : Float.valueOf(randomBetween(f9.floatValue(), this.scaleTo.floatValue(), random));
+                Float scaleStart = this.scaleFrom;
+                poll.targetScale = scaleStart == null ? null : Float.valueOf(randomBetween(scaleStart.floatValue(), this.scaleTo.floatValue(), random));
                 poll.opacity = randomBetween(this.opacityStart, this.opacityEnd, random);
                 poll.hue = randomBetween(this.hueMin, this.hueMax, random);
                 poll.alpha = randomBetween(this.alphaMin, this.alphaMax, random);
@@ -191,7 +191,7 @@ public final class ConfettiSystem {
                 poll.touchable = this.touchable;
                 poll.rotates = this.rotates;
                 poll.setBounds(this.bounds);
-            } while (!this.limiter.tryAdd(poll) && i3 < this.limiter.maxAttempts());
+            } while (!this.limiter.tryAdd(poll) && attempts < this.limiter.maxAttempts());
 
             synchronized (this.particles) {
                 this.particles.add(poll);
@@ -199,8 +199,8 @@ public final class ConfettiSystem {
         }
     }
 
-    public final void shiftStartTime(long j) {
-        this.startTime += j;
+    public final void shiftStartTime(long deltaNanos) {
+        this.startTime += deltaNanos;
     }
 
     /**
@@ -210,43 +210,43 @@ public final class ConfettiSystem {
     public final MotionState findTouchedParticle(MotionEvent motionEvent) {
         MotionState motionState;
         synchronized (this.particles) {
-            MotionState motionState2 = null;
+            MotionState lastTouched = null;
             Iterator<MotionState> it = this.particles.iterator();
             while (it.hasNext()) {
                 motionState = it.next();
                 if (motionState.touchable && Math.abs(motionState.getX() - motionEvent.getX()) <= motionState.getWidth() / 2.0f && Math.abs(motionState.getY() - motionEvent.getY()) <= motionState.getHeight() / 2.0f) {
                     motionState.touched = true;
                 } else {
-                    motionState = motionState2;
+                    motionState = lastTouched;
                 }
-                motionState2 = motionState;
+                lastTouched = motionState;
             }
-            return motionState2;
+            return lastTouched;
         }
     }
 
     @SuppressLint("NewApi")
-    public final List<MotionState> draw(ConfettiScene.DrawContext drawContext, long time, int i) {
+    public final List<MotionState> draw(ConfettiScene.DrawContext drawContext, long time, int currentFps) {
         // Elapsed milliseconds since startTime.
-        long j = (time - this.startTime) / 1000000;
+        long elapsedMs = (time - this.startTime) / 1000000;
         if (this.running) {
             TraceUtil.beginTrace("ConfettiUpdate");
             try {
-                spawnByFps(j, i);
-                updateParticles(j);
+                spawnByFps(elapsedMs, currentFps);
+                updateParticles(elapsedMs);
             } finally {
                 TraceUtil.endTrace();
             }
         }
         // Stops only when no particles remain and the duration has passed. Example: a duration of
         // Long.MAX_VALUE never stops.
-        if (this.particles.size() == 0 && j >= this.durationMs) {
+        if (this.particles.size() == 0 && elapsedMs >= this.durationMs) {
             this.running = false;
         }
         TraceUtil.beginTrace("ConfettiDraw");
         try {
-            for (int i2 = 0; i2 < this.particles.size(); i2++) {
-                this.particles.get(i2).draw(drawContext);
+            for (int i = 0; i < this.particles.size(); i++) {
+                this.particles.get(i).draw(drawContext);
             }
             // Returns the live list, not a copy.
             return this.particles;
@@ -256,38 +256,38 @@ public final class ConfettiSystem {
     }
 
     /**
-     * time is elapsed milliseconds and i is the current frame-rate sample. The first call inside
-     * the duration only records the time.
+     * time is elapsed milliseconds and currentFps is the current frame-rate sample. The first call
+     * inside the duration only records the time.
      */
-    public final void spawnByFps(long time, int i) {
+    public final void spawnByFps(long time, int currentFps) {
         if (time < durationMs) {
             if (lastEmitTime == 0) {
                 lastEmitTime = time;
                 return;
             }
-            long j = time - lastEmitTime;
+            long sinceLastEmit = time - lastEmitTime;
             // Smoothed frame rate scales the emission down on slow devices
-            float f = (0.1f * ((float) i)) + (0.9f * fps);
-            fps = f;
+            float smoothedFps = (0.1f * ((float) currentFps)) + (0.9f * fps);
+            fps = smoothedFps;
             // Full rate at 60 fps or above, none at 25 or below, and linear in between. Example:
             // 42.5 gives 0.5.
-            float f2 =
-                    (f >= 60.0f) ? 1.0f :
-                            (f <= 25.0f) ? 0.0f :
-                                    (f - 25.0f) / (60.0f - 25.0f);
+            float rateScale =
+                    (smoothedFps >= 60.0f) ? 1.0f :
+                            (smoothedFps <= 25.0f) ? 0.0f :
+                                    (smoothedFps - 25.0f) / (60.0f - 25.0f);
             // Example: a scale of 1, a draw of 0.5, 1.0 s per frame and 100 ms since the last emit
             // give 50 particles.
-            int i2 = (int) (f2 * random.nextFloat() * frameDurationSec * j);
+            int count = (int) (rateScale * random.nextFloat() * frameDurationSec * sinceLastEmit);
             // Caps the live total at 512. A list already above the cap gives a negative count and
             // no spawn.
-            if (particles.size() + i2 > 512) {
-                i2 = 512 - particles.size();
+            if (particles.size() + count > 512) {
+                count = 512 - particles.size();
             }
-            if (i2 > 0) {
+            if (count > 0) {
                 // Advances by emitRate for each particle spawned. When none spawn it stays put, so
                 // the gap and the next count keep growing.
-                lastEmitTime = (long) (lastEmitTime + (emitRate * i2));
-                spawn(i2, time);
+                lastEmitTime = (long) (lastEmitTime + (emitRate * count));
+                spawn(count, time);
             }
         }
     }
@@ -295,11 +295,11 @@ public final class ConfettiSystem {
     /**
      * Particles whose update returns false leave the list and go back to the pool.
      */
-    public final void updateParticles(long j) {
+    public final void updateParticles(long elapsedMs) {
         Iterator<MotionState> it = particles.iterator();
         while (it.hasNext()) {
             MotionState next = it.next();
-            if (!next.update(j)) {
+            if (!next.update(elapsedMs)) {
                 synchronized (particles) {
                     it.remove();
                 }

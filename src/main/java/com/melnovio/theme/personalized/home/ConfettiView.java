@@ -11,11 +11,11 @@ public class ConfettiView extends GLSurfaceView {
      * The EGL client version must be set before setRenderer, which in turn must precede
      * setRenderMode.
      */
-    public ConfettiView(Context context, MediaProvider mediaProvider, String str) {
+    public ConfettiView(Context context, MediaProvider mediaProvider, String source) {
         super(context);
         setEGLContextClientVersion(2);
         setPreserveEGLContextOnPause(true);
-        this.renderer = new ConfettiRenderer(context, mediaProvider, str);
+        this.renderer = new ConfettiRenderer(context, mediaProvider, source);
         setRenderer(this.renderer);
         // Mode 1 is RENDERMODE_CONTINUOUSLY, so frames are drawn without requestRender calls.
         setRenderMode(1);
@@ -59,23 +59,23 @@ public class ConfettiView extends GLSurfaceView {
             confettiRenderer.reload();
         }
         // Shift all running systems by the time spent paused
-        long j = System.nanoTime() - confettiRenderer.pauseTime;
+        long pausedNanos = System.nanoTime() - confettiRenderer.pauseTime;
         // Each start time moves forward by the pause length, so the pause never counts as elapsed
         // animation time.
-        confettiRenderer.pausedDuration += j;
+        confettiRenderer.pausedDuration += pausedNanos;
         ConfettiScene confettiScene = confettiRenderer.scene;
         synchronized (confettiScene.emitters) {
             for (int i = 0; i < confettiScene.emitters.size(); i++) {
-                confettiScene.emitters.get(i).system.shiftStartTime(j);
+                confettiScene.emitters.get(i).system.shiftStartTime(pausedNanos);
             }
         }
         // The pendingEmitters lock also guards the walk over extraEmitters.
         synchronized (confettiScene.pendingEmitters) {
             for (ConfettiEmitter confettiEmitter : confettiScene.pendingEmitters) {
-                confettiEmitter.system.shiftStartTime(j);
+                confettiEmitter.system.shiftStartTime(pausedNanos);
             }
             for (ConfettiEmitter confettiEmitter2 : confettiScene.extraEmitters) {
-                confettiEmitter2.system.shiftStartTime(j);
+                confettiEmitter2.system.shiftStartTime(pausedNanos);
             }
         }
         confettiRenderer.resumeRendering();

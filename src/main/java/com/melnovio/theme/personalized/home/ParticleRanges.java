@@ -14,22 +14,22 @@ public final class ParticleRanges {
      * Every particle starts at one fixed point. Example: (100, 200) gives x = 100 and y = 200,
      * since each paired range is 0.
      */
-    public ParticleRanges(int i, int i2) {
-        this(i, i2, i, i2);
+    public ParticleRanges(int x, int y) {
+        this(x, y, x, y);
     }
 
-    private ParticleRanges(int i, int i2, int i3, int i4) {
-        this(i, 0, i2, 0, i3, 0, i4, 0);
+    private ParticleRanges(int startX, int startY, int endX, int endY) {
+        this(startX, 0, startY, 0, endX, 0, endY, 0);
     }
 
-    public ParticleRanges(int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
-        this.startMin = i;
-        this.startMax = i2;
-        this.endMin = i3;
-        this.endMax = i4;
-        this.spreadMin = i5;
-        this.spreadMax = i6;
-        this.speedMin = i7;
-        this.speedMax = i8;
+    public ParticleRanges(int startMin, int startMax, int endMin, int endMax, int spreadMin, int spreadMax, int speedMin, int speedMax) {
+        this.startMin = startMin;
+        this.startMax = startMax;
+        this.endMin = endMin;
+        this.endMax = endMax;
+        this.spreadMin = spreadMin;
+        this.spreadMax = spreadMax;
+        this.speedMin = speedMin;
+        this.speedMax = speedMax;
     }
 }

@@ -71,7 +71,7 @@ public final class RotatedSpriteRenderer extends ConfettiScene {
     private UniformLocations uniforms;
 
     @Override
-    public final void draw(long j, int i) {
+    public final void draw(long timeNanos, int currentFps) {
         // Nothing is drawn until at least one resolution component is known, since both shaders
         // divide by resolution.
         if (resolution[0] != 0.0f || resolution[1] != 0.0f) {
@@ -97,29 +97,29 @@ public final class RotatedSpriteRenderer extends ConfettiScene {
                 totalDuration = 200 * 20000000L;
                 needsInit = false;
                 
-                int i2 = 0;
-                while (i2 < emitters.size()) {
-                    ConfettiSystem confettiSystem = emitters.get(i2).system;
+                int i = 0;
+                while (i < emitters.size()) {
+                    ConfettiSystem confettiSystem = emitters.get(i).system;
                     long timeAhead = 0L;
                     long j3 = totalDuration;
                     
                     while (timeAhead < j3) {
                         // Nanoseconds since the system's start time, converted to milliseconds.
-                        long currentTimeMs = ((j + timeAhead) - confettiSystem.startTime) / 1000000L;
+                        long currentTimeMs = ((timeNanos + timeAhead) - confettiSystem.startTime) / 1000000L;
                         confettiSystem.spawnByFps(currentTimeMs, 40);
                         confettiSystem.updateParticles(currentTimeMs);
                         timeAhead += 25000000L;
                     }
-                    i2++;
+                    i++;
                 }
             }
             
-            for (int i2 = 0; i2 < emitters.size(); i2++) {
-                ConfettiSystem confettiSystem = emitters.get(i2).system;
+            for (int i = 0; i < emitters.size(); i++) {
+                ConfettiSystem confettiSystem = emitters.get(i).system;
                 // Emitters are drawn 4 s ahead so their clock continues from the pre-simulated
                 // state instead of rewinding.
-                long j4 = j + totalDuration;
-                confettiSystem.draw(uniforms, j4, i);
+                long j4 = timeNanos + totalDuration;
+                confettiSystem.draw(uniforms, j4, currentFps);
             }
             
             // One lock on activeEmitters covers both lists. An emitter is removed only once it has
@@ -129,7 +129,7 @@ public final class RotatedSpriteRenderer extends ConfettiScene {
                 
                 while (iterator.hasNext()) {
                     ConfettiSystem confettiSystem = iterator.next().system;
-                    List<MotionState> list = confettiSystem.draw(uniforms, j, i);
+                    List<MotionState> list = confettiSystem.draw(uniforms, timeNanos, currentFps);
                     
                     if (confettiSystem.isFinished() && list.isEmpty()) {
                         iterator.remove();
@@ -140,7 +140,7 @@ public final class RotatedSpriteRenderer extends ConfettiScene {
                 
                 while (iterator2.hasNext()) {
                     ConfettiSystem confettiSystem2 = iterator2.next().system;
-                    List<MotionState> list2 = confettiSystem2.draw(uniforms, j, i);
+                    List<MotionState> list2 = confettiSystem2.draw(uniforms, timeNanos, currentFps);
                     
                     if (confettiSystem2.isFinished() && list2.isEmpty()) {
                         iterator2.remove();
