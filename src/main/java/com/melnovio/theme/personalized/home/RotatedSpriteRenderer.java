@@ -101,9 +101,8 @@ public final class RotatedSpriteRenderer extends ConfettiScene {
                 while (i < emitters.size()) {
                     ConfettiSystem confettiSystem = emitters.get(i).system;
                     long timeAhead = 0L;
-                    long j3 = totalDuration;
                     
-                    while (timeAhead < j3) {
+                    while (timeAhead < totalDuration) {
                         // Nanoseconds since the system's start time, converted to milliseconds.
                         long currentTimeMs = ((timeNanos + timeAhead) - confettiSystem.startTime) / 1000000L;
                         confettiSystem.spawnByFps(currentTimeMs, 40);
@@ -118,8 +117,7 @@ public final class RotatedSpriteRenderer extends ConfettiScene {
                 ConfettiSystem confettiSystem = emitters.get(i).system;
                 // Emitters are drawn 4 s ahead so their clock continues from the pre-simulated
                 // state instead of rewinding.
-                long j4 = timeNanos + totalDuration;
-                confettiSystem.draw(uniforms, j4, currentFps);
+                confettiSystem.draw(uniforms, timeNanos + totalDuration, currentFps);
             }
             
             // One lock on activeEmitters covers both lists. An emitter is removed only once it has
