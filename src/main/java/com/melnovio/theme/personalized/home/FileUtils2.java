@@ -97,15 +97,15 @@ public class FileUtils2 {
     }
 
     public static String readFileText(File file) {
-        String str = null;
+        String text = null;
         try {
-            str = readStream(new FileInputStream(file));
+            text = readStream(new FileInputStream(file));
         } catch (FileNotFoundException ex) {
             if (Logger.isLoggable()) {
                 Logger.error(FileUtils2.class.getName(), ex.toString());
             }
         }
-        return str;
+        return text;
     }
 
     /**
@@ -160,7 +160,7 @@ public class FileUtils2 {
      * digest fails. Each byte gives two digits, so 0x0f becomes "0f".
      */
     public static String md5(String s) {
-        String str = null;
+        String hash = null;
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(s.getBytes());
@@ -171,11 +171,11 @@ public class FileUtils2 {
                 sb.append(Integer.toHexString((b >> 4) & 15));
                 sb.append(Integer.toHexString(b & 15));
             }
-            str = sb.toString();
+            hash = sb.toString();
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
-        return str;
+        return hash;
     }
 
     /**

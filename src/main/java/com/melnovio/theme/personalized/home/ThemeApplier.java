@@ -124,15 +124,15 @@ public class ThemeApplier {
                     ReceiverRegistry.unregister(context, this);
                     boolean hasDescription = OnlineDescriptionChecker.hasOnlineDescription(themePackageName);
                     // The rate toast is only offered for themes without an online description.
-                    final boolean z = !hasDescription;
+                    final boolean offerRateToast = !hasDescription;
                     // While the dialog is showing, the toast and listener are left to
                     // DismissHandler. The return keeps the listener from being called twice.
                     if (dialog.isShowing()) {
-                        dialog.setOnDismissListener(new DismissHandler(ThemeApplier.this, z, intent));
+                        dialog.setOnDismissListener(new DismissHandler(ThemeApplier.this, offerRateToast, intent));
                         dialog.dismissInternal(false);
                         return;
                     }
-                    if (z && PrefsManager.getInstance().getBoolean("show_theme_rate_view", false)) {
+                    if (offerRateToast && PrefsManager.getInstance().getBoolean("show_theme_rate_view", false)) {
                         ToastUtils.show(rateMessageRes, 0);
                     }
                     if (listener != null) {

@@ -325,7 +325,7 @@ public class ThemeItem2 implements Serializable {
     /**
      * Compares by id only; returns false if either item is null.
      */
-    public static boolean isSameTheme(ThemeItem2 i1, ThemeItem2 i2) {
-        return i1 != null && i2 != null && i1.id == i2.id;
+    public static boolean isSameTheme(ThemeItem2 first, ThemeItem2 second) {
+        return first != null && second != null && first.id == second.id;
     }
 }
