@@ -83,13 +83,13 @@ public abstract class TransitionHelper {
 		Map<String,String> map = nameOverrides;
 		// The loop runs over sharedElementsOut but is bounded by the incoming count.
 		final int numSharedElements = sharedElementsIn.size();
-		final ArrayList<String> inovkeArray = new ArrayList();
+		final ArrayList<String> outNames = new ArrayList();
 		//这里遍历的是退出的view
 		for (int i = 0; i < numSharedElements; i++) {
 			View view = (View) sharedElementsOut.get(i);
 			String name = ViewUtils3.getTransitionName(view);
 			// Null names are recorded too, so the restore step can index this list by i.
-			inovkeArray.add(name);
+			outNames.add(name);
 			if (name != null) {
 				//把过渡名字置空
 				ViewUtils3.setTransitionName(view, null);
@@ -119,7 +119,7 @@ public abstract class TransitionHelper {
 				// saved above.
 				for (int i = 0; i < numSharedElements; i++) {
 					ViewUtils3.setTransitionName(arrayList.get(i), arrayList3.get(i));
-					ViewUtils3.setTransitionName(arrayList2.get(i), inovkeArray.get(i));
+					ViewUtils3.setTransitionName(arrayList2.get(i), outNames.get(i));
 				}
 			}
 		});
