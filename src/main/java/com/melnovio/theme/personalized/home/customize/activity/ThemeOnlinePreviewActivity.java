@@ -34,10 +34,10 @@ public class ThemeOnlinePreviewActivity extends BaseViewActivity implements View
     private ViewPager viewPager;
     private PagerAdapter adapter;
 
-    public static Intent createIntent(ArrayList<String> arrayList, int i) {
+    public static Intent createIntent(ArrayList<String> imageUrls, int currentPage) {
         Intent intent = new Intent(AppContext.getAppContext(), ThemeOnlinePreviewActivity.class);
-        intent.putStringArrayListExtra("img.url", arrayList);
-        intent.putExtra("current.page", i);
+        intent.putStringArrayListExtra("img.url", imageUrls);
+        intent.putExtra("current.page", currentPage);
         return intent;
     }
 
@@ -63,14 +63,14 @@ public class ThemeOnlinePreviewActivity extends BaseViewActivity implements View
             // ViewPager clamps an out-of-range page index to the valid range.
             viewPager.setCurrentItem(getIntent().getIntExtra("current.page", 0));
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-                public final void onPageSelected(int i) {
+                public final void onPageSelected(int position) {
                 }
 
-                public final void onPageScrolled(int i, float f, int i2) {
+                public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
-                public final void onPageScrollStateChanged(int i) {
-                    if (i == 2) {
+                public final void onPageScrollStateChanged(int state) {
+                    if (state == 2) {
                         Analytics.logEvent("Theme_Detail_FullPreview_Slided");
                     }
                 }
@@ -131,11 +131,11 @@ public class ThemeOnlinePreviewActivity extends BaseViewActivity implements View
             imageView.setImageResource(R.drawable.aod);
             imageView.setOnClickListener(ThemeOnlinePreviewActivity.this);
             imageView.setBackgroundColor(0xFF000000); // black
-            String str = (String) imageUrls.get(i);
-            if (!TextUtils.isEmpty(str)) {
+            String imageUrl = (String) imageUrls.get(i);
+            if (!TextUtils.isEmpty(imageUrl)) {
                 // The cache key is the URL's hashCode, so URLs with equal hash codes share an
                 // entry.
-                Bitmap b = BitmapCache.getBitmap(str.hashCode());
+                Bitmap b = BitmapCache.getBitmap(imageUrl.hashCode());
                 if (b != null) {
                     // FIT_XY is set only for a real bitmap. The placeholder keeps the default
                     // scale type.

@@ -255,21 +255,21 @@ public class OnlineThemePage extends LinearLayout implements ServiceBindable {
                 view = this.staggeredPageView;
             } else if (position == 1) {
                 if (this.linearPageView == null) {
-                    Context context2 = this.context;
-                    RecyclerView recyclerView2 = (RecyclerView) LayoutInflater.from(context2).inflate(R.layout.py, container, false);
-                    int dimen = context2.getResources().getDimensionPixelSize(R.dimen.g8);
-                    recyclerView2.setPadding(dimen, 0, dimen, dimen);
-                    recyclerView2.setClipToPadding(false);
-                    recyclerView2.setHasFixedSize(true);
-                    recyclerView2.addOnScrollListener(new ScrollDirectionListener(new OnlineThemeLoadTask(), null));
-                    recyclerView2.setLayoutManager(new SafeLinearLayoutManager(context2));
-                    dimen = context2.getResources().getDimensionPixelSize(R.dimen.g8);
-                    recyclerView2.addItemDecoration(new TopSpacingItemDecoration(dimen));
-                    this.linearAdapter = new ThemeListAdapter2(context2, 1);
+                    Context context = this.context;
+                    RecyclerView recyclerView = (RecyclerView) LayoutInflater.from(context).inflate(R.layout.py, container, false);
+                    int dimen = context.getResources().getDimensionPixelSize(R.dimen.g8);
+                    recyclerView.setPadding(dimen, 0, dimen, dimen);
+                    recyclerView.setClipToPadding(false);
+                    recyclerView.setHasFixedSize(true);
+                    recyclerView.addOnScrollListener(new ScrollDirectionListener(new OnlineThemeLoadTask(), null));
+                    recyclerView.setLayoutManager(new SafeLinearLayoutManager(context));
+                    dimen = context.getResources().getDimensionPixelSize(R.dimen.g8);
+                    recyclerView.addItemDecoration(new TopSpacingItemDecoration(dimen));
+                    this.linearAdapter = new ThemeListAdapter2(context, 1);
                     this.linearAdapter.bindService(this.host.getService());
-                    recyclerView2.setAdapter(this.linearAdapter);
-                    CustomizeActivity.setupRecyclerView(context2, recyclerView2, true);
-                    this.linearPageView = recyclerView2;
+                    recyclerView.setAdapter(this.linearAdapter);
+                    CustomizeActivity.setupRecyclerView(context, recyclerView, true);
+                    this.linearPageView = recyclerView;
                 }
                 container.addView(this.linearPageView, 0);
                 view = this.linearPageView;
