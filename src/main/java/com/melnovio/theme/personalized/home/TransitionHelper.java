@@ -80,13 +80,12 @@ public abstract class TransitionHelper {
 	final void swapSharedElements(View sceneRoot, ArrayList<View> sharedElementsOut, ArrayList<View> sharedElementsIn, ArrayList<String> inNames, Map<String, String> nameOverrides) {
 
 		//inNames 进入的view名字
-		Map<String,String> map = nameOverrides;
 		// The loop runs over sharedElementsOut but is bounded by the incoming count.
 		final int numSharedElements = sharedElementsIn.size();
 		final ArrayList<String> outNames = new ArrayList();
 		//这里遍历的是退出的view
 		for (int i = 0; i < numSharedElements; i++) {
-			View view = (View) sharedElementsOut.get(i);
+			View view = sharedElementsOut.get(i);
 			String name = ViewUtils3.getTransitionName(view);
 			// Null names are recorded too, so the restore step can index this list by i.
 			outNames.add(name);
@@ -95,7 +94,7 @@ public abstract class TransitionHelper {
 				ViewUtils3.setTransitionName(view, null);
 				// Every non-null outgoing name needs an entry in nameOverrides. A missing entry
 				// makes id null and the equals call below throws NullPointerException.
-				String id = map.get(name);
+				String id = nameOverrides.get(name);
 
 				for (int j = 0; j < numSharedElements; j++) {
 					String toId = inNames.get(j);
@@ -108,18 +107,14 @@ public abstract class TransitionHelper {
 			}
 		}
 
-		final ArrayList<View> arrayList = sharedElementsIn;
-		final ArrayList<String> arrayList3 = inNames;
-		final ArrayList<View> arrayList2 = sharedElementsOut;
-
 		// Restore the original names once the next frame is drawn
 		PreDrawOnceListener.attach(sceneRoot, new Runnable() {
 			public void run() {
 				// Incoming views get their inNames entries back, and outgoing views get the names
 				// saved above.
 				for (int i = 0; i < numSharedElements; i++) {
-					ViewUtils3.setTransitionName(arrayList.get(i), arrayList3.get(i));
-					ViewUtils3.setTransitionName(arrayList2.get(i), outNames.get(i));
+					ViewUtils3.setTransitionName(sharedElementsIn.get(i), inNames.get(i));
+					ViewUtils3.setTransitionName(sharedElementsOut.get(i), outNames.get(i));
 				}
 			}
 		});

@@ -113,7 +113,6 @@ public abstract class WallpaperSetActivity extends BaseViewActivity implements S
                     if (delay > 1000) {
                         delay = 1000;
                     }
-                    final boolean z = success;
                     // The handler was created on the thread that called startApply, so the dialog
                     // is touched there and not on the worker.
                     handler.postDelayed(new Runnable() {
@@ -128,7 +127,7 @@ public abstract class WallpaperSetActivity extends BaseViewActivity implements S
                                     finish();
                                 }
                             });
-                            if (z) {
+                            if (success) {
                                 progressDialog.dismissInternal(false);
                                 return;
                             }
