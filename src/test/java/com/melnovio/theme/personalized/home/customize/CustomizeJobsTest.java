@@ -108,7 +108,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/** Jobs of the customize center: themes, wallpapers, live wallpapers, icon packs, effects. */
+/** The customize center: themes, wallpapers, live wallpapers, icon packs, effects. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomizeJobsTest.App.class, shadows = CustomizeJobsTest.WallpaperManagerShadow.class)
 public class CustomizeJobsTest {
@@ -174,7 +174,7 @@ public class CustomizeJobsTest {
     }
 
     /**
-     * Job 2: the online themes, their categories, banners and description flags come from the
+     * The online themes, their categories, banners and description flags come from the
      * shipped config; related themes leave the theme itself out.
      */
     @Test
@@ -202,7 +202,7 @@ public class CustomizeJobsTest {
         assertFalse(ThemeItem.find("com.example.unknown", ConfigReader.getMap("Themes", "OnlineDescriptions")).descriptionDefined);
     }
 
-    /** Job 8: the keyboard themes page's entries come from the shipped asset, in its order. */
+    /** The keyboard themes page's entries come from the shipped asset, in its order. */
     @Test
     public void keyboardThemesComeFromAsset() {
         Map data = AssetConfigLoader.load(RuntimeEnvironment.getApplication().getAssets(), "colorkeyboard_themes.la");
@@ -217,7 +217,7 @@ public class CustomizeJobsTest {
         assertNull(KeyboardThemeItem.fromMap(Collections.singletonMap("Title", "No id")));
     }
 
-    /** Job 8: a tap on a keyboard theme of the Keyboard tab opens its store page, once and on top. */
+    /** A tap on a keyboard theme of the Keyboard tab opens its store page, once and on top. */
     @Test
     public void keyboardThemeTapOpensItsStorePage() throws Exception {
         serveCustomizeService();
@@ -240,7 +240,7 @@ public class CustomizeJobsTest {
     }
 
     /**
-     * Job 7: with a live wallpaper set, the wallpaper service starts and its scene is that
+     * With a live wallpaper set, the wallpaper service starts and its scene is that
      * wallpaper's unpacked textures.
      */
     @Test
@@ -308,7 +308,7 @@ public class CustomizeJobsTest {
     }
 
     /**
-     * Job 6: one-tap wallpaper shuffles through the config's images: each tap downloads the next
+     * One-tap wallpaper shuffles through the config's images: each tap downloads the next
      * one from the image server, wrapping at the end, and the saved picture is handed out once.
      */
     @Test
@@ -338,7 +338,7 @@ public class CustomizeJobsTest {
         }
     }
 
-    /** Job 4: Mine lists the installed theme packages by their theme_name, not other apps. */
+    /** Mine lists the installed theme packages by their theme_name, not other apps. */
     @Test
     public void installedThemesAreListed() throws Exception {
         assertTrue(ThemeRepository.getInstalledThemes().isEmpty());
@@ -352,7 +352,7 @@ public class CustomizeJobsTest {
         assertTrue(ThemeInfo.createDefault().isValid());
     }
 
-    /** Jobs 3 and 4: an installed theme's own resources are read by name through ThemePackage. */
+    /** An installed theme's own resources are read by name through ThemePackage. */
     @Test
     public void themePackageReadsTheThemesResources() throws Exception {
         installOceanTheme();
@@ -371,7 +371,7 @@ public class CustomizeJobsTest {
     }
 
     /**
-     * Job 3: from another process the customize screens reach the service through the binder
+     * From another process the customize screens reach the service through the binder
      * proxy; each call arrives at the service's own method with its arguments and result.
      */
     @Test
@@ -428,7 +428,7 @@ public class CustomizeJobsTest {
     }
 
     /**
-     * Job 11: after the CC0 consent, a picked picture is uploaded: copied into the local folder
+     * After the CC0 consent, a picked picture is uploaded: copied into the local folder
      * and listed first in Mine.
      */
     @Test
@@ -462,7 +462,7 @@ public class CustomizeJobsTest {
     }
 
     /**
-     * Job 5: the Wallpapers tab's Hot list comes from the shipped config, and its pictures are
+     * The Wallpapers tab's Hot list comes from the shipped config, and its pictures are
      * served by the image server the config points at.
      */
     @Test
@@ -495,7 +495,7 @@ public class CustomizeJobsTest {
     }
 
     /**
-     * Job 5: Set on a built-in wallpaper's preview hands its picture to the wallpaper manager,
+     * Set on a built-in wallpaper's preview hands its picture to the wallpaper manager,
      * which keeps it.
      */
     @Test
@@ -517,7 +517,7 @@ public class CustomizeJobsTest {
     }
 
     /**
-     * Jobs 5 and 7: the local wallpapers start with the built-in ones; a live wallpaper applied
+     * The local wallpapers start with the built-in ones; a live wallpaper applied
      * through the provider's applyWallpaper call comes first, and applying it again keeps one row.
      */
     @Test
@@ -540,7 +540,7 @@ public class CustomizeJobsTest {
     }
 
     /**
-     * Job 3: when the current theme's package is gone, the newest installed theme is offered;
+     * When the current theme's package is gone, the newest installed theme is offered;
      * Apply changes the launcher's theme and wallpaper once its icons are reloaded, and the
      * default theme can be applied again.
      */
@@ -584,7 +584,7 @@ public class CustomizeJobsTest {
     }
 
     /**
-     * Job 11: on the first visit to Mine, the page bound to the service refreshes once the upgrade
+     * On the first visit to Mine, the page bound to the service refreshes once the upgrade
      * it started has stored the built-in wallpaper.
      */
     @Test
@@ -601,7 +601,7 @@ public class CustomizeJobsTest {
         assertEquals(WallpaperInfo.TYPE_BUILT_IN, WallpaperResources.getInstance().getWallpapers().get(0).type);
     }
 
-    /** Job 11: a wallpaper set from Hot shows its picture, loaded from the server, in Mine. */
+    /** A wallpaper set from Hot shows its picture, loaded from the server, in Mine. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void onlineWallpaperSetShowsItsPictureInMine() throws Exception {
@@ -632,7 +632,7 @@ public class CustomizeJobsTest {
     }
 
     /**
-     * Job 11: a tile bound to a wallpaper set from Hot and then to the built-in one, set again from
+     * A tile bound to a wallpaper set from Hot and then to the built-in one, set again from
      * Mine, shows the built-in's brown, not the picture still loading for it.
      */
     @Test
@@ -667,7 +667,7 @@ public class CustomizeJobsTest {
         }
     }
 
-    /** Job 1: the customize center opens on the tab asked for, and its tab bar switches pages. */
+    /** The customize center opens on the tab asked for, and its tab bar switches pages. */
     @Test
     public void customizeCenterOpensOnEachTab() {
         Context context = RuntimeEnvironment.getApplication();
@@ -688,7 +688,7 @@ public class CustomizeJobsTest {
     }
 
     /**
-     * Job 5: the Wallpapers tab shows its list once the wallpapers have come (the loading view
+     * The Wallpapers tab shows its list once the wallpapers have come (the loading view
      * goes); a tap on the loading view lists the tab again, not twice.
      */
     @Test
@@ -711,7 +711,7 @@ public class CustomizeJobsTest {
     }
 
     /**
-     * Job 2: a catalog theme's detail page offers Install for a theme that is not installed, and
+     * A catalog theme's detail page offers Install for a theme that is not installed, and
      * Install opens the theme's store page.
      */
     @Test
@@ -727,7 +727,7 @@ public class CustomizeJobsTest {
     }
 
     /**
-     * Job 9: the icon pack picker of the desktop settings switches to system icons and to an
+     * The icon pack picker of the desktop settings switches to system icons and to an
      * installed theme's icons, and the settings row names the choice.
      */
     @Test
@@ -748,7 +748,7 @@ public class CustomizeJobsTest {
     }
 
     /**
-     * Job 11: a wallpaper report goes from its reason to the email screen; an invalid address is
+     * A wallpaper report goes from its reason to the email screen; an invalid address is
      * refused and a valid one closes the report.
      */
     @Test
@@ -776,7 +776,7 @@ public class CustomizeJobsTest {
     }
 
     /**
-     * Job 7: Set on a 3D wallpaper's preview records it first among the local wallpapers and asks
+     * Set on a 3D wallpaper's preview records it first among the local wallpapers and asks
      * the system to set the 3D wallpaper service, which gives its engine.
      */
     @Test
@@ -794,7 +794,7 @@ public class CustomizeJobsTest {
         assertNotNull(Robolectric.buildService(ThemeWallpaperService.class).create().get().onCreateEngine());
     }
 
-    /** Job 4: an installed theme's own page shows it by its theme name and applies it. */
+    /** An installed theme's own page shows it by its theme name and applies it. */
     @Test
     public void localThemePageAppliesTheInstalledTheme() throws Exception {
         installOceanTheme();

@@ -52,14 +52,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The customize jobs that run inside the launcher activity, under the app's own application. */
+/** The customize features that run inside the launcher activity, under the app's own application. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CustomizeJobsTest.WallpaperManagerShadow.class)
 public class CustomizeLauncherTest {
     private DesktopLauncher launcher;
 
     /**
-     * Jobs 10 and 1, in the launcher: the page-swipe effect chosen in Menu -> Effects is saved, and
+     * In the launcher: the page-swipe effect chosen in Menu -> Effects is saved, and
      * the pages' effect is built from it again and shrinks a page as it swipes; its Themes icon
      * opens the customize center.
      */
@@ -129,7 +129,7 @@ public class CustomizeLauncherTest {
     }
 
     /**
-     * Job 6, in the launcher: the one-tap wallpaper icon shuffles to the next config wallpaper and
+     * In the launcher: the one-tap wallpaper icon shuffles to the next config wallpaper and
      * previews it; Revert puts the wallpaper from before back, and the shuffled one is not applied.
      */
     @Test
@@ -167,7 +167,7 @@ public class CustomizeLauncherTest {
     }
 
     /**
-     * Job 3, in the launcher: an installed theme applied through the theme store reloads the
+     * In the launcher: an installed theme applied through the theme store reloads the
      * desktop's folders with the theme's folder background.
      */
     @Test
