@@ -17,8 +17,8 @@ public class ConfettiView extends GLSurfaceView {
         setPreserveEGLContextOnPause(true);
         this.renderer = new ConfettiRenderer(context, mediaProvider, source);
         setRenderer(this.renderer);
-        // Mode 1 is RENDERMODE_CONTINUOUSLY, so frames are drawn without requestRender calls.
-        setRenderMode(1);
+        // Frames are drawn continuously, without requestRender calls.
+        setRenderMode(RENDERMODE_CONTINUOUSLY);
     }
 
     @Override // android.opengl.GLSurfaceView

@@ -61,7 +61,7 @@ public final class RotatedSpriteRenderer extends ConfettiScene {
             texture.textureId = textureId[0];
             // GL_LINEAR is used for both the min and mag filters. Pixels are dropped after upload
             // to free bitmap memory, which leaves the texture id as the only handle.
-            ConfettiRenderer.uploadTexture(textureId[0], texture.pixels, new TextureSettings(9729, 9729));
+            ConfettiRenderer.uploadTexture(textureId[0], texture.pixels, new TextureSettings(GLES20.GL_LINEAR, GLES20.GL_LINEAR));
             texture.pixels = null;
         }
     }
@@ -77,7 +77,7 @@ public final class RotatedSpriteRenderer extends ConfettiScene {
         if (resolution[0] != 0.0f || resolution[1] != 0.0f) {
             GLES20.glUseProgram(program);
             // Each vertex is two signed bytes (GL_BYTE).
-            GLES20.glVertexAttribPointer(positionLocation, 2, 5120, false, 0, vertexBuffer);
+            GLES20.glVertexAttribPointer(positionLocation, 2, GLES20.GL_BYTE, false, 0, vertexBuffer);
             
             // A location of -1 means the program has no active uniform by that name.
             if (resolutionLocation >= 0) {
@@ -86,8 +86,8 @@ public final class RotatedSpriteRenderer extends ConfettiScene {
             
             // The default blend is GL_ONE, GL_ONE_MINUS_SRC_ALPHA. A different source factor
             // applies only while this scene draws and is restored at the end.
-            if (blendSrc != 1) {
-                GLES20.glBlendFunc(blendSrc, 771);
+            if (blendSrc != GLES20.GL_ONE) {
+                GLES20.glBlendFunc(blendSrc, GLES20.GL_ONE_MINUS_SRC_ALPHA);
             }
             
             // First frame: simulate the emitters ahead so particles are already spread out
@@ -146,8 +146,8 @@ public final class RotatedSpriteRenderer extends ConfettiScene {
                 }
             }
             
-            if (blendSrc != 1) {
-                GLES20.glBlendFunc(1, 771);
+            if (blendSrc != GLES20.GL_ONE) {
+                GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
             }
         }
     }
