@@ -2,6 +2,7 @@ package com.melnovio.theme.personalized.home;
 
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 /**
@@ -26,8 +27,8 @@ final class TextTransitionRunnable implements Runnable {
         lp.topMargin = (int) startY;
         lp.leftMargin = (int) startX;
         // The original is hidden before the copy appears, so only one is visible at a time.
-        card.expectedText.setVisibility(4);
-        card.floatingTimer.setVisibility(0);
+        card.expectedText.setVisibility(View.INVISIBLE);
+        card.floatingTimer.setVisibility(View.VISIBLE);
         ValueAnimator progressAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
         progressAnimator.setDuration(440);
         progressAnimator.setInterpolator(Interpolators2.create(0.66f, 0.0f, 0.34f, 1.0f));

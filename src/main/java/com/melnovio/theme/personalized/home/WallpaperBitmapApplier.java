@@ -1,6 +1,7 @@
 package com.melnovio.theme.personalized.home;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.melnovio.theme.personalized.home.desktop.wallpaper.WallpaperLayout;
 
@@ -34,7 +35,7 @@ final class WallpaperBitmapApplier implements Runnable
             }
             wallpaperlayout.setWallpaperBitmap(bitmap1, wallpaperlayout.currentIndex);
             // 0 is View.VISIBLE.
-            wallpaperlayout.wallpaperViews[wallpaperlayout.currentIndex].setVisibility(0);
+            wallpaperlayout.wallpaperViews[wallpaperlayout.currentIndex].setVisibility(View.VISIBLE);
             WallpaperBitmapHelper.onBitmapApplied(bitmap1);
         }
     }

@@ -102,12 +102,12 @@ public class ThemeOnlineActivity extends CustomizeBaseActivity implements View.O
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.dk);
-        // 1024 is SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN, so content is drawn under the status bar.
-        findViewById(android.R.id.content).setSystemUiVisibility(1024);
+        // Content is drawn under the status bar.
+        findViewById(android.R.id.content).setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
         recyclerView = (RecyclerView) findViewById(R.id.jh);
-        // Three spans, vertical orientation (1).
-        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, 1));
+        // Three spans, vertical orientation.
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         recyclerView.addItemDecoration(new RecommendItemDecoration());
 
         actionButton = (RevealFlashButton) findViewById(R.id.a0o);
@@ -192,8 +192,7 @@ public class ThemeOnlineActivity extends CustomizeBaseActivity implements View.O
                 }
                 // Three regimes: fully expanded, fully collapsed, or blending in between.
                 if (scrollOffset < fadeStartOffset) {
-                    // 0 is fully transparent.
-                    titleBar.setBackgroundColor(0);
+                    titleBar.setBackgroundColor(Color.TRANSPARENT);
                     titleText.setAlpha(0.0f);
                     setStatusBarAlpha(0.0f);
 
@@ -211,8 +210,7 @@ public class ThemeOnlineActivity extends CustomizeBaseActivity implements View.O
                     backButton.setAlpha(1.0f);
                     descriptionRow.setAlpha(1.0f);
                 } else if (scrollOffset > fadeEndOffset) {
-                    // -1 is opaque white.
-                    titleBar.setBackgroundColor(-1);
+                    titleBar.setBackgroundColor(Color.WHITE);
                     titleText.setAlpha(1.0f);
                     setStatusBarAlpha(1.0f);
 

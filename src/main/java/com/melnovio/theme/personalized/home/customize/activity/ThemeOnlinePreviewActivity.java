@@ -70,7 +70,7 @@ public class ThemeOnlinePreviewActivity extends BaseViewActivity implements View
                 }
 
                 public final void onPageScrollStateChanged(int state) {
-                    if (state == 2) {
+                    if (state == ViewPager.SCROLL_STATE_SETTLING) {
                         Analytics.logEvent("Theme_Detail_FullPreview_Slided");
                     }
                 }

@@ -292,7 +292,7 @@ public class OneTapWallpaperView extends LinearLayout implements LauncherStateHa
     public static void showPanel(OneTapWallpaperView ltp) {
         // Starts one panel height below its resting place so it slides up into view.
         ltp.bottomPanel.setTranslationY(ltp.bottomPanel.getMeasuredHeight());
-        ltp.bottomPanel.setVisibility(0);
+        ltp.bottomPanel.setVisibility(View.VISIBLE);
         ltp.bottomPanel.animate().translationY(0.0f).setDuration(250).setInterpolator(new DecelerateInterpolator()).start();
     }
 
