@@ -413,14 +413,14 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
             return themeViewHolder;
         }
         else if (n == 2) {
-            return (RecyclerView.ViewHolder)new ThemeListAdapter2.BottomViewHolder(this.inflater.inflate(R.layout.pb, viewGroup, false));
+            return new ThemeListAdapter2.BottomViewHolder(this.inflater.inflate(R.layout.pb, viewGroup, false));
         }
         // The ad layout is wrapped in a LinearLayout, which becomes the holder's itemView.
         final View inflate = this.inflater.inflate(R.layout.p_, viewGroup, false);
         final LinearLayout linearLayout = (LinearLayout)this.inflater.inflate(R.layout.p9, viewGroup, false);
-        final ThemeListAdapter2.NativeAdViewHolder nativeAdViewHolder = new ThemeListAdapter2.NativeAdViewHolder((ViewGroup)linearLayout, inflate);
+        final ThemeListAdapter2.NativeAdViewHolder nativeAdViewHolder = new ThemeListAdapter2.NativeAdViewHolder(linearLayout, inflate);
         nativeAdViewHolder.actionView.setTypeface(FontManager.getTypeface(FontManager.FontType.CUSTOM_FONT_SEMIBOLD));
-        return (RecyclerView.ViewHolder)nativeAdViewHolder;
+        return nativeAdViewHolder;
     }
 
     @Override
@@ -488,7 +488,7 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
             }
             themeViewHolder.root.setOnClickListener((View.OnClickListener)this);
             // Position for onClick, refreshed on rebind after ad inserts.
-            themeViewHolder.root.setTag((Object)n);
+            themeViewHolder.root.setTag(n);
             Drawable value = null;
             switch (themeItem.badge) {
                 case 1: {
@@ -503,7 +503,7 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
             final ImageView newBadge = themeViewHolder.newBadge;
             // Cleared so a recycled view shows no old badge. The new badge appears only after the
             // thumbnail loads, with a fade-in.
-            newBadge.setImageDrawable((Drawable)null);
+            newBadge.setImageDrawable(null);
             // hot wins over featured.
             if (themeItem.isHot) {
                 themeViewHolder.adChoiceImage.setImageResource(R.drawable.anp);
@@ -524,7 +524,7 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                     if (bitmap != null) {
                         ((ImageView)this.view).setImageBitmap(bitmap);
                         newBadge.setImageDrawable(badgeDrawable);
-                        ThemeListAdapter2.fadeIn((View)newBadge);
+                        ThemeListAdapter2.fadeIn(newBadge);
                     }
                 }
             });
@@ -671,7 +671,7 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
         NativeAdViewHolder(final ViewGroup viewGroup, final View view) {
             // The outer group is the itemView; the AdContainerView holding the inflated content is
             // added into it below.
-            super((View)viewGroup);
+            super(viewGroup);
             this.adView = new AdContainerView(viewGroup.getContext());
             this.adView.setContentView(view);
             this.adView.setAdIconView((AcbNativeAdIconView)view.findViewById(R.id.b6j));
@@ -684,7 +684,7 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
             this.adView.setAdPrimaryView(view2);
             this.adView.setAdActionView(this.actionView = (TextView)view.findViewById(R.id.adp));
             this.adView.setAdChoiceView((FrameLayout)view.findViewById(R.id.a53));
-            viewGroup.addView((View)this.adView);
+            viewGroup.addView(this.adView);
         }
     }
 
