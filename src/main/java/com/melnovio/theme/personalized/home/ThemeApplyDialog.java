@@ -188,9 +188,9 @@ public class ThemeApplyDialog extends BaseAlertView {
     protected final View createContentView(LayoutInflater inflater, ViewGroup container) {
         // Adds an ImageView for the theme icon to the xb container before the base class builds
         // its content. The default header branch fills it.
-        View container2 = rootView.findViewById(R.id.xb);
+        View iconContainer = rootView.findViewById(R.id.xb);
         themeIconView = new ImageView(context);
-        ((ViewGroup) container2).addView(themeIconView, ViewGroup.LayoutParams.MATCH_PARENT,
+        ((ViewGroup) iconContainer).addView(themeIconView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         return super.createContentView(inflater, container);
     }

@@ -679,9 +679,9 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
             final TextView adBodyView = (TextView)view.findViewById(R.id.b6k);
             adBodyView.setAlpha(0.5f);
             this.adView.setAdBodyView(adBodyView);
-            final AcbNativeAdPrimaryView view2 = (AcbNativeAdPrimaryView)view.findViewById(R.id.b6i);
-            view2.setImageViewScaleType(ImageView.ScaleType.CENTER_CROP);
-            this.adView.setAdPrimaryView(view2);
+            final AcbNativeAdPrimaryView primaryView = (AcbNativeAdPrimaryView)view.findViewById(R.id.b6i);
+            primaryView.setImageViewScaleType(ImageView.ScaleType.CENTER_CROP);
+            this.adView.setAdPrimaryView(primaryView);
             this.adView.setAdActionView(this.actionView = (TextView)view.findViewById(R.id.adp));
             this.adView.setAdChoiceView((FrameLayout)view.findViewById(R.id.a53));
             viewGroup.addView(this.adView);
