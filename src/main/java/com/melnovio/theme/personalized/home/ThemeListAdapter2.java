@@ -471,22 +471,22 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
             switch (b) {
                 case ButtonState.INSTALL:{
                     final String id3 = themeItem.packageName;
-                    actionButton.setText((CharSequence)this.context.getString(R.string.v8));
-                    actionButton.setOnClickListener((View.OnClickListener)new InstallClickListener(this,id3));
+                    actionButton.setText(this.context.getString(R.string.v8));
+                    actionButton.setOnClickListener(new InstallClickListener(this,id3));
                     break;
                 }
                 case ButtonState.APPLY:{
-                    actionButton.setText((CharSequence)this.context.getString(R.string.it));
-                    actionButton.setOnClickListener((View.OnClickListener)new ApplyClickListener(this,themeItem));
+                    actionButton.setText(this.context.getString(R.string.it));
+                    actionButton.setOnClickListener(new ApplyClickListener(this,themeItem));
                     break;
                 }
                 case ButtonState.CURRENT:{
-                    actionButton.setText((CharSequence)this.context.getString(R.string.q0));
+                    actionButton.setText(this.context.getString(R.string.q0));
                     actionButton.setEnabled(false);
                     break;
                 }
             }
-            themeViewHolder.root.setOnClickListener((View.OnClickListener)this);
+            themeViewHolder.root.setOnClickListener(this);
             // Position for onClick, refreshed on rebind after ad inserts.
             themeViewHolder.root.setTag(n);
             Drawable value = null;
