@@ -3,25 +3,25 @@ package com.melnovio.theme.personalized.home;
 import android.view.View;
 
 /**
- * Only records the install click and its entry source. topicId holds the theme id passed from
+ * Only records the install click and its entry source. packageName holds the theme package passed from
  * onBindViewHolder.
  */
 final class InstallClickListener implements View.OnClickListener
 {
     private final ThemeListAdapter2 adapter;
-    private final String topicId;
+    private final String packageName;
 
     @Override
     public final void onClick(final View view) {
         final ThemeListAdapter2 adapter = this.adapter;
-        final String topicId = this.topicId;
+        final String packageName = this.packageName;
         Analytics.logEvent("Theme_List_InstallBtnClicked", new String[]{"From", "Page" + adapter.pageType});
-        MarketLauncher.openMarket(topicId);
-        adapter.reportEntryClick(topicId);
+        MarketLauncher.openMarket(packageName);
+        adapter.reportEntryClick(packageName);
     }
 
-    InstallClickListener(final ThemeListAdapter2 adapter, final String topicId) {
+    InstallClickListener(final ThemeListAdapter2 adapter, final String packageName) {
         this.adapter = adapter;
-        this.topicId = topicId;
+        this.packageName = packageName;
     }
 }

@@ -218,74 +218,74 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Copies into list2 the themes visible on this page. list is read as newest first, with its
-     * first topId as the newest.
+     * Copies into visible the themes shown on this page. themes is read as newest first, with
+     * its first topId as the newest.
      */
-    private void filterThemes(final List<ThemeItem> list, final List<ThemeItem> list2) {
-        if (list != null) {
-            if (!list.isEmpty()) {
+    private void filterThemes(final List<ThemeItem> themes, final List<ThemeItem> visible) {
+        if (themes != null) {
+            if (!themes.isEmpty()) {
                 int newestTopId;
-                boolean b;
-                boolean b2;
+                boolean hasNewer;
+                boolean paged;
                 int min;
-                int n;
+                int newCount;
                 Iterator<ThemeItem> iterator;
                 ThemeItem themeItem;
-                List<String> stringList;
-                boolean b3;
-                Iterator<String> iterator3;
+                List<String> seenIds;
+                boolean unseen;
+                Iterator<String> seenIterator;
                 SparseArray<String> topics;
-                ThemeItem themeItem2;
+                ThemeItem newTheme;
                 int indexOfTopic;
 
-                newestTopId = list.get(0).topId;
-                b2 = (ThemeRepository.isPaged());
-                b = (this.topId > 0 && newestTopId > this.topId);
+                newestTopId = themes.get(0).topId;
+                paged = (ThemeRepository.isPaged());
+                hasNewer = (this.topId > 0 && newestTopId > this.topId);
                 // Cutoff topId. Example with stored topId 10, pageSize 2 and newest 15: isPaged
-                // gives 12 (n = 2); otherwise 10 (n = 0).
-                min = Math.min(b2 ? (this.topId + this.pageSize) : this.topId, newestTopId);
+                // gives 12 (newCount = 2); otherwise 10 (newCount = 0).
+                min = Math.min(paged ? (this.topId + this.pageSize) : this.topId, newestTopId);
 
-                n = min - this.topId;
-                for (iterator = list.iterator(); iterator.hasNext(); ) {
+                newCount = min - this.topId;
+                for (iterator = themes.iterator(); iterator.hasNext(); ) {
                     themeItem = iterator.next();
                     // Themes with a topId of zero or below are always dropped.
                     if (themeItem.topId <= min && themeItem.topId > 0) {
-                        list2.add(themeItem);
+                        visible.add(themeItem);
                     }
                 }
                 switch (this.pageType) {
                     case 1: {
                         // Badges and saving happen only when something is newer than the stored
                         // top id.
-                        if (!b) {
+                        if (!hasNewer) {
                             break;
                         }
                         int pageSize;
-                        if (b2) {
-                            pageSize = n;
+                        if (paged) {
+                            pageSize = newCount;
                         } else {
                             pageSize = this.pageSize;
                         }
-                        stringList = PrefsManager.getInstance(AppContext.context).getStringList("new_theme_update_id");
+                        seenIds = PrefsManager.getInstance(AppContext.context).getStringList("new_theme_update_id");
                         // Marks the first rows, the newest ones, with badge 2 unless their id is
                         // in new_theme_update_id. onClick adds an id there when its badge is
                         // cleared.
                         for (int i = 0; i < pageSize; ++i) {
-                            themeItem2 = list2.get(i);
-                            iterator3 = stringList.iterator();
-                            b3 = true;
-                            while (iterator3.hasNext()) {
-                                if (iterator3.next().equals(themeItem2.packageName)) {
-                                    b3 = false;
+                            newTheme = visible.get(i);
+                            seenIterator = seenIds.iterator();
+                            unseen = true;
+                            while (seenIterator.hasNext()) {
+                                if (seenIterator.next().equals(newTheme.packageName)) {
+                                    unseen = false;
                                     break;
                                 }
                             }
-                            if (b3) {
-                                themeItem2.badge = 2;
+                            if (unseen) {
+                                newTheme.badge = 2;
                             }
                         }
-                        if (n > 0) {
-                            final int topId = list2.get(0).topId;
+                        if (newCount > 0) {
+                            final int topId = visible.get(0).topId;
                             new StringBuilder("Add new theme, save topId :").append(topId).append("; Original topId : ").append(this.topId);
                             // populateData rereads theme_top_id on every call, so each save here
                             // moves the next cutoff up by up to pageSize.
@@ -299,24 +299,24 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                     case 2: {
                         topics = ThemeCategory.getCategory(ThemeRepository.getCategoryKey(this.topicName)).topics;
                         // Walks backwards so each removal does not shift rows not yet checked.
-                        for (int j = list2.size() - 1; j >= 0; --j) {
-                            indexOfTopic = indexOfTopic(topics,list2.get(j).packageName);
+                        for (int j = visible.size() - 1; j >= 0; --j) {
+                            indexOfTopic = indexOfTopic(topics,visible.get(j).packageName);
                             if (indexOfTopic < 0) {
-                                list2.remove(j);
+                                visible.remove(j);
                             }
                         }
                         // Only themes found in topics remain, which the comparator relies on.
-                        Collections.sort(list2, new TopicOrderComparator(this,topics));
+                        Collections.sort(visible, new TopicOrderComparator(this,topics));
                         break;
                     }
                 }
 
                 StringBuilder builder = new StringBuilder("Total themes size: ");
-                builder.append(list.size());
+                builder.append(themes.size());
                 builder.append("; Filter themes size: ");
-                builder.append(list2.size());
+                builder.append(visible.size());
                 builder.append(", hasNew: ");
-                builder.append(b);
+                builder.append(hasNewer);
                 builder.append(", old top Id : ");
                 builder.append(this.topId);
                 builder.append(", default top id : ");
@@ -470,9 +470,9 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
             actionButton.setEnabled(true);
             switch (b) {
                 case ButtonState.INSTALL:{
-                    final String id3 = themeItem.packageName;
+                    final String packageName = themeItem.packageName;
                     actionButton.setText(this.context.getString(R.string.v8));
-                    actionButton.setOnClickListener(new InstallClickListener(this,id3));
+                    actionButton.setOnClickListener(new InstallClickListener(this,packageName));
                     break;
                 }
                 case ButtonState.APPLY:{
@@ -607,28 +607,28 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
         }
     }
 
-    final void reportEntryClick(final String s) {
-        final long long1 = PrefsManager.getInstance().getLong("theme_entry_click_time", 0L);
-        String s2;
+    final void reportEntryClick(final String packageName) {
+        final long entryClickTime = PrefsManager.getInstance().getLong("theme_entry_click_time", 0L);
+        String entry;
         // A click within 300000 ms (5 minutes) of the stored entry time is attributed to
         // AppDrawer. The default of 0 never qualifies.
-        if (System.currentTimeMillis() - long1 <= 300000L) {
-            s2 = "AppDrawer";
+        if (System.currentTimeMillis() - entryClickTime <= 300000L) {
+            entry = "AppDrawer";
         }
         else {
             switch (this.pageType) {
                 case 1:
-                    s2 = "New";
+                    entry = "New";
                     break;
                 case 2:
-                    s2 = "Categories";
+                    entry = "Categories";
                     break;
                 default:
-                    s2 = "";
+                    entry = "";
                     break;
             }
         }
-        ThemeEntryTracker.trackEntry(s, s2);
+        ThemeEntryTracker.trackEntry(packageName, entry);
     }
 
     @Override
