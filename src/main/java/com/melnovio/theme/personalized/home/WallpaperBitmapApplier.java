@@ -34,7 +34,6 @@ final class WallpaperBitmapApplier implements Runnable
                 wallpaperlayout.overlay = WallpaperBitmapHelper.createOverlay(wallpaperlayout.getContext(), bitmap1);
             }
             wallpaperlayout.setWallpaperBitmap(bitmap1, wallpaperlayout.currentIndex);
-            // 0 is View.VISIBLE.
             wallpaperlayout.wallpaperViews[wallpaperlayout.currentIndex].setVisibility(View.VISIBLE);
             WallpaperBitmapHelper.onBitmapApplied(bitmap1);
         }
