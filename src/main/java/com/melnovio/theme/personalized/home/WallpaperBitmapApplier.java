@@ -14,7 +14,6 @@ final class WallpaperBitmapApplier implements Runnable
     public final void run()
     {
         WallpaperLayout wallpaperlayout = layout;
-        Bitmap bitmap1 = bitmap;
         // When the layout says to skip the update, nothing is touched, including the overlay and
         // view visibility.
         if (!WallpaperLayout.shouldSkipUpdate())
@@ -31,11 +30,11 @@ final class WallpaperBitmapApplier implements Runnable
             // The overlay is built only once, from the first bitmap that reaches this point.
             if (wallpaperlayout.overlay == null)
             {
-                wallpaperlayout.overlay = WallpaperBitmapHelper.createOverlay(wallpaperlayout.getContext(), bitmap1);
+                wallpaperlayout.overlay = WallpaperBitmapHelper.createOverlay(wallpaperlayout.getContext(), bitmap);
             }
-            wallpaperlayout.setWallpaperBitmap(bitmap1, wallpaperlayout.currentIndex);
+            wallpaperlayout.setWallpaperBitmap(bitmap, wallpaperlayout.currentIndex);
             wallpaperlayout.wallpaperViews[wallpaperlayout.currentIndex].setVisibility(View.VISIBLE);
-            WallpaperBitmapHelper.onBitmapApplied(bitmap1);
+            WallpaperBitmapHelper.onBitmapApplied(bitmap);
         }
     }
 
