@@ -98,13 +98,13 @@ public final class ThemeEntranceHelper {
      * the localized map.
      */
     public static Map<String, String> loadEntranceMap () {
-        Map<String, String> map1 = ThemeRepository.getEntranceMap();
-        Map<String, ?> map2 = ConfigReader2
+        Map<String, String> entranceMap = ThemeRepository.getEntranceMap();
+        Map<String, ?> threeDWallpaperMap = ConfigReader2
                 .getMap(new String[]{"3DWallpapers", "AppDrawerEntrance"});
         new HashMap<>();
-        Map<String, ?> map4 =
+        Map<String, ?> liveWallpaperMap =
                 ConfigReader2.getMap(new String[]{"LiveWallpapers", "AppDrawerEntrance"});
-        return mergeMaps(map1, map2, map4);
+        return mergeMaps(entranceMap, threeDWallpaperMap, liveWallpaperMap);
     }
 
     private static Map<String, String> mergeMaps(Map<String, ?>... maps) {

@@ -38,9 +38,9 @@ final class WallpaperBitmapApplier implements Runnable
         }
     }
 
-    WallpaperBitmapApplier(WallpaperLayout wallpaperlayout, Bitmap bitmap1)
+    WallpaperBitmapApplier(WallpaperLayout wallpaperlayout, Bitmap bitmap)
     {
         layout = wallpaperlayout;
-        bitmap = bitmap1;
+        this.bitmap = bitmap;
     }
 }

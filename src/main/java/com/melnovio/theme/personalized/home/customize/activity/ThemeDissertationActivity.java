@@ -99,14 +99,14 @@ public class ThemeDissertationActivity extends CustomizeBaseActivity implements 
         int finalHeight = DisplayUtils2.getScreenHeight(this) - paddingInner - titleHeight;
         params.width = (int) (finalHeight / cardWidthRatio);
         autoScrollLayout.setLayoutParams(params);
-        RelativeLayout.LayoutParams p2 = (RelativeLayout.LayoutParams) cardImage.getLayoutParams();
+        RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) cardImage.getLayoutParams();
         // topPadding + bottomPadding + titleHeight
         int paddingInner2 = (int) DisplayUtils2.dpToPx(62.5f + 62.5F);
         // Same rule with 125 dp of padding. On that screen: 1920 - 375 - 150 = 1395, and 1395 /
         // 1.6259542 ≈ 857.96, which gives 857 px.
         int height2 = DisplayUtils2.getScreenHeight(this) - paddingInner2 - titleHeight;
-        p2.width = (int) (height2 / cardHeightRatio);
-        cardImage.setLayoutParams(p2);
+        imageParams.width = (int) (height2 / cardHeightRatio);
+        cardImage.setLayoutParams(imageParams);
 
         // Tilts the pager, and the two side images lean in opposite directions.
         pagerContainer.setRotationX(10f);

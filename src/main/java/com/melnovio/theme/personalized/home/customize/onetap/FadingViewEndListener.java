@@ -12,8 +12,8 @@ import com.melnovio.theme.personalized.home.AnimatorEndListener;
 public final class FadingViewEndListener extends AnimatorEndListener {
     final OneTapWallpaperView.WallpaperTarget target;
 
-    public FadingViewEndListener(OneTapWallpaperView.WallpaperTarget target2) {
-        this.target = target2;
+    public FadingViewEndListener(OneTapWallpaperView.WallpaperTarget target) {
+        this.target = target;
     }
 
     @Override

@@ -46,8 +46,8 @@ public class DissertationAutoScrollCircleLayout extends AutoScrollLayout<ThemeIt
         return bannerViews;
     }
 
-    public void setOnItemClickListener(OnItemClickListener onItemClickListener2) {
-        this.onItemClickListener = onItemClickListener2;
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
     }
 
     public interface OnItemClickListener {
