@@ -101,7 +101,6 @@ public final class ThemeEntranceHelper {
         Map<String, String> entranceMap = ThemeRepository.getEntranceMap();
         Map<String, ?> threeDWallpaperMap = ConfigReader2
                 .getMap(new String[]{"3DWallpapers", "AppDrawerEntrance"});
-        new HashMap<>();
         Map<String, ?> liveWallpaperMap =
                 ConfigReader2.getMap(new String[]{"LiveWallpapers", "AppDrawerEntrance"});
         return mergeMaps(entranceMap, threeDWallpaperMap, liveWallpaperMap);
