@@ -25,8 +25,8 @@ implements AdapterView.OnItemClickListener
 	}
 	
 	@Override
-	public final void onItemClick(AdapterView<?> parent, View view, int i, long l)
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		picker.onIconPackSelected(selectedIndex, packList, parent, view, i);
+		picker.onIconPackSelected(selectedIndex, packList, parent, view, position);
 	}
 }

@@ -89,7 +89,7 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
      * context is cast to CustomizeHost here, so a context that does not implement it throws
      * ClassCastException.
      */
-    public ThemeListAdapter2(final Context context, final int n) {
+    public ThemeListAdapter2(final Context context, final int pageType) {
         super();
         this.pageSize = 2;
         this.pendingApply = false;
@@ -108,7 +108,7 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
         EventBus.register("notification_customize_activity_onDestroy", this);
         // Replaces the default of 1 set above. Page 1 gets the footer row and the new-theme
         // badges; page 2 is filtered and ordered by category topics.
-        this.pageType = n;
+        this.pageType = pageType;
     }
 
     @Override
@@ -205,12 +205,12 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Returns the position of the first entry whose value equals s, not its key. Returns -1 when
-     * absent.
+     * Returns the position of the first entry whose value equals packageName, not its key.
+     * Returns -1 when absent.
      */
-    static int indexOfTopic(final SparseArray<String> sparseArray, final String s) {
+    static int indexOfTopic(final SparseArray<String> sparseArray, final String packageName) {
         for (int i = 0; i != sparseArray.size(); ++i) {
-            if (sparseArray.valueAt(i).equals(s)) {
+            if (sparseArray.valueAt(i).equals(packageName)) {
                 return i;
             }
         }
@@ -397,22 +397,22 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
     }
 
     @Override
-    public final int getItemViewType(final int n) {
-        final Object item = this.items.get(n);
+    public final int getItemViewType(final int position) {
+        final Object item = this.items.get(position);
         // Anything that is neither a ThemeItem nor an Integer is treated as an ad.
         return item instanceof ThemeItem ? 0 : ((item instanceof Integer) ? 2 : 1);
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
-        if (n == 0) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
+        if (viewType == 0) {
             final View inflate = this.inflater.inflate(R.layout.pc, viewGroup, false);
             final ThemeListAdapter2.ThemeViewHolder themeViewHolder = new ThemeListAdapter2.ThemeViewHolder(inflate);
             themeViewHolder.root.setOnTouchListener(new PressDimListener(themeViewHolder.thumbnail));
             themeViewHolder.actionButton.setTypeface(FontManager.getTypeface(FontManager.FontType.CUSTOM_FONT_SEMIBOLD));
             return themeViewHolder;
         }
-        else if (n == 2) {
+        else if (viewType == 2) {
             return new ThemeListAdapter2.BottomViewHolder(this.inflater.inflate(R.layout.pb, viewGroup, false));
         }
         // The ad layout is wrapped in a LinearLayout, which becomes the holder's itemView.
@@ -424,10 +424,10 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
     }
 
     @Override
-    public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int n) {
-        final int itemViewType = this.getItemViewType(n);
+    public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
+        final int itemViewType = this.getItemViewType(position);
         if (itemViewType == 1) {
-            ((ThemeListAdapter2.NativeAdViewHolder)viewHolder).adView.fillAdSimple((NativeAdAdapter)this.items.get(n));
+            ((ThemeListAdapter2.NativeAdViewHolder)viewHolder).adView.fillAdSimple((NativeAdAdapter)this.items.get(position));
         }
         else if (itemViewType == 2) {
             ((ThemeListAdapter2.BottomViewHolder)viewHolder).itemView.setOnClickListener(ThemeTabClickListener.INSTANCE);
@@ -435,7 +435,7 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
             Analytics.logEvent("Theme_Page_Bottom", new String[]{"type", "New"});
         }
         else {
-            this.lastBoundPosition = Math.max(this.lastBoundPosition, n);
+            this.lastBoundPosition = Math.max(this.lastBoundPosition, position);
 
 
             StringBuilder iconUrl = new StringBuilder();
@@ -443,7 +443,7 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
             StringBuilder title = new StringBuilder();
             StringBuilder desc = new StringBuilder();
 
-            final ThemeItem themeItem = (ThemeItem) this.items.get(n);
+            final ThemeItem themeItem = (ThemeItem) this.items.get(position);
             final ThemeListAdapter2.ThemeViewHolder themeViewHolder = (ThemeListAdapter2.ThemeViewHolder)viewHolder;
 
             iconUrl.append(themeItem.iconUrl);
@@ -488,7 +488,7 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
             }
             themeViewHolder.root.setOnClickListener(this);
             // Position for onClick, refreshed on rebind after ad inserts.
-            themeViewHolder.root.setTag(n);
+            themeViewHolder.root.setTag(position);
             Drawable value = null;
             switch (themeItem.badge) {
                 case 1: {
@@ -519,8 +519,8 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
             final Drawable badgeDrawable = value;
             ((LuckyDrawRequestManager)ImageLoader.with(viewHolder.itemView.getContext())).asBitmap().load(thumbUrl.toString()).placeholder(R.drawable.anv).error(R.drawable.anu).format(DecodeFormat.PREFER_RGB_565).into(new ImageViewTarget(themeViewHolder.thumbnail) {
                 @Override
-                protected final void setResource(final Object o) {
-                    final Bitmap bitmap = (Bitmap)o;
+                protected final void setResource(final Object resource) {
+                    final Bitmap bitmap = (Bitmap)resource;
                     if (bitmap != null) {
                         ((ImageView)this.view).setImageBitmap(bitmap);
                         newBadge.setImageDrawable(badgeDrawable);
@@ -546,7 +546,7 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
             // Example with adStep 3 and no ads: rows 1, 5, 9; at row 5 shownAds must be below
             // 5/4+1 = 2. Posting defers insertAd's notify calls out of the bind pass, which
             // RecyclerView rejects during layout.
-            if (this.adEnabled && this.adRequestCount < 3 && n > this.lastAdPosition && (n - this.itemAdOffsets.get(n)) % (this.adStep + 1) == 1 && this.shownAds.size() < n / (this.adStep + 1) + 1) {
+            if (this.adEnabled && this.adRequestCount < 3 && position > this.lastAdPosition && (position - this.itemAdOffsets.get(position)) % (this.adStep + 1) == 1 && this.shownAds.size() < position / (this.adStep + 1) + 1) {
                 this.handler.post(new AdCheckRunnable(this));
             }
         }
