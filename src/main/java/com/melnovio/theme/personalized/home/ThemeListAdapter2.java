@@ -154,9 +154,9 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
     public final void populateData() {
         TraceUtil.beginTrace("NewAndCategoryThemeAdapter#populateData");
         try {
-            boolean b = true;
+            boolean hasThemes = true;
             if (ThemeRepository.getThemes().isEmpty()) {
-                b = false;
+                hasThemes = false;
             } else {
                 // -1 means no top id has been stored yet, so the catalog's is used.
                 this.topId = PrefsManager.getInstance().getInt("theme_top_id", -1);
@@ -176,15 +176,15 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                     this.adStep = ConfigReader2.getInt(3, new String[]{"customizeNativeAds", "Theme", "AdStep"});
                 }
             }
-            if (!b) {
+            if (!hasThemes) {
                 return;
             }
             this.releaseAds();
             this.items.clear();
             final List<ThemeItem> themes = this.getSettings().getLocalThemes();
-            final ArrayList<ThemeItem> list = new ArrayList<ThemeItem>(themes.size() / 2);
-            this.filterThemes(themes, list);
-            this.items.addAll(list);
+            final ArrayList<ThemeItem> visible = new ArrayList<ThemeItem>(themes.size() / 2);
+            this.filterThemes(themes, visible);
+            this.items.addAll(visible);
             final int pageType = this.pageType;
             switch (pageType) {
                 case 1: {
@@ -334,10 +334,10 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * fromPending is b: true when adItem came from pendingAds. A fresh ad that cannot be placed is
+     * fromPending is true when adItem came from pendingAds. A fresh ad that cannot be placed is
      * queued there instead.
      */
-    final void insertAd(final boolean b, final NativeAdAdapter adItem) {
+    final void insertAd(final boolean fromPending, final NativeAdAdapter adItem) {
         int n = 1;
         // If the user has scrolled at least adStep rows past the last ad, the ad goes right after
         // the furthest bound row; otherwise it goes adStep rows after the last ad. Example with
@@ -372,7 +372,7 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
             // Every row from the ad down shifted by one, so all of them are rebound, which also
             // refreshes their position tags.
             this.notifyItemRangeChanged(this.lastAdPosition, this.getItemCount() - this.lastAdPosition);
-            if (b) {
+            if (fromPending) {
                 for (int i = 0; i < this.pendingAds.size(); ++i) {
                     // Removed by identity, not equals.
                     if (this.pendingAds.get(i) == adItem) {
@@ -382,7 +382,7 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                 }
             }
             this.shownAds.add(adItem);
-        } else if (!b) {
+        } else if (!fromPending) {
             this.pendingAds.add(adItem);
         }
     }
