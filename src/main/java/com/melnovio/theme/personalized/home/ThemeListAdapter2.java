@@ -571,10 +571,10 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
     final void applyTheme() {
         this.pendingApply = false;
         Analytics.logEvent("Theme_List_ApplyBtnClicked", new String[]{"From", "Page" + this.pageType});
-        final ThemeApplier create = ThemeApplier.create(this.context);
-        create.customizeService = this.callback.getService();
-        create.listener = (ThemeApplier.ThemeApplyListener)new ApplyResultCallback(this);
-        create.applyTheme(this.selectedTheme.packageName);
+        final ThemeApplier applier = ThemeApplier.create(this.context);
+        applier.customizeService = this.callback.getService();
+        applier.listener = (ThemeApplier.ThemeApplyListener)new ApplyResultCallback(this);
+        applier.applyTheme(this.selectedTheme.packageName);
     }
 
     @Override
@@ -582,25 +582,25 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
         switch (view.getId()) {
             case R.id.a4h: {
                 // The tag is the position set in onBindViewHolder.
-                final int intValue = (int)view.getTag();
-                final ThemeItem themeItem = (ThemeItem) this.items.get(intValue);
+                final int position = (int)view.getTag();
+                final ThemeItem themeItem = (ThemeItem) this.items.get(position);
                 Analytics.logEvent("Theme_List_Banner_Clicked", new String[]{"From", "Page" + this.pageType});
                 if (this.pageType == 1 && themeItem.badge == 2) {
                     themeItem.badge = 0;
-                    this.notifyItemChanged(intValue);
+                    this.notifyItemChanged(position);
                     // Records the id so filterThemes does not badge it again on later loads.
-                    final List<String> stringList = PrefsManager.getInstance(AppContext.context).getStringList("new_theme_update_id");
-                    stringList.add(themeItem.packageName);
-                    PrefsManager.getInstance(AppContext.context).putStringList("new_theme_update_id", stringList);
+                    final List<String> seenIds = PrefsManager.getInstance(AppContext.context).getStringList("new_theme_update_id");
+                    seenIds.add(themeItem.packageName);
+                    PrefsManager.getInstance(AppContext.context).putStringList("new_theme_update_id", seenIds);
                 }
-                String s;
+                String from;
                 if (this.pageType == 2) {
-                    s = "Categories";
+                    from = "Categories";
                 }
                 else {
-                    s = "New";
+                    from = "New";
                 }
-                this.context.startActivity(ThemeOnlineActivity.createIntent(this.context, themeItem.packageName, s));
+                this.context.startActivity(ThemeOnlineActivity.createIntent(this.context, themeItem.packageName, from));
                 this.reportEntryClick(themeItem.packageName);
                 break;
             }
