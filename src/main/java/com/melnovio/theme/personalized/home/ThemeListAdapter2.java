@@ -573,7 +573,7 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
         Analytics.logEvent("Theme_List_ApplyBtnClicked", new String[]{"From", "Page" + this.pageType});
         final ThemeApplier applier = ThemeApplier.create(this.context);
         applier.customizeService = this.callback.getService();
-        applier.listener = (ThemeApplier.ThemeApplyListener)new ApplyResultCallback(this);
+        applier.listener = new ApplyResultCallback(this);
         applier.applyTheme(this.selectedTheme.packageName);
     }
 
