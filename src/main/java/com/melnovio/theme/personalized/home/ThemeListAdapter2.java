@@ -406,8 +406,8 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
         if (viewType == 0) {
-            final View inflate = this.inflater.inflate(R.layout.pc, viewGroup, false);
-            final ThemeListAdapter2.ThemeViewHolder themeViewHolder = new ThemeListAdapter2.ThemeViewHolder(inflate);
+            final View itemView = this.inflater.inflate(R.layout.pc, viewGroup, false);
+            final ThemeListAdapter2.ThemeViewHolder themeViewHolder = new ThemeListAdapter2.ThemeViewHolder(itemView);
             themeViewHolder.root.setOnTouchListener(new PressDimListener(themeViewHolder.thumbnail));
             themeViewHolder.actionButton.setTypeface(FontManager.getTypeface(FontManager.FontType.CUSTOM_FONT_SEMIBOLD));
             return themeViewHolder;
@@ -416,9 +416,9 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
             return new ThemeListAdapter2.BottomViewHolder(this.inflater.inflate(R.layout.pb, viewGroup, false));
         }
         // The ad layout is wrapped in a LinearLayout, which becomes the holder's itemView.
-        final View inflate = this.inflater.inflate(R.layout.p_, viewGroup, false);
+        final View adContent = this.inflater.inflate(R.layout.p_, viewGroup, false);
         final LinearLayout linearLayout = (LinearLayout)this.inflater.inflate(R.layout.p9, viewGroup, false);
-        final ThemeListAdapter2.NativeAdViewHolder nativeAdViewHolder = new ThemeListAdapter2.NativeAdViewHolder(linearLayout, inflate);
+        final ThemeListAdapter2.NativeAdViewHolder nativeAdViewHolder = new ThemeListAdapter2.NativeAdViewHolder(linearLayout, adContent);
         nativeAdViewHolder.actionView.setTypeface(FontManager.getTypeface(FontManager.FontType.CUSTOM_FONT_SEMIBOLD));
         return nativeAdViewHolder;
     }

@@ -38,10 +38,10 @@ public final class ThemeNotifier {
      * An empty or missing stored value leaves the in-memory list as it is instead of clearing it.
      */
     public static void loadNotificationThemes() {
-        String string = SharedPrefsHelper.getInstance().getString("pref_key_notification_themes", "");
-        if (!TextUtils.isEmpty(string)) {
+        String savedJson = SharedPrefsHelper.getInstance().getString("pref_key_notification_themes", "");
+        if (!TextUtils.isEmpty(savedJson)) {
             themePackages.clear();
-            themePackages.addAll(ListJsonHelper.fromJson(string));
+            themePackages.addAll(ListJsonHelper.fromJson(savedJson));
             StringBuilder sb = new StringBuilder("Read notification theme package list to memory: ");
             sb.append(themePackages);
         }

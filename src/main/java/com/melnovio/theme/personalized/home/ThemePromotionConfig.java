@@ -25,10 +25,10 @@ public final class ThemePromotionConfig {
     public ThemePromotionConfig(Map<String, ?> map) {
         TraceUtil.beginTrace("ThemePromotionConfig");
         try {
-            String string = ConfigValueReader.getString(map, "LandingPage");
-            if ("GooglePlay".equals(string)) {
+            String landingPage = ConfigValueReader.getString(map, "LandingPage");
+            if ("GooglePlay".equals(landingPage)) {
                 this.landingType = 0;
-            } else if ("DetailPage".equals(string)) {
+            } else if ("DetailPage".equals(landingPage)) {
                 this.landingType = 1;
             } else {
                 this.landingType = 0;
@@ -54,21 +54,21 @@ public final class ThemePromotionConfig {
         // (12 - 10) % 3 = 2, which is saved as overCount, and showTimes restarts at 1. Lists no
         // longer than step are left untouched.
         if (list.size() > step) {
-            PrefsManager instance = PrefsManager.getInstance(AppContext.context);
-            int totalSteps = instance.getInt(totalStepsKey, 0);
-            int overCount = instance.getInt(overCountKey, 0);
-            int showTimes = instance.getInt(showTimesKey, 0);
+            PrefsManager prefs = PrefsManager.getInstance(AppContext.context);
+            int totalSteps = prefs.getInt(totalStepsKey, 0);
+            int overCount = prefs.getInt(overCountKey, 0);
+            int showTimes = prefs.getInt(showTimesKey, 0);
             int shift = overCount + (showTimes * step);
             // totalSteps grows by step on each call. When it reaches a nonzero multiple of the size,
             // or shift equals the size, all offsets reset.
             if ((totalSteps != 0 && totalSteps % list.size() == 0) || shift == list.size()) {
-                instance.putInt(overCountKey, 0);
+                prefs.putInt(overCountKey, 0);
                 showTimes = 0;
                 shift = 0;
                 totalSteps = 0;
             } else if (shift > list.size()) {
                 shift = (shift - list.size()) % step;
-                instance.putInt(overCountKey, shift);
+                prefs.putInt(overCountKey, shift);
                 showTimes = 0;
             }
             for (int n = shift; n > 0; n--) {
@@ -78,8 +78,8 @@ public final class ThemePromotionConfig {
                     list.add(promotionItem);
                 }
             }
-            instance.putInt(totalStepsKey, totalSteps + step);
-            instance.putInt(showTimesKey, showTimes + 1);
+            prefs.putInt(totalStepsKey, totalSteps + step);
+            prefs.putInt(showTimesKey, showTimes + 1);
         }
     }
 }
