@@ -58,7 +58,7 @@ public class CleanerDesktopTest {
     }
 
     /**
-     * Job 1: a tap on the desktop's boost icon spins it while the running app is stopped, and the
+     * A tap on the desktop's boost icon spins it while the running app is stopped, and the
      * boost tip that follows the spin shows the memory freed.
      */
     @Test
@@ -126,7 +126,7 @@ public class CleanerDesktopTest {
     }
 
     /**
-     * Job 1: the boost icon added from Menu > Widgets: the widgets panel holds the tips back while
+     * The boost icon added from Menu > Widgets: the widgets panel holds the tips back while
      * it is open, and once it is closed the boost tip may show again.
      */
     @Test
@@ -147,8 +147,8 @@ public class CleanerDesktopTest {
     }
 
     /**
-     * Job 9: the clean center page's buttons open Boost+, the junk clean, the CPU cooler and the
-     * battery clean; the cooler shows the temperature of the battery's broadcast (job 5).
+     * The clean center page's buttons open Boost+, the junk clean, the CPU cooler and the
+     * battery clean; the cooler shows the temperature of the battery's broadcast.
      */
     @Test
     public void cleanCenterOpensEachTool() {

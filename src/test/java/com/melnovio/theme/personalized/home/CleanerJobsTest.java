@@ -96,7 +96,7 @@ public class CleanerJobsTest {
         return file;
     }
 
-    /** Job 1/2: the scan lists the running apps only, and the clean stops the chosen ones. */
+    /** The scan lists the running apps only, and the clean stops the chosen ones. */
     @Test
     public void boostFindsRunningAppsAndStopsThem() throws Exception {
         install("com.example.game");
@@ -173,7 +173,7 @@ public class CleanerJobsTest {
         assertEquals(Integer.valueOf(3), await(code));
     }
 
-    /** Job 3/4: the path rules find cache folders and an uninstalled app's leftovers; the clean deletes them. */
+    /** The path rules find cache folders and an uninstalled app's leftovers; the clean deletes them. */
     @Test
     public void junkScanFindsPlantedFilesAndCleanDeletesThem() throws Exception {
         mediaStore();
@@ -223,7 +223,7 @@ public class CleanerJobsTest {
         assertTrue(photo.exists());
     }
 
-    /** Job 3: an installed app's temp and log folders are its junk, one cache per kind. */
+    /** An installed app's temp and log folders are its junk, one cache per kind. */
     @Test
     public void appJunkScanGroupsFoldersByKind() throws Exception {
         install("com.example.chat");
@@ -262,7 +262,7 @@ public class CleanerJobsTest {
         assertEquals(1000, total);
     }
 
-    /** Job 4: an .apk on storage is found by its suffix, and its clean deletes it and its media row. */
+    /** An .apk on storage is found by its suffix, and its clean deletes it and its media row. */
     @Test
     public void apkScanFindsApkFilesAndCleanDeletesThem() throws Exception {
         mediaStore();
@@ -329,7 +329,7 @@ public class CleanerJobsTest {
         }
     }
 
-    /** Job 7: intercepted notifications are stored, listed latest first, kept out for unblocked apps, and cleaned. */
+    /** Intercepted notifications are stored, listed latest first, kept out for unblocked apps, and cleaned. */
     @Test
     public void notificationCleanerStoresListsAndCleans() {
         NotificationCleanerProvider.setEnabled(true);

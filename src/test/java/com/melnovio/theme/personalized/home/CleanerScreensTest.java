@@ -92,7 +92,7 @@ public class CleanerScreensTest {
                 new ActivityManager.RunningAppProcessInfo(pkg, pid, new String[]{pkg})));
     }
 
-    /** Job 2: Boost+ lists the running apps, its clean stops the selected one, tells the launcher and opens the result page. */
+    /** Boost+ lists the running apps, its clean stops the selected one, tells the launcher and opens the result page. */
     @Test
     public void boostPlusCleansAndTellsTheLauncher() throws Exception {
         runningApp("com.example.mail", 4344);
@@ -132,7 +132,7 @@ public class CleanerScreensTest {
         assertTrue(BoostChecker.isRecentlyBoosted());
     }
 
-    /** Job 3: the clean screen deletes the planted junk, .apk and app junk, and reports them on the result page. */
+    /** The clean screen deletes the planted junk, .apk and app junk, and reports them on the result page. */
     @Test
     public void junkCleanDeletesPlantedFiles() throws Exception {
         Robolectric.buildContentProvider(MediaStoreStandIn.class).create("media");
@@ -153,7 +153,7 @@ public class CleanerScreensTest {
         assertEquals(3, resultPage(activity).getIntExtra("EXTRA_KEY_CLEANED", -1));
     }
 
-    /** Job 3: the junk screen scans (JunkCleanScanRunnable) and shows the junk found with its clean button on. */
+    /** The junk screen scans (JunkCleanScanRunnable) and shows the junk found with its clean button on. */
     @Test
     public void junkScreenScansAndOffersTheClean() throws Exception {
         File cache = new File(Environment.getExternalStorageDirectory(), "SomeApp/cache/big.tmp");
@@ -176,7 +176,7 @@ public class CleanerScreensTest {
         return file;
     }
 
-    /** Job 5: the cooler stops the running apps and then stays frozen for five minutes. */
+    /** The cooler stops the running apps and then stays frozen for five minutes. */
     @Test
     public void cpuCoolerCoolsThenFreezes() throws Exception {
         runningApp("com.example.hot", 4444);
@@ -190,7 +190,7 @@ public class CleanerScreensTest {
         assertEquals(View.GONE, again.findViewById(R.id.cleaner_tool_action).getVisibility());
     }
 
-    /** Job 6: the battery clean stops the scanned apps and shows the time won. */
+    /** The battery clean stops the scanned apps and shows the time won. */
     @Test
     public void batteryCleanStopsDrainingApps() {
         Intent intent = new Intent(app, BatteryCleanActivity.class)
@@ -207,7 +207,7 @@ public class CleanerScreensTest {
         assertTrue(BatteryChecker.isOptimized());
     }
 
-    /** Job 9: started from the Clean Center with no scan, the battery clean finds the draining app itself and stops it. */
+    /** Started from the Clean Center with no scan, the battery clean finds the draining app itself and stops it. */
     @Test
     public void batteryCleanFromTheDesktopScansItself() throws Exception {
         runningApp("com.example.video", 4001);
@@ -229,7 +229,7 @@ public class CleanerScreensTest {
     }
 
     /**
-     * Job 6: on a low battery the screen lists the running app that used it, its Optimize button
+     * On a low battery the screen lists the running app that used it, its Optimize button
      * shows after the scan, and it starts the clean of that app.
      */
     @Test
@@ -255,7 +255,7 @@ public class CleanerScreensTest {
         assertEquals(Collections.singletonList("com.example.video"), clean.getStringArrayListExtra("scanned_list"));
     }
 
-    /** Job 6: the battery settings screen switches the charging screen on. */
+    /** The battery settings screen switches the charging screen on. */
     @Test
     public void batterySettingsSwitchTheChargingScreen() {
         BatterySettingsActivity activity = Robolectric.buildActivity(BatterySettingsActivity.class).setup().get();
@@ -265,7 +265,7 @@ public class CleanerScreensTest {
         assertTrue(BatteryProtection.isEnabled());
     }
 
-    /** Job 4: the obsolete-APK alert shows the junk found and its Clean starts the junk clean. */
+    /** The obsolete-APK alert shows the junk found and its Clean starts the junk clean. */
     @Test
     public void obsoleteApkAlertStartsTheClean() {
         BaseCleanView.CleanConfig config = new BaseCleanView.CleanConfig();
@@ -283,7 +283,7 @@ public class CleanerScreensTest {
         assertEquals(0, desktop.getChildCount());
     }
 
-    /** Job 4: a new .apk of an app already installed, once it lands on storage, brings up the obsolete-APK tip. */
+    /** A new .apk of an app already installed, once it lands on storage, brings up the obsolete-APK tip. */
     @Test
     public void newApkOfAnInstalledAppBringsUpTheObsoleteApkTip() throws Exception {
         PackageInfo ocean = new PackageInfo();
@@ -318,7 +318,7 @@ public class CleanerScreensTest {
     }
 
     /**
-     * Job 4: the uninstall tip shows the residual-files alert in its window; its Clean starts the
+     * The uninstall tip shows the residual-files alert in its window; its Clean starts the
      * junk clean and takes the window down, so the next tip may show.
      */
     @Test
@@ -338,7 +338,7 @@ public class CleanerScreensTest {
         assertNull(GuideManager.getInstance().getCurrentRequest());
     }
 
-    /** Job 8: with nothing cleaned, the result page reveals the optimal card and then its arrow. */
+    /** With nothing cleaned, the result page reveals the optimal card and then its arrow. */
     @Test
     public void resultPageRevealsTheOptimalCard() {
         ResultPageActivity page = Robolectric.buildActivity(ResultPageActivity.class,
@@ -349,7 +349,7 @@ public class CleanerScreensTest {
         assertEquals(1f, page.findViewById(R.id.optimal_arrow).getAlpha(), 0.01f);
     }
 
-    /** Job 8: after a clean the page suggests another tool (the battery, cool and unplugged), and its card opens it. */
+    /** After a clean the page suggests another tool (the battery, cool and unplugged), and its card opens it. */
     @Test
     public void resultPageSuggestsAnotherTool() {
         ThemeCache.getInstance().level = 30;
@@ -366,7 +366,7 @@ public class CleanerScreensTest {
         assertTrue(page.isFinishing());
     }
 
-    /** Job 8: after a clean the done card plays its intro, then the result enters with its footer; the cooler has its own card. */
+    /** After a clean the done card plays its intro, then the result enters with its footer; the cooler has its own card. */
     @Test
     public void resultPagePlaysTheToolsDoneCard() {
         ResultPageActivity page = Robolectric.buildActivity(ResultPageActivity.class,
@@ -395,7 +395,7 @@ public class CleanerScreensTest {
     }
 
     /**
-     * Job 7: the guide sends the user to the listener settings; once access is granted it opens
+     * The guide sends the user to the listener settings; once access is granted it opens
      * the blocked-notifications list.
      */
     @Test
@@ -415,7 +415,7 @@ public class CleanerScreensTest {
         assertEquals(NotificationBlockedActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 7: with access already granted, the guide's button switches the cleaner on, so posted notifications are taken in. */
+    /** With access already granted, the guide's button switches the cleaner on, so posted notifications are taken in. */
     @Test
     public void notificationGuideWithAccessGrantedSwitchesTheCleanerOn() {
         android.provider.Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
@@ -427,7 +427,7 @@ public class CleanerScreensTest {
         assertEquals(NotificationBlockedActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 7: an uninstalled app leaves the notification cleaner's blocked and unblock lists. */
+    /** An uninstalled app leaves the notification cleaner's blocked and unblock lists. */
     @Test
     public void uninstallTakesTheAppOffTheCleanersLists() throws Exception {
         android.content.ContentValues blocked = new android.content.ContentValues();
@@ -454,13 +454,13 @@ public class CleanerScreensTest {
                 null, null, null, null)) {
             assertEquals(0, cursor.getCount());
         }
-        // Job 4: its leftover folder is offered for cleaning.
+        // Its leftover folder is offered for cleaning.
         ResidualFilesCleanView alert = (ResidualFilesCleanView) BaseFloatManager.getInstance().findWindow(ResidualFilesCleanView.class);
         assertTrue(((android.widget.TextView) alert.findViewById(R.id.clean_alert_message)).getText().toString().startsWith("3.0 kB"));
     }
 
     /**
-     * Job 7: a notification posted by a blocked app is taken into the cleaner's list by day; a tap
+     * A notification posted by a blocked app is taken into the cleaner's list by day; a tap
      * on its row opens the app and takes the row out.
      */
     @Test
