@@ -162,11 +162,11 @@ public final class CleanDoneCard extends BaseResultCard {
     /**
      * Overshoots to 1.1x scale at value 1 while alpha follows the value.
      */
-    static final void applyScaleUp(View view2, ValueAnimator animation) {
+    static final void applyScaleUp(View view, ValueAnimator animation) {
         float value = (Float) animation.getAnimatedValue();
-        view2.setAlpha(value);
-        view2.setScaleX(value * 1.1f);
-        view2.setScaleY(value * 1.1f);
+        view.setAlpha(value);
+        view.setScaleX(value * 1.1f);
+        view.setScaleY(value * 1.1f);
     }
 
     static final void applyScale(View view, ValueAnimator animation) {

@@ -15,8 +15,8 @@ final class ConfigCache {
     ConcurrentHashMap<String, Map<String, ?>> configs;
     HashMap<String, ConfigFileWatcher> watchers;
 
-    public ConfigCache(Context context1) {
-        context = context1;
+    public ConfigCache(Context context) {
+        this.context = context;
         configs = new ConcurrentHashMap<>();
         watchers = new HashMap<>();
     }

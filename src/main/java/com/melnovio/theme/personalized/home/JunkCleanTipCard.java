@@ -100,9 +100,9 @@ public final class JunkCleanTipCard extends BaseAlertView {
         // Without a config, only INTENT_KEY_FROM is sent. An empty or null app name is left out
         // rather than passed as an extra.
         if (this.info != null) {
-            String str = this.info.appName;
-            if (!TextUtils.isEmpty(str)) {
-                intent.putExtra("INTENT_KEY_APP_NAME", str);
+            String appName = this.info.appName;
+            if (!TextUtils.isEmpty(appName)) {
+                intent.putExtra("INTENT_KEY_APP_NAME", appName);
             }
             intent.putExtra("INTENT_KEY_JUNK_SIZE", this.info.junkSize);
         }

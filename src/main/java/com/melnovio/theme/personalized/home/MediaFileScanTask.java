@@ -31,28 +31,28 @@ public final class MediaFileScanTask extends BackgroundTask<List<String>, Progre
     }
 
     private Map<String, List<HSCommonFileCache>> scanFilesBySuffix(final List<String>... array) {
-        final HashMap<String, List<HSCommonFileCache>> hashMap = new HashMap<String, List<HSCommonFileCache>>();
+        final HashMap<String, List<HSCommonFileCache>> grouped = new HashMap<String, List<HSCommonFileCache>>();
         if (array != null && array.length > 0) {
-            final List<String> list = array[0];
+            final List<String> suffixes = array[0];
             // Selection matches files of at least minSize whose path ends with one of the given suffixes.
-            String s = "_size >= " + this.minSize + " and " + "(1=2 ";
-            final ArrayList<String> list2 = new ArrayList<String>();
-            for (final String s2 : list) {
+            String where = "_size >= " + this.minSize + " and " + "(1=2 ";
+            final ArrayList<String> likeArgs = new ArrayList<String>();
+            for (final String suffix : suffixes) {
                 // The always-false 1=2 seed lets each suffix be appended the same way as an OR
                 // term. With minSize 0 and [apk, zip] the selection is: _size >= 0 and (1=2 or
                 // _data like ? or _data like ?).
-                s = s + " or _data like ? ";
+                where = where + " or _data like ? ";
                 // The suffix is bound as a LIKE argument, so apk matches any path ending in .apk.
-                list2.add("%." + s2);
+                likeArgs.add("%." + suffix);
             }
-            final String string = s + ")";
-            final String[] array2 = new String[list2.size()];
-            list2.toArray(array2);
+            final String selection = where + ")";
+            final String[] selectionArgs = new String[likeArgs.size()];
+            likeArgs.toArray(selectionArgs);
             // With no suffixes the query is skipped and an empty map is returned.
-            if (list2.size() > 0) {
+            if (likeArgs.size() > 0) {
                 Cursor query = null;
                 try {
-                    query = AppContext.getAppContext().getContentResolver().query(MediaStore.Files.getContentUri("external"), new String[]{"_data"}, string, array2, null);
+                    query = AppContext.getAppContext().getContentResolver().query(MediaStore.Files.getContentUri("external"), new String[]{"_data"}, selection, selectionArgs, null);
                     if (query != null) {
                         final int count = query.getCount();
                         final int columnIndex = query.getColumnIndex("_data");
@@ -72,15 +72,15 @@ public final class MediaFileScanTask extends BackgroundTask<List<String>, Progre
                                 if (hsCommonFileCache.S("apk")) {
                                     hsCommonFileCache.T = new HSApkInfo(new File(hsCommonFileCache.l));
                                 }
-                                final String yu = hsCommonFileCache.yU;
-                                List<HSCommonFileCache> list3;
+                                final String suffix = hsCommonFileCache.yU;
+                                List<HSCommonFileCache> group;
                                 // Gets or creates the list for this key. Putting an existing list
                                 // back is harmless.
-                                if ((list3 = hashMap.get(yu)) == null) {
-                                    list3 = new ArrayList<HSCommonFileCache>();
+                                if ((group = grouped.get(suffix)) == null) {
+                                    group = new ArrayList<HSCommonFileCache>();
                                 }
-                                list3.add(hsCommonFileCache);
-                                hashMap.put(yu, list3);
+                                group.add(hsCommonFileCache);
+                                grouped.put(suffix, group);
                                 // count is the cursor's row total, so n can end below it if rows
                                 // fail or the scan is cancelled.
                                 this.postOnProgressUpdated(new ProgressInfo(++n, count, hsCommonFileCache));
@@ -108,6 +108,6 @@ public final class MediaFileScanTask extends BackgroundTask<List<String>, Progre
                 }
             }
         }
-        return hashMap;
+        return grouped;
     }
 }

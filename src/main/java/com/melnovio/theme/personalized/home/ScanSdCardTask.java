@@ -40,19 +40,19 @@ final class ScanSdCardTask implements Runnable {
                                 SdCardMonitorMgr.refreshMediaIndex(file);
                             }
                         } else {
-                            int nHeight1 = nHeight + 1;
+                            int childHeight = nHeight + 1;
                             // The root is height 0 and directories up to height 4 are listed.
                             // Entries at height 5 are visited but never expanded.
-                            if (file.isDirectory() && nHeight1 <= 5) {
+                            if (file.isDirectory() && childHeight <= 5) {
                                 File[] listFiles = file.listFiles();
                                 // A directory whose listing returns null is skipped.
                                 if (listFiles == null) {
                                     continue;
                                 } else {
                                     int length = listFiles.length;
-                                    for (int i2 = 0; i2 < length; i2++) {
-                                        files.add(i2, listFiles[i2]);
-                                        nHeights.add(i2, nHeight1);
+                                    for (int i = 0; i < length; i++) {
+                                        files.add(i, listFiles[i]);
+                                        nHeights.add(i, childHeight);
                                     }
                                 }
                             }

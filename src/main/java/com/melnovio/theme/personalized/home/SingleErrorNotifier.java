@@ -5,10 +5,10 @@ final class SingleErrorNotifier implements Runnable {
     final int code;
     final String message;
 
-    SingleErrorNotifier(SingleCacheTask singleCacheTask, int i, String str) {
-        task = singleCacheTask;
-        code = i;
-        message = str;
+    SingleErrorNotifier(SingleCacheTask task, int code, String message) {
+        this.task = task;
+        this.code = code;
+        this.message = message;
     }
 
     @Override

@@ -66,15 +66,15 @@ public final class UsageAccessMonitor {
      * returns the fresh value.
      */
     private synchronized boolean registerListener(UsageAccessListener listener) {
-        boolean z = false;
+        boolean granted = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (listener != null) {
                 this.listeners.put(listener, AndroidUtils2.orDefaultHandler((Handler) null));
             }
-            z = checkUsageAccess();
-            this.usageAccessGranted = z;
+            granted = checkUsageAccess();
+            this.usageAccessGranted = granted;
         }
-        return z;
+        return granted;
     }
 
     public final synchronized void removeListener(UsageAccessListener listener) {
@@ -88,11 +88,11 @@ public final class UsageAccessMonitor {
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private boolean checkUsageAccess() {
-        boolean z = false;
+        boolean granted = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 if (this.appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), AppContext.getAppContext().getPackageName()) == 0) {
-                    z = true;
+                    granted = true;
                 }
             } catch (Exception e) {
                 if (AppContext.debugMode) {
@@ -101,12 +101,12 @@ public final class UsageAccessMonitor {
                 ErrorLogger.report(e);
             }
         }
-        return z;
+        return granted;
     }
 
 
     public interface UsageAccessListener {
-        void onUsageAccessChanged(boolean z);
+        void onUsageAccessChanged(boolean granted);
     }
 
 
