@@ -19,9 +19,8 @@ final class BoostTipAppLockClickListener implements View.OnClickListener {
         // Wall-clock milliseconds at the moment of the click.
         this.boostTipView.prefs.putLong("PREF_KEY_BOOST_TIP_APPLOCK_TIP_SHOWN_TIME", System.currentTimeMillis());
         Intent intent = new Intent(this.boostTipView.getContext(), GuideAppProtectedActivity.class).putExtra("INTENT_EXTRA_APPLOCK_GUIDE_SOURCE_TYPE", "SideBar");
-        // Intent.FLAG_ACTIVITY_NEW_TASK. It is needed because the view's context is not guaranteed
-        // to be an Activity.
-        intent.addFlags(268435456);
+        // The new-task flag is needed because the view's context is not guaranteed to be an Activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.boostTipView.getContext().startActivity(intent);
         this.boostTipView.animateOut(false);
     }

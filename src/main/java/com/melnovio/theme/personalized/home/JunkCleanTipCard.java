@@ -106,8 +106,8 @@ public final class JunkCleanTipCard extends BaseAlertView {
             }
             intent.putExtra("INTENT_KEY_JUNK_SIZE", this.info.junkSize);
         }
-        // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION, so the activity opens without a transition.
-        intent.addFlags(65536);
+        // The activity opens without a transition.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         ActivityLauncher.startActivity(view.getContext(), intent);
         dismiss();
     }
