@@ -60,7 +60,7 @@ public final class ResultPageGameDialog extends ProgressDialogFragment {
                 case BASKETBALL:
                     rootView.setOnClickListener(new ResultGameClickListener(this));
                     animationView = (LottieAnimationView)rootView.findViewById(R.id.ao8);
-                    animationView.setVisibility(0);
+                    animationView.setVisibility(View.VISIBLE);
                     long lastTime = GamePointsHelper.getLastPlayTime(findGame(gameType));
                     // Played variant: another background, a 52 dp top margin and the "played"
                     // animation with its own assets folder.
