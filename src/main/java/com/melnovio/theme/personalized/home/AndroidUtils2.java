@@ -233,7 +233,7 @@ public final class AndroidUtils2 {
     public static boolean isScreenOn4() {
         boolean b = false;
         try {
-            if (Build.VERSION.SDK_INT >= 20) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                 final Display[] displays = ((DisplayManager)AppContext.getAppContext().getSystemService("display")).getDisplays();
                 final int length = displays.length;
                 int n = 0;

@@ -56,7 +56,7 @@ public final class AppSysCacheScanTask extends BackgroundTask<Void, CacheCleanIn
         for (File folder : cacheFolders(packageName)) {
             size += PathFileCacheScanTask.sizeOf(folder);
         }
-        if (size == 0L && !packageName.equals(context.getPackageName()) && Build.VERSION.SDK_INT >= 26) {
+        if (size == 0L && !packageName.equals(context.getPackageName()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 final StorageStatsManager stats = (StorageStatsManager) context.getSystemService(Context.STORAGE_STATS_SERVICE);
                 size = stats.queryStatsForPackage(StorageManager.UUID_DEFAULT, packageName, Process.myUserHandle()).getCacheBytes();

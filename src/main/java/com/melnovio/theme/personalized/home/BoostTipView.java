@@ -454,7 +454,7 @@ public class BoostTipView extends PermissionGuideView implements View.OnClickLis
                         // 18 or later. Otherwise the poll runs with whatever type was last set, so
                         // a grant opens NotificationBlockedActivity unless that value was
                         // "UnreadMessage".
-                        if (Build.VERSION.SDK_INT >= 18 && startSuccess) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && startSuccess) {
                             type = "UnreadMessage";
                             sourceTag = "UnreadMessage";
                             Analytics.logEvent("Authority_NotificationAccess_Guide_showed", "type", "UnreadMessage");
@@ -613,7 +613,7 @@ public class BoostTipView extends PermissionGuideView implements View.OnClickLis
                             startSuccess = false;
                         }
 
-                        if (Build.VERSION.SDK_INT >= 18 && startSuccess) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && startSuccess) {
                             type = "WhatsApp";
                             sourceTag = "WhatsApp";
                             Analytics.logEvent("Authority_NotificationAccess_Guide_showed", "type", "WhatsApp");
@@ -821,7 +821,7 @@ public class BoostTipView extends PermissionGuideView implements View.OnClickLis
                             startSuccess = false;
                         }
 
-                        if (Build.VERSION.SDK_INT >= 18 && startSuccess) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && startSuccess) {
                             type = "notifications cleaner";
                             sourceTag = "NC";
                             Analytics.logEvent("Authority_NotificationAccess_Guide_showed", "type", "NotificationCleaner");

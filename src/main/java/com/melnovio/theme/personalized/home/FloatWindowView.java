@@ -42,10 +42,10 @@ public abstract class FloatWindowView extends TipDisplay {
         params.type = WindowManager.LayoutParams.TYPE_PHONE;
         // API 19 through 23 use the toast window type and 26 up the application overlay type. Below
         // 19 and on 24 and 25, the phone type set above stays.
-        if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             params.type = WindowManager.LayoutParams.TYPE_TOAST;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         }
         params.format = PixelFormat.RGBA_8888;

@@ -61,7 +61,7 @@ public final class SetAsDefaultBoostedDialog extends FloatWindowView {
             root.setPadding(left, top, right, bottom);
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View statusBarFiller = container.findViewById(R.id.aan);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) statusBarFiller.getLayoutParams();
             layoutParams.height = DisplayUtils2.getNavigationBarHeight(context);
@@ -109,8 +109,8 @@ public final class SetAsDefaultBoostedDialog extends FloatWindowView {
         // On API 21 and up the window is full width, full screen height and pinned to the top. On
         // API 19 and 20, translucent status and navigation flags are added to the existing flags.
         // Older versions keep the base params.
-        if (Build.VERSION.SDK_INT >= 19) {
-            if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 params.flags = 218629800;
                 params.width = WindowManager.LayoutParams.MATCH_PARENT;
                 params.height = DisplayUtils2.getScreenHeight(getContext());

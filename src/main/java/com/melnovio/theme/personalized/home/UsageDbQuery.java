@@ -24,7 +24,7 @@ public final class UsageDbQuery extends BackgroundTask {
     public UsageDbQuery(BackgroundTask.TaskCallback taskCallback) {
         super(taskCallback);
         // A CancellationSignal exists only on API 16 and above, where the query accepts one.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.signal = new CancellationSignal();
         }
         // Always true once constructed, so the list comes from AppProcessQuery.
@@ -76,7 +76,7 @@ public final class UsageDbQuery extends BackgroundTask {
                 try {
 
                     // Passing the signal lets cancel(true) abort the running provider query.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         query = AppContext.getAppContext().getContentResolver().query(UriGenerator.buildUri(AppUsageProvider.class, "query_app_usage"), null, sb.toString(), null, null, this.signal);
                     } else {
                         query = AppContext.getAppContext().getContentResolver().query(UriGenerator.buildUri(AppUsageProvider.class, "query_app_usage"), null, sb.toString(), null, null);
@@ -155,7 +155,7 @@ public final class UsageDbQuery extends BackgroundTask {
     @Override
     public final boolean cancel(boolean mayInterruptIfRunning) {
         // The signal fires only when interruption is allowed.
-        if (mayInterruptIfRunning && Build.VERSION.SDK_INT >= 16 && this.signal != null) {
+        if (mayInterruptIfRunning && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && this.signal != null) {
             this.signal.cancel();
         }
         return super.cancel(mayInterruptIfRunning);

@@ -117,7 +117,7 @@ public class BatteryActivity extends BaseViewActivity implements EventListener {
             sideView.setVisibility(View.GONE);
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) actionView.getLayoutParams();
             lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 lp.addRule(RelativeLayout.ALIGN_PARENT_END);
             }
         }

@@ -109,7 +109,7 @@ public class NotificationGuideActivity extends BaseViewActivity {
                     public void onGlobalLayout() {
                         // removeOnGlobalLayoutListener exists only from API 16; older releases
                         // need the deprecated name.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             topImage.getViewTreeObserver()
                                     .removeOnGlobalLayoutListener(this);
                         } else {
