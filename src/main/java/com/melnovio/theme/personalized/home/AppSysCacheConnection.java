@@ -43,7 +43,7 @@ public final class AppSysCacheConnection implements ServiceBinder.ServiceConnect
                                 // targets without a Handler are skipped, and plain CleanTargets
                                 // wait for the result.
                                 if (cleanTarget != null && (cleanTarget instanceof ProgressTarget)) {
-                                    Handler handler = (Handler) cacheTask.pendingListeners.get(cleanTarget);
+                                    Handler handler = cacheTask.pendingListeners.get(cleanTarget);
                                     if (handler != null) {
                                         final ProgressTarget progressTarget = (ProgressTarget) cleanTarget;
                                         handler.post(new AppSysStartNotifier(cacheTask, progressTarget));
@@ -63,7 +63,7 @@ public final class AppSysCacheConnection implements ServiceBinder.ServiceConnect
                                 // Progress follows the same filter as start: only ProgressTarget
                                 // entries that have a Handler.
                                 if (cleanTarget != null && (cleanTarget instanceof ProgressTarget)) {
-                                    Handler handler = (Handler) cacheTask.pendingListeners.get(cleanTarget);
+                                    Handler handler = cacheTask.pendingListeners.get(cleanTarget);
                                     if (handler != null) {
                                         final ProgressTarget progressTarget = (ProgressTarget) cleanTarget;
                                         handler.post(new AppSysProgressNotifier(cacheTask, progressTarget, progress, total, current));
@@ -84,7 +84,7 @@ public final class AppSysCacheConnection implements ServiceBinder.ServiceConnect
                                 final CleanTarget cleanTarget = (CleanTarget) iterator.next();
                                 // Unlike start and progress, there is no null check here, so every
                                 // target needs a Handler.
-                                Handler handler = (Handler) cacheTask.pendingListeners.get(cleanTarget);
+                                Handler handler = cacheTask.pendingListeners.get(cleanTarget);
                                 handler.post(new AppSysResultNotifier(cacheTask, cleanTarget, caches, totalSize));
                             }
                             // After delivery, cancel also tells the service to cancel and clears

@@ -28,7 +28,7 @@ public final class AppSysCacheTask {
             while (iterator.hasNext()) {
                 CleanTarget cleanTarget = (CleanTarget) iterator.next();
                 // Every registered target must map to a non-null Handler, or this post throws.
-                Handler handler = (Handler) pendingListeners.get(cleanTarget);
+                Handler handler = pendingListeners.get(cleanTarget);
                 handler.post(new Runnable() {
                     @Override
                     public final void run() {
