@@ -191,7 +191,7 @@ public final class FileWatcher extends FileObserver {
             case 2048: { // MOVE_SELF
                 // A moved watched directory is reported to the listener as a deletion; an empty
                 // path is ignored.
-                if (this.listener != null && !TextUtils.isEmpty((CharSequence) path)) {
+                if (this.listener != null && !TextUtils.isEmpty(path)) {
                     this.listener.onDelete(path);
                     break;
                 }
@@ -246,7 +246,7 @@ public final class FileWatcher extends FileObserver {
                     if (FileWatcher.this.handler != null) {
                         // Drops tasks queued after this one, such as CREATE or DELETE updates that
                         // would touch the now-null list.
-                        FileWatcher.this.handler.removeCallbacksAndMessages((Object) null);
+                        FileWatcher.this.handler.removeCallbacksAndMessages(null);
                     }
                     new StringBuilder("FileWatcher observers stop runnable ").append(FileWatcher.this);
                 }
@@ -299,7 +299,7 @@ public final class FileWatcher extends FileObserver {
                 // In debug builds a scan failure is rethrown as AssertionError on observerThread;
                 // otherwise it is dropped.
                 if (DebugFlags.isDebug()) {
-                    throw new AssertionError((Object) e);
+                    throw new AssertionError(e);
                 }
             }
         }
