@@ -776,10 +776,10 @@ public class BoostTipView extends PermissionGuideView implements View.OnClickLis
                         Color.parseColor("#4552D5"),
                         0,
                         0f,
-                        new float[]{(float) getResources().getDimension(R.dimen.i7),
-                                (float) getResources().getDimension(R.dimen.i7),
-                                (float) getResources().getDimension(R.dimen.i7),
-                                (float) getResources().getDimension(R.dimen.i7), 0f, 0f, 0f, 0f}, false, false));
+                        new float[]{getResources().getDimension(R.dimen.i7),
+                                getResources().getDimension(R.dimen.i7),
+                                getResources().getDimension(R.dimen.i7),
+                                getResources().getDimension(R.dimen.i7), 0f, 0f, 0f, 0f}, false, false));
 
                 lottieAnimationView.playAnimation();
             }
