@@ -109,7 +109,7 @@ public final class AccessibilityServiceManager {
     }
 
     public synchronized void addListener(Listener listener) {
-        listeners.put(listener, AndroidUtils2.orDefaultHandler((Handler) null));
+        listeners.put(listener, AndroidUtils2.orDefaultHandler(null));
 
         // Only the caller that flips bound from false to true starts a bind, so later listeners
         // reuse the same registration.

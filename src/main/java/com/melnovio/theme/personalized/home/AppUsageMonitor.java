@@ -51,7 +51,7 @@ public final class AppUsageMonitor {
      */
     private void triggerLoad(UsageQuery query) {
         final MonitorCallback monitorCallback = new MonitorCallback(this);
-        query.listeners.put(monitorCallback, AndroidUtils2.orDefaultHandler((Handler) null));
+        query.listeners.put(monitorCallback, AndroidUtils2.orDefaultHandler(null));
         if (query.running.compareAndSet(false, true)) {
             query.tasks.clear();
             new Thread(new QueryRunnable(query)).start();

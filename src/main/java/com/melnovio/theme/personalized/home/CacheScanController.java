@@ -34,7 +34,7 @@ public final class CacheScanController {
             new StringBuilder("4444-----:").append(listener);
             // Every listener gets the handler returned by orDefaultHandler(null). Adding the same
             // listener again replaces its entry.
-            this.listenerHandlers.put(listener, AndroidUtils2.orDefaultHandler((Handler) null));
+            this.listenerHandlers.put(listener, AndroidUtils2.orDefaultHandler(null));
         }
 
     }

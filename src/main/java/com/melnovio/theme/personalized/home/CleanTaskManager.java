@@ -57,7 +57,7 @@ public final class CleanTaskManager {
         }
         final JunkCacheScanner junkCacheScanner = new JunkCacheScanner();
         if (listener != null) {
-            junkCacheScanner.listenerHandlers.put(listener, AndroidUtils2.orDefaultHandler((Handler) null));
+            junkCacheScanner.listenerHandlers.put(listener, AndroidUtils2.orDefaultHandler(null));
         }
         this.cleanSession = junkCacheScanner;
         final JunkCacheScanner cleanSession = this.cleanSession;
@@ -74,7 +74,7 @@ public final class CleanTaskManager {
      */
     public final synchronized void cleanPathFileCaches(final List<HSPathFileCache> list, final PathCacheCleanListener listener) {
         if (this.pathCleanTask != null && this.pathCleanTask.running.get()) {
-            AndroidUtils2.orDefaultHandler((Handler) null).post(new Runnable(){
+            AndroidUtils2.orDefaultHandler(null).post(new Runnable(){
                 @Override
                 public final void run() {
                     if (listener != null) {
@@ -90,7 +90,7 @@ public final class CleanTaskManager {
             final PathCleanTask pathCleanTask = this.pathCleanTask;
             if (pathCleanTask.running.compareAndSet(false, true)) {
                 pathCleanTask.listener = listener;
-                pathCleanTask.handler = AndroidUtils2.orDefaultHandler((Handler) null);
+                pathCleanTask.handler = AndroidUtils2.orDefaultHandler(null);
                 final ServiceBinder serviceBinder = new ServiceBinder();
                 serviceBinder.bind(new Intent(AppContext.getAppContext(), JunkService.class), new ServiceBinder.ServiceConnectionCallback(){
                     @Override

@@ -1,7 +1,6 @@
 package com.melnovio.theme.personalized.home;
 
 import android.content.Intent;
-import android.os.Handler;
 
 import com.tormerio.device.clean.junk.service.JunkService;
 import com.tormerio.device.common.HSAppFilter;
@@ -47,7 +46,7 @@ public final class InternalCacheCleaner {
         // A request made while a clean is running is not queued. Its caller gets state 2 posted,
         // and the running task keeps its own callback.
         if (cleanTask != null && cleanTask.running.get()) {
-            AndroidUtils2.orDefaultHandler((Handler) null).post(new Runnable() {
+            AndroidUtils2.orDefaultHandler(null).post(new Runnable() {
                 @Override
                 public final void run() {
                     if (callback != null) {
@@ -61,7 +60,7 @@ public final class InternalCacheCleaner {
             cleanTask = new InternalCacheCleanTask();
             if (cleanTask.running.compareAndSet(false, true)) {
                 cleanTask.callback = callback;
-                cleanTask.handler = AndroidUtils2.orDefaultHandler((Handler) null);
+                cleanTask.handler = AndroidUtils2.orDefaultHandler(null);
                 ServiceBinder serviceBinder = new ServiceBinder();
                 serviceBinder.bind(new Intent(AppContext.getAppContext(), JunkService.class), new InternalCacheCleanConnection(cleanTask, serviceBinder));
             }

@@ -47,7 +47,7 @@ public final class MemoryScanner {
       // Null listeners are ignored. The handler given here is the cookie, and broadcasts skip
       // listeners whose cookie is null.
       if (listener != null)
-         listeners.register(listener, AndroidUtils2.orDefaultHandler((Handler) null));
+         listeners.register(listener, AndroidUtils2.orDefaultHandler(null));
    }
 
    /**

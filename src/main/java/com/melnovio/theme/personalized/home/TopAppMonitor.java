@@ -159,7 +159,7 @@ public final class TopAppMonitor {
      */
     private synchronized void registerListener(final TopAppListener listener) {
         if (listener != null) {
-            this.listeners.put(listener, AndroidUtils2.orDefaultHandler((Handler) null));
+            this.listeners.put(listener, AndroidUtils2.orDefaultHandler(null));
 
             if (isTopAppDetectionAvailable()) {
                 // The first value is fetched on a new thread, keeping the provider query off the

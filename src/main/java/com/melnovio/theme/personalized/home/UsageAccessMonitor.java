@@ -69,7 +69,7 @@ public final class UsageAccessMonitor {
         boolean granted = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (listener != null) {
-                this.listeners.put(listener, AndroidUtils2.orDefaultHandler((Handler) null));
+                this.listeners.put(listener, AndroidUtils2.orDefaultHandler(null));
             }
             granted = checkUsageAccess();
             this.usageAccessGranted = granted;

@@ -1,6 +1,5 @@
 package com.tormerio.device.clean.memory;
 
-import android.os.Handler;
 import android.os.IBinder;
 import android.os.RemoteException;
 
@@ -45,7 +44,7 @@ public class MemoryServiceImpl extends IMemoryService.Stub {
         scanner = new MemoryScanner();
         scanner.register(l);
         if (scanner.running.compareAndSet(false, true)) {
-            scanner.handler = AndroidUtils2.orDefaultHandler((Handler) null);
+            scanner.handler = AndroidUtils2.orDefaultHandler(null);
             scanner.results.clear();
             new StringBuilder("MemoryScan-------getCpuCoreCount:").append(ThreadPools.getCpuCount()).append("----Thread Core Pool Size:")
                     .append(InstanceHolder.instance.threadPool.getCorePoolSize()).append(" Process.myPid():").append(android.os.Process.myPid());
@@ -67,7 +66,7 @@ public class MemoryServiceImpl extends IMemoryService.Stub {
         loader = new MemoryCleaner();
         if (loader.running.compareAndSet(false, true)) {
             loader.listener = l;
-            loader.handler = AndroidUtils2.orDefaultHandler((Handler) null);
+            loader.handler = AndroidUtils2.orDefaultHandler(null);
             loader.memories.clear();
             if (apps != null && apps.size() > 0) {
                 loader.memories.addAll(apps);

@@ -245,7 +245,7 @@ public class JunkServiceImpl extends IJunkService.Stub {
 
             // A null Handler is passed, so the handler comes from orDefaultHandler's default. All
             // of this cleaner's callbacks are posted there.
-            appInternalSysCacheCleaner.handler = AndroidUtils2.orDefaultHandler((Handler) null);
+            appInternalSysCacheCleaner.handler = AndroidUtils2.orDefaultHandler(null);
             if (appInternalSysCacheCleaner.running.get()) {
                 // The start notice is posted before the clean task is created and queued.
                 appInternalSysCacheCleaner.handler.post(new AppInternalSysCacheCleaner.StartedNotifier(appInternalSysCacheCleaner));
@@ -270,7 +270,7 @@ public class JunkServiceImpl extends IJunkService.Stub {
         if (appSysCacheCleaner.running.compareAndSet(false, true)) {
             appSysCacheCleaner.listener = listener;
 
-            appSysCacheCleaner.handler = AndroidUtils2.orDefaultHandler((Handler) null);
+            appSysCacheCleaner.handler = AndroidUtils2.orDefaultHandler(null);
             if (appSysCacheCleaner.running.get()) {
                 appSysCacheCleaner.handler.post(new AppSysCacheCleaner.StartedNotifier(appSysCacheCleaner));
             }
@@ -334,7 +334,7 @@ public class JunkServiceImpl extends IJunkService.Stub {
         AppJunkCacheCleaner junkCacheCleaner = this.appJunkCacheCleaner;
         if (junkCacheCleaner.running.compareAndSet(false, true)) {
             junkCacheCleaner.listener = listener;
-            junkCacheCleaner.handler = AndroidUtils2.orDefaultHandler((Handler) null);
+            junkCacheCleaner.handler = AndroidUtils2.orDefaultHandler(null);
             // No start notice is posted for junk cleans.
             junkCacheCleaner.cleanTask = new AppJunkCacheCleanTask(new AppJunkCacheCleaner.TaskCallback(junkCacheCleaner));
             junkCacheCleaner.cleanTask.executeOnExecutor(JunkServiceImpl.SingletonHolder.INSTANCE.appJunkExecutor, siList);
@@ -390,7 +390,7 @@ public class JunkServiceImpl extends IJunkService.Stub {
         CommonFileCacheCleaner fileCacheCleaner = commonFileCacheCleaner;
         if (fileCacheCleaner.running.compareAndSet(false, true)) {
             fileCacheCleaner.listener = listener;
-            fileCacheCleaner.handler = AndroidUtils2.orDefaultHandler((Handler) null);
+            fileCacheCleaner.handler = AndroidUtils2.orDefaultHandler(null);
             fileCacheCleaner.cleanTask = new CacheDeleteTask(new CommonFileCacheCleaner.TaskCallback(fileCacheCleaner));
             fileCacheCleaner.cleanTask.executeOnExecutor(SingletonHolder.INSTANCE.commonFileExecutor, commonFileCacheList);
         }
@@ -446,7 +446,7 @@ public class JunkServiceImpl extends IJunkService.Stub {
         CacheCleanController cacheCleanController = this.pathFileCacheCleaner;
         if (cacheCleanController.running.compareAndSet(false, true)) {
             cacheCleanController.cleanListener = listener;
-            cacheCleanController.handler = AndroidUtils2.orDefaultHandler((Handler) null);
+            cacheCleanController.handler = AndroidUtils2.orDefaultHandler(null);
             cacheCleanController.cleanTask = new CacheDeleteTask2(new CleanTaskCallback(cacheCleanController));
             // The list to delete is handed to the task as its execute argument.
             cacheCleanController.cleanTask.executeOnExecutor(SingletonHolder.INSTANCE.pathFileExecutor, pathFileCacheList);
