@@ -19,8 +19,8 @@ public final class BatteryAppIconsLoader implements Runnable {
 
     @Override
     public final void run() {
-        final int dpToPx = DisplayUtils2.dpToPx(27.0f);
-        final int dpToPx2 = DisplayUtils2.dpToPx(23.0f);
+        final int iconSize = DisplayUtils2.dpToPx(27.0f);
+        final int iconGap = DisplayUtils2.dpToPx(23.0f);
         // appUsageList must hold at least as many entries as the app count, or get throws.
         for (int i = 0; i < BatteryActivity.getAppCount(parent); ++i) {
             final HSAppUsageInfo hsAppUsageInfo = (HSAppUsageInfo) appUsageList.get(i);
@@ -31,11 +31,11 @@ public final class BatteryAppIconsLoader implements Runnable {
                 final Drawable icon = AppEnvironment.getInstance().labelLoader.getIcon(hsAppUsageInfo.getPackageName());
                 final ImageView imageView = new ImageView(parent);
                 imageView.setImageDrawable(icon);
-                final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dpToPx, dpToPx);
+                final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(iconSize, iconSize);
                 // The first icon gets no left margin, so the row starts flush; the following icons
                 // are 23 dp apart.
                 if (i != 0) {
-                    params.leftMargin = dpToPx2;
+                    params.leftMargin = iconGap;
                 }
                 BatteryActivity.getContentContainer(parent).addView(imageView, params);
             }
@@ -43,12 +43,12 @@ public final class BatteryAppIconsLoader implements Runnable {
         // Past five apps, one "more" icon follows the five icons: 8 apps show 5 icons plus this
         // one.
         if (BatteryActivity.getAppCount(parent) > 5) {
-            final ImageView imageView2 = new ImageView(parent);
-            imageView2.setImageResource(R.drawable.a2s);
-            final LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(dpToPx, dpToPx);
-            params2.leftMargin = dpToPx2;
-            imageView2.setOnClickListener(BatteryMoreClickListener.INSTANCE);
-            BatteryActivity.getContentContainer(parent).addView(imageView2, params2);
+            final ImageView moreView = new ImageView(parent);
+            moreView.setImageResource(R.drawable.a2s);
+            final LinearLayout.LayoutParams moreParams = new LinearLayout.LayoutParams(iconSize, iconSize);
+            moreParams.leftMargin = iconGap;
+            moreView.setOnClickListener(BatteryMoreClickListener.INSTANCE);
+            BatteryActivity.getContentContainer(parent).addView(moreView, moreParams);
         }
         // Cancelled before the duration changes, so the restart uses the new length.
         if (BatteryActivity.getAnimator(parent).isRunning()) {
