@@ -26,7 +26,7 @@ public final class CacheDeleteTask extends BackgroundTask<List<HSCommonFileCache
         if (array != null && array.length > 0) {
             list.addAll(array[0]);
         }
-        final List<HSCommonFileCache> list2 = new ArrayList<HSCommonFileCache>();
+        final List<HSCommonFileCache> done = new ArrayList<HSCommonFileCache>();
         final int size = list.size();
         int n = 0;
         for (final HSCommonFileCache hsCommonFileCache : list) {
@@ -40,10 +40,10 @@ public final class CacheDeleteTask extends BackgroundTask<List<HSCommonFileCache
                 }
                 ErrorLogger.log(ex);
             }
-            list2.add(hsCommonFileCache);
+            done.add(hsCommonFileCache);
             // The index is 1-based, so the last update reads size of size, e.g. 3 of 3.
             this.postOnProgressUpdated(new ProgressInfo(++n, size, hsCommonFileCache));
         }
-        return list2;
+        return done;
     }
 }

@@ -84,22 +84,22 @@ public final class MediaFileScanTask extends BackgroundTask<List<String>, Progre
                                 // count is the cursor's row total, so n can end below it if rows
                                 // fail or the scan is cancelled.
                                 this.postOnProgressUpdated(new ProgressInfo(++n, count, hsCommonFileCache));
-                            } catch (Exception ex2) {
+                            } catch (Exception e) {
                                 // Outside debug mode a failing row is logged and skipped without
                                 // advancing n.
                                 if (DebugFlags.isDebug()) {
-                                    throw ex2;
+                                    throw e;
                                 }
-                                ErrorLogger.log(ex2);
+                                ErrorLogger.log(e);
                             }
                         }
                     }
-                } catch (Exception ex3) {
+                } catch (Exception e) {
                     // A query-level failure still returns whatever was grouped before it.
                     if (DebugFlags.isDebug()) {
-                        throw ex3;
+                        throw e;
                     }
-                    ErrorLogger.log(ex3);
+                    ErrorLogger.log(e);
                 } finally {
                     // The cursor is closed on every path, including the debug rethrow.
                     if (query != null) {
