@@ -116,7 +116,7 @@ public final class CleanTaskManager {
                                     }
 
                                     @Override
-                                    public final void S(final int n, final int n2, final HSPathFileCache hsPathFileCache) {
+                                    public final void S(final int current, final int total, final HSPathFileCache cache) {
                                         if (pathCleanTask.running.get()) {
                                             // Per-item progress is not passed on to the listener.
                                             pathCleanTask.handler.post(new Runnable() {
