@@ -41,28 +41,27 @@ public final class AndroidUtils2 {
      * Returns null when the reflective ActivityThread call fails.
      */
     public static String getCurrentPackageName() {
-        String s = null;
+        String packageName = null;
         try {
-            s = (String)invokeActivityThread("currentPackageName");
+            packageName = (String)invokeActivityThread("currentPackageName");
         }
         catch (Exception ex) {
             new StringBuilder("ActivityThread.currentPackageName exception:").append(ex.getMessage());
         }
-        return s;
+        return packageName;
     }
 
     // Joins the first four path parts onto the base; null parts are skipped.
-    public static File joinPaths(final File file, final String... array) {
-        File result = file;
-        final String[] parts = array;
+    public static File joinPaths(final File base, final String... parts) {
+        File result = base;
         int i = 0;
         while (i < 4 && i < parts.length) {
-            final String s = parts[i];
+            final String part = parts[i];
             if (result == null) {
-                result = new File(s);
+                result = new File(part);
             }
-            else if (s != null) {
-                result = new File(result, s);
+            else if (part != null) {
+                result = new File(result, part);
             }
             i++;
         }
@@ -89,10 +88,9 @@ public final class AndroidUtils2 {
      * Each value maps to itself, so duplicates collapse: {3, 1, 3} gives keys 1 and 3. Null or
      * empty input gives an empty array.
      */
-    public static SparseIntArray toSparseArray(final int[] array) {
+    public static SparseIntArray toSparseArray(final int[] values) {
         final SparseIntArray sparseIntArray = new SparseIntArray();
-        if (array != null && array.length != 0) {
-            final int[] values = array;
+        if (values != null && values.length != 0) {
             final int length = values.length;
             int i = 0;
             while (i < length) {
@@ -105,8 +103,8 @@ public final class AndroidUtils2 {
         return sparseIntArray;
     }
 
-    public static void deleteByPath(final String s) {
-        deleteFileOrDirectory(new File(s));
+    public static void deleteByPath(final String path) {
+        deleteFileOrDirectory(new File(path));
     }
 
     public static void deleteFileOrDirectory(final File file) {
@@ -145,13 +143,12 @@ public final class AndroidUtils2 {
         return activeNetworkInfo != null && activeNetworkInfo.isConnected() ? activeNetworkInfo.getType() : -1;
     }
 
-    // True only for a connected mobile network (types 0, 2-5); Wi-Fi (type 1) gives false.
+    // True only for a connected mobile network (the TYPE_MOBILE kinds); Wi-Fi gives false.
     public static boolean isNetworkConnected() {
-        boolean b = true;
-        if (!(getActiveNetworkType() == 1)) {
+        if (!(getActiveNetworkType() == ConnectivityManager.TYPE_WIFI)) {
             final int type = getActiveNetworkType();
-            if (!(type != 0 && type != 2 && type != 3 && type != 4 && type != 5)) {
-                return b;
+            if (!(type != ConnectivityManager.TYPE_MOBILE && type != ConnectivityManager.TYPE_MOBILE_MMS && type != ConnectivityManager.TYPE_MOBILE_SUPL && type != ConnectivityManager.TYPE_MOBILE_DUN && type != ConnectivityManager.TYPE_MOBILE_HIPRI)) {
+                return true;
             }
         }
         return false;
@@ -227,27 +224,27 @@ public final class AndroidUtils2 {
     }
 
     /**
-     * From API 20 on, returns true if any display reports state 2 (Display.STATE_ON). Earlier,
+     * From API 20 on, returns true if any display reports Display.STATE_ON. Earlier,
      * PowerManager.isScreenOn() decides. Any exception gives false.
      */
     public static boolean isScreenOn4() {
-        boolean b = false;
+        boolean screenOn = false;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                 final Display[] displays = ((DisplayManager)AppContext.getAppContext().getSystemService("display")).getDisplays();
                 final int length = displays.length;
-                int n = 0;
-                while (n < length) {
-                    if (displays[n].getState() == 2) {
+                int i = 0;
+                while (i < length) {
+                    if (displays[i].getState() == Display.STATE_ON) {
                         return true;
                     }
-                    ++n;
+                    ++i;
                 }
                 return false;
             }
-            b = ((PowerManager)AppContext.getAppContext().getSystemService("power")).isScreenOn();
+            screenOn = ((PowerManager)AppContext.getAppContext().getSystemService("power")).isScreenOn();
         }
         catch (Exception ex) {}
-        return b;
+        return screenOn;
     }
 }
