@@ -66,30 +66,30 @@ public final class FileWatcher extends FileObserver {
     }
 
     @Override
-    public final void onEvent(final int n, final String path) {
-        int event = n & FileObserver.ALL_EVENTS;
+    public final void onEvent(final int mask, final String path) {
+        int event = mask & FileObserver.ALL_EVENTS;
         // a DELETE for a path that still exists is handled as CREATE
         if (new File(path).exists()) {
             // A directory recreated before its DELETE arrives is therefore re-watched instead of
             // having its observers stopped.
-            if (event == 512) {
-                event = 256;
+            if (event == FileObserver.DELETE) {
+                event = FileObserver.CREATE;
             }
         }
         switch (event) {
-            case 1: { // ACCESS
+            case FileObserver.ACCESS: {
                 if (this.verbose) {}
                 break;
             }
-            case 2: { // MODIFY
+            case FileObserver.MODIFY: {
                 if (this.verbose) {}
                 break;
             }
-            case 4: { // ATTRIB
+            case FileObserver.ATTRIB: {
                 if (this.listener != null) {}
                 break;
             }
-            case 8: { // CLOSE_WRITE
+            case FileObserver.CLOSE_WRITE: {
                 this.handler.post(new Runnable() {
                     @Override
                     public final void run() {
@@ -97,25 +97,25 @@ public final class FileWatcher extends FileObserver {
                 });
                 break;
             }
-            case 16: { // CLOSE_NOWRITE
+            case FileObserver.CLOSE_NOWRITE: {
                 if (this.listener != null) {}
                 break;
             }
-            case 64: { // MOVED_FROM
+            case FileObserver.MOVED_FROM: {
                 if (this.listener != null) {
                     this.listener.onMovedFrom(path);
                     break;
                 }
                 break;
             }
-            case 128: { // MOVED_TO
+            case FileObserver.MOVED_TO: {
                 if (this.listener != null) {
                     this.listener.onMovedTo(path);
                     break;
                 }
                 break;
             }
-            case 256: { // CREATE
+            case FileObserver.CREATE: {
                 if (this.listener != null) {
                     this.listener.onCreate(path);
                 }
@@ -130,11 +130,11 @@ public final class FileWatcher extends FileObserver {
                                 final Stack<String> stack = new Stack<String>();
                                 stack.push(path);
                                 while (!stack.isEmpty()) {
-                                    final String s = stack.pop();
-                                    final SubtreeObserver subtreeObserver = new SubtreeObserver(s, watchMask);
+                                    final String dir = stack.pop();
+                                    final SubtreeObserver subtreeObserver = new SubtreeObserver(dir, watchMask);
                                     subtreeObserver.startWatching();
                                     FileWatcher.this.observers.add(subtreeObserver);
-                                    final File[] listFiles = new File(s).listFiles();
+                                    final File[] listFiles = new File(dir).listFiles();
                                     if (listFiles != null) {
                                         for (final File child : listFiles) {
                                             if (child.isDirectory() && !child.getName().equals(".")) {
@@ -153,7 +153,7 @@ public final class FileWatcher extends FileObserver {
                 });
                 break;
             }
-            case 512: { // DELETE
+            case FileObserver.DELETE: {
                 if (this.listener != null) {
                     this.listener.onDelete(path);
                 }
@@ -181,14 +181,14 @@ public final class FileWatcher extends FileObserver {
                 });
                 break;
             }
-            case 1024: { // DELETE_SELF
+            case FileObserver.DELETE_SELF: {
                 if (this.listener != null) {
                     this.listener.onDelete(path);
                 }
                 if (this.verbose) {}
                 break;
             }
-            case 2048: { // MOVE_SELF
+            case FileObserver.MOVE_SELF: {
                 // A moved watched directory is reported to the listener as a deletion; an empty
                 // path is ignored.
                 if (this.listener != null && !TextUtils.isEmpty(path)) {
@@ -201,30 +201,30 @@ public final class FileWatcher extends FileObserver {
     }
 
     public interface WatchListener {
-        void onMovedFrom(final String p0);
+        void onMovedFrom(final String path);
 
-        void onMovedTo(final String p0);
+        void onMovedTo(final String path);
 
-        void onDelete(final String p0);
+        void onDelete(final String path);
 
-        void onCreate(final String p0);
+        void onCreate(final String path);
     }
 
     final class SubtreeObserver extends FileObserver {
         String path;
 
-        public SubtreeObserver(final String path, final int n) {
-            super(path, n);
+        public SubtreeObserver(final String path, final int mask) {
+            super(path, mask);
             this.path = path;
         }
 
         @Override
-        public final void onEvent(final int n, final String s) {
+        public final void onEvent(final int event, final String name) {
             // Events carrying no child name are dropped. Others are forwarded with the name joined
             // onto this observer's directory.
-            if (s != null) {
-                final String fullPath = this.path + "/" + s;
-                FileWatcher.this.onEvent(n, fullPath);
+            if (name != null) {
+                final String fullPath = this.path + "/" + name;
+                FileWatcher.this.onEvent(event, fullPath);
             }
         }
     }
