@@ -57,19 +57,18 @@ public final class JunkCacheScanner {
         this.listenerHandlers.clear();
     }
 
-    public final void notifyFinished(int n, final String s) {
+    public final void notifyFinished(final int errorCode, final String reason) {
         // Only the caller that flips running to false posts notices. The later reset calls
         // notifyFinished again, finds running false and does nothing, so this cannot loop.
         if (this.running.compareAndSet(true, false)) {
             for (final CleanTaskManager.CleanStateListener listener : this.listenerHandlers.keySet()) {
                 Handler handler = this.listenerHandlers.get(listener);
                 if (handler != null) {
-                    final int errorCode = n;
                     handler.post(new Runnable() {
                         @Override
                         public final void run() {
                             if (listener != null) {
-                                listener.onError(errorCode, s);
+                                listener.onError(errorCode, reason);
                             }
                         }
                     });
