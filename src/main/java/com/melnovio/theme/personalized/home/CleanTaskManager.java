@@ -128,7 +128,7 @@ public final class CleanTaskManager {
                                     }
 
                                     @Override
-                                    public final void S(final List<HSPathFileCache> list, final long n) {
+                                    public final void S(final List<HSPathFileCache> cleanedList, final long bytesCleaned) {
                                         // compareAndSet lets only the first of finish or error
                                         // notify the listener. The binding is released either way.
                                         if (pathCleanTask.running.compareAndSet(true, false)) {
@@ -139,7 +139,7 @@ public final class CleanTaskManager {
                                                     // listener was called. A null listener leaves both
                                                     // set.
                                                     if (pathCleanTask.listener != null) {
-                                                        pathCleanTask.listener.onFinished(list, n);
+                                                        pathCleanTask.listener.onFinished(cleanedList, bytesCleaned);
                                                         pathCleanTask.handler = null;
                                                         pathCleanTask.listener = null;
                                                     }
@@ -150,10 +150,10 @@ public final class CleanTaskManager {
                                     }
 
                                     @Override
-                                    public final void S(final int n, final String s) {
+                                    public final void S(final int code, final String message) {
                                         // The service's own error code and message are passed
                                         // through unchanged.
-                                        PathCleanTask.notifyError(pathCleanTask, n, s);
+                                        PathCleanTask.notifyError(pathCleanTask, code, message);
                                         serviceBinder.unbind();
                                     }
                                 });
