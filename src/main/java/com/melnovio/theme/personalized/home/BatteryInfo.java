@@ -63,12 +63,12 @@ public final class BatteryInfo {
    private static int readDesignCapacity() {
       double mCapacity = 0;
       try {
-         Object localObject = Class.forName("com.android.internal.os.PowerProfile")
+         Object powerProfile = Class.forName("com.android.internal.os.PowerProfile")
                  .getConstructor(Context.class)
                  .newInstance(AppContext.getAppContext());
          mCapacity = ((Double) Class.forName("com.android.internal.os.PowerProfile")
                  .getMethod("getAveragePower", String.class)
-                 .invoke(localObject, "battery.capacity")).doubleValue();
+                 .invoke(powerProfile, "battery.capacity")).doubleValue();
       } catch (Exception e) {
          ErrorLogger.report(e);
          new StringBuilder("e:")
