@@ -25,7 +25,7 @@ public class TopAppProvider extends ContentProvider {
 		// The monitor singleton is created on the first session-start event, not here. The
 		// listener unregisters itself, so this runs once per process.
 		EventBus.register("hs.app.session.SESSION_START", new EventListener() {
-			@Override public final void onEvent(String s, Event event) {
+			@Override public final void onEvent(String key, Event event) {
 				TopAppMonitor2.getInstance();
 				EventBus.unregister(this);
 			}
