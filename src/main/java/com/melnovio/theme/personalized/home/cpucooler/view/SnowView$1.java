@@ -17,13 +17,13 @@ public final class SnowView$1 implements ValueAnimator.AnimatorUpdateListener
     public final void onAnimationUpdate(ValueAnimator valueAnimator)
     {
         //animation progress [0,1]
-        float f = valueAnimator.getAnimatedFraction();
+        float fraction = valueAnimator.getAnimatedFraction();
         //center circle opacity animation during first 3% duration
-        float a = f > 0.03f ? 1 : f / 0.03f;
+        float alpha = fraction > 0.03f ? 1 : fraction / 0.03f;
         //update animation parameters based on progress
-        view.updateFrame(f);
+        view.updateFrame(fraction);
         //set opacity
-        view.centerPaint.setAlpha((int) (a * 255));
+        view.centerPaint.setAlpha((int) (alpha * 255));
         //trigger redraw
         view.invalidate();
     }
