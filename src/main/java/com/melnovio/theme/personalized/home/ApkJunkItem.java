@@ -18,12 +18,12 @@ public final class ApkJunkItem extends JunkItem {
 
     /**
      * fileCache must not be null, since it is read right away. apkInfo stays null unless
-     * fileCache.S("apk") returns true, and then every apk check below is skipped.
+     * fileCache.hasSuffix("apk") returns true, and then every apk check below is skipped.
      */
     public ApkJunkItem(final HSCommonFileCache fileCache) {
         this.fileCache = fileCache;
-        if (fileCache.S("apk")) {
-            apkInfo = fileCache.T;
+        if (fileCache.hasSuffix("apk")) {
+            apkInfo = fileCache.apkInfo;
         }
 
         boolean oldVer = false;
@@ -82,7 +82,7 @@ public final class ApkJunkItem extends JunkItem {
 
     @Override
     public long getSize() {
-        return fileCache.S;
+        return fileCache.size;
     }
 
     /**

@@ -31,7 +31,7 @@ public final class CacheDeleteTask extends BackgroundTask<List<HSCommonFileCache
         int n = 0;
         for (final HSCommonFileCache hsCommonFileCache : list) {
             try {
-                AndroidUtils2.deleteByPath(hsCommonFileCache.l);
+                AndroidUtils2.deleteByPath(hsCommonFileCache.path);
             } catch (Exception ex) {
                 // In debug mode a failed delete propagates and ends the loop. Otherwise it is
                 // logged and the item still counts as done.

@@ -53,7 +53,7 @@ public final class CommonFileCacheCleaner {
         public void onSucceeded(final List<HSCommonFileCache> result) {
             long total = 0L;
             for (HSCommonFileCache cache : result) {
-                total += cache.S;
+                total += cache.size;
             }
             final long size = total;
             if (cleaner.running.compareAndSet(true, false)) {

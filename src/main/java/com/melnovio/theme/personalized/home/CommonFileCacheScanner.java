@@ -64,7 +64,7 @@ public final class CommonFileCacheScanner {
             long total = 0L;
             for (List<HSCommonFileCache> group : caches.values()) {
                 for (HSCommonFileCache cache : group) {
-                    total += cache.S;
+                    total += cache.size;
                 }
             }
             final long size = total;

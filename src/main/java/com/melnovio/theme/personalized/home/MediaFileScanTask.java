@@ -16,7 +16,7 @@ import java.util.Map;
 
 /**
  * Queries the media store for files with the given suffixes and at least minSize bytes, grouping
- * the results by each item's yU value.
+ * the results by each item's suffix.
  */
 public final class MediaFileScanTask extends BackgroundTask<List<String>, ProgressInfo, Map<String, List<HSCommonFileCache>>> {
     private long minSize = 0L;
@@ -69,10 +69,10 @@ public final class MediaFileScanTask extends BackgroundTask<List<String>, Progre
                             // below.
                             try {
                                 final HSCommonFileCache hsCommonFileCache = new HSCommonFileCache(file);
-                                if (hsCommonFileCache.S("apk")) {
-                                    hsCommonFileCache.T = new HSApkInfo(new File(hsCommonFileCache.l));
+                                if (hsCommonFileCache.hasSuffix("apk")) {
+                                    hsCommonFileCache.apkInfo = new HSApkInfo(new File(hsCommonFileCache.path));
                                 }
-                                final String suffix = hsCommonFileCache.yU;
+                                final String suffix = hsCommonFileCache.suffix;
                                 List<HSCommonFileCache> group;
                                 // Gets or creates the list for this key. Putting an existing list
                                 // back is harmless.

@@ -298,8 +298,8 @@ public class CleanerJobsTest {
         });
         List<HSCommonFileCache> apks = await(found).get("apk");
         assertEquals(1, await(found).size());
-        assertEquals(apk.getAbsolutePath(), apks.get(0).l);
-        assertEquals(1234, apks.get(0).S);
+        assertEquals(apk.getAbsolutePath(), apks.get(0).path);
+        assertEquals(1234, apks.get(0).size);
 
         AtomicReference<Long> freed = new AtomicReference<>();
         service.startCommonFileCacheClean(apks, new ICommonFileCacheCleanListener.Stub() {
