@@ -27,14 +27,14 @@ public final class ApkJunkItem extends JunkItem {
         }
 
         boolean oldVer = false;
-        if (apkInfo != null && apkInfo.c) {
-            int oldVerCode = apkInfo.l;
-            int newVerCode = apkInfo.M;
-            String apkVer = apkInfo.h;
+        if (apkInfo != null && apkInfo.installed) {
+            int oldVerCode = apkInfo.installedVersionCode;
+            int newVerCode = apkInfo.versionCode;
+            String apkVer = apkInfo.versionName;
 
             // compare version names and version codes
             int compareVerNameResult = VersionComparator.compareVersions(
-                    apkInfo.T, apkVer);
+                    apkInfo.installedVersionName, apkVer);
             int compareVerCodeResult;
             // version codes too far apart are treated as incompatible
             if (Math.max(oldVerCode, newVerCode) - Math.min(oldVerCode, newVerCode) > 500) {
@@ -67,12 +67,12 @@ public final class ApkJunkItem extends JunkItem {
     public String getPackageName2() {
         // Returns an empty string, not null, when there is no apk info, so the isEmpty check in
         // isInstalled skips the lookup.
-        return apkInfo != null ? apkInfo.Y : "";
+        return apkInfo != null ? apkInfo.packageName : "";
     }
 
     @Override
     public String getAppName2() {
-        return apkInfo != null ? apkInfo.yU : "";
+        return apkInfo != null ? apkInfo.label : "";
     }
 
     @Override

@@ -49,10 +49,10 @@ public final class JunkInstallTip extends BaseTipHandler {
             public void onFileAdded(String path) {
                 File file = new File(path);
                 HSApkInfo apk = path.toLowerCase(Locale.US).endsWith(".apk") ? new HSApkInfo(file) : null;
-                if (apk != null && apk.c && apk.l >= apk.M) {
+                if (apk != null && apk.installed && apk.installedVersionCode >= apk.versionCode) {
                     BaseCleanView.CleanConfig config = new BaseCleanView.CleanConfig();
-                    config.appName = apk.yU;
-                    config.iconDrawable = AppEnvironment.getInstance().labelLoader.getIcon(apk.Y);
+                    config.appName = apk.label;
+                    config.iconDrawable = AppEnvironment.getInstance().labelLoader.getIcon(apk.packageName);
                     config.junkSize = file.length();
                     GuideManager.getInstance().show(AppContext.getAppContext(), GuideType.JUNK_CLEAN_INSTALL_TIP, config);
                 }

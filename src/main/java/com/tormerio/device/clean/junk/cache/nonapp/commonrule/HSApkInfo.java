@@ -8,43 +8,43 @@ import com.melnovio.theme.personalized.home.AppContext;
 import java.io.File;
 
 /**
- * What an .apk file holds: package (Y), label (yU), version name (h) and code (M); when that
- * package is installed (c), the installed version code (l) and name (T).
+ * What an .apk file holds: package, label, version name and code; whether that package is
+ * installed, and then the installed version code and name.
  */
 public class HSApkInfo {
-    public String Y = "";
-    public String yU = "";
-    public String h = "";
-    public int M;
-    public boolean c;
-    public int l;
-    public String T = "";
+    public String packageName = "";
+    public String label = "";
+    public String versionName = "";
+    public int versionCode;
+    public boolean installed;
+    public int installedVersionCode;
+    public String installedVersionName = "";
 
     public HSApkInfo(final File file) {
         final PackageManager pm = AppContext.getAppContext().getPackageManager();
         final PackageInfo archive = pm.getPackageArchiveInfo(file.getAbsolutePath(), 0);
         if (archive == null) {
-            yU = file.getName();
+            label = file.getName();
             return;
         }
-        Y = archive.packageName;
-        h = archive.versionName == null ? "" : archive.versionName;
-        M = archive.versionCode;
+        packageName = archive.packageName;
+        versionName = archive.versionName == null ? "" : archive.versionName;
+        versionCode = archive.versionCode;
         if (archive.applicationInfo != null) {
             archive.applicationInfo.sourceDir = file.getAbsolutePath();
             archive.applicationInfo.publicSourceDir = file.getAbsolutePath();
             final CharSequence label = archive.applicationInfo.loadLabel(pm);
-            yU = label == null ? Y : label.toString();
+            this.label = label == null ? packageName : label.toString();
         } else {
-            yU = Y;
+            label = packageName;
         }
         try {
-            final PackageInfo installed = pm.getPackageInfo(Y, 0);
-            c = true;
-            l = installed.versionCode;
-            T = installed.versionName == null ? "" : installed.versionName;
+            final PackageInfo installed = pm.getPackageInfo(packageName, 0);
+            this.installed = true;
+            installedVersionCode = installed.versionCode;
+            installedVersionName = installed.versionName == null ? "" : installed.versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            c = false;
+            installed = false;
         }
     }
 }
