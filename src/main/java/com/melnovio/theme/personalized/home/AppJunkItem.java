@@ -27,7 +27,7 @@ public final class AppJunkItem extends JunkItem {
 
     public final String getCacheName() {
         // The name, package and app name all come from the first cache only.
-        return caches.get(0).Y;
+        return caches.get(0).kind;
     }
 
     @Override

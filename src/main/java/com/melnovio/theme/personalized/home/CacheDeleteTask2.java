@@ -23,7 +23,7 @@ public final class CacheDeleteTask2 extends BackgroundTask<List, CacheProgress, 
             // Stops at the first check that finds the task stopped. The result holds only caches
             // already deleted.
             if (isRunning()) {
-                AndroidUtils2.deleteByPath(cache.Y);
+                AndroidUtils2.deleteByPath(cache.path);
                 cleanedCaches.add(cache);
                 // The index is 1-based. With 3 caches, progress goes 1/3, 2/3, 3/3.
                 postOnProgressUpdated(new CacheProgress(++index, totalCount, cache));

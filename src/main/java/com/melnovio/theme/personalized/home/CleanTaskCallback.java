@@ -10,7 +10,7 @@ import java.util.List;
  */
 public final class CleanTaskCallback implements BackgroundTask.TaskCallback {
     /**
-     * Sum of cache.S over every progress event. It is reported as the byte total on success.
+     * Sum of cache.size over every progress event. It is reported as the byte total on success.
      */
     private long cleanedBytes;
     private int currentIndex;
@@ -40,7 +40,7 @@ public final class CleanTaskCallback implements BackgroundTask.TaskCallback {
     public final void onProgress(Object progress) {
         CacheProgress cacheProgress = (CacheProgress)progress;
         HSPathFileCache cache = cacheProgress.cache;
-        this.cleanedBytes += cache.S;
+        this.cleanedBytes += cache.size;
         // 1-based, so after the last item it equals total.
         this.currentIndex = cacheProgress.index;
         CacheCleanController controller = this.controller;
@@ -51,7 +51,7 @@ public final class CleanTaskCallback implements BackgroundTask.TaskCallback {
             controller.handler.post(new CleanProgressRunnable(controller, index, total, cache));
         }
 
-        new StringBuilder("PathFileClean: ").append(this.currentIndex).append("/").append(cacheProgress.total).append(" size:").append(cache.S);
+        new StringBuilder("PathFileClean: ").append(this.currentIndex).append("/").append(cacheProgress.total).append(" size:").append(cache.size);
     }
 
     @Override

@@ -16,15 +16,15 @@ public final class PathRuleJunkItem extends JunkItem {
 
     @Override
     public String getPackageName2() {
-        // The same path string Y serves as both the package name and the source of the app name.
-        return pathCache.Y;
+        // The same path string serves as both the package name and the source of the app name.
+        return pathCache.path;
     }
 
     @Override
     public String getAppName2() {
         // The app name is the last "/" segment. Example: "a/b/c" gives "c", and "a/b/" also gives
         // "b" because trailing empty pieces are dropped.
-        String[] list = pathCache.Y.split("/");
+        String[] list = pathCache.path.split("/");
         return list[list.length-1];
     }
 
@@ -35,6 +35,6 @@ public final class PathRuleJunkItem extends JunkItem {
 
     @Override
     public long getSize() {
-        return pathCache.S;
+        return pathCache.size;
     }
 }

@@ -23,14 +23,14 @@ public final class ScanTaskCallback implements BackgroundTask.TaskCallback {
     @SuppressWarnings("unchecked")
     public final void onSucceeded(Object result) {
         List cacheList = (List)result;
-        // Sorts the task's own list in place, largest S first. Every listener receives this same
+        // Sorts the task's own list in place, largest size first. Every listener receives this same
         // list object.
         Collections.sort(cacheList, new SizeComparator(this));
         long totalSize = 0L;
 
         for (HSPathFileCache cache : (List<HSPathFileCache>) cacheList) {
-            // Example: caches with S of 300, 200 and 100 give a totalSize of 600.
-            totalSize += cache.S;
+            // Example: caches with sizes of 300, 200 and 100 give a totalSize of 600.
+            totalSize += cache.size;
         }
 
         CacheScanController controller = this.controller;

@@ -16,7 +16,7 @@ final class SizeComparator implements Comparator {
     public final int compare(Object o1, Object o2) {
         HSPathFileCache cache1 = (HSPathFileCache)o1;
         HSPathFileCache cache2 = (HSPathFileCache)o2;
-        // Arguments are swapped, cache2 before cache1, which gives descending order by S.
-        return AndroidUtils2.compareLongs(cache2.S, cache1.S);
+        // Arguments are swapped, cache2 before cache1, which gives descending order by size.
+        return AndroidUtils2.compareLongs(cache2.size, cache1.size);
     }
 }

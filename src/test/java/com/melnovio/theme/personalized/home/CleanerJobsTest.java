@@ -199,9 +199,9 @@ public class CleanerJobsTest {
         List<HSPathFileCache> junk = await(found);
         assertEquals(2, junk.size());
         // largest first
-        assertEquals(cache.getParentFile().getAbsolutePath(), junk.get(0).Y);
+        assertEquals(cache.getParentFile().getAbsolutePath(), junk.get(0).path);
         assertFalse(junk.get(0).residual);
-        assertEquals(residual.getParentFile().getParentFile().getAbsolutePath(), junk.get(1).Y);
+        assertEquals(residual.getParentFile().getParentFile().getAbsolutePath(), junk.get(1).path);
         assertTrue(junk.get(1).residual);
 
         AtomicReference<Long> freed = new AtomicReference<>();

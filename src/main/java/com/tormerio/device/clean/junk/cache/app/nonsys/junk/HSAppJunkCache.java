@@ -4,20 +4,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Junk folders of one installed app on shared storage: the app, the kind of junk (field Y, e.g.
- * "temp" or "log"), the folders and their size in bytes.
+ * Junk folders of one installed app on shared storage: the app, the kind of junk (e.g. "temp" or
+ * "log"), the folders and their size in bytes.
  */
 public class HSAppJunkCache {
     private final String packageName;
     private final String appName;
-    public final String Y;
+    public final String kind;
     public final List<String> paths = new ArrayList<>();
     private long size;
 
     public HSAppJunkCache(final String packageName, final String appName, final String label) {
         this.packageName = packageName;
         this.appName = appName;
-        this.Y = label;
+        this.kind = label;
     }
 
     public String getPackageName() {
