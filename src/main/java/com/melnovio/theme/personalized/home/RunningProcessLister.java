@@ -37,8 +37,7 @@ public final class RunningProcessLister {
          value = value * 10 + digit;
       }
 
-      int result = sign * value;
-      return result;
+      return sign * value;
    }
 
    /**
