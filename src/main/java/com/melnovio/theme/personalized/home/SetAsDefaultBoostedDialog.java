@@ -33,18 +33,18 @@ public final class SetAsDefaultBoostedDialog extends FloatWindowView {
         DesktopLauncher launcher = context instanceof DesktopLauncher ? (DesktopLauncher) context : null;
 
         View root = findViewById(R.id.bc6);
-        TextView tv2 = (TextView) findViewById(R.id.bc8);
-        TextView tv3 = (TextView) findViewById(R.id.bc9);
-        TextView tv4 = (TextView) findViewById(R.id.bc_);
+        TextView sizeText = (TextView) findViewById(R.id.bc8);
+        TextView unitText = (TextView) findViewById(R.id.bc9);
+        TextView typeText = (TextView) findViewById(R.id.bc_);
         flashButton = (RevealFlashButton) findViewById(R.id.bca);
         flashButton.setBackground(DrawableFactory2.createRippleDrawable(0xFF019BFC, DisplayUtils2.dpToPx(25.0f), true));
         flashButton.setVisibility(View.VISIBLE);
         View btnClose = findViewById(R.id.bcb);
         JunkSizeInfo junkSizeInfo = new JunkSizeInfo(trashSize);
         String type = context.getString(R.string.a81, getResources().getString(R.string.bwu));
-        tv2.setText(junkSizeInfo.sizeText);
-        tv3.setText(junkSizeInfo.unitText);
-        tv4.setText(type);
+        sizeText.setText(junkSizeInfo.sizeText);
+        unitText.setText(junkSizeInfo.unitText);
+        typeText.setText(type);
         flashButton.setText(getResources().getText(R.string.a86));
 
         flashButton.setOnClickListener(new BoostedOkClickListener(this, launcher, context));
