@@ -67,8 +67,8 @@ public final class AppProcessQuery {
         }
         if (!pids.contains(pid)) {
             pids.add(pid);
-            final Integer n = packagesByPid.get(pid);
-            packagesByPid.put(pid, n == null ? 1 : n + 1);
+            final Integer count = packagesByPid.get(pid);
+            packagesByPid.put(pid, count == null ? 1 : count + 1);
         }
     }
 }
