@@ -16,11 +16,9 @@ public final class DataUsageAcceptClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		DataUsageAcquireActivity a = this.activity;
-
 		// Consent is granted before the activity closes, and the toast shows either way.
 		GdprConsentManager.setGranted(true);
 		ToastUtils.showToast("success-test", 0);
-		a.finish();
+		this.activity.finish();
 	}
 }

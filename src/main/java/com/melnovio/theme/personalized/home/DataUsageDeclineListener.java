@@ -16,15 +16,15 @@ public final class DataUsageDeclineListener implements DialogInterface.OnClickLi
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		DataUsageAcquireActivity a = this.activity;
+		DataUsageAcquireActivity activity = this.activity;
 		// The dialog guard makes the preference change and toast happen once per shown dialog.
 		// Unlike the dismiss path, the activity stays open.
-		if (a.dialog != null)
+		if (activity.dialog != null)
 		{
 			SmsAssistant.setSmsAssistantEnabled(false);
 			ToastUtils.showToast(R.string.bn, 0);
-			a.dialog.dismiss();
-			a.dialog = null;
+			activity.dialog.dismiss();
+			activity.dialog = null;
 		}
 	}
 }

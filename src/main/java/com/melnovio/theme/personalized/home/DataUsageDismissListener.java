@@ -16,14 +16,14 @@ public final class DataUsageDismissListener implements DialogInterface.OnClickLi
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		DataUsageAcquireActivity a = this.activity;
+		DataUsageAcquireActivity activity = this.activity;
 		// Acts only while the dialog is still held, so a repeated click neither dismisses again
 		// nor finishes the activity twice.
-		if (a.dialog != null)
+		if (activity.dialog != null)
 		{
-			a.dialog.dismiss();
-			a.dialog = null;
-			a.finish();
+			activity.dialog.dismiss();
+			activity.dialog = null;
+			activity.finish();
 		}
 	}
 }

@@ -17,14 +17,14 @@ public final class DataUsagePrivacyClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		DataUsageAcquireActivity a = this.activity;
+		DataUsageAcquireActivity activity = this.activity;
 		String defaultUrl = "";
 		// Reads Application > PrivacyPolicyURL from config and passes defaultUrl as the fallback.
 		String url = ConfigReader.getConfigValue(defaultUrl, new String[]{"Application", "PrivacyPolicyURL"});
 
-		a.startActivity(WebViewActivity.createIntent(url, false, false));
+		activity.startActivity(WebViewActivity.createIntent(url, false, false));
 		// The consent screen finishes right after the web page starts, so going back from that
 		// page does not return here.
-		a.finish();
+		activity.finish();
 	}
 }

@@ -14,19 +14,19 @@ public final class DataUsageSettingsDeclineCallback implements ConfirmDialog.Cli
 	@Override
 	public final void onConfirm()
 	{
-		DataUsageSettingsActivity a = this.activity;
-		if (a.consentDialog != null)
+		DataUsageSettingsActivity activity = this.activity;
+		if (activity.consentDialog != null)
 		{
-			a.consentDialog.dismiss();
-			a.consentDialog = null;
+			activity.consentDialog.dismiss();
+			activity.consentDialog = null;
 
 			Analytics.logEvent("GDPR_Access_Closed_Settings");
 			GdprConsentManager.setGranted(false);
-			a.consentSwitch.setChecked(false);
-			if (a.revokeDialog == null)
+			activity.consentSwitch.setChecked(false);
+			if (activity.revokeDialog == null)
 			{
 				// The restart dialog is created only when none is held yet.
-				a.revokeDialog = RestartProgressDialog.create(a.getSupportFragmentManager());
+				activity.revokeDialog = RestartProgressDialog.create(activity.getSupportFragmentManager());
 			}
 
 			final long autoRestartDelay = 3000;

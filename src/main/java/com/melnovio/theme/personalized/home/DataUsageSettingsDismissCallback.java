@@ -14,12 +14,12 @@ public final class DataUsageSettingsDismissCallback implements ConfirmDialog.Cli
 	@Override
 	public final void onConfirm()
 	{
-		DataUsageSettingsActivity a = this.activity;
+		DataUsageSettingsActivity activity = this.activity;
 		// Clearing the reference after dismissing makes repeated clicks harmless.
-		if (a.consentDialog != null)
+		if (activity.consentDialog != null)
 		{
-			a.consentDialog.dismiss();
-			a.consentDialog = null;
+			activity.consentDialog.dismiss();
+			activity.consentDialog = null;
 		}
 	}
 }
