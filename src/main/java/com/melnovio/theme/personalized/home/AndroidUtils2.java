@@ -144,7 +144,7 @@ public final class AndroidUtils2 {
     }
 
     // True only for a connected mobile network (the TYPE_MOBILE kinds); Wi-Fi gives false.
-    public static boolean isNetworkConnected() {
+    public static boolean isMobileNetworkConnected() {
         if (!(getActiveNetworkType() == ConnectivityManager.TYPE_WIFI)) {
             final int type = getActiveNetworkType();
             if (!(type != ConnectivityManager.TYPE_MOBILE && type != ConnectivityManager.TYPE_MOBILE_MMS && type != ConnectivityManager.TYPE_MOBILE_SUPL && type != ConnectivityManager.TYPE_MOBILE_DUN && type != ConnectivityManager.TYPE_MOBILE_HIPRI)) {
@@ -227,7 +227,7 @@ public final class AndroidUtils2 {
      * From API 20 on, returns true if any display reports Display.STATE_ON. Earlier,
      * PowerManager.isScreenOn() decides. Any exception gives false.
      */
-    public static boolean isScreenOn4() {
+    public static boolean isScreenOn() {
         boolean screenOn = false;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
