@@ -255,7 +255,7 @@ public class CallThemeJobsTest {
         return texts;
     }
 
-    /** Job 1's start: the desktop's call-theme icon opens the theme list. */
+    /** The desktop's call-theme icon opens the theme list. */
     @Test
     @Config(application = LauncherApplication.class)
     public void theDesktopCallThemeIconOpensTheThemeList() throws Exception {
@@ -389,7 +389,7 @@ public class CallThemeJobsTest {
         assertFalse(phoneCell.isClickable());
     }
 
-    /** Job 4: every animation the app ships (the permission cells' among them) loads and plays to its end. */
+    /** Every animation the app ships (the permission cells' among them) loads and plays to its end. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void everyShippedAnimationLoadsAndPlays() throws Exception {
@@ -521,7 +521,7 @@ public class CallThemeJobsTest {
         assertTrue(windows.getViews().isEmpty());
     }
 
-    /** Job 5: after a call the card offers call back and message; a spam mark is reported. */
+    /** After a call the card offers call back and message; a spam mark is reported. */
     @Test
     @Config(application = PhoneGrantedApp.class)
     public void afterACallTheCardOffersCallBackAndMessageAndASpamMarkIsReported() throws Exception {
@@ -589,7 +589,7 @@ public class CallThemeJobsTest {
                 card.getSerializableExtra("KEY_CALL_DATA")).phoneNumber);
     }
 
-    /** Job 6: a WhatsApp message opens the message alert; its reply goes back through RemoteInput. */
+    /** A WhatsApp message opens the message alert; its reply goes back through RemoteInput. */
     @Test
     @Config(application = com.melnovio.theme.personalized.home.weather.WeatherJobsTest.App.class)
     public void aMessageOpensTheMessageAlertAndItsReplyGoesThroughRemoteInput() throws Exception {
@@ -628,7 +628,7 @@ public class CallThemeJobsTest {
         assertEquals("On my way", android.app.RemoteInput.getResultsFromIntent(sent).getCharSequence("reply_text").toString());
     }
 
-    /** Job 7: the settings' Call & SMS Assistant row opens the switches of both assistants. */
+    /** The settings' Call & SMS Assistant row opens the switches of both assistants. */
     @Test
     @Config(application = com.melnovio.theme.personalized.home.weather.WeatherJobsTest.App.class)
     public void theSettingsRowOpensTheSwitchesOfBothAssistants() {

@@ -37,7 +37,7 @@ public class WeatherMomentJobsTest {
     }
 
     /**
-     * Job 1: Menu, Widgets, Clock & Weather puts the widget on the desktop; it shows the time and
+     * Menu, Widgets, Clock & Weather puts the widget on the desktop; it shows the time and
      * fresh weather, refreshes stale data and opens the weather detail.
      */
     @Test
@@ -93,7 +93,7 @@ public class WeatherMomentJobsTest {
         assertEquals(WeatherActivity.class.getName(), detail.getComponent().getClassName());
     }
 
-    /** Job 2: without location access the detail's banner asks for it, and goes once it is allowed. */
+    /** Without location access the detail's banner asks for it, and goes once it is allowed. */
     @Test
     public void theDetailAsksForLocationAndItsBannerGoesOnceAllowed() {
         WeatherActivity detail = org.robolectric.Robolectric.setupActivity(WeatherActivity.class);
@@ -106,7 +106,7 @@ public class WeatherMomentJobsTest {
         assertTrue(!banner.isShown());
     }
 
-    /** Job 4's start: the desktop's horoscope icon opens the guide without a sign, the sign's detail with one. */
+    /** The desktop's horoscope icon opens the guide without a sign, the sign's detail with one. */
     @Test
     public void theDesktopHoroscopeIconOpensTheGuideOrTheSignsDetail() {
         DesktopLauncher launcher = org.robolectric.Robolectric.buildActivity(DesktopLauncher.class).setup().get();
@@ -131,7 +131,7 @@ public class WeatherMomentJobsTest {
     }
 
     /**
-     * Job 2's animation: a partly cloudy city gets the sunny layer, whose start animation swings
+     * A partly cloudy city gets the sunny layer, whose start animation swings
      * the sun in once and then hands over to its back-and-forth loop; a stop during the start animation ends it there.
      */
     @Test

@@ -140,7 +140,7 @@ public class WeatherJobsTest {
     }
 
     /**
-     * Job 2: the weather detail has a page per saved city with its weather and the animation
+     * The weather detail has a page per saved city with its weather and the animation
      * layers of its condition; a city whose query failed shows the unavailable state; adding a
      * city past the maximum shows the toast, otherwise opens the search.
      */
@@ -187,7 +187,7 @@ public class WeatherJobsTest {
         assertEquals(activity.getString(R.string.aaj), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 2: the hourly curve draws a warmer hour (20°) higher than a colder one (10°). */
+    /** The hourly curve draws a warmer hour (20°) higher than a colder one (10°). */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void hourlyCurveDrawsWarmerHoursHigher() {
@@ -216,7 +216,7 @@ public class WeatherJobsTest {
     }
 
     /**
-     * Job 1: the clock widget on a page fetches and shows the weather by itself; job 2: a failed
+     * The clock widget on a page fetches and shows the weather by itself; a failed
      * refresh says so on the widget and on the detail.
      */
     @Test
