@@ -17,17 +17,17 @@ public final class CallbackUtil {
 
     public static void enqueueTask(UiTask uiTask) {
         PrefsManager prefsManager = PrefsManager.getInstance(AppContext.context);
-        String string2 = prefsManager.getString("pending.ui.update.tasks", "");
+        String storedTasks = prefsManager.getString("pending.ui.update.tasks", "");
         // Entries are joined with commas and their fields with "|", as in
         // "desktop|pkg.a|3,auto_category|pkg.b|12". Keys must contain neither character, because
         // runPendingTasks splits on both.
-        String string3 = string2.isEmpty() ? uiTask.encode() : string2 + "," + uiTask.encode();
-        prefsManager.putString("pending.ui.update.tasks", string3);
+        String updatedTasks = storedTasks.isEmpty() ? uiTask.encode() : storedTasks + "," + uiTask.encode();
+        prefsManager.putString("pending.ui.update.tasks", updatedTasks);
         DesktopLauncher desktopLauncher = LauncherActivityTracker.getInstance().startedLauncher;
-        boolean bl = desktopLauncher == null;
+        boolean noLauncher = desktopLauncher == null;
         // This runs the whole stored queue, not only this task. When suspended or with no current
         // launcher, the task waits for resumeTasks.
-        if (!suspended && !bl) {
+        if (!suspended && !noLauncher) {
             CallbackUtil.runPendingTasks(desktopLauncher);
         }
     }
@@ -58,48 +58,48 @@ public final class CallbackUtil {
      * Runs one theme-package task first, then all the rest, and clears the store afterwards.
      */
     private static void runPendingTasks(DesktopLauncher desktopLauncher) {
-        UiTask uiTask = null;
+        UiTask leadTask = null;
         List<UiTask> tasks = new ArrayList<>();
-        String string3 = PrefsManager.getInstance(AppContext.context).getString("pending.ui.update.tasks", "");
+        String storedTasks = PrefsManager.getInstance(AppContext.context).getString("pending.ui.update.tasks", "");
         // Each pending task is stored as "type|key|value", separated by commas
-        for (String string4 : string3.split(",")) {
+        for (String entry : storedTasks.split(",")) {
             // Splitting an empty store yields one empty string, which is skipped here.
-            if (!string4.isEmpty()) {
-                String[] parts = string4.split("\\|");
+            if (!entry.isEmpty()) {
+                String[] parts = entry.split("\\|");
                 // A malformed entry throws before the store is cleared at the end, so the stored
                 // string is kept unchanged.
                 if (parts.length != 3) {
                     throw new IllegalArgumentException("Wrong task format.");
                 }
-                UiTask uiTask2 = null;
+                UiTask task = null;
                 if (TextUtils.equals(parts[0], TaskType.AUTO_CATEGORY.toString())) {
-                    uiTask2 = new AutoCategoryTask(parts[1], Long.parseLong(parts[2]));
+                    task = new AutoCategoryTask(parts[1], Long.parseLong(parts[2]));
                 } else if (TextUtils.equals(parts[0], TaskType.DESKTOP.toString())) {
-                    uiTask2 = new DesktopTask(parts[1], Integer.parseInt(parts[2]));
+                    task = new DesktopTask(parts[1], Integer.parseInt(parts[2]));
                 }
-                tasks.add(uiTask2);
+                tasks.add(task);
             }
         }
-        boolean bl = false;
-        // If several keys are theme packages, the last of them becomes the lead task. bl records
-        // whether any auto-category task is in the batch.
-        for (UiTask uiTask2 : tasks) {
-            if (uiTask2.isLocked()) {
-                uiTask = uiTask2;
+        boolean hasAutoCategory = false;
+        // If several keys are theme packages, the last of them becomes the lead task.
+        // hasAutoCategory records whether any auto-category task is in the batch.
+        for (UiTask task : tasks) {
+            if (task.isLocked()) {
+                leadTask = task;
             }
-            boolean bl2 = uiTask2.getType() == TaskType.AUTO_CATEGORY;
-            bl = bl2 ? true : bl;
+            boolean isAutoCategory = task.getType() == TaskType.AUTO_CATEGORY;
+            hasAutoCategory = isAutoCategory ? true : hasAutoCategory;
         }
-        if (uiTask != null) {
+        if (leadTask != null) {
             // Only the lead task may apply its theme (first flag false), and it gets both apply
             // flags set.
-            uiTask.runTask(desktopLauncher, false, true, true);
+            leadTask.runTask(desktopLauncher, false, true, true);
         }
-        for (UiTask uiTask3 : tasks) {
-            if (uiTask3 == uiTask) continue;
+        for (UiTask task : tasks) {
+            if (task == leadTask) continue;
             // Passing true as the first flag keeps these tasks from applying a theme. Desktop
             // tasks run quietly when an auto-category task is in the same batch.
-            uiTask3.runTask(desktopLauncher, true, false, bl);
+            task.runTask(desktopLauncher, true, false, hasAutoCategory);
         }
         // Cleared only after every task has run.
         PrefsManager.getInstance(AppContext.context).putString("pending.ui.update.tasks", "");
@@ -112,8 +112,8 @@ public final class CallbackUtil {
         protected TaskType type;
         protected String key;
 
-        public UiTask(String string2) {
-            this.key = string2;
+        public UiTask(String key) {
+            this.key = key;
         }
 
         public final TaskType getType() {
@@ -140,15 +140,15 @@ public final class CallbackUtil {
             this.runTask(desktopLauncher, false, false, false);
         }
 
-        protected abstract void applyTask(DesktopLauncher desktopLauncher, boolean bl, boolean bl2);
+        protected abstract void applyTask(DesktopLauncher desktopLauncher, boolean skipFolderBind, boolean quietly);
 
         /**
          * bl blocks applying the theme. bl2 and bl3 become the two apply flags, and both are
          * forced true for a theme-package key.
          */
         protected final void runTask(final DesktopLauncher desktopLauncher, boolean bl, boolean bl2, boolean bl3) {
-            boolean bl4 = ThemeRepository.isThemePackage(this.key);
-            if (bl4 && !bl) {
+            boolean isThemePackage = ThemeRepository.isThemePackage(this.key);
+            if (isThemePackage && !bl) {
                 // Apply the theme unless it is already the current one
                 ThemeInfo currentTheme = AppEnvironment.getInstance().themeState.currentTheme;
                 if (currentTheme == null || !TextUtils.equals(this.key, currentTheme.packageName)) {
@@ -165,8 +165,8 @@ public final class CallbackUtil {
             }
             // Example: a non-theme key run with (true, false, true) reaches applyTask as (true,
             // true).
-            bl = bl4 || bl2;
-            bl2 = bl4 || bl3;
+            bl = isThemePackage || bl2;
+            bl2 = isThemePackage || bl3;
             this.applyTask(desktopLauncher, bl, bl2);
         }
 
@@ -176,18 +176,18 @@ public final class CallbackUtil {
     extends UiTask {
         private long folderId;
 
-        public AutoCategoryTask(String string2, long l) {
-            super(string2);
+        public AutoCategoryTask(String key, long folderId) {
+            super(key);
             this.type = TaskType.AUTO_CATEGORY;
-            this.folderId = l;
+            this.folderId = folderId;
         }
 
         /**
          * Adds the key's launchable entries to the folder with folderId, and does nothing when no
-         * such folder exists. When bl is false, the first app is also bound to the folder.
+         * such folder exists. When skipFolderBind is false, the first app is also bound to the folder.
          */
         @Override
-        protected final void applyTask(final DesktopLauncher desktopLauncher, final boolean bl, boolean bl2) {
+        protected final void applyTask(final DesktopLauncher desktopLauncher, final boolean skipFolderBind, boolean quietly) {
             LauncherAppsHelper launcherAppsHelper = LauncherAppsHelper.getInstance(desktopLauncher);
             AppEntry2 appEntry2 = AppEntry2.myUserHandle();
             List<ActivityEntry> entries = launcherAppsHelper.getActivityList(this.key, appEntry2);
@@ -210,7 +210,7 @@ public final class CallbackUtil {
                             appInfo2.container = -1L;
                             folderInfo.add(appInfo2);
                         }
-                        if (appInfos.size() > 0 && !bl) {
+                        if (appInfos.size() > 0 && !skipFolderBind) {
                             desktopLauncher.bindItemToFolder(appInfos.get(0), folderInfo);
                         }
                     }
@@ -232,24 +232,24 @@ public final class CallbackUtil {
     extends UiTask {
         private int position = -1;
 
-        public DesktopTask(String string2, int n) {
-            super(string2);
+        public DesktopTask(String key, int position) {
+            super(key);
             this.type = TaskType.DESKTOP;
-            this.position = n;
+            this.position = position;
         }
 
         /**
          * Adds the key's entries to the workspace at position. For a locker package, the entries
-         * go in place of the promotion item instead. bl2 is the "quietly" flag.
+         * go in place of the promotion item instead.
          */
         @Override
-        protected final void applyTask(final DesktopLauncher desktopLauncher, boolean bl, boolean bl2) {
+        protected final void applyTask(final DesktopLauncher desktopLauncher, boolean skipFolderBind, boolean quietly) {
             LauncherAppsHelper launcherAppsHelper = LauncherAppsHelper.getInstance(desktopLauncher);
             AppEntry2 appEntry2 = AppEntry2.myUserHandle();
             List<ActivityEntry> entries = launcherAppsHelper.getActivityList(this.key, appEntry2);
             List<AppInfo2> appInfos = new ArrayList<>(entries.size());
             ComponentUid componentUid = desktopLauncher.model;
-            long l = -1L;
+            long screenId = -1L;
             SharedFolder sharedFolder = desktopLauncher.sharedFolder;
             FolderInfo folderInfo;
             if (sharedFolder != null) {
@@ -274,7 +274,7 @@ public final class CallbackUtil {
                         isRemovePromotion = true;
                         cellX = ((FeatureInfo)appInfo2).cellX;
                         cellY = ((FeatureInfo)appInfo2).cellY;
-                        l = ((FeatureInfo)appInfo2).screenId;
+                        screenId = ((FeatureInfo)appInfo2).screenId;
                         isInFolder = appInfo2.isInFolder();
                         index = appInfo2.rank;
                         rank = ((FeatureInfo)appInfo2).rank;
@@ -305,7 +305,7 @@ public final class CallbackUtil {
                 if (!placed && isRemovePromotion && !TextUtils.isEmpty(this.key) && this.key.equals(appInfo2.getPackageName())) {
                     appInfo2.cellX = cellX;
                     appInfo2.cellY = cellY;
-                    appInfo2.screenId = l;
+                    appInfo2.screenId = screenId;
                     appInfo2.rank = index;
                     appInfo2.rank = rank;
                     placed = true;
@@ -313,7 +313,7 @@ public final class CallbackUtil {
                 appInfos.add(appInfo2);
             }
             if (appInfos.size() > 0) {
-                new StringBuilder("Ready to add and bind: ").append((Object) appInfos.get(0).title).append(", shortcuts count: ").append(appInfos.size()).append(", quietly: ").append(bl2).append(" isRemovePromotion = ").append(isRemovePromotion).append(" isInFolder = ").append(isInFolder).append(" index = ").append(index).append(" rank = ").append(rank);
+                new StringBuilder("Ready to add and bind: ").append((Object) appInfos.get(0).title).append(", shortcuts count: ").append(appInfos.size()).append(", quietly: ").append(quietly).append(" isRemovePromotion = ").append(isRemovePromotion).append(" isInFolder = ").append(isInFolder).append(" index = ").append(index).append(" rank = ").append(rank);
             }
             // When the promotion was in a folder, only the first entry is inserted, at its copied
             // index, into the current shared-folder page. sharedFolder is never null when
@@ -329,7 +329,7 @@ public final class CallbackUtil {
             } else {
                 // Position -1 is passed when replacing a promotion, because the saved cells are
                 // already set on the item. The quietly flag is passed inverted.
-                componentUid.addItems(desktopLauncher, appInfos, isRemovePromotion ? -1 : this.position, !bl2, null);
+                componentUid.addItems(desktopLauncher, appInfos, isRemovePromotion ? -1 : this.position, !quietly, null);
             }
             // All entries go to the binder, even in the folder case where only the first one was
             // added.
@@ -356,8 +356,8 @@ public final class CallbackUtil {
         
         private String label;
 
-        private TaskType(String string2) {
-            this.label = string2;
+        private TaskType(String label) {
+            this.label = label;
         }
 
         @Override
