@@ -13,8 +13,8 @@ public final class SmsAssistant {
     /**
      * Writes the preference before broadcasting, so listeners read the new value.
      */
-    public static void setSmsAssistantEnabled(boolean t) {
-        SharedPrefsHelper.getInstance().putBoolean("prefs_sms_message_assistant", t);
+    public static void setSmsAssistantEnabled(boolean enabled) {
+        SharedPrefsHelper.getInstance().putBoolean("prefs_sms_message_assistant", enabled);
         EventBus.postNotification("NOTIFY_CHANGE_SMS_ASSISTANT");
     }
 
@@ -27,20 +27,18 @@ public final class SmsAssistant {
     }
 
     public static String getDefaultSmsApp(Context context) {
-        String str = "";
         // On API 19+ the platform default is used, and any exception yields "".
         if (Build.VERSION.SDK_INT >= 19) {
             try {
                 return Telephony.Sms.getDefaultSmsPackage(context);
             } catch (Exception e) {
-                return str;
+                return "";
             }
         }
         List queryIntentActivities = context.getPackageManager().queryIntentActivities(
                 new Intent("android.intent.action.VIEW").addCategory("android.intent.category.DEFAULT").setType("vnd.android-dir/mms-sms"), 0);
         // Below API 19, takes the first activity that handles VIEW for the mms-sms type, or null
         // if there is none.
-        String str2 = (queryIntentActivities == null || queryIntentActivities.isEmpty()) ? null : ((ResolveInfo) queryIntentActivities.get(0)).activityInfo.packageName;
-        return str2;
+        return (queryIntentActivities == null || queryIntentActivities.isEmpty()) ? null : ((ResolveInfo) queryIntentActivities.get(0)).activityInfo.packageName;
     }
 }
