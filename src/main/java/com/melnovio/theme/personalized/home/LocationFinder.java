@@ -33,11 +33,11 @@ public final class LocationFinder implements GoogleApiClient.OnConnectionFailedL
 	public boolean playServicesAvailable;
 	public static float minDisplacement = 100f;
 
-	public LocationFinder(Context context1) {
+	public LocationFinder(Context context) {
 		super();
 		// Timeout in milliseconds (30 s).
 		this.requestTimeout = 30000;
-		this.context = context1;
+		this.context = context;
 		this.handler = new Handler();
 		// Without Play services, locationRequest and client stay null. release and
 		// LocationRequestTask check client for null.
@@ -48,7 +48,7 @@ public final class LocationFinder implements GoogleApiClient.OnConnectionFailedL
 					.setPriority(100).setSmallestDisplacement(LocationFinder.minDisplacement);
 			// This instance is registered as both the connection and failure listener. The
 			// location API is added with no options, scopes or permissions.
-			this.client = new GoogleApiClient.Builder(context1).addConnectionCallbacks(this)
+			this.client = new GoogleApiClient.Builder(context).addConnectionCallbacks(this)
 					.addOnConnectionFailedListener(this).addApi(LocationServices.API).build();
 		}
 	}
@@ -167,7 +167,7 @@ public final class LocationFinder implements GoogleApiClient.OnConnectionFailedL
 	}
 
 	@Override
-	public final void onConnectionSuspended(int n) {
+	public final void onConnectionSuspended(int cause) {
 
 	}
 
