@@ -11,9 +11,9 @@ import java.util.Set;
  */
 public final class AcbError {
 
-    public AcbError(int errorCode, String str) {
+    public AcbError(int errorCode, String message) {
         this.code = errorCode;
-        this.message = str;
+        this.message = message;
     }
 
     private String key;

@@ -19,8 +19,8 @@ public final class BannerSaveCallback extends SimpleTarget {
     }
 
     @Override
-    public final void onResourceReady(Object obj, Transition imageTransition) {
-        this.notifier.iconBitmap = (Bitmap) obj;
+    public final void onResourceReady(Object resource, Transition imageTransition) {
+        this.notifier.iconBitmap = (Bitmap) resource;
         // Show the notification once both images are loaded
         if (this.notifier.bannerBitmap != null && this.notifier.iconBitmap != null) {
             ThemeNotifier themeNotifier = this.notifier;

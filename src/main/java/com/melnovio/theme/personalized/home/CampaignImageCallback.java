@@ -26,8 +26,8 @@ public final class CampaignImageCallback extends SimpleTarget {
     }
 
     @Override
-    public final void onResourceReady(Object obj, Transition imageTransition) {
-        Bitmap bitmap = (Bitmap) obj;
+    public final void onResourceReady(Object resource, Transition imageTransition) {
+        Bitmap bitmap = (Bitmap) resource;
         if (bitmap != null && this.campaign != null) {
             Context appContext = AppContext.getAppContext();
             // The campaign name takes the place of a package name, both for the id and in

@@ -19,8 +19,8 @@ public final class IconSaveCallback extends SimpleTarget {
     }
 
     @Override
-    public final void onResourceReady(Object obj, Transition imageTransition) {
-        this.notifier.bannerBitmap = (Bitmap) obj;
+    public final void onResourceReady(Object resource, Transition imageTransition) {
+        this.notifier.bannerBitmap = (Bitmap) resource;
         // Show the notification once both images are loaded
         if (this.notifier.bannerBitmap != null && this.notifier.iconBitmap != null) {
             ThemeNotifier themeNotifier = this.notifier;

@@ -21,8 +21,8 @@ public final class IconShowCallback extends SimpleTarget {
     }
 
     @Override
-    public final void onResourceReady(Object obj, Transition imageTransition) {
-        Bitmap bitmap = (Bitmap) obj;
+    public final void onResourceReady(Object resource, Transition imageTransition) {
+        Bitmap bitmap = (Bitmap) resource;
         if (bitmap != null) {
             ThemeNotifier themeNotifier = this.notifier;
             PromotionItem promotionItem = this.item;

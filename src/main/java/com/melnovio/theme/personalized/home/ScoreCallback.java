@@ -24,8 +24,8 @@ public final class ScoreCallback implements BackgroundTask.TaskCallback {
     }
 
     @Override
-    public final void onSucceeded(Object obj) {
-        List list = (List) obj;
+    public final void onSucceeded(Object result) {
+        List list = (List) result;
         // Sorts the task's own list in place before it is shared with the callbacks.
         Collections.sort(list, new ScoreComparator(this));
         ScoreLoader scoreLoader = loader;
@@ -46,8 +46,8 @@ public final class ScoreCallback implements BackgroundTask.TaskCallback {
     }
 
     @Override
-    public final void onProgress(Object o) {
-        ProgressInfo2 progress = (ProgressInfo2) o;
+    public final void onProgress(Object update) {
+        ProgressInfo2 progress = (ProgressInfo2) update;
         HSAppUsageInfo info = progress.info;
         final StringBuilder sb = new StringBuilder("appUsageInfo:");
         sb.append(info.getAppName()).append(" ").append(progress.position).append("/").append(progress.total).append(" ScoreInAllApps:").append(info.d).append(" ScoreInRunningApps:").append(info.X).append(" SaveMinutes:").append(info.l());
