@@ -69,7 +69,7 @@ public class HourlyForecastIcons extends View {
             this.dotPaint.setStyle(Paint.Style.FILL);
             this.dotPaint.setColor(ContextCompat.getColor(getContext(), R.color.n0));
             Point screenSize = DisplayUtils.getScreenSize((Activity) getContext());
-            this.screenMinSide = (float) Math.min(screenSize.x, screenSize.y);
+            this.screenMinSide = Math.min(screenSize.x, screenSize.y);
 
             this.currentMarker = BitmapFactory.decodeResource(context.getResources(),
                     R.drawable.aqe);
@@ -91,7 +91,7 @@ public class HourlyForecastIcons extends View {
     @Override
     protected void onSizeChanged(int width, int height, int width2, int height2) {
         super.onSizeChanged(width, height, width2, height2);
-        this.bounds.set(0.0f, 0.0f, (float) getWidth(), (float) getHeight());
+        this.bounds.set(0.0f, 0.0f, getWidth(), getHeight());
     }
 
     @Override
@@ -99,7 +99,7 @@ public class HourlyForecastIcons extends View {
         super.onDraw(canvas);
 
         // With no items the width is 0 and spacing is NaN, but the icon loop then draws nothing.
-        final float spacing = this.bounds.width() / ((float) (this.items.size() * 2));
+        final float spacing = this.bounds.width() / (this.items.size() * 2);
         // From the bottom: the baseline is 10dp up and the labels 16dp above it. Icons end 18dp
         // above the labels and start 6dp from the top.
         final float y1 = ((float) getHeight()) - DisplayUtils2.dpToPx(10);
@@ -108,7 +108,7 @@ public class HourlyForecastIcons extends View {
         final float dotHalfSize = DisplayUtils2.dpToPx(2.5f);
         int top = DisplayUtils2.dpToPx(6);
         final float bottom = (textY - DisplayUtils2.dpToPx(12)) - DisplayUtils2.dpToPx(6);
-        final float width = (float) getWidth();
+        final float width = getWidth();
 
         // The baseline is drawn in pieces no longer than the screen's shorter side
         float lineStart = 0.0f;
@@ -121,8 +121,8 @@ public class HourlyForecastIcons extends View {
             canvas.drawLine(lineStart, y1, lineEnd, y1, this.linePaint);
 
             if (!(lineEnd < width - 0.5f)) {
-                for (int i2 = 0, size = this.items.size(); i2 < size; i2++) {
-                    HourlyForecast hourlyForecast = this.items.get(i2);
+                for (int i = 0, size = this.items.size(); i < size; i++) {
+                    HourlyForecast hourlyForecast = this.items.get(i);
                     WeatherResponse.WeatherCondition condition = hourlyForecast.getCondition();
                     int hour = hourlyForecast.getHour();
                     int iconId = BitmapLoader.getIconResId(condition, BitmapLoader.getLayoutIndex(this.iconResolver, hour, 0));
@@ -134,17 +134,17 @@ public class HourlyForecastIcons extends View {
                     // w is half the icon width: the icon spans the band from top to bottom and
                     // keeps its aspect ratio. A 100x50 bitmap in a 60px band gives w = 60, so it
                     // is 120px wide.
-                    float w = (bottom - ((float) top)) * ((float) bitmap.getWidth()) / (2.0f * ((float) bitmap.getHeight()));
+                    float w = (bottom - top) * bitmap.getWidth() / (2.0f * bitmap.getHeight());
                     float x;
                     if (this.isRtl) {
-                        x = this.bounds.right - ((float) ((i2 * 2) + 1)) * spacing;
+                        x = this.bounds.right - ((i * 2) + 1) * spacing;
                     } else {
-                        x = this.bounds.left + ((float) ((i2 * 2) + 1)) * spacing;
+                        x = this.bounds.left + ((i * 2) + 1) * spacing;
                     }
-                    this.iconRect.set(x - w, (float) top, x + w, bottom);
+                    this.iconRect.set(x - w, top, x + w, bottom);
                     canvas.drawBitmap(bitmap, null, this.iconRect, this.iconPaint);
 
-                    if (i2 == 0) {
+                    if (i == 0) {
                         canvas.drawBitmap(currentMarker, x - 0.5f * currentMarker.getWidth(), y1 - 0.5f * currentMarker.getHeight(), iconPaint);
                         // The colour is set for every item because the first hour's label uses n0
                         // and the rest use n3.
