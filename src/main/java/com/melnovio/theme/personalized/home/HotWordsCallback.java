@@ -36,11 +36,11 @@ public final class HotWordsCallback implements Runnable {
         } catch (SQLiteException e) {
             return;
         }
-        ArrayList<AppInfo> arrayList = new ArrayList<>();
+        ArrayList<AppInfo> recentApps = new ArrayList<>();
         try {
-            Set<String> hashSet = new HashSet<>();
+            Set<String> seenPackages = new HashSet<>();
             AppEntry2 appEntry = AppEntry2.myUserHandle();
-            arrayList.clear();
+            recentApps.clear();
             while (query.moveToNext()) {
                 StatisticsRecords.AppCursorRow appCursorRow = new StatisticsRecords.AppCursorRow(query);
                 AppInfo appInfo;
@@ -52,19 +52,19 @@ public final class HotWordsCallback implements Runnable {
                 String packageName = appInfo.componentName.getPackageName();
                 // Rows come newest first, so the first row per package wins and later duplicates
                 // are dropped.
-                if (!hashSet.contains(packageName)) {
-                    hashSet.add(packageName);
-                    arrayList.add(appInfo);
+                if (!seenPackages.contains(packageName)) {
+                    seenPackages.add(packageName);
+                    recentApps.add(appInfo);
                 }
             }
         } finally {
             query.close();
         }
         StringBuilder sb = new StringBuilder();
-        for (AppInfo appInfo2 : arrayList) {
-            if (!appInfo2.getTheme().equals("com.melnovio.theme.personalized.home") && !hiddenPackages.contains(appInfo2.componentName.flattenToShortString())) {
+        for (AppInfo recentApp : recentApps) {
+            if (!recentApp.getTheme().equals("com.melnovio.theme.personalized.home") && !hiddenPackages.contains(recentApp.componentName.flattenToShortString())) {
                 // Entries are title,packageName; as in the activity loop below.
-                sb.append(appInfo2.title).append(",").append(appInfo2.getTheme()).append(";");
+                sb.append(recentApp.title).append(",").append(recentApp.getTheme()).append(";");
             }
         }
         for (ActivityEntry activityEntry : TextCodec.getActivities()) {
