@@ -138,22 +138,22 @@ public class CallIdleAlertActivity extends Activity implements EventCallback {
     @Override // android.app.Activity
     protected void onDestroy() {
         super.onDestroy();
-        String str;
+        String stayTimeRange;
         // The buckets include their lower bound, so exactly 3 seconds is logged as "3-5".
         if (this.stayTimeSeconds < 1) {
-            str = "0-1";
+            stayTimeRange = "0-1";
         } else if (this.stayTimeSeconds < 3) {
-            str = "1-3";
+            stayTimeRange = "1-3";
         } else if (this.stayTimeSeconds < 5) {
-            str = "3-5";
+            stayTimeRange = "3-5";
         } else if (this.stayTimeSeconds < 10) {
-            str = "5-10";
+            stayTimeRange = "5-10";
         } else if (this.stayTimeSeconds < 20) {
-            str = "10-20";
+            stayTimeRange = "10-20";
         } else {
-            str = "20+";
+            stayTimeRange = "20+";
         }
-        Analytics.logEvent("CallFinishedView_StayTime", "time", str);
+        Analytics.logEvent("CallFinishedView_StayTime", "time", stayTimeRange);
         EventBus.unregister(this);
         if (this.alertView != null) {
             this.alertView.close(BaseCallAlertView.CallAlertAction.ACTIVITY_DESTROY);
