@@ -37,8 +37,8 @@ public class InCallThemeGuideActivity extends TrackedActivity {
 
     public interface AlertTracker
     {
-        void onAlertShown(boolean value);
-        void onAlertConfirmed(boolean value);
+        void onAlertShown(boolean isDefaultCall);
+        void onAlertConfirmed(boolean isDefaultCall);
     }
 
     public interface GuideFeatures {
@@ -73,8 +73,8 @@ public class InCallThemeGuideActivity extends TrackedActivity {
      */
     public static final class ScreenFlashAlertTracker implements AlertTracker {
         @Override
-        public final void onAlertShown(boolean z) {
-            if (z) {
+        public final void onAlertShown(boolean isDefaultCall) {
+            if (isDefaultCall) {
                 Analytics.logEvent("ScreenFlash_GuideAlert_Shown");
             } else {
                 Analytics.logEvent("OutsideAppGuide_ScreenFlash_GuideScreenFlash_FullScreen_Alert_Shown");
@@ -82,8 +82,8 @@ public class InCallThemeGuideActivity extends TrackedActivity {
         }
 
         @Override
-        public final void onAlertConfirmed(boolean z) {
-            if (z) {
+        public final void onAlertConfirmed(boolean isDefaultCall) {
+            if (isDefaultCall) {
                 Analytics.logEvent("ScreenFlash_GuideAlert_OK");
             } else {
                 Analytics.logEvent("OutsideAppGuide_ScreenFlash_GuideScreenFlash_FullScreen_Alert_OK_Clicked");
