@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.support.v4.app.NotificationCompat;
 
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -35,10 +36,10 @@ public final class CampaignImageCallback extends SimpleTarget {
             int hashCode = DisplayUtils.getNotificationTag(this.campaign.name).hashCode();
             RemoteViews remoteViews = new RemoteViews(appContext.getPackageName(), R.layout.on);
             remoteViews.setImageViewBitmap(R.id.b5f, bitmap);
-            // 8 is View.GONE, so both text views and the b5c image are hidden.
-            remoteViews.setViewVisibility(R.id.b5d, 8);
-            remoteViews.setViewVisibility(R.id.b5e, 8);
-            remoteViews.setViewVisibility(R.id.b5c, 8);
+            // Both text views and the b5c image are hidden.
+            remoteViews.setViewVisibility(R.id.b5d, View.GONE);
+            remoteViews.setViewVisibility(R.id.b5e, View.GONE);
+            remoteViews.setViewVisibility(R.id.b5c, View.GONE);
             EventDispatcher2.IntentInitializer intentCustomizer = new EventDispatcher2.IntentInitializer() {
                 @Override
                 public final void initialize(Intent intent) {
@@ -62,7 +63,7 @@ public final class CampaignImageCallback extends SimpleTarget {
                 } catch (Exception unused) {
                 }
             } else {
-                autoCancel.setDefaults(-1);
+                autoCancel.setDefaults(NotificationCompat.DEFAULT_ALL);
             }
             // Recorded and saved before posting, in the same order as showThemeNotification.
             ThemeNotifier.notificationIds.add(Integer.valueOf(hashCode));
