@@ -1,5 +1,7 @@
 package com.melnovio.theme.personalized.home;
 
+import android.view.View;
+
 final class ShowMenuRunnable implements Runnable {
     private final HoroscopeGuideView guide;
 
@@ -11,17 +13,11 @@ final class ShowMenuRunnable implements Runnable {
     public final void run() {
         HoroscopeGuideView view = this.guide;
         view.guideLayer.setTargetView(view.spinView.getSpinButton());
-        view = this.guide;
         view.spinContainer.setAlpha(0.0F);
-        view = this.guide;
         view.menuView.setAlpha(0.0F);
-        view = this.guide;
-        view.spinContainer.setVisibility(0);
-        view = this.guide;
-        view.menuView.setVisibility(0);
-        view = this.guide;
+        view.spinContainer.setVisibility(View.VISIBLE);
+        view.menuView.setVisibility(View.VISIBLE);
         view.spinContainer.animate().alpha(1.0F).setDuration(320L).start();
-        view = this.guide;
         view.menuView.animate().alpha(1.0F).setDuration(320L).start();
         // The guide layer appears 1080 ms after the menu starts fading in.
         ThreadUtils.postDelayed(new ShowGuideLayerLateRunnable(this.guide), 1080L);
