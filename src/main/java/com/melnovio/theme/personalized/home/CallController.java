@@ -162,10 +162,10 @@ public class CallController {
         } catch (Exception e) {
             // Any exception above falls back to ordered media-button broadcasts limited to
             // receivers holding CALL_PRIVILEGED.
-            Intent headSetIntent = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, 79));
-            Intent headSetIntent2 = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, 79));
-            app.sendOrderedBroadcast(headSetIntent, "android.permission.CALL_PRIVILEGED");
-            app.sendOrderedBroadcast(headSetIntent2, "android.permission.CALL_PRIVILEGED");
+            Intent headsetDown = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, 79));
+            Intent headsetUp = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, 79));
+            app.sendOrderedBroadcast(headsetDown, "android.permission.CALL_PRIVILEGED");
+            app.sendOrderedBroadcast(headsetUp, "android.permission.CALL_PRIVILEGED");
             Log.d(TAG, " Accept call [Send ordered broadcast] for version 4.4 or larger, Success");
         } finally {
             if (weDidWiredIntent) {

@@ -47,13 +47,13 @@ public final class CampaignImageCallback extends SimpleTarget {
                     intent.putExtra("theme_campaign", campaign);
                 }
             };
-            PendingIntent createBroadcast = EventDispatcher2.getInstance().createAction("action_theme", true, intentCustomizer);
-            PendingIntent createBroadcast2 = EventDispatcher2.getInstance().createAction("action_theme_delete", true, intentCustomizer);
+            PendingIntent clickIntent = EventDispatcher2.getInstance().createAction("action_theme", true, intentCustomizer);
+            PendingIntent deleteIntent = EventDispatcher2.getInstance().createAction("action_theme_delete", true, intentCustomizer);
             // Unlike showThemeNotification, no large icon is set and no analytics
             // event is logged.
             NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, NotificationUtils.DEFAULT_CHANNEL_ID).setSmallIcon(R.drawable.aio).setContent(remoteViews);
-            builder.setContentIntent(createBroadcast);
-            NotificationCompat.Builder deleteBuilder = builder.setDeleteIntent(createBroadcast2);
+            builder.setContentIntent(clickIntent);
+            NotificationCompat.Builder deleteBuilder = builder.setDeleteIntent(deleteIntent);
             deleteBuilder.setOngoing(ConfigReader2.getBoolean("Themes", "Push", "StayPush"));
             NotificationCompat.Builder autoCancel = deleteBuilder.setAutoCancel(true);
             if (ConfigReader.getBooleanConfig(false, "Application", "Notification", "HeadsUp", "Weather")) {

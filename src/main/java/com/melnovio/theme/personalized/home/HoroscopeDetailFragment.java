@@ -481,12 +481,12 @@ public class HoroscopeDetailFragment extends Fragment {
             HoroscopeInfo info = HoroscopeInfo.fromSign(horoscopeData.friendshipMatch.index);
             moodIcon.setImageResource(info.iconRes);
             moodSubtitle.setText(info.getStyledName(0));
-            HoroscopeInfo horoscopeInfo2 = HoroscopeInfo.fromSign(horoscopeData.loveMatch.index);
-            loveIcon.setImageResource(horoscopeInfo2.iconRes);
-            subtitleText.setText(horoscopeInfo2.getStyledName(0));
-            HoroscopeInfo horoscopeInfo3 = HoroscopeInfo.fromSign(horoscopeData.careerMatch.index);
-            healthIcon.setImageResource(horoscopeInfo3.iconRes);
-            healthSubtitle.setText(horoscopeInfo3.getStyledName(0));
+            HoroscopeInfo loveMatch = HoroscopeInfo.fromSign(horoscopeData.loveMatch.index);
+            loveIcon.setImageResource(loveMatch.iconRes);
+            subtitleText.setText(loveMatch.getStyledName(0));
+            HoroscopeInfo careerMatch = HoroscopeInfo.fromSign(horoscopeData.careerMatch.index);
+            healthIcon.setImageResource(careerMatch.iconRes);
+            healthSubtitle.setText(careerMatch.getStyledName(0));
         }
     }
 

@@ -112,10 +112,10 @@ public final class VideoPlayer {
 
                     player.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                         @Override
-                        public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
+                        public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
                             // The listener is told once the first video frame renders. It is read
                             // through r's weak reference, so a collected listener is skipped.
-                            if (i == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+                            if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                                 StateListener lis = r.callback.get();
                                 if (lis != null) {
                                     lis.onStateChanged();
