@@ -119,7 +119,7 @@ public class CallController {
         } catch (Exception | LinkageError ex) {
             Log.e(TAG, " Accept call for version 4.1 or larger");
             Intent buttonDown = new Intent(context, AcceptCallActivity.class);
-            buttonDown.addFlags(268435456 | 8388608 | 65536 | 32768);
+            buttonDown.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             context.startActivity(buttonDown);
         }
     }
@@ -162,8 +162,8 @@ public class CallController {
         } catch (Exception e) {
             // Any exception above falls back to ordered media-button broadcasts limited to
             // receivers holding CALL_PRIVILEGED.
-            Intent headsetDown = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, 79));
-            Intent headsetUp = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, 79));
+            Intent headsetDown = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK));
+            Intent headsetUp = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
             app.sendOrderedBroadcast(headsetDown, "android.permission.CALL_PRIVILEGED");
             app.sendOrderedBroadcast(headsetUp, "android.permission.CALL_PRIVILEGED");
             Log.d(TAG, " Accept call [Send ordered broadcast] for version 4.4 or larger, Success");
