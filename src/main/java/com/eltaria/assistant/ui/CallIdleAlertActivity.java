@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
+import android.view.WindowManager;
 
 import com.melnovio.theme.personalized.home.AdConfigHolder;
 import com.melnovio.theme.personalized.home.AndroidUtils;
@@ -86,8 +87,8 @@ public class CallIdleAlertActivity extends Activity implements EventCallback {
         sb.append(phoneNumber);
         sb.append("  dur == ").append(this.callDuration);
         if (Build.VERSION.SDK_INT >= 19) {
-            getWindow().addFlags(67108864);
-            getWindow().addFlags(134217728);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
         AppComponents.getInstance().getCallSettings().onAlertCreated();
         this.alertView = new CallFinishedAlertView(this, callData);

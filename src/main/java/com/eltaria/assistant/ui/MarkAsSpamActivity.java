@@ -3,6 +3,7 @@ package com.eltaria.assistant.ui;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -42,7 +43,7 @@ public class MarkAsSpamActivity extends Activity {
                 // An empty tag only shows a toast, and the screen stays open for another try.
                 if (TextUtils.isEmpty(spamTag)) {
                     Toast toast = Toast.makeText(MarkAsSpamActivity.this.getApplicationContext(), R2.string.acb_phone_mark_as_spam_empty_toast, 0);
-                    toast.setGravity(17, 0, 0);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                     return;
                 }

@@ -67,14 +67,14 @@ public class RoundedLetterView extends CircleImageView {
         a.recycle();
         this.textPaint = new TextPaint();
         // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        this.textPaint.setFlags(1);
+        this.textPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         this.textPaint.setTypeface(this.typeface);
         this.textPaint.setTextAlign(Paint.Align.CENTER);
         this.textPaint.setLinearText(true);
         this.textPaint.setColor(this.titleColor);
         this.textPaint.setTextSize(this.titleSize);
         this.backgroundPaint = new Paint();
-        this.backgroundPaint.setFlags(1);
+        this.backgroundPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         this.backgroundPaint.setStyle(Paint.Style.FILL);
         this.backgroundPaint.setColor(this.backgroundColor);
         this.bounds = new RectF();
