@@ -173,7 +173,7 @@ public class InCallThemeGuideActivity extends TrackedActivity {
             Runnable flashRunnable = new Runnable() {
                 public final void run() {
                     // 0 is View.VISIBLE.
-                    actionFlashView.setVisibility(0);
+                    actionFlashView.setVisibility(View.VISIBLE);
                     actionFlashView.setTranslationX(-60.0f);
                     actionFlashView.animate().setDuration(750).setInterpolator(new LinearInterpolator()).translationX(FlashUtils.getScreenWidth(getBaseContext())).start();
                 }
@@ -202,7 +202,7 @@ public class InCallThemeGuideActivity extends TrackedActivity {
             privacyPolicy = this.findViewById(ResourceIds6.ViewIds.welcome_guide_privacy_policy);
             // Not every layout may hold this view, so the lookup is null-checked before use.
             if(privacyPolicy != null) {
-                privacyPolicy.setVisibility(0);
+                privacyPolicy.setVisibility(View.VISIBLE);
                 TextView tvPrivacyPolicy = (TextView)privacyPolicy;
                 // The link text comes from getSummary, while the target URL comes from
                 // getSubtitle.
@@ -227,11 +227,11 @@ public class InCallThemeGuideActivity extends TrackedActivity {
             // hidden.
             View splitView = this.findViewById(ResourceIds6.ViewIds.welcome_guide_amp);
             if(splitView != null) {
-                splitView.setVisibility(0);
+                splitView.setVisibility(View.VISIBLE);
             }
 
             if(privacyPolicy != null) {
-                privacyPolicy.setVisibility(0);
+                privacyPolicy.setVisibility(View.VISIBLE);
                 TextView tvPrivacyPolicy = (TextView)privacyPolicy;
                 // The label comes from getFooter, while the target comes from getTitle.
                 String footer = menuHelper.getFooter();

@@ -56,10 +56,10 @@ public final class HoroscopeGuideView extends FrameLayout {
             final View topView = this.findViewById(R.id.aq5);
             final View bottomView = this.findViewById(R.id.aq6);
             greetingView.setAlpha(0.0F);
-            greetingView.setVisibility(0);
+            greetingView.setVisibility(View.VISIBLE);
             greetingView.animate().alpha(1.0F).setDuration(280L).start();
             greetingTextView.setAlpha(0.0F);
-            greetingTextView.setVisibility(0);
+            greetingTextView.setVisibility(View.VISIBLE);
             greetingTextView.animate().alpha(1.0F).setDuration(320L).start();
             ThreadUtils.postDelayed(() -> {
                 greetingView.animate().alpha(0.0F).setDuration(240L).start();
@@ -74,7 +74,7 @@ public final class HoroscopeGuideView extends FrameLayout {
         } else {
             this.guideLayer.setTargetView(this.spinView.getSpinButton());
             this.menuView.setVisibility(GONE);
-            this.spinContainer.setVisibility(0);
+            this.spinContainer.setVisibility(View.VISIBLE);
             ThreadUtils.postDelayed(new ShowGuideLayerRunnable(this), 760L);
         }
 
@@ -83,7 +83,7 @@ public final class HoroscopeGuideView extends FrameLayout {
     public final boolean hideGuide() {
         boolean handled = false;
         boolean guideHidden = false;
-        if (this.guideLayer != null && this.guideLayer.getVisibility() == 0) {
+        if (this.guideLayer != null && this.guideLayer.getVisibility() == View.VISIBLE) {
             this.guideLayer.animate().alpha(0.0F).withEndAction(new DismissGuideRunnable(this)).setDuration(240L).start();
             guideHidden = true;
         }

@@ -175,11 +175,11 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
    public final void setHoroscopeStarGreetingViews(View view) {
       this.greetingButtonView = view;
       if(this.defaultGreetingView != null) {
-         this.defaultGreetingView.setVisibility(8);
+         this.defaultGreetingView.setVisibility(View.GONE);
       }
 
       if(this.greetingView != null) {
-         this.greetingView.setVisibility(0);
+         this.greetingView.setVisibility(View.VISIBLE);
       }
 
    }
@@ -618,7 +618,7 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
          // Scrolling was turned off by showHoroscope in guide mode and comes back on with the
          // first spin tap.
          this.scrollView.setScrollable(true);
-         if(this.isGuideMode && this.guideBlackLayerView != null && this.guideBlackLayerView.getVisibility() == 0) {
+         if(this.isGuideMode && this.guideBlackLayerView != null && this.guideBlackLayerView.getVisibility() == View.VISIBLE) {
             this.guideBlackLayerView.animate().alpha(0.0F).withEndAction(new GuideLayerFadeEndRunnable(this)).setDuration(240L).start();
          } else {
             if(this.greetingButtonView != null) {
@@ -730,7 +730,7 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
                @Override
                public final void run() {
                   HoroscopeLotteryView.this.allStarsLottieView.cancelAnimation();
-                  HoroscopeLotteryView.this.allStarsView.setVisibility(4);
+                  HoroscopeLotteryView.this.allStarsView.setVisibility(View.INVISIBLE);
                   HoroscopeLotteryView.this.isBusy = false;
                   if(spinAgain) {
                      HoroscopeLotteryView.this.postDelayed(new Runnable() {
@@ -780,7 +780,7 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
                @Override
                public final void run() {
                   for(LottieAnimationView view : group1) {
-                     view.setVisibility(0);
+                     view.setVisibility(View.VISIBLE);
                      view.playAnimation();
                   }
 
@@ -790,7 +790,7 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
                @Override
                public final void run() {
                   for(LottieAnimationView view : group2) {
-                     view.setVisibility(0);
+                     view.setVisibility(View.VISIBLE);
                      view.playAnimation();
                   }
 
@@ -800,7 +800,7 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
                @Override
                public final void run() {
                   for(LottieAnimationView view : group3) {
-                     view.setVisibility(0);
+                     view.setVisibility(View.VISIBLE);
                      view.playAnimation();
                   }
 
@@ -810,7 +810,7 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
                @Override
                public final void run() {
                   for(LottieAnimationView view : group4) {
-                     view.setVisibility(0);
+                     view.setVisibility(View.VISIBLE);
                      view.playAnimation();
                   }
 
@@ -820,7 +820,7 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
                @Override
                public final void run() {
                   for(LottieAnimationView view : group5) {
-                     view.setVisibility(0);
+                     view.setVisibility(View.VISIBLE);
                      view.playAnimation();
                   }
 
@@ -872,7 +872,7 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
                   this.postDelayed(new Runnable() {
                      @Override
                      public final void run() {
-                        HoroscopeLotteryView.this.starLottie1.setVisibility(0);
+                        HoroscopeLotteryView.this.starLottie1.setVisibility(View.VISIBLE);
                         HoroscopeLotteryView.this.starLottie1.playAnimation();
                      }
                   }, 1250L);
@@ -892,35 +892,35 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
                   this.postDelayed(new Runnable() {
                      @Override
                      public final void run() {
-                        HoroscopeLotteryView.this.starLottie1.setVisibility(0);
+                        HoroscopeLotteryView.this.starLottie1.setVisibility(View.VISIBLE);
                         HoroscopeLotteryView.this.starLottie1.playAnimation();
                      }
                   }, 1250L);
                   this.postDelayed(new Runnable() {
                      @Override
                      public final void run() {
-                        HoroscopeLotteryView.this.starLottie2.setVisibility(0);
+                        HoroscopeLotteryView.this.starLottie2.setVisibility(View.VISIBLE);
                         HoroscopeLotteryView.this.starLottie2.playAnimation();
                      }
                   }, 1300L);
                   this.postDelayed(new Runnable() {
                      @Override
                      public final void run() {
-                        HoroscopeLotteryView.this.starLottie3.setVisibility(0);
+                        HoroscopeLotteryView.this.starLottie3.setVisibility(View.VISIBLE);
                         HoroscopeLotteryView.this.starLottie3.playAnimation();
                      }
                   }, 1350L);
                   this.postDelayed(new Runnable() {
                      @Override
                      public final void run() {
-                        HoroscopeLotteryView.this.starLottie4.setVisibility(0);
+                        HoroscopeLotteryView.this.starLottie4.setVisibility(View.VISIBLE);
                         HoroscopeLotteryView.this.starLottie4.playAnimation();
                      }
                   }, 1400L);
                   this.postDelayed(new Runnable() {
                      @Override
                      public final void run() {
-                        HoroscopeLotteryView.this.starLottie5.setVisibility(0);
+                        HoroscopeLotteryView.this.starLottie5.setVisibility(View.VISIBLE);
                         HoroscopeLotteryView.this.starLottie5.playAnimation();
                      }
                   }, 1450L);
@@ -995,7 +995,7 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
                      super.onAnimationEnd(animator);
                      // The bubble is hidden and isBusy cleared only after the flight, so
                      // dismissGuide cannot start a second close partway through.
-                     HoroscopeLotteryView.this.feedbackBubbleView.setVisibility(4);
+                     HoroscopeLotteryView.this.feedbackBubbleView.setVisibility(View.INVISIBLE);
                      HoroscopeLotteryView.this.isBusy = false;
                      if(spinAgain) {
                         HoroscopeLotteryView.this.postDelayed(new Runnable() {
@@ -1046,7 +1046,7 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
             @Override
             public final void onAnimationEnd(Animator animator) {
                super.onAnimationEnd(animator);
-               HoroscopeLotteryView.this.goodLuckBubbleView.setVisibility(4);
+               HoroscopeLotteryView.this.goodLuckBubbleView.setVisibility(View.INVISIBLE);
                HoroscopeLotteryView.this.isBusy = false;
                if(spinAgain) {
                   HoroscopeLotteryView.this.postDelayed(new Runnable() {
@@ -1156,7 +1156,7 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
       // playSpinOut and tryShowPendingResult read the result type from here.
       this.currentSource = type;
       this.resetStars();
-      this.feedbackBubbleView.setVisibility(4);
+      this.feedbackBubbleView.setVisibility(View.INVISIBLE);
       this.feedbackLottieView.setTranslationX(0.0F);
       this.feedbackLottieView.setTranslationY(0.0F);
       this.resultLottieView.setAlpha(1.0F);
@@ -1259,7 +1259,7 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
             LottieComposition.Factory.fromAssetFileName(this.getContext(), starsFile, new CompositionLoadListener2(this, feedbackBitmap, littleBitmap));
          }
       } else {
-         this.goodLuckBubbleView.setVisibility(4);
+         this.goodLuckBubbleView.setVisibility(View.INVISIBLE);
          this.goodLuckLottieView.setAlpha(1.0F);
       }
 
@@ -1268,7 +1268,7 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
       this.isAnimating = true;
       if(this.spinLottieView.isAnimating()) {
          this.spinLottieView.cancelAnimation();
-         this.spinLottieView.setVisibility(8);
+         this.spinLottieView.setVisibility(View.GONE);
       }
 
       // Wheel slot of the result, in steps of 45 degrees; good luck lands on a random odd slot.
@@ -1333,7 +1333,7 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
          @Override
          public final void onAnimationEnd(Animator animator) {
             super.onAnimationEnd(animator);
-            HoroscopeLotteryView.this.spinLottieView.setVisibility(0);
+            HoroscopeLotteryView.this.spinLottieView.setVisibility(View.VISIBLE);
             HoroscopeLotteryView.this.spinLottieView.setAlpha(1.0F);
             HoroscopeLotteryView.this.spinLottieView.removeAllAnimatorListeners();
             HoroscopeLotteryView.this.spinLottieView.addAnimatorListener(new AnimatorListenerAdapter() {
@@ -1469,7 +1469,7 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
          topIn.setDuration(480L);
          AnimatorSet showSet = new AnimatorSet();
          showSet.playTogether(backgroundIn, backIn, glowIn, topIn);
-         this.goodLuckBubbleView.setVisibility(0);
+         this.goodLuckBubbleView.setVisibility(View.VISIBLE);
          // Plays the fill animation to 0.18 in 960 ms. playSpinOut later runs it from 0.9478 to
          // the end.
          ValueAnimator fillAnimator = ValueAnimator.ofFloat(0.0F, 0.18F);
@@ -1505,7 +1505,7 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
          extraIn.setDuration(480L);
          AnimatorSet showSet = new AnimatorSet();
          showSet.playTogether(backIn, leftIn, rightIn, bottomIn, extraIn);
-         this.allStarsView.setVisibility(0);
+         this.allStarsView.setVisibility(View.VISIBLE);
          Analytics.logEvent("HoroscopeStar_AllGet_Show");
          showSet.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -1540,7 +1540,7 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
          headerIn.setDuration(200L).setStartDelay(200L);
          AnimatorSet showSet = new AnimatorSet();
          showSet.playTogether(bubbleIn, titleIn, textIn, headerIn);
-         this.feedbackBubbleView.setVisibility(0);
+         this.feedbackBubbleView.setVisibility(View.VISIBLE);
          // Stops at 0.54. playSpinOut continues the same animation from there to 1.0.
          ValueAnimator feedbackAnimator = ValueAnimator.ofFloat(0.0F, 0.54F);
          feedbackAnimator.setInterpolator(new LinearInterpolator());
@@ -1574,7 +1574,7 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
       for(LottieAnimationView view : this.starAnimViews) {
          view.setTranslationX(0.0F);
          view.setTranslationY(0.0F);
-         view.setVisibility(4);
+         view.setVisibility(View.INVISIBLE);
       }
 
    }
@@ -1695,7 +1695,7 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
    public final boolean dismissGuide() {
       boolean dismissed = false;
       // isBusy is set for the whole spin out, so a second close cannot start while one is playing.
-      if(!this.isBusy && (this.feedbackBubbleView.getVisibility() == 0 || this.goodLuckBubbleView.getVisibility() == 0 || this.allStarsView.getVisibility() == 0)) {
+      if(!this.isBusy && (this.feedbackBubbleView.getVisibility() == View.VISIBLE || this.goodLuckBubbleView.getVisibility() == View.VISIBLE || this.allStarsView.getVisibility() == View.VISIBLE)) {
          this.playSpinOut(false);
          dismissed = true;
       }
