@@ -42,7 +42,7 @@ public class MarkAsSpamActivity extends Activity {
                 String spamTag = MarkAsSpamActivity.this.editText.getText().toString();
                 // An empty tag only shows a toast, and the screen stays open for another try.
                 if (TextUtils.isEmpty(spamTag)) {
-                    Toast toast = Toast.makeText(MarkAsSpamActivity.this.getApplicationContext(), R2.string.acb_phone_mark_as_spam_empty_toast, 0);
+                    Toast toast = Toast.makeText(MarkAsSpamActivity.this.getApplicationContext(), R2.string.acb_phone_mark_as_spam_empty_toast, Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                     return;
