@@ -104,10 +104,10 @@ public class RoundedLetterView extends CircleImageView {
     protected void onDraw(Canvas canvas) {
         // The circle is centred in the view. For example, width 120, height 96 and circleSize 96
         // give offsetX 24, a shift of 12.
-        this.bounds.set(0.0F, 0.0F, (float) this.circleSize, (float) this.circleSize);
+        this.bounds.set(0.0F, 0.0F, this.circleSize, this.circleSize);
         float offsetX = this.getWidth() - this.circleSize;
         float offsetY = this.getHeight() - this.circleSize;
-        this.bounds.offset(((float) ((int) offsetX / 2)), ((float) ((int) offsetY / 2)));
+        this.bounds.offset((int) offsetX / 2, (int) offsetY / 2);
         canvas.drawOval(this.bounds, this.backgroundPaint);
         if (!TextUtils.isEmpty(this.titleText)) {
             float xPos = this.bounds.centerX();
@@ -115,7 +115,7 @@ public class RoundedLetterView extends CircleImageView {
             // Ascent is negative and descent positive, so subtracting half their sum centres the
             // glyphs. Ascent -20 and descent 6 put the baseline at centre + 7.
             float textYPos = yPos - (this.textPaint.descent() + this.textPaint.ascent()) / 2.0F;
-            canvas.drawText(this.titleText, (float) ((int) xPos), (float) ((int) textYPos), this.textPaint);
+            canvas.drawText(this.titleText, (int) xPos, (int) textYPos, this.textPaint);
         }
 
         // Drawn last so the image sits above the circle and text.

@@ -58,7 +58,7 @@ public class FastScrollPopup {
     }
 
     public final void setTextSize(int size) {
-        this.textPaint.setTextSize((float) size);
+        this.textPaint.setTextSize(size);
         this.recyclerView.invalidate(this.invalidateRect);
     }
 

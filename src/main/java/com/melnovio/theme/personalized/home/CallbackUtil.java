@@ -205,7 +205,7 @@ public final class CallbackUtil {
                     @Override
                     public final void run() {
                         for (AppInfo2 appInfo2 : appInfos) {
-                            new StringBuilder("Add shortcut ").append((Object) appInfo2.title).append(" to folder ").append((Object) folderInfo.title);
+                            new StringBuilder("Add shortcut ").append(appInfo2.title).append(" to folder ").append(folderInfo.title);
                             // The container id is reset to -1 before the folder takes the item.
                             appInfo2.container = -1L;
                             folderInfo.add(appInfo2);
@@ -313,7 +313,7 @@ public final class CallbackUtil {
                 appInfos.add(appInfo2);
             }
             if (appInfos.size() > 0) {
-                new StringBuilder("Ready to add and bind: ").append((Object) appInfos.get(0).title).append(", shortcuts count: ").append(appInfos.size()).append(", quietly: ").append(quietly).append(" isRemovePromotion = ").append(isRemovePromotion).append(" isInFolder = ").append(isInFolder).append(" index = ").append(index).append(" rank = ").append(rank);
+                new StringBuilder("Ready to add and bind: ").append(appInfos.get(0).title).append(", shortcuts count: ").append(appInfos.size()).append(", quietly: ").append(quietly).append(" isRemovePromotion = ").append(isRemovePromotion).append(" isInFolder = ").append(isInFolder).append(" index = ").append(index).append(" rank = ").append(rank);
             }
             // When the promotion was in a folder, only the first entry is inserted, at its copied
             // index, into the current shared-folder page. sharedFolder is never null when

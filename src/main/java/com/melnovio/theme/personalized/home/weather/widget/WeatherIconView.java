@@ -96,23 +96,23 @@ public class WeatherIconView extends View implements EventListener, AutoResizeTe
         int h = getHeight();
         // The ring grows to three times the dot radius (1 + 2 × progress at progress 1), so hint
         // bounds of this radius cover the whole ring.
-        int radius = (int) Math.ceil((double) (dotRadius * 3));
-        srcRect.set(0.0f, 0.0f, (float) icon.getWidth(), (float) icon.getHeight());
+        int radius = (int) Math.ceil(dotRadius * 3);
+        srcRect.set(0.0f, 0.0f, icon.getWidth(), icon.getHeight());
         // Type 2 fills the whole view and leaves the hint position as it was.
         if (viewType == 2) {
-            dstRect.set(0.0f, 0.0f, (float) w, (float) h);
+            dstRect.set(0.0f, 0.0f, w, h);
         } else {
             // Icon height is half the view height, capped at maxIconSize. For h = 200 and no cap:
             // scale 100, bottom 160, icon box from y 60 to 160.
-            float scale = ((float) h) * 0.5f;
-            if (scale > ((float) maxIconSize)) {
-                scale = (float) maxIconSize;
+            float scale = h * 0.5f;
+            if (scale > maxIconSize) {
+                scale = maxIconSize;
             }
-            float bottom = ((float) h) * 0.8f;
-            dstRect.set(0.0f, bottom - scale, (float) w, bottom);
+            float bottom = h * 0.8f;
+            dstRect.set(0.0f, bottom - scale, w, bottom);
             // Hint dot sits to the upper right of the icon
-            centerX = (int) (((float) (w / 2)) + ((0.5f * scale)));
-            centerY = (int) (((float) h) * 0.3f);
+            centerX = (int) ((w / 2) + (0.5f * scale));
+            centerY = (int) (h * 0.3f);
             hintBounds.set(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
         }
         // CENTER keeps the bitmap's aspect ratio and centres it inside dstRect.
@@ -164,10 +164,10 @@ public class WeatherIconView extends View implements EventListener, AutoResizeTe
         }
         // The dot and ring are drawn only while the hint animator runs.
         if (hintAnimator != null && hintAnimator.isRunning()) {
-            canvas.drawCircle((float) centerX, (float) centerY, (float) dotRadius, dotPaint);
+            canvas.drawCircle(centerX, centerY, dotRadius, dotPaint);
             // Ring alpha fades from 204 (80% of 255) to 0 as it expands.
             ringPaint.setAlpha((int) ((1.0f - animProgress) * 204.0f));
-            canvas.drawCircle((float) centerX, (float) centerY, ((float) dotRadius) * (1.0f + (2.0f * animProgress)), ringPaint);
+            canvas.drawCircle(centerX, centerY, dotRadius * (1.0f + (2.0f * animProgress)), ringPaint);
         }
     }
 
