@@ -105,7 +105,7 @@ public class CallIdleAlertActivity extends Activity implements EventCallback {
         }
         // The full-screen ad is attempted here only when the device is unlocked and the screen is
         // on. userPresentReceiver retries it on USER_PRESENT.
-        if (!AndroidUtils.isKeyguardLocked(AppContext.getAppContext(), false) && AndroidUtils.isScreenOn2(AppContext.getAppContext())) {
+        if (!AndroidUtils.isKeyguardLocked(AppContext.getAppContext(), false) && AndroidUtils.isScreenOn(AppContext.getAppContext())) {
             showFullScreenAd();
         }
     }

@@ -64,17 +64,17 @@ public final class AndroidUtils {
     private static int activeCount = 0;
 
     /**
-     * The flag argument is the fallback result, returned unchanged if the reflective lookup or
+     * The fallback argument is the result returned unchanged if the reflective lookup or
      * call fails. getDeclaredMethod only finds methods declared by KeyguardManager itself.
      */
-    public static boolean isKeyguardLocked(Context context, boolean flag) {
+    public static boolean isKeyguardLocked(Context context, boolean fallback) {
         KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
 
         try {
             Method method = ReflectionCache.getMethod(KeyguardManager.class, "isKeyguardLocked");
             method.setAccessible(true);
 
-            flag = (Boolean) method.invoke(keyguardManager);
+            fallback = (Boolean) method.invoke(keyguardManager);
         } catch (NoSuchMethodException e) {
             ErrorLogger.log(e);
         } catch (InvocationTargetException e) {
@@ -83,10 +83,10 @@ public final class AndroidUtils {
             ErrorLogger.log(e);
         }
 
-        return flag;
+        return fallback;
     }
 
-    public static boolean isScreenOn2(Context context) {
+    public static boolean isScreenOn(Context context) {
         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 
         return powerManager.isScreenOn();
