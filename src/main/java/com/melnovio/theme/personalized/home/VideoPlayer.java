@@ -70,11 +70,11 @@ public final class VideoPlayer {
      */
     public void play(SurfaceTexture surfaceTexture, Uri uri, final StateListener listener) {
         if (uri != null) {
-            final PlaybackRequest r = new PlaybackRequest(surfaceTexture, listener, uri);
+            final PlaybackRequest newRequest = new PlaybackRequest(surfaceTexture, listener, uri);
             if (readyToPlay) {
                 release();
             } else {
-                request = r;
+                request = newRequest;
             }
             if (uri.equals(this.uri) && player != null && player.isPlaying()) {
                 new StringBuilder("Video is playing , uri = ").append(this.uri);
@@ -114,9 +114,9 @@ public final class VideoPlayer {
                         @Override
                         public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
                             // The listener is told once the first video frame renders. It is read
-                            // through r's weak reference, so a collected listener is skipped.
+                            // through newRequest's weak reference, so a collected listener is skipped.
                             if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
-                                StateListener lis = r.callback.get();
+                                StateListener lis = newRequest.callback.get();
                                 if (lis != null) {
                                     lis.onStateChanged();
                                 }

@@ -102,9 +102,9 @@ public class HourlyForecastIcons extends View {
         final float spacing = this.bounds.width() / (this.items.size() * 2);
         // From the bottom: the baseline is 10dp up and the labels 16dp above it. Icons end 18dp
         // above the labels and start 6dp from the top.
-        final float y1 = ((float) getHeight()) - DisplayUtils2.dpToPx(10);
+        final float baselineY = ((float) getHeight()) - DisplayUtils2.dpToPx(10);
 
-        final float textY = y1 - DisplayUtils2.dpToPx(16.f);
+        final float textY = baselineY - DisplayUtils2.dpToPx(16.f);
         final float dotHalfSize = DisplayUtils2.dpToPx(2.5f);
         int top = DisplayUtils2.dpToPx(6);
         final float bottom = (textY - DisplayUtils2.dpToPx(12)) - DisplayUtils2.dpToPx(6);
@@ -118,7 +118,7 @@ public class HourlyForecastIcons extends View {
         while (true) {
             final float lineEnd = Math.min(lineStart + this.screenMinSide, width);
 
-            canvas.drawLine(lineStart, y1, lineEnd, y1, this.linePaint);
+            canvas.drawLine(lineStart, baselineY, lineEnd, baselineY, this.linePaint);
 
             if (!(lineEnd < width - 0.5f)) {
                 for (int i = 0, size = this.items.size(); i < size; i++) {
@@ -145,12 +145,12 @@ public class HourlyForecastIcons extends View {
                     canvas.drawBitmap(bitmap, null, this.iconRect, this.iconPaint);
 
                     if (i == 0) {
-                        canvas.drawBitmap(currentMarker, x - 0.5f * currentMarker.getWidth(), y1 - 0.5f * currentMarker.getHeight(), iconPaint);
+                        canvas.drawBitmap(currentMarker, x - 0.5f * currentMarker.getWidth(), baselineY - 0.5f * currentMarker.getHeight(), iconPaint);
                         // The colour is set for every item because the first hour's label uses n0
                         // and the rest use n3.
                         this.textPaint.setColor(ContextCompat.getColor(getContext(), R.color.n0));
                     } else {
-                        canvas.drawCircle(x, y1, dotHalfSize, this.dotPaint);
+                        canvas.drawCircle(x, baselineY, dotHalfSize, this.dotPaint);
                         this.textPaint.setColor(ContextCompat.getColor(getContext(), R.color.n3));
                     }
 
