@@ -26,11 +26,11 @@ public final class HotWordsCallback implements Runnable {
         SearchRecyclerView searchRecyclerView = this.recyclerView;
         List<String> hiddenPackages = HideAppsPrefs.getHiddenPackages();
         ContentResolver contentResolver = searchRecyclerView.getContext().getContentResolver();
-        Cursor query;
+        Cursor cursor;
         try {
-            query = contentResolver.query(LauncherContract.StatisticsColumns.uri, null, null, null, "modified DESC");
+            cursor = contentResolver.query(LauncherContract.StatisticsColumns.uri, null, null, null, "modified DESC");
             // A null cursor or a database error means nothing is sent to the handler.
-            if (query == null) {
+            if (cursor == null) {
                 return;
             }
         } catch (SQLiteException e) {
@@ -41,8 +41,8 @@ public final class HotWordsCallback implements Runnable {
             Set<String> seenPackages = new HashSet<>();
             AppEntry2 appEntry = AppEntry2.myUserHandle();
             recentApps.clear();
-            while (query.moveToNext()) {
-                StatisticsRecords.AppCursorRow appCursorRow = new StatisticsRecords.AppCursorRow(query);
+            while (cursor.moveToNext()) {
+                StatisticsRecords.AppCursorRow appCursorRow = new StatisticsRecords.AppCursorRow(cursor);
                 AppInfo appInfo;
                 try {
                     appInfo = new AppInfo(searchRecyclerView.getContext(), appCursorRow.intent, appEntry);
@@ -58,7 +58,7 @@ public final class HotWordsCallback implements Runnable {
                 }
             }
         } finally {
-            query.close();
+            cursor.close();
         }
         StringBuilder sb = new StringBuilder();
         for (AppInfo recentApp : recentApps) {

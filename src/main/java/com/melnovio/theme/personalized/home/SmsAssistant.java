@@ -35,10 +35,10 @@ public final class SmsAssistant {
                 return "";
             }
         }
-        List queryIntentActivities = context.getPackageManager().queryIntentActivities(
+        List smsActivities = context.getPackageManager().queryIntentActivities(
                 new Intent("android.intent.action.VIEW").addCategory("android.intent.category.DEFAULT").setType("vnd.android-dir/mms-sms"), 0);
         // Below API 19, takes the first activity that handles VIEW for the mms-sms type, or null
         // if there is none.
-        return (queryIntentActivities == null || queryIntentActivities.isEmpty()) ? null : ((ResolveInfo) queryIntentActivities.get(0)).activityInfo.packageName;
+        return (smsActivities == null || smsActivities.isEmpty()) ? null : ((ResolveInfo) smsActivities.get(0)).activityInfo.packageName;
     }
 }
