@@ -211,8 +211,7 @@ public final class WeatherResponse {
          * Matching is exact and case-sensitive; an unknown or null name returns null.
          */
         public static WindDirection fromName(String name) {
-            WindDirection result = nameToDirection.get(name);
-            return result;
+            return nameToDirection.get(name);
         }
     }
 
