@@ -31,11 +31,11 @@ public final class AppMessageGroup extends MessageGroup {
     final void addMessage(Object message) {
         if (message instanceof NotificationInfo) {
             NotificationInfo notificationInfo = (NotificationInfo) message;
-            String string = notificationInfo.title + ": \u200b";
+            String titlePrefix = notificationInfo.title + ": \u200b";
             // bigText must be non-null. replace removes every occurrence of the "title: " plus
             // zero-width-space marker, not just the leading one.
-            if (notificationInfo.bigText.startsWith(string)) {
-                notificationInfo.bigText = notificationInfo.bigText.replace(string, "");
+            if (notificationInfo.bigText.startsWith(titlePrefix)) {
+                notificationInfo.bigText = notificationInfo.bigText.replace(titlePrefix, "");
             }
             if (this.messages.isEmpty()) {
                 this.title = notificationInfo.title;

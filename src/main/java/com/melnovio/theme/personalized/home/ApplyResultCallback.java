@@ -11,11 +11,11 @@ final class ApplyResultCallback implements ThemeApplier.ThemeApplyListener
     private final ThemeListAdapter2 adapter;
 
     @Override
-    public final void onApplied(final String s, final Intent intent) {
+    public final void onApplied(final String themePackage, final Intent intent) {
         final ThemeListAdapter2 adapter = this.adapter;
         adapter.populateData();
         // The flag is set only for themes without an online description.
-        if (!OnlineDescriptionChecker.hasOnlineDescription(s)) {
+        if (!OnlineDescriptionChecker.hasOnlineDescription(themePackage)) {
             FeatureFlags6.setFlag(adapter.context, "apply_theme_or_wallpaper", 1);
         }
     }

@@ -13,7 +13,7 @@ public final class CallStateListener implements EventCallback {
     }
 
     @Override
-    public void onEvent(String s, Event data) {
+    public void onEvent(String event, Event data) {
         int callState = data.getInt("superapps_extra_call_state");
         // State 1 sets the flag, 0 or 2 clears it, and any other value leaves it unchanged.
         if (callState == 1) {

@@ -68,11 +68,11 @@ public final class EventDispatcher3 {
      * Dispatches on the main thread. Called from another thread, it posts the dispatch and blocks
      * until that dispatch has run.
      */
-    public final void dispatchOnMainThread(final String s) {
+    public final void dispatchOnMainThread(final String type) {
         final Runnable runnable = new Runnable() {
             @Override
             public final void run() {
-                EventDispatcher3.this.dispatch(s, null);
+                EventDispatcher3.this.dispatch(type, null);
             }
         };
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {

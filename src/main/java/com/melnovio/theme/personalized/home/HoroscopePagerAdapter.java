@@ -23,9 +23,9 @@ public final class HoroscopePagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public final CharSequence getPageTitle(int n) {
-        // n indexes the same array as getCount, so it must be 0 to 2.
-        return AppContext.getContext().getString(TITLE_RES_IDS[n]);
+    public final CharSequence getPageTitle(int position) {
+        // position indexes the same array as getCount, so it must be 0 to 2.
+        return AppContext.getContext().getString(TITLE_RES_IDS[position]);
     }
 
     @Override

@@ -147,9 +147,9 @@ public class MomentLayout extends InsetsFrameLayout
         // openedAtMillis is set to -1 after logging, so the open duration is logged at most once
         // per open.
         if (openedAtMillis > 0) {
-          long l = System.currentTimeMillis() - openedAtMillis;
+          long openMillis = System.currentTimeMillis() - openedAtMillis;
           Analytics.logEvent("Hub_TimeLength",
-              new String[]{"type", DurationFormatter.format(l)});
+              new String[]{"type", DurationFormatter.format(openMillis)});
           openedAtMillis = -1;
         }
         overallYScroll = 0;
