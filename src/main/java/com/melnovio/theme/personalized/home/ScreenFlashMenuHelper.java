@@ -43,9 +43,8 @@ public final class ScreenFlashMenuHelper extends MenuHelper {
             if (theme instanceof ContactTheme) {
                 ContactTheme themeInstance = (ContactTheme) theme;
                 if (themeInstance.id == 0) {
-                    ContactTheme shellTheme = (ContactTheme) theme;
-                    shellTheme.callerName = "Jack";
-                    shellTheme.avatarRes = AppResources2.drawable.acb_phone_theme_none_default;
+                    themeInstance.callerName = "Jack";
+                    themeInstance.avatarRes = AppResources2.drawable.acb_phone_theme_none_default;
                 } else if (themeInstance.id == 2) {
                     themeInstance.callerName = "Alexis";
                     themeInstance.avatarRes = AppResources2.drawable.acb_phone_theme_default_technological_caller_avatar;
