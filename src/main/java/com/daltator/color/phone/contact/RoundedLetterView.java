@@ -37,7 +37,7 @@ public class RoundedLetterView extends CircleImageView {
         super(context);
         // An empty title means only the circle is drawn.
         this.titleText = defaultTitleText;
-        this.initAttributes((AttributeSet) null, 0);
+        this.initAttributes(null, 0);
     }
 
     public RoundedLetterView(Context context, AttributeSet attrs) {

@@ -1,7 +1,5 @@
 package com.melnovio.theme.personalized.home;
 
-import android.os.Handler;
-
 import com.tormerio.device.common.HSAppFilter;
 import com.tormerio.device.common.HSAppUsageInfo;
 import com.tormerio.device.monitor.usage.query.AppUsageProvider;
@@ -44,7 +42,7 @@ public final class AppUsageLoader {
 
     public ScoreLoader load(AppUsageCallback callback) {
         ScoreLoader loader = new ScoreLoader();
-        loader.listeners.put(callback, AndroidUtils2.orDefaultHandler((Handler) null));
+        loader.listeners.put(callback, AndroidUtils2.orDefaultHandler(null));
         loader.running.set(true);
         loader.task = new UsageDbQuery(new ScoreCallback(loader));
         loader.task.execute(new HSAppFilter[]{appFilter == null ? new HSAppFilter() : appFilter});
