@@ -373,8 +373,8 @@ public class LEDAnimationView extends View
 
     }
 
-    public Ball(int i) {
-      this.index = i;
+    public Ball(int index) {
+      this.index = index;
     }
   }
 }
