@@ -12,7 +12,7 @@ public abstract class MessageGroup {
     public ContactInfo userIcon;
     long lastTime;
 
-    abstract void addMessage(Object obj);
+    abstract void addMessage(Object message);
 
     /**
      * Consistent with equals: groups are identified by title alone, and a null title hashes to -1.
