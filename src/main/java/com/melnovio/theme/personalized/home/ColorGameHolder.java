@@ -122,61 +122,61 @@ public final class ColorGameHolder extends BaseGameHolder {
      * columns by 3 rows.
      */
     public final void startGame() {
-        TextView[] textViewArr = {this.secondView, this.thirdView, this.firstView, this.fourthView, this.fifthView, this.sixthView};
-        int i3 = 0;
+        TextView[] tiles = {this.secondView, this.thirdView, this.firstView, this.fourthView, this.fifthView, this.sixthView};
+        int visibleCount = 0;
         // Counting stops at the first non-visible tile, which relies on the binder filling slots
         // from the front.
-        for (int i4 = 0; i4 < 6 && textViewArr[i4].getVisibility() == 0; i4++) {
-            i3++;
+        for (int i = 0; i < 6 && tiles[i].getVisibility() == 0; i++) {
+            visibleCount++;
         }
         // Views are added again every round. They must be detached first, because a view that
         // already has a parent cannot be added.
         this.gridLayout.removeAllViews();
-        switch (i3) {
+        switch (visibleCount) {
             case 2:
             case 3:
                 this.gridLayout.setColumnCount(1);
-                this.gridLayout.setRowCount(i3);
-                for (int i5 = 0; i5 < i3; i5++) {
-                    GridLayout.Spec rowSpec = GridLayout.spec(i5);
+                this.gridLayout.setRowCount(visibleCount);
+                for (int i = 0; i < visibleCount; i++) {
+                    GridLayout.Spec rowSpec = GridLayout.spec(i);
                     GridLayout.Spec columnSpec = GridLayout.spec(0);
                     GridLayout.LayoutParams params = new GridLayout.LayoutParams(rowSpec, columnSpec);
                     params.height = 0;
                     params.width = 0;
                     // Gap below every row except the last.
-                    if (i5 < i3 - 1) {
+                    if (i < visibleCount - 1) {
                         params.bottomMargin = DisplayUtils2.dpToPx(10.0f);
                     }
                     // Size in sp: 24 for two tiles, 22 for three.
-                    textViewArr[i5].setTextSize(2, i3 == 2 ? 24.0f : 22.0f);
-                    this.gridLayout.addView(textViewArr[i5], params);
+                    tiles[i].setTextSize(2, visibleCount == 2 ? 24.0f : 22.0f);
+                    this.gridLayout.addView(tiles[i], params);
                 }
                 return;
             case 4:
                 this.gridLayout.setColumnCount(2);
                 this.gridLayout.setRowCount(2);
-                for (int i6 = 0; i6 < i3; i6++) {
+                for (int i = 0; i < visibleCount; i++) {
                     // Tile index maps to a cell as row i/2, column i%2. For example, index 3 goes
                     // to row 1, column 1.
-                    GridLayout.Spec rowSpec2 = GridLayout.spec(i6 / 2);
-                    GridLayout.Spec columnSpec2 = GridLayout.spec(i6 % 2);
+                    GridLayout.Spec rowSpec2 = GridLayout.spec(i / 2);
+                    GridLayout.Spec columnSpec2 = GridLayout.spec(i % 2);
                     GridLayout.LayoutParams params2 = new GridLayout.LayoutParams(rowSpec2, columnSpec2);
                     params2.height = 0;
                     params2.width = 0;
                     // The left column gets a right margin and later rows get a top margin, so 10
                     // dp gaps appear only between cells.
-                    if (i6 / 2 == 0) {
-                        if (i6 % 2 == 0) {
+                    if (i / 2 == 0) {
+                        if (i % 2 == 0) {
                             params2.rightMargin = DisplayUtils2.dpToPx(10.0f);
                         }
-                    } else if (i6 % 2 == 0) {
+                    } else if (i % 2 == 0) {
                         params2.topMargin = DisplayUtils2.dpToPx(10.0f);
                         params2.rightMargin = DisplayUtils2.dpToPx(10.0f);
                     } else {
                         params2.topMargin = DisplayUtils2.dpToPx(10.0f);
                     }
-                    textViewArr[i6].setTextSize(2, 20.0f);
-                    this.gridLayout.addView(textViewArr[i6], params2);
+                    tiles[i].setTextSize(2, 20.0f);
+                    this.gridLayout.addView(tiles[i], params2);
                 }
                 return;
             case 5:
@@ -184,24 +184,24 @@ public final class ColorGameHolder extends BaseGameHolder {
                 this.gridLayout.setColumnCount(2);
                 // With 5 tiles the last cell, row 2 column 1, stays empty.
                 this.gridLayout.setRowCount(3);
-                for (int i7 = 0; i7 < i3; i7++) {
-                    GridLayout.Spec rowSpec3 = GridLayout.spec(i7 / 2);
-                    GridLayout.Spec columnSpec3 = GridLayout.spec(i7 % 2);
+                for (int i = 0; i < visibleCount; i++) {
+                    GridLayout.Spec rowSpec3 = GridLayout.spec(i / 2);
+                    GridLayout.Spec columnSpec3 = GridLayout.spec(i % 2);
                     GridLayout.LayoutParams params3 = new GridLayout.LayoutParams(rowSpec3, columnSpec3);
                     params3.height = 0;
                     params3.width = 0;
-                    if (i7 / 2 == 0) {
-                        if (i7 % 2 == 0) {
+                    if (i / 2 == 0) {
+                        if (i % 2 == 0) {
                             params3.rightMargin = DisplayUtils2.dpToPx(10.0f);
                         }
-                    } else if (i7 % 2 == 0) {
+                    } else if (i % 2 == 0) {
                         params3.topMargin = DisplayUtils2.dpToPx(10.0f);
                         params3.rightMargin = DisplayUtils2.dpToPx(10.0f);
                     } else {
                         params3.topMargin = DisplayUtils2.dpToPx(10.0f);
                     }
-                    textViewArr[i7].setTextSize(2, 20.0f);
-                    this.gridLayout.addView(textViewArr[i7], params3);
+                    tiles[i].setTextSize(2, 20.0f);
+                    this.gridLayout.addView(tiles[i], params3);
                 }
                 return;
             default:
