@@ -63,9 +63,9 @@ public final class ColorGameBinder implements TipCardCallback {
         int backgroundColor;
         int textColor;
 
-        private ColorValue(int i, int i2) {
-            this.backgroundColor = i;
-            this.textColor = i2;
+        private ColorValue(int backgroundColor, int textColor) {
+            this.backgroundColor = backgroundColor;
+            this.textColor = textColor;
         }
     }
 
@@ -87,11 +87,11 @@ public final class ColorGameBinder implements TipCardCallback {
     }
 
     /**
-     * Valid range for i is 1 to 7. nextInt(i) needs i > 0, and at 8 no unused name is left for the
+     * Valid range for count is 1 to 7. nextInt(count) needs count > 0, and at 8 no unused name is left for the
      * answer. Only 6 tiles can be shown.
      */
-    public ColorGameBinder(int i) {
-        this.entries = generateColors(i);
+    public ColorGameBinder(int count) {
+        this.entries = generateColors(count);
     }
 
     @Override
@@ -99,12 +99,12 @@ public final class ColorGameBinder implements TipCardCallback {
         ColorGameHolder colorGameHolder = (ColorGameHolder) contentHolder;
         // This view order must match ColorGameHolder's array, because entry and answer indices
         // refer to these positions.
-        TextView[] textViewArr = {colorGameHolder.secondView, colorGameHolder.thirdView, colorGameHolder.firstView, colorGameHolder.fourthView, colorGameHolder.fifthView, colorGameHolder.sixthView};
-        for (int i2 = 0; i2 < 6; i2++) {
-            if (i2 < this.entries.size()) {
-                textViewArr[i2].setVisibility(View.VISIBLE);
-                TextView textView = textViewArr[i2];
-                ColorEntry colorEntry = this.entries.get(i2);
+        TextView[] tiles = {colorGameHolder.secondView, colorGameHolder.thirdView, colorGameHolder.firstView, colorGameHolder.fourthView, colorGameHolder.fifthView, colorGameHolder.sixthView};
+        for (int i = 0; i < 6; i++) {
+            if (i < this.entries.size()) {
+                tiles[i].setVisibility(View.VISIBLE);
+                TextView textView = tiles[i];
+                ColorEntry colorEntry = this.entries.get(i);
                 int backgroundColor = colorEntry.color.backgroundColor;
                 ArgbEvaluator argbEvaluator = new ArgbEvaluator();
                 int baseColor = colorEntry.color.backgroundColor;
@@ -132,7 +132,7 @@ public final class ColorGameBinder implements TipCardCallback {
                 textView.setText(colorEntry.description.getName());
             } else {
                 // Unused slots are hidden. startGame lays out only the leading visible tiles.
-                textViewArr[i2].setVisibility(4);
+                tiles[i].setVisibility(4);
             }
         }
         // answerIndex is a position in the same view order as the array above.
@@ -140,33 +140,33 @@ public final class ColorGameBinder implements TipCardCallback {
         colorGameHolder.startGame();
     }
 
-    private List<ColorEntry> generateColors(int i) {
+    private List<ColorEntry> generateColors(int count) {
         Random random = new Random();
-        // Shuffled copy; its first i values become the board, so no colour repeats.
-        List arrayList = new ArrayList(Arrays.asList(ColorValue.values()));
-        Collections.shuffle(arrayList, random);
-        this.answerIndex = random.nextInt(i);
-        List arrayList2 = new ArrayList(i);
+        // Shuffled copy; its first count values become the board, so no colour repeats.
+        List shuffledColors = new ArrayList(Arrays.asList(ColorValue.values()));
+        Collections.shuffle(shuffledColors, random);
+        this.answerIndex = random.nextInt(count);
+        List board = new ArrayList(count);
         ColorName[] values = ColorName.values();
-        List arrayList3 = new ArrayList(Arrays.asList(values));
+        List absentNames = new ArrayList(Arrays.asList(values));
         // Removes the names of colours on the board, leaving only names of absent colours. For
-        // example, with i = 4, four names remain.
-        for (int i2 = 0; i2 < i; i2++) {
-            arrayList3.remove(values[((ColorValue) arrayList.get(i2)).ordinal()]);
+        // example, with count = 4, four names remain.
+        for (int i = 0; i < count; i++) {
+            absentNames.remove(values[((ColorValue) shuffledColors.get(i)).ordinal()]);
         }
         // Every entry names its own colour except the answer, which names a colour not on the board.
-        for (int i3 = 0; i3 < i; i3++) {
-            ColorValue colorValue = (ColorValue) arrayList.get(i3);
-            if (i3 != this.answerIndex) {
-                arrayList2.add(new ColorEntry(colorValue, values[colorValue.ordinal()], (byte) 0));
+        for (int i = 0; i < count; i++) {
+            ColorValue colorValue = (ColorValue) shuffledColors.get(i);
+            if (i != this.answerIndex) {
+                board.add(new ColorEntry(colorValue, values[colorValue.ordinal()], (byte) 0));
             } else {
                 // The answer's label is one of the absent colour names, so it never matches any
                 // tile.
-                int index = random.nextInt(arrayList3.size());
-                arrayList2.add(new ColorEntry(colorValue, (ColorName) arrayList3.get(index), (byte) 0));
+                int index = random.nextInt(absentNames.size());
+                board.add(new ColorEntry(colorValue, (ColorName) absentNames.get(index), (byte) 0));
             }
         }
-        return arrayList2;
+        return board;
     }
 
     @Override
