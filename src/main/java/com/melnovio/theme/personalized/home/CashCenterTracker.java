@@ -200,35 +200,35 @@ public class CashCenterTracker {
     /**
      * All of the track methods send nothing while statTracker is null.
      */
-    public final void trackEvent(String str) {
-        sendEvent(str, new HashMap(), false);
+    public final void trackEvent(String eventId) {
+        sendEvent(eventId, new HashMap(), false);
     }
 
-    public final void trackEventWithFlag(String str, boolean z) {
-        sendEvent(str, new HashMap(), z);
+    public final void trackEventWithFlag(String eventId, boolean hasPi) {
+        sendEvent(eventId, new HashMap(), hasPi);
     }
 
     /**
      * A null type sends the event with an empty map and no "Type" entry.
      */
-    public final void trackType(String str, String str2) {
-        if (str2 == null) {
-            trackEventWithFlag(str, false);
+    public final void trackType(String eventId, String type) {
+        if (type == null) {
+            trackEventWithFlag(eventId, false);
             return;
         }
-        Map<String, String> hashMap = new HashMap<>();
-        hashMap.put("Type", str2);
-        sendEvent(str, hashMap, false);
+        Map<String, String> data = new HashMap<>();
+        data.put("Type", type);
+        sendEvent(eventId, data, false);
     }
 
-    public final void trackTypeWithFlag(String str, String str2) {
-        if (str2 == null) {
-            trackEventWithFlag(str, true);
+    public final void trackTypeWithFlag(String eventId, String type) {
+        if (type == null) {
+            trackEventWithFlag(eventId, true);
             return;
         }
-        Map<String, String> hashMap = new HashMap<>();
-        hashMap.put("Type", str2);
-        sendEvent(str, hashMap, true);
+        Map<String, String> data = new HashMap<>();
+        data.put("Type", type);
+        sendEvent(eventId, data, true);
     }
 
     private void sendEvent(String eventId, Map<String, String> data, boolean hasPi) {
