@@ -63,11 +63,11 @@ public final class AdsHelper extends RecyclerView.ItemDecoration {
                 // Counts the type 30 items before this one. Even or odd picks the side, flipped
                 // under RTL. For example, the third such item has count 2, which is even, so in
                 // LTR it gets the 12dp left offset.
-                int i = 0;
-                for (int i2 = 0; i2 < adapterPosition; i2++) {
-                    i = list.get(i2).getViewType() == 30 ? i + 1 : i;
+                int count = 0;
+                for (int i = 0; i < adapterPosition; i++) {
+                    count = list.get(i).getViewType() == 30 ? count + 1 : count;
                 }
-                if (i % 2 == (this.isRtl ? 1 : 0)) {
+                if (count % 2 == (this.isRtl ? 1 : 0)) {
                     rect.left = DisplayUtils2.dpToPx(12.0f);
                 } else {
                     rect.right = DisplayUtils2.dpToPx(12.0f);
@@ -86,21 +86,21 @@ public final class AdsHelper extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * Counts type 10 items in total and up to index i. With an even total, the last two qualify;
+     * Counts type 10 items in total and up to position. With an even total, the last two qualify;
      * with an odd total, only the last does. For example, with 4 items the 3rd and 4th qualify;
      * with 5, only the 5th.
      */
-    private static boolean isUnpairedItem(List<HomeItem> list, int i) {
-        int i2 = 0;
-        int i3 = 0;
-        for (int i4 = 0; i4 < list.size(); i4++) {
-            if (list.get(i4).getViewType() == 10) {
-                if (i4 <= i) {
-                    i3++;
+    private static boolean isUnpairedItem(List<HomeItem> list, int position) {
+        int total = 0;
+        int countUpToPosition = 0;
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getViewType() == 10) {
+                if (i <= position) {
+                    countUpToPosition++;
                 }
-                i2++;
+                total++;
             }
         }
-        return (i2 % 2 == 0 && i2 - i3 < 2) || (i2 % 2 == 1 && i2 == i3);
+        return (total % 2 == 0 && total - countUpToPosition < 2) || (total % 2 == 1 && total == countUpToPosition);
     }
 }
