@@ -88,27 +88,27 @@ public class GamePromotionDesktopView extends FrameLayout {
      * NullPointerException.
      */
     public String getShowingTypeString() {
-        String str = "";
+        String typeName = "";
         switch (showingType) {
             case "42":
-                str = "SharpDunk";
+                typeName = "SharpDunk";
                 break;
             case "41":
-                str = "RushDunk";
+                typeName = "RushDunk";
                 break;
             case "1":
-                str = "Basketball";
+                typeName = "Basketball";
                 break;
             case "49":
-                str = "LegendStone";
+                typeName = "LegendStone";
                 break;
             case "50":
-                str = "DriftRacing";
+                typeName = "DriftRacing";
                 break;
             case "lucky":
-                str = "Lucky";
+                typeName = "Lucky";
                 break;
         }
-        return str;
+        return typeName;
     }
 }
