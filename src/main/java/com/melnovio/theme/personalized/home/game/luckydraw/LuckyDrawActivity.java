@@ -63,14 +63,14 @@ public class LuckyDrawActivity extends BaseDialogActivity {
             if (!PrefsManager.getPrefs("_lucky_draw").contains("pref_key_guide_user_index")) {
                 PrefsManager.getPrefs("_lucky_draw").putInt("pref_key_guide_user_index", new Random().nextInt(2000) + 100);
             }
-            String str = getString(R.string.c5v, PrefsManager.getPrefs("_lucky_draw").getInt("pref_key_guide_user_index", 124));
-            SpannableString sp = new SpannableString(str);
+            String guide = getString(R.string.c5v, PrefsManager.getPrefs("_lucky_draw").getInt("pref_key_guide_user_index", 124));
+            SpannableString sp = new SpannableString(guide);
             // Styles "$100!" only when the formatted text contains it. The 5 is its length.
-            if (str.indexOf("$100!") >= 0) {
-                sp.setSpan(new ForegroundColorSpan(0xFFFEB720), str.indexOf("$100!"), str.indexOf("$100!") + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (guide.indexOf("$100!") >= 0) {
+                sp.setSpan(new ForegroundColorSpan(0xFFFEB720), guide.indexOf("$100!"), guide.indexOf("$100!") + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 sp.setSpan(new CustomTypefaceSpan(getResources().getString(R.string.c03),
                         FontManager.getTypeface(FontManager.FontType.CUSTOM_FONT_BLACK)),
-                        str.indexOf("$100!"), str.indexOf("$100!") + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        guide.indexOf("$100!"), guide.indexOf("$100!") + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             guideText.setText(sp);
 
