@@ -23,17 +23,17 @@ public final class ResourceTask extends ListenableTask {
 
     @Override
     public final boolean isSameTask(Task task) {
-        boolean z = false;
+        boolean same = false;
         if (getClass() == task.getClass()) {
             // The casts hold because the constructor, and setQueue from a matching ResourceTask,
             // keep the group a FileResourceTask.
             FileResourceTask resTask = (FileResourceTask) this.queue;
             FileResourceTask target = (FileResourceTask) ((ResourceTask) task).queue;
             if (TextUtils.equals(resTask.url, target.url) && TextUtils.equals(resTask.cachePath, target.cachePath)) {
-                z = true;
+                same = true;
             }
         }
-        return z;
+        return same;
     }
 
     /**

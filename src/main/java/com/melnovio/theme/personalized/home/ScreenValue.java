@@ -45,9 +45,9 @@ public final class ScreenValue {
                 screenSize = ScreenSize.LARGE;
             }
         }
-        String str = this.valuesBySize.get(screenSize);
+        String value = this.valuesBySize.get(screenSize);
         // An empty or missing entry for the size class falls back to defaultValue.
-        return TextUtils.isEmpty(str) ? this.defaultValue : str;
+        return TextUtils.isEmpty(value) ? this.defaultValue : value;
     }
 
     enum ScreenSize {

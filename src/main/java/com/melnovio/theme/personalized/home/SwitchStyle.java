@@ -14,14 +14,14 @@ public enum SwitchStyle {
     if (value == null) {
       return defaultStyle;
     } else if (value instanceof String) {
-      String str = (String) value;
-      for (SwitchStyle sWitchStyle : SwitchStyle.values()) {
-        if (str.equalsIgnoreCase(sWitchStyle.name())) {
-          return sWitchStyle;
+      String name = (String) value;
+      for (SwitchStyle style : SwitchStyle.values()) {
+        if (name.equalsIgnoreCase(style.name())) {
+          return style;
         }
       }
       try {
-        return SwitchStyle.styles[Integer.parseInt(str)];
+        return SwitchStyle.styles[Integer.parseInt(name)];
       } catch (Exception e) {
         return defaultStyle;
       }
