@@ -111,11 +111,11 @@ public final class LuckyDrawRequestBuilder<TranscodeType> extends RequestBuilder
         return this;
     }
 
-    public final LuckyDrawRequestBuilder<TranscodeType> overrideSize(int i, int i2) {
+    public final LuckyDrawRequestBuilder<TranscodeType> overrideSize(int width, int height) {
         if (getMutableOptions() instanceof LuckyDrawRequestOptions) {
-            requestOptions = ((LuckyDrawRequestOptions) getMutableOptions()).overrideSize(i, i2);
+            requestOptions = ((LuckyDrawRequestOptions) getMutableOptions()).overrideSize(width, height);
         } else {
-            requestOptions = new LuckyDrawRequestOptions().applyOptions(requestOptions).overrideSize(i, i2);
+            requestOptions = new LuckyDrawRequestOptions().applyOptions(requestOptions).overrideSize(width, height);
         }
         return this;
     }

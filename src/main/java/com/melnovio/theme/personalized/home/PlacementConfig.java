@@ -14,8 +14,8 @@ public final class PlacementConfig  implements Serializable {
      * A null name throws. The name is upper-cased with Locale.US, and lookups below use the
      * Locale.US lower case.
      */
-    public PlacementConfig(String str) {
-        this.name = str.toUpperCase(Locale.US);
+    public PlacementConfig(String name) {
+        this.name = name.toUpperCase(Locale.US);
     }
 
     public final String toString() {
