@@ -185,8 +185,8 @@ public abstract class AdAdapter {
                                     AdAdapter.this.reportAndLoad();
                                 } else {
                                     AdAdapter adAdapter = AdAdapter.this;
-                                    String str = AdAdapter.this.config.placement.name;
-                                    adAdapter.notifyLoadFailed(AdErrorFactory.newError(22, "Adapter is initia failed ======> vendorName : " + (TextUtils.isEmpty(str) ? "" : str)));
+                                    String placementName = AdAdapter.this.config.placement.name;
+                                    adAdapter.notifyLoadFailed(AdErrorFactory.newError(22, "Adapter is initia failed ======> vendorName : " + (TextUtils.isEmpty(placementName) ? "" : placementName)));
                                 }
                             }
                         }

@@ -94,10 +94,10 @@ public final class AdPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public final void destroyItem(ViewGroup container, int position, Object view) {
-		View view2 = (View) view;
-		view2.setTag(null);
-		container.removeView(view2);
+	public final void destroyItem(ViewGroup container, int position, Object object) {
+		View view = (View) object;
+		view.setTag(null);
+		container.removeView(view);
 	}
 
 	public static final class AdItem implements PagerItem {
