@@ -90,16 +90,16 @@ public class FirstRewardActivity extends TrackedActivity {
                 JSONObject dataJSON = DeviceInfoBuilder.buildDeviceInfo();
                 StringBuilder sb = new StringBuilder("request getUserInfo : ");
                 sb.append(dataJSON.toString());
-                DownloadTask request2 = new DownloadTask(ApiUrls.FIRST_REWARD_URL, HttpConstants.HttpMethod.POST, dataJSON);
-                request2.setResponseListener(new DownloadTask.ResponseListener() {
+                DownloadTask request = new DownloadTask(ApiUrls.FIRST_REWARD_URL, HttpConstants.HttpMethod.POST, dataJSON);
+                request.setResponseListener(new DownloadTask.ResponseListener() {
                     @Override
-                    public final void onSuccess(DownloadTask request2) {
+                    public final void onSuccess(DownloadTask request) {
                         String str = FirstRewardActivity.TAG;
                         StringBuilder sb = new StringBuilder("on success: ");
-                        sb.append(request2.getResponseString());
+                        sb.append(request.getResponseString());
                         // A null parse result closes the screen. A parsed result with a code other
                         // than 200 leaves it open, and so does a failure callback.
-                        FirstRewardResult result = new JsonParser().parse(request2.getResponseString(), FirstRewardResult.class);
+                        FirstRewardResult result = new JsonParser().parse(request.getResponseString(), FirstRewardResult.class);
                         if (result == null) {
                             FirstRewardActivity.this.finish();
                         } else if (result.getMeta().getCode() == 200) {
@@ -110,7 +110,7 @@ public class FirstRewardActivity extends TrackedActivity {
                     }
 
                     @Override
-                    public final void onFailure(DownloadTask request2, HttpError error) {
+                    public final void onFailure(DownloadTask request, HttpError error) {
                         String str = FirstRewardActivity.TAG;
                         StringBuilder sb = new StringBuilder("error : ");
                         sb.append(error.message);
@@ -118,7 +118,7 @@ public class FirstRewardActivity extends TrackedActivity {
                 });
                 // The callbacks call finish() on this activity, so the handler given here is bound
                 // to the main looper.
-                request2.executeAsync(new Handler(Looper.getMainLooper()));
+                request.executeAsync(new Handler(Looper.getMainLooper()));
             }
         });
         this.titleView = (TextView) findViewById(R.id.tv_title);
@@ -154,14 +154,14 @@ public class FirstRewardActivity extends TrackedActivity {
                 JSONObject dataJSON = DeviceInfoBuilder.buildDeviceInfo();
                 StringBuilder sb = new StringBuilder("request getUserInfo : ");
                 sb.append(dataJSON.toString());
-                DownloadTask request2 = new DownloadTask(ApiUrls.FIRST_REWARD_URL, HttpConstants.HttpMethod.POST, dataJSON);
-                request2.setResponseListener(new DownloadTask.ResponseListener() {
+                DownloadTask request = new DownloadTask(ApiUrls.FIRST_REWARD_URL, HttpConstants.HttpMethod.POST, dataJSON);
+                request.setResponseListener(new DownloadTask.ResponseListener() {
                     @Override
-                    public final void onSuccess(DownloadTask request2) {
+                    public final void onSuccess(DownloadTask request) {
                         String str = FirstRewardActivity.TAG;
                         StringBuilder sb = new StringBuilder("on success: ");
-                        sb.append(request2.getResponseString());
-                        FirstRewardResult result = new JsonParser().parse(request2.getResponseString(), FirstRewardResult.class);
+                        sb.append(request.getResponseString());
+                        FirstRewardResult result = new JsonParser().parse(request.getResponseString(), FirstRewardResult.class);
                         if (result == null) {
                             FirstRewardActivity.this.finish();
                         } else if (result.getMeta().getCode() == 200) {
@@ -172,13 +172,13 @@ public class FirstRewardActivity extends TrackedActivity {
                     }
 
                     @Override
-                    public final void onFailure(DownloadTask request2, HttpError error) {
+                    public final void onFailure(DownloadTask request, HttpError error) {
                         String str = FirstRewardActivity.TAG;
                         StringBuilder sb = new StringBuilder("error : ");
                         sb.append(error.message);
                     }
                 });
-                request2.executeAsync(new Handler(Looper.getMainLooper()));
+                request.executeAsync(new Handler(Looper.getMainLooper()));
             }
         });
         this.lightBg = findViewById(R.id.light_bg);
