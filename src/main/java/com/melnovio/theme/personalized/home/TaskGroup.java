@@ -40,8 +40,8 @@ public abstract class TaskGroup {
                 @Override
                 public final void run() {
                     // Iterates a copy because each fail() removes its task from tasks.
-                    for (Object obj : new ArrayList(TaskGroup.this.tasks)) {
-                        ((Task) obj).fail(error);
+                    for (Object task : new ArrayList(TaskGroup.this.tasks)) {
+                        ((Task) task).fail(error);
                     }
                 }
             });
@@ -60,8 +60,8 @@ public abstract class TaskGroup {
             this.timer.schedule(new Runnable() {
                 @Override
                 public final void run() {
-                    for (Object obj : new ArrayList(TaskGroup.this.tasks)) {
-                        ((Task) obj).cancel();
+                    for (Object task : new ArrayList(TaskGroup.this.tasks)) {
+                        ((Task) task).cancel();
                     }
                 }
             });
