@@ -94,7 +94,6 @@ public class FirstRewardActivity extends TrackedActivity {
                 request.setResponseListener(new DownloadTask.ResponseListener() {
                     @Override
                     public final void onSuccess(DownloadTask request) {
-                        String str = FirstRewardActivity.TAG;
                         StringBuilder sb = new StringBuilder("on success: ");
                         sb.append(request.getResponseString());
                         // A null parse result closes the screen. A parsed result with a code other
@@ -111,7 +110,6 @@ public class FirstRewardActivity extends TrackedActivity {
 
                     @Override
                     public final void onFailure(DownloadTask request, HttpError error) {
-                        String str = FirstRewardActivity.TAG;
                         StringBuilder sb = new StringBuilder("error : ");
                         sb.append(error.message);
                     }
@@ -158,7 +156,6 @@ public class FirstRewardActivity extends TrackedActivity {
                 request.setResponseListener(new DownloadTask.ResponseListener() {
                     @Override
                     public final void onSuccess(DownloadTask request) {
-                        String str = FirstRewardActivity.TAG;
                         StringBuilder sb = new StringBuilder("on success: ");
                         sb.append(request.getResponseString());
                         FirstRewardResult result = new JsonParser().parse(request.getResponseString(), FirstRewardResult.class);
@@ -173,7 +170,6 @@ public class FirstRewardActivity extends TrackedActivity {
 
                     @Override
                     public final void onFailure(DownloadTask request, HttpError error) {
-                        String str = FirstRewardActivity.TAG;
                         StringBuilder sb = new StringBuilder("error : ");
                         sb.append(error.message);
                     }

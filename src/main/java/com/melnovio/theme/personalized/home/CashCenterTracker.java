@@ -114,17 +114,14 @@ public class CashCenterTracker {
 
                 @Override
                 public final void onAdLoaded() {
-                    final String str = TAG;
                 }
 
                 @Override
                 public final void onAdFailed() {
-                    final String str = TAG;
                 }
 
                 @Override
                 public final void onAdClicked() {
-                    final String str = TAG;
                 }
             };
             gAd.setStatListener(new GameAd.StatListener() {
@@ -158,7 +155,6 @@ public class CashCenterTracker {
                         httpReq.setResponseListener(new DownloadTask.ResponseListener() {
                             @Override
                             public final void onSuccess(DownloadTask request) {
-                                final String str = TAG;
                                 new StringBuilder("on success: ").append(request.getResponseString());
 
                                 final GameRewardResult contentResult = new JsonParser().parse(request.getResponseString(), GameRewardResult.class);
@@ -173,7 +169,6 @@ public class CashCenterTracker {
 
                             @Override
                             public final void onFailure(DownloadTask httpReq, HttpError error) {
-                                final String str = TAG;
                                 new StringBuilder("error : ").append(error.message);
                             }
                         });

@@ -596,7 +596,6 @@ public class GameScene extends View {
                 // this layer.
                 buffer = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             } catch (OutOfMemoryError err) {
-                String tag = TAG;
                 ready = false;
             }
 
