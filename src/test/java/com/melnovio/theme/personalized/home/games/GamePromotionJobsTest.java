@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class GamePromotionJobsTest {
 
     /**
-     * Job 11 (the desktop recommendation's trigger): the application counts today's unlocks, and
+     * The desktop recommendation's trigger: the application counts today's unlocks, and
      * only after the second is a game recommended on the desktop; each recommendation, 90 minutes
      * apart as the config asks, takes the next game in turn (slot casino and dice have no view and
      * pass the turn on at once), and the third shows the basketball dialog.

@@ -52,7 +52,7 @@ public class GamesDesktopJobsTest {
     }
 
     /**
-     * Job 6 (the shortcut guide): back from a quick game, the guide offers the game's desktop
+     * The shortcut guide: back from a quick game, the guide offers the game's desktop
      * shortcut with its icon from the image server; a tap puts the game's icon, under its title, on
      * the desktop.
      */

@@ -77,7 +77,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class GamesRewardsJobsTest {
 
     /**
-     * Job 10: the game center's intent opens Fall Master; after the guide, a round where the player
+     * The game center's intent opens Fall Master; after the guide, a round where the player
      * taps their ball down ends as a win, and a round left alone ends as a loss.
      */
     @Test
@@ -146,7 +146,7 @@ public class GamesRewardsJobsTest {
     }
 
     /**
-     * Job 1: the cash center asks the rewards server (the shipped CashCenterURL) for the user and
+     * The cash center asks the rewards server (the shipped CashCenterURL) for the user and
      * shows the coin balance and the spins left.
      */
     @Test
@@ -164,7 +164,7 @@ public class GamesRewardsJobsTest {
     }
 
     /**
-     * Job 2 (and ads job 4): the wheel loads the user from the rewards server, a spin is turned by
+     * The wheel loads the user from the rewards server, a spin is turned by
      * the server and ends in a reward or, with no interstitial to show, in NoAdDialog; with no
      * spins left a spin is refused and the count-limit dialog says so; its button closes it.
      */
@@ -230,7 +230,7 @@ public class GamesRewardsJobsTest {
     }
 
     /**
-     * Job 3: the lucky cash first reward is claimed once on the server; the cash center then shows
+     * The lucky cash first reward is claimed once on the server; the cash center then shows
      * the coins and no longer offers it.
      */
     @Test
@@ -270,7 +270,7 @@ public class GamesRewardsJobsTest {
     }
 
     /**
-     * Job 4: the withdraw tiers come from the server; for the chosen tier a malformed PayPal
+     * The withdraw tiers come from the server; for the chosen tier a malformed PayPal
      * e-mail is refused, a good one is confirmed, the request is recorded by the server, the
      * success screen opens and the record lists it.
      */
@@ -322,7 +322,7 @@ public class GamesRewardsJobsTest {
         }
     }
 
-    /** Job 4: a withdraw request that the server fails tells the user so on the info screen. */
+    /** A withdraw request that the server fails tells the user so on the info screen. */
     @Test
     public void aFailedWithdrawRequestTellsTheUser() throws Exception {
         com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
@@ -367,7 +367,7 @@ public class GamesRewardsJobsTest {
     }
 
     /**
-     * Job 6: playing a game starts the H5 host, which loads the game page in its WebView with the
+     * Playing a game starts the H5 host, which loads the game page in its WebView with the
      * H5GameBridge; quitting through the close dialog ends the activity.
      */
     @Test
@@ -404,7 +404,7 @@ public class GamesRewardsJobsTest {
     }
 
     /**
-     * Job 6: a game that asks for a rewarded video while none is loaded is told why, and gets no
+     * A game that asks for a rewarded video while none is loaded is told why, and gets no
      * reward.
      */
     @Test
@@ -459,7 +459,7 @@ public class GamesRewardsJobsTest {
     }
 
     /**
-     * Job 7: a preset quick game from the config's game list opens in H5GameTestActivity, which
+     * A preset quick game from the config's game list opens in H5GameTestActivity, which
      * loads the quick-game URL of the config's game resource.
      */
     @Test
@@ -526,7 +526,7 @@ public class GamesRewardsJobsTest {
     }
 
     /**
-     * Job 5: the game center lists the config's games merged with the game server's list, with
+     * The game center lists the config's games merged with the game server's list, with
      * its sections and categories; a listed game opens in the H5 host.
      */
     @Test
@@ -583,7 +583,7 @@ public class GamesRewardsJobsTest {
     }
 
     /**
-     * Job 11 (the desktop recommendation): the basketball dialog plays its title, then reveals the
+     * The desktop recommendation: the basketball dialog plays its title, then reveals the
      * game card; a tap on the card opens the game in the H5 host and closes the dialog.
      */
     @Test
@@ -619,7 +619,7 @@ public class GamesRewardsJobsTest {
     }
 
     /**
-     * Job 8: the lucky draw's scratch card; scratching off most of the cover counts a play and shows
+     * The lucky draw's scratch card; scratching off most of the cover counts a play and shows
      * the result, closing it deals the next card, and once today's 20 plays are used the card stays
      * closed.
      */
@@ -647,7 +647,7 @@ public class GamesRewardsJobsTest {
         assertFalse(card.isEnabled());
     }
 
-    /** Job 8: leaving during the recommend guide and coming back shows the card the guide hid. */
+    /** Leaving during the recommend guide and coming back shows the card the guide hid. */
     @Test
     public void luckyDrawShowsTheCardOnReturnAfterTheGuide() {
         // Frames follow the clock, so the guide's fade ends while the activity is stopped.
@@ -683,7 +683,7 @@ public class GamesRewardsJobsTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
-    /** Job 11: the desktop float guide rotates the promoted games and retires one on its sixth show. */
+    /** The desktop float guide rotates the promoted games and retires one on its sixth show. */
     @Test
     public void aDesktopGamePromotionIsRetiredOnItsSixthShow() {
         String first = GamePromotionManager.pickNextPromotion();
@@ -697,7 +697,7 @@ public class GamesRewardsJobsTest {
 
 
     /**
-     * Job 9: the lucky intent opens the claw game; Go over a box in reach uses a chance and opens
+     * The lucky intent opens the claw game; Go over a box in reach uses a chance and opens
      * the box (a player's first award is a toy, kept in the collection); closing it opens the
      * collection once; with no chance left Go grabs nothing and the wait shows. (The activity is not
      * resumed: its frame loop is not paced under Robolectric.)
@@ -740,7 +740,7 @@ public class GamesRewardsJobsTest {
     }
 
     /**
-     * Job 9 (the claw game's chances): each grab uses a chance; the last one starts the wait,
+     * The claw game's chances: each grab uses a chance; the last one starts the wait,
      * counted down to the screen, and when it has passed the chances come back.
      */
     @Test
