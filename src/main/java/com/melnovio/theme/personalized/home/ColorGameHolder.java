@@ -52,14 +52,14 @@ public final class ColorGameHolder extends BaseGameHolder {
         this.sixthView = (TextView) inflate.findViewById(R.id.agg);
         // This order must match ColorGameBinder.onCard and startGame, or taps are checked against
         // the wrong tile.
-        View[] textViewArr = {this.secondView, this.thirdView, this.firstView, this.fourthView, this.fifthView, this.sixthView};
+        View[] tiles = {this.secondView, this.thirdView, this.firstView, this.fourthView, this.fifthView, this.sixthView};
         // One animator, running 0 to 1000 over 200 ms, is shared by every tile's shake.
-        ValueAnimator ofInt = ValueAnimator.ofInt(new int[]{0, 1000});
-        ofInt.setDuration(200);
-        float dpToPx = (float) DisplayUtils2.dpToPx(4.0f);
+        ValueAnimator shakeAnimator = ValueAnimator.ofInt(new int[]{0, 1000});
+        shakeAnimator.setDuration(200);
+        float amplitude = (float) DisplayUtils2.dpToPx(4.0f);
         View.OnClickListener listener = clicked -> {
             // A view's position in the array is compared with selectedIndex.
-            if (Arrays.asList(textViewArr).indexOf(clicked) == this.selectedIndex) {
+            if (Arrays.asList(tiles).indexOf(clicked) == this.selectedIndex) {
                 onWin();
                 refreshData();
             } else {
@@ -68,16 +68,16 @@ public final class ColorGameHolder extends BaseGameHolder {
                 this.vibrator.vibrate(90L);
                 // Cancelling and clearing first stops a quick second wrong tap from leaving two
                 // shake listeners on different tiles.
-                ofInt.cancel();
-                ofInt.removeAllUpdateListeners();
+                shakeAnimator.cancel();
+                shakeAnimator.removeAllUpdateListeners();
                 int paddingLeft = clicked.getPaddingLeft();
                 int basePaddingLeft = clicked.getPaddingLeft();
-                ofInt.addUpdateListener(new ShakeUpdateListener(dpToPx, clicked, paddingLeft, basePaddingLeft));
-                ofInt.start();
+                shakeAnimator.addUpdateListener(new ShakeUpdateListener(amplitude, clicked, paddingLeft, basePaddingLeft));
+                shakeAnimator.start();
             }
         };
         for (int i = 0; i < 6; i++) {
-            textViewArr[i].setOnClickListener(listener);
+            tiles[i].setOnClickListener(listener);
         }
     }
 
@@ -86,12 +86,12 @@ public final class ColorGameHolder extends BaseGameHolder {
         // Sample tiles: one labelled BLUE on blue, one labelled YELLOW on red, showing a match and
         // a mismatch.
         LayoutInflater.from(this.context).inflate(R.layout.h8, relativeLayout);
-        TextView textView = (TextView) relativeLayout.findViewById(R.id.af_);
-        TextView textView2 = (TextView) relativeLayout.findViewById(R.id.afa);
-        textView.setText(ColorGameBinder.ColorName.BLUE.getName());
-        textView2.setText(ColorGameBinder.ColorName.YELLOW.getName());
-        textView.getBackground().setColorFilter(ColorGameBinder.ColorValue.BLUE.backgroundColor, PorterDuff.Mode.SRC_OVER);
-        textView2.getBackground().setColorFilter(ColorGameBinder.ColorValue.RED.backgroundColor, PorterDuff.Mode.SRC_OVER);
+        TextView matchTile = (TextView) relativeLayout.findViewById(R.id.af_);
+        TextView mismatchTile = (TextView) relativeLayout.findViewById(R.id.afa);
+        matchTile.setText(ColorGameBinder.ColorName.BLUE.getName());
+        mismatchTile.setText(ColorGameBinder.ColorName.YELLOW.getName());
+        matchTile.getBackground().setColorFilter(ColorGameBinder.ColorValue.BLUE.backgroundColor, PorterDuff.Mode.SRC_OVER);
+        mismatchTile.getBackground().setColorFilter(ColorGameBinder.ColorValue.RED.backgroundColor, PorterDuff.Mode.SRC_OVER);
     }
 
     @Override
