@@ -22,13 +22,13 @@ final class EnterAnimationRunnable implements Runnable {
         // timerText only fades in; the other controls also slide, with the same 240 ms duration
         // and 80 ms delay.
         cardVar.timerText.animate().alpha(1.0f).setDuration(240).setStartDelay(80).start();
-        View[] viewArr = {cardVar.timerPanel, cardVar.startStopButton, cardVar.shareButton};
+        View[] controls = {cardVar.timerPanel, cardVar.startStopButton, cardVar.shareButton};
         // The controls start 30 dp to the right, converted to pixels, and slide back to 0 while
         // fading in.
         int offset = DisplayUtils2.dpToPx(30.0f);
-        int length = viewArr.length;
+        int length = controls.length;
         for (int i = 0; i < length; i++) {
-            View view = viewArr[i];
+            View view = controls[i];
             view.setAlpha(0.0f);
             view.setTranslationX((float) offset);
             view.animate().alpha(1.0f).translationX(0.0f).setDuration(240).setStartDelay(80).setInterpolator(cardVar.interpolator).start();

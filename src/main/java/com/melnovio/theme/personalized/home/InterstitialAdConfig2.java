@@ -16,11 +16,11 @@ public final class InterstitialAdConfig2 extends AdLoadConfig {
   /**
    * Returns null for a null or empty map, so a placement with no config yields no object.
    */
-  public static InterstitialAdConfig2 create2(String s1, String s2, Map<String, ?> map) {
-    if (map == null || map.size() == 0) {
+  public static InterstitialAdConfig2 create2(String placementId, String type, Map<String, ?> data) {
+    if (data == null || data.size() == 0) {
       return null;
     }
-    return new InterstitialAdConfig2(s1, s2, map);
+    return new InterstitialAdConfig2(placementId, type, data);
   }
 
   @Override
