@@ -24,7 +24,7 @@ public final class NativeAdItemView extends BaseItemView {
         // wrap_content (-2) are set here. The same params object is reused when adding adView.
         final View view = LayoutInflater.from(context).inflate(R.layout.p_, (ViewGroup)null);
         final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
-        view.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
+        view.setLayoutParams(layoutParams);
         (this.adView = new AdContainerView(context)).setContentView(view);
         this.adView.setAdIconView((AcbNativeAdIconView)view.findViewById(R.id.b6j));
         this.adView.setAdTitleView((TextView)view.findViewById(R.id.mx));
@@ -37,10 +37,10 @@ public final class NativeAdItemView extends BaseItemView {
         adPrimaryView.setImageViewScaleType(ImageView.ScaleType.CENTER_CROP);
         this.adView.setAdPrimaryView(adPrimaryView);
         final TextView adActionView = (TextView)view.findViewById(R.id.adp);
-        this.adView.setAdActionView((View)adActionView);
+        this.adView.setAdActionView(adActionView);
         adActionView.setTypeface(FontManager.getTypeface(FontManager.FontType.CUSTOM_FONT_SEMIBOLD));
         this.adView.setAdChoiceView((FrameLayout)view.findViewById(R.id.a53));
-        this.addView((View)this.adView, (ViewGroup.LayoutParams)layoutParams);
+        this.addView(this.adView, layoutParams);
     }
     
     @Override
