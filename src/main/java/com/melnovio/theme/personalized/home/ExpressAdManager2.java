@@ -146,7 +146,7 @@ public final class ExpressAdManager2 {
         Logger.info("AcbAdsInit", "AcbInterstitialAdManager  activePlacementInProcess");
         getInstance().init();
         this.cache.enablePlacements(placementNames);
-        ConfigFacade.put("CONFIG_PLACEMENTS", (Object) placementNames);
+        ConfigFacade.put("CONFIG_PLACEMENTS", placementNames);
         Logger.info("AcbAdsInit", "AcbInterstitialAdManager  activePlacementInProcess end");
     }
 }

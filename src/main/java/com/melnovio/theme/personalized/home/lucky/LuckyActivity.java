@@ -5,7 +5,6 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -463,7 +462,7 @@ public class LuckyActivity extends BaseViewActivity implements View.OnClickListe
             this.hideAward((String)null);
         }
 
-        this.blinkHandler.removeCallbacksAndMessages((Object)null);
+        this.blinkHandler.removeCallbacksAndMessages(null);
         PageTracker.end("Game");
         MusicPlayer player = this.musicPlayer;
         // Every MediaPlayer is stopped and released and the map cleared; onStart reloads the
@@ -854,7 +853,7 @@ public class LuckyActivity extends BaseViewActivity implements View.OnClickListe
                     Bundle args = new Bundle();
                     args.putParcelable("wallpaper_info", info);
                     AppContext.getAppContext().getContentResolver().call(WallpaperProvider.CONTENT_URI, "applyWallpaper", "", args);
-                    LauncherSettings.onWallpaperApplied((Context)this);
+                    LauncherSettings.onWallpaperApplied(this);
                 }
 
                 prefs.putBoolean("live_wallpaper_is_preview_mode", false);
