@@ -32,8 +32,8 @@ class BladeFlashImage extends AppCompatImageView {
         Resources resources = context.getResources();
         // Starts INVISIBLE unless shown in the layout editor. Whatever drives the flash must make
         // it visible.
-        if (!isInEditMode() && getVisibility() == 0) {
-            setVisibility(4);
+        if (!isInEditMode() && getVisibility() == VISIBLE) {
+            setVisibility(INVISIBLE);
         }
         // Software layer: SRC_ATOP then paints the flash only over pixels the image itself has
         // drawn.

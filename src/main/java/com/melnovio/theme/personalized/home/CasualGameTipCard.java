@@ -225,9 +225,9 @@ public final class CasualGameTipCard extends DesktopTipCard {
                 // The difference line is hidden when the gap rounds to "0.00s", that is under 5
                 // ms.
                 if (formatSeconds(0).equals(diffStr)) {
-                    card.differenceText.setVisibility(4);
+                    card.differenceText.setVisibility(View.INVISIBLE);
                 } else {
-                    card.differenceText.setVisibility(0);
+                    card.differenceText.setVisibility(View.VISIBLE);
                     String textFormat = card.context.getString(R.string.xv, diffStr);
                     // The R.string.xv text must contain diffStr, or indexOf returns -1 and setSpan
                     // fails.
@@ -305,7 +305,7 @@ public final class CasualGameTipCard extends DesktopTipCard {
      * startArea hides at once. The rest is posted, and the click is logged.
      */
     final void onPlayButtonClicked() {
-        this.startArea.setVisibility(4);
+        this.startArea.setVisibility(View.INVISIBLE);
         ThreadUtils.post(new Runnable() {
             @Override
             public final void run() {

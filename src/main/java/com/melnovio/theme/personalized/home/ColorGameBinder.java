@@ -132,7 +132,7 @@ public final class ColorGameBinder implements TipCardCallback {
                 textView.setText(colorEntry.description.getName());
             } else {
                 // Unused slots are hidden. startGame lays out only the leading visible tiles.
-                tiles[i].setVisibility(4);
+                tiles[i].setVisibility(View.INVISIBLE);
             }
         }
         // answerIndex is a position in the same view order as the array above.

@@ -126,7 +126,7 @@ public final class ColorGameHolder extends BaseGameHolder {
         int visibleCount = 0;
         // Counting stops at the first non-visible tile, which relies on the binder filling slots
         // from the front.
-        for (int i = 0; i < 6 && tiles[i].getVisibility() == 0; i++) {
+        for (int i = 0; i < 6 && tiles[i].getVisibility() == View.VISIBLE; i++) {
             visibleCount++;
         }
         // Views are added again every round. They must be detached first, because a view that

@@ -17,7 +17,7 @@ public final class FallMasterBannerCloseListener implements View.OnClickListener
     public final void onClick(final View view) {
         // 8 is View.GONE, so the banner also stops taking layout space. It is hidden before the
         // activity is told.
-        this.activity.findViewById(R.id.tg).setVisibility(8);
+        this.activity.findViewById(R.id.tg).setVisibility(View.GONE);
         this.activity.onBannerClosed();
     }
 }

@@ -17,7 +17,7 @@ public final class FallMasterBannerHideListener implements View.OnClickListener 
     public final void onClick(final View view) {
         // Hides the banner as GONE (8), then notifies the activity, in the same order as the close
         // listener.
-        this.activity.findViewById(R.id.tg).setVisibility(8);
+        this.activity.findViewById(R.id.tg).setVisibility(View.GONE);
         this.activity.onBannerClosed();
     }
 }
