@@ -56,9 +56,9 @@ public final class GamePromotion implements PopupOccasion
 		return (batteryEnough || charging)
 				&& System.currentTimeMillis()
 				- PrefsManager.forName("com.abc.gamecenter_games").getLong("PREF_KEY_LAST_PLAY_TIME_ALL", -1L)
-				>= AppConfig.getInt(45, new String[]{"Application", "GameCenter", "LastPlayInterval"}) * 60000L
+				>= AppConfig.getInt(45, new String[]{"Application", "GameCenter", "LastPlayInterval"}) * DateUtils.MINUTE_IN_MILLIS
 				&& System.currentTimeMillis() - GamePointsHelper.getLastRecommendTime()
-				>= AppConfig.getInt(90, new String[]{"Application", "GameCenter", "GameInterval"}) * 60000L
+				>= AppConfig.getInt(90, new String[]{"Application", "GameCenter", "GameInterval"}) * DateUtils.MINUTE_IN_MILLIS
 				&& (DayUtils.isSameDay(GamePointsHelper.getLastRecommendTime(), System.currentTimeMillis())
 				? PrefsManager.forName("com.abc.gamecenter_games").getInt("PREF_KEY_RECOMMEND_SHOW_COUNT_TODAY", 0) : 0)
 				< AppConfig.getInt(0, new String[]{"Application", "GameCenter", "GameRecommendTimes"});

@@ -1,6 +1,7 @@
 package com.melnovio.theme.personalized.home;
 
 import android.content.Intent;
+import android.text.format.DateUtils;
 
 import com.melnovio.theme.personalized.home.game.luckydraw.LuckyDrawActivity;
 
@@ -34,11 +35,11 @@ public final class LuckyDrawPromotion implements PopupOccasion
 			showTimesToday = 0;
 		}
 		if (!NetworkUtils.isConnectedToNetworkType(-1)
-				|| (System.currentTimeMillis() - LauncherActivityTracker.getInstance().lastLauncherStopTime) / 60000L < 15L
+				|| (System.currentTimeMillis() - LauncherActivityTracker.getInstance().lastLauncherStopTime) / DateUtils.MINUTE_IN_MILLIS < 15L
 				|| drawTimes >= LuckyDrawPrefs.getMaxTimes()
 				|| showTimesToday >= 2
-				|| now - lastRecommendTime < 3600000L
-				|| now - prefs.getLong("pref_last_shortcut_click_time", 0) < 3600000L
+				|| now - lastRecommendTime < DateUtils.HOUR_IN_MILLIS
+				|| now - prefs.getLong("pref_last_shortcut_click_time", 0) < DateUtils.HOUR_IN_MILLIS
 				|| notClickedTimes >= 3)
 		{
 			// The conditions are evaluated, but the promotion is never reported as valid
