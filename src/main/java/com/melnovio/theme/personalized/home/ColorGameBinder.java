@@ -110,11 +110,11 @@ public final class ColorGameBinder implements TipCardCallback {
                 int baseColor = colorEntry.color.backgroundColor;
                 StateListDrawable stateListDrawable = new StateListDrawable();
                 GradientDrawable gradientDrawable = new GradientDrawable();
-                gradientDrawable.setShape(0);
+                gradientDrawable.setShape(GradientDrawable.RECTANGLE);
                 gradientDrawable.setCornerRadius((float) DisplayUtils2.dpToPx(7.0f));
                 gradientDrawable.setColor(backgroundColor);
                 GradientDrawable gradientDrawable2 = new GradientDrawable();
-                gradientDrawable2.setShape(0);
+                gradientDrawable2.setShape(GradientDrawable.RECTANGLE);
                 gradientDrawable2.setCornerRadius((float) DisplayUtils2.dpToPx(7.0f));
                 // Pressed background is the tile colour blended 30% toward a fixed colour.
                 gradientDrawable2.setColor(((Integer) argbEvaluator.evaluate(0.3f, Integer.valueOf(baseColor), Integer.valueOf(-2013265920))).intValue());
@@ -125,7 +125,7 @@ public final class ColorGameBinder implements TipCardCallback {
                 }
                 // The specific state set must come before the empty one. The empty set matches any
                 // state and would win if added first.
-                stateListDrawable.addState(new int[]{16842919, 16842910}, gradientDrawable2);
+                stateListDrawable.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled}, gradientDrawable2);
                 stateListDrawable.addState(new int[0], gradientDrawable);
                 textView.setBackground(stateListDrawable);
                 textView.setTextColor(colorEntry.color.textColor);

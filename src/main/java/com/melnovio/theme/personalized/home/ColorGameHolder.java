@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.graphics.PorterDuff;
 import android.support.v7.widget.GridLayout;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -148,7 +149,7 @@ public final class ColorGameHolder extends BaseGameHolder {
                         params.bottomMargin = DisplayUtils2.dpToPx(10.0f);
                     }
                     // Size in sp: 24 for two tiles, 22 for three.
-                    tiles[i].setTextSize(2, visibleCount == 2 ? 24.0f : 22.0f);
+                    tiles[i].setTextSize(TypedValue.COMPLEX_UNIT_SP, visibleCount == 2 ? 24.0f : 22.0f);
                     this.gridLayout.addView(tiles[i], params);
                 }
                 return;
@@ -175,7 +176,7 @@ public final class ColorGameHolder extends BaseGameHolder {
                     } else {
                         params2.topMargin = DisplayUtils2.dpToPx(10.0f);
                     }
-                    tiles[i].setTextSize(2, 20.0f);
+                    tiles[i].setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
                     this.gridLayout.addView(tiles[i], params2);
                 }
                 return;
@@ -200,7 +201,7 @@ public final class ColorGameHolder extends BaseGameHolder {
                     } else {
                         params3.topMargin = DisplayUtils2.dpToPx(10.0f);
                     }
-                    tiles[i].setTextSize(2, 20.0f);
+                    tiles[i].setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
                     this.gridLayout.addView(tiles[i], params3);
                 }
                 return;
