@@ -109,24 +109,24 @@ public final class ColorGameBinder implements TipCardCallback {
                 ArgbEvaluator argbEvaluator = new ArgbEvaluator();
                 int baseColor = colorEntry.color.backgroundColor;
                 StateListDrawable stateListDrawable = new StateListDrawable();
-                GradientDrawable gradientDrawable = new GradientDrawable();
-                gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-                gradientDrawable.setCornerRadius((float) DisplayUtils2.dpToPx(7.0f));
-                gradientDrawable.setColor(backgroundColor);
-                GradientDrawable gradientDrawable2 = new GradientDrawable();
-                gradientDrawable2.setShape(GradientDrawable.RECTANGLE);
-                gradientDrawable2.setCornerRadius((float) DisplayUtils2.dpToPx(7.0f));
+                GradientDrawable normalBackground = new GradientDrawable();
+                normalBackground.setShape(GradientDrawable.RECTANGLE);
+                normalBackground.setCornerRadius((float) DisplayUtils2.dpToPx(7.0f));
+                normalBackground.setColor(backgroundColor);
+                GradientDrawable pressedBackground = new GradientDrawable();
+                pressedBackground.setShape(GradientDrawable.RECTANGLE);
+                pressedBackground.setCornerRadius((float) DisplayUtils2.dpToPx(7.0f));
                 // Pressed background is the tile colour blended 30% toward a fixed colour.
-                gradientDrawable2.setColor(((Integer) argbEvaluator.evaluate(0.3f, Integer.valueOf(baseColor), Integer.valueOf(-2013265920))).intValue());
+                pressedBackground.setColor(((Integer) argbEvaluator.evaluate(0.3f, Integer.valueOf(baseColor), Integer.valueOf(-2013265920))).intValue());
                 // White tiles alone get a 1 dp outline in both states.
                 if (colorEntry.color.backgroundColor == ColorValue.WHITE.backgroundColor) {
-                    gradientDrawable.setStroke(DisplayUtils2.dpToPx(1.0f), -1973791);
-                    gradientDrawable2.setStroke(DisplayUtils2.dpToPx(1.0f), -1973791);
+                    normalBackground.setStroke(DisplayUtils2.dpToPx(1.0f), -1973791);
+                    pressedBackground.setStroke(DisplayUtils2.dpToPx(1.0f), -1973791);
                 }
                 // The specific state set must come before the empty one. The empty set matches any
                 // state and would win if added first.
-                stateListDrawable.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled}, gradientDrawable2);
-                stateListDrawable.addState(new int[0], gradientDrawable);
+                stateListDrawable.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled}, pressedBackground);
+                stateListDrawable.addState(new int[0], normalBackground);
                 textView.setBackground(stateListDrawable);
                 textView.setTextColor(colorEntry.color.textColor);
                 textView.setText(colorEntry.description.getName());
