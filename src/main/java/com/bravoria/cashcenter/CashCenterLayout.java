@@ -381,24 +381,24 @@ public class CashCenterLayout extends RelativeLayout implements EventListener {
                 ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        JSONObject id = DeviceInfoBuilder.buildDeviceInfo();
+                        JSONObject requestBody = DeviceInfoBuilder.buildDeviceInfo();
                         try {
-                            id.put("country_code", getContext().getResources().getConfiguration().locale.getCountry());
-                            id.put("version", String.valueOf(AppVersionInfo.getVersionCode(getContext())));
-                            id.put("gaid", advertisingId);
+                            requestBody.put("country_code", getContext().getResources().getConfiguration().locale.getCountry());
+                            requestBody.put("version", String.valueOf(AppVersionInfo.getVersionCode(getContext())));
+                            requestBody.put("gaid", advertisingId);
                             // Current UTC offset in seconds, including daylight saving. Example:
                             // UTC+8 gives 28800000 ms / 1000 = 28800.
-                            id.put("time_zone", TimeZone.getDefault().getOffset(new Date().getTime()) / 1000);
+                            requestBody.put("time_zone", TimeZone.getDefault().getOffset(new Date().getTime()) / 1000);
                         } catch (JSONException e) {
                             ErrorLogger.log(e);
 
                         }
 
-                        new StringBuilder("request getUserInfo : ").append(id.toString());
+                        new StringBuilder("request getUserInfo : ").append(requestBody.toString());
 
                         DownloadTask request = new DownloadTask(
                                 ApiUrls.USER_INFO_URL,
-                                HttpConstants.HttpMethod.POST, id);
+                                HttpConstants.HttpMethod.POST, requestBody);
 
                         request.setResponseListener(new DownloadTask.ResponseListener() {
 
