@@ -90,8 +90,7 @@ public final class GamePointsHelper {
     }
 
     public static String getGameType(Game game) {
-        String type = game.isFarmobi ? "FarmobiGame" : "NativeGame";
-        return type;
+        return game.isFarmobi ? "FarmobiGame" : "NativeGame";
     }
 
 }

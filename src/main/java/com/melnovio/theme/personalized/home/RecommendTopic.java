@@ -8,8 +8,7 @@ public final class RecommendTopic {
 
     public static String getRecommendWay() {
         // Falls back to "non" when the topic gives no value.
-        String recommendWay = AutopilotVariations.getStringVariation(TOPIC_ID_RECOMMEND, RECOMMEND_WAY, "non");
-        return recommendWay;
+        return AutopilotVariations.getStringVariation(TOPIC_ID_RECOMMEND, RECOMMEND_WAY, "non");
     }
 
     public static void reportGameOpen() {

@@ -46,7 +46,6 @@ public abstract class SessionTracker3
 
     protected final boolean persistSessions()
     {
-        boolean writeBytes;
         if (this.sessions.isEmpty())
         {
             return new File(this.cachePath).delete();
@@ -57,8 +56,7 @@ public abstract class SessionTracker3
         {
             cache.put(it.next().json);
         }
-        writeBytes = FileUtils4.writeBytes(this.cachePath, cache.toString().getBytes());
-        return writeBytes;
+        return FileUtils4.writeBytes(this.cachePath, cache.toString().getBytes());
     }
 
     public SessionTracker3(Context context, GameItem game)
@@ -88,8 +86,7 @@ public abstract class SessionTracker3
 
     public final long getElapsedTime()
     {
-        long time = System.currentTimeMillis() - this.startTime;
-        return time;
+        return System.currentTimeMillis() - this.startTime;
     }
 
     public abstract void handleEvent(StatEvent statEvent);

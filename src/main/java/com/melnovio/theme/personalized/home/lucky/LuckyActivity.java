@@ -1367,8 +1367,7 @@ public class LuckyActivity extends BaseViewActivity implements View.OnClickListe
     private String formatPlayDuration() {
         long duration = (System.currentTimeMillis() - this.startTime) / 1000L;
         // Buckets include their upper bound, e.g. 75 s → "1min-1.5min".
-        String param = duration <= 5L ? "0-5s" : (duration <= 10L ? "5-10s" : (duration <= 20L ? "10-20s" : (duration <= 30L ? "20-30s" : (duration <= 60L ? "30s-1min" : (duration <= 90L ? "1min-1.5min" : (duration <= 120L ? "1.5min-2min" : (duration <= 300L ? "2-5min" : (duration <= 480L ? "5min-8min" : ">8min"))))))));
-        return param;
+        return duration <= 5L ? "0-5s" : (duration <= 10L ? "5-10s" : (duration <= 20L ? "10-20s" : (duration <= 30L ? "20-30s" : (duration <= 60L ? "30s-1min" : (duration <= 90L ? "1min-1.5min" : (duration <= 120L ? "1.5min-2min" : (duration <= 300L ? "2-5min" : (duration <= 480L ? "5min-8min" : ">8min"))))))));
     }
 
     private void hideGuide() {
