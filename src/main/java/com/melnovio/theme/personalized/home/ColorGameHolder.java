@@ -96,14 +96,14 @@ public final class ColorGameHolder extends BaseGameHolder {
     }
 
     @Override
-    protected final void animateTogether(ObjectAnimator objectAnimator, ObjectAnimator objectAnimator2, AnimatorListenerAdapter animatorListenerAdapter) {
+    protected final void animateTogether(ObjectAnimator exitAnim, ObjectAnimator enterAnim, AnimatorListenerAdapter listener) {
         // The grid fades in during the two given animations. The listener on the set fires once
         // all three end.
-        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.gridLayout, "alpha", new float[]{0.0f, 1.0f});
-        ofFloat.setDuration(200);
+        ObjectAnimator gridFadeIn = ObjectAnimator.ofFloat(this.gridLayout, "alpha", new float[]{0.0f, 1.0f});
+        gridFadeIn.setDuration(200);
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.addListener(animatorListenerAdapter);
-        animatorSet.playTogether(objectAnimator, objectAnimator2, ofFloat);
+        animatorSet.addListener(listener);
+        animatorSet.playTogether(exitAnim, enterAnim, gridFadeIn);
         animatorSet.start();
     }
 
@@ -159,25 +159,25 @@ public final class ColorGameHolder extends BaseGameHolder {
                 for (int i = 0; i < visibleCount; i++) {
                     // Tile index maps to a cell as row i/2, column i%2. For example, index 3 goes
                     // to row 1, column 1.
-                    GridLayout.Spec rowSpec2 = GridLayout.spec(i / 2);
-                    GridLayout.Spec columnSpec2 = GridLayout.spec(i % 2);
-                    GridLayout.LayoutParams params2 = new GridLayout.LayoutParams(rowSpec2, columnSpec2);
-                    params2.height = 0;
-                    params2.width = 0;
+                    GridLayout.Spec rowSpec = GridLayout.spec(i / 2);
+                    GridLayout.Spec columnSpec = GridLayout.spec(i % 2);
+                    GridLayout.LayoutParams params = new GridLayout.LayoutParams(rowSpec, columnSpec);
+                    params.height = 0;
+                    params.width = 0;
                     // The left column gets a right margin and later rows get a top margin, so 10
                     // dp gaps appear only between cells.
                     if (i / 2 == 0) {
                         if (i % 2 == 0) {
-                            params2.rightMargin = DisplayUtils2.dpToPx(10.0f);
+                            params.rightMargin = DisplayUtils2.dpToPx(10.0f);
                         }
                     } else if (i % 2 == 0) {
-                        params2.topMargin = DisplayUtils2.dpToPx(10.0f);
-                        params2.rightMargin = DisplayUtils2.dpToPx(10.0f);
+                        params.topMargin = DisplayUtils2.dpToPx(10.0f);
+                        params.rightMargin = DisplayUtils2.dpToPx(10.0f);
                     } else {
-                        params2.topMargin = DisplayUtils2.dpToPx(10.0f);
+                        params.topMargin = DisplayUtils2.dpToPx(10.0f);
                     }
                     tiles[i].setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
-                    this.gridLayout.addView(tiles[i], params2);
+                    this.gridLayout.addView(tiles[i], params);
                 }
                 return;
             case 5:
@@ -186,23 +186,23 @@ public final class ColorGameHolder extends BaseGameHolder {
                 // With 5 tiles the last cell, row 2 column 1, stays empty.
                 this.gridLayout.setRowCount(3);
                 for (int i = 0; i < visibleCount; i++) {
-                    GridLayout.Spec rowSpec3 = GridLayout.spec(i / 2);
-                    GridLayout.Spec columnSpec3 = GridLayout.spec(i % 2);
-                    GridLayout.LayoutParams params3 = new GridLayout.LayoutParams(rowSpec3, columnSpec3);
-                    params3.height = 0;
-                    params3.width = 0;
+                    GridLayout.Spec rowSpec = GridLayout.spec(i / 2);
+                    GridLayout.Spec columnSpec = GridLayout.spec(i % 2);
+                    GridLayout.LayoutParams params = new GridLayout.LayoutParams(rowSpec, columnSpec);
+                    params.height = 0;
+                    params.width = 0;
                     if (i / 2 == 0) {
                         if (i % 2 == 0) {
-                            params3.rightMargin = DisplayUtils2.dpToPx(10.0f);
+                            params.rightMargin = DisplayUtils2.dpToPx(10.0f);
                         }
                     } else if (i % 2 == 0) {
-                        params3.topMargin = DisplayUtils2.dpToPx(10.0f);
-                        params3.rightMargin = DisplayUtils2.dpToPx(10.0f);
+                        params.topMargin = DisplayUtils2.dpToPx(10.0f);
+                        params.rightMargin = DisplayUtils2.dpToPx(10.0f);
                     } else {
-                        params3.topMargin = DisplayUtils2.dpToPx(10.0f);
+                        params.topMargin = DisplayUtils2.dpToPx(10.0f);
                     }
                     tiles[i].setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
-                    this.gridLayout.addView(tiles[i], params3);
+                    this.gridLayout.addView(tiles[i], params);
                 }
                 return;
             default:
