@@ -132,10 +132,10 @@ public abstract class AdAdapter {
         } else if (!NetworkUtils3.isNetworkConnected()) {
             notifyLoadFailed(AdErrorFactory.errorForCode(12));
         } else {
-            NetworkInfo activeNetworkInfo2 = NetworkUtils3.getActiveNetworkInfo2();
-            if (activeNetworkInfo2 != null) {
+            NetworkInfo activeNetworkInfo = NetworkUtils3.getActiveNetworkInfo2();
+            if (activeNetworkInfo != null) {
                 AdConfig adConfig = this.config;
-                int type = activeNetworkInfo2.getType();
+                int type = activeNetworkInfo.getType();
                 // Type 1 is a Wi-Fi connection.
                 boolean networkAllowed = true;
                 switch (adConfig.networkType) {
