@@ -115,10 +115,9 @@ public final class CasualGameTipCard extends DesktopTipCard {
         final TextView guideTextView = panel.findViewById(R.id.af8);
         this.guideAnimation = panel.findViewById(R.id.af9);
         this.guideAnimation.setImageAssetsFolder("lottie/content_game_challenge_guide/");
-        LottieAnimationView lottieAnimationView2 = this.guideAnimation;
         // Drives the guide text from the guide animation's fraction, both its alpha and the time
         // it shows.
-        lottieAnimationView2.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        this.guideAnimation.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public final void onAnimationUpdate(ValueAnimator animation) {
                 float fraction = animation.getAnimatedFraction();
