@@ -242,21 +242,21 @@ public class CashCenterLayout extends RelativeLayout implements EventListener {
         }
         wheelSubtitle.setText(spannableString);
 
-        String limit2 = "0.5";
-        String originWheel2 = getContext().getString(R3.string.cash_center_earn_up_limit, limit2);
-        SpannableString spannableString2 = new SpannableString(originWheel2);
-        if (originWheel2.indexOf(limit2) - 1 >= 0) {
-            spannableString2.setSpan(new ForegroundColorSpan(0xffffc300), originWheel2.indexOf(limit2) - 1, originWheel2.indexOf(limit2) + limit2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        String basketballLimit = "0.5";
+        String basketballText = getContext().getString(R3.string.cash_center_earn_up_limit, basketballLimit);
+        SpannableString basketballSpan = new SpannableString(basketballText);
+        if (basketballText.indexOf(basketballLimit) - 1 >= 0) {
+            basketballSpan.setSpan(new ForegroundColorSpan(0xffffc300), basketballText.indexOf(basketballLimit) - 1, basketballText.indexOf(basketballLimit) + basketballLimit.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        basketBallSubtitle.setText(spannableString2);
+        basketBallSubtitle.setText(basketballSpan);
 
-        String limit3 = "0.25";
-        String originWheel3 = getContext().getString(R3.string.cash_center_earn_up_limit, limit3);
-        SpannableString spannableString3 = new SpannableString(originWheel3);
-        if (originWheel3.indexOf(limit3) - 1 >= 0) {
-            spannableString3.setSpan(new ForegroundColorSpan(0xffffc300), originWheel3.indexOf(limit3) - 1, originWheel3.indexOf(limit3) + limit3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        String rushLimit = "0.25";
+        String rushText = getContext().getString(R3.string.cash_center_earn_up_limit, rushLimit);
+        SpannableString rushSpan = new SpannableString(rushText);
+        if (rushText.indexOf(rushLimit) - 1 >= 0) {
+            rushSpan.setSpan(new ForegroundColorSpan(0xffffc300), rushText.indexOf(rushLimit) - 1, rushText.indexOf(rushLimit) + rushLimit.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        rushSubtitle.setText(spannableString3);
+        rushSubtitle.setText(rushSpan);
 
         startButton = (FlashButton) findViewById(R3.id.btn_wheel_start);
         startButton.setOnClickListener(new OnClickListener() {
