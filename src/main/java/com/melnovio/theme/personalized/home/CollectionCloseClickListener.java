@@ -14,8 +14,7 @@ public final class CollectionCloseClickListener implements View.OnClickListener 
 
 	@Override
 	public final void onClick(View v) {
-		final CollectionView c = collectionView;
 		// Removes the unlock guide without loading an ad or logging an event.
-		c.removeView(c.unlockGuide);
+		collectionView.removeView(collectionView.unlockGuide);
 	}
 }

@@ -14,8 +14,7 @@ public final class CollectionDismissClickListener implements View.OnClickListene
 
 	@Override
 	public final void onClick(View v) {
-		final CollectionView c = collectionView;
 		// Removes dismissView; no other state changes.
-		c.removeView(c.dismissView);
+		collectionView.removeView(collectionView.dismissView);
 	}
 }
