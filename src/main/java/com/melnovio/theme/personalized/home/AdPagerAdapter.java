@@ -54,14 +54,14 @@ public final class AdPagerAdapter extends PagerAdapter {
 		} else {
 			FrameLayout layout = (FrameLayout) LayoutInflater.from(this.context).inflate(R.layout.ku, container, false);
 			view = layout;
-			AdView2 adView2 = ((AdItem) this.pages.get(position)).adView;
+			AdView2 adView = ((AdItem) this.pages.get(position)).adView;
 			// A view can have only one parent, so the ad view is detached from any earlier page
 			// before it is added here.
-			ViewGroup parent = (ViewGroup) adView2.getParent();
+			ViewGroup parent = (ViewGroup) adView.getParent();
 			if (parent != null) {
-				parent.removeView(adView2);
+				parent.removeView(adView);
 			}
-			adView2.setExpressAdViewListener(new AdView2.AdCallback() {
+			adView.setExpressAdViewListener(new AdView2.AdCallback() {
 				@Override
 				public final void onAdClick() {
 					Analytics.logEvent("AppLock_App_Unlock_Ad_Click", true);
@@ -81,8 +81,8 @@ public final class AdPagerAdapter extends PagerAdapter {
 					AdController.markAdShown(AdPlacement.APP_LOCK_UNLOCK, true);
 				}
 			});
-			adView2.show();
-			layout.addView(adView2, new FrameLayout.LayoutParams(-1, -1));
+			adView.show();
+			layout.addView(adView, new FrameLayout.LayoutParams(-1, -1));
 			container.addView(view, new ViewGroup.LayoutParams(-1, -2));
 		}
 		return view;
@@ -103,8 +103,8 @@ public final class AdPagerAdapter extends PagerAdapter {
 	public static final class AdItem implements PagerItem {
 		public AdView2 adView;
 
-		public AdItem(AdView2 adView2) {
-			this.adView = adView2;
+		public AdItem(AdView2 adView) {
+			this.adView = adView;
 		}
 	}
 
