@@ -82,8 +82,8 @@ public final class AdPagerAdapter extends PagerAdapter {
 				}
 			});
 			adView.show();
-			layout.addView(adView, new FrameLayout.LayoutParams(-1, -1));
-			container.addView(view, new ViewGroup.LayoutParams(-1, -2));
+			layout.addView(adView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+			container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		}
 		return view;
 	}

@@ -59,7 +59,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Every type except 4 gets new match_parent/wrap_content params spanning the full row.
         // Game items (type 4) keep their own params.
         if (type == 1 || type == 2 || type == 3 || type == 5 || type == 6 || type == 7 || type == 8) { // Full space.
-            StaggeredGridLayoutManager.LayoutParams params = new StaggeredGridLayoutManager.LayoutParams(-1, -2);
+            StaggeredGridLayoutManager.LayoutParams params = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.setFullSpan(true);
             holder.itemView.setLayoutParams(params);
         }

@@ -23,7 +23,7 @@ public final class NativeAdItemView extends BaseItemView {
         // The layout is inflated without a parent, so width match_parent (-1) and height
         // wrap_content (-2) are set here. The same params object is reused when adding adView.
         final View view = LayoutInflater.from(context).inflate(R.layout.p_, (ViewGroup)null);
-        final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+        final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(layoutParams);
         (this.adView = new AdContainerView(context)).setContentView(view);
         this.adView.setAdIconView((AcbNativeAdIconView)view.findViewById(R.id.b6j));
