@@ -6,8 +6,8 @@ final class ButtonClickListener implements View.OnClickListener {
 
     private final CasualGameTipCard card;
 
-    ButtonClickListener(CasualGameTipCard cardVar) {
-        this.card = cardVar;
+    ButtonClickListener(CasualGameTipCard card) {
+        this.card = card;
     }
 
     @Override

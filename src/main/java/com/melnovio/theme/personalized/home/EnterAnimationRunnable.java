@@ -6,23 +6,22 @@ final class EnterAnimationRunnable implements Runnable {
 
     private final CasualGameTipCard card;
 
-    EnterAnimationRunnable(CasualGameTipCard cardVar) {
-        this.card = cardVar;
+    EnterAnimationRunnable(CasualGameTipCard card) {
+        this.card = card;
     }
 
     @Override
     public final void run() {
-        CasualGameTipCard cardVar = card;
         // The result buttons are hidden before the height animates toward startArea, so they do
         // not show during the resize.
-        cardVar.resultButtonArea.setVisibility(View.INVISIBLE);
-        cardVar.animateHeightTo(cardVar.startArea);
-        cardVar.startArea.setVisibility(View.VISIBLE);
-        cardVar.timerText.setAlpha(0.0f);
+        card.resultButtonArea.setVisibility(View.INVISIBLE);
+        card.animateHeightTo(card.startArea);
+        card.startArea.setVisibility(View.VISIBLE);
+        card.timerText.setAlpha(0.0f);
         // timerText only fades in; the other controls also slide, with the same 240 ms duration
         // and 80 ms delay.
-        cardVar.timerText.animate().alpha(1.0f).setDuration(240).setStartDelay(80).start();
-        View[] controls = {cardVar.timerPanel, cardVar.startStopButton, cardVar.shareButton};
+        card.timerText.animate().alpha(1.0f).setDuration(240).setStartDelay(80).start();
+        View[] controls = {card.timerPanel, card.startStopButton, card.shareButton};
         // The controls start 30 dp to the right, converted to pixels, and slide back to 0 while
         // fading in.
         int offset = DisplayUtils2.dpToPx(30.0f);
@@ -31,7 +30,7 @@ final class EnterAnimationRunnable implements Runnable {
             View view = controls[i];
             view.setAlpha(0.0f);
             view.setTranslationX((float) offset);
-            view.animate().alpha(1.0f).translationX(0.0f).setDuration(240).setStartDelay(80).setInterpolator(cardVar.interpolator).start();
+            view.animate().alpha(1.0f).translationX(0.0f).setDuration(240).setStartDelay(80).setInterpolator(card.interpolator).start();
         }
     }
 }

@@ -6,8 +6,8 @@ final class PictureClickListener implements View.OnClickListener {
 
     private final CasualGameTipCard card;
 
-    PictureClickListener(CasualGameTipCard cardVar) {
-        this.card = cardVar;
+    PictureClickListener(CasualGameTipCard card) {
+        this.card = card;
     }
 
     @Override

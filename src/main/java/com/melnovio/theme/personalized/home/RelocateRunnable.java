@@ -7,13 +7,12 @@ final class RelocateRunnable implements Runnable {
 
     private final CasualGameTipCard card;
 
-    RelocateRunnable(CasualGameTipCard cardVar) {
-        this.card = cardVar;
+    RelocateRunnable(CasualGameTipCard card) {
+        this.card = card;
     }
 
     @Override
     public final void run() {
-        CasualGameTipCard cardVar = this.card;
-        cardVar.animateHeightTo(cardVar.resultButtonArea);
+        card.animateHeightTo(card.resultButtonArea);
     }
 }

@@ -10,20 +10,19 @@ final class ShowHomeRunnable implements Runnable {
 
     private final CasualGameTipCard card;
 
-    ShowHomeRunnable(CasualGameTipCard cardVar) {
-        this.card = cardVar;
+    ShowHomeRunnable(CasualGameTipCard card) {
+        this.card = card;
     }
 
     @Override
     public final void run() {
-        CasualGameTipCard cardVar = this.card;
-        cardVar.startStopButton.setAllowUserAction(true);
-        cardVar.startStopButton.setRunning(false, false);
-        cardVar.timerText.setText(CasualGameTipCard.highlightUnit(CasualGameTipCard.formatSeconds(0L)));
-        cardVar.startArea.setVisibility(View.VISIBLE);
-        cardVar.startArea.setAlpha(1.0f);
-        cardVar.resultPanel.setVisibility(View.INVISIBLE);
-        for (View view : new View[]{cardVar.timerPanel, cardVar.timerText, cardVar.startStopButton, cardVar.shareButton}) {
+        card.startStopButton.setAllowUserAction(true);
+        card.startStopButton.setRunning(false, false);
+        card.timerText.setText(CasualGameTipCard.highlightUnit(CasualGameTipCard.formatSeconds(0L)));
+        card.startArea.setVisibility(View.VISIBLE);
+        card.startArea.setAlpha(1.0f);
+        card.resultPanel.setVisibility(View.INVISIBLE);
+        for (View view : new View[]{card.timerPanel, card.timerText, card.startStopButton, card.shareButton}) {
             view.setAlpha(0.0f);
             view.animate().alpha(1.0f).setDuration(200).setStartDelay(240).start();
         }

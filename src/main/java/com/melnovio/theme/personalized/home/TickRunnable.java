@@ -7,8 +7,8 @@ final class TickRunnable implements Runnable {
 
     private final CasualGameTipCard card;
 
-    TickRunnable(CasualGameTipCard cardVar) {
-        this.card = cardVar;
+    TickRunnable(CasualGameTipCard card) {
+        this.card = card;
     }
 
     @Override
