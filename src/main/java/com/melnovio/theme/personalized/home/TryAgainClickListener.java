@@ -17,8 +17,8 @@ final class TryAgainClickListener implements View.OnClickListener {
         // Stops repeat taps while the button fades out. ShowOptionsRunnable makes it clickable
         // again.
         card.challengeButton.setClickable(false);
-        for (View view2 : new View[]{card.challengeButton, card.resultTitle, card.differenceText, card.scoreText, card.retryButton}) {
-            view2.animate().alpha(0.0f).setDuration(160).setStartDelay(0).start();
+        for (View control : new View[]{card.challengeButton, card.resultTitle, card.differenceText, card.scoreText, card.retryButton}) {
+            control.animate().alpha(0.0f).setDuration(160).setStartDelay(0).start();
         }
         // Runs once the 160 ms fade-out has finished, returning the card to its start view.
         ThreadUtils.postDelayed(new ShowHomeRunnable(card), 160);
