@@ -6,7 +6,7 @@ package com.melnovio.theme.personalized.home;
 public final class DispatchQueue extends TaskDispatcher
 {
     private DoneCallback doneCallback;
-    private DelayedTask2 timer2;
+    private DelayedTask2 timeoutTimer;
 
     public DispatchQueue(int maxWorking)
     {
@@ -17,9 +17,9 @@ public final class DispatchQueue extends TaskDispatcher
     final void cancelAndNotify()
     {
 
-        if (timer2 != null)
+        if (timeoutTimer != null)
         {
-            timer2.cancel();
+            timeoutTimer.cancel();
         }
 
         if (doneCallback != null)
@@ -35,9 +35,9 @@ public final class DispatchQueue extends TaskDispatcher
     public final void startDispatch(long timeout, DoneCallback doneCallback)
     {
         this.doneCallback = doneCallback;
-        if (timer2 != null)
+        if (timeoutTimer != null)
         {
-            timer2.cancel();
+            timeoutTimer.cancel();
         }
 
         if (getTaskCount() == 0)
@@ -48,8 +48,8 @@ public final class DispatchQueue extends TaskDispatcher
         {
             if (timeout > 0L)
             {
-                timer2 = new DelayedTask2();
-                timer2.scheduleDelayed(new Runnable()
+                timeoutTimer = new DelayedTask2();
+                timeoutTimer.scheduleDelayed(new Runnable()
                 {
                     @Override
                     public void run()

@@ -15,7 +15,7 @@ public final class VendorBidRunner extends TaskGroup
 
     private Context context;
     private AdConfig vendorConfig;
-    private DelayedTask2 timer3;
+    private DelayedTask2 failureTimer;
     private double bidPrice;
     AdAdapter adapter;
     private static int debugDelayMs = -1;
@@ -31,10 +31,10 @@ public final class VendorBidRunner extends TaskGroup
     public final void finish()
     {
         super.finish();
-        if (timer3 != null)
+        if (failureTimer != null)
         {
-            timer3.cancel();
-            timer3 = null;
+            failureTimer.cancel();
+            failureTimer = null;
         }
     }
 
@@ -74,12 +74,12 @@ public final class VendorBidRunner extends TaskGroup
         // cast.
         if (adapter == null)
         {
-            // The failure is reported from timer3, not from inside execute. The null check allows
+            // The failure is reported from failureTimer, not from inside execute. The null check allows
             // only one report, and finish() cancels it.
-            if (timer3 == null)
+            if (failureTimer == null)
             {
-                timer3 = new DelayedTask2();
-                timer3.schedule(new Runnable()
+                failureTimer = new DelayedTask2();
+                failureTimer.schedule(new Runnable()
                 {
                     @Override
                     public void run()

@@ -15,7 +15,7 @@ public final class VendorLoadRunner extends TaskGroup
 {
 
     protected List<BaseAd> loadedAds;
-    private DelayedTask2 timer4;
+    private DelayedTask2 failureTimer;
     private Context context;
     private AdAdapter loadTask;
     private AdConfig vendorUnit;
@@ -55,10 +55,10 @@ public final class VendorLoadRunner extends TaskGroup
             loadTask = null;
         }
 
-        if (timer4 != null)
+        if (failureTimer != null)
         {
-            timer4.cancel();
-            timer4 = null;
+            failureTimer.cancel();
+            failureTimer = null;
         }
     }
 
@@ -141,10 +141,10 @@ public final class VendorLoadRunner extends TaskGroup
         else
         {
             // Only one failure report is scheduled; finish() cancels it if the group ends first.
-            if (timer4 == null)
+            if (failureTimer == null)
             {
-                timer4 = new DelayedTask2();
-                timer4.schedule(new Runnable()
+                failureTimer = new DelayedTask2();
+                failureTimer.schedule(new Runnable()
                 {
                     @Override
                     public void run()
