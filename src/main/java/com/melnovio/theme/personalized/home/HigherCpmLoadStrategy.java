@@ -12,19 +12,19 @@ import java.util.List;
  */
 public final class HigherCpmLoadStrategy extends AdStrategy {
 
-    private LoadStrategyConfig config2;
+    private LoadStrategyConfig strategyConfig;
 
     public HigherCpmLoadStrategy(PoolConfig poolConfig, LoadStrategyConfig loadStrategyConfig)
     {
         super(poolConfig, "AcbAdLoadHigherCPMStrategy");
-        config2 = loadStrategyConfig;
+        strategyConfig = loadStrategyConfig;
     }
 
     public final void resetConfig(PoolConfig poolConfig, LoadStrategyConfig loadStrategyConfig)
     {
         // The new pool takes effect on the next startLoadTasks, which re-reads mixingPoolItems.
         placement = poolConfig;
-        config2 = loadStrategyConfig;
+        strategyConfig = loadStrategyConfig;
     }
 
     @Override

@@ -15,7 +15,7 @@ import java.util.List;
  */
 public final class MopubLoadStrategy extends AdStrategy {
 
-    private LoadStrategyConfig config3;
+    private LoadStrategyConfig strategyConfig;
     DispatchQueue retryLoader;
     Handler handler;
     private EventCallback initListener = new EventCallback() {
@@ -52,13 +52,13 @@ public final class MopubLoadStrategy extends AdStrategy {
     public MopubLoadStrategy(PoolConfig poolConfig, LoadStrategyConfig loadStrategyConfig) {
         super(poolConfig, "AcbAdLoadStrategy");
 
-        config3 = loadStrategyConfig;
+        strategyConfig = loadStrategyConfig;
     }
 
     public final void resetConfig(PoolConfig poolConfig, LoadStrategyConfig loadStrategyConfig)
     {
         placement = poolConfig;
-        config3 = loadStrategyConfig;
+        strategyConfig = loadStrategyConfig;
     }
 
     public final void setLastError(String value)
@@ -176,9 +176,9 @@ public final class MopubLoadStrategy extends AdStrategy {
     {
         // Equivalent to roundCount <= maxRounds; with the default maxRounds of 0, a new round
         // starts only while roundCount is 0.
-        if (config3 != null && config3.maxRounds > roundCount - 1 && !stopped)
+        if (strategyConfig != null && strategyConfig.maxRounds > roundCount - 1 && !stopped)
         {
-            startRoundDelayed((long) config3.roundDelayInMillis);
+            startRoundDelayed((long) strategyConfig.roundDelayInMillis);
         } else {
             // Finishing is deferred while retries are queued; initListener completes the load
             // later.
