@@ -19,12 +19,12 @@ public final class NetworkUtils3 {
      * Matches by equals, so an equal ad counts even if it is a different object. A null list or ad
      * gives false.
      */
-    public static boolean containsAd(List<BaseAd> list, BaseAd BaseAd) {
-        if (list == null || BaseAd == null) {
+    public static boolean containsAd(List<BaseAd> list, BaseAd ad) {
+        if (list == null || ad == null) {
             return false;
         }
         for (BaseAd current : list) {
-            if (current.equals(BaseAd)) {
+            if (current.equals(ad)) {
                 return true;
             }
         }
