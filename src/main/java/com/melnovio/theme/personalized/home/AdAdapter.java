@@ -132,7 +132,7 @@ public abstract class AdAdapter {
         } else if (!NetworkUtils3.isNetworkConnected()) {
             notifyLoadFailed(AdErrorFactory.errorForCode(12));
         } else {
-            NetworkInfo activeNetworkInfo = NetworkUtils3.getActiveNetworkInfo2();
+            NetworkInfo activeNetworkInfo = NetworkUtils3.getActiveNetworkInfo();
             if (activeNetworkInfo != null) {
                 AdConfig adConfig = this.config;
                 int type = activeNetworkInfo.getType();

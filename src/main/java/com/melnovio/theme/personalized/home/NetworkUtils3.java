@@ -11,7 +11,7 @@ public final class NetworkUtils3 {
      * Treats a connecting network as connected. No active network gives false.
      */
     public static boolean isNetworkConnected() {
-        NetworkInfo networkInfo = getActiveNetworkInfo2();
+        NetworkInfo networkInfo = getActiveNetworkInfo();
         return networkInfo != null && networkInfo.isConnectedOrConnecting();
     }
 
@@ -34,7 +34,7 @@ public final class NetworkUtils3 {
     /**
      * Any failure, including a missing context or service, gives null.
      */
-    public static NetworkInfo getActiveNetworkInfo2() {
+    public static NetworkInfo getActiveNetworkInfo() {
         NetworkInfo networkInfo = null;
         try {
             Context context = AppContext.getContext();
