@@ -84,7 +84,7 @@ public abstract class AdAdapter {
                 // While the keyguard is locked, the intent is kept and a one-shot receiver starts
                 // it again once the user unlocks. The receiver unregisters itself. Any failure
                 // here is swallowed.
-                if (((KeyguardManager) getSystemService("keyguard")).inKeyguardRestrictedInputMode()) {
+                if (((KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE)).inKeyguardRestrictedInputMode()) {
                     this.pendingIntent = intent;
                     registerReceiver(new BroadcastReceiver() {
                         @Override

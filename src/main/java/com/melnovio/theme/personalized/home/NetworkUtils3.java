@@ -38,7 +38,7 @@ public final class NetworkUtils3 {
         NetworkInfo networkInfo = null;
         try {
             Context context = AppContext.getContext();
-            networkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+            networkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         } catch (Throwable th) {
         }
         return networkInfo;
