@@ -179,8 +179,8 @@ public class AsyncHttpRequest {
         try {
             // Parsed only to validate the URL. A failure is reported as -103.
             HttpConstants.toUrl(this.config.url);
-        } catch (Exception ex7) {
-            this.error = new GameError(-103, "URL is invalid:" + ex7.getMessage());
+        } catch (Exception e) {
+            this.error = new GameError(-103, "URL is invalid:" + e.getMessage());
             notifyError(this.error);
             return this.error;
         }
@@ -267,8 +267,8 @@ public class AsyncHttpRequest {
                                 }
                             });
                         }
-                    } catch (IOException ex2) {
-                        this.error = new GameError(-105, "Upload File Exception:" + ex2.getMessage());
+                    } catch (IOException e) {
+                        this.error = new GameError(-105, "Upload File Exception:" + e.getMessage());
                         notifyError(this.error);
                         return this.error;
                     } finally {
@@ -301,7 +301,7 @@ public class AsyncHttpRequest {
                                 if (stream2 == null) {
                                     try {
                                         stream2 = new BufferedInputStream(new FileInputStream(part.file));
-                                    } catch (FileNotFoundException ex3) {
+                                    } catch (FileNotFoundException e) {
                                         this.error = new GameError(-102, "upload file not found");
                                         notifyError(this.error);
                                         return this.error;
@@ -312,8 +312,8 @@ public class AsyncHttpRequest {
                                 request.addFormField(part.name, part.value);
                             }
                         }
-                    } catch (IOException e2) {
-                        this.error = new GameError(-105, "Upload Multi Parts IO Exception:" + e2.getMessage());
+                    } catch (IOException e) {
+                        this.error = new GameError(-105, "Upload Multi Parts IO Exception:" + e.getMessage());
                         notifyError(this.error);
                         return this.error;
                     }
@@ -354,7 +354,7 @@ public class AsyncHttpRequest {
                     }
                     FileOutputStream fileOutputStream = new FileOutputStream(this.config.downloadFile, this.responseCode == 206);
                     this.config.outputStream = new BufferedOutputStream(fileOutputStream);
-                } catch (Exception ex4) {
+                } catch (Exception e) {
                     this.error = new GameError(-102, "download file can't access");
                     notifyError(this.error);
                     return this.error;
@@ -403,8 +403,8 @@ public class AsyncHttpRequest {
                 } else {
                     this.config.outputStream.flush();
                 }
-            } catch (IOException ex5) {
-                this.error = new GameError(-105, "Get Response Data Bytes, Exception:" + ex5.getMessage());
+            } catch (IOException e) {
+                this.error = new GameError(-105, "Get Response Data Bytes, Exception:" + e.getMessage());
                 notifyError(this.error);
                 return this.error;
             } finally {
@@ -415,7 +415,7 @@ public class AsyncHttpRequest {
                         this.config.outputStream.flush();
                         this.config.outputStream.close();
                     }
-                } catch (IOException e3) {
+                } catch (IOException e) {
                 }
             }
             postToCallback(new Runnable() {
@@ -430,9 +430,9 @@ public class AsyncHttpRequest {
                 }
             });
             return null;
-        } catch (Exception ex6) {
+        } catch (Exception e) {
             // Any other exception becomes error -1 with its message.
-            this.error = new GameError(-1, "Exception:" + ex6.getMessage());
+            this.error = new GameError(-1, "Exception:" + e.getMessage());
             notifyError(this.error);
             return this.error;
         } finally {
@@ -444,13 +444,13 @@ public class AsyncHttpRequest {
             if (this.config.uploadFile != null && this.config.inputStream != null) {
                 try {
                     this.config.inputStream.close();
-                } catch (IOException ex8) {
+                } catch (IOException e) {
                 }
             }
             if (this.config.downloadFile != null && this.config.outputStream != null) {
                 try {
                     this.config.outputStream.close();
-                } catch (IOException ex9) {
+                } catch (IOException e) {
                 }
             }
         }
