@@ -268,8 +268,8 @@ public class LotteryWheelLayout extends FrameLayout implements EventListener, Lo
                     AdvertisingIdClient.Info adInfo;
                     try {
                         adInfo = AdvertisingIdClient.getAdvertisingIdInfo(getContext());
-                    } catch (Exception e1) {
-                        ErrorLogger.log(e1);
+                    } catch (Exception e) {
+                        ErrorLogger.log(e);
                         adInfo = null;
                     }
 

@@ -458,12 +458,12 @@ public abstract class AdAdapter {
                     }
                 } catch (NoSuchMethodException e) {
                     ErrorLogger.report(e);
-                } catch (InvocationTargetException e2) {
-                    ErrorLogger.report(e2);
-                } catch (InstantiationException e3) {
-                    ErrorLogger.report(e3);
-                } catch (IllegalAccessException e4) {
-                    ErrorLogger.report(e4);
+                } catch (InvocationTargetException e) {
+                    ErrorLogger.report(e);
+                } catch (InstantiationException e) {
+                    ErrorLogger.report(e);
+                } catch (IllegalAccessException e) {
+                    ErrorLogger.report(e);
                 }
             } catch (Throwable th) {
             }

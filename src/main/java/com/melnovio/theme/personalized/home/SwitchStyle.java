@@ -28,7 +28,7 @@ public enum SwitchStyle {
     } else if (value instanceof Integer) {
       try {
         return SwitchStyle.styles[((Integer) value).intValue()];
-      } catch (Exception e2) {
+      } catch (Exception e) {
         return defaultStyle;
       }
     } else {
