@@ -46,22 +46,22 @@ public final class AppRecommendHelper {
 		if(apps.size() != 100) {
 			PackageManager pm = ctx.getPackageManager();
 			ArrayList intentList = new ArrayList();
-			Intent intent = new Intent("android.intent.action.DIAL");
-			intent.setData(Uri.parse("tel:"));
-			intentList.add(intent);
-			Intent intent2 = new Intent("android.intent.action.SENDTO");
-			intent2.setData(Uri.parse("smsto:"));
-			intentList.add(intent2);
-			Intent intent3 = new Intent();
-			intent3.setAction("android.intent.action.MAIN");
-			intent3.addCategory("android.intent.category.APP_MUSIC");
+			Intent dialIntent = new Intent("android.intent.action.DIAL");
+			dialIntent.setData(Uri.parse("tel:"));
+			intentList.add(dialIntent);
+			Intent smsIntent = new Intent("android.intent.action.SENDTO");
+			smsIntent.setData(Uri.parse("smsto:"));
+			intentList.add(smsIntent);
+			Intent musicIntent = new Intent();
+			musicIntent.setAction("android.intent.action.MAIN");
+			musicIntent.addCategory("android.intent.category.APP_MUSIC");
 			// FLAG_ACTIVITY_NEW_TASK.
-			intent3.addFlags(0x10000000);
-			intent3.setData(Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "1"));
-			intentList.add(intent3);
-			Intent intent4 = new Intent("android.intent.action.VIEW");
-			intent4.setData(Uri.parse("http://www.facebook.com"));
-			intentList.add(intent4);
+			musicIntent.addFlags(0x10000000);
+			musicIntent.setData(Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "1"));
+			intentList.add(musicIntent);
+			Intent browserIntent = new Intent("android.intent.action.VIEW");
+			browserIntent.setData(Uri.parse("http://www.facebook.com"));
+			intentList.add(browserIntent);
 			AppRecommendHelper.addRecommendIntents(apps, pm, intentList, 100);
 		}
 		return apps;
