@@ -28,7 +28,7 @@ public final class DesktopTipsConfig {
         StringBuilder append = new StringBuilder().append("Configs loaded: ").append(configMap);
         // Keeps the previous switch value so the Greeting ad placement is toggled only when the
         // value changes.
-        boolean z = this.masterSwitch;
+        boolean wasMasterSwitch = this.masterSwitch;
         this.masterSwitch = ConfigReader.readBoolean(configMap, false, new String[]{"MasterSwitch"});
         this.maxTimes = ConfigReader.readInt(configMap, 10, new String[]{"MaxTimes"});
         // The config is in seconds and is stored in ms; the default 600 becomes 600000.
@@ -46,9 +46,9 @@ public final class DesktopTipsConfig {
         ExpressAdManager2 adManager = ExpressAdManager2.getInstance();
         // Off to on activates the Greeting placement, and on to off deactivates it. No change does
         // nothing. The first load starts from false.
-        if (!z && this.masterSwitch) {
+        if (!wasMasterSwitch && this.masterSwitch) {
             adManager.activatePlacements(new String[]{"Greeting"});
-        } else if (!z || this.masterSwitch) {
+        } else if (!wasMasterSwitch || this.masterSwitch) {
         } else {
             adManager.deactivatePlacements(new String[]{"Greeting"});
         }
