@@ -43,15 +43,15 @@ public class NotificationInfo extends BaseNotification {
      * message with the same text counts as equal.
      */
     public boolean equals(Object obj) {
-        boolean z = false;
+        boolean same = false;
         if (!(obj instanceof NotificationInfo)) {
             return false;
         }
         NotificationInfo notificationInfo = (NotificationInfo) obj;
         if (TextUtils.equals(notificationInfo.packageName, packageName) && TextUtils.equals(notificationInfo.title, title) && TextUtils.equals(notificationInfo.bigText, bigText)) {
-            z = true;
+            same = true;
         }
-        return z;
+        return same;
     }
 
     public int hashCode() {
