@@ -17,14 +17,14 @@ public final class GradientTextSpan extends ReplacementSpan implements UpdateApp
     private float textWidth;
     private int startColor;
 
-    public GradientTextSpan(String str, int i, int i2) {
-        this.text = str;
-        this.startColor = i;
-        this.endColor = i2;
+    public GradientTextSpan(String text, int startColor, int endColor) {
+        this.text = text;
+        this.startColor = startColor;
+        this.endColor = endColor;
     }
 
     @Override
-    public final int getSize(Paint paint, CharSequence charSequence, int i, int i2, Paint.FontMetricsInt fontMetricsInt) {
+    public final int getSize(Paint paint, CharSequence charSequence, int start, int end, Paint.FontMetricsInt fontMetricsInt) {
         // Width is measured once with the first paint passed in, then cached. A zero value means
         // not yet measured.
         if (this.textWidth == 0.0f) {
@@ -34,10 +34,10 @@ public final class GradientTextSpan extends ReplacementSpan implements UpdateApp
     }
 
     @Override
-    public final void draw(Canvas canvas, CharSequence charSequence, int i, int i2, float f, int i3, int i4, int i5, Paint paint) {
+    public final void draw(Canvas canvas, CharSequence charSequence, int start, int end, float x, int top, int y, int bottom, Paint paint) {
         // The gradient spans exactly the cached width along the baseline. CLAMP keeps the end
         // colours beyond it.
-        paint.setShader(new LinearGradient(f, i4, f + this.textWidth, i4, this.startColor, this.endColor, Shader.TileMode.CLAMP));
-        canvas.drawText(this.text, f, i4, paint);
+        paint.setShader(new LinearGradient(x, y, x + this.textWidth, y, this.startColor, this.endColor, Shader.TileMode.CLAMP));
+        canvas.drawText(this.text, x, y, paint);
     }
 }
