@@ -28,10 +28,10 @@ public class OverlayPopup2 {
         this(act, (ViewGroup) act.findViewById(android.R.id.content));
     }
 
-    public OverlayPopup2(Context context1, ViewGroup hostGroup1) {
-        context = context1;
-        hostGroup = hostGroup1;
-        container = new OffsetFrameLayout(context1);
+    public OverlayPopup2(Context context, ViewGroup hostGroup) {
+        this.context = context;
+        this.hostGroup = hostGroup;
+        container = new OffsetFrameLayout(context);
         // The container must be focusable in touch mode so that requestFocus() in showContainer()
         // succeeds and the back key reaches the key listener.
         container.setFocusableInTouchMode(true);
