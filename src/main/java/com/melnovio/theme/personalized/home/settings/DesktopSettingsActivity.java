@@ -84,19 +84,19 @@ public class DesktopSettingsActivity extends BaseSettingsActivity implements Vie
         // label empty.
         int choice = PrefsManager.getInstance(AppContext.context).getInt("icon_pack_choice", 0);
         TextView textView = (TextView) findViewById(R.id.su);
-        String str = "";
+        String iconPackLabel = "";
         switch (choice) {
             case 0:
-                str = getString(R.string.ur);
+                iconPackLabel = getString(R.string.ur);
                 break;
             case 1:
-                str = getString(R.string.us);
+                iconPackLabel = getString(R.string.us);
                 break;
             case 2:
-                str = AppEnvironment.getInstance().themeState.currentTheme.name;
+                iconPackLabel = AppEnvironment.getInstance().themeState.currentTheme.name;
                 break;
         }
-        textView.setText(str);
+        textView.setText(iconPackLabel);
         this.labelSwitch.setChecked(HomePrefs.isHotseatLabelEnabled());
         this.suppressCheckEvents = false;
     }
