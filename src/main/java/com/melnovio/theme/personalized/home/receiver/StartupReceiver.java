@@ -41,24 +41,24 @@ public class StartupReceiver extends BroadcastReceiver {
                 // clear_default_count reaches MaxCount (default 100).
                 shouldClearDefault = false;
             } else {
-                int i = PrefsManager.getStore(AppContext.STORE_DEFAULT).getInt("startup_count", 0);
+                int startupCount = PrefsManager.getStore(AppContext.STORE_DEFAULT).getInt("startup_count", 0);
                 int interval = ConfigReader.getInt(1, "Application", "ClearDefaultOnReboot", "CountInterval");
                 StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append(i).append("-th startup, clear default interval ").append(interval);
+                stringBuilder.append(startupCount).append("-th startup, clear default interval ").append(interval);
                 // Only every interval-th boot qualifies. With interval 3, boots 3, 6, 9 qualify.
                 // The default of 1 means every boot.
-                if (!(i % interval == 0)) {
+                if (!(startupCount % interval == 0)) {
                     shouldClearDefault = false;
                 }
             }
             if (shouldClearDefault) {
-                Intent intent2 = new Intent(context, ClearDefaultActivity.class);
-                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent clearDefaultIntent = new Intent(context, ClearDefaultActivity.class);
+                clearDefaultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Opens the clear-default screen without its wizard.
-                intent2.putExtra("should_show_wizard", false);
+                clearDefaultIntent.putExtra("should_show_wizard", false);
                 // A failed launch is logged so the rest of the boot work still runs.
                 try {
-                    context.startActivity(intent2);
+                    context.startActivity(clearDefaultIntent);
                 } catch (Exception e) {
                     ErrorLogger.log(e);
                 }
