@@ -151,9 +151,9 @@ public class NotificationReceiver extends BroadcastReceiver {
                                         ThemeStore.applyTheme(appContext, themePkg);
                                         break;
                                     case 1:
-                                        Intent intent1 = ThemeOnlineActivity.createIntent(appContext, themePkg, "Push", true);
+                                        Intent themeOnlineIntent = ThemeOnlineActivity.createIntent(appContext, themePkg, "Push", true);
 
-                                        ActivityLauncher.launch(appContext, intent1);
+                                        ActivityLauncher.launch(appContext, themeOnlineIntent);
                                         break;
                                     default:
                                         // unknown landing page: nothing is opened or tracked
