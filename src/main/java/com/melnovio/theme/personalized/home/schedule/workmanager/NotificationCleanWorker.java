@@ -28,11 +28,11 @@ public class NotificationCleanWorker extends BaseWorker {
     @Override
     public final int doWork() {
         Data input = getInputData();
-        Object obj = input.getKeyValueMap().get("data_key_notification_id");
+        Object idValue = input.getKeyValueMap().get("data_key_notification_id");
         // -1 marks a missing or non-Integer id, and the run then fails.
         int notificationId = -1;
-        if (obj instanceof Integer) {
-            notificationId = (int) obj;
+        if (idValue instanceof Integer) {
+            notificationId = (int) idValue;
         }
         if (notificationId == -1) {
             return WorkResult.FAILURE;
