@@ -766,8 +766,8 @@ public class EmojiActivity extends BaseViewActivity implements EventListener {
         public void refresh(View empty) {
             items.clear();
             List<String> recents = prefs.getList("recents");
-            for (String str : recents) {
-                items.add(RecentEmoji.fromString(str));
+            for (String recent : recents) {
+                items.add(RecentEmoji.fromString(recent));
             }
             notifyDataSetChanged();
             // A null argument reuses the view stored by an earlier call, so the first call, from
