@@ -12,7 +12,7 @@ public final class WelcomeSkipClickListener
     private final WelcomeActivity activity;
     private final TextureVideoView view;
 
-    public final void onClick(View view1)
+    public final void onClick(View v)
     {
         WelcomeActivity welcomeactivity = activity;
         TextureVideoView texturevideoview = view;
