@@ -12,9 +12,9 @@ public final class TextureSettings {
     private int wrapS = 33071;
     private int wrapT = 33071;
 
-    public TextureSettings(int i, int i2) {
-        this.minFilter = i;
-        this.magFilter = i2;
+    public TextureSettings(int minFilter, int magFilter) {
+        this.minFilter = minFilter;
+        this.magFilter = magFilter;
         // This constructor always resets wrapping to clamp-to-edge.
         this.wrapS = 33071;
         this.wrapT = 33071;
@@ -23,8 +23,8 @@ public final class TextureSettings {
     /**
      * "c" gives GL_CLAMP_TO_EDGE, "m" gives GL_MIRRORED_REPEAT, and anything else gives GL_REPEAT.
      */
-    private static int parseWrap(String str) {
-        switch (str) {
+    private static int parseWrap(String value) {
+        switch (value) {
             case "c":
                 return 33071;
             case "m":
@@ -34,74 +34,74 @@ public final class TextureSettings {
         }
     }
 
-    TextureSettings(String str) {
-        parse(str);
+    TextureSettings(String settings) {
+        parse(settings);
     }
 
     /**
-     * Writes to whichever texture is bound to target i, so bind it first.
+     * Writes to whichever texture is bound to target, so bind it first.
      */
-    final void apply(int i) {
-        GLES20.glTexParameteri(i, 10241, this.minFilter);
-        GLES20.glTexParameteri(i, 10240, this.magFilter);
-        GLES20.glTexParameteri(i, 10242, this.wrapS);
-        GLES20.glTexParameteri(i, 10243, this.wrapT);
+    final void apply(int target) {
+        GLES20.glTexParameteri(target, 10241, this.minFilter);
+        GLES20.glTexParameteri(target, 10240, this.magFilter);
+        GLES20.glTexParameteri(target, 10242, this.wrapS);
+        GLES20.glTexParameteri(target, 10243, this.wrapT);
     }
 
     // Reads settings of the form "///key:value;key:value"
-    final void parse(String str) {
-        if (str != null) {
-            String trim = str.trim();
-            int indexOf = trim.indexOf("///");
+    final void parse(String settings) {
+        if (settings != null) {
+            String trimmed = settings.trim();
+            int prefixIndex = trimmed.indexOf("///");
             // Text that does not begin with "///" leaves every setting unchanged.
-            if (indexOf != 0) {
+            if (prefixIndex != 0) {
                 return;
             }
-            String[] split = trim.substring(indexOf + 3).split(";");
-            for (String str2 : split) {
-                String[] split2 = str2.split(":");
+            String[] entries = trimmed.substring(prefixIndex + 3).split(";");
+            for (String entry : entries) {
+                String[] keyValue = entry.split(":");
                 // Entries with more than one colon, or with no value after the colon, are skipped.
-                if (split2.length == 2) {
-                    String str3 = split2[0];
-                    String str4 = split2[1];
-                    switch (str3) {
+                if (keyValue.length == 2) {
+                    String key = keyValue[0];
+                    String value = keyValue[1];
+                    switch (key) {
                         case "mag":
                             // Only "n" selects GL_NEAREST; any other value selects GL_LINEAR.
-                            this.magFilter = str4.equals("n") ? 9728 : 9729;
+                            this.magFilter = value.equals("n") ? 9728 : 9729;
                             break;
                         case "s":
-                            this.wrapS = parseWrap(str4);
+                            this.wrapS = parseWrap(value);
                             break;
                         case "t":
-                            this.wrapT = parseWrap(str4);
+                            this.wrapT = parseWrap(value);
                             break;
                         case "min":
                         // Unknown keys fall through here and set the min filter too. Example:
                         // "///min:ll;s:m" gives GL_LINEAR_MIPMAP_LINEAR and mirrored S wrapping.
                         default: {
-                            int i;
-                            switch (str4) {
+                            int filter;
+                            switch (value) {
                                 case "n":
-                                    i = 9728;
+                                    filter = 9728;
                                     break;
                                 case "l":
-                                    i = 9729;
+                                    filter = 9729;
                                     break;
                                 case "nn":
-                                    i = 9984;
+                                    filter = 9984;
                                     break;
                                 case "ln":
-                                    i = 9985;
+                                    filter = 9985;
                                     break;
                                 case "ll":
-                                    i = 9987;
+                                    filter = 9987;
                                     break;
                                 default:
                                     // Any unlisted value selects GL_NEAREST_MIPMAP_LINEAR.
-                                    i = 9986;
+                                    filter = 9986;
                                     break;
                             }
-                            this.minFilter = i;
+                            this.minFilter = filter;
                             break;
                         }
                     }
