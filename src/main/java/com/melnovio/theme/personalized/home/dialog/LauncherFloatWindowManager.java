@@ -119,14 +119,14 @@ public class LauncherFloatWindowManager extends BaseFloatManager {
         }
     }
 
-    public final boolean showNormalGuide(Context context, int type, boolean automaticDismiss, Object obj) {
+    public final boolean showNormalGuide(Context context, int type, boolean automaticDismiss, Object guideData) {
         // The context is stored before the enabled check, so the later navigation-bar reset
         // targets the latest caller even when nothing is shown.
         this.contextRef = new WeakReference<>(context);
         if (!this.enabled) {
             // No view will own this card's ad when disabled, so its fourth item is released here.
-            if (type == FloatWindowKind.fullHeight && obj instanceof GuideManager.TipRequest) {
-                ((NativeAdAdapter) ((GuideManager.TipRequest) obj).args[3]).release();
+            if (type == FloatWindowKind.fullHeight && guideData instanceof GuideManager.TipRequest) {
+                ((NativeAdAdapter) ((GuideManager.TipRequest) guideData).args[3]).release();
             }
             return false;
         }
@@ -135,11 +135,11 @@ public class LauncherFloatWindowManager extends BaseFloatManager {
             // Only the first guide's kind takes effect.
             if (this.guideView == null) {
                 if (type == FloatWindowKind.topWrap) {
-                    this.guideView = new ResolverGuideView(context, obj);
+                    this.guideView = new ResolverGuideView(context, guideData);
                 } else if (type == FloatWindowKind.fullscreen) {
                     this.guideView = new SetAsDefaultView(context);
                 } else if (type == FloatWindowKind.fullHeight) {
-                    GuideManager.TipRequest cardData = (GuideManager.TipRequest) obj;
+                    GuideManager.TipRequest cardData = (GuideManager.TipRequest) guideData;
                     this.guideView = new BoostTipView(context, (BoostInfo) cardData.args[0], (Integer) cardData.args[1], (IconInfo) cardData.args[2], (AdView2) cardData.args[3]);
                 } else {
                     // The center kind also lands here. The exception is caught below and the
