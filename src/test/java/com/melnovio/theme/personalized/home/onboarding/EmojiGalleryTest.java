@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 11 of the onboarding part: the emoji gallery from the emoji config, shared through the FileProvider. */
+/** The emoji gallery from the emoji config, shared through the FileProvider. */
 @RunWith(RobolectricTestRunner.class)
 public class EmojiGalleryTest {
     @Rule
