@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
- * Local notifications (job 8): the scheduler the application starts, run by the unlock broadcast.
+ * Local notifications: the scheduler the application starts, run by the unlock broadcast.
  * The app's classes read the device's clock (instrumented), as under the start command.
  */
 @RunWith(RobolectricTestRunner.class)
