@@ -43,7 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 1 of the onboarding part: the first-run welcome's steps past its start page, on a started launcher. */
+/** The first-run welcome's steps past its start page, on a started launcher. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WelcomeJobsTest {
