@@ -49,7 +49,7 @@ public abstract class SellingPointTip extends BaseTipHandler {
      */
     SellingPointTip() {
         sellingPointId = PrefsManager.getInstance(AppContext.SELLING_POINT_PREFS).getString("selling_point_id",
-                (String) null);
+                null);
 
         reportType = ConfigReader.getString("unknown", "Application", "SellingPointAlert",
                 sellingPointId, "SellingPoint");

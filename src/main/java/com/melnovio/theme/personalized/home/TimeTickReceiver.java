@@ -271,6 +271,6 @@ public class TimeTickReceiver implements EventListener, IntentHandler {
     @Override
     public final void onEvent(String name, Event event) {
         // handleIntent reads neither argument, so events do the same work as broadcasts.
-        handleIntent((Context) null, (Intent) null);
+        handleIntent(null, null);
     }
 }

@@ -1,6 +1,5 @@
 package com.melnovio.theme.personalized.home;
 
-import android.content.Context;
 
 import com.melnovio.theme.personalized.home.desktop.welcome.WelcomeActivity;
 
@@ -17,7 +16,7 @@ public final class WelcomeFinisher
         // Home is opened only when this screen was started from the entry activity.
         if (welcomeactivity.getIntent().hasExtra("welcome_from_entry_activity"))
         {
-            LauncherSettings.launchLauncher((Context)welcomeactivity);
+            LauncherSettings.launchLauncher(welcomeactivity);
         }
         welcomeactivity.finish();
         // The same animation is used for enter and exit.

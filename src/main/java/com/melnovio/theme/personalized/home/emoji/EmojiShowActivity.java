@@ -105,7 +105,7 @@ public class EmojiShowActivity extends BaseViewActivity implements View.OnClickL
             isLoaded = false;
             // Queued loop runs are removed before the player is stopped and released, so none can
             // start a released player.
-            handler.removeCallbacksAndMessages((Object)null);
+            handler.removeCallbacksAndMessages(null);
             mediaPlayer.stop();
             drawable.stop();
             mediaPlayer.release();

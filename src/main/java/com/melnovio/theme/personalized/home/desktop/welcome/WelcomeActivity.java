@@ -865,7 +865,7 @@ public class WelcomeActivity extends BaseDialogActivity implements ServiceConnec
         firstAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                final float fraction = (float) animation.getAnimatedFraction();
+                final float fraction = animation.getAnimatedFraction();
                 // Scale falls from 1 to about 0.9. Example: width 500 ends near 450.
                 final float scale = 1f - 0.100000024f * fraction;
                 finalParams1.width = (int) (width1 * scale);
@@ -892,7 +892,7 @@ public class WelcomeActivity extends BaseDialogActivity implements ServiceConnec
         secondAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                final float fraction = (float) animation.getAnimatedFraction();
+                final float fraction = animation.getAnimatedFraction();
                 finalParams2.width = (int) (width2 + deltaWidth * fraction);
                 finalParams2.height = (int) (height2 + deltaHeight * fraction);
                 transitionImage.setLayoutParams(finalParams2);
