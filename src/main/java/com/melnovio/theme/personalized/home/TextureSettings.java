@@ -7,17 +7,17 @@ import android.opengl.GLES20;
  * and GL_CLAMP_TO_EDGE on both axes.
  */
 public final class TextureSettings {
-    private int minFilter = 9728;
-    private int magFilter = 9729;
-    private int wrapS = 33071;
-    private int wrapT = 33071;
+    private int minFilter = GLES20.GL_NEAREST;
+    private int magFilter = GLES20.GL_LINEAR;
+    private int wrapS = GLES20.GL_CLAMP_TO_EDGE;
+    private int wrapT = GLES20.GL_CLAMP_TO_EDGE;
 
     public TextureSettings(int minFilter, int magFilter) {
         this.minFilter = minFilter;
         this.magFilter = magFilter;
         // This constructor always resets wrapping to clamp-to-edge.
-        this.wrapS = 33071;
-        this.wrapT = 33071;
+        this.wrapS = GLES20.GL_CLAMP_TO_EDGE;
+        this.wrapT = GLES20.GL_CLAMP_TO_EDGE;
     }
 
     /**
@@ -26,11 +26,11 @@ public final class TextureSettings {
     private static int parseWrap(String value) {
         switch (value) {
             case "c":
-                return 33071;
+                return GLES20.GL_CLAMP_TO_EDGE;
             case "m":
-                return 33648;
+                return GLES20.GL_MIRRORED_REPEAT;
             default:
-                return 10497;
+                return GLES20.GL_REPEAT;
         }
     }
 
@@ -42,10 +42,10 @@ public final class TextureSettings {
      * Writes to whichever texture is bound to target, so bind it first.
      */
     final void apply(int target) {
-        GLES20.glTexParameteri(target, 10241, this.minFilter);
-        GLES20.glTexParameteri(target, 10240, this.magFilter);
-        GLES20.glTexParameteri(target, 10242, this.wrapS);
-        GLES20.glTexParameteri(target, 10243, this.wrapT);
+        GLES20.glTexParameteri(target, GLES20.GL_TEXTURE_MIN_FILTER, this.minFilter);
+        GLES20.glTexParameteri(target, GLES20.GL_TEXTURE_MAG_FILTER, this.magFilter);
+        GLES20.glTexParameteri(target, GLES20.GL_TEXTURE_WRAP_S, this.wrapS);
+        GLES20.glTexParameteri(target, GLES20.GL_TEXTURE_WRAP_T, this.wrapT);
     }
 
     // Reads settings of the form "///key:value;key:value"
@@ -67,7 +67,7 @@ public final class TextureSettings {
                     switch (key) {
                         case "mag":
                             // Only "n" selects GL_NEAREST; any other value selects GL_LINEAR.
-                            this.magFilter = value.equals("n") ? 9728 : 9729;
+                            this.magFilter = value.equals("n") ? GLES20.GL_NEAREST : GLES20.GL_LINEAR;
                             break;
                         case "s":
                             this.wrapS = parseWrap(value);
@@ -82,23 +82,23 @@ public final class TextureSettings {
                             int filter;
                             switch (value) {
                                 case "n":
-                                    filter = 9728;
+                                    filter = GLES20.GL_NEAREST;
                                     break;
                                 case "l":
-                                    filter = 9729;
+                                    filter = GLES20.GL_LINEAR;
                                     break;
                                 case "nn":
-                                    filter = 9984;
+                                    filter = GLES20.GL_NEAREST_MIPMAP_NEAREST;
                                     break;
                                 case "ln":
-                                    filter = 9985;
+                                    filter = GLES20.GL_LINEAR_MIPMAP_NEAREST;
                                     break;
                                 case "ll":
-                                    filter = 9987;
+                                    filter = GLES20.GL_LINEAR_MIPMAP_LINEAR;
                                     break;
                                 default:
                                     // Any unlisted value selects GL_NEAREST_MIPMAP_LINEAR.
-                                    filter = 9986;
+                                    filter = GLES20.GL_NEAREST_MIPMAP_LINEAR;
                                     break;
                             }
                             this.minFilter = filter;
