@@ -55,8 +55,7 @@ public final class AppRecommendHelper {
 			Intent musicIntent = new Intent();
 			musicIntent.setAction("android.intent.action.MAIN");
 			musicIntent.addCategory("android.intent.category.APP_MUSIC");
-			// FLAG_ACTIVITY_NEW_TASK.
-			musicIntent.addFlags(0x10000000);
+			musicIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			musicIntent.setData(Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "1"));
 			intentList.add(musicIntent);
 			Intent browserIntent = new Intent("android.intent.action.VIEW");
@@ -122,7 +121,7 @@ public final class AppRecommendHelper {
 				try {
 					// Flag 1 is Intent.URI_INTENT_SCHEME, matching the "intent:" prefix. Unlike
 					// the package branches, this branch does not stop at count.
-					Intent intent = Intent.parseUri(pkg, 1);
+					Intent intent = Intent.parseUri(pkg, Intent.URI_INTENT_SCHEME);
 					ArrayList intents = new ArrayList(1);
 					intents.add(intent);
 					AppRecommendHelper.addRecommendIntents(apps, pm, intents, count);
@@ -199,7 +198,7 @@ public final class AppRecommendHelper {
 									if (bExist) {
 										continue;
 									}
-									String intentParam = intent.toUri(1);
+									String intentParam = intent.toUri(Intent.URI_INTENT_SCHEME);
 									// Activities whose names do not match the intent are not added
 									boolean skipped = intentParam.equals("intent:#Intent;action=android.intent.action.VIEW;type=image/*;end") && activityInfo.name.contains("camera")
 											|| intentParam.equals("intent:#Intent;action=android.media.action.IMAGE_CAPTURE;end") && activityInfo.name.contains("gallery")

@@ -146,7 +146,7 @@ public final class SetAsHomeSource {
             if (Build.VERSION.SDK_INT >= 23) {
                 if (DeviceFlags.getRomVersion() >= 10) {
                     intent = new Intent();
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setAction("com.htc.intent.ACTION_PERSONALIZE_DEFAULT_LAUNCHER");
                     intent.setClassName("com.android.settings", "com.android.settings.Settings$PreferredListSettingsActivity");
                     result = startActivitySafe(context, intent);
@@ -164,7 +164,7 @@ public final class SetAsHomeSource {
             }
         } else if (DeviceFlags.isHtcLegacy) {
             intent = new Intent();
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction("com.htc.intent.ACTION_PERSONALIZE_DEFAULT_LAUNCHER");
             intent.setClassName("com.htc.home.personalize", "com.htc.home.personalize.picker.DefaultLauncherPicker");
             result = startActivitySafe(context, intent);
@@ -205,7 +205,7 @@ public final class SetAsHomeSource {
         fakeIntent.addCategory("android.intent.category.HOME");
         Intent intent = new Intent();
         if (!(context instanceof Activity)) {
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.setClassName("com.android.settings", "com.android.settings.Settings$PreferredSettingsActivity");
         intent.putExtra("preferred_app_package_name", context.getPackageName());

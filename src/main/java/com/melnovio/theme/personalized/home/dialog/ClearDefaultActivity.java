@@ -36,7 +36,7 @@ public class ClearDefaultActivity extends BaseDialogActivity implements EventCal
             intent.setComponent(new ComponentName("android", "com.android.internal.app.ResolverActivity"));
         }
         if (FeatureFlags6.shouldAddFlag) {
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
         // The finally block runs even when the catch returns, so the extra home activity is
         // switched off again on both paths.
