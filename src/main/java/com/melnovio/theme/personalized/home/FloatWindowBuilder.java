@@ -65,18 +65,18 @@ public final class FloatWindowBuilder {
 
         // API 26 and up always gets 2038. Otherwise it gets 2010 when below API 23 or when overlay
         // permission is granted. Failing that, 2005, or 2002 below API 19.
-        int windowType = Build.VERSION.SDK_INT >= 19 ? 2005 : 2002;
+        int windowType = Build.VERSION.SDK_INT >= 19 ? WindowManager.LayoutParams.TYPE_TOAST : WindowManager.LayoutParams.TYPE_PHONE;
         if (Build.VERSION.SDK_INT >= 26) {
-            windowType = 2038;
+            windowType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(AppContext.getAppContext())) {
-            windowType = 2010;
+            windowType = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
         }
 
         params.type = windowType;
         this.params = params;
         // Legacy devices and API 18 or lower are forced to 2005 regardless of the choice above.
         if (DeviceFlags.preferToastWindow || Build.VERSION.SDK_INT <= 18) {
-            this.params.type = 2005;
+            this.params.type = WindowManager.LayoutParams.TYPE_TOAST;
         }
 
         this.params.flags = 40;

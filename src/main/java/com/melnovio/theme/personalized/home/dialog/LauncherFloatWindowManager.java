@@ -106,13 +106,13 @@ public class LauncherFloatWindowManager extends BaseFloatManager {
             this.guideParams.height = -1;
             if (Build.VERSION.SDK_INT >= 19) {
                 WindowManager.LayoutParams layoutParams = this.guideParams;
-                layoutParams.flags |= 1024;
+                layoutParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             }
             this.guideParams.gravity = 48;
             this.guideParams.height = -1;
             this.guideParams.flags |= 262176;
             WindowManager.LayoutParams layoutParams2 = this.guideParams;
-            layoutParams2.flags |= 67108864;
+            layoutParams2.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             this.guideView.setLayoutParams(this.guideParams);
             getWindowCallback().updateView(this.guideView, this.guideParams);
             applyNavigationBarColor(AppContext.getAppContext().getResources().getColor(R.color.gh));
@@ -152,15 +152,15 @@ public class LauncherFloatWindowManager extends BaseFloatManager {
                     this.guideParams = createLayoutParams();
                 }
                 if (type == FloatWindowKind.topWrap) {
-                    this.guideParams.flags |= 8;
+                    this.guideParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
                     this.guideParams.gravity = 48;
                     this.guideParams.height = -2;
                 } else if (type == FloatWindowKind.fullHeight) {
-                    this.guideParams.flags |= 8;
+                    this.guideParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
                     this.guideParams.height = -1;
                     if (Build.VERSION.SDK_INT >= 19) {
                         WindowManager.LayoutParams layoutParams = this.guideParams;
-                        layoutParams.flags |= 1024;
+                        layoutParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
                     }
                 } else if (type == FloatWindowKind.fullscreen) {
                     // The fullscreen kind replaces guideParams with fresh overlay-type params.
@@ -169,10 +169,10 @@ public class LauncherFloatWindowManager extends BaseFloatManager {
                     topParams.width = -1;
                     topParams.height = -1;
                     topParams.format = -3;
-                    topParams.type = FeatureFlags6.isOreoOrAbove ? 2038 : 2002;
-                    topParams.flags |= 1024;
+                    topParams.type = FeatureFlags6.isOreoOrAbove ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
+                    topParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
                     if (Build.VERSION.SDK_INT >= 19) {
-                        topParams.flags |= 67108864;
+                        topParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
                     }
                     this.guideParams = topParams;
                     this.guideParams.gravity = 48;
@@ -310,24 +310,24 @@ public class LauncherFloatWindowManager extends BaseFloatManager {
                         if (dismissAfterDelay) {
                             this.permissionGuide.postDelayed(new DelayedDismissTask(this), 5000);
                         }
-                        this.permissionParams.type = 2005;
+                        this.permissionParams.type = WindowManager.LayoutParams.TYPE_TOAST;
                     } else {
                         if (DeviceFlags.preferToastWindow) {
-                            this.permissionParams.type = 2005;
+                            this.permissionParams.type = WindowManager.LayoutParams.TYPE_TOAST;
                         } else {
                             WindowManager.LayoutParams layoutParams = this.permissionParams;
-                            int layoutType = 2005;
+                            int layoutType = WindowManager.LayoutParams.TYPE_TOAST;
                             if (Build.VERSION.SDK_INT < 19) {
-                                layoutType = 2002;
+                                layoutType = WindowManager.LayoutParams.TYPE_PHONE;
                             }
 
                             // API 26+ requires the application-overlay type. Below 23, or once
                             // overlay permission is granted, the system-error type is used.
                             // Otherwise the toast type stays.
                             if (Build.VERSION.SDK_INT >= 26) {
-                                layoutType = 2038;
+                                layoutType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
                             } else if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(AppContext.getAppContext())) {
-                                layoutType = 2010;
+                                layoutType = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
                             }
 
                             layoutParams.type = layoutType;
@@ -451,9 +451,9 @@ public class LauncherFloatWindowManager extends BaseFloatManager {
         params.height = -2; // 初始化为适应内容高度
         params.format = -3; // TRANSLUCENT
         if (FeatureFlags6.isOreoOrAbove) {
-            params.type = 2038;
+            params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
-            params.type = 2002;
+            params.type = WindowManager.LayoutParams.TYPE_PHONE;
         }
         return params;
     }
