@@ -105,14 +105,12 @@ public class LauncherFloatWindowManager extends BaseFloatManager {
         if (this.guideView != null) {
             this.guideParams.height = -1;
             if (Build.VERSION.SDK_INT >= 19) {
-                WindowManager.LayoutParams layoutParams = this.guideParams;
-                layoutParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
+                this.guideParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             }
             this.guideParams.gravity = 48;
             this.guideParams.height = -1;
             this.guideParams.flags |= 262176;
-            WindowManager.LayoutParams layoutParams2 = this.guideParams;
-            layoutParams2.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+            this.guideParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             this.guideView.setLayoutParams(this.guideParams);
             getWindowCallback().updateView(this.guideView, this.guideParams);
             applyNavigationBarColor(AppContext.getAppContext().getResources().getColor(R.color.gh));
@@ -159,8 +157,7 @@ public class LauncherFloatWindowManager extends BaseFloatManager {
                     this.guideParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
                     this.guideParams.height = -1;
                     if (Build.VERSION.SDK_INT >= 19) {
-                        WindowManager.LayoutParams layoutParams = this.guideParams;
-                        layoutParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
+                        this.guideParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
                     }
                 } else if (type == FloatWindowKind.fullscreen) {
                     // The fullscreen kind replaces guideParams with fresh overlay-type params.
@@ -315,7 +312,6 @@ public class LauncherFloatWindowManager extends BaseFloatManager {
                         if (DeviceFlags.preferToastWindow) {
                             this.permissionParams.type = WindowManager.LayoutParams.TYPE_TOAST;
                         } else {
-                            WindowManager.LayoutParams layoutParams = this.permissionParams;
                             int layoutType = WindowManager.LayoutParams.TYPE_TOAST;
                             if (Build.VERSION.SDK_INT < 19) {
                                 layoutType = WindowManager.LayoutParams.TYPE_PHONE;
@@ -330,7 +326,7 @@ public class LauncherFloatWindowManager extends BaseFloatManager {
                                 layoutType = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
                             }
 
-                            layoutParams.type = layoutType;
+                            this.permissionParams.type = layoutType;
                         }
                     }
 
