@@ -24,7 +24,6 @@ public final class DesktopTipsConfig {
 
     public final void loadConfig() {
         Map configMap = ConfigReader.getConfigMap("Application", "DesktopTips");
-        String str = DesktopTipsController.TAG;
         StringBuilder append = new StringBuilder().append("Configs loaded: ").append(configMap);
         // Keeps the previous switch value so the Greeting ad placement is toggled only when the
         // value changes.
