@@ -93,11 +93,11 @@ public class NotificationHandler {
                         boolean isMessenger = getInstance().getSettings().getFeatureConfig().isLockScreenEnabled() ? TextUtils.equals("com.facebook.orca", packageName) : false;
                         boolean isGmail = getInstance().getSettings().getFeatureConfig().isReplyEnabled() ? TextUtils.equals("com.google.android.gm", packageName) : false;
                         if (isWhatsApp || isMessenger || isGmail || TextUtils.equals(notification.getPackageName(), getDefaultSmsPackage())) {
-                            Notification notification2 = notification.getNotification();
+                            Notification postedNotification = notification.getNotification();
                             // Drops notifications in the "call" category (API 21+) and anything
                             // not clearable. Ongoing notifications are rejected explicitly only
                             // below API 21.
-                            if (!TextUtils.equals("call", Build.VERSION.SDK_INT >= 21 ? notification2.category : null) && ((Build.VERSION.SDK_INT >= 21 || !notification.isOngoing()) && notification.isClearable())) {
+                            if (!TextUtils.equals("call", Build.VERSION.SDK_INT >= 21 ? postedNotification.category : null) && ((Build.VERSION.SDK_INT >= 21 || !notification.isOngoing()) && notification.isClearable())) {
                                 String postedPackage = notification.getPackageName();
                                 NotificationInfo notificationInfo = TextUtils.equals(postedPackage, "com.whatsapp") ? new WhatsAppNotification(notification.getPackageName(), notification.getTag(), notification.getId(), notification.getNotification()) : TextUtils.equals(postedPackage, "com.google.android.gm") ? new GmailNotification(notification.getPackageName(), notification.getTag(), notification.getId(), notification.getNotification()) : new NotificationInfo(notification.getPackageName(), notification.getTag(), notification.getId(), notification.getNotification());
                                 notificationInfo.id = notification.getId();
@@ -120,11 +120,11 @@ public class NotificationHandler {
                                                 .append("\nsum text:")
                                                 .append((Object) extras.getCharSequence("android.summaryText"))
                                                 .append("\ntextLines:").append(Arrays.toString(textLines));
-                                        CharSequence charSequence3 = extras.getCharSequence("android.title");
-                                        CharSequence charSequence4 = extras.getCharSequence("android.title.big");
+                                        CharSequence titleText = extras.getCharSequence("android.title");
+                                        CharSequence bigTitleText = extras.getCharSequence("android.title.big");
                                         // Prefers the big title when it is non-empty, then the
                                         // plain title, then "".
-                                        notificationInfo.title = !TextUtils.isEmpty(charSequence3) ? !TextUtils.isEmpty(charSequence4) ? String.valueOf(charSequence4) : String.valueOf(charSequence3) : !TextUtils.isEmpty(charSequence4) ? String.valueOf(charSequence4) : "";
+                                        notificationInfo.title = !TextUtils.isEmpty(titleText) ? !TextUtils.isEmpty(bigTitleText) ? String.valueOf(bigTitleText) : String.valueOf(titleText) : !TextUtils.isEmpty(bigTitleText) ? String.valueOf(bigTitleText) : "";
                                         CharSequence textValue = extras.getCharSequence("android.text");
                                         String text;
                                         // Text falls back from text to subText to the last
@@ -142,11 +142,11 @@ public class NotificationHandler {
                                         }
                                         notificationInfo.text = text;
                                         String bigText = null;
-                                        CharSequence[] charSequenceArray2 = extras.getCharSequenceArray("android.textLines");
+                                        CharSequence[] bigTextLines = extras.getCharSequenceArray("android.textLines");
                                         // bigText uses the opposite priority: last textLines entry
                                         // first, then text, then subText.
-                                        if (charSequenceArray2 != null && charSequenceArray2.length > 0) {
-                                            bigText = charSequenceArray2[charSequenceArray2.length - 1].toString();
+                                        if (bigTextLines != null && bigTextLines.length > 0) {
+                                            bigText = bigTextLines[bigTextLines.length - 1].toString();
                                         } else {
                                             CharSequence plainText = extras.getCharSequence("android.text");
                                             if (!TextUtils.isEmpty(plainText)) {
@@ -207,13 +207,13 @@ public class NotificationHandler {
                                         pendingKeys.add(notification.getKey());
                                     } else {
                                         NotificationMessageAlertActivity.FeatureConfig config = alertSettings.getFeatureConfig();
-                                        String packageName2 = notification.getPackageName();
+                                        String notificationPackage = notification.getPackageName();
                                         boolean enabled = false;
-                                        if (config.isGmailEnabled() && TextUtils.equals("com.facebook.orca", packageName2)) {
+                                        if (config.isGmailEnabled() && TextUtils.equals("com.facebook.orca", notificationPackage)) {
                                             enabled = true;
-                                        } else if (config.isCloseEnabled() && TextUtils.equals("com.whatsapp", packageName2)) {
+                                        } else if (config.isCloseEnabled() && TextUtils.equals("com.whatsapp", notificationPackage)) {
                                             enabled = true;
-                                        } else if (config.isSmsEnabled() && TextUtils.equals("com.google.android.gm", packageName2)) {
+                                        } else if (config.isSmsEnabled() && TextUtils.equals("com.google.android.gm", notificationPackage)) {
                                             enabled = true;
                                         }
                                         if (enabled) {
