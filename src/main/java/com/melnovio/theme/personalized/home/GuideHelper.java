@@ -48,10 +48,10 @@ public final class GuideHelper {
 				// The visibility checks run only when the callback accepts the card.
 				if (localGuideTipCallback.accepts(localCardData)) {
 					if (localTipType == GuideType.SEARCH_BAR_GUIDE) {
-						PrefsManager localPrefsManager1 = PrefsManager.getInstance(AppContext.context);
-						int showCount = localPrefsManager1.getInt(
+						PrefsManager prefs = PrefsManager.getInstance(AppContext.context);
+						int showCount = prefs.getInt(
 								"PREF_KEY_SEARCH_BAR_GUIDE_SHOW_COUNT", 0);
-						if (!localPrefsManager1.getBoolean("search_opened", false)
+						if (!prefs.getBoolean("search_opened", false)
 								&& SearchPrefs.isShowSearchBar() && showCount == 0) {
 							localCardVisibility = ShowDecision.SHOW;
 						}
