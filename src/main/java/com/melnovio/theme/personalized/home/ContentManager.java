@@ -106,13 +106,13 @@ public class ContentManager implements ConfigManager.LibraryLoadCallback {
         if (index >= size - 1) {
             index = -1;
         }
-        int index2 = index + 1;
-        prefsManager.putInt(type, index2);
+        int nextIndex = index + 1;
+        prefsManager.putInt(type, nextIndex);
         // Logged every time the last item is handed out; the pref key serves as the event type.
-        if (index2 == size - 1) {
+        if (nextIndex == size - 1) {
             Analytics.logEvent("DesktopTips_Content_CompletelyShow", new String[]{"Type", type});
         }
-        return index2;
+        return nextIndex;
     }
 
     final boolean parseContent(Map<String, ?> map) {
