@@ -182,18 +182,18 @@ public class LauncherSettingsActivity extends BaseSettingsActivity implements Vi
             textView.setText(getString(R.string.vl, AppContext.getCurrentVersion().versionName));
         }
         ((ImageView) findViewById(R.id.w5)).setVisibility(showUpdate ? View.VISIBLE : View.INVISIBLE);
-        ImageView imageView = (ImageView) findViewById(R.id.vn);
+        ImageView batteryProtectionTipView = (ImageView) findViewById(R.id.vn);
         if (shouldShowBatteryProtectionTip()) {
-            imageView.setVisibility(View.VISIBLE);
+            batteryProtectionTipView.setVisibility(View.VISIBLE);
         }
-        ImageView imageView2 = (ImageView) findViewById(R.id.vl);
+        ImageView notificationCleanerTipView = (ImageView) findViewById(R.id.vl);
         if (shouldShowNotificationCleanerTip()) {
-            imageView2.setVisibility(View.VISIBLE);
+            notificationCleanerTipView.setVisibility(View.VISIBLE);
         }
 
-        ImageView imageView3 = (ImageView) findViewById(R.id.vh);
+        ImageView appLockTipView = (ImageView) findViewById(R.id.vh);
         if (LauncherSettingsActivity.shouldShowAppLockTip()) {
-            imageView3.setVisibility(View.VISIBLE);
+            appLockTipView.setVisibility(View.VISIBLE);
         }
 
     }
