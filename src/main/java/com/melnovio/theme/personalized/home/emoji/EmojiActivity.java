@@ -96,12 +96,12 @@ public class EmojiActivity extends BaseViewActivity implements EventListener {
         // setupTabs.
         rtl = DisplayUtils2.isRtl();
 
-        Toolbar toolbar2 = (Toolbar) findViewById(R.id.hf);
-        toolbar2.setTitle("");
-        toolbar2.setContentInsetsAbsolute(0, 0);
-        LayoutInflater.from(this).inflate(R.layout.j5, toolbar2, true);
-        toolbar2.setBackgroundColor(Color.WHITE);
-        setupToolbar(toolbar2);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.hf);
+        toolbar.setTitle("");
+        toolbar.setContentInsetsAbsolute(0, 0);
+        LayoutInflater.from(this).inflate(R.layout.j5, toolbar, true);
+        toolbar.setBackgroundColor(Color.WHITE);
+        setupToolbar(toolbar);
 
         if(!FeatureFlags6.enabled) {
             View line = findViewById(R.id.sz);
