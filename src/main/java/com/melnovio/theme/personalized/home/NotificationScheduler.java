@@ -45,16 +45,16 @@ public final class NotificationScheduler implements EventListener {
    * The remote value is in minutes. The default 30 gives 1,800,000 ms, the minimum gap since the
    * user last opened a feature.
    */
-  public static long cleanTimeDelay = 60000L * ConfigReader.getInt(30, "Application", "NotificationSystem", "CleanTimeDelay");
+  public static long cleanTimeDelay = DateUtils.MINUTE_IN_MILLIS * ConfigReader.getInt(30, "Application", "NotificationSystem", "CleanTimeDelay");
   /**
    * The remote value is in minutes. The default 60 gives 3,600,000 ms.
    */
-  static long pushDelayTime = 60000L * ConfigReader.getInt(60, "Application", "NotificationSystem", "PushDelayTime");
+  static long pushDelayTime = DateUtils.MINUTE_IN_MILLIS * ConfigReader.getInt(60, "Application", "NotificationSystem", "PushDelayTime");
   /**
    * The remote value is in hours. The default 3 gives 10,800,000 ms, the minimum gap between two
    * pushes of the same kind (see isDelayPassed).
    */
-  private static long delayTimePerPush = 3600000L * ConfigReader.getInt(3, "Application", "NotificationSystem", "DelayTimePerPush");
+  private static long delayTimePerPush = DateUtils.HOUR_IN_MILLIS * ConfigReader.getInt(3, "Application", "NotificationSystem", "DelayTimePerPush");
   static int maxTimesNotification = ConfigReader.getInt(6, "Application", "NotificationSystem", "MaxTimesNotification");
   /**
    * The per-type cap, counted over the holders history (the last 24 hours when it was loaded).
@@ -64,7 +64,7 @@ public final class NotificationScheduler implements EventListener {
    * The remote value is in hours. The default 1 gives 3,600,000 ms, after which postNotification
    * schedules the notification's timeout.
    */
-  private static long notificationDisplayTime = 3600000L * ConfigReader.getInt(1, "Application", "NotificationSystem", "NotificationDisplay");
+  private static long notificationDisplayTime = DateUtils.HOUR_IN_MILLIS * ConfigReader.getInt(1, "Application", "NotificationSystem", "NotificationDisplay");
   // CPU 通知默认配置
   private static int cpuTempThreshold = ConfigReader.getInt(40, "Application", "NotificationSystem", "CPUTemp");
   // 电池通知默认配置
@@ -164,12 +164,12 @@ public final class NotificationScheduler implements EventListener {
       batteryApp = ConfigReader.getInt(3, "Application", "NotificationSystem", "BatteryApp");
 
       // 通用默认配置
-      cleanTimeDelay = ConfigReader.getInt(30, "Application", "NotificationSystem", "CleanTimeDelay") * 60000L;
-      pushDelayTime = ConfigReader.getInt(60, "Application", "NotificationSystem", "PushDelayTime") * 60000L;
-      delayTimePerPush = ConfigReader.getInt(3, "Application", "NotificationSystem", "DelayTimePerPush") * 3600000L;
+      cleanTimeDelay = ConfigReader.getInt(30, "Application", "NotificationSystem", "CleanTimeDelay") * DateUtils.MINUTE_IN_MILLIS;
+      pushDelayTime = ConfigReader.getInt(60, "Application", "NotificationSystem", "PushDelayTime") * DateUtils.MINUTE_IN_MILLIS;
+      delayTimePerPush = ConfigReader.getInt(3, "Application", "NotificationSystem", "DelayTimePerPush") * DateUtils.HOUR_IN_MILLIS;
       maxTimesNotification = ConfigReader.getInt(6, "Application", "NotificationSystem", "MaxTimesNotification");
       maxTimesPerNotification = ConfigReader.getInt(2, "Application", "NotificationSystem", "MaxTimesPerNotification");
-      notificationDisplayTime = ConfigReader.getInt(1, "Application", "NotificationSystem", "NotificationDisplay") * 3600000L;
+      notificationDisplayTime = ConfigReader.getInt(1, "Application", "NotificationSystem", "NotificationDisplay") * DateUtils.HOUR_IN_MILLIS;
     }
   }
 
@@ -263,7 +263,7 @@ public final class NotificationScheduler implements EventListener {
     if (shouldNotify(checkState)) {
       if (checkState != -2) {
         // 一分钟后检查下一个通知
-        handler.sendEmptyMessageDelayed(100, 60000L);
+        handler.sendEmptyMessageDelayed(100, DateUtils.MINUTE_IN_MILLIS);
       }
     } else {
       checkNextNotification();
