@@ -147,8 +147,8 @@ public final class MemoryWeightTask extends BackgroundTask<HSAppMemory, Integer,
             // set.
             try {
                 ActivityManager activityManager = (ActivityManager) AppContext.getAppContext().getSystemService(Context.ACTIVITY_SERVICE);
-                int[] pidArr = memoryApp.S();
-                double[] pidWeightArr = memoryApp.Y();
+                int[] pidArr = memoryApp.getPids();
+                double[] pidWeightArr = memoryApp.getPidWeights();
                 int totalSize = 0;
 
                 String pidsStr = "";
@@ -170,11 +170,11 @@ public final class MemoryWeightTask extends BackgroundTask<HSAppMemory, Integer,
                 // getTotalPss reports kilobytes, so this stores bytes: 500 becomes 512000.
                 memoryApp.setSize(totalSize * 1024L);
 
-                int targetPid = memoryApp.yU();
+                int targetPid = memoryApp.getMainPid();
                 // -1 falls back to the first pid. With no pids it stays -1; the stat read then
                 // fails and returns 0.
                 if (targetPid == -1) {
-                    int[] pids = memoryApp.S();
+                    int[] pids = memoryApp.getPids();
                     if (pids != null && pids.length > 0) {
                         targetPid = pids[0];
                     }
@@ -184,7 +184,7 @@ public final class MemoryWeightTask extends BackgroundTask<HSAppMemory, Integer,
                 // Integer division drops the fraction before scaling: 12345 ticks at 100 per
                 // second gives 123000, not 123450. A failed stat read yields 0; an unknown tick
                 // rate yields -1.
-                memoryApp.S = startTime >= 0 && cpt > 0 ? startTime / cpt * 1000 : -1;
+                memoryApp.startTime = startTime >= 0 && cpt > 0 ? startTime / cpt * 1000 : -1;
 
             } catch (Exception ex) {
                 ErrorLogger.log(ex);

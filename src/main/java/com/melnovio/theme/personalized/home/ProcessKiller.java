@@ -41,8 +41,8 @@ public final class ProcessKiller {
       try {
          // Each pid from target.S() is then killed, skipping 0. A null array skips this step, and
          // exceptions are reported, not thrown.
-         if (target.S() != null) {
-            for (int pid : target.S()) {
+         if (target.getPids() != null) {
+            for (int pid : target.getPids()) {
                if (pid != 0) {
                   android.os.Process.killProcess(pid);
                }

@@ -44,9 +44,9 @@ final class QueryRunnable implements Runnable {
                 while (appIterator.hasNext()) {
                     HSAppUsageInfo myInfo = (HSAppUsageInfo) appIterator.next();
                     if (TextUtils.equals(myInfo.getPackageName(), info.getPackageName())) {
-                        myInfo.S(info.yU());
-                        myInfo.S(info.S());
-                        myInfo.S(info.Y());
+                        myInfo.setMainPid(info.getMainPid());
+                        myInfo.setPids(info.getPids());
+                        myInfo.setPidWeights(info.getPidWeights());
                     }
                 }
             }

@@ -5,16 +5,16 @@ import android.os.Parcel;
 import com.tormerio.device.common.HSAppInfo;
 
 /**
- * A running app with its processes: pids (S()), each pid's share of the app (Y(), a pid shared by
- * several packages counts for each of them in part), the main pid (yU()), the memory size in bytes
- * and the start time in ms (field S).
+ * A running app with its processes: pids, each pid's share of the app (a pid shared by several
+ * packages counts for each of them in part), the main pid, the memory size in bytes and the start
+ * time in ms.
  */
 public class HSAppMemory extends HSAppInfo {
     private long size;
     private int[] pids = new int[0];
     private double[] pidWeights = new double[0];
     private int mainPid = -1;
-    public long S;
+    public long startTime;
 
     public HSAppMemory() {
     }
@@ -29,7 +29,7 @@ public class HSAppMemory extends HSAppInfo {
         pids = in.createIntArray();
         pidWeights = in.createDoubleArray();
         mainPid = in.readInt();
-        S = in.readLong();
+        startTime = in.readLong();
     }
 
     @Override
@@ -39,7 +39,7 @@ public class HSAppMemory extends HSAppInfo {
         dest.writeIntArray(pids);
         dest.writeDoubleArray(pidWeights);
         dest.writeInt(mainPid);
-        dest.writeLong(S);
+        dest.writeLong(startTime);
     }
 
     public static final Creator<HSAppMemory> CREATOR = new Creator<HSAppMemory>() {
@@ -62,27 +62,27 @@ public class HSAppMemory extends HSAppInfo {
         this.size = size;
     }
 
-    public int[] S() {
+    public int[] getPids() {
         return pids;
     }
 
-    public double[] Y() {
+    public double[] getPidWeights() {
         return pidWeights;
     }
 
-    public int yU() {
+    public int getMainPid() {
         return mainPid;
     }
 
-    public void S(final int[] pids) {
+    public void setPids(final int[] pids) {
         this.pids = pids;
     }
 
-    public void S(final double[] pidWeights) {
+    public void setPidWeights(final double[] pidWeights) {
         this.pidWeights = pidWeights;
     }
 
-    public void S(final int mainPid) {
+    public void setMainPid(final int mainPid) {
         this.mainPid = mainPid;
     }
 

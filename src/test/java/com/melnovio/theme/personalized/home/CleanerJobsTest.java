@@ -120,7 +120,7 @@ public class CleanerJobsTest {
         List<HSAppMemory> apps = await(found);
         assertEquals(1, apps.size());
         assertEquals("com.example.game", apps.get(0).getPackageName());
-        assertEquals(4242, apps.get(0).yU());
+        assertEquals(4242, apps.get(0).getMainPid());
 
         AtomicReference<List<HSAppMemory>> cleaned = new AtomicReference<>();
         AppMemoryCleaner.InstanceHolder.getInstance().cleanApps(apps, new AppMemoryCleaner.ProgressCleanListener() {
