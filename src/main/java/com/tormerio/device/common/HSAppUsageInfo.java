@@ -5,14 +5,14 @@ import android.os.Parcel;
 import com.tormerio.device.clean.memory.HSAppMemory;
 
 /**
- * An app with what the usage scan measured: foreground time W (ms) and traffic h (bytes) over
- * the last day, its share of the running apps' use X and of all apps' use d (both percentages).
+ * An app with what the usage scan measured: foreground time (ms) and traffic (bytes) over the
+ * last day, its share of the running apps' use and of all apps' use (both percentages).
  */
 public class HSAppUsageInfo extends HSAppMemory {
-    public long W;
-    public long h;
-    public float X;
-    public float d;
+    public long foregroundTime;
+    public long trafficBytes;
+    public float runningShare;
+    public float totalShare;
 
     public HSAppUsageInfo() {
     }
@@ -23,19 +23,19 @@ public class HSAppUsageInfo extends HSAppMemory {
 
     protected HSAppUsageInfo(final Parcel in) {
         super(in);
-        W = in.readLong();
-        h = in.readLong();
-        X = in.readFloat();
-        d = in.readFloat();
+        foregroundTime = in.readLong();
+        trafficBytes = in.readLong();
+        runningShare = in.readFloat();
+        totalShare = in.readFloat();
     }
 
     @Override
     public void writeToParcel(final Parcel dest, final int flags) {
         super.writeToParcel(dest, flags);
-        dest.writeLong(W);
-        dest.writeLong(h);
-        dest.writeFloat(X);
-        dest.writeFloat(d);
+        dest.writeLong(foregroundTime);
+        dest.writeLong(trafficBytes);
+        dest.writeFloat(runningShare);
+        dest.writeFloat(totalShare);
     }
 
     public static final Creator<HSAppUsageInfo> CREATOR = new Creator<HSAppUsageInfo>() {
@@ -54,10 +54,10 @@ public class HSAppUsageInfo extends HSAppMemory {
      * The minutes of battery that stopping this app saves: its foreground minutes of the last day
      * in proportion to its share of the running apps' use, at least one for an app that ran.
      */
-    public int l() {
-        if (W <= 0) {
+    public int savedMinutes() {
+        if (foregroundTime <= 0) {
             return 0;
         }
-        return Math.max(1, Math.round(W / 60000f * X / 100f));
+        return Math.max(1, Math.round(foregroundTime / 60000f * runningShare / 100f));
     }
 }

@@ -19,10 +19,10 @@ public final class AppUsageQuery {
         UsageUtils.prepare();
         for (String packageName : parsePackages(selection)) {
             HSAppUsageInfo info = new HSAppUsageInfo(packageName);
-            info.W = UsageUtils.getUsageTime(packageName);
+            info.foregroundTime = UsageUtils.getUsageTime(packageName);
             UsageUtils.computeScore(info);
             UsageUtils.computeRanking(info);
-            cursor.addRow(new Object[]{packageName, info.X, info.d});
+            cursor.addRow(new Object[]{packageName, info.runningShare, info.totalShare});
         }
         return cursor;
     }

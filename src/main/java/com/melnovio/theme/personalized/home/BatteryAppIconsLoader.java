@@ -25,7 +25,7 @@ public final class BatteryAppIconsLoader implements Runnable {
         for (int i = 0; i < BatteryActivity.getAppCount(parent); ++i) {
             final HSAppUsageInfo hsAppUsageInfo = (HSAppUsageInfo) appUsageList.get(i);
             // Every app's l() value is added, not only those shown with an icon.
-            BatteryActivity.setScanProgress(parent, BatteryActivity.getScanProgress(parent) + hsAppUsageInfo.l());
+            BatteryActivity.setScanProgress(parent, BatteryActivity.getScanProgress(parent) + hsAppUsageInfo.savedMinutes());
             // Only the first five apps get an icon
             if (i < 5) {
                 final Drawable icon = AppEnvironment.getInstance().labelLoader.getIcon(hsAppUsageInfo.getPackageName());

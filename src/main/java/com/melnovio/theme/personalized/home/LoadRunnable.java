@@ -47,7 +47,7 @@ final class LoadRunnable implements Runnable {
                 long usageTime = UsageUtils.getUsageTime(appUsageInfo.getPackageName());
                 // Apps with zero or negative usage are left out of the result.
                 if (usageTime > 0) {
-                    appUsageInfo.W = usageTime;
+                    appUsageInfo.foregroundTime = usageTime;
                     // On first launch nothing is collected for traffic, so the save below gets an
                     // empty list.
                     if (!this.options.firstLaunch) {
@@ -72,7 +72,7 @@ final class LoadRunnable implements Runnable {
             Iterator totalIterator = installedAppList.iterator();
 
             while (totalIterator.hasNext()) {
-                total += ((HSAppUsageInfo) totalIterator.next()).h;
+                total += ((HSAppUsageInfo) totalIterator.next()).trafficBytes;
             }
             final StringBuilder sb = new StringBuilder("App Mobile Usage Monitor onSucceeded:");
             sb.append(pairs.size());
@@ -81,7 +81,7 @@ final class LoadRunnable implements Runnable {
                 // Usage is divided among the apps sharing the same uid.
                 SparseIntArray countByUid = UsageUtils.countByUid(pairs);
                 for (HSAppUsageInfo info : pairs) {
-                    info.h /= countByUid.get(info.getUid());
+                    info.trafficBytes /= countByUid.get(info.getUid());
                 }
                 MobileUsageQuery.getInstance().persist(pairs, this.options);
             } catch (Exception ignored) {

@@ -73,7 +73,7 @@ public final class MobileUsageQuery extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         long now = System.currentTimeMillis();
         for (HSAppUsageInfo info : list) {
-            long bytes = info.h - latestBytes(db, info.getPackageName());
+            long bytes = info.trafficBytes - latestBytes(db, info.getPackageName());
             if (bytes <= 0) {
                 continue;
             }
@@ -100,7 +100,7 @@ public final class MobileUsageQuery extends SQLiteOpenHelper {
             ContentValues values = new ContentValues();
             values.put("package_name", info.getPackageName());
             values.put("uid", info.getUid());
-            values.put("bytes", info.h);
+            values.put("bytes", info.trafficBytes);
             values.put("time", now);
             db.insertWithOnConflict(LATEST, null, values, SQLiteDatabase.CONFLICT_REPLACE);
         }

@@ -75,7 +75,7 @@ final class QueryRunnable implements Runnable {
                                     // be reached.
                                     completed.incrementAndGet();
                                     if (info != null) {
-                                        sumUsage.addAndGet(info.h);
+                                        sumUsage.addAndGet(info.trafficBytes);
                                         results.add(info);
                                     }
                                     // The last finished task reports the collected results.
@@ -88,7 +88,7 @@ final class QueryRunnable implements Runnable {
                                             // becomes 50 for each.
                                             SparseIntArray countByUid = UsageUtils.countByUid(results);
                                             for (HSAppUsageInfo myInfo : results) {
-                                                myInfo.h /= countByUid.get(myInfo.getUid());
+                                                myInfo.trafficBytes /= countByUid.get(myInfo.getUid());
                                             }
                                             MobileUsageQuery.getInstance().persist(results);
                                         } catch (Exception ignored) {

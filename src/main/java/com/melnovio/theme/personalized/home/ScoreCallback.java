@@ -50,10 +50,10 @@ public final class ScoreCallback implements BackgroundTask.TaskCallback {
         ProgressInfo2 progress = (ProgressInfo2) update;
         HSAppUsageInfo info = progress.info;
         final StringBuilder sb = new StringBuilder("appUsageInfo:");
-        sb.append(info.getAppName()).append(" ").append(progress.position).append("/").append(progress.total).append(" ScoreInAllApps:").append(info.d).append(" ScoreInRunningApps:").append(info.X).append(" SaveMinutes:").append(info.l());
+        sb.append(info.getAppName()).append(" ").append(progress.position).append("/").append(progress.total).append(" ScoreInAllApps:").append(info.totalShare).append(" ScoreInRunningApps:").append(info.runningShare).append(" SaveMinutes:").append(info.savedMinutes());
         // These sums add up every progress report of the run and are never reset.
-        this.sumInAll += info.d;
-        this.sumInRunning = info.X + this.sumInRunning;
+        this.sumInAll += info.totalShare;
+        this.sumInRunning = info.runningShare + this.sumInRunning;
     }
 
     @Override

@@ -17,6 +17,6 @@ final class ScoreComparator implements Comparator {
         HSAppUsageInfo appUsageInfo1 = (HSAppUsageInfo) o1;
         // The arguments are swapped to get descending order. Float.compare ranks NaN above every
         // other value, so NaN sorts first.
-        return Float.compare(((HSAppUsageInfo) o2).X, appUsageInfo1.X);
+        return Float.compare(((HSAppUsageInfo) o2).runningShare, appUsageInfo1.runningShare);
     }
 }

@@ -109,11 +109,11 @@ public final class UsageDbQuery extends BackgroundTask {
                                         if (scoreInRunning <= 0.0f) {
                                             scoreInRunning = 0.0f;
                                         }
-                                        appInfo.X = scoreInRunning;
+                                        appInfo.runningShare = scoreInRunning;
                                         if (scoreInAll <= 0.0f) {
                                             scoreInAll = 0.0f;
                                         }
-                                        appInfo.d = scoreInAll;
+                                        appInfo.totalShare = scoreInAll;
                                         index++;
                                         postOnProgressUpdated(new ProgressInfo2(index, count, appInfo));
                                         // Only the first app matching a row is updated.

@@ -86,24 +86,24 @@ public final class UsageUtils {
      * Foreground time and traffic of one app.
      */
     public static void prepareInfo(HSAppUsageInfo info) {
-        info.W = getUsageTime(info.getPackageName());
+        info.foregroundTime = getUsageTime(info.getPackageName());
         long rx = TrafficStats.getUidRxBytes(info.getUid());
         long tx = TrafficStats.getUidTxBytes(info.getUid());
-        info.h = (rx > 0 ? rx : 0) + (tx > 0 ? tx : 0);
+        info.trafficBytes = (rx > 0 ? rx : 0) + (tx > 0 ? tx : 0);
     }
 
     /**
      * The app's share of the running apps' foreground time, 0 for an app that doesn't run.
      */
     public static void computeScore(HSAppUsageInfo info) {
-        info.X = runningPackages.contains(info.getPackageName()) && runningTime > 0 ? 100f * info.W / runningTime : 0f;
+        info.runningShare = runningPackages.contains(info.getPackageName()) && runningTime > 0 ? 100f * info.foregroundTime / runningTime : 0f;
     }
 
     /**
      * The app's share of all apps' foreground time.
      */
     public static void computeRanking(HSAppUsageInfo info) {
-        info.d = totalTime > 0 ? 100f * info.W / totalTime : 0f;
+        info.totalShare = totalTime > 0 ? 100f * info.foregroundTime / totalTime : 0f;
     }
 
     /**

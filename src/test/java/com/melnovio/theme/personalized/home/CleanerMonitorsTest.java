@@ -96,10 +96,10 @@ public class CleanerMonitorsTest {
         List<HSAppUsageInfo> list = await(loaded);
         assertEquals(2, list.size());
         assertEquals("com.example.video", list.get(0).getPackageName());
-        assertEquals(75f, list.get(0).X, 0.01f);
-        assertEquals(25f, list.get(1).X, 0.01f);
+        assertEquals(75f, list.get(0).runningShare, 0.01f);
+        assertEquals(25f, list.get(1).runningShare, 0.01f);
         // Of all apps' use (220 minutes), the chat app had 30.
-        assertEquals(100f * 30 / 220, list.get(1).d, 0.01f);
+        assertEquals(100f * 30 / 220, list.get(1).totalShare, 0.01f);
     }
 
     /** App lock: an app coming to the front (a usage event) reaches the top-app listeners. */

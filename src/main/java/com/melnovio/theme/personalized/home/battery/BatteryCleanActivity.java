@@ -44,7 +44,7 @@ public class BatteryCleanActivity extends Activity {
                 public void onUsageLoaded(List<HSAppUsageInfo> usages) {
                     apps.addAll(BatteryChecker.toAppItems(usages));
                     for (HSAppUsageInfo usage : usages) {
-                        saveTime += usage.l();
+                        saveTime += usage.savedMinutes();
                     }
                     status.setText(getString(R.string.battery_clean_apps, apps.size()));
                 }
