@@ -18,7 +18,7 @@ final class LauncherApplication$5 implements Runnable {
         // The first run marks config as loaded and posts CONFIG_CHANGED unless the user level is
         // "1" or "3". Later runs only log.
         if (!application.configLoaded) {
-            LauncherApplication.access$2000(application);
+            LauncherApplication.markConfigLoaded(application);
             String level = ConfigReader.getString("not_configured", "UserLevel");
             if ((!"1".equals(level)) && (!"3".equals(level))) {
                 EventBus.post("hs.commons.config.CONFIG_CHANGED");

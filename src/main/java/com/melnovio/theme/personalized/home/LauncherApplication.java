@@ -1402,7 +1402,7 @@ public class LauncherApplication extends AppContext
     /**
      * Marks config as loaded and always returns true.
      */
-    static boolean access$2000(LauncherApplication application) {
+    static boolean markConfigLoaded(LauncherApplication application) {
         application.configLoaded = true;
         return true;
     }
