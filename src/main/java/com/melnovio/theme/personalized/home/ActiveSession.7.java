@@ -46,7 +46,7 @@ public class ActiveSession extends BaseLauncherActivity implements View.OnClickL
     public QsbProvider dragSession;
     MenuPanel menuPanel;
     private boolean isFlagA;
-    public boolean isFlagH = true;
+    public boolean shakeSupported = true;
     WidgetAdapter dragSource;
     public boolean allowDrop = true;
     HashMap<View, AppWidgetProviderInfo> widgetInfoMap = new HashMap<>();
@@ -171,7 +171,7 @@ public class ActiveSession extends BaseLauncherActivity implements View.OnClickL
             return;
         ScreenManagerHint screenManagerHint;
         screenManagerHint = getScreenManagerHint();
-        if (isFlagH && workspace.getCurrentDropLayout() != null && workspace.getCurrentDropLayout().canShake(workspace.getShakeState())) {
+        if (shakeSupported && workspace.getCurrentDropLayout() != null && workspace.getCurrentDropLayout().canShake(workspace.getShakeState())) {
             // The event uses a 1-based screen number. For example, a screen at index 2 is logged
             // as "Screen_3".
             Analytics.logEvent("Menu_ScreenManager_ShakeEnable", new String[]{"type", "Screen_" + (workspace.indexOfScreenId(workspace.getScreenIdAt(screen)) + 1)});

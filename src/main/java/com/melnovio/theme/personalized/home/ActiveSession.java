@@ -172,7 +172,7 @@ public class ActiveSession extends BaseLauncherActivity implements
     boolean isFlagE = false;
     private boolean isReady = false;
     private boolean isPaused = false;
-    public boolean isFlagH = true;
+    public boolean shakeSupported = true;
     public int pendingPageIndex = -1;
     public ItemInfo addInfo = new ItemInfo();
     private int pendingWidgetId = -1;

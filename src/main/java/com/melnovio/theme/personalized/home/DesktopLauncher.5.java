@@ -216,7 +216,7 @@ public class DesktopLauncher extends BaseLauncherActivity
     public LauncherState state = LauncherState.WORKSPACE;
     TouchBlocker touchBlocker = new WorkspaceTouchBlocker();
     private boolean needsRefresh = false;
-    public boolean isFlagH = true;
+    public boolean shakeSupported = true;
     public int pendingPageIndex = -1;
     public ItemInfo addInfo = new ItemInfo();
     private int pendingWidgetId = -1;

@@ -449,7 +449,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     private boolean needsRefresh = false;
 
-    public boolean isFlagH = true;
+    public boolean shakeSupported = true;
 
     public CleanCenterView ccView;
 
@@ -8928,7 +8928,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             return;
         ScreenManagerHint screenManagerHint;
         screenManagerHint = getScreenManagerHint();
-        if (isFlagH && workspace.getCurrentDropLayout() != null && workspace.getCurrentDropLayout().canShake(workspace.getShakeState())) {
+        if (shakeSupported && workspace.getCurrentDropLayout() != null && workspace.getCurrentDropLayout().canShake(workspace.getShakeState())) {
             // The event uses a 1-based screen number. For example, a screen at index 2 is logged
             // as "Screen_3".
             Analytics.logEvent("Menu_ScreenManager_ShakeEnable", new String[]{"type", "Screen_" + (workspace.indexOfScreenId(workspace.getScreenIdAt(screen)) + 1)});

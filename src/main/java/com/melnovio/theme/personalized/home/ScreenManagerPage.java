@@ -99,7 +99,7 @@ public final class ScreenManagerPage implements LauncherStateHandler {
 				}
 			} catch (UnsupportedOperationException e) {
 				new StringBuilder("Sensor device not supported: ").append(e);
-				launcher.isFlagH = false;
+				launcher.shakeSupported = false;
 			}
 		}
 	}
