@@ -136,7 +136,7 @@ public final class CallbackUtil {
          * Runs with all flags false, so a theme key is applied unless it is already current. The
          * apply flags then depend only on whether the key is a theme package.
          */
-        public final void run2(DesktopLauncher desktopLauncher) {
+        public final void run(DesktopLauncher desktopLauncher) {
             this.runTask(desktopLauncher, false, false, false);
         }
 

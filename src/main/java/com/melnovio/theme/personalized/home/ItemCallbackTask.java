@@ -15,7 +15,7 @@ final class ItemCallbackTask implements Runnable {
         if (launcher.isPaused) {
             UiTaskQueue.enqueueTask(uiTask);
         } else {
-            uiTask.run2(launcher);
+            uiTask.run(launcher);
         }
     }
 
