@@ -30,7 +30,7 @@ final class AdView2ShowAction implements Runnable {
                 if (flashButtonOptions.enabled) {
                     ad.bubbleTextView.setNeedBubble(flashButtonOptions.paused);
                     ad.bubbleTextView.startFlashAnimation();
-                    ad.handler2 = new Handler();
+                    ad.refreshHandler = new Handler();
                     ad.refreshRunnable = new RefreshRunnable(ad);
                     ad.bubbleTextView.setAnimationStateListener(new FlashBubbleListener(ad, flashButtonOptions));
                 }

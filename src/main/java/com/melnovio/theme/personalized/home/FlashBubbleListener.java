@@ -15,8 +15,8 @@ public final class FlashBubbleListener implements FlashBubbleTextView.do_ {
   @Override
   public final void S() {
     // A negative maxRetries means the flash repeats without limit
-    if ((settings.maxRetries < 0 || ++themeAdView.showCount < settings.maxRetries) && themeAdView.handler2 != null) {
-      themeAdView.handler2.postDelayed(themeAdView.refreshRunnable, settings.timeoutMillis);
+    if ((settings.maxRetries < 0 || ++themeAdView.showCount < settings.maxRetries) && themeAdView.refreshHandler != null) {
+      themeAdView.refreshHandler.postDelayed(themeAdView.refreshRunnable, settings.timeoutMillis);
     }
   }
 }

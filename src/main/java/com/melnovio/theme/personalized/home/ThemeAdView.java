@@ -25,7 +25,7 @@ public final class ThemeAdView extends BannerAd {
 
   int showCount;
   public FlashBubbleTextView bubbleTextView;
-  public Handler handler2;
+  public Handler refreshHandler;
   public Runnable refreshRunnable;
   public boolean destroyed;
   public int iconWidthPx = 0;
@@ -53,9 +53,9 @@ public final class ThemeAdView extends BannerAd {
   public final void destroy() {
     super.destroy();
     this.destroyed = true;
-    if (this.handler2 != null) {
-      this.handler2.removeCallbacks(this.refreshRunnable);
-      this.handler2 = null;
+    if (this.refreshHandler != null) {
+      this.refreshHandler.removeCallbacks(this.refreshRunnable);
+      this.refreshHandler = null;
     }
   }
 
