@@ -10,5 +10,5 @@ public abstract class ActionFragment extends Fragment {
      */
     public abstract void setListener(HoroscopeData data);
 
-    public abstract void setOnClickListener2(View.OnClickListener clickListener);
+    public abstract void setOnClickListener(View.OnClickListener clickListener);
 }

@@ -9,7 +9,7 @@ public abstract class ClickableFragment extends Fragment {
      */
     public abstract boolean isActive();
 
-    public abstract void setOnClickListener3(View.OnClickListener clickListener);
+    public abstract void setOnClickListener(View.OnClickListener clickListener);
 
     public abstract void setSecondaryClickListener(View.OnClickListener clickListener);
 }

@@ -297,7 +297,7 @@ public class GreetingView extends InsettableFrameLayout implements View.OnClickL
                             .go();
 
                     horoscopeFragment.setListener(horoscopeData);
-                    horoscopeFragment.setOnClickListener2(new LotteryClickListener(this));
+                    horoscopeFragment.setOnClickListener(new LotteryClickListener(this));
                     showFragment(horoscopeFragment);
                 }
                 break;
@@ -307,7 +307,7 @@ public class GreetingView extends InsettableFrameLayout implements View.OnClickL
                 starFragment = (ClickableFragment) Router.getInstance()
                         .route("/horoscope/StarFragment")
                         .go();
-                starFragment.setOnClickListener3(new StarsClickListener(this));
+                starFragment.setOnClickListener(new StarsClickListener(this));
                 starFragment.setSecondaryClickListener(new GreetingContentClickListener(this));
                 showFragment(starFragment);
                 break;

@@ -41,7 +41,7 @@ public class HoroscopeCardFragment extends ActionFragment {
     private HoroscopeData horoscope;
 
     @Override
-    public final void setOnClickListener2(View.OnClickListener clickListener) {
+    public final void setOnClickListener(View.OnClickListener clickListener) {
         this.clickListener = clickListener;
     }
 
@@ -89,7 +89,7 @@ public class HoroscopeCardFragment extends ActionFragment {
             iconView.setImageDrawable(drawableCache.load(activity, horoscopeIcons[value], false));
 
             View view;
-            // Only a listener set before binding is applied; a later setOnClickListener2 call just
+            // Only a listener set before binding is applied; a later setOnClickListener call just
             // stores it until the next bind.
             if (this.clickListener != null) {
                 view = rootView.findViewById(R.id.baf);

@@ -45,7 +45,7 @@ public class HoroscopeGuideFragment extends ClickableFragment {
     }
 
     @Override
-    public final void setOnClickListener3(View.OnClickListener listener) {
+    public final void setOnClickListener(View.OnClickListener listener) {
         this.tapListener = listener;
     }
 
