@@ -92,7 +92,7 @@ public class AppInfo extends ItemInfo2 {
         return componentName == null ? null : componentName.flattenToShortString();
     }
 
-    public String getTheme() {
+    public String getComponentPackageName() {
         return componentName == null ? null : componentName.getPackageName();
     }
 

@@ -62,9 +62,9 @@ public final class HotWordsCallback implements Runnable {
         }
         StringBuilder sb = new StringBuilder();
         for (AppInfo recentApp : recentApps) {
-            if (!recentApp.getTheme().equals("com.melnovio.theme.personalized.home") && !hiddenPackages.contains(recentApp.componentName.flattenToShortString())) {
+            if (!recentApp.getComponentPackageName().equals("com.melnovio.theme.personalized.home") && !hiddenPackages.contains(recentApp.componentName.flattenToShortString())) {
                 // Entries are title,packageName; as in the activity loop below.
-                sb.append(recentApp.title).append(",").append(recentApp.getTheme()).append(";");
+                sb.append(recentApp.title).append(",").append(recentApp.getComponentPackageName()).append(";");
             }
         }
         for (ActivityEntry activityEntry : TextCodec.getActivities()) {

@@ -79,7 +79,7 @@ public final class ShortcutGroup {
         while (it.hasNext()) {
             AppInfo appInfo = new AppInfo(context, (ActivityEntry) it.next(), user, this.modelWriter);
             // Flag 16 is set when the app's theme differs from the default component.
-            appInfo.setFlag(16, !DefaultComponentProvider.getComponent().equals(appInfo.getTheme()));
+            appInfo.setFlag(16, !DefaultComponentProvider.getComponent().equals(appInfo.getComponentPackageName()));
             addItem(appInfo, shouldIncludeAllItems);
         }
     }
