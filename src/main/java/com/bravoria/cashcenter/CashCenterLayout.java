@@ -501,7 +501,6 @@ public class CashCenterLayout extends RelativeLayout implements EventListener {
                             @Override
                             public void onFailure(DownloadTask request,
                                     HttpError error) {
-                                new StringBuilder("error : ").append(error.message);
                                 contentLoader.hideLoading();
                                 contentLoader.showNetworkError((ViewGroup) findViewById(R3.id.content_wrapper));
 

@@ -220,8 +220,6 @@ public class ThemePreviewWindow extends FrameLayout {
 
         boolean needReset = !ThemeItem2.isSameTheme(theme, currentTheme) && !sameGif && !sameMp4;
 
-        new StringBuilder("play Animation, type = ").append(theme);
-
         if (needReset) {
             currentTheme = theme;
 

@@ -120,7 +120,6 @@ public class VideoPlayerView extends ScaledTextureView
                     setContentHeight(height);
                     applyContentSize();
                 }
-                new StringBuilder("Size changed : h=").append(height).append(", w=").append(width);
             }
         });
 

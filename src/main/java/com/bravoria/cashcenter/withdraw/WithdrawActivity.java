@@ -209,7 +209,6 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                 public void onFailure(DownloadTask request, HttpError error) {
                     String errorMessage = error.message;
 
-                    new StringBuilder("error : ").append(errorMessage);
 					pageStateHelper.hideLoading();
 					pageStateHelper.showNetworkError((ViewGroup) findViewById(R3.ViewResIds.content_wrapper));
 				}

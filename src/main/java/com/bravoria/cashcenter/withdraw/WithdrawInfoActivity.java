@@ -133,7 +133,6 @@ public class WithdrawInfoActivity extends BaseActivity {
 									public void onFailure(DownloadTask request, HttpError error) {
 										String errorMessage = error.message;
 
-										new StringBuilder("error : ").append(errorMessage);
 										Toast.makeText(getApplicationContext(), getString(R3.StringResIds.cash_center_withdraw_no_network), Toast.LENGTH_LONG).show();
 									}
 								});

@@ -94,7 +94,6 @@ public class WithdrawRecordActivity extends BaseActivity {
 			r.setResponseListener(new DownloadTask.ResponseListener() {
 				@Override public void onSuccess(DownloadTask request) {
 					String response = request.getResponseString();
-					new StringBuilder("on success: ").append(response);
 					// Loading is hidden before parsing, so every branch below starts from a
 					// cleared state.
 					statusHelper.hideLoading();
@@ -122,7 +121,6 @@ public class WithdrawRecordActivity extends BaseActivity {
 				}
 
 				@Override public void onFailure(DownloadTask request, HttpError error) {
-					new StringBuilder("error : ").append(error.message);
 					statusHelper.hideLoading();
 					statusHelper.showNetworkError(rootView);
 				}

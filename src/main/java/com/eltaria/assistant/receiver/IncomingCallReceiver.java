@@ -124,7 +124,6 @@ public class IncomingCallReceiver extends BroadcastReceiver {
                 callSettings = AppComponents.getInstance().getCallSettings();
             }
             String tag = IncomingCallReceiver.logTag;
-            new StringBuilder("onCallStateChanged: ").append(state).append(" : ").append(incomingNumber);
             switch (state) {
                 // idle: the call has ended
                 case 0:

@@ -180,7 +180,6 @@ public final class AccessibilityServiceManager {
                                         serviceBinder.unbind();
                                     }
                                 });
-                                new StringBuilder("registerAccessibilityEvent result iListenerKey:").append(listenerKey);
                                 registeredBinder = serviceBinder;
 
                             } catch (Exception e) {

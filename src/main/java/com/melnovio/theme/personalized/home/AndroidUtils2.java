@@ -166,7 +166,6 @@ public final class AndroidUtils2 {
             context.startService(intent);
         }
         catch (Throwable t) {
-            new StringBuilder("error-->").append(t);
         }
     }
 
@@ -178,7 +177,6 @@ public final class AndroidUtils2 {
             context.stopService(intent);
         }
         catch (Throwable t) {
-            new StringBuilder("error-->").append(t);
         }
     }
 

@@ -137,22 +137,18 @@ public abstract class AppDrawerDataBase {
     }
 
     static void preloadAds(int adCount) {
-        new StringBuilder().append(tag).append(".Ads");
         AdLoaderFactory.preload(adCount, AdPlacement.APP_DRAWER);
     }
 
     final void loadTopAd() {
         if (adsEnabled) {
-            new StringBuilder().append(tag).append(".Ads");
             topAdLoader = AdLoaderFactory.create(AdPlacement.APP_DRAWER);
             topAdLoader.load(new AdLoaderHolder.LoadCallback() {
                 @Override
                 public final void onLoaded(List<NativeAdAdapter> ads) {
                     // Only the first loaded ad is used; the loaded flag feeds reportAdAnalysis.
                     if (ads.isEmpty()) {
-                        new StringBuilder().append(tag).append(".Ads");
                     } else {
-                        new StringBuilder().append(tag).append(".Ads");
                         topAdLoaded = true;
                         setTopAd(ads.get(0));
                     }
@@ -164,22 +160,18 @@ public abstract class AppDrawerDataBase {
                 }
             });
         } else {
-            new StringBuilder().append(tag).append(".Ads");
         }
     }
 
     public final void loadBottomAd() {
         // The bottom ad is requested at most once until releaseAds clears the loader.
         if (adsEnabled && bottomAdLoader == null) {
-            new StringBuilder().append(tag).append(".Ads");
             bottomAdLoader = AdLoaderFactory.create(AdPlacement.APP_DRAWER);
             bottomAdLoader.load(new AdLoaderHolder.LoadCallback() {
                 @Override
                 public final void onLoaded(List<NativeAdAdapter> ads) {
                     if (ads.isEmpty()) {
-                        new StringBuilder().append(tag).append(".Ads");
                     } else {
-                        new StringBuilder().append(tag).append(".Ads");
                         bottomAdLoaded = true;
                         setBottomAd(ads.get(0));
                     }

@@ -188,7 +188,6 @@ public final class AppRecommendHelper {
 							while (true) {
 								if (iterator.hasNext()) {
 									ActivityInfo activityInfo = iterator.next();
-									new StringBuilder("addRecommend activityInfo == ").append(activityInfo.packageName);
 									boolean bExist = false;
 									for (ApplicationInfo appInfo : apps) {
 										if (appInfo.packageName.equals(activityInfo.packageName)) {
@@ -205,7 +204,6 @@ public final class AppRecommendHelper {
 											|| intentParam.equals("intent:#Intent;action=android.intent.action.PICK;type=vnd.android.cursor.dir/contact;end") && activityInfo.name.contains("Dial")
 											|| intentParam.equals("intent:#Intent;scheme=tel;action=android.intent.action.DIAL;end") && activityInfo.name.contains("People");
 									if (!skipped) {
-										new StringBuilder("addRecommend applicationInfo == ").append(activityInfo.applicationInfo);
 										apps.add(activityInfo.applicationInfo);
 									}
 									// This is set even when the activity was skipped by name. Once

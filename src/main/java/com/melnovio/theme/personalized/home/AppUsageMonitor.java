@@ -24,8 +24,6 @@ public final class AppUsageMonitor {
                 // Dropping every pending message keeps at most one scheduled run queued.
                 handler.removeCallbacksAndMessages(null);
 
-                new StringBuilder("isMonitoring:").append(monitoring);
-
                 // A new query, and the next tick, start only when no query exists or the last one
                 // has finished. With the default of 30 minutes the delay is 30 * 60 * 1000 =
                 // 1,800,000 ms.

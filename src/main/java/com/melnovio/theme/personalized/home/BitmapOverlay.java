@@ -9,7 +9,6 @@ public class BitmapOverlay {
 
     public static Bitmap overlayBitmap(Bitmap backBitmap, Bitmap frontBitmap) {
         if (backBitmap == null || backBitmap.isRecycled() || frontBitmap == null || frontBitmap.isRecycled()) {
-            new StringBuilder("backBitmap=").append(backBitmap).append(";frontBitmap=").append(frontBitmap);
             return null;
         }
 

@@ -31,7 +31,6 @@ public final class CacheScanController {
 
     public final void addListener(IPathFileCacheScanListener listener) {
         if (listener != null) {
-            new StringBuilder("4444-----:").append(listener);
             // Every listener gets the handler returned by orDefaultHandler(null). Adding the same
             // listener again replaces its entry.
             this.listenerHandlers.put(listener, AndroidUtils2.orDefaultHandler(null));

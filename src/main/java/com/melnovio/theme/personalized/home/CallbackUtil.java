@@ -205,7 +205,6 @@ public final class CallbackUtil {
                     @Override
                     public final void run() {
                         for (AppInfo2 appInfo2 : appInfos) {
-                            new StringBuilder("Add shortcut ").append(appInfo2.title).append(" to folder ").append(folderInfo.title);
                             // The container id is reset to -1 before the folder takes the item.
                             appInfo2.container = -1L;
                             folderInfo.add(appInfo2);

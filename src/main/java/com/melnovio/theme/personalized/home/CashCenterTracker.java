@@ -48,7 +48,6 @@ public class CashCenterTracker {
 
             @Override
             public final void onError(GameError error) {
-                new StringBuilder("Failed to get game list: ").append(error);
             }
         });
     }
@@ -169,7 +168,6 @@ public class CashCenterTracker {
 
                             @Override
                             public final void onFailure(DownloadTask httpReq, HttpError error) {
-                                new StringBuilder("error : ").append(error.message);
                             }
                         });
 

@@ -51,7 +51,6 @@ public final class CleanTaskCallback implements BackgroundTask.TaskCallback {
             controller.handler.post(new CleanProgressRunnable(controller, index, total, cache));
         }
 
-        new StringBuilder("PathFileClean: ").append(this.currentIndex).append("/").append(cacheProgress.total).append(" size:").append(cache.size);
     }
 
     @Override

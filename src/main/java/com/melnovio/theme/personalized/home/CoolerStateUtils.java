@@ -17,7 +17,6 @@ public final class CoolerStateUtils {
         if (0 != lastCpuCoolerCleanStartTime) {
             long timeNow = System.currentTimeMillis();
             long secondTimeFromLastOpen = (timeNow - lastCpuCoolerCleanStartTime) / 1000L;
-            new StringBuilder("isCpuCoolerFrozen lastCpuCoolerCleanStartTime").append(" = ").append(lastCpuCoolerCleanStartTime).append(" secondTimeFromLastOpen").append(" = ").append(secondTimeFromLastOpen);
             // The bound is inclusive: exactly 300 s still counts. A start time in the future gives
             // a negative gap and also counts as frozen.
             if (secondTimeFromLastOpen <= 300L) {

@@ -51,7 +51,6 @@ public final class CustomSearchEngine implements SearchEngine {
 
     private static Map<String, String> loadConfig() {
         Locale locale = DisplayUtils2.getLocale(AppContext.getAppContext());
-        new StringBuilder("Trending words start updating for locale ").append(locale);
         List<?> allConfig = AppConfig.getList("Application", "SearchEngines", locale.getCountry().toLowerCase());
         // Only the first config entry is used; an empty list means no custom engine.
         if (allConfig.size() > 0) {

@@ -913,7 +913,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             String themePackage = intent.getStringExtra("theme_package_name");
             // A missing or empty package name is ignored, and no events are posted.
             if (!TextUtils.isEmpty(themePackage)) {
-                new StringBuilder("Remove theme app ").append(themePackage).append(" new app mark as theme is applied");
                 for (ItemInfo2 item : ComponentUid.getItemsForPackage(themePackage, AppEntry2.myUserHandle())) {
                     // Only app shortcuts from the theme package are refreshed. Other item types
                     // are left unchanged.
@@ -1190,7 +1189,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     GuideManager guideManager = GuideManager.getInstance();
                     DesktopLauncher launcher = DesktopLauncher.this;
                     GuideManager.TriggerType triggerType = GuideManager.TriggerType.RETURN_TO_LAUNCHER;
-                    new StringBuilder("showTip TriggerType == ").append(triggerType);
                     GuideManager.ShowDecision result;
                     if (!guideManager.enabled) {
                         result = GuideManager.ShowDecision.NOT_SHOW;
@@ -1436,7 +1434,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 // view is set to null.
                 if (dragSession != null) {
                     searchBar = getSearchBarView();
-                    new StringBuilder("Launcher Search getOrCreateQsbBar qsbSearchBar = ").append(searchBar);
                     // An existing search bar is reused as is. Only a newly created one gets its
                     // top margin raised by twice searchBarMargin, so a margin of 8 px adds 16 px.
                     if (searchBar == null) {
@@ -1815,7 +1812,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             AdCache adCache = interstitialAdManager.adCache;
             if (adCache.ad != null) {
                 long currentTimeMillis = System.currentTimeMillis();
-                new StringBuilder("current time = ").append(currentTimeMillis).append(", pending time = ").append(adCache.cachedTime);
                 // The ad is shown only when fewer ms than the remote pending time (default 1000)
                 // have passed since it was cached. Otherwise the cached ad is dropped.
                 if (currentTimeMillis - adCache.cachedTime
@@ -1948,7 +1944,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     @Override
     public final void onReturnFromCleanCancelled(List<HSAppMemory> list) {
-        new StringBuilder("onReturnFromCleanCancelled: ").append(list);
         dismissCleanWindow();
     }
 
@@ -2542,8 +2537,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     public void onDestroy() {
         super.onDestroy();
 
-        new StringBuilder("Launcher ").append(this).append(" onDestroy");
-
         if (backPressHandler != null) {
             backPressHandler.unregister();
             backPressHandler = null;
@@ -2639,7 +2632,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         try {
             appWidgetHost.stopListening();
         } catch (NullPointerException e) {
-            new StringBuilder("problem while stopping AppWidgetHost during Launcher destruction:").append(e);
         }
         appWidgetHost = null;
         widgetInfoMap.clear();
@@ -2779,7 +2771,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 } catch (ActivityNotFoundException ex) {
                     // A missing search activity is swallowed, and the launcher still returns to
                     // the workspace.
-                    new StringBuilder("Global search activity not found: ").append(globalSearchActivity);
                 }
             }
         }
@@ -4629,7 +4620,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                                     delay = DateUtils.HOUR_IN_MILLIS;
                                     hintHelper.prefs.putLong("new_user_hint_icon_badge_time_" + badgeName, currentTimeMillis + delay);
                                 }
-                                new StringBuilder("New user, scheduled to badge in ").append(delay).append(" ms, ").append(badgeName);
                                 hintHelper.handler.postDelayed(() -> hintHelper.showHint(this, allFolderIcons, badgeType), delay);
                                 // A delayed hint has been posted, so the immediate showHint below
                                 // must be skipped.
@@ -5260,7 +5250,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             {
                 long elapsed = System.currentTimeMillis() - PrefsManager.getInstance(AppContext.DEFAULT_PREFS).getLong("set_recommend_wallpaper", 0L);
                 boolean used = PrefsManager.getInstance(AppContext.DEFAULT_PREFS).getBoolean("uses_recommend_wallpaper", false);
-                new StringBuilder("NOTIFICATION_SET_WALLPAPER u == ").append(used).append("  t == ").append(elapsed);
 
                 if (used)
                 {
@@ -5921,7 +5910,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 if (type != null)
                 {
                     GestureGuideTriggerView guideView = gestureGuide;
-                    new StringBuilder("showCleanCenterGuide ").append(type);
                     if (type != null && GestureGuideTriggerView.getAnalyticsType(type) != null)
                     {
                         Analytics.logEventWithParams("Desktop_Tips_Showed", new String[]{"Type", GestureGuideTriggerView.getAnalyticsType(type)});
@@ -7096,7 +7084,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
 
     private void updateBadgeNum(ComponentName component, int num) {
-        new StringBuilder().append("Start searching badge view for ").append(component);
         boolean clearOnClick = AppUtils.isClearBadgeOnClick(component);
         boolean inFolder = false;
         for (BubbleTextView view : getBadgeViews(component)) {
@@ -7109,7 +7096,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 openable = false;
             }
             inFolder |= openable;
-            new StringBuilder().append("Update badge view for ").append(component).append(", num = ").append(num);
             this.model.updateBadge(component, BadgeInfo.formatNumber(num));
         }
         if (inFolder) {
@@ -7134,7 +7120,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             for (AccessProvider provider : this.badgeManager.providers) {
                 if (provider.getType() != AccessType.COMMON && provider.isEnabledFor(component)) {
                     provider.start();
-                    new StringBuilder().append("Register observer : ").append(component);
                 }
             }
             return;
@@ -7150,7 +7135,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             if (shouldUpdate) {
                 this.model.updateBadge(component, "");
             }
-            new StringBuilder().append("Clear badge view for ").append(component);
         }
         refreshFolderIcons();
         this.badgeManager.remove(component);
@@ -8244,7 +8228,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
         if (updateStateFlag()) {
             Workspace workspace = this.workspace;
-            new StringBuilder("bindScreens:").append(orderedScreenIds);
             workspace.onScreensBound();
             checkDestroyed();
         }
@@ -8402,9 +8385,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                 DesktopLauncher.this.bindItems(workspaceItems, start, count, deskItems);
             }
         }, false)) {
-            new StringBuilder("Posting bindItems: ").append(start).append(", ").append(count);
         } else {
-            new StringBuilder("Executing bindItems: ").append(start).append(", ").append(count);
             final AnimatorSet anim = AnimatorUtils.newAnimatorSet();
             final Collection<Animator> bounceAnims = new ArrayList<>();
             boolean animateIcons = deskItems;
@@ -8554,7 +8535,6 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             }
 
             workspace1.requestLayout();
-            new StringBuilder("Done executing bindItems: ").append(start).append(", ").append(count);
         }
         return firstView;
     }

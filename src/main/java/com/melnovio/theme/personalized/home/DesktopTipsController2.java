@@ -61,8 +61,6 @@ public final class DesktopTipsController2 implements PopupOccasion
 		editor.putInt("desktop_tips_back_to_desktop_times", 0);
 		editor.apply();
 
-		new StringBuilder("Desktop tips shown the ").append(todayCount).append("-th time today");
-
 		switch (type)
 		{
 			case PHONE_MASTER:
@@ -336,7 +334,6 @@ public final class DesktopTipsController2 implements PopupOccasion
 			{
 				if (blockId.startsWith(type.name()))
 				{
-					new StringBuilder("Show desktop tips, type: ").append(type);
 					Analytics.logEvent("Back_To_Desktop", new String[]{"Result", "Show"});
 					ctx.adSource = type;
 					return true;

@@ -12,7 +12,6 @@ final class DesktopTipsDailyLimitCondition implements ConditionNode.ConditionChe
         int todayShowTimes = DayUtils.isSameDay(prefsManager.getLong("desktop_tips_content_last_show_time", 0L), System.currentTimeMillis()) ? prefsManager.getInt("desktop_tips_content_today_show_times", 0) : 0;
         int maxShowTime = contentTipsManager.maxTimes;
         String tag = DesktopTipsController.TAG;
-        new StringBuilder("Content already shown ").append(todayShowTimes).append(" time(s) today, max daily show time: ").append(maxShowTime);
         // With maxTimes at 0 this always fails.
         return !(todayShowTimes >= maxShowTime);
     }

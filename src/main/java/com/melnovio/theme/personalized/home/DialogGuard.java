@@ -15,7 +15,6 @@ public class DialogGuard {
         if (shownDialogs.isEmpty()) {
             shownDialogs.add(tag);
         } else {
-            new StringBuilder("markDialogShow: ").append(tag).append(" | CONFLICT DETECTED");
             l.onConflict(tag, shownDialogs);
         }
     }

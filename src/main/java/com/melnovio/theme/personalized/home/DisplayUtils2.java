@@ -92,14 +92,12 @@ public class DisplayUtils2 {
                 Point p = new Point();
                 // The real size includes system bars, so the larger of the two heights is kept.
                 d.getRealSize(p);
-                new StringBuilder().append("height == ").append(height).append(", w == ").append(p.x).append(", h == ").append(p.y);
                 if (p.y > height) {
                     height = p.y;
                 }
             }
         } else {
             int navigationBarHeight = getNavigationBarHeight(context);
-            new StringBuilder().append("Layout h == ").append(height).append(", navigationBarHeight == ").append(navigationBarHeight);
             // Before the real size is available, the height is guessed from roundness. For
             // example, layout 1776 plus a 144 bar gives 1920, which is a multiple of 10, so the
             // bar is added.
@@ -109,7 +107,6 @@ public class DisplayUtils2 {
                     height += navigationBarHeight;
                 }
             }
-            new StringBuilder().append("height == ").append(height).append(", navigationBarHeight == ").append(navigationBarHeight);
         }
         cachedHeight = height;
         return height;

@@ -84,7 +84,6 @@ public abstract class EmojiBaseAdapter extends RecyclerView.Adapter {
                 new DownloadItem.DownloadListener() {
                   @Override
                   public final void onStart() {
-                    new StringBuilder("Download started with url: ").append(emoji.extra);
                   }
 
                   @Override
@@ -97,12 +96,10 @@ public abstract class EmojiBaseAdapter extends RecyclerView.Adapter {
                     if (holder.gifView.getTag() == emoji) {
                       loadGif(holder, emoji);
                     }
-                    new StringBuilder("Download completed: ").append(soundPath);
                   }
 
                   @Override
                   public final void onCancel(CancelReason reason) {
-                    new StringBuilder("Download cancelled: ").append(reason);
                   }
 
                   @Override

@@ -79,7 +79,6 @@ public class EmojiCollections {
                             + bannerFileName + "/"
                             + collectionMap.get("Banner")
                             + ".png";
-                    new StringBuilder("url: ").append(collection.bannerUrl);
                     String markedRanges = collectionMap.get("MagicFiles");
                     // Each format reads its item indices from "<key>Files". Marking runs after
                     // each format's ranges are added, so items of every format get marked; marking

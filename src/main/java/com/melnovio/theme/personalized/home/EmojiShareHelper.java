@@ -95,7 +95,6 @@ public class EmojiShareHelper {
             if (shouldShare) {
                 File imageFile = prepareShareFile(activity, requestFile, recentEmoji);
                 if (imageFile == null) {
-                    new StringBuilder("No file for image ").append(recentEmoji);
                 } else {
                     Intent share = new Intent(android.content.Intent.ACTION_SEND);
                     share.setType(recentEmoji.format == ImageFormat.GIF ? "image/gif" : "image/*");
@@ -165,7 +164,6 @@ public class EmojiShareHelper {
 
                         if (processedFile.exists()) {
                             boolean deleted = processedFile.delete();
-                            new StringBuilder("Delete old file ").append(processedFile).append(", deleted: ").append(deleted);
                         }
                         try {
                             processedFile.createNewFile();

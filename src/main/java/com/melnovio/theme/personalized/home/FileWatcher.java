@@ -169,7 +169,6 @@ public final class FileWatcher extends FileObserver {
                                     // /a/b stops /a/b and /a/b/c but not /a/bc.
                                     if (subtreeObserver.path.equals(path) || subtreeObserver.path.startsWith(path + "/")) {
                                         if (FileWatcher.this.verbose) {
-                                            new StringBuilder("stop observer ").append(subtreeObserver.path);
                                         }
                                         subtreeObserver.stopWatching();
                                         iterator.remove();
@@ -248,7 +247,6 @@ public final class FileWatcher extends FileObserver {
                         // would touch the now-null list.
                         FileWatcher.this.handler.removeCallbacksAndMessages(null);
                     }
-                    new StringBuilder("FileWatcher observers stop runnable ").append(FileWatcher.this);
                 }
             }
         }
@@ -262,7 +260,6 @@ public final class FileWatcher extends FileObserver {
                     // Runs only while observers is null, so a second scan before stopWatching adds
                     // nothing.
                     if (FileWatcher.this.observers == null) {
-                        new StringBuilder("FileWatcher Scan Native SDCard watcher start--------------").append(FileWatcher.this);
                         FileWatcher.this.observers = new ArrayList();
                         final Stack<PathEntry> stack = new Stack<PathEntry>();
                         stack.push(new PathEntry(FileWatcher.this.rootPath, 0));

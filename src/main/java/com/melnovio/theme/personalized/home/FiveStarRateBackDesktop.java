@@ -29,7 +29,6 @@ public class FiveStarRateBackDesktop extends BasePromotion
         }
         boolean res = ActionRecorder.isFiveStarEligible();
         cachedState = res ? 1 : 0;
-        new StringBuilder("five star rate back desktop condition = ").append(cachedState);
         return res;
     }
 

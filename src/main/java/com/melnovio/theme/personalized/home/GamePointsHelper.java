@@ -40,7 +40,6 @@ public final class GamePointsHelper {
                 .put("PREF_KEY_GAME_POINT_SUFFIX" + game.packageId,
                         newPoints);
         GameHomeManager.getInstance().notifyGamePoints(game, oldPoints, newPoints);
-        new StringBuilder().append("game point change from ").append(oldPoints).append(" to ").append(newPoints);
         Game.describeGames(Game.loadGames());
     }
 

@@ -120,11 +120,9 @@ public final class GdprConsentManager {
          SharedPrefsHelper.registerObserver(new ContentObserver(mainHandler) {
              @Override
              public void onChange(boolean selfChange) {
-                 new StringBuilder("ContentObserver PREFS_KEY_GDPR_USER_STATE old consentState=").append(consentState);
                  ConsentState oldState = consentState;
                  loadGdprUserState();
                  refreshState();
-                 new StringBuilder("ContentObserver PREFS_KEY_GDPR_USER_STATE new consentState=").append(consentState);
                  if (oldState != consentState) {
                      notifyConsentChanged(oldState, consentState);
                  }
@@ -134,11 +132,9 @@ public final class GdprConsentManager {
          SharedPrefsHelper.registerObserver(new ContentObserver(mainHandler) {
              @Override
              public void onChange(boolean selfChange) {
-                 new StringBuilder("ContentObserver PREFS_KEY_GRANTED_STATE old consentState=").append(consentState);
                  ConsentState oldState = consentState;
                  loadGrantedState();
                  refreshState();
-                 new StringBuilder("ContentObserver PREFS_KEY_GRANTED_STATE new consentState=").append(consentState);
                  if (oldState != consentState) {
                      notifyConsentChanged(oldState, consentState);
                  }
@@ -205,8 +201,6 @@ public final class GdprConsentManager {
             // before the background write has finished.
             updateConsentState();
 
-            new StringBuilder("setGdprUser consentState: old=").append(oldState).append(" new=").append(consentState);
-
             if (consentState != oldState) {
                 notifyConsentChanged(oldState, consentState);
             }
@@ -230,8 +224,6 @@ public final class GdprConsentManager {
 
             ConsentState oldState = consentState;
             updateConsentState();
-
-            new StringBuilder("setGranted consentState: old=").append(oldState).append(" new=").append(consentState);
 
             if (consentState != oldState) {
                 notifyConsentChanged(oldState, consentState);
@@ -257,7 +249,6 @@ public final class GdprConsentManager {
             consentState = ConsentState.ACCEPTED;
         }
 
-        new StringBuilder("updateConsentState: oldConsentState=").append(oldState).append(" consentState=").append(consentState);
     }
 
     // The consent state is worked out on first use, in the process that asks for it.

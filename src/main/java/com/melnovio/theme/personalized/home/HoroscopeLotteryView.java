@@ -1149,7 +1149,6 @@ public final class HoroscopeLotteryView extends InsettableFrameLayout {
          if(rating < 5) {
             model.setTodayRating(ratingName, rating + 1);
          } else {
-            new StringBuilder("increaseHoroscopeLottery\uff1a").append(ratingName).append(" ratings is 5");
          }
       }
 

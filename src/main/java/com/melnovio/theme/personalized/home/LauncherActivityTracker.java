@@ -50,7 +50,6 @@ public class LauncherActivityTracker implements Application.ActivityLifecycleCal
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        new StringBuilder("Activity create: ").append(activity);
         if (activity instanceof DesktopLauncher) {
             createdLauncher = (DesktopLauncher) activity;
         }
@@ -58,7 +57,6 @@ public class LauncherActivityTracker implements Application.ActivityLifecycleCal
 
     @Override
     public void onActivityStarted(Activity activity) {
-        new StringBuilder("Activity start: ").append(activity);
         Class clazz = activity.getClass();
         // Added before notifying so this activity's group can see it as started.
         startedActivities.add(clazz);
@@ -68,40 +66,33 @@ public class LauncherActivityTracker implements Application.ActivityLifecycleCal
             // instance.
             launcherStartCount++;
             startedLauncher = (DesktopLauncher) activity;
-            new StringBuilder("Launcher started: ").append(launcherStartCount);
         }
 
         if (activity instanceof WeatherActivity) {
             weatherCount++;
-            new StringBuilder("WeatherActivity started: ").append(weatherCount);
         }
 
         if (activity instanceof SettingsFeatureActivity) {
             settingsFeatureCount++;
-            new StringBuilder("SettingsFeatureActivity started: ").append(settingsFeatureCount);
         }
         if (activity instanceof BoostPlusActivity) {
             boostCount++;
-            new StringBuilder("BoostActivity started: ").append(boostCount);
         }
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        new StringBuilder("Activity resume: ").append(activity);
         // Cleared on every pause, so it is null between a pause and the next resume.
         currentActivity = activity;
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        new StringBuilder("Activity pause: ").append(activity);
         currentActivity = null;
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        new StringBuilder("Activity stopped: ").append(activity);
         Class clazz = activity.getClass();
         // Removed before notifying so a group with no other started class reports deactivation.
         startedActivities.remove(clazz);
@@ -111,19 +102,15 @@ public class LauncherActivityTracker implements Application.ActivityLifecycleCal
             launcherStartCount--;
             // Cleared even when launcherStartCount is still above zero.
             startedLauncher = null;
-            new StringBuilder("Launcher stopped: ").append(launcherStartCount);
         }
         if (activity instanceof WeatherActivity) {
             weatherCount--;
-            new StringBuilder("WeatherActivity stopped: ").append(weatherCount);
         }
         if (activity instanceof SettingsFeatureActivity) {
             settingsFeatureCount--;
-            new StringBuilder("SettingsFeatureActivity stopped: ").append(settingsFeatureCount);
         }
         if (activity instanceof BoostPlusActivity) {
             boostCount--;
-            new StringBuilder("BoostActivity stopped: ").append(boostCount);
         }
         if (activity instanceof BackgroundActivity
                 || activity instanceof AcbNativeInterstitalQuietActivity
@@ -142,12 +129,10 @@ public class LauncherActivityTracker implements Application.ActivityLifecycleCal
 
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        new StringBuilder("Activity save instance state: ").append(activity);
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        new StringBuilder("Activity destroy: ").append(activity);
         if (activity instanceof DesktopLauncher) {
             // All BaseDialog dialogs are dismissed whenever a launcher activity is destroyed.
             BaseDialog.dismissAllDialogs();

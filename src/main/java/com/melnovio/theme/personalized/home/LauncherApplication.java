@@ -673,7 +673,6 @@ public class LauncherApplication extends AppContext
                 @Override
                 public final void onReceive(Context context, Intent intent) {
                     long locatedTime = SystemClock.elapsedRealtime() - appStartTime;
-                    new StringBuilder("Autopilot config fetched at ").append(locatedTime).append(" ms");
                     Analytics.logEvent("Autopilot_NewFetchTime",
                         "Duration", new RangeMapper(400, 800, 1600, 2500, 3600, 4900, 6400, 8100,
                             10000).getRangeLabel((int) locatedTime));

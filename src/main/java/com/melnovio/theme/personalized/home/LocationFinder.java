@@ -101,7 +101,6 @@ public final class LocationFinder implements GoogleApiClient.OnConnectionFailedL
 
 				if(DebugFlags.isLogEnabled() && candidate != null) {
 					String time = new SimpleDateFormat("HH:mm:ss").format(Long.valueOf(candidate.getTime()));
-					new StringBuilder("Last location time : ").append(time);
 				}
 
 				// Fixes stamped later than now are rejected along with expired ones.

@@ -27,7 +27,6 @@ final class MonitorCallback implements UsageQuery.Listener {
 
     @Override
     public final void onError(int code, String msg) {
-        new StringBuilder("code:").append(code).append(" msg:").append(msg);
         this.monitor.query = null;
     }
 }

@@ -52,7 +52,6 @@ public final class NotificationCleanerUtils {
     boolean isNotificationAccessGranted = NotificationCleanerUtils.isNotificationAccessGranted(AppContext.getAppContext());
     boolean isNotificationOrganizerOpened = NotificationCleanerProvider.isOrganizerEnabled();
     boolean isGuideOpenedAlready = NotificationCleanerProvider.hasSeenOrganizer();
-    new StringBuilder("checkToStartNotificationOrganizerActivity ********** canUseNotificationCleaner = ").append(canUseNotificationCleaner).append(" isNotificationAccessGranted = ").append(isNotificationAccessGranted).append(" isNotificationOrganizerSwitchOn = ").append(isNotificationOrganizerOpened);
     // Show the organizer screen on a supported SDK when access or the switch is missing, and only
     // if it hasn't been seen before.
     return canUseNotificationCleaner && (!isNotificationAccessGranted || !isNotificationOrganizerOpened) && !isGuideOpenedAlready;

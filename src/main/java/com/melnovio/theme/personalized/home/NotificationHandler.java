@@ -184,7 +184,6 @@ public class NotificationHandler {
                                         if (isMessagingAppEnabled(alertSettings.getFeatureConfig(), notification.getPackageName()) && !notificationInfo.equals(lastNotification)) {
                                             lastNotification = notificationInfo;
                                             NotificationUtils.cancelNotification(notification);
-                                            new StringBuilder("show info == ").append(notificationInfo);
                                             NotificationStore.getInstance().show(notificationInfo);
                                         } else {
                                             new StringBuilder("not show  onScreen == ")

@@ -17,7 +17,6 @@ public final class NotificationInsertTask implements Runnable {
 
     @Override
     public final void run() {
-        new StringBuilder("onNotificationPosted(), insert packageName = ").append(notification.packageName);
         ContentValues values = new ContentValues();
         values.put("package_name", notification.packageName);
         values.put("title", notification.title);

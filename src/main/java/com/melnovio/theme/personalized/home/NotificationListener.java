@@ -70,7 +70,6 @@ public final class NotificationListener implements IntentHandler {
             // The database is updated on every change, whether or not the badge feature is on.
             boolean updateResult = ComponentUid.updateBadgeInDb(context, badgeInfo.component, badgeInfo.count);
 
-            new StringBuilder("update db for pkg: ").append(packageName).append(", success : ").append(updateResult);
         }
     }
 

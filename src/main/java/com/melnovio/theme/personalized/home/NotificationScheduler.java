@@ -248,7 +248,6 @@ public final class NotificationScheduler implements EventListener {
           return;
       }
 
-      new StringBuilder("checkNextNotification checkState == ").append(checkState);
     } while (currentHolder != null && currentHolder.notificationType == checkState);
 
     sendOrRetry();
@@ -650,16 +649,13 @@ public final class NotificationScheduler implements EventListener {
       holders.clear();
       try {
         JSONArray jArray = new JSONArray(pref);
-        new StringBuilder("readFromPref jArray == ").append(jArray);
 
         if (jArray.length() > 0) {
           for (int i = 0; i < jArray.length(); i++) {
             String nStr = jArray.get(i).toString();
-            new StringBuilder("readFromPref nStr == ").append(nStr);
 
             currentHolder = new NotificationHolder();
             currentHolder.fromJson((JSONObject) jArray.get(i));
-            new StringBuilder("readFromPref holder == ").append(currentHolder);
 
             if (currentHolder.isValid()) {
               holders.add(currentHolder);

@@ -17,7 +17,6 @@ final class NotifyFileCreatedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        new StringBuilder("HSSDCardMonitorMgr notifyFileCreated  filePath:").append(this.path);
         this.listener.onFileAdded(this.path);
     }
 }

@@ -17,7 +17,6 @@ final class NotifyFileMovedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        new StringBuilder("HSSDCardMonitorMgr notifyFileMoveTo  filePath:").append(this.path);
         this.listener.onFileAdded(this.path);
     }
 }

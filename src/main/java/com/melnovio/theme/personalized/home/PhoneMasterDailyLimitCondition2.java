@@ -12,7 +12,6 @@ public final class PhoneMasterDailyLimitCondition2 implements ConditionNode.Cond
         int todayShowTimes = DayUtils.isSameDay(prefsManager.getLong("desktop_tips_last_show_time", 0L), System.currentTimeMillis()) ? prefsManager.getInt("desktop_tips_today_show_times", 0) : 0;
         int maxShowTime = config.maxTimes;
         String tag = DesktopTipsController.TAG;
-        new StringBuilder("Already shown ").append(todayShowTimes).append(" time(s) today, max daily show time: ").append(maxShowTime);
         return !(todayShowTimes >= maxShowTime);
     }
 

@@ -99,8 +99,6 @@ public class PromotionAdapter extends RecyclerView.Adapter implements
         int position = (Integer) v.getTag();
         KeyboardThemeItem item = items.get(position);
 
-        new StringBuilder("Click ").append(item);
-
         ActivityLauncher.openTheme(item.themeId);
 
         Analytics.logEvent("Promotion_Clicked",

@@ -28,7 +28,6 @@ public class PromotionLockerHelper {
         final boolean isLockEnabled = ConnectivityUtils.isLockEnabled();
         String lockerPkgName = ConfigReader.getString("com.lock.screen.apps.security", new String[]{"Application", "PromoteLocker", "LockerURL"});
         final boolean isAppInstalled = DisplayUtils.isPackageInstalled(lockerPkgName);
-        new StringBuilder("lock enable = ").append(isLockEnabled).append(", smart charger ever installed = ").append(isAppInstalled);
         boolean shouldPromote = true;
         // Either flag being true disables the promotion.
         for (Object flag : new Object[]{Boolean.valueOf(isLockEnabled), Boolean.valueOf(isAppInstalled)}) {

@@ -34,7 +34,6 @@ public final class RecentAppManager {
             // package is stamped with the time it was replaced.
             if (!TextUtils.isEmpty(pkgName)) {
                 if (!TextUtils.isEmpty(currentPackage)) {
-                    new StringBuilder("onChanged() currentAppPkgName = ").append(currentPackage);
                     manualRecentApps.put(currentPackage, System.currentTimeMillis());
                     pruneManualRecentApps();
                 }

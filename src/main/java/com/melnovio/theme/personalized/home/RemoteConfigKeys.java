@@ -15,7 +15,6 @@ public class RemoteConfigKeys {
                     long started = System.currentTimeMillis();
                     sRemoteConfig = AssetConfigLoader.load(AppContext.getAppContext().getAssets(), "9d4b749d32898add");
                     long consumes = System.currentTimeMillis() - started;
-                    new StringBuilder().append(consumes);
                 }
             }
         }

@@ -42,7 +42,6 @@ public final class ScoreCallback implements BackgroundTask.TaskCallback {
             // callbacks.
             scoreLoader.reset();
         }
-        new StringBuilder("sumInAll:").append(this.sumInAll).append(" sumInRunning:").append(this.sumInRunning);
     }
 
     @Override

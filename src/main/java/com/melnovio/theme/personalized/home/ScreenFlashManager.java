@@ -110,7 +110,6 @@ public final class ScreenFlashManager {
     public static class DefaultImageLoader extends ImageLoader2 {
         @Override
         public final void load(ThemeItem2 theme, String preview, int defaultResId, final ImageView target) {
-            new StringBuilder("start load [").append(preview).append("]");
             if ("resName".equals(theme.resType)) {
                 Drawable icon = ThemeItem2.getDrawable(AppContext.getAppContext(), preview);
                 if (icon != null) {

@@ -64,7 +64,6 @@ public final class ScreenFlashMigration extends BaseUpgrader {
                             // Names whose last part is not a number are deleted instead of
                             // renamed.
                             boolean del = listFiles[i].delete();
-                            new StringBuilder("Unexpected file name format: ").append(fileName).append(", skip renaming and delete: ").append(del);
                         }
                     }
                 }

@@ -98,7 +98,6 @@ public final class ScreenManagerPage implements LauncherStateHandler {
 					throw new UnsupportedOperationException("Accelerometer not supported");
 				}
 			} catch (UnsupportedOperationException e) {
-				new StringBuilder("Sensor device not supported: ").append(e);
 				launcher.shakeSupported = false;
 			}
 		}

@@ -221,7 +221,6 @@ public final class SdCardMonitorMgr {
                 // child. "/sdcard/Download/x/a.apk" leaves "x/a.apk" and only posts when
                 // info.second is true.
                 if (!path.replace(info.first + "/", "").contains("/")) {
-                    new StringBuilder("ApkDownloaded in listening directory:").append(info.first);
                     handler.post(new Runnable() {
                         @Override
                         public final void run() {
@@ -231,7 +230,6 @@ public final class SdCardMonitorMgr {
                         }
                     });
                 } else if (info.second) {
-                    new StringBuilder("Apk Downloaded in subDirectory of the listening directory:").append(info.first);
                     handler.post(new Runnable() {
                         @Override
                         public final void run() {

@@ -90,7 +90,6 @@ public abstract class SellingPointTip extends BaseTipHandler {
 
     @Override
     public final GuideManager.ShowDecision getDisplayMode(GuideManager.TipRequest tipRequest) {
-        new StringBuilder("Download state: ").append(downloadState);
 
         // A fresh start clears the sticky bits so the state is recomputed below.
         if (hasFlag(1)) {
@@ -125,7 +124,6 @@ public abstract class SellingPointTip extends BaseTipHandler {
         // Sticky reasons are checked first, then download progress, then the current launcher and
         // network conditions.
         if (hasFlag(0x1)) {
-            new StringBuilder("Selling point tip can not show because mFlag = ").append(flags);
             return GuideManager.ShowDecision.NOT_SHOW;
         }
         if (hasFlag(0x200)) {

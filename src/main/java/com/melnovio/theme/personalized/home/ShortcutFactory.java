@@ -35,7 +35,6 @@ public final class ShortcutFactory {
                     return ContextCompat.getDrawable(this.context, R.drawable.a1b);
             }
         } catch (SecurityException | IllegalStateException exc) {
-            new StringBuilder("Failed to get shortcut icon").append(exc);
             return null;
         }
     }
@@ -52,7 +51,6 @@ public final class ShortcutFactory {
                 shortcuts.add(new ShortcutAction(componentName, action, callback));
             }
         } catch (SecurityException | IllegalStateException exc) {
-            new StringBuilder("Failed to query for shortcuts").append(exc);
             shortcuts = null;
         }
         List<ShortcutItem> items;

@@ -46,7 +46,6 @@ public final class ShortcutGuideDialog extends ProgressDialogFragment {
         // A transparent background and no dimming leave the desktop visible around the guide.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getDialog().getWindow().setDimAmount(0f);
-        new StringBuilder("add shortcut lucky draw : ").append(positionX).append(", ").append(positionY);
         ViewUtils2.setMarginsRespectingRtl(rootView.findViewById(R.id.b25), positionX, positionY, 0, 0);
         TextView tipView = (TextView) rootView.findViewById(R.id.anu);
         SpannableString spanString = new SpannableString(getString(R.string.c67, LuckyDrawPrefs.getMaxTimes()));

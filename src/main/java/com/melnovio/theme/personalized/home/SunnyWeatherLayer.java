@@ -155,7 +155,6 @@ public final class SunnyWeatherLayer extends BaseLayer {
         if (startAnimator.isRunning()) {
             startAnimator.cancel();
         }
-        new StringBuilder("Start sunny background animation: ").append(this);
         startAnimator.start();
     }
 

@@ -46,7 +46,6 @@ public class TabVisibilityImageView extends AppCompatImageView {
             parent.getLocationInWindow(coordinate);
             this.parentLeft = coordinate[0];
             this.parentRight = coordinate[0] + parent.getWidth();
-            new StringBuilder("Parent from ").append(parentLeft).append(" to ").append(parentRight);
         }
         updateVisibility();
     }
@@ -71,7 +70,6 @@ public class TabVisibilityImageView extends AppCompatImageView {
                 tabLayout.getLocationInWindow(coordinate);
                 this.parentLeft = coordinate[0];
                 this.parentRight = coordinate[0] + tabLayout.getWidth();
-                new StringBuilder("Parent from ").append(parentLeft).append(" to ").append(parentRight);
             }
         }
     }

@@ -24,7 +24,6 @@ public final class ThemeApplyGuideProvider extends BaseTipHandler {
                     (ThemeApplyDialog.ApplyListener) request.args[1]);
         } else {
             // A request with invalid arguments is ended through finishCurrent rather than shown.
-            new StringBuilder("show ERROR ").append(request);
             GuideManager.getInstance().onTipFinished();
         }
     }

@@ -55,7 +55,6 @@ public final class ThemeChangeListener implements ScreenStateListener, IntentHan
             BatteryChecker.onDischarging(activity, batteryLevelPercent, batteryStatus == BatteryManager.BATTERY_STATUS_CHARGING);
         }
 
-        new StringBuilder("BatteryReceiver onReceive batteryLevel = ").append(batteryLevelPercent).append(" lastBatteryLevel = ").append(lastBatteryLevel).append(" isDisChargingToCharging = ").append(isDisChargingToCharging).append(" isChargingToDisCharging = ").append(isChargingToDisCharging).append(" batteryTemperature = ").append(batteryTemperature);
         lastBatteryLevel = batteryLevelPercent;
         lastBatteryStatus = batteryStatus;
     }

@@ -67,7 +67,6 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         themeViewHolder.thumbnail.setTag(Integer.valueOf(position));
 
         final long dt = System.nanoTime() - st;
-        new StringBuilder("Bind time: ").append(dt).append(" ns");
     }
 
     @Override

@@ -286,7 +286,6 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                         }
                         if (newCount > 0) {
                             final int topId = visible.get(0).topId;
-                            new StringBuilder("Add new theme, save topId :").append(topId).append("; Original topId : ").append(this.topId);
                             // populateData rereads theme_top_id on every call, so each save here
                             // moves the next cutoff up by up to pageSize.
                             if (topId > this.topId) {

@@ -33,7 +33,6 @@ public class TimeTickReceiver implements EventListener, IntentHandler {
     static int tickCount;
 
     public static void register(Context context) {
-        new StringBuilder("Register time tick on ").append(context);
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_TIME_CHANGED);
         intentFilter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
         // Re-registering replaces the previous instance, so only one instance listens at a time.

@@ -41,7 +41,6 @@ public final class ToyFlyAnimTask implements Runnable {
 		new StringBuilder("dest size : ").append(d.getMeasuredWidth()).append(", ").append(d.getMeasuredHeight());
 		final int destCenterX = destLocOnScreen[0] + d.getMeasuredWidth() / 2;
 		final int destCenterY = destLocOnScreen[1] + d.getMeasuredHeight() / 2;
-		new StringBuilder("dest center : ").append(destCenterX).append(", ").append(destCenterY);
 
 		int[] srcLocOnScreen = new int[2];
 		s.getLocationOnScreen(srcLocOnScreen);
@@ -49,7 +48,6 @@ public final class ToyFlyAnimTask implements Runnable {
 		new StringBuilder("src size : ").append(s.getMeasuredWidth()).append(", ").append(s.getMeasuredHeight());
 		final int srcCenterX = srcLocOnScreen[0] + s.getMeasuredWidth() / 2;
 		final int srcCenterY = srcLocOnScreen[1] + s.getMeasuredHeight() / 2;
-		new StringBuilder("src center : ").append(srcCenterX).append(", ").append(srcCenterY);
 		final float scaleX = d.getMeasuredWidth() * 1.0f / s.getMeasuredWidth();
 		final float scaleY = d.getMeasuredHeight() * 1.0f / s.getMeasuredHeight();
 		// The smaller ratio keeps the aspect ratio. For example, a 100x80 destination and a

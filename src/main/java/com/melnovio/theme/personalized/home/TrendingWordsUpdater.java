@@ -24,7 +24,6 @@ public class TrendingWordsUpdater {
         }
 
         Locale locale = DisplayUtils2.getLocale(AppContext.getAppContext());
-        new StringBuilder("Trending words start updating for locale ").append(locale);
         final String provider = SearchPrefs.getCurrentEngine();
         // The lower-case country code fills the URL's %s.
         String url = String.format(SearchPrefs.getTrendingWordsUrl(provider), locale.getCountry().toLowerCase());

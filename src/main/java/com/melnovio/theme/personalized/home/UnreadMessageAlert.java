@@ -75,7 +75,6 @@ public final class UnreadMessageAlert extends BaseAlertView {
           boolean callPermission = AppUtils.requestCallLogPermission(true);
           AppUtils.resetPermissionState();
           ToastUtils.showToast(callPermission ? R.string.a11 : R.string.a12, 0);
-          new StringBuilder("Click positive btn, check permission : sms = ").append(smsPermission).append(", call-log = ").append(callPermission);
           if (smsPermission && callPermission) {
             startNotificationGuide();
           }

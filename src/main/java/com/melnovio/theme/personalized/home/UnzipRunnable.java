@@ -26,7 +26,6 @@ final class UnzipRunnable implements Runnable {
         ResPackManager.ResPack pack = this.pack;
         final String packName = this.name;
         try {
-            new StringBuilder("Unzipping res pack ").append(pack.file);
             // When the pack is already extracted, the metadata pass is skipped and only the unzip
             // and delete run.
             if (!pack.isExtracted(packName)) {
@@ -67,7 +66,6 @@ final class UnzipRunnable implements Runnable {
             // The delete comes only after unzip succeeds, and a false result does not fail the
             // task.
             boolean delete = pack.file.delete();
-            new StringBuilder("Delete res pack ").append(pack.file).append(", success: ").append(delete);
         } catch (IOException | ResPackManager.PackException e) {
             // An IOException or PackException from any step gives one onError call and skips
             // onSuccess.

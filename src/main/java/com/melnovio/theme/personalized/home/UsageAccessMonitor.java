@@ -40,7 +40,6 @@ public final class UsageAccessMonitor {
                     // ignored.
                     if (currentUsage != UsageAccessMonitor.this.usageAccessGranted) {
                         UsageAccessMonitor.this.usageAccessGranted = currentUsage;
-                        new StringBuilder("isUsageAccessGranted:").append(UsageAccessMonitor.this.usageAccessGranted);
                         for (UsageAccessListener listener : UsageAccessMonitor.this.listeners.keySet()) {
                             Handler handler = UsageAccessMonitor.this.listeners.get(listener);
                             if (handler != null) {

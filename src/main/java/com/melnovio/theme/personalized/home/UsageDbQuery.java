@@ -70,8 +70,6 @@ public final class UsageDbQuery extends BackgroundTask {
                     sb = sb.deleteCharAt(sb.length() - 1);
                 }
 
-                new StringBuilder("selection:").append(sb);
-
                 query = null;
                 try {
 

@@ -195,7 +195,6 @@ public final class VerticalAppList extends AppDrawerDataBase {
     super.loadComponents(components);
     if (componentNames.size() != featureComponents.size()
             && !PrefsManager.getInstance(AppContext.instance).contains("recent_feature_count")) {
-      new StringBuilder("PredictedApps save recent feature size: ").append(predictionRows);
       PrefsManager.getInstance(AppContext.instance).putInt("recent_feature_count", predictionRows);
     }
   }

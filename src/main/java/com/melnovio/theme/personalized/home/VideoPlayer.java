@@ -77,7 +77,6 @@ public final class VideoPlayer {
                 request = newRequest;
             }
             if (uri.equals(this.uri) && player != null && player.isPlaying()) {
-                new StringBuilder("Video is playing , uri = ").append(this.uri);
             } else if (paused) {
                 player.start();
                 paused = false;

@@ -94,7 +94,6 @@ public abstract class WallpaperSetActivity extends BaseViewActivity implements S
         applying = true;
         wallpaperInfo = getWallpaperInfo();
         if (track && wallpaperInfo.detail != null) {
-            new StringBuilder().append(wallpaperInfo.detail.url);
         }
         final Handler handler = new Handler();
         progressDialog = LoadingDialog.create(this, getString(R.string.aaa));

@@ -63,7 +63,6 @@ public class UsageBroadcastReceiver extends BroadcastReceiver {
      */
     private void handleOnSessionStart() {
         AppUsageMonitor appUsageMonitor = AppUsageMonitor.Holder.getInstance();
-        new StringBuilder().append("handleOnSessionStart:").append(appUsageMonitor.monitoring);
         // Message 100 is posted only when monitoring is on and a handler exists. Otherwise the
         // event is dropped.
         if (appUsageMonitor.monitoring.get() && null != appUsageMonitor.handler) {

@@ -132,7 +132,6 @@ public class NotificationServiceV18 extends NotificationListenerService {
             NotificationHandler.getInstance().onNotificationPosted2(statusBarNotification, null);
         }
 
-        new StringBuilder("New notification: ").append(statusBarNotification);
         sendNotificationEvent("notification_posted", statusBarNotification.getPackageName());
 
         new StringBuilder("onNotificationPosted(), statusBarNotification.getPackageName = ").append(statusBarNotification.getPackageName());
@@ -191,7 +190,6 @@ public class NotificationServiceV18 extends NotificationListenerService {
 
                 if (!TextUtils.isEmpty(info.title) || !TextUtils.isEmpty(info.tag)) {
 
-                    new StringBuilder("onNotificationPosted(), block, title = ").append(info.title).append(", text = ").append(info.tag);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !TextUtils.isEmpty(info.text)) {
                         try {
                             cancelNotification(info.text);
@@ -203,11 +201,9 @@ public class NotificationServiceV18 extends NotificationListenerService {
 
                     Uri uri = NotificationCleanerProvider.getSettingsUri(getApplicationContext());
                     Bundle receivedBundle = getContentResolver().call(uri, "METHOD_GET_LAST_MAKING_TOAST_TIME", null, null);
-                    new StringBuilder("onNotificationPosted(), receivedBundle = ").append(receivedBundle);
                     if (receivedBundle != null) {
                         long lastTimeMillis = receivedBundle.getLong("EXTRA_KEY_TIME_MILLIS", -1L);
                         long currentTimeMillis = System.currentTimeMillis();
-                        new StringBuilder("onNotificationPosted(), lastTimeMillis = ").append(lastTimeMillis).append(", currentTimeMillis = ").append(currentTimeMillis);
                         long durationMillis = currentTimeMillis - lastTimeMillis;
                         if (lastTimeMillis != -1L && durationMillis > 10000L) {
                             Bundle sendBundle = new Bundle();
@@ -216,7 +212,6 @@ public class NotificationServiceV18 extends NotificationListenerService {
                         }
                     }
 
-                    new StringBuilder("onNotificationPosted(), will insert packageName = ").append(info.packageName);
                     ThreadUtils.runSerially(new NotificationInsertTask(NotificationServiceV18.this, info));
 
                 }
@@ -227,7 +222,6 @@ public class NotificationServiceV18 extends NotificationListenerService {
     @Override
     public void onNotificationRemoved(StatusBarNotification statusBarNotification) {
         if (statusBarNotification != null) {
-            new StringBuilder("Removed notification: ").append(statusBarNotification);
             sendNotificationEvent("notification_removed", statusBarNotification.getPackageName());
         }
     }
@@ -249,7 +243,6 @@ public class NotificationServiceV18 extends NotificationListenerService {
                             pkghsToBadge.add(pkg);
                         }
 
-                        new StringBuilder("num = ").append(arr.length).append(", event = ").append(event).append(", pkg = ").append(pkg);
                     }
 
                     Intent intent = new Intent("com.melnovio.theme.personalized.home.ACTION_NOTIFICATION_EVENT");

@@ -90,7 +90,6 @@ public class AlternativeDropTargetBar extends FrameLayout implements DragControl
     public final void registerDropTargets(DragController dragController) {
         boolean hasDeleteTarget = false;
         for (ButtonDropTarget target : dropTargets) {
-            new StringBuilder("Move target to top: ").append(target);
             // Removing then re-adding moves each target to the end of the controller's drop target
             // list.
             dragController.removeDropTarget(target);
@@ -107,7 +106,6 @@ public class AlternativeDropTargetBar extends FrameLayout implements DragControl
 
     public final void unregisterDropTargets(DragController dragController) {
         for (ButtonDropTarget target : dropTargets) {
-            new StringBuilder("Remove drop target: ").append(target);
 
             dragController.removeDropTarget(target);
         }

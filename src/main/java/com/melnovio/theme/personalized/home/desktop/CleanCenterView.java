@@ -375,7 +375,6 @@ public class CleanCenterView
         ThemeCache monitor = ThemeCache.getInstance();
         monitor.addListener(this);
         this.level = monitor.level;
-        new StringBuilder("display == ").append(this.batteryPercent);
         this.iconView1 = ((ImageView)findViewById(R.id.acy));
         this.iconView2 = ((ImageView)findViewById(R.id.acz));
         this.iconView3 = ((ImageView)findViewById(R.id.ad1));

@@ -202,7 +202,6 @@ public class MenuContentWidgets extends AnimatedLayout {
                                         break;
                                 }
                                 if (launcherWidget == null) {
-                                    new StringBuilder("Launcher widget view not found on page ").append(wsPage);
                                 } else {
                                     Animator anim = null;
                                     if (pulse) {

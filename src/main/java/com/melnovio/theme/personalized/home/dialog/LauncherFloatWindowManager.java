@@ -330,7 +330,6 @@ public class LauncherFloatWindowManager extends BaseFloatManager {
                         }
                     }
 
-                    new StringBuilder("configLayoutParam == ").append(this.permissionParams);
                     // Without overlay permission no window is added. PermissionGuideActivity is
                     // launched instead, and permissionLaunching tells removePermissionGuide to
                     // close that activity.

@@ -178,7 +178,6 @@ public class EmojiShowActivity extends BaseViewActivity implements View.OnClickL
                             new StringBuilder("Item ").append(emojiKey)
                                     .append(" already in recents, moving to first");
                         } else {
-                            new StringBuilder("Adding item ").append(emojiKey).append(" into recents");
                         }
                         recents.add(0, emojiKey);
                         manager.putList("recents", recents);

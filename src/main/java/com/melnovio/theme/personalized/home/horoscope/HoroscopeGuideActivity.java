@@ -96,7 +96,6 @@ public class HoroscopeGuideActivity extends BaseViewActivity implements View.OnC
                     // set and no timestamp is written.
                     if (logoBitmap != null && logoBitmap.getHeight() > 0 && logoBitmap.getWidth() > 0 && iconBitmap != null && iconBitmap.getHeight() > 0 && iconBitmap.getWidth() > 0) {
                         Bitmap newBitmap = BitmapOverlay.overlayBitmap(logoBitmap, iconBitmap);
-                        new StringBuilder("mergeBitmap end ").append(newBitmap);
                         if (newBitmap != null) {
                             try {
                                 // The timestamp is stored before setWallpaper, so it stays

@@ -59,7 +59,6 @@ public class SettingLauncherPadActivity extends BaseDialogActivity {
 
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        new StringBuilder("onActivityResult requestCode = ").append(requestCode).append(" resultCode = ").append(resultCode);
         LauncherFloatWindowManager.getInstance().dismissTipView();
         LauncherFloatWindowManager.getInstance().removePermissionGuide(false);
         finish();

@@ -20,7 +20,6 @@ public class LockScreenStarterService extends Service {
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        new StringBuilder("onStartCommand").append(intent);
         if (intent != null) {
             String launchActivity = intent.getStringExtra("launch_activity");
             // Nothing is done unless DeviceChecker.check() passes.

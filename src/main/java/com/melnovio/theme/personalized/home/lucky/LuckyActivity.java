@@ -738,7 +738,6 @@ public class LuckyActivity extends BaseViewActivity implements View.OnClickListe
                             LuckyActivity.preloadAds();
                             GameController.GrabAnimator anim = this.gameController.grabAnimator;
                             final GiftItem gift = gi;
-                            new StringBuilder("gift caught:").append(gi).append("  ad == ").append(this.interstitialAd).append("  anim == ").append(anim);
                             this.pendingAward = new Runnable() {
                                 @Override
                                 public final void run() {
@@ -868,7 +867,6 @@ public class LuckyActivity extends BaseViewActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
         this.hideGuide();
-        new StringBuilder("onBackPressed: mViewState == ").append(this.viewState).append("  isShowAd == ").append(this.showAds);
         // Back closes the innermost layer: the exit guide finishes the activity, an open award
         // closes (a toy through its own view), then the collection's guide, detail and list in
         // that order.
@@ -1266,7 +1264,6 @@ public class LuckyActivity extends BaseViewActivity implements View.OnClickListe
         AwardView award = this.awardView;
         award.getChildCount();
         award.removeAwardViews();
-        new StringBuilder("AwardView hide mShouldRefresh == ").append(award.shouldRefresh);
         // Only a shown wallpaper or theme leaves shouldRefresh true, so only then is the cached
         // content replaced; the flag is then reset for the next award.
         if (award.shouldRefresh) {
@@ -1332,19 +1329,16 @@ public class LuckyActivity extends BaseViewActivity implements View.OnClickListe
 
     @Override
     public final void onShown3() {
-        new StringBuilder("onAdDisplayed showAds == ").append(this.showAds);
     }
 
     @Override
     public final void onClicked() {
-        new StringBuilder("onAdClicked showAds == ").append(this.showAds);
         // Lets the next onStart keep the earlier start time.
         this.adClickState.clicked = true;
     }
 
     @Override
     public final void onClosed() {
-        new StringBuilder("onAdClosed showAds == ").append(this.showAds).append("  awardView == ").append(this.pendingAward);
         if (this.interstitialAd != null) {
             this.interstitialAd.release();
             this.interstitialAd = null;

@@ -45,7 +45,6 @@ public class NotificationReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, Intent intent) {
         if ("action_junk_clean_badge".equals(intent.getAction())) {
-            new StringBuilder("onReceive sIsJunkCleanRunning = ").append(JunkCleanActivity.isRunning);
             // No scan is started while the junk clean screen is running.
             if (!JunkCleanActivity.isRunning) {
                 JunkCleaner.getInstance().scanSize(new JunkCleaner.JunkSizeCallback() {

@@ -154,7 +154,6 @@ public class ShareWaySelectPagedView extends PagedView implements View.OnClickLi
   @Override
   public void onClick(View v) {
     ResolveInfo info = (ResolveInfo) v.getTag();
-    new StringBuilder().append(v);
     Analytics.logEvent("Alert_ShareBy_IconClicked");
 
     share(info.activityInfo.packageName);

@@ -24,10 +24,8 @@ final class CitySearchCallback implements SearchCallback {
         }
 
         if (success) {
-            new StringBuilder("Search returned: ").append(results);
             activity.resultsAdapter.showResults(results);
         } else {
-            new StringBuilder("Error in search: ").append(results);
             activity.resultsAdapter.clear();
         }
 

@@ -434,7 +434,6 @@ public class CommonWelcome extends WelcomeScreen {
 
     @Override
     public void show() {
-        new StringBuilder("requestRemoveLoadingOverlay: ").append(loadingOverlay);
         if (loadingOverlay != null) {
             CommonLoadingOverlay commonLoadingOverlay = loadingOverlay;
             // The overlay is dismissed only once its frame index reaches 4. Earlier requests only

@@ -84,15 +84,11 @@ public class GoodLuckOverlay extends FrameLayout {
 
             @Override
             public void onVideoError(int what, int extra) {
-                // the message is built but not logged
-                new StringBuilder("Video error, what=").append(what).append(", extra=").append(extra);
 
             }
 
             @Override
             public void onVideoInfo(int what, int extra) {
-                // the message is built but not logged
-                new StringBuilder("Video info, what=").append(what).append(", extra=").append(extra);
             }
         });
 

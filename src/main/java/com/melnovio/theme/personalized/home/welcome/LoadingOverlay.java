@@ -71,14 +71,10 @@ public class LoadingOverlay extends FrameLayout {
 
             @Override
             public void onVideoError(int what, int extra) {
-                // the message is built but not logged
-                new StringBuilder("Video error, what=").append(what).append(", extra=").append(extra);
             }
 
             @Override
             public void onVideoInfo(int what, int extra) {
-                // the message is built but not logged
-                new StringBuilder("Video info, what=").append(what).append(", extra=").append(extra);
                 // Only the first info event fades the logo in; later events do not restart that
                 // animation.
                 if (!started) {

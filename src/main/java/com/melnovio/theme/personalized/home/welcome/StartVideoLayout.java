@@ -71,7 +71,6 @@ public class StartVideoLayout extends InsettableFrameLayout {
 
                 @Override
                 public void onVideoInfo(int what, int extra) {
-                    new StringBuilder("Video info, what=").append(what).append(", extra=").append(extra);
 
                     if (startTime == 0) {
                         startTime = SystemClock.elapsedRealtime();
@@ -86,7 +85,6 @@ public class StartVideoLayout extends InsettableFrameLayout {
 
                 @Override
                 public void onVideoError(int what, int extra) {
-                    new StringBuilder("Video error, what=").append(what).append(", extra=").append(extra);
 
                     if (!reported) {
                         reported = true;
@@ -107,7 +105,6 @@ public class StartVideoLayout extends InsettableFrameLayout {
 
                         @Override
                         public void onVideoInfo(int what, int extra) {
-                            new StringBuilder("Video info, what=").append(what).append(", extra=").append(extra);
 
                             if (!started) {
                                 started = true;
@@ -125,7 +122,6 @@ public class StartVideoLayout extends InsettableFrameLayout {
 
                         @Override
                         public void onVideoError(int what, int extra) {
-                            new StringBuilder("Video error, what=").append(what).append(", extra=").append(extra);
                         }
 
                         @Override

@@ -32,7 +32,6 @@ public class HSJobService extends JobService {
 
     @Override
     public boolean onStartJob(JobParameters params) {
-        new StringBuilder("onStartJob Job:").append(params);
         SdCardMonitorMgr.SingletonHolder.getInstance().start();
         // Passing false tells JobScheduler not to reschedule this run.
         jobFinished(params,false);

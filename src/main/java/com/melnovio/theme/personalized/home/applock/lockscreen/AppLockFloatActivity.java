@@ -38,7 +38,6 @@ public class AppLockFloatActivity extends TrackedActivity implements EventListen
         monitor.initLockWindow();
         floatWindow = monitor.lockWindow;
         if (this.container == null || this.floatWindow == null) {
-            new StringBuilder("root == ").append(this.container).append("    view == ").append(this.floatWindow);
             finish();
             return;
         }

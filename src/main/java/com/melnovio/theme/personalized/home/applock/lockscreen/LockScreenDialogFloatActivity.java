@@ -43,7 +43,6 @@ public class LockScreenDialogFloatActivity extends BaseDialogActivity implements
             // overlay permission.
             EventBus.register(eventDismiss, this);
         } else {
-            new StringBuilder("root == ").append(root).append("    view == ").append(floatWindow);
             finish();
         }
     }

@@ -16,7 +16,6 @@ public final class PresentationPanelArea$4 implements AdView2.AdLoadListener {
     @Override
     public final void onNativeAdLoaded(AdView2 adView) {
         final AdPagerAdapter itemAdapter = area.adapter;
-        new StringBuilder("updateNativeAds()  expressAdView = ").append(adView);
         // With more than one page, the existing ad views are refreshed. Otherwise the loaded ad is
         // appended as a new page.
         if (itemAdapter.pages.size() > 1) {

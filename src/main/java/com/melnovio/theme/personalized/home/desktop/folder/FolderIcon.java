@@ -522,7 +522,6 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderInfoList
                     info = app.badgeInfo;
                 }
             }
-            new StringBuilder("badge show number:").append(showInParent).append(",badge info:").append(info);
 
             if (showInParent == 1 && info != null && info.showInParent) {
                 if (info == null) {

@@ -108,7 +108,6 @@ public class SettingsFeatureView extends RelativeLayout implements LauncherState
                 View[] children = new View[]{brightnessRow, volumeRow};
                 for (View child : children) {
                     child.getHitRect(rect);
-                    new StringBuilder("rect : ").append(rect);
 
                     // Grow each row's hit area 10 dp above and 20 dp below so touches near a thin
                     // slider still reach it.

@@ -59,7 +59,6 @@ public class CleanCenterGuideView extends LinearLayout implements View.OnClickLi
                 int page = workspace.getCurrentPage();
                 isValid = page == 1
                         && workspace.launcher.isWorkspaceScreenShowing();
-                new StringBuilder("page == ").append(page).append("  isValidToShow ").append(isValid);
             }
         }
         return isValid;

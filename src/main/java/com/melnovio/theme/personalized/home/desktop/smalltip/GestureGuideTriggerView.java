@@ -212,7 +212,6 @@ public class GestureGuideTriggerView extends FrameLayout implements View.OnClick
         PrefsManager.getInstance(AppContext.context).putBoolean("DESKTOP_GESTURE_GUIDE_TRIGGER_IS_ON_DISPLAY", false);
         clicked = true;
         GuideManager guideManager = GuideManager.getInstance();
-        new StringBuilder("showTip TriggerType == ").append(type);
         // Any tip already on screen is dismissed before the new one is shown with no delay.
         if (guideManager.enabled) {
             if (guideManager.currentTip != null) {
