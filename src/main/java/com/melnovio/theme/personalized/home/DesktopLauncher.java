@@ -3326,7 +3326,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     // The folder view is passed under "target.folder".
                     final HashMap<String, Object> hashMap = new HashMap<String, Object>(1);
                     hashMap.put("target.folder", folderIcon);
-                    // A promotion is picked on every open. INVISIBLE (4), unlike GONE, keeps the
+                    // A promotion is picked on every open. INVISIBLE, unlike GONE, keeps the
                     // container's layout space when no promotion text is available.
                     if (HomemadeTopic.isInSmartFolderGuide()) {
                         final SharedFolder sharedFolder = this.sharedFolder;
@@ -3335,12 +3335,12 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                             GamePromotionManager.reportFloatGuideFrom(GamePromotionManager.TrackAction.CREATE, GamePromotionManager.getPromotionName(sharedFolder.promoText), GamePromotionManager.TrackTarget.SMARTFOLDER);
                             HomemadeTopic.isInSmartFolderGuide();
                             AutopilotEventLogger.logTopicEvent("topic-1536724241717-669", "floatguide_create_insmartfolder");
-                            sharedFolder.promotionContainer.setVisibility(0);
+                            sharedFolder.promotionContainer.setVisibility(View.VISIBLE);
                             sharedFolder.guideAnimation.setAnimation(GamePromotionManager.folderAnimationPath(sharedFolder.promoText));
                             sharedFolder.guideAnimation.setImageAssetsFolder(GamePromotionManager.folderAssetsPath(sharedFolder.promoText));
                             sharedFolder.promotionContainer.setOnClickListener(new SmartFolderClickListener(sharedFolder));
                         } else {
-                            sharedFolder.promotionContainer.setVisibility(4);
+                            sharedFolder.promotionContainer.setVisibility(View.INVISIBLE);
                         }
                     }
                     HomemadeTopic.isInSmartFolderGuide();
@@ -3559,7 +3559,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                                 layoutParams.topMargin = DisplayUtils2.dpToPx(36.0f);
                                 layoutParams.bottomMargin = DisplayUtils2.dpToPx(12.0f) + DisplayUtils2.getNavigationBarHeight(this);
                                 this.rootView.addView(this.settingsFeature, layoutParams);
-                                this.settingsFeature.setVisibility(4);
+                                this.settingsFeature.setVisibility(View.INVISIBLE);
                                 settingsFeature = this.settingsFeature;
                             }
                             alertHelper.startView(settingsFeature, 1, settingsArgs);
@@ -6967,8 +6967,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
             }
             container.chimeHandler.clear();
             container.setAlpha(0.0f);
-            // 8 is View.GONE.
-            container.setVisibility(8);
+            container.setVisibility(View.GONE);
         }
     }
 
@@ -6976,8 +6975,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     private void dismissGamePromotion() {
         // getGamePromotionView inflates the layout on first use, so this check can create the view
-        // only to find it hidden. 0 is View.VISIBLE.
-        if (getGamePromotionView() != null && getGamePromotionView().isShown && getGamePromotionView().getVisibility() == 0) {
+        // only to find it hidden.
+        if (getGamePromotionView() != null && getGamePromotionView().isShown && getGamePromotionView().getVisibility() == View.VISIBLE) {
             getGamePromotionView().onHidden();
         }
     }
@@ -9087,8 +9086,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     public final void showSearchBar() {
         View view = getSearchBarView();
         if (view != null) {
-            // 0 is View.VISIBLE. Alpha is reset too, so a bar left faded still appears.
-            view.setVisibility(0);
+            // Alpha is reset too, so a bar left faded still appears.
+            view.setVisibility(View.VISIBLE);
             view.setAlpha(1.f);
             deviceProfile.relayout(this, true);
         }
@@ -9099,9 +9098,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
     final void hideSearchBar() {
         View view = getSearchBarView();
         if (view != null) {
-            // 8 is View.GONE, not INVISIBLE, so the relayout can give the bar's space to other
+            // GONE, not INVISIBLE, so the relayout can give the bar's space to other
             // views.
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             deviceProfile.relayout(this, true);
         }
     }

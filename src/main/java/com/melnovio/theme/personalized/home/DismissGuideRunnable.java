@@ -1,5 +1,7 @@
 package com.melnovio.theme.personalized.home;
 
+import android.view.View;
+
 final class DismissGuideRunnable implements Runnable {
     private final HoroscopeGuideView guide;
 
@@ -10,7 +12,7 @@ final class DismissGuideRunnable implements Runnable {
     @Override
     public final void run() {
         HoroscopeGuideView view = this.guide;
-        view.guideLayer.setVisibility(8);
+        view.guideLayer.setVisibility(View.GONE);
         if (view.spinView != null) {
             view.spinView.loopProgressAnimation();
         }

@@ -16,7 +16,7 @@ public final class GoodLuckOpenListener implements View.OnClickListener {
         // The overlay fades out while the fade view fades in, both over 600 ms, as the video
         // starts.
         goodLuckOverlay.overlayView.animate().alpha(0.0f).setDuration(600).setListener(new HideOverlayListener(goodLuckOverlay)).start();
-        goodLuckOverlay.fadeView.setVisibility(0);
+        goodLuckOverlay.fadeView.setVisibility(View.VISIBLE);
         goodLuckOverlay.fadeView.setAlpha(0.0f);
         goodLuckOverlay.fadeView.animate().alpha(1.0f).setDuration(600).start();
         goodLuckOverlay.videoView.start();
@@ -24,7 +24,7 @@ public final class GoodLuckOpenListener implements View.OnClickListener {
         // Shadow fade-out and content fade-in both start 4200 ms after the click. The content
         // finishes at 5400 ms.
         goodLuckOverlay.shadowView.animate().alpha(0.0f).setInterpolator(new DecelerateInterpolator(2.0f)).setDuration(1000).setStartDelay(4200).start();
-        goodLuckOverlay.contentView.setVisibility(0);
+        goodLuckOverlay.contentView.setVisibility(View.VISIBLE);
         goodLuckOverlay.contentView.setAlpha(0.0f);
         // The content starts 11 dp lower and rises into place as it fades in.
         goodLuckOverlay.contentView.setTranslationY(DisplayUtils2.dpToPx(11.0f));

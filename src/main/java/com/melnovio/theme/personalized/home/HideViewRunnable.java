@@ -1,5 +1,7 @@
 package com.melnovio.theme.personalized.home;
 
+import android.view.View;
+
 final class HideViewRunnable implements Runnable {
     final DelayedHideRunnable delayed;
 
@@ -9,7 +11,7 @@ final class HideViewRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // 4 is View.INVISIBLE, so the layout keeps its space.
-        delayed.layout.setVisibility(4);
+        // INVISIBLE, so the layout keeps its space.
+        delayed.layout.setVisibility(View.INVISIBLE);
     }
 }

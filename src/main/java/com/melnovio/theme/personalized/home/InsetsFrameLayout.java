@@ -23,8 +23,8 @@ public abstract class InsetsFrameLayout extends FrameLayout implements HideableV
     public abstract void setLayoutBottom(Rect rect);
 
     public void setNavigationBarColor(int n) {
-        // 0 is View.VISIBLE, so a hidden layout leaves the window's navigation bar color as it is.
-        if (this.getVisibility() == 0) {
+        // A hidden layout leaves the window's navigation bar color as it is.
+        if (this.getVisibility() == VISIBLE) {
             ActivityUtils.setNavigationBarColor2(ActivityUtils.getActivity(this.getContext()), n);
         }
     }

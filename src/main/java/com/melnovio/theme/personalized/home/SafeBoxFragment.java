@@ -119,9 +119,8 @@ public final class SafeBoxFragment extends Fragment implements SharedPreferences
             }
 
             public final void onGroupCountChanged(int groupCount) {
-                // 0 is View.VISIBLE and 8 is View.GONE. When no groups are left, edit mode is also
-                // ended through the listener.
-                emptyView.setVisibility(groupCount == 0 ? 0 : 8);
+                // When no groups are left, edit mode is also ended through the listener.
+                emptyView.setVisibility(groupCount == 0 ? View.VISIBLE : View.GONE);
                 if (groupCount == 0 && listener != null) {
                     listener.onModeChanged(false);
                 }
@@ -198,11 +197,11 @@ public final class SafeBoxFragment extends Fragment implements SharedPreferences
         // on return.
         ThreadUtils.execute(new FileLoadTask(this.activity, this.fileType, new FileLoadTask.LoadListener() {
             public final void onLoadStarted() {
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
             }
 
             public final void onLoadFinished(List<FileFolder> list) {
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
                 adapter.setGroups(list);
                 adapter.notifyDataSetChanged();
                 // One-time hint dialog, shown once files are hidden and the lock is enabled

@@ -97,15 +97,15 @@ public final class SearchBarController extends AllAppsViewController implements
     public final View createView(final ViewGroup group) {
         this.rootView = LayoutInflater.from(group.getContext()).inflate(R.layout.ed, group, false);
         this.drawerPicView = (ImageView)this.rootView.findViewById(R.id.a5j);
-        // The remote flag defaults to true. When it is off, the picture is hidden (8 is View.GONE)
+        // The remote flag defaults to true. When it is off, the picture is hidden (GONE)
         // and dismiss does nothing.
         this.picEnabled = ConfigReader.optBoolean(true, new String[] { "Application", "AppDrawerThemeEnabled" });
         if (!this.picEnabled) {
-            this.drawerPicView.setVisibility(8);
+            this.drawerPicView.setVisibility(View.GONE);
         }
         this.drawerPicView.setOnClickListener(new AppDrawerPicClickListener(this));
         // Runs after the picture listener is set. When the cash center exists it replaces that
-        // listener and shows the view (0 is View.VISIBLE) even if the flag hid it. It also clears
+        // listener and shows the view even if the flag hid it. It also clears
         // picEnabled so dismiss stops reloading the picture.
         this.setupCashCenter();
         (this.searchIcon = (ImageView)this.rootView.findViewById(R.id.hk)).setOnClickListener(this);
@@ -143,7 +143,7 @@ public final class SearchBarController extends AllAppsViewController implements
     public final void setupCashCenter() {
         if (CashCenterTest.hasCashCenter()) {
             this.picEnabled = false;
-            this.drawerPicView.setVisibility(0);
+            this.drawerPicView.setVisibility(View.VISIBLE);
             this.drawerPicView.setImageResource(R.drawable.ic_cash_center_main_page);
             this.drawerPicView.setOnClickListener(CashCenterClickListener.instance);
         }
@@ -346,9 +346,9 @@ public final class SearchBarController extends AllAppsViewController implements
                 this.searchEditText.setText("");
             }
             this.listener.onShown();
-            this.searchIcon.setVisibility(0);
+            this.searchIcon.setVisibility(View.VISIBLE);
             this.searchIcon.setAlpha(1.0f);
-            this.clearIcon.setVisibility(4);
+            this.clearIcon.setVisibility(View.INVISIBLE);
             if (runnable != null) {
                 runnable.run();
             }
@@ -358,17 +358,17 @@ public final class SearchBarController extends AllAppsViewController implements
     }
 
     /**
-     * true shows the clear icon in place of the search icon. 4 is View.INVISIBLE, so the hidden
+     * true shows the clear icon in place of the search icon. It is INVISIBLE, so the hidden
      * icon keeps its layout space.
      */
     private void setIconsVisible(final boolean showClearIcon) {
         if (!showClearIcon) {
-            this.searchIcon.setVisibility(0);
-            this.clearIcon.setVisibility(4);
+            this.searchIcon.setVisibility(View.VISIBLE);
+            this.clearIcon.setVisibility(View.INVISIBLE);
             return;
         }
-        this.searchIcon.setVisibility(4);
-        this.clearIcon.setVisibility(0);
+        this.searchIcon.setVisibility(View.INVISIBLE);
+        this.clearIcon.setVisibility(View.VISIBLE);
     }
 
     @Override

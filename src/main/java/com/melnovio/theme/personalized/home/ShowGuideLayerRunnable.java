@@ -1,5 +1,7 @@
 package com.melnovio.theme.personalized.home;
 
+import android.view.View;
+
 final class ShowGuideLayerRunnable implements Runnable {
     private final HoroscopeGuideView guide;
 
@@ -11,7 +13,7 @@ final class ShowGuideLayerRunnable implements Runnable {
     public final void run() {
         HoroscopeGuideView view = this.guide;
         view.guideLayer.setAlpha(0.0F);
-        view.guideLayer.setVisibility(0);
+        view.guideLayer.setVisibility(View.VISIBLE);
         view.guideLayer.animate().alpha(1.0F).setDuration(320L).start();
     }
 }

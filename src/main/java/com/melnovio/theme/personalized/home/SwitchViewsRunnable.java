@@ -1,5 +1,6 @@
 package com.melnovio.theme.personalized.home;
 
+import android.view.View;
 import com.melnovio.theme.personalized.home.customize.view.OnlineWallpaperListView;
 
 public final class SwitchViewsRunnable implements Runnable {
@@ -11,8 +12,8 @@ public final class SwitchViewsRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // 4 is View.INVISIBLE, so the loading view keeps its layout space. 0 is View.VISIBLE.
-        listView.loadingView.setVisibility(4);
-        listView.contentView.setVisibility(0);
+        // INVISIBLE, so the loading view keeps its layout space.
+        listView.loadingView.setVisibility(View.INVISIBLE);
+        listView.contentView.setVisibility(View.VISIBLE);
     }
 }

@@ -120,12 +120,12 @@ public abstract class TransitionHelper {
 		});
 	}
 	/**
-	 * Collects visible leaf views depth-first. 0 is View.VISIBLE, so an INVISIBLE or GONE view is
+	 * Collects visible leaf views depth-first. An INVISIBLE or GONE view is
 	 * skipped along with its whole subtree.
 	 */
 	final void collectVisibleViews(ArrayList<View> views, View view) {
 		ViewGroup group;
-		if (view.getVisibility() == 0) {
+		if (view.getVisibility() == View.VISIBLE) {
 			if (view instanceof ViewGroup) {
 				group = (ViewGroup) view;
 				if (ViewGroupCompat.isTransitionGroup(group)) {
@@ -149,7 +149,7 @@ public abstract class TransitionHelper {
 	 * never visited, even if they are visible themselves.
 	 */
 	final void captureNamedViews(Map<String,View> namedViews, View view) {
-		if (view.getVisibility() == 0) {
+		if (view.getVisibility() == View.VISIBLE) {
 			String transitionName = ViewUtils3.getTransitionName(view);
 			if (transitionName != null) {
 				namedViews.put(transitionName, view);

@@ -20,16 +20,16 @@ public abstract class TwoButtonDialog extends FloatingDialog {
     private TextView titleView;
 
     /**
-     * Null or empty hides the title (8 is View.GONE, 0 is View.VISIBLE). titleView exists only
+     * Null or empty hides the title (GONE). titleView exists only
      * after createTitledView has run.
      */
     protected void setDialogTitle(CharSequence title) {
 
 
         if (TextUtils.isEmpty(title)) {
-            this.titleView.setVisibility(8);
+            this.titleView.setVisibility(View.GONE);
         } else {
-            this.titleView.setVisibility(0);
+            this.titleView.setVisibility(View.VISIBLE);
             this.titleView.setText(title);
         }
     }
@@ -41,9 +41,9 @@ public abstract class TwoButtonDialog extends FloatingDialog {
 
 
         if (TextUtils.isEmpty(desc)) {
-            this.descView.setVisibility(8);
+            this.descView.setVisibility(View.GONE);
         } else {
-            this.descView.setVisibility(0);
+            this.descView.setVisibility(View.VISIBLE);
             this.descView.setText(desc);
         }
     }

@@ -1,5 +1,6 @@
 package com.melnovio.theme.personalized.home;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import com.melnovio.theme.personalized.home.desktop.welcome.WelcomeActivity;
@@ -21,8 +22,8 @@ public final class WelcomeStateUpdater implements Runnable
     public final void run()
     {
         WelcomeActivity welcomeactivity = activity;
-        // 8 is View.GONE. The start page is hidden in every branch.
-        welcomeactivity.startPage.setVisibility(8);
+        // The start page is hidden in every branch.
+        welcomeactivity.startPage.setVisibility(View.GONE);
         if (welcomeactivity.hasThemeToApply())
         {
             PrefsManager.getInstance().putInt("welcome_progress", 3);
@@ -33,10 +34,10 @@ public final class WelcomeStateUpdater implements Runnable
             welcomeactivity.imageView.setImageDrawable(welcomeactivity.loadThemeWallpaper());
             // The title bar stays hidden while its children are prepared for entrance. It is shown
             // only after that, so the animations start from the prepared state.
-            welcomeactivity.titleBar.setVisibility(8);
+            welcomeactivity.titleBar.setVisibility(View.GONE);
             WelcomeActivity.prepareForEntrance(welcomeactivity.titleText);
             WelcomeActivity.prepareForEntrance(welcomeactivity.pageTwoView);
-            welcomeactivity.titleBar.setVisibility(0);
+            welcomeactivity.titleBar.setVisibility(View.VISIBLE);
             welcomeactivity.animateIn(welcomeactivity.titleText, 500, null);
             // Staggered entrances: the page follows 120 ms after the title's 500 ms animation
             // starts, and the next step runs after 2000 ms.
@@ -61,7 +62,7 @@ public final class WelcomeStateUpdater implements Runnable
             WelcomeActivity.prepareForEntrance(welcomeactivity.pageOneView);
             WelcomeActivity.prepareForEntrance(welcomeactivity.titleView);
             WelcomeActivity.prepareForEntrance(welcomeactivity.wallpaperButton);
-            welcomeactivity.overlayView.setVisibility(0);
+            welcomeactivity.overlayView.setVisibility(View.VISIBLE);
             welcomeactivity.animateIn(welcomeactivity.guideLayer, 500, null);
             // The 120 ms and 220 ms delays stagger the page and the title behind the guide layer.
             welcomeactivity.pageOneView.postDelayed(new PageOneEntranceRunner(welcomeactivity), 120L);

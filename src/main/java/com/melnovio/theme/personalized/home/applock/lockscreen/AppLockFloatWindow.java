@@ -237,7 +237,7 @@ public class AppLockFloatWindow extends RelativeLayout implements SnapSurfaceVie
                 AppLockFloatWindow.this.optionsMenu.show();
             }
         });
-        this.menuButton.setVisibility(0);
+        this.menuButton.setVisibility(View.VISIBLE);
         this.panelArea = (PresentationPanelArea) findViewById(R.id.a8p);
         this.panelArea.setFocusable(false);
         PresentationPanelArea panelArea = this.panelArea;
@@ -248,7 +248,7 @@ public class AppLockFloatWindow extends RelativeLayout implements SnapSurfaceVie
                 // Cross-fades only while moving between page 0 and page 1 with the ad container
                 // visible. For example, an offset of 0.25 gives the password container 0.75 alpha
                 // and the ad container 0.25.
-                if (position == 0 && AppLockFloatWindow.this.adContainer.getVisibility() == 0) {
+                if (position == 0 && AppLockFloatWindow.this.adContainer.getVisibility() == View.VISIBLE) {
                     AppLockFloatWindow.setViewAlpha(AppLockFloatWindow.this.passwordContainer, 1.0f - positionOffset);
                     AppLockFloatWindow.setViewAlpha(AppLockFloatWindow.this.adContainer, positionOffset);
                 }
@@ -259,7 +259,7 @@ public class AppLockFloatWindow extends RelativeLayout implements SnapSurfaceVie
                 // Settles the alphas once a page lands. Page 0 shows the password container and
                 // any other page shows the ad container. Nothing changes while the ad container is
                 // not visible.
-                if (AppLockFloatWindow.this.adContainer.getVisibility() == 0) {
+                if (AppLockFloatWindow.this.adContainer.getVisibility() == View.VISIBLE) {
                     if (position == 0) {
                         AppLockFloatWindow.setViewAlpha(AppLockFloatWindow.this.adContainer, 0.0f);
                         AppLockFloatWindow.setViewAlpha(AppLockFloatWindow.this.passwordContainer, 1.0f);
@@ -319,7 +319,7 @@ public class AppLockFloatWindow extends RelativeLayout implements SnapSurfaceVie
             if (presentationPanelArea.appIcon != null) {
                 presentationPanelArea.appIcon.startAnimation(animation);
             }
-        } else if (this.adContainer.getVisibility() == 0) {
+        } else if (this.adContainer.getVisibility() == View.VISIBLE) {
             this.adContainer.startAnimation(this.lockAnimation);
         } else {
             this.passwordContainer.startAnimation(this.lockAnimation);
@@ -335,7 +335,7 @@ public class AppLockFloatWindow extends RelativeLayout implements SnapSurfaceVie
             // threshold, and later failures do not show it again.
             if (this.failedAttempts == AppLockProvider.getIntruderSelfieTriggerCount()) {
                 this.snapView.setIntrudePackageName(this.packageName);
-                this.snapView.setVisibility(0);
+                this.snapView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -416,12 +416,12 @@ public class AppLockFloatWindow extends RelativeLayout implements SnapSurfaceVie
 
     @Override
     public final void onPhotoTaken() {
-        this.snapView.setVisibility(4);
+        this.snapView.setVisibility(View.INVISIBLE);
     }
 
     @Override
     public final void onCameraFailed() {
-        this.snapView.setVisibility(4);
+        this.snapView.setVisibility(View.INVISIBLE);
     }
 
     public Drawable getBackgroundCoverDrawable() {
@@ -433,9 +433,9 @@ public class AppLockFloatWindow extends RelativeLayout implements SnapSurfaceVie
         // falls back to the resource color and hides the cover view.
         if (intValue == 0) {
             intValue = AppContext.getAppContext().getResources().getColor(R.color.ay);
-            this.coverView.setVisibility(4);
+            this.coverView.setVisibility(View.INVISIBLE);
         } else {
-            this.coverView.setVisibility(0);
+            this.coverView.setVisibility(View.VISIBLE);
         }
         return new ColorDrawable(intValue);
     }
@@ -495,9 +495,9 @@ public class AppLockFloatWindow extends RelativeLayout implements SnapSurfaceVie
             // The forgot-password item appears only if a security question was set when this menu
             // was built.
             if (!HomePrefs.isSecurityQuestionSet()) {
-                forgotPasswordItem.setVisibility(8);
+                forgotPasswordItem.setVisibility(View.GONE);
             } else {
-                forgotPasswordItem.setVisibility(0);
+                forgotPasswordItem.setVisibility(View.VISIBLE);
                 forgotPasswordItem.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {

@@ -143,7 +143,7 @@ public class AllAppsContainerView extends SearchBarLayout implements View.OnClic
 
     /**
      * Fades the wallpaper in over 160 ms and enters ALL_APPS, using the pivot from setParams. The
-     * gift container is hidden (8 is GONE), and GiftTriggerUpdater runs 500 ms later.
+     * gift container is hidden (GONE), and GiftTriggerUpdater runs 500 ms later.
      */
     @Override
     public final void setVisible(boolean animated) {
@@ -155,7 +155,7 @@ public class AllAppsContainerView extends SearchBarLayout implements View.OnClic
         this.launcher.switchState(DesktopLauncher.LauncherState.ALL_APPS, animated, this.pivot);
         GiftAnimationController overlay = this.overlay;
         if (overlay.giftContainer != null) {
-            overlay.giftContainer.setVisibility(8);
+            overlay.giftContainer.setVisibility(View.GONE);
         }
         overlay.hostView.postDelayed(new GiftTriggerUpdater(overlay), 500L);
     }
@@ -281,7 +281,7 @@ public class AllAppsContainerView extends SearchBarLayout implements View.OnClic
         this.searchBar.bind(this.appList.getModel(), this);
         View searchBarView = searchBarController.createView(this.searchBarContainer);
         this.searchBarContainer.addView(searchBarView);
-        this.searchBarContainer.setVisibility(0);
+        this.searchBarContainer.setVisibility(View.VISIBLE);
         // The settings button lives inside the controller's own view, so it only exists after
         // createView.
         this.settingsButton = searchBarView.findViewById(R.id.a5n);
@@ -333,7 +333,7 @@ public class AllAppsContainerView extends SearchBarLayout implements View.OnClic
             // With attachToRoot true, inflate returns giftContainer itself, so giftView is the
             // container.
             overlay.giftView = LayoutInflater.from(overlay.hostView.getContext()).inflate(R.layout.ea, overlay.giftContainer, true);
-            overlay.giftView.setVisibility(0);
+            overlay.giftView.setVisibility(View.VISIBLE);
             // The gift entry type is fixed at build time; only "other" makes the entry clickable.
             int giftType = -1;
             switch ("CashCenter".hashCode()) {
@@ -588,14 +588,14 @@ public class AllAppsContainerView extends SearchBarLayout implements View.OnClic
 
     @Override
     public final void onHidden() {
-        this.settingsButton.setVisibility(8);
+        this.settingsButton.setVisibility(View.GONE);
         setSectionNamesMargin(0);
         this.appList.clearItems();
     }
 
     @Override
     public final void onSearchResults(String query, ArrayList<ItemInfo> results) {
-        this.settingsButton.setVisibility(8);
+        this.settingsButton.setVisibility(View.GONE);
         // A null result list leaves the list as it is, but the settings button is still hidden.
         if (results != null) {
             this.appList.setSearchResults(query, results);
@@ -613,7 +613,7 @@ public class AllAppsContainerView extends SearchBarLayout implements View.OnClic
         this.searchQueryBuilder.clearSpans();
         Selection.setSelection(this.searchQueryBuilder, 0);
         setSectionNamesMargin(getResources().getDimensionPixelSize(R.dimen.d1));
-        this.settingsButton.setVisibility(0);
+        this.settingsButton.setVisibility(View.VISIBLE);
     }
 
     private void setSectionNamesMargin(int margin) {
