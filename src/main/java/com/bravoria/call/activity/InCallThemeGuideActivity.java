@@ -172,7 +172,6 @@ public class InCallThemeGuideActivity extends TrackedActivity {
             final ImageView actionFlashView = (ImageView)this.findViewById(ResourceIds6.ViewIds.action_flash);
             Runnable flashRunnable = new Runnable() {
                 public final void run() {
-                    // 0 is View.VISIBLE.
                     actionFlashView.setVisibility(View.VISIBLE);
                     actionFlashView.setTranslationX(-60.0f);
                     actionFlashView.animate().setDuration(750).setInterpolator(new LinearInterpolator()).translationX(FlashUtils.getScreenWidth(getBaseContext())).start();

@@ -15,7 +15,7 @@ public final class FallMasterBannerCloseListener implements View.OnClickListener
 
     @Override
     public final void onClick(final View view) {
-        // 8 is View.GONE, so the banner also stops taking layout space. It is hidden before the
+        // GONE, so the banner also stops taking layout space. It is hidden before the
         // activity is told.
         this.activity.findViewById(R.id.tg).setVisibility(View.GONE);
         this.activity.onBannerClosed();
