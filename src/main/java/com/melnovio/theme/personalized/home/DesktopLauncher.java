@@ -7814,8 +7814,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         Intent intent = new Intent(this, JunkCleanAnimationActivity.class);
         intent.putExtra("INTENT_KEY_FROM", 0);
         intent.putExtra("INTENT_KEY_SHOULD_RETURN_TO_LAUNCHER", false);
-        // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION.
-        intent.addFlags(65536);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivityFromView(view, intent, null);
     }
 

@@ -126,7 +126,7 @@ public class PromotionLockerHelper {
         Analytics.logEvent(key, analyticsConstant);
 
         Intent mainIntent = new Intent(Intent.ACTION_VIEW);
-        mainIntent.addFlags(268435456);
+        mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri;
         try {
             String uriSource = "market://details?id=";

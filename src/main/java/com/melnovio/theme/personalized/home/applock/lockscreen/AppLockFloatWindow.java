@@ -534,7 +534,7 @@ public class AppLockFloatWindow extends RelativeLayout implements SnapSurfaceVie
                 @Override
                 public final void onClick(View view) {
                     Analytics.logEvent("AppLock_App_Unlock_Menu_Settings", new String[]{"type", "Re-Lock Settings"});
-                    AppContext.getAppContext().startActivity(new Intent(AppContext.getAppContext(), AppLockSettingActivity.class).putExtra("INTENT_EXTRA_LAUNCH_FROM_FLOAT_WINDOW", true).addFlags(268435456));
+                    AppContext.getAppContext().startActivity(new Intent(AppContext.getAppContext(), AppLockSettingActivity.class).putExtra("INTENT_EXTRA_LAUNCH_FROM_FLOAT_WINDOW", true).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     OptionsMenu.this.popup.dismiss();
                 }
             });
