@@ -148,7 +148,7 @@ public final class AppMemoryCleaner {
                         // the handler recorded when it was added; events after the run stops are
                         // dropped.
                         @Override
-                        public void S() {
+                        public void onStarted() {
                             if (cdr.running.get()) {
                                 for (final CleanListener listener : cdr.listeners.keySet()) {
                                     if (listener != null && listener instanceof ProgressCleanListener) {
@@ -168,7 +168,7 @@ public final class AppMemoryCleaner {
                         }
 
                         @Override
-                        public void S(final int current, final int max, final HSAppMemory currentApp) {
+                        public void onProgress(final int current, final int max, final HSAppMemory currentApp) {
                             if (cdr.running.get()) {
                                 for (final CleanListener listener : cdr.listeners.keySet()) {
                                     if (listener != null && listener instanceof ProgressCleanListener) {
@@ -188,7 +188,7 @@ public final class AppMemoryCleaner {
                         }
 
                         @Override
-                        public void S(final List<HSAppMemory> processedList, final long processingTime) {
+                        public void onSucceeded(final List<HSAppMemory> processedList, final long processingTime) {
                             // Hops to the main thread so the running check, the listener loop and
                             // the clearing happen there in order. This is the same thread
                             // dispatchResult uses for service errors below.
@@ -224,7 +224,7 @@ public final class AppMemoryCleaner {
                         }
 
                         @Override
-                        public void S(final int code, final String message) {
+                        public void onFailed(final int code, final String message) {
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -317,7 +317,7 @@ public final class AppMemoryCleaner {
                     try {
                         IAppMemoryProcessListener processListener = new IAppMemoryProcessListener.Stub() {
                             @Override
-                            public void S() {
+                            public void onStarted() {
                                 if (task.running.get()) {
                                     task.handler.post(new Runnable() {
                                         @Override
@@ -331,7 +331,7 @@ public final class AppMemoryCleaner {
                             }
 
                             @Override
-                            public void S(final int current, final int max, final HSAppMemory currentApp) {
+                            public void onProgress(final int current, final int max, final HSAppMemory currentApp) {
                                 if (task.running.get()) {
                                     task.handler.post(new Runnable() {
                                         @Override
@@ -345,7 +345,7 @@ public final class AppMemoryCleaner {
                             }
 
                             @Override
-                            public void S(final List<HSAppMemory> processedList, final long processingTime) {
+                            public void onSucceeded(final List<HSAppMemory> processedList, final long processingTime) {
                                 // Unlike startClean, this check runs on the binder thread. The
                                 // listener is then called on its handler and released, so it
                                 // cannot be called twice.
@@ -366,7 +366,7 @@ public final class AppMemoryCleaner {
                             }
 
                             @Override
-                            public void S(final int code, final String message) {
+                            public void onFailed(final int code, final String message) {
                                 task.finishWithError(code, message);
                                 serviceBinder.unbind();
                             }

@@ -40,7 +40,7 @@ public final class MemoryCleaner$1 implements Runnable {
                   public void run() {
                      if (cleaner.listener != null) {
                         try {
-                           cleaner.listener.S(cleaner.memories, sum);
+                           cleaner.listener.onSucceeded(cleaner.memories, sum);
                            cleaner.listener = null;
                            cleaner.handler = null;
                         } catch (Exception e) {
@@ -84,7 +84,7 @@ public final class MemoryCleaner$1 implements Runnable {
                            public void run() {
                               if (cleaner.listener != null) {
                                  try {
-                                    cleaner.listener.S(progress, total, memory);
+                                    cleaner.listener.onProgress(progress, total, memory);
                                  } catch (Exception e) {
                                     new StringBuilder("exception:")
                                             .append(e.getMessage());
@@ -113,7 +113,7 @@ public final class MemoryCleaner$1 implements Runnable {
                            public void run() {
                               if (cleaner.listener != null) {
                                  try {
-                                    cleaner.listener.S(cleaned, sum);
+                                    cleaner.listener.onSucceeded(cleaned, sum);
                                     cleaner.listener = null;
                                     cleaner.handler = null;
                                  } catch (Exception e) {

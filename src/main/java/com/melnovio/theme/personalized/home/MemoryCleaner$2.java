@@ -15,7 +15,7 @@ public final class MemoryCleaner$2 implements Runnable {
    public void run() {
       if (cleaner.listener != null) {
          try {
-            cleaner.listener.S();
+            cleaner.listener.onStarted();
          } catch (Exception e) {
             new StringBuilder("exception:")
                     .append(e.getMessage());

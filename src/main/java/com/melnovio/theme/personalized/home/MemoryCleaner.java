@@ -52,7 +52,7 @@ public final class MemoryCleaner {
             public void run() {
                if (listener != null) {
                   try {
-                     listener.S(errorCode, msg);
+                     listener.onFailed(errorCode, msg);
                      listener = null;
                      handler = null;
                   } catch (Exception e) {

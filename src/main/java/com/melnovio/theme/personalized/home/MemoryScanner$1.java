@@ -67,7 +67,7 @@ public final class MemoryScanner$1 implements Runnable {
                               public void run() {
                                  if (scannerListener != null) {
                                     try {
-                                       scannerListener.S(memories, sum);
+                                       scannerListener.onSucceeded(memories, sum);
                                     } catch (Exception e) {
                                        new StringBuilder("exception:")
                                                .append(e.getMessage());
@@ -126,7 +126,7 @@ public final class MemoryScanner$1 implements Runnable {
                                        public void run() {
                                           if (scannerListener != null) {
                                              try {
-                                                scannerListener.S(get, i, memory);
+                                                scannerListener.onProgress(get, i, memory);
                                              } catch (Exception e) {
                                                 new StringBuilder("exception:")
                                                         .append(e.getMessage());
@@ -179,7 +179,7 @@ public final class MemoryScanner$1 implements Runnable {
                                        public void run() {
                                           if (scannerListener != null) {
                                              try {
-                                                scannerListener.S(memories, sum);
+                                                scannerListener.onSucceeded(memories, sum);
                                              } catch (Exception e) {
                                                 new StringBuilder("exception:")
                                                         .append(e.getMessage());

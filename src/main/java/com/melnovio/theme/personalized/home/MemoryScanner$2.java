@@ -29,7 +29,7 @@ public final class MemoryScanner$2 implements Runnable {
                   public void run() {
                      if (scannerListener != null) {
                         try {
-                           scannerListener.S();
+                           scannerListener.onStarted();
                         } catch (Exception e) {
                            new StringBuilder("exception:")
                                    .append(e.getMessage());

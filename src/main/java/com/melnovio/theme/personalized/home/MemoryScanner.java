@@ -101,7 +101,7 @@ public final class MemoryScanner {
                         public void run() {
                            if (listener != null) {
                               try {
-                                 listener.S(finalErrorCode, msg);
+                                 listener.onFailed(finalErrorCode, msg);
                               } catch (Exception e) {
                                  new StringBuilder("exception:")
                                          .append(e.getMessage());
