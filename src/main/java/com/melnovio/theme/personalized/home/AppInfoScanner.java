@@ -33,7 +33,7 @@ public final class AppInfoScanner {
 
     void notifyFailed(final int code, final String message) {
         if (running.compareAndSet(true, false)) {
-            JunkListeners.post(listenerHandlers, l -> l.S(code, message));
+            JunkListeners.post(listenerHandlers, l -> l.onFailed(code, message));
             listenerHandlers.clear();
         }
     }
@@ -51,7 +51,7 @@ public final class AppInfoScanner {
         public void run() {
             if (scanner.running.get()) {
                 try {
-                    listener.S();
+                    listener.onStarted();
                 } catch (Exception e) {
                     new StringBuilder("exception:").append(e.getMessage());
                 }
@@ -80,11 +80,11 @@ public final class AppInfoScanner {
                     final HSAppInfo app = apps.get(i);
                     final int index = i + 1;
                     scanner.results.add(app);
-                    JunkListeners.post(scanner.listenerHandlers, l -> l.S(index, total, app));
+                    JunkListeners.post(scanner.listenerHandlers, l -> l.onProgress(index, total, app));
                 }
                 final List<HSAppInfo> result = new ArrayList<>(scanner.results);
                 if (scanner.running.compareAndSet(true, false)) {
-                    JunkListeners.post(scanner.listenerHandlers, l -> l.S(result));
+                    JunkListeners.post(scanner.listenerHandlers, l -> l.onSucceeded(result));
                     scanner.listenerHandlers.clear();
                 }
             } catch (Exception e) {

@@ -8,18 +8,18 @@ import com.tormerio.device.common.HSAppInfo;
 import java.util.List;
 
 /**
- * Callbacks of an installed-app scan: S() started, then progress, then the result, or S(code, message) on
- * failure (1 cancelled, 2 busy, 4 exception, 5 service disconnected).
+ * Callbacks of an installed-app scan: onStarted(), then onProgress(...), then onSucceeded(...) with the
+ * result, or onFailed(code, message) on failure (1 cancelled, 2 busy, 4 exception, 5 service disconnected).
  */
 public interface IAppInfoProcessListener extends IInterface {
 
-    void S() throws RemoteException;
+    void onStarted() throws RemoteException;
 
-    void S(int current, int total, HSAppInfo app) throws RemoteException;
+    void onProgress(int current, int total, HSAppInfo app) throws RemoteException;
 
-    void S(List<HSAppInfo> apps) throws RemoteException;
+    void onSucceeded(List<HSAppInfo> apps) throws RemoteException;
 
-    void S(int code, String message) throws RemoteException;
+    void onFailed(int code, String message) throws RemoteException;
 
     abstract class Stub extends Binder implements IAppInfoProcessListener {
         @Override
