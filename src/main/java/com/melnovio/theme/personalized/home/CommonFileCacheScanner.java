@@ -33,7 +33,7 @@ public final class CommonFileCacheScanner {
 
     void notifyFailed(final int code, final String message) {
         if (running.compareAndSet(true, false)) {
-            JunkListeners.post(listenerHandlers, l -> l.S(code, message));
+            JunkListeners.post(listenerHandlers, l -> l.onFailed(code, message));
             listenerHandlers.clear();
         }
     }
@@ -48,14 +48,14 @@ public final class CommonFileCacheScanner {
         @Override
         public void onStart() {
             if (scanner.running.get()) {
-                JunkListeners.post(scanner.listenerHandlers, l -> l.S());
+                JunkListeners.post(scanner.listenerHandlers, l -> l.onStarted());
             }
         }
 
         @Override
         public void onProgress(final ProgressInfo progress) {
             if (scanner.running.get()) {
-                JunkListeners.post(scanner.listenerHandlers, l -> l.S(progress.index, progress.total, progress.cache));
+                JunkListeners.post(scanner.listenerHandlers, l -> l.onProgress(progress.index, progress.total, progress.cache));
             }
         }
 
@@ -69,7 +69,7 @@ public final class CommonFileCacheScanner {
             }
             final long size = total;
             if (scanner.running.compareAndSet(true, false)) {
-                JunkListeners.post(scanner.listenerHandlers, l -> l.S(caches, size));
+                JunkListeners.post(scanner.listenerHandlers, l -> l.onSucceeded(caches, size));
                 scanner.listenerHandlers.clear();
             }
         }

@@ -133,21 +133,21 @@ public final class JunkCleaner {
         });
         service.startCommonFileCacheScan(restart, Collections.singletonList("apk"), 0L, new ICommonFileCacheScanListener.Stub() {
             @Override
-            public void S() {
+            public void onStarted() {
             }
 
             @Override
-            public void S(int current, int total, HSCommonFileCache cache) {
+            public void onProgress(int current, int total, HSCommonFileCache cache) {
             }
 
             @Override
-            public void S(Map<String, List<HSCommonFileCache>> caches, long size) {
+            public void onSucceeded(Map<String, List<HSCommonFileCache>> caches, long size) {
                 sum.addAndGet(size);
                 finish.run();
             }
 
             @Override
-            public void S(int code, String message) {
+            public void onFailed(int code, String message) {
                 finish.run();
             }
         });

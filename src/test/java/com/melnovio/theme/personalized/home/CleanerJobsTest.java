@@ -280,20 +280,20 @@ public class CleanerJobsTest {
         AtomicReference<Map<String, List<HSCommonFileCache>>> found = new AtomicReference<>();
         service.startCommonFileCacheScan(true, Collections.singletonList("apk"), 0L, new ICommonFileCacheScanListener.Stub() {
             @Override
-            public void S() {
+            public void onStarted() {
             }
 
             @Override
-            public void S(int current, int total, HSCommonFileCache cache) {
+            public void onProgress(int current, int total, HSCommonFileCache cache) {
             }
 
             @Override
-            public void S(Map<String, List<HSCommonFileCache>> caches, long totalSize) {
+            public void onSucceeded(Map<String, List<HSCommonFileCache>> caches, long totalSize) {
                 found.set(caches);
             }
 
             @Override
-            public void S(int code, String message) {
+            public void onFailed(int code, String message) {
             }
         });
         List<HSCommonFileCache> apks = await(found).get("apk");
@@ -304,20 +304,20 @@ public class CleanerJobsTest {
         AtomicReference<Long> freed = new AtomicReference<>();
         service.startCommonFileCacheClean(apks, new ICommonFileCacheCleanListener.Stub() {
             @Override
-            public void S() {
+            public void onStarted() {
             }
 
             @Override
-            public void S(int current, int total, HSCommonFileCache cache) {
+            public void onProgress(int current, int total, HSCommonFileCache cache) {
             }
 
             @Override
-            public void S(List<HSCommonFileCache> caches, long totalSize) {
+            public void onSucceeded(List<HSCommonFileCache> caches, long totalSize) {
                 freed.set(totalSize);
             }
 
             @Override
-            public void S(int code, String message) {
+            public void onFailed(int code, String message) {
                 freed.set(-1L);
             }
         });

@@ -93,15 +93,15 @@ public class JunkCleanAnimationActivity extends Activity {
     void cleanApkFiles() {
         service.startCommonFileCacheScan(true, Collections.singletonList("apk"), 0L, new ICommonFileCacheScanListener.Stub() {
             @Override
-            public void S() {
+            public void onStarted() {
             }
 
             @Override
-            public void S(int current, int total, HSCommonFileCache cache) {
+            public void onProgress(int current, int total, HSCommonFileCache cache) {
             }
 
             @Override
-            public void S(Map<String, List<HSCommonFileCache>> caches, long totalSize) {
+            public void onSucceeded(Map<String, List<HSCommonFileCache>> caches, long totalSize) {
                 List<HSCommonFileCache> apks = caches.get("apk");
                 if (apks == null || apks.isEmpty()) {
                     cleanAppJunk();
@@ -109,28 +109,28 @@ public class JunkCleanAnimationActivity extends Activity {
                 }
                 service.startCommonFileCacheClean(apks, new ICommonFileCacheCleanListener.Stub() {
                     @Override
-                    public void S() {
+                    public void onStarted() {
                     }
 
                     @Override
-                    public void S(int current, int total, HSCommonFileCache cache) {
+                    public void onProgress(int current, int total, HSCommonFileCache cache) {
                     }
 
                     @Override
-                    public void S(List<HSCommonFileCache> cleaned, long size) {
+                    public void onSucceeded(List<HSCommonFileCache> cleaned, long size) {
                         cleanedCount += cleaned.size();
                         cleanAppJunk();
                     }
 
                     @Override
-                    public void S(int code, String message) {
+                    public void onFailed(int code, String message) {
                         cleanAppJunk();
                     }
                 });
             }
 
             @Override
-            public void S(int code, String message) {
+            public void onFailed(int code, String message) {
                 cleanAppJunk();
             }
         });

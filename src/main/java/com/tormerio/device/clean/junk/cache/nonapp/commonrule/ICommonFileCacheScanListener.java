@@ -8,18 +8,19 @@ import java.util.Map;
 import java.util.List;
 
 /**
- * Callbacks of a file scan by suffix (the result is grouped by suffix): S() started, then progress, then the result, or S(code, message) on
+ * Callbacks of a file scan by suffix (the result is grouped by suffix): onStarted(), then
+ * onProgress(...), then onSucceeded(...) with the result, or onFailed(code, message) on
  * failure (1 cancelled, 2 busy, 4 exception, 5 service disconnected).
  */
 public interface ICommonFileCacheScanListener extends IInterface {
 
-    void S() throws RemoteException;
+    void onStarted() throws RemoteException;
 
-    void S(int current, int total, HSCommonFileCache cache) throws RemoteException;
+    void onProgress(int current, int total, HSCommonFileCache cache) throws RemoteException;
 
-    void S(Map<String, List<HSCommonFileCache>> caches, long totalSize) throws RemoteException;
+    void onSucceeded(Map<String, List<HSCommonFileCache>> caches, long totalSize) throws RemoteException;
 
-    void S(int code, String message) throws RemoteException;
+    void onFailed(int code, String message) throws RemoteException;
 
     abstract class Stub extends Binder implements ICommonFileCacheScanListener {
         @Override
