@@ -43,7 +43,7 @@ public final class CacheCleanController {
                 public final void run() {
                     if (cleanListener != null) {
                         try {
-                            cleanListener.S(actualErrorCode, reason);
+                            cleanListener.onFailed(actualErrorCode, reason);
                             handler = null;
                             cleanListener = null;
                         } catch (Exception e) {

@@ -77,7 +77,7 @@ public final class CacheScanController {
                         public final void run() {
                             if (listener != null) {
                                 try {
-                                    listener.S(finalActualErrorCode, reason);
+                                    listener.onFailed(finalActualErrorCode, reason);
                                 } catch (Exception e) {
                                     new StringBuilder("exception:").append(e.getMessage());
                                 }

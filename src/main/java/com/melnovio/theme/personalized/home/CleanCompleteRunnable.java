@@ -22,7 +22,7 @@ final class CleanCompleteRunnable implements Runnable {
     public final void run() {
         if (controller.cleanListener != null) {
             try {
-                controller.cleanListener.S(cleanedList, bytes);
+                controller.cleanListener.onSucceeded(cleanedList, bytes);
                 // A later run must set handler and cleanListener again, since both are null after
                 // a normal return.
                 controller.handler = null;

@@ -15,7 +15,7 @@ final class CleanFinishRunnable implements Runnable {
     public final void run() {
         if (controller.cleanListener != null) {
             try {
-                controller.cleanListener.S();
+                controller.cleanListener.onStarted();
             } catch (Exception e) {
                 new StringBuilder("exception:").append(e.getMessage());
             }

@@ -24,7 +24,7 @@ final class CleanProgressRunnable implements Runnable {
         // Skips the step if the listener was cleared after this was posted.
         if (controller.cleanListener != null) {
             try {
-                controller.cleanListener.S(index, total, cache);
+                controller.cleanListener.onProgress(index, total, cache);
             } catch (Exception e) {
                 new StringBuilder("exception:").append(e.getMessage());
             }

@@ -104,7 +104,7 @@ public final class CleanTaskManager {
                             try {
                                 IJunkService.Stub.asInterface(binder).startPathFileCacheClean(list, new IPathFileCacheCleanListener.Stub() {
                                     @Override
-                                    public final void S() {
+                                    public final void onStarted() {
                                         if (pathCleanTask.running.get()) {
                                             // The clean start is not passed on to the listener.
                                             pathCleanTask.handler.post(new Runnable() {
@@ -116,7 +116,7 @@ public final class CleanTaskManager {
                                     }
 
                                     @Override
-                                    public final void S(final int current, final int total, final HSPathFileCache cache) {
+                                    public final void onProgress(final int current, final int total, final HSPathFileCache cache) {
                                         if (pathCleanTask.running.get()) {
                                             // Per-item progress is not passed on to the listener.
                                             pathCleanTask.handler.post(new Runnable() {
@@ -128,7 +128,7 @@ public final class CleanTaskManager {
                                     }
 
                                     @Override
-                                    public final void S(final List<HSPathFileCache> cleanedList, final long bytesCleaned) {
+                                    public final void onSucceeded(final List<HSPathFileCache> cleanedList, final long bytesCleaned) {
                                         // compareAndSet lets only the first of finish or error
                                         // notify the listener. The binding is released either way.
                                         if (pathCleanTask.running.compareAndSet(true, false)) {
@@ -150,7 +150,7 @@ public final class CleanTaskManager {
                                     }
 
                                     @Override
-                                    public final void S(final int code, final String message) {
+                                    public final void onFailed(final int code, final String message) {
                                         // The service's own error code and message are passed
                                         // through unchanged.
                                         PathCleanTask.notifyError(pathCleanTask, code, message);

@@ -113,21 +113,21 @@ public final class JunkCleaner {
         };
         service.startPathFileCacheScan(restart, new IPathFileCacheScanListener.Stub() {
             @Override
-            public void S() {
+            public void onStarted() {
             }
 
             @Override
-            public void S(int count, HSPathFileCache cache) {
+            public void onProgress(int count, HSPathFileCache cache) {
             }
 
             @Override
-            public void S(List<HSPathFileCache> caches, long size) {
+            public void onSucceeded(List<HSPathFileCache> caches, long size) {
                 sum.addAndGet(size);
                 finish.run();
             }
 
             @Override
-            public void S(int code, String message) {
+            public void onFailed(int code, String message) {
                 finish.run();
             }
         });

@@ -30,7 +30,7 @@ final class PathScanCompleteRunnable implements Runnable {
     public final void run() {
         if (listener != null) {
             try {
-                listener.S(caches, totalSize);
+                listener.onSucceeded(caches, totalSize);
             } catch (Exception e) {
                 new StringBuilder("exception:").append(e.getMessage());
             }

@@ -20,7 +20,7 @@ final class ScanFinishRunnable implements Runnable {
     public final void run() {
         if (this.listener != null) {
             try {
-                this.listener.S();
+                this.listener.onStarted();
             } catch (Exception e) {
                 new StringBuilder("exception:").append(e.getMessage());
             }

@@ -26,7 +26,7 @@ final class ScanProgressRunnable implements Runnable {
     public final void run() {
         if (this.listener != null) {
             try {
-                this.listener.S(processedCount, pathFileCache);
+                this.listener.onProgress(processedCount, pathFileCache);
             } catch (RemoteException e) {
                 new StringBuilder("exception:").append(e.getMessage());
             }

@@ -35,7 +35,7 @@ public final class ScanServiceConnection implements ServiceBinder.ServiceConnect
                 // Stored on the scanner before the service is called with it.
                 this.scanner.scanListener = new IPathFileCacheScanListener.Stub() {
                     @Override
-                    public final void S() {
+                    public final void onStarted() {
                         final JunkCacheScanner scanner = ScanServiceConnection.this.scanner;
                         // Callbacks that arrive after the scan ended are dropped.
                         if (scanner.running.get()) {
@@ -54,7 +54,7 @@ public final class ScanServiceConnection implements ServiceBinder.ServiceConnect
                     }
 
                     @Override
-                    public final void S(int index, HSPathFileCache cache) {
+                    public final void onProgress(int index, HSPathFileCache cache) {
                         final JunkCacheScanner scanner = ScanServiceConnection.this.scanner;
                         if (scanner.running.get()) {
                             for (CleanTaskManager.CleanStateListener cleanStateListener : scanner.listenerHandlers.keySet()) {
@@ -71,7 +71,7 @@ public final class ScanServiceConnection implements ServiceBinder.ServiceConnect
                     }
 
                     @Override
-                    public final void S(List<HSPathFileCache> caches, long totalSize) {
+                    public final void onSucceeded(List<HSPathFileCache> caches, long totalSize) {
                         JunkCacheScanner scanner = ScanServiceConnection.this.scanner;
                         // Only the first finishing callback posts results. They are posted before
                         // reset, because reset clears the listener map.
@@ -90,7 +90,7 @@ public final class ScanServiceConnection implements ServiceBinder.ServiceConnect
                     }
 
                     @Override
-                    public final void S(int errorCode, String reason) {
+                    public final void onFailed(int errorCode, String reason) {
                         // Has no effect if the scan already finished.
                         ScanServiceConnection.this.scanner.notifyFinished(errorCode, reason);
                         ScanServiceConnection.this.serviceBinder.unbind();

@@ -51,39 +51,39 @@ public class JunkCleanAnimationActivity extends Activity {
     void cleanPathFiles() {
         service.startPathFileCacheScan(false, new IPathFileCacheScanListener.Stub() {
             @Override
-            public void S() {
+            public void onStarted() {
             }
 
             @Override
-            public void S(int count, HSPathFileCache cache) {
+            public void onProgress(int count, HSPathFileCache cache) {
             }
 
             @Override
-            public void S(List<HSPathFileCache> caches, long size) {
+            public void onSucceeded(List<HSPathFileCache> caches, long size) {
                 service.startPathFileCacheClean(caches, new IPathFileCacheCleanListener.Stub() {
                     @Override
-                    public void S() {
+                    public void onStarted() {
                     }
 
                     @Override
-                    public void S(int current, int total, HSPathFileCache cache) {
+                    public void onProgress(int current, int total, HSPathFileCache cache) {
                     }
 
                     @Override
-                    public void S(List<HSPathFileCache> cleaned, long totalSize) {
+                    public void onSucceeded(List<HSPathFileCache> cleaned, long totalSize) {
                         cleanedCount += cleaned.size();
                         cleanApkFiles();
                     }
 
                     @Override
-                    public void S(int code, String message) {
+                    public void onFailed(int code, String message) {
                         cleanApkFiles();
                     }
                 });
             }
 
             @Override
-            public void S(int code, String message) {
+            public void onFailed(int code, String message) {
                 cleanApkFiles();
             }
         });
