@@ -27,7 +27,7 @@ public final class AppJunkCacheCleaner {
 
     public void notifyCompletion(final int code, final String message) {
         if (running.compareAndSet(true, false)) {
-            JunkListeners.post(handler, listener, l -> l.S(code, message));
+            JunkListeners.post(handler, listener, l -> l.onFailed(code, message));
         }
     }
 
@@ -45,7 +45,7 @@ public final class AppJunkCacheCleaner {
         @Override
         public void onProgress(final ItemProgress<HSAppJunkCache> progress) {
             if (cleaner.running.get()) {
-                JunkListeners.post(cleaner.handler, cleaner.listener, l -> l.S(progress.index, progress.total, progress.item));
+                JunkListeners.post(cleaner.handler, cleaner.listener, l -> l.onProgress(progress.index, progress.total, progress.item));
             }
         }
 
@@ -57,7 +57,7 @@ public final class AppJunkCacheCleaner {
             }
             final long size = total;
             if (cleaner.running.compareAndSet(true, false)) {
-                JunkListeners.post(cleaner.handler, cleaner.listener, l -> l.S(result, size));
+                JunkListeners.post(cleaner.handler, cleaner.listener, l -> l.onSucceeded(result, size));
             }
         }
 

@@ -34,7 +34,7 @@ public final class AppJunkCacheScanner {
 
     void notifyFailed(final int code, final String message) {
         if (running.compareAndSet(true, false)) {
-            JunkListeners.post(listenerHandlers, l -> l.S(code, message));
+            JunkListeners.post(listenerHandlers, l -> l.onFailed(code, message));
             listenerHandlers.clear();
         }
     }
@@ -49,14 +49,14 @@ public final class AppJunkCacheScanner {
         @Override
         public void onStart() {
             if (scanner.running.get()) {
-                JunkListeners.post(scanner.listenerHandlers, l -> l.S());
+                JunkListeners.post(scanner.listenerHandlers, l -> l.onStarted());
             }
         }
 
         @Override
         public void onProgress(final ItemProgress<HSAppJunkCache> progress) {
             if (scanner.running.get()) {
-                JunkListeners.post(scanner.listenerHandlers, l -> l.S(progress.index, progress.item));
+                JunkListeners.post(scanner.listenerHandlers, l -> l.onProgress(progress.index, progress.item));
             }
         }
 
@@ -68,7 +68,7 @@ public final class AppJunkCacheScanner {
             }
             final long size = total;
             if (scanner.running.compareAndSet(true, false)) {
-                JunkListeners.post(scanner.listenerHandlers, l -> l.S(caches, size));
+                JunkListeners.post(scanner.listenerHandlers, l -> l.onSucceeded(caches, size));
                 scanner.listenerHandlers.clear();
             }
         }

@@ -153,21 +153,21 @@ public final class JunkCleaner {
         });
         service.startAppJunkCacheScan(restart, new IAppJunkCacheScanListener.Stub() {
             @Override
-            public void S() {
+            public void onStarted() {
             }
 
             @Override
-            public void S(int count, HSAppJunkCache cache) {
+            public void onProgress(int count, HSAppJunkCache cache) {
             }
 
             @Override
-            public void S(List<HSAppJunkCache> caches, long size) {
+            public void onSucceeded(List<HSAppJunkCache> caches, long size) {
                 sum.addAndGet(size);
                 finish.run();
             }
 
             @Override
-            public void S(int code, String message) {
+            public void onFailed(int code, String message) {
                 finish.run();
             }
         });

@@ -235,20 +235,20 @@ public class CleanerJobsTest {
         IJunkService service = IJunkService.Stub.asInterface(JunkServiceImpl.getInstance());
         service.startAppJunkCacheScan(true, new IAppJunkCacheScanListener.Stub() {
             @Override
-            public void S() {
+            public void onStarted() {
             }
 
             @Override
-            public void S(int count, HSAppJunkCache cache) {
+            public void onProgress(int count, HSAppJunkCache cache) {
             }
 
             @Override
-            public void S(List<HSAppJunkCache> caches, long totalSize) {
+            public void onSucceeded(List<HSAppJunkCache> caches, long totalSize) {
                 found.set(caches);
             }
 
             @Override
-            public void S(int code, String message) {
+            public void onFailed(int code, String message) {
                 found.set(new ArrayList<>());
             }
         });

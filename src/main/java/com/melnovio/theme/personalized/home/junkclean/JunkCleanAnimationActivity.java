@@ -140,42 +140,42 @@ public class JunkCleanAnimationActivity extends Activity {
     void cleanAppJunk() {
         service.startAppJunkCacheScan(true, new IAppJunkCacheScanListener.Stub() {
             @Override
-            public void S() {
+            public void onStarted() {
             }
 
             @Override
-            public void S(int count, HSAppJunkCache cache) {
+            public void onProgress(int count, HSAppJunkCache cache) {
             }
 
             @Override
-            public void S(List<HSAppJunkCache> caches, long size) {
+            public void onSucceeded(List<HSAppJunkCache> caches, long size) {
                 if (caches.isEmpty()) {
                     done(cleanedCount);
                     return;
                 }
                 service.startAppJunkCacheClean(caches, new IAppJunkCacheCleanListener.Stub() {
                     @Override
-                    public void S() {
+                    public void onStarted() {
                     }
 
                     @Override
-                    public void S(int current, int total, HSAppJunkCache cache) {
+                    public void onProgress(int current, int total, HSAppJunkCache cache) {
                     }
 
                     @Override
-                    public void S(List<HSAppJunkCache> cleaned, long totalSize) {
+                    public void onSucceeded(List<HSAppJunkCache> cleaned, long totalSize) {
                         done(cleanedCount + cleaned.size());
                     }
 
                     @Override
-                    public void S(int code, String message) {
+                    public void onFailed(int code, String message) {
                         done(cleanedCount);
                     }
                 });
             }
 
             @Override
-            public void S(int code, String message) {
+            public void onFailed(int code, String message) {
                 done(cleanedCount);
             }
         });

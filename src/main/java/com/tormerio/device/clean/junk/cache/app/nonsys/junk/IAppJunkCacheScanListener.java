@@ -7,18 +7,18 @@ import android.os.RemoteException;
 import java.util.List;
 
 /**
- * Callbacks of an app junk scan: S() started, then progress, then the result, or S(code, message) on
- * failure (1 cancelled, 2 busy, 4 exception, 5 service disconnected).
+ * Callbacks of an app junk scan: onStarted(), then onProgress(...), then onSucceeded(...) with the
+ * result, or onFailed(code, message) on failure (1 cancelled, 2 busy, 4 exception, 5 service disconnected).
  */
 public interface IAppJunkCacheScanListener extends IInterface {
 
-    void S() throws RemoteException;
+    void onStarted() throws RemoteException;
 
-    void S(int count, HSAppJunkCache cache) throws RemoteException;
+    void onProgress(int count, HSAppJunkCache cache) throws RemoteException;
 
-    void S(List<HSAppJunkCache> caches, long totalSize) throws RemoteException;
+    void onSucceeded(List<HSAppJunkCache> caches, long totalSize) throws RemoteException;
 
-    void S(int code, String message) throws RemoteException;
+    void onFailed(int code, String message) throws RemoteException;
 
     abstract class Stub extends Binder implements IAppJunkCacheScanListener {
         @Override
