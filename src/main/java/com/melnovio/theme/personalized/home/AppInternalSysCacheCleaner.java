@@ -25,7 +25,7 @@ public final class AppInternalSysCacheCleaner {
 
     public void notifyCompletion(final int code, final String message) {
         if (running.compareAndSet(true, false)) {
-            JunkListeners.post(handler, listener, l -> l.S(code, message));
+            JunkListeners.post(handler, listener, l -> l.onFailed(code, message));
         }
     }
 
@@ -40,7 +40,7 @@ public final class AppInternalSysCacheCleaner {
         public void run() {
             if (cleaner.running.get() && cleaner.listener != null) {
                 try {
-                    cleaner.listener.S();
+                    cleaner.listener.onStarted();
                 } catch (Exception e) {
                     new StringBuilder("exception:").append(e.getMessage());
                 }
@@ -67,7 +67,7 @@ public final class AppInternalSysCacheCleaner {
         @Override
         public void onSucceeded(final Long result) {
             if (cleaner.running.compareAndSet(true, false)) {
-                JunkListeners.post(cleaner.handler, cleaner.listener, l -> l.S(result));
+                JunkListeners.post(cleaner.handler, cleaner.listener, l -> l.onSucceeded(result));
             }
         }
 

@@ -27,7 +27,7 @@ public final class AppSysCacheCleaner {
 
     public void notifyCompletion(final int code, final String message) {
         if (running.compareAndSet(true, false)) {
-            JunkListeners.post(handler, listener, l -> l.S(code, message));
+            JunkListeners.post(handler, listener, l -> l.onFailed(code, message));
         }
     }
 
@@ -42,7 +42,7 @@ public final class AppSysCacheCleaner {
         public void run() {
             if (cleaner.running.get() && cleaner.listener != null) {
                 try {
-                    cleaner.listener.S();
+                    cleaner.listener.onStarted();
                 } catch (Exception e) {
                     new StringBuilder("exception:").append(e.getMessage());
                 }
@@ -64,7 +64,7 @@ public final class AppSysCacheCleaner {
         @Override
         public void onProgress(final CacheCleanInfo progress) {
             if (cleaner.running.get()) {
-                JunkListeners.post(cleaner.handler, cleaner.listener, l -> l.S(progress.progress, progress.total, progress.cache));
+                JunkListeners.post(cleaner.handler, cleaner.listener, l -> l.onProgress(progress.progress, progress.total, progress.cache));
             }
         }
 
@@ -76,7 +76,7 @@ public final class AppSysCacheCleaner {
             }
             final long size = total;
             if (cleaner.running.compareAndSet(true, false)) {
-                JunkListeners.post(cleaner.handler, cleaner.listener, l -> l.S(result, size));
+                JunkListeners.post(cleaner.handler, cleaner.listener, l -> l.onSucceeded(result, size));
             }
         }
 

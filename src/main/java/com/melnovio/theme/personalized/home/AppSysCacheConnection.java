@@ -33,7 +33,7 @@ public final class AppSysCacheConnection implements ServiceBinder.ServiceConnect
             try {
                 task.processListener = new IAppSysCacheProcessListener.Stub() {
                     @Override
-                    public final void S() {
+                    public final void onStarted() {
                         AppSysCacheTask cacheTask = task;
                         if (cacheTask.running.get()) {
                             Iterator iterator = cacheTask.pendingListeners.keySet().iterator();
@@ -54,7 +54,7 @@ public final class AppSysCacheConnection implements ServiceBinder.ServiceConnect
                     }
 
                     @Override
-                    public final void S(int progress, int total, HSAppSysCache current) {
+                    public final void onProgress(int progress, int total, HSAppSysCache current) {
                         AppSysCacheTask cacheTask = task;
                         if (cacheTask.running.get()) {
                             Iterator iterator = cacheTask.pendingListeners.keySet().iterator();
@@ -74,7 +74,7 @@ public final class AppSysCacheConnection implements ServiceBinder.ServiceConnect
                     }
 
                     @Override
-                    public final void S(List<HSAppSysCache> caches, long totalSize) {
+                    public final void onSucceeded(List<HSAppSysCache> caches, long totalSize) {
                         AppSysCacheTask cacheTask = task;
                         // compareAndSet lets only the first end event deliver results. A later end
                         // or error finds running false.
@@ -98,7 +98,7 @@ public final class AppSysCacheConnection implements ServiceBinder.ServiceConnect
                     }
 
                     @Override
-                    public final void S(int code, String message) {
+                    public final void onFailed(int code, String message) {
                         // Errors go through stop, which notifies each target once and then
                         // cancels.
                         task.stop(code, message);

@@ -36,7 +36,7 @@ public final class AppSysCacheScanner {
 
     void notifyFailed(final int code, final String message) {
         if (running.compareAndSet(true, false)) {
-            JunkListeners.post(listenerHandlers, l -> l.S(code, message));
+            JunkListeners.post(listenerHandlers, l -> l.onFailed(code, message));
             listenerHandlers.clear();
         }
     }
@@ -54,7 +54,7 @@ public final class AppSysCacheScanner {
         public void run() {
             if (scanner.running.get()) {
                 try {
-                    listener.S();
+                    listener.onStarted();
                 } catch (Exception e) {
                     new StringBuilder("exception:").append(e.getMessage());
                 }
@@ -77,7 +77,7 @@ public final class AppSysCacheScanner {
         public void onProgress(final CacheCleanInfo info) {
             scanner.results.add(info.cache);
             if (scanner.running.get()) {
-                JunkListeners.post(scanner.listenerHandlers, l -> l.S(info.progress, info.total, info.cache));
+                JunkListeners.post(scanner.listenerHandlers, l -> l.onProgress(info.progress, info.total, info.cache));
             }
         }
 
@@ -89,7 +89,7 @@ public final class AppSysCacheScanner {
             }
             final long size = total;
             if (scanner.running.compareAndSet(true, false)) {
-                JunkListeners.post(scanner.listenerHandlers, l -> l.S(caches, size));
+                JunkListeners.post(scanner.listenerHandlers, l -> l.onSucceeded(caches, size));
                 scanner.listenerHandlers.clear();
             }
         }

@@ -28,7 +28,7 @@ public final class InternalCacheCleanConnection implements ServiceBinder.Service
         try {
             IJunkService.Stub.asInterface(binder).startAppInternalSysCacheClean((IAppInternalSysCacheCleanProcessListener) new IAppInternalSysCacheCleanProcessListener.Stub() {
                 @Override
-                public final void S() {
+                public final void onStarted() {
                     InternalCacheCleanTask cleanTask = task;
                     if (cleanTask.running.get()) {
                         cleanTask.handler.post(new InternalCacheStartNotifier(cleanTask));
@@ -36,7 +36,7 @@ public final class InternalCacheCleanConnection implements ServiceBinder.Service
                 }
 
                 @Override
-                public final void S(long size) {
+                public final void onSucceeded(long size) {
                     InternalCacheCleanTask cleanTask = task;
                     // Only the first end event posts the cleaned size. A later error then posts
                     // nothing.
@@ -50,7 +50,7 @@ public final class InternalCacheCleanConnection implements ServiceBinder.Service
                 }
 
                 @Override
-                public final void S(int code, String error) {
+                public final void onFailed(int code, String error) {
                     InternalCacheCleanTask.finish(task, code, error);
                     serviceBinder.unbind();
                 }

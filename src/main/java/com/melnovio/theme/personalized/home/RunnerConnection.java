@@ -33,7 +33,7 @@ public final class RunnerConnection implements ServiceBinder.ServiceConnectionCa
             try {
                 task.processListener = new IAppSysCacheProcessListener.Stub() {
                     @Override
-                    public final void S() {
+                    public final void onStarted() {
                         AppSysCacheRunner cacheRunner = task;
                         if (cacheRunner.running.get()) {
                             Iterator iterator = cacheRunner.pendingListeners.keySet().iterator();
@@ -53,7 +53,7 @@ public final class RunnerConnection implements ServiceBinder.ServiceConnectionCa
                     }
 
                     @Override
-                    public final void S(int progress, int total, HSAppSysCache current) {
+                    public final void onProgress(int progress, int total, HSAppSysCache current) {
                         AppSysCacheRunner cacheRunner = task;
                         if (cacheRunner.running.get()) {
                             Iterator iterator = cacheRunner.pendingListeners.keySet().iterator();
@@ -73,7 +73,7 @@ public final class RunnerConnection implements ServiceBinder.ServiceConnectionCa
                     }
 
                     @Override
-                    public final void S(List<HSAppSysCache> caches, long totalSize) {
+                    public final void onSucceeded(List<HSAppSysCache> caches, long totalSize) {
                         AppSysCacheRunner cacheRunner = task;
                         // compareAndSet lets only the first end event deliver results. A later end
                         // or error finds running false.
@@ -97,7 +97,7 @@ public final class RunnerConnection implements ServiceBinder.ServiceConnectionCa
                     }
 
                     @Override
-                    public final void S(int code, String message) {
+                    public final void onFailed(int code, String message) {
                         // Errors go through stop, which notifies each target once and then
                         // cancels.
                         task.stop(code, message);

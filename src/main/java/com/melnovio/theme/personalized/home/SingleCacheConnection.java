@@ -28,7 +28,7 @@ public final class SingleCacheConnection implements ServiceBinder.ServiceConnect
         try {
             IJunkService.Stub.asInterface(binder).startAppSysCacheClean(caches, new IAppSysCacheProcessListener.Stub() {
                 @Override
-                public final void S() {
+                public final void onStarted() {
                     SingleCacheTask cacheTask = task;
                     if (cacheTask.running.get()) {
                         cacheTask.handler.post(new SingleStartNotifier(cacheTask));
@@ -36,7 +36,7 @@ public final class SingleCacheConnection implements ServiceBinder.ServiceConnect
                 }
 
                 @Override
-                public final void S(int progress, int total, HSAppSysCache current) {
+                public final void onProgress(int progress, int total, HSAppSysCache current) {
                     SingleCacheTask cacheTask = task;
                     if (cacheTask.running.get()) {
                         cacheTask.handler.post(new SingleProgressNotifier(cacheTask, progress, total, current));
@@ -44,7 +44,7 @@ public final class SingleCacheConnection implements ServiceBinder.ServiceConnect
                 }
 
                 @Override
-                public final void S(List<HSAppSysCache> caches, long totalSize) {
+                public final void onSucceeded(List<HSAppSysCache> caches, long totalSize) {
                     SingleCacheTask cacheTask = task;
                     // Only the first end event posts a result. A later error finds running false
                     // and posts nothing.
@@ -58,7 +58,7 @@ public final class SingleCacheConnection implements ServiceBinder.ServiceConnect
                 }
 
                 @Override
-                public final void S(int code, String message) {
+                public final void onFailed(int code, String message) {
                     SingleCacheTask.finish(task, code, message);
                     serviceBinder.unbind();
                 }

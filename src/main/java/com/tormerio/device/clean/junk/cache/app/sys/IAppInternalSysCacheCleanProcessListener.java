@@ -7,16 +7,16 @@ import android.os.RemoteException;
 import java.util.List;
 
 /**
- * Callbacks of the clean of the app's own caches: S() started, then progress, then the result, or S(code, message) on
- * failure (1 cancelled, 2 busy, 4 exception, 5 service disconnected).
+ * Callbacks of the clean of the app's own caches: onStarted(), then onSucceeded(size) with the
+ * result, or onFailed(code, message) on failure (1 cancelled, 2 busy, 4 exception, 5 service disconnected).
  */
 public interface IAppInternalSysCacheCleanProcessListener extends IInterface {
 
-    void S() throws RemoteException;
+    void onStarted() throws RemoteException;
 
-    void S(long size) throws RemoteException;
+    void onSucceeded(long size) throws RemoteException;
 
-    void S(int code, String message) throws RemoteException;
+    void onFailed(int code, String message) throws RemoteException;
 
     abstract class Stub extends Binder implements IAppInternalSysCacheCleanProcessListener {
         @Override
