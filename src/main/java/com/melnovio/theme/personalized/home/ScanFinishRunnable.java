@@ -3,7 +3,7 @@ package com.melnovio.theme.personalized.home;
 import com.tormerio.device.clean.junk.cache.nonapp.pathrule.IPathFileCacheScanListener;
 
 /**
- * Delivers the no-argument S() callback to one scan listener on its Handler. Any exception it
+ * Delivers the onStarted() callback to one scan listener on its Handler. Any exception it
  * throws is caught here.
  */
 final class ScanFinishRunnable implements Runnable {
