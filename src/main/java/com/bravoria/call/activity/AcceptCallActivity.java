@@ -42,7 +42,7 @@ public class AcceptCallActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 
-		keyguardManager = (KeyguardManager) getSystemService("keyguard");
+		keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
 	}
 
 	@Override

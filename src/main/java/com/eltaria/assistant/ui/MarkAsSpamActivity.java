@@ -1,6 +1,7 @@
 package com.eltaria.assistant.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -27,7 +28,7 @@ public class MarkAsSpamActivity extends Activity {
         this.editText = (EditText) findViewById(R2.id.edit_text);
         getWindow().setSoftInputMode(16);
         this.editText.requestFocus();
-        ((InputMethodManager) getSystemService("input_method")).showSoftInput(this.editText, 2);
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.editText, 2);
         findViewById(R2.id.spam_cancel_btn).setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -29,7 +29,7 @@ public final class AllAppsGridPresenter extends AllAppsPresenter implements
       // on to the superclass.
       if (AllAppsGridPresenter.this.contentView.isActive()) {
         InputMethodManager mgr =
-            (InputMethodManager) settings.getSystemService("input_method");
+            (InputMethodManager) settings.getSystemService(Context.INPUT_METHOD_SERVICE);
         mgr.hideSoftInputFromWindow(recyclerView.getWindowToken(), 0);
       }
       return super.onScroll(ev1, ev2, distanceX, distanceY);

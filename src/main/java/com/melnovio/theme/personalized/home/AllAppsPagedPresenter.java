@@ -25,7 +25,7 @@ public final class AllAppsPagedPresenter extends AllAppsPresenter
       // on to the superclass.
       if (AllAppsPagedPresenter.this.contentView.isActive()) {
         InputMethodManager mgr =
-            (InputMethodManager) settings.getSystemService("input_method");
+            (InputMethodManager) settings.getSystemService(Context.INPUT_METHOD_SERVICE);
         mgr.hideSoftInputFromWindow(pagedView.getWindowToken(), 0);
       }
 

@@ -137,7 +137,7 @@ public final class AndroidUtils2 {
     private static int getActiveNetworkType() {
         NetworkInfo activeNetworkInfo = null;
         try {
-            activeNetworkInfo = ((ConnectivityManager)AppContext.getAppContext().getSystemService("connectivity")).getActiveNetworkInfo();
+            activeNetworkInfo = ((ConnectivityManager)AppContext.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         }
         catch (Exception ex) {}
         return activeNetworkInfo != null && activeNetworkInfo.isConnected() ? activeNetworkInfo.getType() : -1;
@@ -229,7 +229,7 @@ public final class AndroidUtils2 {
         boolean screenOn = false;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
-                final Display[] displays = ((DisplayManager)AppContext.getAppContext().getSystemService("display")).getDisplays();
+                final Display[] displays = ((DisplayManager)AppContext.getAppContext().getSystemService(Context.DISPLAY_SERVICE)).getDisplays();
                 final int length = displays.length;
                 int i = 0;
                 while (i < length) {
@@ -240,7 +240,7 @@ public final class AndroidUtils2 {
                 }
                 return false;
             }
-            screenOn = ((PowerManager)AppContext.getAppContext().getSystemService("power")).isScreenOn();
+            screenOn = ((PowerManager)AppContext.getAppContext().getSystemService(Context.POWER_SERVICE)).isScreenOn();
         }
         catch (Exception ex) {}
         return screenOn;

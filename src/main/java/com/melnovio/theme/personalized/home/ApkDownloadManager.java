@@ -19,7 +19,7 @@ public class ApkDownloadManager {
      */
     private static volatile ApkDownloadManager instance;
     public final Context context = AppContext.getAppContext();
-    public DownloadManager downloadManager = ((DownloadManager) this.context.getSystemService("download"));
+    public DownloadManager downloadManager = ((DownloadManager) this.context.getSystemService(Context.DOWNLOAD_SERVICE));
     private final DownloadCompleteReceiver downloadCompleteReceiver = new DownloadCompleteReceiver();
     public DownloadState state = new DownloadState();
     private Handler mainHandler = new Handler(Looper.getMainLooper());

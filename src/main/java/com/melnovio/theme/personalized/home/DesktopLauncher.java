@@ -2031,7 +2031,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         }
         // Typing is offered only when the superclass left the key unhandled and the input method
         // is not fullscreen.
-        final boolean canType = !onKeyDown && !((InputMethodManager) this.getSystemService("input_method")).isFullscreenMode();
+        final boolean canType = !onKeyDown && !((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE)).isFullscreenMode();
         // Search opens only after the key listener changed the buffer and the buffer holds at
         // least one character.
         if (canType && isPrintable
@@ -7476,7 +7476,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     // The keyboard can be hidden only once the decor view exists and has a window
                     // token.
                     if (!(view == null || view.getWindowToken() == null)) {
-                        ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+                        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
                     }
                     // Lists go back to the top only when the window lacked focus or the launcher
                     // was brought to front.
@@ -8599,7 +8599,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
         Workspace workspace = this.workspace;
         final WorkspaceStateTransition transition = workspace.stateTransition;
         Workspace.WorkspaceState oldState = workspace.currentState;
-        ((AccessibilityManager) transition.launcher.getSystemService("accessibility")).isEnabled();
+        ((AccessibilityManager) transition.launcher.getSystemService(Context.ACCESSIBILITY_SERVICE)).isEnabled();
         TransitionStates states = new TransitionStates(oldState, newState);
         int duration;
         // hideDuration takes precedence. decelerateDuration is used only when some deceleration

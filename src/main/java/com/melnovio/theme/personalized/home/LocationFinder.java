@@ -69,7 +69,7 @@ public final class LocationFinder implements GoogleApiClient.OnConnectionFailedL
 
 	// Returns the newest unexpired last known location over all enabled providers.
 	public static Location getLastKnownLocation() {
-		LocationManager manager = ((LocationManager)AppContext.getAppContext().getSystemService("location"));
+		LocationManager manager = ((LocationManager)AppContext.getAppContext().getSystemService(Context.LOCATION_SERVICE));
 		// The config value is in seconds. A missing or non-positive value falls back to 1800 s.
 		int expireSeconds = ConfigReader.getInt(-1, new String[]{"libCommons", "LocationManager", "LastKnownLocationExpireTime"});
 		Location bestLocation = null;

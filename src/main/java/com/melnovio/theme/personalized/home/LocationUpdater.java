@@ -48,7 +48,7 @@ public final class LocationUpdater {
 
             }
         };
-        ((LocationManager)this.context.getSystemService("location")).requestLocationUpdates(providerName, this.minTime, this.minDistance, listener);
+        ((LocationManager)this.context.getSystemService(Context.LOCATION_SERVICE)).requestLocationUpdates(providerName, this.minTime, this.minDistance, listener);
         return listener;
     }
 
@@ -56,7 +56,7 @@ public final class LocationUpdater {
      * Also clears the callback, so a fix arriving after removal is not delivered.
      */
     public final void removeUpdates() {
-        LocationManager manager = (LocationManager)this.context.getSystemService("location");
+        LocationManager manager = (LocationManager)this.context.getSystemService(Context.LOCATION_SERVICE);
         if(this.primaryListener != null) {
             manager.removeUpdates(this.primaryListener);
             this.primaryListener = null;

@@ -36,7 +36,7 @@ public final class NetworkInfo2
 
     public static String getLocalIpAddress(Context ctx)
     {
-        WifiManager wifiManager = (WifiManager) ctx.getSystemService("wifi");
+        WifiManager wifiManager = (WifiManager) ctx.getSystemService(Context.WIFI_SERVICE);
         if (wifiManager.isWifiEnabled())
         {
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();

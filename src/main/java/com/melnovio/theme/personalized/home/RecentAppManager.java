@@ -2,6 +2,7 @@ package com.melnovio.theme.personalized.home;
 
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.accessibility.AccessibilityEvent;
 
@@ -70,7 +71,7 @@ public final class RecentAppManager {
     public final ArrayList<String> getRecentApps() {
         ArrayList<String> recentAppList = new ArrayList<>();
         if (UsageAccessMonitor.SingletonHolder.getInstance().isUsageAccessGranted()) {
-            UsageStatsManager usageStatsManager = (UsageStatsManager) AppContext.getAppContext().getSystemService("usagestats");
+            UsageStatsManager usageStatsManager = (UsageStatsManager) AppContext.getAppContext().getSystemService(Context.USAGE_STATS_SERVICE);
             long endTime = System.currentTimeMillis();
             // The 60L keeps the product in long arithmetic, so large windows do not overflow int.
             long beginTime = endTime - recentWindowMinutes * 60L * 1000L;

@@ -1,5 +1,6 @@
 package com.melnovio.theme.personalized.home;
 
+import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.View;
@@ -87,7 +88,7 @@ public final class ScreenManagerPage implements LauncherStateHandler {
 				SearchCoordinator accelerometerListener = launcher.searchCoordinator;
 				// Accelerometer registration failing marks the sensor unsupported instead of
 				// aborting entry into overview.
-				accelerometerListener.sensorManager = (SensorManager) accelerometerListener.context.getSystemService("sensor");
+				accelerometerListener.sensorManager = (SensorManager) accelerometerListener.context.getSystemService(Context.SENSOR_SERVICE);
 				if (accelerometerListener.sensorManager == null) {
 					throw new UnsupportedOperationException("Sensors not supported");
 				}

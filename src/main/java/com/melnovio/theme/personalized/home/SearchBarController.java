@@ -63,7 +63,7 @@ public final class SearchBarController extends AllAppsViewController implements
     public SearchBarController(final Context context, final ViewGroup parentGroup, final View focusView) {
         this.context = context;
         // "input_method" is the value of Context.INPUT_METHOD_SERVICE.
-        this.inputMethodManager = (InputMethodManager) this.context.getSystemService("input_method");
+        this.inputMethodManager = (InputMethodManager) this.context.getSystemService(Context.INPUT_METHOD_SERVICE);
         this.parentGroup = parentGroup;
         this.focusView = focusView;
     }

@@ -31,7 +31,7 @@ public final class ViewUtil {
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static boolean isKeyguardRestricted() {
-        return ((KeyguardManager) AppContext.getContext().getSystemService("keyguard")).inKeyguardRestrictedInputMode();
+        return ((KeyguardManager) AppContext.getContext().getSystemService(Context.KEYGUARD_SERVICE)).inKeyguardRestrictedInputMode();
     }
 
     /**
@@ -145,7 +145,7 @@ public final class ViewUtil {
      * throws, the exception is logged and fallback is returned.
      */
     public static boolean isKeyguardLockedCompat(Context context, boolean fallback) {
-        KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService("keyguard");
+        KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
         try {
             Method isKeyguardLocked = KeyguardManager.class.getDeclaredMethod("isKeyguardLocked", new Class[0]);
             isKeyguardLocked.setAccessible(true);

@@ -2,6 +2,7 @@ package com.melnovio.theme.personalized.home.applock;
 
 import android.app.AppOpsManager;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -113,7 +114,7 @@ public class AppLockHomeActivity extends BaseActivity3 {
         recyclerView.setAdapter(adapter);
         // Opening from the system notification removes that notification and logs the entry.
         if (getIntent() != null && getIntent().getBooleanExtra("INTENT_EXTRA_IS_FROM_NOTIFICATION_SYSTEM", false)) {
-            ((NotificationManager) getSystemService("notification")).cancel(665253);
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(665253);
             Analytics.logEvent("NotiSystem_PushClicked_EnterMax", new String[]{"Type", "AppLock"});
         }
         if (getIntent() != null) {
@@ -238,7 +239,7 @@ public class AppLockHomeActivity extends BaseActivity3 {
             // extras.
             setIntent(intent);
             if (intent.getBooleanExtra("INTENT_EXTRA_IS_FROM_NOTIFICATION_SYSTEM", false)) {
-                ((NotificationManager) getSystemService("notification")).cancel(665253);
+                ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(665253);
                 this.openedFromNotification = true;
             }
         }
@@ -293,7 +294,7 @@ public class AppLockHomeActivity extends BaseActivity3 {
             public final void run() {
                 AppLockMonitor appLockMonitor = AppLockMonitor.getInstance();
                 if (Build.VERSION.SDK_INT >= 21 && LocationSettingsLauncher.isEnabled()) {
-                    appLockMonitor.appOpsManager = AppContext.getAppContext().getSystemService("appops");
+                    appLockMonitor.appOpsManager = AppContext.getAppContext().getSystemService(Context.APP_OPS_SERVICE);
                     if (appLockMonitor.appOpsManager != null) {
                         // One listener is kept and reused, so the stopWatchingMode call in
                         // onDestroy removes the same instance.

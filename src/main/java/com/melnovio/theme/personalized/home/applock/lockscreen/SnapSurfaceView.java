@@ -203,7 +203,7 @@ public class SnapSurfaceView extends SurfaceView implements Camera.PictureCallba
         int degrees;
         Camera.CameraInfo info = new Camera.CameraInfo();
         Camera.getCameraInfo(cameraId, info);
-        switch (((WindowManager) getContext().getSystemService("window")).getDefaultDisplay().getRotation()) {
+        switch (((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation()) {
             case 0:
                 degrees = 0;
                 break;

@@ -45,7 +45,7 @@ public class IdentityFloatWindow extends RelativeLayout {
     }
     public IdentityFloatWindow(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.windowManager = (WindowManager) context.getSystemService("window");
+        this.windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         this.windowParams = new WindowManager.LayoutParams();
         // Without overlay permission the window falls back to TYPE_TOAST (2005). With permission
         // it uses TYPE_SYSTEM_ERROR before API 26, and TYPE_APPLICATION_OVERLAY from API 26, where
