@@ -1,5 +1,6 @@
 package com.melnovio.theme.personalized.home;
 
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -64,7 +65,7 @@ public abstract class BaseFloatManager {
             params = new WindowManager.LayoutParams();
             params.type = FeatureFlags6.isOreoOrAbove ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                     : WindowManager.LayoutParams.TYPE_PHONE;
-            params.format = -3; // TRANSLUCENT
+            params.format = PixelFormat.TRANSLUCENT;
             params.width = WindowManager.LayoutParams.MATCH_PARENT;
             params.height = WindowManager.LayoutParams.MATCH_PARENT;
         }

@@ -1,6 +1,7 @@
 package com.melnovio.theme.personalized.home;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.provider.Settings;
 import android.support.v7.widget.AppCompatImageView;
@@ -61,7 +62,7 @@ public final class FloatWindowBuilder {
         // -2 wraps content in both directions.
         params.width = -2;
         params.height = -2;
-        params.format = -3;
+        params.format = PixelFormat.TRANSLUCENT;
 
         // API 26 and up always gets 2038. Otherwise it gets 2010 when below API 23 or when overlay
         // permission is granted. Failing that, 2005, or 2002 below API 19.

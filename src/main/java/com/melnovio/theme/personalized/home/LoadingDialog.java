@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import com.melnovio.theme.personalized.home.customize.view.ProgressFrameLayout;
@@ -29,7 +30,7 @@ public final class LoadingDialog extends Dialog {
         instance.setOnDismissListener(null);
         ((TextView) instance.findViewById(R.id.b4b)).setText(message);
         // 17 is Gravity.CENTER. Unlike PercentProgressDialog, this assumes the window is non-null.
-        instance.getWindow().getAttributes().gravity = 17;
+        instance.getWindow().getAttributes().gravity = Gravity.CENTER;
         return instance;
     }
 

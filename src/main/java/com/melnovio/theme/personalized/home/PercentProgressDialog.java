@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -29,7 +30,7 @@ public final class PercentProgressDialog extends Dialog {
         Window window = percentageProgressDialog.getWindow();
         if (window != null) {
             // 17 is Gravity.CENTER.
-            window.getAttributes().gravity = 17;
+            window.getAttributes().gravity = Gravity.CENTER;
         }
         return percentageProgressDialog;
     }

@@ -2,9 +2,11 @@ package com.melnovio.theme.personalized.home.dialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.provider.Settings;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -86,7 +88,7 @@ public class LauncherFloatWindowManager extends BaseFloatManager {
             // height at the top and is not touch-modal, so it still sees outside touches. Any
             // other guide is left untouched.
             if (this.guideView instanceof BoostTipView) {
-                this.guideParams.gravity = 48;
+                this.guideParams.gravity = Gravity.TOP;
                 this.guideParams.height = -1;
                 this.guideParams.flags |= 262176;
                 this.guideView.setLayoutParams(this.guideParams);
@@ -107,7 +109,7 @@ public class LauncherFloatWindowManager extends BaseFloatManager {
             if (Build.VERSION.SDK_INT >= 19) {
                 this.guideParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             }
-            this.guideParams.gravity = 48;
+            this.guideParams.gravity = Gravity.TOP;
             this.guideParams.height = -1;
             this.guideParams.flags |= 262176;
             this.guideParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
@@ -151,7 +153,7 @@ public class LauncherFloatWindowManager extends BaseFloatManager {
                 }
                 if (type == FloatWindowKind.topWrap) {
                     this.guideParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-                    this.guideParams.gravity = 48;
+                    this.guideParams.gravity = Gravity.TOP;
                     this.guideParams.height = -2;
                 } else if (type == FloatWindowKind.fullHeight) {
                     this.guideParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
@@ -165,14 +167,14 @@ public class LauncherFloatWindowManager extends BaseFloatManager {
                     WindowManager.LayoutParams topParams = new WindowManager.LayoutParams();
                     topParams.width = -1;
                     topParams.height = -1;
-                    topParams.format = -3;
+                    topParams.format = PixelFormat.TRANSLUCENT;
                     topParams.type = FeatureFlags6.isOreoOrAbove ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
                     topParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
                     if (Build.VERSION.SDK_INT >= 19) {
                         topParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
                     }
                     this.guideParams = topParams;
-                    this.guideParams.gravity = 48;
+                    this.guideParams.gravity = Gravity.TOP;
                 }
                 this.guideView.setLayoutParams(this.guideParams);
                 getWindowCallback().addView2(this.guideView, this.guideParams);
@@ -273,14 +275,14 @@ public class LauncherFloatWindowManager extends BaseFloatManager {
                     }
                     // Default: centred and full height. The branches below override this per type.
                     this.permissionParams.height = -1;
-                    this.permissionParams.gravity = 17;
+                    this.permissionParams.gravity = Gravity.CENTER;
                     if (type == PermissionGuideType.ICON_BADGE || type == PermissionGuideType.SET_AS_DEFAULT ||
                             type == PermissionGuideType.SET_AS_DEFAULT_HUAWEI_KITKAT ||
                             type == PermissionGuideType.APP_LOCK || type == PermissionGuideType.MESSAGE_CENTER_ACCESS || type == PermissionGuideType.FIVE_STAR_RATE) {
 
                         this.permissionParams.width = -1;
                         this.permissionParams.height = -2;
-                        this.permissionParams.gravity = 80;  // 保持这些在底部
+                        this.permissionParams.gravity = Gravity.BOTTOM;  // 保持这些在底部
 
                     } else if (type == PermissionGuideType.WALLPAPER_LIVE || type == PermissionGuideType.WALLPAPER_3D) {
                         // 设置为底部弹窗，高度动态调整内容
@@ -289,17 +291,17 @@ public class LauncherFloatWindowManager extends BaseFloatManager {
                         // Wallpaper prompts sit 64 dp above the bottom edge and are exempt from
                         // the timed dismissal.
                         this.permissionParams.y = DisplayUtils2.dpToPx(64.0F);
-                        this.permissionParams.gravity = 80;
+                        this.permissionParams.gravity = Gravity.BOTTOM;
 
                         dismissAfterDelay = false;
 
                     } else if (type == PermissionGuideType.NOTIFICATION_CLEANER_ACCESS_FULL_SCREEN || type == PermissionGuideType.COUNTER_USAGE) {
                         this.permissionParams.width = -1;
                         this.permissionParams.height = -1;
-                        this.permissionParams.gravity = 17;
+                        this.permissionParams.gravity = Gravity.CENTER;
                     }
 
-                    this.permissionParams.format = -3;
+                    this.permissionParams.format = PixelFormat.TRANSLUCENT;
                     this.permissionParams.flags |= 262176;
 
                     // The 5000 ms auto-dismiss is scheduled only on API 18 and below.
@@ -444,7 +446,7 @@ public class LauncherFloatWindowManager extends BaseFloatManager {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.width = -1; // 初始化为全屏宽
         params.height = -2; // 初始化为适应内容高度
-        params.format = -3; // TRANSLUCENT
+        params.format = PixelFormat.TRANSLUCENT;
         if (FeatureFlags6.isOreoOrAbove) {
             params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {

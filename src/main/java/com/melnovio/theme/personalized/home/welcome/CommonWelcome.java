@@ -10,6 +10,7 @@ import android.content.Context;
 import android.graphics.LinearGradient;
 import android.graphics.Shader;
 import android.support.v4.content.ContextCompat;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -485,7 +486,7 @@ public class CommonWelcome extends WelcomeScreen {
                 // -2 is WRAP_CONTENT and 48 is Gravity.TOP. Together with weight 0, the block
                 // keeps its own height 72 dp below the top.
                 layoutParams.height = -2;
-                layoutParams.gravity = 48;
+                layoutParams.gravity = Gravity.TOP;
                 layoutParams.topMargin = DisplayUtils2.dpToPx(72.0f);
                 findViewById.setLayoutParams(layoutParams);
             }

@@ -3,6 +3,7 @@ package com.melnovio.theme.personalized.home.applock.lockscreen;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -11,6 +12,7 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -98,7 +100,7 @@ public class AppLockFloatWindow extends RelativeLayout implements SnapSurfaceVie
         this.windowManager = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE));
         this.windowParams = new WindowManager.LayoutParams();
         this.windowParams.type = getFloatWindowType();
-        this.windowParams.format = 1;
+        this.windowParams.format = PixelFormat.RGBA_8888;
         this.windowParams.screenOrientation = 1;
         // From API 21 the height is the measured screen height rather than match-parent. Width
         // always matches the parent.
@@ -106,12 +108,12 @@ public class AppLockFloatWindow extends RelativeLayout implements SnapSurfaceVie
             this.windowParams.flags = 218629672;
             this.windowParams.width = -1;
             this.windowParams.height = DisplayUtils2.getScreenHeight(AppContext.getAppContext());
-            this.windowParams.gravity = 48;
+            this.windowParams.gravity = Gravity.TOP;
         } else {
             this.windowParams.flags = 16778792;
             this.windowParams.width = -1;
             this.windowParams.height = -1;
-            this.windowParams.gravity = 48;
+            this.windowParams.gravity = Gravity.TOP;
         }
         // Starts false, so release() is a no-op until this is set true.
         this.shown = new AtomicBoolean();

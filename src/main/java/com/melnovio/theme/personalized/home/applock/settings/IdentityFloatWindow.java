@@ -2,9 +2,11 @@ package com.melnovio.theme.personalized.home.applock.settings;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -59,7 +61,7 @@ public class IdentityFloatWindow extends RelativeLayout {
             }
         }
         this.windowParams.type = type;
-        this.windowParams.format = 1;
+        this.windowParams.format = PixelFormat.RGBA_8888;
         this.windowParams.screenOrientation = 1;
         if (Build.VERSION.SDK_INT >= 21) {
             this.windowParams.flags = 218629664;
@@ -67,12 +69,12 @@ public class IdentityFloatWindow extends RelativeLayout {
             // On API 21 and above the height is set explicitly to the screen height instead of
             // MATCH_PARENT.
             this.windowParams.height = DisplayUtils2.getScreenHeight(AppContext.getAppContext());
-            this.windowParams.gravity = 48;
+            this.windowParams.gravity = Gravity.TOP;
         } else {
             this.windowParams.flags = 16778784;
             this.windowParams.width = -1;
             this.windowParams.height = -1;
-            this.windowParams.gravity = 48;
+            this.windowParams.gravity = Gravity.TOP;
         }
     }
 
