@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -190,7 +191,7 @@ public class FirstRewardActivity extends TrackedActivity {
         SpannableString ss = new SpannableString(content);
         int startIndex = content.indexOf(highlight);
         if (startIndex >= 0) {
-            ss.setSpan(new ForegroundColorSpan(-4096), startIndex, highlight.length() + startIndex, 33);
+            ss.setSpan(new ForegroundColorSpan(-4096), startIndex, highlight.length() + startIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         this.titleView.setText(ss);
     }

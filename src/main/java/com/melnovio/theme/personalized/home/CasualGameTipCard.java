@@ -7,6 +7,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.os.SystemClock;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.view.Choreographer;
@@ -68,7 +69,7 @@ public final class CasualGameTipCard extends DesktopTipCard {
     static SpannableString highlightUnit(String timeText) {
         SpannableString spannable = new SpannableString(timeText);
         int sPos = timeText.indexOf("s");
-        spannable.setSpan(new RelativeSizeSpan(0.56f), sPos, sPos + 1, 17);
+        spannable.setSpan(new RelativeSizeSpan(0.56f), sPos, sPos + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return spannable;
     }
 
@@ -233,7 +234,7 @@ public final class CasualGameTipCard extends DesktopTipCard {
                     int start = textFormat.indexOf(diffStr);
                     int end = start + diffStr.length();
                     SpannableString spannable = new SpannableString(textFormat);
-                    spannable.setSpan(new ForegroundColorSpan(-2332091), start, end, 17);
+                    spannable.setSpan(new ForegroundColorSpan(-2332091), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     card.differenceText.setText(spannable);
                 }
 

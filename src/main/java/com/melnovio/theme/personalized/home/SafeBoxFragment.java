@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -11,6 +12,7 @@ import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
@@ -219,9 +221,9 @@ public final class SafeBoxFragment extends Fragment implements SharedPreferences
                     int nameStart = message.indexOf(quotedName);
                     // StyleSpan(1) is Typeface.BOLD, and flag 33 is
                     // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-                    styledMessage.setSpan(new StyleSpan(1), nameStart, nameLength + nameStart, 33);
+                    styledMessage.setSpan(new StyleSpan(Typeface.BOLD), nameStart, nameLength + nameStart, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // The colour int is ARGB 0xDF000000, which is black with partial alpha.
-                    styledMessage.setSpan(new ForegroundColorSpan(-553648128), nameStart, nameLength + nameStart, 33);
+                    styledMessage.setSpan(new ForegroundColorSpan(-553648128), nameStart, nameLength + nameStart, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     messageView.setText(styledMessage);
                     dialog.setContentView(dialogView);
                     dialog.setCancelable(true);
