@@ -63,7 +63,7 @@ public final class CasualGameTipCard extends DesktopTipCard {
     }
 
     /**
-     * Shrinks the first "s" to 56 %. Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE. The text must contain
+     * Shrinks the first "s" to 56 %. The text must contain
      * "s", since index -1 makes setSpan fail.
      */
     static SpannableString highlightUnit(String timeText) {

@@ -29,7 +29,7 @@ public final class LoadingDialog extends Dialog {
         // Clears any dismiss listener before the caller sets its own.
         instance.setOnDismissListener(null);
         ((TextView) instance.findViewById(R.id.b4b)).setText(message);
-        // 17 is Gravity.CENTER. Unlike PercentProgressDialog, this assumes the window is non-null.
+        // Unlike PercentProgressDialog, this assumes the window is non-null.
         instance.getWindow().getAttributes().gravity = Gravity.CENTER;
         return instance;
     }

@@ -29,7 +29,6 @@ public final class PercentProgressDialog extends Dialog {
         ((TextView) percentageProgressDialog.findViewById(R.id.b76)).setText(message);
         Window window = percentageProgressDialog.getWindow();
         if (window != null) {
-            // 17 is Gravity.CENTER.
             window.getAttributes().gravity = Gravity.CENTER;
         }
         return percentageProgressDialog;

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.TextView;
@@ -126,8 +127,7 @@ public final class ViewUtil {
                     ViewUtil.toast = Toast.makeText(AppContext.getContext(), text, len);
                     TextView message = (TextView) ViewUtil.toast.getView().findViewById(android.R.id.message);
                     if (message != null) {
-                        // 17 is Gravity.CENTER.
-                        message.setGravity(17);
+                        message.setGravity(Gravity.CENTER);
                     }
                 }
                 ViewUtil.toast.setText(text);

@@ -483,9 +483,8 @@ public class CommonWelcome extends WelcomeScreen {
             if (findViewById != null) {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) findViewById.getLayoutParams();
                 layoutParams.weight = 0.0f;
-                // -2 is WRAP_CONTENT and 48 is Gravity.TOP. Together with weight 0, the block
-                // keeps its own height 72 dp below the top.
-                layoutParams.height = -2;
+                // Together with weight 0, the block keeps its own height 72 dp below the top.
+                layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                 layoutParams.gravity = Gravity.TOP;
                 layoutParams.topMargin = DisplayUtils2.dpToPx(72.0f);
                 findViewById.setLayoutParams(layoutParams);
