@@ -5,6 +5,7 @@ import android.graphics.PixelFormat;
 import android.os.Build;
 import android.provider.Settings;
 import android.support.v7.widget.AppCompatImageView;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -59,13 +60,13 @@ public final class FloatWindowBuilder {
 
         int screenHeight = DisplayUtils2.getScreenHeight(context);
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        // -2 wraps content in both directions.
-        params.width = -2;
-        params.height = -2;
+        params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.format = PixelFormat.TRANSLUCENT;
 
-        // API 26 and up always gets 2038. Otherwise it gets 2010 when below API 23 or when overlay
-        // permission is granted. Failing that, 2005, or 2002 below API 19.
+        // API 26 and up always gets TYPE_APPLICATION_OVERLAY. Otherwise it gets TYPE_SYSTEM_ERROR when
+        // below API 23 or when overlay permission is granted. Failing that, TYPE_TOAST, or TYPE_PHONE
+        // below API 19.
         int windowType = Build.VERSION.SDK_INT >= 19 ? WindowManager.LayoutParams.TYPE_TOAST : WindowManager.LayoutParams.TYPE_PHONE;
         if (Build.VERSION.SDK_INT >= 26) {
             windowType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
@@ -75,7 +76,7 @@ public final class FloatWindowBuilder {
 
         params.type = windowType;
         this.params = params;
-        // Legacy devices and API 18 or lower are forced to 2005 regardless of the choice above.
+        // Legacy devices and API 18 or lower are forced to TYPE_TOAST regardless of the choice above.
         if (DeviceFlags.preferToastWindow || Build.VERSION.SDK_INT <= 18) {
             this.params.type = WindowManager.LayoutParams.TYPE_TOAST;
         }
@@ -84,19 +85,19 @@ public final class FloatWindowBuilder {
         int gravity = 0;
         switch (alignmentType) {
             case 0:
-                gravity = 8388613;
+                gravity = Gravity.END;
                 this.params.y = (screenHeight * 3) / 10;
                 break;
             case 1:
-                gravity = 1;
+                gravity = Gravity.CENTER_HORIZONTAL;
                 this.params.y = DisplayUtils2.dpToPx(10.0f);
                 break;
             case 2:
-                gravity = 5;
+                gravity = Gravity.RIGHT;
                 this.params.y = screenHeight / 6;
         }
-        // 80 pins the window to the bottom, so y is the gap from the bottom edge. On a 2000 px
+        // BOTTOM pins the window to the bottom, so y is the gap from the bottom edge. On a 2000 px
         // screen, type 0 sits 600 px up and type 2 about 333 px up.
-        this.params.gravity = gravity | 80;
+        this.params.gravity = gravity | Gravity.BOTTOM;
     }
 }
