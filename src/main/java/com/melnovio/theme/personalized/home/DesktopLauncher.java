@@ -632,9 +632,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                     if (showGuide != 0) {
                         DesktopLauncher.this.chargingGuideView = (ChargingScreenGuideView) LayoutInflater.from(DesktopLauncher.this)
                                 .inflate(com.melnovio.theme.personalized.home.R.layout.gg, DesktopLauncher.this.dragLayer, false);
-                        // -1 is MATCH_PARENT, so the guide covers the whole drag layer.
+                        // MATCH_PARENT, so the guide covers the whole drag layer.
                         DragLayer.LayoutParams lp = new DragLayer.LayoutParams(
-                                -1, -1);
+                                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         lp.insetMode = InsettableFrameLayout.LayoutParams.InsetMode.DEFAULT;
                         DesktopLauncher.this.dragLayer.addView(DesktopLauncher.this.chargingGuideView, lp);
                         // The guide stays invisible until its first layout pass, so startView gets
@@ -3555,7 +3555,7 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
                                 settingsFeature = this.settingsFeature;
                             } else {
                                 this.settingsFeature = (SettingsFeatureView) this.inflater.inflate(R.layout.ja, null);
-                                final InsettableFrameLayout.LayoutParams layoutParams = new InsettableFrameLayout.LayoutParams(-1, -1);
+                                final InsettableFrameLayout.LayoutParams layoutParams = new InsettableFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                                 layoutParams.topMargin = DisplayUtils2.dpToPx(36.0f);
                                 layoutParams.bottomMargin = DisplayUtils2.dpToPx(12.0f) + DisplayUtils2.getNavigationBarHeight(this);
                                 this.rootView.addView(this.settingsFeature, layoutParams);
@@ -4999,9 +4999,8 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
 
     @Override
     public void addWelcomeOverlay(View view) {
-        // -1 is MATCH_PARENT in both directions. Ignoring insets lets the overlay cover the whole
-        // root view.
-        InsettableFrameLayout.LayoutParams layoutParams = new InsettableFrameLayout.LayoutParams(-1, -1);
+        // Ignoring insets lets the overlay cover the whole root view.
+        InsettableFrameLayout.LayoutParams layoutParams = new InsettableFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.insetMode = InsettableFrameLayout.LayoutParams.InsetMode.IGNORE;
         this.rootView.addView(view, layoutParams);
     }
@@ -5859,9 +5858,9 @@ public class DesktopLauncher extends BaseDialogActivity implements View.OnClickL
      */
     public void addOverlay(View overlay)
     {
-        // The overlay fills the root view (-1 is MATCH_PARENT) with inset mode NONE, and it is
+        // The overlay fills the root view with inset mode NONE, and it is
         // added above the existing children.
-        InsettableFrameLayout.LayoutParams params = new InsettableFrameLayout.LayoutParams(-1, -1);
+        InsettableFrameLayout.LayoutParams params = new InsettableFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.insetMode = InsettableFrameLayout.LayoutParams.InsetMode.NONE;
         rootView.addView(overlay, params);
     }

@@ -3,6 +3,7 @@ package com.melnovio.theme.personalized.home;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.melnovio.theme.personalized.home.lottery.PotholerRelativeLayout;
@@ -41,7 +42,7 @@ public final class HoroscopeGuideView extends FrameLayout {
         boolean horoscopeMode = mode == 4;
         this.spinContainer = (FrameLayout) this.findViewById(R.id.aq3);
         this.spinView = new HoroscopeLotteryView(this.getContext());
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.spinContainer.addView(this.spinView, params);
         this.spinView.showHoroscope(mode, 1);
         this.menuView = this.findViewById(R.id.aq7);

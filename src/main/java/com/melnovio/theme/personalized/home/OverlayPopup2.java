@@ -47,8 +47,8 @@ public class OverlayPopup2 {
                 return ret;
             }
         });
-        // -1 is MATCH_PARENT, so the container covers the whole host.
-        layoutParams = new ViewGroup.LayoutParams(-1, -1);
+        // MATCH_PARENT, so the container covers the whole host.
+        layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     public void setContentView(View contentView1) {
@@ -147,7 +147,7 @@ public class OverlayPopup2 {
             if (contentView.getParent() != null) {
                 contentView.requestLayout();
             } else {
-                container.addView(contentView, contentView.getLayoutParams() != null ? contentView.getLayoutParams() : new ViewGroup.LayoutParams(-2, -2));
+                container.addView(contentView, contentView.getLayoutParams() != null ? contentView.getLayoutParams() : new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
         }
         showContainer();

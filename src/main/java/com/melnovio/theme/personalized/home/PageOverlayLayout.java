@@ -2,6 +2,7 @@ package com.melnovio.theme.personalized.home;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 /**
@@ -14,14 +15,14 @@ public final class PageOverlayLayout extends TransitionLayer {
 	public PageOverlayLayout(Context context) {
 		super(context);
 		dimmerView = new DimView(context);
-		dimmerView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		dimmerView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		edgeShadow = new EdgeShadowView(context);
 		Resources res = context.getResources();
 		int topMargin = res.getDimensionPixelOffset(R.dimen.qi);
 		int horizontalMargin = res.getDimensionPixelOffset(R.dimen.qh);
 
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		layoutParams.rightMargin = horizontalMargin;
 		layoutParams.leftMargin = horizontalMargin;
 		layoutParams.topMargin = topMargin;

@@ -73,7 +73,7 @@ public class Popup {
                 return true;
             }
         });
-        this.layoutParams = new ViewGroup.LayoutParams(-1, -1);
+        this.layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     /**
@@ -148,7 +148,7 @@ public class Popup {
             if (this.contentView.getParent() != null) {
                 this.contentView.requestLayout();
             } else {
-                ViewGroup.LayoutParams p = this.contentView.getLayoutParams() != null ? this.contentView.getLayoutParams() : new ViewGroup.LayoutParams(-2, -2);
+                ViewGroup.LayoutParams p = this.contentView.getLayoutParams() != null ? this.contentView.getLayoutParams() : new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 this.container.addView(this.contentView, p);
             }
         }

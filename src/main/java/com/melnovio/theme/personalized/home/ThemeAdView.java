@@ -67,9 +67,9 @@ public final class ThemeAdView extends BannerAd {
     // A content view with MATCH_PARENT height keeps the container full height. Otherwise the
     // container wraps its content height.
     if ((contentView.getLayoutParams() != null) && (contentView.getLayoutParams().height == -1)) {
-      ContainerView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+      ContainerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     } else {
-      ContainerView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+      ContainerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
     ContainerView.setContentView(contentView);
     View localView = viewHolder.titleView;

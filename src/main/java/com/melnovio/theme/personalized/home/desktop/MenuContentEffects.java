@@ -111,7 +111,7 @@ public class MenuContentEffects extends AnimatedLayout {
         for (String name : EFFECT_NAMES) {
             if (i == 0) {
                 parent = new LinearLayout(getContext());
-                parent.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                parent.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 pageLayouts.add(parent);
             }
 

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.melnovio.theme.personalized.home.AirTipView;
@@ -89,7 +90,7 @@ public class LauncherFloatWindowManager extends BaseFloatManager {
             // other guide is left untouched.
             if (this.guideView instanceof BoostTipView) {
                 this.guideParams.gravity = Gravity.TOP;
-                this.guideParams.height = -1;
+                this.guideParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 this.guideParams.flags |= 262176;
                 this.guideView.setLayoutParams(this.guideParams);
                 getWindowCallback().updateView(this.guideView, this.guideParams);
@@ -105,12 +106,12 @@ public class LauncherFloatWindowManager extends BaseFloatManager {
         // guarantees. Adds fullscreen and translucent-status flags, then tints the navigation bar
         // to match.
         if (this.guideView != null) {
-            this.guideParams.height = -1;
+            this.guideParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             if (Build.VERSION.SDK_INT >= 19) {
                 this.guideParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             }
             this.guideParams.gravity = Gravity.TOP;
-            this.guideParams.height = -1;
+            this.guideParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             this.guideParams.flags |= 262176;
             this.guideParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             this.guideView.setLayoutParams(this.guideParams);
@@ -154,10 +155,10 @@ public class LauncherFloatWindowManager extends BaseFloatManager {
                 if (type == FloatWindowKind.topWrap) {
                     this.guideParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
                     this.guideParams.gravity = Gravity.TOP;
-                    this.guideParams.height = -2;
+                    this.guideParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 } else if (type == FloatWindowKind.fullHeight) {
                     this.guideParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-                    this.guideParams.height = -1;
+                    this.guideParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     if (Build.VERSION.SDK_INT >= 19) {
                         this.guideParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
                     }
@@ -165,8 +166,8 @@ public class LauncherFloatWindowManager extends BaseFloatManager {
                     // The fullscreen kind replaces guideParams with fresh overlay-type params.
                     // Guides created afterwards start from these instead of createLayoutParams.
                     WindowManager.LayoutParams topParams = new WindowManager.LayoutParams();
-                    topParams.width = -1;
-                    topParams.height = -1;
+                    topParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                    topParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     topParams.format = PixelFormat.TRANSLUCENT;
                     topParams.type = FeatureFlags6.isOreoOrAbove ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
                     topParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
@@ -274,20 +275,20 @@ public class LauncherFloatWindowManager extends BaseFloatManager {
                         this.permissionParams = createLayoutParams();
                     }
                     // Default: centred and full height. The branches below override this per type.
-                    this.permissionParams.height = -1;
+                    this.permissionParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     this.permissionParams.gravity = Gravity.CENTER;
                     if (type == PermissionGuideType.ICON_BADGE || type == PermissionGuideType.SET_AS_DEFAULT ||
                             type == PermissionGuideType.SET_AS_DEFAULT_HUAWEI_KITKAT ||
                             type == PermissionGuideType.APP_LOCK || type == PermissionGuideType.MESSAGE_CENTER_ACCESS || type == PermissionGuideType.FIVE_STAR_RATE) {
 
-                        this.permissionParams.width = -1;
-                        this.permissionParams.height = -2;
+                        this.permissionParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                        this.permissionParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                         this.permissionParams.gravity = Gravity.BOTTOM;  // 保持这些在底部
 
                     } else if (type == PermissionGuideType.WALLPAPER_LIVE || type == PermissionGuideType.WALLPAPER_3D) {
                         // 设置为底部弹窗，高度动态调整内容
-                        this.permissionParams.width = -1;
-                        this.permissionParams.height = -2;
+                        this.permissionParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                        this.permissionParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                         // Wallpaper prompts sit 64 dp above the bottom edge and are exempt from
                         // the timed dismissal.
                         this.permissionParams.y = DisplayUtils2.dpToPx(64.0F);
@@ -296,8 +297,8 @@ public class LauncherFloatWindowManager extends BaseFloatManager {
                         dismissAfterDelay = false;
 
                     } else if (type == PermissionGuideType.NOTIFICATION_CLEANER_ACCESS_FULL_SCREEN || type == PermissionGuideType.COUNTER_USAGE) {
-                        this.permissionParams.width = -1;
-                        this.permissionParams.height = -1;
+                        this.permissionParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                        this.permissionParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                         this.permissionParams.gravity = Gravity.CENTER;
                     }
 
@@ -444,8 +445,8 @@ public class LauncherFloatWindowManager extends BaseFloatManager {
      */
     private static WindowManager.LayoutParams createLayoutParams() {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        params.width = -1; // 初始化为全屏宽
-        params.height = -2; // 初始化为适应内容高度
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT; // 初始化为全屏宽
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT; // 初始化为适应内容高度
         params.format = PixelFormat.TRANSLUCENT;
         if (FeatureFlags6.isOreoOrAbove) {
             params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;

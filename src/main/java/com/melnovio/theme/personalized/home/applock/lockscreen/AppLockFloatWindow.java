@@ -106,13 +106,13 @@ public class AppLockFloatWindow extends RelativeLayout implements SnapSurfaceVie
         // always matches the parent.
         if (Build.VERSION.SDK_INT >= 21) {
             this.windowParams.flags = 218629672;
-            this.windowParams.width = -1;
+            this.windowParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             this.windowParams.height = DisplayUtils2.getScreenHeight(AppContext.getAppContext());
             this.windowParams.gravity = Gravity.TOP;
         } else {
             this.windowParams.flags = 16778792;
-            this.windowParams.width = -1;
-            this.windowParams.height = -1;
+            this.windowParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            this.windowParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             this.windowParams.gravity = Gravity.TOP;
         }
         // Starts false, so release() is a no-op until this is set true.

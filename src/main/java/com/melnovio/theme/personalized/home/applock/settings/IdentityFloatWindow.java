@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -65,15 +66,15 @@ public class IdentityFloatWindow extends RelativeLayout {
         this.windowParams.screenOrientation = 1;
         if (Build.VERSION.SDK_INT >= 21) {
             this.windowParams.flags = 218629664;
-            this.windowParams.width = -1;
+            this.windowParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             // On API 21 and above the height is set explicitly to the screen height instead of
             // MATCH_PARENT.
             this.windowParams.height = DisplayUtils2.getScreenHeight(AppContext.getAppContext());
             this.windowParams.gravity = Gravity.TOP;
         } else {
             this.windowParams.flags = 16778784;
-            this.windowParams.width = -1;
-            this.windowParams.height = -1;
+            this.windowParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            this.windowParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             this.windowParams.gravity = Gravity.TOP;
         }
     }

@@ -102,7 +102,7 @@ public class MomentLayout extends InsetsFrameLayout
     // contentView may still be attached from an earlier call, and addView throws for a view that
     // already has a parent.
     removeAllViews();
-    addView(contentView, new ViewGroup.LayoutParams(-1, -1));
+    addView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     contentView.setBackgroundColor(backgroundColor);
     setClickable(true);
     ChimesTracker.onHubShown();
