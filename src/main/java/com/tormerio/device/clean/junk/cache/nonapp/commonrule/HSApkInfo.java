@@ -33,16 +33,16 @@ public class HSApkInfo {
         if (archive.applicationInfo != null) {
             archive.applicationInfo.sourceDir = file.getAbsolutePath();
             archive.applicationInfo.publicSourceDir = file.getAbsolutePath();
-            final CharSequence label = archive.applicationInfo.loadLabel(pm);
-            this.label = label == null ? packageName : label.toString();
+            final CharSequence appLabel = archive.applicationInfo.loadLabel(pm);
+            label = appLabel == null ? packageName : appLabel.toString();
         } else {
             label = packageName;
         }
         try {
-            final PackageInfo installed = pm.getPackageInfo(packageName, 0);
-            this.installed = true;
-            installedVersionCode = installed.versionCode;
-            installedVersionName = installed.versionName == null ? "" : installed.versionName;
+            final PackageInfo installedInfo = pm.getPackageInfo(packageName, 0);
+            installed = true;
+            installedVersionCode = installedInfo.versionCode;
+            installedVersionName = installedInfo.versionName == null ? "" : installedInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             installed = false;
         }
