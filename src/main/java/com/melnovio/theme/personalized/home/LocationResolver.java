@@ -585,12 +585,12 @@ public final class LocationResolver {
 
     public static boolean hasPermissions(Context context, String... permissions) {
         if (Build.VERSION.SDK_INT >= 23) {
-            for (int i = 0; i < 2; i++) {
-                if (ContextCompat.checkSelfPermission(context, permissions[i]) == PackageManager.PERMISSION_GRANTED) {
-                    return true;
+            for (int i = 0; i < permissions.length; i++) {
+                if (ContextCompat.checkSelfPermission(context, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
+                    return false;
                 }
             }
-            return false;
+            return true;
         }
         Log.w(TAG, "hasPermissions: API version < M, returning true by default");
         return true;

@@ -106,6 +106,17 @@ public class WeatherMomentJobsTest {
         assertTrue(!banner.isShown());
     }
 
+    /** Location permissions are held only when every one asked for is granted. */
+    @Test
+    public void hasPermissionsNeedsEachGrantedPermission() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        assertTrue(LocationResolver.hasPermissions(context, android.Manifest.permission.ACCESS_COARSE_LOCATION));
+        assertTrue(!LocationResolver.hasPermissions(context, android.Manifest.permission.ACCESS_FINE_LOCATION));
+        assertTrue(!LocationResolver.hasPermissions(context,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION));
+    }
+
     /** The desktop's horoscope icon opens the guide without a sign, the sign's detail with one. */
     @Test
     public void theDesktopHoroscopeIconOpensTheGuideOrTheSignsDetail() {
