@@ -41,8 +41,8 @@ public final class Md5Hasher extends DigestHasher {
                 input[i] = (byte) ((tokenHash >> 24) ^ (((tokenHash & 255) ^ ((tokenHash >> 8) & 255)) ^ ((tokenHash >> 16) & 255)));
             }
         }
-        this.digest = createDigest();
         synchronized (this.lock) {
+            this.digest = createDigest();
             if (this.digest == null) {
                 // Returns an empty array when no digest is available.
                 return new byte[0];
