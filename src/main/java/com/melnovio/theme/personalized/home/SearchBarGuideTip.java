@@ -48,13 +48,13 @@ public final class SearchBarGuideTip extends BaseTipHandler {
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public final void run() {
-                        // onTipFinished is only called here when the launcher is alive and its
-                        // trigger is active.
+                        // The moment opens only when the launcher is alive and its trigger was
+                        // clicked; the tip finishes either way.
                         if (!launcher.isDestroyed() && launcher.getGestureGuideTrigger().clicked) {
                             Analytics.logEvent("Desktop_Tips_Gesture_Entered", new String[]{"Type", "GameCenter"});
                             launcher.showMoment();
-                            GuideManager.getInstance().onTipFinished();
                         }
+                        GuideManager.getInstance().onTipFinished();
                     }
                 }, 5000);
             }

@@ -183,6 +183,26 @@ public class TipsJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /**
+     * Guides: the search-bar guide shown while the gesture trigger is already on display, and not
+     * tapped, is done after its five seconds, so it no longer holds back the tips behind it.
+     */
+    @Test
+    public void untappedSearchBarGuideEndsAfterFiveSeconds() {
+        com.melnovio.theme.personalized.home.PrefsManager.getInstance(launcher)
+                .putBoolean("DESKTOP_GESTURE_GUIDE_TRIGGER_IS_ON_DISPLAY", true);
+        GuideManager guides = GuideManager.getInstance();
+        GuideManager.TipRequest guide = guides.createTipRecord();
+        guide.type = GuideManager.GuideType.SEARCH_BAR_GUIDE;
+        guide.context = launcher;
+        guides.showTip(guide, true, 0L);
+        ShadowLooper.idleMainLooper();
+        assertEquals(guide, guides.getCurrentRequest());
+
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertNull(guides.getCurrentRequest());
+    }
+
     /** Back to desktop: the phone master tip the chain picks shows its dialog, and its button opens the junk cleaner. */
     @Test
     public void phoneMasterTipOpensTheJunkCleaner() {
