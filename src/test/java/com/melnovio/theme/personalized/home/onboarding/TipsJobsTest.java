@@ -203,6 +203,23 @@ public class TipsJobsTest {
         assertNull(guides.getCurrentRequest());
     }
 
+    /**
+     * A dialog shown the way the launcher shows its dialogs (kept on the back stack) and then
+     * dismissed leaves no entry behind for Back.
+     */
+    @Test
+    public void dismissedDialogLeavesNoBackStackEntry() {
+        com.melnovio.theme.personalized.home.BaseDismissDialog dialog = new com.melnovio.theme.personalized.home.BaseDismissDialog();
+        launcher.showDialogFragment(dialog);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, launcher.getFragmentManager().getBackStackEntryCount());
+
+        dialog.dismiss();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, launcher.getFragmentManager().getBackStackEntryCount());
+        assertNull(launcher.getFragmentManager().findFragmentByTag("dialog_fragment"));
+    }
+
     /** Back to desktop: the phone master tip the chain picks shows its dialog, and its button opens the junk cleaner. */
     @Test
     public void phoneMasterTipOpensTheJunkCleaner() {
