@@ -18,7 +18,7 @@ public final class AdmobRewardAd extends AdmobRewardBase implements AdAdapterMan
   
   @Override
   public final void onRewarded() {
-    dispatchClick();
+    dispatchReward();
   }
 
   @Override
