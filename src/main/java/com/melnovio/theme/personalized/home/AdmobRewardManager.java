@@ -44,20 +44,20 @@ public class AdmobRewardManager extends AdAdapterManager2 {
     
     @Override
     public final void onAdOpenedCallback() {
-      Logger.debug("AcbAdmobRewardManager", "on Ad clicked");
-      notifyClicked(AdmobRewardManager.placementName);
-    }
-    
-    @Override
-    public final void onAdClosedCallback() {
       Logger.debug("AcbAdmobRewardManager", "on Ad Display");
       notifyDisplayed(AdmobRewardManager.placementName);
     }
     
     @Override
-    public final void onAdLeftCallback() {
+    public final void onAdClosedCallback() {
       Logger.debug("AcbAdmobRewardManager", "On Ad Closed");
       notifyClosed(AdmobRewardManager.placementName);
+    }
+    
+    @Override
+    public final void onAdLeftCallback() {
+      Logger.debug("AcbAdmobRewardManager", "on Ad clicked");
+      notifyClicked(AdmobRewardManager.placementName);
     }
     
     @Override
