@@ -25,6 +25,7 @@ import com.melnovio.theme.personalized.home.ComponentUtils;
 import com.melnovio.theme.personalized.home.DisplayUtils;
 import com.melnovio.theme.personalized.home.ErrorLogger;
 import com.melnovio.theme.personalized.home.FeatureFlags6;
+import com.melnovio.theme.personalized.home.FrameworkPermission;
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.NotificationCleanerNotifier;
 import com.melnovio.theme.personalized.home.NotificationHandler;
@@ -87,7 +88,7 @@ public class NotificationServiceV18 extends NotificationListenerService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(actionReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(actionReceiver, intentFilter);
+            registerReceiver(actionReceiver, intentFilter, FrameworkPermission.getSecurityPermission(this), null);
         }
 
         getContentResolver().registerContentObserver(NotificationCleanerProvider.getNotificationsUri(AppContext.getAppContext()), true, contentObserver);
