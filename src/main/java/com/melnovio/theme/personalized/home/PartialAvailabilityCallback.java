@@ -12,7 +12,11 @@ import java.util.Map;
  * so FinalAvailabilityCallback can merge it if that callback runs later.
  */
 final class PartialAvailabilityCallback implements TaskCompletionListener<Map<ApiKey<?>, String>> {
-    private ConnectionlessApiClient2 owner;
+    private final ConnectionlessApiClient2 owner;
+
+    PartialAvailabilityCallback(ConnectionlessApiClient2 client) {
+        this.owner = client;
+    }
 
     @Override
     public final void onComplete(TaskHandle<Map<ApiKey<?>, String>> task) {
