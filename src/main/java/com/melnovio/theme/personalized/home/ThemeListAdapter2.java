@@ -368,6 +368,7 @@ public final class ThemeListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
         // n doubles as the success flag: 1 means inserted, 0 means rejected.
         if (n != 0) {
             adItem.clickListener = AdClickCallback.INSTANCE;
+            this.notifyItemInserted(this.lastAdPosition);
             // Every row from the ad down shifted by one, so all of them are rebound, which also
             // refreshes their position tags.
             this.notifyItemRangeChanged(this.lastAdPosition, this.getItemCount() - this.lastAdPosition);

@@ -33,6 +33,7 @@ import com.melnovio.theme.personalized.home.ThemeApplyDialog;
 import com.melnovio.theme.personalized.home.ThemeStore;
 import org.robolectric.shadows.ShadowDialog;
 import com.melnovio.theme.personalized.home.customize.activity.ThemeLocalActivity;
+import com.melnovio.theme.personalized.home.customize.activity.ThemeCategoryActivity;
 import android.content.ComponentName;
 import com.melnovio.theme.personalized.home.customize.activity.WallpaperPreviewActivity;
 import com.obvelia.launcher.ThemeWallpaperService;
@@ -72,6 +73,12 @@ import com.melnovio.theme.personalized.home.KeyboardThemeItem;
 import com.melnovio.theme.personalized.home.ThemeCategory;
 import com.melnovio.theme.personalized.home.ThemeInfo;
 import com.melnovio.theme.personalized.home.ThemeItem;
+import com.melnovio.theme.personalized.home.ThemeListAdapter2;
+import com.melnovio.theme.personalized.home.AdConfig;
+import com.melnovio.theme.personalized.home.AdLoadConfig;
+import com.melnovio.theme.personalized.home.AdContainerView;
+import com.melnovio.theme.personalized.home.NativeAdAdapter;
+import com.melnovio.theme.personalized.home.PlacementConfig;
 import com.melnovio.theme.personalized.home.ThemePackage;
 import com.melnovio.theme.personalized.home.ThemeRepository;
 import com.melnovio.theme.personalized.home.WallpaperCache;
@@ -811,5 +818,41 @@ public class CustomizeJobsTest {
         local.findViewById(R.id.a0h).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(OCEAN, ThemeStore.getCurrentTheme());
+    }
+
+    /**
+     * An ad placed after the last theme of a category page (Nature's two) comes in as a row of
+     * its own: a scroll down then ends the list with it.
+     */
+    @Test
+    public void categoryPageAdComesInAsARowOfItsOwn() throws Exception {
+        serveCustomizeService();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ThemeCategoryActivity.class)
+                .putExtra("extra_category_name", "Nature").putExtra("extra_category_identifier", "nature");
+        ThemeCategoryActivity page = Robolectric.buildActivity(ThemeCategoryActivity.class, start).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.support.v7.widget.RecyclerView list = page.findViewById(R.id.a0k);
+        AdConfig config = new AdConfig();
+        config.placement = new PlacementConfig("ThemeList");
+        config.adListener = new AdLoadConfig.VendorCommonConfig("test", Collections.<String, Object>emptyMap()) { };
+        NativeAdAdapter ad = new NativeAdAdapter(config) {
+            public String getName() { return "ad"; }
+            public String getImageUrl() { return null; }
+            public String getTitle() { return "Ad"; }
+            public String getSubtitle() { return null; }
+            public String getBody() { return null; }
+            public String getIconUrl() { return null; }
+            public String getCallToAction() { return null; }
+            public void registerClickViews(View contentView, List<View> clickViews) { }
+            public boolean isAdValid(AdContainerView view) { return false; }
+            public void release2() { }
+        };
+        java.lang.reflect.Method insertAd = ThemeListAdapter2.class.getDeclaredMethod("insertAd", boolean.class, NativeAdAdapter.class);
+        insertAd.setAccessible(true);
+        insertAd.invoke(list.getAdapter(), false, ad);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.scrollBy(0, 10000);
+        View last = list.getChildAt(list.getChildCount() - 1);
+        assertEquals("the ad's row, after the two themes", 2, list.getChildAdapterPosition(last));
     }
 }
