@@ -921,6 +921,19 @@ public class DesktopJobsTest {
         assertEquals(DesktopLauncher.LauncherState.WORKSPACE, launcher.state);
     }
 
+    /** A folder icon takes in an app animated into it. */
+    @Test
+    public void appAnimatedIntoAFolderJoinsIt() {
+        installApps(9);
+        DesktopLauncher launcher = startLauncher();
+        com.melnovio.theme.personalized.home.desktop.folder.FolderIcon folderIcon =
+                (com.melnovio.theme.personalized.home.desktop.folder.FolderIcon) folderOfTwo(launcher, layout(launcher, 0));
+        AppInfo2 app = new AppInfo2((AppInfo2) page(launcher, 0).getChildAt(0).getTag());
+        folderIcon.animateItemToFolder(app, null, null, 1f, null);
+        assertEquals(3, folderIcon.getFolderInfo().contents.size());
+        assertTrue(folderIcon.getFolderInfo().contents.contains(app));
+    }
+
     /**
      * A system widget dragged from the picker onto a page asks the system to bind
      * it; once bound, its view is added in the free area under the drop and saved.

@@ -312,7 +312,7 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderInfoList
     }
 
     /**
-     * The item is always removed from the folder, with or without a drag view. The drag view, if
+     * The item is always added to the folder, with or without a drag view. The drag view, if
      * present, is animated into the preview slot by the drag layer.
      */
     public final void animateItemToFolder(final AppInfo2 item, final DragView dragView,
@@ -383,7 +383,7 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderInfoList
                     new DecelerateInterpolator(2.0f), new AccelerateInterpolator(2.0f),
                     onCompleteRunnable, 0, null);
         }
-        removeItem(item);
+        mInfo.add(item);
     }
 
     /**
