@@ -921,6 +921,24 @@ public class DesktopJobsTest {
         assertEquals(DesktopLauncher.LauncherState.WORKSPACE, launcher.state);
     }
 
+    /** In landscape the effects panel stands the full height at the right, a bottom inset or not. */
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+    public void effectsPanelInLandscapeKeepsItsFullHeight() {
+        installApps(3);
+        DesktopLauncher launcher = startLauncher();
+        com.melnovio.theme.personalized.home.desktop.MenuPanel panel = launcher.getMenuPanel();
+        panel.setInsets(new android.graphics.Rect(0, 0, 0, 48));
+        menuEntry(launcher, "Effects").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        View effects = panel.getChildAt(0);
+        assertEquals(panel.getHeight(), effects.getHeight());
+        panel.setInsets(new android.graphics.Rect(0, 0, 0, 48));
+        panel.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(panel.getHeight(), effects.getHeight());
+    }
+
     /** A folder icon takes in an app animated into it. */
     @Test
     public void appAnimatedIntoAFolderJoinsIt() {

@@ -342,11 +342,14 @@ public class MenuPanel extends FrameLayout implements LauncherStateHandler, Hide
                 grid.menuPanelSize = lp.height;
             }
 
-            // Extend the panel by the bottom inset
+            // Extend the panel by the bottom inset; a match-parent height already reaches the
+            // bottom, where the padding keeps the inset clear.
             panelHeight = lp.height;
             // panelHeight keeps the height before the inset is added, so setInsets can recompute
             // it.
-            lp.height += insetBottom;
+            if (lp.height != FrameLayout.LayoutParams.MATCH_PARENT) {
+                lp.height += insetBottom;
+            }
         } else {
             lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         }
@@ -359,7 +362,7 @@ public class MenuPanel extends FrameLayout implements LauncherStateHandler, Hide
     @Override
     public void setInsets(Rect insets) {
         insetBottom = insets.bottom;
-        if (effectsView != null) {
+        if (effectsView != null && panelHeight != FrameLayout.LayoutParams.MATCH_PARENT) {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) effectsView.getLayoutParams();
             // The height is rebuilt from panelHeight, which excludes any inset, so insets never
             // stack; for example 422 + 48 = 470, and the close slides that full distance.
