@@ -952,6 +952,23 @@ public class DesktopJobsTest {
         assertTrue(folderIcon.getFolderInfo().contents.contains(app));
     }
 
+    /** A ratio image 300 px wide is 200 px high at 1.5, and is measured again to 100 px at 3. */
+    @Test
+    public void ratioImageTakesANewRatio() {
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.melnovio.theme.personalized.home.view.RatioImageView image =
+                new com.melnovio.theme.personalized.home.view.RatioImageView(activity, Robolectric.buildAttributeSet().build());
+        android.widget.FrameLayout frame = new android.widget.FrameLayout(activity);
+        frame.addView(image, new android.widget.FrameLayout.LayoutParams(300, ViewGroup.LayoutParams.WRAP_CONTENT));
+        activity.setContentView(frame);
+        image.setAspectRatioAndInvalidate(1.5f);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(200, image.getHeight());
+        image.setAspectRatioAndInvalidate(3f);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(100, image.getHeight());
+    }
+
     /**
      * A system widget dragged from the picker onto a page asks the system to bind
      * it; once bound, its view is added in the free area under the drop and saved.

@@ -27,6 +27,7 @@ public class RatioImageView extends AppCompatImageView {
 
     public void setAspectRatioAndInvalidate(float aspectRatio) {
         this.aspectRatio = aspectRatio;
+        requestLayout();
         invalidate();
     }
 
