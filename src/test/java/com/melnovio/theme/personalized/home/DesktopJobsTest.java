@@ -969,6 +969,25 @@ public class DesktopJobsTest {
         assertEquals(100, image.getHeight());
     }
 
+    /** An animate text view draws its text where it can be seen. */
+    @Test
+    public void animateTextViewDrawsItsText() {
+        com.melnovio.theme.personalized.home.view.AnimateTextView text = new com.melnovio.theme.personalized.home.view.AnimateTextView(
+                RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build());
+        text.setText("Slide to unlock");
+        text.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+        text.layout(0, 0, 400, 60);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(400, 60, android.graphics.Bitmap.Config.ARGB_8888);
+        text.draw(new android.graphics.Canvas(bitmap));
+        int seen = 0;
+        for (int x = 0; x < 400; x++) {
+            for (int y = 0; y < 60; y++) {
+                seen += android.graphics.Color.alpha(bitmap.getPixel(x, y)) > 128 ? 1 : 0;
+            }
+        }
+        assertTrue("opaque pixels " + seen, seen > 100);
+    }
+
     /**
      * A system widget dragged from the picker onto a page asks the system to bind
      * it; once bound, its view is added in the free area under the drop and saved.

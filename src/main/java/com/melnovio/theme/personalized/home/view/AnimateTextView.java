@@ -13,8 +13,8 @@ import com.tormerio.chargingreport.views.TypefacedTextView;
  * the rest with secondAlpha.
  */
 public class AnimateTextView extends TypefacedTextView {
-    private int firstAlpha;
-    private int secondAlpha;
+    private int firstAlpha = 255;
+    private int secondAlpha = 255;
     private int splitIndex;
     public AnimateTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
