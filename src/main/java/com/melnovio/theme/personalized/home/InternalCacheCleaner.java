@@ -15,6 +15,8 @@ public final class InternalCacheCleaner {
 
     public interface CleanCallback {
         void onStateChanged(int state, String error);
+
+        void onSucceeded(long cleanedSize);
     }
 
     public interface CleanTarget {

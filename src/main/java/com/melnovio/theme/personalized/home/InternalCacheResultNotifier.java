@@ -14,8 +14,10 @@ public final class InternalCacheResultNotifier implements Runnable {
 
     @Override
     public final void run() {
-        // Handler and callback are dropped after the result. The next clean uses a new task.
+        // The callback gets the cleaned size, then handler and callback are dropped. The next
+        // clean uses a new task.
         if (task.callback != null) {
+            task.callback.onSucceeded(cleanedSize);
             task.handler = null;
             task.callback = null;
         }

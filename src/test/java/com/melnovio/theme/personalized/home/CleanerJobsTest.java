@@ -262,6 +262,27 @@ public class CleanerJobsTest {
         assertEquals(1000, total);
     }
 
+    /** The app's own cache clean empties its cache folder and hands the freed size to the caller. */
+    @Test
+    public void internalCacheCleanReportsTheCleanedSize() throws Exception {
+        mediaStore();
+        File cached = plant(new File(app.getCacheDir(), "thumbs/a.png"), 2500);
+        AtomicReference<Long> freed = new AtomicReference<>();
+        InternalCacheCleaner.InstanceHolder.getInstance().startClean(new InternalCacheCleaner.CleanCallback() {
+            @Override
+            public void onStateChanged(int state, String error) {
+                freed.set(-1L);
+            }
+
+            @Override
+            public void onSucceeded(long cleanedSize) {
+                freed.set(cleanedSize);
+            }
+        });
+        assertEquals(Long.valueOf(2500), await(freed));
+        assertFalse(cached.exists());
+    }
+
     /** An .apk on storage is found by its suffix, and its clean deletes it and its media row. */
     @Test
     public void apkScanFindsApkFilesAndCleanDeletesThem() throws Exception {
