@@ -55,8 +55,8 @@ public final class SdCardMonitorMgr {
     }
 
     /**
-     * The flag is set first, so a MEDIA_MOUNTED broadcast arriving while already started does
-     * nothing.
+     * The flag is set first, so a second call while started does nothing. A MEDIA_MOUNTED
+     * broadcast clears it and runs the setup again.
      */
     public final void start() {
         if (! this.started) {
@@ -163,6 +163,8 @@ public final class SdCardMonitorMgr {
         public final void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (Intent.ACTION_MEDIA_MOUNTED.equals(action)) {
+                // A start() made while unmounted left the watcher and scan undone.
+                started = false;
                 start();
             } else if (Intent.ACTION_MEDIA_UNMOUNTED.equals(action)) {
                 SdCardMonitorMgr sdcardMgr = SdCardMonitorMgr.this;

@@ -141,4 +141,21 @@ public class CleanerMonitorsTest {
         android.app.job.JobInfo job = ((android.app.job.JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(1);
         assertEquals(com.tormerio.device.monitor.sdcard.jobschedule.HSJobService.class.getName(), job.getService().getClassName());
     }
+
+    /** Storage mounted after the monitor started without it: the mount sets up the file watcher. */
+    @Test
+    public void storageMountedLaterStartsTheFileWatcher() throws Exception {
+        SdCardMonitorMgr monitor = SdCardMonitorMgr.SingletonHolder.getInstance();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_UNMOUNTED);
+        monitor.start();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        app.sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_MEDIA_MOUNTED));
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            org.junit.Assert.assertNotNull(monitor.fileWatcher);
+        } finally {
+            app.sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_MEDIA_UNMOUNTED));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
 }
