@@ -67,12 +67,12 @@ public class HSAppFilter implements Parcelable {
     }
 
     public final HSAppFilter excludeUnlaunchable() {
-        flags = flags | 1;
+        flags = flags | 1 << 1;
         return this;
     }
 
     public final HSAppFilter excludeSystemApps() {
-        flags = flags | 1 << 2;
+        flags = flags | 1 << 3;
         return this;
     }
 

@@ -102,6 +102,25 @@ public class CleanerMonitorsTest {
         assertEquals(100f * 30 / 220, list.get(1).totalShare, 0.01f);
     }
 
+    /** Battery: the app's filter leaves out installed apps that have no launcher activity. */
+    @Test
+    public void excludeUnlaunchableListsOnlyLaunchableApps() {
+        install("com.example.video", 10101);
+        install("com.example.sync", 10104);
+        android.content.ComponentName main = new android.content.ComponentName("com.example.video", "com.example.video.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        android.content.IntentFilter launcher = new android.content.IntentFilter(android.content.Intent.ACTION_MAIN);
+        launcher.addCategory(android.content.Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        List<String> names = new ArrayList<>();
+        for (com.tormerio.device.common.HSAppInfo info : AppInfoManager.Holder.get().listInstalledApps(
+                com.tormerio.device.common.HSAppInfo.class, new com.tormerio.device.common.HSAppFilter().excludeUnlaunchable())) {
+            names.add(info.getPackageName());
+        }
+        org.junit.Assert.assertTrue(names.contains("com.example.video"));
+        org.junit.Assert.assertFalse(names.contains("com.example.sync"));
+    }
+
     /** App lock: an app coming to the front (a usage event) reaches the top-app listeners. */
     @Test
     public void aUsageEventReachesTheTopAppListeners() throws Exception {
