@@ -568,7 +568,8 @@ public class DownloadTask {
                         public final void run() {
                         }
                     });
-                    if (this.config.downloadFile != null) {
+                    // An error status leaves the file as it is; its body goes to responseBody.
+                    if (this.config.downloadFile != null && this.responseCode >= 200 && this.responseCode < 400) {
                         try {
                             // Partial content (206) is appended to the existing file
                             boolean contentRange = false;
@@ -634,7 +635,8 @@ public class DownloadTask {
                             return this.error;
                         }
 
-                        // With a download file, responseBody stays the initial empty array.
+                        // When the body went to the download file, responseBody stays the initial
+                        // empty array.
                         if (this.config.downloadStream == null) {
                             this.responseBody = bos.toByteArray();
                         } else {

@@ -5,6 +5,7 @@ import android.os.Looper;
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.BatchDownloadTask;
 import com.melnovio.theme.personalized.home.ConfigManager;
+import com.melnovio.theme.personalized.home.DownloadTask;
 import com.melnovio.theme.personalized.home.Downloader;
 import com.melnovio.theme.personalized.home.Downloader.DownloadItem;
 import com.melnovio.theme.personalized.home.Downloader.DownloadItem.DownloadListener.CancelReason;
@@ -33,8 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Remote files from a loopback server: a Downloader batch (a file saved under its local path, a
- * missing one reported to its listener, the batch callback counting both), and a library config
- * served from its shipped map until its fetched copy replaces it.
+ * missing one reported to its listener, the batch callback counting both), a partial file kept
+ * when its resume is refused, and a library config served from its shipped map until its fetched
+ * copy replaces it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoreDownloadTest {
@@ -55,6 +57,13 @@ public class CoreDownloadTest {
         server.createContext("/tips.la", exchange -> {
             byte[] bytes = "{\"FunFacts\": [\"remote fact\"]}".getBytes("UTF-8");
             exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.createContext("/range.mp3", exchange -> {
+            byte[] bytes = "bad range".getBytes("UTF-8");
+            exchange.sendResponseHeaders(416, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
             }
@@ -118,6 +127,16 @@ public class CoreDownloadTest {
         assertTrue(events.toString(), events.contains("sound complete " + saved.getPath()));
         assertTrue(events.toString(), events.contains("missing error"));
         assertFalse(events.toString(), events.contains("sound error"));
+    }
+
+    @Test
+    public void refusedResumeKeepsThePartialFile() throws Exception {
+        File part = new File(AppContext.getAppContext().getFilesDir(), "range.mp3");
+        Files.write(part.toPath(), "ID3-".getBytes("UTF-8"));
+        DownloadTask request = new DownloadTask(base + "/range.mp3").setDownloadFile(part).addHeader("Range", "bytes=4-");
+        request.executeSync();
+        assertFalse(request.isSuccessful());
+        assertEquals("ID3-", new String(Files.readAllBytes(part.toPath()), "UTF-8"));
     }
 
     @Test
