@@ -555,8 +555,9 @@ public class HttpRequest4 {
             });
 
             // On 206 Partial Content the bytes are appended to the existing file. Any other status
-            // deletes the file and rewrites it from scratch.
-            if (request.downloadFile != null) {
+            // that isSuccess accepts deletes the file and rewrites it from scratch; an error status
+            // leaves the file as it is.
+            if (request.downloadFile != null && responseCode >= 200 && responseCode < 400) {
                 try {
                     if (responseCode != 206) {
                         request.downloadFile.delete();
@@ -570,8 +571,8 @@ public class HttpRequest4 {
                 }
             }
 
-            // Bytes are collected in memory unless downloadFile is set, in which case responseBody
-            // stays empty.
+            // Bytes are collected in memory unless they go to downloadFile, in which case
+            // responseBody stays empty.
             InputStream in;
             try {
                 in = new BufferedInputStream(connection.getInputStream(), request.bufferSize);
