@@ -140,7 +140,7 @@ public final class ThemeDownloadViewHolder implements ThemeDownloadCallback {
             if (callback != null) {
                 task.setTag(callback);
             }
-            task.getTimeout();
+            task.start();
         }
     }
 
