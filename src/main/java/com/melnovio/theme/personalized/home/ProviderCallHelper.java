@@ -8,16 +8,20 @@ final class ProviderCallHelper {
     ProviderCallHelper() {
     }
 
+    static Bundle callProvider(Context context, Uri uri, String method, Bundle args) {
+        return callProvider(context, uri, method, null, args);
+    }
+
     /**
      * Stops at the first non-null Bundle, making at most three calls. If a call throws, the result
      * from before the throw is returned.
      */
-    static Bundle callProvider(Context context, Uri uri, String method, Bundle args) {
+    static Bundle callProvider(Context context, Uri uri, String method, String arg, Bundle args) {
         Bundle ret = null;
         try {
             // Retry a couple of times with a short pause before the final attempt.
             for (int i = 0; i < 2; i++) {
-                ret = context.getContentResolver().call(uri, method, null, args);
+                ret = context.getContentResolver().call(uri, method, arg, args);
                 if (ret != null) {
                     break;
                 }
@@ -32,7 +36,7 @@ final class ProviderCallHelper {
             if (ret != null) {
                 return ret;
             }
-            return context.getContentResolver().call(uri, method, null, args);
+            return context.getContentResolver().call(uri, method, arg, args);
         } catch (Throwable th) {
             return ret;
         }

@@ -14,7 +14,7 @@ public class ProviderCallerBase {
         if (context == null || uri == null) {
             return null;
         }
-        return ProviderCallHelper.callProvider(context, uri, method, extras);
+        return ProviderCallHelper.callProvider(context, uri, method, arg, extras);
     }
 
     public static Bundle call(Uri uri, String method, String arg, Bundle extras) {

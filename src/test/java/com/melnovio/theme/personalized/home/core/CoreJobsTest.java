@@ -17,6 +17,7 @@ import com.melnovio.theme.personalized.home.EventBus;
 import com.melnovio.theme.personalized.home.EventListener;
 import com.melnovio.theme.personalized.home.NotificationUtils;
 import com.melnovio.theme.personalized.home.PrefsManager;
+import com.melnovio.theme.personalized.home.ProviderCaller;
 import com.melnovio.theme.personalized.home.SessionTracker2;
 import com.melnovio.theme.personalized.home.SharedPrefsHelper;
 import com.melnovio.theme.personalized.home.TrackedActivity;
@@ -114,6 +115,13 @@ public class CoreJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(SharedPrefsHelper.getInstance(RuntimeEnvironment.getApplication()).getBoolean("flag", false));
         assertTrue(changed[0]);
+    }
+
+    @Test
+    public void providerCallCarriesItsArg() {
+        SharedPrefsHelper.getInstance().putBoolean("flag", true);
+        Bundle out = ProviderCaller.call(RuntimeEnvironment.getApplication().getPackageName() + ".prefs", "get", "flag", null);
+        assertTrue(out.getBoolean("value"));
     }
 
     @Test
