@@ -360,7 +360,8 @@ public class HttpRequest3 {
                 public final void run() {
                 }
             });
-            if (this.config.downloadFile != null) {
+            // An error status leaves the file as it is; its body is read into memory.
+            if (this.config.downloadFile != null && this.responseCode >= 200 && this.responseCode < 400) {
                 try {
                     // 206 means a partial response, so the existing file is appended to.
                     if (this.responseCode != 206) {

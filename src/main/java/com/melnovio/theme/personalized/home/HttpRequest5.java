@@ -535,11 +535,11 @@ public final class HttpRequest5 {
 				public void run() {
 				}
 			});
-			if (this.config.downloadFile != null) {
+			if (this.config.downloadFile != null && this.responseCode >= 200 && this.responseCode < 400) {
 				try {
 					boolean partial_mode = false;
 					// A 206 response appends to the existing file to resume a download. Any other
-					// code deletes the file and starts fresh.
+					// success code deletes the file and starts fresh; an error code leaves it.
 					if (this.responseCode == HttpURLConnection.HTTP_PARTIAL)
 						partial_mode = true; // 206
 					else
@@ -564,7 +564,7 @@ public final class HttpRequest5 {
 			long total = 0;
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			try {
-				// Chunks go to downloadFile when it is set, otherwise to memory. responseBody
+				// Chunks go to the download file when it is open, otherwise to memory. responseBody
 				// stays empty when downloading to a file. Breaking out on cancel returns -104 below.
 				while ((size = input.read(buffer)) != -1) {
 					if (this.canceled)
