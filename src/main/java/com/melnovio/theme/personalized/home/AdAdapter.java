@@ -126,7 +126,7 @@ public abstract class AdAdapter {
         bundle.putSerializable("adapterconfig", placement);
         // Frequency cap check through a content provider. A null reply counts as refused and fails
         // with code 14.
-        Bundle callProvider = ProviderCallHelper.callProvider(applicationContext, FrequencyCapProvider.S(applicationContext), "canLoadAdAndRecordLoadingAd", bundle);
+        Bundle callProvider = ProviderCallHelper.callProvider(applicationContext, FrequencyCapProvider.S(applicationContext), "canLoadAdAndRecordLoadingAd", null, bundle);
         if (!(callProvider != null && callProvider.getBoolean("CanLoadAd"))) {
             notifyLoadFailed(AdErrorFactory.errorForCode(14));
         } else if (!NetworkUtils3.isNetworkConnected()) {

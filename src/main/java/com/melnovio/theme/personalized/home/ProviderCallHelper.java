@@ -8,10 +8,6 @@ final class ProviderCallHelper {
     ProviderCallHelper() {
     }
 
-    static Bundle callProvider(Context context, Uri uri, String method, Bundle args) {
-        return callProvider(context, uri, method, null, args);
-    }
-
     /**
      * Stops at the first non-null Bundle, making at most three calls. If a call throws, the result
      * from before the throw is returned.
