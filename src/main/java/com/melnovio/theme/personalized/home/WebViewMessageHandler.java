@@ -15,7 +15,7 @@ public final class WebViewMessageHandler implements WebViewMessageListener {
     }
 
     @Override
-    public final void handleMessage(Object obj, Map map) {
+    public final void onMessage(Object obj, Map map) {
         this.owner.Y((AdWebView) obj);
     }
 }
