@@ -48,12 +48,9 @@ public final class AppLockInstallGuideProvider extends BaseTipHandler {
 
     @Override
     public void show(GuideManager.TipRequest request) {
-        // Built once from the first request's app. Later requests reuse it, so their args[0] is
-        // ignored.
-        if (null == installAlert) {
-            installAlert = new AppLockRecommendAlertView(request.context,
-                    (AppItemInfo) request.args[0]);
-        }
+        // Built for each request, so the alert names the app just installed.
+        installAlert = new AppLockRecommendAlertView(request.context,
+                (AppItemInfo) request.args[0]);
         LauncherFloatWindowManager.getInstance().show(installAlert);
     }
 

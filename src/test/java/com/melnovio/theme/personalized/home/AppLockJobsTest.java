@@ -371,6 +371,23 @@ public class AppLockJobsTest {
         }
     }
 
+    /** The lock offer after an install names the app just installed, also after an earlier offer. */
+    @Test
+    public void theInstallLockOfferNamesTheAppJustInstalled() {
+        GuideTipCallback provider = GuideManager.getInstance().getCallback(GuideManager.GuideType.APP_LOCK_GUIDE_APP_INSTALL);
+        GuideManager.TipRequest request = GuideManager.getInstance().createTipRecord();
+        request.context = RuntimeEnvironment.getApplication();
+        for (String label : new String[]{"News", "Radio"}) {
+            AppItemInfo app = new AppItemInfo(null);
+            app.label = label;
+            request.args = new Object[]{app};
+            provider.show(request);
+            View alert = BaseFloatManager.getInstance().findWindow(AppLockRecommendAlertView.class);
+            assertEquals("Lock \"" + label + "\"?", ((TextView) alert.findViewById(R.id.a98)).getText().toString());
+            alert.findViewById(R.id.tz).performClick();
+        }
+    }
+
     /** Clicks a desktop feature icon; returns the activity that it starts. */
     private static String clickFeature(DesktopLauncher launcher, String key) {
         View icon = new View(launcher);
