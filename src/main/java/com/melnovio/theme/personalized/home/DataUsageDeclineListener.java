@@ -21,7 +21,7 @@ public final class DataUsageDeclineListener implements DialogInterface.OnClickLi
 		// Unlike the dismiss path, the activity stays open.
 		if (activity.dialog != null)
 		{
-			SmsAssistant.setSmsAssistantEnabled(false);
+			GdprConsentManager.setGranted(false);
 			ToastUtils.showToast(R.string.bn, 0);
 			activity.dialog.dismiss();
 			activity.dialog = null;

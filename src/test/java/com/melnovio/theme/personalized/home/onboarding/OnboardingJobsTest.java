@@ -1,12 +1,14 @@
 package com.melnovio.theme.personalized.home.onboarding;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.melnovio.theme.personalized.home.AlertDialog2;
 import com.melnovio.theme.personalized.home.AppContext;
 import com.melnovio.theme.personalized.home.ConfigManager;
 import com.melnovio.theme.personalized.home.EmojiCollections;
@@ -18,6 +20,7 @@ import com.melnovio.theme.personalized.home.PrefsManager;
 import com.melnovio.theme.personalized.home.R;
 import com.melnovio.theme.personalized.home.WallpaperCache;
 import com.melnovio.theme.personalized.home.customize.CustomizeJobsTest;
+import com.melnovio.theme.personalized.home.desktop.gdpr.DataUsageAcquireActivity;
 import com.melnovio.theme.personalized.home.desktop.gdpr.DataUsageSettingsActivity;
 import com.melnovio.theme.personalized.home.emoji.EmojiStoreActivity;
 import com.melnovio.theme.personalized.home.desktop.gdpr.GdprEmptyActivity;
@@ -141,6 +144,13 @@ public class OnboardingJobsTest {
         settings.consentDialog.findViewById(R.id.auq).performClick();
         assertEquals(null, settings.consentDialog);
         assertEquals(GdprConsentManager.ConsentState.ACCEPTED, GdprConsentManager.getConsentState());
+
+        // Decline in the data-usage screen's back dialog is kept as the answer.
+        DataUsageAcquireActivity acquire = Robolectric.buildActivity(DataUsageAcquireActivity.class).setup().get();
+        acquire.onBackPressed();
+        ((AlertDialog2) acquire.dialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(GdprConsentManager.ConsentState.DECLINED, GdprConsentManager.getConsentState());
     }
 
     @Test
