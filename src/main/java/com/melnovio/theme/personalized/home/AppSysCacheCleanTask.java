@@ -1,12 +1,15 @@
 package com.melnovio.theme.personalized.home;
 
 import com.tormerio.device.clean.junk.cache.app.sys.HSAppSysCache;
+import com.tormerio.device.clean.junk.cache.nonapp.pathrule.task.PathFileCacheScanTask;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Empties the cache folders of the given apps that this app may reach, one app a step.
+ * Empties the cache folders of the given apps that this app may reach, one app a step, and
+ * returns the apps whose folders held something.
  */
 public final class AppSysCacheCleanTask extends BackgroundTask<List<HSAppSysCache>, CacheCleanInfo, List<HSAppSysCache>> {
 
@@ -23,8 +26,16 @@ public final class AppSysCacheCleanTask extends BackgroundTask<List<HSAppSysCach
             if (!isRunning()) {
                 break;
             }
-            AppSysCacheScanTask.clearFolders(AppSysCacheScanTask.cacheFolders(cache.getPackageName()));
-            cleaned.add(cache);
+            final List<File> folders = AppSysCacheScanTask.cacheFolders(cache.getPackageName());
+            long size = 0L;
+            for (File folder : folders) {
+                size += PathFileCacheScanTask.sizeOf(folder);
+            }
+            AppSysCacheScanTask.clearFolders(folders);
+            // A cache measured by the storage stats lies in the app's own storage, out of reach.
+            if (size > 0L) {
+                cleaned.add(cache);
+            }
             postOnProgressUpdated(new CacheCleanInfo(++index, caches.size(), cache));
         }
         return cleaned;

@@ -19,6 +19,8 @@ import android.provider.MediaStore;
 
 import com.melnovio.theme.personalized.home.notificationcleaner.data.NotificationCleanerProvider;
 import com.tormerio.device.clean.junk.IJunkService;
+import com.tormerio.device.clean.junk.cache.app.sys.HSAppSysCache;
+import com.tormerio.device.clean.junk.cache.app.sys.IAppSysCacheProcessListener;
 import com.tormerio.device.clean.junk.cache.app.nonsys.junk.HSAppJunkCache;
 import com.tormerio.device.clean.junk.cache.app.nonsys.junk.IAppJunkCacheScanListener;
 import com.tormerio.device.clean.junk.cache.nonapp.commonrule.HSCommonFileCache;
@@ -260,6 +262,36 @@ public class CleanerJobsTest {
             total += c.getSize();
         }
         assertEquals(1000, total);
+    }
+
+    /** The system cache clean counts only what it emptied: Maps' cache, measured by the storage stats, is out of reach. */
+    @Test
+    public void sysCacheCleanCountsTheEmptiedFoldersOnly() throws Exception {
+        mediaStore();
+        File cached = plant(new File(Environment.getExternalStorageDirectory(), "Android/data/com.example.chat/cache/a"), 700);
+        AtomicReference<Long> freed = new AtomicReference<>();
+        JunkServiceImpl.getInstance().startAppSysCacheClean(java.util.Arrays.asList(new HSAppSysCache("com.example.chat", "Chat", 700),
+                new HSAppSysCache("com.example.maps", "Maps", 4096)), new IAppSysCacheProcessListener.Stub() {
+            @Override
+            public void onStarted() {
+            }
+
+            @Override
+            public void onProgress(int current, int total, HSAppSysCache cache) {
+            }
+
+            @Override
+            public void onSucceeded(List<HSAppSysCache> caches, long totalSize) {
+                freed.set(totalSize);
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                freed.set(-1L);
+            }
+        });
+        assertEquals(Long.valueOf(700), await(freed));
+        assertFalse(cached.exists());
     }
 
     /** The app's own cache clean empties its cache folder and hands the freed size to the caller. */
