@@ -106,8 +106,7 @@ public class CategoryLoader extends HomeItemBase {
 
     /**
      * Local asset entries load first and config overrides second. The online query runs only while
-     * the store holds fewer entries than packages queried. That count includes packages stored by
-     * earlier calls, not just this list.
+     * some queried packages have no category from the local asset or earlier calls.
      */
     public static void loadCategories(List<ActivityEntry> list) {
         List<String> arrayList = new ArrayList<>(list.size());
@@ -116,7 +115,12 @@ public class CategoryLoader extends HomeItemBase {
         }
         new StringBuilder("Query size: ").append(arrayList.size());
         loadLocalCategories(arrayList);
-        int size = store.categories.size();
+        int size = 0;
+        for (String packageName : arrayList) {
+            if (store.categories.containsKey(packageName)) {
+                size++;
+            }
+        }
         new StringBuilder("Loaded local category for ").append(size).append(" packages");
         applyConfigOverrides(arrayList);
         if (size < arrayList.size()) {
