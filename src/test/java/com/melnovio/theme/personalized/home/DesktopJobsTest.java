@@ -988,6 +988,29 @@ public class DesktopJobsTest {
         assertTrue("opaque pixels " + seen, seen > 100);
     }
 
+    /** A long press on the clock widget, whose views take the touch, drags it. */
+    @Test
+    public void clockWidgetIsDraggedByALongPress() {
+        installApps(3);
+        DesktopLauncher launcher = startLauncher();
+        controller.windowFocusChanged(true);
+        menuEntry(launcher, "Widgets").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ArrayList<View> clock = new ArrayList<>();
+        launcher.getWindow().getDecorView().findViewsWithText(clock, "Clock & Weather", View.FIND_VIEWS_WITH_TEXT);
+        clock.get(0).performClick();
+        assertTrue(launcher.alertHelper.handleBack());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        int page = launcher.workspace.getPageIndexForScreenId(ComponentUid.getClockWeatherScreenId());
+        View widget = launcher.getWeatherClockAt(page);
+        int[] at = new int[2];
+        launcher.dragLayer.getLocationInDragLayer(widget, at);
+        long t = SystemClock.uptimeMillis();
+        launcher.dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 20, at[1] + 20, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(launcher.dragController.isDragging());
+    }
+
     /**
      * A system widget dragged from the picker onto a page asks the system to bind
      * it; once bound, its view is added in the free area under the drop and saved.
