@@ -988,7 +988,7 @@ public class DesktopJobsTest {
         assertTrue("opaque pixels " + seen, seen > 100);
     }
 
-    /** A long press on the clock widget, whose views take the touch, drags it. */
+    /** A long press on the clock widget, whose views take the touch, drags it; let go, it stays on the page. */
     @Test
     public void clockWidgetIsDraggedByALongPress() {
         installApps(3);
@@ -1009,6 +1009,8 @@ public class DesktopJobsTest {
         launcher.dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 20, at[1] + 20, 0));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertTrue(launcher.dragController.isDragging());
+        dragTo(launcher, at[0] + 20, at[1] + 20); // let go where it was: it stays on its page
+        assertNotNull(launcher.getWeatherClockAt(page));
     }
 
     /**

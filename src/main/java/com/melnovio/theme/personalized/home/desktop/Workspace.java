@@ -846,7 +846,9 @@ public class Workspace extends PagedView implements DragSource, DragLayer2, Drag
             }
             return;
         }
-        if (occupant != null && occupant != view) {
+        // On another item, or with a span that runs off the page from the cell under its centre: the nearest free area
+        if (occupant != null && occupant != view
+                || cell[0] + info.spanX > layout.getCountX() || cell[1] + info.spanY > layout.getCountY()) {
             layout.findNearestVacantArea(cell[0] * layout.cellWidth(), cell[1] * layout.cellHeight(), 1, 1, info.spanX, info.spanY, cell, null);
             if (cell[0] < 0) {
                 return;
