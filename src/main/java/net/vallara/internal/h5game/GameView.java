@@ -199,7 +199,7 @@ public class GameView extends RelativeLayout {
                             interstitialLoader = null;
                             interstitialAd = ads.size() > 0 ? ads.get(0) : null;
                             if (done != null) {
-                                done.onResult(interstitialAd == null ? JsBridge.quoteJs("no_ad_loaded") : null);
+                                done.onResult(interstitialAd == null ? "no_ad_loaded" : null);
                             }
                         }
 
@@ -207,7 +207,7 @@ public class GameView extends RelativeLayout {
                             interstitialLoader = null;
                             if (done != null) {
                                 String msg = error == null ? "no_ad_loaded" : error.message;
-                                done.onResult(interstitialAd == null ? JsBridge.quoteJs(msg) : null);
+                                done.onResult(interstitialAd == null ? msg : null);
                             }
                         }
                     });

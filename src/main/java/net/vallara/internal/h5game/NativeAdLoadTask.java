@@ -1,7 +1,6 @@
 package net.vallara.internal.h5game;
 
 import com.melnovio.theme.personalized.home.Callback2;
-import com.melnovio.theme.personalized.home.JsBridge;
 import com.melnovio.theme.personalized.home.ResultError;
 import com.melnovio.theme.personalized.home.RewardAdAdapter;
 import com.melnovio.theme.personalized.home.RewardAdLoader;
@@ -19,7 +18,7 @@ public final class NativeAdLoadTask implements Runnable {
             public final void onError(ResultError error) {
                 view.nativeAdLoader = null;
                 if (callback != null) {
-                    callback.onResult(view.nativeAd == null ? JsBridge.quoteJs(error == null ? "no_ad_loaded" : error.message) : null);
+                    callback.onResult(view.nativeAd == null ? (error == null ? "no_ad_loaded" : error.message) : null);
                 }
             }
 
@@ -28,7 +27,7 @@ public final class NativeAdLoadTask implements Runnable {
                 view.nativeAdLoader = null;
                 view.nativeAd = rewardAdAdapters.size() > 0 ? rewardAdAdapters.get(0) : null;
                 if (callback != null) {
-                    callback.onResult(view.nativeAd == null ? JsBridge.quoteJs("no_ad_loaded") : null);
+                    callback.onResult(view.nativeAd == null ? "no_ad_loaded" : null);
                 }
             }
         });
