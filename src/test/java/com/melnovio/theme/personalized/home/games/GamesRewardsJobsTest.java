@@ -405,33 +405,10 @@ public class GamesRewardsJobsTest {
 
     /**
      * A game that asks for a rewarded video while none is loaded is told why, and gets no
-     * reward.
+     * reward; a load that finds no ad tells the loader's message, quoted once.
      */
     @Test
     public void aRewardedVideoWithNoAdLoadedGivesNoReward() throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        H5GameManager.init(app);
-        H5GameEnvironment.context = app; // init runs once per process; each test has a new Application
-        GameAd game = new GameAd(app, new GameItem(new JSONObject().put("id", "hoops").put("title", "Hoops")
-                .put("url", "https://games.service.example/hoops/index.html").put("channel", "")));
-        game.setStatListener(new GameAd.StatListener() {
-            @Override public void onStatEvent(StatEvent event) { }
-            @Override public void onRelease() { }
-        });
-        GameActivity activity = Robolectric.buildActivity(GameActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        android.webkit.WebView web = findWebView(activity.getWindow().getDecorView());
-        com.melnovio.theme.personalized.home.JsBridge bridge =
-                (com.melnovio.theme.personalized.home.JsBridge) shadowOf(web).getJavascriptInterface("H5GameBridge");
-        bridge.invoke("initializeAsync", "{\"handler\":\"game\"}");
-        bridge.invoke("ad.showRewardedVideoAsync", "");
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals("game._invokeDidFinish('ad.showRewardedVideoAsync','no_ad_loaded')", shadowOf(web).getLastEvaluatedJavascript());
-    }
-
-    /** A rewarded video whose load finds no ad: the game gets the loader's message quoted once. */
-    @Test
-    public void aRewardedVideoLoadWithNoFillTellsTheMessageQuotedOnce() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         H5GameManager.init(app);
         H5GameEnvironment.context = app; // init runs once per process; each test has a new Application
@@ -447,6 +424,9 @@ public class GamesRewardsJobsTest {
         com.melnovio.theme.personalized.home.JsBridge bridge =
                 (com.melnovio.theme.personalized.home.JsBridge) shadowOf(web).getJavascriptInterface("H5GameBridge");
         bridge.invoke("initializeAsync", "{\"handler\":\"game\"}");
+        bridge.invoke("ad.showRewardedVideoAsync", "");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("game._invokeDidFinish('ad.showRewardedVideoAsync','no_ad_loaded')", shadowOf(web).getLastEvaluatedJavascript());
         bridge.invoke("ad.loadRewardedVideoAsync", "");
         shadowOf(bridge.gameView.getAdHandler().getLooper()).idle();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
