@@ -1,7 +1,5 @@
 package com.melnovio.theme.personalized.home;
 
-import com.tormerio.device.clean.junk.cache.nonapp.pathrule.task.PathFileCacheScanTask;
-
 import java.io.File;
 import java.util.List;
 
@@ -17,10 +15,7 @@ public final class AppInternalSysCacheCleanTask extends BackgroundTask<Void, Voi
     @Override
     protected Long doInBackground(final Void... params) {
         final List<File> folders = AppSysCacheScanTask.cacheFolders(AppContext.getAppContext().getPackageName());
-        long size = 0L;
-        for (File folder : folders) {
-            size += PathFileCacheScanTask.sizeOf(folder);
-        }
+        final long size = AppSysCacheScanTask.sizeOf(folders);
         AppSysCacheScanTask.clearFolders(folders);
         return size;
     }

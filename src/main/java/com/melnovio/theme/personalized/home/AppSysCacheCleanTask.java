@@ -1,7 +1,6 @@
 package com.melnovio.theme.personalized.home;
 
 import com.tormerio.device.clean.junk.cache.app.sys.HSAppSysCache;
-import com.tormerio.device.clean.junk.cache.nonapp.pathrule.task.PathFileCacheScanTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,10 +26,7 @@ public final class AppSysCacheCleanTask extends BackgroundTask<List<HSAppSysCach
                 break;
             }
             final List<File> folders = AppSysCacheScanTask.cacheFolders(cache.getPackageName());
-            long size = 0L;
-            for (File folder : folders) {
-                size += PathFileCacheScanTask.sizeOf(folder);
-            }
+            final long size = AppSysCacheScanTask.sizeOf(folders);
             AppSysCacheScanTask.clearFolders(folders);
             // A cache measured by the storage stats lies in the app's own storage, out of reach.
             if (size > 0L) {

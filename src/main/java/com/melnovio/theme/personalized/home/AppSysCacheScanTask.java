@@ -52,10 +52,7 @@ public final class AppSysCacheScanTask extends BackgroundTask<Void, CacheCleanIn
 
     static long cacheSizeOf(final String packageName) {
         final Context context = AppContext.getAppContext();
-        long size = 0L;
-        for (File folder : cacheFolders(packageName)) {
-            size += PathFileCacheScanTask.sizeOf(folder);
-        }
+        long size = sizeOf(cacheFolders(packageName));
         if (size == 0L && !packageName.equals(context.getPackageName()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 final StorageStatsManager stats = (StorageStatsManager) context.getSystemService(Context.STORAGE_STATS_SERVICE);
@@ -82,6 +79,14 @@ public final class AppSysCacheScanTask extends BackgroundTask<Void, CacheCleanIn
             folders.add(new File(Environment.getExternalStorageDirectory(), "Android/data/" + packageName + "/cache"));
         }
         return folders;
+    }
+
+    static long sizeOf(final List<File> folders) {
+        long size = 0L;
+        for (File folder : folders) {
+            size += PathFileCacheScanTask.sizeOf(folder);
+        }
+        return size;
     }
 
     /**
